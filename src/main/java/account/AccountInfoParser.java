@@ -1,0 +1,25 @@
+package account;
+
+import app.common.ShareInfo;
+import kotlin.jvm.internal.Intrinsics;
+import xml.XmlNode;
+
+public final class AccountInfoParser implements XmlMapper<ShareInfo> {
+    @Override
+    public ShareInfo map(XmlNode xmlNode) {
+        Intrinsics.checkNotNullParameter(xmlNode, "xmlNode");
+        ShareInfo shareInfo = new ShareInfo();
+        // account-status is required, because it is used without a null check.
+        XmlNode accountStatus = xmlNode.findChild("account-status");
+        String firstName = accountStatus.attributes.get("first-name");
+        String lastName = accountStatus.attributes.get("last-name");
+        // Missing names become empty and trim drops the stray space. Only "Ann" gives "Ann";
+        // neither name gives "".
+        shareInfo.displayName = String.format("%s %s", firstName == null ? "" : firstName, lastName == null ? "" : lastName).trim();
+        String userName = accountStatus.attributes.get("user-name");
+        shareInfo.logonName = accountStatus.attributes.get("logon-name");
+        shareInfo.photoUrl = accountStatus.attributes.get("profile-photo-url");
+        shareInfo.registeredCountry = accountStatus.attributes.get("user-registered-country");
+        return shareInfo;
+    }
+}

@@ -1,0 +1,17 @@
+package account;
+
+/**
+ * Each get() call returns a new TrackingSource; Holder keeps the shared factory.
+ */
+public final class EProviderFactory implements zm.a_2 {
+    @Override
+    public Object get() {
+        return new TrackingSource();
+    }
+
+    public static final class Holder {
+
+        public static final EProviderFactory INSTANCE = new EProviderFactory();
+
+    }
+}

@@ -1,0 +1,17 @@
+package account;
+
+/**
+ * Each get() call returns a new RegistrationConfigParser; Holder keeps the shared factory.
+ */
+public final class IProviderFactory implements zm.a_2 {
+    @Override
+    public Object get() {
+        return new RegistrationConfigParser();
+    }
+
+    public static final class Holder {
+
+        public static final IProviderFactory INSTANCE = new IProviderFactory();
+
+    }
+}

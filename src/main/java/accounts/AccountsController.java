@@ -1,0 +1,436 @@
+package accounts;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.analytics.AnalyticsManager;
+import app.articles.BaseController;
+import app.common.ServiceReachabilityManager;
+import app.di3.AppComponent2;
+import app.navigation.NavigationBarHelper;
+import app.dravino.dispatch.TaskRunnable;
+import app.rx.ObservableHolder;
+import app.ui.ReaderBaseActivity;
+
+import ixnotor.IxnotorController;
+
+import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.core.Service;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Hosts the accounts screen. In single pane the menu list and the details share one router. In two
+ * panes they sit side by side on separate routers. It adds itself to each router's b list to get
+ * the D and M callbacks.
+ */
+public final class AccountsController extends BaseController implements
+        ServiceReachabilityManager.ServiceReachabilityListener,
+        AccountsFragment.AccountsHost,
+        AccountDetailsController.AccountDetailsHost,
+        com.bluelinelabs.conductor.d_2.d_3 {
+
+    public boolean singlePane;
+    public com.bluelinelabs.conductor.g_2 menuRouter;
+    public com.bluelinelabs.conductor.g_2 contentRouter;
+    public AccountsFragment menuController;
+    /**
+     * The "service_id" argument is applied only on the first h0, so later reattaches do not reopen
+     * its details.
+     */
+    public boolean firstAttach = true;
+    public Toolbar toolbar;
+    public final cm.a_2 disposables12 = new cm.a_2();
+    public final ObservableHolder servicesSubject = new ObservableHolder(8);
+    public Service selectedService;
+
+    public AccountsController(Bundle bundle) {
+        super(bundle);
+    }
+
+    @Override
+    public Service getCurrentService() {
+        return selectedService;
+    }
+
+    @Override
+    public void setCurrentService(Service service) {
+        // A null service, or one no longer in the database, sends the screen back instead of
+        // opening details.
+        if (service == null || AppComponent2.current().getDbManager().getService(service.serviceId) == null) {
+            onBackRequested();
+        } else {
+            // Routers exist only after j0 has built the view, so an earlier call does nothing.
+            if (menuRouter == null) {
+                return;
+            }
+
+            // Selecting the same service id again keeps the current details controller instead of
+            // rebuilding it.
+            if (selectedService == null || !Objects.equals(selectedService.serviceId, service.serviceId)) {
+                selectedService = service;
+                // In single pane this is the menu router, so the details go onto the same stack as
+                // the list.
+                com.bluelinelabs.conductor.g_2 contentRouter = getContentRouter();
+                contentRouter.z();
+                Bundle args = new Bundle();
+                args.putLong("service_id", service.serviceId);
+                AccountDetailsController detailsController = new AccountDetailsController(args);
+                // The details hide their own toolbar because this controller's toolbar shows the
+                // title.
+                detailsController.a_5.putBoolean("hideToolbar", true);
+                detailsController.updateToolbarVisibility();
+                // remaining transaction arguments take their defaults
+                contentRouter.C(new f3.f_2(detailsController, null, null, null, false, 0, 62));
+            }
+        }
+    }
+
+
+    @Override
+    public void D(com.bluelinelabs.conductor.b_2 controller, com.bluelinelabs.conductor.b_2 oldController, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.d_2 handler) {
+        updateToolbar();
+        // A single-pane depth of one means only the list is showing. Clearing the selection lets
+        // the same service be opened again.
+        if (singlePane && menuRouter.e() == 1) {
+            selectedService = null;
+        }
+    }
+
+    @Override
+    public void M(com.bluelinelabs.conductor.b_2 controller, com.bluelinelabs.conductor.b_2 oldController, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.d_2 handler) {
+    }
+
+    @Override
+    public void onBackRequested() {
+        // Nothing to update once the activity is gone.
+        if (isActivityGone()) {
+            return;
+        }
+        // Only in single pane do the details sit on the menu router.
+        if (singlePane) {
+            menuRouter.z();
+        }
+        selectedService = null;
+        if (menuController != null) {
+            menuController.reloadAccounts(true);
+        }
+        if (menuController != null) {
+            menuController.reloadAccounts(true);
+        }
+    }
+
+    @Override
+    public String getToolbarTitle() {
+        return getString2(R.string.my_account);
+    }
+
+    @Override
+    public void accept(Object o) {
+        // The services list arrives here. The UI update is posted to the main thread and is
+        // skipped once the activity is gone.
+        nn.h_2.e((List) o, "services");
+        if (!isActivityGone()) {
+            Activity activity = U();
+            if (activity != null) {
+                activity.runOnUiThread(new TaskRunnable(this));
+            }
+        }
+    }
+
+    @Override
+    public void f0(int requestCode, int resultCode,final Intent intent) {
+        // The result goes to the visible child first, then to the analytics and audio handlers.
+        com.bluelinelabs.conductor.b_2 controller = getTopController();
+        if (controller != null) {
+            controller.f0(requestCode, resultCode, intent);
+        }
+        AnalyticsManager analyticsManager = AppComponent2.current().getAnalyticsManager();
+        Objects.requireNonNull(analyticsManager);
+        if (requestCode == 22001 || requestCode == 22002) {
+            analyticsManager.handleResult();
+        }
+        // Kept in disposables12 so it ends together with the other subscriptions.
+        disposables12.b(AppComponent2.current().getAudioManager().handleActivityResult(requestCode, resultCode, intent));
+    }
+
+    public final com.bluelinelabs.conductor.g_2 getContentRouter() {
+        // Single pane has no content router, so the menu router hosts both the list and the
+        // details.
+        return contentRouter == null ? menuRouter : contentRouter;
+    }
+
+    /**
+     * The top of the content stack wins whenever it is non-empty. This is null only when both
+     * stacks are empty. It needs menuRouter, so call it only after j0.
+     */
+    public final BaseController getTopController() {
+        if (contentRouter != null && contentRouter.e() > 0) {
+            return (BaseController) ((f3.f_2) contentRouter.d().get(contentRouter.e() - 1)).a;
+        } else if (menuRouter.e() > 0) {
+            return (BaseController) ((f3.f_2) menuRouter.d().get(menuRouter.e() - 1)).a;
+        }
+
+        return null;
+    }
+
+    @Override
+    public void h0(View view) {
+        nn.h_2.e(view, "view");
+        getNavBarController().setNavigationButtonActive(this, NavigationBarHelper.NavigationItem.ACCOUNTS);
+
+        AppComponent2.current().analyticsTracker.openProfile(U());
+        // The subscription is made before reload is requested, so the reloaded list reaches
+        // accept.
+        disposables12.b(AppComponent2.current().getStorageManager().subscribe(this));
+        AppComponent2.current().getStorageManager().reload();
+        if (firstAttach) {
+            firstAttach = false;
+            if (a_5.containsKey("service_id")) {
+                // -1 is only a fallback; the key's presence was checked above.
+                Service service = AppComponent2.current().getDbManager().getService(a_5.getLong("service_id", -1L));
+                if (service != null) {
+                    setCurrentService(service);
+                }
+            }
+        }
+
+        disposables12.b(((am.i_2) servicesSubject.observable).m(bm.a_2.a()).p(new HotSpotApi(this, 0)));
+    }
+
+    public final void redirectIfLoggedOut() {
+        // With no services left, the selection is cleared and sign-in opens; otherwise the screen
+        // returns to the list.
+        if (!AppComponent2.current().getDbManager().hasServices()) {
+            selectedService = null;
+            getNavigator().openSignIn(i_3);
+        } else {
+            onBackRequested();
+        }
+    }
+
+    @Override
+    public void onServiceRemoved(Service service) {
+        nn.h_2.e(service, "service");
+        com.bluelinelabs.conductor.b_2 controller = getNavigator().showModal(getContentRouter(), null);
+        Activity activity = controller.U();
+        // The modal toolbar shows only when the resource flag is true. It stays hidden when there
+        // is no activity.
+        boolean needShowToolbarInModal = false;
+        if (activity != null) {
+            Resources resources = activity.getResources();
+            if (resources != null && resources.getBoolean(R.bool.need_show_toolbar_in_modal)) {
+                needShowToolbarInModal = true;
+            }
+        }
+        controller.a_5.putBoolean("hideToolbar", !needShowToolbarInModal);
+        Toolbar modalToolbar = null;
+        // If the modal has no view yet, only the argument is set.
+        View controllerView = controller.j_4;
+        if (controllerView != null) {
+            modalToolbar = (Toolbar) controllerView.findViewById(R.id.toolbar);
+        }
+        if (modalToolbar != null) {
+            modalToolbar.setVisibility(controller.a_5.getBoolean("hideToolbar", false) ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    public final void updateToolbar() {
+        if (singlePane) {
+            if (toolbar != null) {
+                // The back arrow appears only when something is stacked above the list, at depth
+                // above 1.
+                boolean navigationVisible = menuRouter.e() > 1;
+                Drawable navigationIcon = navigationVisible
+                        ? toolbar.getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp, toolbar.getContext().getTheme())
+                        : null;
+                toolbar.setNavigationIcon(navigationIcon);
+            }
+
+            BaseController controller = getTopController();
+
+            // Falls back to the screen's own title when there is no top controller or it gives no
+            // title.
+            String title = controller != null ? controller.getToolbarTitle() : null;
+            if (title == null || !singlePane && contentRouter != null && contentRouter.e() == 1) {
+                title = getString2(R.string.my_account);
+            }
+            if (toolbar != null) {
+                toolbar.setTitle(title);
+            }
+        }
+    }
+
+    @Override
+    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedViewState) {
+        nn.h_2.e(inflater, "inflater");
+        nn.h_2.e(container, "container");
+        View view = inflater.inflate(R.layout.accounts, container, false);
+        nn.h_2.d(view, "view");
+
+        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        if (toolbar != null) {
+            toolbar.setTitle(R.string.my_account);
+            toolbar.setNavigationOnClickListener(v -> onBackRequested());
+        }
+
+        // The layout decides the mode: only the two-pane layout contains fragment_menu.
+        singlePane = view.findViewById(R.id.fragment_menu) == null;
+
+        if (singlePane) {
+            menuRouter = X((ViewGroup) view.findViewById(R.id.fragment_container));
+        } else {
+            menuRouter = X((ViewGroup) view.findViewById(R.id.fragment_menu));
+            contentRouter = X((ViewGroup) view.findViewById(R.id.fragment_container));
+        }
+
+        com.bluelinelabs.conductor.g_2 menuRouter = this.menuRouter;
+        // A recreated view may find the restored list already at the router's root. It is reused
+        // so a second one is not stacked.
+        if (menuRouter.e() > 0) {
+            com.bluelinelabs.conductor.b_2 rootController = ((f3.f_2) menuRouter.d().get(0)).a;
+            menuController = rootController instanceof AccountsFragment ? (AccountsFragment) rootController : null;
+        }
+
+        if (menuController == null) {
+            menuController = new AccountsFragment();
+            menuController.singlePane = singlePane;
+            menuRouter.I(new f3.f_2(menuController, null, null, null, false, 0, 62));
+        }
+
+        updateToolbar();
+
+        // The contains checks keep a recreated view from registering this listener twice. l0
+        // removes it again.
+        if (!menuRouter.b.contains(this)) {
+            menuRouter.b.add(this);
+        }
+
+        if (contentRouter != null && !contentRouter.b.contains(this)) {
+            contentRouter.b.add(this);
+        }
+
+        return view;
+    }
+
+    @Override
+    public void l0(View view) {
+        nn.h_2.e(view, "view");
+        super.l0(view);
+        // Drops the reference to the view being destroyed.
+        toolbar = null;
+        disposables12.d();
+        menuRouter.b.remove(this);
+        if (contentRouter != null) {
+            contentRouter.b.remove(this);
+        }
+    }
+
+    @Override
+    public void m0(View view) {
+        nn.h_2.e(view, "view");
+        // Ends the subscriptions made in h0; the next h0 makes them again.
+        disposables12.d();
+    }
+
+    @Override
+    public void o0(final Bundle savedInstanceState) {
+        nn.h_2.e(savedInstanceState, "savedInstanceState");
+        super.o0(savedInstanceState);
+        // q0 writes this key only when a service is selected, so without it the field stays as it
+        // is.
+        if (savedInstanceState.containsKey("selectedService")) {
+            selectedService = (Service) savedInstanceState.getParcelable("selectedService");
+        }
+    }
+
+    @Override
+    public void onServiceUpdated(Service service) {
+        nn.h_2.e(service, "service");
+        getNavigator();
+        Long serviceId = service.serviceId;
+        Bundle args = new Bundle();
+        args.putLong("service_id", serviceId);
+        IxnotorController controller = new IxnotorController(args);
+        // RETAIN_DETACH keeps this controller's view while it is detached.
+        controller.y0(com.bluelinelabs.conductor.b_2.d_2.RETAIN_DETACH);
+        getContentRouter().C(new f3.f_2(controller, null, null, null, false, 0, 62));
+        Activity activity = controller.U();
+        // Without an activity the toolbar defaults to hidden.
+        boolean needShowToolbarInModal = false;
+        if (activity != null) {
+            Resources resources = activity.getResources();
+            if (resources != null && resources.getBoolean(R.bool.need_show_toolbar_in_modal)) {
+                needShowToolbarInModal = true;
+            }
+        }
+        controller.a_5.putBoolean("hideToolbar", !needShowToolbarInModal);
+        controller.updateToolbarVisibility();
+    }
+
+    @Override
+    public void q0(final Bundle outState) {
+        super.q0(outState);
+        Service selectedService = this.selectedService;
+        if (selectedService != null) {
+            outState.putParcelable("selectedService", selectedService);
+        }
+    }
+
+    @Override
+    public void onAccountsChanged() {
+        Activity activity = U();
+        Service service = selectedService;
+        // No dialog unless a service is selected and an activity is attached.
+        if (service != null && activity != null) {
+            ReaderBaseActivity readerBaseActivity = getMainActivity();
+            nn.h_2.c(readerBaseActivity);
+            androidx.appcompat.app.d_2.a_2 builder =
+                    new androidx.appcompat.app.d_2.a_2(readerBaseActivity, R.style.Theme_Dravino_Info_Dialog_Alert);
+
+            builder.i(R.string.delete_account_confirmation_title);
+            builder.b(R.string.delete_account_confirmation_body);
+
+            // Both dialogs use the same listener classes, told apart by the last argument: 0 here,
+            // 1 below.
+            builder.f(R.string.btn_yes, new ConfirmClickListener(this, activity, service, 0));
+            builder.c(R.string.btn_no, new DismissClickListener(this, 0));
+            builder.k();
+        }
+    }
+
+    @Override
+    public void onSignInRequested() {
+        Activity activity = U();
+        Service service = selectedService;
+        if (service != null && activity != null) {
+            androidx.appcompat.app.d_2.a_2 builder =
+                    new androidx.appcompat.app.d_2.a_2(activity, R.style.Theme_Dravino_Info_Dialog_Alert);
+
+            // Device accounts are offered a reset of activation instead of sign out.
+            String title = getString2(service.isDeviceAccount() ? R.string.reset_activation : R.string.sign_out);
+            builder.a.d = title;
+
+            String displayName = service.getDisplayName();
+            builder.a.f = displayName;
+
+            builder.f(R.string.btn_yes, new ConfirmClickListener(this, activity, service, 1));
+            builder.c(R.string.btn_no, new DismissClickListener(this, 1));
+            builder.k();
+        }
+    }
+
+    @Override
+    public boolean isAvatarAllowed() {
+        return true;
+    }
+}

@@ -1,0 +1,137 @@
+package accounts;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.net.AccountLinkRequests;
+import com.evsanor.dravino.android.registration.RegistrationArgs;
+
+import common.SubscriptionDetails;
+import reactive.Single;
+import rxandroid.AndroidSchedulers;
+import rxobservers.ConsumerSingleObserver;
+
+/**
+ * actionType picks the action in onClick. Any value outside 0 to 9 opens new-account creation
+ * through the default branch.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+
+    public final AccountDetailsController owner;
+
+    public final int type;
+
+    @Override
+    public final void onClick(final View view) {
+        switch (type) {
+            case 0:
+                final AccountDetailsController token = owner;
+                token.detailsPanel.toggle();
+                break;
+            case 1:
+                final AccountDetailsController data = owner;
+                ((AccountsFragment.AccountsHost) data.parentController).openAccounts();
+                break;
+            case 2:
+                final AccountDetailsController availableSeatIds = owner;
+                availableSeatIds.subscriptionPager.showPrevious();
+                break;
+            case 3:
+                final AccountDetailsController orders = owner;
+                orders.subscriptionPager.showNext();
+                break;
+            case 4:
+                final AccountDetailsController pendingRequest = owner;
+                ((AccountsFragment.AccountsHost) pendingRequest.parentController).openSubscriptions();
+                break;
+            case 5:
+                final AccountDetailsController singleton = owner;
+                final Service accessToken = singleton.service;
+                // Nothing happens when there is no service or the parent is not an
+                // AccountDetailsHost. Case 6 follows the same rule.
+                if (accessToken != null
+                        && singleton.parentController instanceof AccountDetailsController.AccountDetailsHost) {
+                    ((AccountDetailsController.AccountDetailsHost) singleton.parentController)
+                            .showServiceDetails(accessToken);
+                }
+                break;
+            case 6:
+                final AccountDetailsController service = owner;
+                final Service refreshToken = service.service;
+                if (refreshToken != null
+                        && service.parentController instanceof AccountDetailsController.AccountDetailsHost) {
+                    ((AccountDetailsController.AccountDetailsHost) service.parentController)
+                            .showServiceOptions(refreshToken);
+                }
+                break;
+            case 7:
+                final AccountDetailsController serviceName = owner;
+
+                // Login opens only when subscription details are loaded. Request code 2000 here
+                // and 2001 in case 8 give the two navigations different codes.
+                if (serviceName.subscriptionDetails != null) {
+                    serviceName.getNavigator().openLogin(serviceName.getCurrentActivity(),
+                            RegistrationArgs.from(serviceName.registrationInfo), serviceName.service, 2000);
+                }
+                break;
+            case 8:
+                final AccountDetailsController localServiceId = owner;
+
+                // Unlike cases 5 and 6, this requires a non-null service. An unauthorized service
+                // or missing details do nothing.
+                if (localServiceId.service.isAuthorized()) {
+                    final SubscriptionDetails details = localServiceId.subscriptionDetails;
+                    if (details != null) {
+                        final String localId = details.externalAccountId;
+                        // With an external account id, linked accounts are loaded and handled by
+                        // consumer types 4 and 5. Without one, the subscription screen opens for
+                        // the product id.
+                        if (localId != null) {
+                            final Single linkedServices = AccountLinkRequests.load(localId)
+                                    .s(AndroidSchedulers.mainThread());
+                            final AccountDetailsConsumer onSuccess = new AccountDetailsConsumer(localServiceId, 4);
+                            final AccountDetailsConsumer onError = new AccountDetailsConsumer(localServiceId, 5);
+                            linkedServices.d(new ConsumerSingleObserver<>(onSuccess, onError));
+                        } else {
+                            localServiceId.getNavigator().openSubscription(localServiceId.getCurrentActivity(),
+                                    localServiceId.service, null, localServiceId.subscriptionDetails.productId, 2001);
+                        }
+                    }
+                }
+                break;
+            case 9:
+                final AccountDetailsController accName = owner;
+                accName.showLoading();
+                // THREAD_POOL_EXECUTOR lets the refresh run alongside other AsyncTasks instead of
+                // queuing behind them on the serial default executor.
+                new AccountRefreshTask(accName).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                break;
+            default:
+                final AccountDetailsController ownerChannelId = owner;
+
+                // Does nothing once the controller is detached or destroyed.
+                if (!ownerChannelId.isDetachedOrDestroyed()) {
+                    final Service revisionNumber = ownerChannelId.service;
+                    final Bundle publicationCity = new Bundle();
+                    publicationCity.putBoolean("toLocalStore", true);
+
+                    // SERVER_URL is set only for an offline service, while "toLocalStore" is
+                    // always true.
+                    if (revisionNumber != null && revisionNumber.offline) {
+                        publicationCity.putString("SERVER_URL", revisionNumber.url);
+                    }
+                    ownerChannelId.getNavigator().openNewAccount(ownerChannelId.getCurrentActivity(), publicationCity,
+                            -1);
+                }
+                break;
+        }
+    }
+
+
+    public ActionClickListener(final AccountDetailsController revisionGuid, final int actionType) {
+        type = actionType;
+        owner = revisionGuid;
+    }
+}

@@ -1,0 +1,77 @@
+package accounts;
+
+import am.v_2;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+
+import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.net.ApiRequest;
+
+import app.di3.AppComponent2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Starts removal of service's account. Kind 0 first requests "v1/accounts/current" for the
+ * service, then runs AccountSwitchRunnable kind 0, with TaskRunnable handling the end. Other kinds
+ * skip the request and use kind 1 with ActionRunnable.
+ */
+public final class ConfirmClickListener implements DialogInterface.OnClickListener {
+    public final Activity activity;
+    public final AccountsController fragment;
+    public final int kind;
+    public final Service service;
+
+    public ConfirmClickListener(AccountsController accountsController, Activity activity, Service service, int kind) {
+        this.kind = kind;
+        this.fragment = accountsController;
+        this.activity = activity;
+        this.service = service;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        switch (this.kind) {
+            case 0:
+                AccountsController accountsController = this.fragment;
+                Activity currentActivity = this.activity;
+                Service currentService = this.service;
+                Intrinsics.checkNotNullParameter(accountsController, "this$0");
+                // Nothing starts if the activity is gone. The confirm dialog is dismissed before
+                // the progress dialog appears.
+                if (!accountsController.isActivityGone()) {
+                    dialogInterface.dismiss();
+                    ProgressDialog show = ProgressDialog.show(currentActivity, "", AppComponent2.current().appContext.getText(R.string.dlg_processing));
+                    cm.a_2 compositeDisposable = accountsController.disposables;
+                    // The request and the removal action are combined into one chain rather than
+                    // run separately.
+                    v_2 accountRequest = new ApiRequest(currentService, "v1/accounts/current").asSingle();
+                    im.i_2 singleWrapper = new im.i_2<>(accountRequest);
+                    AccountSwitchRunnable switchRunnable = new AccountSwitchRunnable(currentService, 0);
+                    im.f_2 actionCompletable = new im.f_2(switchRunnable);
+                    // The subscription is held in the controller's disposables, and TaskRunnable
+                    // receives the progress dialog to close.
+                    compositeDisposable.b(new im.a_2(singleWrapper, actionCompletable).r(wm.a_2.c).k(bm.a_2.a()).o(new TaskRunnable(accountsController, show)));
+                }
+                return;
+            default:
+                AccountsController accountsController2 = this.fragment;
+                Activity targetActivity = this.activity;
+                Service targetService = this.service;
+                Intrinsics.checkNotNullParameter(accountsController2, "this$0");
+                if (!accountsController2.isActivityGone()) {
+                    dialogInterface.dismiss();
+                    ProgressDialog show2 = ProgressDialog.show(targetActivity, "", AppComponent2.current().appContext.getText(R.string.dlg_processing));
+                    cm.a_2 compositeDisposable2 = accountsController2.disposables;
+                    AccountSwitchRunnable switchRunnable2 = new AccountSwitchRunnable(targetService, 1);
+                    // Same as kind 0 without the account request; ActionRunnable receives the
+                    // progress dialog.
+                    compositeDisposable2.b(new im.f_2(switchRunnable2).r(wm.a_2.c).k(bm.a_2.a()).o(new ActionRunnable(accountsController2, show2)));
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package accounts;
+
+import com.evsanor.dravino.android.banners.model.TrialEligibilityResponse;
+import com.evsanor.dravino.android.core.Service;
+
+import nn.h_2;
+
+/**
+ * The kind argument is not stored, so both callbacks always act on owner.
+ */
+public final class ResultHandler implements dm.e_2, dm.b_2 {
+    public final AccountsController owner;
+
+    public ResultHandler(AccountsController owner, int kind) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void accept(Object value) {
+        AccountsController this_ = owner;
+        // The Service value is not used; any update triggers onServiceUpdated.
+        Service it = (Service) value;
+        h_2.e(this_, "this$0");
+        this_.onServiceUpdated();
+    }
+
+    @Override
+    public void f(Object first, Object second) {
+        AccountsController this_ = owner;
+        // Result and error are both ignored; accounts reload either way, unless menuController is
+        // null.
+        TrialEligibilityResponse r = (TrialEligibilityResponse) first;
+        Throwable it = (Throwable) second;
+        h_2.e(this_, "this$0");
+        AccountsMenuController menuController = this_.menuController;
+        if (menuController != null) {
+            menuController.reloadAccounts(false);
+        }
+    }
+}

@@ -1,0 +1,282 @@
+package accounts;
+
+import android.app.ProgressDialog;
+
+import com.evsanor.dravino.android.banners.model.TrialEligibilityResponse;
+import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.catalog.NewspaperItem;
+import com.evsanor.dravino.android.publications.view.OnlineStoriesView;
+import com.evsanor.dravino.android.reading.seltanix.flows.IssueTextView;
+import com.evsanor.dravino.android.reading.seltanix.model.Collection;
+import com.evsanor.dravino.android.registration.Subscription;
+
+import activation.ActivationsViewModel;
+import activationmodel.Activation;
+import analytics.AnalyticsTracker;
+import auth.UserAccount;
+import books.BooksSectionModel;
+import collections.CollectionView;
+import collectionsnav.CollectionNavigator;
+import common.LoadState;
+import data.LocaleProvider;
+import payment.PaymentController;
+import purchase.UserBundleProduct;
+import rxfunctions.Action;
+import session.SessionManager;
+import stories.StoryCollection;
+import subscriptionsmodel.SubscriptionItem;
+import subscriptionsui.SubscriptionsViewModel;
+import trial.TrialDialogClickListener;
+import trial.TrialDialogListener;
+import trial.TrialOfferHelper;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import app.di3.AppComponent2;
+
+/**
+ * Each constructor fixes type and what target and argument hold. run casts them by type, so they
+ * must match. Type 10 has no case of its own and runs the default branch.
+ */
+public final class TaskRunnable implements Action {
+
+    public final Object target;
+    public final Object argument;
+
+    public final int type;
+
+    @Override
+    public final void run() throws IOException {
+        switch (type) {
+            case 0: {
+                final AccountDetailsController accountDetailsController = (AccountDetailsController) target;
+                final UserBundleProduct issueGuid = (UserBundleProduct) argument;
+                // Removal relies on the product's equals. updateProducts runs afterwards, so it
+                // sees the shortened list.
+                accountDetailsController.products.remove(issueGuid);
+                accountDetailsController.updateProducts();
+                break;
+            }
+            case 1: {
+                final AccountsController draviNoImageUrl = (AccountsController) target;
+                final ProgressDialog draviNoDomain = (ProgressDialog) argument;
+                // Nothing happens once the controller is detached or destroyed. The dialog is
+                // dismissed, only if still showing, before the screen closes.
+                if (!draviNoImageUrl.isDetachedOrDestroyed()) {
+                    if (draviNoDomain.isShowing()) {
+                        draviNoDomain.dismiss();
+                    }
+                    draviNoImageUrl.closeScreen();
+                }
+                break;
+            }
+            case 2: {
+                final TrialOfferHelper trialLoginImageUrl = (TrialOfferHelper) target;
+                final Service trialEndpoint = (Service) argument;
+                // The eligibility is replaced before the dialog shows, so the service no longer
+                // holds the earlier result.
+                trialEndpoint.trialEligibility = new TrialEligibilityResponse();
+                final androidx.appcompat.app.d_2.a_2 cancelIfPossible = new androidx.appcompat.app.d_2.a_2(
+                        trialLoginImageUrl.getContext(), R.style.Theme_Dravino_Info_Dialog_Alert);
+                cancelIfPossible.i(R.string.dravino_7day_trial_2018_BegunTitle);
+                cancelIfPossible.b(R.string.dravino_7day_trial_2018_BegunBody);
+                cancelIfPossible.f(R.string.btn_ok, new TrialDialogClickListener(trialLoginImageUrl, 4));
+                final TrialDialogListener cardChanged = new TrialDialogListener(trialLoginImageUrl, 3);
+                cancelIfPossible.a.o = cardChanged;
+                cancelIfPossible.k();
+                break;
+            }
+            case 3: {
+                final SubscriptionsViewModel onSubscriptionCanceled = (SubscriptionsViewModel) target;
+                final SubscriptionItem canceledSubscription = (SubscriptionItem) argument;
+                final Object state = onSubscriptionCanceled.subscriptions.d();
+                // The current state must be non-null, or requireNonNull throws
+                // NullPointerException. Its list may be null, and then it stays null rather than
+                // becoming empty.
+                Objects.requireNonNull(state);
+                final Iterable dravinoSubscriptions = (List) ((LoadState) state).getData();
+                List collection = null;
+                if (dravinoSubscriptions != null) {
+                    collection = new ArrayList();
+                    for (Object pendingJson : dravinoSubscriptions) {
+                        // Every item whose id equals the canceled one is dropped, and the rest
+                        // keep their order.
+                        if (((SubscriptionItem) pendingJson).id != canceledSubscription.id) {
+                            collection.add(pendingJson);
+                        }
+                    }
+                }
+                final androidx.lifecycle.q_2 subscriptions = onSubscriptionCanceled.subscriptions;
+                final Object current = subscriptions.d();
+                // The state is read again here and must still be non-null.
+                Objects.requireNonNull(current);
+                subscriptions.k(((LoadState) current).withData(collection));
+                // Boolean.FALSE goes to loading only after the filtered list.
+                onSubscriptionCanceled.loading.k(Boolean.FALSE);
+                break;
+            }
+            case 4: {
+                final ActivationsViewModel onIgnoreAnimForLoginImageCanceled = (ActivationsViewModel) target;
+                final String cookieUrl = (String) argument;
+                final androidx.lifecycle.q_2<LoadState<List<Activation>>> data =
+                        onIgnoreAnimForLoginImageCanceled.activations;
+                final LoadState<List<Activation>> redirectUrl = data.d();
+                List list = null;
+
+                // Unlike case 3, a missing state or list is tolerated here and yields a null list.
+                if (redirectUrl != null) {
+                    final Iterable activations = redirectUrl.getData();
+                    if (activations != null) {
+                        list = new ArrayList();
+                        for (Object navController : activations) {
+                            // Objects.equals lets a null number match a null argument. Every
+                            // matching activation is dropped.
+                            if (!Objects.equals(((Activation) navController).number, cookieUrl)) {
+                                list.add(navController);
+                            }
+                        }
+                    }
+                }
+
+                // A new Loaded state is always built, whatever the previous state held.
+                data.l(new LoadState.Loaded<>(list, false, 2));
+                break;
+            }
+            case 5: {
+                final OnlineStoriesView onOpenCollectionClick = (OnlineStoriesView) target;
+                final StoryCollection collection2 = (StoryCollection) argument;
+                onOpenCollectionClick.openCollection(collection2);
+                break;
+            }
+            case 6: {
+                final BooksSectionModel issueDownloadManagerImageUrl = (BooksSectionModel) target;
+                final Boolean publicationDownloadManager = (Boolean) argument;
+
+                // The language is refreshed only when there is a context, but books availability
+                // is set either way.
+                if (issueDownloadManagerImageUrl.getContext() != null) {
+                    issueDownloadManagerImageUrl.language = (String) LocaleProvider
+                            .from(issueDownloadManagerImageUrl.getContext()).getLanguage();
+                }
+                issueDownloadManagerImageUrl.setBooksAvailable(publicationDownloadManager);
+                break;
+            }
+            case 7: {
+                final CollectionView subCollectionCollectionId = (CollectionView) target;
+                final Collection collection = (Collection) argument;
+
+                CollectionNavigator.open(AppComponent2.current().getDownloadManager().getCatalog(),
+                        subCollectionCollectionId, collection.collectionId);
+                break;
+            }
+            case 8: {
+                final SessionManager deleteAccountWithToken = (SessionManager) target;
+                final UserAccount accountManager = (UserAccount) argument;
+                // The account is saved before the settings mark the user signed in and clear the
+                // skipped sign-in.
+                deleteAccountWithToken.saveAccount(accountManager);
+                AppComponent2.current().getUserSettings().setSignedIn(true);
+                AppComponent2.current().getUserSettings().setSignInSkipped(false);
+                break;
+            }
+            case 9: {
+                final IssueTextView countryCoverImageUrl = (IssueTextView) target;
+                final NewspaperItem titleBorder = (NewspaperItem) argument;
+
+                // The flag is flipped first, and the new value picks the icon: filled when it is
+                // now a favorite, empty otherwise.
+                final boolean markerIsEnabled = titleBorder.favorite = !titleBorder.favorite;
+                countryCoverImageUrl.favoriteButton.setImageResource(
+                        markerIsEnabled ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
+                break;
+            }
+            default: {
+                final PaymentController subscribeBtn = (PaymentController) target;
+                final Subscription subscriptionCard = (Subscription) argument;
+
+                // Progress is hidden first. The purchase is registered with its SKU and order id
+                // and the account refreshed, and finishPayment runs last.
+                subscribeBtn.hideProgress();
+                AnalyticsTracker.trackEvent("Payment", "Subscription Updated");
+                AppComponent2.current().userService.registerPurchase(subscriptionCard.getSku(),
+                        subscriptionCard.getOrderId());
+                AppComponent2.current().userService.refreshAccount();
+                subscribeBtn.finishPayment();
+                break;
+            }
+        }
+    }
+
+
+    public TaskRunnable(final OnlineStoriesView cancelCatalogDownloadRunnable,
+            final StoryCollection startCatalogDownloadRunnable) {
+        type = 5;
+        target = cancelCatalogDownloadRunnable;
+        argument = startCatalogDownloadRunnable;
+    }
+
+    public TaskRunnable(final IssueTextView o, final NewspaperItem subscribing) {
+        type = 9;
+        target = o;
+        argument = subscribing;
+    }
+
+    public TaskRunnable(final BooksSectionModel snack, final Boolean newSnack) {
+        type = 6;
+        target = snack;
+        argument = newSnack;
+    }
+
+    public TaskRunnable(final SessionManager payload, final UserAccount syncResponseImageUrl) {
+        type = 8;
+        target = payload;
+        argument = syncResponseImageUrl;
+    }
+
+    public TaskRunnable(final PaymentController paymentController, final Subscription channel) {
+        type = 10;
+        target = paymentController;
+        argument = channel;
+    }
+
+    public TaskRunnable(final CollectionView mainProductPurchased, final Collection allPurchasedProducts) {
+        type = 7;
+        target = mainProductPurchased;
+        argument = allPurchasedProducts;
+    }
+
+    public TaskRunnable(final AccountDetailsController detailsProducts, final UserBundleProduct accountRetryPos) {
+        type = 0;
+        target = detailsProducts;
+        argument = accountRetryPos;
+    }
+
+    public TaskRunnable(final AccountsController dialog, final ProgressDialog progress) {
+        type = 1;
+        target = dialog;
+        argument = progress;
+    }
+
+    public TaskRunnable(final SubscriptionsViewModel cancelEnabled, final SubscriptionItem subscriptionDialog) {
+        type = 3;
+        target = cancelEnabled;
+        argument = subscriptionDialog;
+    }
+
+    public TaskRunnable(final ActivationsViewModel ignoreAnimForLoginImageRunnable,
+            final String restoreScrollRunnable) {
+        type = 4;
+        target = ignoreAnimForLoginImageRunnable;
+        argument = restoreScrollRunnable;
+    }
+
+    public TaskRunnable(final TrialOfferHelper initializer, final Service initialization) {
+        type = 2;
+        target = initializer;
+        argument = initialization;
+    }
+}

@@ -1,0 +1,57 @@
+package ads;
+
+import android.content.Context;
+
+import app.callback.TaskCallable;
+import app.common.ServiceRegistry;
+import app.di.AppConfig;
+
+import java.util.List;
+import java.util.Map;
+
+import nn.h_2;
+
+public final class AdManager {
+    public final Context context;
+    public final AppConfig settings;
+    public String tag = AdManager.class.getSimpleName();
+    /**
+     * Holds the latest placement map. The result of the load replaces the initial value.
+     */
+    public final xm.a_2<Map<Placement, List<AdUnit>>> placements = xm.a_2.u(bn.t_2.a);
+
+    public AdManager(Context context, AppConfig configAppConfig, ServiceRegistry configUserContext) {
+        this.context = context;
+        this.settings = configAppConfig;
+        // When ads are disabled nothing is loaded, and getAd only ever sees the initial value.
+        if (configAppConfig.ads.enabled) {
+            am.v_2 s = new nm.k_2<>(new TaskCallable(this), 1).C(wm.a_2.c).s(wm.a_2.c);
+            CacheConsumer onSuccess = new CacheConsumer(this, 0);
+            CacheConsumer onError = new CacheConsumer(this, 1);
+            // The type 0 consumer takes the loaded map and the type 1 consumer logs the failure.
+            s.d(new hm.g_2<>(onSuccess, onError));
+        }
+    }
+
+    /**
+     * Returns the first unit matching both placement and position. Returns null when the map, the
+     * placement's list or a match is missing. The caller picks T, and a wrong choice fails at the
+     * caller's assignment.
+     */
+    public final <T extends AdUnit> T getAd(Placement placement, Position position) {
+        h_2.e(placement, "placement");
+        h_2.e(position, "position");
+        Map<Placement, List<AdUnit>> map = this.placements.v();
+        if (map != null) {
+            List<AdUnit> units = map.get(placement);
+            if (units != null) {
+                for (AdUnit unit : units) {
+                    if (unit.position == position) {
+                        return (T) unit;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+}

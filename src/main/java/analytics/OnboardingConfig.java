@@ -1,0 +1,169 @@
+package analytics;
+
+import android.content.Context;
+
+import an.Unit;
+import app.di.AppConfig;
+import app.di.RemoteConfigRepo;
+import app.di3.AppComponent2;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import java.util.concurrent.TimeUnit;
+import mn.Function1;
+import nn.Intrinsics;
+
+/**
+ * Supplies onboarding settings by combining the local app configuration with values from Firebase
+ * Remote Config.
+ */
+public final class OnboardingConfig {
+
+    /**
+     * Each constant holds the Remote Config parameter name that is read; changing a string changes
+     * which remote value is used.
+     */
+    public enum RemoteConfigKey {
+
+        OnboardingEnabled("onboarding_enabled"),
+        SignInTexts("signin_texts"),
+        OnboardingBannerTexts("onboarding_banner_texts"),
+        LandingTab("initial_app_panel"),
+        PublicationDetailsSubscribeButtonText("publication_details_subscribe_button_text"),
+        AutoTranslationFlows("auto_translation_flows");
+
+
+        private final String value;
+
+
+        private RemoteConfigKey(String str) {
+            this.value = str;
+        }
+
+
+        public final String getValue() {
+            return this.value;
+        }
+    }
+
+
+    public final AppConfig appConfiguration;
+    public final RemoteConfigRepo appConfigurationRepository;
+
+
+    /**
+     * Both dependencies are taken once from the AppComponent2 singleton and kept for the life of
+     * this object.
+     */
+    public OnboardingConfig() {
+        AppConfig appConfiguration = AppComponent2.getInstance().getAppConfiguration();
+        Intrinsics.d(appConfiguration, "getInstance().appConfiguration");
+        this.appConfiguration = appConfiguration;
+        RemoteConfigRepo repository = AppComponent2.getInstance().getAppConfigurationOnlineRepository();
+        Intrinsics.d(repository, "getInstance().appConfigurationOnlineRepository");
+        this.appConfigurationRepository = repository;
+    }
+
+
+    /**
+     * True only when the repository reports ready and the analytics manager is enabled.
+     */
+    public final boolean isOnboardingSupported() {
+        boolean ready = this.appConfigurationRepository.ready;
+        boolean enabled = AppComponent2.getInstance().getAnalyticsManager().enabled;
+        return ready && enabled;
+    }
+
+
+    public final void fetchRemoteConfig(Context context, Function1<? super Throwable, Unit> onResult) {
+        AnalyticsEvents.AnalyticsTracker analyticsTracker = AnalyticsEvents.helper;
+        AppConfig appConfiguration = this.appConfiguration;
+        boolean isOnboardingEnabled = appConfiguration.regionFlags.enabled;
+        AppConfig.AccessFlags accessFlags = appConfiguration.accessFlags;
+        // Any one of blocked, trial or guest turns the onboarding property off, even when the
+        // region flag is on.
+        boolean isOnboardingDisabledByAccessFlag = accessFlags.blocked || accessFlags.trial || accessFlags.guest;
+
+        boolean isOnboardingSupported = isOnboardingEnabled && !isOnboardingDisabledByAccessFlag;
+        // The user property is stored as the text "true" or "false", not as a boolean.
+        analyticsTracker.getAnalytics(context).setUserProperty(AnalyticsEvents.AnalyticsProperty.OnboardingSupported.getValue(), isOnboardingSupported ? "true" : "false");
+        FirebaseRemoteConfig instance = FirebaseRemoteConfig.getInstance();
+        Intrinsics.d(instance, "getInstance()");
+        FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
+        // TimeUnit converts 5 minutes to 300 seconds before it is passed to the builder.
+        builder.b(TimeUnit.MINUTES.toSeconds(5));
+        builder.a(4);
+        FirebaseRemoteConfigSettings remoteConfigSettings = new FirebaseRemoteConfigSettings(builder, null);
+        // The settings are applied on the instance's executor, and onResult is reached through
+        // RemoteConfigFetchListener once that task completes.
+        Tasks.call(instance.b, new com.appboy.e_2(instance, remoteConfigSettings)).c(new RemoteConfigFetchListener(instance, onResult, this, 0));
+    }
+
+
+    public final int getLandingTab() {
+        FirebaseRemoteConfig instance = FirebaseRemoteConfig.getInstance();
+        Intrinsics.d(instance, "getInstance()");
+        // The remote value is a long; the narrowing cast keeps only the low 32 bits, so values
+        // outside the int range wrap.
+        return (int) instance.e(RemoteConfigKey.LandingTab.getValue());
+    }
+
+
+    /**
+     * Reads the onboarding flag from the remote value caches; a value counts only when it matches
+     * one of the two boolean patterns.
+     */
+    public final boolean isOnboardingEnabled() {
+        FirebaseRemoteConfig instance = FirebaseRemoteConfig.getInstance();
+        Intrinsics.d(instance, "getInstance()");
+        String key = RemoteConfigKey.OnboardingEnabled.getValue();
+        qa.e_2 handler = instance.g;
+        // Checks the first cache, then the second one; without a boolean value the result is false.
+        String firstValue = qa.e_2.e(handler.c, key);
+        if (firstValue != null) {
+            if (qa.e_2.e.matcher(firstValue).matches()) {
+                // Only a hit in the first cache is reported through handler.a; hits in the
+                // fallback cache are not.
+                handler.a(key, qa.e_2.b(handler.c));
+                return true;
+            }
+            if (qa.e_2.f.matcher(firstValue).matches()) {
+                handler.a(key, qa.e_2.b(handler.c));
+                return false;
+            }
+        }
+        String fallbackValue = qa.e_2.e(handler.d, key);
+        if (fallbackValue != null) {
+            if (qa.e_2.e.matcher(fallbackValue).matches()) {
+                return true;
+            }
+            if (qa.e_2.f.matcher(fallbackValue).matches()) {
+                return false;
+            }
+        }
+        // Reached when neither cache holds a value matching either pattern, including when the key
+        // is absent.
+        qa.e_2.f(key, "Boolean");
+        return false;
+    }
+
+
+    /**
+     * Overwrites three text resource ids in the shared app configuration; each remote long is cast
+     * to int in the same way.
+     */
+    public final void loadTextResources() {
+        AppConfig.TextResourceIds textResourceIds = this.appConfiguration.textResourceIds;
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        Intrinsics.d(remoteConfig, "getInstance()");
+        textResourceIds.signInTexts = (int) remoteConfig.e(RemoteConfigKey.SignInTexts.getValue());
+        AppConfig.TextResourceIds bannerTextResourceIds = this.appConfiguration.textResourceIds;
+        FirebaseRemoteConfig bannerRemoteConfig = FirebaseRemoteConfig.getInstance();
+        Intrinsics.d(bannerRemoteConfig, "getInstance()");
+        bannerTextResourceIds.onboardingBannerTexts = (int) bannerRemoteConfig.e(RemoteConfigKey.OnboardingBannerTexts.getValue());
+        AppConfig.TextResourceIds buttonTextResourceIds = this.appConfiguration.textResourceIds;
+        FirebaseRemoteConfig buttonRemoteConfig = FirebaseRemoteConfig.getInstance();
+        Intrinsics.d(buttonRemoteConfig, "getInstance()");
+        buttonTextResourceIds.subscribeButtonText = (int) buttonRemoteConfig.e(RemoteConfigKey.PublicationDetailsSubscribeButtonText.getValue());
+    }
+}

@@ -1,0 +1,63 @@
+package analytics;
+
+import app.callback.ActionHandler;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import mn.l_2;
+import nn.h_2;
+import u6.b_2;
+
+/**
+ * One listener per stage of the remote config chain. The step-0 listener starts a fetch and
+ * attaches a step-1 listener, which activates and hands off to ActionHandler. onComplete gets k()
+ * from whichever stage p() fails at.
+ */
+public final class RemoteConfigFetchListener implements b_2 {
+    public final int step;
+    public final FirebaseRemoteConfig firebaseRemoteConfig;
+    public final l_2 onComplete;
+    public final OnboardingConfig onboardingConfig;
+
+    public RemoteConfigFetchListener(FirebaseRemoteConfig firebaseRemoteConfig, l_2 onComplete, OnboardingConfig onboardingConfig, int step) {
+        this.step = step;
+        this.firebaseRemoteConfig = firebaseRemoteConfig;
+        this.onComplete = onComplete;
+        this.onboardingConfig = onboardingConfig;
+    }
+
+    // step 0 follows the config task with a fetch, any other step follows the fetch with an activation
+    @Override
+    public final void h(Task task) {
+        switch (this.step) {
+            case 0:
+                h_2.e(this.firebaseRemoteConfig, "$firebaseRemoteConfig");
+                h_2.e(this.onComplete, "$onComplete");
+                h_2.e(this.onboardingConfig, "this$0");
+                h_2.e(task, "configTask");
+                if (task.p()) {
+                    Task fetchTask = this.firebaseRemoteConfig.fetch();
+                    h_2.d(fetchTask, "firebaseRemoteConfig.fetch()");
+                    // Passing step 1 makes the new listener take the default branch, so the chain
+                    // moves on to activation instead of fetching again.
+                    fetchTask.c(new RemoteConfigFetchListener(this.firebaseRemoteConfig, this.onComplete, this.onboardingConfig, 1));
+                    return;
+                }
+                // The chain stops here, and neither fetch nor activate is attempted.
+                this.onComplete.invoke(task.k());
+                return;
+            default:
+                h_2.e(this.firebaseRemoteConfig, "$firebaseRemoteConfig");
+                h_2.e(this.onComplete, "$onComplete");
+                h_2.e(this.onboardingConfig, "this$0");
+                h_2.e(task, "fetchTask");
+                if (task.p()) {
+                    Task activateTask = this.firebaseRemoteConfig.activate();
+                    h_2.d(activateTask, "firebaseRemoteConfig.activate()");
+                    activateTask.c(new ActionHandler(this.onboardingConfig, this.onComplete));
+                    return;
+                }
+                this.onComplete.invoke(task.k());
+                return;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package analytics;
+
+import com.appboy.AppboyUser;
+import com.evsanor.dravino.android.view.model.UserInfo;
+
+/**
+ * The email is read from info when invoke runs, so the value current at that moment is what gets
+ * sent.
+ */
+public final class SetEmailAction extends nn.j_2 implements mn.a_2 {
+    public final AppboyUser $user;
+    public final UserInfo info;
+
+    public SetEmailAction(AppboyUser appboyUser, UserInfo userInfo) {
+        super(0);
+        this.$user = appboyUser;
+        this.info = userInfo;
+    }
+
+    @Override
+    public Object invoke() {
+        this.$user.setEmail(this.info.email);
+        return an.m_2.a;
+    }
+}

@@ -1,0 +1,25 @@
+package analytics;
+
+import com.appboy.AppboyUser;
+import com.appboy.enums.NotificationSubscriptionType;
+
+public final class SetPushSubscriptionAction extends nn.j_2 implements mn.a_2 {
+    public final AppboyUser $user;
+    public final nn.t_2 settings;
+
+    public SetPushSubscriptionAction(AppboyUser appboyUser, nn.t_2 booleanRef) {
+        super(0);
+        this.$user = appboyUser;
+        this.settings = booleanRef;
+    }
+
+    /**
+     * The holder's a field is read only here, so whatever value the shared holder carries at
+     * invoke time is sent, not the value at construction.
+     */
+    @Override
+    public Object invoke() {
+        this.$user.setPushNotificationSubscriptionType(this.settings.a ? NotificationSubscriptionType.SUBSCRIBED : NotificationSubscriptionType.UNSUBSCRIBED);
+        return an.m_2.a;
+    }
+}

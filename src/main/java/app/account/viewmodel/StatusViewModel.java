@@ -1,0 +1,75 @@
+package app.account.viewmodel;
+
+import androidx.lifecycle.q_2;
+import androidx.lifecycle.y_2;
+
+import app.common.MutableValue;
+
+import progress.ProgressState;
+
+/**
+ * Publishes whether access is allowed, derived from the shared ProgressState.EMPTY loading,
+ * refreshing and error streams.
+ */
+public final class StatusViewModel extends y_2 {
+    public final q_2<Boolean> accessState = new q_2<>();
+    public final cm.a_2 disposables = new cm.a_2();
+
+    {
+        // The initializer runs before the constructor body, so accessState holds a value before
+        // any subscription emits.
+        this.accessState.k(canAccess());
+    }
+
+    public StatusViewModel() {
+        // All three subscriptions go into disposables, which d() hands on in one call.
+        disposables.b(ProgressState.EMPTY.getLoading()
+                .n(bm.a_2.a())
+                .p(new StateConsumer(this, 0),
+                        fm.a_2.e,
+                        fm.a_2.c,
+                        fm.a_2.d));
+
+        disposables.b(ProgressState.EMPTY.getRefreshing()
+                .n(bm.a_2.a())
+                .p(new StateConsumer(this, 1),
+                        fm.a_2.e,
+                        fm.a_2.c,
+                        fm.a_2.d));
+
+        disposables.b(ProgressState.EMPTY.getErrors()
+                .n(bm.a_2.a())
+                .p(new StateConsumer(this, 2),
+                        fm.a_2.e,
+                        fm.a_2.c,
+                        fm.a_2.d));
+
+        Boolean isRefreshing = ProgressState.EMPTY.getRefreshing().v();
+        boolean isRefreshingValue = isRefreshing != null && isRefreshing;
+        Boolean isLoading = ProgressState.EMPTY.getLoading().v();
+        boolean isLoadingValue = isLoading != null && isLoading;
+        // A null state counts as false. When neither loading nor refreshing is active at
+        // construction, the progress state is dismissed.
+        if (!isRefreshingValue && !isLoadingValue) {
+            ProgressState.EMPTY.dismiss();
+        }
+    }
+
+    @Override
+    public void d() {
+        disposables.d();
+    }
+
+    public final boolean canAccess() {
+        Boolean isRefreshing = ProgressState.EMPTY.getRefreshing().v();
+        boolean isRefreshingValue = isRefreshing != null && isRefreshing;
+        Boolean isLoading = ProgressState.EMPTY.getLoading().v();
+        boolean isLoadingValue = isLoading != null && isLoading;
+        MutableValue lastError = ProgressState.EMPTY.getErrors().v();
+        Throwable error = lastError == null ? null : ((Throwable) lastError.value);
+        // && binds before ||, so loading alone grants access. Otherwise there must be no refresh
+        // and no error. Loading false, refreshing false, error set gives false. Loading true with
+        // an error gives true.
+        return isLoadingValue || !isRefreshingValue && error == null;
+    }
+}

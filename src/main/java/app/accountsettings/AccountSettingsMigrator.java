@@ -1,0 +1,39 @@
+package app.accountsettings;
+
+import am.Single;
+
+import com.evsanor.dravino.android.core.Service;
+
+import app.callback.DispatchCallback;
+
+import app.core.AppCore;
+
+import app.service.rx.ServiceResultFunction;
+
+import app.store.TaskDispatcher;
+
+import nn.Intrinsics;
+
+import wm.Schedulers;
+
+public final class AccountSettingsMigrator implements AccountSettingsMigration {
+    public final MergeMode strategy;
+
+    public AccountSettingsMigrator(MergeMode strategy) {
+        Intrinsics.checkNotNullParameter(strategy, "strategy");
+        this.strategy = strategy;
+    }
+
+    @Override
+    public am.b_2 migrate(final String str, final Service service) {
+        // Pairs the newspapers stored under the default service for str with those of the target
+        // service, and DispatchCallback combines the two results.
+        Single zip = Single
+                .zip(
+                        new TaskDispatcher(18).fetchMyNewspapers(AppCore.getInstance().getDbManager().getDefault(), str),
+                        new TaskDispatcher(18).fetchMyNewspapers(service, null),
+                        new DispatchCallback(this, service));
+        ServiceResultFunction resultFunction = new ServiceResultFunction(service, 1);
+        return new nm.m_2<>(zip, resultFunction).r(Schedulers.b);
+    }
+}

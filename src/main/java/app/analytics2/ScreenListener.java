@@ -1,0 +1,13 @@
+package app.analytics2;
+
+/**
+ * Receives screen step changes with product and account-wall ids, screen closing, and blocked
+ * promos.
+ */
+public interface ScreenListener {
+    void onScreenStep(int screenStep, String currentProductId, String accountWallId);
+
+    void onScreenClosed();
+
+    void onPromoBlocked(int blockedSeconds, String promoType, String promoName);
+}

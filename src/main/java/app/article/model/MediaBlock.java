@@ -1,0 +1,6 @@
+package app.article.model;
+
+/**
+ * Adds no members to Block. VideoBlock builds on it.
+ */
+public class MediaBlock extends Block {}

@@ -1,0 +1,7 @@
+package app.article.model;
+
+public class VideoBlockFactory {
+    public MediaBlock createBlock(Block block) {
+        throw null;
+    }
+}

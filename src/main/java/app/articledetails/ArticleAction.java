@@ -1,0 +1,27 @@
+package app.articledetails;
+
+import app.article.model.Article;
+import app.rx.EventBus;
+
+import events.ArticleTask;
+
+/**
+ * Callback that publishes an ArticleTask for its article on the shared EventBus.
+ */
+public final class ArticleAction implements mn.a_2 {
+    public final Article article;
+
+    public ArticleAction(Article article) {
+        this.article = article;
+    }
+
+    @Override
+    public final Object invoke() {
+        Article article = this.article;
+        EventBus eventBus = EventBus.instance;
+        ArticleTask task = new ArticleTask(article);
+        eventBus.subject.c(task);
+        // The result carries no meaning; it is always null.
+        return null;
+    }
+}

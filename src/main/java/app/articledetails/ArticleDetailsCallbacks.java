@@ -1,0 +1,81 @@
+package app.articledetails;
+
+import android.widget.Toast;
+
+import app.article.model.Article2;
+import app.article.model.WeightedTag;
+import app.articlestate.ArticleState;
+import app.common.IssueOrderHelper;
+
+import com.evsanor.dravino.android.core.net.exception.IssueBuyingRequiredException;
+import com.evsanor.dravino.android.reading.seltanix.ArticleDetailsView;
+import com.evsanor.dravino.android.reading.seltanix.model.HomeFeedSection;
+import com.evsanor.dravino.android.reading.seltanix.views.TagsPanel;
+import com.evsanor.dravino.android.reading.simple.ArticleImages;
+import com.evsanor.dravino.android.view.ArticleText;
+
+public final class ArticleDetailsCallbacks implements ArticleImages.ImageListener, dm.e_2, ArticleText.Listener, TagsPanel.TagListener, IssueOrderHelper.ProcessingListener, IssueOrderHelper.PurchaseMarker {
+   public final ArticleDetailsView view;
+   public final int kind;
+
+   /**
+    * Kind 1 treats the value as an error. Every other kind treats it as a new ArticleState.
+    */
+   @Override
+   public void accept(Object value) {
+      ArticleDetailsView detailsView;
+      switch(this.kind) {
+      case 1:
+         detailsView = this.view;
+         Throwable error = (Throwable)value;
+         // Processing is cleared first, so the view leaves its busy state on any error.
+         detailsView.processing = false;
+         detailsView.updateViews();
+         // IssueBuyingRequiredException gets no toast. Other errors show their message for
+         // Toast.LENGTH_LONG (1).
+         if (!(error instanceof IssueBuyingRequiredException)) {
+            Toast.makeText(detailsView.getContext(), error.getMessage(), 1).show();
+         }
+         break;
+      default:
+         detailsView = this.view;
+         detailsView.articleState = (ArticleState)value;
+         detailsView.updateStateViews();
+      }
+
+   }
+
+   @Override
+   public void onArticleSelected(Article2 related) {
+      this.view.openRelatedArticle(related);
+   }
+
+   @Override
+   public void onFeedSection(WeightedTag tag) {
+      this.view.navigator.open(new HomeFeedSection(tag));
+   }
+
+   @Override
+   public void onProcessingDone(boolean done) {
+      ArticleDetailsView detailsView = this.view;
+      // Only a successful finish hides the purchase panel (8 is View.GONE) and unlocks. False
+      // leaves both unchanged.
+      if (done) {
+         detailsView.purchasePanel.setVisibility(8);
+         detailsView.setUnlocked(true);
+      }
+   }
+
+   /**
+    * Every kind stores the same view. Only accept reads kind.
+    */
+   public ArticleDetailsCallbacks(ArticleDetailsView view, int kind) {
+      this.kind = kind;
+      switch(kind) {
+      default:
+         this.view = view;
+         return;
+      }
+
+   }
+}

@@ -1,0 +1,70 @@
+package app.articledetails;
+
+import androidx.lifecycle.Observer;
+
+import app.access.AccessManager;
+import app.articlestate.ArticleState;
+import app.common.Resource;
+import app.events.ArticleStateEvent;
+import app.events.ServiceAddedEvent;
+import app.state.ResourceChecks;
+
+import com.evsanor.dravino.android.reading.seltanix.ArticleDetailsView;
+
+/**
+ * One observer class for several LiveData sources. Kind 0 takes state events, 1 service events, 2
+ * access events, any other kind resources.
+ */
+public final class ArticleDetailsObserver implements Observer {
+   public final ArticleDetailsView view;
+   public final int kind;
+
+   @Override
+   public final void onChanged(Object value) {
+      switch(this.kind) {
+      case 0:
+         ArticleDetailsView stateView = this.view;
+         ArticleStateEvent event = (ArticleStateEvent)value;
+         ArticleState state = stateView.articleState;
+         // Events arriving before any state exists, or for another article key, are ignored. Only
+         // the value is copied into the existing state.
+         if (state != null) {
+            if (event.key.equals(state.key)) {
+               stateView.articleState.value = event.state.value;
+               stateView.updateStateViews();
+            }
+         }
+         break;
+      case 1:
+         ArticleDetailsView serviceView = this.view;
+         ServiceAddedEvent added = (ServiceAddedEvent)value;
+         serviceView.service = added.service;
+         // The service is stored even when unbound, so a later bind sees it. Reload only happens
+         // while bound.
+         if (serviceView.isBound()) {
+            serviceView.reload();
+            serviceView.updateViews();
+         }
+         break;
+      case 2:
+         ArticleDetailsView accessView = this.view;
+         AccessManager.Event accessEvent = (AccessManager.Event)value;
+         accessView.refresh();
+         break;
+      default:
+         ArticleDetailsView resourceView = this.view;
+         // The resource is always stored and views always update. Reload runs only for a loaded
+         // resource.
+         if (ResourceChecks.isLoaded(resourceView.resource = (Resource)value)) {
+            resourceView.reload();
+         }
+         resourceView.updateViews();
+      }
+
+   }
+
+   public ArticleDetailsObserver(ArticleDetailsView view, int kind) {
+      this.kind = kind;
+      this.view = view;
+   }
+}

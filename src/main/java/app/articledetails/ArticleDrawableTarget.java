@@ -1,0 +1,31 @@
+package app.articledetails;
+
+import android.graphics.drawable.Drawable;
+
+import com.evsanor.dravino.android.reading.seltanix.ArticleDetailsView;
+
+/**
+ * Places the loaded drawable at the start of sourceView and clears its text. The placeholder
+ * callback is left empty.
+ */
+public class ArticleDrawableTarget extends e4.d_2 {
+	public final ArticleDetailsView view;
+	
+	public ArticleDrawableTarget(ArticleDetailsView view) {
+	    super(Integer.MIN_VALUE, Integer.MIN_VALUE);
+	    this.view = view;
+	}
+	
+	@Override
+	public void n(Drawable placeholder) {}
+	
+	@Override
+	public void d(Object obj,
+	              f4.d_2 transition) {
+	
+		Drawable drawable = (Drawable) obj;
+		view.sourceView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null
+		);
+		view.sourceView.setText(null);
+	}
+}

@@ -1,0 +1,31 @@
+package app.articledetails;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import com.evsanor.dravino.android.reading.seltanix.ArticleDetailsView;
+
+public class ArticleImageTarget extends e4.i_2 {
+	public final ArticleDetailsView view;
+	
+	public ArticleImageTarget(ArticleDetailsView view) {
+        this.view = view;
+	}
+	
+	/**
+	 * Sets the loaded bitmap as the logo's bottom drawable and clears the logo text. 0 is
+	 * View.VISIBLE for the logo.
+	 */
+	@Override
+	public void d(Object obj,
+	              f4.d_2 transition) {
+	    Bitmap bitmap = (Bitmap) obj;
+	
+	    // The BitmapDrawable takes sourceView's resources for its density.
+	    view.logoView.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
+				new BitmapDrawable(view.sourceView.getResources(), bitmap));
+	    view.logoView.setText(null);
+	    ArticleDetailsView.setLogoVisibility(view, 0);
+	}
+	
+}

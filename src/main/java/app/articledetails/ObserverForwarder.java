@@ -1,0 +1,38 @@
+package app.articledetails;
+
+import app.access.AccessManager;
+import app.common.Resource;
+import app.events.ArticleStateEvent;
+import app.events.ServiceAddedEvent;
+
+/**
+ * Forwards stream values into a LiveData. Kind picks the cast, which must match the stream's value
+ * type or a ClassCastException is thrown.
+ */
+public final class ObserverForwarder implements dm.e_2 {
+   public final androidx.lifecycle.q_2 liveData;
+   public final int kind;
+
+   @Override
+   public final void accept(Object value) {
+      switch(this.kind) {
+      case 0:
+         this.liveData.l((ArticleStateEvent)value);
+         break;
+      case 1:
+         this.liveData.l((ServiceAddedEvent)value);
+         break;
+      case 2:
+         this.liveData.l((AccessManager.Event)value);
+         break;
+      default:
+         this.liveData.l((Resource)value);
+      }
+
+   }
+
+   public ObserverForwarder(androidx.lifecycle.q_2 liveData, int kind) {
+      this.kind = kind;
+      this.liveData = liveData;
+   }
+}

@@ -1,0 +1,15 @@
+package app.articledetails;
+
+import com.evsanor.dravino.android.reading.seltanix.ArticleDetailsDialog;
+import com.evsanor.dravino.android.view.CreatePageSetContextView;
+
+/**
+ * Keeps the details dialog that this listener serves.
+ */
+public class PageSetContextListener implements CreatePageSetContextView.Listener {
+    public final ArticleDetailsDialog host;
+
+    public PageSetContextListener(ArticleDetailsDialog articleDetailsDialog) {
+        this.host = articleDetailsDialog;
+    }
+}

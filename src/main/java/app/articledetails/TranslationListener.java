@@ -1,0 +1,14 @@
+package app.articledetails;
+
+import app.translation.TranslationOptions;
+
+/**
+ * Callback for picking a translation language. It also reports the ISO code of the language
+ * currently translated to.
+ */
+public interface TranslationListener {
+
+	void onTranslationSelected(TranslationOptions.Language language);
+	
+    String getTranslatedLanguageIso();
+}

@@ -1,0 +1,23 @@
+package app.articles;
+
+import com.evsanor.dravino.android.reading.seltanix.articlesview.ArticlesView;
+
+import mn.Function0;
+import nn.Lambda;
+
+/**
+ * Reads articlesView on each call, so it returns null while the controller has no ArticlesView.
+ */
+public final class ArticleToolsProvider extends Lambda implements Function0 {
+    public final ArticleDetailsViewController articlesFragment;
+    public ArticleToolsProvider(ArticleDetailsViewController articlesFragment) {
+        super(0);
+        this.articlesFragment = articlesFragment;
+    }
+
+    @Override
+    public Object invoke() {
+        ArticlesView v = this.articlesFragment.articlesView;
+        return v == null ? null : v.getArticleToolsBlock();
+    }
+}

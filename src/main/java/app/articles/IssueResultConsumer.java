@@ -1,0 +1,71 @@
+package app.articles;
+
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.List;
+
+import app.article.flow.ArticlePresenter;
+import app.article.flow.VideoItemMapper;
+import journal.Post;
+import app.video.ResolveCallable;
+import app.video.VideoInfoResolver;
+import app.video.VideoService;
+
+/**
+ * 0 resolves a video URL, 1 inserts the resolved block, and any other value shows the failure as a
+ * toast.
+ */
+public final class IssueResultConsumer implements dm.e_2 {
+    public final int action;
+    public final CreatePostController controller;
+
+    public IssueResultConsumer(CreatePostController controller, int action) {
+        this.action = action;
+        this.controller = controller;
+    }
+
+    @Override
+    public void accept(Object result) {
+        switch (action) {
+            case 0: {
+                // Video url result
+                String url = (String) result;
+                ArticlePresenter presenter = (ArticlePresenter) controller.presenter;
+                List<VideoService> services = VideoInfoResolver.services;
+                ResolveCallable callable = new ResolveCallable(url);
+                // Wraps resolution of the URL in a deferred single. Nothing runs until it is
+                // subscribed at d below.
+                am.v_2 single = new nm.k_2<>(callable, 1);
+                am.u_2 scheduler = wm.a_2.c;
+                // Resolving and mapping to a block both use the same scheduler. Results are
+                // delivered through s(bm.a_2.a()).
+                am.v_2 resolved = single.C(scheduler).r(new VideoItemMapper(presenter)).C(scheduler).s(bm.a_2.a());
+                IssueResultConsumer onVideo = new IssueResultConsumer(controller, 1);
+                IssueResultConsumer onError = new IssueResultConsumer(controller, 2);
+                // Success reaches a new instance with action 1, failure one with action 2.
+                resolved.d(new hm.g_2<>(onVideo, onError));
+                break;
+            }
+            case 1: {
+                // Added video
+                Post.Block item = (Post.Block) result;
+                // A null block adds nothing.
+                if (item != null) {
+                    View videoView = controller.createVideoView(item);
+                    int position = controller.findInsertIndex();
+                    controller.contentContainer.addView(videoView, position);
+                }
+                break;
+            }
+            default: {
+                // Error
+                Throwable th = (Throwable) result;
+                // The toast text is the throwable's message, which may be null.
+                Toast.makeText(controller.getActivity(), th.getMessage(), Toast.LENGTH_SHORT)
+                        .show();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.articles;
+
+import billing.PurchaseResult;
+
+public final class PurchaseResultHandler implements mn.p_2 {
+    public final PaymentConfirmationFragment controller;
+
+    public PurchaseResultHandler(PaymentConfirmationFragment controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public Object invoke(Object result, Object ignored) {
+        PaymentConfirmationFragment controller = this.controller;
+        PurchaseResult purchase = (PurchaseResult) result;
+        if (purchase != null) {
+            if (purchase.isSuccessful()) {
+                controller.showReceipt();
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,111 @@
+package app.auth;
+
+import am.v_2;
+
+import app.common.DialogController;
+import app.publication.tasks.AuthResponse;
+import app.tasks.BackgroundTask;
+
+import com.evsanor.dravino.android.core.Service;
+
+/**
+ * One handler class serves several steps of DeviceAuthorization. The kind value picks the branch
+ * in accept. onCancel and onDismiss behave the same for every kind.
+ */
+public final class AuthStepHandler implements DeviceAuthorization.ServiceListener,
+        DialogController.CancelListener, DialogController.DismissListener, dm.e_2 {
+    public final int kind;
+    public final DeviceAuthorization own;
+
+    @Override
+    public void accept(Object o) {
+        switch (kind) {
+            case 3: {
+                DeviceAuthorization auth = own;
+                AuthResponse response = (AuthResponse) o;
+                // An up-to-date response ends loading here. Otherwise the background task runs,
+                // and its result comes back through kinds 7 and 8.
+                if (response.upToDate) {
+                    auth.loading = false;
+                    auth.stopProgress();
+                    auth.onUrlLoaded(auth.url);
+                } else {
+                    BackgroundTask task = new BackgroundTask(auth, response);
+                    v_2 single = new nm.k_2<>(task, 1).C(wm.a_2.c).s(bm.a_2.a());
+                    AuthStepHandler onSuccess = new AuthStepHandler(auth, 7);
+                    AuthStepHandler onError = new AuthStepHandler(auth, 8);
+                    hm.g_2 observer = new hm.g_2<>(onSuccess, onError);
+                    single.d(observer);
+                    auth.disposable = observer;
+                }
+                return;
+            }
+            case 4:
+                DeviceAuthorization.onDeviceAuthError(own, (Throwable) o);
+                return;
+            case 5: {
+                DeviceAuthorization auth = own;
+                auth.service = (Service) o;
+                auth.proceedWithStorage(true);
+                return;
+            }
+            case 6:
+                DeviceAuthorization.onDeviceAuthError(own, (Throwable) o);
+                return;
+            case 7: {
+                DeviceAuthorization auth = own;
+                auth.service = (Service) o;
+                auth.proceedWithStorage(true);
+                return;
+            }
+            case 8:
+                DeviceAuthorization.onDeviceAuthError(own, (Throwable) o);
+                return;
+            // Kind 9 answers authorizeService. An unregistered service is stored, but no result is
+            // dispatched.
+            case 9: {
+                DeviceAuthorization auth = own;
+                Service service = (Service) o;
+                auth.service = service;
+                auth.stopProgress();
+                if (service.isRegisteredUser()) {
+                    auth.dispatchResult(true, service);
+                }
+                return;
+            }
+            // Kinds 0 and 10 land here. Unlike kind 9, this leaves the progress indicator as it
+            // is.
+            default: {
+                DeviceAuthorization auth = own;
+                Service service = (Service) o;
+                auth.service = service;
+                if (service.isRegisteredUser()) {
+                    auth.dispatchResult(true, service);
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onDismiss() {
+        DeviceAuthorization auth = own;
+        // Cleared first so that a later start() is not blocked by its loading guard.
+        auth.loading = false;
+        DialogController.DismissListener dismissListener = auth.dismissListener;
+        if (dismissListener != null) {
+            dismissListener.onDismiss();
+        }
+    }
+
+    public AuthStepHandler(DeviceAuthorization own, int kind) {
+        this.kind = kind;
+        this.own = own;
+    }
+
+    @Override
+    public void onCancel() {
+        // Cancelling the offline error dialog retries device authorization.
+        own.authorizeDevice();
+    }
+}

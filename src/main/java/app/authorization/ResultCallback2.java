@@ -1,0 +1,183 @@
+package app.authorization;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.auth.DeviceAuthorization;
+import app.callbacks.IssueOpener;
+import app.events.NewspaperSelectedEvent;
+import app.feed.viewholder.CoverImageTarget;
+import app.feed.viewholder.DrawableLoadCallback;
+import app.feed.viewholder.NewspaperViewHolder;
+import app.glide2.GlideModels;
+import app.glide2.GlideTargets;
+import app.image.IssueImageRequest;
+import app.image.SizeSnapper;
+import app.newspapers.NewspaperStateStore;
+import app.reading.IssueOpenFlow;
+import app.rx.EventBus;
+import app.store.TaskDispatcher;
+import app.ui.ReaderBaseActivity;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.catalog.CatalogItem;
+
+import dm.e_2;
+
+import nn.h_2;
+
+import r3.f_2;
+
+/**
+ * Class with different callbacks implementation.
+ */
+public final class ResultCallback2 implements DeviceAuthorization.AuthCompletionListener, e_2 {
+    /**
+     * kind records which constructor built this instance. It decides how target, payload, service
+     * and flag are cast: 0 is the auth completion, 1 and 2 take a Throwable in accept, and 3 takes
+     * an image URL there.
+     */
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+    public final Object service;
+    public final boolean flag;
+
+    public ResultCallback2(boolean deepLink, AuthorizationController thisController, String providerId, Service service) {
+        kind = 0;
+        this.flag = deepLink;
+        this.target = thisController;
+        this.payload = providerId;
+        this.service = service;
+    }
+
+    public ResultCallback2(TaskDispatcher local, CatalogItem newspaper, Service service, boolean wasFree) {
+        kind = 1;
+        this.target = local;
+        this.payload = newspaper;
+        this.service = service;
+        this.flag = wasFree;
+    }
+
+    public ResultCallback2(IssueOpener issueOpener, IssueOpenFlow.ProcessingListener processingListener,
+                           ReaderBaseActivity owner, boolean wasFree) {
+        kind = 2;
+        this.target = issueOpener;
+        this.payload = processingListener;
+        this.service = owner;
+        this.flag = wasFree;
+    }
+
+    public ResultCallback2(NewspaperViewHolder viewHolder, Context context, IssueImageRequest builder, boolean force) {
+        kind = 3;
+        this.target = viewHolder;
+        this.payload = context;
+        this.service = builder;
+        this.flag = force;
+    }
+
+    /**
+     * Casts assume a kind 0 instance. The service argument is ignored, and the Service captured at
+     * construction is the one passed on.
+     */
+    @Override
+    public void onAuthFinished(boolean result, Service service) {
+        AuthorizationController thisController = (AuthorizationController) target;
+        String providerId = (String) payload;
+        Service connectedService = (Service) this.service;
+        boolean deepLink = flag;
+        h_2.e(thisController, "this$0");
+        if (deepLink) {
+            thisController.accountManager.onDeepLink(providerId);
+        } else {
+            thisController.accountManager.onServiceConnected(providerId, connectedService);
+        }
+        // The account manager is told first. Only then is the progress dialog dismissed and the
+        // controller finished with -1 (Activity.RESULT_OK) and the deep-link flag.
+        thisController.dismissProgressDialog();
+        thisController.finishWithResult(-1, deepLink);
+    }
+
+    @Override
+    public void accept(Object o) {
+        // Any kind other than 1 or 2 falls through to the cover-image branch, which expects o to
+        // be a String.
+        switch (kind) {
+            case 1: {
+                TaskDispatcher local = (TaskDispatcher) target;
+                CatalogItem newspaper = (CatalogItem) payload;
+                Service service = (Service) this.service;
+                boolean wasFree = flag;
+                Throwable throwable = (Throwable) o;
+                h_2.e(local, "this$0");
+                h_2.e(newspaper, "$newspaper");
+                ((NewspaperStateStore) local.primary).updateNewspaper(newspaper.cid, service, !wasFree);
+                EventBus instance = EventBus.instance;
+                NewspaperSelectedEvent event = new NewspaperSelectedEvent(newspaper);
+                instance.subject.c(event);
+                break;
+            }
+            case 2: {
+                IssueOpener issueOpener = (IssueOpener) target;
+                IssueOpenFlow.ProcessingListener processingListener = (IssueOpenFlow.ProcessingListener) payload;
+                Activity arg1 = (ReaderBaseActivity) this.service;
+                boolean wasFree = flag;
+                Throwable throwable = (Throwable) o;
+                issueOpener.dismissProgress();
+                throwable.printStackTrace();
+                // A null listener is allowed. The listener is only called while the owning
+                // activity is not finishing.
+                if (processingListener != null && !arg1.isFinishing()) {
+                    processingListener.onProcessingDone(wasFree);
+                }
+                break;
+            }
+            default: {
+                NewspaperViewHolder holder = (NewspaperViewHolder) target;
+                Context context = (Context) payload;
+                IssueImageRequest builder = (IssueImageRequest) this.service;
+                boolean force = flag;
+                String imageUrl = (String) o;
+                // A null or empty URL leaves both existing targets untouched and starts no load.
+                if (!TextUtils.isEmpty(imageUrl)) {
+                    // The earlier thumbnail target is released first, so its late result cannot
+                    // land in a recycled holder.
+                    GlideTargets.clear(context, holder.thumbnailTarget);
+                    holder.thumbnailTarget = null;
+                    f_2 thumbnailModel;
+                    // Without a known cover size, a small preview is loaded first
+                    if (holder.coverRect.width() == 0) {
+                        // Works on a clone, so changing its size never alters the builder used for
+                        // the full cover below.
+                        IssueImageRequest thumbnailRequest = (IssueImageRequest) builder.clone();
+                        // The size-1 request feeds the placeholder callback. The clone is then
+                        // resized to 80 for the thumbnail model. Each buildParams call captures
+                        // the size set just before it.
+                        thumbnailRequest.size = SizeSnapper.snap(1);
+                        RequestBuilder thumbnailLoad = Glide.with(context)
+                                .s(GlideModels.create(imageUrl, thumbnailRequest.buildParams()));
+                        DrawableLoadCallback loadCallback = new DrawableLoadCallback(holder);
+                        thumbnailLoad.R(loadCallback, null, thumbnailLoad, h4.e_2.a);
+                        holder.thumbnailTarget = loadCallback;
+                        thumbnailRequest.size = SizeSnapper.snap(80);
+                        thumbnailModel = GlideModels.create(imageUrl, thumbnailRequest.buildParams());
+                    } else {
+                        // With a measured cover, no thumbnail model is built and the cover request
+                        // gets a null thumbnail.
+                        thumbnailModel = null;
+                    }
+                    RequestBuilder coverLoad = Glide.with(context).s(GlideModels.create(imageUrl, builder.buildParams()))
+                            .thumbnail(Glide.with(context).s(thumbnailModel));
+                    CoverImageTarget coverTarget = new CoverImageTarget(holder, force);
+                    coverLoad.R(coverTarget, null, coverLoad, h4.e_2.a);
+                    holder.coverTarget = coverTarget;
+                }
+                break;
+            }
+        }
+    }
+
+}

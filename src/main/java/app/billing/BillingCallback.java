@@ -1,0 +1,50 @@
+package app.billing;
+
+import android.content.Intent;
+
+import androidx.lifecycle.r_2;
+
+import com.evsanor.dravino.android.registration.BillingInfoUiData;
+
+import app.articles.BaseController;
+
+public final class BillingCallback implements r_2 {
+    public final int type;
+    public final BillingInfoFragment fragment;
+
+    @Override // androidx.lifecycle.r_2
+    public final void c(Object obj) {
+        // Type selects the payload: 0 gets a Boolean loading flag, 1 a message String, anything
+        // else BillingInfoUiData. A mismatched source fails the cast.
+        switch (this.type) {
+            case 0: {
+                BaseController controller = this.fragment;
+                Boolean loading = (Boolean) obj;
+                if (loading) {
+                    controller.showProgressDialog(null, true);
+                } else {
+                    controller.hideProgressDialog();
+                }
+                return;
+            }
+            case 1:
+                this.fragment.showMessage((String) obj);
+                return;
+            default: {
+                BaseController controller = this.fragment;
+                BillingInfoUiData data = (BillingInfoUiData) obj;
+                Intent intent = new Intent();
+                intent.putExtra("billing_info", data);
+                // -1 is Activity.RESULT_OK; the data goes under the same billing_info key the
+                // fragment reads from its arguments.
+                controller.deliverResult(-1, intent);
+                return;
+            }
+        }
+    }
+
+    public BillingCallback(BillingInfoFragment billingInfoFragment, int i) {
+        this.type = i;
+        this.fragment = billingInfoFragment;
+    }
+}

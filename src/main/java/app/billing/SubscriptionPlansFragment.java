@@ -1,0 +1,89 @@
+package app.billing;
+
+import android.graphics.Point;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.accounts.AccountComponent;
+import app.accounts.AccountComponentImpl;
+import app.articles.BaseController;
+import app.articles.PointListener;
+import app.callback.DispatchCallback;
+
+import com.evsanor.dravino.android.accounts.payment.view.SubscriptionPlansView;
+import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.core.Service;
+
+import issues.repository.SubscriptionsRepository;
+
+import java.util.List;
+
+/**
+ * Dialog listing subscription plans, taken from the arguments or fetched from the repository when
+ * none are passed.
+ */
+public class SubscriptionPlansFragment extends BaseController implements PointListener {
+    public final cm.a_2 disposables6 = new cm.a_2();
+    public SubscriptionsRepository plansRepository;
+    public SubscriptionPlansView subscriptionPlansView;
+    public Toolbar toolbar;
+
+    public SubscriptionPlansFragment(Bundle bundle) {
+        super(bundle);
+    }
+
+    @Override // app.articles.PointListener
+    public void getDialogSize(int i, Point point) {
+        View view = this.rootView;
+        if (view != null) {
+            // Height is the plans view plus the toolbar, e.g. 480 + 56 = 536 px; width comes from
+            // dialog_width.
+            point.y = this.subscriptionPlansView.getViewHeight() + this.toolbar.getHeight();
+            point.x = view.getResources().getDimensionPixelOffset(R.dimen.dialog_width);
+        }
+    }
+
+    @Override // app.articles.BaseController
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        int init = AccountComponent.INIT;
+        AccountComponent component = AccountComponent.Companion.component;
+        this.plansRepository = ((AccountComponentImpl) component).subscriptionsRepositoryProvider.get();
+        View inflate = layoutInflater.inflate(R.layout.subscription_plans, viewGroup, false);
+        Toolbar toolbar = (Toolbar) inflate.findViewById(R.id.toolbar);
+        this.toolbar = toolbar;
+        ((TextView) inflate.findViewById(R.id.dialog_title)).setText(R.string.subscription_plans);
+        ImageView imageView = (ImageView) this.toolbar.findViewById(R.id.dialog_close);
+        if (imageView != null) {
+            imageView.setImageResource(R.drawable.ic_close);
+            imageView.setOnClickListener(new com.appboy.ui.inappmessage.views.a_2(this));
+        }
+        Service service = (Service) this.arguments.getParcelable("extra_service");
+        SubscriptionPlansView subscriptionPlansView = (SubscriptionPlansView) inflate.findViewById(R.id.subscription_plans_view);
+        this.subscriptionPlansView = subscriptionPlansView;
+        subscriptionPlansView.setSubscriptionPlansViewListener(new SubscriptionPlansListenerAdapter(this));
+        List parcelableArrayList = this.arguments.getParcelableArrayList("subscription_list");
+        String string = this.arguments.getString("selected_subscription");
+        // A null or empty subscription_list triggers a fetch, otherwise the passed list is shown
+        // directly. selected_subscription may be null on either path.
+        if (parcelableArrayList == null || parcelableArrayList.isEmpty()) {
+            // The fetch subscription is held in disposables6, which onAttachActivity acts on after
+            // the base call.
+            this.disposables6.b(this.plansRepository.getSubscriptions(service, true).C(wm.a_2.c).s(bm.a_2.a()).A(new DispatchCallback(this, string), fm.a_2.e));
+        } else {
+            this.subscriptionPlansView.setSubscriptions(parcelableArrayList, string, false);
+        }
+        return inflate;
+    }
+
+    @Override // app.articles.BaseController
+    public void onAttachActivity() {
+        super.onAttachActivity();
+        this.disposables6.d();
+    }
+}

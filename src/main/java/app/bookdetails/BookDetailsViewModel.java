@@ -1,0 +1,193 @@
+package app.bookdetails;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import app.analytics.AnalyticsService;
+import app.books.BooksRepository;
+import app.books.state.BookListState;
+import app.books.state.BookState;
+import app.common.Resource;
+import app.library.MyLibraryBookItem;
+import app.library.ui.DownloadController;
+import app.lifecycle.BookDetailsConsumer;
+import app.lifecycle.BookDetailsFunctions;
+import app.lifecycle.LiveDataExtensions;
+import app.navigation.Navigator;
+import app.openbook.OpenBookHelper;
+
+import am.Single;
+import an.Unit;
+import bm.AndroidSchedulers;
+import cm.CompositeDisposable;
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.dravino.android.core.catalog.books.model.Book;
+import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
+import com.evsanor.dravino.android.thumbnail.NewspaperDownloadProgress;
+import hm.ConsumerSingleObserver;
+import mn.Function3;
+import nn.Intrinsics;
+import nn.Lambda;
+import wm.Schedulers;
+
+import java.util.List;
+
+/**
+ * The same disposables container is passed to OpenBookHelper and to every DownloadController
+ * created here.
+ */
+public final class BookDetailsViewModel extends ViewModel {
+    public final BooksRepository booksRepository;
+    public final OpenBookHelper openBookHelper;
+    public final AnalyticsService analyticsService;
+    public final CompositeDisposable disposables;
+    public final MutableLiveData<Resource<BookDetails>> bookDetailsState;
+    public final MutableLiveData<Resource<List<BookListState>>> relatedSections;
+    public final MutableLiveData<DownloadController.State> downloadProgress;
+
+    /**
+     * equals compares all four fields. hashCode allows only myLibraryBookItem to be null (it
+     * counts as 0). The other three fields must be non-null.
+     */
+    public static final class BookDetails {
+        public final Book book;
+        public final MyLibraryBookItem myLibraryBookItem;
+        public final DownloadController downloadProgressViewModel;
+        public final BookState contentAvailability;
+
+        public BookDetails(Book book, MyLibraryBookItem myLibraryBookItem, DownloadController downloadProgressViewModel, BookState contentAvailability) {
+            this.book = book;
+            this.myLibraryBookItem = myLibraryBookItem;
+            this.downloadProgressViewModel = downloadProgressViewModel;
+            this.contentAvailability = contentAvailability;
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof BookDetails)) {
+                return false;
+            }
+            BookDetails bookDetails = (BookDetails) obj;
+            if (!Intrinsics.areEqual(this.book, bookDetails.book) || !Intrinsics.areEqual(this.myLibraryBookItem, bookDetails.myLibraryBookItem) || !Intrinsics.areEqual(this.downloadProgressViewModel, bookDetails.downloadProgressViewModel) || !Intrinsics.areEqual(this.contentAvailability, bookDetails.contentAvailability)) {
+                return false;
+            }
+            return true;
+        }
+
+        @Override
+        public int hashCode() {
+            int hashCode = this.book.hashCode() * 31;
+            MyLibraryBookItem item = this.myLibraryBookItem;
+            // The hash is ((book*31 + item)*31 + downloadProgressViewModel)*31 +
+            // contentAvailability.
+            return this.contentAvailability.hashCode() + ((this.downloadProgressViewModel.hashCode() + ((hashCode + (item == null ? 0 : item.hashCode())) * 31)) * 31);
+        }
+
+        @Override
+        public String toString() {
+            StringBuilder a = new StringBuilder("BookDetails(book=");
+            a.append(this.book);
+            a.append(", myLibraryBookItem=");
+            a.append(this.myLibraryBookItem);
+            a.append(", downloadProgressVM=");
+            a.append(this.downloadProgressViewModel);
+            a.append(", contentAvailability=");
+            a.append(this.contentAvailability);
+            a.append(')');
+            return a.toString();
+        }
+    }
+
+    public BookDetailsViewModel(BooksRepository booksRepository, OpenBookHelper openBookHelper, AnalyticsService analyticsService) {
+        super();
+        this.booksRepository = booksRepository;
+        this.openBookHelper = openBookHelper;
+        this.analyticsService = analyticsService;
+        this.disposables = new CompositeDisposable();
+        this.bookDetailsState = new MutableLiveData<>();
+        this.relatedSections = new MutableLiveData<>();
+        this.downloadProgress = new MutableLiveData<>();
+    }
+
+    /**
+     * Nothing happens when no Router is found for the activity.
+     */
+    public static final void openBook(BookDetailsViewModel bookDetailsViewModel, Activity activity, View view, Book book) {
+        Router router = Navigator.Companion.findRouter(activity);
+        if (router != null) {
+            bookDetailsViewModel.openBookHelper.openBookDetailsScreen(book, router, activity, view, bookDetailsViewModel.disposables);
+        }
+    }
+
+    @Override
+    public void onCleared() {
+        this.disposables.d();
+    }
+
+    public final DownloadController createDownloadState(final Book book) {
+        // handles a tap on the download button depending on the current download state
+        final class DownloadAction extends Lambda implements Function3 {
+            @Override
+            public Object invoke(Object o, Object o1, Object o2) {
+                Activity activity = (Activity) o;
+                View view = (View) o1;
+                DownloadController.State state = (DownloadController.State) o2;
+                NewspaperDownloadProgress.Status status = state.status;
+                switch (status) {
+                    // A running download is paused. With no library item, the tap does nothing and
+                    // the book is not opened.
+                    case Downloading:
+                        {
+                            MyLibraryItem item = state.item;
+                            if (item == null) {
+                                break;
+                            }
+                            item.pauseDownload();
+                            break;
+                        }
+                    case Cloud:
+                        {
+                            MyLibraryItem item = state.item;
+                            if (item != null && item.isDownloadPaused()) {
+                                state.item.resumeDownload(false);
+                                break;
+                            }
+                            openBook(BookDetailsViewModel.this, activity, view, book);
+                            break;
+                        }
+                    // Any other state opens the book details.
+                    default:
+                        openBook(BookDetailsViewModel.this, activity, view, book);
+                        break;
+                }
+                return Unit.INSTANCE;
+            }
+
+            public DownloadAction() {
+                // 3 matches the three arguments of invoke.
+                super(3);
+            }
+        }
+        return new DownloadController(book, this.disposables, this.booksRepository, new DownloadAction());
+    }
+
+    public final void loadBookDetails(Book book, DownloadController downloadController) {
+        // Loading is posted before the requests start, so observers see it before any result or
+        // error.
+        LiveDataExtensions.postLoading(null, false, 3, this.bookDetailsState);
+        Single single = Single.G(this.booksRepository.refreshBook(book), this.booksRepository.getBookAccess(book), BookDetailsFunctions.toBookDetails).C(Schedulers.c).s(AndroidSchedulers.mainThread());
+        BookDetailsConsumer onSuccess = new BookDetailsConsumer(this, downloadController);
+        // BookDetailsConsumer handles success and also receives downloadController. Failures go to
+        // ViewModelCallbacks kind 1.
+        ViewModelCallbacks onError = new ViewModelCallbacks(this, 1);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
+        single.d(observer);
+        this.disposables.b(observer);
+    }
+}

@@ -1,0 +1,65 @@
+package app.bookdetails;
+
+import com.evsanor.dravino.android.core.catalog.books.model.Book;
+import com.evsanor.dravino.android.core.catalog.books.model.BookPagedResult;
+import com.evsanor.dravino.android.core.catalog.books.model.PagedResultMetadata;
+
+import java.util.ArrayList;
+
+import an.Pair;
+import app.openbook.OpenBookHelper;
+import dm.Function;
+import nn.Intrinsics;
+
+/**
+ * A Function whose apply() result depends on kind. Kind 0 filters a page of books. Every other
+ * kind pairs the book with a LicenseWithMessage.
+ */
+public final class BookResultMapper implements Function {
+    // selects which mapping apply() performs
+    public final int kind;
+    public final Book book;
+
+    public BookResultMapper(Book book, int kind) {
+        this.kind = kind;
+        if (kind != 1) {
+            this.book = book;
+            return;
+        }
+        this.book = book;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        switch (this.kind) {
+            case 0:
+                Book book = this.book;
+                BookPagedResult bookPagedResult = (BookPagedResult) obj;
+                // Only a page of exactly one item is filtered. Larger pages pass through
+                // unchanged, even if they contain the book. The rebuilt result keeps metadata and
+                // pageToken, so paging is unaffected.
+                if (bookPagedResult.getCollection().size() == 1) {
+                    // a single-item page may only contain the book itself, so leave it out
+                    ArrayList filtered = new ArrayList<>();
+                    for (Object item : bookPagedResult.getCollection()) {
+                        if (!Intrinsics.areEqual(((Book) item).bookId, book.bookId)) {
+                            filtered.add(item);
+                        }
+                    }
+                    PagedResultMetadata metadata = bookPagedResult.metadata;
+                    String pageToken = bookPagedResult.pageToken;
+                    bookPagedResult = new BookPagedResult(filtered, metadata, pageToken);
+                }
+                return bookPagedResult;
+            // Kind 1 and any other non-zero kind both return a Pair of the book and the license.
+            case 1:
+                Book book2 = this.book;
+                OpenBookHelper.LicenseWithMessage licenseWithMessage = (OpenBookHelper.LicenseWithMessage) obj;
+                return new Pair<>(book2, licenseWithMessage);
+            default:
+                Book book3 = this.book;
+                OpenBookHelper.LicenseWithMessage licenseWithMessage2 = (OpenBookHelper.LicenseWithMessage) obj;
+                return new Pair<>(book3, licenseWithMessage2);
+        }
+    }
+}

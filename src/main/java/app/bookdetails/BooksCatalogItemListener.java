@@ -1,0 +1,41 @@
+package app.bookdetails;
+
+import android.os.Bundle;
+
+import app.books.state.BookListState;
+import app.di3.AppComponent2;
+
+import com.evsanor.dravino.android.books.BooksListItemView;
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
+import com.evsanor.dravino.android.core.catalog.books.model.Book;
+
+public final class BooksCatalogItemListener implements BooksListItemView.BooksListItemListener {
+    public final BooksCatalogFragment controller;
+
+    public BooksCatalogItemListener(BooksCatalogFragment booksCatalogFragment) {
+        this.controller = booksCatalogFragment;
+    }
+
+    @Override // com.evsanor.dravino.android.books.BooksListItemView.BooksListItemListener
+    public void onBookClick(Book book) {
+        Bundle bundle = new Bundle();
+        // The book travels under this key, so anything reading the bundle must use the same
+        // string.
+        bundle.putSerializable("BookDetailsViewController.Book", book);
+        AppComponent2.current().getNavigationController().pushRetainedController(this.controller.getRouter(), bundle);
+    }
+
+    @Override // com.evsanor.dravino.android.books.BooksListItemView.BooksListItemListener
+    public void onFilterClick(NewspaperFilter filter) {
+        this.controller.getNavigator().openCatalogFilter(this.controller.getParentRouter(), filter, false, false);
+    }
+
+    @Override // com.evsanor.dravino.android.books.BooksListItemView.BooksListItemListener
+    public void onSectionClick(BookListState booksListItem) {
+        BooksViewModel viewModel = this.controller.getViewModel();
+        // The result is posted to selectedItem through ViewModelConsumer type 2, and errors go to
+        // the books error logger. The subscription is held in the view model's disposables.
+        cm.b_2 disposable = viewModel.booksRepository.updateProgress(booksListItem, 20).C(wm.a_2.c).s(bm.a_2.a()).A(new ViewModelConsumer(viewModel, 2), Analytics.ERROR_LOGGER_BOOKS);
+        viewModel.disposables.b(disposable);
+    }
+}

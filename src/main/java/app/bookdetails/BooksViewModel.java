@@ -1,0 +1,126 @@
+package app.bookdetails;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+
+import bookstate.BookAggregates;
+import app.books.state.BookListState;
+import app.books.BookRepository;
+import app.catalog3.FilterFactory;
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
+import app.common.Resource;
+import catalog.filters.FilterItemBase;
+import app.search.HubFilterSource;
+import tasks.Combiners;
+
+import java.util.List;
+import java.util.Objects;
+
+public final class BooksViewModel extends ViewModel implements HubFilterSource {
+    public final BookRepository booksRepository;
+    public final LiveData<HubFilterSource.FilterData> state;
+    public final androidx.lifecycle.q_2<FilterItemBase> pageState;
+    public final androidx.lifecycle.q_2<Resource.Error<BookListState>> featuredResults;
+    public final androidx.lifecycle.q_2<Resource<BooksListItemsWithAggregates>> listResults;
+    public final androidx.lifecycle.q_2<BookListState> selectedItem;
+    public final cm.a_2 disposables;
+
+    /**
+     * Starts loading all four book sections as soon as the view model is created.
+     */
+    public BooksViewModel(BookRepository booksRepository) {
+        super();
+        this.booksRepository = booksRepository;
+        state = new androidx.lifecycle.q_2<>();
+        pageState = new androidx.lifecycle.q_2<>();
+        featuredResults = new androidx.lifecycle.q_2<>();
+        listResults = new androidx.lifecycle.q_2<>();
+        selectedItem = new androidx.lifecycle.q_2<>();
+        disposables = new cm.a_2();
+        // listResults holds an empty-load state from the start, so observers have a value before
+        // any request completes.
+        listResults.k(new Resource.LoadResultEmpty<>(null, false, 3));
+        NewspaperFilter featuredFilter = FilterFactory.create(null,
+                new NewspaperFilter.FilterParams(NewspaperFilter.FilterParams.FilterType.FEATURED, null, null, null, null, 30), 1);
+        am.v_2 featured = booksRepository.getBooks(featuredFilter, null, 20).w(3L)
+                .r(new BookListMapper(featuredFilter, 0)).t(new BookListErrorHandler(this, 0));
+        NewspaperFilter newReleasesFilter = FilterFactory.create(null,
+                new NewspaperFilter.FilterParams(NewspaperFilter.FilterParams.FilterType.NEWS_RELEASES, null, null, null, null, 30), 1);
+        am.v_2 newReleases = booksRepository.getBooks(newReleasesFilter, null, 20).w(3L)
+                .r(new BookListMapper(newReleasesFilter, 1)).t(new BookListErrorHandler(this, 1));
+        NewspaperFilter justAddedFilter = FilterFactory.create(null,
+                new NewspaperFilter.FilterParams(NewspaperFilter.FilterParams.FilterType.JUST_ADDED, null, null, null, null, 30), 1);
+        // All four sources are merged by Combiners.BOOK_LISTS into a single subscription. It is
+        // handed to disposables, the same object onCleared calls into.
+        disposables.b(am.v_2.E(featured, newReleases,
+                booksRepository.getBooks(justAddedFilter, null, 20).w(3L)
+                        .r(new BookListMapper(justAddedFilter, 2)).t(new BookListErrorHandler(this, 2)),
+                booksRepository.fetchBookCategories(20).w(3L).r(ResultMapper.BOOKS_BY_CATEGORY)
+                        .t(new BookListErrorHandler(this, 3)),
+                Combiners.BOOK_LISTS).C(wm.a_2.c).s(bm.a_2.a())
+                .A(new BooksResultConsumer(this, 1), new BooksResultConsumer(this, 0)));
+    }
+
+    @Override
+    public LiveData<HubFilterSource.FilterData> filterData() {
+        return state;
+    }
+
+    @Override
+    public androidx.lifecycle.q_2<FilterItemBase> getPageState() {
+        return pageState;
+    }
+
+    @Override
+    public void onCleared() {
+        disposables.d();
+    }
+
+    /**
+     * Holds the category lists together with their aggregates, so that both are delivered as one
+     * Resource value.
+     */
+    public static final class BooksListItemsWithAggregates {
+        public final List<BookListState> list;
+        public final BookAggregates aggregates;
+
+        public BooksListItemsWithAggregates(List<? extends BookListState> list, BookAggregates aggregates) {
+            // The caller's list is kept, not copied, so later changes to it show up here.
+            this.list = (List<BookListState>) list;
+            this.aggregates = aggregates;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (!(o instanceof BooksListItemsWithAggregates)) {
+                return false;
+            }
+            BooksListItemsWithAggregates other = (BooksListItemsWithAggregates) o;
+            if (!Objects.equals(list, other.list)) {
+                return false;
+            }
+            if (!Objects.equals(aggregates, other.aggregates)) {
+                return false;
+            }
+            return true;
+        }
+
+        @Override
+        public int hashCode() {
+            // list must not be null, because hashCode dereferences it while equals does not. A
+            // null aggregates value hashes as 0.
+            int result = list.hashCode() * 31;
+            BookAggregates bookAggregates = aggregates;
+            return result + (bookAggregates == null ? 0 : bookAggregates.hashCode());
+        }
+
+        @Override
+        public String toString() {
+            return new StringBuilder("BooksListItemsWithAggregates(list=").append(list)
+                    .append(", aggregates=").append(aggregates).append(')').toString();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.bookreader;
+
+import com.evsanor.dravino.android.publications.books.model.BookSingleBookmark;
+import io.jalbetix.androidsdk.publication.Location;
+import io.jalbetix.androidsdk.publication.Locator;
+import java.util.Comparator;
+
+/**
+ * Orders bookmarks by location.c of the locator that bn.q_2.Q picks from each. A bookmark with no
+ * locator or location is compared with a null key.
+ */
+public final class BookmarkComparator<T> implements Comparator {
+    @Override
+    public final int compare(Object o, Object o1) {
+        Locator locator = bn.q_2.Q(((BookSingleBookmark) o).locators);
+        Integer num2 = null;
+        Integer num;
+        Location location;
+        if (locator != null && (location = locator.d) != null) {
+            num = location.c;
+        } else {
+            num = null;
+        }
+        Locator locator2 = bn.q_2.Q(((BookSingleBookmark) o1).locators);
+        if (locator2 != null) {
+            Location location2 = locator2.d;
+            if (location2 != null) {
+                num2 = location2.c;
+            }
+        }
+        return dn.a_2.a(num, num2);
+    }
+}

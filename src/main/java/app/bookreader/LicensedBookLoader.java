@@ -1,0 +1,73 @@
+package app.bookreader;
+
+import am.v_2;
+import app.callbacks.BookChainMapper;
+import app.callbacks.BookFlowFunction;
+import app.callbacks.BookLicenseController;
+import app.callbacks.BookStateMapper;
+import app.library.Filter2;
+import com.evsanor.dravino.android.core.catalog.books.drm.model.License;
+import com.evsanor.dravino.android.core.catalog.books.model.Book;
+import java.util.Objects;
+import nm.k_2;
+import nm.l_2;
+import nn.h_2;
+
+public final class LicensedBookLoader implements BookReaderViewModel.BookLoader {
+    public final Book book;
+    public final boolean refresh;
+    public final BookReaderViewModel viewModel;
+
+    public LicensedBookLoader(BookReaderViewModel bookReaderViewModel, Book book, boolean z) {
+        this.viewModel = bookReaderViewModel;
+        this.book = book;
+        this.refresh = z;
+    }
+
+    @Override
+    public v_2<BookLicenseController.OpenBookDetails> load() {
+        BookLicenseController bookLicenseController = this.viewModel.libraryRepository;
+        Book book = this.book;
+        boolean z = this.refresh;
+        Objects.requireNonNull(bookLicenseController);
+        h_2.e(book, "book");
+        Filter2 findBookItem = bookLicenseController.findBookItem(book);
+        boolean z2;
+        // z2 is true for a sample item or when refresh was requested, and it is passed to every
+        // branch below.
+        if (!(findBookItem != null && findBookItem.isSample) && !z) {
+            z2 = false;
+        } else {
+            z2 = true;
+        }
+        License license = null;
+        if (findBookItem != null) {
+            license = findBookItem.license;
+        }
+        // Branches are checked in this order. Offline with an expired license fetches the book
+        // again. Offline with changed content goes through BookChainMapper. Otherwise, the stored
+        // item is reused or created with the existing license.
+        if (license != null) {
+            if (!bookLicenseController.isOnline() && bookLicenseController.isLicenseExpired(license)) {
+                v_2 books = bookLicenseController.booksRepository.fetchBook(book, z2);
+                BookFlowFunction bookFlowFunction = new BookFlowFunction(bookLicenseController, book, z2, 0);
+                Objects.requireNonNull(books);
+                return new l_2<>(books, bookFlowFunction);
+            } else if (!bookLicenseController.isOnline() && bookLicenseController.isContentChanged(findBookItem, book)) {
+                com.appboy.e_2 bookCallable = new com.appboy.e_2(bookLicenseController, book);
+                k_2 singleCreate = new k_2<>(bookCallable, 1);
+                BookChainMapper bookChainMapper = new BookChainMapper(bookLicenseController, book, license, z2);
+                return new l_2<>(singleCreate, bookChainMapper);
+            } else {
+                v_2 bookItem = bookLicenseController.getOrCreateBookItem(book, license, z2);
+                BookStateMapper bookStateMapper = new BookStateMapper(bookLicenseController, license, z2, 0);
+                return new l_2<>(bookItem, bookStateMapper);
+            }
+        } else {
+            v_2 books2 = bookLicenseController.booksRepository.fetchBook(book, z2);
+            BookFlowFunction bookFlowFunction2 = new BookFlowFunction(bookLicenseController, book, z2, 1);
+            Objects.requireNonNull(books2);
+            return new l_2<>(books2, bookFlowFunction2);
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.books;
+
+import android.content.Context;
+
+import com.google.gson.JsonElement;
+import com.evsanor.dravino.android.core.Service;
+
+import am.Observable;
+
+import app.callback.TaskCallable;
+
+import app.common.ServiceRegistry;
+
+import app.publication.tasks.ServiceHolder;
+
+import app.service.ServiceAddedEvent;
+
+import app.rx.EventBus;
+
+import jm.ObservableFilter;
+
+import nn.Intrinsics;
+
+import wm.Schedulers;
+
+/**
+ * Starts a sync as soon as it is built, and relays each fetched result through resultRelay.
+ */
+public final class BookLibraryCoordinator {
+
+    public boolean syncPending;
+    public final Context context;
+    public String logTag;
+    public final xm.a_2<JsonElement> resultRelay;
+
+    public BookLibraryCoordinator(Context context, ServiceRegistry serviceRegistry) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(serviceRegistry, "serviceManager");
+        this.context = context;
+        this.logTag = BookLibraryCoordinator.class.getSimpleName();
+
+        this.resultRelay = new xm.a_2<>();
+        TaskCallable taskCallable = new TaskCallable(this);
+        // Kind 2 relays TaskCallable's result without setting syncPending or storing it.
+        new nm.k_2<>(taskCallable, 1).C(Schedulers.c).subscribe(new BookSyncCallback(this, 2));
+
+        Service defaultService = serviceRegistry.getDefault();
+        // With a default service the kind 3 sync starts at once.
+        if (defaultService != null) {
+            ServiceHolder.getInstance().subscribe(new BookSyncCallback(this, 3));
+        }
+
+        if (defaultService == null) {
+            // Wait for a service to be added before syncing.
+            Observable<ServiceAddedEvent> ofType = EventBus.instance.ofType(ServiceAddedEvent.class);
+            BookSyncCallback filter = new BookSyncCallback(this, 0);
+            // Each event passing the kind 0 filter starts a kind 3 subscription, so several events
+            // before the first result can each start one.
+            new ObservableFilter<>(ofType, filter).subscribe(new BookSyncCallback(this, 1));
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package app.books;
+
+import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.core.catalog.CatalogItem;
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
+import com.evsanor.dravino.android.core.catalog.books.model.BookPagedResult;
+import com.evsanor.dravino.android.publications.model.HubItemView;
+
+import app.books2.BookCacheCleaner;
+
+import app.common.Resource;
+
+import app.search.HubViewModel;
+import app.search.SearchResultState;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+import bn.CollectionsKt;
+
+import bn.EmptyList;
+
+import dm.Consumer;
+
+import nn.BooleanRef;
+import nn.Intrinsics;
+
+/**
+ * Consumer whose behaviour is chosen by the constructor: kind 0 for ReloadObserver, kind 1 for the
+ * HubViewModel list at position index.
+ */
+public final class BookListLoader implements Consumer {
+
+    public final int kind;
+
+    public final Object owner;
+
+    public final Object source;
+
+    public final int index;
+
+    public final Object extra;
+
+    public BookListLoader(final HubViewModel hubViewModel, final cm.a_2 loader, final int n, final BooleanRef wasLoaded) {
+        kind = 1;
+        owner = hubViewModel;
+        source = loader;
+        index = n;
+        extra = wasLoaded;
+    }
+
+    public BookListLoader(final ReloadObserver owner, final int aInt, final String source, final NewspaperFilter extra) {
+        kind = 0;
+        this.owner = owner;
+        index = aInt;
+        this.source = source;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void accept(final Object o) {
+        switch (kind) {
+            case 0: {
+                // Only validates its inputs; the result is not used.
+                final ReloadObserver reloadObserver = (ReloadObserver) owner;
+                final String query = (String) source;
+                final NewspaperFilter newspaperFilter = (NewspaperFilter) extra;
+                final BookPagedResult result = (BookPagedResult) o;
+                Intrinsics.checkNotNullParameter(reloadObserver, "this$0");
+                Intrinsics.checkNotNullParameter(newspaperFilter, "$newspaperFilter");
+                final BookCacheCleaner cleaner = reloadObserver.cleaner;
+                Intrinsics.checkNotNullExpressionValue(result, "it");
+                Objects.requireNonNull(cleaner);
+                return;
+            }
+            default: {
+                final HubViewModel hubViewModel = (HubViewModel) owner;
+                final cm.a_2 loader = (cm.a_2) source;
+                final int position = index;
+                final BooleanRef wasLoaded = (BooleanRef) extra;
+                final Resource resource = (Resource) o;
+                Intrinsics.checkNotNullParameter(hubViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(loader, "$loader");
+                Intrinsics.checkNotNullParameter(wasLoaded, "$wasLoaded");
+                Resource resultRes;
+                // Errors are copied with the connection error string and their own message.
+                if (resource instanceof Resource.Error) {
+                    resultRes = Resource.copy$default(resource, hubViewModel.resourcesManager.getString(R.string.error_connection), ((Resource.Error) resource).message, null, false, 12, null);
+                } else {
+                    resultRes = resource;
+                }
+                Intrinsics.checkNotNullExpressionValue(resultRes, "resultRes");
+                final List list = (List) resultRes.getData();
+                SearchResultState state;
+                // With no data the state is null, and result carries no SearchResultState.
+                if (list == null) {
+                    state = null;
+                }
+                else {
+                    // A Loader item is appended after the items when resultRes.isLoaded is true.
+                    final List items = CollectionsKt.plus(hubViewModel.makeItems(resultRes, false), resultRes.isLoaded ? ug.c_2.q(new HubItemView.Loader()) : EmptyList.INSTANCE);
+                    final NewspaperFilter filter = hubViewModel.filter;
+                    // The view model's filter must be set before any result arrives.
+                    Intrinsics.checkNotNull(filter);
+                    final EmptyList empty = EmptyList.INSTANCE;
+                    state = new SearchResultState(filter, items, empty, empty, empty, null, null, null, 0, 480);
+                }
+                final Resource result = resultRes.withData(state);
+                // On error the loader's d() is called and only the overall search result is
+                // updated; titles and the per-position data stay as they were.
+                if (result instanceof Resource.Error) {
+                    loader.d();
+                    ((androidx.lifecycle.q_2) hubViewModel.getSearchResult()).k(result);
+                    return;
+                }
+                final List<String> titles = hubViewModel.titles;
+                if (titles == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("titles");
+                    throw null;
+                }
+                final List data = (List) resource.getData();
+                String title;
+                CatalogItem item;
+                // The title comes from the first item of the raw resource, or "" without one. A
+                // non-null empty list makes get(0) throw.
+                if (data == null || (item = (CatalogItem) data.get(0)) == null || (title = item.title) == null) {
+                    title = "";
+                }
+                // titles and the live data list must both have an entry at position.
+                titles.set(position, title);
+                ((androidx.lifecycle.q_2) hubViewModel.getLatestIssuesLiveDataList().get(position)).k(result);
+                final List<androidx.lifecycle.q_2<Resource<SearchResultState>>> latestIssuesLiveDataList = hubViewModel.getLatestIssuesLiveDataList();
+                // Set when every list has loaded successfully.
+                int allLoaded;
+                // An empty list counts as all loaded.
+                if (latestIssuesLiveDataList.isEmpty()) {
+                    allLoaded = 1;
+                }
+                else {
+                    allLoaded = 1;
+                    final Iterator<androidx.lifecycle.q_2<Resource<SearchResultState>>> iterator = latestIssuesLiveDataList.iterator();
+                    while (iterator.hasNext()) {
+                        if (!(iterator.next().d() instanceof Resource.Success)) {
+                            allLoaded = 0;
+                            break;
+                        }
+                    }
+                }
+                // wasLoaded is shared by the loaders, so the overall result is published only
+                // once, when every list first reaches Success.
+                if (!wasLoaded.element && allLoaded != 0) {
+                    wasLoaded.element = true;
+                    ((androidx.lifecycle.q_2) hubViewModel.getSearchResult()).k(result);
+                }
+                return;
+            }
+        }
+    }
+}

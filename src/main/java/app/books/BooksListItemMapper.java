@@ -1,0 +1,78 @@
+package app.books;
+
+import app.books.state.BookListState;
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
+import com.evsanor.dravino.android.core.catalog.books.model.BookPagedResult;
+
+import java.util.List;
+
+/**
+ * Rebuilds a list state after a page loads. The new state is built from readyToLoadBooks and the
+ * page's books, and takes the page cursor and the same filter.
+ */
+public final class BooksListItemMapper implements dm.h_2 {
+    public final int kind;
+    public final BookListState item;
+    public final NewspaperFilter filter;
+
+    @Override
+    public final Object apply(Object obj) {
+        switch (this.kind) {
+            case 0:
+                // kind 0 produces a ListGroup.
+                BookListState booksListItem = this.item;
+                final NewspaperFilter filter = this.filter;
+                final BookPagedResult it = (BookPagedResult) obj;
+                nn.h_2.e(booksListItem, "$booksListItem");
+                nn.h_2.e(filter, "$filter");
+                nn.h_2.e(it, "it");
+                final List plus = bn.q_2.e0(booksListItem.readyToLoadBooks, it.getBooks());
+                final BookListState.ListGroup listGroup = new BookListState.ListGroup(plus, it.cursor, filter);
+                return listGroup;
+            case 1:
+                // kind 1 produces a ListSearch.
+                BookListState booksListItem2 = this.item;
+                final NewspaperFilter filter2 = this.filter;
+                final BookPagedResult it2 = (BookPagedResult) obj;
+                nn.h_2.e(booksListItem2, "$booksListItem");
+                nn.h_2.e(filter2, "$filter");
+                nn.h_2.e(it2, "it");
+                final List plus2 = bn.q_2.e0(booksListItem2.readyToLoadBooks, it2.getBooks());
+                final BookListState.ListSearch listSearch = new BookListState.ListSearch(plus2, it2.cursor, filter2);
+                return listSearch;
+            case 2:
+                BookListState booksListItem3 = this.item;
+                final NewspaperFilter filter3 = this.filter;
+                final BookPagedResult it3 = (BookPagedResult) obj;
+                nn.h_2.e(booksListItem3, "$booksListItem");
+                nn.h_2.e(filter3, "$filter");
+                nn.h_2.e(it3, "it");
+                final List plus3 = bn.q_2.e0(booksListItem3.readyToLoadBooks, it3.getBooks());
+                // kind 2 needs item to be a SeriesList, because the cast depends on it. Its series
+                // is carried over.
+                final BookListState.SeriesList seriesList = new BookListState.SeriesList(((BookListState.SeriesList) booksListItem3).series, plus3, it3.cursor, filter3);
+                return seriesList;
+            default:
+                BookListState booksListItem4 = this.item;
+                final NewspaperFilter filter4 = this.filter;
+                final BookPagedResult it4 = (BookPagedResult) obj;
+                nn.h_2.e(booksListItem4, "$booksListItem");
+                nn.h_2.e(filter4, "$filter");
+                nn.h_2.e(it4, "it");
+                final List plus4 = bn.q_2.e0(booksListItem4.readyToLoadBooks, it4.getBooks());
+                // Any other kind needs item to be a CategoryList, and its category is carried
+                // over.
+                final BookListState.CategoryList categoryList = new BookListState.CategoryList(((BookListState.CategoryList) booksListItem4).category, plus4, it4.cursor, filter4);
+                return categoryList;
+        }
+    }
+
+    /**
+     * kind decides both the state type built and which cast apply() needs on the item.
+     */
+    public BooksListItemMapper(BookListState bookListState, NewspaperFilter newspaperFilter, int i) {
+        this.kind = i;
+        this.item = bookListState;
+        this.filter = newspaperFilter;
+    }
+}

@@ -1,0 +1,60 @@
+package app.books;
+
+import app.books.state.BookListState;
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
+import com.evsanor.dravino.android.core.catalog.books.model.BookPagedResult;
+
+import java.util.List;
+
+/**
+ * Rebuilds a list state after a page loads, like BooksListItemMapper but for other state types.
+ */
+public final class BooksListItemRebuilder implements dm.h_2 {
+    public final int kind;
+    public final BookListState item;
+    public final NewspaperFilter filter;
+
+    @Override
+    public final Object apply(Object obj) {
+        switch (this.kind) {
+            case 0:
+                BookListState bookListState = this.item;
+                final NewspaperFilter newspaperFilter = this.filter;
+                final BookPagedResult it = (BookPagedResult) obj;
+                nn.h_2.e(bookListState, "$booksListItem");
+                nn.h_2.e(newspaperFilter, "$filter");
+                nn.h_2.e(it, "it");
+                final List plus = bn.q_2.e0(bookListState.readyToLoadBooks, it.getBooks());
+                // kind 0 produces a BooksList that keeps the filter and takes the page cursor.
+                return new BookListState.BooksList(plus, it.cursor, newspaperFilter);
+            case 1:
+                BookListState bookListState2 = this.item;
+                final NewspaperFilter newspaperFilter2 = this.filter;
+                final BookPagedResult it2 = (BookPagedResult) obj;
+                nn.h_2.e(bookListState2, "$booksListItem");
+                nn.h_2.e(newspaperFilter2, "$filter");
+                nn.h_2.e(it2, "it");
+                final List plus2 = bn.q_2.e0(bookListState2.readyToLoadBooks, it2.getBooks());
+                // kind 1 needs item to be a CategoryFilteredList, and its category is carried
+                // over.
+                return new BookListState.CategoryFilteredList(((BookListState.CategoryFilteredList) bookListState2).category, plus2, it2.cursor, newspaperFilter2);
+            default:
+                BookListState bookListState3 = this.item;
+                final NewspaperFilter newspaperFilter3 = this.filter;
+                final BookPagedResult it3 = (BookPagedResult) obj;
+                nn.h_2.e(bookListState3, "$booksListItem");
+                nn.h_2.e(newspaperFilter3, "$filter");
+                nn.h_2.e(it3, "it");
+                final List plus3 = bn.q_2.e0(bookListState3.readyToLoadBooks, it3.getBooks());
+                // Any other kind needs item to be a ContributorList, and its contributor is
+                // carried over.
+                return new BookListState.ContributorList(((BookListState.ContributorList) bookListState3).contributor, plus3, it3.cursor, newspaperFilter3);
+        }
+    }
+
+    public BooksListItemRebuilder(BookListState bookListState, NewspaperFilter newspaperFilter, int i) {
+        this.kind = i;
+        this.item = bookListState;
+        this.filter = newspaperFilter;
+    }
+}

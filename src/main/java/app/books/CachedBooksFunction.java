@@ -1,0 +1,40 @@
+package app.books;
+
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
+import com.evsanor.dravino.android.core.catalog.books.model.BookPagedResult;
+
+/**
+ * Returns a cached page when it has books. Otherwise it loads the page through request.
+ */
+public final class CachedBooksFunction implements dm.h_2 {
+    public final mn.q_2 request;
+    public final int page;
+    public final String query;
+    public final NewspaperFilter newspaperFilter;
+    public final DefaultBooksRepository owner;
+
+    public CachedBooksFunction(mn.q_2 request, int i, String str, NewspaperFilter newspaperFilter, DefaultBooksRepository defaultBooksRepository) {
+        this.request = request;
+        this.page = i;
+        this.query = str;
+        this.newspaperFilter = newspaperFilter;
+        this.owner = defaultBooksRepository;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        mn.q_2 request = this.request;
+        int i = this.page;
+        String query = this.query;
+        NewspaperFilter newspaperFilter = this.newspaperFilter;
+        DefaultBooksRepository this$0 = this.owner;
+        BookPagedResult cachedBookPagedResult = (BookPagedResult) obj;
+        nn.h_2.e(request, "$request");
+        nn.h_2.e(newspaperFilter, "$newspaperFilter");
+        nn.h_2.e(this$0, "this$0");
+        nn.h_2.e(cachedBookPagedResult, "cachedBookPagedResult");
+        // A cached page with no books counts as a miss. request then gets the page, query and
+        // filter, and BookListLoader handles its result.
+        return !cachedBookPagedResult.getBooks().isEmpty() ? new nm.n_2<>(cachedBookPagedResult) : ((am.v_2) request.e(Integer.valueOf(i), query, newspaperFilter)).l(new BookListLoader(this$0, i, query, newspaperFilter));
+    }
+}

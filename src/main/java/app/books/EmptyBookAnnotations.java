@@ -1,0 +1,69 @@
+package app.books;
+
+import com.evsanor.dravino.android.core.catalog.books.model.Book;
+import com.evsanor.dravino.android.publications.books.model.BookBookmarks;
+import com.evsanor.dravino.android.publications.books.model.BookHighlights;
+import com.evsanor.dravino.android.publications.books.model.BookSingleBookmark;
+import com.evsanor.dravino.android.publications.books.model.BookSingleHighlight;
+
+import app.book.BookReadingLocation;
+
+import io.jalbetix.androidsdk.publication.Locator;
+
+import java.util.List;
+
+/**
+ * Store that keeps nothing: writes are accepted and dropped, and reads come back as empty models,
+ * so callers can use it where no annotation storage exists.
+ */
+public final class EmptyBookAnnotations implements BookAnnotationStore {
+    @Override
+    public am.v_2<an.m_2> saveReadingPosition(Book book, Locator locator) {
+        return new nm.n_2<>(an.m_2.a);
+    }
+
+    @Override
+    public am.v_2<Boolean> addBookmark(Book book, List<Locator> locator, Locator currentLocator, String title) {
+        // No bookmark is ever stored, so the result carries false.
+        return am.v_2.q(false);
+    }
+
+    @Override
+    public am.v_2<an.m_2> addHighlight(Book book, BookSingleHighlight highlight) {
+        return new nm.n_2<>(an.m_2.a);
+    }
+
+    @Override
+    public BookHighlights getHighlights(Book book) {
+        return new BookHighlights(null, 1, null);
+    }
+
+    @Override
+    public am.v_2<an.m_2> removeHighlight(Book book, BookSingleHighlight highlight) {
+        return new nm.n_2<>(an.m_2.a);
+    }
+
+    @Override
+    public am.v_2<BookReadingLocation> getReadingLocation(Book book) {
+        return new nm.n_2<>(new BookReadingLocation(null, null, null, null, 12));
+    }
+
+    @Override
+    public BookBookmarks getBookmarks(Book book) {
+        return new BookBookmarks(null, 1, null);
+    }
+
+    /**
+     * Nothing is stored, so there is nothing to remove.
+     */
+    @Override
+    public void removeBookmark(Book book, BookSingleBookmark bookmark) {
+
+    }
+
+    @Override
+    public boolean hasBookmarkInRange(Book book, List<Locator> locator) {
+        // Always false, since addBookmark never stores anything.
+        return false;
+    }
+}

@@ -1,0 +1,123 @@
+package app.books;
+
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
+import com.evsanor.dravino.android.core.catalog.books.drm.model.License;
+import com.evsanor.dravino.android.core.catalog.books.model.Book;
+import com.evsanor.dravino.android.core.catalog.books.model.BookPagedResult;
+import com.evsanor.dravino.android.core.catalog.books.model.BookPurchaseProduct;
+import com.evsanor.dravino.android.core.catalog.books.model.BookRenewLicense;
+
+import app.books.state.BookListState;
+import app.books.state.BookPage;
+import app.books.state.BookState;
+import app.catalog3.FilterFactory;
+import app.common.Resource;
+import app.filter.Filter2;
+
+import java.util.List;
+
+/**
+ * Catalog with no books. Calls that need a real book, license, access state or purchase get a "Not
+ * supported." exception. Listing and paging calls get empty results instead of failing.
+ */
+public final class UnsupportedBookCatalog implements BookRepository {
+    @Override
+    public void observeBooks(int page, mn.l_2<? super Resource<BookPagedResult>, an.m_2> callback) {
+
+    }
+
+    @Override
+    public Resource<BookPagedResult> getBooksStream() {
+        // Starts as Idle, and nothing in this class changes it.
+        return pagedResults;
+    }
+
+    @Override
+    public void clear() {
+
+    }
+
+    @Override
+    public am.v_2<BookPagedResult> getBooksPage(NewspaperFilter filter, String filterId, int page) {
+        return new nm.n_2<>(new BookPagedResult(null, null, null, 7, null));
+    }
+
+    @Override
+    public am.v_2<Book> refreshBook(Book book) {
+        nn.h_2.e(book, "book");
+        return am.v_2.m(new Exception("Not supported."));
+    }
+
+    @Override
+    public am.v_2<BookPagedResult> searchBooks(String query, int page, String filterId) {
+        nn.h_2.e(query, "query");
+        return new nm.n_2<>(new BookPagedResult(null, null, null, 7, null));
+    }
+
+    @Override
+    public boolean hasMorePages() {
+        // Always false, so paging callers stop after the first page.
+        return false;
+    }
+
+    @Override
+    public void resetPaging() {
+
+    }
+
+    @Override
+    public am.v_2<BookPage> getProductDetails(int productId) {
+        return new nm.n_2<>(new BookPage(bn.s_2.a, null, 2));
+    }
+
+    @Override
+    public boolean isAvailableFor(Filter2 filter2) {
+        return false;
+    }
+
+    @Override
+    public am.v_2<BookState> getBookAccess(Book book) {
+        nn.h_2.e(book, "book");
+        return am.v_2.m(new Exception("Not supported."));
+    }
+
+    @Override
+    public am.v_2<an.m_2> purchaseBook(BookPurchaseProduct bookPurchaseProduct) {
+        nn.h_2.e(bookPurchaseProduct, "bookPurchaseProduct");
+        return am.v_2.m(new Exception("Not supported."));
+    }
+
+    @Override
+    public am.v_2<License> getLicense(Book book, boolean z) {
+        nn.h_2.e(book, "book");
+        return am.v_2.m(new Exception("Not supported."));
+    }
+
+    @Override
+    public am.v_2<Boolean> refreshLibrary() {
+        return am.v_2.q(false);
+    }
+
+    @Override
+    public am.v_2<BookListState> updateProgress(BookListState bookListState, int i) {
+        // Ignores both arguments and builds a new ListBooks state with an empty string and the
+        // default filter.
+        return new nm.n_2<>(new BookListState.ListBooks(bn.s_2.a, "", FilterFactory.createDefault()));
+    }
+
+    @Override
+    public am.v_2<BookRenewLicense> getRenewLicense(Book book) {
+        nn.h_2.e(book, "book");
+        return am.v_2.m(new Exception("Not supported."));
+    }
+
+    @Override
+    public List<Book> getDownloadedBooks() {
+        return bn.s_2.a;
+    }
+
+    /**
+     * Public and mutable, so code outside this class can replace what getBooksStream returns.
+     */
+    public Resource<BookPagedResult> pagedResults = new Resource.Idle<>();
+}

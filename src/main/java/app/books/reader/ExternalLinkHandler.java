@@ -1,0 +1,32 @@
+package app.books.reader;
+
+import app.di3.AppComponent2;
+
+import functions.Function1;
+
+import kotlin.Unit;
+
+import runtime.Intrinsics;
+import runtime.Lambda;
+
+/**
+ * Opens a link through the app router, using the controller's host activity at the time of the
+ * click.
+ */
+public final class ExternalLinkHandler extends Lambda implements Function1 {
+
+    public final BookReaderViewController reader;
+
+    public ExternalLinkHandler(BookReaderViewController bookReaderViewController) {
+        super(1);
+        this.reader = bookReaderViewController;
+    }
+
+    @Override // functions.Function1
+    public Object invoke(Object obj) {
+        String str = (String) obj;
+        Intrinsics.e(str, "url");
+        AppComponent2.getInstance().getRouter().openUrl(this.reader.getHostActivity(), str);
+        return Unit.a;
+    }
+}

@@ -1,0 +1,42 @@
+package app.books.reader;
+
+import functions.Function1;
+
+import io.jalbetix.androidsdk.navigator.Navigator;
+import io.jalbetix.androidsdk.navigator.ReadingMode;
+import io.jalbetix.androidsdk.navigator.ViewSettings;
+import io.jalbetix.androidsdk.publication.Locator;
+import io.jalbetix.androidsdk.publication.Publication;
+
+import kotlin.Unit;
+
+import runtime.Lambda;
+
+/**
+ * Receives the start locator and opens the publication there. The completion callback gets this
+ * same publication and navigator, so the controller fields it sets match what was opened.
+ */
+public final class OpenPublicationAction extends Lambda implements Function1 {
+    public final Navigator navigator;
+
+    public final Publication publication;
+
+    public final ViewSettings viewSettings;
+    public final BookReaderViewController reader;
+    public final ReadingMode readingMode;
+
+    public OpenPublicationAction(Navigator navigator, Publication publication, ViewSettings viewSettings, BookReaderViewController bookReaderViewController, ReadingMode readingMode) {
+        super(1);
+        this.navigator = navigator;
+        this.publication = publication;
+        this.viewSettings = viewSettings;
+        this.reader = bookReaderViewController;
+        this.readingMode = readingMode;
+    }
+
+    @Override // functions.Function1
+    public Object invoke(Object obj) {
+        this.navigator.openPublication(this.publication, (Locator) obj, this.viewSettings, new PublicationOpenedCallback(this.reader, this.readingMode, this.publication, this.navigator));
+        return Unit.a;
+    }
+}

@@ -1,0 +1,273 @@
+package app.books.reader;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.res.AssetManager;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.lifecycle.Observer;
+
+import app.articles.BaseController;
+import app.book.BookReadingLocation;
+import app.book.BookSearchEntity;
+import app.book.BookSearchResult;
+import app.book.BookUtils;
+import app.book.server.BookServer;
+import app.book.server.BookSource;
+import app.bookreader.BookReaderViewModel;
+import app.common.Resource;
+import app.di.GeneralInfo;
+import app.di3.AppComponent2;
+import app.swipe.CollectionFactory;
+
+import bridge.WebviewRelay;
+
+import bytes.ByteArrays;
+
+import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.core.catalog.books.drm.model.License;
+
+import content.ColorResolver;
+
+import crypto.DecryptionKey;
+
+import fi.iki.elonen.NanoHTTPD;
+
+import io.jalbetix.androidsdk.publication.Location;
+import io.jalbetix.androidsdk.publication.Locator;
+import io.jalbetix.androidsdk.publication.Publication;
+import io.jalbetix.androidsdk.webview.WebView;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.Objects;
+
+import kotlin.NotImplementedError;
+
+import messaging.MessageTopic;
+
+import runtime.Intrinsics;
+import runtime.ReflectionHelper;
+
+import webclient.WebViewConfig;
+
+/**
+ * Observer for reader state. Kind 0 handles the book load Resource, kind 1 the bookmark flag of
+ * the current page, and any other kind a search result to highlight.
+ */
+public final class ReaderStateObserver implements Observer {
+    public final int kind;
+
+    public final BookReaderViewController reader;
+
+    public ReaderStateObserver(BookReaderViewController bookReaderViewController, int kind) {
+        this.kind = kind;
+        this.reader = bookReaderViewController;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
+        // Every Throwable, including the checked IOException from binding, leaves through
+        // sneakyThrow unchanged.
+        try {
+            Drawable drawable = null;
+            Object value = null;
+            switch (this.kind) {
+                case 0: {
+                    BookReaderViewController controller = this.reader;
+                    Resource resource = (Resource) obj;
+                    Intrinsics.e(controller, "this$0");
+                    if (resource instanceof Resource.Loading) {
+                        // The dialog is kept in controller.dialog so the Error branch here and
+                        // PublicationOpenedCallback can dismiss it later.
+                        controller.dialog = BaseController.showProgressDialogDefault(controller, null, false, 2, null);
+                    } else if (resource instanceof Resource.Error) {
+                        Dialog dialog = controller.dialog;
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
+                        // The action passed along is kind 1, which finishes the controller.
+                        controller.showError(((Resource.Error) resource).message, new ReaderDelayedAction(controller, 1));
+                    } else if (resource instanceof Resource.Success) {
+                        BookReaderViewModel.LoadedBook loadedBook = (BookReaderViewModel.LoadedBook) ((Resource.Success) resource).data;
+                        License license = loadedBook.license;
+                        File file = loadedBook.file;
+                        DecryptionKey key = loadedBook.key;
+                        boolean bookFlag = loadedBook.bookFlag;
+                        BookReadingLocation readingLocation = loadedBook.readingLocation;
+                        controller.bookFlag = bookFlag;
+                        Activity activity = controller.getHostActivity();
+                        AssetManager manager = activity == null ? null : activity.getAssets();
+                        GeneralInfo generalInfo = AppComponent2.getInstance().generalInfo;
+                        Intrinsics.d(generalInfo, "getInstance().generalInfo");
+                        BookSource bookSource = new BookSource(manager, license, file, key, generalInfo);
+                        // Stored before the server starts, so the teardown click can reach it
+                        // later.
+                        controller.webserver = bookSource;
+                        int port = bookSource.port;
+                        // start the local server that serves the book to the web view
+                        NanoHTTPD httpd = new BookServer(bookSource, port);
+                        bookSource.server = httpd;
+                        Objects.requireNonNull((NanoHTTPD.h_2) httpd.d);
+                        httpd.c = new ServerSocket();
+                        // Lets the socket bind to a port whose previous connection is still in its
+                        // timeout state.
+                        httpd.c.setReuseAddress(true);
+                        NanoHTTPD.p_2 listenerTask = httpd.new p_2(5000);
+                        (httpd.e = new Thread(listenerTask)).setDaemon(true);
+                        httpd.e.setName("NanoHttpd Main Listener");
+                        httpd.e.start();
+                        // Polls every 10 ms and leaves only once listenerTask.c is set or
+                        // listenerTask.b holds an exception. Until then this call blocks the
+                        // observing thread.
+                        while (!listenerTask.c && listenerTask.b == null) {
+                            try {
+                                Thread.sleep(10L);
+                            } catch (Throwable ignored) {
+                                // keep waiting until the listener has bound or failed
+                            }
+                        }
+                        IOException bindException = listenerTask.b;
+                        if (bindException != null) {
+                            // A bind failure skips showError below and leaves onChanged as an
+                            // unchecked throw.
+                            throw bindException;
+                        }
+                        try {
+                            Activity hostActivity = controller.getHostActivity();
+                            Intrinsics.c(hostActivity);
+                            io.jalbetix.androidsdk.publication.c_2 publicationType = io.jalbetix.androidsdk.publication.c_2.Readium;
+                            BookSource webserver = controller.webserver;
+                            if (webserver == null) {
+                                Intrinsics.l("webserver");
+                                throw null;
+                            }
+                            String url = "http://localhost:" + webserver.port + "/" + webserver.basePath + "/manifest.json";
+                            PublicationLoadedCallback callback = new PublicationLoadedCallback(controller, readingLocation);
+                            // (8 & 8) is never zero, so webViewFactory is always WebView.e.
+                            Object webViewFactory = (8 & 8) != 0 ? WebView.e : value;
+                            Intrinsics.e(publicationType, "publicationType");
+                            Intrinsics.e(url, "url");
+                            Intrinsics.e(webViewFactory, "webViewFactory");
+                            // publicationType is always Readium here. EPUB and W3C would throw
+                            // NotImplementedError, which the catch below turns into an error
+                            // dialog.
+                            switch (publicationType) {
+                                case EPUB:
+                                case W3C:
+                                    throw new NotImplementedError("An operation is not implemented: Non-Readium types not currently supported", 0);
+                                case Readium: {
+                                    String label = ReflectionHelper.classOf(Publication.class).getSimpleName();
+                                    WebView webView = new WebView(hostActivity, new WebViewConfig(hostActivity, WebView.f));
+                                    webView.setLabel$JalbeTixSDK_release(label);
+                                    WebviewRelay relay = new WebviewRelay(webView);
+                                    // The web view subscribes to the Publication topic only.
+                                    // PublicationLoadedCallback is reached through the handler
+                                    // built with the relay and the manifest URL.
+                                    webView.b(CollectionFactory.singleton(MessageTopic.Publication),
+                                            new io.jalbetix.androidsdk.publication.b_2(relay, url, callback, webView));
+                                    break;
+                                }
+                                default:
+                                    break;
+                            }
+                        } catch (Throwable e) {
+                            String message = e.getMessage();
+                            Intrinsics.c(message);
+                            // Error action kind 2 also finishes the controller.
+                            controller.showError(message, new ReaderDelayedAction(controller, 2));
+                        }
+                    }
+                    return;
+                }
+                case 1: {
+                    BookReaderViewController controller = this.reader;
+                    Boolean isBookmarked = (Boolean) obj;
+                    Intrinsics.e(controller, "this$0");
+                    Intrinsics.d(isBookmarked, "isBookmarked");
+                    // Bookmarked pages use the green color and filled icon. Other pages use white
+                    // and the outline icon.
+                    int colorRes = isBookmarked.booleanValue() ? R.color.dravino_main_green : R.color.white;
+                    int iconRes;
+                    if (isBookmarked) {
+                        iconRes = R.drawable.ic_bookmark_filled;
+                    } else {
+                        iconRes = R.drawable.ic_bookmark;
+                    }
+                    View contentView = controller.contentView;
+                    Intrinsics.c(contentView);
+                    int color = ColorResolver.getColor(contentView.getContext(), colorRes);
+                    ImageView bookmarkImage = controller.bookmarkImage;
+                    if (bookmarkImage != null) {
+                        bookmarkImage.setImageDrawable(ColorResolver.DrawableLoader.getDrawable(bookmarkImage.getContext(), iconRes));
+                    }
+                    ImageView fullscreenBookmarkImage = controller.fullscreenBookmarkImage;
+                    if (fullscreenBookmarkImage != null) {
+                        ImageView image = controller.bookmarkImage;
+                        Intrinsics.c(image);
+                        // Loads the fullscreen icon with bookmarkImage's context, so bookmarkImage
+                        // is expected whenever fullscreenBookmarkImage is set.
+                        fullscreenBookmarkImage.setImageDrawable(ColorResolver.DrawableLoader.getDrawable(image.getContext(), iconRes));
+                    }
+                    ImageView currentImage = controller.bookmarkImage;
+                    if (currentImage != null) {
+                        drawable = currentImage.getDrawable();
+                        value = drawable;
+                    }
+                    Intrinsics.c(value);
+                    // Only the toolbar drawable is tinted. The fullscreen icon keeps its
+                    // drawable's own color.
+                    drawable.setTint(color);
+                    boolean booleanValue = isBookmarked;
+                    BookReaderViewModel viewModel = controller.getViewModel();
+                    String readingMode = AppComponent2.getInstance().getUserSettings().booksReadingMode;
+                    Intrinsics.d(readingMode, "getInstance().userSettings.booksReadingMode");
+                    controller.applyBookmarkState(viewModel.parseReadingMode(readingMode), booleanValue);
+                    return;
+                }
+                default: {
+                    BookReaderViewController controller = this.reader;
+                    BookSearchResult searchResult = (BookSearchResult) obj;
+                    Intrinsics.e(controller, "this$0");
+                    // Each hit is highlighted from its offset to offset plus query length in the
+                    // same chapter. For example, offset 120 with query "sea" spans 120 to 123.
+                    for (BookSearchEntity entity : searchResult.entities) {
+                        String query = searchResult.query;
+                        String id = entity.id;
+                        String href = BookUtils.toHref(entity.chapter.href);
+                        Locator start = new Locator(href, null, null,
+                                new Location(null, null, null, null, Integer.valueOf(entity.offset), null, 47, null), null,
+                                null, null, 118, null);
+                        int offset = entity.offset;
+                        Locator end = new Locator(href, null, null,
+                                new Location(null, null, null, null, Integer.valueOf(query.length() + offset), null, 47,
+                                        null), null, null, null, 118, null);
+                        Activity activity = controller.getHostActivity();
+                        Intrinsics.c(activity);
+                        int color = ColorResolver.getColor(activity, R.color.highlight_link);
+                        byte[] table = ByteArrays.data;
+                        String hex = Integer.toHexString(color);
+                        Intrinsics.d(hex, "Integer.toHexString(this)");
+                        // drop the alpha byte
+                        String rgb = hex.substring(2);
+                        Intrinsics.d(rgb, "(this as java.lang.String).substring(startIndex)");
+                        controller.addSearchHighlight(id, start, end, Intrinsics.j("#", rgb));
+                    }
+                    return;
+                }
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The unchecked cast makes the compiler accept any Throwable. The return type lets callers
+        // write throw sneakyThrow(...).
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,849 @@
+package app.callback;
+
+import accounts.AccountDetailsController;
+import app.service.rx.AccountViewModel;
+import app.service.rx.BundleViewModel;
+import app.analytics2.CompositeTracker;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+import androidx.fragment.app.d0_2;
+import app.di.AppConfig;
+import app.authorization.AuthorizationController;
+import authproviders.ExternalAuthProvider;
+import ixnotor.IxnotorController;
+import autodeliveryvm.SessionSource;
+import bo.app.h4_2;
+import app.bookdetails.BookDetailsViewModel;
+import app.bookdetails.BookDetailsViewModelObserver;
+import app.bookdetails.BookResultMapper;
+import app.bookdetails.CatalogStep;
+import app.callbacks4.ResultMapper;
+import app.books.DefaultBooksRepository;
+import app.books.state.BookState;
+import cache.CacheEntry;
+import cache.ResultCache;
+import app.catalog.db.CatalogQueryBuilder;
+import clock.Clock;
+import clockdefaults.ClockDefaults;
+import collections.EmptyItems;
+import collections.ListUtils;
+import com.appboy.AppboyUser;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledException;
+import com.evsanor.dravino.android.MainActivity;
+import com.evsanor.dravino.android.NewspaperView;
+import com.evsanor.dravino.android.accounts.payment.view.SettingsCheckBoxView;
+import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.catalog.CatalogItem;
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
+import com.evsanor.dravino.android.core.catalog.books.model.Book;
+import com.evsanor.dravino.android.core.catalog.books.model.BookCategory;
+import com.evsanor.dravino.android.core.catalog.books.model.BookContributor;
+import com.evsanor.dravino.android.core.catalog.books.model.BookPagedResult;
+import com.evsanor.dravino.android.core.catalog.books.model.BookSeries;
+import com.evsanor.dravino.android.core.downloading.DownloadService;
+import com.evsanor.dravino.android.core.mylibrary.MyLibraryEvents;
+import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
+import com.evsanor.dravino.android.newspaperview.BaseRenderView;
+import com.evsanor.dravino.android.registration.BillingInfoUiData;
+import app.common.DialogController;
+import app.common.NullableValue;
+import common.OptionalValue;
+import app.common.Resource;
+import app.common.StorageHelper;
+import app.common.SubscriptionState;
+import components.ResourceProvider;
+import config.ImageInfo;
+import config.ServiceConfig;
+import configevents.RemoteConfigUpdatedEvent;
+import app.articles.BaseController;
+import deferred.ResourceStore;
+import deferred.ValueSource;
+import delivery.DeliveryResult;
+import app.auth.DeviceAuthorization;
+import di.AppInjector;
+import app.article.model.DocumentEvent;
+import app.library.ui.DownloadController;
+import app.rx.EventBus;
+import eventmodel.EventRecord;
+import eventstore.EventStore;
+import eventupload.EventRecorder;
+import app.catalog3.FilterFactory;
+import functions.Callback1;
+import functions.Callback2;
+import functions.DownloadFlowHelper;
+import norriria.GiftedIssueCampaignFragment;
+import imageoptions.RequestOptionsFactory;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+import java.util.logging.FileHandler;
+import java.util.logging.SimpleFormatter;
+import kotlinsupport.RuntimeHelpers;
+import librarybooks.Filter2;
+import log.FileLogger;
+import log.Logger2;
+import reactive.ItemStream;
+import reactive.SingleTask;
+import reactive.SubscribeAction;
+import reactive.ValueEmitter;
+import reactiveandroid.MainThreadScheduler;
+import reactivedisposables.DisposableHandle;
+import reactiveflow.IterableStream;
+import reactiveflow.MappedStream;
+import reactivefunctions.PairConsumer;
+import reactivefunctions.ValueConsumer;
+import reactiveinternal.FunctionUtils;
+import reactivemaybe.FilterSource;
+import reactivemaybe.ToSingleSource;
+import reactiveobservers.CallbackSingleObserver;
+import reactiveschedulers.SchedulerPool;
+import reactivesingles.CreateSingle;
+import reactivesingles.JustSingle;
+import reactivesingles.ResumeSingle;
+import app.subscription.IxnoTorSubscription;
+import issues.repository.SubscriptionsRepository;
+import sync.LockGuard;
+import tasks.CompleteListener;
+import tasks.ResultSource;
+import tasks.SuccessListener;
+import analytics.BrazeEventTracker;
+import analytics.OnboardingConfig;
+import transform.TopCropTransformation;
+import transport.PayloadEncoding;
+import transport.ScheduleCallback;
+import tuples.BookItemWithMessage;
+import app.ui.UiUtils;
+
+/**
+ * One class carries many small callbacks. Each constructor fixes kind and the two captured values.
+ * Each interface method casts receiver and argument to the types that constructor took, so a kind
+ * must only reach the methods whose bodies expect it.
+ */
+public final class ActionHandler implements SuccessListener, LockGuard.GuardedWork, EventStore.Function,
+        ResourceStore.Handler, ScheduleCallback, com.google.android.gms.tasks.a_2, ValueConsumer, PairConsumer,
+        CompleteListener, DialogController.OnConfirmListener, SubscribeAction, MyLibraryItem.ProgressListener {
+    // Selects which of the bundled callback bodies runs.
+    public final int kind;
+    /**
+     * Its type and meaning depend on kind; see the constructor that sets it.
+     */
+    public final Object receiver;
+    public final Object argument;
+
+    /**
+     * This runs for the item bound by the DownloadService constructor (kind 26).
+     */
+    @Override
+    public void onProgress(int progress) {
+        DownloadService downloadService = (DownloadService) this.receiver;
+        MyLibraryItem myLibraryItem = (MyLibraryItem) this.argument;
+        downloadService.notifier.refresh(downloadService.getBaseContext());
+        if (myLibraryItem.isDownloadCompleted()) {
+            // The downloaded notification is shown only once the download has completed.
+            downloadService.notifier.notifyDownloaded(downloadService.getBaseContext(), myLibraryItem);
+        }
+        if (myLibraryItem.isFullyLoaded()) {
+            // The library-change event and analytics fire only once the item is fully loaded.
+            EventBus.INSTANCE.post(new MyLibraryEvents.LibraryChangedEvent());
+            AppInjector.get().analyticsTracker.onItemReady(myLibraryItem);
+        }
+        // The lock is held for the whole loop so the client list cannot change while it is walked
+        // and pruned.
+        synchronized (downloadService.clients) {
+            int i = 0;
+            // The index advances only after a successful send. Removing a dead client shifts the
+            // next one into slot i, so every remaining client is still reached exactly once.
+            while (i < downloadService.clients.size()) {
+                Messenger messenger = downloadService.clients.get(i);
+                try {
+                    // The message carries what 5, arg1 as the item id narrowed to int, and arg2 as
+                    // the progress value.
+                    messenger.send(Message.obtain(null, 5, (int) myLibraryItem.id, progress));
+                    i++;
+                } catch (RemoteException e) {
+                    // Drop clients that can no longer be reached.
+                    downloadService.clients.remove(i);
+                }
+            }
+            return;
+        }
+    }
+
+    @Override
+    public void accept(Object obj) {
+        // This is used only by case 17 for the filtered categories, and stays null when the book
+        // has none.
+        Collection collection = null;
+        switch (this.kind) {
+            case 7: {
+                MainActivity mainActivity = (MainActivity) this.receiver;
+                Uri uri = (Uri) this.argument;
+                OptionalValue result = (OptionalValue) obj;
+                int placeholderIndex = MainActivity.placeholderIndex;
+                mainActivity.pendingIntent = (Intent) result.value;
+                String queryParameter = uri.getQueryParameter("article_id");
+                // The article is opened by id only when no intent came back. Navigation starts
+                // either way.
+                if (mainActivity.pendingIntent == null && queryParameter != null) {
+                    mainActivity.loadArticleById(queryParameter);
+                }
+                mainActivity.startNavigation();
+                return;
+            }
+            case 8: {
+                NewspaperView.ArticleConsumer articleConsumer = (NewspaperView.ArticleConsumer) this.receiver;
+                DocumentEvent documentEvent = (DocumentEvent) this.argument;
+                Boolean bool = (Boolean) obj;
+                // Nothing happens unless the flag is true and both an issue and a render view
+                // exist.
+                if (bool) {
+                    NewspaperView newspaperView = articleConsumer.newspaperView;
+                    if (newspaperView.issue != null) {
+                        BaseRenderView renderView = newspaperView.renderView;
+                        if (renderView != null) {
+                            renderView.getDisplayBox().reset();
+                            articleConsumer.newspaperView.renderView.postInvalidate();
+                            NewspaperView view = articleConsumer.newspaperView;
+                            if (view.pelriDorAttached) {
+                                // The subscription is kept in lifecycleDisposables so it ends with
+                                // the view. It runs only while smart flow is attached.
+                                view.lifecycleDisposables.add(view.pelriDorView.showArticle(documentEvent.getArticle()).subscribe());
+                            }
+                        }
+                    }
+                }
+                return;
+            }
+            case 9: {
+                AuthorizationController authorizationController = (AuthorizationController) this.receiver;
+                ExternalAuthProvider externalAuthProvider = (ExternalAuthProvider) this.argument;
+                Service service = (Service) obj;
+                // A null service means no provider is selected.
+                if (service != null) {
+                    authorizationController.onProviderSelected(externalAuthProvider);
+                }
+                return;
+            }
+            case 10: {
+                AccountViewModel accountViewModel = (AccountViewModel) this.receiver;
+                String unexpectedErrorMessage = (String) this.argument;
+                Throwable th = (Throwable) obj;
+                // The error itself is not shown; the user gets the fixed message passed at
+                // construction.
+                accountViewModel.premiumState.l(Boolean.FALSE);
+                accountViewModel.messageState.l(unexpectedErrorMessage);
+                return;
+            }
+            case 11: {
+                BundleViewModel bundleViewModel = (BundleViewModel) this.receiver;
+                Service service = (Service) this.argument;
+                Resource resource = (Resource) obj;
+                // Results for a service other than the one currently held are dropped, so a slow
+                // response cannot overwrite newer state.
+                if (RuntimeHelpers.areEqual(bundleViewModel.service, service)) {
+                    bundleViewModel.bundleSubscriptionsState.l(resource);
+                }
+                return;
+            }
+            case 12: {
+                Resource resource = (Resource) this.receiver;
+                BundleViewModel bundleViewModel = (BundleViewModel) this.argument;
+                Throwable th = (Throwable) obj;
+                // The billing state is replaced only if it still holds the resource this request
+                // started from; a newer state is kept.
+                if (RuntimeHelpers.areEqual(resource, bundleViewModel.billingInfoState.d())) {
+                    androidx.lifecycle.q_2<Resource<BillingInfoUiData>> billingInfoState = bundleViewModel.billingInfoState;
+                    billingInfoState.k(UiUtils.connectionError(th, bundleViewModel.resourcesManager));
+                }
+                return;
+            }
+            case 13: {
+                AccountDetailsController accountDetailsController = (AccountDetailsController) this.receiver;
+                SettingsCheckBoxView settingsCheckBoxView = (SettingsCheckBoxView) this.argument;
+                Throwable th = (Throwable) obj;
+                // This reverts the toggle after a failed save and puts the checkbox back to match
+                // the restored value.
+                accountDetailsController.newsDigestEnabled ^= true;
+                settingsCheckBoxView.getCheckBox().setChecked(accountDetailsController.newsDigestEnabled);
+                th.printStackTrace();
+                Context context = accountDetailsController.rootView.getContext();
+                ToastHelper.showToast(AppInjector.get().context, R.string.error_network_error, context, 1);
+                return;
+            }
+            case 15: {
+                DownloadFlowHelper completionHandler = (DownloadFlowHelper) this.receiver;
+                OnboardingConfig onboardingConfig = (OnboardingConfig) this.argument;
+                Throwable th = (Throwable) obj;
+                // The completion still runs, with the locally held onboarding flag and the timeout
+                // error.
+                Logger2.error("FirebaseRemoteConfiguration", RuntimeHelpers.stringPlus("fastLoad timeout: ", th));
+                completionHandler.onComplete(-1, onboardingConfig.isOnboardingEnabled(), th);
+                return;
+            }
+            case 17: {
+                BookDetailsViewModel bookDetailsViewModel = (BookDetailsViewModel) this.receiver;
+                DownloadController downloadController = (DownloadController) this.argument;
+                BookItemWithMessage bookItemWithMessage = (BookItemWithMessage) obj;
+                Book book = (Book) bookItemWithMessage.first;
+                BookState bookState = (BookState) bookItemWithMessage.second;
+                MyLibraryItem libraryItem = AppInjector.get().myLibrary().findItem(book.getId());
+                Filter2 bookLibraryItem = libraryItem instanceof Filter2 ? (Filter2) libraryItem : null;
+                androidx.lifecycle.q_2<Resource<BookDetailsViewModel.BookDetails>> bookDetailsState = bookDetailsViewModel.bookDetailsState;
+                BookDetailsViewModel.BookDetails bookDetails = new BookDetailsViewModel.BookDetails(book, bookLibraryItem, downloadController, bookState);
+                // Details are published before the related catalogs load, so the screen can render
+                // without waiting for them.
+                bookDetailsState.k(new Resource.Success<>(bookDetails, false, 2));
+                Number rating = book.rating;
+                if (rating != null) {
+                    int intValue = rating.intValue();
+                    CompositeTracker analyticsService = bookDetailsViewModel.analyticsService;
+                    String title = book.getTitle();
+                    String subtitle = book.subtitle;
+                    // A rating is reported only when the book has one. A missing subtitle is sent
+                    // as an empty string.
+                    analyticsService.onRatingSubmitted(intValue, title, subtitle == null ? "" : subtitle);
+                }
+                // The related sections are cleared before the new ones arrive.
+                LiveDataPoster.postResult(null, false, 3, bookDetailsViewModel.relatedSections);
+                List<BookSeries> seriesList = book.series;
+                BookSeries bookSeries;
+                if (seriesList == null) {
+                    bookSeries = null;
+                } else {
+                    // Only the first series is used. With no series, whether null or empty, the
+                    // series catalog is empty.
+                    bookSeries = ListUtils.firstOrNull(seriesList);
+                }
+                SingleTask bookSeriesCatalog;
+                if (bookSeries == null) {
+                    bookSeriesCatalog = new JustSingle<>(EmptyItems.INSTANCE);
+                } else {
+                    String seriesName = bookSeries.name;
+                    Integer seriesId = bookSeries.id;
+                    NewspaperFilter newspaperFilter = FilterFactory.withSeries(seriesName,
+                            new NewspaperFilter.Builder(NewspaperFilter.Builder.Mode.ALL, null, null, null, seriesId, 14));
+                    // This loads at most 20 books from the first series.
+                    SingleTask seriesBooks = bookDetailsViewModel.booksRepository.loadBooks(newspaperFilter, null, 20)
+                            .map(new BookResultMapper(book, 0));
+                    FilterSource filteredBooks = new FilterSource<>(seriesBooks, CallbackDispatcher.MAPPER_M);
+                    SingleTask seriesStep = new ToSingleSource<>(filteredBooks, null).map(new CatalogStep(bookSeries, newspaperFilter));
+                    JustSingle emptySeries = new JustSingle<>(EmptyItems.INSTANCE);
+                    FunctionUtils.ConstantFunction fallback = new FunctionUtils.ConstantFunction<>(emptySeries);
+                    // A failed series lookup resumes with an empty list, so the author and
+                    // category catalogs can still show.
+                    bookSeriesCatalog = new ResumeSingle<>(seriesStep, fallback);
+                }
+                Iterable contributors = book.contributors;
+                Collection authors;
+                if (contributors == null) {
+                    authors = null;
+                } else {
+                    ArrayList list = new ArrayList<>();
+                    authors = list;
+                    for (Object item : contributors) {
+                        // Only contributors marked as author get a catalog, and null contributors
+                        // count as none.
+                        if (((BookContributor) item).isAuthor()) {
+                            list.add(item);
+                        }
+                    }
+                }
+                if (authors == null) {
+                    authors = EmptyItems.INSTANCE;
+                }
+                SingleTask bookAuthorsCatalog;
+                if (!authors.isEmpty()) {
+                    ItemStream authorBooks = new IterableStream<>(authors).flatMapSingle(new ResultMapper(bookDetailsViewModel, book));
+                    // The series step has a fallback, but this one does not: one failing author
+                    // lookup fails the whole zip.
+                    bookAuthorsCatalog = new MappedStream<>(authorBooks, MultiCallback.KIND_27).toList();
+                } else {
+                    bookAuthorsCatalog = new JustSingle<>(EmptyItems.INSTANCE);
+                }
+                Iterable categories = book.categories;
+                if (categories != null) {
+                    ArrayList list = new ArrayList<>();
+                    collection = list;
+                    for (Object item : categories) {
+                        BookCategory category = (BookCategory) item;
+                        // Categories without an id or a name are dropped. If none remain, no
+                        // category query is made.
+                        if (category.categoryId != null && category.name != null) {
+                            list.add(item);
+                        }
+                    }
+                }
+                if (collection == null) {
+                    collection = EmptyItems.INSTANCE;
+                }
+                SingleTask bookCategoriesCatalog;
+                if (!collection.isEmpty()) {
+                    ItemStream categoryBooks = new IterableStream<>(collection).flatMapSingle(new CatalogStep(bookDetailsViewModel, book));
+                    bookCategoriesCatalog = new MappedStream<>(categoryBooks, CallbackDispatcher.MAPPER_L).toList();
+                } else {
+                    bookCategoriesCatalog = new JustSingle<>(EmptyItems.INSTANCE);
+                }
+                // zip emits only when all three sources succeed, and any error that escapes
+                // reaches onError. The work runs on the IO pool and results arrive on the main
+                // thread.
+                SingleTask catalogs = SingleTask.zip(bookSeriesCatalog, bookAuthorsCatalog, bookCategoriesCatalog, MultiCallback.KIND_26)
+                        .subscribeOn(SchedulerPool.IO).observeOn(MainThreadScheduler.get());
+                BookDetailsViewModelObserver onSuccess = new BookDetailsViewModelObserver(bookDetailsViewModel, 2);
+                BookDetailsViewModelObserver onError = new BookDetailsViewModelObserver(bookDetailsViewModel, 3);
+                CallbackSingleObserver observer = new CallbackSingleObserver<>(onSuccess, onError);
+                catalogs.subscribe(observer);
+                // The observer is tracked so that clearing the view model's disposables cancels
+                // the catalog load.
+                bookDetailsViewModel.disposables.add(observer);
+                return;
+            }
+            case 18: {
+                GiftedIssueCampaignFragment giftedIssueCampaignFragment = (GiftedIssueCampaignFragment) this.receiver;
+                ImageInfo imageInfo = (ImageInfo) this.argument;
+                ServiceConfig serviceConfig = (ServiceConfig) obj;
+                // The prefix check also accepts "https". The url is rewritten in place on the
+                // shared ImageInfo.
+                if (!imageInfo.url.startsWith("http")) {
+                    imageInfo.url = serviceConfig.baseUrl + imageInfo.url;
+                }
+                com.bumptech.glide.c_2.f(AppInjector.get().context).t(imageInfo.url)
+                        .J_2(RequestOptionsFactory.forTransformation(new TopCropTransformation()))
+                        .T(giftedIssueCampaignFragment.backgroundImageView);
+                return;
+            }
+            case 19: {
+                d0_2 dialogOwner = (d0_2) this.receiver;
+                Callback2 completion = (Callback2) this.argument;
+                Throwable th = (Throwable) obj;
+                ((BaseController) dialogOwner.b).dismissProgressDialog();
+                dialogOwner.v(null);
+                completion.invoke(null, th);
+                return;
+            }
+            case 20: {
+                ResultCache resultCache = (ResultCache) this.receiver;
+                String key = (String) this.argument;
+                List list = (List) obj;
+                // This replaces any list already cached under the same key.
+                resultCache.map.put(key, list);
+                return;
+            }
+            case 21:
+                ((ResultCache.Entries) this.receiver).put((String) this.argument, (CacheEntry) obj);
+                return;
+            case 22: {
+                DeviceAuthorization deviceAuthorization = (DeviceAuthorization) this.receiver;
+                String token = (String) this.argument;
+                Throwable th = (Throwable) obj;
+                String url = deviceAuthorization.url;
+                // Authorization is attempted only when no services are stored yet, and any failure
+                // is swallowed.
+                if (((ArrayList) deviceAuthorization.services.getAll()).isEmpty()) {
+                    try {
+                        deviceAuthorization.authManager.authorize(url, token);
+                    } catch (Exception ignored) {
+                    }
+                }
+                return;
+            }
+            case 27: {
+                FileLogger fileLogger = (FileLogger) this.argument;
+                Context context = (Context) this.receiver;
+                DisposableHandle disposable = (DisposableHandle) obj;
+                try {
+                    File storageDirectory = StorageHelper.getFallbackDir(context);
+                    File file = new File(storageDirectory, "logs");
+                    // The result is ignored; a directory that already exists is fine.
+                    file.mkdir();
+                    String absolutePath = new File(file, "log%g").getAbsolutePath();
+                    // The pattern "log%g" gives rotating files log0, log1 and log2. Each file
+                    // holds 5242880 bytes (5 MiB), there are 3 files, and output is appended, so
+                    // logs top out near 15 MiB.
+                    fileLogger.fileHandler = new FileHandler(absolutePath, 5242880, 3, true);
+                    fileLogger.fileHandler.setFormatter(new SimpleFormatter());
+                } catch (Throwable th) {
+                    th.printStackTrace();
+                }
+                return;
+            }
+            case 28: {
+                SubscriptionsRepository subscriptionsRepository = (SubscriptionsRepository) this.receiver;
+                Service service = (Service) this.argument;
+                Throwable th = (Throwable) obj;
+                // A failed load removes the cached entry for this service.
+                subscriptionsRepository.cacheDataSource.remove(service);
+                return;
+            }
+            // This is the body for the DefaultBooksRepository constructor (kind 29).
+            default: {
+                DefaultBooksRepository defaultBooksRepository = (DefaultBooksRepository) this.receiver;
+                Callback1 loadCompletion = (Callback1) this.argument;
+                BookPagedResult bookPagedResult = (BookPagedResult) obj;
+                Resource<BookPagedResult> pagedResultState = defaultBooksRepository.pagedResultState;
+                // The state is replaced before the callback runs, so the callback sees the new
+                // page.
+                defaultBooksRepository.pagedResultState = Resource.copy(pagedResultState, bookPagedResult, false, 2, null);
+                loadCompletion.invoke(defaultBooksRepository.pagedResultState);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        EventStore eventStore = (EventStore) this.receiver;
+        EventRecord eventRecord = (EventRecord) this.argument;
+        SQLiteDatabase database = (SQLiteDatabase) obj;
+        PayloadEncoding encoding = EventStore.ENCODING;
+        Long contextId = eventStore.findContextId(database, eventRecord);
+        // With no context id, no events can belong to it. Otherwise LIMIT 1 stops at the first
+        // matching row, since only existence is checked.
+        return contextId == null ? Boolean.FALSE
+                : (Boolean) EventStore.tryWithCursor(eventStore.getDatabase()
+                .rawQuery("SELECT 1 FROM events WHERE context_id = ? LIMIT 1", new String[]{contextId.toString()}),
+                CallbackDispatcher.INSTALLER_NAME_PROVIDER);
+    }
+
+    @Override
+    public void subscribe(ValueEmitter emitter) {
+        switch (this.kind) {
+            case 24: {
+                CatalogQueryBuilder catalogQueryBuilder = (CatalogQueryBuilder) this.receiver;
+                String cid = (String) this.argument;
+                NewspaperFilter filter = FilterFactory.createDefault();
+                filter.cid = cid;
+                filter.exactMatch = true;
+                List<CatalogItem> items = catalogQueryBuilder.queryItems(filter, emitter);
+                // The cid must match exactly. The first hit is wrapped, and no hit gives an empty
+                // NullableValue instead of an error.
+                NullableValue nullableValue = NullableValue.ofNullable(!items.isEmpty() ? items.get(0) : null);
+                ((CreateSingle.CreateEmitter) emitter).onSuccess(nullableValue);
+                return;
+            }
+            default: {
+                // Kind 25 emits the whole list, which may be empty.
+                List<CatalogItem> items = ((CatalogQueryBuilder) this.receiver)
+                        .queryItems((NewspaperFilter) this.argument, emitter);
+                ((CreateSingle.CreateEmitter) emitter).onSuccess(items);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onConfirm() {
+        // Confirming removes the subscription through the controller's view model.
+        IxnotorController ixnotorController = (IxnotorController) this.receiver;
+        IxnoTorSubscription ixnoTorSubscription = (IxnoTorSubscription) this.argument;
+        SessionSource viewModel = ixnotorController.viewModel;
+        viewModel.removeSubscription(ixnoTorSubscription);
+    }
+
+    @Override
+    public Object execute() {
+        switch (this.kind) {
+            // Kind 1 loads events for the record. Kind 2 removes the given events and returns
+            // null.
+            case 1: {
+                EventRecorder eventRecorder = (EventRecorder) this.receiver;
+                EventRecord eventRecord = (EventRecord) this.argument;
+                return eventRecorder.store.loadEvents(eventRecord);
+            }
+            default: {
+                EventRecorder eventRecorder = (EventRecorder) this.receiver;
+                Iterable events = (Iterable) this.argument;
+                eventRecorder.store.removeEvents(events);
+                return null;
+            }
+        }
+    }
+
+    @Override
+    public Object e(com.google.android.gms.tasks.c_2 task) {
+        com.google.firebase.remoteconfig.internal.c_2 fetchHandler = (com.google.firebase.remoteconfig.internal.c_2) this.receiver;
+        Date fetchTime = (Date) this.argument;
+        int[] intervals = com.google.firebase.remoteconfig.internal.c_2.j_4;
+        // Success records status -1 together with the fetch time. A throttled fetch records 2, and
+        // any other failure records 1. A failed task without an exception writes nothing.
+        if (task.p()) {
+            com.google.firebase.remoteconfig.internal.d_2 metadata = fetchHandler.g;
+            // Writes hold metadata.b so they do not interleave with other metadata updates.
+            synchronized (metadata.b) {
+                metadata.a.edit().putInt("last_fetch_status", -1).putLong("last_fetch_time_in_millis", fetchTime.getTime()).apply();
+            }
+        } else {
+            Exception exception = task.k();
+            if (exception != null) {
+                if (exception instanceof FirebaseRemoteConfigFetchThrottledException) {
+                    com.google.firebase.remoteconfig.internal.d_2 metadata = fetchHandler.g;
+                    synchronized (metadata.b) {
+                        metadata.a.edit().putInt("last_fetch_status", 2).apply();
+                    }
+                } else {
+                    com.google.firebase.remoteconfig.internal.d_2 metadata = fetchHandler.g;
+                    synchronized (metadata.b) {
+                        metadata.a.edit().putInt("last_fetch_status", 1).apply();
+                    }
+                }
+            }
+        }
+        // The task is passed through unchanged so the rest of the chain sees the same outcome.
+        return task;
+    }
+
+    @Override
+    public void accept(Object obj, Object error) {
+        BrazeEventTracker brazeEventTracker = (BrazeEventTracker) this.receiver;
+        AppboyUser appboyUser = (AppboyUser) this.argument;
+        SubscriptionState subscriptionState = (SubscriptionState) obj;
+        Throwable th = (Throwable) error;
+        // Attributes are set only when a state arrived; the error is ignored.
+        if (subscriptionState != null) {
+            appboyUser.setCustomUserAttribute("SubscriptionName", subscriptionState.statusMessage);
+            appboyUser.setCustomUserAttribute("SubscriptionType", subscriptionState.planName);
+        }
+    }
+
+    @Override
+    public void onComplete(com.google.android.gms.tasks.c_2 activationTask) {
+        OnboardingConfig onboardingConfig = (OnboardingConfig) this.receiver;
+        Callback1 onComplete = (Callback1) this.argument;
+        if (activationTask.p()) {
+            Logger2.info("FirebaseRemoteConfiguration",
+                    android.support.v4.media.b_2.a("Got remoteConfig isOnboardingEnabled: ").append(onboardingConfig.isOnboardingEnabled())
+                    .append(" landingTab ").append(onboardingConfig.getLandingTab()).toString());
+            onboardingConfig.applyConfig();
+            AppConfig.FeatureFlags features = onboardingConfig.appConfiguration.features;
+            com.google.firebase.remoteconfig.a_2 remoteConfig = com.google.firebase.remoteconfig.a_2.d();
+            // The remote value is narrowed to int.
+            features.autoTranslationFlows = (int) remoteConfig.e(OnboardingConfig.Key.AutoTranslationFlows.getValue());
+            EventBus eventBus = EventBus.INSTANCE;
+            RemoteConfigUpdatedEvent event = new RemoteConfigUpdatedEvent();
+            // The event is posted after the flags are updated, so listeners read the new values.
+            eventBus.events.push(event);
+            // null tells the caller that activation succeeded. Otherwise the value of k() is
+            // passed on.
+            onComplete.invoke(null);
+        } else {
+            onComplete.invoke(activationTask.k());
+        }
+    }
+
+    @Override
+    public void handle(ValueSource source) {
+        ResourceStore.Handler first = (ResourceStore.Handler) this.receiver;
+        ResourceStore.Handler second = (ResourceStore.Handler) this.argument;
+        ResourceStore.Handler<Object> emptyHandler = ResourceProvider.instance;
+        // Both handlers receive the same source, first then second.
+        first.handle(source);
+        second.handle(source);
+    }
+
+    @Override
+    public void onSchedule(Exception exception) {
+        ResultSource resultSource = (ResultSource) this.receiver;
+        DeliveryResult deliveryResult = (DeliveryResult) this.argument;
+        Clock clock = ClockDefaults.DEFAULT_CLOCK;
+        // Exactly one of exception or result is set, and an exception takes precedence.
+        if (exception != null) {
+            resultSource.setException(exception);
+        } else {
+            resultSource.setResult(deliveryResult);
+        }
+    }
+
+    /**
+     * Kind 0 is served by onSuccess.
+     */
+    public ActionHandler(Context context, List list) {
+        this.kind = 0;
+        this.receiver = context;
+        this.argument = list;
+    }
+
+    public ActionHandler(d0_2 dialogOwner, Callback2 completion) {
+        this.kind = 19;
+        this.receiver = dialogOwner;
+        this.argument = completion;
+    }
+
+    public ActionHandler(CatalogQueryBuilder catalogQueryBuilder, NewspaperFilter filter) {
+        this.kind = 25;
+        this.receiver = catalogQueryBuilder;
+        this.argument = filter;
+    }
+
+    public ActionHandler(CatalogQueryBuilder catalogQueryBuilder, String cid) {
+        this.kind = 24;
+        this.receiver = catalogQueryBuilder;
+        this.argument = cid;
+    }
+
+    public ActionHandler(BookDetailsViewModel bookDetailsViewModel, DownloadController downloadController) {
+        this.kind = 17;
+        this.receiver = bookDetailsViewModel;
+        this.argument = downloadController;
+    }
+
+    public ActionHandler(com.google.firebase.remoteconfig.internal.c_2 fetchHandler, Date fetchTime) {
+        this.kind = 6;
+        this.receiver = fetchHandler;
+        this.argument = fetchTime;
+    }
+
+    public ActionHandler(MainActivity mainActivity, Uri uri) {
+        this.kind = 7;
+        this.receiver = mainActivity;
+        this.argument = uri;
+    }
+
+    public ActionHandler(NewspaperView.ArticleConsumer articleConsumer, DocumentEvent documentEvent) {
+        this.kind = 8;
+        this.receiver = articleConsumer;
+        this.argument = documentEvent;
+    }
+
+    public ActionHandler(DownloadService downloadService, MyLibraryItem myLibraryItem) {
+        this.kind = 26;
+        this.receiver = downloadService;
+        this.argument = myLibraryItem;
+    }
+
+    public ActionHandler(GiftedIssueCampaignFragment giftedIssueCampaignFragment, ImageInfo imageInfo) {
+        this.kind = 18;
+        this.receiver = giftedIssueCampaignFragment;
+        this.argument = imageInfo;
+    }
+
+    public ActionHandler(Resource resource, BundleViewModel bundleViewModel) {
+        this.kind = 12;
+        this.receiver = resource;
+        this.argument = bundleViewModel;
+    }
+
+    public ActionHandler(AuthorizationController authorizationController, ExternalAuthProvider externalAuthProvider) {
+        this.kind = 9;
+        this.receiver = authorizationController;
+        this.argument = externalAuthProvider;
+    }
+
+    public ActionHandler(ResultCache.Entries entries, String key) {
+        this.kind = 21;
+        this.receiver = entries;
+        this.argument = key;
+    }
+
+    public ActionHandler(ResultCache resultCache, String key) {
+        this.kind = 20;
+        this.receiver = resultCache;
+        this.argument = key;
+    }
+
+    public ActionHandler(SubscriptionsRepository subscriptionsRepository, Service service) {
+        this.kind = 28;
+        this.receiver = subscriptionsRepository;
+        this.argument = service;
+    }
+
+    public ActionHandler(AccountViewModel accountViewModel, String unexpectedErrorMessage) {
+        this.kind = 10;
+        this.receiver = accountViewModel;
+        this.argument = unexpectedErrorMessage;
+    }
+
+    public ActionHandler(BundleViewModel bundleViewModel, Service service) {
+        this.kind = 11;
+        this.receiver = bundleViewModel;
+        this.argument = service;
+    }
+
+    public ActionHandler(DownloadFlowHelper completionHandler, OnboardingConfig onboardingConfig) {
+        this.kind = 15;
+        this.receiver = completionHandler;
+        this.argument = onboardingConfig;
+    }
+
+    public ActionHandler(DeviceAuthorization deviceAuthorization, String token) {
+        this.kind = 22;
+        this.receiver = deviceAuthorization;
+        this.argument = token;
+    }
+
+    public ActionHandler(DefaultBooksRepository defaultBooksRepository, Callback1 loadCompletion) {
+        this.kind = 29;
+        this.receiver = defaultBooksRepository;
+        this.argument = loadCompletion;
+    }
+
+    public ActionHandler(ResourceStore.Handler first, ResourceStore.Handler second) {
+        this.kind = 4;
+        this.receiver = first;
+        this.argument = second;
+    }
+
+    public ActionHandler(ResultSource resultSource, DeliveryResult deliveryResult) {
+        this.kind = 5;
+        this.receiver = resultSource;
+        this.argument = deliveryResult;
+    }
+
+    public ActionHandler(AccountDetailsController accountDetailsController, SettingsCheckBoxView settingsCheckBoxView) {
+        this.kind = 13;
+        this.receiver = accountDetailsController;
+        this.argument = settingsCheckBoxView;
+    }
+
+    public ActionHandler(IxnotorController ixnotorController, IxnoTorSubscription ixnoTorSubscription) {
+        this.kind = 23;
+        this.receiver = ixnotorController;
+        this.argument = ixnoTorSubscription;
+    }
+
+    public ActionHandler(EventRecorder eventRecorder, Iterable events) {
+        this.kind = 2;
+        this.receiver = eventRecorder;
+        this.argument = events;
+    }
+
+    public ActionHandler(EventRecorder eventRecorder, EventRecord eventRecord) {
+        this.kind = 1;
+        this.receiver = eventRecorder;
+        this.argument = eventRecord;
+    }
+
+    public ActionHandler(BrazeEventTracker brazeEventTracker, AppboyUser appboyUser) {
+        this.kind = 14;
+        this.receiver = brazeEventTracker;
+        this.argument = appboyUser;
+    }
+
+    public ActionHandler(OnboardingConfig onboardingConfig, Callback1 onComplete) {
+        this.kind = 16;
+        this.receiver = onboardingConfig;
+        this.argument = onComplete;
+    }
+
+    /**
+     * The stored order is the reverse of the parameter order: the FileLogger goes to argument and
+     * the Context to receiver. Case 27 reads them that way.
+     */
+    public ActionHandler(FileLogger fileLogger, Context context) {
+        this.kind = 27;
+        this.argument = fileLogger;
+        this.receiver = context;
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        // Casting obj to Void means only null is accepted.
+        h4_2.b((Context) this.receiver, (List) this.argument, (Void) obj);
+    }
+}

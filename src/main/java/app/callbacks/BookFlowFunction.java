@@ -1,0 +1,136 @@
+package app.callbacks;
+
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.catalog.CatalogItem;
+import com.evsanor.dravino.android.core.catalog.books.drm.model.License;
+import com.evsanor.dravino.android.core.catalog.books.model.Book;
+
+import java.util.Objects;
+
+import kotlin.NoWhenBranchMatchedException;
+
+/**
+ * The meaning of the fields depends on the constructor. Kinds 0 to 3 hold a controller, a book and
+ * a flag. The second constructor sets kind 4 and holds a dispatcher and a service instead. Other
+ * combinations fail at the casts.
+ */
+public final class BookFlowFunction implements dm.h_2 {
+
+    public final int kind;
+    public final Object baseServiceObj;
+    public final Object baseServiceHelper;
+    public final boolean serviceObj;
+
+    @Override
+    public final Object apply(Object any) {
+        switch (kind) {
+        // Kinds 0 and 1 differ only in the BookStateMapper kind passed on, 3 and 2.
+        case 0: {
+            BookLicenseController controller = (BookLicenseController) baseServiceObj;
+            Book book = (Book) baseServiceHelper;
+            boolean flag = serviceObj;
+            final License license = (License) any;
+            nn.h_2.e(controller, "this$0");
+            nn.h_2.e(book, "$book");
+            nn.h_2.e(license, "license");
+            am.v_2 single = controller.getOrCreateBookItem(book, license, flag);
+            return new nm.l_2<>(single,
+                    new BookStateMapper(controller, license, flag, 3));
+        }
+        case 1: {
+            BookLicenseController controller = (BookLicenseController) this.baseServiceObj;
+            Book book = (Book) this.baseServiceHelper;
+            boolean flag = this.serviceObj;
+            final License license = (License) any;
+            nn.h_2.e(controller, "this$0");
+            nn.h_2.e(book, "$book");
+            nn.h_2.e(license, "license");
+            am.v_2 single = controller.getOrCreateBookItem(book, license, flag);
+            return new nm.l_2<>(single,
+                    new BookStateMapper(controller, license, flag, 2));
+        }
+        case 2: {
+            BookLicenseController controller = (BookLicenseController) this.baseServiceObj;
+            Book book = (Book) this.baseServiceHelper;
+            boolean flag = this.serviceObj;
+            BookLicenseController.BookAccessState state = (BookLicenseController.BookAccessState) any;
+            nn.h_2.e(controller, "this$0");
+            nn.h_2.e(book, "$book");
+            nn.h_2.e(state, "openBookDependingOnService");
+            am.v_2 result;
+            // A licensed state is answered at once from the license and item it carries, with no
+            // further requests.
+            if (state instanceof BookLicenseController.BookAccessState.Licensed) {
+                BookLicenseController.BookAccessState.Licensed licensed = (BookLicenseController.BookAccessState.Licensed) state;
+                BookLicenseController.OpenBookDetails details = new BookLicenseController.OpenBookDetails(
+                        licensed.bookItem, new BookLicenseController.LicenseWithMessage(licensed.license, null));
+                result = new nm.n_2<>(details);
+            } else {
+                // Any state other than Licensed or NotLicensed throws.
+                if (!(state instanceof BookLicenseController.BookAccessState.NotLicensed)) {
+                    throw new NoWhenBranchMatchedException();
+                }
+                // Loads the book content first when it is not there yet.
+                am.v_2 bookSource;
+                // When content is null the book is loaded first. Otherwise the book is used as it
+                // is.
+                if (book.content == null) {
+                    bookSource = controller.booksRepository.loadBook(book);
+                } else {
+                    bookSource = new nm.n_2<>(book);
+                }
+                // The steps run in order: request with the flag, map the result, run the follow-up
+                // request, then wrap with openDetailsWrap.
+                BookRequestFunction requestFunction = new BookRequestFunction(controller, flag, 0);
+                Objects.requireNonNull(bookSource);
+                nm.l_2 requested = new nm.l_2<>(bookSource, requestFunction);
+                BookResultMapper resultMapper = new BookResultMapper(controller, 0);
+                nm.j_2 mapped = new nm.j_2<>(requested, resultMapper);
+                BookRequestFunction followUpFunction = new BookRequestFunction(controller, flag, 1);
+                result = new nm.l_2<>(mapped, followUpFunction).r(results.ResultMapper.openDetailsWrap);
+            }
+            return result;
+        }
+        case 3: {
+            BookLicenseController controller = (BookLicenseController) this.baseServiceObj;
+            Book book = (Book) this.baseServiceHelper;
+            boolean flag = this.serviceObj;
+            an.m_2 it = (an.m_2) any;
+            nn.h_2.e(controller, "this$0");
+            nn.h_2.e(book, "$book");
+            nn.h_2.e(it, "it");
+            // Kind 3 ignores its input and acquires a license for the stored book with the stored
+            // flag.
+            return controller.booksRepository.acquireLicense(book, flag)
+                    .r(app.service.rx.ResponseMapper.LICENSE_TO_BOOK_RESULT);
+        }
+        default: {
+            app.store.TaskDispatcher dispatcher = (app.store.TaskDispatcher) this.baseServiceObj;
+            Service service = (Service) this.baseServiceHelper;
+            boolean flag = this.serviceObj;
+            CatalogItem it = (CatalogItem) any;
+            nn.h_2.e(dispatcher, "this$0");
+            nn.h_2.e(it, "it");
+            return dispatcher.addOrRemoveNewspaper(service, it, flag);
+        }
+        }
+    }
+
+    public BookFlowFunction(BookLicenseController serviceHelper, Book b, boolean z, int i) {
+        this.kind = i;
+        this.baseServiceObj = serviceHelper;
+        this.baseServiceHelper = b;
+        this.serviceObj = z;
+    }
+
+    /**
+     * This constructor always sets kind 4, the newspaper add-or-remove branch.
+     */
+    public BookFlowFunction(app.store.TaskDispatcher serviceHelper, Service b, boolean z) {
+        this.kind = 4;
+        this.baseServiceObj = serviceHelper;
+        this.baseServiceHelper = b;
+        this.serviceObj = z;
+    }
+
+}

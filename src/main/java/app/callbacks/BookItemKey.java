@@ -1,0 +1,16 @@
+package app.callbacks;
+
+public final class BookItemKey extends LabeledItem {
+
+    public final String bookId;
+    public final boolean sample;
+
+    /**
+     * The event id becomes the label key; the second label argument is always null.
+     */
+    public BookItemKey(String eventId, String bookId, boolean sample) {
+        super(eventId, null);
+        this.bookId = bookId;
+        this.sample = sample;
+    }
+}

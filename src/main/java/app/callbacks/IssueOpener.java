@@ -1,0 +1,235 @@
+package app.callbacks;
+
+import android.app.ProgressDialog;
+
+import app.authorization.ResultCallback2;
+import app.billing.SelectedIssue;
+import app.common.AlertDialogFactory;
+import app.common.IssueOrderHelper;
+import app.content.ContentLoader;
+import app.deeplink.DeepLinkHandler;
+import app.navigation.Navigator2;
+import app.ui.OpenIssueAction;
+import app.ui.ReaderBaseActivity;
+import app.ui.ThrowingTask;
+
+import com.android.billingclient.api.Purchase;
+import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.core.GetIssuesResponse;
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.catalog.IssueDateInfo;
+import com.evsanor.dravino.android.core.mylibrary.LibraryManager;
+import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
+import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
+
+import java.util.Date;
+
+/**
+ * Opens an issue in one of two ways. When DeepLinkHandler is initialized it runs an async action.
+ * Otherwise it copies its fields into issueLoader and starts an order or a purchase.
+ */
+public final class IssueOpener {
+    public final ReaderBaseActivity activity;
+    public final IssueOrderHelper issueLoader;
+    public final Navigator2 presenter;
+    public final ql.a_2<AlertDialogFactory> dialogFactory;
+    public final ql.a_2<LibraryManager> libraryProvider;
+
+    public String issueId;
+    public Date issueDate;
+    public Service service;
+    public Purchase purchase;
+    public ProgressDialog progressDialog;
+    public cm.b_2 loadDisposable;
+    public boolean includeSupplements;
+    public boolean showAsLong;
+    public boolean isLongIssue;
+    public boolean skipMessageQueue;
+    public boolean showSingleIssueAsLatest;
+    public boolean purchaseRequested;
+    public boolean purchaseOnly;
+    public boolean processAfterSignIn;
+    public boolean hasSubscription;
+    public NewspaperInfo newspaperInfo;
+    public cm.a_2 compositeDisposable = new cm.a_2();
+    public IssueOrderHelper issueLoaderRef;
+    public IssueOrderHelper.ProcessingListener retryCallback;
+    public IssueOrderHelper.ProcessingListener pendingCallback;
+    public IssueOrderHelper.OrderState pendingState;
+
+    public IssueOpener(ReaderBaseActivity activity, IssueOrderHelper issueLoader,
+            Navigator2 presenter, ql.a_2<AlertDialogFactory> dialogFactory, ql.a_2<LibraryManager> libraryProvider) {
+        this.activity = activity;
+        this.issueLoader = issueLoader;
+        this.presenter = presenter;
+        this.dialogFactory = dialogFactory;
+        this.libraryProvider = libraryProvider;
+    }
+
+    public static final class OpenOptions {
+        public boolean showAsLong = false;
+        public boolean isLongIssue = false;
+        public boolean includeSupplements = false;
+        public boolean showSingleIssueAsLatest = false;
+        public boolean skipMessageQueue = false;
+        public boolean hasSubscription = false;
+        public boolean purchaseOnly = false;
+        public boolean processAfterSignIn = false;
+        public NewspaperInfo newspaperInfo;
+
+        public OpenOptions(NewspaperInfo newspaperInfo) {
+            this.newspaperInfo = newspaperInfo;
+        }
+    }
+
+    /**
+     * Copies every option onto this opener and returns it for chaining. It must run before open(),
+     * which reads these fields.
+     */
+    public IssueOpener applyOptions(IssueOpener.OpenOptions options) {
+        this.newspaperInfo = options.newspaperInfo;
+        this.showAsLong = options.showAsLong;
+        this.isLongIssue = options.isLongIssue;
+        this.includeSupplements = options.includeSupplements;
+        this.showSingleIssueAsLatest = options.showSingleIssueAsLatest;
+        this.purchaseOnly = options.purchaseOnly;
+        this.skipMessageQueue = options.skipMessageQueue;
+        this.hasSubscription = options.hasSubscription;
+        this.processAfterSignIn = options.processAfterSignIn;
+        return this;
+    }
+
+    /**
+     * Drops the pending callback, cancels any running order, disposes async work and closes the
+     * progress dialog. This makes it safe to call when nothing was started.
+     */
+    public void dispose() {
+        cm.b_2 loadDisposable = this.loadDisposable;
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        this.pendingCallback = null;
+
+        IssueOrderHelper issueLoaderRef = this.issueLoaderRef;
+        if (issueLoaderRef != null) {
+            issueLoaderRef.cancelOrder();
+        }
+        cm.a_2 compositeDisposable = this.compositeDisposable;
+        if (compositeDisposable != null) {
+            compositeDisposable.dispose();
+        }
+        dismissProgress();
+    }
+
+    /**
+     * Any failure thrown while dismissing is ignored.
+     */
+    public final void dismissProgress() {
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
+            try {
+                this.progressDialog.dismiss();
+            } catch (Throwable ignored) {
+
+            }
+        }
+    }
+
+    public void open() {
+        if (DeepLinkHandler.initialized) {
+            progressDialog = dialogFactory.get().createCancellableProgressDialog(
+                    activity,
+                    "",
+                    activity.getText(R.string.dlg_opening),
+                    true,
+                    true,
+                    null);
+            progressDialog.show();
+            // The subscription is kept in compositeDisposable so dispose() can cancel it. The
+            // return skips the direct order path.
+            compositeDisposable.b(new im.f_2(ThrowingTask.INSTANCE).r(wm.a_2.b).k(bm.a_2.a()).o(new OpenIssueAction(this)));
+            return;
+        }
+
+        // An earlier progress dialog is closed before the order starts.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+
+        // issueLoaderRef is kept so that dispose() can cancel this order.
+        issueLoaderRef = issueLoader;
+        IssueOrderHelper.OrderState orderState = issueLoader.orderState;
+        orderState.issueId = issueId;
+        orderState.issueDate = new IssueDateInfo(issueDate);
+        orderState.service = service;
+        orderState.includeSupplements = includeSupplements;
+        issueLoader.showAsLong = showAsLong;
+        issueLoader.isLongIssue = isLongIssue;
+        issueLoader.newspaperInfo = newspaperInfo;
+        orderState.purchaseOnly = purchaseOnly;
+        issueLoader.showSingleIssueAsLatest = showSingleIssueAsLatest;
+        issueLoader.skipMessageQueue = skipMessageQueue;
+        issueLoader.hasSubscription = hasSubscription;
+        issueLoader.processAfterSignIn = processAfterSignIn;
+        // Only the first element of purchase.b() is used, so that list must not be empty.
+        if (purchase != null) {
+            issueLoader.selectedIssue = new SelectedIssue((String) purchase.b().get(0), purchase.a());
+        }
+        issueLoaderRef.orderListener = new IssueOrderHelper.OrderListener() {
+            @Override
+            public void onOrderSuccess(GetIssuesResponse getIssuesResponse) {
+                presenter.openHomeWithIssues(activity, getIssuesResponse);
+            }
+
+            @Override
+            public void onOrderFailure(GetIssuesResponse response) {
+                presenter.pushTrialDialog(Navigator2.getRouter(activity), response, false);
+            }
+        };
+
+        issueLoaderRef.processingListener = new IssueRefreshListener(this, 0);
+        // A purchase flow runs only when one was requested and none exists yet. In every other
+        // case the order starts directly.
+        if (purchaseRequested && purchase == null) {
+            issueLoaderRef.processPurchase();
+        } else {
+            issueLoaderRef.startOrder();
+        }
+    }
+
+    /**
+     * When both flags are set and the library item exists but is not fully loaded, the listener is
+     * deferred until the content load finishes. Otherwise canOpen is reported at once. A progress
+     * dialog is shown only when the content is not ready.
+     */
+    public final void checkAndOpen(final ReaderBaseActivity activity,
+            final IssueOrderHelper.ProcessingListener listener, boolean canOpen, boolean checYellowLabel, IssueOrderHelper.OrderState state) {
+        if (checYellowLabel && canOpen) {
+            // A missing issue date is passed as null to the lookup.
+            final MyLibraryItem item = libraryProvider.get().findItem(state.issueId,
+                    state.issueDate != null ? state.issueDate.date : null);
+            if (item != null && !item.isFullyLoaded()) {
+                if (!item.isContentReady()) {
+                    this.progressDialog = dialogFactory.get().createProgressDialog(
+                            activity,
+                            activity.getText(R.string.dlg_processing),
+                            new app.common.dialog.CancelListener(this));
+                    this.progressDialog.show();
+                }
+                loadDisposable = ContentLoader.load().m(bm.a_2.a()).q(
+                        new IssueRefreshListener(this, 1),
+                        new ResultCallback2(this, listener, activity, canOpen)
+                );
+                // The listener and state are stored so they are available to later steps after the
+                // content load.
+                pendingCallback = listener;
+                pendingState = state;
+                return;
+            }
+        }
+
+        if (listener != null) {
+            listener.onProcessingDone(canOpen);
+        }
+    }
+
+}

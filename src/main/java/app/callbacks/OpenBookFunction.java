@@ -1,0 +1,67 @@
+package app.callbacks;
+
+import com.evsanor.dravino.android.core.catalog.books.model.Book;
+
+/**
+ * The kind is set by constructor argument order. The item-first constructor gives kind 0, and the
+ * controller-first constructor gives kind 1.
+ */
+public final class OpenBookFunction implements dm.h_2 {
+
+    public final int kind;
+    public final library.Filter2 baseServiceObj;
+
+    public OpenBookFunction(library.Filter2 m, BookLicenseController callback) {
+        this.kind = 0;
+        this.baseServiceObj = m;
+        this.helper = callback;
+    }
+
+    public OpenBookFunction(BookLicenseController helper, library.Filter2 baseServiceObj) {
+        this.kind = 1;
+        this.helper = helper;
+        this.baseServiceObj = baseServiceObj;
+    }
+
+    @Override
+    public final Object apply(Object any) {
+        switch (kind) {
+            // Kind 0 takes an error in place of a value. With a library item it recovers by
+            // fetching that item's license.
+            case 0: {
+                library.Filter2 bookItem = baseServiceObj;
+                BookLicenseController baseServiceHelper = helper;
+                final Throwable th = (Throwable) any;
+                nn.h_2.e(baseServiceHelper, "this$0");
+                nn.h_2.e(th, "it");
+
+                // Without a library item the original error is passed on.
+                am.v_2<BookLicenseController.LicenseWithMessage> now;
+                if (bookItem != null) {
+                    now = baseServiceHelper.fetchLicense(bookItem);
+                } else {
+                    now = new nm.k_2<>(new fm.a_2.l_2<>(th), 0);
+                }
+                return now;
+            }
+            // Kind 1 checks access for the item's book. BookFlowFunction kind 2 then opens it
+            // according to the access state, and the result is wrapped with licenseWrap.
+            default: {
+                BookLicenseController baseServiceHelper = helper;
+                final library.Filter2 bookItem = baseServiceObj;
+                final an.m_2 unit = (an.m_2) any;
+                nn.h_2.e(baseServiceHelper, "this$0");
+                nn.h_2.e(bookItem, "$myLibraryBookItem");
+                nn.h_2.e(unit, "it");
+                Book book = bookItem.book;
+                am.v_2 p = baseServiceHelper.do_checkAccess(book);
+
+                return new nm.l_2<>(p,
+                        new BookFlowFunction(baseServiceHelper, book, false, 2)
+                ).r(results.ResultMapper.licenseWrap);
+            }
+        }
+    }
+
+    public final BookLicenseController helper;
+}

@@ -1,0 +1,37 @@
+package app.callbacks;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.di3.AppComponent2;
+
+public final class OpenBookIntentAction extends nn.j_2 implements mn.a_2 {
+
+    public final BookLicenseController.OpenBookDetails details;
+    public final com.bluelinelabs.conductor.g_2 router;
+
+    /**
+     * Always opens the full book, never the sample, whatever the item's sample flag. Nothing
+     * starts if the router has no activity.
+     */
+    @Override
+    public Object invoke() {
+
+        Intent bookIntent;
+        bookIntent = AppComponent2.current().getUserSettings().createBookReaderIntent(details.bookItem.book, false);
+
+        Activity activity = router.c();
+        if (activity != null) {
+            activity.startActivity(bookIntent);
+        }
+        return an.m_2.a;
+
+    }
+
+    public OpenBookIntentAction(BookLicenseController.OpenBookDetails details, com.bluelinelabs.conductor.g_2 router) {
+        super(0);
+        this.details = details;
+        this.router = router;
+    }
+
+}

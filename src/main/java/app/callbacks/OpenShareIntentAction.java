@@ -1,0 +1,36 @@
+package app.callbacks;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.di3.AppComponent2;
+import app.library.Filter2;
+
+public final class OpenShareIntentAction extends nn.j_2 implements mn.l_2 {
+
+    public final Filter2 bookItem;
+    public final com.bluelinelabs.conductor.g_2 router;
+
+    /**
+     * Opens the reader for the captured book and honours its sample flag; the argument itself is
+     * not used. Nothing starts if the router has no activity.
+     */
+    @Override
+    public Object invoke(Object obj) {
+        nn.h_2.e((BookLicenseController.OpenBookDetails) obj, "it");
+
+        Intent bookIntent = AppComponent2.current().getUserSettings().createBookReaderIntent(bookItem.book, bookItem.sample);
+        Activity activity = router.c();
+        if (activity != null) {
+            activity.startActivity(bookIntent);
+        }
+        return an.m_2.a;
+
+    }
+
+    public OpenShareIntentAction(Filter2 bookItem, com.bluelinelabs.conductor.g_2 router) {
+        super(1);
+        this.bookItem = bookItem;
+        this.router = router;
+    }
+}

@@ -1,0 +1,1269 @@
+package app.callbacks2;
+
+import am.w_2;
+import am.y_2;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
+import android.util.Base64;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.b0_2;
+
+import b3.h_2;
+
+import bn.m_2;
+
+import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.core.ixnotor.manager.DQSyncWorker;
+import com.evsanor.dravino.android.core.catalog.CatalogItem;
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
+import com.evsanor.dravino.android.core.catalog.ServiceCatalog;
+import com.evsanor.dravino.android.core.catalog.books.model.Book;
+import com.evsanor.dravino.android.core.catalog.books.model.BookCategory;
+import com.evsanor.dravino.android.core.catalog.books.model.BookPagedResult;
+import com.evsanor.dravino.android.core.catalog.books.model.PagedResultMetadata;
+import com.evsanor.dravino.android.core.catalog.books.model.search.BookSearchAggregatesCategoryDataResponse;
+import com.evsanor.dravino.android.core.catalog.books.model.search.BookSearchAggregatesCategoryResponse;
+import com.evsanor.dravino.android.core.catalog.books.model.search.BookSearchAggregatesLanguageDataResponse;
+import com.evsanor.dravino.android.core.catalog.books.model.search.BookSearchAggregatesLanguageResponse;
+import com.evsanor.dravino.android.core.catalog.books.model.search.BookSearchAggregatesResponse;
+import com.evsanor.dravino.android.core.mirovik.model.HotSpotInfo;
+import com.evsanor.dravino.android.core.mylibrary.LibraryEvent;
+import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
+import com.evsanor.dravino.android.core.net.ApiRequest;
+import com.evsanor.dravino.android.core.net.exception.ResponseException;
+import com.evsanor.dravino.android.publications.model.ArticlesSearchResult;
+import com.evsanor.dravino.android.publications.model.HubItem;
+import com.evsanor.dravino.android.publications.model.HubItemView;
+import com.evsanor.dravino.android.publications.model.PublicationsSearchResult;
+import com.evsanor.dravino.android.reading.seltanix.ArticleDetailsView;
+import com.evsanor.dravino.android.view.ParallaxScrollView;
+
+import accounts.AccountDetailsController;
+import accounts.ActionConsumer;
+import accounts.ErrorConsumer;
+
+import articles.ArticleItem;
+
+import billing.BillingManager;
+
+import billingresponse.ProductDetailsForwarder;
+
+import common.AccessRules;
+import common.ActionController;
+import common.ConfirmDialog;
+import app.authorization.DismissListener;
+import common.IssueInfo;
+import common.NewspaperInfo;
+import common.Ref;
+import app.common.Resource;
+
+import connections.ExternalSystem;
+
+import core.ServiceLocator;
+
+import data.PagedRepository;
+
+import errors.ErrorController;
+
+import events.AppEvents;
+
+import filters.LanguageOption;
+
+import flows.BookDetailsFlow;
+import flows.CloseMessageAction;
+import flows.PurchaseFlow;
+import flows.RouterPushAction;
+
+import mirovik.MiroVikController;
+
+import hub.BooksHubState;
+import hub.BooksHubViewModel;
+import hub.HubEvent;
+import hub.InterestsViewModel;
+import hub.ServiceViewModel;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+import app.callback.f_2;
+
+import app.frames.q0_2;
+
+import logging.AppLog;
+
+import app.onboarding4.OnboardingViewModel;
+
+import profile.ProfileController;
+
+import q4.i_2;
+
+import query.ArticleSearchParams;
+
+import reading.ArticleToolbarController;
+
+import search.ArticlesSearchViewModel;
+import app.catalog2.PublicationsSearchViewModel;
+
+import app.dravino.dispatch.ServiceProvider;
+
+import state.ServiceUpdate;
+
+import sync.CompletionAdapter;
+import sync.CompletionForwarder;
+import sync.SyncTask;
+
+import ui.BaseActivity;
+import ui.FunctionRunner;
+import ui.RetryAction;
+
+import app.callbacks3.j_2;
+import app.callbacks3.n_2;
+
+/**
+ * Each constructor fixes `kind`, and each interface method expects particular kinds.
+ * onStateChanged takes 13; accept takes 8, 9, 11, 12, 14, 18 to 26, and 28 in its default branch;
+ * apply takes 1 to 3, and 4 in its default branch; b takes 15, and 16 in its default branch;
+ * onConfirmed takes 6; d takes 0; e takes 5; f takes 10, and 27 in its default branch; g takes 17;
+ * onMenuItemClick takes 7. An instance passed to any other interface casts its fields to the wrong
+ * types, either in a default branch or in the single-kind methods.
+ */
+public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google.android.gms.tasks.a_2, ConfirmDialog.Listener,
+        b0_2.a_2, dm.e_2, dm.b_2, MyLibraryItem.StateListener, y_2, h_2, ParallaxScrollView.Listener {
+    // Selects which callback body runs; the three values are the captured arguments of that callback.
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    @Override
+    public void onStateChanged(int state) {
+        DQSyncWorker worker = (DQSyncWorker) first;
+        Context context = (Context) second;
+        MyLibraryItem item = (MyLibraryItem) third;
+        nn.h_2.e(worker, "this$0");
+        nn.h_2.e(context, "$context");
+        nn.h_2.e(item, "$item");
+        worker.downloadNotifier.cancel(context);
+        // The notifier is cancelled first, so at most the latest notification is shown. The
+        // downloaded check and the complete check are independent.
+        if (item.isDownloaded()) {
+            worker.downloadNotifier.show(context, item);
+        }
+        if (item.isComplete()) {
+            AppEvents.INSTANCE.post(new LibraryEvent.Updated());
+            ServiceLocator.getInstance().libraryManager.refresh(item);
+        }
+    }
+
+    @Override
+    public void accept(Object o) {
+        switch (kind) {
+            case 8:
+                {
+                    Context context = (Context) first;
+                    mn.q_2 onComplete = (mn.q_2) second;
+                    SyncTask task = (SyncTask) third;
+                    Long tick = (Long) o;
+                    nn.h_2.e(context, "$context");
+                    nn.h_2.e(onComplete, "$onComplete");
+                    nn.h_2.e(task, "this$0");
+                    // Each tick starts a new SyncTask. The captured task only reaches the
+                    // completion wrapper, and the tick value is ignored.
+                    new SyncTask().run(context, new CompletionForwarder(onComplete, task));
+                    return;
+                }
+            case 9:
+                {
+                    Context context = (Context) first;
+                    mn.p_2 onComplete = (mn.p_2) second;
+                    SyncTask task = (SyncTask) third;
+                    Long tick = (Long) o;
+                    nn.h_2.e(context, "$context");
+                    nn.h_2.e(onComplete, "$onComplete");
+                    nn.h_2.e(task, "this$0");
+                    new SyncTask().run(context, new CompletionAdapter(onComplete, task));
+                    return;
+                }
+            case 11:
+                {
+                    ActionController controller = (ActionController) first;
+                    Runnable onFinished = (Runnable) second;
+                    Ref errorMessage = (Ref) third;
+                    Boolean success = (Boolean) o;
+                    // inProgress is cleared and onFinished runs first, whether the call succeeded
+                    // or failed.
+                    controller.inProgress = false;
+                    onFinished.run();
+                    // The failure dialog is shown only while the activity is alive. Without a
+                    // lastError it shows the text held in errorMessage, read at callback time;
+                    // with one it shows the generic retry message.
+                    if (!success) {
+                        Activity activity = controller.activity;
+                        if (activity != null && !activity.isFinishing()) {
+                            Throwable lastError = controller.lastError;
+                            String message = (String) errorMessage.value;
+                            if (lastError == null) {
+                                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(controller.activity);
+                                builder.i(R.string.error_dialog_title);
+                                builder.a.f = message;
+                                builder.f(R.string.btn_ok, null);
+                                builder.k();
+                            } else {
+                                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(controller.activity);
+                                builder.i(R.string.error_dialog_title);
+                                builder.b(R.string.error_contacting_server_retry);
+                                builder.f(R.string.btn_ok, null);
+                                builder.k();
+                            }
+                        }
+                    }
+                    // The result reaches the listener only when one is set and the activity is not
+                    // finishing.
+                    if (controller.listener != null) {
+                        Activity activity = controller.activity;
+                        if (activity != null && !activity.isFinishing()) {
+                            controller.hideProgress();
+                            controller.onResult(success);
+                        }
+                    }
+                    return;
+                }
+            case 12:
+                {
+                    ErrorController controller = (ErrorController) first;
+                    String firstValue = (String) second;
+                    String secondValue = (String) third;
+                    controller.handleError((Throwable) o, new RetryAction(controller, firstValue, secondValue));
+                    return;
+                }
+            case 14:
+                {
+                    MiroVikController controller = (MiroVikController) first;
+                    Location location = (Location) second;
+                    String geoHash = (String) third;
+                    List list = (List) o;
+                    Objects.requireNonNull(controller);
+                    // A null list leaves the cache and the controller untouched.
+                    if (list != null) {
+                        m2.c_2 origin = new m2.c_2(location.getLatitude(), location.getLongitude());
+                        // Distances from the given location are filled in before sorting and
+                        // truncated to whole units by the long cast.
+                        for (HotSpotInfo info : (List<HotSpotInfo>) list) {
+                            info.distance = (long) q0_2.d(origin, new m2.c_2(info.latitude, info.longitude));
+                        }
+                        Collections.sort(list, com.appboy.ui.c_2.j);
+                        AppLog.debug("HOTZONECONTOLER", "geoHash=" + geoHash + ", found=" + list.size());
+                        // Results are cached under the geoHash before onHotSpotsLoaded is told
+                        // about that key.
+                        controller.cache.put(geoHash, 0L, list);
+                        controller.onHotSpotsLoaded(geoHash);
+                    }
+                    return;
+                }
+            case 18:
+                {
+                    BookDetailsFlow flow = (BookDetailsFlow) first;
+                    Activity activity = (Activity) second;
+                    mn.l_2 doOnMessageClose = (mn.l_2) third;
+                    BookDetailsFlow.OpenRequest openBookDetails = (BookDetailsFlow.OpenRequest) o;
+                    nn.h_2.e(flow, "this$0");
+                    nn.h_2.e(activity, "$activity");
+                    nn.h_2.e(doOnMessageClose, "$doOnMessageClose");
+                    nn.h_2.d(openBookDetails, "openBookDetails");
+                    flow.open(activity, openBookDetails, new CloseMessageAction(doOnMessageClose, openBookDetails));
+                    return;
+                }
+            case 19:
+                {
+                    BookDetailsFlow flow = (BookDetailsFlow) first;
+                    Activity activity = (Activity) second;
+                    com.bluelinelabs.conductor.g_2 router = (com.bluelinelabs.conductor.g_2) third;
+                    BookDetailsFlow.OpenRequest request = (BookDetailsFlow.OpenRequest) o;
+                    nn.h_2.e(flow, "this$0");
+                    nn.h_2.e(activity, "$activity");
+                    nn.h_2.e(router, "$router");
+                    nn.h_2.d(request, "it");
+                    flow.open(activity, request, new RouterPushAction(request, router));
+                    return;
+                }
+            case 20:
+                {
+                    OnboardingViewModel viewModel = (OnboardingViewModel) first;
+                    PagedRepository publicationRepository = (PagedRepository) second;
+                    String query = (String) third;
+                    List list = (List) o;
+                    nn.h_2.e(viewModel, "this$0");
+                    nn.h_2.e(publicationRepository, "$publicationRepository");
+                    nn.h_2.e(query, "$query");
+                    // An empty page is reported as an Error carrying the query in its message and
+                    // an empty item list.
+                    if (list.size() > 0) {
+                        // A full page is taken to mean more may follow. With a page size of 20, 20
+                        // items set the flag and 19 clear it.
+                        viewModel.setPublications(list, list.size() >= publicationRepository.getPageSize());
+                    } else {
+                        String format = viewModel.resources.getString(R.string.onboarding_error_searching_publications);
+                        String message = com.facebook.a_2.a(new Object[]{query}, 1, format,
+                                "java.lang.String.format(format, *args)");
+                        androidx.lifecycle.q_2 publications = viewModel.publications;
+                        ArrayList emptyItems = new ArrayList<>();
+                        publications.k(new Resource.Error<>(message, false, emptyItems, false));
+                    }
+                    return;
+                }
+            case 21:
+                {
+                    OnboardingViewModel viewModel = (OnboardingViewModel) first;
+                    PagedRepository interestRepository = (PagedRepository) second;
+                    String query = (String) third;
+                    List list = (List) o;
+                    nn.h_2.e(viewModel, "this$0");
+                    nn.h_2.e(interestRepository, "$interestRepository");
+                    nn.h_2.e(query, "$query");
+                    if (list.size() > 0) {
+                        viewModel.setInterests(list, list.size() >= interestRepository.getPageSize());
+                    } else {
+                        String format = viewModel.resources.getString(R.string.onboarding_error_searching_interests);
+                        String message = com.facebook.a_2.a(new Object[]{query}, 1, format,
+                                "java.lang.String.format(format, *args)");
+                        androidx.lifecycle.q_2 interests = viewModel.interests;
+                        ArrayList emptyItems = new ArrayList<>();
+                        interests.k(new Resource.Error<>(message, false, emptyItems, false));
+                    }
+                    return;
+                }
+            case 22:
+                {
+                    Resource resource = (Resource) first;
+                    xm.a_2 subject = (xm.a_2) second;
+                    mn.l_2 loadCallback = (mn.l_2) third;
+                    Throwable error = (Throwable) o;
+                    nn.h_2.e(resource, "$resource");
+                    nn.h_2.e(subject, "$subject");
+                    nn.h_2.e(loadCallback, "$loadCallback");
+                    Resource.Error errorState = Resource.toError(resource, "", true, null, false, 12, null);
+                    // The subject receives the error only when the resource holds no data, so
+                    // existing data stays in place there. loadCallback always receives the error.
+                    if (resource.getData() == null) {
+                        subject.c(errorState);
+                    }
+                    loadCallback.invoke(errorState);
+                    return;
+                }
+            case 23:
+                {
+                    PublicationsSearchViewModel viewModel = (PublicationsSearchViewModel) first;
+                    Resource.Loading startLoadingValue = (Resource.Loading) second;
+                    List loaded = (List) third;
+                    PublicationsSearchResult result = (PublicationsSearchResult) o;
+                    nn.h_2.e(viewModel, "this$0");
+                    nn.h_2.e(startLoadingValue, "$startLoadingValue");
+                    // The result is applied only if nn.h_2.a accepts the current value against
+                    // startLoadingValue, the Loading value captured when this request began.
+                    // Otherwise the result is dropped and nothing is posted.
+                    if (nn.h_2.a(viewModel.publicationsResult.d(), startLoadingValue)) {
+                        List<CatalogItem> newspapers = (List) result.getNewspapers().b();
+                        // Paging continues while the returned newspapers outnumber the items
+                        // already loaded. With 40 loaded, 60 returned means more remain, while 40
+                        // returned means none remain. A null list counts as 0.
+                        boolean hasMore = (newspapers == null ? 0 : newspapers.size()) > loaded.size();
+                        viewModel.publicationsResult.k(new Resource.Success<>(result, hasMore));
+                    }
+                    return;
+                }
+            case 24:
+                {
+                    ArticlesSearchViewModel viewModel = (ArticlesSearchViewModel) first;
+                    Resource.Loading startLoadingValue = (Resource.Loading) second;
+                    List previous = (List) third;
+                    List newArticles = (List) o;
+                    nn.h_2.e(viewModel, "this$0");
+                    nn.h_2.e(startLoadingValue, "$startLoadingValue");
+                    // The merged list is previous, then viewModel.loadedArticles, then
+                    // newArticles, and previous.size() is passed as the result's offset. With 20
+                    // previous articles, the result is built with offset 20.
+                    if (nn.h_2.a(viewModel.articles.d(), startLoadingValue)) {
+                        ArrayList merged = new ArrayList<>();
+                        merged.addAll(previous);
+                        merged.addAll(viewModel.loadedArticles);
+                        nn.h_2.d(newArticles, "newArticles");
+                        viewModel.appendArticles(merged, newArticles);
+                        androidx.lifecycle.q_2<Resource<ArticlesSearchResult>> articles = viewModel.articles;
+                        int size = previous.size();
+                        ArticleSearchParams searchArticleParams = viewModel.searchArticleParams;
+                        if (searchArticleParams == null) {
+                            nn.h_2.l("searchArticleParams");
+                            // throw null raises a NullPointerException when searchArticleParams
+                            // has not been set by this point.
+                            throw null;
+                        }
+                        String text = searchArticleParams.params.getText();
+                        nn.h_2.d(text, "searchArticleParams.params.text");
+                        ArticlesSearchResult result = new ArticlesSearchResult(merged, size, text);
+                        articles.k(new Resource.Success<>(result, false, 2));
+                    }
+                    return;
+                }
+            case 25:
+                {
+                    ArticlesSearchViewModel viewModel = (ArticlesSearchViewModel) first;
+                    Resource.Loading startLoadingValue = (Resource.Loading) second;
+                    ArticleSearchParams params = (ArticleSearchParams) third;
+                    List newArticles = (List) o;
+                    nn.h_2.e(viewModel, "this$0");
+                    nn.h_2.e(startLoadingValue, "$startLoadingValue");
+                    nn.h_2.e(params, "$params");
+                    // A new search starts from an empty list with offset 0. The merge runs before
+                    // the guard, so it happens even when the result is then dropped.
+                    ArrayList<ArticleItem> merged = new ArrayList<>();
+                    nn.h_2.d(newArticles, "newArticles");
+                    viewModel.appendArticles(merged, newArticles);
+                    if (nn.h_2.a(viewModel.articles.d(), startLoadingValue)) {
+                        androidx.lifecycle.q_2<Resource<ArticlesSearchResult>> articles = viewModel.articles;
+                        String text = params.params.getText();
+                        nn.h_2.d(text, "params.params.text");
+                        ArticlesSearchResult result = new ArticlesSearchResult(merged, 0, text);
+                        articles.k(new Resource.Success<>(result, false, 2));
+                    }
+                    return;
+                }
+            case 26:
+                {
+                    String pageToken = (String) first;
+                    Resource current = (Resource) second;
+                    BooksHubViewModel viewModel = (BooksHubViewModel) third;
+                    BookPagedResult result = (BookPagedResult) o;
+                    nn.h_2.e(viewModel, "this$0");
+                    // A non-null nextToken adds a trailing Loader item after this page's books.
+                    // hubItems holds only the books from this response.
+                    boolean hasMore = result.nextToken != null;
+                    Iterable books = result.getBooks();
+                    ArrayList items = new ArrayList<>(m_2.z(books, 10));
+                    for (Book book : (Iterable<Book>) books) {
+                        HubItem.SingleBook singleBook = new HubItem.SingleBook(book);
+                        items.add(new HubItemView.Book(singleBook));
+                    }
+                    List hubItems = bn.q_2.e0(items, hasMore ? ug.c_2.q(new HubItemView.Loader()) : bn.s_2.a);
+                    List languages;
+                    // A null pageToken marks the first page, where languages come from the
+                    // response aggregates. Missing metadata or aggregates, or an empty aggregate
+                    // list, all end as an empty list.
+                    if (pageToken == null) {
+                        PagedResultMetadata metadata = result.metadata;
+                        if (metadata != null) {
+                            BookSearchAggregatesResponse aggregates = metadata.aggregates;
+                            if (aggregates != null) {
+                                List<BookSearchAggregatesLanguageResponse> languageResponses = aggregates.languages;
+                                if (languageResponses != null && !languageResponses.isEmpty()) {
+                                    ArrayList options = new ArrayList<>(m_2.z(languageResponses, 10));
+                                    for (BookSearchAggregatesLanguageResponse response : languageResponses) {
+                                        Object companion = LanguageOption.Companion;
+                                        BookSearchAggregatesLanguageDataResponse data = response.data;
+                                        String code = data.code;
+                                        String name = data.name;
+                                        int count = response.count;
+                                        LanguageOption option = new LanguageOption(code, name);
+                                        option.count = count;
+                                        options.add(option);
+                                    }
+                                    languages = options;
+                                } else {
+                                    languages = bn.s_2.a;
+                                }
+                            } else {
+                                languages = null;
+                            }
+                        } else {
+                            languages = null;
+                        }
+                        if (languages == null) {
+                            languages = bn.s_2.a;
+                        }
+                    } else {
+                        // On later pages, languages are carried over from the current Success
+                        // state, and they become empty if the current value is not a Success or
+                        // has no data.
+                        Resource.Success success;
+                        if (current instanceof Resource.Success) {
+                            success = (Resource.Success) current;
+                        } else {
+                            success = null;
+                        }
+                        BooksHubState currentState;
+                        if (success != null && (currentState = (BooksHubState) success.data) != null) {
+                            languages = currentState.languages;
+                        } else {
+                            languages = null;
+                        }
+                        if (languages == null) {
+                            languages = bn.s_2.a;
+                        }
+                    }
+                    List categories;
+                    if (pageToken == null) {
+                        PagedResultMetadata metadata = result.metadata;
+                        if (metadata != null) {
+                            BookSearchAggregatesResponse aggregates = metadata.aggregates;
+                            if (aggregates != null) {
+                                List<BookSearchAggregatesCategoryResponse> categoryResponses = aggregates.categories;
+                                if (categoryResponses != null && !categoryResponses.isEmpty()) {
+                                    ArrayList bookCategories = new ArrayList<>(m_2.z(categoryResponses, 10));
+                                    categories = bookCategories;
+                                    for (BookSearchAggregatesCategoryResponse response : categoryResponses) {
+                                        Integer id = response.data.id;
+                                        BookSearchAggregatesCategoryDataResponse data = response.data;
+                                        String code = data.code;
+                                        String name = data.name;
+                                        Integer count = response.count;
+                                        bookCategories.add(new BookCategory(id, code, name, count, null, 16, null));
+                                    }
+                                } else {
+                                    categories = bn.s_2.a;
+                                }
+                            } else {
+                                categories = null;
+                            }
+                        } else {
+                            categories = null;
+                        }
+                        if (categories == null) {
+                            categories = bn.s_2.a;
+                        }
+                    } else {
+                        Resource.Success success;
+                        if (current instanceof Resource.Success) {
+                            success = (Resource.Success) current;
+                        } else {
+                            success = null;
+                        }
+                        BooksHubState currentState;
+                        if (success != null && (currentState = (BooksHubState) success.data) != null) {
+                            categories = currentState.categories;
+                        } else {
+                            categories = null;
+                        }
+                        if (categories == null) {
+                            categories = bn.s_2.a;
+                        }
+                    }
+                    NewspaperFilter filter = viewModel.filter;
+                    nn.h_2.c(filter);
+                    bn.s_2 empty = bn.s_2.a;
+                    // bookCount is 0 on the first page and the size of this page's books on later
+                    // pages.
+                    int bookCount = pageToken == null ? 0 : result.getBooks().size();
+                    BooksHubState hubState = new BooksHubState(filter, hubItems, empty, empty, languages, null, null,
+                            categories, bookCount);
+                    viewModel.state.k(new Resource.Success<>(hubState, false, 2));
+                    // nextPageToken is updated only after the new state has been posted, and it
+                    // becomes null on the last page.
+                    viewModel.nextPageToken = result.nextToken;
+                    return;
+                }
+            default:
+                {
+                    List current = (List) first;
+                    PagedRepository interestRepository = (PagedRepository) second;
+                    InterestsViewModel viewModel = (InterestsViewModel) third;
+                    List newInterests = (List) o;
+                    nn.h_2.e(interestRepository, "$interestRepository");
+                    nn.h_2.e(viewModel, "this$0");
+                    ArrayList merged = new ArrayList<>();
+                    // A null current list starts the merge from an empty list.
+                    if (current != null) {
+                        merged.addAll(current);
+                    }
+                    nn.h_2.d(newInterests, "newInterests");
+                    interestRepository.merge(merged, newInterests);
+                    androidx.lifecycle.q_2 interests = viewModel.interests;
+                    Object value = interests.d();
+                    nn.h_2.c(value);
+                    Resource currentValue = (Resource) value;
+                    // hasMore depends only on the size of the new batch. With a page size of 20,
+                    // 20 new interests keep paging and fewer stop it.
+                    boolean hasMore = newInterests.size() >= interestRepository.getPageSize();
+                    interests.k(new Resource.Success<>(merged, hasMore));
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public Object apply(Object o) {
+        Integer zero = 0;
+        switch (kind) {
+            case 1:
+                {
+                    n_2 store = (n_2) first;
+                    q4.n_2 event = (q4.n_2) third;
+                    q4.r_2 transportContext = (q4.r_2) second;
+                    SQLiteDatabase database = (SQLiteDatabase) o;
+                    n4.b_2 defaultEncoding = n_2.f;
+                    long pageCount = store.g().compileStatement("PRAGMA page_count").simpleQueryForLong();
+                    Long result;
+                    // The database size in bytes is page_size times page_count. Once that product
+                    // reaches store.d.e(), the event is not written, store.d records one
+                    // CACHE_FULL drop for this transport name, and -1 is returned in place of a
+                    // row id.
+                    if (store.g().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount >= store.d.e()) {
+                        store.d(1L, u4.c_2.a_2.CACHE_FULL, event.h());
+                        result = -1L;
+                    } else {
+                        // An existing transport_contexts row is reused when store.r finds one.
+                        // Otherwise a new row is inserted with next_request_ms 0, and extras are
+                        // written only when present, encoded with Base64 flag 0 (Base64.DEFAULT).
+                        Long existingContextId = store.r(database, transportContext);
+                        long contextId;
+                        if (existingContextId != null) {
+                            contextId = existingContextId;
+                        } else {
+                            ContentValues values = new ContentValues();
+                            values.put("backend_name", transportContext.b());
+                            values.put("priority", Integer.valueOf(a5.a_2.a(transportContext.d())));
+                            values.put("next_request_ms", zero);
+                            if (transportContext.c() != null) {
+                                values.put("extras", Base64.encodeToString(transportContext.c(), 0));
+                            }
+                            contextId = database.insert("transport_contexts", null, values);
+                        }
+                        int maxBlobSize = store.d.d();
+                        byte[] payload = event.e().b;
+                        // Small payloads are stored inline, larger ones are split into event_payloads rows.
+                        boolean inline = payload.length <= maxBlobSize;
+                        ContentValues values = new ContentValues();
+                        values.put("context_id", Long.valueOf(contextId));
+                        values.put("transport_name", event.h());
+                        values.put("timestamp_ms", Long.valueOf(event.f()));
+                        values.put("uptime_ms", Long.valueOf(event.i()));
+                        values.put("payload_encoding", event.e().a.a);
+                        values.put("code", event.d());
+                        // Every event starts at zero attempts. The delete in kind 2 removes events
+                        // whose num_attempts has reached 16.
+                        values.put("num_attempts", zero);
+                        values.put("inline", Boolean.valueOf(inline));
+                        // A payload exactly maxBlobSize long, or an empty one, is still stored
+                        // inline.
+                        values.put("payload", inline ? payload : new byte[0]);
+                        long eventId = database.insert("events", null, values);
+                        if (!inline) {
+                            // A payload longer than maxBlobSize is split into chunks. With 2500
+                            // bytes and maxBlobSize 1000, chunkCount is ceil(2.5) = 3, giving byte
+                            // ranges [0,1000), [1000,2000) and [2000,2500) with sequence_num 1, 2
+                            // and 3. The events row then holds an empty payload.
+                            int chunkCount = (int) Math.ceil((double) payload.length / maxBlobSize);
+                            for (int chunk = 1; chunk <= chunkCount; chunk++) {
+                                byte[] bytes = Arrays.copyOfRange(payload, (chunk - 1) * maxBlobSize,
+                                        Math.min(chunk * maxBlobSize, payload.length));
+                                ContentValues chunkValues = new ContentValues();
+                                chunkValues.put("event_id", Long.valueOf(eventId));
+                                chunkValues.put("sequence_num", Integer.valueOf(chunk));
+                                chunkValues.put("bytes", bytes);
+                                database.insert("event_payloads", null, chunkValues);
+                            }
+                        }
+                        // Each metadata entry becomes its own event_metadata row keyed by eventId,
+                        // so an event with no metadata writes no rows here.
+                        for (Map.Entry entry : Collections.unmodifiableMap(event.c()).entrySet()) {
+                            ContentValues metadataValues = new ContentValues();
+                            metadataValues.put("event_id", Long.valueOf(eventId));
+                            metadataValues.put("name", (String) entry.getKey());
+                            metadataValues.put("value", (String) entry.getValue());
+                            database.insert("event_metadata", null, metadataValues);
+                        }
+                        result = eventId;
+                    }
+                    return result;
+                }
+            case 2:
+                {
+                    n_2 store = (n_2) first;
+                    String updateStatement = (String) second;
+                    String selectQuery = (String) third;
+                    SQLiteDatabase database = (SQLiteDatabase) o;
+                    n4.b_2 defaultEncoding = n_2.f;
+                    Objects.requireNonNull(store);
+                    // The order here matters. The update runs first, then the select is read
+                    // through x4.k_2, and only then are events with 16 or more attempts deleted.
+                    // The select therefore still sees rows that this pass is about to remove.
+                    database.compileStatement(updateStatement).execute();
+                    n_2.E(database.rawQuery(selectQuery, null), new x4.k_2(store, 2));
+                    database.compileStatement("DELETE FROM events WHERE num_attempts >= 16").execute();
+                    return null;
+                }
+            case 3:
+                {
+                    n_2 store = (n_2) first;
+                    List events = (List) third;
+                    q4.r_2 transportContext = (q4.r_2) second;
+                    Cursor cursor = (Cursor) o;
+                    n4.b_2 defaultEncoding = n_2.f;
+                    Objects.requireNonNull(store);
+                    // Columns are read by position: 0 id, 1 transport name, 2 timestamp, 3 uptime,
+                    // 4 payload encoding, 5 inline payload, 6 code, 7 inline flag. The query that
+                    // opens this cursor must select them in exactly this order.
+                    while (cursor.moveToNext()) {
+                        long eventId = cursor.getLong(0);
+                        boolean inline = cursor.getInt(7) != 0;
+                        q4.n_2.a_2 builder = q4.n_2.a();
+                        builder.f(cursor.getString(1));
+                        builder.e(cursor.getLong(2));
+                        builder.g(cursor.getLong(3));
+                        if (inline) {
+                            // A null encoding column falls back to n_2.f instead of failing.
+                            String encoding;
+                            builder.d(new q4.m_2((encoding = cursor.getString(4)) == null ? n_2.f : new n4.b_2(encoding),
+                                    cursor.getBlob(5)));
+                        } else {
+                            // For a chunked payload, the event_payloads rows are fetched in
+                            // sequence_num order and passed to f_2.g, so the pieces come back in
+                            // the same order they were written in kind 1.
+                            String encoding;
+                            builder.d(new q4.m_2((encoding = cursor.getString(4)) == null ? n_2.f : new n4.b_2(encoding),
+                                    (byte[]) n_2.E(store.g()
+                                    .query("event_payloads", new String[]{"bytes"}, "event_id = ?",
+                                    new String[]{String.valueOf(eventId)}, null, null, "sequence_num"), f_2.g)));
+                        }
+                        // A NULL code column leaves the builder's code unset rather than setting
+                        // it to 0.
+                        if (!cursor.isNull(6)) {
+                            Integer code = cursor.getInt(6);
+                            ((i_2.b_2) builder).b = code;
+                        }
+                        q4.n_2 event = builder.b();
+                        events.add(new x4.b_2(eventId, transportContext, event));
+                    }
+                    return null;
+                }
+            default:
+                {
+                    n_2 store = (n_2) first;
+                    Map droppedByTransport = (Map) second;
+                    u4.a_2.a_3 metricsBuilder = (u4.a_2.a_3) third;
+                    Cursor cursor = (Cursor) o;
+                    n4.b_2 defaultEncoding = n_2.f;
+                    Objects.requireNonNull(store);
+                    // Drop rows are grouped per transport name, and a list is created the first
+                    // time a name appears. The caller's map is filled in place. A code that
+                    // matches none of the known reasons is logged and counted as REASON_UNKNOWN.
+                    while (cursor.moveToNext()) {
+                        String transportName = cursor.getString(0);
+                        int reasonCode = cursor.getInt(1);
+                        u4.c_2.a_2 reason = u4.c_2.a_2.REASON_UNKNOWN;
+                        if (reasonCode != reason.getNumber()) {
+                            if (reasonCode == u4.c_2.a_2.MESSAGE_TOO_OLD.getNumber()) {
+                                reason = u4.c_2.a_2.MESSAGE_TOO_OLD;
+                            } else if (reasonCode == u4.c_2.a_2.CACHE_FULL.getNumber()) {
+                                reason = u4.c_2.a_2.CACHE_FULL;
+                            } else if (reasonCode == u4.c_2.a_2.PAYLOAD_TOO_BIG.getNumber()) {
+                                reason = u4.c_2.a_2.PAYLOAD_TOO_BIG;
+                            } else if (reasonCode == u4.c_2.a_2.MAX_RETRIES_REACHED.getNumber()) {
+                                reason = u4.c_2.a_2.MAX_RETRIES_REACHED;
+                            } else if (reasonCode == u4.c_2.a_2.INVALID_PAYLOD.getNumber()) {
+                                reason = u4.c_2.a_2.INVALID_PAYLOD;
+                            } else if (reasonCode == u4.c_2.a_2.SERVER_ERROR.getNumber()) {
+                                reason = u4.c_2.a_2.SERVER_ERROR;
+                            } else {
+                                y2.f_2.c("SQLiteEventStore",
+                                        "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN",
+                                        reasonCode);
+                            }
+                        }
+                        long eventCount = cursor.getLong(2);
+                        if (!droppedByTransport.containsKey(transportName)) {
+                            droppedByTransport.put(transportName, new ArrayList<>());
+                        }
+                        List dropped = (List) droppedByTransport.get(transportName);
+                        int droppedDefault = u4.c_2.c;
+                        dropped.add(new u4.c_2(eventCount, reason));
+                    }
+                    for (Map.Entry entry : (Set<Map.Entry>) droppedByTransport.entrySet()) {
+                        int sourceDefault = u4.d_2.c;
+                        new ArrayList<>();
+                        String key = (String) entry.getKey();
+                        List value = (List) entry.getValue();
+                        // Each transport's list is wrapped as an unmodifiable view, not copied, so
+                        // later changes to droppedByTransport would show through.
+                        u4.d_2 source = new u4.d_2(key, Collections.unmodifiableList(value));
+                        metricsBuilder.b.add(source);
+                    }
+                    long now = store.b.a();
+                    SQLiteDatabase database = store.g();
+                    // setTransactionSuccessful is reached only if the read completes.
+                    // endTransaction in finally always closes the transaction, and it rolls back
+                    // when an exception was thrown.
+                    database.beginTransaction();
+                    u4.f_2 timeWindow;
+                    try {
+                        timeWindow = (u4.f_2) n_2.E(database.rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1",
+                                new String[0]), new j_2(now, 1));
+                        database.setTransactionSuccessful();
+                    } finally {
+                        database.endTransaction();
+                    }
+                    metricsBuilder.a = timeWindow;
+                    int metricsDefault = u4.b_2.b;
+                    int storageDefault = u4.e_2.c;
+                    // The storage size uses the same page_size times page_count product as the
+                    // full-cache check in kind 1.
+                    long pageCount = store.g().compileStatement("PRAGMA page_count").simpleQueryForLong();
+                    long databaseSize = store.g().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount;
+                    long maxSize = ((x4.a_2) x4.e_2.a).b;
+                    u4.e_2 storageMetrics = new u4.e_2(databaseSize, maxSize);
+                    metricsBuilder.c = new u4.b_2(storageMetrics);
+                    metricsBuilder.d = store.e.get();
+                    return new u4.a_2(metricsBuilder.a, Collections.unmodifiableList(metricsBuilder.b), metricsBuilder.c,
+                            metricsBuilder.d);
+                }
+        }
+    }
+
+    @Override
+    public void b(w_2 emitter) {
+        switch (kind) {
+            case 15:
+                {
+                    BillingManager manager = (BillingManager) first;
+                    List skuList = (List) second;
+                    Map skuInfoList = (Map) third;
+                    nn.h_2.e(manager, "this$0");
+                    nn.h_2.e(skuList, "$skuList");
+                    nn.h_2.e(skuInfoList, "$skuInfoList");
+                    // Product details are requested with the "subs" product type, and the replies
+                    // go to the emitter together with skuInfoList.
+                    List<com.android.billingclient.api.d_2.b_2> products = manager.buildProductList(skuList, "subs");
+                    com.android.billingclient.api.d_2.a_2 builder = new com.android.billingclient.api.d_2.a_2();
+                    builder.a(products);
+                    com.android.billingclient.api.d_2 params = new com.android.billingclient.api.d_2(builder);
+                    manager.billingClient.e(params, new ProductDetailsForwarder(emitter, skuInfoList));
+                    return;
+                }
+            default:
+                {
+                    BillingManager manager = (BillingManager) first;
+                    b3.i_2 params = (b3.i_2) second;
+                    List inAppList = (List) third;
+                    nn.h_2.e(manager, "this$0");
+                    nn.h_2.e(params, "$params");
+                    nn.h_2.e(inAppList, "$inAppList");
+                    // The query result arrives in g() through a kind 17 dispatcher that carries
+                    // this emitter and inAppList.
+                    manager.billingClient.f(params, new CallbackDispatcher(manager, emitter, inAppList));
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public void onConfirmed() {
+        ProfileController controller = (ProfileController) first;
+        View view = (View) second;
+        String userName = (String) third;
+        nn.h_2.e(controller, "this$0");
+        nn.h_2.e(view, "$view");
+        nn.h_2.e(userName, "$userName");
+        controller.showUserMenu(view, userName);
+    }
+
+    @Override
+    public Object d() {
+        b_2 scheduler = (b_2) first;
+        q4.r_2 transportContext = (q4.r_2) second;
+        q4.n_2 event = (q4.n_2) third;
+        // The j call on scheduler.d always runs before the b call on scheduler.a, and the result
+        // is always null.
+        scheduler.d.j(transportContext, event);
+        scheduler.a.b(transportContext, 1);
+        return null;
+    }
+
+    @Override
+    public Object e(com.google.android.gms.tasks.c_2 task) {
+        com.google.firebase.remoteconfig.a_2 remoteConfig = (com.google.firebase.remoteconfig.a_2) first;
+        com.google.android.gms.tasks.c_2 fetchedTask = (com.google.android.gms.tasks.c_2) second;
+        com.google.android.gms.tasks.c_2 activeTask = (com.google.android.gms.tasks.c_2) third;
+        Objects.requireNonNull(remoteConfig);
+        com.google.android.gms.tasks.c_2 result;
+        // A failed fetch, or one with a null result, completes with FALSE without activating.
+        if (fetchedTask.p() && fetchedTask.l() != null) {
+            com.google.firebase.remoteconfig.internal.b_2 fetched = (com.google.firebase.remoteconfig.internal.b_2) fetchedTask.l();
+            // If the active task failed or holds no values, activation goes ahead, because only a
+            // successful, non-null, equal active set stops it.
+            if (activeTask.p()) {
+                com.google.firebase.remoteconfig.internal.b_2 active = (com.google.firebase.remoteconfig.internal.b_2) activeTask.l();
+                // Nothing to activate when the fetched values equal the active ones.
+                if (active != null && fetched.c.equals(active.c)) {
+                    return com.google.android.gms.tasks.d_2.e(Boolean.FALSE);
+                }
+            }
+            // Otherwise remoteConfig.d.c(fetched) runs, and its result continues on remoteConfig.b
+            // through pa.a_2.
+            result = remoteConfig.d.c(fetched).i(remoteConfig.b, new pa.a_2(remoteConfig, 1));
+        } else {
+            result = com.google.android.gms.tasks.d_2.e(Boolean.FALSE);
+        }
+        return result;
+    }
+
+    @Override
+    public void f(Object o, Object o1) {
+        switch (kind) {
+            case 10:
+                {
+                    Activity activity = (Activity) first;
+                    IssueInfo newspaper = (NewspaperInfo) second;
+                    mn.a_2 onPermissionGranted = (mn.a_2) third;
+                    MyLibraryItem item = (MyLibraryItem) o;
+                    Throwable error = (Throwable) o1;
+                    nn.h_2.e(activity, "$activity");
+                    nn.h_2.e(newspaper, "$newspaper");
+                    nn.h_2.e(onPermissionGranted, "$onPermissionGranted");
+                    if (item != null) {
+                        Date expirationDate = item.expirationDate;
+                        // A null expirationDate never counts as expired. A date before now counts
+                        // as expired.
+                        boolean expired = expirationDate != null && expirationDate.before(Calendar.getInstance().getTime());
+                        // An expired item or restricted access goes through a purchase flow whose
+                        // completion runs onPermissionGranted. Otherwise permission is granted at
+                        // once.
+                        if (expired || AccessRules.isAccessRestricted(activity)) {
+                            PurchaseFlow flow = ServiceLocator.getInstance().createPurchaseFlow((BaseActivity) activity);
+                            flow.cid = newspaper.getCid();
+                            flow.issueDate = newspaper.getIssueDate();
+                            flow.service = ServiceLocator.getInstance().getServiceManager().getService(item.getServiceName());
+                            flow.onComplete = new FunctionRunner(onPermissionGranted, 1);
+                            flow.start();
+                        } else {
+                            onPermissionGranted.invoke();
+                        }
+                    }
+                    // The item and error branches are independent. Both can run, and if both are
+                    // null nothing happens.
+                    if (error != null) {
+                        AppLog.error("checkAccessPermission", error);
+                        // Only a ResponseException with a non-empty message shows a dialog, and
+                        // every error is logged.
+                        if (error instanceof ResponseException) {
+                            String message = error.getMessage();
+                            if (message != null && message.length() != 0) {
+                                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity,
+                                        R.style.Theme_Dravino_Info_Dialog_Alert);
+                                builder.a.f = error.getMessage();
+                                builder.f(R.string.btn_ok, DismissListener.INSTANCE);
+                                builder.k();
+                            }
+                        }
+                    }
+                    return;
+                }
+            default:
+                {
+                    ServiceCatalog expected = (ServiceCatalog) first;
+                    ServiceViewModel viewModel = (ServiceViewModel) second;
+                    ServiceCatalog catalog = (ServiceCatalog) third;
+                    ServiceUpdate update = (ServiceUpdate) o;
+                    Throwable error = (Throwable) o1;
+                    nn.h_2.e(viewModel, "this$0");
+                    nn.h_2.e(catalog, "$it");
+                    // The catalog update counts only when its catalog passes the check against
+                    // expected. Loading is then turned off and Refresh is posted, followed by
+                    // null.
+                    if (nn.h_2.a(update == null ? null : update.catalog, expected)) {
+                        viewModel.loading.k(Boolean.FALSE);
+                        nn.h_2.d(catalog.service, "it.service");
+                        viewModel.events.k(new HubEvent.Refresh());
+                        viewModel.events.k(null);
+                    }
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public void g(b3.d_2 billingResult, List list) {
+        BillingManager manager = (BillingManager) first;
+        w_2 emitter = (w_2) second;
+        List inAppList = (List) third;
+        nn.h_2.e(manager, "this$0");
+        nn.h_2.e(emitter, "$it");
+        nn.h_2.e(inAppList, "$inAppList");
+        nn.h_2.e(billingResult, "$noName_0");
+        an.m_2 unit;
+        // A null list emits inAppList alone. Otherwise inAppList comes first, so [A] with [B, C]
+        // emits [A, B, C]. billingResult is not inspected.
+        if (list == null) {
+            unit = null;
+        } else {
+            List combined = bn.q_2.e0(inAppList, list);
+            ((nm.b_2.a_2) emitter).a(combined);
+            unit = an.m_2.a;
+        }
+        if (unit == null) {
+            ((nm.b_2.a_2) emitter).a(inAppList);
+        }
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        AccountDetailsController controller = (AccountDetailsController) first;
+        ExternalSystem externalSystem = (ExternalSystem) second;
+        String value = (String) third;
+        Objects.requireNonNull(controller);
+        int itemId = item.getItemId();
+        // Item 1 executes a request on profile/ExternalSystems/ plus the id and tracks it in
+        // controller.disposables. Item 2 opens the external system using value. Every click
+        // returns true, including for other ids.
+        if (itemId != 1) {
+            if (itemId == 2) {
+                controller.openExternalSystem(value);
+            }
+        } else {
+            cm.a_2 disposables = controller.disposables;
+            String id = externalSystem.getId();
+            am.v_2 request = new ApiRequest(ServiceProvider.getCurrentService(),
+                    j.f_2.a("profile/ExternalSystems/", id)).execute();
+            disposables.b(new im.i_2<>(request).k(bm.a_2.a()).p(new ActionConsumer(controller, 3),
+                    new ErrorConsumer(controller, 7)));
+        }
+        return true;
+    }
+
+    public CallbackDispatcher(Activity activity, NewspaperInfo newspaper, mn.a_2 onPermissionGranted) {
+        kind = 10;
+        first = activity;
+        second = newspaper;
+        third = onPermissionGranted;
+    }
+
+    public CallbackDispatcher(Context context, mn.p_2 onComplete, SyncTask task) {
+        kind = 9;
+        first = context;
+        second = onComplete;
+        third = task;
+    }
+
+    public CallbackDispatcher(Context context, mn.q_2 onComplete, SyncTask task) {
+        kind = 8;
+        first = context;
+        second = onComplete;
+        third = task;
+    }
+
+    public CallbackDispatcher(com.google.firebase.remoteconfig.a_2 remoteConfig, com.google.android.gms.tasks.c_2 fetchedTask,
+            com.google.android.gms.tasks.c_2 activeTask) {
+        kind = 5;
+        first = remoteConfig;
+        second = fetchedTask;
+        third = activeTask;
+    }
+
+    public CallbackDispatcher(DQSyncWorker worker, Context context, MyLibraryItem item) {
+        kind = 13;
+        first = worker;
+        second = context;
+        third = item;
+    }
+
+    public CallbackDispatcher(ServiceCatalog expected, ServiceViewModel viewModel, ServiceCatalog catalog) {
+        kind = 27;
+        first = expected;
+        second = viewModel;
+        third = catalog;
+    }
+
+    public CallbackDispatcher(ArticleDetailsView detailsView, ParallaxScrollView scrollView,
+            ArticleToolbarController toolbarController) {
+        kind = 29;
+        first = detailsView;
+        second = scrollView;
+        third = toolbarController;
+    }
+
+    public CallbackDispatcher(OnboardingViewModel viewModel, PagedRepository publicationRepository, String query) {
+        kind = 20;
+        first = viewModel;
+        second = publicationRepository;
+        third = query;
+    }
+
+    /**
+     * marker is never stored. It only gives this constructor a signature different from the one
+     * above.
+     */
+    public CallbackDispatcher(OnboardingViewModel viewModel, PagedRepository interestRepository, String query,
+            o7.f_2 marker) {
+        kind = 21;
+        first = viewModel;
+        second = interestRepository;
+        third = query;
+    }
+
+    public CallbackDispatcher(ActionController controller, Runnable onFinished, Ref errorMessage) {
+        kind = 11;
+        first = controller;
+        second = onFinished;
+        third = errorMessage;
+    }
+
+    public CallbackDispatcher(Resource resource, xm.a_2 subject, mn.l_2 loadCallback) {
+        kind = 22;
+        first = resource;
+        second = subject;
+        third = loadCallback;
+    }
+
+    public CallbackDispatcher(PublicationsSearchViewModel viewModel, Resource.Loading startLoadingValue, List loaded) {
+        kind = 23;
+        first = viewModel;
+        second = startLoadingValue;
+        third = loaded;
+    }
+
+    public CallbackDispatcher(ArticlesSearchViewModel viewModel, Resource.Loading startLoadingValue, List previous) {
+        kind = 24;
+        first = viewModel;
+        second = startLoadingValue;
+        third = previous;
+    }
+
+    public CallbackDispatcher(ArticlesSearchViewModel viewModel, Resource.Loading startLoadingValue,
+            ArticleSearchParams params) {
+        kind = 25;
+        first = viewModel;
+        second = startLoadingValue;
+        third = params;
+    }
+
+    public CallbackDispatcher(ProfileController controller, View view, String userName) {
+        kind = 6;
+        first = controller;
+        second = view;
+        third = userName;
+    }
+
+    public CallbackDispatcher(String pageToken, Resource current, BooksHubViewModel viewModel) {
+        kind = 26;
+        first = pageToken;
+        second = current;
+        third = viewModel;
+    }
+
+    public CallbackDispatcher(List current, PagedRepository interestRepository, InterestsViewModel viewModel) {
+        kind = 28;
+        first = current;
+        second = interestRepository;
+        third = viewModel;
+    }
+
+    public CallbackDispatcher(MiroVikController controller, Location location, String geoHash) {
+        kind = 14;
+        first = controller;
+        second = location;
+        third = geoHash;
+    }
+
+    public CallbackDispatcher(BillingManager manager, w_2 emitter, List inAppList) {
+        kind = 17;
+        first = manager;
+        second = emitter;
+        third = inAppList;
+    }
+
+    public CallbackDispatcher(BillingManager manager, b3.i_2 params, List inAppList) {
+        kind = 16;
+        first = manager;
+        second = params;
+        third = inAppList;
+    }
+
+    public CallbackDispatcher(BillingManager manager, List skuList, Map skuInfoList) {
+        kind = 15;
+        first = manager;
+        second = skuList;
+        third = skuInfoList;
+    }
+
+    public CallbackDispatcher(ErrorController controller, String firstValue, String secondValue) {
+        kind = 12;
+        first = controller;
+        second = firstValue;
+        third = secondValue;
+    }
+
+    public CallbackDispatcher(BookDetailsFlow flow, Activity activity, com.bluelinelabs.conductor.g_2 router) {
+        kind = 19;
+        first = flow;
+        second = activity;
+        third = router;
+    }
+
+    public CallbackDispatcher(BookDetailsFlow flow, Activity activity, mn.l_2 doOnMessageClose) {
+        kind = 18;
+        first = flow;
+        second = activity;
+        third = doOnMessageClose;
+    }
+
+    public CallbackDispatcher(AccountDetailsController controller, ExternalSystem externalSystem, String value) {
+        kind = 7;
+        first = controller;
+        second = externalSystem;
+        third = value;
+    }
+
+    public CallbackDispatcher(b_2 scheduler, q4.r_2 transportContext, q4.n_2 event) {
+        kind = 0;
+        first = scheduler;
+        second = transportContext;
+        third = event;
+    }
+
+    public CallbackDispatcher(n_2 store, String updateStatement, String selectQuery) {
+        kind = 2;
+        first = store;
+        second = updateStatement;
+        third = selectQuery;
+    }
+
+    /**
+     * Fields are not stored in parameter order: transportContext goes to second and events goes to
+     * third, which is what kind 3 reads.
+     */
+    public CallbackDispatcher(n_2 store, List events, q4.r_2 transportContext) {
+        kind = 3;
+        first = store;
+        third = events;
+        second = transportContext;
+    }
+
+    public CallbackDispatcher(n_2 store, Map droppedByTransport, u4.a_2.a_3 metricsBuilder) {
+        kind = 4;
+        first = store;
+        second = droppedByTransport;
+        third = metricsBuilder;
+    }
+
+    /**
+     * Here too, event is stored as third and transportContext as second, matching the casts in
+     * kind 1.
+     */
+    public CallbackDispatcher(n_2 store, q4.n_2 event, q4.r_2 transportContext) {
+        kind = 1;
+        first = store;
+        third = event;
+        second = transportContext;
+    }
+}

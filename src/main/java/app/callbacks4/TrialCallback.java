@@ -1,0 +1,7 @@
+package app.callbacks4;
+
+/**
+ * Marker type adding no members beyond those of CardProvider.
+ */
+public interface TrialCallback extends CardProvider {
+}

@@ -1,0 +1,118 @@
+package app.callbacks4;
+
+import android.app.Activity;
+import android.content.Context;
+
+import app.analytics2.CompositeTracker;
+import app.common.ServiceApi;
+import app.di3.AppComponent;
+import app.di3.AppComponentImpl;
+import app.dravino.dispatch.ServiceProvider;
+import app.navigation.Navigator2;
+import app.publication.tasks.TrialEligibilityRepository;
+import app.rx.EventBus;
+
+import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.core.Service;
+
+import events.ServiceEvent;
+import events.ServiceResult;
+
+import issues.repository.SubscriptionsRepository;
+import issues.repository.UserProfileRepository;
+
+/**
+ * Checks trial eligibility for the current service and shows the trial dialog or an error.
+ */
+public class TrialPresenter {
+    public TrialEligibilityRepository subscriptionHelper;
+    public SubscriptionsRepository trialRepository;
+    public UserProfileRepository catalogRepository;
+
+    public final Activity activity;
+    public cm.a_2 disposables = new cm.a_2();
+
+    public Navigator2 router;
+    public CompositeTracker navigator;
+    public dm.a_2 errorSub;
+    public dm.a_2 eligibilitySub;
+    public dm.a_2 fetchSub;
+
+    public TrialPresenter(Activity activity) {
+        // Dependencies come from the current app component at construction, so a presenter keeps
+        // the ones that were current when it was created.
+        AppComponentImpl comp = (AppComponentImpl) AppComponent.current().component;
+        ServiceApi serviceApi = comp.serviceApiProvider.get();
+        subscriptionHelper = new TrialEligibilityRepository(serviceApi);
+        navigator = comp.trackerProvider.get();
+
+        trialRepository = comp.subscriptionsRepositoryProvider.get();
+        catalogRepository = comp.userProfileRepositoryProvider.get();
+
+        this.activity = activity;
+        router = AppComponent.current().getUserSettings();
+
+        // Both bus subscriptions live in disposables for as long as the presenter's subscriptions
+        // are kept; results and events are handled by ResultConsumer variants 0 and 1.
+        disposables.b(EventBus.instance.ofType(ServiceResult.class)
+                .m(bm.a_2.a())
+                .p(new ResultConsumer(this, 0)));
+
+        disposables.b(EventBus.instance.ofType(ServiceEvent.class)
+                .m(bm.a_2.a())
+                .p(new ResultConsumer(this, 1)));
+    }
+
+    public static Service currentService() {
+        return ServiceProvider.current();
+    }
+
+    public final void requestTrialEligibility(boolean closeOnSuccess) {
+
+        // The service is captured once, so the whole request uses the service current at call
+        // time.
+        Service service = currentService();
+
+        // Errors from eligibility or the combined fetch go to ResultConsumer variant 2;
+        // closeOnSuccess is passed to the success callback.
+        disposables.b(subscriptionHelper.getTrialEligibility()
+                .n(new ResultMapper(this, service))
+                .C(wm.a_2.c)
+                .s(bm.a_2.a())
+                .g(new progress.ProgressDialogTransformer<>(getThemedContext()))
+                .A(new MultiTypeCallback(this, closeOnSuccess), new ResultConsumer(this, 2)));
+    }
+
+    public final com.bluelinelabs.conductor.g_2 getRouter() {
+        return Navigator2.getRouter(activity);
+    }
+
+    public Context getThemedContext() {
+        // Creates a new themed wrapper on each call so dialogs use the Dravino theme.
+        return new j.c_2(activity, R.style.Theme_Dravino);
+    }
+
+    public final void showNetworkError() {
+        // Tracked before the dialog is shown.
+        navigator.trackPlugin("/premiumtrial/fail/generic");
+
+        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(getThemedContext());
+        builder.i(R.string.error_dialog_title);
+        builder.b(R.string.error_network_error);
+        builder.c(R.string.btn_cancel, new DismissClickListener(this, 3));
+        builder.a.o = new DismissListener(this, 2);
+        builder.k();
+    }
+
+    public TrialPresenter reload() {
+        Service s = currentService();
+        // With no service or a device account, the trial dialog is pushed directly and no
+        // eligibility request is made.
+        if (s == null || s.isDeviceAccount()) {
+            router.pushTrialDialog(getRouter(), null, true);
+        } else {
+            requestTrialEligibility(true);
+        }
+        return this;
+    }
+}

@@ -1,0 +1,176 @@
+package app.catalog;
+
+import am.Single;
+import am.p_2;
+
+import an.Pair;
+
+import app.catalog3.FilterFactory;
+import app.di3.AppComponent2;
+import app.issues.IssueLookup;
+import app.common.CallbackDispatcher;
+import app.model.OrderModel;
+import app.common.SubscriptionState;
+import app.publication.tasks.SubscriptionRepository;
+
+import bm.AndroidSchedulers;
+
+import cm.CompositeDisposable;
+
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.catalog.CatalogItem;
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
+
+import dm.Action;
+import dm.Consumer;
+
+import fm.Functions;
+
+import hm.ConsumerSingleObserver;
+
+import java.util.Iterator;
+
+import nm.j_2;
+
+import wm.Schedulers;
+
+/**
+ * `run` dispatches on `taskId`. 0 finishes opening the selected issue, 1 resolves subscription and
+ * supplement flags, and any other value restarts page-state observation.
+ */
+public final class CatalogLoadTask implements Action {
+    public final int taskId;
+    public final IssuePresenter owner;
+
+    public CatalogLoadTask(IssuePresenter owner, int taskId) {
+        this.taskId = taskId;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        switch (taskId) {
+            case 0: {
+                IssuePresenter presenter = owner;
+                DetailsState state = presenter.state;
+                CatalogItem selectedIssue = state.selectedIssue;
+                // If there is no selected issue or no requested service, control falls through to
+                // `onIssueUnavailable`.
+                if (selectedIssue != null) {
+                    Service service = state.issueRequest.service;
+                    if (service != null) {
+                        state.loading = false;
+                        // Switch to the child issue that belongs to the requested service, if any
+                        childSearch: {
+                            // Children are searched only when the selected issue's
+                            // `lastUpdateTime` differs from `serviceId`. The first child whose
+                            // `lastUpdateTime` equals `serviceId` wins, and with no match the
+                            // selection is kept.
+                            if (selectedIssue.lastUpdateTime != service.serviceId && selectedIssue.getChildIssues() != null) {
+                                Iterator<CatalogItem> iterator = presenter.state.selectedIssue.getChildIssues().iterator();
+                                CatalogItem child;
+                                long childUpdateTime;
+                                DetailsState currentState;
+                                do {
+                                    if (!iterator.hasNext()) {
+                                        break childSearch;
+                                    }
+
+                                    child = iterator.next();
+                                    childUpdateTime = child.lastUpdateTime;
+                                    currentState = presenter.state;
+                                } while (childUpdateTime != currentState.issueRequest.service.serviceId);
+                                currentState.selectedIssue = child;
+                            }
+                        }
+
+                        // This runs after the child search, so settings, page downloads and
+                        // binding all use the possibly replaced issue.
+                        presenter.settingsHolder.onIssueLoaded(presenter.context, presenter.state.selectedIssue);
+                        presenter.downloadPages(null);
+                        presenter.bindIssue();
+                        ((OrderView) presenter.view).dismissProgress();
+                        CompositeDisposable supplementDisposables = presenter.supplementDisposables;
+                        NewspaperFilter filter = FilterFactory.createFilter();
+                        DetailsState currentState = presenter.state;
+                        filter.latestIssue = currentState.latestIssue;
+                        Service stateService = currentState.service;
+                        // The service is added to the filter only when `state.service` is set.
+                        // Otherwise the filter keeps its default service.
+                        if (stateService != null) {
+                            filter.setService(stateService);
+                        }
+
+                        filter.strictMode = true;
+                        filter.setSort(NewspaperFilter.SortOrder.Rate);
+                        Single newspapers = AppComponent2.current().getNewspaperProvider().loadNewspapers(filter);
+                        CallbackDispatcher mapper = CallbackDispatcher.INSTANCE;
+                        Single mapped = new j_2<>(newspapers, mapper).C(Schedulers.b).s(AndroidSchedulers.a());
+                        DetailsCallback callback = new DetailsCallback(presenter, 13);
+                        Consumer onError = Functions.e;
+                        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(callback, onError);
+                        mapped.d(observer);
+                        // Registering the observer here ties the newspaper load to
+                        // `supplementDisposables`, so disposing them ends it.
+                        supplementDisposables.b(observer);
+                        return;
+                    }
+                }
+
+                presenter.onIssueUnavailable();
+                break;
+            }
+            case 1: {
+                IssuePresenter presenter = owner;
+                OrderModel.OrderState request = presenter.state.issueRequest;
+                // Resolved only once per request. An existing `service.subscription` is reused
+                // before `fetchSubscriptionStatus` is called.
+                if (request.issueInfo == null) {
+                    Service service = request.service;
+                    SubscriptionState subscription = service.subscription;
+                    if (subscription != null) {
+                        request.issueInfo = subscription;
+                    } else {
+                        request.issueInfo = SubscriptionRepository.fetchSubscriptionStatus(service);
+                    }
+                }
+
+                OrderModel.OrderState pendingRequest = presenter.state.issueRequest;
+                pendingRequest.isPending = IssueLookup.find(pendingRequest.issueId, pendingRequest.service) != null;
+                // `selectedIssue` must be non-null here. Sub-issues and an empty issue list leave
+                // `includeSupplements` unchanged.
+                if (!presenter.state.selectedIssue.isSubIssue() && !presenter.state.issues.isEmpty()) {
+                    DetailsState state = presenter.state;
+                    state.issueRequest.includeSupplements = true;
+                    Iterator<CatalogItem> iterator = state.issues.iterator();
+
+                    // `includeSupplements` starts true and turns false at the first issue that
+                    // `IssueLookup.find` does not find, which ends the loop. It stays true only if
+                    // every issue is found.
+                    do {
+                        if (!iterator.hasNext()) {
+                            return;
+                        }
+
+                        CatalogItem issue = iterator.next();
+                        OrderModel.OrderState currentRequest = presenter.state.issueRequest;
+                        currentRequest.includeSupplements = currentRequest.includeSupplements && IssueLookup.find(issue.cid, currentRequest.service) != null;
+                    } while (presenter.state.issueRequest.includeSupplements);
+                }
+                break;
+            }
+            default: {
+                IssuePresenter presenter = owner;
+                // Page state is cleared first. The (service, issueId) key is then observed and set
+                // to null before the subscription is added to `disposables`.
+                presenter.pageState.reset();
+                OrderModel.OrderState request;
+                Pair key = new Pair<>((request = presenter.state.issueRequest).service, request.issueId);
+                p_2 pages = presenter.pageState.observe(key);
+                presenter.pageState.update(key, null);
+                presenter.disposables.b(pages.r(Schedulers.c).n(AndroidSchedulers.a()).p(new DetailsCallback(presenter, 10), Functions.e, Functions.c, Functions.d));
+            }
+        }
+
+    }
+}

@@ -1,0 +1,43 @@
+package app.catalog;
+
+import app.functions.ResultConsumer;
+import app.publications.binding.MastheadTextUtils;
+
+/**
+ * Error counterpart of KeyedStringConsumer for the same key.
+ */
+public final class KeyedErrorConsumer implements ResultConsumer {
+    public final int kind;
+    public final OrderView owner;
+    public final String key;
+
+    @Override
+    public final void accept(Object obj) {
+        switch (kind) {
+            case 0:
+                {
+                    OrderView owner = this.owner;
+                    String key = this.key;
+                    // Any non-Throwable result throws ClassCastException.
+                    Throwable error = (Throwable) obj;
+                    // The error is neither shown nor logged; the key just gets empty text.
+                    MastheadTextUtils.bindText(owner.mastheadView, "", key);
+                    return;
+                }
+            default:
+                {
+                    OrderView owner = this.owner;
+                    String key = this.key;
+                    Throwable error = (Throwable) obj;
+                    MastheadTextUtils.bindText(owner.mastheadView, "", key);
+                    return;
+                }
+        }
+    }
+
+    public KeyedErrorConsumer(OrderView owner, String key, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.key = key;
+    }
+}

@@ -1,0 +1,58 @@
+package app.catalog.cell;
+
+import android.content.Context;
+import android.view.View;
+
+import com.evsanor.dravino.android.core.catalog.CatalogItem;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import app.navigation.Navigator;
+import app.di3.AppComponent2;
+import app.search.PublicationDetailsViewModel;
+import app.subscription.SubscriptionInfo;
+
+/**
+ * Catalog cell that can push an order screen for its publication instead of the default click
+ * handling.
+ */
+public final class CatalogCellItem(
+        val openCatalog: Boolean,
+        val viewModel: PublicationDetailsViewModel,
+        val newspaperFull: CatalogItem,
+        subscription: SubscriptionInfo,
+        baseUrl: String,
+        width: Int,
+        height: Int,
+        compact: Boolean,
+        selectable: Boolean,
+        val skipDownloadFlag: Boolean
+) : RoundedCornerCell(newspaperFull, subscription, baseUrl, width, height, compact, selectable) {
+
+    override fun onClick(context: Context, view: View, longClick: Boolean) {
+
+        if (openCatalog) {
+            val router = Navigator.ContextRouters.findRouter(context)
+            AppComponent2.current().userSettings.pushOrderController(
+                    router,
+                    newspaperFull.cid,
+                    viewModel.getPreferredService()?.name,
+                    newspaperFull.issueDate?.let {
+                        // Locale.US keeps the yyyyMMdd digits ASCII on every device locale. A null
+                        // issue date is passed as null.
+                        val fmt = SimpleDateFormat("yyyyMMdd", Locale.US)
+                        fmt.format(it)
+                    },
+                    false,
+                    -1,
+                    null,
+                    true,
+                    skipDownloadFlag
+            )
+        } else {
+            // When openCatalog is false, the base cell handles both short and long clicks.
+            super.onClick(context, view, longClick)
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.catalog2;
+
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.publications.model.Document;
+import com.evsanor.dravino.android.publications.model.FeaturedContent;
+import com.evsanor.dravino.android.publications.model.FeaturedContentHotSpotResponse;
+
+import app.publication.tasks.MoshiProvider;
+import app.common.Resource;
+import app.sponsorship.SponsorshipInfo;
+import app.di3.AppComponent2;
+import app.dravino.dispatch.ServiceProvider;
+
+import bn.CollectionsKt;
+import cm.CompositeDisposable;
+import com.squareup.moshi.JsonAdapter;
+
+import java.util.List;
+
+/**
+ * Status updates are subscribed only when mirovik is enabled. Otherwise currentStatus stays null
+ * and selectedTitle stays "".
+ */
+public final class CatalogViewModel {
+
+    public final CompositeDisposable disposables = new CompositeDisposable();
+
+    /**
+     * This is static, so every instance shares one cache.
+     */
+    public static List<Document> documentCache;
+
+    public final z.e_2 cache = new z.e_2(8);
+
+    public Resource<List<FeaturedContent.FeaturedContentPublication>> publicationsResource =
+            new Resource.Idle<>();
+
+    public Resource<List<FeaturedContent>> contentResource = new Resource.Idle<>();
+
+    public SponsorshipInfo currentStatus;
+
+    public final JsonAdapter<FeaturedContentHotSpotResponse> hotSpotAdapter =
+            MoshiProvider.Companion.adapter(FeaturedContentHotSpotResponse.class);
+
+    public String selectedTitle = "";
+
+    public CatalogViewModel() {
+        CatalogStatusConsumer consumer = new CatalogStatusConsumer(this, 0);
+
+        if (AppComponent2.current().getAppConfiguration().mirovik.enabled) {
+            disposables.b(AppComponent2.current().getAnalyticsManager().observeStatus(consumer));
+        }
+    }
+
+    /**
+     * Authorized users get a service picked from the stored services. Everyone else gets the
+     * default service.
+     */
+    public final Service resolveService() {
+        return AppComponent2.current().getStorageManager().isAuthorized()
+                ? CollectionsKt.Q(AppComponent2.current().getDbManager().getServices())
+                : ServiceProvider.getDefault();
+    }
+
+    /**
+     * Both go back to Idle so neither keeps results loaded under the previous sponsorship status.
+     */
+    public final void resetResources() {
+        publicationsResource = new Resource.Idle<>();
+        contentResource      = new Resource.Idle<>();
+    }
+}

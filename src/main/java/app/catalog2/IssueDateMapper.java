@@ -1,0 +1,125 @@
+package app.catalog2;
+
+import app.common.Resource;
+import app.article.model.DataMapper;
+import am.Single;
+import an.Pair;
+import bn.CollectionsKt;
+import bn.EmptyList;
+import dm.Function;
+import nm.SingleJust;
+import nn.Intrinsics;
+import wm.Schedulers;
+
+import com.evsanor.dravino.android.core.catalog.CatalogItem;
+
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * Adds issue dates to loaded newspapers for one key. The marker list and an empty list
+ * short-circuit without any request.
+ */
+public final class IssueDateMapper implements Function<List<CatalogItem>, Single> {
+
+    public final List<CatalogItem> emptyResponse;
+    public final LatestIssuesRepository owner;
+    public final Pair key;
+    public final Resource<List<CatalogItem>> resource;
+    public final boolean refresh;
+
+    public IssueDateMapper(
+            List<CatalogItem> emptyCatalogResponse,
+            LatestIssuesRepository owner,
+            Pair key,
+            Resource<List<CatalogItem>> resource,
+            boolean refresh
+    ) {
+        this.emptyResponse     = emptyCatalogResponse;
+        this.owner        = owner;
+        this.key          = key;
+        this.resource     = resource;
+        this.refresh      = refresh;
+    }
+
+    @Override
+    public Single apply(List<CatalogItem> value) {
+
+        List<CatalogItem> emptyResponse = this.emptyResponse;
+        LatestIssuesRepository owner = this.owner;
+        Pair returnValue = this.key;
+        Resource<List<CatalogItem>> resource = this.resource;
+        boolean refresh = this.refresh;
+
+        List<CatalogItem> newspapers = value;
+
+        Single single;
+
+        Intrinsics.checkNotNullParameter(emptyResponse, "$emptyCatalogResponse");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(returnValue, "$key");
+        Intrinsics.checkNotNullParameter(resource, "$resource");
+        Intrinsics.checkNotNullParameter(newspapers, "newspapers");
+
+        // The marker is passed through as the same instance so later identity checks still match
+        // it.
+        if (newspapers == emptyResponse) {
+            single = new SingleJust<>(
+                    new Pair<>(null, emptyResponse));
+        } else if (newspapers.size() == 0) {
+            single = new SingleJust<>(
+                    new Pair<>(null, EmptyList.a));
+        } else {
+            nn.w_2 endDate = new nn.w_2<>();
+
+            // On refresh no end date is set. Otherwise the last load time for this key, if any,
+            // becomes the upper bound.
+            if (!refresh) {
+                Map map = owner.lastLoadTimes;
+                Date date = (Date)map.get(returnValue);
+                if (date != null) {
+                    Date d = date;
+                    endDate.a = d;
+                }
+            }
+            Callable callable;
+            List<String> cids = owner.parseCids(returnValue);
+            // More than one CID takes the multi-CID path. Otherwise one fetch is made.
+            if (cids.size() > 1) {
+                // Number of loaded items that share the issue date of the first one.
+                int isFirst = 0;
+                List<CatalogItem> items = (List<CatalogItem>)resource.getData();
+                if (items != null && !items.isEmpty()) {
+                    Date firstIssueDate = ((CatalogItem) CollectionsKt.Y(items)).issueDate;
+                    Intrinsics.checkNotNullParameter(items, "<this>");
+                    // Every item is compared, so the traversal direction does not change the
+                    // count. For example, three items, two sharing the date, give 2.
+                    bn.c0_2 reversed = new bn.c0_2<>(items);
+                    bn.c_2.a_2 itr = reversed.new a_2();
+                    while (itr.hasNext()) {
+                        Object next = itr.next();
+                        CatalogItem cat = (CatalogItem) next;
+                        Date issueDate = cat.issueDate;
+                        if (Intrinsics.areEqual(issueDate, firstIssueDate))
+                            ++isFirst;
+                    }
+                }
+                callable = new IssueDatesCallable (
+                        cids, endDate, refresh, owner, isFirst, returnValue);
+            } else {
+                // refresh is passed as useLimit, so the page-size limit applies only on refresh.
+                callable = new IssueDateFetcher (
+                        cids, returnValue, refresh, owner, endDate);
+            }
+
+            // Issue dates are fetched off the caller's thread and then combined with the loaded
+            // newspapers.
+            single = new nm.k_2<>(callable, 1).C(Schedulers.c).r (
+                        new DataMapper(newspapers, 1));
+        }
+        return single;
+    }
+
+}

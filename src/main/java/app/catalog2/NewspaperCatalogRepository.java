@@ -1,0 +1,179 @@
+package app.catalog2;
+
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.catalog.CatalogItem;
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
+
+import app.common.Resource;
+import app.publication.tasks.MultiStepFunction;
+import app.rx.EventBus;
+import app.services.ServiceCallable;
+import app.ui.DataSourceUtils;
+import app.ui3.BundleUtils;
+import app.callbacks3.MultiCallback;
+import app.events.FeaturedContentUpdatedEvent;
+import app.events.NewspaperSelectedEvent;
+import app.events.ServiceAddedEvent;
+import app.events.ServiceChangedEvent2;
+import am.Single;
+import an.Lazy;
+import an.LazyKt;
+import an.Unit;
+import bm.AndroidSchedulers;
+import bn.CollectionsKt;
+import cm.CompositeDisposable;
+import hm.ConsumerSingleObserver;
+import nm.SingleFlatMap;
+import wm.Schedulers;
+import nn.Intrinsics;
+import mn.Function1;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Caches catalog results per filter and starts a load only when a filter's cached state calls for
+ * it.
+ */
+public final class NewspaperCatalogRepository {
+    
+    public final CompositeDisposable disposables = new CompositeDisposable();
+    
+    /**
+     * The newspaper provider is fetched on first access, not at construction.
+     */
+    public final Lazy appConfig = LazyKt.lazy(AppConfigProvider.instance);
+    
+    /**
+     * Holds one resource per filter: idle, loading, success or error.
+     */
+    public final HashMap<NewspaperFilter, Resource<List<CatalogItem>>> newspapers;
+    
+    /**
+     * True means "load again once the running load finishes". A missing entry counts as false.
+     */
+    public final HashMap<NewspaperFilter, Boolean> refreshFlags;
+    
+    public NewspaperCatalogRepository() {
+
+
+        newspapers = new HashMap<>();
+        refreshFlags = new HashMap<>();
+
+
+        disposables.b(
+                EventBus.INSTANCE.observe(ServiceChangedEvent2.class)
+                        .m(AndroidSchedulers.a())
+                        .p(new NewspaperCleanupConsumer(this, 0))
+        );
+
+        disposables.b(
+                EventBus.INSTANCE.observe(ServiceAddedEvent.class)
+                        .m(AndroidSchedulers.a())
+                        .p(new NewspaperCleanupConsumer(this, 1))
+        );
+
+        disposables.b(
+                EventBus.INSTANCE.observe(NewspaperSelectedEvent.class)
+                        .m(AndroidSchedulers.a())
+                        .p(new NewspaperCleanupConsumer(this, 2))
+        );
+
+        disposables.b(
+                EventBus.INSTANCE.observe(FeaturedContentUpdatedEvent.class)
+                        .m(AndroidSchedulers.a())
+                        .p(new NewspaperCleanupConsumer(this, 3))
+        );
+    }
+    
+    // Drops cached results whose service is no longer available and clears all pending reloads.
+    public final void pruneStaleEntries() {
+        List itemsList = DataSourceUtils.getItems();
+
+        Iterator<Map.Entry<NewspaperFilter, Resource<List<CatalogItem>>>> filterResource
+                = this.newspapers.entrySet().iterator();
+
+        while (filterResource.hasNext()) {
+            Map.Entry<NewspaperFilter, Resource<List<CatalogItem>>> next = filterResource.next();
+
+            // An entry is kept only while its filter's service is still among the available items.
+            Object service = CollectionsKt.O(next.getKey().services);
+
+            if (!itemsList.contains(service))
+                filterResource.remove();
+
+            refreshFlags.remove(next.getKey());
+        }
+    }
+    
+    public final Resource<List<CatalogItem>> load(
+            NewspaperFilter filter, 
+            Function1<? super Resource<List<CatalogItem>>, Unit> callback
+    ) {
+        // A plain load never reports a not-found result to the callback.
+        return loadFilter(filter, false, callback);
+    }
+    
+    public final Resource<List<CatalogItem>> loadFilter(
+            NewspaperFilter filter,
+            boolean empty,
+            Function1<? super Resource<List<CatalogItem>>, Unit> callback
+    ) {
+        Intrinsics.checkNotNullParameter(filter, "filter");
+
+        Resource<List<CatalogItem>> resourceFeature = newspapers.get(filter);
+
+        // A load is already running: reload once it completes.
+        if (resourceFeature instanceof Resource.LoadResultEmpty)
+            refreshFlags.put(filter, true);
+
+        else if (BundleUtils.isInitialState(resourceFeature)) {
+            Resource<List<CatalogItem>> resource = newspapers.get(filter);
+
+            if (resource == null)
+                resource = new Resource.Idle<>();
+
+            // Only the first service is used. With no services nothing is loaded and the current
+            // value is returned as is.
+            Service service = filter.services.isEmpty()
+                    ? (Service) null
+                    : (Service) filter.services.get(0);
+
+            if (service != null) {
+                // The loading state is stored before the request is sent.
+                newspapers.put(filter, Resource.loading(resource, null, false, 3, null));
+
+                // This empty list is the not-found marker. The same instance goes to the mapping
+                // step and the consumer, which compare by identity, so it must never be replaced
+                // by a copy.
+                final ArrayList networkObjectBuilder = new ArrayList();
+
+                CompositeDisposable compositeDisposable = disposables;
+
+                final nm.k_2 objectBuilder = new nm.k_2<>(
+                        new ServiceCallable(service, 8), 1);
+
+                MultiStepFunction filterResponse = new MultiStepFunction(networkObjectBuilder, this, filter);
+
+                Single single = new SingleFlatMap<>(objectBuilder, filterResponse).C(Schedulers.b).s(AndroidSchedulers.a());
+
+                CatalogLoadConsumer callback2 = new CatalogLoadConsumer(this, filter, networkObjectBuilder, resource, empty, callback);
+
+                // Errors go to MultiCallback together with the resource from before the load.
+                ConsumerSingleObserver observer =
+                        new ConsumerSingleObserver<>(callback2, new MultiCallback(resource, this, filter, callback));
+                single.d(observer);
+                compositeDisposable.b(observer);
+            }
+            // The map is read again so the caller gets the loading state just stored, not the
+            // value seen before.
+            resourceFeature = newspapers.get(filter);
+        }
+        // When a load is running or the state is not initial, the cached value is returned
+        // unchanged.
+        return resourceFeature;
+    }
+}

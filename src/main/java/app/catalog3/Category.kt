@@ -1,0 +1,50 @@
+package app.catalog3
+
+class Category constructor(
+    var categoryId: String?,
+    name: String
+) : CatalogBase() {
+    var name: String
+        private set
+    var parent: Category? = null
+        private set
+    var order = 0
+        private set
+    var itemCount = 0
+    var title: String
+        private set
+    var shortName: String
+        private set
+
+    init {
+        this.name = name
+        title = this.name
+        shortName = this.name
+    }
+
+    /**
+     * itemCount is left out of equality and the hash, so count changes keep a Category equal.
+     * parent is compared recursively up the chain.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (javaClass != other?.javaClass) return false
+        other as Category
+        return categoryId == other.categoryId && name == other.name && parent == other.parent && order == other.order && title == other.title && shortName == other.shortName
+    }
+
+    override fun hashCode(): Int {
+        // A null categoryId hashes to 0.
+        var result = categoryId.hashCode()
+        result = 31 * result + name.hashCode()
+        result = 31 * result + (parent?.hashCode() ?: 0)
+        result = 31 * result + order
+        result = 31 * result + title.hashCode()
+        result = 31 * result + shortName.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "Category(id=$categoryId, name=$name)"
+    }
+}

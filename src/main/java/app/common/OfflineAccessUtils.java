@@ -1,0 +1,76 @@
+package app.common;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.callback.MultiCallback;
+import app.callback.TaskCallable;
+import app.callbacks2.CallbackDispatcher;
+import app.di3.AppComponent2;
+import app.errors.ErrorHandler;
+import app.ui.SimpleDialogListener;
+import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public final class OfflineAccessUtils {
+    /**
+     * Calls function0 directly unless offline mode is on and the item counts as expired. Anything
+     * that is not a MyLibraryItem returns without calling it at all.
+     */
+    public static final void openOfflineOrRun(Activity activity, cm.a_2 compositeDisposable, RecommendedLoadCallback recommendedLoadCallback, mn.a_2<an.m_2> function0) {
+        MyLibraryItem myLibraryItem = recommendedLoadCallback instanceof MyLibraryItem ? (MyLibraryItem) recommendedLoadCallback : null;
+        if (myLibraryItem == null) {
+            return;
+        }
+        if (AppComponent2.current().getAppConfiguration().offlineConfig.enabled && isExpired(myLibraryItem, activity)) {
+            if (NetworkUtils.isNetworkConnected()) {
+                // Online, the item is reloaded in a task whose result goes to CallbackDispatcher.
+                // The subscription is tracked only when a container was passed in.
+                am.v_2 single = new nm.k_2<>(new TaskCallable(myLibraryItem), 1).C(wm.a_2.c).s(bm.a_2.a()).g(new ErrorHandler<>(activity));
+                cm.b_2 subscribe = new nm.h_2<>(single, MultiCallback.KIND_29).z(new CallbackDispatcher(activity, recommendedLoadCallback, function0));
+                if (compositeDisposable != null) {
+                    compositeDisposable.b(subscribe);
+                }
+                return;
+            }
+            // Offline with an expired item, only an info dialog is shown and function0 never runs.
+            new AlertDialog.Builder(activity, R.style.Theme_Dravino_Info_Dialog_Alert).i(R.string.read_expired_offline).f(R.string.btn_ok, SimpleDialogListener.dismissAction).k();
+            return;
+        }
+        function0.invoke();
+    }
+
+    public static final boolean isOfflineWindowActive(Context context) {
+        // True only while the stored time lies in the future. With nothing stored, the default is
+        // the current time, so the result is false.
+        return getLastTime(context) > System.currentTimeMillis();
+    }
+
+    public static final boolean isExpired(MyLibraryItem myLibraryItem, Context context) {
+        Date date = myLibraryItem.issueDate;
+        // An issue date strictly before now counts as expired. A null date does not.
+        boolean z2 = (date == null || !date.before(Calendar.getInstance().getTime())) ? false : true;
+        if (z2) {
+            return true;
+        }
+        return isOfflineWindowActive(context);
+    }
+
+    public static final long getLastTime(Context context) {
+        return context.getSharedPreferences("lasttime", 0).getLong("_", System.currentTimeMillis());
+    }
+
+    public static final void saveLastTime(Context context) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("lasttime", 0);
+        SharedPreferences.Editor edit = sharedPreferences.edit();
+        // Taking the max means the stored time never moves backwards. A stored future time
+        // survives the save.
+        edit.putLong("_", Math.max(getLastTime(context), System.currentTimeMillis())).apply();
+    }
+}

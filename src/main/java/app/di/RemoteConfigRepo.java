@@ -1,0 +1,95 @@
+package app.di;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import com.evsanor.dravino.android.core.Service;
+
+import ak.ViewConstants;
+import bm.AndroidSchedulers;
+import app.common.ServiceRegistry;
+import hd.ServiceAddedEvent;
+import app.callback.TaskCallable;
+import nm.k_2;
+import nn.Intrinsics;
+import app.rx.EventBus;
+import vb.ServiceCallable;
+import wm.Schedulers;
+
+import java.util.Map;
+
+/**
+ * Holds the remote configuration key-value pairs of a service and keeps a copy of them in a private file.
+ */
+public final class RemoteConfigRepo {
+    public final Context context;
+    public String tag;
+    public boolean ready;
+
+    public final xm.a_2<Map<String, String>> configSubject;
+
+    public RemoteConfigRepo(Context context, ServiceRegistry serviceManager) {
+        Intrinsics.e(context, "context");
+        Intrinsics.e(serviceManager, "serviceManager");
+        this.context = context;
+
+        // The class name is also the name of the private file that RepoTask writes the config to.
+        tag = RemoteConfigRepo.class.getSimpleName();
+        configSubject = new xm.a_2<>();
+
+        // The initial load runs on Schedulers.c, and its result goes to RepoTask 2 on the main
+        // thread.
+        new k_2<>(new TaskCallable(this), 1)
+                .C(Schedulers.c)
+                .s(AndroidSchedulers.a())
+                .z(new RepoTask(this, 2));
+
+        // Without a default service, loading waits for ServiceAddedEvents that pass RepoTask 0's
+        // test. Otherwise it starts at once.
+        if (serviceManager.getDefault() == null) {
+            new jm.i_2<>(EventBus.instance.ofType(ServiceAddedEvent.class), new RepoTask(this, 0))
+                    .p(new RepoTask(this, 1));
+        } else {
+            loadRemoteConfig(serviceManager.getDefault());
+        }
+    }
+
+    public final int getIntConfig(String key, int defaultValue) {
+        Map<String, String> config = configSubject.v();
+
+        if (config != null && config.containsKey(key)) {
+            defaultValue = ViewConstants.parseInt(configSubject.v().get(key), defaultValue);
+        }
+
+        return defaultValue;
+    }
+
+    public final boolean getBooleanConfig(String key, boolean defaultValue) {
+        Map<String, String> config = configSubject.v();
+
+        if (config != null && config.containsKey(key)) {
+            // Unlike getIntConfig, a present key never falls back to defaultValue. Any value other
+            // than "true" (ignoring case) yields false.
+            defaultValue = Boolean.parseBoolean(configSubject.v().get(key));
+        }
+
+        return defaultValue;
+    }
+
+    @SuppressLint("CheckResult")
+    public final void loadRemoteConfig(Service service) {
+        if (service == null) {
+            return;
+        }
+
+        // RepoTask 3 writes the file on the background scheduler. The result then moves to the
+        // main thread, where RepoTask 4 publishes it.
+        new k_2<>(new ServiceCallable(service, 4), 1)
+                .C(Schedulers.c)
+                .s(Schedulers.c)
+                .l(new RepoTask(this, 3))
+                .s(AndroidSchedulers.a())
+                .z(new RepoTask(this, 4));
+    }
+
+}

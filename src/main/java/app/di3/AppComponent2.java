@@ -1,0 +1,559 @@
+package app.di3;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+import accounts.AccountManagerStub;
+import ads.DefaultAdProvider;
+import advertising.AdSettings;
+import app.analytics2.CompositeTracker;
+import books.BookRepository;
+import app.perflog.AppBridge;
+import cards.AdsManager;
+import app.callbacks4.CardProvider;
+import cards.CompositeCardProvider;
+import cards.FeedCardManager;
+import app.catalog.db.CatalogQueryBuilder;
+import app.catalog.db.NewspaperGroupTable;
+import app.catalog.db.NewspapersToCategoriesTable;
+import app.catalog.db.NewspapersToCountriesTable;
+import com.evsanor.dravino.android.core.AppInfo;
+import com.evsanor.dravino.android.core.auth.CoreAuth;
+import com.evsanor.dravino.android.core.mylibrary.MyLibrary;
+import com.evsanor.dravino.android.core.net.ServiceRequest;
+import app.common.AppStartup;
+import app.common.CacheReceiver;
+import app.common.CallbackDispatcher;
+import app.common.ConnectivityReceiver;
+import app.common.IssueOrderHelper;
+import common.Logger;
+import app.common.NetworkUtils;
+import app.common.ServiceReachabilityManager;
+import app.common.ServiceRegistry;
+import app.common.StorageHelper;
+import app.di.AppConfig;
+import app.di.AppPreferences;
+import app.di.ConfigInitializer;
+import config.GeneralInfo;
+import app.di.RemoteConfigRepo;
+import connectivity.NetworkManager;
+import database.DatabaseManager;
+import app.deeplink.DeepLinkHandler;
+import app.bookdetails.DispatchCallback;
+import downloads.ResourceDownloadContext;
+import environment.EnvironmentSource;
+import app.rx.EventBus;
+import app.feed2.HotspotManager;
+import http.HttpClientFactory;
+import app.callbacks.IssueOpener;
+import layout.ArticleLayoutManager;
+import logging.ContextLogSink;
+import logging.CrashHandler;
+import logging.Logger2;
+import media.AudioPlayback;
+import media.ViewportHelper;
+import app.accountsettings.AccountSettingsMigration;
+import app.accountsettings.AccountSettingsMigrator;
+import app.accountsettings.MergeMode;
+import app.navigation.NavigationBarHelper;
+import download.DownloadController;
+import app.navigation.Navigator2;
+import net.danlew.android.joda.ResourceZoneInfoProvider;
+import network.NetworkModule;
+import app.article2.BlockParser;
+import prefs.PreferenceStore;
+import push.PushNotifier;
+import reading.map.ReadingMapReporter;
+import app.catalog3.CatalogRegistry;
+import serviceevents.ServiceAddedEvent;
+import serviceevents.ServiceChangedEvent2;
+import session.RequestNotifier;
+import startup.SessionManager;
+import app.data.TaskExecutorBase;
+import threading.MainHandler;
+import ui.BaseActivity;
+import app.ui.UiUtils;
+import user.UserService;
+import app.article.model.VideoBlockFactory;
+import viewmodel.ViewModelStoreSource;
+
+import java.io.IOException;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+import javax.net.ssl.SSLContext;
+import org.joda.time.DateTimeZone;
+import org.joda.time.JodaTimePermission;
+
+/**
+ * Process-wide graph holder. Some bindings are resolved once in the constructor and kept as plain
+ * fields. The rest are kept as providers and resolved on each getter call.
+ */
+public class AppComponent2 {
+    public Context appContext;
+    public AppInfo draviNoApp;
+    public ql.a_2<MyLibrary> libraryProvider;
+    public ql.a_2<ResourceDownloadContext> topicProvider;
+    public ql.a_2<Logger> loggerProvider;
+    public ql.a_2<AppConfig> appConfigurationProvider;
+    public ql.a_2<AppPreferences> contentProvider;
+    public ql.a_2<NewspapersToCountriesTable> newspaperProviderHolder;
+    public ql.a_2<NewspapersToCategoriesTable> booksManagerProvider;
+    public ql.a_2<CatalogQueryBuilder> newspaperProvider;
+    public ql.a_2<NewspaperGroupTable> issuesProvider;
+    public ql.a_2<UserService> userProvider;
+    public CompositeTracker analyticsTracker;
+    public DatabaseManager settingsProvider;
+    public ql.a_2<NetworkManager> networkProvider;
+    public ql.a_2<ReadingMapReporter> serverProvider;
+    public ql.a_2<HotspotManager> deviceProvider;
+    public AdSettings adProvider;
+    public ql.a_2<PushNotifier> pushProvider;
+    public GeneralInfo appSettings;
+    public ql.a_2<ServiceRegistry> dbProvider;
+    public ql.a_2<ServiceReachabilityManager> downloadProvider;
+    public ql.a_2<CoreAuth> authProvider;
+    public PreferenceStore prefsProvider;
+    public ql.a_2<BookRepository> bookProvider;
+    public ql.a_2<ArticleLayoutManager> libraryAdapterProvider;
+    public ViewportHelper viewportProvider;
+    public BlockParser networkConfig;
+    public ql.a_2<AudioPlayback> audioProvider;
+    public ql.a_2<RemoteConfigRepo> remoteConfigRepo;
+    public ql.a_2<ConfigInitializer> radioProvider;
+    public ql.a_2<DeepLinkHandler> sharingProvider;
+    /**
+     * The constructor adds one merge-mode migrator as its final step; nothing in this class runs
+     * the list.
+     */
+    public List<AccountSettingsMigration> pendingTasks = new ArrayList<>();
+    /**
+     * Assigned in getOrCreate only after the constructor has returned, so code run during
+     * construction sees null here.
+     */
+    @SuppressLint({"StaticFieldLeak"})
+    public static AppComponent2 instance;
+
+    public AccountManagerStub accountManager;
+    public NavigationBarHelper fileStore;
+    public DownloadController downloadManager;
+    public VideoBlockFactory syncManager;
+    public TaskExecutorBase taskExecutor;
+
+    public CardProvider analyticsManager;
+
+    public AppModule appModule;
+    public ViewportFactory viewportModule;
+    public NetworkModule databaseModule;
+
+    public ModuleDependencies appModuleComponent;
+    public ViewModelStoreSource uiModule;
+    public ModuleHolder scopeHolder;
+
+    public AppComponent graph;
+
+    public BlockParser defaultHandler = new BlockParser(0);
+
+    /**
+     * Takes the same class lock as getOrCreate, so other threads wait while the instance is being
+     * built. The constructing thread re-enters the lock and gets null.
+     */
+    public static synchronized AppComponent2 current() {
+        return instance;
+    }
+
+    /**
+     * A composite provider is searched by type; otherwise the provider itself must be an
+     * AdsManager. A null provider or any other type gives null.
+     */
+    public AdsManager getAdsManager() {
+        CardProvider cardProvider = this.analyticsManager;
+
+        if (cardProvider instanceof CompositeCardProvider) {
+            return ((CompositeCardProvider) cardProvider).find(AdsManager.class);
+        }
+
+        if (cardProvider instanceof AdsManager) {
+            return (AdsManager) cardProvider;
+        }
+        return null;
+    }
+
+    public final ReadingMapReporter getPushManager() {
+        return serverProvider.get();
+    }
+
+    public final ResourceDownloadContext getDownloadManager() {
+        return topicProvider.get();
+    }
+
+    public final MyLibrary getMyLibrary() {
+        return libraryProvider.get();
+    }
+
+    public final CoreAuth getAuthManager() {
+        return authProvider.get();
+    }
+
+    public final HotspotManager getAnalyticsManager() {
+        return deviceProvider.get();
+    }
+
+    public RemoteConfigRepo getEventManager() {
+        return this.remoteConfigRepo.get();
+    }
+
+    public final AppConfig getAppConfiguration() {
+        return appConfigurationProvider.get();
+    }
+
+    public final NewspapersToCategoriesTable getBooksManager() {
+        return booksManagerProvider.get();
+    }
+
+    public final NewspaperGroupTable getIssuesManager() {
+        return issuesProvider.get();
+    }
+
+    /**
+     * The ad holder is built under the lock on every call and dropped when an instance already
+     * exists. AppStartup.initialize runs once, still under the lock, right after construction.
+     */
+    public static AppComponent2 getOrCreate(Context context) {
+        AppComponent2 instance2;
+
+        synchronized(AppComponent2.class) {
+            ModuleHolder delegate = new ModuleHolder(new DefaultAdProvider());
+
+            // Re-enters the class lock already held above.
+            synchronized(AppComponent2.class) {
+                if (instance == null) {
+                    instance = new AppComponent2(context, delegate);
+                    AppStartup.initialize(instance);
+                }
+
+                instance2 = instance;
+            }
+
+            return instance2;
+        }
+    }
+
+    public final Navigator2 getUserSettings() {
+        Navigator2 profile = appModuleComponent.profile;
+        nn.h_2.c(profile);
+        return profile;
+    }
+
+    public Context getContext() {
+        return appContext;
+    }
+
+    /**
+     * Builds a new opener per call. The logger and library are handed over as providers, not
+     * resolved here.
+     */
+    public final IssueOpener createPageHelper(BaseActivity issueOrder2) {
+        IssueOrderHelper createActivityHelper = createActivityHelper(issueOrder2);
+        Navigator2 profile = appModuleComponent.profile;
+        nn.h_2.c(profile);
+        ql.a_2<Logger> loggers = loggerProvider;
+        ql.a_2<MyLibrary> libraries = libraryProvider;
+        return new IssueOpener(issueOrder2, createActivityHelper, profile, loggers, libraries);
+    }
+
+    public final ServiceRegistry getStorageManager() {
+        return this.dbProvider.get();
+    }
+
+    public final NetworkManager getNetworkManager() {
+        return this.networkProvider.get();
+    }
+
+    public final ServiceReachabilityManager getAudioManager() {
+        return this.downloadProvider.get();
+    }
+
+    public DeepLinkHandler getSharingManager() {
+        return this.sharingProvider.get();
+    }
+
+    public final CatalogQueryBuilder getNewspaperProvider() {
+        return this.newspaperProvider.get();
+    }
+
+    public final NewspapersToCountriesTable getTopicsManager() {
+        return this.newspaperProviderHolder.get();
+    }
+
+    /**
+     * Most dependencies are resolved now, at call time; the network manager and push notifier are
+     * passed as providers.
+     */
+    public final IssueOrderHelper createActivityHelper(Activity issueOrder2) {
+        CatalogQueryBuilder newspaperProvider = getNewspaperProvider();
+        HotspotManager analyticsManager = this.deviceProvider.get();
+        AppConfig appConfiguration = this.appConfigurationProvider.get();
+        MyLibrary myLibrary = this.libraryProvider.get();
+        Navigator2 profile = appModuleComponent.profile;
+        nn.h_2.c(profile);
+        Logger logger = this.loggerProvider.get();
+        CompositeTracker tracker = this.analyticsTracker;
+        ql.a_2<NetworkManager> networkManagers = this.networkProvider;
+        ql.a_2<PushNotifier> pushNotifiers = this.pushProvider;
+        return new IssueOrderHelper(issueOrder2, newspaperProvider, analyticsManager, appConfiguration, myLibrary, profile, logger, tracker, networkManagers, pushNotifiers);
+    }
+
+    public final UserService getUserService() {
+        return userProvider.get();
+    }
+
+    public final PushNotifier getPushNotifier() {
+        return pushProvider.get();
+    }
+
+    /**
+     * Same lookup as getAdsManager, for FeedCardManager.
+     */
+    public FeedCardManager getFeedCardManager() {
+        CardProvider cardProvider = this.analyticsManager;
+
+        if (cardProvider instanceof CompositeCardProvider) {
+            return ((CompositeCardProvider) cardProvider).find(FeedCardManager.class);
+        }
+
+        if (cardProvider instanceof FeedCardManager) {
+            return (FeedCardManager) cardProvider;
+        }
+        return null;
+    }
+
+    public final Logger getLogger() {
+        return loggerProvider.get();
+    }
+
+    public final AppPreferences getAppPreferences() {
+        return contentProvider.get();
+    }
+
+    /**
+     * Order matters. Process-wide statics are set first, and AppConfig.productName must exist
+     * before the preferences lookup, the storage folder name and ServerConfig read it. instance
+     * stays null throughout, so no provider that calls current() may be resolved here.
+     */
+    public AppComponent2(Context context, ModuleHolder delegate) {
+        List<Logger2.Sink> logSinks = Logger2.sinks;
+        // The log sink goes in first so that setup errors logged below reach it.
+        Logger2.addSink(new ContextLogSink(context));
+        Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // CrashHandler receives the previous default handler instead of that handler being
+        // discarded.
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(defaultUncaughtExceptionHandler));
+        um.a_2.a = CallbackDispatcher.pairCombiner;
+        nn.h_2.e(context, "context");
+        // One-time time zone setup with zone data from the app's resources.
+        if (!gq.a_2.a) {
+            // The flag is set before the setup, so a failure below is not retried by a later
+            // construction.
+            gq.a_2.a = true;
+            try {
+                ResourceZoneInfoProvider zoneInfoProvider = new ResourceZoneInfoProvider(context);
+                SecurityManager securityManager = System.getSecurityManager();
+                if (securityManager != null) {
+                    // A denied permission throws SecurityException out of this constructor.
+                    securityManager.checkPermission(new JodaTimePermission("DateTimeZone.setProvider"));
+                }
+                DateTimeZone.v(zoneInfoProvider);
+                DateTimeZone.b.set(zoneInfoProvider);
+            } catch (IOException e1) {
+                // Unreadable zone data aborts construction of the whole component.
+                throw new RuntimeException("Could not read ZoneInfoMap. You are probably using Proguard wrong.", e1);
+            }
+            // Registered on the application context, and only on the first run, like the rest of
+            // this block.
+            context.getApplicationContext()
+                    .registerReceiver(new gq.c_2(), new IntentFilter("android.intent.action.TIMEZONE_CHANGED"));
+        }
+        {
+            // Smart editions take the product name from the package name.
+            String packageName = context.getPackageName();
+            nn.h_2.d(packageName, "context.packageName");
+            List packageParts = aq.r_2.I0(packageName, new String[]{"."}, false, 0, 6);
+            boolean smartEdition = context.getResources().getBoolean(com.evsanor.dravino.android.china.R.bool.smart_edition);
+            String str;
+            // Smart editions use the part at index 2 when there are more than two parts; other
+            // builds always use "Newsstand".
+            if (smartEdition && packageParts.size() > 2) {
+                str = (String) packageParts.get(2);
+            } else if (smartEdition) {
+                str = (String) bn.q_2.Y(packageParts);
+            } else {
+                str = "Newsstand";
+            }
+
+            nn.h_2.e(str, "<set-?>");
+            // Set before StorageHelper.folderName and the shared preferences lookups below, which
+            // depend on it.
+            AppConfig.productName = str;
+        }
+        {
+            // Created once; a later construction reuses the existing main-thread handler.
+            if (MainHandler.handler == null) {
+                MainHandler.handler = new Handler(Looper.getMainLooper());
+            }
+        }
+        {
+            StorageHelper.context = context;
+            StorageHelper.receiver = new CacheReceiver();
+
+            {
+                IntentFilter intentFilter = new IntentFilter();
+                intentFilter.addAction("android.intent.action.MEDIA_MOUNTED");
+                intentFilter.addAction("android.intent.action.MEDIA_UNMOUNTED");
+                intentFilter.addDataScheme("file");
+
+                // A registration failure is only logged, and setup continues without the media
+                // mount receiver.
+                try {
+                    context.registerReceiver(StorageHelper.receiver, intentFilter);
+                } catch (Exception e1) {
+                    Logger2.error("DataStorage", e1);
+                }
+            }
+
+            StorageHelper.refreshStorageState();
+            StorageHelper.folderName = AppConfig.productName;
+        }
+        {
+            UiUtils.initialize(context);
+        }
+        {
+            NetworkUtils.connectivityRelay = new xm.b_2<>();
+            NetworkUtils.connectedCached = context.getResources().getBoolean(com.evsanor.dravino.android.china.R.bool.offline_mode);
+
+            NetworkUtils.appContext = context;
+
+            IntentFilter connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+            context.registerReceiver(new ConnectivityReceiver(), connectivityFilter);
+        }
+        RequestNotifier notifier2 = ServiceRequest.defaultNotifier;
+        {
+            ServiceRequest.httpClient = HttpClientFactory.create(context);
+            HashMap<String, String> serverPaths = ServiceRequest.serverPaths;
+            serverPaths.put("Productive", context.getString(com.evsanor.dravino.android.china.R.string.server_path));
+            serverPaths.put("test/dq", "test/dq/services");
+            serverPaths.put("test/devuser", "test/devuser-dq/services");
+            serverPaths.put("test/qa", "test/qa/services");
+            // serverMode names a key of serverPaths; the production entry is the default.
+            ServiceRequest.serverMode = "Productive";
+            // In debug mode the stored server mode replaces the production one.
+            SharedPreferences sharedPreferences = context.getSharedPreferences(AppConfig.productName, 0);
+            // Both the flag and the stored mode live in the preferences file named after
+            // productName.
+            if (sharedPreferences.getBoolean("debug_mode", false)) {
+                ServiceRequest.serverMode = sharedPreferences.getString("debug_mode.server_mode",
+                        "Productive");
+            }
+        }
+        // Only the absence of TLS triggers q6.a_2.a; any error from it is logged as a warning and
+        // ignored.
+        try {
+            SSLContext.getInstance("TLS");
+        } catch (NoSuchAlgorithmException e1) {
+            try {
+                q6.a_2.a(context);
+            } catch (Exception e2) {
+                Logger2.warn("ProviderInstaller", e2);
+            }
+        }
+        cm.a_2 startup = CatalogRegistry.lock;
+        am.i_2 serviceAddedEvents = EventBus.instance.ofType(ServiceAddedEvent.class);
+        am.u_2 scheduler = wm.a_2.b;
+        startup.b(serviceAddedEvents.m(scheduler).p(CallbackDispatcher.wifiErrorLogger));
+        startup.b(EventBus.instance.ofType(ServiceChangedEvent2.class).m(scheduler)
+                .p(DispatchCallback.CATALOG_CLEANUP));
+        AppModule module = new AppModule(context);
+        this.appModule = module;
+        this.viewportModule = new ViewportFactory();
+        this.databaseModule = new NetworkModule();
+        ModuleDependencies moduleDependencies = new ModuleDependencies();
+        this.appModuleComponent = moduleDependencies;
+        this.uiModule = new ViewModelStoreSource();
+        this.scopeHolder = delegate;
+        Objects.requireNonNull(moduleDependencies);
+        ViewportFactory viewportFactory = this.viewportModule;
+        Objects.requireNonNull(viewportFactory);
+        NetworkModule networkModule = this.databaseModule;
+        Objects.requireNonNull(networkModule);
+        ModuleHolder moduleHolder = this.scopeHolder;
+        Objects.requireNonNull(moduleHolder);
+        EnvironmentSource environmentSource = new EnvironmentSource(9);
+        // The ad delegate from getOrCreate reaches the graph through scopeHolder.
+        AppComponentImpl2 component = new AppComponentImpl2(module, networkModule, moduleDependencies,
+                moduleHolder, viewportFactory, environmentSource, null);
+        this.graph = component;
+        this.appContext = ContextProviderFactory.provideAppContext(module);
+        // App info, tracker, database manager, ad settings, general info, preference store and
+        // viewport helper are resolved once here, each while instance is still null.
+        this.draviNoApp = component.appInfoProvider.get();
+        this.libraryProvider = rl.b_2.a(component.myLibraryProvider);
+        this.topicProvider = rl.b_2.a(component.resourceDownloadContextProvider);
+        this.loggerProvider = rl.b_2.a(component.loggerProvider);
+        this.appConfigurationProvider = rl.b_2.a(component.appConfigProvider);
+        this.contentProvider = rl.b_2.a(component.appPreferencesProvider);
+        this.newspaperProviderHolder = rl.b_2.a(component.newspapersToCountriesProvider);
+        this.booksManagerProvider = rl.b_2.a(component.newspapersToCategoriesProvider);
+        this.newspaperProvider = rl.b_2.a(component.catalogQueryBuilderProvider);
+        this.issuesProvider = rl.b_2.a(component.newspaperGroupProvider);
+        this.userProvider = rl.b_2.a(component.userServiceProvider);
+        // ProviderFactory id 4 returns this stored tracker through current().
+        this.analyticsTracker = component.compositeTrackerProvider.get();
+        this.settingsProvider = component.databaseManagerProvider.get();
+        this.networkProvider = rl.b_2.a(component.networkManagerProvider);
+        this.serverProvider = rl.b_2.a(component.readingMapReporterProvider);
+        this.deviceProvider = rl.b_2.a(component.hotspotManagerProvider);
+        this.adProvider = component.adSettingsProvider.get();
+        this.pushProvider = rl.b_2.a(component.pushNotifierProvider);
+        // The LoginConfig provider in ContextProviderFactory reads this through current().
+        this.appSettings = component.generalInfoProvider.get();
+        this.dbProvider = rl.b_2.a(component.serviceRegistryProvider);
+        SessionManager sessionManager = component.sessionManagerProvider.get();
+        this.downloadProvider = rl.b_2.a(component.reachabilityManagerProvider);
+        this.authProvider = rl.b_2.a(component.coreAuthProvider);
+        this.prefsProvider = component.preferenceStoreProvider.get();
+        this.bookProvider = rl.b_2.a(component.bookRepositoryProvider);
+        this.libraryAdapterProvider = rl.b_2.a(component.articleLayoutManagerProvider);
+        this.viewportProvider = component.viewportHelperProvider.get();
+        this.networkConfig = new BlockParser(1);
+        this.audioProvider = rl.b_2.a(component.audioPlaybackProvider);
+        this.remoteConfigRepo = rl.b_2.a(component.remoteConfigRepoProvider);
+        this.radioProvider = rl.b_2.a(component.configInitializerProvider);
+        this.sharingProvider = rl.b_2.a(component.deepLinkHandlerProvider);
+        NetworkModule featureNetworkModule = this.databaseModule;
+        Objects.requireNonNull(featureNetworkModule);
+        AppModule featureAppModule = this.appModule;
+        Objects.requireNonNull(featureAppModule);
+        Objects.requireNonNull(this.viewportModule);
+        ViewModelStoreSource viewModelStoreSource = this.uiModule;
+        Objects.requireNonNull(viewModelStoreSource);
+        ModuleHolder featureModuleHolder = this.scopeHolder;
+        Objects.requireNonNull(featureModuleHolder);
+        // The feature component gets its own dependencies, bridge and environment, but shares the
+        // app, network, ui and ad modules with this graph.
+        BlockParser blockParser = new BlockParser(2);
+        ModuleDependencies featureDependencies = new ModuleDependencies();
+        AppBridge appBridge = new AppBridge(9);
+        EnvironmentSource featureEnvironmentSource = new EnvironmentSource(9);
+        // Assigned before getOrCreate publishes the instance.
+        FeatureComponentHolder.component = new FeatureComponentImpl(featureAppModule, featureNetworkModule, blockParser,
+                featureModuleHolder, viewModelStoreSource, featureDependencies, appBridge, featureEnvironmentSource, null);
+        pendingTasks.add(new AccountSettingsMigrator(MergeMode.Merge));
+    }
+}

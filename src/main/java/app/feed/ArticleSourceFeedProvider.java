@@ -1,0 +1,110 @@
+package app.feed;
+
+import android.text.TextUtils;
+
+import api.ArticleApi;
+import com.evsanor.dravino.android.core.Service;
+import app.di3.AppComponent2;
+import items.ArticleItem;
+import items.FeedItem;
+import items.PlainBlockItem;
+import app.article.model.Article;
+import app.article.model.ArticleMeta;
+import app.article.model.DocumentEvent;
+import app.rx.RetryFunction;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Loads every article of one DocumentEvent in a single pass. isFinished turns true after the first
+ * result.
+ */
+public class ArticleSourceFeedProvider extends ItemLoader {
+
+    public final DocumentEvent source;
+    public boolean loaded;
+
+    public ArticleSourceFeedProvider(Service service, DocumentEvent source) {
+        super(service);
+        this.source = source;
+    }
+
+    @Override
+    public am.p_2<List<FeedItem>> fetchItems() {
+        am.v_2 single;
+        // With a language set, articles come from the network in chunks of ids. Otherwise the
+        // source loads them itself.
+        if (language != null) {
+            List<am.v_2> singles = new ArrayList<>();
+            // articles are requested in pages of 40 ids
+            for (int i = 0; i < source.getItemIds().size(); i += 40) {
+                HashSet<String> set = new HashSet<>();
+                set.addAll(source.getItemIdsFrom(i));
+                // The service is looked up by the source's service name for each request.
+                Service service = AppComponent2.current().getDbManager().getServiceByName(source.getService().getServiceName());
+                HashMap<String, String> params = new HashMap<>();
+                params.put("language", language);
+                singles.add(ArticleApi.fetchArticles(service, set, "text", params)
+                        .x(new RetryFunction(3, 2000)));
+            }
+            single = new nm.w_2<>(singles, new ArticleListMapper(this));
+        } else {
+            single = new nm.k_2<>(new SourceArticlesCallable(this), 1);
+        }
+        return single.p(new dm.h_2() {
+            @Override public Object apply(final Object o) throws Exception {
+                List<Article> articles = (List<Article>) o;
+                loaded = true;
+                List<FeedItem> items = new LinkedList<>();
+                String date = null;
+                HashSet<String> series = new HashSet<>();
+                for (Article a : articles) {
+                    ArticleMeta meta = a.lastPage;
+                    // A date header is added whenever issueTitle differs from the previous
+                    // article's, so articles must arrive grouped by issue to get one header per
+                    // issue.
+                    if (!TextUtils.equals(date, meta.issueTitle)) {
+                        date = meta.issueTitle;
+                        items.add(new PlainBlockItem(meta.date, date));
+                        // Titles are de-duplicated only within one issue run. The same display
+                        // name under a new header is kept.
+                        series.clear();
+                    }
+                    String title = a.getDisplayName();
+                    if (!series.contains(title)) {
+                        items.add(new ArticleItem(a));
+                        series.add(title);
+                    }
+                }
+                return new mm.v_2<>(items);
+            }
+        });
+    }
+
+    @Override
+    public String getSourceName() {
+        return "";
+    }
+
+    @Override
+    public boolean isFinished() {
+        return loaded;
+    }
+
+    @Override
+    public am.p_2<List<FeedItem>> resolveRegions(List<FeedItem> item) {
+        // Regions are not resolved here. The list is passed through as is, and null throws.
+        Objects.requireNonNull(item, "item is null");
+        return new mm.v_2<>(item);
+    }
+
+    @Override
+    public void reset() {
+        loaded = false;
+    }
+}

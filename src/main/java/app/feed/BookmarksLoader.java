@@ -1,0 +1,94 @@
+package app.feed;
+
+import app.dravino.dispatch.ServiceProvider;
+import app.items.FeedItem;
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.net.ServiceRequest2;
+import com.evsanor.dravino.android.reading.seltanix.model.Collection;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Pages through one user's bookmark collection. It uses a continuation token that each response
+ * returns in "Meta".
+ */
+public class BookmarksLoader extends ItemLoader {
+    public final boolean useCache;
+    public final Collection collection;
+    public final String userId;
+    public final boolean hasNextPage;
+    public final boolean hideAdItems;
+    public boolean exhausted;
+    public String lastToken;
+
+    public BookmarksLoader(Service service, String userId, Collection collection, boolean useCache, boolean hideAdItems) {
+        super(service);
+        this.userId = userId;
+        this.collection = collection;
+        this.useCache = useCache;
+        this.hideAdItems = hideAdItems;
+        this.lastToken = "";
+        // hasNextPage is final and always true, so canLoadMore() always returns true.
+        this.hasNextPage = true;
+    }
+
+    // Bits 8 and 0x10 of defaultsMask reset useCache and hideAdItems to false.
+    public BookmarksLoader(Service service, String userId, Collection collection, boolean useCache, boolean hideAdItems, int defaultsMask) {
+        super(service);
+        // Example: a mask of 0x18 clears both flags, a mask of 8 clears only useCache, and other
+        // bits have no effect.
+        boolean resolvedUseCache = (defaultsMask & 8) != 0 ? false : useCache;
+        boolean resolvedHideAdItems = (defaultsMask & 0x10) != 0 ? false : hideAdItems;
+        this.userId = userId;
+        this.collection = collection;
+        this.useCache = resolvedUseCache;
+        this.hideAdItems = resolvedHideAdItems;
+        this.lastToken = "";
+        this.hasNextPage = true;
+    }
+
+    @Override
+    public am.p_2<List<FeedItem>> fetchItems() {
+        String userId = this.userId;
+        Collection collection = this.collection;
+        String collectionId = collection == null ? null : collection.id;
+        boolean useCache = this.useCache;
+        String lastToken = this.lastToken;
+        ServiceRequest2 serviceRequest2 = new ServiceRequest2(ServiceProvider.current(),
+                android.support.v4.media.b_2.a("users/").append(URLEncoder.encode(String.valueOf(userId)))
+                        .append("/collections/").append(URLEncoder.encode(collectionId)).append("/items").toString());
+        serviceRequest2.uriBuilder.appendQueryParameter("useContentProxy", "true");
+        // An empty token asks for the first page. reset() sets the token back to empty.
+        serviceRequest2.uriBuilder.appendQueryParameter("startToken", lastToken == null ? "" : lastToken);
+        serviceRequest2.uriBuilder.appendQueryParameter("limit", "18");
+        serviceRequest2.useCache = useCache;
+        return serviceRequest2.execute().w(3L).s(wm.a_2.b).p(new ItemPageMapper(this, 0));
+    }
+
+    @Override
+    public HashMap<String, String> extraParams() {
+        return bn.a0_2.y(new an.g_2<>("socialProfileId", this.userId));
+    }
+
+    @Override
+    public String getSourceName() {
+        return "bookmarks";
+    }
+
+    @Override
+    public boolean isFinished() {
+        return this.exhausted;
+    }
+
+    @Override
+    public void reset() {
+        // Only the token is rewound. exhausted keeps its value.
+        this.lastToken = "";
+    }
+
+    public boolean canLoadMore() {
+        return this.hasNextPage;
+    }
+
+}

@@ -1,0 +1,116 @@
+package app.feed;
+
+import am.Observable;
+import am.Single;
+import android.text.TextUtils;
+
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.net.ServiceRequest2;
+import com.evsanor.dravino.android.reading.seltanix.model.HomeFeedSection;
+import app.di3.AppComponent2;
+import app.di3.AppComponentImpl2;
+import homefeed.CategoryRegionsHandler;
+import items.FeedItem;
+import java.util.List;
+import java.util.Locale;
+import layout.ArticleLayoutManager;
+import nm.SingleFlatMap;
+import app.dravino.dispatch.ServiceProvider;
+import wm.Schedulers;
+
+/**
+ * Offset-paged feed of one category, optionally for one locale. Items already held are served
+ * before the server is asked.
+ */
+public class CategoryFeed extends PagedFeed {
+    public int offset;
+    public HomeFeedSection section;
+    public final Integer sectionNumber;
+    public final String title;
+    public ArticleLayoutManager profileStore = ((AppComponentImpl2) AppComponent2.current().component).preferencesProvider.get();
+    public final String categoryId;
+    public final String locale;
+    public final String localeName;
+
+    public CategoryFeed(Service service, HomeFeedSection section, String categoryId) {
+        super(service);
+        String title2 = section.title;
+        String locale2 = section.locale;
+        Integer sectionNumber2 = section.number;
+        this.categoryId = categoryId;
+        this.locale = locale2;
+        // A locale such as "en-CA" appends the country's display name to the title. A locale
+        // without "-" leaves the title unchanged.
+        if (locale != null) {
+            String[] split = locale.split("-");
+
+            if (split.length > 1) {
+                localeName = (new Locale(split[0], split[1])).getDisplayCountry();
+                this.title = title2 + " | " + localeName;
+            } else {
+                localeName = null;
+                this.title = title2;
+            }
+        } else {
+            this.title = title2;
+            this.localeName = null;
+        }
+        this.sectionNumber = sectionNumber2;
+        this.section = section;
+    }
+
+    @Override
+    public Observable<List<FeedItem>> fetchItems() {
+        Single dataSource;
+        // While offset is behind the items already held, the held list is served instead of
+        // requesting a page.
+        if (offset < items.size()) {
+            dataSource = Single.q(items);
+        } else {
+            // The locale path is used only when the locale is non-empty.
+            String path = TextUtils.isEmpty(locale)
+                    ? String.format("v1/categories/%s/feed/items", categoryId)
+                    : String.format("v1/categories/%s/locales/%s/feed/items", categoryId, locale);
+            ServiceRequest2 request = new ServiceRequest2(ServiceProvider.current(), path);
+            String limit = String.valueOf(20);
+            request.uriBuilder.appendQueryParameter("limit", limit == null ? "" : limit);
+            String start = String.valueOf(offset);
+            request.uriBuilder.appendQueryParameter("offset", start == null ? "" : start);
+            String fields = Integer.toString(3439);
+            request.uriBuilder.appendQueryParameter("articleFields", fields != null ? fields : "");
+            Single response = request.execute()
+                    .w(3L)
+                    .s(Schedulers.b);
+            dataSource = new SingleFlatMap(response, new CategoryFeedMapper(this, 0));
+        }
+        // Every page, whether held or fetched, then has the section set on its articles.
+        return new SingleFlatMap(dataSource, new CategoryFeedMapper(this, 1))
+                .D();
+    }
+
+    @Override
+    public Observable<List<FeedItem>> resolveRegions(List<FeedItem> items) {
+        return super.resolveRegions(items).i(new CategoryRegionsHandler(this, items));
+    }
+
+    public Boolean hasCategory() {
+        // True only when the section carried a number.
+        return sectionNumber != null;
+    }
+
+    @Override
+    public void addItems(List<FeedItem> fromCache) {
+        // Cached items are appended only once offset has caught up. Otherwise offset jumps to the
+        // held count and fromCache is dropped: with 40 held and offset 20, offset becomes 40.
+        if (offset >= items.size()) {
+            items.addAll(fromCache);
+        } else {
+            offset = items.size();
+        }
+    }
+
+    @Override
+    public String getSourceName() {
+        return "categories";
+    }
+}

@@ -1,0 +1,19 @@
+package app.feed;
+
+import com.google.gson.JsonElement;
+
+public class OpinionMapper implements dm.h_2 {
+
+    public final OpinionFeed owner;
+
+    public OpinionMapper(OpinionFeed opinionFeed) {
+        this.owner = opinionFeed;
+    }
+
+    @Override
+    public Object apply(Object o) throws Exception {
+        // Each response gets its own OpinionSubscriber, which emits the header and article lists.
+        OpinionSubscriber subscriber = new OpinionSubscriber(this, (JsonElement) o);
+        return new mm.c_2<>(subscriber);
+    }
+}

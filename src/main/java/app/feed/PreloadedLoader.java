@@ -1,0 +1,90 @@
+package app.feed;
+
+import app.article.model.Article;
+import app.items.ArticleItem;
+import app.items.FeedItem;
+import com.evsanor.dravino.android.core.Service;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Mode 0, built from a service, always yields an empty page. Mode 1, built from lists, replays the
+ * items it was given. isFinished() is always true, so no further page is requested.
+ */
+public final class PreloadedLoader extends ItemLoader {
+    public final int mode;
+
+    @Override
+    public am.p_2 fetchItems() {
+        switch (this.mode) {
+            case 0:
+                ArrayList arrayList = new ArrayList();
+                return new mm.v_2(arrayList);
+            default:
+                return am.p_2.l(this.items);
+        }
+    }
+
+    /**
+     * Only mode 1 applies updates. Every loaded article, and every ArticleItem whose article's
+     * overrideTitle equals the updated one, is replaced.
+     */
+    @Override
+    public void onArticleUpdated(Article article) {
+        switch (this.mode) {
+            case 1:
+                Iterable<Article> loadedArticles = this.articles;
+                ArrayList<Article> updatedArticles = new ArrayList<>(bn.m_2.z(loadedArticles, 10));
+                for (Article loadedArticle : loadedArticles) {
+                    if (nn.h_2.a(loadedArticle.overrideTitle, article.overrideTitle)) {
+                        loadedArticle = article;
+                    }
+                    updatedArticles.add(loadedArticle);
+                }
+                // The fields are swapped for new lists. The lists passed to the constructor are
+                // not modified.
+                this.articles = updatedArticles;
+                List<FeedItem> loadedItems = this.items;
+                List articleItems = bn.p_2.E(loadedItems, ArticleItem.class);
+                ArrayList<FeedItem> updatedItems = new ArrayList<>(bn.m_2.z(articleItems, 10));
+                for (ArticleItem articleItem : (ArrayList<ArticleItem>) articleItems) {
+                    if (nn.h_2.a(articleItem.article.overrideTitle, article.overrideTitle)) {
+                        articleItem = new ArticleItem(article);
+                    }
+                    updatedItems.add(articleItem);
+                }
+                this.items = updatedItems;
+                return;
+            default:
+                return;
+        }
+    }
+
+    public PreloadedLoader(Service service) {
+        super(service);
+        this.mode = 0;
+    }
+
+    public PreloadedLoader(List articles, List items) {
+        // Mode 1 has no service.
+        super(null);
+        this.mode = 1;
+        this.articles = articles;
+        this.items = items;
+    }
+
+    @Override
+    public String getSourceName() {
+        return "";
+    }
+
+    @Override
+    public boolean isFinished() {
+        return true;
+    }
+
+    @Override
+    public void reset() {
+
+    }
+}

@@ -1,0 +1,27 @@
+package app.feed;
+
+import am.Single;
+import app.publication.tasks.SocialApi;
+import app.common.NullableValue;
+import dm.Function;
+import items.FeedItem;
+import java.util.List;
+import wm.Schedulers;
+
+public class ProfileFeedLoader implements Function<NullableValue<String>, Single<List<FeedItem>>> {
+    public final ProfileFeed profile;
+
+    public ProfileFeedLoader(ProfileFeed profile) {
+        this.profile = profile;
+    }
+
+    @Override
+    public Single<List<FeedItem>> apply(NullableValue<String> profileId) throws Exception {
+        return SocialApi.fetchProfileFeed(profileId.value,
+                profile.feedType, false,
+                profile.pageToken, 20)
+                .w(3L)
+                .s(Schedulers.b)
+                .n(new ProfileFeedMapper(this));
+    }
+}

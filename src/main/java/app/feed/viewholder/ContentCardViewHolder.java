@@ -1,0 +1,32 @@
+package app.feed.viewholder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.reading.pelridor.layout.DisplayMode;
+
+public final class ContentCardViewHolder extends HeaderViewHolder {
+    public static final int DEFAULT_TYPE = 0;
+    public final View root;
+
+    public ContentCardViewHolder(View view) {
+        super(view);
+        this.root = view;
+    }
+
+    @Override
+    public void bind(Service service, ji.HeaderItem model, app.seltanix.ui.FeedItemListener listener, ep.odyssey.OdysseyOptions options, bj.ArticlePreviewLayoutManager articlePreviewLayoutManager, DisplayMode mode) {
+        bindHeader(model.header, listener);
+        // Only titled headers set the title and action button. Other headers leave both untouched
+        // here.
+        if (model instanceof ji.TitledHeaderItem) {
+            TextView textView = this.title;
+            ji.TitledHeaderItem titledItem = (ji.TitledHeaderItem) model;
+            textView.setText(titledItem.title);
+            // hideAction removes the button from the layout rather than leaving blank space.
+            this.actionButton.setVisibility(!titledItem.hideAction ? 0 : 8);
+            this.actionButton.setOnClickListener(new com.appboy.ui.contentcards.view.a_2(listener, model, this));
+        }
+    }
+}

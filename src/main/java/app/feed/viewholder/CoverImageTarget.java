@@ -1,0 +1,24 @@
+package app.feed.viewholder;
+
+import android.graphics.drawable.Drawable;
+
+public class CoverImageTarget extends e4.i_2 {
+
+    public final NewspaperViewHolder holder;
+
+    public CoverImageTarget(NewspaperViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void d(Object resource, f4.d_2 transition) {
+        Drawable imageDrawable = (Drawable) resource;
+        // Only the first non-null drawable after bind sets the size. A drawable without an
+        // intrinsic size reports -1, which leaves the list hidden.
+        if (imageDrawable != null && (holder.coverBounds.width() == 0 || holder.coverBounds.height() == 0)) {
+            holder.coverBounds.right = imageDrawable.getIntrinsicWidth();
+            holder.coverBounds.bottom = imageDrawable.getIntrinsicHeight();
+            holder.updateLayout();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.feed.viewholder;
+
+import com.evsanor.dravino.android.reading.seltanix.model.HomeFeedSection;
+import com.evsanor.dravino.android.reading.seltanix.views.TagsPanel;
+
+/**
+ * One instance serves both tag panels and tag view holders.
+ */
+public final class HomeFeedSectionListener implements TagsPanel.OnTagClickListener, bookmarks.TagsViewHolder.Listener {
+    public final int kind;
+    public final app.seltanix.ui.FeedItemListener listener;
+
+    public HomeFeedSectionListener(app.seltanix.ui.FeedItemListener listener, int i) {
+        this.kind = i;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onTagClick(app.article.model.Topic topic) {
+        // Every kind wraps the topic in a HomeFeedSection and opens that section.
+        switch (this.kind) {
+            case 0:
+                app.seltanix.ui.FeedItemListener listener = this.listener;
+                listener.onSectionClick(new HomeFeedSection(topic));
+                return;
+            default:
+                app.seltanix.ui.FeedItemListener listener2 = this.listener;
+                int i = ArticleViewHolder.VIEW_TYPE;
+                listener2.onSectionClick(new HomeFeedSection(topic));
+                return;
+        }
+    }
+}

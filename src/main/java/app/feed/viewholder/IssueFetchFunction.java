@@ -1,0 +1,19 @@
+package app.feed.viewholder;
+
+import com.google.gson.JsonElement;
+import com.evsanor.dravino.android.core.Service;
+
+public class IssueFetchFunction implements dm.ValueFunction {
+    public final Service service;
+
+    @Override
+    public Object apply(Object obj) throws Exception {
+        // Reads the string "issue" from the response and requests that newspaper's info; a missing
+        // key throws.
+        return com.evsanor.dravino.android.core.net.NewspaperRequests.getNewspaperInfo(this.service, ((JsonElement) obj).getAsJsonObject().get("issue").getAsString());
+    }
+
+    public IssueFetchFunction(IssueViewHolder issueViewHolder, Service service) {
+        this.service = service;
+    }
+}

@@ -1,0 +1,68 @@
+package app.feed.viewholder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.reading.seltanix.views.PageSetView;
+import com.evsanor.dravino.android.reading.pelridor.layout.DisplayMode;
+import com.evsanor.dravino.android.view.AvatarView;
+
+import java.util.List;
+
+public class IssueViewHolder extends FeedItemViewHolder {
+    public static final int DEFAULT_TYPE = 0;
+    public Service service;
+    public cm.DisposableBag disposables = new cm.DisposableBag();
+    public TextView owner;
+    public PageSetView pagesView;
+    public AvatarView avatarView;
+    public View contextMenu;
+
+    public IssueViewHolder(View view) {
+        super(view);
+        this.owner = (TextView) view.findViewById(R.id.owner);
+        this.pagesView = (PageSetView) view.findViewById(R.id.pages_frame);
+        this.avatarView = (AvatarView) view.findViewById(R.id.avatar);
+        this.contextMenu = view.findViewById(R.id.image_contextMenu);
+    }
+
+    @Override
+    public void recycle() {
+        // Both image loads and the held subscriptions are dropped, so late results do not land on
+        // a rebound holder.
+        app.glide2.ImageLoader.clear(this.pagesView.getContext(), this.pagesView.pageImage);
+        app.glide2.ImageLoader.clear(this.itemView.getContext(), this.avatarView);
+        this.disposables.clear();
+    }
+
+    @Override
+    public void bind(Service service, ji.FeedItem item, app.seltanix.ui.FeedItemListener listener, ep.odyssey.OdysseyOptions options, bj.ArticlePreviewLayoutManager layoutManager, DisplayMode mode) {
+        ji.IssueItem issueItem = (ji.IssueItem) item;
+        this.service = service;
+        j9.IssueInfo issueInfo = issueItem.issue;
+        // A newspaper already in the catalog gives its direction at once, and the issue binds
+        // synchronously.
+        com.evsanor.dravino.android.core.catalog.NewspaperInfo newspaper = app.di3.ServiceLocator.getInstance().getNewspaperCatalog().findByCid(issueInfo.cid);
+        if (newspaper != null) {
+            bindIssue(issueInfo, newspaper.rightToLeft, listener, layoutManager);
+        } else {
+            // Otherwise it fetches the issue, then its newspaper info. Either consumer binds on
+            // the main thread.
+            this.disposables.add(com.evsanor.dravino.android.core.net.IssueRequests.getIssue(service, issueInfo.issueId).flatMap(new IssueFetchFunction(this, service)).observeOn(bm.UiSchedulers.main()).subscribe(new RightToLeftConsumer(this, issueInfo, listener, layoutManager), new ErrorConsumer(this, issueInfo, listener, layoutManager)));
+        }
+        // Each bind adds a subscription that lives until recycle clears the bag.
+        this.disposables.add(app.rx.RxEventBus.instance.listen(oi.IssueUpdateEvent.class).observeOn(bm.UiSchedulers.main()).subscribe(ki.EventConsumer.INSTANCE));
+    }
+
+    /**
+     * Both bind paths end here, always on the main thread.
+     */
+    public final void bindIssue(j9.IssueInfo issueInfo, boolean rightToLeft, app.seltanix.ui.FeedItemListener listener, bj.ArticlePreviewLayoutManager layoutManager) {
+        this.owner.setText(issueInfo.ownerName);
+        this.pagesView.bind((List) issueInfo.pages, issueInfo.pageCount, rightToLeft, true, listener, layoutManager);
+        this.avatarView.setAvatar(issueInfo.ownerName, issueInfo.avatarUrl);
+        this.contextMenu.setOnClickListener(new PageSetClickListener(this, listener, issueInfo));
+    }
+}

@@ -1,0 +1,27 @@
+package app.feed.viewholder;
+
+import com.google.gson.JsonElement;
+
+/**
+ * Success half of the issue lookup started in IssueViewHolder.bind; ErrorConsumer covers failures.
+ */
+public class RightToLeftConsumer implements dm.ValueConsumer {
+    public final IssueViewHolder holder;
+    public final j9.IssueInfo summary;
+    public final app.seltanix.ui.FeedItemListener listener;
+    public final bj.ArticlePreviewLayoutManager layoutManager;
+
+    @Override
+    public void accept(Object obj) throws Exception {
+        // Needs a "Newspaper" object holding a boolean "IsRightToLeft"; a missing key or wrong
+        // type throws here and nothing is bound.
+        this.holder.bindIssue(this.summary, ((JsonElement) obj).getAsJsonObject().get("Newspaper").getAsJsonObject().get("IsRightToLeft").getAsBoolean(), this.listener, this.layoutManager);
+    }
+
+    public RightToLeftConsumer(IssueViewHolder issueViewHolder, j9.IssueInfo issueInfo, app.seltanix.ui.FeedItemListener listener, bj.ArticlePreviewLayoutManager articlePreviewLayoutManager) {
+        this.holder = issueViewHolder;
+        this.summary = issueInfo;
+        this.listener = listener;
+        this.layoutManager = articlePreviewLayoutManager;
+    }
+}

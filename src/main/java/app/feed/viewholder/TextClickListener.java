@@ -1,0 +1,25 @@
+package app.feed.viewholder;
+
+import android.view.View;
+
+/**
+ * Forwards clicks on a text item to the feed listener with the text captured at construction.
+ */
+public class TextClickListener implements View.OnClickListener {
+    public final app.seltanix.ui.FeedItemListener listener;
+    public final String text;
+
+    public TextClickListener(MenuSections menuSections, app.seltanix.ui.FeedItemListener listener2, String str) {
+        this.listener = listener2;
+        this.text = str;
+    }
+
+    @Override
+    public void onClick(View view) {
+        bookmarks.TextLinksView.Listener listener = this.listener;
+        // With no listener the click does nothing.
+        if (listener != null) {
+            listener.onTextClick(this.text);
+        }
+    }
+}

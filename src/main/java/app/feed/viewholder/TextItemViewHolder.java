@@ -1,0 +1,31 @@
+package app.feed.viewholder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.appboy.R;
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.reading.pelridor.layout.DisplayMode;
+
+public class TextItemViewHolder extends FeedItemViewHolder {
+    public static final int DEFAULT_TYPE = 0;
+    public TextView label;
+
+    public TextItemViewHolder(View view) {
+        super(view);
+        this.label = (TextView) view.findViewById(R.id.text);
+    }
+
+    /**
+     * Holds no loads or subscriptions to release.
+     */
+    @Override
+    public void recycle() {
+    }
+
+    @Override
+    public void bind(Service service, ji.FeedItem item, app.seltanix.ui.FeedItemListener listener, ep.odyssey.OdysseyOptions options, bj.ArticlePreviewLayoutManager layoutManager, DisplayMode mode) {
+        // The item must be a TextItem, or the cast throws.
+        this.label.setText(((ji.TextItem) item).text);
+    }
+}

@@ -1,0 +1,700 @@
+package app.feed2;
+
+import am.p_2;
+import am.v_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.sax.EndTextElementListener;
+import android.sax.StartElementListener;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import androidx.appcompat.app.AlertController;
+
+import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.net.ServiceRequest;
+
+import app.di.AppConfig;
+import app.di.AppPreferences;
+import app.di.RemoteConfigRepo;
+
+import app.publication.tasks.MirovikState;
+
+import app.common.AlertDialogFactory;
+import app.common.MutableValue;
+import app.common.NetworkUtils;
+import app.common.ServiceReachabilityManager;
+
+import app.ui.DialogActionListener;
+import app.ui.ListConsumer;
+import app.ui.UiUtils;
+
+import app.reading.view.LayoutUtils;
+
+import ak.ViewConstants;
+
+import app.callback.ConfigConsumer;
+import app.callback.PreferenceUtils;
+
+import nm.k_2;
+
+import og.PermissionUtils;
+
+import app.sponsorship.MirovikInfo;
+import app.sponsorship.SponsorshipInfo;
+
+import app.rx.PersistentValueCache;
+
+import app.tasks.BackgroundTask;
+
+import app.bloomfilter.BloomFilterRepository;
+import app.bloomfilter.PlaybackTracker;
+
+import rd.MacAddressFilter;
+
+import vb.CancelListener;
+
+import zd.Logger2;
+
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Tracks hotspot sponsorship state, polls the service on the main-thread handler, and shows or
+ * cancels notification 11044.
+ */
+public class HotspotManager {
+
+    public final xm.b_2<Pair<SponsorshipInfo, Boolean>> stateSubject;
+    public BloomFilterRepository bloomFilter;
+    public final AppConfig config;
+    public final AlertDialogFactory notifier;
+    public final SharedPreferences sharedPreferences;
+    public final Context context;
+    public final ql.a_2<RemoteConfigRepo> settingsProvider;
+    public final AppPreferences settings;
+    public final Handler handler;
+    public final ServiceReachabilityManager serviceProvider;
+    public qd.a_2 unusedMarker;
+    public PlaybackTracker geoFenceClient;
+    public volatile SponsorshipInfo currentInfo = new SponsorshipInfo(0);
+    public volatile SponsorshipInfo previousInfo = new SponsorshipInfo(0);
+    public String currentNetwork;
+    public volatile long lastUpdateTime;
+    public volatile int callIntervalMs;
+    public String geoFenceId;
+    public String lastNotifiedId;
+    public String lastWelcomeId;
+    public volatile boolean mirovikEnabled;
+    public Runnable pendingAction;
+    public boolean initialized;
+    public volatile boolean requestPending;
+    public cm.a_2 subscriptions;
+
+    public HotspotManager(Context context, ServiceReachabilityManager serviceProvider,
+                          AppConfig config, AppPreferences settings,
+                          AlertDialogFactory notifier,
+                          ql.a_2<RemoteConfigRepo> settingsProvider) {
+
+        // Message 1 is the reload signal. Callers remove queued copies before sending, so at most
+        // one is pending.
+        handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 1) {
+                    Logger2.log("MIROVIK", "RELOAD hasObservers: " + stateSubject.u());
+                    // Refreshes only when stateSubject.u() is true, the same flag logged as
+                    // hasObservers.
+                    if (stateSubject.u())
+                        refresh();
+                }
+
+                super.handleMessage(msg);
+            }
+        };
+
+        this.context = context;
+        this.serviceProvider = serviceProvider;
+        this.config = config;
+        this.settings = settings;
+        this.notifier = notifier;
+        this.settingsProvider = settingsProvider;
+
+        sharedPreferences = settings.context.getSharedPreferences("Hotspot", Context.MODE_PRIVATE);
+        // The last notified and welcomed ids persist across restarts in the "Hotspot" preferences.
+        lastNotifiedId = sharedPreferences.getString("HS.NOTIF.LAST", null);
+        lastWelcomeId = sharedPreferences.getString("HS.WELCOME.LAST", null);
+
+        stateSubject = new xm.b_2<>();
+        subscriptions = new cm.a_2();
+
+        // When hotspots are disabled in config, no reload, geofence or connectivity subscription
+        // is set up.
+        if (isUnsupported()) return;
+
+        if (mirovikEnabled){
+
+            bloomFilter = new BloomFilterRepository();
+        }
+
+
+        // With this config on, which it is by default, the stored welcome id is cleared on every
+        // start.
+        if (settingsProvider.get()
+                .getBooleanConfig("HOTSPOT_WELCOME_POPUP_SHOW_ON_START", true)) {
+
+            lastWelcomeId = null;
+            sharedPreferences.edit().remove("HS.WELCOME.LAST").apply();
+        }
+
+        handler.removeMessages(1);
+        handler.sendEmptyMessage(1);
+        updateGeoFence();
+
+        subscriptions.b(
+                serviceProvider.subscribe(new ListConsumer(this)));
+
+        NetworkUtils.observeConnectivity((dm.e_2<? super Boolean>) (dm.e_2)
+                new ConfigConsumer(this));
+    }
+
+    /**
+     * True when there is no client or it is not ready yet. Otherwise it follows isEnabled.
+     */
+    public boolean isHotspotAllowed() {
+
+        return geoFenceClient == null || !geoFenceClient.isReady() ||
+                geoFenceClient.isEnabled();
+    }
+
+    public final boolean isUnsupported() {
+
+        return !config.hotspot.enabled;
+    }
+
+    public v_2<MirovikInfo> getMirovikInfo(Service service, String geoFenceId) {
+
+        return new k_2<>(new BackgroundTask(this, service), 1)
+                .C(wm.a_2.c)
+                .g(PersistentValueCache.forKey(service.serviceId + "/get-mirovik-info/"
+                        + geoFenceId));
+    }
+
+    public void refresh() {
+
+        // Skips when a fetch is in flight, hotspots are off, or no service is available.
+        if (requestPending || isUnsupported()
+                || serviceProvider.selectBestService(null) == null)
+            return;
+
+        // Set before scheduling. Until HotspotTask kind 1 clears it, further refresh calls return
+        // early.
+        requestPending = true;
+
+        subscriptions.b(
+                new im.f_2(new HotspotTask(this, 0))
+                        .r(wm.a_2.c)
+                        .l()
+                        .o(new HotspotTask(this, 1)));
+    }
+
+    public void onWifiConnected(String hotspotId) {
+
+        // While offline only a notification can be shown. Once connected, a fetch is started
+        // instead.
+        if (!NetworkUtils.isNetworkConnected()) {
+            if (!TextUtils.isEmpty(hotspotId) && shouldShowNotification(hotspotId)) {
+                notifier.showNotification(context,
+                        context.getString(R.string.app_label),
+                        context.getString(R.string.hotspot_nearby_offline),
+                        11044);
+
+                markNotified(hotspotId);
+            }
+        } else refresh();
+    }
+
+    public void fetchStatus() {
+
+        // Starts from currentInfo, so a response without an account-status element leaves changed
+        // false.
+        MutableValue<SponsorshipInfo> result = new MutableValue<>(currentInfo);
+        Service service = serviceProvider.selectBestService(null);
+        currentNetwork = NetworkUtils.getWifiSsid();
+        lastUpdateTime = System.currentTimeMillis();
+        StringBuilder extraXml = new StringBuilder();
+        WifiManager wifiManager = (WifiManager) NetworkUtils.context
+                .getApplicationContext().getSystemService("wifi");
+        String ssidString;
+
+        try {
+            WifiInfo info = wifiManager.getConnectionInfo();
+
+            // getConnectionInfo may return null or throw. Both cases send an empty BSSID.
+            if (info != null) ssidString = info.getBSSID();
+            else ssidString = "";
+        } catch (Throwable e) {
+            e.printStackTrace();
+
+            ssidString = "";
+        }
+
+        extraXml.append("<CurrentMACAddress>")
+                .append(NetworkUtils.parseMacAddress(ssidString))
+                .append("</CurrentMACAddress>");
+
+        if (bloomFilter != null) {
+            StringBuilder macBuilder = new StringBuilder();
+            BloomFilterRepository filterRepository = bloomFilter;
+            Objects.requireNonNull(filterRepository);
+            ArrayList<BigInteger> hotspotsList = new ArrayList<>(10);
+            List<ScanResult> scanResults;
+
+            // Any failure, null manager or empty scan ends with an empty list. Then no
+            // HotSpotMACAddresses element is sent.
+            scan:
+            {
+                try {
+                    WifiManager scanManager = (WifiManager) NetworkUtils.context
+                            .getApplicationContext().getSystemService("wifi");
+
+                    if (scanManager != null) {
+                        scanResults = scanManager.getScanResults();
+
+                        if (scanResults != null && !scanResults.isEmpty()) {
+                            Collections.sort(scanResults, com.appboy.ui.c_2.e);
+                            break scan;
+                        }
+                    }
+                } catch (Throwable ignored) {
+                }
+
+                scanResults = new ArrayList<>();
+            }
+
+            for (ScanResult scanResult : scanResults) {
+                BigInteger address = NetworkUtils.parseMacAddress(scanResult.BSSID);
+                MacAddressFilter filter = filterRepository.filter;
+                boolean matches;
+
+                if (filter != null && address != null) {
+                    byte[] bytes = String.valueOf(address).getBytes();
+                    // Double hashing: the first hash seeds the second, and probe i uses bit
+                    // (i*hash2 + hash1) mod bitCount.
+                    long hash1 = MacAddressFilter.toUnsigned(UiUtils.murmurHash(bytes, bytes.length, -1756908916));
+                    long hash2 = MacAddressFilter.toUnsigned(UiUtils.murmurHash(bytes, bytes.length, (int) hash1));
+                    int hashIndex = 0;
+                    int setBits = 0;
+                    int hashCount;
+
+                    // the address matches only if every hashed bit position is set
+                    while (true) {
+                        hashCount = filter.hashCount;
+                        if (hashIndex >= hashCount) {
+                            break;
+                        }
+                        // The probe is truncated to int, then read as unsigned. Byte index is
+                        // bit>>3 and mask 1<<(bit%8). Example: bit 19 checks byte 2, mask 8.
+                        long bit = MacAddressFilter.toUnsigned((int) (hashIndex * hash2 + hash1)) % filter.bitCount;
+                        byte bitsByte = filter.bits[(int) (bit >> 3)];
+                        if (((byte) (1 << (int) (bit % 8L)) & bitsByte) != 0) {
+                            setBits++;
+                        }
+                        hashIndex++;
+                    }
+
+                    // Matches only if all hashCount probes hit set bits. A null filter or
+                    // unparsable BSSID never matches.
+                    matches = setBits == hashCount;
+                } else matches = false;
+
+                if (matches) hotspotsList.add(address);
+            }
+
+            // Matching addresses are joined with commas, in the sorted scan order.
+            for (BigInteger bigInteger : hotspotsList) {
+                if (macBuilder.length() != 0) {
+                    macBuilder.append(",");
+                }
+                macBuilder.append(bigInteger);
+            }
+
+            if (macBuilder.length() != 0) {
+                extraXml.append("<HotSpotMACAddresses>")
+                        .append(macBuilder)
+                        .append("</HotSpotMACAddresses>");
+            }
+
+        }
+
+        if (geoFenceId != null)
+            extraXml.append("<geo-fence-id>")
+                    .append(geoFenceId)
+                    .append("</geo-fence-id>");
+
+        ServiceRequest serviceRequest = new ServiceRequest("get-hotspot-status", false, false);
+        serviceRequest.extraXml = extraXml.toString();
+
+        serviceRequest.responseElement
+                .getChild("account-status")
+                .setStartElementListener(
+                        new StartElementListener() {
+                            @Override
+                            public void start(Attributes attributes) {
+
+                                mirovikEnabled = "1".equals(attributes.getValue("mirovik-enabled"));
+
+                                result.value = new SponsorshipInfo(attributes);
+                            }
+                        });
+
+        serviceRequest.responseElement.getChild("call-interval")
+                .setEndTextElementListener(
+                        new EndTextElementListener() {
+                            @Override
+                            public void end(String body) {
+
+                                // The body is in seconds. Example: "60" gives 60000 ms.
+                                // Non-numeric text throws NumberFormatException from
+                                // Integer.valueOf.
+                                callIntervalMs = Integer.valueOf(body) * 1000;
+
+                                // Each response reschedules the next reload, replacing any queued
+                                // one.
+                                handler.removeMessages(1);
+                                handler.sendEmptyMessageDelayed(1, callIntervalMs);
+                            }
+                        });
+
+        try {
+            serviceRequest.send(service);
+
+            // Compared before currentInfo is replaced, so it reflects this response only.
+            boolean changed = !currentInfo.equals(result.value) ? true : false;
+
+            // The listener is added only when hotzones are enabled, the user has not opted out and
+            // the client is enabled. Otherwise an existing client's listener is removed.
+            if (mirovikEnabled && !isLocationOptedOut() &&
+                    geoFenceClient != null && geoFenceClient.isEnabled())
+                geoFenceClient.addListener(this);
+            else
+                if (geoFenceClient != null &&
+                        (!mirovikEnabled || isLocationOptedOut() ||
+                                !geoFenceClient.isEnabled()))
+                    geoFenceClient.removeListener(this);
+
+            if (changed) {
+                LayoutUtils.reset(MirovikState.INSTANCE.value);
+                // previousInfo is updated first so subscribe can compare the sponsorship of the
+                // two.
+                previousInfo = currentInfo;
+                currentInfo = result.value;
+
+                stateSubject.c(new Pair<>(result.value, changed));
+
+                // Notifications are shown only while stateSubject.u() is false. Otherwise
+                // notification 11044 is cancelled.
+                if (!stateSubject.u()) {
+                    if (currentInfo.isPrimarySponsor()) {
+                        if (shouldShowNotification(currentInfo.mirovikId)) {
+                            notifier.showNotification(context,
+                                    context.getString(R.string.app_label),
+                                    TextUtils.isEmpty(currentInfo.mirovikMessage)
+                                            ? currentInfo.mirovikName
+                                            : currentInfo.mirovikMessage,
+                                    11044);
+
+                            markNotified(currentInfo.mirovikId);
+                        }
+                    } else notifier.cancelNotification(context, 11044);
+                } else notifier.cancelNotification(context, 11044);
+            }
+
+            // Reached only when send and the state update finish without an exception.
+            initialized = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void updateGeoFence() {
+
+        if (mirovikEnabled && !isLocationOptedOut() &&
+                geoFenceClient != null && geoFenceClient.isEnabled())
+            geoFenceClient.addListener(this);
+    }
+
+    public boolean isLocationOptedOut() {
+
+        return settings.prefs
+                .getBoolean("HS.LOCFENC.OPTOUT", false);
+    }
+
+    public void markNotified(String hotspotId) {
+
+        sharedPreferences.edit().putLong("HS.NOTIF." + hotspotId,
+                System.currentTimeMillis())
+                .putString("HS.NOTIF.LAST", hotspotId)
+                .apply();
+
+        lastNotifiedId = hotspotId;
+    }
+
+    public final void disposeSubscriptions() {
+
+        try {
+            // Same lock as subscribe, so disposal cannot interleave with a subscription being
+            // added. Disposes only when stateSubject.u() is false.
+            synchronized (stateSubject) {
+
+                if (!stateSubject.u())
+                    subscriptions.d();
+            }
+        } catch (IllegalStateException ignored) {
+        }
+    }
+
+    /**
+     * Debounces: repeated calls within 250 ms collapse into one reload.
+     */
+    public final void scheduleRefresh() {
+
+        if (stateSubject.u()) {
+            handler.removeMessages(1);
+            handler.sendEmptyMessageDelayed(1, 250L);
+        }
+    }
+
+    public cm.b_2 subscribe(StateObserver observer) {
+
+        try {
+            synchronized (stateSubject) {
+
+                p_2<Pair<SponsorshipInfo, Boolean>> observable = stateSubject.n(bm.a_2.a());
+                dm.h_2 identity = fm.a_2.a;
+                cm.b_2 disposable =
+                        new mm.f_2<>(observable, identity, fm.b_2.a)
+                                .p(observer, fm.a_2.e, fm.a_2.c, fm.a_2.d);
+
+                // Compares only the sponsorship fields of the last two states.
+                boolean changed = currentInfo.sponsorship !=
+                        previousInfo.sponsorship;
+
+                // With hotspots unsupported no fetch happens, so the current state is emitted at
+                // once.
+                if (isUnsupported()) {
+
+                    stateSubject.c(new Pair<>(currentInfo, changed));
+
+                } else {
+
+                    if (!stateSubject.u())
+                        subscriptions.b(
+                                serviceProvider.subscribe(new ListConsumer(this)));
+
+                    String prevNetwork = currentNetwork;
+                    // This local shadows the field. The stored network changes only in
+                    // fetchStatus.
+                    String currentNetwork = NetworkUtils.getWifiSsid();
+                    int viewConstant = ViewConstants.value;
+                    boolean sameNetwork =
+                            (TextUtils.isEmpty(prevNetwork) &&
+                                    TextUtils.isEmpty(currentNetwork)) ||
+                            (!TextUtils.isEmpty(prevNetwork) &&
+                                    prevNetwork.equals(currentNetwork));
+
+                    // Same SSID, with both empty counting as same, and a fetch within
+                    // callIntervalMs replays cached state. Example: interval 60000, last fetch 30
+                    // s ago → replay. callIntervalMs is 0 until the first response, so this nearly
+                    // always reloads.
+                    if (sameNetwork && (System.currentTimeMillis() - lastUpdateTime) <= callIntervalMs) {
+                        stateSubject.c(new Pair<>(currentInfo, changed));
+
+                        notifier.cancelNotification(context,
+                                11044);
+
+                    } else {
+
+                        handler.removeMessages(1);
+                        handler.sendEmptyMessageDelayed(1, 250L);
+                    }
+                }
+
+                return disposable;
+            }
+        } catch (IllegalStateException ignore) {
+        }
+
+        return em.c_2.INSTANCE;
+    }
+
+    public boolean requestLocationPermission(Activity activity, int requestCode, Runnable runnable) {
+
+        // A null runnable keeps any earlier pending action.
+        if (runnable != null)
+            pendingAction = runnable;
+
+        // Returns true whenever a dialog or a permission request has been started, so the caller
+        // should wait for the result.
+        if (!PermissionUtils.hasPermission(activity, "android.permission.ACCESS_FINE_LOCATION")) {
+
+            if (PermissionUtils.shouldExplain(activity,
+                    "android.permission.ACCESS_FINE_LOCATION")) {
+
+                androidx.appcompat.app.d_2.a_2 dialogBuilder = new androidx.appcompat.app.d_2.a_2(activity);
+
+                dialogBuilder.i(R.string.hotspot_enable_gifts);
+                dialogBuilder.b(R.string.hotspot_enable_location_application);
+                dialogBuilder.f(R.string.btn_allow, new DialogClickListener(activity, 0));
+                dialogBuilder.c(R.string.btn_cancel, new DialogActionListener(this));
+
+                CancelListener cancelListener = new CancelListener(this);
+                AlertController.b_2 params = dialogBuilder.a;
+                params.n = cancelListener;
+                params.m = true;
+
+                dialogBuilder.k();
+
+                return true;
+            }
+
+            if (PermissionUtils.requestPermission(activity,
+                    "android.permission.ACCESS_FINE_LOCATION"))
+                return true;
+        }
+
+        // 22001 marks a return from a settings screen opened by this flow.
+        if (requestCode == 22001 && geoFenceClient != null &&
+                geoFenceClient.isPaused()) {
+
+            // A paused client that is not running gets a prompt. Otherwise the pending action runs
+            // right away.
+            if (!geoFenceClient.isRunning()) {
+
+                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity);
+
+                builder.i(R.string.hotspot_enable_gifts);
+                builder.b(R.string.hotspot_enable_location);
+                builder.f(R.string.btn_allow,
+                        new DialogInterface.OnClickListener() {
+
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+
+                                activity.startActivityForResult(
+                                        new Intent("android.settings.LOCATION_SOURCE_SETTINGS"),
+                                        22001);
+                            }
+                        });
+
+                builder.c(R.string.btn_cancel,
+                        new DialogInterface.OnClickListener() {
+
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+
+                                runPendingAction();
+                            }
+                        });
+
+                DialogInterface.OnCancelListener onCancelListener = new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+
+                        runPendingAction();
+                    }
+                };
+
+                AlertController.b_2 params = builder.a;
+                params.n = onCancelListener;
+                params.m = true;
+
+                builder.k();
+
+                return true;
+            } else runPendingAction();
+        }
+
+        // False means nothing was shown and the caller may continue.
+        return false;
+    }
+
+    public final void runPendingAction() {
+
+        updateGeoFence();
+
+        if (pendingAction != null) {
+
+            Runnable imageResAction = pendingAction;
+            // Cleared before running, so the action can set a new pending action without it being
+            // lost or run twice.
+            pendingAction = null;
+            imageResAction.run();
+        }
+    }
+
+    public void setLocationOptOut(boolean opt_out) {
+
+        // Persisted first, so isLocationOptedOut reflects the new value before listeners change.
+        PreferenceUtils.putBoolean(settings.prefs,
+                "HS.LOCFENC.OPTOUT", opt_out);
+
+        if (!opt_out) {
+            if (mirovikEnabled && geoFenceClient != null &&
+                    geoFenceClient.isEnabled())
+                geoFenceClient.addListener(this);
+        } else if (geoFenceClient != null)
+            geoFenceClient.removeListener(this);
+    }
+
+    public boolean shouldShowNotification(String hotspotId) {
+
+        boolean shouldShow = false;
+        boolean notificationsDisabled = config.notifications.disabled;
+
+        // An empty id or disabled notifications always give false.
+        if (!TextUtils.isEmpty(hotspotId) && !notificationsDisabled) {
+
+            // Defaults to 0 when the id was never notified, so the elapsed time exceeds any
+            // timeout.
+            long lastNotifTime = sharedPreferences.getLong("HS.NOTIF." + hotspotId, 0);
+            // The config is in hours. Example: the default 3 gives 10,800,000 ms. The long
+            // constant keeps the product in long arithmetic.
+            long timeout = settingsProvider.get()
+                    .getIntConfig("HOTSPOT_NOTIFICATION_INTERVAL", 3) * 3600000L;
+            boolean notifyOnSwitch = settingsProvider.get()
+                    .getBooleanConfig("NOTIFICATION_SHOW_ON_SWITCH", false);
+
+            // Shows after the timeout, or on a hotspot change when NOTIFICATION_SHOW_ON_SWITCH is
+            // enabled.
+            shouldShow =
+                    (System.currentTimeMillis() - lastNotifTime > timeout) ||
+                            (notifyOnSwitch && !hotspotId.equals(lastNotifiedId));
+
+            Logger2.log("MIROVIK", hotspotId + " shouldShowNotification " + shouldShow + ": "
+                    + (System.currentTimeMillis() - lastNotifTime > timeout) + " || "
+                    + (notifyOnSwitch && !hotspotId.equals(lastNotifiedId)));
+        }
+
+        return shouldShow;
+    }
+
+    public interface StateObserver extends dm.e_2<Pair<SponsorshipInfo, Boolean>> {
+    }
+}

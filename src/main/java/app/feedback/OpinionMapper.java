@@ -1,0 +1,70 @@
+package app.feedback;
+
+import dm.h_2;
+
+import app.rx.EventBus;
+
+import app.offline.action.PostCommentAction;
+
+import app.events.AnalyticsEvent;
+
+import app.comments.Comment;
+import app.comments.SyncState;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Maps the offline id of each posted comment to the id of the matching own comment synced within the last five minutes.
+ */
+public class OpinionMapper implements h_2 {
+    public final List actions;
+    public final List targets;
+
+    public OpinionMapper(OfflineActionStore store, List list, List list2) {
+        this.actions = list;
+        this.targets = list2;
+    }
+
+    @Override
+    public Object apply(Object obj) throws Exception {
+        Object[] objArr = (Object[]) obj;
+        HashMap hashMap = new HashMap();
+        // Only the last element of the combined array is read, as the sync state; earlier elements
+        // are ignored.
+        SyncState syncState = (SyncState) objArr[objArr.length - 1];
+        for (PostCommentAction action : (List<PostCommentAction>) this.actions) {
+            String text = action.getText();
+            Iterator it = syncState.comments.values().iterator();
+            Comment comment = null;
+            while (true) {
+                if (it.hasNext()) {
+                    Comment comment2 = (Comment) it.next();
+                    // A match needs the current session user as owner and a key equal to the
+                    // action's text.
+                    if (syncState.session.id == comment2.ownerId && text.equals(comment2.key)) {
+                        // The timestamp must lie within 300000 ms (5 minutes) of now, in either
+                        // direction. Only the first match counts.
+                        if (Math.abs(comment2.timestamp - System.currentTimeMillis()) < 300000) {
+                            comment = comment2;
+                            break;
+                        }
+                    }
+                } else {
+                    break;
+                }
+            }
+            if (comment != null) {
+                // Actions with no match are left out, so the map can be smaller than the list, or
+                // empty.
+                hashMap.put(action.code, comment.value);
+            }
+        }
+        // The analytics event fires only when targets is empty; the map is returned either way.
+        if (this.targets.size() == 0) {
+            EventBus.instance.relay.c(new AnalyticsEvent());
+        }
+        return hashMap;
+    }
+}

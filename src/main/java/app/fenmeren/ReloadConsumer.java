@@ -1,0 +1,41 @@
+package app.fenmeren;
+
+import app.events.ServiceAddedEvent;
+import app.events.ServiceChangedEvent;
+
+import dm.e_2;
+
+/**
+ * Event-bus handler for the presenter. Kind 0 expects a ServiceChangedEvent; any other kind
+ * expects a ServiceAddedEvent.
+ */
+public final class ReloadConsumer implements e_2 {
+    public final int kind;
+    public final FenmeRenPresenter owner;
+
+    public ReloadConsumer(FenmeRenPresenter owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.kind) {
+            case 0: {
+                FenmeRenPresenter fenmeRenPresenter = owner;
+                ServiceChangedEvent serviceChangedEvent = (ServiceChangedEvent) obj;
+                fenmeRenPresenter.removeStaleSubjects();
+                return;
+            }
+            default: {
+                FenmeRenPresenter fenmeRenPresenter = owner;
+                ServiceAddedEvent serviceAddedEvent = (ServiceAddedEvent) obj;
+                fenmeRenPresenter.removeStaleSubjects();
+                // A service change only prunes cached subjects; an added service also starts a
+                // reload with no callback.
+                fenmeRenPresenter.observeResult(null);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.hub.adapters;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import app.books.BookRepository;
+import app.catalog.cell.RoundedCornerCell;
+import app.di3.AppComponent2;
+import app.callbacks.BookLicenseController;
+import navigation.RouterHolder;
+
+import com.evsanor.dravino.android.core.catalog.books.model.Book;
+
+/**
+ * Book tile that opens the book details screen instead of the default cell click.
+ */
+public final class BookCell extends RoundedCornerCell {
+	public final Book book;
+	public final BookLicenseController dataSource;
+	public final BookRepository clickHandler;
+
+	public BookCell(PublicationGridBaseAdapter parent, Book book, cm.a_2 subscription, int pageWidth, int pageHeight) {
+		// No base URL, date, download or filter mode apply to books.
+		super(book, subscription, "", pageWidth, pageHeight, false, false, false, null, 480);
+
+		this.book = book;
+		// Copied once from the adapter. PublicationDetailsAdapter passes nulls for both, so its
+		// book cells return null from these getters.
+		dataSource = parent.dataSource;
+		clickHandler = parent.clickHandler;
+	}
+
+	@Override
+	public BookRepository getClickHandler() {
+		return clickHandler;
+	}
+
+	@Override
+	public BookLicenseController getDataSource() {
+		return dataSource;
+	}
+
+	@Override
+	public void onItemClick(Context context, View v, boolean touch) {
+		Bundle params = new Bundle();
+		// The details screen must read the book under this same key.
+		params.putSerializable("BookDetailsViewController.Book", book);
+		AppComponent2.current().getUserSettings().showBookDetails(RouterHolder.Lookup.findRouter(context), params);
+	}
+}

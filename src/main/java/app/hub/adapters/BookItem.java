@@ -1,0 +1,48 @@
+package app.hub.adapters;
+
+import android.content.Context;
+import android.view.View;
+
+import com.evsanor.dravino.android.core.catalog.books.model.Book;
+
+import app.catalog.cell.RoundedCornerCell;
+import app.books.BookRepository;
+import app.callbacks.BookLicenseController;
+
+/**
+ * Grid cell for one book. Menu and download state are read from the owning adapter once, at
+ * construction.
+ */
+public final class BookItem extends RoundedCornerCell<Book> {
+    public final Book book;
+    public final BookRepository downloadState;
+    public final BookLicenseController menuState;
+    public final BooksAdapter owner;
+
+    public BookItem(BooksAdapter booksAdapter, Book book2, cm.a_2 compositeDisposable, int i, int i2) {
+        super(book2, compositeDisposable, "", i, i2, false, false, false, null, 480);
+        this.owner = booksAdapter;
+        this.book = book2;
+        // Captured once, so replacing the adapter's licenseController or bookRepository later does
+        // not reach items already built.
+        this.menuState = booksAdapter.licenseController;
+        this.downloadState = booksAdapter.bookRepository;
+    }
+
+    @Override
+    public BookLicenseController getMenuState() {
+        return this.menuState;
+    }
+
+    @Override
+    public BookRepository getDownloadState() {
+        return this.downloadState;
+    }
+
+    @Override
+    public void onItemClick(Context context, View view, boolean z) {
+        // owner.listener must be non-null whenever a book can be clicked, because it is called
+        // without a check.
+        this.owner.listener.onBookClick(this.book);
+    }
+}

@@ -1,0 +1,42 @@
+package app.hub.adapters;
+
+import android.graphics.Point;
+import android.view.ViewGroup;
+
+import app.catalog.cell.RoundedCornerCell;
+import app.catalog.cell.ScaledCellTransformation;
+
+import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.core.catalog.CatalogItem;
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
+import com.evsanor.dravino.android.v2.thumbnail.view.ThumbnailView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Catalog filter item of the Featured type. Each of its cells is a scaled thumbnail cell.
+ */
+public class FeaturedCatalogAdapter extends FilterItemBase {
+    public FeaturedCatalogAdapter(String str, Point point, cm.a_2 subscription) {
+        super(str, point, true, subscription, NewspaperFilter.Type.Featured, null, null, 96);
+        Intrinsics.checkNotNullParameter(subscription, "subscription");
+    }
+
+    @Override
+    public RoundedCornerCell createCell(CatalogItem catalogItem) {
+        Intrinsics.checkNotNullParameter(catalogItem, "newspaper");
+        Point point = this.size;
+        // Every cell is built from the same size point, so all featured cells share width x and
+        // height y.
+        return new ScaledCellTransformation(catalogItem, this.context, this.thumbnailServer, point.x, point.y, this.theme, false);
+    }
+
+    @Override
+    public ThumbnailView createView(ViewGroup viewGroup) {
+        ThumbnailView createView = super.createView(viewGroup);
+        // A boolean resource decides whether the control panel shows, so it can differ by resource
+        // configuration.
+        createView.setShowControlPanel(createView.getResources().getBoolean(R.bool.publications_featured_cell_show_control_panel));
+        return createView;
+    }
+}

@@ -1,0 +1,111 @@
+package app.inject;
+
+import android.content.Context;
+
+import androidx.lifecycle.ViewModel;
+
+import app.analytics2.ServiceFactory;
+import app.article2.BlockParser;
+import app.bookdetails.InjectionFactory;
+import app.common.ServiceRegistry;
+import app.di3.AppModule;
+import app.di3.ConfigFactory;
+import app.di3.ContextProviderFactory;
+import app.di3.ProviderFactory;
+import app.di3.RequestHelperProvider;
+import app.di3.ServerConfigProviderFactory;
+import app.di3.ServiceProviderFactory;
+import app.di3.UseCaseProvider;
+import app.environment.EnvironmentSource;
+import app.info.GeneralInfo;
+import app.library.model.ServiceHolder;
+import app.player.session.SectionEntry;
+import app.radio.RadioViewModel;
+import radio.RadioRepository;
+import app.serverconfig.PushServiceClient;
+import app.serverconfig.ServerConfig;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Objects;
+
+import reading.map.ReadingSession;
+
+/**
+ * Holds the providers for the app graph. Each field is assigned once in the constructor, and later
+ * providers are built from earlier ones, so the assignment order matters.
+ */
+public final class AppComponent implements ComponentHolder{
+
+    public zm.a_2<Context> context;
+
+    public zm.a_2<ServiceRegistry> serviceManager;
+
+    public zm.a_2<ReadingSession> radioService;
+
+    public zm.a_2<SectionEntry> apiService;
+
+    public zm.a_2<RadioViewModel> viewModelFactory;
+
+    public zm.a_2<Map<Class<? extends ViewModel>, zm.a_2<ViewModel>>> viewModelProviders;
+
+    public zm.a_2<ConfigFactory> repository;
+
+    public zm.a_2<GeneralInfo> settings;
+
+    public zm.a_2<ServerConfig> mediaSource;
+
+    public zm.a_2<PushServiceClient> mediaRepository;
+
+    public zm.a_2<ServiceHolder> analytics;
+
+    public zm.a_2<RadioRepository> sessionTracker;
+
+    public AppComponent(final NetworkModule networkModule,
+                 final AppModule appModule,
+                 final BlockParser blockParser,
+                 final EnvironmentSource environmentSource,
+                 final AppComponentBuilder builder) {
+        // The context provider must exist first because apiService and mediaSource are both built
+        // from it.
+        this.context = ContextProviderFactory.forContext(appModule);
+        // The cast relies on forContext returning a ContextProviderFactory.
+        this.apiService = new ServiceProviderFactory(networkModule, (ContextProviderFactory) context);
+        // Kind 1 makes get() return the shared service registry. Kind 0 on the next line returns a
+        // new ReadingSession.
+        this.serviceManager = new ServiceProvider(networkModule, 1);
+        this.radioService = new ServiceProvider(networkModule, 0);
+        // Takes the three providers above, so it must come after them. The casts assume their
+        // concrete types.
+        this.viewModelFactory = new InjectionFactory((ServiceProviderFactory) apiService, (ServiceProvider) serviceManager, (ServiceProvider) radioService, 9);
+
+        // view model map holding the single radio view model provider
+        rl.c_2.b_2 mapBuilder = rl.c_2.a(1);
+        LinkedHashMap map = mapBuilder.a;
+        // A null provider fails here with the message "provider" instead of later, when the map is
+        // read.
+        Objects.requireNonNull(viewModelFactory, "provider");
+        map.put(RadioViewModel.class, viewModelFactory);
+
+        this.viewModelProviders = mapBuilder.a();
+
+        // each provider below is wrapped in rl.b_2 unless it already is one
+        zm.a_2 repositoryProvider = ServiceFactory.createWithViewModels(viewModelProviders);
+        // The instanceof check keeps a provider that already is an rl.b_2 from being wrapped a
+        // second time.
+        this.repository = !(repositoryProvider instanceof rl.b_2) ? new rl.b_2<>(repositoryProvider) : repositoryProvider;
+        zm.a_2 settingsProvider = ContextProviderFactory.forSettings(appModule);
+        this.settings = !(settingsProvider instanceof rl.b_2) ? new rl.b_2<>(settingsProvider) : settingsProvider;
+        zm.a_2 mediaSourceProvider = ServerConfigProviderFactory.create(appModule, context);
+        this.mediaSource = !(mediaSourceProvider instanceof rl.b_2) ? new rl.b_2<>(mediaSourceProvider) : mediaSourceProvider;
+        // Uses the wrapped settings and mediaSource, so both must be assigned before this line.
+        zm.a_2 mediaRepositoryProvider = RequestHelperProvider.create(appModule, context, settings, mediaSource);
+        this.mediaRepository = !(mediaRepositoryProvider instanceof rl.b_2) ? new rl.b_2<>(mediaRepositoryProvider) : mediaRepositoryProvider;
+        zm.a_2 analyticsProvider = new ProviderFactory(blockParser);
+        this.analytics = !(analyticsProvider instanceof rl.b_2) ? new rl.b_2<>(analyticsProvider) : analyticsProvider;
+        // Depends on mediaRepository and analytics, which is why it is built last.
+        zm.a_2 sessionTrackerProvider = new UseCaseProvider(environmentSource, mediaRepository, analytics);
+        this.sessionTracker = !(sessionTrackerProvider instanceof rl.b_2) ? new rl.b_2<>(sessionTrackerProvider) : sessionTrackerProvider;
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.library.download;
+
+import java.io.File;
+
+/**
+ * Writes into the index folder; owner is also the enclosing fragment.
+ */
+public class ExpungeDownloadTask extends BundleFragment.DownloadTask {
+    public final BundleFragment owner;
+    public ExpungeDownloadTask(BundleFragment owner, int mask, boolean retainable, int priority, int size) {
+        owner.super(mask, retainable, priority, size);
+        this.owner = owner;
+    }
+
+    @Override
+    public File getFile() {
+        return owner.item.getIndexDir();
+    }
+}

@@ -1,0 +1,34 @@
+package app.library.download;
+
+import java.io.File;
+
+import app.common.TaskExecutor;
+
+public class FirstPageDownloadTask extends BundleFragment.DownloadTask {
+    public final BundleFragment owner;
+    public FirstPageDownloadTask(BundleFragment owner, int mask, boolean retainable, int priority, int size) {
+        owner.super(mask, retainable, priority, size);
+        this.owner = owner;
+    }
+
+    @Override
+    public File getFile() {
+        return owner.item.getPdfFile();
+    }
+
+    @Override
+    public void onPrepare() {
+        owner.item.deletePdfRanges();
+
+        BundleFragment baseFragment = this.owner;
+        if (baseFragment.item.isOpened() || baseFragment.renderingTask.get() != null) {
+            return;
+        }
+
+        final BundleFragment dl = baseFragment;
+        TaskExecutor.CancellableTask task = new FirstPageRenderTask(dl, "Generate first page");
+        if (dl.renderingTask.compareAndSet(null, task)) {
+            TaskExecutor.shared.submit(task);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.library.download;
+
+import android.sax.EndTextElementListener;
+
+import app.common.MutableValue;
+import com.evsanor.dravino.android.core.mylibrary.LibraryManager;
+import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
+
+public class HiddenFlagListener implements EndTextElementListener {
+
+    public final MutableValue valueHolder;
+
+    public HiddenFlagListener(LibraryManager libraryManager, MutableValue holder) {
+        this.valueHolder = holder;
+    }
+    @Override
+    public void end(String body) {
+        // Sets hidden on the held item. Only the exact body "1" means true, and nothing happens
+        // while no item is held.
+        if (valueHolder.value != null)
+            ((MyLibraryItem)valueHolder.value).hidden = "1".equals(body);
+    }
+}

@@ -1,0 +1,19 @@
+package app.library.download;
+
+import android.sax.EndTextElementListener;
+
+/**
+ * Copies the element text unchanged into the queued issue's key.
+ */
+public class KeyListener implements EndTextElementListener {
+    public final QueuedIssue target;
+
+    public KeyListener(QueuedIssue target) {
+        this.target = target;
+    }
+
+    @Override // android.sax.EndTextElementListener
+    public void end(String body) {
+        this.target.key = body;
+    }
+}

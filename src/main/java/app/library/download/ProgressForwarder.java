@@ -1,0 +1,18 @@
+package app.library.download;
+
+import download.DownloadRequest;
+
+public final class ProgressForwarder implements DownloadRequest.ProgressListener {
+    public final BundleFragment.DownloadTask task;
+
+    @Override
+    public final void onProgress(long currentValue, long maxValue) {
+        task.bytesDone = currentValue;
+        this.task.bytesTotal = maxValue;
+        task.getOwner().item.setDownloadProgress(task.getOwner().getProgress(), false);
+    }
+
+    public ProgressForwarder(BundleFragment.DownloadTask task) {
+        this.task = task;
+    }
+}

@@ -1,0 +1,34 @@
+package app.loader;
+
+import am.b_2;
+import am.v_2;
+
+import app.accountsettings.AccountSettingsMigration;
+import app.accountsettings.MergeMode;
+import app.callbacks.CallbackDispatcher;
+import app.interests2.InterestsRepository;
+import app.paging.PagingParams;
+import app.service.rx.ServiceResultFunction;
+
+import com.evsanor.dravino.android.core.Service;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import nm.m_2;
+
+public final class PublicationLoader implements AccountSettingsMigration {
+    public final MergeMode strategy;
+
+    public PublicationLoader(MergeMode mergeMode) {
+        // The strategy must be non-null; a null one fails here at construction rather than later.
+        Intrinsics.checkNotNullParameter(mergeMode, "strategy");
+        this.strategy = mergeMode;
+    }
+
+    @Override // app.accountsettings.AccountSettingsMigration
+    public b_2 migrate(String str, Service service) {
+        // User tags are fetched twice with the same paging (100, 3): once for str and once with
+        // null. Both results go to v_2.G with a CallbackDispatcher bound to this loader.
+        return new m_2<>(v_2.G(new InterestsRepository(new PagingParams(100, 3)).fetchUserTags(service, str), new InterestsRepository(new PagingParams(100, 3)).fetchUserTags(service, null), new CallbackDispatcher(this)), new ServiceResultFunction(service, 8));
+    }
+}

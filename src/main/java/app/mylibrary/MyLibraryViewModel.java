@@ -1,0 +1,158 @@
+package app.mylibrary;
+
+import am.i_2;
+import am.v_2;
+
+import androidx.lifecycle.q_2;
+
+import app.article.TaggedCallback;
+import app.books.BookRepository;
+import app.callback.TaskCallable;
+import app.callbacks.BookLicenseController;
+import app.callbacks.LabeledItem;
+import app.common.CallbackDispatcher;
+import app.common.SmartSettings;
+import app.di3.AppComponent2;
+import app.libraryevents.ItemSelectionEvent;
+import app.libraryevents.LoadingEvent;
+import app.publication.tasks.SubscriptionRepository;
+import app.rx.EventBus;
+import app.serviceevents.ServiceAddedEvent;
+
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.mylibrary.LibraryManager;
+import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import jm.g0_2;
+
+import nm.k_2;
+
+/**
+ * Holds the library list, the selection and the loading state. Every subscription made here is
+ * added to the disposables inherited from the base class.
+ */
+public final class MyLibraryViewModel extends BaseLibraryViewModel {
+    public final BookLicenseController openBookHelper;
+    public final BookRepository booksRepository;
+    public boolean loading;
+    public final xm.a_2<Boolean> loadingSubject;
+    public final xm.a_2<Set<MyLibraryItem>> selectedSubject;
+    public int viewportWidth;
+    public int viewportHeight;
+    public final xm.a_2<List<SmartSettings>> itemsSubject;
+    public final xm.a_2<LabeledItem> openBookResult;
+    /**
+     * Both must be non-null for LibraryEventHandler kind 7 to open an issue, and kind 7 then
+     * clears both.
+     */
+    public String pendingCid;
+    public String pendingIssueId;
+    public final q_2<MyLibraryItem> bookLiveData;
+    public final q_2<Service> servicesLiveData;
+    public final List<MyLibraryItem> items;
+    /**
+     * Changed by kind 1 selection events and read by PreventCleanupUpdater.
+     */
+    public final Set<MyLibraryItem> selectedItems;
+
+    public MyLibraryViewModel(BookLicenseController openBookHelper,
+                              BookRepository booksRepository) {
+        super();
+        this.bookLiveData = new q_2<>();
+        this.servicesLiveData = new q_2<>();
+        this.items = new ArrayList<>();
+        // Insertion-ordered, so the selection keeps the order items were picked. Repeated
+        // selections of the same item are dropped.
+        this.selectedItems = (new LinkedHashSet<>());
+        this.openBookHelper = openBookHelper;
+        this.booksRepository = booksRepository;
+        this.loadingSubject = new xm.a_2<>();
+        this.selectedSubject = new xm.a_2<>();
+        this.itemsSubject = new xm.a_2<>();
+        this.openBookResult = new xm.a_2<>();
+
+        cm.a_2 disposables = this.disposables;
+        disposables.b(EventBus.instance.ofType(LoadingEvent.class).p(new LibraryEventHandler(this, 0)));
+
+        disposables = this.disposables;
+        disposables.b(EventBus.instance.ofType(ItemSelectionEvent.class).
+                p(new LibraryEventHandler(this, 1)));
+
+        // Reloads the items when the library items or the catalog change
+        disposables = this.disposables;
+        i_2 itemsChanged = EventBus.instance.
+                ofType(LibraryManager.ItemsChangedEvent.class);
+        i_2 catalogChanged = EventBus.instance.
+                ofType(LibraryManager.CatalogChangedEvent.class);
+        fm.a_2.a_3 combiner = new fm.a_2.a_3<>(CallbackDispatcher.INSTANCE);
+        int bufferSize = i_2.a_5;
+        sr.a_2[] sources = {itemsChanged, catalogChanged};
+        fm.b_2.a(bufferSize, "bufferSize");
+        disposables.b(new g0_2<>(sources, null, combiner, bufferSize, false).
+                p(new LibraryEventHandler(this, 2)));
+
+        // Each ItemsChangedEvent starts a fresh item load. Its result only feeds itemsSubject and
+        // leaves the loading field untouched.
+        cm.b_2 itemsDisposable = EventBus.instance.ofType(LibraryManager.ItemsChangedEvent.class).
+                k(new LibraryTransformer(this, 0)).
+                u(wm.a_2.c).
+                m(bm.a_2.a()).
+                p(new LibraryEventHandler(this, 3));
+        this.disposables.b(itemsDisposable);
+
+        // Services already stored are loaded now. Later ones arrive through ServiceAddedEvent,
+        // which is subscribed after this loop.
+        Iterator<Service> it = AppComponent2.current().getDbManager().getServices().iterator();
+        while (it.hasNext()) {
+            Service service = it.next();
+            this.loadService(service);
+        }
+
+        disposables = this.disposables;
+        disposables.b(EventBus.instance.ofType(ServiceAddedEvent.class).
+                p(new LibraryEventHandler(this, 4)));
+    }
+
+    /**
+     * Each call adds one more subscription. The trial-availability result goes to a TaggedCallback
+     * bound to this service.
+     */
+    public final void loadService(Service service) {
+        this.disposables.b(SubscriptionRepository.checkTrialAvailability(service).
+                s(bm.a_2.a()).
+                A(new TaggedCallback(service, this), fm.a_2.e));
+    }
+
+    /**
+     * Chains the updater with a fresh item load. The result reaches kind 6, which clears loading
+     * and publishes the items.
+     */
+    public final void updatePreventCleanup(boolean preventCleanup) {
+        cm.a_2 disposables = this.disposables;
+        PreventCleanupUpdater preventCleanupUpdater = new PreventCleanupUpdater(this, preventCleanup);
+        v_2<List<SmartSettings>> itemsObservable =
+                (new im.f_2(preventCleanupUpdater)).
+                d(this.createItemsObservable()).
+                s(bm.a_2.a()).
+                C(wm.a_2.c);
+        disposables.b(itemsObservable.A(new LibraryEventHandler(this, 6),
+                fm.a_2.e));
+    }
+
+    public final v_2<List<SmartSettings>> createItemsObservable() {
+        // Emits false each time a load is built, before it runs. The loading field itself is not
+        // changed here.
+        this.loadingSubject.c(Boolean.FALSE);
+        TaskCallable tasks = new TaskCallable(this);
+        // The loaded list passes through LibraryTransformer kind 1 for cover sizing and the
+        // latest-issue check.
+        return new k_2<>(tasks, 1).
+                r(new LibraryTransformer(this, 1)).C(wm.a_2.c);
+    }
+}

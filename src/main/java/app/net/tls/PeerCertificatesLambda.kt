@@ -1,0 +1,13 @@
+package app.net.tls
+
+import java.security.cert.X509Certificate
+
+class PeerCertificatesLambda(
+        val connection: okhttp3.internal.connection.f
+) : () -> List<X509Certificate> {
+
+    override operator fun invoke(): List<X509Certificate> {
+        // Throws if d is null or any certificate is not X.509.
+        return connection.d!!.peerCertificates().map { it as X509Certificate }
+    }
+}

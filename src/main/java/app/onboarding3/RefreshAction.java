@@ -1,0 +1,25 @@
+package app.onboarding3;
+
+import an.Unit;
+
+import mn.Function0;
+
+import nn.Lambda;
+
+/**
+ * Calls retryLoad on the fragment's view model, the same as RetryAction.
+ */
+public final class RefreshAction extends Lambda implements Function0 {
+   public final OnboardingFragment fragment;
+
+   public RefreshAction(OnboardingFragment fragment) {
+      super(0);
+      this.fragment = fragment;
+   }
+
+   @Override
+   public Object invoke() {
+      this.fragment.getViewModel().retryLoad();
+      return Unit.INSTANCE;
+   }
+}

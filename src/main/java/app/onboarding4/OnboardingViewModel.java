@@ -1,0 +1,714 @@
+package app.onboarding4;
+
+import am.v_2;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.lifecycle.q_2;
+import androidx.lifecycle.y_2;
+
+import app.analytics2.CompositeTracker;
+import app.article.TaggedCallback;
+import app.authorization.DeferredTask;
+import app.books.InterestsManager;
+import app.books.InterestsSearchMapper;
+import app.books2.ResultMapper;
+import app.callback.DispatchCallback;
+import app.callback.LiveDataPoster;
+import app.common.ErrorAction;
+import app.common.ErrorEvent;
+import app.common.Resource;
+import app.common.StringResolver;
+import app.di3.AppComponent2;
+import app.hotspot.HotSpotApi;
+import app.interests2.InterestsRepository;
+import app.model.Category;
+import app.model.InterestSearchItem;
+import app.onboarding2.OnboardingStatus;
+import app.onboarding2.PublicationsMerger;
+import app.onboarding2.PublicationsUpdater;
+import app.rx.EventBus;
+import app.service.rx.LiveDataUtils;
+import app.store.TaskDispatcher;
+import app.ui3.ResourceChecks;
+import accounts.ActionRunnable;
+import publications.remote.PublicationListMapper;
+import publications.remote.PublicationRepository;
+import app.callbacks2.SearchResultCallback;
+
+import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.net.ServiceRequest2;
+
+import nn.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Holds the onboarding flow's state across four steps: picking interests, searching interests,
+ * picking publications and searching publications. Interest and publication loading run through
+ * two separate InterestsManager instances that init creates.
+ */
+public final class OnboardingViewModel extends y_2 {
+    public CompositeTracker appSettings;
+    public final q_2<OnboardingStatus> registrationStatus = new q_2<>();
+    public final q_2<OnboardingSection> currentStep = new q_2<>();
+    public String mode;
+    public InterestsManager interestsSource;
+    public InterestsManager publicationsSource;
+    public final q_2<ErrorEvent> errorDialog = new q_2<>();
+    public final q_2<Resource<List<Category>>> interestsResult = new q_2<>();
+    public final q_2<Resource<List<Category>>> interestsSearchResult = new q_2<>();
+    public final q_2<Category> interestToggle = new q_2<>();
+    public final q_2<Resource<List<InterestSearchItem>>> publicationsResult = new q_2<>();
+    public final q_2<Resource<List<InterestSearchItem>>> publicationsSearchResult = new q_2<>();
+    public final q_2<InterestSearchItem> publicationToggle = new q_2<>();
+    public final q_2<Boolean> canContinue = new q_2<>();
+    public final q_2<String> continueButtonText = new q_2<>();
+    public String searchQuery;
+    public final q_2<OnboardingNavigation> navigation = new q_2<>();
+    public final cm.a_2 disposables = new cm.a_2();
+    public final cm.a_2 searchDisposables = new cm.a_2();
+    public Handler mainHandler;
+    public int pageIndex;
+    public Handler delayHandler;
+    public Runnable pendingSearch;
+    public String sourceId;
+    public boolean hasChanges;
+    public final StringResolver resources;
+
+    /**
+     * Both handlers are bound to the constructing thread's looper. Looper.myLooper() returns null
+     * on a thread without one, so this must be built on a looper thread such as the main thread.
+     */
+    public OnboardingViewModel(StringResolver resourcesManager) {
+        h_2.e(resourcesManager, "resourcesManager");
+        this.resources = resourcesManager;
+        Looper looper = Looper.myLooper();
+        h_2.c(looper);
+        this.mainHandler = new Handler(looper);
+        Looper delayLooper = Looper.myLooper();
+        h_2.c(delayLooper);
+        this.delayHandler = new Handler(delayLooper);
+        this.appSettings = AppComponent2.current().analyticsTracker;
+    }
+
+    /**
+     * Does nothing until init has created interestsSource. The search result is posted before the
+     * request starts.
+     */
+    public final void searchInterests(String query) {
+        InterestsManager interestsManager = this.interestsSource;
+        if (interestsManager != null) {
+            LiveDataPoster.postResult$default(null, false, 3, this.interestsSearchResult);
+            cm.a_2 compositeDisposable = this.disposables;
+            // The subscription is added to disposables, so it shares the view model's lifetime
+            // with the other loads.
+            v_2 single = interestsManager.search(query).C(wm.a_2.c).s(bm.a_2.a()).w(3L);
+            SearchResultCallback resultCallback = new SearchResultCallback(this, interestsManager, query, null);
+            OnboardingCallback errorCallback = new OnboardingCallback(this, 7);
+            hm.g_2 observer = new hm.g_2<>(resultCallback, errorCallback);
+            single.d(observer);
+            compositeDisposable.b(observer);
+        }
+    }
+
+    /**
+     * Unlike searchInterests, this resets the manager's paging state before fetching.
+     */
+    public final void searchPublications(String query) {
+        InterestsManager interestsManager = this.publicationsSource;
+        if (interestsManager != null) {
+            LiveDataPoster.postResult$default(null, false, 3, this.publicationsSearchResult);
+            cm.a_2 compositeDisposable = this.disposables;
+            // Clears earlier results and sets searchPage back to 0. The loadRecommended call below
+            // then starts the new query from its first page, while loadMorePublications later
+            // continues from whatever page this leaves.
+            interestsManager.searchResults.clear();
+            interestsManager.searchPage = 0;
+            interestsManager.query = "";
+            interestsManager.query = query;
+            v_2 single = interestsManager.loadRecommended().C(wm.a_2.c).s(bm.a_2.a()).w(3L);
+            SearchResultCallback resultCallback = new SearchResultCallback(this, interestsManager, query);
+            OnboardingCallback errorCallback = new OnboardingCallback(this, 6);
+            hm.g_2 observer = new hm.g_2<>(resultCallback, errorCallback);
+            single.d(observer);
+            compositeDisposable.b(observer);
+        }
+    }
+
+    /**
+     * Removes only the queued runnable and nulls the field, so repeated calls are no-ops.
+     */
+    public final void cancelPendingSearch() {
+        Runnable runnable = this.pendingSearch;
+        if (runnable != null) {
+            this.delayHandler.removeCallbacks(runnable);
+            this.pendingSearch = null;
+        }
+    }
+
+    /**
+     * The completion flag and the bus event come before the navigation result. Whatever handles
+     * that result therefore sees onboarding already marked complete.
+     */
+    public final void finishOnboarding() {
+        AppComponent2.current().getBooksProvider().setOnboardingCompleted(true, this.sourceId);
+        EventBus.instance.bus.post(new HotSpotApi());
+        this.appSettings.onPause();
+        finishWithResult();
+    }
+
+    /**
+     * The result carries hasChanges, so the receiver can tell whether any interest or publication
+     * was toggled.
+     */
+    public final void finishWithResult() {
+        String str = this.sourceId;
+        h_2.c(str);
+        this.navigation.k(new OnboardingNavigation.ScreenResult(str, this.hasChanges));
+    }
+
+    /**
+     * Must run before any load, search or toggle. Until then both sources are null and those
+     * methods return without doing anything.
+     */
+    public final void init(Service service) {
+        this.interestsSource = new InterestsManager(service, 0);
+        this.publicationsSource = new InterestsManager(service, 1);
+        cm.a_2 compositeDisposable = this.disposables;
+        ServiceRequest2 request = new ServiceRequest2(service, "onboarding");
+        request.listener = null;
+        v_2 single = request.execute().r(ResultMapper.statusFromJson).w(3L).v(OnboardingStatus.UNKNOWN).s(bm.a_2.a());
+        OnboardingCallback statusCallback = new OnboardingCallback(this, 11);
+        dm.e_2 consumer = fm.a_2.e;
+        hm.g_2 observer = new hm.g_2<>(statusCallback, consumer);
+        single.d(observer);
+        compositeDisposable.b(observer);
+    }
+
+    public final boolean isEditMode() {
+        return h_2.a("MODE_ADD_INTERESTS", this.mode) || h_2.a("MODE_EDIT_INTERESTS", this.mode) || h_2.a("MODE_EDIT_PUBLICATIONS", this.mode);
+    }
+
+    /**
+     * A step's data is only requested when needsLoad accepts its current value. Revisiting a step
+     * keeps what was already loaded.
+     */
+    public final void loadCurrentStep() {
+        OnboardingSection section = this.currentStep.d();
+        if (section != null) {
+            switch (section) {
+                case Interests:
+                    if (!ResourceChecks.needsLoad(this.interestsResult.d())) {
+                        return;
+                    }
+                    loadInterests();
+                    return;
+                case InterestsSearch:
+                    if (!ResourceChecks.needsLoad(this.interestsSearchResult.d())) {
+                        return;
+                    }
+                    // Search steps fetch nothing here; they only post a loading value. The actual
+                    // request starts from onSearchQueryChanged or retryLoad.
+                    LiveDataUtils.postLoading(this.interestsSearchResult);
+                    return;
+                case Publications:
+                    if (!ResourceChecks.needsLoad(this.publicationsResult.d())) {
+                        return;
+                    }
+                    loadPublicationsForSelectedInterests();
+                    return;
+                case PublicationsSearch:
+                    if (!ResourceChecks.needsLoad(this.publicationsSearchResult.d())) {
+                        return;
+                    }
+                    LiveDataUtils.postLoading(this.publicationsSearchResult);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    /**
+     * Initial interest load, which replaces interestsResult with the fresh response.
+     */
+    public final void loadInterests() {
+        InterestsManager interestsManager = this.interestsSource;
+        if (interestsManager != null) {
+            LiveDataPoster.postResult$default(null, false, 3, this.interestsResult);
+            this.disposables.b(interestsManager.loadInterests().C(wm.a_2.c).s(bm.a_2.a()).w(3L).A(new OnboardingCallback(this, 0), new OnboardingCallback(this, 1)));
+        }
+    }
+
+    /**
+     * Stops once the search result is LoadResultEmpty. The copy keeps the current data and sets
+     * the second field to true, so the list stays in place while the next page loads.
+     */
+    public final void loadMoreInterests() {
+        InterestsManager interestsManager;
+        if (!(this.interestsSearchResult.d() instanceof Resource.LoadResultEmpty) && (interestsManager = this.interestsSource) != null) {
+            this.interestsSearchResult.k(Resource.copy$default(this.interestsSearchResult.d(), null, true, 1, null));
+            this.disposables.b(interestsManager.loadSearchPage().C(wm.a_2.c).s(bm.a_2.a()).w(3L).A(new TaggedCallback(this, interestsManager, null), new OnboardingCallback(this, 8)));
+        }
+    }
+
+    public final void loadMorePublications() {
+        InterestsManager interestsManager;
+        if (!(this.publicationsSearchResult.d() instanceof Resource.LoadResultEmpty) && (interestsManager = this.publicationsSource) != null) {
+            this.publicationsSearchResult.k(Resource.copy$default(this.publicationsSearchResult.d(), null, true, 1, null));
+            this.disposables.b(interestsManager.loadRecommended().C(wm.a_2.c).s(bm.a_2.a()).w(3L).A(new TaggedCallback(this, interestsManager), new OnboardingCallback(this, 4)));
+        }
+    }
+
+    /**
+     * Despite its name, this pages further interests into interestsResult. It passes the items
+     * already loaded and those already selected. The stop rule and copy are the same as in
+     * loadMoreInterests.
+     */
+    public final void loadPublications() {
+        InterestsManager interestsManager;
+        if (!(this.interestsResult.d() instanceof Resource.LoadResultEmpty) && (interestsManager = this.interestsSource) != null) {
+            q_2<Resource<List<Category>>> results = this.interestsResult;
+            results.k(Resource.copy$default(results.d(), null, true, 1, null));
+            this.disposables.b(((InterestsRepository) interestsManager.repository).getInterests(interestsManager.service, interestsManager.loadedItems, interestsManager.selectedInterests).r(new InterestsSearchMapper(interestsManager, 1)).C(wm.a_2.c).s(bm.a_2.a()).w(3L).A(new DispatchCallback(this, interestsManager), new OnboardingCallback(this, 5)));
+        }
+    }
+
+    /**
+     * Needs both sources. It clears the publication manager's loaded and selected items, then
+     * rebuilds them from the user's own newspapers merged with the currently selected interests.
+     */
+    public final void loadPublicationsForSelectedInterests() {
+        InterestsManager interestsManager = this.publicationsSource;
+        InterestsManager interestsManager2 = this.interestsSource;
+        if (interestsManager != null && interestsManager2 != null) {
+            LiveDataPoster.postResult$default(null, false, 3, this.publicationsResult);
+            cm.a_2 compositeDisposable = this.disposables;
+            List<Category> selectedInterests = interestsManager2.selectedInterestList;
+            interestsManager.loadedItems.clear();
+            interestsManager.selectedInterests.clear();
+            ArrayList list = new ArrayList<>();
+            ArrayList list2 = new ArrayList<>();
+            // Both merger steps receive list2, so state collected by the first is visible to the
+            // second.
+            PublicationRepository repository = (PublicationRepository) interestsManager.repository;
+            Service service = interestsManager.service;
+            Objects.requireNonNull(repository);
+            compositeDisposable.b(new ServiceRequest2(service, "mynewspapers/GetMyNewspapers").execute()
+                    .r(new PublicationListMapper(repository, 2)).n(new PublicationsMerger(list2, interestsManager, selectedInterests)).r(new PublicationsMerger(interestsManager, list, list2)).C(wm.a_2.c)
+                    .s(bm.a_2.a()).w(3L).A(new OnboardingCallback(this, 2), new OnboardingCallback(this, 3)));
+        }
+    }
+
+    /**
+     * Always returns true, so the system never handles back itself. In MODE_EDIT_PUBLICATIONS the
+     * screen closes at once, whatever the step.
+     */
+    public final boolean onBackPressed() {
+        if (h_2.a("MODE_EDIT_PUBLICATIONS", this.mode)) {
+            this.navigation.k(new OnboardingNavigation.ScreenResult("DESTINATION_SCREEN_BACK", this.hasChanges));
+            return true;
+        }
+        OnboardingSection onboardingSection = null;
+        // Before leaving a search step, the delayed search is dropped and each pending item at
+        // pageIndex is toggled. Picks made in search are therefore reported before navigating
+        // back.
+        if (this.currentStep.d() == OnboardingSection.InterestsSearch) {
+            cancelPendingSearch();
+            InterestsManager interestsManager = this.interestsSource;
+            Iterable pendingInterests = interestsManager == null ? null : interestsManager.addPendingAt(this.pageIndex);
+            if (pendingInterests != null) {
+                ArrayList arrayList = new ArrayList(bn.m_2.z(pendingInterests, 10));
+                for (Category category : (Iterable<Category>) pendingInterests) {
+                    toggleInterestSelected(category);
+                    arrayList.add(an.m_2.a);
+                }
+            }
+        } else if (this.currentStep.d() == OnboardingSection.PublicationsSearch) {
+            cancelPendingSearch();
+            InterestsManager interestsManager2 = this.publicationsSource;
+            Iterable pendingPublications = interestsManager2 == null ? null : interestsManager2.addPendingAt(this.pageIndex);
+            if (pendingPublications != null) {
+                ArrayList arrayList2 = new ArrayList(bn.m_2.z(pendingPublications, 10));
+                for (InterestSearchItem interestSearchItem : (Iterable<InterestSearchItem>) pendingPublications) {
+                    togglePublicationSelected(interestSearchItem);
+                    arrayList2.add(an.m_2.a);
+                }
+            }
+        }
+        // Back steps: Publications and InterestsSearch go to Interests, and PublicationsSearch
+        // goes to Publications. Interests and any other step close the screen.
+        OnboardingSection section = this.currentStep.d();
+        if (section != null) {
+            switch (section) {
+                case Publications:
+                    onboardingSection = OnboardingSection.Interests;
+                    break;
+                case InterestsSearch:
+                    onboardingSection = OnboardingSection.Interests;
+                    break;
+                case PublicationsSearch:
+                    onboardingSection = OnboardingSection.Publications;
+                    break;
+                default:
+                    break;
+            }
+        }
+        if (onboardingSection == null) {
+            this.navigation.k(new OnboardingNavigation.ScreenResult("DESTINATION_SCREEN_BACK", this.hasChanges));
+            return true;
+        }
+        setStep(onboardingSection);
+        return true;
+    }
+
+    /**
+     * Applies the same call to both containers, so interest saves kept in searchDisposables are
+     * covered as well as loads.
+     */
+    @Override
+    public void d() {
+        this.disposables.d();
+        this.searchDisposables.d();
+    }
+
+    /**
+     * The pending delayed search is cancelled even when the method returns early below.
+     */
+    public final void onSearchQueryChanged(String str) {
+        cancelPendingSearch();
+        if (h_2.a(str, this.searchQuery)) {
+            return;
+        }
+        this.searchQuery = str;
+        // A null or empty query does not search. It only posts a loading value to the active
+        // step's search result.
+        if (this.currentStep.d() == OnboardingSection.InterestsSearch) {
+            boolean z = true;
+            if (str != null) {
+                if (str.length() != 0) {
+                    z = false;
+                }
+            }
+            if (!z) {
+                searchInterests(str);
+                return;
+            }
+            LiveDataUtils.postLoading(this.interestsSearchResult);
+        } else if (this.currentStep.d() == OnboardingSection.PublicationsSearch) {
+            boolean z2 = true;
+            if (str != null) {
+                if (str.length() != 0) {
+                    z2 = false;
+                }
+            }
+            if (!z2) {
+                searchPublications(str);
+                return;
+            }
+            LiveDataUtils.postLoading(this.publicationsSearchResult);
+        }
+    }
+
+    /**
+     * On an error, an empty or missing list repeats the step's first load. A list that already has
+     * data retries the next page instead.
+     */
+    public final void retryLoad() {
+        OnboardingSection section = this.currentStep.d();
+        if (section == null) {
+            return;
+        }
+        String str = "";
+        switch (section) {
+            case Interests: {
+                Resource<List<Category>> result = this.interestsResult.d();
+                List<Category> data = result != null ? result.getData() : null;
+                boolean z = true;
+                if (data != null && !data.isEmpty()) {
+                    z = false;
+                }
+                if (z) {
+                    loadInterests();
+                } else {
+                    loadPublications();
+                }
+                break;
+            }
+            case Publications: {
+                Resource<List<InterestSearchItem>> result = this.publicationsResult.d();
+                List<InterestSearchItem> data = result != null ? result.getData() : null;
+                boolean z = true;
+                if (data != null && !data.isEmpty()) {
+                    z = false;
+                }
+                if (z) {
+                    loadPublicationsForSelectedInterests();
+                } else {
+                    // With publications already shown, the retry repeats the
+                    // recommended-publications page request.
+                    saveSelectedInterests();
+                }
+                break;
+            }
+            case InterestsSearch: {
+                Resource<List<Category>> result = this.interestsSearchResult.d();
+                List<Category> data = result != null ? result.getData() : null;
+                boolean z = true;
+                if (data != null && !data.isEmpty()) {
+                    z = false;
+                }
+                if (z) {
+                    InterestsManager interestsManager = this.interestsSource;
+                    if (interestsManager != null) {
+                        // Reuses the last query stored on the manager, falling back to an empty
+                        // string when there is none.
+                        String query = interestsManager.query;
+                        if (query != null) {
+                            str = query;
+                        }
+                    }
+                    searchInterests(str);
+                } else {
+                    loadMoreInterests();
+                }
+                break;
+            }
+            case PublicationsSearch: {
+                Resource<List<InterestSearchItem>> result = this.publicationsSearchResult.d();
+                List<InterestSearchItem> data = result != null ? result.getData() : null;
+                boolean z = true;
+                if (data != null && !data.isEmpty()) {
+                    z = false;
+                }
+                if (z) {
+                    InterestsManager interestsManager2 = this.publicationsSource;
+                    if (interestsManager2 != null) {
+                        String query = interestsManager2.query;
+                        if (query != null) {
+                            str = query;
+                        }
+                    }
+                    searchPublications(str);
+                } else {
+                    loadMorePublications();
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Fetches recommended publications for the selected interests after the items already loaded.
+     * Skipped once the result is LoadResultEmpty.
+     */
+    public final void saveSelectedInterests() {
+        InterestsManager interestsManager;
+        InterestsManager interestsManager2 = this.publicationsSource;
+        if (!(this.publicationsResult.d() instanceof Resource.LoadResultEmpty)) {
+            if ((interestsManager2 != null) && (interestsManager = this.interestsSource) != null) {
+                this.publicationsResult.k(Resource.copy$default(this.publicationsResult.d(), null, true, 1, null));
+                this.disposables.b(((PublicationRepository) interestsManager2.repository).getRecommendedPublications(interestsManager2.service, (List<InterestSearchItem>) (List) interestsManager2.loadedItems, interestsManager.selectedInterestList).r(new PublicationsUpdater(interestsManager2, 1)).C(wm.a_2.c).s(bm.a_2.a()).w(3L).A(new DispatchCallback(this, interestsManager2, null), new OnboardingCallback(this, 10)));
+            }
+        }
+    }
+
+    /**
+     * The selection flips locally before the save request, so the UI updates at once. The earlier
+     * state, isSelected, goes to both callbacks with the category.
+     */
+    public final void setInterestChecked(boolean z, Category category) {
+        InterestsManager interestsManager = this.interestsSource;
+        if (interestsManager != null) {
+            boolean isSelected = interestsManager.isSelected(z, category);
+            interestsManager.setSelected(z, category, !isSelected);
+            updateContinueEnabled();
+            // Each save begins by calling d() on searchDisposables. This save is then the only
+            // subscription added there.
+            this.searchDisposables.d();
+            cm.a_2 compositeDisposable = this.searchDisposables;
+            // Sends the full selection plus pending interests, not just the one toggled category.
+            ArrayList<Category> selectedInterests = new ArrayList<>();
+            selectedInterests.addAll(interestsManager.selectedInterests);
+            interestsManager.addMissing(selectedInterests, interestsManager.pendingInterests);
+            compositeDisposable.b(((InterestsRepository) interestsManager.repository).saveUserInterests(interestsManager.service, selectedInterests).r(wm.a_2.c).k(bm.a_2.a()).m(3L).p(new DeferredTask(this, category, isSelected), new SubscriptionCallback(interestsManager, z, category, isSelected, this)));
+        }
+    }
+
+    /**
+     * The main interest and publication lists recompute canContinue because their selections can
+     * change with new data. The search setters do not.
+     */
+    public final void setInterestResults(List<Category> interestList, boolean z) {
+        h_2.e(interestList, "interestList");
+        h_2.c(this.interestsResult.d());
+        this.interestsResult.k(new Resource.Success<>(interestList, z));
+        updateContinueEnabled();
+    }
+
+    public final void setInterestSearchResults(List<Category> interestList, boolean z) {
+        h_2.e(interestList, "interestList");
+        h_2.c(this.interestsSearchResult.d());
+        this.interestsSearchResult.k(new Resource.Success<>(interestList, z));
+    }
+
+    public final void setPublicationChecked(boolean z, InterestSearchItem interestSearchItem) {
+        boolean wasSelected;
+        InterestsManager interestsManager = this.publicationsSource;
+        if (interestsManager == null) {
+            return;
+        }
+        // Inside search (z true), a pending item counts as selected. Outside search only
+        // selectedInterests counts.
+        if (z) {
+            wasSelected = interestsManager.isSelectedOrPending(interestSearchItem);
+        } else {
+            wasSelected = interestsManager.selectedInterests.contains(interestSearchItem);
+        }
+        boolean selected = !wasSelected;
+        interestsManager.setSelectedInterest(z, interestSearchItem, selected);
+        updateContinueEnabled();
+        cm.a_2 compositeDisposable = this.disposables;
+        PublicationRepository repository = (PublicationRepository) interestsManager.repository;
+        Service service = interestsManager.service;
+        Objects.requireNonNull(repository);
+        // Sends the new state for this one publication name, and passes the previous state to the
+        // error callback.
+        compositeDisposable.b(new TaskDispatcher(18).setSubscribed(service, interestSearchItem.publicationName, selected).r(wm.a_2.c).k(bm.a_2.a()).m(3L).p(new ActionRunnable(this, interestSearchItem), new SubscriptionCallback(interestsManager, z, interestSearchItem, wasSelected, this)));
+    }
+
+    public final void setPublicationResults(List<InterestSearchItem> publicationList, boolean z) {
+        h_2.e(publicationList, "publicationList");
+        h_2.c(this.publicationsResult.d());
+        this.publicationsResult.k(new Resource.Success<>(publicationList, z));
+        updateContinueEnabled();
+    }
+
+    public final void setPublicationSearchResults(List<InterestSearchItem> publicationList, boolean z) {
+        h_2.e(publicationList, "publicationList");
+        h_2.c(this.publicationsSearchResult.d());
+        this.publicationsSearchResult.k(new Resource.Success<>(publicationList, z));
+    }
+
+    /**
+     * Order matters: enabled state first, then loading, then the button text that depends on the
+     * new step.
+     */
+    public final void setStep(OnboardingSection onboardingSection) {
+        this.currentStep.k(onboardingSection);
+        updateContinueEnabled();
+        loadCurrentStep();
+        updateContinueButton();
+    }
+
+    public final void showErrorDialog(Runnable retryAction, Runnable cancelAction) {
+        String title = this.resources.getString(R.string.error_dialog_title);
+        String message = this.resources.getString(R.string.error_contacting_server);
+        String retryText = this.resources.getString(R.string.btn_retry);
+        String cancelText = this.resources.getString(R.string.btn_cancel);
+        ErrorAction retry = new ErrorAction(retryText, retryAction);
+        ErrorAction cancel = new ErrorAction(cancelText, null);
+        ErrorEvent errorEvent = new ErrorEvent(title, message, retry, cancel);
+        this.errorDialog.k(errorEvent);
+        // Set and immediately cleared, as with the other one-shot fields.
+        this.errorDialog.k(null);
+    }
+
+    public final void showOnboardingScreen() {
+        q_2<OnboardingNavigation> navigationEvents = this.navigation;
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("show_skip_button", true);
+        bundle.putBoolean("show_onboarding_text", true);
+        bundle.putBoolean("skip_registration_confirmation", true);
+        // Opens the launched screen with the skip button and onboarding text shown and
+        // registration confirmation skipped.
+        navigationEvents.k(new OnboardingNavigation.ActivityLaunch(bundle, 30001));
+        navigationEvents.k(null);
+    }
+
+    /**
+     * Publications depend on the chosen interests. So publicationsResult is set back to loading
+     * whenever an interest flips.
+     */
+    public final void toggleInterestSelected(Category category) {
+        this.hasChanges = true;
+        this.interestToggle.k(category);
+        this.interestToggle.k(null);
+        LiveDataUtils.postLoading(this.publicationsResult);
+    }
+
+    public final void togglePublicationSelected(InterestSearchItem interestSearchItem) {
+        this.hasChanges = true;
+        this.publicationToggle.k(interestSearchItem);
+        this.publicationToggle.k(null);
+    }
+
+    /**
+     * In edit mode, "continue" appears only on Interests while registration is not COMPLETED;
+     * every other case shows "done". Outside edit mode it is always "continue".
+     */
+    public final void updateContinueButton() {
+        if (isEditMode()) {
+            q_2<String> buttonText = this.continueButtonText;
+            boolean z = true;
+            if (this.currentStep.d() != OnboardingSection.Interests || this.registrationStatus.d() == OnboardingStatus.COMPLETED) {
+                z = false;
+            }
+            if (z) {
+                buttonText.k(this.resources.getString(R.string.onboarding_continue));
+                return;
+            } else {
+                buttonText.k(this.resources.getString(R.string.onboarding_done));
+                return;
+            }
+        }
+        this.continueButtonText.k(this.resources.getString(R.string.onboarding_continue));
+    }
+
+    /**
+     * Only Interests and Publications are gated, and each needs at least one selection. A missing
+     * manager or list counts as zero. Other steps leave canContinue unchanged.
+     */
+    public final void updateContinueEnabled() {
+        int size;
+        OnboardingSection section = this.currentStep.d();
+        if (section == OnboardingSection.Interests || section == OnboardingSection.Publications) {
+            q_2<Boolean> continueEnabled = this.canContinue;
+            boolean z = true;
+            switch (section) {
+                case Interests: {
+                    InterestsManager interestsManager2 = this.interestsSource;
+                    List<Category> selected;
+                    size = (interestsManager2 == null || (selected = interestsManager2.selectedInterestList) == null) ? 0 : selected.size();
+                    if (size <= 0) {
+                        z = false;
+                    }
+                    break;
+                }
+                case Publications: {
+                    InterestsManager interestsManager = this.publicationsSource;
+                    List<Category> selected;
+                    size = (interestsManager == null || (selected = interestsManager.selectedInterestList) == null) ? 0 : selected.size();
+                    if (size <= 0) {
+                        z = false;
+                    }
+                    break;
+                }
+                default:
+                    z = false;
+                    break;
+            }
+            if (!h_2.a(Boolean.valueOf(z), this.canContinue.d())) {
+                continueEnabled.k(Boolean.valueOf(z));
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.onboarding4;
+
+import e4.d_2;
+
+import an.m_2;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import mn.l_2;
+
+import nn.h_2;
+
+/**
+ * Delivers the loaded bitmap to the callback at the fixed width and height given.
+ */
+public final class SizedBitmapTarget extends d_2 {
+    public final l_2<Bitmap, m_2> callback;
+
+    public SizedBitmapTarget(l_2<? super Bitmap, m_2> callback, int width, int height) {
+        super(width, height);
+        this.callback = (l_2<Bitmap, m_2>) callback;
+    }
+
+    @Override
+    public void d(Object obj, f4.d_2 transition) {
+        Bitmap bitmap = (Bitmap) obj;
+        h_2.e(bitmap, "resource");
+        this.callback.invoke(bitmap);
+    }
+
+    /**
+     * Intentionally ignores the drawable; the callback only ever receives a successful bitmap.
+     */
+    @Override
+    public void n(Drawable drawable) {
+    }
+}

@@ -1,0 +1,30 @@
+package app.onboarding6;
+
+import an.m_2;
+
+import mn.l_2;
+
+import android.graphics.Bitmap;
+
+import com.evsanor.dravino.android.onboarding.PublicationCell;
+
+/**
+ * Callback that sets a loaded bitmap on a {@link PublicationCell}.
+ * */
+public final class BitmapCellUpdater extends nn.j_2 implements l_2 {
+    public final PublicationCell cell;
+
+    @Override
+    public Object invoke(final Object obj) {
+        Bitmap bitmap = (Bitmap) obj;
+        nn.h_2.e(bitmap, "bitmap");
+        // No tag check is done here, so the bitmap is set on whatever the cell currently shows.
+        this.cell.setBitmap(bitmap);
+        return m_2.a;
+    }
+
+    public BitmapCellUpdater(final PublicationCell cell) {
+        super(1);
+        this.cell = cell;
+    }
+}

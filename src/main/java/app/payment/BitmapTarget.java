@@ -1,0 +1,24 @@
+package app.payment;
+
+import android.graphics.Bitmap;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Glide target that delivers each loaded bitmap into the view model's logoLiveData.
+ */
+public final class BitmapTarget extends e4.i_2 {
+    public final PaymentViewModel viewModel;
+
+    public BitmapTarget(PaymentViewModel paymentViewModel) {
+        super();
+        this.viewModel = paymentViewModel;
+    }
+
+    @Override
+    public void d(Object obj, f4.d_2 transition) {
+        Bitmap bitmap = (Bitmap) obj;
+        Intrinsics.e(bitmap, "resource");
+        this.viewModel.logoLiveData.k(bitmap);
+    }
+}

@@ -1,0 +1,262 @@
+package app.payment;
+
+import android.util.SparseArray;
+
+import com.android.billingclient.api.ProductDetails;
+import com.evsanor.dravino.android.banners.model.TrialEligibilityResponse;
+import com.evsanor.dravino.android.core.GetIssuesResponse;
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.iap.IapProduct;
+
+import app.books2.ResultMapper;
+import app.catalog.CatalogRepository;
+import app.common.ErrorResult;
+import app.common.Result;
+import app.common.SubscriptionState;
+import app.common.SuccessResult;
+import app.events.ServiceAddedEvent;
+import app.functions.Consumer;
+import app.functions.DialogClickListener;
+import app.functions.ErrorListener;
+import app.functions.Function4;
+import app.functions.ValuePredicate;
+import app.json.JsonItem;
+import app.kotlin.Intrinsics;
+import app.pricing.PremiumProductInfo;
+import app.requests.RequestError;
+import app.requests.RequestOutcome;
+import app.requests.RequestResult;
+import app.requests.RequestSuccess;
+import app.rx.CompositeDisposable;
+import app.schedulers.AndroidSchedulers;
+import app.schedulers.Schedulers;
+import app.utils.ListHelper;
+import issues.repository.IssuesRepository;
+
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One class implements several callbacks. In the one-argument accept, kind 0 starts loading, 2
+ * handles an added service and any other value reads an order result. The two-argument accept
+ * treats 4 separately and handles everything else alike.
+ */
+public final class PaymentActionHandler implements Consumer, ValuePredicate, ErrorListener,
+DialogClickListener, Function4 {
+	
+	public final PaymentViewModel viewModel;
+	public final int kind;
+	
+	public PaymentActionHandler(final PaymentViewModel viewModel, final int kind) {
+		this.kind = kind;
+		switch (kind) {
+			default:
+				this.viewModel = viewModel;
+		}
+	}
+	
+	@Override
+	public void accept(final Object obj) {
+		switch (this.kind) {
+			case 0: {
+				final PaymentViewModel model = this.viewModel;
+				
+				model.loadingLiveData.k(Boolean.TRUE);
+				
+				// With an issue cid, the issue is fetched first. Its result goes to a kind 5
+				// handler, which falls into the two-argument default branch and ends in
+				// loadProducts(false).
+				if (model.getIssuesResponse().getIssueCid() != null) {
+					CompositeDisposable disposables = model.disposables;
+					IssuesRepository issueRepository = model.issueRepository;
+					String issueCid = model.getIssuesResponse().getIssueCid();
+					Date date = model.getIssuesResponse().getIssueDate();
+					boolean sharedContent = model.getIssuesResponse().sharedContent;
+					Service service = model.getIssuesResponse().service;
+					disposables.b(issueRepository.getIssue(issueCid, date, sharedContent, service, null, true)
+									.C(Schedulers.c)
+									.s(AndroidSchedulers.mainThread())
+									.z(new PaymentActionHandler(model, 5)));
+				} else {
+					model.loadProducts(false);
+				}
+				return;
+			}
+			case 2: {
+				PaymentViewModel model = this.viewModel;
+				final ServiceAddedEvent event2 = (ServiceAddedEvent) obj;
+				model.needsServiceLiveData.k(!model.isServiceLocked());
+				Service service = event2.service;
+				// The new service replaces the one on the shared response, so later requests use
+				// it.
+				model.getIssuesResponse().service = service;
+				return;
+			}
+			default: {
+				PaymentViewModel model = this.viewModel;
+				final RequestResult requestResult = (RequestResult) obj;
+				androidx.lifecycle.q_2<Result> orderStatus = model.orderStatusLiveData;
+				RequestOutcome outcome = requestResult.outcome;
+				Result status;
+				if (outcome instanceof RequestError) {
+					Exception error = ((RequestError) outcome).error;
+					// A request error is reported through orderStatus as an ErrorResult instead of
+					// being thrown.
+					status = new ErrorResult<>(error);
+				} else {
+					JsonItem response = outcome instanceof RequestSuccess ? ((RequestSuccess) outcome).response : null;
+					JsonItem receipts;
+					Iterable receiptItems;
+					JsonItem newOrderReceipt = null;
+					// Only the first receipt whose "is-new-order" is "1" counts. Having no
+					// receipts, or none flagged, gives NoOrder.
+					if (response != null && (receipts = response.getChild("receipts")) != null && (receiptItems = receipts.children) != null) {
+						for (Object item : receiptItems) {
+							if (Intrinsics.areEqual(((JsonItem) item).attributes.get("is-new-order"), "1")) {
+								newOrderReceipt = (JsonItem) item;
+								break;
+							}
+						}
+					}
+					PaymentActions action;
+					if (newOrderReceipt == null) {
+						action = PaymentActions.NoOrder.INSTANCE;
+					} else {
+						GetIssuesResponse issueResponse = model._getIssueResponse;
+						action = issueResponse.isNewOrder
+								? new PaymentActions.NewOrder(issueResponse)
+								: new PaymentActions.FilterActionListener(issueResponse);
+					}
+					status = new SuccessResult<>(action);
+				}
+				orderStatus.k(status);
+				return;
+			}
+		}
+	}
+	
+	@Override
+	public Object apply(Object obj1, Object obj2, Object obj3, Object obj4) {
+		final PaymentViewModel model = this.viewModel;
+		List subscriptionPlans = (List) obj1;
+		SparseArray userData = (SparseArray) obj2;
+		Map loadedSkuDetails = (Map) obj3;
+		PremiumProductInfo premiumInfo = (PremiumProductInfo) obj4;
+		
+		// Billing details are merged into iapProducts in place. Products whose title has no loaded
+		// details are removed, so PaymentData sees only priced products.
+		final List<IapProduct> iapProducts = model.getIssuesResponse().iapProducts;
+		if (iapProducts != null) {
+			Iterator<IapProduct> iterator = iapProducts.iterator();
+			while (iterator.hasNext()) {
+				IapProduct product = iterator.next();
+				ProductDetails skuDetails = (ProductDetails) loadedSkuDetails.get(product.title);
+				if (skuDetails != null) {
+					product.billingDetails = skuDetails;
+					List offers = skuDetails.h;
+					product.trialAvailable = !(offers == null || offers.isEmpty());
+					// Products with subscription offers take their price fields from a pricing
+					// phase of the first offer. Otherwise the one-time purchase details are used.
+					if (product.trialAvailable) {
+						ProductDetails.PricingPhase phase = (ProductDetails.PricingPhase) ListHelper.get(((ProductDetails.SubscriptionOfferDetails) offers.get(0)).b.a, 1);
+						product.currencyCode = phase.a;
+						product.productId = skuDetails.e;
+						// Amounts are divided by one million, so 4990000 becomes 4.99.
+						product.price = phase.b / 1E06F;
+						product.description = phase.c;
+						continue;
+					}
+					final ProductDetails.OneTimePurchaseOfferDetails purchaseDetails = skuDetails.a();
+					product.currencyCode = purchaseDetails.a;
+					product.productId = skuDetails.e;
+					product.price = purchaseDetails.b / 1E06F;
+					product.description = purchaseDetails.c;
+					continue;
+				}
+				// Products without loaded billing details are not offered
+				iterator.remove();
+			}
+		}
+		
+		final PaymentData paymentData = new PaymentData(subscriptionPlans, userData,
+			model.getIssuesResponse(), premiumInfo);
+		return paymentData;
+	}
+	
+	@Override
+	public Object apply(final Object obj1, final Object obj2) {
+		final PaymentViewModel model = this.viewModel;
+		SubscriptionState userSubscription = (SubscriptionState) obj1;
+		TrialEligibilityResponse trial = (TrialEligibilityResponse) obj2;
+		String sku = userSubscription.accountId;
+		boolean purchased = false;
+		if (sku != null) {
+			CatalogRepository billingService = model.billingService;
+			Boolean temp = (Boolean) billingService.queryPurchases(ug.c_2.q(sku))
+							.r(ResultMapper.INSTANCE)
+							.f();
+			if (temp != null) {
+				purchased = temp;
+			}
+		}
+		// premiumProductId is the accountId only when the purchase query returned true. A null id
+		// makes PaymentData fall back to subscription plans.
+		return new PremiumProductInfo(purchased ? userSubscription.accountId : null, trial.eligible);
+	}
+	
+	@Override
+	public void accept(final Object obj1, final Object obj2) {
+		switch (this.kind) {
+			case 4: {
+				PaymentViewModel model = this.viewModel;
+				final GetIssuesResponse getIssuesResponse = (GetIssuesResponse) obj1;
+				model.loadingLiveData.k(Boolean.FALSE);
+				// Attributes, details and products are copied into the existing response instead
+				// of replacing it, so every holder of that response sees them. Null products
+				// become an empty list.
+				if (getIssuesResponse != null) {
+					model.getIssuesResponse().setAttributes(getIssuesResponse.attributes);
+					model.getIssuesResponse().details = getIssuesResponse.details;
+					GetIssuesResponse current = model.getIssuesResponse();
+					List<IapProduct> products = getIssuesResponse.iapProducts;
+					current.iapProducts = products == null ? new LinkedList<>() : products;
+					// A "result" of "0" goes straight to processing the purchase and skips loading
+					// products.
+					if (Intrinsics.areEqual("0", model.getIssuesResponse().attributes.get("result"))) {
+						model.processPurchase(null, null, true);
+						return;
+					}
+				}
+				// A null response still reloads the products.
+				model.loadProducts(true);
+				return;
+			}
+			default: {
+				PaymentViewModel model = this.viewModel;
+				final GetIssuesResponse getIssuesResponse2 = (GetIssuesResponse) obj1;
+				if (getIssuesResponse2 != null) {
+					model.getIssuesResponse().setAttributes(getIssuesResponse2.attributes);
+					model.getIssuesResponse().details = getIssuesResponse2.details;
+					GetIssuesResponse current = model.getIssuesResponse();
+					List<IapProduct> products = getIssuesResponse2.iapProducts;
+					current.iapProducts = products == null ? new LinkedList<>() : products;
+				}
+				// Unlike kind 4, this branch has no "result" check and always reloads with false.
+				model.loadProducts(false);
+				return;
+			}
+		}
+	}
+	
+	@Override
+	public boolean test(final Object obj) {
+		final PaymentViewModel model = this.viewModel;
+		final ServiceAddedEvent event = (ServiceAddedEvent) obj;
+		// Events pass when no service is set yet or when the names match.
+		return model.getIssuesResponse().service == null
+				|| event.service.getName().equals(model.getIssuesResponse().service.getName());
+	}
+}

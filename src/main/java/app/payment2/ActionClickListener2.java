@@ -1,0 +1,190 @@
+package app.payment2;
+
+import am.v_2;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import app.analytics2.CompositeTracker;
+import app.articles.BaseController;
+import app.common.IdleResult;
+import app.di3.AppComponent2;
+import app.navigation.Navigator2;
+import app.payment.IssueProductMapper;
+import app.payment.PaymentActionHandler;
+import app.payment.PaymentActions;
+import app.payment.PaymentContentType;
+import app.payment.PaymentViewModel;
+import app.ui.MappingFunction;
+
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.dravino.android.core.catalog.CatalogItem;
+
+import mf.CatalogQuery;
+import mf.CatalogRepository;
+
+import nn.Intrinsics;
+
+/**
+ * One listener class serves several PremiumLandingController buttons, and type selects the action.
+ * Types 5, 6, 8 and 9, and any unknown value, all restore purchases.
+ */
+public final class ActionClickListener2 implements View.OnClickListener {
+    public final int type;
+    public final PremiumLandingController owner;
+
+    @Override
+    public final void onClick(View it) {
+        switch (type) {
+            case 0: {
+                PremiumLandingController controller = owner;
+                Intrinsics.e(controller, "this$0");
+
+                // A detached controller has no activity. The click then does nothing.
+                Activity activity = controller.getActivity();
+                if (activity != null) {
+                    activity.onBackPressed();
+                }
+                break;
+            }
+            case 1: {
+                PremiumLandingController controller = owner;
+                Intrinsics.e(controller, "this$0");
+
+                PaymentViewModel paymentViewModel = controller.requireViewModel();
+                Bundle args = new Bundle();
+                args.putBoolean("return_to_payment", true);
+
+                // Same destination flag and request code 2002 that PaymentOptionsController uses
+                // when it sends the user to sign in.
+                paymentViewModel.navigationLiveData.l(new PaymentActions.PaymentEvent(PaymentActions.Destination.AuthorizeAccount, args, 2002));
+
+                break;
+            }
+            case 2: {
+                PremiumLandingController controller = owner;
+                Intrinsics.e(controller, "this$0");
+                PaymentViewModel paymentViewModel = controller.requireViewModel();
+                paymentViewModel.selectSubscription();
+                break;
+            }
+            case 3: {
+                PremiumLandingController controller = owner;
+                Intrinsics.e(controller, "this$0");
+                PaymentViewModel paymentViewModel = controller.requireViewModel();
+
+                // The field is set before posting, so the field and the live data agree when
+                // observers run.
+                PaymentContentType contentType = paymentViewModel.contentType = PaymentContentType.PaymentOptions;
+                paymentViewModel.contentTypeLiveData.k(contentType);
+                paymentViewModel.analytics.trackPaymentOptions();
+                break;
+            }
+            case 4: {
+                PremiumLandingController controller = owner;
+                Intrinsics.e(controller, "this$0");
+
+                PaymentViewModel pvm = controller.requireViewModel();
+                CatalogItem catalog = pvm.getCatalog();
+
+                // Tracking needs a catalog. The order status is reset to idle either way.
+                if (catalog != null) {
+                    CompositeTracker tracker = pvm.analytics;
+                    String catalogId = catalog.cid;
+                    String slug = catalog.getSlug();
+                    tracker.onMessageShown(catalogId, slug);
+                }
+                pvm.orderStatusLiveData.k(IdleResult.INSTANCE);
+
+                CatalogRepository repository = pvm.billingService;
+                CatalogQuery query = new CatalogQuery(repository, 3);
+                nm.b_2 source = new nm.b_2<>(query);
+                MappingFunction mappingFunction = new MappingFunction(repository);
+                nm.l_2 mapped = new nm.l_2<>(source, mappingFunction);
+                IssueProductMapper productMapper = new IssueProductMapper(pvm, 1);
+                v_2 single = new nm.l_2<>(mapped, productMapper).C(wm.a_2.c).s(bm.a_2.a());
+                PaymentActionHandler handler = new PaymentActionHandler(pvm, 7);
+                dm.e_2 onError = fm.a_2.e;
+                hm.g_2 observer = new hm.g_2<>(handler, onError);
+                single.d(observer);
+                // The observer is kept in the view model's disposables rather than the
+                // controller's.
+                pvm.disposables.b(observer);
+                break;
+            }
+            case 5: {
+                PremiumLandingController controller = owner;
+                Intrinsics.e(controller, "this$0");
+                PaymentViewModel paymentViewModel = controller.requireViewModel();
+
+                paymentViewModel.restorePurchase();
+                break;
+            }
+            case 6: {
+                PremiumLandingController controller = owner;
+                Intrinsics.e(controller, "this$0");
+                PaymentViewModel paymentViewModel = controller.requireViewModel();
+
+                paymentViewModel.restorePurchase();
+                break;
+            }
+            case 7: {
+                // Typed as BaseController because only base members are used here.
+                BaseController controller = owner;
+                Intrinsics.e(controller, "this$0");
+
+                Navigator2 navigator = AppComponent2.current().getUserSettings();
+                Router router = controller.getRouter();
+                // A router is required. The main controller built by the navigator's factory is
+                // handed to it in a new transaction.
+                Intrinsics.c(router);
+                BaseController mainController = navigator.controllerFactory.createMainController();
+                f3.f_2 transaction = new f3.f_2(mainController, null, null, null, false, 0, 62);
+                transaction.d(new h3.b_2());
+                transaction.b(new h3.b_2());
+                router.C(transaction);
+                break;
+            }
+            case 8: {
+                PremiumLandingController controller = owner;
+                Intrinsics.e(controller, "this$0");
+
+                PaymentViewModel paymentViewModel = controller.requireViewModel();
+
+                paymentViewModel.restorePurchase();
+                break;
+            }
+            case 9: {
+                PremiumLandingController controller = owner;
+                Intrinsics.e(controller, "this$0");
+
+                PaymentViewModel paymentViewModel = controller.requireViewModel();
+
+                paymentViewModel.restorePurchase();
+                break;
+            }
+            default: {
+                PremiumLandingController controller = owner;
+                Intrinsics.e(controller, "this$0");
+
+                PaymentViewModel paymentViewModel = controller.requireViewModel();
+
+                paymentViewModel.restorePurchase();
+                break;
+            }
+        }
+    }
+
+    public ActionClickListener2(PremiumLandingController owner, int type) {
+        this.type = type;
+        // The switch has only a default branch, so the owner is stored for every type.
+        switch (type) {
+
+            default: {
+                this.owner = owner;
+                return;
+            }
+        }
+    }
+}

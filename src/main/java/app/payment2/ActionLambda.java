@@ -1,0 +1,28 @@
+package app.payment2;
+
+import an.Unit;
+
+import app.payment.PaymentActions;
+
+import mn.Function0;
+
+import nn.Lambda;
+
+/**
+ * Adapts a no-argument payment action's callback to a zero-argument function returning Unit.
+ */
+public final class ActionLambda extends Lambda implements Function0 {
+    public final PaymentActions.NoArgAction action;
+
+
+    @Override
+    public Object invoke() {
+        action.callback.invoke();
+        return Unit.INSTANCE;
+    }
+
+    public ActionLambda(PaymentActions.NoArgAction action) {
+        super(0);
+        this.action = action;
+    }
+}

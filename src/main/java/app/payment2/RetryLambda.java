@@ -1,0 +1,25 @@
+package app.payment2;
+
+import an.Unit;
+
+import mn.Function0;
+
+import nn.Lambda;
+
+/**
+ * On invoke, ends the controller with result code 0 and no result data.
+ */
+public final class RetryLambda extends Lambda implements Function0 {
+    public final PaymentOptionsController controller;
+
+    @Override
+    public Object invoke() {
+        controller.setResultAndFinish(0, null);
+        return Unit.INSTANCE;
+    }
+
+    public RetryLambda(PaymentOptionsController controller) {
+        super(0);
+        this.controller = controller;
+    }
+}

@@ -1,0 +1,59 @@
+package app.pelridor.js;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.reading.pelridor.SectionEntry;
+
+public class LinkWebViewClient extends WebViewClient {
+    public final SectionEntry bridge;
+
+    public LinkWebViewClient(SectionEntry entry) {
+        this.bridge = entry;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        // mailto links never load in the web view. They are handed to an email app through SENDTO.
+        if (url.startsWith("mailto:")) {
+            Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse(url));
+            bridge.hostContext.startActivity(intent);
+            return true;
+        } else if (url.startsWith("http")) {
+            // Without a host context, the http link falls through to default handling.
+            if (bridge.hostContext != null) {
+                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(bridge.hostContext, R.style.Theme_Dravino_Info_Dialog_Alert);
+                builder.i(R.string.app_name);
+                builder.a.f = bridge.hostContext.getString(R.string.navigate_external_link, url);
+                builder.c(R.string.btn_no, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        dialogInterface.dismiss();
+                    }
+                });
+                builder.f(R.string.btn_yes, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        dialogInterface.dismiss();
+                        try {
+                            Intent intent = new Intent("android.intent.action.VIEW");
+                            intent.setData(Uri.parse(url));
+                            bridge.hostContext.startActivity(intent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+                builder.k();
+                return true;
+            }
+        }
+        // Other schemes, and http links when hostContext is null, get the default WebViewClient
+        // behaviour.
+        return super.shouldOverrideUrlLoading(view, url);
+    }
+}

@@ -1,0 +1,26 @@
+package app.publication.tasks;
+
+import com.evsanor.dravino.android.core.net.ApiRequest;
+
+import app.dravino.dispatch.ServiceProvider;
+import di.AppComponent;
+import app.store.TaskDispatcher;
+
+public class GiftApi
+{
+    /**
+     * campaignId fills the path through %s with no encoding. The allocation request is combined
+     * with a TaskDispatcher(18) load of cid on the active service.
+     */
+    public static am.b_2 allocateGift(String campaignId, String cid) {
+        am.v_2 single = (new ApiRequest(ServiceProvider.current(), String.format("gifts/campaigns/%s/allocategift/", campaignId))).getResponse();
+
+        return (new im.i_2<>(single)).b(new TaskDispatcher(18).load(AppComponent.current().getDbManager().getActiveService(), cid, true));
+    }
+
+    /**
+     * Has no fields. It is only handed to ErrorListener and returned by kind 0.
+     */
+    public static class GiftState {
+    }
+}

@@ -1,0 +1,108 @@
+package app.publication.tasks;
+
+import com.google.gson.JsonElement;
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.view.model.UserInfo;
+
+import app.common.ShareInfo;
+import app.common.SubscriptionState;
+import app.db.OfflineActionDbAdapter;
+import app.rx.EventBus;
+import events.UserInfoUpdatedEvent;
+import nn.h_2;
+
+/**
+ * Handles several callback roles for one Service: emitting subscription state, syncing share info,
+ * and combining the three profile responses.
+ */
+public final class ServiceUserInfoHandler implements dm.f_2, dm.e_2 {
+    public final Service service;
+
+    /**
+     * A non-null state is delivered as success, and then completion is attempted. Each step first
+     * swaps in DISPOSED, so after a success the completion finds the emitter disposed and does
+     * nothing. A null state only completes.
+     */
+    public void emitResult(am.n_2 emitter) {
+        SubscriptionState result = SubscriptionRepository.fetchSubscriptionStatus(service);
+        if (result != null) {
+            // Deliver the value once, then mark the emitter disposed
+            km.c_2.a_2 successEmitter = (km.c_2.a_2) emitter;
+            Object current = successEmitter.get();
+            em.b_2 disposed = em.b_2.DISPOSED;
+            if (current != disposed) {
+                cm.b_2 previous = (cm.b_2) successEmitter.getAndSet(disposed);
+                if (previous != disposed) {
+                    try {
+                        successEmitter.a.onSuccess(result);
+                    } finally {
+                        // Disposal sits in finally so the previous resource is released even if
+                        // the downstream call throws.
+                        if (previous != null) {
+                            previous.dispose();
+                        }
+                    }
+                }
+            }
+        }
+        km.c_2.a_2 completeEmitter = (km.c_2.a_2) emitter;
+        Object current = completeEmitter.get();
+        em.b_2 disposed = em.b_2.DISPOSED;
+        if (current != disposed) {
+            cm.b_2 previous = (cm.b_2) completeEmitter.getAndSet(disposed);
+            if (previous != disposed) {
+                try {
+                    completeEmitter.a.onComplete();
+                } finally {
+                    if (previous != null) {
+                        previous.dispose();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void accept(Object o) {
+        ShareInfo info = (ShareInfo) o;
+        h_2.e(service, "$service");
+        // Null-safe comparison: nickname against url, region against text, and label against
+        // title. The database is written only if at least one differs.
+        boolean changed = !h_2.a(service.nickname, info.url)
+                || !h_2.a(service.region, info.text)
+                || !h_2.a(service.label, info.title);
+        if (!changed) {
+            return;
+        }
+        service.label = info.title;
+        service.nickname = info.url;
+        service.region = info.text;
+        OfflineActionDbAdapter.updateService(service);
+    }
+
+    @Override
+    public Object f(Object profile, Object notifications, Object socProfile) {
+        // All three responses must be JSON objects, or getAsJsonObject throws. The user info is
+        // stored before it is assigned and broadcast.
+        UserInfo userInfo = new UserInfo(((JsonElement)profile).getAsJsonObject(), ((JsonElement) notifications).getAsJsonObject(), ((JsonElement)socProfile).getAsJsonObject());
+        OfflineActionDbAdapter.updateUserInfo(service.serviceId, userInfo.serialize());
+        service.userInfo = userInfo;
+        EventBus.instance.bus.c(new UserInfoUpdatedEvent(service));
+        return userInfo;
+    }
+
+    /**
+     * i is ignored; both branches store the service the same way.
+     */
+    public ServiceUserInfoHandler(Service service, int i) {
+        switch (i) {
+            case 1: {
+                this.service = service;
+                return;
+            }
+            default: {
+                this.service = service;
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.publication.tasks;
+
+import com.google.gson.JsonElement;
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.net.ApiRequest;
+
+import app.dravino.dispatch.ServiceProvider;
+import app.service.rx.ResponseMapper;
+import social.ProfileItem;
+
+import java.net.URLEncoder;
+
+public class SocialApi {
+
+	public static am.v_2<JsonElement> fetchCurrentProfile() {
+		return new ApiRequest(ServiceProvider.current(), "social/profiles/current")
+				.get();
+	}
+
+	/**
+	 * The profile id is URL-encoded, so characters such as '/' or '?' stay inside one path
+	 * segment.
+	 */
+	public static am.v_2<JsonElement> fetchProfileFull(String profileId) {
+		return new ApiRequest(ServiceProvider.current(),
+				"social/profiles/" + URLEncoder.encode(profileId) + "/full")
+				.get();
+	}
+
+	/**
+	 * Direction is always "1". A null token or bookmarkId is sent as an empty value, not left out.
+	 */
+	public static am.v_2<JsonElement> fetchProfileFeed(String profileId, String bookmarkId, boolean preview, String token, int itemCount) {
+		ApiRequest request = new ApiRequest(ServiceProvider.current(), "social/profiles/" + URLEncoder.encode(profileId) + "/feed");
+		request.uriBuilder.appendQueryParameter("direction", "1");
+		request.uriBuilder.appendQueryParameter("token", token == null ? "" : token);
+		String pageSize = String.valueOf(itemCount);
+		request.uriBuilder.appendQueryParameter("pageSize", pageSize == null ? "" : pageSize);
+		request.uriBuilder.appendQueryParameter("bookmarkId", bookmarkId == null ? "" : bookmarkId);
+		request.preview = preview;
+		return request.get();
+	}
+
+	/**
+	 * Unlike the other calls, profileId and cid go into the path as given, so they must already be
+	 * path-safe. The request also uses the given service, not the current one.
+	 */
+	public static am.v_2<ProfileItem> fetchProfileItem(Service service, String profileId, String cid) {
+		String path = "social/profiles/" + profileId + "/" + cid;
+		am.v_2 single = new ApiRequest(service, path)
+				.getResponse()
+				.s(wm.a_2.b)
+				.r(ResponseMapper.infoParser);
+		com.appboy.a_2 mapper = new com.appboy.a_2(profileId, 3);
+		am.v_2<ProfileItem> result = new nm.j_2<>(single, mapper);
+		return result;
+	}
+}

@@ -1,0 +1,25 @@
+package app.publications.binding;
+
+import android.graphics.Bitmap;
+
+import app.categories.Category;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * The loader is created with the holder. listener stays null until set.
+ */
+public final class BitmapLoaderHolder {
+    public Callback listener;
+    public cm.a_2 loader;
+
+    public BitmapLoaderHolder() {
+        this.loader = new cm.a_2();
+    }
+
+    public interface Callback {
+        void loadBitmap(String url, int i, Function1<? super Bitmap, Unit> onLoaded);
+
+        void onItemSelected(Category category);
+    }
+}

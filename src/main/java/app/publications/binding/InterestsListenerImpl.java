@@ -1,0 +1,56 @@
+package app.publications.binding;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.evsanor.dravino.android.publications.view.SearchResultsInterestsView;
+
+import core.ServiceLocator;
+import interests.Interest;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import app.search.SearchViewModel;
+
+public final class InterestsListenerImpl implements BitmapLoaderHolder.Callback {
+    public final SearchResultsInterestsView view;
+
+    public InterestsListenerImpl(SearchResultsInterestsView searchResultsInterestsView) {
+        this.view = searchResultsInterestsView;
+    }
+
+    @Override
+    public void loadBitmap(final String url, final int width, final Function1<? super Bitmap, Unit> callback) {
+        final RequestBuilder<Bitmap> builder = Glide.with(view.getContext()).asBitmap().load(url);
+        // Integer.MIN_VALUE keeps the original height
+        builder.into(new e4.d_2(width, Integer.MIN_VALUE) {
+            @Override
+            public void d(Object o, f4.d_2 transition) {
+                Bitmap bitmap = (Bitmap) o;
+                Intrinsics.checkNotNullParameter(bitmap, "resource");
+                // Only this override calls back. The other one is empty, so if it runs instead the
+                // caller never gets a bitmap.
+                callback.invoke(bitmap);
+            }
+
+            @Override
+            public void n(final Drawable placeholder) {
+            }
+        }, null, builder, h4.e_2.a);
+    }
+
+    /**
+     * The section opens only when the view model is still available. The search-expanded
+     * preference is reset to false either way.
+     */
+    @Override
+    public void onItemSelected(final Interest item) {
+        final SearchViewModel searchViewModel = view.viewModel.get();
+        if (searchViewModel != null) {
+            searchViewModel.openHomeFeedSection(item);
+        }
+        ServiceLocator.getInstance().preferences.setSearchExpanded(false);
+    }
+}

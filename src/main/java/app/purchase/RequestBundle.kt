@@ -1,0 +1,23 @@
+package app.purchase
+
+import app.general.GeneralInfo
+import app.serverconfig.PushServiceClient
+import app.util.ObjectToStringHelper
+
+class RequestBundle constructor(val requestHelper: PushServiceClient, val generalInfo: GeneralInfo) {
+
+    companion object {
+        /**
+         * Emits "<tagName>", then content unescaped, then "</"; appendClosingTag receives the tag
+         * name and '>' to finish it.
+         */
+        fun wrapInTag(tagName: String, content: String): String {
+            return ObjectToStringHelper.appendClosingTag(StringBuilder()
+                    .append('<')
+                    .append(tagName)
+                    .append('>')
+                    .append(content)
+                    .append("</"), tagName, '>')
+        }
+    }
+}

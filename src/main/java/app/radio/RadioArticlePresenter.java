@@ -1,0 +1,189 @@
+package app.radio;
+
+import am.p_2;
+
+import app.di3.AppComponent2;
+
+import bn.m_2;
+import bn.q_2;
+
+import app.library.download.ResultMapper;
+
+import flow.ArticleItem;
+import flow.FeedItem;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+import mapping.MappingFunction;
+
+import mm.x_2;
+
+import model.Article;
+
+import nn.h_2;
+
+import app.feed.BaseHomeFeedProvider;
+import app.feed.ItemLoader;
+
+import scheduling.AppSchedulers;
+
+import app.callback.TaskCallable;
+
+import transition.ArticleChange;
+import transition.NoTransition;
+import transition.SlideLeft;
+import transition.SlideRight;
+
+/**
+ * Keeps one flat article list with a current position into it. Paging extends the list at the end
+ * on forward moves and at the start on backward moves.
+ */
+public final class RadioArticlePresenter extends BaseArticlePresenter {
+    public final List<Article> articles;
+    public final ItemLoader provider;
+    public final String radioId;
+    public final String region;
+    /**
+     * This index into articles must stay within 0..size-1 whenever it is read by get.
+     */
+    public int position;
+
+    public RadioArticlePresenter(String radioId, ItemLoader provider, String region) {
+        super();
+        h_2.e(provider, "provider");
+        this.radioId = radioId;
+        this.provider = provider;
+        this.region = region;
+        ArrayList arrayList = new ArrayList();
+        this.articles = arrayList;
+        // Loads the initial list on the background scheduler. Action 0 of the consumer sets
+        // position and fills articles.
+        this.disposables.b(new nm.k_2<>(new TaskCallable(this), 1).r(AppSchedulers.background).A(new ArticleListConsumer(this, 0), fm.a_2.e));
+    }
+
+    @Override
+    public int getArticleIndex() {
+        return this.position;
+    }
+
+    @Override
+    public int getSectionIndex() {
+        return 0;
+    }
+
+    @Override
+    public String getLanguage() {
+        return "en";
+    }
+
+    @Override
+    public List getArticles(int i) {
+        return null;
+    }
+
+    @Override
+    public List getSections() {
+        return null;
+    }
+
+    @Override
+    public boolean isBooksEnabled() {
+        return AppComponent2.current().getBooksProvider().isEnabled();
+    }
+
+    @Override
+    public void selectSection(int i) {
+    }
+
+    @Override
+    public void showCurrent() {
+        // This throws IndexOutOfBoundsException while articles is empty, for example before the
+        // initial load arrives.
+        this.showArticle(new ArticleChange(this.articles.get(this.position), NoTransition.INSTANCE));
+    }
+
+    @Override
+    public void next(Boolean bool) {
+        this.moveNext(bool.booleanValue());
+    }
+
+    @Override
+    public void autoNext() {
+        this.moveNext(false);
+    }
+
+    @Override
+    public void refresh() {
+    }
+
+    public void moveNext(boolean force) {
+        // Without force, the move happens only when the tracker reports the current article as
+        // completed.
+        if (force || this.articleTracker.isCompleted(this.articles.get(this.position))) {
+            int current = this.position;
+            // At the last article nothing happens. Moving past the end waits until a loaded page
+            // has been appended.
+            if (current < this.articles.size() - 1) {
+                int target = current + 1;
+                this.position = target;
+                this.showArticle(new ArticleChange(this.articles.get(target), SlideLeft.INSTANCE));
+                // near the end of the list: load the next page
+                if (this.position >= this.articles.size() - 2) {
+                    // For example, with 10 articles, reaching index 8 or 9 requests the next page,
+                    // which is appended by action 1.
+                    this.disposables.b(new x_2<>(this.provider.loadNext(), new FlowMapper(this, 0)).p(new ArticleListConsumer(this, 1), fm.a_2.e, fm.a_2.c, fm.a_2.d));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void previous() {
+        int current = this.position;
+        // At index 0 nothing happens.
+        if (current != 0) {
+            int target = current - 1;
+            this.position = target;
+            this.showArticle(new ArticleChange(this.articles.get(target), SlideRight.INSTANCE));
+            // near the start of the list: prepend earlier items when the provider supports it
+            if (this.position <= 2) {
+                ItemLoader itemLoader = this.provider;
+                // Only BaseHomeFeedProvider offers loadPrevious, so other providers never prepend.
+                if (itemLoader instanceof BaseHomeFeedProvider) {
+                    cm.a_2 compositeDisposable = this.disposables;
+                    BaseHomeFeedProvider baseHomeFeedProvider = (BaseHomeFeedProvider) itemLoader;
+                    p_2 source = baseHomeFeedProvider.loadPrevious();
+                    MappingFunction mappingFunction = new MappingFunction(baseHomeFeedProvider);
+                    Objects.requireNonNull(source);
+                    // The result goes through the mapping function, then ResultMapper, then
+                    // FlowMapper. Action 2 then prepends it and shifts position.
+                    compositeDisposable.b(new x_2<>(new x_2<>(new x_2<>(source, mappingFunction), new ResultMapper(baseHomeFeedProvider, false)), new FlowMapper(this, 1)).p(new ArticleListConsumer(this, 2), fm.a_2.e, fm.a_2.c, fm.a_2.d));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void pause() {
+    }
+
+    @Override
+    public void resume() {
+    }
+
+    /**
+     * Each ArticleItem payload is wrapped with this presenter's region. The input order is kept.
+     */
+    public final List<Article> toArticles(List<? extends FeedItem> list) {
+        List filtered = bn.p_2.E(list, ArticleItem.class);
+        ArrayList arrayList = new ArrayList(m_2.z(filtered, 10));
+        Iterator it = filtered.iterator();
+        while (it.hasNext()) {
+            arrayList.add(new Article(this.region, ((ArticleItem) it.next()).payload));
+        }
+        return q_2.p0(arrayList);
+    }
+}

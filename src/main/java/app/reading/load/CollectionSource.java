@@ -1,0 +1,57 @@
+package app.reading.load;
+
+import am.v_2;
+
+import app.collections.ui.CollectionsAdapter;
+import app.library.download.ResultMapper;
+import app.social.CollectionsCache;
+
+import com.google.gson.JsonElement;
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.reading.seltanix.model.Collection;
+
+import java.util.Comparator;
+import java.util.List;
+import java.util.Set;
+
+public abstract class CollectionSource {
+    /**
+     * A non-null cachedJson is used instead of fetching; setting it to null forces the next load
+     * to fetch.
+     */
+    public JsonElement cachedJson;
+    public CollectionsCache fetcher;
+    public Set<String> ids;
+    public Service service;
+
+    public abstract am.b_2 applySelection(Set<Collection> set);
+
+    public abstract boolean isOnline();
+
+    public abstract boolean matchesSelection(Set<Collection> set);
+
+    public abstract CollectionsAdapter toViewModel(List<Collection> list);
+
+    public static class CollectionOrderComparator implements Comparator<Collection> {
+
+        // Ascending by order, then default collections first, then by name ignoring case.
+        @Override
+        public int compare(Collection o1, Collection o2) {
+            int order1 = o1.order;
+            int order2 = o2.order;
+            // Orders are compared with < rather than subtraction, so large values can't overflow.
+            // For example, order 1 sorts before 2; on equal order a default collection comes
+            // first, and "alpha" precedes "Beta".
+            return order1 != order2 ? order1 < order2 ? -1 : 1 : o1.isDefault == o2.isDefault ? o1.name.compareToIgnoreCase(o2.name) : o1.isDefault ? -1 : 1;
+        }
+    }
+
+    /**
+     * fromCache is only passed on to ResultMapper; it does not choose between the cache and the
+     * fetcher.
+     */
+    public v_2<List<Collection>> loadCollections(boolean fromCache) {
+        JsonElement cachedJson = this.cachedJson;
+        return (cachedJson != null ? v_2.q(cachedJson) : this.fetcher.getCollections(this.service)).r(new ResultMapper(this, fromCache));
+    }
+}

@@ -1,0 +1,37 @@
+package app.reading.view;
+
+import app.common.Resource;
+import app.feed.model.FeedItem;
+import com.evsanor.dravino.android.core.Service;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Passes a repository result to the feed, together with the list, emitter and service captured
+ * when the load began.
+ */
+public final class FetchResultCallback extends Lambda implements Function1 {
+    public final PublicationsHomeFeed feed;
+    public final List<FeedItem> items;
+    public final am.q_2<List<FeedItem>> callback;
+    public final Service service;
+
+    public FetchResultCallback(PublicationsHomeFeed feed, List<FeedItem> list, am.q_2<List<FeedItem>> emitter, Service service) {
+        super(1);
+        this.feed = feed;
+        this.items = list;
+        this.callback = emitter;
+        this.service = service;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        // The argument must be a Resource, or the cast throws.
+        feed.onNewspapersResult(items, callback, (Resource) obj, service);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,49 @@
+package app.rx;
+
+import am.a0_2;
+import am.v_2;
+import am.z_2;
+import dm.e_2;
+import nm.j_2;
+import nm.n_2;
+
+import java.util.HashMap;
+
+public final class PersistentValueCache<T> implements a0_2<T, T> {
+
+    /**
+     * One cache per key for the whole process. Asking for the same key with another type parameter
+     * returns the same object.
+     */
+    public static final HashMap<String, Object> instances = new HashMap<>();
+    public T value;
+
+    public static synchronized <T> PersistentValueCache<T> getInstance(String key) {
+        if (!instances.containsKey(key)) {
+            instances.put(key, new PersistentValueCache<T>());
+        }
+
+        //noinspection unchecked
+        return (PersistentValueCache<T>) instances.get(key);
+    }
+
+    @Override
+    public z_2<T> a(v_2<T> single) {
+        T t = value;
+
+        // Once a value has been stored, it is returned and the given source is not used.
+        if (t != null) {
+            return new n_2<>(t);
+        } else {
+            return new j_2<>(single, new e_2<T>() {
+                @Override
+                public void accept(T t) throws Exception {
+                    // Stores every value passed to the callback, so later calls use it instead of
+                    // the source.
+                    PersistentValueCache.this.value = t;
+                }
+            });
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.rx;
+
+import am.i_2;
+import dm.h_2;
+
+public class RetryFunction implements h_2 {
+
+    public final int maxRetries;
+    public final int delayMillis;
+
+    /**
+     * This count is shared by every RetryDelayFunction built from this config.
+     */
+    public int retryCount;
+
+    public RetryFunction(int maxRetries, int delayMillis) {
+        this.maxRetries = maxRetries;
+        this.delayMillis = delayMillis;
+
+        retryCount = 0;
+    }
+
+    @Override
+    public Object apply(Object o) throws Exception {
+        // Every error stream gets a RetryDelayFunction over this same instance.
+        return ((i_2) o).j(new RetryDelayFunction(this));
+    }
+}

@@ -1,0 +1,10 @@
+package app.scale;
+
+/**
+ * Only two alignments exist; there is no right or centre value.
+ */
+public enum TextAlignment2
+{
+    LEFT,
+    JUSTIFY
+}

@@ -1,0 +1,23 @@
+package app.search;
+
+import app.callbacks4.AdData;
+
+/**
+ * Any ad data triggers a full hub rebuild; the value itself is not read.
+ */
+public final class EventRefreshLambda extends nn.j_2 implements mn.l_2 {
+
+    public EventRefreshLambda(PublicationsHubViewModel publicationsHubViewModel) {
+        super(1);
+        this.viewModel = publicationsHubViewModel;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        nn.h_2.e((AdData) obj, "it");
+        this.viewModel.buildHubItems();
+        return an.m_2.a;
+    }
+
+    public final PublicationsHubViewModel viewModel;
+}

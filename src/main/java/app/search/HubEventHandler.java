@@ -1,0 +1,133 @@
+package app.search;
+
+import android.util.Pair;
+
+import app.common.IssueOrderHelper;
+import app.common.Resource;
+import app.common.SubscriptionState;
+import app.di3.AppComponent2;
+import app.feed2.HotspotManager;
+import app.sponsorship.SponsorshipInfo;
+import app.sponsorship.SponsorshipStatus;
+import app.ui.UiUtils;
+import app.ui3.BundleUtils;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.evsanor.dravino.android.core.Service;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * kind picks how obj is handled, and each case casts obj to its own type, so pairing a kind with
+ * the wrong stream fails the cast.
+ */
+public final class HubEventHandler implements HotspotManager.StateObserver, dm.e_2 {
+    public final int kind;
+    public final PublicationDetailsViewModel viewModel;
+
+    public HubEventHandler(PublicationDetailsViewModel publicationDetailsViewModel, int i) {
+        this.kind = i;
+        this.viewModel = publicationDetailsViewModel;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int i = this.kind;
+        boolean value = false;
+        switch (i) {
+            case 0:
+                PublicationDetailsViewModel this$0 = this.viewModel;
+                Pair pair = (Pair) obj;
+                Intrinsics.e(this$0, "this$0");
+                Service service = AppComponent2.current().serviceRegistry().findService(null);
+                // Sponsorship is loaded only during an active trial, for a primary sponsor that
+                // has notifications enabled.
+                if (service != null && service.trialActive && ((SponsorshipInfo) pair.first).isPrimarySponsor() && ((SponsorshipInfo) pair.first).notificationEnabled) {
+                    cm.a_2 $this$addTo$iv = this$0.disposables;
+                    am.v_2 $this$observeOn$iv = AppComponent2.current().sponsorshipManager().loadSponsorship(service, ((SponsorshipInfo) pair.first).mirovikId).s(bm.a_2.a());
+                    // The loaded status comes back through this same class with kind 1.
+                    HubEventHandler handler = new HubEventHandler(this$0, 1);
+                    dm.e_2 onError = fm.a_2.e;
+                    hm.g_2 observer = new hm.g_2<>(handler, onError);
+                    $this$observeOn$iv.d(observer);
+                    $this$addTo$iv.b(observer);
+                }
+                return;
+            case 1:
+                PublicationDetailsViewModel this$02 = this.viewModel;
+                SponsorshipStatus sponsorshipStatus = (SponsorshipStatus) obj;
+                Intrinsics.e(this$02, "this$0");
+                SponsorshipInfo sponsorshipInfo = AppComponent2.current().sponsorshipManager().sponsorshipInfo;
+                // isBusy is true only when a status arrived and the current sponsor is primary
+                // with notifications enabled; otherwise it is false.
+                this$02.isBusy = sponsorshipStatus != null && sponsorshipInfo.isPrimarySponsor() && sponsorshipInfo.notificationEnabled ? true : value;
+                this$02.isSubscribedLiveData.l(Boolean.TRUE);
+                return;
+            case 2:
+                PublicationDetailsViewModel this$03 = this.viewModel;
+                IssueOrderHelper.OrderRequest orderRequest = (IssueOrderHelper.OrderRequest) obj;
+                Intrinsics.e(this$03, "this$0");
+                this$03.loadIssueDetails();
+                return;
+            case 3:
+                PublicationDetailsViewModel this$04 = this.viewModel;
+                Resource it = (Resource) obj;
+                Intrinsics.e(this$04, "this$0");
+                // Only an error that arrives while refreshing sets the subscribed flag; all other
+                // states do nothing.
+                if (BundleUtils.isErrorState(it) && this$04.isRefreshing.get()) {
+                    this$04.isSubscribedLiveData.l(Boolean.TRUE);
+                    return;
+                }
+                return;
+            case 4:
+                PublicationDetailsViewModel this$05 = this.viewModel;
+                Resource resource = (Resource) obj;
+                Intrinsics.e(this$05, "this$0");
+                this$05.searchResultsLiveData.k(resource);
+                return;
+            case 5:
+                PublicationDetailsViewModel this$06 = this.viewModel;
+                cm.b_2 disposable = (cm.b_2) obj;
+                Intrinsics.e(this$06, "this$0");
+                MutableLiveData<Resource<String>> mutableLiveData = this$06.titleLiveData;
+                // Cases 5 to 7 drive the title. 5 resets it to an empty result when a subscription
+                // object arrives, 6 sets it from a string, and 7 turns a throwable into a
+                // connection-error resource.
+                Resource.LoadResultEmpty loadResultEmpty = new Resource.LoadResultEmpty<>(null, false, 3);
+                mutableLiveData.l(loadResultEmpty);
+                return;
+            case 6:
+                PublicationDetailsViewModel this$07 = this.viewModel;
+                String s = (String) obj;
+                Intrinsics.e(this$07, "this$0");
+                MutableLiveData<Resource<String>> mutableLiveData2 = this$07.titleLiveData;
+                Intrinsics.d(s, "it");
+                Resource.Success success = new Resource.Success<>(s, false, 2);
+                mutableLiveData2.k(success);
+                return;
+            case 7:
+                PublicationDetailsViewModel this$08 = this.viewModel;
+                Throwable throwable = (Throwable) obj;
+                Intrinsics.e(this$08, "this$0");
+                MutableLiveData<Resource<String>> mutableLiveData3 = this$08.titleLiveData;
+                Intrinsics.d(throwable, "it");
+                Resource connectionError = UiUtils.connectionError(throwable, this$08.resources);
+                mutableLiveData3.k(connectionError);
+                return;
+            default:
+                PublicationDetailsViewModel this$09 = this.viewModel;
+                SubscriptionState subscriptionState = (SubscriptionState) obj;
+                Intrinsics.e(this$09, "this$0");
+                // The subscription state is attached only when a download request exists; the
+                // subscribed flag is set either way.
+                IssueOrderHelper.OrderState orderState = this$09.downloadRequest;
+                if (orderState != null) {
+                    orderState.issueInfo = subscriptionState;
+                }
+                this$09.isSubscribedLiveData.l(Boolean.TRUE);
+                return;
+        }
+    }
+}

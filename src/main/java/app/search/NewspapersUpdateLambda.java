@@ -1,0 +1,54 @@
+package app.search;
+
+import app.ui3.BundleUtils;
+import app.common.Resource;
+import app.functions.ZipFunctions;
+import app.handlers.ResultHandler;
+
+import com.evsanor.dravino.android.core.catalog.CatalogItem;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import java.util.List;
+
+public final class NewspapersUpdateLambda extends Lambda implements Function1<Resource<List<CatalogItem>>, Unit> {
+    public final PublicationDetailsViewModel viewModel;
+
+    public NewspapersUpdateLambda(PublicationDetailsViewModel publicationDetailsViewModel) {
+        super(1);
+        this.viewModel = publicationDetailsViewModel;
+    }
+
+    @Override
+    public Unit invoke(Resource<List<CatalogItem>> resource) {
+        Resource<List<CatalogItem>> resource2 = resource;
+        // Acts only when `isErrorState` is true for the resource and it carries a non-empty list.
+        if (BundleUtils.isErrorState(resource2)) {
+            PublicationDetailsViewModel publicationDetailsViewModel = this.viewModel;
+            List<CatalogItem> list = resource2.getData();
+            if (list != null && !list.isEmpty()) {
+                // Without a loaded publication nothing happens, not even `loadOwner`.
+                CatalogItem catalogItemValue = publicationDetailsViewModel.publicationLiveData.d();
+                if (catalogItemValue != null) {
+                    PublicationDetailsViewModel.PublicationDetails publicationDetails = publicationDetailsViewModel.details;
+                    Intrinsics.checkNotNull(publicationDetails);
+                    // `details` must be set. Edition mode uses the list directly. Otherwise
+                    // supplements and regional editions are loaded, combined and handled together
+                    // with the list, tracked in `disposables`.
+                    if (publicationDetails.editionMode) {
+                        new IssuesLoadedAction(publicationDetailsViewModel, list).invoke();
+                    } else {
+                        publicationDetailsViewModel.disposables.b(am.v_2.G(publicationDetailsViewModel.loadFilteredNewspapers(catalogItemValue, PublicationDetailsViewModel.FilterMode.SUPPLEMENTS), publicationDetailsViewModel.loadFilteredNewspapers(catalogItemValue, PublicationDetailsViewModel.FilterMode.REGIONAL_EDITIONS), ZipFunctions.COMBINE)
+                                .A(new ResultHandler(publicationDetailsViewModel, list), fm.a_2.e));
+                    }
+                    // Runs right after the load starts, not when it finishes.
+                    publicationDetailsViewModel.loadOwner();
+                }
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

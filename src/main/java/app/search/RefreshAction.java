@@ -1,0 +1,19 @@
+package app.search;
+
+/**
+ * Takes no argument; each call rebuilds the presenter's hub items.
+ */
+public final class RefreshAction extends nn.j_2 implements mn.a_2 {
+    public final PublicationsHubViewModel $presenter;
+
+    public RefreshAction(PublicationsHubViewModel presenter) {
+        super(0);
+        this.$presenter = presenter;
+    }
+
+    @Override
+    public Object invoke() {
+        this.$presenter.buildHubItems();
+        return an.m_2.a;
+    }
+}

@@ -1,0 +1,19 @@
+package app.search;
+
+/**
+ * Whatever value arrives is ignored, and every call rebuilds the hub items.
+ */
+public final class RefreshOnEvent extends nn.j_2 implements mn.l_2 {
+    public final PublicationsHubViewModel $presenter;
+
+    public RefreshOnEvent(PublicationsHubViewModel presenter) {
+        super(1);
+        this.$presenter = presenter;
+    }
+
+    @Override
+    public Object invoke(Object it) {
+        this.$presenter.buildHubItems();
+        return an.m_2.a;
+    }
+}

@@ -1,0 +1,19 @@
+package app.search;
+
+/**
+ * The argument is ignored; each call just rebuilds the presenter's hub items.
+ */
+public final class RefreshOnResult2 extends nn.j_2 implements mn.l_2 {
+    public final PublicationsHubViewModel $presenter;
+
+    public RefreshOnResult2(PublicationsHubViewModel presenter) {
+        super(1);
+        this.$presenter = presenter;
+    }
+
+    @Override
+    public Object invoke(Object it) {
+        this.$presenter.buildHubItems();
+        return an.m_2.a;
+    }
+}

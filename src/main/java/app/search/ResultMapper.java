@@ -1,0 +1,35 @@
+package app.search;
+
+import app.common.Resource;
+
+/**
+ * Both kinds go through mapResource, so kind has no effect on the output.
+ */
+public final class ResultMapper implements n.a_2 {
+
+    public ResultMapper(SearchViewModel searchViewModel, int kind) {
+        this.kind = kind;
+        this.viewModel = searchViewModel;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        switch (kind) {
+            case 0:
+                SearchViewModel searchViewModel = this.viewModel;
+                Resource resource = (Resource) obj;
+                nn.h_2.e(searchViewModel, "this$0");
+                nn.h_2.d(resource, "it");
+                return searchViewModel.mapResource(resource);
+            default:
+                SearchViewModel searchViewModel2 = this.viewModel;
+                Resource resource2 = (Resource) obj;
+                nn.h_2.e(searchViewModel2, "this$0");
+                nn.h_2.d(resource2, "it");
+                return searchViewModel2.mapResource(resource2);
+        }
+    }
+
+    public final int kind;
+    public final SearchViewModel viewModel;
+}

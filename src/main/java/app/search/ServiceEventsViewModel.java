@@ -1,0 +1,57 @@
+package app.search;
+
+import androidx.lifecycle.ViewModel;
+
+import app.catalog3.CatalogRegistry;
+import app.events.CatalogRefreshEvent;
+import app.events.ServiceAddedEvent;
+import app.events.ServiceChangedEvent2;
+import app.rx.EventBus;
+
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.catalog.CatalogUpdater;
+
+import kotlin.collections.EmptyList;
+
+import app.callbacks2.StateConsumer;
+
+/**
+ * Listens on the event bus for added and changed services. All subscriptions are disposed in
+ * `onCleared`.
+ */
+public final class ServiceEventsViewModel extends ViewModel {
+    public final cm.a_2 disposables = new cm.a_2();
+    public final androidx.lifecycle.q_2<Boolean> isLoading = new androidx.lifecycle.q_2<>();
+    public final androidx.lifecycle.q_2<SearchState> serviceEvents = new androidx.lifecycle.q_2<>();
+
+    public ServiceEventsViewModel() {
+        this.isLoading.k(Boolean.FALSE);
+        // Consumer type 0 handles added services; type 1 handles changed ones.
+        this.disposables.b(EventBus.instance.ofType(ServiceAddedEvent.class).m(bm.a_2.a()).p(new RepositoryEventConsumer(this, 0)));
+        this.disposables.b(EventBus.instance.ofType(ServiceChangedEvent2.class).m(bm.a_2.a()).p(new RepositoryEventConsumer(this, 1)));
+    }
+
+    @Override
+    public void onCleared() {
+        this.disposables.d();
+    }
+
+    /**
+     * A service without a catalog is ignored. An empty catalog sets loading and waits for a
+     * refresh. A filled one emits Idle then null at once.
+     */
+    public final void onServiceAdded(Service service) {
+        CatalogUpdater catalogUpdater = CatalogRegistry.getCatalog(service);
+        if (catalogUpdater == null) {
+            return;
+        }
+        if (catalogUpdater.isCatalogEmpty()) {
+            this.isLoading.l(Boolean.TRUE);
+            // Waits for the first catalog refresh event, falling back to an empty one.
+            this.disposables.b(new jm.g_2<>(EventBus.instance.ofType(CatalogRefreshEvent.class), 0L, new CatalogRefreshEvent(catalogUpdater, EmptyList.INSTANCE)).s(bm.a_2.a()).z(new StateConsumer(catalogUpdater, this, catalogUpdater)));
+            return;
+        }
+        this.serviceEvents.k(new SearchState.Idle());
+        this.serviceEvents.k(null);
+    }
+}

@@ -1,0 +1,16 @@
+package app.search;
+
+/**
+ * Each `get` builds a new view model; `INSTANCE` is the one shared factory.
+ */
+public final class ServiceEventsViewModelFactory implements zm.a_2 {
+
+    public static final class InstanceHolder {
+        public static final ServiceEventsViewModelFactory INSTANCE = new ServiceEventsViewModelFactory();
+    }
+
+    @Override
+    public Object get() {
+        return new ServiceEventsViewModel();
+    }
+}

@@ -1,0 +1,102 @@
+package app.seltanix.ui
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.articledetails.FeedFlowListener
+import app.support.TaggedHandler
+import app.ui.UiUtils
+import bookmarks.TranslationDialog
+import com.evsanor.dravino.android.china.R
+import com.evsanor.dravino.android.reading.seltanix.NativePelriDor
+import com.evsanor.dravino.android.reading.seltanix.flows.FlowBlockListView
+import com.evsanor.dravino.android.reading.seltanix.flows.TextViewFeedView
+import feeditems.PlainBlockItem
+import ui.toc.SheetController
+
+/**
+ * One click listener serves several controls of a text feed view. action picks the behaviour, and
+ * any value outside 0..4 opens the article tools popup.
+ */
+class FeedViewClickListener(
+    val owner: TextViewFeedView,
+    val action: Int,
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (action) {
+            0 -> {
+                val feedView = owner
+                val item = feedView.dataProvider.libraryItem
+                val context = view.context
+                val themed = j.c_2(context, R.style.Theme_Dravino)
+                val firstPosition = feedView.linearLayoutManager.h1()
+                // The page lookup runs only when firstPosition indexes into the adapter data, so
+                // an empty adapter or a negative position skips it.
+                if (firstPosition in 0 until feedView.mAdapter.itemCount) {
+                    val data = feedView.mAdapter.data
+                    // Last page block at or above the first visible position
+                    (data.asSequence()
+                        .take(firstPosition + 1)
+                        .map { it.feedItem }
+                        .lastOrNull { it is PlainBlockItem } as PlainBlockItem?)
+                        ?.pageNumber
+                        ?.let { item.updateCurrentPage(it) }
+                }
+                // The sheet reports a chosen page through PageSelectionListener, which moves this
+                // same feed view.
+                val pageListener = PageSelectionListener(item, feedView)
+                val sheet = SheetController(themed, pageListener)
+                // Large screens get the dropdown animation; other screens keep the sheet's default
+                // style.
+                if (UiUtils.isLargeScreen()) {
+                    sheet.setAnimationStyle(R.style.DropdownPopupAnimation)
+                }
+                sheet.showAsDropDown(view)
+                sheet.setOnHideListener(TaggedHandler(item))
+            }
+            1 -> {
+                // Action 1 requires owner to be a FlowBlockListView; any other owner throws
+                // ClassCastException here.
+                val feedView = owner as FlowBlockListView
+                feedView.onCloseClick()
+            }
+            2 -> {
+                val feedView = owner
+                // If there is no article at the first visible position, the click does nothing.
+                val article = feedView.getArticleAt((feedView.recyclerView.layoutManager as LinearLayoutManager).h1()) ?: return
+                val textViewListener = feedView.textViewListener as FeedFlowListener
+                textViewListener.flow.showArticle(article, false, false)
+                val flow = textViewListener.flow
+                // This runs only after showArticle has been called, so the text feed view is taken
+                // out of the flow after the article has been requested.
+                flow.removeView(NativePelriDor.getTextFeedView(flow))
+            }
+            3 -> {
+                // Action 3 requires owner to be a ViewGroup; only its context is used, to build
+                // the dialog.
+                val feedView = owner as ViewGroup
+                val context = feedView.context
+                TranslationDialog(context).show()
+            }
+            4 -> {
+                val feedView = owner
+                feedView.onMenuClick()
+            }
+            else -> {
+                val feedView = owner
+                val location = IntArray(2)
+                view.getLocationOnScreen(location)
+                val toolsPopup = feedView.articleToolsPopup
+                toolsPopup.setAnchorView(view)
+                val config = toolsPopup.getActionsConfig()
+                // From the text feed, the tools popup offers share and bookmark, with the text
+                // view and page view entries turned off.
+                config.textViewEnabled = false
+                config.pageViewEnabled = false
+                config.shareEnabled = true
+                config.bookmarkEnabled = true
+                toolsPopup.show(true, true)
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.seltanix.ui;
+
+import com.evsanor.dravino.android.reading.seltanix.NativePelriDor;
+import com.evsanor.dravino.android.reading.seltanix.flows.HomeFeedView;
+
+import app.odyssey.Odyssey;
+import articles.ArticleLayoutManager;
+
+public class HomeFeedFactory {
+
+    public HomeFeedView createHomeFeedView(NativePelriDor flow, FlowListener listener, Odyssey odyssey, ArticleLayoutManager articleLayoutManager) {
+        throw null;
+    }
+}

@@ -1,0 +1,23 @@
+package app.seltanix.ui;
+
+import items.ViewItem;
+import mn.l_2;
+import nn.j_2;
+
+/**
+ * Stateless, so the shared INSTANCE can be used everywhere.
+ */
+public final class ItemValueExtractor extends j_2 implements l_2 {
+    public static final ItemValueExtractor INSTANCE = new ItemValueExtractor();
+
+    public ItemValueExtractor() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object viewItem) {
+        // A value that is not a ViewItem throws ClassCastException, and a null value throws
+        // NullPointerException.
+        return ((ViewItem) viewItem).value;
+    }
+}

@@ -1,0 +1,108 @@
+package app.serverconfig;
+
+import am.v_2;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.client.GeneralInfo;
+import app.client.PushService;
+import app.request.PushRequest;
+import app.support.TaggedHandler;
+
+import hq.OkHttpClient;
+
+import iq.Util;
+
+import java.security.NoSuchAlgorithmException;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+
+import nm.k_2;
+
+import nn.Intrinsics;
+
+import q6.ProviderInstaller;
+
+import tq.HttpLoggingInterceptor;
+
+import wm.Schedulers;
+
+/**
+ * Holds the shared OkHttp client plus the device, locale and package details that PushRegisterCall
+ * writes into each request.
+ */
+public final class PushServiceClient {
+
+    public final PushService pushService;
+    public final ServerConfig serviceMapper;
+    public final GeneralInfo generalInfo;
+    public final String pushId;
+    public final Locale locale;
+    public final String packageName;
+    public final HttpLoggingInterceptor.Logger logger;
+    public final TaggedHandler connectivity;
+    public final OkHttpClient httpClient;
+
+    public PushServiceClient(Context context, PushService service, TaggedHandler connectivity, ServerConfig serviceMapper, GeneralInfo generalInfo, String pushId, Locale locale, String packageName, HttpLoggingInterceptor.Logger logger) {
+        Intrinsics.checkNotNullParameter(serviceMapper, "serviceMapper");
+        Intrinsics.checkNotNullParameter(generalInfo, "generalInfo");
+        Intrinsics.checkNotNullParameter(pushId, "pushId");
+        Intrinsics.checkNotNullParameter(locale, "locale");
+        Intrinsics.checkNotNullParameter(packageName, "packageName");
+
+        this.pushService = service;
+        this.connectivity = connectivity;
+        this.serviceMapper = serviceMapper;
+        this.generalInfo = generalInfo;
+        this.pushId = pushId;
+        this.locale = locale;
+        this.packageName = packageName;
+        this.logger = logger;
+
+        u5.a_2.d(context);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        TimeUnit unit = TimeUnit.MILLISECONDS;
+        Intrinsics.checkNotNullParameter(unit, "unit");
+        // Three timeouts on the builder are each set to 30000 ms.
+        builder.r = Util.checkDuration("timeout", 30000L, unit);
+        builder.s = Util.checkDuration("timeout", 30000L, unit);
+        builder.t = Util.checkDuration("timeout", 30000L, unit);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(logger);
+        // Request bodies carry credentials, so only the request and response lines are logged.
+        HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BASIC;
+        Intrinsics.checkNotNullParameter(level, "level");
+        loggingInterceptor.level = level;
+        builder.c.add(loggingInterceptor);
+
+        this.httpClient = new OkHttpClient(builder);
+
+        // Probes for a TLS SSLContext. Only when none exists is the Play services security
+        // provider installed. A failed install is logged and construction still completes, with
+        // httpClient already built.
+        try {
+            SSLContext.getInstance("TLS");
+        } catch (NoSuchAlgorithmException e) {
+            try {
+                ProviderInstaller.installIfNeeded(context);
+            } catch (Exception e2) {
+                Log.w("ProviderInstaller", e2);
+            }
+        }
+    }
+
+    public static v_2 sendRequest(PushServiceClient pushServiceClient, PushRequest pushRequest, String serverUrl, long timeout, int defaults) {
+        // Bit 4 of the defaults mask selects the default timeout.
+        if ((defaults & 4) != 0) {
+            // 30000 ms matches the 30 s timeouts set on the client.
+            timeout = 30000;
+        }
+        // Fails with NullPointerException before any call object is created.
+        Objects.requireNonNull(pushServiceClient);
+
+        return new k_2<>(new PushRegisterCall(pushServiceClient, pushRequest, (String) null, timeout), 1).C(Schedulers.c);
+    }
+}

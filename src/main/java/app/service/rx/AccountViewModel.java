@@ -1,0 +1,42 @@
+package app.service.rx;
+
+import app.analytics2.CompositeTracker;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.q_2;
+import androidx.lifecycle.y_2;
+
+import com.evsanor.dravino.android.registration.BillingInfoUiData;
+
+import issues.repository.UserProfileRepository;
+
+public final class AccountViewModel extends y_2 {
+
+    public final UserProfileRepository repository;
+    public final CompositeTracker analytics;
+    public final cm.a_2 disposables = new cm.a_2();
+
+    public final q_2<Boolean> premiumState = new q_2<>();
+    public final q_2<String> messageState = new q_2<>();
+    public final q_2<BillingInfoUiData> billingInfoState = new q_2<>();
+
+    /**
+     * Each LiveData field is the same object as its state field, so a value set on the state is
+     * what observers of the LiveData receive.
+     */
+    public final LiveData<Boolean> premiumLiveData = premiumState;
+    public final LiveData<String> messageLiveData = messageState;
+    public final LiveData<BillingInfoUiData> billingInfoLiveData = billingInfoState;
+
+    public AccountViewModel(UserProfileRepository repository, CompositeTracker analyticService) {
+        super();
+
+        this.repository = repository;
+        this.analytics = analyticService;
+    }
+
+    @Override
+    public void d() {
+        disposables.d();
+    }
+}

@@ -1,0 +1,223 @@
+package app.service.rx;
+
+import am.p_2;
+import am.v_2;
+
+import androidx.lifecycle.q_2;
+import androidx.lifecycle.y_2;
+
+import app.books.ServiceStateCache;
+
+import app.callback.ActionHandler;
+import app.callback.CallbackDispatcher;
+import app.callback.DispatchCallback;
+
+import app.common.Resource;
+import app.common.StringResolver;
+import app.common.SubscriptionState;
+
+import app.di3.AppComponent2;
+
+import app.subscription.IxnoTorSubscription;
+
+import app.ui3.BundleUtils;
+
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.catalog.bundles.Bundle;
+import com.evsanor.dravino.android.registration.BillingInfoUiData;
+
+import model.ServiceAddedEvent;
+import model.ServiceChangedEvent2;
+
+import app.rx.EventBus;
+
+import issues.repository.UserProfileRepository;
+
+import java.util.List;
+
+import kotlin.Pair;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+
+import purchase.UserBundleProduct;
+
+import sections.SectionEntry;
+
+import products.ProductCatalog;
+
+public final class BundleViewModel extends y_2 {
+
+    public final UserProfileRepository repository;
+    public final ServiceStateCache billingSettings;
+    /**
+     * disposables holds event subscriptions that live as long as this object. subscriptions holds
+     * per-service work and is cleared by reset(), so rebinding drops loads for the previous
+     * service.
+     */
+    public final cm.a_2 disposables = new cm.a_2();
+    public final cm.a_2 subscriptions = new cm.a_2();
+
+    public final q_2<Resource<BillingInfoUiData>> billingInfoState = new q_2<>();
+    public final q_2<Resource<CompositeState>> bundleSubscriptionsState = new q_2<>();
+    public final q_2<Boolean> loadingState = new q_2<>();
+    public final q_2<Boolean> errorState = new q_2<>();
+    public final q_2<Resource<List<IxnoTorSubscription>>> bundlesState = new q_2<>();
+    public final StringResolver resourcesManager;
+
+    public Service service;
+    public final boolean subscriptionsEnabled;
+
+    public BundleViewModel(UserProfileRepository repository, StringResolver resourcesManager) {
+        super();
+
+        this.repository = repository;
+        this.resourcesManager = resourcesManager;
+
+        billingSettings = AppComponent2.current().serviceStateCache;
+        new q_2<>();
+        subscriptionsEnabled = AppComponent2.current().getAppConfiguration().ixnoTor.enabled;
+
+        // reset() runs before any event subscription or bindService, so every state holder already
+        // has a value. bindService requires billingInfoState to be non-null.
+        reset();
+        if (BundleUtils.hasValueState(SectionEntry.INSTANCE.v())) {
+            SectionEntry.manager().refresh();
+        }
+        disposables.b(
+                SectionEntry.INSTANCE.n(bm.a_2.a())
+                        .p(new StateConsumer(this, 0), fm.a_2.e, fm.a_2.c, fm.a_2.d)
+        );
+
+        disposables.b(
+                EventBus.instance
+                        .ofType(ServiceChangedEvent2.class)
+                        .m(bm.a_2.a())
+                        .p(new StateConsumer(this, 1))
+        );
+
+        disposables.b(
+                EventBus.instance
+                        .ofType(ServiceAddedEvent.class)
+                        .m(bm.a_2.a())
+                        .p(new StateConsumer(this, 2))
+        );
+
+        // A service that is already current is bound at once. Otherwise binding waits for a
+        // ServiceAddedEvent.
+        final Service service = AppComponent2.current().getDbManager().getCurrentService();
+        if (service != null) {
+            bindService(service);
+        }
+    }
+
+    @Override
+    public void d() {
+        // Clears both containers: the long-lived event subscriptions and any per-service loads.
+        disposables.d();
+        subscriptions.d();
+    }
+
+    public final void reset() {
+        // service is cleared first, so the section-update consumer ignores updates until the next
+        // bindService.
+        this.service = null;
+        LiveDataUtils.postLoading(bundleSubscriptionsState);
+        LiveDataUtils.postLoading(billingInfoState);
+        loadingState.k(false);
+        errorState.k(false);
+        LiveDataUtils.postLoading(bundlesState);
+        subscriptions.d();
+    }
+
+    public static final class CompositeState {
+        public final SubscriptionState userSubscription;
+        public final List<Pair<UserBundleProduct, Bundle>> bundleSubscriptions;
+
+        public CompositeState(SubscriptionState subscriptionState, List<Pair<UserBundleProduct, Bundle>> subscriptions) {
+            super();
+            this.userSubscription = subscriptionState;
+            this.bundleSubscriptions = subscriptions;
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            if (this == other) {
+                return true;
+            } else if (!(other instanceof CompositeState)) {
+                return false;
+            } else {
+                final CompositeState casted = (CompositeState) other;
+                if (!Intrinsics.areEqual(this.userSubscription, casted.userSubscription)) {
+                    return false;
+                } else if (!Intrinsics.areEqual(this.bundleSubscriptions, casted.bundleSubscriptions)) {
+                    return false;
+                } else {
+                    return true;
+                }
+            }
+        }
+
+        @Override
+        public int hashCode() {
+            // 31 * hash(userSubscription) + hash(bundleSubscriptions), with null counting as 0, so
+            // both null gives 0. This agrees with equals, which compares the same two fields
+            // null-safely.
+            int result = (userSubscription == null ? 0 : userSubscription.hashCode()) * 31;
+            if (bundleSubscriptions != null) {
+                result += bundleSubscriptions.hashCode();
+            }
+            return result;
+        }
+
+        @Override
+        public String toString() {
+            StringBuilder sb = new StringBuilder("CompositeViewModel(userSubscription=");
+            sb.append(this.userSubscription).append(", bundleSubscriptions=").append(this.bundleSubscriptions).append(')');
+            return sb.toString();
+        }
+    }
+
+    public final void bindService(Service service) {
+        xm.a_2 argument;
+        this.service = service;
+
+        // Loading is shown only for users who are not registered.
+        loadingState.k(!service.isRegisteredUser());
+
+        final q_2<Resource<BillingInfoUiData>> liveData = this.billingInfoState;
+        final Object billingInfo = liveData.d();
+        Intrinsics.checkNotNull(billingInfo);
+        liveData.k(Resource.update((Resource) billingInfo, null, false, 3, null));
+        final v_2 profileSingle = repository.getProfileSparseArray(service, true, true)
+                .r(ResponseMapper.registrationResultMapper)
+                .s(bm.a_2.a());
+
+        final Resource<BillingInfoUiData> current= this.billingInfoState.d();
+        // Both callbacks receive the billing state as it was when the request began.
+        final hm.g_2 consumerObserver = new hm.g_2<>(new DispatchCallback(current, this), new ActionHandler(current, this));
+        profileSingle.d(consumerObserver);
+        // Added to subscriptions so that reset() or d() cancels a pending profile load.
+        subscriptions.b(consumerObserver);
+        if(this.subscriptionsEnabled) {
+            Intrinsics.checkNotNull(null);
+            xm.a_2 catalogSubscriptions = ((ProductCatalog)null).getSubscriptions();
+            argument = catalogSubscriptions;
+        } else {
+            // With auto-delivery disabled, a Success holding an empty list is supplied instead of
+            // catalog subscriptions.
+            argument = xm.a_2.u(new Resource.Success<>(EmptyList.INSTANCE, false, 2));
+        }
+        p_2 flowable = p_2.e(
+                this.billingSettings.refreshService(service),
+                argument,
+                CallbackDispatcher.COMBINER
+        );
+        // Added to subscriptions like the profile load, so it ends on the next reset().
+        subscriptions.b(
+                flowable.p(
+                        new ActionHandler(this, service), fm.a_2.e, fm.a_2.c, fm.a_2.d
+                )
+        );
+
+    }
+}

@@ -1,0 +1,55 @@
+package app.settings;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.evsanor.dravino.android.china.R;
+
+import app.callbacks.MappingFunction;
+import app.links.ContextConsumer;
+import app.logs.LogCollector;
+
+/**
+ * Click listener for the diagnostics views
+ */
+public final class DiagnosticsDialogListener implements DialogInterface.OnClickListener {
+
+    /**
+     * The DIAGNOSTICS kind starts log collection. Any other kind calls
+     * FeedbackEmailHelper.sendFeedbackEmail with a null first argument.
+     */
+    public static final int DIAGNOSTICS = 0;
+
+    public final Context context;
+    public final int kind;
+
+    public DiagnosticsDialogListener(Context context, int kind) {
+        this.kind = kind;
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(DialogInterface dlg, int i) {
+        switch (kind) {
+            case DIAGNOSTICS: {
+                // The toast appears before the work starts. The dialog is dismissed right after
+                // the chain is subscribed, without waiting for it to finish.
+                Toast.makeText(context, context.getResources().getString(R.string.gathering_logs), Toast.LENGTH_LONG).show();
+                LogCollector collector = new LogCollector();
+                am.v_2 source = new nm.k_2<>(collector, 1);
+                int unused = ak.a_2.a;
+                am.v_2 subscribed = source.C(wm.a_2.c);
+                am.v_2 mapped = new nm.l_2<>(subscribed, MappingFunction.FILE_TO_UPLOAD).s(bm.a_2.a());
+                mapped.d(new hm.g_2<>(new ContextConsumer(context, 2), new ContextConsumer(context, 3)));
+                dlg.dismiss();
+            } break;
+            default:
+                FeedbackEmailHelper.sendFeedbackEmail(null, context);
+                dlg.dismiss();
+                break;
+        }
+
+    }
+
+}

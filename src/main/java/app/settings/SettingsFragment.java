@@ -1,0 +1,84 @@
+package app.settings;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceScreen;
+
+import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.settings.HotspotSettingsFragment;
+
+import app.di.AppConfig;
+import app.di3.AppComponent2;
+
+/**
+ * Builds the whole settings screen in code as one category per section. The order is general,
+ * reading, hotspots, information, publishers, then debug.
+ */
+public class SettingsFragment extends androidx.preference.b_2 {
+    public ReadingSettingsFragment.ReadingSettingsListener readerSettings;
+
+    @Override
+    public void b(Bundle bundle, String str) {
+        PreferenceScreen screen = b.a(getActivity());
+        PreferenceCategory preferenceCategory = new PreferenceCategory(getActivity(), null);
+        preferenceCategory.b0(R.string.general);
+        preferenceCategory.W(false);
+        screen.f0(preferenceCategory);
+        // Each category is added to the screen before its preferences are filled in.
+        GeneralSettingsFragment.addGeneralPreferences(getActivity(), preferenceCategory);
+        PreferenceCategory preferenceCategory2 = new PreferenceCategory(getActivity(), null);
+        preferenceCategory2.b0(R.string.reading);
+        preferenceCategory2.W(false);
+        screen.f0(preferenceCategory2);
+        ReadingSettingsFragment.addReadingPreferences(getActivity(), preferenceCategory2, this.readerSettings);
+        AppConfig appConfig = AppComponent2.current().getAppConfiguration();
+        // Hotspots and For publishers are both hidden when the access flags are blocked or
+        // limited. The two checks must stay the same.
+        if (!(appConfig.accessFlags.blocked || appConfig.accessFlags.limited)) {
+            PreferenceCategory preferenceCategory3 = new PreferenceCategory(getActivity(), null);
+            preferenceCategory3.b0(R.string.hotspots);
+            preferenceCategory3.W(false);
+            screen.f0(preferenceCategory3);
+            HotspotSettingsFragment.addHotspotPreferences(getActivity(), preferenceCategory3);
+        }
+        // The information section appears only when enabled in the app configuration.
+        if (appConfig.information.enabled) {
+            PreferenceCategory preferenceCategory4 = new PreferenceCategory(getActivity(), null);
+            preferenceCategory4.b0(R.string.information);
+            preferenceCategory4.W(false);
+            screen.f0(preferenceCategory4);
+            InformationFragment.addInformationPreferences(getActivity(), preferenceCategory4);
+        }
+        if (!(appConfig.accessFlags.blocked || appConfig.accessFlags.limited)) {
+            PreferenceCategory preferenceCategory5 = new PreferenceCategory(getActivity(), null);
+            preferenceCategory5.b0(R.string.for_publishers);
+            preferenceCategory5.W(false);
+            screen.f0(preferenceCategory5);
+            ForPublishersFragment.addForPublishersPreference(getActivity(), preferenceCategory5);
+        }
+        // The debug section appears when InformationFragment.shown is set or debug mode is
+        // enabled. Its title is literal text, not a string resource.
+        if (InformationFragment.shown || AppComponent2.current().getBooksProvider().isDebugModeEnabled()) {
+            PreferenceCategory preferenceCategory6 = new PreferenceCategory(getActivity(), null);
+            preferenceCategory6.c0("DEBUG MODE");
+            preferenceCategory6.W(false);
+            screen.f0(preferenceCategory6);
+            DebugSettingsFragment.addDebugPreferences(getActivity(), preferenceCategory6);
+        }
+        c(screen);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The title is reported to analytics as an empty string each time the fragment attaches.
+        AppComponent2.current().analyticsTracker.openTitle(getActivity(), "");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+}

@@ -1,0 +1,65 @@
+package app.settings;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.settings.AutoTranslationPairSettingsView;
+
+import java.util.Locale;
+
+import app.swipe.PendingInput;
+import app.ui.SimpleDialogListener;
+
+import autotranslate2.LanguagePair;
+
+import nn.h_2;
+
+/**
+ * A method to invoke for create and show a delete alert dialog
+ */
+public final class ShowDeleteAlertFunction extends nn.j_2 implements mn.l_2 {
+    public final AutoTranslationSettings fragment;
+    public final ViewGroup container;
+    public final AutoTranslationPairSettingsView pairView;
+
+    @Override
+    public Object invoke(Object o) {
+        LanguagePair languagePair = (LanguagePair) o;
+        h_2.e(languagePair, "it");
+
+        Fragment fragment = this.fragment;
+        ViewGroup container = this.container;
+        AutoTranslationPairSettingsView pairView = this.pairView;
+
+        // Display names use the device's default locale.
+        String from = (new Locale(languagePair.sourceLanguage)).getDisplayName();
+        String to = (new Locale(languagePair.targetLanguage)).getDisplayName();
+
+        // Confirms removing one language pair; this class only builds and shows the dialog.
+        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(fragment.requireContext(), R.style.Theme_Dravino_Info_Dialog_Alert);
+        builder.i(R.string.pref_auto_translate_delete_alert_title);
+        Context context = fragment.requireContext();
+        h_2.d(context, "requireContext()");
+
+        // The message names both languages, source first, then target.
+        CharSequence message = PendingInput.toStyledText(context, fragment.getString(R.string.pref_auto_translate_from_to_option, from, to), 0, 4);
+        builder.a.f = message;
+        // The positive button passes to before from, matching the listener's constructor order.
+        builder.g(fragment.getString(R.string.pref_auto_translate_delete_alert_positive_button), new AutoTranslationDeleteListener(to, from, languagePair, container, pairView));
+        // The negative button uses the shared SimpleDialogListener.translationAction.
+        builder.d(fragment.getString(R.string.pref_auto_translate_delete_alert_negative_button), SimpleDialogListener.translationAction);
+        builder.a().show();
+
+        return an.m_2.a;
+    }
+
+    public ShowDeleteAlertFunction(AutoTranslationSettings fragment, ViewGroup container, AutoTranslationPairSettingsView pairView) {
+        super(1);
+        this.fragment = fragment;
+        this.container = container;
+        this.pairView = pairView;
+    }
+}

@@ -1,0 +1,15 @@
+package app.social;
+
+/**
+ * Returns a new placeholder on every call, never a shared instance.
+ */
+public final class CollectionsPlaceholderProvider implements zm.a_2 {
+    @Override
+    public Object get() {
+        return new CollectionsPlaceholder();
+    }
+
+    public static final class SingletonHolder {
+        public static final CollectionsPlaceholderProvider instance = new CollectionsPlaceholderProvider();
+    }
+}

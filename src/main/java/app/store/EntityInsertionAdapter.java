@@ -1,0 +1,29 @@
+package app.store;
+
+/**
+ * Subclasses supply bind; insert executes the statement returned by a() once per entity.
+ */
+public abstract class EntityInsertionAdapter<T> extends SharedSqlStatement {
+    public EntityInsertionAdapter(androidx.room.d_2 database) {
+        super(database);
+    }
+
+    public abstract void bind(k1.f_2 statement, T entity);
+
+    public final void insert(T entity) {
+        k1.f_2 statement = a();
+        try {
+            bind(statement, entity);
+            statement.b.executeInsert();
+        } catch (Throwable e) {
+            // The original exception is rethrown after c(statement), so callers still see the
+            // insert failure.
+            c(statement);
+            throw e;
+        }
+        // Hand the shared statement back once the insert went through
+        if (statement == c) {
+            a_5.set(false);
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package app.subscription2;
+
+import account.devices.AccountDeviceViewModel;
+
+import am.v_2;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.q_2;
+import androidx.lifecycle.y_2;
+
+import app.auth.DeviceAuthorization;
+import app.auth.DeviceListCallable;
+import app.callback.TaskCallable;
+import app.common.Resource;
+
+import com.evsanor.dravino.android.china.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import nn.h_2;
+
+/**
+ * Holds the device list state and the loads that produce it.
+ */
+public final class DeviceManagementViewModel extends y_2 {
+    public final String errorMessage;
+
+    public final LiveData<Resource<List<AccountDeviceViewModel>>> devices;
+
+    public final DeviceAuthorization repository;
+
+    public final q_2<Resource<List<AccountDeviceViewModel>>> mutableDevices;
+
+    public final cm.a_2 disposables;
+
+    public DeviceManagementViewModel(final Context context) {
+        super();
+        h_2.e(context, "context");
+        this.repository = new DeviceAuthorization(context, false, false);
+        final String string = context.getString(R.string.error_contacting_server);
+        h_2.d(string, "context.getString(R.string.error_contacting_server)");
+        this.errorMessage = string;
+        this.disposables = new cm.a_2();
+        this.mutableDevices = new q_2<Resource<List<AccountDeviceViewModel>>>();
+        // The same object is exposed under the read-only type, so observers see every value posted
+        // to it.
+        this.devices = (LiveData<Resource<List<AccountDeviceViewModel>>>)this.mutableDevices;
+    }
+
+    @Override
+    public void d() {
+        // Disposes every subscription that loadDevices added.
+        this.disposables.d();
+    }
+
+    /**
+     * Each call adds a new subscription. Earlier ones stay in the container until it is disposed.
+     */
+    public final void loadDevices(final Bundle bundle) {
+        v_2 source = null;
+        // The loading state is posted first, so the screen shows loading until a result arrives.
+        this.mutableDevices.l(new Resource.LoadResultEmpty(null, false, 3));
+        final cm.a_2 disposables = this.disposables;
+        // Devices passed in the arguments are used as they are; otherwise they are loaded through the repository
+        if (bundle != null) {
+            final ArrayList parcelableArrayList = bundle.getParcelableArrayList("devices");
+            // Without a "devices" list in the bundle, or without a bundle at all, the list is
+            // fetched from the repository.
+            if (parcelableArrayList != null) {
+                final TaskCallable callable = new TaskCallable(parcelableArrayList);
+                source = new nm.k_2<>(callable, 1);
+            }
+        }
+        if (source == null) {
+            final DeviceAuthorization repository = this.repository;
+            Objects.requireNonNull(repository);
+            final DeviceListCallable callable = new DeviceListCallable(repository, 1);
+            source = new nm.k_2<>(callable, 1).s(bm.a_2.a()).C(wm.a_2.c);
+        }
+        disposables.b(source.A(new DevicesLoadCallback(this, 0), new DevicesLoadCallback(this, 1)));
+    }
+}

@@ -1,0 +1,511 @@
+package app.tasks2;
+
+import app.player.session.SectionEntry;
+
+import android.animation.ObjectAnimator;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.evsanor.dravino.android.radio.ui.widget.HomeFeedRadioPagePreview;
+import com.evsanor.dravino.android.reading.seltanix.ArticleDetailsView;
+import com.evsanor.dravino.android.reading.seltanix.comments.AddOpinionView;
+import com.evsanor.dravino.android.reading.seltanix.flows.BookmarksView;
+import com.evsanor.dravino.android.reading.seltanix.flows.FlowBlockListView;
+import com.evsanor.dravino.android.reading.seltanix.flows.HomeFeedView;
+import com.evsanor.dravino.android.reading.seltanix.views.AnimatedPagePreview;
+import com.evsanor.dravino.android.reading.seltanix.views.animatedimage.AnimatedImageSwitcher;
+import com.evsanor.dravino.android.reading.pelridor.PelriDorDialog;
+import com.evsanor.dravino.android.search.SearchView;
+import com.evsanor.dravino.android.view.AvatarView;
+import com.evsanor.dravino.android.view.CalendarView;
+import com.evsanor.dravino.android.view.OrderImageView;
+import com.evsanor.dravino.android.view.PagesView;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+import com.twitter.sdk.android.core.services.AccountService;
+
+import fl.l_2;
+import fl.m_2;
+
+import hl.f_2;
+import hl.i_2;
+
+import hq.b0_2;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import kl.p_2;
+
+import bookmarks.EditBookmarkDialog;
+
+import nn.Intrinsics;
+
+import retrofit2.Retrofit;
+
+import app.feed.viewholder.ImageArticleViewHolder;
+import app.feed.viewholder.TextArticleViewHolder;
+
+import app.article.model.Article;
+
+import app.navigation.Navigator2;
+
+import app.animation.LayoutAnimator;
+
+import app.dialog.DismissableDialogController;
+
+import onboarding2.OnboardingEvent;
+import onboarding2.OnboardingViewModel;
+
+/**
+ * One Runnable for many targets. Each constructor stores its target with a fixed kind, and run()
+ * casts target back to the type that kind belongs to.
+ */
+public final class TaskRunnable implements Runnable {
+    @Override
+    public final void run() {
+        switch (kind) {
+
+            case 0: ((HomeFeedRadioPagePreview) target).refresh();
+                break;
+
+            case 1: ((SectionEntry.Holder) target).update();
+                break;
+
+            case 2: {
+                // Fades the view from fully opaque to transparent over 1000 ms at a constant rate.
+                // Visibility and layout are left unchanged.
+                View view = (View) target;
+                Intrinsics.e(view, "$view");
+                ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 1.0f, 0.0f).setDuration(1000L);
+                Intrinsics.d(animator, "ofFloat(view, \"alpha\", 1f, 0f).setDuration(1000)");
+                animator.setInterpolator(new LinearInterpolator());
+                animator.start();
+            }
+            break;
+            case 3: {
+                ArticleDetailsView articleView = (ArticleDetailsView) target;
+                articleView.loadImages(articleView.getImageMaxWidth());
+            }
+            break;
+            case 4: ((AddOpinionView) target).contentView.setVisibility(View.VISIBLE);
+                break;
+
+            case 5: ((EditBookmarkDialog) target).refresh();
+                break;
+
+            case 6: ((BookmarksView) target).reload();
+                break;
+
+            case 7: {
+                // The adapter is null when none has been set on the list. Then there is nothing to
+                // refresh.
+                RecyclerView.Adapter adapter = ((FlowBlockListView.Observer) target).outer.recyclerView.getAdapter();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+            }
+            break;
+
+            case 8: {
+                HomeFeedView homeFeedView = (HomeFeedView) target;
+
+                // A non-empty pending article title takes priority over a saved scroll position.
+                final LinearLayoutManager layoutManager = (LinearLayoutManager) homeFeedView.recyclerView.getLayoutManager();
+                if (!homeFeedView.pendingArticleTitle.equals("")) {
+                    final Article article = new Article();
+                    article.overrideTitle = homeFeedView.pendingArticleTitle;
+                    final int position = homeFeedView.adapter.getPosition(article);
+                    // A found position of 0 leaves the scroll as it is. The title is still cleared
+                    // below.
+                    if (position != 0 && layoutManager != null) {
+                        layoutManager.A1(position, 0);
+                    }
+                    homeFeedView.pendingArticleTitle = "";
+                } else if (homeFeedView.savedPosition == -1 || homeFeedView.savedPosition >= homeFeedView.adapter.getItemCount()) {
+                    // Either nothing is saved (-1) or the saved position is past the current item
+                    // count. Both saved values are kept for a later run.
+                    break;
+                }else {
+                    if (layoutManager != null) {
+                        layoutManager.A1(homeFeedView.savedPosition, homeFeedView.savedOffset);
+                    }
+                    // Cleared even when there is no layout manager, so a saved position is applied
+                    // at most once.
+                    homeFeedView.savedPosition = -1;
+                    homeFeedView.savedOffset = 0;
+                }
+            }
+            break;
+
+            case 9: {
+                // Redraws and remeasures the content view and, when present, the title view. The
+                // return ends run() just like break, since nothing follows the switch.
+                TextArticleViewHolder holder = (TextArticleViewHolder)target;
+                Intrinsics.e((Object)holder, "this$0");
+                holder.contentView.invalidate();
+                holder.contentView.requestLayout();
+                final TextView title = holder.titleView;
+                if (title != null) {
+                    title.invalidate();
+                }
+                final TextView titleForLayout = holder.titleView;
+                if (titleForLayout != null) {
+                    titleForLayout.requestLayout();
+                }
+                return ;
+            }
+
+            case 10: {
+                // Same as kind 9, plus the optional image and icon views.
+                final ImageArticleViewHolder holder = (ImageArticleViewHolder)target;
+                Intrinsics.e((Object)holder, "this$0");
+                holder.contentView.invalidate();
+                holder.contentView.requestLayout();
+                final TextView title = holder.titleView;
+                if (title != null) {
+                    title.invalidate();
+                }
+                final TextView titleForLayout = holder.titleView;
+                if (titleForLayout != null) {
+                    titleForLayout.requestLayout();
+                }
+                final ImageView image = holder.imageView;
+                if (image != null) {
+                    image.invalidate();
+                }
+                final ImageView imageForLayout = holder.imageView;
+                if (imageForLayout != null) {
+                    imageForLayout.requestLayout();
+                }
+                final ImageView icon = holder.iconView;
+                if (icon != null) {
+                    icon.invalidate();
+                }
+                final ImageView iconForLayout = holder.iconView;
+                if (iconForLayout != null) {
+                    iconForLayout.requestLayout();
+                }
+                return ;
+            }
+
+            case 11: ((AnimatedPagePreview.Listener) target).outer.runAnimation(8, 0, 1.0f, 0.0f);
+                break;
+
+            case 12: ((AnimatedImageSwitcher) target).controller.showNext();
+                break;
+
+            case 13: {
+                LayoutAnimator animator = (LayoutAnimator) target;
+                // Does nothing once the animator is disabled or cancelled.
+                if (animator.enabled && !animator.cancelled) {
+                    animator.apply(animator.rootView, 0);
+                    View[] views = animator.extraViews;
+                    if (views != null) {
+                        int len = views.length;
+                        int i = 0;
+                        while (i < len) {
+                            View view = views[i];
+                            // Each extra view's second argument comes from its Integer tag under
+                            // this key, or 0 when unset. A tag of another type throws
+                            // ClassCastException.
+                            Object tag = view.getTag(-1593835520);
+                            animator.apply(view, tag != null ? (Integer) tag : 0);
+                            i++;
+                        }
+                    }
+                }
+            }
+            break;
+
+            case 14: {
+                PelriDorDialog dialog = (PelriDorDialog) target;
+                dialog.executeScript("$.nd.alert()._adjust()");
+            }
+            break;
+
+            case 15: {
+                SearchView.TextChangeWatcher watcher = (SearchView.TextChangeWatcher) target;
+                // Cleared before anything else, so the pending change is marked done even when no
+                // listener is set.
+                watcher.outer.pendingTextChange = null;
+                CharSequence currentValue = watcher.outer.searchInput.getText();
+                // Only an empty field is reported from here.
+                if (TextUtils.isEmpty(currentValue)) {
+                    final SearchView.OnSearchTextChangeListener onSearchTextChangeListener = watcher.outer.onSearchTextChangeListener;
+                    if (onSearchTextChangeListener != null) {
+                        onSearchTextChangeListener.onSearchTextChanged(currentValue.toString());
+                    }
+                }
+            }
+            break;
+
+            case 16: ((DismissableDialogController) target).cancel();
+                break;
+
+            case 17: {
+                AvatarView avatarView = (AvatarView) target;
+                avatarView.requestManager.q(avatarView.imageUrl).J_2(new d4.h_2().c()).T(avatarView.imageView);
+            }
+            break;
+
+            case 18: {
+                CalendarView calendarView = (CalendarView) target;
+                Intrinsics.e(calendarView, "this$0");
+                calendarView.update();
+            }
+            break;
+
+            case 19: {
+                OrderImageView orderImageView = (OrderImageView) target;
+
+                // Nothing is laid out, shown or reported while the activity is finishing.
+                if (!Navigator2.getActivity(orderImageView.getContext()).isFinishing()) {
+                    orderImageView.requestLayout();
+                    final View footerView = orderImageView.footerView;
+                    if (footerView != null) {
+                        footerView.setVisibility(View.VISIBLE);
+                    }
+                    final OrderImageView.ImageSetListener listener = orderImageView.listener;
+                    if (listener != null) {
+                        listener.onImageSet(orderImageView);
+                    }
+                }
+            }
+            break;
+
+            case 20: {
+                PagesView pagesView = (PagesView) target;
+                Set<Integer> selectedPages = pagesView.selectedPages;
+                if (selectedPages != null && selectedPages.size() > 0) {
+                    // The first selected page number minus one gives the position, so page 3
+                    // scrolls to position 2. With several selections, which one is first depends
+                    // on the set's iteration order.
+                    int position = pagesView.selectedPages.iterator().next() - 1;
+                    pagesView.scrollToPage(position);
+                }
+            }
+            break;
+
+            case 21: {
+                OnboardingViewModel viewModel = (OnboardingViewModel)target;
+                Intrinsics.e((Object)viewModel, "this$0");
+                // Dismiss is sent before OnboardingDone, so observers receive them in that order.
+                final OnboardingEvent.Dismiss dismiss = OnboardingEvent.Dismiss.INSTANCE;
+                viewModel.events.k(dismiss);
+                final OnboardingEvent.OnboardingDone onboardingDone = OnboardingEvent.OnboardingDone.INSTANCE;
+                viewModel.events.k(onboardingDone);
+                return;
+            }
+
+            default: {
+                // Reached by kind 22 from the f_2 constructor and by any kind that no case names.
+                f_2 monitor = (f_2)target;
+                fl.e_2 twitterSessionManager = (fl.e_2)monitor.c;
+
+                twitterSessionManager.d();
+
+                // Verify every stored session against the account endpoint
+                for (final Object sessionFromCollection : Collections.unmodifiableMap(twitterSessionManager.c).values()) {
+
+                    final i_2 twitterApiClient
+                            = (i_2)monitor.e;
+
+                    Objects.requireNonNull(twitterApiClient);
+
+                    final m_2 session = (m_2) sessionFromCollection;
+
+                    Objects.requireNonNull(twitterApiClient.a);
+
+                    final TwitterAuthConfig authConfig = l_2.c().d;
+                    // A null session throws out of the loop. The remaining sessions and the finish
+                    // time below are then skipped.
+                    if (session == null) {
+                        throw new IllegalArgumentException("Session must not be null.");
+                    }
+                    final b0_2.a_2 httpClientBuilder = new b0_2.a_2();
+                    httpClientBuilder.b(il.e_2.a());
+
+                    final il.d_2 sessionAuthHelper = new il.d_2(session, authConfig);
+                    httpClientBuilder.c.add(sessionAuthHelper);
+                    final b0_2 httpClient = new b0_2(httpClientBuilder);
+
+                    // A fresh map for each session, so the service is created anew every time.
+                    // Each one carries that session's own auth helper.
+                    final ConcurrentHashMap<Class<?>, Object> services = new ConcurrentHashMap<Class<?>, Object>();
+                    final Retrofit.Builder builder = new Retrofit.Builder();
+                    builder.b = httpClient;
+                    builder.baseUrl("https://api.twitter.com");
+
+                    final Gson gson = new GsonBuilder()
+                            .registerTypeAdapterFactory(new kl.o_2())
+                            .registerTypeAdapterFactory(new p_2())
+                            .registerTypeAdapter(kl.c_2.class, new kl.d_2())
+                            .create();
+                    Objects.requireNonNull(gson, "gson == null");
+                    final ur.a_2 converterFactory = new ur.a_2(gson);
+                    builder.d.add(converterFactory);
+                    final Retrofit retrofit = builder.build();
+                    if (!services.contains(AccountService.class)) {
+                        services.putIfAbsent(AccountService.class, retrofit.create(AccountService.class));
+                    }
+
+                    final AccountService service = (AccountService) services.get(AccountService.class);
+                    try {
+                        final Boolean enabled = Boolean.TRUE;
+                        final Boolean disabled = Boolean.FALSE;
+                        // IO and runtime failures are swallowed so that one failing session does
+                        // not stop the others or the time record below.
+                        service.verifyCredentials(enabled, disabled, disabled).d();
+                    } catch (IOException | RuntimeException ex) {}
+                }
+
+                // Record when the verification finished
+                final f_2.a_2 lock = monitor.a;
+                Objects.requireNonNull(monitor.b);
+                final long currentTimeMillis = System.currentTimeMillis();
+                // Both fields are written under one lock, so a reader holding it sees them change
+                // together.
+                synchronized (lock) {
+                    lock.a = false;
+                    lock.b = currentTimeMillis;
+                }
+                break;
+            }
+        }
+    }
+
+    public TaskRunnable(HomeFeedRadioPagePreview view) {
+        kind = 0;
+        target = view;
+    }
+
+    public TaskRunnable(SectionEntry.Holder holder) {
+        kind = 1;
+        target = holder;
+    }
+
+    public TaskRunnable(View view) {
+        kind = 2;
+        target = view;
+    }
+
+    public TaskRunnable(ArticleDetailsView articleView) {
+        kind = 3;
+        target = articleView;
+    }
+
+    public TaskRunnable(AddOpinionView opinionView) {
+        kind = 4;
+        target = opinionView;
+    }
+
+    public TaskRunnable(BookmarksView bookmarksView) {
+        kind = 6;
+        target = bookmarksView;
+    }
+
+    public TaskRunnable(FlowBlockListView.Observer observer) {
+        kind = 7;
+        target = observer;
+    }
+
+    public TaskRunnable(HomeFeedView homeFeedView) {
+        kind = 8;
+        target = homeFeedView;
+    }
+
+    public TaskRunnable(AnimatedPagePreview.Listener listener) {
+        kind = 11;
+        target = listener;
+    }
+
+    public TaskRunnable(AnimatedImageSwitcher switcher) {
+        kind = 12;
+        target = switcher;
+    }
+
+    public TaskRunnable(PelriDorDialog dialog) {
+        kind = 14;
+        target = dialog;
+    }
+
+    public TaskRunnable(SearchView.TextChangeWatcher watcher) {
+        kind = 15;
+        target = watcher;
+    }
+
+    public TaskRunnable(AvatarView avatarView) {
+        kind = 17;
+        target = avatarView;
+    }
+
+    public TaskRunnable(CalendarView calendarView) {
+        kind = 18;
+        target = calendarView;
+    }
+
+    public TaskRunnable(OrderImageView orderImageView) {
+        kind = 19;
+        target = orderImageView;
+    }
+
+    public TaskRunnable(PagesView pagesView) {
+        kind = 20;
+        target = pagesView;
+    }
+
+    /**
+     * Kind 22 has no case of its own; it runs the default branch.
+     */
+    public TaskRunnable(f_2 monitor) {
+        kind = 22;
+        target = monitor;
+    }
+
+    public TaskRunnable(LayoutAnimator animator) {
+        kind = 13;
+        target = animator;
+    }
+
+    public TaskRunnable(EditBookmarkDialog bookmarkDialog) {
+        kind = 5;
+        target = bookmarkDialog;
+    }
+
+    public TaskRunnable(OnboardingViewModel onboardingViewModel) {
+        kind = 21;
+        target = onboardingViewModel;
+    }
+
+    public TaskRunnable(DismissableDialogController dismissableDialogController) {
+        kind = 16;
+        target = dismissableDialogController;
+    }
+
+    public TaskRunnable(TextArticleViewHolder holder) {
+        kind = 9;
+        target = holder;
+    }
+
+    public TaskRunnable(ImageArticleViewHolder holder) {
+        kind = 10;
+        target = holder;
+    }
+
+    /**
+     * Fixed per instance by the constructor; it selects the branch in run().
+     */
+    public final int kind;
+    public final Object target;
+}

@@ -1,0 +1,25 @@
+package app.ui;
+
+/**
+ * Applies the menu to the search flow view and shows the toolbars.
+ */
+public class ArticleRefreshTask implements Runnable
+{
+    public final ArticleMenuCallback menuCallback;
+    public final androidx.appcompat.widget.m_2 oldToolbar;
+
+    public ArticleRefreshTask(ArticleMenuCallback menuCallback, androidx.appcompat.widget.m_2 oldToolbar)
+    {
+        this.menuCallback = menuCallback;
+        this.oldToolbar = oldToolbar;
+    }
+
+    @Override
+    public void run()
+    {
+        // This expects searchFlowView to be set when it runs. The caller checked it only at
+        // posting time.
+        menuCallback.view.searchFlowView.setToolbar(this.oldToolbar);
+        menuCallback.view.setToolbarsVisible(true);
+    }
+}

@@ -1,0 +1,58 @@
+package app.ui;
+
+import android.view.View;
+
+import com.evsanor.dravino.android.NewspaperView;
+
+import app.di.AppPreferences;
+import app.reading.menu.PopupMenuItem;
+import app.reading.view.ListPopup;
+
+/**
+ * Option 0 toggles smart zoom. Any other index toggles full-screen highlights. Only the current
+ * page is redrawn, and the activity is not recreated.
+ */
+public final class DisplayOptionClickListener implements PopupMenuItem.OnItemSelectedListener {
+    public final int optionIndex;
+    public final NewspaperView view;
+    public final ListPopup issue;
+
+    @Override
+    public final void onItemSelected(final View view, final PopupMenuItem popupMenu, final int position) {
+        switch (this.optionIndex) {
+            case 0: {
+                NewspaperView newspaperView = this.view;
+                newspaperView.dismissPopup(this.issue);
+                AppPreferences preferences = newspaperView.preferences;
+                boolean enabled = !preferences.isSmartZoom();
+                preferences.sharedPreferences.edit().putBoolean("smart_zoom", enabled).apply();
+                View pageView = newspaperView.getCurrentPageView();
+                // When there is no current page view, there is nothing to redraw.
+                if (pageView != null) {
+                    pageView.invalidate();
+                }
+                return;
+            }
+            default: {
+                NewspaperView newspaperView = this.view;
+                newspaperView.dismissPopup(this.issue);
+                AppPreferences preferences = newspaperView.preferences;
+                // The expression ^= true flips the field in memory and yields the new value, which
+                // is then persisted.
+                boolean enabled = preferences.showHighlightFullScreen ^= true;
+                preferences.sharedPreferences.edit().putBoolean("show_highlight_full_screen", enabled).apply();
+                View pageView = newspaperView.getCurrentPageView();
+                if (pageView != null) {
+                    pageView.invalidate();
+                }
+                return;
+            }
+        }
+    }
+
+    public DisplayOptionClickListener(NewspaperView view, ListPopup issue, int optionIndex) {
+        this.optionIndex = optionIndex;
+        this.view = view;
+        this.issue = issue;
+    }
+}

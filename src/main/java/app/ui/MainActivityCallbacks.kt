@@ -1,0 +1,311 @@
+package app.ui
+
+import android.net.Uri
+import android.text.TextUtils
+import android.util.Pair
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import app.common.DialogController
+import app.common.NetworkUtils
+import app.bookdetails.BookDetailsController
+import app.bookdetails.BooksCatalogFragment
+import app.catalog.CatalogController
+import app.catalog.CatalogListController
+import app.articles.IssueDetailsController
+import app.article2.NewspaperIssue
+import app.navigation.NavigationBarHelper
+import app.navigation.MainNavigationBarHelper
+import app.navigation.ContextRouters
+import app.sponsorship.SponsorshipInfo
+import app.onboarding2.OnboardingStatus
+import app.di3.AppComponent2
+import app.feed.HomeFeedProvider
+import app.settings.OnboardingReenabled
+import app.dravino.dispatch.ServiceProvider
+import app.auth.AuthCompletionListener
+import app.feed2.StateObserver
+import app.reactive.ValueConsumer
+import app.schedulers.UiSchedulers
+import app.functions.Actions
+import app.observers.ConsumerObserver
+import app.transactions.ControllerTransaction
+import app.transitions.DialogTransition
+import app.api.ApiCalls
+import app.api.ApiRequests
+import app.logging.Logger2
+import app.referral.ReferralError
+import analytics.AnalyticsTracker
+import com.google.android.material.snackbar.Snackbar
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.evsanor.dravino.android.MainActivity
+import com.evsanor.dravino.android.china.R
+import com.evsanor.dravino.android.core.Service
+import com.evsanor.dravino.android.view.NavigationBarButton
+import org.json.JSONObject
+
+/**
+ * Callbacks of [MainActivity].
+ *
+ * Which one [accept] runs is chosen by [callbackType].
+ */
+class MainActivityCallbacks(
+        val activity: MainActivity,
+        val callbackType: Int
+) : io.branch.referral.b_2.c_2,
+        ValueConsumer<Any>,
+        DialogController.DialogState,
+        AuthCompletionListener,
+        DialogController.DismissListener,
+        DialogController.CancelListener,
+        StateObserver {
+
+    /**
+     * The branch is picked by callbackType, not by the type of o. Each branch casts o to the type
+     * its caller sends.
+     */
+    override fun accept(o: Any) {
+        when (callbackType) {
+            1 -> {
+                val activity = activity
+                val isInitialized = o as Boolean
+                // Initialization completes only while the network is connected, but the hot zone
+                // check below runs either way.
+                if (NetworkUtils.isNetworkConnected()) {
+                    activity.completeInitialization()
+                }
+                activity.mirovikPopupPresenter.checkCurrentMiroVik()
+            }
+            2 -> {
+                val activity = activity
+                val issue = o as NewspaperIssue
+                val controller = IssueDetailsController()
+                controller.issue = issue
+                controller.payload = null
+                val transaction = ControllerTransaction(controller)
+                transaction.setTransition(DialogTransition())
+                // The issue details open on the dialog router with a dialog transition, not on the
+                // main navigation stack.
+                activity.dialogRouter.C(transaction)
+            }
+            3 -> {
+                val activity = activity
+                val throwable = o as Throwable
+                // The error is only printed. Navigation still starts, so a failed step does not
+                // leave the app stuck.
+                throwable.printStackTrace()
+                activity.startNavigation()
+            }
+            8 -> {
+                val activity = activity
+                val packedService = o as Service
+                // Only one sign-in prompt is kept. While pendingDialog is set, later unauthorized
+                // services add no new dialog.
+                if (!packedService.isAuthorized() && activity.pendingDialog == null) {
+                    val builder = AlertDialog.Builder(activity)
+                    val message = activity.getString(
+                            R.string.migration_sign_in,
+                            AppComponent2.current().appConfiguration().name
+                    )
+                    builder.P.f = message
+                    builder.P.o = MainDismissListener(activity, 0)
+                    builder.f(R.string.sing_in, MainClickListener(activity, 0))
+                    builder.c(R.string.btn_cancel, MainClickListener(activity, 1))
+                    activity.pendingDialog = builder.k()
+                }
+            }
+            9 -> {
+                val activity = activity
+                // first holds the sponsorship info. second decides whether catalog and book
+                // screens are removed below.
+                val pair = o as Pair<SponsorshipInfo, Boolean>
+                val first = pair.first
+                val second = pair.second
+                activity.mirovikPopupPresenter.maybeShowWelcome(first)
+                val navigationButtons = activity.findViewById<ViewGroup>(R.id.navigation_bar)
+                val navigationBarHelper: NavigationBarHelper = activity.navBarController as MainNavigationBarHelper
+                val sponsorshipInfo = first
+                val navButtonCount = navigationButtons.childCount
+                if (navButtonCount > 0) {
+                    var viewIndex = 0
+                    // Stops at the first HOTSPOT_MAP or MORE button. Its badge shows only when
+                    // sponsorship equals 1.
+                    do {
+                        val properView = navigationButtons.getChildAt(viewIndex++) as NavigationBarButton
+                        if (properView.item === NavigationBarHelper.NavigationItem.HOTSPOT_MAP ||
+                                properView.item === NavigationBarHelper.NavigationItem.MORE
+                        ) {
+                            properView.badge?.visibility =
+                                    if (sponsorshipInfo.sponsorship == 1) View.VISIBLE else View.GONE
+                            break
+                        }
+                    } while (viewIndex < navButtonCount)
+                }
+                if (navigationBarHelper.popup?.items != null) {
+                    navigationBarHelper.popup?.items
+                            ?.find { i -> i.itemName === NavigationBarHelper.NavigationItem.HOTSPOT_MAP }
+                            ?.showBadge = sponsorshipInfo.sponsorship == 1
+                }
+                // Catalog and book screens are popped only for a non-primary sponsor, and only
+                // when the pair's flag is set.
+                if (!sponsorshipInfo.isPrimarySponsor() && second) {
+                    val navigator = ContextRouters.findChildRouter(activity)
+                    if (navigator != null) {
+                        for (transaction in navigator.backstack) {
+                            when (transaction.controller) {
+                                is CatalogController, is CatalogListController, is BooksCatalogFragment -> {
+                                    navigator.popController(transaction.controller)
+                                }
+                            }
+                        }
+                    }
+                    ContextRouters.findRouter(activity)?.run {
+                        for (transaction in backstack) {
+                            if (transaction.controller is BookDetailsController) {
+                                popController(transaction.controller)
+                            }
+                        }
+                    }
+                }
+                val analytics = AnalyticsTracker.firebaseAnalytics(activity)
+                val hotspotId = first.mirovikId
+                // An empty mirovik id is recorded as "0", so the property is always overwritten.
+                if (!TextUtils.isEmpty(hotspotId)) {
+                    analytics.setUserProperty(AnalyticsTracker.UserProperty.HotspotID.value, hotspotId)
+                    Logger2.info("FirebaseUserProperties", "Enroll to b2b")
+                } else {
+                    analytics.setUserProperty(AnalyticsTracker.UserProperty.HotspotID.value, "0")
+                    Logger2.info("FirebaseUserProperties", "Enroll to b2c")
+                }
+            }
+            10 -> {
+                val activity = activity
+                activity.setupNavigationBar()
+            }
+            11 -> {
+                val activity = activity
+                val reEnabledEvent = o as OnboardingReenabled
+                val status = OnboardingStatus.fromCode(reEnabledEvent.status)
+                if (status === OnboardingStatus.CANCELLED_OR_ABORTED) {
+                    AnalyticsTracker.setOnboardingCancelled(activity, true)
+                }
+                // With no active service, the status is posted for the default service.
+                val service = AppComponent2.current()
+                        .dbManager()
+                        .activeService()
+                        ?: ServiceProvider.defaultService()
+                val body = JsonObject()
+                ApiCalls.post(ApiRequests.prepare(status, body, "status", service, "onboarding"), body, 3L)
+                        .observeOn(UiSchedulers.mainThread())
+                        .subscribe(
+                                ConsumerObserver(
+                                        MainActivityCallbacks(activity, 12),
+                                        Actions.onErrorMissing
+                                )
+                        )
+            }
+            else -> {
+                val activity = activity
+                val service = o as JsonElement
+                Snackbar.make(activity.findViewById<View>(R.id.main_root_view), "Onboarding reenabled", Snackbar.LENGTH_LONG)
+                        .setAction("Restart", com.appboy.ui.inappmessage.views.a_2(activity))
+                        .m()
+            }
+        }
+    }
+
+    /**
+     * The refresh is added to the activity's disposables, so it is disposed together with them.
+     * Completion is handled on the main thread.
+     */
+    override fun subscribeToUpdates() {
+        val activity = activity
+        activity.disposables.add(
+                AppComponent2.current().downloadManager().refresh(true)
+                        .toCompletable()
+                        .observeOn(UiSchedulers.mainThread())
+                        .subscribe(DispatchRunnable(activity))
+        )
+    }
+
+    override fun e(referringParams: JSONObject?, error: ReferralError?) {
+        val activity = activity
+
+        // The Branch timeout is cancelled first, so it cannot fire after this result has arrived,
+        // even an error result.
+        activity.branchTimeoutRunnable?.let { activity.handler.removeCallbacks(it) }
+
+        if (error != null) {
+            Logger2.warning("DeepLink", "Branch error: " + error.message)
+        } else {
+            Logger2.info("DeepLink", "Branch provided: $referringParams")
+        }
+        referringParams
+                ?.let {
+                    val preferences = activity.getSharedPreferences("BranchAnalytics", 0)
+                    var link: String = ""
+                    // Keys are checked in this order and only the first match is used. Every key
+                    // except +non_branch_link also sets ForceUpdatingIds.
+                    if (it.has("+non_branch_link")) {
+                        link = it.optString("+non_branch_link")
+                    } else if (it.has("pr_link")) {
+                        preferences.edit().putBoolean("ForceUpdatingIds", true).apply()
+                        link = it.optString("pr_link")
+                    } else if (it.has("\$deeplink_path")) {
+                        preferences.edit().putBoolean("ForceUpdatingIds", true).apply()
+                        link = it.optString("\$deeplink_path")
+                    } else if (it.has("\$canonical_url")) {
+                        preferences.edit().putBoolean("ForceUpdatingIds", true).apply()
+                        link = it.optString("\$canonical_url")
+                    } else if (it.has("~referring_link")) {
+                        preferences.edit().putBoolean("ForceUpdatingIds", true).apply()
+                        link = it.optString("~referring_link")
+                    }
+                    if (!link.isNullOrEmpty()) {
+                        try {
+                            // A link without a scheme is read as a path under the app's own host.
+                            // For example "issue/5" becomes "<scheme>://<deeplink_host>/issue/5".
+                            if (link.contains("://")) {
+                                activity.deepLinkUri = Uri.parse(link)
+                            } else {
+                                activity.deepLinkUri = Uri.parse(
+                                        "${activity.getString(R.string.scheme)}://${activity.getString(R.string.deeplink_host)}/$link"
+                                )
+                            }
+                        } catch (e: Exception) {
+                            Logger2.error("DeepLink", e)
+                        }
+                    }
+                }
+        // This runs even when referringParams is null. In that case any deepLinkUri already set is
+        // opened.
+        if (ItemLoader.getItems().isEmpty()) {
+            activity.ensureInitialized()
+        } else {
+            activity.openDeepLink(activity.deepLinkUri, Playable(activity))
+        }
+    }
+
+    override fun onAuthFinished(status: Boolean, user: Service?) {
+        val activity = activity
+        // serverUrl is cleared before the pending deep link opens. status and user are not read.
+        activity.serverUrl = null
+        activity.openDeepLink(activity.deepLinkUri, Analytics(activity))
+        // The feed load result is not observed here.
+        HomeFeedProvider(null).loadAll().subscribe()
+    }
+
+    /**
+     * Same as after auth, but without reloading the home feed.
+     */
+    override fun onCancel2() {
+        val activity = activity
+        activity.serverUrl = null
+        activity.openDeepLink(activity.deepLinkUri, BooksLoadCallback(activity))
+    }
+
+    override fun onDismiss() {
+        activity.finish()
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui;
+
+import com.evsanor.dravino.android.MainActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class MainActivityUpdateCallback extends Lambda implements Function0 {
+
+    public final MainActivity activity;
+
+    public MainActivityUpdateCallback(MainActivity activity){
+        super(0);
+        this.activity = activity;
+    }
+
+    @Override
+    public Object invoke() {
+        MainActivity activity = this.activity;
+        int placeholderIndex = MainActivity.placeholderIndex;
+        // Only starts navigation and returns Unit.
+        activity.startNavigation();
+        return Unit.INSTANCE;
+    }
+}

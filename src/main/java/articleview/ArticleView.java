@@ -1,0 +1,108 @@
+package articleview;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.m_2;
+import androidx.lifecycle.j_2;
+
+import com.bluelinelabs.conductor.g_2;
+import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
+import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlWebViewRoot;
+
+import java.util.List;
+
+import app.article.model.Article;
+import app.article.model.ArticleMeta;
+import images.ImageServer;
+import pdf.odyssey.Odyssey;
+import viewmodel.ArticlesViewModel;
+import opinion.Opinion;
+import comments.Comment;
+import rx.ArticleList;
+
+/**
+ * Contract of the article screen: showing, loading and clearing articles, opinions, toolbar,
+ * full-screen and reading modes, and activity results.
+ */
+public interface ArticleView {
+
+    void setToolbar(m_2 toolbar);
+
+    void hide();
+
+    void showArticle(Article article, ArticleHtmlController.ViewMode viewMode);
+
+    void clearArticle(Article article);
+
+    void reload();
+
+    void showOpinion(Opinion opinion);
+
+    void setActionBar(m_2 actionBar);
+
+    void dismiss();
+
+    void pause();
+
+    void resume();
+
+    void loadArticle(Article article, Comment comment);
+
+    Article getArticle();
+
+    ImageServer getImageServer();
+
+    ArticleHtmlController.ViewMode getMode();
+
+    int getVisibility();
+
+    /**
+     * The first flag is the requested full-screen state. The second tells whether the current page
+     * is a text page.
+     */
+    void setFullScreen(boolean val, boolean textPage);
+
+    boolean isShowingArticle();
+
+    void showMessage(String message);
+
+    /**
+     * Supplies everything attachment needs in one call: mode, bottom sheet container, library
+     * entry, lifecycle owner, view model and router.
+     */
+    void attachToContainer(ArticleHtmlController.ViewMode mode, final ViewGroup bottomSheetContainer, final LibraryEntry libraryEntry, final j_2 lifeCycleOwner, final ArticlesViewModel articlesViewModel, final g_2 router);
+
+    void loadUrl(String linkUrl);
+
+    void bindArticleView(Article articleView, View parent);
+
+    /**
+     * Takes the same three arguments as Android's activity result callback.
+     */
+    void onActivityResult(int requestCode, int resultCode, final Intent data);
+
+    void setCredentials(String name, String pass);
+
+    void setListener(ArticleHtmlWebViewRoot.ArticleHtmlWebViewRootListener listener);
+
+    void setMyLibraryClickFinish(boolean b);
+
+    void setPdfController(Odyssey pdfController);
+
+    void setTop(int v);
+
+    void setVisibility(int visibility);
+
+    void setAutoScroll(boolean enabled);
+
+    void scrollToTop();
+
+    void setReadingMode(boolean readingMode);
+
+    /**
+     * Builds a list adapter over the given popular articles.
+     */
+    ArticleList createAdapter(List<ArticleMeta> popularArticles);
+}

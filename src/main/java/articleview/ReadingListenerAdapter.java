@@ -1,0 +1,62 @@
+package articleview;
+
+import android.view.View;
+
+import androidx.appcompat.widget.m_2;
+
+import app.article.model.Article;
+import opinion.Opinion;
+
+/**
+ * Every callback is an empty default, so a listener overrides only the events it needs and
+ * silently ignores the rest.
+ */
+public class ReadingListenerAdapter {
+
+    public void onDismiss() {
+    }
+
+    public void onPageChanged() {
+    }
+
+    public void onTextSelected(final String text, final int pageNo) {
+    }
+
+    public void onQuery(String text, String name) {
+    }
+
+    public void onOpinionPosted(final Opinion opinion) {
+    }
+
+    public void onArticleOpened(Article text) {
+    }
+
+    public void onBackPressed() {
+
+    }
+
+    public void onRefresh() {
+    }
+
+    public void onArticleClosed(Article item) {
+    }
+
+    public void onArticleShared(Article item) {
+    }
+
+    public void onArticleLoaded(Article text) {
+    }
+
+    public void onToolbarAttached(m_2 toolbar) {
+
+    }
+
+    public void onToolbarDetached(m_2 toolbar) {
+    }
+
+    public void onArticleViewClicked(Article text, View v) {
+    }
+
+    public void onArticleRemoved(Article article) {
+    }
+}

@@ -1,0 +1,42 @@
+package banner;
+
+import android.view.View;
+
+import com.evsanor.dravino.android.localstore.LocalStoreToolBar;
+
+import java.util.Objects;
+
+import util.ContextUtils;
+
+public final class ToolBarClickListener implements View.OnClickListener {
+    public final int action;
+    public final LocalStoreToolBar toolBar;
+
+    @Override
+    public final void onClick(View view) {
+        // Actions 0 and 3 send a back press to the activity hosting the toolbar. Every other value
+        // only throws if toolBar is null and otherwise does nothing.
+        switch (this.action) {
+            case 0:
+                ContextUtils.getActivity(this.toolBar.getContext()).onBackPressed();
+                return;
+            case 1:
+                Objects.requireNonNull(this.toolBar);
+                return;
+            case 2:
+                Objects.requireNonNull(this.toolBar);
+                return;
+            case 3:
+                ContextUtils.getActivity(this.toolBar.getContext()).onBackPressed();
+                return;
+            default:
+                Objects.requireNonNull(this.toolBar);
+                return;
+        }
+    }
+
+    public ToolBarClickListener(LocalStoreToolBar toolBar, int action) {
+        this.action = action;
+        this.toolBar = toolBar;
+    }
+}

@@ -1,0 +1,22 @@
+package barcode;
+
+import com.google.zxing.WriterException;
+
+import java.util.Map;
+
+public final class UpcAWriter implements com.google.zxing.Writer {
+
+  public final Ean13BarcodeWriter ean13Writer = new Ean13BarcodeWriter();
+
+  @Override
+  public matrix.BitGrid encode(String contents, com.google.zxing.BarcodeFormat format, int width, int height, Map<com.google.zxing.EncodeHintType,?> hints)
+      throws WriterException {
+    // Every format except UPC_A, null included, is rejected before the contents reach the EAN-13
+    // writer.
+    if (format != com.google.zxing.BarcodeFormat.UPC_A) {
+      throw new IllegalArgumentException("Can only encode UPC-A, but got " + format);
+    }
+    // UPC-A is encoded as EAN-13 with a leading zero.
+    return ean13Writer.encode('0' + contents, com.google.zxing.BarcodeFormat.EAN_13, width, height, hints);
+  }
+}

@@ -1,0 +1,72 @@
+package com.evsanor.dravino.android.cyvevan.model;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.gson.JsonObject;
+import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.core.mirovik.model.HotSpotInfo;
+
+import bitmapdelegate.BitmapFactoryDelegate;
+
+import bitmapfactory.BitmapFactoryHolder;
+
+import mapapi.MarkerIcon;
+
+import mapmarker.MapMarker;
+
+/**
+ * Hot spot parsed from JSON that also builds the Google Maps marker options for itself. Only
+ * markerOptions is set here; marker stays null in this class.
+ */
+public class HotSpotInfoMarker extends HotSpotInfo {
+
+    public MarkerOptions markerOptions;
+    public MapMarker marker;
+
+    public HotSpotInfoMarker(JsonObject jo) {
+        super(jo);
+
+        // Runs after super(jo) because title, enabled, restricted, locationsTotal, latitude and
+        // longitude all come from the parsed JSON.
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.b = title;
+
+        // A disabled spot always gets an "off" icon, even when restricted. The plural icon is used
+        // only when locationsTotal is above 1.
+        int iconRes;
+        if (enabled) {
+            if (restricted)
+                iconRes = locationsTotal > 1 ? R.drawable.mm_hotspots_restricted : R.drawable.mm_hotspot_restricted;
+            else
+                iconRes = locationsTotal > 1 ? R.drawable.mm_hotspots_on : R.drawable.mm_hotspot_on;
+        } else {
+            iconRes = locationsTotal > 1 ? R.drawable.mm_hotspots_off : R.drawable.mm_hotspot_off;
+        }
+
+        // Build the marker icon from the drawable resource
+        MarkerIcon icon;
+        try {
+            BitmapFactoryDelegate factory = BitmapFactoryHolder.delegate;
+            // Throws NullPointerException with this message if the bitmap factory holder has not
+            // been initialized yet.
+            Preconditions.checkNotNull(factory, "IBitmapDescriptorFactory is not initialized");
+            icon = new MarkerIcon(factory.fromResource(iconRes), 1);
+        } catch (RemoteException e) {
+            // RemoteException is checked, so it is rethrown unchecked and the constructor does not
+            // have to declare it.
+            throw new RuntimeRemoteException(e);
+        }
+        markerOptions.d = icon;
+        markerOptions.a = new LatLng(latitude, longitude);
+        this.markerOptions = markerOptions;
+    }
+
+    @Override
+    public HotSpotInfo fromJson(JsonObject jo) {
+        return new HotSpotInfoMarker(jo);
+    }
+}

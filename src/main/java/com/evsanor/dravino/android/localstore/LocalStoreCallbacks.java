@@ -1,0 +1,40 @@
+package com.evsanor.dravino.android.localstore;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.newsstand.android.app.store.ItemListAdapter;
+import com.newsstand.android.app.store.ListAdapter;
+
+import com.evsanor.dravino.android.view.ListLayoutRecyclerView;
+
+/**
+ * Supplies the filter-panel adapter for a LocalStoreDetailedList and refreshes that list when the
+ * panel data changes.
+ */
+public class LocalStoreCallbacks extends ListLayoutRecyclerView.AdapterProvider {
+
+    public final LocalStoreDetailedList list;
+
+    public LocalStoreCallbacks(LocalStoreDetailedList list) {
+        this.list = list;
+    }
+
+    @Override
+    public RecyclerView.f createAdapter() {
+        final ListAdapter adapter = new LocalStoreAdapter(this, list.getContext(), list.state.filter, list.factory, list.args, list.disposables);
+        // A filter picked in the panel opens a new screen through the navigator instead of
+        // changing this list.
+        adapter.filterChangeListener = new FilterChangeListener(this);
+        return adapter;
+    }
+
+    @Override
+    public void onDataChanged(RecyclerView.f adapter) {
+        list.filterPanel.updateVisibility();
+        ItemListAdapter itemsAdapter = (ItemListAdapter) list.listView.getAdapter();
+        // The item adapter's e() is called only when its c() is above 0.
+        if (itemsAdapter != null && itemsAdapter.c() > 0) {
+            itemsAdapter.e();
+        }
+    }
+}

@@ -1,0 +1,610 @@
+package com.evsanor.dravino.android.localstore;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ViewFlipper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.newsstand.android.app.ContextUtils;
+import com.newsstand.android.app.R;
+import com.newsstand.android.app.bus.RxBus;
+import com.newsstand.android.app.core.ItemStatusProvider;
+import com.newsstand.android.app.core.catalog.CatalogItem;
+import com.newsstand.android.app.core.catalog.filter.StoreScope;
+import com.newsstand.android.app.core.events.ItemsReloadedEvent;
+import com.newsstand.android.app.core.events.ItemsUpdatedEvent;
+import com.newsstand.android.app.core.settings.InsetUtils;
+import com.newsstand.android.app.locator.ServiceLocator;
+import com.newsstand.android.app.store.DetailsTooltip;
+import com.newsstand.android.app.store.ItemAdapter;
+import com.newsstand.android.app.store.ItemListAdapter;
+import com.newsstand.android.app.store.ItemWrapper;
+import com.newsstand.android.app.store.ListAdapter;
+import com.newsstand.android.app.store.ListArgs;
+import com.newsstand.android.app.store.LocalStoreHost;
+import com.newsstand.android.app.store.LocalStoreNavigator;
+import com.newsstand.android.app.store.LocalStoreState;
+import com.newsstand.android.app.store.ViewMode;
+import com.newsstand.android.app.tooltip.Tooltip;
+import com.newsstand.android.app.ui.MenuPopup;
+import com.newsstand.android.app.ui.menu.MenuItem;
+import com.newsstand.android.app.utils.rx.LogErrorConsumer;
+import com.toolkit.android.ui.device.DeviceUtils;
+
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
+import com.evsanor.dravino.android.search.SearchView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import z.c.w_2;
+
+/**
+ * Local-store list screen. It loads the listing for the state filter, keeps the item list and the
+ * filter panel in step, and reacts to sort, update and reload events from the bus.
+ */
+public class LocalStoreDetailedList extends LocalStoreDetailedListBase implements LocalStoreHost {
+
+    public final LocalStoreState state;
+    public Tooltip tooltip;
+    public z.c.d0.a disposables = new z.c.d0.a();
+    public final LocalStoreNavigator navigator;
+    public ViewFlipper viewFlipper;
+    public SearchView searchView;
+
+    /**
+     * The context must implement LocalStoreNavigator, or the cast throws. No view flipper or
+     * search view is passed here, so getActivityViewFlipper and getSearchView return null for
+     * lists built this way.
+     */
+    public LocalStoreDetailedList(Context context, ListArgs args, LocalStoreState state) {
+        this(context, args, state, (LocalStoreNavigator) context, null, null);
+    }
+
+    public LocalStoreDetailedList(Context context, ListArgs args, LocalStoreState state, LocalStoreNavigator navigator, ViewFlipper viewFlipper, SearchView searchView) {
+        super(context, null);
+
+        this.args = args;
+        this.state = state;
+        // This sets the flag on the caller's state filter itself, not on a copy.
+        this.state.filter.fromLocalStore = true;
+        this.navigator = navigator;
+        this.viewFlipper = viewFlipper;
+        this.searchView = searchView;
+
+        listView.setEmptyHint(getContext().getString(R.string.local_store_nothing_found));
+        listView.getCurrentList().setHasFixedSize(true);
+
+        if (DeviceUtils.isTablet()) {
+            if (args.withHeader) {
+                filterPanel.showHeader();
+            }
+            // Only tablets give the filter panel list its own layout manager.
+            filterPanel.getListLayout().getCurrentList().setLayoutManager(new FilterLayoutManager(this, getContext(), RecyclerView.VERTICAL, false));
+        }
+
+        initViews();
+
+        tooltip = new DetailsTooltip(this, ContextUtils.findActivity(getContext()), LayoutInflater.from(getContext()).inflate(R.layout.tooltip_localstore_details, null));
+        // The delay is in milliseconds, so the tooltip appears after 2 seconds.
+        tooltip.showAfter(2000L);
+
+        // Sort changes always arrive through the bus, including those made by this list's own menu
+        // (see saveSortType).
+        subscriptions.c(RxBus.instance.subject.b(SortChangedEvent.class).a(z.c.c0.a.a.a()).a(new z.c.e0.d<SortChangedEvent>() {
+            @Override
+            public void accept(SortChangedEvent event) throws Exception {
+                setSortType(event.sortType);
+            }
+        }));
+        // Update events patch rows in place. Reload events fetch the whole listing again (see
+        // handleItemsUpdate).
+        subscriptions.c(RxBus.instance.subject.b(ItemsUpdatedEvent.class).a(z.c.c0.a.a.a()).a(new z.c.e0.d<ItemsUpdatedEvent>() {
+            @Override
+            public void accept(ItemsUpdatedEvent event) throws Exception {
+                handleItemsUpdate(false, event.items);
+            }
+        }));
+        subscriptions.c(RxBus.instance.subject.b(ItemsReloadedEvent.class).a(z.c.c0.a.a.a()).a(new z.c.e0.d<ItemsReloadedEvent>() {
+            @Override
+            public void accept(ItemsReloadedEvent event) throws Exception {
+                handleItemsUpdate(true, event.items);
+            }
+        }));
+    }
+
+    @Override
+    public void inflateLayout() {
+        LayoutInflater.from(getContext()).inflate(R.layout.local_store_detailed, this);
+    }
+
+    @Override
+    public void loadFirstPage() {
+        loadItems(false);
+
+        // The filter is cloned so that loadAll does not leak into the state filter.
+        final NewspaperFilter filter = state.filter.clone();
+        filter.loadAll = true;
+
+        cancelLoading();
+        loadDisposable = fetchListing(filter).a(z.c.c0.a.a.a()).a(new z.c.e0.d<ListingResult>() {
+            @Override
+            public void accept(ListingResult result) throws Exception {
+
+                // The result can arrive after the screen has gone away, so it is dropped then.
+                Activity activity = ContextUtils.findActivity(getContext());
+                if (activity == null || activity.isFinishing()) {
+                    return;
+                }
+
+                if (result == null) {
+                    return;
+                }
+
+                // An existing adapter is refilled rather than replaced; a new one is created only
+                // when none is set.
+                ItemAdapter adapter = (ItemAdapter) listView.getAdapter();
+                if (adapter != null) {
+                    List items = result.items;
+                    adapter = (ItemAdapter) listView.getAdapter();
+                    adapter.host = host;
+                    adapter.setItems(items, filter.sortType);
+                    filterPanel.updateVisibility();
+                } else {
+                    adapter = createAdapter(result);
+                    listView.setAdapter(adapter);
+                }
+                updateAdapter();
+            }
+        }, LogErrorConsumer.INSTANCE);
+    }
+
+    /**
+     * Builds a paged, local-scope listing. Page size is 20 on tablets and 10 on phones. loadAll is
+     * also set on the argument, but paged, scope and groupKey change only on the clone kept in
+     * result.filter.
+     */
+    public static w_2<ListingResult> fetchListing(NewspaperFilter filter) {
+        filter.loadAll = true;
+        final ListingResult<Object> result = new ListingResult<>();
+        result.filter = filter.clone();
+        result.filter.paged = true;
+        result.options = new ItemListAdapter.Options();
+        result.options.pageSize = DeviceUtils.isTablet() ? 20 : 10;
+
+        NewspaperFilter filterCopy = result.filter;
+        filterCopy.loadAll = true;
+        // Grouping follows the filter, unless a search turns it off just below.
+        result.options.grouped = filterCopy.isGrouped();
+
+        // searching shows a flat, unpaged list
+        if (!TextUtils.isEmpty(result.filter.searchText)) {
+            result.filter.paged = false;
+            result.options.grouped = false;
+        }
+
+        result.filter.setScope(StoreScope.Local);
+
+        if (filter.type == CatalogItem.Type.Book) {
+            ServiceLocator.instance.getBookRepository();
+            throw null;
+        } else {
+            // The returned listing carries the cloned filter, not the argument, with items wrapped
+            // by attachItems.
+            return ServiceLocator.instance.getCatalogRepository().load(result.filter).d(items -> attachItems(result, items));
+        }
+    }
+
+    /**
+     * Does nothing for an unsortable filter or an unchanged sort. With an adapter, the current
+     * items are re-sorted in place without a fetch; otherwise a full reload is forced.
+     */
+    private void setSortType(final NewspaperFilter.SortType sortType) {
+        if (!state.filter.isSortable() || state.filter.sortType.equals(sortType)) {
+            return;
+        }
+        state.filter.sortType = sortType;
+
+        ItemListAdapter adapter = (ItemListAdapter) listView.getAdapter();
+        if (adapter != null) {
+            adapter.host = host;
+            adapter.replaceItems(adapter.items, state.filter.sortType, true);
+            filterPanel.updateVisibility();
+        } else {
+            loadItems(true);
+            onSortChanged();
+        }
+    }
+
+    @Override
+    public void addMenuItems(List<MenuItem> items, MenuPopup menu) {
+        addSortOptions(items, menu);
+        addCommonMenuItems(items, menu);
+    }
+
+    /**
+     * Adds a header entry, then three sort entries, each checked when it matches the current sort.
+     * Nothing is added when the filter cannot be sorted.
+     */
+    public void addSortOptions(List<MenuItem> items, MenuPopup menu) {
+        if (!state.filter.isSortable()) {
+            return;
+        }
+
+        items.add(new MenuItem(1, 0, getContext().getString(R.string.sorting), null, null));
+        items.add(new MenuItem(0, R.drawable.am_sorting_alphabet, ServiceLocator.instance.context.getString(R.string.sort_alphabet), null,
+                state.filter.sortType.equals(NewspaperFilter.SortType.Title), new MenuItem.OnClickListener() {
+            @Override
+            public void onClick(View view, MenuItem item, int position) {
+                // The choice goes through saveSortType, which stores it and broadcasts
+                // SortChangedEvent; setSortType applies it when the event arrives.
+                menu.dismiss();
+                LocalStoreDetailedList.setSortAndReload(LocalStoreDetailedList.this, NewspaperFilter.SortType.Title);
+            }
+        }));
+        items.add(new MenuItem(0, R.drawable.am_sorting_popular, getContext().getString(R.string.most_popular), null,
+                state.filter.sortType.equals(NewspaperFilter.SortType.Rate), new MenuItem.OnClickListener() {
+            @Override
+            public void onClick(View view, MenuItem item, int position) {
+                menu.dismiss();
+                LocalStoreDetailedList.setSortAndReload(LocalStoreDetailedList.this, NewspaperFilter.SortType.Rate);
+            }
+        }));
+        items.add(new MenuItem(0, R.drawable.ic_sorting_recent_black_24dp, getContext().getString(R.string.most_current), null,
+                state.filter.sortType.equals(NewspaperFilter.SortType.Date), new MenuItem.OnClickListener() {
+            @Override
+            public void onClick(View view, MenuItem item, int position) {
+                menu.dismiss();
+                LocalStoreDetailedList.setSortAndReload(LocalStoreDetailedList.this, NewspaperFilter.SortType.Date);
+            }
+        }));
+    }
+
+    @Override
+    public void loadItems(final boolean forceReload) {
+        Activity activity = ContextUtils.findActivity(getContext());
+        if (released || listView == null || activity == null || activity.isFinishing()) {
+            return;
+        }
+
+        prepareToLoad();
+        // The position is read before the fetch starts, so the restore uses the value saved at
+        // call time.
+        int firstVisiblePosition = state.firstVisiblePosition;
+
+        boolean reloadPages = forceReload || listView.getAdapter() == null || listView.getAdapter().c() == 0;
+
+        final NewspaperFilter filter = state.filter.clone();
+        filter.loadAll = true;
+
+        if (reloadPages) {
+            cancelLoading();
+            loadDisposable = fetchListing(filter).a(z.c.c0.a.a.a()).e(new z.c.e0.d<ListingResult>() {
+                @Override
+                public void accept(ListingResult result) throws Exception {
+                    listView.setAdapter(createAdapter(result));
+                    // Only a positive saved position is scrolled to; 0 needs no scroll.
+                    if (firstVisiblePosition > 0) {
+                        listView.getCurrentList().l(firstVisiblePosition);
+                    }
+                    listView.showList();
+                    filterPanel.updateVisibility();
+                }
+            });
+        } else {
+            ItemAdapter adapter = (ItemAdapter) listView.getAdapter();
+            adapter.host = host;
+
+            adapter.e();
+            filterPanel.updateVisibility();
+            // The saved position is used once. It is reset to 0 before scrolling, so a later load
+            // does not jump again.
+            int savedPosition = state.firstVisiblePosition;
+            if (savedPosition > 0) {
+                state.firstVisiblePosition = 0;
+                listView.getCurrentList().l(savedPosition);
+            }
+        }
+    }
+
+    /**
+     * Wraps each item with the current ItemStatusProvider; an empty list gives an empty result. A
+     * search clears groupKey, matching the ungrouped list set up in fetchListing.
+     */
+    public static ListingResult attachItems(ListingResult result, List<CatalogItem> items) throws Exception {
+        List<ItemWrapper> wrappers = new ArrayList<>();
+        for (CatalogItem item : items) {
+            wrappers.add(new ItemWrapper(item, ItemStatusProvider.get()));
+        }
+        result.items = wrappers;
+
+        if (!TextUtils.isEmpty(result.filter.searchText)) {
+            result.filter.groupKey = null;
+        }
+
+        return result;
+    }
+
+    @Override
+    public void release() {
+        // disposables is also the container given to the filter-panel adapter (see
+        // LocalStoreCallbacks).
+        tooltip.dismiss();
+        listView.destroy();
+        filterPanel.getListLayout().destroy();
+        disposables.a();
+    }
+
+    @Override
+    public void onShow() {
+        onShown();
+    }
+
+    /**
+     * Compares each filter service with the one the service manager holds for its id. A different
+     * instance is looked up by name, and the panel adapter is cleared so it gets rebuilt. Returns
+     * false as soon as a name no longer resolves.
+     */
+    @Override
+    public boolean refreshServices() {
+        List<Service> services = new ArrayList<>(state.filter.services);
+        for (int i = 0; i < services.size(); i++) {
+            Service service = services.get(i);
+            if (service != ServiceLocator.instance.getServiceManager().getServiceById(service.id)) {
+                Service s2 = ServiceLocator.instance.getServiceManager().getServiceByName(service.name);
+                if (s2 == null) {
+                    return false;
+                }
+                services.remove(i);
+                services.add(i, s2);
+                filterPanel.getListLayout().setAdapter(null);
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public ViewFlipper getActivityViewFlipper() {
+        return viewFlipper;
+    }
+
+    public RecyclerView.f getAdapter() {
+        return listView.getAdapter();
+    }
+
+    public String getAnalyticsPath() {
+        // Falls back to the title when the filter has no path.
+        String analyticsPath = state.filter.path;
+
+        if (TextUtils.isEmpty(analyticsPath)) {
+            analyticsPath = state.filter.title;
+        }
+        return analyticsPath;
+    }
+
+    public String getSearchText() {
+        return state.filter.searchText;
+    }
+
+    @Override
+    public SearchView getSearchView() {
+        return searchView;
+    }
+
+    /**
+     * Returns a clone whose firstVisiblePosition comes from the layout manager's P(). It stays 0
+     * without an adapter, when the adapter's c() is 0, or when P() is negative.
+     */
+    @Override
+    public LocalStoreState getState() {
+        LocalStoreState s = (LocalStoreState) state.clone();
+        s.firstVisiblePosition = 0;
+        ItemAdapter adapter = (ItemAdapter) listView.getAdapter();
+        if (adapter != null && adapter.c() > 0) {
+            int pos = ((LocalStoreDetailedListBase.ItemsLayoutManager) listView.getCurrentList().getLayoutManager()).P();
+            if (pos >= 0) {
+                s.firstVisiblePosition = pos;
+            }
+        }
+        return s;
+    }
+
+    @Override
+    public String getTitle() {
+        return state.filter.title;
+    }
+
+    @Override
+    public LocalStoreDetailedListBase.ViewType getViewType() {
+        return LocalStoreDetailedListBase.ViewType.LocalStore;
+    }
+
+    @Override
+    public ViewMode getViewMode() {
+        // Stored under "local_store_view_mode", the same key setViewMode writes; Grid when nothing
+        // is saved.
+        return InsetUtils.loadViewMode("local_store_view_mode", ViewMode.Grid);
+    }
+
+    @Override
+    public int getPhoneTopMargin() {
+        RecyclerView.f adapter = filterPanel.getListLayout().getAdapter();
+        // 44 dp for the filter strip is added only when the panel adapter's c() is above 0. For
+        // example, at density 3.0 that adds 132 px to the action bar height.
+        int stripHeight = adapter != null && adapter.c() > 0 ? DeviceUtils.dpToPx(44) : 0;
+        return ServiceLocator.instance.context.getResources().getDimensionPixelOffset(R.dimen.abc_action_bar_default_height_material) + stripHeight;
+    }
+
+    public void setFirstVisiblePosition(int firstVisiblePosition) {
+        state.firstVisiblePosition = firstVisiblePosition;
+    }
+
+    @Override
+    public void onPageChanged(int position) {
+        LocalStoreNavigator navigator = this.navigator;
+        if (navigator != null) {
+            navigator.onPageSelected(position);
+        }
+    }
+
+    /**
+     * Reloads the list; updateAdapter then passes the same text to the panel adapter.
+     */
+    public void setSearchText(String text) {
+        state.filter.searchText = text;
+        loadFirstPage();
+        updateAdapter();
+    }
+
+    @Override
+    public void setViewMode(final ViewMode mode) {
+        InsetUtils.saveViewMode(mode, "local_store_view_mode");
+    }
+
+    @Override
+    public void updateAdapter() {
+        final ListAdapter adapter = (ListAdapter) filterPanel.getListLayout().getAdapter();
+        if (adapter == null) {
+            filterPanel.getListLayout().setAdapterProvider(new LocalStoreCallbacks(this));
+        } else {
+            String text = getSearchText();
+            adapter.filter.searchText = text;
+            adapter.reload();
+        }
+    }
+
+    /**
+     * Output of fetchListing: the wrapped items, the filter actually used, and the paging and
+     * grouping options for the adapter.
+     */
+    public static class ListingResult<T> {
+
+        public List<T> items;
+        public NewspaperFilter filter;
+        public ItemListAdapter.Options options;
+    }
+
+    /**
+     * Broadcast by saveSortType and applied by every list subscribed to it.
+     */
+    public static class SortChangedEvent {
+
+        public final NewspaperFilter.SortType sortType;
+
+        public SortChangedEvent(NewspaperFilter.SortType sortType) {
+            this.sortType = sortType;
+        }
+    }
+
+    public static LocalStoreState getFilterState(LocalStoreDetailedList list) {
+        return list.state;
+    }
+
+    public static void setSortAndReload(LocalStoreDetailedList list, NewspaperFilter.SortType sortType) {
+        list.saveSortType(sortType);
+    }
+
+    /**
+     * The sort is stored under "localstore_sort" as the enum name, so renaming a SortType constant
+     * leaves stored values unmatched.
+     */
+    public final void saveSortType(NewspaperFilter.SortType sortType) {
+        ServiceLocator.instance.getUserSettings().preferences.edit().putString("localstore_sort", sortType.name()).apply();
+        RxBus.instance.subject.a(new SortChangedEvent(sortType));
+    }
+
+    /**
+     * When no adapter is set or its c() is 0, a full reload is done. A reload event fetches again
+     * and swaps the items in place. An update event patches matching items by id, except in the
+     * Recently list.
+     */
+    public final void handleItemsUpdate(boolean forceReload, List<CatalogItem> items) {
+        updateAdapter();
+        ItemListAdapter adapter = (ItemListAdapter) listView.getAdapter();
+        if (adapter == null || adapter.c() == 0) {
+            loadItems(true);
+        } else {
+            NewspaperFilter filter = state.filter.clone();
+
+            if (forceReload) {
+                cancelLoading();
+                loadDisposable = fetchListing(filter).a(z.c.c0.a.a.a()).a(new z.c.e0.d<ListingResult>() {
+                          @Override
+                          public void accept(ListingResult result) throws Exception {
+                              Activity activity = ContextUtils.findActivity(getContext());
+                              if (activity == null || activity.isFinishing() || result == null) {
+                                  return;
+                              }
+                              ItemListAdapter adapter = (ItemListAdapter) listView.getAdapter();
+                              if (adapter == null) {
+                                  return;
+                              }
+                              // The top visible item is noted before the swap so it can be looked
+                              // for afterwards.
+                              int pos = ((LocalStoreDetailedListBase.ItemsLayoutManager) listView.getCurrentList().getLayoutManager()).P();
+                              CatalogItem selectedItem = pos < 0 ? null : adapter.getItem(pos);
+
+                              // The sort is read from the live state, not from the captured clone,
+                              // so a sort chosen during the fetch still applies.
+                              adapter.replaceItems(result.items, LocalStoreDetailedList.getFilterState(LocalStoreDetailedList.this).filter.sortType, true);
+                              // scroll back to the top when the previously visible item is gone
+                              if (selectedItem != null && adapter.c() > 0) {
+                                  int newPos = -1;
+                                  String id = selectedItem.id;
+                                  // An item with an empty id can never be matched, so it counts as
+                                  // gone.
+                                  if (!TextUtils.isEmpty(id)) {
+                                      int pos2 = 0;
+                                      for (ItemWrapper anItem : adapter.items) {
+                                          if (id.equals(anItem.item.id)) {
+                                              newPos = pos2;
+                                              break;
+                                          }
+                                          pos2++;
+                                      }
+                                  }
+
+                                  if (newPos < 0) {
+                                      listView.getCurrentList().getLayoutManager().k(0);
+                                  }
+                              }
+                          }
+                      }
+                    , LogErrorConsumer.INSTANCE);
+            } else {
+                if (!NewspaperFilter.ListType.Recently.equals(filter.listType)) {
+                    // Keyed by id; with duplicate ids, the last item wins.
+                    HashMap<String, CatalogItem> m = new HashMap<>(items.size());
+                    for (CatalogItem item : items) {
+                        m.put(item.id, item);
+                    }
+                    adapter.updateItems(m);
+                }
+            }
+        }
+    }
+
+    /**
+     * Non-book listings get an ItemListAdapter built from the listing's filter, items and options;
+     * host is then set again.
+     */
+    public final ItemAdapter createAdapter(ListingResult listing) {
+        ItemAdapter adapter;
+        if (listing.filter.type == CatalogItem.Type.Book) {
+            ServiceLocator.instance.getBookRepository();
+            throw null;
+        } else {
+            adapter = new ItemListAdapter(getContext(), listView.getCurrentList(), factory, listing.filter, listing.items, listing.options, host, args) {
+
+            };
+        }
+        adapter.host = host;
+        return adapter;
+    }
+}

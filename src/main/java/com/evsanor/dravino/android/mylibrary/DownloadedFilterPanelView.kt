@@ -1,0 +1,57 @@
+package com.evsanor.dravino.android.mylibrary
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.evsanor.dravino.android.china.R
+import app.callbacks.FilterListAdapter
+import app.callbacks.FilterListUpdater
+import app.mylibrary.MyLibraryViewModel
+import mm.x_2
+import app.ui.MappingFunction
+
+class DownloadedFilterPanelView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
+    private val disposables = cm.a_2()
+    private val adapter: FilterListAdapter
+    private lateinit var viewModel: MyLibraryViewModel
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.my_library_filter_panel_view, this)
+
+        adapter = FilterListAdapter(context).apply {
+            listener = FilterListUpdater(this@DownloadedFilterPanelView, 0)
+        }
+
+        findViewById<RecyclerView>(R.id.recycler_view).apply {
+            layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+            // Qualified because inside apply a bare adapter would mean the RecyclerView's own
+            // property being assigned.
+            adapter = this@DownloadedFilterPanelView.adapter
+        }
+    }
+
+    /**
+     * Each call adds another subscription to disposables, and earlier ones stay subscribed, so
+     * binding twice delivers items twice.
+     */
+    fun bind(model: MyLibraryViewModel) {
+        viewModel = model
+        // Map the view model's items on a background scheduler and deliver them on the main thread
+        x_2(viewModel.itemsSubject, MappingFunction(this))
+                .r(wm.a_2.c)
+                .n(bm.a_2.a())
+                .p(FilterListUpdater(this, 1), fm.a_2.e, fm.a_2.c, fm.a_2.d)
+                .also(disposables::b)
+    }
+
+    /**
+     * The cast holds because init installs a FilterListAdapter; replacing the adapter elsewhere
+     * would make it throw.
+     */
+    fun setIsPopup(isPopup: Boolean) {
+        (findViewById<RecyclerView>(R.id.recycler_view).adapter as FilterListAdapter).downloadedOnly = isPopup
+    }
+}

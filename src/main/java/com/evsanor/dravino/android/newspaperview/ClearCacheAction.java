@@ -1,0 +1,17 @@
+package com.evsanor.dravino.android.newspaperview;
+
+/**
+ * Takes no input. It only pushes a value into the owner's refreshSubject.
+ */
+public class ClearCacheAction implements dm.a_2 {
+    public final SearchHighlighter owner;
+
+    public ClearCacheAction(SearchHighlighter highlighter) {
+        this.owner = highlighter;
+    }
+
+    @Override
+    public void run() throws Exception {
+        this.owner.refreshSubject.c("");
+    }
+}

@@ -1,0 +1,14 @@
+package com.evsanor.dravino.android.newspaperview;
+
+/**
+ * Only prints the stack trace. The value must be a Throwable.
+ */
+public class ErrorLogConsumer implements dm.e_2 {
+    public ErrorLogConsumer(SearchHighlighter highlighter) {
+    }
+
+    @Override
+    public void accept(Object error) throws Exception {
+        ((Throwable) error).printStackTrace();
+    }
+}

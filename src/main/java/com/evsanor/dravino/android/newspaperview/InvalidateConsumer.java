@@ -1,0 +1,20 @@
+package com.evsanor.dravino.android.newspaperview;
+
+import android.view.View;
+
+/**
+ * The emitted value is ignored. postInvalidate may be called off the UI thread, and the
+ * highlighter argument is not kept.
+ */
+public class InvalidateConsumer implements dm.e_2 {
+    public final View view;
+
+    public InvalidateConsumer(SearchHighlighter highlighter, View view) {
+        this.view = view;
+    }
+
+    @Override
+    public void accept(Object value) throws Exception {
+        this.view.postInvalidate();
+    }
+}

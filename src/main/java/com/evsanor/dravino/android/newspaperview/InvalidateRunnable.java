@@ -1,0 +1,17 @@
+package com.evsanor.dravino.android.newspaperview;
+
+/**
+ * postInvalidate may be called off the UI thread.
+ */
+public class InvalidateRunnable implements dm.a_2 {
+    public final BaseRenderView.RenderTask owner;
+
+    public InvalidateRunnable(BaseRenderView.RenderTask renderTask) {
+        this.owner = renderTask;
+    }
+
+    @Override
+    public void run() throws Exception {
+        this.owner.renderView.postInvalidate();
+    }
+}

@@ -1,0 +1,247 @@
+package com.evsanor.dravino.android.pageslider;
+
+import android.graphics.Bitmap;
+
+import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
+
+import app.common.TaskExecutor;
+import di.AppComponent;
+import app.article.model.ArticleMeta;
+import app.pageslider.PageFilter;
+import app.pageslider.PageListener;
+import app.pageslider.PagePreloadSource;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipFile;
+
+public class PageSliderController {
+    /**
+     * One worker and an unbounded queue, so preloads run strictly one after another in submission
+     * order.
+     */
+    public static final am.u_2 loadScheduler = new pm.d_2(new ThreadPoolExecutor(
+            1,
+            1,
+            1L,
+            TimeUnit.SECONDS,
+            new LinkedBlockingDeque<>(),
+            new TaskExecutor.NamedThreadFactory("PageSliderController")), false
+    );
+
+    /**
+     * Implemented by the slider view's controller, which refreshes the given pages on its UI thread.
+     */
+    public interface PageSliderViewUpdater {
+        void onPagesLoaded(List<ArticleMeta> pages);
+    }
+
+    public static class PageBitmapEntry {
+        public ArticleMeta page;
+        public Bitmap bitmap;
+        public boolean placeholder;
+        public boolean restricted;
+    }
+
+    public final cm.a_2 disposables = new cm.a_2();
+    public ZipFile zipFile;
+    public MyLibraryItem library;
+    public ArticleMeta currentPage = null;
+    public HashMap<Integer, List<ArticleMeta>> pageGroups = new HashMap<>();
+    /**
+     * Every read and write of the cache is synchronized on the cache itself, here, in the page
+     * views and in the loader.
+     */
+    public final r.f_2<ArticleMeta, PageBitmapEntry> cache = new r.f_2<>(20);
+    public final HashSet<Integer> loadingPages = new HashSet<>();
+    public final HashSet<Integer> prefetchedPages = new HashSet<>();
+    public final cm.a_2 pendingLoads = new cm.a_2();
+    public final int imageHeight = AppComponent.current().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height);
+    public boolean initialized;
+    public boolean paused;
+    public ep.odyssey.a_2 restrictions;
+
+    public List<PageListener> listeners = new ArrayList<>();
+    public List<PageFilter> filters = new ArrayList<>();
+
+    /**
+     * Does nothing while paused or before library, article index and restrictions are all set.
+     * Errors are only printed.
+     */
+    public final void prefetchPages() {
+        pendingLoads.d();
+
+        try {
+            if (paused || library == null || library.articleIndex == null || restrictions == null)
+                return;
+
+            final int pageCount = library.getPageCount();
+            synchronized (loadingPages) {
+                final ArrayList<ArticleMeta> pages = new ArrayList<>();
+                // Page numbers are 1-based, up to and including pageCount; only pages passing
+                // restrictions.g are collected.
+                for (int i = 1; i <= pageCount; i++) {
+                    if (!restrictions.g(i))
+                        continue;
+
+                    final ArticleMeta pageContent = library.articleIndex.getPage(i);
+                    if (pageContent != null) {
+                        pages.add(pageContent);
+                    }
+                }
+
+                if (!pages.isEmpty()) {
+                    synchronized (prefetchedPages) {
+                        // A page number enters prefetchedPages once and is never removed in this
+                        // class, so each page is reported ready at most once.
+                        ArrayList<ArticleMeta> readyPages = new ArrayList<>();
+                        for (ArticleMeta op : pages) {
+                            if (!prefetchedPages.contains(op.number)) {
+                                prefetchedPages.add(op.number);
+                                readyPages.add(op);
+                            }
+                        }
+
+                        notifyPagesReady(readyPages);
+                    }
+                }
+
+                synchronized (loadingPages) {
+                    int i = 0;
+                    // Drops pages that are already loading; the index advances only when nothing
+                    // was removed.
+                    while (i < pages.size()) {
+                        if (loadingPages.contains(pages.get(i).number)) {
+                            pages.remove(i);
+                            continue;
+                        }
+
+                        i++;
+                    }
+                }
+
+                if (!pages.isEmpty()) {
+                    final am.p_2 pageFlowable = new mm.r_2<>(pages).g(1L, TimeUnit.SECONDS);
+                    final dm.h_2 preload = new dm.h_2() {
+                        @Override
+                        public Object apply(Object p) throws Exception {
+                            return new nm.b_2<>(new PagePreloader(PageSliderController.this, (ArticleMeta) p, restrictions));
+                        }
+                    };
+                    pendingLoads.b(new mm.p_2<>(pageFlowable, preload, false).r(loadScheduler).o());
+                }
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Resolved lazily from the library's current page number; stays null while the library or its
+     * index is missing.
+     */
+    public ArticleMeta getCurrentPage() {
+        if (currentPage == null && library != null && library.articleIndex != null) {
+            currentPage = library.articleIndex.getPage(library.currentPageNumber);
+        }
+
+        return currentPage;
+    }
+
+    /**
+     * Returns null for a null page or one in no group. Only the group's first and last pages
+     * count, in either order; a group 7, 6 gives [6, 7], and a single page gives [n].
+     */
+    public int[] getPageNumbers(final ArticleMeta op) {
+        int[] pageNumbers = null;
+        List<ArticleMeta> pages = null;
+        if (op != null && pageGroups != null) {
+            for (List<ArticleMeta> group : pageGroups.values()) {
+                if (group.contains(op)) {
+                    pages = group;
+                    break;
+                }
+            }
+        }
+
+        if (pages != null && !pages.isEmpty()) {
+            int firstPage = pages.get(0).number;
+            int lastPage = pages.size() > 1 ? pages.get(pages.size() - 1).number : firstPage;
+
+            int min = Math.min(firstPage, lastPage);
+            int max = Math.max(firstPage, lastPage);
+
+            pageNumbers = min == max ? new int[]{min} : new int[]{min, max};
+        }
+        return pageNumbers;
+    }
+
+    public PageFilter findFilter(ArticleMeta op) {
+        if (op == null)
+            return null;
+
+        for (PageFilter f : filters) {
+            if (f.matches(op)) {
+                return f;
+            }
+        }
+
+        return null;
+    }
+
+    public final cm.b_2 subscribeToPages() {
+        final PagePreloadSource source = new PagePreloadSource(this, 1);
+        final am.v_2 single = new nm.b_2<>(source)
+                .C(wm.a_2.c)
+                .s(bm.a_2.a());
+        final PagePreloadSource consumer = new PagePreloadSource(this, 0);
+        final hm.g_2 observer = new hm.g_2<>(consumer, fm.a_2.e);
+        single.d(observer);
+        return observer;
+    }
+
+    /**
+     * Only pages for which cache.d returns an entry are passed on. The controller must implement
+     * PageSliderViewUpdater, or the cast throws once any page qualifies.
+     */
+    public final void notifyPagesReady(List<ArticleMeta> readyPages) {
+        if (readyPages.isEmpty())
+            return;
+
+        final List<ArticleMeta> pagesToUpdate = new ArrayList<>();
+        synchronized (cache) {
+            for (ArticleMeta op : readyPages) {
+                if (cache.d(op) != null) {
+                    pagesToUpdate.add(op);
+                }
+            }
+        }
+
+        if (!pagesToUpdate.isEmpty()) {
+            ((PageSliderViewUpdater) this).onPagesLoaded(pagesToUpdate);
+        }
+    }
+
+    /**
+     * null clears only the local field. Otherwise the library is updated only when the page number
+     * changes, which requires a library to be set.
+     */
+    public void setCurrentPage(ArticleMeta op) {
+        if (op == null) {
+            currentPage = null;
+            return;
+        }
+
+        ArticleMeta current = getCurrentPage();
+        currentPage = op;
+
+        if (current == null || current.number != op.number)
+            library.setCurrentPageNumber(op.number);
+    }
+}

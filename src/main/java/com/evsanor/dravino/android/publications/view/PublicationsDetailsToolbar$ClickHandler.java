@@ -1,0 +1,50 @@
+package com.evsanor.dravino.android.publications.view;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import b0.n.b.a;
+
+import app.core.shared.base.catalog.R;
+import app.core.shared.base.ui.ToolsPopup;
+import app.core.shared.base.ui.tools.ToolItemsAdapter;
+
+/**
+ * One listener class serves three toolbar icons. The index chooses the action, and target is cast
+ * to PublicationsDetailsToolbar.
+ */
+public final class PublicationsDetailsToolbar$ClickHandler implements View.OnClickListener {
+    public final int index;
+    public final Object target;
+
+    public PublicationsDetailsToolbar$ClickHandler(int i, Object obj) {
+        this.index = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.index;
+        if (i != 0) {
+            if (i != 1) {
+                if (i != 2) {
+                    // Any index other than 0, 1 or 2 ends in a throw.
+                    throw null;
+                }
+                PublicationsDetailsToolbar publicationsDetailsToolbar = (PublicationsDetailsToolbar) this.target;
+                // A new popup is built on every click and replaces the one kept in toolsMenu. It
+                // lists the toolbar's toolItems and is anchored to the tools icon.
+                ToolsPopup toolsPopup = ToolsPopup.create(publicationsDetailsToolbar.getContext());
+                toolsPopup.setAdapter(new ToolItemsAdapter(((PublicationsDetailsToolbar) this.target).getContext(), ((PublicationsDetailsToolbar) this.target).toolItems));
+                toolsPopup.anchorView = (ImageView) ((PublicationsDetailsToolbar) this.target).findCachedView(R.id.icon_tools);
+                toolsPopup.show();
+                publicationsDetailsToolbar.toolsMenu = toolsPopup;
+            } else if (((PublicationsDetailsToolbar) this.target).backListener != null) {
+                ((a) ((PublicationsDetailsToolbar) this.target).backListener).a();
+            }
+        } else {
+            ((PublicationsDetailsToolbar) this.target).setSearchVisible(true);
+            ((PublicationsDetailsToolbar) this.target).getSearchView().activate();
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package com.evsanor.dravino.android.publications.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import b0.j;
+import b0.n.b.a;
+import b0.n.c.g;
+
+import app.core.shared.base.catalog.R;
+import app.core.shared.base.model.ViewMode;
+import app.core.shared.base.ui.ToolsPopup;
+import app.core.shared.base.ui.tools.ToolItem;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Toolbar with a title, a tools group and a search view. Search and tools take turns being
+ * visible.
+ */
+public final class PublicationsDetailsToolbar extends PublicationsToolbar {
+    public a<j> backListener;
+    public ArrayList<ToolItem> toolItems = new ArrayList<>();
+    public ToolsPopup toolsMenu;
+    public View toolsView;
+    public TextView titleView;
+    public HashMap viewCache;
+
+    public PublicationsDetailsToolbar(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        if (context == null) {
+            g.a("context");
+            throw null;
+        }
+        ViewMode viewMode = ViewMode.Grid;
+    }
+
+    /**
+     * Fails rather than returning null until initViews or setToolbarTitle has stored a view.
+     */
+    public final TextView getToolbarTitle() {
+        TextView textView = this.titleView;
+        if (textView != null) {
+            return textView;
+        }
+        g.b("toolbarTitle");
+        throw null;
+    }
+
+    public final View getToolbarTools() {
+        View view = this.toolsView;
+        if (view != null) {
+            return view;
+        }
+        g.b("toolbarTools");
+        throw null;
+    }
+
+    /**
+     * Looks up the child views and wires the three icons. The ClickHandler index picks the action:
+     * 0 is search, 1 is back, 2 is the tools menu.
+     */
+    @Override
+    public void initViews() {
+        TextView textView = (TextView) findCachedView(R.id.title);
+        g.a((Object) textView, "title");
+        this.titleView = textView;
+        LinearLayout linearLayout = (LinearLayout) findCachedView(R.id.tools);
+        g.a((Object) linearLayout, "tools");
+        // toolsView must be set here, before any listener can call setSearchVisible, which fails
+        // while it is null.
+        this.toolsView = linearLayout;
+        ((ImageView) findCachedView(R.id.icon_search)).setOnClickListener(new PublicationsDetailsToolbar$ClickHandler(0, this));
+        // Closing the search view brings the toolbar tools back
+        getSearchView().setOnCloseListener(new a<j>() {
+            @Override
+            public j a() {
+                setSearchVisible(false);
+                return j.a;
+            }
+        });
+        ((ImageView) findCachedView(R.id.icon_back)).setOnClickListener(new PublicationsDetailsToolbar$ClickHandler(1, this));
+        ((ImageView) findCachedView(R.id.icon_tools)).setOnClickListener(new PublicationsDetailsToolbar$ClickHandler(2, this));
+    }
+
+    /**
+     * Null is rejected. Until a listener is set, back clicks do nothing.
+     */
+    public final void setOnBackClickListener(a<j> aVar) {
+        if (aVar != null) {
+            this.backListener = aVar;
+        } else {
+            g.a("listener");
+            throw null;
+        }
+    }
+
+    public final void setToolbarTitle(TextView textView) {
+        if (textView != null) {
+            this.titleView = textView;
+        } else {
+            g.a("<set-?>");
+            throw null;
+        }
+    }
+
+    public final void setToolbarTools(View view) {
+        if (view != null) {
+            this.toolsView = view;
+        } else {
+            g.a("<set-?>");
+            throw null;
+        }
+    }
+
+    /**
+     * Search and tools are always opposite. True shows search and hides tools; false does the
+     * reverse (0 is VISIBLE, 8 is GONE).
+     */
+    public final void setSearchVisible(boolean z) {
+        RelativeLayout searchView = getSearchView();
+        searchView.setVisibility(z ? 0 : 8);
+        View view = this.toolsView;
+        if (view != null) {
+            view.setVisibility(z ^ true ? 0 : 8);
+        } else {
+            g.b("toolbarTools");
+            throw null;
+        }
+    }
+
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i);
+        this.viewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+}

@@ -1,0 +1,59 @@
+package com.evsanor.dravino.android.publications.view
+
+import android.content.Context
+import android.graphics.Point
+import android.util.AttributeSet
+import app.hub.adapters.FeaturedCatalogAdapter
+import app.hub.adapters.FilterItemBase
+import app.ui.getRealDisplaySize
+import app.ui.isLargeScreen
+import com.evsanor.dravino.android.china.R
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter
+import kotlin.math.max
+import kotlin.math.min
+
+class PublicationsFeaturedView(
+        context: Context,
+        attrs: AttributeSet?
+) : PublicationsSectionView(context, attrs) {
+
+    /**
+     * The page size is the given width and height, unchanged.
+     */
+    override fun calculatePageSize(width: Int, height: Int) = Point(width, height)
+
+    override fun createAdapter(url: String?, pageSize: Point, nextLevel: NewspaperFilter.Mode?): FilterItemBase {
+        return FeaturedCatalogAdapter(
+                url,
+                pageSize,
+                subscription).apply {
+            // The flag is copied when the adapter is created; later changes to the view's value do
+            // not reach this adapter.
+            haveIssues = this@PublicationsFeaturedView.haveIssues
+        }
+    }
+
+    /**
+     * On large screens with the tablet flag set, the height is at least 40% of the shorter display
+     * side. For example, a 1600x2560 display gives 640, which wins over a smaller dimension value.
+     * Otherwise the height is the dimension alone.
+     */
+    override fun getCellHeight(): Int {
+        val largeFeaturesSection = context.resources.getBoolean(R.bool.publication_large_featured_section_for_tablets)
+
+        var height = context.resources.getDimensionPixelOffset(R.dimen.publications_featured_cell_height)
+
+        if (largeFeaturesSection && isLargeScreen()) {
+            val side = getRealDisplaySize(context).let {
+                min(it.x, it.y) * 0.4
+            }
+            height = max(height, side.toInt())
+        }
+
+        return height
+    }
+
+    override fun getCellWidth() = context.resources.getDimensionPixelOffset(R.dimen.publications_featured_cell_width)
+
+    override fun getCellSpacing() = context.resources.getDimensionPixelOffset(R.dimen.publications_featured_cell_spacing)
+}

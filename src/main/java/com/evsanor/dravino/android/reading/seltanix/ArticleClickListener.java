@@ -1,0 +1,24 @@
+package com.evsanor.dravino.android.reading.seltanix;
+
+import android.view.View;
+
+import androidx.appcompat.widget.m_2;
+
+import app.article.model.Article;
+
+public class ArticleClickListener implements View.OnClickListener {
+	
+	public final SimpleArticleView articleView;
+	public final Article article;
+
+	public ArticleClickListener (SimpleArticleView view, Article article_) {
+		articleView = view;
+		article = article_;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Shows a popup with the author's name. article.author must be non-null.
+		articleView.flowListener.showPopup(m_2.k(article.author.getName())); 
+	}
+}

@@ -1,0 +1,16 @@
+package com.evsanor.dravino.android.search;
+
+import java.util.ArrayList;
+
+/**
+ * Replaces any catalog request error with an empty list. The throwable is discarded.
+ */
+public class PublicationsErrorFallback implements dm.h_2 {
+    public PublicationsErrorFallback(SearchAdapter searchAdapter) {
+    }
+
+    @Override
+    public Object apply(Object throwable) throws Exception {
+        return new ArrayList<>(0);
+    }
+}

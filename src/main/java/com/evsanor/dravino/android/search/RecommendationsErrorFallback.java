@@ -1,0 +1,16 @@
+package com.evsanor.dravino.android.search;
+
+import java.util.ArrayList;
+
+/**
+ * A failed recommendation request becomes an empty list, so local suggestions are used.
+ */
+public class RecommendationsErrorFallback implements dm.h_2 {
+    public RecommendationsErrorFallback(SearchAdapter searchAdapter) {
+    }
+
+    @Override
+    public Object apply(Object throwable) throws Exception {
+        return new ArrayList<>(0);
+    }
+}

@@ -1,0 +1,17 @@
+package com.evsanor.dravino.android.search;
+
+import java.util.ArrayList;
+
+/**
+ * A failed server history request becomes an empty list, so HistoryMerger falls back to local
+ * history.
+ */
+public class SourcesErrorFallback implements dm.h_2 {
+    public SourcesErrorFallback(SearchAdapter searchAdapter) {
+    }
+
+    @Override
+    public Object apply(Object throwable) throws Exception {
+        return new ArrayList<>(0);
+    }
+}

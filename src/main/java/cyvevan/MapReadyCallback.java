@@ -1,0 +1,212 @@
+package cyvevan;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.cyvevan.view.MapWrapperLayout;
+import com.evsanor.dravino.android.search.SearchView;
+
+import app.hotspot.HotSpotAdapter;
+
+import app.ui.DeviceUtils;
+
+import k6.GoogleMap;
+import k6.OnMapReadyCallback;
+import k6.n_2;
+import k6.p_2;
+import k6.q_2;
+
+import nn.Intrinsics;
+
+import og.PermissionHelper;
+
+/**
+ * Runs once the map is ready. It wires map listeners, the info window and the buttons, then
+ * applies any bounds or search passed in the intent.
+ */
+public final class MapReadyCallback implements OnMapReadyCallback {
+    public final CyveVanFragment host;
+    public final View rootView;
+
+    public MapReadyCallback(CyveVanFragment cyveVanFragment, View view) {
+        this.host = cyveVanFragment;
+        this.rootView = view;
+    }
+
+    @Override // k6.OnMapReadyCallback
+    public final void onMapReady(GoogleMap googleMap) {
+        CyveVanFragment cyveVanFragment = this.host;
+        View view = this.rootView;
+        Intrinsics.checkNotNullParameter(cyveVanFragment, "this$0");
+        Intrinsics.checkNotNullExpressionValue(view, "this");
+        // Stored first because every later step reads the map back from the fragment.
+        cyveVanFragment.googleMap = googleMap;
+        try {
+            // Any Throwable here is swallowed so the rest of the setup still runs.
+            googleMap.d(true);
+        } catch (Throwable unused) {
+        }
+        GoogleMap currentMap = cyveVanFragment.googleMap;
+        if (currentMap != null) {
+            currentMap.e(new MapCallbackAdapter(cyveVanFragment, 0));
+        }
+        currentMap = cyveVanFragment.googleMap;
+        oa.c_2 settings;
+        if (currentMap == null) {
+            settings = null;
+        } else {
+            try {
+                // created on first use and cached on the map
+                if (currentMap.b == null) {
+                    currentMap.b = new oa.c_2(currentMap.a.n1());
+                }
+                settings = currentMap.b;
+            } catch (RemoteException e) {
+                // RemoteException from the map's remote side is rethrown unchecked, here and in
+                // each call below.
+                throw new RuntimeRemoteException(e);
+            }
+        }
+        if (settings != null) {
+            try {
+                ((l6.g_2) settings.b).T0(false);
+            } catch (RemoteException e) {
+                throw new RuntimeRemoteException(e);
+            }
+        }
+        if (settings != null) {
+            try {
+                ((l6.g_2) settings.b).U(false);
+            } catch (RemoteException e) {
+                throw new RuntimeRemoteException(e);
+            }
+        }
+        if (settings != null) {
+            try {
+                ((l6.g_2) settings.b).p1(false);
+            } catch (RemoteException e) {
+                throw new RuntimeRemoteException(e);
+            }
+        }
+        currentMap = cyveVanFragment.googleMap;
+        if (currentMap != null) {
+            MapCallbackAdapter callbackAdapter = new MapCallbackAdapter(cyveVanFragment, 1);
+            try {
+                currentMap.a.j1(new q_2(callbackAdapter));
+            } catch (RemoteException e) {
+                throw new RuntimeRemoteException(e);
+            }
+        }
+        currentMap = cyveVanFragment.googleMap;
+        if (currentMap != null) {
+            MapCallbackAdapter callbackAdapter = new MapCallbackAdapter(cyveVanFragment, 2);
+            try {
+                currentMap.a.X0(new k6.f_2(callbackAdapter));
+            } catch (RemoteException e) {
+                throw new RuntimeRemoteException(e);
+            }
+        }
+        currentMap = cyveVanFragment.googleMap;
+        if (currentMap != null) {
+            MapCallbackAdapter callbackAdapter = new MapCallbackAdapter(cyveVanFragment, 3);
+            try {
+                currentMap.a.I1(new p_2(callbackAdapter));
+            } catch (RemoteException e) {
+                throw new RuntimeRemoteException(e);
+            }
+        }
+        cyveVanFragment.loadLastKnownLocation();
+        MapWrapperLayout mapWrapperLayout = (MapWrapperLayout) view.findViewById(R.id.map_relative_layout);
+        cyveVanFragment.mapWrapper = mapWrapperLayout;
+        if (mapWrapperLayout != null) {
+            currentMap = cyveVanFragment.googleMap;
+            // 39 dp converted to pixels for the wrapper's vertical offset.
+            int dpToPx = DeviceUtils.dpToPx(39);
+            mapWrapperLayout.map = currentMap;
+            mapWrapperLayout.offsetY = dpToPx;
+        }
+        Activity activity = cyveVanFragment.U();
+        LayoutInflater layoutInflater;
+        // Null when the fragment has no Activity. The holder below is still built with that null
+        // view.
+        View infoWindowView = (activity == null || (layoutInflater = activity.getLayoutInflater()) == null) ? null : layoutInflater.inflate(R.layout.cyvevan_infowindow, null);
+        HotSpotAdapter hotSpotAdapter = cyveVanFragment.hotSpotState;
+        // Must be set before the info-window adapter is registered, because that adapter reads
+        // hotSpotPresenter each time a window is built.
+        cyveVanFragment.hotSpotPresenter = new HotSpotInfoWindowAdapter(cyveVanFragment, infoWindowView, hotSpotAdapter);
+        currentMap = cyveVanFragment.googleMap;
+        if (currentMap != null) {
+            MarkerInfoAdapter markerInfoAdapter = new MarkerInfoAdapter(cyveVanFragment);
+            try {
+                currentMap.a.B0(new n_2(markerInfoAdapter));
+            } catch (RemoteException e) {
+                throw new RuntimeRemoteException(e);
+            }
+        }
+        ((FloatingActionButton) view.findViewById(R.id.mapview_mylocation)).setOnClickListener(new ActionClickListener(cyveVanFragment, 3));
+        FloatingActionButton floatingActionButton = (FloatingActionButton) view.findViewById(R.id.mapview_help);
+        if (DeviceUtils.isLargeScreen()) {
+            floatingActionButton.i();
+        } else {
+            floatingActionButton.p();
+        }
+        floatingActionButton.setOnClickListener(new ActionClickListener(cyveVanFragment, 4));
+        activity = cyveVanFragment.U();
+        if (activity != null) {
+            PermissionHelper.requestPermission(activity, "android.permission.ACCESS_FINE_LOCATION");
+        }
+        SearchView searchView = cyveVanFragment.searchView;
+        if (searchView != null) {
+            searchView.setSuggestionAdapter(cyveVanFragment.new SearchSuggestionAdapter(cyveVanFragment.searchView));
+        }
+        Intent intent = cyveVanFragment.intent;
+        Bundle extras = intent != null ? intent.getExtras() : null;
+        // Without extras the camera flags stay untouched.
+        if (extras == null || extras.isEmpty()) {
+            return;
+        }
+        // Any non-empty extras turn off the default camera, even if none of the keys below are
+        // present.
+        cyveVanFragment.useDefaultCamera = false;
+        LatLngBounds latLngBounds = null;
+        try {
+            // Bounds are used only when all four corner keys exist. The camera fits them with 40
+            // dp of padding.
+            if (extras.containsKey("southWestLat") && extras.containsKey("southWestLng") && extras.containsKey("northEastLat") && extras.containsKey("northEastLng")) {
+                latLngBounds = new LatLngBounds(new LatLng(extras.getDouble("southWestLat"), extras.getDouble("southWestLng")), new LatLng(extras.getDouble("northEastLat"), extras.getDouble("northEastLng")));
+                currentMap = cyveVanFragment.googleMap;
+                if (currentMap != null) {
+                    currentMap.a(y7.d_2.g(latLngBounds, DeviceUtils.dpToPx(40)));
+                }
+            }
+            // The early return below still runs the finally block.
+            String string = extras.getString("search");
+            if (string == null || string.length() == 0) {
+                return;
+            }
+            searchView = cyveVanFragment.searchView;
+            if (searchView != null) {
+                searchView.setQuery(string, false);
+            }
+            cyveVanFragment.searchPattern = string;
+            // With bounds, the query is shown and stored but no search starts here.
+            if (latLngBounds == null) {
+                cyveVanFragment.searchHotSpots(string);
+            }
+        } finally {
+            intent = cyveVanFragment.intent;
+            if (intent != null) {
+                intent.putExtras(new Bundle());
+            }
+        }
+    }
+}

@@ -1,0 +1,176 @@
+package norriria;
+
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.bumptech.glide.Glide;
+import com.evsanor.dravino.android.china.R;
+
+import ads.video.AdProviderRegistry;
+import ads.video.VideoAdProvider;
+
+import callback.BackgroundImageConsumer;
+
+import app.di3.AppComponent2;
+
+import model.Campaign;
+import model.ServiceConfig;
+
+import app.common.NetworkUtils;
+
+/**
+ * kind picks the handler: 0 connectivity, 1 claim error, 2 loaded campaign, 3 load error, any
+ * other value a ServiceConfig for the logo.
+ */
+public final class ResultConsumer implements dm.e_2 {
+
+    public final int kind;
+    public final GiftedIssueCampaignFragment fragment;
+
+    public ResultConsumer(GiftedIssueCampaignFragment giftedIssueCampaignFragment, int i) {
+        this.kind = i;
+        this.fragment = giftedIssueCampaignFragment;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch(kind) {
+            case 0: {
+                GiftedIssueCampaignFragment fragment = this.fragment;
+                Boolean connected = (Boolean) obj;
+                // Retries the load only when connectivity is back and no campaign has arrived yet.
+                if (connected && fragment.campaign == null) {
+                    fragment.loadCampaign();
+                }
+                return;
+            }
+            case 1: {
+                GiftedIssueCampaignFragment fragment = this.fragment;
+                Throwable error = (Throwable) obj;
+                // Clearing the flag lets claimGift run again.
+                fragment.loading = false;
+                Toast.makeText(fragment.getActivity(), R.string.error_connection, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            case 2: {
+                GiftedIssueCampaignFragment fragment = this.fragment;
+                // campaign is assigned first because the posted ad load and the logo handler read
+                // it from the fragment.
+                String adType = (fragment.campaign = (Campaign) obj).ad.type;
+                VideoAdProvider provider;
+                if (AdProviderRegistry.providers.containsKey(adType)) {
+                    provider = AdProviderRegistry.providers.get(adType).create();
+                } else {
+                    provider = null;
+                }
+                fragment.adLoader = provider;
+                // A missing ad provider is reported as a connection error.
+                if (provider != null) {
+                    // Posted so the ad loads from the UI queue after this callback returns.
+                    fragment.rootView.post(new DelayedAction(fragment, 0));
+                } else {
+                    fragment.showConnectionError();
+                }
+                cm.a_2 disposables = fragment.disposables3;
+                am.p_2 configUpdates = ServiceConfig.observe().n(bm.a_2.a());
+                // Kind 4 falls to the default branch, which resolves the logo URL on each config
+                // emission.
+                ResultConsumer logoLoader = new ResultConsumer(fragment, 4);
+                dm.e_2<Throwable> onError = fm.a_2.e;
+                dm.a_2 onComplete = fm.a_2.c;
+                dm.e_2<Object> onSubscribe = fm.a_2.d;
+                disposables.b(configUpdates.p(logoLoader, onError, onComplete, onSubscribe));
+                Campaign campaign = fragment.campaign;
+                boolean empty = TextUtils.isEmpty(campaign.backgroundColor);
+                // Opaque black unless the campaign defines its own background colour
+                int color = -16777216;
+                if (!empty) {
+                    // Alpha is forced opaque: "#80FF0000" becomes 0xFFFF0000. An unknown colour
+                    // string makes parseColor throw IllegalArgumentException.
+                    color = 0xff000000 | Color.parseColor(campaign.backgroundColor);
+                }
+                fragment.rootView.setBackgroundColor(color);
+                fragment.customShadowView.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+                        new int[]{color & 0xffffff, color}));
+                if (TextUtils.isEmpty(campaign.backgroundImageUrl)) {
+                    fragment.backgroundImageView.setVisibility(View.GONE);
+                } else {
+                    fragment.backgroundImageView.setVisibility(View.VISIBLE);
+                    fragment.disposables3.b(ServiceConfig.observe().n(bm.a_2.a())
+                            .p(new BackgroundImageConsumer(fragment, campaign), onError, onComplete, onSubscribe));
+                }
+                fragment.customText1View.setTextColor(campaign.textColor);
+                fragment.customText2View.setTextColor(campaign.textColor);
+                fragment.disclaimerView.setTextColor(campaign.textColor);
+                fragment.customText1View.setText(campaign.customText1);
+                if (!TextUtils.isEmpty(campaign.customText2)) {
+                    fragment.customText2View.setText(campaign.customText2);
+                } else {
+                    fragment.customText2View.setVisibility(View.GONE);
+                }
+                // Only status 40 shows the open button.
+                fragment.openButton.setVisibility(campaign.status != 40 ? View.GONE : View.VISIBLE);
+                fragment.openButton.setBackgroundColor(TextUtils.isEmpty(campaign.buttonColor)
+                        ? fragment.getResources().getColor(R.color.dravino_main_green)
+                        : Color.parseColor(campaign.buttonColor));
+                // Skipped without an activity; otherwise any status other than 40, or no issues
+                // left, opens the all-claimed dialog.
+                if (fragment.getActivity() != null && (campaign.status != 40 || campaign.availableIssues == 0)) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+                    builder.i(R.string.campaign_all_issues_claimed);
+                    builder.b(R.string.campaign_all_issues_claimed_description);
+                    // Id 4 closes; id 5, added only when hotspots are enabled, opens hotspots.
+                    builder.f(R.string.close, new DialogClickListener(fragment, 4));
+                    if (AppComponent2.getInstance().getAppConfiguration().features.hotspotsEnabled) {
+                        builder.c(R.string.hotspots, new DialogClickListener(fragment, 5));
+                    }
+                    builder.k();
+                }
+                return;
+            }
+            case 3: {
+                GiftedIssueCampaignFragment fragment = this.fragment;
+                Throwable error = (Throwable) obj;
+                fragment.progressView.setVisibility(View.GONE);
+                // No dialog when the activity is gone or the fragment is not attached.
+                if (fragment.getActivity() != null && fragment.attached) {
+                    if (!NetworkUtils.isConnected()) {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+                        builder.i(R.string.error_no_internet_connection);
+                        builder.b(R.string.error_no_internet_connection_description);
+                        // Ids 0 and 1: close, or open wireless settings.
+                        builder.f(R.string.close, new DialogClickListener(fragment, 0));
+                        builder.c(R.string.main_settings, new DialogClickListener(fragment, 1));
+                        builder.k();
+                    } else {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+                        builder.i(R.string.unexpected_error);
+                        builder.b(R.string.unexpected_error_description);
+                        // Ids 2 and 3: close, or open contact us.
+                        builder.f(R.string.close, new DialogClickListener(fragment, 2));
+                        builder.c(R.string.contact_us, new DialogClickListener(fragment, 3));
+                        builder.k();
+                    }
+                }
+                return;
+            }
+            default: {
+                GiftedIssueCampaignFragment fragment = this.fragment;
+                ServiceConfig config = (ServiceConfig) obj;
+                // The check also matches https. Relative paths get baseUrl prepended, so
+                // "img/logo.png" becomes baseUrl + "img/logo.png".
+                if (!fragment.campaign.logoUrl.startsWith("http")) {
+                    // Stored back into campaign, so later emissions see the rewritten value.
+                    fragment.campaign.logoUrl = config.baseUrl + fragment.campaign.logoUrl;
+                }
+                Glide.with(fragment.customLogoView).load(fragment.campaign.logoUrl).into(fragment.customLogoView);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package onboarding2;
+
+import zm.a_2;
+
+public final class OnboardingViewModelFactory implements a_2 {
+    @Override
+    public Object get() {
+        // Each call gives a new view model; the holder keeps one shared factory.
+        return new OnboardingViewModel();
+    }
+
+    public static final class SingletonHolder {
+        public static final OnboardingViewModelFactory INSTANCE = new OnboardingViewModelFactory();
+    }
+}

@@ -1,0 +1,30 @@
+package perf.config;
+
+import flags.ConfigFlag;
+
+/**
+ * All three keys name a millisecond interval, so every source must supply the value in
+ * milliseconds.
+ */
+public final class SessionsCpuCaptureFrequencyForegroundFlag extends ConfigFlag {
+  public static SessionsCpuCaptureFrequencyForegroundFlag instance;
+
+  public SessionsCpuCaptureFrequencyForegroundFlag() {
+    super(1);
+  }
+
+  @Override
+  public String getMetadataKey() {
+    return "com.google.firebase.perf.SessionsCpuCaptureFrequencyForegroundMs";
+  }
+
+  @Override
+  public String getSecondaryKey() {
+    return "sessions_cpu_capture_frequency_fg_ms";
+  }
+
+  @Override
+  public String getRemoteConfigKey() {
+    return "fpr_session_gauge_cpu_capture_frequency_fg_ms";
+  }
+}

@@ -1,0 +1,26 @@
+package publications.remote;
+
+import com.google.gson.JsonObject;
+
+import mn.l_2;
+
+import nn.j_2;
+
+/**
+ * Item parser for recommendation responses. It delegates to parsePublication, so incomplete
+ * entries come back as null.
+ */
+public final class PublicationParser extends j_2 implements l_2 {
+    public final PublicationRepository repository;
+
+    @Override
+    public Object invoke(Object o) {
+        JsonObject it = (JsonObject) o;
+        return PublicationRepository.parsePublication(repository, it);
+    }
+
+    public PublicationParser(PublicationRepository repository) {
+        super(1);
+        this.repository = repository;
+    }
+}

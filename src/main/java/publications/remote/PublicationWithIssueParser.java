@@ -1,0 +1,26 @@
+package publications.remote;
+
+import com.google.gson.JsonObject;
+
+import mn.l_2;
+
+import nn.j_2;
+
+/**
+ * Item parser for search responses. It follows the same rules as PublicationParser by delegating
+ * to parsePublication.
+ */
+public final class PublicationWithIssueParser extends j_2 implements l_2 {
+    public final PublicationRepository repository;
+
+    @Override
+    public Object invoke(Object o) {
+        JsonObject it = (JsonObject) o;
+        return PublicationRepository.parsePublication(repository, it);
+    }
+
+    public PublicationWithIssueParser(PublicationRepository repository) {
+        super(1);
+        this.repository = repository;
+    }
+}

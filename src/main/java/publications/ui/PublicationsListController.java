@@ -1,0 +1,466 @@
+package publications.ui;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.books.reader.MiscUtilsKt;
+import app.catalog3.Category;
+import app.catalog3.Country;
+import app.catalog3.Language;
+import app.common.Resource;
+import app.di3.AppComponent2;
+import app.di3.AppComponent4;
+import app.di3.AppComponentImpl;
+import app.hub.adapters.PublicationGridBaseAdapter;
+import app.rx.EventBus;
+import app.search.BooksSearchViewModel;
+import app.search.HubFilterSource;
+import app.search.SearchResultMapper2;
+import app.search.SearchResultState;
+import app.search.ThumbnailRefresher;
+import app.service.rx.LiveDataUtils;
+
+import com.bluelinelabs.conductor.Controller;
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
+import com.evsanor.dravino.android.core.catalog.books.model.BookCategory;
+import com.evsanor.dravino.android.localstore.LibraryViewMode;
+import com.evsanor.dravino.android.publications.model.HubItemView;
+import com.evsanor.dravino.android.publications.model.RegionsInfo;
+import com.evsanor.dravino.android.publications.view.PublicationsFilterView;
+import com.evsanor.dravino.android.publications.view.PublicationsListToolbar;
+import com.evsanor.dravino.android.publications.view.PublicationsListView;
+import com.evsanor.dravino.android.publications.view.PublicationsToolbar;
+import com.evsanor.dravino.android.view.LoadingStatusView;
+import com.evsanor.dravino.android.view.ToolbarSection;
+
+import events.HubRefreshEvent;
+
+import filters.FilterItem;
+
+import handlers.HubRefreshConsumer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Pair;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+
+import results.SearchResultConsumer;
+
+import strings.StringConcat;
+
+import tracking.PublicationsTracker;
+
+import u6.MainThreadHandler;
+
+/**
+ * Filtered publications list. The BooksSearchViewModel lives in the view model store and is set up
+ * from the "filter", "haveIssues" and "onlyTitles" arguments only once.
+ */
+public final class PublicationsListController extends DraviNoController {
+    public BooksSearchViewModel viewModel;
+    public androidx.lifecycle.a0_2 viewModelProvider;
+
+    /**
+     * Starts as Grid. The field outlives the view, and each bind reapplies it through setMode.
+     */
+    public LibraryViewMode viewMode = LibraryViewMode.Grid;
+    public PublicationsListView publicationsList;
+
+    public PublicationsListController(Bundle arguments) {
+        super(arguments);
+        Intrinsics.e(arguments, "arguments");
+    }
+
+    /**
+     * Toolbar filters come from the current search result when it is neither missing nor Idle.
+     * Otherwise the base class builds the toolbar.
+     */
+    @Override
+    public void updateToolbar(List<? extends FilterItem> list, boolean z) {
+        BooksSearchViewModel booksSearchViewModel = this.viewModel;
+        if (booksSearchViewModel == null) {
+            Intrinsics.l("viewModel");
+            throw null;
+        }
+        Resource resource = (Resource) booksSearchViewModel.getSearchResult().d();
+        if (resource != null && !(resource instanceof Resource.Idle)) {
+            SearchResultState state = (SearchResultState) resource.getData();
+            if (state != null) {
+                PublicationsToolbar toolbar = this.toolbar;
+                if (toolbar != null) {
+                    HubFilterSource filterSource = getViewModel();
+                    NewspaperFilter filter = state.filter;
+                    List<Category> categories = state.categories;
+                    List<Language> languages = state.languages;
+                    List<Country> countries = state.countries;
+                    RegionsInfo regionsInfo = state.regionsInfo;
+                    // The given filter items are forwarded only when z is true.
+                    List filterItems = z ? list : null;
+                    Controller parentController = this.k;
+                    // Home when the parent controller was opened with the IS_HOME argument
+                    boolean isHome = true;
+                    Bundle parentArgs;
+                    // Only the presence of the IS_HOME key matters, not its value.
+                    if (parentController == null || (parentArgs = parentController.a_5) == null || !parentArgs.containsKey("IS_HOME")) {
+                        isHome = false;
+                    }
+                    ToolbarSection section = isHome ? ToolbarSection.HOME : ToolbarSection.EXPLORE;
+                    List<Language> bookLanguages = state.bookLanguages;
+                    List<BookCategory> bookCategories = state.bookCategories;
+                    // Null book categories are passed as an empty list.
+                    toolbar.bindFilters(filterSource, filter, categories, languages, countries, regionsInfo, filterItems, section,
+                            bookLanguages, bookCategories == null ? (List) EmptyList.INSTANCE : bookCategories);
+                }
+            }
+        } else {
+            super.updateToolbar(list, z);
+        }
+    }
+
+    @Override
+    public void h0(View view) {
+        Intrinsics.e(view, "view");
+        super.h0(view);
+        // The toolbar refresh on attach depends on the refreshOnAttach configuration flag.
+        if (AppComponent2.current().getAppConfiguration().publications.refreshOnAttach) {
+            DraviNoController.updateToolbar$default(this, null, false, 2, null);
+        }
+    }
+
+    /**
+     * viewModel must already be set. This applies the stored mode and registers both observers
+     * against the navigator holder.
+     */
+    @Override
+    public void bindViewModel() {
+        super.bindViewModel();
+        setMode(this.viewMode);
+        BooksSearchViewModel booksSearchViewModel = this.viewModel;
+        if (booksSearchViewModel != null) {
+            booksSearchViewModel.navigationEvents.e(getNavigatorHolder(), new FeaturedLoadCallback(this, 0));
+            BooksSearchViewModel booksSearchViewModel2 = this.viewModel;
+            if (booksSearchViewModel2 != null) {
+                booksSearchViewModel2.getSearchResult().e(getNavigatorHolder(), new FeaturedLoadCallback(this, 1));
+            } else {
+                Intrinsics.l("viewModel");
+                throw null;
+            }
+        } else {
+            Intrinsics.l("viewModel");
+            throw null;
+        }
+    }
+
+    @Override
+    public HubFilterSource getViewModel() {
+        BooksSearchViewModel booksSearchViewModel = this.viewModel;
+        if (booksSearchViewModel != null) {
+            return booksSearchViewModel;
+        }
+        Intrinsics.l("viewModel");
+        throw null;
+    }
+
+    /**
+     * The order matters here. The view model is obtained and initialised first, then bound, then
+     * the views are looked up and wired. A missing component or provider throws.
+     */
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.e(layoutInflater, "inflater");
+        Intrinsics.e(viewGroup, "container");
+        AppComponent4 component = AppComponent4.Holder.component;
+        if (component == null) {
+            Intrinsics.l("component");
+            throw null;
+        }
+        this.viewModelProvider = ((AppComponentImpl) component).viewModelFactoryProvider.get();
+        boolean searchIconVisible = false;
+        View view = layoutInflater.inflate(com.evsanor.dravino.android.china.R.layout.viewcontroller_publications_list, viewGroup, false);
+        androidx.lifecycle.a0_2 a0_2Var = this.viewModelProvider;
+        if (a0_2Var != null) {
+            // Reuses the view model kept in the store under its default key, or creates and stores a new one
+            androidx.lifecycle.e0_2 store = this.viewModelStore;
+            String canonicalName = BooksSearchViewModel.class.getCanonicalName();
+            if (canonicalName == null) {
+                // Local and anonymous classes have no canonical name, so no store key can be built
+                // for them.
+                throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+            }
+            Class<BooksSearchViewModel> viewModelClass = BooksSearchViewModel.class;
+            // The key is "androidx.lifecycle.ViewModelProvider.DefaultKey:" followed by the
+            // canonical name, so every list controller sharing this store gets the same view
+            // model.
+            String key = StringConcat.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
+            androidx.lifecycle.y_2 storedViewModel = store.a.get(key);
+            if (viewModelClass.isInstance(storedViewModel)) {
+                if (a0_2Var instanceof androidx.lifecycle.d0_2) {
+                    ((androidx.lifecycle.d0_2) a0_2Var).b(storedViewModel);
+                }
+            } else {
+                storedViewModel = a0_2Var instanceof androidx.lifecycle.b0_2
+                        ? ((androidx.lifecycle.b0_2) a0_2Var).c(key, BooksSearchViewModel.class)
+                        : a0_2Var.a(BooksSearchViewModel.class);
+                androidx.lifecycle.y_2 previousViewModel = store.a.put(key, storedViewModel);
+                if (previousViewModel != null) {
+                    previousViewModel.d();
+                }
+            }
+            Intrinsics.d(storedViewModel, "provider.get(T::class.java)");
+            BooksSearchViewModel booksSearchViewModel = (BooksSearchViewModel) storedViewModel;
+            this.viewModel = booksSearchViewModel;
+            Bundle bundle2 = this.a_5;
+            Parcelable parcelable = bundle2.getParcelable("filter");
+            // The "filter" argument is required and fails here when absent. "haveIssues" and
+            // "onlyTitles" read as false when missing.
+            Intrinsics.checkNotNull(parcelable);
+            NewspaperFilter newspaperFilter = (NewspaperFilter) parcelable;
+            boolean z = bundle2.getBoolean("haveIssues");
+            boolean z2 = bundle2.getBoolean("onlyTitles");
+            Intrinsics.e(newspaperFilter, "originalFilter");
+            // originalFilter acts as an init-once guard. A reused view model keeps its state and
+            // skips all of this setup.
+            if (booksSearchViewModel.originalFilter == null) {
+                booksSearchViewModel.originalFilter = newspaperFilter;
+                // limited is true if any of the argument, hasIssues() or booksOnly holds.
+                // onlyTitles never applies to a books-only view model.
+                booksSearchViewModel.limited = z || booksSearchViewModel.hasIssues() || booksSearchViewModel.booksOnly;
+                booksSearchViewModel.onlyTitles = z2 && !booksSearchViewModel.booksOnly;
+                booksSearchViewModel.searchState.initialize(newspaperFilter);
+                // The HubRefreshEvent listener is added to the view model's disposables, so it
+                // lasts as long as the view model and not the view.
+                booksSearchViewModel.disposables.b(EventBus.instance.listen(HubRefreshEvent.class).m(bm.a_2.a()).p(new HubRefreshConsumer(booksSearchViewModel)));
+                if (booksSearchViewModel.isBookSearch()) {
+                    booksSearchViewModel.setResultSource(booksSearchViewModel.bookResults);
+                    LiveDataUtils.refresh(booksSearchViewModel.bookResults);
+                } else {
+                    // Without a service and cid, results come from searchState.results through
+                    // SearchResultMapper2. Otherwise a repository load feeds a new live data.
+                    Pair<Service, String> serviceAndCid = booksSearchViewModel.getServiceAndCid();
+                    cm.b_2 subscription;
+                    if (serviceAndCid == null) {
+                        subscription = null;
+                    } else {
+                        androidx.lifecycle.q_2<Resource<SearchResultState>> resultLiveData = new androidx.lifecycle.q_2<>();
+                        // Starting at Idle makes updateToolbar and setMode skip rendering until
+                        // the load delivers.
+                        resultLiveData.l(new Resource.Idle<>());
+                        booksSearchViewModel.setResultSource(resultLiveData);
+                        subscription = booksSearchViewModel.repository.load(serviceAndCid).n(bm.a_2.a())
+                                .p(new SearchResultConsumer(booksSearchViewModel, resultLiveData), fm.a_2.e, fm.a_2.c, fm.a_2.d);
+                    }
+                    if (subscription == null) {
+                        booksSearchViewModel.setResultSource(androidx.lifecycle.x_2.a(booksSearchViewModel.searchState.results, new SearchResultMapper2<>(booksSearchViewModel)));
+                    }
+                }
+                cm.a_2 disposables = booksSearchViewModel.disposables;
+                ThumbnailRefresher thumbnailRefresher = new ThumbnailRefresher(booksSearchViewModel, 1);
+                disposables.b(new im.f_2(thumbnailRefresher).r(wm.a_2.b).k(bm.a_2.a()).o(new ThumbnailRefresher(booksSearchViewModel, 0)));
+            }
+            // This repeats bindViewModel's body: base binding, reapplying the mode, then the two
+            // observers.
+            super.bindViewModel();
+            setMode(this.viewMode);
+            BooksSearchViewModel booksSearchViewModel2 = this.viewModel;
+            if (booksSearchViewModel2 != null) {
+                booksSearchViewModel2.navigationEvents.e(getNavigatorHolder(), new FeaturedLoadCallback(this, 0));
+                BooksSearchViewModel booksSearchViewModel3 = this.viewModel;
+                if (booksSearchViewModel3 != null) {
+                    booksSearchViewModel3.getSearchResult().e(getNavigatorHolder(), new FeaturedLoadCallback(this, 1));
+                    Intrinsics.d(view, "view");
+                    PublicationsListToolbar publicationsListToolbar = (PublicationsListToolbar) view.findViewById(com.evsanor.dravino.android.china.R.id.publications_list_toolbar);
+                    setupToolbar(publicationsListToolbar);
+                    setupFilterView((PublicationsFilterView) view.findViewById(com.evsanor.dravino.android.china.R.id.filter_view));
+                    PublicationsListView publicationsListView = (PublicationsListView) view.findViewById(com.evsanor.dravino.android.china.R.id.publications_list_view);
+                    this.publicationsList = publicationsListView;
+                    if (publicationsListView != null) {
+                        BooksSearchViewModel booksSearchViewModel4 = this.viewModel;
+                        if (booksSearchViewModel4 == null) {
+                            Intrinsics.l("viewModel");
+                            throw null;
+                        }
+                        Boolean bool = booksSearchViewModel4.limited;
+                        // limited is set only in the init block above, so this check relies on
+                        // that block having run for this view model.
+                        Intrinsics.checkNotNull(bool);
+                        publicationsListView.setHaveIssues(bool.booleanValue());
+                    }
+                    PublicationsListView publicationsListView2 = this.publicationsList;
+                    if (publicationsListView2 != null) {
+                        publicationsListView2.setListener(new FeaturedContentLoadCallback(this));
+                    }
+                    Resources resources = view.getResources();
+                    // When the resource flag allows search in categories, the filter id is not
+                    // consulted.
+                    boolean searchAllowed = resources.getBoolean(com.evsanor.dravino.android.china.R.bool.publications_toolbar_show_search_in_categories);
+                    if (!searchAllowed) {
+                        BooksSearchViewModel booksSearchViewModel5 = this.viewModel;
+                        if (booksSearchViewModel5 == null) {
+                            Intrinsics.l("viewModel");
+                            throw null;
+                        }
+                        NewspaperFilter newspaperFilter2 = booksSearchViewModel5.searchState.filter;
+                        Intrinsics.e(newspaperFilter2, "filter");
+                        // Category, language, country and book filters hide the search icon
+                        searchAllowed = !(aq.n_2.o0(newspaperFilter2.id, "category.", false, 2)
+                                || aq.n_2.o0(newspaperFilter2.id, "language.", false, 2)
+                                || aq.n_2.o0(newspaperFilter2.id, "country.", false, 2)
+                                || aq.n_2.o0(newspaperFilter2.id, "books.", false, 2));
+                    }
+                    // Both conditions must hold. The icon also needs
+                    // publications_details_search_enabled.
+                    if (searchAllowed && view.getResources().getBoolean(com.evsanor.dravino.android.china.R.bool.publications_details_search_enabled)) {
+                        searchIconVisible = true;
+                    }
+                    publicationsListToolbar.setSearchIconVisible(searchIconVisible);
+                    MainThreadHandler.post(publicationsListToolbar, new RecommendedLoadCallback(this));
+                    publicationsListToolbar.setOnBackClickListener(new BackNavigationAction(this));
+                    LoadingStatusView loadingStatusView = (LoadingStatusView) view.findViewById(com.evsanor.dravino.android.china.R.id.publications_list_loading_status_view);
+                    if (loadingStatusView != null) {
+                        View button = loadingStatusView.getButton();
+                        if (button != null) {
+                            button.setOnClickListener(new CategoriesSwitchCallback(this));
+                        }
+                    }
+                    // The toolbar's current listener is read before setDetailsListener, so
+                    // ToolbarCallbacks can still forward filter clicks to it.
+                    PublicationsToolbar.Listener listener = publicationsListToolbar.getListener();
+                    ToolbarCallbacks toolbarCallbacks = new ToolbarCallbacks(this, listener);
+                    publicationsListToolbar.setDetailsListener(toolbarCallbacks);
+                    return view;
+                }
+                Intrinsics.l("viewModel");
+                throw null;
+            }
+            Intrinsics.l("viewModel");
+            throw null;
+        }
+        Intrinsics.l("viewModelProvider");
+        throw null;
+    }
+
+    @Override
+    public void l0(View view) {
+        Intrinsics.e(view, "view");
+        super.l0(view);
+        // Once publicationsList is null, setMode and the toolbar callbacks skip the list until a
+        // new view is created.
+        this.publicationsList = null;
+    }
+
+    /**
+     * Always stores the mode. It renders only when j_4 is non-null and the search result is
+     * present and not Idle.
+     */
+    public final void setMode(LibraryViewMode libraryViewMode) {
+        this.viewMode = libraryViewMode;
+        View source = this.j_4;
+        BooksSearchViewModel source2 = this.viewModel;
+        if (source2 != null) {
+            Resource source3 = (Resource) source2.getSearchResult().d();
+            if (source != null && source3 != null && !(source3 instanceof Resource.Idle)) {
+                if (source3 instanceof Resource.Success) {
+                    PublicationsListView currentList = this.publicationsList;
+                    RecyclerView itemsRecycler;
+                    RecyclerView.Adapter adapter;
+                    if (currentList != null && (itemsRecycler = currentList.getItemsRecycler()) != null) {
+                        adapter = itemsRecycler.getAdapter();
+                    } else {
+                        adapter = null;
+                    }
+                    androidx.recyclerview.widget.a0_2 shelfGridAdapter;
+                    if (adapter instanceof PublicationGridBaseAdapter) {
+                        shelfGridAdapter = (PublicationGridBaseAdapter) adapter;
+                    } else {
+                        shelfGridAdapter = null;
+                    }
+                    // Keeps the items already shown, except those of type 16
+                    Iterable currentItems;
+                    ArrayList arrayList;
+                    // Items are kept only from a PublicationGridBaseAdapter. Any other adapter, or
+                    // no list, contributes nothing.
+                    if (shelfGridAdapter != null && (currentItems = shelfGridAdapter.a.f) != null) {
+                        ArrayList target = new ArrayList();
+                        for (Object target2 : currentItems) {
+                            if (((HubItemView) target2).getType() != 16) {
+                                target.add(target2);
+                            }
+                        }
+                        arrayList = target;
+                    } else {
+                        arrayList = null;
+                    }
+                    if (arrayList == null) {
+                        arrayList = new ArrayList();
+                    }
+                    SearchResultState b6 = (SearchResultState) ((Resource.Success) source3).getData();
+                    List newspapers;
+                    if (b6 == null) {
+                        newspapers = null;
+                    } else {
+                        newspapers = b6.newspapers;
+                    }
+                    List combinedItems = bn.q_2.e0(arrayList, newspapers == null ? EmptyList.INSTANCE : newspapers);
+                    PublicationsListView publicationsListView = this.publicationsList;
+                    if (publicationsListView != null) {
+                        BooksSearchViewModel booksSearchViewModel = this.viewModel;
+                        if (booksSearchViewModel != null) {
+                            publicationsListView.showPublications(combinedItems, booksSearchViewModel.query, booksSearchViewModel.searchState.filter.viewType);
+                        } else {
+                            Intrinsics.l("viewModel");
+                            throw null;
+                        }
+                    }
+                    PublicationsTracker.Companion tracker = PublicationsTracker.Companion;
+                    Activity U2 = U();
+                    // Needs an attached activity. Tracking runs on every successful render,
+                    // including plain mode switches.
+                    Intrinsics.checkNotNull(U2);
+                    BooksSearchViewModel booksSearchViewModel2 = this.viewModel;
+                    if (booksSearchViewModel2 != null) {
+                        tracker.trackFilter(U2, booksSearchViewModel2.searchState.filter, null);
+                    } else {
+                        Intrinsics.l("viewModel");
+                        throw null;
+                    }
+                }
+                SearchResultState b7 = (SearchResultState) source3.getData();
+                // The loading status is shown only for offset 0, whether or not the result is a
+                // success.
+                if (b7 != null && b7.offset == 0) {
+                    MiscUtilsKt.showLoadingStatus(source3, (LoadingStatusView) source.findViewById(com.evsanor.dravino.android.china.R.id.publications_list_loading_status_view), null);
+                }
+            }
+        } else {
+            Intrinsics.l("viewModel");
+            throw null;
+        }
+    }
+
+    @Override
+    public String getTitle() {
+        BooksSearchViewModel booksSearchViewModel = this.viewModel;
+        if (booksSearchViewModel != null) {
+            // The title is the view model's last query.
+            return booksSearchViewModel.lastQuery;
+        }
+        Intrinsics.l("viewModel");
+        throw null;
+    }
+
+    /**
+     * Refresh requests have no effect on this screen.
+     */
+    @Override
+    public void onRefresh() {}
+}

@@ -1,0 +1,395 @@
+package publications.ui;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.analytics.SearchTracker;
+import app.articles.BaseController;
+import app.books.reader.MiscUtilsKt;
+import app.callbacks.CallbackDispatcher;
+import app.common.Resource;
+import app.di3.AppComponent2;
+import app.di3.AppComponent4;
+import app.di3.ComponentScope;
+import app.events.SubscriptionChangedEvent;
+import app.rx.EventBus;
+import app.search.DeferredRunnable;
+import app.search.SearchFilterViewModel;
+import app.search.SearchResultMapper3;
+import app.search.SearchResultState;
+import app.ui2.ResultObserver;
+
+import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
+import com.evsanor.dravino.android.publications.view.PublicationsListView;
+import com.evsanor.dravino.android.view.LoadingStatusView;
+import com.evsanor.dravino.android.view.SearchView;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Search screen for publications. The filter, query and result stream live in
+ * SearchFilterViewModel, which is kept in the controller's viewModelStore rather than in the view.
+ */
+public final class PublicationsSearchController extends BaseController {
+    public androidx.lifecycle.a0_2 viewModelProvider;
+    public SearchFilterViewModel viewModel;
+    public PublicationsListView publicationsView;
+    public SearchView searchView;
+
+    public final com.bluelinelabs.conductor.d_2.d_3 transitionListener;
+
+    public PublicationsSearchController(Bundle arguments) {
+        super(arguments);
+        nn.h_2.e(arguments, "arguments");
+        Activity activity = U();
+        if (activity != null) {
+            Resources resources = activity.getResources();
+            if (resources != null) {
+                resources.getBoolean(R.bool.publications_search_minimized_to_icon);
+            }
+        }
+        // On M, focus is cleared from the search field if a view exists; D does nothing.
+        this.transitionListener = new com.bluelinelabs.conductor.d_2.d_3() {
+            @Override
+            public void M(com.bluelinelabs.conductor.b_2 to, com.bluelinelabs.conductor.b_2 from, boolean isPush,
+                          ViewGroup container, com.bluelinelabs.conductor.d_2 handler) {
+                nn.h_2.e(container, "container");
+                nn.h_2.e(handler, "handler");
+                SearchView searchView = PublicationsSearchController.this.searchView;
+                if (searchView != null) {
+                    searchView.clearFocusIfNeeded();
+                }
+            }
+
+            @Override
+            public void D(com.bluelinelabs.conductor.b_2 to, com.bluelinelabs.conductor.b_2 from, boolean isPush,
+                          ViewGroup container, com.bluelinelabs.conductor.d_2 handler) {
+                nn.h_2.e(container, "container");
+                nn.h_2.e(handler, "handler");
+            }
+        };
+    }
+
+    /**
+     * Pushes the current search result into the list, reports the search, and then shows either a
+     * no-results message or the loading status. When both the view and a result exist, an activity
+     * is required.
+     */
+    public final void updatePublications() {
+        View view = j_4;
+        SearchFilterViewModel viewModel = this.viewModel;
+        if (viewModel == null) {
+            nn.h_2.l("viewModel");
+            throw null;
+        }
+
+        Resource<SearchResultState> data = (Resource) viewModel.getSearchResult().d();
+        // Nothing happens until the view exists and the search has emitted at least one result.
+        if (view != null && data != null) {
+            SearchResultState dataState = data.getData();
+            List newspapers;
+            if (dataState == null) {
+                newspapers = null;
+            } else {
+                newspapers = dataState.newspapers;
+            }
+
+            if (newspapers == null) {
+                newspapers = bn.s_2.a;
+            }
+
+            PublicationsListView publicationsView = this.publicationsView;
+            if (publicationsView != null) {
+                SearchFilterViewModel viewModel2 = this.viewModel;
+                if (viewModel2 == null) {
+                    nn.h_2.l("viewModel");
+                    throw null;
+                }
+                String query = viewModel2.query;
+
+                NewspaperFilter filter = viewModel2.buildFilter();
+                publicationsView.showPublications(newspapers, query, filter.mode);
+            }
+
+            SearchTracker.Tracker searchTracker = SearchTracker.instance;
+            Activity activity = U();
+            nn.h_2.c(activity);
+            SearchFilterViewModel filterViewModel = this.viewModel;
+            if (filterViewModel == null) {
+                nn.h_2.l("viewModel");
+                throw null;
+            }
+
+            NewspaperFilter filter2 = filterViewModel.buildFilter();
+            SearchFilterViewModel queryViewModel = this.viewModel;
+            if (queryViewModel == null) {
+                nn.h_2.l("viewModel");
+                throw null;
+            }
+
+            String query2 = queryViewModel.getQuery();
+            // Every call reports the search, including repeated calls for the same query and
+            // filter.
+            searchTracker.track(activity, filter2, query2);
+            SearchFilterViewModel resultViewModel = this.viewModel;
+            if (resultViewModel == null) {
+                nn.h_2.l("viewModel");
+                throw null;
+            }
+
+            Resource<SearchResultState> result = (Resource) resultViewModel.getSearchResult().d();
+            // Only a Success with an empty newspaper list counts as no results. Loading and error
+            // states go to the loading status view instead.
+            boolean noResults = result instanceof Resource.Success
+                    && ((SearchResultState) ((Resource.Success) result).data).newspapers.isEmpty();
+            if (noResults) {
+                String format = getString2(R.string.onboarding_error_searching_publications);
+                // Without the resource, "%s" makes the message just the raw query.
+                if (format == null) {
+                    format = "%s";
+                }
+                Object[] args = new Object[1];
+                SearchFilterViewModel messageViewModel = this.viewModel;
+                if (messageViewModel == null) {
+                    nn.h_2.l("viewModel");
+                    throw null;
+                }
+                args[0] = messageViewModel.getQuery();
+                String message = String.format(format, Arrays.copyOf(args, 1));
+                nn.h_2.d(message, "java.lang.String.format(format, *args)");
+                LoadingStatusView statusView = (LoadingStatusView) view.findViewById(R.id.search_loading_status_view);
+                if (statusView != null) {
+                    LoadingStatusView.showMessageDefault(statusView, message, false, 2, null);
+                }
+            } else {
+                MiscUtilsKt.showLoadingStatusDefault(data,
+                        (LoadingStatusView) view.findViewById(R.id.search_loading_status_view), null, 2);
+            }
+        }
+    }
+
+    @Override
+    public void onAttach(View view) {
+        nn.h_2.e(view, "view");
+        com.bluelinelabs.conductor.g_2 router = this.getRouter();
+        if (router != null) {
+            // Added on every attach and removed in onDetach, so listeners do not pile up across
+            // attaches.
+            router.a(transitionListener);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedViewState) {
+        nn.h_2.e(inflater, "inflater");
+        nn.h_2.e(container, "container");
+        ComponentScope component = ComponentScope.ComponentScopeHolder.instance;
+        SearchView foundSearchView = null;
+        if (component == null) {
+            nn.h_2.l("component");
+            throw null;
+        }
+        viewModelProvider = ((AppComponent4) component).viewModelFactoryProvider.get();
+        View layout = inflater.inflate(R.layout.viewcontroller_publications_search, container, false);
+        androidx.lifecycle.a0_2 factory = this.viewModelProvider;
+        if (factory == null) {
+            nn.h_2.l("viewModelProvider");
+            throw null;
+        }
+        // Look up or create the view model in the store under the default key
+        androidx.lifecycle.e0_2 store = this.viewModelStore;
+        // Local and anonymous classes have no canonical name, so they cannot form a store key.
+        String canonicalName = SearchFilterViewModel.class.getCanonicalName();
+        if (canonicalName == null) {
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+        }
+        Class<SearchFilterViewModel> modelClass = SearchFilterViewModel.class;
+        String defaultKey = "androidx.lifecycle.ViewModelProvider.DefaultKey";
+        String keyPrefix = defaultKey.concat(":");
+        // The store key is "androidx.lifecycle.ViewModelProvider.DefaultKey:" followed by the
+        // canonical name, for example
+        // "androidx.lifecycle.ViewModelProvider.DefaultKey:app.search.SearchFilterViewModel".
+        String key = keyPrefix.concat(canonicalName);
+        androidx.lifecycle.y_2 model = store.a.get(key);
+
+        // A stored model of the right type is reused. Otherwise the factory builds a new one,
+        // using the keyed path when it supports it, and the new model replaces whatever was stored
+        // under the key.
+        if (!modelClass.isInstance(model)) {
+            if (factory instanceof androidx.lifecycle.b0_2) {
+                model = ((androidx.lifecycle.b0_2) factory).c(key, SearchFilterViewModel.class);
+            } else {
+                model = factory.a(SearchFilterViewModel.class);
+            }
+            androidx.lifecycle.y_2 previous = store.a.put(key, model);
+            if (previous != null) {
+                previous.d();
+            }
+        } else if (factory instanceof androidx.lifecycle.d0_2) {
+            ((androidx.lifecycle.d0_2) factory).b(model);
+        }
+
+        nn.h_2.d(model, "provider.get(T::class.java)");
+
+        SearchFilterViewModel viewModel = (SearchFilterViewModel) model;
+
+        this.viewModel = viewModel;
+        // The arguments must contain a NewspaperFilter under "filter". "onlyTitles" defaults to
+        // false.
+        Parcelable parcelable = a_5.getParcelable("filter");
+        nn.h_2.c(parcelable);
+        NewspaperFilter filter = (NewspaperFilter) parcelable;
+        boolean onlyTitles = a_5.getBoolean("onlyTitles", false);
+
+        nn.h_2.e(filter, "passedFilter");
+
+        // One-time setup, guarded by filter being null. A reused view model keeps its filter,
+        // query, subscriptions and result stream instead of being reset from the arguments.
+        if (viewModel.filter == null) {
+            viewModel.filter = filter;
+
+            // booksOnly requires both the onlyTitles argument and onlyTitlesDisabled being off in
+            // the app configuration.
+            viewModel.booksOnly = onlyTitles && !viewModel.appConfiguration.search.onlyTitlesDisabled;
+            viewModel.searchRepository.setFilter(viewModel.buildFilter());
+
+            // For signed-in users, the filter's cids are set to the user's favorites.
+            if (AppComponent2.current().getAccountProvider().isSignedIn()) {
+                viewModel.buildFilter().setCids(bn.q_2.O(AppComponent2.current().getFavoriteProvider().getFavorites()));
+            }
+
+            viewModel.searchJob.b(EventBus.instance.ofType(SubscriptionChangedEvent.class)
+                    .m(bm.a_2.a()).p(new CallbackDispatcher(viewModel)));
+
+            LiveData searchResult = androidx.lifecycle.x_2.a(viewModel.searchRepository.results,
+                    new SearchResultMapper3<>(viewModel));
+            nn.h_2.e(searchResult, "<set-?>");
+            viewModel.searchResult = searchResult;
+
+            cm.a_2 searchJob = viewModel.searchJob;
+            DeferredRunnable deferredRunnable = new DeferredRunnable(viewModel, 1);
+            searchJob.b(new im.f_2(deferredRunnable).r(wm.a_2.b).k(bm.a_2.a())
+                    .o(new DeferredRunnable(viewModel, 0)));
+        }
+
+        this.updatePublications();
+        SearchFilterViewModel resultViewModel = this.viewModel;
+        if (resultViewModel == null) {
+            nn.h_2.l("viewModel");
+            throw null;
+        }
+        resultViewModel.getSearchResult().e(this.getNavigatorHolder(), new ResultObserver(this));
+        nn.h_2.d(layout, "view");
+        this.publicationsView = (PublicationsListView) layout.findViewById(R.id.search_publications_view);
+        SearchView searchInput = (SearchView) layout.findViewById(R.id.search_search);
+        if (searchInput != null) {
+            SearchFilterViewModel queryViewModel = this.viewModel;
+            if (queryViewModel == null) {
+                nn.h_2.l("viewModel");
+                throw null;
+            }
+            searchInput.setText(queryViewModel.getQuery());
+            searchInput.requestSearchFocus();
+            searchInput.setListener(new SearchView.SearchListener() {
+
+                @Override
+                public void onTextChanged(String query) {
+                    SearchFilterViewModel listenerViewModel = PublicationsSearchController.this.viewModel;
+                    if (listenerViewModel == null) {
+                        nn.h_2.l("viewModel");
+                        throw null;
+                    }
+                    // Each text change goes to the repository's query stream; results come back
+                    // through the observed search result.
+                    listenerViewModel.searchRepository.queryChanges.w(query);
+                }
+
+                @Override
+                public void onBackClicked() {
+                }
+
+                @Override
+                public void onCloseClicked() {
+                }
+
+                @Override
+                public void onSearchSubmitted() {
+                }
+            });
+            searchInput.setShowBackIcon(true);
+            // The search icon and the close icon both act as back.
+            searchInput.setOnSearchIconClickListener(new mn.a_2() {
+
+                @Override
+                public Object invoke() {
+                    Activity activity = PublicationsSearchController.this.U();
+                    if (activity != null) {
+                        activity.onBackPressed();
+                    }
+                    return an.m_2.a;
+                }
+            });
+            searchInput.setOnCloseClickListener(new mn.a_2() {
+
+                @Override
+                public Object invoke() {
+                    Activity activity = PublicationsSearchController.this.U();
+                    if (activity != null) {
+                        activity.onBackPressed();
+                    }
+                    return an.m_2.a;
+                }
+            });
+            foundSearchView = searchInput;
+        }
+        this.searchView = foundSearchView;
+        int dimensionPixelOffset = layout.getResources()
+                .getDimensionPixelOffset(R.dimen.publications_start_section_spacing);
+        PublicationsListView listView = this.publicationsView;
+        if (listView != null) {
+            listView.setTopOffset(dimensionPixelOffset);
+        }
+        SearchHidingScrollListener scrollListener = new SearchHidingScrollListener(this);
+        PublicationsListView listView2 = this.publicationsView;
+        if (listView2 != null) {
+            RecyclerView itemsRecycler = listView2.getItemsRecycler();
+            if (itemsRecycler != null) {
+                itemsRecycler.G(scrollListener);
+            }
+        }
+        return layout;
+    }
+
+    @Override
+    public void onDestroyView(View view) {
+        nn.h_2.e(view, "view");
+        super.onDestroyView(view);
+        // Drops view references when the view is destroyed; the view model and its query stay in
+        // the store.
+        this.publicationsView = null;
+        this.searchView = null;
+    }
+
+    @Override
+    public void onDetach(View view) {
+        nn.h_2.e(view, "view");
+        com.bluelinelabs.conductor.g_2 router = this.getRouter();
+        if (router != null) {
+            com.bluelinelabs.conductor.d_2.d_3 listener = this.transitionListener;
+            // Mirrors the registration in onAttach, so transition callbacks only run while the
+            // controller is attached.
+            router.b.remove(listener);
+        }
+    }
+
+}

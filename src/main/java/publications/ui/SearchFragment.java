@@ -1,0 +1,478 @@
+package publications.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.publications.adapter.PublicationsAdapter;
+import com.evsanor.dravino.android.publications.view.SearchSuggestionsView;
+import com.evsanor.dravino.android.view.FrameLayoutInterceptingTouches;
+import com.evsanor.dravino.android.view.SearchView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import app.analytics2.CompositeTracker;
+import app.articles.BaseController;
+import app.articles.NavigatorHolder;
+import app.books.BookRepository;
+import app.books.InterestsManager;
+import app.callback.LiveDataPoster;
+import app.callback.ServiceProvider;
+import app.callbacks.BookLicenseController;
+import app.callbacks.CallbackDispatcher;
+import app.catalog2.SearchInteractor;
+import app.catalog2.SearchResponseConsumer;
+import app.common.Resource;
+import app.di3.AppComponent;
+import app.di3.AppComponentImpl;
+import app.di3.AppContext;
+import app.hub.adapters.SectionSelectListener;
+import app.navigation.NavigationHost;
+import app.search.LiveDataObserver;
+import app.search.MediatorSourceObserver;
+import app.search.ResultMapper;
+import app.search.SearchViewModel;
+import app.search.SuggestionsCompletion;
+import app.service.rx.LiveDataUtils;
+import app.catalog3.SearchSuggestion;
+import observers.DownloadedResultsObserver;
+import suggestions.SuggestionsSuccessConsumer;
+import tasks.RxCallbacks;
+import tasks.ViewModelStartupAction;
+import utils.CollectionHelpers;
+
+/**
+ * Search screen that hosts the section pager, the suggestions list and the search box. View-model
+ * wiring is done once per model; observers and views are rebound on every view creation.
+ */
+public final class SearchFragment extends BaseController implements SectionSelectListener {
+
+    public SearchSuggestionsView suggestionsView;
+    public SearchView searchView;
+    public final com.bluelinelabs.conductor.d_2.d_3 routerListener = new com.bluelinelabs.conductor.d_2.d_3() {
+        @Override
+        public void M(com.bluelinelabs.conductor.b_2 to, com.bluelinelabs.conductor.b_2 from,
+                           boolean fromContainer, ViewGroup viewGroup, com.bluelinelabs.conductor.d_2 transaction) {
+            // The listener can outlive the view: searchView is null between view destruction and
+            // the next creation.
+            if (searchView != null) {
+                searchView.hideKeyboard();
+            }
+        }
+
+        @Override
+        public void D(com.bluelinelabs.conductor.b_2 to, com.bluelinelabs.conductor.b_2 from,
+                           boolean fromContainer, ViewGroup viewGroup, com.bluelinelabs.conductor.d_2 transaction) {
+        }
+    };
+
+    public androidx.lifecycle.a0_2 viewModelProvider;
+    public SearchViewModel viewModel;
+    public BookLicenseController openBookHelper;
+    public BookRepository booksRepository;
+
+    public final cm.a_2 disposables = new cm.a_2();
+
+    public TabLayout tabLayout;
+    public ViewPager2 viewPager;
+
+    public SearchFragment(Bundle arguments) {
+        super(arguments);
+    }
+
+    @Override
+    public void onSectionSelected(PublicationsAdapter.PublicationsSection destination) {
+        // A null position means no usable adapter or no sections. A negative one is ignored as
+        // well.
+        Integer position = findTabPosition(destination);
+        if (position != null && position >= 0) {
+            // The tab listener is detached while the pager moves, so this move does not also
+            // report a tab-selected event; the section-opened event below is reported instead.
+            if (tabLayout != null) {
+                tabLayout.G.remove(tabSelectedListener);
+            }
+
+            if (viewPager != null) {
+                viewPager.setCurrentItem(position, true);
+            }
+
+            if (tabLayout != null) {
+                tabLayout.a(tabSelectedListener);
+            }
+        }
+
+        CompositeTracker tracker = AppContext.current().analyticsTracker;
+        switch (destination) {
+            case Publications:
+                tracker.trackPublicationsSectionOpened();
+                break;
+            case Articles:
+                tracker.trackArticlesSectionOpened();
+                break;
+            case Interests:
+                tracker.trackInterestsSectionOpened();
+                break;
+            case Books:
+                tracker.trackBooksSectionOpened();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Returns null for a null destination, a missing pager, an adapter that is not a
+     * PublicationsAdapter, or one without sections.
+     */
+    public final Integer findTabPosition(PublicationsAdapter.PublicationsSection destination) {
+        if (destination == null) {
+            return null;
+        }
+
+        PublicationsAdapter adapter;
+        RecyclerView.f_2 adapter2 = viewPager == null ? null : viewPager.getAdapter();
+        if (adapter2 instanceof PublicationsAdapter) {
+            adapter = (PublicationsAdapter) adapter2;
+        } else {
+            adapter = null;
+        }
+        if (adapter == null) {
+            return null;
+        }
+
+        if (adapter.sections == null) {
+            return null;
+        }
+
+        return bn.q_2.S(adapter.sections, destination);
+    }
+
+    @Override
+    public void h0(View view) {
+        // The same listener is registered on both routers here and taken off both in m0.
+        com.bluelinelabs.conductor.g_2 activityRouter = getActivityRouter();
+        if (activityRouter != null) {
+            activityRouter.a(routerListener);
+        }
+        com.bluelinelabs.conductor.g_2 parentRouter = getParentRouter();
+        if (parentRouter != null) {
+            parentRouter.a(routerListener);
+        }
+
+        AppContext.current().analyticsTracker.trackSearchShown();
+    }
+
+    @Override
+    public View j0(LayoutInflater inflater, ViewGroup container,
+                              Bundle bundle) {
+        AppComponentImpl component = (AppComponentImpl) AppComponent.Holder.component;
+        viewModelProvider = component.viewModelFactoryProvider.get();
+        openBookHelper = component.openBookHelper();
+        booksRepository = component.booksRepositoryProvider.get();
+
+        View root = inflater.inflate(R.layout.viewcontroller_search, container,
+            false);
+
+        // This uses the same key format as the default ViewModelProvider key, so a SearchViewModel
+        // already in the store is reused rather than rebuilt.
+        androidx.lifecycle.a0_2 factory = viewModelProvider;
+        androidx.lifecycle.e0_2 store = viewModelStore;
+        String canonicalName = SearchViewModel.class.getCanonicalName();
+        if (canonicalName == null) {
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+        }
+        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
+        androidx.lifecycle.y_2 model = store.a.get(key);
+        if (SearchViewModel.class.isInstance(model)) {
+            if (factory instanceof androidx.lifecycle.d0_2) {
+                ((androidx.lifecycle.d0_2) factory).b(model);
+            }
+        } else {
+            model = factory instanceof androidx.lifecycle.b0_2
+                    ? ((androidx.lifecycle.b0_2) factory).c(key, SearchViewModel.class)
+                    : factory.a(SearchViewModel.class);
+            // A model stored earlier under this key is replaced, and the old one gets d() before
+            // it is dropped.
+            androidx.lifecycle.y_2 previous = store.a.put(key, model);
+            if (previous != null) {
+                previous.d();
+            }
+        }
+        viewModel = (SearchViewModel) model;
+
+        // Defaults to false when the flag is absent.
+        boolean openedFromDownloaded = a_5.getBoolean("opened_from_downloaded", false);
+
+        // The view model is set up only on its first use
+        if (viewModel.openedFromDownloaded == null) {
+            // A null openedFromDownloaded marks a model that has not been set up yet. Setting it
+            // first keeps a later view creation from running this block again. SearchInputListener
+            // requires it to be non-null.
+            viewModel.openedFromDownloaded = openedFromDownloaded;
+            LiveDataUtils.clear(viewModel.backSignal);
+            LiveDataUtils.clear(viewModel.hubLive);
+            SearchInteractor interactor = viewModel.searchInteractor;
+            viewModel.publicationsLive = interactor.publicationsResults;
+            LiveData articles;
+            // Opened from downloaded content, articles come from a mediator that merges online and
+            // downloaded results.
+            if (openedFromDownloaded) {
+                androidx.lifecycle.o_2 mediator = new androidx.lifecycle.o_2<>();
+                articles = mediator;
+                mediator.m(viewModel.searchInteractor.articlesResults, new MediatorSourceObserver(mediator, viewModel, 0));
+                mediator.m(viewModel.searchInteractor.downloadedArticlesResults, new DownloadedResultsObserver(mediator, viewModel));
+            } else {
+                articles = interactor.articlesResults;
+            }
+            viewModel.articlesLive = articles;
+            // Books results do not drive the clear-search signal.
+            for (Object source : CollectionHelpers.listOf(new Object[]{viewModel.publicationsLive, articles, viewModel.interestsLive})) {
+                viewModel.clearSearchSignal.m((LiveData) source, new LiveDataObserver(viewModel, 2));
+            }
+            // Progress and empty state follow only publications and articles.
+            for (Object source : CollectionHelpers.listOf(new Object[]{viewModel.publicationsLive, viewModel.articlesLive})) {
+                androidx.lifecycle.o_2<Resource<Boolean>> progress = viewModel.progressState;
+                LiveData live = (LiveData) source;
+                progress.m(live, new LiveDataObserver(viewModel, 3));
+                viewModel.emptyState.m(live, new LiveDataObserver(viewModel, 4));
+            }
+            // The results state follows all four sources.
+            for (Object source : CollectionHelpers.listOf(new Object[]{viewModel.publicationsLive, viewModel.articlesLive,
+                    viewModel.interestsLive, viewModel.booksLive})) {
+                viewModel.resultsState.m((LiveData) source, new LiveDataObserver(viewModel, 5));
+            }
+            LiveData interestsItems = androidx.lifecycle.x_2.a(viewModel.interestsLive, new ResultMapper(viewModel, 0));
+            viewModel.interestsItems = interestsItems;
+            LiveData booksItems = androidx.lifecycle.x_2.a(viewModel.booksLive, new ResultMapper(viewModel, 1));
+            viewModel.booksItems = booksItems;
+            for (Object source : CollectionHelpers.listOf(new Object[]{viewModel.searchActive, viewModel.sectionLive,
+                    viewModel.publicationsLive})) {
+                androidx.lifecycle.o_2<Boolean> publicationSignal = viewModel.publicationSignal;
+                publicationSignal.m((LiveData) source, new MediatorSourceObserver(publicationSignal, viewModel, 1));
+            }
+            if (viewModel.interestsEnabled) {
+                Service service = ServiceProvider.getCurrent();
+                // Without a current service, no interests manager is created here.
+                if (service != null) {
+                    viewModel.interestsManager = new InterestsManager(service, 0);
+                }
+            }
+            // The hub flow feeds hub sections. The other flow loads suggestions and posts to
+            // backSignal.
+            if (viewModel.userSubscriptionHubFlow) {
+                viewModel.hubSectionsLive.m(viewModel.hubLive, new LiveDataObserver(viewModel, 0));
+                viewModel.hubSectionsLive.m(viewModel.searchInteractor.hubResults, new LiveDataObserver(viewModel, 1));
+                viewModel.loadHubSections();
+            } else {
+                LiveDataPoster.postLoading(null, false, 3, viewModel.backSignal);
+                SearchInteractor suggestionsInteractor = viewModel.searchInteractor;
+                SuggestionsCompletion completion = new SuggestionsCompletion(viewModel);
+                Resource<List<SearchSuggestion>> suggestions = suggestionsInteractor.suggestions;
+                // Suggestions load only from Idle. A loaded, loading or failed state is left as
+                // is.
+                if (!(suggestions instanceof Resource.Success)) {
+                    if (suggestions instanceof Resource.Idle) {
+                        Service service = ServiceProvider.getCurrent();
+                        if (service != null) {
+                            // The state is marked loading before subscribing, so a repeat call
+                            // during the load sees a non-Idle state.
+                            suggestionsInteractor.suggestions = Resource.toLoading(suggestionsInteractor.suggestions, null, false, 3, null);
+                            cm.a_2 interactorDisposables = suggestionsInteractor.disposables;
+                            // Suggestions are built from a fixed JSON array of objects with a
+                            // "name" field. The service is only checked for presence.
+                            JsonElement element = JsonParser.parseString("[{\"name\": \"Alex Sample\"},{\"name\": \"Andreas Pereira\"},{\t\"name\": \"Wall Street Journal\"},{\"name\": \"New York Times\"},{\"name\": \"Jodie comer\"},{\"name\": \"Donald trump\"},{\"name\": \"Poker\"}]");
+                            List[] lists = new List[1];
+                            Iterable asJsonArray = element.getAsJsonArray();
+                            int capacity = bn.m_2.z(asJsonArray, 10);
+                            ArrayList list = new ArrayList<>(capacity);
+                            for (JsonElement item : (Iterable<JsonElement>) asJsonArray) {
+                                JsonObject asJsonObject = item.getAsJsonObject();
+                                list.add(new SearchSuggestion.Text(asJsonObject));
+                            }
+                            lists[0] = list;
+                            am.p_2 observable = am.p_2.l(lists[0]);
+                            // The subscription is held by the interactor, so it is not tied to
+                            // this view.
+                            interactorDisposables.b(new mm.d0_2<>(observable, null).s(bm.a_2.a()).A(
+                                    new SuggestionsSuccessConsumer(suggestionsInteractor, completion),
+                                    new SearchResponseConsumer(suggestionsInteractor, completion, 1)));
+                        }
+                    }
+                }
+                // The current state, possibly still loading, is delivered right away. The
+                // subscriber above reports the final one.
+                Resource<List<SearchSuggestion>> loaded = suggestionsInteractor.suggestions;
+                if (loaded != null) {
+                    viewModel.onSuggestionsLoaded(loaded);
+                }
+            }
+            cm.a_2 viewModelDisposables = viewModel.disposables;
+            ViewModelStartupAction startupAction = new ViewModelStartupAction(viewModel);
+            // The startup action is not awaited, and its outcome is ignored.
+            viewModelDisposables.b(new im.f_2(startupAction).r(wm.a_2.b).k(bm.a_2.a()).o(RxCallbacks.IGNORE));
+        }
+
+        // Observers are attached on every view creation, scoped to the navigator holder. Only one
+        // of hub sections and backSignal is observed, matching the setup branch.
+        if (viewModel.userSubscriptionHubFlow) {
+            viewModel.hubSectionsLive.e(getNavigatorHolder(),
+                new SearchObserver(this, 0));
+        } else {
+            viewModel.backSignal.e(getNavigatorHolder(), new SearchObserver(this, 1));
+        }
+        viewModel.publicationSignal.e(getNavigatorHolder(), new SearchObserver(this, 2));
+        viewModel.storeSignal.e(getNavigatorHolder(), new SearchObserver(this, 3));
+        viewModel.clearSearchSignal.e(getNavigatorHolder(), new SearchObserver(this, 4));
+        viewModel.forceUpdateSignal.e(getNavigatorHolder(), new SearchObserver(this, 5));
+        viewModel.correctiveSearchSignal.e(getNavigatorHolder(), new SearchObserver(this, 6));
+
+        tabLayout = root.findViewById(R.id.search_results_tab_layout);
+        viewPager = root.findViewById(R.id.search_results_viewpager);
+        if (viewPager != null && tabLayout != null) {
+            NavigationHost activity = (NavigationHost) U();
+            Objects.requireNonNull(activity);
+            NavigatorHolder<BaseController> holder = getNavigatorHolder();
+            PublicationsAdapter adapter = new PublicationsAdapter(activity,
+                i_3, holder, viewModel, this, true, true, true, viewModel.interestsEnabled,
+                viewModel.booksEnabled, openBookHelper, booksRepository, false, 4096);
+            // The offscreen limit equals the section count, so no section page is torn down while
+            // switching tabs.
+            viewPager.setOffscreenPageLimit(adapter.sections.size());
+            viewPager.setAdapter(adapter);
+            Integer target = findTabPosition(viewModel.sectionLive.d());
+            // Position 0 is skipped because the pager already starts there. Out-of-range positions
+            // are ignored.
+            if (target != null && target > 0 && target < adapter.getItemCount()) {
+                viewPager.setCurrentItem(target);
+            }
+
+            // Keeps sectionLive in step with the visible page and refreshes articles on entering
+            // that section.
+            viewPager.c.a.add(new TabPageChangeCallback(this, adapter));
+
+            CallbackDispatcher dispatcher = new CallbackDispatcher(adapter);
+            new com.google.android.material.tabs.c_2(tabLayout, viewPager, dispatcher).a();
+            // The listener is attached after the tabs are linked to the pager.
+            tabLayout.a(tabSelectedListener);
+        }
+
+        suggestionsView = root.findViewById(R.id.suggestions_view);
+        if (suggestionsView != null) {
+            suggestionsView.setClickedListener(new SearchSuggestionsListener(this));
+        }
+
+        searchView = root.findViewById(R.id.search_search);
+        if (searchView != null) {
+            if (viewModel.interestsEnabled) {
+                searchView.setHint(R.string.publications_stories_interests);
+            } else {
+                searchView.setHint(R.string.publications_stories);
+            }
+            searchView.setText(viewModel.searchInteractor.searchText);
+            // The magnifier icon is replaced with a back arrow when present.
+            ImageView magIcon = searchView.findViewById(com.facebook.R.id.search_mag_icon);
+            if (magIcon != null) {
+                magIcon.setImageResource(R.drawable.ic_arrow_back_black_24dp);
+            }
+            searchView.setListener(new SearchInputListener(this));
+            searchView.setShowBackIcon(true);
+            searchView.setForceShowBackIcon(true);
+            searchView.setBackAction(new BackPressAction(this));
+            searchView.setRefreshAction(new ViewModelRefreshAction(this));
+            // The keyboard is opened on every view creation.
+            searchView.showKeyboard();
+        }
+
+        FrameLayoutInterceptingTouches results = root.findViewById(
+            R.id.search_results_container);
+        if (results != null) {
+            results.setInterceptTouchListener(new SearchTouchListener(this));
+        }
+
+        return root;
+    }
+
+    public final TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+
+        @Override
+        public void a(TabLayout.g_2 tab) {
+        }
+
+        @Override
+        public void b(TabLayout.g_2 tab) {
+            RecyclerView.f_2 adapter = viewPager == null ? null : viewPager.getAdapter();
+            // A null tab yields -1, which fails the range check below.
+            int p = tab == null ? -1 : tab.d;
+            if (adapter instanceof PublicationsAdapter) {
+                PublicationsAdapter publicationsAdapter = (PublicationsAdapter) adapter;
+                // Position 0 is never reported as a tab selection.
+                if (p > 0 && p < publicationsAdapter.sections.size()) {
+                    CompositeTracker tracker = AppContext.current().analyticsTracker;
+                    switch ((PublicationsAdapter.PublicationsSection) bn.q_2.p0(publicationsAdapter.sections).get(p)) {
+                        case Publications:
+                            tracker.trackPublicationsTabSelected();
+                            break;
+                        case Articles:
+                            tracker.trackArticlesTabSelected();
+                            break;
+                        case Interests:
+                            tracker.trackInterestsTabSelected();
+                            break;
+                        case Books:
+                            tracker.trackBooksTabSelected();
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void c(TabLayout.g_2 tab) {
+        }
+    };
+
+    @Override
+    public void l0(View view) {
+        super.l0(view);
+        if (suggestionsView != null) {
+            suggestionsView.setClickedListener(null);
+        }
+        // View references are dropped so the destroyed view is not held until the next creation.
+        suggestionsView = null;
+        searchView = null;
+        tabLayout = null;
+        viewPager = null;
+        // Only this controller's disposables are cleared. Work held by the view model or
+        // interactor continues.
+        disposables.d();
+    }
+
+    @Override
+    public void m0(View view) {
+        // Undoes the registration made in h0 on both routers.
+        com.bluelinelabs.conductor.g_2 activityRouter = getActivityRouter();
+        if (activityRouter != null) {
+            activityRouter.b.remove(routerListener);
+        }
+        com.bluelinelabs.conductor.g_2 parentRouter = getParentRouter();
+        if (parentRouter != null) {
+            parentRouter.b.remove(routerListener);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package publications.ui;
+
+import app.search.HomeEventHandler;
+import app.search.PublicationsHubViewModel;
+import streams.EventStream;
+import subscriptions.SubscriptionBag;
+
+public final class SubscriptionHelper {
+ /**
+  * Each call adds one new subscription to the bag, so calling twice subscribes two handlers.
+  */
+ public static void subscribeWith(PublicationsHubViewModel publicationsHubViewModel, int type, EventStream eventStream, SubscriptionBag subscriptions) {
+  subscriptions.add(eventStream.subscribe(new HomeEventHandler(publicationsHubViewModel, type)));
+ }
+}

@@ -1,0 +1,52 @@
+package publications.ui;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.evsanor.dravino.android.publications.adapter.PublicationsAdapter;
+
+import java.lang.ref.WeakReference;
+
+import app.search.SearchViewModel;
+
+/**
+ * Reacts to pager page changes and keeps the view model's section in step.
+ */
+public final class TabPageChangeCallback extends ViewPager2.g_2 {
+    @Override
+    public void c(int position) {
+        PublicationsAdapter.PublicationsSection newDestination =
+                (PublicationsAdapter.PublicationsSection) bn.q_2.p0(adapter.sections).get(position);
+        // Articles are refreshed only when arriving from another section. Starting from All makes
+        // the first Articles page trigger it.
+        if (newDestination != currentDestination
+                && newDestination == PublicationsAdapter.PublicationsSection.Articles) {
+            SearchViewModel vm = viewModelRef.get();
+            if (vm != null) {
+                vm.refreshArticles();
+            }
+        }
+        // The section is recorded even when the view model is gone.
+        currentDestination = newDestination;
+
+        SearchViewModel vm = viewModelRef.get();
+        if (vm != null) {
+            androidx.lifecycle.q_2<PublicationsAdapter.PublicationsSection> s = vm.sectionLive;
+            if (s != null) {
+                s.l(newDestination);
+            }
+        }
+    }
+
+    public PublicationsAdapter.PublicationsSection currentDestination = PublicationsAdapter.PublicationsSection.All;
+    /**
+     * A weak reference, so this callback does not keep the view model alive.
+     */
+    public final WeakReference<SearchViewModel> viewModelRef;
+    public final PublicationsAdapter adapter;
+
+    public TabPageChangeCallback(SearchFragment owner, PublicationsAdapter adapter) {
+        super();
+        this.adapter = adapter;
+        this.viewModelRef = new WeakReference<SearchViewModel>(owner.viewModel);
+    }
+}

@@ -1,0 +1,49 @@
+package radio;
+
+import am.v_2;
+
+import app.bookdetails.DispatchCallback;
+
+import com.evsanor.dravino.android.core.Service;
+
+import fetch.RadioIssueFetcher;
+
+import items.RadioPreviewItem;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
+
+import app.serverconfig.PushServiceClient;
+
+import requests.PushRequest;
+
+import app.library.model.ServiceHolder;
+
+import wm.a_2;
+
+public final class RadioRepository {
+    public final PushServiceClient client;
+    public final ServiceHolder cache;
+
+    public RadioRepository(PushServiceClient client, ServiceHolder cache) {
+        this.client = client;
+        this.cache = cache;
+    }
+
+    /**
+     * A null service sends a null summary instead of failing.
+     */
+    public final v_2<RadioPreviewItem> fetchRadioIssues(String id, Date date, Service service) {
+        // The date is always formatted yyyy-MM-dd in Locale.US so the digits do not follow the
+        // device locale. The payload reads <cid>ID</cid><issueDate>yyyy-MM-dd</issueDate>.
+        PushRequest pushRequest = new PushRequest(service == null ? null : service.toSummary(), "get-newspaper-radio",
+                String.format("<cid>%s</cid><issueDate>%s</issueDate>",
+                        Arrays.copyOf(new Object[]{id, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date)}, 2)),
+                false, false, 24);
+        // The fetcher gets the same id, date and service so it can map the response for this
+        // request.
+        return PushServiceClient.createRegistration$app_dravinoChinaRelease$default(this.client, pushRequest, null, 0L, 6).r(new RadioIssueFetcher(id, date, this, service)).s(a_2.b).l(DispatchCallback.RENDERER_LOGGER).g(RadioSchedulerFactory.INSTANCE);
+    }
+}

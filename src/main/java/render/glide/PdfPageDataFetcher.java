@@ -1,0 +1,106 @@
+package render.glide;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.bumptech.glide.i_2;
+import com.bumptech.glide.load.data.d_2;
+
+import ep.odyssey.PdfDocument;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+
+import app.article2.PageImageCache;
+
+import logging.Logger2;
+
+public class PdfPageDataFetcher implements d_2<InputStream> {
+
+    public final int width;
+    public final int height;
+    public final PdfModel model;
+
+    public PdfPageDataFetcher(PdfModel model, int width, int height) {
+        this.model = model;
+
+        // With a width, height is capped at the slice's aspect ratio; e.g. a 400x300 slice at
+        // width 200 gives at most 150. Otherwise the slice renders at twice its size.
+        if (width > 0) {
+            this.width = width;
+            this.height = Math.min(height, model.pageInfo.rect.height * width / model.pageInfo.rect.width);
+        } else {
+            this.width = model.pageInfo.rect.width * 2;
+            this.height = model.pageInfo.rect.height * 2;
+        }
+    }
+
+    @Override
+    public void b() {
+    }
+
+    @Override
+    public void cancel() {
+    }
+
+    @Override
+    public Class<InputStream> a() {
+        return InputStream.class;
+    }
+
+    @Override
+    public com.bumptech.glide.load.a_2 d() {
+        return com.bumptech.glide.load.a_2.LOCAL;
+    }
+
+    @Override
+    public void e(i_2 priority, d_2.a_2<? super InputStream> callback) {
+        // The slice is inset by 2 px per side, so 4 comes off its width and height; scale maps
+        // that inner width to the target width.
+        float scale = width * 1.0f / (model.pageInfo.rect.width - 4);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+
+        boolean result = false;
+        final PdfDocument doc = model.document.getDocument(model.pageInfo.issue.page.number);
+        if (doc != null) {
+            result = doc.renderPageSliceToBitmap(bitmap,
+                    model.pageInfo.issue.page.number,
+                    Math.max(0, (int) ((model.pageInfo.rect.x + 2) * scale)),
+                    Math.max(0, (int) ((model.pageInfo.rect.y + 2) * scale)),
+                    model.pageInfo.rect.width - 4,
+                    model.pageInfo.rect.height - 4,
+                    scale, scale);
+        }
+
+        if (!result) {
+            try {
+                // Fallback when there is no document or rendering fails; the scale is passed as a
+                // percentage, e.g. 0.5 becomes 50.
+                File cachedImage = PageImageCache.getCachedImage(null, model.pageInfo, (int) (100 * scale));
+                if (cachedImage != null && cachedImage.exists()) {
+                    bitmap = BitmapFactory.decodeFile(cachedImage.getAbsolutePath());
+                    result = true;
+                } else {
+                    Logger2.log("SDKImageLoadingIssue", "Loading image from cache failed");
+                }
+            } catch (Throwable t) {
+                // Errors on the cache path go to every logger tree and are not rethrown.
+                for (Logger2.Tree tree : Logger2.trees) {
+                    tree.error("SDKImageLoadingIssue", t);
+                }
+            }
+        }
+
+        if (result) {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            // PNG is lossless, so the quality value of 100 has no effect.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+            callback.f(new ByteArrayInputStream(bos.toByteArray()));
+        } else {
+            // A failure is delivered to the callback rather than thrown.
+            callback.c(new RuntimeException("PDF Rendering failed"));
+        }
+    }
+}
