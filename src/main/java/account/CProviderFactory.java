@@ -3,7 +3,7 @@ package account;
 /**
  * Each get() call returns a new CInfoParser; Holder keeps the shared factory.
  */
-public final class CProviderFactory implements zm.a_2 {
+public final class CProviderFactory implements javax.inject.Provider {
     @Override
     public Object get() {
         return new CInfoParser();

@@ -3,7 +3,7 @@ package account;
 /**
  * Each get() call returns a new TrackingSource; Holder keeps the shared factory.
  */
-public final class EProviderFactory implements zm.a_2 {
+public final class EProviderFactory implements javax.inject.Provider {
     @Override
     public Object get() {
         return new TrackingSource();

@@ -3,7 +3,7 @@ package account;
 /**
  * Each get() call returns a new GInfoParser; Holder keeps the shared factory.
  */
-public final class GProviderFactory implements zm.a_2 {
+public final class GProviderFactory implements javax.inject.Provider {
     @Override
     public Object get() {
         return new GInfoParser();

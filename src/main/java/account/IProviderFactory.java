@@ -3,7 +3,7 @@ package account;
 /**
  * Each get() call returns a new RegistrationConfigParser; Holder keeps the shared factory.
  */
-public final class IProviderFactory implements zm.a_2 {
+public final class IProviderFactory implements javax.inject.Provider {
     @Override
     public Object get() {
         return new RegistrationConfigParser();

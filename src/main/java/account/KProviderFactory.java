@@ -3,7 +3,7 @@ package account;
 /**
  * Each get() call returns a new AccountInfoParser; Holder keeps the shared factory.
  */
-public final class KProviderFactory implements zm.a_2 {
+public final class KProviderFactory implements javax.inject.Provider {
     @Override
     public Object get() {
         return new AccountInfoParser();

@@ -10,7 +10,7 @@ import an.Unit;
 import mn.Function0;
 import mn.Function2;
 
-import nn.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Ad view factory; an implementation may hand back a placeholder view and report itself not ready

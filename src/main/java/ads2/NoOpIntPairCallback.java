@@ -4,7 +4,7 @@ import an.Unit;
 
 import mn.Function2;
 
-import nn.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared no-op for two-int callbacks; unboxing means a null or non-Number argument still throws.

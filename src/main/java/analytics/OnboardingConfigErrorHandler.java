@@ -2,7 +2,7 @@ package analytics;
 
 import an.Unit;
 import mn.Function1;
-import nn.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Adapts a three-argument callback to a one-argument error handler that reads the landing tab and

@@ -3,7 +3,7 @@ package analytics;
 import an.Unit;
 import mn.Function1;
 import mn.Function2;
-import nn.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Adapts a two-argument callback to a one-argument error handler that reads the onboarding flag

@@ -27,7 +27,7 @@ public final class PushTokenRegistrar implements PushMessageListener {
         SharedPreferences.Editor editor;
         SharedPreferences sharedPreferences2 = this.prefs;
         // The registration is wrapped so that it runs only after the new token has been written.
-        final class RegisterPushTokenAction extends nn.j_2 implements mn.a_2 {
+        final class RegisterPushTokenAction extends kotlin.jvm.internal.Lambda implements mn.a_2 {
             public RegisterPushTokenAction() {
                 super(0);
             }

@@ -3,7 +3,7 @@ package analytics;
 import com.evsanor.dravino.android.core.Service;
 import mn.Function1;
 import nn.Intrinsics;
-import nn.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless mapping from a Service to its name; the single shared instance can be reused

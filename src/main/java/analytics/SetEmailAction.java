@@ -7,7 +7,7 @@ import com.evsanor.dravino.android.view.model.UserInfo;
  * The email is read from info when invoke runs, so the value current at that moment is what gets
  * sent.
  */
-public final class SetEmailAction extends nn.j_2 implements mn.a_2 {
+public final class SetEmailAction extends kotlin.jvm.internal.Lambda implements mn.a_2 {
     public final AppboyUser $user;
     public final UserInfo info;
 

@@ -6,7 +6,7 @@ import com.evsanor.dravino.android.view.model.UserInfo;
 
 import kotlin.NoWhenBranchMatchedException;
 
-public final class SetEmailSubscriptionAction extends nn.j_2 implements mn.a_2 {
+public final class SetEmailSubscriptionAction extends kotlin.jvm.internal.Lambda implements mn.a_2 {
     public final AppboyUser $user;
     public final UserInfo info;
 

@@ -7,7 +7,7 @@ import com.evsanor.dravino.android.view.model.UserInfo;
  * The last name is read from info when invoke runs, not at construction, so later changes to info
  * are picked up.
  */
-public final class SetLastNameAction extends nn.j_2 implements mn.a_2 {
+public final class SetLastNameAction extends kotlin.jvm.internal.Lambda implements mn.a_2 {
     public final AppboyUser $user;
     public final UserInfo info;
 

@@ -3,7 +3,7 @@ package analytics;
 import com.appboy.AppboyUser;
 import com.appboy.enums.NotificationSubscriptionType;
 
-public final class SetPushSubscriptionAction extends nn.j_2 implements mn.a_2 {
+public final class SetPushSubscriptionAction extends kotlin.jvm.internal.Lambda implements mn.a_2 {
     public final AppboyUser $user;
     public final nn.t_2 settings;
 

@@ -1,6 +1,6 @@
 package onboarding2;
 
-import zm.a_2;
+import javax.inject.Provider;
 
 public final class OnboardingViewModelFactory implements a_2 {
     @Override

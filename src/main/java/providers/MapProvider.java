@@ -2,10 +2,15 @@ package providers;
 
 import java.util.Map;
 
-public final class MapProvider<K, V> extends ProviderMap<K, V, zm.a_2<V>> implements ql.a_2 {
-    public static final class MapBuilder<K, V> extends ProviderMap.Builder<K, V, zm.a_2<V>> {
+public final class MapProvider<K, V> extends ProviderMap<K, V, javax.inject.Provider<V>> implements javax.inject.Provider {
+    public static final class MapBuilder<K, V> extends ProviderMap.Builder<K, V, javax.inject.Provider<V>> {
         public MapBuilder(int i) {
             super(i);
+        }
+
+        public MapBuilder<K, V> put(K key, javax.inject.Provider<V> provider) {
+            map.put(key, provider);
+            return this;
         }
 
         /**

@@ -6,23 +6,23 @@ import java.util.Map;
 
 import app.swipe.c_2;
 
-import zm.a_2;
+import javax.inject.Provider;
 
-public abstract class ProviderMap<K, V, V2> implements a_2 {
-    public final Map<K, a_2<V>> providers;
+public abstract class ProviderMap<K, V, V2> implements Provider {
+    public final Map<K, Provider<V>> providers;
 
     public abstract static class Builder<K, V, V2> {
         /**
          * LinkedHashMap keeps providers in the order they were added.
          */
-        public final LinkedHashMap<K, a_2<V>> map;
+        public final LinkedHashMap<K, Provider<V>> map;
 
         public Builder(int i) {
             this.map = new LinkedHashMap<>(c_2.f(i));
         }
     }
 
-    public ProviderMap(Map<K, a_2<V>> map) {
+    public ProviderMap(Map<K, Provider<V>> map) {
         // This is a read-only view, so later changes to the passed map still show through.
         this.providers = Collections.unmodifiableMap(map);
     }

@@ -9,9 +9,9 @@ import java.util.Objects;
 
 import app.swipe.c_2;
 
-import zm.a_2;
+import javax.inject.Provider;
 
-public final class SetProvider<T> implements a_2 {
+public final class SetProvider<T> implements Provider {
     public static final int INITIAL_SIZE;
 
 	static {
@@ -19,8 +19,8 @@ public final class SetProvider<T> implements a_2 {
         Objects.requireNonNull(Collections.emptySet(), "instance cannot be null");
 	}
 
-    public final List<a_2<T>> singletons;
-    public final List<a_2<Collection<T>>> futures;
+    public final List<Provider<T>> singletons;
+    public final List<Provider<Collection<T>>> futures;
 
     public SetProvider(List singletonProviders, List futureProviders) {
         this.singletons = singletonProviders;

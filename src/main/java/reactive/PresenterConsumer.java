@@ -4,7 +4,7 @@ import dm.e_2;
 
 import app.common.Resource;
 
-import events.ServiceAddedEvent;
+import app.events.ServiceAddedEvent;
 
 import presenter.ArticlePresenter;
 

@@ -55,7 +55,7 @@ import app.di3.ConfigFactory;
  * one. Every get() call asks the provider again and returns a new instance, so nothing is cached
  * here.
  */
-public final class ServiceFactory implements zm.a_2 {
+public final class ServiceFactory implements javax.inject.Provider {
     // Selects which dependency get() builds from the wrapped provider.
     public final int caseId;
 
@@ -64,9 +64,9 @@ public final class ServiceFactory implements zm.a_2 {
      * received. get() casts the result to the type the current caseId expects, so a mismatched
      * pairing fails with ClassCastException at get(), not at construction.
      */
-    public final zm.a_2<Set<AnalyticsTracker>> provider;
+    public final javax.inject.Provider<Set<AnalyticsTracker>> provider;
 
-    public ServiceFactory(zm.a_2 provider, int caseId) {
+    public ServiceFactory(javax.inject.Provider provider, int caseId) {
         this.caseId = caseId;
         // Every branch, default included, stores the provider unchanged, so caseId is not checked
         // here. Ids above 20 or below 0 reach the default case of get().
@@ -167,7 +167,7 @@ public final class ServiceFactory implements zm.a_2 {
      * builds an InAppPurchaseRequest instead.
      */
     public static ServiceFactory createWithPushServiceClient(
-        zm.a_2<app.serverconfig.PushServiceClient> provider) {
+        javax.inject.Provider<app.serverconfig.PushServiceClient> provider) {
         return new ServiceFactory(provider, 14);
     }
 
@@ -175,7 +175,7 @@ public final class ServiceFactory implements zm.a_2 {
      * Case 15 builds a DeviceManagementViewModel. Three creators take a Context provider and
      * differ only in caseId, so picking the wrong one yields another type with no compile error.
      */
-    public static ServiceFactory createWithContext(zm.a_2<Context> provider) {
+    public static ServiceFactory createWithContext(javax.inject.Provider<Context> provider) {
         return new ServiceFactory(provider, 15);
     }
 
@@ -183,7 +183,7 @@ public final class ServiceFactory implements zm.a_2 {
      * Case 16 hands the view-model provider map to ConfigFactory.
      */
     public static ServiceFactory createWithViewModels(
-        zm.a_2<Map<Class<? extends ViewModel>, zm.a_2<ViewModel>>> provider) {
+        javax.inject.Provider<Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>> provider) {
         return new ServiceFactory(provider, 16);
     }
 
@@ -191,7 +191,7 @@ public final class ServiceFactory implements zm.a_2 {
      * Case 17 builds a SollaViaViewModel.
      */
     public static ServiceFactory createWithConfirmService(
-        zm.a_2<SollaViaService> provider) {
+        javax.inject.Provider<SollaViaService> provider) {
         return new ServiceFactory(provider, 17);
     }
 
@@ -199,21 +199,21 @@ public final class ServiceFactory implements zm.a_2 {
      * Case 4 builds a SessionSource, not the HubViewModel of case 18, although both take a
      * StringResolver.
      */
-    public static ServiceFactory createWithApi(zm.a_2<StringResolver> provider) {
+    public static ServiceFactory createWithApi(javax.inject.Provider<StringResolver> provider) {
         return new ServiceFactory(provider, 4);
     }
 
     /**
      * Case 7 builds an AppConfig.
      */
-    public static ServiceFactory createWithContextCache(zm.a_2<Context> provider) {
+    public static ServiceFactory createWithContextCache(javax.inject.Provider<Context> provider) {
         return new ServiceFactory(provider, 7);
     }
 
     /**
      * Case 8 builds a GeneralInfo.
      */
-    public static ServiceFactory createWithContextStore(zm.a_2<Context> provider) {
+    public static ServiceFactory createWithContextStore(javax.inject.Provider<Context> provider) {
         return new ServiceFactory(provider, 8);
     }
 

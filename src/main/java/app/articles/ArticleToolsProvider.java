@@ -3,7 +3,7 @@ package app.articles;
 import com.evsanor.dravino.android.reading.seltanix.articlesview.ArticlesView;
 
 import mn.Function0;
-import nn.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reads articlesView on each call, so it returns null while the controller has no ArticlesView.

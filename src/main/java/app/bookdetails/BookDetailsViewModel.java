@@ -30,7 +30,7 @@ import com.evsanor.dravino.android.thumbnail.NewspaperDownloadProgress;
 import hm.ConsumerSingleObserver;
 import mn.Function3;
 import nn.Intrinsics;
-import nn.Lambda;
+import kotlin.jvm.internal.Lambda;
 import wm.Schedulers;
 
 import java.util.List;

@@ -31,14 +31,14 @@ import reading.map.ReadingSession;
  * A provider that builds one of ten unrelated objects, chosen by type. The field names fit only
  * case 0; every other case casts the provider results to the types its constructor takes.
  */
-public final class InjectionFactory implements zm.a_2 {
+public final class InjectionFactory implements javax.inject.Provider {
     public final int type;
-    public final zm.a_2<BookRepository> bookRepositoryProvider;
-    public final zm.a_2<BookLicenseController> bookLicenseControllerProvider;
-    public final zm.a_2<CompositeTracker> compositeTrackerProvider;
+    public final javax.inject.Provider<BookRepository> bookRepositoryProvider;
+    public final javax.inject.Provider<BookLicenseController> bookLicenseControllerProvider;
+    public final javax.inject.Provider<CompositeTracker> compositeTrackerProvider;
 
     // Every case keeps the same three providers; get() decides what they build.
-    public InjectionFactory(zm.a_2 bookRepositoryProvider, zm.a_2 bookLicenseControllerProvider, zm.a_2 compositeTrackerProvider, int type) {
+    public InjectionFactory(javax.inject.Provider bookRepositoryProvider, javax.inject.Provider bookLicenseControllerProvider, javax.inject.Provider compositeTrackerProvider, int type) {
         this.type = type;
         // Type 0 has no case of its own here and goes through the default branch, which stores the
         // same three providers.

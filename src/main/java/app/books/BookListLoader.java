@@ -23,7 +23,7 @@ import bn.EmptyList;
 
 import dm.Consumer;
 
-import nn.BooleanRef;
+import kotlin.jvm.internal.Ref.BooleanRef;
 import nn.Intrinsics;
 
 /**

@@ -17,7 +17,7 @@ import bn.EmptyList;
 
 import nn.Intrinsics;
 
-import nn.TypeIntrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 /**
  * Callable for one highlight change, matched by id: kind 0 removes, any other kind adds or

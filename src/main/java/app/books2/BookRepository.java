@@ -35,7 +35,7 @@ import java.util.List;
 import nm.SingleJust;
 
 import nn.Intrinsics;
-import nn.StringCompanionObject;
+import kotlin.jvm.internal.StringCompanionObject;
 
 public final class BookRepository {
     public final ServiceRegistry serviceManager;

@@ -4,7 +4,7 @@ import app.common.ServiceRegistry;
 
 import app.ui.UiUtils;
 
-import nn.EmptyHolder;
+import kotlin.jvm.internal.StringCompanionObject;
 import nn.Intrinsics;
 
 import re.AppPaths;
@@ -25,7 +25,7 @@ public final class ServiceHolder {
         if (value != null) {
             return value;
         }
-        UiUtils.getEmptyString(EmptyHolder.INSTANCE);
+        UiUtils.getEmptyString(StringCompanionObject.INSTANCE);
         return "";
     }
 }

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-public final class OpenBookDetailsAction extends nn.j_2 implements mn.a_2 {
+public final class OpenBookDetailsAction extends kotlin.jvm.internal.Lambda implements mn.a_2 {
 
     public final mn.l_2<BookLicenseController.OpenBookDetails, an.m_2> action;
     public final BookLicenseController.OpenBookDetails details;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.di3.AppComponent2;
 
-public final class OpenBookIntentAction extends nn.j_2 implements mn.a_2 {
+public final class OpenBookIntentAction extends kotlin.jvm.internal.Lambda implements mn.a_2 {
 
     public final BookLicenseController.OpenBookDetails details;
     public final com.bluelinelabs.conductor.g_2 router;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import app.di3.AppComponent2;
 import app.library.Filter2;
 
-public final class OpenShareIntentAction extends nn.j_2 implements mn.l_2 {
+public final class OpenShareIntentAction extends kotlin.jvm.internal.Lambda implements mn.l_2 {
 
     public final Filter2 bookItem;
     public final com.bluelinelabs.conductor.g_2 router;

@@ -11,13 +11,13 @@ import app.common.ServiceRegistry;
  * mode builds an ArticlesViewModel from a tracker and an ad provider. The fields are typed for
  * mode 0, so other modes cast.
  */
-public final class ViewModelFactory implements zm.a_2 {
+public final class ViewModelFactory implements javax.inject.Provider {
 
     public final int mode;
-    public final zm.a_2<BookRepository> global;
-    public final zm.a_2<ServiceRegistry> factory;
+    public final javax.inject.Provider<BookRepository> global;
+    public final javax.inject.Provider<ServiceRegistry> factory;
 
-    public ViewModelFactory(zm.a_2 global, zm.a_2 factory, int mode) {
+    public ViewModelFactory(javax.inject.Provider global, javax.inject.Provider factory, int mode) {
         this.mode = mode;
         switch (mode) {
             case 1: {
@@ -52,7 +52,7 @@ public final class ViewModelFactory implements zm.a_2 {
     /**
      * Always uses mode 1; mode 0 instances come from the constructor.
      */
-    public static ViewModelFactory create(zm.a_2<CompositeTracker> tracker, zm.a_2<AdProvider> adProvider) {
+    public static ViewModelFactory create(javax.inject.Provider<CompositeTracker> tracker, javax.inject.Provider<AdProvider> adProvider) {
         return new ViewModelFactory(tracker, adProvider, 1);
     }
 }

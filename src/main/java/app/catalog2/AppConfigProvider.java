@@ -2,7 +2,7 @@ package app.catalog2;
 
 import app.di3.AppComponent2;
 import mn.Function0;
-import nn.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazy source for the repository's newspaper provider, read from the app component on first use.

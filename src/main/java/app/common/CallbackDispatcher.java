@@ -21,7 +21,7 @@ import app.book.BookReadingLocation;
 import app.catalog3.CatalogRegistry;
 import catalog.CatalogStatus;
 import events.PreferenceChangedEvent;
-import events.ServiceAddedEvent;
+import app.events.ServiceAddedEvent;
 import logging.Logger;
 import settings.AppPaths;
 import app.ui3.BundleUtils;

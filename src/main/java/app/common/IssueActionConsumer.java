@@ -118,7 +118,7 @@ public final class IssueActionConsumer implements dm.e_2 {
                     Resource<SubscriptionState> resource = AppComponent2.current().viewportProvider.get(currentService);
                     // Any null along this chain (resource, data, accountId) skips the event.
                     if (!(resource == null || resource.getData() == null || ((SubscriptionState) resource.getData()).accountId == null || !((SubscriptionState) resource.getData()).accountId.equals(issueOrderHelper2.selectedIssue.sku))) {
-                        EventBus.instance.subject.c(new SubscriptionEvent(issueOrderHelper2.orderState.service));
+                        EventBus.instance.subject.onNext(new SubscriptionEvent(issueOrderHelper2.orderState.service));
                     }
                 }
                 return;

@@ -2,8 +2,8 @@ package app.common;
 
 import com.evsanor.dravino.android.core.Service;
 import dm.Consumer;
-import events.ServiceAddedEvent;
-import events.ServiceChangedEvent2;
+import app.events.ServiceAddedEvent;
+import app.events.ServiceChangedEvent2;
 
 /**
  * Kind 0 accepts any value and only triggers a recheck. Kind 1 handles ServiceAddedEvent. Any

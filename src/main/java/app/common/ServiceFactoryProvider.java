@@ -16,7 +16,7 @@ import cache.SchedulerSource;
 import com.evsanor.dravino.android.core.DatabaseHelper;
 import issues.repository.SubscriptionsRepository;
 import issues.repository.UserProfileRepository;
-import zm.Provider;
+import javax.inject.Provider;
 
 /**
  * One Provider for three products, chosen by kind. The field names fit the registry case only; for

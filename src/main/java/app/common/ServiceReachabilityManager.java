@@ -12,8 +12,8 @@ import app.publication.tasks.ServiceChecker;
 import app.bookdetails.DispatchCallback;
 import app.rx.EventBus;
 import app.di3.AppComponent2;
-import events.ServiceAddedEvent;
-import events.ServiceChangedEvent2;
+import app.events.ServiceAddedEvent;
+import app.events.ServiceChangedEvent2;
 
 /**
  * Keeps the services last found reachable and hands out filtered copies. Changes to the list

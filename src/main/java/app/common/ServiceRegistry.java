@@ -17,7 +17,7 @@ import aq.StringsKt;
 import bn.CollectionsKt;
 import cache.SchedulerSource;
 import cleanup.ServiceCleaner;
-import events.ServiceChangedEvent2;
+import app.events.ServiceChangedEvent2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -212,6 +212,18 @@ public final class ServiceRegistry {
         return servicesByKey.size();
     }
 
+    /**
+     * Signed in when any service holds a registered user's account.
+     */
+    public final boolean isSignedIn() {
+        for (Service each : getAll()) {
+            if (each.isRegisteredUser()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public final boolean hasPendingUnsynced() {
         List<Service> services = getAll();
         for (Service each : services) {
@@ -258,7 +270,7 @@ public final class ServiceRegistry {
             subscriptionsCache.clearService(s1);
             // currentService is left pointing at the service just removed.
             currentService = s1;
-            EventBus.instance.events.post(new ServiceChangedEvent2(s1, eventFlag));
+            EventBus.instance.events.onNext(new ServiceChangedEvent2(s1, eventFlag));
         }
     }
 

@@ -13,7 +13,7 @@ import app.factory.ServiceFactory;
 
 import providers.DoubleCheck;
 
-import zm.Provider;
+import javax.inject.Provider;
 
 /**
  * Holds the providers built from appModule and environmentSource; the Builder argument is not used

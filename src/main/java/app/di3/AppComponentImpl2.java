@@ -28,10 +28,10 @@ import java.util.Set;
 import app.service.rx.ViewModelFactory;
 
 import providers.DoubleCheck;
-import providers.MapProviderFactory;
-import providers.SetFactory;
+import providers.MapProvider;
+import providers.SetProvider;
 
-import zm.Provider;
+import javax.inject.Provider;
 
 /**
  * Object graph for the app. Every binding is held in a public Provider field, so later bindings
@@ -303,13 +303,13 @@ public final class AppComponentImpl2 implements AppComponent {
     this.pluginSetProvider = new ServiceFactory(pageStoreProvider, 1);
     this.pluginRegistryProvider =
         new NotificationProvider_ProvideFactory(contextModule, pluginSetProvider, 0);
-    int setSize = SetFactory.DEFAULT_SIZE;
+    int setSize = SetProvider.INITIAL_SIZE;
     // The tracker set has no single-element contributions and one whole-set contribution. Another
     // single tracker goes into individualProviders, and another set goes into collectionProviders.
     List individualProviders = Collections.emptyList();
     ArrayList collectionProviders = new ArrayList<>(1);
     collectionProviders.add(pluginRegistryProvider);
-    this.setOfAnalyticsTrackerProvider = new SetFactory<>(individualProviders, collectionProviders);
+    this.setOfAnalyticsTrackerProvider = new SetProvider<>(individualProviders, collectionProviders);
     // Cached, so the composite tracker is built from the set only once, on first get().
     Provider sync = new ServiceFactory(setOfAnalyticsTrackerProvider, 0);
     this.syncProvider = !(sync instanceof DoubleCheck) ? new DoubleCheck<>(sync) : sync;
@@ -414,7 +414,7 @@ public final class AppComponentImpl2 implements AppComponent {
     this.viewModelFactoryProvider =
         ServiceFactory.createWithApi(workManagerProvider);
     // Expected size 5 matches the five entries put below; keep it in step when adding a ViewModel.
-    MapProviderFactory.Builder mapBuilder = MapProviderFactory.builder(5);
+    MapProvider.MapBuilder mapBuilder = MapProvider.builderWithSize(5);
     // Each provider is null-checked before it enters the map. A binding left unassigned above
     // fails here with "provider" rather than later, when a ViewModel is requested.
     Objects.requireNonNull(mainActivityProvider, "provider");

@@ -12,7 +12,7 @@ import java.util.Objects;
  * Ids: 0 returns the app context, 1 returns a new AccountMigrationSession per call, and any other
  * id builds a LoginConfig from current settings.
  */
-public final class ContextProviderFactory implements zm.a_2 {
+public final class ContextProviderFactory implements javax.inject.Provider {
     public final int providerId;
     public final AppModule module;
 

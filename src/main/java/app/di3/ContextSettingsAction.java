@@ -4,7 +4,7 @@ import android.content.Context;
 
 import an.Unit;
 import mn.Function1;
-import nn.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Function of one Boolean argument, which the superclass receives as an arity of 1.

@@ -17,7 +17,7 @@ import java.util.Objects;
  * constructor's type: ModuleHolder 0, ModuleDependencies 1, AppBridge 2, BlockParser 3,
  * ViewModelStoreSource 4.
  */
-public final class ProviderFactory implements zm.a_2 {
+public final class ProviderFactory implements javax.inject.Provider {
     // Selects what get() provides; set by the constructor that was used.
     public final int providerId;
     public final Object source;

@@ -15,12 +15,12 @@ import app.serverconfig.ServerConfig;
  * Id 0 passes the DatabaseHelper through and refuses null; any other id creates or reuses the
  * single ServerConfig.
  */
-public final class ServerConfigProviderFactory implements zm.a_2 {
+public final class ServerConfigProviderFactory implements javax.inject.Provider {
     public final int providerId;
     public final AppModule module;
-    public final zm.a_2<DatabaseHelper> contextProvider;
+    public final javax.inject.Provider<DatabaseHelper> contextProvider;
 
-    public ServerConfigProviderFactory(AppModule observers, zm.a_2 apiProvider, int providerId) {
+    public ServerConfigProviderFactory(AppModule observers, javax.inject.Provider apiProvider, int providerId) {
         this.providerId = providerId;
         switch (providerId) {
             case 1:
@@ -71,7 +71,7 @@ public final class ServerConfigProviderFactory implements zm.a_2 {
     /**
      * Always builds the ServerConfig provider, id 1.
      */
-    public static ServerConfigProviderFactory create(AppModule appModule, zm.a_2<Context> provider) {
+    public static ServerConfigProviderFactory create(AppModule appModule, javax.inject.Provider<Context> provider) {
         return new ServerConfigProviderFactory(appModule, provider, 1);
     }
 }

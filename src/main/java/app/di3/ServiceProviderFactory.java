@@ -23,22 +23,22 @@ import java.util.Objects;
  * AppDependencies 2, BlockParser 3, ProviderArgs 4, BlockParser with SearchQualifier 5,
  * ComponentHolder 6.
  */
-public final class ServiceProviderFactory implements zm.a_2 {
+public final class ServiceProviderFactory implements javax.inject.Provider {
     public final int providerId;
     public final Object module;
     /**
      * get() casts this per id: ids 2 and 4 read a PagedMetadataTable and id 5 reads an AppConfig,
      * whatever the declared type.
      */
-    public final zm.a_2<Context> contextProvider;
+    public final javax.inject.Provider<Context> contextProvider;
 
-    public ServiceProviderFactory(ViewportFactory viewportFactory, zm.a_2 provider) {
+    public ServiceProviderFactory(ViewportFactory viewportFactory, javax.inject.Provider provider) {
         this.providerId = 0;
         this.module = viewportFactory;
         this.contextProvider = provider;
     }
 
-    public ServiceProviderFactory(AppDependencies appDependencies, zm.a_2 provider) {
+    public ServiceProviderFactory(AppDependencies appDependencies, javax.inject.Provider provider) {
         this.providerId = 2;
         this.module = appDependencies;
         this.contextProvider = provider;
@@ -67,7 +67,7 @@ public final class ServiceProviderFactory implements zm.a_2 {
         }
     }
 
-    public ServiceProviderFactory(EnvironmentSource appBridge, zm.a_2 provider) {
+    public ServiceProviderFactory(EnvironmentSource appBridge, javax.inject.Provider provider) {
         this.providerId = 1;
         this.module = appBridge;
         this.contextProvider = provider;
@@ -76,25 +76,25 @@ public final class ServiceProviderFactory implements zm.a_2 {
     /**
      * The qualifier only selects this overload; it is not stored.
      */
-    public ServiceProviderFactory(BlockParser blockParser, zm.a_2 provider, SearchQualifier qualifier) {
+    public ServiceProviderFactory(BlockParser blockParser, javax.inject.Provider provider, SearchQualifier qualifier) {
         this.providerId = 5;
         this.module = blockParser;
         this.contextProvider = provider;
     }
 
-    public ServiceProviderFactory(BlockParser blockParser, zm.a_2 provider) {
+    public ServiceProviderFactory(BlockParser blockParser, javax.inject.Provider provider) {
         this.providerId = 3;
         this.module = blockParser;
         this.contextProvider = provider;
     }
 
-    public ServiceProviderFactory(ProviderArgs providerArgs, zm.a_2 provider) {
+    public ServiceProviderFactory(ProviderArgs providerArgs, javax.inject.Provider provider) {
         this.providerId = 4;
         this.module = providerArgs;
         this.contextProvider = provider;
     }
 
-    public ServiceProviderFactory(ComponentHolder componentHolder, zm.a_2 provider) {
+    public ServiceProviderFactory(ComponentHolder componentHolder, javax.inject.Provider provider) {
         this.providerId = 6;
         this.module = componentHolder;
         this.contextProvider = provider;

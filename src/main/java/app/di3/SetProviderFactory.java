@@ -12,12 +12,12 @@ import java.util.Objects;
  * Id 0 provides a one-element set holding the tracker. Any other id builds a UserService and reads
  * dependencyProvider as AppInfo, despite its declared type.
  */
-public final class SetProviderFactory implements zm.a_2 {
+public final class SetProviderFactory implements javax.inject.Provider {
     public final int providerId;
     public final AppModule module;
-    public final zm.a_2<AnalyticsTracker2> dependencyProvider;
+    public final javax.inject.Provider<AnalyticsTracker2> dependencyProvider;
 
-    public SetProviderFactory(AppModule appModule, zm.a_2 provider, int i) {
+    public SetProviderFactory(AppModule appModule, javax.inject.Provider provider, int i) {
         this.providerId = i;
         // Both branches store the same values; only providerId differs.
         switch (i) {

@@ -4,7 +4,7 @@ import app.common.ServiceRegistry;
 
 import java.util.Objects;
 
-import zm.Provider;
+import javax.inject.Provider;
 
 public final class SwitchProvider implements Provider<Object> {
 

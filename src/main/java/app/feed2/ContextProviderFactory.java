@@ -8,22 +8,22 @@ import app.di.AppConfig;
 import app.di.AppPreferences;
 import app.di.RemoteConfigRepo;
 
-public final class ContextProviderFactory implements zm.a_2 {
+public final class ContextProviderFactory implements javax.inject.Provider {
 
-    public final zm.a_2<Context> contextProvider;
-    public final zm.a_2<ServiceReachabilityManager> catalogProvider;
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<ServiceReachabilityManager> catalogProvider;
 
-    public final zm.a_2<AppPreferences> configProvider;
-    public final zm.a_2<AppConfig> settingsProvider;
-    public final zm.a_2<AlertDialogFactory> networkProvider;
-    public final zm.a_2<RemoteConfigRepo> storageProvider;
+    public final javax.inject.Provider<AppPreferences> configProvider;
+    public final javax.inject.Provider<AppConfig> settingsProvider;
+    public final javax.inject.Provider<AlertDialogFactory> networkProvider;
+    public final javax.inject.Provider<RemoteConfigRepo> storageProvider;
 
     /**
      * Argument order here (settings before config) differs from the field order, and get passes
      * them in this constructor order.
      */
-    public ContextProviderFactory(zm.a_2<Context> contextProvider, zm.a_2<ServiceReachabilityManager> catalogProvider,
-                                  zm.a_2<AppConfig> settingsProvider, zm.a_2<AppPreferences> configProvider, zm.a_2<AlertDialogFactory> networkProvider, zm.a_2<RemoteConfigRepo> storageProvider) {
+    public ContextProviderFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ServiceReachabilityManager> catalogProvider,
+                                  javax.inject.Provider<AppConfig> settingsProvider, javax.inject.Provider<AppPreferences> configProvider, javax.inject.Provider<AlertDialogFactory> networkProvider, javax.inject.Provider<RemoteConfigRepo> storageProvider) {
         this.contextProvider = contextProvider;
         this.catalogProvider = catalogProvider;
         this.settingsProvider = settingsProvider;

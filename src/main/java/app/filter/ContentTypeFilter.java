@@ -5,7 +5,7 @@ import app.common.Resource;
 import mn.Function1;
 
 import nn.Intrinsics;
-import nn.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A resource counts as finished only when it is a Success or an Error; any other Resource state

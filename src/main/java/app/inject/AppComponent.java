@@ -37,29 +37,29 @@ import reading.map.ReadingSession;
  */
 public final class AppComponent implements ComponentHolder{
 
-    public zm.a_2<Context> context;
+    public javax.inject.Provider<Context> context;
 
-    public zm.a_2<ServiceRegistry> serviceManager;
+    public javax.inject.Provider<ServiceRegistry> serviceManager;
 
-    public zm.a_2<ReadingSession> radioService;
+    public javax.inject.Provider<ReadingSession> radioService;
 
-    public zm.a_2<SectionEntry> apiService;
+    public javax.inject.Provider<SectionEntry> apiService;
 
-    public zm.a_2<RadioViewModel> viewModelFactory;
+    public javax.inject.Provider<RadioViewModel> viewModelFactory;
 
-    public zm.a_2<Map<Class<? extends ViewModel>, zm.a_2<ViewModel>>> viewModelProviders;
+    public javax.inject.Provider<Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>> viewModelProviders;
 
-    public zm.a_2<ConfigFactory> repository;
+    public javax.inject.Provider<ConfigFactory> repository;
 
-    public zm.a_2<GeneralInfo> settings;
+    public javax.inject.Provider<GeneralInfo> settings;
 
-    public zm.a_2<ServerConfig> mediaSource;
+    public javax.inject.Provider<ServerConfig> mediaSource;
 
-    public zm.a_2<PushServiceClient> mediaRepository;
+    public javax.inject.Provider<PushServiceClient> mediaRepository;
 
-    public zm.a_2<ServiceHolder> analytics;
+    public javax.inject.Provider<ServiceHolder> analytics;
 
-    public zm.a_2<RadioRepository> sessionTracker;
+    public javax.inject.Provider<RadioRepository> sessionTracker;
 
     public AppComponent(final NetworkModule networkModule,
                  final AppModule appModule,
@@ -90,21 +90,21 @@ public final class AppComponent implements ComponentHolder{
         this.viewModelProviders = mapBuilder.a();
 
         // each provider below is wrapped in rl.b_2 unless it already is one
-        zm.a_2 repositoryProvider = ServiceFactory.createWithViewModels(viewModelProviders);
+        javax.inject.Provider repositoryProvider = ServiceFactory.createWithViewModels(viewModelProviders);
         // The instanceof check keeps a provider that already is an rl.b_2 from being wrapped a
         // second time.
         this.repository = !(repositoryProvider instanceof rl.b_2) ? new rl.b_2<>(repositoryProvider) : repositoryProvider;
-        zm.a_2 settingsProvider = ContextProviderFactory.forSettings(appModule);
+        javax.inject.Provider settingsProvider = ContextProviderFactory.forSettings(appModule);
         this.settings = !(settingsProvider instanceof rl.b_2) ? new rl.b_2<>(settingsProvider) : settingsProvider;
-        zm.a_2 mediaSourceProvider = ServerConfigProviderFactory.create(appModule, context);
+        javax.inject.Provider mediaSourceProvider = ServerConfigProviderFactory.create(appModule, context);
         this.mediaSource = !(mediaSourceProvider instanceof rl.b_2) ? new rl.b_2<>(mediaSourceProvider) : mediaSourceProvider;
         // Uses the wrapped settings and mediaSource, so both must be assigned before this line.
-        zm.a_2 mediaRepositoryProvider = RequestHelperProvider.create(appModule, context, settings, mediaSource);
+        javax.inject.Provider mediaRepositoryProvider = RequestHelperProvider.create(appModule, context, settings, mediaSource);
         this.mediaRepository = !(mediaRepositoryProvider instanceof rl.b_2) ? new rl.b_2<>(mediaRepositoryProvider) : mediaRepositoryProvider;
-        zm.a_2 analyticsProvider = new ProviderFactory(blockParser);
+        javax.inject.Provider analyticsProvider = new ProviderFactory(blockParser);
         this.analytics = !(analyticsProvider instanceof rl.b_2) ? new rl.b_2<>(analyticsProvider) : analyticsProvider;
         // Depends on mediaRepository and analytics, which is why it is built last.
-        zm.a_2 sessionTrackerProvider = new UseCaseProvider(environmentSource, mediaRepository, analytics);
+        javax.inject.Provider sessionTrackerProvider = new UseCaseProvider(environmentSource, mediaRepository, analytics);
         this.sessionTracker = !(sessionTrackerProvider instanceof rl.b_2) ? new rl.b_2<>(sessionTrackerProvider) : sessionTrackerProvider;
     }
 

@@ -14,7 +14,7 @@ import java.util.Objects;
  * One class serves two bindings chosen by kind. Kind 0 yields a new ReadingSession on every get().
  * Any other value yields the service registry from AppComponent2.
  */
-public final class ServiceProvider implements zm.a_2 {
+public final class ServiceProvider implements javax.inject.Provider {
 
     public final int kind;
 

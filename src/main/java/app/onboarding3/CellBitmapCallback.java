@@ -9,7 +9,7 @@ import com.evsanor.dravino.android.onboarding.view.InterestCell;
 import mn.Function1;
 
 import nn.Intrinsics;
-import nn.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Receives the bitmap from InterestListener.loadImage for one cell, keeping the tag that cell

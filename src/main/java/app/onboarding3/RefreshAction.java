@@ -4,7 +4,7 @@ import an.Unit;
 
 import mn.Function0;
 
-import nn.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Calls retryLoad on the fragment's view model, the same as RetryAction.

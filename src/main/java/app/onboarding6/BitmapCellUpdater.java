@@ -11,7 +11,7 @@ import com.evsanor.dravino.android.onboarding.PublicationCell;
 /**
  * Callback that sets a loaded bitmap on a {@link PublicationCell}.
  * */
-public final class BitmapCellUpdater extends nn.j_2 implements l_2 {
+public final class BitmapCellUpdater extends kotlin.jvm.internal.Lambda implements l_2 {
     public final PublicationCell cell;
 
     @Override

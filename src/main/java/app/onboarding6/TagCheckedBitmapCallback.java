@@ -10,7 +10,7 @@ import android.view.View;
 /**
  * Passes the image on only while the view still carries the requested tag.
  * */
-public final class TagCheckedBitmapCallback extends nn.j_2 implements l_2 {
+public final class TagCheckedBitmapCallback extends kotlin.jvm.internal.Lambda implements l_2 {
     public final View view;
     public final int tag;
     public final l_2<Bitmap, m_2> completion;

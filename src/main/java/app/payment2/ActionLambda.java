@@ -6,7 +6,7 @@ import app.payment.PaymentActions;
 
 import mn.Function0;
 
-import nn.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Adapts a no-argument payment action's callback to a zero-argument function returning Unit.

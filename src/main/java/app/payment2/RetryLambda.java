@@ -4,7 +4,7 @@ import an.Unit;
 
 import mn.Function0;
 
-import nn.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * On invoke, ends the controller with result code 0 and no result data.

@@ -9,7 +9,7 @@ import com.evsanor.dravino.android.core.Service;
 import mn.Function1;
 
 import nn.Intrinsics;
-import nn.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Adapts a service action's callback to a one-argument function. The argument must be a Service,

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import mn.Function1;
 
 import nn.Intrinsics;
-import nn.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import org.json.JSONObject;
 

@@ -1,7 +1,8 @@
 package app.rx;
 
-import am.i_2;
-import jm.q_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 public class EventBus {
 
@@ -10,22 +11,49 @@ public class EventBus {
      */
     public static EventBus instance = new EventBus();
 
-    public final vm.a_2<Object> subject;
+    /** The same shared bus under the name Kotlin callers use. */
+    public static final EventBus INSTANCE = instance;
+    public static final EventBus shared = instance;
+
+    public final Subject<Object> subject;
+
+    /** The subject under the other names callers post to. */
+    public final Subject<Object> events;
+    public final Subject<Object> bus;
+    public final Subject<Object> publisher;
+    public final Subject<Object> relay;
+    public final Subject<Object> dispatcher;
 
     public EventBus() {
-        vm.a_2 base = new vm.b_2<>();
-        // The wrapping happens once, and a subject that is already a c_2 is kept as it is.
-        this.subject = !(base instanceof vm.c_2) ? new vm.c_2<>(base) : base;
+        Subject<Object> base = PublishSubject.create();
+        // The wrapping happens once, so events posted from several threads arrive one at a time.
+        this.subject = base.toSerialized();
+        this.events = this.subject;
+        this.bus = this.subject;
+        this.publisher = this.subject;
+        this.relay = this.subject;
+        this.dispatcher = this.subject;
     }
 
-    public <E> i_2<E> ofType(final Class<E> type) {
-        jm.i_2 filtered = new jm.i_2<>(subject, new fm.a_2.f_2<>(type));
-        // The same Class is given to both stages so the filter and the conversion agree.
-        return new q_2<>(filtered, new fm.a_2.e_2<>(type));
+    public static EventBus getInstance() {
+        return instance;
+    }
+
+    public <E> Observable<E> ofType(final Class<E> type) {
+        // The same Class filters and casts, so the filter and the conversion agree.
+        return subject.ofType(type);
+    }
+
+    public <E> Observable<E> listen(final Class<E> type) {
+        return ofType(type);
+    }
+
+    public <E> Observable<E> observe(final Class<E> type) {
+        return ofType(type);
     }
 
     public void post(Object event) {
-        subject.c(event);
+        subject.onNext(event);
     }
 
 }

@@ -5,7 +5,7 @@ import app.callbacks4.AdData;
 /**
  * Any ad data triggers a full hub rebuild; the value itself is not read.
  */
-public final class EventRefreshLambda extends nn.j_2 implements mn.l_2 {
+public final class EventRefreshLambda extends kotlin.jvm.internal.Lambda implements mn.l_2 {
 
     public EventRefreshLambda(PublicationsHubViewModel publicationsHubViewModel) {
         super(1);

@@ -3,7 +3,7 @@ package app.search;
 /**
  * Takes no argument; each call rebuilds the presenter's hub items.
  */
-public final class RefreshAction extends nn.j_2 implements mn.a_2 {
+public final class RefreshAction extends kotlin.jvm.internal.Lambda implements mn.a_2 {
     public final PublicationsHubViewModel $presenter;
 
     public RefreshAction(PublicationsHubViewModel presenter) {

@@ -3,7 +3,7 @@ package app.search;
 /**
  * The received value is dropped, and every call only rebuilds the hub items.
  */
-public final class RefreshOnError extends nn.j_2 implements mn.l_2 {
+public final class RefreshOnError extends kotlin.jvm.internal.Lambda implements mn.l_2 {
     public final PublicationsHubViewModel $presenter;
 
     public RefreshOnError(PublicationsHubViewModel presenter) {

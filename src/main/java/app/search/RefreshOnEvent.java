@@ -3,7 +3,7 @@ package app.search;
 /**
  * Whatever value arrives is ignored, and every call rebuilds the hub items.
  */
-public final class RefreshOnEvent extends nn.j_2 implements mn.l_2 {
+public final class RefreshOnEvent extends kotlin.jvm.internal.Lambda implements mn.l_2 {
     public final PublicationsHubViewModel $presenter;
 
     public RefreshOnEvent(PublicationsHubViewModel presenter) {

@@ -3,7 +3,7 @@ package app.search;
 /**
  * The argument is ignored; each call just rebuilds the presenter's hub items.
  */
-public final class RefreshOnResult2 extends nn.j_2 implements mn.l_2 {
+public final class RefreshOnResult2 extends kotlin.jvm.internal.Lambda implements mn.l_2 {
     public final PublicationsHubViewModel $presenter;
 
     public RefreshOnResult2(PublicationsHubViewModel presenter) {

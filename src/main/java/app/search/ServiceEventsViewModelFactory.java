@@ -3,7 +3,7 @@ package app.search;
 /**
  * Each `get` builds a new view model; `INSTANCE` is the one shared factory.
  */
-public final class ServiceEventsViewModelFactory implements zm.a_2 {
+public final class ServiceEventsViewModelFactory implements javax.inject.Provider {
 
     public static final class InstanceHolder {
         public static final ServiceEventsViewModelFactory INSTANCE = new ServiceEventsViewModelFactory();

@@ -20,7 +20,7 @@ import nn.h_2;
 /**
  * A method to invoke for create and show a delete alert dialog
  */
-public final class ShowDeleteAlertFunction extends nn.j_2 implements mn.l_2 {
+public final class ShowDeleteAlertFunction extends kotlin.jvm.internal.Lambda implements mn.l_2 {
     public final AutoTranslationSettings fragment;
     public final ViewGroup container;
     public final AutoTranslationPairSettingsView pairView;

@@ -3,7 +3,7 @@ package app.social;
 /**
  * The holder shares one provider, but every get() creates a new cache, which subscribes again.
  */
-public final class CollectionsCacheProvider implements zm.a_2 {
+public final class CollectionsCacheProvider implements javax.inject.Provider {
     @Override
     public Object get() {
         return new CollectionsCache();

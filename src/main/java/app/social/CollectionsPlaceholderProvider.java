@@ -3,7 +3,7 @@ package app.social;
 /**
  * Returns a new placeholder on every call, never a shared instance.
  */
-public final class CollectionsPlaceholderProvider implements zm.a_2 {
+public final class CollectionsPlaceholderProvider implements javax.inject.Provider {
     @Override
     public Object get() {
         return new CollectionsPlaceholder();

@@ -3,7 +3,7 @@ package app.social;
 /**
  * Returns a new placeholder on every call, never a shared instance.
  */
-public final class DraftPlaceholderProvider implements zm.a_2 {
+public final class DraftPlaceholderProvider implements javax.inject.Provider {
     @Override
     public Object get() {
         return new DraftPlaceholder();

@@ -3,7 +3,7 @@ package app.social;
 /**
  * Each get() returns a new manager, but all of them share one draft file.
  */
-public final class PostDraftManagerProvider implements zm.a_2 {
+public final class PostDraftManagerProvider implements javax.inject.Provider {
     @Override
     public Object get() {
         return new PostDraftManager();

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 
 import mn.l_2;
 
-import nn.j_2;
+import kotlin.jvm.internal.Lambda;
 
 import catalog.InterestSearchItem;
 
@@ -13,7 +13,7 @@ import catalog.InterestSearchItem;
  * Parses legacy entries keyed Title, CID and Slug. Title and CID are required and Slug is
  * optional; the id and date stay null and free is false.
  */
-public final class LegacyPublicationParser extends j_2 implements l_2 {
+public final class LegacyPublicationParser extends Lambda implements l_2 {
     public final PublicationRepository repository;
 
     @Override

@@ -4,13 +4,13 @@ import com.google.gson.JsonObject;
 
 import mn.l_2;
 
-import nn.j_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Item parser for recommendation responses. It delegates to parsePublication, so incomplete
  * entries come back as null.
  */
-public final class PublicationParser extends j_2 implements l_2 {
+public final class PublicationParser extends Lambda implements l_2 {
     public final PublicationRepository repository;
 
     @Override

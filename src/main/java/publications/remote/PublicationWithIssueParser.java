@@ -4,13 +4,13 @@ import com.google.gson.JsonObject;
 
 import mn.l_2;
 
-import nn.j_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Item parser for search responses. It follows the same rules as PublicationParser by delegating
  * to parsePublication.
  */
-public final class PublicationWithIssueParser extends j_2 implements l_2 {
+public final class PublicationWithIssueParser extends Lambda implements l_2 {
     public final PublicationRepository repository;
 
     @Override

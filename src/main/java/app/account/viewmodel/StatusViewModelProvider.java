@@ -1,6 +1,6 @@
 package app.account.viewmodel;
 
-public final class StatusViewModelProvider implements zm.a_2 {
+public final class StatusViewModelProvider implements javax.inject.Provider {
 
     public static final class SingletonHolder {
         public static final StatusViewModelProvider INSTANCE = new StatusViewModelProvider();

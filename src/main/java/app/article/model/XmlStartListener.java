@@ -8,7 +8,7 @@ import com.evsanor.dravino.android.devicemanagement.model.AccountDevice;
 import java.util.HashMap;
 
 import nn.Intrinsics;
-import nn.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import org.xml.sax.Attributes;
 import push.PushService;
 

@@ -26,8 +26,8 @@ import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.catalog.bundles.Bundle;
 import com.evsanor.dravino.android.registration.BillingInfoUiData;
 
-import model.ServiceAddedEvent;
-import model.ServiceChangedEvent2;
+import app.events.ServiceAddedEvent;
+import app.events.ServiceChangedEvent2;
 
 import app.rx.EventBus;
 

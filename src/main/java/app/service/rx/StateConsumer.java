@@ -6,8 +6,8 @@ import app.common.Resource;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import model.ServiceAddedEvent;
-import model.ServiceChangedEvent2;
+import app.events.ServiceAddedEvent;
+import app.events.ServiceChangedEvent2;
 
 public final class StateConsumer implements dm.e_2 {
 

@@ -35,7 +35,7 @@ import general.GeneralInfo;
 /**
  * Provider that builds the instance selected by providerIndex from two dependency providers.
  */
-public final class ViewModelFactory  implements zm.a_2 {
+public final class ViewModelFactory  implements javax.inject.Provider {
 
     /**
      * Chooses what get() builds: 0 AccountViewModel, 1 BundleViewModel, 2
@@ -43,8 +43,8 @@ public final class ViewModelFactory  implements zm.a_2 {
      * MyLibraryViewModel. Index 7 and any other value build SearchFilterViewModel.
      */
     public final int providerIndex;
-    public final zm.a_2  firstDependency;
-    public final zm.a_2  secondDependency;
+    public final javax.inject.Provider  firstDependency;
+    public final javax.inject.Provider  secondDependency;
 
 
     /**
@@ -52,7 +52,7 @@ public final class ViewModelFactory  implements zm.a_2 {
      * providers must yield the types get() casts to for that index, or get() throws
      * ClassCastException.
      */
-    public ViewModelFactory(zm.a_2 d1, zm.a_2 d2, int providerIndex) {
+    public ViewModelFactory(javax.inject.Provider d1, javax.inject.Provider d2, int providerIndex) {
         this.providerIndex = providerIndex;
         switch (providerIndex) {
             case 1 : {
@@ -102,8 +102,8 @@ public final class ViewModelFactory  implements zm.a_2 {
      * Creates a factory that builds a RequestBundle.
      */
     public static ViewModelFactory create(
-            zm.a_2<PushServiceClient> d1,
-            zm.a_2<GeneralInfo> d2) {
+            javax.inject.Provider<PushServiceClient> d1,
+            javax.inject.Provider<GeneralInfo> d2) {
         // Index 4 pairs PushServiceClient with GeneralInfo, matching the casts in case 4 of get().
         return new ViewModelFactory(d1, d2, 4);
     }

@@ -12,13 +12,13 @@ import app.di3.AppComponent2;
 import mn.q_2;
 
 import nn.h_2;
-import nn.j_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Called with three values: the experiment state as a Number, a readiness flag as a Boolean, and a
  * Throwable.
  */
-public final class LandingTabExperimentCallback extends j_2 implements q_2 {
+public final class LandingTabExperimentCallback extends Lambda implements q_2 {
     public final MainActivity activity;
 
     @Override
