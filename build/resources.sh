@@ -35,7 +35,8 @@ while IFS= read -r f; do
 done < build-list.txt
 
 # R of the app and of each library package, and the resources file Robolectric reads
-res=(-S src/main/res); pk=()
+res=(); pk=()
+if [ -d src/main/res ]; then res+=(-S src/main/res); fi
 for d in $T/aar/*/; do
   if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
   if [ -s "$d/R.txt" ]; then pk+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"); fi
