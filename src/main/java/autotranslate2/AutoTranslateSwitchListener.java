@@ -7,7 +7,7 @@ import com.evsanor.dravino.android.reading.seltanix.dialog.autotranslate.AutoTra
 import app.analytics2.AnalyticsTracker.ArticleSource;
 import app.analytics2.CompositeTracker;
 import nn.Intrinsics;
-import re.TranslationOptions;
+import translation.TranslationOptions;
 import app.di3.AppComponent2;
 
 import java.util.Objects;

@@ -7,7 +7,7 @@ import app.di.AppPreferences;
 import app.analytics2.CompositeTracker;
 import app.callback.PreferenceUtils;
 import nn.Intrinsics;
-import re.TranslationOptions;
+import translation.TranslationOptions;
 
 import java.util.HashSet;
 import java.util.Iterator;

@@ -16,7 +16,7 @@ import com.evsanor.dravino.android.reading.seltanix.TranslationBadgeView;
 import app.ui.UiUtils;
 import app.analytics2.AnalyticsTracker.ArticleSource;
 import nn.Intrinsics;
-import re.TranslationOptions;
+import translation.TranslationOptions;
 import app.swipe.BlockMetrics;
 import app.di3.AppComponent2;
 

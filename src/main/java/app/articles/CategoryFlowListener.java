@@ -9,7 +9,7 @@ import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlWebViewRoot;
 
 import nn.Intrinsics;
 import app.navigation.Navigator2;
-import qi.Comment;
+import comments.Comment;
 import app.article.model.Article;
 
 /**

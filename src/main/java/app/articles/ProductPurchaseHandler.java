@@ -7,7 +7,7 @@ import com.evsanor.dravino.android.core.Service;
 import dm.Consumer;
 import app.common.DialogController;
 import nn.Intrinsics;
-import tj.ExternalAuthProvider;
+import auth.ExternalAuthProvider;
 import app.dravino.dispatch.ServiceProvider;
 
 /**

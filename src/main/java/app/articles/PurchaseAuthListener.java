@@ -9,7 +9,7 @@ import nn.Intrinsics;
 import app.auth.DeviceAuthorization;
 import app.tasks.TaskCallback;
 import app.navigation.Navigator2;
-import tj.ExternalAuthProvider;
+import auth.ExternalAuthProvider;
 import app.di3.AppComponent2;
 
 public final class PurchaseAuthListener implements ExternalAuthProvider.PurchaseCallback {
@@ -23,7 +23,7 @@ public final class PurchaseAuthListener implements ExternalAuthProvider.Purchase
         this.productId = str;
     }
 
-    @Override // tj.ExternalAuthProvider.PurchaseCallback
+    @Override // auth.ExternalAuthProvider.PurchaseCallback
     public void onError(String str) {
         // No dialog is shown once the activity is gone. A null message falls back to the generic
         // authorization error text.
@@ -34,7 +34,7 @@ public final class PurchaseAuthListener implements ExternalAuthProvider.Purchase
         }
     }
 
-    @Override // tj.ExternalAuthProvider.PurchaseCallback
+    @Override // auth.ExternalAuthProvider.PurchaseCallback
     public void onAuthorized(String str, boolean z) {
         Intrinsics.e(str, "authKey");
         Service service = this.host;

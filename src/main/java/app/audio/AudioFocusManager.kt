@@ -4,7 +4,7 @@ import android.content.Context
 import android.media.AudioManager
 import android.telephony.PhoneStateListener
 import android.telephony.TelephonyManager
-import zd.Logger2
+import logging.Logger2
 
 /**
  * Starts listening for call state as soon as it is constructed. Audio focus is held by at most one

@@ -46,7 +46,7 @@ import bn.EmptyList;
 
 import nn.Intrinsics;
 
-import sn.IntRange;
+import kotlin.ranges.IntRange;
 
 /**
  * Bookmarks, highlights and the local reading location are JSON fields of the book's BookTable

@@ -32,8 +32,8 @@ public final class IssueOpener {
     public final ReaderBaseActivity activity;
     public final IssueOrderHelper issueLoader;
     public final Navigator2 presenter;
-    public final ql.a_2<AlertDialogFactory> dialogFactory;
-    public final ql.a_2<LibraryManager> libraryProvider;
+    public final dagger.Lazy<AlertDialogFactory> dialogFactory;
+    public final dagger.Lazy<LibraryManager> libraryProvider;
 
     public String issueId;
     public Date issueDate;
@@ -58,7 +58,7 @@ public final class IssueOpener {
     public IssueOrderHelper.OrderState pendingState;
 
     public IssueOpener(ReaderBaseActivity activity, IssueOrderHelper issueLoader,
-            Navigator2 presenter, ql.a_2<AlertDialogFactory> dialogFactory, ql.a_2<LibraryManager> libraryProvider) {
+            Navigator2 presenter, dagger.Lazy<AlertDialogFactory> dialogFactory, dagger.Lazy<LibraryManager> libraryProvider) {
         this.activity = activity;
         this.issueLoader = issueLoader;
         this.presenter = presenter;

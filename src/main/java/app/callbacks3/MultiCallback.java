@@ -73,11 +73,11 @@ import ob.FieldData;
 
 import onboarding.EmailOnboardingStep;
 
-import tj.ExternalAuthProvider;
+import auth.ExternalAuthProvider;
 
 import u4.QueryResult;
 
-import yj.FileUtils;
+import files.FileUtils;
 
 import java.io.InputStream;
 import java.util.Collection;

@@ -8,8 +8,8 @@ import hd.CatalogUpdatedEvent;
 import java.util.Date;
 import java.util.List;
 import java.util.Objects;
-import u6.MainThreadHandler;
-import zd.Logger2;
+import threading.MainThreadHandler;
+import logging.Logger2;
 
 /**
  * One class serves several catalog callbacks; kind picks the branch, and any kind not listed falls

@@ -9,7 +9,7 @@ import java.io.File;
 /**
  * Deletes the app's folder on external storage, optionally after a delay.
  */
-public class DelayedFileDeleteTask extends TaskQueue.CancellableTask {
+public class DelayedFileDeleteTask extends TaskExecutor.CancellableTask {
     public final long delayMillis;
 
     public DelayedFileDeleteTask(String str, long j) {

@@ -150,7 +150,7 @@ public final class IssueActionConsumer implements dm.e_2 {
                     if (!(issueOrderHelper5.purchaseListener == null || orderRequest.service.equals(issueOrderHelper5.orderState.service))) {
                         // The cast requires the listener to be an ArticleDetailsCallbacks. Any
                         // other implementation throws here.
-                        IssueOrderHelper.PurchaseListener purchaseListener = issueOrderHelper5.purchaseListener;
+                        IssueOrderHelper.PurchaseMarker purchaseListener = issueOrderHelper5.purchaseListener;
                         ((ArticleDetailsCallbacks) purchaseListener).controller.selectedService = orderRequest.service;
                     }
                     // Only a request for the current issue ends processing. Results for other

@@ -97,8 +97,8 @@ public class IssueOrderHelper {
     public final AlertDialogFactory pelriDorLauncher;
     public final AnalyticsTracker cacheStore;
     public final OrderState orderState;
-    public final ql.a_2<IssueStatService> issueProvider;
-    public final ql.a_2<AuthManager> libraryProvider;
+    public final dagger.Lazy<IssueStatService> issueProvider;
+    public final dagger.Lazy<AuthManager> libraryProvider;
     public boolean isLongIssue;
     public boolean showAsLong;
     public boolean hasSubscription, subscriptionOnly, purchaseOnly;
@@ -124,8 +124,8 @@ public class IssueOrderHelper {
             Navigator2 navigator,
             AlertDialogFactory pelriDorLauncher,
             AnalyticsTracker cacheStore,
-            ql.a_2<IssueStatService> issueProvider,
-            ql.a_2<AuthManager> libraryProvider) {
+            dagger.Lazy<IssueStatService> issueProvider,
+            dagger.Lazy<AuthManager> libraryProvider) {
         this.activity = activity;
         this.issueRepository = issueRepository;
         this.serviceRepository = serviceRepository;

@@ -23,7 +23,7 @@ public final class OfflineAccessUtils {
      * Calls function0 directly unless offline mode is on and the item counts as expired. Anything
      * that is not a MyLibraryItem returns without calling it at all.
      */
-    public static final void openOfflineOrRun(Activity activity, cm.a_2 compositeDisposable, RecommendedLoadCallback recommendedLoadCallback, mn.a_2<an.m_2> function0) {
+    public static final void openOfflineOrRun(Activity activity, cm.a_2 compositeDisposable, SmartSettings recommendedLoadCallback, mn.a_2<an.m_2> function0) {
         MyLibraryItem myLibraryItem = recommendedLoadCallback instanceof MyLibraryItem ? (MyLibraryItem) recommendedLoadCallback : null;
         if (myLibraryItem == null) {
             return;

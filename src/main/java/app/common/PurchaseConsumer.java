@@ -3,7 +3,7 @@ package app.common;
 import androidx.fragment.app.d0_2;
 import callback.Completion;
 import app.di3.AppComponent2;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import logging.Logger2;
 import purchase.PurchaseResult;
 import runtime.Intrinsics;

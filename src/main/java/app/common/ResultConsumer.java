@@ -19,8 +19,8 @@ public final class ResultConsumer implements Consumer {
         switch (kind) {
             case 0: {
                 // Re-checks only while someone observes the reachable services
-                if (((xm.a_2.a_3[]) owner.reachableSubject.b.get()).length != 0) {
-                    owner.checkReachability();
+                if (((xm.a_2.a_3[]) owner.servicesSubject.b.get()).length != 0) {
+                    owner.requestReachabilityUpdate();
                 }
                 break;
             }
@@ -43,7 +43,7 @@ public final class ResultConsumer implements Consumer {
                 }
                 // Reachability is rechecked even when the event has no service or the service was
                 // already present.
-                owner.checkReachability();
+                owner.requestReachabilityUpdate();
                 break;
             }
 
@@ -59,7 +59,7 @@ public final class ResultConsumer implements Consumer {
                         owner.publishServices();
                     }
                     // Unlike the add case, a removal event with no service skips the recheck.
-                    owner.checkReachability();
+                    owner.requestReachabilityUpdate();
                 }
                 break;
             }

@@ -40,18 +40,18 @@ public class ServiceReachabilityManager {
         queue = new TaskExecutor("ServiceReachability", 1, 1);
         // Connectivity changes are followed from construction on, so reachability is rechecked
         // without a caller asking.
-        reachableObservable = NetworkUtils.observeConnectivity(new ReachabilityEventConsumer(this, 0));
+        reachableObservable = NetworkUtils.observeConnectivity(new ResultConsumer(this, 0));
 
         am.i_2 serviceAddedEvents = EventBus.instance.ofType(ServiceAddedEvent.class);
         am.u_2 scheduler = wm.a_2.b;
         activeObservable = serviceAddedEvents
             .m(scheduler)
-            .p(new ReachabilityEventConsumer(this, 1));
+            .p(new ResultConsumer(this, 1));
 
         changeObservable = EventBus.instance.ofType(ServiceChangedEvent2.class)
-            .h(DispatchCallback.serviceChangedFilter)
+            .h(DispatchCallback.IS_SERVICE_REMOVED)
             .m(scheduler)
-            .p(new ReachabilityEventConsumer(this, 2));
+            .p(new ResultConsumer(this, 2));
 
         // The first check is queued right away so the list fills before any event arrives.
         requestReachabilityUpdate();

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Rebuilds the set of reachable services and publishes it when it changes.
  */
-public class ServiceReachabilityTask extends TaskRunner.CancellableTask {
+public class ServiceReachabilityTask extends TaskExecutor.CancellableTask {
     public final boolean forceRefresh;
     public final ServiceReachabilityManager registry;
 
@@ -91,12 +91,12 @@ public class ServiceReachabilityTask extends TaskRunner.CancellableTask {
             }
             // Offline services are tried first. Online ones are tried only if none are reachable,
             // then opted-out ones.
-            registry.collectReachable(3000, list, mapOffline, forceRefresh);
+            registry.addReachableGroups(3000, list, mapOffline, forceRefresh);
             if (list.isEmpty()) {
-                registry.collectReachable(3000, list, mapOnline, forceRefresh);
+                registry.addReachableGroups(3000, list, mapOnline, forceRefresh);
             }
             if (list.isEmpty()) {
-                registry.collectReachable(3000, list, mapOptout, forceRefresh);
+                registry.addReachableGroups(3000, list, mapOptout, forceRefresh);
             }
         }
         final Iterator<Service> sumIterator = list.iterator();

@@ -3,7 +3,7 @@ package app.common;
 /**
  * Getters only; implementations supply every value, including the inherited base settings.
  */
-public interface SmartSettings extends BaseSettings {
+public interface SmartSettings extends PublicationInfo {
     public abstract boolean getEnableSmart();
 
     public abstract String getExpungeVersion();

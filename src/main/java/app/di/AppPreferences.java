@@ -45,7 +45,7 @@ public class AppPreferences {
     */
    public static final int[] fontSizes = new int[]{75, 100, 125, 150, 175, 225};
    public final AppConfig appConfig;
-   public final ql.a_2<Navigator2> feedProvider;
+   public final dagger.Lazy<Navigator2> feedProvider;
    public final boolean debugMode;
    public final GeneralInfo buildInfo;
    public final SharedPreferences prefs;
@@ -69,7 +69,7 @@ public class AppPreferences {
    public String booksTextAlignment;
    public final Set<String> pendingKeys = new HashSet<>();
 
-   public AppPreferences(Context context, AppConfig appConfig, ql.a_2<Navigator2> feedProvider, GeneralInfo buildInfo) {
+   public AppPreferences(Context context, AppConfig appConfig, dagger.Lazy<Navigator2> feedProvider, GeneralInfo buildInfo) {
       this.context = context;
       this.appConfig = appConfig;
       this.feedProvider = feedProvider;
@@ -77,7 +77,7 @@ public class AppPreferences {
       // Flag 2 is ApplicationInfo.FLAG_DEBUGGABLE. It becomes the default for isDebugMode.
       boolean debuggable = (context.getApplicationInfo().flags & 2) != 0;
       this.debugMode = debuggable;
-      this.prefs = context.getSharedPreferences(AppConfig.prefsName, 0);
+      this.prefs = context.getSharedPreferences(AppConfig.productName, 0);
       this.tipsPrefs = context.getSharedPreferences("tips", 0);
       this.viewPrefs = context.getSharedPreferences("newspaper_view", 0);
       this.statePrefs = context.getSharedPreferences("state", 0);

@@ -14,7 +14,7 @@ import java.util.Map;
 import aq.Charsets;
 import nn.Intrinsics;
 import app.swipe.CloseableKt;
-import zd.Logger2;
+import logging.Logger2;
 
 /**
  * Callbacks of {@link RemoteConfigRepo}; {@code id} selects which one this instance is.

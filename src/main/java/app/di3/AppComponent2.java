@@ -49,7 +49,6 @@ import downloads.ResourceDownloadContext;
 import environment.EnvironmentSource;
 import app.rx.EventBus;
 import app.feed2.HotspotManager;
-import http.HttpClientFactory;
 import app.callbacks.IssueOpener;
 import layout.ArticleLayoutManager;
 import logging.ContextLogSink;
@@ -72,7 +71,6 @@ import reading.map.ReadingMapReporter;
 import app.catalog3.CatalogRegistry;
 import serviceevents.ServiceAddedEvent;
 import serviceevents.ServiceChangedEvent2;
-import session.RequestNotifier;
 import startup.SessionManager;
 import app.data.TaskExecutorBase;
 import threading.MainHandler;
@@ -99,36 +97,36 @@ import org.joda.time.JodaTimePermission;
 public class AppComponent2 {
     public Context appContext;
     public AppInfo draviNoApp;
-    public ql.a_2<MyLibrary> libraryProvider;
-    public ql.a_2<ResourceDownloadContext> topicProvider;
-    public ql.a_2<Logger> loggerProvider;
-    public ql.a_2<AppConfig> appConfigurationProvider;
-    public ql.a_2<AppPreferences> contentProvider;
-    public ql.a_2<NewspapersToCountriesTable> newspaperProviderHolder;
-    public ql.a_2<NewspapersToCategoriesTable> booksManagerProvider;
-    public ql.a_2<CatalogQueryBuilder> newspaperProvider;
-    public ql.a_2<NewspaperGroupTable> issuesProvider;
-    public ql.a_2<UserService> userProvider;
+    public dagger.Lazy<MyLibrary> libraryProvider;
+    public dagger.Lazy<ResourceDownloadContext> topicProvider;
+    public dagger.Lazy<Logger> loggerProvider;
+    public dagger.Lazy<AppConfig> appConfigurationProvider;
+    public dagger.Lazy<AppPreferences> contentProvider;
+    public dagger.Lazy<NewspapersToCountriesTable> newspaperProviderHolder;
+    public dagger.Lazy<NewspapersToCategoriesTable> booksManagerProvider;
+    public dagger.Lazy<CatalogQueryBuilder> newspaperProvider;
+    public dagger.Lazy<NewspaperGroupTable> issuesProvider;
+    public dagger.Lazy<UserService> userProvider;
     public CompositeTracker analyticsTracker;
     public DatabaseManager settingsProvider;
-    public ql.a_2<NetworkManager> networkProvider;
-    public ql.a_2<ReadingMapReporter> serverProvider;
-    public ql.a_2<HotspotManager> deviceProvider;
+    public dagger.Lazy<NetworkManager> networkProvider;
+    public dagger.Lazy<ReadingMapReporter> serverProvider;
+    public dagger.Lazy<HotspotManager> deviceProvider;
     public AdSettings adProvider;
-    public ql.a_2<PushNotifier> pushProvider;
+    public dagger.Lazy<PushNotifier> pushProvider;
     public GeneralInfo appSettings;
-    public ql.a_2<ServiceRegistry> dbProvider;
-    public ql.a_2<ServiceReachabilityManager> downloadProvider;
-    public ql.a_2<CoreAuth> authProvider;
+    public dagger.Lazy<ServiceRegistry> dbProvider;
+    public dagger.Lazy<ServiceReachabilityManager> downloadProvider;
+    public dagger.Lazy<CoreAuth> authProvider;
     public PreferenceStore prefsProvider;
-    public ql.a_2<BookRepository> bookProvider;
-    public ql.a_2<ArticleLayoutManager> libraryAdapterProvider;
+    public dagger.Lazy<BookRepository> bookProvider;
+    public dagger.Lazy<ArticleLayoutManager> libraryAdapterProvider;
     public ViewportHelper viewportProvider;
     public BlockParser networkConfig;
-    public ql.a_2<AudioPlayback> audioProvider;
-    public ql.a_2<RemoteConfigRepo> remoteConfigRepo;
-    public ql.a_2<ConfigInitializer> radioProvider;
-    public ql.a_2<DeepLinkHandler> sharingProvider;
+    public dagger.Lazy<AudioPlayback> audioProvider;
+    public dagger.Lazy<RemoteConfigRepo> remoteConfigRepo;
+    public dagger.Lazy<ConfigInitializer> radioProvider;
+    public dagger.Lazy<DeepLinkHandler> sharingProvider;
     /**
      * The constructor adds one merge-mode migrator as its final step; nothing in this class runs
      * the list.
@@ -167,6 +165,10 @@ public class AppComponent2 {
      */
     public static synchronized AppComponent2 current() {
         return instance;
+    }
+
+    public static AppComponent2 getInstance() {
+        return current();
     }
 
     /**
@@ -264,8 +266,8 @@ public class AppComponent2 {
         IssueOrderHelper createActivityHelper = createActivityHelper(issueOrder2);
         Navigator2 profile = appModuleComponent.profile;
         nn.h_2.c(profile);
-        ql.a_2<Logger> loggers = loggerProvider;
-        ql.a_2<MyLibrary> libraries = libraryProvider;
+        dagger.Lazy<Logger> loggers = loggerProvider;
+        dagger.Lazy<MyLibrary> libraries = libraryProvider;
         return new IssueOpener(issueOrder2, createActivityHelper, profile, loggers, libraries);
     }
 
@@ -306,8 +308,8 @@ public class AppComponent2 {
         nn.h_2.c(profile);
         Logger logger = this.loggerProvider.get();
         CompositeTracker tracker = this.analyticsTracker;
-        ql.a_2<NetworkManager> networkManagers = this.networkProvider;
-        ql.a_2<PushNotifier> pushNotifiers = this.pushProvider;
+        dagger.Lazy<NetworkManager> networkManagers = this.networkProvider;
+        dagger.Lazy<PushNotifier> pushNotifiers = this.pushProvider;
         return new IssueOrderHelper(issueOrder2, newspaperProvider, analyticsManager, appConfiguration, myLibrary, profile, logger, tracker, networkManagers, pushNotifiers);
     }
 
@@ -443,22 +445,20 @@ public class AppComponent2 {
             IntentFilter connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
             context.registerReceiver(new ConnectivityReceiver(), connectivityFilter);
         }
-        RequestNotifier notifier2 = ServiceRequest.defaultNotifier;
         {
-            ServiceRequest.httpClient = HttpClientFactory.create(context);
-            HashMap<String, String> serverPaths = ServiceRequest.serverPaths;
+            HashMap<String, String> serverPaths = ServiceRequest.servers;
             serverPaths.put("Productive", context.getString(com.evsanor.dravino.android.china.R.string.server_path));
             serverPaths.put("test/dq", "test/dq/services");
             serverPaths.put("test/devuser", "test/devuser-dq/services");
             serverPaths.put("test/qa", "test/qa/services");
-            // serverMode names a key of serverPaths; the production entry is the default.
-            ServiceRequest.serverMode = "Productive";
+            // serverKey names a key of servers; the production entry is the default.
+            ServiceRequest.serverKey = "Productive";
             // In debug mode the stored server mode replaces the production one.
             SharedPreferences sharedPreferences = context.getSharedPreferences(AppConfig.productName, 0);
             // Both the flag and the stored mode live in the preferences file named after
             // productName.
             if (sharedPreferences.getBoolean("debug_mode", false)) {
-                ServiceRequest.serverMode = sharedPreferences.getString("debug_mode.server_mode",
+                ServiceRequest.serverKey = sharedPreferences.getString("debug_mode.server_mode",
                         "Productive");
             }
         }

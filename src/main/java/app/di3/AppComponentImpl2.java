@@ -178,7 +178,7 @@ public final class AppComponentImpl2 implements AppComponent {
 
   public Provider<StringResolver> workManagerProvider;
 
-  public Provider<vc.SessionSource> viewModelFactoryProvider;
+  public Provider<session.SessionSource> viewModelFactoryProvider;
 
   public Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelMapProvider;
 
@@ -424,7 +424,7 @@ public final class AppComponentImpl2 implements AppComponent {
     Objects.requireNonNull(settingsViewModelProvider, "provider");
     mapBuilder.map.put(payment.confirm.SollaViaViewModel.class, settingsViewModelProvider);
     Objects.requireNonNull(viewModelFactoryProvider, "provider");
-    mapBuilder.map.put(vc.SessionSource.class, viewModelFactoryProvider);
+    mapBuilder.map.put(session.SessionSource.class, viewModelFactoryProvider);
     // The singleton holder instance is put without a null check.
     app.account.viewmodel.StatusViewModelProvider statusViewModel = app.account.viewmodel.StatusViewModelProvider.SingletonHolder.INSTANCE;
     mapBuilder.map.put(app.account.viewmodel.StatusViewModel.class, statusViewModel);

@@ -15,17 +15,19 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class AppInitializer private constructor(context: Context) {
+class AppInitializer(context: Context) {
 
     val component: ViewModelFactoryComponent
 
     companion object {
-        lateinit var instance: AppInitializer
+        @JvmStatic
+        var instance: AppInitializer? = null
     }
 
     init {
         // Must run first: everything below reads services from app, and the later
-        // ServiceLocator.getInstance() calls depend on this setup.
+        // ServiceLocator.getInstance() calls depend on this setup. The graph built here is the
+        // one the program reads through AppComponent2.current().
         val app = ServiceLocator.initialize(context)
 
         app.configurationProvider.get().apply {

@@ -65,7 +65,7 @@ import rd.MacAddressFilter;
 
 import vb.CancelListener;
 
-import zd.Logger2;
+import logging.Logger2;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class HotspotManager {
     public final AlertDialogFactory notifier;
     public final SharedPreferences sharedPreferences;
     public final Context context;
-    public final ql.a_2<RemoteConfigRepo> settingsProvider;
+    public final dagger.Lazy<RemoteConfigRepo> settingsProvider;
     public final AppPreferences settings;
     public final Handler handler;
     public final ServiceReachabilityManager serviceProvider;
@@ -110,7 +110,7 @@ public class HotspotManager {
     public HotspotManager(Context context, ServiceReachabilityManager serviceProvider,
                           AppConfig config, AppPreferences settings,
                           AlertDialogFactory notifier,
-                          ql.a_2<RemoteConfigRepo> settingsProvider) {
+                          dagger.Lazy<RemoteConfigRepo> settingsProvider) {
 
         // Message 1 is the reload signal. Callers remove queued copies before sending, so at most
         // one is pending.

@@ -24,7 +24,7 @@ import app.articles.ArticleDetailsViewController;
 import app.articles.HomeController;
 import app.articles.NewsFeedController;
 
-import re.TranslationOptions;
+import translation.TranslationOptions;
 
 import app.navigation2.ScreenRouter;
 

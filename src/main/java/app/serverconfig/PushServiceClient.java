@@ -25,9 +25,9 @@ import nm.k_2;
 
 import nn.Intrinsics;
 
-import q6.ProviderInstaller;
+import com.google.android.gms.security.ProviderInstaller;
 
-import tq.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import wm.Schedulers;
 

@@ -24,7 +24,7 @@ import di.AppServices;
 
 import events.NewspaperSelectedEvent;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import items.OfflineItem;
 

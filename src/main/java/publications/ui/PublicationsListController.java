@@ -60,7 +60,7 @@ import strings.StringConcat;
 
 import tracking.PublicationsTracker;
 
-import u6.MainThreadHandler;
+import threading.MainThreadHandler;
 
 /**
  * Filtered publications list. The BooksSearchViewModel lives in the view model store and is set up

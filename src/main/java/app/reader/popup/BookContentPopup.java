@@ -39,7 +39,7 @@ public final class BookContentPopup extends PopupWindow {
     public static final int INITIAL_TAB = 0;
     public final BookContent2 content;
     public Listener listener;
-    public final ug.a_2 readerState;
+    public final app.swipe.BookReaderLocationCalculator readerState;
     public final int initialTab;
 
     public interface Listener {
@@ -56,7 +56,7 @@ public final class BookContentPopup extends PopupWindow {
         void onLinkOpened(BookLink bookLink);
     }
 
-    public BookContentPopup(Context context, BookContent2 bookContent2, Listener listener, ug.a_2 readerState, int initialTab) {
+    public BookContentPopup(Context context, BookContent2 bookContent2, Listener listener, app.swipe.BookReaderLocationCalculator readerState, int initialTab) {
         super(context);
         this.content = bookContent2;
         this.listener = listener;

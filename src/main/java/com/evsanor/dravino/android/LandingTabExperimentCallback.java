@@ -1,7 +1,5 @@
 package com.evsanor.dravino.android;
 
-import an.m_2;
-
 import android.content.Intent;
 
 import com.bluelinelabs.conductor.g_2;
@@ -9,20 +7,21 @@ import com.bluelinelabs.conductor.g_2;
 import app.callback.PreferenceUtils;
 import app.di3.AppComponent2;
 
-import mn.q_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
 
 import nn.h_2;
-import kotlin.jvm.internal.Lambda;
 
 /**
  * Called with three values: the experiment state as a Number, a readiness flag as a Boolean, and a
  * Throwable.
  */
-public final class LandingTabExperimentCallback extends Lambda implements q_2 {
+public final class LandingTabExperimentCallback extends Lambda implements Function3 {
     public final MainActivity activity;
 
     @Override
-    public Object e(Object state, Object ready, Object error) {
+    public Object invoke(Object state, Object ready, Object error) {
         int experimentState = ((Number) state).intValue();
         boolean isReady = ((Boolean) ready).booleanValue();
         Throwable throwable = (Throwable) error;
@@ -51,7 +50,7 @@ public final class LandingTabExperimentCallback extends Lambda implements q_2 {
                 if (!mainActivity.isFinishing()) {
                     Intent intent = new Intent();
                     intent.putExtra("forceOpenViewController", mainActivity.forceViewController);
-                    g_2 router = mainActivity.viewRouter;
+                    g_2 router = mainActivity.mRouter;
                     if (router != null) {
                         router.z();
 
@@ -70,11 +69,11 @@ public final class LandingTabExperimentCallback extends Lambda implements q_2 {
         MainActivity mainActivity2 = this.activity;
         // Onboarding and startup run whatever the experiment outcome. Startup is skipped once the
         // activity is finishing.
-        mainActivity2.handleOnboardingStart(MainActivity.isReadyForOnboarding(mainActivity2, isReady));
+        mainActivity2.setOnboardingExperimentState(MainActivity.isReadyForOnboarding(mainActivity2, isReady));
         if (!this.activity.isFinishing()) {
             MainActivity.handleStartup(this.activity);
         }
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 
     public LandingTabExperimentCallback(MainActivity mainActivity) {

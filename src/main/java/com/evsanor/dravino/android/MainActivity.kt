@@ -17,8 +17,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
-import appstate.AppStateMonitor
-import articles.ArticleMapper
+import app.service.rx.ResponseMapper
 import authapi.LoginRequest
 import authapi.TokenLoginCallable
 import app.auth.DeviceAuthorization
@@ -37,11 +36,11 @@ import com.evsanor.dravino.android.core.net.ServerCommandManager
 import com.evsanor.dravino.android.core.net.ServiceRequest2
 import com.evsanor.dravino.android.deeplinking.HotspotIntent
 import common.CallbackRunnable
-import common.DefaultServiceProvider
+import app.dravino.dispatch.ServiceProvider
 import di.AppComponent
 import di.DisplayInfo
-import dialogs.AppRatingHelper
-import dialogs.RateDialogClickListener
+import app.reading.view.AppRatingContext
+import app.reading.view.DialogClickListener
 import app.reading.view.WebViewDialog
 import events.HotspotOpenedEvent
 import events.ServerCommandEvent
@@ -55,8 +54,8 @@ import app.feed2.HotspotManager
 import app.callback.PreferenceUtils
 import handlers.ResultHandler
 import app.mirovik.MiroVikPopupPresenter
-import mirovik.MirovikLayoutChangeListener
-import mirovik.MirovikPopupHost
+import app.mirovik.HotSpotPopupHost
+import app.mirovik.LayoutChangeListener
 import io.branch.referral.Branch
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -69,16 +68,16 @@ import java.util.HashMap
 import java.util.concurrent.TimeUnit
 import logging.Logger
 import app.ui.DeepLinkCallback
-import mainscreen.DeferredDeepLinkAction
+import app.ui.ActionRunnable
 import com.evsanor.dravino.android.LandingTabExperimentCallback
 import app.ui.MainActivityCallbacks
 import app.ui.MainActivityUpdateCallback
 import mainscreen.MainScreenHost
 import mainscreen.PostLoginAction
 import app.ui.ReaderBaseActivity
-import mainscreen.RouterListener
+import app.ui.MainRouterTransitionListener
 import mainscreen.ServiceAddedCallback
-import app.ui.UpgradeStateCallback
+import app.ui.MainActivityTask
 import mappers.EventMapper
 import app.navigation.NavigationBarHelper
 import app.navigation.NavigationHost
@@ -100,13 +99,15 @@ import app.common.NetworkUtils
 import app.common.TaskExecutor
 import app.common.UpdateSuccessListener
 
-class MainActivity : ReaderBaseActivity(), MirovikPopupHost, NavigationHost, MainScreenHost {
+class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, MainScreenHost {
 
     lateinit var mMirovikPopupPresenter: MiroVikPopupPresenter
-    private var appStateListener: AppStateMonitor.Listener? = null
-    private var pendingDialog: Dialog? = null
+    private var appStateListener: HotspotManager.StateObserver? = null
+    @JvmField
+    var pendingDialog: Dialog? = null
     private var readyForPopups = false
-    private var forceViewController = ""
+    @JvmField
+    var forceViewController = ""
 
     // region App Updates
     lateinit var updateManager: InAppUpdateManager
@@ -114,7 +115,8 @@ class MainActivity : ReaderBaseActivity(), MirovikPopupHost, NavigationHost, Mai
 
     private val branchListener: Branch.BranchReferralInitListener = MainActivityCallbacks(this, 0)
 
-    private val disposables = CompositeDisposable()
+    @JvmField
+    val disposables = CompositeDisposable()
     private val lifecycleDisposables = CompositeDisposable()
 
     private var startTimeMillis: Long = 0
@@ -131,7 +133,8 @@ class MainActivity : ReaderBaseActivity(), MirovikPopupHost, NavigationHost, Mai
     private var authDialog: DeviceAuthorization? = null
     private var subscription: Disposable? = null
     private var firstResume = true
-    private var pendingIntent: Intent? = null
+    @JvmField
+    var pendingIntent: Intent? = null
 
     val currentDialogController: OnboardingFragment?
         get() {
@@ -194,7 +197,7 @@ class MainActivity : ReaderBaseActivity(), MirovikPopupHost, NavigationHost, Mai
                             AppComponent.getInstance().deepLinkResolver.resolve(commandUri)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
-                                    ResultHandler(this, commandUri),
+                                    ActionHandler(this, commandUri),
                                     MainActivityCallbacks(this, 3)
                                 )
                         )
@@ -277,7 +280,7 @@ class MainActivity : ReaderBaseActivity(), MirovikPopupHost, NavigationHost, Mai
             // keep the splash visible for at least FORCED_SPLASH_TIME
             val delta = FORCED_SPLASH_TIME - timeDelta
             if (delta > 0) {
-                val runnable = UpgradeStateCallback(this, 1)
+                val runnable = MainActivityTask(this, 1)
                 pendingRunnable = runnable
                 handler.postDelayed(runnable, delta)
             } else if (onboardingController != null) {
@@ -344,8 +347,8 @@ class MainActivity : ReaderBaseActivity(), MirovikPopupHost, NavigationHost, Mai
             }
 
             override fun onServerUrlEntered(serverUrl: String) {
-                val bundle = BundleFactory.create("SERVER_URL", serverUrl)
-                this@MainActivity.currentDialogRouter()?.let {
+                val bundle = app.store.BundleFactory.bundleOf("SERVER_URL", serverUrl)
+                this@MainActivity.getCurrentRouter()?.let {
                     this@MainActivity.appNavigator.openServerLogin(it, bundle, -1)
                 }
             }
@@ -386,7 +389,8 @@ class MainActivity : ReaderBaseActivity(), MirovikPopupHost, NavigationHost, Mai
         authorization.authorizationMessage = resources.getString(R.string.dlg_authorization_required)
     }
 
-    private var serverUrl: String? = null
+    @JvmField
+    var serverUrl: String? = null
 
     fun refreshNavigationBar() {
         if (!isFinishing) {
@@ -409,7 +413,7 @@ class MainActivity : ReaderBaseActivity(), MirovikPopupHost, NavigationHost, Mai
                 checkOnboardingStatus()
             }
         } else if (showSplash) {
-            window.decorView.post(UpgradeStateCallback(this, 0))
+            window.decorView.post(MainActivityTask(this, 0))
         } else {
             val container = findViewById<ViewGroup>(R.id.navigation_bar_container)
             container.visibility = View.VISIBLE
@@ -436,7 +440,7 @@ class MainActivity : ReaderBaseActivity(), MirovikPopupHost, NavigationHost, Mai
         }
 
         if (TextUtils.isEmpty(serverUrl) && NetworkUtils.isConnected()) {
-            val timeoutRunnable = UpgradeStateCallback(this, 2)
+            val timeoutRunnable = MainActivityTask(this, 2)
             branchTimeoutRunnable = timeoutRunnable
             handler.postDelayed(timeoutRunnable, 10000L) // 10 seconds
             Branch.sessionBuilder(this)
@@ -466,7 +470,7 @@ class MainActivity : ReaderBaseActivity(), MirovikPopupHost, NavigationHost, Mai
                     userSettings.save()
                     if (settings.isOnboardingCompleted()) {
                         val activeService = AppComponent.getInstance().serviceManager.getActiveService()
-                        val service = activeService ?: DefaultServiceProvider.getService()
+                        val service = activeService ?: ServiceProvider.getDefault()
                         val body = JsonObject()
                         statusRequest = JsonRequests.send(
                             OnboardingStatusRequests.create(OnboardingStatus.COMPLETED, body, "status", service, "onboarding"),
@@ -480,7 +484,7 @@ class MainActivity : ReaderBaseActivity(), MirovikPopupHost, NavigationHost, Mai
                     showAgain = false
                 } else if (settings.isOnboardingCompleted()) {
                     val activeService = AppComponent.getInstance().serviceManager.getActiveService()
-                    val service = activeService ?: DefaultServiceProvider.getService()
+                    val service = activeService ?: ServiceProvider.getDefault()
                     val body = JsonObject()
                     statusRequest = JsonRequests.send(
                         OnboardingStatusRequests.create(OnboardingStatus.COMPLETED, body, "status", service, "onboarding"),
@@ -493,7 +497,7 @@ class MainActivity : ReaderBaseActivity(), MirovikPopupHost, NavigationHost, Mai
                     showAgain = false
                 } else {
                     val activeService = AppComponent.getInstance().serviceManager.getActiveService()
-                    val service = activeService ?: DefaultServiceProvider.getService()
+                    val service = activeService ?: ServiceProvider.getDefault()
                     val body = JsonObject()
                     statusRequest = JsonRequests.send(
                         OnboardingStatusRequests.create(OnboardingStatus.CANCELLED_OR_ABORTED, body, "status", service, "onboarding"),
@@ -527,7 +531,7 @@ class MainActivity : ReaderBaseActivity(), MirovikPopupHost, NavigationHost, Mai
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                 ExperimentResultConsumer(activity, onComplete, configState),
-                                ActionHandler(onComplete, configState)
+                                ResultHandler(onComplete, configState)
                             )
                     )
                     return@statusCheck
@@ -556,23 +560,23 @@ class MainActivity : ReaderBaseActivity(), MirovikPopupHost, NavigationHost, Mai
         super.onStop()
 
         lifecycleDisposables.clear()
-        AppComponent.getInstance().appStateMonitor.release()
+        AppComponent.getInstance().appStateMonitor.disposeSubscriptions()
     }
 
     override fun onStartScreenShown(hideNavigation: Boolean) {
         OnboardingManager.instance!!.complete(hideNavigation)
         readyForPopups = true
         val presenter = mMirovikPopupPresenter
-        val deferredPopup = presenter.deferredPopup
+        val deferredPopup = presenter.pendingPopup
         if (deferredPopup != null) {
             Logger.d("MirovikPopupPresenter", "show deferred popup")
             presenter.showPopup(deferredPopup, true)
-            presenter.deferredPopup = null
+            presenter.pendingPopup = null
         }
     }
 
     fun loadArticleById(articleId: String) {
-        val service: Service = DefaultServiceProvider.getService()
+        val service: Service = ServiceProvider.getDefault()
         val extraParams = HashMap<String, String>()
         val request = ServiceRequest2(service, "articles/GetItems")
         request.uriBuilder.appendQueryParameter("articles", articleId)
@@ -586,7 +590,7 @@ class MainActivity : ReaderBaseActivity(), MirovikPopupHost, NavigationHost, Mai
         disposables.add(
             request.execute()
                 .observeOn(Schedulers.computation())
-                .map(ArticleMapper.INSTANCE)
+                .map(ResponseMapper.firstArticleParser)
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(MainActivityCallbacks(this, 2))
                 .doOnError(ErrorLogger.INSTANCE)
@@ -663,7 +667,7 @@ class MainActivity : ReaderBaseActivity(), MirovikPopupHost, NavigationHost, Mai
             bundle.putString("password", password)
             bundle.putString("SERVER_URL", formattedServer)
 
-            val dialogRouter = currentDialogRouter()
+            val dialogRouter = getCurrentRouter()
             if (dialogRouter != null) {
                 appNavigator.openServerLogin(dialogRouter, bundle, -1)
             }
@@ -672,10 +676,14 @@ class MainActivity : ReaderBaseActivity(), MirovikPopupHost, NavigationHost, Mai
         return false
     }
 
-    private var deepLinkUri: Uri? = null
-    private val handler = Handler()
-    private var pendingRunnable: Runnable? = null
-    private var branchTimeoutRunnable: Runnable? = null
+    @JvmField
+    var deepLinkUri: Uri? = null
+    @JvmField
+    val handler = Handler()
+    @JvmField
+    var pendingRunnable: Runnable? = null
+    @JvmField
+    var branchTimeoutRunnable: Runnable? = null
 
     @SuppressLint("CheckResult")
     fun handleDeepLink(uri: Uri?, callback: () -> Unit) {
@@ -699,7 +707,7 @@ class MainActivity : ReaderBaseActivity(), MirovikPopupHost, NavigationHost, Mai
                 .doOnComplete(CompletionActions.LOGIN_FINISHED)
                 .onErrorComplete()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(DeferredDeepLinkAction(this, uri, callback))
+                .subscribe(ActionRunnable(this, uri, callback))
             return
         }
 
@@ -709,7 +717,7 @@ class MainActivity : ReaderBaseActivity(), MirovikPopupHost, NavigationHost, Mai
                     AppComponent.getInstance().deepLinkResolver.resolve(uri)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                            ActionHandler(this, callback),
+                            ResultHandler(this, callback),
                             DeepLinkCallback(callback, 0)))
                 return
             } catch (e: Exception) {
@@ -806,16 +814,16 @@ class MainActivity : ReaderBaseActivity(), MirovikPopupHost, NavigationHost, Mai
         appStateListener = MainActivityCallbacks(this, 9)
         val rootView = window.decorView
         presenter.disposables.add(
-            EventBus.instance.listen(ServiceAddedEvent::class.java)
+            EventBus.instance.ofType(ServiceAddedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ConfigConsumer(presenter))
         )
-        rootView.addOnLayoutChangeListener(MirovikLayoutChangeListener(presenter, rootView))
-        presenter.refresh()
+        rootView.addOnLayoutChangeListener(LayoutChangeListener(presenter, rootView))
+        presenter.checkCurrentMiroVik()
 
         disposables.add(AppComponent.getInstance().deviceReporter.report(true).onErrorComplete().subscribe())
         disposables.add(
-            EventBus.instance.listen(ServiceAddedEvent::class.java)
+            EventBus.instance.ofType(ServiceAddedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     MainActivityCallbacks(this, 10)
@@ -824,7 +832,7 @@ class MainActivity : ReaderBaseActivity(), MirovikPopupHost, NavigationHost, Mai
         disposables.add(AppComponent.getInstance().accountManager.subscribe(ServiceAddedCallback(this)))
 
         disposables.add(
-            EventBus.instance.listen(OnboardingReenabled::class.java)
+            EventBus.instance.ofType(OnboardingReenabled::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     MainActivityCallbacks(this, 11)
@@ -838,7 +846,7 @@ class MainActivity : ReaderBaseActivity(), MirovikPopupHost, NavigationHost, Mai
             mDialogRouter.setRoot(RouterTransaction.with(EmptyViewController()))
         }
 
-        mDialogRouter.addChangeListener(RouterListener(this))
+        mDialogRouter.addChangeListener(MainRouterTransitionListener(this))
 
         val container = findViewById<ViewGroup>(R.id.viewcontroller_container)
         mRouter = Conductor.attachRouter(this, container, savedInstanceState)
@@ -849,15 +857,15 @@ class MainActivity : ReaderBaseActivity(), MirovikPopupHost, NavigationHost, Mai
         Logger.i("DeepLink", "OnCreate getIntent: " + intent)
 
         disposables.add(
-            EventBus.instance.listen(HotspotOpenedEvent::class.java)
+            EventBus.instance.ofType(HotspotOpenedEvent::class.java)
                 .distinctUntilChanged()
                 .observeOn(Schedulers.io())
                 .map(EventMapper.HOTSPOT)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(HotspotManager.INSTANCE))
+                .subscribe { hotspotId -> AppComponent.getInstance().appStateMonitor.onWifiConnected(hotspotId) })
 
         disposables.add(
-            EventBus.instance.listen(ServerCommandEvent::class.java)
+            EventBus.instance.ofType(ServerCommandEvent::class.java)
                 .distinctUntilChanged()
                 .observeOn(Schedulers.io())
                 .map(EventMapper.SERVER_COMMAND)
@@ -885,10 +893,10 @@ class MainActivity : ReaderBaseActivity(), MirovikPopupHost, NavigationHost, Mai
     override fun onDestroy() {
         val presenter = mMirovikPopupPresenter
         presenter.disposables.clear()
-        val popupDialog = presenter.popupDialog
+        val popupDialog = presenter.welcomeDialog
         if (popupDialog != null) {
-            popupDialog.release()
-            presenter.popupDialog = null
+            popupDialog.close()
+            presenter.welcomeDialog = null
         }
         disposables.clear()
         val manager = updateManager
@@ -947,7 +955,7 @@ class MainActivity : ReaderBaseActivity(), MirovikPopupHost, NavigationHost, Mai
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun dispatchActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?) {
         this.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -979,7 +987,7 @@ class MainActivity : ReaderBaseActivity(), MirovikPopupHost, NavigationHost, Mai
 
         }
 
-    override fun isReadyForPopups(): Boolean {
+    override fun isReady(): Boolean {
         return readyForPopups
     }
 
@@ -1014,27 +1022,27 @@ class MainActivity : ReaderBaseActivity(), MirovikPopupHost, NavigationHost, Mai
         super.onResume()
 
         if (!isMirovikPopupShowing()) {
-            val ratingHelper = AppRatingHelper(this)
+            val ratingHelper = AppRatingContext(this)
             var shouldAskForReview = false
-            if (!ratingHelper.appConfiguration.features.ratingDisabled &&
+            if (!ratingHelper.session.features.ratingDisabled &&
                 NetworkUtils.isConnected() &&
-                !ratingHelper.libraryRepository.getIssues().isEmpty()) {
-                val settings = ratingHelper.userSettings
-                if (settings.buildInfo.version != settings.preferences.getString("ask_for_review_version", null)) {
+                !AppComponent.getInstance().myLibrary.getIssues().isEmpty()) {
+                val settings = ratingHelper.settings
+                if (settings.buildInfo.version != settings.prefs.getString("ask_for_review_version", null)) {
                     val currentTimeMillis = System.currentTimeMillis()
-                    val preferences = ratingHelper.userSettings.preferences
+                    val preferences = ratingHelper.settings.prefs
                     if (currentTimeMillis - preferences.getLong("current_version_last_time_ask", 0L) >=
-                        (if (ratingHelper.userSettings.preferences.getBoolean("debug_rate", false)) 240000L else 345600000L)) {
-                        val crashSettings = ratingHelper.userSettings
-                        if (crashSettings.buildInfo.version != crashSettings.preferences.getString("unhandled_crash_app_version", null)) {
+                        (if (ratingHelper.settings.prefs.getBoolean("debug_rate", false)) 240000L else 345600000L)) {
+                        val crashSettings = ratingHelper.settings
+                        if (crashSettings.buildInfo.version != crashSettings.prefs.getString("unhandled_crash_app_version", null)) {
                             val now = System.currentTimeMillis()
-                            val installedTime = ratingHelper.userSettings.preferences
+                            val installedTime = ratingHelper.settings.prefs
                                 .getString("current_version_installed_time", null)
                             val installedMillis = if (!TextUtils.isEmpty(installedTime))
                                 installedTime!!.split("|")[1].toLong() else 0L
                             if (now - installedMillis >=
-                                (if (ratingHelper.userSettings.preferences.getBoolean("debug_rate", false)) 420000L else 604800000L)) {
-                                shouldAskForReview = ratingHelper.userSettings.preferences.getBoolean("had_long_session", false)
+                                (if (ratingHelper.settings.prefs.getBoolean("debug_rate", false)) 420000L else 604800000L)) {
+                                shouldAskForReview = ratingHelper.settings.prefs.getBoolean("had_long_session", false)
                             }
                         }
                     }
@@ -1042,9 +1050,9 @@ class MainActivity : ReaderBaseActivity(), MirovikPopupHost, NavigationHost, Mai
             }
 
             if (shouldAskForReview) {
-                ratingHelper.userSettings.preferences.edit()
+                ratingHelper.settings.prefs.edit()
                     .putLong("current_version_last_time_ask", System.currentTimeMillis()).apply()
-                if (ratingHelper.appConfiguration.features.inAppReviewEnabled) {
+                if (ratingHelper.session.features.inAppReviewEnabled) {
                     val ratingContext: Context = applicationContext ?: this
                     val manager = ReviewManagerFactory.create(ratingContext)
                     val flow = manager.requestReviewFlow()
@@ -1056,9 +1064,9 @@ class MainActivity : ReaderBaseActivity(), MirovikPopupHost, NavigationHost, Mai
                         R.string.rate_body,
                         getString(R.string.app_name))
                     builder.setMessage(message)
-                    builder.setPositiveButton(R.string.rate, RateDialogClickListener(ratingHelper, 0))
-                    builder.setNegativeButton(R.string.rate_not_now, RateDialogClickListener(ratingHelper, 1))
-                    builder.setNeutralButton(R.string.rate_do_not_ask_anymore, RateDialogClickListener(ratingHelper, 2))
+                    builder.setPositiveButton(R.string.rate, DialogClickListener(ratingHelper, 0))
+                    builder.setNegativeButton(R.string.rate_not_now, DialogClickListener(ratingHelper, 1))
+                    builder.setNeutralButton(R.string.rate_do_not_ask_anymore, DialogClickListener(ratingHelper, 4))
                     builder.create().show()
                 }
             }
@@ -1068,7 +1076,7 @@ class MainActivity : ReaderBaseActivity(), MirovikPopupHost, NavigationHost, Mai
 
         completeInitialization()
 
-        mMirovikPopupPresenter.refresh()
+        mMirovikPopupPresenter.checkCurrentMiroVik()
 
         // checking for updates
         val manager = updateManager
@@ -1098,20 +1106,20 @@ class MainActivity : ReaderBaseActivity(), MirovikPopupHost, NavigationHost, Mai
         authDialog?.start()
     }
 
-    override fun currentDialogRouter(): Router? {
+    override fun getCurrentRouter(): Router? {
         return if (::mDialogRouter.isInitialized) mDialogRouter else null
     }
 
-    override fun currentRouter(): Router? {
+    override fun getRootRouter(): Router? {
         return if (::mRouter.isInitialized) mRouter else null
     }
 
-    override fun mirovikPopupPresenter(): MiroVikPopupPresenter {
+    override fun getPresenter(): MiroVikPopupPresenter {
         return mMirovikPopupPresenter
     }
 
-    override fun isMirovikPopupShowing(): Boolean {
-        val popupDialog = mMirovikPopupPresenter.popupDialog
+    fun isMirovikPopupShowing(): Boolean {
+        val popupDialog = mMirovikPopupPresenter.welcomeDialog
         if (!(popupDialog != null && popupDialog.isShowing)) {
             val popup = navBarController().popup
             val popupShowing = if (popup != null) {

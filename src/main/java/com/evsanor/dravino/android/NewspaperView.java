@@ -212,7 +212,7 @@ import app.article.model.PageLink;
 import app.article.model.PdfPage;
 import app.article.model.VideoBlock;
 
-import u6.MainThreadHandler;
+import threading.MainThreadHandler;
 
 import uj.MyLibraryGroupListener;
 
@@ -222,7 +222,7 @@ import app.popup.TooltipPopup;
 
 import app.dravino.dispatch.ServiceProvider;
 
-import zd.Logger;
+import logging.Logger;
 
 import app.di3.AppComponent2;
 import app.di3.ArticlesModuleProviders;

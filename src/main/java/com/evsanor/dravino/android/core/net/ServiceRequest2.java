@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.evsanor.dravino.android.core.Service;
 
 import app.callback.TaskCallable;
@@ -17,6 +18,7 @@ import java.net.HttpURLConnection;
 import java.util.Locale;
 
 import io.reactivex.Completable;
+import io.reactivex.Flowable;
 import io.reactivex.Single;
 
 /**
@@ -35,6 +37,7 @@ public class ServiceRequest2 {
      * Holds the query parameters. Only its query part is used by buildUrl.
      */
     public final Uri.Builder uriBuilder = new Uri.Builder();
+    public final Uri.Builder queryBuilder = uriBuilder;
     public String method = "GET";
     public String body;
     public String contentType = "application/json; charset=UTF-8";
@@ -48,11 +51,17 @@ public class ServiceRequest2 {
     public String tag;
 
     public ServiceRequest2(Service service, String path) {
-        this(null, service, path);
+        this.baseUrl = null;
+        this.service = service;
+        this.path = path == null ? "" : path;
+        this.tag = this.path;
     }
 
     public ServiceRequest2(Service service, String baseUrl, String path) {
-        this(baseUrl, service, path);
+        this.baseUrl = baseUrl;
+        this.service = service;
+        this.path = path == null ? "" : path;
+        this.tag = this.path;
     }
 
     public ServiceRequest2(String baseUrl, Service service, String path) {
@@ -117,11 +126,35 @@ public class ServiceRequest2 {
         this.body = body == null ? null : body.toString();
     }
 
+    public void setJsonBody(JsonObject body) {
+        setBody(body);
+    }
+
     /**
      * Runs the request on subscription, each subscription anew.
      */
     public Single<JsonElement> execute() {
         return Single.fromCallable(new TaskCallable(this));
+    }
+
+    public Single<JsonElement> executeJson() {
+        return execute();
+    }
+
+    public Single<JsonElement> executeSingle() {
+        return execute();
+    }
+
+    public Single<JsonElement> request() {
+        return execute();
+    }
+
+    public Single<JsonElement> toSingle() {
+        return execute();
+    }
+
+    public Flowable<JsonElement> toFlowable() {
+        return execute().toFlowable();
     }
 
     public Single<JsonElement> get() {

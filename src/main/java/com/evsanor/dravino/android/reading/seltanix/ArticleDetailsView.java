@@ -154,7 +154,7 @@ import pk.ViewDecorator;
 
 import app.navigation.Navigator2;
 
-import re.TranslationOptions;
+import translation.TranslationOptions;
 
 import app.article.model.Article;
 import app.article.model.Article2;
@@ -188,7 +188,7 @@ import app.callbacks4.ArticleReloadConsumer;
 
 import zc.BundleRepository;
 
-import zd.Logger2;
+import logging.Logger2;
 
 import app.di3.AdProviderFactory;
 import app.di3.AppComponent2;

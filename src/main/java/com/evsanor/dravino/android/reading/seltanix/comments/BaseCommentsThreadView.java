@@ -63,9 +63,9 @@ import oi.AnalyticsEvent;
 
 import app.rx.EventBus;
 
-import qi.Attachment;
-import qi.Comment;
-import qi.SyncState;
+import comments.Attachment;
+import comments.Comment;
+import comments.SyncState;
 
 import app.article.model.Article;
 

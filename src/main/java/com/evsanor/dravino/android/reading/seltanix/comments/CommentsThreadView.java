@@ -25,7 +25,7 @@ import opinion.Opinion;
 
 import hm.g_2;
 
-import qi.Comment;
+import comments.Comment;
 
 import app.article.model.Article;
 
