@@ -7,7 +7,7 @@ import app.di3.AppComponent2;
 /**
  * Removes service's account. Kind 0 also reports notifications turned on before removing.
  */
-public final class AccountSwitchRunnable implements dm.a_2 {
+public final class AccountSwitchRunnable implements io.reactivex.functions.Action {
     public final int kind;
     public final Service service;
 

@@ -49,7 +49,7 @@ public final class AccountsController extends BaseController implements
      */
     public boolean firstAttach = true;
     public Toolbar toolbar;
-    public final cm.a_2 disposables12 = new cm.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables12 = new io.reactivex.disposables.CompositeDisposable();
     public final ObservableHolder servicesSubject = new ObservableHolder(8);
     public Service selectedService;
 
@@ -160,7 +160,7 @@ public final class AccountsController extends BaseController implements
             analyticsManager.handleResult();
         }
         // Kept in disposables12 so it ends together with the other subscriptions.
-        disposables12.b(AppComponent2.current().getAudioManager().handleActivityResult(requestCode, resultCode, intent));
+        disposables12.add(AppComponent2.current().getAudioManager().handleActivityResult(requestCode, resultCode, intent));
     }
 
     public final com.bluelinelabs.conductor.g_2 getContentRouter() {
@@ -191,7 +191,7 @@ public final class AccountsController extends BaseController implements
         AppComponent2.current().analyticsTracker.openProfile(U());
         // The subscription is made before reload is requested, so the reloaded list reaches
         // accept.
-        disposables12.b(AppComponent2.current().getStorageManager().subscribe(this));
+        disposables12.add(AppComponent2.current().getStorageManager().subscribe(this));
         AppComponent2.current().getStorageManager().reload();
         if (firstAttach) {
             firstAttach = false;
@@ -204,7 +204,7 @@ public final class AccountsController extends BaseController implements
             }
         }
 
-        disposables12.b(((am.i_2) servicesSubject.observable).m(bm.a_2.a()).p(new HotSpotApi(this, 0)));
+        disposables12.add(((am.i_2) servicesSubject.observable).m(bm.a_2.a()).p(new HotSpotApi(this, 0)));
     }
 
     public final void redirectIfLoggedOut() {
@@ -328,7 +328,7 @@ public final class AccountsController extends BaseController implements
         super.l0(view);
         // Drops the reference to the view being destroyed.
         toolbar = null;
-        disposables12.d();
+        disposables12.clear();
         menuRouter.b.remove(this);
         if (contentRouter != null) {
             contentRouter.b.remove(this);
@@ -339,7 +339,7 @@ public final class AccountsController extends BaseController implements
     public void m0(View view) {
         nn.h_2.e(view, "view");
         // Ends the subscriptions made in h0; the next h0 makes them again.
-        disposables12.d();
+        disposables12.clear();
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.Objects;
  * Routes one of several results into the owning AccountDetailsController, chosen by kind. Each
  * kind expects its own type of obj, and a wrong type throws ClassCastException.
  */
-public final class ActionConsumer implements dm.e_2 {
+public final class ActionConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final AccountDetailsController owner;
 

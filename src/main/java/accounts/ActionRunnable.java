@@ -57,7 +57,7 @@ import java.util.Objects;
  * One runnable whose work depends on kind, which each constructor sets together with the matching
  * target and argument types.
  */
-public final class ActionRunnable implements dm.a_2 {
+public final class ActionRunnable implements io.reactivex.functions.Action {
     public final int kind;
     public final Object target;
     public final Object argument;

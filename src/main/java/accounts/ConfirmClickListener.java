@@ -45,7 +45,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 if (!accountsController.isActivityGone()) {
                     dialogInterface.dismiss();
                     ProgressDialog show = ProgressDialog.show(currentActivity, "", AppComponent2.current().appContext.getText(R.string.dlg_processing));
-                    cm.a_2 compositeDisposable = accountsController.disposables;
+                    io.reactivex.disposables.CompositeDisposable compositeDisposable = accountsController.disposables;
                     // The request and the removal action are combined into one chain rather than
                     // run separately.
                     v_2 accountRequest = new ApiRequest(currentService, "v1/accounts/current").asSingle();
@@ -54,7 +54,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                     im.f_2 actionCompletable = new im.f_2(switchRunnable);
                     // The subscription is held in the controller's disposables, and TaskRunnable
                     // receives the progress dialog to close.
-                    compositeDisposable.b(new im.a_2(singleWrapper, actionCompletable).r(wm.a_2.c).k(bm.a_2.a()).o(new TaskRunnable(accountsController, show)));
+                    compositeDisposable.add(new im.a_2(singleWrapper, actionCompletable).r(wm.a_2.c).k(bm.a_2.a()).o(new TaskRunnable(accountsController, show)));
                 }
                 return;
             default:
@@ -65,11 +65,11 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 if (!accountsController2.isActivityGone()) {
                     dialogInterface.dismiss();
                     ProgressDialog show2 = ProgressDialog.show(targetActivity, "", AppComponent2.current().appContext.getText(R.string.dlg_processing));
-                    cm.a_2 compositeDisposable2 = accountsController2.disposables;
+                    io.reactivex.disposables.CompositeDisposable compositeDisposable2 = accountsController2.disposables;
                     AccountSwitchRunnable switchRunnable2 = new AccountSwitchRunnable(targetService, 1);
                     // Same as kind 0 without the account request; ActionRunnable receives the
                     // progress dialog.
-                    compositeDisposable2.b(new im.f_2(switchRunnable2).r(wm.a_2.c).k(bm.a_2.a()).o(new ActionRunnable(accountsController2, show2)));
+                    compositeDisposable2.add(new im.f_2(switchRunnable2).r(wm.a_2.c).k(bm.a_2.a()).o(new ActionRunnable(accountsController2, show2)));
                 }
                 return;
         }

@@ -8,7 +8,7 @@ import nn.h_2;
 /**
  * The kind argument is not stored, so both callbacks always act on owner.
  */
-public final class ResultHandler implements dm.e_2, dm.b_2 {
+public final class ResultHandler implements io.reactivex.functions.Consumer, dm.b_2 {
     public final AccountsController owner;
 
     public ResultHandler(AccountsController owner, int kind) {

@@ -14,7 +14,7 @@ import java.util.Objects;
  * Kind 0 handles a JSON response and any other kind handles a Throwable. Both open the social
  * account menu on the same anchor view.
  */
-public final class ServiceActionConsumer implements dm.e_2 {
+public final class ServiceActionConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final AccountDetailsController owner;
     public final View view;

@@ -29,7 +29,7 @@ public final class AdManager {
             CacheConsumer onSuccess = new CacheConsumer(this, 0);
             CacheConsumer onError = new CacheConsumer(this, 1);
             // The type 0 consumer takes the loaded map and the type 1 consumer logs the failure.
-            s.d(new hm.g_2<>(onSuccess, onError));
+            s.d(new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError));
         }
     }
 

@@ -11,7 +11,7 @@ import nn.h_2;
  * One callback class with two roles, chosen by type. Type 0 stores the loaded placement map on the
  * owner. Any other value logs the error under AdManager's name.
  */
-public final class CacheConsumer implements dm.e_2 {
+public final class CacheConsumer implements io.reactivex.functions.Consumer {
     public final int type;
     public final AdManager owner;
 

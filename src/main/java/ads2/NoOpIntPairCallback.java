@@ -1,8 +1,8 @@
 package ads2;
 
-import an.Unit;
+import kotlin.Unit;
 
-import mn.Function2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Lambda;
 

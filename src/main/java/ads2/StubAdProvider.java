@@ -5,10 +5,10 @@ import ads.AdUnit;
 import android.content.Context;
 import android.view.View;
 
-import an.Unit;
+import kotlin.Unit;
 
-import mn.Function0;
-import mn.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import nn.Intrinsics;
 

@@ -18,7 +18,7 @@ import app.analytics2.ScreenListener;
 import app.analytics2.SearchTrackingListener;
 import app.analytics2.SponsorTrackingListener;
 
-import an.g_2;
+import kotlin.Pair;
 
 import app.article.model.Article;
 import app.article.model.RichText;
@@ -186,7 +186,7 @@ public final class FlurryAnalyticsTracker
   @Override
   public void onAutoRenewToggled(boolean isOn)
   {
-    EventLogger.logEvent("PR_Auto_Translated_On", MapBuilders.mapOf(new g_2[] { new g_2<>("is_on", String.valueOf(isOn)) }));
+    EventLogger.logEvent("PR_Auto_Translated_On", MapBuilders.mapOf(new Pair[] { new Pair<>("is_on", String.valueOf(isOn)) }));
   }
   
   @Override
@@ -195,25 +195,25 @@ public final class FlurryAnalyticsTracker
   @Override
   public void onBookOrdered(int bookId, String bookAuthor, String bookTitle)
   {
-    EventLogger.logEvent("PR_Book_Order", MapBuilders.mapOf(new g_2[] { new g_2<>("bookid", String.valueOf(bookId)), new g_2<>("bookauthor", bookAuthor), new g_2<>("booktitle", bookTitle) }));
+    EventLogger.logEvent("PR_Book_Order", MapBuilders.mapOf(new Pair[] { new Pair<>("bookid", String.valueOf(bookId)), new Pair<>("bookauthor", bookAuthor), new Pair<>("booktitle", bookTitle) }));
   }
   
   @Override
   public void onBookRead(int bookId, String bookAuthor, String bookTitle)
   {
-    EventLogger.logEvent("PR_Book_Read", MapBuilders.mapOf(new g_2[] { new g_2<>("bookid", String.valueOf(bookId)), new g_2<>("bookauthor", bookAuthor), new g_2<>("booktitle", bookTitle) }));
+    EventLogger.logEvent("PR_Book_Read", MapBuilders.mapOf(new Pair[] { new Pair<>("bookid", String.valueOf(bookId)), new Pair<>("bookauthor", bookAuthor), new Pair<>("booktitle", bookTitle) }));
   }
   
   @Override
   public void onCatalogItemViewed(CatalogItem catalogItem)
   {
-    EventLogger.logEvent("PR_Favorite_Removed", MapBuilders.mapOf(new g_2[] { new g_2<>("title", catalogItem.getName()) }));
+    EventLogger.logEvent("PR_Favorite_Removed", MapBuilders.mapOf(new Pair[] { new Pair<>("title", catalogItem.getName()) }));
   }
   
   @Override
   public void onCategoryChanged(String copy)
   {
-    EventLogger.logEvent("PR_UI_SubscribeToReadButton", MapBuilders.mapOf(new g_2[] { new g_2<>("copy", copy) }));
+    EventLogger.logEvent("PR_UI_SubscribeToReadButton", MapBuilders.mapOf(new Pair[] { new Pair<>("copy", copy) }));
   }
   
   @Override
@@ -222,7 +222,7 @@ public final class FlurryAnalyticsTracker
   @Override
   public void onDeepLink(String method)
   {
-    EventLogger.logEvent("PR_Signed_Up", MapBuilders.mapOf(new g_2[] { new g_2<>("method", method) }));
+    EventLogger.logEvent("PR_Signed_Up", MapBuilders.mapOf(new Pair[] { new Pair<>("method", method) }));
   }
   
   @Override
@@ -234,7 +234,7 @@ public final class FlurryAnalyticsTracker
   @Override
   public void onDownloadStateChanged(boolean isAdded, String to, String from, ArticleSource source)
   {
-    EventLogger.logEvent("PR_Auto_Translation_Pair", MapBuilders.mapOf(new g_2[] { new g_2<>("is_added", String.valueOf(isAdded)), new g_2<>("to", to), new g_2<>("from", from), new g_2<>("flow_type", source.getValue()) }));
+    EventLogger.logEvent("PR_Auto_Translation_Pair", MapBuilders.mapOf(new Pair[] { new Pair<>("is_added", String.valueOf(isAdded)), new Pair<>("to", to), new Pair<>("from", from), new Pair<>("flow_type", source.getValue()) }));
   }
   
   @Override
@@ -252,20 +252,20 @@ public final class FlurryAnalyticsTracker
   @Override
   public void onErrorMessage(String interest)
   {
-    EventLogger.logEvent("PR_Interest_Removed", MapBuilders.mapOf(new g_2[] { new g_2<>("interest", interest) }));
+    EventLogger.logEvent("PR_Interest_Removed", MapBuilders.mapOf(new Pair[] { new Pair<>("interest", interest) }));
   }
   
   @Override
   public void onFavoriteAdded(CatalogItem catalogItem)
   {
-    EventLogger.logEvent("PR_Favorite_Added", MapBuilders.mapOf(new g_2[] { new g_2<>("title", catalogItem.getName()) }));
+    EventLogger.logEvent("PR_Favorite_Added", MapBuilders.mapOf(new Pair[] { new Pair<>("title", catalogItem.getName()) }));
   }
   
   @Override
   public void onFavoriteChanged(CatalogItem newspaper, boolean added)
   {
     h_2.e(newspaper, "newspaper");
-    EventLogger.logEvent("PR_AutoDownload_Switched", MapBuilders.mapOf(new g_2[] { new g_2<>("title", newspaper.getName()), new g_2<>("action", added ? "added" : "removed") }));
+    EventLogger.logEvent("PR_AutoDownload_Switched", MapBuilders.mapOf(new Pair[] { new Pair<>("title", newspaper.getName()), new Pair<>("action", added ? "added" : "removed") }));
   }
   
   @Override
@@ -291,7 +291,7 @@ public final class FlurryAnalyticsTracker
     }
     // purchaseItem and its itemCategory must be non-null, because getValue() is called on the
     // category.
-    EventLogger.logEvent("PR_Payment_Selected", MapBuilders.mapOf(new g_2[] { new g_2<>("item_id", purchaseItem.itemId), new g_2<>("item_name", purchaseItem.itemName), new g_2<>("item_category", purchaseItem.itemCategory.getValue()), new g_2<>("price", price), new g_2<>("currency", purchaseItem.currency), new g_2<>("quantity", String.valueOf(purchaseItem.quantity)), new g_2<>("value", value), new g_2<>("content_id", contentId), new g_2<>("content_name", contentName), new g_2<>("content_category", contentCategory) }));
+    EventLogger.logEvent("PR_Payment_Selected", MapBuilders.mapOf(new Pair[] { new Pair<>("item_id", purchaseItem.itemId), new Pair<>("item_name", purchaseItem.itemName), new Pair<>("item_category", purchaseItem.itemCategory.getValue()), new Pair<>("price", price), new Pair<>("currency", purchaseItem.currency), new Pair<>("quantity", String.valueOf(purchaseItem.quantity)), new Pair<>("value", value), new Pair<>("content_id", contentId), new Pair<>("content_name", contentName), new Pair<>("content_category", contentCategory) }));
   }
   
   @Override
@@ -305,7 +305,7 @@ public final class FlurryAnalyticsTracker
     if (catalogItem != null && catalogItem.type != null) {
       contentCategory = catalogItem.type.getAnalyticsName();
     }
-    EventLogger.logEvent("PR_Payment_Options", MapBuilders.mapOf(new g_2[] { new g_2<>("item_id", purchaseItem.itemId), new g_2<>("item_name", purchaseItem.itemName), new g_2<>("item_category", purchaseItem.itemCategory.getValue()), new g_2<>("content_id", contentId), new g_2<>("content_name", contentName), new g_2<>("content_category", contentCategory) }));
+    EventLogger.logEvent("PR_Payment_Options", MapBuilders.mapOf(new Pair[] { new Pair<>("item_id", purchaseItem.itemId), new Pair<>("item_name", purchaseItem.itemName), new Pair<>("item_category", purchaseItem.itemCategory.getValue()), new Pair<>("content_id", contentId), new Pair<>("content_name", contentName), new Pair<>("content_category", contentCategory) }));
   }
   
   @Override
@@ -340,25 +340,25 @@ public final class FlurryAnalyticsTracker
   @Override
   public void onNotificationsToggled(boolean result)
   {
-    EventLogger.logEvent("PR_Account_Delete", MapBuilders.mapOf(new g_2[] { new g_2<>("result", String.valueOf(result)) }));
+    EventLogger.logEvent("PR_Account_Delete", MapBuilders.mapOf(new Pair[] { new Pair<>("result", String.valueOf(result)) }));
   }
   
   @Override
   public void onPageChanged(int age)
   {
-    EventLogger.logEvent("PR_Issue_Date_Changed", MapBuilders.mapOf(new g_2[] { new g_2<>("age", String.valueOf(age)) }));
+    EventLogger.logEvent("PR_Issue_Date_Changed", MapBuilders.mapOf(new Pair[] { new Pair<>("age", String.valueOf(age)) }));
   }
   
   @Override
   public void onPaywallShown(String to, String from, ArticleSource source)
   {
-    EventLogger.logEvent("PR_Auto_Translation_Pair_Remove", MapBuilders.mapOf(new g_2[] { new g_2<>("to", to), new g_2<>("from", from), new g_2<>("flow_type", source.getValue()) }));
+    EventLogger.logEvent("PR_Auto_Translation_Pair_Remove", MapBuilders.mapOf(new Pair[] { new Pair<>("to", to), new Pair<>("from", from), new Pair<>("flow_type", source.getValue()) }));
   }
   
   @Override
   public void onPermissionResult(ConsentState consentState)
   {
-    EventLogger.logEvent("PR_Auto_Translation_Pair_PopUp", MapBuilders.mapOf(new g_2[] { new g_2<>("action", consentState.getValue()) }));
+    EventLogger.logEvent("PR_Auto_Translation_Pair_PopUp", MapBuilders.mapOf(new Pair[] { new Pair<>("action", consentState.getValue()) }));
   }
   
   @Override
@@ -377,7 +377,7 @@ public final class FlurryAnalyticsTracker
   public void onPromoAction(PromotionType promotionType, DialogAction dialogAction, HomeTab homeTab)
   {
     // All three enum arguments must be non-null, because getValue() is called on each of them.
-    EventLogger.logEvent("PR_Banner", MapBuilders.mapOf(new g_2[] { new g_2<>("card", promotionType.getValue()), new g_2<>("action", dialogAction.getValue()), new g_2<>("context", homeTab.getValue()) }));
+    EventLogger.logEvent("PR_Banner", MapBuilders.mapOf(new Pair[] { new Pair<>("card", promotionType.getValue()), new Pair<>("action", dialogAction.getValue()), new Pair<>("context", homeTab.getValue()) }));
   }
   
   @Override
@@ -391,7 +391,7 @@ public final class FlurryAnalyticsTracker
     if (catalogItem != null && catalogItem.type != null) {
       contentCategory = catalogItem.type.getAnalyticsName();
     }
-    EventLogger.logEvent("PR_Payment_Options", MapBuilders.mapOf(new g_2[] { new g_2<>("content_id", contentId), new g_2<>("content_name", contentName), new g_2<>("content_category", contentCategory) }));
+    EventLogger.logEvent("PR_Payment_Options", MapBuilders.mapOf(new Pair[] { new Pair<>("content_id", contentId), new Pair<>("content_name", contentName), new Pair<>("content_category", contentCategory) }));
   }
   
   @Override
@@ -399,13 +399,13 @@ public final class FlurryAnalyticsTracker
   {
     // The price is formatted with the same two-decimal pattern, so 12 is sent as "12.00".
     String formattedPrice = com.facebook.a_2.a(new Object[] { price }, 1, "%.2f", "java.lang.String.format(format, *args)");
-    EventLogger.logEvent("PR_Paid", MapBuilders.mapOf(new g_2[] { new g_2<>("price", formattedPrice), new g_2<>("currency", currency) }));
+    EventLogger.logEvent("PR_Paid", MapBuilders.mapOf(new Pair[] { new Pair<>("price", formattedPrice), new Pair<>("currency", currency) }));
   }
   
   @Override
   public void onPurchaseStarted(String issueCid, String issueDate, String to, String from)
   {
-    EventLogger.logEvent("PR_Translated_Issue", MapBuilders.mapOf(new g_2[] { new g_2<>("issue_cid", issueCid), new g_2<>("issue_date", issueDate), new g_2<>("to", to), new g_2<>("from", from) }));
+    EventLogger.logEvent("PR_Translated_Issue", MapBuilders.mapOf(new Pair[] { new Pair<>("issue_cid", issueCid), new Pair<>("issue_date", issueDate), new Pair<>("to", to), new Pair<>("from", from) }));
   }
   
   @Override
@@ -426,13 +426,13 @@ public final class FlurryAnalyticsTracker
   @Override
   public void onSearchQuery(String interest)
   {
-    EventLogger.logEvent("PR_Interest_Added", MapBuilders.mapOf(new g_2[] { new g_2<>("interest", interest) }));
+    EventLogger.logEvent("PR_Interest_Added", MapBuilders.mapOf(new Pair[] { new Pair<>("interest", interest) }));
   }
   
   @Override
   public void onSearchResults(String from, String to)
   {
-    EventLogger.logEvent("PR_Translate", MapBuilders.mapOf(new g_2[] { new g_2<>("from", from), new g_2<>("to", to) }));
+    EventLogger.logEvent("PR_Translate", MapBuilders.mapOf(new Pair[] { new Pair<>("from", from), new Pair<>("to", to) }));
   }
   
   @Override
@@ -440,14 +440,14 @@ public final class FlurryAnalyticsTracker
   {
     h_2.e(method, "method");
     h_2.e(service, "service");
-    EventLogger.logEvent("PR_Signed_In", MapBuilders.mapOf(new g_2[] { new g_2<>("method", method), new g_2<>("service", service.getName()) }));
+    EventLogger.logEvent("PR_Signed_In", MapBuilders.mapOf(new Pair[] { new Pair<>("method", method), new Pair<>("service", service.getName()) }));
   }
   
   @Override
   public void onShareRequested(Article article, String action)
   {
     // article must be non-null, because its title is read before the event is built.
-    EventLogger.logEvent("PR_Bookmark_Changed", MapBuilders.mapOf(new g_2[] { new g_2<>("title", article.getTitle()), new g_2<>("action", action) }));
+    EventLogger.logEvent("PR_Bookmark_Changed", MapBuilders.mapOf(new Pair[] { new Pair<>("title", article.getTitle()), new Pair<>("action", action) }));
   }
   
   @Override
@@ -455,7 +455,7 @@ public final class FlurryAnalyticsTracker
   {
     // The enum constant's name() is sent, not a display value, so renaming a constant changes the
     // logged string.
-    EventLogger.logEvent("PR_Shared", MapBuilders.mapOf(new g_2[] { new g_2<>("content", contentKind.name()), new g_2<>("title", title) }));
+    EventLogger.logEvent("PR_Shared", MapBuilders.mapOf(new Pair[] { new Pair<>("content", contentKind.name()), new Pair<>("title", title) }));
   }
   
   @Override
@@ -479,7 +479,7 @@ public final class FlurryAnalyticsTracker
   @Override
   public void onTagSelected(String selection)
   {
-    EventLogger.logEvent("PR_Main_Menu", MapBuilders.mapOf(new g_2[] { new g_2<>("selection", selection) }));
+    EventLogger.logEvent("PR_Main_Menu", MapBuilders.mapOf(new Pair[] { new Pair<>("selection", selection) }));
   }
   
   @Override
@@ -498,7 +498,7 @@ public final class FlurryAnalyticsTracker
     if (headline == null || (headlineText = headline.text) == null) {
       headlineText = "";
     }
-    EventLogger.logEvent("PR_Article_Text", MapBuilders.mapOf(new g_2[] { new g_2<>("title", article.getNewspaperTitle()), new g_2<>("date", article.getIssueDate()), new g_2<>("headline", headlineText) }));
+    EventLogger.logEvent("PR_Article_Text", MapBuilders.mapOf(new Pair[] { new Pair<>("title", article.getNewspaperTitle()), new Pair<>("date", article.getIssueDate()), new Pair<>("headline", headlineText) }));
   }
   
   @Override
@@ -508,13 +508,13 @@ public final class FlurryAnalyticsTracker
     h_2.e(newspaper, "newspaper");
     PublicationType type = newspaper.type;
     // A publication with no type sends null for "type" instead of throwing.
-    EventLogger.logEvent("PR_Issue_Order", MapBuilders.mapOf(new g_2[] { new g_2<>("title", newspaper.getName()), new g_2<>("type", type == null ? null : type.toString()) }));
+    EventLogger.logEvent("PR_Issue_Order", MapBuilders.mapOf(new Pair[] { new Pair<>("title", newspaper.getName()), new Pair<>("type", type == null ? null : type.toString()) }));
   }
   
   @Override
   public void openCollection(Activity activity, Collection collection)
   {
-    EventLogger.logEvent("PR_Bookmarks", MapBuilders.mapOf(new g_2[] { new g_2<>("label", collection.name) }));
+    EventLogger.logEvent("PR_Bookmarks", MapBuilders.mapOf(new Pair[] { new Pair<>("label", collection.name) }));
   }
   
   @Override
@@ -538,7 +538,7 @@ public final class FlurryAnalyticsTracker
     if (headline == null || (headlineText = headline.text) == null) {
       headlineText = "";
     }
-    EventLogger.logEvent("PR_Comments", MapBuilders.mapOf(new g_2[] { new g_2<>("title", article.getNewspaperTitle()), new g_2<>("date", article.getIssueDate()), new g_2<>("headline", headlineText) }));
+    EventLogger.logEvent("PR_Comments", MapBuilders.mapOf(new Pair[] { new Pair<>("title", article.getNewspaperTitle()), new Pair<>("date", article.getIssueDate()), new Pair<>("headline", headlineText) }));
   }
   
   @Override
@@ -573,7 +573,7 @@ public final class FlurryAnalyticsTracker
     // example, an id of "" and an industry of null both become "0".
     String hotspotId = HotspotInfo.hotspotId;
     String industry = HotspotInfo.industry;
-    EventLogger.logEvent("PR_Replica", MapBuilders.mapOf(new g_2[] { new g_2<>("title", title), new g_2<>("type", publicationType == null ? null : publicationType.toString()), new g_2<>("hotspotID", hotspotId == null || hotspotId.length() == 0 ? "0" : hotspotId), new g_2<>("industry", industry == null || industry.length() == 0 ? "0" : industry) }));
+    EventLogger.logEvent("PR_Replica", MapBuilders.mapOf(new Pair[] { new Pair<>("title", title), new Pair<>("type", publicationType == null ? null : publicationType.toString()), new Pair<>("hotspotID", hotspotId == null || hotspotId.length() == 0 ? "0" : hotspotId), new Pair<>("industry", industry == null || industry.length() == 0 ? "0" : industry) }));
   }
   
   @Override
@@ -583,7 +583,7 @@ public final class FlurryAnalyticsTracker
     PublicationType publicationType = newspaper.publicationType;
     // The title is always the newspaper cid here, whatever the publication type, so getNewspaper()
     // must be non-null.
-    EventLogger.logEvent("PR_Issue_Flow", MapBuilders.mapOf(new g_2[] { new g_2<>("title", newspaper.getNewspaper().getCid()), new g_2<>("type", publicationType == null ? null : publicationType.toString()) }));
+    EventLogger.logEvent("PR_Issue_Flow", MapBuilders.mapOf(new Pair[] { new Pair<>("title", newspaper.getNewspaper().getCid()), new Pair<>("type", publicationType == null ? null : publicationType.toString()) }));
   }
   
   @Override
@@ -596,7 +596,7 @@ public final class FlurryAnalyticsTracker
   public void openOnboardingStep(Activity activity, String term, ContentTab contentTab)
   {
     // contentTab must be non-null; its value is sent as "scope".
-    EventLogger.logEvent("PR_Search", MapBuilders.mapOf(new g_2[] { new g_2<>("term", term), new g_2<>("scope", contentTab.getValue()) }));
+    EventLogger.logEvent("PR_Search", MapBuilders.mapOf(new Pair[] { new Pair<>("term", term), new Pair<>("scope", contentTab.getValue()) }));
   }
   
   @Override
@@ -608,13 +608,13 @@ public final class FlurryAnalyticsTracker
     h_2.e(context, "context");
     // catalogItem and its issueDate must both be non-null, because toString() is called on the
     // date.
-    EventLogger.logEvent("PR_Listen", MapBuilders.mapOf(new g_2[] { new g_2<>("title", catalogItem.getName()), new g_2<>("date", catalogItem.issueDate.toString()) }));
+    EventLogger.logEvent("PR_Listen", MapBuilders.mapOf(new Pair[] { new Pair<>("title", catalogItem.getName()), new Pair<>("date", catalogItem.issueDate.toString()) }));
   }
   
   @Override
   public void openSearch(Activity activity, String path)
   {
-    EventLogger.logEvent("PR_Catalog", MapBuilders.mapOf(new g_2[] { new g_2<>("path", path) }));
+    EventLogger.logEvent("PR_Catalog", MapBuilders.mapOf(new Pair[] { new Pair<>("path", path) }));
   }
   
   @Override
@@ -626,33 +626,33 @@ public final class FlurryAnalyticsTracker
   @Override
   public void openTitle(Activity activity, String section)
   {
-    EventLogger.logEvent("PR_Settings", MapBuilders.mapOf(new g_2[] { new g_2<>("section", section) }));
+    EventLogger.logEvent("PR_Settings", MapBuilders.mapOf(new Pair[] { new Pair<>("section", section) }));
   }
   
   @Override
   public void openUrl(Activity activity, String term)
   {
-    EventLogger.logEvent("PR_Search_Activated", MapBuilders.mapOf(new g_2[] { new g_2<>("term", term) }));
+    EventLogger.logEvent("PR_Search_Activated", MapBuilders.mapOf(new Pair[] { new Pair<>("term", term) }));
   }
   
   @Override
   public void openWebPage(Activity activity, String type, String term)
   {
-    EventLogger.logEvent("PR_Search_Dropdown_Clicked", MapBuilders.mapOf(new g_2[] { new g_2<>("term", term), new g_2<>("type", type) }));
+    EventLogger.logEvent("PR_Search_Dropdown_Clicked", MapBuilders.mapOf(new Pair[] { new Pair<>("term", term), new Pair<>("type", type) }));
   }
   
   @Override
   public void trackSearchArticleClick(boolean allTab)
   {
     // Boolean flags are sent as the strings "true" or "false".
-    EventLogger.logEvent("PR_Search_Article_Click", MapBuilders.mapOf(new g_2[] { new g_2<>("all_tab", String.valueOf(allTab)) }));
+    EventLogger.logEvent("PR_Search_Article_Click", MapBuilders.mapOf(new Pair[] { new Pair<>("all_tab", String.valueOf(allTab)) }));
   }
   
   @Override
   public void trackSearchArticleLoaded(int totalArticleCount, boolean allTab)
   {
     // The count is sent as its decimal string, so 0 is sent as "0" rather than being left out.
-    EventLogger.logEvent("PR_Search_Article_Loaded", MapBuilders.mapOf(new g_2[] { new g_2<>("total_article_count", String.valueOf(totalArticleCount)), new g_2<>("all_tab", String.valueOf(allTab)) }));
+    EventLogger.logEvent("PR_Search_Article_Loaded", MapBuilders.mapOf(new Pair[] { new Pair<>("total_article_count", String.valueOf(totalArticleCount)), new Pair<>("all_tab", String.valueOf(allTab)) }));
   }
   
   @Override
@@ -670,7 +670,7 @@ public final class FlurryAnalyticsTracker
   @Override
   public void trackSearchBookClick(boolean allTab)
   {
-    EventLogger.logEvent("PR_SearchBookClick", MapBuilders.mapOf(new g_2[] { new g_2<>("all_tab", String.valueOf(allTab)) }));
+    EventLogger.logEvent("PR_SearchBookClick", MapBuilders.mapOf(new Pair[] { new Pair<>("all_tab", String.valueOf(allTab)) }));
   }
   
   @Override
@@ -694,7 +694,7 @@ public final class FlurryAnalyticsTracker
   @Override
   public void trackSearchInterestClick(boolean allTab)
   {
-    EventLogger.logEvent("PR_Search_Interest_Click", MapBuilders.mapOf(new g_2[] { new g_2<>("all_tab", String.valueOf(allTab)) }));
+    EventLogger.logEvent("PR_Search_Interest_Click", MapBuilders.mapOf(new Pair[] { new Pair<>("all_tab", String.valueOf(allTab)) }));
   }
   
   @Override
@@ -712,7 +712,7 @@ public final class FlurryAnalyticsTracker
   @Override
   public void trackSearchPublicationClick(boolean allTab)
   {
-    EventLogger.logEvent("PR_Search_Publication_Click", MapBuilders.mapOf(new g_2[] { new g_2<>("all_tab", String.valueOf(allTab)) }));
+    EventLogger.logEvent("PR_Search_Publication_Click", MapBuilders.mapOf(new Pair[] { new Pair<>("all_tab", String.valueOf(allTab)) }));
   }
   
   @Override
@@ -742,7 +742,7 @@ public final class FlurryAnalyticsTracker
     String industry = HotspotInfo.industry;
     // The "Title", "ListPosition" and "HotspotID" keys start with a capital letter, unlike the
     // other events; changing their case changes the logged key names.
-    EventLogger.logEvent("PR_Sponsor_tap_Carousel", MapBuilders.mapOf(new g_2[] { new g_2<>("Title", title), new g_2<>("ListPosition", String.valueOf(listPosition)), new g_2<>("HotspotID", hotspotId == null || hotspotId.length() == 0 ? "0" : hotspotId), new g_2<>("industry", industry == null || industry.length() == 0 ? "0" : industry) }));
+    EventLogger.logEvent("PR_Sponsor_tap_Carousel", MapBuilders.mapOf(new Pair[] { new Pair<>("Title", title), new Pair<>("ListPosition", String.valueOf(listPosition)), new Pair<>("HotspotID", hotspotId == null || hotspotId.length() == 0 ? "0" : hotspotId), new Pair<>("industry", industry == null || industry.length() == 0 ? "0" : industry) }));
   }
   
   @Override
@@ -751,6 +751,6 @@ public final class FlurryAnalyticsTracker
     // Same fallback as the carousel tap: a missing hotspot id or industry is sent as "0".
     String hotspotId = HotspotInfo.hotspotId;
     String industry = HotspotInfo.industry;
-    EventLogger.logEvent("PR_Sponsor_tap_WelcomeMessage", MapBuilders.mapOf(new g_2[] { new g_2<>("Title", title), new g_2<>("ListPosition", String.valueOf(listPosition)), new g_2<>("HotspotID", hotspotId == null || hotspotId.length() == 0 ? "0" : hotspotId), new g_2<>("industry", industry == null || industry.length() == 0 ? "0" : industry) }));
+    EventLogger.logEvent("PR_Sponsor_tap_WelcomeMessage", MapBuilders.mapOf(new Pair[] { new Pair<>("Title", title), new Pair<>("ListPosition", String.valueOf(listPosition)), new Pair<>("HotspotID", hotspotId == null || hotspotId.length() == 0 ? "0" : hotspotId), new Pair<>("industry", industry == null || industry.length() == 0 ? "0" : industry) }));
   }
 }

@@ -2,7 +2,7 @@ package analytics;
 
 import android.content.Context;
 
-import an.Unit;
+import kotlin.Unit;
 import app.di.AppConfig;
 import app.di.RemoteConfigRepo;
 import app.di3.AppComponent2;
@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import java.util.concurrent.TimeUnit;
-import mn.Function1;
+import kotlin.jvm.functions.Function1;
 import nn.Intrinsics;
 
 /**

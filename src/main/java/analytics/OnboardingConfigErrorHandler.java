@@ -1,7 +1,7 @@
 package analytics;
 
-import an.Unit;
-import mn.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -10,14 +10,14 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class OnboardingConfigErrorHandler extends Lambda implements Function1 {
 
-    public final mn.q_2<Integer, Boolean, Throwable, Unit> callback;
+    public final kotlin.jvm.functions.Function3<Integer, Boolean, Throwable, Unit> callback;
 
     public final OnboardingConfig config;
 
 
-    public OnboardingConfigErrorHandler(mn.q_2<? super Integer, ? super Boolean, ? super Throwable, Unit> callback, OnboardingConfig onboardingConfig) {
+    public OnboardingConfigErrorHandler(kotlin.jvm.functions.Function3<? super Integer, ? super Boolean, ? super Throwable, Unit> callback, OnboardingConfig onboardingConfig) {
         super(1);
-        this.callback = (mn.q_2<Integer, Boolean, Throwable, Unit>) callback;
+        this.callback = (kotlin.jvm.functions.Function3<Integer, Boolean, Throwable, Unit>) callback;
         this.config = onboardingConfig;
     }
 

@@ -1,8 +1,8 @@
 package analytics;
 
-import an.Unit;
-import mn.Function1;
-import mn.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 /**

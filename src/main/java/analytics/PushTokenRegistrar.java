@@ -27,7 +27,7 @@ public final class PushTokenRegistrar implements PushMessageListener {
         SharedPreferences.Editor editor;
         SharedPreferences sharedPreferences2 = this.prefs;
         // The registration is wrapped so that it runs only after the new token has been written.
-        final class RegisterPushTokenAction extends kotlin.jvm.internal.Lambda implements mn.a_2 {
+        final class RegisterPushTokenAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
             public RegisterPushTokenAction() {
                 super(0);
             }
@@ -35,7 +35,7 @@ public final class PushTokenRegistrar implements PushMessageListener {
             @Override
             public Object invoke() {
                 Appboy.getInstance(PushTokenRegistrar.this.context).registerAppboyPushMessages(str);
-                return an.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
         RegisterPushTokenAction registerPushTokenAction = new RegisterPushTokenAction();

@@ -15,7 +15,7 @@ import hotspot.Hotspot;
  * accept, so the object delivered must match that branch's type, or the cast throws
  * ClassCastException.
  */
-public final class ReaderEventConsumer implements dm.e_2, HotspotManager.StateObserver {
+public final class ReaderEventConsumer implements io.reactivex.functions.Consumer, HotspotManager.StateObserver {
     public final int kind;
     public final BrazeEventTracker owner;
 

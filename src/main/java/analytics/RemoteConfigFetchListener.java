@@ -3,7 +3,7 @@ package analytics;
 import app.callback.ActionHandler;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import mn.l_2;
+import kotlin.jvm.functions.Function1;
 import nn.h_2;
 import u6.b_2;
 
@@ -15,10 +15,10 @@ import u6.b_2;
 public final class RemoteConfigFetchListener implements b_2 {
     public final int step;
     public final FirebaseRemoteConfig firebaseRemoteConfig;
-    public final l_2 onComplete;
+    public final Function1 onComplete;
     public final OnboardingConfig onboardingConfig;
 
-    public RemoteConfigFetchListener(FirebaseRemoteConfig firebaseRemoteConfig, l_2 onComplete, OnboardingConfig onboardingConfig, int step) {
+    public RemoteConfigFetchListener(FirebaseRemoteConfig firebaseRemoteConfig, Function1 onComplete, OnboardingConfig onboardingConfig, int step) {
         this.step = step;
         this.firebaseRemoteConfig = firebaseRemoteConfig;
         this.onComplete = onComplete;

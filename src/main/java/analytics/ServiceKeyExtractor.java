@@ -1,7 +1,7 @@
 package analytics;
 
 import com.evsanor.dravino.android.core.Service;
-import mn.Function1;
+import kotlin.jvm.functions.Function1;
 import nn.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 

@@ -7,7 +7,7 @@ import com.evsanor.dravino.android.view.model.UserInfo;
  * The email is read from info when invoke runs, so the value current at that moment is what gets
  * sent.
  */
-public final class SetEmailAction extends kotlin.jvm.internal.Lambda implements mn.a_2 {
+public final class SetEmailAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final AppboyUser $user;
     public final UserInfo info;
 
@@ -20,6 +20,6 @@ public final class SetEmailAction extends kotlin.jvm.internal.Lambda implements 
     @Override
     public Object invoke() {
         this.$user.setEmail(this.info.email);
-        return an.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import com.evsanor.dravino.android.view.model.UserInfo;
 
 import kotlin.NoWhenBranchMatchedException;
 
-public final class SetEmailSubscriptionAction extends kotlin.jvm.internal.Lambda implements mn.a_2 {
+public final class SetEmailSubscriptionAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final AppboyUser $user;
     public final UserInfo info;
 
@@ -34,6 +34,6 @@ public final class SetEmailSubscriptionAction extends kotlin.jvm.internal.Lambda
             notificationSubscriptionType = NotificationSubscriptionType.UNSUBSCRIBED;
         }
         appboyUser.setEmailNotificationSubscriptionType(notificationSubscriptionType);
-        return an.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import com.evsanor.dravino.android.view.model.UserInfo;
  * The last name is read from info when invoke runs, not at construction, so later changes to info
  * are picked up.
  */
-public final class SetLastNameAction extends kotlin.jvm.internal.Lambda implements mn.a_2 {
+public final class SetLastNameAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final AppboyUser $user;
     public final UserInfo info;
 
@@ -20,6 +20,6 @@ public final class SetLastNameAction extends kotlin.jvm.internal.Lambda implemen
     @Override
     public Object invoke() {
         this.$user.setLastName(this.info.lastName);
-        return an.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

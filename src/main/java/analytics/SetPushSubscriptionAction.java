@@ -3,7 +3,7 @@ package analytics;
 import com.appboy.AppboyUser;
 import com.appboy.enums.NotificationSubscriptionType;
 
-public final class SetPushSubscriptionAction extends kotlin.jvm.internal.Lambda implements mn.a_2 {
+public final class SetPushSubscriptionAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final AppboyUser $user;
     public final nn.t_2 settings;
 
@@ -20,6 +20,6 @@ public final class SetPushSubscriptionAction extends kotlin.jvm.internal.Lambda 
     @Override
     public Object invoke() {
         this.$user.setPushNotificationSubscriptionType(this.settings.a ? NotificationSubscriptionType.SUBSCRIBED : NotificationSubscriptionType.UNSUBSCRIBED);
-        return an.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

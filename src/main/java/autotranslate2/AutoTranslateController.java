@@ -1,15 +1,15 @@
 package autotranslate2;
 
-import bm.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.bookdetails.DispatchCallback;
 import app.di.AppConfig;
-import cm.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import com.evsanor.dravino.android.core.Service;
 import app.publication.tasks.SubscriptionRepository;
 import app.common.CallbackDispatcher;
 import app.common.ServiceReachabilityManager;
 import app.common.SubscriptionState;
-import fm.Functions;
+import fm.a_2;
 import app.ui.ListConsumer;
 import hd.ServiceAddedEvent;
 import hd.SubscriptionEvent;
@@ -45,14 +45,14 @@ public final class AutoTranslateController {
         // Seeded with false before any event is handled.
         this.availability.c(Boolean.FALSE);
         EventDispatcher eventDispatcher = new EventDispatcher(this, 4);
-        this.subscriptions.b(hotspotManager.subscribe(eventDispatcher));
+        this.subscriptions.add(hotspotManager.subscribe(eventDispatcher));
         ListConsumer listConsumer = new ListConsumer(this);
-        this.subscriptions.b(serviceReachabilityManager.subscribe(listConsumer));
+        this.subscriptions.add(serviceReachabilityManager.subscribe(listConsumer));
         // Bus events are delivered on the main thread, where availability and the repository map
         // are updated.
-        this.subscriptions.b(EventBus.instance.ofType(SubscriptionEvent.class).m(AndroidSchedulers.mainThread()).q(new EventDispatcher(this, 0), DispatchCallback.IGNORE_ERROR_A));
-        this.subscriptions.b(EventBus.instance.ofType(ServiceAddedEvent.class).m(AndroidSchedulers.mainThread()).q(new EventDispatcher(this, 1), CallbackDispatcher.myLibraryErrorLogger));
-        this.subscriptions.b(EventBus.instance.ofType(AutoTranslationSettingsChangedEvent.class).m(AndroidSchedulers.mainThread()).q(new EventDispatcher(this, 2), DispatchCallback.IGNORE_ERROR_B));
+        this.subscriptions.add(EventBus.instance.ofType(SubscriptionEvent.class).m(AndroidSchedulers.mainThread()).q(new EventDispatcher(this, 0), DispatchCallback.IGNORE_ERROR_A));
+        this.subscriptions.add(EventBus.instance.ofType(ServiceAddedEvent.class).m(AndroidSchedulers.mainThread()).q(new EventDispatcher(this, 1), CallbackDispatcher.myLibraryErrorLogger));
+        this.subscriptions.add(EventBus.instance.ofType(AutoTranslationSettingsChangedEvent.class).m(AndroidSchedulers.mainThread()).q(new EventDispatcher(this, 2), DispatchCallback.IGNORE_ERROR_B));
     }
 
     /**
@@ -111,7 +111,7 @@ public final class AutoTranslateController {
             z = false;
         }
         if (z) {
-            this.subscriptions.b(SubscriptionRepository.observeSubscriptionStatus(service).a(AndroidSchedulers.mainThread()).b(new EventDispatcher(this, 3), Functions.e, Functions.c));
+            this.subscriptions.add(SubscriptionRepository.observeSubscriptionStatus(service).a(AndroidSchedulers.mainThread()).b(new EventDispatcher(this, 3), a_2.e, a_2.c));
         } else {
             updateAvailability();
         }

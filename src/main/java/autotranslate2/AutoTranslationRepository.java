@@ -1,6 +1,6 @@
 package autotranslate2;
 
-import an.Pair;
+import kotlin.Pair;
 import bn.a0_2;
 import app.di.AppConfig;
 import app.di.AppPreferences;

@@ -46,7 +46,7 @@ import ui.DeviceUtils;
 public class NewspaperFilterAdapter extends RecyclableAdapter {
 
     public final Context context;
-    public final cm.a_2 disposables = new cm.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public FilterCallback callback;
     public final PageLayout sizes;
     public List<CacheKey> filters;
@@ -91,7 +91,7 @@ public class NewspaperFilterAdapter extends RecyclableAdapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         FilterViewHolder viewHolder = (FilterViewHolder) holder;
 
-        viewHolder.disposables.d();
+        viewHolder.disposables.clear();
         View view = viewHolder.itemView;
 
         // Reset because an earlier bind of this recycled view may have set a fixed width below.
@@ -213,7 +213,7 @@ public class NewspaperFilterAdapter extends RecyclableAdapter {
 
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
-        disposables.d();
+        disposables.clear();
         super.onDetachedFromRecyclerView(recyclerView);
     }
 
@@ -226,7 +226,7 @@ public class NewspaperFilterAdapter extends RecyclableAdapter {
         public TextView counterView;
         public ImageView iconView;
         public TextView titleView;
-        public cm.a_2 disposables = new cm.a_2();
+        public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
         public FilterViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -244,7 +244,7 @@ public class NewspaperFilterAdapter extends RecyclableAdapter {
         public void bind() {
             iconView.setTag(null);
 
-            disposables.d();
+            disposables.clear();
         }
     }
 }

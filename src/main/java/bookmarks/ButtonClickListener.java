@@ -75,7 +75,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     return;
                 }
                 editBookmarkDialog.showProgress();
-                cm.a_2 disposables = editBookmarkDialog.disposables;
+                io.reactivex.disposables.CompositeDisposable disposables = editBookmarkDialog.disposables;
                 CollectionSource collectionsRepo = editBookmarkDialog.collectionsRepo;
                 Collection collection = editBookmarkDialog.collection;
                 boolean makePublic = editBookmarkDialog.labelMakePublic.isChecked();
@@ -116,9 +116,9 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // dialog.
                 EditBookmarkResultConsumer onSuccess = new EditBookmarkResultConsumer(editBookmarkDialog, 6);
                 EditBookmarkResultConsumer onError = new EditBookmarkResultConsumer(editBookmarkDialog, 7);
-                hm.g_2 observer = new hm.g_2<>(onSuccess, onError);
+                io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
                 result.d(observer);
-                disposables.b(observer);
+                disposables.add(observer);
                 return;
             default:
                 EditBookmarkDialog editBookmarkDialog2 = this.dialog;

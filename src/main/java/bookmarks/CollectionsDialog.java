@@ -72,15 +72,15 @@ public class CollectionsDialog extends EditBookmarkDialog {
 
     @Override
     public void loadCollections() {
-        cm.a_2 disposables = this.disposables;
+        io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         // Loads with true, unlike the parent's false. The result is sorted here and filtered in
         // consumer kind 0.
         am.v_2 single = this.collectionsRepo.loadCollections(true).r(ResultMapper.sortedCopy).s(bm.a_2.a());
         CollectionsResultConsumer onSuccess = new CollectionsResultConsumer(this, 0);
         CollectionsResultConsumer onError = new CollectionsResultConsumer(this, 1);
-        hm.g_2 observer = new hm.g_2<>(onSuccess, onError);
+        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
         single.d(observer);
-        disposables.b(observer);
+        disposables.add(observer);
     }
 
     @Override
@@ -99,13 +99,13 @@ public class CollectionsDialog extends EditBookmarkDialog {
 
     @Override
     public void refreshCollections() {
-        cm.a_2 disposables = this.disposables;
+        io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         am.v_2 single = this.collectionsRepo.loadCollections(true).r(ResultMapper.sortedCopy).s(bm.a_2.a());
         CollectionsResultConsumer onSuccess = new CollectionsResultConsumer(this, 3);
         CollectionsResultConsumer onError = new CollectionsResultConsumer(this, 4);
-        hm.g_2 observer = new hm.g_2<>(onSuccess, onError);
+        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
         single.d(observer);
-        disposables.b(observer);
+        disposables.add(observer);
     }
 
     // leaves out system collections

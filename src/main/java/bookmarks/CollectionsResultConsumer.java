@@ -20,7 +20,7 @@ import java.util.List;
  * Handler for CollectionsDialog. kind 0 handles the first load and 1 its error, 2 collection
  * events, 3 a refresh, and any other value a refresh error.
  */
-public final class CollectionsResultConsumer implements dm.e_2 {
+public final class CollectionsResultConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final CollectionsDialog dialog;
 
@@ -43,7 +43,7 @@ public final class CollectionsResultConsumer implements dm.e_2 {
                 collectionsDialog.showContent();
                 // The event subscription starts only after the first successful load, so earlier
                 // events are never seen.
-                collectionsDialog.disposables.b(EventBus.instance.ofType(CollectionEvent.class).p(new CollectionsResultConsumer(collectionsDialog, 2)));
+                collectionsDialog.disposables.add(EventBus.instance.ofType(CollectionEvent.class).p(new CollectionsResultConsumer(collectionsDialog, 2)));
                 return;
             case 1:
                 this.dialog.showError((Throwable) obj);

@@ -90,7 +90,7 @@ public class EditBookmarkDialog extends SizedDialog {
      * tracked.
      */
     public volatile Dialog progressDialog;
-    public cm.a_2 disposables = new cm.a_2();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public EditBookmarkDialog(Context context, Service service2, Set<String> set) {
         super(context);
@@ -133,7 +133,7 @@ public class EditBookmarkDialog extends SizedDialog {
 
     public final void moveBookmarks(Set<Collection> set) {
         // Failures go to consumer kind 5, which dismisses progress and then shows the error.
-        this.disposables.b(this.collectionsRepo.applySelection(set).k(bm.a_2.a()).r(wm.a_2.c).p(new BookmarksMovedAction(this), new EditBookmarkResultConsumer(this, 5)));
+        this.disposables.add(this.collectionsRepo.applySelection(set).k(bm.a_2.a()).r(wm.a_2.c).p(new BookmarksMovedAction(this), new EditBookmarkResultConsumer(this, 5)));
     }
 
     /**
@@ -151,7 +151,7 @@ public class EditBookmarkDialog extends SizedDialog {
             return;
         }
         showProgress();
-        cm.a_2 disposables = this.disposables;
+        io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         CollectionSource repo = this.collectionsRepo;
         CollectionsApi api = repo.api;
         Service repoService = repo.service;
@@ -164,7 +164,7 @@ public class EditBookmarkDialog extends SizedDialog {
         }
         // Success goes to BindingConsumer with the collection and runnable. Failure goes to
         // consumer kind 4.
-        disposables.b(single.s(bm.a_2.a()).A(new BindingConsumer(this, collection, runnable), new EditBookmarkResultConsumer(this, 4)));
+        disposables.add(single.s(bm.a_2.a()).A(new BindingConsumer(this, collection, runnable), new EditBookmarkResultConsumer(this, 4)));
     }
 
     public void dismissProgress() {
@@ -219,14 +219,14 @@ public class EditBookmarkDialog extends SizedDialog {
         this.deleteLabelButton.setOnClickListener(new ButtonClickListener(this, 4));
         // Bus subscriptions go into disposables with the other work. Bookmark changes go to
         // consumer kind 0 and collection events to kind 1.
-        this.disposables.b(EventBus.instance.ofType(BookmarksChangedEvent.class).p(new EditBookmarkResultConsumer(this, 0)));
-        this.disposables.b(EventBus.instance.ofType(CollectionEvent.class).p(new EditBookmarkResultConsumer(this, 1)));
+        this.disposables.add(EventBus.instance.ofType(BookmarksChangedEvent.class).p(new EditBookmarkResultConsumer(this, 0)));
+        this.disposables.add(EventBus.instance.ofType(CollectionEvent.class).p(new EditBookmarkResultConsumer(this, 1)));
     }
 
     public void loadCollections() {
-        cm.a_2 disposables = this.disposables;
+        io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         CollectionSource repo = this.collectionsRepo;
-        disposables.b(repo.loadCollections(false).n(new AdapterMapper(repo)).s(bm.a_2.a()).A(new EditBookmarkResultConsumer(this, 2), new EditBookmarkResultConsumer(this, 3)));
+        disposables.add(repo.loadCollections(false).n(new AdapterMapper(repo)).s(bm.a_2.a()).A(new EditBookmarkResultConsumer(this, 2), new EditBookmarkResultConsumer(this, 3)));
     }
 
     public void showContent() {
@@ -255,13 +255,13 @@ public class EditBookmarkDialog extends SizedDialog {
     }
 
     public void refreshCollections() {
-        cm.a_2 disposables = this.disposables;
+        io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         am.v_2 single = this.collectionsRepo.loadCollections(false).s(bm.a_2.a());
         EditBookmarkResultConsumer onSuccess = new EditBookmarkResultConsumer(this, 8);
         EditBookmarkResultConsumer onError = new EditBookmarkResultConsumer(this, 9);
-        hm.g_2 observer = new hm.g_2<>(onSuccess, onError);
+        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
         single.d(observer);
-        disposables.b(observer);
+        disposables.add(observer);
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.util.List;
  * collection events. 2/3 handle the first load, 4/5 delete and move failures, 6/7 the save outcome
  * and 8/9 a refresh.
  */
-public final class EditBookmarkResultConsumer implements dm.e_2 {
+public final class EditBookmarkResultConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final EditBookmarkDialog dialog;
 

@@ -12,7 +12,7 @@ import com.evsanor.dravino.android.china.R;
 
 import nn.Intrinsics;
 
-import og.PermissionHelper;
+import og.PermissionUtils;
 
 import app.di3.AppComponent2;
 
@@ -108,7 +108,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (activity != null) {
                     // The permission request does not block. The camera moves only if the adapter
                     // already holds a location, and nothing happens when it is null.
-                    PermissionHelper.requestPermission(activity, "android.permission.ACCESS_FINE_LOCATION");
+                    PermissionUtils.requestPermission(activity, "android.permission.ACCESS_FINE_LOCATION");
                 }
                 HotSpotAdapter hotSpotAdapter = fragment.hotSpotState;
                 if (hotSpotAdapter != null) {

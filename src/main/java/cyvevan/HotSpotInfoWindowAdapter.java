@@ -14,9 +14,9 @@ import app.hotspot2.HotSpotItemHolder;
 
 import app.ui.DeviceUtils;
 
-import k6.GoogleMap;
+import com.google.android.gms.maps.GoogleMap;
 
-import m6.Marker;
+import com.google.android.gms.maps.model.Marker;
 
 import java.util.Objects;
 

@@ -1,6 +1,6 @@
 package cyvevan;
 
-import k6.GoogleMap;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * The constructor drops `type`, so every instance behaves the same.

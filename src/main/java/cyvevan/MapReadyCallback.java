@@ -19,15 +19,15 @@ import app.hotspot.HotSpotAdapter;
 
 import app.ui.DeviceUtils;
 
-import k6.GoogleMap;
-import k6.OnMapReadyCallback;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import k6.n_2;
 import k6.p_2;
 import k6.q_2;
 
 import nn.Intrinsics;
 
-import og.PermissionHelper;
+import og.PermissionUtils;
 
 /**
  * Runs once the map is ready. It wires map listeners, the info window and the buttons, then
@@ -42,7 +42,7 @@ public final class MapReadyCallback implements OnMapReadyCallback {
         this.rootView = view;
     }
 
-    @Override // k6.OnMapReadyCallback
+    @Override // com.google.android.gms.maps.OnMapReadyCallback
     public final void onMapReady(GoogleMap googleMap) {
         CyveVanFragment cyveVanFragment = this.host;
         View view = this.rootView;
@@ -162,7 +162,7 @@ public final class MapReadyCallback implements OnMapReadyCallback {
         floatingActionButton.setOnClickListener(new ActionClickListener(cyveVanFragment, 4));
         activity = cyveVanFragment.U();
         if (activity != null) {
-            PermissionHelper.requestPermission(activity, "android.permission.ACCESS_FINE_LOCATION");
+            PermissionUtils.requestPermission(activity, "android.permission.ACCESS_FINE_LOCATION");
         }
         SearchView searchView = cyveVanFragment.searchView;
         if (searchView != null) {

@@ -14,9 +14,9 @@ import app.hotspot.HotSpotAdapter;
 
 import app.hotspot2.HotSpotItemHolder;
 
-import k6.GoogleMap;
+import com.google.android.gms.maps.GoogleMap;
 
-import m6.Marker;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Fills the one shared presenter holder with the tapped marker's hot spot. That single view is

@@ -6,7 +6,7 @@ import app.di3.AppComponent2
 import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.core.downloading.DownloadService
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem
-import dm.e_2
+import io.reactivex.functions.Consumer
 import settings.UserSettings
 import java.util.Locale
 
@@ -15,7 +15,7 @@ import java.util.Locale
  * other value refreshes downloads.
  */
 class DownloadEventHandler(private val service: DownloadService, private val kind: Int) :
-    e_2<Any> {
+    Consumer<Any> {
 
     /**
      * The argument's type depends on kind. It is ignored for 0, must be a LibraryItemRef for 1 and

@@ -31,7 +31,7 @@ import app.common.StringResolver;
 
 import app.di.AppConfig;
 import app.di.AppPreferences;
-import config.GeneralInfo;
+import app.di.GeneralInfo;
 
 import app.di3.AppModule;
 import app.di3.BooksProvider;

@@ -38,18 +38,18 @@ import java.util.concurrent.TimeUnit;
 
 public class GiftedIssueCampaignFragment extends BaseController implements VideoAdProvider.AdCallback {
 
-    public cm.b_2 connectivityDisposable;
+    public io.reactivex.disposables.Disposable connectivityDisposable;
     public VideoAdProvider adLoader;
     public ImageView backgroundImageView;
     public Campaign campaign;
-    public cm.a_2 disposables3 = new cm.a_2();
+    public io.reactivex.disposables.CompositeDisposable disposables3 = new io.reactivex.disposables.CompositeDisposable();
     public ImageView customLogoView;
     public TextView customText1View;
     public TextView customText2View;
     public View customShadowView;
     public TextView disclaimerView;
     public volatile boolean loading = false;
-    public cm.b_2 loadDisposable;
+    public io.reactivex.disposables.Disposable loadDisposable;
     public Button openButton;
     public View progressView;
     public View rootView;
@@ -86,7 +86,7 @@ public class GiftedIssueCampaignFragment extends BaseController implements Video
         } else {
             // The id is inserted into the request path as is.
             single = new ServiceRequest2(ServiceProvider.getCurrentService(),
-                    String.format("v1/gifts/campaigns/%s/promoblock", id2)).execute().r(ResultMapper.CAMPAIGN);
+                    String.format("v1/gifts/campaigns/%s/promoblock", id2)).execute().map(ResultMapper.CAMPAIGN);
         }
         loadDisposable = single.s(bm.a_2.a())
                 .A(new ResultConsumer(this, 2), new ResultConsumer(this, 3));
@@ -145,7 +145,7 @@ public class GiftedIssueCampaignFragment extends BaseController implements Video
     @Override
     public void onDestroyView(View view) {
         // Disposes pending subscriptions and releases the ad before the view goes away.
-        cm.b_2 disposable = loadDisposable;
+        io.reactivex.disposables.Disposable disposable = loadDisposable;
         if (disposable != null) {
             disposable.dispose();
         }

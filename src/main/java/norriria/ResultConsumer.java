@@ -27,7 +27,7 @@ import app.common.NetworkUtils;
  * kind picks the handler: 0 connectivity, 1 claim error, 2 loaded campaign, 3 load error, any
  * other value a ServiceConfig for the logo.
  */
-public final class ResultConsumer implements dm.e_2 {
+public final class ResultConsumer implements io.reactivex.functions.Consumer {
 
     public final int kind;
     public final GiftedIssueCampaignFragment fragment;
@@ -76,15 +76,15 @@ public final class ResultConsumer implements dm.e_2 {
                 } else {
                     fragment.showConnectionError();
                 }
-                cm.a_2 disposables = fragment.disposables3;
+                io.reactivex.disposables.CompositeDisposable disposables = fragment.disposables3;
                 am.p_2 configUpdates = ServiceConfig.observe().n(bm.a_2.a());
                 // Kind 4 falls to the default branch, which resolves the logo URL on each config
                 // emission.
                 ResultConsumer logoLoader = new ResultConsumer(fragment, 4);
-                dm.e_2<Throwable> onError = fm.a_2.e;
-                dm.a_2 onComplete = fm.a_2.c;
-                dm.e_2<Object> onSubscribe = fm.a_2.d;
-                disposables.b(configUpdates.p(logoLoader, onError, onComplete, onSubscribe));
+                io.reactivex.functions.Consumer<Throwable> onError = fm.a_2.e;
+                io.reactivex.functions.Action onComplete = fm.a_2.c;
+                io.reactivex.functions.Consumer<Object> onSubscribe = fm.a_2.d;
+                disposables.add(configUpdates.p(logoLoader, onError, onComplete, onSubscribe));
                 Campaign campaign = fragment.campaign;
                 boolean empty = TextUtils.isEmpty(campaign.backgroundColor);
                 // Opaque black unless the campaign defines its own background colour
@@ -101,7 +101,7 @@ public final class ResultConsumer implements dm.e_2 {
                     fragment.backgroundImageView.setVisibility(View.GONE);
                 } else {
                     fragment.backgroundImageView.setVisibility(View.VISIBLE);
-                    fragment.disposables3.b(ServiceConfig.observe().n(bm.a_2.a())
+                    fragment.disposables3.add(ServiceConfig.observe().n(bm.a_2.a())
                             .p(new BackgroundImageConsumer(fragment, campaign), onError, onComplete, onSubscribe));
                 }
                 fragment.customText1View.setTextColor(campaign.textColor);

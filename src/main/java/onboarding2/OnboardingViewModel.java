@@ -11,7 +11,7 @@ import app.di3.AppComponent2;
 
 import app.tasks2.TaskRunnable;
 
-import cm.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 public final class OnboardingViewModel extends ViewModel {
     public Boolean cachedLoggedIn;
@@ -20,19 +20,19 @@ public final class OnboardingViewModel extends ViewModel {
     public final MutableLiveData<Boolean> promptVisible = new MutableLiveData<>();
     public Handler handler;
     public final Runnable hideRunnable;
-    public final a_2 disposables;
+    public final CompositeDisposable disposables;
 
     public OnboardingViewModel() {
         // Must be built on a thread with a Looper; the handler posts to that thread.
         Looper looper = Looper.myLooper();
         this.handler = new Handler(looper);
         this.hideRunnable = new TaskRunnable(this);
-        this.disposables = new a_2();
+        this.disposables = new CompositeDisposable();
     }
 
     @Override
     public void onCleared() {
-        this.disposables.d();
+        this.disposables.clear();
     }
 
     public final void showOnboarding() {

@@ -2,7 +2,7 @@ package onboarding2;
 
 import javax.inject.Provider;
 
-public final class OnboardingViewModelFactory implements a_2 {
+public final class OnboardingViewModelFactory implements Provider {
     @Override
     public Object get() {
         // Each call gives a new view model; the holder keeps one shared factory.

@@ -1,13 +1,13 @@
 package onboarding2;
 
-import dm.h_2;
+import io.reactivex.functions.Function;
 
 import selection.ServiceSelection;
 
 import events.ServiceAddedEvent;
 import events.ServiceChangedEvent2;
 
-public final class ViewModelMapper implements h_2 {
+public final class ViewModelMapper implements Function {
     public final int kind;
     public final ServiceSelection selection;
 

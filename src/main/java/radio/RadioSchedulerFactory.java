@@ -2,7 +2,7 @@ package radio;
 
 import am.a0_2;
 import am.v_2;
-import am.z_2;
+import io.reactivex.SingleSource;
 
 import app.bookdetails.DispatchCallback;
 
@@ -15,7 +15,7 @@ public final class RadioSchedulerFactory implements a0_2 {
     public static final RadioSchedulerFactory INSTANCE = new RadioSchedulerFactory();
 
     @Override
-    public final z_2 a(v_2 single) {
+    public final SingleSource a(v_2 single) {
         return new j_2<>(single, DispatchCallback.RADIO_ISSUE_MAPPER);
     }
 }

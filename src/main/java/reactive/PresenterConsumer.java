@@ -1,6 +1,6 @@
 package reactive;
 
-import dm.e_2;
+import io.reactivex.functions.Consumer;
 
 import app.common.Resource;
 
@@ -12,7 +12,7 @@ import presenter.ArticlePresenter;
  * One class serves two streams. kind 0 handles service-added events, and any other kind forwards
  * resources.
  */
-public final class PresenterConsumer implements e_2 {
+public final class PresenterConsumer implements Consumer {
 
     public final int kind;
     public final ArticlePresenter presenter;
@@ -24,7 +24,7 @@ public final class PresenterConsumer implements e_2 {
                 ArticlePresenter presenter = this.presenter;
                 // The cast throws if a kind 0 consumer receives anything but a ServiceAddedEvent.
                 ServiceAddedEvent event = (ServiceAddedEvent) obj;
-                ((cm.a_2) presenter.disposables).d();
+                ((io.reactivex.disposables.CompositeDisposable) presenter.disposables).clear();
                 // The new service is stored before refresh is called.
                 presenter.service = event.service;
                 presenter.refresh();

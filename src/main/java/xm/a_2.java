@@ -16,7 +16,7 @@ public class a_2<T> extends Subject<T> {
     private final BehaviorSubject<T> subject;
 
     /** the current subscribers */
-    public final AtomicReference<a_3<T>[]> b = new AtomicReference<>(empty());
+    public final AtomicReference<a_3<T>[]> b = new AtomicReference<>(noSubscribers());
 
     public a_2() {
         this.subject = BehaviorSubject.create();
@@ -32,7 +32,7 @@ public class a_2<T> extends Subject<T> {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> a_3<T>[] empty() {
+    private static <T> a_3<T>[] noSubscribers() {
         return (a_3<T>[]) new a_3[0];
     }
 
@@ -86,7 +86,7 @@ public class a_2<T> extends Subject<T> {
             if (index < 0) {
                 return;
             }
-            a_3<T>[] next = empty();
+            a_3<T>[] next = noSubscribers();
             if (current.length > 1) {
                 next = Arrays.copyOf(current, current.length - 1);
                 System.arraycopy(current, index + 1, next, index, current.length - index - 1);

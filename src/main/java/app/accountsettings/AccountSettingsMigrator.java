@@ -1,6 +1,6 @@
 package app.accountsettings;
 
-import am.Single;
+import am.v_2;
 
 import com.evsanor.dravino.android.core.Service;
 
@@ -28,7 +28,7 @@ public final class AccountSettingsMigrator implements AccountSettingsMigration {
     public am.b_2 migrate(final String str, final Service service) {
         // Pairs the newspapers stored under the default service for str with those of the target
         // service, and DispatchCallback combines the two results.
-        Single zip = Single
+        v_2 zip = v_2
                 .zip(
                         new TaskDispatcher(18).fetchMyNewspapers(AppCore.getInstance().getDbManager().getDefault(), str),
                         new TaskDispatcher(18).fetchMyNewspapers(service, null),

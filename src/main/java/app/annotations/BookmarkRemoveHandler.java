@@ -1,8 +1,8 @@
 package app.annotations;
 
-import an.Unit;
+import kotlin.Unit;
 
-import bn.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import com.evsanor.dravino.android.publications.books.model.BookBookmarks;
 import com.evsanor.dravino.android.publications.books.model.BookSingleBookmark;
@@ -14,7 +14,7 @@ import app.swipe.SwipeActionCallback;
 
 import java.util.List;
 
-import mn.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Removes a swiped bookmark row: it reports the item, then updates the adapter list and the empty

@@ -1,8 +1,8 @@
 package app.annotations;
 
-import an.Unit;
+import kotlin.Unit;
 
-import bn.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import com.evsanor.dravino.android.publications.books.model.BookHighlights;
 import com.evsanor.dravino.android.publications.books.model.BookSingleHighlight;
@@ -10,7 +10,7 @@ import com.evsanor.dravino.android.publications.books.view.BookHighlightsView;
 
 import java.util.List;
 
-import mn.Function1;
+import kotlin.jvm.functions.Function1;
 
 import app.swipe.SwipeActionCallback;
 

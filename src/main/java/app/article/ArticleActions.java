@@ -20,7 +20,7 @@ import comments.CommentsTarget;
 import app.common.CallbackDispatcher;
 import app.common.StorageHelper;
 import app.di3.AppComponent2;
-import hm.g_2;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.json.JsonUtils;
 import app.article.model.Article;
 import app.article.model.Article2;
@@ -121,7 +121,7 @@ public class ArticleActions {
         if (article != null) {
             single = new ServiceRequest2(service, String.format("v1/articles/%s/directlink/", article.getDisplayName()))
                     .execute()
-                    .r(ResultMapper.RESULT_MAPPER_ITEMS_ARRAY);
+                    .map(ResultMapper.RESULT_MAPPER_ITEMS_ARRAY);
         } else if (target != null) {
             single = ServiceRequestFactory.fromTarget(target.service, service)
                     .r(ResultMapper.RESULT_MAPPER_ITEMS_ARRAY);
@@ -165,26 +165,26 @@ public class ArticleActions {
         }
     }
 
-    public static cm.b_2 bookmarkArticle(Activity activity, Service service, Article article) {
+    public static io.reactivex.disposables.Disposable bookmarkArticle(Activity activity, Service service, Article article) {
         // article must be non-null, since its issueInfo is read here.
         v_2 single = createBookmark(activity, service, article, article.issueInfo, null, null);
         TaggedCallback callback = new TaggedCallback(article, activity);
-        g_2 observer = new g_2<>(callback, fm.a_2.e);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(callback, fm.a_2.e);
         single.d(observer);
         return observer;
     }
 
-    public static cm.b_2 openArticle(Activity activity, Service service, Article article, IssueInfo issueInfo, Set<Integer> pages) {
+    public static io.reactivex.disposables.Disposable openArticle(Activity activity, Service service, Article article, IssueInfo issueInfo, Set<Integer> pages) {
         return createBookmark(activity, service, article, issueInfo, null, pages)
                 .A(new MultiCallback(activity, article, issueInfo, pages), fm.a_2.e);
     }
 
-    public static cm.b_2 openPageSet(Activity activity, CommentsTarget target) {
+    public static io.reactivex.disposables.Disposable openPageSet(Activity activity, CommentsTarget target) {
         v_2 single = ServiceRequestFactory.pageSetRequest(target.id, target.service)
                 .g(new ProgressTransformer<>(activity))
                 .s(bm.a_2.a());
         DispatchCallback callback = new DispatchCallback(activity, target);
-        g_2 observer = new g_2<>(callback, CallbackDispatcher.PREDICATE);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(callback, CallbackDispatcher.PREDICATE);
         single.d(observer);
         return observer;
     }

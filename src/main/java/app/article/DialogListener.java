@@ -17,7 +17,7 @@ import app.settings.GeneralSettingsFragment;
 
 import app.di3.AppComponent2;
 
-public final class DialogListener implements dm.e_2, Preference.OnPreferenceClickListener {
+public final class DialogListener implements io.reactivex.functions.Consumer, Preference.OnPreferenceClickListener {
     // 0: bookmark error handler, any other value: plain error dialog
     public final int type;
     public final Activity activity;

@@ -106,7 +106,7 @@ import bookmarks.ArticleViewer;
 /**
  * Shared callback; the tag set by each constructor selects which behaviour runs.
  */
-public final class TaggedCallback implements dm.e_2, h_2, g_2, dm.i_2, IssueOrderHelper.ProcessingListener, ArticleViewer.Listener, dm.b_2
+public final class TaggedCallback implements io.reactivex.functions.Consumer, h_2, g_2, dm.i_2, IssueOrderHelper.ProcessingListener, ArticleViewer.Listener, dm.b_2
 {
 
 	public final int tag;
@@ -326,7 +326,7 @@ public final class TaggedCallback implements dm.e_2, h_2, g_2, dm.i_2, IssueOrde
 			
 			Logger2.log("Payment", "time to stop");
 			paramProductRepository0.store.c();
-			cm.b_2 paramDisposable = (cm.b_2)paramRef$ObjectRef.element;
+			io.reactivex.disposables.Disposable paramDisposable = (io.reactivex.disposables.Disposable)paramRef$ObjectRef.element;
 			if (paramDisposable != null) 
 			{
 				paramDisposable.dispose();
@@ -339,7 +339,7 @@ public final class TaggedCallback implements dm.e_2, h_2, g_2, dm.i_2, IssueOrde
 			  DownloadedView paramLibraryPortraitDrawer = (DownloadedView)target;
 			  MyLibraryViewModel paramMyLibraryViewModel1 = (MyLibraryViewModel)argument;
 			  
-			  cm.b_2 libraryDisposable = paramLibraryPortraitDrawer.libraryStore;
+			  io.reactivex.disposables.Disposable libraryDisposable = paramLibraryPortraitDrawer.libraryStore;
 			  if (libraryDisposable != null)
 				  libraryDisposable.dispose(); 
 			  paramLibraryPortraitDrawer.libraryStore = 
@@ -440,13 +440,13 @@ public final class TaggedCallback implements dm.e_2, h_2, g_2, dm.i_2, IssueOrde
 						pres.navigationLiveData.l(result);
 					} 
 				} else if (pres.getIssuesResponse().getIssueCid() != null) {
-					cm.a_2 disposables = pres.disposables;
+					io.reactivex.disposables.CompositeDisposable disposables = pres.disposables;
 					IssuesRepository issuesRepository = pres.issueRepository;
 					String issueCid = pres.getIssuesResponse().getIssueCid();
 					Date issueDate = pres.getIssuesResponse().getIssueDate();
 					boolean isLongIssue = pres.getIssuesResponse().isLongIssue;
 					Service service = pres.getIssuesResponse().service;
-					disposables.b(issuesRepository.loadIssues(issueCid, issueDate, isLongIssue, service, null, true).C(wm.a_2.c).s(bm.a_2.a()).z(new PaymentActionHandler(pres, 4)));
+					disposables.add(issuesRepository.loadIssues(issueCid, issueDate, isLongIssue, service, null, true).C(wm.a_2.c).s(bm.a_2.a()).z(new PaymentActionHandler(pres, 4)));
 				} else {
 					pres.loadProducts(true);
 				} 
@@ -544,7 +544,7 @@ public final class TaggedCallback implements dm.e_2, h_2, g_2, dm.i_2, IssueOrde
 			  if (!StringsKt.equals("premiumtrial-details", type, true) && StringsKt.equals("premiumtrial-try", type, true)) {
 				TrialPresenter pres = errorsView.adLoader;
 				if (pres != null) {
-				  pres.disposables.d();
+				  pres.disposables.clear();
 				  errorsView.adLoader = null;
 				} 
 				Activity activity = errorsView.getActivity();

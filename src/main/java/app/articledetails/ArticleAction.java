@@ -8,7 +8,7 @@ import events.ArticleTask;
 /**
  * Callback that publishes an ArticleTask for its article on the shared EventBus.
  */
-public final class ArticleAction implements mn.a_2 {
+public final class ArticleAction implements kotlin.jvm.functions.Function0 {
     public final Article article;
 
     public ArticleAction(Article article) {

@@ -14,7 +14,7 @@ import com.evsanor.dravino.android.reading.seltanix.views.TagsPanel;
 import com.evsanor.dravino.android.reading.simple.ArticleImages;
 import com.evsanor.dravino.android.view.ArticleText;
 
-public final class ArticleDetailsCallbacks implements ArticleImages.ImageListener, dm.e_2, ArticleText.Listener, TagsPanel.TagListener, IssueOrderHelper.ProcessingListener, IssueOrderHelper.PurchaseMarker {
+public final class ArticleDetailsCallbacks implements ArticleImages.ImageListener, io.reactivex.functions.Consumer, ArticleText.Listener, TagsPanel.TagListener, IssueOrderHelper.ProcessingListener, IssueOrderHelper.PurchaseMarker {
    public final ArticleDetailsView view;
    public final int kind;
 

@@ -38,7 +38,7 @@ import java.io.InputStream;
  * and extra to that constructor's types. onPelriDorResult expects the fields of the kind 1
  * constructor.
  */
-public final class BindingConsumer implements dm.e_2, ArticleViewer.ViewerCallback, CollectionsDialog.SelectionCallback {
+public final class BindingConsumer implements io.reactivex.functions.Consumer, ArticleViewer.ViewerCallback, CollectionsDialog.SelectionCallback {
 
     public final int kind;
     public final Object target;

@@ -4,7 +4,7 @@ import android.widget.PopupWindow;
 
 import app.articles.BaseController;
 import app.articles.PopupController;
-import cm.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import com.evsanor.dravino.android.reading.seltanix.ArticleDetailsDialog;
 import nn.h_2;
 
@@ -38,9 +38,9 @@ public final class DismissHandler
                 if (((byte)(arcticleDetails.readingListener == null ? 0 : 1) & 1) != 0) {
                     arcticleDetails.readingListener.onDismiss();
                 }
-                a_2 subscriptions = arcticleDetails.subscriptions;
+                CompositeDisposable subscriptions = arcticleDetails.subscriptions;
                 if (subscriptions != null) {
-                    subscriptions.d();
+                    subscriptions.clear();
                 }
                 return;
             }

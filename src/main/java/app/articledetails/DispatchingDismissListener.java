@@ -64,12 +64,12 @@ public final class DispatchingDismissListener implements DialogInterface.OnDismi
             }
             case 1: {
                 EditBookmarkDialog editBookmarkDialog = (EditBookmarkDialog)this.target;
-                editBookmarkDialog.disposables.d();
+                editBookmarkDialog.disposables.clear();
                 CollectionsAdapter adapter = editBookmarkDialog.adapter;
                 // The adapter and its pages holder may be absent, so each is checked before its
                 // disposables are reached.
                 if (adapter != null) {
-                    adapter.disposables.d();
+                    adapter.disposables.clear();
                     CollectionsAdapter.PagesHolder pagesHolder = adapter.pagesHolder;
                     if (pagesHolder != null) {
                         pagesHolder.pagesView.disposables.d();

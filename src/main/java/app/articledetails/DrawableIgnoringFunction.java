@@ -7,7 +7,7 @@ import com.evsanor.dravino.android.reading.seltanix.ArticleDetailsView;
 /**
  * Two-argument callback that only checks its arguments' types and always returns null.
  */
-public final class DrawableIgnoringFunction implements mn.p_2 {
+public final class DrawableIgnoringFunction implements kotlin.jvm.functions.Function2 {
     public static final DrawableIgnoringFunction instance = new DrawableIgnoringFunction();
 
     @Override

@@ -19,7 +19,7 @@ import java.util.Objects;
  * onPopupAction ignores it.
  */
 public final class FlowCallback
-    implements dm.e_2, dm.c_2, PopupMenu.OnItemSelectedListener {
+    implements io.reactivex.functions.Consumer, dm.c_2, PopupMenu.OnItemSelectedListener {
     public final int kind;
     public final ArticleDetailsDialog owner;
 

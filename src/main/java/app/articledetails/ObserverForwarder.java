@@ -9,7 +9,7 @@ import app.events.ServiceAddedEvent;
  * Forwards stream values into a LiveData. Kind picks the cast, which must match the stream's value
  * type or a ClassCastException is thrown.
  */
-public final class ObserverForwarder implements dm.e_2 {
+public final class ObserverForwarder implements io.reactivex.functions.Consumer {
    public final androidx.lifecycle.q_2 liveData;
    public final int kind;
 

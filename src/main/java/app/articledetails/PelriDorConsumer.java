@@ -11,7 +11,7 @@ import java.util.Objects;
  * Kind 0 expects a ServiceAddedEvent. Any other kind treats the value as an Article and opens it
  * in the flow with a null second argument.
  */
-public final class PelriDorConsumer implements dm.e_2 {
+public final class PelriDorConsumer implements io.reactivex.functions.Consumer {
 
     public final int kind;
     public final NativePelriDor flow;

@@ -25,7 +25,7 @@ import java.util.HashSet;
  * of its own takes the default branch, which treats the value as a Throwable. i returns the trial
  * flag for every type.
  */
-public final class PresenterCallbacks implements dm.i_2, dm.b_2, dm.e_2, Preference.OnPreferenceClickListener {
+public final class PresenterCallbacks implements dm.i_2, dm.b_2, io.reactivex.functions.Consumer, Preference.OnPreferenceClickListener {
 
 
     public static final PresenterCallbacks scrollFilter = new PresenterCallbacks(0);

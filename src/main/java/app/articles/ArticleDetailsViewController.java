@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
 import ads2.AdProvider;
-import am.Scheduler;
+import io.reactivex.Scheduler;
 import app.analytics2.AnalyticsTracker;
 import app.analytics2.CompositeTracker;
 import app.article.model.Article;
@@ -37,8 +37,8 @@ import app.feed.MyLibraryLoader;
 import app.feed.PreloadedLoader;
 import app.ui.DispatchRunnable;
 import articleview.ArticleActionsView;
-import bm.AndroidSchedulers;
-import cm.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import im.p_2;
 import items.FeedItem;
 import logging.Logger2;
@@ -114,9 +114,9 @@ public final class ArticleDetailsViewController extends BaseController {
         // re-creates it.
         if (!isLoaded) {
             TimeUnit unit = TimeUnit.SECONDS;
-            Scheduler scheduler = AndroidSchedulers.a();
+            Scheduler scheduler = AndroidSchedulers.mainThread();
             Objects.requireNonNull(unit, "unit is null");
-            stopDisposables.b(new p_2(20L, unit, scheduler)
+            stopDisposables.add(new p_2(20L, unit, scheduler)
                     .o(new DispatchRunnable(this)));
         }
     }
@@ -407,7 +407,7 @@ public final class ArticleDetailsViewController extends BaseController {
         Intrinsics.e(view, "view");
         // Subscriptions are cleared and the presenter detached before the base class tears down
         // the view.
-        disposables9.d();
+        disposables9.clear();
         ArticleDetailsPresenter presenter = this.articlesController;
         if (presenter != null) {
             presenter.detachView();
@@ -419,7 +419,7 @@ public final class ArticleDetailsViewController extends BaseController {
     public void onStop(View view) {
         Intrinsics.e(view, "view");
         // This cancels the onStart subscription before the optional callback runs.
-        this.stopDisposables.d();
+        this.stopDisposables.clear();
         Runnable onStopCallback = this.onStopCallback;
         if (onStopCallback != null) {
             onStopCallback.run();

@@ -2,7 +2,7 @@ package app.articles;
 
 import com.evsanor.dravino.android.reading.seltanix.articlesview.ArticlesView;
 
-import mn.Function0;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**

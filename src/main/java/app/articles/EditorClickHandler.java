@@ -57,7 +57,7 @@ public final class EditorClickHandler implements View.OnClickListener {
                     builder.show();
                 } else {
                     ((CreatePostController) presenter.view).showProgress();
-                    ((cm.a_2) presenter.disposables).b(presenter.postRepository
+                    ((io.reactivex.disposables.CompositeDisposable) presenter.disposables).add(presenter.postRepository
                             .publish(AppComponent2.current().getDbManager().getCurrent(), presenter.post)
                             .k(bm.a_2.a())
                             .p(new PostCreatedConsumer(presenter), new ResultConsumer(presenter, 2)));

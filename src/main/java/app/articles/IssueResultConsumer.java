@@ -16,7 +16,7 @@ import app.video.VideoService;
  * 0 resolves a video URL, 1 inserts the resolved block, and any other value shows the failure as a
  * toast.
  */
-public final class IssueResultConsumer implements dm.e_2 {
+public final class IssueResultConsumer implements io.reactivex.functions.Consumer {
     public final int action;
     public final CreatePostController controller;
 
@@ -37,14 +37,14 @@ public final class IssueResultConsumer implements dm.e_2 {
                 // Wraps resolution of the URL in a deferred single. Nothing runs until it is
                 // subscribed at d below.
                 am.v_2 single = new nm.k_2<>(callable, 1);
-                am.u_2 scheduler = wm.a_2.c;
+                io.reactivex.Scheduler scheduler = wm.a_2.c;
                 // Resolving and mapping to a block both use the same scheduler. Results are
                 // delivered through s(bm.a_2.a()).
                 am.v_2 resolved = single.C(scheduler).r(new VideoItemMapper(presenter)).C(scheduler).s(bm.a_2.a());
                 IssueResultConsumer onVideo = new IssueResultConsumer(controller, 1);
                 IssueResultConsumer onError = new IssueResultConsumer(controller, 2);
                 // Success reaches a new instance with action 1, failure one with action 2.
-                resolved.d(new hm.g_2<>(onVideo, onError));
+                resolved.d(new io.reactivex.internal.observers.ConsumerSingleObserver<>(onVideo, onError));
                 break;
             }
             case 1: {

@@ -33,14 +33,14 @@ import app.ui.DataSourceUtils;
 import app.ui.ReaderBaseActivity;
 import account.AccountHelper;
 import account.AccountStore;
-import bm.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import norriria.ClickAction;
-import cm.Disposable;
+import io.reactivex.disposables.Disposable;
 import events.LibraryUpdateEvent;
 import events.ServiceAddedEvent;
 import events.SubscriptionEvent;
 import factory.ServiceFactory;
-import fm.Functions;
+import fm.a_2;
 import issues.repository.IssuesRepository;
 import issues.repository.SubscriptionsRepository;
 import nn.Intrinsics;
@@ -249,13 +249,13 @@ public class OrderFragment extends BaseController {
             // Each event type gets its own PresenterEventConsumer, told apart by the second
             // argument.
             this.presenter.disposables.b(EventBus.instance.ofType(LibraryUpdateEvent.class)
-                    .m(AndroidSchedulers.a()).p(new PresenterEventConsumer(this.presenter, 0)));
+                    .m(AndroidSchedulers.mainThread()).p(new PresenterEventConsumer(this.presenter, 0)));
             this.presenter.disposables.b(EventBus.instance.ofType(IssueOrderHelper.UpdatedEvent.class)
-                    .m(AndroidSchedulers.a()).p(new PresenterEventConsumer(this.presenter, 1)));
+                    .m(AndroidSchedulers.mainThread()).p(new PresenterEventConsumer(this.presenter, 1)));
             this.presenter.disposables.b(EventBus.instance.ofType(ServiceAddedEvent.class)
-                    .m(AndroidSchedulers.a()).p(new PresenterEventConsumer(this.presenter, 2)));
+                    .m(AndroidSchedulers.mainThread()).p(new PresenterEventConsumer(this.presenter, 2)));
             this.presenter.disposables.b(EventBus.instance.ofType(SubscriptionEvent.class)
-                    .m(AndroidSchedulers.a()).p(new PresenterEventConsumer(this.presenter, 3)));
+                    .m(AndroidSchedulers.mainThread()).p(new PresenterEventConsumer(this.presenter, 3)));
 
         } else {
             // The reused presenter and the new view holder are linked both ways before bindIssue
@@ -268,8 +268,8 @@ public class OrderFragment extends BaseController {
         // This subscription goes into the controller's own disposables, not the presenter's. A new
         // one is added on every view creation.
         disposables.b(presenter.serviceSubject
-                .n(AndroidSchedulers.a())
-                .p(new PaymentProblemDialogHandler(this, 1), Functions.e, Functions.c, Functions.d));
+                .n(AndroidSchedulers.mainThread())
+                .p(new PaymentProblemDialogHandler(this, 1), a_2.e, a_2.c, a_2.d));
 
 
         return orderView;

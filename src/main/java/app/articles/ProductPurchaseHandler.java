@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.evsanor.dravino.android.core.Service;
 
-import dm.Consumer;
+import io.reactivex.functions.Consumer;
 import app.common.DialogController;
 import nn.Intrinsics;
 import auth.ExternalAuthProvider;

@@ -13,7 +13,7 @@ import services.ProcessingManager;
 public final class PurchaseCallback implements
         dm.b_2,
         ProcessingManager.ProcessingListener,
-        dm.e_2 {
+        io.reactivex.functions.Consumer {
     public final PaymentConfirmationFragment controller;
 
     public PurchaseCallback(PaymentConfirmationFragment controller, int action) {

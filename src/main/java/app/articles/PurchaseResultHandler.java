@@ -2,7 +2,7 @@ package app.articles;
 
 import billing.PurchaseResult;
 
-public final class PurchaseResultHandler implements mn.p_2 {
+public final class PurchaseResultHandler implements kotlin.jvm.functions.Function2 {
     public final PaymentConfirmationFragment controller;
 
     public PurchaseResultHandler(PaymentConfirmationFragment controller) {

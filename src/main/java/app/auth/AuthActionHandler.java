@@ -37,7 +37,7 @@ import nn.w_2;
  * Holds up to five captured values in generic slots. What each slot means depends on which
  * constructor set kind, so every cast must match the constructor that built the handler.
  */
-public final class AuthActionHandler implements DeviceAuthorization.AuthResultListener, dm.e_2,
+public final class AuthActionHandler implements DeviceAuthorization.AuthResultListener, io.reactivex.functions.Consumer,
         IssueOrderHelper.ProcessingListener, ArticleViewer.TranslationResultListener {
     public final int kind;
     public final Object own;
@@ -70,10 +70,10 @@ public final class AuthActionHandler implements DeviceAuthorization.AuthResultLi
             // fills them.
             default: {
                 LatestIssuesRepository repository = (LatestIssuesRepository) own;
-                an.g_2 key = (an.g_2) first;
+                kotlin.Pair key = (kotlin.Pair) first;
                 List emptyCatalogResponse = (List) fourth;
                 Resource resource = (Resource) second;
-                mn.l_2 loadCompletion = (mn.l_2) third;
+                kotlin.jvm.functions.Function1 loadCompletion = (kotlin.jvm.functions.Function1) third;
                 List list = (List) o;
                 Boolean reload = repository.reloadRequests.get(key);
                 // A missing reload request counts as false.
@@ -181,8 +181,8 @@ public final class AuthActionHandler implements DeviceAuthorization.AuthResultLi
         fourth = context;
     }
 
-    public AuthActionHandler(LatestIssuesRepository repository, an.g_2 key, List emptyCatalogResponse,
-            Resource resource, mn.l_2 loadCompletion) {
+    public AuthActionHandler(LatestIssuesRepository repository, kotlin.Pair key, List emptyCatalogResponse,
+            Resource resource, kotlin.jvm.functions.Function1 loadCompletion) {
         kind = 3;
         own = repository;
         first = key;

@@ -13,7 +13,7 @@ import com.evsanor.dravino.android.core.Service;
  * in accept. onCancel and onDismiss behave the same for every kind.
  */
 public final class AuthStepHandler implements DeviceAuthorization.ServiceListener,
-        DialogController.CancelListener, DialogController.DismissListener, dm.e_2 {
+        DialogController.CancelListener, DialogController.DismissListener, io.reactivex.functions.Consumer {
     public final int kind;
     public final DeviceAuthorization own;
 
@@ -34,7 +34,7 @@ public final class AuthStepHandler implements DeviceAuthorization.ServiceListene
                     v_2 single = new nm.k_2<>(task, 1).C(wm.a_2.c).s(bm.a_2.a());
                     AuthStepHandler onSuccess = new AuthStepHandler(auth, 7);
                     AuthStepHandler onError = new AuthStepHandler(auth, 8);
-                    hm.g_2 observer = new hm.g_2<>(onSuccess, onError);
+                    io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
                     single.d(observer);
                     auth.disposable = observer;
                 }

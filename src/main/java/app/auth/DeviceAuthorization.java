@@ -57,7 +57,7 @@ import java.util.Objects;
 public class DeviceAuthorization extends DialogController {
     public String url;
     public AuthCompletionListener listener;
-    public cm.b_2 disposable;
+    public io.reactivex.disposables.Disposable disposable;
     public ProgressListener progressListener;
     public boolean loading = false;
     public Service service = null;
@@ -142,7 +142,7 @@ public class DeviceAuthorization extends DialogController {
             v_2 single = new nm.k_2<>(task, 1).C(wm.a_2.c).r(new MappingFunction(this)).s(bm.a_2.a());
             AuthStepHandler onSuccess = new AuthStepHandler(this, 3);
             AuthStepHandler onError = new AuthStepHandler(this, 4);
-            hm.g_2 observer = new hm.g_2<>(onSuccess, onError);
+            io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
             single.d(observer);
             // cancelRequest disposes only the request stored last.
             disposable = observer;
@@ -151,7 +151,7 @@ public class DeviceAuthorization extends DialogController {
             v_2 single = new nm.k_2<>(source, 1).C(wm.a_2.c).s(bm.a_2.a());
             AuthStepHandler onSuccess = new AuthStepHandler(this, 5);
             AuthStepHandler onError = new AuthStepHandler(this, 6);
-            hm.g_2 observer = new hm.g_2<>(onSuccess, onError);
+            io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
             single.d(observer);
             disposable = observer;
         }
@@ -163,7 +163,7 @@ public class DeviceAuthorization extends DialogController {
         v_2 single = new nm.k_2<>(source, 1).C(wm.a_2.c).s(bm.a_2.a());
         LoginResultHandler onSuccess = new LoginResultHandler(this, user, password, key, 0);
         LoginResultHandler onError = new LoginResultHandler(this, user, password, key, 1);
-        hm.g_2 observer = new hm.g_2<>(onSuccess, onError);
+        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
         single.d(observer);
         disposable = observer;
     }
@@ -199,7 +199,7 @@ public class DeviceAuthorization extends DialogController {
     }
 
     public void cancelRequest() {
-        cm.b_2 disposable = this.disposable;
+        io.reactivex.disposables.Disposable disposable = this.disposable;
         if (disposable != null) {
             disposable.dispose();
             // Nulled so that a second call does nothing. loading is left unchanged.
@@ -318,7 +318,7 @@ public class DeviceAuthorization extends DialogController {
     /**
      * retry is used only by the network-error dialog. The other dialogs use shared listeners.
      */
-    public final void showAuthError(Throwable error, dm.a_2 retry) {
+    public final void showAuthError(Throwable error, io.reactivex.functions.Action retry) {
         Logger.error("Authorization", error);
         stopProgress();
         boolean isNetworkError = error instanceof IOException;

@@ -17,14 +17,14 @@ import app.offline.action.PostCommentAction;
 import app.onboarding4.OnboardingViewModel;
 import app.rx.EventBus;
 
-import dm.a_2;
+import io.reactivex.functions.Action;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import mn.p_2;
+import kotlin.jvm.functions.Function2;
 
 import nn.h_2;
 
@@ -34,7 +34,7 @@ import org.json.JSONException;
  * kind is fixed by the constructor, whose order does not follow the numbers. Kinds 0 to 3 are
  * matched explicitly, and kind 4 runs in the default branch.
  */
-public final class DeferredTask implements a_2 {
+public final class DeferredTask implements Action {
     public final int kind;
     public final Object target;
     public final Object payload;
@@ -156,7 +156,7 @@ public final class DeferredTask implements a_2 {
                 boolean isCancelled = this.flag;
                 h_2.e(repository, "this$0");
                 h_2.e(purchase, "$purchase");
-                p_2 listener = repository.purchaseListener;
+                Function2 listener = repository.purchaseListener;
                 // With no listener set, the purchase result is dropped.
                 if (listener != null) {
                     listener.invoke(purchase, isCancelled);

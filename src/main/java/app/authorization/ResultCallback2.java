@@ -25,7 +25,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.catalog.CatalogItem;
 
-import dm.e_2;
+import io.reactivex.functions.Consumer;
 
 import nn.h_2;
 
@@ -34,7 +34,7 @@ import r3.f_2;
 /**
  * Class with different callbacks implementation.
  */
-public final class ResultCallback2 implements DeviceAuthorization.AuthCompletionListener, e_2 {
+public final class ResultCallback2 implements DeviceAuthorization.AuthCompletionListener, Consumer {
     /**
      * kind records which constructor built this instance. It decides how target, payload, service
      * and flag are cast: 0 is the auth completion, 1 and 2 take a Throwable in accept, and 3 takes

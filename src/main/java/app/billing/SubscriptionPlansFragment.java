@@ -29,7 +29,7 @@ import java.util.List;
  * none are passed.
  */
 public class SubscriptionPlansFragment extends BaseController implements PointListener {
-    public final cm.a_2 disposables6 = new cm.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables6 = new io.reactivex.disposables.CompositeDisposable();
     public SubscriptionsRepository plansRepository;
     public SubscriptionPlansView subscriptionPlansView;
     public Toolbar toolbar;
@@ -74,7 +74,7 @@ public class SubscriptionPlansFragment extends BaseController implements PointLi
         if (parcelableArrayList == null || parcelableArrayList.isEmpty()) {
             // The fetch subscription is held in disposables6, which onAttachActivity acts on after
             // the base call.
-            this.disposables6.b(this.plansRepository.getSubscriptions(service, true).C(wm.a_2.c).s(bm.a_2.a()).A(new DispatchCallback(this, string), fm.a_2.e));
+            this.disposables6.add(this.plansRepository.getSubscriptions(service, true).C(wm.a_2.c).s(bm.a_2.a()).A(new DispatchCallback(this, string), fm.a_2.e));
         } else {
             this.subscriptionPlansView.setSubscriptions(parcelableArrayList, string, false);
         }
@@ -84,6 +84,6 @@ public class SubscriptionPlansFragment extends BaseController implements PointLi
     @Override // app.articles.BaseController
     public void onAttachActivity() {
         super.onAttachActivity();
-        this.disposables6.d();
+        this.disposables6.clear();
     }
 }

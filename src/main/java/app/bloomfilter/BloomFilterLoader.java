@@ -1,14 +1,14 @@
 package app.bloomfilter;
 
-import am.ObservableEmitter;
-import am.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import app.bloom.BloomFilter;
 import app.di3.AppComponent2;
 
 import com.evsanor.dravino.android.core.net.ServiceRequest;
 
-import dm.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Serves both as the source that requests the filter and as the consumer that stores each parsed

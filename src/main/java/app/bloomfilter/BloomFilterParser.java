@@ -1,6 +1,6 @@
 package app.bloomfilter;
 
-import am.ObservableEmitter;
+import io.reactivex.ObservableEmitter;
 
 import android.sax.EndTextElementListener;
 

@@ -3,7 +3,7 @@ package app.bloomfilter;
 import app.bloom.BloomFilter;
 import app.common.CallbackDispatcher;
 
-import fm.Functions;
+import fm.a_2;
 
 import mm.ObservableCreate;
 
@@ -15,6 +15,6 @@ public class BloomFilterRepository {
     public BloomFilterRepository() {
         // Loading starts in the constructor; bloomFilter stays null until the consumer stores a
         // parsed filter.
-        new ObservableCreate<>(new BloomFilterLoader(this, 0)).subscribeOn(Schedulers.c).subscribe(new BloomFilterLoader(this, 1), CallbackDispatcher.accessTokenSaver, Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
+        new ObservableCreate<>(new BloomFilterLoader(this, 0)).subscribeOn(Schedulers.c).subscribe(new BloomFilterLoader(this, 1), CallbackDispatcher.accessTokenSaver, a_2.EMPTY_ACTION, a_2.EMPTY_CONSUMER);
     }
 }

@@ -19,16 +19,16 @@ import app.lifecycle.LiveDataExtensions;
 import app.navigation.Navigator;
 import app.openbook.OpenBookHelper;
 
-import am.Single;
-import an.Unit;
-import bm.AndroidSchedulers;
-import cm.CompositeDisposable;
+import am.v_2;
+import kotlin.Unit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.dravino.android.core.catalog.books.model.Book;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.dravino.android.thumbnail.NewspaperDownloadProgress;
-import hm.ConsumerSingleObserver;
-import mn.Function3;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import kotlin.jvm.functions.Function3;
 import nn.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import wm.Schedulers;
@@ -127,7 +127,7 @@ public final class BookDetailsViewModel extends ViewModel {
 
     @Override
     public void onCleared() {
-        this.disposables.d();
+        this.disposables.clear();
     }
 
     public final DownloadController createDownloadState(final Book book) {
@@ -181,13 +181,13 @@ public final class BookDetailsViewModel extends ViewModel {
         // Loading is posted before the requests start, so observers see it before any result or
         // error.
         LiveDataExtensions.postLoading(null, false, 3, this.bookDetailsState);
-        Single single = Single.G(this.booksRepository.refreshBook(book), this.booksRepository.getBookAccess(book), BookDetailsFunctions.toBookDetails).C(Schedulers.c).s(AndroidSchedulers.mainThread());
+        v_2 single = v_2.G(this.booksRepository.refreshBook(book), this.booksRepository.getBookAccess(book), BookDetailsFunctions.toBookDetails).C(Schedulers.c).s(AndroidSchedulers.mainThread());
         BookDetailsConsumer onSuccess = new BookDetailsConsumer(this, downloadController);
         // BookDetailsConsumer handles success and also receives downloadController. Failures go to
         // ViewModelCallbacks kind 1.
         ViewModelCallbacks onError = new ViewModelCallbacks(this, 1);
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
         single.d(observer);
-        this.disposables.b(observer);
+        this.disposables.add(observer);
     }
 }

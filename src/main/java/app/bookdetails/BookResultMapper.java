@@ -6,9 +6,9 @@ import com.evsanor.dravino.android.core.catalog.books.model.PagedResultMetadata;
 
 import java.util.ArrayList;
 
-import an.Pair;
+import kotlin.Pair;
 import app.openbook.OpenBookHelper;
-import dm.Function;
+import io.reactivex.functions.Function;
 import nn.Intrinsics;
 
 /**

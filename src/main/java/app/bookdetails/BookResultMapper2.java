@@ -16,7 +16,7 @@ import java.util.List;
  * or ListSearch respectively. Every other variant takes a List and returns FilterFactory.filter's
  * result, so callers must know the variant to know the result type.
  */
-public final class BookResultMapper2 implements dm.h_2 {
+public final class BookResultMapper2 implements io.reactivex.functions.Function {
     public final int variant;
     public final NewspaperFilter filter;
 
@@ -25,7 +25,7 @@ public final class BookResultMapper2 implements dm.h_2 {
         this.filter = newspaperFilter;
     }
 
-    @Override // dm.h_2
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object obj) {
         Resource.Success success;
         switch (this.variant) {

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * releases, 2 just added, and any other number category. Each posts a localized message to the
  * view model's errorState and returns the error rather than throwing.
  */
-public final class BooksCatalogErrorMapper implements dm.h_2 {
+public final class BooksCatalogErrorMapper implements io.reactivex.functions.Function {
     public final int variant;
     public final BooksViewModel viewModel;
 
@@ -20,7 +20,7 @@ public final class BooksCatalogErrorMapper implements dm.h_2 {
         this.viewModel = booksViewModel;
     }
 
-    @Override // dm.h_2
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object obj) {
         Resource.Error error;
         switch (this.variant) {

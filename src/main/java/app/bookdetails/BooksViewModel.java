@@ -23,7 +23,7 @@ public final class BooksViewModel extends ViewModel implements HubFilterSource {
     public final androidx.lifecycle.q_2<Resource.Error<BookListState>> featuredResults;
     public final androidx.lifecycle.q_2<Resource<BooksListItemsWithAggregates>> listResults;
     public final androidx.lifecycle.q_2<BookListState> selectedItem;
-    public final cm.a_2 disposables;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
      * Starts loading all four book sections as soon as the view model is created.
@@ -36,7 +36,7 @@ public final class BooksViewModel extends ViewModel implements HubFilterSource {
         featuredResults = new androidx.lifecycle.q_2<>();
         listResults = new androidx.lifecycle.q_2<>();
         selectedItem = new androidx.lifecycle.q_2<>();
-        disposables = new cm.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         // listResults holds an empty-load state from the start, so observers have a value before
         // any request completes.
         listResults.k(new Resource.LoadResultEmpty<>(null, false, 3));
@@ -52,7 +52,7 @@ public final class BooksViewModel extends ViewModel implements HubFilterSource {
                 new NewspaperFilter.FilterParams(NewspaperFilter.FilterParams.FilterType.JUST_ADDED, null, null, null, null, 30), 1);
         // All four sources are merged by Combiners.BOOK_LISTS into a single subscription. It is
         // handed to disposables, the same object onCleared calls into.
-        disposables.b(am.v_2.E(featured, newReleases,
+        disposables.add(am.v_2.E(featured, newReleases,
                 booksRepository.getBooks(justAddedFilter, null, 20).w(3L)
                         .r(new BookListMapper(justAddedFilter, 2)).t(new BookListErrorHandler(this, 2)),
                 booksRepository.fetchBookCategories(20).w(3L).r(ResultMapper.BOOKS_BY_CATEGORY)
@@ -73,7 +73,7 @@ public final class BooksViewModel extends ViewModel implements HubFilterSource {
 
     @Override
     public void onCleared() {
-        disposables.d();
+        disposables.clear();
     }
 
     /**

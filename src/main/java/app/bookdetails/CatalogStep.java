@@ -50,12 +50,12 @@ import app.search.SearchSuggestionsHelper;
 import app.service.rx.ServiceResultFunction;
 import app.util.Singles;
 
-import am.Observable;
-import am.Single;
-import an.Unit;
-import bm.AndroidSchedulers;
-import bn.EmptyList;
-import dm.Function;
+import am.p_2;
+import am.v_2;
+import kotlin.Unit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import kotlin.collections.EmptyList;
+import io.reactivex.functions.Function;
 import mm.ObservableJust;
 import nm.SingleJust;
 import nm.SingleResumeNext;
@@ -176,7 +176,7 @@ public final class CatalogStep implements Function {
                 // BookResultMapper kind 0 expects a raw BookPagedResult, so it is listed before
                 // CategoryResultMapper. The current book may be removed from a one-item category
                 // page of up to 20 books.
-                Single booksPage = bookDetailsViewModel.booksRepository.getBooksPage(filter, null, 20).r(new BookResultMapper(book, 0)).r(new CategoryResultMapper(bookCategory, filter));
+                v_2 booksPage = bookDetailsViewModel.booksRepository.getBooksPage(filter, null, 20).r(new BookResultMapper(book, 0)).r(new CategoryResultMapper(bookCategory, filter));
                 // The fallback reuses the same category and filter. If the request fails, the
                 // section still appears as an empty CategoryFilteredList from kind 3 instead of
                 // failing the whole flow.
@@ -232,7 +232,7 @@ public final class CatalogStep implements Function {
                 if (str5 == null) {
                     throw new Exception("Unable to change subscription");
                 }
-                Single subscriptionResult;
+                v_2 subscriptionResult;
                 // While 3-D Secure verification is pending, the verification screen is opened. The
                 // outcome then comes from a SubscriptionChangeEvent on the EventBus, not from this
                 // response.
@@ -257,7 +257,7 @@ public final class CatalogStep implements Function {
                 DefaultBooksRepository defaultBooksRepository = (DefaultBooksRepository) this.target;
                 Book book2 = (Book) this.argument;
                 BookAccessStatus bookAccessStatus = (BookAccessStatus) obj;
-                Single accessResult;
+                v_2 accessResult;
                 // Kind 7 treats only an explicit TRUE as access. A null or FALSE hasAccess leads
                 // to a lookup of purchase products.
                 if (Intrinsics.areEqual(bookAccessStatus.hasAccess, Boolean.TRUE)) {
@@ -265,7 +265,7 @@ public final class CatalogStep implements Function {
                 } else {
                     BookRequestFactory requestFactory = defaultBooksRepository.requestFactory;
                     String prn = book2.prn;
-                    Single products;
+                    v_2 products;
                     // A book with a null or empty prn makes no request and yields an empty product
                     // list.
                     if (prn == null || prn.length() == 0) {
@@ -411,7 +411,7 @@ public final class CatalogStep implements Function {
                 HomeFeedProvider homeFeedProvider = (HomeFeedProvider) this.target;
                 List list7 = (List) this.argument;
                 List list8 = (List) obj;
-                Observable homeItems;
+                p_2 homeItems;
                 // When offline, the incoming list is emitted unchanged, and a null list fails with
                 // "item is null". When online, a DeferredTask built from the provider and both
                 // lists supplies the items.
@@ -427,7 +427,7 @@ public final class CatalogStep implements Function {
                 ProfileFeed profileFeed = (ProfileFeed) this.target;
                 List list9 = (List) this.argument;
                 List list10 = (List) obj;
-                Observable profileItems;
+                p_2 profileItems;
                 // Works like the home feed branch, but uses the ProfileFeed.
                 if (!NetworkUtils.isNetworkConnected()) {
                     Objects.requireNonNull(list10, "item is null");

@@ -32,7 +32,7 @@ import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 
 // One shared instance per variant; the variant selects the behaviour of each callback.
-public final class DispatchCallback implements dm.e_2, dm.i_2, dm.c_2, OnMapsSdkInitializedCallback, dm.g_2 {
+public final class DispatchCallback implements io.reactivex.functions.Consumer, dm.i_2, dm.c_2, OnMapsSdkInitializedCallback, dm.g_2 {
 
     /**
      * Each constant's number picks a branch in every switch below. A number with no branch in a
@@ -95,7 +95,7 @@ public final class DispatchCallback implements dm.e_2, dm.i_2, dm.c_2, OnMapsSdk
         Logger2.debug("HotsportMap", str);
     }
 
-    @Override // dm.e_2
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) {
         // Each cast assumes the caller passes the type that branch expects; any other object
         // throws ClassCastException. Variants with no case here, and 11 and 12, do nothing.
@@ -290,18 +290,18 @@ public final class DispatchCallback implements dm.e_2, dm.i_2, dm.c_2, OnMapsSdk
                 List items = (List) obj2;
                 Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
                 Intrinsics.checkNotNullParameter(items, "items");
-                return new an.g_2<>(baseUrl, items);
+                return new kotlin.Pair<>(baseUrl, items);
             }
             case 21:
                 Intrinsics.checkNotNullParameter(obj, "openBookDetails");
                 Intrinsics.checkNotNullParameter(obj2, "bookReadingLocation");
-                return new an.g_2<>(obj, obj2);
+                return new kotlin.Pair<>(obj, obj2);
             case 22: {
                 List list = (List) obj;
                 String str = (String) obj2;
                 Intrinsics.checkNotNullParameter(list, "t1");
                 Intrinsics.checkNotNullParameter(str, "t2");
-                return new an.g_2<>(list, str);
+                return new kotlin.Pair<>(list, str);
             }
             // Every variant without its own case lands here and pairs its arguments as supplement
             // and regional lists. Non-list arguments throw ClassCastException.
@@ -310,7 +310,7 @@ public final class DispatchCallback implements dm.e_2, dm.i_2, dm.c_2, OnMapsSdk
                 List regional = (List) obj2;
                 Intrinsics.checkNotNullParameter(supplements, "supplements");
                 Intrinsics.checkNotNullParameter(regional, "regional");
-                return new an.g_2<>(supplements, regional);
+                return new kotlin.Pair<>(supplements, regional);
             }
         }
     }

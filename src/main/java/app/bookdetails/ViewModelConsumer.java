@@ -11,7 +11,7 @@ import app.logging.Logger2;
  * Callback for the view model's streams, chosen by type. 0 handles an error, 1 posts a list
  * resource, and any other value posts an updated section.
  */
-public final class ViewModelConsumer implements dm.e_2 {
+public final class ViewModelConsumer implements io.reactivex.functions.Consumer {
     public final int type;
     public final BooksViewModel viewModel;
 

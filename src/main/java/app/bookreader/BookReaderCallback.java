@@ -33,7 +33,7 @@ import org.xml.sax.SAXException;
  * Callbacks for BookReaderViewModel. Mode 0 handles book-open success, 1 book-open failure, 2 the
  * progress flag, 3 search subscribe, 4 the search result, and any other mode search failure.
  */
-public final class BookReaderCallback implements dm.e_2 {
+public final class BookReaderCallback implements io.reactivex.functions.Consumer {
     public final int mode;
     public final BookReaderViewModel owner;
 
@@ -50,10 +50,10 @@ public final class BookReaderCallback implements dm.e_2 {
                 BookReaderViewModel bookReaderViewModel = this.owner;
                 // The pair comes from loadBook: a holds the open details and b the reading
                 // location, in that order.
-                an.g_2 pair = (an.g_2) obj;
+                kotlin.Pair pair = (kotlin.Pair) obj;
                 h_2.e(bookReaderViewModel, "this$0");
-                BookLicenseController.OpenBookDetails openBookDetails = (BookLicenseController.OpenBookDetails) pair.a;
-                BookReadingLocation readingLocation = (BookReadingLocation) pair.b;
+                BookLicenseController.OpenBookDetails openBookDetails = (BookLicenseController.OpenBookDetails) pair.getFirst();
+                BookReadingLocation readingLocation = (BookReadingLocation) pair.getSecond();
                 Objects.requireNonNull(openBookDetails.licenseWithMessage);
                 MyLibraryItem myLibraryItem = openBookDetails.bookItem;
                 Objects.requireNonNull(myLibraryItem);
@@ -119,7 +119,7 @@ public final class BookReaderCallback implements dm.e_2 {
                 return;
             case 3:
                 BookReaderViewModel bookReaderViewModel4 = this.owner;
-                cm.b_2 disposable = (cm.b_2) obj;
+                io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) obj;
                 h_2.e(bookReaderViewModel4, "this$0");
                 // Subscribing to a search resets the locator state to an empty result before any
                 // result arrives.

@@ -45,7 +45,7 @@ public final class BookReaderViewModel extends ViewModel {
     public final q_2<Boolean> progressState = new q_2<>();
     public final q_2<Resource<BookSearchResult>> locatorState = new q_2<>();
     public final q_2<BookSearchResult> locatorEvents = new q_2<>();
-    public final cm.a_2 disposables = new cm.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public ArrayList<BookLink> contents = new ArrayList<>();
     public List<Locator> locators;
     public final BookAnnotationStore repository;
@@ -55,9 +55,9 @@ public final class BookReaderViewModel extends ViewModel {
     public final ReadingHighlightCache cache;
     public final AppPreferences scheduler;
     public Locator currentLocator;
-    public cm.b_2 bookmarkDisposable;
-    public cm.b_2 highlightDisposable;
-    public cm.b_2 loadDisposable;
+    public io.reactivex.disposables.Disposable bookmarkDisposable;
+    public io.reactivex.disposables.Disposable highlightDisposable;
+    public io.reactivex.disposables.Disposable loadDisposable;
 
     public BookReaderViewModel(BookAnnotationStore bookAnnotationStore, BookLicenseController bookLicenseController, ReadingSession readingSession, BlobArchive blobArchive, ReadingHighlightCache readingHighlightCache, AppPreferences preferenceStore) {
         h_2.e(bookAnnotationStore, "bookReaderRepository");
@@ -71,8 +71,8 @@ public final class BookReaderViewModel extends ViewModel {
 
     @Override
     public void onCleared() {
-        this.disposables.d();
-        cm.b_2 disposable = this.loadDisposable;
+        this.disposables.clear();
+        io.reactivex.disposables.Disposable disposable = this.loadDisposable;
         if (disposable != null) {
             // loadDisposable is not part of disposables, so it needs its own dispose.
             disposable.dispose();
@@ -148,8 +148,8 @@ public final class BookReaderViewModel extends ViewModel {
 
     public final void addHighlight(BookSingleHighlight bookSingleHighlight) {
         h_2.e(bookSingleHighlight, "bookSingleHighlight");
-        cm.b_2 disposable = this.repository.addHighlight(this.book, bookSingleHighlight).C(wm.a_2.c).y();
-        this.disposables.b(disposable);
+        io.reactivex.disposables.Disposable disposable = this.repository.addHighlight(this.book, bookSingleHighlight).C(wm.a_2.c).y();
+        this.disposables.add(disposable);
     }
 
     /**
@@ -186,7 +186,7 @@ public final class BookReaderViewModel extends ViewModel {
      * second call returns an empty list.
      */
     public final List<String> takeDownloadKeys() {
-        Map<String, an.m_2> map = this.cache.downloads;
+        Map<String, kotlin.Unit> map = this.cache.downloads;
         ArrayList arrayList = new ArrayList(map.size());
         Iterator it = map.entrySet().iterator();
         while (it.hasNext()) {
@@ -206,10 +206,10 @@ public final class BookReaderViewModel extends ViewModel {
         v_2 single = v_2.G(book.load(), location, DispatchCallback.TO_PAIR).C(wm.a_2.c).s(bm.a_2.a());
         BookReaderCallback bookReaderCallback = new BookReaderCallback(this, 0);
         BookReaderCallback bookReaderCallback2 = new BookReaderCallback(this, 1);
-        hm.g_2 observer = new hm.g_2<>(bookReaderCallback, bookReaderCallback2);
+        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(bookReaderCallback, bookReaderCallback2);
         single.d(observer);
         // The observer is tracked so onCleared cancels a load that has not finished.
-        this.disposables.b(observer);
+        this.disposables.add(observer);
     }
 
     public final ReadingMode parseReadingMode(String str) {

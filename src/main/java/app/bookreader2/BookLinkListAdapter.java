@@ -1,6 +1,6 @@
 package app.bookreader2;
 
-import an.Unit;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import aq.StringsKt;
+import kotlin.text.StringsKt;
 
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.publications.books.view.BookLinkView;
@@ -23,11 +23,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import mn.Function1;
+import kotlin.jvm.functions.Function1;
 
 import nn.Intrinsics;
 
-import e0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import app.book.BookLink;
 import app.book.BookUtils;

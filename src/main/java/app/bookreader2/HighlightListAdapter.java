@@ -1,6 +1,6 @@
 package app.bookreader2;
 
-import an.Unit;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
-import mn.Function1;
+import kotlin.jvm.functions.Function1;
 
 import nn.Intrinsics;
 

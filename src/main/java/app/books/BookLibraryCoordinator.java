@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.JsonElement;
 import com.evsanor.dravino.android.core.Service;
 
-import am.Observable;
+import am.p_2;
 
 import app.callback.TaskCallable;
 
@@ -52,7 +52,7 @@ public final class BookLibraryCoordinator {
 
         if (defaultService == null) {
             // Wait for a service to be added before syncing.
-            Observable<ServiceAddedEvent> ofType = EventBus.instance.ofType(ServiceAddedEvent.class);
+            p_2<ServiceAddedEvent> ofType = EventBus.instance.ofType(ServiceAddedEvent.class);
             BookSyncCallback filter = new BookSyncCallback(this, 0);
             // Each event passing the kind 0 filter starts a kind 3 subscription, so several events
             // before the first result can each start one.

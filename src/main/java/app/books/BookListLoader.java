@@ -17,11 +17,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import bn.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import bn.EmptyList;
+import kotlin.collections.EmptyList;
 
-import dm.Consumer;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.internal.Ref.BooleanRef;
 import nn.Intrinsics;
@@ -42,7 +42,7 @@ public final class BookListLoader implements Consumer {
 
     public final Object extra;
 
-    public BookListLoader(final HubViewModel hubViewModel, final cm.a_2 loader, final int n, final BooleanRef wasLoaded) {
+    public BookListLoader(final HubViewModel hubViewModel, final io.reactivex.disposables.CompositeDisposable loader, final int n, final BooleanRef wasLoaded) {
         kind = 1;
         owner = hubViewModel;
         source = loader;
@@ -76,7 +76,7 @@ public final class BookListLoader implements Consumer {
             }
             default: {
                 final HubViewModel hubViewModel = (HubViewModel) owner;
-                final cm.a_2 loader = (cm.a_2) source;
+                final io.reactivex.disposables.CompositeDisposable loader = (io.reactivex.disposables.CompositeDisposable) source;
                 final int position = index;
                 final BooleanRef wasLoaded = (BooleanRef) extra;
                 final Resource resource = (Resource) o;
@@ -110,7 +110,7 @@ public final class BookListLoader implements Consumer {
                 // On error the loader's d() is called and only the overall search result is
                 // updated; titles and the per-position data stay as they were.
                 if (result instanceof Resource.Error) {
-                    loader.d();
+                    loader.clear();
                     ((androidx.lifecycle.q_2) hubViewModel.getSearchResult()).k(result);
                     return;
                 }

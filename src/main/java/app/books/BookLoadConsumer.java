@@ -16,7 +16,7 @@ import java.util.List;
  * book availability, and any other value stores the licensed books and syncs them into the
  * library.
  */
-public final class BookLoadConsumer implements dm.e_2 {
+public final class BookLoadConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final DefaultBooksRepository owner;
 

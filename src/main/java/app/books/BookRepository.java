@@ -7,9 +7,9 @@ import com.evsanor.dravino.android.core.catalog.books.model.BookPagedResult;
 import com.evsanor.dravino.android.core.catalog.books.model.BookPurchaseProduct;
 import com.evsanor.dravino.android.core.catalog.books.model.BookRenewLicense;
 
-import am.Single;
+import am.v_2;
 
-import an.Unit;
+import kotlin.Unit;
 
 import app.common.Resource;
 
@@ -21,47 +21,47 @@ import app.filter.Filter2;
 
 import java.util.List;
 
-import mn.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Book listing, paging, purchase and license operations.
  */
 public interface BookRepository {
-   Single<Book> refreshBook(Book book);
+   v_2<Book> refreshBook(Book book);
 
-   Single<BookPagedResult> loadBooks(NewspaperFilter newspaperFilter, String query, int page);
+   v_2<BookPagedResult> loadBooks(NewspaperFilter newspaperFilter, String query, int page);
 
-   Single<Unit> purchase(BookPurchaseProduct product);
+   v_2<Unit> purchase(BookPurchaseProduct product);
 
    void clear();
 
    Resource<BookPagedResult> getCachedResult();
 
-   Single<Boolean> isAvailable();
+   v_2<Boolean> isAvailable();
 
-   Single<BookListState> getBookListState(int id);
+   v_2<BookListState> getBookListState(int id);
 
    List<Book> getCachedBooks();
 
-   Single<BookProductDetails> getProductDetails(Book book);
+   v_2<BookProductDetails> getProductDetails(Book book);
 
    boolean hasMorePages();
 
    void refresh();
 
-   Single<License> getLicense(Book book, boolean refresh);
+   v_2<License> getLicense(Book book, boolean refresh);
 
    /**
-    * Reports through the callback instead of returning a Single, so results arrive as Resource
+    * Reports through the callback instead of returning a v_2, so results arrive as Resource
     * values.
     */
    void load(int page, Function1<? super Resource<BookPagedResult>, Unit> callback);
 
    boolean accepts(Filter2 filter);
 
-   Single<BookState> updateState(BookState state, int position);
+   v_2<BookState> updateState(BookState state, int position);
 
-   Single<BookPagedResult> search(String query, int page, String type);
+   v_2<BookPagedResult> search(String query, int page, String type);
 
-   Single<BookRenewLicense> renewLicense(Book book);
+   v_2<BookRenewLicense> renewLicense(Book book);
 }

@@ -6,11 +6,11 @@ import app.service.ServiceAddedEvent;
 
 import app.publication.tasks.ServiceHolder;
 
-import dm.BiConsumer;
+import io.reactivex.functions.BiConsumer;
 
-import dm.Consumer;
+import io.reactivex.functions.Consumer;
 
-import dm.Predicate;
+import io.reactivex.functions.Predicate;
 
 import nn.Intrinsics;
 

@@ -10,7 +10,7 @@ import java.util.List;
  * Rebuilds a list state after a page loads. The new state is built from readyToLoadBooks and the
  * page's books, and takes the page cursor and the same filter.
  */
-public final class BooksListItemMapper implements dm.h_2 {
+public final class BooksListItemMapper implements io.reactivex.functions.Function {
     public final int kind;
     public final BookListState item;
     public final NewspaperFilter filter;

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Rebuilds a list state after a page loads, like BooksListItemMapper but for other state types.
  */
-public final class BooksListItemRebuilder implements dm.h_2 {
+public final class BooksListItemRebuilder implements io.reactivex.functions.Function {
     public final int kind;
     public final BookListState item;
     public final NewspaperFilter filter;

@@ -6,14 +6,14 @@ import com.evsanor.dravino.android.core.catalog.books.model.BookPagedResult;
 /**
  * Returns a cached page when it has books. Otherwise it loads the page through request.
  */
-public final class CachedBooksFunction implements dm.h_2 {
-    public final mn.q_2 request;
+public final class CachedBooksFunction implements io.reactivex.functions.Function {
+    public final kotlin.jvm.functions.Function3 request;
     public final int page;
     public final String query;
     public final NewspaperFilter newspaperFilter;
     public final DefaultBooksRepository owner;
 
-    public CachedBooksFunction(mn.q_2 request, int i, String str, NewspaperFilter newspaperFilter, DefaultBooksRepository defaultBooksRepository) {
+    public CachedBooksFunction(kotlin.jvm.functions.Function3 request, int i, String str, NewspaperFilter newspaperFilter, DefaultBooksRepository defaultBooksRepository) {
         this.request = request;
         this.page = i;
         this.query = str;
@@ -23,7 +23,7 @@ public final class CachedBooksFunction implements dm.h_2 {
 
     @Override
     public final Object apply(Object obj) {
-        mn.q_2 request = this.request;
+        kotlin.jvm.functions.Function3 request = this.request;
         int i = this.page;
         String query = this.query;
         NewspaperFilter newspaperFilter = this.newspaperFilter;

@@ -7,9 +7,9 @@ import com.evsanor.dravino.android.publications.books.model.BookHighlights;
 import com.evsanor.dravino.android.publications.books.model.BookSingleBookmark;
 import com.evsanor.dravino.android.publications.books.model.BookSingleHighlight;
 
-import am.Single;
+import am.v_2;
 
-import an.Unit;
+import kotlin.Unit;
 
 import app.book.BookReadingLocation;
 
@@ -40,9 +40,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import bn.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import bn.EmptyList;
+import kotlin.collections.EmptyList;
 
 import nn.Intrinsics;
 
@@ -142,20 +142,20 @@ public final class DefaultBookAnnotationStore implements BookAnnotationStore {
     }
 
     @Override
-    public Single<Boolean> addBookmark(Book book, List<Locator> list, Locator locator, String str) {
-        Single single;
+    public v_2<Boolean> addBookmark(Book book, List<Locator> list, Locator locator, String str) {
+        v_2 single;
         // A null book gives false without touching storage.
         if (book != null) {
             AddBookmarkTask addTask = new AddBookmarkTask(this, book, list, locator, str);
             single = new nm.k_2<>(addTask, 1);
         } else {
-            single = Single.just(Boolean.FALSE);
+            single = v_2.just(Boolean.FALSE);
         }
         return single;
     }
 
     @Override
-    public Single<Unit> saveReadingPosition(Book book, Locator locator) {
+    public v_2<Unit> saveReadingPosition(Book book, Locator locator) {
         // The local save and ReadingPositionMapper both get the same book and locator.
         SaveReadingPositionTask saveTask = new SaveReadingPositionTask(this, book, locator);
         nm.k_2 saveSingle = new nm.k_2<>(saveTask, 1);
@@ -164,7 +164,7 @@ public final class DefaultBookAnnotationStore implements BookAnnotationStore {
     }
 
     @Override
-    public Single<Unit> addHighlight(Book book, BookSingleHighlight bookSingleHighlight) {
+    public v_2<Unit> addHighlight(Book book, BookSingleHighlight bookSingleHighlight) {
         // Kind 1 adds the highlight or replaces the one with the same id.
         HighlightTask task = new HighlightTask(book, this, bookSingleHighlight, 1);
         return new nm.k_2<>(task, 1);
@@ -197,16 +197,16 @@ public final class DefaultBookAnnotationStore implements BookAnnotationStore {
     }
 
     @Override
-    public Single<Unit> removeHighlight(Book book, BookSingleHighlight bookSingleHighlight) {
+    public v_2<Unit> removeHighlight(Book book, BookSingleHighlight bookSingleHighlight) {
         // Kind 0 removes every highlight with this id.
         HighlightTask task = new HighlightTask(book, this, bookSingleHighlight, 0);
         return new nm.k_2<>(task, 1);
     }
 
     @Override
-    public Single<BookReadingLocation> getReadingLocation(Book book) {
-        Single single = null;
-        // A null book or bookId gives an error Single, not null.
+    public v_2<BookReadingLocation> getReadingLocation(Book book) {
+        v_2 single = null;
+        // A null book or bookId gives an error v_2, not null.
         if (book != null) {
             Number number = book.bookId;
             if (number != null) {
@@ -217,10 +217,10 @@ public final class DefaultBookAnnotationStore implements BookAnnotationStore {
                 String cid = "";
                 String url;
                 // A missing server URL falls back to an empty base.
-                Single remotePosition = new ServiceRequest2((url = ServerUrl.instance.getUrl()) == null ? "" : url,
+                v_2 remotePosition = new ServiceRequest2((url = ServerUrl.instance.getUrl()) == null ? "" : url,
                         remoteStore.serviceManager.getDefault(),
                         j0.d_2.a("v1/books/", intValue, "/reading-position")).execute()
-                        .r(new MappingFunction(remoteStore))
+                        .map(new MappingFunction(remoteStore))
                         .u(RxFunctions.REMOTE_POSITION_HANDLER);
                 BookLocalStore localStore = this.store;
                 Objects.requireNonNull(localStore);
@@ -249,10 +249,10 @@ public final class DefaultBookAnnotationStore implements BookAnnotationStore {
                     localPosition = new nm.n_2<>(empty);
                 }
                 // Waits for both positions and merges them with READING_LOCATION.
-                single = Single.zip(remotePosition, localPosition, ZipFunctions.READING_LOCATION);
+                single = v_2.zip(remotePosition, localPosition, ZipFunctions.READING_LOCATION);
             }
         }
-        return single == null ? Single.error(new Exception("Get current location - Book can not be null.")) : single;
+        return single == null ? v_2.error(new Exception("Get current location - Book can not be null.")) : single;
     }
 
     @Override

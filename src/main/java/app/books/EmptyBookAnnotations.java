@@ -18,8 +18,8 @@ import java.util.List;
  */
 public final class EmptyBookAnnotations implements BookAnnotationStore {
     @Override
-    public am.v_2<an.m_2> saveReadingPosition(Book book, Locator locator) {
-        return new nm.n_2<>(an.m_2.a);
+    public am.v_2<kotlin.Unit> saveReadingPosition(Book book, Locator locator) {
+        return new nm.n_2<>(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -29,8 +29,8 @@ public final class EmptyBookAnnotations implements BookAnnotationStore {
     }
 
     @Override
-    public am.v_2<an.m_2> addHighlight(Book book, BookSingleHighlight highlight) {
-        return new nm.n_2<>(an.m_2.a);
+    public am.v_2<kotlin.Unit> addHighlight(Book book, BookSingleHighlight highlight) {
+        return new nm.n_2<>(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -39,8 +39,8 @@ public final class EmptyBookAnnotations implements BookAnnotationStore {
     }
 
     @Override
-    public am.v_2<an.m_2> removeHighlight(Book book, BookSingleHighlight highlight) {
-        return new nm.n_2<>(an.m_2.a);
+    public am.v_2<kotlin.Unit> removeHighlight(Book book, BookSingleHighlight highlight) {
+        return new nm.n_2<>(kotlin.Unit.INSTANCE);
     }
 
     @Override

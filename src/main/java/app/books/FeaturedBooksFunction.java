@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Starts a TaskCallable for the captured page, query and filter once the list arrives.
  */
-public final class FeaturedBooksFunction implements dm.h_2 {
+public final class FeaturedBooksFunction implements io.reactivex.functions.Function {
     public final DefaultBooksRepository owner;
     public final int page;
     public final String query;

@@ -27,7 +27,7 @@ import java.util.Objects;
  * featured books source, kind 1 fills article data into feed items, and kind 2 turns raw blocks
  * into feed items.
  */
-public final class FeedMapper implements dm.h_2 {
+public final class FeedMapper implements io.reactivex.functions.Function {
     public final int kind;
     public final Object owner;
     public final int mode;

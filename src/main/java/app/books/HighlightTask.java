@@ -9,11 +9,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import an.Unit;
+import kotlin.Unit;
 
-import bn.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import bn.EmptyList;
+import kotlin.collections.EmptyList;
 
 import nn.Intrinsics;
 

@@ -10,7 +10,7 @@ import java.util.List;
  * manager) is stage 0 and (manager, lists) is stage 1. Both stages share the same two list
  * objects.
  */
-public final class InterestsLoader implements dm.h_2 {
+public final class InterestsLoader implements io.reactivex.functions.Function {
     // 0: stores the user's interests and requests recommendations, 1: merges the recommendations.
     public final int kind;
     public final List loadedInterests;

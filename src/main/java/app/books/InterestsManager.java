@@ -91,7 +91,7 @@ public final class InterestsManager {
                             interests.add(category);
                             i++;
                         }
-                        results.add(an.m_2.a);
+                        results.add(kotlin.Unit.INSTANCE);
                     }
                     return i;
                 }
@@ -105,7 +105,7 @@ public final class InterestsManager {
                             interests.add(item);
                             i++;
                         }
-                        results.add(an.m_2.a);
+                        results.add(kotlin.Unit.INSTANCE);
                     }
                     return i;
                 }
@@ -229,7 +229,7 @@ public final class InterestsManager {
                                 interests.remove(it);
                             }
                         }
-                        results.add(an.m_2.a);
+                        results.add(kotlin.Unit.INSTANCE);
                     }
                     // pos is computed after the removals above. An index below 0 or past the end
                     // means append.
@@ -258,7 +258,7 @@ public final class InterestsManager {
                                 interests.remove(item);
                             }
                         }
-                        results.add(an.m_2.a);
+                        results.add(kotlin.Unit.INSTANCE);
                     }
                     int pos = (index < 0 || index > interests.size()) ? interests.size() : index;
 

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The caller passes kind: 0 for search pages, and any other value appends.
  */
-public final class InterestsSearchMapper implements dm.h_2 {
+public final class InterestsSearchMapper implements io.reactivex.functions.Function {
     // 0: appends found search results, 1: appends new interests.
     public final int kind;
     public final InterestsManager manager;

@@ -9,7 +9,7 @@ import com.evsanor.dravino.android.core.catalog.books.model.BookPagedResult;
  * kind 0 turns a page result into the stored availability flag. Any other kind loads the book
  * named by an active license.
  */
-public final class LicenseMapper implements dm.h_2 {
+public final class LicenseMapper implements io.reactivex.functions.Function {
     public final int kind;
     public final DefaultBooksRepository owner;
 

@@ -17,7 +17,7 @@ import java.util.Objects;
  * kind 0 always yields an empty list. Any other kind yields cached books or fetches grouped search
  * aggregates.
  */
-public final class SearchAggregatesMapper implements dm.h_2 {
+public final class SearchAggregatesMapper implements io.reactivex.functions.Function {
     public final int kind;
     public final int one;
     public final DefaultBooksRepository owner;
@@ -58,7 +58,7 @@ public final class SearchAggregatesMapper implements dm.h_2 {
                 request.body = api.gson.toJson(body);
                 // The response is mapped by BookResponseMapper with code 3, then passed to
                 // GroupedSearchResultMapper with the same value.
-                am.v_2 response = request.execute().r(new BookResponseMapper(api, 3));
+                am.v_2 response = request.execute().map(new BookResponseMapper(api, 3));
                 singleFlatMap = new nm.j_2<>(response, new GroupedSearchResultMapper(this$02, i2));
                 return singleFlatMap;
         }

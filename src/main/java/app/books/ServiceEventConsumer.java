@@ -12,7 +12,7 @@ import app.events.SubscriptionUpdateEvent;
  * Event handler for ServiceStateCache. kind must match the event type it is subscribed to, because
  * obj is cast by kind.
  */
-public final class ServiceEventConsumer implements dm.e_2 {
+public final class ServiceEventConsumer implements io.reactivex.functions.Consumer {
     // 0: service added, 1: services changed, 2: subscription updated, other: subscription event.
     public final int kind;
     public final ServiceStateCache owner;

@@ -14,7 +14,7 @@ import app.rx.EventBus;
  * Success and error callbacks of one subscription load. Both write to the subject captured when
  * the load started.
  */
-public final class ServiceLoadConsumer implements dm.e_2 {
+public final class ServiceLoadConsumer implements io.reactivex.functions.Consumer {
     // 0: handles the loaded state, other: handles the load error.
     public final int kind;
     public final ServiceStateCache owner;

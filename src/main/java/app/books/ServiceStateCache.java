@@ -27,7 +27,7 @@ import java.util.Map;
 public final class ServiceStateCache {
     public final Context context;
     public final ServiceRegistry serviceManager;
-    public final cm.a_2 subscriptions;
+    public final io.reactivex.disposables.CompositeDisposable subscriptions;
     /**
      * HashMap keyed by Service, so lookups depend on Service's equals and hashCode.
      */
@@ -38,15 +38,15 @@ public final class ServiceStateCache {
         nn.h_2.e(serviceManager, "serviceManager");
         this.context = context;
         this.serviceManager = serviceManager;
-        this.subscriptions = new cm.a_2();
+        this.subscriptions = new io.reactivex.disposables.CompositeDisposable();
         this.states = new HashMap<Service, xm.a_2<Resource<SubscriptionState>>>();
 
         // Each event type is paired with the consumer kind that casts to it. Changing a pairing
         // breaks that cast. All subscriptions are held in subscriptions.
-        subscriptions.b(EventBus.instance.ofType(ServiceAddedEvent.class).m(bm.a_2.a()).p(new ServiceEventConsumer(this, 0)));
-        subscriptions.b(EventBus.instance.ofType(ServiceChangedEvent2.class).m(bm.a_2.a()).p(new ServiceEventConsumer(this, 1)));
-        subscriptions.b(EventBus.instance.ofType(SubscriptionUpdateEvent.class).m(bm.a_2.a()).p(new ServiceEventConsumer(this, 2)));
-        subscriptions.b(EventBus.instance.ofType(SubscriptionEvent.class).m(bm.a_2.a()).p(new ServiceEventConsumer(this, 3)));
+        subscriptions.add(EventBus.instance.ofType(ServiceAddedEvent.class).m(bm.a_2.a()).p(new ServiceEventConsumer(this, 0)));
+        subscriptions.add(EventBus.instance.ofType(ServiceChangedEvent2.class).m(bm.a_2.a()).p(new ServiceEventConsumer(this, 1)));
+        subscriptions.add(EventBus.instance.ofType(SubscriptionUpdateEvent.class).m(bm.a_2.a()).p(new ServiceEventConsumer(this, 2)));
+        subscriptions.add(EventBus.instance.ofType(SubscriptionEvent.class).m(bm.a_2.a()).p(new ServiceEventConsumer(this, 3)));
     }
 
     public final void removeStaleServices() {
@@ -70,7 +70,7 @@ public final class ServiceStateCache {
         if (BundleUtils.hasValueState(subject.v())) {
             subject.c(new Resource.LoadResultEmpty<>(null, false, 3));
             // Both callbacks check that service is still in states before writing.
-            subscriptions.b(SubscriptionRepository.loadSubscriptionStatus(service).s(bm.a_2.a()).A(new ServiceLoadConsumer(this, service, subject, 0), new ServiceLoadConsumer(this, service, subject, 1)));
+            subscriptions.add(SubscriptionRepository.loadSubscriptionStatus(service).s(bm.a_2.a()).A(new ServiceLoadConsumer(this, service, subject, 0), new ServiceLoadConsumer(this, service, subject, 1)));
         }
         return subject;
     }

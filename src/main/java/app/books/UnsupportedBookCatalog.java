@@ -22,7 +22,7 @@ import java.util.List;
  */
 public final class UnsupportedBookCatalog implements BookRepository {
     @Override
-    public void observeBooks(int page, mn.l_2<? super Resource<BookPagedResult>, an.m_2> callback) {
+    public void observeBooks(int page, kotlin.jvm.functions.Function1<? super Resource<BookPagedResult>, kotlin.Unit> callback) {
 
     }
 
@@ -82,7 +82,7 @@ public final class UnsupportedBookCatalog implements BookRepository {
     }
 
     @Override
-    public am.v_2<an.m_2> purchaseBook(BookPurchaseProduct bookPurchaseProduct) {
+    public am.v_2<kotlin.Unit> purchaseBook(BookPurchaseProduct bookPurchaseProduct) {
         nn.h_2.e(bookPurchaseProduct, "bookPurchaseProduct");
         return am.v_2.m(new Exception("Not supported."));
     }

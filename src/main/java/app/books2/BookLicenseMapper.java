@@ -9,7 +9,7 @@ import com.evsanor.dravino.android.core.catalog.books.model.BookRenewLicense;
 import com.evsanor.dravino.android.core.catalog.books.model.BooksLicenses;
 import com.squareup.moshi.Types;
 
-import dm.Function;
+import io.reactivex.functions.Function;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;

@@ -1,15 +1,15 @@
 package app.books2;
 
-import am.Single;
+import am.v_2;
 
-import an.Pair;
+import kotlin.Pair;
 
 import app.article2.MoshiAdapters;
 import app.common.ServiceRegistry;
 import app.paths.AppPaths;
 import app.util.StringExtensions;
 
-import bn.EmptyList;
+import kotlin.collections.EmptyList;
 import bn.m_2;
 import bn.q_2;
 
@@ -53,7 +53,7 @@ public final class BookRepository {
      * contributors and the fields argument are dropped. Bit 2 clears search; bit 64 sends an empty
      * field list, otherwise null is passed.
      */
-    public static Single searchWithDefaults(
+    public static v_2 searchWithDefaults(
             BookRepository repository,
             int page,
             String search,
@@ -82,13 +82,13 @@ public final class BookRepository {
         return url;
     }
 
-    public final Single<Book> getBook(String id) {
+    public final v_2<Book> getBook(String id) {
         Intrinsics.checkNotNullParameter(id, "id");
         // The id is appended to the path, so "abc" requests "v1/books/abc".
         return new ServiceRequest2(this.getServerUrl(), this.serviceManager.getDefault(), Intrinsics.stringPlus("v1/books/", id)).getJson().map(new BookResponseMapper(this, 2));
     }
 
-    public final Single<BookPagedResult> continueSearch(int page, String searchId) {
+    public final v_2<BookPagedResult> continueSearch(int page, String searchId) {
         // With no default service an empty paged result is returned without any network call.
         if (this.serviceManager.getDefault() == null) {
             BookPagedResult result = new BookPagedResult(null, null, null, 7, null);
@@ -100,7 +100,7 @@ public final class BookRepository {
         return request.postJson().map(new BookResponseMapper(this, 1));
     }
 
-    public final Single<BookPagedResult> search(int page, String search, List<Integer> categories, List<Integer> languages, List<String> keywords, List<Pair<Integer, String>> contributors, List<? extends BookSearchField> fields) {
+    public final v_2<BookPagedResult> search(int page, String search, List<Integer> categories, List<Integer> languages, List<String> keywords, List<Pair<Integer, String>> contributors, List<? extends BookSearchField> fields) {
         Intrinsics.checkNotNullParameter(fields, "flag");
         if (this.serviceManager.getDefault() == null) {
             BookPagedResult result = new BookPagedResult(null, null, null, 7, null);

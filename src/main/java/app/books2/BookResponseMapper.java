@@ -6,7 +6,7 @@ import app.books.state.BookSearchState;
 import app.books.state.CategoryGroup;
 import app.catalog3.CategoryList;
 
-import bn.EmptyList;
+import kotlin.collections.EmptyList;
 import bn.m_2;
 
 import com.google.gson.JsonElement;
@@ -21,7 +21,7 @@ import com.evsanor.dravino.android.core.catalog.books.model.search.BookSearchGro
 import com.evsanor.dravino.android.core.catalog.books.model.search.BookSearchMetaResponse;
 import com.evsanor.dravino.android.core.catalog.books.model.search.BookSearchResponse;
 
-import dm.Function;
+import io.reactivex.functions.Function;
 
 import java.io.IOException;
 import java.util.ArrayList;

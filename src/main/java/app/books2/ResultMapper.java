@@ -4,12 +4,12 @@ import android.util.Pair;
 
 import app.onboarding2.OnboardingStatus;
 
-import an.Unit;
+import kotlin.Unit;
 
 import be.Filter2;
 
 import bn.CollectionUtils;
-import bn.EmptyList;
+import kotlin.collections.EmptyList;
 import bn.IterableUtils;
 
 import com.google.gson.Gson;
@@ -20,7 +20,7 @@ import com.evsanor.dravino.android.core.catalog.CatalogItem;
 import com.evsanor.dravino.android.core.catalog.IssueDateInfo;
 import com.evsanor.dravino.android.core.catalog.books.drm.model.License;
 
-import dm.Function;
+import io.reactivex.functions.Function;
 
 import opinion.Opinion;
 import opinion.OpinionTextParser;
@@ -125,7 +125,7 @@ public final class ResultMapper implements Function {
                 // Copies the keys into a list, in the map's own key iteration order.
                 return CollectionUtils.toList(map2.keySet());
             case 3:
-                an.Pair pair = (an.Pair) obj;
+                kotlin.Pair pair = (kotlin.Pair) obj;
                 // The pair must hold the book item first and its license second; a null in either
                 // slot fails the checks below.
                 Intrinsics.checkNotNullParameter(pair, "$dstr$myLibraryBookItem$licenseWithMessage");

@@ -6,7 +6,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Runs one action on a book through the controller. Kind 0 removes the sample, and any other kind
- * returns the book. Both return an.m_2.a, not a value from the action.
+ * returns the book. Both return kotlin.Unit.a, not a value from the action.
  */
 public final class BookCallable implements Callable {
 
@@ -24,7 +24,7 @@ public final class BookCallable implements Callable {
                 nn.h_2.e(baseServiceHelper, "this$0");
                 nn.h_2.e(book, "$book");
                 baseServiceHelper.removeSample(book);
-                return an.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 BookLicenseController baseServiceHelper = helper;
@@ -33,7 +33,7 @@ public final class BookCallable implements Callable {
                 nn.h_2.e(baseServiceHelper, "this$0");
                 nn.h_2.e(book, "$book");
                 baseServiceHelper.returnBook(book);
-                return an.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

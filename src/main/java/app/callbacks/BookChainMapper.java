@@ -9,7 +9,7 @@ import app.filters.Filter2;
 /**
  * Maps a completed step either to applying the license or to loading the book content.
  */
-public final class BookChainMapper implements dm.h_2 {
+public final class BookChainMapper implements io.reactivex.functions.Function {
     public final int kind;
     public final BookLicenseController owner;
     public final Book book;

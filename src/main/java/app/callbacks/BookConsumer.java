@@ -5,7 +5,7 @@ import com.evsanor.dravino.android.core.catalog.books.model.Book;
 /**
  * This class is used as a result consumer.
  */
-public final class BookConsumer implements dm.e_2 {
+public final class BookConsumer implements io.reactivex.functions.Consumer {
     public final BookLicenseController owner;
     public final int kind;
 
@@ -22,14 +22,14 @@ public final class BookConsumer implements dm.e_2 {
     public final void accept(Object obj) {
         switch (kind) {
             case 0: {
-                an.g_2 pair = (an.g_2) obj;
-                Book book = (Book) pair.a;
+                kotlin.Pair pair = (kotlin.Pair) obj;
+                Book book = (Book) pair.getFirst();
                 owner.onBookLoaded(book);
                 return;
             }
             default: {
-                an.g_2 pair = (an.g_2) obj;
-                Book book = (Book) pair.a;
+                kotlin.Pair pair = (kotlin.Pair) obj;
+                Book book = (Book) pair.getFirst();
                 owner.onBookLoaded(book);
                 return;
             }

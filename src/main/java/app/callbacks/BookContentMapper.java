@@ -7,7 +7,7 @@ import app.bookdetails.BookResultMapper;
 /**
  * Maps a book to its license request, or a book with its license to the license application.
  */
-public final class BookContentMapper implements dm.h_2 {
+public final class BookContentMapper implements io.reactivex.functions.Function {
     public final int kind;
     public final BookLicenseController owner;
     public final boolean flag;
@@ -31,9 +31,9 @@ public final class BookContentMapper implements dm.h_2 {
                 return owner.requestLicense(book, flag).r(new BookResultMapper(book, 1));
             }
             default: {
-                an.g_2 pair = (an.g_2) obj;
-                Book book = (Book) pair.a;
-                BookLicenseController.LicenseWithMessage licenseWithMessage = (BookLicenseController.LicenseWithMessage) pair.b;
+                kotlin.Pair pair = (kotlin.Pair) obj;
+                Book book = (Book) pair.getFirst();
+                BookLicenseController.LicenseWithMessage licenseWithMessage = (BookLicenseController.LicenseWithMessage) pair.getSecond();
                 return owner.applyLicense(book, licenseWithMessage.license, flag).r(new LicenseMessageMapper(licenseWithMessage, 0));
             }
         }

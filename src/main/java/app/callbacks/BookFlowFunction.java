@@ -14,7 +14,7 @@ import kotlin.NoWhenBranchMatchedException;
  * a flag. The second constructor sets kind 4 and holds a dispatcher and a service instead. Other
  * combinations fail at the casts.
  */
-public final class BookFlowFunction implements dm.h_2 {
+public final class BookFlowFunction implements io.reactivex.functions.Function {
 
     public final int kind;
     public final Object baseServiceObj;
@@ -95,7 +95,7 @@ public final class BookFlowFunction implements dm.h_2 {
             BookLicenseController controller = (BookLicenseController) this.baseServiceObj;
             Book book = (Book) this.baseServiceHelper;
             boolean flag = this.serviceObj;
-            an.m_2 it = (an.m_2) any;
+            kotlin.Unit it = (kotlin.Unit) any;
             nn.h_2.e(controller, "this$0");
             nn.h_2.e(book, "$book");
             nn.h_2.e(it, "it");

@@ -9,7 +9,7 @@ import app.library.Filter2;
  * Mode 0 waits for the license event once the previous step emits; any other mode gets or creates
  * the book item after a result event. Both modes reuse the captured item, license and reload flag.
  */
-public final class BookLicenseMapper implements dm.h_2 {
+public final class BookLicenseMapper implements io.reactivex.functions.Function {
 
     public final int mode;
     public final BookLicenseController controller;
@@ -26,7 +26,7 @@ public final class BookLicenseMapper implements dm.h_2 {
                 License license = this.license;
                 boolean reload = this.reload;
                 // The incoming value is not passed on; only its arrival matters.
-                an.m_2 unit = (an.m_2) p0;
+                kotlin.Unit unit = (kotlin.Unit) p0;
                 nn.h_2.e(controller, "this$0");
                 nn.h_2.e(bookItem, "$myLibraryBookItem");
                 nn.h_2.e(license, "$license");

@@ -5,7 +5,7 @@ import com.evsanor.dravino.android.core.catalog.books.model.Book;
 /**
  * Kind 0 opens a book that already has content, with false passed to openBook.
  */
-public final class BookLoadFunction implements dm.h_2 {
+public final class BookLoadFunction implements io.reactivex.functions.Function {
 
     public final int kind;
     public final BookLicenseController helper;
@@ -22,13 +22,13 @@ public final class BookLoadFunction implements dm.h_2 {
             }
             default: {
                 BookLicenseController baseServiceHelper = helper;
-                final an.g_2 pair = (an.g_2) any;
+                final kotlin.Pair pair = (kotlin.Pair) any;
                 nn.h_2.e(baseServiceHelper, "this$0");
                 nn.h_2.e(pair, "$dstr$bookWithContent$licenseWithMessage");
                 // The pair must hold the book in a and the license in b. The book item is created
                 // from that license, and the result is paired with the same license.
-                Book book = (Book) pair.a;
-                BookLicenseController.LicenseWithMessage licenseWithMessage = (BookLicenseController.LicenseWithMessage) pair.b;
+                Book book = (Book) pair.getFirst();
+                BookLicenseController.LicenseWithMessage licenseWithMessage = (BookLicenseController.LicenseWithMessage) pair.getSecond();
 
                 nn.h_2.d(book, "bookWithContent");
                 return baseServiceHelper.getOrCreateBookItem(book, licenseWithMessage.license, false)

@@ -9,7 +9,7 @@ import app.books.state.BookState;
 /**
  * This class is used for result mapping.
  */
-public final class BookMapper implements dm.h_2 {
+public final class BookMapper implements io.reactivex.functions.Function {
     public final int kind;
     public final BookLicenseController owner;
     public final Book book;

@@ -13,7 +13,7 @@ import java.util.Objects;
  * One class serves two steps, picked by mode: 0 recovers from an error, and any other value maps a
  * renew result.
  */
-public final class BookRenewMapper implements dm.h_2 {
+public final class BookRenewMapper implements io.reactivex.functions.Function {
 
     public final int mode;
     public final BookLicenseController controller;

@@ -9,7 +9,7 @@ import app.library.Filter2;
  * flag. The modes differ only in what goes to nn.h_2.e first: modes 2 and above also pass the
  * license, while 0 and 1 do not.
  */
-public final class BookStateMapper implements dm.h_2 {
+public final class BookStateMapper implements io.reactivex.functions.Function {
 
     public final int mode;
     public final BookLicenseController controller;

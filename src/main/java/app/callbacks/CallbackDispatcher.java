@@ -122,7 +122,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Shared callback implementation; {@code kind} selects which captured target handles a call.
  */
-public final class CallbackDispatcher implements dm.e_2, dm.i_2, dm.c_2, OrderImageView.ImageSetListener,
+public final class CallbackDispatcher implements io.reactivex.functions.Consumer, dm.i_2, dm.c_2, OrderImageView.ImageSetListener,
         IssueOrderHelper.ProcessingListener, NewspaperFilterAdapter.FilterCallback,
         SwipeRefreshLayout.OnRefreshListener, TabLayoutMediator.TabConfigurationStrategy, u6.b_2,
         PopupMenu.ContentViewCallback {
@@ -460,7 +460,7 @@ public final class CallbackDispatcher implements dm.e_2, dm.i_2, dm.c_2, OrderIm
                     am.v_2 s = that.searchApi.search(current, text == null ? "" : text, 0, that.sortType).w(3L).r(new ResultMapper(clone, that)).s(bm.a_2.a());
                     SearchResultConsumer searchResultConsumer = new SearchResultConsumer(that, f, 1);
                     DispatchingCallback dispatchingCallback = new DispatchingCallback(that, f);
-                    hm.g_2 consumerObserver = new hm.g_2<>(searchResultConsumer, dispatchingCallback);
+                    io.reactivex.internal.observers.ConsumerSingleObserver consumerObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(searchResultConsumer, dispatchingCallback);
                     s.d(consumerObserver);
                     that.searchJob = consumerObserver;
                     return;
@@ -629,11 +629,11 @@ public final class CallbackDispatcher implements dm.e_2, dm.i_2, dm.c_2, OrderIm
                             arrayList3.add(postCommentAction);
                         }
                     }
-                    cm.a_2 compositeDisposable = that.disposables;
+                    io.reactivex.disposables.CompositeDisposable compositeDisposable = that.disposables;
                     am.v_2 zip = new nm.w_2<>(arrayList, new OpinionMapper(that, arrayList2, arrayList3));
-                    hm.g_2 observer = new hm.g_2<>(new SendOpinionConsumer(that, arrayList3, current), new StackTraceConsumer(that));
+                    io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new SendOpinionConsumer(that, arrayList3, current), new StackTraceConsumer(that));
                     zip.d(observer);
-                    compositeDisposable.b(observer);
+                    compositeDisposable.add(observer);
                     OfflineActionDbAdapter.deleteActions(current, 4);
                 }
 
@@ -700,11 +700,11 @@ public final class CallbackDispatcher implements dm.e_2, dm.i_2, dm.c_2, OrderIm
                 boolean z = AppComponent2.current().getBooksProvider().preferences.getBoolean("save_offline_post_draft", false);
                 boolean z2 = AppComponent2.current().getBooksProvider().preferences.getBoolean("post_offline_post", false);
                 if (z || z2) {
-                    cm.a_2 compositeDisposable3 = that.disposables;
+                    io.reactivex.disposables.CompositeDisposable compositeDisposable3 = that.disposables;
                     am.v_2 loader = new nm.k_2<>(DataLoader.POST_DRAFT, 1).r(app.books2.ResultMapper.fromJson);
-                    hm.g_2 observer2 = new hm.g_2<>(new PostDraftConsumer(that, z2, current), fm.a_2.e);
+                    io.reactivex.internal.observers.ConsumerSingleObserver observer2 = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new PostDraftConsumer(that, z2, current), fm.a_2.e);
                     loader.d(observer2);
-                    compositeDisposable3.b(observer2);
+                    compositeDisposable3.add(observer2);
                     AppComponent2.current().getBooksProvider().setOfflinePostPending(false);
                 }
                 that.syncing = false;

@@ -40,7 +40,7 @@ public final class IssueOpener {
     public Service service;
     public Purchase purchase;
     public ProgressDialog progressDialog;
-    public cm.b_2 loadDisposable;
+    public io.reactivex.disposables.Disposable loadDisposable;
     public boolean includeSupplements;
     public boolean showAsLong;
     public boolean isLongIssue;
@@ -51,7 +51,7 @@ public final class IssueOpener {
     public boolean processAfterSignIn;
     public boolean hasSubscription;
     public NewspaperInfo newspaperInfo;
-    public cm.a_2 compositeDisposable = new cm.a_2();
+    public io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
     public IssueOrderHelper issueLoaderRef;
     public IssueOrderHelper.ProcessingListener retryCallback;
     public IssueOrderHelper.ProcessingListener pendingCallback;
@@ -104,7 +104,7 @@ public final class IssueOpener {
      * progress dialog. This makes it safe to call when nothing was started.
      */
     public void dispose() {
-        cm.b_2 loadDisposable = this.loadDisposable;
+        io.reactivex.disposables.Disposable loadDisposable = this.loadDisposable;
         if (loadDisposable != null) {
             loadDisposable.dispose();
         }
@@ -114,7 +114,7 @@ public final class IssueOpener {
         if (issueLoaderRef != null) {
             issueLoaderRef.cancelOrder();
         }
-        cm.a_2 compositeDisposable = this.compositeDisposable;
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = this.compositeDisposable;
         if (compositeDisposable != null) {
             compositeDisposable.dispose();
         }
@@ -146,7 +146,7 @@ public final class IssueOpener {
             progressDialog.show();
             // The subscription is kept in compositeDisposable so dispose() can cancel it. The
             // return skips the direct order path.
-            compositeDisposable.b(new im.f_2(ThrowingTask.INSTANCE).r(wm.a_2.b).k(bm.a_2.a()).o(new OpenIssueAction(this)));
+            compositeDisposable.add(new im.f_2(ThrowingTask.INSTANCE).r(wm.a_2.b).k(bm.a_2.a()).o(new OpenIssueAction(this)));
             return;
         }
 

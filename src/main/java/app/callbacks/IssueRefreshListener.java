@@ -9,7 +9,7 @@ import app.events.LibraryEvent;
 import app.onboarding5.PostRegistrationTask;
 import app.ui.ReaderBaseActivity;
 
-public final class IssueRefreshListener implements IssueOrderHelper.ProcessingListener, dm.e_2 {
+public final class IssueRefreshListener implements IssueOrderHelper.ProcessingListener, io.reactivex.functions.Consumer {
 
     public final IssueOpener opener;
 
@@ -39,7 +39,7 @@ public final class IssueRefreshListener implements IssueOrderHelper.ProcessingLi
                 }
                 // The load subscription is disposed and cleared, so later events find nothing to
                 // dispose.
-                cm.b_2 disposable = issueOpener.loadDisposable;
+                io.reactivex.disposables.Disposable disposable = issueOpener.loadDisposable;
                 if(disposable != null)
                 {
                     disposable.dispose();

@@ -4,7 +4,7 @@ package app.callbacks;
  * Both kinds build the same pair: the item in a and the license in b. MappingFunction kind 0 reads
  * the pair in that order.
  */
-public final class LicenseBookPairFunction implements dm.h_2 {
+public final class LicenseBookPairFunction implements io.reactivex.functions.Function {
 
     public final int kind;
     public final BookLicenseController.LicenseWithMessage licenseWithMessage;
@@ -24,14 +24,14 @@ public final class LicenseBookPairFunction implements dm.h_2 {
 
             nn.h_2.e(licenseWithMessage2, "$licenseWithMessage");
             nn.h_2.e(bookItem, "it");
-            return new an.g_2<>(bookItem, licenseWithMessage2);
+            return new kotlin.Pair<>(bookItem, licenseWithMessage2);
         }
         default: {
             licenseWithMessage2 = licenseWithMessage;
             library.Filter2 myLibraryBookItem = (library.Filter2) any;
             nn.h_2.e(licenseWithMessage2, "$licenseWithMessage");
             nn.h_2.e(myLibraryBookItem, "it");
-            return new an.g_2<>(myLibraryBookItem, licenseWithMessage2);
+            return new kotlin.Pair<>(myLibraryBookItem, licenseWithMessage2);
         }
         }
     }

@@ -6,7 +6,7 @@ import com.evsanor.dravino.android.core.catalog.books.drm.model.License;
  * Kinds 0 and 1 ignore the incoming license and put the stored license in its place, with a null
  * message. The last kind pairs the incoming book item with the stored license.
  */
-public final class LicenseMapper implements dm.h_2 {
+public final class LicenseMapper implements io.reactivex.functions.Function {
 
     public final int kind;
     public final License license;

@@ -4,7 +4,7 @@ import com.evsanor.dravino.android.core.mylibrary.LibraryManager;
 
 import java.util.Objects;
 
-public final class LoadCompletionConsumer implements dm.e_2 {
+public final class LoadCompletionConsumer implements io.reactivex.functions.Consumer {
 
     public final int mode;
     public final MyLibraryPresenter presenter;

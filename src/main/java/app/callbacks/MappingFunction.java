@@ -20,7 +20,7 @@ import java.util.List;
  * and apply() casts its input to the type that kind expects. Passing another type fails with a
  * ClassCastException.
  */
-public final class MappingFunction implements dm.h_2 {
+public final class MappingFunction implements io.reactivex.functions.Function {
 
     public static final MappingFunction BOOK_LICENSE_PAIR = new MappingFunction(0);
     public static final MappingFunction ERROR_TO_RESULT = new MappingFunction(1);
@@ -43,11 +43,11 @@ public final class MappingFunction implements dm.h_2 {
             // The pair must hold the library item in a and the license in b.
             // LicenseBookPairFunction builds pairs in that order.
             case 0: {
-                an.g_2 pair = (an.g_2) any;
+                kotlin.Pair pair = (kotlin.Pair) any;
 
                 nn.h_2.e(pair, "$dstr$myLibraryBookItem$licenseWithMessage");
-                library.Filter2 myLibraryBookItem = (library.Filter2) pair.a;
-                BookLicenseController.LicenseWithMessage licenseWithMessage = (BookLicenseController.LicenseWithMessage) pair.b;
+                library.Filter2 myLibraryBookItem = (library.Filter2) pair.getFirst();
+                BookLicenseController.LicenseWithMessage licenseWithMessage = (BookLicenseController.LicenseWithMessage) pair.getSecond();
 
                 nn.h_2.d(myLibraryBookItem, "myLibraryBookItem");
                 nn.h_2.d(licenseWithMessage, "licenseWithMessage");

@@ -35,8 +35,8 @@ public class MyLibraryPresenter {
 
     public WeakListenerHolder listenerHolder;
 
-    public cm.b_2 loadSubscription;
-    public cm.b_2 updateSubscription;
+    public io.reactivex.disposables.Disposable loadSubscription;
+    public io.reactivex.disposables.Disposable updateSubscription;
 
     public static final int flags;
 
@@ -106,7 +106,7 @@ public class MyLibraryPresenter {
      * holder during teardown.
      */
     public void release() {
-        cm.b_2 subscription = this.updateSubscription;
+        io.reactivex.disposables.Disposable subscription = this.updateSubscription;
         if (subscription != null) {
             subscription.dispose();
         }

@@ -119,8 +119,8 @@ public class MyLibraryUtils
 			am.v_2 observable = AppComponent2.current().getNewspaperProvider()
 					.loadByTitle(newspaperInfo.title).s(bm.a_2.a());
 			MultiCallback callback = new MultiCallback(newspaperInfo, activity, options, command);
-			dm.e_2 errorConsumer = fm.a_2.e;
-			observable.d(new hm.g_2<>(callback, errorConsumer));
+			io.reactivex.functions.Consumer errorConsumer = fm.a_2.e;
+			observable.d(new io.reactivex.internal.observers.ConsumerSingleObserver<>(callback, errorConsumer));
 		}
 	}
 

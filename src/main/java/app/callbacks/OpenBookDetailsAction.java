@@ -1,8 +1,8 @@
 package app.callbacks;
 
-public final class OpenBookDetailsAction extends kotlin.jvm.internal.Lambda implements mn.a_2 {
+public final class OpenBookDetailsAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
-    public final mn.l_2<BookLicenseController.OpenBookDetails, an.m_2> action;
+    public final kotlin.jvm.functions.Function1<BookLicenseController.OpenBookDetails, kotlin.Unit> action;
     public final BookLicenseController.OpenBookDetails details;
 
     /**
@@ -10,17 +10,17 @@ public final class OpenBookDetailsAction extends kotlin.jvm.internal.Lambda impl
      */
     @Override
     public Object invoke() {
-        mn.l_2<BookLicenseController.OpenBookDetails, an.m_2> function1 = this.action;
+        kotlin.jvm.functions.Function1<BookLicenseController.OpenBookDetails, kotlin.Unit> function1 = this.action;
         BookLicenseController.OpenBookDetails openBookDetails = this.details;
         nn.h_2.d(openBookDetails, "openBookDetails");
         function1.invoke(openBookDetails);
-        return an.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
-    public OpenBookDetailsAction(mn.l_2<? super BookLicenseController.OpenBookDetails, an.m_2> action, BookLicenseController.OpenBookDetails details) {
+    public OpenBookDetailsAction(kotlin.jvm.functions.Function1<? super BookLicenseController.OpenBookDetails, kotlin.Unit> action, BookLicenseController.OpenBookDetails details) {
         super(0);
         // This is an unchecked narrowing cast; the action only ever receives OpenBookDetails here.
-        this.action = (mn.l_2<BookLicenseController.OpenBookDetails, an.m_2>) action;
+        this.action = (kotlin.jvm.functions.Function1<BookLicenseController.OpenBookDetails, kotlin.Unit>) action;
         this.details = details;
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
  * Both kinds do the same work. They log the error message under "OpenBookHelper" and show the open
  * error on the activity. The anchor view is checked but not used.
  */
-public final class OpenBookErrorConsumer implements dm.e_2 {
+public final class OpenBookErrorConsumer implements io.reactivex.functions.Consumer {
 
     public final int kind;
     public final BookLicenseController helper;

@@ -6,7 +6,7 @@ import com.evsanor.dravino.android.core.catalog.books.model.Book;
  * The kind is set by constructor argument order. The item-first constructor gives kind 0, and the
  * controller-first constructor gives kind 1.
  */
-public final class OpenBookFunction implements dm.h_2 {
+public final class OpenBookFunction implements io.reactivex.functions.Function {
 
     public final int kind;
     public final library.Filter2 baseServiceObj;
@@ -49,7 +49,7 @@ public final class OpenBookFunction implements dm.h_2 {
             default: {
                 BookLicenseController baseServiceHelper = helper;
                 final library.Filter2 bookItem = baseServiceObj;
-                final an.m_2 unit = (an.m_2) any;
+                final kotlin.Unit unit = (kotlin.Unit) any;
                 nn.h_2.e(baseServiceHelper, "this$0");
                 nn.h_2.e(bookItem, "$myLibraryBookItem");
                 nn.h_2.e(unit, "it");

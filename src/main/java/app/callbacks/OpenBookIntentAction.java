@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.di3.AppComponent2;
 
-public final class OpenBookIntentAction extends kotlin.jvm.internal.Lambda implements mn.a_2 {
+public final class OpenBookIntentAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final BookLicenseController.OpenBookDetails details;
     public final com.bluelinelabs.conductor.g_2 router;
@@ -24,7 +24,7 @@ public final class OpenBookIntentAction extends kotlin.jvm.internal.Lambda imple
         if (activity != null) {
             activity.startActivity(bookIntent);
         }
-        return an.m_2.a;
+        return kotlin.Unit.INSTANCE;
 
     }
 

@@ -8,7 +8,7 @@ import app.di3.AppComponent2;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
 
-public final class OpenNewspaperAction implements mn.a_2 {
+public final class OpenNewspaperAction implements kotlin.jvm.functions.Function0 {
 
     public final MyLibraryItem libraryItem;
     public final NewspaperInfo info;

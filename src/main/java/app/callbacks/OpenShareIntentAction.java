@@ -6,7 +6,7 @@ import android.content.Intent;
 import app.di3.AppComponent2;
 import app.library.Filter2;
 
-public final class OpenShareIntentAction extends kotlin.jvm.internal.Lambda implements mn.l_2 {
+public final class OpenShareIntentAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final Filter2 bookItem;
     public final com.bluelinelabs.conductor.g_2 router;
@@ -24,7 +24,7 @@ public final class OpenShareIntentAction extends kotlin.jvm.internal.Lambda impl
         if (activity != null) {
             activity.startActivity(bookIntent);
         }
-        return an.m_2.a;
+        return kotlin.Unit.INSTANCE;
 
     }
 

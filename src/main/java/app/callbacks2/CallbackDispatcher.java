@@ -142,7 +142,7 @@ import app.callbacks3.n_2;
  * types, either in a default branch or in the single-kind methods.
  */
 public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google.android.gms.tasks.a_2, ConfirmDialog.Listener,
-        b0_2.a_2, dm.e_2, dm.b_2, MyLibraryItem.StateListener, y_2, h_2, ParallaxScrollView.Listener {
+        b0_2.a_2, io.reactivex.functions.Consumer, dm.b_2, MyLibraryItem.StateListener, y_2, h_2, ParallaxScrollView.Listener {
     // Selects which callback body runs; the three values are the captured arguments of that callback.
     public final int kind;
     public final Object first;
@@ -175,7 +175,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
             case 8:
                 {
                     Context context = (Context) first;
-                    mn.q_2 onComplete = (mn.q_2) second;
+                    kotlin.jvm.functions.Function3 onComplete = (kotlin.jvm.functions.Function3) second;
                     SyncTask task = (SyncTask) third;
                     Long tick = (Long) o;
                     nn.h_2.e(context, "$context");
@@ -189,7 +189,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
             case 9:
                 {
                     Context context = (Context) first;
-                    mn.p_2 onComplete = (mn.p_2) second;
+                    kotlin.jvm.functions.Function2 onComplete = (kotlin.jvm.functions.Function2) second;
                     SyncTask task = (SyncTask) third;
                     Long tick = (Long) o;
                     nn.h_2.e(context, "$context");
@@ -278,7 +278,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                 {
                     BookDetailsFlow flow = (BookDetailsFlow) first;
                     Activity activity = (Activity) second;
-                    mn.l_2 doOnMessageClose = (mn.l_2) third;
+                    kotlin.jvm.functions.Function1 doOnMessageClose = (kotlin.jvm.functions.Function1) third;
                     BookDetailsFlow.OpenRequest openBookDetails = (BookDetailsFlow.OpenRequest) o;
                     nn.h_2.e(flow, "this$0");
                     nn.h_2.e(activity, "$activity");
@@ -350,7 +350,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                 {
                     Resource resource = (Resource) first;
                     xm.a_2 subject = (xm.a_2) second;
-                    mn.l_2 loadCallback = (mn.l_2) third;
+                    kotlin.jvm.functions.Function1 loadCallback = (kotlin.jvm.functions.Function1) third;
                     Throwable error = (Throwable) o;
                     nn.h_2.e(resource, "$resource");
                     nn.h_2.e(subject, "$subject");
@@ -925,7 +925,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                 {
                     Activity activity = (Activity) first;
                     IssueInfo newspaper = (NewspaperInfo) second;
-                    mn.a_2 onPermissionGranted = (mn.a_2) third;
+                    kotlin.jvm.functions.Function0 onPermissionGranted = (kotlin.jvm.functions.Function0) third;
                     MyLibraryItem item = (MyLibraryItem) o;
                     Throwable error = (Throwable) o1;
                     nn.h_2.e(activity, "$activity");
@@ -1001,7 +1001,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
         nn.h_2.e(emitter, "$it");
         nn.h_2.e(inAppList, "$inAppList");
         nn.h_2.e(billingResult, "$noName_0");
-        an.m_2 unit;
+        kotlin.Unit unit;
         // A null list emits inAppList alone. Otherwise inAppList comes first, so [A] with [B, C]
         // emits [A, B, C]. billingResult is not inspected.
         if (list == null) {
@@ -1009,7 +1009,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
         } else {
             List combined = bn.q_2.e0(inAppList, list);
             ((nm.b_2.a_2) emitter).a(combined);
-            unit = an.m_2.a;
+            unit = kotlin.Unit.INSTANCE;
         }
         if (unit == null) {
             ((nm.b_2.a_2) emitter).a(inAppList);
@@ -1031,31 +1031,31 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                 controller.openExternalSystem(value);
             }
         } else {
-            cm.a_2 disposables = controller.disposables;
+            io.reactivex.disposables.CompositeDisposable disposables = controller.disposables;
             String id = externalSystem.getId();
             am.v_2 request = new ApiRequest(ServiceProvider.getCurrentService(),
                     j.f_2.a("profile/ExternalSystems/", id)).execute();
-            disposables.b(new im.i_2<>(request).k(bm.a_2.a()).p(new ActionConsumer(controller, 3),
+            disposables.add(new im.i_2<>(request).k(bm.a_2.a()).p(new ActionConsumer(controller, 3),
                     new ErrorConsumer(controller, 7)));
         }
         return true;
     }
 
-    public CallbackDispatcher(Activity activity, NewspaperInfo newspaper, mn.a_2 onPermissionGranted) {
+    public CallbackDispatcher(Activity activity, NewspaperInfo newspaper, kotlin.jvm.functions.Function0 onPermissionGranted) {
         kind = 10;
         first = activity;
         second = newspaper;
         third = onPermissionGranted;
     }
 
-    public CallbackDispatcher(Context context, mn.p_2 onComplete, SyncTask task) {
+    public CallbackDispatcher(Context context, kotlin.jvm.functions.Function2 onComplete, SyncTask task) {
         kind = 9;
         first = context;
         second = onComplete;
         third = task;
     }
 
-    public CallbackDispatcher(Context context, mn.q_2 onComplete, SyncTask task) {
+    public CallbackDispatcher(Context context, kotlin.jvm.functions.Function3 onComplete, SyncTask task) {
         kind = 8;
         first = context;
         second = onComplete;
@@ -1118,7 +1118,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
         third = errorMessage;
     }
 
-    public CallbackDispatcher(Resource resource, xm.a_2 subject, mn.l_2 loadCallback) {
+    public CallbackDispatcher(Resource resource, xm.a_2 subject, kotlin.jvm.functions.Function1 loadCallback) {
         kind = 22;
         first = resource;
         second = subject;
@@ -1210,7 +1210,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
         third = router;
     }
 
-    public CallbackDispatcher(BookDetailsFlow flow, Activity activity, mn.l_2 doOnMessageClose) {
+    public CallbackDispatcher(BookDetailsFlow flow, Activity activity, kotlin.jvm.functions.Function1 doOnMessageClose) {
         kind = 18;
         first = flow;
         second = activity;

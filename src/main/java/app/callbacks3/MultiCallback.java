@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import aq.StringsKt;
+import kotlin.text.StringsKt;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
@@ -58,14 +58,14 @@ import app.service.rx.AccountViewModel;
 import app.ui.ReaderBaseActivity;
 import app.ui.UiUtils;
 
-import cm.CompositeDisposable;
-import cm.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import dm.Consumer;
+import io.reactivex.functions.Consumer;
 
 import hd.ServiceEvent;
 
-import mn.Function1;
+import kotlin.jvm.functions.Function1;
 
 import nn.Intrinsics;
 
@@ -209,7 +209,7 @@ public final class MultiCallback implements CatalogController.DatabaseFunction, 
         this.fourth = function1;
     }
 
-    public MultiCallback(Resource resource, LatestIssuesRepository latestIssuesRepository, an.Pair key, Function1 function1) {
+    public MultiCallback(Resource resource, LatestIssuesRepository latestIssuesRepository, kotlin.Pair key, Function1 function1) {
         this.kind = 12;
         this.first = resource;
         this.second = latestIssuesRepository;
@@ -292,7 +292,7 @@ public final class MultiCallback implements CatalogController.DatabaseFunction, 
         }
     }
 
-    @Override // dm.Consumer
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) {
         switch (this.kind) {
             case 2:
@@ -572,7 +572,7 @@ public final class MultiCallback implements CatalogController.DatabaseFunction, 
                 // stored subscription handed to the composite. Other resources are ignored.
                 if (((Boolean) function1.invoke(resource)).booleanValue()) {
                     function12.invoke(resource);
-                    compositeDisposable.c((Disposable) mutableValue.value);
+                    compositeDisposable.delete((Disposable) mutableValue.value);
                     return;
                 }
                 return;
@@ -606,18 +606,18 @@ public final class MultiCallback implements CatalogController.DatabaseFunction, 
                 CategoriesStore categoriesStore = (CategoriesStore) this.second;
                 Resource resource2 = (Resource) this.third;
                 Function1 function13 = (Function1) this.fourth;
-                an.Pair result = (an.Pair) obj;
+                kotlin.Pair result = (kotlin.Pair) obj;
                 Intrinsics.e(list, "$emptyCatalogResponse");
                 Intrinsics.e(categoriesStore, "this$0");
                 Intrinsics.e(resource2, "$originalCategories");
                 Intrinsics.e(function13, "$completion");
-                Object data = result.a;
+                Object data = result.getFirst();
                 // Identity, not equality: only the marker list instance restores the original
                 // categories, and in that case nextPage is left unchanged.
                 if (data == list) {
                     categoriesStore.state = resource2;
                 } else {
-                    categoriesStore.nextPage = (String) result.b;
+                    categoriesStore.nextPage = (String) result.getSecond();
                     Intrinsics.d(data, "data.first");
                     categoriesStore.state = new Resource.Success<>(data, false, 2);
                 }
@@ -650,7 +650,7 @@ public final class MultiCallback implements CatalogController.DatabaseFunction, 
             case 12:
                 Resource resource4 = (Resource) this.first;
                 LatestIssuesRepository latestIssuesRepository = (LatestIssuesRepository) this.second;
-                an.Pair key = (an.Pair) this.third;
+                kotlin.Pair key = (kotlin.Pair) this.third;
                 Function1 function15 = (Function1) this.fourth;
                 Throwable th2 = (Throwable) obj;
                 Intrinsics.e(resource4, "$resource");

@@ -76,7 +76,7 @@ import nm.r_2;
 /**
  * Function whose behaviour is chosen by the constructor used; caseIndex selects the branch in apply.
  */
-public final class ResultMapper implements dm.h_2 {
+public final class ResultMapper implements io.reactivex.functions.Function {
 
     public final int caseIndex;
     public final Object firstArg;
@@ -189,7 +189,7 @@ public final class ResultMapper implements dm.h_2 {
 				// Unboxing throws if input is null. When true, the captured list is emitted
 				// without any loading; otherwise saved newspapers and the service data are loaded
 				// and combined.
-				v_2 catalogSingle = isEmpty ? new n_2(new an.g_2(emptyCatalogResponse, "")) : v_2.G(new nm.k_2(DataLoader.SAVED_NEWSPAPERS, 1), ServiceHolder.load(categoriesStore.getService()), app.bookdetails.DispatchCallback.combiner).C(wm.a_2.c);
+				v_2 catalogSingle = isEmpty ? new n_2(new kotlin.Pair(emptyCatalogResponse, "")) : v_2.G(new nm.k_2(DataLoader.SAVED_NEWSPAPERS, 1), ServiceHolder.load(categoriesStore.getService()), app.bookdetails.DispatchCallback.combiner).C(wm.a_2.c);
 				return catalogSingle;
 			case 11:
 				List selectedPublications = (List)this.firstArg;

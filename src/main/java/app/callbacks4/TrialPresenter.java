@@ -30,13 +30,13 @@ public class TrialPresenter {
     public UserProfileRepository catalogRepository;
 
     public final Activity activity;
-    public cm.a_2 disposables = new cm.a_2();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public Navigator2 router;
     public CompositeTracker navigator;
-    public dm.a_2 errorSub;
-    public dm.a_2 eligibilitySub;
-    public dm.a_2 fetchSub;
+    public io.reactivex.functions.Action errorSub;
+    public io.reactivex.functions.Action eligibilitySub;
+    public io.reactivex.functions.Action fetchSub;
 
     public TrialPresenter(Activity activity) {
         // Dependencies come from the current app component at construction, so a presenter keeps
@@ -54,11 +54,11 @@ public class TrialPresenter {
 
         // Both bus subscriptions live in disposables for as long as the presenter's subscriptions
         // are kept; results and events are handled by ResultConsumer variants 0 and 1.
-        disposables.b(EventBus.instance.ofType(ServiceResult.class)
+        disposables.add(EventBus.instance.ofType(ServiceResult.class)
                 .m(bm.a_2.a())
                 .p(new ResultConsumer(this, 0)));
 
-        disposables.b(EventBus.instance.ofType(ServiceEvent.class)
+        disposables.add(EventBus.instance.ofType(ServiceEvent.class)
                 .m(bm.a_2.a())
                 .p(new ResultConsumer(this, 1)));
     }
@@ -75,7 +75,7 @@ public class TrialPresenter {
 
         // Errors from eligibility or the combined fetch go to ResultConsumer variant 2;
         // closeOnSuccess is passed to the success callback.
-        disposables.b(subscriptionHelper.getTrialEligibility()
+        disposables.add(subscriptionHelper.getTrialEligibility()
                 .n(new ResultMapper(this, service))
                 .C(wm.a_2.c)
                 .s(bm.a_2.a())

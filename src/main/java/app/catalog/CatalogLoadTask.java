@@ -1,9 +1,9 @@
 package app.catalog;
 
-import am.Single;
+import am.v_2;
 import am.p_2;
 
-import an.Pair;
+import kotlin.Pair;
 
 import app.catalog3.FilterFactory;
 import app.di3.AppComponent2;
@@ -13,20 +13,20 @@ import app.model.OrderModel;
 import app.common.SubscriptionState;
 import app.publication.tasks.SubscriptionRepository;
 
-import bm.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import cm.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.catalog.CatalogItem;
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 
-import dm.Action;
-import dm.Consumer;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
-import fm.Functions;
+import fm.a_2;
 
-import hm.ConsumerSingleObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import java.util.Iterator;
 
@@ -103,16 +103,16 @@ public final class CatalogLoadTask implements Action {
 
                         filter.strictMode = true;
                         filter.setSort(NewspaperFilter.SortOrder.Rate);
-                        Single newspapers = AppComponent2.current().getNewspaperProvider().loadNewspapers(filter);
+                        v_2 newspapers = AppComponent2.current().getNewspaperProvider().loadNewspapers(filter);
                         CallbackDispatcher mapper = CallbackDispatcher.INSTANCE;
-                        Single mapped = new j_2<>(newspapers, mapper).C(Schedulers.b).s(AndroidSchedulers.a());
+                        v_2 mapped = new j_2<>(newspapers, mapper).C(Schedulers.b).s(AndroidSchedulers.mainThread());
                         DetailsCallback callback = new DetailsCallback(presenter, 13);
-                        Consumer onError = Functions.e;
+                        Consumer onError = a_2.e;
                         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(callback, onError);
                         mapped.d(observer);
                         // Registering the observer here ties the newspaper load to
                         // `supplementDisposables`, so disposing them ends it.
-                        supplementDisposables.b(observer);
+                        supplementDisposables.add(observer);
                         return;
                     }
                 }
@@ -168,7 +168,7 @@ public final class CatalogLoadTask implements Action {
                 Pair key = new Pair<>((request = presenter.state.issueRequest).service, request.issueId);
                 p_2 pages = presenter.pageState.observe(key);
                 presenter.pageState.update(key, null);
-                presenter.disposables.b(pages.r(Schedulers.c).n(AndroidSchedulers.a()).p(new DetailsCallback(presenter, 10), Functions.e, Functions.c, Functions.d));
+                presenter.disposables.b(pages.r(Schedulers.c).n(AndroidSchedulers.mainThread()).p(new DetailsCallback(presenter, 10), a_2.e, a_2.c, a_2.d));
             }
         }
 

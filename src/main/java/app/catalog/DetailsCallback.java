@@ -47,7 +47,7 @@ import java.util.Locale;
  * One callback type for many subscriptions: kind picks which branch runs and what type each
  * argument is cast to. A kind paired with the wrong payload throws ClassCastException.
  */
-public final class DetailsCallback implements dm.e_2, y_2, dm.c_2, dm.b_2, HotspotManager.StateObserver {
+public final class DetailsCallback implements io.reactivex.functions.Consumer, y_2, dm.c_2, dm.b_2, HotspotManager.StateObserver {
     public final int kind;
     public final DetailsPresenter presenter;
 
@@ -126,18 +126,18 @@ public final class DetailsCallback implements dm.e_2, y_2, dm.c_2, dm.b_2, Hotsp
                     // Progress is fetched only for a sponsored service whose sponsorship is active
                     // and set to show progress. The pair's second value is not used.
                     if (service != null && service.sponsored && ((SponsorshipInfo) pair.first).isActive() && ((SponsorshipInfo) pair.first).showProgress) {
-                        cm.a_2 disposables = presenter.supplementDisposables;
+                        io.reactivex.disposables.CompositeDisposable disposables = presenter.supplementDisposables;
                         v_2 progressSingle = AppComponent2.current().getSponsorshipRepository()
                                 .getProgress(service, ((SponsorshipInfo) pair.first).id).s(bm.a_2.a());
                         // The progress result arrives in kind 11, which stores it and refreshes
                         // the progress display.
                         DetailsCallback callback = new DetailsCallback(presenter, 11);
-                        dm.e_2 onError = fm.a_2.e;
-                        hm.g_2 observer = new hm.g_2<>(callback, onError);
+                        io.reactivex.functions.Consumer onError = fm.a_2.e;
+                        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(callback, onError);
                         progressSingle.d(observer);
                         // Kept in supplementDisposables together with the other supplement
                         // requests.
-                        disposables.b(observer);
+                        disposables.add(observer);
                     }
                     return;
                 }

@@ -15,7 +15,7 @@ import java.util.Objects;
 /**
  * The kind picks the mapping. Both map an access status to a single value that carries a status.
  */
-public final class DetailsMapper implements dm.h_2 {
+public final class DetailsMapper implements io.reactivex.functions.Function {
     public final int kind;
     public final DetailsPresenter presenter;
 

@@ -80,14 +80,14 @@ public class DetailsPresenter implements IssueContract {
 
     public HotspotManager.StateObserver dateChangeListener;
 
-    public cm.b_2 downloadSubscription;
-    public cm.b_2 favoriteSubscription;
-    public cm.a_2 disposables = new cm.a_2();
-    public cm.a_2 supplementDisposables = new cm.a_2();
+    public io.reactivex.disposables.Disposable downloadSubscription;
+    public io.reactivex.disposables.Disposable favoriteSubscription;
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    public io.reactivex.disposables.CompositeDisposable supplementDisposables = new io.reactivex.disposables.CompositeDisposable();
     
     public String emptyString = "";
     public xm.b_2<Service> serviceSubject = new xm.b_2<>();
-    public cm.b_2 downloadSubscriptionTask;
+    public io.reactivex.disposables.Disposable downloadSubscriptionTask;
     public LatestIssuesRepository pageState = new LatestIssuesRepository(0, 0, 3);
 
     public IssueAccessStatus subscriptionProducts = null;
@@ -125,9 +125,9 @@ public class DetailsPresenter implements IssueContract {
         v_2 single = AppComponent2.current().getNewspaperProvider().query(filter)
                 .C(wm.a_2.c)
                 .s(bm.a_2.a());
-        hm.g_2 observer = new hm.g_2<>(new DetailsCallback(this, 12), fm.a_2.e);
+        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new DetailsCallback(this, 12), fm.a_2.e);
         single.d(observer);
-        supplementDisposables.b(observer);
+        supplementDisposables.add(observer);
 
         ((OrderView) this.view).showProgressDialog();
         // Issues are loaded right away only when every service's catalog exists, is non-empty and
@@ -211,15 +211,15 @@ public class DetailsPresenter implements IssueContract {
     }
 
     public final void observeDownloads() {
-        this.disposables.d();
+        this.disposables.clear();
 
-        disposables.b(new im.f_2(new DetailsAction(this, 1))
+        disposables.add(new im.f_2(new DetailsAction(this, 1))
                 .r(wm.a_2.c)
                 .k(bm.a_2.a())
                 .o(new DetailsAction(this, 2)));
 
         Service service = this.state.issueRequest.service;
-        disposables.b(SubscriptionRepository.checkTrialAvailability(service)
+        disposables.add(SubscriptionRepository.checkTrialAvailability(service)
                 .s(bm.a_2.a())
                 .A(new TaggedCallback(this, service), fm.a_2.e));
     }
@@ -267,7 +267,7 @@ public class DetailsPresenter implements IssueContract {
         state.selectedIssue = null;
         state.radioServices = new LinkedList<>();
 
-        cm.b_2 task;
+        io.reactivex.disposables.Disposable task;
         if (TextUtils.isEmpty(this.state.issueRequest.issueId)) {
             task = im.e_2.a.n();
         } else {
@@ -308,7 +308,7 @@ public class DetailsPresenter implements IssueContract {
             v_2 single = v_2.G(new nm.l_2<>(mapped, new DetailsMapper(this, 1)), downloadTracker.getSubscriptions(state.issueRequest.service, false), new DetailsCallback(this, 6))
                     .C(wm.a_2.c)
                     .s(bm.a_2.a());
-            hm.g_2 observer = new hm.g_2<>(new TaggedCallback(this, runnable), new DetailsCallback(this, 7));
+            io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new TaggedCallback(this, runnable), new DetailsCallback(this, 7));
             single.d(observer);
             
             downloadSubscriptionTask = observer;
@@ -835,7 +835,7 @@ public class DetailsPresenter implements IssueContract {
         // The stored selected flag is used unless there is a selected issue with free access. Then
         // the issue's own isSpecial decides and the favourites are fetched again.
         if (state.selectedIssue != null && isFreeAccess()) {
-            supplementDisposables.b(new TaskDispatcher(18).fetchMyNewspapers(state.issueRequest.service, null)
+            supplementDisposables.add(new TaskDispatcher(18).fetchMyNewspapers(state.issueRequest.service, null)
                     .s(bm.a_2.a())
                     .A(new DetailsCallback(this, 4), fm.a_2.e));
             isFavourite = state.selectedIssue.isSpecial;

@@ -1,7 +1,7 @@
 package app.catalog2;
 
 import app.di3.AppComponent2;
-import mn.Function0;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**

@@ -3,10 +3,10 @@ package app.catalog2;
 import com.evsanor.dravino.android.core.catalog.CatalogItem;
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 
-import an.Unit;
+import kotlin.Unit;
 import app.common.Resource;
-import dm.Consumer;
-import mn.Function1;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.functions.Function1;
 import nn.Intrinsics;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package app.catalog2;
 
 import app.events.ServiceAddedEvent;
 import app.events.ServiceChangedEvent2;
-import dm.Consumer;
+import io.reactivex.functions.Consumer;
 import nn.Intrinsics;
 
 /**

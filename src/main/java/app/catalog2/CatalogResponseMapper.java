@@ -5,7 +5,7 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 
 import app.bookdetails.BookResultMapper2;
 import app.catalog.db.CatalogQueryBuilder;
-import dm.Function;
+import io.reactivex.functions.Function;
 import nm.SingleJust;
 import nn.Intrinsics;
 

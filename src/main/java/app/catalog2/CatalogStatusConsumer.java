@@ -10,12 +10,12 @@ import app.rx.EventBus;
 import app.di3.AppComponent2;
 import app.events.CatalogUpdatedEvent;
 
-import am.Single;
-import bm.AndroidSchedulers;
-import cm.CompositeDisposable;
-import dm.Consumer;
-import fm.Functions;
-import hm.ConsumerSingleObserver;
+import am.v_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import fm.a_2;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import nn.Intrinsics;
 
 import com.evsanor.dravino.android.publications.model.FeaturedContent;
@@ -57,16 +57,16 @@ public final class CatalogStatusConsumer implements HotspotManager.StateObserver
                     if (status.isPrimarySponsor()) {
                         Intrinsics.checkNotNullExpressionValue(status, "status.first");
                         CompositeDisposable disposables = owner.disposables;
-                        Single request = AppComponent2.current().getAnalyticsManager()
+                        v_2 request = AppComponent2.current().getAnalyticsManager()
                                 .fetchCountry(owner.resolveService(), status.mirovikId)
-                                .s(AndroidSchedulers.a());
+                                .s(AndroidSchedulers.mainThread());
                         // A mode 1 consumer of the same owner receives the country response.
                         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                                 new CatalogStatusConsumer(owner, 1),
-                                Functions.e
+                                a_2.e
                         );
                         request.d(observer);
-                        disposables.b(observer);
+                        disposables.add(observer);
                     }
                     return;
                 }

@@ -11,8 +11,8 @@ import app.sponsorship.SponsorshipInfo;
 import app.di3.AppComponent2;
 import app.dravino.dispatch.ServiceProvider;
 
-import bn.CollectionsKt;
-import cm.CompositeDisposable;
+import kotlin.collections.CollectionsKt;
+import io.reactivex.disposables.CompositeDisposable;
 import com.squareup.moshi.JsonAdapter;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public final class CatalogViewModel {
      */
     public static List<Document> documentCache;
 
-    public final z.e_2 cache = new z.e_2(8);
+    public final androidx.collection.LruCache cache = new androidx.collection.LruCache(8);
 
     public Resource<List<FeaturedContent.FeaturedContentPublication>> publicationsResource =
             new Resource.Idle<>();
@@ -48,7 +48,7 @@ public final class CatalogViewModel {
         CatalogStatusConsumer consumer = new CatalogStatusConsumer(this, 0);
 
         if (AppComponent2.current().getAppConfiguration().mirovik.enabled) {
-            disposables.b(AppComponent2.current().getAnalyticsManager().observeStatus(consumer));
+            disposables.add(AppComponent2.current().getAnalyticsManager().observeStatus(consumer));
         }
     }
 

@@ -4,8 +4,8 @@ import app.library.download.IssueDateRangeListener;
 import app.auth.ElementTextListener;
 import app.callback.Comparators;
 import app.common.MutableValue;
-import an.Pair;
-import bn.CollectionsKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 import nn.Intrinsics;
 
 import android.sax.Element;
@@ -65,7 +65,7 @@ public final class IssueDateFetcher implements Callable<List<IssueDateInfo>> {
 
         // Only one CID goes into the request, however many the list holds.
         String firstCid = (String) CollectionsKt.O(cids);
-        Service service = (Service) key.a;
+        Service service = (Service) key.getFirst();
         StringBuilder stringBuilder;
         String string;
         // A limit of 0 means no <limit> element is sent.

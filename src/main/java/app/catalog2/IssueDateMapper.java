@@ -2,11 +2,11 @@ package app.catalog2;
 
 import app.common.Resource;
 import app.article.model.DataMapper;
-import am.Single;
-import an.Pair;
-import bn.CollectionsKt;
-import bn.EmptyList;
-import dm.Function;
+import am.v_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import io.reactivex.functions.Function;
 import nm.SingleJust;
 import nn.Intrinsics;
 import wm.Schedulers;
@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
  * Adds issue dates to loaded newspapers for one key. The marker list and an empty list
  * short-circuit without any request.
  */
-public final class IssueDateMapper implements Function<List<CatalogItem>, Single> {
+public final class IssueDateMapper implements Function<List<CatalogItem>, v_2> {
 
     public final List<CatalogItem> emptyResponse;
     public final LatestIssuesRepository owner;
@@ -45,7 +45,7 @@ public final class IssueDateMapper implements Function<List<CatalogItem>, Single
     }
 
     @Override
-    public Single apply(List<CatalogItem> value) {
+    public v_2 apply(List<CatalogItem> value) {
 
         List<CatalogItem> emptyResponse = this.emptyResponse;
         LatestIssuesRepository owner = this.owner;
@@ -55,7 +55,7 @@ public final class IssueDateMapper implements Function<List<CatalogItem>, Single
 
         List<CatalogItem> newspapers = value;
 
-        Single single;
+        v_2 single;
 
         Intrinsics.checkNotNullParameter(emptyResponse, "$emptyCatalogResponse");
         Intrinsics.checkNotNullParameter(owner, "this$0");
@@ -70,7 +70,7 @@ public final class IssueDateMapper implements Function<List<CatalogItem>, Single
                     new Pair<>(null, emptyResponse));
         } else if (newspapers.size() == 0) {
             single = new SingleJust<>(
-                    new Pair<>(null, EmptyList.a));
+                    new Pair<>(null, EmptyList.INSTANCE));
         } else {
             nn.w_2 endDate = new nn.w_2<>();
 

@@ -15,18 +15,18 @@ import app.events.FeaturedContentUpdatedEvent;
 import app.events.NewspaperSelectedEvent;
 import app.events.ServiceAddedEvent;
 import app.events.ServiceChangedEvent2;
-import am.Single;
-import an.Lazy;
-import an.LazyKt;
-import an.Unit;
-import bm.AndroidSchedulers;
-import bn.CollectionsKt;
-import cm.CompositeDisposable;
-import hm.ConsumerSingleObserver;
+import am.v_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import kotlin.collections.CollectionsKt;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import nm.SingleFlatMap;
 import wm.Schedulers;
 import nn.Intrinsics;
-import mn.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,27 +64,27 @@ public final class NewspaperCatalogRepository {
         refreshFlags = new HashMap<>();
 
 
-        disposables.b(
+        disposables.add(
                 EventBus.INSTANCE.observe(ServiceChangedEvent2.class)
-                        .m(AndroidSchedulers.a())
+                        .m(AndroidSchedulers.mainThread())
                         .p(new NewspaperCleanupConsumer(this, 0))
         );
 
-        disposables.b(
+        disposables.add(
                 EventBus.INSTANCE.observe(ServiceAddedEvent.class)
-                        .m(AndroidSchedulers.a())
+                        .m(AndroidSchedulers.mainThread())
                         .p(new NewspaperCleanupConsumer(this, 1))
         );
 
-        disposables.b(
+        disposables.add(
                 EventBus.INSTANCE.observe(NewspaperSelectedEvent.class)
-                        .m(AndroidSchedulers.a())
+                        .m(AndroidSchedulers.mainThread())
                         .p(new NewspaperCleanupConsumer(this, 2))
         );
 
-        disposables.b(
+        disposables.add(
                 EventBus.INSTANCE.observe(FeaturedContentUpdatedEvent.class)
-                        .m(AndroidSchedulers.a())
+                        .m(AndroidSchedulers.mainThread())
                         .p(new NewspaperCleanupConsumer(this, 3))
         );
     }
@@ -158,7 +158,7 @@ public final class NewspaperCatalogRepository {
 
                 MultiStepFunction filterResponse = new MultiStepFunction(networkObjectBuilder, this, filter);
 
-                Single single = new SingleFlatMap<>(objectBuilder, filterResponse).C(Schedulers.b).s(AndroidSchedulers.a());
+                v_2 single = new SingleFlatMap<>(objectBuilder, filterResponse).C(Schedulers.b).s(AndroidSchedulers.mainThread());
 
                 CatalogLoadConsumer callback2 = new CatalogLoadConsumer(this, filter, networkObjectBuilder, resource, empty, callback);
 
@@ -166,7 +166,7 @@ public final class NewspaperCatalogRepository {
                 ConsumerSingleObserver observer =
                         new ConsumerSingleObserver<>(callback2, new MultiCallback(resource, this, filter, callback));
                 single.d(observer);
-                compositeDisposable.b(observer);
+                compositeDisposable.add(observer);
             }
             // The map is read again so the caller gets the loading state just stored, not the
             // value seen before.

@@ -9,7 +9,7 @@ import app.events.FavoritesRemovedEvent;
 import app.events.NewspaperSelectedEvent;
 import app.events.ServiceAddedEvent;
 import app.events.ServiceChangedEvent2;
-import dm.Consumer;
+import io.reactivex.functions.Consumer;
 import nn.Intrinsics;
 
 import java.util.ArrayList;

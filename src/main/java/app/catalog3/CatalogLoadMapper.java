@@ -1,6 +1,6 @@
 package app.catalog3;
 
-import dm.Function;
+import io.reactivex.functions.Function;
 import ek.CatalogInput;
 import java.util.HashMap;
 import java.util.List;

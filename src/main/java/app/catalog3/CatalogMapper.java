@@ -5,7 +5,7 @@ import app.callbacks4.ResultMapper;
 import app.di3.AppComponent2;
 import com.evsanor.dravino.android.core.catalog.CatalogUpdater;
 import com.evsanor.dravino.android.core.catalog.CustomCatalogXmlLoader;
-import dm.Function;
+import io.reactivex.functions.Function;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;

@@ -6,7 +6,7 @@ import com.evsanor.dravino.android.core.catalog.CatalogUpdater;
 
 public class CatalogRegistry {
 
-    public static cm.a_2 disposables = new cm.a_2();
+    public static io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * Holds one CatalogUpdater per serviceId; entries are added here and are not removed by this

@@ -3,7 +3,7 @@ package app.catalog3;
 import app.di3.AppComponent2;
 import app.rx.EventBus;
 import com.evsanor.dravino.android.core.catalog.CatalogUpdater;
-import dm.Consumer;
+import io.reactivex.functions.Consumer;
 import hd.CatalogUpdatedEvent;
 import java.util.Date;
 import java.util.List;

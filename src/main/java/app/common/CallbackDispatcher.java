@@ -32,7 +32,7 @@ import app.ui3.BundleUtils;
  * method's default branch.
  */
 public final class CallbackDispatcher
-        implements dm.e_2,
+        implements io.reactivex.functions.Consumer,
         dm.c_2,
         dm.i_2,
         OrderImageView.ImageSetListener {
@@ -211,7 +211,7 @@ public final class CallbackDispatcher
             case 18: {
                 LibraryManager.PublicationItem publicationItem=(LibraryManager.PublicationItem)object;
                 LibraryManager.FirstItem firstItem=(LibraryManager.FirstItem)object2;
-                return new an.g_2<>(publicationItem,firstItem);
+                return new kotlin.Pair<>(publicationItem,firstItem);
             }
             case 23: {
                 NullableValue newspaper=(NullableValue)object;
@@ -235,16 +235,16 @@ public final class CallbackDispatcher
                 if(!(resource instanceof Resource.Idle)&&!(resource2 instanceof Resource.Idle)) {
                     if(!BundleUtils.isEmptyState(resource)&&!BundleUtils.isEmptyState(resource2)) {
                         if(!BundleUtils.isPendingState(resource)&&!BundleUtils.isPendingState(resource2)) {
-                            an.g_2 zipped=BundleUtils.zipPair(resource,resource2);
+                            kotlin.Pair zipped=BundleUtils.zipPair(resource,resource2);
                             result=new Resource.Success<>(zipped,false,2);
                         } else {
                             String message=BundleUtils.getErrorMessage(resource,resource2);
                             boolean retryable=BundleUtils.isRetryable(resource,resource2);
-                            an.g_2 zipped=BundleUtils.zipPair(resource,resource2);
+                            kotlin.Pair zipped=BundleUtils.zipPair(resource,resource2);
                             result=new Resource.Error<>(message,retryable,zipped,false,8);
                         }
                     } else {
-                        an.g_2 zipped=BundleUtils.zipPair(resource,resource2);
+                        kotlin.Pair zipped=BundleUtils.zipPair(resource,resource2);
                         result=new Resource.LoadResultEmpty<>(zipped,false,2);
                     }
                 } else {

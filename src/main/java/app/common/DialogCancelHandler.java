@@ -2,16 +2,16 @@ package app.common;
 
 import android.content.DialogInterface;
 
-import cm.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Objects;
 
 public final class DialogCancelHandler implements DialogInterface.OnCancelListener {
     public final IssueOrderHelper owner;
-    public final b_2 subscription;
+    public final Disposable subscription;
     public final Runnable callback;
 
-    public DialogCancelHandler(IssueOrderHelper owner, b_2 subscription, Runnable callback) {
+    public DialogCancelHandler(IssueOrderHelper owner, Disposable subscription, Runnable callback) {
         this.owner = owner;
         this.subscription = subscription;
         this.callback = callback;
@@ -24,7 +24,7 @@ public final class DialogCancelHandler implements DialogInterface.OnCancelListen
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         IssueOrderHelper issueOrderHelper = this.owner;
-        b_2 disposable = this.subscription;
+        Disposable disposable = this.subscription;
         Runnable runnable = this.callback;
         Objects.requireNonNull(issueOrderHelper);
         try {

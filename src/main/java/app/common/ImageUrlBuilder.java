@@ -78,14 +78,14 @@ public final class ImageUrlBuilder {
     }
 
     // Splits the built url into the part before '?' and the query string including '?'
-    public final an.g_2<String, String> splitUrl(String baseUrl, UrlParameters parameters) {
+    public final kotlin.Pair<String, String> splitUrl(String baseUrl, UrlParameters parameters) {
         // A null or empty base URL gives null, not an empty pair. When there is no '?', the query
         // part is "".
         if (baseUrl == null || baseUrl.length() == 0) {
             return null;
         }
         List parts = aq.r_2.H0(appendParameters(baseUrl, parameters), new char[]{'?'}, false, 0, 6);
-        return parts.size() > 1 ? new an.g_2<>(parts.get(0), nn.h_2.j("?", parts.get(1))) : new an.g_2<>(parts.get(0), "");
+        return parts.size() > 1 ? new kotlin.Pair<>(parts.get(0), nn.h_2.j("?", parts.get(1))) : new kotlin.Pair<>(parts.get(0), "");
     }
 
     /**

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Each instance runs one of six handlers chosen by kind. The handler casts obj to the type that
  * kind expects, so pairing a kind with the wrong argument throws ClassCastException.
  */
-public final class IssueActionConsumer implements dm.e_2 {
+public final class IssueActionConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final IssueOrderHelper owner;
 

@@ -15,7 +15,7 @@ import sollavia.ThreeDsResponse;
 /**
  * Each instance applies one of four mapping steps of the issue order chain, chosen by kind.
  */
-public final class IssueLoadFunction implements dm.h_2 {
+public final class IssueLoadFunction implements io.reactivex.functions.Function {
     public final int kind;
     public final IssueOrderHelper owner;
 
@@ -42,7 +42,7 @@ public final class IssueLoadFunction implements dm.h_2 {
                     serviceRequest2.authenticated = true;
                     // The request result goes through kind 1, which records the external provider
                     // on the order state.
-                    single = serviceRequest2.execute().r(ResultMapper.OPTIONAL_FIRST).v(new SubscriptionRepository.ExternalProvider()).r(new IssueLoadFunction(issueOrderHelper, 1));
+                    single = serviceRequest2.execute().map(ResultMapper.OPTIONAL_FIRST).v(new SubscriptionRepository.ExternalProvider()).r(new IssueLoadFunction(issueOrderHelper, 1));
                 }
                 return single;
             case 1:

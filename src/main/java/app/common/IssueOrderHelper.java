@@ -30,7 +30,7 @@ import app.auth.ElementTextListener;
 import app.callback.DispatchCallback;
 import app.callbacks2.CallbackDispatcher;
 import app.catalog.db.CatalogQueryBuilder;
-import app.database.DbHelper;
+import app.data.TaskExecutorBase;
 import app.di.AppConfig;
 import app.di3.AppComponent2;
 import app.dialogs.AuthCancelListener;
@@ -39,11 +39,11 @@ import app.errors.ErrorConsumers;
 import app.feed2.HotspotManager;
 import app.logging.Logger2;
 import app.navigation.Navigator2;
-import app.progress.ProgressDialogTransformer;
+import progress.ProgressTransformer;
 import app.publication.tasks.IssueElementListener;
 import app.publication.tasks.SubscriptionRepository;
 import app.rx.EventBus;
-import app.selection.IssueSelection;
+import app.billing.PurchaseData;
 import app.stats.IssueStatConsumer;
 import app.stats.IssueStatService;
 import articleview.ArticleActionsView;
@@ -107,10 +107,10 @@ public class IssueOrderHelper {
     public ProcessingListener processingListener;
     public NewspaperInfo newspaperInfo;
     public PurchaseMarker purchaseListener;
-    public cm.a_2 disposables = new cm.a_2();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public Throwable lastError;
     public boolean showSingleIssueAsLatest;
-    public IssueSelection selectedIssue;
+    public PurchaseData selectedIssue;
     public boolean requesting;
     public ProgressDialog progressDialog;
     public boolean processAfterSignIn;
@@ -155,7 +155,7 @@ public class IssueOrderHelper {
         Objects.requireNonNull(queryBuilder);
 
         LinkedList<Service> availableServices = new LinkedList<>();
-        Cursor cursor = DbHelper.query(AppComponent2.current().database.getDatabase(), "newspapers", null, "cid=?",
+        Cursor cursor = TaskExecutorBase.queryWithTiming(AppComponent2.current().database.getDatabase(), "newspapers", null, "cid=?",
                 new String[]{String.valueOf(cid)}, null);
         if (cursor != null) {
             try {
@@ -267,7 +267,7 @@ public class IssueOrderHelper {
      * being notified.
      */
     public void cancelOrder() {
-        disposables.d();
+        disposables.clear();
         if (processingListener != null) {
             processingListener = null;
         }
@@ -283,11 +283,11 @@ public class IssueOrderHelper {
 
         am.v_2 fetchSingle = new nm.k_2<>(new IssueFetchCallable(this, 0), 1).C(wm.a_2.c);
         am.v_2 loadSingle = new nm.l_2<>(fetchSingle, new IssueLoadFunction(this, 0));
-        am.v_2 single = loadSingle.g(new ProgressDialogTransformer<>(activity, R.string.dlg_opening)).s(bm.a_2.a());
-        hm.g_2 observer = new hm.g_2<>(new IssueActionConsumer(this, 0), fm.a_2.e);
+        am.v_2 single = loadSingle.g(new ProgressTransformer<>(activity, R.string.dlg_opening)).s(bm.a_2.a());
+        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new IssueActionConsumer(this, 0), fm.a_2.e);
         single.d(observer);
         // Tracking the observer lets cancelOrder dispose the running order.
-        disposables.b(observer);
+        disposables.add(observer);
     }
 
     public final void clearPurchaseFlags() {
@@ -383,10 +383,10 @@ public class IssueOrderHelper {
                     // Access for the external subscription is requested first. Success goes to
                     // DispatchCallback with the provider, failure to the error consumer.
                     am.v_2 single = libraryProvider.get().requestAccess("library").C(bm.a_2.a());
-                    hm.g_2 observer = new hm.g_2<>(new DispatchCallback(this, externalSubscription),
+                    io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new DispatchCallback(this, externalSubscription),
                             new IssueActionConsumer(this, 5));
                     single.d(observer);
-                    disposables.b(observer);
+                    disposables.add(observer);
                 } else {
                     // The subscription status message is passed to the issue view, or an empty
                     // string when no subscription state exists.
@@ -582,7 +582,7 @@ public class IssueOrderHelper {
         // and to CallbackDispatcher, so both see any value written to it during checkout.
         MutableValue<String> errorMessage = new MutableValue<>(activity.getString(R.string.error_cannot_process_purchase));
         TaskRunnable dispatch = new TaskRunnable(this);
-        disposables.b(
+        disposables.add(
                 new nm.k_2<>(() -> requestCheckout(errorMessage), 1)
                         .C(wm.a_2.c)
                         .s(bm.a_2.a())
@@ -597,11 +597,11 @@ public class IssueOrderHelper {
         am.v_2 single = new nm.j_2<>(fetchSingle, new IssueActionConsumer(this, 1))
                 .C(wm.a_2.c)
                 .s(bm.a_2.a())
-                .g(new ProgressDialogTransformer<>(activity, R.string.dlg_opening));
-        hm.g_2 observer = new hm.g_2<>(new IssueActionConsumer(this, 2), new IssueActionConsumer(this, 3));
+                .g(new ProgressTransformer<>(activity, R.string.dlg_opening));
+        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new IssueActionConsumer(this, 2), new IssueActionConsumer(this, 3));
         single.d(observer);
         // Tracked like startOrder, so cancelOrder also stops a retry.
-        disposables.b(observer);
+        disposables.add(observer);
     }
 
     /**
@@ -788,7 +788,7 @@ public class IssueOrderHelper {
     public final void openIssueView(GetIssuesResponse issueData, Boolean setNotAllowBuying) {
         // Each call adds another OrderRequest subscription to disposables; all of them are dropped
         // by cancelOrder.
-        disposables.b(EventBus.instance
+        disposables.add(EventBus.instance
                 .ofType(OrderRequest.class)
                 .m(bm.a_2.a())
                 .p(new IssueActionConsumer(this, 4)));

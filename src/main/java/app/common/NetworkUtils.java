@@ -110,7 +110,7 @@ public class NetworkUtils {
         return AppComponent2.current().getBooksProvider().isMobileDataAllowed() && !isWifiConnected() && isNetworkConnected();
     }
 
-    public static cm.b_2 observeConnectivity(dm.e_2<? super Boolean> consumer) {
+    public static io.reactivex.disposables.Disposable observeConnectivity(io.reactivex.functions.Consumer<? super Boolean> consumer) {
         // Errors on the stream only print their stack trace.
         CallbackDispatcher errorHandler = CallbackDispatcher.errorPrinter;
         return connectivityRelay.n(bm.a_2.a())

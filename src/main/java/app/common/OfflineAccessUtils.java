@@ -23,7 +23,7 @@ public final class OfflineAccessUtils {
      * Calls function0 directly unless offline mode is on and the item counts as expired. Anything
      * that is not a MyLibraryItem returns without calling it at all.
      */
-    public static final void openOfflineOrRun(Activity activity, cm.a_2 compositeDisposable, SmartSettings recommendedLoadCallback, mn.a_2<an.m_2> function0) {
+    public static final void openOfflineOrRun(Activity activity, io.reactivex.disposables.CompositeDisposable compositeDisposable, SmartSettings recommendedLoadCallback, kotlin.jvm.functions.Function0<kotlin.Unit> function0) {
         MyLibraryItem myLibraryItem = recommendedLoadCallback instanceof MyLibraryItem ? (MyLibraryItem) recommendedLoadCallback : null;
         if (myLibraryItem == null) {
             return;
@@ -33,9 +33,9 @@ public final class OfflineAccessUtils {
                 // Online, the item is reloaded in a task whose result goes to CallbackDispatcher.
                 // The subscription is tracked only when a container was passed in.
                 am.v_2 single = new nm.k_2<>(new TaskCallable(myLibraryItem), 1).C(wm.a_2.c).s(bm.a_2.a()).g(new ErrorHandler<>(activity));
-                cm.b_2 subscribe = new nm.h_2<>(single, MultiCallback.KIND_29).z(new CallbackDispatcher(activity, recommendedLoadCallback, function0));
+                io.reactivex.disposables.Disposable subscribe = new nm.h_2<>(single, MultiCallback.KIND_29).z(new CallbackDispatcher(activity, recommendedLoadCallback, function0));
                 if (compositeDisposable != null) {
-                    compositeDisposable.b(subscribe);
+                    compositeDisposable.add(subscribe);
                 }
                 return;
             }

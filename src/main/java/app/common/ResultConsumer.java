@@ -1,7 +1,7 @@
 package app.common;
 
 import com.evsanor.dravino.android.core.Service;
-import dm.Consumer;
+import io.reactivex.functions.Consumer;
 import app.events.ServiceAddedEvent;
 import app.events.ServiceChangedEvent2;
 
@@ -19,7 +19,7 @@ public final class ResultConsumer implements Consumer {
         switch (kind) {
             case 0: {
                 // Re-checks only while someone observes the reachable services
-                if (((xm.a_2.a_3[]) owner.servicesSubject.b.get()).length != 0) {
+                if (owner.servicesSubject.hasObservers()) {
                     owner.requestReachabilityUpdate();
                 }
                 break;

@@ -14,6 +14,13 @@ import app.rx.EventBus;
 import app.di3.AppComponent2;
 import app.events.ServiceAddedEvent;
 import app.events.ServiceChangedEvent2;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Keeps the services last found reachable and hands out filtered copies. Changes to the list
@@ -23,11 +30,11 @@ public class ServiceReachabilityManager {
     public final ServiceChecker checker;
     public final TaskExecutor queue;
     public final ServiceRegistry serviceSource;
-    public final xm.a_2<List<Service>> servicesSubject;
+    public final BehaviorSubject<List<Service>> servicesSubject;
     public final List<Service> services;
-    public final cm.b_2 changeObservable;
-    public final cm.b_2 reachableObservable;
-    public final cm.b_2 activeObservable;
+    public final io.reactivex.disposables.Disposable changeObservable;
+    public final io.reactivex.disposables.Disposable reachableObservable;
+    public final io.reactivex.disposables.Disposable activeObservable;
     public boolean lastReachable;
     public long lastUpdateTime;
     public long pendingUpdateTime;
@@ -36,14 +43,14 @@ public class ServiceReachabilityManager {
         this.services = new ArrayList<>();
         this.checker = checker;
         this.serviceSource = serviceSource;
-        servicesSubject = new xm.a_2<>();
+        servicesSubject = BehaviorSubject.create();
         queue = new TaskExecutor("ServiceReachability", 1, 1);
         // Connectivity changes are followed from construction on, so reachability is rechecked
         // without a caller asking.
         reachableObservable = NetworkUtils.observeConnectivity(new ResultConsumer(this, 0));
 
         am.i_2 serviceAddedEvents = EventBus.instance.ofType(ServiceAddedEvent.class);
-        am.u_2 scheduler = wm.a_2.b;
+        io.reactivex.Scheduler scheduler = wm.a_2.b;
         activeObservable = serviceAddedEvents
             .m(scheduler)
             .p(new ResultConsumer(this, 1));
@@ -187,24 +194,24 @@ public class ServiceReachabilityManager {
         }
     }
 
-    public cm.b_2 subscribe(ServiceReachabilityListener listener) {
+    public io.reactivex.disposables.Disposable subscribe(ServiceReachabilityListener listener) {
         // The subscriber count check and the subscription happen under one lock. A refresh is
         // therefore considered only for the first subscriber.
         synchronized (servicesSubject) {
             // No subscribers yet
-            if (((xm.a_2.a_3[]) servicesSubject.b.get()).length == 0) {
+            if (!servicesSubject.hasObservers()) {
                 refreshIfStale();
             }
 
-            return servicesSubject.n(bm.a_2.a())
-                    .p(listener, fm.a_2.e, fm.a_2.c, fm.a_2.d);
+            return servicesSubject.observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(listener, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         }
     }
 
     public final void publishServices() {
         try {
             // Errors raised while emitting are printed and not rethrown to the caller.
-            servicesSubject.c(services);
+            servicesSubject.onNext(services);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -290,5 +297,5 @@ public class ServiceReachabilityManager {
         return services;
     }
 
-    public interface ServiceReachabilityListener extends dm.e_2<List<Service>>{ }
+    public interface ServiceReachabilityListener extends io.reactivex.functions.Consumer<List<Service>>{ }
 }

@@ -5,13 +5,13 @@ import android.net.Uri;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import dm.h_2;
+import io.reactivex.functions.Function;
 
 /**
  * The kind field picks one of three roles. Kind 1 turns a JSON array of catalog items into a path
  * and query parameters. Every other kind prints the throwable and returns the URI built so far.
  */
-public final class DeepLinkFunction implements h_2 {
+public final class DeepLinkFunction implements Function {
     public final int kind;
     public final Uri.Builder builder;
 

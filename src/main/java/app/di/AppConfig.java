@@ -511,7 +511,10 @@ public class AppConfig {
     public static class Search {
         public boolean enabled = true;
         public boolean onlyTitlesDisabled;
-        public String baseUrl = "";
+        /**
+         * Article search goes to the service's v2 search instead of the older article search.
+         */
+        public boolean useV2Api = true;
     }
 
     public static class Startup {

@@ -49,6 +49,10 @@ public class AppPreferences {
    public final boolean debugMode;
    public final GeneralInfo buildInfo;
    public final SharedPreferences prefs;
+   /**
+    * The same preferences file as prefs, under the name most callers use.
+    */
+   public final SharedPreferences preferences;
    public final SharedPreferences tipsPrefs;
    public final SharedPreferences viewPrefs;
    public final SharedPreferences statePrefs;
@@ -78,6 +82,7 @@ public class AppPreferences {
       boolean debuggable = (context.getApplicationInfo().flags & 2) != 0;
       this.debugMode = debuggable;
       this.prefs = context.getSharedPreferences(AppConfig.productName, 0);
+      this.preferences = this.prefs;
       this.tipsPrefs = context.getSharedPreferences("tips", 0);
       this.viewPrefs = context.getSharedPreferences("newspaper_view", 0);
       this.statePrefs = context.getSharedPreferences("state", 0);

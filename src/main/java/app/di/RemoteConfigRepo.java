@@ -6,7 +6,7 @@ import android.content.Context;
 import com.evsanor.dravino.android.core.Service;
 
 import ak.ViewConstants;
-import bm.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.common.ServiceRegistry;
 import hd.ServiceAddedEvent;
 import app.callback.TaskCallable;
@@ -41,7 +41,7 @@ public final class RemoteConfigRepo {
         // thread.
         new k_2<>(new TaskCallable(this), 1)
                 .C(Schedulers.c)
-                .s(AndroidSchedulers.a())
+                .s(AndroidSchedulers.mainThread())
                 .z(new RepoTask(this, 2));
 
         // Without a default service, loading waits for ServiceAddedEvents that pass RepoTask 0's
@@ -88,7 +88,7 @@ public final class RemoteConfigRepo {
                 .C(Schedulers.c)
                 .s(Schedulers.c)
                 .l(new RepoTask(this, 3))
-                .s(AndroidSchedulers.a())
+                .s(AndroidSchedulers.mainThread())
                 .z(new RepoTask(this, 4));
     }
 

@@ -2,16 +2,16 @@ package app.di;
 
 import android.text.TextUtils;
 
-import dm.BiConsumer;
-import dm.Consumer;
-import dm.Predicate;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 import hd.ServiceAddedEvent;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Map;
 
-import aq.Charsets;
+import kotlin.text.Charsets;
 import nn.Intrinsics;
 import app.swipe.CloseableKt;
 import logging.Logger2;

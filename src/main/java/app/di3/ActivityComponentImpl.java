@@ -11,7 +11,7 @@ import app.common.StringResolver;
 import app.publication.tasks.SollaViaProvider;
 import app.subscription2.DeviceManagementViewModel;
 import articles.ArticlesViewModel;
-import articles.ViewModelStoreSource;
+import viewmodel.ViewModelStoreSource;
 import providers.DoubleCheck;
 import dagger.internal.MapProviderFactory;
 import environment.EnvironmentSource;

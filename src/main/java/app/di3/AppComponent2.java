@@ -22,10 +22,11 @@ import app.catalog.db.CatalogQueryBuilder;
 import app.catalog.db.NewspaperGroupTable;
 import app.catalog.db.NewspapersToCategoriesTable;
 import app.catalog.db.NewspapersToCountriesTable;
-import com.evsanor.dravino.android.core.AppInfo;
+import com.evsanor.dravino.android.core.DatabaseHelper;
 import com.evsanor.dravino.android.core.auth.CoreAuth;
 import com.evsanor.dravino.android.core.mylibrary.MyLibrary;
 import com.evsanor.dravino.android.core.net.ServiceRequest;
+import app.common.AlertDialogFactory;
 import app.common.AppStartup;
 import app.common.CacheReceiver;
 import app.common.CallbackDispatcher;
@@ -39,7 +40,7 @@ import app.common.StorageHelper;
 import app.di.AppConfig;
 import app.di.AppPreferences;
 import app.di.ConfigInitializer;
-import config.GeneralInfo;
+import app.di.GeneralInfo;
 import app.di.RemoteConfigRepo;
 import connectivity.NetworkManager;
 import database.DatabaseManager;
@@ -96,7 +97,7 @@ import org.joda.time.JodaTimePermission;
  */
 public class AppComponent2 {
     public Context appContext;
-    public AppInfo draviNoApp;
+    public DatabaseHelper draviNoApp;
     public dagger.Lazy<MyLibrary> libraryProvider;
     public dagger.Lazy<ResourceDownloadContext> topicProvider;
     public dagger.Lazy<Logger> loggerProvider;
@@ -156,6 +157,21 @@ public class AppComponent2 {
     public ModuleHolder scopeHolder;
 
     public AppComponent graph;
+
+    /*
+     * The same objects as appContext, graph, draviNoApp, appSettings and analyticsTracker, under
+     * the names their readers use. Set once, in the constructor, with them.
+     */
+    public Context context;
+    public AppComponent component;
+    public DatabaseHelper databaseHelper;
+    public DatabaseHelper dbHelper;
+    public DatabaseHelper database;
+    public DatabaseHelper application;
+    public GeneralInfo generalInfo;
+    public CompositeTracker tracker;
+    public CompositeTracker analytics;
+    public CompositeTracker analyticsService;
 
     public BlockParser defaultHandler = new BlockParser(0);
 
@@ -256,6 +272,146 @@ public class AppComponent2 {
 
     public Context getContext() {
         return appContext;
+    }
+
+    /**
+     * Builds the app's dialogs.
+     */
+    public final AlertDialogFactory getAlertDialogFactory() {
+        return ((AppComponentImpl2) graph).serviceProvider.get();
+    }
+
+    public final AlertDialogFactory getLibraryAdapter() {
+        return getAlertDialogFactory();
+    }
+
+    public final AlertDialogFactory dialogFactory() {
+        return getAlertDialogFactory();
+    }
+
+    public final AlertDialogFactory getDialogs() {
+        return getAlertDialogFactory();
+    }
+
+    public final AlertDialogFactory getDialogHelper() {
+        return getAlertDialogFactory();
+    }
+
+    public AppComponent getComponent() {
+        return component;
+    }
+
+    public final AppConfig getAppConfig() {
+        return getAppConfiguration();
+    }
+
+    public final AppConfig getConfig() {
+        return getAppConfiguration();
+    }
+
+    public final AppConfig getConfiguration() {
+        return getAppConfiguration();
+    }
+
+    public final AppConfig appConfig() {
+        return getAppConfiguration();
+    }
+
+    /**
+     * The settings store; most callers know it under this name.
+     */
+    public final AppPreferences getBooksProvider() {
+        return getAppPreferences();
+    }
+
+    public final AppPreferences getSettings() {
+        return getAppPreferences();
+    }
+
+    public final AppPreferences getPreferencesManager() {
+        return getAppPreferences();
+    }
+
+    public final AppPreferences preferences() {
+        return getAppPreferences();
+    }
+
+    public final AppPreferences userSettings() {
+        return getAppPreferences();
+    }
+
+    /**
+     * The accounts (services) the app holds.
+     */
+    public final ServiceRegistry getDbManager() {
+        return getStorageManager();
+    }
+
+    public final ServiceRegistry getServiceManager() {
+        return getStorageManager();
+    }
+
+    public final ServiceRegistry serviceManager() {
+        return getStorageManager();
+    }
+
+    public final ServiceRegistry getServiceRegistry() {
+        return getStorageManager();
+    }
+
+    public final ServiceRegistry serviceRegistry() {
+        return getStorageManager();
+    }
+
+    public final CatalogQueryBuilder getCatalogQueryBuilder() {
+        return getNewspaperProvider();
+    }
+
+    public final CatalogQueryBuilder catalogQueryBuilder() {
+        return getNewspaperProvider();
+    }
+
+    public final ServiceReachabilityManager getReachability() {
+        return getAudioManager();
+    }
+
+    public final ServiceReachabilityManager getReachabilityManager() {
+        return getAudioManager();
+    }
+
+    public final HotspotManager getHotspotManager() {
+        return getAnalyticsManager();
+    }
+
+    public final ReadingMapReporter getReadingMapReporter() {
+        return getPushManager();
+    }
+
+    public final CompositeTracker getAnalyticsTracker() {
+        return analyticsTracker;
+    }
+
+    /**
+     * The navigator of the main screen; null until the main screen has set it.
+     */
+    public final Navigator2 getNavigator() {
+        return appModuleComponent.profile;
+    }
+
+    public final Navigator2 getNavigationController() {
+        return appModuleComponent.profile;
+    }
+
+    public final Navigator2 getAppNavigator() {
+        return appModuleComponent.profile;
+    }
+
+    public final Navigator2 router() {
+        return appModuleComponent.profile;
+    }
+
+    public final Navigator2 getRouter() {
+        return appModuleComponent.profile;
     }
 
     /**
@@ -473,11 +629,11 @@ public class AppComponent2 {
                 Logger2.warn("ProviderInstaller", e2);
             }
         }
-        cm.a_2 startup = CatalogRegistry.lock;
+        io.reactivex.disposables.CompositeDisposable startup = CatalogRegistry.lock;
         am.i_2 serviceAddedEvents = EventBus.instance.ofType(ServiceAddedEvent.class);
-        am.u_2 scheduler = wm.a_2.b;
-        startup.b(serviceAddedEvents.m(scheduler).p(CallbackDispatcher.wifiErrorLogger));
-        startup.b(EventBus.instance.ofType(ServiceChangedEvent2.class).m(scheduler)
+        io.reactivex.Scheduler scheduler = wm.a_2.b;
+        startup.add(serviceAddedEvents.m(scheduler).p(CallbackDispatcher.wifiErrorLogger));
+        startup.add(EventBus.instance.ofType(ServiceChangedEvent2.class).m(scheduler)
                 .p(DispatchCallback.CATALOG_CLEANUP));
         AppModule module = new AppModule(context);
         this.appModule = module;
@@ -500,42 +656,52 @@ public class AppComponent2 {
                 moduleHolder, viewportFactory, environmentSource, null);
         this.graph = component;
         this.appContext = ContextProviderFactory.provideAppContext(module);
+        this.context = this.appContext;
+        this.component = component;
         // App info, tracker, database manager, ad settings, general info, preference store and
         // viewport helper are resolved once here, each while instance is still null.
-        this.draviNoApp = component.appInfoProvider.get();
+        this.draviNoApp = component.accountProvider.get();
+        this.databaseHelper = this.draviNoApp;
+        this.dbHelper = this.draviNoApp;
+        this.database = this.draviNoApp;
+        this.application = this.draviNoApp;
         this.libraryProvider = rl.b_2.a(component.myLibraryProvider);
-        this.topicProvider = rl.b_2.a(component.resourceDownloadContextProvider);
+        this.topicProvider = rl.b_2.a(component.readerProvider);
         this.loggerProvider = rl.b_2.a(component.loggerProvider);
-        this.appConfigurationProvider = rl.b_2.a(component.appConfigProvider);
-        this.contentProvider = rl.b_2.a(component.appPreferencesProvider);
-        this.newspaperProviderHolder = rl.b_2.a(component.newspapersToCountriesProvider);
-        this.booksManagerProvider = rl.b_2.a(component.newspapersToCategoriesProvider);
+        this.appConfigurationProvider = rl.b_2.a(component.cacheProvider);
+        this.contentProvider = rl.b_2.a(component.downloadCacheProvider);
+        this.newspaperProviderHolder = rl.b_2.a(component.issueProvider);
+        this.booksManagerProvider = rl.b_2.a(component.articleProvider);
         this.newspaperProvider = rl.b_2.a(component.catalogQueryBuilderProvider);
-        this.issuesProvider = rl.b_2.a(component.newspaperGroupProvider);
+        this.issuesProvider = rl.b_2.a(component.storageProvider);
         this.userProvider = rl.b_2.a(component.userServiceProvider);
         // ProviderFactory id 4 returns this stored tracker through current().
-        this.analyticsTracker = component.compositeTrackerProvider.get();
+        this.analyticsTracker = component.syncProvider.get();
+        this.tracker = this.analyticsTracker;
+        this.analytics = this.analyticsTracker;
+        this.analyticsService = this.analyticsTracker;
         this.settingsProvider = component.databaseManagerProvider.get();
         this.networkProvider = rl.b_2.a(component.networkManagerProvider);
-        this.serverProvider = rl.b_2.a(component.readingMapReporterProvider);
-        this.deviceProvider = rl.b_2.a(component.hotspotManagerProvider);
+        this.serverProvider = rl.b_2.a(component.searchIndexProvider);
+        this.deviceProvider = rl.b_2.a(component.pageStoreProvider);
         this.adProvider = component.adSettingsProvider.get();
         this.pushProvider = rl.b_2.a(component.pushNotifierProvider);
         // The LoginConfig provider in ContextProviderFactory reads this through current().
-        this.appSettings = component.generalInfoProvider.get();
-        this.dbProvider = rl.b_2.a(component.serviceRegistryProvider);
+        this.appSettings = component.cacheDirProvider.get();
+        this.generalInfo = this.appSettings;
+        this.dbProvider = rl.b_2.a(component.databaseProvider);
         SessionManager sessionManager = component.sessionManagerProvider.get();
-        this.downloadProvider = rl.b_2.a(component.reachabilityManagerProvider);
+        this.downloadProvider = rl.b_2.a(component.libraryRepositoryProvider);
         this.authProvider = rl.b_2.a(component.coreAuthProvider);
         this.prefsProvider = component.preferenceStoreProvider.get();
         this.bookProvider = rl.b_2.a(component.bookRepositoryProvider);
-        this.libraryAdapterProvider = rl.b_2.a(component.articleLayoutManagerProvider);
+        this.libraryAdapterProvider = rl.b_2.a(component.preferencesProvider);
         this.viewportProvider = component.viewportHelperProvider.get();
         this.networkConfig = new BlockParser(1);
         this.audioProvider = rl.b_2.a(component.audioPlaybackProvider);
-        this.remoteConfigRepo = rl.b_2.a(component.remoteConfigRepoProvider);
-        this.radioProvider = rl.b_2.a(component.configInitializerProvider);
-        this.sharingProvider = rl.b_2.a(component.deepLinkHandlerProvider);
+        this.remoteConfigRepo = rl.b_2.a(component.bookmarkStoreProvider);
+        this.radioProvider = rl.b_2.a(component.viewModelProvider);
+        this.sharingProvider = rl.b_2.a(component.mapProvider);
         NetworkModule featureNetworkModule = this.databaseModule;
         Objects.requireNonNull(featureNetworkModule);
         AppModule featureAppModule = this.appModule;
@@ -552,7 +718,7 @@ public class AppComponent2 {
         AppBridge appBridge = new AppBridge(9);
         EnvironmentSource featureEnvironmentSource = new EnvironmentSource(9);
         // Assigned before getOrCreate publishes the instance.
-        FeatureComponentHolder.component = new FeatureComponentImpl(featureAppModule, featureNetworkModule, blockParser,
+        ComponentHolder.component = new AppComponentImpl(featureAppModule, featureNetworkModule, blockParser,
                 featureModuleHolder, viewModelStoreSource, featureDependencies, appBridge, featureEnvironmentSource, null);
         pendingTasks.add(new AccountSettingsMigrator(MergeMode.Merge));
     }

@@ -49,7 +49,7 @@ import app.service.rx.ViewModelFactory;
 import app.subscription2.DeviceManagementViewModel;
 
 import articles.ArticlesViewModel;
-import articles.ViewModelStoreSource;
+import viewmodel.ViewModelStoreSource;
 
 import providers.DoubleCheck;
 import dagger.internal.MapProviderFactory;

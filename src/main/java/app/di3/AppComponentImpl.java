@@ -23,7 +23,7 @@ import app.serverconfig.PushServiceClient;
 import app.serverconfig.ServerConfig;
 import app.subscription2.DeviceManagementViewModel;
 import articles.ArticlesViewModel;
-import articles.ViewModelStoreSource;
+import viewmodel.ViewModelStoreSource;
 import auth.AuthEvents;
 import auth.AuthEventsProvider;
 import checkout.CheckoutCoordinator;
@@ -31,13 +31,13 @@ import com.evsanor.dravino.android.core.ServiceManager;
 import providers.DoubleCheck;
 import dagger.internal.MapProviderFactory;
 import environment.EnvironmentSource;
-import features.FeatureConfig;
+import app.perflog.AppBridge;
+import network.NetworkModule;
 import app.navigation.Navigator2;
 import payment.confirm.SollaViaViewModel;
 import reader.ReaderCacheFactory;
 import scheduling.SchedulerProvider;
 import scheduling.SchedulerSource;
-import services.SessionHolder;
 import session.SessionSource;
 import viewmodels.ArticlesViewModelFactory;
 
@@ -52,7 +52,7 @@ import javax.inject.Provider;
 public final class AppComponentImpl implements AppComponent3 {
     public final ModuleHolder moduleHolder;
     public final AppModule appModule;
-    public final FeatureConfig featureConfig;
+    public final AppBridge featureConfig;
     public Provider<CompositeTracker> trackerProvider;
     public Provider<AdProvider> adProvider;
     public Provider<ArticlesViewModel> articlesViewModelProvider;
@@ -78,7 +78,7 @@ public final class AppComponentImpl implements AppComponent3 {
     public Provider<AuthEvents> authEventsProvider;
     public Provider<CheckoutCoordinator> checkoutCoordinatorProvider;
 
-    public AppComponentImpl(AppModule appModule, SessionHolder sessionHolder, BlockParser blockParser, ModuleHolder moduleHolder, ViewModelStoreSource viewModelStoreSource, NavigatorModule navigatorModule, FeatureConfig featureConfig, EnvironmentSource environmentSource, AppComponentBuilder builder) {
+    public AppComponentImpl(AppModule appModule, NetworkModule sessionHolder, BlockParser blockParser, ModuleHolder moduleHolder, ViewModelStoreSource viewModelStoreSource, ModuleDependencies navigatorModule, AppBridge featureConfig, EnvironmentSource environmentSource, Object builder) {
         this.moduleHolder = moduleHolder;
         this.appModule = appModule;
         this.featureConfig = featureConfig;

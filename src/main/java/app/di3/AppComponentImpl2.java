@@ -38,15 +38,15 @@ import javax.inject.Provider;
  * and outside code can read it once the constructor has returned.
  */
 public final class AppComponentImpl2 implements AppComponent {
-  public final AdModule adModule;
+  public final ModuleHolder adModule;
 
   public final AppModule contextModule;
 
   public final ModuleDependencies moduleDependencies;
 
-  public final he.EligibilityModule eligibilityModule;
+  public final network.NetworkModule eligibilityModule;
 
-  public Provider<bj.ArticleLayoutManager> preferencesProvider;
+  public Provider<layout.ArticleLayoutManager> preferencesProvider;
 
   public Provider<Context> contextProvider;
 
@@ -54,7 +54,7 @@ public final class AppComponentImpl2 implements AppComponent {
 
   public Provider<app.social.DraftPlaceholder> libraryStoreProvider;
 
-  public Provider<bj.ArticleLayoutManager> networkClientProvider;
+  public Provider<layout.ArticleLayoutManager> networkClientProvider;
 
   public Provider<app.di.AppConfig> cacheProvider;
 
@@ -64,7 +64,7 @@ public final class AppComponentImpl2 implements AppComponent {
 
   public Provider<app.di.AppPreferences> downloadCacheProvider;
 
-  public Provider<com.evsanor.dravino.android.core.CoreAccess> accountProvider;
+  public Provider<com.evsanor.dravino.android.core.DatabaseHelper> accountProvider;
 
   public Provider<ge.SchedulerSource> versionProvider;
 
@@ -78,13 +78,13 @@ public final class AppComponentImpl2 implements AppComponent {
 
   public Provider<com.evsanor.dravino.android.core.mylibrary.LibraryManager> newsCacheProvider;
 
-  public Provider<re.ResourceDownloadContext> readerProvider;
+  public Provider<downloads.ResourceDownloadContext> readerProvider;
 
   public Provider<AlertDialogFactory> serviceProvider;
 
-  public Provider<app.catalog.db.CatalogQueryBuilder> issueProvider;
+  public Provider<app.catalog.db.NewspapersToCountriesTable> issueProvider;
 
-  public Provider<app.catalog.db.PageQueryBuilder> articleProvider;
+  public Provider<app.catalog.db.NewspapersToCategoriesTable> articleProvider;
 
   public Provider<app.catalog3.CatalogTypeHolder> sessionProvider;
 
@@ -191,11 +191,12 @@ public final class AppComponentImpl2 implements AppComponent {
   @SuppressWarnings({"unchecked", "rawtypes"})
   public AppComponentImpl2(
       AppModule contextModule,
-      he.EligibilityModule eligibilityModule,
+      network.NetworkModule eligibilityModule,
       ModuleDependencies moduleDependencies,
-      AdModule adModule,
-      ServiceModule serviceModule,
-      r7.EnvironmentModule environmentModule) {
+      ModuleHolder adModule,
+      ViewportFactory serviceModule,
+      environment.EnvironmentSource environmentModule,
+      Object builder) {
     this.adModule = adModule;
     this.contextModule = contextModule;
     this.moduleDependencies = moduleDependencies;
@@ -218,13 +219,13 @@ public final class AppComponentImpl2 implements AppComponent {
     Provider libraryStore = app.social.DraftPlaceholderProvider.SingletonHolder.INSTANCE;
     this.libraryStoreProvider =
         !(libraryStore instanceof DoubleCheck) ? new DoubleCheck<>(libraryStore) : libraryStore;
-    Provider networkClient = new he.ModuleBindingFactory(serviceModule, contextProvider);
+    Provider networkClient = new ServiceProviderFactory(serviceModule, contextProvider);
     this.networkClientProvider =
         !(networkClient instanceof DoubleCheck) ? new DoubleCheck<>(networkClient) : networkClient;
     Provider cache = ServiceFactory.createWithContextCache(contextProvider);
     this.cacheProvider = !(cache instanceof DoubleCheck) ? new DoubleCheck<>(cache) : cache;
     // Not wrapped, so no caching is added for the profile binding.
-    this.profileHolderProvider = new ModuleProvider(moduleDependencies);
+    this.profileHolderProvider = new app.di3.ProviderFactory(moduleDependencies);
     Provider cacheDir = ServiceFactory.createWithContextStore(contextProvider);
     this.cacheDirProvider = !(cacheDir instanceof DoubleCheck) ? new DoubleCheck<>(cacheDir) : cacheDir;
     // Reads contextProvider, cacheProvider, profileHolderProvider and cacheDirProvider, so all
@@ -400,7 +401,7 @@ public final class AppComponentImpl2 implements AppComponent {
         ServiceFactoryProvider.createSubscriptionFactory(
             adProvider, versionProvider, pushProvider, routerProvider, cacheProvider);
     this.mainProvider = !(main instanceof DoubleCheck) ? new DoubleCheck<>(main) : main;
-    this.lifecycleHolderProvider = new ModuleProvider(adModule);
+    this.lifecycleHolderProvider = new app.di3.ProviderFactory(adModule);
     // The ViewModel bindings are not wrapped in DoubleCheck, unlike most bindings above.
     this.mainActivityProvider =
         app.callbacks.ArticlesViewModelFactory.create(syncProvider, lifecycleHolderProvider);

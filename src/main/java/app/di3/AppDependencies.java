@@ -1,12 +1,12 @@
 package app.di3;
 
-import com.evsanor.dravino.android.core.AppInfo;
+import com.evsanor.dravino.android.core.DatabaseHelper;
 
 import app.common.ServiceRegistry;
 
 import app.di.AppConfig;
 import app.di.AppPreferences;
-import config.GeneralInfo;
+import app.di.GeneralInfo;
 
 /**
  * Value holder for ServiceProviderFactory id 2, which passes appConfiguration and downloadConfig
@@ -14,14 +14,20 @@ import config.GeneralInfo;
  */
 public final class AppDependencies {
     public final GeneralInfo settings;
-    public final AppInfo appInfo;
+    public final DatabaseHelper appInfo;
     public final AppConfig appConfiguration;
     public final boolean smartEdition;
     public final ServiceRegistry offlineFlag;
     public final AppPreferences downloadConfig;
+    /**
+     * The same values under the names the providers read them by.
+     */
+    public final DatabaseHelper database;
+    public final GeneralInfo licenseSettings;
+    public final boolean booksEnabled;
 
     public AppDependencies(boolean isSmartEdition, ServiceRegistry offlineFlag,
-                           GeneralInfo settings, AppInfo appInfo,
+                           GeneralInfo settings, DatabaseHelper appInfo,
                            AppConfig appConfiguration, AppPreferences downloadConfig) {
         this.smartEdition = isSmartEdition;
         this.offlineFlag = offlineFlag;
@@ -29,5 +35,8 @@ public final class AppDependencies {
         this.appInfo = appInfo;
         this.appConfiguration = appConfiguration;
         this.downloadConfig = downloadConfig;
+        this.database = appInfo;
+        this.licenseSettings = settings;
+        this.booksEnabled = isSmartEdition;
     }
 }

@@ -2,7 +2,7 @@ package app.di3;
 
 import android.content.Context;
 
-import config.GeneralInfo;
+import app.di.GeneralInfo;
 import app.accountsettings.AccountMigrationSession;
 import session.LoginConfig;
 

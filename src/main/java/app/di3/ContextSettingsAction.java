@@ -2,8 +2,8 @@ package app.di3;
 
 import android.content.Context;
 
-import an.Unit;
-import mn.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**

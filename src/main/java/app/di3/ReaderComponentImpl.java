@@ -8,7 +8,7 @@ import app.di.AppConfig;
 import app.library.model.ServiceHolder;
 import app.serverconfig.PushServiceClient;
 import app.serverconfig.ServerConfig;
-import articles.ViewModelStoreSource;
+import viewmodel.ViewModelStoreSource;
 import providers.DoubleCheck;
 import environment.EnvironmentSource;
 import info.GeneralInfo;

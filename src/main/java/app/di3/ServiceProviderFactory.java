@@ -30,7 +30,7 @@ public final class ServiceProviderFactory implements javax.inject.Provider {
      * get() casts this per id: ids 2 and 4 read a PagedMetadataTable and id 5 reads an AppConfig,
      * whatever the declared type.
      */
-    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider contextProvider;
 
     public ServiceProviderFactory(ViewportFactory viewportFactory, javax.inject.Provider provider) {
         this.providerId = 0;
@@ -108,11 +108,11 @@ public final class ServiceProviderFactory implements javax.inject.Provider {
         switch (this.providerId) {
             case 0:
                 // Each call builds a new layout manager sized from the current display.
-                return ((ViewportFactory) this.module).createViewport(this.contextProvider.get());
+                return ((ViewportFactory) this.module).createViewport((Context) this.contextProvider.get());
             case 1:
                 EnvironmentSource bridge = (EnvironmentSource) this.module;
 
-                context = this.contextProvider.get();
+                context = (Context) this.contextProvider.get();
                 Objects.requireNonNull(bridge);
                 nn.h_2.e(context, "context");
                 return new LocaleSource(context);
@@ -121,7 +121,7 @@ public final class ServiceProviderFactory implements javax.inject.Provider {
             case 3:
                 blockParser = (BlockParser) this.module;
 
-                context = this.contextProvider.get();
+                context = (Context) this.contextProvider.get();
                 Objects.requireNonNull(blockParser);
                 nn.h_2.e(context, "context");
                 return new DeviceManagementViewModel(context);
@@ -133,11 +133,11 @@ public final class ServiceProviderFactory implements javax.inject.Provider {
 
                 Objects.requireNonNull(blockParser);
                 nn.h_2.e(appConfig, "appConfiguration");
-                return new SearchRepository(appConfig.search.baseUrl);
+                return new SearchRepository(appConfig.search.useV2Api);
             // Id 6 and any unknown id land here and cast module to ComponentHolder.
             default:
                 ComponentHolder componentHolder = (ComponentHolder) this.module;
-                context = this.contextProvider.get();
+                context = (Context) this.contextProvider.get();
 
                 Objects.requireNonNull(componentHolder);
                 nn.h_2.e(context, "applicationContext");

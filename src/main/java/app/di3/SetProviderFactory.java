@@ -1,7 +1,7 @@
 package app.di3;
 
 import app.analytics2.AnalyticsTracker2;
-import com.evsanor.dravino.android.core.AppInfo;
+import com.evsanor.dravino.android.core.DatabaseHelper;
 import user.UserService;
 
 import java.util.Collections;
@@ -10,12 +10,12 @@ import java.util.Objects;
 
 /**
  * Id 0 provides a one-element set holding the tracker. Any other id builds a UserService and reads
- * dependencyProvider as AppInfo, despite its declared type.
+ * dependencyProvider as DatabaseHelper, despite its declared type.
  */
 public final class SetProviderFactory implements javax.inject.Provider {
     public final int providerId;
     public final AppModule module;
-    public final javax.inject.Provider<AnalyticsTracker2> dependencyProvider;
+    public final javax.inject.Provider dependencyProvider;
 
     public SetProviderFactory(AppModule appModule, javax.inject.Provider provider, int i) {
         this.providerId = i;
@@ -39,7 +39,7 @@ public final class SetProviderFactory implements javax.inject.Provider {
                 AppModule appModule =
                         this.module;
                 AnalyticsTracker2 analyticsTracker2 =
-                        this.dependencyProvider.get();
+                        (AnalyticsTracker2) this.dependencyProvider.get();
                 Objects.requireNonNull(appModule);
                 // A HashSet copy, so callers can add to it without touching the immutable
                 // singleton list.
@@ -47,7 +47,7 @@ public final class SetProviderFactory implements javax.inject.Provider {
             default:
                 AppModule appModule2 =
                         this.module;
-                AppInfo grpcClient = (AppInfo) this.dependencyProvider.get();
+                DatabaseHelper grpcClient = (DatabaseHelper) this.dependencyProvider.get();
                 Objects.requireNonNull(appModule2);
                 return new UserService(grpcClient);
         }

@@ -1,11 +1,11 @@
 package app.feed;
 
-import am.Single;
+import am.v_2;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import dm.Function;
+import io.reactivex.functions.Function;
 import items.FeedEndItem;
 import items.FeedItem;
 import java.io.IOException;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Turns one page of opinion article ids into feed items and advances the feed's startIndex.
  */
-public class ArticleIdsMapper implements Function<JsonElement, Single<List<FeedItem>>> {
+public class ArticleIdsMapper implements Function<JsonElement, v_2<List<FeedItem>>> {
     public final OpinionFeed feed;
 
     public ArticleIdsMapper(OpinionFeed feed) {
@@ -23,7 +23,7 @@ public class ArticleIdsMapper implements Function<JsonElement, Single<List<FeedI
     }
 
     @Override
-    public Single<List<FeedItem>> apply(JsonElement response) throws Exception {
+    public v_2<List<FeedItem>> apply(JsonElement response) throws Exception {
         JsonObject mainObject = response.getAsJsonObject();
         if (mainObject.has("ArticleIds")) {
             JsonElement idsField = mainObject.get("ArticleIds");
@@ -35,7 +35,7 @@ public class ArticleIdsMapper implements Function<JsonElement, Single<List<FeedI
                     List<FeedItem> items = new ArrayList<>();
                     items.add(new FeedEndItem());
                     feed.startIndex = -1L;
-                    return Single.q(items);
+                    return v_2.q(items);
                 } else {
                     feed.startIndex += ids.size();
                     return feed.resolveArticles(ids, new OpinionFeed.OpinionParams(feed));
@@ -43,6 +43,6 @@ public class ArticleIdsMapper implements Function<JsonElement, Single<List<FeedI
             }
         }
         // A missing or non-array ArticleIds field fails the page with an IOException.
-        return Single.m(new IOException("Something went wrong"));
+        return v_2.m(new IOException("Something went wrong"));
     }
 }

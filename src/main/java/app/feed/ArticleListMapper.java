@@ -7,7 +7,7 @@ import app.article.model.Article;
 
 import java.util.ArrayList;
 
-public class ArticleListMapper implements dm.h_2 {
+public class ArticleListMapper implements io.reactivex.functions.Function {
 
     public final ArticleSourceFeedProvider owner;
 

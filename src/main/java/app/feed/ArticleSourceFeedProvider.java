@@ -56,7 +56,7 @@ public class ArticleSourceFeedProvider extends ItemLoader {
         } else {
             single = new nm.k_2<>(new SourceArticlesCallable(this), 1);
         }
-        return single.p(new dm.h_2() {
+        return single.p(new io.reactivex.functions.Function() {
             @Override public Object apply(final Object o) throws Exception {
                 List<Article> articles = (List<Article>) o;
                 loaded = true;

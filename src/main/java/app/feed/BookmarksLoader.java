@@ -63,12 +63,12 @@ public class BookmarksLoader extends ItemLoader {
         serviceRequest2.uriBuilder.appendQueryParameter("startToken", lastToken == null ? "" : lastToken);
         serviceRequest2.uriBuilder.appendQueryParameter("limit", "18");
         serviceRequest2.useCache = useCache;
-        return serviceRequest2.execute().w(3L).s(wm.a_2.b).p(new ItemPageMapper(this, 0));
+        return serviceRequest2.execute().retry(3L).s(wm.a_2.b).p(new ItemPageMapper(this, 0));
     }
 
     @Override
     public HashMap<String, String> extraParams() {
-        return bn.a0_2.y(new an.g_2<>("socialProfileId", this.userId));
+        return bn.a0_2.y(new kotlin.Pair<>("socialProfileId", this.userId));
     }
 
     @Override

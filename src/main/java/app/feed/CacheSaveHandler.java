@@ -1,9 +1,9 @@
 package app.feed;
 
-import an.Unit;
+import kotlin.Unit;
 import com.google.gson.JsonArray;
 
-import dm.Consumer;
+import io.reactivex.functions.Consumer;
 import items.FeedItem;
 import java.util.List;
 

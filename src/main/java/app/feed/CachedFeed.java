@@ -1,6 +1,6 @@
 package app.feed;
 
-import am.Observable;
+import am.p_2;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -47,8 +47,8 @@ public final class CachedFeed<T extends ItemLoader> extends ItemLoader {
     }
 
     @Override
-    public Observable<List<FeedItem>> fetchItems() {
-        Observable<List<FeedItem>> data;
+    public p_2<List<FeedItem>> fetchItems() {
+        p_2<List<FeedItem>> data;
         if (!NetworkUtils.isNetworkConnected()) {
             // Offline, CacheSaveHandler sets cacheLoaded, which makes isFinished true for as long
             // as the device stays offline.

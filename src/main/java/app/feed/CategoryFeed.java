@@ -1,7 +1,7 @@
 package app.feed;
 
-import am.Observable;
-import am.Single;
+import am.p_2;
+import am.v_2;
 import android.text.TextUtils;
 
 import com.evsanor.dravino.android.core.Service;
@@ -60,12 +60,12 @@ public class CategoryFeed extends PagedFeed {
     }
 
     @Override
-    public Observable<List<FeedItem>> fetchItems() {
-        Single dataSource;
+    public p_2<List<FeedItem>> fetchItems() {
+        v_2 dataSource;
         // While offset is behind the items already held, the held list is served instead of
         // requesting a page.
         if (offset < items.size()) {
-            dataSource = Single.q(items);
+            dataSource = v_2.q(items);
         } else {
             // The locale path is used only when the locale is non-empty.
             String path = TextUtils.isEmpty(locale)
@@ -78,8 +78,8 @@ public class CategoryFeed extends PagedFeed {
             request.uriBuilder.appendQueryParameter("offset", start == null ? "" : start);
             String fields = Integer.toString(3439);
             request.uriBuilder.appendQueryParameter("articleFields", fields != null ? fields : "");
-            Single response = request.execute()
-                    .w(3L)
+            v_2 response = request.execute()
+                    .retry(3L)
                     .s(Schedulers.b);
             dataSource = new SingleFlatMap(response, new CategoryFeedMapper(this, 0));
         }
@@ -89,7 +89,7 @@ public class CategoryFeed extends PagedFeed {
     }
 
     @Override
-    public Observable<List<FeedItem>> resolveRegions(List<FeedItem> items) {
+    public p_2<List<FeedItem>> resolveRegions(List<FeedItem> items) {
         return super.resolveRegions(items).i(new CategoryRegionsHandler(this, items));
     }
 

@@ -1,12 +1,12 @@
 package app.feed;
 
-import am.Single;
+import am.v_2;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import dm.Function;
-import fm.Functions;
+import io.reactivex.functions.Function;
+import fm.a_2;
 import items.ArticleItem;
 import items.FeedEndItem;
 import items.FeedItem;
@@ -32,7 +32,7 @@ public final class CategoryFeedMapper implements Function {
                     // turns a page of the category feed into feed items
                     CategoryFeed feed = owner;
                     JsonElement response = (JsonElement) o;
-                    Single<List<FeedItem>> result;
+                    v_2<List<FeedItem>> result;
                     // A JSON null response ends the feed with an empty list and no end marker.
                     if (response.isJsonNull()) {
                         feed.exhausted = true;
@@ -64,7 +64,7 @@ public final class CategoryFeedMapper implements Function {
                             // A response without an items array ends the feed and fails this page.
                             feed.exhausted = true;
                             IOException error = new IOException("Something went wrong");
-                            Functions.JustValue errorSupplier = new Functions.JustValue(error);
+                            a_2.JustValue errorSupplier = new a_2.JustValue(error);
                             result = new nm.k_2(errorSupplier, 0);
                         }
                     }
@@ -84,7 +84,7 @@ public final class CategoryFeedMapper implements Function {
                             }
                         }
                     }
-                    return Single.q(items);
+                    return v_2.q(items);
                 }
         }
     }

@@ -22,7 +22,7 @@ import java.util.List;
  * Mapper shared by the home feed loads: kind 0 parses a feed page,
  * kind 1 handles a failed load, any other kind maps the offline cache.
  */
-public final class HomeFeedLoader implements dm.h_2 {
+public final class HomeFeedLoader implements io.reactivex.functions.Function {
 
     public final HomeFeedProvider provider;
     public final int kind;

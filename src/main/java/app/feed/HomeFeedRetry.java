@@ -2,7 +2,7 @@ package app.feed;
 
 import app.di3.AppComponent2;
 
-public final class HomeFeedRetry implements dm.h_2 {
+public final class HomeFeedRetry implements io.reactivex.functions.Function {
 
     public final HomeFeedProvider provider;
     public final int type;

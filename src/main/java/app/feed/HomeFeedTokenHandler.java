@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import app.di3.AppComponent2;
 
-public final class HomeFeedTokenHandler implements dm.h_2 {
+public final class HomeFeedTokenHandler implements io.reactivex.functions.Function {
 
     public final HomeFeedProvider provider;
     public final int type;

@@ -31,7 +31,7 @@ public abstract class ItemLoader {
     /**
      * Optional. notifyProgress does nothing while this is null.
      */
-    public dm.f_2<JsonArray, Integer, Integer, an.m_2> progressListener;
+    public dm.f_2<JsonArray, Integer, Integer, kotlin.Unit> progressListener;
     public Service service;
     public List<ArticleListener> articleListeners = new ArrayList<>();
     public List<FeedItem> items = new ArrayList<>();
@@ -67,7 +67,7 @@ public abstract class ItemLoader {
         } else {
             observable = fetchArticlesByIds(regionIds, extraParams)
                     .s(wm.a_2.b)
-                    .r(new dm.h_2() {
+                    .r(new io.reactivex.functions.Function() {
                         @Override
                         public Object apply(Object o) throws Exception {
                             JsonElement jsonResponse = (JsonElement) o;

@@ -14,7 +14,7 @@ import java.util.List;
  * One mapper type serves two steps, chosen by mode. Mode 0 turns a bookmarks page response into
  * items, and any other mode filters an already resolved item list.
  */
-public final class ItemPageMapper implements dm.h_2 {
+public final class ItemPageMapper implements io.reactivex.functions.Function {
     public final int mode;
     public final BookmarksLoader owner;
 

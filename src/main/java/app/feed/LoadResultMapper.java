@@ -6,7 +6,7 @@ import java.util.List;
  * Mode 0 appends a fetched page to the loader's items and passes the page on unchanged. Any other
  * mode resolves related regions for the list.
  */
-public final class LoadResultMapper implements dm.h_2 {
+public final class LoadResultMapper implements io.reactivex.functions.Function {
     public final int mode;
     public final ItemLoader loader;
 

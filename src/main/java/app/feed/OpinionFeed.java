@@ -1,13 +1,13 @@
 package app.feed;
 
-import am.Observable;
-import am.Single;
+import am.p_2;
+import am.v_2;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.ServiceRequest2;
 
-import dm.Function;
+import io.reactivex.functions.Function;
 import items.FeedItem;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class OpinionFeed extends ItemLoader {
     }
 
     @Override
-    public Single<List<FeedItem>> resolveArticles(JsonArray array, HashMap<String, String> params) {
+    public v_2<List<FeedItem>> resolveArticles(JsonArray array, HashMap<String, String> params) {
         // The ids go into a set, so an id repeated within a page is fetched only once.
         HashSet<String> ids = new HashSet<>();
         for (JsonElement id : array) {
@@ -52,7 +52,7 @@ public class OpinionFeed extends ItemLoader {
 
     // The first page resolves the opinion, later pages load its article ids
     @Override
-    public Observable<List<FeedItem>> fetchItems() {
+    public p_2<List<FeedItem>> fetchItems() {
         long startIndex = this.startIndex;
         String empty = "";
         if (startIndex == 0L) {
@@ -61,7 +61,7 @@ public class OpinionFeed extends ItemLoader {
             // A null web name is sent as an empty parameter rather than left out.
             request.uriBuilder.appendQueryParameter("webname", webName != null ? webName : empty);
             return request.execute()
-                    .w(3L)
+                    .retry(3L)
                     .s(Schedulers.b)
                     .p(new OpinionMapper(this));
         } else {
@@ -75,7 +75,7 @@ public class OpinionFeed extends ItemLoader {
             request.uriBuilder.appendQueryParameter("startIndex", start != null ? start : empty);
             request.uriBuilder.appendQueryParameter("pageSize", "20");
             return request.execute()
-                    .w(3L)
+                    .retry(3L)
                     .s(Schedulers.b)
                     .n(new ArticleIdsMapper(this))
                     .D();

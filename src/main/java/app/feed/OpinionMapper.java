@@ -2,7 +2,7 @@ package app.feed;
 
 import com.google.gson.JsonElement;
 
-public class OpinionMapper implements dm.h_2 {
+public class OpinionMapper implements io.reactivex.functions.Function {
 
     public final OpinionFeed owner;
 

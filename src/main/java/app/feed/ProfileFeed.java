@@ -1,8 +1,8 @@
 package app.feed;
 
-import am.Observable;
-import am.Single;
-import am.SingleSource;
+import am.p_2;
+import am.v_2;
+import io.reactivex.SingleSource;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -16,12 +16,12 @@ import app.common.NetworkUtils;
 import app.common.NullableValue;
 import app.di3.AppComponent2;
 import app.di3.AppComponentImpl2;
-import dm.Function;
+import io.reactivex.functions.Function;
 import errors.ErrorUtils;
 import files.FileUtils;
-import fm.Functions;
+import fm.a_2;
 import handlers.ResultConsumer;
-import hm.ConsumerSingleObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import items.FeedItem;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -80,12 +80,12 @@ public class ProfileFeed extends ItemLoader {
         SingleSource<NullableValue<String>> source = loadProfile();
         ProfileSourceMapper mapper = new ProfileSourceMapper(this, 1);
         ResultConsumer consumer = new ResultConsumer(this);
-        ConsumerSingleObserver observer = new ConsumerSingleObserver(consumer, Functions.e);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(consumer, a_2.e);
         Objects.requireNonNull(observer, "observer is null");
         try {
             // Starts the profile load at once. Its result reaches this feed through the
             // ResultConsumer.
-            source.d(new SingleFlatMap.SingleFlatMapCallback(observer, mapper));
+            source.subscribe(new SingleFlatMap.SingleFlatMapCallback(observer, mapper));
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
@@ -103,9 +103,9 @@ public class ProfileFeed extends ItemLoader {
     }
 
     @Override
-    public Observable<List<FeedItem>> fetchItems() {
+    public p_2<List<FeedItem>> fetchItems() {
         if (loading) {
-            Single data;
+            v_2 data;
             if (!NetworkUtils.isNetworkConnected()) {
                 // Offline, the whole file cache is read in one go, so the feed is marked exhausted
                 // straight away.
@@ -121,12 +121,12 @@ public class ProfileFeed extends ItemLoader {
         } else {
             // Until loading is set, the feed emits the header item mapped from the replayed
             // UiState.
-            Observable firstItem = cache.m(new ProfileSourceMapper(this, 0));
+            p_2 firstItem = cache.m(new ProfileSourceMapper(this, 0));
             return new mm.d0_2(firstItem, null).D().t().D();
         }
     }
 
-    public final Single<NullableValue<String>> loadProfile() {
+    public final v_2<NullableValue<String>> loadProfile() {
         // Only the current-profile case asks the server, and only when online. The returned
         // ProfileId is stored, so later calls skip the request.
         if (TextUtils.isEmpty(profileId) && NetworkUtils.isNetworkConnected()) {
@@ -135,7 +135,7 @@ public class ProfileFeed extends ItemLoader {
                 return NullableValue.ofNullable(profileId);
             });
         }
-        return Single.q(NullableValue.ofNullable(profileId));
+        return v_2.q(NullableValue.ofNullable(profileId));
     }
 
     @Override
@@ -157,7 +157,7 @@ public class ProfileFeed extends ItemLoader {
     }
 
     @Override
-    public Observable<List<FeedItem>> resolveRegions(List<FeedItem> list) {
+    public p_2<List<FeedItem>> resolveRegions(List<FeedItem> list) {
         return super.resolveRegions(list).i(new ProfileRegionsHandler(this, list));
     }
 

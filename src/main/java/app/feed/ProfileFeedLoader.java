@@ -1,14 +1,14 @@
 package app.feed;
 
-import am.Single;
+import am.v_2;
 import app.publication.tasks.SocialApi;
 import app.common.NullableValue;
-import dm.Function;
+import io.reactivex.functions.Function;
 import items.FeedItem;
 import java.util.List;
 import wm.Schedulers;
 
-public class ProfileFeedLoader implements Function<NullableValue<String>, Single<List<FeedItem>>> {
+public class ProfileFeedLoader implements Function<NullableValue<String>, v_2<List<FeedItem>>> {
     public final ProfileFeed profile;
 
     public ProfileFeedLoader(ProfileFeed profile) {
@@ -16,7 +16,7 @@ public class ProfileFeedLoader implements Function<NullableValue<String>, Single
     }
 
     @Override
-    public Single<List<FeedItem>> apply(NullableValue<String> profileId) throws Exception {
+    public v_2<List<FeedItem>> apply(NullableValue<String> profileId) throws Exception {
         return SocialApi.fetchProfileFeed(profileId.value,
                 profile.feedType, false,
                 profile.pageToken, 20)

@@ -1,11 +1,11 @@
 package app.feed;
 
-import am.Single;
+import am.v_2;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import dm.Function;
+import io.reactivex.functions.Function;
 import items.FeedEndItem;
 import items.FeedItem;
 import java.io.IOException;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Turns one profile feed page into items and stores the next page token on ProfileFeed.
  */
-public class ProfileFeedMapper implements Function<JsonElement, Single<List<FeedItem>>> {
+public class ProfileFeedMapper implements Function<JsonElement, v_2<List<FeedItem>>> {
     public final ProfileFeedLoader owner;
 
     public ProfileFeedMapper(ProfileFeedLoader owner) {
@@ -23,7 +23,7 @@ public class ProfileFeedMapper implements Function<JsonElement, Single<List<Feed
     }
 
     @Override
-    public Single<List<FeedItem>> apply(JsonElement response) throws Exception {
+    public v_2<List<FeedItem>> apply(JsonElement response) throws Exception {
 
         JsonObject mainObject = response.getAsJsonObject();
         if (mainObject.has("FeedItems")) {
@@ -35,7 +35,7 @@ public class ProfileFeedMapper implements Function<JsonElement, Single<List<Feed
                     owner.profile.exhausted = true;
                     List<FeedItem> items = new ArrayList<>();
                     items.add(new FeedEndItem());
-                    return Single.q(items);
+                    return v_2.q(items);
                 } else {
                     // The next request continues from the Token returned with this page.
                     owner.profile.pageToken = mainObject.get("Token").getAsString();
@@ -44,6 +44,6 @@ public class ProfileFeedMapper implements Function<JsonElement, Single<List<Feed
             }
         }
         // A missing or non-array FeedItems field fails the page with an IOException.
-        return Single.m(new IOException("Something went wrong"));
+        return v_2.m(new IOException("Something went wrong"));
     }
 }

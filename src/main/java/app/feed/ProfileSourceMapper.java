@@ -1,13 +1,13 @@
 package app.feed;
 
-import am.Single;
+import am.v_2;
 import app.publication.tasks.ProfileRepository;
 import app.publication.tasks.SocialApi;
 import com.evsanor.dravino.android.core.Service;
 import app.common.NetworkUtils;
 import app.common.NullableValue;
 import common.StaticFunctions;
-import dm.Function;
+import io.reactivex.functions.Function;
 import handlers.ResultConsumer;
 import items.ProfileItem;
 import mappers.ResultMapper;
@@ -45,7 +45,7 @@ public final class ProfileSourceMapper implements Function {
                     // loads the profile and its collections, from the network or from the cache
                     ProfileFeed feed = owner;
                     NullableValue value = (NullableValue) o;
-                    Single memberSource;
+                    v_2 memberSource;
                     // When an id was given at construction, the profile is fetched without the
                     // profileCache saver.
                     if (feed.cachedProfileId != null) {
@@ -58,14 +58,14 @@ public final class ProfileSourceMapper implements Function {
                         // it through profileCache. Offline, OfflineProfile.CALLABLE is used
                         // instead.
                         if (NetworkUtils.isNetworkConnected()) {
-                            Single profile = SocialApi.fetchProfileFull(id);
+                            v_2 profile = SocialApi.fetchProfileFull(id);
                             ResultConsumer saver = new ResultConsumer(profileCache);
                             memberSource = new nm.f_2(profile, saver);
                         } else {
                             memberSource = new nm.k_2(OfflineProfile.CALLABLE, 1);
                         }
                     }
-                    Single collectionsSource;
+                    v_2 collectionsSource;
                     if (feed.cachedProfileId != null) {
                         CollectionsCache collectionStore = feed.collectionStore;
                         Service service = feed.service;
@@ -73,7 +73,7 @@ public final class ProfileSourceMapper implements Function {
                         // Another profile's collections go under a per-id key such as
                         // "collections_temporary_cache_42", kept apart from "collections_cache".
                         String cacheKey = "collections_temporary_cache_" + id;
-                        Single collections = ProfileRepository.fetchCollections(service, id, false);
+                        v_2 collections = ProfileRepository.fetchCollections(service, id, false);
                         CollectionsCacheWriter writer = new CollectionsCacheWriter(collectionStore, false, cacheKey);
                         collectionsSource = new nm.f_2(collections, writer);
                     } else {
@@ -81,7 +81,7 @@ public final class ProfileSourceMapper implements Function {
                         Service service = feed.service;
                         String id = (String) value.value;
                         if (NetworkUtils.isNetworkConnected()) {
-                            Single collections = ProfileRepository.fetchCollections(service, id, false);
+                            v_2 collections = ProfileRepository.fetchCollections(service, id, false);
                             CacheUpdater updater = new CacheUpdater(collectionStore, 3);
                             collectionsSource = new nm.f_2(collections, updater);
                         } else {
@@ -90,7 +90,7 @@ public final class ProfileSourceMapper implements Function {
                         }
                     }
                     // PROFILE_COMBINER joins both sources into one result, which is then parsed.
-                    return Single.G(memberSource, collectionsSource, StaticFunctions.PROFILE_COMBINER)
+                    return v_2.G(memberSource, collectionsSource, StaticFunctions.PROFILE_COMBINER)
                             .r(ResultMapper.socialInfoParser);
                 }
         }

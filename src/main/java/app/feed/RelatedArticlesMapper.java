@@ -16,7 +16,7 @@ import java.util.Map;
  * Attaches parsed related stories to the article items in the list, matching each story's Id
  * against the articleId of the article's feed blocks.
  */
-public class RelatedArticlesMapper implements dm.h_2 {
+public class RelatedArticlesMapper implements io.reactivex.functions.Function {
 
     public final JsonArray relatedStories;
 

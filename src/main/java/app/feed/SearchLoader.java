@@ -49,7 +49,7 @@ public class SearchLoader extends ItemLoader {
         // The parsed list is built from the fetched "Articles" array, not from the search items.
         observable = fetchArticlesByIds(ids, extraParams)
                 .s(wm.a_2.b)
-                .r(new dm.h_2() {
+                .r(new io.reactivex.functions.Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         JsonElement jsonResponse = (JsonElement) o;

@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchPageMapper implements dm.h_2 {
+public class SearchPageMapper implements io.reactivex.functions.Function {
 
     public final SearchLoader searchLoader;
 

@@ -41,7 +41,7 @@ public class SimilarArticlesLoader extends PagedFeed implements Cloneable {
         String offsetParam = String.valueOf(offset);
         serviceRequest2.uriBuilder.appendQueryParameter("offset", offsetParam != null ? offsetParam : "");
         return serviceRequest2.execute()
-                .w(3L)
+                .retry(3L)
                 .s(wm.a_2.b)
                 .n(new MappingFunction(this))
                 .D();

@@ -1,6 +1,6 @@
 package app.feed;
 
-import am.Observable;
+import am.p_2;
 import com.evsanor.dravino.android.core.Service;
 
 import app.publication.tasks.SocialApi;
@@ -26,7 +26,7 @@ public class SocialProfileFeed extends PagedFeed {
     }
 
     @Override
-    public Observable<List<FeedItem>> fetchItems() {
+    public p_2<List<FeedItem>> fetchItems() {
         // Unlike ProfileFeed, no feed type is passed, and 20 items are requested per page.
         return SocialApi.fetchProfileFeed(
                 profile.id, null, includeHidden,

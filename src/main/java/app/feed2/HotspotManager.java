@@ -105,7 +105,7 @@ public class HotspotManager {
     public Runnable pendingAction;
     public boolean initialized;
     public volatile boolean requestPending;
-    public cm.a_2 subscriptions;
+    public io.reactivex.disposables.CompositeDisposable subscriptions;
 
     public HotspotManager(Context context, ServiceReachabilityManager serviceProvider,
                           AppConfig config, AppPreferences settings,
@@ -142,7 +142,7 @@ public class HotspotManager {
         lastWelcomeId = sharedPreferences.getString("HS.WELCOME.LAST", null);
 
         stateSubject = new xm.b_2<>();
-        subscriptions = new cm.a_2();
+        subscriptions = new io.reactivex.disposables.CompositeDisposable();
 
         // When hotspots are disabled in config, no reload, geofence or connectivity subscription
         // is set up.
@@ -167,10 +167,10 @@ public class HotspotManager {
         handler.sendEmptyMessage(1);
         updateGeoFence();
 
-        subscriptions.b(
+        subscriptions.add(
                 serviceProvider.subscribe(new ListConsumer(this)));
 
-        NetworkUtils.observeConnectivity((dm.e_2<? super Boolean>) (dm.e_2)
+        NetworkUtils.observeConnectivity((io.reactivex.functions.Consumer<? super Boolean>) (io.reactivex.functions.Consumer)
                 new ConfigConsumer(this));
     }
 
@@ -207,7 +207,7 @@ public class HotspotManager {
         // early.
         requestPending = true;
 
-        subscriptions.b(
+        subscriptions.add(
                 new im.f_2(new HotspotTask(this, 0))
                         .r(wm.a_2.c)
                         .l()
@@ -464,7 +464,7 @@ public class HotspotManager {
             synchronized (stateSubject) {
 
                 if (!stateSubject.u())
-                    subscriptions.d();
+                    subscriptions.clear();
             }
         } catch (IllegalStateException ignored) {
         }
@@ -481,14 +481,14 @@ public class HotspotManager {
         }
     }
 
-    public cm.b_2 subscribe(StateObserver observer) {
+    public io.reactivex.disposables.Disposable subscribe(StateObserver observer) {
 
         try {
             synchronized (stateSubject) {
 
                 p_2<Pair<SponsorshipInfo, Boolean>> observable = stateSubject.n(bm.a_2.a());
-                dm.h_2 identity = fm.a_2.a;
-                cm.b_2 disposable =
+                io.reactivex.functions.Function identity = fm.a_2.a;
+                io.reactivex.disposables.Disposable disposable =
                         new mm.f_2<>(observable, identity, fm.b_2.a)
                                 .p(observer, fm.a_2.e, fm.a_2.c, fm.a_2.d);
 
@@ -505,7 +505,7 @@ public class HotspotManager {
                 } else {
 
                     if (!stateSubject.u())
-                        subscriptions.b(
+                        subscriptions.add(
                                 serviceProvider.subscribe(new ListConsumer(this)));
 
                     String prevNetwork = currentNetwork;
@@ -695,6 +695,6 @@ public class HotspotManager {
         return shouldShow;
     }
 
-    public interface StateObserver extends dm.e_2<Pair<SponsorshipInfo, Boolean>> {
+    public interface StateObserver extends io.reactivex.functions.Consumer<Pair<SponsorshipInfo, Boolean>> {
     }
 }

@@ -3,7 +3,7 @@ package app.feed2;
 /**
  * Kind 0 runs a status fetch. Any other kind clears requestPending so refresh can start again.
  */
-public final class HotspotTask implements dm.a_2 {
+public final class HotspotTask implements io.reactivex.functions.Action {
 
     public final int kind;
     public final HotspotManager owner;

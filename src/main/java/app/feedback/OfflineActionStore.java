@@ -34,15 +34,15 @@ import java.util.concurrent.TimeUnit;
  */
 public class OfflineActionStore {
    public final PostDraftManager database;
-   public cm.a_2 disposable;
+   public io.reactivex.disposables.CompositeDisposable disposable;
    public volatile boolean ready;
 
    public OfflineActionStore(PostDraftManager manager) {
       this.database = manager;
-      this.disposable = new cm.a_2();
+      this.disposable = new io.reactivex.disposables.CompositeDisposable();
       // Connectivity relay events go to a CallbackDispatcher for this store. The subscription is
       // held in disposable.
-      this.disposable.b(NetworkUtils.connectivityRelay.n(wm.a_2.b).g(5L, TimeUnit.SECONDS).p(new CallbackDispatcher(this), fm.a_2.e, fm.a_2.c, fm.a_2.d));
+      this.disposable.add(NetworkUtils.connectivityRelay.n(wm.a_2.b).g(5L, TimeUnit.SECONDS).p(new CallbackDispatcher(this), fm.a_2.e, fm.a_2.c, fm.a_2.d));
    }
 
    /**

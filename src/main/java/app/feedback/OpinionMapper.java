@@ -1,6 +1,6 @@
 package app.feedback;
 
-import dm.h_2;
+import io.reactivex.functions.Function;
 
 import app.rx.EventBus;
 
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Maps the offline id of each posted comment to the id of the matching own comment synced within the last five minutes.
  */
-public class OpinionMapper implements h_2 {
+public class OpinionMapper implements Function {
     public final List actions;
     public final List targets;
 

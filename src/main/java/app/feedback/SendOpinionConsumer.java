@@ -3,7 +3,7 @@ package app.feedback;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.CommentsApi;
 
-import dm.e_2;
+import io.reactivex.functions.Consumer;
 
 import app.articledetails.PresenterCallbacks;
 
@@ -18,7 +18,7 @@ import java.util.Map;
  * Posts each queued reply whose parent comment now has a server id. The map it receives goes from
  * offline parent id to server id.
  */
-public class SendOpinionConsumer implements e_2 {
+public class SendOpinionConsumer implements Consumer {
     public final OfflineActionStore store;
     public final List actions;
     public final Service service;
@@ -37,7 +37,7 @@ public class SendOpinionConsumer implements e_2 {
             if (map.containsKey(action.getOfflineParentCommentId())) {
                 // Any field missing from action.data is sent as an empty string. The request is
                 // handed to store.disposable.
-                this.store.disposable.b(CommentsApi.postComment(this.service, JsonUtils.getStringOr(action.data, "method", ""), JsonUtils.getStringOr(action.data, "issue_id", ""), (String) map.get(action.getOfflineParentCommentId()), action.getArticleId(), JsonUtils.getStringOr(action.data, "subject", ""), action.getText(), JsonUtils.getStringOr(action.data, "opinion_text", ""), JsonUtils.getStringOr(action.data, "opinion_id", ""), JsonUtils.getStringOr(action.data, "attachments", "")).A(PresenterCallbacks.successHandler, fm.a_2.e));
+                this.store.disposable.add(CommentsApi.postComment(this.service, JsonUtils.getStringOr(action.data, "method", ""), JsonUtils.getStringOr(action.data, "issue_id", ""), (String) map.get(action.getOfflineParentCommentId()), action.getArticleId(), JsonUtils.getStringOr(action.data, "subject", ""), action.getText(), JsonUtils.getStringOr(action.data, "opinion_text", ""), JsonUtils.getStringOr(action.data, "opinion_id", ""), JsonUtils.getStringOr(action.data, "attachments", "")).A(PresenterCallbacks.successHandler, fm.a_2.e));
             }
         }
     }

@@ -1,11 +1,11 @@
 package app.feedback;
 
-import dm.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer that only prints the stack trace; the store argument is never kept.
  */
-public class StackTraceConsumer implements e_2 {
+public class StackTraceConsumer implements Consumer {
     @Override
     public void accept(Object obj) throws Exception {
         ((Throwable) obj).printStackTrace();

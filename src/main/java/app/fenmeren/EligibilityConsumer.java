@@ -3,13 +3,13 @@ package app.fenmeren;
 import com.evsanor.dravino.android.banners.model.TrialEligibilityResponse;
 import com.evsanor.dravino.android.core.Service;
 
-import dm.e_2;
+import io.reactivex.functions.Consumer;
 
 import app.common.Resource;
 
 import java.util.Objects;
 
-import mn.l_2;
+import kotlin.jvm.functions.Function1;
 
 import xm.a_2;
 
@@ -18,15 +18,15 @@ import xm.a_2;
  * share the service, loading state, subject and optional callback captured when the request
  * started.
  */
-public final class EligibilityConsumer implements e_2 {
+public final class EligibilityConsumer implements Consumer {
     public final int kind;
     public final Service service;
     public final FenmeRenPresenter owner;
     public final Resource.LoadResultEmpty loadingState;
     public final a_2 subject;
-    public final l_2 callback;
+    public final Function1 callback;
 
-    public EligibilityConsumer(Service service, FenmeRenPresenter owner, Resource.LoadResultEmpty loadingState, a_2 subject, l_2 function1, int kind) {
+    public EligibilityConsumer(Service service, FenmeRenPresenter owner, Resource.LoadResultEmpty loadingState, a_2 subject, Function1 function1, int kind) {
         this.kind = kind;
         this.service = service;
         this.owner = owner;
@@ -43,7 +43,7 @@ public final class EligibilityConsumer implements e_2 {
                 FenmeRenPresenter fenmeRenPresenter = owner;
                 Resource.LoadResultEmpty loadResultEmpty = loadingState;
                 a_2 subject = this.subject;
-                l_2 function1 = callback;
+                Function1 function1 = callback;
                 TrialEligibilityResponse response = (TrialEligibilityResponse) obj;
                 // Results for a service that is no longer current are ignored
                 if (Objects.equals(service, fenmeRenPresenter.currentService())) {
@@ -64,7 +64,7 @@ public final class EligibilityConsumer implements e_2 {
                 FenmeRenPresenter fenmeRenPresenter = owner;
                 Resource.LoadResultEmpty loadResultEmpty = loadingState;
                 a_2 subject = this.subject;
-                l_2 function1 = callback;
+                Function1 function1 = callback;
                 Throwable throwable = (Throwable) obj;
                 // As on success, a failure for a service that is no longer current is dropped
                 // without touching the subject or the callback.

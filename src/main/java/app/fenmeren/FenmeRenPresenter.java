@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import an.m_2;
+import kotlin.Unit;
 
 import app.analytics2.AnalyticsTracker;
 import app.analytics2.CompositeTracker;
@@ -40,14 +40,14 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import mn.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Trial banner card provider. It keeps one eligibility subject per service, created on first use
  * and dropped once the service is no longer in DataSourceUtils.getItems.
  */
 public final class FenmeRenPresenter implements TrialCallback {
-    public final cm.a_2 subscriptions;
+    public final io.reactivex.disposables.CompositeDisposable subscriptions;
     public HashMap<Service, xm.a_2<Resource<TrialEligibilityResponse>>> subjectsByService;
     public final TrialEligibilityRepository dataSource;
     public final CompositeTracker tracker;
@@ -55,20 +55,20 @@ public final class FenmeRenPresenter implements TrialCallback {
     public FenmeRenPresenter(BannerHost bannerHost, CompositeTracker compositeTracker, TrialEligibilityRepository trialEligibilityRepository) {
         this.tracker = compositeTracker;
         this.dataSource = trialEligibilityRepository;
-        this.subscriptions = new cm.a_2();
+        this.subscriptions = new io.reactivex.disposables.CompositeDisposable();
         this.subjectsByService = new HashMap<>();
         // Both subscriptions are kept in the same container as the eligibility requests.
-        this.subscriptions.b(EventBus.instance.ofType(ServiceChangedEvent.class).m(bm.a_2.a()).p(new app.fenmeren.ReloadConsumer(this, 0)));
-        this.subscriptions.b(EventBus.instance.ofType(ServiceAddedEvent.class).m(bm.a_2.a()).p(new app.fenmeren.ReloadConsumer(this, 1)));
+        this.subscriptions.add(EventBus.instance.ofType(ServiceChangedEvent.class).m(bm.a_2.a()).p(new app.fenmeren.ReloadConsumer(this, 0)));
+        this.subscriptions.add(EventBus.instance.ofType(ServiceAddedEvent.class).m(bm.a_2.a()).p(new app.fenmeren.ReloadConsumer(this, 1)));
     }
 
     @Override
-    public void observeState(l_2<? super AdData, m_2> function1) {
+    public void observeState(Function1<? super AdData, Unit> function1) {
         CardProvider.CardProviderHelper.observeStateOrDefault(this, function1);
     }
 
     @Override
-    public void observeResult(l_2<? super Resource<? extends AdData>, m_2> function1) {
+    public void observeResult(Function1<? super Resource<? extends AdData>, Unit> function1) {
         // With no current service nothing is requested and the callback is never invoked.
         Service currentService = currentService();
         if (currentService != null) {
@@ -79,7 +79,7 @@ public final class FenmeRenPresenter implements TrialCallback {
             if (BundleUtils.hasValueState(getResult())) {
                 Resource.LoadResultEmpty asLoadingCopy = BundleUtils.asLoadingCopy(subjectFor.v());
                 subjectFor.c(asLoadingCopy);
-                this.subscriptions.b(this.dataSource.getTrialEligibility().C(wm.a_2.c).s(bm.a_2.a()).A(new app.fenmeren.EligibilityConsumer(currentService, this, asLoadingCopy, subjectFor, function1, 0), new app.fenmeren.EligibilityConsumer(currentService, this, asLoadingCopy, subjectFor, function1, 1)));
+                this.subscriptions.add(this.dataSource.getTrialEligibility().C(wm.a_2.c).s(bm.a_2.a()).A(new app.fenmeren.EligibilityConsumer(currentService, this, asLoadingCopy, subjectFor, function1, 0), new app.fenmeren.EligibilityConsumer(currentService, this, asLoadingCopy, subjectFor, function1, 1)));
             }
         }
     }

@@ -3,13 +3,13 @@ package app.fenmeren;
 import app.events.ServiceAddedEvent;
 import app.events.ServiceChangedEvent;
 
-import dm.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Event-bus handler for the presenter. Kind 0 expects a ServiceChangedEvent; any other kind
  * expects a ServiceAddedEvent.
  */
-public final class ReloadConsumer implements e_2 {
+public final class ReloadConsumer implements Consumer {
     public final int kind;
     public final FenmeRenPresenter owner;
 

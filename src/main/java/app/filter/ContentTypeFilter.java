@@ -2,7 +2,7 @@ package app.filter;
 
 import app.common.Resource;
 
-import mn.Function1;
+import kotlin.jvm.functions.Function1;
 
 import nn.Intrinsics;
 import kotlin.jvm.internal.Lambda;

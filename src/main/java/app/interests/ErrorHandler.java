@@ -5,7 +5,7 @@ import nn.h_2;
 /**
  * Failure action for tag changes. Both modes ignore the Throwable and run the caller's callback.
  */
-public final class ErrorHandler implements dm.e_2 {
+public final class ErrorHandler implements io.reactivex.functions.Consumer {
     public final int mode;
     public final Runnable onError;
 

@@ -9,7 +9,7 @@ import app.interests.model.Category;
 import app.paging.PagingParams;
 import app.rx.EventBus;
 import com.evsanor.dravino.android.core.Service;
-import hm.g_2;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import java.util.ArrayList;
 import java.util.List;
 import nn.h_2;
@@ -57,7 +57,7 @@ public final class InterestsRepository {
             v_2 single = new app.interests2.InterestsRepository(new PagingParams(100, 3)).fetchUserTags(current, null);
             ResultHandler resultHandler = new ResultHandler(interestsRepository, 0);
             ResultHandler resultHandler2 = new ResultHandler(interestsRepository, 1);
-            single.d(new g_2<>(resultHandler, resultHandler2));
+            single.d(new ConsumerSingleObserver<>(resultHandler, resultHandler2));
         }
     }
 

@@ -6,7 +6,7 @@ import nn.h_2;
  * Success action for tag changes. Both modes reset the repository, which clears the list and
  * fetches it again.
  */
-public final class ReloadTask implements dm.a_2 {
+public final class ReloadTask implements io.reactivex.functions.Action {
     public final int mode;
     public final InterestsRepository owner;
 

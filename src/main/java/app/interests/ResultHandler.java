@@ -10,7 +10,7 @@ import nn.h_2;
  * Mode 0 receives a fetched list, mode 1 receives a fetch failure, and any other mode receives a
  * ServiceAddedEvent.
  */
-public final class ResultHandler implements dm.e_2 {
+public final class ResultHandler implements io.reactivex.functions.Consumer {
     public final int mode;
     public final InterestsRepository owner;
 

@@ -125,7 +125,7 @@ public class InterestsRepository implements
     }
 
     @Override
-    public n3.j_2<BitmapDrawable> e(n3.j_2<Bitmap> bitmapResource, l3.e_2 options)
+    public com.bumptech.glide.load.engine.Resource<BitmapDrawable> e(com.bumptech.glide.load.engine.Resource<Bitmap> bitmapResource, l3.e_2 options)
     {
         return u3.o_2.e((Resources)target, bitmapResource);
     }

@@ -9,10 +9,10 @@ public abstract class BaseLibraryViewModel extends ViewModel {
     /**
      * Never null; replaced by the key each default-kind LibraryTransformer receives.
      */
-    public final cm.a_2 disposables = new cm.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     public void onCleared() {
-        disposables.d();
+        disposables.clear();
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
  * One consumer class for the view model's event streams. Kind picks the behaviour from 0 to 7, and
  * any other value acts like 6.
  */
-public final class LibraryEventHandler implements dm.e_2 {
+public final class LibraryEventHandler implements io.reactivex.functions.Consumer {
     public final int kind;
     public final MyLibraryViewModel viewModel;
 
@@ -50,7 +50,7 @@ public final class LibraryEventHandler implements dm.e_2 {
                 MyLibraryViewModel viewModel = this.viewModel;
                 // Reloads the items and hands the result to kind 5, which only publishes it.
                 v_2 itemsSingle = viewModel.createItemsObservable().s(bm.a_2.a()).C(wm.a_2.c);
-                itemsSingle.d(new hm.g_2<>(new LibraryEventHandler(viewModel, 5), fm.a_2.e));
+                itemsSingle.d(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new LibraryEventHandler(viewModel, 5), fm.a_2.e));
                 return;
             }
             case 3: {

@@ -1,6 +1,6 @@
 package app.mylibrary;
 
-import an.g_2;
+import kotlin.Pair;
 
 import app.article.model.ArticleMeta;
 import app.article.model.PageRect;
@@ -26,7 +26,7 @@ import java.util.Set;
  * Function class for the item pipeline. Kind 0 builds the items source, kind 1 post-processes a
  * loaded list, and any other kind unpacks a pair into the catalog id and a list.
  */
-public final class LibraryTransformer implements dm.h_2 {
+public final class LibraryTransformer implements io.reactivex.functions.Function {
     public final int kind;
     public final MyLibraryViewModel viewModel;
 
@@ -146,12 +146,12 @@ public final class LibraryTransformer implements dm.h_2 {
             }
             default: {
                 BaseLibraryViewModel viewModel = this.viewModel;
-                g_2 data = (g_2) t;
+                Pair data = (Pair) t;
                 // The pair's first element becomes currentCatalogId. A key that is not a String
                 // fails the cast.
-                Object key = data.a;
+                Object key = data.getFirst();
                 viewModel.currentCatalogId = (String) key;
-                return (List) data.b;
+                return (List) data.getSecond();
             }
         }
     }

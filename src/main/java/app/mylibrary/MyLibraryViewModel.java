@@ -77,11 +77,11 @@ public final class MyLibraryViewModel extends BaseLibraryViewModel {
         this.itemsSubject = new xm.a_2<>();
         this.openBookResult = new xm.a_2<>();
 
-        cm.a_2 disposables = this.disposables;
-        disposables.b(EventBus.instance.ofType(LoadingEvent.class).p(new LibraryEventHandler(this, 0)));
+        io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
+        disposables.add(EventBus.instance.ofType(LoadingEvent.class).p(new LibraryEventHandler(this, 0)));
 
         disposables = this.disposables;
-        disposables.b(EventBus.instance.ofType(ItemSelectionEvent.class).
+        disposables.add(EventBus.instance.ofType(ItemSelectionEvent.class).
                 p(new LibraryEventHandler(this, 1)));
 
         // Reloads the items when the library items or the catalog change
@@ -94,17 +94,17 @@ public final class MyLibraryViewModel extends BaseLibraryViewModel {
         int bufferSize = i_2.a_5;
         sr.a_2[] sources = {itemsChanged, catalogChanged};
         fm.b_2.a(bufferSize, "bufferSize");
-        disposables.b(new g0_2<>(sources, null, combiner, bufferSize, false).
+        disposables.add(new g0_2<>(sources, null, combiner, bufferSize, false).
                 p(new LibraryEventHandler(this, 2)));
 
         // Each ItemsChangedEvent starts a fresh item load. Its result only feeds itemsSubject and
         // leaves the loading field untouched.
-        cm.b_2 itemsDisposable = EventBus.instance.ofType(LibraryManager.ItemsChangedEvent.class).
+        io.reactivex.disposables.Disposable itemsDisposable = EventBus.instance.ofType(LibraryManager.ItemsChangedEvent.class).
                 k(new LibraryTransformer(this, 0)).
                 u(wm.a_2.c).
                 m(bm.a_2.a()).
                 p(new LibraryEventHandler(this, 3));
-        this.disposables.b(itemsDisposable);
+        this.disposables.add(itemsDisposable);
 
         // Services already stored are loaded now. Later ones arrive through ServiceAddedEvent,
         // which is subscribed after this loop.
@@ -115,7 +115,7 @@ public final class MyLibraryViewModel extends BaseLibraryViewModel {
         }
 
         disposables = this.disposables;
-        disposables.b(EventBus.instance.ofType(ServiceAddedEvent.class).
+        disposables.add(EventBus.instance.ofType(ServiceAddedEvent.class).
                 p(new LibraryEventHandler(this, 4)));
     }
 
@@ -124,7 +124,7 @@ public final class MyLibraryViewModel extends BaseLibraryViewModel {
      * bound to this service.
      */
     public final void loadService(Service service) {
-        this.disposables.b(SubscriptionRepository.checkTrialAvailability(service).
+        this.disposables.add(SubscriptionRepository.checkTrialAvailability(service).
                 s(bm.a_2.a()).
                 A(new TaggedCallback(service, this), fm.a_2.e));
     }
@@ -134,14 +134,14 @@ public final class MyLibraryViewModel extends BaseLibraryViewModel {
      * and publishes the items.
      */
     public final void updatePreventCleanup(boolean preventCleanup) {
-        cm.a_2 disposables = this.disposables;
+        io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         PreventCleanupUpdater preventCleanupUpdater = new PreventCleanupUpdater(this, preventCleanup);
         v_2<List<SmartSettings>> itemsObservable =
                 (new im.f_2(preventCleanupUpdater)).
                 d(this.createItemsObservable()).
                 s(bm.a_2.a()).
                 C(wm.a_2.c);
-        disposables.b(itemsObservable.A(new LibraryEventHandler(this, 6),
+        disposables.add(itemsObservable.A(new LibraryEventHandler(this, 6),
                 fm.a_2.e));
     }
 

@@ -18,7 +18,7 @@ import java.util.List;
  * Writes the prevent-cleanup flag for every selected item, first on the objects and then in
  * my_library_items, inside one transaction.
  */
-public final class PreventCleanupUpdater implements dm.a_2 {
+public final class PreventCleanupUpdater implements io.reactivex.functions.Action {
     public final MyLibraryViewModel viewModel;
     public final boolean preventCleanup;
 

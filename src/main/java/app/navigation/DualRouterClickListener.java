@@ -2,6 +2,8 @@ package app.navigation;
 
 import android.view.View;
 
+import com.bluelinelabs.conductor.Router;
+
 import nn.Intrinsics;
 
 /**
@@ -11,10 +13,10 @@ import nn.Intrinsics;
 public final class DualRouterClickListener implements View.OnClickListener {
     public final int kind;
     public final NavigationTabsBuilder owner;
-    public final com.bluelinelabs.conductor.g_2 router;
-    public final com.bluelinelabs.conductor.g_2 secondaryRouter;
+    public final Router router;
+    public final Router secondaryRouter;
 
-    public DualRouterClickListener(NavigationTabsBuilder navigationTabsBuilder, com.bluelinelabs.conductor.g_2 router, com.bluelinelabs.conductor.g_2 secondaryRouter, int i) {
+    public DualRouterClickListener(NavigationTabsBuilder navigationTabsBuilder, Router router, Router secondaryRouter, int i) {
         this.kind = i;
         this.owner = navigationTabsBuilder;
         this.router = router;
@@ -28,8 +30,8 @@ public final class DualRouterClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 NavigationTabsBuilder navigationTabsBuilder = this.owner;
-                com.bluelinelabs.conductor.g_2 router = this.router;
-                com.bluelinelabs.conductor.g_2 mainRouter = this.secondaryRouter;
+                Router router = this.router;
+                Router mainRouter = this.secondaryRouter;
                 Intrinsics.checkNotNullParameter(navigationTabsBuilder, "this$0");
                 // The profile opens only when the user is signed in and the account is active.
                 // Otherwise sign-in opens on the second router, not the first.
@@ -39,30 +41,30 @@ public final class DualRouterClickListener implements View.OnClickListener {
                     z = false;
                 }
                 if (z) {
-                    navigationTabsBuilder.router.openProfile(router, null);
+                    navigationTabsBuilder.navigator.openProfile(router, null);
                     return;
                 } else {
-                    navigationTabsBuilder.router.openSignIn(mainRouter, null, -1);
+                    navigationTabsBuilder.navigator.pushController(mainRouter, null, -1);
                     return;
                 }
             case 1:
                 NavigationTabsBuilder navigationTabsBuilder2 = this.owner;
-                com.bluelinelabs.conductor.g_2 router2 = this.router;
-                com.bluelinelabs.conductor.g_2 mainRouter2 = this.secondaryRouter;
+                Router router2 = this.router;
+                Router mainRouter2 = this.secondaryRouter;
                 Intrinsics.checkNotNullParameter(navigationTabsBuilder2, "this$0");
                 navigationTabsBuilder2.navigateAfterSignInCheck(router2, mainRouter2);
                 return;
             case 2:
                 NavigationTabsBuilder navigationTabsBuilder3 = this.owner;
-                com.bluelinelabs.conductor.g_2 router3 = this.router;
-                com.bluelinelabs.conductor.g_2 mainRouter3 = this.secondaryRouter;
+                Router router3 = this.router;
+                Router mainRouter3 = this.secondaryRouter;
                 Intrinsics.checkNotNullParameter(navigationTabsBuilder3, "this$0");
                 navigationTabsBuilder3.navigateAfterSignInCheck(router3, mainRouter3);
                 return;
             default:
                 NavigationTabsBuilder navigationTabsBuilder4 = this.owner;
-                com.bluelinelabs.conductor.g_2 router4 = this.router;
-                com.bluelinelabs.conductor.g_2 mainRouter4 = this.secondaryRouter;
+                Router router4 = this.router;
+                Router mainRouter4 = this.secondaryRouter;
                 Intrinsics.checkNotNullParameter(navigationTabsBuilder4, "this$0");
                 navigationTabsBuilder4.navigateAfterSignInCheck(router4, mainRouter4);
                 return;

@@ -9,9 +9,11 @@ import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 
 import app.di.AppConfig;
 
-import ep.odyssey.Odyssey;
+import com.bluelinelabs.conductor.ControllerChangeHandler;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
 
-import f3.RouteTransaction;
+import ep.odyssey.Odyssey;
 
 import app.common.ServiceReachabilityManager;
 import app.common.ServiceRegistry;
@@ -26,21 +28,21 @@ import app.articles.NewsFeedController;
 
 import translation.TranslationOptions;
 
-import app.navigation2.ScreenRouter;
+import factory.PlatformProvider;
 
 import transition.ScaleFadeTransition;
 
 import app.article.model.Article;
 import app.article.model.Article2;
 
-public final class MainNavigator extends Navigator2 {
-    public MainNavigator(Context context, ServiceRegistry serviceRegistry, AppConfig appConfig, ServiceReachabilityManager serviceReachabilityManager, ScreenRouter screenRouter) {
-        super(context, serviceRegistry, appConfig, serviceReachabilityManager, screenRouter);
+public class MainNavigator extends Navigator2 {
+    public MainNavigator(Context context, ServiceRegistry serviceRegistry, AppConfig appConfig, ServiceReachabilityManager serviceReachabilityManager, PlatformProvider platformProvider) {
+        super(context, serviceRegistry, appConfig, serviceReachabilityManager, platformProvider);
         Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override
-    public com.bluelinelabs.conductor.d_2 createChangeHandler(boolean z) {
+    public ControllerChangeHandler createChangeHandler(boolean z) {
         return createPushHandler(z);
     }
 
@@ -50,7 +52,7 @@ public final class MainNavigator extends Navigator2 {
     }
 
     @Override
-    public void openBookmarks(com.bluelinelabs.conductor.g_2 router) {
+    public void openBookmarks(Router router) {
         Intent intent = new Intent();
         // The view mode travels as its enum name under "mode", so the receiving screen must read
         // the same key and parse the name back.
@@ -59,19 +61,19 @@ public final class MainNavigator extends Navigator2 {
     }
 
     @Override
-    public void openCollection(com.bluelinelabs.conductor.g_2 router, String str, Collection collection, String str2) {
+    public void openCollection(Router router, String str, Collection collection, String str2) {
         HomeController homeController = new HomeController(collection);
-        RouteTransaction routeTransaction = new RouteTransaction(homeController, null, null, null, false, 0, 62);
+        RouterTransaction routeTransaction = RouterTransaction.with(homeController);
         // Push and pop each get their own transition object instead of sharing one instance.
         ScaleFadeTransition scaleFadeTransition = new ScaleFadeTransition();
-        routeTransaction.setPushHandler(scaleFadeTransition);
+        routeTransaction.pushChangeHandler(scaleFadeTransition);
         ScaleFadeTransition scaleFadeTransition2 = new ScaleFadeTransition();
-        routeTransaction.setPopHandler(scaleFadeTransition2);
-        router.C(routeTransaction);
+        routeTransaction.popChangeHandler(scaleFadeTransition2);
+        router.pushController(routeTransaction);
     }
 
     @Override
-    public void openReader(com.bluelinelabs.conductor.g_2 router, Article article, Article2 article2, ItemLoader itemLoader, Odyssey odyssey, TranslationOptions.Language language, ArticleHtmlController.ViewMode viewMode, Runnable runnable) {
+    public void openReader(Router router, Article article, Article2 article2, ItemLoader itemLoader, Odyssey odyssey, TranslationOptions.Language language, ArticleHtmlController.ViewMode viewMode, Runnable runnable) {
         // A null router makes this call do nothing. With a router, a null article throws before
         // any controller is built.
         if (router != null) {
@@ -85,11 +87,11 @@ public final class MainNavigator extends Navigator2 {
             articleDetailsViewController.postTranslation = language;
             articleDetailsViewController.onStopCallback = runnable;
             articleDetailsViewController.pelriDorMode = viewMode;
-            RouteTransaction routeTransaction = new RouteTransaction(articleDetailsViewController, null, null, null, false, 0, 62);
+            RouterTransaction routeTransaction = RouterTransaction.with(articleDetailsViewController);
             // Push and pop both use createTransitionHandler with true.
-            routeTransaction.setPushHandler(createTransitionHandler(true));
-            routeTransaction.setPopHandler(createTransitionHandler(true));
-            router.C(routeTransaction);
+            routeTransaction.pushChangeHandler(createTransitionHandler(true));
+            routeTransaction.popChangeHandler(createTransitionHandler(true));
+            router.pushController(routeTransaction);
         }
     }
 }

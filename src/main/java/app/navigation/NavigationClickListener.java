@@ -2,6 +2,8 @@ package app.navigation;
 
 import android.view.View;
 
+import com.bluelinelabs.conductor.Router;
+
 import nn.Intrinsics;
 
 /**
@@ -11,9 +13,9 @@ import nn.Intrinsics;
 public final class NavigationClickListener implements View.OnClickListener {
     public final int kind;
     public final NavigationTabsBuilder owner;
-    public final com.bluelinelabs.conductor.g_2 router;
+    public final Router router;
 
-    public NavigationClickListener(NavigationTabsBuilder navigationTabsBuilder, com.bluelinelabs.conductor.g_2 router, int i) {
+    public NavigationClickListener(NavigationTabsBuilder navigationTabsBuilder, Router router, int i) {
         this.kind = i;
         this.owner = navigationTabsBuilder;
         this.router = router;
@@ -24,29 +26,29 @@ public final class NavigationClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 NavigationTabsBuilder navigationTabsBuilder = this.owner;
-                com.bluelinelabs.conductor.g_2 router = this.router;
+                Router router = this.router;
                 // A null owner throws here, before any navigation starts.
                 Intrinsics.checkNotNullParameter(navigationTabsBuilder, "this$0");
-                navigationTabsBuilder.router.openTab(router, 1);
+                navigationTabsBuilder.navigator.openSectionTab(router, 1);
                 return;
             case 1:
                 NavigationTabsBuilder navigationTabsBuilder2 = this.owner;
-                com.bluelinelabs.conductor.g_2 router2 = this.router;
+                Router router2 = this.router;
                 Intrinsics.checkNotNullParameter(navigationTabsBuilder2, "this$0");
-                navigationTabsBuilder2.router.openCatalog(router2, null);
+                navigationTabsBuilder2.navigator.openCatalog(router2, null);
                 return;
             case 2:
                 NavigationTabsBuilder navigationTabsBuilder3 = this.owner;
-                com.bluelinelabs.conductor.g_2 router3 = this.router;
+                Router router3 = this.router;
                 Intrinsics.checkNotNullParameter(navigationTabsBuilder3, "this$0");
-                Navigator2 navigator2 = navigationTabsBuilder3.router;
-                navigator2.pushControllerByClass(router3, navigator2.config.getDefaultScreen(), null);
+                Navigator2 navigator2 = navigationTabsBuilder3.navigator;
+                navigator2.pushControllerByClass(router3, navigator2.viewControllerFactory.getDefaultScreen(), null);
                 return;
             default:
                 NavigationTabsBuilder navigationTabsBuilder4 = this.owner;
-                com.bluelinelabs.conductor.g_2 router4 = this.router;
+                Router router4 = this.router;
                 Intrinsics.checkNotNullParameter(navigationTabsBuilder4, "this$0");
-                navigationTabsBuilder4.router.openSearch(router4, "");
+                navigationTabsBuilder4.navigator.openSearch(router4, "");
                 return;
         }
     }

@@ -2,13 +2,15 @@ package app.navigation;
 
 import android.content.Intent;
 
+import com.bluelinelabs.conductor.Router;
+
 /**
  * Gives access to the current and root routers and takes activity results.
  */
 public interface NavigationHost {
-    com.bluelinelabs.conductor.g_2 getCurrentRouter();
+    Router getCurrentRouter();
 
-    com.bluelinelabs.conductor.g_2 getRootRouter();
+    Router getRootRouter();
 
     void onActivityResult2(int i, int i2, Intent intent);
 }

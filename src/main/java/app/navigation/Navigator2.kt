@@ -19,14 +19,14 @@ import app.articles.SettingsController
 import app.articles.SimilarArticlesController
 import app.auth.DeviceAuthorization
 import norriria.GiftedIssueCampaignFragment
-import changehandler.FadeChangeHandler
-import changehandler.PushChangeHandler
-import changehandler.SlideChangeHandler
-import com.appboy.ui.widget.c_2
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import com.bluelinelabs.conductor.changehandler.SimpleSwapChangeHandler
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Controller.RetainViewMode
 import com.bluelinelabs.conductor.ControllerChangeHandler
 import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
 import com.evsanor.dravino.android.core.GetIssuesResponse
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
@@ -41,8 +41,8 @@ import com.evsanor.dravino.android.registration.Subscription
 import app.common.ServiceReachabilityManager
 import app.common.ServiceRegistry
 import app.di.AppConfig
-import core.AppPaths
-import core.TranslationOptions
+import config.AppPaths
+import translation.TranslationOptions
 import app.di3.AppComponent2
 import mylibrary.document.DocumentLibraryItem
 import factory.PlatformProvider
@@ -52,10 +52,8 @@ import java.util.Date
 import java.util.HashMap
 import java.util.Locale
 import logging.Logger2
-import reader.odyssey.Odyssey
-import routing.RouteTransaction
+import ep.odyssey.Odyssey
 import app.subscription2.DeviceManagementFragment
-import threads.ThreadChecks
 import transition.ScaleFadeTransition
 import app.ui.UiUtils
 import app.store.BundleFactory
@@ -99,6 +97,14 @@ abstract class Navigator2(
     abstract fun createHomeIntent(): Intent
     abstract fun openCollection(router: Router?, collectionId: String?, collection: Collection?, name: String?)
     abstract fun createChangeHandler(v: Boolean): ControllerChangeHandler
+
+    /**
+     * Dialogs are pushed and popped with createChangeHandler(true), which leaves the screen below
+     * in place.
+     */
+    fun pushDialog(router: Router, transaction: RouterTransaction) {
+        router.pushController(transaction.pushChangeHandler(createChangeHandler(true)).popChangeHandler(createChangeHandler(true)))
+    }
     fun openIssuesForContext(
         context: Context?,
         toLocalStore: Boolean = false,
@@ -125,7 +131,7 @@ abstract class Navigator2(
         // none was given. Otherwise args is passed on unchanged, even when null.
         val controller = viewControllerFactory.openHelp(
             if (requestCode != -1) (args ?: Bundle()).apply { putInt("requestForResult", requestCode) } else args)
-        router?.pushController(RouteTransaction(controller).also { it.apply { pushChangeHandler(createChangeHandler(true)) } })
+        router?.pushController(RouterTransaction.with(controller).also { it.apply { pushChangeHandler(createChangeHandler(true)) } })
     }
 
     fun openIssuesList(
@@ -145,7 +151,7 @@ abstract class Navigator2(
         // args is modified in place, so the caller's Bundle keeps requestForResult afterwards.
         val controller = viewControllerFactory.openPreview(args.apply { if (requestCode != -1) putInt("requestForResult", requestCode) })
         val dialog = ControllerDialog(controller)
-        if (router != null) RouteTransaction(dialog).let { c_2.a(this, true, it, router, it) }
+        if (router != null) pushDialog(router, RouterTransaction.with(dialog))
     }
 
     fun openBilling(router: Router?, result: BillingInfoUiData?, tempService: Service?, requestCode: Int) {
@@ -161,7 +167,7 @@ abstract class Navigator2(
             // controller, so returning to it does not rebuild the view.
             retainViewMode = RetainViewMode.RETAIN_DETACH
         }
-        router?.pushController(RouteTransaction(controller))
+        router?.pushController(RouterTransaction.with(controller))
     }
 
     open fun openBookmarks(router: Router?) {
@@ -172,14 +178,14 @@ abstract class Navigator2(
     fun openFilteredCatalog(router: Router?, filter: NewspaperFilter) {
         viewControllerFactory
             .openFilterDetails(filter).apply { retainViewMode = RetainViewMode.RETAIN_DETACH }
-            .run { router?.pushController(RouteTransaction(this)) }
+            .run { router?.pushController(RouterTransaction.with(this)) }
     }
 
     fun pushBundleController(router: Router?, args: Bundle?) = DeviceManagementFragment(args)
-        .apply { retainViewMode = RetainViewMode.RETAIN_DETACH }.also { router?.pushController(RouteTransaction(it)) }
+        .apply { retainViewMode = RetainViewMode.RETAIN_DETACH }.also { router?.pushController(RouterTransaction.with(it)) }
 
     fun openArticle(router: Router?, issueArticleId: String?) {
-        val transaction = RouteTransaction(ControllerDialog(
+        val transaction = RouterTransaction.with(ControllerDialog(
             CreatePostController(Bundle().apply {
                 // article_id is left out, not stored as null, when no id is given.
                 issueArticleId?.let { putString("article_id", it) }
@@ -191,7 +197,7 @@ abstract class Navigator2(
         val controller = viewControllerFactory
             .openArchive(args.apply { if (requestCode != -1) putInt("requestForResult", requestCode) })
         val dialog = ControllerDialog(controller).apply { wasShown = true }
-        if (router != null) RouteTransaction(dialog).let { c_2.a(this, true, it, router, it) }
+        if (router != null) pushDialog(router, RouterTransaction.with(dialog))
         return controller
     }
 
@@ -203,30 +209,30 @@ abstract class Navigator2(
                 AppPaths.hotSpotUrls.resolve(hotspot) else AppPaths.webUrls.resolve(hotspot))
             putBoolean("HANDLE_AUTH", true)
         }
-        router?.pushController(RouteTransaction(PurchaseFragment(args)))
+        router?.pushController(RouterTransaction.with(PurchaseFragment(args)))
     }
 
     fun openHome(router: Router?) {
         // NewsFeedController opens in the default mode and so gets the same tag as a plain feed
         // open. Any other home class gets IS_HOME instead.
-        val intent = if (viewControllerFactory.provider == NewsFeedController::class.java)
+        val intent = if (viewControllerFactory.providerClass == NewsFeedController::class.java)
             Intent().putExtra("mode", defaultHomeMode()) else Intent().putExtra("IS_HOME", true)
-        pushControllerByClass(router, viewControllerFactory.provider, intent)
+        pushControllerByClass(router, viewControllerFactory.providerClass, intent)
     }
 
     fun openSearch(router: Router?, query: String?) {
         if (AppComponent2.current().getAppConfiguration().userSettings.isSearchEnabled) {
-            pushControllerByClass(router, viewControllerFactory.search, Intent()
+            pushControllerByClass(router, viewControllerFactory.targetClass, Intent()
                 .apply { if (!query.isNullOrEmpty()) putExtra("search", query) })
         }
     }
 
     fun openConfiguredView(contextRouter: Router?) {
-        viewControllerFactory.service?.let { pushControllerByClass(contextRouter, it, null) }
+        viewControllerFactory.serviceClass?.let { pushControllerByClass(contextRouter, it, null) }
     }
 
     fun openConfiguredViewWithIntent(contextRouter: Router?, intent: Intent?) {
-        viewControllerFactory.service?.let { pushControllerByClass(contextRouter, it, intent) }
+        viewControllerFactory.serviceClass?.let { pushControllerByClass(contextRouter, it, intent) }
     }
 
     fun openOrder(router: Router?, cid: String?, serviceHost: String?, date: String?, requestCode: Int) {
@@ -251,7 +257,7 @@ abstract class Navigator2(
         }
         val controller = if (appConfig.featureFlags.newOrderEnabled) viewControllerFactory.openDownloads(args)
             else viewControllerFactory.openBookmarks(args)
-        router?.pushController(RouteTransaction(controller))
+        router?.pushController(RouterTransaction.with(controller))
     }
 
     fun openOrderByDate(router: Router?, cid: String?, serviceHost: String?, date: Date?) {
@@ -270,20 +276,20 @@ abstract class Navigator2(
 
     fun pushPlainController(router: Router?, args: Bundle, requestCode: Int) = viewControllerFactory
         .openHome(args.apply { if (requestCode != -1) putInt("requestForResult", requestCode) })
-        .also { controller -> router?.pushController(RouteTransaction(controller).apply {
+        .also { controller -> router?.pushController(RouterTransaction.with(controller).apply {
             pushChangeHandler(ScaleFadeTransition(false))
             popChangeHandler(FadeChangeHandler(false))
         }) }
 
     fun pushWithTransition(router: Router?, args: Bundle, requestCode: Int) = viewControllerFactory
         .openShare(args.apply { if (requestCode != -1) putInt("requestForResult", requestCode) })
-        .also { router?.pushController(RouteTransaction(it).apply { pushChangeHandler(ScaleFadeTransition(false)) }) }
+        .also { router?.pushController(RouterTransaction.with(it).apply { pushChangeHandler(ScaleFadeTransition(false)) }) }
 
     fun createBookReaderIntent(book: Book, isSample: Boolean): Intent {
         // FLAG_ACTIVITY_NEW_TASK lets the intent be started from a non-Activity context such as
         // the one held here. CLEAR_TOP reuses an existing instance of the target and drops
         // activities above it.
-        return Intent(context, viewControllerFactory.dialog)
+        return Intent(context, viewControllerFactory.dialogClass)
             .putExtra("book", book)
             .putExtra("is_sample", isSample)
             .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -295,7 +301,7 @@ abstract class Navigator2(
         val dialog = viewControllerFactory
             .openSettings(args.apply { if (requestCode != -1) putInt("requestForResult", requestCode) })
             .run { ControllerDialog(this) }
-        if (router != null) RouteTransaction(dialog).let { c_2.a(this, true, it, router, it) }
+        if (router != null) pushDialog(router, RouterTransaction.with(dialog))
     }
 
     fun pushSubscriptionPurchase(
@@ -327,7 +333,7 @@ abstract class Navigator2(
 
     open fun pushDefaultController(router: Router?, args: Bundle?) {
         val dialog = ControllerDialog(viewControllerFactory.openIssues(args))
-        if (router != null) RouteTransaction(dialog).let { c_2.a(this, true, it, router, it) }
+        if (router != null) pushDialog(router, RouterTransaction.with(dialog))
     }
 
     // Newsfeed screens with different modes get different tags
@@ -338,7 +344,7 @@ abstract class Navigator2(
     fun pushPreviewController(router: Router?, args: Bundle?, requestCode: Int) {
         val dialog = ControllerDialog(viewControllerFactory.openSearchResults(
             if (requestCode != -1) (args ?: Bundle()).apply { putInt("requestForResult", requestCode) } else args))
-        if (router != null) RouteTransaction(dialog).let { c_2.a(this, true, it, router, it) }
+        if (router != null) pushDialog(router, RouterTransaction.with(dialog))
     }
 
     /**
@@ -350,18 +356,19 @@ abstract class Navigator2(
     fun openCatalogFilter(router: Router?, filter: NewspaperFilter, withTransition: Boolean, isPelriDorEnd: Boolean) {
         viewControllerFactory
             .openFilteredList(filter, withTransition, isPelriDorEnd).apply { retainViewMode = RetainViewMode.RETAIN_DETACH }
-            .run { router?.pushController(RouteTransaction(this)) }
+            .run { router?.pushController(RouterTransaction.with(this)) }
     }
 
     /**
-     * The flag is inverted, so createPushHandler(true) builds PushChangeHandler(false).
+     * The flag is inverted, so createPushHandler(true) builds SimpleSwapChangeHandler(false), which keeps the
+     * view below in place.
      */
-    fun createPushHandler(v: Boolean): ControllerChangeHandler = PushChangeHandler(!v)
+    fun createPushHandler(v: Boolean): ControllerChangeHandler = SimpleSwapChangeHandler(!v)
 
     fun pushSearchController(router: Router?, args: Bundle, requestCode: Int) {
         viewControllerFactory
             .openLogin(args.apply { if (requestCode != -1) putInt("requestForResult", requestCode) })
-            .run { router?.pushController(RouteTransaction(this).apply { pushChangeHandler(createTransitionHandler(true)) }) }
+            .run { router?.pushController(RouterTransaction.with(this).apply { pushChangeHandler(createTransitionHandler(true)) }) }
     }
 
     /**
@@ -369,11 +376,11 @@ abstract class Navigator2(
      */
     fun createTransitionHandler(v: Boolean): ControllerChangeHandler = when {
             UiUtils.isLargeScreen() -> ScaleFadeTransition(!v)
-            else -> SlideChangeHandler(!v)
+            else -> HorizontalChangeHandler(!v)
         }
 
     open fun pushHomeController(router: Router?, args: Bundle?, requestCode: Int) {
-        val transaction = RouteTransaction(ControllerDialog(viewControllerFactory.openPromo(
+        val transaction = RouterTransaction.with(ControllerDialog(viewControllerFactory.openPromo(
             if (requestCode != -1) (args ?: Bundle()).apply { putInt("requestForResult", requestCode) } else args)))
             .apply { pushChangeHandler(createPushHandler(true)) }
         router?.pushController(transaction)
@@ -387,18 +394,18 @@ abstract class Navigator2(
     }
 
     fun createIssueIntent(myLibraryItem: MyLibraryItem): Intent {
-        // A DocumentLibraryItem opens viewControllerFactory.view and every other item opens
-        // viewControllerFactory.issue; both carry only the issue id.
-        return if (myLibraryItem is DocumentLibraryItem) Intent(context, viewControllerFactory.view)
+        // A DocumentLibraryItem opens viewControllerFactory.viewClass and every other item opens
+        // viewControllerFactory.fragmentClass; both carry only the issue id.
+        return if (myLibraryItem is DocumentLibraryItem) Intent(context, viewControllerFactory.viewClass)
             .putExtra("issue_id", myLibraryItem.issueInfo.id)
             .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
-        else Intent(context, viewControllerFactory.issue)
+        else Intent(context, viewControllerFactory.fragmentClass)
             .putExtra("issue_id", myLibraryItem.issueInfo.id)
             .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
     }
 
     fun pushSettingsPage(router: Router?) {
-        val transaction = RouteTransaction(ControllerDialog(viewControllerFactory.openAccount(null)))
+        val transaction = RouterTransaction.with(ControllerDialog(viewControllerFactory.openAccount(null)))
             .apply { pushChangeHandler(createPushHandler(true)) }
         router?.pushController(transaction)
     }
@@ -408,7 +415,7 @@ abstract class Navigator2(
         // The catalog opens when it is enabled or a favorite is connected; otherwise the newsfeed
         // is pushed in its place.
         if (appConfig.catalogFlags.useCatalog || subscriptionManager.hasConnectedFavorite()) {
-            router.pushController(RouteTransaction(viewControllerFactory.openCatalog(filter, isAllLocationFilter)
+            router.pushController(RouterTransaction.with(viewControllerFactory.openCatalog(filter, isAllLocationFilter)
                 .apply { retainViewMode = RetainViewMode.RETAIN_DETACH }))
         } else {
             pushNewsfeed(router, isTransitionEnabled)
@@ -441,7 +448,7 @@ abstract class Navigator2(
     }
 
     fun pushSimpleArticle(router: Router?, article: Article?) {
-        router?.pushController(RouteTransaction(ArticleDetailsController().apply {
+        router?.pushController(RouterTransaction.with(ArticleDetailsController().apply {
             this.article = article
             this.articleOptions = null
         }).apply {
@@ -467,15 +474,15 @@ abstract class Navigator2(
             if (requestCode != -1) putInt("requestForResult", requestCode)
         }
         val dialog = ControllerDialog(viewControllerFactory.openEdition(args))
-        if (router != null) RouteTransaction(dialog).let { c_2.a(this, true, it, router, it) }
+        if (router != null) pushDialog(router, RouterTransaction.with(dialog))
     }
 
     /**
-     * True when a controller of class viewControllerFactory.receiver is anywhere in the child
+     * True when a controller of class viewControllerFactory.receiverClass is anywhere in the child
      * router, the current router or the flow's child router, not only on top.
      */
     fun isHomeOpen(context: Context, flow: NativePelriDor): Boolean = flow.childRouter
-        .let { contextRouter -> viewControllerFactory.receiver
+        .let { contextRouter -> viewControllerFactory.receiverClass
         .run { containsController(this, ContextRouters.findChildRouter(context)) ||
                 containsController(this, ContextRouters.findRouter(context)) ||
                 containsController(this, contextRouter) } }
@@ -483,7 +490,7 @@ abstract class Navigator2(
     fun pushNewsfeed(router: Router?, isTransitionEnabled: Boolean) {
         val controller = viewControllerFactory.openOffline(isTransitionEnabled)
             .apply { retainViewMode = RetainViewMode.RETAIN_DETACH }
-        router?.pushController(RouteTransaction(controller))
+        router?.pushController(RouterTransaction.with(controller))
     }
 
     fun containsController(cls: Class<*>, router: Router?) = router
@@ -495,24 +502,24 @@ abstract class Navigator2(
             // A type matching no branch, or a null type without a component, does nothing.
             type == null && args.component != null -> context.startActivity(args)
             type == viewControllerFactory.summary -> pushController(childRouter, Bundle().apply { putAll(args.extras) }, -1)
-            type == viewControllerFactory.url -> viewControllerFactory.service
+            type == viewControllerFactory.url -> viewControllerFactory.serviceClass
                 ?.let { pushControllerByClass(router, it, args) }
             type == viewControllerFactory.hint ->
-                pushControllerByClass(router, viewControllerFactory.activity, args)
+                pushControllerByClass(router, viewControllerFactory.activityClass, args)
             type == viewControllerFactory.category ->
-                pushControllerByClass(router, viewControllerFactory.provider, args)
+                pushControllerByClass(router, viewControllerFactory.providerClass, args)
             type == viewControllerFactory.key ->
                 pushOrderController(childRouter, args.getStringExtra("new_order_cid"), null,
                     args.getStringExtra("new_order_date"), args.getBooleanExtra("forceDownload", false), -1)
             type == viewControllerFactory.subtitle -> {
-                val transaction = RouteTransaction(
+                val transaction = RouterTransaction.with(
                     GiftedIssueCampaignFragment(BundleFactory.bundleOf("id", args.getStringExtra("id")))).also { route ->
                     route.pushChangeHandler(createTransitionHandler(true))
                 }
                 // Unlike the other branches, this one requires childRouter to be non-null.
                 childRouter!!.pushController(transaction)
             }
-            type == viewControllerFactory.bundleAction -> pushBundleController(childRouter, args.extras)
+            type == viewControllerFactory.name -> pushBundleController(childRouter, args.extras)
         }
     }
 
@@ -541,7 +548,7 @@ abstract class Navigator2(
      * Pushes a controller of class cls, keyed by buildControllerTag, instead of stacking a
      * duplicate. If there are no real arguments and the same screen is on top, the top controller
      * gets onBackPressed2 and nothing is pushed. If a matching tag is found further down, that
-     * transaction is passed to router.A. A new instance is then built only when arguments were
+     * transaction is popped to by router.popToTag. A new instance is then built only when arguments were
      * given, after popping the current controller. v may be an Intent, a Bundle or anything else,
      * and only the first two contribute extras.
      */
@@ -562,18 +569,11 @@ abstract class Navigator2(
             (peekTopController(router) as? BaseController)?.onBackPressed2()
             return
         }
-        var contains = false
-        if (router != null) {
-            ThreadChecks.check()
-            ThreadChecks.check()
-            router.a.firstOrNull { controllerTag == it.tag }?.let { transaction ->
-                router.A(transaction, null)
-                contains = true
-            }
-        }
+        // popToTag pops down to the first transaction carrying the tag and says whether it found one
+        val contains = router?.popToTag(controllerTag) ?: false
         // This covers three cases. With no match, a new controller is pushed. With a match and
         // arguments, the current controller is popped and a fresh one carrying the new arguments
-        // is pushed. With a match and no arguments, the method stops after router.A.
+        // is pushed. With a match and no arguments, the method stops after popToTag.
         if (!contains || !isEmpty) {
             if (contains) router?.popCurrentController()
             var controller: Controller? = null
@@ -585,7 +585,13 @@ abstract class Navigator2(
             } catch (e: Exception) {
                 Logger2.reportExceptionOnRelease("PageController", e)
             }
-            // If neither constructor works, controller stays null and nothing is pushed; the
+            // Screens that take their arguments as a Bundle get the extras.
+            if (controller == null && v is Intent) try {
+                controller = cls.getConstructor(Bundle::class.java).newInstance(extras) as Controller
+            } catch (e: Exception) {
+                Logger2.reportExceptionOnRelease("PageController", e)
+            }
+            // If no constructor works, controller stays null and nothing is pushed; the
             // failure is only reported.
             if (controller == null) try {
                 controller = cls.getConstructor().newInstance() as Controller
@@ -593,21 +599,64 @@ abstract class Navigator2(
                 Logger2.reportExceptionOnRelease("PageController", e)
             }
             controller?.apply { retainViewMode = RetainViewMode.RETAIN_DETACH }
-                ?.run { router?.pushController(RouteTransaction(this).apply {
-                    if (attachedToRouter) {
-                        throw RuntimeException(RouteTransaction::class.java.simpleName +
-                                "s can not be modified after being added to a Router.")
-                    }
+                ?.run { router?.pushController(RouterTransaction.with(this)
                     // Later lookups in this method match against this tag, so every controller
                     // pushed here must carry it.
-                    tag = controllerTag
-                }) }
+                    .tag(controllerTag)) }
         }
+    }
+
+    /**
+     * Opens the screen an intent's "forceOpenViewController" names: a name with a branch in
+     * handleDeepLink goes there, the issue name opens the issue's order screen, and any other name
+     * is a controller's class name (ClassNotFoundException for an unknown one).
+     */
+    fun openViewController(router: Router?, dialogRouter: Router?, name: String?, intent: Intent) {
+        val factory = viewControllerFactory
+        when (name) {
+            null, factory.summary, factory.url, factory.hint, factory.category, factory.key, factory.subtitle, factory.name ->
+                handleDeepLink(router, dialogRouter, name, intent)
+            factory.description -> pushOrderController(dialogRouter, intent.getStringExtra("cid"), null,
+                intent.getStringExtra("date"), true, -1)
+            else -> pushControllerByClass(router, Class.forName(name), intent)
+        }
+    }
+
+    fun openDefaultScreen(router: Router?) {
+        pushControllerByClass(router, viewControllerFactory.defaultScreen, null)
+    }
+
+    /**
+     * Sign-in against the server named under SERVER_URL; the sign-in screen reads it.
+     */
+    fun openServerLogin(router: Router?, args: Bundle?, requestCode: Int) {
+        pushController(router, args, requestCode)
+    }
+
+    fun openOnboarding(router: Router?, args: Bundle, requestCode: Int) {
+        pushWithTransition(router, args, requestCode)
+    }
+
+    fun openSettings(router: Router?) {
+        pushControllerByClass(router, SettingsController::class.java, null)
+    }
+
+    fun openProfile(router: Router?, args: Bundle?) {
+        router?.pushController(RouterTransaction.with(viewControllerFactory.openProfile(args))
+            .pushChangeHandler(createTransitionHandler(true)).popChangeHandler(createTransitionHandler(true)))
+    }
+
+    /**
+     * The catalog tab; a filter, when given, preselects it.
+     */
+    fun openCatalog(router: Router?, filter: NewspaperFilter?) {
+        pushControllerByClass(router, Class.forName(viewControllerFactory.localStoreViewController),
+            filter?.let { Intent().putExtra("filter", it) })
     }
 
     open fun pushHelpController(router: Router?, args: Bundle) {
         val dialog = ControllerDialog(viewControllerFactory.buildRequest(args))
-        if (router != null) RouteTransaction(dialog).let { c_2.a(this, true, it, router, it) }
+        if (router != null) pushDialog(router, RouterTransaction.with(dialog))
     }
 
     fun pushPrimaryController(router: Router?, args: Bundle?) {
@@ -622,12 +671,12 @@ abstract class Navigator2(
                     router.popCurrentController()
                 }
             }
-            if (router != null) RouteTransaction(dialog).let { c_2.a(this, true, it, router, it) }
+            if (router != null) pushDialog(router, RouterTransaction.with(dialog))
         } else pushDefaultController(router, args)
     }
 
     fun openServiceHome(router: Router?, service: Service?) {
-        pushControllerByClass(router, viewControllerFactory.host,
+        pushControllerByClass(router, viewControllerFactory.hostClass,
             Bundle().apply { service?.let { putLong("service_id", it.serviceId) } })
     }
 
@@ -642,7 +691,7 @@ abstract class Navigator2(
             // The section id doubles as the category name, whereas openCategory takes an explicit
             // one.
             val categoryName = section.id
-            router.pushController(RouteTransaction(CategoryFragment(Bundle().apply {
+            router.pushController(RouterTransaction.with(CategoryFragment(Bundle().apply {
                 putParcelable("section", section)
                 putString("categoryName", categoryName)
             }).apply { retainViewMode = RetainViewMode.RETAIN_DETACH }).apply {
@@ -654,7 +703,7 @@ abstract class Navigator2(
 
     fun openCategory(router: Router?, section: HomeFeedSection, categoryName: String?) {
         if (router != null) {
-            router.pushController(RouteTransaction(CategoryFragment(Bundle().apply {
+            router.pushController(RouterTransaction.with(CategoryFragment(Bundle().apply {
                 putParcelable("section", section)
                 putString("categoryName", categoryName)
             }).apply { retainViewMode = RetainViewMode.RETAIN_DETACH }).also {
@@ -669,7 +718,7 @@ abstract class Navigator2(
             // With a router present, a null article throws NullPointerException. With a null
             // router nothing happens and the article is not checked.
             val requiredArticle = article!!
-            router.pushController(RouteTransaction(SimilarArticlesController().also { it.article = requiredArticle })
+            router.pushController(RouterTransaction.with(SimilarArticlesController().also { it.article = requiredArticle })
                 .apply { pushChangeHandler(createTransitionHandler(true)); popChangeHandler(createTransitionHandler(true)) })
         }
     }
@@ -681,6 +730,7 @@ abstract class Navigator2(
 
     object ContextRouters {
         @Suppress("UNCHECKED_CAST")
+        @JvmStatic
         fun <T : Activity> findActivity(context: Context?): T? {
             // Walks the ContextWrapper chain through baseContext until an Activity is reached; a
             // non-wrapper, non-Activity context yields null. The cast to T is unchecked, so a
@@ -688,6 +738,7 @@ abstract class Navigator2(
             return if (context is Activity) context as T else if (context is ContextWrapper) findActivity(context.baseContext) else null
         }
 
+        @JvmStatic
         fun findHomeActivity(context: Context?): NavigationHost? {
             // An Activity is itself a ContextWrapper, so an Activity that is not a NavigationHost
             // falls to the second branch and its base context is searched instead. An Activity
@@ -698,10 +749,12 @@ abstract class Navigator2(
             else null
         }
 
+        @JvmStatic
         fun findRouter(context: Context?): Router? {
             return findHomeActivity(context)?.currentRouter
         }
 
+        @JvmStatic
         fun findChildRouter(context: Context?): Router? {
             return findHomeActivity(context)?.rootRouter
         }

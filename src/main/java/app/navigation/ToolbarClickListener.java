@@ -3,6 +3,8 @@ package app.navigation;
 import android.app.Activity;
 import android.view.View;
 
+import com.bluelinelabs.conductor.Router;
+
 import com.evsanor.dravino.android.china.R;
 
 import nn.Intrinsics;
@@ -14,9 +16,9 @@ import nn.Intrinsics;
 public final class ToolbarClickListener implements View.OnClickListener {
     public final int kind;
     public final NavigationTabsBuilder owner;
-    public final com.bluelinelabs.conductor.g_2 router;
+    public final Router router;
 
-    public ToolbarClickListener(NavigationTabsBuilder navigationTabsBuilder, com.bluelinelabs.conductor.g_2 router, int i) {
+    public ToolbarClickListener(NavigationTabsBuilder navigationTabsBuilder, Router router, int i) {
         this.kind = i;
         this.owner = navigationTabsBuilder;
         this.router = router;
@@ -27,40 +29,40 @@ public final class ToolbarClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 NavigationTabsBuilder navigationTabsBuilder = this.owner;
-                com.bluelinelabs.conductor.g_2 router = this.router;
+                Router router = this.router;
                 Intrinsics.checkNotNullParameter(navigationTabsBuilder, "this$0");
-                navigationTabsBuilder.router.openSettings(router);
+                navigationTabsBuilder.navigator.openSettings(router);
                 return;
             case 1:
                 NavigationTabsBuilder navigationTabsBuilder2 = this.owner;
-                com.bluelinelabs.conductor.g_2 router2 = this.router;
+                Router router2 = this.router;
                 Intrinsics.checkNotNullParameter(navigationTabsBuilder2, "this$0");
-                Navigator2 navigator2 = navigationTabsBuilder2.router;
-                // A null router gives a null activity, which is passed to openUrl unchanged.
-                Activity activity = router2 != null ? router2.c() : null;
+                Navigator2 navigator2 = navigationTabsBuilder2.navigator;
+                // A null router gives a null activity, which is passed to openCustomTab unchanged.
+                Activity activity = router2 != null ? router2.getActivity() : null;
                 // The blog address comes from a string resource, so it can differ by locale or
                 // build.
                 String string = navigator2.context.getString(R.string.url_blog);
                 Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.url_blog)");
-                navigator2.openUrl(activity, string);
+                navigator2.openCustomTab(activity, string);
                 return;
             case 2:
                 NavigationTabsBuilder navigationTabsBuilder3 = this.owner;
-                com.bluelinelabs.conductor.g_2 router3 = this.router;
+                Router router3 = this.router;
                 Intrinsics.checkNotNullParameter(navigationTabsBuilder3, "this$0");
-                navigationTabsBuilder3.router.openAbout(router3);
+                navigationTabsBuilder3.navigator.openSectionTab(router3, 4);
                 return;
             case 3:
                 NavigationTabsBuilder navigationTabsBuilder4 = this.owner;
-                com.bluelinelabs.conductor.g_2 router4 = this.router;
+                Router router4 = this.router;
                 Intrinsics.checkNotNullParameter(navigationTabsBuilder4, "this$0");
-                navigationTabsBuilder4.router.openSignIn(router4, null, -1);
+                navigationTabsBuilder4.navigator.pushController(router4, null, -1);
                 return;
             default:
                 NavigationTabsBuilder navigationTabsBuilder5 = this.owner;
-                com.bluelinelabs.conductor.g_2 router5 = this.router;
+                Router router5 = this.router;
                 Intrinsics.checkNotNullParameter(navigationTabsBuilder5, "this$0");
-                navigationTabsBuilder5.router.openProfile(router5, null);
+                navigationTabsBuilder5.navigator.openProfile(router5, null);
                 return;
         }
     }

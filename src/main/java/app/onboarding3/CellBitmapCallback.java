@@ -2,11 +2,11 @@ package app.onboarding3;
 
 import android.graphics.Bitmap;
 
-import an.Unit;
+import kotlin.Unit;
 
 import com.evsanor.dravino.android.onboarding.view.InterestCell;
 
-import mn.Function1;
+import kotlin.jvm.functions.Function1;
 
 import nn.Intrinsics;
 import kotlin.jvm.internal.Lambda;

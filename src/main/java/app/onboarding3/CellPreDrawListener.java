@@ -4,11 +4,11 @@ import android.view.ViewTreeObserver;
 
 import app.catalog.Category;
 
-import bm.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.evsanor.dravino.android.onboarding.view.InterestCell;
 
-import fm.Functions;
+import fm.a_2;
 
 import java.util.Objects;
 
@@ -47,7 +47,7 @@ public final class CellPreDrawListener implements ViewTreeObserver.OnPreDrawList
          interestCell.setTag(Integer.valueOf(code));
          if (category.image != null) {
             int width = interestCell.getWidth();
-            updater.disposables.b(category.loadImageUrl(width).s(AndroidSchedulers.a()).A(new SuggestionCellConsumer(interestCell, code, updater, width), Functions.e));
+            updater.disposables.add(category.loadImageUrl(width).s(AndroidSchedulers.mainThread()).A(new SuggestionCellConsumer(interestCell, code, updater, width), a_2.e));
          }
       }
 

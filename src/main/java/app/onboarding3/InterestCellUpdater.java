@@ -2,15 +2,15 @@ package app.onboarding3;
 
 import android.graphics.Bitmap;
 
-import an.Unit;
+import kotlin.Unit;
 
 import app.catalog.Category;
 
-import cm.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.evsanor.dravino.android.onboarding.view.InterestCell;
 
-import mn.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds the listener that decides selection and loads images, plus the disposables collecting each

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.animation.StaggeredScaleAnimator;
 import app.screen.ScreenTracker;
 
-import bn.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import com.evsanor.dravino.android.onboarding.layout.AlignedFlowLayoutManager;
 

@@ -6,7 +6,7 @@ import app.publications.binding.CellBitmapSetter;
 import com.evsanor.dravino.android.onboarding.view.InterestCell;
 import com.evsanor.dravino.android.publications.view.SearchResultsInterestCell;
 
-import dm.Consumer;
+import io.reactivex.functions.Consumer;
 
 import nn.Intrinsics;
 

@@ -71,8 +71,8 @@ public final class OnboardingViewModel extends y_2 {
     public final q_2<String> continueButtonText = new q_2<>();
     public String searchQuery;
     public final q_2<OnboardingNavigation> navigation = new q_2<>();
-    public final cm.a_2 disposables = new cm.a_2();
-    public final cm.a_2 searchDisposables = new cm.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    public final io.reactivex.disposables.CompositeDisposable searchDisposables = new io.reactivex.disposables.CompositeDisposable();
     public Handler mainHandler;
     public int pageIndex;
     public Handler delayHandler;
@@ -105,15 +105,15 @@ public final class OnboardingViewModel extends y_2 {
         InterestsManager interestsManager = this.interestsSource;
         if (interestsManager != null) {
             LiveDataPoster.postResult$default(null, false, 3, this.interestsSearchResult);
-            cm.a_2 compositeDisposable = this.disposables;
+            io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
             // The subscription is added to disposables, so it shares the view model's lifetime
             // with the other loads.
             v_2 single = interestsManager.search(query).C(wm.a_2.c).s(bm.a_2.a()).w(3L);
             SearchResultCallback resultCallback = new SearchResultCallback(this, interestsManager, query, null);
             OnboardingCallback errorCallback = new OnboardingCallback(this, 7);
-            hm.g_2 observer = new hm.g_2<>(resultCallback, errorCallback);
+            io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(resultCallback, errorCallback);
             single.d(observer);
-            compositeDisposable.b(observer);
+            compositeDisposable.add(observer);
         }
     }
 
@@ -124,7 +124,7 @@ public final class OnboardingViewModel extends y_2 {
         InterestsManager interestsManager = this.publicationsSource;
         if (interestsManager != null) {
             LiveDataPoster.postResult$default(null, false, 3, this.publicationsSearchResult);
-            cm.a_2 compositeDisposable = this.disposables;
+            io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
             // Clears earlier results and sets searchPage back to 0. The loadRecommended call below
             // then starts the new query from its first page, while loadMorePublications later
             // continues from whatever page this leaves.
@@ -135,9 +135,9 @@ public final class OnboardingViewModel extends y_2 {
             v_2 single = interestsManager.loadRecommended().C(wm.a_2.c).s(bm.a_2.a()).w(3L);
             SearchResultCallback resultCallback = new SearchResultCallback(this, interestsManager, query);
             OnboardingCallback errorCallback = new OnboardingCallback(this, 6);
-            hm.g_2 observer = new hm.g_2<>(resultCallback, errorCallback);
+            io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(resultCallback, errorCallback);
             single.d(observer);
-            compositeDisposable.b(observer);
+            compositeDisposable.add(observer);
         }
     }
 
@@ -180,15 +180,15 @@ public final class OnboardingViewModel extends y_2 {
     public final void init(Service service) {
         this.interestsSource = new InterestsManager(service, 0);
         this.publicationsSource = new InterestsManager(service, 1);
-        cm.a_2 compositeDisposable = this.disposables;
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
         ServiceRequest2 request = new ServiceRequest2(service, "onboarding");
         request.listener = null;
-        v_2 single = request.execute().r(ResultMapper.statusFromJson).w(3L).v(OnboardingStatus.UNKNOWN).s(bm.a_2.a());
+        v_2 single = request.execute().map(ResultMapper.statusFromJson).w(3L).v(OnboardingStatus.UNKNOWN).s(bm.a_2.a());
         OnboardingCallback statusCallback = new OnboardingCallback(this, 11);
-        dm.e_2 consumer = fm.a_2.e;
-        hm.g_2 observer = new hm.g_2<>(statusCallback, consumer);
+        io.reactivex.functions.Consumer consumer = fm.a_2.e;
+        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(statusCallback, consumer);
         single.d(observer);
-        compositeDisposable.b(observer);
+        compositeDisposable.add(observer);
     }
 
     public final boolean isEditMode() {
@@ -242,7 +242,7 @@ public final class OnboardingViewModel extends y_2 {
         InterestsManager interestsManager = this.interestsSource;
         if (interestsManager != null) {
             LiveDataPoster.postResult$default(null, false, 3, this.interestsResult);
-            this.disposables.b(interestsManager.loadInterests().C(wm.a_2.c).s(bm.a_2.a()).w(3L).A(new OnboardingCallback(this, 0), new OnboardingCallback(this, 1)));
+            this.disposables.add(interestsManager.loadInterests().C(wm.a_2.c).s(bm.a_2.a()).w(3L).A(new OnboardingCallback(this, 0), new OnboardingCallback(this, 1)));
         }
     }
 
@@ -254,7 +254,7 @@ public final class OnboardingViewModel extends y_2 {
         InterestsManager interestsManager;
         if (!(this.interestsSearchResult.d() instanceof Resource.LoadResultEmpty) && (interestsManager = this.interestsSource) != null) {
             this.interestsSearchResult.k(Resource.copy$default(this.interestsSearchResult.d(), null, true, 1, null));
-            this.disposables.b(interestsManager.loadSearchPage().C(wm.a_2.c).s(bm.a_2.a()).w(3L).A(new TaggedCallback(this, interestsManager, null), new OnboardingCallback(this, 8)));
+            this.disposables.add(interestsManager.loadSearchPage().C(wm.a_2.c).s(bm.a_2.a()).w(3L).A(new TaggedCallback(this, interestsManager, null), new OnboardingCallback(this, 8)));
         }
     }
 
@@ -262,7 +262,7 @@ public final class OnboardingViewModel extends y_2 {
         InterestsManager interestsManager;
         if (!(this.publicationsSearchResult.d() instanceof Resource.LoadResultEmpty) && (interestsManager = this.publicationsSource) != null) {
             this.publicationsSearchResult.k(Resource.copy$default(this.publicationsSearchResult.d(), null, true, 1, null));
-            this.disposables.b(interestsManager.loadRecommended().C(wm.a_2.c).s(bm.a_2.a()).w(3L).A(new TaggedCallback(this, interestsManager), new OnboardingCallback(this, 4)));
+            this.disposables.add(interestsManager.loadRecommended().C(wm.a_2.c).s(bm.a_2.a()).w(3L).A(new TaggedCallback(this, interestsManager), new OnboardingCallback(this, 4)));
         }
     }
 
@@ -276,7 +276,7 @@ public final class OnboardingViewModel extends y_2 {
         if (!(this.interestsResult.d() instanceof Resource.LoadResultEmpty) && (interestsManager = this.interestsSource) != null) {
             q_2<Resource<List<Category>>> results = this.interestsResult;
             results.k(Resource.copy$default(results.d(), null, true, 1, null));
-            this.disposables.b(((InterestsRepository) interestsManager.repository).getInterests(interestsManager.service, interestsManager.loadedItems, interestsManager.selectedInterests).r(new InterestsSearchMapper(interestsManager, 1)).C(wm.a_2.c).s(bm.a_2.a()).w(3L).A(new DispatchCallback(this, interestsManager), new OnboardingCallback(this, 5)));
+            this.disposables.add(((InterestsRepository) interestsManager.repository).getInterests(interestsManager.service, interestsManager.loadedItems, interestsManager.selectedInterests).r(new InterestsSearchMapper(interestsManager, 1)).C(wm.a_2.c).s(bm.a_2.a()).w(3L).A(new DispatchCallback(this, interestsManager), new OnboardingCallback(this, 5)));
         }
     }
 
@@ -289,7 +289,7 @@ public final class OnboardingViewModel extends y_2 {
         InterestsManager interestsManager2 = this.interestsSource;
         if (interestsManager != null && interestsManager2 != null) {
             LiveDataPoster.postResult$default(null, false, 3, this.publicationsResult);
-            cm.a_2 compositeDisposable = this.disposables;
+            io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
             List<Category> selectedInterests = interestsManager2.selectedInterestList;
             interestsManager.loadedItems.clear();
             interestsManager.selectedInterests.clear();
@@ -300,8 +300,8 @@ public final class OnboardingViewModel extends y_2 {
             PublicationRepository repository = (PublicationRepository) interestsManager.repository;
             Service service = interestsManager.service;
             Objects.requireNonNull(repository);
-            compositeDisposable.b(new ServiceRequest2(service, "mynewspapers/GetMyNewspapers").execute()
-                    .r(new PublicationListMapper(repository, 2)).n(new PublicationsMerger(list2, interestsManager, selectedInterests)).r(new PublicationsMerger(interestsManager, list, list2)).C(wm.a_2.c)
+            compositeDisposable.add(new ServiceRequest2(service, "mynewspapers/GetMyNewspapers").execute()
+                    .map(new PublicationListMapper(repository, 2)).n(new PublicationsMerger(list2, interestsManager, selectedInterests)).r(new PublicationsMerger(interestsManager, list, list2)).C(wm.a_2.c)
                     .s(bm.a_2.a()).w(3L).A(new OnboardingCallback(this, 2), new OnboardingCallback(this, 3)));
         }
     }
@@ -327,7 +327,7 @@ public final class OnboardingViewModel extends y_2 {
                 ArrayList arrayList = new ArrayList(bn.m_2.z(pendingInterests, 10));
                 for (Category category : (Iterable<Category>) pendingInterests) {
                     toggleInterestSelected(category);
-                    arrayList.add(an.m_2.a);
+                    arrayList.add(kotlin.Unit.INSTANCE);
                 }
             }
         } else if (this.currentStep.d() == OnboardingSection.PublicationsSearch) {
@@ -338,7 +338,7 @@ public final class OnboardingViewModel extends y_2 {
                 ArrayList arrayList2 = new ArrayList(bn.m_2.z(pendingPublications, 10));
                 for (InterestSearchItem interestSearchItem : (Iterable<InterestSearchItem>) pendingPublications) {
                     togglePublicationSelected(interestSearchItem);
-                    arrayList2.add(an.m_2.a);
+                    arrayList2.add(kotlin.Unit.INSTANCE);
                 }
             }
         }
@@ -374,8 +374,8 @@ public final class OnboardingViewModel extends y_2 {
      */
     @Override
     public void d() {
-        this.disposables.d();
-        this.searchDisposables.d();
+        this.disposables.clear();
+        this.searchDisposables.clear();
     }
 
     /**
@@ -516,7 +516,7 @@ public final class OnboardingViewModel extends y_2 {
         if (!(this.publicationsResult.d() instanceof Resource.LoadResultEmpty)) {
             if ((interestsManager2 != null) && (interestsManager = this.interestsSource) != null) {
                 this.publicationsResult.k(Resource.copy$default(this.publicationsResult.d(), null, true, 1, null));
-                this.disposables.b(((PublicationRepository) interestsManager2.repository).getRecommendedPublications(interestsManager2.service, (List<InterestSearchItem>) (List) interestsManager2.loadedItems, interestsManager.selectedInterestList).r(new PublicationsUpdater(interestsManager2, 1)).C(wm.a_2.c).s(bm.a_2.a()).w(3L).A(new DispatchCallback(this, interestsManager2, null), new OnboardingCallback(this, 10)));
+                this.disposables.add(((PublicationRepository) interestsManager2.repository).getRecommendedPublications(interestsManager2.service, (List<InterestSearchItem>) (List) interestsManager2.loadedItems, interestsManager.selectedInterestList).r(new PublicationsUpdater(interestsManager2, 1)).C(wm.a_2.c).s(bm.a_2.a()).w(3L).A(new DispatchCallback(this, interestsManager2, null), new OnboardingCallback(this, 10)));
             }
         }
     }
@@ -533,13 +533,13 @@ public final class OnboardingViewModel extends y_2 {
             updateContinueEnabled();
             // Each save begins by calling d() on searchDisposables. This save is then the only
             // subscription added there.
-            this.searchDisposables.d();
-            cm.a_2 compositeDisposable = this.searchDisposables;
+            this.searchDisposables.clear();
+            io.reactivex.disposables.CompositeDisposable compositeDisposable = this.searchDisposables;
             // Sends the full selection plus pending interests, not just the one toggled category.
             ArrayList<Category> selectedInterests = new ArrayList<>();
             selectedInterests.addAll(interestsManager.selectedInterests);
             interestsManager.addMissing(selectedInterests, interestsManager.pendingInterests);
-            compositeDisposable.b(((InterestsRepository) interestsManager.repository).saveUserInterests(interestsManager.service, selectedInterests).r(wm.a_2.c).k(bm.a_2.a()).m(3L).p(new DeferredTask(this, category, isSelected), new SubscriptionCallback(interestsManager, z, category, isSelected, this)));
+            compositeDisposable.add(((InterestsRepository) interestsManager.repository).saveUserInterests(interestsManager.service, selectedInterests).r(wm.a_2.c).k(bm.a_2.a()).m(3L).p(new DeferredTask(this, category, isSelected), new SubscriptionCallback(interestsManager, z, category, isSelected, this)));
         }
     }
 
@@ -576,13 +576,13 @@ public final class OnboardingViewModel extends y_2 {
         boolean selected = !wasSelected;
         interestsManager.setSelectedInterest(z, interestSearchItem, selected);
         updateContinueEnabled();
-        cm.a_2 compositeDisposable = this.disposables;
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
         PublicationRepository repository = (PublicationRepository) interestsManager.repository;
         Service service = interestsManager.service;
         Objects.requireNonNull(repository);
         // Sends the new state for this one publication name, and passes the previous state to the
         // error callback.
-        compositeDisposable.b(new TaskDispatcher(18).setSubscribed(service, interestSearchItem.publicationName, selected).r(wm.a_2.c).k(bm.a_2.a()).m(3L).p(new ActionRunnable(this, interestSearchItem), new SubscriptionCallback(interestsManager, z, interestSearchItem, wasSelected, this)));
+        compositeDisposable.add(new TaskDispatcher(18).setSubscribed(service, interestSearchItem.publicationName, selected).r(wm.a_2.c).k(bm.a_2.a()).m(3L).p(new ActionRunnable(this, interestSearchItem), new SubscriptionCallback(interestsManager, z, interestSearchItem, wasSelected, this)));
     }
 
     public final void setPublicationResults(List<InterestSearchItem> publicationList, boolean z) {

@@ -2,12 +2,12 @@ package app.onboarding4;
 
 import e4.d_2;
 
-import an.m_2;
+import kotlin.Unit;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import mn.l_2;
+import kotlin.jvm.functions.Function1;
 
 import nn.h_2;
 
@@ -15,11 +15,11 @@ import nn.h_2;
  * Delivers the loaded bitmap to the callback at the fixed width and height given.
  */
 public final class SizedBitmapTarget extends d_2 {
-    public final l_2<Bitmap, m_2> callback;
+    public final Function1<Bitmap, Unit> callback;
 
-    public SizedBitmapTarget(l_2<? super Bitmap, m_2> callback, int width, int height) {
+    public SizedBitmapTarget(Function1<? super Bitmap, Unit> callback, int width, int height) {
         super(width, height);
-        this.callback = (l_2<Bitmap, m_2>) callback;
+        this.callback = (Function1<Bitmap, Unit>) callback;
     }
 
     @Override

@@ -2,12 +2,12 @@ package app.onboarding4;
 
 import e4.d_2;
 
-import an.m_2;
+import kotlin.Unit;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import mn.l_2;
+import kotlin.jvm.functions.Function1;
 
 import nn.h_2;
 
@@ -15,11 +15,11 @@ import nn.h_2;
  * The caller fixes only the width; the height argument is always Integer.MIN_VALUE.
  */
 public final class WidthBitmapTarget extends d_2 {
-    public final l_2<Bitmap, m_2> callback;
+    public final Function1<Bitmap, Unit> callback;
 
-    public WidthBitmapTarget(l_2<? super Bitmap, m_2> callback, int width) {
+    public WidthBitmapTarget(Function1<? super Bitmap, Unit> callback, int width) {
         super(width, Integer.MIN_VALUE);
-        this.callback = (l_2<Bitmap, m_2>) callback;
+        this.callback = (Function1<Bitmap, Unit>) callback;
     }
 
     @Override

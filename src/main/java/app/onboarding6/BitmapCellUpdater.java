@@ -1,8 +1,8 @@
 package app.onboarding6;
 
-import an.m_2;
+import kotlin.Unit;
 
-import mn.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.graphics.Bitmap;
 
@@ -11,7 +11,7 @@ import com.evsanor.dravino.android.onboarding.PublicationCell;
 /**
  * Callback that sets a loaded bitmap on a {@link PublicationCell}.
  * */
-public final class BitmapCellUpdater extends kotlin.jvm.internal.Lambda implements l_2 {
+public final class BitmapCellUpdater extends kotlin.jvm.internal.Lambda implements Function1 {
     public final PublicationCell cell;
 
     @Override
@@ -20,7 +20,7 @@ public final class BitmapCellUpdater extends kotlin.jvm.internal.Lambda implemen
         nn.h_2.e(bitmap, "bitmap");
         // No tag check is done here, so the bitmap is set on whatever the cell currently shows.
         this.cell.setBitmap(bitmap);
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 
     public BitmapCellUpdater(final PublicationCell cell) {

@@ -1,12 +1,12 @@
 package app.onboarding6;
 
-import an.m_2;
+import kotlin.Unit;
 
 import android.graphics.Bitmap;
 
 import app.image.IssueImageRequest;
 
-import mn.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class ImageLoaderHolder {
     /**
@@ -15,6 +15,6 @@ public final class ImageLoaderHolder {
     public ImageRequester loader;
 
     public interface ImageRequester {
-        void load(IssueImageRequest request, l_2<? super Bitmap, m_2> completion);
+        void load(IssueImageRequest request, Function1<? super Bitmap, Unit> completion);
     }
 }

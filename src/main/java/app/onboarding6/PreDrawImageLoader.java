@@ -1,8 +1,8 @@
 package app.onboarding6;
 
-import an.m_2;
+import kotlin.Unit;
 
-import mn.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.graphics.Bitmap;
 import android.view.View;
@@ -21,14 +21,14 @@ public final class PreDrawImageLoader implements ViewTreeObserver.OnPreDrawListe
     public final int tag;
     public final ImageLoaderHolder loaderHolder;
     public final NewspaperInfo info;
-    public final l_2<Bitmap, m_2> completion;
+    public final Function1<Bitmap, Unit> completion;
 
-    public PreDrawImageLoader(final View view, final int tag, final ImageLoaderHolder loaderHolder, final NewspaperInfo info, final l_2<? super Bitmap, m_2> completion) {
+    public PreDrawImageLoader(final View view, final int tag, final ImageLoaderHolder loaderHolder, final NewspaperInfo info, final Function1<? super Bitmap, Unit> completion) {
         this.view = view;
         this.tag = tag;
         this.loaderHolder = loaderHolder;
         this.info = info;
-        this.completion = (l_2<Bitmap, m_2>) completion;
+        this.completion = (Function1<Bitmap, Unit>) completion;
     }
 
     /**
@@ -44,7 +44,7 @@ public final class PreDrawImageLoader implements ViewTreeObserver.OnPreDrawListe
             ImageLoaderHolder holder = this.loaderHolder;
             View target = this.view;
             NewspaperInfo newspaperInfo = this.info;
-            l_2<Bitmap, m_2> callback = this.completion;
+            Function1<Bitmap, Unit> callback = this.completion;
             Objects.requireNonNull(holder);
             nn.h_2.e(target, "view");
             nn.h_2.e(newspaperInfo, "newspaperInfo");

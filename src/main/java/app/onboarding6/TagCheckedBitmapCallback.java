@@ -1,8 +1,8 @@
 package app.onboarding6;
 
-import an.m_2;
+import kotlin.Unit;
 
-import mn.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.graphics.Bitmap;
 import android.view.View;
@@ -10,10 +10,10 @@ import android.view.View;
 /**
  * Passes the image on only while the view still carries the requested tag.
  * */
-public final class TagCheckedBitmapCallback extends kotlin.jvm.internal.Lambda implements l_2 {
+public final class TagCheckedBitmapCallback extends kotlin.jvm.internal.Lambda implements Function1 {
     public final View view;
     public final int tag;
-    public final l_2<Bitmap, m_2> completion;
+    public final Function1<Bitmap, Unit> completion;
 
     @Override
     public Object invoke(final Object o) {
@@ -24,13 +24,13 @@ public final class TagCheckedBitmapCallback extends kotlin.jvm.internal.Lambda i
         if (nn.h_2.a(this.view.getTag(), this.tag)) {
             this.completion.invoke(bitmap);
         }
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 
-    public TagCheckedBitmapCallback(final View view, final int tag, final l_2<? super Bitmap, m_2> completion) {
+    public TagCheckedBitmapCallback(final View view, final int tag, final Function1<? super Bitmap, Unit> completion) {
         super(1);
         this.view = view;
         this.tag = tag;
-        this.completion = (l_2<Bitmap, m_2>) completion;
+        this.completion = (Function1<Bitmap, Unit>) completion;
     }
 }

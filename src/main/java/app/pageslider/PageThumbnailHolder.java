@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.dravino.android.china.R;
 
+import app.article.model.PageSection;
 import app.di3.AppComponent2;
 import app.ui.UiUtils;
 
@@ -19,7 +20,7 @@ import app.ui.UiUtils;
 public class PageThumbnailHolder extends RecyclerView.ViewHolder {
     public final View container;
     public final ViewGroup parent;
-    public PageFilter itemState;
+    public PageSection itemState;
     public View rootView;
     public final TextView titleView;
 
@@ -45,7 +46,7 @@ public class PageThumbnailHolder extends RecyclerView.ViewHolder {
             // 412 gets scale 1. An item at top 0 gets 1 - 412/588 ≈ 0.30. Past 588 px the scale
             // turns negative.
             float scale = 1f - d / (1f * (parent.getMeasuredHeight() - parentCenterY));
-            if (itemState.selected)
+            if (itemState.isSelected)
                 titleView.setTextColor(mainGreenColor);
             else
                 titleView.setTextColor((int) argbEvaluator.evaluate(scale, dimTextColor, Color.WHITE));

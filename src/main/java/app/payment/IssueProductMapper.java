@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Dual-mode mapper. Mode 0 makes sure the premium product id is listed in the issue's IAP
  * products. Any other mode turns a purchase-history list into one processPurchases request.
  */
-public final class IssueProductMapper implements dm.h_2 {
+public final class IssueProductMapper implements io.reactivex.functions.Function {
     // 0 maps the premium product info, any other value reports the purchase history
     public final int mode;
     public final PaymentViewModel viewModel;

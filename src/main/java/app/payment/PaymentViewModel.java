@@ -81,7 +81,7 @@ public final class PaymentViewModel extends ViewModel {
     public final AppConfig appConfiguration;
     public final InAppPurchaseRequest inAppDataSource;
     public final StringResolver resourcesManager;
-    public final cm.a_2 disposables;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
     public MutableLiveData<Resource<PaymentData>> issueResource;
     public final MutableLiveData<PaymentContentType> contentTypeLiveData;
     public final MutableLiveData<Boolean> loadingLiveData;
@@ -126,7 +126,7 @@ public final class PaymentViewModel extends ViewModel {
         this.appConfiguration = appConfiguration;
         this.inAppDataSource = inAppDataSource;
         this.resourcesManager = resourcesManager;
-        this.disposables = new cm.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.issueResource = new MutableLiveData<>();
         this.contentTypeLiveData = new MutableLiveData<>();
         this.loadingLiveData = new MutableLiveData<>();
@@ -228,7 +228,7 @@ public final class PaymentViewModel extends ViewModel {
         // Loading is shown before the status request starts, and the subscription is kept in
         // disposables so onCleared cancels it.
         this.loadingLiveData.k(Boolean.TRUE);
-        this.disposables.b(SubscriptionRepository.observeSubscriptionStatus(service).a(bm.a_2.a()).b(new TaggedCallback(this, service), fm.a_2.e, fm.a_2.c));
+        this.disposables.add(SubscriptionRepository.observeSubscriptionStatus(service).a(bm.a_2.a()).b(new TaggedCallback(this, service), fm.a_2.e, fm.a_2.c));
     }
 
     public final void navigateToPremium() {
@@ -297,7 +297,7 @@ public final class PaymentViewModel extends ViewModel {
     public void onCleared() {
         // Releases everything collected in disposables and disconnects billing when the ViewModel
         // is destroyed.
-        this.disposables.d();
+        this.disposables.clear();
         this.billingService.disconnect();
     }
 
@@ -443,8 +443,8 @@ public final class PaymentViewModel extends ViewModel {
         if (this.appConfiguration.billing.refreshPurchasesOnStart) {
             this.billingService.refreshPurchases();
         }
-        this.disposables.b(EventBus.instance.ofType(ServiceEvent.class).m(bm.a_2.a()).p(new PaymentActionHandler(this, 0)));
-        this.disposables.b(EventBus.instance.ofType(ServiceAddedEvent.class).h(new PaymentActionHandler(this, 1)).u(wm.a_2.c).m(bm.a_2.a()).p(new PaymentActionHandler(this, 2)));
+        this.disposables.add(EventBus.instance.ofType(ServiceEvent.class).m(bm.a_2.a()).p(new PaymentActionHandler(this, 0)));
+        this.disposables.add(EventBus.instance.ofType(ServiceAddedEvent.class).h(new PaymentActionHandler(this, 1)).u(wm.a_2.c).m(bm.a_2.a()).p(new PaymentActionHandler(this, 2)));
         // needsService is true exactly when the service is not locked.
         this.needsServiceLiveData.k(Boolean.valueOf(!isServiceLocked()));
         this.loadingLiveData.k(Boolean.TRUE);
@@ -460,7 +460,7 @@ public final class PaymentViewModel extends ViewModel {
      */
     public final void loadProducts(boolean z) {
         this.loadingLiveData.k(Boolean.TRUE);
-        cm.a_2 compositeDisposable = this.disposables;
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
         Service service = getIssuesResponse().service;
         Intrinsics.d(service, "getIssuesResponse.service");
         v_2<List<Subscription>> subscriptionsSingle;
@@ -483,10 +483,10 @@ public final class PaymentViewModel extends ViewModel {
         v_2 resultSingle = new nm.l_2<>(premiumSingle, multiStepFunction).C(wm.a_2.c).s(bm.a_2.a());
         PaymentResultConsumer paymentResultConsumer = new PaymentResultConsumer(this, z, 0);
         PaymentResultConsumer paymentResultConsumer2 = new PaymentResultConsumer(this, z, 1);
-        hm.g_2 consumerObserver = new hm.g_2<>(paymentResultConsumer, paymentResultConsumer2);
+        io.reactivex.internal.observers.ConsumerSingleObserver consumerObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(paymentResultConsumer, paymentResultConsumer2);
         resultSingle.d(consumerObserver);
         // Kept in disposables so onCleared stops a pending load.
-        compositeDisposable.b(consumerObserver);
+        compositeDisposable.add(consumerObserver);
     }
 
     public final boolean isPurchaseDisabled() {
@@ -615,7 +615,7 @@ public final class PaymentViewModel extends ViewModel {
         Intrinsics.e(purchase, "googlePurchase");
         // The body is one purchase element. It holds the first id of purchase.b() (empty if none),
         // purchase.a() and purchaseTime.
-        cm.b_2 disposable = inAppPurchaseRequest.processPurchases(service, Intrinsics.stringPlus("<purchase><product-id>", !purchase.b().isEmpty() ? (String) CollectionsKt.O(purchase.b()) : "") + "</product-id><token>" + purchase.a() + "</token><purchase-time>" + purchase.c.optLong("purchaseTime") + "</purchase-time></purchase>").C(wm.a_2.c).s(bm.a_2.a()).A(new DispatchingCallback(this, purchase), fm.a_2.e);
-        this.disposables.b(disposable);
+        io.reactivex.disposables.Disposable disposable = inAppPurchaseRequest.processPurchases(service, Intrinsics.stringPlus("<purchase><product-id>", !purchase.b().isEmpty() ? (String) CollectionsKt.O(purchase.b()) : "") + "</product-id><token>" + purchase.a() + "</token><purchase-time>" + purchase.c.optLong("purchaseTime") + "</purchase-time></purchase>").C(wm.a_2.c).s(bm.a_2.a()).A(new DispatchingCallback(this, purchase), fm.a_2.e);
+        this.disposables.add(disposable);
     }
 }

@@ -105,12 +105,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 IssueProductMapper productMapper = new IssueProductMapper(pvm, 1);
                 v_2 single = new nm.l_2<>(mapped, productMapper).C(wm.a_2.c).s(bm.a_2.a());
                 PaymentActionHandler handler = new PaymentActionHandler(pvm, 7);
-                dm.e_2 onError = fm.a_2.e;
-                hm.g_2 observer = new hm.g_2<>(handler, onError);
+                io.reactivex.functions.Consumer onError = fm.a_2.e;
+                io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(handler, onError);
                 single.d(observer);
                 // The observer is kept in the view model's disposables rather than the
                 // controller's.
-                pvm.disposables.b(observer);
+                pvm.disposables.add(observer);
                 break;
             }
             case 5: {

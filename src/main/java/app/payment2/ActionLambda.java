@@ -1,10 +1,10 @@
 package app.payment2;
 
-import an.Unit;
+import kotlin.Unit;
 
 import app.payment.PaymentActions;
 
-import mn.Function0;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 

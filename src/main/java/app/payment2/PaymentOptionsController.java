@@ -28,7 +28,7 @@ import app.rx.EventBus;
 import app.ui.DeviceUtils;
 import app.ui.ReaderBaseActivity;
 
-import cm.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.ControllerChangeHandler;
@@ -371,12 +371,12 @@ public class PaymentOptionsController extends BaseController implements Controll
         super.l0(view);
 
         if (productSubscription != null) {
-            productSubscription.disposables.d();
+            productSubscription.disposables.clear();
             // Nulled so a later call skips this release.
             productSubscription = null;
         }
 
-        disposables7.d();
+        disposables7.clear();
 
         if (paymentComponent != null) {
             paymentComponent.dispose();
@@ -398,7 +398,7 @@ public class PaymentOptionsController extends BaseController implements Controll
         args.putParcelable("get_issues_result", issuesResponse);
 
         AppComponent2.current().getUserSettings().pushHomeController(getRouter(), args, 2002);
-        disposables7.b(EventBus.instance.ofType(ServiceAddedEvent.class)
+        disposables7.add(EventBus.instance.ofType(ServiceAddedEvent.class)
                 .h(new PurchaseHandler(this, 1))
                 .p(new PurchaseHandler(this, 2)));
 

@@ -21,7 +21,7 @@ import nn.h_2;
 
 import prompts.ActionPrompt;
 
-public final class PurchaseHandler implements ActionPrompt.OnActionListener, dm.i_2, dm.e_2, IssueOrderHelper.ProcessingListener {
+public final class PurchaseHandler implements ActionPrompt.OnActionListener, dm.i_2, io.reactivex.functions.Consumer, IssueOrderHelper.ProcessingListener {
     public final PaymentOptionsController presenter;
 
     @Override

@@ -1,8 +1,8 @@
 package app.payment2;
 
-import an.Unit;
+import kotlin.Unit;
 
-import mn.Function0;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 

@@ -1,12 +1,12 @@
 package app.payment2;
 
-import an.Unit;
+import kotlin.Unit;
 
 import app.payment.PaymentActions;
 
 import com.evsanor.dravino.android.core.Service;
 
-import mn.Function1;
+import kotlin.jvm.functions.Function1;
 
 import nn.Intrinsics;
 import kotlin.jvm.internal.Lambda;

@@ -1,10 +1,10 @@
 package app.pricing;
 
-import an.Pair;
+import kotlin.Pair;
 
 import app.swipe.BlockMetrics;
 
-import bn.MapsKt;
+import kotlin.collections.MapsKt;
 
 import com.evsanor.dravino.android.iap.IapProduct;
 

@@ -5,7 +5,7 @@ import android.support.v4.media.b_2;
 import app.catalog3.FilterFactory;
 import app.catalog3.HashUtils;
 
-import bn.EmptyList;
+import kotlin.collections.EmptyList;
 
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 import com.evsanor.dravino.android.publications.model.HubItem;
@@ -52,11 +52,11 @@ public final class PublicationData {
         }
 
         if ((n & 8) != 0) {
-            newspapers = EmptyList.a;
+            newspapers = EmptyList.INSTANCE;
         }
 
         if ((n & 16) != 0) {
-            issues = EmptyList.a;
+            issues = EmptyList.INSTANCE;
         }
 
         if ((n & 32) != 0) {

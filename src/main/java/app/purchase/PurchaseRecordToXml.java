@@ -4,7 +4,7 @@ import com.android.billingclient.api.PurchaseHistoryRecord;
 
 import java.util.ArrayList;
 
-import mn.Function1;
+import kotlin.jvm.functions.Function1;
 
 import nn.Intrinsics;
 import kotlin.jvm.internal.Lambda;

@@ -12,7 +12,7 @@ import nn.h_2;
  * One consumer serves three actions. Action 0 is the initial load, 1 appends a page at the end,
  * and any other value prepends a page and shifts the position.
  */
-public final class ArticleListConsumer implements dm.e_2 {
+public final class ArticleListConsumer implements io.reactivex.functions.Consumer {
     public final int action;
     public final RadioArticlePresenter presenter;
 

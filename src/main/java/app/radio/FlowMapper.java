@@ -10,7 +10,7 @@ import nn.h_2;
  * Both actions convert feed items to articles in the same way. Action 0 serves the next-page load
  * and 1 the previous-page load.
  */
-public final class FlowMapper implements dm.h_2 {
+public final class FlowMapper implements io.reactivex.functions.Function {
     public final int action;
     public final RadioArticlePresenter presenter;
 

@@ -21,7 +21,7 @@ import app.catalog.db.CatalogQueryBuilder;
  * Action 0 handles a loaded RadioPreviewItem. Any other action handles a Throwable from the failed
  * load.
  */
-public final class IssueLoadConsumer implements dm.e_2 {
+public final class IssueLoadConsumer implements io.reactivex.functions.Consumer {
     public final int action;
     public final SectionEntry entry;
 

@@ -153,14 +153,14 @@ public final class RadioArticlePresenter extends BaseArticlePresenter {
                 ItemLoader itemLoader = this.provider;
                 // Only BaseHomeFeedProvider offers loadPrevious, so other providers never prepend.
                 if (itemLoader instanceof BaseHomeFeedProvider) {
-                    cm.a_2 compositeDisposable = this.disposables;
+                    io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
                     BaseHomeFeedProvider baseHomeFeedProvider = (BaseHomeFeedProvider) itemLoader;
                     p_2 source = baseHomeFeedProvider.loadPrevious();
                     MappingFunction mappingFunction = new MappingFunction(baseHomeFeedProvider);
                     Objects.requireNonNull(source);
                     // The result goes through the mapping function, then ResultMapper, then
                     // FlowMapper. Action 2 then prepends it and shifts position.
-                    compositeDisposable.b(new x_2<>(new x_2<>(new x_2<>(source, mappingFunction), new ResultMapper(baseHomeFeedProvider, false)), new FlowMapper(this, 1)).p(new ArticleListConsumer(this, 2), fm.a_2.e, fm.a_2.c, fm.a_2.d));
+                    compositeDisposable.add(new x_2<>(new x_2<>(new x_2<>(source, mappingFunction), new ResultMapper(baseHomeFeedProvider, false)), new FlowMapper(this, 1)).p(new ArticleListConsumer(this, 2), fm.a_2.e, fm.a_2.c, fm.a_2.d));
                 }
             }
         }

@@ -2,8 +2,8 @@ package app.rx;
 
 import am.a0_2;
 import am.v_2;
-import am.z_2;
-import dm.e_2;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Consumer;
 import nm.j_2;
 import nm.n_2;
 
@@ -28,14 +28,14 @@ public final class PersistentValueCache<T> implements a0_2<T, T> {
     }
 
     @Override
-    public z_2<T> a(v_2<T> single) {
+    public SingleSource<T> a(v_2<T> single) {
         T t = value;
 
         // Once a value has been stored, it is returned and the given source is not used.
         if (t != null) {
             return new n_2<>(t);
         } else {
-            return new j_2<>(single, new e_2<T>() {
+            return new j_2<>(single, new Consumer<T>() {
                 @Override
                 public void accept(T t) throws Exception {
                     // Stores every value passed to the callback, so later calls use it instead of

@@ -1,13 +1,13 @@
 package app.rx;
 
 import am.i_2;
-import dm.h_2;
+import io.reactivex.functions.Function;
 import im.q_2;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-public class RetryDelayFunction implements h_2 {
+public class RetryDelayFunction implements Function {
     public final RetryFunction retryConfig;
 
     public RetryDelayFunction(RetryFunction config) {

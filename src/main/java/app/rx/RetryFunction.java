@@ -1,9 +1,9 @@
 package app.rx;
 
 import am.i_2;
-import dm.h_2;
+import io.reactivex.functions.Function;
 
-public class RetryFunction implements h_2 {
+public class RetryFunction implements Function {
 
     public final int maxRetries;
     public final int delayMillis;

@@ -2,9 +2,9 @@ package app.rx;
 
 import am.i_2;
 import app.reading.load.RetryOnErrorFunction;
-import dm.h_2;
+import io.reactivex.functions.Function;
 
-public final class TypedRetryFunction implements h_2 {
+public final class TypedRetryFunction implements Function {
     public int attempts;
     public final int firstDelay;
     public final Class<?> errorType;

@@ -47,7 +47,7 @@ public final class BooksSearchViewModel extends ViewModel implements HubFilterSo
     public String subtitle;
     public final BookRepository booksRepository;
     public final KeyValueFinder resourcesManager;
-    public cm.a_2 disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
     public final boolean isEnabled;
     public final Lazy<Service> serviceLazy;
     public String query;
@@ -60,7 +60,7 @@ public final class BooksSearchViewModel extends ViewModel implements HubFilterSo
     public BooksSearchViewModel(BookRepository booksRepository, KeyValueFinder resourcesManager, AppConfig appConfiguration) {
         this.booksRepository = booksRepository;
         this.resourcesManager = resourcesManager;
-        this.disposables = new cm.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.isEnabled = appConfiguration.features.searchEnabled;
         // The lambda reads `searchState`, which is assigned further down this constructor. The
         // lazy value must not be read until construction has finished.
@@ -93,7 +93,7 @@ public final class BooksSearchViewModel extends ViewModel implements HubFilterSo
     public void onCleared() {
         // Subscriptions are disposed first, then pending searches are cancelled and paging is
         // cleared.
-        this.disposables.d();
+        this.disposables.clear();
         this.searchState.cancelAll();
         this.paging.clear();
     }
@@ -190,7 +190,7 @@ public final class BooksSearchViewModel extends ViewModel implements HubFilterSo
         NewspaperFilter newspaperFilter = this.filter;
         Intrinsics.checkNotNull(newspaperFilter);
         // Loads a page of 20. The subscription joins `disposables` so `onCleared` stops it.
-        this.disposables.b(bookRepository.getBooksPage(newspaperFilter, str, 20).C(wm.a_2.c).s(bm.a_2.a()).A(new StateConsumer(str, resourceValue, this), new ResultHandler(this, str)));
+        this.disposables.add(bookRepository.getBooksPage(newspaperFilter, str, 20).C(wm.a_2.c).s(bm.a_2.a()).A(new StateConsumer(str, resourceValue, this), new ResultHandler(this, str)));
     }
 
     /**

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * kind picks the event type. 0 expects a ServiceAddedEvent and any other value a
  * ServiceChangedEvent2; an event of the wrong type fails the cast.
  */
-public final class CidActionConsumer implements dm.e_2 {
+public final class CidActionConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final PublicationDetailsViewModel viewModel;
     public final String cid;

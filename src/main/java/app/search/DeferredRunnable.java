@@ -9,7 +9,7 @@ import com.evsanor.dravino.android.core.Service;
  * `type` picks the action. 0 runs a search with the built filter's query; any other value reads
  * data for the current service.
  */
-public final class DeferredRunnable implements dm.a_2 {
+public final class DeferredRunnable implements io.reactivex.functions.Action {
     public final int type;
     public final SearchFilterViewModel viewModel;
 

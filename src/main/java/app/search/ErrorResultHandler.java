@@ -7,7 +7,7 @@ import app.common.Resource;
  * Kinds 0 and 1 replace the articles or publications state with a fresh error. Kind 2 and the rest
  * turn the current resource into an error and keep its data.
  */
-public final class ErrorResultHandler implements dm.e_2 {
+public final class ErrorResultHandler implements io.reactivex.functions.Consumer {
 
     public final int kind;
     public final SearchViewModel viewModel;

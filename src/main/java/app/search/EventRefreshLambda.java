@@ -5,7 +5,7 @@ import app.callbacks4.AdData;
 /**
  * Any ad data triggers a full hub rebuild; the value itself is not read.
  */
-public final class EventRefreshLambda extends kotlin.jvm.internal.Lambda implements mn.l_2 {
+public final class EventRefreshLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public EventRefreshLambda(PublicationsHubViewModel publicationsHubViewModel) {
         super(1);
@@ -16,7 +16,7 @@ public final class EventRefreshLambda extends kotlin.jvm.internal.Lambda impleme
     public Object invoke(Object obj) {
         nn.h_2.e((AdData) obj, "it");
         this.viewModel.buildHubItems();
-        return an.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final PublicationsHubViewModel viewModel;

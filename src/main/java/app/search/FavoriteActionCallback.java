@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * accept chooses its branch by kind. f is a two-argument callback that ignores kind.
  */
-public final class FavoriteActionCallback implements dm.e_2, dm.b_2 {
+public final class FavoriteActionCallback implements io.reactivex.functions.Consumer, dm.b_2 {
     public final int kind;
     public final PublicationDetailsViewModel viewModel;
     public final String cid;

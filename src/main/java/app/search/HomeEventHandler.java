@@ -26,7 +26,7 @@ import threading.MainThreadHandler;
  * One class serves many subscriptions: kind picks the branch in accept, and every branch acts on
  * the same owner view model.
  */
-public final class HomeEventHandler implements dm.e_2, HotspotManager.StateObserver {
+public final class HomeEventHandler implements io.reactivex.functions.Consumer, HotspotManager.StateObserver {
 
     /**
      * Every kind goes through the default label, so owner is always set. Kind is not

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
  * kind picks how obj is handled, and each case casts obj to its own type, so pairing a kind with
  * the wrong stream fails the cast.
  */
-public final class HubEventHandler implements HotspotManager.StateObserver, dm.e_2 {
+public final class HubEventHandler implements HotspotManager.StateObserver, io.reactivex.functions.Consumer {
     public final int kind;
     public final PublicationDetailsViewModel viewModel;
 
@@ -44,14 +44,14 @@ public final class HubEventHandler implements HotspotManager.StateObserver, dm.e
                 // Sponsorship is loaded only during an active trial, for a primary sponsor that
                 // has notifications enabled.
                 if (service != null && service.trialActive && ((SponsorshipInfo) pair.first).isPrimarySponsor() && ((SponsorshipInfo) pair.first).notificationEnabled) {
-                    cm.a_2 $this$addTo$iv = this$0.disposables;
+                    io.reactivex.disposables.CompositeDisposable $this$addTo$iv = this$0.disposables;
                     am.v_2 $this$observeOn$iv = AppComponent2.current().sponsorshipManager().loadSponsorship(service, ((SponsorshipInfo) pair.first).mirovikId).s(bm.a_2.a());
                     // The loaded status comes back through this same class with kind 1.
                     HubEventHandler handler = new HubEventHandler(this$0, 1);
-                    dm.e_2 onError = fm.a_2.e;
-                    hm.g_2 observer = new hm.g_2<>(handler, onError);
+                    io.reactivex.functions.Consumer onError = fm.a_2.e;
+                    io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(handler, onError);
                     $this$observeOn$iv.d(observer);
-                    $this$addTo$iv.b(observer);
+                    $this$addTo$iv.add(observer);
                 }
                 return;
             case 1:
@@ -89,7 +89,7 @@ public final class HubEventHandler implements HotspotManager.StateObserver, dm.e
                 return;
             case 5:
                 PublicationDetailsViewModel this$06 = this.viewModel;
-                cm.b_2 disposable = (cm.b_2) obj;
+                io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) obj;
                 Intrinsics.e(this$06, "this$0");
                 MutableLiveData<Resource<String>> mutableLiveData = this$06.titleLiveData;
                 // Cases 5 to 7 drive the title. 5 resets it to an empty result when a subscription

@@ -43,7 +43,7 @@ public final class HubViewModel extends ViewModel implements HubFilterSource {
     public String serviceName;
     public LiveData<Resource<SearchResultState>> searchResult;
     public final StringResolver resourcesManager;
-    public cm.a_2 disposables = new cm.a_2();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public final boolean initialized = true;
     public final Lazy resources$delegate = LazyKt.lazy(new ResourcesLookup());
     public String thumbnailUrl = "";
@@ -81,7 +81,7 @@ public final class HubViewModel extends ViewModel implements HubFilterSource {
 
     @Override // androidx.lifecycle.ViewModel
     public void d() {
-        this.disposables.d();
+        this.disposables.clear();
         // Cancels all repository work, then clears the cached issues.
         this.repository.cancelAll();
         this.cache.clear();

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Maps each newspaper to a hub item. The output keeps the input's order and size.
  */
-public final class NewspaperHubMapper implements dm.h_2 {
+public final class NewspaperHubMapper implements io.reactivex.functions.Function {
     public final boolean $showFavorites;
 
     public NewspaperHubMapper(boolean z) {

@@ -41,7 +41,7 @@ public final class NewspapersUpdateLambda extends Lambda implements Function1<Re
                     if (publicationDetails.editionMode) {
                         new IssuesLoadedAction(publicationDetailsViewModel, list).invoke();
                     } else {
-                        publicationDetailsViewModel.disposables.b(am.v_2.G(publicationDetailsViewModel.loadFilteredNewspapers(catalogItemValue, PublicationDetailsViewModel.FilterMode.SUPPLEMENTS), publicationDetailsViewModel.loadFilteredNewspapers(catalogItemValue, PublicationDetailsViewModel.FilterMode.REGIONAL_EDITIONS), ZipFunctions.COMBINE)
+                        publicationDetailsViewModel.disposables.add(am.v_2.G(publicationDetailsViewModel.loadFilteredNewspapers(catalogItemValue, PublicationDetailsViewModel.FilterMode.SUPPLEMENTS), publicationDetailsViewModel.loadFilteredNewspapers(catalogItemValue, PublicationDetailsViewModel.FilterMode.REGIONAL_EDITIONS), ZipFunctions.COMBINE)
                                 .A(new ResultHandler(publicationDetailsViewModel, list), fm.a_2.e));
                     }
                     // Runs right after the load starts, not when it finishes.

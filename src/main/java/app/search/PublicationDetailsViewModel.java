@@ -252,7 +252,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
         if (observer != null) {
             this.currentServiceLiveData.i(observer);
         }
-        this.disposables.d();
+        this.disposables.clear();
         // Released only when analytics is enabled. This matches loadPublication, which observes
         // the analytics manager only in that case.
         if (AppComponent.current().getAppConfiguration().analytics.enabled) {
@@ -291,7 +291,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
         // Combines the local favorite flag with the remote status for the same cid. The
         // subscription is tied to the ViewModel's lifetime.
         Disposable disposable = Single.zip(this.repository.isFavorite(str), FavoriteLookup.load(getServiceOrDefault(), str).r(FavoriteMapper.toFavoriteStatus).u(ResultMapper.errorToDefault), CallbackDispatcher.defaultServicePredicate).z(new DetailsPresenter(this, str, 2));
-        this.disposables.b(disposable);
+        this.disposables.add(disposable);
     }
 
     public final void onLatestIssuesLoaded(Resource<List<CatalogItem>> resource) {
@@ -511,8 +511,8 @@ public final class PublicationDetailsViewModel extends ViewModel {
         // Trial-check errors go to the empty error consumer. The observer is added to disposables
         // so onCleared cancels it.
         ConsumerSingleObserver observer = new ConsumerSingleObserver(callback, errorConsumer);
-        trialCheck.d(observer);
-        compositeDisposable.b(observer);
+        trialCheck.subscribe(observer);
+        compositeDisposable.add(observer);
         this.downloadRequest = orderState;
     }
 
@@ -529,11 +529,11 @@ public final class PublicationDetailsViewModel extends ViewModel {
         this.latestIssuesSubject = issueList.getIssuesSubject(new Pair<>(service, str));
         // Each event stream is delivered on the main thread, because the handlers post to
         // LiveData.
-        this.disposables.b(EventBus.instance.ofType(CatalogUpdatedEvent.class).m(AndroidSchedulers.mainThread()).p(new DetailsPresenter(this, str, 0)));
-        this.disposables.b(EventBus.instance.ofType(IssueOrders.OrderRequest.class).m(AndroidSchedulers.mainThread()).p(new HubEventHandler(this, 2)));
-        this.disposables.b(EventBus.instance.ofType(ServiceAddedEvent.class).m(AndroidSchedulers.mainThread()).p(new CidActionConsumer(this, str, 0)));
-        this.disposables.b(EventBus.instance.ofType(ServiceChangedEvent2.class).m(AndroidSchedulers.mainThread()).p(new DetailsPresenter(this, str, 1)));
-        this.disposables.b(EventBus.instance.ofType(ContentUpdatedEvent.class).m(AndroidSchedulers.mainThread()).p(new CidActionConsumer(this, str, 1)));
+        this.disposables.add(EventBus.instance.ofType(CatalogUpdatedEvent.class).m(AndroidSchedulers.mainThread()).p(new DetailsPresenter(this, str, 0)));
+        this.disposables.add(EventBus.instance.ofType(IssueOrders.OrderRequest.class).m(AndroidSchedulers.mainThread()).p(new HubEventHandler(this, 2)));
+        this.disposables.add(EventBus.instance.ofType(ServiceAddedEvent.class).m(AndroidSchedulers.mainThread()).p(new CidActionConsumer(this, str, 0)));
+        this.disposables.add(EventBus.instance.ofType(ServiceChangedEvent2.class).m(AndroidSchedulers.mainThread()).p(new DetailsPresenter(this, str, 1)));
+        this.disposables.add(EventBus.instance.ofType(ContentUpdatedEvent.class).m(AndroidSchedulers.mainThread()).p(new CidActionConsumer(this, str, 1)));
         // latestIssuesSubject is assigned above. The check guards against the field still being
         // unset.
         Observable issuesSubject = this.latestIssuesSubject;
@@ -541,10 +541,10 @@ public final class PublicationDetailsViewModel extends ViewModel {
             Intrinsics.throwUninitializedPropertyAccessException("latestIssuesSubject");
             throw null;
         }
-        this.disposables.b(issuesSubject.n(AndroidSchedulers.mainThread()).subscribe(new HubEventHandler(this, 4), Functions.e, Functions.c, Functions.d));
-        this.disposables.b(new im.f_2(new DispatchRunnable(this)).r(Schedulers.b).k(AndroidSchedulers.mainThread()).o(new ActionRunnable(this, str)));
+        this.disposables.add(issuesSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new HubEventHandler(this, 4), Functions.e, Functions.c, Functions.d));
+        this.disposables.add(new im.f_2(new DispatchRunnable(this)).r(Schedulers.b).k(AndroidSchedulers.mainThread()).o(new ActionRunnable(this, str)));
         if (AppComponent.current().getAppConfiguration().analytics.enabled) {
-            this.disposables.b(AppComponent.current().getAnalyticsManager().observe(this.networkListener));
+            this.disposables.add(AppComponent.current().getAnalyticsManager().observe(this.networkListener));
         }
         // Must run before updateDownloadedState, which reads the downloadRequest this sets.
         startDownload(str);
@@ -567,7 +567,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
             Intrinsics.checkNotNull(currentCid);
             Intrinsics.checkNotNullParameter(service, "service");
             Intrinsics.checkNotNullParameter(currentCid, "cid");
-            compositeDisposable.b(new ServiceRequest2(service, android.support.v4.media.d_2.a("catalog/publications/", currentCid, "/owner")).get().r(ResponseMapper.HOT_SPOT_ITEMS).r(ResultMapper.extractField).k((Consumer<? super Disposable>) (Consumer) new HubEventHandler(this, 5))
+            compositeDisposable.add(new ServiceRequest2(service, android.support.v4.media.d_2.a("catalog/publications/", currentCid, "/owner")).get().map(ResponseMapper.HOT_SPOT_ITEMS).r(ResultMapper.extractField).k((Consumer<? super Disposable>) (Consumer) new HubEventHandler(this, 5))
                     .n(new ServiceResultFunction(service, 11)).C(Schedulers.c).s(AndroidSchedulers.mainThread())
                     .subscribe(new HubEventHandler(this, 6), (Consumer<? super Throwable>) (Consumer) new HubEventHandler(this, 7)));
         }
@@ -615,7 +615,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
         Service service = currentServiceLiveData.getValue();
         // Observes the subscription status of the shown service, falling back to the preferred or
         // default one.
-        compositeDisposable.b(SubscriptionRepository.observeSubscriptionStatus(service == null ? getServiceOrDefault() : service).b((Consumer<? super SubscriptionState>) (Consumer) new HubEventHandler(this, 8), Functions.e, Functions.c));
+        compositeDisposable.add(SubscriptionRepository.observeSubscriptionStatus(service == null ? getServiceOrDefault() : service).b((Consumer<? super SubscriptionState>) (Consumer) new HubEventHandler(this, 8), Functions.e, Functions.c));
     }
 
     public enum FilterMode {

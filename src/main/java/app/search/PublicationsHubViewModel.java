@@ -103,7 +103,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y_2 imple
     public final BookRepository booksRepository;
     public final StringResolver resourcesManager;
     public final LocaleSource permissionHelperWrapper;
-    public final cm.a_2 disposables;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
     public final androidx.lifecycle.q_2<FilterItemBase> hubState;
     public final androidx.lifecycle.q_2<HubFilterSource.FilterData> hubContent;
     public final androidx.lifecycle.q_2<Resource<List<HubItemView<?>>>> hubItems;
@@ -137,7 +137,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y_2 imple
         this.booksRepository = booksRepository;
         this.resourcesManager = resourcesManager;
         this.permissionHelperWrapper = permissionHelperWrapper;
-        this.disposables = new cm.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.hubState = new androidx.lifecycle.q_2<>();
         this.hubContent = new androidx.lifecycle.q_2<>();
         this.hubItems = new androidx.lifecycle.q_2<>();
@@ -185,20 +185,20 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y_2 imple
      */
     @Override
     public void reset() {
-        disposables.d();
+        disposables.clear();
         NewspaperCatalogRepository catalog = catalogCache;
         catalog.requests.clear();
         catalog.newspapers.clear();
-        catalog.disposables.d();
+        catalog.disposables.clear();
         latestIssuesRepository.clear();
         CategoriesStore store = categoriesStore;
-        ((cm.a_2) store.disposables).d();
+        ((io.reactivex.disposables.CompositeDisposable) store.disposables).clear();
         // Setting the store back to Idle with loaded false lets the next categories load run
         // again.
         store.state = new Resource.Idle<>();
         store.loaded = false;
         CatalogViewModel featured = featuredRepository;
-        featured.disposables.d();
+        featured.disposables.clear();
         featured.clear();
         booksRepository.clear();
     }
@@ -406,13 +406,13 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y_2 imple
                 // subscription or an enabled hotspot keeps category filters enabled.
                 categoriesEnabled = true;
             }
-            cm.a_2 compositeDisposable = disposables;
+            io.reactivex.disposables.CompositeDisposable compositeDisposable = disposables;
             am.v_2 trialCheck = SubscriptionRepository.checkTrialAvailability(service).s(bm.a_2.a());
             CategoryLoadObserver observer = new CategoryLoadObserver(service, this);
-            dm.e_2 onError = fm.a_2.e;
-            hm.g_2 disposable = new hm.g_2<>(observer, onError);
+            io.reactivex.functions.Consumer onError = fm.a_2.e;
+            io.reactivex.internal.observers.ConsumerSingleObserver disposable = new io.reactivex.internal.observers.ConsumerSingleObserver<>(observer, onError);
             trialCheck.d(disposable);
-            compositeDisposable.b(disposable);
+            compositeDisposable.add(disposable);
         }
         Logger2.d("PublicationsHubVM", "loadCategories 5");
         if (isHotSpotEnabled()) {
@@ -471,13 +471,13 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y_2 imple
             return;
         }
         featuredLoadingState.l(Boolean.TRUE);
-        cm.a_2 compositeDisposable = disposables;
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = disposables;
         List entries = AppComponent2.getInstance().getStorageManager().getEntries();
         am.p_2 filtered = new mm.r_2<>(entries).i(new CategoryRefreshObserver(this, 1));
         im.g_2 completable = new im.g_2<>(filtered);
         ThrowingTask task = ThrowingTask.INSTANCE;
         am.f_2[] sources = {completable, new im.f_2(task)};
-        compositeDisposable.b(new im.j_2(sources).r(wm.a_2.c).l().o(new CatalogController(this, 1)));
+        compositeDisposable.add(new im.j_2(sources).r(wm.a_2.c).l().o(new CatalogController(this, 1)));
     }
 
     public final void loadDocument(int id, ReaderBaseActivity activity) {
@@ -487,8 +487,8 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y_2 imple
         Objects.requireNonNull(service);
         ServiceRequest2 request = new ServiceRequest2(service, "catalog/v1/documents/" + id);
         JsonAdapter parser = MoshiProvider.moshi.adapter(Document.class);
-        cm.b_2 disposable = request.request().r(new JsonResponseParser(parser, 0)).s(bm.a_2.a()).z(new DispatchingCallback(this, activity));
-        disposables.b(disposable);
+        io.reactivex.disposables.Disposable disposable = request.request().map(new JsonResponseParser(parser, 0)).s(bm.a_2.a()).z(new DispatchingCallback(this, activity));
+        disposables.add(disposable);
     }
 
     public final void buildHubItems() {
@@ -603,7 +603,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y_2 imple
                         // until reset() clears the state.
                         if (featured.publicationsResource instanceof Resource.Idle) {
                             featured.publicationsResource = Resource.loading(featured.publicationsResource, null, false, 3, null);
-                            cm.a_2 featuredDisposables = featured.disposables;
+                            io.reactivex.disposables.CompositeDisposable featuredDisposables = featured.disposables;
                             // Asks for at most 100 featured items.
                             Integer limit = 100;
                             ServiceRequest2 request = new ServiceRequest2(service, "catalog/v1/featured");
@@ -616,17 +616,17 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y_2 imple
                                 uriBuilder.appendQueryParameter("limit", limitValue);
                             }
                             JsonAdapter parser = MoshiProvider.moshi.adapter(FeaturedContentRecommendedResponse.class);
-                            featuredDisposables.b(request.request().r(new JsonResponseParser(parser, 1)).C(wm.a_2.b)
+                            featuredDisposables.add(request.request().map(new JsonResponseParser(parser, 1)).C(wm.a_2.b)
                                     .n(new ServiceResultFunction(service, 10)).s(bm.a_2.a())
                                     .A(new DispatchingCallback(featured, loadCompletion),
-                                            (dm.e_2<? super Throwable>) (dm.e_2) new FeaturedErrorConsumer(featured, 2)));
+                                            (io.reactivex.functions.Consumer<? super Throwable>) (io.reactivex.functions.Consumer) new FeaturedErrorConsumer(featured, 2)));
                         }
 
                         CatalogViewModel featuredContent = featuredRepository;
                         FeaturedContentLoadCallback contentCompletion = new FeaturedContentLoadCallback(this);
                         if (featuredContent.contentResource instanceof Resource.Idle) {
                             featuredContent.contentResource = Resource.loading(featuredContent.contentResource, null, false, 3, null);
-                            cm.a_2 contentDisposables = featuredContent.disposables;
+                            io.reactivex.disposables.CompositeDisposable contentDisposables = featuredContent.disposables;
                             Service contentService = featuredContent.resolveService();
                             am.v_2 contentSource;
                             if (contentService == null) {
@@ -638,7 +638,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y_2 imple
                                 com.appboy.e_2 contentCall = new com.appboy.e_2(featuredContent, contentService);
                                 contentSource = new nm.k_2<>(contentCall, 1);
                             }
-                            contentDisposables.b(contentSource.C(wm.a_2.c).r(new FeaturedContentMapper(featuredContent))
+                            contentDisposables.add(contentSource.C(wm.a_2.c).r(new FeaturedContentMapper(featuredContent))
                                     .r(FeaturedContentFilter.INSTANCE).s(bm.a_2.a())
                                     .A(new DispatchingCallback(featuredContent, contentCompletion),
                                             new FeaturedContentErrorHandler(featuredContent, contentCompletion)));
@@ -1037,7 +1037,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.y_2 imple
             }
             // Every non-empty build also schedules ReloadObserver 200 ms later, and tracks it in
             // disposables so reset() cancels it.
-            disposables.b(am.v_2.q(Boolean.TRUE).h(200L, TimeUnit.MILLISECONDS).A(new ReloadObserver(this, 17), fm.a_2.e));
+            disposables.add(am.v_2.q(Boolean.TRUE).h(200L, TimeUnit.MILLISECONDS).A(new ReloadObserver(this, 17), fm.a_2.e));
             resource = new Resource.Success<>(arrayList, false, 2);
         } else if (loading) {
             resource = new Resource.Loading<>(null, false, 3);

@@ -3,7 +3,7 @@ package app.search;
 /**
  * Takes no argument; each call rebuilds the presenter's hub items.
  */
-public final class RefreshAction extends kotlin.jvm.internal.Lambda implements mn.a_2 {
+public final class RefreshAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final PublicationsHubViewModel $presenter;
 
     public RefreshAction(PublicationsHubViewModel presenter) {
@@ -14,6 +14,6 @@ public final class RefreshAction extends kotlin.jvm.internal.Lambda implements m
     @Override
     public Object invoke() {
         this.$presenter.buildHubItems();
-        return an.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

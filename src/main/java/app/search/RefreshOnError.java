@@ -3,7 +3,7 @@ package app.search;
 /**
  * The received value is dropped, and every call only rebuilds the hub items.
  */
-public final class RefreshOnError extends kotlin.jvm.internal.Lambda implements mn.l_2 {
+public final class RefreshOnError extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final PublicationsHubViewModel $presenter;
 
     public RefreshOnError(PublicationsHubViewModel presenter) {
@@ -14,6 +14,6 @@ public final class RefreshOnError extends kotlin.jvm.internal.Lambda implements 
     @Override
     public Object invoke(Object it) {
         this.$presenter.buildHubItems();
-        return an.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

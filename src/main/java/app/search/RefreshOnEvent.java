@@ -3,7 +3,7 @@ package app.search;
 /**
  * Whatever value arrives is ignored, and every call rebuilds the hub items.
  */
-public final class RefreshOnEvent extends kotlin.jvm.internal.Lambda implements mn.l_2 {
+public final class RefreshOnEvent extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final PublicationsHubViewModel $presenter;
 
     public RefreshOnEvent(PublicationsHubViewModel presenter) {
@@ -14,6 +14,6 @@ public final class RefreshOnEvent extends kotlin.jvm.internal.Lambda implements 
     @Override
     public Object invoke(Object it) {
         this.$presenter.buildHubItems();
-        return an.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.search;
 /**
  * The argument is ignored; each call just rebuilds the presenter's hub items.
  */
-public final class RefreshOnResult2 extends kotlin.jvm.internal.Lambda implements mn.l_2 {
+public final class RefreshOnResult2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final PublicationsHubViewModel $presenter;
 
     public RefreshOnResult2(PublicationsHubViewModel presenter) {
@@ -14,6 +14,6 @@ public final class RefreshOnResult2 extends kotlin.jvm.internal.Lambda implement
     @Override
     public Object invoke(Object it) {
         this.$presenter.buildHubItems();
-        return an.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import com.evsanor.dravino.android.core.Service;
 /**
  * `type` 0 handles `ServiceAddedEvent`. Any other value ignores the event and resets the state.
  */
-public final class RepositoryEventConsumer implements dm.e_2 {
+public final class RepositoryEventConsumer implements io.reactivex.functions.Consumer {
     public final int type;
     public final ServiceEventsViewModel viewModel;
 

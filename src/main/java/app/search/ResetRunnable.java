@@ -3,7 +3,7 @@ package app.search;
 /**
  * `type` 0 rebuilds the hub items; any other value clears the featured loading flag.
  */
-public final class ResetRunnable implements dm.a_2 {
+public final class ResetRunnable implements io.reactivex.functions.Action {
     public final int type;
     public final PublicationsHubViewModel viewModel;
 

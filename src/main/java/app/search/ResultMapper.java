@@ -5,7 +5,7 @@ import app.common.Resource;
 /**
  * Both kinds go through mapResource, so kind has no effect on the output.
  */
-public final class ResultMapper implements n.a_2 {
+public final class ResultMapper implements androidx.arch.core.util.Function {
 
     public ResultMapper(SearchViewModel searchViewModel, int kind) {
         this.kind = kind;

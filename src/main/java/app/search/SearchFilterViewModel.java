@@ -22,7 +22,7 @@ public final class SearchFilterViewModel extends ViewModel {
     public final AppConfig appConfiguration;
     public final PublicationsSearchController searchRepository;
     public String query = "";
-    public cm.a_2 searchJob = new cm.a_2();
+    public io.reactivex.disposables.CompositeDisposable searchJob = new io.reactivex.disposables.CompositeDisposable();
 
     public SearchFilterViewModel(PublicationsSearchController searchRepository, AppConfig appConfiguration) {
         this.searchRepository = searchRepository;
@@ -31,7 +31,7 @@ public final class SearchFilterViewModel extends ViewModel {
 
     @Override
     public void onCleared() {
-        this.searchJob.d();
+        this.searchJob.clear();
         this.searchRepository.cancelAll();
     }
 

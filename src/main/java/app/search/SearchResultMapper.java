@@ -16,7 +16,7 @@ import java.util.List;
  * Turns a search resource into one carrying a SearchResultState, while keeping the resource's own
  * state.
  */
-public final class SearchResultMapper<I, O> implements n.a_2 {
+public final class SearchResultMapper<I, O> implements androidx.arch.core.util.Function {
     public final NewspaperFilter $filter;
     public final HubViewModel this$0;
 

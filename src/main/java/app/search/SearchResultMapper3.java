@@ -23,7 +23,7 @@ import java.util.List;
  * Turns a search-result resource into one whose data is a `SearchResultState`. The resource status
  * is kept and only its data is replaced.
  */
-public final class SearchResultMapper3<I, O> implements n.a_2 {
+public final class SearchResultMapper3<I, O> implements androidx.arch.core.util.Function {
     public final SearchFilterViewModel viewModel;
 
     public SearchResultMapper3(SearchFilterViewModel searchFilterViewModel) {

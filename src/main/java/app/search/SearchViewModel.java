@@ -105,10 +105,10 @@ public final class SearchViewModel extends ViewModel {
     public final int articleSearchLimit;
     public String searchQuery;
     public String pendingArticleQuery;
-    public final cm.a_2 articlesDisposables;
-    public final cm.a_2 publicationsDisposables;
+    public final io.reactivex.disposables.CompositeDisposable articlesDisposables;
+    public final io.reactivex.disposables.CompositeDisposable publicationsDisposables;
     public Boolean searchPending;
-    public final cm.a_2 booksDisposables;
+    public final io.reactivex.disposables.CompositeDisposable booksDisposables;
     public final boolean publicationsEnabled;
     public final Map<String, Parcelable> savedStates;
 
@@ -159,9 +159,9 @@ public final class SearchViewModel extends ViewModel {
         this.articleSearchLimit = 72;
         this.searchQuery = "";
         this.pendingArticleQuery = "";
-        this.articlesDisposables = new cm.a_2();
-        this.publicationsDisposables = new cm.a_2();
-        this.booksDisposables = new cm.a_2();
+        this.articlesDisposables = new io.reactivex.disposables.CompositeDisposable();
+        this.publicationsDisposables = new io.reactivex.disposables.CompositeDisposable();
+        this.booksDisposables = new io.reactivex.disposables.CompositeDisposable();
         this.publicationsEnabled = appConfiguration.settings.publicationsEnabled;
         this.savedStates = new LinkedHashMap<>();
     }
@@ -175,7 +175,7 @@ public final class SearchViewModel extends ViewModel {
         SearchRepository repo = this.searchRepository;
         repo.initDisposables.d();
         PublicationsSearchViewModel pubVm = repo.publicationsViewModel;
-        cm.b_2 job = pubVm.debounceJob;
+        io.reactivex.disposables.Disposable job = pubVm.debounceJob;
         if (job != null) {
             job.dispose();
             // Set to null once disposed, so a repeated call skips it.
@@ -186,9 +186,9 @@ public final class SearchViewModel extends ViewModel {
         repo.searchDisposables.d();
         repo.recentTermsResult = new Resource.Idle();
         repo.termsResult = new Resource.Idle();
-        this.articlesDisposables.d();
-        this.publicationsDisposables.d();
-        this.booksDisposables.d();
+        this.articlesDisposables.clear();
+        this.publicationsDisposables.clear();
+        this.booksDisposables.clear();
     }
 
     /**
@@ -324,7 +324,7 @@ public final class SearchViewModel extends ViewModel {
         // Keeps the current data and sets the loading-more flag, which is the second Resource
         // argument, as in combinePublicationResults.
         this.publicationItemsState.k((Resource)Resource.copy$default((Resource)this.publicationItemsState.d(), null, true, 1, null));
-        this.publicationsDisposables.b(
+        this.publicationsDisposables.add(
             repo.loadMore()
                 .C(wm.a_2.c)
                 .s(bm.a_2.a())
@@ -502,14 +502,14 @@ public final class SearchViewModel extends ViewModel {
      * Book results land in articlesSearchResults, which is typed as a list of Book.
      */
     public final void searchBooks(String query) {
-        this.booksDisposables.d();
+        this.booksDisposables.clear();
         this.pendingQuery = null;
         if (query.length() == 0) {
             this.bookQuery = "";
             LiveDataUtils.postLoading(this.articlesSearchResults);
         } else {
             LiveDataResults.postResult$default(null, false, 3, this.articlesSearchResults);
-            cm.a_2 disposables = this.booksDisposables;
+            io.reactivex.disposables.CompositeDisposable disposables = this.booksDisposables;
             am.v_2 search = this.booksRepository
                 .searchBooks(query, this.bookSearchPageSize, null)
                 .i(this.searchRepository.debounceMillis, TimeUnit.MILLISECONDS)
@@ -517,13 +517,13 @@ public final class SearchViewModel extends ViewModel {
                 .s(bm.a_2.a())
                 .w(3);
             SearchViewModel searchViewModel = this;
-            hm.g_2 observer =
-                new hm.g_2<>(
+            io.reactivex.internal.observers.ConsumerSingleObserver observer =
+                new io.reactivex.internal.observers.ConsumerSingleObserver<>(
                 new TaggedCallback(this, query),
                 new ErrorResultHandler(searchViewModel, 0)
             );
             search.d(observer);
-            disposables.b((cm.b_2) observer);
+            disposables.add((io.reactivex.disposables.Disposable) observer);
         }
     }
 
@@ -536,22 +536,22 @@ public final class SearchViewModel extends ViewModel {
         if (interestsManager == null) {
             return;
         }
-        this.publicationsDisposables.d();
+        this.publicationsDisposables.clear();
         LiveDataResults.postResult$default(null, false, 3, this.publicationItemsState);
-        cm.a_2 disposables = this.publicationsDisposables;
+        io.reactivex.disposables.CompositeDisposable disposables = this.publicationsDisposables;
         am.v_2 search = interestsManager.search(query)
             .i(this.searchRepository.debounceMillis, TimeUnit.MILLISECONDS)
             .C(wm.a_2.c)
             .s(bm.a_2.a())
             .w(3);
         SearchViewModel searchViewModel = this;
-        hm.g_2 observer =
-            new hm.g_2<>(
+        io.reactivex.internal.observers.ConsumerSingleObserver observer =
+            new io.reactivex.internal.observers.ConsumerSingleObserver<>(
             new DispatchingCallback(this, interestsManager),
             new ErrorResultHandler(searchViewModel, 1)
         );
         search.d(observer);
-        disposables.b((cm.b_2) observer);
+        disposables.add((io.reactivex.disposables.Disposable) observer);
     }
 
     /**
@@ -582,14 +582,14 @@ public final class SearchViewModel extends ViewModel {
         Resource loading = (Resource)Resource.copy$default((Resource)entity, null, true, 1, null);
         resultLiveData.k((Resource)loading);
         SearchRepository repo = this.searchRepository;
-        cm.a_2 disposables = repo.searchDisposables;
+        io.reactivex.disposables.CompositeDisposable disposables = repo.searchDisposables;
         SearchParams params = repo.currentParams;
         // currentParams is null until searchArticles has run once, and this path then throws.
         if (params == null) {
             Intrinsics.l("searchArticleParams");
             throw null;
         } else {
-            disposables.b(
+            disposables.add(
                 repo.search(params.query, params.limit, repo.continuationToken, repo.sortingOrder)
                     .A(new CallbackDispatcher(repo, loading, current), new TaggedCallback(repo, loading)));
         }

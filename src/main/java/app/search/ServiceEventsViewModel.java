@@ -20,20 +20,20 @@ import app.callbacks2.StateConsumer;
  * `onCleared`.
  */
 public final class ServiceEventsViewModel extends ViewModel {
-    public final cm.a_2 disposables = new cm.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public final androidx.lifecycle.q_2<Boolean> isLoading = new androidx.lifecycle.q_2<>();
     public final androidx.lifecycle.q_2<SearchState> serviceEvents = new androidx.lifecycle.q_2<>();
 
     public ServiceEventsViewModel() {
         this.isLoading.k(Boolean.FALSE);
         // Consumer type 0 handles added services; type 1 handles changed ones.
-        this.disposables.b(EventBus.instance.ofType(ServiceAddedEvent.class).m(bm.a_2.a()).p(new RepositoryEventConsumer(this, 0)));
-        this.disposables.b(EventBus.instance.ofType(ServiceChangedEvent2.class).m(bm.a_2.a()).p(new RepositoryEventConsumer(this, 1)));
+        this.disposables.add(EventBus.instance.ofType(ServiceAddedEvent.class).m(bm.a_2.a()).p(new RepositoryEventConsumer(this, 0)));
+        this.disposables.add(EventBus.instance.ofType(ServiceChangedEvent2.class).m(bm.a_2.a()).p(new RepositoryEventConsumer(this, 1)));
     }
 
     @Override
     public void onCleared() {
-        this.disposables.d();
+        this.disposables.clear();
     }
 
     /**
@@ -48,7 +48,7 @@ public final class ServiceEventsViewModel extends ViewModel {
         if (catalogUpdater.isCatalogEmpty()) {
             this.isLoading.l(Boolean.TRUE);
             // Waits for the first catalog refresh event, falling back to an empty one.
-            this.disposables.b(new jm.g_2<>(EventBus.instance.ofType(CatalogRefreshEvent.class), 0L, new CatalogRefreshEvent(catalogUpdater, EmptyList.INSTANCE)).s(bm.a_2.a()).z(new StateConsumer(catalogUpdater, this, catalogUpdater)));
+            this.disposables.add(new jm.g_2<>(EventBus.instance.ofType(CatalogRefreshEvent.class), 0L, new CatalogRefreshEvent(catalogUpdater, EmptyList.INSTANCE)).s(bm.a_2.a()).z(new StateConsumer(catalogUpdater, this, catalogUpdater)));
             return;
         }
         this.serviceEvents.k(new SearchState.Idle());

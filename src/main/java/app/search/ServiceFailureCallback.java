@@ -9,7 +9,7 @@ import com.evsanor.dravino.android.core.Service;
 /**
  * The two constructors differ only in argument order and set the same fields.
  */
-public final class ServiceFailureCallback implements dm.e_2, am.r_2 {
+public final class ServiceFailureCallback implements io.reactivex.functions.Consumer, am.r_2 {
     public final Service service;
     public final PublicationsHubViewModel viewModel;
 

@@ -8,7 +8,7 @@ import events.ServiceEvent;
  * Maps an upstream value to the next step of a chain. Kind 0 fetches books, kind 1 wraps a service
  * callback, and any other kind wraps a books-availability action.
  */
-public final class ServiceToBooksMapper implements dm.h_2 {
+public final class ServiceToBooksMapper implements io.reactivex.functions.Function {
 
     public ServiceToBooksMapper(PublicationsHubViewModel publicationsHubViewModel, int i2) {
         this.kind = i2;

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * kind 0 repeats the book search with the current query. Any other kind fetches the thumbnail URL
  * and name of the current service.
  */
-public final class ThumbnailRefresher implements dm.a_2 {
+public final class ThumbnailRefresher implements io.reactivex.functions.Action {
     public final int kind;
     public final BooksSearchViewModel viewModel;
 

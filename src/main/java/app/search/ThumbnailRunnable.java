@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * kind 0 reruns the issue refresh with the current query. Any other kind loads the thumbnail URL
  * and name of the current service.
  */
-public final class ThumbnailRunnable implements dm.a_2 {
+public final class ThumbnailRunnable implements io.reactivex.functions.Action {
     public final int kind;
     public final HubViewModel viewModel;
 

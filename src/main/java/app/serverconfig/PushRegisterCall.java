@@ -8,7 +8,7 @@ import android.net.TrafficStats;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.client.GeneralInfo;
+import app.di.GeneralInfo;
 import app.client.PushService;
 import app.request.ErrorResult;
 import app.request.PushRequest;
@@ -19,20 +19,20 @@ import app.request.XmlWriter;
 import app.support.TaggedHandler;
 import app.xml.XmlNode;
 
-import aq.Charsets;
-import aq.StringsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
-import hq.HttpUrl;
-import hq.MediaType;
-import hq.OkHttpClient;
-import hq.Request;
-import hq.Response;
-import hq.ResponseBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import hq.g0_2;
 
-import iq.Util;
+import okhttp3.internal.Util;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -5,14 +5,14 @@ import am.v_2;
 import android.content.Context;
 import android.util.Log;
 
-import app.client.GeneralInfo;
+import app.di.GeneralInfo;
 import app.client.PushService;
 import app.request.PushRequest;
 import app.support.TaggedHandler;
 
-import hq.OkHttpClient;
+import okhttp3.OkHttpClient;
 
-import iq.Util;
+import okhttp3.internal.Util;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.Locale;

@@ -41,7 +41,7 @@ public final class DiagnosticsDialogListener implements DialogInterface.OnClickL
                 int unused = ak.a_2.a;
                 am.v_2 subscribed = source.C(wm.a_2.c);
                 am.v_2 mapped = new nm.l_2<>(subscribed, MappingFunction.FILE_TO_UPLOAD).s(bm.a_2.a());
-                mapped.d(new hm.g_2<>(new ContextConsumer(context, 2), new ContextConsumer(context, 3)));
+                mapped.d(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new ContextConsumer(context, 2), new ContextConsumer(context, 3)));
                 dlg.dismiss();
             } break;
             default:

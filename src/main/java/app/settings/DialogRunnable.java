@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 /**
  * Mode 0 shows the dialog; any other mode dismisses it.
  */
-public final class DialogRunnable implements dm.a_2 {
+public final class DialogRunnable implements io.reactivex.functions.Action {
 
 	public final ProgressDialog dialog;
 	public final int mode;

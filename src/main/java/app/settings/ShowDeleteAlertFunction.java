@@ -20,7 +20,7 @@ import nn.h_2;
 /**
  * A method to invoke for create and show a delete alert dialog
  */
-public final class ShowDeleteAlertFunction extends kotlin.jvm.internal.Lambda implements mn.l_2 {
+public final class ShowDeleteAlertFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final AutoTranslationSettings fragment;
     public final ViewGroup container;
     public final AutoTranslationPairSettingsView pairView;
@@ -53,7 +53,7 @@ public final class ShowDeleteAlertFunction extends kotlin.jvm.internal.Lambda im
         builder.d(fragment.getString(R.string.pref_auto_translate_delete_alert_negative_button), SimpleDialogListener.translationAction);
         builder.a().show();
 
-        return an.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public ShowDeleteAlertFunction(AutoTranslationSettings fragment, ViewGroup container, AutoTranslationPairSettingsView pairView) {

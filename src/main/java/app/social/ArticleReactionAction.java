@@ -13,7 +13,7 @@ import voting.ArticleVoteEvent;
  * Queues a vote offline and updates the counters. viewHeight holds likes, viewDensity dislikes,
  * and viewWidth the current vote, with 0 meaning none.
  */
-public final class ArticleReactionAction implements dm.a_2 {
+public final class ArticleReactionAction implements io.reactivex.functions.Action {
     public final Article article;
     public final int reaction;
     public final Service service;

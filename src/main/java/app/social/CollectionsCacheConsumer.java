@@ -12,7 +12,7 @@ import java.io.IOException;
  * Mode 0 expects a ServiceAddedEvent. Every other mode, 1 and 2 included, expects a JsonElement
  * and overwrites the collections cache file with it.
  */
-public final class CollectionsCacheConsumer implements dm.e_2 {
+public final class CollectionsCacheConsumer implements io.reactivex.functions.Consumer {
     public final int mode;
     public final CollectionsCache owner;
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Takes the offline action id from the previous step and passes it, together with the captured
  * comment data, to AddCommentToThread.
  */
-public final class CommentSubmitMapper implements dm.h_2 {
+public final class CommentSubmitMapper implements io.reactivex.functions.Function {
     public final ArrayList attachments;
     public final boolean editing;
     public final Comment parent;

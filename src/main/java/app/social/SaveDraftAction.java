@@ -9,7 +9,7 @@ import java.io.IOException;
 /**
  * Mode 0 follows a successful server save; any other mode is the offline publish path.
  */
-public final class SaveDraftAction implements dm.a_2 {
+public final class SaveDraftAction implements io.reactivex.functions.Action {
     public final PostDraft draft;
     public final int mode;
     public final PostDraftManager owner;

@@ -49,7 +49,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicReference;
 
-import n3.j_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import app.callbacks.BookFlowFunction;
 import app.authorization.ResultCallback2;
@@ -194,7 +194,7 @@ public class TaskDispatcher
         // This unwraps the bitmap from the drawable and pairs it with the pool from kind 3 before
         // handing it to the wrapped encoder.
         return ((l3.f_2) this.secondary).f(new u3.d_2(
-                ((BitmapDrawable) ((j_2) resource).get()).getBitmap(),
+                ((BitmapDrawable) ((Resource) resource).get()).getBitmap(),
                 (o3.c_2) this.primary), file, options);
     }
 
@@ -522,7 +522,7 @@ public class TaskDispatcher
         this.kind = kind;
         if (kind == 4) {
             this.primary = new AtomicReference();
-            this.secondary = new r.a_2();
+            this.secondary = new androidx.collection.ArrayMap();
         } else if (kind == 18) {
             this.primary = AppComponent2.current()
                     .getNewspaperProvider();

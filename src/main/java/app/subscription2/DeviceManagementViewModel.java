@@ -36,7 +36,7 @@ public final class DeviceManagementViewModel extends y_2 {
 
     public final q_2<Resource<List<AccountDeviceViewModel>>> mutableDevices;
 
-    public final cm.a_2 disposables;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
 
     public DeviceManagementViewModel(final Context context) {
         super();
@@ -45,7 +45,7 @@ public final class DeviceManagementViewModel extends y_2 {
         final String string = context.getString(R.string.error_contacting_server);
         h_2.d(string, "context.getString(R.string.error_contacting_server)");
         this.errorMessage = string;
-        this.disposables = new cm.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.mutableDevices = new q_2<Resource<List<AccountDeviceViewModel>>>();
         // The same object is exposed under the read-only type, so observers see every value posted
         // to it.
@@ -55,7 +55,7 @@ public final class DeviceManagementViewModel extends y_2 {
     @Override
     public void d() {
         // Disposes every subscription that loadDevices added.
-        this.disposables.d();
+        this.disposables.clear();
     }
 
     /**
@@ -65,7 +65,7 @@ public final class DeviceManagementViewModel extends y_2 {
         v_2 source = null;
         // The loading state is posted first, so the screen shows loading until a result arrives.
         this.mutableDevices.l(new Resource.LoadResultEmpty(null, false, 3));
-        final cm.a_2 disposables = this.disposables;
+        final io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         // Devices passed in the arguments are used as they are; otherwise they are loaded through the repository
         if (bundle != null) {
             final ArrayList parcelableArrayList = bundle.getParcelableArrayList("devices");
@@ -82,6 +82,6 @@ public final class DeviceManagementViewModel extends y_2 {
             final DeviceListCallable callable = new DeviceListCallable(repository, 1);
             source = new nm.k_2<>(callable, 1).s(bm.a_2.a()).C(wm.a_2.c);
         }
-        disposables.b(source.A(new DevicesLoadCallback(this, 0), new DevicesLoadCallback(this, 1)));
+        disposables.add(source.A(new DevicesLoadCallback(this, 0), new DevicesLoadCallback(this, 1)));
     }
 }

@@ -22,7 +22,7 @@ import nn.h_2;
  * Receives the result of a device load. It maps success to a list of row models and failure to an
  * error state.
  */
-public final class DevicesLoadCallback implements dm.e_2 {
+public final class DevicesLoadCallback implements io.reactivex.functions.Consumer {
     // 0: device list loaded; any other value: loading failed
     public final int kind;
 

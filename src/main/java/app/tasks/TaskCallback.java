@@ -22,7 +22,7 @@ import com.evsanor.dravino.android.reading.seltanix.flows.CategoryView;
 
 import di.AppServices;
 
-import events.NewspaperSelectedEvent;
+import app.events.NewspaperSelectedEvent;
 
 import io.reactivex.functions.Consumer;
 
@@ -84,7 +84,7 @@ public final class TaskCallback
                 ((CatalogScreen) dispatcher.view).onLoaded(newspaper.data, service, this.enabled);
                 EventBus bus = EventBus.instance;
                 // Published only after the screen has received the newspaper data.
-                bus.relay.publish(new NewspaperSelectedEvent(newspaper));
+                bus.relay.onNext(new NewspaperSelectedEvent(newspaper));
                 return;
             }
             case 3: {

@@ -30,13 +30,13 @@ import selection.ServiceMismatchEvent;
  * Same scheme as DispatchRunnable, plus two captured values whose types depend on taskType. A
  * taskType with no case does nothing.
  */
-public final class ActionRunnable implements dm.a_2 {
+public final class ActionRunnable implements io.reactivex.functions.Action {
     public final int taskType;
     public final Object target;
     public final Object firstArg;
     public final Object secondArg;
 
-    public ActionRunnable(MainActivity mainActivity, Uri uri, mn.a_2 callback) {
+    public ActionRunnable(MainActivity mainActivity, Uri uri, kotlin.jvm.functions.Function0 callback) {
         this.taskType = 0;
         this.target = mainActivity;
         this.firstArg = uri;
@@ -77,7 +77,7 @@ public final class ActionRunnable implements dm.a_2 {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.target;
                 Uri uri = (Uri) this.firstArg;
-                mn.a_2 callback = (mn.a_2) this.secondArg;
+                kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0) this.secondArg;
                 int placeholder = MainActivity.placeholderIndex;
                 nn.h_2.e(mainActivity, "this$0");
                 nn.h_2.e(callback, "$callback");

@@ -9,16 +9,16 @@ import logging.Logger2;
  * One callback serves both as an error consumer and as a permission listener. The variant argument
  * is ignored.
  */
-public final class DeepLinkCallback implements dm.e_2, IssueOrderHelper.ProcessingListener {
-    public final mn.a_2 callback;
+public final class DeepLinkCallback implements io.reactivex.functions.Consumer, IssueOrderHelper.ProcessingListener {
+    public final kotlin.jvm.functions.Function0 callback;
 
-    public DeepLinkCallback(mn.a_2 callback, int variant) {
+    public DeepLinkCallback(kotlin.jvm.functions.Function0 callback, int variant) {
         this.callback = callback;
     }
 
     @Override
     public final void accept(Object obj) {
-        mn.a_2 callback = this.callback;
+        kotlin.jvm.functions.Function0 callback = this.callback;
         Throwable throwable = (Throwable) obj;
         int placeholder = MainActivity.placeholderIndex;
         nn.h_2.e(callback, "$callback");
@@ -29,7 +29,7 @@ public final class DeepLinkCallback implements dm.e_2, IssueOrderHelper.Processi
 
     @Override
     public final void onProcessingDone(boolean granted) {
-        mn.a_2 onPermissionGranted = this.callback;
+        kotlin.jvm.functions.Function0 onPermissionGranted = this.callback;
         nn.h_2.e(onPermissionGranted, "$onPermissionGranted");
         // A refusal invokes nothing.
         if (granted) {

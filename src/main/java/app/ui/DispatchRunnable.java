@@ -65,7 +65,7 @@ import app.publication.tasks.ServiceHolder;
  * Runs one of several captured actions. Each constructor fixes taskType and target together, and
  * run() casts target to the type that goes with that taskType.
  */
-public final class DispatchRunnable implements dm.a_2 {
+public final class DispatchRunnable implements io.reactivex.functions.Action {
     // Selects which captured action run() performs.
     public final int taskType;
     /**
@@ -109,7 +109,7 @@ public final class DispatchRunnable implements dm.a_2 {
         this.target = articlePresenter;
     }
 
-    public DispatchRunnable(mn.l_2 completionCallback) {
+    public DispatchRunnable(kotlin.jvm.functions.Function1 completionCallback) {
         this.taskType = 11;
         this.target = completionCallback;
     }
@@ -327,7 +327,7 @@ public final class DispatchRunnable implements dm.a_2 {
                 articlePresenter.content.ready = true;
                 return;
             case 11:
-                mn.l_2 completion = (mn.l_2) this.target;
+                kotlin.jvm.functions.Function1 completion = (kotlin.jvm.functions.Function1) this.target;
                 nn.h_2.e(completion, "$completion");
                 // This always reports TRUE to the captured completion.
                 completion.invoke(Boolean.TRUE);
@@ -395,15 +395,15 @@ public final class DispatchRunnable implements dm.a_2 {
                 GiftViewHolder giftViewHolder = (GiftViewHolder) this.target;
                 // The gift is marked opened before its issue load is started.
                 giftViewHolder.gift.isOpened = true;
-                cm.a_2 compositeDisposable = giftViewHolder.disposables;
+                io.reactivex.disposables.CompositeDisposable compositeDisposable = giftViewHolder.disposables;
                 am.v_2 issueRequest = AppComponent2.current().getNewspaperProvider().loadIssue(giftViewHolder.gift.newspaperInfo.id).s(bm.a_2.a());
                 GiftResultCallback giftResultCallback = new GiftResultCallback(giftViewHolder, 4);
-                dm.e_2 errorConsumer = fm.a_2.e;
-                hm.g_2 observer = new hm.g_2<>(giftResultCallback, errorConsumer);
+                io.reactivex.functions.Consumer errorConsumer = fm.a_2.e;
+                io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(giftResultCallback, errorConsumer);
                 issueRequest.d(observer);
                 // The load's observer is kept in the holder's disposables, tying it to whatever
                 // clears them.
-                compositeDisposable.b(observer);
+                compositeDisposable.add(observer);
                 // 8 is View.GONE, so the open button leaves the layout.
                 giftViewHolder.openButton.setVisibility(8);
                 giftViewHolder.thumbnailTitle.setText(R.string.menu_issue_open);

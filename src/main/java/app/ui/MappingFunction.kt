@@ -92,7 +92,7 @@ import opinion.Opinion
  * are the only way in, and each pairs a kind with the one target type its branch casts to. So a
  * target never mismatches its kind unless the private constructor is reached some other way.
  */
-class MappingFunction private constructor(val kind: Int, val target: Any) : dm.h_2<Any, Any?> {
+class MappingFunction private constructor(val kind: Int, val target: Any) : io.reactivex.functions.Function<Any, Any?> {
 
     @Suppress("UNCHECKED_CAST")
     override fun apply(value: Any) = when(kind) {

@@ -50,7 +50,7 @@ public class ReaderBaseActivity extends ActivityHost {
      * here.
      */
     public long lastInteractionTime = System.currentTimeMillis();
-    @Nullable public cm.b_2 subscription;
+    @Nullable public io.reactivex.disposables.Disposable subscription;
     public boolean keepScreenOn;
     public boolean paused;
 

@@ -263,7 +263,7 @@ public final class ResultObserver implements Observer {
                     }
                     if (iterable == null) {
                         // A Success with null newspaper data also ends as an empty list.
-                        iterable = EmptyList.a;
+                        iterable = EmptyList.INSTANCE;
                     }
                     // The result is rebuilt around the filtered newspapers. Filter, countries,
                     // categories, languages, regions and custom categories are carried over as

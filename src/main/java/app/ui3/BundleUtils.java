@@ -246,9 +246,9 @@ public class BundleUtils {
         return resource != null ? Resource.toLoading(resource, null, false, 3, null) : new Resource.Loading<>(null, false, 3);
     }
 
-    public static final <D, T> an.g_2<T, D> getDataPair(Resource<T> first, Resource<D> second) {
+    public static final <D, T> kotlin.Pair<T, D> getDataPair(Resource<T> first, Resource<D> second) {
         // A null argument throws NullPointerException; neither resource is null-checked.
-        return new an.g_2<>(first.getData(), second.getData());
+        return new kotlin.Pair<>(first.getData(), second.getData());
     }
 
     public static final <D, T, P, A> ak.c_2<T, D, P, A> getDataQuadruple(Resource<T> first, Resource<D> second,

@@ -20,7 +20,7 @@ public final class RxUrlStreamFetcher implements DataFetcher<InputStream> {
     public HttpURLConnection connection;
     public InputStream stream;
     public boolean cancelled;
-    public cm.b_2 disposable;
+    public io.reactivex.disposables.Disposable disposable;
     public final RxUrlLoadModel model;
 
     public RxUrlStreamFetcher(RxUrlLoadModel model) {
@@ -30,7 +30,7 @@ public final class RxUrlStreamFetcher implements DataFetcher<InputStream> {
     @Override
     public void cleanup() {
         // The subscription is disposed here even if cancel already disposed it.
-        cm.b_2 disposable = this.disposable;
+        io.reactivex.disposables.Disposable disposable = this.disposable;
         if (disposable != null) {
             disposable.dispose();
         }
@@ -56,7 +56,7 @@ public final class RxUrlStreamFetcher implements DataFetcher<InputStream> {
         // cancel only sets the flag and disposes. The connection and stream are released only in
         // cleanup.
         cancelled = true;
-        cm.b_2 disposable = this.disposable;
+        io.reactivex.disposables.Disposable disposable = this.disposable;
         if (disposable != null) {
             disposable.dispose();
         }

@@ -7,7 +7,7 @@ import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.purchase.BundleProduct;
 import com.evsanor.dravino.android.iap.IapProduct;
 
-import dm.h_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -25,7 +25,7 @@ import dataqueue.Result;
 import dataqueue.SuccessResult;
 
 /** Maps a get-issues response to {@link GetIssuesResponse} */
-public final class IssuesResponseMapper implements h_2 {
+public final class IssuesResponseMapper implements Function {
     public final IssuesRepository repository;
     public final Date date;
     public final IssueSelection selection;

@@ -4,7 +4,7 @@ import androidx.lifecycle.q_2;
 
 import app.common.Resource;
 
-import dm.e_2;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * One class serves both outcomes of the confirmation request. Kind 0 takes the Resource result;
  * any other kind takes the Throwable failure and turns it into an error resource.
  */
-public final class ConfirmResultConsumer implements e_2 {
+public final class ConfirmResultConsumer implements Consumer {
     public final int kind;
 
     public final SollaViaViewModel viewModel;

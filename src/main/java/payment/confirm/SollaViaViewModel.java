@@ -35,7 +35,7 @@ public final class SollaViaViewModel extends y_2 {
 
     public final q_2<Resource<Boolean>> resultLiveData;
 
-    public final cm.a_2 disposables;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
 
     public final int defaultRetryDelay;
 
@@ -53,7 +53,7 @@ public final class SollaViaViewModel extends y_2 {
         Intrinsics.e(sollaViaService, "confirm3DSService");
         this.sollaViaService = sollaViaService;
         this.resultLiveData = new q_2<>();
-        this.disposables = new cm.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.defaultRetryDelay = 500;
         this.defaultMaxRetryDelay = 1000;
         this.retryDelay = 500;
@@ -62,13 +62,13 @@ public final class SollaViaViewModel extends y_2 {
 
     @Override
     public void d() {
-        this.disposables.d();
+        this.disposables.clear();
     }
 
     // Polls the pending order or card update, retrying while the 3-D Secure confirmation is still pending
     public final void checkConfirmation() {
-        this.disposables.d();
-        cm.a_2 disposables = this.disposables;
+        this.disposables.clear();
+        io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         Service service = AppComponent2.current().getServiceManager().findService(this.serviceName);
         SollaViaService sollaViaService = this.sollaViaService;
         String orderId = this.orderId;
@@ -81,8 +81,8 @@ public final class SollaViaViewModel extends y_2 {
                 : Intrinsics.stringPlus("v1/accounts/current/creditcard/updates/", orderId);
         // An unknown serviceName falls back to the default service. The retry function is tied to
         // Pending3DSException; the result and the failure go to the two consumers.
-        disposables.b(new ServiceRequest2(service == null ? ServiceProvider.getDefaultService() : service, path).execute()
-                .r(ResultMapper.TO_RESOURCE)
+        disposables.add(new ServiceRequest2(service == null ? ServiceProvider.getDefaultService() : service, path).execute()
+                .map(ResultMapper.TO_RESOURCE)
                 .x(new TypedRetryFunction(this.retryDelay, this.maxRetryDelay, SollaViaService.Pending3DSException.class, 0, 8))
                 .C(wm.a_2.c).s(bm.a_2.a())
                 .A(new ConfirmResultConsumer(this, 0), new ConfirmResultConsumer(this, 1)));

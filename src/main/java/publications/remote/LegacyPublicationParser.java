@@ -3,7 +3,7 @@ package publications.remote;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import mn.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Lambda;
 
@@ -13,7 +13,7 @@ import catalog.InterestSearchItem;
  * Parses legacy entries keyed Title, CID and Slug. Title and CID are required and Slug is
  * optional; the id and date stay null and free is false.
  */
-public final class LegacyPublicationParser extends Lambda implements l_2 {
+public final class LegacyPublicationParser extends Lambda implements Function1 {
     public final PublicationRepository repository;
 
     @Override

@@ -5,11 +5,11 @@ import bn.s_2;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
-import dm.h_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
-public final class PublicationListMapper implements h_2 {
+public final class PublicationListMapper implements Function {
     /** 0: search results, 1: recommendations, otherwise a legacy plain array. */
     public final int variant;
     public final PublicationRepository repository;

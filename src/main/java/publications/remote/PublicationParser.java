@@ -2,7 +2,7 @@ package publications.remote;
 
 import com.google.gson.JsonObject;
 
-import mn.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Lambda;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Item parser for recommendation responses. It delegates to parsePublication, so incomplete
  * entries come back as null.
  */
-public final class PublicationParser extends Lambda implements l_2 {
+public final class PublicationParser extends Lambda implements Function1 {
     public final PublicationRepository repository;
 
     @Override

@@ -21,7 +21,7 @@ import java.util.Locale;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import mn.l_2;
+import kotlin.jvm.functions.Function1;
 
 import catalog.Category;
 import catalog.InterestSearchItem;
@@ -95,7 +95,7 @@ public final class PublicationRepository {
         body.add("selectedTags", JsonUtils.toJsonArray(tagsJson));
         request.setBody(body);
         // The response is mapped by variant 1, which reads "recommendedPublications".
-        return request.post().r(new PublicationListMapper(this, 1));
+        return request.post().map(new PublicationListMapper(this, 1));
     }
 
     /**
@@ -120,7 +120,7 @@ public final class PublicationRepository {
      * keep their array order.
      */
     public final List<InterestSearchItem> parseItems(JsonArray array,
-            l_2<? super JsonObject, InterestSearchItem> parser) {
+            Function1<? super JsonObject, InterestSearchItem> parser) {
         ArrayList<InterestSearchItem> list = new ArrayList<>();
         for (JsonElement i : array) {
             if (i.isJsonObject()) {
@@ -135,7 +135,7 @@ public final class PublicationRepository {
     }
 
     public final List<InterestSearchItem> parseListField(JsonElement listWrapper, String listKey,
-            l_2<? super JsonObject, InterestSearchItem> parser) {
+            Function1<? super JsonObject, InterestSearchItem> parser) {
         // Returns s_2.a when the wrapper is not an object, the key is missing, or the value is not
         // an array.
         if (listWrapper.isJsonObject()) {
@@ -177,7 +177,7 @@ public final class PublicationRepository {
         }
         req.uriBuilder.appendQueryParameter("orderBy", orderBy);
         // The response is mapped by variant 0, which reads "items".
-        return req.get().r(new PublicationListMapper(this, 0));
+        return req.get().map(new PublicationListMapper(this, 0));
     }
 
     public enum SortingOrder {

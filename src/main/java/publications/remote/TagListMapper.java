@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import dm.h_2;
+import io.reactivex.functions.Function;
 
 import app.interests2.InterestsRepository;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Turns a response into a new list of Category. A response of the wrong shape yields an empty list
  * rather than an error.
  */
-public final class TagListMapper implements h_2 {
+public final class TagListMapper implements Function {
     /** 0: plain array, 1: array under "items", otherwise array under "recommendedTags". */
     public final int variant;
     public final InterestsRepository repository;

@@ -57,7 +57,7 @@ public final class DetailsClickListener implements View.OnClickListener {
                 }
                 // The previous favorite update is disposed first, so rapid toggles leave only the
                 // latest request subscribed.
-                cm.b_2 disposable = publicationDetailsViewModel.subscription;
+                io.reactivex.disposables.Disposable disposable = publicationDetailsViewModel.subscription;
                 if (disposable != null) {
                     disposable.dispose();
                 }

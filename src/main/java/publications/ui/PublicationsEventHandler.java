@@ -13,7 +13,7 @@ import app.search.PublicationDetailsViewModel;
  * ServiceAddedEvent. Any other kind treats the event as a Boolean content-visibility flag.
  */
 public final class PublicationsEventHandler
-        implements dm.e_2, PopupMenu.OnItemSelectedListener {
+        implements io.reactivex.functions.Consumer, PopupMenu.OnItemSelectedListener {
 
     public final int kind;
     public final PublicationDetailsController owner;

@@ -239,7 +239,7 @@ public final class PublicationsListController extends DraviNoController {
                 booksSearchViewModel.searchState.initialize(newspaperFilter);
                 // The HubRefreshEvent listener is added to the view model's disposables, so it
                 // lasts as long as the view model and not the view.
-                booksSearchViewModel.disposables.b(EventBus.instance.listen(HubRefreshEvent.class).m(bm.a_2.a()).p(new HubRefreshConsumer(booksSearchViewModel)));
+                booksSearchViewModel.disposables.add(EventBus.instance.listen(HubRefreshEvent.class).m(bm.a_2.a()).p(new HubRefreshConsumer(booksSearchViewModel)));
                 if (booksSearchViewModel.isBookSearch()) {
                     booksSearchViewModel.setResultSource(booksSearchViewModel.bookResults);
                     LiveDataUtils.refresh(booksSearchViewModel.bookResults);
@@ -247,7 +247,7 @@ public final class PublicationsListController extends DraviNoController {
                     // Without a service and cid, results come from searchState.results through
                     // SearchResultMapper2. Otherwise a repository load feeds a new live data.
                     Pair<Service, String> serviceAndCid = booksSearchViewModel.getServiceAndCid();
-                    cm.b_2 subscription;
+                    io.reactivex.disposables.Disposable subscription;
                     if (serviceAndCid == null) {
                         subscription = null;
                     } else {
@@ -263,9 +263,9 @@ public final class PublicationsListController extends DraviNoController {
                         booksSearchViewModel.setResultSource(androidx.lifecycle.x_2.a(booksSearchViewModel.searchState.results, new SearchResultMapper2<>(booksSearchViewModel)));
                     }
                 }
-                cm.a_2 disposables = booksSearchViewModel.disposables;
+                io.reactivex.disposables.CompositeDisposable disposables = booksSearchViewModel.disposables;
                 ThumbnailRefresher thumbnailRefresher = new ThumbnailRefresher(booksSearchViewModel, 1);
-                disposables.b(new im.f_2(thumbnailRefresher).r(wm.a_2.b).k(bm.a_2.a()).o(new ThumbnailRefresher(booksSearchViewModel, 0)));
+                disposables.add(new im.f_2(thumbnailRefresher).r(wm.a_2.b).k(bm.a_2.a()).o(new ThumbnailRefresher(booksSearchViewModel, 0)));
             }
             // This repeats bindViewModel's body: base binding, reapplying the mode, then the two
             // observers.

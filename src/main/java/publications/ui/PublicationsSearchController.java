@@ -268,7 +268,7 @@ public final class PublicationsSearchController extends BaseController {
                 viewModel.buildFilter().setCids(bn.q_2.O(AppComponent2.current().getFavoriteProvider().getFavorites()));
             }
 
-            viewModel.searchJob.b(EventBus.instance.ofType(SubscriptionChangedEvent.class)
+            viewModel.searchJob.add(EventBus.instance.ofType(SubscriptionChangedEvent.class)
                     .m(bm.a_2.a()).p(new CallbackDispatcher(viewModel)));
 
             LiveData searchResult = androidx.lifecycle.x_2.a(viewModel.searchRepository.results,
@@ -276,9 +276,9 @@ public final class PublicationsSearchController extends BaseController {
             nn.h_2.e(searchResult, "<set-?>");
             viewModel.searchResult = searchResult;
 
-            cm.a_2 searchJob = viewModel.searchJob;
+            io.reactivex.disposables.CompositeDisposable searchJob = viewModel.searchJob;
             DeferredRunnable deferredRunnable = new DeferredRunnable(viewModel, 1);
-            searchJob.b(new im.f_2(deferredRunnable).r(wm.a_2.b).k(bm.a_2.a())
+            searchJob.add(new im.f_2(deferredRunnable).r(wm.a_2.b).k(bm.a_2.a())
                     .o(new DeferredRunnable(viewModel, 0)));
         }
 
@@ -328,7 +328,7 @@ public final class PublicationsSearchController extends BaseController {
             });
             searchInput.setShowBackIcon(true);
             // The search icon and the close icon both act as back.
-            searchInput.setOnSearchIconClickListener(new mn.a_2() {
+            searchInput.setOnSearchIconClickListener(new kotlin.jvm.functions.Function0() {
 
                 @Override
                 public Object invoke() {
@@ -336,10 +336,10 @@ public final class PublicationsSearchController extends BaseController {
                     if (activity != null) {
                         activity.onBackPressed();
                     }
-                    return an.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             });
-            searchInput.setOnCloseClickListener(new mn.a_2() {
+            searchInput.setOnCloseClickListener(new kotlin.jvm.functions.Function0() {
 
                 @Override
                 public Object invoke() {
@@ -347,7 +347,7 @@ public final class PublicationsSearchController extends BaseController {
                     if (activity != null) {
                         activity.onBackPressed();
                     }
-                    return an.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             });
             foundSearchView = searchInput;

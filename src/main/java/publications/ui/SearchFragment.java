@@ -85,7 +85,7 @@ public final class SearchFragment extends BaseController implements SectionSelec
     public BookLicenseController openBookHelper;
     public BookRepository booksRepository;
 
-    public final cm.a_2 disposables = new cm.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public TabLayout tabLayout;
     public ViewPager2 viewPager;
@@ -291,7 +291,7 @@ public final class SearchFragment extends BaseController implements SectionSelec
                             // The state is marked loading before subscribing, so a repeat call
                             // during the load sees a non-Idle state.
                             suggestionsInteractor.suggestions = Resource.toLoading(suggestionsInteractor.suggestions, null, false, 3, null);
-                            cm.a_2 interactorDisposables = suggestionsInteractor.disposables;
+                            io.reactivex.disposables.CompositeDisposable interactorDisposables = suggestionsInteractor.disposables;
                             // Suggestions are built from a fixed JSON array of objects with a
                             // "name" field. The service is only checked for presence.
                             JsonElement element = JsonParser.parseString("[{\"name\": \"Alex Sample\"},{\"name\": \"Andreas Pereira\"},{\t\"name\": \"Wall Street Journal\"},{\"name\": \"New York Times\"},{\"name\": \"Jodie comer\"},{\"name\": \"Donald trump\"},{\"name\": \"Poker\"}]");
@@ -307,7 +307,7 @@ public final class SearchFragment extends BaseController implements SectionSelec
                             am.p_2 observable = am.p_2.l(lists[0]);
                             // The subscription is held by the interactor, so it is not tied to
                             // this view.
-                            interactorDisposables.b(new mm.d0_2<>(observable, null).s(bm.a_2.a()).A(
+                            interactorDisposables.add(new mm.d0_2<>(observable, null).s(bm.a_2.a()).A(
                                     new SuggestionsSuccessConsumer(suggestionsInteractor, completion),
                                     new SearchResponseConsumer(suggestionsInteractor, completion, 1)));
                         }
@@ -320,10 +320,10 @@ public final class SearchFragment extends BaseController implements SectionSelec
                     viewModel.onSuggestionsLoaded(loaded);
                 }
             }
-            cm.a_2 viewModelDisposables = viewModel.disposables;
+            io.reactivex.disposables.CompositeDisposable viewModelDisposables = viewModel.disposables;
             ViewModelStartupAction startupAction = new ViewModelStartupAction(viewModel);
             // The startup action is not awaited, and its outcome is ignored.
-            viewModelDisposables.b(new im.f_2(startupAction).r(wm.a_2.b).k(bm.a_2.a()).o(RxCallbacks.IGNORE));
+            viewModelDisposables.add(new im.f_2(startupAction).r(wm.a_2.b).k(bm.a_2.a()).o(RxCallbacks.IGNORE));
         }
 
         // Observers are attached on every view creation, scoped to the navigator holder. Only one
@@ -460,7 +460,7 @@ public final class SearchFragment extends BaseController implements SectionSelec
         viewPager = null;
         // Only this controller's disposables are cleared. Work held by the view model or
         // interactor continues.
-        disposables.d();
+        disposables.clear();
     }
 
     @Override

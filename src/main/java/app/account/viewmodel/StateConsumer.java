@@ -1,6 +1,6 @@
 package app.account.viewmodel;
 
-import dm.e_2;
+import io.reactivex.functions.Consumer;
 
 import app.common.MutableValue;
 
@@ -9,7 +9,7 @@ import nn.h_2;
 /**
  * Refreshes the access state of the view model whenever one of its progress sources emits.
  */
-public final class StateConsumer implements e_2 {
+public final class StateConsumer implements Consumer {
 
     public final StatusViewModel viewModel;
     /**

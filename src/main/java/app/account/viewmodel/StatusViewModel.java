@@ -13,7 +13,7 @@ import progress.ProgressState;
  */
 public final class StatusViewModel extends y_2 {
     public final q_2<Boolean> accessState = new q_2<>();
-    public final cm.a_2 disposables = new cm.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     {
         // The initializer runs before the constructor body, so accessState holds a value before
@@ -23,21 +23,21 @@ public final class StatusViewModel extends y_2 {
 
     public StatusViewModel() {
         // All three subscriptions go into disposables, which d() hands on in one call.
-        disposables.b(ProgressState.EMPTY.getLoading()
+        disposables.add(ProgressState.EMPTY.getLoading()
                 .n(bm.a_2.a())
                 .p(new StateConsumer(this, 0),
                         fm.a_2.e,
                         fm.a_2.c,
                         fm.a_2.d));
 
-        disposables.b(ProgressState.EMPTY.getRefreshing()
+        disposables.add(ProgressState.EMPTY.getRefreshing()
                 .n(bm.a_2.a())
                 .p(new StateConsumer(this, 1),
                         fm.a_2.e,
                         fm.a_2.c,
                         fm.a_2.d));
 
-        disposables.b(ProgressState.EMPTY.getErrors()
+        disposables.add(ProgressState.EMPTY.getErrors()
                 .n(bm.a_2.a())
                 .p(new StateConsumer(this, 2),
                         fm.a_2.e,
@@ -57,7 +57,7 @@ public final class StatusViewModel extends y_2 {
 
     @Override
     public void d() {
-        disposables.d();
+        disposables.clear();
     }
 
     public final boolean canAccess() {

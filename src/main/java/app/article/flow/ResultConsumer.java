@@ -11,7 +11,7 @@ import app.post.PostContent;
  * Consumer picked by kind. Kinds 0 and 1 store and render a loaded PostContent. Any other kind
  * treats the input as a Throwable and shows an error dialog.
  */
-public final class ResultConsumer implements dm.e_2 {
+public final class ResultConsumer implements io.reactivex.functions.Consumer {
     public final ArticlePresenter presenter;
     public final int kind;
 

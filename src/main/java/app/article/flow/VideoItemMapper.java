@@ -7,7 +7,7 @@ import app.video.VideoInfo;
  * Maps a VideoInfo to a PostData item of type "video". A null input yields null, not an empty
  * item.
  */
-public class VideoItemMapper implements dm.h_2 {
+public class VideoItemMapper implements io.reactivex.functions.Function {
     public VideoItemMapper(ArticlePresenter presenter) {}
 
     @Override

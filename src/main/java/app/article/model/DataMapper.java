@@ -9,9 +9,9 @@ import java.util.Set;
 /**
  * Mode 0 sets each target's comments from the input map keyed by target id, and an id not in the
  * map gets null. It returns the same list. Any other mode wraps the input list and the newspapers
- * in an.g_2.
+ * in kotlin.Pair.
  */
-public final class DataMapper implements dm.h_2 {
+public final class DataMapper implements io.reactivex.functions.Function {
 
     public final int mode;
     public final List newspapers;
@@ -30,7 +30,7 @@ public final class DataMapper implements dm.h_2 {
             default: {
                 List newspapers = this.newspapers;
                 List dataInfo = (List) input;
-                return new an.g_2<>(dataInfo, newspapers);
+                return new kotlin.Pair<>(dataInfo, newspapers);
             }
         }
     }

@@ -85,7 +85,7 @@ public final class BookmarkSaveCallback extends Lambda implements Function2<List
             License license = details == null ? null : details.license;
             // The previous load is disposed first, so only the newest load can update the view
             // model.
-            cm.b_2 disposable = vm.loadDisposable;
+            io.reactivex.disposables.Disposable disposable = vm.loadDisposable;
             if (disposable != null)
                disposable.dispose();
 
@@ -95,7 +95,7 @@ public final class BookmarkSaveCallback extends Lambda implements Function2<List
             // The archive task needs both a zip file and a license; otherwise a placeholder task
             // built from an empty string runs.
             am.v_2 task = zipFile != null && license != null ? new nm.k_2<>(new TaskCallable(syncManager, zipFile, knowledgeBase, license, locations), 1) : new nm.n_2<>("");
-            cm.b_2 disposable2 = task.n(new MultiStepFunction(vm, locations, locator)).C(wm.a_2.c).s(bm.a_2.a()).A(new BookReaderCallback(vm, 2), CallbackDispatcher.errorHandler);
+            io.reactivex.disposables.Disposable disposable2 = task.n(new MultiStepFunction(vm, locations, locator)).C(wm.a_2.c).s(bm.a_2.a()).A(new BookReaderCallback(vm, 2), CallbackDispatcher.errorHandler);
             vm.loadDisposable = disposable2;
          }
          return Unit.INSTANCE;

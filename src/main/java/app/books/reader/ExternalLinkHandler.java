@@ -27,6 +27,6 @@ public final class ExternalLinkHandler extends Lambda implements Function1 {
         String str = (String) obj;
         Intrinsics.e(str, "url");
         AppComponent2.getInstance().getRouter().openUrl(this.reader.getHostActivity(), str);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

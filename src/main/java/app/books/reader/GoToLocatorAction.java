@@ -29,6 +29,6 @@ public final class GoToLocatorAction extends Lambda implements Function0 {
     public Object invoke() {
         Locator remoteLocator = this.target.remoteLocator;
         this.callback.invoke(remoteLocator);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

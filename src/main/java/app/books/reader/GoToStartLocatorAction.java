@@ -31,6 +31,6 @@ public final class GoToStartLocatorAction extends Lambda implements Function0 {
     public Object invoke() {
         Locator localLocator = this.target.localLocator;
         this.callback.invoke(localLocator);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

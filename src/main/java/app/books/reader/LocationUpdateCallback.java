@@ -54,6 +54,6 @@ public final class LocationUpdateCallback extends Lambda implements Function2 {
                 }
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -37,6 +37,6 @@ public final class OpenPublicationAction extends Lambda implements Function1 {
     @Override // functions.Function1
     public Object invoke(Object obj) {
         this.navigator.openPublication(this.publication, (Locator) obj, this.viewSettings, new PublicationOpenedCallback(this.reader, this.readingMode, this.publication, this.navigator));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

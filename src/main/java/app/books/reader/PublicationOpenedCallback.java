@@ -109,6 +109,6 @@ public final class PublicationOpenedCallback extends Lambda implements Function1
                 locationNavigator.getLocation(new LocationUpdateCallback(locationController));
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -49,7 +49,7 @@ public class CollectionsAdapter extends RecyclableAdapter {
     public List<Collection> collections;
     public Set<Collection> selectedCollections = new HashSet();
     public Set<Collection> checkedCollections = new HashSet();
-    public cm.a_2 disposables = new cm.a_2();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public boolean defaultSelected;
     public int firstSectionSize;
     public PagesViewHolder pagesHolder;
@@ -238,7 +238,7 @@ public class CollectionsAdapter extends RecyclableAdapter {
 
         @Override
         public void bind() {
-            this.pagesView.disposables.d();
+            this.pagesView.disposables.clear();
         }
 
         /**
@@ -440,11 +440,11 @@ public class CollectionsAdapter extends RecyclableAdapter {
             ThumbnailLoader loader = new ThumbnailLoader(viewHolder4);
             // Each bind starts a new thumbnail load. Its handle goes into disposables, which is
             // created here if it is null.
-            cm.b_2 disposable = new nm.k_2<>(loader, 1).C(wm.a_2.c).s(bm.a_2.a()).A(new ThumbnailConsumer(viewHolder4), fm.a_2.e);
+            io.reactivex.disposables.Disposable disposable = new nm.k_2<>(loader, 1).C(wm.a_2.c).s(bm.a_2.a()).A(new ThumbnailConsumer(viewHolder4), fm.a_2.e);
             if (this.disposables == null) {
-                this.disposables = new cm.a_2();
+                this.disposables = new io.reactivex.disposables.CompositeDisposable();
             }
-            this.disposables.b(disposable);
+            this.disposables.add(disposable);
         } else {
             ((CollectionViewHolder) holder).bind(position, this.swipeState);
         }

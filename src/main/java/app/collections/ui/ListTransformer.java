@@ -2,9 +2,9 @@ package app.collections.ui;
 
 import java.util.List;
 
-import dm.h_2;
+import io.reactivex.functions.Function;
 
-public final class ListTransformer implements h_2 {
+public final class ListTransformer implements Function {
 
     public final PelriDorAdapter owner;
     public final int kind;

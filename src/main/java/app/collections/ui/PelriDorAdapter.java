@@ -65,7 +65,7 @@ public class PelriDorAdapter extends LoadableAdapter {
     public final List<FeedItem> items = new ArrayList<>();
     public final List<ViewItem> displayItems = new LinkedList<>();
 
-    public cm.a_2 disposables = new cm.a_2();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     /**
      * A bind triggers the next load when fewer than pageSize entries follow it. For example, with
      * 50 entries, binding position 31 leaves 19, which is under 20, so a refresh is posted.
@@ -517,7 +517,7 @@ public class PelriDorAdapter extends LoadableAdapter {
 
     @Override
     public void onDetachedFromRecyclerView(final RecyclerView recyclerView) {
-        this.disposables.d();
+        this.disposables.clear();
         this.provider.onPrepare();
         super.onDetachedFromRecyclerView(recyclerView);
     }
@@ -592,10 +592,10 @@ public class PelriDorAdapter extends LoadableAdapter {
         }
 
         am.p_2<List<FeedItem>> source = provider.loadAll();
-        am.u_2 scheduler = wm.a_2.b;
+        io.reactivex.Scheduler scheduler = wm.a_2.b;
         // createViewItems and applyDecorations run inside this chain, before the results reach
         // MultiTypeCallback.
-        this.disposables.b(source.n(scheduler)
+        this.disposables.add(source.n(scheduler)
                 .i(this::wrapItems)
                 .n(scheduler)
                 .m(feedItems -> createViewItems(feedItems, "", null))

@@ -3,7 +3,7 @@ package app.collections.ui;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
 
-public class ThumbnailConsumer implements dm.e_2 {
+public class ThumbnailConsumer implements io.reactivex.functions.Consumer {
     public final CollectionsAdapter.PageSetSummaryViewHolder holder;
 
     public ThumbnailConsumer(CollectionsAdapter.PageSetSummaryViewHolder pageSetSummaryViewHolder) {

@@ -28,7 +28,7 @@ public class ChannelAttachListener implements View.OnAttachStateChangeListener {
 
     @Override
     public void onViewDetachedFromWindow(View v) {
-        cm.b_2 subscription = this.channelHolder.subscription;
+        io.reactivex.disposables.Disposable subscription = this.channelHolder.subscription;
         if (subscription != null) {
             subscription.dispose();
         }

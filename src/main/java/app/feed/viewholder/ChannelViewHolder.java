@@ -75,7 +75,7 @@ public class ChannelViewHolder extends ArticleViewHolder {
 	public List<CountViewHolder> countViews = new ArrayList<>();
 	public Service service;
 	public FollowState channel;
-	public cm.b_2 subscription;
+	public io.reactivex.disposables.Disposable subscription;
 	public View.OnAttachStateChangeListener attachListener;
 
 	public ChannelViewHolder(View itemView) {

@@ -60,7 +60,7 @@ public class NewspaperViewHolder extends ArticleViewHolder {
 	public e4.k_2 foregroundTarget;
 	public Service service;
 
-	public cm.a_2 disposables = new cm.a_2();
+	public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
 	public NewspaperViewHolder(View itemView) {
 		super(itemView);
@@ -79,7 +79,7 @@ public class NewspaperViewHolder extends ArticleViewHolder {
 				// The requested state is the opposite of publication.isSpecial, not of isFavorite.
 				// Repeated taps before publication changes therefore request the same state.
 				isFavorite = !publication.isSpecial;
-				disposables.b(new TaskDispatcher(18).toggleNewspaperByCid(service, publication.cid, isFavorite)
+				disposables.add(new TaskDispatcher(18).toggleNewspaperByCid(service, publication.cid, isFavorite)
 						.r(wm.a_2.c)
 						.k(bm.a_2.a())
 						.o(new DispatchRunnable(NewspaperViewHolder.this)));
@@ -101,7 +101,7 @@ public class NewspaperViewHolder extends ArticleViewHolder {
 	public void bind() {
 		Context context = itemView.getContext();
 
-		disposables.d();
+		disposables.clear();
 
 		GlideRegistrar.recycle(context, backgroundSwitcher.getBackgroundImage());
 		GlideRegistrar.recycle(context, backgroundSwitcher.getForegroundImage());
@@ -139,7 +139,7 @@ public class NewspaperViewHolder extends ArticleViewHolder {
 		publication = newspaperItem.publication;
 		publications = newspaperItem.publications;
 
-		disposables.b(AppComponent2.current().getNewspaperProvider().observePublication(newspaperItem.publication.cid)
+		disposables.add(AppComponent2.current().getNewspaperProvider().observePublication(newspaperItem.publication.cid)
 				.s(bm.a_2.a())
 				.A(new CallbackDispatcher(this), ErrorHandlers.logErrorTo(tag)));
 
@@ -165,7 +165,7 @@ public class NewspaperViewHolder extends ArticleViewHolder {
 		// Without a service no cover is requested. coverBounds then stays empty and the list stays
 		// hidden.
 		if (service != null) {
-			disposables.b(ServiceHolder.observeService(service)
+			disposables.add(ServiceHolder.observeService(service)
 					.s(bm.a_2.a())
 					.A(new ResultCallback2(NewspaperViewHolder.this, context, imageManager, byFavorite), fm.a_2.e));
 		}

@@ -33,7 +33,7 @@ class PageSetViewHolder(view: View) : ArticleViewHolder<ArticleFlowItem>(view) {
     val pagesFrame: PageSetView = itemView.findViewById(R.id.pages_frame)
     val contextMenuImage: View = itemView.findViewById(R.id.image_contextMenu)
 
-    val menuHelper = cm.a_2()
+    val menuHelper = io.reactivex.disposables.CompositeDisposable()
     var service: Service? = null
 
     override fun bind(

@@ -20,7 +20,7 @@ public final class BookCell extends RoundedCornerCell {
 	public final BookLicenseController dataSource;
 	public final BookRepository clickHandler;
 
-	public BookCell(PublicationGridBaseAdapter parent, Book book, cm.a_2 subscription, int pageWidth, int pageHeight) {
+	public BookCell(PublicationGridBaseAdapter parent, Book book, io.reactivex.disposables.CompositeDisposable subscription, int pageWidth, int pageHeight) {
 		// No base URL, date, download or filter mode apply to books.
 		super(book, subscription, "", pageWidth, pageHeight, false, false, false, null, 480);
 

@@ -19,7 +19,7 @@ public final class BookItem extends RoundedCornerCell<Book> {
     public final BookLicenseController menuState;
     public final BooksAdapter owner;
 
-    public BookItem(BooksAdapter booksAdapter, Book book2, cm.a_2 compositeDisposable, int i, int i2) {
+    public BookItem(BooksAdapter booksAdapter, Book book2, io.reactivex.disposables.CompositeDisposable compositeDisposable, int i, int i2) {
         super(book2, compositeDisposable, "", i, i2, false, false, false, null, 480);
         this.owner = booksAdapter;
         this.book = book2;

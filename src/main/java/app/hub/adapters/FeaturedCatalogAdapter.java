@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Catalog filter item of the Featured type. Each of its cells is a scaled thumbnail cell.
  */
 public class FeaturedCatalogAdapter extends FilterItemBase {
-    public FeaturedCatalogAdapter(String str, Point point, cm.a_2 subscription) {
+    public FeaturedCatalogAdapter(String str, Point point, io.reactivex.disposables.CompositeDisposable subscription) {
         super(str, point, true, subscription, NewspaperFilter.Type.Featured, null, null, 96);
         Intrinsics.checkNotNullParameter(subscription, "subscription");
     }

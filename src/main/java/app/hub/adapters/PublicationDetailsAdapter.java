@@ -34,7 +34,7 @@ public class PublicationDetailsAdapter extends PublicationGridBaseAdapter {
 
 	public PublicationDetailsAdapter(Point pageSize,
 									 boolean matchParentHeight,
-									 @NonNull cm.a_2 subscription,
+									 @NonNull io.reactivex.disposables.CompositeDisposable subscription,
 									 @NonNull LifecycleOwner lifecycleOwner,
 									 @NonNull PublicationDetailsViewModel viewModel,
 									 boolean autoDownloadEnabled,

@@ -37,7 +37,7 @@ public abstract class PublicationGridBaseAdapter extends SafeListAdapter {
 	public final String baseUrl;
 	public final Point pageSize;
 	public final boolean matchParentHeight;
-	public final cm.a_2 subscription;
+	public final io.reactivex.disposables.CompositeDisposable subscription;
 	public final NewspaperFilter.FilterMode filterMode;
 	/**
 	 * Unlike the other fields these can change, but they are read only when a cell is built in
@@ -50,7 +50,7 @@ public abstract class PublicationGridBaseAdapter extends SafeListAdapter {
 	public PublicationGridBaseAdapter(String baseUrl,
 							   Point pageSize,
 							   boolean matchParentHeight,
-							   cm.a_2 subscription,
+							   io.reactivex.disposables.CompositeDisposable subscription,
 							   NewspaperFilter.FilterMode mode,
 							   BookLicenseController dataSource,
 							   BookRepository clickHandler) {
@@ -157,7 +157,7 @@ public abstract class PublicationGridBaseAdapter extends SafeListAdapter {
 			view.setFakeThumbnailAuthor(true);
 			view.setThumbnailFitXy(true);
 			final Book book = ((HubItemView.Book) itemView).firstItem().getBook();
-			final cm.a_2 subscription1 = subscription;
+			final io.reactivex.disposables.CompositeDisposable subscription1 = subscription;
 			final int x = pageSize.x;
 			final int y = pageSize.y;
 			// Passing this lets the cell copy this adapter's dataSource and clickHandler.

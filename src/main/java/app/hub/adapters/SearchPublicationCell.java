@@ -10,7 +10,7 @@ import com.evsanor.dravino.android.core.catalog.CatalogItem;
 
 public final class SearchPublicationCell extends RoundedCornerCell {
 	public SearchPublicationCell(CatalogItem newspaper,
-						  cm.a_2 subscription, String searchQuery, int itemWidth, int itemHeight) {
+						  io.reactivex.disposables.CompositeDisposable subscription, String searchQuery, int itemWidth, int itemHeight) {
 		super(newspaper, subscription, searchQuery, itemWidth, itemHeight, false, false, false, null, 480);
 	}
 

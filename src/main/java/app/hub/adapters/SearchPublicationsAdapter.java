@@ -42,13 +42,13 @@ import java.util.List;
 public final class SearchPublicationsAdapter extends ListAdapter {
 	public final Point pageSize;
 	public final boolean matchParentHeight;
-	public final cm.a_2 subscription;
+	public final io.reactivex.disposables.CompositeDisposable subscription;
 	public final LifecycleOwner lifecycleOwner;
 	public final SearchViewModel viewModel;
 	public final int preloadCount;
 	public boolean footerVisible = true;
 
-	public SearchPublicationsAdapter(Point pageSize, boolean matchParentHeight, cm.a_2 subscription, LifecycleOwner lifecycleOwner, SearchViewModel viewModel, int preloadCount, int mask) {
+	public SearchPublicationsAdapter(Point pageSize, boolean matchParentHeight, io.reactivex.disposables.CompositeDisposable subscription, LifecycleOwner lifecycleOwner, SearchViewModel viewModel, int preloadCount, int mask) {
 		super(diffCallback);
 		// bit 0x20 of the mask makes the preload count default to the view model's page size
 		preloadCount = (mask & 32) != 0 ? viewModel.searchPageSize : preloadCount;

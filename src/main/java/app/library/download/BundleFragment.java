@@ -65,7 +65,7 @@ public class BundleFragment {
     public final AtomicReference<DownloadRequest> searchDownload = new AtomicReference<>();
     public final AtomicReference<TaskExecutor.CancellableTask> renderingTask = new AtomicReference<>();
     public final TaskExecutor executor;
-    public cm.b_2 subscription;
+    public io.reactivex.disposables.Disposable subscription;
 
     /**
      * Guarded by its own monitor; other code reads it through snapshotTasks.
@@ -562,7 +562,7 @@ public class BundleFragment {
             new nm.b_2<>(new LibrarySyncHandler(BundleFragment.this, 3))
                     .C(wm.a_2.c)
                     .s(wm.a_2.b)
-                    .d(new hm.g_2<>(
+                    .d(new io.reactivex.internal.observers.ConsumerSingleObserver<>(
                             new LibrarySyncHandler(BundleFragment.this, 4), fm.a_2.e));
         }
     }

@@ -18,7 +18,7 @@ import java.util.zip.ZipOutputStream;
 /**
  * Callback for one downloader, where kind selects the branch of accept that runs.
  */
-public final class LibrarySyncHandler implements dm.e_2, am.y_2 {
+public final class LibrarySyncHandler implements io.reactivex.functions.Consumer, am.y_2 {
 
     public final int kind;
     public final LibraryItemDownloader owner;

@@ -2,14 +2,14 @@ package app.library.download;
 
 import com.evsanor.dravino.android.core.mylibrary.LibraryManager;
 
-import dm.a_2;
+import io.reactivex.functions.Action;
 
 import app.deeplink.DeepLinkHandler;
 
 /**
  * Shared instances that reset a static flag when run.
  */
-public final class ResetFlagTask implements a_2 {
+public final class ResetFlagTask implements Action {
     public static final ResetFlagTask clearLoginFlag = new ResetFlagTask(0);
     public static final ResetFlagTask clearSecondFlag = new ResetFlagTask(1);
     public static final ResetFlagTask clearDeepLinkFlag = new ResetFlagTask(2);

@@ -17,7 +17,7 @@ import app.reading.load.CollectionSource;
 import items.ArticleItem;
 import items.FeedItem;
 
-import dm.h_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +29,7 @@ import java.util.Objects;
  * One class serving four pipeline steps. The constructor fixes mode by argument type, and apply
  * casts both argument and input to match, so a mismatched input throws ClassCastException.
  */
-public final class ResultMapper implements h_2 {
+public final class ResultMapper implements Function {
     public final int mode;
     public final Object argument;
     public final boolean keepExisting;

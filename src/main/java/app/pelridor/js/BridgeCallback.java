@@ -19,7 +19,7 @@ import java.util.Objects;
  * One callback class serves several purposes, chosen by mode. Each mode answers the web page
  * through a different TextViewAPI call.
  */
-public final class BridgeCallback implements dm.e_2, IssueOrderHelper.ProcessingListener {
+public final class BridgeCallback implements io.reactivex.functions.Consumer, IssueOrderHelper.ProcessingListener {
 
     public final int mode;
     public final SectionEntry bridge;

@@ -615,7 +615,7 @@ public final class MediaPlaybackController implements AudioFocusManager.FocusCha
                      Article article2 = mediaPlayerEngine.track;
                      if (!TextUtils.isEmpty(article2 != null ? article2.url : null)) {
                         // Any earlier lookup is disposed, so at most one runs per engine.
-                        cm.b_2 disposable = mediaPlayerEngine.disposable;
+                        io.reactivex.disposables.Disposable disposable = mediaPlayerEngine.disposable;
                         if (disposable != null) {
                            disposable.dispose();
                         }

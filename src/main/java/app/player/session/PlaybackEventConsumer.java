@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Consumer for playback source events: kind 0 handles article transitions, any other kind advances the source.
  */
-public final class PlaybackEventConsumer implements dm.e_2
+public final class PlaybackEventConsumer implements io.reactivex.functions.Consumer
 {
    public final int kind;
    public final MediaPlaybackController owner;

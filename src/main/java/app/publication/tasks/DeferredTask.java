@@ -126,7 +126,7 @@ public final class DeferredTask implements Callable {
 				} else {
 					Logger.log("BOOK", "Book is null cannot save location");
 				}
-				return an.m_2.a;
+				return kotlin.Unit.INSTANCE;
 			case 3:
 				CategoryFeed categoryFeed = (CategoryFeed) this.target;
 				List<? extends FeedItem> categoryItems = (List) this.first;

@@ -11,7 +11,7 @@ import java.util.Objects;
  * Action 0 processes the queue only when it is pending; any other action runs delivery-queue host
  * discovery.
  */
-public final class DeliveryTask implements dm.a_2 {
+public final class DeliveryTask implements io.reactivex.functions.Action {
     public final int action;
     public final OpenBookHelper queue;
 

@@ -19,6 +19,6 @@ public class OpinionFollowRequest {
         ServiceRequest2 request = new ServiceRequest2(ServiceProvider.current(), follow ? "Opinions/FollowOpinionAsync" : "Opinions/UnFollowOpinionAsync");
         request.setBody(jsonObject);
 
-        return request.execute().r(new MappingFunction(opinion));
+        return request.execute().map(new MappingFunction(opinion));
     }
 }

@@ -15,7 +15,7 @@ import nn.h_2;
  * Handles several callback roles for one Service: emitting subscription state, syncing share info,
  * and combining the three profile responses.
  */
-public final class ServiceUserInfoHandler implements dm.f_2, dm.e_2 {
+public final class ServiceUserInfoHandler implements dm.f_2, io.reactivex.functions.Consumer {
     public final Service service;
 
     /**
@@ -29,9 +29,9 @@ public final class ServiceUserInfoHandler implements dm.f_2, dm.e_2 {
             // Deliver the value once, then mark the emitter disposed
             km.c_2.a_2 successEmitter = (km.c_2.a_2) emitter;
             Object current = successEmitter.get();
-            em.b_2 disposed = em.b_2.DISPOSED;
+            io.reactivex.internal.disposables.DisposableHelper disposed = io.reactivex.internal.disposables.DisposableHelper.DISPOSED;
             if (current != disposed) {
-                cm.b_2 previous = (cm.b_2) successEmitter.getAndSet(disposed);
+                io.reactivex.disposables.Disposable previous = (io.reactivex.disposables.Disposable) successEmitter.getAndSet(disposed);
                 if (previous != disposed) {
                     try {
                         successEmitter.a.onSuccess(result);
@@ -47,9 +47,9 @@ public final class ServiceUserInfoHandler implements dm.f_2, dm.e_2 {
         }
         km.c_2.a_2 completeEmitter = (km.c_2.a_2) emitter;
         Object current = completeEmitter.get();
-        em.b_2 disposed = em.b_2.DISPOSED;
+        io.reactivex.internal.disposables.DisposableHelper disposed = io.reactivex.internal.disposables.DisposableHelper.DISPOSED;
         if (current != disposed) {
-            cm.b_2 previous = (cm.b_2) completeEmitter.getAndSet(disposed);
+            io.reactivex.disposables.Disposable previous = (io.reactivex.disposables.Disposable) completeEmitter.getAndSet(disposed);
             if (previous != disposed) {
                 try {
                     completeEmitter.a.onComplete();

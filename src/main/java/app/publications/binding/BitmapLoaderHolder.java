@@ -11,10 +11,10 @@ import kotlin.jvm.functions.Function1;
  */
 public final class BitmapLoaderHolder {
     public Callback listener;
-    public cm.a_2 loader;
+    public io.reactivex.disposables.CompositeDisposable loader;
 
     public BitmapLoaderHolder() {
-        this.loader = new cm.a_2();
+        this.loader = new io.reactivex.disposables.CompositeDisposable();
     }
 
     public interface Callback {

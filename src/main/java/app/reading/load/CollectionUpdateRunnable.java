@@ -8,7 +8,7 @@ import app.rx.EventBus;
 
 import com.google.gson.JsonArray;
 
-import dm.Action;
+import io.reactivex.functions.Action;
 
 import java.util.Objects;
 

@@ -5,7 +5,7 @@ import am.v_2;
 
 import app.rx.TypedRetryFunction;
 
-import dm.Function;
+import io.reactivex.functions.Function;
 
 import im.q_2;
 

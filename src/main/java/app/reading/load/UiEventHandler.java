@@ -51,7 +51,7 @@ import com.evsanor.dravino.android.view.ParallaxOverScrollView;
 import com.twitter.sdk.android.tweetcomposer.ComposerView;
 import com.twitter.sdk.android.tweetcomposer.internal.util.ObservableScrollView;
 
-import dm.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.Date;
 import java.util.Objects;

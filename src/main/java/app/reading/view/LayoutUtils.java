@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import com.evsanor.dravino.android.china.R;
 
 import app.di3.AppComponent2;
-import r.LruCache;
+import r.f_2;
 
 public class LayoutUtils {
     /**
@@ -46,7 +46,7 @@ public class LayoutUtils {
     /**
      * A null menu is ignored, and any Exception from the call is swallowed.
      */
-    public static void dismissQuietly(LruCache menu) {
+    public static void dismissQuietly(f_2 menu) {
         if (menu != null) {
             try {
                 menu.e(-1);

@@ -8,7 +8,7 @@ public class PromoDialog {
     public boolean cancelable = true;
     public final Activity activity;
     public PromoDialogListener listener;
-    public cm.b_2 subscription;
+    public io.reactivex.disposables.Disposable subscription;
 
     public PromoDialog(Activity activity2) {
         this.activity = activity2;

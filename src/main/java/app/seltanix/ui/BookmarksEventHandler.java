@@ -25,7 +25,7 @@ import java.util.Objects;
  * changed, any other kind bookmark removed. Every path refreshes the empty state, except a
  * bookmark change for an article not in the list.
  */
-public final class BookmarksEventHandler implements dm.e_2 {
+public final class BookmarksEventHandler implements io.reactivex.functions.Consumer {
     public final BookmarksView bookmarksView;
     public final int kind;
 

@@ -17,7 +17,7 @@ import com.bluelinelabs.conductor.Router;
 import com.evsanor.dravino.android.reading.seltanix.flows.FlowBlockListView;
 import com.evsanor.dravino.android.reading.seltanix.flows.HomeFeedView;
 
-import dm.e_2;
+import io.reactivex.functions.Consumer;
 import events.ServiceAddedEvent;
 import onboarding.OnboardingBanner;
 import onboarding.OnboardingBannerController;
@@ -28,7 +28,7 @@ import routing.RouteTransaction;
  * The mode chosen at construction picks the behaviour of accept; any mode other than 0 or 2 takes
  * the scroll-to-id branch.
  */
-public final class FeedActionHandler implements e_2, ActionPopup.OnActionSelectedListener {
+public final class FeedActionHandler implements Consumer, ActionPopup.OnActionSelectedListener {
     public final int mode;
     public final HomeFeedView view;
 

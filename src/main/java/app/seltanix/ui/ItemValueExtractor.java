@@ -1,13 +1,13 @@
 package app.seltanix.ui;
 
 import items.ViewItem;
-import mn.l_2;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless, so the shared INSTANCE can be used everywhere.
  */
-public final class ItemValueExtractor extends Lambda implements l_2 {
+public final class ItemValueExtractor extends Lambda implements Function1 {
     public static final ItemValueExtractor INSTANCE = new ItemValueExtractor();
 
     public ItemValueExtractor() {

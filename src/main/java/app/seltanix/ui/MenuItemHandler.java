@@ -15,7 +15,7 @@ import java.util.Objects;
  * listener, kind 0 runs the menu action and other kinds open the translation dialog. Both kinds
  * then dismiss the popup.
  */
-public final class MenuItemHandler implements MenuPopup.OnItemSelectedListener, dm.e_2 {
+public final class MenuItemHandler implements MenuPopup.OnItemSelectedListener, io.reactivex.functions.Consumer {
     public final FlowBlockListView flowBlockListView;
     public final int kind;
 

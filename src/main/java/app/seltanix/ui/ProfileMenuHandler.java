@@ -8,12 +8,12 @@ import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.reading.seltanix.flows.FlowBlockListView;
 import com.evsanor.dravino.android.reading.seltanix.flows.ProfileView;
 
-import dm.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Mode 0 ignores its value. Every other mode treats the value as a load error.
  */
-public final class ProfileMenuHandler implements e_2, b0_2.a_2 {
+public final class ProfileMenuHandler implements Consumer, b0_2.a_2 {
     public final int mode;
     public final ProfileView profileView;
 

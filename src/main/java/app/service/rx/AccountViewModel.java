@@ -14,7 +14,7 @@ public final class AccountViewModel extends y_2 {
 
     public final UserProfileRepository repository;
     public final CompositeTracker analytics;
-    public final cm.a_2 disposables = new cm.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public final q_2<Boolean> premiumState = new q_2<>();
     public final q_2<String> messageState = new q_2<>();
@@ -37,6 +37,6 @@ public final class AccountViewModel extends y_2 {
 
     @Override
     public void d() {
-        disposables.d();
+        disposables.clear();
     }
 }

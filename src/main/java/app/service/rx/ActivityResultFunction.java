@@ -17,7 +17,7 @@ import sollavia.ThreeDsResponse;
  * Mode 0 and every other mode follow the same flow. They differ only in how the
  * SubscriptionChangeEvent is mapped.
  */
-public final class ActivityResultFunction implements dm.h_2 {
+public final class ActivityResultFunction implements io.reactivex.functions.Function {
 
     public final int mode;
     public final Context activity;

@@ -54,8 +54,8 @@ public final class BundleViewModel extends y_2 {
      * per-service work and is cleared by reset(), so rebinding drops loads for the previous
      * service.
      */
-    public final cm.a_2 disposables = new cm.a_2();
-    public final cm.a_2 subscriptions = new cm.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    public final io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
 
     public final q_2<Resource<BillingInfoUiData>> billingInfoState = new q_2<>();
     public final q_2<Resource<CompositeState>> bundleSubscriptionsState = new q_2<>();
@@ -83,19 +83,19 @@ public final class BundleViewModel extends y_2 {
         if (BundleUtils.hasValueState(SectionEntry.INSTANCE.v())) {
             SectionEntry.manager().refresh();
         }
-        disposables.b(
+        disposables.add(
                 SectionEntry.INSTANCE.n(bm.a_2.a())
                         .p(new StateConsumer(this, 0), fm.a_2.e, fm.a_2.c, fm.a_2.d)
         );
 
-        disposables.b(
+        disposables.add(
                 EventBus.instance
                         .ofType(ServiceChangedEvent2.class)
                         .m(bm.a_2.a())
                         .p(new StateConsumer(this, 1))
         );
 
-        disposables.b(
+        disposables.add(
                 EventBus.instance
                         .ofType(ServiceAddedEvent.class)
                         .m(bm.a_2.a())
@@ -113,8 +113,8 @@ public final class BundleViewModel extends y_2 {
     @Override
     public void d() {
         // Clears both containers: the long-lived event subscriptions and any per-service loads.
-        disposables.d();
-        subscriptions.d();
+        disposables.clear();
+        subscriptions.clear();
     }
 
     public final void reset() {
@@ -126,7 +126,7 @@ public final class BundleViewModel extends y_2 {
         loadingState.k(false);
         errorState.k(false);
         LiveDataUtils.postLoading(bundlesState);
-        subscriptions.d();
+        subscriptions.clear();
     }
 
     public static final class CompositeState {
@@ -194,10 +194,10 @@ public final class BundleViewModel extends y_2 {
 
         final Resource<BillingInfoUiData> current= this.billingInfoState.d();
         // Both callbacks receive the billing state as it was when the request began.
-        final hm.g_2 consumerObserver = new hm.g_2<>(new DispatchCallback(current, this), new ActionHandler(current, this));
+        final io.reactivex.internal.observers.ConsumerSingleObserver consumerObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new DispatchCallback(current, this), new ActionHandler(current, this));
         profileSingle.d(consumerObserver);
         // Added to subscriptions so that reset() or d() cancels a pending profile load.
-        subscriptions.b(consumerObserver);
+        subscriptions.add(consumerObserver);
         if(this.subscriptionsEnabled) {
             Intrinsics.checkNotNull(null);
             xm.a_2 catalogSubscriptions = ((ProductCatalog)null).getSubscriptions();
@@ -213,7 +213,7 @@ public final class BundleViewModel extends y_2 {
                 CallbackDispatcher.COMBINER
         );
         // Added to subscriptions like the profile load, so it ends on the next reset().
-        subscriptions.b(
+        subscriptions.add(
                 flowable.p(
                         new ActionHandler(this, service), fm.a_2.e, fm.a_2.c, fm.a_2.d
                 )

@@ -62,7 +62,7 @@ import app.json.JsonUtils;
 /**
  * Stateless mapping functions; each instance applies the mapping selected by its mode.
  */
-public final class ResponseMapper implements dm.h_2 {
+public final class ResponseMapper implements io.reactivex.functions.Function {
 
     /**
      * Maps a 3-D Secure result to a verification response, with status "ok" on success.

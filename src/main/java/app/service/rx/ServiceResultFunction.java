@@ -58,7 +58,7 @@ import java.util.Objects;
  * Behaviour is chosen by mode. Each mode casts its input to a different type, so a value of the
  * wrong type fails with ClassCastException.
  */
-final public class ServiceResultFunction implements dm.h_2 {
+final public class ServiceResultFunction implements io.reactivex.functions.Function {
 
     final public Service service;
     final public int mode;
@@ -378,7 +378,7 @@ final public class ServiceResultFunction implements dm.h_2 {
                 jsonObject.addProperty("status", onboardingStatus.getValue());
                 final ServiceRequest2 request = new ServiceRequest2(service, "onboarding");
                 request.setBody(jsonObject);
-                final v_2 single = request.execute().w(3L);
+                final v_2 single = request.execute().retry(3L);
                 return new im.i_2<>(single);
             }
       case 2: {

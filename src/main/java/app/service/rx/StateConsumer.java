@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.events.ServiceAddedEvent;
 import app.events.ServiceChangedEvent2;
 
-public final class StateConsumer implements dm.e_2 {
+public final class StateConsumer implements io.reactivex.functions.Consumer {
 
     public final int callbackType;
     public final BundleViewModel owner;

@@ -27,14 +27,14 @@ import app.navigation.Navigator2;
 import app.rx.EventBus;
 
 import bm.a_2;
-import cm.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.List;
 
 public class MyLibraryWidgetProvider extends AppWidgetProvider {
 
-    public b_2 refreshSubscription;
+    public Disposable refreshSubscription;
     public static volatile Drawable bagDrawable;
 
 

@@ -347,15 +347,15 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     public Runnable hideNavigationRunnable;
     public CalendarView.Listener calendarListener;
     public boolean autoHideEnabled;
-    public final cm.a_2 lifecycleDisposables;
-    public final cm.a_2 disposables;
-    public final cm.a_2 resumeDisposables;
+    public final io.reactivex.disposables.CompositeDisposable lifecycleDisposables;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
+    public final io.reactivex.disposables.CompositeDisposable resumeDisposables;
     public boolean firstLoad;
     public final StorageStateMonitor.Listener connectivityListener;
 
     public NewspaperView() {
         // Turns the favourite subject into a flowable that keeps only the latest value
-        am.a_2 strategy = am.a_2.LATEST;
+        io.reactivex.BackpressureStrategy strategy = io.reactivex.BackpressureStrategy.LATEST;
         i_2 flowable = new n_2<>(favoriteSubject);
         // The strategy is fixed to LATEST, so only that branch runs. Only the newest favourite
         // value is kept when values arrive faster than they are taken.
@@ -430,13 +430,13 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 // This asks the latest-issues repository whether the panel's item (service plus
                 // cid) is among the latest issues.
                 Service service = AppComponent2.getInstance().getServiceRegistry().findService(panel.item.getServiceName());
-                return repository.contains(new an.g_2<>(service, panel.item.getCid()));
+                return repository.contains(new kotlin.Pair<>(service, panel.item.getCid()));
             }
         };
         autoHideEnabled = true;
-        lifecycleDisposables = new cm.a_2();
-        disposables = new cm.a_2();
-        resumeDisposables = new cm.a_2();
+        lifecycleDisposables = new io.reactivex.disposables.CompositeDisposable();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
+        resumeDisposables = new io.reactivex.disposables.CompositeDisposable();
         firstLoad = true;
         connectivityListener = new StorageStateMonitor.Listener() {
             @Override
@@ -677,9 +677,9 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     }
 
     public final void loadIssue(final boolean animated) {
-        disposables.b(issue.loadLayout(animated)
+        disposables.add(issue.loadLayout(animated)
                 .s(bm.a_2.a())
-                .A(new dm.e_2() {
+                .A(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         DocumentEvent docEvent = (DocumentEvent) o;
@@ -752,7 +752,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                             // starts on the io scheduler and its result is delivered on the main
                             // thread.
                             if (NetworkUtils.isConnected() && !connectivity.isReachable()) {
-                                disposables.b(new nm.k_2<>(new l2.u_2(this), 1)
+                                disposables.add(new nm.k_2<>(new l2.u_2(this), 1)
                                         .C(wm.a_2.c)
                                         .s(bm.a_2.a())
                                         .A(new l2.i_2(this, docEvent), fm.a_2.e));
@@ -764,7 +764,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                                                 issue.getIssueDate(),
                                                 catalogManager.getService(issue.getServiceName()))
                                         .l(new gb.c0_2(NewspaperView.this, 3));
-                                disposables.b(new im.i_2<>(radio).l().n());
+                                disposables.add(new im.i_2<>(radio).l().n());
                             }
 
                             final MyLibraryItem cachedIssue = myLibrary.findItem(issue.getId());
@@ -820,7 +820,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                             updateToolbars();
                         }
                     }
-                }, new dm.e_2() {
+                }, new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         Throwable e = (Throwable) o;
@@ -1006,7 +1006,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     public final void loadArticles() {
         DocumentEvent document = issue.document;
         if (document != null) {
-            disposables.b(document.loadArticles(new e0_2(this, 6)));
+            disposables.add(document.loadArticles(new e0_2(this, 6)));
         }
     }
 
@@ -2165,12 +2165,12 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         am.v_2 firstTask = new nm.k_2<>(new gb.f0_2(this, 0), 1);
-        am.u_2 ioScheduler = wm.a_2.c;
-        cm.b_2 task = firstTask.C(ioScheduler)
+        io.reactivex.Scheduler ioScheduler = wm.a_2.c;
+        io.reactivex.disposables.Disposable task = firstTask.C(ioScheduler)
                 .s(bm.a_2.a())
                 .y();
 
-        disposables.b(task);
+        disposables.add(task);
 
         EventBus eventBus = EventBus.INSTANCE;
         IssueStateEvent openedEvent = new IssueStateEvent(issue, IssueStateEvent.Type.IS_OPENED);
@@ -2217,7 +2217,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         task = new nm.k_2<>(new gb.f0_2(this, 1), 1).C(ioScheduler)
                 .y();
 
-        disposables.b(task);
+        disposables.add(task);
 
         pageViewToolbar = (PageViewToolbar) findViewById(R.id.pageViewToolbar);
 
@@ -2405,9 +2405,9 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
         k().p(false);
 
-        cm.a_2 catalogDisposables = disposables;
+        io.reactivex.disposables.CompositeDisposable catalogDisposables = disposables;
         am.v_2 newspaperSingle = issueManager.getNewspaper(issue.getCid()).s(bm.a_2.a());
-        dm.e_2 onNewspaperLoaded = new dm.e_2() {
+        io.reactivex.functions.Consumer onNewspaperLoaded = new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 PublicationInfo info = (PublicationInfo) o;
@@ -2427,20 +2427,20 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 }
             }
         };
-        hm.g_2 newspaperObserver = new hm.g_2<>(onNewspaperLoaded, new gb.c0_2(this, 0));
+        io.reactivex.internal.observers.ConsumerSingleObserver newspaperObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onNewspaperLoaded, new gb.c0_2(this, 0));
         newspaperSingle.d(newspaperObserver);
-        catalogDisposables.b(newspaperObserver);
+        catalogDisposables.add(newspaperObserver);
 
-        cm.a_2 favoriteDisposables = disposables;
+        io.reactivex.disposables.CompositeDisposable favoriteDisposables = disposables;
         i_2<Boolean> favoriteChanges = favoriteObservable.f(500L, TimeUnit.MILLISECONDS);
         d0_2 favoriteMapper = new d0_2(this);
         // The favourite pipeline is built with unbounded concurrency.
         fm.b_2.a(Integer.MAX_VALUE, "maxConcurrency");
-        favoriteDisposables.b(new jm.l_2<>(favoriteChanges, favoriteMapper, false, Integer.MAX_VALUE)
+        favoriteDisposables.add(new jm.l_2<>(favoriteChanges, favoriteMapper, false, Integer.MAX_VALUE)
                 .k(bm.a_2.a())
                 .p(gb.b0_2.b, RxErrorLogger.create(tag)));
 
-        disposables.b(
+        disposables.add(
                 EventBus.INSTANCE.ofType(NewspaperInfoUpdated.class)
                         .m(bm.a_2.a())
                         .p(new gb.c0_2(this, 1)));
@@ -2480,8 +2480,8 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         // onPause.
         latestIssues.dispose();
 
-        lifecycleDisposables.d();
-        disposables.d();
+        lifecycleDisposables.clear();
+        disposables.clear();
 
         MainThreadHandler.get().removeCallbacks(hideToolbarRunnable);
         if (tooltipController != null) {
@@ -2539,7 +2539,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
     @Override
     public void onPause() {
-        resumeDisposables.d();
+        resumeDisposables.clear();
 
         if (openPresenter != null) {
             openPresenter.detach();
@@ -2579,7 +2579,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
         // Subscriptions from a previous resume are dropped, so the event handlers below are never
         // registered twice.
-        resumeDisposables.d();
+        resumeDisposables.clear();
 
         if (issue == null) {
             onMissingFiles();
@@ -2614,9 +2614,9 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             searchView.onResume();
         }
 
-        resumeDisposables.b(EventBus.INSTANCE.ofType(PageViewEvent.class)
+        resumeDisposables.add(EventBus.INSTANCE.ofType(PageViewEvent.class)
                 .m(bm.a_2.a())
-                .p(new dm.e_2() {
+                .p(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object event) throws Exception {
                         PageViewEvent pageViewEvent = (PageViewEvent) event;
@@ -2775,8 +2775,8 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                     }
                 }));
 
-        resumeDisposables.b(MyLibraryEvent.events()
-                .p(new dm.e_2() {
+        resumeDisposables.add(MyLibraryEvent.events()
+                .p(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object event) throws Exception {
                         MyLibraryEvent libraryEvent = (MyLibraryEvent) event;
@@ -2994,7 +2994,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             if (pelriDorView != null) {
                 observables.add(pelriDorView.preloadPages(pages));
             }
-            lifecycleDisposables.b(new im.b_2(observables)
+            lifecycleDisposables.add(new im.b_2(observables)
                     .r(wm.a_2.c)
                     .p(new gb.k_2(this), l2.f_2.s));
         }
@@ -3271,8 +3271,8 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             am.p_2 pageEvents = pageLoadManager.observe(issueRef);
             PageLoadConsumer pageConsumer = new PageLoadConsumer(page.number, issueRef);
             ErrorConsumers errorConsumer = ErrorConsumers.IGNORE;
-            dm.a_2 onComplete = fm.a_2.c;
-            dm.e_2<Object> onSubscribe = fm.a_2.d;
+            io.reactivex.functions.Action onComplete = fm.a_2.c;
+            io.reactivex.functions.Consumer<Object> onSubscribe = fm.a_2.d;
             pageEvents.p(pageConsumer, errorConsumer, onComplete, onSubscribe);
             BaseRenderView currentRenderView = renderView;
             // In a spread that is neither the first nor the last view, the right-hand page (number

@@ -14,7 +14,7 @@ import mm.x_2
 import app.ui.MappingFunction
 
 class DownloadedFilterPanelView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
-    private val disposables = cm.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val adapter: FilterListAdapter
     private lateinit var viewModel: MyLibraryViewModel
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import com.evsanor.dravino.android.china.R
 
 class ToolbarActionsView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
-    private val disposables = cm.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     init {
         LayoutInflater.from(context).inflate(R.layout.my_library_toolbar, this)

@@ -3,7 +3,7 @@ package com.evsanor.dravino.android.newspaperview;
 /**
  * Takes no input. It only pushes a value into the owner's refreshSubject.
  */
-public class ClearCacheAction implements dm.a_2 {
+public class ClearCacheAction implements io.reactivex.functions.Action {
     public final SearchHighlighter owner;
 
     public ClearCacheAction(SearchHighlighter highlighter) {
@@ -12,6 +12,6 @@ public class ClearCacheAction implements dm.a_2 {
 
     @Override
     public void run() throws Exception {
-        this.owner.refreshSubject.c("");
+        this.owner.refreshSubject.onNext("");
     }
 }

@@ -3,7 +3,7 @@ package com.evsanor.dravino.android.newspaperview;
 /**
  * Only prints the stack trace. The value must be a Throwable.
  */
-public class ErrorLogConsumer implements dm.e_2 {
+public class ErrorLogConsumer implements io.reactivex.functions.Consumer<Object> {
     public ErrorLogConsumer(SearchHighlighter highlighter) {
     }
 

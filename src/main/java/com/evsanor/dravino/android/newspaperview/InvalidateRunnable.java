@@ -3,7 +3,7 @@ package com.evsanor.dravino.android.newspaperview;
 /**
  * postInvalidate may be called off the UI thread.
  */
-public class InvalidateRunnable implements dm.a_2 {
+public class InvalidateRunnable implements io.reactivex.functions.Action {
     public final BaseRenderView.RenderTask owner;
 
     public InvalidateRunnable(BaseRenderView.RenderTask renderTask) {

@@ -279,7 +279,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
             calendarView.refresh();
         }
 
-        disposables.d();
+        disposables.clear();
 
         Service service = AppComponent.current().getDbManager().getService(newspaper.getServiceName());
         Pair key = new Pair<>(service, newspaper.getCid());
@@ -287,7 +287,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 
         latestIssuesRepository.observeIssues(key, null);
 
-        disposables.b(flowable1
+        disposables.add(flowable1
                 .r(Schedulers.c)
                 .n(AndroidSchedulers.mainThread())
                 .p(new CalendarIssuesConsumer(this), ErrorHandlers.DEFAULT, Functions.c, Functions.d));
@@ -314,7 +314,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 
     @Override
     public void onDetachedFromWindow() {
-        disposables.d();
+        disposables.clear();
 
         // Cancelled on detach so the animator stops writing translationX to a detached view.
         if (animator != null) {

@@ -21,7 +21,7 @@ import app.callback.DispatchCallback;
 import app.reading.view.CommentBubble;
 import common.FeatureFlags;
 import app.di3.AppComponent2;
-import engine.odyssey.Odyssey;
+import ep.odyssey.Odyssey;
 import app.image.BitmapDecoder;
 import app.article.model.Article;
 import app.article.model.ArticleMeta;
@@ -448,9 +448,9 @@ public abstract class PageOverlayLayer {
      * The view is held only through the weak reference. The two values passed are 0 and 100
      * milliseconds, and Math.max keeps them non-negative.
      */
-    public cm.b_2 startPeriodicInvalidate(WeakReference<View> reference) {
+    public io.reactivex.disposables.Disposable startPeriodicInvalidate(WeakReference<View> reference) {
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        am.u_2 scheduler = wm.a_2.b;
+        io.reactivex.Scheduler scheduler = wm.a_2.b;
         Objects.requireNonNull(unit, "unit is null");
         Objects.requireNonNull(scheduler, "scheduler is null");
         am.p_2 ticks = new mm.u_2(Math.max(0L, 0L), Math.max(0L, 100L), unit, scheduler).n(bm.a_2.a());

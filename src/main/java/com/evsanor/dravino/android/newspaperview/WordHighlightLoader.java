@@ -10,6 +10,9 @@ import files.FileUtils;
 import app.article.model.ArticleMeta;
 import app.article.model.TextLabel;
 
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,7 +27,7 @@ import java.util.Objects;
  * It then collects boxes for the query terms and stores them in highlightCache under highlightKey.
  * If a check finds the emitter disposed, it stops without storing highlights.
  */
-public class WordHighlightLoader implements am.e_2 {
+public class WordHighlightLoader implements CompletableOnSubscribe {
     public final String highlightKey;
     public final SearchHighlighter owner;
     public final ArticleMeta page;
@@ -38,14 +41,13 @@ public class WordHighlightLoader implements am.e_2 {
     }
 
     @Override
-    public void a(am.c_2 c_) {
+    public void subscribe(CompletableEmitter emitter) {
         List<TextLabel> words;
         // The cache key is the page number as text; page 7 gives "7".
         String pageKey = new StringBuilder("").append(this.page.pageNumber).toString();
         synchronized (this.owner.wordCache) {
-            words = this.owner.wordCache.b(pageKey);
+            words = this.owner.wordCache.get(pageKey);
         }
-        im.c_2.a_2 emitter = (im.c_2.a_2) c_;
         if (!emitter.isDisposed()) {
             boolean matches = true;
             if (words == null) {
@@ -84,7 +86,7 @@ public class WordHighlightLoader implements am.e_2 {
                     // An empty list is cached when no file exists, so the page is not looked up
                     // again.
                     synchronized (this.owner.wordCache) {
-                        this.owner.wordCache.c(pageKey, words);
+                        this.owner.wordCache.put(pageKey, words);
                     }
                 } else {
                     return;
@@ -163,10 +165,10 @@ public class WordHighlightLoader implements am.e_2 {
                 }
                 if (!emitter.isDisposed()) {
                     synchronized (this.owner.highlightCache) {
-                        this.owner.highlightCache.c(this.highlightKey, highlights);
+                        this.owner.highlightCache.put(this.highlightKey, highlights);
                     }
                     // Completes only after the highlights are cached.
-                    emitter.a();
+                    emitter.onComplete();
                 }
             }
         }

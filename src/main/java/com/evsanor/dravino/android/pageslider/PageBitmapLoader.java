@@ -15,7 +15,7 @@ import java.util.zip.ZipFile;
  * Each costly step is followed by a disposal check, so a cancelled load stops early and never
  * caches or emits.
  */
-public class PageBitmapLoader implements am.y_2<PageSliderController.PageBitmapEntry> {
+public class PageBitmapLoader implements io.reactivex.SingleOnSubscribe<PageSliderController.PageBitmapEntry> {
     public final PageSliderController controller;
     public final ArticleMeta page;
     public final int height;
@@ -27,9 +27,8 @@ public class PageBitmapLoader implements am.y_2<PageSliderController.PageBitmapE
     }
 
     @Override
-    public void b(am.w_2<PageSliderController.PageBitmapEntry> singleEmitter) throws Exception {
+    public void subscribe(io.reactivex.SingleEmitter<PageSliderController.PageBitmapEntry> emitter) throws Exception {
         final PageSliderController.PageBitmapEntry result = new PageSliderController.PageBitmapEntry();
-        final nm.b_2.a_2<PageSliderController.PageBitmapEntry> emitter = (nm.b_2.a_2) singleEmitter;
 
         result.page = page;
 
@@ -126,7 +125,7 @@ public class PageBitmapLoader implements am.y_2<PageSliderController.PageBitmapE
                         controller.cache.c(page, result);
                     }
                 }
-                emitter.a(result);
+                emitter.onSuccess(result);
             }
         }
     }

@@ -8,7 +8,7 @@ import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 import app.common.TaskExecutor;
 import di.AppComponent;
 import app.article.model.ArticleMeta;
-import app.pageslider.PageFilter;
+import app.article.model.PageSection;
 import app.pageslider.PageListener;
 import app.pageslider.PagePreloadSource;
 
@@ -26,7 +26,7 @@ public class PageSliderController {
      * One worker and an unbounded queue, so preloads run strictly one after another in submission
      * order.
      */
-    public static final am.u_2 loadScheduler = new pm.d_2(new ThreadPoolExecutor(
+    public static final io.reactivex.Scheduler loadScheduler = new pm.d_2(new ThreadPoolExecutor(
             1,
             1,
             1L,
@@ -49,7 +49,7 @@ public class PageSliderController {
         public boolean restricted;
     }
 
-    public final cm.a_2 disposables = new cm.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public ZipFile zipFile;
     public MyLibraryItem library;
     public ArticleMeta currentPage = null;
@@ -61,21 +61,21 @@ public class PageSliderController {
     public final r.f_2<ArticleMeta, PageBitmapEntry> cache = new r.f_2<>(20);
     public final HashSet<Integer> loadingPages = new HashSet<>();
     public final HashSet<Integer> prefetchedPages = new HashSet<>();
-    public final cm.a_2 pendingLoads = new cm.a_2();
+    public final io.reactivex.disposables.CompositeDisposable pendingLoads = new io.reactivex.disposables.CompositeDisposable();
     public final int imageHeight = AppComponent.current().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height);
     public boolean initialized;
     public boolean paused;
     public ep.odyssey.a_2 restrictions;
 
     public List<PageListener> listeners = new ArrayList<>();
-    public List<PageFilter> filters = new ArrayList<>();
+    public List<PageSection> filters = new ArrayList<>();
 
     /**
      * Does nothing while paused or before library, article index and restrictions are all set.
      * Errors are only printed.
      */
     public final void prefetchPages() {
-        pendingLoads.d();
+        pendingLoads.clear();
 
         try {
             if (paused || library == null || library.articleIndex == null || restrictions == null)
@@ -128,13 +128,13 @@ public class PageSliderController {
 
                 if (!pages.isEmpty()) {
                     final am.p_2 pageFlowable = new mm.r_2<>(pages).g(1L, TimeUnit.SECONDS);
-                    final dm.h_2 preload = new dm.h_2() {
+                    final io.reactivex.functions.Function preload = new io.reactivex.functions.Function() {
                         @Override
                         public Object apply(Object p) throws Exception {
                             return new nm.b_2<>(new PagePreloader(PageSliderController.this, (ArticleMeta) p, restrictions));
                         }
                     };
-                    pendingLoads.b(new mm.p_2<>(pageFlowable, preload, false).r(loadScheduler).o());
+                    pendingLoads.add(new mm.p_2<>(pageFlowable, preload, false).r(loadScheduler).o());
                 }
             }
         } catch (Throwable e) {
@@ -182,12 +182,12 @@ public class PageSliderController {
         return pageNumbers;
     }
 
-    public PageFilter findFilter(ArticleMeta op) {
+    public PageSection findFilter(ArticleMeta op) {
         if (op == null)
             return null;
 
-        for (PageFilter f : filters) {
-            if (f.matches(op)) {
+        for (PageSection f : filters) {
+            if (op.number >= f.startPage.number && op.number <= f.endPage.number) {
                 return f;
             }
         }
@@ -195,13 +195,13 @@ public class PageSliderController {
         return null;
     }
 
-    public final cm.b_2 subscribeToPages() {
+    public final io.reactivex.disposables.Disposable subscribeToPages() {
         final PagePreloadSource source = new PagePreloadSource(this, 1);
         final am.v_2 single = new nm.b_2<>(source)
                 .C(wm.a_2.c)
                 .s(bm.a_2.a());
         final PagePreloadSource consumer = new PagePreloadSource(this, 0);
-        final hm.g_2 observer = new hm.g_2<>(consumer, fm.a_2.e);
+        final io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(consumer, fm.a_2.e);
         single.d(observer);
         return observer;
     }

@@ -42,9 +42,12 @@ public class PageSliderPageView extends LinearLayout {
 	public ArticleMeta page;
 	public int[] pageNumbers;
 
-	public cm.b_2 loadDisposable;
+	public io.reactivex.disposables.Disposable loadDisposable;
 
 	public boolean visible;
+
+	/** Whether a page is bound to the view. */
+	public boolean isBound;
 
 	public int imageWidth;
 
@@ -78,6 +81,7 @@ public class PageSliderPageView extends LinearLayout {
 	public void bind(PageSliderController controller, ArticleMeta page, ArticleMeta currentPage) {
 		ArticleMeta oldPage = this.page;
 		this.page = page;
+		isBound = page != null;
 
 		setVisibility(this.page == null ? GONE : VISIBLE);
 
@@ -172,7 +176,7 @@ public class PageSliderPageView extends LinearLayout {
 		}
 
 		loadDisposable = source.s(bm.a_2.a())
-				.A(new dm.e_2() {
+				.A(new io.reactivex.functions.Consumer() {
 
 					@Override
 					public void accept(Object data) throws Exception {
@@ -222,6 +226,11 @@ public class PageSliderPageView extends LinearLayout {
 
 			cancelLoad();
 		}
+	}
+
+	/** Shows (state true) or stops loading the image; forceLoad loads it again. */
+	public void refresh(boolean state, boolean forceLoad) {
+		updateImage(state, forceLoad);
 	}
 
 	public static int getImageHeight() {

@@ -4,7 +4,7 @@ package com.evsanor.dravino.android.search;
  * Calls updateSuggestions(true) on the ClearHistoryItem's search view. It does nothing when search
  * is inactive.
  */
-public class PopupDismissTask implements dm.a_2 {
+public class PopupDismissTask implements io.reactivex.functions.Action {
     public final ClearHistoryItem item;
 
     public PopupDismissTask(ClearHistoryItem clearHistoryItem) {

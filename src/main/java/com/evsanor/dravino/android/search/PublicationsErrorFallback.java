@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Replaces any catalog request error with an empty list. The throwable is discarded.
  */
-public class PublicationsErrorFallback implements dm.h_2 {
+public class PublicationsErrorFallback implements io.reactivex.functions.Function {
     public PublicationsErrorFallback(SearchAdapter searchAdapter) {
     }
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * A failed recommendation request becomes an empty list, so local suggestions are used.
  */
-public class RecommendationsErrorFallback implements dm.h_2 {
+public class RecommendationsErrorFallback implements io.reactivex.functions.Function {
     public RecommendationsErrorFallback(SearchAdapter searchAdapter) {
     }
 

@@ -47,13 +47,13 @@ import app.ui.UiUtils;
  */
 public class SearchAdapter extends BaseSearchAdapter {
 
-    public final cm.a_2 searchDisposables = new cm.a_2();
+    public final io.reactivex.disposables.CompositeDisposable searchDisposables = new io.reactivex.disposables.CompositeDisposable();
     public List<SearchItem> items = new ArrayList<>();
     public final Context getContext() {
         return searchView.getContext();
     }
 
-    public cm.a_2 opinionDisposables = new cm.a_2();
+    public io.reactivex.disposables.CompositeDisposable opinionDisposables = new io.reactivex.disposables.CompositeDisposable();
 
 
     public SearchAdapter(SearchView searchView) {
@@ -61,10 +61,10 @@ public class SearchAdapter extends BaseSearchAdapter {
 
         // Keeps opinion rows current: when an OpinionEvent arrives, the matching row's data is
         // replaced. The subscription lives until dispose().
-        opinionDisposables.b(
+        opinionDisposables.add(
                 EventBus.shared.ofType(OpinionEvent.class)
                         .m(bm.a_2.a())
-                        .p(new dm.e_2() {
+                        .p(new io.reactivex.functions.Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 OpinionEvent event = (OpinionEvent) o;
@@ -106,7 +106,7 @@ public class SearchAdapter extends BaseSearchAdapter {
 
     @Override
     public void dispose() {
-        searchDisposables.d();
+        searchDisposables.clear();
         opinionDisposables.dispose();
     }
 
@@ -172,7 +172,7 @@ public class SearchAdapter extends BaseSearchAdapter {
             request.uriBuilder.appendQueryParameter("orderBy", "rank desc");
             request.uriBuilder.appendQueryParameter("q", null != query ? query : "");
             request.uriBuilder.appendQueryParameter("limit", String.valueOf(5));
-            list.add(request.execute().r(new ResponseMapper())
+            list.add(request.execute().map(new ResponseMapper())
                     .u(new PublicationsErrorFallback(SearchAdapter.this)).r(new ResultCallback(this, 2)).D());
             list.add(fetchHotSpots(query).r(new ResultCallback(this, 3)).D());
             // Writes history into the same results object as the recommendations below.

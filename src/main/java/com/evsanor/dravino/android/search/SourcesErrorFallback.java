@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * A failed server history request becomes an empty list, so HistoryMerger falls back to local
  * history.
  */
-public class SourcesErrorFallback implements dm.h_2 {
+public class SourcesErrorFallback implements io.reactivex.functions.Function {
     public SourcesErrorFallback(SearchAdapter searchAdapter) {
     }
 

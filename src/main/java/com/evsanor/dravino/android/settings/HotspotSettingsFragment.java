@@ -67,7 +67,7 @@ public class HotspotSettingsFragment extends b_2 {
                 ServiceRequest2 request = new ServiceRequest2(ServiceProvider.getUrl(), "SponsorshipManager/SetMirovikStatus");
                 request.setBody(jsonObject);
                 new im.i_2<>(request.toSingle())
-                        .b(new im.f_2(new dm.a_2() {
+                        .b(new im.f_2(new io.reactivex.functions.Action() {
                             @Override
                             public void run() throws Exception {
                                 hotspotManager.fetchStatus();
@@ -75,7 +75,7 @@ public class HotspotSettingsFragment extends b_2 {
                         }))
                         .l()
                         .k(bm.a_2.a())
-                        .o(new dm.a_2() {
+                        .o(new io.reactivex.functions.Action() {
                             @Override
                             public void run() throws Exception {
                                 // The location sharing entry is updated from mirovikEnabled as

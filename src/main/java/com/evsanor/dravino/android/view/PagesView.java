@@ -101,10 +101,10 @@ public class PagesView extends RecyclerViewEx implements PagesContract {
                 }
             };
 
-            cm.b_2 disposable = new nm.k_2<>(task, 1)
+            io.reactivex.disposables.Disposable disposable = new nm.k_2<>(task, 1)
                     .C(wm.a_2.c)
                     .s(bm.a_2.a())
-                    .A(new dm.e_2() {
+                    .A(new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             Bitmap bitmap = (Bitmap) o;
@@ -112,7 +112,7 @@ public class PagesView extends RecyclerViewEx implements PagesContract {
                         }
                     }, fm.a_2.e);
             // Collected in disposables together with every other page load.
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -227,7 +227,7 @@ public class PagesView extends RecyclerViewEx implements PagesContract {
 
     public LinearLayoutManager layoutManager;
     public PagesPresenter presenter;
-    public final cm.a_2 disposables = new cm.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public boolean pendingScroll;
 
     public SelectionListener selectionListener;
@@ -283,8 +283,8 @@ public class PagesView extends RecyclerViewEx implements PagesContract {
             PagesView view = (PagesView) pagesPresenter.view;
             view.post(new ActionRunnable(view, item));
         } else {
-            ((cm.a_2) pagesPresenter.disposables)
-                    .b(IssueRequestFactory.create(AppComponent2.current().serviceManager().getCurrentService(), catalogLocation)
+            ((io.reactivex.disposables.CompositeDisposable) pagesPresenter.disposables)
+                    .add(IssueRequestFactory.create(AppComponent2.current().serviceManager().getCurrentService(), catalogLocation)
                     .C(wm.a_2.c)
                     .A(new IssueLoadedHandler(pagesPresenter, catalogLocation), fm.a_2.e));
         }

@@ -18,7 +18,7 @@ import app.rx.EventBus;
 
 import books.Filter2;
 
-import cm.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.evsanor.dravino.android.core.mylibrary.LibraryManager;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
@@ -69,7 +69,7 @@ public class DownloadService extends Service {
 
     public StorageHelper.StorageListener connectivityListener;
 
-    public a_2 subscriptions;
+    public CompositeDisposable subscriptions;
 
     /**
      * Runs later on TaskExecutor. For one item, it returns without effect when no library item has
@@ -257,16 +257,16 @@ public class DownloadService extends Service {
         Logger2.debug("DownloadService", "onCreate");
         downloadManager = new DownloadManager();
 
-        subscriptions = new a_2();
+        subscriptions = new CompositeDisposable();
         // Every subscription is collected in subscriptions, so onDestroy disposes them in one
         // call.
-        subscriptions.b(EventBus.instance.ofType(LibraryManager.ItemsChangedEvent.class)
+        subscriptions.add(EventBus.instance.ofType(LibraryManager.ItemsChangedEvent.class)
                 .m(bm.a_2.a())
                 .q(new DownloadEventHandler(this, 0), DispatchCallback.DOWNLOAD_ERROR_LOGGER));
-        subscriptions.b(EventBus.instance.ofType(LibraryItemRef.class)
+        subscriptions.add(EventBus.instance.ofType(LibraryItemRef.class)
                 .m(bm.a_2.a())
                 .q(new DownloadEventHandler(this, 1), CallbackDispatcher.mylibraryDisabler));
-        subscriptions.b(NetworkUtils.observeConnectivity(new DownloadEventHandler(this, 2)));
+        subscriptions.add(NetworkUtils.observeConnectivity(new DownloadEventHandler(this, 2)));
 
         // The same instance is kept in connectivityListener, because onDestroy must pass it to
         // removeListener.
@@ -284,7 +284,7 @@ public class DownloadService extends Service {
         // The stop-all is queued before listeners are disposed. Events after disposal queue no
         // further work.
         stopDownloading(DownloadRequest.all());
-        subscriptions.d();
+        subscriptions.clear();
         StorageHelper.removeListener(connectivityListener);
         super.onDestroy();
     }

@@ -21,7 +21,7 @@ public final class NewspaperItemFactory extends FilterItemBase {
     public final String name;
     public final NewspaperFilter.Mode filter;
 
-    public NewspaperItemFactory(Point point, String name, NewspaperFilter.Mode newspaperFilter, boolean isList, cm.a_2 disposables) {
+    public NewspaperItemFactory(Point point, String name, NewspaperFilter.Mode newspaperFilter, boolean isList, io.reactivex.disposables.CompositeDisposable disposables) {
         super(name, point, isList, disposables, newspaperFilter, null, null, 96);
         this.point = point;
         this.name = name;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.publications.binding.BooksRowScrollListener
 import app.books.BookRepository
 import callbacks.OpenBookHelper
-import cm.a_2
+import io.reactivex.disposables.CompositeDisposable
 import colors.ColorResolver
 import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.core.catalog.books.model.Book
@@ -50,7 +50,7 @@ class BooksRowView : RecyclerView {
 
     var booksRowListener: VisibilityListener? = null
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Starts true and is set back to true on every bind, so onRowVisible fires at most once per

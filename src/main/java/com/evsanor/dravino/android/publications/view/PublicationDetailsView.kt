@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ixnotor.SearchResultsObserver
 import app.publications.binding.DetailsObserverRemover
 import app.publications.binding.InterestsSpanSizeLookup
-import cm.a_2
+import io.reactivex.disposables.CompositeDisposable
 import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import com.evsanor.dravino.android.publications.model.HubItem
@@ -37,7 +37,7 @@ class PublicationDetailsView @JvmOverloads constructor(
 
     private lateinit var itemsRecycler: RecyclerView
 
-    private val viewPool = a_2()
+    private val viewPool = CompositeDisposable()
 
     private var paged = false
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.Space
 import androidx.core.view.children
-import cm.a_2
+import io.reactivex.disposables.CompositeDisposable
 import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.v2.thumbnail.view.ThumbnailView
 
@@ -34,7 +34,7 @@ open class PublicationsRowView @JvmOverloads constructor(
 
     val removedSpaces = mutableListOf<Space>()
 
-    val subscription = a_2()
+    val subscription = CompositeDisposable()
 
     init {
         LayoutInflater.from(context).inflate(R.layout.publications_row_view, this)?.also {

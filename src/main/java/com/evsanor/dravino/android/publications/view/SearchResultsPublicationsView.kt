@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import cm.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.core.catalog.CatalogItem
@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference
 class SearchResultsPublicationsView(context: Context, attrs: AttributeSet? = null) :
         FrameLayout(context, attrs), Observer<Resource<*>> {
 
-    private val subscription = a_2()
+    private val subscription = CompositeDisposable()
 
     var horizontalItemSpacing: Int
     private var horizontalPadding: Int = -1

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import cm.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 import com.evsanor.dravino.android.china.R
 
@@ -19,7 +19,7 @@ import app.ui.UiUtils
 class SearchSuggestionsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
     lateinit var itemsRecycler: RecyclerView
-    val subscription = a_2()
+    val subscription = CompositeDisposable()
 
     var clickedListener: SuggestionClickListener? = null
 

@@ -166,9 +166,9 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
 	}
 
 	// Controller
-	public final cm.b_2 lifecycleSubscription;
+	public final io.reactivex.disposables.Disposable lifecycleSubscription;
 	public final Handler handler = new Handler();
-	public cm.a_2 compositeDisposable = new cm.a_2();
+	public io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
 	public boolean onlineState;
 	// WebView
 	public final ArticleJsBridge jsBridge = new ArticleJsBridge();
@@ -521,9 +521,9 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
 						String articleId = args.get("articleid");
 						ServiceRequest2 request = new ServiceRequest2(ArticleHtmlController.this.service, "articles/GetArticleInfo");
 						request.uriBuilder.appendQueryParameter("articleId", articleId == null ? "" : articleId);
-						compositeDisposable.b(
+						compositeDisposable.add(
 								request.execute()
-										.r(JsonMappers.articleInfo)
+										.map(JsonMappers.articleInfo)
 										.s(bm.a_2.a())
 										.A(
 												new BridgeCallback(ArticleHtmlController.this, 3),
@@ -582,7 +582,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
 					String id = args.get("provider");
 					String type = args.get("authtype");
 					authManager = AppComponent.current().getAudioManager();
-					compositeDisposable.b(authManager.
+					compositeDisposable.add(authManager.
 							authenticate(id).A(
 							new PelriDorActionConsumer(ArticleHtmlController.this, type, id),
 							fm.a_2.e));
@@ -625,7 +625,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
 						} else {
 							single = new nm.n_2<>(profiles);
 						}
-						compositeDisposable.b(single.A(
+						compositeDisposable.add(single.A(
 								new BridgeCallback(ArticleHtmlController.this, 5),
 								new BridgeCallback(ArticleHtmlController.this, 6)));
 					}
@@ -634,7 +634,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
 						if (service.offline) {
 							ArticleHtmlController.this.runJavaScript("TextViewAPI.analyticProfile('getConfiguration', [])");
 						} else {
-							compositeDisposable.b(
+							compositeDisposable.add(
 									AppComponent.current()
 											.getAnalyticProfiles()
 											.cache
@@ -980,10 +980,10 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
 			service = AppComponent.current().getDbManager().findService(currentIssue.getServiceName());
 		}
 
-		compositeDisposable.b(AppComponent.current().getStorageManager().subscribe(this));
+		compositeDisposable.add(AppComponent.current().getStorageManager().subscribe(this));
 		AutoTranslateController autoTranslate = AppComponent.current().autoTranslate;
 		featureEnabled = autoTranslate.autoTranslateAvailable.v().booleanValue();
-		compositeDisposable.b(autoTranslate.autoTranslateAvailable.p(
+		compositeDisposable.add(autoTranslate.autoTranslateAvailable.p(
 				new BridgeCallback(this, 0), fm.a_2.e, fm.a_2.c, fm.a_2.d));
 		if (service == null) {
 			selectService(false);
@@ -1002,7 +1002,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
 		/*
 		 * 状态变化的回调，更新网络状态
 		 */
-		lifecycleSubscription = NetworkUtils.observeConnectivity(new dm.e_2() {
+		lifecycleSubscription = NetworkUtils.observeConnectivity(new io.reactivex.functions.Consumer() {
 			@Override
 			public void accept(Object online) throws Exception {
 				ArticleHtmlController.this.updateOnlineState(false);
@@ -1261,8 +1261,8 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
 				runJavaScript(String.format("TextViewAPI.SetOnlineState(%s)", new Object[]{response.toString()}));
 				return;
 			}
-			final cm.a_2 cd = this.compositeDisposable;
-			cd.b(new nm.k_2<>(new Callable<JsonObject>() {
+			final io.reactivex.disposables.CompositeDisposable cd = this.compositeDisposable;
+			cd.add(new nm.k_2<>(new Callable<JsonObject>() {
 				public JsonObject call() throws Exception {
 					JsonObject data = new JsonObject();
 					String ticket = AuthService.getTicket(refreshTicket, ArticleHtmlController.this.service);
@@ -1279,12 +1279,12 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
 					return data;
 				}
 			}, 1).C(wm.a_2.c).
-					w(3L).A(new dm.e_2() {
+					w(3L).A(new io.reactivex.functions.Consumer() {
 				@Override
 				public void accept(Object result) throws Exception {
 					ArticleHtmlController.this.runJavaScript(String.format("TextViewAPI.SetOnlineState(%s)", new Object[]{result.toString()}));
 				}
-			}, new dm.e_2() {
+			}, new io.reactivex.functions.Consumer() {
 				@Override
 				public void accept(Object throwable) throws Exception {
 					((Throwable) throwable).printStackTrace();

@@ -92,7 +92,7 @@ public class PelriDorDialog extends Dialog implements ServiceReachabilityManager
     public final FileChooserChromeClient chromeClient;
     public ProgressDialog progressDialog;
     public boolean needsShow = true;
-    public cm.a_2 disposables = new cm.a_2();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public final WebView webView;
     public final MyLibraryItem issue;
 
@@ -170,7 +170,7 @@ public class PelriDorDialog extends Dialog implements ServiceReachabilityManager
         final String filePath = f.getAbsolutePath();
         webView.loadUrl("file://" + (filePath.startsWith("/") ? "" : "/") + filePath + (filePath.endsWith("popups.html") ? "?systemName=Android" : ""));
 
-        disposables.b(AppComponent2.current().getStorageManager()
+        disposables.add(AppComponent2.current().getStorageManager()
                 .observe(this));
     }
 
@@ -247,7 +247,7 @@ public class PelriDorDialog extends Dialog implements ServiceReachabilityManager
 
     @Override
     public void close() {
-        disposables.d();
+        disposables.clear();
         try {
             webView.removeJavascriptInterface("jwindow");
         } catch (Throwable ignore) {
@@ -745,7 +745,7 @@ public class PelriDorDialog extends Dialog implements ServiceReachabilityManager
                 String source = params.get("provider");
                 authManager = AppComponent2.current().getAuthManager();
                 am.v_2 authProviderSingle = authManager.getProvider(source);
-                authProviderSingle.d(new hm.g_2<>(new dm.e_2() {
+                authProviderSingle.d(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         ExternalAuthProvider authProvider = (ExternalAuthProvider) o;

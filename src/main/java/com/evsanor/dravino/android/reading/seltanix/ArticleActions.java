@@ -68,7 +68,7 @@ public class ArticleActions {
 	}
 	public Context context;
 	public ArticleActionListener listener;
-	public cm.a_2 disposables = new cm.a_2();
+	public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 	public MyLibraryItem publication;
 	public Service service;
 	public ArticleActionsView lastController;
@@ -272,7 +272,7 @@ public class ArticleActions {
 	
 	public void onArticleClicked(final Article article, final int x, final int y, final View anchor, final boolean printingEnabled, final boolean pageViewing) {
 		
-		disposables.d();
+		disposables.clear();
 		// A new click drops any progress dialog left from an earlier click.
 		dismissProgressDialog();
 		
@@ -338,10 +338,10 @@ public class ArticleActions {
 				ServiceRequest2 request = new ServiceRequest2(requestService, "contentRestrictions/issues");
 				// A null issue id is sent as an empty parameter.
 				request.uriBuilder.appendQueryParameter("issues", issueId == null ? "" : issueId);
-				disposables.b(request.execute()
-						.r(new IssueRestrictionsRequest(issueId, requestItem, requestService))
+				disposables.add(request.execute()
+						.map(new IssueRestrictionsRequest(issueId, requestItem, requestService))
 						.s(bm.a_2.a())
-				.A(new dm.e_2() {
+				.A(new io.reactivex.functions.Consumer() {
 					@Override
 					public void accept(Object o) throws Exception {
 						ActionsConfig restrictions = (ActionsConfig) o;
@@ -350,7 +350,7 @@ public class ArticleActions {
 						
 						openArticleWithOptions(article, anchor, x, y, restrictions, printingEnabled);
 					}
-				}, new dm.e_2() {
+				}, new io.reactivex.functions.Consumer() {
 					@Override
 					public void accept(Object o) throws Exception {
 						((Throwable) o).printStackTrace();

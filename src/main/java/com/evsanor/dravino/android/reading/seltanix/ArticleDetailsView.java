@@ -322,10 +322,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
     public final ReadingSession readingSession = new ReadingSession(new ReadingSource("Articles", 1), AppComponent2.current().getReadingDataSource());
 
-    public final cm.a_2 loadDisposables = new cm.a_2();
-    public final cm.a_2 translationDisposables = new cm.a_2();
-    public final cm.a_2 profileDisposables = new cm.a_2();
-    public final cm.a_2 voteDisposables = new cm.a_2();
+    public final io.reactivex.disposables.CompositeDisposable loadDisposables = new io.reactivex.disposables.CompositeDisposable();
+    public final io.reactivex.disposables.CompositeDisposable translationDisposables = new io.reactivex.disposables.CompositeDisposable();
+    public final io.reactivex.disposables.CompositeDisposable profileDisposables = new io.reactivex.disposables.CompositeDisposable();
+    public final io.reactivex.disposables.CompositeDisposable voteDisposables = new io.reactivex.disposables.CompositeDisposable();
 
     public boolean hasMoreContinuation = false;
 
@@ -335,7 +335,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public String explicitHashtag;
     public boolean newspaperMode = false;
 
-    public final Map<an.g_2<String, String>, Resource<Boolean>> translationStates = new HashMap<>();
+    public final Map<kotlin.Pair<String, String>, Resource<Boolean>> translationStates = new HashMap<>();
     public TranslationOptions.Language translationLanguage;
 
     public final MutableLiveData<ArticleTextStyler.StyleChangedEvent> styleChanges = new MutableLiveData<>();
@@ -522,13 +522,13 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             title.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
         }
 
-        profileDisposables.b(EventBus.instance
+        profileDisposables.add(EventBus.instance
                 .ofType(ArticleImageDetails.class)
                 .m(bm.a_2.a())
                 .p(new ObserverForwarder(imageLiveData, 0)));
 
         am.i_2 serviceEvents = EventBus.instance.ofType(ServiceAddedEvent.class);
-        profileDisposables.b(new jm.i_2<>(serviceEvents, EventFilters.SERVICE_EVENT)
+        profileDisposables.add(new jm.i_2<>(serviceEvents, EventFilters.SERVICE_EVENT)
                 .m(bm.a_2.a())
                 .p(new ObserverForwarder(feedControllerLiveData, 1)));
     }
@@ -1194,14 +1194,14 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 String authorId = article.author.getId();
                 am.v_2 profileRequest = new ServiceRequest2(ServiceLocator.getCurrentService(),
                         "social/profiles/" + URLEncoder.encode(authorId) + "/full")
-                        .execute().r(ResponseMappers.PROFILE).s(bm.a_2.a());
-                hm.g_2 observer = new hm.g_2<>(new ArticleDetailsCallbacks(this, 2), fm.a_2.e);
+                        .execute().map(ResponseMappers.PROFILE).s(bm.a_2.a());
+                io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new ArticleDetailsCallbacks(this, 2), fm.a_2.e);
                 profileRequest.d(observer);
-                profileDisposables.b(observer);
+                profileDisposables.add(observer);
                 postAuthorFollow.setOnClickListener(new com.appboy.ui.widget.a_2(this, authorId));
             }
             if (appConfig.content.accessLevel != AppConfig.AccessLevel.Free) {
-                voteDisposables.d();
+                voteDisposables.clear();
                 getUserRepository();
                 throw null;
             }
@@ -1597,7 +1597,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         }
 
         // Translation states are keyed by article id and language code.
-        Resource<Boolean> loadState = translationStates.get(new an.g_2<>(article.getId(), language.iso));
+        Resource<Boolean> loadState = translationStates.get(new kotlin.Pair<>(article.getId(), language.iso));
         if (loadState != null && loadState.getData().booleanValue()) {
             flowContainer.onTranslationStateChanged(loadState, article);
         } else {
@@ -1608,7 +1608,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         // loads.
         translationLanguage = language;
 
-        translationDisposables.d();
+        translationDisposables.clear();
         String articleKey = String.valueOf(article.getId());
         String iso = language.iso;
 
@@ -1630,10 +1630,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             // A null language code is sent as an empty lng parameter.
             serviceRequest.uriBuilder.appendQueryParameter("lng", iso == null ? "" : iso);
             serviceRequest.uriBuilder.appendQueryParameter("useContentProxy", "true");
-            request = serviceRequest.execute().s(wm.a_2.b).r(ResponseMappers.ARTICLE).l(new com.appboy.a_2(iso, 1));
+            request = serviceRequest.execute().observeOn(wm.a_2.b).r(ResponseMappers.ARTICLE).l(new com.appboy.a_2(iso, 1));
         }
 
-        translationDisposables.b(
+        translationDisposables.add(
                 request
                         .s(bm.a_2.a())
                         .A(new DispatchingCallback(this, language), new UiEventHandler(this, language))
@@ -1825,7 +1825,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
     public final void initVoteController() {
         voteController = new VoteController(article, findViewById(com.evsanor.dravino.android.china.R.id.vote_root_view),
-                new cm.a_2(), false);
+                new io.reactivex.disposables.CompositeDisposable(), false);
     }
 
     /**
@@ -1833,10 +1833,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
      * the image strip, gallery image loads and any order helper.
      */
     public void releaseResources() {
-        loadDisposables.d();
-        translationDisposables.d();
-        profileDisposables.d();
-        voteDisposables.d();
+        loadDisposables.clear();
+        translationDisposables.clear();
+        profileDisposables.clear();
+        voteDisposables.clear();
         if (voteController != null) {
             voteController.disposables.d();
         }
@@ -1859,7 +1859,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         am.i_2 styleEvents = EventBus.instance.ofType(ArticleTextStyler.StyleChangedEvent.class).m(bm.a_2.a());
-        profileDisposables.b(styleEvents.p(new ObserverForwarder(styleChanges, 2)));
+        profileDisposables.add(styleEvents.p(new ObserverForwarder(styleChanges, 2)));
     }
 
     @Override
@@ -1886,8 +1886,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public void loadFullArticle(boolean refresh) {
         commentsRequested = true;
         updateButtons();
-        loadDisposables.d();
-        loadDisposables.b(ArticleFetchTask.fetchArticle(service, String.valueOf(article.getId()))
+        loadDisposables.clear();
+        loadDisposables.add(ArticleFetchTask.fetchArticle(service, String.valueOf(article.getId()))
                 .s(bm.a_2.a())
                 .A(new ArticleReloadConsumer(this, refresh), new ArticleDetailsCallbacks(this, 1)));
     }

@@ -26,7 +26,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
     public static final int DEFAULT_VALUE = 0;
 
     public HotspotManager.StateObserver miroVikListener;
-    public cm.b_2 subscription;
+    public io.reactivex.disposables.Disposable subscription;
     public Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     public HotSpotFloatingButton(Context context) {

@@ -1,7 +1,7 @@
 package com.evsanor.dravino.android.reading.seltanix.comments;
 
-import am.Completable;
-import am.Single;
+import am.b_2;
+import am.v_2;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -24,11 +24,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.radio.ui.VoteResultConsumer;
 
-import bm.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.collections.ui.CommentAdapter;
 
-import cm.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
@@ -237,7 +237,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                 // The vote reads threadKey from commentsThread, so a thread must already be
                 // loaded.
                 String threadKey = commentsThread.threadKey;
-                Single request;
+                v_2 request;
                 // The online path calls the API and maps the response together with the request.
                 // The offline path wraps VoteCommentCallable. Both paths report to the same
                 // success and error consumers.
@@ -280,7 +280,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                     dialog.dismiss();
                     String commentId = comment.id;
                     String articleId = commentsThread.articleId;
-                    Completable request;
+                    b_2 request;
                     if (NetworkUtils.isNetworkAvailable()) {
                         request = CommentsApi.reportComment(service, articleId, commentId, which);
                     } else {

@@ -1,6 +1,6 @@
 package com.evsanor.dravino.android.reading.seltanix.comments;
 
-import am.Single;
+import am.v_2;
 
 import android.content.Context;
 import android.os.Message;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bm.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.collections.ui.CommentAdapter;
 
@@ -23,7 +23,7 @@ import com.evsanor.dravino.android.view.RecyclerViewEx;
 
 import opinion.Opinion;
 
-import hm.g_2;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import comments.Comment;
 
@@ -103,7 +103,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
         if (adapter != null) {
             adapter.callback = null;
         }
-        disposables.d();
+        disposables.clear();
         super.onDetachedFromWindow();
     }
 
@@ -159,11 +159,11 @@ public class CommentsThreadView extends BaseCommentsThreadView {
                 int arg1 = msg.arg1;
                 showProgressDialog();
                 // This uses the service manager's active service, not the service field.
-                Single request = CommentsRequest.send(App.current().getServiceManager().getActiveService(),
+                v_2 request = CommentsRequest.send(App.current().getServiceManager().getActiveService(),
                         commentsThread.articleId, arg1).observeOn(AndroidSchedulers.mainThread());
                 CommentsRequestSuccessConsumer onSuccess = new CommentsRequestSuccessConsumer(this);
                 CommentsRequestErrorConsumer onError = new CommentsRequestErrorConsumer(this);
-                request.subscribe(new g_2<>(onSuccess, onError));
+                request.subscribe(new ConsumerSingleObserver<>(onSuccess, onError));
             }
             break;
             case 100003:

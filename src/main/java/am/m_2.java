@@ -1,0 +1,26 @@
+package am;
+
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
+
+/**
+ * RxJava's io.reactivex.Maybe under the name a renaming tool gave it: a Maybe whose short-named
+ * operators hand each call on to the real one.
+ */
+public abstract class m_2<T> extends Maybe<T> {
+
+    /** The given source as an m_2 (itself when it already is one). */
+    @SuppressWarnings("unchecked")
+    static <T> m_2<T> of(final MaybeSource<T> source) {
+        if (source instanceof m_2) {
+            return (m_2<T>) source;
+        }
+        return new m_2<T>() {
+            @Override
+            protected void subscribeActual(MaybeObserver<? super T> observer) {
+                source.subscribe(observer);
+            }
+        };
+    }
+}

@@ -1,0 +1,55 @@
+package am;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+
+/**
+ * RxJava's io.reactivex.Observable under the name a renaming tool gave it: an Observable whose
+ * short-named operators hand each call on to the real one.
+ */
+public abstract class p_2<T> extends Observable<T> {
+
+    /** The given source as a p_2 (itself when it already is one). */
+    @SuppressWarnings("unchecked")
+    static <T> p_2<T> of(final ObservableSource<T> source) {
+        if (source instanceof p_2) {
+            return (p_2<T>) source;
+        }
+        return new p_2<T>() {
+            @Override
+            protected void subscribeActual(Observer<? super T> observer) {
+                source.subscribe(observer);
+            }
+        };
+    }
+
+    /** fromIterable(source) */
+    public static <T> p_2<T> k(Iterable<? extends T> source) {
+        return of(Observable.<T>fromIterable(source));
+    }
+
+    /** just(item) */
+    public static <T> p_2<T> l(T item) {
+        return of(Observable.just(item));
+    }
+
+    /** observeOn(scheduler) */
+    public final p_2<T> n(Scheduler scheduler) {
+        return of(observeOn(scheduler));
+    }
+
+    /** subscribe(onNext, onError, onComplete, onSubscribe) */
+    public final Disposable p(Consumer<? super T> onNext, Consumer<? super Throwable> onError, Action onComplete, Consumer<? super Disposable> onSubscribe) {
+        return subscribe(onNext, onError, onComplete, onSubscribe);
+    }
+
+    /** subscribeOn(scheduler) */
+    public final p_2<T> r(Scheduler scheduler) {
+        return of(subscribeOn(scheduler));
+    }
+}

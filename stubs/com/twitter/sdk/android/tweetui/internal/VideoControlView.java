@@ -1,0 +1,14 @@
+// Stand-in for the Twitter SDK's video controls: the player they control.
+package com.twitter.sdk.android.tweetui.internal;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+import android.widget.MediaController;
+
+public class VideoControlView extends FrameLayout {
+    public MediaController.MediaPlayerControl a;
+
+    public VideoControlView(Context context) {
+        super(context);
+    }
+}
