@@ -28,10 +28,11 @@ for v in $T/aar/constraintlayout-2*/res/values/values.xml; do
   if [ -e "$v" ]; then sed -i 's/<attr format="[^"]*" name="android:/<attr name="android:/' "$v"; fi
 done
 
-# the build list: sources whose closure compiles
+# the build list: sources (under src/main/java or stubs/) whose closure compiles
 while IFS= read -r f; do
   [ -n "$f" ] || continue
-  mkdir -p "$T/build-src/$(dirname "$f")"; cp "src/main/java/$f" "$T/build-src/$f"
+  r=${f#src/main/java/}; r=${r#stubs/}
+  mkdir -p "$T/build-src/$(dirname "$r")"; cp "$f" "$T/build-src/$r"
 done < build-list.txt
 
 # R of the app and of each library package, and the resources file Robolectric reads

@@ -56,6 +56,11 @@ public abstract class v_2<T> extends Single<T> {
         return of(Single.just(value));
     }
 
+    /** subscribe() */
+    public final Disposable y() {
+        return subscribe();
+    }
+
     /** subscribe(onSuccess, onError) */
     public final Disposable A(Consumer<? super T> onSuccess, Consumer<? super Throwable> onError) {
         return subscribe(onSuccess, onError);
@@ -74,6 +79,11 @@ public abstract class v_2<T> extends Single<T> {
     /** blockingGet() */
     public final T f() {
         return blockingGet();
+    }
+
+    /** delay(time, unit) */
+    public final v_2<T> h(long time, java.util.concurrent.TimeUnit unit) {
+        return of(delay(time, unit));
     }
 
     /** doOnSuccess(onSuccess) */

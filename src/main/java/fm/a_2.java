@@ -23,7 +23,21 @@ public final class a_2 {
     /** Functions.ON_ERROR_MISSING */
     public static final Consumer<Throwable> e = Functions.ON_ERROR_MISSING;
 
+    /** Functions.EMPTY_ACTION */
+    public static final Action EMPTY_ACTION = Functions.EMPTY_ACTION;
+
+    /** Functions.emptyConsumer() */
+    public static final Consumer<Object> EMPTY_CONSUMER = Functions.emptyConsumer();
+
+    /** Functions.ON_ERROR_MISSING */
+    public static final Consumer<Throwable> ON_ERROR_MISSING = Functions.ON_ERROR_MISSING;
+
     private a_2() {
+    }
+
+    /** Functions.emptyConsumer() */
+    public static <T> Consumer<T> emptyConsumer() {
+        return Functions.emptyConsumer();
     }
 
     /** Functions.toFunction(BiFunction): a BiFunction called with the first two items of an array. */

@@ -9,7 +9,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.evsanor.dravino.android.china.R;
 
-import h3.a_2;
+import com.bluelinelabs.conductor.changehandler.AnimatorChangeHandler;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * On push, the incoming view's root_view grows from scaleFrom to full size while the view fades
  * in. On pop, the same is done in reverse on the outgoing view.
  */
-public final class ScaleFadeTransition extends a_2 {
+public final class ScaleFadeTransition extends AnimatorChangeHandler {
     public final float scaleFrom;
 
     public ScaleFadeTransition() {
@@ -30,12 +30,12 @@ public final class ScaleFadeTransition extends a_2 {
     }
 
     @Override
-    public void p(View from) {
+    protected void resetFromView(View from) {
         // Intentionally empty.
     }
 
     @Override
-    public Animator n(ViewGroup container, View from, View to, boolean isPush, boolean toAddedToContainer) {
+    protected Animator getAnimator(ViewGroup container, View from, View to, boolean isPush, boolean toAddedToContainer) {
         AnimatorSet animatorSet = new AnimatorSet();
         ArrayList<Animator> list = new ArrayList<>();
         if (isPush && to != null) {

@@ -6,7 +6,8 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import h3.d_2;
+import com.bluelinelabs.conductor.ControllerChangeHandler;
+import com.bluelinelabs.conductor.changehandler.AnimatorChangeHandler;
 
 import java.util.ArrayList;
 
@@ -14,13 +15,13 @@ import java.util.ArrayList;
  * Screen transition that moves views vertically. Push animates the incoming view and pop animates
  * the outgoing one; the other view is never animated.
  */
-public final class SlideTransition extends d_2 {
+public final class SlideTransition extends AnimatorChangeHandler {
     public SlideTransition() {
 
     }
 
     @Override
-    public Animator n(ViewGroup container, View from, View to, boolean isPush, boolean toAddedToContainer) {
+    protected Animator getAnimator(ViewGroup container, View from, View to, boolean isPush, boolean toAddedToContainer) {
         AnimatorSet animatorSet = new AnimatorSet();
         ArrayList<Animator> list = new ArrayList<>();
         // Push drops the incoming view from one full height above into place. For example, an 800
@@ -42,10 +43,18 @@ public final class SlideTransition extends d_2 {
     }
 
     /**
-     * Returns a new SlideTransition carrying this instance's d and e.
+     * The outgoing view is put back in place after the change.
      */
     @Override
-    public com.bluelinelabs.conductor.d_2 c() {
-        return new SlideTransition(d, e);
+    protected void resetFromView(View from) {
+        from.setTranslationY(0f);
+    }
+
+    /**
+     * Returns a new SlideTransition carrying this instance's duration and remove-on-push flag.
+     */
+    @Override
+    public ControllerChangeHandler copy() {
+        return new SlideTransition(getAnimationDuration(), removesFromViewOnPush());
     }
 }

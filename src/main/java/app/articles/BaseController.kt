@@ -16,34 +16,31 @@ import app.callback.ActionRunnable
 import app.common.CancelDialogListener
 import app.controllers.LifecycleAwareController
 import app.di.ServiceLocator
-import app.disposables.DisposableGroup
 import app.navigation.NavigationBarHelper
 import app.navigation.Navigator
+import app.navigation.Navigator2
 import app.ui.ReaderBaseActivity
 import com.bluelinelabs.conductor.Controller
 import com.evsanor.dravino.android.china.R
+import io.reactivex.disposables.CompositeDisposable
 
 abstract class BaseController(args: Bundle?) : LifecycleAwareController(args) {
 
     init {
-        // The listener forwards its d() callback to onViewInflated.
+        // The listener forwards its postCreateView() callback to onViewInflated.
         val controllerListener = object : Controller.LifecycleListener() {
-            override fun d(controller: Controller, view: View) {
+            override fun postCreateView(controller: Controller, view: View) {
                 onViewInflated(view)
             }
         }
-        x.apply {
-            if (!contains(controllerListener)) {
-                add(controllerListener)
-            }
-        }
+        addLifecycleListener(controllerListener)
     }
 
-    val disposables = DisposableGroup()
+    val disposables = CompositeDisposable()
     val viewModelStore: ViewModelStore = ViewModelStore()
 
-    val navigatorHolder: ControllerLifecycleOwner<BaseController> by lazy {
-        ControllerLifecycleOwner(this)
+    val navigatorHolder: ControllerLifecycleBridge<BaseController> by lazy {
+        ControllerLifecycleBridge(this)
     }
 
     var progressDialog: Dialog? = null
@@ -74,7 +71,7 @@ abstract class BaseController(args: Bundle?) : LifecycleAwareController(args) {
 
     /**
      * The target is resolved by targetInstanceId through the activity router, falling back to
-     * b0(). This controller stays only when the target is an ActivityResultHandler that returns
+     * targetController. This controller stays only when the target is an ActivityResultHandler that returns
      * true. In every other case the result is stored and this controller is popped, and false is
      * returned.
      */
@@ -82,11 +79,11 @@ abstract class BaseController(args: Bundle?) : LifecycleAwareController(args) {
         var target: BaseController? =
             targetInstanceId
                 ?.let {
-                    getActivityRouter()?.f(it)
+                    getActivityRouter()?.getControllerWithInstanceId(it)
                 } as? BaseController
 
         if (target == null) {
-            target = b0() as? BaseController
+            target = targetController as? BaseController
         }
 
         val handled: Boolean
@@ -110,11 +107,11 @@ abstract class BaseController(args: Bundle?) : LifecycleAwareController(args) {
      * This disposes the controller-level group. Subclasses that override this must call super, as
      * NewsFeedController does.
      */
-    override fun l0(view: View) {
+    override fun onDestroyView(view: View) {
         disposables.dispose()
     }
 
-    override fun k0() {
+    override fun onDestroy() {
         // Does nothing without an activity. Otherwise ActionRunnable runs on a later pass through
         // the decor view's message queue, not inline.
         val iActivity = activity ?: return
@@ -129,13 +126,13 @@ abstract class BaseController(args: Bundle?) : LifecycleAwareController(args) {
             )
     }
 
-    override fun o0(savedInstanceState: Bundle) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         // targetInstanceId is kept across state saves so routeActivityResult can still find its
         // target after restore.
         targetInstanceId = savedInstanceState.getString(KEY_TARGET_INSTANCE_ID)
     }
 
-    override fun q0(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         outState.putString(KEY_TARGET_INSTANCE_ID, targetInstanceId)
     }
 
@@ -163,14 +160,14 @@ abstract class BaseController(args: Bundle?) : LifecycleAwareController(args) {
 
     @Suppress("unused")
     val navBarController: NavigationBarHelper
-        get() = ServiceLocator.getInstance().navBarController
+        get() = ServiceLocator.getInstance().fileStore
 
     fun getActivityRouter() = Navigator.getActivityRouter(activity)
 
     val requestedCode: Int
         get() = args.getInt(ARG_REQUESTED_CODE, -1)
 
-    val navigator: Navigator
+    val navigator: Navigator2
         get() = ServiceLocator.getInstance().navigator
 
     @Suppress("unused")
@@ -222,7 +219,7 @@ abstract class BaseController(args: Bundle?) : LifecycleAwareController(args) {
             dismissProgressDialog()
 
             // Show progress dialog
-            val dialog = ServiceLocator.getInstance().dialogHelper.createProgressDialog(
+            val dialog = ServiceLocator.getInstance().dialogHelper.createCancellableProgressDialog(
                 activity,
                 "",
                 message,
@@ -265,12 +262,11 @@ abstract class BaseController(args: Bundle?) : LifecycleAwareController(args) {
             if (rootView != null) {
                 val builder = AlertDialog.Builder(rootView.context)
                 // Title, message and a non-cancelable dialog
-                val params = builder.a
-                params.d = title
-                params.f = msg
-                params.m = false
-                builder.g(getStringOrNull(R.string.btn_ok)) { _, _ -> runnable?.run() }
-                builder.k()
+                builder.setTitle(title)
+                builder.setMessage(msg)
+                builder.setCancelable(false)
+                builder.setPositiveButton(getStringOrNull(R.string.btn_ok)) { _, _ -> runnable?.run() }
+                builder.show()
             }
         }
     }

@@ -26,7 +26,7 @@ public final class ControllerLifecycleBridge<T extends Controller & LifecycleOwn
         this.controllerRef = new WeakReference<T>(lifecycleController);
         Controller.LifecycleListener listener = new Controller.LifecycleListener() {
             @Override
-            public void b(Controller controller, View view) {
+            public void postAttach(Controller controller, View view) {
                 LifecycleRegistry laReg = lifecycleRegistry;
                 if (laReg != null) {
                     laReg.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
@@ -35,9 +35,9 @@ public final class ControllerLifecycleBridge<T extends Controller & LifecycleOwn
             }
 
             @Override
-            public void d(Controller controller, View view) {
-                // Only this callback creates the registry. b, h and i do nothing while none
-                // exists.
+            public void postCreateView(Controller controller, View view) {
+                // Only this callback creates the registry. postAttach, preDestroyView and preDetach do
+                // nothing while none exists.
                 ensureLifecycle();
                 LifecycleRegistry laReg = lifecycleRegistry;
                 if (laReg != null) {
@@ -47,27 +47,25 @@ public final class ControllerLifecycleBridge<T extends Controller & LifecycleOwn
             }
 
             @Override
-            public void h(Controller controller, View view) {
+            public void preDestroyView(Controller controller, View view) {
                 LifecycleRegistry laReg = lifecycleRegistry;
                 if (laReg != null) {
                     laReg.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
                 }
-                // Dropped after ON_DESTROY, so the next d or getLifecycle starts a fresh registry
+                // Dropped after ON_DESTROY, so the next postCreateView or getLifecycle starts a fresh registry
                 // in its initial state.
                 lifecycleRegistry = null;
             }
 
             @Override
-            public void i(Controller controller, View view) {
+            public void preDetach(Controller controller, View view) {
                 LifecycleRegistry laReg = lifecycleRegistry;
                 if (laReg != null) {
                     laReg.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
             }
         };
-        if (!lifecycleController.x.contains(listener)) {
-            lifecycleController.x.add(listener);
-        }
+        lifecycleController.addLifecycleListener(listener);
     }
 
     public void ensureLifecycle() {

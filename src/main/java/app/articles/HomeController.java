@@ -20,7 +20,7 @@ public final class HomeController extends BaseController {
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedViewState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedViewState) {
         // Marks this controller as the current HOME navigation item each time its view is created.
         AppComponent2.current().fileStore.setCurrentItem(HomeController.this, NavigationBarHelper.NavigationItem.HOME);
         // attachToRoot is false, so the container only supplies layout params and the caller

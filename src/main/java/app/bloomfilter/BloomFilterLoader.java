@@ -19,7 +19,7 @@ public final class BloomFilterLoader implements ObservableOnSubscribe, Consumer 
 
     @Override
     public void accept(Object value) {
-        this.repository.bloomFilter = (BloomFilter) value;
+        this.repository.filter = (BloomFilter) value;
     }
 
     /**

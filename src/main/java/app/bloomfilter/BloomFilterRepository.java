@@ -3,18 +3,17 @@ package app.bloomfilter;
 import app.bloom.BloomFilter;
 import app.common.CallbackDispatcher;
 
-import fm.a_2;
+import io.reactivex.Observable;
+import io.reactivex.internal.functions.Functions;
 
-import mm.ObservableCreate;
-
-import wm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class BloomFilterRepository {
-    public BloomFilter bloomFilter;
+    public BloomFilter filter;
 
     public BloomFilterRepository() {
-        // Loading starts in the constructor; bloomFilter stays null until the consumer stores a
+        // Loading starts in the constructor; filter stays null until the consumer stores a
         // parsed filter.
-        new ObservableCreate<>(new BloomFilterLoader(this, 0)).subscribeOn(Schedulers.c).subscribe(new BloomFilterLoader(this, 1), CallbackDispatcher.accessTokenSaver, a_2.EMPTY_ACTION, a_2.EMPTY_CONSUMER);
+        Observable.create(new BloomFilterLoader(this, 0)).subscribeOn(Schedulers.io()).subscribe(new BloomFilterLoader(this, 1), CallbackDispatcher.accessTokenSaver, Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 }

@@ -9,6 +9,6 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Every connectivity broadcast pushes the current state to the relay, even when it is
         // unchanged.
-        NetworkUtils.connectivityRelay.c(NetworkUtils.isNetworkConnected());
+        NetworkUtils.connectivityRelay.onNext(NetworkUtils.isNetworkConnected());
     }
 }

@@ -26,7 +26,7 @@ public abstract class DialogController {
     }
 
     public interface CancelListener {
-        void onCancel();
+        void onCancel2();
     }
 
     public interface DialogState {

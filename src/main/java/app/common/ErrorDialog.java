@@ -2,8 +2,6 @@ package app.common;
 
 import android.content.Context;
 
-import accounts.DialogClickListener;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import app.di3.AppComponent2;
 import app.ui.MainActivityCallbacks;
@@ -46,13 +44,22 @@ public class ErrorDialog extends DialogController {
         if (message == null) {
             message = context.getString(R.string.error_connection);
         }
-        final AlertController.AlertParams params = builder.P;
-        params.f = message;
-        params.m = true;
-        params.mOnCancelListener = new CancelDialogListener(this, cancelled);
-        builder.g(context.getString(R.string.btn_retry), new DialogClickListener(this, cancelled));
-        builder.d(context.getString(R.string.btn_cancel), new DialogClickListener2(this, cancelled));
-        builder.k();
+        builder.setMessage(message);
+        builder.setCancelable(true);
+        builder.setOnCancelListener(new CancelDialogListener(this, cancelled));
+        // Retry dismisses the dialog and hands over to the cancel listener, as showOrRetry does
+        // when a network is there.
+        builder.setPositiveButton(context.getString(R.string.btn_retry), (dialog, which) -> {
+            if (!(Boolean) cancelled.value) {
+                cancelled.value = Boolean.TRUE;
+                dialog.dismiss();
+                if (cancelListener != null) {
+                    cancelListener.onCancel2();
+                }
+            }
+        });
+        builder.setNegativeButton(context.getString(R.string.btn_cancel), new DialogClickListener2(this, cancelled));
+        builder.show();
 
         if (state != null) {
             ((MainActivityCallbacks) state).subscribeToUpdates();

@@ -64,10 +64,10 @@ public final class IssueActionConsumer implements io.reactivex.functions.Consume
                                 String str = issueOrderHelper.accountState.links.url;
                                 if (str.isEmpty()) {
                                     AlertDialog.Builder aVar = new AlertDialog.Builder(issueOrderHelper.activity);
-                                    aVar.P.d = issueOrderHelper.activity.getString(R.string.account_status);
-                                    aVar.P.f = issueOrderHelper.activity.getString(R.string.dlg_inactive_subscription);
-                                    aVar.g(issueOrderHelper.activity.getString(R.string.btn_ok), new ActionDialogClickListener(issueOrderHelper, mutableValue, 1));
-                                    aVar.k();
+                                    aVar.setTitle(issueOrderHelper.activity.getString(R.string.account_status));
+                                    aVar.setMessage(issueOrderHelper.activity.getString(R.string.dlg_inactive_subscription));
+                                    aVar.setPositiveButton(issueOrderHelper.activity.getString(R.string.btn_ok), new ActionDialogClickListener(issueOrderHelper, mutableValue, 1));
+                                    aVar.show();
                                 } else {
                                     AppComponent2.current().getUserSettings().openCustomTab(issueOrderHelper.activity, str);
                                 }
@@ -93,12 +93,12 @@ public final class IssueActionConsumer implements io.reactivex.functions.Consume
                     String stringBuilder2 = stringBuilder.toString();
                     if (!issueOrderHelper.activity.isFinishing()) {
                         AlertDialog.Builder aVar2 = new AlertDialog.Builder(issueOrderHelper.activity);
-                        aVar2.P.d = issueOrderHelper.activity.getString(R.string.account_status);
-                        aVar2.P.f = stringBuilder2;
-                        aVar2.P.m = true;
-                        aVar2.g(issueOrderHelper.activity.getString(R.string.btn_confirm), new RetryClickListener(issueOrderHelper, mutableValue));
-                        aVar2.d(issueOrderHelper.activity.getString(R.string.btn_cancel), new ConfirmClickListener(issueOrderHelper, mutableValue));
-                        aVar2.k();
+                        aVar2.setTitle(issueOrderHelper.activity.getString(R.string.account_status));
+                        aVar2.setMessage(stringBuilder2);
+                        aVar2.setCancelable(true);
+                        aVar2.setPositiveButton(issueOrderHelper.activity.getString(R.string.btn_confirm), new RetryClickListener(issueOrderHelper, mutableValue));
+                        aVar2.setNegativeButton(issueOrderHelper.activity.getString(R.string.btn_cancel), new ConfirmClickListener(issueOrderHelper, mutableValue));
+                        aVar2.show();
                     }
                 }
                 return;

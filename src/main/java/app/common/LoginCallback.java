@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.evsanor.dravino.android.china.R;
 
 import app.di3.AppComponent2;
-import login.ExternalAuthProvider;
+import auth.ExternalAuthProvider;
 
-public class LoginCallback implements ExternalAuthProvider.Callback {
+public class LoginCallback implements ExternalAuthProvider.PurchaseCallback {
     public final String login;
     public final IssueOrderHelper helper;
 

@@ -10,11 +10,14 @@ import android.text.TextUtils;
 import java.math.BigInteger;
 
 import app.di3.AppComponent2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.subjects.PublishSubject;
 
 public class NetworkUtils {
     public static boolean connectedCached;
     public static Context appContext;
-    public static xm.b_2<Boolean> connectivityRelay;
+    public static PublishSubject<Boolean> connectivityRelay = PublishSubject.create();
     public static NetworkInfo lastNetworkInfo;
 
     public static BigInteger parseMacAddress(String mac) {
@@ -72,7 +75,7 @@ public class NetworkUtils {
                         // therefore sees no state change and does not recurse again.
                         lastNetworkInfo = netInfo;
                         if (changed) {
-                            connectivityRelay.c(isNetworkConnected());
+                            connectivityRelay.onNext(isNetworkConnected());
                         }
                         currentState = netInfo.getState();
                     }
@@ -113,7 +116,7 @@ public class NetworkUtils {
     public static io.reactivex.disposables.Disposable observeConnectivity(io.reactivex.functions.Consumer<? super Boolean> consumer) {
         // Errors on the stream only print their stack trace.
         CallbackDispatcher errorHandler = CallbackDispatcher.errorPrinter;
-        return connectivityRelay.n(bm.a_2.a())
-                .p(consumer, errorHandler, fm.a_2.c, fm.a_2.d);
+        return connectivityRelay.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer, errorHandler, Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 }

@@ -49,16 +49,15 @@ public class ServiceReachabilityManager {
         // without a caller asking.
         reachableObservable = NetworkUtils.observeConnectivity(new ResultConsumer(this, 0));
 
-        am.i_2 serviceAddedEvents = EventBus.instance.ofType(ServiceAddedEvent.class);
-        io.reactivex.Scheduler scheduler = wm.a_2.b;
-        activeObservable = serviceAddedEvents
-            .m(scheduler)
-            .p(new ResultConsumer(this, 1));
+        Scheduler scheduler = Schedulers.computation();
+        activeObservable = EventBus.instance.ofType(ServiceAddedEvent.class)
+            .observeOn(scheduler)
+            .subscribe(new ResultConsumer(this, 1));
 
         changeObservable = EventBus.instance.ofType(ServiceChangedEvent2.class)
-            .h(DispatchCallback.IS_SERVICE_REMOVED)
-            .m(scheduler)
-            .p(new ResultConsumer(this, 2));
+            .filter(DispatchCallback.IS_SERVICE_REMOVED)
+            .observeOn(scheduler)
+            .subscribe(new ResultConsumer(this, 2));
 
         // The first check is queued right away so the list fills before any event arrives.
         requestReachabilityUpdate();

@@ -294,6 +294,9 @@ public class AppConfig {
         public boolean trial;
         public boolean guest;
         public boolean radioDisabled;
+        public boolean hideHotSpots;
+        public boolean screenshotsAllowed = true;
+        public boolean useClientVersion;
         public List<String> allowedServices = new ArrayList<>();
     }
 

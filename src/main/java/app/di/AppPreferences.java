@@ -53,6 +53,8 @@ public class AppPreferences {
     * The same preferences file as prefs, under the name most callers use.
     */
    public final SharedPreferences preferences;
+   public final SharedPreferences sharedPreferences;
+   public final SharedPreferences settingsPreferences;
    public final SharedPreferences tipsPrefs;
    public final SharedPreferences viewPrefs;
    public final SharedPreferences statePrefs;
@@ -83,6 +85,8 @@ public class AppPreferences {
       this.debugMode = debuggable;
       this.prefs = context.getSharedPreferences(AppConfig.productName, 0);
       this.preferences = this.prefs;
+      this.sharedPreferences = this.prefs;
+      this.settingsPreferences = this.prefs;
       this.tipsPrefs = context.getSharedPreferences("tips", 0);
       this.viewPrefs = context.getSharedPreferences("newspaper_view", 0);
       this.statePrefs = context.getSharedPreferences("state", 0);
@@ -505,6 +509,39 @@ public class AppPreferences {
 
    public boolean isWifiDataAccessAllowed() {
       return this.prefs.getBoolean("data_access_wifi", true);
+   }
+
+   /**
+    * The setting isWifiDataAccessAllowed reads: downloads wait for Wi-Fi while it is on.
+    */
+   public boolean isDataAccessWifiOnly() {
+      return isWifiDataAccessAllowed();
+   }
+
+   public boolean isDownloadOnWifiOnly() {
+      return isWifiDataAccessAllowed();
+   }
+
+   public boolean isWifiOnlyDownload() {
+      return isWifiDataAccessAllowed();
+   }
+
+   public boolean isUsingInternalStorage() {
+      return isUseInternalMemory();
+   }
+
+   /**
+    * Whether requests are written to the log in full; on by default in debug mode.
+    */
+   public boolean isLoggingEnabled() {
+      return this.prefs.getBoolean("logging_enabled", isDebugMode());
+   }
+
+   /**
+    * Whether issues can be listened to; the configuration gives the default.
+    */
+   public boolean isRadioEnabled() {
+      return this.prefs.getBoolean("radio_enabled", this.appConfig.articleOptions.radioEnabled);
    }
 
    public void markReviewAskedForVersion() {

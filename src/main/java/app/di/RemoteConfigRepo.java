@@ -13,7 +13,7 @@ import app.callback.TaskCallable;
 import nm.k_2;
 import nn.Intrinsics;
 import app.rx.EventBus;
-import vb.ServiceCallable;
+import app.services.ServiceCallable;
 import wm.Schedulers;
 
 import java.util.Map;

@@ -24,7 +24,7 @@ import app.catalog.db.NewspapersToCategoriesTable;
 import app.catalog.db.NewspapersToCountriesTable;
 import com.evsanor.dravino.android.core.DatabaseHelper;
 import com.evsanor.dravino.android.core.auth.CoreAuth;
-import com.evsanor.dravino.android.core.mylibrary.MyLibrary;
+import com.evsanor.dravino.android.core.mylibrary.LibraryManager;
 import com.evsanor.dravino.android.core.net.ServiceRequest;
 import app.common.AlertDialogFactory;
 import app.common.AppStartup;
@@ -32,7 +32,6 @@ import app.common.CacheReceiver;
 import app.common.CallbackDispatcher;
 import app.common.ConnectivityReceiver;
 import app.common.IssueOrderHelper;
-import common.Logger;
 import app.common.NetworkUtils;
 import app.common.ServiceReachabilityManager;
 import app.common.ServiceRegistry;
@@ -42,7 +41,7 @@ import app.di.AppPreferences;
 import app.di.ConfigInitializer;
 import app.di.GeneralInfo;
 import app.di.RemoteConfigRepo;
-import connectivity.NetworkManager;
+import app.stats.IssueStatService;
 import database.DatabaseManager;
 import app.deeplink.DeepLinkHandler;
 import app.bookdetails.DispatchCallback;
@@ -67,7 +66,7 @@ import net.danlew.android.joda.ResourceZoneInfoProvider;
 import network.NetworkModule;
 import app.article2.BlockParser;
 import prefs.PreferenceStore;
-import push.PushNotifier;
+import app.account.AuthManager;
 import reading.map.ReadingMapReporter;
 import app.catalog3.CatalogRegistry;
 import serviceevents.ServiceAddedEvent;
@@ -98,9 +97,9 @@ import org.joda.time.JodaTimePermission;
 public class AppComponent2 {
     public Context appContext;
     public DatabaseHelper draviNoApp;
-    public dagger.Lazy<MyLibrary> libraryProvider;
+    public dagger.Lazy<LibraryManager> libraryProvider;
     public dagger.Lazy<ResourceDownloadContext> topicProvider;
-    public dagger.Lazy<Logger> loggerProvider;
+    public dagger.Lazy<AlertDialogFactory> loggerProvider;
     public dagger.Lazy<AppConfig> appConfigurationProvider;
     public dagger.Lazy<AppPreferences> contentProvider;
     public dagger.Lazy<NewspapersToCountriesTable> newspaperProviderHolder;
@@ -110,11 +109,11 @@ public class AppComponent2 {
     public dagger.Lazy<UserService> userProvider;
     public CompositeTracker analyticsTracker;
     public DatabaseManager settingsProvider;
-    public dagger.Lazy<NetworkManager> networkProvider;
+    public dagger.Lazy<IssueStatService> networkProvider;
     public dagger.Lazy<ReadingMapReporter> serverProvider;
     public dagger.Lazy<HotspotManager> deviceProvider;
     public AdSettings adProvider;
-    public dagger.Lazy<PushNotifier> pushProvider;
+    public dagger.Lazy<AuthManager> pushProvider;
     public GeneralInfo appSettings;
     public dagger.Lazy<ServiceRegistry> dbProvider;
     public dagger.Lazy<ServiceReachabilityManager> downloadProvider;
@@ -212,7 +211,7 @@ public class AppComponent2 {
         return topicProvider.get();
     }
 
-    public final MyLibrary getMyLibrary() {
+    public final LibraryManager getMyLibrary() {
         return libraryProvider.get();
     }
 
@@ -278,7 +277,7 @@ public class AppComponent2 {
      * Builds the app's dialogs.
      */
     public final AlertDialogFactory getAlertDialogFactory() {
-        return ((AppComponentImpl2) graph).serviceProvider.get();
+        return loggerProvider.get();
     }
 
     public final AlertDialogFactory getLibraryAdapter() {
@@ -422,8 +421,8 @@ public class AppComponent2 {
         IssueOrderHelper createActivityHelper = createActivityHelper(issueOrder2);
         Navigator2 profile = appModuleComponent.profile;
         nn.h_2.c(profile);
-        dagger.Lazy<Logger> loggers = loggerProvider;
-        dagger.Lazy<MyLibrary> libraries = libraryProvider;
+        dagger.Lazy<AlertDialogFactory> loggers = loggerProvider;
+        dagger.Lazy<LibraryManager> libraries = libraryProvider;
         return new IssueOpener(issueOrder2, createActivityHelper, profile, loggers, libraries);
     }
 
@@ -431,7 +430,7 @@ public class AppComponent2 {
         return this.dbProvider.get();
     }
 
-    public final NetworkManager getNetworkManager() {
+    public final IssueStatService getNetworkManager() {
         return this.networkProvider.get();
     }
 
@@ -459,13 +458,13 @@ public class AppComponent2 {
         CatalogQueryBuilder newspaperProvider = getNewspaperProvider();
         HotspotManager analyticsManager = this.deviceProvider.get();
         AppConfig appConfiguration = this.appConfigurationProvider.get();
-        MyLibrary myLibrary = this.libraryProvider.get();
+        LibraryManager myLibrary = this.libraryProvider.get();
         Navigator2 profile = appModuleComponent.profile;
         nn.h_2.c(profile);
-        Logger logger = this.loggerProvider.get();
+        AlertDialogFactory logger = this.loggerProvider.get();
         CompositeTracker tracker = this.analyticsTracker;
-        dagger.Lazy<NetworkManager> networkManagers = this.networkProvider;
-        dagger.Lazy<PushNotifier> pushNotifiers = this.pushProvider;
+        dagger.Lazy<IssueStatService> networkManagers = this.networkProvider;
+        dagger.Lazy<AuthManager> pushNotifiers = this.pushProvider;
         return new IssueOrderHelper(issueOrder2, newspaperProvider, analyticsManager, appConfiguration, myLibrary, profile, logger, tracker, networkManagers, pushNotifiers);
     }
 
@@ -473,7 +472,7 @@ public class AppComponent2 {
         return userProvider.get();
     }
 
-    public final PushNotifier getPushNotifier() {
+    public final AuthManager getPushNotifier() {
         return pushProvider.get();
     }
 
@@ -493,7 +492,7 @@ public class AppComponent2 {
         return null;
     }
 
-    public final Logger getLogger() {
+    public final AlertDialogFactory getLogger() {
         return loggerProvider.get();
     }
 
@@ -665,9 +664,9 @@ public class AppComponent2 {
         this.dbHelper = this.draviNoApp;
         this.database = this.draviNoApp;
         this.application = this.draviNoApp;
-        this.libraryProvider = rl.b_2.a(component.myLibraryProvider);
+        this.libraryProvider = rl.b_2.a(component.newsCacheProvider);
         this.topicProvider = rl.b_2.a(component.readerProvider);
-        this.loggerProvider = rl.b_2.a(component.loggerProvider);
+        this.loggerProvider = rl.b_2.a(component.serviceProvider);
         this.appConfigurationProvider = rl.b_2.a(component.cacheProvider);
         this.contentProvider = rl.b_2.a(component.downloadCacheProvider);
         this.newspaperProviderHolder = rl.b_2.a(component.issueProvider);

@@ -126,7 +126,7 @@ public final class AppComponentImpl2 implements AppComponent {
 
   public Provider<autotranslate2.AutoTranslateController> autoTranslateControllerProvider;
 
-  public Provider<tj.AuthManager> imageProvider;
+  public Provider<com.evsanor.dravino.android.core.auth.AuthManager> imageProvider;
 
   public Provider<app.feedback.OfflineActionStore> cookieProvider;
 
@@ -134,7 +134,7 @@ public final class AppComponentImpl2 implements AppComponent {
 
   public Provider<com.evsanor.dravino.android.core.auth.AuthHolder> jobProvider;
 
-  public Provider<tf.LocaleSettings> localeProvider;
+  public Provider<session.LoginConfig> localeProvider;
 
   public Provider<app.serverconfig.ServerConfig> themeProvider;
 

@@ -66,7 +66,7 @@ public final class RequestHelperProvider implements Provider {
                 // Behind DoubleCheck, both values are fixed by the first call.
                 return new PushServiceClient(context, StateFlags.enabled.get() ? new EnvironmentSource(8) : new FallbackSource(),
                         new ConnectivityMonitor((ConnectivityManager) context.getSystemService("connectivity")), serverConfig, generalInfo,
-                        ServiceLocator.getInstance().getSettings().clientId, Locale.getDefault(), context.getPackageName(), new DefaultClock());
+                        AppComponent2.current().appSettings.clientId, Locale.getDefault(), context.getPackageName(), new DefaultClock());
             }
             default:
                 // If these providers supply other types, the casts throw ClassCastException here,

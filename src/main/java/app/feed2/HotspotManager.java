@@ -61,7 +61,7 @@ import app.tasks.BackgroundTask;
 import app.bloomfilter.BloomFilterRepository;
 import app.bloomfilter.PlaybackTracker;
 
-import rd.MacAddressFilter;
+import app.bloom.BloomFilter;
 
 import vb.CancelListener;
 
@@ -91,7 +91,7 @@ public class HotspotManager {
     public final AppPreferences settings;
     public final Handler handler;
     public final ServiceReachabilityManager serviceProvider;
-    public qd.a_2 unusedMarker;
+    public com.google.android.gms.maps.model.Marker unusedMarker;
     public PlaybackTracker geoFenceClient;
     public volatile SponsorshipInfo currentInfo = new SponsorshipInfo(0);
     public volatile SponsorshipInfo previousInfo = new SponsorshipInfo(0);
@@ -290,15 +290,15 @@ public class HotspotManager {
 
             for (ScanResult scanResult : scanResults) {
                 BigInteger address = NetworkUtils.parseMacAddress(scanResult.BSSID);
-                MacAddressFilter filter = filterRepository.filter;
+                BloomFilter filter = filterRepository.filter;
                 boolean matches;
 
                 if (filter != null && address != null) {
                     byte[] bytes = String.valueOf(address).getBytes();
                     // Double hashing: the first hash seeds the second, and probe i uses bit
                     // (i*hash2 + hash1) mod bitCount.
-                    long hash1 = MacAddressFilter.toUnsigned(UiUtils.murmurHash(bytes, bytes.length, -1756908916));
-                    long hash2 = MacAddressFilter.toUnsigned(UiUtils.murmurHash(bytes, bytes.length, (int) hash1));
+                    long hash1 = BloomFilter.toUnsigned(UiUtils.murmurHash(bytes, bytes.length, -1756908916));
+                    long hash2 = BloomFilter.toUnsigned(UiUtils.murmurHash(bytes, bytes.length, (int) hash1));
                     int hashIndex = 0;
                     int setBits = 0;
                     int hashCount;
@@ -311,7 +311,7 @@ public class HotspotManager {
                         }
                         // The probe is truncated to int, then read as unsigned. Byte index is
                         // bit>>3 and mask 1<<(bit%8). Example: bit 19 checks byte 2, mask 8.
-                        long bit = MacAddressFilter.toUnsigned((int) (hashIndex * hash2 + hash1)) % filter.bitCount;
+                        long bit = BloomFilter.toUnsigned((int) (hashIndex * hash2 + hash1)) % filter.bitCount;
                         byte bitsByte = filter.bits[(int) (bit >> 3)];
                         if (((byte) (1 << (int) (bit % 8L)) & bitsByte) != 0) {
                             setBits++;

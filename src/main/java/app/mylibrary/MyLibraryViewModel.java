@@ -92,7 +92,7 @@ public final class MyLibraryViewModel extends BaseLibraryViewModel {
                 ofType(LibraryManager.CatalogChangedEvent.class);
         fm.a_2.a_3 combiner = new fm.a_2.a_3<>(CallbackDispatcher.INSTANCE);
         int bufferSize = i_2.a_5;
-        sr.a_2[] sources = {itemsChanged, catalogChanged};
+        org.reactivestreams.Publisher[] sources = {itemsChanged, catalogChanged};
         fm.b_2.a(bufferSize, "bufferSize");
         disposables.add(new g0_2<>(sources, null, combiner, bufferSize, false).
                 p(new LibraryEventHandler(this, 2)));

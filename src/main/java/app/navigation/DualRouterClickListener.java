@@ -35,8 +35,8 @@ public final class DualRouterClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(navigationTabsBuilder, "this$0");
                 // The profile opens only when the user is signed in and the account is active.
                 // Otherwise sign-in opens on the second router, not the first.
-                boolean signedIn = navigationTabsBuilder.session.isSignedIn();
-                boolean accountActive = navigationTabsBuilder.session.isAccountActive();
+                boolean signedIn = navigationTabsBuilder.serviceRegistry.isSignedIn();
+                boolean accountActive = navigationTabsBuilder.serviceRegistry.defaultHasPendingUnsynced();
                 if (!signedIn || !accountActive) {
                     z = false;
                 }

@@ -8,7 +8,9 @@ import app.common.ServiceRegistry
 import app.di3.AppComponent2
 import app.navigation.NavigationBarHelper.NavigationItem
 import app.ui.UiUtils
-import com.bluelinelabs.conductor.g_2
+import com.bluelinelabs.conductor.Router
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.view.NavigationBarButton
 
@@ -17,8 +19,8 @@ import com.evsanor.dravino.android.view.NavigationBarButton
  * visibility state.
  */
 class NavigationTabsBuilder(
-    private val navigator: Navigator2,
-    private val serviceRegistry: ServiceRegistry,
+    @JvmField val navigator: Navigator2,
+    @JvmField val serviceRegistry: ServiceRegistry,
     private val reachability: ServiceReachabilityManager,
 ) : NavigationBarHelper() {
 
@@ -26,7 +28,7 @@ class NavigationTabsBuilder(
      * Buttons are added in display order. The phone or tablet layout decides which entries go in
      * the bar and which go to the overflow.
      */
-    override fun onEnterTransition(from: g_2, to: g_2, context: Context, group: ViewGroup) {
+    override fun onEnterTransition(from: Router, to: Router, context: Context, group: ViewGroup) {
         popup = null
         // && binds tighter than ||. Tablet means an extra-large screen, or a large screen that is
         // not in portrait. A large screen in portrait uses the phone layout.
@@ -139,9 +141,9 @@ class NavigationTabsBuilder(
         }
 
         // Hotspot Map
-        if (AppComponent2.get().appConfiguration().cyveVan.enabled && k5.b_2.b.d(context, k5.b_2.a) == 0) {
-            // Added only when the hotspot map is enabled in configuration and the k5.b_2 check
-            // returns 0. It goes to the overflow on phones and to the bar on tablets.
+        if (AppComponent2.get().appConfiguration().cyveVan.enabled && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
+            // Added only when the hotspot map is enabled in configuration and Google Play services
+            // are available. It goes to the overflow on phones and to the bar on tablets.
             addNavigationButtonOrOverflow(
                 id = R.id.tab_cyvevan,
                 inOverflow = isPhoneLayout,
@@ -237,7 +239,7 @@ class NavigationTabsBuilder(
         onExitTransition(from, to, group, context)
     }
 
-    override fun onExitTransition(from: g_2, to: g_2, group: ViewGroup, context: Context) {
+    override fun onExitTransition(from: Router, to: Router, group: ViewGroup, context: Context) {
         val hasMinSizeTabletPortraitMode = UiUtils.isExtraLargeScreen() && UiUtils.isPortrait(context)
         val hasMinSizeTabletOrTablet = UiUtils.isExtraLargeScreen() || UiUtils.isLargeScreen()
         // forceOverflow makes large screens in portrait, with screenSize below 4, follow the phone
@@ -320,12 +322,12 @@ class NavigationTabsBuilder(
      * A registered user on the default service opens bookmarks from `from`. A missing default
      * service or an unregistered user opens the home section on `to`.
      */
-    fun navigateAfterSignInCheck(from: g_2, to: g_2) {
+    fun navigateAfterSignInCheck(from: Router, to: Router) {
         val service = serviceRegistry.default
-        if (service != null && service.isRegisteredUser) {
+        if (service != null && service.isRegisteredUser()) {
             navigator.openBookmarks(from)
         } else {
-            navigator.openHomeSection(to, true)
+            navigator.openHome(to)
         }
     }
 }

@@ -329,7 +329,7 @@ abstract class Navigator2(
      * buildControllerTag. A BaseController contributes inputArgs, any other controller its args.
      */
     fun controllerKey(controller: Controller) = buildControllerTag(controller.javaClass,
-        (if (controller is BaseController) controller.inputArgs else controller.args))
+        (if (controller is BaseController) controller.getInputArgs() else controller.args))
 
     open fun pushDefaultController(router: Router?, args: Bundle?) {
         val dialog = ControllerDialog(viewControllerFactory.openIssues(args))
@@ -682,7 +682,7 @@ abstract class Navigator2(
 
     fun openCurrentService(router: Router?) {
         serviceProvider.default
-            .run { if (this == null || isRegisteredUser) this else null }
+            .run { if (this == null || isRegisteredUser()) this else null }
             .let { openServiceHome(router, it) }
     }
 

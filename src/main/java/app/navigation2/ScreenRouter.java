@@ -4,8 +4,6 @@ import android.os.Bundle;
 
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 
-import presenters.DetailsPresenter;
-
 import app.articles.BaseController;
 
 /**
@@ -52,9 +50,9 @@ public interface ScreenRouter {
     BaseController openSearchResults(Bundle extras);
 
     /**
-     * Unlike the open methods, this returns a DetailsPresenter rather than a controller.
+     * The 3-D Secure confirmation screen for a pending payment.
      */
-    DetailsPresenter buildRequest(Bundle extras);
+    BaseController buildRequest(Bundle extras);
     BaseController searchScreen(String query);
 
     BaseController filterScreen(NewspaperFilter preselect);

@@ -32,18 +32,20 @@ import app.common.InstallVersionChecker;
 import app.common.NetworkUtils;
 import app.di.AppPreferences;
 import app.di3.AppComponent2;
-import app.interests2.ActivityHost;
 import app.logging.Logger2;
 import app.reading.menu.PopupMenuItem;
 import app.reading.view.ListPopup;
 import app.rx.EventBus;
-import app.threading.MainThreadHandler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import threading.MainThreadHandler;
+
+import ui.BaseActivity;
 
 /**
  * Base activity for reader screens. It keeps the screen awake while the reader is in use, counts
  * foreground sessions across activities, and asks before downloading over a mobile network.
  */
-public class ReaderBaseActivity extends ActivityHost {
+public class ReaderBaseActivity extends BaseActivity {
 
     /**
      * Wall-clock time of the last key press or touch. The sleep countdown always measures from
@@ -66,13 +68,13 @@ public class ReaderBaseActivity extends ActivityHost {
             }
 
             // Removes any pending copy first, so at most one timer is queued at a time.
-            MainThreadHandler.getHandler().removeCallbacks(screenTimeoutTask);
+            MainThreadHandler.get().removeCallbacks(screenTimeoutTask);
             // Math.abs treats a clock set backwards as elapsed time, which also lets the screen
             // turn off.
             if (Math.abs(System.currentTimeMillis() - lastInteractionTime) >= getSleepTimeout()) {
                 setKeepScreenOn(false);
             } else {
-                MainThreadHandler.getHandler().postDelayed(screenTimeoutTask, getRemainingSleepTime());
+                MainThreadHandler.get().postDelayed(screenTimeoutTask, getRemainingSleepTime());
             }
         }
     };
@@ -98,8 +100,8 @@ public class ReaderBaseActivity extends ActivityHost {
         if (AppComponent2.current().getAppConfiguration().features.eventBusEnabled) {
             subscription = EventBus.instance
                 .ofType(ChangeEvent.class)
-                .m(bm.a_2.a())
-                .p(new ConfigConsumer(this));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConfigConsumer(this));
         }
     }
 
@@ -248,7 +250,7 @@ public class ReaderBaseActivity extends ActivityHost {
 
         // Always cancels the timer and clears the flag first, so switching off leaves neither
         // behind.
-        MainThreadHandler.getHandler().removeCallbacks(screenTimeoutTask);
+        MainThreadHandler.get().removeCallbacks(screenTimeoutTask);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         if (value) {
@@ -256,7 +258,7 @@ public class ReaderBaseActivity extends ActivityHost {
 
             // With timeouts disabled, the screen stays on and no timer is posted.
             if (!AppComponent2.current().getAppConfiguration().features.timeoutDisabled) {
-                MainThreadHandler.getHandler().postDelayed(screenTimeoutTask, getRemainingSleepTime());
+                MainThreadHandler.get().postDelayed(screenTimeoutTask, getRemainingSleepTime());
             }
         }
     }

@@ -12,7 +12,7 @@ import ep.odyssey.Odyssey
 import bj.ArticleLayoutManager
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController
 import j9.IssueSummary
-import qi.ServiceConfig
+import config.ServiceConfig
 import app.articledetails.ViewActionListener
 import app.ui.UiUtils
 import app.glide2.ImageHelper

@@ -7,9 +7,9 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import shared.app.client.common.data.log.Logger;
-import shared.app.client.common.data.prefs.AppPrefs;
-import shared.app.client.common.util.referrer.ReferrerParser;
+import app.di.AppConfig;
+import logging.Logger;
+import parsing.QueryParser;
 
 import com.evsanor.dravino.android.china.R;
 
@@ -24,24 +24,24 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
             if (intent.hasExtra("referrer")) {
                 String installReferrer = intent.getStringExtra("referrer");
                 // the referrer may carry an access token, so its value is not logged
-                Logger.instance.i("InstallReferrer", "referrer received");
+                Logger.i("InstallReferrer", "referrer received");
 
                 if (TextUtils.isEmpty(installReferrer)) {
                     return;
                 }
 
                 final Resources r = context.getResources();
-                Map<String, String> values = ReferrerParser.parse(installReferrer);
+                Map<String, String> values = QueryParser.parse(installReferrer);
                 String paramVal;
                 int resId = r.getIdentifier("affiliation_" + values.get("utm_source"), "string", context.getPackageName());
                 if (resId != 0) {
                     String affiliation = r.getString(resId);
-                    SharedPreferences.Editor edit = context.getSharedPreferences(AppPrefs.PREFS_NAME, Context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor edit = context.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE).edit();
                     edit.putString("savedAffiliation", affiliation).apply();
                 } else if (values.containsKey("jwt")) {
                     try {
                         paramVal = URLDecoder.decode(values.get("jwt"), "UTF-8");
-                        SharedPreferences.Editor edit = context.getSharedPreferences(AppPrefs.PREFS_NAME, Context.MODE_PRIVATE).edit();
+                        SharedPreferences.Editor edit = context.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE).edit();
                         edit.putString("radiantAccessToken", paramVal).apply();
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -49,13 +49,13 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
                 } else if (values.containsKey("activation_device_id")) {
                     try {
                         paramVal = URLDecoder.decode(values.get("activation_device_id"), "UTF-8");
-                        SharedPreferences.Editor edit = context.getSharedPreferences(AppPrefs.PREFS_NAME, Context.MODE_PRIVATE).edit();
+                        SharedPreferences.Editor edit = context.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE).edit();
                         edit.putString("activationDeviceId", paramVal).apply();
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
                 } else if (installReferrer.contains(context.getString(R.string.deeplink_host))) {
-                    SharedPreferences.Editor edit = context.getSharedPreferences(AppPrefs.PREFS_NAME, Context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor edit = context.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE).edit();
                     edit.putString("installDeepLink", installReferrer).apply();
                 }
             }

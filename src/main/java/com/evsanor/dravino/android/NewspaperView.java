@@ -792,7 +792,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                                 pageSliderCompact.setExpanded(true);
                             }
                             pageSlider.setIssue(issue);
-                            PageSliderListener sliderListener = new PageSliderListener(this);
+                            PageSliderListener sliderListener = new PageSliderListener(NewspaperView.this);
                             // startArticleId, taken from pendingArticleId, is opened after the
                             // slider gets the issue.
                             if (!TextUtils.isEmpty(startArticleId)) {

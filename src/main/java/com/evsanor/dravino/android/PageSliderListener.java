@@ -4,10 +4,10 @@ import com.evsanor.dravino.android.pageslider.PageSliderView;
 
 public class PageSliderListener implements PageSliderView.Listener {
 
-    public final NewspaperView.PageSliderCallback outer;
+    public final NewspaperView newspaperView;
 
-    public PageSliderListener(NewspaperView.PageSliderCallback outer) {
-        this.outer = outer;
+    public PageSliderListener(NewspaperView newspaperView) {
+        this.newspaperView = newspaperView;
     }
 
     @Override
@@ -15,16 +15,16 @@ public class PageSliderListener implements PageSliderView.Listener {
         // Auto-hide is turned off while the user drags and is not turned back on here. When
         // sliding stops, the toolbars are shown.
         if (userScrolling) {
-            outer.newspaperView.autoHideEnabled = false;
+            newspaperView.autoHideEnabled = false;
         } else {
-            outer.newspaperView.setToolbarsVisible(true);
+            newspaperView.setToolbarsVisible(true);
         }
 
-        outer.newspaperView.updateToolbars();
+        newspaperView.updateToolbars();
     }
 
     @Override
     public void onPageSelected(int pageNum) {
-        outer.newspaperView.goToPage(pageNum);
+        newspaperView.goToPage(pageNum);
     }
 }

@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evsanor.dravino.android.china.R;
 
 import app.image.BitmapDecoder;
+import app.navigation.Navigator2;
 import app.article.model.ArticleMeta;
 import app.pageslider.PageSliderAdapter;
 import app.pageslider.PageSliderViewHolder;
 import app.pageslider.PageViewHolder;
 import ui.DeviceUtils;
-import utils.ContextUtils;
 
 public class PageSliderCompact extends PageSliderView {
 	public PageSliderCompact(final Context context, AttributeSet attrs) {
@@ -36,7 +36,7 @@ public class PageSliderCompact extends PageSliderView {
         return new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int viewPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+                int viewPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
                 // Neighbouring items overlap by 8dp on each side; only the outer edges get a
                 // positive 8dp inset. With a single item, only the left edge gets the inset,
                 // because the last-item branch is an else.
@@ -54,7 +54,7 @@ public class PageSliderCompact extends PageSliderView {
 
     @Override
     public PageSliderAdapter createAdapter() {
-        return new PageSliderAdapter(ContextUtils.getActivity(getContext()), controller) {
+        return new PageSliderAdapter(Navigator2.getActivity(getContext()), controller) {
             @Override
             public PageViewHolder createHolder() {
                 return new PageSliderViewHolder(LayoutInflater.from(PageSliderCompact.this.getContext())

@@ -1,8 +1,6 @@
 package com.evsanor.dravino.android.pageslider;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -23,6 +21,7 @@ import java.util.List;
 
 import app.article.model.ArticleMeta;
 import app.image.BitmapDecoder;
+import app.navigation.Navigator2;
 import app.pageslider.PageSliderAdapter;
 import app.pageslider.PageSliderViewHolder;
 import app.pageslider.PageViewHolder;
@@ -123,7 +122,7 @@ public class PageSliderView extends FrameLayout {
     }
 
     public PageSliderAdapter createAdapter() {
-        return new PageSliderAdapter(activityOf(getContext()), controller) {
+        return new PageSliderAdapter(Navigator2.getActivity(getContext()), controller) {
             @Override
             public PageViewHolder createHolder() {
                 return new PageSliderViewHolder(LayoutInflater.from(PageSliderView.this.getContext())
@@ -148,16 +147,6 @@ public class PageSliderView extends FrameLayout {
                 }
             }
         };
-    }
-
-    public static Activity activityOf(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
     }
 
     /** Called when another issue is set. */

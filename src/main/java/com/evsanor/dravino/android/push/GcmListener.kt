@@ -27,7 +27,7 @@ import app.di3.AppComponent2
 
 import messages.MessagesLoader
 import push.PushMessageListener
-import preferences.PreferenceUtils
+import app.callback.PreferenceUtils
 
 class GcmListener : FirebaseMessagingService() {
 

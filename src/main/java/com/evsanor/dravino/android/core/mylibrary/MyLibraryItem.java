@@ -883,7 +883,7 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
      */
     public void chooseCacheDir() {
         cacheDir = null;
-        File sdCacheDir = AppComponent2.current().getBooksProvider().cacheDir;
+        File sdCacheDir = AppComponent2.current().getBooksProvider().selectedDir;
         if (sdCacheDir == null) {
             return;
         }

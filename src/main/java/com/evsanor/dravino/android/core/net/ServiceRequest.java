@@ -338,7 +338,7 @@ public class ServiceRequest {
                     + "<client-locale-variant>" + escapeXml(Locale.getDefault().getVariant()) + "</client-locale-variant>"
                     + "<application-id>" + escapeXml(AppComponent2.current().appContext.getPackageName()) + "</application-id>"
                     + "<default-service-name>" + escapeXml(defaultServiceName) + "</default-service-name>"
-                    + "<device-token>" + escapeXml(AppComponent2.current().getBooksProvider().deviceToken) + "</device-token>"
+                    + "<device-token>" + escapeXml(AppComponent2.current().getBooksProvider().pushId) + "</device-token>"
                     + "</client-info>"
                     + "<request id='0' type='%s'>%s</request>"
                     + "</nd>";

@@ -59,7 +59,7 @@ import app.social.CommentThreadRepository;
 
 import nm.k_2;
 
-import oi.AnalyticsEvent;
+import app.events.AnalyticsEvent;
 
 import app.rx.EventBus;
 

@@ -1,0 +1,22 @@
+package mm;
+
+import io.reactivex.ObservableSource;
+import io.reactivex.SingleObserver;
+import io.reactivex.internal.operators.observable.ObservableSingleSingle;
+
+/** RxJava's ObservableSingleSingle under the name a renaming tool gave it: the observable's only item (or the default when it is empty). */
+public final class d0_2<T> extends am.v_2<T> {
+
+    public final ObservableSource<? extends T> source;
+    public final T defaultValue;
+
+    public d0_2(ObservableSource<? extends T> source, T defaultValue) {
+        this.source = source;
+        this.defaultValue = defaultValue;
+    }
+
+    @Override
+    protected void subscribeActual(SingleObserver<? super T> observer) {
+        new ObservableSingleSingle<>(source, defaultValue).subscribe(observer);
+    }
+}

@@ -1,0 +1,8 @@
+package transition;
+
+public final class SlideDown extends TransitionType {
+    public static final SlideDown INSTANCE = new SlideDown();
+
+    private SlideDown() {
+    }
+}
