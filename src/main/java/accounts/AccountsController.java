@@ -37,11 +37,11 @@ public final class AccountsController extends BaseController implements
         ServiceReachabilityManager.ServiceReachabilityListener,
         AccountsFragment.AccountsHost,
         AccountDetailsController.AccountDetailsHost,
-        com.bluelinelabs.conductor.d_2.d_3 {
+        com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener {
 
     public boolean singlePane;
-    public com.bluelinelabs.conductor.g_2 menuRouter;
-    public com.bluelinelabs.conductor.g_2 contentRouter;
+    public com.bluelinelabs.conductor.Router menuRouter;
+    public com.bluelinelabs.conductor.Router contentRouter;
     public AccountsFragment menuController;
     /**
      * The "service_id" argument is applied only on the first h0, so later reattaches do not reopen
@@ -80,8 +80,8 @@ public final class AccountsController extends BaseController implements
                 selectedService = service;
                 // In single pane this is the menu router, so the details go onto the same stack as
                 // the list.
-                com.bluelinelabs.conductor.g_2 contentRouter = getContentRouter();
-                contentRouter.z();
+                com.bluelinelabs.conductor.Router contentRouter = getContentRouter();
+                contentRouter.popToRoot();
                 Bundle args = new Bundle();
                 args.putLong("service_id", service.serviceId);
                 AccountDetailsController detailsController = new AccountDetailsController(args);
@@ -90,24 +90,24 @@ public final class AccountsController extends BaseController implements
                 detailsController.a_5.putBoolean("hideToolbar", true);
                 detailsController.updateToolbarVisibility();
                 // remaining transaction arguments take their defaults
-                contentRouter.C(new f3.f_2(detailsController, null, null, null, false, 0, 62));
+                contentRouter.pushController(com.bluelinelabs.conductor.RouterTransaction.with(detailsController));
             }
         }
     }
 
 
     @Override
-    public void D(com.bluelinelabs.conductor.b_2 controller, com.bluelinelabs.conductor.b_2 oldController, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.d_2 handler) {
+    public void onChangeCompleted(com.bluelinelabs.conductor.Controller controller, com.bluelinelabs.conductor.Controller oldController, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.ControllerChangeHandler handler) {
         updateToolbar();
         // A single-pane depth of one means only the list is showing. Clearing the selection lets
         // the same service be opened again.
-        if (singlePane && menuRouter.e() == 1) {
+        if (singlePane && menuRouter.getBackstackSize() == 1) {
             selectedService = null;
         }
     }
 
     @Override
-    public void M(com.bluelinelabs.conductor.b_2 controller, com.bluelinelabs.conductor.b_2 oldController, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.d_2 handler) {
+    public void onChangeStarted(com.bluelinelabs.conductor.Controller controller, com.bluelinelabs.conductor.Controller oldController, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.ControllerChangeHandler handler) {
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class AccountsController extends BaseController implements
         }
         // Only in single pane do the details sit on the menu router.
         if (singlePane) {
-            menuRouter.z();
+            menuRouter.popToRoot();
         }
         selectedService = null;
         if (menuController != null) {
@@ -150,9 +150,9 @@ public final class AccountsController extends BaseController implements
     @Override
     public void f0(int requestCode, int resultCode,final Intent intent) {
         // The result goes to the visible child first, then to the analytics and audio handlers.
-        com.bluelinelabs.conductor.b_2 controller = getTopController();
+        com.bluelinelabs.conductor.Controller controller = getTopController();
         if (controller != null) {
-            controller.f0(requestCode, resultCode, intent);
+            controller.onActivityResult(requestCode, resultCode, intent);
         }
         AnalyticsManager analyticsManager = AppComponent2.current().getAnalyticsManager();
         Objects.requireNonNull(analyticsManager);
@@ -163,7 +163,7 @@ public final class AccountsController extends BaseController implements
         disposables12.add(AppComponent2.current().getAudioManager().handleActivityResult(requestCode, resultCode, intent));
     }
 
-    public final com.bluelinelabs.conductor.g_2 getContentRouter() {
+    public final com.bluelinelabs.conductor.Router getContentRouter() {
         // Single pane has no content router, so the menu router hosts both the list and the
         // details.
         return contentRouter == null ? menuRouter : contentRouter;
@@ -174,10 +174,10 @@ public final class AccountsController extends BaseController implements
      * stacks are empty. It needs menuRouter, so call it only after j0.
      */
     public final BaseController getTopController() {
-        if (contentRouter != null && contentRouter.e() > 0) {
-            return (BaseController) ((f3.f_2) contentRouter.d().get(contentRouter.e() - 1)).a;
-        } else if (menuRouter.e() > 0) {
-            return (BaseController) ((f3.f_2) menuRouter.d().get(menuRouter.e() - 1)).a;
+        if (contentRouter != null && contentRouter.getBackstackSize() > 0) {
+            return (BaseController) ((com.bluelinelabs.conductor.RouterTransaction) contentRouter.getBackstack().get(contentRouter.getBackstackSize() - 1)).controller();
+        } else if (menuRouter.getBackstackSize() > 0) {
+            return (BaseController) ((com.bluelinelabs.conductor.RouterTransaction) menuRouter.getBackstack().get(menuRouter.getBackstackSize() - 1)).controller();
         }
 
         return null;
@@ -195,9 +195,9 @@ public final class AccountsController extends BaseController implements
         AppComponent2.current().getStorageManager().reload();
         if (firstAttach) {
             firstAttach = false;
-            if (a_5.containsKey("service_id")) {
+            if (getArgs().containsKey("service_id")) {
                 // -1 is only a fallback; the key's presence was checked above.
-                Service service = AppComponent2.current().getDbManager().getService(a_5.getLong("service_id", -1L));
+                Service service = AppComponent2.current().getDbManager().getService(getArgs().getLong("service_id", -1L));
                 if (service != null) {
                     setCurrentService(service);
                 }
@@ -212,7 +212,7 @@ public final class AccountsController extends BaseController implements
         // returns to the list.
         if (!AppComponent2.current().getDbManager().hasServices()) {
             selectedService = null;
-            getNavigator().openSignIn(i_3);
+            getNavigator().openSignIn(getRouter());
         } else {
             onBackRequested();
         }
@@ -221,8 +221,8 @@ public final class AccountsController extends BaseController implements
     @Override
     public void onServiceRemoved(Service service) {
         nn.h_2.e(service, "service");
-        com.bluelinelabs.conductor.b_2 controller = getNavigator().showModal(getContentRouter(), null);
-        Activity activity = controller.U();
+        com.bluelinelabs.conductor.Controller controller = getNavigator().showModal(getContentRouter(), null);
+        Activity activity = controller.getActivity();
         // The modal toolbar shows only when the resource flag is true. It stays hidden when there
         // is no activity.
         boolean needShowToolbarInModal = false;
@@ -232,15 +232,15 @@ public final class AccountsController extends BaseController implements
                 needShowToolbarInModal = true;
             }
         }
-        controller.a_5.putBoolean("hideToolbar", !needShowToolbarInModal);
+        controller.getArgs().putBoolean("hideToolbar", !needShowToolbarInModal);
         Toolbar modalToolbar = null;
         // If the modal has no view yet, only the argument is set.
-        View controllerView = controller.j_4;
+        View controllerView = controller.getView();
         if (controllerView != null) {
             modalToolbar = (Toolbar) controllerView.findViewById(R.id.toolbar);
         }
         if (modalToolbar != null) {
-            modalToolbar.setVisibility(controller.a_5.getBoolean("hideToolbar", false) ? View.GONE : View.VISIBLE);
+            modalToolbar.setVisibility(controller.getArgs().getBoolean("hideToolbar", false) ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -249,7 +249,7 @@ public final class AccountsController extends BaseController implements
             if (toolbar != null) {
                 // The back arrow appears only when something is stacked above the list, at depth
                 // above 1.
-                boolean navigationVisible = menuRouter.e() > 1;
+                boolean navigationVisible = menuRouter.getBackstackSize() > 1;
                 Drawable navigationIcon = navigationVisible
                         ? toolbar.getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp, toolbar.getContext().getTheme())
                         : null;
@@ -261,7 +261,7 @@ public final class AccountsController extends BaseController implements
             // Falls back to the screen's own title when there is no top controller or it gives no
             // title.
             String title = controller != null ? controller.getToolbarTitle() : null;
-            if (title == null || !singlePane && contentRouter != null && contentRouter.e() == 1) {
+            if (title == null || !singlePane && contentRouter != null && contentRouter.getBackstackSize() == 1) {
                 title = getString2(R.string.my_account);
             }
             if (toolbar != null) {
@@ -293,30 +293,28 @@ public final class AccountsController extends BaseController implements
             contentRouter = X((ViewGroup) view.findViewById(R.id.fragment_container));
         }
 
-        com.bluelinelabs.conductor.g_2 menuRouter = this.menuRouter;
+        com.bluelinelabs.conductor.Router menuRouter = this.menuRouter;
         // A recreated view may find the restored list already at the router's root. It is reused
         // so a second one is not stacked.
-        if (menuRouter.e() > 0) {
-            com.bluelinelabs.conductor.b_2 rootController = ((f3.f_2) menuRouter.d().get(0)).a;
+        if (menuRouter.getBackstackSize() > 0) {
+            com.bluelinelabs.conductor.Controller rootController = ((com.bluelinelabs.conductor.RouterTransaction) menuRouter.getBackstack().get(0)).controller();
             menuController = rootController instanceof AccountsFragment ? (AccountsFragment) rootController : null;
         }
 
         if (menuController == null) {
             menuController = new AccountsFragment();
             menuController.singlePane = singlePane;
-            menuRouter.I(new f3.f_2(menuController, null, null, null, false, 0, 62));
+            menuRouter.setRoot(com.bluelinelabs.conductor.RouterTransaction.with(menuController));
         }
 
         updateToolbar();
 
         // The contains checks keep a recreated view from registering this listener twice. l0
         // removes it again.
-        if (!menuRouter.b.contains(this)) {
-            menuRouter.b.add(this);
-        }
+        menuRouter.addChangeListener(this);
 
-        if (contentRouter != null && !contentRouter.b.contains(this)) {
-            contentRouter.b.add(this);
+        if (contentRouter != null) {
+            contentRouter.addChangeListener(this);
         }
 
         return view;
@@ -329,9 +327,9 @@ public final class AccountsController extends BaseController implements
         // Drops the reference to the view being destroyed.
         toolbar = null;
         disposables12.clear();
-        menuRouter.b.remove(this);
+        menuRouter.removeChangeListener(this);
         if (contentRouter != null) {
-            contentRouter.b.remove(this);
+            contentRouter.removeChangeListener(this);
         }
     }
 
@@ -362,8 +360,8 @@ public final class AccountsController extends BaseController implements
         args.putLong("service_id", serviceId);
         IxnotorController controller = new IxnotorController(args);
         // RETAIN_DETACH keeps this controller's view while it is detached.
-        controller.y0(com.bluelinelabs.conductor.b_2.d_2.RETAIN_DETACH);
-        getContentRouter().C(new f3.f_2(controller, null, null, null, false, 0, 62));
+        controller.y0(com.bluelinelabs.conductor.Controller.RetainViewMode.RETAIN_DETACH);
+        getContentRouter().pushController(com.bluelinelabs.conductor.RouterTransaction.with(controller));
         Activity activity = controller.U();
         // Without an activity the toolbar defaults to hidden.
         boolean needShowToolbarInModal = false;

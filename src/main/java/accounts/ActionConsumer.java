@@ -59,8 +59,8 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer {
                 accountDetailController3.refresh();
                 return;
             case 3:
-                com.bluelinelabs.conductor.b_2 controller3 = this.owner;
-                Toast.makeText(controller3.U(), ((Throwable) obj).getMessage(), 0).show();
+                com.bluelinelabs.conductor.Controller controller3 = this.owner;
+                Toast.makeText(controller3.getActivity(), ((Throwable) obj).getMessage(), 0).show();
                 return;
             case 4:
                 AccountDetailsController accountDetailController4 = this.owner;
@@ -71,27 +71,27 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer {
                 accountDetailController4.fetchSubscriptionsFor(jsonObject.getAsJsonObject("params").get("url").getAsString());
                 return;
             case 5:
-                com.bluelinelabs.conductor.b_2 controller5 = this.owner;
-                Toast.makeText(controller5.U(), ((Throwable) obj).getMessage(), 0).show();
+                com.bluelinelabs.conductor.Controller controller5 = this.owner;
+                Toast.makeText(controller5.getActivity(), ((Throwable) obj).getMessage(), 0).show();
                 return;
             case 6:
-                com.bluelinelabs.conductor.b_2 controller6 = this.owner;
-                Toast.makeText(controller6.U(), ((Throwable) obj).getMessage(), 0).show();
+                com.bluelinelabs.conductor.Controller controller6 = this.owner;
+                Toast.makeText(controller6.getActivity(), ((Throwable) obj).getMessage(), 0).show();
                 return;
             case 7:
-                com.bluelinelabs.conductor.b_2 controller7 = this.owner;
+                com.bluelinelabs.conductor.Controller controller7 = this.owner;
                 Throwable error = (Throwable) obj;
                 Objects.requireNonNull(controller7);
                 // The stack trace is logged, but the user sees a fixed message instead of the
                 // error text.
                 error.printStackTrace();
-                Toast.makeText(controller7.U(), R.string.last_account_for_signin, 0).show();
+                Toast.makeText(controller7.getActivity(), R.string.last_account_for_signin, 0).show();
                 return;
             default:
-                com.bluelinelabs.conductor.b_2 controller = this.owner;
+                com.bluelinelabs.conductor.Controller controller = this.owner;
                 Throwable ignored = (Throwable) obj;
                 // Shows the same fixed message as kind 7, without logging the error.
-                Toast.makeText(controller.U(), R.string.last_account_for_signin, 0).show();
+                Toast.makeText(controller.getActivity(), R.string.last_account_for_signin, 0).show();
                 return;
         }
     }

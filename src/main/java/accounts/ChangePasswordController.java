@@ -58,7 +58,7 @@ public final class ChangePasswordController extends BaseController implements Po
 
     public final void hideKeyboard() {
         // Nothing to hide when there is no view.
-        View contentView = j_4;
+        View contentView = getView();
         if (contentView == null) {
             return;
         }
@@ -79,8 +79,8 @@ public final class ChangePasswordController extends BaseController implements Po
         nn.h_2.e(container, "container");
 
         ChangePasswordView view = new ChangePasswordView(U());
-        Service service = (Service) a_5.getParcelable("preferred_service");
-        UserInfo userInfo = (UserInfo) a_5.getParcelable("user_info");
+        Service service = (Service) getArgs().getParcelable("preferred_service");
+        UserInfo userInfo = (UserInfo) getArgs().getParcelable("user_info");
         // Without a preferred service the default service is used, for both the presenter and the
         // title.
         if (service == null) {

@@ -140,7 +140,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             }
             case 6: {
-                final com.bluelinelabs.conductor.g_2 supportActivity = (com.bluelinelabs.conductor.g_2) target;
+                final com.bluelinelabs.conductor.Router supportActivity = (com.bluelinelabs.conductor.Router) target;
                 final Service mLayoutRect = (Service) payload;
                 dialogInterface.dismiss();
                 AppComponent2.current().getAppNavigator().openLogin(supportActivity, null, mLayoutRect, -1);
@@ -205,7 +205,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         payload = provider;
     }
 
-    public DialogClickListener(final com.bluelinelabs.conductor.g_2 controller, final Service service) {
+    public DialogClickListener(final com.bluelinelabs.conductor.Router controller, final Service service) {
         type = 6;
         target = controller;
         payload = service;

@@ -33,9 +33,24 @@ public abstract class b_2 extends Completable implements f_2 {
         subscribe(observer);
     }
 
+    /** andThen(next) */
+    public final b_2 b(CompletableSource next) {
+        return of(andThen(next));
+    }
+
+    /** andThen(next) */
+    public final <T> v_2<T> d(io.reactivex.SingleSource<T> next) {
+        return v_2.of(andThen(next));
+    }
+
     /** doOnComplete(onComplete) */
     public final b_2 h(Action onComplete) {
         return of(doOnComplete(onComplete));
+    }
+
+    /** doOnError(onError) */
+    public final b_2 i(Consumer<? super Throwable> onError) {
+        return of(doOnError(onError));
     }
 
     /** observeOn(scheduler) */
@@ -46,6 +61,11 @@ public abstract class b_2 extends Completable implements f_2 {
     /** onErrorComplete() */
     public final b_2 l() {
         return of(onErrorComplete());
+    }
+
+    /** subscribe() */
+    public final Disposable n() {
+        return subscribe();
     }
 
     /** subscribe(onComplete) */

@@ -38,6 +38,31 @@ public abstract class p_2<T> extends Observable<T> {
         return of(Observable.just(item));
     }
 
+    /** delay(delay, unit) */
+    public final p_2<T> g(long delay, java.util.concurrent.TimeUnit unit) {
+        return of(delay(delay, unit));
+    }
+
+    /** filter(predicate) */
+    public final p_2<T> h(io.reactivex.functions.Predicate<? super T> predicate) {
+        return of(filter(predicate));
+    }
+
+    /** firstOrError() */
+    public final v_2<T> i() {
+        return v_2.of(firstOrError());
+    }
+
+    /** flatMap(mapper) */
+    public final <R> p_2<R> i(io.reactivex.functions.Function<? super T, ? extends ObservableSource<? extends R>> mapper) {
+        return of(flatMap(mapper));
+    }
+
+    /** flatMapCompletable(mapper) */
+    public final b_2 j(io.reactivex.functions.Function<? super T, ? extends io.reactivex.CompletableSource> mapper) {
+        return b_2.of(flatMapCompletable(mapper));
+    }
+
     /** observeOn(scheduler) */
     public final p_2<T> n(Scheduler scheduler) {
         return of(observeOn(scheduler));

@@ -56,6 +56,11 @@ public abstract class v_2<T> extends Single<T> {
         return of(Single.just(value));
     }
 
+    /** retryWhen(handler) */
+    public final v_2<T> x(Function<? super io.reactivex.Flowable<Throwable>, ? extends org.reactivestreams.Publisher<?>> handler) {
+        return of(retryWhen(handler));
+    }
+
     /** subscribe() */
     public final Disposable y() {
         return subscribe();
@@ -89,6 +94,11 @@ public abstract class v_2<T> extends Single<T> {
     /** doOnSuccess(onSuccess) */
     public final v_2<T> l(Consumer<? super T> onSuccess) {
         return of(doOnSuccess(onSuccess));
+    }
+
+    /** flatMap(mapper) */
+    public final <R> v_2<R> n(Function<? super T, ? extends SingleSource<? extends R>> mapper) {
+        return of(flatMap(mapper));
     }
 
     /** flatMapObservable(mapper) */

@@ -25,7 +25,7 @@ public final class OnboardingConfigErrorHandler extends Lambda implements Functi
     @Override
     public final Object invoke(Object obj) {
         Throwable th = (Throwable) obj;
-        this.callback.e(this.config.getLandingTab(), this.config.isOnboardingEnabled(), th);
+        this.callback.invoke(this.config.getLandingTab(), this.config.isOnboardingEnabled(), th);
         return Unit.INSTANCE;
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.m_2;
-import androidx.lifecycle.j_2;
+import androidx.lifecycle.LifecycleOwner;
 
-import com.bluelinelabs.conductor.g_2;
+import com.bluelinelabs.conductor.Router;
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlWebViewRoot;
 
@@ -72,7 +72,7 @@ public interface ArticleView {
      * Supplies everything attachment needs in one call: mode, bottom sheet container, library
      * entry, lifecycle owner, view model and router.
      */
-    void attachToContainer(ArticleHtmlController.ViewMode mode, final ViewGroup bottomSheetContainer, final LibraryEntry libraryEntry, final j_2 lifeCycleOwner, final ArticlesViewModel articlesViewModel, final g_2 router);
+    void attachToContainer(ArticleHtmlController.ViewMode mode, final ViewGroup bottomSheetContainer, final LibraryEntry libraryEntry, final LifecycleOwner lifeCycleOwner, final ArticlesViewModel articlesViewModel, final Router router);
 
     void loadUrl(String linkUrl);
 

@@ -11,7 +11,7 @@ import app.common.ServiceReachabilityManager;
 import app.common.SubscriptionState;
 import fm.a_2;
 import app.ui.ListConsumer;
-import hd.ServiceAddedEvent;
+import app.events.ServiceAddedEvent;
 import hd.SubscriptionEvent;
 import nn.Intrinsics;
 import app.feed2.HotspotManager;
@@ -50,8 +50,8 @@ public final class AutoTranslateController {
         this.subscriptions.add(serviceReachabilityManager.subscribe(listConsumer));
         // Bus events are delivered on the main thread, where availability and the repository map
         // are updated.
-        this.subscriptions.add(EventBus.instance.ofType(SubscriptionEvent.class).m(AndroidSchedulers.mainThread()).q(new EventDispatcher(this, 0), DispatchCallback.IGNORE_ERROR_A));
-        this.subscriptions.add(EventBus.instance.ofType(ServiceAddedEvent.class).m(AndroidSchedulers.mainThread()).q(new EventDispatcher(this, 1), CallbackDispatcher.myLibraryErrorLogger));
+        this.subscriptions.add(EventBus.instance.ofType(SubscriptionEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, 0), DispatchCallback.IGNORE_ERROR_A));
+        this.subscriptions.add(EventBus.instance.ofType(ServiceAddedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, 1), CallbackDispatcher.myLibraryErrorLogger));
         this.subscriptions.add(EventBus.instance.ofType(AutoTranslationSettingsChangedEvent.class).m(AndroidSchedulers.mainThread()).q(new EventDispatcher(this, 2), DispatchCallback.IGNORE_ERROR_B));
     }
 

@@ -3,7 +3,7 @@ package autotranslate2;
 import android.util.Pair;
 
 import app.common.SubscriptionState;
-import hd.ServiceAddedEvent;
+import app.events.ServiceAddedEvent;
 import hd.SubscriptionEvent;
 import nn.Intrinsics;
 import app.feed2.HotspotManager;

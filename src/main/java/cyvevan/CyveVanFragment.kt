@@ -27,7 +27,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.widget.Toolbar
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.ViewModelProvider.Factory
 import androidx.lifecycle.b0_2
 import androidx.lifecycle.d0_2
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -90,7 +90,7 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
 
     var intent: Intent? = null
 
-    lateinit var viewModelProvider: a0_2
+    lateinit var viewModelProvider: Factory
 
     var lastLocation: Location? = null
     var googleMap: k6.b_2? = null

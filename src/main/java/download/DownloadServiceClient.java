@@ -11,7 +11,7 @@ import android.os.RemoteException;
 import app.callbacks.GroupUpdateRunnable;
 import app.callbacks.MyLibraryGroupItem;
 import app.callbacks.MyLibraryPresenter;
-import app.views.BaseFragment;
+import app.libraryviews.ListCallback;
 
 import com.evsanor.dravino.android.core.downloading.DownloadService;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
@@ -53,13 +53,13 @@ public class DownloadServiceClient implements DownloadController {
             }
             ProgressObserver listener = DownloadServiceClient.this.listener;
             if (listener != null) {
-                // arg1 carries the issue id. The listener must be a DownloadProgressObserver, or
-                // the cast fails.
+                // arg1 carries the issue id. The listener must be the presenter's
+                // WeakListenerHolder, or the cast fails.
                 long issueId = msg.arg1;
-                MyLibraryPresenter.DownloadProgressObserver observer = (MyLibraryPresenter.DownloadProgressObserver) listener;
-                for (int i = 0; i < observer.holders.size(); i++) {
-                    MyLibraryPresenter.DownloadProgressObserver.ItemHolder holder = observer.holders.valueAt(i);
-                    BaseFragment view = holder.viewRef.get();
+                MyLibraryPresenter.WeakListenerHolder observer = (MyLibraryPresenter.WeakListenerHolder) listener;
+                for (int i = 0; i < observer.entries.size(); i++) {
+                    MyLibraryPresenter.WeakListenerHolder.WeakListenerEntry holder = observer.entries.valueAt(i);
+                    ListCallback view = holder.listener.get();
                     MyLibraryGroupItem groupItem;
                     if (view != null) {
                         groupItem = view.getMyLibraryGroupItem();

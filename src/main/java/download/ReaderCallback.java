@@ -32,7 +32,7 @@ public final class ReaderCallback implements StorageHelper.StorageListener {
     }
 
     @Override
-    public final void onStorageStateChanged(boolean isAvailable, boolean isWritable) {
+    public final void onStorageChanged(boolean isAvailable, boolean isWritable) {
         switch (type) {
             case 0:
                 ((DownloadService) target).refreshDownloads(NetworkUtils.isNetworkConnected());

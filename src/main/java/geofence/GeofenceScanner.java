@@ -16,25 +16,26 @@ import android.text.TextUtils;
 
 import app.bloomfilter.PlaybackTracker;
 import app.bookdetails.ResultMapper;
-import checks.ParameterChecks;
-import common.ErrorConsumers;
+import handlers.ErrorLogger;
 import app.common.ExpiringCache;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.dravino.dispatch.ServiceProvider;
 import app.feed2.HotspotManager;
 import frames.DistanceCalculator;
 import geocell.GeoCell;
 import geocell.GeoPoint;
 import logging.Logger2;
-import observers.ConsumerObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.callbacks2.CallbackDispatcher;
-import workers.WorkerPools;
+import io.reactivex.schedulers.Schedulers;
 
 import com.evsanor.dravino.android.core.mirovik.model.HotSpotInfo;
 import com.evsanor.dravino.android.core.net.ServiceRequest2;
 import com.evsanor.dravino.android.hotspots.geofence.ProximityAlertBroadcastReceiver;
 
 import java.util.LinkedList;
+
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 public class GeofenceScanner implements PlaybackTracker {
@@ -85,10 +86,10 @@ public class GeofenceScanner implements PlaybackTracker {
      * Below API 23 permissions are granted at install time, so this is true there.
      */
     public static boolean hasLocationPermission(Context context) {
-        ParameterChecks.checkParameter(context, "context");
-        ParameterChecks.checkParameter("android.permission.ACCESS_FINE_LOCATION", "permission");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter("android.permission.ACCESS_FINE_LOCATION", "permission");
         return Build.VERSION.SDK_INT < 23 ||
-                ColorResolver.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
+                ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -249,12 +250,12 @@ public class GeofenceScanner implements PlaybackTracker {
             // The request runs on the io pool. location and coverageArea travel with the callback
             // so the reply is tied to the cell it was asked for.
             request.execute()
-                    .runOn(WorkerPools.io)
-                    .transform(ResultMapper.NULL_ERROR)
-                    .runOn(WorkerPools.io)
-                    .subscribe(new ConsumerObserver<>(
+                    .subscribeOn(Schedulers.io())
+                    .map(ResultMapper.NULL_ERROR)
+                    .observeOn(Schedulers.io())
+                    .subscribe(new ConsumerSingleObserver<>(
                             new CallbackDispatcher(this, location, coverageArea),
-                            ErrorConsumers.DEFAULT));
+                            ErrorLogger.INSTANCE));
         } else {
             registerProximityAlerts(coverageArea);
         }

@@ -15,6 +15,6 @@ public final class g_2<T> extends am.b_2 {
 
     @Override
     protected void subscribeActual(CompletableObserver observer) {
-        new CompletableFromObservable<>(observable).subscribe(observer);
+        new CompletableFromObservable<T>(observable).subscribe(observer);
     }
 }

@@ -15,6 +15,6 @@ public final class i_2<T> extends am.b_2 {
 
     @Override
     protected void subscribeActual(CompletableObserver observer) {
-        new CompletableFromSingle<>(single).subscribe(observer);
+        new CompletableFromSingle<T>(single).subscribe(observer);
     }
 }

@@ -15,6 +15,6 @@ public final class q_2<T> extends am.i_2<T> {
 
     @Override
     protected void subscribeActual(Subscriber<? super T> observer) {
-        new FlowableError<>(errorSupplier).subscribe(observer);
+        new FlowableError<T>(errorSupplier).subscribe(observer);
     }
 }

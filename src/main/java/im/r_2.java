@@ -15,6 +15,6 @@ public final class r_2<T> extends am.p_2<T> {
 
     @Override
     protected void subscribeActual(Observer<? super T> observer) {
-        new CompletableToObservable<>(source).subscribe(observer);
+        new CompletableToObservable<T>(source).subscribe(observer);
     }
 }

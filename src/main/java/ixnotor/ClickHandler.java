@@ -23,7 +23,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Controller owner = this.controller;
                 Router router = owner.router;
                 if (router != null) {
-                    router.k();
+                    router.handleBack();
                 }
                 return;
             }

@@ -19,6 +19,6 @@ public final class g_2<T> extends am.v_2<T> {
 
     @Override
     protected void subscribeActual(SingleObserver<? super T> observer) {
-        new FlowableElementAtSingle<>(source, index, defaultValue).subscribe(observer);
+        new FlowableElementAtSingle<T>(source, index, defaultValue).subscribe(observer);
     }
 }

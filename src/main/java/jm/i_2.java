@@ -18,6 +18,6 @@ public final class i_2<T> extends am.i_2<T> {
 
     @Override
     protected void subscribeActual(Subscriber<? super T> observer) {
-        new FlowableFilter<>(source, predicate).subscribe(observer);
+        new FlowableFilter<T>(source, predicate).subscribe(observer);
     }
 }

@@ -23,6 +23,6 @@ public final class l_2<T, R> extends am.i_2<R> {
 
     @Override
     protected void subscribeActual(Subscriber<? super R> observer) {
-        new FlowableFlatMapSingle<>(source, mapper, delayErrors, maxConcurrency).subscribe(observer);
+        new FlowableFlatMapSingle<T, R>(source, mapper, delayErrors, maxConcurrency).subscribe(observer);
     }
 }

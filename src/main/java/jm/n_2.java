@@ -15,6 +15,6 @@ public final class n_2<T> extends am.i_2<T> {
 
     @Override
     protected void subscribeActual(Subscriber<? super T> observer) {
-        new FlowableFromObservable<>(source).subscribe(observer);
+        new FlowableFromObservable<T>(source).subscribe(observer);
     }
 }

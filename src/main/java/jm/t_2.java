@@ -15,6 +15,6 @@ public final class t_2<T> extends am.i_2<T> {
 
     @Override
     protected void subscribeActual(Subscriber<? super T> observer) {
-        new FlowableOnBackpressureDrop<>(source).subscribe(observer);
+        new FlowableOnBackpressureDrop<T>(source).subscribe(observer);
     }
 }

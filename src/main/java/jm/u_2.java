@@ -15,6 +15,6 @@ public final class u_2<T> extends am.i_2<T> {
 
     @Override
     protected void subscribeActual(Subscriber<? super T> observer) {
-        new FlowableOnBackpressureError<>(source).subscribe(observer);
+        new FlowableOnBackpressureError<T>(source).subscribe(observer);
     }
 }

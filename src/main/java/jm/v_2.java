@@ -15,6 +15,6 @@ public final class v_2<T> extends am.i_2<T> {
 
     @Override
     protected void subscribeActual(Subscriber<? super T> observer) {
-        new FlowableOnBackpressureLatest<>(source).subscribe(observer);
+        new FlowableOnBackpressureLatest<T>(source).subscribe(observer);
     }
 }

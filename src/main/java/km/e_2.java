@@ -14,6 +14,6 @@ public final class e_2<T> extends am.m_2<T> {
 
     @Override
     protected void subscribeActual(MaybeObserver<? super T> observer) {
-        new MaybeJust<>(value).subscribe(observer);
+        new MaybeJust<T>(value).subscribe(observer);
     }
 }

@@ -17,6 +17,6 @@ public final class h_2<T> extends am.m_2<T> {
 
     @Override
     protected void subscribeActual(MaybeObserver<? super T> observer) {
-        new MaybeSwitchIfEmpty<>(source, other).subscribe(observer);
+        new MaybeSwitchIfEmpty<T>(source, other).subscribe(observer);
     }
 }

@@ -17,6 +17,6 @@ public final class k_2<T> extends am.v_2<T> {
 
     @Override
     protected void subscribeActual(SingleObserver<? super T> observer) {
-        new MaybeToSingle<>(source, defaultValue).subscribe(observer);
+        new MaybeToSingle<T>(source, defaultValue).subscribe(observer);
     }
 }

@@ -19,6 +19,6 @@ public final class b_2<T, R> extends am.p_2<R> {
 
     @Override
     protected void subscribeActual(Observer<? super R> observer) {
-        new SingleFlatMapObservable<>(source, mapper).subscribe(observer);
+        new SingleFlatMapObservable<T, R>(source, mapper).subscribe(observer);
     }
 }

@@ -18,6 +18,6 @@ public final class a0_2<T> extends am.p_2<T> {
 
     @Override
     protected void subscribeActual(Observer<? super T> observer) {
-        new ObservableOnErrorReturn<>(source, valueSupplier).subscribe(observer);
+        new ObservableOnErrorReturn<T>(source, valueSupplier).subscribe(observer);
     }
 }

@@ -17,6 +17,6 @@ public final class d0_2<T> extends am.v_2<T> {
 
     @Override
     protected void subscribeActual(SingleObserver<? super T> observer) {
-        new ObservableSingleSingle<>(source, defaultValue).subscribe(observer);
+        new ObservableSingleSingle<T>(source, defaultValue).subscribe(observer);
     }
 }

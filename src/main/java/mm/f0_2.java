@@ -18,6 +18,6 @@ public final class f0_2<T> extends am.p_2<T> {
 
     @Override
     protected void subscribeActual(Observer<? super T> observer) {
-        new ObservableTakeWhile<>(source, predicate).subscribe(observer);
+        new ObservableTakeWhile<T>(source, predicate).subscribe(observer);
     }
 }

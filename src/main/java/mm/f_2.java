@@ -21,6 +21,6 @@ public final class f_2<T, K> extends am.p_2<T> {
 
     @Override
     protected void subscribeActual(Observer<? super T> observer) {
-        new ObservableDistinctUntilChanged<>(source, keySelector, comparer).subscribe(observer);
+        new ObservableDistinctUntilChanged<T, K>(source, keySelector, comparer).subscribe(observer);
     }
 }

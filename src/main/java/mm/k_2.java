@@ -15,6 +15,6 @@ public final class k_2<T> extends am.p_2<T> {
 
     @Override
     protected void subscribeActual(Observer<? super T> observer) {
-        new ObservableError<>(errorSupplier).subscribe(observer);
+        new ObservableError<T>(errorSupplier).subscribe(observer);
     }
 }

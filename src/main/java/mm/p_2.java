@@ -21,6 +21,6 @@ public final class p_2<T> extends am.b_2 {
 
     @Override
     protected void subscribeActual(CompletableObserver observer) {
-        new ObservableFlatMapCompletableCompletable<>(source, mapper, delayErrors).subscribe(observer);
+        new ObservableFlatMapCompletableCompletable<T>(source, mapper, delayErrors).subscribe(observer);
     }
 }

@@ -15,6 +15,6 @@ public final class q_2<T> extends am.p_2<T> {
 
     @Override
     protected void subscribeActual(Observer<? super T> observer) {
-        new ObservableFromCallable<>(callable).subscribe(observer);
+        new ObservableFromCallable<T>(callable).subscribe(observer);
     }
 }

@@ -14,6 +14,6 @@ public final class r_2<T> extends am.p_2<T> {
 
     @Override
     protected void subscribeActual(Observer<? super T> observer) {
-        new ObservableFromIterable<>(source).subscribe(observer);
+        new ObservableFromIterable<T>(source).subscribe(observer);
     }
 }

@@ -15,6 +15,6 @@ public final class t_2<T> extends am.b_2 {
 
     @Override
     protected void subscribeActual(CompletableObserver observer) {
-        new ObservableIgnoreElementsCompletable<>(source).subscribe(observer);
+        new ObservableIgnoreElementsCompletable<T>(source).subscribe(observer);
     }
 }

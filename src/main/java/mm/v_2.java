@@ -14,6 +14,6 @@ public final class v_2<T> extends am.p_2<T> {
 
     @Override
     protected void subscribeActual(Observer<? super T> observer) {
-        new ObservableJust<>(value).subscribe(observer);
+        new ObservableJust<T>(value).subscribe(observer);
     }
 }

@@ -15,6 +15,6 @@ public final class w_2<T> extends am.m_2<T> {
 
     @Override
     protected void subscribeActual(MaybeObserver<? super T> observer) {
-        new ObservableLastMaybe<>(source).subscribe(observer);
+        new ObservableLastMaybe<T>(source).subscribe(observer);
     }
 }

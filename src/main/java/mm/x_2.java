@@ -18,6 +18,6 @@ public final class x_2<T, U> extends am.p_2<U> {
 
     @Override
     protected void subscribeActual(Observer<? super U> observer) {
-        new ObservableMap<>(source, mapper).subscribe(observer);
+        new ObservableMap<T, U>(source, mapper).subscribe(observer);
     }
 }

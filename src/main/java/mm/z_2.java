@@ -20,6 +20,6 @@ public final class z_2<T> extends am.p_2<T> {
 
     @Override
     protected void subscribeActual(Observer<? super T> observer) {
-        new ObservableOnErrorNext<>(source, nextSupplier, allowFatal).subscribe(observer);
+        new ObservableOnErrorNext<T>(source, nextSupplier, allowFatal).subscribe(observer);
     }
 }

@@ -33,7 +33,7 @@ public class ProgressState {
 
     public final a_2<Boolean> refreshFlag;
 
-    public final static ProgressState EMPTY = null;
+    public final static ProgressState EMPTY = instance;
 
     /**
      * Each instance gets its own signals, so separate instances never share values.

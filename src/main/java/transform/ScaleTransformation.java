@@ -8,13 +8,15 @@ import java.security.MessageDigest;
 
 import nn.h_2;
 
-import u3.e_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public final class ScaleTransformation extends e_2 {
+public final class ScaleTransformation extends BitmapTransformation {
     public final int width;
     public final int height;
 
-    public void b(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         h_2.e(messageDigest, "messageDigest");
     }
 
@@ -23,7 +25,7 @@ public final class ScaleTransformation extends e_2 {
         this.height = height;
     }
 
-    public Bitmap c(@NonNull o3.c_2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         h_2.e(pool, "pool");
         h_2.e(toTransform, "toTransform");
         // Scales to the constructor size whatever outWidth and outHeight are, without filtering,

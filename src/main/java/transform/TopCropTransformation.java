@@ -9,25 +9,27 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import u3.e_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Scales the bitmap to the target width and keeps its top edge.
  */
-public class TopCropTransformation extends e_2 {
-    public static final byte[] ID_BYTES = "PR_TopCropTransformation".getBytes(l3.b_2.a);
+public class TopCropTransformation extends BitmapTransformation {
+    public static final byte[] ID_BYTES = "PR_TopCropTransformation".getBytes(Key.CHARSET);
     public static final Paint PAINT = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
 
     public TopCropTransformation() {
     }
 
     @Override
-    public void b(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
     }
 
     @Override
-    public Bitmap c(@NonNull o3.c_2 pool, @NonNull Bitmap toTransform, int outWidth,
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth,
                          int outHeight) {
         // Already the target size: the source is returned untouched.
         if (toTransform.getWidth() == outWidth && toTransform.getHeight() == outHeight) {
@@ -44,7 +46,7 @@ public class TopCropTransformation extends e_2 {
 
         final Bitmap.Config config = toTransform.getConfig() != null
                 ? toTransform.getConfig() : Bitmap.Config.RGB_565;
-        Bitmap bitmap = pool.e(outWidth, outHeight, config);
+        Bitmap bitmap = pool.get(outWidth, outHeight, config);
 
         Canvas canvas = new Canvas(bitmap);
         canvas.drawBitmap(toTransform, m, PAINT);

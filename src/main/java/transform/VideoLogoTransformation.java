@@ -10,29 +10,31 @@ import bitmaps.BitmapHelper;
 
 import java.security.MessageDigest;
 
-import u3.e_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class VideoLogoTransformation extends e_2 {
+public class VideoLogoTransformation extends BitmapTransformation {
     /**
      * Fixed id bytes, with equals and a constant hashCode that ignore all state, so every instance
      * counts as the same transformation.
      */
-    public static final byte[] ID_BYTES = "PR_AddVideoLogoTransformation".getBytes(l3.b_2.a);
+    public static final byte[] ID_BYTES = "PR_AddVideoLogoTransformation".getBytes(Key.CHARSET);
 
     public VideoLogoTransformation() {
     }
 
-    public void b(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
     }
 
-    public Bitmap c(@NonNull o3.c_2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         int originWidth = toTransform.getWidth();
         // Falls back to ARGB_8888 when the source reports no config.
         final Bitmap.Config config = toTransform.getConfig() != null
                 ? toTransform.getConfig()
                 : Bitmap.Config.ARGB_8888;
-        Bitmap bitmap = pool.e(outWidth, outHeight, config);
+        Bitmap bitmap = pool.get(outWidth, outHeight, config);
         Canvas canvas = new Canvas(bitmap);
         // Full source width, starting at the top, with a height that keeps the output aspect
         // ratio. Example: a 400-wide source into a 200x100 output reads the top 400x200.

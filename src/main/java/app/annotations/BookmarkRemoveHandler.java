@@ -43,7 +43,7 @@ public final class BookmarkRemoveHandler implements SwipeActionCallback.OnSwipeL
         // same order. An out-of-range position throws IndexOutOfBoundsException.
         onRemoved.invoke(bookmarks.bookmarks.get(position));
 
-        List<BookSingleBookmark> updatedList = CollectionsKt.r0(adapter.bookmarks);
+        List<BookSingleBookmark> updatedList = CollectionsKt.toMutableList(adapter.bookmarks);
         updatedList.remove(position);
         // Assigned back before notifyItemRemoved so the adapter rebinds against data without the
         // row.

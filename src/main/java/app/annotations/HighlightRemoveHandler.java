@@ -44,7 +44,7 @@ public final class HighlightRemoveHandler implements SwipeActionCallback.OnSwipe
         final BookSingleHighlight item = highlights.highlights.get(position);
         onRemoved.invoke(item);
 
-        List<BookSingleHighlight> updatedList = CollectionsKt.r0(adapter.highlights);
+        List<BookSingleHighlight> updatedList = CollectionsKt.toMutableList(adapter.highlights);
         updatedList.remove(position);
         // Assigned back before notifyItemRemoved so the adapter rebinds against data that no
         // longer holds the row.

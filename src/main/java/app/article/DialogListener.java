@@ -3,7 +3,6 @@ package app.article;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
 
@@ -74,18 +73,14 @@ public final class DialogListener implements io.reactivex.functions.Consumer, Pr
     public boolean onPreferenceClick(Preference preference) {
         String tag = GeneralSettingsFragment.TAG;
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, R.style.Theme_Dravino_Info_Dialog_Alert);
-        builder.i(R.string.theme);
+        builder.setTitle(R.string.theme);
         CharSequence[] themeNames = AppComponent2.current().themeSettings().getThemeNames();
         // Read when each dialog opens, so it reflects the theme index at that moment.
         int themeIndex = AppComponent2.current().themeSettings().themeIndex;
         DialogClickListener dialogClickListener = new DialogClickListener(this.activity, preference);
-        AlertController.AlertParams alertParams = builder.P;
-        alertParams.q = themeNames;
-        alertParams.s = dialogClickListener;
-        alertParams.y = themeIndex;
-        alertParams.x = true;
-        builder.c(R.string.btn_cancel, SimpleDialogListener.languageAction);
-        builder.k();
+        builder.setSingleChoiceItems(themeNames, themeIndex, dialogClickListener);
+        builder.setNegativeButton(R.string.btn_cancel, SimpleDialogListener.languageAction);
+        builder.show();
         // Returning true marks the click as handled.
         return true;
     }

@@ -61,9 +61,9 @@ public class ArticleJson {
 
             // lastPage and issueInfo are used without null checks. A null here throws
             // NullPointerException, which the JSONException handler below does not catch.
-            jo.put("Page", article.lastPage.page);
+            jo.put("Page", article.lastPage.pageNumber);
             jo.put("PageName", article.lastPage.pageName);
-            jo.put("Section", article.lastPage.section);
+            jo.put("Section", article.lastPage.sectionName);
 
             jo.put("Language", article.issueInfo.language);
             jo.put("OriginalLanguage", article.issueInfo.language);
@@ -124,7 +124,7 @@ public class ArticleJson {
                 if (article.prevLink.resolve() != null) {
                     if (article.prevLink.resolve().lastPage != null) {
                         ArticleMeta meta = article.prevLink.resolve().lastPage;
-                        jo.put("ContinuedFromPage", meta.page);
+                        jo.put("ContinuedFromPage", meta.pageNumber);
                         jo.put("ContinuedFromPageName", meta.pageName);
                     }
                 }

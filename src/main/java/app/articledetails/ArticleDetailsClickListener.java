@@ -83,7 +83,7 @@ public final class ArticleDetailsClickListener implements View.OnClickListener {
             case 7: {
                 ArticleDetailsView articleDetailsView = this.details;
                 TranslationBadgeView translationBadge = articleDetailsView.translationBadge;
-                j.c_2 themedContext = new j.c_2(articleDetailsView.getContext(), R.style.Theme_Dravino);
+                androidx.appcompat.view.ContextThemeWrapper themedContext = new androidx.appcompat.view.ContextThemeWrapper(articleDetailsView.getContext(), R.style.Theme_Dravino);
                 TranslatedPopup popup = new TranslatedPopup(themedContext);
                 // The source language is named through Locale in the device's default locale. For
                 // example, "fr" shows as "French" on an English device.

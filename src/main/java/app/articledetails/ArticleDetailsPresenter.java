@@ -37,7 +37,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import app.navigation.Navigator2;
 import opinion.Opinion;
-import routing.RouteTransaction;
+import com.bluelinelabs.conductor.RouterTransaction;
 import app.dravino.dispatch.ServiceProvider;
 import tracking.ScreenTracker;
 import transition.SlideTransition;
@@ -91,7 +91,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
         // library item.
         service = ServiceProvider.getCurrentService();
 
-        ArticleActions flowController = new ArticleActions(viewController.U());
+        ArticleActions flowController = new ArticleActions(viewController.getActivity());
         flowController.service = ServiceProvider.getCurrentService();
         // The flow listener keeps a reference to this presenter until detachView releases the flow
         // controller.
@@ -125,7 +125,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
                 boolean forward = dy > 0;
                 ArticleMeta lastPage = article.lastPage;
                 if (lastPage != null) {
-                    String image = issueInfo.getImageUrl(service, lastPage.index);
+                    String image = issueInfo.getImageUrl(service, lastPage.pageNumber);
                     animatedPagePreview.show(article, image, forward, !newPreview);
                 }
             } else {
@@ -173,18 +173,18 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
 
     @Override
     public void onBackNavigated() {
-        Router router = viewController.router;
+        Router router = viewController.getRouter();
         // History is indexed only when the count is positive, so an empty count never reads the
         // list.
-        if (router.e() > 0) {
-            List<RouteTransaction> transactionHistory = router.d();
+        if (router.getBackstackSize() > 0) {
+            List<RouterTransaction> transactionHistory = router.getBackstack();
 
-            int index = router.e() - 1;
+            int index = router.getBackstackSize() - 1;
 
-            Controller previousController = transactionHistory.get(index).controller;
-            previousController.t = new SlideTransition();
+            Controller previousController = transactionHistory.get(index).controller();
+            previousController.overridePopHandler(new SlideTransition());
 
-            router.x(previousController);
+            router.popController(previousController);
         }
     }
 
@@ -201,7 +201,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
 
     @Override
     public void clearBackStack() {
-        viewController.router.y();
+        viewController.getRouter().popToRoot();
     }
 
     @Override
@@ -264,7 +264,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
         NewspaperInfo newspaperInfo = NewspaperInfo.of(issueInfo.getYear(), issueInfo.getDate());
         newspaperInfo.edition = article.contentUrl;
         ArticleMeta lastPage = article.lastPage;
-        newspaperInfo.flags = lastPage == null ? 0 : lastPage.index;
+        newspaperInfo.flags = lastPage == null ? 0 : lastPage.pageNumber;
 
         ReaderBaseActivity activity = this.viewController.getMainActivity();
         IssueOpener.OpenOptions options = new IssueOpener.OpenOptions(newspaperInfo);

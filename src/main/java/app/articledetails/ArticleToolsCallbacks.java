@@ -23,7 +23,7 @@ public final class ArticleToolsCallbacks implements ArticleToolsBlock.Listener {
     @Override
     public void onShareClicked() {
         // Uses presenter.service as set by the last setCurrentArticle.
-        ArticleToolActions.bookmarkArticle(presenter.viewController.U(),
+        ArticleToolActions.bookmarkArticle(presenter.viewController.getActivity(),
                 presenter.service,
                 presenter.getCurrentArticle());
     }

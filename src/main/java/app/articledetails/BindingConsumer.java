@@ -220,7 +220,7 @@ public final class BindingConsumer implements io.reactivex.functions.Consumer, A
 
                 // The entry's suffix is added directly to the config URL, with no separator in
                 // between.
-                Glide.with(context.U())
+                Glide.with(context.getActivity())
                         .load(((ServiceConfig) value).url + entry.getSuffix())
                         .into(fmtThumb);
                 break;

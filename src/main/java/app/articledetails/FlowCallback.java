@@ -8,7 +8,7 @@ import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.reading.seltanix.ArticleDetailsDialog;
 
 import app.di3.AppComponent2;
-import events.ServiceAddedEvent;
+import app.events.ServiceAddedEvent;
 import popup.PopupMenu;
 
 import java.util.ArrayDeque;

@@ -3,7 +3,7 @@ package app.articledetails;
 import app.article.model.Article;
 import com.evsanor.dravino.android.reading.seltanix.NativePelriDor;
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
-import events.ServiceAddedEvent;
+import app.events.ServiceAddedEvent;
 
 import java.util.Objects;
 

@@ -13,7 +13,7 @@ import config.ServiceConfig;
 import controllers.ListController;
 import app.di3.AppComponent2;
 import app.rx.EventBus;
-import events.ServiceAddedEvent;
+import app.events.ServiceAddedEvent;
 import logging.Logger2;
 import app.settings.DebugSettingsFragment;
 import app.settings.OnboardingReenabled;

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.article.model.Article;
+import app.article.model.Article2;
 import app.article.model.ArticleImage;
 import app.articles.BackAwareDialog;
 import app.articles.ControllerDialog;
@@ -89,8 +90,8 @@ public final class ViewActionListener implements View.OnClickListener {
     	  FlowBlockListView blockList = (FlowBlockListView)this.target;
     	  // The flow's own parent router is used first. The child router found from the block
     	  // list's context is the fallback when the flow has none.
-    	  com.bluelinelabs.conductor.g_2 flowRouter = flow.parentRouter;
-    	  com.bluelinelabs.conductor.g_2 router = flowRouter;
+    	  com.bluelinelabs.conductor.Router flowRouter = flow.parentRouter;
+    	  com.bluelinelabs.conductor.Router router = flowRouter;
     	  if (flowRouter == null) {
     		  router = Navigator2.getChildRouter(blockList.getContext());
     	  }
@@ -129,8 +130,8 @@ public final class ViewActionListener implements View.OnClickListener {
     	  FlowListener articleListener = (FlowListener)this.target;
     	  ArticleItem model = (ArticleItem)this.argument;
     	  Article article = model.article;
-    	  // The article's own lead flag is passed along with it.
-    	  boolean lead = article.lead;
+    	  // The article's own lead image is passed along with it.
+    	  Article2 lead = article.lead;
     	  articleListener.onArticleBookmarkToggle(article, lead);
     	  break;
       case 8:

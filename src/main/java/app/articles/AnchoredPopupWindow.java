@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import app.reading.view.LayoutUtils;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
@@ -28,7 +28,7 @@ public final class AnchoredPopupWindow extends PopupWindow {
         Objects.requireNonNull(controller);
         // A null anchor falls back to the host's view. With neither, nothing is shown.
         if (anchor == null) {
-            anchor = controller.view;
+            anchor = controller.getView();
         }
 
         if (anchor != null) {

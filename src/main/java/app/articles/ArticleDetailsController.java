@@ -56,7 +56,7 @@ public final class ArticleDetailsController extends BaseController {
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void onViewInflated(View view) {
         if (article != null) {
             // The presenter gets lookups rather than views, so it resolves each view when it
             // calls, not once at bind time.

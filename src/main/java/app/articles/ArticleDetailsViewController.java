@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import androidx.cardview.widget.CardView;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
 
 import ads2.AdProvider;
 import io.reactivex.Scheduler;
@@ -47,8 +46,7 @@ import nn.Intrinsics;
 import pdf.odyssey.Odyssey;
 import publications.ui.ViewClickDispatcher;
 import translation.TranslationOptions;
-import viewModelFactoryProvider.StringConcat;
-import viewmodel.ArticlesViewModel;
+import app.feed.ArticlesViewModel;
 
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
@@ -107,7 +105,7 @@ public final class ArticleDetailsViewController extends BaseController {
     }
 
     @Override
-    public void onStart(View view) {
+    public void onAttach(View view) {
         Intrinsics.e(view, "view");
         // Until isLoaded is set, each start subscribes DispatchRunnable to a p_2 built from 20
         // seconds. It is held in stopDisposables, so onStop cancels it and the next start
@@ -136,32 +134,7 @@ public final class ArticleDetailsViewController extends BaseController {
             throw null;
         }
         // Looks up or creates the ArticlesViewModel in this controller's store
-        ViewModelStore store = viewModelStore;
-        String canonicalName = ArticlesViewModel.class.getCanonicalName();
-        // getCanonicalName() is null for local and anonymous classes, which cannot be keyed.
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        Class<ArticlesViewModel> modelClass = ArticlesViewModel.class;
-        // This matches ViewModelProvider's default key, so
-        // ViewModelProvider.get(ArticlesViewModel.class) on the same store returns this instance.
-        String key = StringConcat.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-        ViewModel viewModel = store.mMap.get(key);
-        if (modelClass.isInstance(viewModel)) {
-            // An existing instance is reused, and an OnRequeryFactory may update it.
-            if (factory instanceof ViewModelProvider.OnRequeryFactory) {
-                ((ViewModelProvider.OnRequeryFactory) factory).onRequery(viewModel);
-            }
-        } else {
-            viewModel = factory instanceof ViewModelProvider.KeyedFactory
-                    ? ((ViewModelProvider.KeyedFactory) factory).create(key, ArticlesViewModel.class)
-                    : factory.create(ArticlesViewModel.class);
-            // Whatever held the key before is cleared so its onCleared runs.
-            ViewModel oldViewModel = store.mMap.put(key, viewModel);
-            if (oldViewModel != null) {
-                oldViewModel.onCleared();
-            }
-        }
+        ViewModel viewModel = new ViewModelProvider(viewModelStore, factory).get(ArticlesViewModel.class);
         Intrinsics.d(viewModel, "provider.get(T::class.java)");
         this.articlesViewModel = (ArticlesViewModel) viewModel;
         View view = inflater.inflate(R.layout.viewcontroller_articleview, container, false);
@@ -262,11 +235,11 @@ public final class ArticleDetailsViewController extends BaseController {
 
         View viewcontroller = view;
         Intrinsics.d(viewcontroller, "this");
-        // With no article this logs and calls router.y(). It still returns the inflated view and
+        // With no article this logs and pops to the root. It still returns the inflated view and
         // skips the analytics event below.
         if (this.currentArticle == null) {
             Logger2.log("ArticleDetailsViewController", "Trying to open null article");
-            router.y();
+            getRouter().popToRoot();
 
         } else {
 
@@ -416,9 +389,9 @@ public final class ArticleDetailsViewController extends BaseController {
     }
 
     @Override
-    public void onStop(View view) {
+    public void onDetach(View view) {
         Intrinsics.e(view, "view");
-        // This cancels the onStart subscription before the optional callback runs.
+        // This cancels the onAttach subscription before the optional callback runs.
         this.stopDisposables.clear();
         Runnable onStopCallback = this.onStopCallback;
         if (onStopCallback != null) {
@@ -429,8 +402,8 @@ public final class ArticleDetailsViewController extends BaseController {
     }
 
     @Override
-    public void onSaveViewState(Bundle outState) {
-        super.onSaveViewState(outState);
+    public void onSaveViewState(View view, Bundle outState) {
+        super.onSaveViewState(view, outState);
         // The article the user has reached is kept so a recreated view reopens it. A null keeps
         // the previous article.
         if (articlesView != null) {

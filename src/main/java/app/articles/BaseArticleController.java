@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.reading.load.UiEventHandler;
 import app.rx.EventBus;
-import events.ControllerEvent;
+import app.events.ItemEvent;
 import wm.Schedulers;
 
 public abstract class BaseArticleController extends BaseController {
@@ -15,12 +15,12 @@ public abstract class BaseArticleController extends BaseController {
     public BaseArticleController(Bundle args) {
         super(args);
 
-        // Every instance subscribes to ControllerEvent at construction, held in the base
+        // Every instance subscribes to ItemEvent at construction, held in the base
         // disposables. The no-arg constructor passes null args.
-        disposables.b(EventBus.instance
-                .ofType(ControllerEvent.class)
-                .m(Schedulers.b)
-                .p(new UiEventHandler(this)));
+        disposables.add(EventBus.instance
+                .ofType(ItemEvent.class)
+                .observeOn(Schedulers.b)
+                .subscribe(new UiEventHandler(this)));
     }
 
 

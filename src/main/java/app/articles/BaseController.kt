@@ -36,19 +36,29 @@ abstract class BaseController(args: Bundle?) : LifecycleAwareController(args) {
         addLifecycleListener(controllerListener)
     }
 
+    @JvmField
     val disposables = CompositeDisposable()
+
+    @JvmField
     val viewModelStore: ViewModelStore = ViewModelStore()
 
     val navigatorHolder: ControllerLifecycleBridge<BaseController> by lazy {
         ControllerLifecycleBridge(this)
     }
 
+    @JvmField
     var progressDialog: Dialog? = null
+
+    @JvmField
     var resultIntent: Intent? = null
+
+    @JvmField
     var resultCode = 0
+
+    @JvmField
     var targetInstanceId: String? = null
 
-    open fun asBase(): BaseController {
+    open fun asBase(): BaseController? {
         return this
     }
 
@@ -138,7 +148,7 @@ abstract class BaseController(args: Bundle?) : LifecycleAwareController(args) {
 
     fun getMainRouter() = Navigator.getMainRouter(activity)
 
-    fun getReaderActivity(): ReaderBaseActivity? {
+    fun getMainActivity(): ReaderBaseActivity? {
         return activity as ReaderBaseActivity?
     }
 

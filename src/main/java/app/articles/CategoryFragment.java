@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
 
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.reading.seltanix.NativePelriDor;
@@ -17,8 +16,7 @@ import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 
 import articleview.LibraryEntry;
 import app.analytics2.CompositeTracker;
-import hi.ArticlesViewModel;
-import j.StringConcat;
+import app.feed.ArticlesViewModel;
 import nn.Intrinsics;
 import app.di3.AppComponent2;
 import app.di3.AppComponent3;
@@ -64,34 +62,7 @@ public final class CategoryFragment extends BaseController {
             Intrinsics.l("viewModelProvider");
             throw null;
         }
-        // Same lookup as ViewModelProvider(viewModelStore, factory).get(ArticlesViewModel.class)
-        ViewModelStore store = viewModelStore;
-        // Local and anonymous classes have no canonical name, so no stable store key could be
-        // formed.
-        String canonicalName = ArticlesViewModel.class.getCanonicalName();
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        Class<ArticlesViewModel> cls = ArticlesViewModel.class;
-        // The key is the default-key prefix plus the canonical name, so this shares the instance
-        // with any ViewModelProvider lookup of ArticlesViewModel on the same store.
-        String key = StringConcat.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-        ViewModel model = store.mMap.get(key);
-        // An existing instance is reused so its state outlives view recreation. Only a missing or
-        // wrongly typed entry is replaced.
-        if (cls.isInstance(model)) {
-            if (factory instanceof ViewModelProvider.OnRequeryFactory) {
-                ((ViewModelProvider.OnRequeryFactory) factory).onRequery(model);
-            }
-        } else {
-            model = factory instanceof ViewModelProvider.KeyedFactory ? ((ViewModelProvider.KeyedFactory) factory).create(key, ArticlesViewModel.class)
-                    : factory.create(ArticlesViewModel.class);
-            // Any entry displaced by the new model is cleared so it can release what it holds.
-            ViewModel previous = store.mMap.put(key, model);
-            if (previous != null) {
-                previous.onCleared();
-            }
-        }
+        ViewModel model = new ViewModelProvider(viewModelStore, factory).get(ArticlesViewModel.class);
         Intrinsics.d(model, "provider.get(T::class.java)");
         this.viewModel = (ArticlesViewModel) model;
         View inflate = layoutInflater.inflate(R.layout.newsfeed, viewGroup, false);
@@ -104,13 +75,13 @@ public final class CategoryFragment extends BaseController {
             ArticleHtmlController.ViewMode viewMode = ArticleHtmlController.ViewMode.Category;
             ViewGroup group = (ViewGroup) inflate;
             LibraryEntry libraryEntry = new LibraryEntry();
-            ControllerLifecycleBridge<BaseController> bridge = getLifecycleBridge();
+            ControllerLifecycleBridge<BaseController> bridge = getNavigatorHolder();
             ArticlesViewModel articlesViewModel = this.viewModel;
             if (articlesViewModel == null) {
                 Intrinsics.l("viewModel");
                 throw null;
             }
-            flow.setup(viewMode, group, libraryEntry, bridge, articlesViewModel, flowArguments);
+            flow.setup(viewMode, group, libraryEntry, bridge, articlesViewModel, getRouter());
             String name = this.categoryName;
             flow.addView(new CategoryView(flow, flow.articleHost, flow.flowContainer, flow.lifecycleBridge, flow.flowViewModel, homeFeedSection, name));
             flow.startLoading();

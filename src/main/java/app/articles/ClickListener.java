@@ -46,7 +46,7 @@ public final class ClickListener implements View.OnClickListener {
             default:
                 MyLibraryFragment myLibraryFragment4 = this.owner;
                 Intrinsics.checkNotNullParameter(myLibraryFragment4, "this$0");
-                myLibraryFragment4.getNavigator().openCatalog(myLibraryFragment4.router, true, FilterFactory.createDefault(), false);
+                myLibraryFragment4.getNavigator().openCatalog(myLibraryFragment4.getRouter(), true, FilterFactory.createDefault(), false);
                 return;
         }
     }

@@ -207,7 +207,7 @@ class ControllerDialog : BaseController, ControllerChangeHandler.ControllerChang
             if (view.height != lastContentHeight) {
                 lastContentHeight = view.height
                 val height = view.height
-                wrappedController.getContentSize(height, contentSize)
+                wrappedController.measureDialogSize(height, contentSize)
                 if (contentSize.y > height) {
                     contentSize.y = height
                 }
@@ -220,7 +220,7 @@ class ControllerDialog : BaseController, ControllerChangeHandler.ControllerChang
         }
     }
 
-    override fun onRestoreViewState(view: View?, savedViewState: Bundle?) {
+    override fun onRestoreViewState(view: View, savedViewState: Bundle) {
         if (UiUtils.isLargeScreen()) {
             val rootView = this.view
             if (rootView != null) {

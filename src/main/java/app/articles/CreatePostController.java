@@ -289,9 +289,9 @@ public class CreatePostController extends BaseController implements ArticleView 
     }
 
     @Override
-    public void k0() {
+    public void onDestroy() {
         // Requires presenter to be a BasePresenter.
-        super.k0();
+        super.onDestroy();
         //stop work and dispose data
         ((BasePresenter) presenter).release();
     }
@@ -329,7 +329,7 @@ public class CreatePostController extends BaseController implements ArticleView 
 
 
     @Override
-    public void m0(View v) {
+    public void onDetach(View v) {
         // Pushes the current edits into the presenter. Unpublished posts are also saved as a
         // draft. A failed save completes silently, and the subscription is tied to the presenter's
         // disposables.
@@ -469,7 +469,7 @@ public class CreatePostController extends BaseController implements ArticleView 
     public final void loadPostData() {
         // No id means a new post. It is created on the server when online, or from the local
         // source when offline. Consumer mode 0 handles creation and mode 1 handles editing.
-        String articleId = args.getString(ARG_ARTICLE_ID);
+        String articleId = getArgs().getString(ARG_ARTICLE_ID);
         if (TextUtils.isEmpty(articleId)) {
             // These checks throw before any progress or request if the tracker or draftManager is
             // null.

@@ -11,10 +11,10 @@ import com.evsanor.dravino.android.localstore.LibraryViewMode;
 import com.evsanor.dravino.android.mylibrary.DownloadedView;
 
 import app.callback.ActionRunnable;
-import app.callbacks.IssueItemKey;
+import app.callbacks.BookItemKey;
+import app.callbacks.LabeledItem;
 import app.callbacks.MyLibraryItemKey;
 import app.callbacks.MyLibraryUtils;
-import app.callbacks.TitleItemKey;
 import app.di3.AppComponent2;
 import app.localstore.LibraryViewModeEvent;
 import app.mylibrary.MyLibraryViewModel;
@@ -22,13 +22,13 @@ import app.navigation.Navigator2;
 import articleview.ArticleView;
 import kotlin.jvm.internal.Intrinsics;
 import popup.PopupMenuHost;
-import reactive.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * kind 0 handles view-mode events and any other kind handles library item keys. onPopupMenu
  * ignores kind.
  */
-public final class MainEventHandler implements ValueConsumer, PopupMenuHost.Listener {
+public final class MainEventHandler implements Consumer, PopupMenuHost.Listener {
 	public final int kind;
 	public final MyLibraryFragment owner;
 
@@ -73,11 +73,11 @@ public final class MainEventHandler implements ValueConsumer, PopupMenuHost.List
 					// The display mode is refreshed after saving, so the rebind below sees the new
 					// mode.
 					myLibraryViewModel.displayMode = fragment.getDisplayMode();
-					View view = fragment.view;
+					View view = fragment.getView();
 					// Without a view only the preference and view model change.
 					if (view != null) {
 						fragment.setupMenuButton(view);
-						((DownloadedView) view.findViewById(R.id.downloads_view)).bind(myLibraryViewModel, libraryViewMode, fragment.defaultViewMode);
+						((DownloadedView) view.findViewById(R.id.downloads_view)).bind(myLibraryViewModel, libraryViewMode, fragment.disposables);
 					}
 				} else {
 					Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -86,18 +86,20 @@ public final class MainEventHandler implements ValueConsumer, PopupMenuHost.List
 				return;
 			default:
 				BaseController controller = this.owner;
-				MyLibraryItemKey key = (MyLibraryItemKey) obj;
+				LabeledItem key = (LabeledItem) obj;
 				Intrinsics.checkNotNullParameter(controller, "this$0");
-				if (key instanceof TitleItemKey) {
+				if (key instanceof BookItemKey) {
+					// No loaded item matched: the issue's order screen opens for the cid and issue
+					// id the key carries.
 					Navigator2 userSettings = AppComponent2.current().getUserSettings();
 					Router router = controller.getRouter();
-					String id = key.id;
-					TitleItemKey titleKey = (TitleItemKey) key;
-					Navigator2.openTitleWithDefaults(userSettings, router, id, null, titleKey.options, titleKey.extras, -1, null, false, false, 448, null);
+					String id = key.getLabel();
+					BookItemKey titleKey = (BookItemKey) key;
+					userSettings.pushOrderController(router, id, null, titleKey.bookId, titleKey.sample, -1, null, true, false);
 					return;
-				} else if (key instanceof IssueItemKey) {
+				} else if (key instanceof MyLibraryItemKey) {
 					// Issue keys open by id and issue date; keys of any other type are ignored.
-					MyLibraryUtils.openIssueByDate(controller.getActivityHost(), key.id, ((IssueItemKey) key).issue.getIssueDate());
+					MyLibraryUtils.openIssueByDate(controller.getMainActivity(), key.getLabel(), ((MyLibraryItemKey) key).item.getIssueDate());
 				}
 				return;
 		}

@@ -23,18 +23,19 @@ import androidx.lifecycle.ViewModelProvider;
 import app.callbacks.CallbackDispatcher;
 import app.callbacks.MappingFunction;
 import app.callbacks.ToolbarClickListener;
-import app.core.AppComponent;
-import app.core.CoreComponent;
-import app.core.CoreComponentImpl;
+import app.di.AppComponent;
 import app.di.AppConfig;
-import app.events.LibraryEvent;
+import app.di3.AppComponent3;
+import app.di3.AppComponentImpl;
+import app.di3.ComponentHolder;
+import app.localstore.LibraryViewModeEvent;
 import app.mylibrary.MyLibraryViewModel;
 import app.navigation.NavigationBarHelper;
 import app.payment.DispatchingCallback;
 import app.radio.ui.UiEventHandler;
 import app.rx.EventBus;
 import app.viewholder.ClickAction;
-import app.viewmodel.ArticlesViewModel;
+import app.feed.ArticlesViewModel;
 import articleview.ArticleView;
 import articleview.LibraryEntry;
 
@@ -91,9 +92,9 @@ public class MyLibraryFragment extends BaseArticleController {
 
     @Override
     public String getToolbarTitle() {
-        String title = arguments.getString("title");
+        String title = getArgs().getString("title");
         if (title == null) {
-            title = getString(R.string.downloaded);
+            title = getStringOrNull(R.string.downloaded);
         }
         return title;
     }
@@ -129,7 +130,7 @@ public class MyLibraryFragment extends BaseArticleController {
 
     @Nullable
     public final String getCid() {
-        return arguments.getString("cid");
+        return getArgs().getString("cid");
     }
 
     @NonNull
@@ -167,7 +168,7 @@ public class MyLibraryFragment extends BaseArticleController {
     @MainThread
     private boolean isFilterPanelVisible() {
         // Returns false while no view exists, before onCreateView or after the view is destroyed.
-        View root = rootView;
+        View root = getView();
         if (root == null) {
             return false;
         }
@@ -176,7 +177,7 @@ public class MyLibraryFragment extends BaseArticleController {
     }
 
     public final void setFilterPanelVisible(boolean visible) {
-        View root = rootView;
+        View root = getView();
         if (root != null) {
             DownloadedFilterPanelView filterPanel = root.findViewById(R.id.filter_panel);
             View filterPanelContainer = root.findViewById(R.id.filter_panel_container);
@@ -185,7 +186,7 @@ public class MyLibraryFragment extends BaseArticleController {
             if (filterPanel != null) {
                 // The panel slides by the full root height. With a height of 1920, showing
                 // animates translationY from 1920 to 0, and hiding animates from 0 to 1920.
-                float screenHeight = rootView == null ? 0f : rootView.getHeight();
+                float screenHeight = getView() == null ? 0f : getView().getHeight();
                 float fromYDelta = visible ? screenHeight : 0f;
                 float toYDelta = visible ? 0f : screenHeight;
 
@@ -223,15 +224,15 @@ public class MyLibraryFragment extends BaseArticleController {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container, @Nullable Bundle savedViewState) {
         // field injection from the core component
-        CoreComponent coreComponent = CoreComponent.Holder.component;
-        // Depends on the holder containing a CoreComponentImpl. Any other implementation fails
+        AppComponent3 coreComponent = ComponentHolder.component;
+        // Depends on the holder containing an AppComponentImpl. Any other implementation fails
         // here with a ClassCastException.
-        CoreComponentImpl componentImpl = (CoreComponentImpl) coreComponent;
-        appConfiguration = componentImpl.appConfigurationProvider.get();
+        AppComponentImpl componentImpl = (AppComponentImpl) coreComponent;
+        appConfiguration = componentImpl.appConfigProvider.get();
         viewModelProvider = componentImpl.viewModelFactoryProvider.get();
 
         // Added to disposables so the subscription is disposed together with the others.
-        disposables.add(EventBus.instance.ofType(LibraryEvent.class).subscribe(new LibraryCallback(this, 0)));
+        disposables.add(EventBus.instance.ofType(LibraryViewModeEvent.class).subscribe(new MainEventHandler(this, 0)));
 
         // Both view models come from the same store and factory. Recreating the view gets the
         // existing instances back, which is why cid and date are reassigned below.
@@ -239,11 +240,11 @@ public class MyLibraryFragment extends BaseArticleController {
         viewModel = new ViewModelProvider(viewModelStore, viewModelProvider).get(MyLibraryViewModel.class);
 
         String cid = getCid();
-        String date = arguments.getString("date");
+        String date = getArgs().getString("date");
         viewModel.cid = cid;
         viewModel.date = date;
-        viewModel.bookLiveData.observe(getNavigatorHolder(), new LibraryObserver(this, 0));
-        viewModel.servicesLiveData.observe(getNavigatorHolder(), new LibraryObserver(this, 1));
+        viewModel.bookLiveData.observe(getNavigatorHolder(), new SubscriptionObserver(this, 0));
+        viewModel.servicesLiveData.observe(getNavigatorHolder(), new SubscriptionObserver(this, 1));
 
         View view = inflater.inflate(R.layout.viewcontroller_mylibrary, container, false);
 
@@ -366,7 +367,7 @@ public class MyLibraryFragment extends BaseArticleController {
 
             if (articleView != null) {
                 searchView.setPelriDorView(articleView);
-                searchView.getController().listener = new LibraryCallback(this, 2);
+                searchView.getController().listener = new MainEventHandler(this, 2);
                 if (articleView != null) {
                     articleView.attachToContainer(
                             ArticleHtmlController.ViewMode.Search,
@@ -374,12 +375,12 @@ public class MyLibraryFragment extends BaseArticleController {
                             new LibraryEntry(),
                             getNavigatorHolder(),
                             articlesViewModel,
-                            router);
+                            getRouter());
                 }
             }
         }
 
-        disposables.add(viewModel.updatesSubject.subscribeOn(AndroidSchedulers.mainThread()).subscribe(new LibraryCallback(this, 1)));
+        disposables.add(viewModel.updatesSubject.subscribeOn(AndroidSchedulers.mainThread()).subscribe(new MainEventHandler(this, 1)));
         return view;
     }
 

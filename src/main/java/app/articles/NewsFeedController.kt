@@ -17,19 +17,19 @@ import articleview.LibraryEntry
 import app.di3.AppComponentImpl
 import app.di3.ComponentHolder
 import app.di.ServiceLocator
-import app.errors.ActivityErrorHandler
 import app.events.ServiceAddedEvent
 import app.feed.ArticlesViewModel
 import app.navigation.NavigationBarHelper
 import app.observers.FeedStateObserver
 import app.permissions.PermissionUtils
 import app.publication.tasks.GiftApi
-import app.routing.ControllerTransaction
 import app.rx.EventBus
-import app.scheduling.MainScheduler
 import app.ui.DataSourceUtils
 import app.ui.ThrowingTask
+import app.article.DialogListener
 import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.reading.PelriDorView
 import com.evsanor.dravino.android.reading.seltanix.NativePelriDor
@@ -63,11 +63,11 @@ class NewsFeedController(args: Bundle?) : BaseController(args) {
         this.intent = intent
     }
 
-    override fun c0(): Boolean {
+    override fun handleBack(): Boolean {
         var isHandled = false
 
-        childRouter?.takeIf { it.e() > 1 }
-            ?.let { isHandled = it.k() }
+        childRouter?.takeIf { it.backstackSize > 1 }
+            ?.let { isHandled = it.handleBack() }
 
         val nativeHandlesBack = (pelriDorView as? NativePelriDor)
                 ?.consumesBack() ?: false
@@ -83,14 +83,14 @@ class NewsFeedController(args: Bundle?) : BaseController(args) {
     }
 
     override fun onBackPressed() {
-        c0()
+        handleBack()
     }
 
-    override fun e0(activity: Activity) {
+    override fun onActivityPaused(activity: Activity) {
         pelriDorView?.setActive(false)
     }
 
-    override fun g0(activity: Activity) {
+    override fun onActivityResumed(activity: Activity) {
         pelriDorView?.setActive(true)
     }
 
@@ -107,7 +107,7 @@ class NewsFeedController(args: Bundle?) : BaseController(args) {
         pelriDorView?.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun h0(view: View) {
+    override fun onAttach(view: View) {
         when (mode) {
             ArticleHtmlController.ViewMode.Bookmarks -> {
                 navBarController.select(this, NavigationBarHelper.NavigationItem.BOOKMARKS)
@@ -134,9 +134,9 @@ class NewsFeedController(args: Bundle?) : BaseController(args) {
     }
 
     fun resetToTopNews() {
-        childRouter?.z()
+        childRouter?.popToRoot()
 
-        // TopNews makes h0 select the HOME navigation item.
+        // TopNews makes onAttach select the HOME navigation item.
         mode = ArticleHtmlController.ViewMode.TopNews
         val flowView = pelriDorView
         if (flowView is NativePelriDor) {
@@ -183,42 +183,19 @@ class NewsFeedController(args: Bundle?) : BaseController(args) {
             if (hostActivity != null) {
                 val iCampaignId: String? = hostActivity.intent?.getStringExtra("campaignId")
                 // Gift allocation runs only when the host activity's intent has a non-empty
-                // campaignId. Success is ignored and errors go to ActivityErrorHandler.
+                // campaignId. Success is ignored and errors go to an error dialog.
                 if (!TextUtils.isEmpty(iCampaignId)) {
                     hostActivity.intent?.getStringExtra("profileId")
                     val cid: String? = hostActivity.intent?.getStringExtra("cid")
                     GiftApi.allocateGift(iCampaignId, cid)
-                        .observeOn(MainScheduler.get())
-                        .subscribe(ThrowingTask.NO_OP, ActivityErrorHandler(hostActivity, 2))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(ThrowingTask.placeholderTask4, DialogListener(hostActivity, 2))
                 }
             }
         }
 
         // Reuses the view model kept in the store under the default key, or creates a new one
-        val factory = viewModelProvider
-        val store = viewModelStore
-        val canonicalName = ArticlesViewModel::class.java.canonicalName
-            ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-        // This follows ViewModelProvider's default key format, so a ViewModelProvider lookup on
-        // this store for ArticlesViewModel returns the same instance.
-        val key = "androidx.lifecycle.ViewModelProvider.DefaultKey:$canonicalName"
-        // An existing ArticlesViewModel is reused and only passed to onRequery. Otherwise a new
-        // one is created, with the key when the factory is keyed. Any entry it displaces under the
-        // same key gets d() called on it.
-        var model: ViewModel? = store.a[key]
-        if (ArticlesViewModel::class.java.isInstance(model)) {
-            if (factory is ViewModelProvider.OnRequeryFactory) {
-                factory.onRequery(model)
-            }
-        } else {
-            model = if (factory is ViewModelProvider.KeyedFactory) {
-                factory.create(key, ArticlesViewModel::class.java)
-            } else {
-                factory.create(ArticlesViewModel::class.java)
-            }
-            store.a.put(key, model)?.d()
-        }
-        viewModel = model as ArticlesViewModel
+        viewModel = ViewModelProvider(viewModelStore, viewModelProvider).get(ArticlesViewModel::class.java)
         viewModel.state.observe(navigatorHolder, FeedStateObserver(this))
 
         // Services are loaded, and later additions subscribed, only when this controller's mode
@@ -268,10 +245,10 @@ class NewsFeedController(args: Bundle?) : BaseController(args) {
 
         view.findViewById<ViewGroup>(R.id.child_viewcontroller_container)?.run {
             val router = getChildRouter(this)
-            // An EmptyViewController is pushed only when l() is false.
-            if (!router.l()) {
+            // An EmptyViewController is pushed only when the router has no root yet.
+            if (!router.hasRootController()) {
                 val controller = EmptyViewController()
-                router.I(ControllerTransaction(controller))
+                router.setRoot(RouterTransaction.with(controller))
             }
 
             childRouter = router
@@ -280,10 +257,10 @@ class NewsFeedController(args: Bundle?) : BaseController(args) {
         return view
     }
 
-    override fun l0(view: View) {
+    override fun onDestroyView(view: View) {
         // super disposes the controller's disposables before the flow view is destroyed and its
         // references are dropped.
-        super.l0(view)
+        super.onDestroyView(view)
         pelriDorView?.destroy()
         pelriDorView = null
         progressBar = null

@@ -67,7 +67,7 @@ class OnboardingFragment @JvmOverloads constructor(val showAnimation: Boolean = 
             .observe(this) { isVisible ->
                 if (isVisible) {
                     // setupContent can also be reached from the logo intro's end listener and from
-                    // onViewShown, so the content setup may run more than once.
+                    // onAttach, so the content setup may run more than once.
                     setupContent(true)
                 }
             }
@@ -75,14 +75,14 @@ class OnboardingFragment @JvmOverloads constructor(val showAnimation: Boolean = 
     }
 
     override fun onActivityPaused(activity: Activity) {
-        view?.findViewById<LottieAnimationView>(R.id.logo_lottie_overlay)?.g()
+        view?.findViewById<LottieAnimationView>(R.id.logo_lottie_overlay)?.pauseAnimation()
     }
 
-    override fun onPrepare(activity: Activity) {
+    override fun onActivityResumed(activity: Activity) {
         playLogoIntro()
     }
 
-    override fun onViewShown(view: View) {
+    override fun onAttach(view: View) {
         // promptShown is set at the end of setupContent. Once it is set, a shown view restores the
         // final layout without replaying the intro.
         if (viewModel.promptShown) {
@@ -92,7 +92,7 @@ class OnboardingFragment @JvmOverloads constructor(val showAnimation: Boolean = 
         }
     }
 
-    override fun onViewCreated(view: View?, savedViewState: Bundle?) {
+    override fun onRestoreViewState(view: View, savedViewState: Bundle) {
         playLogoIntro()
     }
 
@@ -164,14 +164,14 @@ class OnboardingFragment @JvmOverloads constructor(val showAnimation: Boolean = 
                         }
                     }
                 })
-                findViewById<LottieAnimationView>(R.id.logo_lottie_overlay).h()
+                findViewById<LottieAnimationView>(R.id.logo_lottie_overlay).playAnimation()
             }
         } else if (lottie.progress >= 0.5f) {
             // set progress to end of first part
-            lottie.g()
+            lottie.pauseAnimation()
             // Snaps to the cap so a restored intro shows the end of the first part.
             lottie.progress = 0.5f
-        } else if (!lottie.f()) {
+        } else if (!lottie.isAnimating) {
             lottie.resumeAnimation()
         }
     }

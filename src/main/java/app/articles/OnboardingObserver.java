@@ -114,18 +114,18 @@ public final class OnboardingObserver implements Observer {
                     }
                 } else if (event instanceof OnboardingEvent.OnboardingPopEvent) {
                     // With an empty backstack a pop event does nothing.
-                    int size = onboardingFragment.router.getBackstackSize();
+                    int size = onboardingFragment.getRouter().getBackstackSize();
                     if (size > 0) {
                         // The last backstack entry is the top controller.
-                        Controller topController = onboardingFragment.router.getBackstack().get(size - 1).controller;
+                        Controller topController = onboardingFragment.getRouter().getBackstack().get(size - 1).controller();
                         // If another controller is on top, this view is hidden and that controller
                         // popped; if this fragment is on top, it finishes instead.
                         if (!Intrinsics.areEqual(topController, onboardingFragment)) {
-                            View view2 = onboardingFragment.view;
+                            View view2 = onboardingFragment.getView();
                             if (view2 != null) {
                                 view2.setAlpha(0.0f);
                             }
-                            onboardingFragment.router.popCurrentController();
+                            onboardingFragment.getRouter().popCurrentController();
                         } else {
                             onboardingFragment.finish();
                         }

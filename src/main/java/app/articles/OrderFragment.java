@@ -37,7 +37,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import norriria.ClickAction;
 import io.reactivex.disposables.Disposable;
 import events.LibraryUpdateEvent;
-import events.ServiceAddedEvent;
+import app.events.ServiceAddedEvent;
 import events.SubscriptionEvent;
 import factory.ServiceFactory;
 import fm.a_2;
@@ -88,9 +88,9 @@ public class OrderFragment extends BaseController {
     }
 
     @Override
-    public void onStart(View v) {
+    public void onAttach(View v) {
         IssuePresenter issuePresenter = this.presenter;
-        // A fresh DetailsPageListener is installed on each start. onStop detaches and clears it,
+        // A fresh DetailsPageListener is installed on each attach. onDetach detaches and clears it,
         // so each start/stop pair leaves at most one listener.
         issuePresenter.libraryHolder.set(new DetailsPageListener(issuePresenter, issuePresenter.context));
 
@@ -185,11 +185,11 @@ public class OrderFragment extends BaseController {
         Activity activityContext = getActivity();
         OrderView orderViewHolder = isTablet ? new OrderView(orderView) : new PublicationDetailsHolder(orderView);
         orderViewHolder.listener = new PaymentProblemDialogHandler(this, 0);
-        // A presenter is built only on the first view creation, or after onAttachActivity has
+        // A presenter is built only on the first view creation, or after onDestroy has
         // cleared it.
         if (presenter == null) {
             DetailsState state = new DetailsState();
-            Bundle args = this.args;
+            Bundle args = getArgs();
             // Empty args skip all parsing and leave DetailsState at its defaults.
             if (args.size() > 0) {
                 if (args.getBoolean("reloadCatalog", false)) {
@@ -238,24 +238,24 @@ public class OrderFragment extends BaseController {
             }
 
             // The session is opened before the presenter receives it. It is closed in
-            // onDestroyView and in onAttachActivity.
+            // onDestroyView and in onDestroy.
             this.sessionHelper.open();
 
             this.presenter = new IssuePresenter((ReaderBaseActivity) activityContext, orderViewHolder, state,
                     this.orderTracker, this.sessionHelper, this.orderBuilder);
             // These subscriptions live in the presenter's disposables, so they end with the
             // presenter rather than with the view.
-            this.presenter.disposables.b(AppComponent2.current().getAnalyticsManager().observe(this.presenter.updateListener));
+            this.presenter.disposables.add(AppComponent2.current().getAnalyticsManager().observe(this.presenter.updateListener));
             // Each event type gets its own PresenterEventConsumer, told apart by the second
             // argument.
-            this.presenter.disposables.b(EventBus.instance.ofType(LibraryUpdateEvent.class)
-                    .m(AndroidSchedulers.mainThread()).p(new PresenterEventConsumer(this.presenter, 0)));
-            this.presenter.disposables.b(EventBus.instance.ofType(IssueOrderHelper.UpdatedEvent.class)
-                    .m(AndroidSchedulers.mainThread()).p(new PresenterEventConsumer(this.presenter, 1)));
-            this.presenter.disposables.b(EventBus.instance.ofType(ServiceAddedEvent.class)
-                    .m(AndroidSchedulers.mainThread()).p(new PresenterEventConsumer(this.presenter, 2)));
-            this.presenter.disposables.b(EventBus.instance.ofType(SubscriptionEvent.class)
-                    .m(AndroidSchedulers.mainThread()).p(new PresenterEventConsumer(this.presenter, 3)));
+            this.presenter.disposables.add(EventBus.instance.ofType(LibraryUpdateEvent.class)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new PresenterEventConsumer(this.presenter, 0)));
+            this.presenter.disposables.add(EventBus.instance.ofType(IssueOrderHelper.UpdatedEvent.class)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new PresenterEventConsumer(this.presenter, 1)));
+            this.presenter.disposables.add(EventBus.instance.ofType(ServiceAddedEvent.class)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new PresenterEventConsumer(this.presenter, 2)));
+            this.presenter.disposables.add(EventBus.instance.ofType(SubscriptionEvent.class)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new PresenterEventConsumer(this.presenter, 3)));
 
         } else {
             // The reused presenter and the new view holder are linked both ways before bindIssue
@@ -267,7 +267,7 @@ public class OrderFragment extends BaseController {
 
         // This subscription goes into the controller's own disposables, not the presenter's. A new
         // one is added on every view creation.
-        disposables.b(presenter.serviceSubject
+        disposables.add(presenter.serviceSubject
                 .n(AndroidSchedulers.mainThread())
                 .p(new PaymentProblemDialogHandler(this, 1), a_2.e, a_2.c, a_2.d));
 
@@ -276,11 +276,11 @@ public class OrderFragment extends BaseController {
     }
 
     @Override
-    public void onAttachActivity() {
+    public void onDestroy() {
         // Tears down the presenter completely and nulls presenter, tooltip and orderView.
-        // onCreateView must run again before onStart, onStop or onDestroyView, which dereference
+        // onCreateView must run again before onAttach, onDetach or onDestroyView, which dereference
         // them.
-        super.onAttachActivity();
+        super.onDestroy();
         IssuePresenter issuePresenter = this.presenter;
         LibraryListener libraryListener = (LibraryListener) issuePresenter.libraryHolder.value;
         if (libraryListener != null) {
@@ -333,11 +333,11 @@ public class OrderFragment extends BaseController {
 
         this.tooltip.cancelRefresh();
         IssuePresenter issuePresenter = this.presenter;
-        // Fails fast if onAttachActivity has already cleared the presenter.
+        // Fails fast if onDestroy has already cleared the presenter.
         Objects.requireNonNull(issuePresenter);
         AppComponent2.current().getAnalyticsManager().stop();
         issuePresenter.loader.cancel();
-        issuePresenter.disposables.d();
+        issuePresenter.disposables.clear();
         issuePresenter.viewDisposables.d();
         Disposable pendingDisposable = issuePresenter.pendingDisposable;
         if (pendingDisposable != null) {
@@ -350,9 +350,9 @@ public class OrderFragment extends BaseController {
     }
 
     @Override
-    public void onStop(View v) {
+    public void onDetach(View v) {
         // The listener is cleared before dismissing so no dismiss callback runs, and the library
-        // listener installed in onStart is detached.
+        // listener installed in onAttach is detached.
         this.tooltip.dialog.setOnDismissListener(null);
         this.tooltip.dialog.dismiss();
         IssuePresenter issuePresenter = this.presenter;

@@ -121,12 +121,12 @@ public class PaymentConfirmationFragment extends BaseController implements Point
 
         setupDialogHeader(rootView, getString(R.string.confirmation));
 
-        service = args.getParcelable("extra_service");
-        subscription = args.getParcelable("selected_subscription");
-        bundleProduct = args.getParcelable("selected_bundle_product");
-        issuesResponse = args.getParcelable("get_issues_response");
-        bundle = args.getParcelable("selected_bundle");
-        newspaperBundleInfo = args.getParcelable("selected_newspaper_bundle");
+        service = getArgs().getParcelable("extra_service");
+        subscription = getArgs().getParcelable("selected_subscription");
+        bundleProduct = getArgs().getParcelable("selected_bundle_product");
+        issuesResponse = getArgs().getParcelable("get_issues_response");
+        bundle = getArgs().getParcelable("selected_bundle");
+        newspaperBundleInfo = getArgs().getParcelable("selected_newspaper_bundle");
 
         // When no service is passed, fall back to the one carried by the issues response. Service
         // may still be null if neither is present.
@@ -139,7 +139,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
         // Track the product type once, on first bind.
         bindSummary(rootView, true);
 
-        billingInfo = args.getParcelable("billing_info");
+        billingInfo = getArgs().getParcelable("billing_info");
 
         billingInfoButton = rootView.findViewById(R.id.billing_info_process_button);
         billingInfoView = rootView.findViewById(R.id.payment_billing_info);
@@ -228,8 +228,8 @@ public class PaymentConfirmationFragment extends BaseController implements Point
     }
 
     @Override
-    public void measureDialog(int id, Point dialogSize) {
-        View rootView = view;
+    public void measureDialogSize(int id, Point dialogSize) {
+        View rootView = getView();
         // Nothing is measured while the view is not created, and dialogSize is left as passed in.
         if (rootView != null) {
             ViewGroup infoContainer = rootView.findViewById(R.id.payment_confirmation_info);
@@ -374,14 +374,14 @@ public class PaymentConfirmationFragment extends BaseController implements Point
     }
 
     @Override
-    public void onAttachActivity() {
+    public void onDestroy() {
         if (pendingRequest != null) {
             pendingRequest.dispose();
         }
         // Once a CompositeDisposable is disposed, RxJava disposes anything added to it afterwards
         // straight away, so work started after this point is cancelled as soon as it is added.
         disposables10.dispose();
-        super.onAttachActivity();
+        super.onDestroy();
     }
 
     public final void submitPurchase() {
@@ -415,7 +415,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
         } else {
             // Single-issue path. It needs issuesResponse to be non-null and the host activity to
             // be a ReaderBaseActivity, or the cast fails. The request is kept in pendingRequest so
-            // onAttachActivity can dispose it.
+            // onDestroy can dispose it.
             pendingRequest = AppComponent2.current().createPageHelper((ReaderBaseActivity) getActivity());
             pendingRequest.issueId = issuesResponse.getIssueId();
             pendingRequest.issueDate = issuesResponse.getIssueDate();

@@ -3,8 +3,9 @@ package app.articles;
 import android.graphics.Point;
 
 /**
- * Callback for a Point that changed, passed with its integer key.
+ * A controller shown in a ControllerDialog that sizes the dialog: given the height available, it
+ * writes the size it wants into outSize.
  */
 public interface PointListener {
-	void onPointChanged(int key, Point value);
+	void measureDialogSize(int availableHeight, Point outSize);
 }

@@ -14,13 +14,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.articledetails.DismissHandler;
-import app.navigation.RouteTransaction;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.UiUtils;
 
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.ControllerChangeHandler;
 import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.dravino.android.china.R;
 
 import java.lang.ref.WeakReference;
@@ -69,7 +69,7 @@ public final class PopupController extends BaseController implements ControllerC
     @Override
     public void onAttach(@NonNull View anchor) {
         Intrinsics.checkNotNullParameter(anchor, "view");
-        // The window is built once and kept until l0 clears it.
+        // The window is built once and kept until onDestroyView clears it.
         if (this.popupWindow == null) {
             View content = this.popupContent;
             if (content == null) {
@@ -145,22 +145,20 @@ public final class PopupController extends BaseController implements ControllerC
         // point, or the router stays empty.
         int backstackSize = this.childRouter.getBackstackSize();
         if (backstackSize > 0) {
-            this.childController = (BaseController) ((RouteTransaction) this.childRouter.getBackstack().get(0)).controller;
+            this.childController = (BaseController) this.childRouter.getBackstack().get(0).controller();
         } else {
             BaseController child = this.childController;
             if (child != null) {
-                this.childRouter.I(new RouteTransaction(child, null, null, null, false, 0, 62));
+                this.childRouter.setRoot(RouterTransaction.with(child));
             }
         }
 
         BaseController child = this.childController;
         if (child != null) {
-            Router router = child.router;
+            Router router = child.getRouter();
             if (router != null) {
                 // Registered at most once, so a recreated view does not cause duplicate callbacks.
-                if (!router.changeListeners.contains(this)) {
-                    router.changeListeners.add(this);
-                }
+                router.addChangeListener(this);
             }
         }
 
@@ -168,9 +166,9 @@ public final class PopupController extends BaseController implements ControllerC
     }
 
     @Override
-    public void l0(@NonNull View view) {
+    public void onDestroyView(@NonNull View view) {
         Intrinsics.checkNotNullParameter(view, "view");
-        super.l0(view);
+        super.onDestroyView(view);
         // The listener is cleared before dismissing, so this teardown does not trigger
         // DismissHandler.
         PopupWindow window = this.popupWindow;
@@ -187,9 +185,9 @@ public final class PopupController extends BaseController implements ControllerC
         this.popupWindow = null;
         BaseController child = this.childController;
         if (child != null) {
-            Router router = child.router;
+            Router router = child.getRouter();
             if (router != null) {
-                router.changeListeners.remove(this);
+                router.removeChangeListener(this);
             }
         }
 
@@ -224,19 +222,19 @@ public final class PopupController extends BaseController implements ControllerC
     }
 
     @Override
-    public void M(Controller to, Controller from, boolean isPush, ViewGroup container, ControllerChangeHandler handler) {
+    public void onChangeStarted(Controller to, Controller from, boolean isPush, ViewGroup container, ControllerChangeHandler handler) {
         Intrinsics.checkNotNullParameter(container, "container");
         Intrinsics.checkNotNullParameter(handler, "handler");
     }
 
     @Override
-    public void D(Controller to, Controller from, boolean isPush, ViewGroup container, ControllerChangeHandler handler) {
+    public void onChangeCompleted(Controller to, Controller from, boolean isPush, ViewGroup container, ControllerChangeHandler handler) {
         Intrinsics.checkNotNullParameter(container, "container");
         Intrinsics.checkNotNullParameter(handler, "handler");
         int backstackSize = 0;
         BaseController it = this.childController;
         if (it != null) {
-            Router router = it.router;
+            Router router = it.getRouter();
             if (router != null) {
                 backstackSize = router.getBackstackSize();
             }
@@ -246,9 +244,9 @@ public final class PopupController extends BaseController implements ControllerC
         if (Intrinsics.areEqual(from, this.childController) && backstackSize == 0) {
             BaseController child = this.childController;
             if (child != null) {
-                Router router = child.router;
+                Router router = child.getRouter();
                 if (router != null) {
-                    router.changeListeners.remove(this);
+                    router.removeChangeListener(this);
                 }
             }
             this.finish();

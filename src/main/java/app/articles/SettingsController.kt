@@ -50,7 +50,7 @@ class SettingsController : BaseController, MenuFragment.SectionListener, Reading
         if (options is AutoTranslationSettings) {
             fm.popBackStack()
             toolbar?.run {
-                setTitle(getString(R.string.main_settings))
+                setTitle(getStringOrNull(R.string.main_settings))
                 navigationIcon = null
             }
             return true
@@ -192,7 +192,7 @@ class SettingsController : BaseController, MenuFragment.SectionListener, Reading
 
         if (!UiUtils.isLargeScreen()) {
             toolbar?.run {
-                setTitle(getString(R.string.pref_auto_translate_title))
+                setTitle(getStringOrNull(R.string.pref_auto_translate_title))
                 setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
             }
         }

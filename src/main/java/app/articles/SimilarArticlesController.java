@@ -17,12 +17,12 @@ import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlWebViewRoot;
 import app.article.model.Article;
 import articleview.LibraryEntry;
 import comments.Comment;
-import di.AppComponent;
-import di.Component;
+import app.di.AppComponent;
+import app.di3.AppComponent3;
+import app.di3.AppComponentImpl;
 import app.di3.ComponentHolder;
-import di.ComponentImpl;
 import navigation.Navigator;
-import viewmodel.ArticlesViewModel;
+import app.feed.ArticlesViewModel;
 
 import java.util.Objects;
 
@@ -39,9 +39,9 @@ public final class SimilarArticlesController extends BaseController {
     public View onCreateView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container, Bundle savedViewState) {
         // When ComponentHolder.component is null, viewModelProvider keeps whatever value it
         // already had, and that value goes to ViewModelProvider.
-        Component component = ComponentHolder.component;
+        AppComponent3 component = ComponentHolder.component;
         if (component != null) {
-            viewModelProvider = ((ComponentImpl) component).viewModelFactoryProvider.get();
+            viewModelProvider = ((AppComponentImpl) component).viewModelFactoryProvider.get();
         }
         // For the same store and class, ViewModelProvider returns the same view model instance.
         viewModel = new ViewModelProvider(viewModelStore, viewModelProvider).get(ArticlesViewModel.class);
@@ -50,7 +50,7 @@ public final class SimilarArticlesController extends BaseController {
 
         NativePelriDor webView = view.findViewById(R.id.webview);
         webView.setListener(new SimilarArticlesFlowListener(view, webView, this));
-        webView.init(ArticleHtmlController.ViewMode.Similar, (ViewGroup) view, new LibraryEntry(), getNavigatorHolder(), viewModel, controllerHost);
+        webView.init(ArticleHtmlController.ViewMode.Similar, (ViewGroup) view, new LibraryEntry(), getNavigatorHolder(), viewModel, getRouter());
         webView.loadArticle(article);
 
         // Throws NullPointerException, failing view creation, when the analytics tracker is not

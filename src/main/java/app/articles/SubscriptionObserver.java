@@ -57,7 +57,7 @@ public final class SubscriptionObserver implements Observer {
                             }
                         }
                         Navigator2 userSettings = myLibraryFragment.getNavigator();
-                        Router router = myLibraryFragment.router;
+                        Router router = myLibraryFragment.getRouter();
                         Bundle args = new Bundle();
                         // BundleArgsController gets the item's cid and title under these keys.
                         args.putString("cid", myLibraryItem.getCid());

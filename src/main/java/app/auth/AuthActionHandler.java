@@ -119,7 +119,7 @@ public final class AuthActionHandler implements DeviceAuthorization.AuthResultLi
             // activity is not a NavigationHost and nothing opens.
             ServiceLocator.getInstance().getUserSettings().setRequestUserInfo(false);
             if (activity instanceof NavigationHost) {
-                com.bluelinelabs.conductor.g_2 router = Navigator.getRouter(activity);
+                com.bluelinelabs.conductor.Router router = Navigator.getRouter(activity);
                 ServiceLocator.getInstance().getNavigationController().openUserInfo(router);
             }
         }

@@ -275,7 +275,7 @@ public class DeviceAuthorization extends DialogController {
      */
     public final androidx.appcompat.app.d_2.a_2 createErrorDialog(String message, int titleId) {
         androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(context);
-        AlertController.b_2 params = builder.a;
+        androidx.appcompat.app.d_2.b_2 params = builder.a;
         params.d = params.a.getText(titleId);
         builder.a.f = message;
         builder.g(context.getString(R.string.btn_ok), SimpleDialogListener.OK);
@@ -298,7 +298,7 @@ public class DeviceAuthorization extends DialogController {
             MutableValue handled = new MutableValue<>(Boolean.FALSE);
             androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(context,
                     R.style.Theme_Dravino_Info_Dialog_Alert);
-            AlertController.b_2 params = builder.a;
+            androidx.appcompat.app.d_2.b_2 params = builder.a;
             params.m = false;
             params.f = message;
             builder.f(R.string.btn_yes, new StorageDialogListener(this, handled, authorized, 0));
@@ -356,7 +356,7 @@ public class DeviceAuthorization extends DialogController {
             cancelRequest();
         } else if (isNetworkError) {
             androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(context);
-            AlertController.b_2 params = builder.a;
+            androidx.appcompat.app.d_2.b_2 params = builder.a;
             params.f = string;
             params.m = false;
             builder.g(context.getString(R.string.btn_retry), new DialogActionListener(retry));
@@ -368,7 +368,7 @@ public class DeviceAuthorization extends DialogController {
             if (code != 200) {
                 if (code != 201) {
                     androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(context);
-                    AlertController.b_2 params = builder.a;
+                    androidx.appcompat.app.d_2.b_2 params = builder.a;
                     params.f = string;
                     params.m = false;
                     builder.g(context.getString(R.string.btn_retry), SimpleDialogListener.RETRY);
@@ -392,7 +392,7 @@ public class DeviceAuthorization extends DialogController {
             error.printStackTrace();
             androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(context);
             String message = context.getString(R.string.error_user_authorization);
-            AlertController.b_2 params = builder.a;
+            androidx.appcompat.app.d_2.b_2 params = builder.a;
             params.f = message;
             params.m = false;
             builder.g(context.getString(R.string.btn_retry), app.common.ClickListeners.RETRY);

@@ -24,18 +24,18 @@ public final class ControllerTransitionListener implements ControllerChangeHandl
     }
 
     @Override
-    public void D(Controller controller, Controller controller2, boolean isPush, ViewGroup container,
+    public void onChangeCompleted(Controller controller, Controller controller2, boolean isPush, ViewGroup container,
             ControllerChangeHandler handler) {
         h_2.e(container, "container");
         h_2.e(handler, "handler");
         if ((controller2 instanceof BaseController) && ((BaseController) controller2).asBase() == this.owner) {
             // Unregisters before acting, so later transitions do not trigger it again.
-            this.router.b.remove(this);
+            this.router.removeChangeListener(this);
             try {
                 // A NullPointerException here is swallowed, and the listener stays removed either
                 // way.
                 Controller ownerController = this.owner;
-                ownerController.i_3.x(ownerController);
+                ownerController.getRouter().x(ownerController);
             } catch (NullPointerException unused) {
             }
         }
@@ -45,7 +45,7 @@ public final class ControllerTransitionListener implements ControllerChangeHandl
      * Only checks its arguments and otherwise does nothing.
      */
     @Override
-    public void M(Controller controller, Controller controller2, boolean isPush, ViewGroup container,
+    public void onChangeStarted(Controller controller, Controller controller2, boolean isPush, ViewGroup container,
             ControllerChangeHandler handler) {
         h_2.e(container, "container");
         h_2.e(handler, "handler");

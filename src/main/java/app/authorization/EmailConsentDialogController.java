@@ -40,10 +40,10 @@ public final class EmailConsentDialogController extends BaseController implement
     @Override
     public void computeDialogSize(int orientation, Point outSize) {
         h_2.e(outSize, "outSize");
-        View view = j_4;
+        View view = getView();
         if (view != null) {
             int minHeight = view.getResources().getDimensionPixelOffset(R.dimen.onboarding_finished_dialog_min_height);
-            View v = j_4;
+            View v = getView();
             int min = Math.min(minHeight, UiUtils.getRealDisplaySize(v == null ? null : v.getContext()).y);
             outSize.x = view.getResources().getDimensionPixelOffset(R.dimen.onboarding_finished_dialog_width);
             outSize.y = Math.max(view.getHeight(), min) + UiUtils.dpToPx(150);

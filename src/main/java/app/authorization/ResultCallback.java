@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
-import com.bluelinelabs.conductor.b_2;
+import com.bluelinelabs.conductor.Controller;
 
 import app.analytics2.CompositeTracker;
 import app.auth.DeviceAuthorization;
@@ -99,17 +99,17 @@ public final class ResultCallback implements Consumer, DialogController.DismissL
             case 2: {
                 final AuthorizationController screen = owner;
                 Intrinsics.checkNotNullParameter(screen, "this$0");
-                final b_2 targetController = screen.b0();
+                final Controller targetController = screen.b0();
                 if (targetController != null) {
-                    targetController.f0(0, 0, null);
+                    targetController.onActivityResult(0, 0, null);
                 }
                 screen.finish();
                 break;
             }
             case 3: {
-                final b_2 screen = owner;
+                final Controller screen = owner;
                 Intrinsics.checkNotNullParameter(screen, "this$0");
-                screen.i_3.x(screen);
+                screen.getRouter().x(screen);
                 break;
             }
             case 5: {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.bluelinelabs.conductor.g_2;
+import com.bluelinelabs.conductor.Router;
 
 import app.di3.AppComponent2;
 import app.swipe.CloseableKt;
@@ -36,15 +36,13 @@ public final class ScreenClickListener implements View.OnClickListener {
             case 1: {
                 final AuthorizationController screen = owner;
                 Intrinsics.checkNotNullParameter(screen, "this$0");
-                final g_2 childRouter = screen.getRouter();
+                final Router childRouter = screen.getRouter();
                 // The transition listener is added only when authentication is enabled and a
                 // router exists. The contains check keeps an equal listener from being added
                 // twice.
                 if (!screen.appConfig.authentication.disabled && childRouter != null) {
                     final ControllerTransitionListener listener = new ControllerTransitionListener(screen, childRouter);
-                    if (!childRouter.b.contains(listener)) {
-                        childRouter.b.add(listener);
-                    }
+                    childRouter.addChangeListener(listener);
                 }
 
                 final Bundle args = screen.a_5;
@@ -93,10 +91,10 @@ public final class ScreenClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(screen, "this$0");
                 // The keyboard is hidden before navigating back.
                 screen.toggleKeyboard(false, null);
-                final g_2 router = screen.i_3;
+                final Router router = screen.i_3;
                 // When i_3 is missing or its e() is not positive, the activity's back handling
                 // runs instead. Nothing happens if no activity is attached.
-                if (router != null && router.e() > 0) {
+                if (router != null && router.getBackstackSize() > 0) {
                     screen.i_3.y();
                 } else {
                     final Activity activity = screen.U();

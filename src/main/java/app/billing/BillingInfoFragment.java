@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.ViewModelProvider.Factory;
 import androidx.lifecycle.b0_2;
 import androidx.lifecycle.d0_2;
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModel;
 
 import app.accounts.AccountComponent;
 import app.accounts.AccountComponentImpl;
@@ -78,7 +78,7 @@ public class BillingInfoFragment extends BaseController implements PointListener
     public AnalyticsTracker analytics = AppComponent2.current().analyticsTracker;
     public Service service;
     public Toolbar toolbar;
-    public a0_2 viewModelStore2;
+    public Factory viewModelStore2;
     public AccountViewModel viewModel;
 
     public BillingInfoFragment(Bundle bundle) {
@@ -275,9 +275,9 @@ public class BillingInfoFragment extends BaseController implements PointListener
     @Override // app.articles.BaseController
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         AccountComponent component = AccountComponent.Companion.component;
-        a0_2 factory = ((AccountComponentImpl) component).accountViewModelFactoryProvider.get();
+        Factory factory = ((AccountComponentImpl) component).accountViewModelFactoryProvider.get();
         this.viewModelStore2 = factory;
-        e0_2 store = this.viewModelStore;
+        ViewModelStore store = this.viewModelStore;
         String canonicalName = AccountViewModel.class.getCanonicalName();
         // Local and anonymous classes have no canonical name, so the store key could not be built.
         if (canonicalName == null) {
@@ -285,14 +285,14 @@ public class BillingInfoFragment extends BaseController implements PointListener
         }
         Class<AccountViewModel> modelClass = AccountViewModel.class;
         String key = StringConcat.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-        y_2 model = store.a.get(key);
+        ViewModel model = store.a.get(key);
         if (modelClass.isInstance(model)) {
             if (factory instanceof d0_2) {
                 ((d0_2) factory).b(model);
             }
         } else {
-            model = factory instanceof b0_2 ? ((b0_2) factory).c(key, AccountViewModel.class) : factory.a(AccountViewModel.class);
-            y_2 previous = store.a.put(key, model);
+            model = factory instanceof b0_2 ? ((b0_2) factory).c(key, AccountViewModel.class) : factory.create(AccountViewModel.class);
+            ViewModel previous = store.a.put(key, model);
             if (previous != null) {
                 previous.d();
             }

@@ -146,11 +146,11 @@ public final class BooksCatalogObserver implements androidx.lifecycle.r_2 {
                 return;
             }
             default: {
-                com.bluelinelabs.conductor.b_2 activityController = this.controller;
+                com.bluelinelabs.conductor.Controller activityController = this.controller;
                 Resource.Error error = (Resource.Error) value;
                 // 0 is Toast.LENGTH_SHORT. The value must be a Resource.Error, or the cast above
                 // throws.
-                Toast.makeText(activityController.V(), error.message, 0).show();
+                Toast.makeText(activityController.getApplicationContext(), error.message, 0).show();
                 return;
             }
         }

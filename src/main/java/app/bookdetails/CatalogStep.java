@@ -56,7 +56,7 @@ import kotlin.Unit;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import kotlin.collections.EmptyList;
 import io.reactivex.functions.Function;
-import mm.ObservableJust;
+import io.reactivex.internal.operators.observable.ObservableJust;
 import nm.SingleJust;
 import nm.SingleResumeNext;
 import nn.Intrinsics;
@@ -239,7 +239,7 @@ public final class CatalogStep implements Function {
                 if (threeDsResponse.pending3ds) {
                     Bundle bundle = threeDsResponse.getParamsBundle();
                     AppComponent.get().getNavigationController().openPaymentVerification(Navigator.getRouter(context), bundle);
-                    subscriptionResult = EventBus.instance.ofType(SubscriptionChangeEvent.class).i().r(new ServiceResultFunction(service2, 6)).C(Schedulers.c);
+                    subscriptionResult = EventBus.instance.ofType(SubscriptionChangeEvent.class).firstOrError().map(new ServiceResultFunction(service2, 6)).subscribeOn(Schedulers.c);
                 } else {
                     // The check ignores case, so "Ok: changed" passes. Any other text becomes the
                     // exception message.

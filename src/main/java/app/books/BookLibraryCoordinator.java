@@ -17,7 +17,7 @@ import app.service.ServiceAddedEvent;
 
 import app.rx.EventBus;
 
-import jm.ObservableFilter;
+import io.reactivex.internal.operators.observable.ObservableFilter;
 
 import nn.Intrinsics;
 

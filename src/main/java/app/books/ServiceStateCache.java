@@ -43,8 +43,8 @@ public final class ServiceStateCache {
 
         // Each event type is paired with the consumer kind that casts to it. Changing a pairing
         // breaks that cast. All subscriptions are held in subscriptions.
-        subscriptions.add(EventBus.instance.ofType(ServiceAddedEvent.class).m(bm.a_2.a()).p(new ServiceEventConsumer(this, 0)));
-        subscriptions.add(EventBus.instance.ofType(ServiceChangedEvent2.class).m(bm.a_2.a()).p(new ServiceEventConsumer(this, 1)));
+        subscriptions.add(EventBus.instance.ofType(ServiceAddedEvent.class).observeOn(bm.a_2.a()).subscribe(new ServiceEventConsumer(this, 0)));
+        subscriptions.add(EventBus.instance.ofType(ServiceChangedEvent2.class).observeOn(bm.a_2.a()).subscribe(new ServiceEventConsumer(this, 1)));
         subscriptions.add(EventBus.instance.ofType(SubscriptionUpdateEvent.class).m(bm.a_2.a()).p(new ServiceEventConsumer(this, 2)));
         subscriptions.add(EventBus.instance.ofType(SubscriptionEvent.class).m(bm.a_2.a()).p(new ServiceEventConsumer(this, 3)));
     }

@@ -28,7 +28,7 @@ import opinion.OpinionTextParser;
 import app.common.NullableValue;
 import app.common.Resource;
 
-import hd.UserInfoUpdatedEvent;
+import app.events.UserInfoUpdatedEvent;
 
 import app.reading.load.CollectionSource;
 

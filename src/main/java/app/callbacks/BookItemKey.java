@@ -6,10 +6,10 @@ public final class BookItemKey extends LabeledItem {
     public final boolean sample;
 
     /**
-     * The event id becomes the label key; the second label argument is always null.
+     * The event id becomes the label key.
      */
     public BookItemKey(String eventId, String bookId, boolean sample) {
-        super(eventId, null);
+        super(eventId);
         this.bookId = bookId;
         this.sample = sample;
     }

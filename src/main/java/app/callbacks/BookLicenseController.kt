@@ -17,7 +17,7 @@ import app.books.state.BookState
 import app.rx.EventBus
 import app.storage.StateStore
 import app.ui.ActivityErrorConsumer
-import com.bluelinelabs.conductor.g_2
+import com.bluelinelabs.conductor.Router
 import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.core.catalog.books.drm.model.License
 import com.evsanor.dravino.android.core.catalog.books.exception.BookCanNotBeOpenedOfflineException
@@ -102,7 +102,7 @@ class BookLicenseController(
             // event posted.
             item.isSample = false
             StateStore.update(item)
-            EventBus.instance.publisher.post(BookItemEvent(item, BookItemEvent.Type.SAMPLE_REMOVED))
+            EventBus.instance.post(BookItemEvent(item, BookItemEvent.Type.SAMPLE_REMOVED))
         }
     }
 
@@ -302,7 +302,7 @@ class BookLicenseController(
 
     fun openBookDetailsScreen(
         book: Book,
-        router: g_2?,
+        router: Router?,
         activity: Activity,
         anchor: View,
         compositeDisposable: CompositeDisposable,

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import com.evsanor.dravino.android.core.catalog.books.drm.model.License;
 
-import app.events.ResultEvent;
+import app.events.LicenseEvent;
 import app.library.Filter2;
 
 /**
@@ -38,7 +38,7 @@ public final class BookLicenseMapper implements io.reactivex.functions.Function 
                 Filter2 bookItem = this.bookItem;
                 License license = this.license;
                 boolean reload = this.reload;
-                ResultEvent resultEvent = (ResultEvent) p0;
+                LicenseEvent resultEvent = (LicenseEvent) p0;
                 nn.h_2.e(controller, "this$0");
                 nn.h_2.e(bookItem, "$myLibraryBookItem");
                 nn.h_2.e(license, "$license");

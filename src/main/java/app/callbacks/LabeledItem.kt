@@ -1,6 +1,6 @@
 package app.callbacks
 
 /**
- * Sealed, so a when over subclasses can be checked for exhaustiveness.
+ * A keyed result of My Library: the label is its key. Subclasses carry what the key stands for.
  */
-sealed class LabeledItem(val label: String)
+abstract class LabeledItem(val label: String)

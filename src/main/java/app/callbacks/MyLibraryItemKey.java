@@ -8,7 +8,7 @@ public final class MyLibraryItemKey extends LabeledItem
 
     public MyLibraryItemKey(MyLibraryItem item)
     {
-        super(cidOf(item), null);
+        super(cidOf(item));
         this.item = item;
     }
 

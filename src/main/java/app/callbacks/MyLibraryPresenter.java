@@ -66,11 +66,11 @@ public class MyLibraryPresenter {
 
         // Both subscriptions are kept so release can dispose them; until then the static bus holds
         // a reference to this presenter.
-        this.loadSubscription = EventBus.instance.ofType(LibraryManager.Loaded.class).m(bm.a_2.a())
-                .q(new LoadCompletionConsumer(this, 0), CallbackDispatcher.ERROR_CONSUMER);
+        this.loadSubscription = EventBus.instance.ofType(LibraryManager.Loaded.class).observeOn(bm.a_2.a())
+                .subscribe(new LoadCompletionConsumer(this, 0), CallbackDispatcher.ERROR_CONSUMER);
 
-        this.updateSubscription = EventBus.instance.ofType(LibraryManager.Failed.class).m(bm.a_2.a())
-                .q(new LoadCompletionConsumer(this, 1), DispatchCallback.ERROR_TRACKER_THIRD);
+        this.updateSubscription = EventBus.instance.ofType(LibraryManager.Failed.class).observeOn(bm.a_2.a())
+                .subscribe(new LoadCompletionConsumer(this, 1), DispatchCallback.ERROR_TRACKER_THIRD);
         int obtainStyledAttributes = R.attr.colorTintPrimary;
         TypedArray  typedArray = activity.getTheme().obtainStyledAttributes(new int[] {obtainStyledAttributes});
         typedArray.getColor(0, -16777216);
@@ -147,7 +147,7 @@ public class MyLibraryPresenter {
 
     public final void openIssue(String cid, String issueCode, Date date, Service service) {
 
-        com.bluelinelabs.conductor.g_2 router = Navigator2.getRouter(this.activity);
+        com.bluelinelabs.conductor.Router router = Navigator2.getRouter(this.activity);
         Navigator2 settings = AppComponent2.current().getUserSettings();
         // Locale.US keeps the eight digits of year, month and day independent of the device
         // locale.

@@ -8,7 +8,7 @@ import app.di3.AppComponent2;
 public final class OpenBookIntentAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final BookLicenseController.OpenBookDetails details;
-    public final com.bluelinelabs.conductor.g_2 router;
+    public final com.bluelinelabs.conductor.Router router;
 
     /**
      * Always opens the full book, never the sample, whatever the item's sample flag. Nothing
@@ -20,7 +20,7 @@ public final class OpenBookIntentAction extends kotlin.jvm.internal.Lambda imple
         Intent bookIntent;
         bookIntent = AppComponent2.current().getUserSettings().createBookReaderIntent(details.bookItem.book, false);
 
-        Activity activity = router.c();
+        Activity activity = router.getActivity();
         if (activity != null) {
             activity.startActivity(bookIntent);
         }
@@ -28,7 +28,7 @@ public final class OpenBookIntentAction extends kotlin.jvm.internal.Lambda imple
 
     }
 
-    public OpenBookIntentAction(BookLicenseController.OpenBookDetails details, com.bluelinelabs.conductor.g_2 router) {
+    public OpenBookIntentAction(BookLicenseController.OpenBookDetails details, com.bluelinelabs.conductor.Router router) {
         super(0);
         this.details = details;
         this.router = router;

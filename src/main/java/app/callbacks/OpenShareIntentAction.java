@@ -9,7 +9,7 @@ import app.library.Filter2;
 public final class OpenShareIntentAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final Filter2 bookItem;
-    public final com.bluelinelabs.conductor.g_2 router;
+    public final com.bluelinelabs.conductor.Router router;
 
     /**
      * Opens the reader for the captured book and honours its sample flag; the argument itself is
@@ -20,7 +20,7 @@ public final class OpenShareIntentAction extends kotlin.jvm.internal.Lambda impl
         nn.h_2.e((BookLicenseController.OpenBookDetails) obj, "it");
 
         Intent bookIntent = AppComponent2.current().getUserSettings().createBookReaderIntent(bookItem.book, bookItem.sample);
-        Activity activity = router.c();
+        Activity activity = router.getActivity();
         if (activity != null) {
             activity.startActivity(bookIntent);
         }
@@ -28,7 +28,7 @@ public final class OpenShareIntentAction extends kotlin.jvm.internal.Lambda impl
 
     }
 
-    public OpenShareIntentAction(Filter2 bookItem, com.bluelinelabs.conductor.g_2 router) {
+    public OpenShareIntentAction(Filter2 bookItem, com.bluelinelabs.conductor.Router router) {
         super(1);
         this.bookItem = bookItem;
         this.router = router;

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import ads2.AdProvider;
 import app.analytics2.CompositeTracker;
-import app.articles.ArticlesViewModel;
+import app.feed.ArticlesViewModel;
 import app.books.BookRepository;
 import app.common.ServiceRegistry;
 

@@ -291,7 +291,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                 {
                     BookDetailsFlow flow = (BookDetailsFlow) first;
                     Activity activity = (Activity) second;
-                    com.bluelinelabs.conductor.g_2 router = (com.bluelinelabs.conductor.g_2) third;
+                    com.bluelinelabs.conductor.Router router = (com.bluelinelabs.conductor.Router) third;
                     BookDetailsFlow.OpenRequest request = (BookDetailsFlow.OpenRequest) o;
                     nn.h_2.e(flow, "this$0");
                     nn.h_2.e(activity, "$activity");
@@ -1203,7 +1203,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
         third = secondValue;
     }
 
-    public CallbackDispatcher(BookDetailsFlow flow, Activity activity, com.bluelinelabs.conductor.g_2 router) {
+    public CallbackDispatcher(BookDetailsFlow flow, Activity activity, com.bluelinelabs.conductor.Router router) {
         kind = 19;
         first = flow;
         second = activity;

@@ -294,7 +294,7 @@ public final class MultiTypeCallback implements Consumer, SubscribeAction, Dialo
                 if (promoSubscription != null && eligibility.eligible) {
                     if (bl) {
                         Navigator2 navigator = trialPresenter.navigator;
-                        com.bluelinelabs.conductor.g_2 router = trialPresenter.getRouter();
+                        com.bluelinelabs.conductor.Router router = trialPresenter.getRouter();
                         BillingInfoUiData data = RegistrationFormHelper.createBillingInfo(billingFields);
                         Service service = AppComponent2.current().getServiceManager().getDefaultService();
                         Objects.requireNonNull(navigator);

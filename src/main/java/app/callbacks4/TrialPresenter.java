@@ -83,13 +83,13 @@ public class TrialPresenter {
                 .A(new MultiTypeCallback(this, closeOnSuccess), new ResultConsumer(this, 2)));
     }
 
-    public final com.bluelinelabs.conductor.g_2 getRouter() {
+    public final com.bluelinelabs.conductor.Router getRouter() {
         return Navigator2.getRouter(activity);
     }
 
     public Context getThemedContext() {
         // Creates a new themed wrapper on each call so dialogs use the Dravino theme.
-        return new j.c_2(activity, R.style.Theme_Dravino);
+        return new androidx.appcompat.view.ContextThemeWrapper(activity, R.style.Theme_Dravino);
     }
 
     public final void showNetworkError() {

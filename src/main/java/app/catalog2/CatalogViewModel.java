@@ -58,7 +58,7 @@ public final class CatalogViewModel {
      */
     public final Service resolveService() {
         return AppComponent2.current().getStorageManager().isAuthorized()
-                ? CollectionsKt.Q(AppComponent2.current().getDbManager().getServices())
+                ? CollectionsKt.firstOrNull(AppComponent2.current().getDbManager().getServices())
                 : ServiceProvider.getDefault();
     }
 

@@ -64,7 +64,7 @@ public final class IssueDateFetcher implements Callable<List<IssueDateInfo>> {
         Intrinsics.checkNotNullParameter(endDate, "$endDate");
 
         // Only one CID goes into the request, however many the list holds.
-        String firstCid = (String) CollectionsKt.O(cids);
+        String firstCid = (String) CollectionsKt.first(cids);
         Service service = (Service) key.getFirst();
         StringBuilder stringBuilder;
         String string;

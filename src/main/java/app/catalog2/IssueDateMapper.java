@@ -92,7 +92,7 @@ public final class IssueDateMapper implements Function<List<CatalogItem>, v_2> {
                 int isFirst = 0;
                 List<CatalogItem> items = (List<CatalogItem>)resource.getData();
                 if (items != null && !items.isEmpty()) {
-                    Date firstIssueDate = ((CatalogItem) CollectionsKt.Y(items)).issueDate;
+                    Date firstIssueDate = ((CatalogItem) CollectionsKt.last(items)).issueDate;
                     Intrinsics.checkNotNullParameter(items, "<this>");
                     // Every item is compared, so the traversal direction does not change the
                     // count. For example, three items, two sharing the date, give 2.

@@ -66,20 +66,20 @@ public final class NewspaperCatalogRepository {
 
         disposables.add(
                 EventBus.INSTANCE.observe(ServiceChangedEvent2.class)
-                        .m(AndroidSchedulers.mainThread())
-                        .p(new NewspaperCleanupConsumer(this, 0))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new NewspaperCleanupConsumer(this, 0))
         );
 
         disposables.add(
                 EventBus.INSTANCE.observe(ServiceAddedEvent.class)
-                        .m(AndroidSchedulers.mainThread())
-                        .p(new NewspaperCleanupConsumer(this, 1))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new NewspaperCleanupConsumer(this, 1))
         );
 
         disposables.add(
                 EventBus.INSTANCE.observe(NewspaperSelectedEvent.class)
-                        .m(AndroidSchedulers.mainThread())
-                        .p(new NewspaperCleanupConsumer(this, 2))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new NewspaperCleanupConsumer(this, 2))
         );
 
         disposables.add(
@@ -100,7 +100,7 @@ public final class NewspaperCatalogRepository {
             Map.Entry<NewspaperFilter, Resource<List<CatalogItem>>> next = filterResource.next();
 
             // An entry is kept only while its filter's service is still among the available items.
-            Object service = CollectionsKt.O(next.getKey().services);
+            Object service = CollectionsKt.first(next.getKey().services);
 
             if (!itemsList.contains(service))
                 filterResource.remove();

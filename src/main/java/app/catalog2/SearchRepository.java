@@ -9,7 +9,7 @@ import app.catalog3.FilterFactory;
 import app.catalog3.SearchSuggestion;
 import app.common.Resource;
 import app.feed.FeedItem;
-import app.intrinsics.Intrinsics;
+import nn.Intrinsics;
 import app.paging.PagingHelper;
 import app.dravino.dispatch.ServiceProvider;
 import app.publication.tasks.ArticleSearchApi;
@@ -187,7 +187,7 @@ public final class SearchRepository {
             serviceRequest2.uriBuilder.appendQueryParameter("ContinuationToken", valueOf2 != null ? valueOf2 : "");
             String valueOf3 = String.valueOf(i);
             serviceRequest2.uriBuilder.appendQueryParameter("Limit", valueOf3 != null ? valueOf3 : "");
-            r = serviceRequest2.execute().retry(3L).r(new SearchResponseMapper(this, 0));
+            r = serviceRequest2.execute().retry(3L).map(new SearchResponseMapper(this, 0));
         } else {
             r = ArticleSearchApi.buildSearchArticles(params, i, i2, sortOrder).w(3L).r(new SearchResponseMapper(this, 1));
         }

@@ -3,7 +3,7 @@ package app.catalog2;
 import app.catalog3.SearchSuggestion;
 import app.common.Resource;
 import app.functions.Function1;
-import app.intrinsics.Intrinsics;
+import nn.Intrinsics;
 import app.reactive.functions.Consumer;
 import app.search.PublicationSearchItem;
 

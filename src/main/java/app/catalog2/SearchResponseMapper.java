@@ -4,7 +4,7 @@ import app.article2.BlockParser;
 import app.collections.CollectionUtils;
 import app.di3.AppComponent2;
 import app.feed.FeedItem;
-import app.intrinsics.Intrinsics;
+import nn.Intrinsics;
 import app.logging.Logger2;
 import app.publication.tasks.SearchTask;
 import app.reactive.functions.Function;

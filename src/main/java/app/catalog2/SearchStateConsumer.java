@@ -4,7 +4,7 @@ import androidx.lifecycle.q_2;
 
 import app.common.Resource;
 import app.handlers.ArticlesErrorConsumer;
-import app.intrinsics.Intrinsics;
+import nn.Intrinsics;
 import app.reactive.Single;
 import app.reactive.android.AndroidSchedulers;
 import app.reactive.disposables.CompositeDisposable;

@@ -84,7 +84,7 @@ public final class ImageUrlBuilder {
         if (baseUrl == null || baseUrl.length() == 0) {
             return null;
         }
-        List parts = aq.r_2.H0(appendParameters(baseUrl, parameters), new char[]{'?'}, false, 0, 6);
+        List<String> parts = aq.r_2.H0(appendParameters(baseUrl, parameters), new char[]{'?'}, false, 0, 6);
         return parts.size() > 1 ? new kotlin.Pair<>(parts.get(0), nn.h_2.j("?", parts.get(1))) : new kotlin.Pair<>(parts.get(0), "");
     }
 

@@ -42,7 +42,7 @@ public final class IssueLoadFunction implements io.reactivex.functions.Function 
                     serviceRequest2.authenticated = true;
                     // The request result goes through kind 1, which records the external provider
                     // on the order state.
-                    single = serviceRequest2.execute().map(ResultMapper.OPTIONAL_FIRST).v(new SubscriptionRepository.ExternalProvider()).r(new IssueLoadFunction(issueOrderHelper, 1));
+                    single = serviceRequest2.execute().map(ResultMapper.OPTIONAL_FIRST).onErrorReturnItem(new SubscriptionRepository.ExternalProvider()).r(new IssueLoadFunction(issueOrderHelper, 1));
                 }
                 return single;
             case 1:
@@ -58,7 +58,7 @@ public final class IssueLoadFunction implements io.reactivex.functions.Function 
                 if (threeDsResponse.isPending3ds) {
                     Bundle bundle = threeDsResponse.toBundle();
                     AppComponent2.current().getUserSettings().pushHelpController(Navigator2.getRouter(issueOrderHelper2.activity), bundle);
-                    return EventBus.instance.ofType(SubscriptionChangeEvent.class).i().r(new IssueLoadFunction(issueOrderHelper2, 3)).C(wm.a_2.c);
+                    return EventBus.instance.ofType(SubscriptionChangeEvent.class).firstOrError().map(new IssueLoadFunction(issueOrderHelper2, 3)).subscribeOn(wm.a_2.c);
                 }
                 // With no 3DS step pending, the response must already be a Boolean.
                 return am.v_2.q((Boolean) threeDsResponse.response);

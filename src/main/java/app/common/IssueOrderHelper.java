@@ -35,7 +35,6 @@ import app.di.AppConfig;
 import app.di3.AppComponent2;
 import app.dialogs.AuthCancelListener;
 import app.dravino.dispatch.TaskRunnable;
-import app.errors.ErrorConsumers;
 import app.feed2.HotspotManager;
 import app.logging.Logger2;
 import app.navigation.Navigator2;
@@ -790,8 +789,8 @@ public class IssueOrderHelper {
         // by cancelOrder.
         disposables.add(EventBus.instance
                 .ofType(OrderRequest.class)
-                .m(bm.a_2.a())
-                .p(new IssueActionConsumer(this, 4)));
+                .observeOn(bm.a_2.a())
+                .subscribe(new IssueActionConsumer(this, 4)));
 
         Bundle args = new Bundle();
         args.putParcelable("get_issues_result", issueData);
@@ -818,7 +817,7 @@ public class IssueOrderHelper {
         IssueStatService statService = issueProvider.get();
         IssueInfo issueInfo = new IssueInfo(id, "");
         statService.send(issueInfo)
-                .p(new IssueStatConsumer(issueInfo, 1), ErrorConsumers.STACK_TRACE_PRINTER_THIRD, fm.a_2.c, fm.a_2.d);
+                .p(new IssueStatConsumer(issueInfo, 1), app.bookdetails.DispatchCallback.PRINT_STACK_TRACE_3, fm.a_2.c, fm.a_2.d);
     }
 
     public interface ProcessingListener {

@@ -10,7 +10,7 @@ import app.callback.MultiCallback;
 import app.callback.TaskCallable;
 import app.callbacks2.CallbackDispatcher;
 import app.di3.AppComponent2;
-import app.errors.ErrorHandler;
+import progress.ProgressTransformer;
 import app.ui.SimpleDialogListener;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
@@ -32,7 +32,7 @@ public final class OfflineAccessUtils {
             if (NetworkUtils.isNetworkConnected()) {
                 // Online, the item is reloaded in a task whose result goes to CallbackDispatcher.
                 // The subscription is tracked only when a container was passed in.
-                am.v_2 single = new nm.k_2<>(new TaskCallable(myLibraryItem), 1).C(wm.a_2.c).s(bm.a_2.a()).g(new ErrorHandler<>(activity));
+                am.v_2 single = new nm.k_2<>(new TaskCallable(myLibraryItem), 1).C(wm.a_2.c).s(bm.a_2.a()).g(new ProgressTransformer<>(activity));
                 io.reactivex.disposables.Disposable subscribe = new nm.h_2<>(single, MultiCallback.KIND_29).z(new CallbackDispatcher(activity, recommendedLoadCallback, function0));
                 if (compositeDisposable != null) {
                     compositeDisposable.add(subscribe);

@@ -111,7 +111,7 @@ public final class ServiceRegistry {
 
                     // With multiService on, every service gets trialActive. Otherwise it depends
                     // on defaultServiceKey and this service's name.
-                    service.trialActive = appConfiguration.features.multiService || StringsKt.e0(generalInfo.defaultServiceKey, service.getName(), true);
+                    service.trialActive = appConfiguration.features.multiService || StringsKt.equals(generalInfo.defaultServiceKey, service.getName(), true);
 
                     servicesByKey.put(service.getName(), service);
                 }
@@ -181,7 +181,7 @@ public final class ServiceRegistry {
      */
     public final Service getPreferred() {
         return AppComponent2.current().getStorageManager().isSignedIn()
-                ? CollectionsKt.Q(getVisible())
+                ? CollectionsKt.firstOrNull(getVisible())
                 : getDefault();
     }
 
@@ -195,7 +195,7 @@ public final class ServiceRegistry {
         if (appConfiguration.features.multiService) {
             Collection<Service> services = servicesByKey.values();
             // These values come from a HashMap, so their order has no relation to table row order.
-            defaultService = CollectionsKt.N(services);
+            defaultService = CollectionsKt.first(services);
         } else {
             // This can be null even when count() > 0, if no service has the default key.
             defaultService = findByKey(generalInfo.defaultServiceKey);
@@ -276,6 +276,6 @@ public final class ServiceRegistry {
 
     public final void notifyChanged() {
         // Joins the service names; the result is not used.
-        CollectionsKt.W(getAll(), null, null, null, 0, null, it -> ((Service) it).getName(), 31);
+        bn.q_2.W(getAll(), null, null, null, 0, null, it -> ((Service) it).getName(), 31);
     }
 }

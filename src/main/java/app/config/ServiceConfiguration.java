@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 
-import intrinsics.Intrinsics;
+import nn.Intrinsics;
 
 public final class ServiceConfiguration {
 

@@ -8,7 +8,7 @@ import com.evsanor.dravino.android.core.Service;
 import ak.ViewConstants;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.common.ServiceRegistry;
-import hd.ServiceAddedEvent;
+import app.events.ServiceAddedEvent;
 import app.callback.TaskCallable;
 import nm.k_2;
 import nn.Intrinsics;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import io.reactivex.functions.BiConsumer;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
-import hd.ServiceAddedEvent;
+import app.events.ServiceAddedEvent;
 
 import java.io.FileOutputStream;
 import java.io.IOException;

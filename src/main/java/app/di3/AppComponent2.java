@@ -69,8 +69,8 @@ import prefs.PreferenceStore;
 import app.account.AuthManager;
 import reading.map.ReadingMapReporter;
 import app.catalog3.CatalogRegistry;
-import serviceevents.ServiceAddedEvent;
-import serviceevents.ServiceChangedEvent2;
+import app.events.ServiceAddedEvent;
+import app.events.ServiceChangedEvent2;
 import startup.SessionManager;
 import app.data.TaskExecutorBase;
 import threading.MainHandler;
@@ -183,6 +183,10 @@ public class AppComponent2 {
     }
 
     public static AppComponent2 getInstance() {
+        return current();
+    }
+
+    public static AppComponent2 getCurrent() {
         return current();
     }
 
@@ -312,6 +316,10 @@ public class AppComponent2 {
         return getAppConfiguration();
     }
 
+    public final AppConfig appConfiguration() {
+        return getAppConfiguration();
+    }
+
     public final AppConfig appConfig() {
         return getAppConfiguration();
     }
@@ -371,6 +379,10 @@ public class AppComponent2 {
     }
 
     public final ServiceReachabilityManager getReachability() {
+        return getAudioManager();
+    }
+
+    public final ServiceReachabilityManager getServiceReachability() {
         return getAudioManager();
     }
 
@@ -592,7 +604,7 @@ public class AppComponent2 {
             UiUtils.initialize(context);
         }
         {
-            NetworkUtils.connectivityRelay = new xm.b_2<>();
+            NetworkUtils.connectivityRelay = io.reactivex.subjects.PublishSubject.create();
             NetworkUtils.connectedCached = context.getResources().getBoolean(com.evsanor.dravino.android.china.R.bool.offline_mode);
 
             NetworkUtils.appContext = context;
@@ -632,7 +644,7 @@ public class AppComponent2 {
         am.i_2 serviceAddedEvents = EventBus.instance.ofType(ServiceAddedEvent.class);
         io.reactivex.Scheduler scheduler = wm.a_2.b;
         startup.add(serviceAddedEvents.m(scheduler).p(CallbackDispatcher.wifiErrorLogger));
-        startup.add(EventBus.instance.ofType(ServiceChangedEvent2.class).m(scheduler)
+        startup.add(EventBus.instance.ofType(ServiceChangedEvent2.class).observeOn(scheduler)
                 .p(DispatchCallback.CATALOG_CLEANUP));
         AppModule module = new AppModule(context);
         this.appModule = module;

@@ -25,40 +25,42 @@ class AppInitializer(context: Context) {
     }
 
     init {
-        // Must run first: everything below reads services from app, and the later
+        // Must run first: everything below reads services from graph, and the later
         // ServiceLocator.getInstance() calls depend on this setup. The graph built here is the
         // one the program reads through AppComponent2.current().
-        val app = ServiceLocator.initialize(context)
+        val graph = ServiceLocator.initialize(context)
 
-        app.configurationProvider.get().apply {
-            repository.updates.p(app.callback.ConfigConsumer(this), fm.a_2.e, fm.a_2.c, fm.a_2.d)
+        // Remote config values of the default service reach the configuration as they arrive.
+        graph.radioProvider.get().apply {
+            repo.configSubject.p(app.callback.ConfigConsumer(this), fm.a_2.e, fm.a_2.c, fm.a_2.d)
         }
 
-        val navigator = app.navigation.Navigator(
+        val navigator = app.navigation.MainNavigator(
             context,
-            app.serviceManager,
-            app.appConfiguration,
-            app.serviceReachability,
-            app.navigation.NavigatorConfig()
+            graph.serviceManager,
+            graph.appConfiguration,
+            graph.serviceReachability,
+            factory.PlatformProvider()
         )
-        app.navigation.navigator = navigator
+        // The navigator the graph's providers hand out (ProviderFactory id 1).
+        graph.appModuleComponent.profile = navigator
 
-        app.newsstandController = app.navigation.NewsstandController(app.navigationController, app.serviceManager, app.serviceReachability)
+        graph.newsstandController = app.navigation.NewsstandController(graph.navigationController, graph.serviceManager, graph.serviceReachability)
 
-        app.notificationModel = app.article.model.NotificationModel()
-        app.notificationController = download.NotificationController(context)
+        graph.notificationModel = app.article.model.NotificationModel()
+        graph.notificationController = download.NotificationController(context)
 
-        app.authorizationController = app.callbacks4.AuthorizationController(mutableListOf(
-            app.fenmeren.AccountAuthorizationProvider(app.userSettings, app.analyticsTracker, AccountService(app.serviceManager)),
-            app.callbacks4.DefaultAuthorizationProvider(app.userSettings, app.analyticsTracker, app.navigationController)
+        graph.authorizationController = app.callbacks4.AuthorizationController(mutableListOf(
+            app.fenmeren.AccountAuthorizationProvider(graph.userSettings, graph.analyticsTracker, AccountService(graph.serviceManager)),
+            app.callbacks4.DefaultAuthorizationProvider(graph.userSettings, graph.analyticsTracker, graph.navigationController)
         ))
 
-        app.accountMigrationController = app.reading.view.AccountMigrationController()
-        app.widgetManager = ads.WidgetManager(context, app.appConfiguration, app.serviceManager)
+        graph.accountMigrationController = app.reading.view.AccountMigrationController()
+        graph.widgetManager = ads.WidgetManager(context, graph.appConfiguration, graph.serviceManager)
 
-        if (geofence.BeaconManager.isSupported(app.context)) {
-            val mirovikController = app.mirovikController
-            val beaconManager = geofence.BeaconManager(app.context)
+        if (geofence.BeaconManager.isSupported(graph.context)) {
+            val mirovikController = graph.mirovikController
+            val beaconManager = geofence.BeaconManager(graph.context)
             mirovikController.beaconManager = beaconManager
             // Attach the controller to the new beacon manager unless it is already attached elsewhere
             if (!mirovikController.isDisabled() && beaconManager.listener == null) {
@@ -67,12 +69,12 @@ class AppInitializer(context: Context) {
             }
         }
 
-        rc.ContextInitializer.initialize(app.context)
+        rc.ContextInitializer.initialize(graph.context)
 
-        app.rx.EventBus.instance.listen(hd.PushNotificationEvent::class.java).p(app.callbacks.PushNotificationConsumer(app))
+        app.rx.EventBus.instance.listen(hd.PushNotificationEvent::class.java).p(app.callbacks.PushNotificationConsumer(graph))
 
         // Authentication
-        app.authProviderRegistry.apply {
+        graph.authProviderRegistry.apply {
             // The Google provider is registered only when this check returns 0.
             if (k5.b_2.b.d(context, k5.b_2.a) == 0)
                 providers["google"] = vb.GoogleAuthProvider()
@@ -167,7 +169,7 @@ class AppInitializer(context: Context) {
         provider.remoteTexts.onboardingBannerTextsVariant = FirebaseRemoteConfig.getInstance().e(analytics.RemoteConfig.Key.OnboardingBannerTexts.value).toInt()
         provider.remoteTexts.subscribeButtonTextVariant = FirebaseRemoteConfig.getInstance().e(analytics.RemoteConfig.Key.PublicationDetailsSubscribeButtonText.value).toInt()
 
-        app.subscriptionRepository.apply {
+        graph.subscriptionRepository.apply {
             // Nothing happens when there is no active service.
             serviceManager.activeService?.let { service ->
                 if (service.subscription != null) {
@@ -181,19 +183,19 @@ class AppInitializer(context: Context) {
         }
 
         // New payment flow
-        app.appConfiguration.payments.newPaymentFlowSupported = context.resources.getBoolean(R.bool.new_payment_flow_supported)
+        graph.appConfiguration.payments.newPaymentFlowSupported = context.resources.getBoolean(R.bool.new_payment_flow_supported)
 
-        app.userSettings.refresh()
+        graph.userSettings.refresh()
 
         // Analytics trackers
-        val tracker = app.analyticsTracker
-        tracker.addTracker(analytics.FirebaseEventTracker(FirebaseAnalytics.getInstance(context), app.mirovikController))
-        tracker.addTracker(analytics.AppEventTracker(context, mirovikController = app.mirovikController))
+        val tracker = graph.analyticsTracker
+        tracker.addTracker(analytics.FirebaseEventTracker(FirebaseAnalytics.getInstance(context), graph.mirovikController))
+        tracker.addTracker(analytics.AppEventTracker(context, mirovikController = graph.mirovikController))
         tracker.addTracker(analytics.LocalEventTracker(context))
-        tracker.addTracker(analytics.ServiceEventTracker(context, app.serviceManager, app.mirovikController, app.config.TrackingConfigProvider(app.clientConfigRepository.get())))
-        tracker.addTracker(analytics.ServiceUsageTracker(context, app.serviceManager))
+        tracker.addTracker(analytics.ServiceEventTracker(context, graph.serviceManager, graph.mirovikController, app.config.TrackingConfigProvider(graph.clientConfigRepository.get())))
+        tracker.addTracker(analytics.ServiceUsageTracker(context, graph.serviceManager))
 
-        app.dataMigrations.also {
+        graph.dataMigrations.also {
             it.add(app.loader.LocalDataMigration(app.accountsettings.MigrationMode.Merge))
             it.add(app.onboarding2.AccountDataMigration(app.accountsettings.MigrationMode.Merge))
         }
@@ -205,17 +207,17 @@ class AppInitializer(context: Context) {
 
         val homeDataLoader = HomeDataLoader(
             true,
-            app.serviceManager,
-            app.generalInfo,
-            app.databaseHelper,
-            app.appConfiguration,
-            app.userSettings
+            graph.serviceManager,
+            graph.generalInfo,
+            graph.databaseHelper,
+            graph.appConfiguration,
+            graph.userSettings
         )
         HomeViewModel.Dependencies.factory = HomeViewModelFactory(
-            app.dataSource,
-            app.sessionHolder,
-            app.mirovikManager,
-            app.signInTextsUtil,
+            graph.dataSource,
+            graph.sessionHolder,
+            graph.mirovikManager,
+            graph.signInTextsUtil,
             homeDataLoader,
             app.perflog.FunctionGroup(9),
             r7.FunctionGroup(9),
@@ -224,7 +226,7 @@ class AppInitializer(context: Context) {
         )
 
         injection.ShowcaseViewModel.Dependencies.factory = injection.ShowcaseViewModelFactory(
-            app.dataSource,
+            graph.dataSource,
             ItemMapper(),
             app.perflog.FunctionGroup(9),
             r7.FunctionGroup(9),
@@ -232,17 +234,17 @@ class AppInitializer(context: Context) {
         )
 
         CategoryViewModel.Dependencies.factory = CategoryViewModelFactory(
-            app.dataSource,
-            app.mirovikManager,
-            app.signInTextsUtil,
+            graph.dataSource,
+            graph.mirovikManager,
+            graph.signInTextsUtil,
             r7.FunctionGroup(9),
             null
         )
 
         ShowcaseTabViewModel.Dependencies.factory = ShowcaseTabViewModelFactory(
-            app.signInTextsUtil,
-            app.mirovikManager,
-            app.dataSource,
+            graph.signInTextsUtil,
+            graph.mirovikManager,
+            graph.dataSource,
             r7.FunctionGroup(10),
             app.article2.FunctionGroup(4),
             null
@@ -250,14 +252,14 @@ class AppInitializer(context: Context) {
 
         app.inject.CollectionViewModel.Dependencies.factory = app.inject.CollectionViewModelFactory(
             app.inject.CollectionMapper(),
-            app.dataSource,
+            graph.dataSource,
             app.article2.FunctionGroup(4),
             r7.FunctionGroup(10),
             null
         )
 
         jb.ListViewModel.Dependencies.factory = jb.ListViewModelFactory(
-            app.dataSource,
+            graph.dataSource,
             ItemMapper(),
             r7.FunctionGroup(9),
             null
@@ -265,16 +267,16 @@ class AppInitializer(context: Context) {
 
         val catalogDataLoader = CatalogDataLoader(
             true,
-            app.serviceManager,
-            app.generalInfo,
-            app.databaseHelper,
-            app.appConfiguration,
-            app.userSettings
+            graph.serviceManager,
+            graph.generalInfo,
+            graph.databaseHelper,
+            graph.appConfiguration,
+            graph.userSettings
         )
         CatalogViewModel.Dependencies.factory = CatalogViewModelFactory(catalogDataLoader, null)
 
         app.di2.FeedViewModel.Dependencies.factory = app.di2.FeedViewModelFactory(
-            app.dataSource,
+            graph.dataSource,
             r7.FunctionGroup(9),
             null
         )

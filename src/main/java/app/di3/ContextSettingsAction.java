@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Function of one Boolean argument, which the superclass receives as an arity of 1.
  */
-public final class ContextSettingsAction extends Lambda implements Function1<Boolean, Unit> {
+public final class ContextSettingsAction extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final Context context;
 
     public ContextSettingsAction(Context context) {

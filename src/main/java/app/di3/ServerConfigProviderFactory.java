@@ -8,7 +8,6 @@ import com.evsanor.dravino.android.china.R;
 import java.util.Objects;
 
 import app.di.AppConfig;
-import database.DatabaseHelper;
 import app.serverconfig.ServerConfig;
 
 /**
@@ -18,7 +17,7 @@ import app.serverconfig.ServerConfig;
 public final class ServerConfigProviderFactory implements javax.inject.Provider {
     public final int providerId;
     public final AppModule module;
-    public final javax.inject.Provider<DatabaseHelper> contextProvider;
+    public final javax.inject.Provider contextProvider;
 
     public ServerConfigProviderFactory(AppModule observers, javax.inject.Provider apiProvider, int providerId) {
         this.providerId = providerId;
@@ -39,7 +38,7 @@ public final class ServerConfigProviderFactory implements javax.inject.Provider 
         switch (this.providerId) {
             case 0:
                 AppModule configInitializer = this.module;
-                DatabaseHelper config = this.contextProvider.get();
+                Object config = this.contextProvider.get();
                 Objects.requireNonNull(configInitializer);
                 Objects.requireNonNull(config, "Cannot return null from a non-@Nullable @Provides method");
                 return config;
@@ -60,7 +59,7 @@ public final class ServerConfigProviderFactory implements javax.inject.Provider 
                 synchronized (companion) {
                     serverConfig = ServerConfig.instance;
                     if (serverConfig == null) {
-                        serverConfig = new ServerConfig(serverPathProduction, sharedPreferences, null);
+                        serverConfig = new ServerConfig(serverPathProduction, sharedPreferences);
                         ServerConfig.instance = serverConfig;
                     }
                 }

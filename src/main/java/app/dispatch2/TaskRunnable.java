@@ -1,9 +1,6 @@
 package app.dispatch2;
 
-import android.app.Activity;
-import android.app.job.JobParameters;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.Pair;
 import android.view.View;
@@ -15,16 +12,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import bn.q_2;
 
-import bo.app.b2_2;
-import bo.app.c2_2;
-import bo.app.g3_2;
-import bo.app.l3_2;
-import bo.app.p3_2;
-
-import com.appboy.Appboy;
-import com.appboy.lrucache.AppboyLruImageLoader;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.firebase.perf.util.Timer;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.dravino.android.pageslider.PageSliderPageView;
@@ -42,8 +29,6 @@ import com.evsanor.dravino.android.reading.pelridor.PelriDorDialog;
 import com.evsanor.dravino.android.view.AvatarView;
 import com.evsanor.dravino.android.view.PagesView;
 
-import perf.config.u_2;
-
 import io.jalbetix.androidsdk.navigator.Highlight;
 import io.jalbetix.androidsdk.navigator.SelectedHighlightInfo;
 
@@ -51,12 +36,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import feed.ArticleItem;
-import feed.FeedItem;
-import feed.PlainBlockItem;
+import items.ArticleItem;
+import items.FeedItem;
+import items.PlainBlockItem;
 
-import feedview.ArticleViewItem;
-import feedview.ViewItem;
+import app.feed.views.ArticleViewItem;
+import items.ViewItem;
 
 import app.search.PublicationsHubViewModel;
 import app.sponsorship.SponsorshipInfo;
@@ -72,13 +57,12 @@ import app.articles.ArticleDetailsController;
 import articleview.ReadingListenerAdapter;
 import opinion.Opinion;
 
-import pages.PagesUpdate;
+import app.pages.PagesDisplay;
 
 import nn.h_2;
 
-import dialogs.DismissableDialogController;
+import app.dialog.DismissableDialogController;
 
-import w8.p_2;
 
 /**
  * One Runnable covers many unrelated posted tasks. Each constructor fixes kind to match the target
@@ -97,66 +81,8 @@ public final class TaskRunnable implements Runnable {
         this.argument = argument;
     }
 
-        public TaskRunnable(Context target, String argument) {
+    public TaskRunnable(Context target, String argument) {
         this.kind = 15;
-        this.target = target;
-        this.argument = argument;
-    }
-
-    public TaskRunnable(androidx.constraintlayout.motion.widget.i_2 target, View[] argument) {
-        this.kind = 0;
-        this.target = target;
-        this.argument = argument;
-    }
-
-    public TaskRunnable(l3_2 target, g3_2 argument) {
-        this.kind = 1;
-        this.target = target;
-        this.argument = argument;
-    }
-
-    public TaskRunnable(p3_2 target, b2_2 argument) {
-        this.kind = 2;
-        this.target = target;
-        this.argument = argument;
-    }
-
-    /**
-     * Overloads sharing a target type are chosen by the argument's static type at compile time. An
-     * Activity held in a Context variable selects kind 6, not kind 4.
-     */
-    public TaskRunnable(Appboy target, Activity argument) {
-        this.kind = 4;
-        this.target = target;
-        this.argument = argument;
-    }
-
-    public TaskRunnable(Appboy target, Context argument) {
-        this.kind = 6;
-        this.target = target;
-        this.argument = argument;
-    }
-
-    public TaskRunnable(Appboy target, c2_2 argument) {
-        this.kind = 3;
-        this.target = target;
-        this.argument = argument;
-    }
-
-    public TaskRunnable(Appboy target, String argument) {
-        this.kind = 5;
-        this.target = target;
-        this.argument = argument;
-    }
-
-    public TaskRunnable(AppboyLruImageLoader.c_2 target, Bitmap argument) {
-        this.kind = 7;
-        this.target = target;
-        this.argument = argument;
-    }
-
-    public TaskRunnable(JobInfoSchedulerService target, JobParameters argument) {
-        this.kind = 8;
         this.target = target;
         this.argument = argument;
     }
@@ -209,38 +135,8 @@ public final class TaskRunnable implements Runnable {
         this.argument = argument;
     }
 
-    public TaskRunnable(PagesView target, PagesUpdate.Payload argument) {
+    public TaskRunnable(PagesView target, PagesDisplay.Data argument) {
         this.kind = 28;
-        this.target = target;
-        this.argument = argument;
-    }
-
-    public TaskRunnable(u_2 target, Context argument) {
-        this.kind = 11;
-        this.target = target;
-        this.argument = argument;
-    }
-
-    public TaskRunnable(Map.Entry target, q9.a_2 argument) {
-        this.kind = 10;
-        this.target = target;
-        this.argument = argument;
-    }
-
-    public TaskRunnable(ka.a_2 target, Timer argument) {
-        this.kind = 12;
-        this.target = target;
-        this.argument = argument;
-    }
-
-    public TaskRunnable(ka.e_2 target, Timer argument) {
-        this.kind = 13;
-        this.target = target;
-        this.argument = argument;
-    }
-
-    public TaskRunnable(la.e_2 target, la.b_2 argument) {
-        this.kind = 14;
         this.target = target;
         this.argument = argument;
     }
@@ -259,12 +155,6 @@ public final class TaskRunnable implements Runnable {
 
     public TaskRunnable(DismissableDialogController.LinkHandler target, String argument) {
         this.kind = 26;
-        this.target = target;
-        this.argument = argument;
-    }
-
-    public TaskRunnable(p_2 target, t9.b_2 argument) {
-        this.kind = 9;
         this.target = target;
         this.argument = argument;
     }
@@ -295,8 +185,8 @@ public final class TaskRunnable implements Runnable {
         break;
       case 28:
         final PagesView pagesView = (PagesView)target;
-        final PagesUpdate.Payload payload = (PagesUpdate.Payload)argument;
-        final PagesView.PageAdapter pageAdapter = pagesView.new PageAdapter(payload.pages);
+        final PagesDisplay.Data payload = (PagesDisplay.Data)argument;
+        final PagesView.PageUrlAdapter pageAdapter = pagesView.new PageUrlAdapter(payload.pages);
         pagesView.setAdapter(pageAdapter);
         pagesView.setReversed(payload.reversed);
         break;
@@ -459,103 +349,6 @@ public final class TaskRunnable implements Runnable {
           Toast.makeText(context, (CharSequence)message, 0).show();
         }
         catch(final Throwable t2) {}
-        break;
-      case 14:
-        final la.e_2 sink = (la.e_2)target;
-        final la.b_2 record = (la.b_2)argument;
-        sink.d(record.a, record.b);
-        break;
-      case 13:
-        final ka.e_2 timerBatchQueue = (ka.e_2)target;
-        final Timer timer = (Timer)argument;
-        final na.b_2 entry = timerBatchQueue.b(timer);
-        // Only non-null results are queued.
-        if(entry != null) {
-          timerBatchQueue.b.add(entry);
-        }
-        break;
-      case 12:
-        final ka.a_2 timerTaskQueue = (ka.a_2)target;
-        final Timer timer2 = (Timer)argument;
-        final na.e_2 entry2 = timerTaskQueue.b(timer2);
-        // Only non-null results are queued.
-        if(entry2 != null) {
-          timerTaskQueue.a.add(entry2);
-        }
-        break;
-      case 11:
-        final u_2 remoteConfigCache = (u_2)target;
-        final Context context2 = (Context)argument;
-        // Preferences are opened at most once. A null context, or an existing value, leaves the
-        // field as is. Mode 0 is Context.MODE_PRIVATE.
-        if(remoteConfigCache.a == null && context2 != null) {
-          remoteConfigCache.a = context2.getSharedPreferences("FirebasePerfSharedPrefs", 0);
-        }
-        break;
-      case 10:
-        ((q9.b_2)((Map.Entry)target).getKey()).a((q9.a_2)argument);
-        break;
-      case 9:
-        final p_2 resourceProvider = (p_2)target;
-        final t9.b_2 state = (t9.b_2)argument;
-        // p_2.d marks the not-yet-provided state. A second call finds b already replaced and
-        // throws.
-        if(resourceProvider.b != p_2.d) {
-          throw new IllegalStateException("provide() can be called only once.");
-        }
-        final t9.a_2.a_3 pendingHandler;
-        // The pending handler is taken and cleared, and the state stored, under one lock. The
-        // handler itself is then called outside the lock.
-        synchronized(resourceProvider) {
-          pendingHandler = resourceProvider.a;
-          resourceProvider.a = null;
-          resourceProvider.b = state;
-        }
-        pendingHandler.j(state);
-        break;
-      case 8:
-        final JobInfoSchedulerService jobInfoSchedulerService = (JobInfoSchedulerService)target;
-        final JobParameters jobParameters = (JobParameters)argument;
-        // false tells JobScheduler the job is done and should not be rescheduled.
-        jobInfoSchedulerService.jobFinished(jobParameters, false);
-        break;
-      case 7:
-        AppboyLruImageLoader.c_2.a((AppboyLruImageLoader.c_2)target, (Bitmap)argument);
-        break;
-      case 6:
-        Appboy.H((Appboy)target, (Context)argument);
-        break;
-      case 5:
-        Appboy.t((Appboy)target, (String)argument);
-        break;
-      case 4:
-        Appboy.m((Appboy)target, (Activity)argument);
-        break;
-      case 3:
-        Appboy.g((Appboy)target, (c2_2)argument);
-        break;
-      case 2:
-        p3_2.b((p3_2)target, (b2_2)argument);
-        break;
-      case 1:
-        l3_2.l((l3_2)target, (g3_2)argument);
-        break;
-      case 0:
-        final androidx.constraintlayout.motion.widget.i_2 owner = (androidx.constraintlayout.motion.widget.i_2)target;
-        final View[] views = (View[])argument;
-        // -1 means no tag key is configured, and then that loop is skipped. With example keys p =
-        // 5 and q = -1, each view gets a nanoTime tag under key 5, and nothing is cleared.
-        if(owner.p != -1) {
-          for(int length = views.length, j = 0; j < length; ++j) {
-            views[j].setTag(owner.p, (Object)System.nanoTime());
-          }
-        }
-        if(owner.q != -1) {
-          for(int length2 = views.length, k = 0; k < length2; ++k) {
-            // Setting null clears any value stored under key q.
-            views[k].setTag(owner.q, (Object)null);
-          }
-        }
         break;
     }
   }

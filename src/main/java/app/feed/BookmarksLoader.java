@@ -63,7 +63,7 @@ public class BookmarksLoader extends ItemLoader {
         serviceRequest2.uriBuilder.appendQueryParameter("startToken", lastToken == null ? "" : lastToken);
         serviceRequest2.uriBuilder.appendQueryParameter("limit", "18");
         serviceRequest2.useCache = useCache;
-        return serviceRequest2.execute().retry(3L).s(wm.a_2.b).p(new ItemPageMapper(this, 0));
+        return serviceRequest2.execute().retry(3L).observeOn(wm.a_2.b).flatMapObservable(new ItemPageMapper(this, 0));
     }
 
     @Override

@@ -80,7 +80,7 @@ public class CategoryFeed extends PagedFeed {
             request.uriBuilder.appendQueryParameter("articleFields", fields != null ? fields : "");
             v_2 response = request.execute()
                     .retry(3L)
-                    .s(Schedulers.b);
+                    .observeOn(Schedulers.b);
             dataSource = new SingleFlatMap(response, new CategoryFeedMapper(this, 0));
         }
         // Every page, whether held or fetched, then has the section set on its articles.

@@ -88,7 +88,7 @@ public final class MyLibraryLoader extends ItemLoader {
                 serviceRequest2.uriBuilder.appendQueryParameter("articleFields", articleFields == null ? "" : articleFields);
                 serviceRequest2.uriBuilder.appendQueryParameter("lang", lang == null ? "" : lang);
 
-                arrayList.add(serviceRequest2.execute().observeOn(wm.a_2.b).r(ResponseMapper.jsonArrayExtractor).x(new RetryFunction(5, 2000)));
+                arrayList.add(serviceRequest2.execute().observeOn(wm.a_2.b).map(ResponseMapper.jsonArrayExtractor).retryWhen(new RetryFunction(5, 2000)));
             }
             // MyLibraryMapper in mode 1 combines the page results. The result of either branch
             // then goes through mode 0.

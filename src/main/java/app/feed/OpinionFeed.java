@@ -62,8 +62,8 @@ public class OpinionFeed extends ItemLoader {
             request.uriBuilder.appendQueryParameter("webname", webName != null ? webName : empty);
             return request.execute()
                     .retry(3L)
-                    .s(Schedulers.b)
-                    .p(new OpinionMapper(this));
+                    .observeOn(Schedulers.b)
+                    .flatMapObservable(new OpinionMapper(this));
         } else {
             long opinionId = this.opinionId;
             ServiceRequest2 request = new ServiceRequest2(ServiceProvider.current(),
@@ -76,8 +76,8 @@ public class OpinionFeed extends ItemLoader {
             request.uriBuilder.appendQueryParameter("pageSize", "20");
             return request.execute()
                     .retry(3L)
-                    .s(Schedulers.b)
-                    .n(new ArticleIdsMapper(this))
+                    .observeOn(Schedulers.b)
+                    .flatMap(new ArticleIdsMapper(this))
                     .D();
         }
     }

@@ -42,8 +42,8 @@ public class SimilarArticlesLoader extends PagedFeed implements Cloneable {
         serviceRequest2.uriBuilder.appendQueryParameter("offset", offsetParam != null ? offsetParam : "");
         return serviceRequest2.execute()
                 .retry(3L)
-                .s(wm.a_2.b)
-                .n(new MappingFunction(this))
+                .observeOn(wm.a_2.b)
+                .flatMap(new MappingFunction(this))
                 .D();
     }
 

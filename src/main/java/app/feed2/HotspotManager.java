@@ -541,7 +541,7 @@ public class HotspotManager {
         } catch (IllegalStateException ignore) {
         }
 
-        return em.c_2.INSTANCE;
+        return io.reactivex.internal.disposables.EmptyDisposable.INSTANCE;
     }
 
     public boolean requestLocationPermission(Activity activity, int requestCode, Runnable runnable) {
@@ -565,7 +565,7 @@ public class HotspotManager {
                 dialogBuilder.c(R.string.btn_cancel, new DialogActionListener(this));
 
                 CancelListener cancelListener = new CancelListener(this);
-                AlertController.b_2 params = dialogBuilder.a;
+                androidx.appcompat.app.d_2.b_2 params = dialogBuilder.a;
                 params.n = cancelListener;
                 params.m = true;
 
@@ -621,7 +621,7 @@ public class HotspotManager {
                     }
                 };
 
-                AlertController.b_2 params = builder.a;
+                androidx.appcompat.app.d_2.b_2 params = builder.a;
                 params.n = onCancelListener;
                 params.m = true;
 

@@ -13,7 +13,7 @@ import app.feed.viewholder.FeedViewHolder;
 import app.seltanix.ui.FlowListener;
 import app.navigation.Navigator2;
 
-import com.bluelinelabs.conductor.g_2;
+import com.bluelinelabs.conductor.Router;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.reading.seltanix.flows.BookmarksView;
 import com.evsanor.dravino.android.reading.seltanix.model.Collection;
@@ -78,7 +78,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Context context = (Context) this.context;
                 AnalyticsTracker.HomeTab trackingPageName = (AnalyticsTracker.HomeTab) extra;
                 CardProvider.CardContext listener = (CardProvider.CardContext) this.listener;
-                g_2 findRouter = Navigator2.ContextRouters.findRouter(context);
+                Router findRouter = Navigator2.ContextRouters.findRouter(context);
                 // The primary controller is pushed only when the trial screen feature is on, but
                 // the Proceed event is tracked either way.
                 if (AppComponent2.current().getAppConfiguration().features.trialScreenEnabled) {

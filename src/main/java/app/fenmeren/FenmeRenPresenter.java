@@ -59,7 +59,7 @@ public final class FenmeRenPresenter implements TrialCallback {
         this.subjectsByService = new HashMap<>();
         // Both subscriptions are kept in the same container as the eligibility requests.
         this.subscriptions.add(EventBus.instance.ofType(ServiceChangedEvent.class).m(bm.a_2.a()).p(new app.fenmeren.ReloadConsumer(this, 0)));
-        this.subscriptions.add(EventBus.instance.ofType(ServiceAddedEvent.class).m(bm.a_2.a()).p(new app.fenmeren.ReloadConsumer(this, 1)));
+        this.subscriptions.add(EventBus.instance.ofType(ServiceAddedEvent.class).observeOn(bm.a_2.a()).subscribe(new app.fenmeren.ReloadConsumer(this, 1)));
     }
 
     @Override

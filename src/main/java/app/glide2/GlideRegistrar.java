@@ -7,18 +7,22 @@ import android.view.View;
 import app.navigation.Navigator2;
 import render.glide.PdfModel;
 import glide.rxurl.RxUrlLoadModel;
-import streammodel.StreamModel;
-
-import b4.d_2;
+import glide.rxurl.RxUrlModelLoader;
+import render.glide.PdfModelLoader;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.InputStream;
 
-import yn.f_2;
-
-public final class GlideRegistrar extends d_2 {
+/**
+ * The app's Glide module: registers the loaders of the app's own models.
+ */
+@GlideModule
+public final class GlideRegistrar extends AppGlideModule {
 
     /**
      * False for a null context or target. True when no activity resolves from the context, or the
@@ -43,7 +47,7 @@ public final class GlideRegistrar extends d_2 {
     }
 
     @Deprecated
-    public static void clearTarget(Context context, e4.k_2<?> target) {
+    public static void clearTarget(Context context, Target<?> target) {
         if (isContextValid(context, target)) {
             try {
                 Glide.with(context).clear(target);
@@ -52,10 +56,9 @@ public final class GlideRegistrar extends d_2 {
     }
 
     @Override
-    public void b(Context context, Glide glide, Registry registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         // Each model type gets its own factory that produces an InputStream for it.
-        registry.a(PdfModel.class, InputStream.class, new fa.b_2(7));
-        registry.a(StreamModel.class, InputStream.class, new f_2(26));
-        registry.a(RxUrlLoadModel.class, InputStream.class, new f_2(27));
+        registry.append(PdfModel.class, InputStream.class, new PdfModelLoader.Factory());
+        registry.append(RxUrlLoadModel.class, InputStream.class, new RxUrlModelLoader.Factory());
     }
 }

@@ -1,10 +1,14 @@
 package app.glide2;
 
-import r3.f_2;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.util.Objects;
 
-public class ThumbnailModel extends f_2 {
+/**
+ * A thumbnail URL whose cache key is the thumbnail path alone, so the same image from another
+ * service base URL comes from the cache.
+ */
+public class ThumbnailModel extends GlideUrl {
 
     public String thumbnailUrl;
 
@@ -13,12 +17,12 @@ public class ThumbnailModel extends f_2 {
         this.thumbnailUrl = thumbnailUrl;
     }
 
-    public static f_2 create(String baseUrl, String urlPath) {
-        return new ThumbnailModel(j.f_2.a(baseUrl, urlPath), j.f_2.a("thumbnail", urlPath));
+    public static GlideUrl create(String baseUrl, String urlPath) {
+        return new ThumbnailModel(baseUrl + urlPath, "thumbnail" + urlPath);
     }
 
     @Override
-    public String c() {
+    public String getCacheKey() {
         return thumbnailUrl;
     }
 
@@ -45,7 +49,7 @@ public class ThumbnailModel extends f_2 {
 
     @Override
     public String toString() {
-        // The base key, not the thumbnail key returned by c()
-        return super.c();
+        // The base key, not the thumbnail key returned by getCacheKey()
+        return super.getCacheKey();
     }
 }

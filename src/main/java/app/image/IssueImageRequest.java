@@ -66,7 +66,7 @@ public class IssueImageRequest extends ImageRequestOptions {
             mRequest.width = mWidth;
             final RequestBuilder<Bitmap> scaled = Glide.with(imageView).asBitmap().load(
                     ThumbnailModel.create(baseUrl, mRequest.buildUrl()));
-            return retVal.f0(scaled);
+            return retVal.thumbnail(scaled);
         }
         return retVal;
     }
@@ -78,7 +78,7 @@ public class IssueImageRequest extends ImageRequestOptions {
     }
 
     public Service findService() {
-        ServiceReachabilityManager serviceReachabilityManager = AppComponent2.current().getStorageManager();
+        ServiceReachabilityManager serviceReachabilityManager = AppComponent2.current().getAudioManager();
         List<Service> services = new ArrayList<>(issue.getServices());
         serviceReachabilityManager.sortByReachability(services, null);
         ArrayList<Service> servicesNoUrl = new ArrayList<>();

@@ -14,8 +14,8 @@ import app.common.StorageHelper;
 import app.di3.AppComponent2;
 import app.publication.tasks.ServiceHolder;
 
-import background.WorkSchedulers;
-import completables.ActionCompletable;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 import files.FileUtils;
 
 import java.io.File;
@@ -67,8 +67,8 @@ public class IssueThumbnailTask extends ImageTask {
                     if (item.previewHeight <= 0 || item.previewWidth <= 0) {
                         item.previewWidth = b.getWidth();
                         request.issue.previewHeight = b.getHeight();
-                        new ActionCompletable(new ActionRunnable(AppComponent2.current().getNewspaperProvider(), request.issue))
-                                .subscribeOn(WorkSchedulers.IO).subscribe();
+                        Completable.fromAction(new ActionRunnable(AppComponent2.current().getNewspaperProvider(), request.issue))
+                                .subscribeOn(Schedulers.io()).subscribe();
                     }
                     if (!isActive()) {
                         return null;

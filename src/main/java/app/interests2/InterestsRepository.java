@@ -159,7 +159,7 @@ public class InterestsRepository implements
         jsonObject.add("displayedTags", JsonUtils.toJsonArray(displayed));
         request.setBody(jsonObject);
 
-        return request.post().r(new TagListMapper(this, 2));
+        return request.post().map(new TagListMapper(this, 2));
     }
 
     @Override
@@ -210,7 +210,7 @@ public class InterestsRepository implements
         request.ifNoneMatch = ifNoneMatchToken;
         return request
                 .get()
-                .r(new TagListMapper(this, 0));
+                .map(new TagListMapper(this, 0));
     }
 
     @Override
@@ -311,7 +311,7 @@ public class InterestsRepository implements
 
         return request
                 .get()
-                .r(new TagListMapper(this, 1));
+                .map(new TagListMapper(this, 1));
     }
 
     public InterestsRepository(NestedScrollView view) {

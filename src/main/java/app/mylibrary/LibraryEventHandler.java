@@ -7,7 +7,7 @@ import app.callbacks.LabeledItem;
 import app.callbacks.MyLibraryItemKey;
 import app.common.SmartSettings;
 import app.libraryevents.ItemSelectionEvent;
-import app.serviceevents.ServiceAddedEvent;
+import app.events.ServiceAddedEvent;
 
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 

@@ -17,11 +17,12 @@ import app.libraryevents.ItemSelectionEvent;
 import app.libraryevents.LoadingEvent;
 import app.publication.tasks.SubscriptionRepository;
 import app.rx.EventBus;
-import app.serviceevents.ServiceAddedEvent;
+import app.events.ServiceAddedEvent;
 
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.mylibrary.LibraryManager;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
+import com.evsanor.dravino.android.localstore.LibraryViewMode;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -60,6 +61,10 @@ public final class MyLibraryViewModel extends BaseLibraryViewModel {
      * Changed by kind 1 selection events and read by PreventCleanupUpdater.
      */
     public final Set<MyLibraryItem> selectedItems;
+    /**
+     * The grid or list mode the screen last read from its preferences.
+     */
+    public LibraryViewMode displayMode = LibraryViewMode.Grid;
 
     public MyLibraryViewModel(BookLicenseController openBookHelper,
                               BookRepository booksRepository) {

@@ -22,9 +22,9 @@ public final class BackButtonListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.mode) {
             case 0: {
-                com.bluelinelabs.conductor.b_2 owner = this.controller;
+                com.bluelinelabs.conductor.Controller owner = this.controller;
                 h_2.e(owner, "this$0");
-                Activity activity = owner.U();
+                Activity activity = owner.getActivity();
                 // The click is silently ignored when U() returns null.
                 if (activity != null) {
                     activity.onBackPressed();
@@ -33,9 +33,9 @@ public final class BackButtonListener implements View.OnClickListener {
                 return;
             }
             default: {
-                com.bluelinelabs.conductor.b_2 owner = this.controller;
+                com.bluelinelabs.conductor.Controller owner = this.controller;
                 h_2.e(owner, "this$0");
-                Activity activity = owner.U();
+                Activity activity = owner.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
                     return;

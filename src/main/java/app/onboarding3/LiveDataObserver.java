@@ -60,7 +60,7 @@ public final class LiveDataObserver implements Observer {
             ErrorEvent error = (ErrorEvent) value;
             Intrinsics.e(controller, "this$0");
             if (error != null) {
-               UiUtils.showAlertDialog(error, controller.U());
+               UiUtils.showAlertDialog(error, controller.getActivity());
             }
             break;
          }

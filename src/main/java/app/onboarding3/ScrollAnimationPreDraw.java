@@ -89,7 +89,7 @@ public final class ScrollAnimationPreDraw implements ViewTreeObserver.OnPreDrawL
             if (childAnimations.size() > 0) {
                ArrayList<Animator> animations = cellAnimator.getChildAnimations();
                Intrinsics.d(animations, "cellAnimator.childAnimations");
-               Object lastItem = CollectionsKt.Y(animations);
+               Object lastItem = CollectionsKt.last(animations);
                Intrinsics.c(lastItem);
                Animator lastAnimator = (Animator) lastItem;
                long duration = lastAnimator.getDuration();

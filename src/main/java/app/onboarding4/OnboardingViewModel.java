@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.lifecycle.q_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.ViewModel;
 
 import app.analytics2.CompositeTracker;
 import app.article.TaggedCallback;
@@ -53,7 +53,7 @@ import java.util.Objects;
  * picking publications and searching publications. Interest and publication loading run through
  * two separate InterestsManager instances that init creates.
  */
-public final class OnboardingViewModel extends y_2 {
+public final class OnboardingViewModel extends ViewModel {
     public CompositeTracker appSettings;
     public final q_2<OnboardingStatus> registrationStatus = new q_2<>();
     public final q_2<OnboardingSection> currentStep = new q_2<>();
@@ -183,7 +183,7 @@ public final class OnboardingViewModel extends y_2 {
         io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
         ServiceRequest2 request = new ServiceRequest2(service, "onboarding");
         request.listener = null;
-        v_2 single = request.execute().map(ResultMapper.statusFromJson).w(3L).v(OnboardingStatus.UNKNOWN).s(bm.a_2.a());
+        v_2 single = request.execute().map(ResultMapper.statusFromJson).retry(3L).onErrorReturnItem(OnboardingStatus.UNKNOWN).s(bm.a_2.a());
         OnboardingCallback statusCallback = new OnboardingCallback(this, 11);
         io.reactivex.functions.Consumer consumer = fm.a_2.e;
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(statusCallback, consumer);
@@ -301,7 +301,7 @@ public final class OnboardingViewModel extends y_2 {
             Service service = interestsManager.service;
             Objects.requireNonNull(repository);
             compositeDisposable.add(new ServiceRequest2(service, "mynewspapers/GetMyNewspapers").execute()
-                    .map(new PublicationListMapper(repository, 2)).n(new PublicationsMerger(list2, interestsManager, selectedInterests)).r(new PublicationsMerger(interestsManager, list, list2)).C(wm.a_2.c)
+                    .map(new PublicationListMapper(repository, 2)).flatMap(new PublicationsMerger(list2, interestsManager, selectedInterests)).map(new PublicationsMerger(interestsManager, list, list2)).subscribeOn(wm.a_2.c)
                     .s(bm.a_2.a()).w(3L).A(new OnboardingCallback(this, 2), new OnboardingCallback(this, 3)));
         }
     }

@@ -26,10 +26,10 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: {
                 final OnboardingIntroController this$0 = this.controller;
                 nn.h_2.e(this$0, "this$0");
-                final com.bluelinelabs.conductor.b_2 onboardingController = AppComponent2.current().getUserSettings()
+                final com.bluelinelabs.conductor.Controller onboardingController = AppComponent2.current().getUserSettings()
                         .openOnboarding(this$0.getRouter(), new Bundle(), -1);
                 if (onboardingController != null) {
-                    onboardingController.z0(this$0);
+                    onboardingController.setTargetController(this$0);
                 }
                 break;
             }

@@ -57,7 +57,7 @@ public final class OnboardingIntroController extends BaseController implements A
         if (n != -1) {
             return false;
         }
-        final View j_4 = this.j_4;
+        final View j_4 = getView();
         if (j_4 != null) {
             j_4.setAlpha(0.0f);
         }

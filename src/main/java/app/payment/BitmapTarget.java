@@ -2,7 +2,7 @@ package app.payment;
 
 import android.graphics.Bitmap;
 
-import kotlin.jvm.internal.Intrinsics;
+import nn.Intrinsics;
 
 /**
  * Glide target that delivers each loaded bitmap into the view model's logoLiveData.

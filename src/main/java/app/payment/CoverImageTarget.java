@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 
 import app.ui.UiUtils;
-import kotlin.jvm.internal.Intrinsics;
+import nn.Intrinsics;
 
 /**
  * Puts the loaded cover into the image view and raises the card elevation once the image is there.

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Objects;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
+import nn.Intrinsics;
 
 /**
  * Dual-mode mapper. Mode 0 makes sure the premium product id is listed in the issue's IAP
@@ -88,6 +88,6 @@ public final class IssueProductMapper implements io.reactivex.functions.Function
             }
         }
         // All kept records go into a single processPurchases call for the response's service.
-        return inAppPurchaseRequest.processPurchases(service, CollectionsKt.W(filtered, "", null, null, 0, null, PurchaseRecordToXml.instance, 30));
+        return inAppPurchaseRequest.processPurchases(service, bn.q_2.W(filtered, "", null, null, 0, null, PurchaseRecordToXml.instance, 30));
     }
 }

@@ -11,7 +11,7 @@ import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
+import nn.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**

@@ -21,7 +21,7 @@ import app.functions.ErrorListener;
 import app.functions.Function4;
 import app.functions.ValuePredicate;
 import app.json.JsonItem;
-import app.kotlin.Intrinsics;
+import nn.Intrinsics;
 import app.pricing.PremiumProductInfo;
 import app.requests.RequestError;
 import app.requests.RequestOutcome;

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import app.collections.CollectionUtils;
 import app.collections.CollectionsKt;
 import app.collections.EmptyList;
-import app.kotlin.Intrinsics;
+import nn.Intrinsics;
 import app.pricing.BaseCounter;
 import app.pricing.HalfYearPeriod;
 import app.pricing.IapProductOffer;

@@ -64,7 +64,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
+import nn.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -444,7 +444,7 @@ public final class PaymentViewModel extends ViewModel {
             this.billingService.refreshPurchases();
         }
         this.disposables.add(EventBus.instance.ofType(ServiceEvent.class).m(bm.a_2.a()).p(new PaymentActionHandler(this, 0)));
-        this.disposables.add(EventBus.instance.ofType(ServiceAddedEvent.class).h(new PaymentActionHandler(this, 1)).u(wm.a_2.c).m(bm.a_2.a()).p(new PaymentActionHandler(this, 2)));
+        this.disposables.add(EventBus.instance.ofType(ServiceAddedEvent.class).filter(new PaymentActionHandler(this, 1)).u(wm.a_2.c).m(bm.a_2.a()).p(new PaymentActionHandler(this, 2)));
         // needsService is true exactly when the service is not locked.
         this.needsServiceLiveData.k(Boolean.valueOf(!isServiceLocked()));
         this.loadingLiveData.k(Boolean.TRUE);
@@ -592,7 +592,7 @@ public final class PaymentViewModel extends ViewModel {
     }
 
     public final void onPurchaseResult(Purchase purchase, Boolean bool) {
-        Logger.log("IAP", new StringBuilder("purchased products: ").append(purchase == null ? null : CollectionsKt.W(purchase.b(), null, null, null, 0, null, null, 63)).append(' ').append(purchase != null ? purchase.a() : null).toString());
+        Logger.log("IAP", new StringBuilder("purchased products: ").append(purchase == null ? null : bn.q_2.W(purchase.b(), null, null, null, 0, null, null, 63)).append(' ').append(purchase != null ? purchase.a() : null).toString());
         // Billing callbacks always go through with z false.
         processPurchase(purchase, bool, false);
     }
@@ -615,7 +615,7 @@ public final class PaymentViewModel extends ViewModel {
         Intrinsics.e(purchase, "googlePurchase");
         // The body is one purchase element. It holds the first id of purchase.b() (empty if none),
         // purchase.a() and purchaseTime.
-        io.reactivex.disposables.Disposable disposable = inAppPurchaseRequest.processPurchases(service, Intrinsics.stringPlus("<purchase><product-id>", !purchase.b().isEmpty() ? (String) CollectionsKt.O(purchase.b()) : "") + "</product-id><token>" + purchase.a() + "</token><purchase-time>" + purchase.c.optLong("purchaseTime") + "</purchase-time></purchase>").C(wm.a_2.c).s(bm.a_2.a()).A(new DispatchingCallback(this, purchase), fm.a_2.e);
+        io.reactivex.disposables.Disposable disposable = inAppPurchaseRequest.processPurchases(service, Intrinsics.stringPlus("<purchase><product-id>", !purchase.b().isEmpty() ? (String) CollectionsKt.first(purchase.b()) : "") + "</product-id><token>" + purchase.a() + "</token><purchase-time>" + purchase.c.optLong("purchaseTime") + "</purchase-time></purchase>").C(wm.a_2.c).s(bm.a_2.a()).A(new DispatchingCallback(this, purchase), fm.a_2.e);
         this.disposables.add(disposable);
     }
 }

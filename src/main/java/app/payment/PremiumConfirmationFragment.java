@@ -24,7 +24,7 @@ import app.image.SizeSnapper;
 import app.resources.ColorResolver;
 import app.ui.UiUtils;
 import app.ui3.BundleUtils;
-import kotlin.jvm.internal.Intrinsics;
+import nn.Intrinsics;
 
 /**
  * Confirmation dialog with three layouts, picked by an int argument. The open action needs a

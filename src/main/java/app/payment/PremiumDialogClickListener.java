@@ -6,7 +6,7 @@ import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
 
 import app.callbacks.MyLibraryUtils;
 import app.ui.ReaderBaseActivity;
-import kotlin.jvm.internal.Intrinsics;
+import nn.Intrinsics;
 
 /**
  * One listener class serves both buttons. Mode 0 is the action button; any other mode is the

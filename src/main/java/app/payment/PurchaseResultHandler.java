@@ -8,7 +8,7 @@ import com.evsanor.dravino.android.core.GetIssuesResponse;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
+import nn.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**

@@ -140,10 +140,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // handed to it in a new transaction.
                 Intrinsics.c(router);
                 BaseController mainController = navigator.controllerFactory.createMainController();
-                f3.f_2 transaction = new f3.f_2(mainController, null, null, null, false, 0, 62);
-                transaction.d(new h3.b_2());
-                transaction.b(new h3.b_2());
-                router.C(transaction);
+                com.bluelinelabs.conductor.RouterTransaction transaction = com.bluelinelabs.conductor.RouterTransaction.with(mainController);
+                transaction.pushChangeHandler(new com.bluelinelabs.conductor.changehandler.FadeChangeHandler());
+                transaction.popChangeHandler(new com.bluelinelabs.conductor.changehandler.FadeChangeHandler());
+                router.pushController(transaction);
                 break;
             }
             case 8: {

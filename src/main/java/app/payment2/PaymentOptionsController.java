@@ -40,7 +40,7 @@ import com.evsanor.dravino.android.core.purchase.BundleProduct;
 
 import app.pricing.PurchaseFlow;
 
-import hd.ServiceAddedEvent;
+import app.events.ServiceAddedEvent;
 
 import injection.AppComponentImpl;
 import injection.ComponentHolder;
@@ -81,7 +81,7 @@ public class PaymentOptionsController extends BaseController implements Controll
     }
 
     @Override
-    public void D(Controller from, Controller to, boolean isPush,
+    public void onChangeCompleted(Controller from, Controller to, boolean isPush,
                   ViewGroup container, ControllerChangeHandler handler) {
         Intrinsics.e(container, "container");
         Intrinsics.e(handler, "handler");
@@ -101,7 +101,7 @@ public class PaymentOptionsController extends BaseController implements Controll
     }
 
     @Override
-    public void M(Controller from, Controller to, boolean isPush,
+    public void onChangeStarted(Controller from, Controller to, boolean isPush,
                   ViewGroup container, ControllerChangeHandler handler) {
         Intrinsics.e(container, "container");
         Intrinsics.e(handler, "handler");
@@ -399,8 +399,8 @@ public class PaymentOptionsController extends BaseController implements Controll
 
         AppComponent2.current().getUserSettings().pushHomeController(getRouter(), args, 2002);
         disposables7.add(EventBus.instance.ofType(ServiceAddedEvent.class)
-                .h(new PurchaseHandler(this, 1))
-                .p(new PurchaseHandler(this, 2)));
+                .filter(new PurchaseHandler(this, 1))
+                .subscribe(new PurchaseHandler(this, 2)));
 
         return false;
     }

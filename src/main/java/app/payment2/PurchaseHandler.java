@@ -32,7 +32,7 @@ public final class PurchaseHandler implements ActionPrompt.OnActionListener, dm.
         h_2.e(baseController, "this$0");
         Bundle bundle = new Bundle();
         bundle.putBoolean("return_to_payment", true);
-        com.bluelinelabs.conductor.g_2 gVar = baseController.F0();
+        com.bluelinelabs.conductor.Router gVar = baseController.F0();
         if (gVar != null) {
             AppComponent2.current().getNavigator().pushController(gVar, bundle, 2002);
         }

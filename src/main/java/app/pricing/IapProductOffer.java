@@ -42,7 +42,7 @@ public final class IapProductOffer extends ProductOffer {
      */
     @Override
     public String formatText(String resourceString) {
-        Map map = MapsKt.A(new Pair[]{
+        Map map = MapsKt.mapOf(new Pair[]{
                 new Pair("{price}", price),
                 new Pair("{duration}", String.valueOf(durationDays)),
                 new Pair("{start_date}", formatStartDate(durationDays))

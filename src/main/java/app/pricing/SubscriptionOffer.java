@@ -43,7 +43,7 @@ public final class SubscriptionOffer extends ProductOffer {
         // `{price}` is always the display price. `{duration}` and `{start_date}` come from the
         // promo campaign when one exists, so a 30-day campaign gives "30" and a start date 30 days
         // ahead.
-        Map map = MapsKt.A(new Pair[]{new Pair("{price}", this.price)});
+        Map map = MapsKt.mapOf(new Pair[]{new Pair("{price}", this.price)});
         PromoCampaign promoCampaign = this.subscription.promoCampaign;
         Map promoMap = map;
         if (promoCampaign != null) {

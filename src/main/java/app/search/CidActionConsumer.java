@@ -3,7 +3,7 @@ package app.search;
 import app.events.ServiceAddedEvent;
 import app.events.ServiceChangedEvent2;
 
-import kotlin.jvm.internal.Intrinsics;
+import nn.Intrinsics;
 
 /**
  * kind picks the event type. 0 expects a ServiceAddedEvent and any other value a

@@ -3,7 +3,7 @@ package app.search;
 import com.evsanor.dravino.android.core.catalog.CatalogItem;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
+import nn.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**

@@ -13,7 +13,7 @@ import app.ui3.BundleUtils;
 import java.util.List;
 
 import kotlin.Pair;
-import kotlin.jvm.internal.Intrinsics;
+import nn.Intrinsics;
 
 /**
  * accept chooses its branch by kind. f is a two-argument callback that ignores kind.

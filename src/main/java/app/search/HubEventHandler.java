@@ -16,7 +16,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.evsanor.dravino.android.core.Service;
 
-import kotlin.jvm.internal.Intrinsics;
+import nn.Intrinsics;
 
 /**
  * kind picks how obj is handled, and each case casts obj to its own type, so pairing a kind with

@@ -12,7 +12,7 @@ import com.evsanor.dravino.android.publications.model.RegionsInfo;
 
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
+import nn.Intrinsics;
 
 /**
  * Supplies the filter choices a hub screen shows, in addition to the favorite status it inherits.

@@ -6,7 +6,7 @@ import com.evsanor.dravino.android.publications.model.HubItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
+import nn.Intrinsics;
 
 /**
  * Maps each newspaper to a hub item. The output keeps the input's order and size.

@@ -57,7 +57,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.operators.single.SingleJust;
-import io.reactivex.schedulers.Schedulers;
+import wm.Schedulers;
 
 import kotlin.Lazy;
 import kotlin.NoWhenBranchMatchedException;
@@ -531,8 +531,8 @@ public final class PublicationDetailsViewModel extends ViewModel {
         // LiveData.
         this.disposables.add(EventBus.instance.ofType(CatalogUpdatedEvent.class).m(AndroidSchedulers.mainThread()).p(new DetailsPresenter(this, str, 0)));
         this.disposables.add(EventBus.instance.ofType(IssueOrders.OrderRequest.class).m(AndroidSchedulers.mainThread()).p(new HubEventHandler(this, 2)));
-        this.disposables.add(EventBus.instance.ofType(ServiceAddedEvent.class).m(AndroidSchedulers.mainThread()).p(new CidActionConsumer(this, str, 0)));
-        this.disposables.add(EventBus.instance.ofType(ServiceChangedEvent2.class).m(AndroidSchedulers.mainThread()).p(new DetailsPresenter(this, str, 1)));
+        this.disposables.add(EventBus.instance.ofType(ServiceAddedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new CidActionConsumer(this, str, 0)));
+        this.disposables.add(EventBus.instance.ofType(ServiceChangedEvent2.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailsPresenter(this, str, 1)));
         this.disposables.add(EventBus.instance.ofType(ContentUpdatedEvent.class).m(AndroidSchedulers.mainThread()).p(new CidActionConsumer(this, str, 1)));
         // latestIssuesSubject is assigned above. The check guards against the field still being
         // unset.

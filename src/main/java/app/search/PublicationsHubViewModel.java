@@ -98,7 +98,7 @@ import kotlin.text.StringsKt;
  * taking data from several repositories and caches. Each repository load ends with a rebuild, so
  * the list grows as data arrives.
  */
-public final class PublicationsHubViewModel extends androidx.lifecycle.y_2 implements HubFilterSource {
+public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel implements HubFilterSource {
 
     public final BookRepository booksRepository;
     public final StringResolver resourcesManager;

@@ -4,7 +4,7 @@ import app.common.Resource;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
+import nn.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**

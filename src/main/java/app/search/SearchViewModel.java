@@ -49,7 +49,7 @@ import app.ui3.BundleUtils;
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
+import nn.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;

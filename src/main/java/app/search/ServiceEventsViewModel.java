@@ -27,8 +27,8 @@ public final class ServiceEventsViewModel extends ViewModel {
     public ServiceEventsViewModel() {
         this.isLoading.k(Boolean.FALSE);
         // Consumer type 0 handles added services; type 1 handles changed ones.
-        this.disposables.add(EventBus.instance.ofType(ServiceAddedEvent.class).m(bm.a_2.a()).p(new RepositoryEventConsumer(this, 0)));
-        this.disposables.add(EventBus.instance.ofType(ServiceChangedEvent2.class).m(bm.a_2.a()).p(new RepositoryEventConsumer(this, 1)));
+        this.disposables.add(EventBus.instance.ofType(ServiceAddedEvent.class).observeOn(bm.a_2.a()).subscribe(new RepositoryEventConsumer(this, 0)));
+        this.disposables.add(EventBus.instance.ofType(ServiceChangedEvent2.class).observeOn(bm.a_2.a()).subscribe(new RepositoryEventConsumer(this, 1)));
     }
 
     @Override

@@ -5,7 +5,7 @@ import app.publication.tasks.ServiceHolder;
 
 import com.evsanor.dravino.android.core.Service;
 
-import kotlin.jvm.internal.Intrinsics;
+import nn.Intrinsics;
 
 /**
  * kind 0 reruns the issue refresh with the current query. Any other kind loads the thumbnail URL

@@ -10,11 +10,11 @@ import android.text.TextUtils;
 
 import app.di.GeneralInfo;
 import app.client.PushService;
-import app.request.ErrorResult;
+import app.common.ErrorResult;
 import app.request.PushRequest;
 import app.request.RequestResult;
 import app.request.ServiceCredentials;
-import app.request.SuccessResult;
+import app.common.SuccessResult;
 import app.request.XmlWriter;
 import app.support.TaggedHandler;
 import app.xml.XmlNode;

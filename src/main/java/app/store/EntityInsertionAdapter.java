@@ -4,7 +4,7 @@ package app.store;
  * Subclasses supply bind; insert executes the statement returned by a() once per entity.
  */
 public abstract class EntityInsertionAdapter<T> extends SharedSqlStatement {
-    public EntityInsertionAdapter(androidx.room.d_2 database) {
+    public EntityInsertionAdapter(androidx.room.RoomDatabase database) {
         super(database);
     }
 

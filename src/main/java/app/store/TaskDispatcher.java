@@ -149,7 +149,7 @@ public class TaskDispatcher
         ServiceRequest2 serviceRequest2 = new ServiceRequest2(service, "mynewspapers/GetMyNewspapers");
         serviceRequest2.networkCacheHeader = networkCacheHeader;
         return serviceRequest2.execute()
-                .r(ResultMapper.FOLLOW_STATE);
+                .map(ResultMapper.FOLLOW_STATE);
     }
 
     /**

@@ -45,13 +45,13 @@ public final class DeviceListAdapter extends a0_2 {
     }
 
     @Override
-    public RecyclerView.b0_2 onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         h_2.e(viewGroup, "parent");
         return new DeviceViewHolder(ViewInflater.inflateView(viewGroup, R.layout.device_management_view_holder, viewGroup, false, "from(\n                parent.context\n            ).inflate(\n                R.layout.device_management_view_holder, parent, false\n            )"));
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.b0_2 viewHolder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         final DeviceViewHolder deviceViewHolder = (DeviceViewHolder)viewHolder;
         h_2.e(deviceViewHolder, "holder");
         // Current list of the underlying list differ
@@ -91,7 +91,7 @@ public final class DeviceListAdapter extends a0_2 {
     /**
      * Looks up the three row views once, when the holder is created, rather than on every bind.
      */
-    public final class DeviceViewHolder extends RecyclerView.b0_2
+    public final class DeviceViewHolder extends RecyclerView.ViewHolder
     {
         public final TextView lastActiveView;
 

@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.ViewModelProvider.Factory;
 import androidx.lifecycle.b0_2;
 import androidx.lifecycle.d0_2;
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModel;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.articles.BaseController;
@@ -37,7 +37,7 @@ import util.Strings;
 public final class DeviceManagementFragment extends BaseController {
     public final DeviceListAdapter adapter;
 
-    public a0_2 viewModelFactory;
+    public Factory viewModelFactory;
 
     public DeviceManagementViewModel viewModel;
 
@@ -66,13 +66,13 @@ public final class DeviceManagementFragment extends BaseController {
         // When no component is available, the factory from an earlier call is kept. The throw
         // below happens only if no factory was ever set.
         if (component != null) {
-            this.viewModelFactory = (a0_2)((AppComponentImpl)component).viewModelFactory.get();
+            this.viewModelFactory = (Factory)((AppComponentImpl)component).viewModelFactory.get();
         }
-        final a0_2 viewModelFactory = this.viewModelFactory;
+        final Factory viewModelFactory = this.viewModelFactory;
         DeviceManagementViewModel viewModel;
         if (viewModelFactory != null) {
             // Reuse the view model kept in the store under its default key, or create and store a new one
-            final e0_2 viewModelStore = this.viewModelStore;
+            final ViewModelStore viewModelStore = this.viewModelStore;
             final Class<DeviceManagementViewModel> clazz = DeviceManagementViewModel.class;
             final String canonicalName = clazz.getCanonicalName();
             // Local and anonymous classes have no canonical name, so no store key could be built
@@ -84,7 +84,7 @@ public final class DeviceManagementFragment extends BaseController {
             // "androidx.lifecycle.ViewModelProvider.DefaultKey:app.subscription2.DeviceManagementViewModel".
             // The same key finds the same model when the view is created again.
             final String key = Strings.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-            y_2 model;
+            ViewModel model;
             if (clazz.isInstance(model = viewModelStore.a.get(key))) {
                 if (viewModelFactory instanceof d0_2) {
                     ((d0_2)viewModelFactory).b(model);
@@ -95,11 +95,11 @@ public final class DeviceManagementFragment extends BaseController {
                     model = ((b0_2)viewModelFactory).c(key, DeviceManagementViewModel.class);
                 }
                 else {
-                    model = viewModelFactory.a(DeviceManagementViewModel.class);
+                    model = viewModelFactory.create(DeviceManagementViewModel.class);
                 }
                 // A model already stored under the key is replaced and its d() is called, which
                 // disposes its loads.
-                final y_2 put = viewModelStore.a.put(key, model);
+                final ViewModel put = viewModelStore.a.put(key, model);
                 if (put != null) {
                     put.d();
                 }

@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.q_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.ViewModel;
 
 import app.auth.DeviceAuthorization;
 import app.auth.DeviceListCallable;
@@ -27,7 +27,7 @@ import nn.h_2;
 /**
  * Holds the device list state and the loads that produce it.
  */
-public final class DeviceManagementViewModel extends y_2 {
+public final class DeviceManagementViewModel extends ViewModel {
     public final String errorMessage;
 
     public final LiveData<Resource<List<AccountDeviceViewModel>>> devices;

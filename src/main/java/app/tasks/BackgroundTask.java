@@ -43,7 +43,7 @@ import account.XmlMapper;
 import results.RequestResult;
 import results.SuccessResult;
 
-import streams.Streams;
+import files.FileUtils;
 
 import urls.ServiceUrls;
 
@@ -141,7 +141,7 @@ public final class BackgroundTask implements Callable {
                     // exception.
                     if (connection.getResponseCode() == 200) {
                         result = new JsonParser()
-                                .parse(Streams.readFully(connection.getInputStream()).toString())
+                                .parse(FileUtils.readFully(connection.getInputStream()).toString())
                                 .getAsJsonObject();
                     }
                 } catch (Exception e) {

@@ -11,9 +11,6 @@ import app.seltanix.ui.CategoryRefresher;
 import app.rx.EventBus;
 import app.social.CollectionsCache;
 import app.store.TaskDispatcher;
-import com.google.android.gms.tasks.SuccessContinuation;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import com.google.gson.JsonElement;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.catalog.CatalogNewspaper;
@@ -46,7 +43,7 @@ import progress.ProgressState;
  * wrong constructor throws ClassCastException.
  */
 public final class TaskCallback
-        implements ArticleMenu.Callback, PopupMenu.OnItemSelectedListener, Consumer, SuccessContinuation, DeviceAuthorization.Listener {
+        implements ArticleMenu.Callback, PopupMenu.OnItemSelectedListener, Consumer, DeviceAuthorization.Listener {
     /** Selects which callback body applies; each constructor sets its own value. */
     public final int type;
     public final Object owner;
@@ -109,22 +106,6 @@ public final class TaskCallback
         }
     }
 
-    /**
-     * When enabled is true, the container is also stored as cache.c under the cache's own lock.
-     * Either way, the continuation yields a completed task holding the container.
-     */
-    @Override
-    public Task then(Object result) {
-        com.google.firebase.remoteconfig.internal.a_2 cache = (com.google.firebase.remoteconfig.internal.a_2) this.owner;
-        com.google.firebase.remoteconfig.internal.b_2 container = (com.google.firebase.remoteconfig.internal.b_2) this.payload;
-        if (this.enabled) {
-            synchronized (cache) {
-                cache.c = Tasks.forResult(container);
-            }
-        }
-        return Tasks.forResult(container);
-    }
-
     @Override
     public void onItemSelected(View view, PopupMenu menu, int position) {
         ProgressState controller = (ProgressState) this.owner;
@@ -176,14 +157,5 @@ public final class TaskCallback
         this.owner = store;
         this.enabled = z;
         this.payload = deviceId;
-    }
-
-    public TaskCallback(com.google.firebase.remoteconfig.internal.a_2 cache, boolean z, com.google.firebase.remoteconfig.internal.b_2 container) {
-        super();
-        this.type = 0;
-        this.owner = cache;
-        this.enabled = z;
-        this.payload = container;
-        return;
     }
 }

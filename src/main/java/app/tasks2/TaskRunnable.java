@@ -12,8 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.evsanor.dravino.android.radio.ui.widget.HomeFeedRadioPagePreview;
 import com.evsanor.dravino.android.reading.seltanix.ArticleDetailsView;
 import com.evsanor.dravino.android.reading.seltanix.comments.AddOpinionView;
@@ -28,30 +26,12 @@ import com.evsanor.dravino.android.view.AvatarView;
 import com.evsanor.dravino.android.view.CalendarView;
 import com.evsanor.dravino.android.view.OrderImageView;
 import com.evsanor.dravino.android.view.PagesView;
-import com.twitter.sdk.android.core.TwitterAuthConfig;
-import com.twitter.sdk.android.core.services.AccountService;
 
-import fl.l_2;
-import fl.m_2;
-
-import hl.f_2;
-import hl.i_2;
-
-import hq.b0_2;
-
-import java.io.IOException;
-import java.util.Collections;
-import java.util.Objects;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
-
-import kl.p_2;
 
 import bookmarks.EditBookmarkDialog;
 
 import nn.Intrinsics;
-
-import retrofit2.Retrofit;
 
 import app.feed.viewholder.ImageArticleViewHolder;
 import app.feed.viewholder.TextArticleViewHolder;
@@ -308,80 +288,6 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
 
-            default: {
-                // Reached by kind 22 from the f_2 constructor and by any kind that no case names.
-                f_2 monitor = (f_2)target;
-                fl.e_2 twitterSessionManager = (fl.e_2)monitor.c;
-
-                twitterSessionManager.d();
-
-                // Verify every stored session against the account endpoint
-                for (final Object sessionFromCollection : Collections.unmodifiableMap(twitterSessionManager.c).values()) {
-
-                    final i_2 twitterApiClient
-                            = (i_2)monitor.e;
-
-                    Objects.requireNonNull(twitterApiClient);
-
-                    final m_2 session = (m_2) sessionFromCollection;
-
-                    Objects.requireNonNull(twitterApiClient.a);
-
-                    final TwitterAuthConfig authConfig = l_2.c().d;
-                    // A null session throws out of the loop. The remaining sessions and the finish
-                    // time below are then skipped.
-                    if (session == null) {
-                        throw new IllegalArgumentException("Session must not be null.");
-                    }
-                    final b0_2.a_2 httpClientBuilder = new b0_2.a_2();
-                    httpClientBuilder.b(il.e_2.a());
-
-                    final il.d_2 sessionAuthHelper = new il.d_2(session, authConfig);
-                    httpClientBuilder.c.add(sessionAuthHelper);
-                    final b0_2 httpClient = new b0_2(httpClientBuilder);
-
-                    // A fresh map for each session, so the service is created anew every time.
-                    // Each one carries that session's own auth helper.
-                    final ConcurrentHashMap<Class<?>, Object> services = new ConcurrentHashMap<Class<?>, Object>();
-                    final Retrofit.Builder builder = new Retrofit.Builder();
-                    builder.b = httpClient;
-                    builder.baseUrl("https://api.twitter.com");
-
-                    final Gson gson = new GsonBuilder()
-                            .registerTypeAdapterFactory(new kl.o_2())
-                            .registerTypeAdapterFactory(new p_2())
-                            .registerTypeAdapter(kl.c_2.class, new kl.d_2())
-                            .create();
-                    Objects.requireNonNull(gson, "gson == null");
-                    final ur.a_2 converterFactory = new ur.a_2(gson);
-                    builder.d.add(converterFactory);
-                    final Retrofit retrofit = builder.build();
-                    if (!services.contains(AccountService.class)) {
-                        services.putIfAbsent(AccountService.class, retrofit.create(AccountService.class));
-                    }
-
-                    final AccountService service = (AccountService) services.get(AccountService.class);
-                    try {
-                        final Boolean enabled = Boolean.TRUE;
-                        final Boolean disabled = Boolean.FALSE;
-                        // IO and runtime failures are swallowed so that one failing session does
-                        // not stop the others or the time record below.
-                        service.verifyCredentials(enabled, disabled, disabled).d();
-                    } catch (IOException | RuntimeException ex) {}
-                }
-
-                // Record when the verification finished
-                final f_2.a_2 lock = monitor.a;
-                Objects.requireNonNull(monitor.b);
-                final long currentTimeMillis = System.currentTimeMillis();
-                // Both fields are written under one lock, so a reader holding it sees them change
-                // together.
-                synchronized (lock) {
-                    lock.a = false;
-                    lock.b = currentTimeMillis;
-                }
-                break;
-            }
         }
     }
 
@@ -463,14 +369,6 @@ public final class TaskRunnable implements Runnable {
     public TaskRunnable(PagesView pagesView) {
         kind = 20;
         target = pagesView;
-    }
-
-    /**
-     * Kind 22 has no case of its own; it runs the default branch.
-     */
-    public TaskRunnable(f_2 monitor) {
-        kind = 22;
-        target = monitor;
     }
 
     public TaskRunnable(LayoutAnimator animator) {

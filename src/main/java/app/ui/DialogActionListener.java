@@ -29,19 +29,16 @@ import app.onboarding5.CreateAccountController;
 import app.radio.ui.RadioListenController;
 import app.rx.EventBus;
 import app.settings.GeneralSettingsFragment;
-import async.AsyncResult;
-import background.BackgroundSchedulers;
-import completables.ActionCompletable;
-import defaults.Callbacks;
-import disposables.DisposableBag;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Action;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.Intrinsics;
 import logging.Logger;
-import mainthread.MainSchedulers;
 import notifications.IssueClosedEvent;
-import observers.ConsumerObserver;
-import operators.DelayUntilComplete;
-import reactive.Consumer;
-import reactive.ThrowingRunnable;
-import runtime.NullChecks;
 import tasks.CatalogTask;
 
 import java.util.Objects;
@@ -81,7 +78,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             }
             case 2: {
                 AuthorizationController controller = (AuthorizationController) target;
-                NullChecks.checkParameter(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 dialog.dismiss();
                 // Away from the first page, the flipper steps back one page with right-slide
                 // animations. Each read of viewFlipper is null-checked on its own.
@@ -113,7 +110,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 ((CreateAccountController) target).confirm();
                 return;
             case 4: {
-                ThrowingRunnable runnable = (ThrowingRunnable) target;
+                Action runnable = (Action) target;
                 try {
                     runnable.run();
                 } catch (Exception e) {
@@ -130,26 +127,23 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 7: {
                 MyLibraryViewModel model = (MyLibraryViewModel) target;
                 int initialState = ToolbarActionsView.initialState;
-                NullChecks.checkParameter(model, "$model");
+                Intrinsics.checkNotNullParameter(model, "$model");
                 dialog.dismiss();
-                DisposableBag disposables = model.disposables;
+                CompositeDisposable disposables = model.disposables;
                 MyLibraryModelAction modelAction = new MyLibraryModelAction(model);
-                ActionCompletable completable = new ActionCompletable(modelAction);
-                AsyncResult items = model.loadItems();
-                // The load runs on the IO scheduler together with the completable that wraps the
-                // model action, and results arrive on the main thread.
-                AsyncResult result = new DelayUntilComplete<>(items, completable).observeOn(MainSchedulers.main()).subscribeOn(BackgroundSchedulers.IO);
+                Completable completable = Completable.fromAction(modelAction);
+                Single items = model.loadItems();
+                // The load runs on the IO scheduler after the completable that wraps the model
+                // action, and results arrive on the main thread.
+                Single result = items.delaySubscription(completable).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
                 MyLibraryConsumer consumer = new MyLibraryConsumer(model, 8);
-                Consumer errorHandler = Callbacks.ERROR_HANDLER;
-                ConsumerObserver observer = new ConsumerObserver<>(consumer, errorHandler);
-                result.subscribe(observer);
-                // Adding the observer to the model's disposables lets the model cancel the load.
-                disposables.add(observer);
+                // Adding the subscription to the model's disposables lets the model cancel the load.
+                disposables.add(result.subscribe(consumer, Functions.ON_ERROR_MISSING));
                 return;
             }
             case 8: {
                 BaseController controller = (RadioListenController) target;
-                NullChecks.checkParameter(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 dialog.dismiss();
                 controller.close();
                 return;
@@ -180,7 +174,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             }
             default: {
                 GeneralSettingsFragment.CleanupDays cleanupDays = (GeneralSettingsFragment.CleanupDays) target;
-                NullChecks.checkParameter(cleanupDays, "$autoCleanUpPeriods");
+                Intrinsics.checkNotNullParameter(cleanupDays, "$autoCleanUpPeriods");
                 dialog.dismiss();
                 // The first entry turns automatic clean-up off.
                 int period = which != 0 ? cleanupDays.periods[which - 1] : -1;
@@ -217,7 +211,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         target = activity;
     }
 
-    public DialogActionListener(ThrowingRunnable runnable) {
+    public DialogActionListener(Action runnable) {
         action = 4;
         target = runnable;
     }

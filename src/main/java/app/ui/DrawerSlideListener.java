@@ -25,7 +25,7 @@ public class DrawerSlideListener implements DrawerLayout.DrawerListener
     }
 
     @Override
-    public void b(View drawerView)
+    public void onDrawerClosed(View drawerView)
     {
         // Resets the flag so the next slide can set it again.
         sentOpened = false;
@@ -45,7 +45,7 @@ public class DrawerSlideListener implements DrawerLayout.DrawerListener
     }
 
     @Override
-    public void a(View drawerView)
+    public void onDrawerOpened(View drawerView)
     {
     }
 

@@ -2,6 +2,8 @@ package app.ui;
 
 import com.evsanor.dravino.android.MainActivity;
 
+import com.evsanor.dravino.android.core.Service;
+
 import java.util.List;
 
 import app.common.ServiceReachabilityManager;
@@ -32,25 +34,21 @@ public final class ListConsumer implements ServiceReachabilityManager.ServiceRea
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(List<Service> obj) {
         switch (this.taskType) {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.target;
-                List list = (List) obj;
-                int placeholder = MainActivity.placeholderIndex;
-                nn.h_2.e(mainActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The navigation bar is rebuilt on every delivery, whatever the list holds.
-                mainActivity.setupNavigationBar();
+                mainActivity.refreshNavigationBar();
                 return;
             case 1:
                 HotspotManager hotspotManager = (HotspotManager) this.target;
-                List hotspots = (List) obj;
                 hotspotManager.scheduleRefresh();
                 return;
             default:
                 AutoTranslateController translateController = (AutoTranslateController) this.target;
-                List list2 = (List) obj;
-                nn.h_2.e(translateController, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(translateController, "this$0");
                 translateController.loadServiceInfo();
                 return;
         }

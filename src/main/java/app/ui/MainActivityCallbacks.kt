@@ -12,29 +12,26 @@ import app.bookdetails.BookDetailsController
 import app.bookdetails.BooksCatalogFragment
 import app.catalog.CatalogController
 import app.catalog.CatalogListController
-import app.articles.IssueDetailsController
-import app.article2.NewspaperIssue
+import app.articles.ArticleDetailsController
+import app.article.model.Article
 import app.navigation.NavigationBarHelper
-import app.navigation.MainNavigationBarHelper
-import app.navigation.ContextRouters
+import app.navigation.Navigator2.ContextRouters
 import app.sponsorship.SponsorshipInfo
 import app.onboarding2.OnboardingStatus
 import app.di3.AppComponent2
 import app.feed.HomeFeedProvider
 import app.settings.OnboardingReenabled
 import app.dravino.dispatch.ServiceProvider
-import app.auth.AuthCompletionListener
-import app.feed2.StateObserver
-import app.reactive.ValueConsumer
-import app.schedulers.UiSchedulers
-import app.functions.Actions
-import app.observers.ConsumerObserver
-import app.transactions.ControllerTransaction
-import app.transitions.DialogTransition
-import app.api.ApiCalls
-import app.api.ApiRequests
+import app.auth.DeviceAuthorization
 import app.logging.Logger2
-import app.referral.ReferralError
+import com.bluelinelabs.conductor.RouterTransaction
+import handlers.ErrorLogger
+import io.branch.referral.Branch
+import io.branch.referral.BranchError
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import requests.JsonRequests
+import requests.OnboardingStatusRequests
 import analytics.AnalyticsTracker
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.JsonElement
@@ -53,13 +50,12 @@ import org.json.JSONObject
 class MainActivityCallbacks(
         val activity: MainActivity,
         val callbackType: Int
-) : io.branch.referral.b_2.c_2,
-        ValueConsumer<Any>,
+) : Branch.BranchReferralInitListener,
+        Consumer<Any>,
         DialogController.DialogState,
-        AuthCompletionListener,
+        DeviceAuthorization.AuthCompletionListener,
         DialogController.DismissListener,
-        DialogController.CancelListener,
-        StateObserver {
+        DialogController.CancelListener {
 
     /**
      * The branch is picked by callbackType, not by the type of o. Each branch casts o to the type
@@ -75,19 +71,17 @@ class MainActivityCallbacks(
                 if (NetworkUtils.isNetworkConnected()) {
                     activity.completeInitialization()
                 }
-                activity.mirovikPopupPresenter.checkCurrentMiroVik()
+                activity.mMirovikPopupPresenter.checkCurrentMiroVik()
             }
             2 -> {
                 val activity = activity
-                val issue = o as NewspaperIssue
-                val controller = IssueDetailsController()
-                controller.issue = issue
-                controller.payload = null
-                val transaction = ControllerTransaction(controller)
-                transaction.setTransition(DialogTransition())
-                // The issue details open on the dialog router with a dialog transition, not on the
+                val article = o as Article
+                val controller = ArticleDetailsController()
+                controller.article = article
+                controller.articleOptions = null
+                // The article opens on the dialog router with a dialog transition, not on the
                 // main navigation stack.
-                activity.dialogRouter.C(transaction)
+                activity.appNavigator.pushDialog(activity.mDialogRouter, RouterTransaction.with(controller))
             }
             3 -> {
                 val activity = activity
@@ -108,11 +102,11 @@ class MainActivityCallbacks(
                             R.string.migration_sign_in,
                             AppComponent2.current().appConfiguration().name
                     )
-                    builder.P.f = message
-                    builder.P.o = MainDismissListener(activity, 0)
-                    builder.f(R.string.sing_in, MainClickListener(activity, 0))
-                    builder.c(R.string.btn_cancel, MainClickListener(activity, 1))
-                    activity.pendingDialog = builder.k()
+                    builder.setMessage(message)
+                    builder.setOnDismissListener(MainDismissListener(activity, 0))
+                    builder.setPositiveButton(R.string.sing_in, MainClickListener(activity, 0))
+                    builder.setNegativeButton(R.string.btn_cancel, MainClickListener(activity, 1))
+                    activity.pendingDialog = builder.show()
                 }
             }
             9 -> {
@@ -122,9 +116,9 @@ class MainActivityCallbacks(
                 val pair = o as Pair<SponsorshipInfo, Boolean>
                 val first = pair.first
                 val second = pair.second
-                activity.mirovikPopupPresenter.maybeShowWelcome(first)
+                activity.mMirovikPopupPresenter.maybeShowWelcome(first)
                 val navigationButtons = activity.findViewById<ViewGroup>(R.id.navigation_bar)
-                val navigationBarHelper: NavigationBarHelper = activity.navBarController as MainNavigationBarHelper
+                val navigationBarHelper: NavigationBarHelper = activity.navBarController()
                 val sponsorshipInfo = first
                 val navButtonCount = navigationButtons.childCount
                 if (navButtonCount > 0) {
@@ -136,7 +130,7 @@ class MainActivityCallbacks(
                         if (properView.item === NavigationBarHelper.NavigationItem.HOTSPOT_MAP ||
                                 properView.item === NavigationBarHelper.NavigationItem.MORE
                         ) {
-                            properView.badge?.visibility =
+                            properView.badgeView?.visibility =
                                     if (sponsorshipInfo.sponsorship == 1) View.VISIBLE else View.GONE
                             break
                         }
@@ -181,7 +175,7 @@ class MainActivityCallbacks(
             }
             10 -> {
                 val activity = activity
-                activity.setupNavigationBar()
+                activity.refreshNavigationBar()
             }
             11 -> {
                 val activity = activity
@@ -196,21 +190,16 @@ class MainActivityCallbacks(
                         .activeService()
                         ?: ServiceProvider.defaultService()
                 val body = JsonObject()
-                ApiCalls.post(ApiRequests.prepare(status, body, "status", service, "onboarding"), body, 3L)
-                        .observeOn(UiSchedulers.mainThread())
-                        .subscribe(
-                                ConsumerObserver(
-                                        MainActivityCallbacks(activity, 12),
-                                        Actions.onErrorMissing
-                                )
-                        )
+                activity.disposables.add(JsonRequests.send(OnboardingStatusRequests.create(status, body, "status", service, "onboarding"), body, 3L)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(MainActivityCallbacks(activity, 12), ErrorLogger.INSTANCE))
             }
             else -> {
                 val activity = activity
                 val service = o as JsonElement
                 Snackbar.make(activity.findViewById<View>(R.id.main_root_view), "Onboarding reenabled", Snackbar.LENGTH_LONG)
-                        .setAction("Restart", com.appboy.ui.inappmessage.views.a_2(activity))
-                        .m()
+                        .setAction("Restart") { activity.recreate() }
+                        .show()
             }
         }
     }
@@ -219,17 +208,17 @@ class MainActivityCallbacks(
      * The refresh is added to the activity's disposables, so it is disposed together with them.
      * Completion is handled on the main thread.
      */
-    override fun subscribeToUpdates() {
+    fun subscribeToUpdates() {
         val activity = activity
         activity.disposables.add(
                 AppComponent2.current().downloadManager().refresh(true)
                         .toCompletable()
-                        .observeOn(UiSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(DispatchRunnable(activity))
         )
     }
 
-    override fun e(referringParams: JSONObject?, error: ReferralError?) {
+    override fun onInitFinished(referringParams: JSONObject?, error: BranchError?) {
         val activity = activity
 
         // The Branch timeout is cancelled first, so it cannot fire after this result has arrived,
@@ -280,10 +269,10 @@ class MainActivityCallbacks(
                 }
         // This runs even when referringParams is null. In that case any deepLinkUri already set is
         // opened.
-        if (ItemLoader.getItems().isEmpty()) {
+        if (AppComponent2.current().myLibrary.getItems().isEmpty()) {
             activity.ensureInitialized()
         } else {
-            activity.openDeepLink(activity.deepLinkUri, Playable(activity))
+            activity.handleDeepLink(activity.deepLinkUri) { activity.startNavigation() }
         }
     }
 
@@ -291,7 +280,7 @@ class MainActivityCallbacks(
         val activity = activity
         // serverUrl is cleared before the pending deep link opens. status and user are not read.
         activity.serverUrl = null
-        activity.openDeepLink(activity.deepLinkUri, Analytics(activity))
+        activity.handleDeepLink(activity.deepLinkUri) { activity.startNavigation() }
         // The feed load result is not observed here.
         HomeFeedProvider(null).loadAll().subscribe()
     }
@@ -302,7 +291,7 @@ class MainActivityCallbacks(
     override fun onCancel2() {
         val activity = activity
         activity.serverUrl = null
-        activity.openDeepLink(activity.deepLinkUri, BooksLoadCallback(activity))
+        activity.handleDeepLink(activity.deepLinkUri) { activity.startNavigation() }
     }
 
     override fun onDismiss() {

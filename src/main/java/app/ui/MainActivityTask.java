@@ -10,9 +10,9 @@ import com.evsanor.dravino.android.MainActivity;
 import com.evsanor.dravino.android.china.R;
 
 import app.di3.AppComponent2;
-import onboarding.OnboardingController;
+import app.articles.OnboardingFragment;
 import paths.AppPaths;
-import router.RouteTransaction;
+import com.bluelinelabs.conductor.RouterTransaction;
 import transition.DialogChangeHandler;
 import transition.FullScreenChangeHandler;
 import app.reading.view.WebViewDialog;
@@ -35,8 +35,8 @@ public final class MainActivityTask implements Runnable
     }
 
     /**
-     * taskType 0 pushes the onboarding controller, 1 rechecks onboarding status, 2 runs the
-     * pending action, and any other value shows the alert page.
+     * taskType 0 pushes the onboarding controller, 1 rechecks onboarding status, 2 handles the
+     * deep link when Branch timed out, and any other value shows the alert page.
      */
     @Override
     public final void run(){
@@ -47,49 +47,36 @@ public final class MainActivityTask implements Runnable
                 case 0:
                 {
                     MainActivity mainActivity = activity;
-                    int placeholderIndex = MainActivity.placeholderIndex;
-                    // This runs only when no dialog controller exists. The pending flag below is
-                    // cleared either way.
-                    if (mainActivity.getDialogController() == null)
+                    // This runs only when no dialog controller exists.
+                    if (mainActivity.getCurrentDialogController() == null)
                     {
                         ((ViewGroup) mainActivity.findViewById(R.id.navigation_bar_container)).setVisibility(View.GONE);
                         boolean onboardingAllowed = AppComponent2.current().getBooksProvider().shouldShowOnboarding();
                         boolean hasItems = !((ArrayList) AppComponent2.current().getDbManager().getAll()).isEmpty();
-                        boolean noPendingUrl = TextUtils.isEmpty(mainActivity.pendingUrl);
+                        boolean noPendingUrl = TextUtils.isEmpty(mainActivity.getServerUrl());
                         boolean remoteEnabled = AppComponent2.current().getEventManager().onboardingEnabled;
                         // Full-screen onboarding needs every condition: allowed by preferences,
                         // enabled remotely, no pending launch, route or URL, and at least one
                         // stored item. Otherwise the same controller is pushed with a dialog
                         // change handler.
-                        if (!onboardingAllowed || !remoteEnabled || mainActivity.hasPendingLaunch()
-                                || mainActivity.pendingRoute != null || !noPendingUrl || !hasItems)
+                        if (!onboardingAllowed || !remoteEnabled || mainActivity.pendingIntent != null
+                                || mainActivity.deepLinkUri != null || !noPendingUrl || !hasItems)
                         {
                             showOnboarding = false;
                         }
-                        OnboardingController controller = new OnboardingController(showOnboarding);
+                        OnboardingFragment controller = new OnboardingFragment(showOnboarding);
                         ControllerChangeHandler changeHandler = showOnboarding
                                 ? new FullScreenChangeHandler() : new DialogChangeHandler();
                         Router router = mainActivity.mDialogRouter;
-                        // 62 is the default-arguments mask: only the controller is given
-                        RouteTransaction transaction = new RouteTransaction(controller, null, null, null, false, 0, 62);
+                        RouterTransaction transaction = RouterTransaction.with(controller);
                         transaction.pushChangeHandler(changeHandler);
-                        router.C(transaction);
-                        OnboardingListener listener = new OnboardingListener(controller);
-                        // The listener is added only if an equal one is not already registered.
-                        if (!controller.listeners.contains(listener))
-                        {
-                            controller.listeners.add(listener);
-                        }
+                        router.pushController(transaction);
                     }
-                    // Cleared even when a dialog was already showing, so the check does not stay
-                    // pending.
-                    mainActivity.onboardingCheckPending = false;
                     return;
                 }
                 case 1:
                 {
                     MainActivity mainActivity = activity;
-                    int placeholderIndex = MainActivity.placeholderIndex;
                     // Nothing runs while the activity is finishing. pendingRunnable is cleared
                     // before the status check.
                     if (!mainActivity.isFinishing())
@@ -101,15 +88,16 @@ public final class MainActivityTask implements Runnable
                 }
                 case 2:
                 {
+                    // Branch gave no answer in time: the deep link known so far opens, then
+                    // navigation starts.
                     MainActivity mainActivity = activity;
-                    int placeholderIndex = MainActivity.placeholderIndex;
-                    mainActivity.runPendingAction();
+                    mainActivity.branchTimeoutRunnable = null;
+                    mainActivity.handleDeepLink(mainActivity.deepLinkUri, new MainActivityUpdateCallback(mainActivity));
                     return;
                 }
                 default:
                 {
                     MainActivity mainActivity = activity;
-                    int placeholderIndex = MainActivity.placeholderIndex;
                     if (!mainActivity.isFinishing())
                     {
                         // Any earlier alert is dismissed before the new one is stored in

@@ -18,7 +18,6 @@ public final class MainActivityUpdateCallback extends Lambda implements Function
     @Override
     public Object invoke() {
         MainActivity activity = this.activity;
-        int placeholderIndex = MainActivity.placeholderIndex;
         // Only starts navigation and returns Unit.
         activity.startNavigation();
         return Unit.INSTANCE;

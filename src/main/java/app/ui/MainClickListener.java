@@ -5,11 +5,10 @@ import android.content.DialogInterface;
 import com.evsanor.dravino.android.MainActivity;
 
 import app.di3.AppComponent2;
-import app.navigation.Router;
 
 /**
  * Mode 0 navigates through the router after dismissing. Any other mode only dismisses. Both modes
- * clear currentDialog.
+ * clear pendingDialog.
  */
 public final class MainClickListener implements DialogInterface.OnClickListener {
     public final int mode;
@@ -21,14 +20,14 @@ public final class MainClickListener implements DialogInterface.OnClickListener 
             case 0: {
                 MainActivity activity = this.activity;
                 dialogInterface.dismiss();
-                Router.navigate(AppComponent2.current().getRouter(), activity, false, false, null, 14, null);
-                activity.currentDialog = null;
+                AppComponent2.current().getUserSettings().openIssuesForContext(activity, false, false, null);
+                activity.pendingDialog = null;
                 return;
             }
             default: {
                 MainActivity activity = this.activity;
                 dialogInterface.dismiss();
-                activity.currentDialog = null;
+                activity.pendingDialog = null;
                 return;
             }
         }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import com.evsanor.dravino.android.MainActivity;
 
 /**
- * Mode 0 notifies the activity and clears its current dialog. Any other mode finishes the activity
+ * Mode 0 clears the activity's pending dialog, so a later prompt can be shown. Any other mode finishes the activity
  * whenever the dialog goes away, including on cancel.
  */
 public final class MainDismissListener implements DialogInterface.OnDismissListener {
@@ -18,8 +18,7 @@ public final class MainDismissListener implements DialogInterface.OnDismissListe
         switch (mode) {
             case 0: {
                 MainActivity activity = this.activity;
-                activity.onDialogDismissed();
-                activity.currentDialog = null;
+                activity.pendingDialog = null;
                 return;
             }
             default: {

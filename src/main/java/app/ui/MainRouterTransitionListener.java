@@ -16,18 +16,17 @@ public final class MainRouterTransitionListener implements ControllerChangeHandl
     }
 
     @Override
-    public void D(Controller to, Controller from, boolean isPush, ViewGroup container, ControllerChangeHandler handler) {
+    public void onChangeCompleted(Controller to, Controller from, boolean isPush, ViewGroup container, ControllerChangeHandler handler) {
         MainActivity mainActivity = activity;
-        int placeholderIndex = MainActivity.placeholderIndex;
-        // Navigation state updates only when the activity does not report multiple dialogs. M
-        // leaves every change unhandled.
+        // Navigation state updates only when the activity does not report multiple dialogs. A
+        // starting change is left unhandled.
         if (!mainActivity.hasMultipleDialogs())
         {
-            activity.updateNavigationState();
+            activity.refreshNavigationBar();
         }
     }
 
     @Override
-    public void M(Controller to, Controller from, boolean isPush, ViewGroup container, ControllerChangeHandler handler) {
+    public void onChangeStarted(Controller to, Controller from, boolean isPush, ViewGroup container, ControllerChangeHandler handler) {
     }
 }

@@ -33,7 +33,7 @@ import app.common.NetworkUtils;
 import app.di.AppPreferences;
 import app.di3.AppComponent2;
 import app.logging.Logger2;
-import app.reading.menu.PopupMenuItem;
+import app.popup.PopupMenu;
 import app.reading.view.ListPopup;
 import app.rx.EventBus;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -101,7 +101,7 @@ public class ReaderBaseActivity extends BaseActivity {
             subscription = EventBus.instance
                 .ofType(ChangeEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ConfigConsumer(this));
+                .subscribe(new ConfigConsumer<ChangeEvent>(this));
         }
     }
 
@@ -275,11 +275,11 @@ public class ReaderBaseActivity extends BaseActivity {
      * Adds the postpone-sleep item only for the newspaper view, and only when timeouts are
      * enabled.
      */
-    public void addSleepMenuItem(@NonNull final ListPopup popup, @NonNull final List<PopupMenuItem> items) {
+    public void addSleepMenuItem(@NonNull final ListPopup popup, @NonNull final List<PopupMenu> items) {
         if (isNewspaperView() && !AppComponent2.current().getAppConfiguration().features.timeoutDisabled) {
-            final PopupMenuItem item = new PopupMenuItem(0, R.drawable.am_sleep, getString(R.string.postpone_sleep), null, false, new PopupMenuItem.OnItemSelectedListener() {
+            final PopupMenu item = new PopupMenu(0, R.drawable.am_sleep, getString(R.string.postpone_sleep), null, false, new PopupMenu.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(@NonNull final View view, @NonNull final PopupMenuItem item, final int index) {
+                public void onItemSelected(@NonNull final View view, @NonNull final PopupMenu item, final int index) {
                     popup.dismiss();
                     final AlertDialog.Builder builder = new AlertDialog.Builder(ReaderBaseActivity.this, R.style.Theme_Dravino_Info_Dialog_Alert);
                     builder.setTitle(R.string.postpone_sleep);

@@ -6,12 +6,12 @@ import app.settings.DebugSettingsFragment;
 
 import com.evsanor.dravino.android.NewspaperView;
 
-import reactive.ThrowingRunnable;
+import io.reactivex.functions.Action;
 
 /**
  * Task picked by action code. Codes 4, 5 and 7 have no case, so running them does nothing.
  */
-public final class ThrowingTask implements ThrowingRunnable {
+public final class ThrowingTask implements Action {
 
     public static final ThrowingTask readPendingArticle = new ThrowingTask(0);
     public static final ThrowingTask flushAnalytics = new ThrowingTask(1);

@@ -18,13 +18,12 @@ import app.common.Resource
 import app.common.StringResolver
 import app.dialogs.ErrorEventCancelListener
 import app.article.model.Article2
-import app.odyssey.Odyssey
+import ep.odyssey.Odyssey
 import render.glide.PdfModel
 import app.urls.ArticleUrls
 import app.logging.Logger2
-import app.compat.ColorResolver
-import app.resources.ResourceIds
-import app.forms.FieldConfig
+import androidx.appcompat.content.res.AppCompatResources
+import forms.ProductInfo
 import app.di3.AppComponent2
 import com.evsanor.dravino.android.accounts.payment.view.LabeledEditTextLayout
 import com.evsanor.dravino.android.china.R
@@ -64,6 +63,14 @@ object UiUtils {
      * @param spSize sp size
      * @return font size in pixels
      */
+    /**
+     * Like dpToPx, without truncating the fraction.
+     */
+    @JvmStatic
+    fun dpToPxFloat(dps: Int): Float {
+        return dps * density
+    }
+
     @JvmStatic
     fun spToPx(spSize: Int): Float {
         // The result is not rounded. 14 sp at scaledDensity 2.0 gives 28.0 px.
@@ -140,7 +147,7 @@ object UiUtils {
 
     @JvmStatic
     fun getDrawable(ctx: Context, drawableId: Int): Drawable? {
-        return ColorResolver.DrawableLoader.getDrawable(ctx, drawableId)
+        return AppCompatResources.getDrawable(ctx, drawableId)
     }
 
     @JvmStatic
@@ -180,7 +187,7 @@ object UiUtils {
 
 
     @JvmStatic
-    fun createImageLoader(odyssey: Odyssey?, article: Article2): Any {
+    fun createImageLoader(odyssey: Odyssey?, article: Article2): Any? {
         // A PdfModel is used only when odyssey exists and the issue has a PDF document. Otherwise
         // the online URL of page 0 is used.
         return if (odyssey != null && article.issue?.pdfSource?.getDocument() != null) {
@@ -189,7 +196,7 @@ object UiUtils {
     }
 
     @JvmStatic
-    fun createImageLoaderWithLog(odyssey: Odyssey?, article: Article2, pageIndex: Int): Any {
+    fun createImageLoaderWithLog(odyssey: Odyssey?, article: Article2, pageIndex: Int): Any? {
         return if (odyssey != null && article.issue?.pdfSource?.getDocument() != null) {
             Logger2.debug("SDKImageLoadingIssue", "Creating pdf loader $pageIndex")
             PdfModel(odyssey, article)
@@ -200,14 +207,14 @@ object UiUtils {
     }
 
     @JvmStatic
-    fun getOnlineUrl(article: Article2, pageIndex: Int): Any {
+    fun getOnlineUrl(article: Article2, pageIndex: Int): Any? {
         val url = ArticleUrls.getImageUrl(article, pageIndex, true)
         Logger2.debug("SDKImageLoadingIssue", "Creating online url $url")
         return url
     }
 
     @JvmStatic
-    fun getDefaultOnlineUrl(article: Article2): String {
+    fun getDefaultOnlineUrl(article: Article2): String? {
         val url = ArticleUrls.getImageUrl(article, 0, false)
         Logger2.debug("SDKImageLoadingIssue", "Creating online url $url")
         return url
@@ -228,6 +235,14 @@ object UiUtils {
     @JvmStatic
     fun isLargeScreen(): Boolean {
         return screenSize >= 3
+    }
+
+    /**
+     * Large and extra-large screens get the tablet layouts.
+     */
+    @JvmStatic
+    fun isTablet(): Boolean {
+        return isLargeScreen()
     }
 
     @JvmStatic
@@ -303,7 +318,7 @@ object UiUtils {
     }
 
     @JvmStatic
-    fun loadRegistrationLayouts(registrationLayouts: SparseArray<FieldConfig>, registrationXmlId: Int) {
+    fun loadRegistrationLayouts(registrationLayouts: SparseArray<ProductInfo>, registrationXmlId: Int) {
         // Id 0 means there is no extra registration config.
         if (registrationXmlId == 0) {
             return
@@ -312,14 +327,11 @@ object UiUtils {
             val layoutList = RegistrationFormHelper.parseRawXml(registrationXmlId)
             for (i in 0 until layoutList.length) {
                 val node = layoutList.item(i) as Element
-                val r = ResourceIds.getIdentifier(
-                        AppComponent2.current().appContext,
-                        "id",
-                        node.getAttribute("layout_id")
-                )
+                val appContext = AppComponent2.current().appContext
+                val r = appContext.resources.getIdentifier(node.getAttribute("layout_id"), "id", appContext.packageName)
                 // Entries are keyed by the resource id named in layout_id. If parsing fails,
                 // entries already added are kept.
-                registrationLayouts.put(r, FieldConfig(node))
+                registrationLayouts.put(r, ProductInfo(node))
             }
         } catch (e: Exception) {
             Logger2.warning("RegistrationActivity", "no extra registration config")
@@ -329,13 +341,13 @@ object UiUtils {
 
     @JvmStatic
     fun fillTextFields(
-            errorModelsTable: SparseArray<FieldConfig>,
+            errorModelsTable: SparseArray<ProductInfo>,
             view: View,
             vararg fieldIds: Int,
     ) {
         for (fieldId in fieldIds) {
             // Every fieldId must already have an entry in errorModelsTable.
-            errorModelsTable[fieldId].value =
+            errorModelsTable[fieldId].text =
                     getTextFromView(view, fieldId)
         }
     }
@@ -349,8 +361,8 @@ object UiUtils {
         AlertDialog.Builder(activity)
                 .setTitle(event.title)
                 .setMessage(event.message)
-                .setPositiveButton(event.positiveButton.text, ErrorEventClickListener(event, 0))
-                .setNegativeButton(event.negativeButton.text, ErrorEventClickListener(event, 1))
+                .setPositiveButton(event.positiveAction.name, ErrorEventClickListener(event, 0))
+                .setNegativeButton(event.negativeAction.name, ErrorEventClickListener(event, 1))
                 .setOnCancelListener(ErrorEventCancelListener(event))
                 .show()
     }

@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.content.DialogInterface;
 
-import kotlin.jvm.internal.Intrinsics;
+import nn.Intrinsics;
 
 import payment.confirm.SollaViaViewModel;
 

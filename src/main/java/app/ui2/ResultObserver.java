@@ -77,7 +77,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-import kotlin.jvm.internal.Intrinsics;
+import nn.Intrinsics;
 
 import publications.ui.DraviNoController;
 import publications.ui.PublicationsSearchController;
@@ -363,7 +363,7 @@ public final class ResultObserver implements Observer {
                             Intrinsics.d(string2, "resources.getString(R.string.categories)");
                             publicationsFilterView.showItems(string2, null);
                             RecyclerView recyclerView = (RecyclerView) publicationsFilterView.findViewById(R.id.publications_filter_items_view);
-                            CategoryAdapter categoryAdapter = new CategoryAdapter(CollectionsKt.r0(list2), baseUrl, newspaperFilter2, -1, UiUtils.dpToPx(120), UiUtils.dpToPx(8));
+                            CategoryAdapter categoryAdapter = new CategoryAdapter(CollectionsKt.toMutableList(list2), baseUrl, newspaperFilter2, -1, UiUtils.dpToPx(120), UiUtils.dpToPx(8));
                             categoryAdapter.listener = new FilterCategoryListener(publicationsFilterView);
                             recyclerView.setAdapter(categoryAdapter);
                         }
@@ -380,7 +380,7 @@ public final class ResultObserver implements Observer {
                             Intrinsics.d(string3, "resources.getString(R.string.categories)");
                             publicationsFilterView2.showItems(string3, null);
                             RecyclerView recyclerView2 = (RecyclerView) publicationsFilterView2.findViewById(R.id.publications_filter_items_view);
-                            List<HubItem.Category> childCategories = CollectionsKt.r0(list3);
+                            List<HubItem.Category> childCategories = CollectionsKt.toMutableList(list3);
                             CustomCategoryAdapter customCategoryAdapter = new CustomCategoryAdapter(childCategories, newspaperFilter3);
                             customCategoryAdapter.listener = new FilterCategoryForwarder(publicationsFilterView2);
                             recyclerView2.setAdapter(customCategoryAdapter);
@@ -402,7 +402,7 @@ public final class ResultObserver implements Observer {
                             // decoration. The two category lists pass none.
                             publicationsFilterView3.showItems(string4, new DividerDecoration(context, publicationsFilterView3.getResources().getColor(R.color.grey_6), 1.0f));
                             RecyclerView recyclerView3 = (RecyclerView) publicationsFilterView3.findViewById(R.id.publications_filter_items_view);
-                            CountryAdapter countryAdapter = new CountryAdapter(CollectionsKt.r0(list4), newspaperFilter4);
+                            CountryAdapter countryAdapter = new CountryAdapter(CollectionsKt.toMutableList(list4), newspaperFilter4);
                             countryAdapter.listener = new NewspaperFilterListener(publicationsFilterView3);
                             recyclerView3.setAdapter(countryAdapter);
                         }
@@ -421,7 +421,7 @@ public final class ResultObserver implements Observer {
                             Intrinsics.d(context2, "context");
                             publicationsFilterView4.showItems(string5, new DividerDecoration(context2, publicationsFilterView4.getResources().getColor(R.color.grey_6), 1.0f));
                             RecyclerView recyclerView4 = (RecyclerView) publicationsFilterView4.findViewById(R.id.publications_filter_items_view);
-                            LanguageListAdapter languageListAdapter = new LanguageListAdapter(CollectionsKt.r0(list5), newspaperFilter5);
+                            LanguageListAdapter languageListAdapter = new LanguageListAdapter(CollectionsKt.toMutableList(list5), newspaperFilter5);
                             languageListAdapter.listener = new FilterSortForwarder(publicationsFilterView4);
                             recyclerView4.setAdapter(languageListAdapter);
                         }
@@ -438,7 +438,7 @@ public final class ResultObserver implements Observer {
                             RecyclerView recyclerView5 = (RecyclerView) publicationsFilterView5.findViewById(R.id.publications_filter_items_view);
                             // The region list takes its title from the regions info, not from a
                             // string resource.
-                            RegionAdapter regionAdapter = new RegionAdapter(CollectionsKt.r0(regionsInfo.getRegions()));
+                            RegionAdapter regionAdapter = new RegionAdapter(CollectionsKt.toMutableList(regionsInfo.getRegions()));
                             regionAdapter.listener = new RegionFilterForwarder(publicationsFilterView5);
                             recyclerView5.setAdapter(regionAdapter);
                         }

@@ -17,7 +17,7 @@ import app.navigation.Navigator2;
 import app.payment.PaymentActions;
 import app.ui.ReaderBaseActivity;
 
-import com.bluelinelabs.conductor.g_2;
+import com.bluelinelabs.conductor.Router;
 import com.evsanor.dravino.android.core.GetIssuesResponse;
 import com.evsanor.dravino.android.core.Period;
 import com.evsanor.dravino.android.core.Service;
@@ -183,7 +183,7 @@ public class BundleUtils {
         return array;
     }
 
-    public static final void startPurchase(PaymentActions.Purchase action, g_2 router) {
+    public static final void startPurchase(PaymentActions.Purchase action, Router router) {
         h_2.e(action, "<this>");
         // With no router there is nowhere to navigate, so the purchase is silently dropped.
         if (router == null) {

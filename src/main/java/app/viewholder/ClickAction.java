@@ -10,7 +10,7 @@ import app.articles.MyLibraryFragment;
 import app.di3.AppComponent2;
 import app.feed.items.ArticleItem;
 import app.library.ui.LibraryModel;
-import app.menu.PopupMenu;
+import app.popup.PopupMenu;
 import app.menu.PopupMenuAdapter;
 import app.mylibrary.MyLibraryViewModel;
 import app.seltanix.ui.FlowListener;

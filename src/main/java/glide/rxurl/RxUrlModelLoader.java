@@ -1,21 +1,32 @@
 package glide.rxurl;
 
-import g4.d_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
-import l3.e_2;
+import java.io.InputStream;
 
-import r3.m_2;
-
-public final class RxUrlModelLoader implements m_2 {
+public final class RxUrlModelLoader implements ModelLoader<RxUrlLoadModel, InputStream> {
     @Override
-    public m_2.a_2 a(Object o, int width, int height, e_2 options) {
-        // b accepts every model, so any model of another type fails this cast.
-        RxUrlLoadModel model = (RxUrlLoadModel) o;
-        return new m_2.a_2<>(new d_2(model.objectKey), new RxUrlStreamFetcher(model));
+    public LoadData<InputStream> buildLoadData(RxUrlLoadModel model, int width, int height, Options options) {
+        return new LoadData<>(new ObjectKey(model.objectKey), new RxUrlStreamFetcher(model));
     }
 
     @Override
-    public boolean b(Object o) {
+    public boolean handles(RxUrlLoadModel model) {
         return true;
+    }
+
+    public static final class Factory implements ModelLoaderFactory<RxUrlLoadModel, InputStream> {
+        @Override
+        public ModelLoader<RxUrlLoadModel, InputStream> build(MultiModelLoaderFactory multiFactory) {
+            return new RxUrlModelLoader();
+        }
+
+        @Override
+        public void teardown() {
+        }
     }
 }

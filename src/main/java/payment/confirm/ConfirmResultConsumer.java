@@ -6,7 +6,7 @@ import app.common.Resource;
 
 import io.reactivex.functions.Consumer;
 
-import kotlin.jvm.internal.Intrinsics;
+import nn.Intrinsics;
 
 /**
  * One class serves both outcomes of the confirmation request. Kind 0 takes the Resource result;

@@ -1,7 +1,7 @@
 package payment.confirm;
 
 import androidx.lifecycle.q_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.ViewModel;
 
 import app.bookdetails.ResultMapper;
 import app.common.Resource;
@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Holds the order under confirmation (serviceName, orderId, isPurchase, confirmUrl). The outcome
  * of each check is handed to resultLiveData.
  */
-public final class SollaViaViewModel extends y_2 {
+public final class SollaViaViewModel extends ViewModel {
 
     public final SollaViaService sollaViaService;
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.search.PublicationDetailsViewModel;
 
-import kotlin.jvm.internal.Intrinsics;
+import nn.Intrinsics;
 
 /**
  * Dialog button handler. Kind 0 calls downloadPublication(true) and any other kind calls

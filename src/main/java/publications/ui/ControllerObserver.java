@@ -7,7 +7,7 @@ import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.view.LoadingStatusView;
 
 import app.search.SearchState;
-import kotlin.jvm.internal.Intrinsics;
+import nn.Intrinsics;
 
 /**
  * Serves two streams of one controller: kind 0 receives a SearchState, every other kind receives
@@ -39,7 +39,7 @@ public final class ControllerObserver implements androidx.lifecycle.Observer {
      throw null;
     }
 
-    iStackRouter.z();
+    iStackRouter.popToRoot();
    }
 
    return;

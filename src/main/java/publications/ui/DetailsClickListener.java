@@ -17,7 +17,7 @@ import com.evsanor.dravino.android.core.catalog.CatalogItem;
 import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
 import com.evsanor.dravino.android.publications.model.FavoriteStatus;
 
-import kotlin.jvm.internal.Intrinsics;
+import nn.Intrinsics;
 
 /**
  * Click handler shared by the details screen. Kind 0 calls y on i_3, 1 toggles favorite, 2 opens

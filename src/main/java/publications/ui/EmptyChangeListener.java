@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.ControllerChangeHandler;
 
-import kotlin.jvm.internal.Intrinsics;
+import nn.Intrinsics;
 
 /**
  * Both callbacks only pass container and handler to Intrinsics.e; no controller change does any
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class EmptyChangeListener implements ControllerChangeHandler.ControllerChangeListener {
  @Override
- public void D(Controller viewController, Controller viewController2, boolean z, ViewGroup container, ControllerChangeHandler handler) {
+ public void onChangeCompleted(Controller viewController, Controller viewController2, boolean z, ViewGroup container, ControllerChangeHandler handler) {
   String str = "container";
   Intrinsics.e(container, str);
   String str2 = "handler";
@@ -21,7 +21,7 @@ public final class EmptyChangeListener implements ControllerChangeHandler.Contro
  }
 
  @Override
- public void M(Controller viewController, Controller viewController2, boolean z, ViewGroup container, ControllerChangeHandler handler) {
+ public void onChangeStarted(Controller viewController, Controller viewController2, boolean z, ViewGroup container, ControllerChangeHandler handler) {
   String str = "container";
   Intrinsics.e(container, str);
   String str2 = "handler";

@@ -52,7 +52,7 @@ public final class LifecycleObserverHelper {
                         // Without an activity the payment dialog is skipped and this Service value
                         // is dropped.
                         if (activity != null) {
-                            com.bluelinelabs.conductor.g_2 router = controller.getRouter();
+                            com.bluelinelabs.conductor.Router router = controller.getRouter();
                             androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity,
                                     R.style.Theme_Dravino_Info_Dialog_Alert);
                             builder.i(R.string.update_payment_details);

@@ -119,7 +119,7 @@ class LocalStoreHubController(bundle: Bundle?) : BaseController(bundle), Filters
                     // RETAIN_DETACH keeps the hub's view when it is detached, rather than building
                     // it again.
                     publicationsHubController.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH)
-                    stackRouter.I(f3.f_2(publicationsHubController))
+                    stackRouter.I(com.bluelinelabs.conductor.RouterTransaction(publicationsHubController))
                 }
 
                 activityRouter?.a(routerStackListener)

@@ -52,7 +52,7 @@ import java.util.List;
 
 import kotlin.Pair;
 import kotlin.collections.EmptyList;
-import kotlin.jvm.internal.Intrinsics;
+import nn.Intrinsics;
 
 import results.SearchResultConsumer;
 
@@ -68,7 +68,7 @@ import threading.MainThreadHandler;
  */
 public final class PublicationsListController extends DraviNoController {
     public BooksSearchViewModel viewModel;
-    public androidx.lifecycle.a0_2 viewModelProvider;
+    public androidx.lifecycle.ViewModelProvider.Factory viewModelProvider;
 
     /**
      * Starts as Grid. The field outlives the view, and each bind reapplies it through setMode.
@@ -111,7 +111,7 @@ public final class PublicationsListController extends DraviNoController {
                     boolean isHome = true;
                     Bundle parentArgs;
                     // Only the presence of the IS_HOME key matters, not its value.
-                    if (parentController == null || (parentArgs = parentController.a_5) == null || !parentArgs.containsKey("IS_HOME")) {
+                    if (parentController == null || (parentArgs = parentController.getArgs()) == null || !parentArgs.containsKey("IS_HOME")) {
                         isHome = false;
                     }
                     ToolbarSection section = isHome ? ToolbarSection.HOME : ToolbarSection.EXPLORE;
@@ -187,10 +187,10 @@ public final class PublicationsListController extends DraviNoController {
         this.viewModelProvider = ((AppComponentImpl) component).viewModelFactoryProvider.get();
         boolean searchIconVisible = false;
         View view = layoutInflater.inflate(com.evsanor.dravino.android.china.R.layout.viewcontroller_publications_list, viewGroup, false);
-        androidx.lifecycle.a0_2 a0_2Var = this.viewModelProvider;
+        androidx.lifecycle.ViewModelProvider.Factory a0_2Var = this.viewModelProvider;
         if (a0_2Var != null) {
             // Reuses the view model kept in the store under its default key, or creates and stores a new one
-            androidx.lifecycle.e0_2 store = this.viewModelStore;
+            androidx.lifecycle.ViewModelStore store = this.viewModelStore;
             String canonicalName = BooksSearchViewModel.class.getCanonicalName();
             if (canonicalName == null) {
                 // Local and anonymous classes have no canonical name, so no store key can be built
@@ -202,7 +202,7 @@ public final class PublicationsListController extends DraviNoController {
             // canonical name, so every list controller sharing this store gets the same view
             // model.
             String key = StringConcat.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-            androidx.lifecycle.y_2 storedViewModel = store.a.get(key);
+            androidx.lifecycle.ViewModel storedViewModel = store.a.get(key);
             if (viewModelClass.isInstance(storedViewModel)) {
                 if (a0_2Var instanceof androidx.lifecycle.d0_2) {
                     ((androidx.lifecycle.d0_2) a0_2Var).b(storedViewModel);
@@ -210,8 +210,8 @@ public final class PublicationsListController extends DraviNoController {
             } else {
                 storedViewModel = a0_2Var instanceof androidx.lifecycle.b0_2
                         ? ((androidx.lifecycle.b0_2) a0_2Var).c(key, BooksSearchViewModel.class)
-                        : a0_2Var.a(BooksSearchViewModel.class);
-                androidx.lifecycle.y_2 previousViewModel = store.a.put(key, storedViewModel);
+                        : a0_2Var.create(BooksSearchViewModel.class);
+                androidx.lifecycle.ViewModel previousViewModel = store.a.put(key, storedViewModel);
                 if (previousViewModel != null) {
                     previousViewModel.d();
                 }
@@ -364,7 +364,7 @@ public final class PublicationsListController extends DraviNoController {
      */
     public final void setMode(LibraryViewMode libraryViewMode) {
         this.viewMode = libraryViewMode;
-        View source = this.j_4;
+        View source = getView();
         BooksSearchViewModel source2 = this.viewModel;
         if (source2 != null) {
             Resource source3 = (Resource) source2.getSearchResult().d();

@@ -27,7 +27,7 @@ import app.navigation.Navigator2;
 import app.search.HubFilterSource;
 import app.search.PublicationsHubViewModel;
 import app.ui.SimpleDialogListener;
-import kotlin.jvm.internal.Intrinsics;
+import nn.Intrinsics;
 import logging.Logger2;
 import predraw.PreDrawActions;
 import routing.RouteTransaction;
@@ -95,7 +95,7 @@ public final class PublicationsObserver implements androidx.lifecycle.Observer {
       if(iStackRouter != null) {
        RouteTransaction transaction = new RouteTransaction(dialog, null, null, null, false, 0, 62);
        transaction.setPushChangeHandler(navigator.createPushHandler(true));
-       iStackRouter.C(transaction);
+       iStackRouter.pushController(transaction);
       }
      }
      return;

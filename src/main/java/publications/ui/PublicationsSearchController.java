@@ -41,12 +41,12 @@ import java.util.List;
  * SearchFilterViewModel, which is kept in the controller's viewModelStore rather than in the view.
  */
 public final class PublicationsSearchController extends BaseController {
-    public androidx.lifecycle.a0_2 viewModelProvider;
+    public androidx.lifecycle.ViewModelProvider.Factory viewModelProvider;
     public SearchFilterViewModel viewModel;
     public PublicationsListView publicationsView;
     public SearchView searchView;
 
-    public final com.bluelinelabs.conductor.d_2.d_3 transitionListener;
+    public final com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener transitionListener;
 
     public PublicationsSearchController(Bundle arguments) {
         super(arguments);
@@ -59,10 +59,10 @@ public final class PublicationsSearchController extends BaseController {
             }
         }
         // On M, focus is cleared from the search field if a view exists; D does nothing.
-        this.transitionListener = new com.bluelinelabs.conductor.d_2.d_3() {
+        this.transitionListener = new com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener() {
             @Override
-            public void M(com.bluelinelabs.conductor.b_2 to, com.bluelinelabs.conductor.b_2 from, boolean isPush,
-                          ViewGroup container, com.bluelinelabs.conductor.d_2 handler) {
+            public void onChangeStarted(com.bluelinelabs.conductor.Controller to, com.bluelinelabs.conductor.Controller from, boolean isPush,
+                          ViewGroup container, com.bluelinelabs.conductor.ControllerChangeHandler handler) {
                 nn.h_2.e(container, "container");
                 nn.h_2.e(handler, "handler");
                 SearchView searchView = PublicationsSearchController.this.searchView;
@@ -72,8 +72,8 @@ public final class PublicationsSearchController extends BaseController {
             }
 
             @Override
-            public void D(com.bluelinelabs.conductor.b_2 to, com.bluelinelabs.conductor.b_2 from, boolean isPush,
-                          ViewGroup container, com.bluelinelabs.conductor.d_2 handler) {
+            public void onChangeCompleted(com.bluelinelabs.conductor.Controller to, com.bluelinelabs.conductor.Controller from, boolean isPush,
+                          ViewGroup container, com.bluelinelabs.conductor.ControllerChangeHandler handler) {
                 nn.h_2.e(container, "container");
                 nn.h_2.e(handler, "handler");
             }
@@ -86,7 +86,7 @@ public final class PublicationsSearchController extends BaseController {
      * is required.
      */
     public final void updatePublications() {
-        View view = j_4;
+        View view = getView();
         SearchFilterViewModel viewModel = this.viewModel;
         if (viewModel == null) {
             nn.h_2.l("viewModel");
@@ -181,11 +181,11 @@ public final class PublicationsSearchController extends BaseController {
     @Override
     public void onAttach(View view) {
         nn.h_2.e(view, "view");
-        com.bluelinelabs.conductor.g_2 router = this.getRouter();
+        com.bluelinelabs.conductor.Router router = this.getRouter();
         if (router != null) {
             // Added on every attach and removed in onDetach, so listeners do not pile up across
             // attaches.
-            router.a(transitionListener);
+            router.addChangeListener(transitionListener);
         }
     }
 
@@ -201,13 +201,13 @@ public final class PublicationsSearchController extends BaseController {
         }
         viewModelProvider = ((AppComponent4) component).viewModelFactoryProvider.get();
         View layout = inflater.inflate(R.layout.viewcontroller_publications_search, container, false);
-        androidx.lifecycle.a0_2 factory = this.viewModelProvider;
+        androidx.lifecycle.ViewModelProvider.Factory factory = this.viewModelProvider;
         if (factory == null) {
             nn.h_2.l("viewModelProvider");
             throw null;
         }
         // Look up or create the view model in the store under the default key
-        androidx.lifecycle.e0_2 store = this.viewModelStore;
+        androidx.lifecycle.ViewModelStore store = this.viewModelStore;
         // Local and anonymous classes have no canonical name, so they cannot form a store key.
         String canonicalName = SearchFilterViewModel.class.getCanonicalName();
         if (canonicalName == null) {
@@ -220,7 +220,7 @@ public final class PublicationsSearchController extends BaseController {
         // canonical name, for example
         // "androidx.lifecycle.ViewModelProvider.DefaultKey:app.search.SearchFilterViewModel".
         String key = keyPrefix.concat(canonicalName);
-        androidx.lifecycle.y_2 model = store.a.get(key);
+        androidx.lifecycle.ViewModel model = store.a.get(key);
 
         // A stored model of the right type is reused. Otherwise the factory builds a new one,
         // using the keyed path when it supports it, and the new model replaces whatever was stored
@@ -229,9 +229,9 @@ public final class PublicationsSearchController extends BaseController {
             if (factory instanceof androidx.lifecycle.b0_2) {
                 model = ((androidx.lifecycle.b0_2) factory).c(key, SearchFilterViewModel.class);
             } else {
-                model = factory.a(SearchFilterViewModel.class);
+                model = factory.create(SearchFilterViewModel.class);
             }
-            androidx.lifecycle.y_2 previous = store.a.put(key, model);
+            androidx.lifecycle.ViewModel previous = store.a.put(key, model);
             if (previous != null) {
                 previous.d();
             }
@@ -246,10 +246,10 @@ public final class PublicationsSearchController extends BaseController {
         this.viewModel = viewModel;
         // The arguments must contain a NewspaperFilter under "filter". "onlyTitles" defaults to
         // false.
-        Parcelable parcelable = a_5.getParcelable("filter");
+        Parcelable parcelable = getArgs().getParcelable("filter");
         nn.h_2.c(parcelable);
         NewspaperFilter filter = (NewspaperFilter) parcelable;
-        boolean onlyTitles = a_5.getBoolean("onlyTitles", false);
+        boolean onlyTitles = getArgs().getBoolean("onlyTitles", false);
 
         nn.h_2.e(filter, "passedFilter");
 
@@ -383,12 +383,12 @@ public final class PublicationsSearchController extends BaseController {
     @Override
     public void onDetach(View view) {
         nn.h_2.e(view, "view");
-        com.bluelinelabs.conductor.g_2 router = this.getRouter();
+        com.bluelinelabs.conductor.Router router = this.getRouter();
         if (router != null) {
-            com.bluelinelabs.conductor.d_2.d_3 listener = this.transitionListener;
+            com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener listener = this.transitionListener;
             // Mirrors the registration in onAttach, so transition callbacks only run while the
             // controller is attached.
-            router.b.remove(listener);
+            router.removeChangeListener(listener);
         }
     }
 

@@ -63,10 +63,10 @@ public final class SearchFragment extends BaseController implements SectionSelec
 
     public SearchSuggestionsView suggestionsView;
     public SearchView searchView;
-    public final com.bluelinelabs.conductor.d_2.d_3 routerListener = new com.bluelinelabs.conductor.d_2.d_3() {
+    public final com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener routerListener = new com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener() {
         @Override
-        public void M(com.bluelinelabs.conductor.b_2 to, com.bluelinelabs.conductor.b_2 from,
-                           boolean fromContainer, ViewGroup viewGroup, com.bluelinelabs.conductor.d_2 transaction) {
+        public void onChangeStarted(com.bluelinelabs.conductor.Controller to, com.bluelinelabs.conductor.Controller from,
+                           boolean fromContainer, ViewGroup viewGroup, com.bluelinelabs.conductor.ControllerChangeHandler transaction) {
             // The listener can outlive the view: searchView is null between view destruction and
             // the next creation.
             if (searchView != null) {
@@ -75,12 +75,12 @@ public final class SearchFragment extends BaseController implements SectionSelec
         }
 
         @Override
-        public void D(com.bluelinelabs.conductor.b_2 to, com.bluelinelabs.conductor.b_2 from,
-                           boolean fromContainer, ViewGroup viewGroup, com.bluelinelabs.conductor.d_2 transaction) {
+        public void onChangeCompleted(com.bluelinelabs.conductor.Controller to, com.bluelinelabs.conductor.Controller from,
+                           boolean fromContainer, ViewGroup viewGroup, com.bluelinelabs.conductor.ControllerChangeHandler transaction) {
         }
     };
 
-    public androidx.lifecycle.a0_2 viewModelProvider;
+    public androidx.lifecycle.ViewModelProvider.Factory viewModelProvider;
     public SearchViewModel viewModel;
     public BookLicenseController openBookHelper;
     public BookRepository booksRepository;
@@ -144,7 +144,7 @@ public final class SearchFragment extends BaseController implements SectionSelec
         }
 
         PublicationsAdapter adapter;
-        RecyclerView.f_2 adapter2 = viewPager == null ? null : viewPager.getAdapter();
+        RecyclerView.Adapter adapter2 = viewPager == null ? null : viewPager.getAdapter();
         if (adapter2 instanceof PublicationsAdapter) {
             adapter = (PublicationsAdapter) adapter2;
         } else {
@@ -164,13 +164,13 @@ public final class SearchFragment extends BaseController implements SectionSelec
     @Override
     public void h0(View view) {
         // The same listener is registered on both routers here and taken off both in m0.
-        com.bluelinelabs.conductor.g_2 activityRouter = getActivityRouter();
+        com.bluelinelabs.conductor.Router activityRouter = getActivityRouter();
         if (activityRouter != null) {
-            activityRouter.a(routerListener);
+            activityRouter.addChangeListener(routerListener);
         }
-        com.bluelinelabs.conductor.g_2 parentRouter = getParentRouter();
+        com.bluelinelabs.conductor.Router parentRouter = getParentRouter();
         if (parentRouter != null) {
-            parentRouter.a(routerListener);
+            parentRouter.addChangeListener(routerListener);
         }
 
         AppContext.current().analyticsTracker.trackSearchShown();
@@ -189,14 +189,14 @@ public final class SearchFragment extends BaseController implements SectionSelec
 
         // This uses the same key format as the default ViewModelProvider key, so a SearchViewModel
         // already in the store is reused rather than rebuilt.
-        androidx.lifecycle.a0_2 factory = viewModelProvider;
-        androidx.lifecycle.e0_2 store = viewModelStore;
+        androidx.lifecycle.ViewModelProvider.Factory factory = viewModelProvider;
+        androidx.lifecycle.ViewModelStore store = viewModelStore;
         String canonicalName = SearchViewModel.class.getCanonicalName();
         if (canonicalName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        androidx.lifecycle.y_2 model = store.a.get(key);
+        androidx.lifecycle.ViewModel model = store.a.get(key);
         if (SearchViewModel.class.isInstance(model)) {
             if (factory instanceof androidx.lifecycle.d0_2) {
                 ((androidx.lifecycle.d0_2) factory).b(model);
@@ -204,10 +204,10 @@ public final class SearchFragment extends BaseController implements SectionSelec
         } else {
             model = factory instanceof androidx.lifecycle.b0_2
                     ? ((androidx.lifecycle.b0_2) factory).c(key, SearchViewModel.class)
-                    : factory.a(SearchViewModel.class);
+                    : factory.create(SearchViewModel.class);
             // A model stored earlier under this key is replaced, and the old one gets d() before
             // it is dropped.
-            androidx.lifecycle.y_2 previous = store.a.put(key, model);
+            androidx.lifecycle.ViewModel previous = store.a.put(key, model);
             if (previous != null) {
                 previous.d();
             }
@@ -215,7 +215,7 @@ public final class SearchFragment extends BaseController implements SectionSelec
         viewModel = (SearchViewModel) model;
 
         // Defaults to false when the flag is absent.
-        boolean openedFromDownloaded = a_5.getBoolean("opened_from_downloaded", false);
+        boolean openedFromDownloaded = getArgs().getBoolean("opened_from_downloaded", false);
 
         // The view model is set up only on its first use
         if (viewModel.openedFromDownloaded == null) {
@@ -347,7 +347,7 @@ public final class SearchFragment extends BaseController implements SectionSelec
             Objects.requireNonNull(activity);
             NavigatorHolder<BaseController> holder = getNavigatorHolder();
             PublicationsAdapter adapter = new PublicationsAdapter(activity,
-                i_3, holder, viewModel, this, true, true, true, viewModel.interestsEnabled,
+                getRouter(), holder, viewModel, this, true, true, true, viewModel.interestsEnabled,
                 viewModel.booksEnabled, openBookHelper, booksRepository, false, 4096);
             // The offscreen limit equals the section count, so no section page is torn down while
             // switching tabs.
@@ -414,7 +414,7 @@ public final class SearchFragment extends BaseController implements SectionSelec
 
         @Override
         public void b(TabLayout.g_2 tab) {
-            RecyclerView.f_2 adapter = viewPager == null ? null : viewPager.getAdapter();
+            RecyclerView.Adapter adapter = viewPager == null ? null : viewPager.getAdapter();
             // A null tab yields -1, which fails the range check below.
             int p = tab == null ? -1 : tab.d;
             if (adapter instanceof PublicationsAdapter) {
@@ -466,13 +466,13 @@ public final class SearchFragment extends BaseController implements SectionSelec
     @Override
     public void m0(View view) {
         // Undoes the registration made in h0 on both routers.
-        com.bluelinelabs.conductor.g_2 activityRouter = getActivityRouter();
+        com.bluelinelabs.conductor.Router activityRouter = getActivityRouter();
         if (activityRouter != null) {
-            activityRouter.b.remove(routerListener);
+            activityRouter.removeChangeListener(routerListener);
         }
-        com.bluelinelabs.conductor.g_2 parentRouter = getParentRouter();
+        com.bluelinelabs.conductor.Router parentRouter = getParentRouter();
         if (parentRouter != null) {
-            parentRouter.b.remove(routerListener);
+            parentRouter.removeChangeListener(routerListener);
         }
     }
 }

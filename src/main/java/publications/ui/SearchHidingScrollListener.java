@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.dravino.android.view.SearchView;
 
-import kotlin.jvm.internal.Intrinsics;
+import nn.Intrinsics;
 
 /**
  * A vertical scroll in either direction clears the search view's focus. Horizontal-only scrolls

@@ -19,7 +19,7 @@ import app.common.Resource;
 import app.di3.AppComponent2;
 import app.publications.binding.SearchSuggestionsBinder;
 import app.search.SearchViewModel;
-import kotlin.jvm.internal.Intrinsics;
+import nn.Intrinsics;
 import threading.MainThreadHandler;
 
 /**

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.view.SearchView;
 
-import kotlin.jvm.internal.Intrinsics;
+import nn.Intrinsics;
 
 public final class SearchScrollListener extends RecyclerView.OnScrollListener {
  public final PublicationsHubViewController controller;

@@ -11,7 +11,7 @@ import com.evsanor.dravino.android.publications.view.PublicationsToolbar;
 
 import java.util.Objects;
 
-import kotlin.jvm.internal.Intrinsics;
+import nn.Intrinsics;
 
 /**
  * Toolbar listener for the publications list. While the view model is in book search, view mode

@@ -1,15 +1,17 @@
 package render.glide;
 
-import g4.d_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
-import l3.e_2;
-
-import r3.m_2;
+import java.io.InputStream;
 
 /**
  * Loads the page slice described by a {@link PdfModel} as an InputStream.
  */
-public class PdfModelLoader implements m_2 {
+public class PdfModelLoader implements ModelLoader<PdfModel, InputStream> {
 
     /**
      * Returns the load data for the given model, keyed by the article id.
@@ -19,17 +21,26 @@ public class PdfModelLoader implements m_2 {
      * @param options   Options used to dynamically configure the load.
      */
     @Override
-    public m_2.a_2 a(Object model, int width, int height, e_2 options) {
-        PdfModel pageInfo = (PdfModel) model;
+    public LoadData<InputStream> buildLoadData(PdfModel pageInfo, int width, int height, Options options) {
         // Only the article id goes into the key built here; width and height reach only the
         // fetcher.
-        return new m_2.a_2<>(new d_2(pageInfo.pageInfo.articleId),
+        return new LoadData<>(new ObjectKey(pageInfo.pageInfo.articleId),
             new PdfPageDataFetcher(pageInfo, width, height));
     }
 
     @Override
-    public boolean b(Object pageInfo) {
-        // Accepts every model, so a() must only ever receive PdfModel instances or its cast fails.
+    public boolean handles(PdfModel pageInfo) {
         return true;
+    }
+
+    public static class Factory implements ModelLoaderFactory<PdfModel, InputStream> {
+        @Override
+        public ModelLoader<PdfModel, InputStream> build(MultiModelLoaderFactory multiFactory) {
+            return new PdfModelLoader();
+        }
+
+        @Override
+        public void teardown() {
+        }
     }
 }

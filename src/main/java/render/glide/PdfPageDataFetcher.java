@@ -3,8 +3,9 @@ package render.glide;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.data.d_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
 
 import ep.odyssey.PdfDocument;
 
@@ -17,7 +18,7 @@ import app.article2.PageImageCache;
 
 import logging.Logger2;
 
-public class PdfPageDataFetcher implements d_2<InputStream> {
+public class PdfPageDataFetcher implements DataFetcher<InputStream> {
 
     public final int width;
     public final int height;
@@ -38,7 +39,7 @@ public class PdfPageDataFetcher implements d_2<InputStream> {
     }
 
     @Override
-    public void b() {
+    public void cleanup() {
     }
 
     @Override
@@ -46,17 +47,17 @@ public class PdfPageDataFetcher implements d_2<InputStream> {
     }
 
     @Override
-    public Class<InputStream> a() {
+    public Class<InputStream> getDataClass() {
         return InputStream.class;
     }
 
     @Override
-    public com.bumptech.glide.load.a_2 d() {
-        return com.bumptech.glide.load.a_2.LOCAL;
+    public DataSource getDataSource() {
+        return DataSource.LOCAL;
     }
 
     @Override
-    public void e(i_2 priority, d_2.a_2<? super InputStream> callback) {
+    public void loadData(Priority priority, DataCallback<? super InputStream> callback) {
         // The slice is inset by 2 px per side, so 4 comes off its width and height; scale maps
         // that inner width to the target width.
         float scale = width * 1.0f / (model.pageInfo.rect.width - 4);
@@ -97,10 +98,10 @@ public class PdfPageDataFetcher implements d_2<InputStream> {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             // PNG is lossless, so the quality value of 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-            callback.f(new ByteArrayInputStream(bos.toByteArray()));
+            callback.onDataReady(new ByteArrayInputStream(bos.toByteArray()));
         } else {
             // A failure is delivered to the callback rather than thrown.
-            callback.c(new RuntimeException("PDF Rendering failed"));
+            callback.onLoadFailed(new RuntimeException("PDF Rendering failed"));
         }
     }
 }

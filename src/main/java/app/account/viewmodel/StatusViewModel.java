@@ -1,7 +1,7 @@
 package app.account.viewmodel;
 
 import androidx.lifecycle.q_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.ViewModel;
 
 import app.common.MutableValue;
 
@@ -11,7 +11,7 @@ import progress.ProgressState;
  * Publishes whether access is allowed, derived from the shared ProgressState.EMPTY loading,
  * refreshing and error streams.
  */
-public final class StatusViewModel extends y_2 {
+public final class StatusViewModel extends ViewModel {
     public final q_2<Boolean> accessState = new q_2<>();
     public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 

@@ -45,8 +45,8 @@ public final class ResultConsumer implements io.reactivex.functions.Consumer {
                 // built.
                 t.printStackTrace();
                 ((CreatePostController)presenter.view).hideProgress();
-                final com.bluelinelabs.conductor.b_2 controller = (CreatePostController)presenter.view;
-                final androidx.appcompat.app.d_2.a_2 title = new androidx.appcompat.app.d_2.a_2(controller.U());
+                final com.bluelinelabs.conductor.Controller controller = (CreatePostController)presenter.view;
+                final androidx.appcompat.app.d_2.a_2 title = new androidx.appcompat.app.d_2.a_2(controller.getActivity());
                 title.i(R.string.error_dialog_title);
                 // The body is the throwable's message, which can be null.
                 title.a.f = t.getMessage();

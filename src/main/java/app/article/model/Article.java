@@ -42,7 +42,7 @@ public class Article implements Cloneable {
     public String contentUrl;
     public ArrayList<Comment> entries;
 
-    public String heading;
+    public RichText heading;
     public RichText headingText;
     public RichText inheritedHeading;
     public RichText inheritedSectionTitle;

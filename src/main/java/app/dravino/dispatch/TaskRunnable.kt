@@ -2,10 +2,8 @@ package app.dravino.dispatch
 
 import accounts.ResultHandler
 import accounts.TrialEligibilityController
-import android.content.Context
 import android.graphics.Rect
 import android.view.View
-import androidx.constraintlayout.helper.widget.Carousel
 import androidx.core.widget.NestedScrollView
 import app.authorization.AuthorizationController
 import app.bookdetails.BookDetailsController
@@ -19,14 +17,6 @@ import app.onboarding4.OnboardingViewModel
 import app.onboarding5.CreateAccountController
 import app.search.PublicationsHubViewModel
 import app.service.rx.ServiceResultFunction
-import bo.app.i1_2
-import bo.app.k1_2
-import bo.app.q4_2
-import com.appboy.l_2
-import com.appboy.ui.AppboyContentCardsFragment
-import com.appboy.ui.AppboyFeedFragment
-import com.appboy.ui.AppboyXamarinFormsFeedFragment
-import com.google.firebase.perf.metrics.AppStartTrace
 import com.evsanor.dravino.android.NewspaperView
 import com.evsanor.dravino.android.accounts.payment.view.BillingInfoView
 import com.evsanor.dravino.android.banners.model.TrialEligibilityResponse
@@ -36,12 +26,11 @@ import com.evsanor.dravino.android.pageslider.PageSliderView
 import com.evsanor.dravino.android.publications.view.OnlineStoriesView
 import com.evsanor.dravino.android.publications.view.SearchResultsArticlesView
 import dialogs.DialogTask
-import events.EventBus
+import app.rx.EventBus
+import io.reactivex.android.schedulers.AndroidSchedulers
 import host.HostHolder
 import cyvevan.CyveVanFragment
 import hub.HubFragment
-import na.d_2
-import na.m_2
 import state.FlagHolder
 import threading.MainThreadHandler
 import tracking.ScreenTracker
@@ -60,19 +49,9 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
 
     constructor(task: AuthorizationController) : this(14, task)
 
-    constructor(task: q4_2) : this(3, task)
-
     constructor(task: CreateAccountController) : this(12, task)
 
-    constructor(task: AppboyContentCardsFragment) : this(4, task)
-
-    constructor(task: i1_2) : this(1, task)
-
     constructor(task: NewspaperView.RenderViewListener) : this(11, task)
-
-    constructor(task: Carousel) : this(0, task)
-
-    constructor(task: Context) : this(2, task)
 
     constructor(task: TrialEligibilityController) : this(15, task)
 
@@ -80,27 +59,19 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
 
     constructor(task: MiroVikPopupPresenter) : this(21, task)
 
-    constructor(task: AppboyFeedFragment) : this(5, task)
-
     constructor(task: IssueOrderHelper) : this(19, task)
 
     constructor(task: BillingInfoView) : this(13, task)
 
     constructor(task: IssuePresenter) : this(24, task)
 
-    constructor(task: AppboyXamarinFormsFeedFragment) : this(6, task)
-
     constructor(task: OnboardingViewModel) : this(23, task)
 
     constructor(task: Function0<*>) : this(10, task)
 
-    constructor(task: com.google.firebase.installations.a_2) : this(8, task)
-
     constructor(task: List<*>) : this(20, task)
 
     constructor(task: HubFragment) : this(28, task)
-
-    constructor(task: AppStartTrace) : this(9, task)
 
     constructor(task: CyveVanFragment) : this(22, task)
 
@@ -114,70 +85,9 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
 
     override fun run() {
         when (kind) {
-            // The overall trace spans f to i. The sub-traces tile it as f to g, g to h and h to i,
-            // so their durations add up to the whole.
-            9 -> {
-                val appStartTrace = target as AppStartTrace
-
-                val appStart = m_2.T()
-                appStart.x(com.google.firebase.perf.util.b_2.APP_START_TRACE_NAME.toString())
-                appStart.v(appStartTrace.f.a)
-                appStart.w(appStartTrace.f.b(appStartTrace.i))
-
-                // Capacity 3 matches the three sub-traces added below.
-                val subTraces = ArrayList<m_2>(3)
-
-                val onCreateTrace = m_2.T()
-                onCreateTrace.x(com.google.firebase.perf.util.b_2.ON_CREATE_TRACE_NAME.toString())
-                onCreateTrace.v(appStartTrace.f.a)
-                onCreateTrace.w(appStartTrace.f.b(appStartTrace.g))
-                subTraces.add(onCreateTrace.o() as m_2)
-
-                val onStartTrace = m_2.T()
-                onStartTrace.x(com.google.firebase.perf.util.b_2.ON_START_TRACE_NAME.toString())
-                onStartTrace.v(appStartTrace.g.a)
-                onStartTrace.w(appStartTrace.g.b(appStartTrace.h))
-                subTraces.add(onStartTrace.o() as m_2)
-
-                val onResumeTrace = m_2.T()
-                onResumeTrace.x(com.google.firebase.perf.util.b_2.ON_RESUME_TRACE_NAME.toString())
-                onResumeTrace.v(appStartTrace.h.a)
-                onResumeTrace.w(appStartTrace.h.b(appStartTrace.i))
-                subTraces.add(onResumeTrace.o() as m_2)
-
-                appStart.q()
-                m_2.E(appStart.b, subTraces)
-
-                val counters = appStartTrace.j.a()
-                appStart.q()
-                m_2.G(appStart.b, counters)
-
-                val transportManager = appStartTrace.b
-                val trace = appStart.o() as m_2
-                val processState = d_2.FOREGROUND_BACKGROUND
-                // The finished trace is sent through transportManager.i, so run does not wait for
-                // the send.
-                transportManager.i.execute(l_2(transportManager, trace, processState))
-            }
             11 -> {
                 val view = (target as NewspaperView.RenderViewListener).newspaperView
                 view.articleNavigator.openIssue(view.issue)
-            }
-            3 -> q4_2.a(target as q4_2)
-            4 -> AppboyContentCardsFragment.c(target as AppboyContentCardsFragment)
-            5 -> AppboyFeedFragment.c(target as AppboyFeedFragment)
-            6 -> AppboyXamarinFormsFeedFragment.a(target as AppboyXamarinFormsFeedFragment)
-            8 -> (target as com.google.firebase.installations.a_2).b(false)
-            0 -> {
-                val carousel = target as Carousel
-                // The duration is set before either J call so that the transition uses D. Only one
-                // of v or w is used: v when C is below p, w otherwise.
-                carousel.q.setTransitionDuration(carousel.D)
-                if (carousel.C < carousel.p) {
-                    carousel.q.J(carousel.v, carousel.D)
-                    return
-                }
-                carousel.q.J(carousel.w, carousel.D)
             }
             23 -> (target as OnboardingViewModel).showOnboardingScreen()
             25 -> (target as PageSliderView.SliderCallback).pageSliderView.refresh()
@@ -194,7 +104,7 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
             }
             12 -> {
                 val controller = target as CreateAccountController
-                val activity = controller.U()
+                val activity = controller.activity
                 // Nothing happens when there is no activity or it is finishing. Without a
                 // container, only tracking runs.
                 if (activity != null && !activity.isFinishing) {
@@ -205,7 +115,6 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
                     }
                 }
             }
-            2 -> k1_2.a(target as Context)
             21 -> {
                 val zonePopupPresenter = target as MiroVikPopupPresenter
                 zonePopupPresenter.hidePopup()
@@ -233,7 +142,6 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
             }
             // The list is posted wrapped as a Resource.Success, with false as its second argument.
             20 -> EventBus.instance.post(Resource.Success(target as List<*>, false))
-            1 -> i1_2.a(target as i1_2)
             28 -> (target as HubFragment).viewModel.refresh()
             15 -> {
                 val controller = target as TrialEligibilityController
@@ -244,15 +152,15 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
                 if (detector != null && detector.isEnabled()) {
                     val disposables = controller.disposables
                     val service = AppComponent2.get().serviceManager().activeService()
-                    disposables.b(
+                    disposables.add(
                         ServiceRequest2(
                             service,
                             "subscriptions/trial/eligibility"
                         ).execute()
-                            .r(ServiceResultFunction(service, 7))
-                            .v(TrialEligibilityResponse())
-                            .s(bm.a_2.a())
-                            .z(ResultHandler(controller, 1))
+                            .map(ServiceResultFunction(service, 7))
+                            .onErrorReturnItem(TrialEligibilityResponse())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(ResultHandler(controller, 1))
                     )
                 } else if (!controller.isTrialShown()) {
                     val menuController = controller.menuController
@@ -273,7 +181,7 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
             14 -> {
                 val controller = target as AuthorizationController
                 // The dialog title is empty; only the formatted text is shown.
-                controller.showDialog("", controller.U().getString(R.string.authorization_text, "portal.example"), null)
+                controller.showDialog("", controller.activity!!.getString(R.string.authorization_text, "portal.example"), null)
             }
             26 -> {
                 val view = target as OnlineStoriesView
@@ -353,7 +261,7 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
                             // Scroll by a delta from the current position: x back to 0 and y to
                             // the description's top, over 250 ms. For example, top 1200 and
                             // scrollY 400 scroll by 800.
-                            scrollView.B(0 - scrollView.scrollX, top - scrollView.scrollY, 250, false)
+                            scrollView.smoothScrollBy(0 - scrollView.scrollX, top - scrollView.scrollY, 250)
                         }
                     }
                 }

@@ -3,7 +3,7 @@ package app.feed.viewholder;
 /**
  * Failure half of the issue lookup in IssueViewHolder.bind.
  */
-public class ErrorConsumer implements dm.ValueConsumer {
+public class ErrorConsumer implements io.reactivex.functions.Consumer {
     public final IssueViewHolder holder;
     public final j9.IssueInfo summary;
     public final app.seltanix.ui.FeedItemListener listener;

@@ -3,7 +3,7 @@ package app.feed.viewholder;
 import com.google.gson.JsonElement;
 import com.evsanor.dravino.android.core.Service;
 
-public class IssueFetchFunction implements dm.ValueFunction {
+public class IssueFetchFunction implements io.reactivex.functions.Function {
     public final Service service;
 
     @Override

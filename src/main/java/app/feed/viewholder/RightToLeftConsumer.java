@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 /**
  * Success half of the issue lookup started in IssueViewHolder.bind; ErrorConsumer covers failures.
  */
-public class RightToLeftConsumer implements dm.ValueConsumer {
+public class RightToLeftConsumer implements io.reactivex.functions.Consumer {
     public final IssueViewHolder holder;
     public final j9.IssueInfo summary;
     public final app.seltanix.ui.FeedItemListener listener;

@@ -25,7 +25,7 @@ import app.navigation.Navigator2;
 import app.payment.DispatchingCallback;
 import app.pdf.PdfPageSource;
 import app.rx.EventBus;
-import app.selection.ItemSelectionEvent;
+import app.libraryevents.ItemSelectionEvent;
 import app.ui.ReaderBaseActivity;
 import app.ui.UiUtils;
 

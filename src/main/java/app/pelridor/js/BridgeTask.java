@@ -5,7 +5,7 @@ import java.util.Objects;
 
 import org.json.JSONArray;
 
-import com.bluelinelabs.conductor.g_2;
+import com.bluelinelabs.conductor.Router;
 import com.evsanor.dravino.android.reading.pelridor.SectionEntry;
 
 import app.di3.AppComponent2;
@@ -43,7 +43,7 @@ public final class BridgeTask implements Runnable {
                 AppComponent2.current().getNavigator().pushController(Navigator2.getRouter(pushEntry.hostContext), null, 1984);
                 return;
             case 3:
-                g_2 router = this.bridge.getRouter();
+                Router router = this.bridge.getRouter();
                 // With no router there is nowhere to navigate, so the task does nothing.
                 if (router != null) {
                     AppComponent2.current().getNavigator().openCurrentService(router);

@@ -2,7 +2,7 @@ package app.pelridor.js;
 
 import android.content.Intent;
 
-import com.bluelinelabs.conductor.g_2;
+import com.bluelinelabs.conductor.Router;
 import com.evsanor.dravino.android.reading.pelridor.PelriDorDialog;
 
 import app.di3.AppComponent2;
@@ -33,7 +33,7 @@ public final class DocumentTask implements Runnable {
                 return;
             }
             default: {
-                g_2 router = this.page.getRouter();
+                Router router = this.page.getRouter();
                 String documentId = this.documentId;
                 String listIndex = this.listIndex;
                 // The configured view gets document_id and list_index as string extras. Either may

@@ -1,6 +1,6 @@
 package app.pelridor.js;
 
-import com.bluelinelabs.conductor.g_2;
+import com.bluelinelabs.conductor.Router;
 import com.evsanor.dravino.android.reading.pelridor.PelriDorDialog;
 
 import app.di3.AppComponent2;
@@ -21,7 +21,7 @@ public final class IssueTask implements Runnable {
             case 0:
                 PelriDorDialog.JsBridge jsBridge = this.page;
                 jsBridge.outer.close();
-                g_2 router = jsBridge.getRouter();
+                Router router = jsBridge.getRouter();
                 AppComponent2.current().getNavigator().openConfiguredView(router);
                 return;
             case 1:
@@ -32,7 +32,7 @@ public final class IssueTask implements Runnable {
                 AppComponent2.current().getNavigator().pushController(host.getCurrentRouter(), null, 2008);
                 return;
             default:
-                g_2 currentRouter = this.page.getRouter();
+                Router currentRouter = this.page.getRouter();
                 AppComponent2.current().getNavigator().openCurrentService(currentRouter);
                 return;
         }

@@ -5,7 +5,7 @@ import com.google.firebase.perf.session.SessionManager;
 
 import config.ConfigResolver;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.Objects;
 

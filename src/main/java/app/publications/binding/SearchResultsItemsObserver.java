@@ -69,7 +69,7 @@ public final class SearchResultsItemsObserver extends RecyclerView.AdapterDataOb
                             if (childAnimations.size() > 0) {
                                 ArrayList<Animator> childAnimationList = animations.getChildAnimations();
                                 Intrinsics.checkNotNullExpressionValue(childAnimationList, "cellAnimator.childAnimations");
-                                Object param = CollectionsKt.Y(childAnimationList);
+                                Object param = CollectionsKt.last(childAnimationList);
                                 Intrinsics.checkNotNull(param);
                                 Animator animator = (Animator) param;
                                 animator.getDuration();

@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public final class SearchResultsSetup extends Lambda implements Function1 {
     public final SearchResultsPublicationsView view;
-    public final androidx.lifecycle.j_2 lifecycleOwner;
+    public final androidx.lifecycle.LifecycleOwner lifecycleOwner;
     public final SearchViewModel viewModel;
 
     @Override
@@ -42,7 +42,7 @@ public final class SearchResultsSetup extends Lambda implements Function1 {
         SearchResultsPublicationsView results = this.view;
         Parcelable parcelable = null;
         results.setOnClear(null);
-        androidx.lifecycle.j_2 lifecycleOwner = this.lifecycleOwner;
+        androidx.lifecycle.LifecycleOwner lifecycleOwner = this.lifecycleOwner;
         SearchViewModel viewModel = this.viewModel;
         int integer = results.getResources().getInteger(R.integer.publications_column_count);
         int measuredWidth = results.getMeasuredWidth();
@@ -104,7 +104,7 @@ public final class SearchResultsSetup extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public SearchResultsSetup(SearchResultsPublicationsView view, androidx.lifecycle.j_2 lifecycleOwner, SearchViewModel viewModel) {
+    public SearchResultsSetup(SearchResultsPublicationsView view, androidx.lifecycle.LifecycleOwner lifecycleOwner, SearchViewModel viewModel) {
         super(1);
         this.view = view;
         this.lifecycleOwner = lifecycleOwner;

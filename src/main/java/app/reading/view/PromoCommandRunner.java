@@ -54,7 +54,7 @@ public class PromoCommandRunner implements Runnable {
                         promoDialog.dismiss();
                     } else if (str.equalsIgnoreCase("register")) {
                         Objects.requireNonNull(AppComponent2.current().getAnalyticsTracker());
-                        com.bluelinelabs.conductor.g_2 findHomeActivity = Navigator2.ContextRouters.findHomeActivity(promoDialog.activity).getCurrentRouter();
+                        com.bluelinelabs.conductor.Router findHomeActivity = Navigator2.ContextRouters.findHomeActivity(promoDialog.activity).getCurrentRouter();
                         Navigator2 userSettings = AppComponent2.current().getUserSettings();
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("apply_discount_promocode", true);
@@ -72,7 +72,7 @@ public class PromoCommandRunner implements Runnable {
                         promoDialog.dismiss();
                         Activity activity = promoDialog.activity;
                         if (activity instanceof NavigationHost) {
-                            com.bluelinelabs.conductor.g_2 childRouter = Navigator2.getChildRouter(activity);
+                            com.bluelinelabs.conductor.Router childRouter = Navigator2.getChildRouter(activity);
                             AppComponent2.current().getUserSettings().openConfiguredView(childRouter);
                         }
                     }

@@ -56,7 +56,7 @@ public final class FeedActionHandler implements Consumer, ActionPopup.OnActionSe
                         if (router != null) {
                             RouteTransaction transaction = new RouteTransaction(controller, null, null, null, false, 0, 62);
                             transaction.setChangeHandler(navigator.getChangeHandler(true));
-                            router.C(transaction);
+                            router.pushController(transaction);
                         }
                     }
                     // Tracked whenever the flag was set, whether or not a banner was pushed.

@@ -28,7 +28,7 @@ class FeedViewClickListener(
                 val feedView = owner
                 val item = feedView.dataProvider.libraryItem
                 val context = view.context
-                val themed = j.c_2(context, R.style.Theme_Dravino)
+                val themed = androidx.appcompat.view.ContextThemeWrapper(context, R.style.Theme_Dravino)
                 val firstPosition = feedView.linearLayoutManager.h1()
                 // The page lookup runs only when firstPosition indexes into the adapter data, so
                 // an empty adapter or a negative position skips it.

@@ -4,13 +4,13 @@ import app.analytics2.CompositeTracker;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.q_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.ViewModel;
 
 import com.evsanor.dravino.android.registration.BillingInfoUiData;
 
 import issues.repository.UserProfileRepository;
 
-public final class AccountViewModel extends y_2 {
+public final class AccountViewModel extends ViewModel {
 
     public final UserProfileRepository repository;
     public final CompositeTracker analytics;

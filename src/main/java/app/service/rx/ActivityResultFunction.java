@@ -49,9 +49,9 @@ public final class ActivityResultFunction implements io.reactivex.functions.Func
                 // wait for the subscription update
                 return EventBus.instance
                         .ofType(SubscriptionChangeEvent.class)
-                        .i()
-                        .r(ResponseMapper.threeDsResultMapper)
-                        .C(wm.a_2.c);
+                        .firstOrError()
+                        .map(ResponseMapper.threeDsResultMapper)
+                        .subscribeOn(wm.a_2.c);
             }
       default: {
                 ThreeDsResponse result = (ThreeDsResponse) value;
@@ -70,8 +70,8 @@ public final class ActivityResultFunction implements io.reactivex.functions.Func
                 // wait for the subscription update
                 return EventBus.instance
                         .ofType(SubscriptionChangeEvent.class)
-                        .i()
-                        .r(new MappingFunction(result))
+                        .firstOrError()
+                        .map(new MappingFunction(result))
                         .C(wm.a_2.c);
             }
     }

@@ -4,7 +4,7 @@ import am.p_2;
 import am.v_2;
 
 import androidx.lifecycle.q_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.ViewModel;
 
 import app.books.ServiceStateCache;
 
@@ -45,7 +45,7 @@ import sections.SectionEntry;
 
 import products.ProductCatalog;
 
-public final class BundleViewModel extends y_2 {
+public final class BundleViewModel extends ViewModel {
 
     public final UserProfileRepository repository;
     public final ServiceStateCache billingSettings;
@@ -91,15 +91,15 @@ public final class BundleViewModel extends y_2 {
         disposables.add(
                 EventBus.instance
                         .ofType(ServiceChangedEvent2.class)
-                        .m(bm.a_2.a())
-                        .p(new StateConsumer(this, 1))
+                        .observeOn(bm.a_2.a())
+                        .subscribe(new StateConsumer(this, 1))
         );
 
         disposables.add(
                 EventBus.instance
                         .ofType(ServiceAddedEvent.class)
-                        .m(bm.a_2.a())
-                        .p(new StateConsumer(this, 2))
+                        .observeOn(bm.a_2.a())
+                        .subscribe(new StateConsumer(this, 2))
         );
 
         // A service that is already current is bound at once. Otherwise binding waits for a

@@ -19,7 +19,6 @@ import com.evsanor.dravino.android.core.net.exception.JsonException;
 
 import app.common.SubscriptionState;
 
-import feeds.FeedLoader;
 
 import info.InfoParser;
 
@@ -39,7 +38,7 @@ import app.callbacks.BookLicenseController;
 import logging.Logger2;
 
 import model.ServiceResponse;
-import model.ThreeDsResult;
+import app.events.SubscriptionChangeEvent;
 
 import nm.k_2;
 import nm.n_2;
@@ -50,11 +49,9 @@ import questions.Question;
 
 import social.SocialAccountProfile;
 
-import status.ServiceStatusClient;
 
-import tasks.ArticleTasks;
 import app.publication.tasks.HomeFeedApi;
-import tasks.PaymentVerification;
+import app.payment.PaymentResponse;
 import app.publication.tasks.ServiceHolder;
 
 import app.json.JsonUtils;
@@ -234,8 +231,8 @@ public final class ResponseMapper implements io.reactivex.functions.Function {
     public final Object apply(Object data) {
         switch (mode) {
             case 0: {
-                ThreeDsResult result3ds = (ThreeDsResult) data;
-                PaymentVerification.Response verification = new PaymentVerification.Response();
+                SubscriptionChangeEvent result3ds = (SubscriptionChangeEvent) data;
+                PaymentResponse verification = new PaymentResponse();
                 // A failed result leaves status null; no failure string is ever set.
                 String status = null;
                 if (result3ds.success) {
@@ -250,7 +247,6 @@ public final class ResponseMapper implements io.reactivex.functions.Function {
             }
             case 2: {
                 ServiceResponse response = (ServiceResponse) data;
-                ServiceStatusClient.Companion companion = ServiceStatusClient.Companion;
                 return response.body;
             }
             case 3: {
@@ -278,14 +274,12 @@ public final class ResponseMapper implements io.reactivex.functions.Function {
             }
             case 7: {
                 JsonElement result = (JsonElement) data;
-                List<ArticleTasks.Item> items = ArticleTasks.items;
                 // Throws if "Articles" is absent (the array is null) or empty (get(0) is out of
                 // range). Entries after the first are ignored.
                 return ArticleParser.parseArticle(result.getAsJsonObject().getAsJsonArray("Articles").get(0).getAsJsonObject());
             }
             case 8: {
                 JsonElement result = (JsonElement) data;
-                List<ArticleTasks.Item> items = ArticleTasks.items;
                 return ArticleParser.parseArticle(result.getAsJsonObject());
             }
             case 9:
@@ -429,7 +423,6 @@ public final class ResponseMapper implements io.reactivex.functions.Function {
             }
             case 27: {
                 Throwable throwable = (Throwable) data;
-                int count = FeedLoader.Defaults.count;
                 // Returns Kotlin's shared, read-only EmptyList, so callers cannot add to the
                 // result. The error is ignored.
                 return EmptyList.INSTANCE;

@@ -18,16 +18,16 @@ import app.events.UserInfoUpdatedEvent;
 import app.feed.viewholder.PageSetViewHolder;
 import app.json.JsonUtils;
 import app.logging.Logger2;
-import app.model.CommentsTarget;
-import app.model.ServiceConfig;
+import comments.CommentsTarget;
+import services.ServiceConfig;
 import app.onboarding2.OnboardingManager;
 import app.onboarding2.OnboardingStatus;
-import app.personalization.Category;
+import app.interests.model.Category;
 import app.publication.tasks.AccountApi;
 import app.publication.tasks.ProfileRepository;
 import app.publication.tasks.ValueMapper;
 import app.rx.EventBus;
-import app.storage.UserInfoStore;
+import app.db.OfflineActionDbAdapter;
 import app.store.TaskDispatcher;
 import app.tasks.TaskCallback;
 
@@ -235,11 +235,11 @@ final public class ServiceResultFunction implements io.reactivex.functions.Funct
                 // The input must be a JSON object. The info is saved, assigned and then announced,
                 // so listeners of the event already see it on the service.
                 final UserInfo userInfo = new UserInfo(null, null, jsonElement.getAsJsonObject());
-                UserInfoStore.save(service.serviceId, userInfo.serialize());
+                OfflineActionDbAdapter.updateUserInfo(service.serviceId, userInfo.serialize());
                 service.userInfo = userInfo;
                 final EventBus eventBus = EventBus.instance;
                 final UserInfoUpdatedEvent userInfoUpdatedEvent = new UserInfoUpdatedEvent(service);
-                eventBus.subject.c(userInfoUpdatedEvent);
+                eventBus.subject.onNext(userInfoUpdatedEvent);
                 return userInfo;
             }
       case 6: {
@@ -252,7 +252,7 @@ final public class ServiceResultFunction implements io.reactivex.functions.Funct
 
                 final EventBus eventBus = EventBus.instance;
                 final SubscriptionEvent subscriptionEvent = new SubscriptionEvent(service);
-                eventBus.subject.c(subscriptionEvent);
+                eventBus.subject.onNext(subscriptionEvent);
                 return "OK";
             }
       case 3: {
@@ -392,7 +392,7 @@ final public class ServiceResultFunction implements io.reactivex.functions.Funct
                 final TaskCallback callback = new TaskCallback(taskDispatcher, service, true);
                 final nm.j_2 withCallback = new nm.j_2<>(single, callback);
                 final im.i_2 completable = new im.i_2<>(withCallback);
-                return (Object) completable instanceof gm.c_2 ? ((gm.c_2) (Object) completable).c() : new im.r_2<>(completable);
+                return (Object) completable instanceof io.reactivex.internal.fuseable.FuseToObservable ? ((io.reactivex.internal.fuseable.FuseToObservable) (Object) completable).fuseToObservable() : new im.r_2<>(completable);
             }
       // The input must be a JSON object with a string "issue" member. If it is absent, this
       // throws.

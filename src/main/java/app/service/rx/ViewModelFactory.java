@@ -30,7 +30,7 @@ import app.serverconfig.PushServiceClient;
 
 import issues.repository.UserProfileRepository;
 
-import general.GeneralInfo;
+import app.di.GeneralInfo;
 
 /**
  * Provider that builds the instance selected by providerIndex from two dependency providers.

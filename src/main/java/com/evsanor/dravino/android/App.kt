@@ -12,7 +12,7 @@ import deeplink.DeepLinkHandler
 import deeplink.InstallReferrerListener
 import services.ServiceConfig
 
-open class App : d1.b_2() {
+open class App : android.app.Application() {
 
     /**
      * The configuration is loaded and refreshed before display metrics are re-read, because the
@@ -30,9 +30,9 @@ open class App : d1.b_2() {
         super.onCreate()
         // Create the shared initializer only once
         if (AppInitializer.instance == null) {
-            AppInitializer.instance = AppInitializer(this, null)
+            AppInitializer.instance = AppInitializer(this)
         }
-        io.branch.referral.b_2.g(this)
+        io.branch.referral.Branch.getAutoInstance(this)
         ServiceConfig.getInstance().init()
         val handler = DeepLinkHandler(this)
         // Query the install referrer until it has been handled once

@@ -2,7 +2,7 @@ package com.evsanor.dravino.android;
 
 import android.content.Intent;
 
-import com.bluelinelabs.conductor.g_2;
+import com.bluelinelabs.conductor.Router;
 
 import app.callback.PreferenceUtils;
 import app.di3.AppComponent2;
@@ -50,14 +50,14 @@ public final class LandingTabExperimentCallback extends Lambda implements Functi
                 if (!mainActivity.isFinishing()) {
                     Intent intent = new Intent();
                     intent.putExtra("forceOpenViewController", mainActivity.forceViewController);
-                    g_2 router = mainActivity.mRouter;
+                    Router router = mainActivity.mRouter;
                     if (router != null) {
-                        router.z();
+                        router.popToRoot();
 
-                        router.e = true;
-                        router.y();
+                        router.setPopsLastView(true);
+                        router.popCurrentController();
 
-                        router.e = false;
+                        router.setPopsLastView(false);
                         mainActivity.routeIntent(intent);
                     } else {
                         h_2.l("mRouter");

@@ -26,7 +26,7 @@ import app.di3.AppComponent2;
 import app.navigation.Navigator2;
 import app.rx.EventBus;
 
-import bm.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
@@ -62,7 +62,7 @@ public class MyLibraryWidgetProvider extends AppWidgetProvider {
             views.setTextViewText(R.id.widget_title, context.getString(R.string.app_label));
         }
 
-        if(libraryItem != null && libraryItem.hasThumbnail()) {
+        if(libraryItem != null && libraryItem.hasThumbnails()) {
             try {
                 int width = context.getResources().getDimensionPixelSize(R.dimen.widget_mylibrary_width);
                 int height = context.getResources().getDimensionPixelSize(R.dimen.widget_mylibrary_height);
@@ -197,8 +197,8 @@ public class MyLibraryWidgetProvider extends AppWidgetProvider {
 
             this.refreshSubscription = EventBus.instance
                     .ofType(LibraryManager.ChangeEvent.class)
-                    .m(a_2.a())
-                    .p(CallbackDispatcher.CONTENT_FILTER);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(CallbackDispatcher.CONTENT_FILTER);
         }
     }
 

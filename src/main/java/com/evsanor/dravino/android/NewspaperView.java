@@ -41,7 +41,6 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.x_2;
 import androidx.cardview.widget.CardView;
@@ -61,7 +60,7 @@ import app.di.AppPreferences;
 
 import app.collections.ui.PelriDorAdapter;
 
-import com.bluelinelabs.conductor.g_2;
+import com.bluelinelabs.conductor.Router;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.catalog.CatalogNewspaper;
@@ -207,7 +206,7 @@ import app.article.model.Block;
 import app.article.model.Dimensions;
 import app.article.model.DocumentEvent;
 import app.article.model.IssueRef;
-import app.article.model.Page;
+import app.article.model.ArticleMeta;
 import app.article.model.PageLink;
 import app.article.model.PdfPage;
 import app.article.model.VideoBlock;
@@ -255,7 +254,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     public InputMethodManager inputMethodManager;
     public ReadingMapTracker readingMap;
     public NewspaperViewNavigationPanel inDrawerNavigationPanel;
-    public g_2 router;
+    public Router router;
     public NewspaperViewNavigationPanel navigationPanel;
     public Toolbar toolbar;
     public PageViewToolbar pageViewToolbar;
@@ -429,8 +428,8 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 LatestIssuesRepository repository = latestIssues;
                 // This asks the latest-issues repository whether the panel's item (service plus
                 // cid) is among the latest issues.
-                Service service = AppComponent2.getInstance().getServiceRegistry().findService(panel.item.getServiceName());
-                return repository.contains(new kotlin.Pair<>(service, panel.item.getCid()));
+                Service service = AppComponent2.getInstance().getServiceRegistry().findService(panel.newspaper.getServiceName());
+                return repository.contains(new kotlin.Pair<>(service, panel.newspaper.getCid()));
             }
         };
         autoHideEnabled = true;
@@ -455,12 +454,11 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                         @Override
                         public void run() {
                             if (openDialog == null) {
-                                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(NewspaperView.this);
-                                builder.i(R.string.error_dialog_title);
-                                builder.b(R.string.error_storage_not_available);
-                                AlertController.b_2 params = builder.a;
-                                params.m = true;
-                                params.n = new DialogInterface.OnCancelListener() {
+                                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(NewspaperView.this);
+                                builder.setTitle(R.string.error_dialog_title);
+                                builder.setMessage(R.string.error_storage_not_available);
+                                builder.setCancelable(true);
+                                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                                     @Override
                                     public void onCancel(DialogInterface dialog) {
                                         if (isFinishing()) {
@@ -470,8 +468,8 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                                         dialog.dismiss();
                                         finish();
                                     }
-                                };
-                                openDialog = builder.k();
+                                });
+                                openDialog = builder.show();
                             } else {
                                 openDialog.show();
                             }
@@ -535,7 +533,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                             ArticleHtmlController.ViewMode.PelriDor,
                             true, null);
                 }
-                nv.pelriDorView.setListener(new PelriDorListener(nv));
+                nv.pelriDorView.setListener(new NewspaperViewMainCallbacks(nv));
                 nv.pelriDorView.setPdfController(nv.pdfController);
                 nv.pelriDorView.initialize(
                         ArticleHtmlController.ViewMode.PelriDor,
@@ -546,7 +544,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                         nv.router);
                 nv.pelriDorAttached = true;
                 if (nv.searchFlowView != null) {
-                    nv.searchFlowView.setListener(new SearchFlowListener(nv));
+                    nv.searchFlowView.setListener(new NewspaperViewSearchCallbacks(nv));
                     nv.searchFlowView.setPdfController(nv.pdfController);
                     nv.searchFlowView.initialize(ArticleHtmlController.ViewMode.Search,
                             (ViewGroup) nv.findViewById(R.id.newspaperview_window_content),
@@ -849,24 +847,24 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         return renderView;
     }
 
-    public final Page getCurrentPageItem() {
+    public final ArticleMeta getCurrentPageItem() {
         if (issue == null) {
             return null;
         }
 
         DocumentEvent document = issue.document;
         if (document != null && document.getPages() != null) {
-            return (Page) document.getPages().get(issue.currentPage - 1);
+            return (ArticleMeta) document.getPages().get(issue.currentPage - 1);
         }
 
         return null;
     }
 
     public final BaseController getTopController() {
-        if (router.e() > 0) {
-            List list = router.d();
-            int index = router.e() - 1;
-            return (BaseController) ((f3.f_2) ((ArrayList) list).get(index)).a;
+        if (router.getBackstackSize() > 0) {
+            List list = router.getBackstack();
+            int index = router.getBackstackSize() - 1;
+            return (BaseController) ((com.bluelinelabs.conductor.RouterTransaction) ((ArrayList) list).get(index)).controller();
         }
         return null;
     }
@@ -949,8 +947,8 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         boolean pelriDorVisible = pelriDorView != null && pelriDorView.getVisibility() == View.VISIBLE;
         if (!pelriDorVisible && !hasActiveMediaItems()) {
             boolean hasVisibleControllers = false;
-            for (Object item : (ArrayList) router.d()) {
-                if (((f3.f_2) item).a instanceof ImageGalleryController) {
+            for (Object item : (ArrayList) router.getBackstack()) {
+                if (((com.bluelinelabs.conductor.RouterTransaction) item).controller() instanceof ImageGalleryController) {
                     hasVisibleControllers = true;
                     break;
                 }
@@ -1105,12 +1103,12 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 // In right-to-left mode the ratio is measured from the view's right edge. It is
                 // the gap between scroll and the render view width, divided by the in-drawer
                 // panel's maximum width.
-                navigationPanel.setScrollRatio((renderView.getWidth() - scroll) / inDrawerNavigationPanel.getMaxWidth());
+                navigationPanel.setSlideProgress((renderView.getWidth() - scroll) / inDrawerNavigationPanel.getMaxWidth());
             } else {
                 // In left-to-right mode the page padding is taken off first, so a scroll equal to
                 // pagePadding gives a ratio of 0.
                 scroll -= BaseRenderView.pagePadding;
-                navigationPanel.setScrollRatio(scroll / navigationPanel.getMaxWidth());
+                navigationPanel.setSlideProgress(scroll / navigationPanel.getMaxWidth());
             }
 
             lastScrollX = scroll;
@@ -1282,7 +1280,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     }
 
     @Override
-    public void onRouterActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
         onActivityResult(requestCode, resultCode, data);
     }
 
@@ -1360,7 +1358,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     }
 
     @Override
-    public g_2 getRouter() {
+    public Router getRootRouter() {
         return router;
     }
 
@@ -1393,16 +1391,18 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
         NewspaperViewNavigationPanel panel = navigationPanel;
         if (panel != null) {
-            // Any touch cancels a pending panel collapse. The touching flag is cleared only on UP
-            // or CANCEL, which is also when onTouchReleased runs.
-            panel.collapsePending = false;
+            // Any touch cancels a pending panel collapse. The scrolling flag is cleared only on UP
+            // or CANCEL, which is also when the panel settles.
+            if (panel.animator != null) {
+                panel.animator.cancel();
+            }
 
-            panel.touching = true;
+            panel.scrolling = true;
             int action = ev.getAction();
             if (action == MotionEvent.ACTION_UP ||
                     action == MotionEvent.ACTION_CANCEL) {
-                panel.touching = false;
-                panel.onTouchReleased();
+                panel.scrolling = false;
+                panel.animateToTarget();
             }
         }
 
@@ -1465,10 +1465,10 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                     args.putString("NEWSPAPER_SLUG", issue.getIssueRef().getSlug());
                     args.putString("NEWSPAPER_PAGE", String.valueOf(currentPage));
                     ImageGalleryController controller = new ImageGalleryController(args);
-                    g_2 galleryRouter = router;
-                    f3.f_2 transaction = new f3.f_2(controller, null, null, null, false, 0, 62);
-                    transaction.d(AppComponent2.getInstance().getNavigator().createChangeHandler(true));
-                    galleryRouter.C(transaction);
+                    Router galleryRouter = router;
+                    com.bluelinelabs.conductor.RouterTransaction transaction = com.bluelinelabs.conductor.RouterTransaction.with(controller);
+                    transaction.pushChangeHandler(AppComponent2.getInstance().getNavigator().createChangeHandler(true));
+                    galleryRouter.pushController(transaction);
                 }
                 break;
             }
@@ -1483,19 +1483,18 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     public final void setNavigationVisible(boolean visible) {
         if (ScreenUtils.isTablet()) {
             if (navigationPanel != null) {
-                navigationPanel.setExpanded(visible);
+                navigationPanel.animateOpen(visible);
             }
         } else {
             if (visible) {
                 DrawerLayout layout = drawerLayout;
                 // The drawer edge follows reading direction: right for right-to-left issues.
-                View drawer = layout.d(rightToLeft ? Gravity.RIGHT : Gravity.LEFT);
-                if (drawer == null || !layout.l(drawer)) {
-                    drawerLayout.o(rightToLeft ? Gravity.RIGHT : Gravity.LEFT);
+                if (!layout.isDrawerOpen(rightToLeft ? Gravity.RIGHT : Gravity.LEFT)) {
+                    drawerLayout.openDrawer(rightToLeft ? Gravity.RIGHT : Gravity.LEFT);
                 }
             } else {
                 // On phones, hiding closes the drawer.
-                drawerLayout.c(false);
+                drawerLayout.closeDrawers();
             }
         }
     }
@@ -1521,7 +1520,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     }
 
     @Override
-    public g_2 getDialogRouter() {
+    public Router getCurrentRouter() {
         return router;
     }
 
@@ -1657,7 +1656,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 viewState.page = document.getPage(Math.max(currentPage, 1));
             }
 
-            Page page = viewState.page;
+            ArticleMeta page = viewState.page;
             if (page != null) {
                 currentPage = page.number;
             }
@@ -1803,7 +1802,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         // isDoublePageMode() is false.
         if (shouldShowNavigationPanel() && layoutDone && !isDoublePageMode()) {
             if (navigationPanel != null && currentPage == 1) {
-                navigationPanel.show(true, 0);
+                navigationPanel.setOpen(true, 0);
             }
         }
 
@@ -1845,7 +1844,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
         navigationPanel.setActionVisibility(PageViewEvent.Action.More, true);
 
-        navigationPanel.setToolbarVisible(isToolbarVisible);
+        navigationPanel.showPageViewSelection(isToolbarVisible);
     }
 
     public void updateCommentsCount(String articleId, int count, boolean postScript) {
@@ -1873,9 +1872,9 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        com.bluelinelabs.conductor.b_2 controller = getTopController();
+        com.bluelinelabs.conductor.Controller controller = getTopController();
         if (controller != null) {
-            controller.f0(requestCode, resultCode, data);
+            controller.onActivityResult(requestCode, resultCode, data);
         }
 
         if (pelriDorView != null) {
@@ -1904,7 +1903,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                             }
                         }
 
-                        Page newPage = getCurrentPageItem();
+                        ArticleMeta newPage = getCurrentPageItem();
                         if (newPage == null) {
                             finish();
                             return;
@@ -1974,15 +1973,14 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             // Back is handled by the first consumer in this order: a router that has more than its
             // root, an open drawer, an expanded page slider, visible smart flow, then active
             // media. Only after that does the activity close.
-            if (router.e() > 1 &&
-                    router.k()) {
+            if (router.getBackstackSize() > 1 &&
+                    router.handleBack()) {
                 return;
             }
 
             DrawerLayout layout = drawerLayout;
-            View drawer = layout.d(rightToLeft ? Gravity.RIGHT : Gravity.LEFT);
-            if (drawer != null && layout.l(drawer)) {
-                drawerLayout.c(false);
+            if (layout.isDrawerOpen(rightToLeft ? Gravity.RIGHT : Gravity.LEFT)) {
+                drawerLayout.closeDrawers();
             } else {
                 if (pageSlider != null &&
                         pageSlider.state.expanded) {
@@ -2039,8 +2037,8 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
         // Every controller on the router stack is told about the configuration change, not just
         // the top one.
-        for (f3.f_2 stackItem : (ArrayList<f3.f_2>) (ArrayList) router.d()) {
-            com.bluelinelabs.conductor.b_2 controller = stackItem.a;
+        for (com.bluelinelabs.conductor.RouterTransaction stackItem : (ArrayList<com.bluelinelabs.conductor.RouterTransaction>) (ArrayList) router.getBackstack()) {
+            com.bluelinelabs.conductor.Controller controller = stackItem.controller();
             if (controller instanceof BaseController) {
                 ((BaseController) controller).handleConfigurationChanged(newConfig);
             }
@@ -2126,35 +2124,33 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
         setContentView(R.layout.newspaper_view);
 
-        router = f3.b_2.a(this,
+        router = com.bluelinelabs.conductor.Conductor.attachRouter(this,
                 (ViewGroup) findViewById(R.id.dialog_viewcontroller_container), savedInstanceState);
         // A root EmptyController is installed only when the router has no root yet. After a
         // restore, the saved stack is kept.
-        if (!router.l()) {
-            g_2 rootRouter = router;
+        if (!router.hasRootController()) {
+            Router rootRouter = router;
             EmptyController rootController = new EmptyController();
-            rootRouter.I(new f3.f_2(rootController, null, null, null, false, 0, 62));
+            rootRouter.setRoot(com.bluelinelabs.conductor.RouterTransaction.with(rootController));
         }
 
-        g_2 routerRef = router;
-        com.bluelinelabs.conductor.d_2.d_3 changeListener = new com.bluelinelabs.conductor.d_2.d_3() {
+        Router routerRef = router;
+        com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener changeListener = new com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener() {
             @Override
-            public void D(com.bluelinelabs.conductor.b_2 from, com.bluelinelabs.conductor.b_2 to, boolean isPush,
-                    ViewGroup container, com.bluelinelabs.conductor.d_2 handler) {
+            public void onChangeCompleted(com.bluelinelabs.conductor.Controller from, com.bluelinelabs.conductor.Controller to, boolean isPush,
+                    ViewGroup container, com.bluelinelabs.conductor.ControllerChangeHandler handler) {
                 if (to instanceof ImageGalleryController) {
                     syncNavigationPanel();
                 }
             }
 
             @Override
-            public void M(com.bluelinelabs.conductor.b_2 from, com.bluelinelabs.conductor.b_2 to, boolean isPush,
-                    ViewGroup container, com.bluelinelabs.conductor.d_2 handler) {
+            public void onChangeStarted(com.bluelinelabs.conductor.Controller from, com.bluelinelabs.conductor.Controller to, boolean isPush,
+                    ViewGroup container, com.bluelinelabs.conductor.ControllerChangeHandler handler) {
             }
         };
         // The change listener is added only if that exact instance is not already registered.
-        if (!routerRef.b.contains(changeListener)) {
-            routerRef.b.add(changeListener);
-        }
+        routerRef.addChangeListener(changeListener);
 
         if ((args != null) && (args.containsKey("key_codes_file_path"))) {
             final String keyFilePath = args.getString("key_codes_file_path");
@@ -2271,17 +2267,14 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 lp.gravity = Gravity.LEFT;
                 drawerLayout.addView(drawerContent, lp);
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-                DrawerLayout.e_2 contentLp =
-                        (DrawerLayout.e_2) drawerContent.getLayoutParams();
+                DrawerLayout.LayoutParams contentLp =
+                        (DrawerLayout.LayoutParams) drawerContent.getLayoutParams();
                 // The drawer opens from the right for right-to-left issues.
-                contentLp.a = panelWrapper.rightToLeft ? Gravity.RIGHT : Gravity.LEFT;
+                contentLp.gravity = panelWrapper.rightToLeft ? Gravity.RIGHT : Gravity.LEFT;
                 drawerContent.addView((View) panelWrapper.view);
                 DrawerLayout drawer = drawerLayout;
                 NavigationDrawerListener drawerListener = new NavigationDrawerListener(this, panelWrapper);
-                if (drawer.s == null) {
-                    drawer.s = new ArrayList<>();
-                }
-                drawer.s.add(drawerListener);
+                drawer.addDrawerListener(drawerListener);
             } else {
                 pageViewToolbar.showNavigationButton();
             }
@@ -2442,8 +2435,8 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
         disposables.add(
                 EventBus.INSTANCE.ofType(NewspaperInfoUpdated.class)
-                        .m(bm.a_2.a())
-                        .p(new gb.c0_2(this, 1)));
+                        .observeOn(bm.a_2.a())
+                        .subscribe(new gb.c0_2(this, 1)));
 
         inDrawerNavigationPanel.getCalendarView().setListener(calendarListener);
         if (navigationPanel != null) {
@@ -2452,9 +2445,9 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        inDrawerNavigationPanel.setLatestIssues(latestIssues);
+        inDrawerNavigationPanel.loadIssues(latestIssues);
         if (navigationPanel != null) {
-            navigationPanel.setLatestIssues(latestIssues);
+            navigationPanel.loadIssues(latestIssues);
         }
 
         NotificationManager mNotifyMgr =
@@ -2567,7 +2560,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        com.bluelinelabs.conductor.b_2 controller = getTopController();
+        com.bluelinelabs.conductor.Controller controller = getTopController();
         if (controller != null) {
             controller.n0(requestCode, permissions, grantResults);
         }
@@ -2615,8 +2608,8 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         }
 
         resumeDisposables.add(EventBus.INSTANCE.ofType(PageViewEvent.class)
-                .m(bm.a_2.a())
-                .p(new io.reactivex.functions.Consumer() {
+                .observeOn(bm.a_2.a())
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object event) throws Exception {
                         PageViewEvent pageViewEvent = (PageViewEvent) event;
@@ -2626,13 +2619,13 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                                     .equals(action)) {
                                 setToolbarsVisible(true);
                                 if (pelriDorView.getVisibility() != View.VISIBLE) {
-                                    drawerLayout.o(
+                                    drawerLayout.openDrawer(
                                             rightToLeft ? Gravity.RIGHT : Gravity.LEFT);
                                 }
                             } else if (PageViewEvent.Action.PageSlider
                                     .equals(action)) {
                                 View anchor = pageViewEvent.anchor;
-                                j.c_2 wrapper = new j.c_2(anchor.getContext(), R.style.Theme_Dravino);
+                                androidx.appcompat.view.ContextThemeWrapper wrapper = new androidx.appcompat.view.ContextThemeWrapper(anchor.getContext(), R.style.Theme_Dravino);
                                 PagePickerPopup popup = new PagePickerPopup(wrapper, new g0_2(NewspaperView.this));
                                 if (ScreenUtils.isTablet()) {
                                     popup.setAnimationStyle(R.style.DropdownPopupAnimation);
@@ -2938,7 +2931,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 return;
             }
             pageWidth = renderView.getDisplayBox().getPageWidth(1.0F) / 2;
-            Page page = renderView.getCurrentPage();
+            ArticleMeta page = renderView.getCurrentPage();
             if (page instanceof PdfPage) {
                 debugView.setScaleX(renderViewState.scale);
                 debugView.setScaleY(renderViewState.scale);
@@ -2980,10 +2973,10 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
         // Local issues and builds without the preload feature never preload.
         if (appConfigHolder.features.preload && !issue.isLocal) {
-            ArrayList<Page> pages = new ArrayList<>();
+            ArrayList<ArticleMeta> pages = new ArrayList<>();
             PageViewInfo[] boxes = renderView.getDisplayBox().getPageViews();
             for (PageViewInfo box : boxes) {
-                Page page = box.page;
+                ArticleMeta page = box.page;
                 if (page != null) {
                     pages.add(page);
                 }
@@ -3180,7 +3173,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         }
 
         @Override
-        public void onSingleTap(Page page) {
+        public void onSingleTap(ArticleMeta page) {
             // A tap while the action bar is showing hides the controls. Otherwise it shows them
             // and, unless highlights stay in full screen, clears the page selection.
             if (k().g()) {
@@ -3251,7 +3244,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         }
 
         @Override
-        public void onPageChanged(Page page) {
+        public void onPageChanged(ArticleMeta page) {
             if (page == null) {
                 // A null page is ignored, leaving the counters and current page as they are.
                 return;
@@ -3311,7 +3304,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
             if (changedPage) {
                 if (navigationPanel != null) {
-                    navigationPanel.setExpanded(false);
+                    navigationPanel.animateOpen(false);
                 }
                 updateToolbarActions();
                 articleNavigator.trackPageView(issue);

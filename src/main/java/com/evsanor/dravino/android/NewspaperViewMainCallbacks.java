@@ -17,17 +17,15 @@ public class NewspaperViewMainCallbacks extends NewspaperView.ArticleWebViewList
     public NewspaperViewMainCallbacks(NewspaperView newspaperView) {
         // Qualified superclass call, needed because ArticleWebViewListener is an inner class of
         // NewspaperView.
-        newspaperView.super(null);
+        newspaperView.super();
         this.newspaperView = newspaperView;
     }
 
     @Override
     public void onArticleLoaded(Article article, boolean retryOnError, boolean fromAlert) {
 
-        this.newspaperView.inDrawerNavigationPanel.update(true);
-        if (this.newspaperView.navigationPanel != null) {
-            this.newspaperView.navigationPanel.update(true);
-        }
+        // Both navigation panels follow the loaded article.
+        this.newspaperView.updateToolbars();
 
         if (this.newspaperView.pageSlider.getVisibility() != View.VISIBLE) {
             this.newspaperView.setToolbarsVisible(false);

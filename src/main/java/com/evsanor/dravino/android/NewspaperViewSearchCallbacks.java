@@ -10,7 +10,7 @@ public class NewspaperViewSearchCallbacks extends NewspaperView.ArticleWebViewLi
     public final NewspaperView newspaperView;
 
     public NewspaperViewSearchCallbacks(NewspaperView newspaperView) {
-        newspaperView.super(null);
+        newspaperView.super();
         this.newspaperView = newspaperView;
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import com.evsanor.dravino.android.banners.model.TrialEligibilityResponse
 import com.evsanor.dravino.android.view.model.UserInfo
 import app.common.SubscriptionState
-import credentials.ServiceCredentials
+import app.request.ServiceCredentials
 import app.di3.AppComponent2
 
 /**
@@ -97,6 +97,11 @@ class Service : Parcelable {
     fun status(): ServiceCredentials {
         return ServiceCredentials(name, title, details, url, enabled)
     }
+
+    /**
+     * The account's credentials for an XML request; the same as status().
+     */
+    fun toSummary(): ServiceCredentials = status()
 
     fun getDisplayName(): String {
         return displayName ?: name

@@ -15,14 +15,14 @@ import app.ui.MappingFunction
 
 class DownloadedFilterPanelView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     private val disposables = io.reactivex.disposables.CompositeDisposable()
-    private val adapter: FilterListAdapter
+    val adapter: FilterListAdapter
     private lateinit var viewModel: MyLibraryViewModel
 
     init {
         LayoutInflater.from(context).inflate(R.layout.my_library_filter_panel_view, this)
 
         adapter = FilterListAdapter(context).apply {
-            listener = FilterListUpdater(this@DownloadedFilterPanelView, 0)
+            listener = FilterListUpdater(this@DownloadedFilterPanelView)
         }
 
         findViewById<RecyclerView>(R.id.recycler_view).apply {
@@ -43,8 +43,8 @@ class DownloadedFilterPanelView(context: Context, attrs: AttributeSet?) : FrameL
         x_2(viewModel.itemsSubject, MappingFunction(this))
                 .r(wm.a_2.c)
                 .n(bm.a_2.a())
-                .p(FilterListUpdater(this, 1), fm.a_2.e, fm.a_2.c, fm.a_2.d)
-                .also(disposables::b)
+                .p(FilterListUpdater(this), fm.a_2.e, fm.a_2.c, fm.a_2.d)
+                .also { disposables.add(it) }
     }
 
     /**

@@ -7,16 +7,18 @@ import app.common.SmartSettings;
 
 import app.library.ui.MyLibraryItemController;
 
-import filters.Filter2;
+import app.library.Filter2;
 
 import io.reactivex.disposables.CompositeDisposable;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
+import nn.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import app.mylibrary.MyLibraryViewModel;
+
+import services.ServiceConfig;
 
 import java.util.List;
 
@@ -52,16 +54,20 @@ public final class DownloadedThumbnailBinder extends Lambda implements Function2
         CompositeDisposable subscription = self.subscriptions;
         Intrinsics.e(newspaper, "newspaper");
         Intrinsics.e(subscription, "subscription");
+        // Thumbnails are read from the image server of the current service configuration; until
+        // it is known the base URL is empty.
+        ServiceConfig config = ServiceConfig.getInstance().getConfig();
+        String baseUrl = config == null || config.baseUrl == null ? "" : config.baseUrl;
         MyLibraryItemController controller = new MyLibraryItemController(
                 newspaper,
                 subscription,
-                theModel.itemClickListener,
-                theModel.itemLongClickListener,
-                theModel.downloadListener,
-                theModel.editMode,
-                theModel.selectedItems,
-                theModel.thumbnailWidth,
-                theModel.thumbnailHeight
+                baseUrl,
+                theModel.coverWidth,
+                theModel.coverHeight,
+                theModel.selectedSubject,
+                theModel.loadingSubject,
+                theModel.openBookHelper,
+                theModel.booksRepository
         );
         itemView.bind(controller);
         return Unit.INSTANCE;

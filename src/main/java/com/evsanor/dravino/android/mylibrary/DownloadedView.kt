@@ -21,8 +21,8 @@ import com.evsanor.dravino.android.v2.thumbnail.view.MyLibraryThumbnailView
 import com.evsanor.dravino.android.v2.thumbnail.view.ThumbnailView
 import app.bookdetails.DispatchCallback
 import ui.decoration.BottomSpacingDecoration
-import disposables.Releasable
-import disposables.ReleasableGroup
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import functions.Actions
 import app.article.TaggedCallback
 import app.mylibrary.LibraryEventHandler
@@ -31,7 +31,7 @@ import app.mylibrary.MyLibraryViewModel
 import mainthread.MainSchedulers
 import app.common.PublicationInfo
 import app.common.SmartSettings
-import observers.ConsumerObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import app.callback.ServiceProvider
 import app.publication.tasks.ServiceHolder
 import single.SingleTask
@@ -51,7 +51,7 @@ class DownloadedView : FrameLayout {
      */
     private var columnCount = DEFAULT_VALUE
 
-    var libraryStore: Releasable? = null
+    var libraryStore: Disposable? = null
 
     /**
      * The parent argument is not used; the view is built with no attributes.
@@ -107,7 +107,7 @@ class DownloadedView : FrameLayout {
         }
     }
 
-    fun bind(viewModel: MyLibraryViewModel, mode: LibraryViewMode, subscription: ReleasableGroup) {
+    fun bind(viewModel: MyLibraryViewModel, mode: LibraryViewMode, subscription: CompositeDisposable) {
         setMode(mode)
 
         val displaySize = UiUtils.getDisplaySize(context)
@@ -151,7 +151,7 @@ class DownloadedView : FrameLayout {
 
             val service = ServiceProvider.getService()
 
-            val observer = ConsumerObserver(LibraryEventHandler(viewModel, 7), Actions.onErrorMissing)
+            val observer = ConsumerSingleObserver(LibraryEventHandler(viewModel, 7), Actions.onErrorMissing)
 
             SingleTask
                 // combine the service state with the view model's items
@@ -185,7 +185,7 @@ class DownloadedView : FrameLayout {
     class ItemAdapter(
         private val viewModel: MyLibraryViewModel?,
         private val viewMode: LibraryViewMode?,
-        private val subscriptions: ReleasableGroup
+        val subscriptions: CompositeDisposable
     ) : RecyclerView.Adapter<ItemAdapter.ItemViewHolder>() {
         /**
          * Stays null until items are delivered.
@@ -230,7 +230,7 @@ class DownloadedView : FrameLayout {
 
             val items = this.items
             val bindItem: (MyLibraryViewModel, List<SmartSettings>) -> Unit = { model, list ->
-                model.processThumbnail(i, holder, list, this)
+                DownloadedThumbnailBinder(i, holder, this).invoke(model, list)
             }
             // bindItem returns Unit, so bound is null only when there is no view model or no
             // items.

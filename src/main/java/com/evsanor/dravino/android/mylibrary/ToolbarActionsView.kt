@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import com.evsanor.dravino.android.china.R
 
 class ToolbarActionsView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
-    private val disposables = io.reactivex.disposables.CompositeDisposable()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
     init {
         LayoutInflater.from(context).inflate(R.layout.my_library_toolbar, this)
@@ -18,6 +18,11 @@ class ToolbarActionsView(context: Context, attrs: AttributeSet?) : FrameLayout(c
      */
     public override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.d()
+        disposables.clear()
+    }
+
+    companion object {
+        @JvmField
+        val initialState = 0
     }
 }

@@ -18,7 +18,6 @@ import java.util.List;
 
 import app.article.model.Article;
 import app.article.model.ArticleMeta;
-import app.article.model.Page;
 import ep.odyssey.Odyssey;
 import io.reactivex.Completable;
 import io.reactivex.disposables.CompositeDisposable;
@@ -44,13 +43,13 @@ public abstract class BaseRenderView extends View {
 
         void onArticleLongPressed(Article article);
 
-        void onSingleTap(Page page);
+        void onSingleTap(ArticleMeta page);
 
         void onArticleTapped(Article article, PointF mousePos, int activePage);
 
         void onScrolled(float scrollDx);
 
-        void onPageChanged(Page page);
+        void onPageChanged(ArticleMeta page);
 
         void onLinkClicked(Object link);
 
@@ -65,6 +64,8 @@ public abstract class BaseRenderView extends View {
 
     /** The zoom and pan of a render view, kept across a change of page layout. */
     public static class RenderViewState {
+        /** The page shown when the state was taken. */
+        public ArticleMeta page;
         public float scale = 1f;
         public float offsetX;
         public float offsetY;
@@ -129,7 +130,7 @@ public abstract class BaseRenderView extends View {
     public String searchText;
     public boolean highlightCurrentArticle;
     public Article highlightedArticle;
-    public Page currentPage;
+    public ArticleMeta currentPage;
     public float scale = 1f;
     public float offsetX;
     public float offsetY;
@@ -151,10 +152,10 @@ public abstract class BaseRenderView extends View {
     public abstract boolean isSinglePage();
 
     /** The pages shown together with page, in reading order. */
-    public abstract Page[] spreadFor(Page page);
+    public abstract ArticleMeta[] spreadFor(ArticleMeta page);
 
     /** The page to show after a flip: dir 1 forward, -1 back; null at either end. */
-    public abstract Page adjacentPage(int dir);
+    public abstract ArticleMeta adjacentPage(int dir);
 
     public void initialize() {
         scale = 1f;
@@ -205,12 +206,12 @@ public abstract class BaseRenderView extends View {
         return displayBox;
     }
 
-    public Page getCurrentPage() {
+    public ArticleMeta getCurrentPage() {
         return currentPage;
     }
 
     /** The page numbered n of the shown document, or null when there is none. */
-    public Page pageAt(int n) {
+    public ArticleMeta pageAt(int n) {
         ArticleMeta page = currentPage;
         if (page == null || page.document == null || n < 1) {
             return null;
@@ -222,7 +223,7 @@ public abstract class BaseRenderView extends View {
         }
     }
 
-    public void setCurrentPage(Page page) {
+    public void setCurrentPage(ArticleMeta page) {
         setCurrentPage(page, false);
     }
 
@@ -230,7 +231,7 @@ public abstract class BaseRenderView extends View {
      * Shows page (with its spread). keepState keeps the zoom and pan; otherwise the pages are
      * fitted again. The listener hears of the change only when other pages are shown.
      */
-    public void setCurrentPage(Page page, boolean keepState) {
+    public void setCurrentPage(ArticleMeta page, boolean keepState) {
         if (page == null) {
             return;
         }
@@ -275,6 +276,7 @@ public abstract class BaseRenderView extends View {
 
     public RenderViewState getRenderViewState() {
         RenderViewState state = new RenderViewState();
+        state.page = currentPage;
         state.scale = scale;
         state.offsetX = offsetX;
         state.offsetY = offsetY;
@@ -498,7 +500,7 @@ public abstract class BaseRenderView extends View {
 
     /** Flips to the next (dir 1) or previous (dir -1) page in reading order. */
     public boolean flip(int dir) {
-        Page next = adjacentPage(dir);
+        ArticleMeta next = adjacentPage(dir);
         if (next == null) {
             return false;
         }
@@ -531,10 +533,7 @@ public abstract class BaseRenderView extends View {
             } else if (tap.menu) {
                 listener.onArticleTapped(null, new PointF(e.getX(), e.getY()), activePage);
             } else {
-                Page page = currentPage;
-                if (tap.pageView != null && tap.pageView.page instanceof Page) {
-                    page = (Page) tap.pageView.page;
-                }
+                ArticleMeta page = tap.pageView != null && tap.pageView.page != null ? tap.pageView.page : currentPage;
                 listener.onSingleTap(page);
             }
             return true;

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.article.model.ArticleMeta;
-import app.article.model.Page;
 
 /**
  * The pages a render view shows at a time (one, or the two of a spread) and their layers.
@@ -36,7 +35,7 @@ public class DisplayBox {
     }
 
     /** Shows the given pages; a null entry leaves that side empty. */
-    public void setPages(Page... pages) {
+    public void setPages(ArticleMeta... pages) {
         for (int i = 0; i < pageViews.length; i++) {
             ArticleMeta page = i < pages.length ? pages[i] : null;
             if (page == null) {

@@ -3,7 +3,7 @@ package com.evsanor.dravino.android.newspaperview;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import app.article.model.Page;
+import app.article.model.ArticleMeta;
 
 /**
  * Shows the issue as spreads: the first page alone, then pages 2 and 3, 4 and 5, and so on. A
@@ -29,18 +29,18 @@ public class DoublePageNewspaperView extends BaseRenderView {
     }
 
     @Override
-    public Page[] spreadFor(Page page) {
+    public ArticleMeta[] spreadFor(ArticleMeta page) {
         int start = spreadStart(page.pageNumber);
         if (start == 1) {
-            return new Page[]{pageAt(1) != null ? pageAt(1) : page};
+            return new ArticleMeta[]{pageAt(1) != null ? pageAt(1) : page};
         }
-        Page first = start == page.pageNumber ? page : pageAt(start);
-        return new Page[]{first, pageAt(start + 1)};
+        ArticleMeta first = start == page.pageNumber ? page : pageAt(start);
+        return new ArticleMeta[]{first, pageAt(start + 1)};
     }
 
     @Override
-    public Page adjacentPage(int dir) {
-        Page page = currentPage;
+    public ArticleMeta adjacentPage(int dir) {
+        ArticleMeta page = currentPage;
         if (page == null) {
             return null;
         }

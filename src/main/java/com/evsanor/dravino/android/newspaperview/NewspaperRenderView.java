@@ -38,7 +38,7 @@ public class NewspaperRenderView extends CoordinatorLayout {
     public NewspaperRenderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.newspaperRenderView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NewspaperRenderView, defStyleAttr, 0);
 
         // Attribute 0 picks the renderer: 0, the default, is single page and any other value is
         // double page.
@@ -130,7 +130,7 @@ public class NewspaperRenderView extends CoordinatorLayout {
             addView(logoViewToUpdate);
 
             CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) logoViewToUpdate.getLayoutParams();
-            lp.c = Gravity.CENTER_VERTICAL;
+            lp.gravity = Gravity.CENTER_VERTICAL;
 
             logoLoaders.add(logoViewToUpdate);
         }

@@ -35,12 +35,12 @@ import di.AppComponent;
 
 import app.rx.EventBus;
 
-import events.NavigationActionEvent;
+import hd.PageViewEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.schedulers.Schedulers;
+import wm.Schedulers;
 
 import kotlin.Pair;
 
@@ -342,22 +342,22 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         }
     }
 
-    public void setActionVisibility(NavigationActionEvent.Action action, boolean visible) {
-        if (NavigationActionEvent.Action.Radio.equals(action)) {
+    public void setActionVisibility(PageViewEvent.Action action, boolean visible) {
+        if (PageViewEvent.Action.Radio.equals(action)) {
             radioButton.setVisibility(visible ? View.VISIBLE : View.GONE);
-        } else if (NavigationActionEvent.Action.Font.equals(action)) {
+        } else if (PageViewEvent.Action.Font.equals(action)) {
             fontButton.setVisibility(visible ? View.VISIBLE : View.GONE);
-        } else if (NavigationActionEvent.Action.FontIncrease.equals(action)) {
+        } else if (PageViewEvent.Action.FontIncrease.equals(action)) {
             fontIncreaseButton.setVisibility(visible ? View.VISIBLE : View.GONE);
-        } else if (NavigationActionEvent.Action.FontDecrease.equals(action)) {
+        } else if (PageViewEvent.Action.FontDecrease.equals(action)) {
             fontDecreaseButton.setVisibility(visible ? View.VISIBLE : View.GONE);
-        } else if (NavigationActionEvent.Action.More.equals(action)) {
+        } else if (PageViewEvent.Action.More.equals(action)) {
             moreButton.setVisibility(visible ? View.VISIBLE : View.GONE);
-        } else if (NavigationActionEvent.Action.PageView.equals(action)) {
+        } else if (PageViewEvent.Action.PageView.equals(action)) {
             pageViewButton.setVisibility(visible ? View.VISIBLE : View.GONE);
-        } else if (NavigationActionEvent.Action.TextView.equals(action)) {
+        } else if (PageViewEvent.Action.TextView.equals(action)) {
             textViewButton.setVisibility(visible ? View.VISIBLE : View.GONE);
-        } else if (NavigationActionEvent.Action.Favorites.equals(action)) {
+        } else if (PageViewEvent.Action.Favorites.equals(action)) {
             favoriteButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
@@ -497,8 +497,9 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         setOpen(false, 0);
     }
 
-    public static void postActionEvent(NewspaperViewNavigationPanel panel, NavigationActionEvent.Action action) {
-        EventBus.instance.events.post(new NavigationActionEvent(action));
+    /** Tells the reader that a panel button was tapped; anchor is the button. */
+    public static void postActionEvent(NewspaperViewNavigationPanel panel, PageViewEvent.Action action, View anchor) {
+        EventBus.instance.post(new PageViewEvent(action, anchor));
     }
 
     private AppConfig getAppConfiguration() {

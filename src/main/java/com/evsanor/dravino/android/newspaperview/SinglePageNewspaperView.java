@@ -3,7 +3,7 @@ package com.evsanor.dravino.android.newspaperview;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import app.article.model.Page;
+import app.article.model.ArticleMeta;
 
 /**
  * Shows one page at a time; a fling moves to the next or previous page.
@@ -20,13 +20,13 @@ public class SinglePageNewspaperView extends BaseRenderView {
     }
 
     @Override
-    public Page[] spreadFor(Page page) {
-        return new Page[]{page};
+    public ArticleMeta[] spreadFor(ArticleMeta page) {
+        return new ArticleMeta[]{page};
     }
 
     @Override
-    public Page adjacentPage(int dir) {
-        Page page = currentPage;
+    public ArticleMeta adjacentPage(int dir) {
+        ArticleMeta page = currentPage;
         return page == null ? null : pageAt(page.pageNumber + dir);
     }
 }

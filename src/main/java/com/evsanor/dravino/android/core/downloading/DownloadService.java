@@ -264,8 +264,8 @@ public class DownloadService extends Service {
                 .m(bm.a_2.a())
                 .q(new DownloadEventHandler(this, 0), DispatchCallback.DOWNLOAD_ERROR_LOGGER));
         subscriptions.add(EventBus.instance.ofType(LibraryItemRef.class)
-                .m(bm.a_2.a())
-                .q(new DownloadEventHandler(this, 1), CallbackDispatcher.mylibraryDisabler));
+                .observeOn(bm.a_2.a())
+                .subscribe(new DownloadEventHandler(this, 1), CallbackDispatcher.mylibraryDisabler));
         subscriptions.add(NetworkUtils.observeConnectivity(new DownloadEventHandler(this, 2)));
 
         // The same instance is kept in connectivityListener, because onDestroy must pass it to

@@ -30,7 +30,7 @@ import files.FileUtils;
 import logging.Logger2;
 import app.article.model.XmlStartListener;
 import publication.OpenBookHelper;
-import push.PushService;
+import app.client.PushService;
 import app.ui.StateFlags;
 import app.ui.UiUtils;
 import xml.XmlNode;

@@ -1010,7 +1010,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
 		});
 	}
 
-	public final com.bluelinelabs.conductor.g_2 getRouter() {
+	public final com.bluelinelabs.conductor.Router getRouter() {
 		return Navigator2.getChildRouter(hostContext);
 	}
 

@@ -523,7 +523,7 @@ public class PelriDorDialog extends Dialog implements ServiceReachabilityManager
     }
 
     public class JsBridge {
-        public final com.bluelinelabs.conductor.g_2 getRouter() {
+        public final com.bluelinelabs.conductor.Router getRouter() {
 
             return Navigator2.getChildRouter(getContext());
         }

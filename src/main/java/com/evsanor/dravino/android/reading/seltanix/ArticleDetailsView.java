@@ -119,7 +119,7 @@ import ads.AdPosition;
 import ads.AdUnit;
 
 import hd.ArticleImageDetails;
-import hd.ServiceAddedEvent;
+import app.events.ServiceAddedEvent;
 
 import app.payment.DispatchingCallback;
 
@@ -524,8 +524,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
         profileDisposables.add(EventBus.instance
                 .ofType(ArticleImageDetails.class)
-                .m(bm.a_2.a())
-                .p(new ObserverForwarder(imageLiveData, 0)));
+                .observeOn(bm.a_2.a())
+                .subscribe(new ObserverForwarder(imageLiveData, 0)));
 
         am.i_2 serviceEvents = EventBus.instance.ofType(ServiceAddedEvent.class);
         profileDisposables.add(new jm.i_2<>(serviceEvents, EventFilters.SERVICE_EVENT)
@@ -605,7 +605,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         return issueInfo != null ? issueInfo.formatDate(format, Locale.getDefault()) : current.author.formatDate(format, Locale.getDefault());
     }
 
-    private com.bluelinelabs.conductor.g_2 getDialogRouter() {
+    private com.bluelinelabs.conductor.Router getDialogRouter() {
         return Navigator2.getRouter(getContext());
     }
 
@@ -630,7 +630,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         return null;
     }
 
-    public static com.bluelinelabs.conductor.g_2 getDialogRouterFor(ArticleDetailsView dv) {
+    public static com.bluelinelabs.conductor.Router getDialogRouterFor(ArticleDetailsView dv) {
         return dv.getDialogRouter();
     }
 
@@ -1630,7 +1630,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             // A null language code is sent as an empty lng parameter.
             serviceRequest.uriBuilder.appendQueryParameter("lng", iso == null ? "" : iso);
             serviceRequest.uriBuilder.appendQueryParameter("useContentProxy", "true");
-            request = serviceRequest.execute().observeOn(wm.a_2.b).r(ResponseMappers.ARTICLE).l(new com.appboy.a_2(iso, 1));
+            request = serviceRequest.execute().observeOn(wm.a_2.b).map(ResponseMappers.ARTICLE).l(new com.appboy.a_2(iso, 1));
         }
 
         translationDisposables.add(
@@ -1893,7 +1893,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     }
 
     public Context wrapContext(Context context) {
-        return new j.c_2(context, com.evsanor.dravino.android.china.R.style.Theme_Dravino_Light);
+        return new androidx.appcompat.view.ContextThemeWrapper(context, com.evsanor.dravino.android.china.R.style.Theme_Dravino_Light);
     }
 
     /**

@@ -3,14 +3,14 @@ package com.evsanor.dravino.android.reading.seltanix;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.lifecycle.j_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.ui.UiUtils;
 
 @Deprecated
 public class SimpleArticleView extends ArticleDetailsView {
 
-	public SimpleArticleView(Context context, AttributeSet attrs, j_2 lifecycleOwner) {
+	public SimpleArticleView(Context context, AttributeSet attrs, LifecycleOwner lifecycleOwner) {
 		super(context, attrs, null, null, lifecycleOwner);
 	}
 	

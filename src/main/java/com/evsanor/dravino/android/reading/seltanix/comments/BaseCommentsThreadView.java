@@ -45,7 +45,7 @@ import app.common.ReportCommentCallable;
 import app.ui.SimpleDialogListener;
 import app.ui.VoteResponseMapper;
 
-import hd.ServiceAddedEvent;
+import app.events.ServiceAddedEvent;
 
 import app.payment.EmailSharingConsumer;
 

@@ -1,0 +1,66 @@
+package app.callback;
+
+import com.bumptech.glide.load.data.DataFetcher;
+
+import java.io.InputStream;
+
+import app.feed2.HotspotManager;
+import app.mirovik.MiroVikPopupPresenter;
+import app.ui.ReaderBaseActivity;
+
+/**
+ * The constructor used fixes kind, and with it what accept does with the value:
+ * 0 a reader activity rebuilds itself on a configuration change event, 1 the hot-spot popup
+ * presenter checks the current hot spot again when a service is added, 2 the hotspot manager
+ * refreshes when the network comes back, 3 a Glide data callback gets the loaded stream.
+ */
+public final class ConfigConsumer<T> implements io.reactivex.functions.Consumer<T> {
+    public final int kind;
+    public final Object target;
+
+    public ConfigConsumer(ReaderBaseActivity activity) {
+        this.kind = 0;
+        this.target = activity;
+    }
+
+    public ConfigConsumer(MiroVikPopupPresenter presenter) {
+        this.kind = 1;
+        this.target = presenter;
+    }
+
+    public ConfigConsumer(HotspotManager manager) {
+        this.kind = 2;
+        this.target = manager;
+    }
+
+    public ConfigConsumer(DataFetcher.DataCallback<? super InputStream> callback) {
+        this.kind = 3;
+        this.target = callback;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void accept(T value) {
+        switch (this.kind) {
+            case 0: {
+                ReaderBaseActivity activity = (ReaderBaseActivity) this.target;
+                if (!activity.isFinishing()) {
+                    activity.recreate();
+                }
+                return;
+            }
+            case 1:
+                ((MiroVikPopupPresenter) this.target).checkCurrentMiroVik();
+                return;
+            case 2:
+                // Only a change to connected starts a new status fetch.
+                if (Boolean.TRUE.equals(value)) {
+                    ((HotspotManager) this.target).refresh();
+                }
+                return;
+            default:
+                ((DataFetcher.DataCallback<? super InputStream>) this.target).onDataReady((InputStream) value);
+                return;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.popup;
+
+import android.view.View;
+
+/**
+ * One entry of a popup list menu: a section header (type 1) or an item (type 0) with an icon, a
+ * title, an optional subtitle and a checked state. Selecting an item calls its listener.
+ */
+public class PopupMenu {
+    public static final int TYPE_ITEM = 0;
+    public static final int TYPE_HEADER = 1;
+
+    public interface OnItemSelectedListener {
+        void onItemSelected(View view, PopupMenu item, int index);
+    }
+
+    /**
+     * Sets up an entry whose row has controls of its own.
+     */
+    public interface ContentViewCallback {
+        void setupFontControls(View view);
+    }
+
+    public final int type;
+    public final int iconRes;
+    public final String title;
+    public String subtitle;
+    public boolean checked;
+    public boolean enabled = true;
+    /**
+     * The row layout; 0 uses the menu's own row.
+     */
+    public int layoutResId;
+    public final OnItemSelectedListener listener;
+
+    public PopupMenu(int type, int iconRes, String title, String subtitle, OnItemSelectedListener listener) {
+        this(type, iconRes, title, subtitle, false, listener);
+    }
+
+    public PopupMenu(int type, int iconRes, String title, String subtitle, boolean checked, OnItemSelectedListener listener) {
+        this.type = type;
+        this.iconRes = iconRes;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.checked = checked;
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,21 @@
+package app.swipe;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+
+/** Kotlin's collection helpers (kotlin.collections.MapsKt, CollectionsKt) under one name a renaming tool gave them, handed on. */
+public final class c_2 {
+
+    private c_2() {
+    }
+
+    /** MapsKt.mapCapacity(expectedSize) */
+    public static int f(int expectedSize) {
+        return MapsKt.mapCapacity(expectedSize);
+    }
+
+    /** CollectionsKt.throwIndexOverflow() */
+    public static void y() {
+        CollectionsKt.throwIndexOverflow();
+    }
+}

@@ -1,0 +1,41 @@
+package u6
+
+import app.analytics2.AnalyticsTracker
+import app.pricing.ProductOffer
+import app.pricing.SubscriptionOffer
+import com.evsanor.dravino.android.core.GetIssuesResponse
+
+// The purchase item that analytics records for a premium offer taken from the landing screen.
+fun analyticTrial(offer: ProductOffer?): AnalyticsTracker.PurchaseItem {
+    if (offer == null) {
+        return AnalyticsTracker.PurchaseItem("", "", AnalyticsTracker.PurchaseType.Unknown, 0.0, "", 1, 0.0, false)
+    }
+    val subscription = offer is SubscriptionOffer
+    return AnalyticsTracker.PurchaseItem(
+        offer.productId ?: "",
+        offer.name ?: "",
+        if (subscription) AnalyticsTracker.PurchaseType.Subscription else AnalyticsTracker.PurchaseType.SingleCopy,
+        offer.priceValue,
+        offer.currency ?: "",
+        1,
+        offer.priceValue,
+        subscription
+    )
+}
+
+// The purchase item that analytics records for a single issue bought from its order screen.
+fun analyticTrial(issues: GetIssuesResponse?): AnalyticsTracker.PurchaseItem {
+    if (issues == null) {
+        return AnalyticsTracker.PurchaseItem("", "", AnalyticsTracker.PurchaseType.Unknown, 0.0, "", 1, 0.0, false)
+    }
+    return AnalyticsTracker.PurchaseItem(
+        issues.getProductId() ?: "",
+        issues.getProductName() ?: "",
+        AnalyticsTracker.PurchaseType.SingleCopy,
+        issues.getPrice(),
+        issues.values?.get("price-currency") ?: "",
+        1,
+        issues.getPrice(),
+        false
+    )
+}
