@@ -7,6 +7,13 @@ import java.util.List;
 public final class p3_2 {
     public final List<b2_2> stored = new ArrayList<>();
 
+    // The events stored so far.
+    public static List<b2_2> a(p3_2 storage) {
+        synchronized (storage.stored) {
+            return new ArrayList<>(storage.stored);
+        }
+    }
+
     public static void b(p3_2 storage, b2_2 event) {
         synchronized (storage.stored) {
             storage.stored.add(event);

@@ -256,8 +256,8 @@ public class AccountsFragment extends BaseController {
                     // "a.png?width=80&height=80".
                     String sizedUrl = String.format(StringBuilderUtils.appendAll(android.support.v4.media.b_2.a("%1$s"),
                             avatarUrl.contains("?") ? "&" : "?", "width=%2$d&height=%2$d"), avatarUrl, Integer.valueOf(UiUtils.dpToPx(40)));
-                    ((com.bumptech.glide.j_2) com.bumptech.glide.c_2.g(avatarView).t(sizedUrl)
-                            .u(R.drawable.user_photo)).T(avatarView);
+                    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(avatarView).load(sizedUrl)
+                            .u(R.drawable.user_photo)).into(avatarView);
                 } else {
                     avatarView.setImageResource(R.drawable.user_photo);
                 }

@@ -51,40 +51,40 @@ public class ArticleParser {
         if (!json.has("Id")) {
             Article article = new Article();
             // The one lower-case id fills overrideTitle, displayName and contentUrl alike.
-            String id = JsonUtils.optStringKey(json, "id", null);
+            String id = JsonUtils.getStringOr(json, "id", null);
             article.overrideTitle = id;
             article.displayName = id;
             article.contentUrl = id;
-            String title = JsonUtils.optStringKey(json, "title", null);
+            String title = JsonUtils.getStringOr(json, "title", null);
             if (title != null) {
                 article.title = new RichText(title);
             }
-            String author = JsonUtils.optStringKey(json, "author", null);
+            String author = JsonUtils.getStringOr(json, "author", null);
             if (author != null) {
                 article.headingText = new RichText(author);
             }
-            String subtitle = JsonUtils.optStringKey(json, "subtitle", null);
+            String subtitle = JsonUtils.getStringOr(json, "subtitle", null);
             if (subtitle != null) {
                 article.heading = new RichText(subtitle);
             }
-            JsonObject issueJson = JsonUtils.optObjectKey(json, "issue");
+            JsonObject issueJson = JsonUtils.getObject(json, "issue");
             if (issueJson != null) {
                 IssueInfo parsedIssue = IssueInfo.fromJson(issueJson);
                 article.issueInfo = parsedIssue;
             }
-            JsonObject publicationJson = JsonUtils.optObjectKey(json, "publication");
+            JsonObject publicationJson = JsonUtils.getObject(json, "publication");
             if (publicationJson != null) {
                 article.author = Author.fromJson(publicationJson);
             }
             // Image id to parsed image, so the "image" paragraphs below can attach captions. With
             // duplicate ids the later image wins the map entry, but both stay in mediaItems.
             Map imagesById = new HashMap();
-            JsonArray imagesArray = JsonUtils.optArrayKey(json, "images");
+            JsonArray imagesArray = JsonUtils.getArray(json, "images");
             if (imagesArray != null) {
                 Iterator imageIterator = imagesArray.iterator();
                 while (imageIterator.hasNext()) {
                     JsonElement imageElement = (JsonElement) imageIterator.next();
-                    String imageId = JsonUtils.optStringKey(imageElement, "id", null);
+                    String imageId = JsonUtils.getStringOr(imageElement, "id", null);
                     Article2 image = Article2.ArticleListParser.fromJson(imageElement.getAsJsonObject());
                     // Each image points back at its owning article.
                     image.issue = article;
@@ -97,22 +97,22 @@ public class ArticleParser {
             article.lines = new ArrayList();
             article.images = new ArrayList();
             article.pictures = new ArrayList();
-            JsonArray paragraphs = JsonUtils.optArrayKey(json, "paragraphs");
-            String shortContent = JsonUtils.optStringKey(json, "shortContent", null);
+            JsonArray paragraphs = JsonUtils.getArray(json, "paragraphs");
+            String shortContent = JsonUtils.getStringOr(json, "shortContent", null);
             if (paragraphs != null) {
                 Iterator paragraphIterator = paragraphs.iterator();
                 while (paragraphIterator.hasNext()) {
                     JsonElement paragraph = (JsonElement) paragraphIterator.next();
-                    String type = JsonUtils.optStringKey(paragraph, "type", null);
+                    String type = JsonUtils.getStringOr(paragraph, "type", null);
                     // Only text and title paragraphs become lines. Image paragraphs only set a
                     // caption, and other types are dropped.
                     if ("text".equals(type) || "title".equals(type)) {
                         article.lines.add(new RichText(paragraph));
                     } else if ("image".equals(type)) {
-                        String imageId = JsonUtils.optStringKey(paragraph, "imageId", null);
+                        String imageId = JsonUtils.getStringOr(paragraph, "imageId", null);
                         if (imageId != null) {
                             Article2 image = (Article2) imagesById.get(imageId);
-                            String caption = JsonUtils.optStringKey(paragraph, "caption", null);
+                            String caption = JsonUtils.getStringOr(paragraph, "caption", null);
                             // An imageId with no matching image, or a paragraph without a caption,
                             // changes nothing.
                             if (!(image == null || caption == null)) {
@@ -127,7 +127,7 @@ public class ArticleParser {
             // An absent paragraphs array marks the article premium even if shortContent filled a
             // line. An empty array gives false.
             article.premium = paragraphs == null;
-            JsonArray videos = JsonUtils.optArrayKey(json, "videos");
+            JsonArray videos = JsonUtils.getArray(json, "videos");
             if (videos != null) {
                 Iterator videoIterator = videos.iterator();
                 while (videoIterator.hasNext()) {
@@ -137,7 +137,7 @@ public class ArticleParser {
                     article.pictures.add(new PlaceholderArticle(articleImage));
                 }
             }
-            JsonArray related = JsonUtils.optArrayKey(json, "related");
+            JsonArray related = JsonUtils.getArray(json, "related");
             // An empty related array leaves feedItems and relatedArticles as they were.
             // relatedArticles is created empty and is not filled here.
             if (related != null && related.size() > 0) {
@@ -147,29 +147,29 @@ public class ArticleParser {
                     article.feedItems.add(new ArticleBlock(related.get(i).getAsJsonObject()));
                 }
             }
-            article.score = JsonUtils.optDoubleKey(json, "rate", 0.0d);
-            JsonObject votes = JsonUtils.optObjectKey(json, "votes");
+            article.score = JsonUtils.getDoubleOr(json, "rate", 0.0d);
+            JsonObject votes = JsonUtils.getObject(json, "votes");
             if (votes != null) {
                 // Same field mapping as HateItVotes, LikeItVotes and CurrentUserVote in the
                 // capitalised branch.
-                article.viewDensity = JsonUtils.optIntKey(votes, "dislikes", 0);
-                article.viewHeight = JsonUtils.optIntKey(votes, "likes", 0);
-                article.viewWidth = JsonUtils.optIntKey(votes, "userVote", 0);
+                article.viewDensity = JsonUtils.getIntOr(votes, "dislikes", 0);
+                article.viewHeight = JsonUtils.getIntOr(votes, "likes", 0);
+                article.viewWidth = JsonUtils.getIntOr(votes, "userVote", 0);
             }
-            article.rowCount = JsonUtils.optIntKey(json, "comments.count", 0);
+            article.rowCount = JsonUtils.getIntOr(json, "comments.count", 0);
             // The page object is read from inside the issue object, not from the top level.
-            JsonObject page = JsonUtils.optObjectKey(issueJson, "page");
+            JsonObject page = JsonUtils.getObject(issueJson, "page");
             if (page != null) {
                 ArticleMeta pageMeta = new ArticleMeta();
                 article.lastPage = pageMeta;
-                pageMeta.pageName = JsonUtils.optStringKey(page, "name", null);
-                article.lastPage.pageNumber = JsonUtils.optIntKey(page, "number", 0);
+                pageMeta.pageName = JsonUtils.getStringOr(page, "name", null);
+                article.lastPage.pageNumber = JsonUtils.getIntOr(page, "number", 0);
             }
-            article.subtitle = JsonUtils.optStringKey(json, "language", null);
+            article.language = JsonUtils.getStringOr(json, "language", null);
             // Without originalLanguage, summary falls back to language, so both fields hold the
             // same value.
-            article.summary = JsonUtils.optStringKey(json, "originalLanguage", article.subtitle);
-            JsonArray analyticProfiles = JsonUtils.optArrayKey(json, "analyticProfiles");
+            article.summary = JsonUtils.getStringOr(json, "originalLanguage", article.language);
+            JsonArray analyticProfiles = JsonUtils.getArray(json, "analyticProfiles");
             if (analyticProfiles != null) {
                 article.attachments = new ArrayList(analyticProfiles.size());
                 Iterator profileIterator = analyticProfiles.iterator();
@@ -177,7 +177,7 @@ public class ArticleParser {
                     article.attachments.add(AnalyticProfile.Parser.parse(((JsonElement) profileIterator.next()).getAsJsonObject()));
                 }
             }
-            article.order = JsonUtils.optIntKey(json, "similars.count", 0);
+            article.order = JsonUtils.getIntOr(json, "similars.count", 0);
             parseClassifications(json, "classification.tags", article);
             parseLinks(json, "links", article);
             IssueInfo issueInfo = article.issueInfo;
@@ -187,7 +187,7 @@ public class ArticleParser {
                 article.issueInfo.language = article.summary;
             }
             // Absent access defaults to 2.
-            article.kind = JsonUtils.optIntKey(json, "access", 2);
+            article.kind = JsonUtils.getIntOr(json, "access", 2);
             return article;
         }
         Article article = new Article();
@@ -328,7 +328,7 @@ public class ArticleParser {
         if (json.has("Language") && json.get("Language").isJsonPrimitive()) {
             String language = json.get("Language").getAsString();
             article.summary = language;
-            article.subtitle = language;
+            article.language = language;
         }
         if (json.has("OriginalLanguage") && json.get("OriginalLanguage").isJsonPrimitive()) {
             article.summary = json.get("OriginalLanguage").getAsString();
@@ -369,7 +369,7 @@ public class ArticleParser {
      */
     public static void parseLinks(JsonObject json, String key, Article article) {
         ArrayList linkInfos = new ArrayList();
-        JsonArray links = JsonUtils.optArrayKey(json, key);
+        JsonArray links = JsonUtils.getArray(json, key);
         if (links != null) {
             Iterator linkIterator = links.iterator();
             while (linkIterator.hasNext()) {
@@ -377,17 +377,17 @@ public class ArticleParser {
                 if (jsonElement.isJsonObject()) {
                     JsonObject linkJson = jsonElement.getAsJsonObject();
                     LinkType unknown = LinkType.Unknown;
-                    String rel = JsonUtils.getFromKeys(linkJson, unknown.name(), "Rel", "rel");
+                    String rel = JsonUtils.getFirstString(linkJson, unknown.name(), "Rel", "rel");
                     LinkType continuation = LinkType.Continuation;
                     // Only a rel exactly equal to the Continuation value yields Continuation.
                     // Anything else, including the default, is Unknown.
                     LinkType linkType = Objects.equals(rel, continuation.getValue()) ? continuation : unknown;
                     // href defaults to an empty string, while text, type and title default to
                     // null.
-                    String href = JsonUtils.getFromKeys(linkJson, "", "Href", "href");
-                    String text = JsonUtils.getFromKeys(linkJson, null, "Text", "text");
-                    String type = JsonUtils.getFromKeys(linkJson, null, "Type", "type");
-                    String title = JsonUtils.getFromKeys(linkJson, null, "Title", "title");
+                    String href = JsonUtils.getFirstString(linkJson, "", "Href", "href");
+                    String text = JsonUtils.getFirstString(linkJson, null, "Text", "text");
+                    String type = JsonUtils.getFirstString(linkJson, null, "Type", "type");
+                    String title = JsonUtils.getFirstString(linkJson, null, "Title", "title");
                     linkInfos.add(new Link2(href, text, linkType, type, title));
                 }
             }
@@ -400,7 +400,7 @@ public class ArticleParser {
      */
     public static void parseClassifications(JsonObject json, String key, Article article) {
         ArrayList arrayList = new ArrayList();
-        JsonArray tags = JsonUtils.optArrayKey(json, key);
+        JsonArray tags = JsonUtils.getArray(json, key);
         if (tags != null) {
             Iterator tagIterator = tags.iterator();
             while (tagIterator.hasNext()) {
@@ -408,13 +408,13 @@ public class ArticleParser {
                 WeightedTag weightedTag = null;
                 if (jsonElement.isJsonObject()) {
                     JsonObject asJsonObject = jsonElement.getAsJsonObject();
-                    int tagId = JsonUtils.optIntFromKeys(asJsonObject, 0, 0, new String[]{"id", "Id"});
-                    String displayName = JsonUtils.getFromKeys(asJsonObject, null, "displayName", "DisplayName");
-                    double weight = JsonUtils.optDoubleKey(asJsonObject, "weight", 0.0d);
+                    int tagId = JsonUtils.getFirstInt(asJsonObject, 0, 0, new String[]{"id", "Id"});
+                    String displayName = JsonUtils.getFirstString(asJsonObject, null, "displayName", "DisplayName");
+                    double weight = JsonUtils.getDoubleOr(asJsonObject, "weight", 0.0d);
                     // A lower-case weight of 0 counts as missing, so {"weight":0,"Weight":0.7}
                     // yields 0.7.
                     if (weight == 0.0d) {
-                        weight = JsonUtils.optDoubleKey(asJsonObject, "Weight", 0.0d);
+                        weight = JsonUtils.getDoubleOr(asJsonObject, "Weight", 0.0d);
                     }
                     // Tags with id 0 or no display name are dropped.
                     if (!(tagId == 0 || displayName == null)) {

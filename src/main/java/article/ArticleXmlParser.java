@@ -220,7 +220,7 @@ public class ArticleXmlParser {
                 if (documentEvent.getIssue().language == null) {
                     documentEvent.getIssue().loadLanguage();
                 }
-                currentArticle.subtitle = documentEvent.getIssue().language;
+                currentArticle.language = documentEvent.getIssue().language;
                 currentArticle.summary = documentEvent.getIssue().language;
                 articles.add(ArticleXmlParser.this.currentArticle);
             }

@@ -29,7 +29,7 @@ import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.catalog.CatalogItem;
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 
-import d4.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import flags.FlagUrlProvider;
 
@@ -202,9 +202,9 @@ public class NewspaperFilterAdapter extends RecyclableAdapter {
             image.setColorFilter(null);
             image.setVisibility(View.VISIBLE);
             int size = DeviceUtils.dpToPx(30);
-            com.bumptech.glide.c_2.g(image)
-                    .s(new RxUrlLoadModel(new FlagUrlProvider(25).getFlagUrl(filter.filter.country), filter.filter.country.code))
-                    .J_2(new h_2().t(size, size))
+            com.bumptech.glide.Glide.with(image)
+                    .load(new RxUrlLoadModel(new FlagUrlProvider(25).getFlagUrl(filter.filter.country), filter.filter.country.code))
+                    .J_2(new RequestOptions().override(size, size))
                     .T(image);
         }
 

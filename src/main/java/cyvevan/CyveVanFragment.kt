@@ -28,8 +28,6 @@ import android.widget.Toast
 
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider.Factory
-import androidx.lifecycle.b0_2
-import androidx.lifecycle.d0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -248,27 +246,9 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
 
         viewModelProvider = (ActivityComponent.component as ActivityComponentImpl).viewModelFactory.get()
         val factory = viewModelProvider
-        // same lookup as ViewModelProvider.get: reuse the stored view model or create and store a new one
+        // the view model kept in the store under the default key is reused, else the factory makes one
         val store = viewModelStore
-        val canonicalName = HotSpotViewModel::class.java.canonicalName
-            ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-        val key = "androidx.lifecycle.ViewModelProvider.DefaultKey:$canonicalName"
-        // The key is the default prefix plus the canonical name, e.g.
-        // "androidx.lifecycle.ViewModelProvider.DefaultKey:viewmodels.HotSpotViewModel", so other
-        // lookups of the same class share this instance.
-        var model = store.a[key]
-        if (HotSpotViewModel::class.java.isInstance(model)) {
-            if (factory is d0_2) {
-                factory.b(model)
-            }
-        } else {
-            model = if (factory is b0_2) factory.c(key, HotSpotViewModel::class.java) else factory.a(HotSpotViewModel::class.java)
-            // Storing replaces any entry under the key; the previous value, if any, gets d()
-            // called on it.
-            store.a.put(key, model)?.d()
-        }
-
-        viewModel = model as HotSpotViewModel
+        viewModel = androidx.lifecycle.ViewModelProvider(store, factory).get(HotSpotViewModel::class.java)
 
         if (resources?.getBoolean(R.bool.force_new_google_maps_renderer) == true) {
             MapsInitializer.initialize(AppComponent.current.appContext, MapsInitializer.Renderer.LATEST) { }

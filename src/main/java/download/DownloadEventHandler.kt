@@ -7,7 +7,7 @@ import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.core.downloading.DownloadService
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem
 import io.reactivex.functions.Consumer
-import settings.UserSettings
+import app.navigation.Navigator2
 import java.util.Locale
 
 /**
@@ -24,7 +24,7 @@ class DownloadEventHandler(private val service: DownloadService, private val kin
     override fun accept(`object`: Any) {
         when (kind) {
             0 -> service.startDownloading(
-                DownloadService.DownloadRequest.create(),
+                DownloadService.DownloadRequest.all(),
                 false
             )
             1 -> {
@@ -35,7 +35,7 @@ class DownloadEventHandler(private val service: DownloadService, private val kin
                 if (AppComponent2.current().appConfiguration.features.silentAutoDownload) {
                     return
                 }
-                val manger: UserSettings = AppComponent2.current().userSettings
+                val manger: Navigator2 = AppComponent2.current().userSettings
                 val builder = AppComponent2.current().libraryAdapter.createNotificationBuilder(
                     AppComponent2.current().appContext,
                     null,

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem
-import settings.UserSettings
+import app.navigation.Navigator2
 import transform.TopCropTransformation
 import java.util.Locale
 
@@ -50,7 +50,7 @@ class DownloadNotifier {
         if (!mediaID.notifyReady) {
             return
         }
-        val manger: UserSettings = AppComponent2.current().userSettings
+        val manger: Navigator2 = AppComponent2.current().userSettings
         val builder = AppComponent2.current().libraryAdapter.createNotificationBuilder(
             AppComponent2.current().appContext,
             null,
@@ -99,7 +99,7 @@ class DownloadNotifier {
             intent,
             (if (Build.VERSION.SDK_INT >= 23) PendingIntent.FLAG_IMMUTABLE else 0) or PendingIntent.FLAG_ONE_SHOT
         )
-        val button: String = context.getString(R.string.menu_issue_open).toUpperCase()
+        val button: String = context.getString(R.string.menu_issue_open).uppercase(Locale.getDefault())
         builder.addAction(0, button, pi)
         builder.setContentIntent(pi)
         builder.setAutoCancel(true)
@@ -122,7 +122,7 @@ class DownloadNotifier {
             val notificationManager =
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
             if (builder == null) {
-                val manger: UserSettings = AppComponent2.current().userSettings
+                val manger: Navigator2 = AppComponent2.current().userSettings
                 // If createHomeIntent() returns null, this throws NullPointerException. The catch
                 // below then skips the whole update.
                 val intent = manger.createHomeIntent()!!

@@ -135,9 +135,7 @@ public class PlatformProvider implements ScreenRouter {
 
     @Override
     public BaseController openCatalog(NewspaperFilter filter, boolean isUpdate) {
-        Bundle args = withFilter(filter);
-        args.putBoolean("isAllLocationFilter", isUpdate);
-        return new LocalStoreHubController(args);
+        return new LocalStoreHubController(withFilter(filter));
     }
 
     @Override

@@ -21,7 +21,7 @@ public class ArticleDrawableTarget extends e4.d_2 {
 	
 	@Override
 	public void d(Object obj,
-	              f4.d_2 transition) {
+	              com.bumptech.glide.request.transition.Transition transition) {
 	
 		Drawable drawable = (Drawable) obj;
 		view.sourceView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null

@@ -18,7 +18,7 @@ public class ArticleImageTarget extends e4.i_2 {
 	 */
 	@Override
 	public void d(Object obj,
-	              f4.d_2 transition) {
+	              com.bumptech.glide.request.transition.Transition transition) {
 	    Bitmap bitmap = (Bitmap) obj;
 	
 	    // The BitmapDrawable takes sourceView's resources for its density.

@@ -1,6 +1,6 @@
 package app.articledetails;
 
-import app.translation.TranslationOptions;
+import translation.TranslationOptions;
 
 /**
  * Callback for picking a translation language. It also reports the ISO code of the language

@@ -44,13 +44,12 @@ import app.images.ImageCache;
 import app.mappers.PostMappers;
 import app.presenter.BasePresenter;
 import app.radio.ui.UiEventHandler;
-import app.reactive.core.AsyncSingle;
-import app.reactive.disposables.CompositeDisposable;
-import app.reactive.functions.Actions;
-import app.reactive.operators.LocalSingle;
-import app.reactive.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
 import app.reading.view.SearchKeyListener;
-import app.util.Pair;
+import android.util.Pair;
 
 import com.bumptech.glide.Glide;
 import com.evsanor.dravino.android.china.R;
@@ -278,9 +277,9 @@ public class CreatePostController extends BaseController implements ArticleView 
         // shown by the Glide call in onActivityResult.
         if (!TextUtils.isEmpty(element.getImageUrl())) {
             ImageCache.getInstance().observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new BindingConsumer(this, element, imageView), Actions.ON_ERROR,
-                            Actions.ON_COMPLETE,
-                            Actions.ON_SUBSCRIBE);
+                    .subscribe(new BindingConsumer(this, element, imageView), Functions.ON_ERROR_MISSING,
+                            Functions.EMPTY_ACTION,
+                            Functions.emptyConsumer());
         }
 
         attachItemControls(view, imageView);
@@ -479,18 +478,18 @@ public class CreatePostController extends BaseController implements ArticleView 
             CompositeDisposable disposables = (CompositeDisposable) articlePresenter.disposables;
             Service service = AppComponent.current().getServiceManager().getCurrentService();
             Objects.requireNonNull(articlePresenter.draftManager);
-            AsyncSingle single;
+            Single single;
             if (NetworkUtils.isConnected()) {
                 single = new ServiceRequest2(service, "posts").post()
                         .map(new PostCreateParser());
             } else {
-                single = new LocalSingle<>(PostSources.LOCAL, 1).map(PostFunctions.LOCAL_POST);
+                single = Single.fromCallable(PostSources.LOCAL).map(PostFunctions.LOCAL_POST);
             }
             // onErrorReturn means ResultConsumer receives a POST_CREATE value even when the
             // request fails. ON_ERROR only sees errors raised after that point.
             disposables.add(single.onErrorReturn(PostMappers.POST_CREATE)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ResultConsumer(articlePresenter, 0), Actions.ON_ERROR));
+                    .subscribe(new ResultConsumer(articlePresenter, 0), Functions.ON_ERROR_MISSING));
         }
         else {
             Objects.requireNonNull(AppComponent.current().tracker);
@@ -504,7 +503,7 @@ public class CreatePostController extends BaseController implements ArticleView 
                         .map(new PostEditParser())
                         .onErrorReturn(PostFunctions.POST_EDIT)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new ResultConsumer(articlePresenter, 1), Actions.ON_ERROR));
+                        .subscribe(new ResultConsumer(articlePresenter, 1), Functions.ON_ERROR_MISSING));
             }
         }
     }

@@ -241,8 +241,8 @@ public class MyLibraryFragment extends BaseArticleController {
 
         String cid = getCid();
         String date = getArgs().getString("date");
-        viewModel.cid = cid;
-        viewModel.date = date;
+        viewModel.pendingCid = cid;
+        viewModel.pendingIssueId = date;
         viewModel.bookLiveData.observe(getNavigatorHolder(), new SubscriptionObserver(this, 0));
         viewModel.servicesLiveData.observe(getNavigatorHolder(), new SubscriptionObserver(this, 1));
 
@@ -254,7 +254,7 @@ public class MyLibraryFragment extends BaseArticleController {
         disposables.add(viewModel.loadingSubject.subscribe(new com.appboy.ui.inappmessage.d_2(view, 2)));
 
         ToolbarActionsView actionsToolbar = view.findViewById(R.id.actions_toolbar);
-        actionsToolbar.disposables.add(viewModel.selectionSubject.subscribe(new CallbackDispatcher(actionsToolbar)));
+        actionsToolbar.disposables.add(viewModel.selectedSubject.subscribe(new CallbackDispatcher(actionsToolbar)));
         // A loading subject that has not emitted yields null, which is treated as false, so the
         // toolbar starts GONE.
         actionsToolbar.setVisibility(Boolean.TRUE.equals(viewModel.loadingSubject.getValue()) ? View.VISIBLE : View.GONE);
@@ -380,7 +380,7 @@ public class MyLibraryFragment extends BaseArticleController {
             }
         }
 
-        disposables.add(viewModel.updatesSubject.subscribeOn(AndroidSchedulers.mainThread()).subscribe(new MainEventHandler(this, 1)));
+        disposables.add(viewModel.openBookResult.subscribeOn(AndroidSchedulers.mainThread()).subscribe(new MainEventHandler(this, 1)));
         return view;
     }
 

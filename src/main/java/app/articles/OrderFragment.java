@@ -149,7 +149,7 @@ public class OrderFragment extends BaseController {
 
         // The component scope must be set before this view is created. A missing component ends in
         // a NullPointerException from throw null.
-        ComponentScope component = ComponentScope.ComponentScopeHolder.component;
+        ComponentScope component = AppComponent4.component;
         if (component == null) {
             Intrinsics.l("component");
             throw null;

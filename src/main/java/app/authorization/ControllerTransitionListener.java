@@ -35,7 +35,7 @@ public final class ControllerTransitionListener implements ControllerChangeHandl
                 // A NullPointerException here is swallowed, and the listener stays removed either
                 // way.
                 Controller ownerController = this.owner;
-                ownerController.getRouter().x(ownerController);
+                ownerController.getRouter().popController(ownerController);
             } catch (NullPointerException unused) {
             }
         }

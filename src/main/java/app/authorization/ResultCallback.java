@@ -109,7 +109,7 @@ public final class ResultCallback implements Consumer, DialogController.DismissL
             case 3: {
                 final Controller screen = owner;
                 Intrinsics.checkNotNullParameter(screen, "this$0");
-                screen.getRouter().x(screen);
+                screen.getRouter().popController(screen);
                 break;
             }
             case 5: {

@@ -158,9 +158,9 @@ public final class ResultCallback2 implements DeviceAuthorization.AuthCompletion
                         // the size set just before it.
                         thumbnailRequest.size = SizeSnapper.snap(1);
                         RequestBuilder thumbnailLoad = Glide.with(context)
-                                .s(GlideModels.create(imageUrl, thumbnailRequest.buildParams()));
+                                .load(GlideModels.create(imageUrl, thumbnailRequest.buildParams()));
                         DrawableLoadCallback loadCallback = new DrawableLoadCallback(holder);
-                        thumbnailLoad.R(loadCallback, null, thumbnailLoad, h4.e_2.a);
+                        thumbnailLoad.into(loadCallback);
                         holder.thumbnailTarget = loadCallback;
                         thumbnailRequest.size = SizeSnapper.snap(80);
                         thumbnailModel = GlideModels.create(imageUrl, thumbnailRequest.buildParams());
@@ -169,10 +169,10 @@ public final class ResultCallback2 implements DeviceAuthorization.AuthCompletion
                         // gets a null thumbnail.
                         thumbnailModel = null;
                     }
-                    RequestBuilder coverLoad = Glide.with(context).s(GlideModels.create(imageUrl, builder.buildParams()))
-                            .thumbnail(Glide.with(context).s(thumbnailModel));
+                    RequestBuilder coverLoad = Glide.with(context).load(GlideModels.create(imageUrl, builder.buildParams()))
+                            .thumbnail(Glide.with(context).load(thumbnailModel));
                     CoverImageTarget coverTarget = new CoverImageTarget(holder, force);
-                    coverLoad.R(coverTarget, null, coverLoad, h4.e_2.a);
+                    coverLoad.into(coverTarget);
                     holder.coverTarget = coverTarget;
                 }
                 break;

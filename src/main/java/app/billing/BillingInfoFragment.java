@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider.Factory;
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.d0_2;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModel;
 
@@ -278,26 +276,7 @@ public class BillingInfoFragment extends BaseController implements PointListener
         Factory factory = ((AccountComponentImpl) component).accountViewModelFactoryProvider.get();
         this.viewModelStore2 = factory;
         ViewModelStore store = this.viewModelStore;
-        String canonicalName = AccountViewModel.class.getCanonicalName();
-        // Local and anonymous classes have no canonical name, so the store key could not be built.
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        Class<AccountViewModel> modelClass = AccountViewModel.class;
-        String key = StringConcat.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-        ViewModel model = store.a.get(key);
-        if (modelClass.isInstance(model)) {
-            if (factory instanceof d0_2) {
-                ((d0_2) factory).b(model);
-            }
-        } else {
-            model = factory instanceof b0_2 ? ((b0_2) factory).c(key, AccountViewModel.class) : factory.create(AccountViewModel.class);
-            ViewModel previous = store.a.put(key, model);
-            if (previous != null) {
-                previous.d();
-            }
-        }
-        this.viewModel = (AccountViewModel) model;
+        this.viewModel = new androidx.lifecycle.ViewModelProvider(store, factory).get(AccountViewModel.class);
         // Callback types 0, 1 and 2 route loading state, messages and the saved billing result to
         // this fragment.
         this.viewModel.premiumLiveData.e(getNavigatorHolder(), new BillingCallback(this, 0));

@@ -21,7 +21,6 @@ import app.callbacks.BookLicenseController
 import app.callbacks.OpenBookErrorConsumer
 import app.di3.App
 import app.di3.AppComponent4
-import app.di3.AppComponent4Impl
 import app.navigation.Navigator2
 import app.publication.tasks.MultiStepFunction
 import app.transformers.ActivityTransformer
@@ -103,9 +102,8 @@ class BookDetailsController(args: Bundle?) : BaseController(args) {
         container: ViewGroup,
         savedInstanceState: Bundle?
     ): View {
-        // The cast assumes the component is AppComponent4Impl; any other implementation throws
-        // ClassCastException.
-        val component = AppComponent4.component as AppComponent4Impl
+        // The scope AppInitializer built at start.
+        val component = AppComponent4.component
 
         openBookHelper = component.getBookLicenseController()
 

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.books.BookRepository;
 import app.catalog3.FilterFactory;
 import app.di3.AppComponent4;
-import app.di3.AppComponent4Impl;
 import app.search.HubFilterSource;
 import app.tracking.ScreenTracker;
 import ui.decoration.BottomSpacingDecoration;
@@ -75,14 +74,14 @@ public final class BooksCatalogFragment extends DraviNoController {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        AppComponent4 component = AppComponent4.Companion.component;
+        AppComponent4 component = AppComponent4.component;
         if (component == null) {
             Intrinsics.throwUninitializedPropertyAccessException("component");
             throw null;
         }
         // The component must be set before the view is created. Otherwise this throws
         // UninitializedPropertyAccessException.
-        BookRepository booksRepository = ((AppComponent4Impl) component).booksRepositoryProvider.get();
+        BookRepository booksRepository = component.booksRepositoryProvider.get();
         // A new view model is made every time the view is created, so list state does not outlive
         // the view.
         this.viewModel = new BooksViewModel(booksRepository);

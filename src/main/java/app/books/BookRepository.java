@@ -52,7 +52,7 @@ public interface BookRepository {
    v_2<License> getLicense(Book book, boolean refresh);
 
    /**
-    * Reports through the callback instead of returning a v_2, so results arrive as Resource
+    * Reports through the callback instead of returning a Single, so results arrive as Resource
     * values.
     */
    void load(int page, Function1<? super Resource<BookPagedResult>, Unit> callback);

@@ -206,7 +206,7 @@ public final class DefaultBookAnnotationStore implements BookAnnotationStore {
     @Override
     public v_2<BookReadingLocation> getReadingLocation(Book book) {
         v_2 single = null;
-        // A null book or bookId gives an error v_2, not null.
+        // A null book or bookId gives an error Single, not null.
         if (book != null) {
             Number number = book.bookId;
             if (number != null) {

@@ -414,7 +414,7 @@ public final class ActionHandler implements SuccessListener, LockGuard.GuardedWo
                 if (!imageInfo.url.startsWith("http")) {
                     imageInfo.url = serviceConfig.baseUrl + imageInfo.url;
                 }
-                com.bumptech.glide.c_2.f(AppInjector.get().context).t(imageInfo.url)
+                com.bumptech.glide.Glide.with(AppInjector.get().context).t(imageInfo.url)
                         .J_2(RequestOptionsFactory.forTransformation(new TopCropTransformation()))
                         .T(giftedIssueCampaignFragment.backgroundImageView);
                 return;

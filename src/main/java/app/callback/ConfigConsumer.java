@@ -3,7 +3,9 @@ package app.callback;
 import com.bumptech.glide.load.data.DataFetcher;
 
 import java.io.InputStream;
+import java.util.Map;
 
+import app.di.ConfigInitializer;
 import app.feed2.HotspotManager;
 import app.mirovik.MiroVikPopupPresenter;
 import app.ui.ReaderBaseActivity;
@@ -12,7 +14,8 @@ import app.ui.ReaderBaseActivity;
  * The constructor used fixes kind, and with it what accept does with the value:
  * 0 a reader activity rebuilds itself on a configuration change event, 1 the hot-spot popup
  * presenter checks the current hot spot again when a service is added, 2 the hotspot manager
- * refreshes when the network comes back, 3 a Glide data callback gets the loaded stream.
+ * refreshes when the network comes back, 3 a Glide data callback gets the loaded stream, 4 the
+ * remote configuration values of the default service reach the app's configuration.
  */
 public final class ConfigConsumer<T> implements io.reactivex.functions.Consumer<T> {
     public final int kind;
@@ -38,6 +41,11 @@ public final class ConfigConsumer<T> implements io.reactivex.functions.Consumer<
         this.target = callback;
     }
 
+    public ConfigConsumer(ConfigInitializer initializer) {
+        this.kind = 4;
+        this.target = initializer;
+    }
+
     @Override
     @SuppressWarnings("unchecked")
     public void accept(T value) {
@@ -58,9 +66,16 @@ public final class ConfigConsumer<T> implements io.reactivex.functions.Consumer<
                     ((HotspotManager) this.target).refresh();
                 }
                 return;
-            default:
+            case 3:
                 ((DataFetcher.DataCallback<? super InputStream>) this.target).onDataReady((InputStream) value);
                 return;
+            default: {
+                ConfigInitializer initializer = (ConfigInitializer) this.target;
+                initializer.applyRemoteAdFlag(initializer.appConfiguration.adSettings, (Map<String, String>) value);
+                // Display flags are derived again, so an ad-free purchase still turns ads off.
+                initializer.applyDisplayFlags();
+                return;
+            }
         }
     }
 }

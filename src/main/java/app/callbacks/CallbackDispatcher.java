@@ -99,7 +99,7 @@ import app.searchbar.SearchPresenter;
 import app.searchbar.SearchState;
 import app.social.DraftPlaceholder;
 import app.sorting.SearchOptions;
-import app.translation.TranslationOptions;
+import translation.TranslationOptions;
 import app.ui.UiUtils;
 import bookmarks.ArticleViewer;
 import publications.ui.PublicationsHubViewController;

@@ -68,10 +68,10 @@ public class PublicationDetailsHolder extends OrderView {
             }
             ImageLoaderManager.Effect effect = ImageLoaderManager.Effect.None;
             request.showPlaceholder = false;
-            com.bumptech.glide.j_2 requestBuilder = request.loadInto(this.thumbnailView);
-            requestBuilder.R(new e4.i_2() {
+            com.bumptech.glide.RequestBuilder requestBuilder = request.loadInto(this.thumbnailView);
+            requestBuilder.into(new e4.i_2() {
                 @Override
-                public void d(Object resource, f4.d_2 transition) {
+                public void d(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                     Bitmap bitmap = (Bitmap) resource;
                     CatalogItem issue = selectedIssue;
                     // The first loaded bitmap fills in an unknown preview size. The width
@@ -108,7 +108,7 @@ public class PublicationDetailsHolder extends OrderView {
                     holder.thumbnailWrapper.requestLayout();
                     PublicationDetailsHolder.this.thumbnailView.setImageBitmap(bitmap);
                 }
-            }, null, requestBuilder, h4.e_2.a);
+            });
         }
     }
 

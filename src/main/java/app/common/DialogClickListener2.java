@@ -13,7 +13,7 @@ import app.subscription.IxnoTorSubscription;
 import ixnotor.IxnotorController;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.GetIssuesResponse;
-import util.ContextUtils;
+import app.navigation.Navigator2;
 
 /**
  * One click listener for several dialogs, dispatched on kind. Constructors set kinds 0 to 5; kind
@@ -66,11 +66,11 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     // authorization's context.
                     AlertDialog.Builder builder = new AlertDialog.Builder(context,
                             R.style.Theme_Dravino_Info_Dialog_Alert);
-                    builder.i(R.string.more_send_us_feedback);
-                    builder.b(R.string.more_send_us_feedback_logs);
-                    builder.f(R.string.btn_yes, new DiagnosticsDialogListener(context, 0));
-                    builder.c(R.string.btn_no, new DiagnosticsDialogListener(context, 1));
-                    builder.k();
+                    builder.setTitle(R.string.more_send_us_feedback);
+                    builder.setMessage(R.string.more_send_us_feedback_logs);
+                    builder.setPositiveButton(R.string.btn_yes, new DiagnosticsDialogListener(context, 0));
+                    builder.setNegativeButton(R.string.btn_no, new DiagnosticsDialogListener(context, 1));
+                    builder.show();
                 }
                 break;
             }
@@ -80,7 +80,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 Bundle args = (Bundle) argument;
                 // Navigation happens before the dismiss, using the activity found from the stored
                 // context.
-                authorization.navigator.navigate(ContextUtils.getActivity(authorization.context), args);
+                authorization.navigator.navigate(Navigator2.getActivity(authorization.context), args);
                 dialogInterface.dismiss();
                 break;
             }
@@ -90,7 +90,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 IxnoTorSubscription subscription = (IxnoTorSubscription) argument;
                 // Each click builds a new ErrorDialog. When connected, showOrRetry calls the
                 // cancel listener directly; when not, it shows the error dialog.
-                ErrorDialog errorDialog = new ErrorDialog(controller.U());
+                ErrorDialog errorDialog = new ErrorDialog(controller.getActivity());
                 errorDialog.cancelListener = new ActionHandler(controller, subscription);
                 errorDialog.showOrRetry();
                 break;

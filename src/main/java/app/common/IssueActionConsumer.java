@@ -47,7 +47,7 @@ public final class IssueActionConsumer implements io.reactivex.functions.Consume
                 // activity is finishing.
                 if (subscriptionState == null || issueOrderHelper.orderState.service == null) {
                     if (!issueOrderHelper.activity.isFinishing()) {
-                        new AlertDialog.Builder(issueOrderHelper.activity).i(R.string.error_dialog_title).b(R.string.error_contacting_server).f(R.string.btn_retry, new ActionDialogClickListener(issueOrderHelper, mutableValue, 0)).c(R.string.btn_cancel, new UpdateDialogClickListener(issueOrderHelper, mutableValue, 0)).k();
+                        new AlertDialog.Builder(issueOrderHelper.activity).setTitle(R.string.error_dialog_title).setMessage(R.string.error_contacting_server).setPositiveButton(R.string.btn_retry, new ActionDialogClickListener(issueOrderHelper, mutableValue, 0)).setNegativeButton(R.string.btn_cancel, new UpdateDialogClickListener(issueOrderHelper, mutableValue, 0)).show();
                     }
                 } else if (z) {
                     // Free issues bypass all subscription and credit checks.

@@ -1,7 +1,7 @@
 package app.common;
 
 import androidx.fragment.app.d0_2;
-import callback.Completion;
+import kotlin.jvm.functions.Function2;
 import app.di3.AppComponent2;
 import io.reactivex.functions.Consumer;
 import logging.Logger2;
@@ -15,7 +15,7 @@ public final class PurchaseConsumer implements Consumer {
   public final String currency;
 
   public final double price;
-  public final Completion completion;
+  public final Function2 completion;
   public final d0_2 fragment;
 
   /**
@@ -29,7 +29,7 @@ public final class PurchaseConsumer implements Consumer {
     double price = this.price;
     String currency = this.currency;
     boolean isBundle = this.isBundle;
-    Completion completion = this.completion;
+    Function2 completion = this.completion;
     PurchaseResult result = (PurchaseResult) object;
     Intrinsics.checkNotNullParameter(fragment, "this$0");
     Intrinsics.checkNotNullParameter(currency, "$currency");
@@ -57,7 +57,7 @@ public final class PurchaseConsumer implements Consumer {
   }
 
   public PurchaseConsumer(d0_2 fragment, double price, String currency, boolean isBundle,
-      Completion completion) {
+      Function2 completion) {
     this.fragment = fragment;
     this.price = price;
     this.currency = currency;

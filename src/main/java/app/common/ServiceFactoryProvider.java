@@ -3,7 +3,7 @@ package app.common;
 import android.content.Context;
 
 import account.AccountInfoParser;
-import account.DataParser;
+import account.UpdateCCDataMapper;
 import account.RegistrationConfigParser;
 import account.TrackingSource;
 import app.di.AppConfig;
@@ -11,7 +11,7 @@ import app.di.GeneralInfo;
 import app.purchase.PurchaseRequestHolder;
 import app.purchase.RequestBundle;
 import app.publication.tasks.TrialEligibilityRepository;
-import cache.Scheduler;
+import cache.UserProfileCache;
 import cache.SchedulerSource;
 import com.evsanor.dravino.android.core.DatabaseHelper;
 import issues.repository.SubscriptionsRepository;
@@ -58,10 +58,10 @@ public final class ServiceFactoryProvider implements Provider {
                 // Kind 2, and any other value, builds a UserProfileRepository.
                 return new UserProfileRepository(
                         (RequestBundle) contextProvider.get(),
-                        (Scheduler) dbProvider.get(),
+                        (UserProfileCache) dbProvider.get(),
                         (AccountInfoParser) generalInfoProvider.get(),
                         (RegistrationConfigParser) appConfigProvider.get(),
-                        (DataParser) subscriptionsCacheProvider.get());
+                        (UpdateCCDataMapper) subscriptionsCacheProvider.get());
         }
     }
 
@@ -107,7 +107,7 @@ public final class ServiceFactoryProvider implements Provider {
         return new ServiceFactoryProvider(contextProvider2, dbProvider2, generalInfoProvider2, appConfigProvider2, subscriptionsCacheProvider2, 1);
     }
 
-    public static ServiceFactoryProvider createIssueFactory(final Provider<RequestBundle> contextProvider2, final Provider<Scheduler> dbProvider2, final Provider<AccountInfoParser> generalInfoProvider2, final Provider<RegistrationConfigParser> appConfigProvider2, final Provider<DataParser> subscriptionsCacheProvider2) {
+    public static ServiceFactoryProvider createIssueFactory(final Provider<RequestBundle> contextProvider2, final Provider<UserProfileCache> dbProvider2, final Provider<AccountInfoParser> generalInfoProvider2, final Provider<RegistrationConfigParser> appConfigProvider2, final Provider<UpdateCCDataMapper> subscriptionsCacheProvider2) {
         return new ServiceFactoryProvider(contextProvider2, dbProvider2, generalInfoProvider2, appConfigProvider2, subscriptionsCacheProvider2, 2);
     }
 }

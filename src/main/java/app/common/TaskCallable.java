@@ -15,9 +15,8 @@ import androidx.fragment.app.d0_2;
 import app.books.DefaultBooksRepository;
 import app.rx.EventBus;
 import collections.ListUtils;
-import events.BundlePurchasedEvent;
+import app.events.BundlePurchasedEvent;
 import app.feedback.OfflineActionStore;
-import promo.PromoConfig;
 import purchase.CidPurchaseResult;
 import purchase.ProductPurchaseResult;
 import purchase.PurchaseResult;
@@ -77,7 +76,6 @@ public final class TaskCallable implements Callable {
                 builder.append("<confirmed>");
                 builder.append(1);
                 builder.append("</confirmed>");
-                int promoMode = PromoConfig.mode;
                 if (!TextUtils.isEmpty(null)) {
                     builder.append("<promocode>");
                     builder.append((String) null);
@@ -141,7 +139,7 @@ public final class TaskCallable implements Callable {
                 if (result.isSuccess()) {
                     EventBus bus = EventBus.instance;
                     BundlePurchasedEvent event = new BundlePurchasedEvent(result);
-                    bus.events.publish(event);
+                    bus.events.onNext(event);
                 }
                 return result;
             }

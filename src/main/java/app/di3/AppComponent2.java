@@ -645,7 +645,7 @@ public class AppComponent2 {
         io.reactivex.Scheduler scheduler = wm.a_2.b;
         startup.add(serviceAddedEvents.m(scheduler).p(CallbackDispatcher.wifiErrorLogger));
         startup.add(EventBus.instance.ofType(ServiceChangedEvent2.class).observeOn(scheduler)
-                .p(DispatchCallback.CATALOG_CLEANUP));
+                .subscribe(DispatchCallback.CATALOG_CLEANUP));
         AppModule module = new AppModule(context);
         this.appModule = module;
         this.viewportModule = new ViewportFactory();

@@ -69,10 +69,9 @@ import payment.confirm.SollaViaViewModel;
 import scheduling.SchedulerProvider;
 import scheduling.SchedulerSource;
 
-import session.ModuleFactory;
-import session.SessionHolder;
+import network.NetworkModule;
 
-import state.SessionSource;
+import session.SessionSource;
 
 import java.util.Map;
 import java.util.Objects;
@@ -82,6 +81,11 @@ import java.util.Objects;
  * are built from earlier ones.
  */
 public final class AppComponent4 implements ComponentScope {
+  /**
+   * The scope AppInitializer builds at start; the catalog, search and book screens read it.
+   */
+  public static AppComponent4 component;
+
   public final ModuleHolder cacheModule;
 
   public final ProviderArgs networkModule;
@@ -98,7 +102,7 @@ public final class AppComponent4 implements ComponentScope {
 
   public Provider<AdProvider> loggerSource;
 
-  public Provider<ArticlesViewModel> viewModelFactoryProvider;
+  public Provider<ArticlesViewModel> articlesViewModelProvider;
 
   public Provider<DeviceManagementViewModel> settingsSource;
 
@@ -118,7 +122,7 @@ public final class AppComponent4 implements ComponentScope {
 
   public Provider<ServiceHolder> themeSource;
 
-  public Provider<app.books.BookRepository> httpClientSource;
+  public Provider<app.books.BookRepository> booksRepositoryProvider;
 
   public Provider<ServiceRegistry> preferencesSource;
 
@@ -148,7 +152,7 @@ public final class AppComponent4 implements ComponentScope {
 
   public Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelMap;
 
-  public Provider<ConfigFactory> viewModelStoreMap;
+  public Provider<ConfigFactory> viewModelFactoryProvider;
 
   public Provider<GeneralInfo> fileSource;
 
@@ -164,14 +168,14 @@ public final class AppComponent4 implements ComponentScope {
 
   public Provider<TrackingSource> trackingSource;
 
-  public Provider<SubscriptionsRepository> repositorySource;
+  public Provider<SubscriptionsRepository> subscriptionsRepositoryProvider;
 
   public Provider<app.di.GeneralInfo> generalInfoSource;
 
-  public AppComponent4(AppModule scopeHolder, SessionHolder flagsModule,
+  public AppComponent4(AppModule scopeHolder, NetworkModule flagsModule,
       ViewModelStoreSource configurationSource, ModuleHolder cacheModule,
       ProviderArgs networkModule, AppBridge dataStore, EnvironmentSource deviceIdModule,
-      BlockParser webViewModule, AppComponentBuilder performanceLoggingModule) {
+      BlockParser webViewModule, Object performanceLoggingModule) {
     this.cacheModule = cacheModule;
     this.networkModule = networkModule;
     this.dataStore = dataStore;
@@ -185,8 +189,8 @@ public final class AppComponent4 implements ComponentScope {
    * Returns a new controller on every call. The registry comes straight from
    * networkModule.serviceRegistry, not through preferencesSource.
    */
-  public final BookLicenseController createBookLicenseController() {
-    app.books.BookRepository books = httpClientSource.get();
+  public final BookLicenseController getBookLicenseController() {
+    app.books.BookRepository books = booksRepositoryProvider.get();
     ServiceRegistry serviceRegistry = networkModule.serviceRegistry;
     // A null registry fails here with a NullPointerException carrying this message. Without the
     // check the null would reach the controller and fail later, further from its cause.
@@ -199,50 +203,50 @@ public final class AppComponent4 implements ComponentScope {
    * ServiceProviderFactory and ModuleFactory instances.
    */
   @SuppressWarnings("unchecked")
-  private void initialize(final AppModule scopeHolder, final SessionHolder flagsModule,
+  private void initialize(final AppModule scopeHolder, final NetworkModule flagsModule,
       final ViewModelStoreSource configurationSource, final ModuleHolder cacheModule,
       final ProviderArgs networkModule, final AppBridge dataStore,
       final EnvironmentSource deviceIdModule, final BlockParser webViewModule,
-      final AppComponentBuilder performanceLoggingModule) {
+      final Object performanceLoggingModule) {
     // Order matters throughout. Each provider is passed into later constructors as the field's
     // current value, so moving a line below one that uses it hands that consumer a null.
     this.appContext = ContextProviderFactory.forContext(scopeHolder);
     this.cdnClock = DoubleCheck.provider(ServiceFactory.createWithContextCache(appContext));
-    this.contextSource = new ModuleProvider(configurationSource);
-    this.loggerSource = new ModuleProvider(cacheModule);
-    this.viewModelFactoryProvider = ControllerFactory.create(contextSource, loggerSource);
+    this.contextSource = new app.di3.ProviderFactory(configurationSource);
+    this.loggerSource = new app.di3.ProviderFactory(cacheModule);
+    this.articlesViewModelProvider = ControllerFactory.create(contextSource, loggerSource);
     this.settingsSource = ServiceFactory.createDeviceManagementViewModel(appContext);
     this.analyticsSource = ServiceFactory.createWithConfirmService(SollaViaProvider.InstanceHolder.INSTANCE);
-    this.databaseSource = DoubleCheck.provider(new ModuleFactory(deviceIdModule, appContext));
+    this.databaseSource = DoubleCheck.provider(new services.ServiceFactory(deviceIdModule, appContext));
     this.sessionSource = ServiceFactory.createWithApi(databaseSource);
     // The SwitchProvider index picks which object networkModule supplies. Indices 1, 2 and 3 are
     // wrapped in DoubleCheck.provider here; 0 and 4 are used unwrapped.
-    this.apiSource = DoubleCheck.provider(new SwitchProvider(networkModule, 1));
-    this.authSource = new SwitchProvider(networkModule, 0);
+    this.apiSource = DoubleCheck.provider((Provider) new SwitchProvider(networkModule, 1));
+    this.authSource = (Provider) new SwitchProvider(networkModule, 0);
     // Needs authSource, which is assigned on the line above.
     this.socketSource = DoubleCheck.provider(new ServiceProviderFactory(networkModule, authSource));
-    this.responseSource = DoubleCheck.provider(new SwitchProvider(networkModule, 2));
-    this.themeSource = DoubleCheck.provider(new SwitchProvider(networkModule, 3));
+    this.responseSource = DoubleCheck.provider((Provider) new SwitchProvider(networkModule, 2));
+    this.themeSource = DoubleCheck.provider((Provider) new SwitchProvider(networkModule, 3));
     // All four inputs (apiSource, socketSource, responseSource, themeSource) must already be
-    // assigned. Many view-model providers below then depend on httpClientSource.
-    this.httpClientSource = DoubleCheck.provider(new BooksProvider(networkModule, apiSource, socketSource, responseSource, themeSource));
-    this.preferencesSource = new SwitchProvider(networkModule, 4);
-    this.serviceHolder = new ControllerFactory(httpClientSource, preferencesSource, 0);
-    this.workerSource = new ViewModelFactory(serviceHolder, httpClientSource, 6);
-    this.notificationSource = new InjectionFactory(httpClientSource, serviceHolder, contextSource, 0);
+    // assigned. Many view-model providers below then depend on booksRepositoryProvider.
+    this.booksRepositoryProvider = DoubleCheck.provider(new BooksProvider(networkModule, apiSource, socketSource, responseSource, themeSource));
+    this.preferencesSource = (Provider) new SwitchProvider(networkModule, 4);
+    this.serviceHolder = new ControllerFactory(booksRepositoryProvider, preferencesSource, 0);
+    this.workerSource = new ViewModelFactory(serviceHolder, booksRepositoryProvider, 6);
+    this.notificationSource = new InjectionFactory(booksRepositoryProvider, serviceHolder, contextSource, 0);
     this.localeSource = DoubleCheck.provider((Provider<LocaleSource>) new ServiceProviderFactory(deviceIdModule, appContext));
-    this.errorSource = new InjectionFactory(httpClientSource, databaseSource, localeSource, 7);
+    this.errorSource = new InjectionFactory(booksRepositoryProvider, databaseSource, localeSource, 7);
     this.uiSource = DoubleCheck.provider((Provider<SearchRepository>) new ServiceProviderFactory(webViewModule, cdnClock, null));
-    this.errorHandlerSource = new ProviderFactory(uiSource, httpClientSource, cdnClock, databaseSource, 4);
-    this.navigationSource = DoubleCheck.provider((Provider<PublicationsSearchController>) new ModuleFactory(webViewModule, cdnClock));
+    this.errorHandlerSource = new ProviderFactory(uiSource, booksRepositoryProvider, cdnClock, databaseSource, 4);
+    this.navigationSource = DoubleCheck.provider((Provider<PublicationsSearchController>) new services.ServiceFactory(webViewModule, cdnClock));
     this.toastSource = new ViewModelFactory(navigationSource, cdnClock, 7);
     this.dialogSource = new ServiceFactory(databaseSource, 18);
     this.loadingSource = new InjectionFactory(databaseSource, cdnClock, preferencesSource, 6);
-    this.stateSource = new InjectionFactory(httpClientSource, databaseSource, cdnClock, 8);
+    this.stateSource = new InjectionFactory(booksRepositoryProvider, databaseSource, cdnClock, 8);
     // ViewModel providers keyed by their ViewModel class
-    this.viewModelMap = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(14).put(ArticlesViewModel.class, (Provider) viewModelFactoryProvider).put(DeviceManagementViewModel.class, (Provider) settingsSource).put(SollaViaViewModel.class, (Provider) analyticsSource).put(SessionSource.class, (Provider) sessionSource).put(StatusViewModel.class, (Provider) StatusViewModelProvider.InstanceHolder.INSTANCE).put(MyLibraryViewModel.class, (Provider) workerSource).put(BookDetailsViewModel.class, (Provider) notificationSource).put(ServiceEventsViewModel.class, (Provider) ServiceEventsViewModelFactory.InstanceHolder.INSTANCE).put(PublicationsHubViewModel.class, (Provider) errorSource).put(SearchViewModel.class, (Provider) errorHandlerSource).put(SearchFilterViewModel.class, (Provider) toastSource).put(HubViewModel.class, (Provider) dialogSource).put(PublicationDetailsViewModel.class, (Provider) loadingSource).put(BooksSearchViewModel.class, (Provider) stateSource).build();
+    this.viewModelMap = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(14).put(ArticlesViewModel.class, (Provider) articlesViewModelProvider).put(DeviceManagementViewModel.class, (Provider) settingsSource).put(SollaViaViewModel.class, (Provider) analyticsSource).put(SessionSource.class, (Provider) sessionSource).put(StatusViewModel.class, (Provider) StatusViewModelProvider.InstanceHolder.INSTANCE).put(MyLibraryViewModel.class, (Provider) workerSource).put(BookDetailsViewModel.class, (Provider) notificationSource).put(ServiceEventsViewModel.class, (Provider) ServiceEventsViewModelFactory.InstanceHolder.INSTANCE).put(PublicationsHubViewModel.class, (Provider) errorSource).put(SearchViewModel.class, (Provider) errorHandlerSource).put(SearchFilterViewModel.class, (Provider) toastSource).put(HubViewModel.class, (Provider) dialogSource).put(PublicationDetailsViewModel.class, (Provider) loadingSource).put(BooksSearchViewModel.class, (Provider) stateSource).build();
     // Built from viewModelMap, so it has to follow the map's assignment.
-    this.viewModelStoreMap = DoubleCheck.provider(ServiceFactory.createConfigFactory(viewModelMap));
+    this.viewModelFactoryProvider = DoubleCheck.provider(ServiceFactory.createConfigFactory(viewModelMap));
     this.fileSource = DoubleCheck.provider(ContextProviderFactory.forGeneralInfo(scopeHolder));
     this.cacheSource = DoubleCheck.provider(ServerConfigProviderFactory.create(scopeHolder, appContext));
     // Depends on fileSource and cacheSource, which are assigned on the two lines above.
@@ -250,12 +254,12 @@ public final class AppComponent4 implements ComponentScope {
     this.featureSource = DoubleCheck.provider(ServiceFactory.createPurchaseRequestHolder(imageSource));
     this.schedulerSource = DoubleCheck.provider(SchedulerProvider.InstanceHolder.INSTANCE);
     // sessionFactory is not wrapped in DoubleCheck.provider. It must be assigned before
-    // repositorySource, which receives it.
-    this.sessionFactory = new ModuleFactory(flagsModule, preferencesSource);
+    // subscriptionsRepositoryProvider, which receives it.
+    this.sessionFactory = new services.ServiceFactory(flagsModule, preferencesSource);
     this.trackingSource = DoubleCheck.provider(TrackingSourceFactory.Holder.INSTANCE);
     // Takes five providers: featureSource, schedulerSource, sessionFactory, trackingSource and
     // cdnClock. All of them must be assigned above this line.
-    this.repositorySource = DoubleCheck.provider(ServiceFactoryProvider.create(featureSource, schedulerSource, sessionFactory, trackingSource, cdnClock));
+    this.subscriptionsRepositoryProvider = DoubleCheck.provider(ServiceFactoryProvider.create(featureSource, schedulerSource, sessionFactory, trackingSource, cdnClock));
     this.generalInfoSource = DoubleCheck.provider(ServiceFactory.createGeneralInfo(appContext));
   }
 }

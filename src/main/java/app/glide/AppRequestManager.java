@@ -29,9 +29,9 @@ public class AppRequestManager extends RequestManager {
         // Wrap foreign options so the base manager always keeps the app's options type
         if (options instanceof AppRequestOptions) {
             // An AppRequestOptions instance is handed on as the same object, without wrapping.
-            super.v(options);
+            super.setDefaultRequestOptions(options);
         } else {
-            super.v(new AppRequestOptions().apply(options));
+            super.setDefaultRequestOptions(new AppRequestOptions().apply(options));
         }
     }
 
@@ -44,7 +44,7 @@ public class AppRequestManager extends RequestManager {
 
     @Override
     public RequestBuilder c() {
-        return (AppRequestBuilder) super.c();
+        return (AppRequestBuilder) super.asBitmap();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class AppRequestManager extends RequestManager {
 
     @Override
     public RequestBuilder load(Drawable drawable) {
-        return (AppRequestBuilder) h().V(drawable);
+        return (AppRequestBuilder) h().placeholder(drawable);
     }
 
     @Override

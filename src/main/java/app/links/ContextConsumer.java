@@ -10,7 +10,7 @@ import app.settings.FeedbackEmailHelper;
 
 import linking.LinkHandler;
 
-import reactive.Consumer;
+import io.reactivex.functions.Consumer;
 
 import app.di3.AppComponent2;
 
@@ -33,7 +33,7 @@ public final class ContextConsumer implements Consumer, LinkHandler.OnLinkClickL
         // The constants are the hash codes of the link strings compared below.
         int hashCode = link.hashCode();
         // A link whose hash matches but whose text differs fails the equals check. Unmatched links
-        // reach openUrl unchanged.
+        // reach openCustomTab unchanged.
         if (hashCode != -559067049) {
             if (hashCode != 1725475880) {
                 if (hashCode == -1678382455 && link.equals("kiosk://fair-usage")) {
@@ -45,7 +45,7 @@ public final class ContextConsumer implements Consumer, LinkHandler.OnLinkClickL
         } else if (link.equals("kiosk://privacy")) {
             link = appConfiguration.links.privacy;
         }
-        AppComponent2.current().getUserSettings().openUrl(this.context, link);
+        AppComponent2.current().getUserSettings().openCustomTab(this.context, link);
     }
 
     @Override

@@ -83,11 +83,11 @@ public final class MyLibraryViewModel extends BaseLibraryViewModel {
         this.openBookResult = new xm.a_2<>();
 
         io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
-        disposables.add(EventBus.instance.ofType(LoadingEvent.class).p(new LibraryEventHandler(this, 0)));
+        disposables.add(EventBus.instance.ofType(LoadingEvent.class).subscribe(new LibraryEventHandler(this, 0)));
 
         disposables = this.disposables;
         disposables.add(EventBus.instance.ofType(ItemSelectionEvent.class).
-                p(new LibraryEventHandler(this, 1)));
+                subscribe(new LibraryEventHandler(this, 1)));
 
         // Reloads the items when the library items or the catalog change
         disposables = this.disposables;
@@ -121,7 +121,7 @@ public final class MyLibraryViewModel extends BaseLibraryViewModel {
 
         disposables = this.disposables;
         disposables.add(EventBus.instance.ofType(ServiceAddedEvent.class).
-                p(new LibraryEventHandler(this, 4)));
+                subscribe(new LibraryEventHandler(this, 4)));
     }
 
     /**

@@ -141,7 +141,7 @@ class NavigationTabsBuilder(
         }
 
         // Hotspot Map
-        if (AppComponent2.get().appConfiguration().cyveVan.enabled && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
+        if (AppComponent2.current().appConfiguration.cyveVan.enabled && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
             // Added only when the hotspot map is enabled in configuration and Google Play services
             // are available. It goes to the overflow on phones and to the bar on tablets.
             addNavigationButtonOrOverflow(

@@ -23,7 +23,7 @@ public final class SizedBitmapTarget extends d_2 {
     }
 
     @Override
-    public void d(Object obj, f4.d_2 transition) {
+    public void d(Object obj, com.bumptech.glide.request.transition.Transition transition) {
         Bitmap bitmap = (Bitmap) obj;
         h_2.e(bitmap, "resource");
         this.callback.invoke(bitmap);

@@ -16,7 +16,7 @@ public final class BitmapTarget extends e4.i_2 {
     }
 
     @Override
-    public void d(Object obj, f4.d_2 transition) {
+    public void d(Object obj, com.bumptech.glide.request.transition.Transition transition) {
         Bitmap bitmap = (Bitmap) obj;
         Intrinsics.e(bitmap, "resource");
         this.viewModel.logoLiveData.k(bitmap);

@@ -22,7 +22,7 @@ public final class CoverImageTarget extends e4.i_2 {
     }
 
     @Override
-    public void d(Object o, f4.d_2 glideTransition) {
+    public void d(Object o, com.bumptech.glide.request.transition.Transition glideTransition) {
         // The loaded object is cast to Bitmap. Any other type throws ClassCastException.
         Bitmap resource = (Bitmap) o;
 

@@ -39,7 +39,7 @@ public final class LogoLoader extends Lambda implements Function2 {
         ImageOptions.ResizeMode resizeMode = ImageOptions.ResizeMode.None;
         issueImageRequest.resizeEnabled = false;
         RequestBuilder loadForActivity = issueImageRequest.loadForActivity(activity2);
-        loadForActivity.R(new BitmapTarget(this.viewModel), null, loadForActivity, h4.e_2.a);
+        loadForActivity.into(new BitmapTarget(this.viewModel));
         return Unit.INSTANCE;
     }
 }

@@ -1,15 +1,13 @@
 package app.rx;
 
-import am.a0_2;
-import am.v_2;
+import io.reactivex.Single;
+import io.reactivex.SingleTransformer;
 import io.reactivex.SingleSource;
 import io.reactivex.functions.Consumer;
-import nm.j_2;
-import nm.n_2;
 
 import java.util.HashMap;
 
-public final class PersistentValueCache<T> implements a0_2<T, T> {
+public final class PersistentValueCache<T> implements SingleTransformer<T, T> {
 
     /**
      * One cache per key for the whole process. Asking for the same key with another type parameter
@@ -28,14 +26,14 @@ public final class PersistentValueCache<T> implements a0_2<T, T> {
     }
 
     @Override
-    public SingleSource<T> a(v_2<T> single) {
+    public SingleSource<T> apply(Single<T> single) {
         T t = value;
 
         // Once a value has been stored, it is returned and the given source is not used.
         if (t != null) {
-            return new n_2<>(t);
+            return Single.just(t);
         } else {
-            return new j_2<>(single, new Consumer<T>() {
+            return single.doOnSuccess(new Consumer<T>() {
                 @Override
                 public void accept(T t) throws Exception {
                     // Stores every value passed to the callback, so later calls use it instead of

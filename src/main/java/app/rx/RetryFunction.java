@@ -1,6 +1,6 @@
 package app.rx;
 
-import am.i_2;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Function;
 
 public class RetryFunction implements Function {
@@ -23,6 +23,6 @@ public class RetryFunction implements Function {
     @Override
     public Object apply(Object o) throws Exception {
         // Every error stream gets a RetryDelayFunction over this same instance.
-        return ((i_2) o).j(new RetryDelayFunction(this));
+        return ((Flowable) o).flatMap(new RetryDelayFunction(this));
     }
 }

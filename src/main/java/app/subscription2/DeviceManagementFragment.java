@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider.Factory;
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.d0_2;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModel;
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,37 +71,7 @@ public final class DeviceManagementFragment extends BaseController {
         if (viewModelFactory != null) {
             // Reuse the view model kept in the store under its default key, or create and store a new one
             final ViewModelStore viewModelStore = this.viewModelStore;
-            final Class<DeviceManagementViewModel> clazz = DeviceManagementViewModel.class;
-            final String canonicalName = clazz.getCanonicalName();
-            // Local and anonymous classes have no canonical name, so no store key could be built
-            // for them.
-            if (canonicalName == null) {
-                throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-            }
-            // Example key:
-            // "androidx.lifecycle.ViewModelProvider.DefaultKey:app.subscription2.DeviceManagementViewModel".
-            // The same key finds the same model when the view is created again.
-            final String key = Strings.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-            ViewModel model;
-            if (clazz.isInstance(model = viewModelStore.a.get(key))) {
-                if (viewModelFactory instanceof d0_2) {
-                    ((d0_2)viewModelFactory).b(model);
-                }
-            }
-            else {
-                if (viewModelFactory instanceof b0_2) {
-                    model = ((b0_2)viewModelFactory).c(key, DeviceManagementViewModel.class);
-                }
-                else {
-                    model = viewModelFactory.create(DeviceManagementViewModel.class);
-                }
-                // A model already stored under the key is replaced and its d() is called, which
-                // disposes its loads.
-                final ViewModel put = viewModelStore.a.put(key, model);
-                if (put != null) {
-                    put.d();
-                }
-            }
+            ViewModel model = new androidx.lifecycle.ViewModelProvider(viewModelStore, viewModelFactory).get(DeviceManagementViewModel.class);
             h_2.d(model, "provider.get(T::class.java)");
             viewModel = (DeviceManagementViewModel)model;
         }

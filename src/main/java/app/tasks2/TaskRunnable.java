@@ -109,7 +109,7 @@ public final class TaskRunnable implements Runnable {
                     // A found position of 0 leaves the scroll as it is. The title is still cleared
                     // below.
                     if (position != 0 && layoutManager != null) {
-                        layoutManager.A1(position, 0);
+                        layoutManager.scrollToPositionWithOffset(position, 0);
                     }
                     homeFeedView.pendingArticleTitle = "";
                 } else if (homeFeedView.savedPosition == -1 || homeFeedView.savedPosition >= homeFeedView.adapter.getItemCount()) {
@@ -118,7 +118,7 @@ public final class TaskRunnable implements Runnable {
                     break;
                 }else {
                     if (layoutManager != null) {
-                        layoutManager.A1(homeFeedView.savedPosition, homeFeedView.savedOffset);
+                        layoutManager.scrollToPositionWithOffset(homeFeedView.savedPosition, homeFeedView.savedOffset);
                     }
                     // Cleared even when there is no layout manager, so a saved position is applied
                     // at most once.
@@ -235,7 +235,7 @@ public final class TaskRunnable implements Runnable {
 
             case 17: {
                 AvatarView avatarView = (AvatarView) target;
-                avatarView.requestManager.q(avatarView.imageUrl).J_2(new d4.h_2().c()).T(avatarView.imageView);
+                avatarView.requestManager.load(avatarView.imageUrl).apply(new com.bumptech.glide.request.RequestOptions().circleCrop()).T(avatarView.imageView);
             }
             break;
 

@@ -8,12 +8,16 @@ import android.text.Spanned;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.evsanor.dravino.android.MainActivity;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 
 import java.util.Objects;
 import java.util.Set;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import app.authorization.AuthorizationController;
 import comments.CommentsTarget;
@@ -78,39 +82,39 @@ public final class ActionRunnable implements io.reactivex.functions.Action {
                 MainActivity mainActivity = (MainActivity) this.target;
                 Uri uri = (Uri) this.firstArg;
                 kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0) this.secondArg;
-                int placeholder = MainActivity.placeholderIndex;
-                nn.h_2.e(mainActivity, "this$0");
-                nn.h_2.e(callback, "$callback");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(callback, "$callback");
                 // apply() updates the in-memory preferences at once, so the stored
-                // radiantAccessToken is already gone when handleRadiantToken runs.
+                // radiantAccessToken is already gone when handleDeepLink runs, and the deep link
+                // now opens.
                 AppComponent2.current().getUserSettings().prefs.edit().remove("radiantAccessToken").apply();
-                mainActivity.handleRadiantToken(uri, callback);
+                mainActivity.handleDeepLink(uri, callback);
                 return;
             case 1:
                 AuthorizationController authorizationController = (AuthorizationController) this.target;
                 String userName = (String) this.firstArg;
                 View view = (View) this.secondArg;
-                nn.h_2.e(authorizationController, "this$0");
-                nn.h_2.e(userName, "$userName");
-                nn.h_2.e(view, "$view");
+                Intrinsics.checkNotNullParameter(authorizationController, "this$0");
+                Intrinsics.checkNotNullParameter(userName, "$userName");
+                Intrinsics.checkNotNullParameter(view, "$view");
                 // Progress and recovery loading end before the result dialog is shown.
                 authorizationController.dismissProgress();
                 authorizationController.setRecoveryLoading(false);
                 Activity activity = authorizationController.getActivity();
-                nn.h_2.c(activity);
-                androidx.appcompat.app.d_2.a_2 dialogBuilder = new androidx.appcompat.app.d_2.a_2(activity, R.style.Theme_Dravino_Info_Dialog_Alert);
-                dialogBuilder.i(R.string.password_recovery);
+                Intrinsics.checkNotNull(activity);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity, R.style.Theme_Dravino_Info_Dialog_Alert);
+                dialogBuilder.setTitle(R.string.password_recovery);
                 Activity activity2 = authorizationController.getActivity();
-                nn.h_2.c(activity2);
+                Intrinsics.checkNotNull(activity2);
                 String string = activity2.getString(R.string.password_recovery_success, userName);
                 // API 24 and later take a flags argument, where 0 selects legacy mode. Older
                 // versions use the one-argument call.
                 Spanned fromHtml = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(string, 0) : Html.fromHtml(string);
-                dialogBuilder.a.f = fromHtml;
+                dialogBuilder.setMessage(fromHtml);
                 Activity activity3 = authorizationController.getActivity();
-                nn.h_2.c(activity3);
-                dialogBuilder.g(activity3.getString(R.string.btn_ok), new DialogActionListener(authorizationController));
-                dialogBuilder.k();
+                Intrinsics.checkNotNull(activity3);
+                dialogBuilder.setPositiveButton(activity3.getString(R.string.btn_ok), new DialogActionListener(authorizationController));
+                dialogBuilder.show();
                 // In password-recovery mode nothing more happens after the dialog. Otherwise the
                 // user name field is prefilled when the view has one.
                 if (authorizationController.isRecoveryPasswordMode()) {
@@ -153,26 +157,26 @@ public final class ActionRunnable implements io.reactivex.functions.Action {
                     EventBus eventBus = EventBus.instance;
                     CommentsTarget pageSet = pageSetLoader.pageSet;
                     ClearSelectionEvent clearSelectionEvent = new ClearSelectionEvent(pageSet);
-                    eventBus.subject.c(clearSelectionEvent);
+                    eventBus.subject.onNext(clearSelectionEvent);
                 } else if (pageSetLoader.pageSet != null && !pageSetLoader.pageSet.containsPages(pageSetLoader.pageIds)) {
                     // A pageSet that lacks pageIds reports a mismatch instead of a selection.
                     EventBus eventBus2 = EventBus.instance;
                     CommentsTarget pageSet2 = pageSetLoader.pageSet;
                     ServiceMismatchEvent serviceMismatchEvent = new ServiceMismatchEvent(pageSet2);
-                    eventBus2.subject.c(serviceMismatchEvent);
+                    eventBus2.subject.onNext(serviceMismatchEvent);
                 } else {
                     CommentsTarget pageSet3 = pageSetLoader.pageSet;
                     // With no pageSet, no selection event is sent.
                     if (pageSet3 != null) {
                         EventBus eventBus3 = EventBus.instance;
                         SelectionEvent selectionEvent = new SelectionEvent(pageSet3, buttons);
-                        eventBus3.subject.c(selectionEvent);
+                        eventBus3.subject.onNext(selectionEvent);
                     }
                 }
                 // A RefreshEvent is posted after whichever branch ran.
                 EventBus eventBus4 = EventBus.instance;
                 RefreshEvent refreshEvent = new RefreshEvent();
-                eventBus4.subject.c(refreshEvent);
+                eventBus4.subject.onNext(refreshEvent);
                 return;
             default:
                 return;

@@ -58,7 +58,7 @@ import app.search.SearchViewModel;
 import settings.UserSettings;
 import app.social.PostDraftManager;
 import subscriptions.SubscriptionActions;
-import threads.MainThreadHandler;
+import threading.MainThreadHandler;
 import app.publication.tasks.ServiceHolder;
 
 /**
@@ -226,8 +226,8 @@ public final class DispatchRunnable implements io.reactivex.functions.Action {
                 return;
             case 2:
                 GiftedIssueCampaignFragment campaignFragment = (GiftedIssueCampaignFragment) this.target;
-                // The cast fails unless the activity found is a ReaderActivity.
-                ReaderActivity readerActivity = (ReaderActivity) Navigator2.findActivity(campaignFragment.getActivity());
+                // The cast fails unless the activity found is a ReaderBaseActivity.
+                ReaderBaseActivity readerActivity = (ReaderBaseActivity) Navigator2.getActivity(campaignFragment.getActivity());
                 IssueOpener.OpenOptions openOptions = new IssueOpener.OpenOptions(campaignFragment.campaign.publication);
                 openOptions.autoOpen = true;
                 openOptions.forceOpen = true;
@@ -480,11 +480,11 @@ public final class DispatchRunnable implements io.reactivex.functions.Action {
                 ActivityResultHelper avatarHelper = (ActivityResultHelper) this.target;
                 // This loads avatarUrl into the holder's avatar view, with popup_out_scale as the
                 // transition.
-                com.bumptech.glide.j_2<Drawable> request = com.bumptech.glide.c_2.g(avatarHelper.avatarHolder.getAvatarView()).t(avatarHelper.avatarUrl);
-                com.bumptech.glide.j_2<Drawable> requestBuilder = request.J_2(new d4.h_2().c());
-                com.bumptech.glide.b_2 transitionOptions = new com.bumptech.glide.b_2();
-                transitionOptions.a = new f4.f_2(R.anim.popup_out_scale);
-                ((com.bumptech.glide.j_2) requestBuilder.g0(transitionOptions)).T(avatarHelper.avatarHolder.getAvatarView());
+                com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(avatarHelper.avatarHolder.getAvatarView()).t(avatarHelper.avatarUrl);
+                com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = request.apply(new com.bumptech.glide.request.RequestOptions().circleCrop());
+                com.bumptech.glide.GenericTransitionOptions transitionOptions = new com.bumptech.glide.GenericTransitionOptions();
+                transitionOptions.transition(R.anim.popup_out_scale);
+                ((com.bumptech.glide.RequestBuilder) requestBuilder.transition(transitionOptions)).into(avatarHelper.avatarHolder.getAvatarView());
                 return;
             case 23:
                 ArticleDetailsViewController detailsController = (ArticleDetailsViewController) this.target;

@@ -9,9 +9,10 @@ import com.evsanor.dravino.android.china.R
 
 class NavigationBarRestorer(val router: OnboardingFragment) : Controller.LifecycleListener() {
 
-    override fun g(controller: Controller) {
-        // The listener removes itself, so the navigation bar is shown again only once.
-        router.lifecycleListeners.remove(this)
+    override fun preDestroy(controller: Controller) {
+        // Runs as the start screen goes away. The listener removes itself, so the navigation bar
+        // is shown again only once.
+        router.removeLifecycleListener(this)
         val activity = controller.activity as MainActivity
         activity.findViewById<ViewGroup>(R.id.navigation_bar_container).visibility = View.VISIBLE
     }

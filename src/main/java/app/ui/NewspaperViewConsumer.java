@@ -13,8 +13,8 @@ import layout.PageGrid;
 import logging.Logger;
 import model.Article;
 import model.ArticleCollection;
-import popup.PopupMenu;
-import reactive.Consumer;
+import app.popup.PopupMenu;
+import io.reactivex.functions.Consumer;
 import reading.ReadingEvent;
 
 import java.util.ArrayList;

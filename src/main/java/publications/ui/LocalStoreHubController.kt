@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModelProvider
 import app.articles.BaseController
 import app.di3.AppComponent2
 import app.di3.AppComponent4
-import app.di3.AppComponent4Impl
 import app.dravino.dispatch.ServiceProvider
 import app.navigation.NavigationBarHelper
 import app.search.ServiceEventsViewModel
@@ -99,7 +98,7 @@ class LocalStoreHubController(bundle: Bundle?) : BaseController(bundle), Filters
         }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-                viewModelProvider = (AppComponent4.Holder.component as AppComponent4Impl).viewModelFactoryProvider.get()
+                viewModelProvider = AppComponent4.component.viewModelFactoryProvider.get()
                 viewModel = ViewModelProvider(W, viewModelProvider).get(ServiceEventsViewModel::class.java)
                 // Both observers use the same class; the second argument, 0 or 1, tells them
                 // apart.

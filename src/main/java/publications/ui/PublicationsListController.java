@@ -17,7 +17,6 @@ import app.catalog3.Language;
 import app.common.Resource;
 import app.di3.AppComponent2;
 import app.di3.AppComponent4;
-import app.di3.AppComponentImpl;
 import app.hub.adapters.PublicationGridBaseAdapter;
 import app.rx.EventBus;
 import app.search.BooksSearchViewModel;
@@ -179,43 +178,19 @@ public final class PublicationsListController extends DraviNoController {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.e(layoutInflater, "inflater");
         Intrinsics.e(viewGroup, "container");
-        AppComponent4 component = AppComponent4.Holder.component;
+        AppComponent4 component = AppComponent4.component;
         if (component == null) {
             Intrinsics.l("component");
             throw null;
         }
-        this.viewModelProvider = ((AppComponentImpl) component).viewModelFactoryProvider.get();
+        this.viewModelProvider = component.viewModelFactoryProvider.get();
         boolean searchIconVisible = false;
         View view = layoutInflater.inflate(com.evsanor.dravino.android.china.R.layout.viewcontroller_publications_list, viewGroup, false);
         androidx.lifecycle.ViewModelProvider.Factory a0_2Var = this.viewModelProvider;
         if (a0_2Var != null) {
             // Reuses the view model kept in the store under its default key, or creates and stores a new one
             androidx.lifecycle.ViewModelStore store = this.viewModelStore;
-            String canonicalName = BooksSearchViewModel.class.getCanonicalName();
-            if (canonicalName == null) {
-                // Local and anonymous classes have no canonical name, so no store key can be built
-                // for them.
-                throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-            }
-            Class<BooksSearchViewModel> viewModelClass = BooksSearchViewModel.class;
-            // The key is "androidx.lifecycle.ViewModelProvider.DefaultKey:" followed by the
-            // canonical name, so every list controller sharing this store gets the same view
-            // model.
-            String key = StringConcat.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-            androidx.lifecycle.ViewModel storedViewModel = store.a.get(key);
-            if (viewModelClass.isInstance(storedViewModel)) {
-                if (a0_2Var instanceof androidx.lifecycle.d0_2) {
-                    ((androidx.lifecycle.d0_2) a0_2Var).b(storedViewModel);
-                }
-            } else {
-                storedViewModel = a0_2Var instanceof androidx.lifecycle.b0_2
-                        ? ((androidx.lifecycle.b0_2) a0_2Var).c(key, BooksSearchViewModel.class)
-                        : a0_2Var.create(BooksSearchViewModel.class);
-                androidx.lifecycle.ViewModel previousViewModel = store.a.put(key, storedViewModel);
-                if (previousViewModel != null) {
-                    previousViewModel.d();
-                }
-            }
+            androidx.lifecycle.ViewModel storedViewModel = new androidx.lifecycle.ViewModelProvider(store, a0_2Var).get(BooksSearchViewModel.class);
             Intrinsics.d(storedViewModel, "provider.get(T::class.java)");
             BooksSearchViewModel booksSearchViewModel = (BooksSearchViewModel) storedViewModel;
             this.viewModel = booksSearchViewModel;

@@ -193,7 +193,7 @@ public final class PublicationsSearchController extends BaseController {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedViewState) {
         nn.h_2.e(inflater, "inflater");
         nn.h_2.e(container, "container");
-        ComponentScope component = ComponentScope.ComponentScopeHolder.instance;
+        ComponentScope component = AppComponent4.component;
         SearchView foundSearchView = null;
         if (component == null) {
             nn.h_2.l("component");
@@ -208,36 +208,7 @@ public final class PublicationsSearchController extends BaseController {
         }
         // Look up or create the view model in the store under the default key
         androidx.lifecycle.ViewModelStore store = this.viewModelStore;
-        // Local and anonymous classes have no canonical name, so they cannot form a store key.
-        String canonicalName = SearchFilterViewModel.class.getCanonicalName();
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        Class<SearchFilterViewModel> modelClass = SearchFilterViewModel.class;
-        String defaultKey = "androidx.lifecycle.ViewModelProvider.DefaultKey";
-        String keyPrefix = defaultKey.concat(":");
-        // The store key is "androidx.lifecycle.ViewModelProvider.DefaultKey:" followed by the
-        // canonical name, for example
-        // "androidx.lifecycle.ViewModelProvider.DefaultKey:app.search.SearchFilterViewModel".
-        String key = keyPrefix.concat(canonicalName);
-        androidx.lifecycle.ViewModel model = store.a.get(key);
-
-        // A stored model of the right type is reused. Otherwise the factory builds a new one,
-        // using the keyed path when it supports it, and the new model replaces whatever was stored
-        // under the key.
-        if (!modelClass.isInstance(model)) {
-            if (factory instanceof androidx.lifecycle.b0_2) {
-                model = ((androidx.lifecycle.b0_2) factory).c(key, SearchFilterViewModel.class);
-            } else {
-                model = factory.create(SearchFilterViewModel.class);
-            }
-            androidx.lifecycle.ViewModel previous = store.a.put(key, model);
-            if (previous != null) {
-                previous.d();
-            }
-        } else if (factory instanceof androidx.lifecycle.d0_2) {
-            ((androidx.lifecycle.d0_2) factory).b(model);
-        }
+        androidx.lifecycle.ViewModel model = new androidx.lifecycle.ViewModelProvider(store, factory).get(SearchFilterViewModel.class);
 
         nn.h_2.d(model, "provider.get(T::class.java)");
 

@@ -187,32 +187,10 @@ public final class SearchFragment extends BaseController implements SectionSelec
         View root = inflater.inflate(R.layout.viewcontroller_search, container,
             false);
 
-        // This uses the same key format as the default ViewModelProvider key, so a SearchViewModel
-        // already in the store is reused rather than rebuilt.
+        // The view model kept in the store under the default key is reused, else the factory makes one.
         androidx.lifecycle.ViewModelProvider.Factory factory = viewModelProvider;
         androidx.lifecycle.ViewModelStore store = viewModelStore;
-        String canonicalName = SearchViewModel.class.getCanonicalName();
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        androidx.lifecycle.ViewModel model = store.a.get(key);
-        if (SearchViewModel.class.isInstance(model)) {
-            if (factory instanceof androidx.lifecycle.d0_2) {
-                ((androidx.lifecycle.d0_2) factory).b(model);
-            }
-        } else {
-            model = factory instanceof androidx.lifecycle.b0_2
-                    ? ((androidx.lifecycle.b0_2) factory).c(key, SearchViewModel.class)
-                    : factory.create(SearchViewModel.class);
-            // A model stored earlier under this key is replaced, and the old one gets d() before
-            // it is dropped.
-            androidx.lifecycle.ViewModel previous = store.a.put(key, model);
-            if (previous != null) {
-                previous.d();
-            }
-        }
-        viewModel = (SearchViewModel) model;
+        viewModel = new androidx.lifecycle.ViewModelProvider(store, factory).get(SearchViewModel.class);
 
         // Defaults to false when the flag is absent.
         boolean openedFromDownloaded = getArgs().getBoolean("opened_from_downloaded", false);

@@ -57,6 +57,10 @@ public class Article implements Cloneable {
     public List<Article> relatedArticles;
     public RichText sectionTitle;
     public String summary;
+    /**
+     * The language code the article is written in; summary holds its original language.
+     */
+    public String language;
     public String suffix;
     public RichText teaser;
     public RichText byline;

@@ -221,7 +221,7 @@ public class Article2 {
             JsonPrimitive idElement = null;
             String[] keys = new String[]{"Id", "id"};
             for (String key : keys) {
-                JsonElement found = JsonUtils.findPrimitive(element, key);
+                JsonElement found = JsonUtils.findElement(element, key);
                 idElement = found != null ? found.getAsJsonPrimitive() : null;
                 if (idElement != null) {
                     break;

@@ -11,7 +11,7 @@ public class CoverImageTarget extends e4.i_2 {
     }
 
     @Override
-    public void d(Object resource, f4.d_2 transition) {
+    public void d(Object resource, com.bumptech.glide.request.transition.Transition transition) {
         Drawable imageDrawable = (Drawable) resource;
         // Only the first non-null drawable after bind sets the size. A drawable without an
         // intrinsic size reports -1, which leaves the list hidden.

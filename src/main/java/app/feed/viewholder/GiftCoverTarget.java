@@ -15,7 +15,7 @@ public class GiftCoverTarget extends IssueImageRequest {
     }
 
     @Override
-    public com.bumptech.glide.j_2 loadInto(View view) {
+    public com.bumptech.glide.RequestBuilder loadInto(View view) {
         // The load is sized from the holder's item view, not from the view passed in.
         return this.loadScaled(this.holder.itemView, 80);
     }

@@ -56,8 +56,8 @@ public class NewspaperViewHolder extends ArticleViewHolder {
 	public FlowListener listener;
 	public CatalogItem publication;
 	public boolean isFavorite;
-	public e4.k_2 backgroundTarget;
-	public e4.k_2 foregroundTarget;
+	public com.bumptech.glide.request.target.Target backgroundTarget;
+	public com.bumptech.glide.request.target.Target foregroundTarget;
 	public Service service;
 
 	public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();

@@ -3,7 +3,7 @@ package app.library.download;
 import app.di3.AppComponent2;
 import app.event.DownloadStatusEvent;
 import com.evsanor.dravino.android.china.R;
-import download.FileDownloader;
+import download.DownloadRequest;
 import app.rx.EventBus;
 
 import java.io.File;
@@ -12,7 +12,7 @@ import java.io.File;
  * Completion handler for downloads. Kinds 0 and 1 serve the white and color masthead slots, and
  * kind 2 serves a DownloadTask.
  */
-public final class DownloadCallback implements FileDownloader.Callback {
+public final class DownloadCallback implements DownloadRequest.CompletionListener {
     public final Object target;
     public final int kind;
 
@@ -37,7 +37,7 @@ public final class DownloadCallback implements FileDownloader.Callback {
                 } else {
                     // A failed masthead download is resubmitted from its slot unless it is
                     // cancelled or the slot is empty.
-                    FileDownloader dt = owner.cidLookup.get();
+                    DownloadRequest dt = owner.cidLookup.get();
                     if (dt != null && !dt.isCancelled()) {
                         owner.executor.submit(dt);
                     }
@@ -48,7 +48,7 @@ public final class DownloadCallback implements FileDownloader.Callback {
                 if (result) {
                     owner.searchDownload.set(null);
                 } else {
-                    FileDownloader dt = owner.searchDownload.get();
+                    DownloadRequest dt = owner.searchDownload.get();
                     if (dt != null && !dt.isCancelled()) {
                         owner.executor.submit(dt);
                     }
@@ -63,8 +63,8 @@ public final class DownloadCallback implements FileDownloader.Callback {
                 if (result) {
                     // An expunge result missing from disk skips the archive check and is treated
                     // as done.
-                    if (dt.retainable && (!(dt instanceof LibraryItemDownloader.ExpungeDownloadTask) || resultFile.exists())
-                            && !dt.downloader.item.isZipValid(resultFile)) {
+                    if (dt.retainable && (!(dt instanceof ExpungeDownloadTask) || resultFile.exists())
+                            && !dt.getOwner().item.isZipValid(resultFile)) {
                         // Broken archive: drop it and retry the download once
                         resultFile.delete();
                         dt.bytesDone = 0;
@@ -73,9 +73,9 @@ public final class DownloadCallback implements FileDownloader.Callback {
                         // not resubmitted.
                         if (!dt.isCancelled) {
                             dt.isCancelled = true;
-                            FileDownloader df = dt.downloadRef.get();
+                            DownloadRequest df = dt.downloadRef.get();
                             if (df != null) {
-                                dt.downloader.executor.submit(df);
+                                dt.getOwner().executor.submit(df);
                                 // Returning skips the check below while the retry runs.
                                 return;
                             }
@@ -83,9 +83,9 @@ public final class DownloadCallback implements FileDownloader.Callback {
                     } else {
                         // The task's status bit is set before its reference is cleared and the
                         // event is posted.
-                        dt.downloader.item.stateFlags.set(dt.downloader.getStatus() | dt.statusMask);
-                        dt.downloader.item.updateDownloadFlags();
-                        dt.downloader.item.setDownloadProgress(dt.downloader.getProgress(), true);
+                        dt.getOwner().item.stateFlags.set(dt.getOwner().getStatus() | dt.statusMask);
+                        dt.getOwner().item.updateDownloadFlags();
+                        dt.getOwner().item.setDownloadProgress(dt.getOwner().getProgress(), true);
                         dt.downloadRef.set(null);
 
                         dt.onPrepare();
@@ -94,7 +94,7 @@ public final class DownloadCallback implements FileDownloader.Callback {
                         // completed state.
                         try {
                             EventBus bus = EventBus.instance;
-                            DownloadStatusEvent event = new DownloadStatusEvent(dt.downloader.item, dt.statusMask, null);
+                            DownloadStatusEvent event = new DownloadStatusEvent(dt.getOwner().item, dt.statusMask, null);
                             bus.events.c(event);
                         } catch (Throwable e) {
                             AppComponent2.getCurrent().errorReporter.report(e);
@@ -104,7 +104,7 @@ public final class DownloadCallback implements FileDownloader.Callback {
 
                 boolean prefetchFinished = true;
                 boolean downloadSucceeded = true;
-                for (LibraryItemDownloader.DownloadTask t : dt.downloader.snapshotTasks()) {
+                for (LibraryItemDownloader.DownloadTask t : dt.getOwner().snapshotTasks()) {
                     prefetchFinished &= t.isPrefetched;
                     downloadSucceeded &= t.isFailed;
                 }
@@ -112,8 +112,8 @@ public final class DownloadCallback implements FileDownloader.Callback {
                 // Once every task has finished a first attempt and any reported false, the user is
                 // warned and the whole download restarts.
                 if (prefetchFinished && !downloadSucceeded) {
-                    FileDownloader.showMessage(R.string.dlg_bad_connection);
-                    dt.downloader.item.startDownload();
+                    DownloadRequest.showMessage(R.string.dlg_bad_connection);
+                    dt.getOwner().item.startDownload();
                 }
         }
     }

@@ -5,9 +5,9 @@ import java.io.File;
 /**
  * Writes into the index folder; owner is also the enclosing fragment.
  */
-public class ExpungeDownloadTask extends BundleFragment.DownloadTask {
-    public final BundleFragment owner;
-    public ExpungeDownloadTask(BundleFragment owner, int mask, boolean retainable, int priority, int size) {
+public class ExpungeDownloadTask extends LibraryItemDownloader.DownloadTask {
+    public final LibraryItemDownloader owner;
+    public ExpungeDownloadTask(LibraryItemDownloader owner, int mask, boolean retainable, int priority, int size) {
         owner.super(mask, retainable, priority, size);
         this.owner = owner;
     }

@@ -4,9 +4,9 @@ import java.io.File;
 
 import app.common.TaskExecutor;
 
-public class FirstPageDownloadTask extends BundleFragment.DownloadTask {
-    public final BundleFragment owner;
-    public FirstPageDownloadTask(BundleFragment owner, int mask, boolean retainable, int priority, int size) {
+public class FirstPageDownloadTask extends LibraryItemDownloader.DownloadTask {
+    public final LibraryItemDownloader owner;
+    public FirstPageDownloadTask(LibraryItemDownloader owner, int mask, boolean retainable, int priority, int size) {
         owner.super(mask, retainable, priority, size);
         this.owner = owner;
     }
@@ -20,12 +20,12 @@ public class FirstPageDownloadTask extends BundleFragment.DownloadTask {
     public void onPrepare() {
         owner.item.deletePdfRanges();
 
-        BundleFragment baseFragment = this.owner;
+        LibraryItemDownloader baseFragment = this.owner;
         if (baseFragment.item.isOpened() || baseFragment.renderingTask.get() != null) {
             return;
         }
 
-        final BundleFragment dl = baseFragment;
+        final LibraryItemDownloader dl = baseFragment;
         TaskExecutor.CancellableTask task = new FirstPageRenderTask(dl, "Generate first page");
         if (dl.renderingTask.compareAndSet(null, task)) {
             TaskExecutor.shared.submit(task);

@@ -14,9 +14,9 @@ import app.reading.view.LayoutUtils;
 import app.ui.UiUtils;
 
 public class FirstPageRenderTask extends TaskExecutor.CancellableTask {
-    public final BundleFragment owner;
+    public final LibraryItemDownloader owner;
 
-    public FirstPageRenderTask(BundleFragment owner, String name) {
+    public FirstPageRenderTask(LibraryItemDownloader owner, String name) {
         super(name);
         this.owner = owner;
     }
@@ -60,7 +60,7 @@ public class FirstPageRenderTask extends TaskExecutor.CancellableTask {
             // Portrait fit-to-width rendering first
             float zoom = displayWidth / (float) w;
             // A page 540 wide on a 1080 short side gives zoom 2.0, cached as page-200.
-            BundleFragment.renderPageCache(owner, zoom, odyssey);
+            LibraryItemDownloader.renderPageCache(owner, zoom, odyssey);
 
             if (owner.item.isOpened()) {
                 return;
@@ -88,7 +88,7 @@ public class FirstPageRenderTask extends TaskExecutor.CancellableTask {
                     zoom = Math.min(zoomH, zoomW);
                 }
 
-                BundleFragment.renderPageCache(owner, zoom, odyssey);
+                LibraryItemDownloader.renderPageCache(owner, zoom, odyssey);
             }
 
         } catch (Throwable e) {

@@ -5,9 +5,9 @@ import java.io.File;
 /**
  * Writes into the item's pages folder; owner.super makes owner the enclosing fragment.
  */
-public class InfoDownloadTask extends BundleFragment.DownloadTask {
-    public final BundleFragment owner;
-    public InfoDownloadTask(BundleFragment owner, int mask, boolean retainable, int priority, int size) {
+public class InfoDownloadTask extends LibraryItemDownloader.DownloadTask {
+    public final LibraryItemDownloader owner;
+    public InfoDownloadTask(LibraryItemDownloader owner, int mask, boolean retainable, int priority, int size) {
         owner.super(mask, retainable, priority, size);
         this.owner = owner;
     }

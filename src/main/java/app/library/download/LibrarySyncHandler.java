@@ -4,7 +4,7 @@ import app.catalog.Masthead;
 import app.common.NetworkUtils;
 import app.ui.UiUtils;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
-import download.FileDownloader;
+import download.DownloadRequest;
 
 import ep.odyssey.PdfDocument;
 
@@ -37,8 +37,8 @@ public final class LibrarySyncHandler implements io.reactivex.functions.Consumer
                 final ArrayList<String> whiteUrls = new ArrayList<>();
                 // Images are requested at 24dp converted to pixels for this device.
                 whiteUrls.add((String) Masthead.ImageUrls.of(masthead.whiteImageId, UiUtils.dpToPx(24)).f());
-                final FileDownloader whiteDownload = new FileDownloader(10, whiteUrls, owner.item.getWhiteMastheadFile(), owner.item);
-                whiteDownload.callbackRef.set(new DownloadCallback(owner, 0));
+                final DownloadRequest whiteDownload = new DownloadRequest(10, whiteUrls, owner.item.getWhiteMastheadFile(), owner.item);
+                whiteDownload.completionListener.set(new DownloadCallback(owner, 0));
                 // The slot holds at most one download, so if one is still pending, this one is not
                 // submitted. DownloadCallback kind 0 clears the slot on success or resubmits it on
                 // failure.
@@ -48,8 +48,8 @@ public final class LibrarySyncHandler implements io.reactivex.functions.Consumer
 
                 final ArrayList<String> colorUrls = new ArrayList<>();
                 colorUrls.add((String) Masthead.ImageUrls.of(masthead.colorImageId, UiUtils.dpToPx(24)).f());
-                final FileDownloader colorDownload = new FileDownloader(10, colorUrls, owner.item.getColorMastheadFile(), owner.item);
-                colorDownload.callbackRef.set(new DownloadCallback(owner, 1));
+                final DownloadRequest colorDownload = new DownloadRequest(10, colorUrls, owner.item.getColorMastheadFile(), owner.item);
+                colorDownload.completionListener.set(new DownloadCallback(owner, 1));
                 if (owner.searchDownload.compareAndSet(null, colorDownload)) {
                     owner.executor.submit(colorDownload);
                 }
@@ -63,21 +63,21 @@ public final class LibrarySyncHandler implements io.reactivex.functions.Consumer
                 if (ready) {
                     // Status bit 4 unset means preparation has not yet run for this item.
                     if ((owner.getStatus() & 4) == 0) {
-                        owner.prepareDownload();
-                        owner.beginDownload();
+                        owner.startWidgetThumbnail();
+                        owner.fetchCid();
                     }
                     final MyLibraryItem item = owner.item;
                     // A paused item, or a restricted network without the override, queues and
                     // starts nothing.
                     if (!item.paused && (item.ignoreNetworkRestriction || !NetworkUtils.isDownloadRestricted())) {
-                        // Every pendingTasks change below happens under this lock, and the
+                        // Every tasks change below happens under this lock, and the
                         // contains checks keep each task in it at most once.
-                        synchronized (owner.pendingTasks) {
+                        synchronized (owner.tasks) {
                             if ((owner.getStatus() & 8) == 0 && owner.item.layoutEnabled) {
                                 // With no layout URLs, layout is marked done and a zip holding one
                                 // empty LOG entry is written at the layout path.
                                 if (owner.searchTask.urls.isEmpty()) {
-                                    owner.completeTask(owner.searchTask);
+                                    owner.removeTask(owner.searchTask);
                                     final File layoutFile = owner.item.getLayoutDir();
                                     // An existing file at the layout path is never overwritten.
                                     if (!layoutFile.exists()) {
@@ -94,13 +94,13 @@ public final class LibrarySyncHandler implements io.reactivex.functions.Consumer
                                     }
                                     owner.item.stateFlags.set(owner.getStatus() | 8);
                                     owner.item.updateDownloadFlags();
-                                } else if (!owner.pendingTasks.contains(owner.searchTask)) {
-                                    owner.pendingTasks.add(owner.searchTask);
+                                } else if (!owner.tasks.contains(owner.searchTask)) {
+                                    owner.tasks.add(owner.searchTask);
                                 }
                             } else {
                                 // If layout is disabled or already done, bit 0x400 is recorded and
                                 // progress is pushed immediately.
-                                owner.completeTask(owner.searchTask);
+                                owner.removeTask(owner.searchTask);
                                 owner.item.stateFlags.set(owner.getStatus() | 0x400);
                                 owner.item.updateDownloadFlags();
                                 owner.item.setDownloadProgress(owner.getProgress(), true);
@@ -110,51 +110,51 @@ public final class LibrarySyncHandler implements io.reactivex.functions.Consumer
                             // also needs layout enabled.
                             if ((owner.getStatus() & 0x200) == 0 && owner.item.layoutEnabled) {
                                 if (!owner.expungeTask.urls.isEmpty()) {
-                                    if (!owner.pendingTasks.contains(owner.expungeTask)) {
-                                        owner.pendingTasks.add(owner.expungeTask);
+                                    if (!owner.tasks.contains(owner.expungeTask)) {
+                                        owner.tasks.add(owner.expungeTask);
                                     }
                                 } else {
-                                    owner.completeTask(owner.expungeTask);
+                                    owner.removeTask(owner.expungeTask);
                                     owner.item.stateFlags.set(owner.getStatus() | 0x200);
                                     owner.item.updateDownloadFlags();
                                 }
                             } else {
-                                owner.completeTask(owner.expungeTask);
+                                owner.removeTask(owner.expungeTask);
                             }
                             // Pages use bit 0x800, and info uses 0x10 below.
                             if ((owner.getStatus() & 0x800) == 0 && !owner.pagesTask.urls.isEmpty()) {
-                                if (!owner.pendingTasks.contains(owner.pagesTask)) {
-                                    owner.pendingTasks.add(owner.pagesTask);
+                                if (!owner.tasks.contains(owner.pagesTask)) {
+                                    owner.tasks.add(owner.pagesTask);
                                 }
                             } else {
-                                owner.completeTask(owner.pagesTask);
+                                owner.removeTask(owner.pagesTask);
                             }
                             if ((owner.getStatus() & 0x10) == 0 && !owner.infoTask.urls.isEmpty()) {
-                                if (!owner.pendingTasks.contains(owner.infoTask)) {
-                                    owner.pendingTasks.add(owner.infoTask);
+                                if (!owner.tasks.contains(owner.infoTask)) {
+                                    owner.tasks.add(owner.infoTask);
                                 }
                             } else {
-                                owner.completeTask(owner.infoTask);
+                                owner.removeTask(owner.infoTask);
                             }
                             // With PDF support, the first-page task (0x80) is considered. Without
                             // it, only the thumbnail task (0x20) is.
                             if (PdfDocument.isPDFSupported()) {
                                 if ((owner.getStatus() & 0x80) == 0 && !owner.firstPageTask.urls.isEmpty()) {
-                                    if (!owner.pendingTasks.contains(owner.firstPageTask)) {
-                                        owner.pendingTasks.add(owner.firstPageTask);
+                                    if (!owner.tasks.contains(owner.firstPageTask)) {
+                                        owner.tasks.add(owner.firstPageTask);
                                     }
                                 } else {
-                                    owner.completeTask(owner.firstPageTask);
+                                    owner.removeTask(owner.firstPageTask);
                                 }
                             } else if ((owner.getStatus() & 0x20) == 0 && !owner.thumbnailTask.urls.isEmpty()) {
-                                if (!owner.pendingTasks.contains(owner.thumbnailTask)) {
-                                    owner.pendingTasks.add(owner.thumbnailTask);
+                                if (!owner.tasks.contains(owner.thumbnailTask)) {
+                                    owner.tasks.add(owner.thumbnailTask);
                                 }
                             } else {
-                                owner.completeTask(owner.thumbnailTask);
+                                owner.removeTask(owner.thumbnailTask);
                             }
                             // Starts every pending task, including ones queued by earlier calls.
-                            for (LibraryItemDownloader.DownloadTask task : owner.pendingTasks) {
+                            for (LibraryItemDownloader.DownloadTask task : owner.tasks) {
                                 task.start();
                             }
                         }
@@ -167,7 +167,7 @@ public final class LibrarySyncHandler implements io.reactivex.functions.Consumer
                 // Tasks resume only when the value is true and the item allows resuming.
                 if (ready && owner.item.canResume()) {
                     for (LibraryItemDownloader.DownloadTask task : owner.snapshotTasks()) {
-                        task.resume();
+                        task.start();
                     }
                 }
                 break;

@@ -5,9 +5,9 @@ import java.io.File;
 /**
  * Writes into the small pages folder; owner is also the enclosing fragment.
  */
-public class PagesDownloadTask extends BundleFragment.DownloadTask {
-    public final BundleFragment owner;
-    public PagesDownloadTask(BundleFragment owner, int mask, boolean retainable, int priority, int size) {
+public class PagesDownloadTask extends LibraryItemDownloader.DownloadTask {
+    public final LibraryItemDownloader owner;
+    public PagesDownloadTask(LibraryItemDownloader owner, int mask, boolean retainable, int priority, int size) {
         owner.super(mask, retainable, priority, size);
         this.owner = owner;
     }

@@ -3,7 +3,7 @@ package app.library.download;
 import download.DownloadRequest;
 
 public final class ProgressForwarder implements DownloadRequest.ProgressListener {
-    public final BundleFragment.DownloadTask task;
+    public final LibraryItemDownloader.DownloadTask task;
 
     @Override
     public final void onProgress(long currentValue, long maxValue) {
@@ -12,7 +12,7 @@ public final class ProgressForwarder implements DownloadRequest.ProgressListener
         task.getOwner().item.setDownloadProgress(task.getOwner().getProgress(), false);
     }
 
-    public ProgressForwarder(BundleFragment.DownloadTask task) {
+    public ProgressForwarder(LibraryItemDownloader.DownloadTask task) {
         this.task = task;
     }
 }

@@ -4,9 +4,9 @@ import app.common.TaskExecutor;
 import app.di3.AppComponent2;
 
 public class ScreenshotCleanupTask extends TaskExecutor.CancellableTask {
-    public final BundleFragment owner;
+    public final LibraryItemDownloader owner;
 
-    public ScreenshotCleanupTask(BundleFragment owner, String name) {
+    public ScreenshotCleanupTask(LibraryItemDownloader owner, String name) {
         super(name);
         this.owner = owner;
     }

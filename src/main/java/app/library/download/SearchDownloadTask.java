@@ -4,9 +4,9 @@ import java.io.File;
 
 import app.common.TaskExecutor;
 
-public class SearchDownloadTask extends BundleFragment.DownloadTask {
-    public final BundleFragment owner;
-    public SearchDownloadTask(BundleFragment owner, int mask, boolean retainable, int priority, int size) {
+public class SearchDownloadTask extends LibraryItemDownloader.DownloadTask {
+    public final LibraryItemDownloader owner;
+    public SearchDownloadTask(LibraryItemDownloader owner, int mask, boolean retainable, int priority, int size) {
         owner.super(mask, retainable, priority, size);
         this.owner = owner;
     }
@@ -18,11 +18,11 @@ public class SearchDownloadTask extends BundleFragment.DownloadTask {
 
     @Override
     public void onPrepare() {
-        BundleFragment baseDl = this.owner;
+        LibraryItemDownloader baseDl = this.owner;
         baseDl.item.stateFlags.set(baseDl.getStatus() | 0x400);
         baseDl.item.updateDownloadFlags();
 
-        final BundleFragment dl = baseDl;
+        final LibraryItemDownloader dl = baseDl;
         TaskExecutor.CancellableTask r = new ScreenshotCleanupTask(dl, "MylibraryItemDownloader searchRunnable");
 
         TaskExecutor.shared.submit(r);

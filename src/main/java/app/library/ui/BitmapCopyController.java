@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import app.catalog.cell.RoundedCornerCell;
 import app.common.SmartSettings;
 
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
+
 import io.reactivex.disposables.CompositeDisposable;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -19,7 +21,7 @@ public final class BitmapCopyController extends RoundedCornerCell {
             boolean isInEditMode,
             boolean isClippedToCircle
     ) {
-        super(item, subscription, baseUrl, width, height, isInEditMode, false, isClippedToCircle, null, 256);
+        super(item, subscription, baseUrl, width, height, isInEditMode, false, isClippedToCircle, NewspaperFilter.Mode.All);
         Intrinsics.checkNotNullParameter(subscription, "subscription");
         Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
     }

@@ -14,6 +14,7 @@ import app.glide2.ThumbnailModel;
 import app.image.SizeSnapper;
 import app.ui.ReaderBaseActivity;
 
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 import com.evsanor.dravino.android.core.catalog.CatalogItem;
 import com.evsanor.dravino.android.publications.model.Document;
 
@@ -30,7 +31,7 @@ public final class DocumentThumbnailController extends RoundedCornerCell {
     public final CompositeTracker analyticsTracker;
 
     public DocumentThumbnailController(CompositeDisposable subscription, String baseUrl, int width, int height, Document document, int pageIndex) {
-        super(CatalogItem.fromDocument(document), subscription, baseUrl, width, height, false, false, false, null, 256);
+        super(CatalogItem.fromDocument(document), subscription, baseUrl, width, height, false, false, false, NewspaperFilter.Mode.All);
         Intrinsics.checkNotNullParameter(subscription, "subscription");
         Intrinsics.checkNotNullParameter(document, "document");
         this.document = document;

@@ -84,7 +84,7 @@ public final class MyLibraryItemController extends RoundedCornerCell {
             BookLicenseController downloadManager,
             BookRepository itemActions
     ) {
-        super(item, subscription, baseUrl, width, height, false, false, false, NewspaperFilter.Type.Downloaded, 224);
+        super(item, subscription, baseUrl, width, height, false, false, false, NewspaperFilter.Mode.Downloaded);
         Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
         Intrinsics.checkNotNullParameter(selection, "selectedItemsObservable");
         Intrinsics.checkNotNullParameter(isInEditMode, "isInEditModeObservable");

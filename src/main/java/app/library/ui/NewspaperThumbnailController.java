@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import app.catalog.cell.RoundedCornerCell;
 import app.common.SmartSettings;
 
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 import com.evsanor.dravino.android.core.catalog.CatalogItem;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -21,7 +22,7 @@ public final class NewspaperThumbnailController extends RoundedCornerCell {
             int defaultsMask
     ) {
         // bit 0x10 of the mask selects a default, empty newspaper
-        super((defaultsMask & 0x10) != 0 ? new CatalogItem() : item, subscription, baseUrl, width, height, false, false, false, null, 256);
+        super((defaultsMask & 0x10) != 0 ? new CatalogItem() : item, subscription, baseUrl, width, height, false, false, false, NewspaperFilter.Mode.All);
         Intrinsics.checkNotNullParameter(subscription, "subscription");
         Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
         // The null check runs on the chosen item, so with bit 0x10 set a null item argument is

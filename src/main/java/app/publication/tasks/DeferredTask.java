@@ -142,7 +142,7 @@ public final class DeferredTask implements Callable {
 							ArticleImage categoryLead = categoryFeed.profileStore.a(categoryArticle);
 							if (categoryLead != null) {
 								categoryArticle.lead = categoryLead;
-								com.bumptech.glide.c_2.f(AppComponent.current().appContext).t(UiUtils.getDefaultOnlineUrl(categoryLead)).d0();
+								com.bumptech.glide.Glide.with(AppComponent.current().appContext).load(UiUtils.getDefaultOnlineUrl(categoryLead)).d0();
 							}
 						}
 					}
@@ -160,7 +160,7 @@ public final class DeferredTask implements Callable {
 							ArticleImage homeLead = homeFeedProvider.store.a(homeArticle);
 							if (homeLead != null) {
 								homeArticle.lead = homeLead;
-								com.bumptech.glide.c_2.f(AppComponent.current().appContext).t(UiUtils.getDefaultOnlineUrl(homeLead)).d0();
+								com.bumptech.glide.Glide.with(AppComponent.current().appContext).load(UiUtils.getDefaultOnlineUrl(homeLead)).d0();
 							}
 						}
 					}
@@ -178,7 +178,7 @@ public final class DeferredTask implements Callable {
 							ArticleImage profileLead = profileFeed.profileStore.a(profileArticle);
 							if (profileLead != null) {
 								profileArticle.lead = profileLead;
-								com.bumptech.glide.c_2.f(AppComponent.current().appContext).t(UiUtils.getDefaultOnlineUrl(profileLead)).d0();
+								com.bumptech.glide.Glide.with(AppComponent.current().appContext).load(UiUtils.getDefaultOnlineUrl(profileLead)).d0();
 							}
 						}
 					}

@@ -27,7 +27,7 @@ public final class InterestsListenerImpl implements BitmapLoaderHolder.Callback 
         // Integer.MIN_VALUE keeps the original height
         builder.into(new e4.d_2(width, Integer.MIN_VALUE) {
             @Override
-            public void d(Object o, f4.d_2 transition) {
+            public void d(Object o, com.bumptech.glide.request.transition.Transition transition) {
                 Bitmap bitmap = (Bitmap) o;
                 Intrinsics.checkNotNullParameter(bitmap, "resource");
                 // Only this override calls back. The other one is empty, so if it runs instead the
@@ -38,7 +38,7 @@ public final class InterestsListenerImpl implements BitmapLoaderHolder.Callback 
             @Override
             public void n(final Drawable placeholder) {
             }
-        }, null, builder, h4.e_2.a);
+        });
     }
 
     /**

@@ -40,7 +40,7 @@ public final class MastheadTextUtils {
             final RequestBuilder<Bitmap> builder = Glide.with(textView.getContext()).asBitmap().load(url);
             builder.into(new e4.i_2() {
                 @Override
-                public void d(Object o, f4.d_2 transition) {
+                public void d(Object o, com.bumptech.glide.request.transition.Transition transition) {
                     Bitmap bitmap = (Bitmap) o;
                     Intrinsics.checkNotNullParameter(bitmap, "resource");
                     // The loaded image goes on the left with 8dp padding, and the text is emptied.
@@ -57,7 +57,7 @@ public final class MastheadTextUtils {
                     textView.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, (Drawable)null, (Drawable)null);
                     fitMastheadText(textView, localMasthead);
                 }
-            }, null, builder, h4.e_2.a);
+            });
         }
         else {
             textView.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, (Drawable)null, (Drawable)null);

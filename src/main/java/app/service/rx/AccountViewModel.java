@@ -3,7 +3,7 @@ package app.service.rx;
 import app.analytics2.CompositeTracker;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.evsanor.dravino.android.registration.BillingInfoUiData;
@@ -16,9 +16,9 @@ public final class AccountViewModel extends ViewModel {
     public final CompositeTracker analytics;
     public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
-    public final q_2<Boolean> premiumState = new q_2<>();
-    public final q_2<String> messageState = new q_2<>();
-    public final q_2<BillingInfoUiData> billingInfoState = new q_2<>();
+    public final MutableLiveData<Boolean> premiumState = new MutableLiveData<>();
+    public final MutableLiveData<String> messageState = new MutableLiveData<>();
+    public final MutableLiveData<BillingInfoUiData> billingInfoState = new MutableLiveData<>();
 
     /**
      * Each LiveData field is the same object as its state field, so a value set on the state is
@@ -36,7 +36,7 @@ public final class AccountViewModel extends ViewModel {
     }
 
     @Override
-    public void d() {
+    protected void onCleared() {
         disposables.clear();
     }
 }

@@ -3,7 +3,7 @@ package app.service.rx;
 import am.p_2;
 import am.v_2;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import app.books.ServiceStateCache;
@@ -57,11 +57,11 @@ public final class BundleViewModel extends ViewModel {
     public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public final io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
 
-    public final q_2<Resource<BillingInfoUiData>> billingInfoState = new q_2<>();
-    public final q_2<Resource<CompositeState>> bundleSubscriptionsState = new q_2<>();
-    public final q_2<Boolean> loadingState = new q_2<>();
-    public final q_2<Boolean> errorState = new q_2<>();
-    public final q_2<Resource<List<IxnoTorSubscription>>> bundlesState = new q_2<>();
+    public final MutableLiveData<Resource<BillingInfoUiData>> billingInfoState = new MutableLiveData<>();
+    public final MutableLiveData<Resource<CompositeState>> bundleSubscriptionsState = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> loadingState = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> errorState = new MutableLiveData<>();
+    public final MutableLiveData<Resource<List<IxnoTorSubscription>>> bundlesState = new MutableLiveData<>();
     public final StringResolver resourcesManager;
 
     public Service service;
@@ -74,7 +74,7 @@ public final class BundleViewModel extends ViewModel {
         this.resourcesManager = resourcesManager;
 
         billingSettings = AppComponent2.current().serviceStateCache;
-        new q_2<>();
+        new MutableLiveData<>();
         subscriptionsEnabled = AppComponent2.current().getAppConfiguration().ixnoTor.enabled;
 
         // reset() runs before any event subscription or bindService, so every state holder already
@@ -111,7 +111,7 @@ public final class BundleViewModel extends ViewModel {
     }
 
     @Override
-    public void d() {
+    protected void onCleared() {
         // Clears both containers: the long-lived event subscriptions and any per-service loads.
         disposables.clear();
         subscriptions.clear();
@@ -123,8 +123,8 @@ public final class BundleViewModel extends ViewModel {
         this.service = null;
         LiveDataUtils.postLoading(bundleSubscriptionsState);
         LiveDataUtils.postLoading(billingInfoState);
-        loadingState.k(false);
-        errorState.k(false);
+        loadingState.setValue(false);
+        errorState.setValue(false);
         LiveDataUtils.postLoading(bundlesState);
         subscriptions.clear();
     }
@@ -182,17 +182,17 @@ public final class BundleViewModel extends ViewModel {
         this.service = service;
 
         // Loading is shown only for users who are not registered.
-        loadingState.k(!service.isRegisteredUser());
+        loadingState.setValue(!service.isRegisteredUser());
 
-        final q_2<Resource<BillingInfoUiData>> liveData = this.billingInfoState;
-        final Object billingInfo = liveData.d();
+        final MutableLiveData<Resource<BillingInfoUiData>> liveData = this.billingInfoState;
+        final Object billingInfo = liveData.getValue();
         Intrinsics.checkNotNull(billingInfo);
-        liveData.k(Resource.update((Resource) billingInfo, null, false, 3, null));
+        liveData.setValue(Resource.update((Resource) billingInfo, null, false, 3, null));
         final v_2 profileSingle = repository.getProfileSparseArray(service, true, true)
                 .r(ResponseMapper.registrationResultMapper)
                 .s(bm.a_2.a());
 
-        final Resource<BillingInfoUiData> current= this.billingInfoState.d();
+        final Resource<BillingInfoUiData> current= this.billingInfoState.getValue();
         // Both callbacks receive the billing state as it was when the request began.
         final io.reactivex.internal.observers.ConsumerSingleObserver consumerObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new DispatchCallback(current, this), new ActionHandler(current, this));
         profileSingle.d(consumerObserver);

@@ -359,9 +359,7 @@ final public class ServiceResultFunction implements io.reactivex.functions.Funct
                 payload.add("tags", JsonUtils.toJsonArray(list));
                 ServiceRequest2 request = new ServiceRequest2(service, "personalization/v1/user/tags");
                 request.setBody(payload);
-                v_2 s;
-                s = request.execute();
-                return new im.i_2<>(s);
+                return request.execute().ignoreElement();
             }
       case 9: {
                 final Service service = this.service;
@@ -378,8 +376,7 @@ final public class ServiceResultFunction implements io.reactivex.functions.Funct
                 jsonObject.addProperty("status", onboardingStatus.getValue());
                 final ServiceRequest2 request = new ServiceRequest2(service, "onboarding");
                 request.setBody(jsonObject);
-                final v_2 single = request.execute().retry(3L);
-                return new im.i_2<>(single);
+                return request.execute().retry(3L).ignoreElement();
             }
       case 2: {
                 final Service service = this.service;

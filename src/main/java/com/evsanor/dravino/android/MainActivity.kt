@@ -32,7 +32,7 @@ import com.google.gson.JsonObject
 import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
-import com.evsanor.dravino.android.core.net.ServerCommandManager
+import com.evsanor.dravino.android.core.net.ServiceRequest
 import com.evsanor.dravino.android.core.net.ServiceRequest2
 import com.evsanor.dravino.android.deeplinking.HotspotIntent
 import common.CallbackRunnable
@@ -187,12 +187,12 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
 
     fun startNavigation() {
         try {
-            val serverCommandList = ServerCommandManager.getCommands()
+            val serverCommandList = ServiceRequest.getPendingCommands()
             for (serverCommand in serverCommandList) {
-                if (ServerCommandManager.ServerCommand.CommandType.Action == serverCommand.type) {
-                    if (!TextUtils.isEmpty(serverCommand.value)) {
-                        ServerCommandManager.remove(serverCommand)
-                        val commandUri = Uri.parse(serverCommand.value)
+                if (ServiceRequest.ServerCommand.CommandType.Action == serverCommand.type) {
+                    if (!TextUtils.isEmpty(serverCommand.data)) {
+                        ServiceRequest.removeCommand(serverCommand)
+                        val commandUri = Uri.parse(serverCommand.data)
                         disposables.add(
                             AppComponent.getInstance().deepLinkResolver.resolve(commandUri)
                                 .observeOn(AndroidSchedulers.mainThread())

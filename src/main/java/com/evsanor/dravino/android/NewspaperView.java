@@ -2562,7 +2562,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
         com.bluelinelabs.conductor.Controller controller = getTopController();
         if (controller != null) {
-            controller.n0(requestCode, permissions, grantResults);
+            controller.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

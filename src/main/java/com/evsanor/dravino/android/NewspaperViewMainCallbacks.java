@@ -7,7 +7,7 @@ import com.appboy.m_2;
 
 import app.article.model.Article;
 import app.article.model.ArticleMeta;
-import app.threading.MainThreadHandler;
+import threading.MainThreadHandler;
 import app.ui.UiUtils;
 
 public class NewspaperViewMainCallbacks extends NewspaperView.ArticleWebViewListener {

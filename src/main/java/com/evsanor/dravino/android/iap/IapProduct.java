@@ -1,6 +1,6 @@
 package com.evsanor.dravino.android.iap;
 
-import util.ViewConstants;
+import utils.ViewConstants;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -74,7 +74,7 @@ public class LocalStoreNewspaperView extends NewspaperItemView {
         // Without a Glide builder, loading falls back to an ImageTags task. The cast then requires
         // the model to be an ImageItemModel.
         if (itemTypeRequest != null)
-            imageRequest = itemTypeRequest.a(new RequestListener<Bitmap>() {
+            imageRequest = itemTypeRequest.addListener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object o, Target<Bitmap> target, boolean isFirstResource) {
                     // Returning false leaves failure handling to Glide's target.

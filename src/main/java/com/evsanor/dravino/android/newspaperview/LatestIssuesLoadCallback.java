@@ -5,15 +5,19 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 /**
- * A tappable item drawn over a page (an article region, a link, a title or a media region). Its
- * rect is in page coordinates at zoom 1.
+ * A tappable item drawn over a page (an article region, a link, a title, a media region or a
+ * comment bubble). Its bounds are in page coordinates at zoom 1; an item without bounds is never
+ * visible.
  */
 public abstract class LatestIssuesLoadCallback {
-    public final RectF rect;
+    public RectF bounds;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public LatestIssuesLoadCallback(RectF rect) {
-        this.rect = rect;
+    public LatestIssuesLoadCallback() {
+    }
+
+    public LatestIssuesLoadCallback(RectF bounds) {
+        this.bounds = bounds;
     }
 
     /**
@@ -21,15 +25,15 @@ public abstract class LatestIssuesLoadCallback {
      * coordinates).
      */
     public boolean isVisible(RectF visibleArea, float pageScale) {
-        return RectF.intersects(visibleArea, scaled(pageScale));
+        return bounds != null && RectF.intersects(visibleArea, scaled(pageScale));
     }
 
     public boolean contains(float pageX, float pageY) {
-        return rect.contains(pageX, pageY);
+        return bounds != null && bounds.contains(pageX, pageY);
     }
 
     public final RectF scaled(float pageScale) {
-        return new RectF(rect.left * pageScale, rect.top * pageScale, rect.right * pageScale, rect.bottom * pageScale);
+        return new RectF(bounds.left * pageScale, bounds.top * pageScale, bounds.right * pageScale, bounds.bottom * pageScale);
     }
 
     /**

@@ -24,7 +24,7 @@ import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.dravino.android.search.SearchView;
 import com.evsanor.dravino.android.view.CalendarView;
 
-import common.ErrorHandlers;
+import handlers.ErrorLogger;
 import app.common.Resource;
 
 import app.di.AppConfig;
@@ -39,7 +39,6 @@ import hd.PageViewEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.internal.functions.Functions;
 import wm.Schedulers;
 
 import kotlin.Pair;
@@ -283,14 +282,14 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 
         Service service = AppComponent.current().getDbManager().getService(newspaper.getServiceName());
         Pair key = new Pair<>(service, newspaper.getCid());
-        am.p_2 flowable1 = latestIssuesRepository.getIssuesSubject(key);
+        io.reactivex.Observable issues = latestIssuesRepository.getIssuesSubject(key);
 
         latestIssuesRepository.observeIssues(key, null);
 
-        disposables.add(flowable1
-                .r(Schedulers.c)
-                .n(AndroidSchedulers.mainThread())
-                .p(new CalendarIssuesConsumer(this), ErrorHandlers.DEFAULT, Functions.c, Functions.d));
+        disposables.add(issues
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CalendarIssuesConsumer(this), ErrorLogger.INSTANCE));
     }
 
 

@@ -26,7 +26,7 @@ import app.image.BitmapDecoder;
 import app.article.model.Article;
 import app.article.model.ArticleMeta;
 import app.article.model.DocumentEvent;
-import model.PageLink;
+import app.article.model.PageLink;
 import model.PageMedia;
 import app.article.model.PageRect;
 import app.article.model.RichText;

@@ -122,7 +122,7 @@ public class PageBitmapLoader implements io.reactivex.SingleOnSubscribe<PageSlid
             if (!emitter.isDisposed()) {
                 if (result.bitmap != null) {
                     synchronized (controller.cache) {
-                        controller.cache.c(page, result);
+                        controller.cache.put(page, result);
                     }
                 }
                 emitter.onSuccess(result);

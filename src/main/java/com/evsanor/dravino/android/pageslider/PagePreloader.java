@@ -23,12 +23,22 @@ public class PagePreloader implements SingleOnSubscribe<PageSliderController.Pag
     @Override
     public void subscribe(SingleEmitter<PageSliderController.PageBitmapEntry> emitter) throws Exception {
         synchronized (controller.cache) {
-            PageSliderController.PageBitmapEntry cached = controller.cache.b(page);
+            PageSliderController.PageBitmapEntry cached = controller.cache.get(page);
             if (cached != null && cached.bitmap != null && !cached.bitmap.isRecycled()) {
                 emitter.onSuccess(cached);
                 return;
             }
         }
-        new PageBitmapLoader(controller, page, controller.imageHeight).subscribe(emitter);
+        // While it loads, the page is in loadingPages, so a new prefetch does not ask for it again.
+        synchronized (controller.loadingPages) {
+            controller.loadingPages.add(page.number);
+        }
+        try {
+            new PageBitmapLoader(controller, page, controller.imageHeight).subscribe(emitter);
+        } finally {
+            synchronized (controller.loadingPages) {
+                controller.loadingPages.remove(page.number);
+            }
+        }
     }
 }

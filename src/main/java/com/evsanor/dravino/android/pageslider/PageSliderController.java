@@ -26,13 +26,13 @@ public class PageSliderController {
      * One worker and an unbounded queue, so preloads run strictly one after another in submission
      * order.
      */
-    public static final io.reactivex.Scheduler loadScheduler = new pm.d_2(new ThreadPoolExecutor(
+    public static final io.reactivex.Scheduler loadScheduler = io.reactivex.schedulers.Schedulers.from(new ThreadPoolExecutor(
             1,
             1,
             1L,
             TimeUnit.SECONDS,
             new LinkedBlockingDeque<>(),
-            new TaskExecutor.NamedThreadFactory("PageSliderController")), false
+            new TaskExecutor.NamedThreadFactory("PageSliderController"))
     );
 
     /**
@@ -58,7 +58,7 @@ public class PageSliderController {
      * Every read and write of the cache is synchronized on the cache itself, here, in the page
      * views and in the loader.
      */
-    public final r.f_2<ArticleMeta, PageBitmapEntry> cache = new r.f_2<>(20);
+    public final android.util.LruCache<ArticleMeta, PageBitmapEntry> cache = new android.util.LruCache<>(20);
     public final HashSet<Integer> loadingPages = new HashSet<>();
     public final HashSet<Integer> prefetchedPages = new HashSet<>();
     public final io.reactivex.disposables.CompositeDisposable pendingLoads = new io.reactivex.disposables.CompositeDisposable();
@@ -127,14 +127,19 @@ public class PageSliderController {
                 }
 
                 if (!pages.isEmpty()) {
-                    final am.p_2 pageFlowable = new mm.r_2<>(pages).g(1L, TimeUnit.SECONDS);
-                    final io.reactivex.functions.Function preload = new io.reactivex.functions.Function() {
+                    // The preloads start a second after the request and run one after another.
+                    final io.reactivex.functions.Function<ArticleMeta, io.reactivex.SingleSource<PageBitmapEntry>> preload =
+                            new io.reactivex.functions.Function<ArticleMeta, io.reactivex.SingleSource<PageBitmapEntry>>() {
                         @Override
-                        public Object apply(Object p) throws Exception {
-                            return new nm.b_2<>(new PagePreloader(PageSliderController.this, (ArticleMeta) p, restrictions));
+                        public io.reactivex.SingleSource<PageBitmapEntry> apply(ArticleMeta p) {
+                            return io.reactivex.Single.create(new PagePreloader(PageSliderController.this, p, restrictions));
                         }
                     };
-                    pendingLoads.add(new mm.p_2<>(pageFlowable, preload, false).r(loadScheduler).o());
+                    pendingLoads.add(io.reactivex.Observable.fromIterable(pages)
+                            .delaySubscription(1L, TimeUnit.SECONDS)
+                            .concatMapSingle(preload)
+                            .subscribeOn(loadScheduler)
+                            .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), handlers.ErrorLogger.INSTANCE));
                 }
             }
         } catch (Throwable e) {
@@ -197,17 +202,15 @@ public class PageSliderController {
 
     public final io.reactivex.disposables.Disposable subscribeToPages() {
         final PagePreloadSource source = new PagePreloadSource(this, 1);
-        final am.v_2 single = new nm.b_2<>(source)
-                .C(wm.a_2.c)
-                .s(bm.a_2.a());
         final PagePreloadSource consumer = new PagePreloadSource(this, 0);
-        final io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(consumer, fm.a_2.e);
-        single.d(observer);
-        return observer;
+        return io.reactivex.Single.create(source)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(consumer, handlers.ErrorLogger.INSTANCE);
     }
 
     /**
-     * Only pages for which cache.d returns an entry are passed on. The controller must implement
+     * Only pages whose image is in the cache are passed on. The controller must implement
      * PageSliderViewUpdater, or the cast throws once any page qualifies.
      */
     public final void notifyPagesReady(List<ArticleMeta> readyPages) {
@@ -217,7 +220,7 @@ public class PageSliderController {
         final List<ArticleMeta> pagesToUpdate = new ArrayList<>();
         synchronized (cache) {
             for (ArticleMeta op : readyPages) {
-                if (cache.d(op) != null) {
+                if (cache.get(op) != null) {
                     pagesToUpdate.add(op);
                 }
             }

@@ -154,9 +154,9 @@ public class PageSliderPageView extends LinearLayout {
 		final PageSliderController controller = this.controller;
 		final ArticleMeta page = this.page;
 		final int pageImageHeight = getPageImageHeight();
-		am.v_2 source = null;
+		io.reactivex.Single<PageSliderController.PageBitmapEntry> source = null;
 		synchronized (controller.cache) {
-			PageSliderController.PageBitmapEntry cached = controller.cache.b(page);
+			PageSliderController.PageBitmapEntry cached = controller.cache.get(page);
 			if (cached != null) {
 				Bitmap bitmap = cached.bitmap;
 				if (bitmap != null && !bitmap.isRecycled()) {
@@ -167,22 +167,23 @@ public class PageSliderPageView extends LinearLayout {
 							cached.restricted = false;
 						}
 					}
-					source = new nm.n_2<>(cached);
+					source = io.reactivex.Single.just(cached);
 				}
 			}
 		}
 		if (source == null) {
-			source = new nm.b_2<>(new PageBitmapLoader(controller, page, pageImageHeight)).C(wm.a_2.c);
+			source = io.reactivex.Single.create(new PageBitmapLoader(controller, page, pageImageHeight))
+					.subscribeOn(io.reactivex.schedulers.Schedulers.io());
 		}
 
-		loadDisposable = source.s(bm.a_2.a())
-				.A(new io.reactivex.functions.Consumer() {
+		loadDisposable = source.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new io.reactivex.functions.Consumer<PageSliderController.PageBitmapEntry>() {
 
 					@Override
-					public void accept(Object data) throws Exception {
-						setImage((PageSliderController.PageBitmapEntry) data);
+					public void accept(PageSliderController.PageBitmapEntry data) {
+						setImage(data);
 					}
-				}, fm.a_2.e);
+				}, handlers.ErrorLogger.INSTANCE);
 	}
 
 	/**
@@ -204,15 +205,15 @@ public class PageSliderPageView extends LinearLayout {
 					final ArticleMeta page = this.page;
 					PageSliderController.PageBitmapEntry entry;
 					synchronized (controller.cache) {
-						PageSliderController.PageBitmapEntry cached = controller.cache.b(page);
+						PageSliderController.PageBitmapEntry cached = controller.cache.get(page);
 						// drop a restricted entry whose page has become available, so it is loaded again
 						if (cached != null && !cached.placeholder && cached.restricted) {
 							ep.odyssey.a_2 restrictions = controller.restrictions;
 							if (restrictions != null && restrictions.g(page.number)) {
-								controller.cache.d(page);
+								controller.cache.remove(page);
 							}
 						}
-						entry = controller.cache.b(page);
+						entry = controller.cache.get(page);
 					}
 					if (entry != null) {
 						setImage(entry);

@@ -8,16 +8,15 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonParser
 import com.evsanor.dravino.android.china.R
 
-import d0.m_2
-import d0.n_2
+import androidx.core.app.NotificationCompat
 
-import d4.h_2
+import com.bumptech.glide.request.RequestOptions
 
 import transform.TopCropTransformation
 
@@ -105,15 +104,11 @@ class GcmListener : FirebaseMessagingService() {
 
                 val builder = component.libraryAdapter.createNotificationBuilder(context, firebaseCommand, null, newspaperName, text, channelId)
 
-                // If the image below loads, builder.l is reassigned to pictureStyle in place of
-                // this text style.
+                // If the image below loads, the picture style replaces this text style.
                 if (!description.isNullOrEmpty()) {
-                    val textStyle = n_2()
-                    textStyle.a(description)
-                    if (builder.l != textStyle) {
-                        builder.l = textStyle
-                        textStyle.setBuilder(builder)
-                    }
+                    val textStyle = NotificationCompat.BigTextStyle()
+                    textStyle.bigText(description)
+                    builder.setStyle(textStyle)
                 }
 
                 val bigIcon = extras["icon"]
@@ -122,12 +117,12 @@ class GcmListener : FirebaseMessagingService() {
                         // 64 dp in pixels: density 2.0 gives 128 x 128. Any load failure leaves
                         // the notification without the icon.
                         val iconSize = (64 * baseContext.resources.displayMetrics.density).toInt()
-                        val bitmap = c_2.f(baseContext)
-                                .c()
-                                .a0(bigIcon)
-                                .O(iconSize, iconSize).get() as Bitmap
+                        val bitmap = Glide.with(baseContext)
+                                .asBitmap()
+                                .load(bigIcon)
+                                .submit(iconSize, iconSize).get()
 
-                        builder.i(bitmap)
+                        builder.setLargeIcon(bitmap)
                     } catch (ignored: Throwable) {
                     }
                 }
@@ -140,18 +135,16 @@ class GcmListener : FirebaseMessagingService() {
                         // 450 dp wide at a 2:1 ratio: density 2.0 gives 900 x 450.
                         val imageWidth = (450 * baseContext.resources.displayMetrics.density).toInt()
                         val imageHeight = imageWidth / 2
-                        val bitmapBig = c_2.f(baseContext)
-                                .c()
-                                .a0(bigImage)
-                                .J_2(h_2().E(TopCropTransformation(), true)).O(imageWidth, imageHeight).get() as Bitmap
+                        val bitmapBig: Bitmap = Glide.with(baseContext)
+                                .asBitmap()
+                                .load(bigImage)
+                                .apply(RequestOptions().transform(TopCropTransformation()))
+                                .submit(imageWidth, imageHeight).get()
 
-                        val pictureStyle = m_2()
-                        pictureStyle.a = bitmapBig
-                        pictureStyle.b(bigImageDescription)
-                        if (builder.l != pictureStyle) {
-                            builder.l = pictureStyle
-                            pictureStyle.setBuilder(builder)
-                        }
+                        val pictureStyle = NotificationCompat.BigPictureStyle()
+                        pictureStyle.bigPicture(bitmapBig)
+                        pictureStyle.setSummaryText(bigImageDescription)
+                        builder.setStyle(pictureStyle)
                     } catch (ignored: Throwable) {
                     }
                 }
@@ -167,7 +160,7 @@ class GcmListener : FirebaseMessagingService() {
                             val jsonArray = jsonElement.asJsonArray
                             jsonArray.forEach {
                                 val jsonObject = it.asJsonObject
-                                val notifyIntent = component.userSettings.createLaunchIntent()
+                                val notifyIntent = component.userSettings.createHomeIntent()
                                         ?.apply {
                                             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                                             data = Uri.parse(jsonObject.get("command").asString)
@@ -176,7 +169,7 @@ class GcmListener : FirebaseMessagingService() {
 
                                 val intent = PendingIntent.getActivity(baseContext, actionsString.hashCode(),
                                         notifyIntent, (PendingIntent.FLAG_ONE_SHOT or (if (Build.VERSION.SDK_INT >= 23) PendingIntent.FLAG_IMMUTABLE else 0)))
-                                builder.a(0, jsonObject.get("content_title").asString, intent)
+                                builder.addAction(0, jsonObject.get("content_title").asString, intent)
                             }
                         }
                     } catch (ignored: Throwable) {
@@ -184,7 +177,7 @@ class GcmListener : FirebaseMessagingService() {
                 }
                 val mNotifyMgr = baseContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 // The id is fixed, so each new push replaces the previously posted notification.
-                mNotifyMgr.notify(11031982, builder.c())
+                mNotifyMgr.notify(11031982, builder.build())
             }
         }
     }

@@ -99,8 +99,8 @@ public class Subscription implements Parcelable {
             // {start_date} is today plus durationDays, formatted as "d MMM yyyy" in the default
             // locale.
             Calendar calendar = Calendar.getInstance();
-            calendar.add(Calendar.DATE, promoCampaign.durationDays);
-            map.put("{duration}", String.valueOf(promoCampaign.durationDays));
+            calendar.add(Calendar.DATE, promoCampaign.duration);
+            map.put("{duration}", String.valueOf(promoCampaign.duration));
             map.put("{start_date}", new SimpleDateFormat("d MMM yyyy", Locale.getDefault()).format(calendar.getTime()));
 
         } else {

@@ -63,11 +63,11 @@ public class NewspaperThumbnailView extends AppCompatImageView implements Bitmap
         // Clears the previous cover so it does not stay visible while the new one loads.
         setImageBitmapInternal(null);
         ImageRequestOptions imageSourceLocal = this.imageSource;
-        Glide.g(this).o(this);
+        Glide.with(this).o(this);
         RequestBuilder<Bitmap> load = imageSourceLocal.loadInto(this);
         // loadInto may return null, in which case nothing is requested and the view stays blank.
         if(load != null) {
-            load.J_2(d4.h_2.I(new TopCropTransformation())).T(this);
+            load.apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new TopCropTransformation())).into(this);
         }
         invalidate();
     }
@@ -75,7 +75,7 @@ public class NewspaperThumbnailView extends AppCompatImageView implements Bitmap
     public void clearThumbnail() {
         try
         {
-            Glide.g(this).o(this);
+            Glide.with(this).o(this);
         }catch (IllegalArgumentException e)
         {
         }

@@ -136,9 +136,9 @@ public class PagesView extends RecyclerViewEx implements PagesContract {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             SelectableViewPage view = bindPage((PageViewHolder) holder, position);
-            Glide.f(holder.itemView.getContext())
-                    .t(urls.get(position))
-                    .J_2(new d4.h_2().i())
+            Glide.with(holder.itemView.getContext())
+                    .load(urls.get(position))
+                    .J_2(new com.bumptech.glide.request.RequestOptions().i())
                     .T(view);
         }
     }

@@ -217,7 +217,7 @@ public final class PublicationCell extends LinearLayout
   }
 
   public PublicationCell(Context context, AttributeSet attributeSet, int i,
-      b0.n.c.e marker) {
+      kotlin.jvm.internal.DefaultConstructorMarker marker) {
     // Bit 2 of the mask drops the given attributeSet. With i = 2 it becomes null. The marker is
     // ignored.
     this(context, (i & 2) != 0 ? null : attributeSet);
@@ -492,7 +492,7 @@ public final class PublicationCell extends LinearLayout
   }
 
   public static final class Companion {
-    public Companion(b0.n.c.e marker) {
+    public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
     }
   }
 

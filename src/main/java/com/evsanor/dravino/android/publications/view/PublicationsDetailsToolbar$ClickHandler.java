@@ -3,7 +3,7 @@ package com.evsanor.dravino.android.publications.view;
 import android.view.View;
 import android.widget.ImageView;
 
-import b0.n.b.a;
+import kotlin.jvm.functions.Function0;
 
 import app.core.shared.base.catalog.R;
 import app.core.shared.base.ui.ToolsPopup;
@@ -40,7 +40,7 @@ public final class PublicationsDetailsToolbar$ClickHandler implements View.OnCli
                 toolsPopup.show();
                 publicationsDetailsToolbar.toolsMenu = toolsPopup;
             } else if (((PublicationsDetailsToolbar) this.target).backListener != null) {
-                ((a) ((PublicationsDetailsToolbar) this.target).backListener).a();
+                ((Function0) ((PublicationsDetailsToolbar) this.target).backListener).invoke();
             }
         } else {
             ((PublicationsDetailsToolbar) this.target).setSearchVisible(true);

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b0.j;
-import b0.n.b.a;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import b0.n.c.g;
 
 import app.core.shared.base.catalog.R;
@@ -25,7 +25,7 @@ import java.util.HashMap;
  * visible.
  */
 public final class PublicationsDetailsToolbar extends PublicationsToolbar {
-    public a<j> backListener;
+    public Function0<Unit> backListener;
     public ArrayList<ToolItem> toolItems = new ArrayList<>();
     public ToolsPopup toolsMenu;
     public View toolsView;
@@ -78,11 +78,11 @@ public final class PublicationsDetailsToolbar extends PublicationsToolbar {
         this.toolsView = linearLayout;
         ((ImageView) findCachedView(R.id.icon_search)).setOnClickListener(new PublicationsDetailsToolbar$ClickHandler(0, this));
         // Closing the search view brings the toolbar tools back
-        getSearchView().setOnCloseListener(new a<j>() {
+        getSearchView().setOnCloseListener(new Function0<Unit>() {
             @Override
-            public j a() {
+            public Unit invoke() {
                 setSearchVisible(false);
-                return j.a;
+                return Unit.INSTANCE;
             }
         });
         ((ImageView) findCachedView(R.id.icon_back)).setOnClickListener(new PublicationsDetailsToolbar$ClickHandler(1, this));
@@ -92,7 +92,7 @@ public final class PublicationsDetailsToolbar extends PublicationsToolbar {
     /**
      * Null is rejected. Until a listener is set, back clicks do nothing.
      */
-    public final void setOnBackClickListener(a<j> aVar) {
+    public final void setOnBackClickListener(Function0<Unit> aVar) {
         if (aVar != null) {
             this.backListener = aVar;
         } else {

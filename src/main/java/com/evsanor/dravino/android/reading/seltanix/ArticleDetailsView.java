@@ -692,11 +692,11 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 if (height == 0) {
                     image.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
-                com.bumptech.glide.j_2 request = com.bumptech.glide.c_2.f(getContext()).c().Z(UiUtils.createImageLoader(odyssey, a2));
+                com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(getContext()).c().Z(UiUtils.createImageLoader(odyssey, a2));
                 request
-                        .R(new e4.d_2(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                        .into(new e4.d_2(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                             @Override
-                            public void d(Object resource, f4.d_2 transition) {
+                            public void d(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                                 Bitmap bitmap = (Bitmap) resource;
                                 ArticleImage source = ((PlaceholderArticle) a2).source;
                                 // The bitmap is scaled within a square bound set by the larger
@@ -716,7 +716,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                             public void n(Drawable placeholder) {
 
                             }
-                        }, null, request, h4.e_2.a);
+                        });
 
                 image.setOnClickListener(new ArticleActionClickListener(this, a2, 0));
             } else {
@@ -726,20 +726,20 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 // nonzero here. The wider request, built from maxWidth, carries the standard image
                 // request alongside it.
                 if (maxWidth / a2.rect.width > 1 && odyssey == null) {
-                    ((com.bumptech.glide.j_2) com.bumptech.glide.c_2.g(image)
-                            .s(UiUtils.createImageLoaderWithLog(odyssey, a2, maxWidth))
-                            .w(com.bumptech.glide.i_2.IMMEDIATE))
-                            .J_2(d4.h_2.I(new TopCropTransformation()))
+                    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(image)
+                            .load(UiUtils.createImageLoaderWithLog(odyssey, a2, maxWidth))
+                            .w(com.bumptech.glide.Priority.IMMEDIATE))
+                            .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new TopCropTransformation()))
                             .f0(
-                                    com.bumptech.glide.c_2.g(image).s(UiUtils.createImageLoader(odyssey, a2)).J_2(d4.h_2.I(new TopCropTransformation()))
+                                    com.bumptech.glide.Glide.with(image).load(UiUtils.createImageLoader(odyssey, a2)).J_2(com.bumptech.glide.request.RequestOptions.bitmapTransform(new TopCropTransformation()))
                             )
                             .T(image);
                 } else {
-                    ((com.bumptech.glide.j_2) com.bumptech.glide.c_2.g(image)
-                            .s(UiUtils.createImageLoader(odyssey, a2))
-                            .w(com.bumptech.glide.i_2.IMMEDIATE))
-                            .J_2(d4.h_2.I(new TopCropTransformation()))
-                            .g0(w3.c_2.b())
+                    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(image)
+                            .load(UiUtils.createImageLoader(odyssey, a2))
+                            .w(com.bumptech.glide.Priority.IMMEDIATE))
+                            .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new TopCropTransformation()))
+                            .transition(w3.c_2.b())
                             .T(image);
                 }
             }
@@ -896,11 +896,11 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     } else if (article.issueInfo.hasCover()) {
                         int cover_size = UiUtils.dpToPx(24);
                         String url = article.issueInfo.getCoverUrl(cover_size);
-                        com.bumptech.glide.j_2 request = com.bumptech.glide.c_2.f(toolbarTitle.getContext())
-                                .c()
+                        com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(toolbarTitle.getContext())
+                                .asBitmap()
                                 .a0(url);
                         request
-                                .R(new FlowContainerTarget(this), null, request, h4.e_2.a);
+                                .into(new FlowContainerTarget(this));
                     }
                 } else {
                     // mutate() keeps the colorPrimary tint from reaching other users of the shared
@@ -1050,7 +1050,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                             imageTitle.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
                         }
 
-                        com.bumptech.glide.c_2.g(image).s(UiUtils.getOnlineUrl(selectedImage, maxWidth)).T(image);
+                        com.bumptech.glide.Glide.with(image).load(UiUtils.getOnlineUrl(selectedImage, maxWidth)).T(image);
                         articleImageViews.add(image);
                         text.addView(layout);
                     }
@@ -1077,13 +1077,13 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     articleImageViews.add(f);
                     layout.setOnClickListener(new ViewActionListener(this, articleImage));
 
-                    com.bumptech.glide.j_2 request = com.bumptech.glide.c_2.f(getContext())
+                    com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(getContext())
                             .c()
                             .a0(articleImage.thumbnailUrl);
                     request
-                            .R(new e4.d_2(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                            .into(new e4.d_2(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                                 @Override
-                                public void d(Object resource, f4.d_2 transition) {
+                                public void d(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                                     Bitmap bitmap = (Bitmap) resource;
                                     Point displaySize = UiUtils.getDisplaySize(getContext());
                                     int size = Math.max(articleImage.width, articleImage.height);
@@ -1099,7 +1099,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                                 public void n(Drawable placeholder) {
 
                                 }
-                            }, null, request, h4.e_2.a);
+                            });
                     text.addView(layout);
                 }
             }
@@ -1494,26 +1494,26 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         }
 
         if (imageUrl != null && showIcon) {
-            com.bumptech.glide.j_2 request = com.bumptech.glide.c_2.f(toolbarTitle.getContext())
-                    .c()
+            com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(toolbarTitle.getContext())
+                    .asBitmap()
                     .a0(imageUrl);
-            request.R(new e4.i_2() {
+            request.into(new e4.i_2() {
                 @Override
-                public void d(Object resource, f4.d_2 transition) {
+                public void d(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                     Bitmap bitmap = (Bitmap) resource;
                     Drawable drawable = new BitmapDrawable(toolbarTitle.getResources(), bitmap);
                     toolbarTitle.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                     toolbarTitle.setText("");
                 }
-            }, null, request, h4.e_2.a);
+            });
         } else if (isTranslatedOriginal() && showIcon) {
-            com.bumptech.glide.j_2 request = (com.bumptech.glide.j_2) com.bumptech.glide.c_2.f(toolbarTitle.getContext())
+            com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(toolbarTitle.getContext())
                     .h()
                     .Y(com.evsanor.dravino.android.china.R.drawable.logo_toolbar)
-                    .J_2(new d4.h_2().t(UiUtils.getDisplaySize(toolbarTitle.getContext()).x, UiUtils.dpToPx(24)))
+                    .J_2(new com.bumptech.glide.request.RequestOptions().override(UiUtils.getDisplaySize(toolbarTitle.getContext()).x, UiUtils.dpToPx(24)))
                     .l();
             request
-                    .R(new ToolbarLogoTarget(this), null, request, h4.e_2.a);
+                    .into(new ToolbarLogoTarget(this));
         } else {
             toolbarTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             toolbarTitle.setText(text);

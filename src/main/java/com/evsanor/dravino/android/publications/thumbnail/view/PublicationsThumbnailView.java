@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import b0.d;
+import kotlin.Lazy;
 import b0.n.c.g;
-import b0.p.f;
+import kotlin.reflect.KProperty;
 
 import app.core.shared.base.catalog.R;
 import app.core.shared.base.publication.thumbnail.model.PublicationModel;
@@ -40,8 +40,8 @@ public class PublicationsThumbnailView extends ThumbnailView {
         super.bind(publicationModel);
         TextView textView = (TextView) getChildView(R.id.title);
         g.a((Object) textView, "title");
-        d titleDelegate = publicationModel.titleDelegate;
-        f property = PublicationModel.delegatedProperties[0];
+        Lazy titleDelegate = publicationModel.titleDelegate;
+        KProperty property = PublicationModel.delegatedProperties[0];
         textView.setText((String) titleDelegate.getValue());
     }
 

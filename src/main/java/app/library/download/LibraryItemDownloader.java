@@ -29,7 +29,7 @@ import app.auth.TextValueListener;
 import app.dravino.dispatch.ServiceProvider;
 
 import download.DownloadRequest;
-import events.ItemUpdatedEvent;
+import app.event.DownloadStatusEvent;
 import expunges.ExpungesParser;
 import files.FileUtils;
 import app.bookdetails.DispatchCallback;
@@ -51,7 +51,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Drives downloading of one library item: a server sync that fills task URLs and item fields,
  * per-part download tasks, and overall progress across them.
  */
-public class BundleFragment {
+public class LibraryItemDownloader {
     private static final String LOGTAG = "MyLibraryItemDownloader";
     private static final String XML_NAMESPACE = "http://tempuri.org/";
     public MyLibraryItem item;
@@ -83,7 +83,7 @@ public class BundleFragment {
     public DownloadTask searchTask = new SearchDownloadTask(this, 0x8, true, 10, 1);
 
     // Renders the first page at the given zoom and caches it as a PNG, unless it is cached already.
-    public static void renderPageCache(BundleFragment dl, float zoom, Odyssey odyssey) {
+    public static void renderPageCache(LibraryItemDownloader dl, float zoom, Odyssey odyssey) {
         final PdfDocument document = odyssey.getDocument(1);
         if (document == null) {
             return;
@@ -134,7 +134,7 @@ public class BundleFragment {
         }
     }
 
-    public BundleFragment(MyLibraryItem item, TaskExecutor executor) {
+    public LibraryItemDownloader(MyLibraryItem item, TaskExecutor executor) {
         this.item = item;
         this.executor = executor;
     }
@@ -298,7 +298,7 @@ public class BundleFragment {
         // A failing subscriber is reported and still lets notifyChanged run and the sync return
         // true.
         try {
-            EventBus.instance.subject.c(new ItemUpdatedEvent(item, -1, null));
+            EventBus.instance.subject.c(new DownloadStatusEvent(item, -1, null));
         } catch (Throwable e) {
             AppComponent2.current().settingsProvider.report(e);
         }
@@ -504,8 +504,8 @@ public class BundleFragment {
         }
 
         // The downloader this task belongs to
-        BundleFragment getOwner() {
-            return BundleFragment.this;
+        LibraryItemDownloader getOwner() {
+            return LibraryItemDownloader.this;
         }
 
         public abstract File getFile();
@@ -559,11 +559,11 @@ public class BundleFragment {
             }
 
             // No URLs yet: look them up first, then continue on the main scheduler
-            new nm.b_2<>(new LibrarySyncHandler(BundleFragment.this, 3))
+            new nm.b_2<>(new LibrarySyncHandler(LibraryItemDownloader.this, 3))
                     .C(wm.a_2.c)
                     .s(wm.a_2.b)
                     .d(new io.reactivex.internal.observers.ConsumerSingleObserver<>(
-                            new LibrarySyncHandler(BundleFragment.this, 4), fm.a_2.e));
+                            new LibrarySyncHandler(LibraryItemDownloader.this, 4), fm.a_2.e));
         }
     }
 }

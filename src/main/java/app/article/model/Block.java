@@ -1,0 +1,70 @@
+package app.article.model;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.view.ViewGroup;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+/**
+ * A media region on a page: where it lies (in page units), what it plays and from where. A plain
+ * block has no player view of its own; it is drawn as a frame over the page.
+ */
+public class Block {
+    public enum MediaType {
+        video,
+        youtube,
+        audio,
+        imageGallery
+    }
+
+    public PageRect rect;
+    public String url;
+    public MediaType mediaType;
+    public String source;
+    public int order;
+
+    /**
+     * Removes the block's player view when the block is too small for it; returns whether it did.
+     * A plain block has no view.
+     */
+    public boolean detachIfSmall(ViewGroup container) {
+        return false;
+    }
+
+    /**
+     * Removes the block's player view from the container. A plain block has no view.
+     */
+    public void detachVideo(ViewGroup container) {
+    }
+
+    /**
+     * Lays the block's player view out again. A plain block has no view.
+     */
+    public void resetLayout() {
+    }
+
+    /**
+     * Draws the block's frame at startPos, its size scaled from page units.
+     */
+    public void drawVideo(Canvas canvas, Paint paint, float scale, RectF startPos) {
+        canvas.drawRect(startPos.left, startPos.top, startPos.left + rect.width * scale,
+                startPos.top + rect.height * scale, paint);
+    }
+
+    /**
+     * Downloads and decodes the image at url; null when it cannot be read.
+     */
+    public static Bitmap loadBitmap(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+}

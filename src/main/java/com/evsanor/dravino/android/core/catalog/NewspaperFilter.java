@@ -1,0 +1,4 @@
+package com.evsanor.dravino.android.core.catalog;
+
+public class NewspaperFilter {
+}
