@@ -257,7 +257,7 @@ public class AccountsFragment extends BaseController {
                     String sizedUrl = String.format(StringBuilderUtils.appendAll(android.support.v4.media.b_2.a("%1$s"),
                             avatarUrl.contains("?") ? "&" : "?", "width=%2$d&height=%2$d"), avatarUrl, Integer.valueOf(UiUtils.dpToPx(40)));
                     ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(avatarView).load(sizedUrl)
-                            .u(R.drawable.user_photo)).into(avatarView);
+                            .placeholder(R.drawable.user_photo)).into(avatarView);
                 } else {
                     avatarView.setImageResource(R.drawable.user_photo);
                 }

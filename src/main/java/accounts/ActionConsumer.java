@@ -37,10 +37,10 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer {
                 AccountDetailsController accountDetailController = this.owner;
                 // A pair of subscription details and a SparseArray of products keyed by id. Both
                 // are stored before refresh so it sees them together.
-                m0.b_2 pair = (m0.b_2) obj;
+                androidx.core.util.Pair pair = (androidx.core.util.Pair) obj;
                 Objects.requireNonNull(accountDetailController);
-                accountDetailController.subscriptionDetails = (SubscriptionDetails) pair.a;
-                accountDetailController.productsById = (SparseArray) pair.b;
+                accountDetailController.subscriptionDetails = (SubscriptionDetails) pair.first;
+                accountDetailController.productsById = (SparseArray) pair.second;
                 accountDetailController.refresh();
                 return;
             case 1:
@@ -50,12 +50,12 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer {
                 return;
             case 2:
                 AccountDetailsController accountDetailController3 = this.owner;
-                m0.b_2 pair2 = (m0.b_2) obj;
+                androidx.core.util.Pair pair2 = (androidx.core.util.Pair) obj;
                 Objects.requireNonNull(accountDetailController3);
                 // Only the map's values are kept, so the keys of the social account map are
                 // dropped.
-                accountDetailController3.socialAccounts = ((Map) pair2.a).values();
-                accountDetailController3.socialProfiles = (Map) pair2.b;
+                accountDetailController3.socialAccounts = ((Map) pair2.first).values();
+                accountDetailController3.socialProfiles = (Map) pair2.second;
                 accountDetailController3.refresh();
                 return;
             case 3:

@@ -63,6 +63,11 @@ public abstract class p_2<T> extends Observable<T> {
         return b_2.of(flatMapCompletable(mapper));
     }
 
+    /** map(mapper) */
+    public final <R> p_2<R> m(io.reactivex.functions.Function<? super T, ? extends R> mapper) {
+        return of(map(mapper));
+    }
+
     /** observeOn(scheduler) */
     public final p_2<T> n(Scheduler scheduler) {
         return of(observeOn(scheduler));

@@ -66,6 +66,11 @@ public abstract class v_2<T> extends Single<T> {
         return subscribe();
     }
 
+    /** subscribe(onSuccess) */
+    public final Disposable z(Consumer<? super T> onSuccess) {
+        return subscribe(onSuccess);
+    }
+
     /** subscribe(onSuccess, onError) */
     public final Disposable A(Consumer<? super T> onSuccess, Consumer<? super Throwable> onError) {
         return subscribe(onSuccess, onError);
@@ -76,6 +81,11 @@ public abstract class v_2<T> extends Single<T> {
         return of(subscribeOn(scheduler));
     }
 
+    /** toObservable() */
+    public final p_2<T> D() {
+        return p_2.of(toObservable());
+    }
+
     /** subscribe(observer) */
     public final void d(SingleObserver<? super T> observer) {
         subscribe(observer);
@@ -84,6 +94,11 @@ public abstract class v_2<T> extends Single<T> {
     /** blockingGet() */
     public final T f() {
         return blockingGet();
+    }
+
+    /** compose(transformer) */
+    public final <R> v_2<R> g(io.reactivex.SingleTransformer<? super T, ? extends R> transformer) {
+        return of(compose(transformer));
     }
 
     /** delay(time, unit) */

@@ -12,7 +12,7 @@ import app.common.SubscriptionState;
 import fm.a_2;
 import app.ui.ListConsumer;
 import app.events.ServiceAddedEvent;
-import hd.SubscriptionEvent;
+import app.events.SubscriptionEvent;
 import nn.Intrinsics;
 import app.feed2.HotspotManager;
 import app.rx.EventBus;

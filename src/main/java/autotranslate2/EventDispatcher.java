@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import app.common.SubscriptionState;
 import app.events.ServiceAddedEvent;
-import hd.SubscriptionEvent;
+import app.events.SubscriptionEvent;
 import nn.Intrinsics;
 import app.feed2.HotspotManager;
 

@@ -96,7 +96,7 @@ public class BannerDataBuilder {
                 // The title count is kept as sortOrder for later ordering.
                 cacheKey.sortOrder = count.count;
                 cacheKey.filter.setTitle(str);
-                cacheKey.filter.setSlug(count.type == CatalogItem.PublicationType.Newspaper ? "newspapers" : "magazines");
+                cacheKey.filter.setPath(count.type == CatalogItem.PublicationType.Newspaper ? "newspapers" : "magazines");
                 result.add(cacheKey);
             }
 
@@ -109,7 +109,7 @@ public class BannerDataBuilder {
                 // Books are added without a count, so their sortOrder is 0.
                 cacheKey.sortOrder = 0;
                 cacheKey.filter.setTitle(str);
-                cacheKey.filter.setSlug("books");
+                cacheKey.filter.setPath("books");
                 result.add(cacheKey);
             }
         }
@@ -126,7 +126,7 @@ public class BannerDataBuilder {
                 cacheKey.filter = freeFilter;
                 cacheKey.sortOrder = count;
                 cacheKey.filter.setTitle(freeStr);
-                cacheKey.filter.setSlug("free");
+                cacheKey.filter.setPath("free");
                 result.add(cacheKey);
             }
         }
@@ -225,8 +225,8 @@ public class BannerDataBuilder {
 
             cacheKey.filter.setTitle(country.name);
             // Slug is "country." plus the code, e.g. "country.fr".
-            cacheKey.filter.setSlug(new StringBuilder("country.").append(country.code).toString());
-            cacheKey.filter.setSearchText(filter.searchText);
+            cacheKey.filter.setPath(new StringBuilder("country.").append(country.code).toString());
+            cacheKey.filter.setQuery(filter.query);
 
             // Each country costs one count query, and the entry is added only when at least one
             // title matches.

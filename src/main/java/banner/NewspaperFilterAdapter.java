@@ -204,8 +204,8 @@ public class NewspaperFilterAdapter extends RecyclableAdapter {
             int size = DeviceUtils.dpToPx(30);
             com.bumptech.glide.Glide.with(image)
                     .load(new RxUrlLoadModel(new FlagUrlProvider(25).getFlagUrl(filter.filter.country), filter.filter.country.code))
-                    .J_2(new RequestOptions().override(size, size))
-                    .T(image);
+                    .apply(new RequestOptions().override(size, size))
+                    .into(image);
         }
 
         holder.itemView.setOnClickListener(new com.appboy.ui.widget.a_2(this, filter));

@@ -1,6 +1,7 @@
 package download;
 
 import app.common.TaskExecutor;
+import app.library.Filter2;
 import app.library.download.LibraryItemDownloader;
 
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
@@ -12,7 +13,6 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import mylibrary.book.BookItemDownloader;
-import mylibrary.book.Filter2;
 import mylibrary.document.DocumentItemDownloader;
 import mylibrary.document.DocumentLibraryItem;
 

@@ -6,8 +6,7 @@ import com.evsanor.dravino.android.NewspaperView;
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 import com.evsanor.dravino.android.publications.books.BookReaderActivity;
 
-import accounts.AccountDetailsController;
-import accounts.AccountsFragment;
+import accounts.AccountsController;
 import app.articles.BaseController;
 import app.articles.MyLibraryFragment;
 import app.articles.NewsFeedController;
@@ -27,6 +26,7 @@ import app.payment2.PaymentOptionsController;
 import app.payment2.PremiumLandingController;
 import app.radio.ui.RadioListenController;
 import app.subscription2.DeviceManagementFragment;
+import app.ui2.DetailsPresenter;
 import articles.PurchaseFragment;
 import cyvevan.CyveVanFragment;
 import norriria.GiftedIssueCampaignFragment;
@@ -87,7 +87,7 @@ public class PlatformProvider implements ScreenRouter {
     }
 
     public String getAccountName() {
-        return AccountsFragment.class.getName();
+        return AccountsController.class.getName();
     }
 
     public String newOrderViewController() {
@@ -200,7 +200,7 @@ public class PlatformProvider implements ScreenRouter {
 
     @Override
     public BaseController openProfile(Bundle extras) {
-        return new AccountDetailsController(extras);
+        return new AccountsController(extras);
     }
 
     @Override
@@ -236,13 +236,11 @@ public class PlatformProvider implements ScreenRouter {
     }
 
     /**
-     * The 3-D Secure confirmation: the bank's page opens in the web screen.
+     * The 3-D Secure confirmation of a pending payment.
      */
     @Override
-    public BaseController buildRequest(Bundle extras) {
-        Bundle args = new Bundle(extras);
-        args.putString("WEB_URL", extras.getString("confirm3dsUrl"));
-        return new PurchaseFragment(args);
+    public DetailsPresenter buildRequest(Bundle extras) {
+        return new DetailsPresenter(extras);
     }
 
     @Override
@@ -307,7 +305,7 @@ public class PlatformProvider implements ScreenRouter {
 
     @Override
     public Class<?> getHostClass() {
-        return AccountDetailsController.class;
+        return AccountsController.class;
     }
 
     @Override

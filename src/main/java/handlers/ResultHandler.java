@@ -6,7 +6,7 @@ import analytics.RemoteConfigState;
 
 import com.evsanor.dravino.android.MainActivity;
 
-import common.OptionalValue;
+import app.common.MutableValue;
 
 import io.reactivex.functions.Consumer;
 
@@ -40,7 +40,7 @@ public final class ResultHandler implements Consumer<Object> {
     public void accept(Object o) {
         if (kind == 0) {
             MainActivity activity = (MainActivity) receiver;
-            OptionalValue result = (OptionalValue) o;
+            MutableValue result = (MutableValue) o;
             activity.pendingIntent = (Intent) result.value;
             ((Function0) argument).invoke();
         } else {

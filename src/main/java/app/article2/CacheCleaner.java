@@ -2,7 +2,7 @@ package app.article2;
 
 import app.common.StorageHelper;
 import app.di3.AppComponent2;
-import app.files.FileUtils;
+import files.FileUtils;
 
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 
@@ -32,7 +32,7 @@ public class CacheCleaner {
             if (file.isDirectory()) {
                 deleteFilesOlderThan(file, timeInMillis);
             } else if (file.lastModified() < timeInMillis) {
-                FileUtils.deleteFile(file);
+                FileUtils.deleteRecursive(file);
             }
         }
     }

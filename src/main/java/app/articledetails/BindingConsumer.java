@@ -28,7 +28,7 @@ import library.ItemModel;
 import app.library.ui.MyLibraryItemController;
 import progress.ProgressState;
 import translation.TranslationOptions;
-import utils.FileUtils;
+import files.FileUtils;
 import app.feed.viewholder.ChannelClickListener;
 
 import java.io.InputStream;

@@ -9,7 +9,7 @@ import com.evsanor.dravino.android.reading.seltanix.ArticleDetailsDialog;
 
 import app.di3.AppComponent2;
 import app.events.ServiceAddedEvent;
-import popup.PopupMenu;
+import app.popup.PopupMenu;
 
 import java.util.ArrayDeque;
 import java.util.Objects;
@@ -90,7 +90,7 @@ public final class FlowCallback
     }
 
     @Override
-    public void onPopupAction(View closePrinted, PopupMenu closeForbidden, int n) {
+    public void onItemSelected(View closePrinted, PopupMenu closeForbidden, int n) {
         ArticleDetailsDialog arcticleDetails = this.owner;
         // The dialog is dismissed before the listener hears of the page change.
         arcticleDetails.dismiss();

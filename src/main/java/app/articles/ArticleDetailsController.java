@@ -159,7 +159,7 @@ public final class ArticleDetailsController extends BaseController {
      * This is an inner class, so each call reads the current field and follows the view made by
      * the latest onCreateView.
      */
-    private final class ArticleDetailsViewLookup extends Lambda implements Function0<ArticleDetailsView> {
+    private final class ArticleDetailsViewLookup extends Lambda<ArticleDetailsView> implements Function0<ArticleDetailsView> {
         @Override
         public ArticleDetailsView invoke() {
             return articleDetailsView;
@@ -174,7 +174,7 @@ public final class ArticleDetailsController extends BaseController {
      * Keeps the root view from onViewCreated and looks up the tools block on every call. Returns
      * null if the id is absent.
      */
-    private static final class ArticleToolsBlockLookup extends Lambda implements Function0<ArticleToolsBlock> {
+    private static final class ArticleToolsBlockLookup extends Lambda<ArticleToolsBlock> implements Function0<ArticleToolsBlock> {
         final View view;
 
         @Override
@@ -231,7 +231,7 @@ public final class ArticleDetailsController extends BaseController {
      * Keeps the root view and looks up page_preview on every call. Returns null if the id is
      * absent.
      */
-    private static final class PagePreviewLookup extends Lambda implements Function0<AnimatedPagePreview> {
+    private static final class PagePreviewLookup extends Lambda<AnimatedPagePreview> implements Function0<AnimatedPagePreview> {
         final View view;
 
         @Override

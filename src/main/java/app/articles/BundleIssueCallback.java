@@ -7,7 +7,7 @@ import com.evsanor.dravino.android.core.purchase.BundleProduct;
 
 import dm.DialogClickListener;
 import app.reading.view.ListPopup;
-import kk.PopupMenu;
+import app.menu.PopupMenu;
 import nn.Intrinsics;
 import app.mylibrary.MyLibraryViewModel;
 

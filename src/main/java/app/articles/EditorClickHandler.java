@@ -40,10 +40,10 @@ public final class EditorClickHandler implements View.OnClickListener {
         switch (action) {
             case 0: {
                 // Post click
-                m0.b_2 postData = controller.collectPosts();
+                androidx.core.util.Pair postData = controller.collectPosts();
                 ArticlePresenter presenter = (ArticlePresenter) controller.presenter;
-                Post.Header header = (Post.Header) postData.a;
-                List blocks = (List) postData.b;
+                Post.Header header = (Post.Header) postData.first;
+                List blocks = (List) postData.second;
                 // Must run before the emptiness check, which reads the post built here.
                 presenter.setArticleData(header, blocks);
                 // An empty post only shows an error dialog. Otherwise progress is shown and the

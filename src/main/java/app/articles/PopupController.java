@@ -128,7 +128,7 @@ public final class PopupController extends BaseController implements ControllerC
         // The controller's own view is an empty transparent placeholder. The real content is
         // inflated without a parent so it can be handed to the PopupWindow.
         View view = (new View(container.getContext()));
-        final View root = null;
+        final ViewGroup root = null;
         view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         int color = 0;
         view.setBackgroundColor(color);

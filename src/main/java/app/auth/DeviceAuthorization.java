@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
 
 import app.accounts.DialogClickListener;
 import app.analytics2.CompositeTracker;

@@ -10,7 +10,7 @@ import app.publication.tasks.ServiceHolder;
 
 import app.common.MutableValue;
 
-import hd.EnableEvent;
+import app.events.EnableEvent;
 
 import nn.h_2;
 

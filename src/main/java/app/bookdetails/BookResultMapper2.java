@@ -62,14 +62,14 @@ public final class BookResultMapper2 implements io.reactivex.functions.Function 
                 List list = (List) obj;
                 Intrinsics.checkNotNullParameter(newspaperFilter, "$filter");
                 Intrinsics.checkNotNullParameter(list, "it");
-                return FilterFactory.filter(list, newspaperFilter.sorting, bn.s_2.a);
+                return FilterFactory.filter(list, newspaperFilter.sortType, bn.s_2.a);
             }
             default: {
                 NewspaperFilter newspaperFilter = this.filter;
                 List list = (List) obj;
                 Intrinsics.checkNotNullParameter(newspaperFilter, "$newspaperFilter");
                 Intrinsics.checkNotNullParameter(list, "it");
-                return FilterFactory.filter(list, newspaperFilter.sorting, bn.s_2.a);
+                return FilterFactory.filter(list, newspaperFilter.sortType, bn.s_2.a);
             }
         }
         return success;

@@ -41,15 +41,15 @@ public final class BooksViewModel extends ViewModel implements HubFilterSource {
         // any request completes.
         listResults.k(new Resource.LoadResultEmpty<>(null, false, 3));
         NewspaperFilter featuredFilter = FilterFactory.create(null,
-                new NewspaperFilter.FilterParams(NewspaperFilter.FilterParams.FilterType.FEATURED, null, null, null, null, 30), 1);
+                new NewspaperFilter.BookParams(NewspaperFilter.BookParams.BookKind.FEATURED, null, null, null, null, 30), 1);
         am.v_2 featured = booksRepository.getBooks(featuredFilter, null, 20).w(3L)
                 .r(new BookListMapper(featuredFilter, 0)).t(new BookListErrorHandler(this, 0));
         NewspaperFilter newReleasesFilter = FilterFactory.create(null,
-                new NewspaperFilter.FilterParams(NewspaperFilter.FilterParams.FilterType.NEWS_RELEASES, null, null, null, null, 30), 1);
+                new NewspaperFilter.BookParams(NewspaperFilter.BookParams.BookKind.NEWS_RELEASES, null, null, null, null, 30), 1);
         am.v_2 newReleases = booksRepository.getBooks(newReleasesFilter, null, 20).w(3L)
                 .r(new BookListMapper(newReleasesFilter, 1)).t(new BookListErrorHandler(this, 1));
         NewspaperFilter justAddedFilter = FilterFactory.create(null,
-                new NewspaperFilter.FilterParams(NewspaperFilter.FilterParams.FilterType.JUST_ADDED, null, null, null, null, 30), 1);
+                new NewspaperFilter.BookParams(NewspaperFilter.BookParams.BookKind.JUST_ADDED, null, null, null, null, 30), 1);
         // All four sources are merged by Combiners.BOOK_LISTS into a single subscription. It is
         // handed to disposables, the same object onCleared calls into.
         disposables.add(am.v_2.E(featured, newReleases,

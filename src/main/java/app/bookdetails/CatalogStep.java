@@ -172,7 +172,7 @@ public final class CatalogStep implements Function {
                 BookDetailsViewModel bookDetailsViewModel = (BookDetailsViewModel) this.target;
                 Book book = (Book) this.argument;
                 BookCategory bookCategory = (BookCategory) obj;
-                NewspaperFilter filter = FilterFactory.create(bookCategory.type, new NewspaperFilter.Options(NewspaperFilter.Options.Scope.ALL, bookCategory.id, null, null, null, 28));
+                NewspaperFilter filter = FilterFactory.create(bookCategory.type, new NewspaperFilter.BookParams(NewspaperFilter.BookParams.BookKind.ALL, bookCategory.id, null, null, null, 28));
                 // BookResultMapper kind 0 expects a raw BookPagedResult, so it is listed before
                 // CategoryResultMapper. The current book may be removed from a one-item category
                 // page of up to 20 books.
@@ -357,7 +357,7 @@ public final class CatalogStep implements Function {
                             clone.category = category2;
                             clone.setTitle(category2.title);
                             clone.parentQuery = regionFilter.query;
-                            clone.setKey(Intrinsics.stringPlus("region.", category2.key));
+                            clone.setPath(Intrinsics.stringPlus("region.", category2.key));
                             arrayList.add(new Region(category2.title, category2.code, clone));
                         }
                         regionsInfo = new RegionsInfo(regionTitle, arrayList);
@@ -374,7 +374,7 @@ public final class CatalogStep implements Function {
                 // Only the FeaturedByHotSpot section appends documents, after the catalog items. A
                 // null hotSpotQuery or a missing document cache adds none. A document with a null
                 // title never matches.
-                if (newspaperFilter4.section == NewspaperFilter.Section.FeaturedByHotSpot) {
+                if (newspaperFilter4.mode == NewspaperFilter.Mode.FeaturedByHotSpot) {
                     Iterable documents;
                     if (newspaperFilter4.hotSpotQuery == null) {
                         documents = EmptyList.INSTANCE;

@@ -107,10 +107,10 @@ public final class ResultMapper implements Function {
                     // non-empty category, in the source order.
                     ArrayList<BookListState> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(nonEmpty, 10));
                     for (CategoryBooks categoryBooks : nonEmpty) {
-                        NewspaperFilter.FilterParams.FilterType filterType = NewspaperFilter.FilterParams.FilterType.ALL;
+                        NewspaperFilter.BookParams.BookKind filterType = NewspaperFilter.BookParams.BookKind.ALL;
                         Integer categoryId = categoryBooks.category.id;
                         NewspaperFilter filter = FilterFactory.create(null,
-                                new NewspaperFilter.FilterParams(filterType, categoryId, null, null, null, 28), 1);
+                                new NewspaperFilter.BookParams(filterType, categoryId, null, null, null, 28), 1);
                         BookCategory category = categoryBooks.category;
                         List<Book> books = categoryBooks.books;
                         String title = categoryBooks.title;

@@ -30,19 +30,19 @@ public final class SectionClickListener implements View.OnClickListener {
             BooksListItemView.BooksListItemListener listener = booksListItemView.getListener();
             // With no listener on the view, the click does nothing.
             if (listener != null) {
-                listener.onFilterClick(FilterFactory.createNamedFilter(booksListItemView.getContext().getString(R.string.just_added), new NewspaperFilter.Options(NewspaperFilter.Options.Type.JUST_ADDED, null, null, null, null, 30)));
+                listener.onFilterClick(FilterFactory.createNamedFilter(booksListItemView.getContext().getString(R.string.just_added), new NewspaperFilter.BookParams(NewspaperFilter.BookParams.BookKind.JUST_ADDED, null, null, null, null, 30)));
             }
         } else if (section == 1) {
             BooksListItemView booksListItemView = this.booksView;
             BooksListItemView.BooksListItemListener listener = booksListItemView.getListener();
             if (listener != null) {
-                listener.onFilterClick(FilterFactory.createNamedFilter(booksListItemView.getContext().getString(R.string.new_releases), new NewspaperFilter.Options(NewspaperFilter.Options.Type.NEWS_RELEASES, null, null, null, null, 30)));
+                listener.onFilterClick(FilterFactory.createNamedFilter(booksListItemView.getContext().getString(R.string.new_releases), new NewspaperFilter.BookParams(NewspaperFilter.BookParams.BookKind.NEWS_RELEASES, null, null, null, null, 30)));
             }
         } else {
             BooksListItemView booksListItemView = this.booksView;
             BooksListItemView.BooksListItemListener listener = booksListItemView.getListener();
             if (listener != null) {
-                listener.onFilterClick(FilterFactory.createNamedFilter(booksListItemView.getContext().getString(R.string.featured), new NewspaperFilter.Options(NewspaperFilter.Options.Type.FEATURED, null, null, null, null, 30)));
+                listener.onFilterClick(FilterFactory.createNamedFilter(booksListItemView.getContext().getString(R.string.featured), new NewspaperFilter.BookParams(NewspaperFilter.BookParams.BookKind.FEATURED, null, null, null, null, 30)));
             }
         }
     }

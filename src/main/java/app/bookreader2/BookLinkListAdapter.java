@@ -128,7 +128,7 @@ public final class BookLinkListAdapter extends RecyclerView.Adapter<RecyclerView
                     page = locationPosition;
                 }
             }
-            page = ((Number) bookReaderLocationCalculator.calculateSpread(page, pageCount).a).intValue();
+            page = ((Number) bookReaderLocationCalculator.calculateSpread(page, pageCount).getFirst()).intValue();
         }
         pageTextView.setText(String.valueOf(page));
         bookLinkView.setOnClickListener(new com.appboy.ui.widget.a_2(onClick, bookLink));

@@ -108,7 +108,7 @@ public final class HighlightListAdapter extends RecyclerView.Adapter<RecyclerVie
                 physicalPosition = locationPosition.intValue();
             }
         }
-        pageTextView.setText(String.valueOf(((Number) bookReaderLocationCalculator.calculateSpread(physicalPosition, pageCount).a).intValue()));
+        pageTextView.setText(String.valueOf(((Number) bookReaderLocationCalculator.calculateSpread(physicalPosition, pageCount).getFirst()).intValue()));
         highlightView.setOnClickListener(new com.appboy.ui.widget.b_2(onClick, singleHighlight));
     }
 

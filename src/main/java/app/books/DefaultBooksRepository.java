@@ -101,7 +101,7 @@ public final class DefaultBooksRepository implements BookRepository {
     @Override
     public RxSingle<BookPagedResult> getBooksPage(NewspaperFilter newspaperFilter, String continuationToken, int limit) {
         // A filter for any other publication type gets an empty page at once, with no request.
-        if (newspaperFilter.type != CatalogItem.PublicationType.Book) {
+        if (newspaperFilter.publicationType != CatalogItem.PublicationType.Book) {
             BookPagedResult bookPagedResult = new BookPagedResult(null, null, null, 7, null);
             return new JustSingle<>(bookPagedResult);
         }
@@ -474,7 +474,7 @@ public final class DefaultBooksRepository implements BookRepository {
         } else {
             categoryIds = null;
         }
-        CategoryList categoryList = newspaperFilter.categoryList;
+        CategoryList categoryList = newspaperFilter.language;
         List cids;
         String cid;
         if (categoryList != null && (cid = categoryList.cid) != null) {

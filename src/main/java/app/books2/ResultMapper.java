@@ -8,9 +8,9 @@ import kotlin.Unit;
 
 import be.Filter2;
 
-import bn.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-import bn.IterableUtils;
+
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -123,7 +123,7 @@ public final class ResultMapper implements Function {
                 Map map2 = (Map) obj;
                 Intrinsics.checkNotNullParameter(map2, "skuInfo");
                 // Copies the keys into a list, in the map's own key iteration order.
-                return CollectionUtils.toList(map2.keySet());
+                return CollectionsKt.toList(map2.keySet());
             case 3:
                 kotlin.Pair pair = (kotlin.Pair) obj;
                 // The pair must hold the book item first and its license second; a null in either
@@ -165,7 +165,7 @@ public final class ResultMapper implements Function {
                 List list = (List) resource.getData();
                 List list2 = null;
                 if (list != null) {
-                    int z = IterableUtils.collectionSizeOrDefault(list, 10);
+                    int z = CollectionsKt.collectionSizeOrDefault(list, 10);
                     list2 = new ArrayList(z);
                     for (CatalogItem catalogItem : (Iterable<CatalogItem>) list) {
                         list2.add(new IssueDateInfo(catalogItem));

@@ -329,7 +329,7 @@ public final class ActionHandler implements SuccessListener, LockGuard.GuardedWo
                     String seriesName = bookSeries.name;
                     Integer seriesId = bookSeries.id;
                     NewspaperFilter newspaperFilter = FilterFactory.withSeries(seriesName,
-                            new NewspaperFilter.Builder(NewspaperFilter.Builder.Mode.ALL, null, null, null, seriesId, 14));
+                            new NewspaperFilter.BookParams(NewspaperFilter.BookParams.BookKind.ALL, null, null, null, seriesId, 14));
                     // This loads at most 20 books from the first series.
                     SingleTask seriesBooks = bookDetailsViewModel.booksRepository.loadBooks(newspaperFilter, null, 20)
                             .map(new BookResultMapper(book, 0));

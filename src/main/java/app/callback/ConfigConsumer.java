@@ -5,6 +5,8 @@ import com.bumptech.glide.load.data.DataFetcher;
 import java.io.InputStream;
 import java.util.Map;
 
+import app.config.ConfigLoader;
+import app.config.ServiceConfiguration;
 import app.di.ConfigInitializer;
 import app.feed2.HotspotManager;
 import app.mirovik.MiroVikPopupPresenter;
@@ -15,7 +17,8 @@ import app.ui.ReaderBaseActivity;
  * 0 a reader activity rebuilds itself on a configuration change event, 1 the hot-spot popup
  * presenter checks the current hot spot again when a service is added, 2 the hotspot manager
  * refreshes when the network comes back, 3 a Glide data callback gets the loaded stream, 4 the
- * remote configuration values of the default service reach the app's configuration.
+ * remote configuration values of the default service reach the app's configuration, 5 the analytics
+ * event settings per service replace those the loader held.
  */
 public final class ConfigConsumer<T> implements io.reactivex.functions.Consumer<T> {
     public final int kind;
@@ -46,6 +49,11 @@ public final class ConfigConsumer<T> implements io.reactivex.functions.Consumer<
         this.target = initializer;
     }
 
+    public ConfigConsumer(ConfigLoader loader) {
+        this.kind = 5;
+        this.target = loader;
+    }
+
     @Override
     @SuppressWarnings("unchecked")
     public void accept(T value) {
@@ -69,6 +77,12 @@ public final class ConfigConsumer<T> implements io.reactivex.functions.Consumer<
             case 3:
                 ((DataFetcher.DataCallback<? super InputStream>) this.target).onDataReady((InputStream) value);
                 return;
+            case 5: {
+                ConfigLoader loader = (ConfigLoader) this.target;
+                loader.configs.clear();
+                loader.configs.putAll((Map<String, ServiceConfiguration>) value);
+                return;
+            }
             default: {
                 ConfigInitializer initializer = (ConfigInitializer) this.target;
                 initializer.applyRemoteAdFlag(initializer.appConfiguration.adSettings, (Map<String, String>) value);

@@ -185,7 +185,7 @@ class BookLicenseController(
                         updateLicenseFields(this, license, downloadContent)
                         applyOfflineExpiry(this)
                         issueId = StateStore.insert(this)
-                        AppComponent2.current().myLibrary.addItem(this)
+                        AppComponent2.current().myLibrary.add(this)
                     }
         )
 

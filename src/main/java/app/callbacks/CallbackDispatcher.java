@@ -60,7 +60,7 @@ import app.feedback.OfflineActionStore;
 import app.feedback.OpinionMapper;
 import app.feedback.SendOpinionConsumer;
 import app.feedback.StackTraceConsumer;
-import app.files.FileUtils;
+import files.FileUtils;
 import app.json.JsonUtils;
 import app.library.Filter2;
 import app.loader.PublicationLoader;
@@ -436,7 +436,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                 }
                 // A query runs again only when its text or sorting differs from the current state,
                 // so repeated emissions of the same query send no new request.
-                if (!Intrinsics.areEqual(that.filter.searchText, publicationsSearchQuery.getText()) || that.sortType != publicationsSearchQuery.getSorting()) {
+                if (!Intrinsics.areEqual(that.filter.query, publicationsSearchQuery.getText()) || that.sortType != publicationsSearchQuery.getSorting()) {
                     SearchOptions.SortingOrder sorting = publicationsSearchQuery.getSorting();
                     that.sortType = sorting;
                     String text = publicationsSearchQuery.getText();
@@ -450,7 +450,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                     // previous NewspaperFilter object keeps its old text and service. ResultMapper
                     // receives the clone used for this request.
                     NewspaperFilter clone = that.filter.clone();
-                    clone.searchText = text;
+                    clone.query = text;
                     clone.setService(current);
                     that.filter = clone;
                     that.cancelJobs();
@@ -477,7 +477,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                     // posted only when the current value isn't already Idle, so observers get no
                     // repeat.
                     if (that.includeFavorites) {
-                        that.filter.searchText = null;
+                        that.filter.query = null;
                         that.resultLiveData.k(new Resource.Idle());
                         return;
                     } else {
@@ -488,7 +488,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                     }
                 }
                 // Text equal to the current filter text starts no new search.
-                if (Intrinsics.areEqual(that.filter.searchText, str)) {
+                if (Intrinsics.areEqual(that.filter.query, str)) {
                     return;
                 }
                 that.search(str);
@@ -501,7 +501,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                 Service g = AppComponent2.current().getDbManager().getMainService();
                 if (g != null) {
                     that.repository.filter.setService(g);
-                    that.refreshIssues(that.repository.filter.searchText);
+                    that.refreshIssues(that.repository.filter.query);
                     return;
                 }
                 return;
@@ -511,7 +511,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                 Service f = AppComponent2.current().getDbManager().getActiveService();
                 if (f != null) {
                     that.searchState.filter.setService(f);
-                    that.search(that.searchState.filter.searchText);
+                    that.search(that.searchState.filter.query);
                     return;
                 }
                 return;
@@ -521,7 +521,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                 Service g = AppComponent2.current().getDbManager().getMainService();
                 if (g != null) {
                     that.buildFilter().setService(g);
-                    String str2 = that.buildFilter().searchText;
+                    String str2 = that.buildFilter().query;
                     // Empty search text updates the service but starts no search.
                     if (str2 == null || str2.length() == 0)
                         return;

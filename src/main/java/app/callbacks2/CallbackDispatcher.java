@@ -13,7 +13,6 @@ import android.util.Base64;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.widget.b0_2;
 
 import b3.h_2;
 
@@ -142,7 +141,7 @@ import app.callbacks3.n_2;
  * types, either in a default branch or in the single-kind methods.
  */
 public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google.android.gms.tasks.a_2, ConfirmDialog.Listener,
-        b0_2.a_2, io.reactivex.functions.Consumer, dm.b_2, MyLibraryItem.StateListener, y_2, h_2, ParallaxScrollView.Listener {
+        androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, io.reactivex.functions.Consumer, dm.b_2, MyLibraryItem.StateListener, y_2, h_2, ParallaxScrollView.Listener {
     // Selects which callback body runs; the three values are the captured arguments of that callback.
     public final int kind;
     public final Object first;

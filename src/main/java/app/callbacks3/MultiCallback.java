@@ -63,7 +63,7 @@ import io.reactivex.disposables.Disposable;
 
 import io.reactivex.functions.Consumer;
 
-import hd.ServiceEvent;
+import app.events.ServiceEvent;
 
 import kotlin.jvm.functions.Function1;
 

@@ -114,7 +114,7 @@ public final class ResultMapper implements io.reactivex.functions.Function {
 				BookContributor contributor = (BookContributor)input;
 				// The filter selects the contributor's books by id; the same filter object is
 				// handed on below, so the resulting state describes the query actually run.
-				NewspaperFilter filter = FilterFactory.create(contributor.name, new NewspaperFilter.Params(NewspaperFilter.Params.Mode.ALL, null, "A01", Integer.valueOf(contributor.id), null, 18));
+				NewspaperFilter filter = FilterFactory.create(contributor.name, new NewspaperFilter.BookParams(NewspaperFilter.BookParams.BookKind.ALL, null, "A01", Integer.valueOf(contributor.id), null, 18));
 				// Page size 20; the second mapper is case 2, which turns the page into a
 				// ContributorList.
 				v_2 single = bookDetails.booksRepository.loadBooks(filter, null, 20).r(new BookResultMapper(book, 0)).r(new ResultMapper(contributor, filter));

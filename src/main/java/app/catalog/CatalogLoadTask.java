@@ -93,7 +93,7 @@ public final class CatalogLoadTask implements Action {
                         CompositeDisposable supplementDisposables = presenter.supplementDisposables;
                         NewspaperFilter filter = FilterFactory.createFilter();
                         DetailsState currentState = presenter.state;
-                        filter.latestIssue = currentState.latestIssue;
+                        filter.newspaper = currentState.latestIssue;
                         Service stateService = currentState.service;
                         // The service is added to the filter only when `state.service` is set.
                         // Otherwise the filter keeps its default service.
@@ -102,7 +102,7 @@ public final class CatalogLoadTask implements Action {
                         }
 
                         filter.strictMode = true;
-                        filter.setSort(NewspaperFilter.SortOrder.Rate);
+                        filter.setSort(NewspaperFilter.SortType.Rate);
                         v_2 newspapers = AppComponent2.current().getNewspaperProvider().loadNewspapers(filter);
                         CallbackDispatcher mapper = CallbackDispatcher.INSTANCE;
                         v_2 mapped = new j_2<>(newspapers, mapper).C(Schedulers.b).s(AndroidSchedulers.mainThread());

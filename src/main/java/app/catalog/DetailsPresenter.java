@@ -120,7 +120,7 @@ public class DetailsPresenter implements IssueContract {
 
         dateChangeListener = new DetailsCallback(this, 9);
 
-        NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.SortType.Recently);
+        NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.Mode.Recently);
         filter.setKind(IssueKind.DEFAULT);
         v_2 single = AppComponent2.current().getNewspaperProvider().query(filter)
                 .C(wm.a_2.c)

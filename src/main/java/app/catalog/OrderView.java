@@ -438,7 +438,7 @@ public class OrderView implements DetailsView {
                                     isSupplement),
                             sectionName,
                             null,
-                            NewspaperFilter.FilterType.All);
+                            NewspaperFilter.Mode.All);
                     sectionViews.put(section.type, sectionView);
 
                     supplementContainer.addView(sectionView);

@@ -208,7 +208,7 @@ public final class LatestIssuesRepository {
         Service first = key.getFirst();
         issuesSubject.onNext(Resource.copy$default(resource, null, false, 3, null));
         List<String> list = parseCids(key);
-        NewspaperFilter.Scope scope = NewspaperFilter.Scope.All;
+        NewspaperFilter.Mode scope = NewspaperFilter.Mode.All;
         NewspaperFilter.SortType sortType = NewspaperFilter.SortType.Date;
         // A single CID goes into the filter's single-CID slot; several go in as cidList. "a" gives
         // ("a", []) and "a,b" gives (null, [a, b]).
@@ -269,7 +269,7 @@ public final class LatestIssuesRepository {
             this.sectionIssues.put(key, Resource.copy$default(resource3, null, false, 3, null));
             // The filter flag is set for every CID filter except CidFilter.All.
             boolean z = !(key.getSecond().getCidFilter() instanceof CidFilter.All);
-            NewspaperFilter.Scope scope = NewspaperFilter.Scope.All;
+            NewspaperFilter.Mode scope = NewspaperFilter.Mode.All;
             NewspaperFilter.SortType newspaperFilterSortType = PubHubConfigurationKt.toNewspaperFilterSortType(key.getSecond().getSort());
             List<Service> listSingletonList = Collections.singletonList(key.getFirst());
             Intrinsics.checkNotNullExpressionValue(listSingletonList, "singletonList(key.first)");

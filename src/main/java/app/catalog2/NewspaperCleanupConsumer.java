@@ -62,7 +62,7 @@ public final class NewspaperCleanupConsumer implements Consumer<Object> {
                     Object element = itr3.next();
                     NewspaperFilter filter = (NewspaperFilter) element;
                     Intrinsics.checkNotNullParameter(filter, "it");
-                    if ((filter.kind == NewspaperFilter.Kind.Favorites))
+                    if ((filter.mode == NewspaperFilter.Mode.Favorites))
                         list.add(element);
                 }
 
@@ -93,7 +93,7 @@ public final class NewspaperCleanupConsumer implements Consumer<Object> {
                     Object element = itr3.next();
                     NewspaperFilter newspaperFilter = (NewspaperFilter) element;
                     Intrinsics.checkNotNullParameter(newspaperFilter, "it");
-                    if (newspaperFilter.kind == NewspaperFilter.Kind.Featured)
+                    if (newspaperFilter.mode == NewspaperFilter.Mode.Featured)
                         list.add(element);
                 }
 

@@ -1,27 +1,29 @@
 package app.catalog3;
 
 import io.reactivex.functions.Function;
-import ek.CatalogInput;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
-import wm.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
+import xml.XmlNode;
 
 /**
- * Turns each CatalogInput into a CatalogLoadTask. Every task shares the same maps and lists, so
+ * Turns each get-titles response into a CatalogLoadTask. Every task shares the same maps and lists, so
  * the results of successive inputs collect in the same collections.
  */
 public final class CatalogLoadMapper implements Function {
-    public final CatalogLoader loader;
-    public final HashMap categoryMap;
-    public final HashMap subscriptionMap;
+    public final CatalogLoadCallback loader;
+    public final Map categoryMap;
+    public final Map subscriptionMap;
     public final List categoryList;
-    public final HashMap titleMap;
-    public final HashMap parentMap;
+    public final Map titleMap;
+    public final Map parentMap;
     public final List itemList;
 
 
-    public CatalogLoadMapper(CatalogLoader catalogLoader, HashMap categoryMap, HashMap subscriptionMap, List categoryList, HashMap titleMap, HashMap parentMap, List itemList) {
+    public CatalogLoadMapper(CatalogLoadCallback catalogLoader, Map categoryMap, Map subscriptionMap, List categoryList, Map titleMap, Map parentMap, List itemList) {
         this.loader = catalogLoader;
         this.categoryMap = categoryMap;
         this.subscriptionMap = subscriptionMap;
@@ -34,18 +36,18 @@ public final class CatalogLoadMapper implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        CatalogLoader catalogLoader = this.loader;
-        HashMap categoryMap = this.categoryMap;
-        HashMap subscriptionMap = this.subscriptionMap;
+        CatalogLoadCallback catalogLoader = this.loader;
+        Map categoryMap = this.categoryMap;
+        Map subscriptionMap = this.subscriptionMap;
         List categoryList = this.categoryList;
-        HashMap titleMap = this.titleMap;
-        HashMap parentMap = this.parentMap;
+        Map titleMap = this.titleMap;
+        Map parentMap = this.parentMap;
         List itemList = this.itemList;
-        CatalogInput catalogInput = (CatalogInput) obj;
+        XmlNode catalogInput = (XmlNode) obj;
         // Fails at once on a null loader, before the task is built.
         Objects.requireNonNull(catalogLoader);
         CatalogLoadTask task = new CatalogLoadTask(catalogLoader, catalogInput, categoryMap, subscriptionMap, categoryList, titleMap, parentMap, itemList);
-        // The task is wrapped as a single-result source and continued on Schedulers.b.
-        return new nm.k_2<>(task, 1).s(Schedulers.b);
+        // The task is wrapped as a single-result source and continued on the computation scheduler.
+        return Single.fromCallable(task).observeOn(Schedulers.computation());
     }
 }

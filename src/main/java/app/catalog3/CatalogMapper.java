@@ -11,7 +11,8 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
-import wm.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * One class serves several catalog mapping steps, chosen by kind.
@@ -36,7 +37,7 @@ public final class CatalogMapper implements Function {
                 CatalogUpdater catalogUpdater = this.catalog;
                 List list = (List) obj;
                 Objects.requireNonNull(catalogUpdater);
-                am.v_2 single;
+                Single single;
                 // The custom catalog is loaded only when enabled; otherwise an empty list is used,
                 // so ResultMapper still runs with the original list.
                 if (AppComponent2.getInstance().getAppConfiguration().customCatalog.enabled) {
@@ -49,11 +50,11 @@ public final class CatalogMapper implements Function {
                     HashMap thirdMap = new HashMap<>();
                     Category category = new Category("custom_category_parent", "custom_category_parent");
                     TaskCallable callable = new TaskCallable(loader);
-                    single = new nm.k_2<>(callable, 1).C(Schedulers.c).s(Schedulers.b).r(new CatalogLoadFunction(firstMap, secondMap, loader, categories, category, thirdMap));
+                    single = Single.fromCallable(callable).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).map(new CatalogLoadFunction(firstMap, secondMap, loader, categories, category, thirdMap));
                 } else {
-                    single = am.v_2.q(Collections.emptyList());
+                    single = Single.just(Collections.emptyList());
                 }
-                return single.r(new ResultMapper(catalogUpdater, list));
+                return single.map(new ResultMapper(catalogUpdater, list));
             }
             default: {
                 CatalogUpdater catalogUpdater = this.catalog;
@@ -63,7 +64,7 @@ public final class CatalogMapper implements Function {
                 Objects.requireNonNull(list, "item is null");
                 // Combines the original list with the recent reads; CatalogUpdateCallback kind 5
                 // saves the recent reads and passes the original list on.
-                return am.v_2.G(new nm.n_2<>(list), catalogUpdater.fetchRecentReads(list), new CatalogUpdateCallback(catalogUpdater, 5));
+                return Single.zip(Single.just(list), catalogUpdater.fetchRecentReads(list), new CatalogUpdateCallback(catalogUpdater, 5));
             }
         }
     }

@@ -14,6 +14,10 @@ public class CatalogRegistry {
      */
     public static final LongSparseArray<CatalogUpdater> catalogsByServiceId = new LongSparseArray<>();
 
+    // The same objects under the names the app's start and the service-change handler use.
+    public static final io.reactivex.disposables.CompositeDisposable lock = disposables;
+    public static final LongSparseArray<CatalogUpdater> catalogs = catalogsByServiceId;
+
     /**
      * Never asks the catalog to check for an update.
      */

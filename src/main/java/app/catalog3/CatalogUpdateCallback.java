@@ -4,7 +4,7 @@ import app.di3.AppComponent2;
 import app.rx.EventBus;
 import com.evsanor.dravino.android.core.catalog.CatalogUpdater;
 import io.reactivex.functions.Consumer;
-import hd.CatalogUpdatedEvent;
+import app.events.CatalogUpdatedEvent;
 import java.util.Date;
 import java.util.List;
 import java.util.Objects;
@@ -15,7 +15,7 @@ import logging.Logger2;
  * One class serves several catalog callbacks; kind picks the branch, and any kind not listed falls
  * into the default branch.
  */
-public final class CatalogUpdateCallback implements Consumer, dm.c_2 {
+public final class CatalogUpdateCallback implements Consumer, BiFunction {
     public final int kind;
     public final CatalogUpdater catalog;
 
@@ -57,7 +57,7 @@ public final class CatalogUpdateCallback implements Consumer, dm.c_2 {
                             .apply();
                     // The update event is published only after the preferences edit has been
                     // applied.
-                    EventBus.instance.subject.c(new CatalogUpdatedEvent(catalogUpdater, list));
+                    EventBus.instance.post(new CatalogUpdatedEvent(catalogUpdater, list));
                 }
                 return;
             }
@@ -81,7 +81,7 @@ public final class CatalogUpdateCallback implements Consumer, dm.c_2 {
 
 
     @Override
-    public Object e(Object obj, Object obj2) {
+    public Object apply(Object obj, Object obj2) {
         switch (this.kind) {
             case 2: {
                 CatalogUpdater catalogUpdater = this.catalog;

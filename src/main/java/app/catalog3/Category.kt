@@ -7,14 +7,10 @@ class Category constructor(
     var name: String
         private set
     var parent: Category? = null
-        private set
     var order = 0
-        private set
     var itemCount = 0
     var title: String
-        private set
     var shortName: String
-        private set
 
     init {
         this.name = name

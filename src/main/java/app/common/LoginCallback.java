@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.evsanor.dravino.android.china.R;
 
 import app.di3.AppComponent2;
+import app.dravino.dispatch.ServiceProvider;
 import auth.ExternalAuthProvider;
 
 public class LoginCallback implements ExternalAuthProvider.PurchaseCallback {
@@ -22,7 +23,7 @@ public class LoginCallback implements ExternalAuthProvider.PurchaseCallback {
      */
     @Override
     public void onSuccess(String data, boolean cancelled) {
-        this.helper.cacheStore.put(this.login, AppComponent2.current().getDbManager().getUserKey());
+        this.helper.cacheStore.put(this.login, ServiceProvider.current().getUserKey());
         this.helper.orderState.service = null;
         this.helper.retryOrder();
     }

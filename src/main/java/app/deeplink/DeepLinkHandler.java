@@ -89,7 +89,7 @@ public final class DeepLinkHandler {
         MyLibraryItem item = null;
         // The library lookup needs both a cid and a parsed date.
         if (!TextUtils.isEmpty(cid) && date != null) {
-            item = this.myLibraryCatalog.getItem(cid, date);
+            item = this.myLibraryCatalog.findItem(cid, date);
         }
 
         Intent intent;

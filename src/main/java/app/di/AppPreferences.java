@@ -278,11 +278,11 @@ public class AppPreferences {
     * Tries the stored name, then the resource default, then Rate. A name that is not an enum
     * constant makes valueOf throw, and that is caught here.
     */
-   public NewspaperFilter.SortOrder getLocalStoreSort() {
-      NewspaperFilter.SortOrder sortOrder;
+   public NewspaperFilter.SortType getLocalStoreSort() {
+      NewspaperFilter.SortType sortOrder;
       if (this.prefs.contains("localstore_sort") && !TextUtils.isEmpty(this.prefs.getString("localstore_sort", ""))) {
          try {
-            sortOrder = NewspaperFilter.SortOrder.valueOf(this.prefs.getString("localstore_sort", ""));
+            sortOrder = NewspaperFilter.SortType.valueOf(this.prefs.getString("localstore_sort", ""));
          } catch (Throwable e) {
             e.printStackTrace();
             sortOrder = null;
@@ -293,13 +293,13 @@ public class AppPreferences {
 
       if (sortOrder == null) {
          try {
-            sortOrder = NewspaperFilter.SortOrder.valueOf(this.context.getString(R.string.local_store_sort_by));
+            sortOrder = NewspaperFilter.SortType.valueOf(this.context.getString(R.string.local_store_sort_by));
          } catch (Throwable e) {
             e.printStackTrace();
          }
       }
 
-      return sortOrder == null ? NewspaperFilter.SortOrder.Rate : sortOrder;
+      return sortOrder == null ? NewspaperFilter.SortType.Rate : sortOrder;
    }
 
    public int getPlaybackRate() {

@@ -548,7 +548,7 @@ public class AppComponent2 {
             // Registered on the application context, and only on the first run, like the rest of
             // this block.
             context.getApplicationContext()
-                    .registerReceiver(new gq.c_2(), new IntentFilter("android.intent.action.TIMEZONE_CHANGED"));
+                    .registerReceiver(new net.danlew.android.joda.TimeZoneChangedReceiver(), new IntentFilter("android.intent.action.TIMEZONE_CHANGED"));
         }
         {
             // Smart editions take the product name from the package name.

@@ -170,7 +170,7 @@ public final class AppComponentImpl2 implements AppComponent {
 
   public Provider<ads2.AdProvider> lifecycleHolderProvider;
 
-  public Provider<hi.ArticlesViewModel> mainActivityProvider;
+  public Provider<app.feed.ArticlesViewModel> mainActivityProvider;
 
   public Provider<app.subscription2.DeviceManagementViewModel> mainViewModelProvider;
 
@@ -419,7 +419,7 @@ public final class AppComponentImpl2 implements AppComponent {
     // Each provider is null-checked before it enters the map. A binding left unassigned above
     // fails here with "provider" rather than later, when a ViewModel is requested.
     Objects.requireNonNull(mainActivityProvider, "provider");
-    mapBuilder.map.put(hi.ArticlesViewModel.class, mainActivityProvider);
+    mapBuilder.map.put(app.feed.ArticlesViewModel.class, mainActivityProvider);
     Objects.requireNonNull(mainViewModelProvider, "provider");
     mapBuilder.map.put(app.subscription2.DeviceManagementViewModel.class, mainViewModelProvider);
     Objects.requireNonNull(settingsViewModelProvider, "provider");

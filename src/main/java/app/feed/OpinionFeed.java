@@ -78,7 +78,7 @@ public class OpinionFeed extends ItemLoader {
                     .retry(3L)
                     .observeOn(Schedulers.b)
                     .flatMap(new ArticleIdsMapper(this))
-                    .D();
+                    .toObservable();
         }
     }
 

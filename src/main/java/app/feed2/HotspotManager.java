@@ -19,7 +19,6 @@ import android.sax.StartElementListener;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import androidx.appcompat.app.AlertController;
 
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;

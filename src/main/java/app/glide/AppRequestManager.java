@@ -39,7 +39,7 @@ public class AppRequestManager extends RequestManager {
     public RequestBuilder h() {
         // The cast fails with ClassCastException if the inherited h() yields another builder type.
         // The load overloads below rely on it.
-        return (AppRequestBuilder) super.h();
+        return (AppRequestBuilder) super.asDrawable();
     }
 
     @Override

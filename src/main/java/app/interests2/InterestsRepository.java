@@ -25,7 +25,7 @@ import com.evsanor.dravino.android.core.net.ServiceRequest2;
 
 import fl.ViewModelHolder;
 
-import i3.PagingParams;
+import app.paging.PagingParams;
 
 import le.Category;
 

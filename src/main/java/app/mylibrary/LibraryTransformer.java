@@ -4,7 +4,7 @@ import kotlin.Pair;
 
 import app.article.model.ArticleMeta;
 import app.article.model.PageRect;
-import app.bookitems.Filter2;
+import app.library.Filter2;
 import app.di.AppPreferences;
 import app.di3.AppComponent2;
 import app.ui.UiUtils;

@@ -1,6 +1,5 @@
 package app.mylibrary;
 
-import am.i_2;
 import am.v_2;
 
 import androidx.lifecycle.q_2;
@@ -24,13 +23,13 @@ import com.evsanor.dravino.android.core.mylibrary.LibraryManager;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.dravino.android.localstore.LibraryViewMode;
 
+import io.reactivex.Observable;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-
-import jm.g0_2;
 
 import nm.k_2;
 
@@ -91,24 +90,20 @@ public final class MyLibraryViewModel extends BaseLibraryViewModel {
 
         // Reloads the items when the library items or the catalog change
         disposables = this.disposables;
-        i_2 itemsChanged = EventBus.instance.
+        Observable<LibraryManager.ItemsChangedEvent> itemsChanged = EventBus.instance.
                 ofType(LibraryManager.ItemsChangedEvent.class);
-        i_2 catalogChanged = EventBus.instance.
+        Observable<LibraryManager.CatalogChangedEvent> catalogChanged = EventBus.instance.
                 ofType(LibraryManager.CatalogChangedEvent.class);
-        fm.a_2.a_3 combiner = new fm.a_2.a_3<>(CallbackDispatcher.INSTANCE);
-        int bufferSize = i_2.a_5;
-        org.reactivestreams.Publisher[] sources = {itemsChanged, catalogChanged};
-        fm.b_2.a(bufferSize, "bufferSize");
-        disposables.add(new g0_2<>(sources, null, combiner, bufferSize, false).
-                p(new LibraryEventHandler(this, 2)));
+        disposables.add(Observable.combineLatest(itemsChanged, catalogChanged, CallbackDispatcher.INSTANCE).
+                subscribe(new LibraryEventHandler(this, 2)));
 
         // Each ItemsChangedEvent starts a fresh item load. Its result only feeds itemsSubject and
         // leaves the loading field untouched.
         io.reactivex.disposables.Disposable itemsDisposable = EventBus.instance.ofType(LibraryManager.ItemsChangedEvent.class).
-                k(new LibraryTransformer(this, 0)).
-                u(wm.a_2.c).
-                m(bm.a_2.a()).
-                p(new LibraryEventHandler(this, 3));
+                flatMapSingle(new LibraryTransformer(this, 0)).
+                subscribeOn(wm.a_2.c).
+                observeOn(bm.a_2.a()).
+                subscribe(new LibraryEventHandler(this, 3));
         this.disposables.add(itemsDisposable);
 
         // Services already stored are loaded now. Later ones arrive through ServiceAddedEvent,

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 
 import app.articles.BaseController;
+import app.ui2.DetailsPresenter;
 
 /**
  * Each navigation entry returns the controller for its screen; most take their arguments as a
@@ -52,7 +53,7 @@ public interface ScreenRouter {
     /**
      * The 3-D Secure confirmation screen for a pending payment.
      */
-    BaseController buildRequest(Bundle extras);
+    DetailsPresenter buildRequest(Bundle extras);
     BaseController searchScreen(String query);
 
     BaseController filterScreen(NewspaperFilter preselect);

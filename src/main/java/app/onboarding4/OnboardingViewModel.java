@@ -302,7 +302,7 @@ public final class OnboardingViewModel extends ViewModel {
             Objects.requireNonNull(repository);
             compositeDisposable.add(new ServiceRequest2(service, "mynewspapers/GetMyNewspapers").execute()
                     .map(new PublicationListMapper(repository, 2)).flatMap(new PublicationsMerger(list2, interestsManager, selectedInterests)).map(new PublicationsMerger(interestsManager, list, list2)).subscribeOn(wm.a_2.c)
-                    .observeOn(bm.a_2.a()).retry(3L).A(new OnboardingCallback(this, 2), new OnboardingCallback(this, 3)));
+                    .observeOn(bm.a_2.a()).retry(3L).subscribe(new OnboardingCallback(this, 2), new OnboardingCallback(this, 3)));
         }
     }
 

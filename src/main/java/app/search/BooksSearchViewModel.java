@@ -164,7 +164,7 @@ public final class BooksSearchViewModel extends ViewModel implements HubFilterSo
     public final boolean isBookSearch() {
         NewspaperFilter newspaperFilter = this.filter;
         Intrinsics.checkNotNull(newspaperFilter);
-        return newspaperFilter.type == CatalogItem.PublicationType.Book;
+        return newspaperFilter.publicationType == CatalogItem.PublicationType.Book;
     }
 
     /** A filter is active when it has a single cid or a non-empty list of cids. */

@@ -322,7 +322,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
             Service service = ServiceProvider.getDefault();
             if (service != null) {
                 NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.Mode.LatestIssueDates);
-                filter.setSort(NewspaperFilter.Sort.Date);
+                filter.setSort(NewspaperFilter.SortType.Date);
                 filter.setService(service);
                 filter.setQuery(filter.query);
                 filter.setServiceName(service.getName());
@@ -586,7 +586,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
         boolean z;
         switch (mode) {
             case SUPPLEMENTS:
-                f.supplementsOf = catalogItem;
+                f.newspaper = catalogItem;
                 z = false;
                 break;
             case REGIONAL_EDITIONS:
@@ -606,7 +606,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
         }
         f.applied = true;
         // Catalog configuration chooses between manual order and rating.
-        f.setSort(this.appConfig.catalog.sortByOrder ? NewspaperFilter.Sort.Order : NewspaperFilter.Sort.Rate);
+        f.setSort(this.appConfig.catalog.sortByOrder ? NewspaperFilter.SortType.Order : NewspaperFilter.SortType.Rate);
         return AppComponent.current().getNewspaperProvider().query(f).r(new MappingFunction(this)).r(new SectionEntry(z)).u(ResultMapper.errorToEmptyItems);
     }
 

@@ -513,7 +513,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
                 case All: {
                     NewspaperFilter filter = FilterFactory.defaultFilter();
                     filter.mainCidsOnly = !(section.getCidFilter() instanceof CidFilter.All);
-                    filter.setSortType(PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort()));
+                    filter.setSort(PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort()));
                     stop = addNewspaperSection(arrayList, filter, section, getCurrentService());
                     break;
                 }
@@ -523,7 +523,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
                     if (resolveService != null) {
                         String title = AppComponent2.getInstance().context
                                 .getString(com.evsanor.dravino.android.china.R.string.recommended);
-                        NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.FilterMode.Featured, title,
+                        NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.Mode.Featured, title,
                                 NewspaperFilter.SortType.FeaturedOrder, null, 0, null, null, null, null, null, null, false,
                                 null, null, null, false, false, false, 0, 0, false, null, false, false, null, null, null,
                                 null, null, null, null, null, -8);
@@ -591,8 +591,8 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
                             cids = CollectionsKt.emptyList();
                         }
                         NewspaperFilter hotSpotFilter = FilterFactory.defaultFilter();
-                        hotSpotFilter.mode = NewspaperFilter.FilterMode.FeaturedByHotSpot;
-                        hotSpotFilter.setSortType(NewspaperFilter.SortType.FeaturedByHotSpotOrder);
+                        hotSpotFilter.mode = NewspaperFilter.Mode.FeaturedByHotSpot;
+                        hotSpotFilter.setSort(NewspaperFilter.SortType.FeaturedByHotSpotOrder);
                         hotSpotFilter.setTitle(hotSpotName);
                         hotSpotFilter.hotSpotCids = cids;
 
@@ -749,7 +749,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
                     String title = AppComponent2.getInstance().context
                             .getString(com.evsanor.dravino.android.china.R.string.my_publications);
                     stop = addNewspaperSection(arrayList,
-                            new NewspaperFilter(NewspaperFilter.FilterMode.Favorites, title, sortType, null, 0, null, null, null,
+                            new NewspaperFilter(NewspaperFilter.Mode.Favorites, title, sortType, null, 0, null, null, null,
                                     null, null, null, false, null, null, null, false, false, false, 0, 0, false, null, false,
                                     false, null, null, null, null, null, null, null, null, -8), section, getCurrentService());
                     break;
@@ -759,7 +759,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
                     String title = AppComponent2.getInstance().context
                             .getString(com.evsanor.dravino.android.china.R.string.downloaded);
                     stop = addNewspaperSection(arrayList,
-                            new NewspaperFilter(NewspaperFilter.FilterMode.Downloaded, title, sortType, null, 0, null, null, null,
+                            new NewspaperFilter(NewspaperFilter.Mode.Downloaded, title, sortType, null, 0, null, null, null,
                                     null, null, null, false, null, null, null, false, false, false, 0, 0, false, null, false,
                                     false, null, null, null, null, null, null, null, null, -8), section, getCurrentService());
                     break;
@@ -784,7 +784,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
                         NewspaperFilter.SortType sortType = PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort());
                         // Each linked service gets its own All-mode filter, titled with the
                         // service's display name.
-                        NewspaperFilter filter2 = new NewspaperFilter(NewspaperFilter.FilterMode.All, linkedService.getDisplayName(),
+                        NewspaperFilter filter2 = new NewspaperFilter(NewspaperFilter.Mode.All, linkedService.getDisplayName(),
                                 sortType, null, 0, null, null, null, null, null, null, false, null, null, null, false, false,
                                 false, 0, 0, false, null, false, false, null, null, null, null, null, null, null, null, -8);
                         // A key that includes the service name gives each linked service's filter
@@ -803,7 +803,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
                             .getString(com.evsanor.dravino.android.china.R.string.top_magazines);
                     CatalogItem.PublicationType publicationType = CatalogItem.PublicationType.Magazine;
                     stop = addNewspaperSection(arrayList,
-                            new NewspaperFilter(NewspaperFilter.FilterMode.All, title, sortType, null, 0, publicationType, null,
+                            new NewspaperFilter(NewspaperFilter.Mode.All, title, sortType, null, 0, publicationType, null,
                                     null, null, null, null, false, null, null, null, false, false, false, 0, 0, false, null,
                                     false, false, null, null, null, null, null, null, null, null, -40), section,
                             getCurrentService());
@@ -815,7 +815,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
                             .getString(com.evsanor.dravino.android.china.R.string.top_newspapers);
                     CatalogItem.PublicationType publicationType = CatalogItem.PublicationType.Newspaper;
                     stop = addNewspaperSection(arrayList,
-                            new NewspaperFilter(NewspaperFilter.FilterMode.All, title, sortType, null, 0, publicationType, null,
+                            new NewspaperFilter(NewspaperFilter.Mode.All, title, sortType, null, 0, publicationType, null,
                                     null, null, null, null, false, null, null, null, false, false, false, 0, 0, false, null,
                                     false, false, null, null, null, null, null, null, null, null, -40), section,
                             getCurrentService());
@@ -827,7 +827,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
                     // Recently read uses the user's saved sort instead of the section's sort.
                     NewspaperFilter.SortType sortType = AppComponent2.getInstance().getUserSettings().getNewspaperSortType();
                     stop = addNewspaperSection(arrayList,
-                            new NewspaperFilter(NewspaperFilter.FilterMode.Recently, title, sortType, null, 0, null, null, null,
+                            new NewspaperFilter(NewspaperFilter.Mode.Recently, title, sortType, null, 0, null, null, null,
                                     null, null, null, false, null, null, null, false, false, false, 0, 0, false, null, false,
                                     false, null, null, null, null, null, null, null, null, -8), section, getCurrentService());
                     break;

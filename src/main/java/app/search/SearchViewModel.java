@@ -602,12 +602,12 @@ public final class SearchViewModel extends ViewModel {
         repo.searchTerm = query;
         if (reloadPublications) {
             PublicationsSearchController controller = repo.searchController;
-            NewspaperFilter.Kind kind = NewspaperFilter.Kind.Downloaded;
+            NewspaperFilter.Mode kind = NewspaperFilter.Mode.Downloaded;
             String downloadedTitle = AppComponent2.current().context.getString(R.string.downloaded);
             Intrinsics.d(downloadedTitle, "getInstance().context.getString(R.string.downloaded)");
             // The Downloaded filter, sorted by Title, is assigned before the query is pushed, so
             // the controller's query runs against it.
-            NewspaperFilter filter = new NewspaperFilter(kind, downloadedTitle, NewspaperFilter.SortBy.Title, null, 0, null, null, null, null, null, null, false, null, null, null, false, false, false, 0, 0, false, null, false, false, null, null, null, null, null, null, null, null, -8);
+            NewspaperFilter filter = new NewspaperFilter(kind, downloadedTitle, NewspaperFilter.SortType.Title, null, 0, null, null, null, null, null, null, false, null, null, null, false, false, false, 0, 0, false, null, false, false, null, null, null, null, null, null, null, null, -8);
             Objects.requireNonNull(controller);
             controller.filter = filter;
             PublicationsSearchController controller2 = repo.searchController;

@@ -235,7 +235,7 @@ public final class TaskRunnable implements Runnable {
 
             case 17: {
                 AvatarView avatarView = (AvatarView) target;
-                avatarView.requestManager.load(avatarView.imageUrl).apply(new com.bumptech.glide.request.RequestOptions().circleCrop()).T(avatarView.imageView);
+                avatarView.requestManager.load(avatarView.imageUrl).apply(new com.bumptech.glide.request.RequestOptions().circleCrop()).into(avatarView.imageView);
             }
             break;
 

@@ -39,7 +39,7 @@ import io.reactivex.schedulers.Schedulers;
 import kotlin.jvm.internal.Intrinsics;
 import logging.Logger;
 import notifications.IssueClosedEvent;
-import tasks.CatalogTask;
+import app.library.download.RefreshTask;
 
 import java.util.Objects;
 
@@ -162,9 +162,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                         }
                     } else {
                         StorageHelper.clearCache();
-                        LibraryManager libraryManager = AppComponent2.current().getLibraryManager();
+                        LibraryManager libraryManager = AppComponent2.current().getMyLibrary();
                         Objects.requireNonNull(libraryManager);
-                        TaskExecutor.instance.execute(new CatalogTask(libraryManager, "MyLibraryCatalog deleteAll"));
+                        TaskExecutor.instance.execute(new RefreshTask(libraryManager, "MyLibraryCatalog deleteAll"));
                     }
                 } else {
                     StorageHelper.clearCache();
@@ -180,7 +180,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 int period = which != 0 ? cleanupDays.periods[which - 1] : -1;
                 AppComponent2.current().getBooksProvider().setAutoCleanUpPeriod(period);
                 // Clean-up runs at once with the new period.
-                AppComponent2.current().getLibraryManager().cleanUp();
+                AppComponent2.current().getMyLibrary().runCleanup();
                 return;
             }
         }

@@ -255,11 +255,11 @@ public final class DispatchRunnable implements io.reactivex.functions.Action {
                 // callback is never invoked.
                 String string = catalogTypeHolder.appContext.getSharedPreferences("NightEditionStorage", 0).getString("data", null);
                 if (string != null) {
-                    com.squareup.moshi.a0_2.a_2 moshiBuilder = new com.squareup.moshi.a0_2.a_2();
-                    com.squareup.moshi.a0_2 moshi = new com.squareup.moshi.a0_2(moshiBuilder);
+                    com.squareup.moshi.Moshi.Builder moshiBuilder = new com.squareup.moshi.Moshi.Builder();
+                    com.squareup.moshi.Moshi moshi = moshiBuilder.build();
                     // Malformed JSON makes this throw out of run(). A null result also skips the
                     // callback.
-                    List storedList = (List) moshi.b(catalogTypeHolder.publicationListType).fromJson(string);
+                    List storedList = (List) moshi.adapter(catalogTypeHolder.publicationListType).fromJson(string);
                     if (storedList != null) {
                         callback.invoke(storedList);
                     }

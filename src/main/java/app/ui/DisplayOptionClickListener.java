@@ -5,20 +5,20 @@ import android.view.View;
 import com.evsanor.dravino.android.NewspaperView;
 
 import app.di.AppPreferences;
-import app.reading.menu.PopupMenuItem;
+import app.popup.PopupMenu;
 import app.reading.view.ListPopup;
 
 /**
  * Option 0 toggles smart zoom. Any other index toggles full-screen highlights. Only the current
  * page is redrawn, and the activity is not recreated.
  */
-public final class DisplayOptionClickListener implements PopupMenuItem.OnItemSelectedListener {
+public final class DisplayOptionClickListener implements PopupMenu.OnItemSelectedListener {
     public final int optionIndex;
     public final NewspaperView view;
     public final ListPopup issue;
 
     @Override
-    public final void onItemSelected(final View view, final PopupMenuItem popupMenu, final int position) {
+    public final void onItemSelected(final View view, final PopupMenu popupMenu, final int position) {
         switch (this.optionIndex) {
             case 0: {
                 NewspaperView newspaperView = this.view;

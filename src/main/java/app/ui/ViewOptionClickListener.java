@@ -10,20 +10,20 @@ import java.util.List;
 import app.article.model.Article;
 import app.article.model.ArticleMeta;
 import app.di.AppPreferences;
-import app.reading.menu.PopupMenuItem;
+import app.popup.PopupMenu;
 import app.reading.view.ListPopup;
 
 /**
  * Option 0 toggles the new article view. Any other index toggles single-tap zoom. Both recreate
  * the activity.
  */
-public final class ViewOptionClickListener implements PopupMenuItem.OnItemSelectedListener {
+public final class ViewOptionClickListener implements PopupMenu.OnItemSelectedListener {
     public final int optionIndex;
     public final NewspaperView view;
     public final ListPopup issue;
 
     @Override
-    public final void onItemSelected(final View view, final PopupMenuItem popupMenu, final int position) {
+    public final void onItemSelected(final View view, final PopupMenu popupMenu, final int position) {
         switch (this.optionIndex) {
             case 0: {
                 NewspaperView newspaperView = this.view;

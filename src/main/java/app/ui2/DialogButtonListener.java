@@ -28,7 +28,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 dialogInterface.cancel();
                 SollaViaViewModel sollaViaViewModel = presenter.viewModel;
                 if (sollaViaViewModel != null) {
-                    sollaViaViewModel.confirm();
+                    sollaViaViewModel.checkConfirmation();
                     return;
                 } else {
                     // Without a view model this branch throws, so retry never falls back to

@@ -156,13 +156,13 @@ public final class ResultObserver implements Observer {
                     Activity activity = presenter.getActivity();
                     if (activity != null) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                        builder.i(R.string.error_dialog_title);
-                        builder.b(R.string.error_network_error);
+                        builder.setTitle(R.string.error_dialog_title);
+                        builder.setMessage(R.string.error_network_error);
                         // Retry is action 0, which confirms again through the view model. Cancel
                         // is action 1, which reports false.
-                        builder.f(R.string.btn_retry, new DialogButtonListener(presenter, 0));
-                        builder.c(R.string.btn_cancel, new DialogButtonListener(presenter, 1));
-                        builder.k();
+                        builder.setPositiveButton(R.string.btn_retry, new DialogButtonListener(presenter, 0));
+                        builder.setNegativeButton(R.string.btn_cancel, new DialogButtonListener(presenter, 1));
+                        builder.show();
                     }
                     return;
                 }
@@ -334,13 +334,13 @@ public final class ResultObserver implements Observer {
                     NewspaperFilter newspaperFilter = ((FilterItem) filterItemBase).filter;
                     // A filter counts as selected when it has a single selected item or a
                     // non-empty multi-selection.
-                    if (newspaperFilter.selectedItem == null && newspaperFilter.selectedItems.isEmpty()) {
+                    if (newspaperFilter.cid == null && newspaperFilter.cids.isEmpty()) {
                         hasSelection = false;
                     }
                     // Book filters are saved through their own call, while other filters pass
                     // hasSelection and its negation. A FilterItem is only saved and never opens
                     // the panel, which is built only in the else branch.
-                    if (((FilterItem) filterItemBase).filter.type == CatalogItem.PublicationType.Book) {
+                    if (((FilterItem) filterItemBase).filter.publicationType == CatalogItem.PublicationType.Book) {
                         AppComponent2.current().getUserSettings().saveBookFilter(controller.settingsKey, ((FilterItem) filterItemBase).filter);
                     } else {
                         AppComponent2.current().getUserSettings().saveFilter(controller.settingsKey, ((FilterItem) filterItemBase).filter, hasSelection, !hasSelection);

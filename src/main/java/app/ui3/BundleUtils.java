@@ -251,10 +251,10 @@ public class BundleUtils {
         return new kotlin.Pair<>(first.getData(), second.getData());
     }
 
-    public static final <D, T, P, A> ak.c_2<T, D, P, A> getDataQuadruple(Resource<T> first, Resource<D> second,
+    public static final <D, T, P, A> tuples.Quadruple<T, D, P, A> getDataQuadruple(Resource<T> first, Resource<D> second,
             Resource<P> third, Resource<A> fourth) {
         // Same as getDataPair: all four arguments must be non-null.
-        return new ak.c_2<>(first.getData(), second.getData(), third.getData(), fourth.getData());
+        return new tuples.Quadruple<>(first.getData(), second.getData(), third.getData(), fourth.getData());
     }
 
     public static String getSplitConfigName(File file) {

@@ -10,12 +10,12 @@ import app.seltanix.ui.FlowListener;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 
-import ep.odyssey.Odyssey;
+import app.odyssey.Odyssey;
 
-import app.articlepreview.ArticleLayoutManager;
+import app.article.layout.ArticleLayoutManager;
 
 import app.feed.items.ArticleItem;
-import app.feed.items.FeedItem;
+import app.feed.model.FeedItem;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -12,11 +12,11 @@ import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 
-import ep.odyssey.Odyssey;
+import app.odyssey.Odyssey;
 
-import app.articlepreview.ArticleLayoutManager;
+import app.article.layout.ArticleLayoutManager;
 
-import app.feed.items.FeedItem;
+import app.feed.model.FeedItem;
 import app.feed.items.GroupItem;
 
 /**

@@ -23,14 +23,8 @@ import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.Objects;
 
-import lazyinit.LazyValue;
-import lazyinit.LazyValues;
-
-import operators.DeferredFromCallable;
-
-import reactive.Deferred;
-
-import schedulers.Workers;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import services.ServiceConfig;
 
@@ -44,7 +38,7 @@ public final class DocumentLibraryItem extends MyLibraryItem {
     /**
      * Built on first use through ServiceInitializer; getIssueInfo casts the value to IssueInfo.
      */
-    public final LazyValue service = LazyValues.create(new ServiceInitializer(this));
+    public final Lazy service = LazyKt.lazy(new ServiceInitializer(this));
 
 
     public DocumentLibraryItem(String jsonDocument) {
@@ -97,7 +91,7 @@ public final class DocumentLibraryItem extends MyLibraryItem {
             return;
         }
         progressListener = null;
-        AppComponent2.current().downloadManager.cancel(downloadId);
+        AppComponent2.current().downloadManager.stopDownload(downloadId);
         // Clears bit 2, which updateState sets before enqueuing, and persists the flags.
         stateFlags.set(getStateFlags() & ~2);
         StateStore.saveFlags(issueId, getStateFlags());
@@ -252,7 +246,7 @@ public final class DocumentLibraryItem extends MyLibraryItem {
 
         if (requiresAttention) {
 
-            EventBus.instance.events.publish(new LibraryItemRef(this));
+            EventBus.instance.events.onNext(new LibraryItemRef(this));
         }
 
         StateStore.saveFlags(issueId, getStateFlags());
@@ -277,12 +271,12 @@ public final class DocumentLibraryItem extends MyLibraryItem {
             setDownloadingState(true);
         }
 
-        AppComponent2.current().downloadManager.enqueue(issueId);
+        AppComponent2.current().downloadManager.startDownload(issueId);
     }
 
     @Override
-    public Deferred<DocumentEvent> loadRegionsAsync(final boolean forceRestrictedOrNullIfFailed) {
-        return new DeferredFromCallable<DocumentEvent>(new TaskCallable(this), 1).runOn(Workers.background);
+    public am.v_2<DocumentEvent> loadRegionsAsync(final boolean forceRestrictedOrNullIfFailed) {
+        return new nm.k_2<DocumentEvent>(new TaskCallable(this), 1).C(wm.a_2.c);
     }
 
     @Override

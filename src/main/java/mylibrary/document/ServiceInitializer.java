@@ -1,16 +1,15 @@
 package mylibrary.document;
 
-import functions.NoArgFunction;
-
 import issues.DocumentIssueInfo;
 
-import runtime.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the value of DocumentLibraryItem.service. Each invoke creates a new DocumentIssueInfo
  * for the owner.
  */
-public final class ServiceInitializer extends LambdaBase implements NoArgFunction {
+public final class ServiceInitializer extends Lambda implements Function0 {
     public final DocumentLibraryItem owner;
 
 

@@ -67,12 +67,12 @@ public final class DetailsClickListener implements View.OnClickListener {
                     // status is published at once, with an empty title when the item has none.
                     boolean z = !catalogItem.isSpecial;
                     catalogItem.isSpecial = z;
-                    q_2<FavoriteStatus> favoriteStatusLiveData = publicationDetailsViewModel.favoriteStatusLiveData;
+                    androidx.lifecycle.MutableLiveData<FavoriteStatus> favoriteStatusLiveData = publicationDetailsViewModel.favoriteStatusLiveData;
                     String str = catalogItem.title;
                     if (str == null) {
                         str = "";
                     }
-                    favoriteStatusLiveData.l(new FavoriteStatus(z, str, false));
+                    favoriteStatusLiveData.postValue(new FavoriteStatus(z, str, false));
                     TaskDispatcher taskDispatcher = publicationDetailsViewModel.pageBuffer;
                     // Without a download request, updateFavorite receives a null service.
                     IssueOrderHelper.OrderState orderState = publicationDetailsViewModel.downloadRequest;

@@ -287,10 +287,10 @@ public final class PublicationsListController extends DraviNoController {
                         NewspaperFilter newspaperFilter2 = booksSearchViewModel5.searchState.filter;
                         Intrinsics.e(newspaperFilter2, "filter");
                         // Category, language, country and book filters hide the search icon
-                        searchAllowed = !(aq.n_2.o0(newspaperFilter2.id, "category.", false, 2)
-                                || aq.n_2.o0(newspaperFilter2.id, "language.", false, 2)
-                                || aq.n_2.o0(newspaperFilter2.id, "country.", false, 2)
-                                || aq.n_2.o0(newspaperFilter2.id, "books.", false, 2));
+                        searchAllowed = !(aq.n_2.o0(newspaperFilter2.path, "category.", false, 2)
+                                || aq.n_2.o0(newspaperFilter2.path, "language.", false, 2)
+                                || aq.n_2.o0(newspaperFilter2.path, "country.", false, 2)
+                                || aq.n_2.o0(newspaperFilter2.path, "books.", false, 2));
                     }
                     // Both conditions must hold. The icon also needs
                     // publications_details_search_enabled.
@@ -390,7 +390,7 @@ public final class PublicationsListController extends DraviNoController {
                     if (publicationsListView != null) {
                         BooksSearchViewModel booksSearchViewModel = this.viewModel;
                         if (booksSearchViewModel != null) {
-                            publicationsListView.showPublications(combinedItems, booksSearchViewModel.query, booksSearchViewModel.searchState.filter.viewType);
+                            publicationsListView.showPublications(combinedItems, booksSearchViewModel.query, booksSearchViewModel.searchState.filter.mode);
                         } else {
                             Intrinsics.l("viewModel");
                             throw null;

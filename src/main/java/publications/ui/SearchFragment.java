@@ -343,7 +343,7 @@ public final class SearchFragment extends BaseController implements SectionSelec
             viewPager.c.a.add(new TabPageChangeCallback(this, adapter));
 
             CallbackDispatcher dispatcher = new CallbackDispatcher(adapter);
-            new com.google.android.material.tabs.c_2(tabLayout, viewPager, dispatcher).a();
+            new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, dispatcher).attach();
             // The listener is attached after the tabs are linked to the pager.
             tabLayout.a(tabSelectedListener);
         }

@@ -65,7 +65,7 @@ public final class ToolbarCallbacks implements PublicationsListToolbar.Publicati
         // z is false only when both selectedCid and selectedCids are empty. Its negation is passed
         // as the last argument.
         boolean z = true;
-        if (newspaperFilter.selectedCid == null && newspaperFilter.selectedCids.isEmpty()) {
+        if (newspaperFilter.cid == null && newspaperFilter.cids.isEmpty()) {
             z = false;
         }
         this.controller.getNavigator().openFilteredPublications(this.controller.i_3, false, newspaperFilter, !z);
@@ -88,7 +88,7 @@ public final class ToolbarCallbacks implements PublicationsListToolbar.Publicati
             // Replaces the whole filter, then reruns the search with the new filter's own search
             // text.
             searchState.filter = newspaperFilter;
-            booksSearchViewModel2.search(booksSearchViewModel2.searchState.filter.searchText);
+            booksSearchViewModel2.search(booksSearchViewModel2.searchState.filter.query);
         } else {
             Intrinsics.l("viewModel");
             throw null;

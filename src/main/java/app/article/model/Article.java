@@ -28,7 +28,7 @@ import java.util.zip.ZipFile;
 import comments.Comment;
 import comments.Reference;
 import logging.Logger2;
-import util.FileUtils;
+import files.FileUtils;
 
 /**
  * Articles form a chain through prevLink and nextLink. Title, heading and section title fall back

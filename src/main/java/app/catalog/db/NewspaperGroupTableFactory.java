@@ -11,7 +11,7 @@ public final class NewspaperGroupTableFactory implements Provider {
      * The holder class makes the shared factory instance only on first access.
      */
     public static final class InstanceHolder {
-        public static final NewspaperGroupTableFactory instance = new NewspaperGroupTableFactory();
+        public static final NewspaperGroupTableFactory INSTANCE = new NewspaperGroupTableFactory();
     }
 
     @Override

@@ -8,7 +8,7 @@ import app.inject.Provider;
 public final class NewspapersToCategoriesTableFactory implements Provider {
 
     public static final class InstanceHolder {
-        public static final NewspapersToCategoriesTableFactory instance = new NewspapersToCategoriesTableFactory();
+        public static final NewspapersToCategoriesTableFactory INSTANCE = new NewspapersToCategoriesTableFactory();
     }
 
     @Override

@@ -8,7 +8,7 @@ import app.inject.Provider;
 public final class NewspapersToCountriesTableFactory implements Provider {
 
     public static final class InstanceHolder {
-        public static final NewspapersToCountriesTableFactory instance = new NewspapersToCountriesTableFactory();
+        public static final NewspapersToCountriesTableFactory INSTANCE = new NewspapersToCountriesTableFactory();
     }
 
     @Override

@@ -120,7 +120,7 @@ public class CollectionsAdapter extends RecyclableAdapter {
                         CollectionsAdapter.this.selectedCollections.remove(collection);
                         CollectionsAdapter.this.checkedCollections.remove(collection);
                     }
-                    EventBus.instance.events.c(new CollectionEvent(5, null));
+                    EventBus.instance.events.onNext(new CollectionEvent(5, null));
                 }
             });
             // Lock swiping for collections that cannot be revealed.
@@ -161,7 +161,7 @@ public class CollectionsAdapter extends RecyclableAdapter {
             this.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.instance.events.c(new CollectionEvent(0, collection, null));
+                    EventBus.instance.events.onNext(new CollectionEvent(0, collection, null));
                 }
             });
             this.moreButton.setOnClickListener(new View.OnClickListener() {
@@ -169,7 +169,7 @@ public class CollectionsAdapter extends RecyclableAdapter {
                 public void onClick(View v) {
                     CollectionViewHolder.this.revealLayout.e(true);
                     CollectionsAdapter.this.notifyItemChanged(pos);
-                    EventBus.instance.events.c(new CollectionEvent(3, collection, null));
+                    EventBus.instance.events.onNext(new CollectionEvent(3, collection, null));
                 }
             });
             this.contentView.setOnClickListener(new View.OnClickListener() {
@@ -231,7 +231,7 @@ public class CollectionsAdapter extends RecyclableAdapter {
                     CollectionsAdapter.this.selectedPages.clear();
                     CollectionsAdapter.this.selectedPages.addAll(set);
                     PagesViewHolder.this.updatePageCount(set);
-                    EventBus.instance.events.c(new PageSelectionEvent());
+                    EventBus.instance.events.onNext(new PageSelectionEvent());
                 }
             });
         }
@@ -428,7 +428,7 @@ public class CollectionsAdapter extends RecyclableAdapter {
                     viewHolder3.pageSetId = String.format(Locale.US, "%s%s000000%02d001001", new Object[]{entry2.issueCode, entry2.date, Integer.valueOf(entry2.pageNumber)});
                     viewHolder3.pagesView.openLibraryItem(viewHolder3.pageSetId);
                 }
-                EventBus.instance.events.c(new PageSelectionEvent());
+                EventBus.instance.events.onNext(new PageSelectionEvent());
             }
         } else if (holder.getItemViewType() == 4) {
             PageSetSummaryViewHolder viewHolder4 = (PageSetSummaryViewHolder) holder;

@@ -13,6 +13,6 @@ public class CreateCollectionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The holder is ignored. A click only posts CollectionEvent 1 with no collection.
-        EventBus.instance.events.c(new CollectionEvent(1, null));
+        EventBus.instance.events.onNext(new CollectionEvent(1, null));
     }
 }

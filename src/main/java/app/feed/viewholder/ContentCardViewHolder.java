@@ -16,7 +16,7 @@ public final class ContentCardViewHolder extends HeaderViewHolder {
     }
 
     @Override
-    public void bind(Service service, ji.HeaderItem model, app.seltanix.ui.FeedItemListener listener, ep.odyssey.OdysseyOptions options, bj.ArticlePreviewLayoutManager articlePreviewLayoutManager, DisplayMode mode) {
+    public void bind(Service service, ji.HeaderItem model, app.seltanix.ui.FeedItemListener listener, ep.odyssey.OdysseyOptions options, preview.ArticlePreviewLayoutManager articlePreviewLayoutManager, DisplayMode mode) {
         bindHeader(model.header, listener);
         // Only titled headers set the title and action button. Other headers leave both untouched
         // here.

@@ -23,9 +23,9 @@ public class EmptyItemViewHolder extends FeedItemViewHolder {
     }
 
     @Override
-    public void bind(Service service, ji.FeedItem item, app.seltanix.ui.FeedItemListener listener, ep.odyssey.OdysseyOptions options, bj.ArticlePreviewLayoutManager layoutManager, DisplayMode mode) {
+    public void bind(Service service, items.FeedItem item, app.seltanix.ui.FeedItemListener listener, ep.odyssey.OdysseyOptions options, preview.ArticlePreviewLayoutManager layoutManager, DisplayMode mode) {
         // Any item that is not a PlaceholderItem throws here, and so does null.
-        ji.PlaceholderItem placeholderItem = (ji.PlaceholderItem) item;
+        items.PlaceholderItem placeholderItem = (items.PlaceholderItem) item;
         TextView label = this.label;
         Objects.requireNonNull(placeholderItem);
         // The label is always cleared. The placeholder's content is never shown.

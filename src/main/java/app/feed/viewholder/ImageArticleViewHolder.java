@@ -35,8 +35,8 @@ public class ImageArticleViewHolder extends ArticleViewHolder {
     }
 
     @Override
-    public void bindContent(ji.ArticleItem item, app.seltanix.ui.FeedItemListener listener, ep.odyssey.OdysseyOptions options, bj.ArticlePreviewLayoutManager layoutManager, DisplayMode mode) {
-        ji.ArticleItem.Display display = item.display;
+    public void bindContent(items.ArticleItem item, app.seltanix.ui.FeedItemListener listener, ep.odyssey.OdysseyOptions options, preview.ArticlePreviewLayoutManager layoutManager, DisplayMode mode) {
+        items.ArticleItem.Display display = item.display;
         // A missing display counts as compact.
         this.isCompact = display == null || !display.expanded;
         ImageView imageView = this.image;
@@ -88,7 +88,7 @@ public class ImageArticleViewHolder extends ArticleViewHolder {
     }
 
     @Override
-    public void applyLayout(ep.odyssey.OdysseyOptions options, bj.ArticlePreviewLayoutManager layoutManager, app.article.model.ArticleLayout articleLayout) {
+    public void applyLayout(ep.odyssey.OdysseyOptions options, preview.ArticlePreviewLayoutManager layoutManager, app.article.model.ArticleLayout articleLayout) {
         // Depends on contentWidth and max lines from the last bindContent. Runs before super so
         // super sees the new image height.
         if (this.isCompact) {

@@ -14,7 +14,7 @@ import java.util.List;
 public class IssueViewHolder extends FeedItemViewHolder {
     public static final int DEFAULT_TYPE = 0;
     public Service service;
-    public cm.DisposableBag disposables = new cm.DisposableBag();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public TextView owner;
     public PageSetView pagesView;
     public AvatarView avatarView;
@@ -38,7 +38,7 @@ public class IssueViewHolder extends FeedItemViewHolder {
     }
 
     @Override
-    public void bind(Service service, ji.FeedItem item, app.seltanix.ui.FeedItemListener listener, ep.odyssey.OdysseyOptions options, bj.ArticlePreviewLayoutManager layoutManager, DisplayMode mode) {
+    public void bind(Service service, items.FeedItem item, app.seltanix.ui.FeedItemListener listener, ep.odyssey.OdysseyOptions options, preview.ArticlePreviewLayoutManager layoutManager, DisplayMode mode) {
         ji.IssueItem issueItem = (ji.IssueItem) item;
         this.service = service;
         j9.IssueInfo issueInfo = issueItem.issue;
@@ -50,16 +50,16 @@ public class IssueViewHolder extends FeedItemViewHolder {
         } else {
             // Otherwise it fetches the issue, then its newspaper info. Either consumer binds on
             // the main thread.
-            this.disposables.add(com.evsanor.dravino.android.core.net.IssueRequests.getIssue(service, issueInfo.issueId).flatMap(new IssueFetchFunction(this, service)).observeOn(bm.UiSchedulers.main()).subscribe(new RightToLeftConsumer(this, issueInfo, listener, layoutManager), new ErrorConsumer(this, issueInfo, listener, layoutManager)));
+            this.disposables.add(com.evsanor.dravino.android.core.net.IssueRequests.getIssue(service, issueInfo.issueId).flatMap(new IssueFetchFunction(this, service)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new RightToLeftConsumer(this, issueInfo, listener, layoutManager), new ErrorConsumer(this, issueInfo, listener, layoutManager)));
         }
         // Each bind adds a subscription that lives until recycle clears the bag.
-        this.disposables.add(app.rx.RxEventBus.instance.listen(oi.IssueUpdateEvent.class).observeOn(bm.UiSchedulers.main()).subscribe(ki.EventConsumer.INSTANCE));
+        this.disposables.add(app.rx.RxEventBus.instance.listen(oi.IssueUpdateEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(ki.EventConsumer.INSTANCE));
     }
 
     /**
      * Both bind paths end here, always on the main thread.
      */
-    public final void bindIssue(j9.IssueInfo issueInfo, boolean rightToLeft, app.seltanix.ui.FeedItemListener listener, bj.ArticlePreviewLayoutManager layoutManager) {
+    public final void bindIssue(j9.IssueInfo issueInfo, boolean rightToLeft, app.seltanix.ui.FeedItemListener listener, preview.ArticlePreviewLayoutManager layoutManager) {
         this.owner.setText(issueInfo.ownerName);
         this.pagesView.bind((List) issueInfo.pages, issueInfo.pageCount, rightToLeft, true, listener, layoutManager);
         this.avatarView.setAvatar(issueInfo.ownerName, issueInfo.avatarUrl);

@@ -6,10 +6,10 @@ import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.net.ServiceRequestFactory
 import com.evsanor.dravino.android.reading.seltanix.views.PageSetView
-import ji.ArticleFlowItem
+import app.feed.items.ArticleFlowItem
 import app.seltanix.ui.FlowListener
 import ep.odyssey.Odyssey
-import bj.ArticleLayoutManager
+import layout.ArticleLayoutManager
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController
 import j9.IssueSummary
 import config.ServiceConfig

@@ -61,7 +61,7 @@ public class RelatedStoriesViewHolder extends ArticleViewHolder {
     }
 
     @Override
-    public void bind(Service service, ji.ArticleItem item, app.seltanix.ui.FeedItemListener listener, ep.odyssey.OdysseyOptions options, bj.ArticlePreviewLayoutManager layoutManager, DisplayMode mode) {
+    public void bind(Service service, items.ArticleItem item, app.seltanix.ui.FeedItemListener listener, ep.odyssey.OdysseyOptions options, preview.ArticlePreviewLayoutManager layoutManager, DisplayMode mode) {
         super.bind(service, item, listener, options, layoutManager, mode);
         RelatedStoriesView relatedStoriesView = this.relatedStories;
         if (relatedStoriesView != null) {

@@ -13,9 +13,9 @@ import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController
 import ep.odyssey.Odyssey
-import bj.ArticleLayoutManager
+import layout.ArticleLayoutManager
 import app.seltanix.ui.FlowListener
-import ji.ContentCardItemModel
+import app.feed.model.ContentCardItemModel
 import app.di3.AppComponent
 
 /**

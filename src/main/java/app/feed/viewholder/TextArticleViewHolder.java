@@ -30,7 +30,7 @@ public class TextArticleViewHolder extends ArticleViewHolder {
     }
 
     @Override
-    public void bindContent(ji.ArticleItem item, app.seltanix.ui.FeedItemListener listener, ep.odyssey.OdysseyOptions options, bj.ArticlePreviewLayoutManager layoutManager, DisplayMode mode) {
+    public void bindContent(items.ArticleItem item, app.seltanix.ui.FeedItemListener listener, ep.odyssey.OdysseyOptions options, preview.ArticlePreviewLayoutManager layoutManager, DisplayMode mode) {
         String str;
         super.bindContent(item, listener, options, layoutManager, mode);
         app.article.model.Article article = item.article;

@@ -24,7 +24,7 @@ public class TextItemViewHolder extends FeedItemViewHolder {
     }
 
     @Override
-    public void bind(Service service, ji.FeedItem item, app.seltanix.ui.FeedItemListener listener, ep.odyssey.OdysseyOptions options, bj.ArticlePreviewLayoutManager layoutManager, DisplayMode mode) {
+    public void bind(Service service, items.FeedItem item, app.seltanix.ui.FeedItemListener listener, ep.odyssey.OdysseyOptions options, preview.ArticlePreviewLayoutManager layoutManager, DisplayMode mode) {
         // The item must be a TextItem, or the cast throws.
         this.label.setText(((ji.TextItem) item).text);
     }

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public class FeaturedCatalogAdapter extends FilterItemBase {
     public FeaturedCatalogAdapter(String str, Point point, io.reactivex.disposables.CompositeDisposable subscription) {
-        super(str, point, true, subscription, NewspaperFilter.Type.Featured, null, null, 96);
+        super(str, point, true, subscription, NewspaperFilter.Mode.Featured, null, null, 96);
         Intrinsics.checkNotNullParameter(subscription, "subscription");
     }
 

@@ -38,7 +38,7 @@ public class PublicationDetailsAdapter extends PublicationGridBaseAdapter {
 									 @NonNull LifecycleOwner lifecycleOwner,
 									 @NonNull PublicationDetailsViewModel viewModel,
 									 boolean autoDownloadEnabled,
-									 NewspaperFilter.FilterMode mode,
+									 NewspaperFilter.Mode mode,
 									 boolean replaceTitleWithDate,
 									 boolean showPrice) {
 		// The base URL is taken from the view model once, here. No dataSource or clickHandler is

@@ -38,7 +38,7 @@ public abstract class PublicationGridBaseAdapter extends SafeListAdapter {
 	public final Point pageSize;
 	public final boolean matchParentHeight;
 	public final io.reactivex.disposables.CompositeDisposable subscription;
-	public final NewspaperFilter.FilterMode filterMode;
+	public final NewspaperFilter.Mode filterMode;
 	/**
 	 * Unlike the other fields these can change, but they are read only when a cell is built in
 	 * createPublicationCell, so a change reaches only cells bound afterwards.
@@ -51,7 +51,7 @@ public abstract class PublicationGridBaseAdapter extends SafeListAdapter {
 							   Point pageSize,
 							   boolean matchParentHeight,
 							   io.reactivex.disposables.CompositeDisposable subscription,
-							   NewspaperFilter.FilterMode mode,
+							   NewspaperFilter.Mode mode,
 							   BookLicenseController dataSource,
 							   BookRepository clickHandler) {
 		super(diffCallback);

@@ -174,12 +174,12 @@ public final class SearchPublicationsAdapter extends ListAdapter {
 					final PublicationRepository searchApi = searchModel.searchApi;
 					// Only the first schedule entry is searched; a null parent is sent as an empty
 					// string.
-					final Service service = searchModel.filter.schedule.get(0);
+					final Service service = searchModel.filter.services.get(0);
 					final SortingOrder sortType = searchModel.sortType;
 					// Skips what is already loaded. For example, with 20 results the next request
 					// starts at 20.
 					final int skip = newspapers.size();
-					String firstParameter = searchModel.filter.parent;
+					String firstParameter = searchModel.filter.parentQuery;
 					searchModel.pendingJob = searchApi.searchPublications(service, firstParameter == null ? "" : firstParameter, skip, sortType)
 							.w(3L)
 							.r(new ResultMapper(newspapers, searchModel))

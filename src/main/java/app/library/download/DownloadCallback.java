@@ -95,7 +95,7 @@ public final class DownloadCallback implements DownloadRequest.CompletionListene
                         try {
                             EventBus bus = EventBus.instance;
                             DownloadStatusEvent event = new DownloadStatusEvent(dt.getOwner().item, dt.statusMask, null);
-                            bus.events.c(event);
+                            bus.events.onNext(event);
                         } catch (Throwable e) {
                             AppComponent2.getCurrent().errorReporter.report(e);
                         }

@@ -298,7 +298,7 @@ public class LibraryItemDownloader {
         // A failing subscriber is reported and still lets notifyChanged run and the sync return
         // true.
         try {
-            EventBus.instance.subject.c(new DownloadStatusEvent(item, -1, null));
+            EventBus.instance.subject.onNext(new DownloadStatusEvent(item, -1, null));
         } catch (Throwable e) {
             AppComponent2.current().settingsProvider.report(e);
         }

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteException;
 import app.common.TaskExecutor;
 import app.db.MyLibraryStatsDbAdapter;
 import app.di3.AppComponent2;
-import app.log.Logger2;
+import logging.Logger2;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 
 import java.text.SimpleDateFormat;

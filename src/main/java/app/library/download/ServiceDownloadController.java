@@ -3,7 +3,7 @@ package app.library.download;
 import androidx.annotation.NonNull;
 
 import app.di3.AppComponent2;
-import app.log.Logger2;
+import logging.Logger2;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 
 /**

@@ -29,7 +29,7 @@ import app.libraryevents.ItemSelectionEvent;
 import app.ui.ReaderBaseActivity;
 import app.ui.UiUtils;
 
-import be.Filter2;
+import app.library.Filter2;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
@@ -72,6 +72,10 @@ public final class MyLibraryItemController extends RoundedCornerCell {
 
     public final BookLicenseController downloadManager;
     public final BookRepository itemActions;
+    /**
+     * Whether the item can be listened to, which enables the cell's listen button.
+     */
+    public final boolean listenEnabled;
 
     public MyLibraryItemController(
             SmartSettings item,
@@ -90,6 +94,7 @@ public final class MyLibraryItemController extends RoundedCornerCell {
         Intrinsics.checkNotNullParameter(isInEditMode, "isInEditModeObservable");
         this.downloadManager = downloadManager;
         this.itemActions = itemActions;
+        this.listenEnabled = item.isRadioSupported();
         // Errors from the edit-mode and selection streams get no handler here, so RxJava passes
         // them to its global error hook.
         Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
@@ -163,8 +168,8 @@ public final class MyLibraryItemController extends RoundedCornerCell {
     public CatalogController.BadgeType getBadgeType() {
         // Badge rule: New unless the item is viewed or a sample. SampleBook only for sample items
         // that are also Filter2. Otherwise None.
-        if ((item instanceof MyLibraryItem && ((MyLibraryItem) item).isViewed() || item instanceof MyLibraryItem && ((MyLibraryItem) item).sample)) {
-            if (item instanceof MyLibraryItem && ((MyLibraryItem) item).sample) {
+        if ((item instanceof MyLibraryItem && ((MyLibraryItem) item).isOpened() || item instanceof Filter2 && ((Filter2) item).isSample)) {
+            if (item instanceof Filter2 && ((Filter2) item).isSample) {
                 if (item instanceof Filter2) {
                     return CatalogController.BadgeType.SampleBook;
                 }
@@ -206,7 +211,7 @@ public final class MyLibraryItemController extends RoundedCornerCell {
             // Needs both a router and a download manager, otherwise the tap does nothing.
             if (Objects.nonNull(router) && Objects.nonNull(downloadManager)) {
                 Filter2 book = (Filter2) item;
-                downloadManager.loadBookDetails(book.book, book.sample, (Activity) context, targetView, new OpenShareIntentAction(book, router), disposables);
+                downloadManager.loadBookDetails(book.book, book.isSample, (Activity) context, targetView, new OpenShareIntentAction(book, router), disposables);
             }
         } else {
             Activity activity = Navigator2.ContextRouters.findActivity(context);

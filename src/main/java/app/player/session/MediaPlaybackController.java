@@ -485,7 +485,7 @@ public final class MediaPlaybackController implements AudioFocusManager.FocusCha
 
                   String serviceName = extras != null?extras.getString("issue_service_name"):null;
                   Service service = AppComponent2.current().getDbManager().findService(serviceName);
-                  MediaPlaybackController.this.playbackSource = (PagePosition)(new RadioIssuePresenter(AppComponent2.current().getMyLibrary().getIssue(cid, date), service, MediaPlaybackController.this.trackLoader, cid, date, issueLocator));
+                  MediaPlaybackController.this.playbackSource = (PagePosition)(new RadioIssuePresenter(AppComponent2.current().getMyLibrary().findItem(cid, date), service, MediaPlaybackController.this.trackLoader, cid, date, issueLocator));
                }
 
                MediaPlaybackController mediaPlaybackController = MediaPlaybackController.this;

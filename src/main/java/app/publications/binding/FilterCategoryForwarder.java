@@ -28,39 +28,39 @@ public final class FilterCategoryForwarder implements CustomCategoryAdapter.Cust
         Intrinsics.checkNotNullParameter(category, "category");
         Intrinsics.checkNotNullParameter(filter, "filter");
         // Copy every field of the filter into a new instance before forwarding it
-        Category currentCategory = filter.j;
-        NewspaperFilter.Mode mode = filter.a;
-        String title = filter.b;
-        NewspaperFilter.SortType sort = filter.c;
-        String path = filter.d;
-        int position = filter.e;
-        CatalogItem.PublicationType publicationType = filter.f;
-        Country country = filter.g;
-        Category baseCategory = filter.h;
-        CategoryList categoryList = filter.i;
-        String searchKey = filter.k;
-        boolean searchFlag = filter.l;
-        String sourceKey = filter.m;
-        String sourceTitle = filter.n;
-        CatalogItem catalogItem = filter.o;
-        boolean itemFlag = filter.p;
-        boolean extraItemFlag = filter.q;
-        boolean lastItemFlag = filter.r;
-        int firstNumber = filter.s;
-        int secondNumber = filter.t;
-        boolean numberFlag = filter.u;
-        String label = filter.v;
-        boolean labelFlag = filter.w;
-        boolean trailingFlag = filter.x;
-        Integer optionalNumber = filter.y;
-        List<String> cidList = filter.z;
+        Category currentCategory = filter.category;
+        NewspaperFilter.Mode mode = filter.mode;
+        String title = filter.title;
+        NewspaperFilter.SortType sort = filter.sortType;
+        String path = filter.path;
+        int position = filter.position;
+        CatalogItem.PublicationType publicationType = filter.publicationType;
+        Country country = filter.country;
+        Category baseCategory = filter.region;
+        CategoryList categoryList = filter.language;
+        String searchKey = filter.query;
+        boolean searchFlag = filter.exactMatch;
+        String sourceKey = filter.parentQuery;
+        String sourceTitle = filter.cid;
+        CatalogItem catalogItem = filter.newspaper;
+        boolean itemFlag = filter.mainCidsOnly;
+        boolean extraItemFlag = filter.mainCategoriesOnly;
+        boolean lastItemFlag = filter.withSupplements;
+        int firstNumber = filter.offset;
+        int secondNumber = filter.count;
+        boolean numberFlag = filter.withNewspapers;
+        String label = filter.label;
+        boolean labelFlag = filter.strictMode;
+        boolean trailingFlag = filter.latestOnly;
+        Integer optionalNumber = filter.limit;
+        List<String> cidList = filter.cids;
 
-        List<String> columns = filter.A;
-        List<Service> services = filter.B;
+        List<String> columns = filter.columns;
+        List<Service> services = filter.services;
 
-        List<String> hotSpotCids = filter.C;
-        CatalogItem featuredItem = filter.E;
-        NewspaperFilter.Extra extra = filter.F;
+        List<String> hotSpotCids = filter.hotSpotCids;
+        CatalogItem featuredItem = filter.regionalEditionsOf;
+        NewspaperFilter.BookParams extra = filter.bookParams;
         // mode, title, sort, path and the four lists must be non-null. A null throws before any
         // listener is called and names the field; hotSpotCids is reported as
         // "featuredByHotSpotCidList". The other fields may pass through as null.

@@ -34,7 +34,7 @@ public final class ListToolbarRateSortListener implements PopupMenu.OnItemSelect
                 if (filterState != null) {
                     filterState.dismiss();
                 }
-                filter.x(NewspaperFilter.SortType.Rate);
+                filter.setSort(NewspaperFilter.SortType.Rate);
                 // The toolbar is rebuilt from the same filter object before the listener sees it.
                 toolbar.buildToolbarItems(filter);
                 PublicationsListToolbar.PublicationsListListener detailsListener = toolbar.getDetailsListener();

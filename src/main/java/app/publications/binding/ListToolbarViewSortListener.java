@@ -34,7 +34,7 @@ public final class ListToolbarViewSortListener implements PopupMenu.OnItemSelect
                 if (filterState != null) {
                     filterState.dismiss();
                 }
-                filter.x(NewspaperFilter.SortType.Title);
+                filter.setSort(NewspaperFilter.SortType.Title);
                 // The toolbar is rebuilt from the same filter object before the listener sees it.
                 toolbar.buildToolbarItems(filter);
                 // Without a details listener the toolbar still changes; only the report is
@@ -56,7 +56,7 @@ public final class ListToolbarViewSortListener implements PopupMenu.OnItemSelect
                 if (filterState != null) {
                     filterState.dismiss();
                 }
-                filter.x(NewspaperFilter.SortType.Date);
+                filter.setSort(NewspaperFilter.SortType.Date);
                 toolbar.buildToolbarItems(filter);
                 PublicationsListToolbar.PublicationsListListener detailsListener = toolbar.getDetailsListener();
                 if (detailsListener != null) {

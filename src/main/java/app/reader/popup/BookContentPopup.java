@@ -97,7 +97,7 @@ public final class BookContentPopup extends PopupWindow {
         // their scroll state.
         pager.setOffscreenPageLimit(tabs.size());
         pager.setAdapter(adapter);
-        new com.google.android.material.tabs.c_2(tabLayout, pager, new ContentTabConfigurationStrategy(contentView, pager)).a();
+        new com.google.android.material.tabs.TabLayoutMediator(tabLayout, pager, new ContentTabConfigurationStrategy(contentView, pager)).attach();
     }
 
     @Override // android.widget.PopupWindow

@@ -150,8 +150,8 @@ public final class PublicationsHomeFeed extends ProviderPelriDorAdapter {
      * details label.
      */
     public final NewspaperFilter createFilter(Service service) {
-        NewspaperFilter newspaperFilter = new NewspaperFilter(NewspaperFilter.FilterType.Favorites);
-        newspaperFilter.setSortOrder(NewspaperFilter.SortOrder.Date);
+        NewspaperFilter newspaperFilter = new NewspaperFilter(NewspaperFilter.Mode.Favorites);
+        newspaperFilter.setSort(NewspaperFilter.SortType.Date);
         newspaperFilter.setService(service);
         newspaperFilter.setLabel(this.detailsLabel);
         newspaperFilter.setName(service.getName());

@@ -2,7 +2,6 @@ package app.seltanix.ui;
 
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.b0_2;
 
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.reading.seltanix.flows.FlowBlockListView;
@@ -13,7 +12,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Mode 0 ignores its value. Every other mode treats the value as a load error.
  */
-public final class ProfileMenuHandler implements Consumer, b0_2.a_2 {
+public final class ProfileMenuHandler implements Consumer, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
     public final int mode;
     public final ProfileView profileView;
 

@@ -1,6 +1,6 @@
 package app.service.rx;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.common.Resource;
 
@@ -12,7 +12,7 @@ public final class LiveDataUtils {
     /**
      * Despite its name, this stores Resource.Idle, not a loading state.
      */
-    public static void postLoading(q_2 liveData) {
-        liveData.k(new Resource.Idle());
+    public static void postLoading(MutableLiveData liveData) {
+        liveData.setValue(new Resource.Idle());
     }
 }

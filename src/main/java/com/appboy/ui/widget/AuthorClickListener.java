@@ -23,7 +23,7 @@ public final class AuthorClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The same filter the details screen loads the author's other books with.
-        NewspaperFilter filter = FilterFactory.create(contributor.name, new NewspaperFilter.Params(NewspaperFilter.Params.Mode.ALL, null, "A01", Integer.valueOf(contributor.id), null, 18));
+        NewspaperFilter filter = FilterFactory.create(contributor.name, new NewspaperFilter.BookParams(NewspaperFilter.BookParams.BookKind.ALL, null, "A01", Integer.valueOf(contributor.id), null, 18));
         controller.getNavigator().openCatalog(controller.router, filter, false, false);
     }
 }

@@ -23,7 +23,7 @@ public final class CategoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The same filter the details screen loads the category's other books with.
-        NewspaperFilter filter = FilterFactory.create(category.type, new NewspaperFilter.Options(NewspaperFilter.Options.Scope.ALL, category.id, null, null, null, 28));
+        NewspaperFilter filter = FilterFactory.create(category.type, new NewspaperFilter.BookParams(NewspaperFilter.BookParams.BookKind.ALL, category.id, null, null, null, 28));
         controller.getNavigator().openCatalog(controller.router, filter, false, false);
     }
 }

@@ -81,7 +81,7 @@ import app.ui.MainActivityTask
 import mappers.EventMapper
 import app.navigation.NavigationBarHelper
 import app.navigation.NavigationHost
-import navigation.Navigator
+import app.navigation.Navigator2
 import app.onboarding2.OnboardingManager
 import app.onboarding2.OnboardingStatus
 import onboarding2.OnboardingEvent
@@ -125,7 +125,7 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
     lateinit var mRouter: Router
     lateinit var mDialogRouter: Router
 
-    val appNavigator: Navigator
+    val appNavigator: Navigator2
         get() = AppComponent.getInstance().navigator
 
     private var showSplash = true
@@ -194,7 +194,7 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
                         ServiceRequest.removeCommand(serverCommand)
                         val commandUri = Uri.parse(serverCommand.data)
                         disposables.add(
-                            AppComponent.getInstance().deepLinkResolver.resolve(commandUri)
+                            AppComponent.getInstance().sharingManager.handleDeepLink(commandUri)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
                                     ActionHandler(this, commandUri),
@@ -210,8 +210,8 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
         }
 
         val mapReporter = AppComponent.getInstance().readingMapReporter
-        if (NetworkUtils.isConnected()) {
-            TaskExecutor.instance.execute(ReadingStateLoadTask(mapReporter, "ReadingMapService"))
+        if (NetworkUtils.isNetworkConnected()) {
+            TaskExecutor.instance.submit(ReadingStateLoadTask(mapReporter, "ReadingMapService"))
         }
 
         AppComponent.getInstance().deviceReporter.flush()
@@ -232,10 +232,10 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
             when {
                 forceViewController.isNotEmpty() ->
                     openIntent.putExtra("forceOpenViewController", forceViewController)
-                !NetworkUtils.isConnected() && !shouldShowCatalog ->
-                    openIntent.putExtra("forceOpenViewController", navigator.controllers.getMyLibraryName())
+                !NetworkUtils.isNetworkConnected() && !shouldShowCatalog ->
+                    openIntent.putExtra("forceOpenViewController", navigator.viewControllerFactory.getMyLibraryViewController())
                 else -> {
-                    val startViewControllerName = AppComponent.getInstance().userSettings.getStartViewControllerName()
+                    val startViewControllerName = AppComponent.getInstance().settings.getStartActivityTarget()
 
                     if (!TextUtils.isEmpty(startViewControllerName)) {
                         try {
@@ -245,18 +245,18 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
                                 openIntent.putExtras(intent.extras!!)
                             }
 
-                            if (openIntent.getStringExtra("forceOpenViewController") == navigator.controllers.getAccountName() &&
+                            if (openIntent.getStringExtra("forceOpenViewController") == navigator.viewControllerFactory.getAccountName() &&
                                 (AppComponent.getInstance().accountManager.isSignedIn() || !AppComponent.getInstance().appConfiguration.features.accountEnabled)) {
                                 openIntent.putExtra(
                                     "forceOpenViewController",
-                                    navigator.controllers.getMyLibraryName()
+                                    navigator.viewControllerFactory.getMyLibraryViewController()
                                 )
                             }
 
-                            if (openIntent.getStringExtra("forceOpenViewController") == navigator.controllers.getMyLibraryName() && shouldShowCatalog) {
+                            if (openIntent.getStringExtra("forceOpenViewController") == navigator.viewControllerFactory.getMyLibraryViewController() && shouldShowCatalog) {
                                 openIntent.putExtra(
                                     "forceOpenViewController",
-                                    navigator.controllers.getCatalogName()
+                                    navigator.viewControllerFactory.getLocalStoreViewController()
                                 )
                             }
                         } catch (t: Throwable) {
@@ -266,7 +266,7 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
                     }
 
                     if (TextUtils.isEmpty(openIntent.getStringExtra("forceOpenViewController"))) {
-                        openIntent.putExtra("forceOpenViewController", navigator.controllers.getMyLibraryName())
+                        openIntent.putExtra("forceOpenViewController", navigator.viewControllerFactory.getMyLibraryViewController())
                     }
                 }
             }
@@ -289,9 +289,8 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
         }
 
         if (pendingIntent != null) {
-            val settings = AppComponent.getInstance().userSettings
-            settings.resetOnboarding()
-            settings.save()
+            val settings = AppComponent.getInstance().settings
+            settings.clearOnboardingState()
             if (pendingIntent is HotspotIntent) {
                 pendingIntent = null
             }
@@ -313,9 +312,9 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
             mDialogRouter.popCurrentController()
         }
 
-        val settings = AppComponent.getInstance().userSettings
-        val shouldShowOnboarding = settings.isFirstLaunch() &&
-                settings.onboardingPreferences.getBoolean("need_show_onboarding_intro", false)
+        val settings = AppComponent.getInstance().settings
+        val shouldShowOnboarding = settings.buildInfo.firstLaunch &&
+                settings.statePrefs.getBoolean("need_show_onboarding_intro", false)
 
         if (showOnboarding && shouldShowOnboarding && !isFinishing) {
             showOnboardingScreen(false)
@@ -368,7 +367,7 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
                     return false
                 }
                 if (!AppComponent.getInstance().appConfiguration.authorization.optional &&
-                    AppComponent.getInstance().serviceManager.getServiceCount() == 0) {
+                    AppComponent.getInstance().serviceManager.servicesByKey.isEmpty()) {
                     return false
                 }
                 this@MainActivity.startNavigation()
@@ -403,7 +402,7 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
         super.onStart()
 
         lifecycleDisposables.add(
-            AppComponent.getInstance().appStateMonitor.subscribe(appStateListener)
+            AppComponent.getInstance().hotspotManager.subscribe(appStateListener)
         )
 
         startTimeMillis = System.currentTimeMillis()
@@ -427,19 +426,19 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
                 incomingIntent?.extras?.remove("forceOpenViewController")
                 deepLinkUri = null
             }
-        } else if (AppComponent.getInstance().userSettings.preferences.contains("installDeepLink")) {
-            val installDeepLink = AppComponent.getInstance().userSettings.preferences.getString("installDeepLink", null)
+        } else if (AppComponent.getInstance().settings.prefs.contains("installDeepLink")) {
+            val installDeepLink = AppComponent.getInstance().settings.prefs.getString("installDeepLink", null)
             try {
                 val uri = Uri.parse(installDeepLink!!)
                 if (handleOfflineParams(uri)) {
-                    AppComponent.getInstance().userSettings.preferences.edit().remove("installDeepLink").apply()
+                    AppComponent.getInstance().settings.prefs.edit().remove("installDeepLink").apply()
                 }
             } catch (t: Throwable) {
                 Logger.e("readDeepLinkCommand", t)
             }
         }
 
-        if (TextUtils.isEmpty(serverUrl) && NetworkUtils.isConnected()) {
+        if (TextUtils.isEmpty(serverUrl) && NetworkUtils.isNetworkConnected()) {
             val timeoutRunnable = MainActivityTask(this, 2)
             branchTimeoutRunnable = timeoutRunnable
             handler.postDelayed(timeoutRunnable, 10000L) // 10 seconds
@@ -457,19 +456,18 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
 
     fun checkOnboardingStatus() {
         val manager = OnboardingManager.instance!!
-        manager.checkStatus(AppComponent.getInstance().serviceManager.getActiveService(), disposables) statusCheck@{ status ->
+        manager.checkStatus(AppComponent.getInstance().serviceManager.getPreferred(), disposables) statusCheck@{ status ->
             val onboardingManager = OnboardingManager.instance!!
-            val settings = AppComponent.getInstance().userSettings
+            val settings = AppComponent.getInstance().settings
             var statusRequest: Single<*>? = null
             val showAgain: Boolean
             if (status != OnboardingStatus.COMPLETED) {
                 if (status == OnboardingStatus.CANCELLED_OR_ABORTED) {
                     //Canceled should display again
-                    val userSettings = AppComponent.getInstance().userSettings
-                    userSettings.resetOnboarding()
-                    userSettings.save()
-                    if (settings.isOnboardingCompleted()) {
-                        val activeService = AppComponent.getInstance().serviceManager.getActiveService()
+                    val userSettings = AppComponent.getInstance().settings
+                    userSettings.clearOnboardingState()
+                    if (settings.isOnboardingPassed()) {
+                        val activeService = AppComponent.getInstance().serviceManager.getPreferred()
                         val service = activeService ?: ServiceProvider.getDefault()
                         val body = JsonObject()
                         statusRequest = JsonRequests.send(
@@ -482,8 +480,8 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
                     }
                 } else if (status != OnboardingStatus.NOT_COMPLETED) {
                     showAgain = false
-                } else if (settings.isOnboardingCompleted()) {
-                    val activeService = AppComponent.getInstance().serviceManager.getActiveService()
+                } else if (settings.isOnboardingPassed()) {
+                    val activeService = AppComponent.getInstance().serviceManager.getPreferred()
                     val service = activeService ?: ServiceProvider.getDefault()
                     val body = JsonObject()
                     statusRequest = JsonRequests.send(
@@ -491,12 +489,12 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
                         body,
                         3L)
                     showAgain = false
-                } else if (!settings.isFirstLaunch() ||
-                    settings.onboardingPreferences.getBoolean("need_show_onboarding", false) ||
-                    settings.onboardingPreferences.getBoolean("need_show_onboarding_intro", false)) {
+                } else if (!settings.buildInfo.firstLaunch ||
+                    settings.statePrefs.getBoolean("need_show_onboarding", false) ||
+                    settings.statePrefs.getBoolean("need_show_onboarding_intro", false)) {
                     showAgain = false
                 } else {
-                    val activeService = AppComponent.getInstance().serviceManager.getActiveService()
+                    val activeService = AppComponent.getInstance().serviceManager.getPreferred()
                     val service = activeService ?: ServiceProvider.getDefault()
                     val body = JsonObject()
                     statusRequest = JsonRequests.send(
@@ -506,7 +504,7 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
                     showAgain = true
                 }
             } else {
-                AppComponent.getInstance().userSettings.markOnboardingCompleted()
+                AppComponent.getInstance().settings.completeOnboarding()
                 showAgain = false
             }
 
@@ -515,8 +513,8 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
             }
             onboardingManager.onStatusResolved.invoke(showAgain)
 
-            if (AppComponent.getInstance().userSettings.isOnboardingEnabled()) {
-                if (AppComponent.getInstance().userSettings.onboardingPreferences
+            if (AppComponent.getInstance().settings.isOnboardingExperimentEnabled()) {
+                if (AppComponent.getInstance().settings.statePrefs
                         .contains("landing_tab_experiment_state")) {
                     handleStartup(this)
                     val activity = this
@@ -560,7 +558,7 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
         super.onStop()
 
         lifecycleDisposables.clear()
-        AppComponent.getInstance().appStateMonitor.disposeSubscriptions()
+        AppComponent.getInstance().hotspotManager.disposeSubscriptions()
     }
 
     override fun onStartScreenShown(hideNavigation: Boolean) {
@@ -585,7 +583,7 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
         request.uriBuilder.appendQueryParameter("comment", "LatestByAll")
         request.uriBuilder.appendQueryParameter("viewType", "bookmarks")
         for (key in extraParams.keys) {
-            request.addParameter(key, extraParams[key])
+            request.uriBuilder.appendQueryParameter(key, extraParams[key])
         }
         disposables.add(
             request.execute()
@@ -690,9 +688,9 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
         val incomingIntent = intent
         incomingIntent?.extras?.remove("forceOpenViewController")
         deepLinkUri = null
-        if (AppComponent.getInstance().userSettings.preferences.contains("radiantAccessToken")) {
+        if (AppComponent.getInstance().settings.prefs.contains("radiantAccessToken")) {
             val accessToken = AppComponent.getInstance()
-                .userSettings.preferences
+                .settings.prefs
                 .getString("radiantAccessToken", null)
             ExternalAuthState.pending = true
             // delay processing deep link until authorization is completed
@@ -714,7 +712,7 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
         if (uri != null) {
             try {
                 disposables.add(
-                    AppComponent.getInstance().deepLinkResolver.resolve(uri)
+                    AppComponent.getInstance().sharingManager.handleDeepLink(uri)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             ResultHandler(this, callback),
@@ -735,9 +733,9 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
     @Throws(ClassNotFoundException::class)
     fun applyViewControllerExtra(viewControllerName: String, intent: Intent) {
 
-        val catalogClassName = appNavigator.controllers.getCatalogName()
-        val controllerName = appNavigator.controllers.getMyLibraryName()
-        val accountClassName = appNavigator.controllers.getAccountName()
+        val catalogClassName = appNavigator.viewControllerFactory.getLocalStoreViewController()
+        val controllerName = appNavigator.viewControllerFactory.getMyLibraryViewController()
+        val accountClassName = appNavigator.viewControllerFactory.getAccountName()
 
         if (viewControllerName == controllerName ||
             viewControllerName == catalogClassName ||
@@ -750,7 +748,7 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
 
             if (viewControllerName.contains("|")) {
                 val filterTypeName = viewControllerName.substring(viewControllerName.indexOf("|") + 1)
-                val filterType = NewspaperFilter.c_2.valueOf(filterTypeName)
+                val filterType = NewspaperFilter.Mode.valueOf(filterTypeName)
                 intent.putExtra(
                     "filter",
                     NewspaperFilter(filterType)
@@ -764,8 +762,8 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
     }
 
     fun setOnboardingExperimentState(enabled: Boolean) {
-        PreferenceUtils.putBoolean(
-            AppComponent.getInstance().userSettings.onboardingPreferences,
+        PreferenceUtils.setBooleanPreference(
+            AppComponent.getInstance().settings.statePrefs,
             "show_onboarding_experiment_state",
             enabled)
         if (enabled) {
@@ -774,19 +772,18 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
             analytics.setUserProperty(AnalyticsTracker.UserProperty.OnboardingStarted.value, value)
             Logger.d("FirebaseUserProperties", "OnboardingStarted: $value")
         } else {
-            val settings = AppComponent.getInstance().userSettings
-            settings.resetOnboarding()
-            settings.save()
+            val settings = AppComponent.getInstance().settings
+            settings.clearOnboardingState()
         }
-        AppComponent.getInstance().userSettings.notifyOnboardingChanged()
+        AppComponent.getInstance().settings.notifyOnboardingChanged()
     }
 
     fun showOnboardingScreen(upgrade: Boolean) {
-        AppComponent.getInstance().userSettings.onboardingPreferences.edit()
+        AppComponent.getInstance().settings.statePrefs.edit()
             .putBoolean("onboarding_upgraded_shown", true).apply()
         val bundle = Bundle()
         bundle.putString("MODE_KEY", if (upgrade) "MODE_UPGRADE" else "MODE_INTRO")
-        AppComponent.getInstance().userSettings.setOnboardingIntroPending(false)
+        AppComponent.getInstance().settings.setNeedShowOnboardingIntro(false)
         appNavigator.openOnboarding(mDialogRouter, bundle, -1)
     }
 
@@ -862,7 +859,7 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
                 .observeOn(Schedulers.io())
                 .map(EventMapper.HOTSPOT)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { hotspotId -> AppComponent.getInstance().appStateMonitor.onWifiConnected(hotspotId) })
+                .subscribe { hotspotId -> AppComponent.getInstance().hotspotManager.onWifiConnected(hotspotId) })
 
         disposables.add(
             EventBus.instance.ofType(ServerCommandEvent::class.java)
@@ -919,11 +916,11 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
     }
 
     fun shouldShowOnboarding(): Boolean {
-        val settings = AppComponent.getInstance().userSettings
+        val settings = AppComponent.getInstance().settings
 
-        val extra = settings.onboardingPreferences.getBoolean("need_show_onboarding", false)
-        val onboardingComplete = settings.isOnboardingCompleted()
-        return settings.isFirstLaunch() && extra && !onboardingComplete
+        val extra = settings.statePrefs.getBoolean("need_show_onboarding", false)
+        val onboardingComplete = settings.isOnboardingPassed()
+        return settings.buildInfo.firstLaunch && extra && !onboardingComplete
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
@@ -945,7 +942,7 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
         val controller = topController
         controller?.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == updateManager.updateRequestCode) {
+        if (requestCode == updateManager.initialDelayMs) {
             if (resultCode != RESULT_OK) {
                 Log.e(
                     "ERROR",
@@ -1025,8 +1022,8 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
             val ratingHelper = AppRatingContext(this)
             var shouldAskForReview = false
             if (!ratingHelper.session.features.ratingDisabled &&
-                NetworkUtils.isConnected() &&
-                !AppComponent.getInstance().myLibrary.getIssues().isEmpty()) {
+                NetworkUtils.isNetworkConnected() &&
+                !AppComponent.getInstance().myLibrary.getItems().isEmpty()) {
                 val settings = ratingHelper.settings
                 if (settings.buildInfo.version != settings.prefs.getString("ask_for_review_version", null)) {
                     val currentTimeMillis = System.currentTimeMillis()
@@ -1148,7 +1145,7 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
         // Either restarts the onboarding flow that is already on screen or shows the start screen
         @JvmStatic
         fun handleStartup(activity: MainActivity) {
-            val showOnboarding = AppComponent.getInstance().userSettings.isOnboardingEnabled()
+            val showOnboarding = AppComponent.getInstance().settings.isOnboardingExperimentEnabled()
 
             if (activity.shouldShowOnboarding()) {
                 val onboardingController = activity.currentDialogController

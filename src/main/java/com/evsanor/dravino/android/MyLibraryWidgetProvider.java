@@ -219,7 +219,7 @@ public class MyLibraryWidgetProvider extends AppWidgetProvider {
 
         if (action.equals(".OPEN")) {
 
-            MyLibraryItem item = AppComponent2.current().getMyLibrary().getItem(issueId);
+            MyLibraryItem item = AppComponent2.current().getMyLibrary().findItem(issueId);
             Navigator2 viewController = AppComponent2.current().getUserSettings();
             PendingIntent pendingIntent = null;
             // A missing or unopenable item falls back to the main screen. The PendingIntent built

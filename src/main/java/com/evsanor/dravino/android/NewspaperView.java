@@ -64,7 +64,7 @@ import com.bluelinelabs.conductor.Router;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.catalog.CatalogNewspaper;
-import com.evsanor.dravino.android.core.mylibrary.MyLibrary;
+import com.evsanor.dravino.android.core.mylibrary.LibraryManager;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
 import com.evsanor.dravino.android.newspaperview.BaseRenderView;
@@ -140,7 +140,7 @@ import hd.IssueStateEvent;
 import hd.MyLibraryEvent;
 import hd.PageViewEvent;
 
-import hi.ArticlesViewModel;
+import app.feed.ArticlesViewModel;
 
 import app.authorization.PagePreloadAction;
 
@@ -298,7 +298,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     public final PageLoadManager pageLoadManager = AppComponent2.getInstance().getPageLoadManager();
     public final CatalogQueryBuilder issueManager = AppComponent2.getInstance().getCatalogQueryBuilder();
     public final AppAnalyticsTracker articleNavigator = AppComponent2.getInstance().analyticsTracker;
-    public final MyLibrary myLibrary = AppComponent2.getInstance().getMyLibrary();
+    public final LibraryManager myLibrary = AppComponent2.getInstance().getMyLibrary();
     public final ServiceReachabilityManager connectivity = AppComponent2.getInstance().getReachabilityManager();
     public final ErrorReporter errorLogger = AppComponent2.getInstance().errorReporter;
     /**

@@ -15,7 +15,8 @@ import app.di3.AppComponent2
  * the "services" preferences, keyed by name plus a suffix.
  */
 class Service : Parcelable {
-    private var serviceId: Long = 0
+    @JvmField
+    var serviceId: Long = 0
     private var lastModified: Long = 0
 
     lateinit var name: String

@@ -184,14 +184,14 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
         result.options.grouped = filterCopy.isGrouped();
 
         // searching shows a flat, unpaged list
-        if (!TextUtils.isEmpty(result.filter.searchText)) {
+        if (!TextUtils.isEmpty(result.filter.query)) {
             result.filter.paged = false;
             result.options.grouped = false;
         }
 
         result.filter.setScope(StoreScope.Local);
 
-        if (filter.type == CatalogItem.Type.Book) {
+        if (filter.publicationType == CatalogItem.PublicationType.Book) {
             ServiceLocator.instance.getBookRepository();
             throw null;
         } else {
@@ -324,7 +324,7 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
         }
         result.items = wrappers;
 
-        if (!TextUtils.isEmpty(result.filter.searchText)) {
+        if (!TextUtils.isEmpty(result.filter.query)) {
             result.filter.groupKey = null;
         }
 
@@ -389,7 +389,7 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
     }
 
     public String getSearchText() {
-        return state.filter.searchText;
+        return state.filter.query;
     }
 
     @Override
@@ -457,7 +457,7 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
      * Reloads the list; updateAdapter then passes the same text to the panel adapter.
      */
     public void setSearchText(String text) {
-        state.filter.searchText = text;
+        state.filter.query = text;
         loadFirstPage();
         updateAdapter();
     }
@@ -474,7 +474,7 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
             filterPanel.getListLayout().setAdapterProvider(new LocalStoreCallbacks(this));
         } else {
             String text = getSearchText();
-            adapter.filter.searchText = text;
+            adapter.filter.query = text;
             adapter.reload();
         }
     }
@@ -578,7 +578,7 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
                       }
                     , LogErrorConsumer.INSTANCE);
             } else {
-                if (!NewspaperFilter.ListType.Recently.equals(filter.listType)) {
+                if (!NewspaperFilter.Mode.Recently.equals(filter.mode)) {
                     // Keyed by id; with duplicate ids, the last item wins.
                     HashMap<String, CatalogItem> m = new HashMap<>(items.size());
                     for (CatalogItem item : items) {
@@ -596,7 +596,7 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
      */
     public final ItemAdapter createAdapter(ListingResult listing) {
         ItemAdapter adapter;
-        if (listing.filter.type == CatalogItem.Type.Book) {
+        if (listing.filter.publicationType == CatalogItem.PublicationType.Book) {
             ServiceLocator.instance.getBookRepository();
             throw null;
         } else {

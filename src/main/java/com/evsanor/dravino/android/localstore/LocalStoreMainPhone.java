@@ -546,10 +546,10 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
      */
     public final void addFreeSection(Publication.Type contentType, boolean topRated) {
         NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.Mode.Free);
-        filter.type = contentType;
+        filter.publicationType = contentType;
         if(topRated) {
             filter.setMode(NewspaperFilter.Mode.All);
-            filter.setSort(NewspaperFilter.Sort.Rate);
+            filter.setSort(NewspaperFilter.SortType.Rate);
             filter.setTitle(getContext().getString(
                     contentType.equals(Publication.Type.Magazine) ?
                             R.string.top_magazines : R.string.top_newspapers));
@@ -586,7 +586,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
                     featuredSection = new LocalStoreFeatured(getContext(), null);
                     sectionAdapter.addView(featuredSection);
                     NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.Mode.Featured);
-                    filter.setSort(NewspaperFilter.Sort.FeaturedOrder);
+                    filter.setSort(NewspaperFilter.SortType.FeaturedOrder);
                     ListLayoutRecyclerView list = featuredSection.getTopView();
                     // The list is 10 dp taller than the featured height. At density 2 that is 660
                     // + 20 = 680 px.
@@ -649,7 +649,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
                         linkedServices.remove(ServiceHelper.getCurrentService());
                         for (Service service : linkedServices) {
                             NewspaperFilter f = new NewspaperFilter(NewspaperFilter.Mode.LinkedServiceWithDates);
-                            f.setSort(NewspaperFilter.Sort.Date);
+                            f.setSort(NewspaperFilter.SortType.Date);
                             f.setService(service);
                             f.setTitle(service.getDisplayName());
                             f.analyticsKey = "linked_service." + service.name;
@@ -678,7 +678,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
                 }
                 case 10: {
                     NewspaperFilter filter3 = new NewspaperFilter(NewspaperFilter.Mode.Free);
-                    filter3.setSort(NewspaperFilter.Sort.Rate);
+                    filter3.setSort(NewspaperFilter.SortType.Rate);
                     filter3.setTitle(getContext().getString(R.string.top_free));
                     sectionAdapter.addFilter(filter3);
                     break;
@@ -706,8 +706,8 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
                 }
                 case 12: {
                     NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.Mode.All);
-                    filter.type = Publication.Type.Magazine;
-                    filter.setSort(NewspaperFilter.Sort.Rate);
+                    filter.publicationType = Publication.Type.Magazine;
+                    filter.setSort(NewspaperFilter.SortType.Rate);
                     filter.setTitle(getContext().getString(R.string.top_magazines));
                     sectionAdapter.addFilter(filter);
                     break;

@@ -54,7 +54,7 @@ public class RefreshTitleTask implements Runnable {
                 if (titlesAdapter != null) {
                     // Pending title loads are disposed before any new one starts.
                     titlesAdapter.disposables.a();
-                    String title = filter.searchText;
+                    String title = filter.query;
                     // With no search text, the title of the last list is used with a leading
                     // space. For example, titles [A, B] give " B", and no lists give "".
                     if (TextUtils.isEmpty(title)) {

@@ -26,7 +26,6 @@ import app.di3.AppComponent2
 
 import messages.MessagesLoader
 import push.PushMessageListener
-import app.callback.PreferenceUtils
 
 class GcmListener : FirebaseMessagingService() {
 
@@ -102,7 +101,7 @@ class GcmListener : FirebaseMessagingService() {
                     } else "com.evsanor.dravino.android.channel"
                 } ?: "com.evsanor.dravino.android.channel"
 
-                val builder = component.libraryAdapter.createNotificationBuilder(context, firebaseCommand, null, newspaperName, text, channelId)
+                val builder = component.libraryAdapter.buildNotification(context, firebaseCommand, null, newspaperName, text, channelId)
 
                 // If the image below loads, the picture style replaces this text style.
                 if (!description.isNullOrEmpty()) {
@@ -186,7 +185,7 @@ class GcmListener : FirebaseMessagingService() {
         val provider = AppComponent2.getInstance().booksProvider
         provider.pushId = token
         // The token is set in memory and persisted under "push_id" before listeners are notified.
-        PreferenceUtils.putString(provider.preferences, "push_id", token)
+        provider.preferences.edit().putString("push_id", token).apply()
         listeners.forEach { it.onTokenRefreshed(token) }
     }
 }

@@ -13,9 +13,11 @@ import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
-import androidx.preference.b_2;
+import androidx.preference.PreferenceFragmentCompat;
 
-import app.App;
+import app.di3.AppComponent2;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.common.AlertDialogFactory;
 import app.feed2.HotspotManager;
 import app.dravino.dispatch.ServiceProvider;
@@ -26,7 +28,7 @@ import com.evsanor.dravino.android.core.net.ServiceRequest2;
 
 import java.util.Objects;
 
-public class HotspotSettingsFragment extends b_2 {
+public class HotspotSettingsFragment extends PreferenceFragmentCompat {
 
     /**
      * Builds the hot zone toggle, then the location sharing toggle only when a hotspot network is
@@ -38,22 +40,22 @@ public class HotspotSettingsFragment extends b_2 {
         final CheckBoxPreference preferenceLocationSharing = new CheckBoxPreference(activity, null);
         final CheckBoxPreference preferenceMiroVikEnable = new CheckBoxPreference(activity, null);
 
-        preferenceMiroVikEnable.b0(R.string.hot_zone);
-        preferenceMiroVikEnable.W(false);
-        preferenceMiroVikEnable.Z(R.string.hot_zone_description);
+        preferenceMiroVikEnable.setTitle(R.string.hot_zone);
+        preferenceMiroVikEnable.setIconSpaceReserved(false);
+        preferenceMiroVikEnable.setSummary(R.string.hot_zone_description);
 
-        final HotspotManager hotspotManager = App.getInstance().getHotspotManager();
+        final HotspotManager hotspotManager = AppComponent2.current().getAnalyticsManager();
         // Read once while building; the location sharing entry is not added or removed later if
         // the network changes.
         boolean hasHotspot = hotspotManager.currentNetwork != null;
 
-        preferenceMiroVikEnable.f0(hotspotManager.mirovikEnabled);
+        preferenceMiroVikEnable.setChecked(hotspotManager.mirovikEnabled);
         // Returning true lets the preference keep the new value at once, while the server request
         // below completes on its own.
-        preferenceMiroVikEnable.e = new Preference.OnPreferenceChangeListener() {
+        preferenceMiroVikEnable.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
-                AlertDialogFactory dialogFactory = App.getInstance().getDialogFactory();
+                AlertDialogFactory dialogFactory = AppComponent2.current().getAlertDialogFactory();
 
                 final ProgressDialog progressDialog =
                         dialogFactory.createCancellableProgressDialog(activity, "", activity.getString(R.string.dlg_processing), true, true, null);
@@ -66,54 +68,54 @@ public class HotspotSettingsFragment extends b_2 {
                 jsonObject.addProperty("enabled", enabled);
                 ServiceRequest2 request = new ServiceRequest2(ServiceProvider.getUrl(), "SponsorshipManager/SetMirovikStatus");
                 request.setBody(jsonObject);
-                new im.i_2<>(request.toSingle())
-                        .b(new im.f_2(new io.reactivex.functions.Action() {
+                request.toSingle().ignoreElement()
+                        .andThen(Completable.fromAction(new io.reactivex.functions.Action() {
                             @Override
                             public void run() throws Exception {
                                 hotspotManager.fetchStatus();
                             }
                         }))
-                        .l()
-                        .k(bm.a_2.a())
-                        .o(new io.reactivex.functions.Action() {
+                        .onErrorComplete()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new io.reactivex.functions.Action() {
                             @Override
                             public void run() throws Exception {
                                 // The location sharing entry is updated from mirovikEnabled as
                                 // read at this point, not from the value the user picked.
                                 progressDialog.dismiss();
-                                preferenceLocationSharing.U(hotspotManager.mirovikEnabled);
+                                preferenceLocationSharing.setEnabled(hotspotManager.mirovikEnabled);
                             }
                         });
                 return true;
             }
-        };
+        });
 
         // The hot zone toggle is always added, even when there is no current network.
-        out.f0(preferenceMiroVikEnable);
+        out.addPreference(preferenceMiroVikEnable);
 
         if (hasHotspot) {
-            preferenceLocationSharing.b0(R.string.settings_hotspot_location);
-            preferenceLocationSharing.W(false);
-            preferenceLocationSharing.Z(R.string.settings_hotspot_location_description);
+            preferenceLocationSharing.setTitle(R.string.settings_hotspot_location);
+            preferenceLocationSharing.setIconSpaceReserved(false);
+            preferenceLocationSharing.setSummary(R.string.settings_hotspot_location_description);
             // True only when location is not opted out and the hotspot is allowed;
             // LocationRefreshTask recomputes the same expression.
-            preferenceLocationSharing.f0(!hotspotManager.isLocationOptedOut() && hotspotManager.isHotspotAllowed());
+            preferenceLocationSharing.setChecked(!hotspotManager.isLocationOptedOut() && hotspotManager.isHotspotAllowed());
             // Uses the same mirovikEnabled value the hot zone listener passes after its request,
             // so both places agree.
-            preferenceLocationSharing.U(hotspotManager.mirovikEnabled);
-            preferenceLocationSharing.e = new HotspotLocationListener(hotspotManager, activity, preferenceLocationSharing);
-            out.f0(preferenceLocationSharing);
+            preferenceLocationSharing.setEnabled(hotspotManager.mirovikEnabled);
+            preferenceLocationSharing.setOnPreferenceChangeListener(new HotspotLocationListener(hotspotManager, activity, preferenceLocationSharing));
+            out.addPreference(preferenceLocationSharing);
         }
 
         Preference preferenceForHotspotSponsors = new Preference(activity, null);
-        String email = App.getInstance().context.getString(R.string.hotspot_email);
+        String email = AppComponent2.current().appContext.getString(R.string.hotspot_email);
         String link = String.format("<a href=\"mailto:%s\">", email) + email + "</a>";
-        String hotspotSponsorsBody = App.getInstance().context.getString(R.string.for_hotspot_sponsors_body) +
+        String hotspotSponsorsBody = AppComponent2.current().appContext.getString(R.string.for_hotspot_sponsors_body) +
                 " " + link;
-        preferenceForHotspotSponsors.b0(R.string.for_hotspotsponsors);
-        preferenceForHotspotSponsors.W(false);
-        preferenceForHotspotSponsors.a0(Html.fromHtml(hotspotSponsorsBody));
-        preferenceForHotspotSponsors.f_4 = new Preference.OnPreferenceClickListener() {
+        preferenceForHotspotSponsors.setTitle(R.string.for_hotspotsponsors);
+        preferenceForHotspotSponsors.setIconSpaceReserved(false);
+        preferenceForHotspotSponsors.setSummary(Html.fromHtml(hotspotSponsorsBody));
+        preferenceForHotspotSponsors.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 // Any exception while building or starting the chooser is printed and dropped, and
@@ -172,16 +174,16 @@ public class HotspotSettingsFragment extends b_2 {
                 }
                 return true;
             }
-        };
+        });
 
-        out.f0(preferenceForHotspotSponsors);
+        out.addPreference(preferenceForHotspotSponsors);
     }
 
     @Override
-    public void b(Bundle savedInstanceState, String rootKey) {
-        PreferenceScreen preferenceScreen = b.a(getActivity());
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        PreferenceScreen preferenceScreen = getPreferenceManager().createPreferenceScreen(getActivity());
         addHotspotPreferences(getActivity(), preferenceScreen);
-        c(preferenceScreen);
+        setPreferenceScreen(preferenceScreen);
     }
 
     @Override
@@ -194,6 +196,6 @@ public class HotspotSettingsFragment extends b_2 {
         super.onAttach(context);
 
         // The screen is reported as "HotSpot" each time the fragment attaches.
-        App.getInstance().analyticsTracker.trackScreen(getActivity(), "HotSpot");
+        AppComponent2.current().getAnalyticsTracker().trackScreen(getActivity(), "HotSpot");
     }
 }

@@ -13,6 +13,6 @@ public class LocationRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        listener.preference.f0(!listener.hotspotManager.isLocationOptedOut() && listener.hotspotManager.isHotspotAllowed());
+        listener.preference.setChecked(!listener.hotspotManager.isLocationOptedOut() && listener.hotspotManager.isHotspotAllowed());
     }
 }

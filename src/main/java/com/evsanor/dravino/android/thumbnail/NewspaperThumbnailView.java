@@ -63,7 +63,7 @@ public class NewspaperThumbnailView extends AppCompatImageView implements Bitmap
         // Clears the previous cover so it does not stay visible while the new one loads.
         setImageBitmapInternal(null);
         ImageRequestOptions imageSourceLocal = this.imageSource;
-        Glide.with(this).o(this);
+        Glide.with(this).clear(this);
         RequestBuilder<Bitmap> load = imageSourceLocal.loadInto(this);
         // loadInto may return null, in which case nothing is requested and the view stays blank.
         if(load != null) {
@@ -75,7 +75,7 @@ public class NewspaperThumbnailView extends AppCompatImageView implements Bitmap
     public void clearThumbnail() {
         try
         {
-            Glide.with(this).o(this);
+            Glide.with(this).clear(this);
         }catch (IllegalArgumentException e)
         {
         }

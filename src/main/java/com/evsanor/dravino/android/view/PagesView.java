@@ -138,7 +138,7 @@ public class PagesView extends RecyclerViewEx implements PagesContract {
             SelectableViewPage view = bindPage((PageViewHolder) holder, position);
             Glide.with(holder.itemView.getContext())
                     .load(urls.get(position))
-                    .J_2(new com.bumptech.glide.request.RequestOptions().i())
+                    .apply(new com.bumptech.glide.request.RequestOptions().i())
                     .T(view);
         }
     }

@@ -261,8 +261,8 @@ public class DownloadService extends Service {
         // Every subscription is collected in subscriptions, so onDestroy disposes them in one
         // call.
         subscriptions.add(EventBus.instance.ofType(LibraryManager.ItemsChangedEvent.class)
-                .m(bm.a_2.a())
-                .q(new DownloadEventHandler(this, 0), DispatchCallback.DOWNLOAD_ERROR_LOGGER));
+                .observeOn(bm.a_2.a())
+                .subscribe(new DownloadEventHandler(this, 0), DispatchCallback.DOWNLOAD_ERROR_LOGGER));
         subscriptions.add(EventBus.instance.ofType(LibraryItemRef.class)
                 .observeOn(bm.a_2.a())
                 .subscribe(new DownloadEventHandler(this, 1), CallbackDispatcher.mylibraryDisabler));

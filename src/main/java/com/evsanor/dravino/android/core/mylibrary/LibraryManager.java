@@ -1,4 +1,312 @@
 package com.evsanor.dravino.android.core.mylibrary;
 
+import com.evsanor.dravino.android.core.Service;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+import app.common.ServiceRegistry;
+import app.common.TaskExecutor;
+import app.di3.AppComponent2;
+import app.library.download.ServiceCollectionTask;
+import app.rx.EventBus;
+
+/**
+ * The issues, books and documents kept on the device. The list is guarded by LOCK; every change
+ * is announced on the EventBus.
+ */
 public class LibraryManager {
+    public static final ReentrantReadWriteLock LOCK = new ReentrantReadWriteLock();
+    /**
+     * Set while a background sync of all services runs, so a second one is skipped.
+     */
+    public static volatile boolean isSyncing;
+    /**
+     * Set while a refresh is pending; cleared when its result has been handled.
+     */
+    public static volatile boolean isLoading;
+    /**
+     * Set by a refresh that follows a sign-in; cleared by ResetFlagTask.
+     */
+    public static volatile boolean loginFlag;
+
+    public final ServiceRegistry serviceManager;
+    private final ArrayList<MyLibraryItem> items = new ArrayList<>();
+    private final HashSet<Service> updatingServices = new HashSet<>();
+    private boolean preventCleanup;
+
+    public LibraryManager(ServiceRegistry serviceManager) {
+        this.serviceManager = serviceManager;
+    }
+
+    /**
+     * A copy taken under the read lock, so callers may iterate it while the library changes.
+     */
+    public List<MyLibraryItem> getItems() {
+        LOCK.readLock().lock();
+        try {
+            return new ArrayList<>(items);
+        } finally {
+            LOCK.readLock().unlock();
+        }
+    }
+
+    /**
+     * The live list; the caller holds LOCK while it reads it.
+     */
+    public List<MyLibraryItem> getItemsWithoutLock() {
+        return items;
+    }
+
+    public void add(MyLibraryItem item) {
+        LOCK.writeLock().lock();
+        try {
+            if (!items.contains(item)) {
+                items.add(item);
+            }
+        } finally {
+            LOCK.writeLock().unlock();
+        }
+        EventBus.instance.post(new ItemsChangedEvent());
+    }
+
+    public void remove(MyLibraryItem item) {
+        boolean removed;
+        LOCK.writeLock().lock();
+        try {
+            removed = items.remove(item);
+        } finally {
+            LOCK.writeLock().unlock();
+        }
+        if (removed) {
+            EventBus.instance.post(new ItemsChangedEvent());
+        }
+    }
+
+    /**
+     * The item whose issue code is the given id.
+     */
+    public MyLibraryItem findItem(String issueId) {
+        return findByIssueCode(issueId);
+    }
+
+    /**
+     * The issue of the publication cid that appeared on the day of date.
+     */
+    public MyLibraryItem findItem(String cid, Date date) {
+        if (cid == null || date == null) {
+            return null;
+        }
+        for (MyLibraryItem item : getItems()) {
+            if (cid.equals(item.getCid()) && sameDay(date, item.getIssueDate())) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The issue of the publication titled title that appeared on the day of date.
+     */
+    public MyLibraryItem findIssue(String title, Date date) {
+        if (title == null || date == null) {
+            return null;
+        }
+        for (MyLibraryItem item : getItems()) {
+            if (title.equals(item.getTitle()) && sameDay(date, item.getIssueDate())) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Every issue of the publication cid, in library order.
+     */
+    public List<MyLibraryItem> getIssues(String cid) {
+        ArrayList<MyLibraryItem> issues = new ArrayList<>();
+        for (MyLibraryItem item : getItems()) {
+            if (cid != null && cid.equals(item.getCid())) {
+                issues.add(item);
+            }
+        }
+        return issues;
+    }
+
+    public MyLibraryItem findByIssueCode(String issueCode) {
+        if (issueCode == null) {
+            return null;
+        }
+        for (MyLibraryItem item : getItems()) {
+            if (issueCode.equals(item.getIssueCode())) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    public MyLibraryItem findByKey(String key) {
+        if (key == null) {
+            return null;
+        }
+        for (MyLibraryItem item : getItems()) {
+            if (key.equals(item.getCacheKey())) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    public List<MyLibraryItem> findByCatalogId(String catalogId) {
+        ArrayList<MyLibraryItem> found = new ArrayList<>();
+        for (MyLibraryItem item : getItems()) {
+            if (catalogId != null && catalogId.equals(item.getCatalogId())) {
+                found.add(item);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Refreshes the library of every service the app holds.
+     */
+    public void refresh(boolean force) {
+        for (Service service : serviceManager.getAll()) {
+            refresh(service, force);
+        }
+    }
+
+    public void refresh(Service service, boolean force) {
+        refreshService(service, new ArrayList<>(), new ArrayList<>(), force);
+    }
+
+    /**
+     * Sends the service's library request with the items given; a service already being updated
+     * is skipped unless force is set.
+     */
+    public void refreshService(Service service, List<MyLibraryItem> purchaseAdvises, List<MyLibraryItem> updates, boolean force) {
+        synchronized (this) {
+            if (!force && updatingServices.contains(service)) {
+                return;
+            }
+            setServiceUpdating(service, true);
+        }
+        isLoading = true;
+        List<MyLibraryItem> request = new ArrayList<>(purchaseAdvises);
+        request.addAll(updates);
+        TaskExecutor.instance.submit(new ServiceCollectionTask(this, "MyLibrary refresh " + service.getName(), service, request));
+    }
+
+    public synchronized void setServiceUpdating(Service service, boolean updating) {
+        if (updating) {
+            updatingServices.add(service);
+        } else {
+            updatingServices.remove(service);
+        }
+    }
+
+    /**
+     * Marks the service's update as finished and tells the library screens.
+     */
+    public synchronized void updateService(Service service, boolean failed) {
+        setServiceUpdating(service, false);
+        EventBus.instance.post(failed ? new Failed() : new Loaded());
+    }
+
+    /**
+     * Runs after every item was deleted: the library is empty and its screens reload.
+     */
+    public static void afterRefresh(LibraryManager libraryManager) {
+        EventBus.instance.post(new ItemsChangedEvent());
+        EventBus.instance.post(new Loaded());
+    }
+
+    public void setPreventCleanup(boolean preventCleanup) {
+        this.preventCleanup = preventCleanup;
+    }
+
+    /**
+     * Deletes the issues opened last more than the kept number of days ago. Nothing is deleted
+     * while cleanup is held off, when cleanup is off (-1), or for items marked to keep.
+     */
+    public void runCleanup() {
+        int days = AppComponent2.current().getAppPreferences().getAutoCleanup();
+        if (preventCleanup || days < 0) {
+            return;
+        }
+        long limit = System.currentTimeMillis() - days * 24L * 60 * 60 * 1000;
+        for (MyLibraryItem item : getItems()) {
+            Date used = item.lastReadDate != null ? item.lastReadDate : item.startTime;
+            if (!item.preventCleanup && !item.isInProgress() && used != null && used.getTime() < limit) {
+                item.delete();
+            }
+        }
+    }
+
+    private static boolean sameDay(Date a, Date b) {
+        if (b == null) {
+            return false;
+        }
+        Calendar first = Calendar.getInstance();
+        first.setTime(a);
+        Calendar second = Calendar.getInstance();
+        second.setTime(b);
+        return first.get(Calendar.YEAR) == second.get(Calendar.YEAR)
+                && first.get(Calendar.DAY_OF_YEAR) == second.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /**
+     * Any change of the library; the widget listens to all of them.
+     */
+    public static class ChangeEvent {
+    }
+
+    /**
+     * Items were added to or removed from the library.
+     */
+    public static class ItemsChangedEvent extends ChangeEvent {
+    }
+
+    /**
+     * The state of one item changed.
+     */
+    public static class ItemChangedEvent extends ChangeEvent {
+    }
+
+    /**
+     * The catalog the items belong to changed.
+     */
+    public static class CatalogChangedEvent extends ChangeEvent {
+    }
+
+    /**
+     * A library setting (storage, cleanup) changed.
+     */
+    public static class SettingsChangedEvent extends ChangeEvent {
+    }
+
+    /**
+     * A library refresh finished.
+     */
+    public static final class Loaded {
+    }
+
+    /**
+     * A library refresh failed.
+     */
+    public static final class Failed {
+    }
+
+    /**
+     * The two halves that the pair combiner joins for the library list's header.
+     */
+    public static final class PublicationItem {
+    }
+
+    public static final class FirstItem {
+    }
 }

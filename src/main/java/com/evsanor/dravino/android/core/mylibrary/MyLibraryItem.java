@@ -121,6 +121,10 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
     public boolean isQueued;
     public String extraInfo;
     public boolean hidden;
+    /**
+     * Kept by cleanup; stored in my_library_items.prevent_cleanup.
+     */
+    public boolean preventCleanup;
 
     public final List<String> pageIds = new ArrayList<String>();
     public int pageWidth;

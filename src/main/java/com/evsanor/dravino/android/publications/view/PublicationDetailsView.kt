@@ -136,7 +136,7 @@ class PublicationDetailsView @JvmOverloads constructor(
                             lifecycleOwner,
                             viewModel,
                             autoDownloadEnabled = autoDownloadEnabled,
-                            downloadFilter = NewspaperFilter.FilterType.All,
+                            downloadFilter = NewspaperFilter.Mode.All,
                             replaceTitleWithDate = replaceTitleWithDate,
                             showPrice = showPrice
                     )

@@ -162,7 +162,7 @@ class PublicationsListToolbar(
                     R.drawable.am_sorting_alphabet,
                     context.getString(R.string.sort_alphabet),
                     null,
-                    currentFilter.sortOrder == NewspaperFilter.SortOrder.Title,
+                    currentFilter.sortOrder == NewspaperFilter.SortType.Title,
                     ListToolbarViewSortListener(this, currentFilter, 0)
             ))
             // The listener class and its integer together pick the action: Title uses the view
@@ -172,7 +172,7 @@ class PublicationsListToolbar(
                     R.drawable.am_sorting_popular,
                     context.getString(R.string.most_popular),
                     null,
-                    currentFilter.sortOrder == NewspaperFilter.SortOrder.Rate,
+                    currentFilter.sortOrder == NewspaperFilter.SortType.Rate,
                     ListToolbarRateSortListener(this, currentFilter, 0)
             ))
             toolbarItems.add(PopupMenu(
@@ -180,7 +180,7 @@ class PublicationsListToolbar(
                     R.drawable.ic_sorting_recent_black_24dp,
                     context.getString(R.string.most_current),
                     null,
-                    currentFilter.sortOrder == NewspaperFilter.SortOrder.Date,
+                    currentFilter.sortOrder == NewspaperFilter.SortType.Date,
                     ListToolbarViewSortListener(this, currentFilter, 1)
             ))
         }

@@ -274,7 +274,7 @@ class SearchResultsArticlesView(private val activity: NavigationHost) : FrameLay
     override fun onTermSelected(searchTerm: String?) = Unit
 
     override fun onCategorySelected(category: Category) {
-        val filter = FilterFactory.createFilter(category, NewspaperFilter.SortOrder.Rate)
+        val filter = FilterFactory.createFilter(category, NewspaperFilter.SortType.Rate)
         // A filter counts as scoped when it has a query, a region or a category. The last two
         // arguments are always opposites.
         val scoped = (filter.query != null || filter.regions.isNotEmpty() || filter.categories.isNotEmpty())

@@ -682,7 +682,7 @@ public class PelriDorDialog extends Dialog implements ServiceReachabilityManager
                             AppComponent2.current().analyticsTracker
                                     .trackListItemOpened(activity, categoryId, selectedItem.getDisplayId());
                         }
-                        MyLibraryItem item = AppComponent2.current().getMyLibrary().getItem(issueId);
+                        MyLibraryItem item = AppComponent2.current().getMyLibrary().findItem(issueId);
                         if (item != null) {
                             Intent intent = AppComponent2.current().getUserSettings().createReadingIntent(item);
                             intent.putExtra("article_id", articleId);

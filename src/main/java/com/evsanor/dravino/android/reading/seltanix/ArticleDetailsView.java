@@ -54,7 +54,7 @@ import ak.TrialEligibilityResult;
 
 import app.radio.ui.UiEventHandler;
 
-import bj.ArticleLayoutManager;
+import layout.ArticleLayoutManager;
 import bj.ArticleTextStyler;
 import bj.VoteController;
 
@@ -730,7 +730,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                             .load(UiUtils.createImageLoaderWithLog(odyssey, a2, maxWidth))
                             .w(com.bumptech.glide.Priority.IMMEDIATE))
                             .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new TopCropTransformation()))
-                            .f0(
+                            .thumbnail(
                                     com.bumptech.glide.Glide.with(image).load(UiUtils.createImageLoader(odyssey, a2)).J_2(com.bumptech.glide.request.RequestOptions.bitmapTransform(new TopCropTransformation()))
                             )
                             .T(image);
@@ -740,7 +740,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                             .w(com.bumptech.glide.Priority.IMMEDIATE))
                             .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new TopCropTransformation()))
                             .transition(w3.c_2.b())
-                            .T(image);
+                            .into(image);
                 }
             }
             updateImageCaption(a2);
@@ -898,7 +898,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                         String url = article.issueInfo.getCoverUrl(cover_size);
                         com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(toolbarTitle.getContext())
                                 .asBitmap()
-                                .a0(url);
+                                .load(url);
                         request
                                 .into(new FlowContainerTarget(this));
                     }
@@ -1496,7 +1496,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         if (imageUrl != null && showIcon) {
             com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(toolbarTitle.getContext())
                     .asBitmap()
-                    .a0(imageUrl);
+                    .load(imageUrl);
             request.into(new e4.i_2() {
                 @Override
                 public void d(Object resource, com.bumptech.glide.request.transition.Transition transition) {
@@ -1508,7 +1508,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             });
         } else if (isTranslatedOriginal() && showIcon) {
             com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(toolbarTitle.getContext())
-                    .h()
+                    .asDrawable()
                     .Y(com.evsanor.dravino.android.china.R.drawable.logo_toolbar)
                     .J_2(new com.bumptech.glide.request.RequestOptions().override(UiUtils.getDisplaySize(toolbarTitle.getContext()).x, UiUtils.dpToPx(24)))
                     .l();

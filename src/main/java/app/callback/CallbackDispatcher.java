@@ -1,0 +1,65 @@
+package app.callback;
+
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.evsanor.dravino.android.MyLibraryWidgetProvider;
+
+import analytics.AnalyticsEvents;
+import app.di3.AppComponent2;
+import logging.Logger2;
+
+/**
+ * Shared consumers, one instance per kind; the kind fixes what accept does with the value.
+ */
+public final class CallbackDispatcher implements io.reactivex.functions.Consumer<Object> {
+
+    /**
+     * A service was added: the LinkedServices analytics property is sent again.
+     */
+    public static final CallbackDispatcher ON_SERVICE_ADDED = new CallbackDispatcher(0);
+    /**
+     * Logs a failed load of a book section.
+     */
+    public static final CallbackDispatcher MAPPER_K = new CallbackDispatcher(1);
+    /**
+     * The library changed: every My Library widget on the home screen is updated.
+     */
+    public static final CallbackDispatcher CONTENT_FILTER = new CallbackDispatcher(2);
+
+    public final int kind;
+
+    public CallbackDispatcher(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void accept(Object value) {
+        switch (kind) {
+            case 0: {
+                AnalyticsEvents.AnalyticsTracker helper = AnalyticsEvents.helper;
+                helper.sendLinkedServices(helper);
+                return;
+            }
+            case 1:
+                Logger2.error("BookDetails", (Throwable) value);
+                return;
+            default: {
+                Context context = AppComponent2.current().appContext;
+                int[] ids = AppWidgetManager.getInstance(context)
+                        .getAppWidgetIds(new ComponentName(context, MyLibraryWidgetProvider.class));
+                // No widget placed, nothing to update.
+                if (ids.length == 0) {
+                    return;
+                }
+                Intent intent = new Intent(context, MyLibraryWidgetProvider.class)
+                        .setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
+                context.sendBroadcast(intent);
+                return;
+            }
+        }
+    }
+}
