@@ -67,7 +67,7 @@ import issues.repository.UserProfileRepository;
 import scheduling.SchedulerConfig;
 import scheduling.SchedulerConfigProvider;
 import scheduling.SchedulerProvider;
-import scheduling.SchedulerSource;
+import cache.SchedulerSource;
 
 import app.serverconfig.PushServiceClient;
 import app.serverconfig.ServerConfig;
@@ -183,7 +183,7 @@ public final class AppComponentImpl implements ComponentHolder {
 		this.repositoryProvider = !(repositorySource instanceof CachingProvider) ? new CachingProvider<>(repositorySource) : repositorySource;
 		InstanceProvider sessionSource = ServiceFactory.createWithPushClient(repositoryProvider);
 		this.sessionProvider = !(sessionSource instanceof CachingProvider) ? new CachingProvider<>(sessionSource) : sessionSource;
-		InstanceProvider schedulerSource = SchedulerProvider.SchedulerHolder.INSTANCE;
+		InstanceProvider schedulerSource = SchedulerProvider.InstanceHolder.INSTANCE;
 		this.schedulerProvider = !(schedulerSource instanceof CachingProvider) ? new CachingProvider<>(schedulerSource) : schedulerSource;
 		// authProvider, analyticsProvider, storageProvider, loginProvider, searchProvider,
 		// localeProvider and miroVikProvider are stored without a CachingProvider wrapper.

@@ -42,9 +42,9 @@ public final class CatalogLoadFunction implements Function<XmlNode, List<Catalog
                 for (XmlNode node : section.children) {
                     Category category = new Category(node.attributes.get("id"), node.attributes.get("name"));
                     category.lastUpdateTime = serviceId;
-                    if (node.attributes.get("display-name") != null) category.setTitle(node.attributes.get("display-name"));
-                    category.setParent(parentCategory);
-                    categoryMap.put(category.getName(), category);
+                    if (node.attributes.get("display-name") != null) category.title = node.attributes.get("display-name");
+                    category.parent = parentCategory;
+                    categoryMap.put(category.name, category);
                 }
             } else if ("titles".equals(section.tag)) {
                 for (XmlNode node : section.children) {

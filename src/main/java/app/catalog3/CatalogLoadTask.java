@@ -103,17 +103,17 @@ public final class CatalogLoadTask implements Callable<List<CatalogItem>> {
         for (XmlNode node : section.children) {
             Category category = new Category(node.attributes.get("id"), node.attributes.get("name"));
             category.lastUpdateTime = serviceId;
-            if (node.attributes.get("display-name") != null) category.setTitle(node.attributes.get("display-name"));
-            if (node.attributes.get("slug") != null) category.setShortName(node.attributes.get("slug"));
-            category.setOrder(parseInt(node.attributes.get("order")));
-            category.setItemCount(category.getOrder());
+            if (node.attributes.get("display-name") != null) category.title = node.attributes.get("display-name");
+            if (node.attributes.get("slug") != null) category.shortName = node.attributes.get("slug");
+            category.order = parseInt(node.attributes.get("order"));
+            category.itemCount = category.order;
             if (node.attributes.get("parent") != null) parents.put(category, node.attributes.get("parent"));
-            categoryMap.put(category.getName(), category);
+            categoryMap.put(category.name, category);
         }
         for (Map.Entry<Category, String> entry : parents.entrySet()) {
             CatalogBase parent = categoryMap.get(entry.getValue());
             if (parent instanceof Category && parent != entry.getKey()) {
-                entry.getKey().setParent((Category) parent);
+                entry.getKey().parent = (Category) parent;
             }
         }
     }

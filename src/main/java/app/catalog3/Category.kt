@@ -1,16 +1,15 @@
 package app.catalog3
 
 class Category constructor(
-    var categoryId: String?,
+    @JvmField var categoryId: String?,
     name: String
 ) : CatalogBase() {
-    var name: String
-        private set
-    var parent: Category? = null
-    var order = 0
-    var itemCount = 0
-    var title: String
-    var shortName: String
+    @JvmField var name: String
+    @JvmField var parent: Category? = null
+    @JvmField var order = 0
+    @JvmField var itemCount = 0
+    @JvmField var title: String
+    @JvmField var shortName: String
 
     init {
         this.name = name

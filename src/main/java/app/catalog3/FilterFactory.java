@@ -5,6 +5,7 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 
 import java.text.Collator;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -91,7 +92,7 @@ public final class FilterFactory {
     public static NewspaperFilter categoryFilter(Category category, NewspaperFilter.SortType sortType) {
         NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.Mode.All);
         filter.category = category;
-        filter.setTitle(category.getTitle());
+        filter.setTitle(category.title);
         if (sortType != null) {
             filter.setSort(sortType);
         }
@@ -109,19 +110,24 @@ public final class FilterFactory {
         List<Category> sorted = new ArrayList<>(categories);
         if (sortType == NewspaperFilter.SortType.Title) {
             final Collator collator = Collator.getInstance();
-            Collections.sort(sorted, (lhs, rhs) -> collator.compare(lhs.getTitle(), rhs.getTitle()));
+            Collections.sort(sorted, (lhs, rhs) -> collator.compare(lhs.title, rhs.title));
         } else {
-            Collections.sort(sorted, (lhs, rhs) -> Integer.compare(lhs.getOrder(), rhs.getOrder()));
+            Collections.sort(sorted, (lhs, rhs) -> Integer.compare(lhs.order, rhs.order));
         }
         return sorted;
     }
 
     /**
-     * The titles in the order sortType asks for (newest issue first for Date, by title for
-     * Title), else as given; a new list.
+     * The titles less those whose cid is in excludedCids, in the order sortType asks for (newest
+     * issue first for Date, by title for Title), else as given; a new list.
      */
-    public static List<CatalogItem> sort(List<CatalogItem> items, NewspaperFilter.SortType sortType) {
-        List<CatalogItem> sorted = new ArrayList<>(items);
+    public static List<CatalogItem> filter(List<CatalogItem> items, NewspaperFilter.SortType sortType, Collection<String> excludedCids) {
+        List<CatalogItem> sorted = new ArrayList<>(items.size());
+        for (CatalogItem item : items) {
+            if (excludedCids == null || !excludedCids.contains(item.cid)) {
+                sorted.add(item);
+            }
+        }
         Comparator<CatalogItem> comparator = null;
         if (sortType == NewspaperFilter.SortType.Date) {
             comparator = new CatalogQueryBuilder.DateSort();

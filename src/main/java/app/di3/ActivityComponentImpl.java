@@ -10,7 +10,7 @@ import app.analytics2.ServiceFactory;
 import app.common.StringResolver;
 import app.publication.tasks.SollaViaProvider;
 import app.subscription2.DeviceManagementViewModel;
-import articles.ArticlesViewModel;
+import app.feed.ArticlesViewModel;
 import viewmodel.ViewModelStoreSource;
 import providers.DoubleCheck;
 import dagger.internal.MapProviderFactory;

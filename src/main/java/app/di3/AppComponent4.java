@@ -48,7 +48,7 @@ import app.serverconfig.ServerConfig;
 import app.service.rx.ViewModelFactory;
 import app.subscription2.DeviceManagementViewModel;
 
-import articles.ArticlesViewModel;
+import app.feed.ArticlesViewModel;
 import viewmodel.ViewModelStoreSource;
 
 import providers.DoubleCheck;
@@ -56,7 +56,7 @@ import dagger.internal.MapProviderFactory;
 
 import environment.EnvironmentSource;
 
-import info.GeneralInfo;
+import session.LoginConfig;
 
 import issues.repository.SubscriptionsRepository;
 
@@ -67,7 +67,7 @@ import locale.LocaleSource;
 import payment.confirm.SollaViaViewModel;
 
 import scheduling.SchedulerProvider;
-import scheduling.SchedulerSource;
+import cache.SchedulerSource;
 
 import network.NetworkModule;
 
@@ -154,7 +154,7 @@ public final class AppComponent4 implements ComponentScope {
 
   public Provider<ConfigFactory> viewModelFactoryProvider;
 
-  public Provider<GeneralInfo> fileSource;
+  public Provider<LoginConfig> fileSource;
 
   public Provider<ServerConfig> cacheSource;
 
@@ -215,7 +215,7 @@ public final class AppComponent4 implements ComponentScope {
     this.contextSource = new app.di3.ProviderFactory(configurationSource);
     this.loggerSource = new app.di3.ProviderFactory(cacheModule);
     this.articlesViewModelProvider = ControllerFactory.create(contextSource, loggerSource);
-    this.settingsSource = ServiceFactory.createDeviceManagementViewModel(appContext);
+    this.settingsSource = ServiceFactory.createWithContext(appContext);
     this.analyticsSource = ServiceFactory.createWithConfirmService(SollaViaProvider.InstanceHolder.INSTANCE);
     this.databaseSource = DoubleCheck.provider(new services.ServiceFactory(deviceIdModule, appContext));
     this.sessionSource = ServiceFactory.createWithApi(databaseSource);
@@ -246,12 +246,12 @@ public final class AppComponent4 implements ComponentScope {
     // ViewModel providers keyed by their ViewModel class
     this.viewModelMap = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(14).put(ArticlesViewModel.class, (Provider) articlesViewModelProvider).put(DeviceManagementViewModel.class, (Provider) settingsSource).put(SollaViaViewModel.class, (Provider) analyticsSource).put(SessionSource.class, (Provider) sessionSource).put(StatusViewModel.class, (Provider) StatusViewModelProvider.InstanceHolder.INSTANCE).put(MyLibraryViewModel.class, (Provider) workerSource).put(BookDetailsViewModel.class, (Provider) notificationSource).put(ServiceEventsViewModel.class, (Provider) ServiceEventsViewModelFactory.InstanceHolder.INSTANCE).put(PublicationsHubViewModel.class, (Provider) errorSource).put(SearchViewModel.class, (Provider) errorHandlerSource).put(SearchFilterViewModel.class, (Provider) toastSource).put(HubViewModel.class, (Provider) dialogSource).put(PublicationDetailsViewModel.class, (Provider) loadingSource).put(BooksSearchViewModel.class, (Provider) stateSource).build();
     // Built from viewModelMap, so it has to follow the map's assignment.
-    this.viewModelFactoryProvider = DoubleCheck.provider(ServiceFactory.createConfigFactory(viewModelMap));
-    this.fileSource = DoubleCheck.provider(ContextProviderFactory.forGeneralInfo(scopeHolder));
+    this.viewModelFactoryProvider = DoubleCheck.provider(ServiceFactory.createWithViewModels(viewModelMap));
+    this.fileSource = DoubleCheck.provider(ContextProviderFactory.forSettings(scopeHolder));
     this.cacheSource = DoubleCheck.provider(ServerConfigProviderFactory.create(scopeHolder, appContext));
     // Depends on fileSource and cacheSource, which are assigned on the two lines above.
     this.imageSource = DoubleCheck.provider(RequestHelperProvider.create(scopeHolder, appContext, fileSource, cacheSource));
-    this.featureSource = DoubleCheck.provider(ServiceFactory.createPurchaseRequestHolder(imageSource));
+    this.featureSource = DoubleCheck.provider(ServiceFactory.createWithPushServiceClient(imageSource));
     this.schedulerSource = DoubleCheck.provider(SchedulerProvider.InstanceHolder.INSTANCE);
     // sessionFactory is not wrapped in DoubleCheck.provider. It must be assigned before
     // subscriptionsRepositoryProvider, which receives it.
@@ -260,6 +260,6 @@ public final class AppComponent4 implements ComponentScope {
     // Takes five providers: featureSource, schedulerSource, sessionFactory, trackingSource and
     // cdnClock. All of them must be assigned above this line.
     this.subscriptionsRepositoryProvider = DoubleCheck.provider(ServiceFactoryProvider.create(featureSource, schedulerSource, sessionFactory, trackingSource, cdnClock));
-    this.generalInfoSource = DoubleCheck.provider(ServiceFactory.createGeneralInfo(appContext));
+    this.generalInfoSource = DoubleCheck.provider(ServiceFactory.createWithContextStore(appContext));
   }
 }

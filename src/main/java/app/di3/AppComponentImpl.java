@@ -22,7 +22,7 @@ import app.publication.tasks.TrialEligibilityRepository;
 import app.serverconfig.PushServiceClient;
 import app.serverconfig.ServerConfig;
 import app.subscription2.DeviceManagementViewModel;
-import articles.ArticlesViewModel;
+import app.feed.ArticlesViewModel;
 import viewmodel.ViewModelStoreSource;
 import auth.AuthEvents;
 import auth.AuthEventsProvider;
@@ -37,7 +37,7 @@ import app.navigation.Navigator2;
 import payment.confirm.SollaViaViewModel;
 import reader.ReaderCacheFactory;
 import scheduling.SchedulerProvider;
-import scheduling.SchedulerSource;
+import cache.SchedulerSource;
 import session.SessionSource;
 import viewmodels.ArticlesViewModelFactory;
 
@@ -65,7 +65,7 @@ public final class AppComponentImpl implements AppComponent3 {
     public Provider<ConfigFactory> viewModelFactory;
     public Provider<GeneralInfo> generalInfoProvider;
     public Provider<AppConfig> appConfigProvider;
-    public Provider<info.GeneralInfo> settingsProvider;
+    public Provider<session.LoginConfig> settingsProvider;
     public Provider<ServerConfig> serverConfigProvider;
     public Provider<PushServiceClient> requestHelperProvider;
     public Provider<ReaderCacheFactory> readerCacheFactoryProvider;
@@ -105,9 +105,9 @@ public final class AppComponentImpl implements AppComponent3 {
                 .build();
         // Built once, on the first get(), over the map provider.
         this.viewModelFactory = DoubleCheck.provider(ServiceFactory.createWithViewModels(this.viewModelProviders));
-        this.generalInfoProvider = DoubleCheck.provider(ServiceFactory.createWithContextSettings(this.contextProvider));
+        this.generalInfoProvider = DoubleCheck.provider(ServiceFactory.createWithContextStore(this.contextProvider));
         this.appConfigProvider = DoubleCheck.provider(ServiceFactory.createWithContextCache(this.contextProvider));
-        // This provider yields info.GeneralInfo, not the app.di.GeneralInfo held by
+        // This provider yields session.LoginConfig, not the app.di.GeneralInfo held by
         // generalInfoProvider, and RequestHelperProvider takes this one.
         this.settingsProvider = DoubleCheck.provider(ContextProviderFactory.forSettings(appModule));
         this.serverConfigProvider = DoubleCheck.provider(ServerConfigProviderFactory.create(appModule, this.contextProvider));

@@ -11,7 +11,7 @@ import app.serverconfig.ServerConfig;
 import viewmodel.ViewModelStoreSource;
 import providers.DoubleCheck;
 import environment.EnvironmentSource;
-import info.GeneralInfo;
+import session.LoginConfig;
 import radio.RadioRepository;
 
 import javax.inject.Provider;
@@ -23,7 +23,7 @@ import javax.inject.Provider;
 public final class ReaderComponentImpl implements FactoryHolder {
     public Provider<Context> contextProvider;
     public Provider<AppConfig> apiClientProvider;
-    public Provider<GeneralInfo> authProvider;
+    public Provider<LoginConfig> authProvider;
     public Provider<ServerConfig> requestProvider;
     public Provider<PushServiceClient> requestHelperProvider;
     public Provider<ServiceHolder> mapperProvider;

@@ -555,13 +555,13 @@ public final class ResultObserver implements Observer {
                     if (activity2 != null) {
                         Router router = newsFeedController.getRouter();
                         AlertDialog.Builder builder2 = new AlertDialog.Builder(activity2, R.style.Theme_Dravino_Info_Dialog_Alert);
-                        builder2.i(R.string.update_payment_details);
-                        builder2.b(R.string.problem_with_subscription_payment_need_to_update_payment_details);
+                        builder2.setTitle(R.string.update_payment_details);
+                        builder2.setMessage(R.string.problem_with_subscription_payment_need_to_update_payment_details);
                         // The update button hands the router and the affected service to
                         // DialogClickListener.
-                        builder2.f(R.string.update_payment_details, new DialogClickListener(router, service));
-                        builder2.c(R.string.dismiss, SimpleDialogListener.dismissAction10);
-                        builder2.k();
+                        builder2.setPositiveButton(R.string.update_payment_details, new DialogClickListener(router, service));
+                        builder2.setNegativeButton(R.string.dismiss, SimpleDialogListener.dismissAction10);
+                        builder2.show();
                     }
                     return;
                 }

@@ -132,7 +132,7 @@ public class CatalogQueryBuilder {
         }
         if (filter.category != null) {
             where.append(" AND newspapers.cid IN (SELECT newspaper_cid FROM newspapers_to_categories WHERE category_name=?)");
-            args.add(filter.category.getName());
+            args.add(filter.category.name);
         }
         if (filter.mainCidsOnly) {
             where.append(" AND (newspapers.parent_cid IS NULL OR newspapers.parent_cid='' OR newspapers.parent_cid=newspapers.cid)");
@@ -331,13 +331,13 @@ public class CatalogQueryBuilder {
             while (cursor.moveToNext()) {
                 Category category = new Category(cursor.getString(0), cursor.getString(2));
                 category.lastUpdateTime = cursor.getLong(1);
-                if (!cursor.isNull(3)) category.setTitle(cursor.getString(3));
-                if (!cursor.isNull(4)) category.setShortName(cursor.getString(4));
-                category.setOrder(cursor.getInt(6));
-                category.setItemCount(cursor.getInt(7));
-                byName.put(category.getName(), category);
+                if (!cursor.isNull(3)) category.title = cursor.getString(3);
+                if (!cursor.isNull(4)) category.shortName = cursor.getString(4);
+                category.order = cursor.getInt(6);
+                category.itemCount = cursor.getInt(7);
+                byName.put(category.name, category);
                 if (!cursor.isNull(5)) parents.put(category, cursor.getString(5));
-                if (filter.category == null || filter.category.getName().equals(cursor.getString(5))) {
+                if (filter.category == null || filter.category.name.equals(cursor.getString(5))) {
                     categories.add(category);
                 }
             }
@@ -345,12 +345,12 @@ public class CatalogQueryBuilder {
             cursor.close();
         }
         for (Map.Entry<Category, String> entry : parents.entrySet()) {
-            entry.getKey().setParent(byName.get(entry.getValue()));
+            entry.getKey().parent = byName.get(entry.getValue());
         }
         if (filter.mainCategoriesOnly && filter.category == null) {
             List<Category> main = new ArrayList<>();
             for (Category category : categories) {
-                if (category.getParent() == null) main.add(category);
+                if (category.parent == null) main.add(category);
             }
             return main;
         }

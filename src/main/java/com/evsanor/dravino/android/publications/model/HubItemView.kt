@@ -108,7 +108,7 @@ abstract class HubItemView<T : HubItem>(val items: List<T>) {
         override fun getType() = TYPE_BANNER_SECTION
     }
 
-    class AdBanner(val ad: AdUnit.BasicAdUnit) : HubItemView<HubItem>(emptyList()) {
+    class AdBanner(val ad: AdUnit) : HubItemView<HubItem>(emptyList()) {
         override fun getType() = TYPE_AD_BANNER
         override fun equals(other: Any?) = other is AdBanner && ad == other.ad
         override fun hashCode() = ad.hashCode()
