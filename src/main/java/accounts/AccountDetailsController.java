@@ -41,7 +41,7 @@ import com.evsanor.dravino.android.registration.Subscription;
 import com.evsanor.dravino.android.view.model.UserInfo;
 
 import app.common.NetworkUtils;
-import app.common.SubscriptionState;
+import app.common.SubscriptionDetails;
 
 import app.di.AppConfig;
 
@@ -64,11 +64,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import locator.ServiceLocator;
+import app.di.ServiceLocator;
 
 import app.bookdetails.ResultMapper;
 
-import menus.CallbackDispatcher;
+import app.callbacks2.CallbackDispatcher;
 
 import app.dravino.dispatch.ServiceProvider;
 
@@ -81,7 +81,7 @@ import products.ProductInfo;
 import issues.repository.UserProfileRepository;
 
 import social.AuthManager;
-import social.ExternalAuthProvider;
+import auth.ExternalAuthProvider;
 import social.SocialAccountProfile;
 
 import app.publication.tasks.SubscriptionRepository;
@@ -109,7 +109,7 @@ public class AccountDetailsController extends BaseController implements AvatarHo
     public ImageView avatarView;
     public ActivityResultHelper activityResultHelper;
 
-    public SubscriptionState subscriptionDetails;
+    public SubscriptionDetails subscriptionDetails;
     public List<UserBundleProduct> products;
     public CompositeDisposable disposables = new CompositeDisposable();
 
@@ -134,7 +134,7 @@ public class AccountDetailsController extends BaseController implements AvatarHo
         // If the "service_id" lookup fails, an empty placeholder view is returned before any other
         // field is set, so refresh() and loadData() never run and helpers such as
         // subscriptionHelper stay null.
-        service = ServiceLocator.getInstance().getServiceManager().getServiceById(getArgs().getLong("service_id"));
+        service = ServiceLocator.getInstance().getDbManager().findById(getArgs().getLong("service_id"));
         if (service == null) {
             return new View(getActivity(), null);
         }
@@ -197,7 +197,7 @@ public class AccountDetailsController extends BaseController implements AvatarHo
             onSignedOut();
         });
 
-        boolean isIxnoTorHidden = ServiceLocator.getInstance().getAppConfig().subscriptionConfig.ixnoTorHidden;
+        boolean isIxnoTorHidden = ServiceLocator.getInstance().getAppConfiguration().subscriptionConfig.ixnoTorHidden;
         rootView.findViewById(R.id.ixnotor_block).setVisibility(isIxnoTorHidden ? View.GONE : View.VISIBLE);
         rootView.findViewById(R.id.ixnotor_action_view).setOnClickListener(v -> getNavigator().startIxnoTor(getRouter(), service));
 
@@ -247,7 +247,7 @@ public class AccountDetailsController extends BaseController implements AvatarHo
     }
 
     public final boolean isPaymentEnabled() {
-        return ServiceLocator.getInstance().getAppConfig().features.paymentEnabled;
+        return ServiceLocator.getInstance().getAppConfiguration().features.paymentEnabled;
     }
 
     @Override
@@ -307,7 +307,7 @@ public class AccountDetailsController extends BaseController implements AvatarHo
         SettingsCheckBoxView newsDigest = rootView.findViewById(R.id.news_digest_switch);
         SettingsCheckBoxView offersAndPromotions = rootView.findViewById(R.id.offers_and_promotions_switch);
 
-        final boolean isVisible = !ServiceLocator.getInstance().getAppConfig().accountConfig.isLocalOnly;
+        final boolean isVisible = !ServiceLocator.getInstance().getAppConfiguration().accountConfig.isLocalOnly;
         final int newVisibility = isVisible ? View.VISIBLE : View.GONE;
 
         emailConsentHeader.setVisibility(newVisibility);
@@ -396,9 +396,9 @@ public class AccountDetailsController extends BaseController implements AvatarHo
                 final OvalButton icon = line.findViewById(R.id.icon);
                 icon.setVisibility(View.VISIBLE);
                 icon.setEnabled(false);
-                icon.setImageResource(provider.getIconRes());
-                icon.setColor(getResources().getColor(provider.getFillColorRes()));
-                icon.setBorderColor(getResources().getColor(provider.getBorderColorRes()));
+                icon.setImageResource(provider.getIconResId());
+                icon.setColor(getResources().getColor(provider.getBackgroundColorResId()));
+                icon.setBorderColor(getResources().getColor(provider.getAccentColorResId()));
 
                 // A provider with no profile is not linked, so tapping its row starts external
                 // auth. A linked provider opens the menu instead.
@@ -520,14 +520,14 @@ public class AccountDetailsController extends BaseController implements AvatarHo
      * enabled or the subscription feature flag is set.
      */
     public final boolean isSubscriptionVisible() {
-        AppConfig config = ServiceLocator.getInstance().getAppConfig();
+        AppConfig config = ServiceLocator.getInstance().getAppConfiguration();
         return !config.accountConfig.isLocalOnly
                 && (isPaymentEnabled()
                 || config.features.subscriptionVisible);
     }
 
     @Override
-    public String getToolbarTitle() {
+    public String getTitle() {
         if (service == null) {
             return null;
         }
@@ -608,7 +608,7 @@ public class AccountDetailsController extends BaseController implements AvatarHo
             if (hasExternalSystems()) {
                 AuthManager authManager = ServiceLocator.getInstance().getAuthManager();
                 // Local-only accounts read profiles from local storage instead of the server.
-                final Single<Map<String, SocialAccountProfile>> profilesSingle = ServiceLocator.getInstance().getAppConfig().accountConfig.isLocalOnly ?
+                final Single<Map<String, SocialAccountProfile>> profilesSingle = ServiceLocator.getInstance().getAppConfiguration().accountConfig.isLocalOnly ?
                         authManager.loadLocalProfiles() :
                         authManager.loadProfiles();
                 final Single<Collection<ExternalAuthProvider>> systemsSingle =
@@ -682,7 +682,7 @@ public class AccountDetailsController extends BaseController implements AvatarHo
      * Dereferences service, so callers must have a non-null service.
      */
     public final boolean hasExternalSystems() {
-        return ServiceLocator.getInstance().getAppConfig().features.socialAccounts
+        return ServiceLocator.getInstance().getAppConfiguration().features.socialAccounts
                 && service.trialActive
                 && !service.offline;
     }
@@ -719,8 +719,8 @@ public class AccountDetailsController extends BaseController implements AvatarHo
                 addAccountLine(group, new SimpleDateFormat(getString(R.string.date_format_2), Locale.getDefault()).format(subscriptionDetails.expirationDate), getString(R.string.expiration_date));
             }
 
-            AppConfig config = ServiceLocator.getInstance().getAppConfig();
-            SubscriptionState details = subscriptionDetails;
+            AppConfig config = ServiceLocator.getInstance().getAppConfiguration();
+            SubscriptionDetails details = subscriptionDetails;
             // The credit count appears only for credits-based plans that fall below the configured
             // minimum.
             if (details.creditsBased && details.credits < config.creditConfig.minCredits) {

@@ -16,7 +16,6 @@ import app.articles.BaseController;
 import app.common.ServiceReachabilityManager;
 import app.di3.AppComponent2;
 import app.navigation.NavigationBarHelper;
-import app.dravino.dispatch.TaskRunnable;
 import app.rx.ObservableHolder;
 import app.ui.ReaderBaseActivity;
 
@@ -66,7 +65,7 @@ public final class AccountsController extends BaseController implements
     public void setCurrentService(Service service) {
         // A null service, or one no longer in the database, sends the screen back instead of
         // opening details.
-        if (service == null || AppComponent2.current().getDbManager().getService(service.serviceId) == null) {
+        if (service == null || AppComponent2.current().getDbManager().findById(service.serviceId) == null) {
             onBackRequested();
         } else {
             // Routers exist only after j0 has built the view, so an earlier call does nothing.
@@ -87,7 +86,7 @@ public final class AccountsController extends BaseController implements
                 AccountDetailsController detailsController = new AccountDetailsController(args);
                 // The details hide their own toolbar because this controller's toolbar shows the
                 // title.
-                detailsController.a_5.putBoolean("hideToolbar", true);
+                detailsController.getArgs().putBoolean("hideToolbar", true);
                 detailsController.updateToolbarVisibility();
                 // remaining transaction arguments take their defaults
                 contentRouter.pushController(com.bluelinelabs.conductor.RouterTransaction.with(detailsController));
@@ -130,25 +129,29 @@ public final class AccountsController extends BaseController implements
     }
 
     @Override
-    public String getToolbarTitle() {
-        return getString2(R.string.my_account);
+    public String getTitle() {
+        return getStringOrNull(R.string.my_account);
     }
 
     @Override
-    public void accept(Object o) {
-        // The services list arrives here. The UI update is posted to the main thread and is
-        // skipped once the activity is gone.
-        nn.h_2.e((List) o, "services");
+    public void accept(List<Service> services) {
+        // The services list arrives here. The list is reloaded on the main thread, and not at all
+        // once the activity is gone.
+        nn.h_2.e(services, "services");
         if (!isActivityGone()) {
-            Activity activity = U();
+            Activity activity = getActivity();
             if (activity != null) {
-                activity.runOnUiThread(new TaskRunnable(this));
+                activity.runOnUiThread(() -> {
+                    if (menuController != null) {
+                        menuController.reloadAccounts(false);
+                    }
+                });
             }
         }
     }
 
     @Override
-    public void f0(int requestCode, int resultCode,final Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode,final Intent intent) {
         // The result goes to the visible child first, then to the analytics and audio handlers.
         com.bluelinelabs.conductor.Controller controller = getTopController();
         if (controller != null) {
@@ -160,7 +163,7 @@ public final class AccountsController extends BaseController implements
             analyticsManager.handleResult();
         }
         // Kept in disposables12 so it ends together with the other subscriptions.
-        disposables12.add(AppComponent2.current().getAudioManager().handleActivityResult(requestCode, resultCode, intent));
+        disposables12.add(AppComponent2.current().getPushNotifier().handleActivityResult(requestCode, resultCode, intent));
     }
 
     public final com.bluelinelabs.conductor.Router getContentRouter() {
@@ -184,20 +187,20 @@ public final class AccountsController extends BaseController implements
     }
 
     @Override
-    public void h0(View view) {
+    public void onAttach(View view) {
         nn.h_2.e(view, "view");
         getNavBarController().setNavigationButtonActive(this, NavigationBarHelper.NavigationItem.ACCOUNTS);
 
-        AppComponent2.current().analyticsTracker.openProfile(U());
+        AppComponent2.current().analyticsTracker.trackAccountScreen(getActivity());
         // The subscription is made before reload is requested, so the reloaded list reaches
         // accept.
-        disposables12.add(AppComponent2.current().getStorageManager().subscribe(this));
-        AppComponent2.current().getStorageManager().reload();
+        disposables12.add(AppComponent2.current().getReachabilityManager().subscribe(this));
+        AppComponent2.current().getReachabilityManager().resetAndRequestReachability();
         if (firstAttach) {
             firstAttach = false;
             if (getArgs().containsKey("service_id")) {
                 // -1 is only a fallback; the key's presence was checked above.
-                Service service = AppComponent2.current().getDbManager().getService(getArgs().getLong("service_id", -1L));
+                Service service = AppComponent2.current().getDbManager().findById(getArgs().getLong("service_id", -1L));
                 if (service != null) {
                     setCurrentService(service);
                 }
@@ -210,9 +213,9 @@ public final class AccountsController extends BaseController implements
     public final void redirectIfLoggedOut() {
         // With no services left, the selection is cleared and sign-in opens; otherwise the screen
         // returns to the list.
-        if (!AppComponent2.current().getDbManager().hasServices()) {
+        if (AppComponent2.current().getDbManager().count() == 0) {
             selectedService = null;
-            getNavigator().openSignIn(getRouter());
+            getNavigator().pushController(getRouter(), null, -1);
         } else {
             onBackRequested();
         }
@@ -260,9 +263,9 @@ public final class AccountsController extends BaseController implements
 
             // Falls back to the screen's own title when there is no top controller or it gives no
             // title.
-            String title = controller != null ? controller.getToolbarTitle() : null;
+            String title = controller != null ? controller.getTitle() : null;
             if (title == null || !singlePane && contentRouter != null && contentRouter.getBackstackSize() == 1) {
-                title = getString2(R.string.my_account);
+                title = getStringOrNull(R.string.my_account);
             }
             if (toolbar != null) {
                 toolbar.setTitle(title);
@@ -271,7 +274,7 @@ public final class AccountsController extends BaseController implements
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedViewState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedViewState) {
         nn.h_2.e(inflater, "inflater");
         nn.h_2.e(container, "container");
         View view = inflater.inflate(R.layout.accounts, container, false);
@@ -287,10 +290,10 @@ public final class AccountsController extends BaseController implements
         singlePane = view.findViewById(R.id.fragment_menu) == null;
 
         if (singlePane) {
-            menuRouter = X((ViewGroup) view.findViewById(R.id.fragment_container));
+            menuRouter = getChildRouter((ViewGroup) view.findViewById(R.id.fragment_container));
         } else {
-            menuRouter = X((ViewGroup) view.findViewById(R.id.fragment_menu));
-            contentRouter = X((ViewGroup) view.findViewById(R.id.fragment_container));
+            menuRouter = getChildRouter((ViewGroup) view.findViewById(R.id.fragment_menu));
+            contentRouter = getChildRouter((ViewGroup) view.findViewById(R.id.fragment_container));
         }
 
         com.bluelinelabs.conductor.Router menuRouter = this.menuRouter;
@@ -303,10 +306,11 @@ public final class AccountsController extends BaseController implements
 
         if (menuController == null) {
             menuController = new AccountsFragment();
-            menuController.singlePane = singlePane;
+            menuController.singlePanel = singlePane;
             menuRouter.setRoot(com.bluelinelabs.conductor.RouterTransaction.with(menuController));
         }
 
+        menuController.host = this;
         updateToolbar();
 
         // The contains checks keep a recreated view from registering this listener twice. l0
@@ -321,9 +325,9 @@ public final class AccountsController extends BaseController implements
     }
 
     @Override
-    public void l0(View view) {
+    public void onDestroyView(View view) {
         nn.h_2.e(view, "view");
-        super.l0(view);
+        super.onDestroyView(view);
         // Drops the reference to the view being destroyed.
         toolbar = null;
         disposables12.clear();
@@ -334,16 +338,16 @@ public final class AccountsController extends BaseController implements
     }
 
     @Override
-    public void m0(View view) {
+    public void onDetach(View view) {
         nn.h_2.e(view, "view");
         // Ends the subscriptions made in h0; the next h0 makes them again.
         disposables12.clear();
     }
 
     @Override
-    public void o0(final Bundle savedInstanceState) {
+    public void onRestoreInstanceState(final Bundle savedInstanceState) {
         nn.h_2.e(savedInstanceState, "savedInstanceState");
-        super.o0(savedInstanceState);
+        super.onRestoreInstanceState(savedInstanceState);
         // q0 writes this key only when a service is selected, so without it the field stays as it
         // is.
         if (savedInstanceState.containsKey("selectedService")) {
@@ -360,9 +364,9 @@ public final class AccountsController extends BaseController implements
         args.putLong("service_id", serviceId);
         IxnotorController controller = new IxnotorController(args);
         // RETAIN_DETACH keeps this controller's view while it is detached.
-        controller.y0(com.bluelinelabs.conductor.Controller.RetainViewMode.RETAIN_DETACH);
+        controller.setRetainViewMode(com.bluelinelabs.conductor.Controller.RetainViewMode.RETAIN_DETACH);
         getContentRouter().pushController(com.bluelinelabs.conductor.RouterTransaction.with(controller));
-        Activity activity = controller.U();
+        Activity activity = controller.getActivity();
         // Without an activity the toolbar defaults to hidden.
         boolean needShowToolbarInModal = false;
         if (activity != null) {
@@ -371,13 +375,13 @@ public final class AccountsController extends BaseController implements
                 needShowToolbarInModal = true;
             }
         }
-        controller.a_5.putBoolean("hideToolbar", !needShowToolbarInModal);
+        controller.getArgs().putBoolean("hideToolbar", !needShowToolbarInModal);
         controller.updateToolbarVisibility();
     }
 
     @Override
-    public void q0(final Bundle outState) {
-        super.q0(outState);
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
         Service selectedService = this.selectedService;
         if (selectedService != null) {
             outState.putParcelable("selectedService", selectedService);
@@ -386,7 +390,7 @@ public final class AccountsController extends BaseController implements
 
     @Override
     public void onAccountsChanged() {
-        Activity activity = U();
+        Activity activity = getActivity();
         Service service = selectedService;
         // No dialog unless a service is selected and an activity is attached.
         if (service != null && activity != null) {
@@ -408,14 +412,14 @@ public final class AccountsController extends BaseController implements
 
     @Override
     public void onSignInRequested() {
-        Activity activity = U();
+        Activity activity = getActivity();
         Service service = selectedService;
         if (service != null && activity != null) {
             androidx.appcompat.app.d_2.a_2 builder =
                     new androidx.appcompat.app.d_2.a_2(activity, R.style.Theme_Dravino_Info_Dialog_Alert);
 
             // Device accounts are offered a reset of activation instead of sign out.
-            String title = getString2(service.isDeviceAccount() ? R.string.reset_activation : R.string.sign_out);
+            String title = getStringOrNull(service.isDeviceAccount() ? R.string.reset_activation : R.string.sign_out);
             builder.a.d = title;
 
             String displayName = service.getDisplayName();

@@ -15,6 +15,7 @@ import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.view.model.UserInfo;
 
 import app.articles.BaseController;
+import app.analytics2.AnalyticsTracker;
 import app.callbacks4.CardProvider;
 import app.common.NetworkUtils;
 import app.common.ServiceRegistry;
@@ -23,16 +24,12 @@ import app.dravino.dispatch.ServiceProvider;
 import app.ui.DataSourceUtils;
 import app.ui.UiUtils;
 
-import cards.CardPlacement;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
-
-import strings.StringBuilderUtils;
 
 /**
  * Lists accounts with the active one first, then the other visible ones, then an optional sign-in
@@ -45,6 +42,10 @@ public class AccountsFragment extends BaseController {
     public ArrayList<AccountItem> items = new ArrayList<>(3);
     public ListView listView;
     public boolean singlePanel;
+    /**
+     * The screen that holds this list; set by AccountsController each time it builds its view.
+     */
+    public AccountsHost host;
 
     public interface AccountsHost {
         Service getCurrentService();
@@ -96,7 +97,7 @@ public class AccountsFragment extends BaseController {
         if (service.isRegisteredUser() || service.offline) {
             title = service.getDisplayName();
         } else {
-            title = U().getString(R.string.dravino_account);
+            title = getActivity().getString(R.string.dravino_account);
         }
         String userName;
         // Device accounts show "unregistered". Other accounts prefer a non-empty display name,
@@ -138,10 +139,10 @@ public class AccountsFragment extends BaseController {
         // The sign-in row appears only when online, sign-in is allowed and offline mode is off.
         // Its label depends on whether unsynced data is pending.
         if (NetworkUtils.isNetworkConnected() && AppComponent2.current().getStorageManager().isSignInAllowed() && !AppComponent2.current().getStorageManager().isOfflineMode()) {
-            this.items.add(new AccountItem((Service) null, U().getString(AppComponent2.current().getDbManager().hasPendingUnsynced() ? R.string.add_account : R.string.sing_in), (String) null, true, new com.appboy.ui.inappmessage.views.a_2(this)));
+            this.items.add(new AccountItem((Service) null, getActivity().getString(AppComponent2.current().getDbManager().hasPendingUnsynced() ? R.string.add_account : R.string.sing_in), (String) null, true, new com.appboy.ui.inappmessage.views.a_2(this)));
         }
         ((BaseAdapter) this.listView.getAdapter()).notifyDataSetChanged();
-        Service current = ((AccountsHost) this.host).getCurrentService();
+        Service current = this.host.getCurrentService();
         // If no offline service exists, service keeps the active service found above, which may be
         // null.
         if (current == null || forceSelect) {
@@ -159,8 +160,8 @@ public class AccountsFragment extends BaseController {
         // setCurrentService is skipped when the host already holds it, unless selection is forced.
         if (!this.singlePanel && service != null && hashMap.containsKey(service)) {
             selectItem(this.items, hashMap.get(service).intValue());
-            if (forceSelect || ((AccountsHost) this.host).getCurrentService() != service) {
-                ((AccountsHost) this.host).setCurrentService(service);
+            if (forceSelect || this.host.getCurrentService() != service) {
+                this.host.setCurrentService(service);
             }
         }
     }
@@ -216,7 +217,7 @@ public class AccountsFragment extends BaseController {
             public View getView(int position, View view, ViewGroup parent) {
                 // The card row never reuses the recycled view.
                 if (position == AccountsFragment.this.items.size()) {
-                    return cardProvider.createCardView(parent, new EmptyStateListener(this), CardPlacement.Screen.Accounts);
+                    return cardProvider.createView(parent, new EmptyStateListener(this), AnalyticsTracker.HomeTab.Accounts);
                 }
                 if (view == null) {
                     view = com.google.android.material.datepicker.c_2.a(parent, R.layout.accounts_list_item, parent, false);
@@ -254,8 +255,7 @@ public class AccountsFragment extends BaseController {
                     // Appends size parameters with "?" or "&" depending on whether a query already
                     // exists. For example, "a.png" at 40dp on a 2x density screen becomes
                     // "a.png?width=80&height=80".
-                    String sizedUrl = String.format(StringBuilderUtils.appendAll(android.support.v4.media.b_2.a("%1$s"),
-                            avatarUrl.contains("?") ? "&" : "?", "width=%2$d&height=%2$d"), avatarUrl, Integer.valueOf(UiUtils.dpToPx(40)));
+                    String sizedUrl = String.format("%1$s" + (avatarUrl.contains("?") ? "&" : "?") + "width=%2$d&height=%2$d", avatarUrl, Integer.valueOf(UiUtils.dpToPx(40)));
                     ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(avatarView).load(sizedUrl)
                             .placeholder(R.drawable.user_photo)).into(avatarView);
                 } else {
@@ -273,20 +273,20 @@ public class AccountsFragment extends BaseController {
     }
 
     @Override
-    public void o0(Bundle bundle) {
-        super.o0(bundle);
+    public void onRestoreInstanceState(Bundle bundle) {
+        super.onRestoreInstanceState(bundle);
         // Must match the key written in q0. A missing value means two-panel.
         this.singlePanel = bundle.getBoolean("mIsSinglePanel", false);
     }
 
     @Override
-    public void q0(Bundle bundle) {
-        super.q0(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         bundle.putBoolean("mIsSinglePanel", this.singlePanel);
     }
 
     @Override
-    public void h0(View view) {
+    public void onAttach(View view) {
         reloadAccounts(false);
     }
 

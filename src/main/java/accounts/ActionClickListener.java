@@ -8,7 +8,7 @@ import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.AccountLinkRequests;
 import com.evsanor.dravino.android.registration.RegistrationArgs;
 
-import common.SubscriptionDetails;
+import app.common.SubscriptionDetails;
 import reactive.Single;
 import rxandroid.AndroidSchedulers;
 import rxobservers.ConsumerSingleObserver;

@@ -47,12 +47,12 @@ public final class ChangePasswordController extends BaseController implements Po
     }
 
     @Override
-    public void getDialogSize(int index, Point outSize) {
+    public void measureDialogSize(int index, Point outSize) {
         nn.h_2.e(outSize, "outSize");
         // The height follows the form's content. The width comes from dialog_width, or is 0
-        // without resources. Only valid after j0 has set changePasswordView.
+        // without resources. Only valid after onCreateView has set changePasswordView.
         outSize.y = changePasswordView.getContentHeight();
-        Resources resources = a0();
+        Resources resources = getResources();
         outSize.x = resources == null ? 0 : resources.getDimensionPixelOffset(R.dimen.dialog_width);
     }
 
@@ -62,7 +62,7 @@ public final class ChangePasswordController extends BaseController implements Po
         if (contentView == null) {
             return;
         }
-        Activity activity = U();
+        Activity activity = getActivity();
         InputMethodManager imm = null;
         Object systemService = activity == null ? null : activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (systemService instanceof InputMethodManager) {
@@ -74,11 +74,11 @@ public final class ChangePasswordController extends BaseController implements Po
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         nn.h_2.e(inflater, "inflater");
         nn.h_2.e(container, "container");
 
-        ChangePasswordView view = new ChangePasswordView(U());
+        ChangePasswordView view = new ChangePasswordView(getActivity());
         Service service = (Service) getArgs().getParcelable("preferred_service");
         UserInfo userInfo = (UserInfo) getArgs().getParcelable("user_info");
         // Without a preferred service the default service is used, for both the presenter and the
@@ -152,7 +152,7 @@ public final class ChangePasswordController extends BaseController implements Po
             }
         });
 
-        // Kept for getDialogSize, which reads its content height.
+        // Kept for measureDialogSize, which reads its content height.
         changePasswordView = view;
 
         return view;

@@ -21,7 +21,7 @@ import app.di3.AppComponent2;
 import di.DiComponent;
 import di.DiComponentImpl;
 import issues.repository.UserProfileRepository;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import tracking.ScreenTracker;
 
 /**
@@ -44,7 +44,7 @@ public final class EditPersonalInfoController extends BaseController
      * getResources() returns null.
      */
     @Override
-    public void onPointRequested(int pointId, Point outSize) {
+    public void measureDialogSize(int pointId, Point outSize) {
         Intrinsics.checkNotNullParameter(outSize, "outSize");
         int contentHeight = mEditPersonalInfoView.findViewById(R.id.content_view).getHeight();
         outSize.y = mEditPersonalInfoView.getToolbar().getHeight() + contentHeight;
@@ -62,7 +62,7 @@ public final class EditPersonalInfoController extends BaseController
      * that view exists.
      */
     public final void hideKeyboard() {
-        View view = this.view;
+        View view = getView();
         if (view != null) {
             Activity activity = getActivity();
             InputMethodManager inputMethodManager = null;
@@ -93,7 +93,7 @@ public final class EditPersonalInfoController extends BaseController
         userProfileRepository = ((DiComponentImpl) component).userProfileRepositoryProvider.get();
 
         // The "user_info" parcelable in args supplies the data the view starts from.
-        mEditPersonalInfoView = new EditPersonalInfoView(getActivity(), (UserInfo) args.getParcelable("user_info"));
+        mEditPersonalInfoView = new EditPersonalInfoView(getActivity(), (UserInfo) getArgs().getParcelable("user_info"));
 
         mEditPersonalInfoView.setId(R.id.root_view);
         mEditPersonalInfoView.setListener(new BaseUserInfoView.Listener() {
@@ -120,7 +120,7 @@ public final class EditPersonalInfoController extends BaseController
             }
         });
         // -1 is passed when args holds no "preferred_service".
-        mEditPersonalInfoView.setService(args.getLong("preferred_service", -1L));
+        mEditPersonalInfoView.setService(getArgs().getLong("preferred_service", -1L));
         mEditPersonalInfoView.setUserProfileRepository(userProfileRepository);
 
         AppComponent2 appComponent = AppComponent2.current();

@@ -26,7 +26,7 @@ public class ProgressCallback implements DismissableDialogController.DismissList
     @Override
     public void onError(String str) {
         // Uses a long toast, unlike the short ones used for errors elsewhere.
-        Toast.makeText(this.fragment.U(), str, 1).show();
+        Toast.makeText(this.fragment.getActivity(), str, 1).show();
     }
 
     @Override

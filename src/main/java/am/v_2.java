@@ -56,21 +56,6 @@ public abstract class v_2<T> extends Single<T> {
         return of(Single.just(value));
     }
 
-    /** retryWhen(handler) */
-    public final v_2<T> x(Function<? super io.reactivex.Flowable<Throwable>, ? extends org.reactivestreams.Publisher<?>> handler) {
-        return of(retryWhen(handler));
-    }
-
-    /** subscribe() */
-    public final Disposable y() {
-        return subscribe();
-    }
-
-    /** subscribe(onSuccess) */
-    public final Disposable z(Consumer<? super T> onSuccess) {
-        return subscribe(onSuccess);
-    }
-
     /** subscribe(onSuccess, onError) */
     public final Disposable A(Consumer<? super T> onSuccess, Consumer<? super Throwable> onError) {
         return subscribe(onSuccess, onError);
@@ -104,6 +89,11 @@ public abstract class v_2<T> extends Single<T> {
     /** delay(time, unit) */
     public final v_2<T> h(long time, java.util.concurrent.TimeUnit unit) {
         return of(delay(time, unit));
+    }
+
+    /** doOnError(onError) */
+    public final v_2<T> j(Consumer<? super Throwable> onError) {
+        return of(doOnError(onError));
     }
 
     /** doOnSuccess(onSuccess) */
@@ -149,5 +139,20 @@ public abstract class v_2<T> extends Single<T> {
     /** retry(times) */
     public final v_2<T> w(long times) {
         return of(retry(times));
+    }
+
+    /** retryWhen(handler) */
+    public final v_2<T> x(Function<? super io.reactivex.Flowable<Throwable>, ? extends org.reactivestreams.Publisher<?>> handler) {
+        return of(retryWhen(handler));
+    }
+
+    /** subscribe() */
+    public final Disposable y() {
+        return subscribe();
+    }
+
+    /** subscribe(onSuccess) */
+    public final Disposable z(Consumer<? super T> onSuccess) {
+        return subscribe(onSuccess);
     }
 }

@@ -34,29 +34,29 @@ public final class RemoteConfigFetchListener implements b_2 {
                 h_2.e(this.onComplete, "$onComplete");
                 h_2.e(this.onboardingConfig, "this$0");
                 h_2.e(task, "configTask");
-                if (task.p()) {
+                if (task.isSuccessful()) {
                     Task fetchTask = this.firebaseRemoteConfig.fetch();
                     h_2.d(fetchTask, "firebaseRemoteConfig.fetch()");
                     // Passing step 1 makes the new listener take the default branch, so the chain
                     // moves on to activation instead of fetching again.
-                    fetchTask.c(new RemoteConfigFetchListener(this.firebaseRemoteConfig, this.onComplete, this.onboardingConfig, 1));
+                    fetchTask.addOnCompleteListener(new RemoteConfigFetchListener(this.firebaseRemoteConfig, this.onComplete, this.onboardingConfig, 1));
                     return;
                 }
                 // The chain stops here, and neither fetch nor activate is attempted.
-                this.onComplete.invoke(task.k());
+                this.onComplete.invoke(task.getException());
                 return;
             default:
                 h_2.e(this.firebaseRemoteConfig, "$firebaseRemoteConfig");
                 h_2.e(this.onComplete, "$onComplete");
                 h_2.e(this.onboardingConfig, "this$0");
                 h_2.e(task, "fetchTask");
-                if (task.p()) {
+                if (task.isSuccessful()) {
                     Task activateTask = this.firebaseRemoteConfig.activate();
                     h_2.d(activateTask, "firebaseRemoteConfig.activate()");
-                    activateTask.c(new ActionHandler(this.onboardingConfig, this.onComplete));
+                    activateTask.addOnCompleteListener(new ActionHandler(this.onboardingConfig, this.onComplete));
                     return;
                 }
-                this.onComplete.invoke(task.k());
+                this.onComplete.invoke(task.getException());
                 return;
         }
     }

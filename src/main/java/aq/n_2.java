@@ -22,4 +22,9 @@ public final class n_2 {
     public static String k0(String string, String oldValue, String newValue, boolean ignoreCase, int mask) {
         return StringsKt.replace(string, oldValue, newValue, (mask & 4) == 0 && ignoreCase);
     }
+
+    /** startsWith(string, prefix, ignoreCase), ignoreCase false when bit 2 of mask is set */
+    public static boolean o0(String string, String prefix, boolean ignoreCase, int mask) {
+        return StringsKt.startsWith(string, prefix, (mask & 2) == 0 && ignoreCase);
+    }
 }

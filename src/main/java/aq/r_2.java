@@ -20,6 +20,11 @@ public final class r_2 {
         return StringsKt.split(string, delimiters, (mask & 2) == 0 && ignoreCase, (mask & 4) != 0 ? 0 : limit);
     }
 
+    /** contains(string, other, ignoreCase) */
+    public static boolean p0(CharSequence string, CharSequence other, boolean ignoreCase) {
+        return StringsKt.contains(string, other, ignoreCase);
+    }
+
     /** contains(string, other, ignoreCase), ignoreCase false when bit 2 of mask is set */
     public static boolean r0(CharSequence string, CharSequence other, boolean ignoreCase, int mask) {
         return StringsKt.contains(string, other, (mask & 2) == 0 && ignoreCase);

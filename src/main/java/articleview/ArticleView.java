@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.m_2;
+import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.bluelinelabs.conductor.Router;
@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.article.model.Article;
 import app.article.model.ArticleMeta;
-import images.ImageServer;
+import imageserver.ImageServer;
 import pdf.odyssey.Odyssey;
 import viewmodel.ArticlesViewModel;
 import opinion.Opinion;
@@ -28,7 +28,7 @@ import rx.ArticleList;
  */
 public interface ArticleView {
 
-    void setToolbar(m_2 toolbar);
+    void setToolbar(Toolbar toolbar);
 
     void hide();
 
@@ -40,7 +40,7 @@ public interface ArticleView {
 
     void showOpinion(Opinion opinion);
 
-    void setActionBar(m_2 actionBar);
+    void setActionBar(Toolbar actionBar);
 
     void dismiss();
 

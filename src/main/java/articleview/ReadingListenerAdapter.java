@@ -2,7 +2,7 @@ package articleview;
 
 import android.view.View;
 
-import androidx.appcompat.widget.m_2;
+import androidx.appcompat.widget.Toolbar;
 
 import app.article.model.Article;
 import opinion.Opinion;
@@ -47,16 +47,37 @@ public class ReadingListenerAdapter {
     public void onArticleLoaded(Article text) {
     }
 
-    public void onToolbarAttached(m_2 toolbar) {
+    public void onToolbarAttached(Toolbar toolbar) {
 
     }
 
-    public void onToolbarDetached(m_2 toolbar) {
+    public void onToolbarDetached(Toolbar toolbar) {
     }
 
     public void onArticleViewClicked(Article text, View v) {
     }
 
     public void onArticleRemoved(Article article) {
+    }
+
+    public void onArticleHidden(Article article) {
+    }
+
+    public void onListen() {
+    }
+
+    public void onCommentsCountChanged(String articleId, Integer count) {
+    }
+
+    public void showTextView(Article article) {
+    }
+
+    public void showOpinion(Opinion opinion) {
+    }
+
+    public void showUserProfile(m_2 profile) {
+    }
+
+    public void onSearch(m_2 search) {
     }
 }

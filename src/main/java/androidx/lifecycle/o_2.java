@@ -19,6 +19,11 @@ public class o_2<T> extends MediatorLiveData<T> {
         observe(owner, observer);
     }
 
+    /** addSource(source, onChanged) */
+    public final <S> void m(LiveData<S> source, Observer<? super S> onChanged) {
+        addSource(source, onChanged);
+    }
+
     /** setValue(value) */
     public final void k(T value) {
         setValue(value);

@@ -626,8 +626,8 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 			  
 			  Resource oldResults = (Resource)searchResults.d();
 			  Intrinsics.checkNotNull(oldResults);
-		      searchResults.k(new Resource.Success(paramBookPagedResult.getItems(), ((paramBookPagedResult.nextCursor != null))));
-			  tmpPresenter2.pendingQuery = paramBookPagedResult.nextCursor;
+		      searchResults.k(new Resource.Success(paramBookPagedResult.getBooks(), ((paramBookPagedResult.pageToken != null))));
+			  tmpPresenter2.pendingQuery = paramBookPagedResult.pageToken;
 			  return;
 		  }
 
@@ -639,13 +639,13 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 	  			  List articles = new ArrayList();
 	  			  if (paramList3 != null)
 	    			articles.addAll(paramList3); 
-	  			  articles.addAll(paramBookPagedResult3.getItems());
+	  			  articles.addAll(paramBookPagedResult3.getBooks());
 	  			  androidx.lifecycle.q_2 searchResults3=presenter2_.articlesSearchResults;
 	  			  Resource oldResults3 = (Resource)searchResults3.d();
 	  			  Intrinsics.checkNotNull(oldResults3);
 	    			
-	  			  searchResults3.k(new Resource.Success(articles, ((paramBookPagedResult3.nextCursor != null))));
-	  			  presenter2_.pendingQuery = paramBookPagedResult3.nextCursor;
+	  			  searchResults3.k(new Resource.Success(articles, ((paramBookPagedResult3.pageToken != null))));
+	  			  presenter2_.pendingQuery = paramBookPagedResult3.pageToken;
 	  			  return;
 	  	  }
 		}

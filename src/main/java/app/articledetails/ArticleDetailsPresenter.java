@@ -239,7 +239,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
     }
 
     @Override
-    public void onToolbarMenuUpdated(androidx.appcompat.widget.m_2 menu) {
+    public void onToolbarMenuUpdated(androidx.appcompat.widget.Toolbar menu) {
 
     }
 

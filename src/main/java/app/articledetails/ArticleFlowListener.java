@@ -66,7 +66,7 @@ public final class ArticleFlowListener implements ArticleActions.ArticleActionLi
     }
 
     @Override
-    public void onMenuOpened(androidx.appcompat.widget.m_2 menu) {
+    public void onMenuOpened(androidx.appcompat.widget.Toolbar menu) {
     }
 
     // Returns the stored state, or a new one when none is stored.
@@ -78,6 +78,6 @@ public final class ArticleFlowListener implements ArticleActions.ArticleActionLi
     }
 
     @Override
-    public void onPopupShown(androidx.appcompat.widget.m_2 anchor) {
+    public void onPopupShown(androidx.appcompat.widget.Toolbar anchor) {
     }
 }

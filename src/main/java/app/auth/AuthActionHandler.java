@@ -15,7 +15,7 @@ import app.catalog2.LatestIssuesRepository;
 import app.common.IssueOrderHelper;
 import app.common.Resource;
 import app.di.ServiceLocator;
-import app.log.Logger;
+import logging.Logger;
 import app.navigation.NavigationHost;
 import app.navigation.Navigator;
 import app.translation.TranslationOptions;
@@ -108,10 +108,10 @@ public final class AuthActionHandler implements DeviceAuthorization.AuthResultLi
         ReaderBaseActivity activity = (ReaderBaseActivity) second;
         NewspaperInfo info = (NewspaperInfo) third;
         Runnable callback = (Runnable) fourth;
-        Logger.debug("OpenNewspaperHelper", "Order completed for " + item.title);
+        Logger.d("OpenNewspaperHelper", "Order completed for " + item.title);
         // The library item opens only on success, but the user-info check below runs either way.
         if (success && options.openMyLibraryItem) {
-            Logger.debug("OpenNewspaperHelper", "Opening My Library Item");
+            Logger.d("OpenNewspaperHelper", "Opening My Library Item");
             MyLibraryUtils.openMyLibraryItem(activity, info, callback);
         }
         if (ServiceLocator.getInstance().getUserSettings().preferences.getBoolean("request_user_info", false)) {

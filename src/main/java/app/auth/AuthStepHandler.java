@@ -10,7 +10,7 @@ import com.evsanor.dravino.android.core.Service;
 
 /**
  * One handler class serves several steps of DeviceAuthorization. The kind value picks the branch
- * in accept. onCancel and onDismiss behave the same for every kind.
+ * in accept. onCancel2 and onDismiss behave the same for every kind.
  */
 public final class AuthStepHandler implements DeviceAuthorization.ServiceListener,
         DialogController.CancelListener, DialogController.DismissListener, io.reactivex.functions.Consumer {
@@ -104,7 +104,7 @@ public final class AuthStepHandler implements DeviceAuthorization.ServiceListene
     }
 
     @Override
-    public void onCancel() {
+    public void onCancel2() {
         // Cancelling the offline error dialog retries device authorization.
         own.authorizeDevice();
     }

@@ -14,7 +14,6 @@ import app.callback.ActionHandler;
 import app.callback.DispatchCallback;
 import app.common.DialogClickListener2;
 import app.common.DialogController;
-import app.common.ErrorConsumer;
 import app.common.ErrorDialog;
 import app.common.MutableValue;
 import app.common.NetworkUtils;
@@ -23,11 +22,10 @@ import app.common.StorageHelper;
 import app.devices.DeviceLimitCancelListener;
 import app.di.AppComponentImpl;
 import app.di.ServiceLocator;
-import app.log.Logger;
+import logging.Logger;
 import app.login.CredentialsCheck;
 import app.navigation.Navigator;
 import app.publication.tasks.StatusCodes;
-import app.rx.SuccessConsumer;
 import app.di.AppPreferences;
 import app.di.GeneralInfo;
 import app.tasks.BackgroundTask;
@@ -46,6 +44,8 @@ import com.evsanor.dravino.android.core.net.exception.ResponseException;
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.Objects;
+
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Drives device and user authorization and shows the matching dialogs. loading guards start()
@@ -137,7 +137,7 @@ public class DeviceAuthorization extends DialogController {
         startProgress();
         if (!TextUtils.isEmpty(this.url)) {
             String url = this.url;
-            BackgroundTask task = new BackgroundTask(null, url);
+            BackgroundTask task = new BackgroundTask((Service) null, url);
             v_2 single = new nm.k_2<>(task, 1).C(wm.a_2.c).r(new MappingFunction(this)).s(bm.a_2.a());
             AuthStepHandler onSuccess = new AuthStepHandler(this, 3);
             AuthStepHandler onError = new AuthStepHandler(this, 4);
@@ -171,7 +171,7 @@ public class DeviceAuthorization extends DialogController {
         startProgress();
         // May be null when nothing is registered under serviceId; it is passed on as is.
         Service service = services.servicesByKey.get(serviceId);
-        PaymentManager task = new PaymentManager(this, service, serviceId, user, password, key, null, null, null, null);
+        AuthSource task = new AuthSource(this, service, user, password);
         // Success goes to kind 9. Failure goes to AuthActionHandler kind 1, which shows the error
         // and can retry with the same arguments.
         disposable = new nm.k_2<>(task, 1).j(new ActionHandler(this, serviceId)).C(wm.a_2.c).s(bm.a_2.a())
@@ -185,7 +185,7 @@ public class DeviceAuthorization extends DialogController {
         AuthSource source = new AuthSource(this, service, user, password);
         disposable = new nm.k_2<>(source, 1).j(new DispatchCallback(this, service)).C(wm.a_2.c).s(bm.a_2.a())
                 .l(new AuthStepHandler(this, 10))
-                .j(new CredentialsCheck(this, user, password)).A(SuccessConsumer.DEFAULT, ErrorConsumer.DEFAULT);
+                .j(new CredentialsCheck(this, user, password)).A(Functions.emptyConsumer(), Functions.emptyConsumer());
     }
 
     public void dispatchResult(boolean success, Service service) {
@@ -242,7 +242,7 @@ public class DeviceAuthorization extends DialogController {
                     return;
                 }
                 if (useFallback) {
-                    DialogController.State state = this.state;
+                    DialogController.DialogState state = this.state;
                     // Without a state nothing happens, and loading stays false.
                     if (state != null) {
                         ((MainActivityCallbacks) state).subscribeToUpdates();
@@ -277,7 +277,7 @@ public class DeviceAuthorization extends DialogController {
         androidx.appcompat.app.d_2.b_2 params = builder.a;
         params.d = params.a.getText(titleId);
         builder.a.f = message;
-        builder.g(context.getString(R.string.btn_ok), SimpleDialogListener.OK);
+        builder.g(context.getString(R.string.btn_ok), SimpleDialogListener.dismissAction1);
         return builder;
     }
 
@@ -370,7 +370,7 @@ public class DeviceAuthorization extends DialogController {
                     androidx.appcompat.app.d_2.b_2 params = builder.a;
                     params.f = string;
                     params.m = false;
-                    builder.g(context.getString(R.string.btn_retry), SimpleDialogListener.RETRY);
+                    builder.g(context.getString(R.string.btn_retry), SimpleDialogListener.dismissAction2);
                     builder.d(context.getString(R.string.btn_cancel), new AuthDialogListener(this, 3));
                     builder.k();
                 } else if (responseError instanceof DeviceLimitException) {
@@ -394,7 +394,7 @@ public class DeviceAuthorization extends DialogController {
             androidx.appcompat.app.d_2.b_2 params = builder.a;
             params.f = message;
             params.m = false;
-            builder.g(context.getString(R.string.btn_retry), app.common.ClickListeners.RETRY);
+            builder.g(context.getString(R.string.btn_retry), SimpleDialogListener.dismissAction2);
             builder.d(context.getString(R.string.btn_cancel), new AuthDialogListener(this, 2));
             builder.k();
         }

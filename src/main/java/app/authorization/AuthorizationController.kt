@@ -37,19 +37,19 @@ import app.callbacks3.MultiCallback
 import app.common.ErrorDialog
 import app.di3.AppComponent2
 import app.dravino.dispatch.ServiceProvider
-import app.errors.ErrorHandlers
 import app.events.ServiceResult
-import app.functions.Actions
 import app.navigation.Navigator2
-import app.progress.ProgressErrorHandler
+import progress.ProgressTransformer
 import app.radio.ui.UiEventHandler
 import app.rx.EventBus
 import app.ui.ActionRunnable
 import app.ui.UiUtils
-import app.widget.TextLayoutUtils
-import app.auth.ExternalAuthProvider
+import app.utils.TextFieldUtils
+import auth.ExternalAuthProvider
 import onboarding.EmailOnboardingStep
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -57,13 +57,13 @@ import io.reactivex.schedulers.Schedulers
  * form follows it. The first page is removed when only email sign-in is offered.
  */
 open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), PointListener,
-    EmailConsentDialogController.Listener {
+    EmailConsentDialogController.DismissListener {
 
     /** Reference to the environment system. */
     val appConfig = AppComponent2.current().appConfiguration
     val errorDialogFactory = AppComponent2.current().libraryAdapter
     val accountManager = AppComponent2.current().analyticsTracker
-    val socialLoginService = AppComponent2.current().audioManager
+    val socialLoginService = AppComponent2.current().pushNotifier
     val clientInfo = AppComponent2.current().appSettings
 
     companion object {
@@ -79,7 +79,7 @@ open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), Po
      * and the controller finishes before any view exists.
      */
     init {
-        accountManager.onStart()
+        accountManager.trackSignIn()
         if (!appConfig.accountPolicy.allowsAccountAdd) {
             Toast.makeText(activity, "SDK does not permit to add account", Toast.LENGTH_LONG).show()
             finish()
@@ -121,7 +121,7 @@ open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), Po
      * onboarding view 300, paddings 16 and 24, 32dp at density 2 = 64, so the height is
      * 56+400+16+24+64 = 560.
      */
-    override fun getPopupSize(width: Int, outSize: Point) {
+    override fun measureDialogSize(width: Int, outSize: Point) {
         var widthTemp: Int
         var heightTemp: Int
         val paddingVertical: Int
@@ -200,7 +200,7 @@ open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), Po
 
     override fun onAttach(view: View) {
         if (isSocialSignInEnabled()) {
-            activity?.let { AppComponent2.current().analyticsTracker.openPremium(it) }
+            activity?.let { AppComponent2.current().analyticsTracker.trackSignInScreen(it) }
         }
     }
 
@@ -228,8 +228,8 @@ open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), Po
         } else {
             // back_command is forwarded only when requestForResult is non-zero. -1 means the
             // argument is absent, and then no intent is created.
-            if (inputArgs.getInt("requestForResult") != 0) {
-                val backCommand = inputArgs.getInt("back_command", -1)
+            if (args.getInt("requestForResult") != 0) {
+                val backCommand = args.getInt("back_command", -1)
                 if (backCommand != -1) {
                     resultIntent = Intent()
                     resultIntent.putExtra("back_command", backCommand)
@@ -238,23 +238,19 @@ open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), Po
 
             // The child router is looked up before the target is notified. These paths return
             // early, so extra_created_service is never attached.
-            if (inputArgs.getBoolean("toLocalStore", false)) {
-                val localStoreRouter = Navigator2.findChildRouter(activity)
+            if (args.getBoolean("toLocalStore", false)) {
+                val localStoreRouter = Navigator2.getChildRouter(activity)
 
-                super.resultCode = resultCode
-                super.resultIntent = resultIntent
-                targetRouter.notifyResult(this)
+                routeActivityResult(resultCode, resultIntent)
 
                 localStoreRouter?.let { router -> AppComponent2.current().userSettings.openConfiguredView(router) }
 
                 return
             }
-            else if (inputArgs.getBoolean("open_bookmarks", false)) {
-                val localStoreRouter = Navigator2.findChildRouter(activity)
+            else if (args.getBoolean("open_bookmarks", false)) {
+                val localStoreRouter = Navigator2.getChildRouter(activity)
 
-                super.resultCode = resultCode
-                super.resultIntent = resultIntent
-                targetRouter.notifyResult(this)
+                routeActivityResult(resultCode, resultIntent)
 
                 localStoreRouter?.let { router -> AppComponent2.current().userSettings.openBookmarks(router) }
 
@@ -268,12 +264,10 @@ open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), Po
             resultIntent.putExtra("extra_created_service", AppComponent2.current().dbManager.currentService)
         }
 
-        super.resultCode = resultCode
-        super.resultIntent = resultIntent
-        targetRouter.notifyResult(this)
+        routeActivityResult(resultCode, resultIntent)
     }
 
-    fun shouldShowSkipButton() = inputArgs.getBoolean("show_skip_button", false)
+    fun shouldShowSkipButton() = args.getBoolean("show_skip_button", false)
 
     /**
      * serverUrl must be read first. hasServerUrl, isSocialLoginAvailable and
@@ -283,7 +277,7 @@ open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), Po
         val root = inflater.inflate(R.layout.authorization_social, container, false)
 
         // Get the server url from the bundle.
-        serverUrl = inputArgs.getString("SERVER_URL")
+        serverUrl = args.getString("SERVER_URL")
 
         // View binding.
         rootView = root.findViewById(R.id.root_view)
@@ -327,7 +321,7 @@ open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), Po
 
         // Update view based on arguments.
         val showNavigationButtons = !hasServerUrl()
-                && !AppComponent2.current().dbManager.hasAccount()
+                && !AppComponent2.current().dbManager.isSignedIn()
                 && !appConfig.featureFlags.hideAccountRecovery
 
         if (UiUtils.isLargeScreen()) {
@@ -398,14 +392,14 @@ open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), Po
                 disposables.add(socialLoginService.fetchProviders()
                     .subscribe(
                         MultiCallback(container, this@AuthorizationController, context, root),
-                        Actions.ON_ERROR))
+                        Functions.ON_ERROR_MISSING))
             } else {
                 if (!firstViewRemoved) removeFirstView()
                 progressBar?.visibility = View.GONE
             }
         }
 
-        val provider = inputArgs.getString("provider")
+        val provider = args.getString("provider")
         // A provider passed in the arguments starts its login immediately, behind a progress
         // dialog.
         if (!TextUtils.isEmpty(provider)) {
@@ -421,12 +415,12 @@ open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), Po
         }
         // A username argument also makes isEmailLoginRequested true, which is why the provider
         // page was skipped above.
-        if (inputArgs.containsKey("username")) {
-            userNameLayout?.editText?.setText(inputArgs.getString("username"))
+        if (args.containsKey("username")) {
+            userNameLayout?.editText?.setText(args.getString("username"))
         }
 
-        if (inputArgs.containsKey("password")) {
-            passwordLayout?.editText?.setText(inputArgs.getString("password"))
+        if (args.containsKey("password")) {
+            passwordLayout?.editText?.setText(args.getString("password"))
         }
 
         root.findViewById<MaterialButton>(R.id.authorization_btn_authorize)
@@ -457,8 +451,8 @@ open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), Po
         }
         // These flags are read here, not at construction. Until the view is created, both stay
         // false.
-        navigateToTrialDialog = inputArgs.getBoolean("navigate_to_trial_dialog", false)
-        returnToPayment = inputArgs.getBoolean("return_to_payment", false)
+        navigateToTrialDialog = args.getBoolean("navigate_to_trial_dialog", false)
+        returnToPayment = args.getBoolean("return_to_payment", false)
 
         // Recovery mode drops the provider page so the flipper starts on the sign-in form.
         if (isRecoveryPasswordMode()) {
@@ -484,7 +478,7 @@ open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), Po
         return !serverUrl.isNullOrEmpty()
     }
 
-    fun isRecoveryPasswordMode() = inputArgs.getBoolean("recovery_password", false)
+    fun isRecoveryPasswordMode() = args.getBoolean("recovery_password", false)
 
     /**
      * Equal to isSocialLoginAvailable, since that already checks socialLoginEnabled.
@@ -501,7 +495,7 @@ open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), Po
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (isSocialSignInEnabled()) {
             socialLoginService.permissionEvents()
-                .subscribe(UiEventHandler(permissions, grantResults), ErrorHandlers.IGNORE)
+                .subscribe(UiEventHandler(permissions, grantResults), Functions.emptyConsumer())
         }
     }
 
@@ -510,8 +504,8 @@ open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), Po
      * to the email form.
      */
     fun isEmailLoginRequested(): Boolean = hasServerUrl()
-            || inputArgs.getBoolean("is_skipping_to_email_login", false)
-            || inputArgs.containsKey("username")
+            || args.getBoolean("is_skipping_to_email_login", false)
+            || args.containsKey("username")
 
     /**
      * Steps forward until the page with the saved id is shown. showNext wraps around, so pages
@@ -532,8 +526,8 @@ open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), Po
      */
     fun onProviderSelected(provider: ExternalAuthProvider) {
         if (provider is EmailOnboardingStep) {
-            if (inputArgs.getBoolean("is_user_signing_up", false)) {
-                AppComponent2.current().userSettings.pushHomeController(targetRouter, null, SIGN_IN_REQUEST_CODE)
+            if (args.getBoolean("is_user_signing_up", false)) {
+                AppComponent2.current().userSettings.pushHomeController(router, null, SIGN_IN_REQUEST_CODE)
                 return
             }
 
@@ -547,10 +541,10 @@ open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), Po
 
             if (service == null) {
                 disposables.add(
-                    DataLoader.ACCOUNT_INFO.toSingle<Any>()
+                    Single.fromCallable(DataLoader.ACCOUNT_INFO)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .compose(ProgressErrorHandler(activity))
+                        .compose(ProgressTransformer<Any>(activity))
                         .subscribe(ActionHandler(this, provider),
                             ResultCallback(this, 1)))
                 return
@@ -558,21 +552,21 @@ open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), Po
 
             // The third argument is true when the current service is not a device account.
             provider.handleCommand(activity, service, !service.isDeviceAccount(), null,
-                object : ExternalAuthProvider.AuthCallback, ExternalAuthProvider.PurchaseCallback {
+                object : ExternalAuthProvider.PurchaseCallback {
                     // The callbacks are attached before authorizeCurrent starts, so progress and
                     // completion from the first step are received.
-                    override fun onAuthKeyReceived(key: String, hasSessionKey: Boolean) {
+                    override fun onSuccess(key: String, hasSessionKey: Boolean) {
                         val deviceAuthorization = AppComponent2.current().userSettings.createHost(activity!!)
                         deviceAuthorization.progressListener = AuthorizationCallbacks(this@AuthorizationController)
                         deviceAuthorization.listener = ResultCallback2(hasSessionKey, this@AuthorizationController, providerId, service)
-                        deviceAuthorization.completionCallback = ResultCallback(this@AuthorizationController, 7)
+                        deviceAuthorization.dismissListener = ResultCallback(this@AuthorizationController, 7)
                         deviceAuthorization.authorizeCurrent(key, clientInfo.clientName, providerId)
                     }
 
                     // Cancelling reports the provider and service to accountManager, closes the
                     // progress dialog and finishes with RESULT_CANCELED.
-                    override fun onProviderCancelled() {
-                        accountManager.onServiceConnected(providerId, service)
+                    override fun onCancel(manual: Boolean) {
+                        accountManager.trackSignIn(providerId, service)
                         dismissProgressDialog()
                         finishWithResult(Activity.RESULT_CANCELED, false)
                     }
@@ -655,7 +649,7 @@ open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), Po
                 else View.GONE
         }
         confirmButton?.let {
-            it.text = getString2(R.string.onboarding_authorization_skip)
+            it.text = getStringOrNull(R.string.onboarding_authorization_skip)
             it.visibility = if (shouldShowSkipButton() && firstViewRemoved) View.VISIBLE else View.GONE
             it.setOnClickListener(ScreenClickListener(this@AuthorizationController, 6))
         }
@@ -668,7 +662,7 @@ open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), Po
         var isValid = true
 
         val clientName = clientNameLayout?.let {
-            TextLayoutUtils.getText(it)
+            TextFieldUtils.getText(it)
         } ?: ""
 
         if (TextUtils.isEmpty(clientName)) {
@@ -684,7 +678,7 @@ open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), Po
         }
 
         val password = passwordLayout?.let {
-            TextLayoutUtils.getText(it)
+            TextFieldUtils.getText(it)
         } ?: ""
 
         if (TextUtils.isEmpty(password)) {
@@ -701,7 +695,7 @@ open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), Po
         }
 
         val userName = userNameLayout?.let {
-            TextLayoutUtils.getText(it)
+            TextFieldUtils.getText(it)
         } ?: ""
 
         if (TextUtils.isEmpty(userName)) {
@@ -721,8 +715,8 @@ open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), Po
         if (isValid) {
             // Connect to the service.
             ErrorDialog(userNameLayout?.context).apply {
-                retryCallback = MultiCallback(this@AuthorizationController, userName, password, clientName)
-                cancelCallback = ResultCallback(this@AuthorizationController, 3)
+                cancelListener = MultiCallback(this@AuthorizationController, userName, password, clientName)
+                dismissListener = ResultCallback(this@AuthorizationController, 3)
                 showOrRetry()
             }
         }

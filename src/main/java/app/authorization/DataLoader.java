@@ -9,12 +9,12 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import banner.CatalogRepository;
-import app.cache.LruCache;
+import androidx.collection.LruCache;
 import app.catalog3.Category;
 import app.di3.AppComponent2;
-import app.gifts.NorriRia;
+import model.Campaign;
 import app.json.JsonUtils;
-import app.utils.FileUtils;
+import files.FileUtils;
 
 /**
  * Callable keyed by type. The shared constants cover 0-5, and any value outside 0-4 reads the
@@ -39,7 +39,7 @@ public final class DataLoader implements Callable {
             default:
                 // openFileInput throws FileNotFoundException when the cache file is absent, and
                 // call() passes that to the caller.
-                return new JsonParser().parse(FileUtils.read(AppComponent2.current().appContext.openFileInput("profile_header_cache")).toString());
+                return new JsonParser().parse(FileUtils.readFully(AppComponent2.current().appContext.openFileInput("profile_header_cache")).toString());
             case 0:
                 return AppComponent2.current().getAuthManager().getAccountInfo();
             case 1:
@@ -104,9 +104,9 @@ public final class DataLoader implements Callable {
                             "        \"ownerChannel\": true\n" +
                             "    }\n" +
                         "}").getAsJsonObject();
-                // Keys are lowercased in place before NorriRia reads the object.
+                // Keys are lowercased in place before Campaign reads the object.
                 JsonUtils.lowercaseKeys(asJsonObject);
-                return new NorriRia(asJsonObject);
+                return new Campaign(asJsonObject);
             case 2:
                 final CatalogRepository catalog = CatalogRepository.getInstance();
                 // The lock covers the check, load and store, so concurrent callers load only once.
@@ -134,7 +134,7 @@ public final class DataLoader implements Callable {
                 return object;
             case 4:
                 // Returns the raw draft text without parsing it.
-                return FileUtils.read(AppComponent2.current().appContext.openFileInput("post_draft_cache")).toString();
+                return FileUtils.readFully(AppComponent2.current().appContext.openFileInput("post_draft_cache")).toString();
         }
     }
 }

@@ -48,7 +48,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 Intrinsics.checkNotNullParameter(screen, "this$0");
                 // Submits only on IME_ACTION_DONE (6) with both fields non-empty. The action is
                 // not consumed, so default handling continues.
-                if (actionId == 6 && !TextUtils.isEmpty(TextFieldUtils.getText(screen.userNameLayout, null, 1)) && !TextUtils.isEmpty(TextFieldUtils.getText(screen.passwordLayout, null, 1))) {
+                if (actionId == 6 && !TextUtils.isEmpty(TextFieldUtils.getText(screen.userNameLayout)) && !TextUtils.isEmpty(TextFieldUtils.getText(screen.passwordLayout))) {
                     screen.validateAndSubmit();
                 }
                 break;

@@ -34,11 +34,11 @@ public final class EmailConsentDialogController extends BaseController implement
 
     public EmailConsentDialogController(Bundle bundle) {
         super(bundle);
-        service = AppComponent2.current().getDbManager().getActiveService();
+        service = AppComponent2.current().getDbManager().getPreferred();
     }
 
     @Override
-    public void computeDialogSize(int orientation, Point outSize) {
+    public void measureDialogSize(int orientation, Point outSize) {
         h_2.e(outSize, "outSize");
         View view = getView();
         if (view != null) {
@@ -112,7 +112,7 @@ public final class EmailConsentDialogController extends BaseController implement
         // Both flags start false, so the first change sends false for the untouched switch.
         // Success runs kind 0 of DeferredTask, and failure goes to DispatchCallback with the
         // button.
-        loadingSource.b(AccountApi.updateNotificationSettings(service, promoConsent, newsDigestConsent)
+        disposables.add(AccountApi.updateNotificationSettings(service, promoConsent, newsDigestConsent)
                 .k(bm.a_2.a())
                 .p(new DeferredTask(this, analyticsName, consent), new DispatchCallback(button, this)));
     }

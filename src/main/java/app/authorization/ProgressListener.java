@@ -3,9 +3,9 @@ package app.authorization;
 import app.auth.DeviceAuthorization;
 
 /**
- * Forwards the progress callbacks to AuthorizationController.setLoadingState for the given screen.
+ * Forwards the progress callbacks to AuthorizationController.setAuthorizationLoading for the given screen.
  */
-public final class ProgressListener implements DeviceAuthorization.ProgressListener2 {
+public final class ProgressListener implements DeviceAuthorization.ProgressListener {
     public final AuthorizationController screen;
 
     public ProgressListener(final AuthorizationController screen) {
@@ -14,11 +14,11 @@ public final class ProgressListener implements DeviceAuthorization.ProgressListe
 
     @Override
     public void showProgress() {
-        AuthorizationController.setLoadingState(screen, true);
+        screen.setAuthorizationLoading(true);
     }
 
     @Override
     public void hideProgress() {
-        AuthorizationController.setLoadingState(screen, false);
+        screen.setAuthorizationLoading(false);
     }
 }

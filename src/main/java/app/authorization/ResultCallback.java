@@ -9,15 +9,15 @@ import com.bluelinelabs.conductor.Controller;
 import app.analytics2.CompositeTracker;
 import app.auth.DeviceAuthorization;
 import app.common.DialogController;
-import app.external.ExternalAuthProvider;
-import app.functions.Consumer;
+import auth.ExternalAuthProvider;
+import io.reactivex.functions.Consumer;
 import app.ui.SimpleDialogListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One callback class serves several roles. The type selects the branch in accept and onDismiss,
- * while onAuthCompleted ignores it.
+ * while onAuthFinished ignores it.
  */
 public final class ResultCallback implements Consumer, DialogController.DismissListener, DeviceAuthorization.AuthCompletionListener {
     public final int type;
@@ -29,7 +29,7 @@ public final class ResultCallback implements Consumer, DialogController.DismissL
     }
 
     @Override
-    public void onAuthCompleted(final boolean success, final Service service) {
+    public void onAuthFinished(final boolean success, final Service service) {
         final AuthorizationController screen = owner;
         Intrinsics.checkNotNullParameter(screen, "this$0");
         // Only a successful login records the "email" service. The screen finishes with -1 either
@@ -37,7 +37,7 @@ public final class ResultCallback implements Consumer, DialogController.DismissL
         if (success) {
             final CompositeTracker accountManager = screen.accountManager;
             Intrinsics.checkNotNullExpressionValue(service, "service");
-            accountManager.onServiceConnected("email", service);
+            accountManager.trackSignIn("email", service);
         }
         screen.finishWithResult(-1, false);
     }
@@ -61,11 +61,11 @@ public final class ResultCallback implements Consumer, DialogController.DismissL
                 final AuthorizationController screen = owner;
                 final Throwable throwable = (Throwable) o;
                 Intrinsics.checkNotNullParameter(screen, "this$0");
-                final Activity activity = screen.U();
+                final Activity activity = screen.getActivity();
                 // The error dialog is skipped when the controller has no activity or the activity
                 // is finishing.
                 if (activity != null && !activity.isFinishing()) {
-                    screen.errorDialogFactory.create(activity, -1, activity.getString(R.string.error_dialog_title), activity.getString(R.string.error_user_authorization)).show();
+                    screen.errorDialogFactory.createAlertDialog(activity, -1, activity.getString(R.string.error_dialog_title), activity.getString(R.string.error_user_authorization)).show();
                 }
                 break;
             }
@@ -75,14 +75,14 @@ public final class ResultCallback implements Consumer, DialogController.DismissL
                 Intrinsics.checkNotNullParameter(screen, "this$0");
                 screen.dismissProgressDialog();
                 screen.setRecoveryLoading(false);
-                final Activity activity = screen.U();
+                final Activity activity = screen.getActivity();
                 // Throws if the controller is no longer attached to an activity.
                 Intrinsics.checkNotNull(activity);
 
                 final androidx.appcompat.app.d_2.a_2 aVar = new androidx.appcompat.app.d_2.a_2(activity);
                 aVar.i(R.string.error_dialog_title);
                 aVar.a.f = throwable.getMessage();
-                final Activity activity2 = screen.U();
+                final Activity activity2 = screen.getActivity();
                 Intrinsics.checkNotNull(activity2);
                 aVar.g(activity2.getString(R.string.btn_ok), SimpleDialogListener.dismissAction1);
                 aVar.k();
@@ -95,11 +95,11 @@ public final class ResultCallback implements Consumer, DialogController.DismissL
     public void onDismiss() {
         switch (type) {
             // Type 2 is the recovery dialog's dismiss path from SignInClickListener. It calls the
-            // target controller's f0 with zeros and null, then finishes.
+            // target controller's onActivityResult with zeros and null, then finishes.
             case 2: {
                 final AuthorizationController screen = owner;
                 Intrinsics.checkNotNullParameter(screen, "this$0");
-                final Controller targetController = screen.b0();
+                final Controller targetController = screen.getTargetController();
                 if (targetController != null) {
                     targetController.onActivityResult(0, 0, null);
                 }

@@ -91,9 +91,9 @@ public final class ResultCallback2 implements DeviceAuthorization.AuthCompletion
         boolean deepLink = flag;
         h_2.e(thisController, "this$0");
         if (deepLink) {
-            thisController.accountManager.onDeepLink(providerId);
+            thisController.accountManager.trackRegistration();
         } else {
-            thisController.accountManager.onServiceConnected(providerId, connectedService);
+            thisController.accountManager.trackSignIn(providerId, connectedService);
         }
         // The account manager is told first. Only then is the progress dialog dismissed and the
         // controller finished with -1 (Activity.RESULT_OK) and the deep-link flag.

@@ -45,7 +45,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                     childRouter.addChangeListener(listener);
                 }
 
-                final Bundle args = screen.a_5;
+                final Bundle args = screen.getArgs();
                 Intrinsics.checkNotNullExpressionValue(args, "args");
                 // Either forward all arguments or start from an empty bundle
                 final Bundle bundle;
@@ -58,7 +58,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                 // These four flags are always written, defaulting to false, so the pushed bundle
                 // carries them even when copyArguments is false.
                 for (String str : CloseableKt.listOf(new String[]{"navigate_to_trial_dialog", "show_skip_button", "show_onboarding_text", "skip_registration_confirmation"})) {
-                    bundle.putBoolean(str, screen.a_5.getBoolean(str, false));
+                    bundle.putBoolean(str, screen.getArgs().getBoolean(str, false));
                 }
 
                 // Without a router the bundle is built but nothing is pushed.
@@ -97,7 +97,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                 if (router != null && router.getBackstackSize() > 0) {
                     screen.i_3.y();
                 } else {
-                    final Activity activity = screen.U();
+                    final Activity activity = screen.getActivity();
                     if (activity != null) {
                         activity.onBackPressed();
                     }

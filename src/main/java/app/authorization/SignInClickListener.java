@@ -10,7 +10,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.evsanor.dravino.android.china.R;
 
 import app.common.ErrorDialog;
-import app.callbacks2.CallbackDispatcher;
 import app.utils.TextFieldUtils;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -98,16 +97,16 @@ public final class SignInClickListener implements View.OnClickListener {
                 final View view$0 = this.view;
                 Intrinsics.checkNotNullParameter(screen, "this$0");
                 Intrinsics.checkNotNullParameter(view$0, "$view");
-                final String userId = TextFieldUtils.getText(screen.recoveryUserNameLayout, null, 1);
+                final String userId = TextFieldUtils.getText(screen.recoveryUserNameLayout);
                 // Empty input shows an error and focuses the field instead of sending anything.
                 if (!TextUtils.isEmpty(userId)) {
                     final TextInputLayout recoveryUserNameLayout1 = screen.recoveryUserNameLayout;
                     if (recoveryUserNameLayout1 != null) {
                         screen.setFieldError(recoveryUserNameLayout1, null);
-                        final ErrorDialog errorDialog = new ErrorDialog(screen.U());
+                        final ErrorDialog errorDialog = new ErrorDialog(screen.getActivity());
                         // Dismissing this dialog runs ResultCallback type 2, which notifies the
                         // target controller and closes this screen.
-                        errorDialog.cancelListener = new CallbackDispatcher(screen, view$0, userId);
+                        errorDialog.cancelListener = () -> screen.requestPasswordRecovery(view$0, userId);
                         errorDialog.dismissListener = new ResultCallback(screen, 2);
                         errorDialog.showOrRetry();
                     }

@@ -27,8 +27,8 @@ public final class SubmitEditorActionListener implements TextView.OnEditorAction
         final View view$0 = this.view;
         Intrinsics.checkNotNullParameter(screen, "this$0");
         Intrinsics.checkNotNullParameter(view$0, "$view");
-        if (actionId == 6 && !TextUtils.isEmpty(TextFieldUtils.getText(screen.recoveryUserNameLayout, null, 1))) {
-            screen.requestPasswordRecovery(view$0, TextFieldUtils.getText(screen.recoveryUserNameLayout, null, 1));
+        if (actionId == 6 && !TextUtils.isEmpty(TextFieldUtils.getText(screen.recoveryUserNameLayout))) {
+            screen.requestPasswordRecovery(view$0, TextFieldUtils.getText(screen.recoveryUserNameLayout));
         }
         // Always returns false, so the action is never marked consumed, even after a recovery
         // request.

@@ -38,10 +38,10 @@ public final class BookResultMapper implements Function {
                 // Only a page of exactly one item is filtered. Larger pages pass through
                 // unchanged, even if they contain the book. The rebuilt result keeps metadata and
                 // pageToken, so paging is unaffected.
-                if (bookPagedResult.getCollection().size() == 1) {
+                if (bookPagedResult.getBooks().size() == 1) {
                     // a single-item page may only contain the book itself, so leave it out
                     ArrayList filtered = new ArrayList<>();
-                    for (Object item : bookPagedResult.getCollection()) {
+                    for (Object item : bookPagedResult.getBooks()) {
                         if (!Intrinsics.areEqual(((Book) item).bookId, book.bookId)) {
                             filtered.add(item);
                         }

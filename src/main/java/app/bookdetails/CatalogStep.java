@@ -188,7 +188,7 @@ public final class CatalogStep implements Function {
                 BookPagedResult bookPagedResult = (BookPagedResult) obj;
                 // The pageToken is kept with the series books so later pages can be requested with
                 // the same filter.
-                return Singles.of(new BookListState.SeriesList(bookSeries, bookPagedResult.getCollection(), bookPagedResult.pageToken, newspaperFilter));
+                return Singles.of(new BookListState.SeriesList(bookSeries, bookPagedResult.getBooks(), bookPagedResult.pageToken, newspaperFilter));
             case 2:
                 BookContributor bookContributor = (BookContributor) this.target;
                 NewspaperFilter newspaperFilter2 = (NewspaperFilter) this.argument;

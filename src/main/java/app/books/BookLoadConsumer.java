@@ -62,7 +62,7 @@ public final class BookLoadConsumer implements io.reactivex.functions.Consumer {
                 for (Book book : it2) {
                     // The library check runs for each book in turn, so a catalogId already in the
                     // library is skipped.
-                    if (AppComponent2.current().getMyLibrary().findByCatalogId(book.catalogId).isEmpty()) {
+                    if (AppComponent2.current().getMyLibrary().findByCatalogId(book.cid).isEmpty()) {
                         final MyLibraryItem filter2 = new Filter2(book, null);
                         // The new item gets its issueId from StateStore before it is added to the
                         // library.

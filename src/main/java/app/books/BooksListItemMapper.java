@@ -27,7 +27,7 @@ public final class BooksListItemMapper implements io.reactivex.functions.Functio
                 nn.h_2.e(filter, "$filter");
                 nn.h_2.e(it, "it");
                 final List plus = bn.q_2.e0(booksListItem.readyToLoadBooks, it.getBooks());
-                final BookListState.ListGroup listGroup = new BookListState.ListGroup(plus, it.cursor, filter);
+                final BookListState.ListGroup listGroup = new BookListState.ListGroup(plus, it.pageToken, filter);
                 return listGroup;
             case 1:
                 // kind 1 produces a ListSearch.
@@ -38,7 +38,7 @@ public final class BooksListItemMapper implements io.reactivex.functions.Functio
                 nn.h_2.e(filter2, "$filter");
                 nn.h_2.e(it2, "it");
                 final List plus2 = bn.q_2.e0(booksListItem2.readyToLoadBooks, it2.getBooks());
-                final BookListState.ListSearch listSearch = new BookListState.ListSearch(plus2, it2.cursor, filter2);
+                final BookListState.ListSearch listSearch = new BookListState.ListSearch(plus2, it2.pageToken, filter2);
                 return listSearch;
             case 2:
                 BookListState booksListItem3 = this.item;
@@ -50,7 +50,7 @@ public final class BooksListItemMapper implements io.reactivex.functions.Functio
                 final List plus3 = bn.q_2.e0(booksListItem3.readyToLoadBooks, it3.getBooks());
                 // kind 2 needs item to be a SeriesList, because the cast depends on it. Its series
                 // is carried over.
-                final BookListState.SeriesList seriesList = new BookListState.SeriesList(((BookListState.SeriesList) booksListItem3).series, plus3, it3.cursor, filter3);
+                final BookListState.SeriesList seriesList = new BookListState.SeriesList(((BookListState.SeriesList) booksListItem3).series, plus3, it3.pageToken, filter3);
                 return seriesList;
             default:
                 BookListState booksListItem4 = this.item;
@@ -62,7 +62,7 @@ public final class BooksListItemMapper implements io.reactivex.functions.Functio
                 final List plus4 = bn.q_2.e0(booksListItem4.readyToLoadBooks, it4.getBooks());
                 // Any other kind needs item to be a CategoryList, and its category is carried
                 // over.
-                final BookListState.CategoryList categoryList = new BookListState.CategoryList(((BookListState.CategoryList) booksListItem4).category, plus4, it4.cursor, filter4);
+                final BookListState.CategoryList categoryList = new BookListState.CategoryList(((BookListState.CategoryList) booksListItem4).category, plus4, it4.pageToken, filter4);
                 return categoryList;
         }
     }

@@ -26,7 +26,7 @@ public final class BooksListItemRebuilder implements io.reactivex.functions.Func
                 nn.h_2.e(it, "it");
                 final List plus = bn.q_2.e0(bookListState.readyToLoadBooks, it.getBooks());
                 // kind 0 produces a BooksList that keeps the filter and takes the page cursor.
-                return new BookListState.BooksList(plus, it.cursor, newspaperFilter);
+                return new BookListState.BooksList(plus, it.pageToken, newspaperFilter);
             case 1:
                 BookListState bookListState2 = this.item;
                 final NewspaperFilter newspaperFilter2 = this.filter;
@@ -37,7 +37,7 @@ public final class BooksListItemRebuilder implements io.reactivex.functions.Func
                 final List plus2 = bn.q_2.e0(bookListState2.readyToLoadBooks, it2.getBooks());
                 // kind 1 needs item to be a CategoryFilteredList, and its category is carried
                 // over.
-                return new BookListState.CategoryFilteredList(((BookListState.CategoryFilteredList) bookListState2).category, plus2, it2.cursor, newspaperFilter2);
+                return new BookListState.CategoryFilteredList(((BookListState.CategoryFilteredList) bookListState2).category, plus2, it2.pageToken, newspaperFilter2);
             default:
                 BookListState bookListState3 = this.item;
                 final NewspaperFilter newspaperFilter3 = this.filter;
@@ -48,7 +48,7 @@ public final class BooksListItemRebuilder implements io.reactivex.functions.Func
                 final List plus3 = bn.q_2.e0(bookListState3.readyToLoadBooks, it3.getBooks());
                 // Any other kind needs item to be a ContributorList, and its contributor is
                 // carried over.
-                return new BookListState.ContributorList(((BookListState.ContributorList) bookListState3).contributor, plus3, it3.cursor, newspaperFilter3);
+                return new BookListState.ContributorList(((BookListState.ContributorList) bookListState3).contributor, plus3, it3.pageToken, newspaperFilter3);
         }
     }
 

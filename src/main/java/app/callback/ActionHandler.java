@@ -376,7 +376,7 @@ public final class ActionHandler implements SuccessListener, LockGuard.GuardedWo
                         BookCategory category = (BookCategory) item;
                         // Categories without an id or a name are dropped. If none remain, no
                         // category query is made.
-                        if (category.categoryId != null && category.name != null) {
+                        if (category.id != null && category.name != null) {
                             list.add(item);
                         }
                     }
@@ -567,20 +567,20 @@ public final class ActionHandler implements SuccessListener, LockGuard.GuardedWo
     }
 
     @Override
-    public Object e(com.google.android.gms.tasks.c_2 task) {
+    public Object e(com.google.android.gms.tasks.Task task) {
         com.google.firebase.remoteconfig.internal.c_2 fetchHandler = (com.google.firebase.remoteconfig.internal.c_2) this.receiver;
         Date fetchTime = (Date) this.argument;
         int[] intervals = com.google.firebase.remoteconfig.internal.c_2.j_4;
         // Success records status -1 together with the fetch time. A throttled fetch records 2, and
         // any other failure records 1. A failed task without an exception writes nothing.
-        if (task.p()) {
+        if (task.isSuccessful()) {
             com.google.firebase.remoteconfig.internal.d_2 metadata = fetchHandler.g;
             // Writes hold metadata.b so they do not interleave with other metadata updates.
             synchronized (metadata.b) {
                 metadata.a.edit().putInt("last_fetch_status", -1).putLong("last_fetch_time_in_millis", fetchTime.getTime()).apply();
             }
         } else {
-            Exception exception = task.k();
+            Exception exception = task.getException();
             if (exception != null) {
                 if (exception instanceof FirebaseRemoteConfigFetchThrottledException) {
                     com.google.firebase.remoteconfig.internal.d_2 metadata = fetchHandler.g;
@@ -613,10 +613,10 @@ public final class ActionHandler implements SuccessListener, LockGuard.GuardedWo
     }
 
     @Override
-    public void onComplete(com.google.android.gms.tasks.c_2 activationTask) {
+    public void onComplete(com.google.android.gms.tasks.Task activationTask) {
         OnboardingConfig onboardingConfig = (OnboardingConfig) this.receiver;
         Callback1 onComplete = (Callback1) this.argument;
-        if (activationTask.p()) {
+        if (activationTask.isSuccessful()) {
             Logger2.info("FirebaseRemoteConfiguration",
                     android.support.v4.media.b_2.a("Got remoteConfig isOnboardingEnabled: ").append(onboardingConfig.isOnboardingEnabled())
                     .append(" landingTab ").append(onboardingConfig.getLandingTab()).toString());
@@ -633,7 +633,7 @@ public final class ActionHandler implements SuccessListener, LockGuard.GuardedWo
             // passed on.
             onComplete.invoke(null);
         } else {
-            onComplete.invoke(activationTask.k());
+            onComplete.invoke(activationTask.getException());
         }
     }
 

@@ -107,7 +107,7 @@ public final class ActionRunnable implements Runnable {
                 ((ViewModelHolder) owner).submit(new TaskDispatcher((ReaderState) value, null));
                 return;
             case 25:
-                ((ArticleView) owner).setToolbar((androidx.appcompat.widget.m_2) value);
+                ((ArticleView) owner).setToolbar((androidx.appcompat.widget.Toolbar) value);
                 return;
             case 24:
                 final BaseController controller = (BaseController) owner;
@@ -469,7 +469,7 @@ public final class ActionRunnable implements Runnable {
         this.argument = argument;
     }
 
-    public ActionRunnable(final ArticleView target, final androidx.appcompat.widget.m_2 argument) {
+    public ActionRunnable(final ArticleView target, final androidx.appcompat.widget.Toolbar argument) {
         this.kind = 25;
         this.target = target;
         this.argument = argument;

@@ -916,14 +916,14 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
         PushMessageListener filter = (PushMessageListener) target;
         // Nothing is delivered unless p() is true and l() gives a non-empty value, which reaches
         // onResult as a String.
-        if (!it.p())
+        if (!it.isSuccessful())
             return;
 
-        CharSequence charSequence = (CharSequence) it.l();
+        CharSequence charSequence = (CharSequence) it.getResult();
         if ((charSequence == null || charSequence.length() == 0) ? true : false)
             return;
 
-        Object l = it.l();
+        Object l = it.getResult();
         filter.onResult((String) l);
     }
 

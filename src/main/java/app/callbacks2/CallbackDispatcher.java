@@ -449,7 +449,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                     nn.h_2.e(viewModel, "this$0");
                     // A non-null nextToken adds a trailing Loader item after this page's books.
                     // hubItems holds only the books from this response.
-                    boolean hasMore = result.nextToken != null;
+                    boolean hasMore = result.pageToken != null;
                     Iterable books = result.getBooks();
                     ArrayList items = new ArrayList<>(m_2.z(books, 10));
                     for (Book book : (Iterable<Book>) books) {
@@ -570,7 +570,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                     viewModel.state.k(new Resource.Success<>(hubState, false, 2));
                     // nextPageToken is updated only after the new state has been posted, and it
                     // becomes null on the last page.
-                    viewModel.nextPageToken = result.nextToken;
+                    viewModel.nextPageToken = result.pageToken;
                     return;
                 }
             default:
@@ -890,19 +890,19 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
     }
 
     @Override
-    public Object e(com.google.android.gms.tasks.c_2 task) {
+    public Object e(com.google.android.gms.tasks.Task task) {
         com.google.firebase.remoteconfig.a_2 remoteConfig = (com.google.firebase.remoteconfig.a_2) first;
-        com.google.android.gms.tasks.c_2 fetchedTask = (com.google.android.gms.tasks.c_2) second;
-        com.google.android.gms.tasks.c_2 activeTask = (com.google.android.gms.tasks.c_2) third;
+        com.google.android.gms.tasks.Task fetchedTask = (com.google.android.gms.tasks.Task) second;
+        com.google.android.gms.tasks.Task activeTask = (com.google.android.gms.tasks.Task) third;
         Objects.requireNonNull(remoteConfig);
-        com.google.android.gms.tasks.c_2 result;
+        com.google.android.gms.tasks.Task result;
         // A failed fetch, or one with a null result, completes with FALSE without activating.
-        if (fetchedTask.p() && fetchedTask.l() != null) {
-            com.google.firebase.remoteconfig.internal.b_2 fetched = (com.google.firebase.remoteconfig.internal.b_2) fetchedTask.l();
+        if (fetchedTask.isSuccessful() && fetchedTask.getResult() != null) {
+            com.google.firebase.remoteconfig.internal.b_2 fetched = (com.google.firebase.remoteconfig.internal.b_2) fetchedTask.getResult();
             // If the active task failed or holds no values, activation goes ahead, because only a
             // successful, non-null, equal active set stops it.
-            if (activeTask.p()) {
-                com.google.firebase.remoteconfig.internal.b_2 active = (com.google.firebase.remoteconfig.internal.b_2) activeTask.l();
+            if (activeTask.isSuccessful()) {
+                com.google.firebase.remoteconfig.internal.b_2 active = (com.google.firebase.remoteconfig.internal.b_2) activeTask.getResult();
                 // Nothing to activate when the fetched values equal the active ones.
                 if (active != null && fetched.c.equals(active.c)) {
                     return com.google.android.gms.tasks.d_2.e(Boolean.FALSE);
@@ -1061,8 +1061,8 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
         third = task;
     }
 
-    public CallbackDispatcher(com.google.firebase.remoteconfig.a_2 remoteConfig, com.google.android.gms.tasks.c_2 fetchedTask,
-            com.google.android.gms.tasks.c_2 activeTask) {
+    public CallbackDispatcher(com.google.firebase.remoteconfig.a_2 remoteConfig, com.google.android.gms.tasks.Task fetchedTask,
+            com.google.android.gms.tasks.Task activeTask) {
         kind = 5;
         first = remoteConfig;
         second = fetchedTask;

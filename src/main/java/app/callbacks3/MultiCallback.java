@@ -121,7 +121,7 @@ public final class MultiCallback implements CatalogController.DatabaseFunction, 
      * Kind 1: both tasks must have finished before e() runs, and the date is passed unchanged to
      * the fetch.
      */
-    public MultiCallback(com.google.firebase.remoteconfig.internal.c_2 fetchHandler, com.google.android.gms.tasks.c_2 idTask, com.google.android.gms.tasks.c_2 tokenTask, Date date) {
+    public MultiCallback(com.google.firebase.remoteconfig.internal.c_2 fetchHandler, com.google.android.gms.tasks.Task idTask, com.google.android.gms.tasks.Task tokenTask, Date date) {
         this.kind = 1;
         this.first = fetchHandler;
         this.second = idTask;
@@ -680,21 +680,21 @@ public final class MultiCallback implements CatalogController.DatabaseFunction, 
     }
 
     @Override // com.google.android.gms.tasks.a_2
-    public Object e(com.google.android.gms.tasks.c_2 task) {
+    public Object e(com.google.android.gms.tasks.Task task) {
         com.google.firebase.remoteconfig.internal.c_2 fetchHandler = (com.google.firebase.remoteconfig.internal.c_2) this.first;
-        com.google.android.gms.tasks.c_2 idTask = (com.google.android.gms.tasks.c_2) this.second;
-        com.google.android.gms.tasks.c_2 tokenTask = (com.google.android.gms.tasks.c_2) this.third;
+        com.google.android.gms.tasks.Task idTask = (com.google.android.gms.tasks.Task) this.second;
+        com.google.android.gms.tasks.Task tokenTask = (com.google.android.gms.tasks.Task) this.third;
         Date date = (Date) this.fourth;
         int[] backoffDurations = com.google.firebase.remoteconfig.internal.c_2.j_4;
         Objects.requireNonNull(fetchHandler);
-        if (!idTask.p()) {
-            return com.google.android.gms.tasks.d_2.d(new FirebaseRemoteConfigClientException("Firebase Installations failed to get installation ID for fetch.", idTask.k()));
+        if (!idTask.isSuccessful()) {
+            return com.google.android.gms.tasks.d_2.d(new FirebaseRemoteConfigClientException("Firebase Installations failed to get installation ID for fetch.", idTask.getException()));
         }
-        if (!tokenTask.p()) {
-            return com.google.android.gms.tasks.d_2.d(new FirebaseRemoteConfigClientException("Firebase Installations failed to get installation auth token for fetch.", tokenTask.k()));
+        if (!tokenTask.isSuccessful()) {
+            return com.google.android.gms.tasks.d_2.d(new FirebaseRemoteConfigClientException("Firebase Installations failed to get installation auth token for fetch.", tokenTask.getException()));
         }
-        String installationId = (String) idTask.l();
-        String token = ((com.google.firebase.installations.b_2) tokenTask.l()).a();
+        String installationId = (String) idTask.getResult();
+        String token = ((com.google.firebase.installations.InstallationTokenResult) tokenTask.getResult()).getToken();
         try {
             com.google.firebase.remoteconfig.internal.c_2.a_2 response = fetchHandler.a(installationId, token, date);
             if (response.a != 0) {

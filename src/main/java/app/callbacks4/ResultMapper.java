@@ -125,12 +125,12 @@ public final class ResultMapper implements io.reactivex.functions.Function {
 				NewspaperFilter contributorFilter = (NewspaperFilter)this.secondArg;
 				BookPagedResult contributorResult = (BookPagedResult)input;
 				// total is the server-side count and may exceed the number of items in this page.
-				return new BookListState.ContributorList(pagedContributor, contributorResult.getItems(), contributorResult.total, contributorFilter);
+				return new BookListState.ContributorList(pagedContributor, contributorResult.getBooks(), contributorResult.getTotalCount(), contributorFilter);
 			case 3:
 				BookCategory category = (BookCategory)this.firstArg;
 				NewspaperFilter categoryFilter = (NewspaperFilter)this.secondArg;
 				BookPagedResult categoryResult = (BookPagedResult)input;
-				return new BookListState.CategoryFilteredList(category, categoryResult.getItems(), categoryResult.total, categoryFilter);
+				return new BookListState.CategoryFilteredList(category, categoryResult.getBooks(), categoryResult.getTotalCount(), categoryFilter);
 			case 4:
 				CatalogUpdater updater = (CatalogUpdater)this.firstArg;
 				List catalogItems = (List)this.secondArg;

@@ -1,6 +1,5 @@
 package app.catalog;
 
-import am.v_2;
 import am.p_2;
 
 import kotlin.Pair;
@@ -30,7 +29,6 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import java.util.Iterator;
 
-import nm.j_2;
 
 import wm.Schedulers;
 
@@ -40,9 +38,9 @@ import wm.Schedulers;
  */
 public final class CatalogLoadTask implements Action {
     public final int taskId;
-    public final IssuePresenter owner;
+    public final DetailsPresenter owner;
 
-    public CatalogLoadTask(IssuePresenter owner, int taskId) {
+    public CatalogLoadTask(DetailsPresenter owner, int taskId) {
         this.taskId = taskId;
         this.owner = owner;
     }
@@ -51,7 +49,7 @@ public final class CatalogLoadTask implements Action {
     public final void run() {
         switch (taskId) {
             case 0: {
-                IssuePresenter presenter = owner;
+                DetailsPresenter presenter = owner;
                 DetailsState state = presenter.state;
                 CatalogItem selectedIssue = state.selectedIssue;
                 // If there is no selected issue or no requested service, control falls through to
@@ -103,13 +101,13 @@ public final class CatalogLoadTask implements Action {
 
                         filter.strictMode = true;
                         filter.setSort(NewspaperFilter.SortType.Rate);
-                        v_2 newspapers = AppComponent2.current().getNewspaperProvider().loadNewspapers(filter);
+                        io.reactivex.Single newspapers = AppComponent2.current().getNewspaperProvider().loadNewspapers(filter);
                         CallbackDispatcher mapper = CallbackDispatcher.INSTANCE;
-                        v_2 mapped = new j_2<>(newspapers, mapper).C(Schedulers.b).s(AndroidSchedulers.mainThread());
+                        io.reactivex.Single mapped = newspapers.map(mapper).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
                         DetailsCallback callback = new DetailsCallback(presenter, 13);
                         Consumer onError = a_2.e;
                         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(callback, onError);
-                        mapped.d(observer);
+                        mapped.subscribe(observer);
                         // Registering the observer here ties the newspaper load to
                         // `supplementDisposables`, so disposing them ends it.
                         supplementDisposables.add(observer);
@@ -121,7 +119,7 @@ public final class CatalogLoadTask implements Action {
                 break;
             }
             case 1: {
-                IssuePresenter presenter = owner;
+                DetailsPresenter presenter = owner;
                 OrderModel.OrderState request = presenter.state.issueRequest;
                 // Resolved only once per request. An existing `service.subscription` is reused
                 // before `fetchSubscriptionStatus` is called.
@@ -160,7 +158,7 @@ public final class CatalogLoadTask implements Action {
                 break;
             }
             default: {
-                IssuePresenter presenter = owner;
+                DetailsPresenter presenter = owner;
                 // Page state is cleared first. The (service, issueId) key is then observed and set
                 // to null before the subscription is added to `disposables`.
                 presenter.pageState.reset();
@@ -168,7 +166,7 @@ public final class CatalogLoadTask implements Action {
                 Pair key = new Pair<>((request = presenter.state.issueRequest).service, request.issueId);
                 p_2 pages = presenter.pageState.observe(key);
                 presenter.pageState.update(key, null);
-                presenter.disposables.b(pages.r(Schedulers.c).n(AndroidSchedulers.mainThread()).p(new DetailsCallback(presenter, 10), a_2.e, a_2.c, a_2.d));
+                presenter.disposables.add(pages.r(Schedulers.c).n(AndroidSchedulers.mainThread()).p(new DetailsCallback(presenter, 10), a_2.e, a_2.c, a_2.d));
             }
         }
 

@@ -22,7 +22,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 // While the view sets ignoreCheckedChange, a toggle changes neither state nor
                 // server.
                 if (!orderView.ignoreCheckedChange) {
-                    IssuePresenter presenter = (IssuePresenter) orderView.presenter;
+                    DetailsPresenter presenter = (DetailsPresenter) orderView.presenter;
                     // State is written before updateButtons so the buttons read the new value.
                     presenter.state.issueRequest.includeSupplements = isChecked;
                     presenter.updateButtons();
@@ -44,9 +44,9 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             default:
                 OrderView orderView2 = this.host;
                 if (!orderView2.ignoreCheckedChange) {
-                    IssuePresenter issuePresenter = (IssuePresenter) orderView2.presenter;
+                    DetailsPresenter issuePresenter = (DetailsPresenter) orderView2.presenter;
                     ((OrderView) issuePresenter.view).showProgressDialog();
-                    IssueState issueState = issuePresenter.state;
+                    DetailsState issueState = issuePresenter.state;
                     // Written first so orderState.isPending below equals isChecked.
                     issueState.issueRequest.isPending = isChecked;
                     CatalogItem catalogItem = issueState.selectedIssue;

@@ -123,8 +123,8 @@ public class DetailsPresenter implements IssueContract {
         NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.Mode.Recently);
         filter.setKind(IssueKind.DEFAULT);
         v_2 single = AppComponent2.current().getNewspaperProvider().query(filter)
-                .C(wm.a_2.c)
-                .s(bm.a_2.a());
+                .subscribeOn(wm.a_2.c)
+                .observeOn(bm.a_2.a());
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new DetailsCallback(this, 12), fm.a_2.e);
         single.d(observer);
         supplementDisposables.add(observer);
@@ -278,7 +278,7 @@ public class DetailsPresenter implements IssueContract {
             filter.fetchAll = true;
             filter.cid = state.issueRequest.issueId;
             v_2 single = AppComponent2.current().getNewspaperProvider().query(filter)
-                    .l(new DispatchCallback(this, filter))
+                    .doOnSuccess(new DispatchCallback(this, filter))
                     .C(wm.a_2.b);
             task = new im.i_2<>(single).k(bm.a_2.a())
                     .o(new DetailsAction(this, 0));
@@ -918,5 +918,15 @@ public class DetailsPresenter implements IssueContract {
         }
 
         return false;
+    }
+
+    /**
+     * The requested issue has no catalog entry for a requested service: loading ends and the
+     * progress shown for it goes away.
+     */
+    public final void onIssueUnavailable() {
+        state.loading = false;
+        ((OrderView) view).dismissProgress();
+        ((OrderView) view).showLoading(false);
     }
 }

@@ -91,12 +91,12 @@ public class PublicationsGridView extends PublicationsSectionView {
                 return new RoundedCornerCell(new HotSpotViewModel(catalogItem), subscription, title, availableArea.x, availableArea.y, haveIssues, false, service, filter) {
                     @Override
                     public void onItemClick(Context context, View view, boolean fromPlusButton) {
-                        OrderPresenter orderPresenter = PublicationsGridView.this.host.presenter;
+                        IssueContract orderPresenter = PublicationsGridView.this.host.presenter;
                         CatalogItem item = catalogItem;
-                        // The host's presenter must be an IssuePresenter, or this cast throws
+                        // The host's presenter must be an DetailsPresenter, or this cast throws
                         // ClassCastException.
-                        IssuePresenter presenter = (IssuePresenter) orderPresenter;
-                        OrderState state = presenter.state;
+                        DetailsPresenter presenter = (DetailsPresenter) orderPresenter;
+                        DetailsState state = presenter.state;
                         state.selectedItem = item;
                         // Same title as the current order: only the issue date changes. Another
                         // title: the whole order is switched to it.
@@ -120,16 +120,16 @@ public class PublicationsGridView extends PublicationsSectionView {
                             }
                             presenter.selectIssue(selected != null ? selected : new IssueDateInfo(issueDate), true);
                         } else {
-                            presenter.router.onItemSelected(presenter.activity, item);
+                            presenter.settingsHolder.onItemSelected(presenter.context, item);
                             IssueOrderHelper.Order order = presenter.state.order;
                             CatalogItem selectedItem = presenter.state.selectedItem;
                             order.cid = selectedItem.cid;
-                            presenter.updateIssue(new IssueDateInfo(selectedItem));
+                            presenter.setIssueDate(new IssueDateInfo(selectedItem));
                             // Cleared before reloading so that a click on this title, before the
                             // reload finishes, does not match dates left over from the previous
                             // title.
                             presenter.state.issueDates = null;
-                            presenter.loadIssueDates();
+                            presenter.loadIssues();
                             presenter.observeDownloads();
                         }
 

@@ -24,7 +24,7 @@ public class ServiceSpinnerListener implements AdapterView.OnItemSelectedListene
         // makes when the spinner first lays out.
         Service service = (Service) adapter.getItem(i);
 
-        IssuePresenter presenter = (IssuePresenter) section.presenter;
+        DetailsPresenter presenter = (DetailsPresenter) section.presenter;
         IssueOrderHelper.Order order = presenter.state.order;
         if (order.service.serviceId != service.serviceId) {
             order.service = service;

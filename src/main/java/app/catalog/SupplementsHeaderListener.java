@@ -16,20 +16,20 @@ import app.navigation.RouterUtils;
  */
 public final class SupplementsHeaderListener implements PublicationsHeaderView.HeaderListener {
     public final OrderView owner;
-    public final IssueState.Section holder;
+    public final DetailsState.Section2 holder;
     public final PublicationsHeaderView headerView;
     public final CatalogItem publication;
 
     @Override
     public final void onSeeAllClick() {
         OrderView orderView = this.owner;
-        IssueState.Section section = this.holder;
+        DetailsState.Section2 section = this.holder;
         PublicationsHeaderView headerView = this.headerView;
         CatalogItem catalogItem = this.publication;
         // Fails with NullPointerException before any filter is built or navigation starts.
         Objects.requireNonNull(orderView);
         // Taps on headers of other section types do nothing.
-        if (section.type == IssueState.Section.SectionType.Supplements) {
+        if (section.type == DetailsState.Section2.SectionType.Supplements) {
             NewspaperFilter filter = FilterFactory.create();
             filter.setTitle(String.valueOf(headerView.getTitle()));
             // Without own supplements the section's first issue is used; an empty issue list
@@ -54,7 +54,7 @@ public final class SupplementsHeaderListener implements PublicationsHeaderView.H
         }
     }
 
-    public SupplementsHeaderListener(OrderView owner, IssueState.Section holder, PublicationsHeaderView headerView,
+    public SupplementsHeaderListener(OrderView owner, DetailsState.Section2 holder, PublicationsHeaderView headerView,
             CatalogItem publication) {
         this.owner = owner;
         this.holder = holder;

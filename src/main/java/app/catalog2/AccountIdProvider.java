@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Lazy initializer for the repository's dataSource. It resolves the newspaper provider from the
  * current app component on first access.
  */
-public final class AccountIdProvider extends Lambda implements Function0<CatalogQueryBuilder> {
+public final class AccountIdProvider extends Lambda<CatalogQueryBuilder> implements Function0<CatalogQueryBuilder> {
     public static final AccountIdProvider INSTANCE = new AccountIdProvider();
 
     public AccountIdProvider() {

@@ -73,7 +73,7 @@ public final class CatalogResponseMapper implements Function<Boolean, Object> {
                 // Differs from mode 0 only in this extra mapping of the query result.
                 return ((CatalogQueryBuilder)owner.dataSource.getValue())
                         .getNewspapers(filter)
-                        .r(new BookResultMapper2(filter, 4));
+                        .map(new BookResultMapper2(filter, 4));
         }
     }
 }

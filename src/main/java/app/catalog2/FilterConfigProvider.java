@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Lazy initializer for PublicationsSearchController.searchSource. It resolves the newspaper
  * provider from the current app component.
  */
-public final class FilterConfigProvider extends Lambda implements Function0<CatalogQueryBuilder> {
+public final class FilterConfigProvider extends Lambda<CatalogQueryBuilder> implements Function0<CatalogQueryBuilder> {
     public static final FilterConfigProvider INSTANCE = new FilterConfigProvider();
 
     public FilterConfigProvider() {

@@ -15,7 +15,7 @@ import java.util.List;
  * No-op callback that observeIssues passes for the first-page load. Observers get the result from
  * the subject instead.
  */
-public final class IgnoreFirstPageResult extends Lambda implements Function1<Resource<List<CatalogItem>>, Unit> {
+public final class IgnoreFirstPageResult extends Lambda<Unit> implements Function1<Resource<List<CatalogItem>>, Unit> {
     public static final IgnoreFirstPageResult INSTANCE = new IgnoreFirstPageResult();
 
     public IgnoreFirstPageResult() {

@@ -15,7 +15,7 @@ import java.util.List;
  * No-op callback that loadAllIssuesIfNeeded passes to loadIssues. The result still reaches
  * observers through the issues subject.
  */
-public final class IgnoreIssuesResult extends Lambda implements Function1<Resource<List<CatalogItem>>, Unit> {
+public final class IgnoreIssuesResult extends Lambda<Unit> implements Function1<Resource<List<CatalogItem>>, Unit> {
     public static final IgnoreIssuesResult INSTANCE = new IgnoreIssuesResult();
 
     public IgnoreIssuesResult() {

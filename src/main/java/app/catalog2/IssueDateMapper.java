@@ -96,8 +96,8 @@ public final class IssueDateMapper implements Function<List<CatalogItem>, v_2> {
                     Intrinsics.checkNotNullParameter(items, "<this>");
                     // Every item is compared, so the traversal direction does not change the
                     // count. For example, three items, two sharing the date, give 2.
-                    bn.c0_2 reversed = new bn.c0_2<>(items);
-                    bn.c_2.a_2 itr = reversed.new a_2();
+                    java.util.List reversed = kotlin.collections.CollectionsKt.asReversed(items);
+                    java.util.Iterator itr = reversed.iterator();
                     while (itr.hasNext()) {
                         Object next = itr.next();
                         CatalogItem cat = (CatalogItem) next;

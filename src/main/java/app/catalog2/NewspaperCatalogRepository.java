@@ -84,8 +84,8 @@ public final class NewspaperCatalogRepository {
 
         disposables.add(
                 EventBus.INSTANCE.observe(FeaturedContentUpdatedEvent.class)
-                        .m(AndroidSchedulers.mainThread())
-                        .p(new NewspaperCleanupConsumer(this, 3))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new NewspaperCleanupConsumer(this, 3))
         );
     }
     

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Lazy initializer for PublicationsSearchViewModel.searchDataSource. It resolves the newspaper
  * provider from the current app component.
  */
-public final class SearchConfigProvider extends Lambda implements Function0<CatalogQueryBuilder> {
+public final class SearchConfigProvider extends Lambda<CatalogQueryBuilder> implements Function0<CatalogQueryBuilder> {
     public static final SearchConfigProvider INSTANCE = new SearchConfigProvider();
 
     public SearchConfigProvider() {

@@ -52,8 +52,7 @@ public final class CatalogLoadFunction implements Function<XmlNode, List<Catalog
                     if (item == null) continue;
                     items.add(item);
                     itemMap.put(item.cid, item);
-                    if (item.tags == null) continue;
-                    for (String name : item.tags) {
+                    for (String name : CatalogLoadTask.splitList(item.categories)) {
                         List<CatalogItem> inCategory = categoryItems.get(name);
                         if (inCategory == null) {
                             inCategory = new java.util.ArrayList<>();

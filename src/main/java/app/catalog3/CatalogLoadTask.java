@@ -149,7 +149,6 @@ public final class CatalogLoadTask implements Callable<List<CatalogItem>> {
         item.previewWidth = parseInt(a.get("width"));
         item.previewHeight = parseInt(a.get("height"));
         item.categories = a.get("categories");
-        item.tags = splitList(a.get("categories"));
         return item;
     }
 
@@ -202,8 +201,7 @@ public final class CatalogLoadTask implements Callable<List<CatalogItem>> {
                 int nameColumn = insertHelper.getColumnIndex("category_name");
                 int orderColumn = insertHelper.getColumnIndex("newspaper_order");
                 for (CatalogItem item : itemList) {
-                    if (item.tags == null) continue;
-                    for (String name : item.tags) {
+                    for (String name : splitList(item.categories)) {
                         CatalogBase category = categoryMap.get(name);
                         if (category instanceof Category) {
                             links.bindCategoryRow(insertHelper, serviceColumn, cidColumn, nameColumn, orderColumn, item, (Category) category);
@@ -232,7 +230,7 @@ public final class CatalogLoadTask implements Callable<List<CatalogItem>> {
         AppComponent2.current().dbHelper.notifyDataChanged();
     }
 
-    private static List<String> splitList(String value) {
+    static List<String> splitList(String value) {
         if (TextUtils.isEmpty(value)) {
             return Collections.emptyList();
         }

@@ -3,6 +3,7 @@ package app.catalog3;
 import app.di3.AppComponent2;
 import app.rx.EventBus;
 import com.evsanor.dravino.android.core.catalog.CatalogUpdater;
+import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import app.events.CatalogUpdatedEvent;
 import java.util.Date;

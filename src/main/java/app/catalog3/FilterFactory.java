@@ -50,7 +50,7 @@ public final class FilterFactory {
      */
     public static NewspaperFilter create(String title, NewspaperFilter.BookParams params) {
         NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.Mode.All);
-        filter.type = CatalogItem.PublicationType.Book;
+        filter.publicationType = CatalogItem.PublicationType.Book;
         if (title != null) {
             filter.setTitle(title);
         }

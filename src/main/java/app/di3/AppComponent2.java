@@ -23,7 +23,6 @@ import app.catalog.db.NewspaperGroupTable;
 import app.catalog.db.NewspapersToCategoriesTable;
 import app.catalog.db.NewspapersToCountriesTable;
 import com.evsanor.dravino.android.core.DatabaseHelper;
-import com.evsanor.dravino.android.core.auth.CoreAuth;
 import com.evsanor.dravino.android.core.mylibrary.LibraryManager;
 import com.evsanor.dravino.android.core.net.ServiceRequest;
 import app.common.AlertDialogFactory;
@@ -117,7 +116,7 @@ public class AppComponent2 {
     public GeneralInfo appSettings;
     public dagger.Lazy<ServiceRegistry> dbProvider;
     public dagger.Lazy<ServiceReachabilityManager> downloadProvider;
-    public dagger.Lazy<CoreAuth> authProvider;
+    public dagger.Lazy<com.evsanor.dravino.android.core.auth.AuthManager> authProvider;
     public PreferenceStore prefsProvider;
     public dagger.Lazy<BookRepository> bookProvider;
     public dagger.Lazy<ArticleLayoutManager> libraryAdapterProvider;
@@ -219,7 +218,7 @@ public class AppComponent2 {
         return libraryProvider.get();
     }
 
-    public final CoreAuth getAuthManager() {
+    public final com.evsanor.dravino.android.core.auth.AuthManager getAuthManager() {
         return authProvider.get();
     }
 
@@ -641,9 +640,9 @@ public class AppComponent2 {
             }
         }
         io.reactivex.disposables.CompositeDisposable startup = CatalogRegistry.lock;
-        am.i_2 serviceAddedEvents = EventBus.instance.ofType(ServiceAddedEvent.class);
+        io.reactivex.Observable<ServiceAddedEvent> serviceAddedEvents = EventBus.instance.ofType(ServiceAddedEvent.class);
         io.reactivex.Scheduler scheduler = wm.a_2.b;
-        startup.add(serviceAddedEvents.m(scheduler).p(CallbackDispatcher.wifiErrorLogger));
+        startup.add(serviceAddedEvents.observeOn(scheduler).subscribe(CallbackDispatcher.wifiErrorLogger));
         startup.add(EventBus.instance.ofType(ServiceChangedEvent2.class).observeOn(scheduler)
                 .subscribe(DispatchCallback.CATALOG_CLEANUP));
         AppModule module = new AppModule(context);
@@ -703,7 +702,7 @@ public class AppComponent2 {
         this.dbProvider = rl.b_2.a(component.databaseProvider);
         SessionManager sessionManager = component.sessionManagerProvider.get();
         this.downloadProvider = rl.b_2.a(component.libraryRepositoryProvider);
-        this.authProvider = rl.b_2.a(component.coreAuthProvider);
+        this.authProvider = rl.b_2.a(component.imageProvider);
         this.prefsProvider = component.preferenceStoreProvider.get();
         this.bookProvider = rl.b_2.a(component.bookRepositoryProvider);
         this.libraryAdapterProvider = rl.b_2.a(component.preferencesProvider);

@@ -56,7 +56,6 @@ import dagger.internal.MapProviderFactory;
 
 import environment.EnvironmentSource;
 
-import session.LoginConfig;
 
 import issues.repository.SubscriptionsRepository;
 
@@ -154,7 +153,7 @@ public final class AppComponent4 implements ComponentScope {
 
   public Provider<ConfigFactory> viewModelFactoryProvider;
 
-  public Provider<LoginConfig> fileSource;
+  public Provider<app.di.GeneralInfo> fileSource;
 
   public Provider<ServerConfig> cacheSource;
 
@@ -247,7 +246,7 @@ public final class AppComponent4 implements ComponentScope {
     this.viewModelMap = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(14).put(ArticlesViewModel.class, (Provider) articlesViewModelProvider).put(DeviceManagementViewModel.class, (Provider) settingsSource).put(SollaViaViewModel.class, (Provider) analyticsSource).put(SessionSource.class, (Provider) sessionSource).put(StatusViewModel.class, (Provider) StatusViewModelProvider.InstanceHolder.INSTANCE).put(MyLibraryViewModel.class, (Provider) workerSource).put(BookDetailsViewModel.class, (Provider) notificationSource).put(ServiceEventsViewModel.class, (Provider) ServiceEventsViewModelFactory.InstanceHolder.INSTANCE).put(PublicationsHubViewModel.class, (Provider) errorSource).put(SearchViewModel.class, (Provider) errorHandlerSource).put(SearchFilterViewModel.class, (Provider) toastSource).put(HubViewModel.class, (Provider) dialogSource).put(PublicationDetailsViewModel.class, (Provider) loadingSource).put(BooksSearchViewModel.class, (Provider) stateSource).build();
     // Built from viewModelMap, so it has to follow the map's assignment.
     this.viewModelFactoryProvider = DoubleCheck.provider(ServiceFactory.createWithViewModels(viewModelMap));
-    this.fileSource = DoubleCheck.provider(ContextProviderFactory.forSettings(scopeHolder));
+    this.fileSource = DoubleCheck.provider(ServiceFactory.createWithContextStore(appContext));
     this.cacheSource = DoubleCheck.provider(ServerConfigProviderFactory.create(scopeHolder, appContext));
     // Depends on fileSource and cacheSource, which are assigned on the two lines above.
     this.imageSource = DoubleCheck.provider(RequestHelperProvider.create(scopeHolder, appContext, fileSource, cacheSource));

@@ -107,13 +107,12 @@ public final class AppComponentImpl implements AppComponent3 {
         this.viewModelFactory = DoubleCheck.provider(ServiceFactory.createWithViewModels(this.viewModelProviders));
         this.generalInfoProvider = DoubleCheck.provider(ServiceFactory.createWithContextStore(this.contextProvider));
         this.appConfigProvider = DoubleCheck.provider(ServiceFactory.createWithContextCache(this.contextProvider));
-        // This provider yields session.LoginConfig, not the app.di.GeneralInfo held by
-        // generalInfoProvider, and RequestHelperProvider takes this one.
+        // The sign-in settings; the request client takes generalInfoProvider instead.
         this.settingsProvider = DoubleCheck.provider(ContextProviderFactory.forSettings(appModule));
         this.serverConfigProvider = DoubleCheck.provider(ServerConfigProviderFactory.create(appModule, this.contextProvider));
         // Index 0, so it yields a PushServiceClient. DoubleCheck fixes its StateFlags-based source
         // and clientId at the first get().
-        this.requestHelperProvider = DoubleCheck.provider(RequestHelperProvider.create(appModule, this.contextProvider, this.settingsProvider, this.serverConfigProvider));
+        this.requestHelperProvider = DoubleCheck.provider(RequestHelperProvider.create(appModule, this.contextProvider, this.generalInfoProvider, this.serverConfigProvider));
         this.readerCacheFactoryProvider = DoubleCheck.provider(ServiceFactory.createWithRequestHelper(this.requestHelperProvider));
         this.schedulerSourceProvider = DoubleCheck.provider(SchedulerProvider.InstanceHolder.INSTANCE);
         // Kept in a local so the concrete ProviderFactory is what gets passed to

@@ -91,6 +91,7 @@ public final class AppComponentImpl2 implements AppComponent {
   public Provider<app.catalog3.CatalogHolder> authProvider;
 
   public Provider<app.catalog.db.WorkQueryBuilder> clientProvider;
+  public Provider<app.catalog.db.CatalogQueryBuilder> catalogQueryBuilderProvider;
 
   public Provider<app.catalog.db.NewspaperGroupTable> storageProvider;
 
@@ -276,6 +277,9 @@ public final class AppComponentImpl2 implements AppComponent {
     this.authProvider = !(auth instanceof DoubleCheck) ? new DoubleCheck<>(auth) : auth;
     Provider client = new InjectionFactory(databaseProvider, authProvider, cacheProvider, 1);
     this.clientProvider = !(client instanceof DoubleCheck) ? new DoubleCheck<>(client) : client;
+    // The catalog queries of the registry's services; built once, on first get().
+    this.catalogQueryBuilderProvider =
+        new DoubleCheck<>(() -> new app.catalog.db.CatalogQueryBuilder(databaseProvider.get()));
     Provider storage = app.catalog.db.NewspaperGroupTableFactory.InstanceHolder.INSTANCE;
     this.storageProvider = !(storage instanceof DoubleCheck) ? new DoubleCheck<>(storage) : storage;
     // Same factory class as pluginRegistryProvider below; 1 and 0 select different bindings.
@@ -352,15 +356,15 @@ public final class AppComponentImpl2 implements AppComponent {
     this.localeProvider = !(locale instanceof DoubleCheck) ? new DoubleCheck<>(locale) : locale;
     Provider theme = ServerConfigProviderFactory.create(contextModule, contextProvider);
     this.themeProvider = !(theme instanceof DoubleCheck) ? new DoubleCheck<>(theme) : theme;
-    // Needs localeProvider and themeProvider, both assigned immediately above.
+    // Needs cacheDirProvider and themeProvider, both assigned above.
     Provider resource =
         RequestHelperProvider.create(
             contextModule, 
             contextProvider, 
-            localeProvider, 
+            cacheDirProvider, 
             themeProvider);
     this.resourceProvider = !(resource instanceof DoubleCheck) ? new DoubleCheck<>(resource) : resource;
-    Provider billing = ViewModelFactory.create(resourceProvider, localeProvider);
+    Provider billing = ViewModelFactory.create(resourceProvider, cacheDirProvider);
     this.billingProvider = !(billing instanceof DoubleCheck) ? new DoubleCheck<>(billing) : billing;
     Provider purchase = ge.PurchaseSourceProvider.SingletonHolder.INSTANCE;
     this.purchaseProvider = !(purchase instanceof DoubleCheck) ? new DoubleCheck<>(purchase) : purchase;

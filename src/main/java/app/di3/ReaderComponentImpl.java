@@ -11,7 +11,7 @@ import app.serverconfig.ServerConfig;
 import viewmodel.ViewModelStoreSource;
 import providers.DoubleCheck;
 import environment.EnvironmentSource;
-import session.LoginConfig;
+import app.di.GeneralInfo;
 import radio.RadioRepository;
 
 import javax.inject.Provider;
@@ -23,7 +23,7 @@ import javax.inject.Provider;
 public final class ReaderComponentImpl implements FactoryHolder {
     public Provider<Context> contextProvider;
     public Provider<AppConfig> apiClientProvider;
-    public Provider<LoginConfig> authProvider;
+    public Provider<GeneralInfo> authProvider;
     public Provider<ServerConfig> requestProvider;
     public Provider<PushServiceClient> requestHelperProvider;
     public Provider<ServiceHolder> mapperProvider;
@@ -36,7 +36,7 @@ public final class ReaderComponentImpl implements FactoryHolder {
         this.appDependencies = moduleHolder;
         this.contextProvider = ContextProviderFactory.forContext(appModule);
         this.apiClientProvider = DoubleCheck.provider(ServiceFactory.createWithContextCache(this.contextProvider));
-        this.authProvider = DoubleCheck.provider(ContextProviderFactory.forSettings(appModule));
+        this.authProvider = DoubleCheck.provider(ServiceFactory.createWithContextStore(this.contextProvider));
         this.requestProvider = DoubleCheck.provider(ServerConfigProviderFactory.create(appModule, this.contextProvider));
         // Index 0, so this yields a PushServiceClient, fixed at the first get().
         this.requestHelperProvider = DoubleCheck.provider(RequestHelperProvider.create(appModule, this.contextProvider, this.authProvider, this.requestProvider));

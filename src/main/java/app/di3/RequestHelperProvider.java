@@ -12,7 +12,7 @@ import auth.RequestConfig;
 import checkout.CheckoutHandler;
 import clock.DefaultClock;
 import environment.EnvironmentSource;
-import session.LoginConfig;
+import app.di.GeneralInfo;
 import network.ConnectivityMonitor;
 import reader.ReaderCache;
 
@@ -30,7 +30,7 @@ public final class RequestHelperProvider implements Provider {
     public final int index;
     public final AppModule module;
     public final Provider<Context> contextProvider;
-    public final Provider<LoginConfig> authProvider;
+    public final Provider<GeneralInfo> authProvider;
     public final Provider<ServerConfig> requestProvider;
 
     public RequestHelperProvider(AppModule module, Provider contextProvider, Provider authProvider, Provider requestProvider, int index) {
@@ -44,7 +44,7 @@ public final class RequestHelperProvider implements Provider {
     /**
      * Always uses index 0, so get() yields a PushServiceClient.
      */
-    public static RequestHelperProvider create(AppModule module, Provider<Context> contextProvider, Provider<LoginConfig> authProvider, Provider<ServerConfig> requestProvider) {
+    public static RequestHelperProvider create(AppModule module, Provider<Context> contextProvider, Provider<GeneralInfo> authProvider, Provider<ServerConfig> requestProvider) {
         return new RequestHelperProvider(module, contextProvider, authProvider, requestProvider, 0);
     }
 
@@ -60,7 +60,7 @@ public final class RequestHelperProvider implements Provider {
         switch (this.index) {
             case 0: {
                 Context context = this.contextProvider.get();
-                LoginConfig generalInfo = this.authProvider.get();
+                GeneralInfo generalInfo = this.authProvider.get();
                 ServerConfig serverConfig = this.requestProvider.get();
                 // StateFlags.enabled and the ServiceLocator clientId are read on every get().
                 // Behind DoubleCheck, both values are fixed by the first call.

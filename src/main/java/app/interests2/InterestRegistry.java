@@ -1,6 +1,6 @@
 package app.interests2;
 
-import j.Interest;
+import interests.Interest;
 
 /**
  * Keeps Interest instances and looks them up by their Interest.Key.

@@ -27,7 +27,7 @@ import fl.ViewModelHolder;
 
 import app.paging.PagingParams;
 
-import le.Category;
+import app.interests.model.Category;
 
 import publications.remote.TagListMapper;
 
@@ -195,7 +195,7 @@ public class InterestsRepository implements
     }
 
     @Override
-    public void h(com.google.android.gms.tasks.c_2 task)
+    public void h(com.google.android.gms.tasks.Task task)
     {
         d0_2.a_2 request = (d0_2.a_2) target;
         int value = c0_2.b;

@@ -3,7 +3,7 @@ package app.mylibrary;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.dates.StateStore;
+import app.state.StateStore;
 import app.di3.AppComponent2;
 
 import bn.q_2;

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import app.books.InterestsManager;
 import io.reactivex.functions.Function;
 import java.util.List;
-import le.InterestSearchItem;
+import catalog.InterestSearchItem;
 import publications.remote.PublicationRepository;
 
 /**

@@ -1,7 +1,7 @@
 package app.payment;
 
 import app.billing.CatalogRepository;
-import app.logging.Logger;
+import logging.Logger;
 
 import com.android.billingclient.api.Purchase;
 import com.evsanor.dravino.android.core.GetIssuesResponse;

@@ -295,7 +295,7 @@ public class PaymentOptionsController extends BaseController implements Controll
     }
 
     @Override
-    public void h0(View view) {
+    public void onAttach(View view) {
         Intrinsics.e(view, "view");
 
         // Change listening is only used on large screens. Removal in m0 checks the same condition,
@@ -317,7 +317,7 @@ public class PaymentOptionsController extends BaseController implements Controll
     }
 
     @Override
-    public void m0(View view) {
+    public void onDetach(View view) {
         Intrinsics.e(view, "view");
 
         if (!DeviceUtils.isLargeScreen()) {
@@ -366,9 +366,9 @@ public class PaymentOptionsController extends BaseController implements Controll
 
 
     @Override
-    public void l0(View view) {
+    public void onDestroyView(View view) {
         Intrinsics.e(view, "view");
-        super.l0(view);
+        super.onDestroyView(view);
 
         if (productSubscription != null) {
             productSubscription.disposables.clear();

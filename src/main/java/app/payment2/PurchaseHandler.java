@@ -85,7 +85,7 @@ public final class PurchaseHandler implements ActionPrompt.OnActionListener, dm.
             if (getIssuesResponse != null && getIssuesResponse.openAfterPurchase) {
                 // The hosting activity must be a ReaderBaseActivity here, or the cast throws. The
                 // issue is opened before the controller finishes.
-                ReaderBaseActivity readerBaseActivity = (ReaderBaseActivity) paymentOptionsController.U();
+                ReaderBaseActivity readerBaseActivity = (ReaderBaseActivity) paymentOptionsController.getActivity();
                 MyLibraryUtils.openIssueByDate(readerBaseActivity, getIssuesResponse.getCid(), getIssuesResponse.getIssueDate());
             }
             // -1 is the value of Activity.RESULT_OK.

@@ -28,14 +28,14 @@ public final class ErrorResultHandler implements io.reactivex.functions.Consumer
                 // here.
                 th.printStackTrace();
                 // The fresh error carries no data, so results held before are dropped.
-                searchViewModel.articlesSearchResults.k(new Resource.Error<>(searchViewModel.resourcesManager.getString(R.string.error_contacting_server), true, null, false, 12));
+                searchViewModel.articlesSearchResults.setValue(new Resource.Error<>(searchViewModel.resourcesManager.getString(R.string.error_contacting_server), true, null, false, 12));
                 return;
             case 1:
                 SearchViewModel searchViewModel2 = this.viewModel;
                 Throwable th2 = (Throwable) obj;
                 nn.h_2.e(searchViewModel2, "this$0");
                 th2.printStackTrace();
-                searchViewModel2.publicationItemsState.k(new Resource.Error<>(searchViewModel2.resourcesManager.getString(R.string.error_contacting_server), true, null, false, 12));
+                searchViewModel2.publicationItemsState.setValue(new Resource.Error<>(searchViewModel2.resourcesManager.getString(R.string.error_contacting_server), true, null, false, 12));
                 return;
             case 2:
                 SearchViewModel searchViewModel3 = this.viewModel;
@@ -44,16 +44,16 @@ public final class ErrorResultHandler implements io.reactivex.functions.Consumer
                 th3.printStackTrace();
                 // Precondition: articlesSearchResults already holds a Resource when the error
                 // arrives.
-                androidx.lifecycle.q_2 articlesLiveData = searchViewModel3.articlesSearchResults;
-                Object current = articlesLiveData.d();
+                androidx.lifecycle.MutableLiveData articlesLiveData = searchViewModel3.articlesSearchResults;
+                Object current = articlesLiveData.getValue();
                 nn.h_2.c(current);
                 Resource currentResource = (Resource) current;
                 String message = searchViewModel3.resourcesManager.getString(R.string.error_contacting_server);
                 // The data passed to toError is read from the current value, so earlier results
                 // are carried into the error state.
-                Object latest = searchViewModel3.articlesSearchResults.d();
+                Object latest = searchViewModel3.articlesSearchResults.getValue();
                 nn.h_2.c(latest);
-                articlesLiveData.k(currentResource.toError(message, true, ((Resource) latest).getData(), false));
+                articlesLiveData.setValue(currentResource.toError(message, true, ((Resource) latest).getData(), false));
                 return;
             default:
                 SearchViewModel searchViewModel4 = this.viewModel;
@@ -62,14 +62,14 @@ public final class ErrorResultHandler implements io.reactivex.functions.Consumer
                 th4.printStackTrace();
                 // Precondition: publicationItemsState already holds a Resource, and its data is
                 // carried into the error as in kind 2.
-                androidx.lifecycle.q_2 publicationsLiveData = searchViewModel4.publicationItemsState;
-                Object current2 = publicationsLiveData.d();
+                androidx.lifecycle.MutableLiveData publicationsLiveData = searchViewModel4.publicationItemsState;
+                Object current2 = publicationsLiveData.getValue();
                 nn.h_2.c(current2);
                 Resource currentResource2 = (Resource) current2;
                 String message2 = searchViewModel4.resourcesManager.getString(R.string.error_contacting_server);
-                Object latest2 = searchViewModel4.publicationItemsState.d();
+                Object latest2 = searchViewModel4.publicationItemsState.getValue();
                 nn.h_2.c(latest2);
-                publicationsLiveData.k(currentResource2.toError(message2, true, ((Resource) latest2).getData(), false));
+                publicationsLiveData.setValue(currentResource2.toError(message2, true, ((Resource) latest2).getData(), false));
                 return;
         }
     }

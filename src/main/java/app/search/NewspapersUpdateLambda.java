@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
-public final class NewspapersUpdateLambda extends Lambda implements Function1<Resource<List<CatalogItem>>, Unit> {
+public final class NewspapersUpdateLambda extends Lambda<Unit> implements Function1<Resource<List<CatalogItem>>, Unit> {
     public final PublicationDetailsViewModel viewModel;
 
     public NewspapersUpdateLambda(PublicationDetailsViewModel publicationDetailsViewModel) {

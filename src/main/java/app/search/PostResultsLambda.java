@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Marks the view model as refreshing before posting the captured list as a successful resource.
  */
-public final class PostResultsLambda extends Lambda implements Function0<Unit> {
+public final class PostResultsLambda extends Lambda<Unit> implements Function0<Unit> {
     public final PublicationDetailsViewModel viewModel;
     public final List<CatalogItem> newspapers;
 

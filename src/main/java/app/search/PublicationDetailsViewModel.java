@@ -529,7 +529,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
         this.latestIssuesSubject = issueList.getIssuesSubject(new Pair<>(service, str));
         // Each event stream is delivered on the main thread, because the handlers post to
         // LiveData.
-        this.disposables.add(EventBus.instance.ofType(CatalogUpdatedEvent.class).m(AndroidSchedulers.mainThread()).p(new DetailsPresenter(this, str, 0)));
+        this.disposables.add(EventBus.instance.ofType(CatalogUpdatedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailsPresenter(this, str, 0)));
         this.disposables.add(EventBus.instance.ofType(IssueOrders.OrderRequest.class).m(AndroidSchedulers.mainThread()).p(new HubEventHandler(this, 2)));
         this.disposables.add(EventBus.instance.ofType(ServiceAddedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new CidActionConsumer(this, str, 0)));
         this.disposables.add(EventBus.instance.ofType(ServiceChangedEvent2.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailsPresenter(this, str, 1)));
@@ -607,7 +607,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
         f.applied = true;
         // Catalog configuration chooses between manual order and rating.
         f.setSort(this.appConfig.catalog.sortByOrder ? NewspaperFilter.SortType.Order : NewspaperFilter.SortType.Rate);
-        return AppComponent.current().getNewspaperProvider().query(f).r(new MappingFunction(this)).r(new SectionEntry(z)).u(ResultMapper.errorToEmptyItems);
+        return AppComponent.current().getNewspaperProvider().query(f).map(new MappingFunction(this)).r(new SectionEntry(z)).u(ResultMapper.errorToEmptyItems);
     }
 
     public final void loadIssueDetails() {

@@ -34,24 +34,19 @@ import app.common.SubscriptionState;
 import app.di.AppConfig;
 import app.di3.AppComponent2;
 import app.errors.FeaturedContentErrorHandler;
-import app.featured.FeaturedContentFilter;
 import app.feed2.HotspotManager;
 import app.frames.CategoriesStore;
 import app.logging.Logger2;
 import app.payment.DispatchingCallback;
-import app.permissions.LocaleSource;
 import app.publication.tasks.JsonResponseParser;
 import app.publication.tasks.MoshiProvider;
 import app.publication.tasks.ServiceHolder;
 import app.publication.tasks.SubscriptionRepository;
 import app.service.rx.ServiceResultFunction;
-import app.threads.MainThreadHandler;
 import app.ui.DataSourceUtils;
-import app.ui.FeaturedContentMapper;
 import app.ui.ReaderBaseActivity;
 import app.ui.ThrowingTask;
 import app.ui3.BundleUtils;
-import app.worker.TaskRunnable;
 import banner.CacheKey;
 import banner.CatalogRepository;
 import banner.FilterListBuilder;
@@ -92,6 +87,9 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
+import locale.LocaleSource;
+import threading.MainThreadHandler;
+import app.worker.TaskRunnable;
 
 /**
  * View model for the publications hub. It turns the configured sections into a list of hub views,
@@ -408,7 +406,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
             }
             io.reactivex.disposables.CompositeDisposable compositeDisposable = disposables;
             am.v_2 trialCheck = SubscriptionRepository.checkTrialAvailability(service).s(bm.a_2.a());
-            CategoryLoadObserver observer = new CategoryLoadObserver(service, this);
+            ServiceFailureCallback observer = new ServiceFailureCallback(service, this);
             io.reactivex.functions.Consumer onError = fm.a_2.e;
             io.reactivex.internal.observers.ConsumerSingleObserver disposable = new io.reactivex.internal.observers.ConsumerSingleObserver<>(observer, onError);
             trialCheck.d(disposable);
@@ -473,11 +471,11 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
         featuredLoadingState.l(Boolean.TRUE);
         io.reactivex.disposables.CompositeDisposable compositeDisposable = disposables;
         List entries = AppComponent2.getInstance().getStorageManager().getEntries();
-        am.p_2 filtered = new mm.r_2<>(entries).i(new CategoryRefreshObserver(this, 1));
+        am.p_2 filtered = new mm.r_2<>(entries).i(new ServiceToBooksMapper(this, 1));
         im.g_2 completable = new im.g_2<>(filtered);
         ThrowingTask task = ThrowingTask.INSTANCE;
         am.f_2[] sources = {completable, new im.f_2(task)};
-        compositeDisposable.add(new im.j_2(sources).r(wm.a_2.c).l().o(new CatalogController(this, 1)));
+        compositeDisposable.add(new im.j_2(sources).r(wm.a_2.c).l().o(new ResetRunnable(this, 1)));
     }
 
     public final void loadDocument(int id, ReaderBaseActivity activity) {
@@ -487,7 +485,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
         Objects.requireNonNull(service);
         ServiceRequest2 request = new ServiceRequest2(service, "catalog/v1/documents/" + id);
         JsonAdapter parser = MoshiProvider.moshi.adapter(Document.class);
-        io.reactivex.disposables.Disposable disposable = request.request().map(new JsonResponseParser(parser, 0)).s(bm.a_2.a()).z(new DispatchingCallback(this, activity));
+        io.reactivex.disposables.Disposable disposable = request.request().map(new JsonResponseParser(parser, 0)).observeOn(bm.a_2.a()).subscribe(new DispatchingCallback(this, activity));
         disposables.add(disposable);
     }
 
@@ -528,7 +526,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
                                 null, null, null, false, false, false, 0, 0, false, null, false, false, null, null, null,
                                 null, null, null, null, null, -8);
                         filter.setService(resolveService);
-                        resource = catalogCache.load(filter, new RecommendedLoadCallback(this));
+                        resource = catalogCache.load(filter, new RefreshOnResult(this));
                         List<HubItem.Newspaper> all = loadNewspapers(filter);
                         if (!all.isEmpty()) {
                             featuredPublications = new HubItemView.FeaturedPublications(all, showCounts, filter);
@@ -597,7 +595,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
                         hotSpotFilter.hotSpotCids = cids;
 
                         CatalogViewModel featured = featuredRepository;
-                        FeaturedLoadCallback loadCompletion = new FeaturedLoadCallback(this);
+                        RefreshAction loadCompletion = new RefreshAction(this);
                         // Each of the two featured requests starts only while its resource is
                         // Idle. Marking it loading first means later rebuilds don't send it again
                         // until reset() clears the state.
@@ -616,14 +614,14 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
                                 uriBuilder.appendQueryParameter("limit", limitValue);
                             }
                             JsonAdapter parser = MoshiProvider.moshi.adapter(FeaturedContentRecommendedResponse.class);
-                            featuredDisposables.add(request.request().map(new JsonResponseParser(parser, 1)).C(wm.a_2.b)
-                                    .n(new ServiceResultFunction(service, 10)).s(bm.a_2.a())
-                                    .A(new DispatchingCallback(featured, loadCompletion),
+                            featuredDisposables.add(request.request().map(new JsonResponseParser(parser, 1)).subscribeOn(wm.a_2.b)
+                                    .flatMap(new ServiceResultFunction(service, 10)).observeOn(bm.a_2.a())
+                                    .subscribe(new DispatchingCallback(featured, loadCompletion),
                                             (io.reactivex.functions.Consumer<? super Throwable>) (io.reactivex.functions.Consumer) new FeaturedErrorConsumer(featured, 2)));
                         }
 
                         CatalogViewModel featuredContent = featuredRepository;
-                        FeaturedContentLoadCallback contentCompletion = new FeaturedContentLoadCallback(this);
+                        RefreshAction contentCompletion = new RefreshAction(this);
                         if (featuredContent.contentResource instanceof Resource.Idle) {
                             featuredContent.contentResource = Resource.loading(featuredContent.contentResource, null, false, 3, null);
                             io.reactivex.disposables.CompositeDisposable contentDisposables = featuredContent.disposables;
@@ -638,8 +636,8 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
                                 com.appboy.e_2 contentCall = new com.appboy.e_2(featuredContent, contentService);
                                 contentSource = new nm.k_2<>(contentCall, 1);
                             }
-                            contentDisposables.add(contentSource.C(wm.a_2.c).r(new FeaturedContentMapper(featuredContent))
-                                    .r(FeaturedContentFilter.INSTANCE).s(bm.a_2.a())
+                            contentDisposables.add(contentSource.C(wm.a_2.c).r(new app.ui.MappingFunction(featuredContent))
+                                    .r(app.callbacks.MappingFunction.FEATURED_PDF_ITEMS).s(bm.a_2.a())
                                     .A(new DispatchingCallback(featuredContent, contentCompletion),
                                             new FeaturedContentErrorHandler(featuredContent, contentCompletion)));
                         }
@@ -694,7 +692,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
                 }
                 case Categories: {
                     List categories = (List) ((Resource) categoriesStore.state).getData();
-                    categoriesStore.load(new CategoriesSwitchCallback(this));
+                    categoriesStore.load(new PublicationsReloadObserver(this));
                     // Starts as the store's own loading state. With no categories yet, the build
                     // stops only while the store is still loading.
                     boolean categoriesLoading = (Resource) categoriesStore.state instanceof Resource.Loading;
@@ -725,7 +723,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
                 }
                 case CategoryButtons: {
                     List categories = (List) ((Resource) categoriesStore.state).getData();
-                    categoriesStore.load(new CategoriesCompletionCallback(this));
+                    categoriesStore.load(new RefreshOnEvent(this));
                     if (categories != null && !categories.isEmpty()) {
                         if (section.getShow_title()) {
                             String title = resourcesManager.getString(com.evsanor.dravino.android.china.R.string.categories);
@@ -853,7 +851,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
                         break;
                     }
                     Pair<Service, Section> serviceAndSection = new Pair<>(service, section);
-                    Resource<List<CatalogItem>> sectionResource = latestIssuesRepository.getSectionIssues(serviceAndSection, new App(this));
+                    Resource<List<CatalogItem>> sectionResource = latestIssuesRepository.getSectionIssues(serviceAndSection, new ReloadOnResult(this));
                     List<CatalogItem> issues = sectionResource == null ? null : sectionResource.getData();
                     if (issues == null) {
                         issues = CollectionsKt.emptyList();
@@ -880,7 +878,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
                             String cids = CollectionsKt.joinToString(issues, ",", "", "", -1, "...", ListItem.INSTANCE);
                             Pair<Service, String> serviceAndKeyword = new Pair<>(service, cids);
                             Resource<List<CatalogItem>> combinedResource = latestIssuesRepository.getIssues(serviceAndKeyword,
-                                    new LatestIssuesLoadCallback(this));
+                                    new PublicationsRefreshObserver(this));
                             List<CatalogItem> combined = null;
                             if (combinedResource != null) {
                                 combined = combinedResource.getData();
@@ -926,7 +924,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
                 }
                 case Books: {
                     NewspaperFilter booksFilter = FilterFactory.create(null, null, 3);
-                    booksRepository.observeBooks(20, new BooksLoadCallback(this));
+                    booksRepository.observeBooks(20, new RefreshOnResult2(this));
                     BookPagedResult bookPagedResult = (BookPagedResult) booksRepository.getBooksStream().getData();
                     List bookItems;
                     if (bookPagedResult == null) {
@@ -954,7 +952,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
                         BookPagedResult bookPagedResult2 = (BookPagedResult) booksRepository.getBooksStream().getData();
                         String nextPageToken = null;
                         if (bookPagedResult2 != null) {
-                            nextPageToken = bookPagedResult2.nextPageToken;
+                            nextPageToken = bookPagedResult2.pageToken;
                         }
                         arrayList.add(new HubItemView.Books(bookItems, booksFilter, nextPageToken, section.getStandout()));
                     }
@@ -994,7 +992,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
                     } else {
                         CardProvider observedProvider = inlineBannerAds;
                         if (observedProvider != null) {
-                            observedProvider.observeState(new TopBannerCallback(this));
+                            observedProvider.observeState(new ResultRefreshLambda(this));
                         }
                     }
                     PromoBannerProvider promoBannerProvider = adBannerSource;
@@ -1010,7 +1008,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
                     } else {
                         PromoBannerProvider observedPromoProvider = adBannerSource;
                         if (observedPromoProvider != null) {
-                            CardProvider.DefaultImpls.observeState(observedPromoProvider, new PromoBannerCallback(this));
+                            CardProvider.DefaultImpls.observeState(observedPromoProvider, new EventRefreshLambda(this));
                         }
                     }
                     addBannerSection(arrayList, topBanner, promoBanner);
@@ -1037,7 +1035,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
             }
             // Every non-empty build also schedules ReloadObserver 200 ms later, and tracks it in
             // disposables so reset() cancels it.
-            disposables.add(am.v_2.q(Boolean.TRUE).h(200L, TimeUnit.MILLISECONDS).A(new ReloadObserver(this, 17), fm.a_2.e));
+            disposables.add(am.v_2.q(Boolean.TRUE).h(200L, TimeUnit.MILLISECONDS).A(new HomeEventHandler(this, 17), fm.a_2.e));
             resource = new Resource.Success<>(arrayList, false, 2);
         } else if (loading) {
             resource = new Resource.Loading<>(null, false, 3);

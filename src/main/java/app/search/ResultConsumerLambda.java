@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Hands every latest-issues resource to the view model unchanged.
  */
-public final class ResultConsumerLambda extends Lambda implements Function1<Resource<List<CatalogItem>>, Unit> {
+public final class ResultConsumerLambda extends Lambda<Unit> implements Function1<Resource<List<CatalogItem>>, Unit> {
     public final PublicationDetailsViewModel viewModel;
 
     public ResultConsumerLambda(PublicationDetailsViewModel publicationDetailsViewModel) {

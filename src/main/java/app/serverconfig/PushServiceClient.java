@@ -5,7 +5,7 @@ import am.v_2;
 import android.content.Context;
 import android.util.Log;
 
-import session.LoginConfig;
+import app.di.GeneralInfo;
 import app.client.PushService;
 import app.request.PushRequest;
 import app.support.TaggedHandler;
@@ -39,7 +39,7 @@ public final class PushServiceClient {
 
     public final PushService pushService;
     public final ServerConfig serviceMapper;
-    public final LoginConfig generalInfo;
+    public final GeneralInfo generalInfo;
     public final String pushId;
     public final Locale locale;
     public final String packageName;
@@ -47,7 +47,7 @@ public final class PushServiceClient {
     public final TaggedHandler connectivity;
     public final OkHttpClient httpClient;
 
-    public PushServiceClient(Context context, PushService service, TaggedHandler connectivity, ServerConfig serviceMapper, LoginConfig generalInfo, String pushId, Locale locale, String packageName, HttpLoggingInterceptor.Logger logger) {
+    public PushServiceClient(Context context, PushService service, TaggedHandler connectivity, ServerConfig serviceMapper, GeneralInfo generalInfo, String pushId, Locale locale, String packageName, HttpLoggingInterceptor.Logger logger) {
         Intrinsics.checkNotNullParameter(serviceMapper, "serviceMapper");
         Intrinsics.checkNotNullParameter(generalInfo, "generalInfo");
         Intrinsics.checkNotNullParameter(pushId, "pushId");
@@ -75,7 +75,7 @@ public final class PushServiceClient {
         // Request bodies carry credentials, so only the request and response lines are logged.
         HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BASIC;
         Intrinsics.checkNotNullParameter(level, "level");
-        loggingInterceptor.level = level;
+        loggingInterceptor.setLevel(level);
         builder.c.add(loggingInterceptor);
 
         this.httpClient = new OkHttpClient(builder);

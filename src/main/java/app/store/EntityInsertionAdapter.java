@@ -8,10 +8,10 @@ public abstract class EntityInsertionAdapter<T> extends SharedSqlStatement {
         super(database);
     }
 
-    public abstract void bind(k1.f_2 statement, T entity);
+    public abstract void bind(androidx.sqlite.db.SupportSQLiteStatement statement, T entity);
 
     public final void insert(T entity) {
-        k1.f_2 statement = a();
+        androidx.sqlite.db.SupportSQLiteStatement statement = a();
         try {
             bind(statement, entity);
             statement.b.executeInsert();

@@ -161,7 +161,7 @@ public class TaskDispatcher
     }
 
     @Override
-    public Object e(com.google.android.gms.tasks.c_2 task) {
+    public Object e(com.google.android.gms.tasks.Task task) {
         switch (this.kind) {
             case 5:
                 com.google.android.gms.cloudmessaging.a_2 rpc = (com.google.android.gms.cloudmessaging.a_2) this.primary;
@@ -170,8 +170,8 @@ public class TaskDispatcher
                 // Failed tasks pass through unchanged. A successful task is retried through
                 // rpc.a(data) only when its result bundle is non-null and contains
                 // "google.messenger".
-                if (!task.p()) return task;
-                Bundle result = (Bundle) task.l();
+                if (!task.isSuccessful()) return task;
+                Bundle result = (Bundle) task.getResult();
                 if (!(result == null || !result.containsKey("google.messenger"))) {
                     return rpc.a(data).r(Runnable::run, j5.l_2.a);
                 }
@@ -182,7 +182,7 @@ public class TaskDispatcher
                 Object staticRef = com.google.firebase.messaging.a_2.b;
                 // Because of short-circuiting, the result is unboxed only after s5.h_2.a() is
                 // true. A null result would then throw NullPointerException.
-                if (s5.h_2.a() && ((Integer) task.l()).intValue() == 402)
+                if (s5.h_2.a() && ((Integer) task.getResult()).intValue() == 402)
                     return com.google.firebase.messaging.a_2.a(context, intent)
                             .i(Runnable::run, z9.g_2.a);
                 return task;

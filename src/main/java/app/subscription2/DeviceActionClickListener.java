@@ -37,7 +37,7 @@ public final class DeviceActionClickListener implements View.OnClickListener
             // activity.
             case 1: {
                 h_2.e(this.owner, "this$0");
-                final Activity activity = this.owner.U();
+                final Activity activity = this.owner.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
                 }

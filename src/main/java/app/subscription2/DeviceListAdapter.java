@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.a0_2;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.o_2;
 
 import app.view.ViewInflater;
@@ -27,7 +27,7 @@ import nn.h_2;
  * Shows one row per account device. Each row shows either the current-device label or the
  * last-active date, plus a deauthorize button on other devices.
  */
-public final class DeviceListAdapter extends a0_2 {
+public final class DeviceListAdapter extends ListAdapter {
     public static final DiffCallback diffCallback = new DiffCallback();
 
     public final Function3<String, String, String, kotlin.Unit> onDeauthorize;

@@ -52,7 +52,7 @@ public final class DeviceManagementFragment extends BaseController {
     }
 
     @Override
-    public String getToolbarTitle() {
+    public String getTitle() {
         return this.getString2(com.evsanor.dravino.android.china.R.string.manage_devices);
     }
 
@@ -131,13 +131,13 @@ public final class DeviceManagementFragment extends BaseController {
             h_2.e(activationNumber, "activationNumber");
             h_2.e(clientNumber, "clientNumber");
             h_2.e(clientName, "clientName");
-            final Activity activity = DeviceManagementFragment.this.U();
+            final Activity activity = DeviceManagementFragment.this.getActivity();
             // Without an activity no dialog is shown, and the tap is dropped.
             if (activity != null) {
                 final DeviceManagementFragment fragment = DeviceManagementFragment.this;
                 final Bundle bundle = this.bundle;
                 final androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity);
-                final Activity titleActivity = fragment.U();
+                final Activity titleActivity = fragment.getActivity();
                 CharSequence charSequence = null;
                 resolveTitle: {
                     if (titleActivity != null) {
@@ -153,7 +153,7 @@ public final class DeviceManagementFragment extends BaseController {
                     charSequence = null;
                 }
                 builder.a.d = charSequence;
-                final Activity messageActivity = fragment.U();
+                final Activity messageActivity = fragment.getActivity();
                 builder.a.f = ((messageActivity != null) ? messageActivity.getString(com.evsanor.dravino.android.china.R.string.device_management_dialog_message) : null);
                 // Only the positive button acts. It receives both numbers and the captured bundle.
                 builder.f(com.evsanor.dravino.android.china.R.string.device_management_deauthorize, new ActionClickListener(fragment, activationNumber, clientNumber, bundle));

@@ -40,7 +40,7 @@ public class ArticleDetailsDismissListener implements ArticleDetailsView.Article
     }
 
     @Override
-    public void onToolbarChanged(androidx.appcompat.widget.m_2 toolbar)
+    public void onToolbarChanged(androidx.appcompat.widget.Toolbar toolbar)
     {
     }
 

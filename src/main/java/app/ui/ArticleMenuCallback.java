@@ -17,7 +17,7 @@ public class ArticleMenuCallback implements MenuController.Listener
     }
 
     @Override
-    public boolean onAction(final androidx.appcompat.widget.m_2 oldToolbar)
+    public boolean onAction(final androidx.appcompat.widget.Toolbar oldToolbar)
     {
         // Returns true only when a search flow view exists and the update is queued. Otherwise it
         // returns false and posts nothing.

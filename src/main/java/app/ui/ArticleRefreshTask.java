@@ -6,9 +6,9 @@ package app.ui;
 public class ArticleRefreshTask implements Runnable
 {
     public final ArticleMenuCallback menuCallback;
-    public final androidx.appcompat.widget.m_2 oldToolbar;
+    public final androidx.appcompat.widget.Toolbar oldToolbar;
 
-    public ArticleRefreshTask(ArticleMenuCallback menuCallback, androidx.appcompat.widget.m_2 oldToolbar)
+    public ArticleRefreshTask(ArticleMenuCallback menuCallback, androidx.appcompat.widget.Toolbar oldToolbar)
     {
         this.menuCallback = menuCallback;
         this.oldToolbar = oldToolbar;

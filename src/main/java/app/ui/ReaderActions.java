@@ -137,7 +137,7 @@ public class ReaderActions extends ReadingListenerAdapter
     }
 
     @Override
-    public void onToolbarDetached(androidx.appcompat.widget.m_2 oldToolbar)
+    public void onToolbarDetached(androidx.appcompat.widget.Toolbar oldToolbar)
     {
         // This expects pelriDorView to be set. Auto-hide is turned off before the toolbars are
         // shown.

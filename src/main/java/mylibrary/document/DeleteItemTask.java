@@ -10,7 +10,7 @@ import files.FileUtils;
 
 import library.pages.PageTable;
 
-import storage.ItemRecords;
+import app.state.StateStore;
 
 /**
  * Background cleanup for a deleted item. It removes page rows, expunge records and the item
@@ -33,7 +33,7 @@ public final class DeleteItemTask extends TaskExecutor.CancellableTask {
         ExpungeRecords.deleteByLibraryItemId(item);
         // Item-record and file cleanup go through the owner. In delete() the item and the owner
         // are the same object.
-        ItemRecords.delete(owner.itemKey);
+        StateStore.delete(owner);
         owner.clearFiles();
         FileUtils.deleteRecursive(owner.getCacheDir());
         AppComponent2.current().getRadioManager().remove(item);

@@ -28,7 +28,7 @@ import kotlin.LazyKt;
 
 import services.ServiceConfig;
 
-import storage.StateStore;
+import app.state.StateStore;
 
 /**
  * Library item backed by a Document. The document's JSON form is kept as remoteId.
@@ -94,7 +94,7 @@ public final class DocumentLibraryItem extends MyLibraryItem {
         AppComponent2.current().downloadManager.stopDownload(downloadId);
         // Clears bit 2, which updateState sets before enqueuing, and persists the flags.
         stateFlags.set(getStateFlags() & ~2);
-        StateStore.saveFlags(issueId, getStateFlags());
+        StateStore.saveState(issueId, getStateFlags());
     }
 
     @Override
@@ -249,7 +249,7 @@ public final class DocumentLibraryItem extends MyLibraryItem {
             EventBus.instance.events.onNext(new LibraryItemRef(this));
         }
 
-        StateStore.saveFlags(issueId, getStateFlags());
+        StateStore.saveState(issueId, getStateFlags());
 
         // Runs after the flags are saved, and clears bit 2 again if a download is in progress.
         cancelDownloadTasks();
@@ -284,7 +284,7 @@ public final class DocumentLibraryItem extends MyLibraryItem {
         // Clears both bits set by setDownloadingState, then updateState(true) may enqueue the item
         // again.
         stateFlags.set(getStateFlags() & ~0x1000 & ~0x100);
-        StateStore.saveFlags(issueId, getStateFlags());
+        StateStore.saveState(issueId, getStateFlags());
         updateState(true);
     }
 
@@ -297,7 +297,7 @@ public final class DocumentLibraryItem extends MyLibraryItem {
         }
 
         AppComponent2.current().getLibraryRepository().remove(this);
-        StateStore.remove(this);
+        StateStore.delete(this);
         TaskExecutor.instance.submit(new DeleteItemTask(this, this));
     }
 

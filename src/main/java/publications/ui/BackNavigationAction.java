@@ -18,7 +18,7 @@ public final class BackNavigationAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        this.controller.i_3.y();
+        this.controller.getRouter().popCurrentController();
         return Unit.INSTANCE;
     }
 }

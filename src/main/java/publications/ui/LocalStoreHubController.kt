@@ -42,7 +42,7 @@ class LocalStoreHubController(bundle: Bundle?) : BaseController(bundle), Filters
         // The IS_HOME key wins by its presence alone. Without it, && binds tighter than ||. For
         // example, navigation enabled, store hidden and hub disabled gives false || (true &&
         // true), which is true.
-        isHome = if (a_5.containsKey("IS_HOME")) true
+        isHome = if (args.containsKey("IS_HOME")) true
         else {
             val appConfiguration = AppComponent2.current().appConfiguration
             !appConfiguration.navigation.enabled ||
@@ -51,28 +51,28 @@ class LocalStoreHubController(bundle: Bundle?) : BaseController(bundle), Filters
     }
 
     /**
-     * Registered on activityRouter in onCreateView and removed in l0, so it only reacts while this
+     * Registered on activityRouter in onCreateView and removed in onDestroyView, so it only reacts while this
      * controller has a view.
      */
     val routerStackListener: ControllerChangeHandler.ControllerChangeListener =
         object : ControllerChangeHandler.ControllerChangeListener {
 
-            override fun D(from: Controller?,
-                           to: Controller?, isPush: Boolean, container: ViewGroup, handler: ControllerChangeHandler) {
+            override fun onChangeCompleted(to: Controller?,
+                           from: Controller?, isPush: Boolean, container: ViewGroup, handler: ControllerChangeHandler) {
                 if (to == this@LocalStoreHubController) {
                     // Pop every search screen that is still stacked above this controller
-                    var removeSearch = stackRouter.d().count { it.a is SearchFragment }
+                    var removeSearch = stackRouter.backstack.count { it.controller is SearchFragment }
                     // The counter drops only when the last entry holds a SearchFragment. Entries
                     // found on top of a search screen are popped along with it until every counted
                     // search screen is gone.
                     while (removeSearch > 0) {
-                        if (stackRouter.d().last().a is SearchFragment) {
+                        if (stackRouter.backstack.last().controller is SearchFragment) {
                             removeSearch--;
                         }
-                        // An exception from y() ends the loop and leaves the remaining entries in
+                        // An exception from popCurrentController() ends the loop and leaves the remaining entries in
                         // place.
                         try {
-                            stackRouter.y()
+                            stackRouter.popCurrentController()
                         } catch (e: Exception) {
                             e.printStackTrace()
                             break
@@ -81,13 +81,14 @@ class LocalStoreHubController(bundle: Bundle?) : BaseController(bundle), Filters
                 }
             }
 
-            override fun M(from: Controller?, to: Controller?,
+            override fun onChangeStarted(to: Controller?, from: Controller?,
                            isPush: Boolean, container: ViewGroup, handler: ControllerChangeHandler) {
             }
 
         }
 
-    override fun h0(view: View) {
+    override fun onAttach(view: View) {
+            super.onAttach(view)
             // The same isHome that was computed at construction decides which navigation item is
             // shown as active.
             if (isHome) {
@@ -99,29 +100,29 @@ class LocalStoreHubController(bundle: Bundle?) : BaseController(bundle), Filters
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
                 viewModelProvider = AppComponent4.component.viewModelFactoryProvider.get()
-                viewModel = ViewModelProvider(W, viewModelProvider).get(ServiceEventsViewModel::class.java)
+                viewModel = ViewModelProvider(viewModelStore, viewModelProvider).get(ServiceEventsViewModel::class.java)
                 // Both observers use the same class; the second argument, 0 or 1, tells them
                 // apart.
-                viewModel.serviceEvents.e(this, LocalStoreHubObserver(this, 0))
-                viewModel.isLoading.e(this, LocalStoreHubObserver(this, 1))
+                viewModel.serviceEvents.observe(navigatorHolder, LocalStoreHubObserver(this, 0))
+                viewModel.isLoading.observe(navigatorHolder, LocalStoreHubObserver(this, 1))
 
                 val controllerView = inflater.inflate(R.layout.local_store_hub, container, false) as ViewGroup
 
-                stackRouter = X(controllerView.findViewById(R.id.controllers_container))
+                stackRouter = getChildRouter(controllerView.findViewById(R.id.controllers_container))
                 stackRouter.addChangeListener(EmptyChangeListener())
 
-                // The hub is added only when l() is false. IS_HOME is written into the bundle
+                // The hub is added only when the child router has no root yet. IS_HOME is written into the bundle
                 // first, so the child sees the value this controller computed.
-                if (!stackRouter.l()) {
-                    a_5.putBoolean("IS_HOME", isHome)
-                    publicationsHubController = PublicationsHubViewController(a_5)
+                if (!stackRouter.hasRootController()) {
+                    args.putBoolean("IS_HOME", isHome)
+                    publicationsHubController = PublicationsHubViewController(args)
                     // RETAIN_DETACH keeps the hub's view when it is detached, rather than building
                     // it again.
-                    publicationsHubController.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH)
-                    stackRouter.I(com.bluelinelabs.conductor.RouterTransaction(publicationsHubController))
+                    publicationsHubController.retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
+                    stackRouter.setRoot(com.bluelinelabs.conductor.RouterTransaction.with(publicationsHubController))
                 }
 
-                activityRouter?.a(routerStackListener)
+                getActivityRouter()?.addChangeListener(routerStackListener)
 
                 // When a service already exists at creation, it is passed to the view model at
                 // once. When there is none, nothing is passed.
@@ -130,9 +131,9 @@ class LocalStoreHubController(bundle: Bundle?) : BaseController(bundle), Filters
                 return controllerView
             }
 
-    override fun l0(view: View) {
-        activityRouter?.removeChangeListener(routerStackListener)
-        super.l0(view)
+    override fun onDestroyView(view: View) {
+        getActivityRouter()?.removeChangeListener(routerStackListener)
+        super.onDestroyView(view)
     }
 
     /**

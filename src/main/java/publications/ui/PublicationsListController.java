@@ -42,7 +42,7 @@ import com.evsanor.dravino.android.view.ToolbarSection;
 
 import events.HubRefreshEvent;
 
-import filters.FilterItem;
+import banner.CacheKey;
 
 import handlers.HubRefreshConsumer;
 
@@ -85,7 +85,7 @@ public final class PublicationsListController extends DraviNoController {
      * Otherwise the base class builds the toolbar.
      */
     @Override
-    public void updateToolbar(List<? extends FilterItem> list, boolean z) {
+    public void updateToolbar(List<? extends CacheKey> list, boolean z) {
         BooksSearchViewModel booksSearchViewModel = this.viewModel;
         if (booksSearchViewModel == null) {
             Intrinsics.l("viewModel");
@@ -105,7 +105,7 @@ public final class PublicationsListController extends DraviNoController {
                     RegionsInfo regionsInfo = state.regionsInfo;
                     // The given filter items are forwarded only when z is true.
                     List filterItems = z ? list : null;
-                    Controller parentController = this.k;
+                    Controller parentController = getParentController();
                     // Home when the parent controller was opened with the IS_HOME argument
                     boolean isHome = true;
                     Bundle parentArgs;
@@ -127,9 +127,9 @@ public final class PublicationsListController extends DraviNoController {
     }
 
     @Override
-    public void h0(View view) {
+    protected void onAttach(View view) {
         Intrinsics.e(view, "view");
-        super.h0(view);
+        super.onAttach(view);
         // The toolbar refresh on attach depends on the refreshOnAttach configuration flag.
         if (AppComponent2.current().getAppConfiguration().publications.refreshOnAttach) {
             DraviNoController.updateToolbar$default(this, null, false, 2, null);
@@ -194,7 +194,7 @@ public final class PublicationsListController extends DraviNoController {
             Intrinsics.d(storedViewModel, "provider.get(T::class.java)");
             BooksSearchViewModel booksSearchViewModel = (BooksSearchViewModel) storedViewModel;
             this.viewModel = booksSearchViewModel;
-            Bundle bundle2 = this.a_5;
+            Bundle bundle2 = getArgs();
             Parcelable parcelable = bundle2.getParcelable("filter");
             // The "filter" argument is required and fails here when absent. "haveIssues" and
             // "onlyTitles" read as false when missing.
@@ -325,16 +325,16 @@ public final class PublicationsListController extends DraviNoController {
     }
 
     @Override
-    public void l0(View view) {
+    protected void onDestroyView(View view) {
         Intrinsics.e(view, "view");
-        super.l0(view);
+        super.onDestroyView(view);
         // Once publicationsList is null, setMode and the toolbar callbacks skip the list until a
         // new view is created.
         this.publicationsList = null;
     }
 
     /**
-     * Always stores the mode. It renders only when j_4 is non-null and the search result is
+     * Always stores the mode. It renders only when the view is non-null and the search result is
      * present and not Idle.
      */
     public final void setMode(LibraryViewMode libraryViewMode) {
@@ -353,7 +353,7 @@ public final class PublicationsListController extends DraviNoController {
                     } else {
                         adapter = null;
                     }
-                    androidx.recyclerview.widget.a0_2 shelfGridAdapter;
+                    androidx.recyclerview.widget.ListAdapter shelfGridAdapter;
                     if (adapter instanceof PublicationGridBaseAdapter) {
                         shelfGridAdapter = (PublicationGridBaseAdapter) adapter;
                     } else {
@@ -364,7 +364,7 @@ public final class PublicationsListController extends DraviNoController {
                     ArrayList arrayList;
                     // Items are kept only from a PublicationGridBaseAdapter. Any other adapter, or
                     // no list, contributes nothing.
-                    if (shelfGridAdapter != null && (currentItems = shelfGridAdapter.a.f) != null) {
+                    if (shelfGridAdapter != null && (currentItems = shelfGridAdapter.getCurrentList()) != null) {
                         ArrayList target = new ArrayList();
                         for (Object target2 : currentItems) {
                             if (((HubItemView) target2).getType() != 16) {
@@ -397,7 +397,7 @@ public final class PublicationsListController extends DraviNoController {
                         }
                     }
                     PublicationsTracker.Companion tracker = PublicationsTracker.Companion;
-                    Activity U2 = U();
+                    Activity U2 = getActivity();
                     // Needs an attached activity. Tracking runs on every successful render,
                     // including plain mode switches.
                     Intrinsics.checkNotNull(U2);

@@ -136,7 +136,7 @@ public final class PublicationsObserver implements androidx.lifecycle.Observer {
    if(showIt.booleanValue()) {
     RecyclerView recyclerView = this_apply.sectionsRecyclerView;
     if(recyclerView != null) {
-     recyclerView.N0(0);
+     recyclerView.scrollToPosition(0);
     }
 
     AppBarLayout appBarLayout = this_apply.appBarLayout;
@@ -162,7 +162,7 @@ public final class PublicationsObserver implements androidx.lifecycle.Observer {
    String str = "this$0";
    Intrinsics.e(this_apply, str);
    Logger2.d("PublicationsHub", "bindToolbar 2");
-   BaseHubController.bindToolbarDefault(this_apply, state.topLevelFilters, false, 2, null);
+   DraviNoController.updateToolbar$default(this_apply, state.topLevelFilters, false, 2, null);
    return;
   }
   case 0: {
@@ -194,7 +194,7 @@ public final class PublicationsObserver implements androidx.lifecycle.Observer {
       sectionsAdapter.setSections(list, context);
      }
     }
-    View rootView = this_apply.j_4;
+    View rootView = this_apply.getView();
     if(rootView != null) {
      Activity activity = this_apply.getActivity();
      // Without an attached activity the loading text is null.
@@ -254,20 +254,20 @@ public final class PublicationsObserver implements androidx.lifecycle.Observer {
 
     // Resetting the event to null first means each Service produces at most one dialog; that null
     // then arrives here and is ignored.
-    viewModel.paymentIssueService.k(null);
+    viewModel.selectedService.k(null);
     Activity activity = this_apply.getActivity();
     // With no activity the event is still consumed, so no dialog appears for it later.
     if(activity != null) {
      Router stackRouter = this_apply.getRouter();
      AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity, R.style.Theme_Dravino_Info_Dialog_Alert);
 
-     dialogBuilder.i(R.string.update_payment_details);
-     dialogBuilder.b(R.string.problem_with_subscription_payment_need_to_update_payment_details);
+     dialogBuilder.setTitle(R.string.update_payment_details);
+     dialogBuilder.setMessage(R.string.problem_with_subscription_payment_need_to_update_payment_details);
      // The positive button gets the router and the Service; dismiss uses the shared
      // SimpleDialogListener.
-     dialogBuilder.f(R.string.update_payment_details, new DialogClickListener(stackRouter, service));
-     dialogBuilder.c(R.string.dismiss, SimpleDialogListener.INSTANCE);
-     dialogBuilder.k();
+     dialogBuilder.setPositiveButton(R.string.update_payment_details, new DialogClickListener(stackRouter, service));
+     dialogBuilder.setNegativeButton(R.string.dismiss, SimpleDialogListener.INSTANCE);
+     dialogBuilder.show();
     }
     return;
    }

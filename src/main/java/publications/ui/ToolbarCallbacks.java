@@ -17,7 +17,7 @@ import nn.Intrinsics;
  * Toolbar listener for the publications list. While the view model is in book search, view mode
  * and sort changes are ignored.
  */
-public final class ToolbarCallbacks implements PublicationsListToolbar.PublicationsListListener {
+public final class ToolbarCallbacks implements PublicationsListToolbar.Listener {
 
     public final PublicationsListController controller;
 
@@ -52,9 +52,9 @@ public final class ToolbarCallbacks implements PublicationsListToolbar.Publicati
 
     @Override
     public void onFilterClicked(NewspaperFilter newspaperFilter) {
-        // When k is set, the click is forwarded to the toolbar's previous listener and no new
+        // With a parent controller, the click is forwarded to the toolbar's previous listener and no new
         // screen opens. With no such listener, the click is dropped.
-        if (this.controller.k != null) {
+        if (this.controller.getParentController() != null) {
             PublicationsToolbar.Listener listener = this.toolbarListener;
             if (listener != null) {
                 listener.onFilterClicked(newspaperFilter);
@@ -68,7 +68,7 @@ public final class ToolbarCallbacks implements PublicationsListToolbar.Publicati
         if (newspaperFilter.cid == null && newspaperFilter.cids.isEmpty()) {
             z = false;
         }
-        this.controller.getNavigator().openFilteredPublications(this.controller.i_3, false, newspaperFilter, !z);
+        this.controller.getNavigator().openCatalog(this.controller.getRouter(), false, newspaperFilter, !z);
     }
 
     @Override

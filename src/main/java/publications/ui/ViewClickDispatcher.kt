@@ -172,7 +172,7 @@ class ViewClickDispatcher : View.OnClickListener {
                 val b1 = target as ProfileView
                 val context =  b1.getContext()
                 val popupMenu = PopupMenu(context, b1.photoView)
-                j.g_2(context).inflate(R.menu.accounts_pick_photo, popupMenu.b)
+                androidx.appcompat.view.SupportMenuInflater(context).inflate(R.menu.accounts_pick_photo, popupMenu.b)
                 popupMenu.e = ProfileMenuHandler(b1, 2)
                 popupMenu.a()
             }

@@ -24,14 +24,12 @@ import app.swipe.CollectionFactory;
 
 import bridge.WebviewRelay;
 
-import bytes.ByteArrays;
-
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.catalog.books.drm.model.License;
 
 import content.ColorResolver;
 
-import crypto.DecryptionKey;
+import app.interests2.InterestsRepository;
 
 import fi.iki.elonen.NanoHTTPD;
 
@@ -41,16 +39,12 @@ import io.jalbetix.androidsdk.publication.Publication;
 import io.jalbetix.androidsdk.webview.WebView;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.ServerSocket;
-import java.util.Objects;
 
 import kotlin.NotImplementedError;
 
 import messaging.MessageTopic;
 
 import runtime.Intrinsics;
-import runtime.ReflectionHelper;
 
 import webclient.WebViewConfig;
 
@@ -92,13 +86,13 @@ public final class ReaderStateObserver implements Observer {
                         // The action passed along is kind 1, which finishes the controller.
                         controller.showError(((Resource.Error) resource).message, new ReaderDelayedAction(controller, 1));
                     } else if (resource instanceof Resource.Success) {
-                        BookReaderViewModel.LoadedBook loadedBook = (BookReaderViewModel.LoadedBook) ((Resource.Success) resource).data;
+                        BookReaderViewModel.BookReaderDetails loadedBook = (BookReaderViewModel.BookReaderDetails) ((Resource.Success) resource).data;
                         License license = loadedBook.license;
-                        File file = loadedBook.file;
-                        DecryptionKey key = loadedBook.key;
-                        boolean bookFlag = loadedBook.bookFlag;
+                        File file = loadedBook.bookFile;
+                        InterestsRepository key = loadedBook.encryptionManifest;
                         BookReadingLocation readingLocation = loadedBook.readingLocation;
-                        controller.bookFlag = bookFlag;
+                        // A sample offers the get-book button and the purchase hint near its end.
+                        controller.setGetBookVisible(loadedBook.isSample);
                         Activity activity = controller.getHostActivity();
                         AssetManager manager = activity == null ? null : activity.getAssets();
                         GeneralInfo generalInfo = AppComponent2.getInstance().generalInfo;
@@ -111,31 +105,10 @@ public final class ReaderStateObserver implements Observer {
                         // start the local server that serves the book to the web view
                         NanoHTTPD httpd = new BookServer(bookSource, port);
                         bookSource.server = httpd;
-                        Objects.requireNonNull((NanoHTTPD.h_2) httpd.d);
-                        httpd.c = new ServerSocket();
-                        // Lets the socket bind to a port whose previous connection is still in its
-                        // timeout state.
-                        httpd.c.setReuseAddress(true);
-                        NanoHTTPD.p_2 listenerTask = httpd.new p_2(5000);
-                        (httpd.e = new Thread(listenerTask)).setDaemon(true);
-                        httpd.e.setName("NanoHttpd Main Listener");
-                        httpd.e.start();
-                        // Polls every 10 ms and leaves only once listenerTask.c is set or
-                        // listenerTask.b holds an exception. Until then this call blocks the
-                        // observing thread.
-                        while (!listenerTask.c && listenerTask.b == null) {
-                            try {
-                                Thread.sleep(10L);
-                            } catch (Throwable ignored) {
-                                // keep waiting until the listener has bound or failed
-                            }
-                        }
-                        IOException bindException = listenerTask.b;
-                        if (bindException != null) {
-                            // A bind failure skips showError below and leaves onChanged as an
-                            // unchecked throw.
-                            throw bindException;
-                        }
+                        // Binds with a 5000 ms socket timeout on a daemon listener thread and
+                        // blocks until the listener has bound; a bind failure leaves onChanged as
+                        // an unchecked throw.
+                        httpd.start(5000, true);
                         try {
                             Activity hostActivity = controller.getHostActivity();
                             Intrinsics.c(hostActivity);
@@ -160,7 +133,7 @@ public final class ReaderStateObserver implements Observer {
                                 case W3C:
                                     throw new NotImplementedError("An operation is not implemented: Non-Readium types not currently supported", 0);
                                 case Readium: {
-                                    String label = ReflectionHelper.classOf(Publication.class).getSimpleName();
+                                    String label = Publication.class.getSimpleName();
                                     WebView webView = new WebView(hostActivity, new WebViewConfig(hostActivity, WebView.f));
                                     webView.setLabel$JalbeTixSDK_release(label);
                                     WebviewRelay relay = new WebviewRelay(webView);
@@ -248,7 +221,6 @@ public final class ReaderStateObserver implements Observer {
                         Activity activity = controller.getHostActivity();
                         Intrinsics.c(activity);
                         int color = ColorResolver.getColor(activity, R.color.highlight_link);
-                        byte[] table = ByteArrays.data;
                         String hex = Integer.toHexString(color);
                         Intrinsics.d(hex, "Integer.toHexString(this)");
                         // drop the alpha byte

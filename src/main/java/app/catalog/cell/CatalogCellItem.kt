@@ -11,7 +11,7 @@ import java.util.Locale;
 import app.navigation.Navigator;
 import app.di3.AppComponent2;
 import app.search.PublicationDetailsViewModel;
-import app.subscription.SubscriptionInfo;
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Catalog cell that can push an order screen for its publication instead of the default click
@@ -21,7 +21,7 @@ public final class CatalogCellItem(
         val openCatalog: Boolean,
         val viewModel: PublicationDetailsViewModel,
         val newspaperFull: CatalogItem,
-        subscription: SubscriptionInfo,
+        subscription: CompositeDisposable,
         baseUrl: String,
         width: Int,
         height: Int,

@@ -13,8 +13,8 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 
 import app.common.SmartSettings;
 import app.di3.AppComponent2;
-import app.library.ui.BaseCell;
-import app.subscription.SubscriptionInfo;
+import app.library.ui.CatalogController;
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Cell that scales covers to the cell width and clips them to a rounded rectangle no taller than
@@ -22,20 +22,20 @@ import app.subscription.SubscriptionInfo;
  */
 public open class RoundedCornerCell(
         newspaper: SmartSettings,
-        subscription: SubscriptionInfo,
+        subscription: CompositeDisposable,
         baseUrl: String,
         width: Int, height: Int,
         compact: Boolean = false,
         selectable: Boolean = false,
         highlighted: Boolean = false,
         mode: NewspaperFilter.Mode = NewspaperFilter.Mode.All
-) : BaseCell(newspaper, subscription, baseUrl, width, height, compact, selectable, highlighted, mode) {
+) : CatalogController(newspaper, subscription, baseUrl, width, height, compact, selectable, highlighted, mode) {
     /**
      * Read once when the cell is constructed; a dimension resource is returned in pixels.
      */
     val cornerRadius = AppComponent2.current().appContext.resources.getDimension(R.dimen.publications_cell_corner_radius);
 
-    override fun transform(bitmap: Bitmap): Bitmap {
+    override fun transformBitmap(bitmap: Bitmap): Bitmap {
         // For a 200px-wide cell and a 400x500 bitmap, the factor is 0.5, giving a height of 250.
         // In a 300px-high cell, h is raised to 300, which stretches the image vertically.
         val scaledWidth = width / bitmap.width.toFloat()

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import app.common.SmartSettings;
 import app.di3.AppComponent2;
-import app.subscription.SubscriptionInfo;
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Cell whose cover is scaled to the cell height when the scaled-bitmaps feature is on. Otherwise
@@ -12,7 +12,7 @@ import app.subscription.SubscriptionInfo;
  */
 public open class ScaledCellTransformation(
         newspaper: SmartSettings,
-        subscription: SubscriptionInfo,
+        subscription: CompositeDisposable,
         baseUrl: String,
         width: Int,
         height: Int,
@@ -24,7 +24,7 @@ public open class ScaledCellTransformation(
      * affect existing cells.
      */
     val useScaledBitmaps = AppComponent2.current().appConfiguration.features.scaledBitmapsEnabled
-    override fun transform(bitmap: Bitmap): Bitmap {
+    override fun transformBitmap(bitmap: Bitmap): Bitmap {
         return if (useScaledBitmaps) {
             // For a 300px-high cell and a 200x400 bitmap, the width is 150. In a 300px-wide cell
             // the minimum is 210, so the result is 210x420, and roundCorners then crops it to 300
@@ -43,7 +43,7 @@ public open class ScaledCellTransformation(
             val scaledBitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, false)
             roundCorners(scaledBitmap)
         } else {
-            super.transform(bitmap)
+            super.transformBitmap(bitmap)
         }
     }
 }

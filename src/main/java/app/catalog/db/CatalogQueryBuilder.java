@@ -89,20 +89,24 @@ public class CatalogQueryBuilder {
      * "column IN (?,?,…)" over the ids, written out as numbers (ids are longs); "1" when there are
      * none, so the condition matches every row.
      */
-    public static String buildInClause(Long[] ids, String column) {
-        if (ids == null || ids.length == 0) {
+    public static String buildInClause(List<Long> ids, String column) {
+        if (ids == null || ids.isEmpty()) {
             return "1";
         }
         StringBuilder sb = new StringBuilder(column).append(" IN (");
-        for (int i = 0; i < ids.length; i++) {
+        for (int i = 0; i < ids.size(); i++) {
             if (i > 0) sb.append(',');
-            sb.append(ids[i].longValue());
+            sb.append(ids.get(i).longValue());
         }
         return sb.append(')').toString();
     }
 
     public static String serviceFilter(Long[] serviceIds) {
-        return buildInClause(serviceIds, "newspapers.service_id");
+        return buildInClause(java.util.Arrays.asList(serviceIds), "newspapers.service_id");
+    }
+
+    private static String serviceFilter(NewspaperFilter filter) {
+        return buildInClause(filter.getServiceIds(), "newspapers.service_id");
     }
 
     /**
@@ -146,6 +150,13 @@ public class CatalogQueryBuilder {
                 break;
             case Featured:
                 where.append(" AND newspapers.title_is_featured=1");
+                break;
+            case FeaturedByHotSpot:
+                if (filter.hotSpotCids == null || filter.hotSpotCids.isEmpty()) {
+                    where.append(" AND 0");
+                } else {
+                    appendInArgs(where, "newspapers.cid", filter.hotSpotCids, args);
+                }
                 break;
             case Favorites:
                 where.append(" AND newspapers.is_favorite=1");
@@ -200,11 +211,12 @@ public class CatalogQueryBuilder {
      * newest issue), limit caps the count.
      */
     public List<CatalogItem> load(NewspaperFilter filter, CancellationSignal cancellationSignal) {
-        StringBuilder where = new StringBuilder(serviceFilter(filter.getServiceIds()));
+        StringBuilder where = new StringBuilder(serviceFilter(filter));
         List<String> args = new ArrayList<>();
         appendFilterConditions(filter, where, args);
-        String sql = "SELECT * FROM newspapers WHERE " + where + " ORDER BY " + orderBy(filter)
-                + (filter.limit > 0 ? " LIMIT " + filter.limit : "");
+        String columns = filter.columns == null || filter.columns.isEmpty() ? "*" : TextUtils.join(",", filter.columns);
+        String sql = "SELECT " + columns + " FROM newspapers WHERE " + where + " ORDER BY " + orderBy(filter)
+                + (filter.limit != null && filter.limit > 0 ? " LIMIT " + filter.limit : "");
         List<CatalogItem> items = new ArrayList<>();
         SQLiteDatabase db = TaskExecutorBase.getDatabase();
         if (db == null) {
@@ -264,7 +276,7 @@ public class CatalogQueryBuilder {
     }
 
     public int count(NewspaperFilter filter) {
-        StringBuilder where = new StringBuilder(serviceFilter(filter.getServiceIds()));
+        StringBuilder where = new StringBuilder(serviceFilter(filter));
         List<String> args = new ArrayList<>();
         appendFilterConditions(filter, where, args);
         Cursor cursor = TaskExecutorBase.query("SELECT count(DISTINCT newspapers.cid) FROM newspapers WHERE " + where,
@@ -283,7 +295,7 @@ public class CatalogQueryBuilder {
      * How many titles of each publication type the filter matches, by type name.
      */
     public List<CatalogTypeCount> getSections(NewspaperFilter filter) {
-        StringBuilder where = new StringBuilder(serviceFilter(filter.getServiceIds()));
+        StringBuilder where = new StringBuilder(serviceFilter(filter));
         List<String> args = new ArrayList<>();
         appendFilterConditions(filter, where, args);
         List<CatalogTypeCount> sections = new ArrayList<>();
@@ -309,7 +321,7 @@ public class CatalogQueryBuilder {
      * them as featured.
      */
     public List<Category> getCategories(NewspaperFilter filter, boolean withEmpty, boolean featuredOnly) {
-        StringBuilder where = new StringBuilder(serviceFilter(filter.getServiceIds()));
+        StringBuilder where = new StringBuilder(serviceFilter(filter));
         List<String> args = new ArrayList<>();
         NewspaperFilter withoutCategory = filter.clone();
         withoutCategory.category = null;
@@ -361,7 +373,7 @@ public class CatalogQueryBuilder {
      * Countries that hold titles of the filter, each with its title count, by name.
      */
     public List<Country> getCountries(NewspaperFilter filter) {
-        StringBuilder where = new StringBuilder(serviceFilter(filter.getServiceIds()));
+        StringBuilder where = new StringBuilder(serviceFilter(filter));
         List<String> args = new ArrayList<>();
         NewspaperFilter withoutCountry = filter.clone();
         withoutCountry.country = null;
@@ -390,7 +402,7 @@ public class CatalogQueryBuilder {
      * the device's language.
      */
     public List<CategoryList> getCategoryLists(NewspaperFilter filter) {
-        StringBuilder where = new StringBuilder(serviceFilter(filter.getServiceIds()));
+        StringBuilder where = new StringBuilder(serviceFilter(filter));
         List<String> args = new ArrayList<>();
         appendFilterConditions(filter, where, args);
         List<CategoryList> languages = new ArrayList<>();
@@ -515,8 +527,6 @@ public class CatalogQueryBuilder {
 
     public void deleteByServiceId(SQLiteDatabase db, long serviceId) {
         db.delete("newspapers", "service_id=?", new String[]{String.valueOf(serviceId)});
-        db.delete("newspapers_to_categories", "newspaper_service_id=?", new String[]{String.valueOf(serviceId)});
-        db.delete("newspapers_to_countries", "service_id=?", new String[]{String.valueOf(serviceId)});
     }
 
     /**

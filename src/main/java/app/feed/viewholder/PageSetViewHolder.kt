@@ -11,7 +11,7 @@ import app.seltanix.ui.FlowListener
 import ep.odyssey.Odyssey
 import layout.ArticleLayoutManager
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController
-import j9.IssueSummary
+import app.issues.IssueSummary
 import config.ServiceConfig
 import app.articledetails.ViewActionListener
 import app.ui.UiUtils

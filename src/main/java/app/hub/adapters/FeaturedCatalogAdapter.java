@@ -16,24 +16,24 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Catalog filter item of the Featured type. Each of its cells is a scaled thumbnail cell.
  */
-public class FeaturedCatalogAdapter extends FilterItemBase {
+public class FeaturedCatalogAdapter extends PublicationGridBaseAdapter {
     public FeaturedCatalogAdapter(String str, Point point, io.reactivex.disposables.CompositeDisposable subscription) {
-        super(str, point, true, subscription, NewspaperFilter.Mode.Featured, null, null, 96);
+        super(str, point, true, subscription, NewspaperFilter.Mode.Featured, null, null);
         Intrinsics.checkNotNullParameter(subscription, "subscription");
     }
 
     @Override
-    public RoundedCornerCell createCell(CatalogItem catalogItem) {
+    public RoundedCornerCell createPublicationCell(CatalogItem catalogItem) {
         Intrinsics.checkNotNullParameter(catalogItem, "newspaper");
-        Point point = this.size;
+        Point point = this.pageSize;
         // Every cell is built from the same size point, so all featured cells share width x and
         // height y.
-        return new ScaledCellTransformation(catalogItem, this.context, this.thumbnailServer, point.x, point.y, this.theme, false);
+        return new ScaledCellTransformation(catalogItem, this.subscription, this.baseUrl, point.x, point.y, this.showDate, false);
     }
 
     @Override
-    public ThumbnailView createView(ViewGroup viewGroup) {
-        ThumbnailView createView = super.createView(viewGroup);
+    public ThumbnailView createThumbnailView(ViewGroup viewGroup) {
+        ThumbnailView createView = super.createThumbnailView(viewGroup);
         // A boolean resource decides whether the control panel shows, so it can differ by resource
         // configuration.
         createView.setShowControlPanel(createView.getResources().getBoolean(R.bool.publications_featured_cell_show_control_panel));

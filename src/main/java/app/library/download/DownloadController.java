@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import app.common.NetworkUtils;
 import app.di3.AppComponent2;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
-import de.StateStore;
+import app.state.StateStore;
 
 /**
  * Moves one library item between idle and downloading. Subclasses act in onStart and onStop after

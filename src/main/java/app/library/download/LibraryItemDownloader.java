@@ -36,7 +36,7 @@ import app.bookdetails.DispatchCallback;
 import logging.Logger2;
 import pages.PagesParser;
 import partial.PageRange;
-import state.StateStore;
+import app.state.StateStore;
 
 import java.io.File;
 import java.io.FileOutputStream;

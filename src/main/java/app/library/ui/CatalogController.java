@@ -7,6 +7,7 @@ import android.view.View;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
+import com.evsanor.dravino.android.thumbnail.NewspaperDownloadProgress;
 
 import app.books.BookRepository;
 import app.callbacks.BookLicenseController;
@@ -20,6 +21,8 @@ import app.navigation.Navigator2;
 import io.reactivex.disposables.CompositeDisposable;
 
 import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 import java.io.File;
 import java.util.Date;
@@ -126,6 +129,27 @@ public class CatalogController {
      */
     public BookLicenseController getDownloadManager() {
         return null;
+    }
+
+    /**
+     * The controller of the cell's download button. A tap stops a running download, queues an
+     * item that is not downloaded yet, and otherwise acts like a tap on the cell.
+     */
+    public DownloadController createDownloadController() {
+        return new DownloadController(item, disposables, getItemActions(), new Function3<Object, Object, Object, Unit>() {
+            @Override
+            public Unit invoke(Object activity, Object view, Object stateArg) {
+                DownloadController.State state = (DownloadController.State) stateArg;
+                if (state.item != null && state.downloadState == NewspaperDownloadProgress.DownloadState.Downloading) {
+                    state.item.cancelDownloadTasks();
+                } else if (state.item != null && state.downloadState == NewspaperDownloadProgress.DownloadState.Cloud) {
+                    state.item.updateState(true);
+                } else {
+                    onClick((Context) activity, (View) view, false);
+                }
+                return Unit.INSTANCE;
+            }
+        });
     }
 
     public BadgeType getBadgeType() {

@@ -45,7 +45,7 @@ public class PostCommentAction extends OfflineAction {
             if (comment.id != null) {
                 data.addProperty("parent_comment_id", comment.id);
             } else {
-                data.addProperty("offline_parent_comment_id", comment.offlineId);
+                data.addProperty("offline_parent_comment_id", comment.actionId);
             }
         }
 

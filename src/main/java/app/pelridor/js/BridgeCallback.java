@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.catalog.IssueDateInfo;
-import com.evsanor.dravino.android.reading.pelridor.SectionEntry;
+import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 
 import app.common.IssueOrderHelper;
 import app.di3.AppComponent2;
@@ -22,7 +22,7 @@ import java.util.Objects;
 public final class BridgeCallback implements io.reactivex.functions.Consumer, IssueOrderHelper.ProcessingListener {
 
     public final int mode;
-    public final SectionEntry bridge;
+    public final ArticleHtmlController bridge;
 
     @Override
     public void accept(Object value) {
@@ -33,7 +33,7 @@ public final class BridgeCallback implements io.reactivex.functions.Consumer, Is
                 this.bridge.runJavaScript(String.format("TextViewAPI.ActionsConfig( {actionsSupported:{ translation:%s  }})", this.bridge.featureEnabled = ((Boolean) value).booleanValue()));
                 return;
             case 1:
-                SectionEntry sectionEntry1 = this.bridge;
+                ArticleHtmlController sectionEntry1 = this.bridge;
                 // Mode 1 expects a List of configs. Mode 2 sends the same profile call with an
                 // empty array instead.
                 sectionEntry1.runJavaScript(String.format("TextViewAPI.analyticProfile('cid=%s&issueDateString=%s', %s)", sectionEntry1.currentIssue.getCid(), this.bridge.currentIssue.getIssueDateString(), this.bridge.serializeAppConfigs((List) value)));
@@ -42,7 +42,7 @@ public final class BridgeCallback implements io.reactivex.functions.Consumer, Is
                 this.bridge.runJavaScript(String.format("TextViewAPI.analyticProfile('cid=%s&issueDateString=%s', [])", this.bridge.currentIssue.getCid(), this.bridge.currentIssue.getIssueDateString()));
                 return;
             case 3:
-                SectionEntry sectionEntry3 = this.bridge;
+                ArticleHtmlController sectionEntry3 = this.bridge;
                 LabeledDate trendInfo = (LabeledDate) value;
                 Objects.requireNonNull(sectionEntry3);
                 // A null or empty label cannot be ordered, so the page is told at once that the
@@ -70,7 +70,7 @@ public final class BridgeCallback implements io.reactivex.functions.Consumer, Is
                 this.bridge.runJavaScript("TextViewAPI.PurchaseComplete(false,0)");
                 return;
             case 5:
-                SectionEntry sectionEntry5 = this.bridge;
+                ArticleHtmlController sectionEntry5 = this.bridge;
                 sectionEntry5.runJavaScript(String.format("TextViewAPI.analyticProfile('getConfiguration', %s)", sectionEntry5.serializeAppConfigs((List) value)));
                 return;
             default:
@@ -83,7 +83,7 @@ public final class BridgeCallback implements io.reactivex.functions.Consumer, Is
 
     @Override
     public void onProcessingDone(boolean success) {
-        SectionEntry sectionEntry = this.bridge;
+        ArticleHtmlController sectionEntry = this.bridge;
         Objects.requireNonNull(sectionEntry);
         // Only a successful order is reported back to the page. A failure sends nothing from here.
         if (success) {
@@ -94,7 +94,7 @@ public final class BridgeCallback implements io.reactivex.functions.Consumer, Is
     /**
      * The switch has only a default branch, so every mode stores the entry the same way.
      */
-    public BridgeCallback(SectionEntry entry, int mode) {
+    public BridgeCallback(ArticleHtmlController entry, int mode) {
         this.mode = mode;
         switch (mode) {
             default:

@@ -6,7 +6,7 @@ import java.util.Objects;
 import org.json.JSONArray;
 
 import com.bluelinelabs.conductor.Router;
-import com.evsanor.dravino.android.reading.pelridor.SectionEntry;
+import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 
 import app.di3.AppComponent2;
 import app.navigation.Navigator2;
@@ -17,13 +17,13 @@ import app.navigation.Navigator2;
  */
 public final class BridgeTask implements Runnable {
     public final int mode;
-    public final SectionEntry bridge;
+    public final ArticleHtmlController bridge;
 
     @Override
     public final void run() {
         switch (this.mode) {
             case 0:
-                SectionEntry sectionEntry1 = this.bridge;
+                ArticleHtmlController sectionEntry1 = this.bridge;
                 // Removing the pending hide callback first keeps the hints on screen while the
                 // page gathers tooltip elements.
                 if (sectionEntry1.canShowGestureHints()) {
@@ -33,12 +33,12 @@ public final class BridgeTask implements Runnable {
                 }
                 return;
             case 1:
-                SectionEntry configuredEntry = this.bridge;
+                ArticleHtmlController configuredEntry = this.bridge;
                 Objects.requireNonNull(configuredEntry);
                 AppComponent2.current().getNavigator().openConfiguredView(configuredEntry.getRouter());
                 return;
             case 2:
-                SectionEntry pushEntry = this.bridge;
+                ArticleHtmlController pushEntry = this.bridge;
                 Objects.requireNonNull(pushEntry);
                 AppComponent2.current().getNavigator().pushController(Navigator2.getRouter(pushEntry.hostContext), null, 1984);
                 return;
@@ -51,12 +51,12 @@ public final class BridgeTask implements Runnable {
                 }
                 return;
             default:
-                SectionEntry sectionEntry2 = this.bridge;
+                ArticleHtmlController sectionEntry2 = this.bridge;
                 // The lock on tocState keeps pages and articles unchanged until every chunk has
                 // been sent.
                 synchronized (sectionEntry2.tocState) {
-                    sectionEntry2.runJavaScript("TextViewAPI.putTOCPages( " + sectionEntry2.tocState.pages + " )");
-                    List entries = sectionEntry2.tocState.articles;
+                    sectionEntry2.runJavaScript("TextViewAPI.putTOCPages( " + sectionEntry2.tocState.tocSource + " )");
+                    List entries = sectionEntry2.tocState.tocEntries;
                     int size = entries.size();
                     int chunkSize = 20;
                     int startIndex = 0;
@@ -84,7 +84,7 @@ public final class BridgeTask implements Runnable {
         }
     }
 
-    public BridgeTask(SectionEntry entry, int mode) {
+    public BridgeTask(ArticleHtmlController entry, int mode) {
         this.mode = mode;
         this.bridge = entry;
     }

@@ -26,10 +26,10 @@ public final class DocumentTask implements Runnable {
                 PelriDorDialog.JsBridge jsBridge = this.page;
                 String documentId = this.documentId;
                 String listIndex = this.listIndex;
-                jsBridge.outer.close();
+                jsBridge.dialog.close();
                 // The router is looked up from the dialog's context after the dialog has been
                 // closed.
-                AppComponent2.current().getNavigator().openOrder(Navigator2.getRouter(jsBridge.outer.getContext()), documentId, null, listIndex, -1);
+                AppComponent2.current().getNavigator().openOrder(Navigator2.getRouter(jsBridge.dialog.getContext()), documentId, null, listIndex, -1);
                 return;
             }
             default: {

@@ -2,7 +2,7 @@ package app.pelridor.js;
 
 import android.os.Bundle;
 
-import com.evsanor.dravino.android.reading.pelridor.SectionEntry;
+import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 
 import auth.DismissableDialogController;
 
@@ -11,10 +11,10 @@ import auth.DismissableDialogController;
  */
 public class ExternalAuthTask implements Runnable {
 
-    public final SectionEntry bridge;
+    public final ArticleHtmlController bridge;
     public final String url;
 
-    public ExternalAuthTask(SectionEntry bridge, String url) {
+    public ExternalAuthTask(ArticleHtmlController bridge, String url) {
         this.bridge = bridge;
         this.url = url;
     }

@@ -2,7 +2,7 @@ package app.pelridor.js;
 
 import android.content.Intent;
 
-import com.evsanor.dravino.android.reading.pelridor.SectionEntry;
+import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 
 import java.util.Map;
 import java.util.Objects;
@@ -15,14 +15,14 @@ import app.di3.AppComponent2;
  */
 public final class FilterTask implements Runnable {
     public final int mode;
-    public final SectionEntry bridge;
+    public final ArticleHtmlController bridge;
     public final Map params;
 
     @Override
     public final void run() {
         switch (this.mode) {
             case 0: {
-                SectionEntry sectionEntry = this.bridge;
+                ArticleHtmlController sectionEntry = this.bridge;
                 Map _params = this.params;
                 Objects.requireNonNull(sectionEntry);
                 Intent intent = new Intent();
@@ -34,7 +34,7 @@ public final class FilterTask implements Runnable {
                 return;
             }
             default: {
-                SectionEntry sectionEntry1 = this.bridge;
+                ArticleHtmlController sectionEntry1 = this.bridge;
                 Map _params = this.params;
                 Objects.requireNonNull(sectionEntry1);
                 // A missing filter key passes null to openFilteredSearch.
@@ -44,7 +44,7 @@ public final class FilterTask implements Runnable {
         }
     }
 
-    public FilterTask(SectionEntry bridge, Map params, int mode) {
+    public FilterTask(ArticleHtmlController bridge, Map params, int mode) {
         this.mode = mode;
         this.bridge = bridge;
         this.params = params;

@@ -20,15 +20,15 @@ public final class IssueTask implements Runnable {
         switch (this.mode) {
             case 0:
                 PelriDorDialog.JsBridge jsBridge = this.page;
-                jsBridge.outer.close();
+                jsBridge.dialog.close();
                 Router router = jsBridge.getRouter();
                 AppComponent2.current().getNavigator().openConfiguredView(router);
                 return;
             case 1:
                 PelriDorDialog.JsBridge jsBridge1 = this.page;
-                jsBridge1.outer.close();
+                jsBridge1.dialog.close();
                 // Mode 1 assumes a home activity can be found from the dialog's activity.
-                NavigationHost host = Navigator2.ContextRouters.findHomeActivity(jsBridge1.outer.activity);
+                NavigationHost host = Navigator2.ContextRouters.findHomeActivity(jsBridge1.dialog.activity);
                 AppComponent2.current().getNavigator().pushController(host.getCurrentRouter(), null, 2008);
                 return;
             default:

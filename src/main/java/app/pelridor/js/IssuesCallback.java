@@ -1,7 +1,7 @@
 package app.pelridor.js;
 
 import com.evsanor.dravino.android.core.GetIssuesResponse;
-import com.evsanor.dravino.android.reading.pelridor.SectionEntry;
+import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 
 import app.common.IssueOrderHelper;
 import app.di3.AppComponent2;
@@ -12,9 +12,9 @@ import app.navigation.Navigator2;
  * passing the same response.
  */
 public class IssuesCallback implements IssueOrderHelper.OrderListener {
-    public final SectionEntry bridge;
+    public final ArticleHtmlController bridge;
 
-    public IssuesCallback(SectionEntry entry) {
+    public IssuesCallback(ArticleHtmlController entry) {
         this.bridge = entry;
     }
 

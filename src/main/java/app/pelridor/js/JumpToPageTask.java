@@ -1,12 +1,12 @@
 package app.pelridor.js;
 
-import com.evsanor.dravino.android.reading.pelridor.SectionEntry;
+import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 
 public class JumpToPageTask implements Runnable {
 
-    public final SectionEntry bridge;
+    public final ArticleHtmlController bridge;
 
-    public JumpToPageTask(SectionEntry bridge) {
+    public JumpToPageTask(ArticleHtmlController bridge) {
         this.bridge = bridge;
     }
 

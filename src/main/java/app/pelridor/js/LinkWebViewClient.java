@@ -7,12 +7,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.evsanor.dravino.android.china.R;
-import com.evsanor.dravino.android.reading.pelridor.SectionEntry;
+import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 
 public class LinkWebViewClient extends WebViewClient {
-    public final SectionEntry bridge;
+    public final ArticleHtmlController bridge;
 
-    public LinkWebViewClient(SectionEntry entry) {
+    public LinkWebViewClient(ArticleHtmlController entry) {
         this.bridge = entry;
     }
 
@@ -26,16 +26,16 @@ public class LinkWebViewClient extends WebViewClient {
         } else if (url.startsWith("http")) {
             // Without a host context, the http link falls through to default handling.
             if (bridge.hostContext != null) {
-                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(bridge.hostContext, R.style.Theme_Dravino_Info_Dialog_Alert);
-                builder.i(R.string.app_name);
-                builder.a.f = bridge.hostContext.getString(R.string.navigate_external_link, url);
-                builder.c(R.string.btn_no, new DialogInterface.OnClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(bridge.hostContext, R.style.Theme_Dravino_Info_Dialog_Alert);
+                builder.setTitle(R.string.app_name);
+                builder.setMessage(bridge.hostContext.getString(R.string.navigate_external_link, url));
+                builder.setNegativeButton(R.string.btn_no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
                 });
-                builder.f(R.string.btn_yes, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(R.string.btn_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
@@ -48,7 +48,7 @@ public class LinkWebViewClient extends WebViewClient {
                         }
                     }
                 });
-                builder.k();
+                builder.show();
                 return true;
             }
         }

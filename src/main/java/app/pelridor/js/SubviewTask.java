@@ -1,7 +1,7 @@
 package app.pelridor.js;
 
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlWebViewRoot;
-import com.evsanor.dravino.android.reading.pelridor.SectionEntry;
+import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 
 import java.util.Map;
 import java.util.Objects;
@@ -15,16 +15,16 @@ import app.navigation.Navigator2;
  */
 public final class SubviewTask implements Runnable {
     public final int mode;
-    public final SectionEntry bridge;
+    public final ArticleHtmlController bridge;
     public final Map params;
 
     @Override
     public final void run() {
         switch (this.mode) {
             case 0: {
-                SectionEntry sectionEntry1 = this.bridge;
+                ArticleHtmlController sectionEntry1 = this.bridge;
                 Map _params = this.params;
-                SectionEntry.ViewHost articleView = sectionEntry1.articleView;
+                ArticleHtmlController.ArticleView articleView = sectionEntry1.articleView;
                 // Only the exact value "publications" selects onPublicationsRequested. A missing
                 // or different subview goes to onSubviewRequested.
                 boolean publications = "publications".equals(_params.get("subview"));
@@ -40,7 +40,7 @@ public final class SubviewTask implements Runnable {
                 return;
             }
             default: {
-                SectionEntry sectionEntry = this.bridge;
+                ArticleHtmlController sectionEntry = this.bridge;
                 Map _params = this.params;
                 Objects.requireNonNull(sectionEntry);
                 Navigator2 navigator = AppComponent2.current().getNavigator();
@@ -51,7 +51,7 @@ public final class SubviewTask implements Runnable {
         }
     }
 
-    public SubviewTask(SectionEntry bridge, Map params, int mode) {
+    public SubviewTask(ArticleHtmlController bridge, Map params, int mode) {
         this.mode = mode;
         this.bridge = bridge;
         this.params = params;

@@ -13,7 +13,7 @@ import settings.PerfSettings;
  * null checks.
  */
 public class PerfComponentDeps {
-  public final com.google.firebase.a_2 firebaseApp;
+  public final com.google.firebase.FirebaseApp firebaseApp;
 
   public final PerfSettings settings;
 
@@ -21,7 +21,7 @@ public class PerfComponentDeps {
 
   public final ResourceItem<RemoteConfigSource> remoteConfigProvider;
 
-  public PerfComponentDeps(com.google.firebase.a_2 firebaseApp, PerfSettings settings,
+  public PerfComponentDeps(com.google.firebase.FirebaseApp firebaseApp, PerfSettings settings,
       ResourceItem<SessionComponent> sessionProvider,
       ResourceItem<RemoteConfigSource> remoteConfigProvider) {
     this.firebaseApp = firebaseApp;

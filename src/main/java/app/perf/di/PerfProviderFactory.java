@@ -88,7 +88,7 @@ public final class PerfProviderFactory implements Provider {
       }
       case 1: {
         // A null app throws NullPointerException with the message below.
-        final com.google.firebase.a_2 firebaseApp = (com.google.firebase.a_2) this.module.firebaseApp;
+        final com.google.firebase.FirebaseApp firebaseApp = (com.google.firebase.FirebaseApp) this.module.firebaseApp;
         Objects.requireNonNull(firebaseApp, "Cannot return null from a non-@Nullable @Provides method");
         return firebaseApp;
       }

@@ -23,9 +23,9 @@ public final class InterestsScrollListener extends RecyclerView.OnScrollListener
         if (dy != 0) {
             final SearchViewModel interestsViewModel = this.view.viewModel.get();
             if (interestsViewModel != null) {
-                final androidx.lifecycle.q_2<Boolean> loadingFlag = interestsViewModel.loadingFlag;
+                final androidx.lifecycle.MutableLiveData<Boolean> loadingFlag = interestsViewModel.loadingFlag;
                 if (loadingFlag != null) {
-                    loadingFlag.l(Boolean.FALSE);
+                    loadingFlag.postValue(Boolean.FALSE);
                 }
             }
         }

@@ -113,7 +113,7 @@ public final class SearchResultsActionListener implements ArticleActions.Article
     }
 
     @Override
-    public void onMenuOpened(androidx.appcompat.widget.m_2 popupMenu) {
+    public void onMenuOpened(androidx.appcompat.widget.Toolbar popupMenu) {
     }
 
     @Override
@@ -122,7 +122,7 @@ public final class SearchResultsActionListener implements ArticleActions.Article
     }
 
     @Override
-    public void onPopupShown(androidx.appcompat.widget.m_2 popupMenu) {
+    public void onPopupShown(androidx.appcompat.widget.Toolbar popupMenu) {
     }
 
     @Override

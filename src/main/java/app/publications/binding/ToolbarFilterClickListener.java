@@ -46,13 +46,13 @@ public final class ToolbarFilterClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(model, "$model");
                 Intrinsics.checkNotNullParameter(filter, "$filter");
                 Intrinsics.checkNotNullParameter(items, "$bookCategories");
-                androidx.lifecycle.q_2<FilterItemBase> liveData = model.favoriteStatus();
+                androidx.lifecycle.MutableLiveData<FilterItemBase> liveData = model.favoriteStatus();
                 // The clicked View is stored in the built item alongside filter and items.
                 Intrinsics.checkNotNullExpressionValue(view, "view");
-                liveData.k(new BookCategoryFilterItem(filter, items, view));
+                liveData.setValue(new BookCategoryFilterItem(filter, items, view));
                 // favoriteStatus() is called again for the null. The item and the null reach the
                 // same holder only if it returns the same object each time.
-                model.favoriteStatus().k(null);
+                model.favoriteStatus().setValue(null);
                 return;
             }
             case 1: {
@@ -63,7 +63,7 @@ public final class ToolbarFilterClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(model, "$model");
                 Intrinsics.checkNotNullParameter(filter, "$filter");
                 Intrinsics.checkNotNullParameter(items, "$categories");
-                androidx.lifecycle.q_2<FilterItemBase> liveData = model.favoriteStatus();
+                androidx.lifecycle.MutableLiveData<FilterItemBase> liveData = model.favoriteStatus();
                 // For a List, collectionSizeOrDefault returns its size; 10 is used only for other
                 // iterables. Empty items give an empty hub list, not a skipped click.
                 int size = CollectionsKt.collectionSizeOrDefault(items, 10);
@@ -74,8 +74,8 @@ public final class ToolbarFilterClickListener implements View.OnClickListener {
                     list.add(new HubItem.Category(category));
                 }
                 Intrinsics.checkNotNullExpressionValue(view, "view");
-                liveData.k(new HubCategoryItem(filter, list, view));
-                model.favoriteStatus().k(null);
+                liveData.setValue(new HubCategoryItem(filter, list, view));
+                model.favoriteStatus().setValue(null);
                 return;
             }
             case 2: {
@@ -86,10 +86,10 @@ public final class ToolbarFilterClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(model, "$model");
                 Intrinsics.checkNotNullParameter(filter, "$filter");
                 Intrinsics.checkNotNullParameter(items, "$countries");
-                androidx.lifecycle.q_2<FilterItemBase> liveData = model.favoriteStatus();
+                androidx.lifecycle.MutableLiveData<FilterItemBase> liveData = model.favoriteStatus();
                 Intrinsics.checkNotNullExpressionValue(view, "view");
-                liveData.k(new CountryFilterItem(filter, items, view));
-                model.favoriteStatus().k(null);
+                liveData.setValue(new CountryFilterItem(filter, items, view));
+                model.favoriteStatus().setValue(null);
                 return;
             }
             case 3: {
@@ -100,10 +100,10 @@ public final class ToolbarFilterClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(model, "$model");
                 Intrinsics.checkNotNullParameter(filter, "$filter");
                 Intrinsics.checkNotNullParameter(items, "$languages");
-                androidx.lifecycle.q_2<FilterItemBase> liveData = model.favoriteStatus();
+                androidx.lifecycle.MutableLiveData<FilterItemBase> liveData = model.favoriteStatus();
                 Intrinsics.checkNotNullExpressionValue(view, "view");
-                liveData.k(new LanguageFilterItem(filter, items, view));
-                model.favoriteStatus().k(null);
+                liveData.setValue(new LanguageFilterItem(filter, items, view));
+                model.favoriteStatus().setValue(null);
                 return;
             }
             case 4: {
@@ -116,15 +116,15 @@ public final class ToolbarFilterClickListener implements View.OnClickListener {
                 // Only kind 4 accepts null items, and in that case the click does nothing. The
                 // other branches throw from their null check, naming the items.
                 if (items != null) {
-                    androidx.lifecycle.q_2<FilterItemBase> liveData = model.favoriteStatus();
+                    androidx.lifecycle.MutableLiveData<FilterItemBase> liveData = model.favoriteStatus();
                     int size = CollectionsKt.collectionSizeOrDefault(items, 10);
                     ArrayList<HubItem.Category> list = new ArrayList<>(size);
                     for (Category category : (Iterable<Category>) items) {
                         list.add(new HubItem.Category(category));
                     }
                     Intrinsics.checkNotNullExpressionValue(view, "view");
-                    liveData.k(new HubCategoryListItem(filter, list, view));
-                    model.favoriteStatus().k(null);
+                    liveData.setValue(new HubCategoryListItem(filter, list, view));
+                    model.favoriteStatus().setValue(null);
                     return;
                 }
                 return;
@@ -137,10 +137,10 @@ public final class ToolbarFilterClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(model, "$model");
                 Intrinsics.checkNotNullParameter(filter, "$filter");
                 Intrinsics.checkNotNullParameter(items, "$bookCategories");
-                androidx.lifecycle.q_2<FilterItemBase> liveData = model.favoriteStatus();
+                androidx.lifecycle.MutableLiveData<FilterItemBase> liveData = model.favoriteStatus();
                 Intrinsics.checkNotNullExpressionValue(view, "view");
-                liveData.k(new BookCategoryFilterItem(filter, items, view));
-                model.favoriteStatus().k(null);
+                liveData.setValue(new BookCategoryFilterItem(filter, items, view));
+                model.favoriteStatus().setValue(null);
                 return;
             }
         }

@@ -42,7 +42,7 @@ import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ListPopupWindow;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -161,7 +161,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import jc.PageLoadConsumer;
-import jc.PageLoadManager;
+import pages.PageLoadManager;
 
 import ui.toc.PagePickerPopup;
 
@@ -560,8 +560,8 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     public static void refreshLayout(NewspaperView nv, boolean delay) {
         nv.updateArticleLayout(!delay);
 
-        x_2 popup = nv.actionDialog;
-        if (popup != null && popup.b()) {
+        ListPopupWindow popup = nv.actionDialog;
+        if (popup != null && popup.isShowing()) {
             nv.actionDialog.dismiss();
             nv.actionDialog = null;
 
@@ -665,7 +665,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         layoutDone = true;
     }
 
-    public final void dismissPopup(x_2 popup) {
+    public final void dismissPopup(ListPopupWindow popup) {
         if (popup != null) {
             popup.dismiss();
         }

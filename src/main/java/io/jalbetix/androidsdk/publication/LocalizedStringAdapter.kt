@@ -27,7 +27,7 @@ class LocalizedStringAdapter {
   fun toJson(obj: LocalizedString): String {
     return when (obj) {
       is NonLocalized -> "{ \"\": \"${obj.value}\"}"
-      is Localized -> "{" + obj.translations.map {
+      is Localized -> "{" + obj.entries.map {
         "\"" + it.key + "\":\"" + it.value + "\""
       }.joinToString(",") + "}"
       else -> throw NoWhenBranchMatchedException()

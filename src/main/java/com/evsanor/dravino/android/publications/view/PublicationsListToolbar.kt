@@ -45,9 +45,9 @@ class PublicationsListToolbar(
         fun onViewModeSelected(mode: LibraryViewMode)
     }
 
-    private val toolbarItems = ArrayList<PopupMenu>()
+    val toolbarItems = ArrayList<PopupMenu>()
     private var viewMode = LibraryViewMode.Grid
-    private var onBackClick: (() -> Unit)? = null
+    var onBackClick: (() -> Unit)? = null
 
     var filterState: ListPopup? = null
     private var searchViewVisible: Boolean = false

@@ -30,14 +30,14 @@ import app.article2.ArticleJson;
 import articles.ArticleThumbnails;
 
 import articleview.ActionsConfig;
-import articleview.ControllerArgs;
+import articleview.LibraryEntry;
 
-import auth.AuthManager;
+import app.account.AuthManager;
 import auth.ExternalAuthProvider;
 
 import autotranslate2.AutoTranslateController;
 
-import app.catalog3.CategoryList;
+import locale.LanguageCodes;
 
 import com.google.android.gms.internal.gtm.zzbv;
 import com.google.gson.JsonArray;
@@ -53,10 +53,10 @@ import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
 import com.evsanor.dravino.android.reading.seltanix.model.Collection;
 
 import app.common.NetworkUtils;
-import common.ServiceReachability;
-import common.TaskDispatcher;
+import app.common.ServiceReachabilityManager;
+import app.common.TaskExecutor;
 
-import config.AppPaths;
+import paths.AppPaths;
 
 import di.AppComponent;
 
@@ -70,7 +70,7 @@ import app.publication.tasks.HomeFeedApi;
 
 import imageserver.ImageServer;
 import imageserver.ImageServerLoop;
-import imageserver.QueryParser;
+import parsing.QueryParser;
 
 import app.image.BitmapDecoder;
 
@@ -139,7 +139,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ArticleHtmlController implements ServiceReachability.Listener {
+public class ArticleHtmlController implements ServiceReachabilityManager.ServiceReachabilityListener {
 
 	public static String[] hiddenFeatureKeys = {
 			"pelridor_expand_gestures_invisibility",
@@ -157,7 +157,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
 
 	public static class TooltipRects {
 		public List<Rect> bookmarkRects = new ArrayList<>();
-		public List<Rect> readMoreRects = new ArrayList<>();
+		public List<Rect> expandRects = new ArrayList<>();
 	}
 
 	// Enums
@@ -199,6 +199,8 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
 	}
 
 	public class ArticleJsBridge {
+		public final ArticleHtmlController controller = ArticleHtmlController.this;
+
 		public ArticleJsBridge() {
 		}
 
@@ -214,9 +216,9 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
 					array.add(new JsonParser().parse(entry));
 				}
 				String payload = writer.serialize(array);
-				TaskDispatcher.instance.submit(new UploadStatusTask(reporter, "ReadingMapService", 3, payload));
+				TaskExecutor.instance.submit(new UploadStatusTask(reporter, "ReadingMapService", 3, payload));
 			} else {
-				TaskDispatcher.instance.submit(new SendStatusTask(reporter, "ReadingMapService", 3, data));
+				TaskExecutor.instance.submit(new SendStatusTask(reporter, "ReadingMapService", 3, data));
 			}
 		}
 
@@ -318,8 +320,8 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
 									"features: {recommender: {enabled: %s}}}})",
 							ProgressState.recommender.isEnabled() ? "true" : "false"));
 					boolean publisherOffline;
-					if (AppComponent.current().getConfig().network.offline || service == null ||
-							service.offline || AppComponent.current().getStorageManager().isOfflineMode()) {
+					if (AppComponent.current().getConfig().network.offlineOnly || service == null ||
+							service.isOffline()) {
 						publisherOffline = true;
 					} else {
 						publisherOffline = false;
@@ -465,7 +467,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
 							String.format(
 									"{systemName:'%s', deviceModel:'%s', deviceType:'%s', deviceName:'%s', osVer:'%s', manufacturer:'%s', debug:'%s', applycss:'%s', uiLanguage:'%s'}",
 									systemName, Build.MODEL, UiUtils.screenSizeClass > 3 ? "Tablet" : "Phone", Build.DISPLAY, Build.VERSION.RELEASE, Build.MANUFACTURER, "0", applycss,
-									CategoryList.forLanguage(Locale.getDefault().getLanguage()) + "-" + Locale.getDefault().getCountry().toLowerCase()
+									LanguageCodes.normalize(Locale.getDefault().getLanguage()) + "-" + Locale.getDefault().getCountry().toLowerCase()
 							)));
 					runJavaScript(String.format("TextViewAPI.SetUrlsProvider({serviceUrl:'%s'})", AppPaths.instance.getServiceUrl(service)));
 					// Set device parameters.
@@ -478,7 +480,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
 					objArr[5] = "1";
 					runJavaScript(String.format("TextViewAPI.Parameters({ DisableFullScreen:%s, screensToBuild:%s, IsDeviceAccount:%s, noEventStream:1, enableOpinions:%s, allowDeviceAccountSharing: %s, SFisDisabled: %s})", objArr));
 					// Register external authentication.
-					for (ExternalAuthProvider provider : AppComponent.current().getAudioManager().providers.values()) {
+					for (ExternalAuthProvider provider : AppComponent.current().getAuthManager().providers.values()) {
 						runJavaScript(String.format("TextViewAPI.registerExternalAuthentication('%s')", provider.getId()));
 					}
 					ArticleHtmlController.this.updateOnlineState(false);
@@ -565,7 +567,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
 						int count = Integer.valueOf(args.get("count")).intValue();
 						ArticleHtmlWebViewRoot.ArticleHtmlWebViewRootListener listener = ((ArticleHtmlWebViewRoot) (ArticleHtmlController.this.articleView)).listener;
 						if (listener != null) {
-							listener.onCommentCount(artId, count);
+							listener.onCommentsCountChanged(artId, count);
 						}
 					}
 				} else if (cmd.equals("bookmarked")) {
@@ -581,9 +583,9 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
 				} else if (cmd.equals("externalAuthentication")) {
 					String id = args.get("provider");
 					String type = args.get("authtype");
-					authManager = AppComponent.current().getAudioManager();
+					authManager = AppComponent.current().getAuthManager();
 					compositeDisposable.add(authManager.
-							authenticate(id).A(
+							loginWithProvider(id).subscribe(
 							new PelriDorActionConsumer(ArticleHtmlController.this, type, id),
 							fm.a_2.e));
 				} else if (cmd.equals("showAccount")) {
@@ -601,14 +603,14 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
 				} else if (cmd.equals("pagesetupdated")) {
 					ArticleHtmlWebViewRoot.ArticleHtmlWebViewRootListener listener = ((ArticleHtmlWebViewRoot) (ArticleHtmlController.this.articleView)).listener;
 					if (listener != null) {
-						listener.onPagesChanged();
+						listener.onContentChanged();
 					}
 				} else if (cmd.equals("opinionHub")) {
 					MainThreadHandler.get().post(new SubviewTask(ArticleHtmlController.this, args, 1));
 				} else if (cmd.equals("hotSpotsHub")) {
 					MainThreadHandler.get().post(new FilterTask(ArticleHtmlController.this, args, 1));
 				} else if (cmd.equals("ap.getConfiguration")) {
-					if (service.offline) {
+					if (service.isOffline()) {
 						ArticleHtmlController.this.runJavaScript("TextViewAPI.analyticProfile('getConfiguration', [])");
 					} else {
 						AnalyticProfileCache cache = AppComponent.current().getAnalyticProfiles().cache;
@@ -631,7 +633,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
 					}
 				} else if (cmd.equals("ap.getIssueConfig")) {
 					if (currentIssue != null) {
-						if (service.offline) {
+						if (service.isOffline()) {
 							ArticleHtmlController.this.runJavaScript("TextViewAPI.analyticProfile('getConfiguration', [])");
 						} else {
 							compositeDisposable.add(
@@ -740,12 +742,12 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
 								ttr.bookmarkRects.add(rect);
 							} else if ("readmore".equals(kind)) {
 								/* 这里面存储了读更多相关的范围 */
-								ttr.readMoreRects.add(rect);
+								ttr.expandRects.add(rect);
 							}
 						}
 						if (ArticleHtmlController.this.articleView != null) {
 							ArticleHtmlWebViewRoot root = (ArticleHtmlWebViewRoot) (ArticleHtmlController.this.articleView);
-							MainThreadHandler.get().post(new TooltipRunnable(root, ttr));
+							MainThreadHandler.get().post(new ApplyStateRunnable(root, ttr));
 						}
 					} catch (JSONException e2) {
 						e2.printStackTrace();
@@ -903,7 +905,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
 	public final MyLibraryItem currentIssue;
 	public boolean pageLoaded;
 
-	public ArticleHtmlController(WebView webView, ControllerArgs entry, ViewMode initialView) {
+	public ArticleHtmlController(WebView webView, LibraryEntry entry, ViewMode initialView) {
 		this.webView = webView;
 		this.hostContext = (ReaderBaseActivity) Navigator2.getActivity(webView.getContext());
 		thumbnailServer = new ImageServer() {
@@ -980,7 +982,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
 			service = AppComponent.current().getDbManager().findService(currentIssue.getServiceName());
 		}
 
-		compositeDisposable.add(AppComponent.current().getStorageManager().subscribe(this));
+		compositeDisposable.add(AppComponent.current().getReachabilityManager().subscribe(this));
 		AutoTranslateController autoTranslate = AppComponent.current().autoTranslate;
 		featureEnabled = autoTranslate.autoTranslateAvailable.v().booleanValue();
 		compositeDisposable.add(autoTranslate.autoTranslateAvailable.p(
@@ -1027,7 +1029,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
 	}
 
 	@Override
-	public void accept(Object services) throws Exception {
+	public void accept(List<Service> services) throws Exception {
 		selectService(true);
 	}
 
@@ -1047,15 +1049,15 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
 		}
 		Service oldTarget = this.service;
 		try {
-			List<Service> subscriptions = AppComponent.current().getStorageManager().getSubscribedServices();
+			List<Service> subscriptions = AppComponent.current().getReachabilityManager().getServices();
 			if (subscriptions.contains(this.service)) {
 				return;
 			}
-			Service commoDefaultService = AppComponent.current().getDbManager().getDefaultService();
+			Service commoDefaultService = AppComponent.current().getDbManager().getDefault();
 			if (commoDefaultService != null) {
 				this.service = commoDefaultService;
 			} else {
-				List<Service> allServices = new ArrayList<>(AppComponent.current().getDbManager().getAllServices());
+				List<Service> allServices = new ArrayList<>(AppComponent.current().getDbManager().getAll());
 				if (allServices.size() == 1) {
 					this.service = allServices.get(0);
 				} else if (subscriptions.size() > 0) {
@@ -1255,7 +1257,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
 
 	public final void updateOnlineState(final boolean refreshTicket) {
 		if (this.initialized) {
-			if (AppComponent.current().getStorageManager().isOfflineMode() || AppComponent.current().getConfig().network.offline || !NetworkUtils.isNetworkConnected()) {
+			if (AppComponent.current().getConfig().network.offlineOnly || !NetworkUtils.isNetworkConnected()) {
 				JsonObject response = new JsonObject();
 				response.addProperty("state", "offline");
 				runJavaScript(String.format("TextViewAPI.SetOnlineState(%s)", new Object[]{response.toString()}));

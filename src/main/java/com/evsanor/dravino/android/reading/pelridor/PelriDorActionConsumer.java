@@ -2,7 +2,7 @@ package com.evsanor.dravino.android.reading.pelridor;
 
 import auth.ExternalAuthProvider;
 import app.pelridor.js.ExternalAuthCallback;
-import reactive.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Starts sign-up when action is "signup" and authentication for any other action, using the
@@ -26,9 +26,9 @@ public class PelriDorActionConsumer implements Consumer {
 
         if ("signup".equals(action)) {
             // The third argument is true only when the service is not a device account.
-            p.signUp(outer.hostContext, outer.service, !outer.service.isDeviceAccount(), null, new SignupCallback(this));
+            p.handleCommand(outer.hostContext, outer.service, !outer.service.isDeviceAccount(), action, new ExternalAuthCallback(this));
         } else {
-            p.authenticate(outer.hostContext, outer.service, new ExternalAuthCallback(PelriDorActionConsumer.this));
+            p.startAuthorization(outer.hostContext, outer.service, new ExternalAuthCallback(PelriDorActionConsumer.this));
         }
     }
 }

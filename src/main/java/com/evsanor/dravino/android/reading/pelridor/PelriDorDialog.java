@@ -27,11 +27,11 @@ import app.callback.ActionRunnable;
 import articleview.ActionsConfig;
 import articleview.ArticleActionsView;
 import articleview.ReadingListenerAdapter;
-import auth.AuthManager;
+import app.account.AuthManager;
 import auth.DismissableDialogController;
 import auth.ExternalAuthProvider;
 import comments.CommentsTarget;
-import common.Services;
+import app.ui.DataSourceUtils;
 import app.ui.UiUtils;
 import app.di3.AppComponent2;
 import app.publication.tasks.HomeFeedApi;
@@ -46,7 +46,7 @@ import app.article.model.IssueInfo;
 import app.navigation.Navigator2;
 import opinion.Opinion;
 import paths.AppPaths;
-import query.QueryParser;
+import parsing.QueryParser;
 import app.article.ArticleActions;
 import app.dispatch2.TaskRunnable;
 import threading.MainThreadHandler;
@@ -135,15 +135,15 @@ public class PelriDorDialog extends Dialog implements ServiceReachabilityManager
                 if (url.startsWith("http")) {
                     if (activity != null) {
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity, R.style.Theme_Dravino_Info_Dialog_Alert);
-                        alertDialog.i(R.string.app_name);
+                        alertDialog.setTitle(R.string.app_name);
                         String format = activity.getString(R.string.navigate_external_link, url);
-                        alertDialog.a.f  = format;
-                        alertDialog.c(R.string.btn_no, new DialogInterface.OnClickListener() {
+                        alertDialog.setMessage(format);
+                        alertDialog.setNegativeButton(R.string.btn_no, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                        alertDialog.f(R.string.btn_yes,  new DialogInterface.OnClickListener() {
+                        alertDialog.setPositiveButton(R.string.btn_yes,  new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 try {
@@ -155,7 +155,7 @@ public class PelriDorDialog extends Dialog implements ServiceReachabilityManager
                                 }
                             }
                         });
-                        alertDialog.k();
+                        alertDialog.show();
                         return true;
                     }
                 }
@@ -166,12 +166,12 @@ public class PelriDorDialog extends Dialog implements ServiceReachabilityManager
         chromeClient = new FileChooserChromeClient(context);
         webView.setWebChromeClient(chromeClient);
 
-        File f = new File(AppPaths.files.getHtmlDir(), "popups.html");
+        File f = new File(AppPaths.instance.getHtmlDir(), "popups.html");
         final String filePath = f.getAbsolutePath();
         webView.loadUrl("file://" + (filePath.startsWith("/") ? "" : "/") + filePath + (filePath.endsWith("popups.html") ? "?systemName=Android" : ""));
 
-        disposables.add(AppComponent2.current().getStorageManager()
-                .observe(this));
+        disposables.add(AppComponent2.current().getReachabilityManager()
+                .subscribe(this));
     }
 
     @Override
@@ -190,24 +190,23 @@ public class PelriDorDialog extends Dialog implements ServiceReachabilityManager
     }
 
     @Override
-    public void accept(Object event) throws Exception {
-        List x = (List) event;
-        if (!Services.getAll().contains(service)) {
+    public void accept(List<Service> event) throws Exception {
+        if (!DataSourceUtils.getItems().contains(service)) {
             service = null;
         }
         Service prevService = service;
 
         try {
-            List<Service> services = AppComponent2.current().getStorageManager().getServices();
+            List<Service> services = AppComponent2.current().getReachabilityManager().getServices();
             if (services.contains(service)) {
                 return;
             }
 
-            Service masterService = AppComponent2.current().getDbManager().getMasterService();
+            Service masterService = AppComponent2.current().getDbManager().getDefault();
             if (masterService != null) {
                 service = masterService;
             } else {
-                List<Service> newspaperServices = new ArrayList<>(AppComponent2.current().getDbManager().getServices());
+                List<Service> newspaperServices = new ArrayList<>(AppComponent2.current().getDbManager().getAll());
                 if (newspaperServices.size() == 1) {
                     service = newspaperServices.get(0);
                 } else if (services.size() > 0) {
@@ -268,7 +267,7 @@ public class PelriDorDialog extends Dialog implements ServiceReachabilityManager
                 closed = true;
                 runJavaScript("TextViewAPI.HideAllDialogs()");
                 if (callback != null) {
-                    callback.onDismissed();
+                    callback.onDismiss();
                 }
             }
     }
@@ -414,7 +413,7 @@ public class PelriDorDialog extends Dialog implements ServiceReachabilityManager
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (authManager != null) {
-            authManager.onActivityResult(requestCode, resultCode, data);
+            disposables.add(authManager.handleActivityResult(requestCode, resultCode, data));
         }
 
         if (chromeClient != null) {
@@ -523,6 +522,8 @@ public class PelriDorDialog extends Dialog implements ServiceReachabilityManager
     }
 
     public class JsBridge {
+        public final PelriDorDialog dialog = PelriDorDialog.this;
+
         public final com.bluelinelabs.conductor.Router getRouter() {
 
             return Navigator2.getChildRouter(getContext());
@@ -608,7 +609,7 @@ public class PelriDorDialog extends Dialog implements ServiceReachabilityManager
                 String initData = String.format("{systemName:'%s', deviceModel:'%s', deviceType:'%s', deviceName:'%s', osVer:'%s', manufacturer:'%s', debug:'%s', applycss:'%s', uiLanguage:'%s' }"
                         , "Android", Build.MODEL, UiUtils.screenSize > 3 ? "Tablet" : "Phone", Build.DISPLAY, Build.VERSION.RELEASE, Build.MANUFACTURER, 0, AppComponent2.current().appContext.getString(R.string.smart_flow_custom_css), LanguageCodes.normalize(Locale.getDefault().getLanguage()) + "-" + Locale.getDefault().getCountry().toLowerCase());
                 runJavaScript(String.format("TextViewAPI.Init(%s)", initData));
-                runJavaScript(String.format("TextViewAPI.SetUrlsProvider({serviceUrl:'%s'})", AppPaths.urls.getServiceUrl(service)));
+                runJavaScript(String.format("TextViewAPI.SetUrlsProvider({serviceUrl:'%s'})", AppPaths.instance.getServiceUrl(service)));
                 runJavaScript(String.format("TextViewAPI.Parameters({ IsDeviceAccount:%s, noEventStream:1, SFisDisabled:%s, enableOpinions:%s, allowDeviceAccountSharing: %s})",
                         service == null || service.isDeviceAccount() ? "1" : "0",
                         AppComponent2.current().getBooksProvider().isEnabled() && issue != null && !issue.isRestricted() && !issue.isDownloaded ? "0" : "1",
@@ -744,15 +745,13 @@ public class PelriDorDialog extends Dialog implements ServiceReachabilityManager
             } else if (cmd.equals("externalAuthentication")) {
                 String source = params.get("provider");
                 authManager = AppComponent2.current().getAuthManager();
-                am.v_2 authProviderSingle = authManager.getProvider(source);
-                authProviderSingle.d(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new io.reactivex.functions.Consumer() {
+                disposables.add(authManager.loginWithProvider(source).subscribe(new io.reactivex.functions.Consumer<ExternalAuthProvider>() {
                     @Override
-                    public void accept(Object o) throws Exception {
-                        ExternalAuthProvider authProvider = (ExternalAuthProvider) o;
+                    public void accept(ExternalAuthProvider authProvider) throws Exception {
                         if ("signup".equals(params.get("authtype"))) {
-                            authProvider.signUp(activity, service, true, null, new TextViewAuthCallback(this));
+                            authProvider.handleCommand(activity, service, true, "signup", new TextViewAuthCallback(PelriDorDialog.this));
                         } else {
-                            authProvider.signIn(activity, service, new TextViewAuthCallbackDuplicate(this));
+                            authProvider.startAuthorization(activity, service, new TextViewAuthCallbackDuplicate(PelriDorDialog.this));
                         }
                     }
                 }, fm.a_2.e));

@@ -3,23 +3,23 @@ package com.evsanor.dravino.android.reading.pelridor;
 import auth.ExternalAuthProvider;
 
 public class TextViewAuthCallback implements ExternalAuthProvider.PurchaseCallback {
-    public final PelriDorDialog.JsInterface.AuthOwner owner;
+    public final PelriDorDialog dialog;
 
-    public TextViewAuthCallback(PelriDorDialog.JsInterface.AuthOwner owner) {
-        this.owner = owner;
+    public TextViewAuthCallback(PelriDorDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
-    public void onAuthFailure(String message) {
+    public void onError(String message) {
         // Calling with no argument reports failure to the page. The message is not passed on.
-        owner.outer.dialog.runJavaScript("TextViewAPI.processExternalAuth()");
+        dialog.runJavaScript("TextViewAPI.processExternalAuth()");
     }
 
     @Override
-    public void onAuthResult(String loginData, boolean addToMyNps) {
+    public void onSuccess(String loginData, boolean addToMyNps) {
         // A null loginData becomes "null". The value is escaped so it stays inside the
         // single-quoted JavaScript literal.
-        owner.outer.dialog.runJavaScript("TextViewAPI.processExternalAuth('" + escapeJsString(String.valueOf(loginData)) + "')");
+        dialog.runJavaScript("TextViewAPI.processExternalAuth('" + escapeJsString(String.valueOf(loginData)) + "')");
     }
 
     private static String escapeJsString(String value) {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.widget.m_2;
+import androidx.appcompat.widget.Toolbar;
 
 import app.articledetails.EmptyFlowDialog;
 import app.articledetails.FlowDismissListener;
@@ -60,9 +60,9 @@ public class ArticleActions {
 		void onArticleClicked(Article article, View target);
 		void onAnnotationSelected(Opinion opinion);
 		void onLinkClicked(String link, int mode);
-		void onPopupShown(m_2 popup);
-		void onMenuOpened(m_2 popup);
-		ArticleHtmlController.ArticleViewMode getMode();
+		void onPopupShown(Toolbar popup);
+		void onMenuOpened(Toolbar popup);
+		ArticleHtmlController.ViewMode getMode();
 		Object saveState();
 
 	}
@@ -147,13 +147,13 @@ public class ArticleActions {
 			}
 	
 			@Override
-			public void onToolbarAttached(m_2 popup) {
+			public void onToolbarAttached(Toolbar popup) {
 				listener.onPopupShown(popup);
 			}
 			
 
 			@Override
-			public void onToolbarDetached(m_2 menu) {
+			public void onToolbarDetached(Toolbar menu) {
 				listener.onMenuOpened(menu);
 			}
 		};
@@ -163,7 +163,7 @@ public class ArticleActions {
 		Service controllerService = resolveService(article);
 		IssueInfo issueInfo = article.issueInfo;
 		// listener must be set before any controller is created.
-		ArticleHtmlController.ArticleViewMode mode = listener.getMode();
+		ArticleHtmlController.ViewMode mode = listener.getMode();
 		MyLibraryItem libraryItem = null;
 		// without explicit options, an article from the library uses the options of its issue
 		if (config == null && issueInfo != null && issueInfo.getLibraryItem() != null) {

@@ -221,7 +221,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
     public interface FlowContainer {
         void onAction(ArticleAction action);
-        void onPopupMenu(androidx.appcompat.widget.m_2 menu);
+        void onPopupMenu(androidx.appcompat.widget.Toolbar menu);
         void onShare(Article a_);
         void onSectionSelected(HomeFeedSection section);
         void onArticleOptions(Article a_);

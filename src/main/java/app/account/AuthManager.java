@@ -1,0 +1,54 @@
+package app.account;
+
+import android.content.Intent;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import auth.ExternalAuthProvider;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Holds the external (social) sign-in providers by id and hands them the sign-in screen's
+ * activity and permission results. The providers' SDKs are not part of this build, so the map
+ * starts empty and the sign-in screen offers the email form alone.
+ */
+public class AuthManager {
+
+    public final Map<String, ExternalAuthProvider> providers = new LinkedHashMap<>();
+
+    /**
+     * The providers offered, by id, as they are now.
+     */
+    public Single<Map<String, ExternalAuthProvider>> fetchProviders() {
+        return Single.fromCallable(() -> Collections.unmodifiableMap(new LinkedHashMap<>(providers)));
+    }
+
+    /**
+     * The provider with the given id; completes empty when there is none.
+     */
+    public Maybe<ExternalAuthProvider> loginWithProvider(String id) {
+        return Maybe.fromCallable(() -> providers.get(id));
+    }
+
+    /**
+     * The providers, to receive a permission result.
+     */
+    public Single<Map<String, ExternalAuthProvider>> permissionEvents() {
+        return fetchProviders();
+    }
+
+    /**
+     * Hands an activity result to every provider.
+     */
+    public Disposable handleActivityResult(int requestCode, int resultCode, Intent data) {
+        return fetchProviders().subscribe(map -> {
+            for (ExternalAuthProvider provider : map.values()) {
+                provider.onActivityResult(requestCode, resultCode, data);
+            }
+        });
+    }
+}

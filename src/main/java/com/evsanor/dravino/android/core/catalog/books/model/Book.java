@@ -1,0 +1,107 @@
+package com.evsanor.dravino.android.core.catalog.books.model;
+
+import java.io.Serializable;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * A book of the books catalog, as the catalog server describes it.
+ */
+public class Book implements Serializable {
+    public final String id;
+    /**
+     * The numeric form of id; null when id is not a number.
+     */
+    public final Integer bookId;
+    public final String cid;
+    public final String prn;
+    public final String title;
+    public final String subtitle;
+    public final String description;
+    public final String isbn;
+    public final String language;
+    public final Integer pages;
+    public final BookPublisher publisher;
+    public final Date releaseDate;
+    public final BookPublisher seller;
+    public final Float rating;
+    public final List<BookSeries> series;
+    public final List<BookContributor> contributors;
+    public final List<BookCategory> categories;
+    public final BookContent content;
+    public final BookContent alternateContent;
+
+    public Book(String id, String cid, String prn, String title, String subtitle, String description, String isbn,
+            String language, Integer pages, BookPublisher publisher, Date releaseDate, BookPublisher seller, Float rating,
+            List<BookSeries> series, List<BookContributor> contributors, List<BookCategory> categories,
+            BookContent content, BookContent alternateContent) {
+        this.id = id;
+        this.bookId = toNumber(id);
+        this.cid = cid;
+        this.prn = prn;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.description = description;
+        this.isbn = isbn;
+        this.language = language;
+        this.pages = pages;
+        this.publisher = publisher;
+        this.releaseDate = releaseDate;
+        this.seller = seller;
+        this.rating = rating;
+        this.series = series;
+        this.contributors = contributors;
+        this.categories = categories;
+        this.content = content;
+        this.alternateContent = alternateContent;
+    }
+
+    /**
+     * Each bit of defaults, from bit 0 (id) to bit 17 (alternateContent), replaces that argument
+     * with null. The last argument is unused.
+     */
+    public Book(String id, String cid, String prn, String title, String subtitle, String description, String isbn,
+            String language, Integer pages, BookPublisher publisher, Date releaseDate, BookPublisher seller, Float rating,
+            List<BookSeries> series, List<BookContributor> contributors, List<BookCategory> categories,
+            BookContent content, BookContent alternateContent, int defaults, Object marker) {
+        this((defaults & 1) != 0 ? null : id, (defaults & 2) != 0 ? null : cid, (defaults & 4) != 0 ? null : prn,
+                (defaults & 8) != 0 ? null : title, (defaults & 16) != 0 ? null : subtitle,
+                (defaults & 32) != 0 ? null : description, (defaults & 64) != 0 ? null : isbn,
+                (defaults & 128) != 0 ? null : language, (defaults & 256) != 0 ? null : pages,
+                (defaults & 512) != 0 ? null : publisher, (defaults & 1024) != 0 ? null : releaseDate,
+                (defaults & 2048) != 0 ? null : seller, (defaults & 4096) != 0 ? null : rating,
+                (defaults & 8192) != 0 ? null : series, (defaults & 16384) != 0 ? null : contributors,
+                (defaults & 32768) != 0 ? null : categories, (defaults & 65536) != 0 ? null : content,
+                (defaults & 131072) != 0 ? null : alternateContent);
+    }
+
+    private static Integer toNumber(String id) {
+        if (id == null) {
+            return null;
+        }
+        try {
+            return Integer.valueOf(id);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    /**
+     * The cover image of the book's content; null when the catalog gave none.
+     */
+    public String getPreviewUrl() {
+        return content == null ? null : content.previewUrl;
+    }
+}

@@ -1,0 +1,7 @@
+package purchase;
+
+/**
+ * The answer to a purchase of titles given by cid.
+ */
+public class CidPurchaseResult extends PurchaseResult {
+}
