@@ -6,7 +6,7 @@ import app.books.state.BookListState;
 import app.common.Resource;
 import app.library.ui.DownloadController;
 import app.di3.AppComponent2;
-import app.log.Logger2;
+import logging.Logger2;
 
 import com.evsanor.dravino.android.china.R;
 

@@ -2,7 +2,7 @@ package app.bookdetails;
 
 import app.common.Resource;
 import app.di3.App;
-import app.logging.Logger2;
+import logging.Logger2;
 
 import kotlin.jvm.internal.Intrinsics;
 

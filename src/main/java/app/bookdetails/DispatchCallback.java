@@ -11,7 +11,7 @@ import app.events.CatalogClearedEvent;
 import app.events.EnableEvent;
 import app.events.ServiceAddedEvent;
 import app.events.ServiceChangedEvent2;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.payment.PaymentData;
 import app.paths.AppPaths;
 import app.pricing.ProductOffer;
@@ -130,7 +130,7 @@ public final class DispatchCallback implements io.reactivex.functions.Consumer, 
                 return;
             }
             case 8:
-                Logger2.exception("DownloadService", (Throwable) obj);
+                Logger2.logException("DownloadService", (Throwable) obj);
                 return;
             case 9:
                 ((Throwable) obj).printStackTrace();
@@ -145,11 +145,11 @@ public final class DispatchCallback implements io.reactivex.functions.Consumer, 
                 Throwable throwable = (Throwable) obj;
                 // A null throwable fails here with NullPointerException before anything is logged.
                 Intrinsics.checkNotNull(throwable);
-                Logger2.exception("LoadLayout", throwable);
+                Logger2.logException("LoadLayout", throwable);
                 return;
             }
             case 16:
-                Logger2.exception("MyLibraryController", (Throwable) obj);
+                Logger2.logException("MyLibraryController", (Throwable) obj);
                 return;
             case 20: {
                 // The offer may be null, in which case nothing is stored.

@@ -3,7 +3,7 @@ package app.bookdetails;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import app.util.MainThreadHandler;
+import threading.MainThreadHandler;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -5,7 +5,7 @@ import com.evsanor.dravino.android.china.R;
 import app.books.state.BookListState;
 import app.common.Resource;
 import app.di3.AppComponent2;
-import app.logging.Logger2;
+import logging.Logger2;
 
 /**
  * Callback for the view model's streams, chosen by type. 0 handles an error, 1 posts a list

@@ -14,7 +14,7 @@ import app.di3.AppComponent2;
 import app.events.BookStateEvent;
 import app.interests2.InterestsRepository;
 import app.library.Filter2;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.rx.EventBus;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.catalog.books.drm.model.License;

@@ -15,7 +15,7 @@ import app.di.AppPreferences;
 import app.drm.BlobArchive;
 import app.interests2.InterestsRepository;
 import app.library.Filter2;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.scale.TextAlignment2;
 import app.swipe.ReadingHighlightCache;
 import com.evsanor.dravino.android.core.catalog.books.drm.model.License;

@@ -6,7 +6,7 @@ import io.jalbetix.androidsdk.publication.Locator;
 import java.util.Comparator;
 
 /**
- * Orders bookmarks by location.c of the locator that bn.q_2.Q picks from each. A bookmark with no
+ * Orders bookmarks by the position of the locator that bn.q_2.Q picks from each. A bookmark with no
  * locator or location is compared with a null key.
  */
 public final class BookmarkComparator<T> implements Comparator {
@@ -16,16 +16,16 @@ public final class BookmarkComparator<T> implements Comparator {
         Integer num2 = null;
         Integer num;
         Location location;
-        if (locator != null && (location = locator.d) != null) {
-            num = location.c;
+        if (locator != null && (location = locator.getLocations()) != null) {
+            num = location.getPosition();
         } else {
             num = null;
         }
         Locator locator2 = bn.q_2.Q(((BookSingleBookmark) o1).locators);
         if (locator2 != null) {
-            Location location2 = locator2.d;
+            Location location2 = locator2.getLocations();
             if (location2 != null) {
-                num2 = location2.c;
+                num2 = location2.getPosition();
             }
         }
         return dn.a_2.a(num, num2);

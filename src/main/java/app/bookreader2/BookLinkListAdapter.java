@@ -77,10 +77,10 @@ public final class BookLinkListAdapter extends RecyclerView.Adapter<RecyclerView
         // Two spaces per nesting level, so level 2 gives four spaces and level 0 none.
         String indent = StringsKt.repeat("  ", bookLink.nestingLevel);
         Link link = bookLink.link;
-        String title = link.d;
-        // Falls back to link.a when link.d is null.
+        String title = link.getTitle();
+        // Falls back to the href when the title is null.
         if (title == null) {
-            title = link.a;
+            title = link.getHref();
         }
 
         TextView textView = bookLinkView.linkTitleTextView;
@@ -98,9 +98,9 @@ public final class BookLinkListAdapter extends RecyclerView.Adapter<RecyclerView
         textView.setTypeface(null, bookLink.nestingLevel == 0 ? 1 : 0);
         Context context = textView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
-        // A null locator or an empty highlightedLocator.a never marks a row selected. In the
+        // A null locator or an empty highlightedLocator href never marks a row selected. In the
         // colour below, selected wins over nested.
-        boolean selected = highlightedLocator != null && highlightedLocator.a.length() > 0 && Intrinsics.areEqual(highlightedLocator.a, BookUtils.getFixedHref(bookLink.link));
+        boolean selected = highlightedLocator != null && highlightedLocator.getHref().length() > 0 && Intrinsics.areEqual(highlightedLocator.getHref(), BookUtils.getFixedHref(bookLink.link));
         boolean nested = bookLink.nestingLevel != 0;
 
         textView.setTextColor(ContextCompat.getColor(context, selected ? R.color.book_reader_view_book_content_selected : nested ? R.color.book_reader_view_book_content_nested : R.color.book_reader_view_book_content_normal));
@@ -111,7 +111,7 @@ public final class BookLinkListAdapter extends RecyclerView.Adapter<RecyclerView
         // The first position whose a equals the link's fixed href wins. Later duplicates are
         // ignored.
         for (Locator candidate : positions) {
-            if (Intrinsics.areEqual(candidate.a, BookUtils.getFixedHref(bookLink.link))) {
+            if (Intrinsics.areEqual(candidate.getHref(), BookUtils.getFixedHref(bookLink.link))) {
                 matchingPosition = candidate;
                 break;
             }
@@ -121,9 +121,9 @@ public final class BookLinkListAdapter extends RecyclerView.Adapter<RecyclerView
         // lacking a location still goes through calculateSpread with 0.
         int page = 0;
         if (matchingPosition != null) {
-            Location location = matchingPosition.d;
+            Location location = matchingPosition.getLocations();
             if (location != null) {
-                Integer locationPosition = location.c;
+                Integer locationPosition = location.getPosition();
                 if (locationPosition != null) {
                     page = locationPosition;
                 }

@@ -99,11 +99,11 @@ public final class HighlightListAdapter extends RecyclerView.Adapter<RecyclerVie
         dateTextView.setText(subtitle);
 
         TextView pageTextView = highlightView.highlightPageTextView;
-        Location location = singleHighlight.locator.d;
+        Location location = singleHighlight.locator.getLocations();
         // Without a location or position, page 0 is passed to calculateSpread.
         int physicalPosition = 0;
         if (location != null) {
-            Integer locationPosition = location.c;
+            Integer locationPosition = location.getPosition();
             if (locationPosition != null) {
                 physicalPosition = locationPosition.intValue();
             }

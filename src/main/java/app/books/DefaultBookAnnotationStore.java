@@ -31,7 +31,7 @@ import app.service.SaveReadingPositionTask;
 
 import app.ui.MappingFunction;
 
-import app.util.Logger2;
+import logging.Logger2;
 
 import io.jalbetix.androidsdk.publication.Location;
 import io.jalbetix.androidsdk.publication.Locator;
@@ -101,11 +101,11 @@ public final class DefaultBookAnnotationStore implements BookAnnotationStore {
             // Needs exactly two locators; any other size logs a warning and gives false.
             if (list.size() == 2) {
                 Locator locator = list.get(0);
-                Location d = locator.d;
-                Integer from = d == null ? null : d.c;
+                Location d = locator.getLocations();
+                Integer from = d == null ? null : d.getPosition();
                 Locator locator2 = list.get(1);
-                Location d2 = locator2.d;
-                Integer to = d2 == null ? null : d2.c;
+                Location d2 = locator2.getLocations();
+                Integer to = d2 == null ? null : d2.getPosition();
                 // A missing position on either end logs a warning and gives false.
                 if (from == null || to == null) {
                     Logger2.warn("BOOK", "Null position in location, nothing to check");
@@ -114,12 +114,12 @@ public final class DefaultBookAnnotationStore implements BookAnnotationStore {
                         if (bookSingleBookmark.locators.size() == 2) {
                             Locator locator3 = (Locator) CollectionsKt.getOrNull(
                                     bookSingleBookmark.locators, 0);
-                            Location d3 = locator3 == null ? null : locator3.d;
-                            Integer bookmarkFrom = d3 == null ? null : d3.c;
+                            Location d3 = locator3 == null ? null : locator3.getLocations();
+                            Integer bookmarkFrom = d3 == null ? null : d3.getPosition();
                             Locator locator4 = (Locator) CollectionsKt.getOrNull(
                                     bookSingleBookmark.locators, 1);
-                            Location d4 = locator4 == null ? null : locator4.d;
-                            Integer bookmarkTo = d4 == null ? null : d4.c;
+                            Location d4 = locator4 == null ? null : locator4.getLocations();
+                            Integer bookmarkTo = d4 == null ? null : d4.getPosition();
                             // A bookmark with a missing position is skipped without a warning.
                             if (bookmarkFrom != null && bookmarkTo != null) {
                                 // If bookmarkFrom is above bookmarkTo the range is empty and never

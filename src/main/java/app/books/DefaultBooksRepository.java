@@ -18,7 +18,7 @@ import app.common.Resource;
 import app.config.AppPaths;
 import app.di3.AppComponent2;
 import app.filters.Filter2;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.rx.RxSingle;
 import app.rx.android.UiSchedulers;
 import app.rx.checks.Checks;

@@ -9,7 +9,7 @@ import app.feed.item.FeedItem;
 import app.feed.item.HeroItem;
 import app.feed.item.OnlineOnlyItem;
 import app.feed.item.SectionHeaderItem;
-import app.log.Logger2;
+import logging.Logger2;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;

@@ -52,8 +52,8 @@ public final class AccountStateObserver implements Observer {
 		Objects.requireNonNull(onStateChanged);
 		if (paymentActions instanceof PaymentActions.SetResult) {
 			onStateChanged.setResultAndFinish(((PaymentActions.SetResult) paymentActions).resultCode, null);
-		} else if (paymentActions instanceof PaymentActions.BundleCheckout) {
-			BundleUtils.navigateToBundleCheckout((PaymentActions.BundleCheckout) paymentActions, onStateChanged.getRouter());
+		} else if (paymentActions instanceof PaymentActions.Purchase) {
+			BundleUtils.startPurchase((PaymentActions.Purchase) paymentActions, onStateChanged.getRouter());
 		} else if (paymentActions instanceof PaymentActions.PaymentEvent) {
 			PaymentActions.PaymentEvent paymentEvent = (PaymentActions.PaymentEvent) paymentActions;
 			// Only these three event types navigate. Each push needs a router, and the check
@@ -131,7 +131,7 @@ public final class AccountStateObserver implements Observer {
 					IssueOpener issueOpener = onStateChanged.issueOpener;
 					Intrinsics.checkNotNull(issueOpener);
 					issueOpener.retryCallback = new TaggedCallback(openIssueState, onStateChanged);
-					BundleUtils.copyIssueState(openIssueState, issueOpener);
+					BundleUtils.openIssue(openIssueState, issueOpener);
 				}
 			} else if (paymentActions instanceof PaymentActions.Unsupported) {
 				Objects.requireNonNull((PaymentActions.Unsupported) paymentActions);

@@ -86,7 +86,7 @@ class PremiumLandingController(args: Bundle?) : BaseController(args), PointListe
         toolbar.setNavigationOnClickListener { router?.handleBack() }
         // init runs before the observers are attached, so they receive values from the initialised
         // state.
-        requireViewModel().init(args, true, true, false, true)
+        requireViewModel().initialize(args, true, true, false, true)
         requireViewModel().contentTypeLiveData.observe(this, PaymentStateObserver(this))
         requireViewModel().navigationLiveData.observe(this, AccountStateObserver(this))
         requireViewModel().loadingLiveData.observe(this, LoadingStateObserver(this))
@@ -99,7 +99,7 @@ class PremiumLandingController(args: Bundle?) : BaseController(args), PointListe
     }
 
     // Updates screen tracking when a controller whose base is this one is pushed or popped.
-    override fun D(from: Controller?, to: Controller?, push: Boolean, container: ViewGroup, handler: ControllerChangeHandler) {
+    override fun onChangeCompleted(to: Controller?, from: Controller?, push: Boolean, container: ViewGroup, handler: ControllerChangeHandler) {
         if (screenTracked) {
             // Only a change whose pushed or popped controller resolves to this very instance,
             // compared by identity, resumes or pauses tracking.
@@ -111,23 +111,22 @@ class PremiumLandingController(args: Bundle?) : BaseController(args), PointListe
         }
     }
 
-    override fun M(from: Controller?, to: Controller?, push: Boolean, container: ViewGroup, handler: ControllerChangeHandler) {
+    override fun onChangeStarted(to: Controller?, from: Controller?, push: Boolean, container: ViewGroup, handler: ControllerChangeHandler) {
     }
 
     // On large screens this controller listens to the router's controller changes.
-    override fun h0(attachedView: View) {
-        // The contains check keeps repeated attaches from registering this listener more than
-        // once.
-        if (UiUtils.isLargeScreen() && router != null && !router!!.b.contains(this)) {
-            router!!.b.add(this)
+    override fun onAttach(attachedView: View) {
+        // The router keeps each listener once, so repeated attaches do not register it twice.
+        if (UiUtils.isLargeScreen() && router != null) {
+            router!!.addChangeListener(this)
         }
     }
 
-    override fun m0(detachedView: View) {
+    override fun onDetach(detachedView: View) {
         if (UiUtils.isLargeScreen() && router != null) {
             // Removal on detach stops the router from notifying this controller while it has no
             // view.
-            router!!.b.remove(this)
+            router!!.removeChangeListener(this)
         }
     }
 
@@ -265,7 +264,7 @@ class PremiumLandingController(args: Bundle?) : BaseController(args), PointListe
                     }
                     else -> when (product.period.count) {
                         12 -> {
-                            getString(R.string.go_premium_issue_subscription_payment_period_year)
+                            getStringOrNull(R.string.go_premium_issue_subscription_payment_period_year)
                         }
                         else -> {
                             resources!!.getQuantityString(R.plurals.go_premium_issue_subscription_payment_period_every_month, product.period.count, product.period.count)
@@ -274,10 +273,10 @@ class PremiumLandingController(args: Bundle?) : BaseController(args), PointListe
                 }
             }
             productView.setOnClickListener {
-                requireViewModel().buySubscription(product)
+                requireViewModel().purchaseBundle(activity!!, product)
             }
             price.setOnClickListener {
-                requireViewModel().buySubscription(product)
+                requireViewModel().purchaseBundle(activity!!, product)
             }
             parentView.addView(productView)
         }
@@ -340,7 +339,7 @@ class PremiumLandingController(args: Bundle?) : BaseController(args), PointListe
             }
 
             goBtn.setOnClickListener {
-                requireViewModel().buyEntitlement(product)
+                requireViewModel().selectSubscription()
             }
             val showAll = view.findViewById<MaterialButton>(R.id.see_all_payment_options)
             // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift.
@@ -361,8 +360,8 @@ class PremiumLandingController(args: Bundle?) : BaseController(args), PointListe
     }
 
     // Releases the pending purchase when the view is destroyed.
-    override fun l0(view: View) {
-        super.l0(view)
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
         // The pending purchase subscription is disposed after the base teardown, together with the
         // view.
         disposePurchase()
@@ -384,8 +383,8 @@ class PremiumLandingController(args: Bundle?) : BaseController(args), PointListe
         if (recoverPurchases != null) {
             val isVisible = !requireViewModel().isPurchaseDisabled
             recoverPurchases.visibility = if (isVisible) View.VISIBLE else View.GONE
-            recoverPurchases.text = Html.fromHtml(getString(R.string.premium_restore_purchases))
-            recoverPurchases.setOnClickListener { requireViewModel().recoverPurchase() }
+            recoverPurchases.text = Html.fromHtml(getStringOrNull(R.string.premium_restore_purchases))
+            recoverPurchases.setOnClickListener { requireViewModel().restorePurchase() }
         }
     }
 

@@ -37,16 +37,16 @@ class ProductScreenObserver(val controller: PaymentOptionsController, val type: 
                 // A null action matches no branch and does nothing.
                 val action = t as PaymentActions?
                 when (action) {
-                    is PaymentActions.ResultAction -> {
-                        controller.setResultAndFinish(action.result, null)
+                    is PaymentActions.SetResult -> {
+                        controller.setResultAndFinish(action.resultCode, null)
                     }
 
-                    is PaymentActions.BundleCheckout -> {
-                        BundleUtils.navigateToBundleCheckout(action as PaymentActions.BundleCheckout?, controller.router)
+                    is PaymentActions.Purchase -> {
+                        BundleUtils.startPurchase(action, controller.router)
                     }
 
                     is PaymentActions.PaymentEvent -> {
-                        val paymentData = action.data
+                        val paymentData = action.bundle
 
                         // Other event types are ignored.
                         when (action.type) {
@@ -75,7 +75,7 @@ class ProductScreenObserver(val controller: PaymentOptionsController, val type: 
                         }
                     }
 
-                    is PaymentActions.OpenIssuesReplace -> {
+                    is PaymentActions.OpenIssuesNoReset -> {
                         val activity = controller.mainActivity
                         if (activity != null) {
                             // This differs from OpenIssues only in the flag passed.
@@ -83,12 +83,12 @@ class ProductScreenObserver(val controller: PaymentOptionsController, val type: 
                         }
                     }
 
-                    is PaymentActions.IssueStateChange -> {
+                    is PaymentActions.OpenIssueState -> {
                         val holder = controller.paymentComponent
                         // Each state change replaces the retry callback, so only the latest action
                         // is kept.
                         holder.retryCallback = CallbackDispatcher(action)
-                        BundleUtils.copyIssueState(action, holder)
+                        BundleUtils.openIssue(action, holder)
                     }
 
                     is PaymentActions.ServiceAction -> {

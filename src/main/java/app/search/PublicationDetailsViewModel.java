@@ -25,7 +25,6 @@ import app.catalog2.NewspaperCatalogRepository;
 import app.catalog3.FilterFactory;
 import app.store.TaskDispatcher;
 import app.ui.DispatchRunnable;
-import app.callbacks.MappingFunction;
 import app.books2.ResultMapper;
 import app.net.ResponseMapper;
 import app.favorites.FavoriteMapper;
@@ -607,7 +606,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
         f.applied = true;
         // Catalog configuration chooses between manual order and rating.
         f.setSort(this.appConfig.catalog.sortByOrder ? NewspaperFilter.SortType.Order : NewspaperFilter.SortType.Rate);
-        return AppComponent.current().getNewspaperProvider().query(f).map(new MappingFunction(this)).r(new SectionEntry(z)).u(ResultMapper.errorToEmptyItems);
+        return AppComponent.current().getNewspaperProvider().query(f).map(new app.ui.MappingFunction(this)).r(new SectionEntry(z)).u(ResultMapper.errorToEmptyItems);
     }
 
     public final void loadIssueDetails() {

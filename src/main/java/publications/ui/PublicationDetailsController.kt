@@ -19,12 +19,11 @@ import app.callbacks.IssueOpener
 import app.callbacks.MyLibraryUtils
 import app.common.NetworkUtils
 import app.common.Resource
-import app.common.showLoadingStatusDefault
+import app.books.reader.showLoadingStatus
 import app.datepicker.DatePickerPopup
 import app.datepicker.DatePickerPopupListener
-import app.di3.AppComponent
 import app.di3.AppComponent2
-import app.di3.AppComponentImpl
+import app.di3.AppComponent4
 import app.events.ServiceAddedEvent
 import app.menu.PopupMenu
 import app.navigation.NavigationBarHelper
@@ -104,7 +103,7 @@ class PublicationDetailsController : BaseController {
     constructor(intent: Intent?) : this(intent?.extras)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
-        viewModelProvider = (AppComponent.component as AppComponentImpl).viewModelProviderFactory.get()
+        viewModelProvider = AppComponent4.component.viewModelFactoryProvider.get()
 
         // Only the details screen offsets the masthead; the home screen keeps 0, as does a missing
         // resources object.
@@ -292,14 +291,14 @@ class PublicationDetailsController : BaseController {
         when (val issues = viewModel.issuesLiveData.value) {
             is Resource.Success -> {
                 if (issues.data.isEmpty()) {
-                    val msg = getString(R.string.local_store_nothing_found)
+                    val msg = activity?.getString(R.string.local_store_nothing_found)
                     loadingStatusView?.showDefaultMessage(msg)
                     return
                 }
             }
         }
 
-        viewModel.issuesLiveData.value?.showLoadingStatusDefault(loadingStatusView)
+        viewModel.issuesLiveData.value?.showLoadingStatus(loadingStatusView)
 
         // useMoreButton is fixed to true, so the more button is the one shown and wired.
         if (useMoreButton) {
@@ -358,9 +357,10 @@ class PublicationDetailsController : BaseController {
         }
     }
 
-    override fun onViewBound(view: View) {
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         if (isHomeScreen) {
-            AppComponent2.current().fileStore.select(this, NavigationBarHelper.NavigationItem.HOME)
+            navBarController.setNavigationButtonActive(this, NavigationBarHelper.NavigationItem.HOME)
         }
     }
 
@@ -388,11 +388,11 @@ class PublicationDetailsController : BaseController {
             hideCurrentActivity = cacheOnly
         }
 
-        MyLibraryUtils.loadThenOpen(mainActivity, options, null)
+        MyLibraryUtils.loadThenOpen(getMainActivity(), options, null)
     }
 
-    override fun onAttachActivity() {
-        super.onAttachActivity()
+    override fun onDestroy() {
+        super.onDestroy()
         disposables4.dispose()
     }
 
@@ -406,7 +406,7 @@ class PublicationDetailsController : BaseController {
             // and is passed on as is.
             if (collection != null && profileId != null) {
                 // close popup controllers before opening the collection
-                val router = mainRouter
+                val router = getMainRouter()
                 router?.run {
                     // Popup controllers are gathered into a separate list first so the backstack
                     // is not modified while it is being iterated.
@@ -414,7 +414,7 @@ class PublicationDetailsController : BaseController {
                     popupControllers.forEach { router.popController(it.controller) }
                 }
 
-                AppComponent2.current().userSettings.openCollection(mainRouter!!, extras, collection, profileId)
+                AppComponent2.current().userSettings.openCollection(getMainRouter()!!, extras, collection, profileId)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.res.AssetManager;
 
 import app.drm.ContentDecryptor;
 import app.interests2.InterestsRepository;
-import app.logging.Logger2;
+import logging.Logger2;
 
 import fi.iki.elonen.NanoHTTPD;
 

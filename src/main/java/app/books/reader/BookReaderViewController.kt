@@ -55,7 +55,7 @@ import app.search.SearchResultObserver
 import app.service.rx.LiveDataUtils
 import app.swipe.BookReaderLocationCalculator
 import app.swipe.ReadingHighlightCache
-import app.thread.MainThreadHandler
+import threading.MainThreadHandler
 import app.ui.UiUtils
 import com.google.android.material.button.MaterialButton
 import com.evsanor.dravino.android.china.R
@@ -85,61 +85,99 @@ import kotlin.jvm.internal.Ref
 
 class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.FontListener, BookContentPopup.Listener, FontFamilyPopup.Listener {
 
+  @JvmField
   var lastSearchIndex: Int = 0
+  @JvmField
   var isGetBookVisible = false
+  @JvmField
   var isNavigatingProgrammatically = false
+  @JvmField
   var isHintShown = false
+  @JvmField
   var highlightPopup: HighlightColorPopup? = null
+  @JvmField
   var settingsPopup: FontPopup? = null
   lateinit var viewModel: BookReaderViewModel
   lateinit var bookReaderLocationCalculator: BookReaderLocationCalculator
 
+  @JvmField
   var publication: Publication? = null
-  var navigator: Navigator? = null
+  @JvmField
+  var readerNavigator: Navigator? = null
+  @JvmField
   var dialog: Dialog? = null
-  var loadingIndicator: BookSource? = null
+  @JvmField
+  var webserver: BookSource? = null
+  @JvmField
   var mainContainer: View? = null
+  @JvmField
   var toolbar: Toolbar? = null
+  @JvmField
   var toolbarTitle: TextView? = null
+  @JvmField
   var toolbarSubtitle: TextView? = null
+  @JvmField
   var popupBackground: View? = null
+  @JvmField
   var bookReaderContainer: FrameLayout? = null
+  @JvmField
   var bottomFullscreenContainer: View? = null
+  @JvmField
   var fullscreenBookmarkImage: ImageView? = null
+  @JvmField
   var fullscreenPercentageText: TextView? = null
+  @JvmField
   var bottomContainer: View? = null
+  @JvmField
   var bookmarkImage: ImageView? = null
+  @JvmField
   var fontImage: View? = null
+  @JvmField
   var bookContentImage: View? = null
+  @JvmField
   var searchImage: View? = null
+  @JvmField
   var locationText: TextView? = null
+  @JvmField
   var percentageText: TextView? = null
+  @JvmField
   var seekBar: SeekBar? = null
+  @JvmField
   var chapterText: TextView? = null
+  @JvmField
   var buttonTopContainer: View? = null
+  @JvmField
   var getBookButton: MaterialButton? = null
 
   val book: Book by lazy { args.getSerializable("book") as Book }
   val isSample: Boolean by lazy { args.getBoolean("is_sample", false) }
 
+  @JvmField
   val autoHideRunnable: Runnable = ReaderDelayedAction(this, 0)
 
+  @JvmField
   val locatorAdapter: JsonAdapter<Locator> = MoshiProvider.moshi.adapter(Locator::class.java)
 
   /**
    * Every navigator callback posts its work to the main-thread handler instead of running it
    * inline, so view changes always happen on the main thread whichever thread calls back.
    */
+  @JvmField
   val onTextSelected: (SelectionInfo) -> Unit = { info -> MainThreadHandler.get().post(ActionRunnable(this, info)) }
+  @JvmField
   val onSelectionEnded: (SelectionInfo) -> Unit = { MainThreadHandler.get().post(ReaderDelayedAction(this, 8)) }
+  @JvmField
   val onHighlightSelected: (SelectedHighlightInfo) -> Unit = { info -> MainThreadHandler.get().post(TaskRunnable(this, info)) }
+  @JvmField
   val onPageTurnStarted: (Boolean) -> Unit = { MainThreadHandler.get().post(ReaderDelayedAction(this, 5)) }
+  @JvmField
   val onPageTurnFinished: (Boolean) -> Unit = { MainThreadHandler.get().post(ReaderDelayedAction(this, 6)) }
   /**
    * Chrome is hidden and the settings popup closed only when the first locator differs from a
    * current locator that already existed, and the move did not come from this controller's own
    * navigation.
    */
+  @JvmField
   val onLocationChanged: (List<Locator>) -> Unit = { locators ->
     if (locators.isNotEmpty() && locators.first() != viewModel.currentLocator && viewModel.currentLocator != null) {
       // The programmatic-navigation flag applies to one location change; it is reset to false
@@ -168,25 +206,25 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
         val sample = libraryItem.isSample
 
         // Fragments are built only when there are exactly two locators. When both share the same
-        // `a` there is one fragment; otherwise there are two, one per `a`.
+        // href there is one fragment; otherwise there are two, one per href.
         val fragments = if (locators.size == 2) {
-          if (locators[0].a == locators[1].a) {
-            val href = locators[0].a
-            val relativeStart = locators[0].d?.e ?: 0
-            val relativeEnd = locators[1].d?.e ?: locators[1].f ?: 0
-            val totalStart = locators[0].d?.c ?: 0
-            val totalEnd = locators[1].d?.c ?: locators[1].g ?: 0
+          if (locators[0].href == locators[1].href) {
+            val href = locators[0].href
+            val relativeStart = locators[0].locations?.relativePosition ?: 0
+            val relativeEnd = locators[1].locations?.relativePosition ?: locators[1].resourceSize ?: 0
+            val totalStart = locators[0].locations?.position ?: 0
+            val totalEnd = locators[1].locations?.position ?: locators[1].publicationSize ?: 0
 
             listOf(ReadingFragment(href, relativeStart, relativeEnd, totalStart, totalEnd))
           } else {
-            // The second fragment's total start is the first locator's `d?.c` plus its `f`. For
+            // The second fragment's total start is the first locator's position plus its resource size. For
             // example, 100 + 40 gives 140. Missing values count as 0.
             listOf(
-                ReadingFragment(locators[0].a, locators[0].d?.e ?: 0, locators[0].f ?: 0,
-                    locators[0].d?.c ?: 0, locators[1].d?.c ?: 0),
-                ReadingFragment(locators[1].a, 0, locators[1].d?.e ?: locators[1].f ?: 0,
-                    (locators[0].d?.c ?: 0) + (locators[0].f ?: 0),
-                    locators[1].d?.c ?: locators[1].g ?: 0))
+                ReadingFragment(locators[0].href, locators[0].locations?.relativePosition ?: 0, locators[0].resourceSize ?: 0,
+                    locators[0].locations?.position ?: 0, locators[1].locations?.position ?: 0),
+                ReadingFragment(locators[1].href, 0, locators[1].locations?.relativePosition ?: locators[1].resourceSize ?: 0,
+                    (locators[0].locations?.position ?: 0) + (locators[0].resourceSize ?: 0),
+                    locators[1].locations?.position ?: locators[1].publicationSize ?: 0))
           }
         } else {
           // Any other number of locators still produces a report entry, with an empty fragment
@@ -222,37 +260,37 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
       // The filters have a side effect: each hit they accept is recorded in `shownIds`, so the
       // same entry is returned only once across later page turns. With any locator count other
       // than two, the result is empty.
-      val pageResults = if (searchResource is Resource.Success && searchResource.data.items.isNotEmpty()) {
+      val pageResults = if (searchResource is Resource.Success && searchResource.data.result.isNotEmpty()) {
         val searchResult = searchResource.data
         when {
           locators.size != 2 -> BookSearchResult()
-          locators[0].a == locators[1].a -> BookSearchResult(searchResult.query, searchResult.items.filter { entity ->
-            val entryHref = BookUtils.hrefOf(entity.bookLink.link)
-            val start = locators[0].d?.e ?: 0
-            val end = locators[1].d?.e ?: 0
+          locators[0].href == locators[1].href -> BookSearchResult(searchResult.query, searchResult.result.filter { entity ->
+            val entryHref = BookUtils.getFixedHref(entity.bookLink.link)
+            val start = locators[0].locations?.relativePosition ?: 0
+            val end = locators[1].locations?.relativePosition ?: 0
             // The range check is inclusive at both ends.
-            val visible = entryHref == locators[0].a && entity.position in start..end &&
-                !highlightCache.shownIds.containsKey(entity.entryId)
+            val visible = entryHref == locators[0].href && entity.searchQueryRelativePosition in start..end &&
+                !highlightCache.shownIds.containsKey(entity.entityId)
             if (visible) {
-              highlightCache.shownIds[entity.entryId] = Unit
+              highlightCache.shownIds[entity.entityId] = Unit
             }
             visible
-          })
-          else -> BookSearchResult(searchResult.query, searchResult.items.filter { entity ->
-            val entryHref = entity.bookLink.link.a
-            val firstStart = locators[0].d?.e ?: 0
-            val firstEnd = locators[0].f ?: 0
-            val secondEnd = locators[1].d?.e ?: 0
-            val notShown = !highlightCache.shownIds.containsKey(entity.entryId)
-            // A hit matches either the first locator's `a` from its start to `f`, or the second
-            // locator's `a` from 0 to the second start.
-            val visible = (entryHref == locators[0].a && entity.position in firstStart..firstEnd && notShown) ||
-                (entryHref == locators[1].a && entity.position in 0..secondEnd && notShown)
+          }, searchResult.publicationSize)
+          else -> BookSearchResult(searchResult.query, searchResult.result.filter { entity ->
+            val entryHref = entity.bookLink.link.href
+            val firstStart = locators[0].locations?.relativePosition ?: 0
+            val firstEnd = locators[0].resourceSize ?: 0
+            val secondEnd = locators[1].locations?.relativePosition ?: 0
+            val notShown = !highlightCache.shownIds.containsKey(entity.entityId)
+            // A hit matches either the first locator's href from its start to its resource size, or the second
+            // locator's href from 0 to the second start.
+            val visible = (entryHref == locators[0].href && entity.searchQueryRelativePosition in firstStart..firstEnd && notShown) ||
+                (entryHref == locators[1].href && entity.searchQueryRelativePosition in 0..secondEnd && notShown)
             if (visible) {
-              highlightCache.shownIds[entity.entryId] = Unit
+              highlightCache.shownIds[entity.entityId] = Unit
             }
             visible
-          })
+          }, searchResult.publicationSize)
         }
       } else {
         BookSearchResult()
@@ -265,7 +303,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
     if (locators.isNotEmpty()) {
       // The seek bar, chapter and progress texts change only when the first locator carries a
       // position.
-      locators.first().d?.c?.let { position ->
+      locators.first().locations?.position?.let { position ->
         seekBar?.progress = position
         updateChapterText(position)
         updateProgressText(position)
@@ -273,7 +311,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
 
       val lastLocator = locators[1]
       // Near the end of the book
-      if (lastLocator.g?.let { it - (lastLocator.d?.c ?: 0) < 10 } == true && isGetBookVisible && !isHintShown) {
+      if (lastLocator.publicationSize?.let { it - (lastLocator.locations?.position ?: 0) < 10 } == true && isGetBookVisible && !isHintShown) {
         val anchor = bookReaderContainer as View
         val popup = BookPurchasePopup(ContextThemeWrapper(anchor.context, R.style.Theme_Dravino))
         popup.setAnimationStyle(R.style.DropdownPopupAnimation)
@@ -284,14 +322,17 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
     }
   }
 
+  @JvmField
   val topMiroVik: MiroVik = MiroVik(MiroVikGeometry(1.0, 0.2, 0.0, 0.0)) { MainThreadHandler.get().post(ReaderDelayedAction(this, 3)) }
+  @JvmField
   val bottomMiroVik: MiroVik = MiroVik(MiroVikGeometry(1.0, 1.0, 0.0, 0.8)) { MainThreadHandler.get().post(ReaderDelayedAction(this, 7)) }
+  @JvmField
   val centerMiroVik: MiroVik = MiroVik(MiroVikGeometry(1.0, 0.8, 0.0, 0.2)) { MainThreadHandler.get().post(ReaderDelayedAction(this, 4)) }
 
   fun updateProgressText(position: Int) {
     // `total` comes from the calculator, given the publication's position count (0 without a
     // publication).
-    val (current, total) = bookReaderLocationCalculator.calculate(position, publication?.let { BookUtils.positionCount(it) } ?: 0)
+    val (current, total) = bookReaderLocationCalculator.calculate(position, publication?.let { BookUtils.getPositionCount(it) } ?: 0)
     locationText?.text = getString(R.string.book_reader_page_format, current, total)
     // Integer division truncates: current 37 of 150 gives 3700 / 150 = 24%.
     val percent = current * 100 / total
@@ -303,8 +344,8 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
   }
 
   fun updateChapterText(position: Int) {
-    publication?.a(position)?.let { locator ->
-      chapterText?.text = locator.c
+    publication?.locatorAt(position)?.let { locator ->
+      chapterText?.text = locator.title
     }
   }
 
@@ -385,8 +426,8 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
     Logger.d("Book", "BookReaderViewController | onDestroy")
     MainThreadHandler.get().removeCallbacks(autoHideRunnable)
     removeNavigatorHandlers()
-    navigator?.destroy()
-    navigator = null
+    readerNavigator?.destroy()
+    readerNavigator = null
     publication = null
     dialog = null
     mainContainer = null
@@ -419,7 +460,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
   }
 
   override fun onHighlightOpened(singleHighlight: BookSingleHighlight) {
-    navigator?.let {
+    readerNavigator?.let {
       val string = locatorAdapter.toJson(singleHighlight.start)
       it.goToLocationWithLocatorJSON(string) {}
     }
@@ -430,7 +471,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
    * is tracked in `highlightDisposable`.
    */
   override fun onHighlightEdited(singleHighlight: BookSingleHighlight) {
-    navigator?.removeHighlight(singleHighlight.id)
+    readerNavigator?.removeHighlight(singleHighlight.id)
 
     viewModel.run {
       highlightDisposable.add(repository.updateHighlight(book, singleHighlight).subscribeOn(Schedulers.io()).subscribe())
@@ -439,7 +480,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
 
   override fun onBookmarkOpened(bookmark: BookSingleBookmark) {
     bookmark.locations.firstOrNull()?.let { locator ->
-      navigator?.let {
+      readerNavigator?.let {
         val string = locatorAdapter.toJson(locator)
         it.goToLocationWithLocatorJSON(string) {}
       }
@@ -475,7 +516,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
     with(ServiceLocator.getInstance().userSettings) {
       changeBooksFontSize(1)
       val fontSize = booksFontSize
-      navigator?.setViewSettings(ViewSettings(fontSize = fontSize))
+      readerNavigator?.setViewSettings(ViewSettings(fontSize = fontSize))
     }
   }
 
@@ -483,7 +524,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
     with(ServiceLocator.getInstance().userSettings) {
       changeBooksFontSize(-1)
       val fontSize = booksFontSize
-      navigator?.setViewSettings(ViewSettings(fontSize = fontSize))
+      readerNavigator?.setViewSettings(ViewSettings(fontSize = fontSize))
     }
   }
 
@@ -500,7 +541,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
    * differs.
    */
   override fun onFontSelected(fontFamily: String) {
-    navigator?.setViewSettings(ViewSettings(fontFamily = fontFamily))
+    readerNavigator?.setViewSettings(ViewSettings(fontFamily = fontFamily))
 
     with(ServiceLocator.getInstance().userSettings) {
       if (booksFontFamily != fontFamily) {
@@ -518,7 +559,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
   override fun onReadingModeChanged(readingModeKey: String) {
     val readingMode = viewModel.parseReadingMode(readingModeKey)
     if (readingMode != null) {
-      navigator?.setViewSettings(ViewSettings(readingMode = readingMode))
+      readerNavigator?.setViewSettings(ViewSettings(readingMode = readingMode))
 
       with(ServiceLocator.getInstance().userSettings) {
         if (booksReadingMode != readingModeKey) {
@@ -535,7 +576,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
   override fun onSpreadModeChanged(spreadKey: String) {
     val spreadMode = viewModel.parseSpreadMode(spreadKey)
     if (spreadMode != null) {
-      navigator?.setViewSettings(ViewSettings(spreadMode = spreadMode))
+      readerNavigator?.setViewSettings(ViewSettings(spreadMode = spreadMode))
 
       with(ServiceLocator.getInstance().userSettings) {
         if (booksSpreadMode != spreadKey) {
@@ -551,7 +592,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
     val alignment = viewModel.toTextAlignment(textAlignment)
     if (alignment != null) {
       // Vertical scroll is switched on together with every alignment change.
-      navigator?.setViewSettings(ViewSettings(textAlignment = alignment, verticalScroll = AdvancedSettings.ON))
+      readerNavigator?.setViewSettings(ViewSettings(textAlignment = alignment, verticalScroll = AdvancedSettings.ON))
 
       with(viewModel.userSettings) {
         if (booksTextAlignment != null) {
@@ -592,7 +633,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
     val colorPopup = HighlightColorPopup(ContextThemeWrapper(activity, R.style.Theme_Dravino), target, object : HighlightColorListener {
 
       override fun onHighlightSelected(text: String) {
-        navigator?.clearSelection()
+        readerNavigator?.clearSelection()
 
         showSearchPopup(searchImage, text)
       }
@@ -608,7 +649,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
             viewModel.addHighlight(event.highlight)
 
             with(event.highlight) {
-              navigator?.let {
+              readerNavigator?.let {
                 it.updateHighlight(id, color.id)
                 it.clearSelection()
               }
@@ -627,7 +668,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
     colorPopup.isFocusable = false
 
     highlightPopup?.let { popup ->
-      val webView = navigator?.webView
+      val webView = readerNavigator?.webView
       val resources = webView?.context?.resources
       val density = resources?.displayMetrics?.density ?: 1f
       val hasMultipleRows = rects.size > 1
@@ -695,13 +736,13 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
     val listener = object : SearchPopup.SearchCallbacks {
 
       override fun onSearchResult(entity: BookSearchEntity, searchResult: BookSearchResult) {
-        navigator?.removeHighlights(viewModel.getHighlights())
+        readerNavigator?.removeHighlights(viewModel.getHighlights())
 
         publication?.let { publication ->
-          val locator = publication.c(entity.position, entity.bookLink.link)
+          val locator = publication.locatorAtPositionInLink(entity.searchQueryRelativePosition, entity.bookLink.link)
 
           if (locator != null) {
-            navigator?.let {
+            readerNavigator?.let {
               val string = locatorAdapter.toJson(locator)
               it.goToLocationWithLocatorJSON(string) {}
             }
@@ -742,7 +783,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
         lastSearchIndex = position
 
         if (js) {
-          navigator?.removeHighlights(viewModel.getHighlights())
+          readerNavigator?.removeHighlights(viewModel.getHighlights())
           LiveDataUtils.clear(viewModel.searchResults)
         }
       }
@@ -783,11 +824,11 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
     MainThreadHandler.get().postDelayed(autoHideRunnable, 3000L)
 
     publication?.let { publication ->
-      val href = bookLink.link.a.substringBefore("#")
-      val locator = publication.m?.firstOrNull { it.a == href }
+      val href = bookLink.link.href.substringBefore("#")
+      val locator = publication.tocPositionList?.firstOrNull { it.href == href }
 
       locator?.let {
-        navigator?.let {
+        readerNavigator?.let {
           val string = locatorAdapter.toJson(locator)
           it.goToLocationWithLocatorJSON(string) {}
         }
@@ -812,8 +853,8 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
     highlightPopup?.dismiss()
     highlightPopup = null
 
-    if (removePopup) navigator?.clearSelection()
-    if (removeSelection) navigator?.removeSelectionChangingHandlers()
+    if (removePopup) readerNavigator?.clearSelection()
+    if (removeSelection) readerNavigator?.removeSelectionChangingHandlers()
   }
 
   fun showSettingsPopup(view: View, reopen: Boolean) {
@@ -863,10 +904,10 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
   }
 
   fun removeNavigatorHandlers() {
-    navigator?.removeLocationChangedHandler()
-    navigator?.removeHighlightSelectedHandler(onHighlightSelected)
-    navigator?.removeAllHotZones()
-    navigator?.removeOnViewportTappedHanlder()
+    readerNavigator?.removeLocationChangedHandler()
+    readerNavigator?.removeHighlightSelectedHandler(onHighlightSelected)
+    readerNavigator?.removeAllHotZones()
+    readerNavigator?.removeOnViewportTappedHanlder()
   }
 
   fun applyReadingMode(mode: ReadingMode) {
@@ -915,7 +956,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
    * The selection is cleared once the highlight is added.
    */
   fun addHighlight(highlightId: String, start: Locator, end: Locator, color: String) {
-    navigator?.let {
+    readerNavigator?.let {
       it.addHighlight(highlightId, start, end, color)
       it.clearSelection()
     }

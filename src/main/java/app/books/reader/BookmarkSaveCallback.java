@@ -69,7 +69,7 @@ public final class BookmarkSaveCallback extends Lambda implements Function2<List
          {
             SeekBar slider = this.player.seekBar;
             // Without a seek bar or a publication the locator passed on is null.
-            Locator locator = (slider != null && this.player.publication != null) ? this.player.publication.a(slider.getProgress()) : null;
+            Locator locator = (slider != null && this.player.publication != null) ? this.player.publication.locatorAt(slider.getProgress()) : null;
             BookReaderViewModel vm = this.player.getViewModel();
 
             BookReaderViewModel.BookReaderDetails details = null;

@@ -2,12 +2,12 @@ package app.books.reader;
 
 import app.di3.AppComponent2;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
 import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Opens a link through the app router, using the controller's host activity at the time of the
@@ -22,7 +22,7 @@ public final class ExternalLinkHandler extends Lambda implements Function1 {
         this.reader = bookReaderViewController;
     }
 
-    @Override // functions.Function1
+    @Override // kotlin.jvm.functions.Function1
     public Object invoke(Object obj) {
         String str = (String) obj;
         Intrinsics.e(str, "url");

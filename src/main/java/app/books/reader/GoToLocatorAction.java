@@ -2,14 +2,14 @@ package app.books.reader;
 
 import app.book.BookReadingLocation;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import io.jalbetix.androidsdk.publication.Locator;
 
 import kotlin.Unit;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Deferred navigation to the remote reading location. The callback gets remoteLocator as it is
@@ -25,9 +25,9 @@ public final class GoToLocatorAction extends Lambda implements Function0 {
         this.target = bookReadingLocation;
     }
 
-    @Override // functions.Function0
+    @Override // kotlin.jvm.functions.Function0
     public Object invoke() {
-        Locator remoteLocator = this.target.remoteLocator;
+        Locator remoteLocator = this.target.remote;
         this.callback.invoke(remoteLocator);
         return Unit.INSTANCE;
     }

@@ -2,14 +2,14 @@ package app.books.reader;
 
 import app.book.BookReadingLocation;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import io.jalbetix.androidsdk.publication.Locator;
 
 import kotlin.Unit;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Deferred navigation to the local reading location. The callback gets localLocator as it is when
@@ -27,9 +27,9 @@ public final class GoToStartLocatorAction extends Lambda implements Function0 {
         this.target = bookReadingLocation;
     }
 
-    @Override // functions.Function0
+    @Override // kotlin.jvm.functions.Function0
     public Object invoke() {
-        Locator localLocator = this.target.localLocator;
+        Locator localLocator = this.target.local;
         this.callback.invoke(localLocator);
         return Unit.INSTANCE;
     }

@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import collections.CollectionsKt;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import io.jalbetix.androidsdk.publication.Location;
 import io.jalbetix.androidsdk.publication.Locator;
@@ -13,9 +13,9 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import utils.MainThreadHandler;
+import threading.MainThreadHandler;
 
 /**
  * Only the first locator drives the seek bar and texts. A null or empty list, or a missing
@@ -30,13 +30,13 @@ public final class LocationUpdateCallback extends Lambda implements Function2 {
         this.reader = bookReaderViewController;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public Object invoke(Object obj, Object obj2) {
         List list = (List) obj;
         if (list != null && !list.isEmpty()) {
-            Location location = ((Locator) CollectionsKt.O(list)).d;
+            Location location = ((Locator) CollectionsKt.O(list)).getLocations();
             if (location != null) {
-                Number progression = location.c;
+                Number progression = location.getPosition();
                 if (progression != null) {
                     // The value is truncated, not rounded: 41.8 becomes 41.
                     Integer valueOf = Integer.valueOf(progression.intValue());

@@ -1,6 +1,6 @@
 package app.books.reader;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import io.jalbetix.androidsdk.navigator.Navigator;
 import io.jalbetix.androidsdk.navigator.ReadingMode;
@@ -10,7 +10,7 @@ import io.jalbetix.androidsdk.publication.Publication;
 
 import kotlin.Unit;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Receives the start locator and opens the publication there. The completion callback gets this
@@ -34,7 +34,7 @@ public final class OpenPublicationAction extends Lambda implements Function1 {
         this.readingMode = readingMode;
     }
 
-    @Override // functions.Function1
+    @Override // kotlin.jvm.functions.Function1
     public Object invoke(Object obj) {
         this.navigator.openPublication(this.publication, (Locator) obj, this.viewSettings, new PublicationOpenedCallback(this.reader, this.readingMode, this.publication, this.navigator));
         return Unit.INSTANCE;

@@ -2,7 +2,7 @@ package app.books.reader;
 
 import android.widget.SeekBar;
 
-import app.util.MainThreadHandler;
+import threading.MainThreadHandler;
 
 import io.jalbetix.androidsdk.navigator.Navigator;
 
@@ -67,7 +67,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
    {
       // With no navigator nothing navigates, and the auto-hide cancelled at touch start is not
       // posted again.
-      Navigator nav = this.player.navigator;
+      Navigator nav = this.player.readerNavigator;
       if (nav != null)
       {
          nav.goToLocationWithAbsolutePosition(this.progress, new SeekCompletionCallback(this.player));

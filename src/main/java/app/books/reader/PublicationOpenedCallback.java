@@ -9,7 +9,7 @@ import collections.CollectionUtils;
 
 import com.evsanor.dravino.android.publications.books.model.BookSingleHighlight;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import io.jalbetix.androidsdk.navigator.Navigator;
 import io.jalbetix.androidsdk.navigator.NewHighlightInfo;
@@ -20,9 +20,9 @@ import java.util.ArrayList;
 
 import kotlin.Unit;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import utils.MainThreadHandler;
+import threading.MainThreadHandler;
 
 /**
  * Runs when openPublication completes. A non-null exception skips everything, so the loading
@@ -45,7 +45,7 @@ public final class PublicationOpenedCallback extends Lambda implements Function1
         this.navigator = navigator;
     }
 
-    @Override // functions.Function1
+    @Override // kotlin.jvm.functions.Function1
     public Object invoke(Object obj) {
         if (((Exception) obj) == null) {
             BookReaderViewController bookReaderViewController = this.reader;
@@ -87,7 +87,7 @@ public final class PublicationOpenedCallback extends Lambda implements Function1
             navigator.configureMiroVik(bookReaderViewController.bottomMiroVik);
             navigator.configureMiroVik(bookReaderViewController.centerMiroVik);
             BookReaderViewController linkController = this.reader;
-            Navigator linkNavigator = linkController.navigator;
+            Navigator linkNavigator = linkController.readerNavigator;
             if (linkNavigator != null) {
                 linkNavigator.setExternalLinkCLickListener(new ExternalLinkHandler(linkController));
             }
@@ -97,12 +97,12 @@ public final class PublicationOpenedCallback extends Lambda implements Function1
             for (BookSingleHighlight bookSingleHighlight : items) {
                 arrayList.add(new NewHighlightInfo(bookSingleHighlight.id, bookSingleHighlight.color, bookSingleHighlight.text, bookSingleHighlight.range.start));
             }
-            Navigator highlightNavigator = this.reader.navigator;
+            Navigator highlightNavigator = this.reader.readerNavigator;
             if (highlightNavigator != null) {
                 highlightNavigator.addHighlights(arrayList);
             }
             BookReaderViewController locationController = this.reader;
-            Navigator locationNavigator = locationController.navigator;
+            Navigator locationNavigator = locationController.readerNavigator;
             if (locationNavigator != null) {
                 // One initial location request syncs the seek bar, chapter and progress texts
                 // right after opening.

@@ -87,7 +87,7 @@ public final class ReaderClickListener implements View.OnClickListener {
             case 2: {
                 BookReaderViewController bookReaderViewController = this.reader;
                 Intrinsics.e(bookReaderViewController, "this$0");
-                Navigator navigator = bookReaderViewController.navigator;
+                Navigator navigator = bookReaderViewController.readerNavigator;
                 if (navigator != null) {
                     // The location arrives asynchronously in CatalogController. With no navigator,
                     // before a book opens or after teardown, the click does nothing.
@@ -99,7 +99,7 @@ public final class ReaderClickListener implements View.OnClickListener {
             case 3: {
                 BookReaderViewController bookReaderViewController = this.reader;
                 Intrinsics.e(bookReaderViewController, "this$0");
-                Navigator navigator = bookReaderViewController.navigator;
+                Navigator navigator = bookReaderViewController.readerNavigator;
                 if (navigator != null) {
                     navigator.getLocation(new CatalogController(bookReaderViewController));
                     return;
@@ -118,7 +118,7 @@ public final class ReaderClickListener implements View.OnClickListener {
                 Publication publication = this$0.publication;
                 // Falls back to an empty list when no publication is loaded, so the popup never
                 // receives a null position list.
-                List tocPositionList = publication == null ? null : publication.m;
+                List tocPositionList = publication == null ? null : publication.getTocPositionList();
                 if (tocPositionList == null) {
                     tocPositionList = EmptyList.a;
                 }
@@ -191,7 +191,7 @@ public final class ReaderClickListener implements View.OnClickListener {
                 // Handlers come off before destroy. The navigator field is then nulled, so later
                 // clicks of kinds 2 and 3 find no navigator and do nothing.
                 this$0.removeNavigatorHandlers();
-                Navigator navigator = this$0.navigator;
+                Navigator navigator = this$0.readerNavigator;
                 if (navigator != null) {
                     navigator.destroy();
                 }
@@ -200,7 +200,7 @@ public final class ReaderClickListener implements View.OnClickListener {
                     frameLayout.removeAllViews();
                 }
                 this$0.setChromeVisible(false);
-                this$0.navigator = null;
+                this$0.readerNavigator = null;
                 this$0.publication = null;
                 TextView textView = this$0.fullscreenPercentageText;
                 if (textView != null) {

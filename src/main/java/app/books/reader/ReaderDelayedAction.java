@@ -9,7 +9,7 @@ import io.jalbetix.androidsdk.navigator.Navigator;
 
 import runtime.Intrinsics;
 
-import utils.MainThreadHandler;
+import threading.MainThreadHandler;
 
 /**
  * Posted reader actions chosen by kind: 0 hides the chrome, 1 and 2 finish, 3 goes backward, 4
@@ -85,7 +85,7 @@ public final class ReaderDelayedAction implements Runnable {
                     BookReaderViewController.clearSelectionAndPopups$default(this$0, false, false, 3);
                     return;
                 }
-                Navigator navigator = this$0.navigator;
+                Navigator navigator = this$0.readerNavigator;
                 if (navigator == null) {
                     return;
                 }
@@ -141,7 +141,7 @@ public final class ReaderDelayedAction implements Runnable {
                     BookReaderViewController.clearSelectionAndPopups$default(this$0, false, false, 3);
                     return;
                 }
-                Navigator navigator = this$0.navigator;
+                Navigator navigator = this$0.readerNavigator;
                 if (navigator == null) {
                     return;
                 }

@@ -77,14 +77,14 @@ public final class ReaderStateObserver implements Observer {
                     if (resource instanceof Resource.Loading) {
                         // The dialog is kept in controller.dialog so the Error branch here and
                         // PublicationOpenedCallback can dismiss it later.
-                        controller.dialog = BaseController.showProgressDialogDefault(controller, null, false, 2, null);
+                        controller.dialog = controller.showProgressDialog(null, false);
                     } else if (resource instanceof Resource.Error) {
                         Dialog dialog = controller.dialog;
                         if (dialog != null) {
                             dialog.dismiss();
                         }
                         // The action passed along is kind 1, which finishes the controller.
-                        controller.showError(((Resource.Error) resource).message, new ReaderDelayedAction(controller, 1));
+                        controller.showErrorDialogWithAction(((Resource.Error) resource).message, new ReaderDelayedAction(controller, 1));
                     } else if (resource instanceof Resource.Success) {
                         BookReaderViewModel.BookReaderDetails loadedBook = (BookReaderViewModel.BookReaderDetails) ((Resource.Success) resource).data;
                         License license = loadedBook.license;
@@ -92,8 +92,8 @@ public final class ReaderStateObserver implements Observer {
                         InterestsRepository key = loadedBook.encryptionManifest;
                         BookReadingLocation readingLocation = loadedBook.readingLocation;
                         // A sample offers the get-book button and the purchase hint near its end.
-                        controller.setGetBookVisible(loadedBook.isSample);
-                        Activity activity = controller.getHostActivity();
+                        controller.isGetBookVisible = loadedBook.isSample;
+                        Activity activity = controller.getActivity();
                         AssetManager manager = activity == null ? null : activity.getAssets();
                         GeneralInfo generalInfo = AppComponent2.getInstance().generalInfo;
                         Intrinsics.d(generalInfo, "getInstance().generalInfo");
@@ -110,7 +110,7 @@ public final class ReaderStateObserver implements Observer {
                         // an unchecked throw.
                         httpd.start(5000, true);
                         try {
-                            Activity hostActivity = controller.getHostActivity();
+                            Activity hostActivity = controller.getActivity();
                             Intrinsics.c(hostActivity);
                             io.jalbetix.androidsdk.publication.c_2 publicationType = io.jalbetix.androidsdk.publication.c_2.Readium;
                             BookSource webserver = controller.webserver;
@@ -119,7 +119,7 @@ public final class ReaderStateObserver implements Observer {
                                 throw null;
                             }
                             String url = "http://localhost:" + webserver.port + "/" + webserver.basePath + "/manifest.json";
-                            PublicationLoadedCallback callback = new PublicationLoadedCallback(controller, readingLocation);
+                            ReadingPositionHandler callback = new ReadingPositionHandler(controller, readingLocation);
                             // (8 & 8) is never zero, so webViewFactory is always WebView.e.
                             Object webViewFactory = (8 & 8) != 0 ? WebView.e : value;
                             Intrinsics.e(publicationType, "publicationType");
@@ -138,7 +138,7 @@ public final class ReaderStateObserver implements Observer {
                                     webView.setLabel$JalbeTixSDK_release(label);
                                     WebviewRelay relay = new WebviewRelay(webView);
                                     // The web view subscribes to the Publication topic only.
-                                    // PublicationLoadedCallback is reached through the handler
+                                    // ReadingPositionHandler is reached through the handler
                                     // built with the relay and the manifest URL.
                                     webView.b(CollectionFactory.singleton(MessageTopic.Publication),
                                             new io.jalbetix.androidsdk.publication.b_2(relay, url, callback, webView));
@@ -151,7 +151,7 @@ public final class ReaderStateObserver implements Observer {
                             String message = e.getMessage();
                             Intrinsics.c(message);
                             // Error action kind 2 also finishes the controller.
-                            controller.showError(message, new ReaderDelayedAction(controller, 2));
+                            controller.showErrorDialogWithAction(message, new ReaderDelayedAction(controller, 2));
                         }
                     }
                     return;
@@ -170,7 +170,7 @@ public final class ReaderStateObserver implements Observer {
                     } else {
                         iconRes = R.drawable.ic_bookmark;
                     }
-                    View contentView = controller.contentView;
+                    View contentView = controller.getView();
                     Intrinsics.c(contentView);
                     int color = ColorResolver.getColor(contentView.getContext(), colorRes);
                     ImageView bookmarkImage = controller.bookmarkImage;
@@ -198,7 +198,7 @@ public final class ReaderStateObserver implements Observer {
                     BookReaderViewModel viewModel = controller.getViewModel();
                     String readingMode = AppComponent2.getInstance().getUserSettings().booksReadingMode;
                     Intrinsics.d(readingMode, "getInstance().userSettings.booksReadingMode");
-                    controller.applyBookmarkState(viewModel.parseReadingMode(readingMode), booleanValue);
+                    controller.tintFullscreenBookmark(viewModel.parseReadingMode(readingMode), booleanValue);
                     return;
                 }
                 default: {
@@ -207,18 +207,18 @@ public final class ReaderStateObserver implements Observer {
                     Intrinsics.e(controller, "this$0");
                     // Each hit is highlighted from its offset to offset plus query length in the
                     // same chapter. For example, offset 120 with query "sea" spans 120 to 123.
-                    for (BookSearchEntity entity : searchResult.entities) {
+                    for (BookSearchEntity entity : searchResult.result) {
                         String query = searchResult.query;
-                        String id = entity.id;
-                        String href = BookUtils.toHref(entity.chapter.href);
+                        String id = entity.entityId;
+                        String href = BookUtils.getFixedHref(entity.bookLink.link);
+                        int offset = entity.searchQueryRelativePosition;
                         Locator start = new Locator(href, null, null,
-                                new Location(null, null, null, null, Integer.valueOf(entity.offset), null, 47, null), null,
-                                null, null, 118, null);
-                        int offset = entity.offset;
+                                new Location(null, null, null, null, Integer.valueOf(offset), null), null,
+                                null, null);
                         Locator end = new Locator(href, null, null,
-                                new Location(null, null, null, null, Integer.valueOf(query.length() + offset), null, 47,
-                                        null), null, null, null, 118, null);
-                        Activity activity = controller.getHostActivity();
+                                new Location(null, null, null, null, Integer.valueOf(query.length() + offset), null),
+                                null, null, null);
+                        Activity activity = controller.getActivity();
                         Intrinsics.c(activity);
                         int color = ColorResolver.getColor(activity, R.color.highlight_link);
                         String hex = Integer.toHexString(color);
@@ -226,7 +226,7 @@ public final class ReaderStateObserver implements Observer {
                         // drop the alpha byte
                         String rgb = hex.substring(2);
                         Intrinsics.d(rgb, "(this as java.lang.String).substring(startIndex)");
-                        controller.addSearchHighlight(id, start, end, Intrinsics.j("#", rgb));
+                        controller.addHighlight(id, start, end, Intrinsics.j("#", rgb));
                     }
                     return;
                 }

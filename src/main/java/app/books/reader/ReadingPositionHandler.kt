@@ -10,6 +10,7 @@ import app.reader.popup.FontPopup
 import app.scale.TextAlignment2
 import app.util.ScreenTracker
 import app.web.AssetPathHandler
+import androidx.webkit.WebViewAssetLoader
 import com.evsanor.dravino.android.china.R
 import io.jalbetix.androidsdk.navigator.AdvancedSettings
 import io.jalbetix.androidsdk.navigator.Navigator
@@ -46,10 +47,10 @@ class ReadingPositionHandler(
                     // Cleared first so contents from an earlier call don't stay alongside the new
                     // ones.
                     viewModel.contents.clear()
-                    viewModel.addContents(publication.e, code = 0)
+                    viewModel.addContents(publication.toc, code = 0)
 
                     // Serve the third-party assets of the publication from the app
-                    val handlers = HashMap<String, v1.b_2.a_2>()
+                    val handlers = HashMap<String, WebViewAssetLoader.PathHandler>()
                     handlers["/ThirdParty/"] = AssetPathHandler("ThirdParty", activity!!)
                     WebView.f["assets.jalbetix.io"] = handlers
 
@@ -89,10 +90,10 @@ class ReadingPositionHandler(
                     // Local and remote positions are mapped against the same position count, so
                     // their page indices compare directly. A missing position counts as 0.
                     val lastReadPageIndex = (getLocationCalculator()
-                        .calculateLocation(savedPosition.local?.d?.c ?: 0, BookUtils.getPositionCount(publication))
+                        .calculateLocation(savedPosition.local?.locations?.position ?: 0, BookUtils.getPositionCount(publication))
                         .first as Number).toInt()
                     val serverLastReadPageIndex = (getLocationCalculator()
-                        .calculateLocation(savedPosition.remote?.d?.c ?: 0, BookUtils.getPositionCount(publication))
+                        .calculateLocation(savedPosition.remote?.locations?.position ?: 0, BookUtils.getPositionCount(publication))
                         .first as Number).toInt()
 
                     // The choice dialog appears only when the two page indices differ; otherwise
@@ -143,7 +144,7 @@ class ReadingPositionHandler(
                         openPublicationAction(savedPosition.local)
                     }
                     // Set in both branches, before any dialog button can be pressed.
-                    readerController.navigator = navigator
+                    readerController.readerNavigator = navigator
                 }
             }
         }

@@ -1,10 +1,10 @@
 package app.books.reader;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 import app.text.StringExtensions;
 
-import app.util.MainThreadHandler;
+import threading.MainThreadHandler;
 
 import kotlin.Unit;
 

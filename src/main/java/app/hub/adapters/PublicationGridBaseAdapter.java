@@ -210,16 +210,16 @@ public abstract class PublicationGridBaseAdapter extends SafeListAdapter {
 	}
 
 	/**
-	 * a() requires full equality; b() only matching ids.
+	 * Contents match on full equality; items match on ids alone.
 	 */
 	public static final DiffUtil.ItemCallback<HubItemView<?>> diffCallback = new DiffUtil.ItemCallback<HubItemView<?>>() {
 		@Override
-		public boolean a(final HubItemView<?> oldItem, final HubItemView<?> newItem) {
+		public boolean areContentsTheSame(final HubItemView<?> oldItem, final HubItemView<?> newItem) {
 			return Intrinsics.areEqual(oldItem, newItem);
 		}
 
 		@Override
-		public boolean b(final HubItemView<?> oldItem, final HubItemView<?> newItem) {
+		public boolean areItemsTheSame(final HubItemView<?> oldItem, final HubItemView<?> newItem) {
 			return oldItem.equalsByIds(newItem);
 		}
 	};

@@ -244,12 +244,12 @@ public final class SearchPublicationsAdapter extends ListAdapter {
 
 	public static final DiffUtil.ItemCallback<HubItemView<?>> diffCallback = new DiffUtil.ItemCallback<HubItemView<?>>() {
 		@Override
-		public boolean a(final HubItemView<?> oldItem, final HubItemView<?> newItem) {
+		public boolean areContentsTheSame(final HubItemView<?> oldItem, final HubItemView<?> newItem) {
 			return Intrinsics.areEqual(oldItem, newItem);
 		}
 
 		@Override
-		public boolean b(final HubItemView<?> oldItem, final HubItemView<?> newItem) {
+		public boolean areItemsTheSame(final HubItemView<?> oldItem, final HubItemView<?> newItem) {
 			return oldItem.equalsByIds(newItem);
 		}
 	};

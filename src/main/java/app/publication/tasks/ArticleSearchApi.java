@@ -216,7 +216,13 @@ public final class ArticleSearchApi {
         builder12.appendQueryParameter(s24, str20);
 
 
-        return r.executeJson();
+        final io.reactivex.Single<JsonElement> request = r.executeJson();
+        return new am.v_2<JsonElement>() {
+            @Override
+            protected void subscribeActual(io.reactivex.SingleObserver<? super JsonElement> observer) {
+                request.subscribe(observer);
+            }
+        };
     }
 
 }

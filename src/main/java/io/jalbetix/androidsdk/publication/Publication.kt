@@ -123,7 +123,7 @@ data class Publication(
      * processedResources hrefs. With A (10) then B (5), link B#x at position 3 searches B's TOC
      * locators at global position 13.
      */
-    internal fun locatorAtPositionInLink(position: Int, link: Link): Locator? {
+    fun locatorAtPositionInLink(position: Int, link: Link): Locator? {
         val resourceHref = link.href.substringBefore("#")
 
         this.processedResources?.firstOrNull { it.href == resourceHref }?.let {

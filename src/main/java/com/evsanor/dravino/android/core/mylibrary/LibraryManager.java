@@ -1,6 +1,14 @@
 package com.evsanor.dravino.android.core.mylibrary;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+
 import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.catalog.CatalogItem;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -13,11 +21,12 @@ import app.common.ServiceRegistry;
 import app.common.TaskExecutor;
 import app.di3.AppComponent2;
 import app.library.download.ServiceCollectionTask;
+import logging.Logger2;
 import app.rx.EventBus;
 
 /**
- * The issues, books and documents kept on the device. The list is guarded by LOCK; every change
- * is announced on the EventBus.
+ * The issues, books and documents kept on the device. The list is read from my_library_items on
+ * first use and guarded by LOCK; every change is announced on the EventBus.
  */
 public class LibraryManager {
     public static final ReentrantReadWriteLock LOCK = new ReentrantReadWriteLock();
@@ -38,6 +47,7 @@ public class LibraryManager {
     private final ArrayList<MyLibraryItem> items = new ArrayList<>();
     private final HashSet<Service> updatingServices = new HashSet<>();
     private boolean preventCleanup;
+    private boolean loaded;
 
     public LibraryManager(ServiceRegistry serviceManager) {
         this.serviceManager = serviceManager;
@@ -47,6 +57,7 @@ public class LibraryManager {
      * A copy taken under the read lock, so callers may iterate it while the library changes.
      */
     public List<MyLibraryItem> getItems() {
+        ensureLoaded();
         LOCK.readLock().lock();
         try {
             return new ArrayList<>(items);
@@ -63,6 +74,7 @@ public class LibraryManager {
     }
 
     public void add(MyLibraryItem item) {
+        ensureLoaded();
         LOCK.writeLock().lock();
         try {
             if (!items.contains(item)) {
@@ -245,6 +257,81 @@ public class LibraryManager {
                 item.delete();
             }
         }
+    }
+
+    /**
+     * Reads the items stored in my_library_items (as StateStore writes them) the first time the
+     * library is used.
+     */
+    private void ensureLoaded() {
+        // A thread that holds the read lock cannot take the write lock; it reads what is there.
+        if (loaded || LOCK.getReadHoldCount() > 0) {
+            return;
+        }
+        LOCK.writeLock().lock();
+        try {
+            if (loaded) {
+                return;
+            }
+            loaded = true;
+            SQLiteDatabase db = AppComponent2.current().databaseHelper.getDatabase();
+            if (db == null) {
+                return;
+            }
+            Cursor cursor = null;
+            try {
+                cursor = db.query("my_library_items", new String[]{"ROWID", "issue_id", "current_page_number", "prevent_cleanup", "_data"},
+                        null, null, null, null, "ROWID");
+                while (cursor.moveToNext()) {
+                    items.add(readItem(cursor));
+                }
+            } catch (RuntimeException e) {
+                Logger2.error("MyLibrary", "Loading my library items failed", e);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+        } finally {
+            LOCK.writeLock().unlock();
+        }
+    }
+
+    private static MyLibraryItem readItem(Cursor cursor) {
+        MyLibraryItem item = new MyLibraryItem();
+        item.issueId = cursor.getLong(0);
+        item.issueCode = cursor.getString(1);
+        item.currentPageNumber = cursor.isNull(2) ? 1 : cursor.getInt(2);
+        item.preventCleanup = !cursor.isNull(3) && cursor.getInt(3) != 0;
+        JsonObject data = cursor.isNull(4) ? new JsonObject() : new JsonParser().parse(cursor.getString(4)).getAsJsonObject();
+        item.title = text(data, "title");
+        item.serviceName = text(data, "service");
+        if (item.issueCode == null) {
+            item.issueCode = text(data, "issue_code");
+        }
+        item.remoteId = text(data, "remote_id");
+        item.fileSize = data.has("file_size") ? data.get("file_size").getAsLong() : 0L;
+        String type = text(data, "type");
+        item.publicationType = type == null ? null : CatalogItem.PublicationType.valueOf(type);
+        String expungeVersion = text(data, "expunge_version");
+        item.expungeVersion = expungeVersion == null ? "" : expungeVersion;
+        item.stateFlags.set(data.has("state") ? data.get("state").getAsInt() : 0);
+        item.hidden = data.has("hidden") && data.get("hidden").getAsBoolean();
+        item.issueDate = date(data, "issue_date");
+        item.startTime = date(data, "start_time");
+        item.lastReadDate = date(data, "last_read");
+        item.isNewItem = false;
+        return item;
+    }
+
+    private static String text(JsonObject data, String key) {
+        JsonElement value = data.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    private static Date date(JsonObject data, String key) {
+        JsonElement value = data.get(key);
+        return value == null || value.isJsonNull() ? null : new Date(value.getAsLong());
     }
 
     private static boolean sameDay(Date a, Date b) {

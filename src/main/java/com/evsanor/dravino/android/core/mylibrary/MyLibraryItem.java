@@ -44,7 +44,7 @@ import library.pages.PageTable;
 import logging.Logger2;
 
 import store.IssueRecords;
-import store.StateStore;
+import app.state.StateStore;
 
 import java.io.File;
 import java.io.FilenameFilter;

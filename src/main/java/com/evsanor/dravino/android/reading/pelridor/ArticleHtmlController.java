@@ -76,7 +76,7 @@ import app.image.BitmapDecoder;
 
 import app.pelridor.js.BridgeCallback;
 import app.pelridor.js.BridgeTask;
-import js.ExternalUrlTask;
+import app.pelridor.js.ExternalAuthTask;
 import app.pelridor.js.FileChooserChromeClient;
 import app.pelridor.js.FilterTask;
 import app.pelridor.js.LinkWebViewClient;
@@ -232,7 +232,7 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 			}
 			Logger2.log(TAG, "requestFromHtmlView " + _data);
 			if (_data.startsWith("http://") || _data.startsWith("https://")) {
-				MainThreadHandler.get().post(new ExternalUrlTask(ArticleHtmlController.this, _data));
+				MainThreadHandler.get().post(new ExternalAuthTask(ArticleHtmlController.this, _data));
 				return;
 			}
 			String data = _data;

@@ -472,7 +472,7 @@ public class PelriDorDialog extends Dialog implements ServiceReachabilityManager
 
     public final void updateNetworkState(final boolean refresh) {
         if (NetworkUtils.isNetworkConnected() && !AppComponent2.current().getAppConfiguration().connection.offlineOnly) {
-            TaskExecutor.instance.execute(new TaskExecutor.Task("SmartPopupWindow updateNetworkState") {
+            TaskExecutor.instance.submit(new TaskExecutor.CancellableTask("SmartPopupWindow updateNetworkState") {
                 @Override
                 public void run() {
                     try {
@@ -547,17 +547,12 @@ public class PelriDorDialog extends Dialog implements ServiceReachabilityManager
                     public void run() {
                         DismissableDialogController dismissableDialogController = new DismissableDialogController(getContext(), message, new DismissableDialogController.DismissListener() {
                             @Override
-                            public void onStart() {
-
-                            }
-
-                            @Override
-                            public void onResult(String id) {
+                            public void onSuccess(Bundle data) {
                                 runJavaScript("TextViewAPI.processExternalAuth()");
                             }
 
                             @Override
-                            public void onResult(Bundle args) {
+                            public void onError(String message) {
                                 runJavaScript("TextViewAPI.processExternalAuth()");
                             }
 
