@@ -21,7 +21,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import avatar.AvatarHost;
 
 import app.articles.BaseController;
 
@@ -47,7 +46,7 @@ import app.di.AppConfig;
 
 import di.Components;
 
-import dialogs.AccountDialog.DismissListener;
+import app.authorization.EmailConsentDialogController;
 
 import fetchers.ServicesFetcher;
 
@@ -90,9 +89,9 @@ import app.callbacks4.TrialPresenter;
 
 import app.ui.UiUtils;
 
-import views.ContextHost;
+import ui.AccountView;
 
-public class AccountDetailsController extends BaseController implements AvatarHost, ContextHost, DismissListener {
+public class AccountDetailsController extends BaseController implements AccountView, EmailConsentDialogController.DismissListener {
 
     public Service service;
     public View rootView;
@@ -107,6 +106,7 @@ public class AccountDetailsController extends BaseController implements AvatarHo
     public boolean newsDigestEnabled = false;
     public SparseArray<ProductInfo> productsById;
     public ImageView avatarView;
+    public View loadingView;
     public ActivityResultHelper activityResultHelper;
 
     public SubscriptionDetails subscriptionDetails;
@@ -251,9 +251,20 @@ public class AccountDetailsController extends BaseController implements AvatarHo
     }
 
     @Override
-    public void showProgress() {
-        // The spinner is appended to info_container and removed by the next showUserInfo() call.
-        LayoutInflater.from(getActivity()).inflate(R.layout.simple_progress, (ViewGroup) rootView.findViewById(R.id.info_container), true);
+    public void showLoading() {
+        // The spinner is appended to info_container and removed by hideLoading() or the next
+        // showUserInfo() call.
+        ViewGroup container = rootView.findViewById(R.id.info_container);
+        loadingView = LayoutInflater.from(getActivity()).inflate(R.layout.simple_progress, container, false);
+        container.addView(loadingView);
+    }
+
+    @Override
+    public void hideLoading() {
+        if (loadingView != null && loadingView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) loadingView.getParent()).removeView(loadingView);
+        }
+        loadingView = null;
     }
 
     @Override
@@ -265,7 +276,7 @@ public class AccountDetailsController extends BaseController implements AvatarHo
         ViewGroup container = rootView.findViewById(R.id.info_container);
 
         // Child 0 is the layout's own header. Everything after it comes from earlier calls or
-        // showProgress(), so this clears both old rows and the spinner.
+        // showLoading(), so this clears both old rows and the spinner.
         while (container.getChildCount() > 1) {
             container.removeViewAt(1);
         }
@@ -347,7 +358,6 @@ public class AccountDetailsController extends BaseController implements AvatarHo
         });
     }
 
-    @Override
     public ImageView getAvatarView() {
         return avatarView;
     }
@@ -358,7 +368,7 @@ public class AccountDetailsController extends BaseController implements AvatarHo
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void onAttach(View view) {
         // subscriptionHelper is null when the service lookup failed.
         if (subscriptionHelper != null) {
             subscriptionHelper.viewAttached();
@@ -474,7 +484,7 @@ public class AccountDetailsController extends BaseController implements AvatarHo
 
     /**
      * Clearing subscriptionDetails makes the next view start in the spinner state. viewDetached()
-     * may already have run from onViewDetached.
+     * may already have run from onDetach.
      */
     @Override
     public void onDestroyView(View view) {
@@ -490,7 +500,7 @@ public class AccountDetailsController extends BaseController implements AvatarHo
     }
 
     @Override
-    public void onViewDetached(View view) {
+    public void onDetach(View view) {
         if (subscriptionHelper != null) {
             subscriptionHelper.viewDetached();
         }
@@ -674,7 +684,6 @@ public class AccountDetailsController extends BaseController implements AvatarHo
     public void onDismiss() {
     }
 
-    @Override
     public void onCancelled() {
     }
 
@@ -804,7 +813,6 @@ public class AccountDetailsController extends BaseController implements AvatarHo
     /**
      * Called after every sign-out path in this class. It does nothing here.
      */
-    @Override
     public void onSignedOut() {
     }
 }

@@ -191,7 +191,7 @@ public final class AccountsController extends BaseController implements
         nn.h_2.e(view, "view");
         getNavBarController().setNavigationButtonActive(this, NavigationBarHelper.NavigationItem.ACCOUNTS);
 
-        AppComponent2.current().analyticsTracker.trackAccountScreen(getActivity());
+        AppComponent2.current().analyticsTracker.openProfile(getActivity());
         // The subscription is made before reload is requested, so the reloaded list reaches
         // accept.
         disposables12.add(AppComponent2.current().getReachabilityManager().subscribe(this));
@@ -207,7 +207,7 @@ public final class AccountsController extends BaseController implements
             }
         }
 
-        disposables12.add(((am.i_2) servicesSubject.observable).m(bm.a_2.a()).p(new HotSpotApi(this, 0)));
+        disposables12.add(((am.i_2) servicesSubject.observable).m(bm.a_2.a()).p(new ResultHandler(this, 0)));
     }
 
     public final void redirectIfLoggedOut() {

@@ -9,9 +9,9 @@ import com.evsanor.dravino.android.core.net.AccountLinkRequests;
 import com.evsanor.dravino.android.registration.RegistrationArgs;
 
 import app.common.SubscriptionDetails;
-import reactive.Single;
-import rxandroid.AndroidSchedulers;
-import rxobservers.ConsumerSingleObserver;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 /**
  * actionType picks the action in onClick. Any value outside 0 to 9 opens new-account creation
@@ -32,7 +32,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 1:
                 final AccountDetailsController data = owner;
-                ((AccountsFragment.AccountsHost) data.parentController).openAccounts();
+                ((AccountsFragment.AccountsHost) data.getParentController()).openAccounts();
                 break;
             case 2:
                 final AccountDetailsController availableSeatIds = owner;
@@ -44,7 +44,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 4:
                 final AccountDetailsController pendingRequest = owner;
-                ((AccountsFragment.AccountsHost) pendingRequest.parentController).openSubscriptions();
+                ((AccountsFragment.AccountsHost) pendingRequest.getParentController()).openSubscriptions();
                 break;
             case 5:
                 final AccountDetailsController singleton = owner;
@@ -52,8 +52,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Nothing happens when there is no service or the parent is not an
                 // AccountDetailsHost. Case 6 follows the same rule.
                 if (accessToken != null
-                        && singleton.parentController instanceof AccountDetailsController.AccountDetailsHost) {
-                    ((AccountDetailsController.AccountDetailsHost) singleton.parentController)
+                        && singleton.getParentController() instanceof AccountDetailsController.AccountDetailsHost) {
+                    ((AccountDetailsController.AccountDetailsHost) singleton.getParentController())
                             .showServiceDetails(accessToken);
                 }
                 break;
@@ -61,8 +61,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 final AccountDetailsController service = owner;
                 final Service refreshToken = service.service;
                 if (refreshToken != null
-                        && service.parentController instanceof AccountDetailsController.AccountDetailsHost) {
-                    ((AccountDetailsController.AccountDetailsHost) service.parentController)
+                        && service.getParentController() instanceof AccountDetailsController.AccountDetailsHost) {
+                    ((AccountDetailsController.AccountDetailsHost) service.getParentController())
                             .showServiceOptions(refreshToken);
                 }
                 break;
@@ -72,7 +72,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Login opens only when subscription details are loaded. Request code 2000 here
                 // and 2001 in case 8 give the two navigations different codes.
                 if (serviceName.subscriptionDetails != null) {
-                    serviceName.getNavigator().openLogin(serviceName.getCurrentActivity(),
+                    serviceName.getNavigator().openLogin(serviceName.getActivity(),
                             RegistrationArgs.from(serviceName.registrationInfo), serviceName.service, 2000);
                 }
                 break;
@@ -90,12 +90,12 @@ public final class ActionClickListener implements View.OnClickListener {
                         // the product id.
                         if (localId != null) {
                             final Single linkedServices = AccountLinkRequests.load(localId)
-                                    .s(AndroidSchedulers.mainThread());
+                                    .observeOn(AndroidSchedulers.mainThread());
                             final AccountDetailsConsumer onSuccess = new AccountDetailsConsumer(localServiceId, 4);
                             final AccountDetailsConsumer onError = new AccountDetailsConsumer(localServiceId, 5);
-                            linkedServices.d(new ConsumerSingleObserver<>(onSuccess, onError));
+                            linkedServices.subscribe(new ConsumerSingleObserver<>(onSuccess, onError));
                         } else {
-                            localServiceId.getNavigator().openSubscription(localServiceId.getCurrentActivity(),
+                            localServiceId.getNavigator().openSubscription(localServiceId.getActivity(),
                                     localServiceId.service, null, localServiceId.subscriptionDetails.productId, 2001);
                         }
                     }
@@ -112,7 +112,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 final AccountDetailsController ownerChannelId = owner;
 
                 // Does nothing once the controller is detached or destroyed.
-                if (!ownerChannelId.isDetachedOrDestroyed()) {
+                if ((ownerChannelId.isAttached() && !ownerChannelId.isDestroyed())) {
                     final Service revisionNumber = ownerChannelId.service;
                     final Bundle publicationCity = new Bundle();
                     publicationCity.putBoolean("toLocalStore", true);
@@ -122,7 +122,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (revisionNumber != null && revisionNumber.offline) {
                         publicationCity.putString("SERVER_URL", revisionNumber.url);
                     }
-                    ownerChannelId.getNavigator().openNewAccount(ownerChannelId.getCurrentActivity(), publicationCity,
+                    ownerChannelId.getNavigator().openNewAccount(ownerChannelId.getActivity(), publicationCity,
                             -1);
                 }
                 break;

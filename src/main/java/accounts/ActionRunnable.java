@@ -35,7 +35,7 @@ import interests.InterestSearchItem;
 import profile.ActivityResultHelper;
 
 import nn.h_2;
-import nn.w_2;
+import kotlin.jvm.internal.Ref;
 
 import paths.AppPaths;
 
@@ -80,7 +80,7 @@ public final class ActionRunnable implements io.reactivex.functions.Action {
         this.argument = argument;
     }
 
-    public ActionRunnable(w_2 target, PremiumLandingController argument) {
+    public ActionRunnable(Ref.ObjectRef target, PremiumLandingController argument) {
         kind = 3;
         this.target = target;
         this.argument = argument;
@@ -134,7 +134,7 @@ public final class ActionRunnable implements io.reactivex.functions.Action {
                 if (d.isShowing()) {
                     d.dismiss();
                 }
-                this_.refreshAccounts();
+                this_.redirectIfLoggedOut();
                 break;
             }
             case 1: {
@@ -171,13 +171,12 @@ public final class ActionRunnable implements io.reactivex.functions.Action {
                 break;
             }
             case 3: {
-                w_2 controller = (w_2) target;
+                Ref.ObjectRef controller = (Ref.ObjectRef) target;
                 PremiumLandingController this_ = (PremiumLandingController) argument;
                 h_2.e(controller, "$controller");
                 h_2.e(this_, "this$0");
-                // Nothing happens unless the h_2.a check on controller.a and billingSubscription
-                // passes.
-                if (h_2.a(controller.a, this_.billingSubscription)) {
+                // Nothing happens unless the holder still holds the current billingSubscription.
+                if (h_2.a(controller.element, this_.billingSubscription)) {
                     PaymentViewModel vm = this_.requireViewModel();
                     ProductOffer clicked = vm.getCurrentEntitlement();
                     // An entitlement that is not a SubscriptionOffer clears vm.subscription to

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
-import com.evsanor.dravino.android.core.net.ApiRequest;
+import com.evsanor.dravino.android.core.net.ServiceRequest2;
 
 import app.di3.AppComponent2;
 
@@ -48,7 +48,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                     io.reactivex.disposables.CompositeDisposable compositeDisposable = accountsController.disposables;
                     // The request and the removal action are combined into one chain rather than
                     // run separately.
-                    v_2 accountRequest = new ApiRequest(currentService, "v1/accounts/current").asSingle();
+                    v_2 accountRequest = new ServiceRequest2(currentService, "v1/accounts/current").get();
                     im.i_2 singleWrapper = new im.i_2<>(accountRequest);
                     AccountSwitchRunnable switchRunnable = new AccountSwitchRunnable(currentService, 0);
                     im.f_2 actionCompletable = new im.f_2(switchRunnable);

@@ -2,7 +2,7 @@ package accounts;
 
 import accountevents.AccountChangedEvent;
 import app.rx.EventBus;
-import rxfunctions.Action;
+import io.reactivex.functions.Action;
 
 import org.json.JSONException;
 

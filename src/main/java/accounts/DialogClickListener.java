@@ -26,14 +26,14 @@ import popups.PopupDialogHelper;
 import popups.PopupListener;
 import popups.PopupListenerImpl;
 import purchase.UserBundleProduct;
-import progress.ProgressDialogConsumer;
+import progress.ProgressTransformer;
 import reactive.Single;
-import rxandroid.AndroidSchedulers;
-import rxcompletable.CompletableFromCallable;
-import rxcompletable.CompletableToSingle;
-import rxdisposables.CompositeDisposable;
-import rxobservers.ConsumerSingleObserver;
-import rxschedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.operators.completable.CompletableFromCallable;
+import io.reactivex.internal.operators.completable.CompletableToSingle;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 import settings.UserSettings;
 import values.CompletionValue;
 
@@ -65,9 +65,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 final RemoveBundleProductCall call = new RemoveBundleProductCall(productId, service);
                 // TaskRunnable type 0 removes this product from producer.products and then calls
                 // updateProducts.
-                disposables.b(new CompletableFromCallable(call).r(Schedulers.c).k(AndroidSchedulers.mainThread())
-                        .g(new ProgressDialogConsumer<>(producer.getHostActivity()))
-                        .p(new TaskRunnable(producer, issueTextView), new AccountDetailsConsumer(producer, 8)));
+                disposables.add(new CompletableFromCallable(call).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .compose(new ProgressTransformer<>(producer.getActivity()))
+                        .subscribe(new TaskRunnable(producer, issueTextView), new AccountDetailsConsumer(producer, 8)));
                 break;
             }
             case 1: {
@@ -175,7 +175,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 final CommentsErrorConsumer onError = new CommentsErrorConsumer(viewModel, 6);
                 final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
                 observed.d(observer);
-                disposables.b(observer);
+                disposables.add(observer);
                 break;
             }
             default: {

@@ -18,10 +18,10 @@ public final class ResultHandler implements io.reactivex.functions.Consumer, dm.
     @Override
     public void accept(Object value) {
         AccountsController this_ = owner;
-        // The Service value is not used; any update triggers onServiceUpdated.
+        // Each service that arrives is handed to onServiceUpdated.
         Service it = (Service) value;
         h_2.e(this_, "this$0");
-        this_.onServiceUpdated();
+        this_.onServiceUpdated(it);
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class ResultHandler implements io.reactivex.functions.Consumer, dm.
         TrialEligibilityResponse r = (TrialEligibilityResponse) first;
         Throwable it = (Throwable) second;
         h_2.e(this_, "this$0");
-        AccountsMenuController menuController = this_.menuController;
+        AccountsFragment menuController = this_.menuController;
         if (menuController != null) {
             menuController.reloadAccounts(false);
         }

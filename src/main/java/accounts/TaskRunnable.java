@@ -22,7 +22,7 @@ import common.LoadState;
 import data.LocaleProvider;
 import payment.PaymentController;
 import purchase.UserBundleProduct;
-import rxfunctions.Action;
+import io.reactivex.functions.Action;
 import session.SessionManager;
 import stories.StoryCollection;
 import subscriptionsmodel.SubscriptionItem;
@@ -65,12 +65,12 @@ public final class TaskRunnable implements Action {
                 final AccountsController draviNoImageUrl = (AccountsController) target;
                 final ProgressDialog draviNoDomain = (ProgressDialog) argument;
                 // Nothing happens once the controller is detached or destroyed. The dialog is
-                // dismissed, only if still showing, before the screen closes.
-                if (!draviNoImageUrl.isDetachedOrDestroyed()) {
+                // dismissed, only if still showing, before the screen leaves the removed account.
+                if ((draviNoImageUrl.isAttached() && !draviNoImageUrl.isDestroyed())) {
                     if (draviNoDomain.isShowing()) {
                         draviNoDomain.dismiss();
                     }
-                    draviNoImageUrl.closeScreen();
+                    draviNoImageUrl.redirectIfLoggedOut();
                 }
                 break;
             }

@@ -8,8 +8,8 @@ import app.rx.EventBus
 import app.service.rx.ResponseMapper
 import app.ui.DataSourceUtils
 import com.google.firebase.analytics.FirebaseAnalytics
-import events.ServiceAddedEvent
-import events.ServiceChangedEvent2
+import app.events.ServiceAddedEvent
+import app.events.ServiceChangedEvent2
 import events.ServiceStatusEvent
 
 class AnalyticsEvents {
@@ -73,9 +73,9 @@ class AnalyticsEvents {
             helper = AnalyticsTracker()
 
             // Subscribe handlers to service events
-            EventBus.instance.ofType(ServiceAddedEvent::class.java).p(CallbackDispatcher.ON_SERVICE_ADDED)
+            EventBus.instance.ofType(ServiceAddedEvent::class.java).subscribe(CallbackDispatcher.ON_SERVICE_ADDED)
 
-            EventBus.instance.ofType(ServiceChangedEvent2::class.java).p(MultiCallback.ON_SERVICE_CHANGED)
+            EventBus.instance.ofType(ServiceChangedEvent2::class.java).subscribe(MultiCallback(23))
 
             // Status events go through the operator and the mapper before the handler sees them.
             EventBus.instance.ofType(ServiceStatusEvent::class.java)

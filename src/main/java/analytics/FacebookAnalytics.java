@@ -279,7 +279,7 @@ public final class FacebookAnalytics implements AnalyticsTracker {
     }
 
     @Override
-    public void onOptionToggled(String str, boolean z) {
+    public void onEmailPermission(String str, boolean z) {
     }
 
     @Override
@@ -325,10 +325,10 @@ public final class FacebookAnalytics implements AnalyticsTracker {
     }
 
     @Override
-    public void onAppLaunched() {
+    public void onPause() {
     }
 
     @Override
-    public void openCatalog(Activity activity) {
+    public void openPremium(Activity activity) {
     }
 }

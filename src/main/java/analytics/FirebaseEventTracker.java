@@ -18,7 +18,6 @@ import app.callback.ConfigConsumer;
 import app.callbacks4.TrialPresenter;
 import app.feed2.HotspotManager;
 import app.publication.tasks.SubscriptionRepository;
-import hotspot.HotspotState;
 import nn.h_2;
 
 /**
@@ -151,7 +150,7 @@ public final class FirebaseEventTracker implements AnalyticsTracker, SponsorTrac
     }
 
     @Override
-    public void onOptionToggled(String name, boolean enabled) {
+    public void onEmailPermission(String name, boolean enabled) {
     }
 
     @Override
@@ -250,7 +249,7 @@ public final class FirebaseEventTracker implements AnalyticsTracker, SponsorTrac
     }
 
     @Override
-    public void openAccounts(Activity activity) {
+    public void openProfile(Activity activity) {
         logScreenView("Accounts", "PR_Accounts");
     }
 
@@ -288,7 +287,7 @@ public final class FirebaseEventTracker implements AnalyticsTracker, SponsorTrac
     }
 
     @Override
-    public void openHome(Activity activity) {
+    public void openDownloads(Activity activity) {
     }
 
     @Override
@@ -312,7 +311,7 @@ public final class FirebaseEventTracker implements AnalyticsTracker, SponsorTrac
     @Override
     public void openLibraryItem(Activity activity, MyLibraryItem myLibraryItem) {
         h_2.e(myLibraryItem, "newspaper");
-        String slug = myLibraryItem.getIssueInfo().getSlug();
+        String slug = myLibraryItem.getIssueInfo().getIssueId();
         h_2.d(slug, "newspaper.issue.slug");
         logScreenView(slug, "PR_Replica");
     }
@@ -325,7 +324,7 @@ public final class FirebaseEventTracker implements AnalyticsTracker, SponsorTrac
     @Override
     public void openLibraryMenu(Activity activity, MyLibraryItem myLibraryItem) {
         h_2.e(myLibraryItem, "newspaper");
-        String slug = myLibraryItem.getIssueInfo().getSlug();
+        String slug = myLibraryItem.getIssueInfo().getIssueId();
         h_2.d(slug, "newspaper.issue.slug");
         logScreenView(slug, "PR_Issue_Flow");
     }
@@ -667,10 +666,10 @@ public final class FirebaseEventTracker implements AnalyticsTracker, SponsorTrac
             Bundle bundle = new Bundle();
             bundle.putString("Title", title);
             bundle.putInt("ListPosition", position);
-            String hotspotId = HotspotState.hotspotId;
-            bundle.putString("HotspotID", hotspotId == null || hotspotId.length() == 0 ? "0" : HotspotState.hotspotId);
-            String industryName = HotspotState.industry;
-            bundle.putString("industry", industryName == null || industryName.length() == 0 ? "0" : HotspotState.industry);
+            String hotspotId = this.preferences.currentInfo.mirovikId;
+            bundle.putString("HotspotID", hotspotId == null || hotspotId.length() == 0 ? "0" : this.preferences.currentInfo.mirovikId);
+            String industryName = this.preferences.currentInfo.mirovikIndustry;
+            bundle.putString("industry", industryName == null || industryName.length() == 0 ? "0" : this.preferences.currentInfo.mirovikIndustry);
             firebaseAnalytics.logEvent("PR_Sponsor_tap_WelcomeMessage", bundle);
         }
     }
@@ -685,10 +684,10 @@ public final class FirebaseEventTracker implements AnalyticsTracker, SponsorTrac
             Bundle bundle = new Bundle();
             bundle.putString("Title", title);
             bundle.putInt("ListPosition", position);
-            String hotspotId = HotspotState.hotspotId;
-            bundle.putString("HotspotID", hotspotId == null || hotspotId.length() == 0 ? "0" : HotspotState.hotspotId);
-            String industryName = HotspotState.industry;
-            bundle.putString("industry", industryName == null || industryName.length() == 0 ? "0" : HotspotState.industry);
+            String hotspotId = this.preferences.currentInfo.mirovikId;
+            bundle.putString("HotspotID", hotspotId == null || hotspotId.length() == 0 ? "0" : this.preferences.currentInfo.mirovikId);
+            String industryName = this.preferences.currentInfo.mirovikIndustry;
+            bundle.putString("industry", industryName == null || industryName.length() == 0 ? "0" : this.preferences.currentInfo.mirovikIndustry);
             firebaseAnalytics.logEvent("PR_Sponsor_tap_Carousel", bundle);
         }
     }
@@ -696,7 +695,7 @@ public final class FirebaseEventTracker implements AnalyticsTracker, SponsorTrac
     // search calls
 
     @Override
-    public void onSearchDropdownClicked(Activity activity, String type, String name) {
+    public void openWebPage(Activity activity, String type, String name) {
         FirebaseAnalytics firebaseAnalytics = this.analytics;
         if (firebaseAnalytics != null) {
             Bundle bundle = new Bundle();

@@ -50,6 +50,9 @@ public final class OnboardingConfig {
     public final AppConfig appConfiguration;
     public final RemoteConfigRepo appConfigurationRepository;
 
+    // Shared by every instance: the fetch is started on one, start-up waits on others.
+    static volatile boolean fetchFinished;
+
 
     /**
      * Both dependencies are taken once from the AppComponent2 singleton and kept for the life of
@@ -96,7 +99,7 @@ public final class OnboardingConfig {
         FirebaseRemoteConfigSettings remoteConfigSettings = new FirebaseRemoteConfigSettings(builder, null);
         // The settings are applied on the instance's executor, and onResult is reached through
         // RemoteConfigFetchListener once that task completes.
-        Tasks.call(instance.b, new com.appboy.e_2(instance, remoteConfigSettings)).c(new RemoteConfigFetchListener(instance, onResult, this, 0));
+        Tasks.call(instance.b, new com.appboy.e_2(instance, remoteConfigSettings)).addOnCompleteListener(new RemoteConfigFetchListener(instance, onResult, this, 0));
     }
 
 
@@ -110,41 +113,31 @@ public final class OnboardingConfig {
 
 
     /**
-     * Reads the onboarding flag from the remote value caches; a value counts only when it matches
-     * one of the two boolean patterns.
+     * Reads the onboarding flag from the active remote values, then the defaults; without a
+     * boolean value the result is false.
      */
     public final boolean isOnboardingEnabled() {
         FirebaseRemoteConfig instance = FirebaseRemoteConfig.getInstance();
         Intrinsics.d(instance, "getInstance()");
-        String key = RemoteConfigKey.OnboardingEnabled.getValue();
-        qa.e_2 handler = instance.g;
-        // Checks the first cache, then the second one; without a boolean value the result is false.
-        String firstValue = qa.e_2.e(handler.c, key);
-        if (firstValue != null) {
-            if (qa.e_2.e.matcher(firstValue).matches()) {
-                // Only a hit in the first cache is reported through handler.a; hits in the
-                // fallback cache are not.
-                handler.a(key, qa.e_2.b(handler.c));
-                return true;
-            }
-            if (qa.e_2.f.matcher(firstValue).matches()) {
-                handler.a(key, qa.e_2.b(handler.c));
-                return false;
-            }
-        }
-        String fallbackValue = qa.e_2.e(handler.d, key);
-        if (fallbackValue != null) {
-            if (qa.e_2.e.matcher(fallbackValue).matches()) {
-                return true;
-            }
-            if (qa.e_2.f.matcher(fallbackValue).matches()) {
-                return false;
-            }
-        }
-        // Reached when neither cache holds a value matching either pattern, including when the key
-        // is absent.
-        qa.e_2.f(key, "Boolean");
-        return false;
+        return instance.getBoolean(RemoteConfigKey.OnboardingEnabled.getValue());
+    }
+
+
+    /**
+     * True once a fetch of the remote config has finished, activated or failed: from then on the
+     * values read here stay as they are.
+     */
+    public final boolean shouldFetch() {
+        return fetchFinished;
+    }
+
+
+    /**
+     * Takes over the activated remote values; called once an activation succeeded.
+     */
+    public final void applyConfig() {
+        loadTextResources();
+        fetchFinished = true;
     }
 
 

@@ -372,7 +372,7 @@ public final class PurchaseTracker implements AnalyticsTracker {
     }
 
     @Override
-    public final void onMarketingPermissionChanged(String permission, boolean enabled) throws JSONException {
+    public final void onEmailPermission(String permission, boolean enabled) throws JSONException {
         String status = enabled ? "on" : "off";
         b_2 branch = this.branch;
         // Unlike the other methods, this one declares JSONException, so callers have to handle it.
@@ -448,7 +448,7 @@ public final class PurchaseTracker implements AnalyticsTracker {
     }
 
     @Override
-    public final void onLibraryItemQueued(MyLibraryItem item) {
+    public final void onLibraryItemOpened(MyLibraryItem item) {
     }
 
     @Override

@@ -1,6 +1,7 @@
 package analytics;
 
 import app.callback.ActionHandler;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import kotlin.jvm.functions.Function1;
@@ -12,7 +13,7 @@ import u6.b_2;
  * attaches a step-1 listener, which activates and hands off to ActionHandler. onComplete gets k()
  * from whichever stage p() fails at.
  */
-public final class RemoteConfigFetchListener implements b_2 {
+public final class RemoteConfigFetchListener implements b_2, OnCompleteListener {
     public final int step;
     public final FirebaseRemoteConfig firebaseRemoteConfig;
     public final Function1 onComplete;
@@ -23,6 +24,11 @@ public final class RemoteConfigFetchListener implements b_2 {
         this.firebaseRemoteConfig = firebaseRemoteConfig;
         this.onComplete = onComplete;
         this.onboardingConfig = onboardingConfig;
+    }
+
+    @Override
+    public final void onComplete(Task task) {
+        h(task);
     }
 
     // step 0 follows the config task with a fetch, any other step follows the fetch with an activation
@@ -43,6 +49,7 @@ public final class RemoteConfigFetchListener implements b_2 {
                     return;
                 }
                 // The chain stops here, and neither fetch nor activate is attempted.
+                OnboardingConfig.fetchFinished = true;
                 this.onComplete.invoke(task.getException());
                 return;
             default:
@@ -56,6 +63,7 @@ public final class RemoteConfigFetchListener implements b_2 {
                     activateTask.addOnCompleteListener(new ActionHandler(this.onboardingConfig, this.onComplete));
                     return;
                 }
+                OnboardingConfig.fetchFinished = true;
                 this.onComplete.invoke(task.getException());
                 return;
         }

@@ -80,9 +80,9 @@ public class ActionsConfig {
 
     public ActionsConfig(Service service) {
         AppConfig config = AppComponent2.current().getAppConfiguration();
-        final ServiceReachabilityManager manager = AppComponent2.current().getStorageManager();
+        final ServiceReachabilityManager manager = AppComponent2.current().getReachabilityManager();
         // without a service, or when working offline, only copying is decided by the settings
-        final boolean offline = (config.networkSettings.offlineOnly || null == service || service.offline || manager.hasConnectedFavorite());
+        final boolean offline = (config.networkSettings.offlineOnly || null == service || service.isOffline() || manager.hasConnectedFavorite());
         voteEnabled = !offline && config.featureSettings.votingEnabled;
 
         final AppConfig.SharingSettings sharingSettings = config.sharingSettings;

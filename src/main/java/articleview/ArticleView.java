@@ -16,7 +16,7 @@ import java.util.List;
 import app.article.model.Article;
 import app.article.model.ArticleMeta;
 import imageserver.ImageServer;
-import pdf.odyssey.Odyssey;
+import ep.odyssey.Odyssey;
 import viewmodel.ArticlesViewModel;
 import opinion.Opinion;
 import comments.Comment;

@@ -11,7 +11,6 @@ import com.evsanor.dravino.android.reading.seltanix.dialog.autotranslate.AutoTra
 import com.evsanor.dravino.android.reading.seltanix.dialog.autotranslate.AutoTranslatePromptView;
 
 import app.analytics2.AnalyticsTracker;
-import app.analytics2.CompositeTracker;
 import app.di3.AppComponent2;
 
 /**
@@ -21,12 +20,12 @@ import app.di3.AppComponent2;
 public final class ConfirmTranslationAction extends Lambda implements Function2 {
 
 	public final AutoTranslateDialog.Content content;
-	public final CompositeTracker.ArticleSource settings;
+	public final AnalyticsTracker.ArticleSource settings;
 	public final AutoTranslateDialog presenter;
 	public final AutoTranslatePromptView promptView;
 	public final AutoTranslateDialog.Listener onComplete;
 
-	public ConfirmTranslationAction(AutoTranslateDialog.Content content, CompositeTracker.ArticleSource ad, AutoTranslateDialog presenter, AutoTranslatePromptView autoTranslatePromptView, AutoTranslateDialog.Listener listener) {
+	public ConfirmTranslationAction(AutoTranslateDialog.Content content, AnalyticsTracker.ArticleSource ad, AutoTranslateDialog presenter, AutoTranslatePromptView autoTranslatePromptView, AutoTranslateDialog.Listener listener) {
 		super(2);
 		this.content = content;
 		this.settings = ad;
@@ -44,14 +43,14 @@ public final class ConfirmTranslationAction extends Lambda implements Function2 
 	public void invoke(DialogInterface dialogInterface, int i) {
 		Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
 		AnalyticsTracker analyticsTracker = AppComponent2.current().analyticsTracker;
-		String str = this.content.translationLocale.iso;
+		String str = this.content.translationLocale.code;
 		Intrinsics.checkNotNullExpressionValue(str, "content.translationLocale.name2ISO");
-		String str2 = this.content.sourceLocale.iso;
+		String str2 = this.content.sourceLocale.code;
 		Intrinsics.checkNotNullExpressionValue(str2, "content.sourceLocale.name2ISO");
 		// The target locale code comes before the source code in this call.
 		analyticsTracker.onDownloadStateChanged(false, str, str2, this.settings);
 		AutoTranslateDialog.applyTypeSetting(this.presenter, this.promptView.isAutoTranslateChecked());
-		this.onComplete.onAccepted();
+		this.onComplete.onConfirm();
 		// The dialog is dismissed only after the listener has been told.
 		dialogInterface.dismiss();
 	}

@@ -36,7 +36,7 @@ public final class DeclineTranslationAction extends Lambda implements Function2 
 		Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
 		AutoTranslateDialog.applyTypeSetting(this.presenter, this.promptView.isAutoTranslateChecked());
 		// The listener hears onDeclined, not onAccepted.
-		this.onComplete.onDeclined();
+		this.onComplete.onCancel();
 		// The dialog is dismissed only after the listener has been told.
 		dialogInterface.dismiss();
 	}

@@ -15,7 +15,6 @@ import translation.TranslationOptions;
 import autotranslate2.AutoTranslationRepository;
 
 import app.analytics2.AnalyticsTracker;
-import app.analytics2.CompositeTracker;
 import app.di3.AppComponent2;
 
 import java.util.Objects;
@@ -27,12 +26,12 @@ import java.util.Objects;
 public final class EnableTranslationAction extends Lambda implements Function2 {
 
 	public final AutoTranslateDialog.Content content;
-	public final CompositeTracker.ArticleSource settings;
+	public final AnalyticsTracker.ArticleSource settings;
 	public final AutoTranslateDialog presenter;
 	public final AutoTranslatePromptView promptView;
 	public final AutoTranslateDialog.Listener onComplete;
 
-	public EnableTranslationAction(AutoTranslateDialog.Content content, CompositeTracker.ArticleSource ad, AutoTranslateDialog presenter, AutoTranslatePromptView autoTranslatePromptView, AutoTranslateDialog.Listener listener) {
+	public EnableTranslationAction(AutoTranslateDialog.Content content, AnalyticsTracker.ArticleSource ad, AutoTranslateDialog presenter, AutoTranslatePromptView autoTranslatePromptView, AutoTranslateDialog.Listener listener) {
 		super(2);
 		this.content = content;
 		this.settings = ad;
@@ -50,9 +49,9 @@ public final class EnableTranslationAction extends Lambda implements Function2 {
 	public void invoke(DialogInterface dialogInterface, int i) {
 		Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
 		AnalyticsTracker analyticsTracker = AppComponent2.current().analyticsTracker;
-		String str = this.content.translationLocale.iso;
+		String str = this.content.translationLocale.code;
 		Intrinsics.checkNotNullExpressionValue(str, "content.translationLocale.name2ISO");
-		String str2 = this.content.sourceLocale.iso;
+		String str2 = this.content.sourceLocale.code;
 		Intrinsics.checkNotNullExpressionValue(str2, "content.sourceLocale.name2ISO");
 		analyticsTracker.onDownloadStateChanged(true, str, str2, this.settings);
 		AutoTranslateDialog autoTranslateDialog = this.presenter;
@@ -62,13 +61,13 @@ public final class EnableTranslationAction extends Lambda implements Function2 {
 		boolean isAutoTranslateChecked = this.promptView.isAutoTranslateChecked();
 		// The presenter is only null-checked here and is not otherwise used.
 		Objects.requireNonNull(autoTranslateDialog);
-		AutoTranslationRepository autoTranslationRepository = AppComponent2.current().ads.autoTranslationRepository;
+		AutoTranslationRepository autoTranslationRepository = AppComponent2.current().autoTranslateController.autoTranslationRepository;
 		// The pair is stored as source then target, the reverse of the analytics call order.
-		autoTranslationRepository.addAutoTranslationPair(language, language2);
+		autoTranslationRepository.enableAutoTranslation(language, language2);
 		// The stored flag is the inverse of the checkbox: a checked box records false.
 		autoTranslationRepository.setAutoTranslateOffered(!isAutoTranslateChecked);
 		// The listener is told only after the repository has been updated.
-		this.onComplete.onAccepted();
+		this.onComplete.onConfirm();
 		dialogInterface.dismiss();
 	}
 }

@@ -36,7 +36,7 @@ public final class TranslationPromptAction extends Lambda implements Function2 {
 	public void invoke(DialogInterface dialogInterface, int i) {
 		Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
 		AutoTranslateDialog.applyTypeSetting(this.presenter, this.promptView.isAutoTranslateChecked());
-		this.onComplete.onAccepted();
+		this.onComplete.onConfirm();
 		// Dismissal comes last, after the listener has run.
 		dialogInterface.dismiss();
 	}

@@ -45,14 +45,14 @@ public final class AutoTranslateController {
         // Seeded with false before any event is handled.
         this.availability.c(Boolean.FALSE);
         EventDispatcher eventDispatcher = new EventDispatcher(this, 4);
-        this.subscriptions.add(hotspotManager.subscribe(eventDispatcher));
+        this.subscriptions.add(hotspotManager.subscribe(eventDispatcher::accept));
         ListConsumer listConsumer = new ListConsumer(this);
         this.subscriptions.add(serviceReachabilityManager.subscribe(listConsumer));
         // Bus events are delivered on the main thread, where availability and the repository map
         // are updated.
         this.subscriptions.add(EventBus.instance.ofType(SubscriptionEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, 0), DispatchCallback.IGNORE_ERROR_A));
         this.subscriptions.add(EventBus.instance.ofType(ServiceAddedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, 1), CallbackDispatcher.myLibraryErrorLogger));
-        this.subscriptions.add(EventBus.instance.ofType(AutoTranslationSettingsChangedEvent.class).m(AndroidSchedulers.mainThread()).q(new EventDispatcher(this, 2), DispatchCallback.IGNORE_ERROR_B));
+        this.subscriptions.add(EventBus.instance.ofType(AutoTranslationSettingsChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, 2), DispatchCallback.IGNORE_ERROR_B));
     }
 
     /**

@@ -58,15 +58,15 @@ public final class AutoTranslateSwitchListener implements CompoundButton.OnCheck
                 // Replaces any stored pair with the same source.
                 autoTranslationRepository.enableAutoTranslation(language, language2);
             } else {
-                String str = language2.name2ISO;
-                Intrinsics.d(str, "translate.name2ISO");
-                String str2 = language.name2ISO;
-                Intrinsics.d(str2, "source.name2ISO");
+                String str = language2.code;
+                Intrinsics.d(str, "translate.code");
+                String str2 = language.code;
+                Intrinsics.d(str2, "source.code");
                 compositeTracker.onPaywallShown(str, str2, flowType);
-                String str3 = language.name2ISO;
-                Intrinsics.d(str3, "source.name2ISO");
-                String str4 = language2.name2ISO;
-                Intrinsics.d(str4, "translate.name2ISO");
+                String str3 = language.code;
+                Intrinsics.d(str3, "source.code");
+                String str4 = language2.code;
+                Intrinsics.d(str4, "translate.code");
                 LanguagePair languagePair = new LanguagePair(str3, str4);
                 Objects.requireNonNull(autoTranslationRepository);
                 Intrinsics.e(languagePair, "autoTranslationLanguagePair");
@@ -79,7 +79,7 @@ public final class AutoTranslateSwitchListener implements CompoundButton.OnCheck
         AutoTranslateDialog autoTranslateDialog = new AutoTranslateDialog();
         Context context = translatedPopup.getContentView().getContext();
         Intrinsics.d(context, "contentView.context");
-        AutoTranslateDialog.Args args = new AutoTranslateDialog.Args(language, language2);
+        AutoTranslateDialog.Content args = new AutoTranslateDialog.Content(language, language2);
         ArticleSource articleSource;
         // Every current flow type maps to an analytics source; a new constant without a case
         // throws here.

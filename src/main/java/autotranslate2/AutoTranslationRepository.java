@@ -1,5 +1,7 @@
 package autotranslate2;
 
+import app.rx.EventBus;
+
 import kotlin.Pair;
 import bn.a0_2;
 import app.di.AppConfig;
@@ -10,6 +12,7 @@ import nn.Intrinsics;
 import translation.TranslationOptions;
 
 import java.util.HashSet;
+import java.util.Set;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
@@ -48,7 +51,7 @@ public final class AutoTranslationRepository {
         boolean z = false;
         boolean hasAlreadyConfiguredSourceLanguage = false;
         for (LanguagePair languagePair : this.userSettings.getAutoTranslationPairs()) {
-            if (Intrinsics.areEqual(languagePair.sourceLanguage, language.name2ISO) && Intrinsics.areEqual(languagePair.targetLanguage, translate.name2ISO)) {
+            if (Intrinsics.areEqual(languagePair.sourceLanguage, language.code) && Intrinsics.areEqual(languagePair.targetLanguage, translate.code)) {
                 hasAlreadyConfiguredSourceLanguage = true;
                 break;
             }
@@ -123,11 +126,11 @@ public final class AutoTranslationRepository {
         if (((HashSet) this.userSettings.getAutoTranslationPairs()).size() >= this.appConfiguration.config.maxAutoTranslationPairs) {
             z = true;
         }
-        HashSet<LanguagePair> autoTranslationPairs = this.userSettings.getAutoTranslationPairs();
+        Set<LanguagePair> autoTranslationPairs = this.userSettings.getAutoTranslationPairs();
         if (!autoTranslationPairs.isEmpty()) {
             for (LanguagePair source : autoTranslationPairs) {
                 // An existing pair for this source language would be replaced, not added
-                if (Intrinsics.areEqual(source.sourceLanguage, language.name2ISO)) {
+                if (Intrinsics.areEqual(source.sourceLanguage, language.code)) {
                     return false;
                 }
             }
@@ -148,19 +151,19 @@ public final class AutoTranslationRepository {
         Iterator<LanguagePair> it2 = this.userSettings.getAutoTranslationPairs().iterator();
         while (it2.hasNext()) {
             LanguagePair next = it2.next();
-            if (Intrinsics.areEqual(next.sourceLanguage, original.name2ISO)) {
+            if (Intrinsics.areEqual(next.sourceLanguage, original.code)) {
                 this.userSettings.removeAutoTranslationPair(next);
             }
         }
         this.userSettings.optPrefs.edit().putBoolean("auto_translation_in_settings", true).apply();
         AppPreferences appPreferences = this.userSettings;
-        String str = original.name2ISO;
-        Intrinsics.d(str, "original.name2ISO");
-        String str2 = translation.name2ISO;
-        Intrinsics.d(str2, "translation.name2ISO");
+        String str = original.code;
+        Intrinsics.d(str, "original.code");
+        String str2 = translation.code;
+        Intrinsics.d(str2, "translation.code");
         LanguagePair languagePair = new LanguagePair(str, str2);
         int i11 = this.appConfiguration.config.maxAutoTranslationPairs;
-        HashSet<LanguagePair> autoTranslationPairs = appPreferences.getAutoTranslationPairs();
+        Set<LanguagePair> autoTranslationPairs = appPreferences.getAutoTranslationPairs();
         if (autoTranslationPairs.size() <= i11) {
             autoTranslationPairs.add(languagePair);
             HashSet<String> set = new HashSet<>();
@@ -170,6 +173,7 @@ public final class AutoTranslationRepository {
             // The whole stored set is rewritten as source-target strings.
             appPreferences.optPrefs.edit().putStringSet("auto_translation_pairs", set).apply();
         }
+        EventBus.instance.post(new AutoTranslationSettingsChangedEvent());
     }
 
     /**

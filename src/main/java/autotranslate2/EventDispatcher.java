@@ -12,7 +12,7 @@ import app.feed2.HotspotManager;
  * One consumer class for several sources. eventType picks the handling and must match the payload
  * type, or the cast throws.
  */
-public final class EventDispatcher implements io.reactivex.functions.Consumer, HotspotManager.OnStateChangeListener {
+public final class EventDispatcher implements io.reactivex.functions.Consumer {
     public final int eventType;
     public final AutoTranslateController owner;
 

@@ -103,7 +103,7 @@ public final class TranslatedPopup extends PopupWindow {
         // Checked only when this exact language pair is already set up for auto translation
         if (autoTranslationRepository.isAutoTranslationInSettings() && Intrinsics.areEqual(autoTranslationRepository.flowTypeAvailability.get(type), Boolean.TRUE)) {
             for (LanguagePair languagePair : autoTranslationRepository.userSettings.getAutoTranslationPairs()) {
-                if (Intrinsics.areEqual(languagePair.sourceLanguage, language.name2ISO) && Intrinsics.areEqual(languagePair.targetLanguage, translate.name2ISO)) {
+                if (Intrinsics.areEqual(languagePair.sourceLanguage, language.code) && Intrinsics.areEqual(languagePair.targetLanguage, translate.code)) {
                     z = true;
                     break;
                 }

@@ -230,9 +230,9 @@ public class NewspaperFilterAdapter extends RecyclableAdapter {
 
         public FilterViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(com.appboy.R.id_2.title);
-            counterView = itemView.findViewById(R.id_2.counter);
-            iconView = itemView.findViewById(com.facebook.R.id_2.image);
+            titleView = itemView.findViewById(R.id.title);
+            counterView = itemView.findViewById(R.id.counter);
+            iconView = itemView.findViewById(R.id.image);
 
             counterView.setTextSize(10);
             itemView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DeviceUtils.dpToPx(48)));

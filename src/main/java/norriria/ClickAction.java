@@ -53,10 +53,10 @@ public final class ClickAction implements View.OnClickListener {
                 EventBus bus = EventBus.instance;
                 // SetCurrentPage is published before PageSlider, which carries the clicked view.
                 PageEvent currentPageEvent = new PageEvent(PageEvent.Type.SetCurrentPage);
-                bus.subject.c(currentPageEvent);
+                bus.subject.onNext(currentPageEvent);
                 EventBus sliderBus = EventBus.instance;
                 PageEvent sliderEvent = new PageEvent(PageEvent.Type.PageSlider, view);
-                sliderBus.subject.c(sliderEvent);
+                sliderBus.subject.onNext(sliderEvent);
                 return;
             }
 

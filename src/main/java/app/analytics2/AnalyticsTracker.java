@@ -18,147 +18,147 @@ import org.json.JSONException;
  * of these methods has a default body, so every implementation must supply all of them.
  */
 public interface AnalyticsTracker {
-    void trackAppStart();
+    void onStart();
 
-    void trackProductSelected(String productId, String productName, String publicationId, String entitlement);
+    void onPurchaseStarted(String productId, String productName, String publicationId, String entitlement);
 
-    void trackCollectionView(Activity activity, Collection collection);
+    void openCollection(Activity activity, Collection collection);
 
-    void trackSearchQuery(String searchQuery);
+    void onSearchQuery(String searchQuery);
 
-    void trackMainScreen(Activity activity);
+    void openArchive(Activity activity);
 
-    void trackPageView(int pageIndex);
+    void onPageChanged(int pageIndex);
 
-    void trackPublicationDetailsScreen(Activity activity, CatalogItem publication);
+    void openPublicationDetail(Activity activity, CatalogItem publication);
 
-    void trackTag(String tag);
+    void onTagSelected(String tag);
 
-    void trackPublicationOpened(CatalogItem publication);
+    void onPublicationSelected(CatalogItem publication);
 
-    void trackSignOut();
+    void onSignOut();
 
-    void trackPaywallDuration(double duration, String paywallTitle);
+    void onPurchaseCompleted(double duration, String paywallTitle);
 
-    void trackMenuToggled(boolean isOpened);
+    void onNotificationsToggled(boolean isOpened);
 
-    void trackArticleSource(Article article, String sourceName);
+    void onShareRequested(Article article, String sourceName);
 
-    void trackPanelToggled(boolean open);
+    void onAutoRenewToggled(boolean open);
 
-    void trackSettingsScreen(Activity activity);
+    void openSettings(Activity activity);
 
-    void trackProductEvent(String product, String type, ArticleSource page);
+    void onPaywallShown(String product, String type, ArticleSource page);
 
-    void trackAccountScreen(Activity activity);
+    void openProfile(Activity activity);
 
-    void trackCatalogScreen(Activity activity);
+    void openIssueList(Activity activity);
 
-    void trackRegistration();
+    void onFinish();
 
-    void trackSignIn();
+    void onLogout();
 
-    void trackPublicationSearch(String searchPhrase, String publicationId);
+    void onSearchResults(String searchPhrase, String publicationId);
 
-    void trackAdShown(String adUnitId);
+    void onDeepLink(String adUnitId);
 
-    void trackLibraryScreen(Activity activity);
+    void openLibrary(Activity activity);
 
-    void trackImageView(String imageKey);
+    void onErrorMessage(String imageKey);
 
     /**
      * The only method that declares a checked exception, so callers must handle JSONException.
      */
-    void trackInstall(String installed, boolean firstLaunch) throws JSONException;
+    void onEmailPermission(String installed, boolean firstLaunch) throws JSONException;
 
-    void trackPublicationSelection(CatalogItem publication, boolean isSelected);
+    void onFavoriteChanged(CatalogItem publication, boolean isSelected);
 
-    void trackLibraryItemOpened(MyLibraryItem item);
+    void onLibraryItemOpened(MyLibraryItem item);
 
-    void trackDownloadsScreen(Activity activity);
+    void openAccount(Activity activity);
 
-    void trackComment(String screenName, String articleId, Article comment, Article commentAuthor, boolean commentState);
+    void onContentShared(String screenName, String articleId, Article comment, Article commentAuthor, boolean commentState);
 
-    void trackProductType(ProductType type);
+    void onProductSelected(ProductType type);
 
-    void trackOnboardingCompleted();
+    void onPause();
 
-    void trackAppBackground();
+    void onStop();
 
-    void trackIssueScreen(Activity activity, MyLibraryItem publication);
+    void openLibraryMenu(Activity activity, MyLibraryItem publication);
 
-    void trackBookmarksScreen(Activity activity);
+    void openDownloads(Activity activity);
 
-    void trackSearchScreen(Activity activity);
+    void openPremium(Activity activity);
 
-    void trackPublicationFavorited(CatalogItem publication);
+    void onCatalogItemViewed(CatalogItem publication);
 
-    void trackAppForeground();
+    void onResume();
 
-    void trackContentTabScreen(Activity activity, String pageName, ContentTab from);
+    void openOnboardingStep(Activity activity, String pageName, ContentTab from);
 
-    void trackArticleShare(Activity activity, Article shared);
+    void openIssue(Activity activity, Article shared);
 
-    void trackTrialStarted();
+    void onRestorePurchases();
 
-    void trackHelpScreen(Activity activity);
+    void openHelp(Activity activity);
 
-    void trackPromotionDialog(PromotionType which, DialogAction action, HomeTab tab);
+    void onPromoAction(PromotionType which, DialogAction action, HomeTab tab);
 
-    void trackPublicationDownload(CatalogItem publication);
+    void onCatalogPublicationOpened(CatalogItem publication);
 
     /**
-     * pageNo is a String here, while trackPageView takes an int index.
+     * pageNo is a String here, while onPageChanged takes an int index.
      */
-    void trackArticleView(boolean b, String pageNo, String articleId, ArticleSource articleLocation);
+    void onDownloadStateChanged(boolean b, String pageNo, String articleId, ArticleSource articleLocation);
 
-    void trackPublicationScreen(Activity activity, String publicationId);
+    void openSearch(Activity activity, String publicationId);
 
-    void trackLibraryItemDeleted(MyLibraryItem publicationId);
+    void onLibraryItemRemoved(MyLibraryItem publicationId);
 
-    void trackServiceSelected(String market, Service service);
+    void onServiceConnected(String market, Service service);
 
-    void trackRefresh();
+    void onRetry();
 
-    void trackSignInScreen(Activity activity);
+    void openOnboarding(Activity activity);
 
-    void trackAppClose();
+    void onDestroy();
 
-    void trackLogin(String loginId, String loginType);
+    void onMessageShown(String loginId, String loginType);
 
-    void trackOrderCompleted(Activity activity, String orderID, String itemName);
+    void openWebPage(Activity activity, String orderID, String itemName);
 
-    void trackOrderScreen(Activity activity, CatalogItem item);
+    void openCatalogItem(Activity activity, CatalogItem item);
 
-    void trackPurchase(PurchaseItem item, CatalogItem publication);
+    void onItemPurchased(PurchaseItem item, CatalogItem publication);
 
-    void trackConsent(ConsentState consentState);
+    void onPermissionResult(ConsentState consentState);
 
-    void trackArticleScreen(Activity activity, Article article);
+    void openArticle(Activity activity, Article article);
 
-    void trackSearchResultsScreen(Activity activity, String searchQuery);
+    void openUrl(Activity activity, String searchQuery);
 
-    void trackRegistrationScreen(Activity activity);
+    void openFeed(Activity activity);
 
-    void trackIssueDownloaded(MyLibraryItem publication);
+    void onLibraryItemAdded(MyLibraryItem publication);
 
-    void trackUserProperty(String value);
+    void onCategoryChanged(String value);
 
-    void trackNotificationOpened();
+    void onBackPressed();
 
-    void trackReaderScreen(Activity activity, MyLibraryItem publication);
+    void openLibraryItem(Activity activity, MyLibraryItem publication);
 
-    void trackCheckout(PurchaseItem item, CatalogItem publication);
+    void onItemAddedToCart(PurchaseItem item, CatalogItem publication);
 
-    void trackSubscriptionScreen(Activity activity);
+    void openSubscriptionOptions(Activity activity);
 
-    void trackOrderReceiptScreen(Activity activity, String orderId);
+    void openTitle(Activity activity, String orderId);
 
-    void trackFeedRefresh();
+    void onRefresh();
 
-    void trackOnboardingStarted();
+    void onSubscribeRequested();
 
-    void trackContentAction(ContentKind publication, String target);
+    void onShareTargetSelected(ContentKind publication, String target);
 
     /**
      * Member types of an interface are implicitly public and static, so ContentEvents and
@@ -398,12 +398,12 @@ public interface AnalyticsTracker {
         public int hashCode() {
             // Calls itemId.hashCode() directly, so a null itemId throws NullPointerException here.
             int idHash = this.itemId.hashCode() * 31;
-            int nameHash = util.HashCombiner.combine(this.itemName, idHash, 31);
+            int nameHash = hashing.HashCombiner.combine(this.itemName, idHash, 31);
             int categoryHash = (this.itemCategory.hashCode() + nameHash) * 31;
             long priceBits = Double.doubleToLongBits(this.price);
             // (int)(bits ^ bits >>> 32) folds a double's 64 bits into an int. For example, 1.0 has
             // bits 0x3FF0000000000000, which gives 0x3FF00000.
-            int quantityHash = (util.HashCombiner.combine(this.currency, (categoryHash + (int) (priceBits ^ priceBits >>> 32)) * 31, 31) + this.quantity) * 31;
+            int quantityHash = (hashing.HashCombiner.combine(this.currency, (categoryHash + (int) (priceBits ^ priceBits >>> 32)) * 31, 31) + this.quantity) * 31;
             long valueBits = Double.doubleToLongBits(this.value);
             return (quantityHash + (int) (valueBits ^ valueBits >>> 32)) * 31 + (this.premium ? 1 : 0);
         }

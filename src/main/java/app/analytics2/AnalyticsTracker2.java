@@ -65,7 +65,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, SponsorTrackin
     }
 
     @Override
-    public void onPremiumSubscriptionPurchased() {
+    public void onStop() {
         Logger2.log(LOG_TAG, "PR_PremiumSubscriptionPurchased");
     }
 
@@ -207,7 +207,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, SponsorTrackin
     }
 
     @Override
-    public void onPermissionResult(@NonNull TranslationPairPopup item) {
+    public void onPermissionResult(@NonNull ConsentState item) {
         Logger2.log(LOG_TAG, "PR_Auto_Translation_Pair_PopUp");
     }
 
@@ -484,11 +484,11 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, SponsorTrackin
     public void trackSponsorWelcomeTap(@Nullable Activity sender, int index, @Nullable String sponsorId) {
         // A null or empty hotspot id is logged as "0", so the field is never blank. Any other
         // value passes through unchanged.
-        String hotspotId = mirovikController.currentInfo.hotspotId == null || mirovikController.currentInfo.hotspotId.length() == 0
-                ? "0" : mirovikController.currentInfo.hotspotId;
+        String hotspotId = mirovikController.currentInfo.mirovikId == null || mirovikController.currentInfo.mirovikId.length() == 0
+                ? "0" : mirovikController.currentInfo.mirovikId;
         // The industry follows the same rule as the hotspot id: null or empty becomes "0".
-        String industry = mirovikController.currentInfo.industry == null || mirovikController.currentInfo.industry.length() == 0
-                ? "0" : mirovikController.currentInfo.industry;
+        String industry = mirovikController.currentInfo.mirovikIndustry == null || mirovikController.currentInfo.mirovikIndustry.length() == 0
+                ? "0" : mirovikController.currentInfo.mirovikIndustry;
         // sponsorId is nullable and appears as "null" when absent. The index is written as
         // listPosition without any adjustment.
         Logger2.log(LOG_TAG, "PR_SponsorPDF_tap_WelcomeMessage for " + sponsorId +", listPosition=" + index + ", hotspotId=" + hotspotId + ", industry=" + industry + " ");
@@ -498,10 +498,10 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, SponsorTrackin
     public void trackSponsorCarouselTap(@Nullable Activity sender, int index, @Nullable String sponsorId) {
         // Same defaulting as trackSponsorWelcomeTap. The two methods differ only in the event
         // name.
-        String hotspotId = mirovikController.currentInfo.hotspotId == null || mirovikController.currentInfo.hotspotId.length() == 0
-                ? "0" : mirovikController.currentInfo.hotspotId;
-        String industry = mirovikController.currentInfo.industry == null || mirovikController.currentInfo.industry.length() == 0
-                ? "0" : mirovikController.currentInfo.industry;
+        String hotspotId = mirovikController.currentInfo.mirovikId == null || mirovikController.currentInfo.mirovikId.length() == 0
+                ? "0" : mirovikController.currentInfo.mirovikId;
+        String industry = mirovikController.currentInfo.mirovikIndustry == null || mirovikController.currentInfo.mirovikIndustry.length() == 0
+                ? "0" : mirovikController.currentInfo.mirovikIndustry;
         // Field order matches the welcome tap line, so both events can be read the same way.
         Logger2.log(LOG_TAG, "PR_SponsorPDF_tap_Carousel for " + sponsorId + ", listPosition=" + index + ", hotspotId=" + hotspotId + ", industry=" + industry + " ");
     }

@@ -55,56 +55,56 @@ public final class CompositeTracker implements AnalyticsTracker, SponsorTracking
     }
 
     @Override
-    public void trackAppLaunch() {
+    public void onStart() {
         // Every plain event is walked the same way. A tracker that throws stops the loop, so
         // trackers after it never see the event, while those before it already have. Calling
         // addTracker from inside one of these callbacks also breaks the walk: the iterator throws
         // ConcurrentModificationException on its next step.
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackAppLaunch();
+            it.next().onStart();
         }
     }
 
     @Override
-    public void trackIssuePlacement(String type, String placement, String issueDate, String issueSlug) {
+    public void onPurchaseStarted(String type, String placement, String issueDate, String issueSlug) {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackIssuePlacement(type, placement, issueDate, issueSlug);
+            it.next().onPurchaseStarted(type, placement, issueDate, issueSlug);
         }
     }
 
     @Override
-    public void trackCollectionView(Activity context, Collection collection) {
+    public void openCollection(Activity context, Collection collection) {
         // The checks run before the loop. If they reject an argument, no tracker has received the
         // event yet, so there is never a partial dispatch caused by these arguments.
         ParameterChecks.checkParameterNotNull(context, "context");
         ParameterChecks.checkParameterNotNull(collection, "collection");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackCollectionView(context, collection);
+            it.next().openCollection(context, collection);
         }
     }
 
     @Override
-    public void trackInterestAdded(String interest) {
+    public void onSearchQuery(String interest) {
         ParameterChecks.checkParameterNotNull(interest, "interest");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackInterestAdded(interest);
+            it.next().onSearchQuery(interest);
         }
     }
 
     @Override
-    public void trackHomeScreen(Activity context) {
+    public void openArchive(Activity context) {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackHomeScreen(context);
+            it.next().openArchive(context);
         }
     }
 
     @Override
-    public void onSponsoredFilterChanged(boolean sponsored) {
+    public void trackSearchArticleClick(boolean sponsored) {
         // Optional-interface events are sent in two passes. The first pass collects the trackers
         // that implement SearchTrackingListener, and any other tracker is skipped without notice.
         // The second pass calls the collected trackers. Because callbacks run over this fresh
@@ -118,107 +118,107 @@ public final class CompositeTracker implements AnalyticsTracker, SponsorTracking
         }
         // A set with no search listeners leaves this list empty, and the event is dropped.
         for (SearchTrackingListener listener : listeners) {
-            listener.onSponsoredFilterChanged(sponsored);
+            listener.trackSearchArticleClick(sponsored);
         }
     }
 
     @Override
-    public void trackAppVersion(int version) {
+    public void onPageChanged(int version) {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackAppVersion(version);
+            it.next().onPageChanged(version);
         }
     }
 
     @Override
-    public void trackNewspaperOpened(Activity context, CatalogItem newspaper) {
+    public void openCatalogItem(Activity context, CatalogItem newspaper) {
         ParameterChecks.checkParameterNotNull(context, "context");
         ParameterChecks.checkParameterNotNull(newspaper, "newspaper");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackNewspaperOpened(context, newspaper);
+            it.next().openCatalogItem(context, newspaper);
         }
     }
 
     @Override
-    public void trackSelection(String selection) {
+    public void onTagSelected(String selection) {
         ParameterChecks.checkParameterNotNull(selection, "selection");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackSelection(selection);
+            it.next().onTagSelected(selection);
         }
     }
 
     @Override
-    public void trackDownloadStarted(CatalogItem service) {
+    public void onCatalogPublicationOpened(CatalogItem service) {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackDownloadStarted(service);
+            it.next().onCatalogPublicationOpened(service);
         }
     }
 
     @Override
-    public void trackSignOut() {
+    public void onSignOut() {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackSignOut();
+            it.next().onSignOut();
         }
     }
 
     @Override
-    public void trackRevenue(double amount, String currency) {
+    public void onPurchaseCompleted(double amount, String currency) {
         ParameterChecks.checkParameterNotNull(currency, "currency");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackRevenue(amount, currency);
+            it.next().onPurchaseCompleted(amount, currency);
         }
     }
 
     @Override
-    public void trackPushNotificationsToggle(boolean enable) {
+    public void onNotificationsToggled(boolean enable) {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackPushNotificationsToggle(enable);
+            it.next().onNotificationsToggled(enable);
         }
     }
 
     @Override
-    public void trackArticleOpened(Article article, String referrer) {
+    public void onShareRequested(Article article, String referrer) {
         ParameterChecks.checkParameterNotNull(article, "article");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackArticleOpened(article, referrer);
+            it.next().onShareRequested(article, referrer);
         }
     }
 
     @Override
-    public void trackAutoDownloadToggle(boolean enable) {
+    public void onAutoRenewToggled(boolean enable) {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackAutoDownloadToggle(enable);
+            it.next().onAutoRenewToggled(enable);
         }
     }
 
     @Override
-    public void trackCatalogScreen(Activity context) {
+    public void openIssueList(Activity context) {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackCatalogScreen(context);
+            it.next().openIssueList(context);
         }
     }
 
     @Override
-    public void trackFlowStarted(String columnist, String issueDate, ArticleSource flowType) {
+    public void onPaywallShown(String columnist, String issueDate, ArticleSource flowType) {
         ParameterChecks.checkParameterNotNull(flowType, "flowType");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackFlowStarted(columnist, issueDate, flowType);
+            it.next().onPaywallShown(columnist, issueDate, flowType);
         }
     }
 
     @Override
-    public void onSearchOpened() {
-        // Same two-pass dispatch as onSponsoredFilterChanged: only SearchTrackingListener trackers
+    public void trackSearchPublicationTabClick() {
+        // Same two-pass dispatch as trackSearchArticleClick: only SearchTrackingListener trackers
         // receive the event.
         List<SearchTrackingListener> listeners = new ArrayList<SearchTrackingListener>();
         for (AnalyticsTracker tracker : trackers) {
@@ -227,39 +227,39 @@ public final class CompositeTracker implements AnalyticsTracker, SponsorTracking
             }
         }
         for (SearchTrackingListener listener : listeners) {
-            listener.onSearchOpened();
+            listener.trackSearchPublicationTabClick();
         }
     }
 
     @Override
-    public void trackLibraryScreen(Activity context) {
+    public void openLibrary(Activity context) {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackLibraryScreen(context);
+            it.next().openLibrary(context);
         }
     }
 
     @Override
-    public void trackSettingsScreen(Activity context) {
+    public void openSettings(Activity context) {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackSettingsScreen(context);
+            it.next().openSettings(context);
         }
     }
 
     @Override
-    public void trackRegistration() {
+    public void onFinish() {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackRegistration();
+            it.next().onFinish();
         }
     }
 
     @Override
-    public void trackSessionStart() {
+    public void onSubscribeRequested() {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackSessionStart();
+            it.next().onSubscribeRequested();
         }
     }
 
@@ -272,34 +272,34 @@ public final class CompositeTracker implements AnalyticsTracker, SponsorTracking
     }
 
     @Override
-    public void trackNavigation(String from, String to) {
+    public void onMessageShown(String from, String to) {
         ParameterChecks.checkParameterNotNull(from, "from");
         ParameterChecks.checkParameterNotNull(to, "to");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackNavigation(from, to);
+            it.next().onMessageShown(from, to);
         }
     }
 
     @Override
-    public void trackInterestRemoved(String interest) {
+    public void onErrorMessage(String interest) {
         ParameterChecks.checkParameterNotNull(interest, "interest");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackInterestRemoved(interest);
+            it.next().onErrorMessage(interest);
         }
     }
 
     @Override
-    public void trackAccountScreen(Activity context) {
+    public void openProfile(Activity context) {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackAccountScreen(context);
+            it.next().openProfile(context);
         }
     }
 
     @Override
-    public void onSearchClosed() {
+    public void trackSearchBookSeeAll() {
         List<SearchTrackingListener> listeners = new ArrayList<SearchTrackingListener>();
         for (AnalyticsTracker tracker : trackers) {
             if (tracker instanceof SearchTrackingListener) {
@@ -307,37 +307,37 @@ public final class CompositeTracker implements AnalyticsTracker, SponsorTracking
             }
         }
         for (SearchTrackingListener listener : listeners) {
-            listener.onSearchClosed();
+            listener.trackSearchBookSeeAll();
         }
     }
 
     @Override
-    public void trackEntryOpened(String entry) {
+    public void onDeepLink(String entry) {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackEntryOpened(entry);
+            it.next().onDeepLink(entry);
         }
     }
 
     @Override
-    public void setUserProperty(String prop, boolean value) throws JSONException {
+    public void onEmailPermission(String prop, boolean value) throws JSONException {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().setUserProperty(prop, value);
+            it.next().onEmailPermission(prop, value);
         }
     }
 
     @Override
-    public void trackNewspaperFollow(CatalogItem newspaper, boolean followed) {
+    public void onFavoriteChanged(CatalogItem newspaper, boolean followed) {
         ParameterChecks.checkParameterNotNull(newspaper, "newspaper");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackNewspaperFollow(newspaper, followed);
+            it.next().onFavoriteChanged(newspaper, followed);
         }
     }
 
     @Override
-    public void onEntryShown(int action, String entryId, String name) {
+    public void onRatingSubmitted(int action, String entryId, String name) {
         List<ScreenListener> listeners = new ArrayList<ScreenListener>();
         for (AnalyticsTracker tracker : trackers) {
             if (tracker instanceof ScreenListener) {
@@ -345,12 +345,12 @@ public final class CompositeTracker implements AnalyticsTracker, SponsorTracking
             }
         }
         for (ScreenListener listener : listeners) {
-            listener.onEntryShown(action, entryId, name);
+            listener.onRatingSubmitted(action, entryId, name);
         }
     }
 
     @Override
-    public void onSearchCleared() {
+    public void trackSearchInterestSeeAll() {
         List<SearchTrackingListener> listeners = new ArrayList<SearchTrackingListener>();
         for (AnalyticsTracker tracker : trackers) {
             if (tracker instanceof SearchTrackingListener) {
@@ -358,12 +358,12 @@ public final class CompositeTracker implements AnalyticsTracker, SponsorTracking
             }
         }
         for (SearchTrackingListener listener : listeners) {
-            listener.onSearchCleared();
+            listener.trackSearchInterestSeeAll();
         }
     }
 
     @Override
-    public void onSponsorImpression(Activity activity, int adType, String title) {
+    public void trackSponsorWelcomeTap(Activity activity, int adType, String title) {
         ParameterChecks.checkParameterNotNull(activity, "activity");
         ParameterChecks.checkParameterNotNull(title, "title");
         List<SponsorTrackingListener> listeners = new ArrayList<SponsorTrackingListener>();
@@ -373,20 +373,20 @@ public final class CompositeTracker implements AnalyticsTracker, SponsorTracking
             }
         }
         for (SponsorTrackingListener listener : listeners) {
-            listener.onSponsorImpression(activity, adType, title);
+            listener.trackSponsorWelcomeTap(activity, adType, title);
         }
     }
 
     @Override
-    public void trackLibraryItemDeleted(MyLibraryItem service) {
+    public void onLibraryItemRemoved(MyLibraryItem service) {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackLibraryItemDeleted(service);
+            it.next().onLibraryItemRemoved(service);
         }
     }
 
     @Override
-    public void onSearchHistoryToggled(boolean enable) {
+    public void trackSearchBookClick(boolean enable) {
         List<SearchTrackingListener> listeners = new ArrayList<SearchTrackingListener>();
         for (AnalyticsTracker tracker : trackers) {
             if (tracker instanceof SearchTrackingListener) {
@@ -394,20 +394,20 @@ public final class CompositeTracker implements AnalyticsTracker, SponsorTracking
             }
         }
         for (SearchTrackingListener listener : listeners) {
-            listener.onSearchHistoryToggled(enable);
+            listener.trackSearchBookClick(enable);
         }
     }
 
     @Override
-    public void trackBookmarksScreen(Activity context) {
+    public void openDownloads(Activity context) {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackBookmarksScreen(context);
+            it.next().openDownloads(context);
         }
     }
 
     @Override
-    public void onSearchSubmitted() {
+    public void trackSearchArticleTabClick() {
         List<SearchTrackingListener> listeners = new ArrayList<SearchTrackingListener>();
         for (AnalyticsTracker tracker : trackers) {
             if (tracker instanceof SearchTrackingListener) {
@@ -415,29 +415,29 @@ public final class CompositeTracker implements AnalyticsTracker, SponsorTracking
             }
         }
         for (SearchTrackingListener listener : listeners) {
-            listener.onSearchSubmitted();
+            listener.trackSearchArticleTabClick();
         }
     }
 
     @Override
-    public void trackArticleNavigation(String notificationText, String entryTitle, Article item, Article previous, boolean silent) {
+    public void onContentShared(String notificationText, String entryTitle, Article item, Article previous, boolean silent) {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackArticleNavigation(notificationText, entryTitle, item, previous, silent);
+            it.next().onContentShared(notificationText, entryTitle, item, previous, silent);
         }
     }
 
     @Override
-    public void trackProductSelected(ProductType type) {
+    public void onProductSelected(ProductType type) {
         ParameterChecks.checkParameterNotNull(type, "type");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackProductSelected(type);
+            it.next().onProductSelected(type);
         }
     }
 
     @Override
-    public void onSponsorClick(Activity activity, int adType, String title) {
+    public void trackSponsorCarouselTap(Activity activity, int adType, String title) {
         ParameterChecks.checkParameterNotNull(title, "title");
         List<SponsorTrackingListener> listeners = new ArrayList<SponsorTrackingListener>();
         for (AnalyticsTracker tracker : trackers) {
@@ -446,37 +446,37 @@ public final class CompositeTracker implements AnalyticsTracker, SponsorTracking
             }
         }
         for (SponsorTrackingListener listener : listeners) {
-            listener.onSponsorClick(activity, adType, title);
+            listener.trackSponsorCarouselTap(activity, adType, title);
         }
     }
 
     @Override
-    public void trackSessionEnd() {
+    public void onLogout() {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackSessionEnd();
+            it.next().onLogout();
         }
     }
 
     @Override
-    public void trackAppBackground() {
+    public void onStop() {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackAppBackground();
+            it.next().onStop();
         }
     }
 
     @Override
-    public void trackLibraryItemOpened(Activity context, MyLibraryItem newspaper) {
+    public void openLibraryItem(Activity context, MyLibraryItem newspaper) {
         ParameterChecks.checkParameterNotNull(newspaper, "newspaper");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackLibraryItemOpened(context, newspaper);
+            it.next().openLibraryItem(context, newspaper);
         }
     }
 
     @Override
-    public void onSearchCancelled() {
+    public void trackSearchArticleSeeAll() {
         List<SearchTrackingListener> listeners = new ArrayList<SearchTrackingListener>();
         for (AnalyticsTracker tracker : trackers) {
             if (tracker instanceof SearchTrackingListener) {
@@ -484,98 +484,98 @@ public final class CompositeTracker implements AnalyticsTracker, SponsorTracking
             }
         }
         for (SearchTrackingListener listener : listeners) {
-            listener.onSearchCancelled();
+            listener.trackSearchArticleSeeAll();
         }
     }
 
     @Override
-    public void trackDownloadsScreen(Activity context) {
+    public void openAccount(Activity context) {
         ParameterChecks.checkParameterNotNull(context, "context");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackDownloadsScreen(context);
+            it.next().openAccount(context);
         }
     }
 
     @Override
-    public void trackProfileScreen(Activity activity) {
+    public void openPremium(Activity activity) {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackProfileScreen(activity);
+            it.next().openPremium(activity);
         }
     }
 
     @Override
-    public void trackCatalogItemShown(CatalogItem item) {
+    public void onPublicationSelected(CatalogItem item) {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackCatalogItemShown(item);
+            it.next().onPublicationSelected(item);
         }
     }
 
     @Override
-    public void trackAppForeground() {
+    public void onResume() {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackAppForeground();
+            it.next().onResume();
         }
     }
 
     @Override
-    public void trackSearchInContext(Activity context, String term, ContentTab contextName) {
+    public void openOnboardingStep(Activity context, String term, ContentTab contextName) {
         ParameterChecks.checkParameterNotNull(term, "term");
         ParameterChecks.checkParameterNotNull(contextName, "contextName");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackSearchInContext(context, term, contextName);
+            it.next().openOnboardingStep(context, term, contextName);
         }
     }
 
     @Override
-    public void trackArticleRead(Activity context, Article item) {
+    public void openArticle(Activity context, Article item) {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackArticleRead(context, item);
+            it.next().openArticle(context, item);
         }
     }
 
     @Override
-    public void trackRatePrompt() {
+    public void onRestorePurchases() {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackRatePrompt();
+            it.next().onRestorePurchases();
         }
     }
 
     @Override
-    public void trackOnboardingScreen(Activity context) {
+    public void openOnboarding(Activity context) {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackOnboardingScreen(context);
+            it.next().openOnboarding(context);
         }
     }
 
     @Override
-    public void trackCardAction(PromotionType card, DialogAction action, HomeTab context) {
+    public void onPromoAction(PromotionType card, DialogAction action, HomeTab context) {
         ParameterChecks.checkParameterNotNull(card, "card");
         ParameterChecks.checkParameterNotNull(action, "action");
         ParameterChecks.checkParameterNotNull(context, "context");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackCardAction(card, action, context);
+            it.next().onPromoAction(card, action, context);
         }
     }
 
     @Override
-    public void trackPublicationPreview(CatalogItem publication) {
+    public void onCatalogItemViewed(CatalogItem publication) {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackPublicationPreview(publication);
+            it.next().onCatalogItemViewed(publication);
         }
     }
 
     @Override
-    public void onSearchFilterToggled(boolean enable) {
+    public void trackSearchInterestClick(boolean enable) {
         List<SearchTrackingListener> listeners = new ArrayList<SearchTrackingListener>();
         for (AnalyticsTracker tracker : trackers) {
             if (tracker instanceof SearchTrackingListener) {
@@ -583,31 +583,31 @@ public final class CompositeTracker implements AnalyticsTracker, SponsorTracking
             }
         }
         for (SearchTrackingListener listener : listeners) {
-            listener.onSearchFilterToggled(enable);
+            listener.trackSearchInterestClick(enable);
         }
     }
 
     @Override
-    public void trackFlowCompleted(boolean success, String error, String url, ArticleSource flowType) {
+    public void onDownloadStateChanged(boolean success, String error, String url, ArticleSource flowType) {
         ParameterChecks.checkParameterNotNull(flowType, "flowType");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackFlowCompleted(success, error, url, flowType);
+            it.next().onDownloadStateChanged(success, error, url, flowType);
         }
     }
 
     @Override
-    public void trackSearch(Activity context, String term) {
+    public void openSearch(Activity context, String term) {
         ParameterChecks.checkParameterNotNull(context, "context");
         ParameterChecks.checkParameterNotNull(term, "term");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackSearch(context, term);
+            it.next().openSearch(context, term);
         }
     }
 
     @Override
-    public void onSearchResults(int totalCount, boolean cached) {
+    public void trackSearchArticleLoaded(int totalCount, boolean cached) {
         List<SearchTrackingListener> listeners = new ArrayList<SearchTrackingListener>();
         for (AnalyticsTracker tracker : trackers) {
             if (tracker instanceof SearchTrackingListener) {
@@ -615,30 +615,30 @@ public final class CompositeTracker implements AnalyticsTracker, SponsorTracking
             }
         }
         for (SearchTrackingListener listener : listeners) {
-            listener.onSearchResults(totalCount, cached);
+            listener.trackSearchArticleLoaded(totalCount, cached);
         }
     }
 
     @Override
-    public void trackLibraryItemDownloaded(MyLibraryItem item) {
+    public void onLibraryItemAdded(MyLibraryItem item) {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackLibraryItemDownloaded(item);
+            it.next().onLibraryItemAdded(item);
         }
     }
 
     @Override
-    public void trackSignIn(String method, Service service) {
+    public void onServiceConnected(String method, Service service) {
         ParameterChecks.checkParameterNotNull(method, "method");
         ParameterChecks.checkParameterNotNull(service, "service");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackSignIn(method, service);
+            it.next().onServiceConnected(method, service);
         }
     }
 
     @Override
-    public void onSearchMoreRequested() {
+    public void trackSearchHistoryTermClick() {
         List<SearchTrackingListener> listeners = new ArrayList<SearchTrackingListener>();
         for (AnalyticsTracker tracker : trackers) {
             if (tracker instanceof SearchTrackingListener) {
@@ -646,37 +646,37 @@ public final class CompositeTracker implements AnalyticsTracker, SponsorTracking
             }
         }
         for (SearchTrackingListener listener : listeners) {
-            listener.onSearchMoreRequested();
+            listener.trackSearchHistoryTermClick();
         }
     }
 
     @Override
-    public void trackShare() {
+    public void onBackPressed() {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackShare();
+            it.next().onBackPressed();
         }
     }
 
     @Override
-    public void trackSubscriptionScreen(Activity context) {
+    public void openSubscriptionOptions(Activity context) {
         ParameterChecks.checkParameterNotNull(context, "context");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackSubscriptionScreen(context);
+            it.next().openSubscriptionOptions(context);
         }
     }
 
     @Override
-    public void trackFeedback() {
+    public void onRetry() {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackFeedback();
+            it.next().onRetry();
         }
     }
 
     @Override
-    public void onEntriesCleared() {
+    public void onEmptyState() {
         List<ScreenListener> listeners = new ArrayList<ScreenListener>();
         for (AnalyticsTracker tracker : trackers) {
             if (tracker instanceof ScreenListener) {
@@ -684,12 +684,12 @@ public final class CompositeTracker implements AnalyticsTracker, SponsorTracking
             }
         }
         for (ScreenListener listener : listeners) {
-            listener.onEntriesCleared();
+            listener.onEmptyState();
         }
     }
 
     @Override
-    public void onSearchEmpty() {
+    public void trackSearchPublicationSeeAll() {
         List<SearchTrackingListener> listeners = new ArrayList<SearchTrackingListener>();
         for (AnalyticsTracker tracker : trackers) {
             if (tracker instanceof SearchTrackingListener) {
@@ -697,12 +697,12 @@ public final class CompositeTracker implements AnalyticsTracker, SponsorTracking
             }
         }
         for (SearchTrackingListener listener : listeners) {
-            listener.onSearchEmpty();
+            listener.trackSearchPublicationSeeAll();
         }
     }
 
     @Override
-    public void onSearchFailed() {
+    public void trackSearchResults() {
         List<SearchTrackingListener> listeners = new ArrayList<SearchTrackingListener>();
         for (AnalyticsTracker tracker : trackers) {
             if (tracker instanceof SearchTrackingListener) {
@@ -710,20 +710,20 @@ public final class CompositeTracker implements AnalyticsTracker, SponsorTracking
             }
         }
         for (SearchTrackingListener listener : listeners) {
-            listener.onSearchFailed();
+            listener.trackSearchResults();
         }
     }
 
     @Override
-    public void trackFilterChanged(String selected, String all) {
+    public void onSearchResults(String selected, String all) {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackFilterChanged(selected, all);
+            it.next().onSearchResults(selected, all);
         }
     }
 
     @Override
-    public void onEntryClicked(int action, String entryId, String name) {
+    public void onReminderScheduled(int action, String entryId, String name) {
         List<ScreenListener> listeners = new ArrayList<ScreenListener>();
         for (AnalyticsTracker tracker : trackers) {
             if (tracker instanceof ScreenListener) {
@@ -731,48 +731,48 @@ public final class CompositeTracker implements AnalyticsTracker, SponsorTracking
             }
         }
         for (ScreenListener listener : listeners) {
-            listener.onEntryClicked(action, entryId, name);
+            listener.onReminderScheduled(action, entryId, name);
         }
     }
 
     @Override
-    public void trackSearchFromSource(Activity context, String id, String term) {
+    public void openWebPage(Activity context, String id, String term) {
         ParameterChecks.checkParameterNotNull(context, "context");
         ParameterChecks.checkParameterNotNull(term, "term");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackSearchFromSource(context, id, term);
+            it.next().openWebPage(context, id, term);
         }
     }
 
     @Override
-    public void trackPublicationDetails(Activity context, CatalogItem publication) {
+    public void openPublicationDetail(Activity context, CatalogItem publication) {
         ParameterChecks.checkParameterNotNull(context, "context");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackPublicationDetails(context, publication);
+            it.next().openPublicationDetail(context, publication);
         }
     }
 
     @Override
-    public void trackPurchaseStarted(PurchaseItem action, CatalogItem service) {
+    public void onItemAddedToCart(PurchaseItem action, CatalogItem service) {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackPurchaseStarted(action, service);
+            it.next().onItemAddedToCart(action, service);
         }
     }
 
     @Override
-    public void trackConsent(ConsentState action) {
+    public void onPermissionResult(ConsentState action) {
         ParameterChecks.checkParameterNotNull(action, "action");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackConsent(action);
+            it.next().onPermissionResult(action);
         }
     }
 
     @Override
-    public void onSearchSaved(boolean saved) {
+    public void trackSearchPublicationClick(boolean saved) {
         List<SearchTrackingListener> listeners = new ArrayList<SearchTrackingListener>();
         for (AnalyticsTracker tracker : trackers) {
             if (tracker instanceof SearchTrackingListener) {
@@ -780,97 +780,97 @@ public final class CompositeTracker implements AnalyticsTracker, SponsorTracking
             }
         }
         for (SearchTrackingListener listener : listeners) {
-            listener.onSearchSaved(saved);
+            listener.trackSearchPublicationClick(saved);
         }
     }
 
     @Override
-    public void trackArticleShared(Activity context, Article article) {
+    public void openIssue(Activity context, Article article) {
         ParameterChecks.checkParameterNotNull(context, "context");
         ParameterChecks.checkParameterNotNull(article, "article");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackArticleShared(context, article);
+            it.next().openIssue(context, article);
         }
     }
 
     @Override
-    public void trackSearchQuery(Activity context, String query) {
+    public void openUrl(Activity context, String query) {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackSearchQuery(context, query);
+            it.next().openUrl(context, query);
         }
     }
 
     @Override
-    public void trackAboutScreen(Activity context) {
+    public void openFeed(Activity context) {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackAboutScreen(context);
+            it.next().openFeed(context);
         }
     }
 
     @Override
-    public void trackLibraryItemUpdated(MyLibraryItem service) {
+    public void onLibraryItemOpened(MyLibraryItem service) {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackLibraryItemUpdated(service);
+            it.next().onLibraryItemOpened(service);
         }
     }
 
     @Override
-    public void trackCopy(String copy) {
+    public void onCategoryChanged(String copy) {
         ParameterChecks.checkParameterNotNull(copy, "copy");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackCopy(copy);
+            it.next().onCategoryChanged(copy);
         }
     }
 
     @Override
-    public void trackRefresh() {
+    public void onRefresh() {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackRefresh();
+            it.next().onRefresh();
         }
     }
 
     @Override
-    public void trackLibraryItemClosed(Activity context, MyLibraryItem newspaper) {
+    public void openLibraryMenu(Activity context, MyLibraryItem newspaper) {
         ParameterChecks.checkParameterNotNull(newspaper, "newspaper");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackLibraryItemClosed(context, newspaper);
+            it.next().openLibraryMenu(context, newspaper);
         }
     }
 
     @Override
-    public void trackPurchaseCompleted(PurchaseItem action, CatalogItem service) {
+    public void onItemPurchased(PurchaseItem action, CatalogItem service) {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackPurchaseCompleted(action, service);
+            it.next().onItemPurchased(action, service);
         }
     }
 
     @Override
-    public void trackHelpScreen(Activity context) {
+    public void openHelp(Activity context) {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackHelpScreen(context);
+            it.next().openHelp(context);
         }
     }
 
     @Override
-    public void trackItemOpened(Activity context, String id) {
+    public void openTitle(Activity context, String id) {
         ParameterChecks.checkParameterNotNull(context, "context");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackItemOpened(context, id);
+            it.next().openTitle(context, id);
         }
     }
 
     @Override
-    public void onSuggestionShown() {
+    public void trackSearchBookTabClick() {
         List<SearchTrackingListener> listeners = new ArrayList<SearchTrackingListener>();
         for (AnalyticsTracker tracker : trackers) {
             if (tracker instanceof SearchTrackingListener) {
@@ -878,28 +878,28 @@ public final class CompositeTracker implements AnalyticsTracker, SponsorTracking
             }
         }
         for (SearchTrackingListener listener : listeners) {
-            listener.onSuggestionShown();
+            listener.trackSearchBookTabClick();
         }
     }
 
     @Override
-    public void trackTutorialComplete() {
+    public void onPause() {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackTutorialComplete();
+            it.next().onPause();
         }
     }
 
     @Override
-    public void trackAppUpdate() {
+    public void onDestroy() {
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackAppUpdate();
+            it.next().onDestroy();
         }
     }
 
     @Override
-    public void onSuggestionSelected() {
+    public void trackSearchInterestTabClick() {
         List<SearchTrackingListener> listeners = new ArrayList<SearchTrackingListener>();
         for (AnalyticsTracker tracker : trackers) {
             if (tracker instanceof SearchTrackingListener) {
@@ -907,17 +907,17 @@ public final class CompositeTracker implements AnalyticsTracker, SponsorTracking
             }
         }
         for (SearchTrackingListener listener : listeners) {
-            listener.onSuggestionSelected();
+            listener.trackSearchInterestTabClick();
         }
     }
 
     @Override
-    public void trackContentShown(ContentKind content, String title) {
+    public void onShareTargetSelected(ContentKind content, String title) {
         ParameterChecks.checkParameterNotNull(content, "content");
         ParameterChecks.checkParameterNotNull(title, "title");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
-            it.next().trackContentShown(content, title);
+            it.next().onShareTargetSelected(content, title);
         }
     }
 }

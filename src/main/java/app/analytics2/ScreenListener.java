@@ -5,9 +5,9 @@ package app.analytics2;
  * promos.
  */
 public interface ScreenListener {
-    void onScreenStep(int screenStep, String currentProductId, String accountWallId);
+    void onRatingSubmitted(int screenStep, String currentProductId, String accountWallId);
 
-    void onScreenClosed();
+    void onEmptyState();
 
-    void onPromoBlocked(int blockedSeconds, String promoType, String promoName);
+    void onReminderScheduled(int blockedSeconds, String promoType, String promoName);
 }

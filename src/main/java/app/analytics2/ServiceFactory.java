@@ -243,11 +243,11 @@ public final class ServiceFactory implements javax.inject.Provider {
                 return new ReadingMapReporter(provider);
             }
             case 4: {
-                StringResolver resolver = (StringResolver)this.provider.get();
+                StringResolver resolver = (StringResolver) (Object) this.provider.get();
                 return new SessionSource(resolver);
             }
             case 5: {
-                CatalogTypeHolder holder = (CatalogTypeHolder)this.provider.get();
+                CatalogTypeHolder holder = (CatalogTypeHolder) (Object) this.provider.get();
                 return new CategoriesCompletionCallback(holder);
             }
             case 6: {
@@ -263,7 +263,7 @@ public final class ServiceFactory implements javax.inject.Provider {
                 return new GeneralInfo(context);
             }
             case 9: {
-                ServiceRegistry registry = (ServiceRegistry)this.provider.get();
+                ServiceRegistry registry = (ServiceRegistry) (Object) this.provider.get();
                 return new LibraryManager(registry);
             }
             case 10: {
@@ -275,15 +275,15 @@ public final class ServiceFactory implements javax.inject.Provider {
                 return new ReachabilityProvider(manager);
             }
             case 12: {
-                ServiceRegistry registry = (ServiceRegistry)this.provider.get();
+                ServiceRegistry registry = (ServiceRegistry) (Object) this.provider.get();
                 return new TrialEligibilityRepository(registry);
             }
             case 13: {
-                PushServiceClient client = (PushServiceClient)this.provider.get();
+                PushServiceClient client = (PushServiceClient) (Object) this.provider.get();
                 return new InAppPurchaseRequest(client);
             }
             case 14: {
-                PushServiceClient client = (PushServiceClient)this.provider.get();
+                PushServiceClient client = (PushServiceClient) (Object) this.provider.get();
                 return new PurchaseRequestHolder(client);
             }
             case 15: {
@@ -299,11 +299,11 @@ public final class ServiceFactory implements javax.inject.Provider {
                 return new SollaViaViewModel(service);
             }
             case 18: {
-                StringResolver resolver = (StringResolver)this.provider.get();
+                StringResolver resolver = (StringResolver) (Object) this.provider.get();
                 return new HubViewModel(resolver);
             }
             case 19: {
-                ServiceRegistry registry = (ServiceRegistry)this.provider.get();
+                ServiceRegistry registry = (ServiceRegistry) (Object) this.provider.get();
                 return new CommentThreadRepository(registry);
             }
             // Covers caseId 20 and any id without its own case.

@@ -675,13 +675,13 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
     }
     
 	@Override
-    public void a(b3.d_2 paramBillingResult, List paramList) {
+    public void a(com.android.billingclient.api.BillingResult paramBillingResult, List paramList) {
 		am.w_2 paramEmitter = (am.w_2)this.target;
 		Map paramMap = (Map)this.argument;
-		Iterator<com.android.billingclient.api.c_2> paramIterator = ((List<com.android.billingclient.api.c_2>)paramList).iterator();
+		Iterator<com.android.billingclient.api.ProductDetails> paramIterator = ((List<com.android.billingclient.api.ProductDetails>)paramList).iterator();
 		while (paramIterator.hasNext()) {
-			com.android.billingclient.api.c_2 paramSkuDetails = paramIterator.next();
-			String str = paramSkuDetails.c;
+			com.android.billingclient.api.ProductDetails paramSkuDetails = paramIterator.next();
+			String str = paramSkuDetails.getProductId();
 			
 			paramMap.put(str, paramSkuDetails);
 		} 
@@ -690,7 +690,7 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 	}
 	   
 	@Override
-	public void g(b3.d_2 paramBillingResult, List paramList) {
+	public void g(com.android.billingclient.api.BillingResult paramBillingResult, List paramList) {
 		am.w_2 paramEmitter = (am.w_2)this.argument;
 		Unit result;
 		if (paramList == null) {

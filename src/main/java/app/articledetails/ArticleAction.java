@@ -20,7 +20,7 @@ public final class ArticleAction implements kotlin.jvm.functions.Function0 {
         Article article = this.article;
         EventBus eventBus = EventBus.instance;
         ArticleTask task = new ArticleTask(article);
-        eventBus.subject.c(task);
+        eventBus.subject.onNext(task);
         // The result carries no meaning; it is always null.
         return null;
     }

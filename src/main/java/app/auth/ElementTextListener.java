@@ -119,7 +119,7 @@ public final class ElementTextListener implements EndTextElementListener {
                 if (!TextUtils.isEmpty(body) && target.value != null) {
                     ((AppPaths) target.value).setPath(body);
                     // The event carries the path read back after setPath, not the raw body.
-                    EventBus.instance.subject.c(new EnableEvent(((AppPaths) target.value).path));
+                    EventBus.instance.subject.onNext(new EnableEvent(((AppPaths) target.value).path));
                 }
                 return;
             }

@@ -5,7 +5,7 @@ import android.sax.StartElementListener;
 import com.evsanor.dravino.android.core.purchase.BundleProduct;
 import com.evsanor.dravino.android.devicemanagement.model.AccountDevice;
 
-import ak.ViewConstants;
+import utils.ViewConstants;
 
 import java.util.List;
 

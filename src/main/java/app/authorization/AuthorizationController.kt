@@ -79,7 +79,7 @@ open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), Po
      * and the controller finishes before any view exists.
      */
     init {
-        accountManager.trackSignIn()
+        accountManager.onStart()
         if (!appConfig.accountPolicy.allowsAccountAdd) {
             Toast.makeText(activity, "SDK does not permit to add account", Toast.LENGTH_LONG).show()
             finish()
@@ -200,7 +200,7 @@ open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), Po
 
     override fun onAttach(view: View) {
         if (isSocialSignInEnabled()) {
-            activity?.let { AppComponent2.current().analyticsTracker.trackSignInScreen(it) }
+            activity?.let { AppComponent2.current().analyticsTracker.openPremium(it) }
         }
     }
 
@@ -566,7 +566,7 @@ open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), Po
                     // Cancelling reports the provider and service to accountManager, closes the
                     // progress dialog and finishes with RESULT_CANCELED.
                     override fun onCancel(manual: Boolean) {
-                        accountManager.trackSignIn(providerId, service)
+                        accountManager.onServiceConnected(providerId, service)
                         dismissProgressDialog()
                         finishWithResult(Activity.RESULT_CANCELED, false)
                     }

@@ -9,7 +9,7 @@ import app.article.model.Article;
 import app.article.model.ArticleMeta;
 import app.billing.CatalogRepository;
 import app.di3.AppComponent2;
-import app.events.ServiceChangedEvent;
+import app.events.ServiceChangedEvent2;
 import app.feedback.OfflineActionStore;
 import app.interests.Category;
 import app.offline.action.OfflineAction;
@@ -88,8 +88,8 @@ public final class DeferredTask implements Action {
                 // The controller's service is read when the task runs, not when it was created.
                 Service service2 = controller.service;
                 h_2.c(service2);
-                ServiceChangedEvent event = new ServiceChangedEvent(service2);
-                eventBus.subject.c(event);
+                ServiceChangedEvent2 event = new ServiceChangedEvent2(service2, false);
+                eventBus.subject.onNext(event);
                 AppComponent2.current().analyticsTracker.trackEmailConsent(analyticsName, consentType);
                 break;
             }

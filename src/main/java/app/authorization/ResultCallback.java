@@ -37,7 +37,7 @@ public final class ResultCallback implements Consumer, DialogController.DismissL
         if (success) {
             final CompositeTracker accountManager = screen.accountManager;
             Intrinsics.checkNotNullExpressionValue(service, "service");
-            accountManager.trackSignIn("email", service);
+            accountManager.onServiceConnected("email", service);
         }
         screen.finishWithResult(-1, false);
     }

@@ -91,9 +91,9 @@ public final class ResultCallback2 implements DeviceAuthorization.AuthCompletion
         boolean deepLink = flag;
         h_2.e(thisController, "this$0");
         if (deepLink) {
-            thisController.accountManager.trackRegistration();
+            thisController.accountManager.onDeepLink(providerId);
         } else {
-            thisController.accountManager.trackSignIn(providerId, connectedService);
+            thisController.accountManager.onServiceConnected(providerId, connectedService);
         }
         // The account manager is told first. Only then is the progress dialog dismissed and the
         // controller finished with -1 (Activity.RESULT_OK) and the deep-link flag.
@@ -117,7 +117,7 @@ public final class ResultCallback2 implements DeviceAuthorization.AuthCompletion
                 ((NewspaperStateStore) local.primary).updateNewspaper(newspaper.cid, service, !wasFree);
                 EventBus instance = EventBus.instance;
                 NewspaperSelectedEvent event = new NewspaperSelectedEvent(newspaper);
-                instance.subject.c(event);
+                instance.subject.onNext(event);
                 break;
             }
             case 2: {

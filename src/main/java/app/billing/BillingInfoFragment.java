@@ -84,7 +84,7 @@ public class BillingInfoFragment extends BaseController implements PointListener
     }
 
     @Override // app.articles.PointListener
-    public void getDialogSize(int i, Point point) {
+    public void measureDialogSize(int i, Point point) {
         View view = this.rootView;
         if (view != null) {
             ViewGroup viewGroup = (ViewGroup) view.findViewById(R.id.billing_data);

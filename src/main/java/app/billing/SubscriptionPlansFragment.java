@@ -39,7 +39,7 @@ public class SubscriptionPlansFragment extends BaseController implements PointLi
     }
 
     @Override // app.articles.PointListener
-    public void getDialogSize(int i, Point point) {
+    public void measureDialogSize(int i, Point point) {
         View view = this.rootView;
         if (view != null) {
             // Height is the plans view plus the toolbar, e.g. 480 + 56 = 536 px; width comes from

@@ -2,7 +2,6 @@ package app.book;
 
 import io.jalbetix.androidsdk.publication.Link;
 
-import app.strings.PrimitiveToStringHelper;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -39,6 +38,6 @@ public final class BookLink {
         StringBuilder builder = android.support.v4.media.b_2.a("BookLink(link=");
         builder.append(this.link);
         builder.append(", nestingLevel=");
-        return PrimitiveToStringHelper.finish(builder, this.nestingLevel, ')');
+        return r2.b_2.a(builder, this.nestingLevel, ')');
     }
 }

@@ -2,11 +2,10 @@ package app.book;
 
 import io.jalbetix.androidsdk.publication.Locator;
 
-import app.hashing.HashCombiner;
+import hashing.HashCombiner;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.format.ObjectToStringHelper;
 
 /**
  * Local and remote reading positions with a device name and a timestamp; either locator may be
@@ -80,6 +79,6 @@ public final class BookReadingLocation {
         builder.append(", deviceName=");
         builder.append(this.deviceName);
         builder.append(", timestamp=");
-        return ObjectToStringHelper.finish(builder, this.timestamp, ')');
+        return i1.f_2.a(builder, this.timestamp, ')');
     }
 }

@@ -1,8 +1,7 @@
 package app.book;
 
-import app.strings.PrimitiveToStringHelper;
 
-import app.hashing.HashCombiner;
+import hashing.HashCombiner;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -52,6 +51,6 @@ public final class BookSearchEntity {
         builder.append(", text=");
         builder.append(this.text);
         builder.append(", searchQueryRelativePosition=");
-        return PrimitiveToStringHelper.finish(builder, this.searchQueryRelativePosition, ')');
+        return r2.b_2.a(builder, this.searchQueryRelativePosition, ')');
     }
 }

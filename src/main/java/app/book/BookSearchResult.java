@@ -8,7 +8,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.catalog3.HashUtils;
 
-import app.strings.PrimitiveToStringHelper;
 
 /**
  * A query, its hits and publicationSize, compared and hashed together.
@@ -71,6 +70,6 @@ public final class BookSearchResult {
         builder.append(", result=");
         builder.append(this.result);
         builder.append(", publicationSize=");
-        return PrimitiveToStringHelper.finish(builder, this.publicationSize, ')');
+        return r2.b_2.a(builder, this.publicationSize, ')');
     }
 }

@@ -31,7 +31,6 @@ import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.v2.thumbnail.view.DownloadProgressView
 import com.evsanor.dravino.android.view.LoadingStatusView
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import app.callbacks2.CallbackDispatcher
 
@@ -92,8 +91,6 @@ class BookDetailsController(args: Bundle?) : BaseController(args) {
     val bookArg: Book by lazy {
         args?.getSerializable("BookDetailsViewController.Book") as Book
     }
-
-    val disposables = CompositeDisposable()
 
     val book: Book get() = bookArg
 
@@ -178,11 +175,11 @@ class BookDetailsController(args: Bundle?) : BaseController(args) {
 
         // Observers are registered last, after every view field is assigned. The index tells the
         // shared observer class which of the three sources it is handling.
-        bookViewModel.bookDetailsState.observe(navigatorHolder, BookDetailsStateObserver(this, 0))
+        bookViewModel.bookDetailsState.observe(navigatorHolder, BookDetailsObserver(this, 0))
 
-        bookViewModel.relatedSections.observe(navigatorHolder, BookDetailsStateObserver(this, 1))
+        bookViewModel.relatedSections.observe(navigatorHolder, BookDetailsObserver(this, 1))
 
-        bookViewModel.downloadProgress.observe(navigatorHolder, BookDetailsStateObserver(this, 2))
+        bookViewModel.downloadProgress.observe(navigatorHolder, BookDetailsObserver(this, 2))
 
         return view
     }
@@ -251,11 +248,11 @@ class BookDetailsController(args: Bundle?) : BaseController(args) {
         // text unchanged.
         when (bookState) {
             is BookState.StatusState -> {
-                getBookButton?.text = this@BookDetailsController.getString2(R.string.books_details_button_read)
+                getBookButton?.text = this@BookDetailsController.getStringOrNull(R.string.books_details_button_read)
             }
 
             is BookState.PurchaseState -> {
-                getBookButton?.text = this@BookDetailsController.getString2(R.string.books_details_button_read)
+                getBookButton?.text = this@BookDetailsController.getStringOrNull(R.string.books_details_button_read)
             }
 
             is BookState.IdleState -> {
@@ -268,7 +265,7 @@ class BookDetailsController(args: Bundle?) : BaseController(args) {
                     }
 
                 }
-                getBookButton?.text = this@BookDetailsController.getString2(R.string.books_details_button_get_book)
+                getBookButton?.text = this@BookDetailsController.getStringOrNull(R.string.books_details_button_get_book)
             }
             else -> {}
         }
@@ -293,8 +290,8 @@ class BookDetailsController(args: Bundle?) : BaseController(args) {
         }
 
         // Without a router, nothing is opened.
-        val router = Navigator2.ContextRouters.findRouter(requireContext()) ?: return
-        val activity = requireActivity()
+        val router = Navigator2.ContextRouters.findRouter(requireAttachedActivity()) ?: return
+        val activity = requireAttachedActivity()
         // The availability check and the follow-up steps run on the io scheduler. Results are
         // delivered on the main thread.
         val openBookEvents = openBookHelper

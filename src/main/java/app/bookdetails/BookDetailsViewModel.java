@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import app.analytics.AnalyticsService;
-import app.books.BooksRepository;
+import app.books.BookRepository;
 import app.books.state.BookListState;
 import app.books.state.BookState;
 import app.common.Resource;
@@ -17,7 +17,7 @@ import app.lifecycle.BookDetailsConsumer;
 import app.lifecycle.BookDetailsFunctions;
 import app.lifecycle.LiveDataExtensions;
 import app.navigation.Navigator;
-import app.openbook.OpenBookHelper;
+import app.callbacks.BookLicenseController;
 
 import am.v_2;
 import kotlin.Unit;
@@ -36,12 +36,12 @@ import wm.Schedulers;
 import java.util.List;
 
 /**
- * The same disposables container is passed to OpenBookHelper and to every DownloadController
+ * The same disposables container is passed to BookLicenseController and to every DownloadController
  * created here.
  */
 public final class BookDetailsViewModel extends ViewModel {
-    public final BooksRepository booksRepository;
-    public final OpenBookHelper openBookHelper;
+    public final BookRepository booksRepository;
+    public final BookLicenseController openBookHelper;
     public final AnalyticsService analyticsService;
     public final CompositeDisposable disposables;
     public final MutableLiveData<Resource<BookDetails>> bookDetailsState;
@@ -104,7 +104,7 @@ public final class BookDetailsViewModel extends ViewModel {
         }
     }
 
-    public BookDetailsViewModel(BooksRepository booksRepository, OpenBookHelper openBookHelper, AnalyticsService analyticsService) {
+    public BookDetailsViewModel(BookRepository booksRepository, BookLicenseController openBookHelper, AnalyticsService analyticsService) {
         super();
         this.booksRepository = booksRepository;
         this.openBookHelper = openBookHelper;

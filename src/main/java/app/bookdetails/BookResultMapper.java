@@ -7,7 +7,7 @@ import com.evsanor.dravino.android.core.catalog.books.model.PagedResultMetadata;
 import java.util.ArrayList;
 
 import kotlin.Pair;
-import app.openbook.OpenBookHelper;
+import app.callbacks.BookLicenseController;
 import io.reactivex.functions.Function;
 import nn.Intrinsics;
 
@@ -54,11 +54,11 @@ public final class BookResultMapper implements Function {
             // Kind 1 and any other non-zero kind both return a Pair of the book and the license.
             case 1:
                 Book book2 = this.book;
-                OpenBookHelper.LicenseWithMessage licenseWithMessage = (OpenBookHelper.LicenseWithMessage) obj;
+                BookLicenseController.LicenseeWithMessage licenseWithMessage = (BookLicenseController.LicenseeWithMessage) obj;
                 return new Pair<>(book2, licenseWithMessage);
             default:
                 Book book3 = this.book;
-                OpenBookHelper.LicenseWithMessage licenseWithMessage2 = (OpenBookHelper.LicenseWithMessage) obj;
+                BookLicenseController.LicenseeWithMessage licenseWithMessage2 = (BookLicenseController.LicenseeWithMessage) obj;
                 return new Pair<>(book3, licenseWithMessage2);
         }
     }

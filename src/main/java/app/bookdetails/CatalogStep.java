@@ -39,7 +39,7 @@ import app.feed.HomeFeedProvider;
 import app.feed.ProfileFeed;
 import app.library.MyLibraryBookItem;
 import app.navigation.Navigator;
-import app.openbook.OpenBookHelper;
+import app.callbacks.BookLicenseController;
 import sollavia.ThreeDsResponse;
 import app.publication.tasks.DeferredTask;
 import app.publication.tasks.UploadDefaults;
@@ -141,13 +141,13 @@ public final class CatalogStep implements Function {
         this.argument = skuList;
     }
 
-    public CatalogStep(OpenBookHelper openBookHelper, License license) {
+    public CatalogStep(BookLicenseController openBookHelper, License license) {
         this.kind = 9;
         this.target = openBookHelper;
         this.argument = license;
     }
 
-    public CatalogStep(OpenBookHelper openBookHelper, Book book) {
+    public CatalogStep(BookLicenseController openBookHelper, Book book) {
         this.kind = 10;
         this.target = openBookHelper;
         this.argument = book;
@@ -249,7 +249,7 @@ public final class CatalogStep implements Function {
                     EventBus eventBus = EventBus.instance;
                     SubscriptionEvent subscriptionEvent = new SubscriptionEvent(service2);
                     // Subscribers get a SubscriptionEvent before the response string is emitted.
-                    eventBus.subject.c(subscriptionEvent);
+                    eventBus.subject.onNext(subscriptionEvent);
                     subscriptionResult = new SingleJust<>(str5);
                 }
                 return subscriptionResult;
@@ -285,12 +285,12 @@ public final class CatalogStep implements Function {
                 Map map = (Map) obj;
                 return new nm.b_2<>(new SkuDetailsSource(catalogRepository, list, map));
             case 9:
-                OpenBookHelper openBookHelper = (OpenBookHelper) this.target;
+                BookLicenseController openBookHelper = (BookLicenseController) this.target;
                 License license = (License) this.argument;
                 MyLibraryBookItem myLibraryBookItem = (MyLibraryBookItem) obj;
                 return openBookHelper.resolveOpenDetails(myLibraryBookItem, license, false);
             case 10:
-                OpenBookHelper openBookHelper2 = (OpenBookHelper) this.target;
+                BookLicenseController openBookHelper2 = (BookLicenseController) this.target;
                 Book book3 = (Book) this.argument;
                 Unit unit = (Unit) obj;
                 // The Unit input is ignored. A book without content is refreshed through the

@@ -126,7 +126,7 @@ public final class DispatchCallback implements io.reactivex.functions.Consumer, 
                 CatalogUpdater catalog = CatalogRegistry.getCatalog(service);
                 catalog.clear();
                 CatalogRegistry.catalogs.remove(service.serviceId);
-                EventBus.instance.subject.c(new CatalogClearedEvent(catalog));
+                EventBus.instance.subject.onNext(new CatalogClearedEvent(catalog));
                 return;
             }
             case 8:

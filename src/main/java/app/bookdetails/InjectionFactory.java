@@ -16,7 +16,7 @@ import app.di.ConfigInitializer;
 import app.di.GeneralInfo;
 import app.di.RemoteConfigRepo;
 import app.download.ResourceDownloadContext;
-import app.locale.LocaleSource;
+import locale.LocaleSource;
 import app.navigation.Navigator2;
 import app.player.session.PlayerSession;
 import app.radio.RadioViewModel;

@@ -88,7 +88,7 @@ public final class BookReaderCallback implements io.reactivex.functions.Consumer
                 // details.
                 openBookDetails.bookItem.setOpened(true);
                 EventBus eventBus = EventBus.instance;
-                eventBus.subject.c(new BookStateEvent(openBookDetails.bookItem, BookStateEvent.State.IS_OPENED));
+                eventBus.subject.onNext(new BookStateEvent(openBookDetails.bookItem, BookStateEvent.State.IS_OPENED));
                 return;
             case 1:
                 BookReaderViewModel bookReaderViewModel2 = this.owner;

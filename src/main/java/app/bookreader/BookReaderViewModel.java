@@ -58,6 +58,8 @@ public final class BookReaderViewModel extends ViewModel {
     public io.reactivex.disposables.Disposable bookmarkDisposable;
     public io.reactivex.disposables.Disposable highlightDisposable;
     public io.reactivex.disposables.Disposable loadDisposable;
+    public io.reactivex.disposables.Disposable locatorDisposable;
+    public io.reactivex.disposables.Disposable searchDisposable;
 
     public BookReaderViewModel(BookAnnotationStore bookAnnotationStore, BookLicenseController bookLicenseController, ReadingSession readingSession, BlobArchive blobArchive, ReadingHighlightCache readingHighlightCache, AppPreferences preferenceStore) {
         h_2.e(bookAnnotationStore, "bookReaderRepository");
@@ -160,7 +162,7 @@ public final class BookReaderViewModel extends ViewModel {
     public final void addContents(List<Link> headings, int depth) {
         for (Link link : headings) {
             this.contents.add(new BookLink(link, depth));
-            List<Link> list = link.l;
+            List<Link> list = link.getChildren();
             if (list != null) {
                 addContents(list, depth + 1);
             }
@@ -171,7 +173,7 @@ public final class BookReaderViewModel extends ViewModel {
         BookHighlights highlights = this.repository.getHighlights(this.book);
         // A book without stored highlights yields an empty set rather than null.
         if (highlights == null) {
-            highlights = new BookHighlights(null, 1, null);
+            highlights = new BookHighlights();
         }
         if (sorted) {
             // The sorted copy puts the newest highlights first by date. The unsorted result is
@@ -274,6 +276,13 @@ public final class BookReaderViewModel extends ViewModel {
                 break;
         }
         return textAlignment;
+    }
+
+    /**
+     * Stores the locator as the book's reading position.
+     */
+    public final void saveLocator(Locator locator) {
+        this.disposables.add(this.repository.saveReadingPosition(this.book, locator).C(wm.a_2.c).y());
     }
 
     public final void loadLocators(List<Locator> locators) {

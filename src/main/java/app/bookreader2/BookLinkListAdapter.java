@@ -83,7 +83,7 @@ public final class BookLinkListAdapter extends RecyclerView.Adapter<RecyclerView
             title = link.getHref();
         }
 
-        TextView textView = bookLinkView.linkTitleTextView;
+        TextView textView = bookLinkView.getLinkTitleTextView();
         Locale locale = Locale.getDefault();
         Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
         // Direction 1 is right-to-left. In that case the padding is appended after the title
@@ -105,7 +105,7 @@ public final class BookLinkListAdapter extends RecyclerView.Adapter<RecyclerView
 
         textView.setTextColor(ContextCompat.getColor(context, selected ? R.color.book_reader_view_book_content_selected : nested ? R.color.book_reader_view_book_content_nested : R.color.book_reader_view_book_content_normal));
 
-        TextView pageTextView = bookLinkView.linkPageTextView;
+        TextView pageTextView = bookLinkView.getLinkPageTextView();
 
         Locator matchingPosition = null;
         // The first position whose a equals the link's fixed href wins. Later duplicates are
@@ -131,7 +131,7 @@ public final class BookLinkListAdapter extends RecyclerView.Adapter<RecyclerView
             page = ((Number) bookReaderLocationCalculator.calculateSpread(page, pageCount).getFirst()).intValue();
         }
         pageTextView.setText(String.valueOf(page));
-        bookLinkView.setOnClickListener(new com.appboy.ui.widget.a_2(onClick, bookLink));
+        bookLinkView.setOnClickListener(view -> onClick.invoke(bookLink));
     }
 
     @Override
@@ -139,7 +139,7 @@ public final class BookLinkListAdapter extends RecyclerView.Adapter<RecyclerView
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         Context context = viewGroup.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "parent.context");
-        BookLinkView bookLinkView = new BookLinkView(context, null, 0, 6, null);
+        BookLinkView bookLinkView = new BookLinkView(context);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         bookLinkView.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -2));
         return new BookLinkViewHolder(bookLinkView);

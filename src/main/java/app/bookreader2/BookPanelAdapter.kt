@@ -55,7 +55,7 @@ class BookPanelAdapter(
                     // A new layout manager and inner adapter are created on every bind, so
                     // rebinding a holder rebuilds its list from the item.
                     layoutManager = LinearLayoutManager(context)
-                    adapter = TableOfContentsAdapter(
+                    adapter = BookLinkListAdapter(
                         item.links,
                         item.positions,
                         item.locator,
@@ -85,7 +85,7 @@ class BookPanelAdapter(
             is PanelItem.HighlightsItem -> {
                 (holder.itemView as BookHighlightsView).apply {
                     val manager = LinearLayoutManager(context)
-                    val highlightAdapter = HighlightAdapter(item.highlights.highlights,
+                    val highlightAdapter = HighlightListAdapter(item.highlights.highlights,
                         this@BookPanelAdapter.currentPage,
                         this@BookPanelAdapter.locationCalculator) { listener.onHighlightClick(it) }
                     // As with bookmarks, a swipe reaches onHighlightDelete through this handler.

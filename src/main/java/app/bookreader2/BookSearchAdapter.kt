@@ -54,26 +54,26 @@ internal class BookSearchAdapter (
         val query = searchResult.query
         val publicationSize = searchResult.publicationSize
 
-        bookSearchEntityView.titleTextView.text = bookSearchEntity.chapter.tocItem.title
+        bookSearchEntityView.searchResultTitleTextView.text = bookSearchEntity.bookLink.link.title
 
         // Highlight the first occurrence of the query in the lowercased snippet
-        val spannable = SpannableString("..." + bookSearchEntity.text.toLowerCase(Locale.getDefault()).trim())
+        val spannable = SpannableString("..." + bookSearchEntity.text.lowercase(Locale.getDefault()).trim())
         // The search runs on the prefixed string, so start already counts the three dots. For
         // example, text " Hello world" with query "World" gives "...hello world", start 9,
         // highlight 9 to 14.
-        val start = spannable.toString().indexOf(query.toLowerCase())
+        val start = spannable.toString().indexOf(query.lowercase())
         spannable.setSpan(
                 BackgroundColorSpan(ContextCompat.getColor(bookSearchEntityView.context, R.color.dravino_main_green)),
                 start,
                 query.length + start,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        bookSearchEntityView.snippetTextView.text = spannable
+        bookSearchEntityView.searchResultSubtitleTextView.text = spannable
 
-        // chapterStart plus offset gives the hit's absolute position in the publication. Only the
+        // The link start plus the relative position gives the hit's absolute position in the publication. Only the
         // first value of the returned pair is shown.
-        bookSearchEntityView.pageTextView.text = bookReaderLocationCalculator.calculate(
-                bookSearchEntity.chapterStart + bookSearchEntity.offset,
+        bookSearchEntityView.searchResultPageTextView.text = bookReaderLocationCalculator.calculate(
+                bookSearchEntity.bookLinkStartPosition + bookSearchEntity.searchQueryRelativePosition,
                 publicationSize
         ).first.toString()
 

@@ -40,8 +40,8 @@ class BookmarkAdapter(
         // missing position or size counts as 0, and the first value of the result is truncated to
         // a whole page.
         view.bookmarkPageTextView.text = locationCalculator.calculatePage(
-            bookmark.location.first().locations?.position ?: 0,
-            bookmark.location.first().publicationSize ?: 0
+            bookmark.locations.first().locations?.position ?: 0,
+            bookmark.locations.first().publicationSize ?: 0
         ).first.toInt().toString()
         view.setOnClickListener { onClick(bookmark) }
     }

@@ -70,7 +70,7 @@ public final class HighlightListAdapter extends RecyclerView.Adapter<RecyclerVie
         Intrinsics.checkNotNullParameter(bookReaderLocationCalculator, "bookReaderLocationCalculator");
         Intrinsics.checkNotNullParameter(onClick, "onClick");
 
-        TextView textView = highlightView.highlightTitleTextView;
+        TextView textView = highlightView.getHighlightTitleTextView();
         SpannableString spannableString = new SpannableString(singleHighlight.text);
         // Color.parseColor throws IllegalArgumentException if the stored hex is not a valid colour
         // string.
@@ -81,25 +81,25 @@ public final class HighlightListAdapter extends RecyclerView.Adapter<RecyclerVie
         spannableString.setSpan(backgroundColorSpan, 0, singleHighlight.text.length(), 17);
         textView.setText(spannableString);
 
-        TextView dateTextView = highlightView.highlightDateTextView;
+        TextView dateTextView = highlightView.getHighlightSubtitleTextView();
         String subtitle = null;
-        if (DateUtils.isToday(singleHighlight.createdAt)) {
+        if (DateUtils.isToday(singleHighlight.date)) {
             subtitle = highlightView.getContext().getString(R.string.today);
             Intrinsics.checkNotNullExpressionValue(subtitle, "context.getString(R.string.today)");
-        } else if (DateUtils.isToday(singleHighlight.createdAt + 86400000)) {
+        } else if (DateUtils.isToday(singleHighlight.date + 86400000)) {
             subtitle = highlightView.getContext().getString(R.string.yesterday);
             Intrinsics.checkNotNullExpressionValue(subtitle, "context.getString(R.string.yesterday)");
         } else {
             // Uses the device's default locale: abbreviated month, day, then four-digit year.
             SimpleDateFormat format = new SimpleDateFormat("MMM d, yyyy");
-            Date date = new Date(singleHighlight.createdAt);
+            Date date = new Date(singleHighlight.date);
             subtitle = format.format(date);
-            Intrinsics.checkNotNullExpressionValue(subtitle, "{\n                val format = SimpleDateFormat(SUBTITLE_DATE_FORMAT)\n                val date = Date(singleHighlight.createdAt)\n                format.format(date)\n            }");
+            Intrinsics.checkNotNullExpressionValue(subtitle, "{\n                val format = SimpleDateFormat(SUBTITLE_DATE_FORMAT)\n                val date = Date(singleHighlight.date)\n                format.format(date)\n            }");
         }
         dateTextView.setText(subtitle);
 
-        TextView pageTextView = highlightView.highlightPageTextView;
-        Location location = singleHighlight.locator.getLocations();
+        TextView pageTextView = highlightView.getHighlightPageTextView();
+        Location location = singleHighlight.start.getLocations();
         // Without a location or position, page 0 is passed to calculateSpread.
         int physicalPosition = 0;
         if (location != null) {
@@ -109,7 +109,7 @@ public final class HighlightListAdapter extends RecyclerView.Adapter<RecyclerVie
             }
         }
         pageTextView.setText(String.valueOf(((Number) bookReaderLocationCalculator.calculateSpread(physicalPosition, pageCount).getFirst()).intValue()));
-        highlightView.setOnClickListener(new com.appboy.ui.widget.b_2(onClick, singleHighlight));
+        highlightView.setOnClickListener(view -> onClick.invoke(singleHighlight));
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class HighlightListAdapter extends RecyclerView.Adapter<RecyclerVie
         Intrinsics.checkNotNullParameter(parent, "parent");
         Context context = parent.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "parent.context");
-        HighlightView highlightView = new HighlightView(context, null, 0, 6, null);
+        HighlightView highlightView = new HighlightView(context);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         highlightView.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -2));
         return new HighlightViewHolder(highlightView);

@@ -179,7 +179,7 @@ public final class DefaultBookAnnotationStore implements BookAnnotationStore {
             Objects.requireNonNull(localStore);
             BookHighlights highlights;
             if (book == null) {
-                highlights = new BookHighlights(null, 1, null);
+                highlights = new BookHighlights();
             } else {
                 BookTable bookTable = localStore.database;
                 String str = book.cid;

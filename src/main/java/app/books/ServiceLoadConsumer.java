@@ -39,7 +39,7 @@ public final class ServiceLoadConsumer implements io.reactivex.functions.Consume
                         nn.h_2.d((SubscriptionState) state, "it");
                         subject.c(new Resource.Success<>((SubscriptionState) state, false, 2));
                         // Other listeners are notified only when a successful result was applied.
-                        EventBus.instance.bus.c(new SubscriptionRefreshEvent(null));
+                        EventBus.instance.bus.onNext(new SubscriptionRefreshEvent(null));
                     }
                     return;
                 }

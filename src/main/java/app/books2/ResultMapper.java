@@ -34,7 +34,7 @@ import app.reading.load.CollectionSource;
 
 import nn.Intrinsics;
 
-import app.callbacks.OpenBookHelper;
+import app.callbacks.BookLicenseController;
 
 import qg.ResponseModel;
 
@@ -130,16 +130,16 @@ public final class ResultMapper implements Function {
                 // slot fails the checks below.
                 Intrinsics.checkNotNullParameter(pair, "$dstr$myLibraryBookItem$licenseWithMessage");
                 Filter2 filter2 = (Filter2) pair.first;
-                OpenBookHelper.LicenseWithMessage licenseWithMessage = (OpenBookHelper.LicenseWithMessage) pair.second;
+                BookLicenseController.LicenseeWithMessage licenseWithMessage = (BookLicenseController.LicenseeWithMessage) pair.second;
                 Intrinsics.checkNotNullExpressionValue(filter2, "myLibraryBookItem");
                 Intrinsics.checkNotNullExpressionValue(licenseWithMessage, "licenseWithMessage");
-                return new OpenBookHelper.BookItemWithLicense(filter2, licenseWithMessage);
+                return new BookLicenseController.OpenBookDetails(filter2, licenseWithMessage);
             case 4:
-                OpenBookHelper.BookItemWithLicense bookItemWithLicense = (OpenBookHelper.BookItemWithLicense) obj;
+                BookLicenseController.OpenBookDetails bookItemWithLicense = (BookLicenseController.OpenBookDetails) obj;
                 Intrinsics.checkNotNullParameter(bookItemWithLicense, "it");
                 License license = bookItemWithLicense.licenseWithMessage.license;
                 // Keeps the license and drops the message by passing null.
-                return new OpenBookHelper.LicenseWithMessage(license, null);
+                return new BookLicenseController.LicenseeWithMessage(license, null);
             case 5:
                 JsonElement jsonElement = (JsonElement) obj;
                 Intrinsics.checkNotNullParameter(jsonElement, "result");

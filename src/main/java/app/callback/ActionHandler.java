@@ -47,7 +47,7 @@ import com.evsanor.dravino.android.core.catalog.books.model.BookContributor;
 import com.evsanor.dravino.android.core.catalog.books.model.BookPagedResult;
 import com.evsanor.dravino.android.core.catalog.books.model.BookSeries;
 import com.evsanor.dravino.android.core.downloading.DownloadService;
-import com.evsanor.dravino.android.core.mylibrary.MyLibraryEvents;
+import com.evsanor.dravino.android.core.mylibrary.LibraryManager;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.dravino.android.newspaperview.BaseRenderView;
 import com.evsanor.dravino.android.registration.BillingInfoUiData;
@@ -152,7 +152,7 @@ public final class ActionHandler implements SuccessListener, LockGuard.GuardedWo
         }
         if (myLibraryItem.isFullyLoaded()) {
             // The library-change event and analytics fire only once the item is fully loaded.
-            EventBus.INSTANCE.post(new MyLibraryEvents.LibraryChangedEvent());
+            EventBus.INSTANCE.post(new LibraryManager.ItemsChangedEvent());
             AppInjector.get().analyticsTracker.onItemReady(myLibraryItem);
         }
         // The lock is held for the whole loop so the client list cannot change while it is walked

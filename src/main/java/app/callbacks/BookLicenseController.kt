@@ -26,7 +26,7 @@ import com.evsanor.dravino.android.core.catalog.books.exception.PaidBookExceptio
 import com.evsanor.dravino.android.core.catalog.books.exception.RenewBookFailedException
 import com.evsanor.dravino.android.core.catalog.books.model.Book
 import com.evsanor.dravino.android.core.catalog.books.model.BookRenewLicenseMessage
-import com.evsanor.dravino.android.core.mylibrary.MyLibraryEvents
+import com.evsanor.dravino.android.core.mylibrary.LibraryManager
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -415,7 +415,7 @@ class BookLicenseController(
             // ArticlesChanged is posted once per refresh because the flag is cleared first.
             if (item.needsRefresh) {
                 item.needsRefresh = false
-                EventBus.instance.publisher.post(MyLibraryEvents.ArticlesChanged())
+                EventBus.instance.publisher.post(LibraryManager.ItemChangedEvent())
             }
 
             item.applyLicense(license)

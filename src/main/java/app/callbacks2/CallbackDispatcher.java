@@ -35,7 +35,7 @@ import com.evsanor.dravino.android.core.catalog.books.model.search.BookSearchAgg
 import com.evsanor.dravino.android.core.mirovik.model.HotSpotInfo;
 import com.evsanor.dravino.android.core.mylibrary.LibraryEvent;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
-import com.evsanor.dravino.android.core.net.ApiRequest;
+import com.evsanor.dravino.android.core.net.ServiceRequest2;
 import com.evsanor.dravino.android.core.net.exception.ResponseException;
 import com.evsanor.dravino.android.publications.model.ArticlesSearchResult;
 import com.evsanor.dravino.android.publications.model.HubItem;
@@ -843,17 +843,17 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                     nn.h_2.e(skuInfoList, "$skuInfoList");
                     // Product details are requested with the "subs" product type, and the replies
                     // go to the emitter together with skuInfoList.
-                    List<com.android.billingclient.api.d_2.b_2> products = manager.buildProductList(skuList, "subs");
-                    com.android.billingclient.api.d_2.a_2 builder = new com.android.billingclient.api.d_2.a_2();
-                    builder.a(products);
-                    com.android.billingclient.api.d_2 params = new com.android.billingclient.api.d_2(builder);
+                    List<com.android.billingclient.api.QueryProductDetailsParams.Product> products = manager.buildProductList(skuList, "subs");
+                    com.android.billingclient.api.QueryProductDetailsParams.Builder builder = com.android.billingclient.api.QueryProductDetailsParams.newBuilder();
+                    builder.setProductList(products);
+                    com.android.billingclient.api.QueryProductDetailsParams params = builder.build();
                     manager.billingClient.e(params, new ProductDetailsForwarder(emitter, skuInfoList));
                     return;
                 }
             default:
                 {
                     BillingManager manager = (BillingManager) first;
-                    b3.i_2 params = (b3.i_2) second;
+                    com.android.billingclient.api.QueryPurchasesParams params = (com.android.billingclient.api.QueryPurchasesParams) second;
                     List inAppList = (List) third;
                     nn.h_2.e(manager, "this$0");
                     nn.h_2.e(params, "$params");
@@ -992,7 +992,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
     }
 
     @Override
-    public void g(b3.d_2 billingResult, List list) {
+    public void g(com.android.billingclient.api.BillingResult billingResult, List list) {
         BillingManager manager = (BillingManager) first;
         w_2 emitter = (w_2) second;
         List inAppList = (List) third;
@@ -1032,7 +1032,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
         } else {
             io.reactivex.disposables.CompositeDisposable disposables = controller.disposables;
             String id = externalSystem.getId();
-            am.v_2 request = new ApiRequest(ServiceProvider.getCurrentService(),
+            am.v_2 request = new ServiceRequest2(ServiceProvider.getCurrentService(),
                     j.f_2.a("profile/ExternalSystems/", id)).execute();
             disposables.add(new im.i_2<>(request).k(bm.a_2.a()).p(new ActionConsumer(controller, 3),
                     new ErrorConsumer(controller, 7)));
@@ -1181,7 +1181,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
         third = inAppList;
     }
 
-    public CallbackDispatcher(BillingManager manager, b3.i_2 params, List inAppList) {
+    public CallbackDispatcher(BillingManager manager, com.android.billingclient.api.QueryPurchasesParams params, List inAppList) {
         kind = 16;
         first = manager;
         second = params;

@@ -523,7 +523,7 @@ public final class MultiCallback implements CatalogController.DatabaseFunction, 
                     if (pair2 != null) {
                         ((Map) billingInfoUiData.billingInfoData).put(pair2.first, pair2.second);
                     }
-                    EventBus.instance.subject.c(new ServiceEvent());
+                    EventBus.instance.subject.onNext(new ServiceEvent());
                     accountViewModel.billingInfoState.l(billingInfoUiData);
                 }
                 return;

@@ -138,7 +138,7 @@ public final class ResultMapper implements io.reactivex.functions.Function {
 				EventBus bus = EventBus.instance;
 				CustomCatalogXmlLoader.CatalogLoadedEvent event = new CustomCatalogXmlLoader.CatalogLoadedEvent(updater, loadedItems);
 				// The event carries the freshly loaded list and is posted before returning.
-				bus.subject.c(event);
+				bus.subject.onNext(event);
 				// Returns the list captured at construction, not the loaded input.
 				return catalogItems;
 			case 5:

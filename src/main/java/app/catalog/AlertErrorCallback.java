@@ -28,7 +28,7 @@ public class AlertErrorCallback implements SettingToggler.Callback {
         if (view != null) {
             boolean pending = issueRequest.isPending;
             ((OrderView) view).setSubscribed(pending);
-            ((OrderView) this.presenter.view).hideProgress();
+            ((OrderView) this.presenter.view).dismissProgress();
             this.presenter.updateButtons();
             ((OrderView) this.presenter.view).showMessage(R.string.error_dialog_title, message);
         }
@@ -39,7 +39,7 @@ public class AlertErrorCallback implements SettingToggler.Callback {
         DetailsView view = this.presenter.view;
         // On success only the progress goes away; the switch already shows the new value.
         if (view != null) {
-            ((OrderView) view).hideProgress();
+            ((OrderView) view).dismissProgress();
         }
     }
 }

@@ -148,7 +148,7 @@ public final class DetailsCallback implements io.reactivex.functions.Consumer, y
                     // Loading states are ignored, so progress stays visible until a final result
                     // arrives.
                     if (!(resource instanceof Resource.Loading)) {
-                        ((OrderView) presenter.view).hideProgress();
+                        ((OrderView) presenter.view).dismissProgress();
                         List list = (List) resource.getData();
                         // A success with an empty or null list changes nothing, and an error that
                         // still carries data shows no dialog.
@@ -179,7 +179,7 @@ public final class DetailsCallback implements io.reactivex.functions.Consumer, y
                                 presenter.finishLoading();
                             }
                         } else if (resource instanceof Resource.Error) {
-                            ((OrderView) presenter.view).hideProgress();
+                            ((OrderView) presenter.view).dismissProgress();
                             // Retry and cancel share this flag, so the two buttons see the same
                             // outcome.
                             MutableValue<Boolean> retried = new MutableValue<>(Boolean.FALSE);

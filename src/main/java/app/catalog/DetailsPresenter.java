@@ -122,11 +122,11 @@ public class DetailsPresenter implements IssueContract {
 
         NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.Mode.Recently);
         filter.setKind(IssueKind.DEFAULT);
-        v_2 single = AppComponent2.current().getNewspaperProvider().query(filter)
+        io.reactivex.Single single = AppComponent2.current().getNewspaperProvider().query(filter)
                 .subscribeOn(wm.a_2.c)
                 .observeOn(bm.a_2.a());
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new DetailsCallback(this, 12), fm.a_2.e);
-        single.d(observer);
+        single.subscribe(observer);
         supplementDisposables.add(observer);
 
         ((OrderView) this.view).showProgressDialog();
@@ -277,9 +277,9 @@ public class DetailsPresenter implements IssueContract {
             }
             filter.fetchAll = true;
             filter.cid = state.issueRequest.issueId;
-            v_2 single = AppComponent2.current().getNewspaperProvider().query(filter)
+            io.reactivex.Single single = AppComponent2.current().getNewspaperProvider().query(filter)
                     .doOnSuccess(new DispatchCallback(this, filter))
-                    .C(wm.a_2.b);
+                    .subscribeOn(wm.a_2.b);
             task = new im.i_2<>(single).k(bm.a_2.a())
                     .o(new DetailsAction(this, 0));
         }
@@ -842,7 +842,7 @@ public class DetailsPresenter implements IssueContract {
         }
 
         ((OrderView) this.view).setFavourite(isFavourite);
-        view.showLoading(isFreeAccess());
+        view.showFollowButton(isFreeAccess());
         
         // Listening needs an online service and an issue that supports radio. The button is
         // optional in the layout.
@@ -892,7 +892,7 @@ public class DetailsPresenter implements IssueContract {
     public final void onResume() {
 
         buildIssueGroups(false);
-        ((OrderView) this.view).hideProgressDialog();
+        ((OrderView) this.view).dismissProgress();
 
         if (state.hasSupplements) {
             // This is a one-shot flag, cleared before acting. The background download runs only
@@ -922,11 +922,10 @@ public class DetailsPresenter implements IssueContract {
 
     /**
      * The requested issue has no catalog entry for a requested service: loading ends and the
-     * progress shown for it goes away.
+     * progress dialog shown for it goes away.
      */
     public final void onIssueUnavailable() {
         state.loading = false;
         ((OrderView) view).dismissProgress();
-        ((OrderView) view).showLoading(false);
     }
 }

@@ -1,12 +1,12 @@
 package app.catalog;
 
-import app.functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 import app.publications.binding.MastheadTextUtils;
 
 /**
  * Error counterpart of KeyedStringConsumer for the same key.
  */
-public final class KeyedErrorConsumer implements ResultConsumer {
+public final class KeyedErrorConsumer implements Consumer {
     public final int kind;
     public final OrderView owner;
     public final String key;

@@ -1,12 +1,12 @@
 package app.catalog;
 
-import app.functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 import app.publications.binding.MastheadTextUtils;
 
 /**
  * Binds a delivered string into the owner's masthead under the stored key.
  */
-public final class KeyedStringConsumer implements ResultConsumer {
+public final class KeyedStringConsumer implements Consumer {
     public final int kind;
     public final OrderView owner;
     public final String key;

@@ -193,15 +193,15 @@ public class OrderView implements DetailsView {
                 if (builder.length() > 0) {
                     builder.append(" / ");
                 }
-                builder.append(publication.coverInfo.label);
+                builder.append(publication.coverInfo.title);
             }
             titleLayout.setData(builder.toString());
         }
     }
 
     @Override
-    public void showLoading(boolean loading) {
-        followButton.setVisibility(loading ? View.VISIBLE : View.GONE);
+    public void showFollowButton(boolean visible) {
+        followButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void bindViews(View rootView) {

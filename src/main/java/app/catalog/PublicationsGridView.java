@@ -9,7 +9,7 @@ import androidx.core.widget.NestedScrollView;
 
 import app.catalog.cell.RoundedCornerCell;
 import app.common.IssueOrderHelper;
-import app.hub.adapters.PublicationsAdapter;
+import adapters.PublicationGridAdapter;
 import app.ui.UiUtils;
 
 import com.evsanor.dravino.android.china.R;
@@ -82,26 +82,26 @@ public class PublicationsGridView extends PublicationsSectionView {
     }
 
     @Override
-    public PublicationsAdapter createAdapter(String title, Point availableArea, NewspaperFilter.Mode filter) {
-        // Cells created below read haveIssues and service from this adapter, so both are assigned
+    public PublicationGridAdapter createAdapter(String title, Point availableArea, NewspaperFilter.Mode filter) {
+        // Cells created below read showDate and showDownload from this adapter, so both are assigned
         // before the adapter is returned.
-        PublicationsAdapter adapter = new PublicationsAdapter(title, availableArea, !subscribed, getSubscription(), filter, null, null) {
+        PublicationGridAdapter adapter = new PublicationGridAdapter(title, availableArea, !subscribed, getSubscription(), filter) {
             @Override
-            public RoundedCornerCell createCell(CatalogItem catalogItem) {
-                return new RoundedCornerCell(new HotSpotViewModel(catalogItem), subscription, title, availableArea.x, availableArea.y, haveIssues, false, service, filter) {
+            public RoundedCornerCell createPublicationCell(CatalogItem catalogItem) {
+                return new RoundedCornerCell(catalogItem, subscription, title, availableArea.x, availableArea.y, showDate, false, showDownload, filter) {
                     @Override
-                    public void onItemClick(Context context, View view, boolean fromPlusButton) {
+                    public void onClick(Context context, View view, boolean fromPlusButton) {
                         IssueContract orderPresenter = PublicationsGridView.this.host.presenter;
                         CatalogItem item = catalogItem;
                         // The host's presenter must be an DetailsPresenter, or this cast throws
                         // ClassCastException.
                         DetailsPresenter presenter = (DetailsPresenter) orderPresenter;
                         DetailsState state = presenter.state;
-                        state.selectedItem = item;
+                        state.selectedIssue = item;
                         // Same title as the current order: only the issue date changes. Another
                         // title: the whole order is switched to it.
-                        if (item.cid.equals(state.order.cid)) {
-                            Date issueDate = presenter.state.selectedItem.issueDate;
+                        if (item.cid.equals(state.issueRequest.issueId)) {
+                            Date issueDate = presenter.state.selectedIssue.issueDate;
                             List<IssueDateInfo> issueDates = presenter.state.issueDates;
                             // Reuse the loaded issue date entry for this date when there is one
                             IssueDateInfo selected = null;
@@ -121,9 +121,9 @@ public class PublicationsGridView extends PublicationsSectionView {
                             presenter.selectIssue(selected != null ? selected : new IssueDateInfo(issueDate), true);
                         } else {
                             presenter.settingsHolder.onItemSelected(presenter.context, item);
-                            IssueOrderHelper.Order order = presenter.state.order;
-                            CatalogItem selectedItem = presenter.state.selectedItem;
-                            order.cid = selectedItem.cid;
+                            IssueOrderHelper.OrderState order = presenter.state.issueRequest;
+                            CatalogItem selectedItem = presenter.state.selectedIssue;
+                            order.issueId = selectedItem.cid;
                             presenter.setIssueDate(new IssueDateInfo(selectedItem));
                             // Cleared before reloading so that a click on this title, before the
                             // reload finishes, does not match dates left over from the previous
@@ -159,8 +159,8 @@ public class PublicationsGridView extends PublicationsSectionView {
                 return cell;
             }
         };
-        adapter.haveIssues = getHaveIssues();
-        adapter.service = this.linkedService;
+        adapter.showDate = getHaveIssues();
+        adapter.showDownload = getLinkedService();
         return adapter;
     }
 

@@ -25,12 +25,12 @@ public class ServiceSpinnerListener implements AdapterView.OnItemSelectedListene
         Service service = (Service) adapter.getItem(i);
 
         DetailsPresenter presenter = (DetailsPresenter) section.presenter;
-        IssueOrderHelper.Order order = presenter.state.order;
+        IssueOrderHelper.OrderState order = presenter.state.issueRequest;
         if (order.service.serviceId != service.serviceId) {
             order.service = service;
             // Remembers the chosen service per title. For example, cid "abc" is stored under
             // "Order-PreferService-abc". apply() writes in the background.
-            AppComponent2.current().getBooksProvider().preferences.edit().putLong("Order-PreferService-" + presenter.state.order.cid, service.serviceId).apply();
+            AppComponent2.current().getBooksProvider().preferences.edit().putLong("Order-PreferService-" + order.issueId, service.serviceId).apply();
             presenter.updateBroughtByLogo();
             presenter.observeDownloads();
 

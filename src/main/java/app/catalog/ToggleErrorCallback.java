@@ -24,7 +24,7 @@ public class ToggleErrorCallback implements SettingToggler.Callback {
         presenter.state.issueRequest.isPending = !this.enabled;
         DetailsView view = presenter.view;
         if (view != null) {
-            ((OrderView) view).hideProgress();
+            ((OrderView) view).dismissProgress();
             DetailsView view1 = this.presenter.view;
             boolean subscribed = !this.enabled;
             ((OrderView) view1).setSubscribed(subscribed);
@@ -36,7 +36,7 @@ public class ToggleErrorCallback implements SettingToggler.Callback {
     public void onSuccess() {
         DetailsView view = this.presenter.view;
         if (view != null) {
-            ((OrderView) view).hideProgress();
+            ((OrderView) view).dismissProgress();
             DetailsView view1 = this.presenter.view;
             boolean enabled = this.enabled;
             ((OrderView) view1).supplementsSwitch.setEnabled(enabled);

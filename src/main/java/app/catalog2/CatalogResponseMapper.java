@@ -52,7 +52,7 @@ public final class CatalogResponseMapper implements Function<Boolean, Object> {
                 if (resource.booleanValue()) {
                     return new SingleJust<List<CatalogItem>>(emptyResponse);
                 }
-                return ((CatalogQueryBuilder)owner.dataSource.getValue())
+                return ((CatalogQueryBuilder)owner.dataSource$delegate.getValue())
                         .getNewspapers(filter);
 
             default:
@@ -71,7 +71,7 @@ public final class CatalogResponseMapper implements Function<Boolean, Object> {
                     return new SingleJust<List<CatalogItem>>(emptyResponse);
                 }
                 // Differs from mode 0 only in this extra mapping of the query result.
-                return ((CatalogQueryBuilder)owner.dataSource.getValue())
+                return ((CatalogQueryBuilder)owner.dataSource$delegate.getValue())
                         .getNewspapers(filter)
                         .map(new BookResultMapper2(filter, 4));
         }

@@ -50,7 +50,7 @@ public final class CatalogStatusConsumer implements HotspotManager.StateObserver
                     // Resources are reset before the update event is posted, so anything reacting
                     // to it finds Idle resources rather than results for the old status.
                     owner.resetResources();
-                    EventBus.INSTANCE.events.c(new CatalogUpdatedEvent());
+                    EventBus.INSTANCE.events.onNext(new CatalogUpdatedEvent());
                     final SponsorshipInfo status = currentState.first;
                     // The country is fetched only for a primary sponsor. Otherwise selectedTitle
                     // keeps its previous value.
@@ -85,7 +85,7 @@ public final class CatalogStatusConsumer implements HotspotManager.StateObserver
                 if (owner1.selectedTitle == null)
                     owner1.selectedTitle = "";
 
-                EventBus.INSTANCE.events.c(new CatalogUpdatedEvent());
+                EventBus.INSTANCE.events.onNext(new CatalogUpdatedEvent());
                 return;
 
             default:

@@ -10,7 +10,7 @@ import app.common.Resource;
 import app.events.ServiceAddedEvent;
 import app.events.ServiceChangedEvent2;
 import app.filter.ContentTypeFilter;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.rx.EventBus;
 import app.swipe.CloseableKt;
 import app.ui.DataSourceUtils;
@@ -223,7 +223,7 @@ public final class LatestIssuesRepository {
         SingleCreate singleCreate = new SingleCreate(issuesSource);
         CatalogResponseMapper catalogResponseMapper = new CatalogResponseMapper(arrayList, this, newspaperFilter, 0);
         SingleFlatMap catalogSingle = new SingleFlatMap(singleCreate, catalogResponseMapper);
-        IssueDatesMapper issueDatesMapper = new IssueDatesMapper(arrayList, this, key, resource, loadDates);
+        IssueDateMapper issueDatesMapper = new IssueDateMapper(arrayList, this, key, resource, loadDates);
         // Builds the chain source, catalog mapper, issue-dates mapper. It runs on io and delivers
         // on the main thread, where the subject and maps are touched.
         Single singleObserveOn = new SingleFlatMap(catalogSingle, issueDatesMapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());

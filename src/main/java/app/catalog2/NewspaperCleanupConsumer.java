@@ -74,7 +74,7 @@ public final class NewspaperCleanupConsumer implements Consumer<Object> {
                 }
 
                 // This event is posted even when no Favorites filter was found.
-                EventBus.INSTANCE.events.c(new FavoritesRemovedEvent());
+                EventBus.INSTANCE.events.onNext(new FavoritesRemovedEvent());
                 return;
 
             default:
@@ -104,7 +104,7 @@ public final class NewspaperCleanupConsumer implements Consumer<Object> {
 
                 // Dropping Featured filters announces a general catalog update rather than a
                 // favorites event.
-                EventBus.INSTANCE.events.c(new CatalogUpdatedEvent());
+                EventBus.INSTANCE.events.onNext(new CatalogUpdatedEvent());
                 return;
         }
     }

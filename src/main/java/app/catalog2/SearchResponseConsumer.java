@@ -2,9 +2,9 @@ package app.catalog2;
 
 import app.catalog3.SearchSuggestion;
 import app.common.Resource;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 import nn.Intrinsics;
-import app.reactive.functions.Consumer;
+import io.reactivex.functions.Consumer;
 import app.search.PublicationSearchItem;
 
 import java.util.List;

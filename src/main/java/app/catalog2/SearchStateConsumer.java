@@ -8,7 +8,7 @@ import nn.Intrinsics;
 import app.reactive.Single;
 import app.reactive.android.AndroidSchedulers;
 import app.reactive.disposables.CompositeDisposable;
-import app.reactive.functions.Consumer;
+import io.reactivex.functions.Consumer;
 import app.reactive.observers.ConsumerObserver;
 import app.search.PublicationSearchItem;
 import app.search.SearchParams;

@@ -40,6 +40,7 @@ public final class CatalogLoadFunction implements Function<XmlNode, List<Catalog
         for (XmlNode section : response.children) {
             if ("categories".equals(section.tag)) {
                 for (XmlNode node : section.children) {
+                    if (node.attributes.get("name") == null) continue;
                     Category category = new Category(node.attributes.get("id"), node.attributes.get("name"));
                     category.lastUpdateTime = serviceId;
                     if (node.attributes.get("display-name") != null) category.title = node.attributes.get("display-name");

@@ -101,6 +101,7 @@ public final class CatalogLoadTask implements Callable<List<CatalogItem>> {
     private void readCategories(XmlNode section, long serviceId) {
         Map<Category, String> parents = new java.util.HashMap<>();
         for (XmlNode node : section.children) {
+            if (node.attributes.get("name") == null) continue;
             Category category = new Category(node.attributes.get("id"), node.attributes.get("name"));
             category.lastUpdateTime = serviceId;
             if (node.attributes.get("display-name") != null) category.title = node.attributes.get("display-name");
@@ -112,7 +113,15 @@ public final class CatalogLoadTask implements Callable<List<CatalogItem>> {
         }
         for (Map.Entry<Category, String> entry : parents.entrySet()) {
             CatalogBase parent = categoryMap.get(entry.getValue());
-            if (parent instanceof Category && parent != entry.getKey()) {
+            // A parent chain that would lead back to the category is not linked.
+            boolean cycle = false;
+            for (CatalogBase up = parent; up instanceof Category; up = ((Category) up).parent) {
+                if (up == entry.getKey()) {
+                    cycle = true;
+                    break;
+                }
+            }
+            if (parent instanceof Category && !cycle) {
                 entry.getKey().parent = (Category) parent;
             }
         }

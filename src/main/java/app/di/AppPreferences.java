@@ -590,7 +590,7 @@ public class AppPreferences {
       if (manually || !this.prefs.getBoolean("auto_delivery_manually", false)) {
          this.prefs.edit().putBoolean("auto_delivery_manually", manually).putBoolean("auto_delivery", enabled).apply();
          if (changed) {
-            EventBus.instance.subject.c(new IxnoTorChangedEvent());
+            EventBus.instance.subject.onNext(new IxnoTorChangedEvent());
          }
       }
 

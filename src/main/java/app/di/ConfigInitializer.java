@@ -2,7 +2,7 @@ package app.di;
 
 import android.content.Context;
 
-import ak.ViewConstants;
+import utils.ViewConstants;
 
 import java.util.Map;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.evsanor.dravino.android.core.Service;
 
-import ak.ViewConstants;
+import utils.ViewConstants;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.common.ServiceRegistry;
 import app.events.ServiceAddedEvent;

@@ -54,14 +54,14 @@ import logging.ContextLogSink;
 import logging.CrashHandler;
 import logging.Logger2;
 import media.AudioPlayback;
-import media.ViewportHelper;
+
 import app.accountsettings.AccountSettingsMigration;
 import app.accountsettings.AccountSettingsMigrator;
 import app.accountsettings.MergeMode;
 import app.navigation.NavigationBarHelper;
 import download.DownloadController;
 import app.navigation.Navigator2;
-import net.danlew.android.joda.ResourceZoneInfoProvider;
+import net.danlew.android.joda.JodaTimeAndroid;
 import network.NetworkModule;
 import app.article2.BlockParser;
 import prefs.PreferenceStore;
@@ -79,15 +79,12 @@ import user.UserService;
 import app.article.model.VideoBlockFactory;
 import viewmodel.ViewModelStoreSource;
 
-import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 import javax.net.ssl.SSLContext;
-import org.joda.time.DateTimeZone;
-import org.joda.time.JodaTimePermission;
 
 /**
  * Process-wide graph holder. Some bindings are resolved once in the constructor and kept as plain
@@ -120,7 +117,7 @@ public class AppComponent2 {
     public PreferenceStore prefsProvider;
     public dagger.Lazy<BookRepository> bookProvider;
     public dagger.Lazy<ArticleLayoutManager> libraryAdapterProvider;
-    public ViewportHelper viewportProvider;
+    public app.books.ServiceStateCache viewportProvider;
     public BlockParser networkConfig;
     public dagger.Lazy<AudioPlayback> audioProvider;
     public dagger.Lazy<RemoteConfigRepo> remoteConfigRepo;
@@ -526,29 +523,9 @@ public class AppComponent2 {
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(defaultUncaughtExceptionHandler));
         um.a_2.a = CallbackDispatcher.pairCombiner;
         nn.h_2.e(context, "context");
-        // One-time time zone setup with zone data from the app's resources.
-        if (!gq.a_2.a) {
-            // The flag is set before the setup, so a failure below is not retried by a later
-            // construction.
-            gq.a_2.a = true;
-            try {
-                ResourceZoneInfoProvider zoneInfoProvider = new ResourceZoneInfoProvider(context);
-                SecurityManager securityManager = System.getSecurityManager();
-                if (securityManager != null) {
-                    // A denied permission throws SecurityException out of this constructor.
-                    securityManager.checkPermission(new JodaTimePermission("DateTimeZone.setProvider"));
-                }
-                DateTimeZone.v(zoneInfoProvider);
-                DateTimeZone.b.set(zoneInfoProvider);
-            } catch (IOException e1) {
-                // Unreadable zone data aborts construction of the whole component.
-                throw new RuntimeException("Could not read ZoneInfoMap. You are probably using Proguard wrong.", e1);
-            }
-            // Registered on the application context, and only on the first run, like the rest of
-            // this block.
-            context.getApplicationContext()
-                    .registerReceiver(new net.danlew.android.joda.TimeZoneChangedReceiver(), new IntentFilter("android.intent.action.TIMEZONE_CHANGED"));
-        }
+        // One-time time zone setup with zone data from the app's resources; the library keeps its
+        // own flag, so a later construction does not repeat it.
+        JodaTimeAndroid.init(context);
         {
             // Smart editions take the product name from the package name.
             String packageName = context.getPackageName();
@@ -706,7 +683,7 @@ public class AppComponent2 {
         this.prefsProvider = component.preferenceStoreProvider.get();
         this.bookProvider = rl.b_2.a(component.bookRepositoryProvider);
         this.libraryAdapterProvider = rl.b_2.a(component.preferencesProvider);
-        this.viewportProvider = component.viewportHelperProvider.get();
+        this.viewportProvider = component.stateProvider.get();
         this.networkConfig = new BlockParser(1);
         this.audioProvider = rl.b_2.a(component.audioPlaybackProvider);
         this.remoteConfigRepo = rl.b_2.a(component.bookmarkStoreProvider);

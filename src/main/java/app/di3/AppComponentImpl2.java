@@ -66,7 +66,7 @@ public final class AppComponentImpl2 implements AppComponent {
 
   public Provider<com.evsanor.dravino.android.core.DatabaseHelper> accountProvider;
 
-  public Provider<ge.SchedulerSource> versionProvider;
+  public Provider<cache.SchedulerSource> versionProvider;
 
   public Provider<ServiceRegistry> databaseProvider;
 

@@ -41,7 +41,7 @@ import app.ui.UiUtils;
 
 import app.reading.view.LayoutUtils;
 
-import ak.ViewConstants;
+import utils.ViewConstants;
 
 import app.callback.ConfigConsumer;
 import app.callback.PreferenceUtils;

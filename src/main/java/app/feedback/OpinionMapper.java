@@ -63,7 +63,7 @@ public class OpinionMapper implements Function {
         }
         // The analytics event fires only when targets is empty; the map is returned either way.
         if (this.targets.size() == 0) {
-            EventBus.instance.relay.c(new AnalyticsEvent());
+            EventBus.instance.relay.onNext(new AnalyticsEvent());
         }
         return hashMap;
     }

@@ -23,7 +23,7 @@ import app.common.Resource;
 import app.common.SubscriptionState;
 import app.di3.AppComponent2;
 import app.events.ServiceAddedEvent;
-import app.events.ServiceChangedEvent;
+import app.events.ServiceChangedEvent2;
 import app.publication.tasks.TrialEligibilityRepository;
 import app.rx.EventBus;
 import app.dravino.dispatch.ServiceProvider;
@@ -58,7 +58,7 @@ public final class FenmeRenPresenter implements TrialCallback {
         this.subscriptions = new io.reactivex.disposables.CompositeDisposable();
         this.subjectsByService = new HashMap<>();
         // Both subscriptions are kept in the same container as the eligibility requests.
-        this.subscriptions.add(EventBus.instance.ofType(ServiceChangedEvent.class).m(bm.a_2.a()).p(new app.fenmeren.ReloadConsumer(this, 0)));
+        this.subscriptions.add(EventBus.instance.ofType(ServiceChangedEvent2.class).observeOn(bm.a_2.a()).subscribe(new app.fenmeren.ReloadConsumer(this, 0)));
         this.subscriptions.add(EventBus.instance.ofType(ServiceAddedEvent.class).observeOn(bm.a_2.a()).subscribe(new app.fenmeren.ReloadConsumer(this, 1)));
     }
 

@@ -1,12 +1,12 @@
 package app.fenmeren;
 
 import app.events.ServiceAddedEvent;
-import app.events.ServiceChangedEvent;
+import app.events.ServiceChangedEvent2;
 
 import io.reactivex.functions.Consumer;
 
 /**
- * Event-bus handler for the presenter. Kind 0 expects a ServiceChangedEvent; any other kind
+ * Event-bus handler for the presenter. Kind 0 expects a ServiceChangedEvent2; any other kind
  * expects a ServiceAddedEvent.
  */
 public final class ReloadConsumer implements Consumer {
@@ -23,7 +23,7 @@ public final class ReloadConsumer implements Consumer {
         switch (this.kind) {
             case 0: {
                 FenmeRenPresenter fenmeRenPresenter = owner;
-                ServiceChangedEvent serviceChangedEvent = (ServiceChangedEvent) obj;
+                ServiceChangedEvent2 serviceChangedEvent = (ServiceChangedEvent2) obj;
                 fenmeRenPresenter.removeStaleSubjects();
                 return;
             }

@@ -16,8 +16,9 @@ import app.di3.RequestHelperProvider;
 import app.di3.ServerConfigProviderFactory;
 import app.di3.ServiceProviderFactory;
 import app.di3.UseCaseProvider;
-import app.environment.EnvironmentSource;
-import app.info.GeneralInfo;
+import environment.EnvironmentSource;
+import network.NetworkModule;
+import app.di.GeneralInfo;
 import app.library.model.ServiceHolder;
 import app.player.session.SectionEntry;
 import app.radio.RadioViewModel;
@@ -65,7 +66,7 @@ public final class AppComponent implements ComponentHolder{
                  final AppModule appModule,
                  final BlockParser blockParser,
                  final EnvironmentSource environmentSource,
-                 final AppComponentBuilder builder) {
+                 final Object builder) {
         // The context provider must exist first because apiService and mediaSource are both built
         // from it.
         this.context = ContextProviderFactory.forContext(appModule);
@@ -94,7 +95,7 @@ public final class AppComponent implements ComponentHolder{
         // The instanceof check keeps a provider that already is an rl.b_2 from being wrapped a
         // second time.
         this.repository = !(repositoryProvider instanceof rl.b_2) ? new rl.b_2<>(repositoryProvider) : repositoryProvider;
-        javax.inject.Provider settingsProvider = ContextProviderFactory.forSettings(appModule);
+        javax.inject.Provider settingsProvider = ServiceFactory.createWithContextStore(context);
         this.settings = !(settingsProvider instanceof rl.b_2) ? new rl.b_2<>(settingsProvider) : settingsProvider;
         javax.inject.Provider mediaSourceProvider = ServerConfigProviderFactory.create(appModule, context);
         this.mediaSource = !(mediaSourceProvider instanceof rl.b_2) ? new rl.b_2<>(mediaSourceProvider) : mediaSourceProvider;

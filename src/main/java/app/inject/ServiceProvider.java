@@ -1,6 +1,7 @@
 package app.inject;
 
 import app.common.ServiceRegistry;
+import network.NetworkModule;
 import app.di3.AppComponent2;
 import app.tag.Tag;
 

@@ -373,7 +373,7 @@ public final class OnboardingViewModel extends ViewModel {
      * covered as well as loads.
      */
     @Override
-    public void d() {
+    public void onCleared() {
         this.disposables.clear();
         this.searchDisposables.clear();
     }

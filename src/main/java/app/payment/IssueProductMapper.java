@@ -83,11 +83,11 @@ public final class IssueProductMapper implements io.reactivex.functions.Function
         while (it2.hasNext()) {
             Object next = it2.next();
             // Records whose a() list is empty are dropped before sending.
-            if (!((ArrayList) ((PurchaseHistoryRecord) next).a()).isEmpty()) {
+            if (!((PurchaseHistoryRecord) next).getProducts().isEmpty()) {
                 filtered.add(next);
             }
         }
         // All kept records go into a single processPurchases call for the response's service.
-        return inAppPurchaseRequest.processPurchases(service, bn.q_2.W(filtered, "", null, null, 0, null, PurchaseRecordToXml.instance, 30));
+        return inAppPurchaseRequest.processPurchases(service, bn.q_2.W(filtered, "", null, null, 0, null, PurchaseRecordToXml.INSTANCE, 30));
     }
 }

@@ -2,10 +2,10 @@ package app.payment;
 
 import com.android.billingclient.api.Purchase;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Pattern;
 
-import app.logging.Logger2;
+import logging.Logger2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Callback with no arguments, always returning Unit. It logs the purchase, shows the premium flow,
  * records analytics and then hands the purchase on.
  */
-public final class MonthlyPurchaseHandler extends Lambda implements Function0<Object> {
+public final class MonthlyPurchaseHandler extends Lambda<Object> implements Function0<Object> {
     public final Purchase purchase;
     public final PaymentViewModel presenter;
     public final boolean restoreMode;
@@ -33,7 +33,7 @@ public final class MonthlyPurchaseHandler extends Lambda implements Function0<Ob
         // The premium flow is shown whatever kind of purchase this turns out to be.
         PaymentViewModel.showPremiumFlow(presenter, restoreMode);
         boolean isMatched = false;
-        ArrayList<String> arrayList = purchase.b();
+        List<String> arrayList = purchase.getProducts();
         // With an empty list nothing matches, so the purchase is tracked as an issue purchase.
         if (!arrayList.isEmpty()) {
             for (String pattern : arrayList) {

@@ -8,29 +8,23 @@ import com.evsanor.dravino.android.core.GetIssuesResponse;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.iap.IapProduct;
 
-import app.books2.ResultMapper;
 import app.catalog.CatalogRepository;
 import app.common.ErrorResult;
 import app.common.Result;
 import app.common.SubscriptionState;
 import app.common.SuccessResult;
 import app.events.ServiceAddedEvent;
-import app.functions.Consumer;
-import app.functions.DialogClickListener;
-import app.functions.ErrorListener;
-import app.functions.Function4;
-import app.functions.ValuePredicate;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function4;
+import io.reactivex.functions.Predicate;
 import app.json.JsonItem;
 import nn.Intrinsics;
 import app.pricing.PremiumProductInfo;
-import app.requests.RequestError;
-import app.requests.RequestOutcome;
-import app.requests.RequestResult;
-import app.requests.RequestSuccess;
+import app.request.RequestResult;
 import app.rx.CompositeDisposable;
-import app.schedulers.AndroidSchedulers;
-import app.schedulers.Schedulers;
-import app.utils.ListHelper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import issues.repository.IssuesRepository;
 
 import java.util.Date;
@@ -44,8 +38,8 @@ import java.util.Map;
  * handles an added service and any other value reads an order result. The two-argument accept
  * treats 4 separately and handles everything else alike.
  */
-public final class PaymentActionHandler implements Consumer, ValuePredicate, ErrorListener,
-DialogClickListener, Function4 {
+public final class PaymentActionHandler implements Consumer, Predicate, BiConsumer,
+BiFunction, Function4 {
 	
 	public final PaymentViewModel viewModel;
 	public final int kind;
@@ -77,7 +71,7 @@ DialogClickListener, Function4 {
 					boolean sharedContent = model.getIssuesResponse().sharedContent;
 					Service service = model.getIssuesResponse().service;
 					disposables.b(issueRepository.getIssue(issueCid, date, sharedContent, service, null, true)
-									.C(Schedulers.c)
+									.C(wm.a_2.c)
 									.s(AndroidSchedulers.mainThread())
 									.z(new PaymentActionHandler(model, 5)));
 				} else {
@@ -99,15 +93,15 @@ DialogClickListener, Function4 {
 				PaymentViewModel model = this.viewModel;
 				final RequestResult requestResult = (RequestResult) obj;
 				androidx.lifecycle.q_2<Result> orderStatus = model.orderStatusLiveData;
-				RequestOutcome outcome = requestResult.outcome;
+				Result outcome = requestResult.result;
 				Result status;
-				if (outcome instanceof RequestError) {
-					Exception error = ((RequestError) outcome).error;
+				if (outcome instanceof ErrorResult) {
+					Object error = ((ErrorResult) outcome).error;
 					// A request error is reported through orderStatus as an ErrorResult instead of
 					// being thrown.
 					status = new ErrorResult<>(error);
 				} else {
-					JsonItem response = outcome instanceof RequestSuccess ? ((RequestSuccess) outcome).response : null;
+					JsonItem response = outcome instanceof SuccessResult ? (JsonItem) ((SuccessResult) outcome).data : null;
 					JsonItem receipts;
 					Iterable receiptItems;
 					JsonItem newOrderReceipt = null;
@@ -156,24 +150,26 @@ DialogClickListener, Function4 {
 				ProductDetails skuDetails = (ProductDetails) loadedSkuDetails.get(product.title);
 				if (skuDetails != null) {
 					product.billingDetails = skuDetails;
-					List offers = skuDetails.h;
+					List offers = skuDetails.getSubscriptionOfferDetails();
 					product.trialAvailable = !(offers == null || offers.isEmpty());
 					// Products with subscription offers take their price fields from a pricing
 					// phase of the first offer. Otherwise the one-time purchase details are used.
 					if (product.trialAvailable) {
-						ProductDetails.PricingPhase phase = (ProductDetails.PricingPhase) ListHelper.get(((ProductDetails.SubscriptionOfferDetails) offers.get(0)).b.a, 1);
-						product.currencyCode = phase.a;
-						product.productId = skuDetails.e;
+						List<ProductDetails.PricingPhase> phases = ((ProductDetails.SubscriptionOfferDetails) offers.get(0)).getPricingPhases().getPricingPhaseList();
+						// The second phase: the paid one after the trial.
+						ProductDetails.PricingPhase phase = phases.size() > 1 ? phases.get(1) : null;
+						product.currencyCode = phase.getFormattedPrice();
+						product.productId = skuDetails.getProductId();
 						// Amounts are divided by one million, so 4990000 becomes 4.99.
-						product.price = phase.b / 1E06F;
-						product.description = phase.c;
+						product.price = phase.getPriceAmountMicros() / 1E06F;
+						product.description = phase.getPriceCurrencyCode();
 						continue;
 					}
-					final ProductDetails.OneTimePurchaseOfferDetails purchaseDetails = skuDetails.a();
-					product.currencyCode = purchaseDetails.a;
-					product.productId = skuDetails.e;
-					product.price = purchaseDetails.b / 1E06F;
-					product.description = purchaseDetails.c;
+					final ProductDetails.OneTimePurchaseOfferDetails purchaseDetails = skuDetails.getOneTimePurchaseOfferDetails();
+					product.currencyCode = purchaseDetails.getFormattedPrice();
+					product.productId = skuDetails.getProductId();
+					product.price = purchaseDetails.getPriceAmountMicros() / 1E06F;
+					product.description = purchaseDetails.getPriceCurrencyCode();
 					continue;
 				}
 				// Products without loaded billing details are not offered
@@ -195,9 +191,10 @@ DialogClickListener, Function4 {
 		boolean purchased = false;
 		if (sku != null) {
 			CatalogRepository billingService = model.billingService;
-			Boolean temp = (Boolean) billingService.queryPurchases(ug.c_2.q(sku))
-							.r(ResultMapper.INSTANCE)
-							.f();
+			// Purchased when the store lists a purchase of that product.
+			Boolean temp = billingService.queryPurchases(java.util.Collections.singletonList(sku))
+							.map(purchases -> !purchases.isEmpty())
+							.blockingGet();
 			if (temp != null) {
 				purchased = temp;
 			}

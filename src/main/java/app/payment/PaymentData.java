@@ -75,15 +75,15 @@ public final class PaymentData {
 				this.getIssuesResponse.iapProducts.remove(iap);
 				this.getIssuesResponse.getSkus().remove(iap.title);
 				boolean isTrialEligible = this.premiumInfo.isTrialEligible;
-				List offerDetails = iap.billingDetails.h;
+				List offerDetails = iap.billingDetails.getSubscriptionOfferDetails();
 				ProductDetails.SubscriptionOfferDetails firstOffer;
 				ProductDetails.PricingPhases pricingPhases;
 				List phases;
 				
 				// Only the first offer's pricing phases are read. Missing offer or phase data
 				// leaves an empty phase list.
-				if (offerDetails != null && (firstOffer = (ProductDetails.SubscriptionOfferDetails) offerDetails.get(0)) != null && (pricingPhases = firstOffer.b) != null) {
-					phases = pricingPhases.a;
+				if (offerDetails != null && (firstOffer = (ProductDetails.SubscriptionOfferDetails) offerDetails.get(0)) != null && (pricingPhases = firstOffer.getPricingPhases()) != null) {
+					phases = pricingPhases.getPricingPhaseList();
 				} else {
 					phases = null;
 				}
@@ -91,7 +91,7 @@ public final class PaymentData {
 					phases = EmptyList.INSTANCE;
 				}
 				// A first phase without charge is a free trial
-				boolean isFreeTrialResult = !phases.isEmpty() && ((ProductDetails.PricingPhase) phases.get(0)).b <= 0L;
+				boolean isFreeTrialResult = !phases.isEmpty() && ((ProductDetails.PricingPhase) phases.get(0)).getPriceAmountMicros() <= 0L;
 				String sku = iap.title;
 				String name = iap.productId;
 				String priceText = iap.currencyCode + " " + iap.description;
@@ -99,7 +99,7 @@ public final class PaymentData {
 				String currency = iap.description;
 				// The last phase sets the recurring period. It is an ISO 8601 duration, so "P3M"
 				// means quarterly. An unlisted value such as "P2W" falls back to monthly.
-				String billingPeriod = ((ProductDetails.PricingPhase) CollectionsKt.last(phases)).d;
+				String billingPeriod = ((ProductDetails.PricingPhase) CollectionsKt.last(phases)).getBillingPeriod();
 				BaseCounter baseCounter;
 				switch (billingPeriod) {
 					case "P1M":
@@ -123,7 +123,7 @@ public final class PaymentData {
 				}
 				// A trial is offered only if the user is eligible and the first phase is free.
 				boolean trialOffered = isTrialEligible && isFreeTrialResult;
-				String firstPeriod = ((ProductDetails.PricingPhase) CollectionsKt.first(phases)).d;
+				String firstPeriod = ((ProductDetails.PricingPhase) CollectionsKt.first(phases)).getBillingPeriod();
 				int trialDays;
 				try {
 					// If the first phase's period cannot be parsed, trialDays becomes 0 instead of

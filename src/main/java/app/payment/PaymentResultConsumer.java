@@ -5,8 +5,8 @@ import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
 import com.evsanor.dravino.android.registration.RegistrationFormHelper;
 
 import app.common.Resource;
-import app.functions.Consumer;
-import app.logging.Logger2;
+import io.reactivex.functions.Consumer;
+import logging.Logger2;
 import app.ui.UiUtils;
 
 import java.util.Collection;
@@ -42,10 +42,10 @@ public final class PaymentResultConsumer implements Consumer {
 					if (model.loadSubscriptions) {
 						Logger2.log("PaymentViewModel", "Cannot get subscription plan");
 						PaymentActions.ShowError showError = new PaymentActions.ShowError(0);
-						model.navigationLiveData.l(showError);
+						model.navigationLiveData.postValue(showError);
 					}
 				} else {
-					PaymentContentType paymentContentType = model.expectedContentType;
+					PaymentContentType paymentContentType = model.contentType;
 					Resource<PaymentData> resource = model.issueResource.d();
 					boolean nonEmpty;
 					PaymentData loadedData;
@@ -59,7 +59,7 @@ public final class PaymentResultConsumer implements Consumer {
 					if (!nonEmpty) {
 						paymentContentType = PaymentContentType.SingleIssue;
 					}
-					model.expectedContentType = paymentContentType;
+					model.contentType = paymentContentType;
 					model.contentTypeLiveData.k(paymentContentType);
 					
 					// The logo is requested only for a single issue with a known cid, and only if
@@ -69,7 +69,7 @@ public final class PaymentResultConsumer implements Consumer {
 							model.getIssuesResponse().getIssueDate());
 						PaymentActions.LoadLogo loadLogo = new PaymentActions.LoadLogo(
 							new LogoLoader(info, model));
-						model.navigationLiveData.l(loadLogo);
+						model.navigationLiveData.postValue(loadLogo);
 					}
 					
 					if (model.purchaseInProgress) {
@@ -77,7 +77,7 @@ public final class PaymentResultConsumer implements Consumer {
 						switch (model.purchaseSource) {
 							case 2:
 								if (model.hasActiveEntitlement()) {
-									model.navigationLiveData.l(PaymentActions.PremiumConfirmed.INSTANCE);
+									model.navigationLiveData.postValue(PaymentActions.PremiumConfirmed.INSTANCE);
 								} else {
 									model.navigateToSubscription();
 								}
@@ -93,14 +93,14 @@ public final class PaymentResultConsumer implements Consumer {
 								PaymentActions.ShowPremium showPremium = new PaymentActions.ShowPremium(null,
 									null, null, null, model.getIssuesResponse().service,
 									false, 2000, model.getIssuesResponse(), model.billingInfo);
-								model.navigationLiveData.l(showPremium);
+								model.navigationLiveData.postValue(showPremium);
 								break;
 						}
 					}
 				}
 				
 				androidx.lifecycle.q_2<Boolean> hasPremiumLiveData = model.hasPremiumLiveData;
-				PaymentContentType contentType = model.expectedContentType;
+				PaymentContentType contentType = model.contentType;
 				// hasPremium stays false on PaymentOptions. When purchases are allowed, it needs
 				// both in-app products and at least one plan. Premium products were already
 				// removed from iapProducts while building PaymentData, so only the remaining ones
@@ -140,7 +140,7 @@ public final class PaymentResultConsumer implements Consumer {
 				model.loadingLiveData.k(Boolean.FALSE);
 				PaymentActions.NoArgAction retryAction = new PaymentActions.NoArgAction(
 					new RefreshAction(model, stillNeedsRegistration2));
-				model.navigationLiveData.l(retryAction);
+				model.navigationLiveData.postValue(retryAction);
 				return;
 			}
 		}

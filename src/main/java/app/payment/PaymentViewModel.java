@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.q_2;
 import androidx.lifecycle.ViewModel;
 
 import app.analytics2.CompositeTracker;
@@ -82,15 +83,15 @@ public final class PaymentViewModel extends ViewModel {
     public final InAppPurchaseRequest inAppDataSource;
     public final StringResolver resourcesManager;
     public final io.reactivex.disposables.CompositeDisposable disposables;
-    public MutableLiveData<Resource<PaymentData>> issueResource;
-    public final MutableLiveData<PaymentContentType> contentTypeLiveData;
-    public final MutableLiveData<Boolean> loadingLiveData;
+    public q_2<Resource<PaymentData>> issueResource;
+    public final q_2<PaymentContentType> contentTypeLiveData;
+    public final q_2<Boolean> loadingLiveData;
     public final MutableLiveData<PaymentActions> navigationLiveData;
-    public final MutableLiveData<Bitmap> logoLiveData;
-    public final MutableLiveData<Boolean> needsServiceLiveData;
-    public final MutableLiveData<Boolean> hasPremiumLiveData;
+    public final q_2<Bitmap> logoLiveData;
+    public final q_2<Boolean> needsServiceLiveData;
+    public final q_2<Boolean> hasPremiumLiveData;
     public final LiveData<Boolean> hasPremium;
-    public final MutableLiveData<Result> orderStatusLiveData;
+    public final q_2<Result> orderStatusLiveData;
     public final LiveData<Result> orderStatus;
     public Period issueSchedule;
     public final SimpleDateFormat dateFormat;
@@ -127,18 +128,18 @@ public final class PaymentViewModel extends ViewModel {
         this.inAppDataSource = inAppDataSource;
         this.resourcesManager = resourcesManager;
         this.disposables = new io.reactivex.disposables.CompositeDisposable();
-        this.issueResource = new MutableLiveData<>();
-        this.contentTypeLiveData = new MutableLiveData<>();
-        this.loadingLiveData = new MutableLiveData<>();
+        this.issueResource = new q_2<>();
+        this.contentTypeLiveData = new q_2<>();
+        this.loadingLiveData = new q_2<>();
         this.navigationLiveData = new SingleLiveEvent<>();
-        this.logoLiveData = new MutableLiveData<>();
-        this.needsServiceLiveData = new MutableLiveData<>();
-        MutableLiveData<Boolean> mutableLiveData = new MutableLiveData<>();
+        this.logoLiveData = new q_2<>();
+        this.needsServiceLiveData = new q_2<>();
+        q_2<Boolean> mutableLiveData = new q_2<>();
         // hasPremium and orderStatus are the same instances as their mutable fields, exposed
         // read-only to observers.
         this.hasPremiumLiveData = mutableLiveData;
         this.hasPremium = mutableLiveData;
-        MutableLiveData<Result> mutableLiveData2 = new MutableLiveData<>();
+        q_2<Result> mutableLiveData2 = new q_2<>();
         this.orderStatusLiveData = mutableLiveData2;
         this.orderStatus = mutableLiveData2;
         // Locale.US keeps month abbreviations in English whatever the device locale is.
@@ -164,14 +165,14 @@ public final class PaymentViewModel extends ViewModel {
     }
 
     /**
-     * Purchase analytics for each id in purchase.b(). A product matches when its billingDetails.c
+     * Purchase analytics for each id in purchase.getProducts(). A product matches when its billingDetails' product id
      * equals the id, so products without billing details never match and unmatched ids report
      * nothing. A null purchase skips both loops.
      */
     public static final void onPurchaseUpdated(PaymentViewModel paymentViewModel, Purchase purchase) {
         Objects.requireNonNull(paymentViewModel);
         if (purchase != null) {
-            for (String str : purchase.b()) {
+            for (String str : purchase.getProducts()) {
                 List<IapProduct> products = paymentViewModel.getIssuesResponse().iapProducts;
                 Intrinsics.d(products, "getIssuesResponse.iapProducts");
                 Iterator<IapProduct> it = products.iterator();
@@ -183,9 +184,9 @@ public final class PaymentViewModel extends ViewModel {
                     }
                     iapProduct = it.next();
                     Object productSku = null;
-                    com.android.billingclient.api.c_2 details = iapProduct.billingDetails;
+                    com.android.billingclient.api.ProductDetails details = iapProduct.billingDetails;
                     if (details != null) {
-                        productSku = details.c;
+                        productSku = details.getProductId();
                     }
                     if (Intrinsics.areEqual(productSku, str)) {
                         break;
@@ -195,15 +196,16 @@ public final class PaymentViewModel extends ViewModel {
                 if (iapProduct2 != null) {
                     CompositeTracker compositeTracker = paymentViewModel.analytics;
                     double d = iapProduct2.price;
-                    String str2 = iapProduct2.currency;
-                    Intrinsics.d(str2, "product.currency");
+                    // The product keeps its currency code in description (see PaymentActionHandler).
+                    String str2 = iapProduct2.description;
+                    Intrinsics.d(str2, "product.description");
                     compositeTracker.onPurchaseCompleted(d, str2);
                 }
             }
         }
         ProductOffer currentEntitlement = paymentViewModel.getCurrentEntitlement();
         if (purchase != null) {
-            for (String str2 : purchase.b()) {
+            for (String str2 : purchase.getProducts()) {
                 // The refresh fires only when the current entitlement has this product id and its
                 // promo applies.
                 if (currentEntitlement != null && Intrinsics.areEqual(currentEntitlement.productId, str2) && currentEntitlement.isPromoApplicable()) {
@@ -219,9 +221,9 @@ public final class PaymentViewModel extends ViewModel {
     public final void notifyIssueSelected() {
         EventBus eventBus = EventBus.instance;
         AppEvents.OrderRequest orderRequest = new AppEvents.OrderRequest(getIssuesResponse().service, getIssuesResponse().getCid(), true);
-        eventBus.subject.c(orderRequest);
+        eventBus.subject.onNext(orderRequest);
         PaymentActions.IssueSelected issueSelected = new PaymentActions.IssueSelected(-1);
-        this.navigationLiveData.l(issueSelected);
+        this.navigationLiveData.postValue(issueSelected);
     }
 
     public final void checkTrialEligibility(Service service) {
@@ -235,13 +237,13 @@ public final class PaymentViewModel extends ViewModel {
         // Request code 2000 is used for every checkout. bundleProduct must already be set, as
         // purchaseBundle does.
         PaymentActions.Checkout checkout = new PaymentActions.Checkout(this.bundleProduct, null, null, null, getIssuesResponse().service, false, 2000, getIssuesResponse(), this.billingInfo);
-        this.navigationLiveData.l(checkout);
+        this.navigationLiveData.postValue(checkout);
     }
 
     public final void navigateToPaymentNoProduct() {
         // Checkout without a product, used by restorePurchase.
         PaymentActions.Checkout checkout = new PaymentActions.Checkout(null, null, null, null, getIssuesResponse().service, false, 2000, getIssuesResponse(), this.billingInfo);
-        this.navigationLiveData.l(checkout);
+        this.navigationLiveData.postValue(checkout);
     }
 
     /**
@@ -286,7 +288,7 @@ public final class PaymentViewModel extends ViewModel {
             // changes the stored value.
             bundle.putInt("ISSUE_SCHEDULE_KEY", period == null ? -1 : period.ordinal());
             PaymentActions.PaymentEvent paymentEvent = new PaymentActions.PaymentEvent(PaymentActions.PaymentEventType.Confirmation, bundle, -1);
-            this.navigationLiveData.l(paymentEvent);
+            this.navigationLiveData.postValue(paymentEvent);
         } else {
             navigateOnIssueLoaded();
         }
@@ -305,7 +307,7 @@ public final class PaymentViewModel extends ViewModel {
         // Uses the subscription chosen by selectSubscription. Unlike the premium checkout, it
         // passes no issue response.
         PaymentActions.Checkout checkout = new PaymentActions.Checkout(null, this.subscription, null, null, getIssuesResponse().service, false, 2000, null, this.billingInfo);
-        this.navigationLiveData.l(checkout);
+        this.navigationLiveData.postValue(checkout);
     }
 
     public final boolean isServiceLocked() {
@@ -320,7 +322,7 @@ public final class PaymentViewModel extends ViewModel {
         String name = getIssuesResponse().service.getName();
         // The stored service's registration wins. The response's own service is used only when
         // none is stored.
-        Service findByKey = dbManager.services.get(name);
+        Service findByKey = dbManager.servicesByKey.get(name);
         Boolean valueOf = findByKey == null ? null : Boolean.valueOf(findByKey.isRegisteredUser());
         if (!(valueOf == null ? getIssuesResponse().service.isRegisteredUser() : valueOf.booleanValue())) {
             // An unregistered user gets an Authorize or Register event with code 2002 and the
@@ -330,7 +332,7 @@ public final class PaymentViewModel extends ViewModel {
             a2.putBoolean("return_to_payment", true);
             a2.putParcelable("get_issues_result", getIssuesResponse());
             PaymentActions.PaymentEvent paymentEvent = new PaymentActions.PaymentEvent(this.authorizeAccount ? PaymentActions.PaymentEventType.AuthorizeAccount : PaymentActions.PaymentEventType.RegisterAccount, a2, 2002);
-            this.navigationLiveData.l(paymentEvent);
+            this.navigationLiveData.postValue(paymentEvent);
             return false;
         }
         return true;
@@ -444,11 +446,11 @@ public final class PaymentViewModel extends ViewModel {
             this.billingService.refreshPurchases();
         }
         this.disposables.add(EventBus.instance.ofType(ServiceEvent.class).m(bm.a_2.a()).p(new PaymentActionHandler(this, 0)));
-        this.disposables.add(EventBus.instance.ofType(ServiceAddedEvent.class).filter(new PaymentActionHandler(this, 1)).u(wm.a_2.c).m(bm.a_2.a()).p(new PaymentActionHandler(this, 2)));
+        this.disposables.add(EventBus.instance.ofType(ServiceAddedEvent.class).filter(new PaymentActionHandler(this, 1)).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).subscribe(new PaymentActionHandler(this, 2)));
         // needsService is true exactly when the service is not locked.
         this.needsServiceLiveData.k(Boolean.valueOf(!isServiceLocked()));
         this.loadingLiveData.k(Boolean.TRUE);
-        this.navigationLiveData.k(PaymentActions.Idle.INSTANCE);
+        this.navigationLiveData.setValue(PaymentActions.Idle.INSTANCE);
         this.hasPremiumLiveData.k(Boolean.valueOf(hasNewspaperInfo()));
         this.initialized = true;
     }
@@ -566,7 +568,7 @@ public final class PaymentViewModel extends ViewModel {
             // With an active entitlement, PremiumReady is emitted instead of a checkout.
             if (hasActiveEntitlement()) {
                 PaymentActions.PremiumReady premiumReady = PaymentActions.PremiumReady.INSTANCE;
-                this.navigationLiveData.l(premiumReady);
+                this.navigationLiveData.postValue(premiumReady);
             } else {
                 navigateToSubscription();
             }
@@ -583,16 +585,16 @@ public final class PaymentViewModel extends ViewModel {
         }
         if (getIssuesResponse.purchased) {
             PaymentActions.OpenIssue openIssue = new PaymentActions.OpenIssue(getIssuesResponse);
-            this.navigationLiveData.l(openIssue);
+            this.navigationLiveData.postValue(openIssue);
         } else if (!getIssuesResponse.skipDownload) {
             PaymentActions.ShowPaywall showPaywall = new PaymentActions.ShowPaywall(getIssuesResponse);
-            this.navigationLiveData.l(showPaywall);
+            this.navigationLiveData.postValue(showPaywall);
         }
         notifyIssueSelected();
     }
 
     public final void onPurchaseResult(Purchase purchase, Boolean bool) {
-        Logger.log("IAP", new StringBuilder("purchased products: ").append(purchase == null ? null : bn.q_2.W(purchase.b(), null, null, null, 0, null, null, 63)).append(' ').append(purchase != null ? purchase.a() : null).toString());
+        Logger.log("IAP", new StringBuilder("purchased products: ").append(purchase == null ? null : bn.q_2.W(purchase.getProducts(), null, null, null, 0, null, null, 63)).append(' ').append(purchase != null ? purchase.getPurchaseToken() : null).toString());
         // Billing callbacks always go through with z false.
         processPurchase(purchase, bool, false);
     }
@@ -602,7 +604,7 @@ public final class PaymentViewModel extends ViewModel {
         // The direct server path runs only for a non-null purchase flagged TRUE on a response
         // without cid. Everything else goes to PurchaseCheck with PurchaseResultHandler.
         if (purchase == null || !Intrinsics.areEqual(bool, Boolean.TRUE) || getIssuesResponse().getCid() != null) {
-            this.navigationLiveData.l(new PaymentActions.PurchaseCheck(getIssuesResponse(), purchase, new PurchaseResultHandler(purchase, bool, this, z)));
+            this.navigationLiveData.postValue(new PaymentActions.PurchaseCheck(getIssuesResponse(), purchase, new PurchaseResultHandler(purchase, bool, this, z)));
             return;
         }
         // orderStatus is reset before the request so observers do not see a previous result.
@@ -613,9 +615,9 @@ public final class PaymentViewModel extends ViewModel {
         Objects.requireNonNull(inAppPurchaseRequest);
         Intrinsics.e(service, "service");
         Intrinsics.e(purchase, "googlePurchase");
-        // The body is one purchase element. It holds the first id of purchase.b() (empty if none),
-        // purchase.a() and purchaseTime.
-        io.reactivex.disposables.Disposable disposable = inAppPurchaseRequest.processPurchases(service, Intrinsics.stringPlus("<purchase><product-id>", !purchase.b().isEmpty() ? (String) CollectionsKt.first(purchase.b()) : "") + "</product-id><token>" + purchase.a() + "</token><purchase-time>" + purchase.c.optLong("purchaseTime") + "</purchase-time></purchase>").C(wm.a_2.c).s(bm.a_2.a()).A(new DispatchingCallback(this, purchase), fm.a_2.e);
+        // The body is one purchase element. It holds the first id of purchase.getProducts() (empty if none),
+        // the purchase token and purchaseTime.
+        io.reactivex.disposables.Disposable disposable = inAppPurchaseRequest.processPurchases(service, Intrinsics.stringPlus("<purchase><product-id>", !purchase.getProducts().isEmpty() ? (String) CollectionsKt.first(purchase.getProducts()) : "") + "</product-id><token>" + purchase.getPurchaseToken() + "</token><purchase-time>" + purchase.getPurchaseTime() + "</purchase-time></purchase>").C(wm.a_2.c).s(bm.a_2.a()).A(new DispatchingCallback(this, purchase), fm.a_2.e);
         this.disposables.add(disposable);
     }
 }

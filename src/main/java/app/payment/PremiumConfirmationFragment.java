@@ -40,7 +40,7 @@ public final class PremiumConfirmationFragment extends BaseController implements
     }
 
     @Override
-    public void getSize(int index, Point outSize) {
+    public void measureDialogSize(int index, Point outSize) {
         // If the view does not exist yet, outSize is left unchanged.
         Intrinsics.e(outSize, "outSize");
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Callback with no arguments, always returning Unit. It always tracks a subscription purchase and
  * shows no premium flow.
  */
-public final class PurchaseRestoreHandler extends Lambda implements Function0<Object> {
+public final class PurchaseRestoreHandler extends Lambda<Object> implements Function0<Object> {
     public final Purchase purchase;
     public final PaymentViewModel presenter;
 

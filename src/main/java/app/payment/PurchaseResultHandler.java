@@ -36,9 +36,8 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
             Purchase purchase = this.purchase;
             if (purchase != null) {
                 if (Intrinsics.areEqual(this.isSubscription, Boolean.TRUE)) {
-                    // optBoolean defaults to true, so a purchase without an acknowledged field is
-                    // treated as already acknowledged.
-                    if (!purchase.c.optBoolean("acknowledged", true)) {
+                    // A purchase without an acknowledged field counts as already acknowledged.
+                    if (!purchase.isAcknowledged()) {
                         PaymentViewModel paymentViewModel = this.viewModel;
                         CatalogRepository catalogRepository = paymentViewModel.billingService;
                         Purchase purchase2 = this.purchase;

@@ -2,7 +2,7 @@ package app.payment;
 
 import com.android.billingclient.api.Purchase;
 
-import app.logging.Logger2;
+import logging.Logger2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Callback with no arguments, always returning Unit. The premium flow is shown only when the issue
  * response carries a plan id.
  */
-public final class SinglePurchaseHandler extends Lambda implements Function0<Object> {
+public final class SinglePurchaseHandler extends Lambda<Object> implements Function0<Object> {
     public final Purchase purchase;
     public final PaymentViewModel presenter;
     public final boolean restoreMode;

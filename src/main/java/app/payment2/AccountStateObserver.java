@@ -125,10 +125,10 @@ public final class AccountStateObserver implements Observer {
 				if (activity != null) {
 					// One opener is created per controller and reused. Each action replaces its
 					// retry callback.
-					if (onStateChanged.issueOpener == null) {
-						onStateChanged.issueOpener = AppComponent2.current().createPageHelper(activity);
+					if (onStateChanged.component == null) {
+						onStateChanged.component = AppComponent2.current().createPageHelper(activity);
 					}
-					IssueOpener issueOpener = onStateChanged.issueOpener;
+					IssueOpener issueOpener = onStateChanged.component;
 					Intrinsics.checkNotNull(issueOpener);
 					issueOpener.retryCallback = new TaggedCallback(openIssueState, onStateChanged);
 					BundleUtils.openIssue(openIssueState, issueOpener);

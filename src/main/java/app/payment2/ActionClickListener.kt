@@ -27,21 +27,21 @@ class ActionClickListener(
             }
 
             2 -> {
-                AppComponent.current().userSettings.openSearch(controller.activityRouter,  null)
+                AppComponent.current().userSettings.openSearch(controller.getActivityRouter(),  null)
                 controller.finish()
             }
 
             3 -> {
                 if (AppComponent.current().appConfiguration.featureSet.searchEnabled) {
-                    AppComponent.current().userSettings.openSearch(controller.activityRouter,  null)
-                    // Search opens only when the feature is enabled; with no router, z() is
-                    // skipped.
-                    controller.router?.z()
+                    AppComponent.current().userSettings.openSearch(controller.getActivityRouter(),  null)
+                    // Search opens only when the feature is enabled; with no router, nothing is
+                    // popped.
+                    controller.router?.popCurrentController()
                 }
             }
 
             4 -> {
-                AppComponent.current().userSettings.openHomeForResult(controller.U(), 2004)
+                AppComponent.current().userSettings.openHomeForResult(controller.activity, 2004)
             }
 
             else -> {

@@ -58,7 +58,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
                 // Same destination flag and request code 2002 that PaymentOptionsController uses
                 // when it sends the user to sign in.
-                paymentViewModel.navigationLiveData.l(new PaymentActions.PaymentEvent(PaymentActions.PaymentEventType.AuthorizeAccount, args, 2002));
+                paymentViewModel.navigationLiveData.postValue(new PaymentActions.PaymentEvent(PaymentActions.PaymentEventType.AuthorizeAccount, args, 2002));
 
                 break;
             }

@@ -1,6 +1,6 @@
 package app.payment2;
 
-import app.functions.ThrowingRunnable;
+import io.reactivex.functions.Action;
 import app.payment.PaymentActions;
 import app.payment.PaymentViewModel;
 
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref;
  * Callbacks handed to a TrialPresenter. Kind 0 completes the purchase flow; any other kind only
  * releases it. Both share one holder with the presenter that created them.
  */
-public final class ControllerRunnable implements ThrowingRunnable {
+public final class ControllerRunnable implements Action {
 
 	// Selects which of the two callback behaviours this instance runs
 	public final int kind;
@@ -42,7 +42,7 @@ public final class ControllerRunnable implements ThrowingRunnable {
 						requireViewModel.onPurchaseResult(null, null);
 					} else {
 						PaymentActions.SetResult setResult = new PaymentActions.SetResult(-1);
-						requireViewModel.actions.setValue(setResult);
+						requireViewModel.navigationLiveData.setValue(setResult);
 					}
 					requireViewModel.analytics.onRefresh();
 					// Disposal runs last, after the view model and analytics have been told.

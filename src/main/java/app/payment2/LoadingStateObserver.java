@@ -27,7 +27,7 @@ public final class LoadingStateObserver implements Observer {
 		Boolean isLoading = (Boolean) obj;
 		// Comparing with TRUE treats a null value as not loading.
 		boolean areEqual = Intrinsics.areEqual(isLoading, Boolean.TRUE);
-		View findViewById = controller.view;
+		View findViewById = controller.getView();
 		// Without an attached view, neither element is updated.
 		if (findViewById == null) {
 			return;

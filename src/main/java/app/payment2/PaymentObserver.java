@@ -42,7 +42,7 @@ public final class PaymentObserver implements Observer {
 				Controller controller = this.controller;
 				Boolean isVisible = (Boolean) obj;
 				Intrinsics.checkNotNullParameter(controller, "this$0");
-				View findViewById = controller.view;
+				View findViewById = controller.getView();
 				// The view is null while no view is attached. The update is then dropped, not
 				// deferred.
 				MaterialButton materialButton = findViewById == null ? null : (MaterialButton) findViewById.findViewById(R.id.see_all_payment_options);

@@ -148,7 +148,7 @@ public class PaymentOptionsController extends BaseController implements Controll
         ImageView closeButton = toolbar.findViewById(R.id.dialog_close);
         if (closeButton != null) {
             closeButton.setImageResource(R.drawable.ic_close);
-            closeButton.setOnClickListener(new OptionsClickListener(this, 0));
+            closeButton.setOnClickListener(new ActionClickListener(this, 0));
         }
     }
 
@@ -161,36 +161,13 @@ public class PaymentOptionsController extends BaseController implements Controll
         ViewModelProvider.Factory factory = ((AppComponentImpl) component).viewModelFactoryProvider.get();
         viewModelProvider = factory;
 
-        // Resolves the view model from the store the same way ViewModelProvider.get does
-        ViewModelStore store = viewModelStore;
-        String canonicalName = PaymentViewModel.class.getCanonicalName();
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // The key must match the default key used by ViewModelProvider.get, so that both paths
-        // share one instance.
-        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        ViewModel viewModel = store.mMap.get(key);
-        // A missing entry, or one of another type, falls through to creating a new model.
-        if (PaymentViewModel.class.isInstance(viewModel)) {
-            if (factory instanceof ViewModelProvider.OnRequeryFactory) {
-                ((ViewModelProvider.OnRequeryFactory) factory).onRequery(viewModel);
-            }
-        } else {
-            viewModel = factory instanceof ViewModelProvider.KeyedFactory
-                    ? ((ViewModelProvider.KeyedFactory) factory).create(key, PaymentViewModel.class)
-                    : factory.create(PaymentViewModel.class);
-            ViewModel previous = store.mMap.put(key, viewModel);
-            // The replaced model is told it is cleared so it can release what it holds.
-            if (previous != null) {
-                previous.onCleared();
-            }
-        }
+        // One view model per controller store: a recreated view gets the same instance.
+        ViewModel viewModel = new ViewModelProvider(viewModelStore, factory).get(PaymentViewModel.class);
         paymentViewModel = (PaymentViewModel) viewModel;
         // Initialisation runs once per view model instance. A recreated view reuses the state and
         // does not reapply args.
         if (!paymentViewModel.initialized) {
-            Bundle args = this.args;
+            Bundle args = getArgs();
             Intrinsics.d(args, "args");
             paymentViewModel.initialize(args, false, true, true, true);
         }
@@ -212,7 +189,7 @@ public class PaymentOptionsController extends BaseController implements Controll
 
             // May be null. The product count and the sign-in check both treat a null response as
             // having no products or service.
-            issuesResponse = args.getParcelable("get_issues_result");
+            issuesResponse = getArgs().getParcelable("get_issues_result");
 
             indicateLayout = view.findViewById(R.id.product_find_access);
             ProductViewHolder productViewHolder = new ProductViewHolder(indicateLayout);
@@ -226,7 +203,7 @@ public class PaymentOptionsController extends BaseController implements Controll
 
             productViewHolder.logo.setColorFilter(AppComponent2.current().appContext.getResources().getColor(R.color.dravino_main_green));
 
-            productViewHolder.itemView.setOnClickListener(new OptionsClickListener(this, 3));
+            productViewHolder.itemView.setOnClickListener(new ActionClickListener(this, 3));
 
             // The hotspot row is only shown when hotspot is enabled in the app configuration.
             indicateLayout.setVisibility(AppComponent2.current().getAppConfiguration().hotSpot.enabled ? View.VISIBLE : View.GONE);
@@ -243,7 +220,7 @@ public class PaymentOptionsController extends BaseController implements Controll
 
             productSignInViewHolder.logo.setColorFilter(AppComponent2.current().appContext.getResources().getColor(R.color.dravino_main_green));
 
-            productSignInViewHolder.itemView.setOnClickListener(new OptionsClickListener(this, 4));
+            productSignInViewHolder.itemView.setOnClickListener(new ActionClickListener(this, 4));
 
             // The sign-in row appears when no stored service matches or the matching one is a
             // device account.
@@ -261,7 +238,7 @@ public class PaymentOptionsController extends BaseController implements Controll
             ViewGroup container1 = view.findViewById(R.id.products_parent_view);
             progressBar = view.findViewById(R.id.products_loading_view);
 
-            issuesResponse = args.getParcelable("get_issues_result");
+            issuesResponse = getArgs().getParcelable("get_issues_result");
 
 
         }
@@ -309,11 +286,8 @@ public class PaymentOptionsController extends BaseController implements Controll
             return;
         }
 
-        // The view may be attached more than once. The check keeps the router from holding this
-        // listener twice.
-        if (!router.changeListeners.contains(this)) {
-            router.changeListeners.add(this);
-        }
+        // The view may be attached more than once; the router keeps each listener once.
+        router.addChangeListener(this);
     }
 
     @Override
@@ -328,7 +302,7 @@ public class PaymentOptionsController extends BaseController implements Controll
         if (router == null) {
             return;
         }
-        router.changeListeners.remove(this);
+        router.removeChangeListener(this);
     }
 
     /**

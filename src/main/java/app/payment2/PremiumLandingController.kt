@@ -59,6 +59,10 @@ class PremiumLandingController(args: Bundle?) : BaseController(args), PointListe
     var component: IssueOpener? = null
     lateinit var viewModel: PaymentViewModel
     var featuredShown = false
+
+    /** The screen's view: the payment modes rebuild its product list and footer in place. */
+    val footerView: View?
+        get() = view
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         val appComponent = ComponentHolder.component as AppComponentImpl
         val issuesService = ProviderFactory.create(

@@ -26,13 +26,13 @@ public final class PurchaseHandler implements ActionPrompt.OnActionListener, dm.
 
     @Override
     public final void onAction(String str) {
-        // Nothing is pushed when F0() returns null. The bundle flag and request code 2002 go to
+        // Nothing is pushed when there is no activity router. The bundle flag and request code 2002 go to
         // the pushed controller.
         BaseController baseController = this.presenter;
         h_2.e(baseController, "this$0");
         Bundle bundle = new Bundle();
         bundle.putBoolean("return_to_payment", true);
-        com.bluelinelabs.conductor.Router gVar = baseController.F0();
+        com.bluelinelabs.conductor.Router gVar = baseController.getActivityRouter();
         if (gVar != null) {
             AppComponent2.current().getNavigator().pushController(gVar, bundle, 2002);
         }
@@ -81,7 +81,7 @@ public final class PurchaseHandler implements ActionPrompt.OnActionListener, dm.
             IssueOrderHelper.OrderRequest orderRequest = new IssueOrderHelper.OrderRequest(
                     getIssuesResponse == null ? null : getIssuesResponse.service,
                     getIssuesResponse == null ? null : getIssuesResponse.getCid(), true);
-            eventBus.subject.c(orderRequest);
+            eventBus.subject.onNext(orderRequest);
             if (getIssuesResponse != null && getIssuesResponse.openAfterPurchase) {
                 // The hosting activity must be a ReaderBaseActivity here, or the cast throws. The
                 // issue is opened before the controller finishes.

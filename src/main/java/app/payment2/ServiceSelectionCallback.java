@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Passes the Service picked in the selection dialog straight to the action's onSelected. A null
+ * Passes the Service picked in the selection dialog straight to the action's callback. A null
  * service fails the check before the callback runs.
  */
 public final class ServiceSelectionCallback extends Lambda implements Function1 {
@@ -24,12 +24,12 @@ public final class ServiceSelectionCallback extends Lambda implements Function1 
 
 	@Override
 	public Object invoke(Object obj) {
-		invoke((Service) obj);
+		onServiceSelected((Service) obj);
 		return Unit.INSTANCE;
 	}
 
-	public void invoke(Service service) {
+	public void onServiceSelected(Service service) {
 		Intrinsics.checkNotNullParameter(service, "service");
-		this.callback.onSelected.invoke(service);
+		this.callback.callback.invoke(service);
 	}
 }

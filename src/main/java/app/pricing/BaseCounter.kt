@@ -1,9 +1,10 @@
 package app.pricing
 
 /**
- * Sealed: subclasses can only be declared in this module and package.
+ * A billing period of a price label (MonthlyPeriod, YearlyPeriod, ...); its subclasses are Java
+ * singletons, so the class is open to them rather than sealed.
  */
-sealed class BaseCounter {
+abstract class BaseCounter {
 
     abstract fun count(): Int
 }

@@ -6,7 +6,7 @@ public final class HalfYearPeriod extends BaseCounter {
     public static final HalfYearPeriod INSTANCE = new HalfYearPeriod();
 
     public HalfYearPeriod() {
-        super(null);
+        super();
     }
 
     /**

@@ -6,7 +6,7 @@ public final class MonthlyPeriod extends BaseCounter {
     public static final MonthlyPeriod INSTANCE = new MonthlyPeriod();
 
     public MonthlyPeriod() {
-        super(null);
+        super();
     }
 
     @Override

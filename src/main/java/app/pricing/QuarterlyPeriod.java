@@ -6,7 +6,7 @@ public final class QuarterlyPeriod extends BaseCounter {
     public static final QuarterlyPeriod INSTANCE = new QuarterlyPeriod();
 
     public QuarterlyPeriod() {
-        super(null);
+        super();
     }
 
     @Override

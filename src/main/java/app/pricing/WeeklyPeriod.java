@@ -6,7 +6,7 @@ public final class WeeklyPeriod extends BaseCounter {
     public static final WeeklyPeriod INSTANCE = new WeeklyPeriod();
 
     public WeeklyPeriod() {
-        super(null);
+        super();
     }
 
     @Override

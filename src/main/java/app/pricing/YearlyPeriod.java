@@ -6,7 +6,7 @@ public final class YearlyPeriod extends BaseCounter {
     public static final YearlyPeriod INSTANCE = new YearlyPeriod();
 
     public YearlyPeriod() {
-        super(null);
+        super();
     }
 
     @Override

@@ -28,15 +28,13 @@ public final class PurchaseRecordToXml extends Lambda implements Function1 {
         StringBuilder xml = new StringBuilder();
         xml.append("<purchase><product-id>");
         // Only the first product id is written. An empty list throws `IndexOutOfBoundsException`.
-        Object sku = ((ArrayList) record.a()).get(0);
+        Object sku = record.getProducts().get(0);
         xml.append(String.valueOf(sku)).append("</product-id>");
-        JSONObject json = record.c;
-        // "token" is preferred, with "purchaseToken" as the fallback. A missing "purchaseTime" is
-        // written as 0.
+        // A missing "purchaseTime" is written as 0.
         return xml.append("<token>")
-                .append(json.optString("token", json.optString("purchaseToken")))
+                .append(record.getPurchaseToken())
                 .append("</token><purchase-time>")
-                .append(String.valueOf(json.optLong("purchaseTime")))
+                .append(String.valueOf(record.getPurchaseTime()))
                 .append("</purchase-time>")
                 .append("</purchase>")
                 .toString();

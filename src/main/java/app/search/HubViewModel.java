@@ -80,7 +80,7 @@ public final class HubViewModel extends ViewModel implements HubFilterSource {
     }
 
     @Override // androidx.lifecycle.ViewModel
-    public void d() {
+    public void onCleared() {
         this.disposables.clear();
         // Cancels all repository work, then clears the cached issues.
         this.repository.cancelAll();

@@ -181,7 +181,6 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
      * Cancels every pending subscription and empties each cache and store, so the next build
      * requests everything again.
      */
-    @Override
     public void reset() {
         disposables.clear();
         NewspaperCatalogRepository catalog = catalogCache;

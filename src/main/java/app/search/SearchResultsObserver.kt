@@ -2,7 +2,7 @@ package app.search
 
 import androidx.lifecycle.Observer
 import com.evsanor.dravino.android.china.R
-import core.Resource
+import app.common.Resource
 import util.getValueOrNull
 import util.isErrorState
 import util.isLoadingState

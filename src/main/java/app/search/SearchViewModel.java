@@ -171,7 +171,7 @@ public final class SearchViewModel extends ViewModel {
      * termsResult to Idle, so nothing from the old search is left afterwards.
      */
     @Override
-    public void d() {
+    public void onCleared() {
         SearchRepository repo = this.searchRepository;
         repo.initDisposables.d();
         PublicationsSearchViewModel pubVm = repo.publicationsViewModel;

@@ -17,7 +17,7 @@ import app.request.ServiceCredentials;
 import app.common.SuccessResult;
 import app.request.XmlWriter;
 import app.support.TaggedHandler;
-import app.xml.XmlNode;
+import xml.XmlNode;
 
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
@@ -44,7 +44,6 @@ import java.util.concurrent.Callable;
 
 import nn.Intrinsics;
 
-import okhttp3.internal.connection.RealCall;
 
 /**
  * Builds one XML request, posts it synchronously through the client's OkHttp client and wraps the
@@ -131,7 +130,7 @@ public final class PushRegisterCall implements Callable {
                 if (server == null) {
                     server = "";
                 }
-                url = resolvingService.resolveUrl(server);
+                url = resolvingService.resolve(server);
             }
         }
 
@@ -153,10 +152,8 @@ public final class PushRegisterCall implements Callable {
             url = "https:" + secureSubstring;
         }
         Intrinsics.checkNotNullParameter(url, "$this$toHttpUrl");
-        HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
-        urlBuilder.e(null, url);
-        requestBuilder.url(urlBuilder.b());
-        MediaType mediaType = MediaType.Companion.b("text/xml");
+        requestBuilder.url(HttpUrl.get(url));
+        MediaType mediaType = MediaType.get("text/xml");
         GeneralInfo generalInfo = pushServiceClient.generalInfo;
         String pushId = pushServiceClient.pushId;
         Locale locale = pushServiceClient.locale;
@@ -213,7 +210,7 @@ public final class PushRegisterCall implements Callable {
             charset = mediaType.charset(null);
             if (charset == null) {
                 charset = Charsets.UTF_8;
-                mediaType = MediaType.Companion.b(mediaType + "; charset=utf-8");
+                mediaType = MediaType.get(mediaType + "; charset=utf-8");
             }
         }
         byte[] bytes = content.getBytes(charset);
@@ -231,13 +228,13 @@ public final class PushRegisterCall implements Callable {
         Intrinsics.checkNotNullParameter(httpRequest, "request");
         // Blocks this thread. An IOException from execute propagates out of call(), unlike the
         // parse errors below, which become results.
-        Response response = FirebasePerfOkHttpClient.execute(new RealCall(httpClient, httpRequest, false));
+        Response response = FirebasePerfOkHttpClient.execute(httpClient.newCall(httpRequest));
 
         try {
-            ResponseBody responseBody = response.g;
+            ResponseBody responseBody = response.body();
             // A missing body yields a null stream, and whatever parse throws on it is caught
             // below.
-            InputStream stream = responseBody != null ? responseBody.c().U() : null;
+            InputStream stream = responseBody != null ? responseBody.byteStream() : null;
             XmlNode rootNode = new XmlNode();
             rootNode.parse(stream);
             XmlNode responseNode = rootNode.getChild("response");

@@ -12,7 +12,6 @@ import app.support.TaggedHandler;
 
 import okhttp3.OkHttpClient;
 
-import okhttp3.internal.Util;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
@@ -66,19 +65,18 @@ public final class PushServiceClient {
         u5.a_2.d(context);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        Intrinsics.checkNotNullParameter(unit, "unit");
-        // Three timeouts on the builder are each set to 30000 ms.
-        builder.r = Util.checkDuration("timeout", 30000L, unit);
-        builder.s = Util.checkDuration("timeout", 30000L, unit);
-        builder.t = Util.checkDuration("timeout", 30000L, unit);
+        // The connect, read and write timeouts are each set to 30000 ms.
+        builder.connectTimeout(30000L, unit);
+        builder.readTimeout(30000L, unit);
+        builder.writeTimeout(30000L, unit);
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(logger);
         // Request bodies carry credentials, so only the request and response lines are logged.
         HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BASIC;
         Intrinsics.checkNotNullParameter(level, "level");
         loggingInterceptor.setLevel(level);
-        builder.c.add(loggingInterceptor);
+        builder.addInterceptor(loggingInterceptor);
 
-        this.httpClient = new OkHttpClient(builder);
+        this.httpClient = builder.build();
 
         // Probes for a TLS SSLContext. Only when none exists is the Play services security
         // provider installed. A failed install is logged and construction still completes, with

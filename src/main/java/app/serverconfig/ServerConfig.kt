@@ -21,7 +21,7 @@ class ServerConfig(productiveServer: String, private val prefs: SharedPreference
         if (prefs.getBoolean("debug_mode", false)) {
             prefs.getString("debug_mode.server_mode", "Productive")?.let {
                 serverName = it
-                PreferencesHelper.putString(prefs, "debug_mode.server_mode", it)
+                PreferencesHelper.putString2(prefs, "debug_mode.server_mode", it)
             }
         }
     }

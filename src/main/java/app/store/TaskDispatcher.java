@@ -457,7 +457,7 @@ public class TaskDispatcher
         }
     }
 
-    public TaskDispatcher(b3.d_2 listener, List list) {
+    public TaskDispatcher(com.android.billingclient.api.BillingResult listener, List list) {
         this.kind = 1;
         this.primary = list;
         this.secondary = listener;

@@ -30,7 +30,7 @@ public final class DeviceActionClickListener implements View.OnClickListener
                     h_2.l("viewModel");
                     throw null;
                 }
-                viewModel.loadDevices(this.owner.args);
+                viewModel.loadDevices(this.owner.getArgs());
                 return;
             }
             // This is set on the toolbar navigation button. Nothing happens if there is no
@@ -52,7 +52,7 @@ public final class DeviceActionClickListener implements View.OnClickListener
                     h_2.l("viewModel");
                     throw null;
                 }
-                viewModel2.loadDevices(this.owner.args);
+                viewModel2.loadDevices(this.owner.getArgs());
                 return;
             }
         }

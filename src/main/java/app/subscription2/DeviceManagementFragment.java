@@ -53,7 +53,7 @@ public final class DeviceManagementFragment extends BaseController {
 
     @Override
     public String getTitle() {
-        return this.getString2(com.evsanor.dravino.android.china.R.string.manage_devices);
+        return this.getStringOrNull(com.evsanor.dravino.android.china.R.string.manage_devices);
     }
 
     @Override
@@ -100,7 +100,7 @@ public final class DeviceManagementFragment extends BaseController {
             throw null;
         }
         // Devices are reloaded every time the view is created, not only on the first creation.
-        viewModel2.loadDevices(this.args);
+        viewModel2.loadDevices(getArgs());
         final DeviceManagementViewModel viewModel3 = this.viewModel;
         if (viewModel3 != null) {
             viewModel3.devices.e(this, new ScreenObserver(this, inflate));

@@ -53,7 +53,7 @@ public final class DeviceManagementViewModel extends ViewModel {
     }
 
     @Override
-    public void d() {
+    public void onCleared() {
         // Disposes every subscription that loadDevices added.
         this.disposables.clear();
     }

@@ -16,7 +16,7 @@ import app.common.Resource
 import app.di3.AppComponent2
 import app.hub.adapters.CategoryRefreshObserver
 import app.hub.adapters.PublicationViewHolder
-import app.logging.Logger2
+import logging.Logger2
 import app.onboarding3.OnboardingFragment
 import app.onboarding4.OnboardingSection
 import app.reader.popup.SearchPopup

@@ -270,7 +270,7 @@ public final class DispatchRunnable implements io.reactivex.functions.Action {
                 EventBus eventBus = EventBus.instance;
                 ContentEvent event = new ContentEvent(data);
                 // Subscribers of the shared bus get a ContentEvent carrying the captured string.
-                eventBus.subject.c(event);
+                eventBus.subject.onNext(event);
                 return;
             case 7:
                 ((IssueOpener) this.target).open();

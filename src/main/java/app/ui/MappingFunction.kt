@@ -65,7 +65,7 @@ import com.evsanor.dravino.android.core.catalog.books.drm.model.License
 import com.evsanor.dravino.android.core.catalog.books.exception.RenewBookFailedException
 import com.evsanor.dravino.android.core.catalog.books.model.BookRenewLicenseMessage
 import com.evsanor.dravino.android.core.model.BookReadingPosition
-import com.evsanor.dravino.android.core.mylibrary.MyLibraryEvents
+import com.evsanor.dravino.android.core.mylibrary.LibraryManager
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem
 import com.evsanor.dravino.android.iap.IapProduct
 import com.evsanor.dravino.android.mylibrary.DownloadedFilterPanelView
@@ -290,10 +290,8 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
         }
         13 -> (target as CatalogRepository).let { repo ->
             (value as List<*>).let { inAppList ->
-                val builder = b3.i_2.a_2()
                 // The query is built for product type "subs".
-                builder.a = "subs"
-                val params = b3.i_2(builder)
+                val params = com.android.billingclient.api.QueryPurchasesParams.newBuilder().setProductType("subs").build()
                 nm.b_2(SkuDetailsQuery(repo, params, inAppList))
             }
         }
@@ -507,7 +505,7 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
                 // The flag is saved and ItemUpdated is published before the error stream is
                 // returned. Listeners see renewFailed already set when the failure arrives.
                 StateStore.save(myLibraryBookItem)
-                EventBus.instance.publisher.c(MyLibraryEvents.ItemUpdated())
+                EventBus.instance.publisher.c(LibraryManager.ItemChangedEvent())
                 nm.k_2<Any>(fm.a_2.l_2(RenewBookFailedException()), 0)
             }
         }

@@ -6,7 +6,6 @@ import com.google.gson.annotations.SerializedName;
 
 import runtime.Intrinsics;
 
-import strings.PrimitiveToStringHelper;
 
 /**
  * Gson request body. The SerializedName keys are the wire names, so renaming a Java field leaves
@@ -48,6 +47,6 @@ public final class BookSearchContinuationRequestBody {
         sb.append(this.continuationToken);
         sb.append(", size=");
         // Gives the form "BookSearchContinuationRequestBody(continuationToken=abc, size=20)".
-        return PrimitiveToStringHelper.appendAndBuild(sb, this.size, ')');
+        return r2.b_2.a(sb, this.size, ')');
     }
 }

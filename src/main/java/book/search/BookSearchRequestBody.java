@@ -2,7 +2,6 @@ package book.search;
 
 import android.support.v4.media.StringBuilderHelper;
 
-import collections.EmptyList;
 
 import com.google.gson.annotations.SerializedName;
 import com.evsanor.dravino.android.core.catalog.books.model.search.BookSearchAggregatesRequest;
@@ -63,7 +62,7 @@ public final class BookSearchRequestBody {
             contributor = null;
         }
         if ((defaultsMask & 128) != 0) {
-            flag = EmptyList.INSTANCE;
+            flag = java.util.Collections.emptyList();
         }
         // This runs after defaulting, so a null flag passed without bit 128 throws here before any
         // field is assigned.

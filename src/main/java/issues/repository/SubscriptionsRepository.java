@@ -93,7 +93,7 @@ public final class SubscriptionsRepository {
             if (appConfiguration.trialEligibility.isEnabled) {
                 result = fetchSubscriptions(service, null);
             } else {
-                v_2 eligibility = trialEligibilityService.check(service)
+                v_2 eligibility = trialEligibilityService.fetchTrialEligibility(service)
                         .n(new ResultMapper(this, service))
                         .j(new ActionHandler(this, service));
                 result = new nm.a_2<>(eligibility);

@@ -61,7 +61,7 @@ public final class SollaViaViewModel extends ViewModel {
     }
 
     @Override
-    public void d() {
+    public void onCleared() {
         this.disposables.clear();
     }
 

@@ -51,7 +51,7 @@ public final class PublicationsSearchController extends BaseController {
     public PublicationsSearchController(Bundle arguments) {
         super(arguments);
         nn.h_2.e(arguments, "arguments");
-        Activity activity = U();
+        Activity activity = getActivity();
         if (activity != null) {
             Resources resources = activity.getResources();
             if (resources != null) {
@@ -122,7 +122,7 @@ public final class PublicationsSearchController extends BaseController {
             }
 
             SearchTracker.Tracker searchTracker = SearchTracker.instance;
-            Activity activity = U();
+            Activity activity = getActivity();
             nn.h_2.c(activity);
             SearchFilterViewModel filterViewModel = this.viewModel;
             if (filterViewModel == null) {
@@ -303,7 +303,7 @@ public final class PublicationsSearchController extends BaseController {
 
                 @Override
                 public Object invoke() {
-                    Activity activity = PublicationsSearchController.this.U();
+                    Activity activity = PublicationsSearchController.this.getActivity();
                     if (activity != null) {
                         activity.onBackPressed();
                     }
@@ -314,7 +314,7 @@ public final class PublicationsSearchController extends BaseController {
 
                 @Override
                 public Object invoke() {
-                    Activity activity = PublicationsSearchController.this.U();
+                    Activity activity = PublicationsSearchController.this.getActivity();
                     if (activity != null) {
                         activity.onBackPressed();
                     }

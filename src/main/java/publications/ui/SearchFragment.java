@@ -27,7 +27,7 @@ import java.util.Objects;
 
 import app.analytics2.CompositeTracker;
 import app.articles.BaseController;
-import app.articles.NavigatorHolder;
+import app.articles.ControllerLifecycleBridge;
 import app.books.BookRepository;
 import app.books.InterestsManager;
 import app.callback.LiveDataPoster;
@@ -103,7 +103,7 @@ public final class SearchFragment extends BaseController implements SectionSelec
             // The tab listener is detached while the pager moves, so this move does not also
             // report a tab-selected event; the section-opened event below is reported instead.
             if (tabLayout != null) {
-                tabLayout.G.remove(tabSelectedListener);
+                tabLayout.removeOnTabSelectedListener(tabSelectedListener);
             }
 
             if (viewPager != null) {
@@ -111,7 +111,7 @@ public final class SearchFragment extends BaseController implements SectionSelec
             }
 
             if (tabLayout != null) {
-                tabLayout.a(tabSelectedListener);
+                tabLayout.addOnTabSelectedListener(tabSelectedListener);
             }
         }
 
@@ -162,8 +162,9 @@ public final class SearchFragment extends BaseController implements SectionSelec
     }
 
     @Override
-    public void h0(View view) {
-        // The same listener is registered on both routers here and taken off both in m0.
+    protected void onAttach(View view) {
+        super.onAttach(view);
+        // The same listener is registered on both routers here and taken off both in onDetach.
         com.bluelinelabs.conductor.Router activityRouter = getActivityRouter();
         if (activityRouter != null) {
             activityRouter.addChangeListener(routerListener);
@@ -177,7 +178,7 @@ public final class SearchFragment extends BaseController implements SectionSelec
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container,
+    protected View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle bundle) {
         AppComponentImpl component = (AppComponentImpl) AppComponent.Holder.component;
         viewModelProvider = component.viewModelFactoryProvider.get();
@@ -321,9 +322,9 @@ public final class SearchFragment extends BaseController implements SectionSelec
         tabLayout = root.findViewById(R.id.search_results_tab_layout);
         viewPager = root.findViewById(R.id.search_results_viewpager);
         if (viewPager != null && tabLayout != null) {
-            NavigationHost activity = (NavigationHost) U();
+            NavigationHost activity = (NavigationHost) getActivity();
             Objects.requireNonNull(activity);
-            NavigatorHolder<BaseController> holder = getNavigatorHolder();
+            ControllerLifecycleBridge<BaseController> holder = getNavigatorHolder();
             PublicationsAdapter adapter = new PublicationsAdapter(activity,
                 getRouter(), holder, viewModel, this, true, true, true, viewModel.interestsEnabled,
                 viewModel.booksEnabled, openBookHelper, booksRepository, false, 4096);
@@ -340,12 +341,12 @@ public final class SearchFragment extends BaseController implements SectionSelec
 
             // Keeps sectionLive in step with the visible page and refreshes articles on entering
             // that section.
-            viewPager.c.a.add(new TabPageChangeCallback(this, adapter));
+            viewPager.registerOnPageChangeCallback(new TabPageChangeCallback(this, adapter));
 
             CallbackDispatcher dispatcher = new CallbackDispatcher(adapter);
             new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, dispatcher).attach();
             // The listener is attached after the tabs are linked to the pager.
-            tabLayout.a(tabSelectedListener);
+            tabLayout.addOnTabSelectedListener(tabSelectedListener);
         }
 
         suggestionsView = root.findViewById(R.id.suggestions_view);
@@ -384,17 +385,17 @@ public final class SearchFragment extends BaseController implements SectionSelec
         return root;
     }
 
-    public final TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+    public final TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
 
         @Override
-        public void a(TabLayout.g_2 tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void b(TabLayout.g_2 tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             RecyclerView.Adapter adapter = viewPager == null ? null : viewPager.getAdapter();
             // A null tab yields -1, which fails the range check below.
-            int p = tab == null ? -1 : tab.d;
+            int p = tab == null ? -1 : tab.getPosition();
             if (adapter instanceof PublicationsAdapter) {
                 PublicationsAdapter publicationsAdapter = (PublicationsAdapter) adapter;
                 // Position 0 is never reported as a tab selection.
@@ -421,13 +422,13 @@ public final class SearchFragment extends BaseController implements SectionSelec
         }
 
         @Override
-        public void c(TabLayout.g_2 tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
     };
 
     @Override
-    public void l0(View view) {
-        super.l0(view);
+    protected void onDestroyView(View view) {
+        super.onDestroyView(view);
         if (suggestionsView != null) {
             suggestionsView.setClickedListener(null);
         }
@@ -442,8 +443,9 @@ public final class SearchFragment extends BaseController implements SectionSelec
     }
 
     @Override
-    public void m0(View view) {
-        // Undoes the registration made in h0 on both routers.
+    protected void onDetach(View view) {
+        super.onDetach(view);
+        // Undoes the registration made in onAttach on both routers.
         com.bluelinelabs.conductor.Router activityRouter = getActivityRouter();
         if (activityRouter != null) {
             activityRouter.removeChangeListener(routerListener);

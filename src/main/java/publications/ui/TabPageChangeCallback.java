@@ -11,9 +11,9 @@ import app.search.SearchViewModel;
 /**
  * Reacts to pager page changes and keeps the view model's section in step.
  */
-public final class TabPageChangeCallback extends ViewPager2.g_2 {
+public final class TabPageChangeCallback extends ViewPager2.OnPageChangeCallback {
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         PublicationsAdapter.PublicationsSection newDestination =
                 (PublicationsAdapter.PublicationsSection) bn.q_2.p0(adapter.sections).get(position);
         // Articles are refreshed only when arriving from another section. Starting from All makes

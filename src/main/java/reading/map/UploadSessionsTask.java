@@ -31,6 +31,6 @@ public class UploadSessionsTask extends TaskExecutor.CancellableTask {
         for (ReadingMapEntry entry : session.entries) {
             array.add(entry.toJson());
         }
-        ReadingMapStats.store(type, array.toString());
+        ReadingMapStats.logReadingMapStat(type, array.toString());
     }
 }

@@ -23,6 +23,6 @@ public class UploadStatusTask extends TaskExecutor.CancellableTask {
     public void run() {
         // Stores the message under its index instead of sending it; nothing goes over the network
         // here.
-        ReadingMapStats.store(index, message);
+        ReadingMapStats.logReadingMapStat(index, message);
     }
 }

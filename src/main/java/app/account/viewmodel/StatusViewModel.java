@@ -56,7 +56,7 @@ public final class StatusViewModel extends ViewModel {
     }
 
     @Override
-    public void d() {
+    public void onCleared() {
         disposables.clear();
     }
 

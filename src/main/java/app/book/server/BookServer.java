@@ -95,7 +95,7 @@ public final class BookServer extends NanoHTTPD {
             ContentDecryptor decryptor = bookSource.drmDecryptor;
             byte[] bytes;
             if (encrypted && decryptor != null) {
-               bytes = decryptor.decrypt(stream, flagged);
+               bytes = decryptor.decryptStream(stream, flagged);
             } else {
                bytes = ByteStreamsKt.readBytes(stream);
             }

@@ -25,15 +25,14 @@ import app.book.BookUtils
 import app.book.server.BookSource
 import app.bookreader.BookLoader
 import app.bookreader.BookReaderViewModel
-import app.bookreader.LoadBookTask
-import app.bookreader.ViewModelConsumer
+import app.bookreader.LicensedBookLoader
+import app.bookreader.BookReaderCallback
 import app.callback.ActionRunnable
 import app.callback.PreferencesHelper
 import app.callbacks.BookLicenseController
 import app.common.Resource
-import app.data.ProviderKey
+import readingstats.ReadingMapSession
 import app.di.AppComponent
-import app.di.DaggerAppComponent
 import app.di.ServiceLocator
 import app.dispatch2.TaskRunnable
 import app.json.MoshiProvider
@@ -50,7 +49,7 @@ import reading.events.ReadingFragment
 import reading.events.ReadingFrame
 import reading.map.ReadingSession
 import app.reading.view.BookPurchasePopup
-import app.scale.BookTextAlignment
+import app.scale.TextAlignment2
 import app.search.SearchResultObserver
 import app.service.rx.LiveDataUtils
 import app.swipe.BookReaderLocationCalculator
@@ -83,7 +82,7 @@ import java.util.concurrent.TimeUnit
 import java.util.zip.ZipFile
 import kotlin.jvm.internal.Ref
 
-class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.FontListener, BookContentPopup.Listener, FontFamilyPopup.Listener {
+class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.FontListener, BookContentPopup.Listener, FontFamilyPopup.FontFamilyListener {
 
   @JvmField
   var lastSearchIndex: Int = 0
@@ -200,7 +199,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
 
       // Report the visible reading range
       viewModel.readerState.value?.data?.let { data ->
-        val libraryItem = data.libraryItem
+        val libraryItem = data.myLibraryItem
         val user = libraryItem.license?.user?.name ?: ""
         val totalSize = viewModel.book?.content?.length ?: 0L
         val sample = libraryItem.isSample
@@ -232,13 +231,13 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
           emptyList()
         }
 
-        val readingFrame = ReadingFrame(fragments = fragments)
+        val readingFrame = ReadingFrame(0L, 0L, fragments, 3)
 
         val entry = ContentReadEvent(user, totalSize, sample, listOf(readingFrame))
-        viewModel.reporter.closeEntry()
-        viewModel.reporter.entry = entry
+        viewModel.settingsRepository.closeEntry()
+        viewModel.settingsRepository.entry = entry
       }
-      viewModel.reporter.flush()
+      viewModel.settingsRepository.flush()
     }
 
     if (locators.isNotEmpty()) {
@@ -252,11 +251,11 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
           .delay(1L, TimeUnit.SECONDS)
           .map { viewModel.saveLocator(locator) }
           .subscribe()
-      viewModel.saveLocators(locators)
+      viewModel.loadLocators(locators)
 
       // Search hits on the visible pages that have not been shown yet
-      val searchResource = viewModel.searchResults.value
-      val highlightCache = viewModel.highlightCache
+      val searchResource = viewModel.locatorState.value
+      val highlightCache = viewModel.cache
       // The filters have a side effect: each hit they accept is recorded in `shownIds`, so the
       // same entry is returned only once across later page turns. With any locator count other
       // than two, the result is empty.
@@ -295,7 +294,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
       } else {
         BookSearchResult()
       }
-      viewModel.pageSearchResults.value = pageResults
+      viewModel.locatorEvents.value = pageResults
     } else {
       Logger.e("BookReaderViewModel", "Cannot save empty location")
     }
@@ -333,7 +332,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
     // `total` comes from the calculator, given the publication's position count (0 without a
     // publication).
     val (current, total) = bookReaderLocationCalculator.calculate(position, publication?.let { BookUtils.getPositionCount(it) } ?: 0)
-    locationText?.text = getString(R.string.book_reader_page_format, current, total)
+    locationText?.text = getFormattedString(R.string.book_reader_page_format, current, total)
     // Integer division truncates: current 37 of 150 gives 3700 / 150 = 24%.
     val percent = current * 100 / total
     // On phones the percentage is wrapped in parentheses; the fullscreen text is always plain.
@@ -350,24 +349,23 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
-    val component = AppComponent.component as DaggerAppComponent
-    val bookService = component.bookServiceProvider.get()
-    val licenseService = component.licenseServiceProvider.get()
-    // Fails fast with Dagger's provider message if the module returns null.
-    val serviceRegistry = Objects.requireNonNull(component.coreModule.serviceRegistry, "Cannot return null from a non-@Nullable @Provides method")
+    val component = AppComponent.current()
+    val bookService = component.bookAnnotationStore
+    val licenseService = component.booksRepository
+    val serviceRegistry = component.serviceRegistry
     val licenseController = BookLicenseController(licenseService, serviceRegistry)
-    val readingSession = ReadingSession(ProviderKey("Book", 4), ServiceLocator.getInstance().readingMapReporter)
-    val blobArchive = BlobArchive(component.coreModule.generalInfo)
+    val readingSession = ReadingSession(ReadingMapSession(4), ServiceLocator.getInstance().readingMapReporter)
+    val blobArchive = BlobArchive(component.generalInfo)
     val highlightCache = ReadingHighlightCache()
-    val userSettings = Objects.requireNonNull(component.coreModule.userSettings, "Cannot return null from a non-@Nullable @Provides method")
+    val userSettings = component.settings
     viewModel = BookReaderViewModel(bookService, licenseController, readingSession, blobArchive, highlightCache, userSettings)
 
-    bookReaderLocationCalculator = BookReaderLocationCalculator(component.coreModule.appConfiguration)
+    bookReaderLocationCalculator = BookReaderLocationCalculator(component.appConfiguration)
 
     // Loading is started only when the view model has no book assigned.
     if (viewModel.book == null) {
       viewModel.book = book
-      viewModel.launch(LoadBookTask(viewModel, book, isSample))
+      viewModel.loadBook(LicensedBookLoader(viewModel, book, isSample))
     }
 
     val rootView = inflater.inflate(R.layout.book_reader, container, false)
@@ -396,7 +394,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
     return rootView
   }
 
-  override fun onViewAttached(view: View) {
+  override fun onAttach(view: View) {
     // Each listener instance is distinguished by its index, so the indices must stay unique among
     // these views.
     toolbar?.setNavigationOnClickListener(ReaderClickListener(this, 0))
@@ -412,9 +410,9 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
     // Keep touches from passing through the bottom bar
     bottomContainer?.setOnTouchListener { _, _ -> true }
 
-    viewModel.readerState.observe(viewLifecycleOwner, ReaderStateObserver(this, 0))
-    viewModel.progressState.observe(viewLifecycleOwner, ReaderStateObserver(this, 1))
-    viewModel.pageSearchResults.observe(viewLifecycleOwner, ReaderStateObserver(this, 2))
+    viewModel.readerState.observe(this, ReaderStateObserver(this, 0))
+    viewModel.progressState.observe(this, ReaderStateObserver(this, 1))
+    viewModel.locatorEvents.observe(this, ReaderStateObserver(this, 2))
   }
 
   /**
@@ -456,7 +454,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
    * Reporting pauses on detach; closing, dismissing or hiding a popup resumes it.
    */
   override fun onDetach(view: View) {
-    viewModel.reporter.pause()
+    viewModel.settingsRepository.pauseTimer()
   }
 
   override fun onHighlightOpened(singleHighlight: BookSingleHighlight) {
@@ -468,13 +466,13 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
 
   /**
    * The highlight leaves the page immediately; the repository update runs on the IO scheduler and
-   * is tracked in `highlightDisposable`.
+   * is tracked in the view model's `disposables`.
    */
   override fun onHighlightEdited(singleHighlight: BookSingleHighlight) {
     readerNavigator?.removeHighlight(singleHighlight.id)
 
     viewModel.run {
-      highlightDisposable.add(repository.updateHighlight(book, singleHighlight).subscribeOn(Schedulers.io()).subscribe())
+      disposables.add(repository.removeHighlight(book, singleHighlight).subscribeOn(Schedulers.io()).subscribe())
     }
   }
 
@@ -497,15 +495,15 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
   }
 
   override fun onDismissed() {
-    viewModel.reporter.resume()
+    viewModel.settingsRepository.resumeTimer()
   }
 
-  override fun onClosed() {
-    viewModel.reporter.resume()
+  override fun onDismissed2() {
+    viewModel.settingsRepository.resumeTimer()
   }
 
-  override fun onHidden() {
-    viewModel.reporter.resume()
+  override fun onDismissed3() {
+    viewModel.settingsRepository.resumeTimer()
   }
 
   /**
@@ -513,7 +511,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
    * stored value rather than a locally computed one.
    */
   override fun onFontSizeIncreased() {
-    with(ServiceLocator.getInstance().userSettings) {
+    with(ServiceLocator.getInstance().settings) {
       changeBooksFontSize(1)
       val fontSize = booksFontSize
       readerNavigator?.setViewSettings(ViewSettings(fontSize = fontSize))
@@ -521,14 +519,14 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
   }
 
   override fun onFontSizeDecreased() {
-    with(ServiceLocator.getInstance().userSettings) {
+    with(ServiceLocator.getInstance().settings) {
       changeBooksFontSize(-1)
       val fontSize = booksFontSize
       readerNavigator?.setViewSettings(ViewSettings(fontSize = fontSize))
     }
   }
 
-  override fun onFontFamilyClicked() {
+  override fun onFontReset() {
     fontImage?.let { anchor ->
       val popup = FontFamilyPopup(ContextThemeWrapper(view?.context, R.style.Theme_Dravino), this)
       popup.setAnimationStyle(R.style.DropupPopupAnimation)
@@ -543,11 +541,11 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
   override fun onFontSelected(fontFamily: String) {
     readerNavigator?.setViewSettings(ViewSettings(fontFamily = fontFamily))
 
-    with(ServiceLocator.getInstance().userSettings) {
+    with(ServiceLocator.getInstance().settings) {
       if (booksFontFamily != fontFamily) {
         booksFontFamily = fontFamily
 
-        PreferencesHelper.putString(prefs, "books_font_family", fontFamily)
+        PreferencesHelper.putString2(prefs, "books_font_family", fontFamily)
       }
     }
   }
@@ -561,11 +559,11 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
     if (readingMode != null) {
       readerNavigator?.setViewSettings(ViewSettings(readingMode = readingMode))
 
-      with(ServiceLocator.getInstance().userSettings) {
+      with(ServiceLocator.getInstance().settings) {
         if (booksReadingMode != readingModeKey) {
           booksReadingMode = readingModeKey
 
-          PreferencesHelper.putString(prefs, "books_reading_mode", readingModeKey)
+          PreferencesHelper.putString2(prefs, "books_reading_mode", readingModeKey)
         }
       }
 
@@ -578,23 +576,23 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
     if (spreadMode != null) {
       readerNavigator?.setViewSettings(ViewSettings(spreadMode = spreadMode))
 
-      with(ServiceLocator.getInstance().userSettings) {
+      with(ServiceLocator.getInstance().settings) {
         if (booksSpreadMode != spreadKey) {
           booksSpreadMode = spreadKey
 
-          PreferencesHelper.putString(prefs, "books_spread_mode", spreadKey)
+          PreferencesHelper.putString2(prefs, "books_spread_mode", spreadKey)
         }
       }
     }
   }
 
-  override fun onAlignmentChanged(textAlignment: BookTextAlignment) {
+  override fun onAlignmentChanged(textAlignment: TextAlignment2) {
     val alignment = viewModel.toTextAlignment(textAlignment)
     if (alignment != null) {
       // Vertical scroll is switched on together with every alignment change.
       readerNavigator?.setViewSettings(ViewSettings(textAlignment = alignment, verticalScroll = AdvancedSettings.ON))
 
-      with(viewModel.userSettings) {
+      with(viewModel.scheduler) {
         if (booksTextAlignment != null) {
           booksTextAlignment = textAlignment.name
           prefs.edit().putString("books_text_alignment", textAlignment.name).apply()
@@ -682,8 +680,9 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
       if (hasMultipleRows) {
         height = (rects.last().height * scale).toInt()
       }
-      var screenWidth = UiUtils.dpToScreenWidth(webView?.context)
-      val screenHeight = UiUtils.getDisplaySize(webView?.context).y
+      val displaySize = UiUtils.getDisplaySize(popup.contentView.context)
+      var screenWidth = displaySize.x
+      val screenHeight = displaySize.y
       val popupHeight = resources?.getDimensionPixelOffset(R.dimen.book_reader_highlight_popup_height) ?: 0
       val popupWidth = resources?.getDimensionPixelOffset(R.dimen.book_reader_highlight_popup_width) ?: 0
       val popupOffsetYForAbovePlacement = resources?.getDimensionPixelOffset(R.dimen.book_reader_highlight_popup_offset_y_for_above_placement) ?: 0
@@ -730,13 +729,13 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
     view ?: return
     val popup = SearchPopup(ContextThemeWrapper(this.view?.context, R.style.Theme_Dravino), bookReaderLocationCalculator)
     popup.setAnimationStyle(R.style.DropdownPopupAnimation)
-    val owner = viewLifecycleOwner
+    val owner = this
     val position = lastSearchIndex
 
     val listener = object : SearchPopup.SearchCallbacks {
 
       override fun onSearchResult(entity: BookSearchEntity, searchResult: BookSearchResult) {
-        readerNavigator?.removeHighlights(viewModel.getHighlights())
+        readerNavigator?.removeHighlights(viewModel.getHighlights(false))
 
         publication?.let { publication ->
           val locator = publication.locatorAtPositionInLink(entity.searchQueryRelativePosition, entity.bookLink.link)
@@ -750,8 +749,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
         }
       }
 
-      override val searchResults: LiveData<Resource<BookSearchResult>>
-        get() = viewModel.searchResults
+      override fun getSearchResults(): LiveData<Resource<BookSearchResult>> = viewModel.locatorState
 
       override fun onQueryChanged(query: String) {
         val publication = publication
@@ -769,10 +767,10 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
           val loader = BookLoader(viewModel, file, encryption, license, query, publication)
 
           viewModel.searchDisposable = Single.fromCallable(loader)
-              .doOnSubscribe(ViewModelConsumer(viewModel, 3))
+              .doOnSubscribe(BookReaderCallback(viewModel, 3))
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
-              .subscribe(ViewModelConsumer(viewModel, 4), ViewModelConsumer(viewModel, 5))
+              .subscribe(BookReaderCallback(viewModel, 4), BookReaderCallback(viewModel, 5))
         }
       }
 
@@ -783,8 +781,8 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
         lastSearchIndex = position
 
         if (js) {
-          readerNavigator?.removeHighlights(viewModel.getHighlights())
-          LiveDataUtils.clear(viewModel.searchResults)
+          readerNavigator?.removeHighlights(viewModel.getHighlights(false))
+          LiveDataUtils.clear(viewModel.locatorState)
         }
       }
     }
@@ -793,7 +791,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
     // A mutable ref lets the observer share the scroll position with this call.
     val scrollPosition = Ref.IntRef()
     scrollPosition.element = position
-    listener.searchResults.observe(owner, SearchResultObserver(popup, scrollPosition))
+    listener.getSearchResults().observe(owner, SearchResultObserver(popup, scrollPosition))
 
     if (!TextUtils.isEmpty(query)) {
       with(popup.searchView) {
@@ -861,7 +859,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
     dismissSettingsPopup()
 
     with(FontPopup(ContextThemeWrapper(this.view?.context, R.style.Theme_Dravino), this@BookReaderViewController)) {
-      val userSettings = ServiceLocator.getInstance().userSettings
+      val userSettings = ServiceLocator.getInstance().settings
 
       (when (userSettings.booksReadingMode) {
         "day" -> dayButton
@@ -877,9 +875,9 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
         else -> null
       })?.isChecked = true
 
-      (when (BookTextAlignment.valueOf(userSettings.booksTextAlignment)) {
-        BookTextAlignment.LEFT -> leftAlignButton
-        BookTextAlignment.JUSTIFY -> justifyAlignButton
+      (when (TextAlignment2.valueOf(userSettings.booksTextAlignment)) {
+        TextAlignment2.LEFT -> leftAlignButton
+        TextAlignment2.JUSTIFY -> justifyAlignButton
         else -> null
       })?.isActivated = true
 

@@ -36,7 +36,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Kotlin `Function2` implementation that consumes bookmark location callbacks.
  */
-public final class BookmarkSaveCallback extends Lambda implements Function2<List, Exception, Unit>
+public final class BookmarkSaveCallback extends Lambda<Unit> implements Function2<List, Exception, Unit>
 {
    /** Parent player containing bookmark context. */
    public final BookReaderViewController player;

@@ -2,7 +2,7 @@ package app.books.reader;
 
 import android.widget.SeekBar;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.functions.Function2;
 
@@ -34,7 +34,7 @@ public final class LocationUpdateCallback extends Lambda implements Function2 {
     public Object invoke(Object obj, Object obj2) {
         List list = (List) obj;
         if (list != null && !list.isEmpty()) {
-            Location location = ((Locator) CollectionsKt.O(list)).getLocations();
+            Location location = ((Locator) CollectionsKt.firstOrNull(list)).getLocations();
             if (location != null) {
                 Number progression = location.getPosition();
                 if (progression != null) {
@@ -47,8 +47,8 @@ public final class LocationUpdateCallback extends Lambda implements Function2 {
                         seekBar.setProgress(intValue);
                         MainThreadHandler.refreshView(seekBar);
                     }
-                    BookReaderViewController.updateChapterText(bookReaderViewController, intValue);
-                    BookReaderViewController.updateProgressText(bookReaderViewController, intValue);
+                    bookReaderViewController.updateChapterText(intValue);
+                    bookReaderViewController.updateProgressText(intValue);
                     // The full list, not just the first entry, goes to the view model.
                     bookReaderViewController.getViewModel().loadLocators(list);
                 }

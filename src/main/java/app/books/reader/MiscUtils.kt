@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
 import app.common.Resource
-import app.status.isLoading
+import app.ui3.BundleUtils
 import com.evsanor.dravino.android.view.LoadingStatusView
 import java.util.ArrayList
 
@@ -46,8 +46,8 @@ fun <T> Resource<T>.showLoadingStatus(statusView: LoadingStatusView?, subdomain:
     when {
         statusView == null -> Unit
         data != null -> statusView.hide()
-        isLoading() -> statusView.showLoading(subdomain)
-        this is Resource.Error -> statusView.showError(code, message)
+        BundleUtils.isLoading(this) -> statusView.showLoading(subdomain)
+        this is Resource.Error -> statusView.showError(retryable, message)
         else -> statusView.hide()
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Kotlin `Function2` no-op result callback.
  */
-public final class NoOpResultCallback extends Lambda implements Function2<Boolean, Exception, Unit>
+public final class NoOpResultCallback extends Lambda<Unit> implements Function2<Boolean, Exception, Unit>
 {
    /** Shared singleton callback instance. */
    public static final NoOpResultCallback instance = new NoOpResultCallback();

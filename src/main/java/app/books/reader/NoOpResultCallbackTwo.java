@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Kotlin `Function2` no-op result callback.
  */
-public final class NoOpResultCallbackTwo extends Lambda implements Function2<Boolean, Exception, Unit>
+public final class NoOpResultCallbackTwo extends Lambda<Unit> implements Function2<Boolean, Exception, Unit>
 {
    /** Shared singleton callback instance. */
    public static final NoOpResultCallbackTwo instance = new NoOpResultCallbackTwo();

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * Receives the start locator and opens the publication there. The completion callback gets this
  * same publication and navigator, so the controller fields it sets match what was opened.
  */
-public final class OpenPublicationAction extends Lambda implements Function1 {
+public final class OpenPublicationAction extends Lambda<Unit> implements Function1<Locator, Unit> {
     public final Navigator navigator;
 
     public final Publication publication;
@@ -35,8 +35,8 @@ public final class OpenPublicationAction extends Lambda implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public Object invoke(Object obj) {
-        this.navigator.openPublication(this.publication, (Locator) obj, this.viewSettings, new PublicationOpenedCallback(this.reader, this.readingMode, this.publication, this.navigator));
+    public Unit invoke(Locator obj) {
+        this.navigator.openPublication(this.publication, obj, this.viewSettings, new PublicationOpenedCallback(this.reader, this.readingMode, this.publication, this.navigator));
         return Unit.INSTANCE;
     }
 }

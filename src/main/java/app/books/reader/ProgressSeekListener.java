@@ -40,7 +40,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
       // Stored on every change, user-made or not, because stop-tracking navigates to this value
       // rather than reading the bar.
       this.progress = progress;
-      BookReaderViewController.updateChapterText(this.player, progress);
+      this.player.updateChapterText(progress);
    }
 
    /**

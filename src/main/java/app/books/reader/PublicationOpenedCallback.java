@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 
 import app.book.BookUtils;
 
-import collections.CollectionUtils;
+import java.util.Collection;
 
 import com.evsanor.dravino.android.publications.books.model.BookSingleHighlight;
 
@@ -91,11 +91,11 @@ public final class PublicationOpenedCallback extends Lambda implements Function1
             if (linkNavigator != null) {
                 linkNavigator.setExternalLinkCLickListener(new ExternalLinkHandler(linkController));
             }
-            Iterable<BookSingleHighlight> items = this.reader.getViewModel().getHighlights(false).items;
+            Iterable<BookSingleHighlight> items = this.reader.getViewModel().getHighlights(false).highlights;
             // Presized to the item count, or 10 when the items are not a Collection.
-            ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(items, 10));
+            ArrayList arrayList = new ArrayList(items instanceof Collection ? ((Collection) items).size() : 10);
             for (BookSingleHighlight bookSingleHighlight : items) {
-                arrayList.add(new NewHighlightInfo(bookSingleHighlight.id, bookSingleHighlight.color, bookSingleHighlight.text, bookSingleHighlight.range.start));
+                arrayList.add(new NewHighlightInfo(bookSingleHighlight.id, bookSingleHighlight.color == null ? "" : bookSingleHighlight.color.hex, bookSingleHighlight.text, bookSingleHighlight.start));
             }
             Navigator highlightNavigator = this.reader.readerNavigator;
             if (highlightNavigator != null) {

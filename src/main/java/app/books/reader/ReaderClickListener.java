@@ -16,8 +16,7 @@ import app.common.Resource;
 import app.reader.popup.BookContentPopup;
 import app.swipe.BookReaderLocationCalculator;
 
-import collections.CollectionsKt;
-import collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.catalog.books.model.Book;
@@ -31,13 +30,12 @@ import io.jalbetix.androidsdk.publication.Locator;
 import io.jalbetix.androidsdk.publication.Publication;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-import java.util.Objects;
-import java.util.logging.Level;
 
 import runtime.Intrinsics;
 
-import viewModelFactoryProvider.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * One listener shared by several reader controls, with kind choosing the action: 0 closes the
@@ -89,9 +87,9 @@ public final class ReaderClickListener implements View.OnClickListener {
                 Intrinsics.e(bookReaderViewController, "this$0");
                 Navigator navigator = bookReaderViewController.readerNavigator;
                 if (navigator != null) {
-                    // The location arrives asynchronously in CatalogController. With no navigator,
+                    // The location arrives asynchronously in BookmarkSaveCallback. With no navigator,
                     // before a book opens or after teardown, the click does nothing.
-                    navigator.getLocation(new CatalogController(bookReaderViewController));
+                    navigator.getLocation(new BookmarkSaveCallback(bookReaderViewController));
                     return;
                 }
                 return;
@@ -101,7 +99,7 @@ public final class ReaderClickListener implements View.OnClickListener {
                 Intrinsics.e(bookReaderViewController, "this$0");
                 Navigator navigator = bookReaderViewController.readerNavigator;
                 if (navigator != null) {
-                    navigator.getLocation(new CatalogController(bookReaderViewController));
+                    navigator.getLocation(new BookmarkSaveCallback(bookReaderViewController));
                     return;
                 }
                 return;
@@ -110,8 +108,8 @@ public final class ReaderClickListener implements View.OnClickListener {
                 final BookReaderViewController this$0 = this.reader;
                 Intrinsics.e(this$0, "this$0");
                 Intrinsics.d(view, "it");
-                View root = this$0.rootView;
-                ThemedContext context = new ThemedContext(root == null ? null : root.getContext(), R.style.Theme_Dravino);
+                View root = this$0.getView();
+                ContextThemeWrapper context = new ContextThemeWrapper(root == null ? null : root.getContext(), R.style.Theme_Dravino);
                 Book book = this$0.getBook();
                 Locator locator = this$0.getViewModel().currentLocator;
                 ArrayList<BookLink> arrayList = this$0.getViewModel().contents;
@@ -120,25 +118,25 @@ public final class ReaderClickListener implements View.OnClickListener {
                 // receives a null position list.
                 List tocPositionList = publication == null ? null : publication.getTocPositionList();
                 if (tocPositionList == null) {
-                    tocPositionList = EmptyList.a;
+                    tocPositionList = Collections.emptyList();
                 }
                 BookReaderViewModel viewModel = this$0.getViewModel();
                 BookBookmarks bookmarks = viewModel.repository.getBookmarks(viewModel.book);
                 if (bookmarks == null) {
-                    bookmarks = new BookBookmarks(null, 1, null);
+                    bookmarks = new BookBookmarks();
                 }
                 // The popup gets a new BookBookmarks built from the stored items with
                 // BookmarkComparator, not the repository's own instance.
-                BookBookmarks sortedBookmarks = new BookBookmarks(CollectionsKt.k0(bookmarks.items, new BookmarkComparator<>()));
+                BookBookmarks sortedBookmarks = new BookBookmarks(CollectionsKt.sortedWith(bookmarks.bookmarks, new BookmarkComparator<>()));
                 BookHighlights highlights = this$0.getViewModel().getHighlights(true);
                 BookContentPopup.BookContent2 bookContent2 = new BookContentPopup.BookContent2(book, locator, arrayList, tocPositionList, sortedBookmarks, highlights);
-                BookReaderLocationCalculator locationCalculator = this$0.getLocationCalculator();
+                BookReaderLocationCalculator locationCalculator = this$0.getBookReaderLocationCalculator();
                 Publication currentPublication = this$0.publication;
                 // With no publication, the popup is told there are 0 positions.
                 BookContentPopup bookContentPopup = new BookContentPopup(context, bookContent2, this$0, locationCalculator, currentPublication == null ? 0 : BookUtils.getPositionCount(currentPublication));
                 bookContentPopup.setAnimationStyle(R.style.DropdownPopupAnimation);
                 bookContentPopup.showAsDropDown(view);
-                this$0.getViewModel().settingsRepository.save();
+                this$0.getViewModel().settingsRepository.pauseTimer();
                 return;
             }
             case 5: {
@@ -146,7 +144,7 @@ public final class ReaderClickListener implements View.OnClickListener {
                 Intrinsics.e(this$0, "this$0");
                 Intrinsics.d(view, "it");
                 this$0.showSettingsPopup(view, false);
-                this$0.getViewModel().settingsRepository.save();
+                this$0.getViewModel().settingsRepository.pauseTimer();
                 return;
             }
             default: {
@@ -165,29 +163,10 @@ public final class ReaderClickListener implements View.OnClickListener {
                     Intrinsics.l("server");
                     throw null;
                 }
-                // stop the local book server and close its open connections
-                try {
-                    NanoHTTPD.g(nanoHTTPD.c);
-                    NanoHTTPD.g_2 runner = (NanoHTTPD.g_2) nanoHTTPD.f;
-                    Objects.requireNonNull(runner);
-                    List<NanoHTTPD.c_2> list = runner.b;
-                    // Iterating over a copy keeps the loop independent of changes to runner.b
-                    // while connections are being closed.
-                    for (NanoHTTPD.c_2 handler : new ArrayList<>(list)) {
-                        NanoHTTPD.g(handler.a);
-                        NanoHTTPD.g(handler.b);
-                    }
-                    Thread thread = nanoHTTPD.e;
-                    if (thread != null) {
-                        // Waits for the listener thread to end before the navigator is destroyed
-                        // and the book is reloaded.
-                        thread.join();
-                    }
-                } catch (Exception e) {
-                    // Failures while stopping are only logged. The rest of the teardown and the
-                    // reload still run.
-                    NanoHTTPD.k.log(Level.SEVERE, "Could not stop all connections", (Throwable) e);
-                }
+                // Stops the local book server: closes its socket and open connections and waits
+                // for the listener thread to end. Failures while stopping are only logged; the
+                // rest of the teardown and the reload still run.
+                nanoHTTPD.stop();
                 // Handlers come off before destroy. The navigator field is then nulled, so later
                 // clicks of kinds 2 and 3 find no navigator and do nothing.
                 this$0.removeNavigatorHandlers();

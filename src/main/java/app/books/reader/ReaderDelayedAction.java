@@ -11,6 +11,8 @@ import runtime.Intrinsics;
 
 import threading.MainThreadHandler;
 
+import kotlin.Unit;
+
 /**
  * Posted reader actions chosen by kind: 0 hides the chrome, 1 and 2 finish, 3 goes backward, 4
  * toggles the chrome, 5 shows progress and hides the container, 6 reverses 5, 7 goes forward, and
@@ -82,21 +84,21 @@ public final class ReaderDelayedAction implements Runnable {
                 // While a highlight popup is open, this action only clears the selection and
                 // popups and does not move.
                 if (this$0.highlightPopup != null) {
-                    BookReaderViewController.clearSelectionAndPopups$default(this$0, false, false, 3);
+                    this$0.clearSelectionAndPopups(true, true);
                     return;
                 }
                 Navigator navigator = this$0.readerNavigator;
                 if (navigator == null) {
                     return;
                 }
-                navigator.goBackward(HotSpotViewModel.INSTANCE);
+                navigator.goBackward(turned -> Unit.INSTANCE);
                 return;
             }
             case 4: {
                 BookReaderViewController this$0 = this.reader;
                 Intrinsics.e(this$0, "this$0");
                 if (this$0.highlightPopup != null) {
-                    BookReaderViewController.clearSelectionAndPopups$default(this$0, false, false, 3);
+                    this$0.clearSelectionAndPopups(true, true);
                     return;
                 }
                 // Removes the pending auto-hide so it cannot undo this toggle shortly after.
@@ -115,7 +117,7 @@ public final class ReaderDelayedAction implements Runnable {
                 Intrinsics.e(bookReaderViewController, "this$0");
                 // Kind 6 is the counterpart: it dismisses the progress dialog and sets the
                 // container back to 0, View.VISIBLE.
-                BaseController.showProgressDialogDefault(bookReaderViewController, null, false, 2, null);
+                bookReaderViewController.showProgressDialog(null, true);
                 View view = bookReaderViewController.bookReaderContainer;
                 if (view != null) {
                     view.setVisibility(8);
@@ -138,14 +140,14 @@ public final class ReaderDelayedAction implements Runnable {
                 BookReaderViewController this$0 = this.reader;
                 Intrinsics.e(this$0, "this$0");
                 if (this$0.highlightPopup != null) {
-                    BookReaderViewController.clearSelectionAndPopups$default(this$0, false, false, 3);
+                    this$0.clearSelectionAndPopups(true, true);
                     return;
                 }
                 Navigator navigator = this$0.readerNavigator;
                 if (navigator == null) {
                     return;
                 }
-                navigator.goForward(CategoryLoadObserver.DEFAULT_OPTIONS);
+                navigator.goForward(turned -> Unit.INSTANCE);
                 return;
             }
             default: {

@@ -27,7 +27,7 @@ import bridge.WebviewRelay;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.catalog.books.drm.model.License;
 
-import content.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.interests2.InterestsRepository;
 
@@ -77,7 +77,7 @@ public final class ReaderStateObserver implements Observer {
                     if (resource instanceof Resource.Loading) {
                         // The dialog is kept in controller.dialog so the Error branch here and
                         // PublicationOpenedCallback can dismiss it later.
-                        controller.dialog = controller.showProgressDialog(null, false);
+                        controller.dialog = controller.showProgressDialog(null, true);
                     } else if (resource instanceof Resource.Error) {
                         Dialog dialog = controller.dialog;
                         if (dialog != null) {
@@ -131,7 +131,7 @@ public final class ReaderStateObserver implements Observer {
                             switch (publicationType) {
                                 case EPUB:
                                 case W3C:
-                                    throw new NotImplementedError("An operation is not implemented: Non-Readium types not currently supported", 0);
+                                    throw new NotImplementedError("An operation is not implemented: Non-Readium types not currently supported");
                                 case Readium: {
                                     String label = Publication.class.getSimpleName();
                                     WebView webView = new WebView(hostActivity, new WebViewConfig(hostActivity, WebView.f));
@@ -172,10 +172,10 @@ public final class ReaderStateObserver implements Observer {
                     }
                     View contentView = controller.getView();
                     Intrinsics.c(contentView);
-                    int color = ColorResolver.getColor(contentView.getContext(), colorRes);
+                    int color = ContextCompat.getColor(contentView.getContext(), colorRes);
                     ImageView bookmarkImage = controller.bookmarkImage;
                     if (bookmarkImage != null) {
-                        bookmarkImage.setImageDrawable(ColorResolver.DrawableLoader.getDrawable(bookmarkImage.getContext(), iconRes));
+                        bookmarkImage.setImageDrawable(ContextCompat.getDrawable(bookmarkImage.getContext(), iconRes));
                     }
                     ImageView fullscreenBookmarkImage = controller.fullscreenBookmarkImage;
                     if (fullscreenBookmarkImage != null) {
@@ -183,7 +183,7 @@ public final class ReaderStateObserver implements Observer {
                         Intrinsics.c(image);
                         // Loads the fullscreen icon with bookmarkImage's context, so bookmarkImage
                         // is expected whenever fullscreenBookmarkImage is set.
-                        fullscreenBookmarkImage.setImageDrawable(ColorResolver.DrawableLoader.getDrawable(image.getContext(), iconRes));
+                        fullscreenBookmarkImage.setImageDrawable(ContextCompat.getDrawable(image.getContext(), iconRes));
                     }
                     ImageView currentImage = controller.bookmarkImage;
                     if (currentImage != null) {
@@ -196,8 +196,8 @@ public final class ReaderStateObserver implements Observer {
                     drawable.setTint(color);
                     boolean booleanValue = isBookmarked;
                     BookReaderViewModel viewModel = controller.getViewModel();
-                    String readingMode = AppComponent2.getInstance().getUserSettings().booksReadingMode;
-                    Intrinsics.d(readingMode, "getInstance().userSettings.booksReadingMode");
+                    String readingMode = AppComponent2.getInstance().getSettings().booksReadingMode;
+                    Intrinsics.d(readingMode, "getInstance().settings.booksReadingMode");
                     controller.tintFullscreenBookmark(viewModel.parseReadingMode(readingMode), booleanValue);
                     return;
                 }
@@ -220,7 +220,7 @@ public final class ReaderStateObserver implements Observer {
                                 null, null, null);
                         Activity activity = controller.getActivity();
                         Intrinsics.c(activity);
-                        int color = ColorResolver.getColor(activity, R.color.highlight_link);
+                        int color = ContextCompat.getColor(activity, R.color.highlight_link);
                         String hex = Integer.toHexString(color);
                         Intrinsics.d(hex, "Integer.toHexString(this)");
                         // drop the alpha byte

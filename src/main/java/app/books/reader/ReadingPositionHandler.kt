@@ -47,7 +47,7 @@ class ReadingPositionHandler(
                     // Cleared first so contents from an earlier call don't stay alongside the new
                     // ones.
                     viewModel.contents.clear()
-                    viewModel.addContents(publication.toc, code = 0)
+                    viewModel.addContents(publication.toc, 0)
 
                     // Serve the third-party assets of the publication from the app
                     val handlers = HashMap<String, WebViewAssetLoader.PathHandler>()
@@ -64,7 +64,7 @@ class ReadingPositionHandler(
                     }
                     navigator.setCustomStyleSheets(FontPopup.FONT_STYLESHEETS)
 
-                    val userSettings = App.current().userSettings
+                    val userSettings = App.current().settings
                     val fontFamily = userSettings.booksFontFamily
                     val fontSize = userSettings.booksFontSize
                     val readingMode = viewModel.parseReadingMode(userSettings.booksReadingMode)
@@ -89,11 +89,11 @@ class ReadingPositionHandler(
                     )
                     // Local and remote positions are mapped against the same position count, so
                     // their page indices compare directly. A missing position counts as 0.
-                    val lastReadPageIndex = (getLocationCalculator()
-                        .calculateLocation(savedPosition.local?.locations?.position ?: 0, BookUtils.getPositionCount(publication))
+                    val lastReadPageIndex = (bookReaderLocationCalculator
+                        .calculate(savedPosition.local?.locations?.position ?: 0, BookUtils.getPositionCount(publication))
                         .first as Number).toInt()
-                    val serverLastReadPageIndex = (getLocationCalculator()
-                        .calculateLocation(savedPosition.remote?.locations?.position ?: 0, BookUtils.getPositionCount(publication))
+                    val serverLastReadPageIndex = (bookReaderLocationCalculator
+                        .calculate(savedPosition.remote?.locations?.position ?: 0, BookUtils.getPositionCount(publication))
                         .first as Number).toInt()
 
                     // The choice dialog appears only when the two page indices differ; otherwise
@@ -129,13 +129,13 @@ class ReadingPositionHandler(
                         )
                         // Not cancelable, so one button must be chosen: Yes runs goToRemo, No runs
                         // goToLoca.
-                        AlertDialog.Builder(requireActivity())
-                            .setTitle(getString2(R.string.book_reader_reading_position_title))
+                        AlertDialog.Builder(requireAttachedActivity())
+                            .setTitle(getStringOrNull(R.string.book_reader_reading_position_title))
                             .setMessage(message)
-                            .setPositiveButton(getString2(R.string.btn_yes)) { _, _ ->
+                            .setPositiveButton(getStringOrNull(R.string.btn_yes)) { _, _ ->
                                 goToRemo()
                             }
-                            .setNegativeButton(getString2(R.string.btn_no)) { _, _ ->
+                            .setNegativeButton(getStringOrNull(R.string.btn_no)) { _, _ ->
                                 goToLoca()
                             }
                             .setCancelable(false)

@@ -2,8 +2,6 @@ package app.books.reader;
 
 import logging.Logger2;
 
-import app.text.StringExtensions;
-
 import threading.MainThreadHandler;
 
 import kotlin.Unit;
@@ -12,12 +10,11 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Lambda;
 
-import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * Callback for seek completion that logs status and restores auto-hide.
  */
-public final class SeekCompletionCallback extends Lambda implements Function2<Boolean, Exception, Unit>
+public final class SeekCompletionCallback extends Lambda<Unit> implements Function2<Boolean, Exception, Unit>
 {
    /** Reference to the player for auto-hide control. */
    public final BookReaderViewController player;
@@ -48,7 +45,6 @@ public final class SeekCompletionCallback extends Lambda implements Function2<Bo
       String str = ex != null ? ex.getMessage() : null;
       if (str == null)
       {
-         StringExtensions.empty(StringCompanionObject.INSTANCE);
          str = "";
       }
       Logger2.log("Book", str);

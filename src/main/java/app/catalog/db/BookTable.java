@@ -6,7 +6,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.data.TaskExecutorBase;
-import app.logging.Logger2;
+import logging.Logger2;
 import com.evsanor.dravino.android.core.DatabaseHelper;
 
 /**

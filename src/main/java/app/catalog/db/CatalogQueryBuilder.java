@@ -341,6 +341,7 @@ public class CatalogQueryBuilder {
         }
         try {
             while (cursor.moveToNext()) {
+                if (cursor.isNull(2)) continue;
                 Category category = new Category(cursor.getString(0), cursor.getString(2));
                 category.lastUpdateTime = cursor.getLong(1);
                 if (!cursor.isNull(3)) category.title = cursor.getString(3);
@@ -357,7 +358,10 @@ public class CatalogQueryBuilder {
             cursor.close();
         }
         for (Map.Entry<Category, String> entry : parents.entrySet()) {
-            entry.getKey().parent = byName.get(entry.getValue());
+            Category parent = byName.get(entry.getValue());
+            if (parent != entry.getKey()) {
+                entry.getKey().parent = parent;
+            }
         }
         if (filter.mainCategoriesOnly && filter.category == null) {
             List<Category> main = new ArrayList<>();
@@ -568,6 +572,13 @@ public class CatalogQueryBuilder {
         item.type = CatalogItem.PublicationType.parse(string(cursor, "type"));
         item.region = string(cursor, "country_iso_code");
         item.languageCode = string(cursor, "iso_code");
+        // The title's country and language, named in the device's language.
+        if (item.region != null) {
+            item.downloadState = new Country(item.lastUpdateTime, new Locale("", item.region).getDisplayCountry(), item.region);
+        }
+        if (item.languageCode != null) {
+            item.coverInfo = new CategoryList(item.languageCode, new Locale(item.languageCode).getDisplayLanguage());
+        }
         item.parentCid = string(cursor, "parent_cid");
         item.alias = string(cursor, "alias");
         item.schedule = string(cursor, "schedule");

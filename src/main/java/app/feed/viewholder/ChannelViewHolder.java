@@ -412,7 +412,7 @@ public class ChannelViewHolder extends ArticleViewHolder {
 		if (item != null) {
 			EventBus eventBus = EventBus.instance;
 			CollectionEvent event = new CollectionEvent(6, item, null);
-			eventBus.subject.c(event);
+			eventBus.subject.onNext(event);
 		}
 
 	}

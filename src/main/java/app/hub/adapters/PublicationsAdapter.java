@@ -21,7 +21,7 @@ import app.ui2.ResultObserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import views.MainThreadHandler;
+import viewutils.MainThreadHandler;
 
 /**
  * One row per cid in the view model. Each row has a header and a section of newspapers, and its

@@ -14,7 +14,7 @@ import app.feed.model.GroupItem;
 import app.feed.viewholder.ArticlePreviewBinder;
 import app.feed.viewholder.ArticleViewHolder;
 
-import app.odyssey.Odyssey;
+import ep.odyssey.Odyssey;
 
 /**
  * Binds a group of three articles: the first as a full preview, the other two as compact ones.

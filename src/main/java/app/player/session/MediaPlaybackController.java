@@ -505,7 +505,7 @@ public final class MediaPlaybackController implements AudioFocusManager.FocusCha
                if (pagePosition3 != null) {
                   EventBus eventBus = EventBus.instance;
                   ArticleOpenRequest articleOpenRequest = new ArticleOpenRequest(pagePosition3);
-                  eventBus.subject.c(articleOpenRequest);
+                  eventBus.subject.onNext(articleOpenRequest);
                }
                MediaPlaybackController mediaPlaybackController3 = MediaPlaybackController.this;
                PagePosition pagePosition4 = mediaPlaybackController3.playbackSource;

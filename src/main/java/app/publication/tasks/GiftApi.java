@@ -1,6 +1,6 @@
 package app.publication.tasks;
 
-import com.evsanor.dravino.android.core.net.ApiRequest;
+import com.evsanor.dravino.android.core.net.ServiceRequest2;
 
 import app.dravino.dispatch.ServiceProvider;
 import di.AppComponent;
@@ -13,7 +13,7 @@ public class GiftApi
      * with a TaskDispatcher(18) load of cid on the active service.
      */
     public static am.b_2 allocateGift(String campaignId, String cid) {
-        am.v_2 single = (new ApiRequest(ServiceProvider.current(), String.format("gifts/campaigns/%s/allocategift/", campaignId))).getResponse();
+        am.v_2 single = (new ServiceRequest2(ServiceProvider.current(), String.format("gifts/campaigns/%s/allocategift/", campaignId))).get();
 
         return (new im.i_2<>(single)).b(new TaskDispatcher(18).load(AppComponent.current().getDbManager().getActiveService(), cid, true));
     }

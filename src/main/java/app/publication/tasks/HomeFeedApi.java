@@ -3,7 +3,7 @@ package app.publication.tasks;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.evsanor.dravino.android.core.Service;
-import com.evsanor.dravino.android.core.net.ApiRequest;
+import com.evsanor.dravino.android.core.net.ServiceRequest2;
 
 import app.dravino.dispatch.ServiceProvider;
 
@@ -25,7 +25,7 @@ public class HomeFeedApi {
 	) {
 		// A null token or injectArticleId is sent as an empty value. The include flag goes out as
 		// "true" or "false".
-		ApiRequest request = new ApiRequest(ServiceProvider.current(), "v1/homefeed/items");
+		ServiceRequest2 request = new ServiceRequest2(ServiceProvider.current(), "v1/homefeed/items");
 		String directionValue = String.valueOf(direction);
 		request.uriBuilder.appendQueryParameter("direction", directionValue == null ? "" : directionValue);
 		request.uriBuilder.appendQueryParameter("token", continueToken == null ? "" : continueToken);
@@ -47,15 +47,15 @@ public class HomeFeedApi {
 		JsonElement element = null;
 
 		if (service != null && !service.offline) {
-			ApiRequest request = new ApiRequest(service, "preload");
+			ServiceRequest2 request = new ServiceRequest2(service, "preload");
 			// cache key is the request url, plus the body hash when a body is set
 			String eventKey;
 			// The cache key is the URL, with the body hash appended when there is a body, e.g. url
 			// + "12345".
 			if (request.body == null) {
-				eventKey = request.getUrl();
+				eventKey = request.buildUrl();
 			} else {
-				eventKey = request.getUrl() + request.body.hashCode();
+				eventKey = request.buildUrl() + request.body.hashCode();
 			}
 
 			if (eventKey != null) {
@@ -69,7 +69,7 @@ public class HomeFeedApi {
 						try {
 							// Any failure is swallowed and leaves element null, so nothing is
 							// cached.
-							element = (JsonElement) request.get().f();
+							element = (JsonElement) request.get().blockingGet();
 						} catch (Throwable ignore) {}
 
 						if (element != null) {
@@ -91,7 +91,7 @@ public class HomeFeedApi {
 		JsonObject json = new JsonObject();
 		json.addProperty("token", token);
 
-		ApiRequest request = new ApiRequest(ServiceProvider.current(), "v1/homefeed/token");
+		ServiceRequest2 request = new ServiceRequest2(ServiceProvider.current(), "v1/homefeed/token");
 		request.setBody(json);
 
 		am.v_2 single = request.post();

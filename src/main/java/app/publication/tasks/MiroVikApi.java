@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import com.google.gson.JsonElement;
 import com.evsanor.dravino.android.core.mirovik.model.HotSpotInfo;
-import com.evsanor.dravino.android.core.net.ApiRequest;
+import com.evsanor.dravino.android.core.net.ServiceRequest2;
 
 import app.dravino.dispatch.ServiceProvider;
 import app.bookdetails.ResultMapper;
@@ -20,8 +20,8 @@ public class MiroVikApi {
      */
     public static am.v_2<JsonElement> searchMiroVikClusters(Location location, int zoomLevel, double northEastLat, double northEastLng, double southWestLat, double southWestLng, String pattern)
     {
-        ApiRequest request =
-                new ApiRequest(ServiceProvider.current(), "SponsorshipManager/SearchMiroVikClusters");
+        ServiceRequest2 request =
+                new ServiceRequest2(ServiceProvider.current(), "SponsorshipManager/SearchMiroVikClusters");
         String zoomValue = String.valueOf(zoomLevel);
         request.uriBuilder.appendQueryParameter("zoomLevel", zoomValue == null ? "" : zoomValue);
         String northEastLatValue = String.valueOf(northEastLat);
@@ -52,7 +52,7 @@ public class MiroVikApi {
      * ResultMapper.HOT_SPOT_LIST into the result pair and hot-spot info.
      */
     public static am.v_2<Pair<ResultPair, HotSpotInfo>> searchMiroVikClustersWithBounds(Location location, int zoomLevel, String pattern) {
-        ApiRequest request = new ApiRequest(ServiceProvider.current(), "SponsorshipManager/SearchMiroVikClustersWithBounds");
+        ServiceRequest2 request = new ServiceRequest2(ServiceProvider.current(), "SponsorshipManager/SearchMiroVikClustersWithBounds");
         String zoomValue = String.valueOf(zoomLevel);
         request.uriBuilder.appendQueryParameter("zoomLevel", zoomValue == null ? "" : zoomValue);
         request.uriBuilder.appendQueryParameter("pattern", pattern == null ? "" : pattern);
@@ -65,6 +65,6 @@ public class MiroVikApi {
         }
 
         return request.get()
-                .r(ResultMapper.HOT_SPOT_LIST);
+                .map(ResultMapper.HOT_SPOT_LIST);
     }
 }

@@ -48,9 +48,9 @@ class MoshiProvider {
     companion object {
         @JvmField
         val moshi: Moshi = Moshi.Builder()
-            .add { type, _, moshi ->
+            .add(JsonAdapter.Factory { type, _, moshi ->
                 if (Types.getRawType(type) == FeaturedContent::class.java) FeaturedContentAdapter(moshi) else null
-            }
+            })
             .build()
 
         fun <T> adapter(type: Class<T>): JsonAdapter<T> = moshi.adapter(type)

@@ -87,7 +87,7 @@ public final class ServiceUserInfoHandler implements dm.f_2, io.reactivex.functi
         UserInfo userInfo = new UserInfo(((JsonElement)profile).getAsJsonObject(), ((JsonElement) notifications).getAsJsonObject(), ((JsonElement)socProfile).getAsJsonObject());
         OfflineActionDbAdapter.updateUserInfo(service.serviceId, userInfo.serialize());
         service.userInfo = userInfo;
-        EventBus.instance.bus.c(new UserInfoUpdatedEvent(service));
+        EventBus.instance.bus.onNext(new UserInfoUpdatedEvent(service));
         return userInfo;
     }
 

@@ -2,7 +2,7 @@ package app.publication.tasks;
 
 import com.google.gson.JsonElement;
 import com.evsanor.dravino.android.core.Service;
-import com.evsanor.dravino.android.core.net.ApiRequest;
+import com.evsanor.dravino.android.core.net.ServiceRequest2;
 
 import app.dravino.dispatch.ServiceProvider;
 import app.service.rx.ResponseMapper;
@@ -13,7 +13,7 @@ import java.net.URLEncoder;
 public class SocialApi {
 
 	public static am.v_2<JsonElement> fetchCurrentProfile() {
-		return new ApiRequest(ServiceProvider.current(), "social/profiles/current")
+		return new ServiceRequest2(ServiceProvider.current(), "social/profiles/current")
 				.get();
 	}
 
@@ -22,7 +22,7 @@ public class SocialApi {
 	 * segment.
 	 */
 	public static am.v_2<JsonElement> fetchProfileFull(String profileId) {
-		return new ApiRequest(ServiceProvider.current(),
+		return new ServiceRequest2(ServiceProvider.current(),
 				"social/profiles/" + URLEncoder.encode(profileId) + "/full")
 				.get();
 	}
@@ -31,7 +31,7 @@ public class SocialApi {
 	 * Direction is always "1". A null token or bookmarkId is sent as an empty value, not left out.
 	 */
 	public static am.v_2<JsonElement> fetchProfileFeed(String profileId, String bookmarkId, boolean preview, String token, int itemCount) {
-		ApiRequest request = new ApiRequest(ServiceProvider.current(), "social/profiles/" + URLEncoder.encode(profileId) + "/feed");
+		ServiceRequest2 request = new ServiceRequest2(ServiceProvider.current(), "social/profiles/" + URLEncoder.encode(profileId) + "/feed");
 		request.uriBuilder.appendQueryParameter("direction", "1");
 		request.uriBuilder.appendQueryParameter("token", token == null ? "" : token);
 		String pageSize = String.valueOf(itemCount);
@@ -47,9 +47,8 @@ public class SocialApi {
 	 */
 	public static am.v_2<ProfileItem> fetchProfileItem(Service service, String profileId, String cid) {
 		String path = "social/profiles/" + profileId + "/" + cid;
-		am.v_2 single = new ApiRequest(service, path)
-				.getResponse()
-				.s(wm.a_2.b)
+		am.v_2 single = new ServiceRequest2(service, path).get()
+				.observeOn(wm.a_2.b)
 				.r(ResponseMapper.infoParser);
 		com.appboy.a_2 mapper = new com.appboy.a_2(profileId, 3);
 		am.v_2<ProfileItem> result = new nm.j_2<>(single, mapper);

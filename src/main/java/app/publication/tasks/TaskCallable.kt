@@ -13,7 +13,7 @@ import app.books.DefaultBookAnnotationStore
 import app.drm.BlobArchive
 import app.interests2.InterestsRepository
 import io.jalbetix.androidsdk.publication.Locator
-import util.FileUtils
+import files.FileUtils
 import logging.Logger2
 import java.io.BufferedReader
 import java.io.IOException
@@ -69,7 +69,7 @@ class TaskCallable: Callable<Any?> {
 						throw IOException()
 					}
 					//read upload response
-					val response: String = FileUtils.readStream(conn.inputStream).toString()
+					val response: String = FileUtils.readText(conn.inputStream).toString()
 					val parser = JsonParser()
 					val json = parser.parse(response).asJsonObject
 					return json["fileId"].asString

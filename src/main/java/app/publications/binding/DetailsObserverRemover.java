@@ -15,7 +15,7 @@ import java.util.Objects;
  * Removes every observer the owner registered on the search results LiveData. The requireNonNull
  * only makes a null view throw, since the view is otherwise unused.
  */
-public final class DetailsObserverRemover extends Lambda implements Function0 {
+public final class DetailsObserverRemover extends Lambda<Unit> implements Function0<Unit> {
     public final PublicationDetailsView view;
 
     public final LifecycleOwner owner;
@@ -30,7 +30,7 @@ public final class DetailsObserverRemover extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         final PublicationDetailsView detailsView = this.view;
         final LifecycleOwner owner = this.owner;
         final PublicationDetailsViewModel viewModel = this.viewModel;

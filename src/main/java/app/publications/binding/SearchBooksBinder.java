@@ -14,7 +14,7 @@ import com.evsanor.dravino.android.publications.view.SearchResultsBooksView;
 import app.books.BookRepository;
 import app.callbacks.BookLicenseController;
 import app.common.Resource;
-import app.grid.GridColumnCalculator;
+import grid.GridColumnCalculator;
 import app.hub.adapters.BooksAdapter;
 import app.search.SearchViewModel;
 import kotlin.Unit;
@@ -63,7 +63,7 @@ public final class SearchBooksBinder extends Lambda implements Function1 {
         int adaptiveWidth = measuredWidth - booksView.itemsRecycler.getPaddingLeft() - booksView.itemsRecycler.getPaddingRight();
         // The cover height is derived from this width: 200 px wide gives 258 px tall.
         int itemWidth = GridColumnCalculator
-                .calculateSize(booksView.horizontalItemSpacing, columnCount, adaptiveWidth, columnCount);
+                .calculate(booksView.horizontalItemSpacing, columnCount, adaptiveWidth, columnCount);
         // Book covers are 1.29 times as tall as they are wide.
         int itemHeight = (int) (itemWidth * 1.29F);
         WeakReference<BookLicenseController> licenseControllerRef = booksView.licenseControllerRef;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.grid.GridColumnCalculator;
+import grid.GridColumnCalculator;
 import app.hub.adapters.SearchPublicationsAdapter;
 import app.search.SearchViewModel;
 import com.evsanor.dravino.android.china.R;

@@ -35,7 +35,7 @@ public final class CollectionUpdateRunnable implements Action {
                 // An empty array clears the account's collection ids locally, and the ArticleTask
                 // lets listeners see that.
                 serviceCollectionSource.account.setIdsFromJson(new JsonArray());
-                EventBus.instance.events.c(new ArticleTask(serviceCollectionSource.account));
+                EventBus.instance.events.onNext(new ArticleTask(serviceCollectionSource.account));
                 return;
             default:
                 ServiceCollectionSource updatedSource = this.owner;

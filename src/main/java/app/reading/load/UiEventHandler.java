@@ -19,7 +19,7 @@ import app.articles.BaseController;
 import app.articles.OnboardingFragment;
 import app.callbacks.IssueOpener;
 import app.callbacks.MyLibraryUtils;
-import app.dialogs.DismissableDialogController;
+import auth.DismissableDialogController;
 import app.events.ArticleTask;
 import app.events.ItemEvent;
 import app.events.ServiceChangedEvent2;
@@ -157,7 +157,7 @@ public final class UiEventHandler implements Consumer, Preference.OnPreferenceCl
                 ServiceCollectionSource serviceCollectionSource = (ServiceCollectionSource) this.target;
                 JsonElement jsonElement = (JsonElement) obj;
                 serviceCollectionSource.account.setIdsFromJson(jsonElement.getAsJsonObject().getAsJsonArray("collections"));
-                EventBus.instance.events.c(new ArticleTask(serviceCollectionSource.account));
+                EventBus.instance.events.onNext(new ArticleTask(serviceCollectionSource.account));
                 return;
             // Dropping the cached JSON makes the next loadCollections fetch from the service.
             case 1:

@@ -37,7 +37,7 @@ public class GestureTouchListener implements View.OnTouchListener {
         throw new NullPointerException();
     }
 
-    public void onDoubleTap2() {
+    public void onDoubleTap() {
     }
 
     @Override
@@ -65,7 +65,7 @@ public class GestureTouchListener implements View.OnTouchListener {
 
         @Override
         public boolean onDoubleTap(@NonNull MotionEvent e) {
-            GestureTouchListener.this.onDoubleTap2();
+            GestureTouchListener.this.onDoubleTap();
             return false;
         }
 

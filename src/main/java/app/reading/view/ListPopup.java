@@ -46,10 +46,10 @@ public class ListPopup extends ListPopupWindow {
     }
 
     @Override
-    public void a() {
+    public void show() {
         try {
             // Failures are printed and swallowed, the same as in dismiss.
-            super.a();
+            super.show();
         } catch (Throwable e) {
             e.printStackTrace();
         }

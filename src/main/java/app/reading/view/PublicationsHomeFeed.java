@@ -29,7 +29,7 @@ import app.frames.CategoriesStore;
 import app.handlers.ItemMappedHandler;
 import app.layout.ArticleLayoutManager;
 import app.seltanix.ui.FlowListener;
-import app.odyssey.Odyssey;
+import ep.odyssey.Odyssey;
 import app.publication.PublicationData;
 import app.publication.tasks.ServiceHolder;
 import app.pelridor.ViewItem;

@@ -2,7 +2,7 @@ package app.reading.view;
 
 import app.seltanix.ui.FlowListener;
 import app.seltanix.ui.HomeFeedFactory;
-import app.odyssey.Odyssey;
+import ep.odyssey.Odyssey;
 import app.article.ArticleLayoutManager;
 
 import com.evsanor.dravino.android.reading.seltanix.NativePelriDor;

@@ -18,8 +18,8 @@ import app.di3.AppComponent2;
 import com.evsanor.dravino.android.china.R;
 
 import app.net.QueryParser;
-import app.os.MainThreadHandler;
-import app.io.FileUtils;
+import threading.MainThreadHandler;
+import files.FileUtils;
 
 import java.io.InputStream;
 import java.util.Map;
@@ -129,7 +129,7 @@ public class WebViewDialog extends Dialog {
                     InputStream inputStream = null;
                     try {
                         inputStream = AppComponent2.current().appContext.getResources().openRawResource(i3);
-                        sb = FileUtils.readStream(inputStream);
+                        sb = FileUtils.readFully(inputStream);
                     } catch (Throwable th2) {
                         th2.printStackTrace();
                     } finally {

@@ -14,13 +14,13 @@ public final class AutoTranslateCallback implements AutoTranslateDialog.Listener
     }
 
     @Override
-    public void onAutoTranslateRequested() {
+    public void onConfirm() {
         // A translate request opens the same section tab 0 as the translated popup's settings
         // action.
         AppComponent2.current().getUserSettings().openSectionTab(Navigator2.ContextRouters.findRouter(view.getContext()), 0);
     }
 
     @Override
-    public void onAutoTranslateDismissed() {
+    public void onCancel() {
     }
 }

@@ -34,7 +34,7 @@ public final class FontScaleButtonListener implements View.OnClickListener {
                     booksProvider.prefs.edit().putInt("text_view_scale_native", textViewScale + 1).apply();
                     final EventBus instance = EventBus.instance;
                     final TextScaleEvents.ScaleChanged event = new TextScaleEvents.ScaleChanged();
-                    instance.subject.c(event);
+                    instance.subject.onNext(event);
                 }
                 // the seek bar's middle stands for scale 0
                 final int half = (seekBar.getMax() + 1) / 2;
@@ -52,7 +52,7 @@ public final class FontScaleButtonListener implements View.OnClickListener {
                     booksProvider2.prefs.edit().putInt("text_view_scale_native", textViewScale2 - 1).apply();
                     final EventBus instance2 = EventBus.instance;
                     final TextScaleEvents.ScaleChanged event2 = new TextScaleEvents.ScaleChanged();
-                    instance2.subject.c(event2);
+                    instance2.subject.onNext(event2);
                 }
                 final int half2 = (seekBar2.getMax() + 1) / 2;
                 seekBar2.setProgress(AppComponent2.current().getBooksProvider().getTextViewScale() + half2);

@@ -38,7 +38,7 @@ public final class FontScaleSeekListener implements SeekBar.OnSeekBarChangeListe
                     SharedPreferencesUtils.putInt2(booksProvider.prefs, "text_view_scale_native", textViewScale - 1);
                     final EventBus instance = EventBus.instance;
                     final TextScaleEvents.ScaleChanged event = new TextScaleEvents.ScaleChanged();
-                    instance.subject.c(event);
+                    instance.subject.onNext(event);
                 }
             }
             else if (offset > this.fontSettings.textScaleSettings.getTextViewScale()) {
@@ -48,7 +48,7 @@ public final class FontScaleSeekListener implements SeekBar.OnSeekBarChangeListe
                     SharedPreferencesUtils.putInt2(booksProvider2.prefs, "text_view_scale_native", textViewScale2 + 1);
                     final EventBus instance2 = EventBus.instance;
                     final TextScaleEvents.ScaleChanged event2 = new TextScaleEvents.ScaleChanged();
-                    instance2.subject.c(event2);
+                    instance2.subject.onNext(event2);
                 }
             }
             final SeekBar seekBar3 = this.seekBar;

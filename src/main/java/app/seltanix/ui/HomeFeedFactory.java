@@ -3,7 +3,7 @@ package app.seltanix.ui;
 import com.evsanor.dravino.android.reading.seltanix.NativePelriDor;
 import com.evsanor.dravino.android.reading.seltanix.flows.HomeFeedView;
 
-import app.odyssey.Odyssey;
+import ep.odyssey.Odyssey;
 import articles.ArticleLayoutManager;
 
 public class HomeFeedFactory {

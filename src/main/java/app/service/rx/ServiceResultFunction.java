@@ -340,7 +340,7 @@ final public class ServiceResultFunction implements io.reactivex.functions.Funct
                 if (updated) {
                     final EventBus eventBus = EventBus.instance;
                     final FeaturedContentUpdatedEvent featuredContentUpdatedEvent = new FeaturedContentUpdatedEvent();
-                    eventBus.subject.c(featuredContentUpdatedEvent);
+                    eventBus.subject.onNext(featuredContentUpdatedEvent);
                 }
                 return new nm.n_2<>(featuredContentRecommendedResponse);
             }

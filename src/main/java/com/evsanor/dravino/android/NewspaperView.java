@@ -1257,10 +1257,10 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
                         addMenuItems(actionDialog, items);
 
-                        actionDialog.p(new MenuAdapter(NewspaperView.this, items));
+                        actionDialog.setAdapter(new MenuAdapter(NewspaperView.this, items));
                         ListPopup popup = actionDialog;
-                        popup.o = actionAnchor1;
-                        popup.a();
+                        popup.setAnchorView(actionAnchor1);
+                        popup.show();
                     } catch (Throwable e) {
                         e.printStackTrace();
                         errorLogger.report(new Throwable("NewspaperView.showActionDialog failed. " + e.getMessage()));
@@ -2170,7 +2170,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
         EventBus eventBus = EventBus.INSTANCE;
         IssueStateEvent openedEvent = new IssueStateEvent(issue, IssueStateEvent.Type.IS_OPENED);
-        eventBus.subject.c(openedEvent);
+        eventBus.subject.onNext(openedEvent);
 
         title = issue.getTitle();
 
@@ -2719,7 +2719,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                                             preferences.preferences.edit().putInt("text_view_scale_native", scale + 1).apply();
                                             EventBus bus = EventBus.INSTANCE;
                                             PelriDorEvents.FontSizeChanged fontEvent = new PelriDorEvents.FontSizeChanged();
-                                            bus.subject.c(fontEvent);
+                                            bus.subject.onNext(fontEvent);
                                         }
                                     }
                                 }
@@ -2737,7 +2737,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                                             preferences.preferences.edit().putInt("text_view_scale_native", scale).apply();
                                             EventBus bus = EventBus.INSTANCE;
                                             PelriDorEvents.FontSizeChanged fontEvent = new PelriDorEvents.FontSizeChanged();
-                                            bus.subject.c(fontEvent);
+                                            bus.subject.onNext(fontEvent);
                                         }
                                     }
                                 }
@@ -2769,7 +2769,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 }));
 
         resumeDisposables.add(MyLibraryEvent.events()
-                .p(new io.reactivex.functions.Consumer() {
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object event) throws Exception {
                         MyLibraryEvent libraryEvent = (MyLibraryEvent) event;

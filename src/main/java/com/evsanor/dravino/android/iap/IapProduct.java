@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -24,7 +24,7 @@ public class IapProduct implements Parcelable {
     public boolean autoRenewing;
     public Date expiryDate;
     public String type;
-    public c_2 billingDetails;
+    public ProductDetails billingDetails;
     public String currencyCode;
     public boolean trialAvailable;
     public double price = 0;

@@ -73,7 +73,7 @@ import common.app.shared.core.widget.DiffAdapter;
 import common.app.shared.core.widget.ScrollCallback;
 import common.helpers.ui.view.device.DeviceUtils;
 
-import c.d.a.j;
+import com.bluelinelabs.conductor.Router;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.evsanor.dravino.android.core.Service;
@@ -1476,7 +1476,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
                 .a(z.c.c0.a.a.a()).a(event -> dismissPersonalizationBanner()));
     }
 
-    private j getMainRouter() {
+    private Router getMainRouter() {
         return ActivityUtils.getRouter(getContext());
     }
 
@@ -1626,7 +1626,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
             }
 
             public void loadImage(Category category, String logoUrl) throws Exception {
-                c.e.a.c_2.a(image).a(logoUrl + "cat-" + category.image + ".jpg").a(image);
+                com.bumptech.glide.Glide.with(image).load(logoUrl + "cat-" + category.image + ".jpg").into(image);
             }
         }
     }

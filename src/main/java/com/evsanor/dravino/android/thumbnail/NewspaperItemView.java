@@ -117,7 +117,7 @@ public abstract class NewspaperItemView extends AppCompatImageView implements Im
 
     public Bitmap image;
 
-    public c.e.a.s.c_2<Bitmap> imageRequest;
+    public com.bumptech.glide.request.FutureTarget<Bitmap> imageRequest;
 
     public f<String, Bitmap> imageCache;
 

@@ -981,7 +981,7 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
         if (flag != hidden) {
             hidden = flag;
             StateStore.updateHidden(this);
-            EventBus.instance.subject.c(new LibraryManager.ItemChangedEvent());
+            EventBus.instance.subject.onNext(new LibraryManager.ItemChangedEvent());
         }
     }
 

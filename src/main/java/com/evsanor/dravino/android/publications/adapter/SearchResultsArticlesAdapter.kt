@@ -35,7 +35,7 @@ import ep.odyssey.OdysseyContext
 import kotlin.jvm.internal.Ref
 import listeners.ArticleListener
 import preview.ArticlePreviewLayoutManager
-import recycler.RecyclerUtils
+import app.ui3.AppUtils
 import app.feed.viewholder.ArticleViewHolder
 
 class SearchResultsArticlesAdapter {
@@ -227,7 +227,7 @@ class SearchResultsArticlesAdapter {
     inner class LoadMoreScrollListener : RecyclerView.OnScrollListener() {
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-            val lastItemPosition = RecyclerUtils.lastItemPosition(recyclerView)
+            val lastItemPosition = with(AppUtils) { recyclerView.countItemsAfterLastVisible() }
             // A negative position means there is no last item to measure, so nothing is loaded.
             if (lastItemPosition < 0) return
             // Fires on every scroll event while the last position is under 20. For example,

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.publications.binding.BooksRowScrollListener
 import app.books.BookRepository
-import callbacks.OpenBookHelper
+import app.callbacks.BookLicenseController
 import io.reactivex.disposables.CompositeDisposable
 import colors.ColorResolver
 import com.evsanor.dravino.android.china.R
@@ -44,7 +44,7 @@ class BooksRowView : RecyclerView {
         override fun onPositionsChanged(from: Int, to: Int) = Unit
     }
 
-    lateinit var openBookHelper: OpenBookHelper
+    lateinit var openBookHelper: BookLicenseController
     lateinit var booksRepository: BookRepository
     var idObject: Any? = null
 
@@ -97,7 +97,7 @@ class BooksRowView : RecyclerView {
         @JvmStatic
         fun checkImpression(rv: BooksRowView, recycler: RecyclerView) {
             // Counted on recycler, the argument passed in, not on rv.
-            val itemsAfterLastVisible = AppUtils.countItemsAfterLastVisible(recycler)
+            val itemsAfterLastVisible = with(AppUtils) { recycler.countItemsAfterLastVisible() }
             // A count of 5 or more, or below 0, leaves the impression pending for a later check.
             if (itemsAfterLastVisible in 0..4 && rv.pendingImpression) {
                 rv.pendingImpression = false
@@ -111,7 +111,7 @@ class BooksRowView : RecyclerView {
         val component = AppComponent4.component as AppComponentImpl
         openBookHelper = component.openBookHelper()
         booksRepository = component.booksRepositoryProvider.get()
-        val llm = LinearLayoutManager(context).apply { B1(0) }
+        val llm = LinearLayoutManager(context).apply { orientation = RecyclerView.HORIZONTAL }
         layoutManager = llm
         val hPadding = resources.getDimensionPixelOffset(R.dimen.books_edge_padding)
         val sPadding = resources.getDimensionPixelOffset(R.dimen.books_cell_spacing)
@@ -119,7 +119,7 @@ class BooksRowView : RecyclerView {
         setPadding(hPadding, 0, hPadding, bottomPadding)
         // Lets items scroll into the edge padding instead of being clipped at it.
         clipToPadding = false
-        F(StartSpacingDecoration(sPadding))
-        G(BooksRowScrollListener(this))
+        addItemDecoration(StartSpacingDecoration(sPadding))
+        addOnScrollListener(BooksRowScrollListener(this))
     }
 }

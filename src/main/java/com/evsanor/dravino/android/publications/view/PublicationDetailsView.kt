@@ -58,18 +58,18 @@ class PublicationDetailsView @JvmOverloads constructor(
             // Removes every decoration the inflated layout set, so only the bottom spacing added
             // below applies.
             while (itemsRecycler.itemDecorationCount > 0) {
-                itemsRecycler.H0(0)
+                itemsRecycler.removeItemDecorationAt(0)
             }
 
             val integer = resources.getInteger(R.integer.publications_column_count)
             itemsRecycler.layoutManager = GridLayoutManager(context, integer).apply {
-                B1(1)
+                orientation = RecyclerView.VERTICAL
                 spanSizeLookup = InterestsSpanSizeLookup(
                         this@PublicationDetailsView,
                         integer
                 )
             }
-            itemsRecycler.F(
+            itemsRecycler.addItemDecoration(
                     BottomSpacingDecoration(verticalItemSpacing).apply {
                         // Items of this class get no bottom spacing.
                         excludedClasses = arrayListOf(ServiceSelectionFrameLayout::class.java)
@@ -104,7 +104,7 @@ class PublicationDetailsView @JvmOverloads constructor(
 
                 val integer = resources.getInteger(R.integer.publications_column_count)
                 val itemWidth = measuredWidth - itemsRecycler.paddingLeft - itemsRecycler.paddingRight
-                val cellWidth = GridColumnCalculator.calculateCellWidth(horizontalItemSpacing, integer, itemWidth, integer)
+                val cellWidth = GridColumnCalculator.calculate(horizontalItemSpacing, integer, itemWidth, integer)
                 // Height is 1.29 times width, e.g. a 200 px cell is 258 px tall.
                 val cellHeight = (cellWidth * 1.29f).toInt()
 
@@ -158,13 +158,13 @@ class PublicationDetailsView @JvmOverloads constructor(
         if (publicationsAdapter is PagedPublicationsAdapter) {
             val items = publicationsAdapter.state.items
 
-            // Dates are compared with Date.equals, so only an exact millisecond match triggers N0,
+            // Dates are compared with Date.equals, so only an exact millisecond match triggers a scroll,
             // once per matching index.
             items?.forEachIndexed { index, hubItemView ->
                 (hubItemView as? HubItemView.Publication)?.let { publication ->
                     val newspaper = publication.firstItem() as HubItem.Newspaper
                     if (newspaper.newspaper.publicationDate == date) {
-                        itemsRecycler.N0(index)
+                        itemsRecycler.scrollToPosition(index)
                     }
                 }
             }
@@ -188,7 +188,7 @@ class PublicationDetailsView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        viewPool.d()
+        viewPool.clear()
 
         onClear?.invoke()
         // Cleared so a later rebuild does not run the same remover again.

@@ -155,14 +155,14 @@ class PublicationsListToolbar(
             // Each group opens with an entry built with 1 and no listener, followed by its options
             // built with 0.
             toolbarItems.add(PopupMenu(1, 0, context.getString(R.string.sorting), null, null))
-            // The checked option follows currentFilter.sortOrder. Any other order leaves no sort
+            // The checked option follows currentFilter.sortType. Any other order leaves no sort
             // option checked.
             toolbarItems.add(PopupMenu(
                     0,
                     R.drawable.am_sorting_alphabet,
                     context.getString(R.string.sort_alphabet),
                     null,
-                    currentFilter.sortOrder == NewspaperFilter.SortType.Title,
+                    currentFilter.sortType == NewspaperFilter.SortType.Title,
                     ListToolbarViewSortListener(this, currentFilter, 0)
             ))
             // The listener class and its integer together pick the action: Title uses the view
@@ -172,7 +172,7 @@ class PublicationsListToolbar(
                     R.drawable.am_sorting_popular,
                     context.getString(R.string.most_popular),
                     null,
-                    currentFilter.sortOrder == NewspaperFilter.SortType.Rate,
+                    currentFilter.sortType == NewspaperFilter.SortType.Rate,
                     ListToolbarRateSortListener(this, currentFilter, 0)
             ))
             toolbarItems.add(PopupMenu(
@@ -180,7 +180,7 @@ class PublicationsListToolbar(
                     R.drawable.ic_sorting_recent_black_24dp,
                     context.getString(R.string.most_current),
                     null,
-                    currentFilter.sortOrder == NewspaperFilter.SortType.Date,
+                    currentFilter.sortType == NewspaperFilter.SortType.Date,
                     ListToolbarViewSortListener(this, currentFilter, 1)
             ))
         }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import books.OpenBookHelper
+import app.callbacks.BookLicenseController
 import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import com.evsanor.dravino.android.localstore.LibraryViewMode
@@ -22,7 +22,7 @@ import di.AppComponent
 import di.CoreComponent
 import grid.GridColumnCalculator
 import io.reactivex.disposables.CompositeDisposable
-import recycler.countItemsAfterLastVisible
+import app.ui3.AppUtils.countItemsAfterLastVisible
 import app.publications.binding.PublicationsListScrollListener
 import views.doOnMeasured
 
@@ -43,7 +43,7 @@ class PublicationsListView(context: Context, attrs: AttributeSet?) : FrameLayout
     val horizontalItemSpacing =
         resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_spacing)
 
-    lateinit var openBookHelper: OpenBookHelper
+    lateinit var openBookHelper: BookLicenseController
 
     constructor(context: Context): this(context, null)
 

@@ -16,7 +16,7 @@ import com.evsanor.dravino.android.publications.model.HubItemView
 import ui.decoration.BottomSpacingDecoration
 import ui.decoration.StartSpacingDecoration
 import io.reactivex.disposables.CompositeDisposable
-import recycler.countItemsAfterLastVisible
+import app.ui3.AppUtils.countItemsAfterLastVisible
 import app.publications.binding.PublicationsSectionScrollListener
 import app.ui.UiUtils
 

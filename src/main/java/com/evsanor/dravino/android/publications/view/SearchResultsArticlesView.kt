@@ -31,7 +31,7 @@ import com.evsanor.dravino.android.reading.seltanix.model.HomeFeedSection
 import com.evsanor.dravino.android.reading.seltanix.vh.FlowItemViewHolder
 import comments.Comment
 import comments.CommentsTarget
-import decoration.GridSpacingItemDecoration
+import ui.decoration.GridSpacingDecoration
 import di.AppComponent
 import app.dravino.dispatch.ServiceProvider
 import app.dravino.dispatch.TaskRunnable
@@ -119,7 +119,7 @@ class SearchResultsArticlesView(private val activity: NavigationHost) : FrameLay
         for (i in 0 until count) {
             itemsRecycler.removeItemDecorationAt(i)
         }
-        itemsRecycler.addItemDecoration(GridSpacingItemDecoration(spanCount))
+        itemsRecycler.addItemDecoration(GridSpacingDecoration(spanCount, 0))
         val gridLayoutManager = GridLayoutManager(context, ta.data)
 
         gridLayoutManager.spanSizeLookup = ScreenTracker.createSpanSizeLookup(isLargerScreen, adapter!!, ta.data)

@@ -7,14 +7,14 @@ import android.widget.FrameLayout
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import books.OpenBookHelper
+import app.callbacks.BookLicenseController
 import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.core.catalog.books.model.Book
 import com.evsanor.dravino.android.publications.adapter.BooksAdapter
 import com.evsanor.dravino.android.publications.model.HubItem
 import com.evsanor.dravino.android.view.LoadingStatusView
 import core.ServiceLocator
-import decoration.SpacingItemDecoration
+import ui.decoration.BottomSpacingDecoration
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -51,7 +51,7 @@ class SearchResultsBooksView: FrameLayout, Observer<Resource<List<Book>>?>, Book
      * and does nothing once it returns null.
      */
     private var viewModelRef: WeakReference<SearchViewModel> = WeakReference(null)
-    private var openBookHelperRef: WeakReference<OpenBookHelper?>? = null
+    private var openBookHelperRef: WeakReference<BookLicenseController?>? = null
     private var booksRepositoryRef: WeakReference<BooksRepository?>? = null
 
     private val viewStateKey = "booksTab"
@@ -77,7 +77,7 @@ class SearchResultsBooksView: FrameLayout, Observer<Resource<List<Book>>?>, Book
                 orientation = RecyclerView.VERTICAL
                 spanSizeLookup = BooksSpanSizeLookup(this@SearchResultsBooksView, columnCount)
             }
-            itemsRecycler.addItemDecoration(SpacingItemDecoration(verticalItemSpacing).apply {
+            itemsRecycler.addItemDecoration(BottomSpacingDecoration(verticalItemSpacing).apply {
                 excludedClasses = listOf(ServiceSelectionFrameLayout::class.java)
             })
 
@@ -85,7 +85,7 @@ class SearchResultsBooksView: FrameLayout, Observer<Resource<List<Book>>?>, Book
         }
     }
 
-    constructor(context: Context, openBookHelper: OpenBookHelper, booksRepository: BooksRepository) : this(context, null) {
+    constructor(context: Context, openBookHelper: BookLicenseController, booksRepository: BooksRepository) : this(context, null) {
         this.openBookHelperRef = WeakReference(openBookHelper)
         this.booksRepositoryRef = WeakReference(booksRepository)
     }

@@ -20,7 +20,7 @@ import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.view.RoundedFrameLayout
 import com.evsanor.dravino.android.view.RoundCornerStyle
 import java.util.zip.CRC32
-import util.dpToPx
+import app.ui.UiUtils.dpToPx
 
 /**
  * Card for one interest result. It has an optional dimmed image, a name and a description, and a

@@ -10,7 +10,7 @@ import base.BaseActivity
 import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.publications.adapter.InterestsAdapter
 import com.evsanor.dravino.android.view.LoadingStatusView
-import decoration.SpacingItemDecoration
+import ui.decoration.BottomSpacingDecoration
 import java.lang.ref.WeakReference
 import app.search.SearchViewModel
 import searchresults.ClearInterestsObservers
@@ -83,7 +83,7 @@ class SearchResultsInterestsView(private val activity: BaseActivity) : FrameLayo
             val layoutManager = GridLayoutManager(view.context, columnCount).apply {
                 spanSizeLookup = InterestsSpanSizeLookup(columnCount)
             }
-            val decoration = SpacingItemDecoration(horizontalPadding)
+            val decoration = BottomSpacingDecoration(horizontalPadding)
 
             view.itemsRecycler.layoutManager = layoutManager
             // Restores the position saved on the last detach. A null state leaves the default

@@ -37,7 +37,7 @@ class SearchResultsPublicationsView(context: Context, attrs: AttributeSet? = nul
 
     val verticalItemSpacing: Int
 
-    private var loadingStatusView: LoadingStatusView
+    var loadingStatusView: LoadingStatusView
     private var itemsRecycler: RecyclerView
 
     private val publications = mutableListOf<CatalogItem>()
@@ -69,7 +69,7 @@ class SearchResultsPublicationsView(context: Context, attrs: AttributeSet? = nul
 
         val gridColumns = resources.getInteger(R.integer.publications_column_count)
         val layoutManager = GridLayoutManager(context, gridColumns)
-        layoutManager.B1(1)
+        layoutManager.orientation = RecyclerView.VERTICAL
         layoutManager.spanSizeLookup = SearchResultsSpanSizeLookup(this, gridColumns)
 
         itemsRecycler.layoutManager = layoutManager
@@ -131,8 +131,9 @@ class SearchResultsPublicationsView(context: Context, attrs: AttributeSet? = nul
                     adapter.setItems(searchResultsPublications)
                     adapter.setHasMore(value.hasMore)
                 }
-                is Resource.Started<*> -> {
-                    // A new search clears the old results before any new ones arrive.
+                is Resource.Loading<*> -> if (!value.loadingMore) {
+                    // A new search clears the old results before any new ones arrive; loading a
+                    // further page keeps them.
                     adapter.setItems(null)
                     adapter.notifyDataSetChanged()
                 }

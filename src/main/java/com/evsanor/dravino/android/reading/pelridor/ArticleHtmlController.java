@@ -109,7 +109,7 @@ import rest.RestRequests;
 
 import search.SearchIndex;
 
-import stats.ReadingStatsWriter;
+import readingstats.ReadingMapSession;
 
 import app.callback.ActionRunnable;
 import tasks.ProfileCacheWriter;
@@ -208,17 +208,18 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 		public void addReadingStats(String data) {
 			ReadingMapReporter reporter = AppComponent.current().getReadingMapReporter();
 			if (NetworkUtils.isNetworkConnected()) {
-				ReadingStatsWriter writer = ReadingStatsWriter.create(3);
-				writer.begin();
+				ReadingMapSession writer = ReadingMapSession.create(3);
+				writer.prepare();
 				ArrayList<String> entries = new StringList(reporter, data);
 				JsonArray array = new JsonArray();
 				for (String entry : entries) {
 					array.add(new JsonParser().parse(entry));
 				}
-				String payload = writer.serialize(array);
-				TaskExecutor.instance.submit(new UploadStatusTask(reporter, "ReadingMapService", 3, payload));
+				String payload = writer.toMessage(array);
+				TaskExecutor.instance.submit(new SendStatusTask(reporter, "ReadingMapService", 3, payload));
 			} else {
-				TaskExecutor.instance.submit(new SendStatusTask(reporter, "ReadingMapService", 3, data));
+				// Kept until a connection is back; ReadingStateLoadTask sends it then
+				TaskExecutor.instance.submit(new UploadStatusTask(reporter, "ReadingMapService", 3, data));
 			}
 		}
 
@@ -983,9 +984,9 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 		}
 
 		compositeDisposable.add(AppComponent.current().getReachabilityManager().subscribe(this));
-		AutoTranslateController autoTranslate = AppComponent.current().autoTranslate;
-		featureEnabled = autoTranslate.autoTranslateAvailable.v().booleanValue();
-		compositeDisposable.add(autoTranslate.autoTranslateAvailable.p(
+		AutoTranslateController autoTranslate = AppComponent.current().autoTranslateController;
+		featureEnabled = autoTranslate.availability.v().booleanValue();
+		compositeDisposable.add(autoTranslate.availability.p(
 				new BridgeCallback(this, 0), fm.a_2.e, fm.a_2.c, fm.a_2.d));
 		if (service == null) {
 			selectService(false);

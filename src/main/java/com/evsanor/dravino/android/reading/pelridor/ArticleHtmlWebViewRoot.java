@@ -36,7 +36,7 @@ import comments.Comment;
 import imageserver.ImageServer;
 import opinion.Opinion;
 import paths.AppPaths;
-import pdf.odyssey.Odyssey;
+import ep.odyssey.Odyssey;
 import rx.ArticleList;
 import viewmodel.ArticlesViewModel;
 

@@ -166,7 +166,7 @@ import app.article.model.PageRect;
 import app.article.model.PlaceholderArticle;
 import app.article.model.RichText;
 
-import autotranslate2.TranslationScreen;
+import autotranslate2.TranslationFlowType;
 
 import ue.AuthorState;
 import ue.DetailsModel;
@@ -692,7 +692,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 if (height == 0) {
                     image.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
-                com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(getContext()).c().Z(UiUtils.createImageLoader(odyssey, a2));
+                com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(getContext()).asBitmap().load(UiUtils.createImageLoader(odyssey, a2));
                 request
                         .into(new e4.d_2(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                             @Override
@@ -1078,8 +1078,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     layout.setOnClickListener(new ViewActionListener(this, articleImage));
 
                     com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(getContext())
-                            .c()
-                            .a0(articleImage.thumbnailUrl);
+                            .asBitmap()
+                            .load(articleImage.thumbnailUrl);
                     request
                             .into(new e4.d_2(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                                 @Override
@@ -1240,7 +1240,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         populateContent();
         updateButtons();
         TranslationOptions.Language autoLanguage = AppComponent2.current().translationManager.autoTranslation
-                .getLanguage(article.issueCid, TranslationScreen.ARTICLE_DETAILS);
+                .getLanguage(article.issueCid, TranslationFlowType.ARTICLE_DETAILS);
         // An explicit language wins, and the auto-translation language applies only in TextView
         // mode. Only the remaining free, no-sign-in path binds the image strip and marks the
         // article read. Premium or sign-in articles load the full text instead.
@@ -1258,14 +1258,14 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         } else {
             loadFullArticle(false);
         }
-        relatedStories.bind(article.relatedArticles, Math.min(imageMaxWidth, MAX_CONTENT_WIDTH), new RelatedStoriesView.Listener() {
+        relatedStories.bindStories(article.relatedArticles, Math.min(imageMaxWidth, MAX_CONTENT_WIDTH), new RelatedStoriesView.StoryClickListener() {
             @Override
-            public void onStoryClicked(Article story, View view) {
-                ArticleDetailsView.this.flowContainer.openArticle(story, 0, 0, view, false);
+            public void onStoryClick(Article story) {
+                ArticleDetailsView.this.flowContainer.openArticle(story, 0, 0, null, false);
             }
 
             @Override
-            public void onStoryLongClicked(Article story) {
+            public void onStoryMenuClick(Article story, View contextMenu) {
                 ArticleDetailsView.this.flowContainer.onArticleOptions(story);
             }
         });
@@ -1590,14 +1590,14 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public void onTranslationSelected(TranslationOptions.Language language) {
         // Choosing the article's own language brings back the original text instead of requesting
         // a translation. Premium originals still go through the request path.
-        if (originalArticle != null && !originalArticle.premium && originalArticle.language.equals(language.iso)) {
+        if (originalArticle != null && !originalArticle.premium && originalArticle.language.equals(language.code)) {
             restoreOriginalArticle();
             flowContainer.onTranslationStateChanged(new Resource.Idle<>(), article);
             return;
         }
 
         // Translation states are keyed by article id and language code.
-        Resource<Boolean> loadState = translationStates.get(new kotlin.Pair<>(article.getId(), language.iso));
+        Resource<Boolean> loadState = translationStates.get(new kotlin.Pair<>(article.getId(), language.code));
         if (loadState != null && loadState.getData().booleanValue()) {
             flowContainer.onTranslationStateChanged(loadState, article);
         } else {
@@ -1610,7 +1610,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
         translationDisposables.clear();
         String articleKey = String.valueOf(article.getId());
-        String iso = language.iso;
+        String iso = language.code;
 
         // Reuse a cached translation of this article when there is one
         am.v_2 request = null;
@@ -1675,7 +1675,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     @Override
     public String getTranslatedLanguageIso() {
         TranslationOptions.Language language = translationLanguage;
-        return language != null ? language.iso : null;
+        return language != null ? language.code : null;
     }
 
     public UserNotification getUserNotification() {
@@ -1844,7 +1844,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             commentsView.release();
         }
         readingSession.close();
-        articleImages.disposables.d();
+        articleImages.disposables.clear();
         if (galleryImageViews != null) {
             for (ImageView view : galleryImageViews) {
                 ImageLoader.clear(getContext(), view);
@@ -1930,7 +1930,20 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
         if (flowScroll instanceof ParallaxOverScrollView) {
             final ParallaxOverScrollView fs = (ParallaxOverScrollView) this.flowScroll;
-            fs.setListener(new ParallaxOverScrollView.ScrollListener() {});
+            fs.setListener(new ParallaxOverScrollView.ScrollListener() {
+                // The over-scroll layout keeps its toolbar as it is while scrolling.
+                @Override
+                public void onScrollFinished(int scrollY) {
+                }
+
+                @Override
+                public void onOverScrolled(float offset) {
+                }
+
+                @Override
+                public void onScrollChanged(int l, int t, int oldl, int oldt) {
+                }
+            });
         }
         else if (flowScroll instanceof ParallaxScrollView) {
             final ParallaxScrollView fs = (ParallaxScrollView) this.flowScroll;

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import app.attrs.ThemeAttrIds
 import com.evsanor.dravino.android.china.R
-import ui.DeviceUtils
+import app.ui.UiUtils
 
 class SettingsSwitchView : FrameLayout {
 
@@ -35,7 +35,7 @@ class SettingsSwitchView : FrameLayout {
      * bound before applyAttributes uses them.
      */
     init {
-        DeviceUtils.getLayoutInflater(context).inflate(R.layout.settings_switch_view, this)
+        UiUtils.getLayoutInflater(context).inflate(R.layout.settings_switch_view, this)
         name = findViewById(R.id.name)
         switchView = findViewById(R.id.switch_view)
         divider = findViewById(R.id.divider)

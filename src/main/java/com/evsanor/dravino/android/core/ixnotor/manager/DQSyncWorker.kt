@@ -23,14 +23,14 @@ class DQSyncWorker(context: Context, params: WorkerParameters) : Worker(context,
     override fun doWork(): ListenableWorker.Result {
         val reader = AppComponent2.current().booksProvider
 
-        if (reader.isIxnoTorEnabled()) {
+        if (reader.isIxnoTor()) {
             val lib = AppComponent2.current().myLibrary
             // Refresh all services unless a refresh is already running
             if (!LibraryManager.isSyncing) {
                 // Set before refreshing so another run skips the refresh instead of overlapping
                 // it.
                 LibraryManager.isSyncing = true
-                val services = lib.serviceManager.getServices() as ArrayList<Service>
+                val services = lib.serviceManager.getAll()
                 if (services.isNotEmpty()) {
                     for (service in services) {
                         lib.refreshService(service, ArrayList(), ArrayList(), true)
@@ -48,7 +48,7 @@ class DQSyncWorker(context: Context, params: WorkerParameters) : Worker(context,
                 if (canSyncNow() || item.forceDownload) {
                     item.downloadActions = DownloadActions(this, applicationContext, item)
                     // Paused items are stopped and do not get a state update.
-                    if (item.isPaused()) {
+                    if (item.isPaused) {
                         item.stopDownload()
                         continue
                     }

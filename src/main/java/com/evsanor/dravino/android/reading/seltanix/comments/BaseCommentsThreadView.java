@@ -32,7 +32,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
-import com.evsanor.dravino.android.core.net.ApiRequest;
+import com.evsanor.dravino.android.core.net.ServiceRequest2;
 import com.evsanor.dravino.android.core.net.CommentsApi;
 
 import app.publication.tasks.VoteCommentCallable;
@@ -319,7 +319,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                 String commentKey = commentToShare.key;
                 // Null articleId and commentKey are sent as empty query values, never as the text
                 // "null".
-                ApiRequest request = new ApiRequest(service, "sharing/CheckAccessForEmailSharing");
+                ServiceRequest2 request = new ServiceRequest2(service, "sharing/CheckAccessForEmailSharing");
                 request.uriBuilder.appendQueryParameter("articleId", articleId == null ? "" : articleId);
                 request.uriBuilder.appendQueryParameter("contentType", "article");
                 request.uriBuilder.appendQueryParameter("commentKey", commentKey == null ? "" : commentKey);

@@ -1,0 +1,31 @@
+package app.catalog2.helpers;
+
+import app.catalog3.CatalogRegistry;
+
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.catalog.CatalogUpdater;
+
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+
+/**
+ * Starts an issues load of LatestIssuesRepository: emits true when the service's local catalog
+ * holds nothing yet (no updater, or an empty catalog), so that the load answers with the
+ * "nothing found" marker instead of querying it. Kind 9 is the latest-issues load, kind 10 the
+ * section load; both ask the same.
+ */
+public final class IssuesSource implements SingleOnSubscribe<Boolean> {
+    public final Service service;
+    public final int kind;
+
+    public IssuesSource(Service service, int kind) {
+        this.service = service;
+        this.kind = kind;
+    }
+
+    @Override
+    public void subscribe(SingleEmitter<Boolean> emitter) {
+        CatalogUpdater catalog = CatalogRegistry.getCatalog(service);
+        emitter.onSuccess(catalog == null || catalog.isCatalogEmpty());
+    }
+}

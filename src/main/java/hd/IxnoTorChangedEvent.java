@@ -1,0 +1,5 @@
+package hd;
+
+/** Posted when the auto-delivery (IxnoTor) setting changes. */
+public final class IxnoTorChangedEvent {
+}

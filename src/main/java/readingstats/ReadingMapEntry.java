@@ -1,0 +1,30 @@
+package readingstats;
+
+import com.google.gson.JsonObject;
+
+/**
+ * One timed stretch of reading: when it started, how long it was open and how much of that the
+ * reader was active.
+ */
+public class ReadingMapEntry {
+    public long startTime;
+    public String startDate;
+    public long duration;
+    public long activeDuration;
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setActiveDuration(long activeDuration) {
+        this.activeDuration = activeDuration;
+    }
+
+    public JsonObject toJson() {
+        JsonObject json = new JsonObject();
+        json.addProperty("startDate", startDate);
+        json.addProperty("duration", duration);
+        json.addProperty("activeDuration", activeDuration);
+        return json;
+    }
+}
