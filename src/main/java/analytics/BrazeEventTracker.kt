@@ -10,7 +10,6 @@ import app.article.model.Article
 import app.common.ServiceRegistry
 import app.config.ConfigLoader
 import app.events.ServiceAddedEvent
-import app.events.ServiceChangedEvent
 import app.events.ServiceChangedEvent2
 import app.feed2.HotspotManager
 import app.publication.tasks.AccountApi
@@ -54,7 +53,7 @@ class BrazeEventTracker(
         val pushTokenRegistrar = PushTokenRegistrar(context, storage)
         GcmListener.listeners.add(pushTokenRegistrar)
         FirebaseMessaging.getInstance().token.addOnSuccessListener { token ->
-            pushTokenRegistrar.onNewToken(token)
+            pushTokenRegistrar.onTokenRefreshed(token)
         }
 
         // The default account is synced at construction; later accounts arrive through the bus
@@ -64,19 +63,19 @@ class BrazeEventTracker(
         }
         // Both ServiceAddedEvent subscriptions fire for a registered user. syncUser also calls
         // syncLinkedServices, and the second call is a no-op through storeIfChanged.
-        EventBus.instance.ofType<ServiceAddedEvent>().filter { it.service.isRegisteredUser }.subscribe {
+        EventBus.instance.ofType(ServiceAddedEvent::class.java).filter { it.service.isRegisteredUser() }.subscribe {
             syncLinkedServices()
         }
-        EventBus.instance.ofType<ServiceAddedEvent>().subscribe {
+        EventBus.instance.ofType(ServiceAddedEvent::class.java).subscribe {
             syncUser(it.service)
         }
-        EventBus.instance.ofType<ServiceChangedEvent2>().filter { it.service.isRegisteredUser }.subscribe {
+        EventBus.instance.ofType(ServiceChangedEvent2::class.java).filter { it.service.isRegisteredUser() }.subscribe {
             syncLinkedServices()
         }
         // A change with no new service leaves the Braze user as it is.
-        EventBus.instance.ofType<ServiceChangedEvent>().subscribe {
-            it.newService?.let { service ->
-                syncUser(service)
+        EventBus.instance.ofType(ServiceChangedEvent2::class.java).subscribe {
+            if (!it.removed) {
+                syncUser(it.service)
             }
         }
 
@@ -86,7 +85,7 @@ class BrazeEventTracker(
         }
     }
 
-    override fun onBillingInfoFormShown() {
+    override fun onSignOut() {
         logEvent("PR_BillingInfo_Form", null)
     }
 
@@ -103,11 +102,11 @@ class BrazeEventTracker(
 
     override fun openCollection(activity: Activity, item: Collection) {
         logEvent("PR_Bookmarks", hashMapOf(
-            "label" to item.label,
+            "label" to item.name,
         ))
     }
 
-    override fun onInterestAdded(interest: String) {
+    override fun onSearchQuery(interest: String) {
         logEvent("PR_Interest_Added", hashMapOf(
             "interest" to interest,
         ))
@@ -126,13 +125,13 @@ class BrazeEventTracker(
         ))
     }
 
-    override fun onMainMenuSelected(selection: String) {
+    override fun onTagSelected(selection: String) {
         logEvent("PR_Main_Menu", hashMapOf(
             "selection" to selection,
         ))
     }
 
-    override fun onFavoriteRemoved(item: CatalogItem) {
+    override fun onCatalogItemViewed(item: CatalogItem) {
         logEvent("PR_Favorite_Removed", hashMapOf(
             "title" to item.displayId,
         ))
@@ -146,7 +145,7 @@ class BrazeEventTracker(
             ))
     }
 
-    override fun onAccountDeleted(result: Boolean) {
+    override fun onNotificationsToggled(result: Boolean) {
         logEvent("PR_Account_Delete", hashMapOf(
             "result" to result,
         ))
@@ -154,12 +153,12 @@ class BrazeEventTracker(
 
     override fun onShareRequested(article: Article, share: String) {
         logEvent("PR_Translate", hashMapOf(
-            "title" to article.displayTitle,
+            "title" to article.displayName,
             "action" to share,
         ))
     }
 
-    override fun onNotificationsToggled(isToggledOn: Boolean) {
+    override fun onAutoRenewToggled(isToggledOn: Boolean) {
         logEvent("PR_Auto_Translated_On", hashMapOf(
             "is_on" to isToggledOn,
         ))
@@ -174,11 +173,11 @@ class BrazeEventTracker(
             ))
     }
 
-    override fun openCyveVan(activity: Activity) {
+    override fun openHelp(activity: Activity) {
         logEvent("PR_Hotspot_Map", null)
     }
 
-    override fun onAllPaymentOptionsShown() {
+    override fun onLogout() {
         logEvent("PR_All_Payment_Options", null)
     }
 
@@ -189,61 +188,61 @@ class BrazeEventTracker(
         ))
     }
 
-    override fun onInterestRemoved(interest: String) {
+    override fun onErrorMessage(interest: String) {
         logEvent("PR_Interest_Removed", hashMapOf(
             "interest" to interest,
         ))
     }
 
-    override fun openDownloads(activity: Activity) {
+    override fun openAccount(activity: Activity) {
         logEvent("PR_Downloaded", null)
     }
 
-    override fun onSignedUp(method: String) {
+    override fun onDeepLink(method: String) {
         logEvent("PR_Signed_Up", hashMapOf(
             "method" to method,
         ))
     }
 
-    override fun onAutoDownloadSwitched(newspaper: CatalogItem, isEnabled: Boolean) {
+    override fun onFavoriteChanged(newspaper: CatalogItem, isEnabled: Boolean) {
         logEvent("PR_AutoDownload_Switched", hashMapOf(
             "title" to newspaper.displayId,
             "action" to if (isEnabled) "added" else "removed",
         ))
     }
 
-    override fun trackSponsorWelcomeTap(activity: Activity, listPosition: Int, itemName: String) {
+    override fun trackSponsorWelcomeTap(activity: Activity?, listPosition: Int, itemName: String?) {
         val listPosition = "$listPosition"
         // An empty or missing hotspot id or industry is reported as "0", and the position is sent
         // as a string.
         val logValue = hashMapOf(
             "Title" to itemName,
             "ListPosition" to listPosition,
-            "HotspotID" to if (settings.currentInfo.hotspotId.isNullOrEmpty()) "0" else settings.currentInfo.hotspotId,
-            "industry" to if (settings.currentInfo.industry.isNullOrEmpty()) "0" else settings.currentInfo.industry,
+            "HotspotID" to if (settings.currentInfo.mirovikId.isNullOrEmpty()) "0" else settings.currentInfo.mirovikId,
+            "industry" to if (settings.currentInfo.mirovikIndustry.isNullOrEmpty()) "0" else settings.currentInfo.mirovikIndustry,
         )
 
         logEvent("PR_Sponsor_tap_WelcomeMessage", logValue)
     }
 
-    override fun openOnboardingInterests(activity: Activity) {
+    override fun openOnboarding(activity: Activity) {
         logEvent("PR_Onboarding_Interests", null)
     }
 
-    override fun trackSponsorCarouselTap(activity: Activity, position: Int, itemName: String) {
+    override fun trackSponsorCarouselTap(activity: Activity?, position: Int, itemName: String?) {
         val listPosition = "$position"
         // Same values as the welcome tap; only the event name differs.
         val logValue = hashMapOf(
             "Title" to itemName,
             "ListPosition" to listPosition,
-            "HotspotID" to if (settings.currentInfo.hotspotId.isNullOrEmpty()) "0" else settings.currentInfo.hotspotId,
-            "industry" to if (settings.currentInfo.industry.isNullOrEmpty()) "0" else settings.currentInfo.industry,
+            "HotspotID" to if (settings.currentInfo.mirovikId.isNullOrEmpty()) "0" else settings.currentInfo.mirovikId,
+            "industry" to if (settings.currentInfo.mirovikIndustry.isNullOrEmpty()) "0" else settings.currentInfo.mirovikIndustry,
         )
 
         logEvent("PR_Sponsor_tap_Carousel", logValue)
     }
 
-    override fun onSignInFormShown() {
+    override fun onStart() {
         logEvent("PR_Signin_Form", null)
     }
 
@@ -255,10 +254,10 @@ class BrazeEventTracker(
             val locationAndDocTitle = buildString {
                 // No hotspot gives an empty prefix. For example, "Lounge" and "Daily" give
                 // "Lounge-Daily", and with no hotspot the result is "-Daily".
-                if (settings.currentInfo.hotspotId.isNullOrEmpty()) {
+                if (settings.currentInfo.mirovikId.isNullOrEmpty()) {
                     append("")
                 } else {
-                    append(settings.currentInfo.name)
+                    append(settings.currentInfo.mirovikName)
                 }
                 append("-")
                 append(title.title)
@@ -272,20 +271,20 @@ class BrazeEventTracker(
         logEvent("PR_Replica", hashMapOf(
             "title" to id,
             "type" to title.publicationType?.toString(),
-            "hotspotID" to if (settings.currentInfo.hotspotId.isNullOrEmpty()) "0" else settings.currentInfo.hotspotId,
-            "industry" to if (settings.currentInfo.industry.isNullOrEmpty()) "0" else settings.currentInfo.industry)
+            "hotspotID" to if (settings.currentInfo.mirovikId.isNullOrEmpty()) "0" else settings.currentInfo.mirovikId,
+            "industry" to if (settings.currentInfo.mirovikIndustry.isNullOrEmpty()) "0" else settings.currentInfo.mirovikIndustry)
         )
     }
 
-    override fun openFeed(activity: Activity) {
+    override fun openArchive(activity: Activity) {
         logEvent("PR_Feed_Flow", null)
     }
 
-    override fun openOnboardingTitles(activity: Activity) {
+    override fun openIssueList(activity: Activity) {
         logEvent("PR_Onboarding_Titles", null)
     }
 
-    override fun onFavoriteAdded(item: CatalogItem) {
+    override fun onCatalogPublicationOpened(item: CatalogItem) {
         logEvent("PR_Favorite_Added", hashMapOf(
             "title" to item.displayId,
         ))
@@ -319,7 +318,7 @@ class BrazeEventTracker(
         ))
     }
 
-    override fun onPaymentOptionsShown(item: CatalogItem?) {
+    override fun onPublicationSelected(item: CatalogItem?) {
         // With a null item all three values are null and are sent as empty strings.
         logEvent("PR_Payment_Options", hashMapOf(
             "content_id" to item?.cid,
@@ -343,7 +342,7 @@ class BrazeEventTracker(
             ))
     }
 
-    override fun openSearch(activity: Activity, query: String) {
+    override fun openUrl(activity: Activity, query: String) {
         logEvent("PR_Search_Activated", hashMapOf(
             "term" to query,
         ))
@@ -351,8 +350,8 @@ class BrazeEventTracker(
 
     fun logEvent(name: String, parameters: HashMap<String, *>?) {
         // An event-level setting wins over the service default; without either the event is sent
-        val serviceConfig = eventServices.services["braze"]
-        val eventConfig = eventServices.services["braze"]?.events?.get(name)
+        val serviceConfig = eventServices.configs["braze"]
+        val eventConfig = eventServices.configs["braze"]?.events?.get(name)
         // defaultEnabled is read only when the event has no entry or its entry has no enabled
         // value. With defaultEnabled false and the event set to true, the event is sent.
         val isEnabled = eventConfig?.enabled ?: serviceConfig?.defaultEnabled ?: true
@@ -365,13 +364,17 @@ class BrazeEventTracker(
 
     override fun onLibraryItemOpened(item: MyLibraryItem) {}
 
+    override fun onLibraryItemAdded(item: MyLibraryItem) {}
+
+    override fun onMessageShown(contentId: String, contentName: String) {}
+
     override fun onServiceConnected(method: String, service: Service) {
         logEvent("PR_Signed_In",
             hashMapOf("method" to method,
                 "service" to service.name))
     }
 
-    override fun onBillingInfoAdded() {
+    override fun onDestroy() {
         logEvent("PR_BillingInfo_Added", null)
     }
 
@@ -380,7 +383,7 @@ class BrazeEventTracker(
         val id = service.lastModified.toString()
         // The flag is sticky: once a registered account has been seen, later unregistered services
         // also switch the Braze user.
-        val wasChange = service.isRegisteredUser || storage.getBoolean("userWasChange", false)
+        val wasChange = service.isRegisteredUser() || storage.getBoolean("userWasChange", false)
 
         // Switch the Braze user only once a registered account has been seen
         if (appboy.currentUser?.userId != id && wasChange) {
@@ -410,7 +413,7 @@ class BrazeEventTracker(
         }
     }
 
-    override fun onSearchDropdownClicked(activity: Activity, type: String, term: String) {
+    override fun openWebPage(activity: Activity, type: String, term: String) {
         logEvent("PR_Search_Dropdown_Clicked", hashMapOf(
             "term" to term,
             "type" to type,
@@ -455,7 +458,7 @@ class BrazeEventTracker(
         }
     }
 
-    override fun openComments(activity: Activity, article: Article) {
+    override fun openIssue(activity: Activity, article: Article) {
         logEvent("PR_Comments", hashMapOf(
             "title" to article.channelId,
             "date" to article.dateString,
@@ -463,7 +466,7 @@ class BrazeEventTracker(
         ))
     }
 
-    override fun openCatalog(activity: Activity, path: String) {
+    override fun openSearch(activity: Activity, path: String) {
         logEvent("PR_Catalog", hashMapOf(
             "path" to path,
         ))
@@ -492,17 +495,17 @@ class BrazeEventTracker(
                 "content_category" to (context?.type?.analyticsName)))
     }
 
-    override fun openAccount(activity: Activity) {
+    override fun openProfile(activity: Activity) {
         logEvent("PR_Accounts", null)
     }
 
-    override fun openSettings(activity: Activity, section: String) {
+    override fun openTitle(activity: Activity, section: String) {
         logEvent("PR_Settings", hashMapOf(
             "section" to section,
         ))
     }
 
-    override fun onSignUpFormShown() {
+    override fun onFinish() {
         logEvent("PR_Signup_Form", null)
     }
 
@@ -514,21 +517,21 @@ class BrazeEventTracker(
         ))
     }
 
-    override fun openHelp(activity: Activity) {}
+    override fun openDownloads(activity: Activity) {}
 
     override fun onRefresh() {}
 
-    override fun openProfile(activity: Activity) {}
+    override fun openSettings(activity: Activity) {}
 
     override fun openSubscriptionOptions(activity: Activity) {}
 
     override fun onSubscribeRequested() {}
 
-    override fun onSettingChanged(setting: String, value: Boolean) {}
+    override fun onEmailPermission(setting: String, value: Boolean) {}
 
     override fun onLibraryItemRemoved(issue: MyLibraryItem?) {}
 
-    override fun onArticleTranslated(from: String, to: String, original: Article, translated: Article, isAuto: Boolean) {}
+    override fun onContentShared(from: String, to: String, original: Article, translated: Article, isAuto: Boolean) {}
 
     override fun onProductSelected(type: AnalyticsTracker.ProductType) {}
 
@@ -538,15 +541,15 @@ class BrazeEventTracker(
 
     override fun onResume() {}
 
-    override fun openOnboarding(activity: Activity) {}
+    override fun openPremium(activity: Activity) {}
 
-    override fun openHome(activity: Activity) {}
+    override fun openFeed(activity: Activity) {}
 
     override fun onPause() {}
 
-    override fun openMyLibrary(activity: Activity) {}
+    override fun openLibrary(activity: Activity) {}
 
-    override fun onDeepLink(link: String?) {}
+    override fun onCategoryChanged(link: String?) {}
 
     override fun onStop() {}
 

@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import analytics2.AnalyticsTracker;
-import analytics2.AnalyticsTracker.ArticleSource;
-import analytics2.AnalyticsTracker.ConsentState;
-import analytics2.AnalyticsTracker.ContentKind;
-import analytics2.AnalyticsTracker.ContentTab;
-import analytics2.AnalyticsTracker.DialogAction;
-import analytics2.AnalyticsTracker.HomeTab;
-import analytics2.AnalyticsTracker.ProductType;
-import analytics2.AnalyticsTracker.PromotionType;
-import analytics2.AnalyticsTracker.PurchaseItem;
+import app.analytics2.AnalyticsTracker;
+import app.analytics2.AnalyticsTracker.ArticleSource;
+import app.analytics2.AnalyticsTracker.ConsentState;
+import app.analytics2.AnalyticsTracker.ContentKind;
+import app.analytics2.AnalyticsTracker.ContentTab;
+import app.analytics2.AnalyticsTracker.DialogAction;
+import app.analytics2.AnalyticsTracker.HomeTab;
+import app.analytics2.AnalyticsTracker.ProductType;
+import app.analytics2.AnalyticsTracker.PromotionType;
+import app.analytics2.AnalyticsTracker.PurchaseItem;
 import app.analytics2.ScreenListener;
 import app.analytics2.SearchTrackingListener;
 import app.analytics2.SponsorTrackingListener;
@@ -193,13 +193,13 @@ public final class FlurryAnalyticsTracker
   public void onBackPressed() {}
   
   @Override
-  public void onBookOrdered(int bookId, String bookAuthor, String bookTitle)
+  public void onRatingSubmitted(int bookId, String bookAuthor, String bookTitle)
   {
     EventLogger.logEvent("PR_Book_Order", MapBuilders.mapOf(new Pair[] { new Pair<>("bookid", String.valueOf(bookId)), new Pair<>("bookauthor", bookAuthor), new Pair<>("booktitle", bookTitle) }));
   }
   
   @Override
-  public void onBookRead(int bookId, String bookAuthor, String bookTitle)
+  public void onReminderScheduled(int bookId, String bookAuthor, String bookTitle)
   {
     EventLogger.logEvent("PR_Book_Read", MapBuilders.mapOf(new Pair[] { new Pair<>("bookid", String.valueOf(bookId)), new Pair<>("bookauthor", bookAuthor), new Pair<>("booktitle", bookTitle) }));
   }
@@ -238,7 +238,7 @@ public final class FlurryAnalyticsTracker
   }
   
   @Override
-  public void onDownloadsOpened(Activity activity)
+  public void openAccount(Activity activity)
   {
     EventLogger.logEvent("PR_Downloaded");
   }
@@ -256,7 +256,7 @@ public final class FlurryAnalyticsTracker
   }
   
   @Override
-  public void onFavoriteAdded(CatalogItem catalogItem)
+  public void onCatalogPublicationOpened(CatalogItem catalogItem)
   {
     EventLogger.logEvent("PR_Favorite_Added", MapBuilders.mapOf(new Pair[] { new Pair<>("title", catalogItem.getName()) }));
   }
@@ -321,7 +321,7 @@ public final class FlurryAnalyticsTracker
   }
   
   @Override
-  public void onLibraryItemUpdated(MyLibraryItem item) {}
+  public void onLibraryItemAdded(MyLibraryItem item) {}
   
   @Override
   public void onLogout()
@@ -368,7 +368,7 @@ public final class FlurryAnalyticsTracker
   public void onProductSelected(ProductType productType) {}
   
   @Override
-  public void onProfileOpened(Activity activity)
+  public void openProfile(Activity activity)
   {
     EventLogger.logEvent("PR_Accounts");
   }
@@ -421,7 +421,7 @@ public final class FlurryAnalyticsTracker
   public void onRetry() {}
   
   @Override
-  public void onSearchFilterChanged(String filter, boolean enabled) {}
+  public void onEmailPermission(String filter, boolean enabled) {}
   
   @Override
   public void onSearchQuery(String interest)

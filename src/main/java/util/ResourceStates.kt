@@ -1,19 +1,20 @@
 package util
 
 import app.common.Resource
+import app.ui3.BundleUtils
 
 /*
- * Result-state tests of the search screens (SearchResultsObserver). Their names are the ones the
- * observer uses: a "pending" result is one whose request failed and may be sent again (the
+ * Result-state tests of the search screens (SearchResultsObserver), under the names it uses, on
+ * BundleUtils' tests: a "pending" result is one whose request failed and may be sent again (the
  * observer reads its message as a Resource.Error); an "error state" is a finished load whose data
  * decides between found and nothing found (the observer reads its data).
  */
 
-fun isLoadingState(result: Resource<*>?): Boolean = result is Resource.Loading<*>
+fun isLoadingState(result: Resource<*>?): Boolean = BundleUtils.isLoading(result)
 
-fun isPendingState(result: Resource<*>?): Boolean = result is Resource.Error<*>
+fun isPendingState(result: Resource<*>?): Boolean = BundleUtils.isError(result)
 
-fun isErrorState(result: Resource<*>?): Boolean = result is Resource.Success<*>
+fun isErrorState(result: Resource<*>?): Boolean = BundleUtils.isSuccess(result)
 
-/** The loaded data, or null while nothing has loaded successfully. */
-fun <T> Resource<T>?.getValueOrNull(): T? = (this as? Resource.Success<T>)?.data
+/** The result's data, or null for no result. */
+fun <T> Resource<T>?.getValueOrNull(): T? = BundleUtils.getValueOrNull(this)

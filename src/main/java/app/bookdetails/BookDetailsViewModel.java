@@ -15,7 +15,6 @@ import app.library.MyLibraryBookItem;
 import app.library.ui.DownloadController;
 import app.lifecycle.BookDetailsConsumer;
 import app.lifecycle.BookDetailsFunctions;
-import app.lifecycle.LiveDataExtensions;
 import app.navigation.Navigator;
 import app.callbacks.BookLicenseController;
 
@@ -180,7 +179,7 @@ public final class BookDetailsViewModel extends ViewModel {
     public final void loadBookDetails(Book book, DownloadController downloadController) {
         // Loading is posted before the requests start, so observers see it before any result or
         // error.
-        LiveDataExtensions.postLoading(null, false, 3, this.bookDetailsState);
+        this.bookDetailsState.setValue(new Resource.LoadResultEmpty<>(null, false, 3));
         v_2 single = v_2.G(this.booksRepository.refreshBook(book), this.booksRepository.getBookAccess(book), BookDetailsFunctions.toBookDetails).C(Schedulers.c).s(AndroidSchedulers.mainThread());
         BookDetailsConsumer onSuccess = new BookDetailsConsumer(this, downloadController);
         // BookDetailsConsumer handles success and also receives downloadController. Failures go to

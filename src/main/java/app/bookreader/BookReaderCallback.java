@@ -54,8 +54,8 @@ public final class BookReaderCallback implements io.reactivex.functions.Consumer
                 h_2.e(bookReaderViewModel, "this$0");
                 BookLicenseController.OpenBookDetails openBookDetails = (BookLicenseController.OpenBookDetails) pair.getFirst();
                 BookReadingLocation readingLocation = (BookReadingLocation) pair.getSecond();
-                Objects.requireNonNull(openBookDetails.licenseWithMessage);
-                MyLibraryItem myLibraryItem = openBookDetails.bookItem;
+                Objects.requireNonNull(openBookDetails.getLicenseWithMessage());
+                MyLibraryItem myLibraryItem = openBookDetails.getMyLibraryBookItem();
                 Objects.requireNonNull(myLibraryItem);
                 File baseDir = myLibraryItem.getBaseDir(true);
                 File file = new File(baseDir, "file");
@@ -79,16 +79,16 @@ public final class BookReaderCallback implements io.reactivex.functions.Consumer
                     Xml.parse(inputStream, Xml.Encoding.UTF_8, rootElement.getContentHandler());
                 }
                 q_2<Resource<BookReaderViewModel.BookReaderDetails>> readerState = bookReaderViewModel.readerState;
-                Filter2 bookItem = openBookDetails.bookItem;
-                License license = openBookDetails.licenseWithMessage.license;
+                Filter2 bookItem = openBookDetails.getMyLibraryBookItem();
+                License license = openBookDetails.getLicenseWithMessage().getLicense();
                 boolean z = bookItem.isSample;
                 h_2.d(readingLocation, "bookReadingLocation");
                 readerState.k(new Resource.Success<>(new BookReaderViewModel.BookReaderDetails(bookItem, license, file, interestsRepository, z, readingLocation), false, 2));
                 // The item is marked opened and announced only after the reader state holds the
                 // details.
-                openBookDetails.bookItem.setOpened(true);
+                openBookDetails.getMyLibraryBookItem().setOpened(true);
                 EventBus eventBus = EventBus.instance;
-                eventBus.subject.onNext(new BookStateEvent(openBookDetails.bookItem, BookStateEvent.State.IS_OPENED));
+                eventBus.subject.onNext(new BookStateEvent(openBookDetails.getMyLibraryBookItem(), BookStateEvent.State.IS_OPENED));
                 return;
             case 1:
                 BookReaderViewModel bookReaderViewModel2 = this.owner;

@@ -201,7 +201,7 @@ public final class BookReaderViewModel extends ViewModel {
     public final void loadBook(BookLoader book) {
         // Loading is posted first, so the UI shows progress before the book and location are
         // fetched.
-        LiveDataPoster.postLoading(null, false, 3, this.readerState);
+        LiveDataPoster.postResult(null, false, 3, this.readerState);
         v_2 location = this.repository.getReadingLocation(this.book).v(new BookReadingLocation(null, null, null, null, 15));
         // The open details and the reading location are combined into one pair, and
         // BookReaderCallback mode 0 depends on that order.

@@ -73,13 +73,14 @@ class BookPanelAdapter(
                     val removeHandler = BookmarkRemoveHandler({ listener.onBookmarkDelete(it) },
                         item.bookmarks, bookmarkAdapter, this)
                     // Swiping an entry reveals the delete action
+                    // Swipes go right (the default direction, mask bit 8).
                     val touchHelper = ItemTouchHelper(SwipeActionCallback(context, R.drawable.ic_delete,
-                        R.color.book_reader_swipe_to_delete_background, onSwiped = removeHandler))
-                    recyclerView.layoutManager = manager
-                    recyclerView.adapter = bookmarkAdapter
-                    touchHelper.attachToRecyclerView(recyclerView)
+                        R.color.book_reader_swipe_to_delete_background, 0, removeHandler, 8))
+                    bookmarksRecyclerView.layoutManager = manager
+                    bookmarksRecyclerView.adapter = bookmarkAdapter
+                    touchHelper.attachToRecyclerView(bookmarksRecyclerView)
                     // The empty state reflects the list as it was at bind time.
-                    updateEmptyState(item.bookmarks.bookmarks.isEmpty())
+                    setEmptyState(item.bookmarks.bookmarks.isEmpty())
                 }
             }
             is PanelItem.HighlightsItem -> {
@@ -93,11 +94,11 @@ class BookPanelAdapter(
                         item.highlights, highlightAdapter, this)
                     // Swiping an entry reveals the delete action
                     val touchHelper = ItemTouchHelper(SwipeActionCallback(context, R.drawable.ic_delete,
-                        R.color.book_reader_swipe_to_delete_background, onSwiped = removeHandler))
-                    recyclerView.layoutManager = manager
-                    recyclerView.adapter = highlightAdapter
-                    touchHelper.attachToRecyclerView(recyclerView)
-                    updateEmptyState(item.highlights.highlights.isEmpty())
+                        R.color.book_reader_swipe_to_delete_background, 0, removeHandler, 8))
+                    highlightsRecyclerView.layoutManager = manager
+                    highlightsRecyclerView.adapter = highlightAdapter
+                    touchHelper.attachToRecyclerView(highlightsRecyclerView)
+                    setEmptyState(item.highlights.highlights.isEmpty())
                 }
             }
         }

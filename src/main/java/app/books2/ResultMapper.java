@@ -129,15 +129,15 @@ public final class ResultMapper implements Function {
                 // The pair must hold the book item first and its license second; a null in either
                 // slot fails the checks below.
                 Intrinsics.checkNotNullParameter(pair, "$dstr$myLibraryBookItem$licenseWithMessage");
-                Filter2 filter2 = (Filter2) pair.first;
-                BookLicenseController.LicenseeWithMessage licenseWithMessage = (BookLicenseController.LicenseeWithMessage) pair.second;
+                Filter2 filter2 = (Filter2) pair.getFirst();
+                BookLicenseController.LicenseeWithMessage licenseWithMessage = (BookLicenseController.LicenseeWithMessage) pair.getSecond();
                 Intrinsics.checkNotNullExpressionValue(filter2, "myLibraryBookItem");
                 Intrinsics.checkNotNullExpressionValue(licenseWithMessage, "licenseWithMessage");
                 return new BookLicenseController.OpenBookDetails(filter2, licenseWithMessage);
             case 4:
                 BookLicenseController.OpenBookDetails bookItemWithLicense = (BookLicenseController.OpenBookDetails) obj;
                 Intrinsics.checkNotNullParameter(bookItemWithLicense, "it");
-                License license = bookItemWithLicense.licenseWithMessage.license;
+                License license = bookItemWithLicense.getLicenseWithMessage().getLicense();
                 // Keeps the license and drops the message by passing null.
                 return new BookLicenseController.LicenseeWithMessage(license, null);
             case 5:

@@ -170,6 +170,20 @@ public class AppComponent2 {
 
     public BlockParser defaultHandler = new BlockParser(0);
 
+    /*
+     * Set by AppInitializer once the graph is built.
+     */
+    public ads.AdManager adManager;
+    public app.navigation.NewsstandController newsstandController;
+    public app.article.model.NotificationModel notificationModel;
+    public download.NotificationController notificationController;
+    public app.callbacks4.AuthorizationController authorizationController;
+
+    /**
+     * The per-service client configuration the service trackers read.
+     */
+    public dagger.Lazy<app.books.BookLibraryCoordinator> clientConfigRepository;
+
     /**
      * Takes the same class lock as getOrCreate, so other threads wait while the instance is being
      * built. The constructing thread re-enters the lock and gets null.
@@ -224,6 +238,10 @@ public class AppComponent2 {
     }
 
     public RemoteConfigRepo getEventManager() {
+        return this.remoteConfigRepo.get();
+    }
+
+    public RemoteConfigRepo getAppConfigurationOnlineRepository() {
         return this.remoteConfigRepo.get();
     }
 
@@ -687,6 +705,7 @@ public class AppComponent2 {
         this.networkConfig = new BlockParser(1);
         this.audioProvider = rl.b_2.a(component.audioPlaybackProvider);
         this.remoteConfigRepo = rl.b_2.a(component.bookmarkStoreProvider);
+        this.clientConfigRepository = rl.b_2.a(component.rendererProvider);
         this.radioProvider = rl.b_2.a(component.viewModelProvider);
         this.sharingProvider = rl.b_2.a(component.mapProvider);
         NetworkModule featureNetworkModule = this.databaseModule;

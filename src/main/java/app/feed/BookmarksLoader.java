@@ -1,7 +1,7 @@
 package app.feed;
 
 import app.dravino.dispatch.ServiceProvider;
-import app.items.FeedItem;
+import items.FeedItem;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.ServiceRequest2;
 import com.evsanor.dravino.android.reading.seltanix.model.Collection;

@@ -5,9 +5,9 @@ import app.article.model.ArticleBlock;
 import app.article2.BlockParser;
 import app.callbacks4.ResultMapper;
 import app.common.NetworkUtils;
-import app.items.ArticleFlowItem;
-import app.items.ArticleItem;
-import app.items.FeedItem;
+import items.ArticleFlowItem;
+import items.ArticleItem;
+import items.FeedItem;
 import app.json.JsonUtils;
 import app.publication.tasks.ArticleTasks;
 import app.related.RelatedArticlesMapper;
@@ -124,7 +124,7 @@ public abstract class ItemLoader {
 
     /**
      * Removes at most one item, the first match. An ArticleItem matches by getTitleOrName() and an
-     * ArticleFlowItem by content.id. Only an ArticleItem is also removed from articles. articleId
+     * ArticleFlowItem by its id. Only an ArticleItem is also removed from articles. articleId
      * must not be null.
      */
     public void removeItem(String articleId) {
@@ -142,7 +142,7 @@ public abstract class ItemLoader {
                 }
             }
             if (feedItem instanceof ArticleFlowItem) {
-                String flowItemId = ((ArticleFlowItem) feedItem).content.id;
+                String flowItemId = ((ArticleFlowItem) feedItem).id;
                 if (flowItemId.equals(articleId)) {
                     isItemRemoved = true;
                     toRemoveIndex = i;

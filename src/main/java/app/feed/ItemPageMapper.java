@@ -1,7 +1,7 @@
 package app.feed;
 
-import app.items.FeedItem;
-import app.items.LoadMoreItem;
+import items.FeedItem;
+import items.LoadMoreItem;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;

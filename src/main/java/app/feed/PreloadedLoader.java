@@ -1,8 +1,8 @@
 package app.feed;
 
 import app.article.model.Article;
-import app.items.ArticleItem;
-import app.items.FeedItem;
+import items.ArticleItem;
+import items.FeedItem;
 import com.evsanor.dravino.android.core.Service;
 import java.util.ArrayList;
 import java.util.List;

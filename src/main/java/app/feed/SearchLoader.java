@@ -3,7 +3,7 @@ package app.feed;
 import app.callback.TaskCallable;
 import app.common.NetworkUtils;
 import app.di3.AppComponent2;
-import app.items.FeedItem;
+import items.FeedItem;
 import app.publication.tasks.ArticleSearchApi;
 import app.tasks.JsonUtils;
 import com.google.gson.JsonArray;

@@ -1,8 +1,8 @@
 package app.feed;
 
-import app.items.FeedItem;
-import app.items.LoadMoreItem;
-import app.items.NoResultsItem;
+import items.FeedItem;
+import items.LoadMoreItem;
+import items.NoResultsItem;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;

@@ -3,7 +3,7 @@ package app.feed;
 import app.article.model.Article;
 import app.di3.AppComponent2;
 import app.dravino.dispatch.ServiceProvider;
-import app.items.FeedItem;
+import items.FeedItem;
 import app.publication.tasks.HomeFeedApi;
 import app.ui.MappingFunction;
 import com.evsanor.dravino.android.china.R;

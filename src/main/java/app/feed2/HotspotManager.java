@@ -41,7 +41,6 @@ import app.ui.UiUtils;
 
 import app.reading.view.LayoutUtils;
 
-import utils.ViewConstants;
 
 import app.callback.ConfigConsumer;
 import app.callback.PreferenceUtils;
@@ -238,7 +237,7 @@ public class HotspotManager {
         currentNetwork = NetworkUtils.getWifiSsid();
         lastUpdateTime = System.currentTimeMillis();
         StringBuilder extraXml = new StringBuilder();
-        WifiManager wifiManager = (WifiManager) NetworkUtils.context
+        WifiManager wifiManager = (WifiManager) NetworkUtils.appContext
                 .getApplicationContext().getSystemService("wifi");
         String ssidString;
 
@@ -270,7 +269,7 @@ public class HotspotManager {
             scan:
             {
                 try {
-                    WifiManager scanManager = (WifiManager) NetworkUtils.context
+                    WifiManager scanManager = (WifiManager) NetworkUtils.appContext
                             .getApplicationContext().getSystemService("wifi");
 
                     if (scanManager != null) {
@@ -296,8 +295,8 @@ public class HotspotManager {
                     byte[] bytes = String.valueOf(address).getBytes();
                     // Double hashing: the first hash seeds the second, and probe i uses bit
                     // (i*hash2 + hash1) mod bitCount.
-                    long hash1 = BloomFilter.toUnsigned(UiUtils.murmurHash(bytes, bytes.length, -1756908916));
-                    long hash2 = BloomFilter.toUnsigned(UiUtils.murmurHash(bytes, bytes.length, (int) hash1));
+                    long hash1 = BloomFilter.toUnsigned(UiUtils.murmurHash2(bytes, bytes.length, -1756908916));
+                    long hash2 = BloomFilter.toUnsigned(UiUtils.murmurHash2(bytes, bytes.length, (int) hash1));
                     int hashIndex = 0;
                     int setBits = 0;
                     int hashCount;
@@ -511,7 +510,6 @@ public class HotspotManager {
                     // This local shadows the field. The stored network changes only in
                     // fetchStatus.
                     String currentNetwork = NetworkUtils.getWifiSsid();
-                    int viewConstant = ViewConstants.value;
                     boolean sameNetwork =
                             (TextUtils.isEmpty(prevNetwork) &&
                                     TextUtils.isEmpty(currentNetwork)) ||
@@ -694,6 +692,7 @@ public class HotspotManager {
         return shouldShow;
     }
 
-    public interface StateObserver extends io.reactivex.functions.Consumer<Pair<SponsorshipInfo, Boolean>> {
+    /** Gets each (SponsorshipInfo, changed) pair; handlers also serving other streams cast what they get. */
+    public interface StateObserver extends io.reactivex.functions.Consumer<Object> {
     }
 }

@@ -185,9 +185,10 @@ public abstract class PaymentActions {
         public final List<Service> services;
         public final Function1<? super Service, Unit> callback;
 
-        public ServiceAction(List<Service> services, Function1<? super Service, Unit> callback) {
-            this.services = services;
-            this.callback = callback;
+        @SuppressWarnings("unchecked")
+        public ServiceAction(List services, Function1 callback) {
+            this.services = (List<Service>) services;
+            this.callback = (Function1<? super Service, Unit>) callback;
         }
     }
 

@@ -15,7 +15,7 @@ import app.alerts.AlertButtonListener
 import app.callbacks.CallbackDispatcher
 import app.common.Resource
 import app.di3.AppComponent
-import app.dialog.DialogClickListener
+import accounts.ServiceItemClickListener
 import app.links.ClickableLinkMovement
 import app.payment.PaymentActions
 import app.payment.PaymentData
@@ -69,14 +69,14 @@ class ProductScreenObserver(val controller: PaymentOptionsController, val type: 
 
                     is PaymentActions.OpenIssues -> {
                         // With no main activity the issues are not opened.
-                        val activity = controller.mainActivity
+                        val activity = controller.getMainActivity()
                         if (activity != null) {
                             BundleUtils.openNewspaperIssues(activity, action.newspaper, true)
                         }
                     }
 
                     is PaymentActions.OpenIssuesNoReset -> {
-                        val activity = controller.mainActivity
+                        val activity = controller.getMainActivity()
                         if (activity != null) {
                             // This differs from OpenIssues only in the flag passed.
                             BundleUtils.openNewspaperIssues(activity, action.newspaper, false)
@@ -94,8 +94,8 @@ class ProductScreenObserver(val controller: PaymentOptionsController, val type: 
                     is PaymentActions.ServiceAction -> {
                         // Dialogs need a live activity, and requireActivity would throw once it is
                         // gone.
-                        if (!controller.isActivityGone) {
-                            val activity = controller.requireActivity()
+                        if (!controller.isActivityGone()) {
+                            val activity = controller.requireAttachedActivity()
                             val services = action.services
 
                             val listener = ServiceCallbackLambda(action)
@@ -103,20 +103,20 @@ class ProductScreenObserver(val controller: PaymentOptionsController, val type: 
                             // The labels keep the order of services, which is passed along to the
                             // click listener.
                             val strings = services
-                                .map { it.displayName }
+                                .map { it.getDisplayName() }
                                 .toTypedArray()
 
                             AlertDialog.Builder(ContextThemeWrapper(activity, R.style.Theme_Dravino_Info_Dialog_Alert))
                                 .setTitle(R.string.authorization_select_service)
-                                .setItems(strings, DialogClickListener(listener, services))
+                                .setItems(strings, ServiceItemClickListener(listener, services))
                                 .create()
                                 .show()
                         }
                     }
 
                     is PaymentActions.NoArgAction -> {
-                        if (!controller.isActivityGone) {
-                            val activity = controller.requireActivity()
+                        if (!controller.isActivityGone()) {
+                            val activity = controller.requireAttachedActivity()
 
                             // The positive button gets ActionLambda over the action. The negative
                             // button gets RetryLambda over the controller.

@@ -72,7 +72,7 @@ public abstract class DraviNoController extends BaseController {
         Bundle args = getArgs();
         ToolbarSection section = args.containsKey("IS_HOME") ? ToolbarSection.HOME : ToolbarSection.EXPLORE;
         toolbar.bindFilters(viewModel, filter, data.categories, data.languages, data.countries, data.regions,
-                showFilters ? (List<CacheKey>) filterItems : null, section, EmptyList.INSTANCE, EmptyList.INSTANCE);
+                showFilters ? (List<CacheKey>) filterItems : null, section, EmptyList.INSTANCE);
     }
 
     /** updateToolbar with showFilters left at its default, true. */

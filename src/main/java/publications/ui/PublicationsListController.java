@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.books.reader.MiscUtilsKt;
 import app.catalog3.Category;
 import app.catalog3.Country;
-import app.catalog3.Language;
 import app.common.Resource;
 import app.di3.AppComponent2;
 import app.di3.AppComponent4;
@@ -24,7 +23,6 @@ import app.search.HubFilterSource;
 import app.search.SearchResultMapper2;
 import app.search.SearchResultState;
 import app.search.ThumbnailRefresher;
-import app.service.rx.LiveDataUtils;
 
 import com.bluelinelabs.conductor.Controller;
 import com.evsanor.dravino.android.core.Service;
@@ -91,7 +89,7 @@ public final class PublicationsListController extends DraviNoController {
             Intrinsics.l("viewModel");
             throw null;
         }
-        Resource resource = (Resource) booksSearchViewModel.getSearchResult().d();
+        Resource resource = (Resource) booksSearchViewModel.getSearchResult().getValue();
         if (resource != null && !(resource instanceof Resource.Idle)) {
             SearchResultState state = (SearchResultState) resource.getData();
             if (state != null) {
@@ -102,7 +100,7 @@ public final class PublicationsListController extends DraviNoController {
                     List<Category> categories = state.categories;
                     List<Language> languages = state.languages;
                     List<Country> countries = state.countries;
-                    RegionsInfo regionsInfo = state.regionsInfo;
+                    RegionsInfo regionsInfo = state.regions;
                     // The given filter items are forwarded only when z is true.
                     List filterItems = z ? list : null;
                     Controller parentController = getParentController();
@@ -114,11 +112,10 @@ public final class PublicationsListController extends DraviNoController {
                         isHome = false;
                     }
                     ToolbarSection section = isHome ? ToolbarSection.HOME : ToolbarSection.EXPLORE;
-                    List<Language> bookLanguages = state.bookLanguages;
                     List<BookCategory> bookCategories = state.bookCategories;
                     // Null book categories are passed as an empty list.
                     toolbar.bindFilters(filterSource, filter, categories, languages, countries, regionsInfo, filterItems, section,
-                            bookLanguages, bookCategories == null ? (List) EmptyList.INSTANCE : bookCategories);
+                            bookCategories == null ? (List) EmptyList.INSTANCE : bookCategories);
                 }
             }
         } else {
@@ -203,39 +200,34 @@ public final class PublicationsListController extends DraviNoController {
             boolean z = bundle2.getBoolean("haveIssues");
             boolean z2 = bundle2.getBoolean("onlyTitles");
             Intrinsics.e(newspaperFilter, "originalFilter");
-            // originalFilter acts as an init-once guard. A reused view model keeps its state and
+            // The view model's filter acts as an init-once guard. A reused view model keeps its state and
             // skips all of this setup.
-            if (booksSearchViewModel.originalFilter == null) {
-                booksSearchViewModel.originalFilter = newspaperFilter;
-                // limited is true if any of the argument, hasIssues() or booksOnly holds.
-                // onlyTitles never applies to a books-only view model.
-                booksSearchViewModel.limited = z || booksSearchViewModel.hasIssues() || booksSearchViewModel.booksOnly;
-                booksSearchViewModel.onlyTitles = z2 && !booksSearchViewModel.booksOnly;
+            if (booksSearchViewModel.filter == null) {
+                booksSearchViewModel.filter = newspaperFilter;
+                // limited is true if any of the argument, an active filter or a book search holds.
+                // onlyTitles (restricted) never applies to a book search.
+                booksSearchViewModel.limited = z || booksSearchViewModel.hasActiveFilter() || booksSearchViewModel.isBookSearch();
+                booksSearchViewModel.restricted = z2 && !booksSearchViewModel.isBookSearch();
                 booksSearchViewModel.searchState.initialize(newspaperFilter);
                 // The HubRefreshEvent listener is added to the view model's disposables, so it
                 // lasts as long as the view model and not the view.
                 booksSearchViewModel.disposables.add(EventBus.instance.listen(HubRefreshEvent.class).m(bm.a_2.a()).p(new HubRefreshConsumer(booksSearchViewModel)));
                 if (booksSearchViewModel.isBookSearch()) {
-                    booksSearchViewModel.setResultSource(booksSearchViewModel.bookResults);
-                    LiveDataUtils.refresh(booksSearchViewModel.bookResults);
+                    booksSearchViewModel.setSearchResult(booksSearchViewModel.searchResults);
+                    booksSearchViewModel.loadPublications(null);
                 } else {
-                    // Without a service and cid, results come from searchState.results through
-                    // SearchResultMapper2. Otherwise a repository load feeds a new live data.
-                    Pair<Service, String> serviceAndCid = booksSearchViewModel.getServiceAndCid();
-                    io.reactivex.disposables.Disposable subscription;
-                    if (serviceAndCid == null) {
-                        subscription = null;
-                    } else {
+                    // With a service and cid, the issues repository feeds a new live data.
+                    // Without, results come from searchState.results through SearchResultMapper2.
+                    Pair<Service, String> serviceAndCid = booksSearchViewModel.getServiceQuery();
+                    if (serviceAndCid != null) {
                         androidx.lifecycle.q_2<Resource<SearchResultState>> resultLiveData = new androidx.lifecycle.q_2<>();
                         // Starting at Idle makes updateToolbar and setMode skip rendering until
                         // the load delivers.
                         resultLiveData.l(new Resource.Idle<>());
-                        booksSearchViewModel.setResultSource(resultLiveData);
-                        subscription = booksSearchViewModel.repository.load(serviceAndCid).n(bm.a_2.a())
-                                .p(new SearchResultConsumer(booksSearchViewModel, resultLiveData), fm.a_2.e, fm.a_2.c, fm.a_2.d);
-                    }
-                    if (subscription == null) {
-                        booksSearchViewModel.setResultSource(androidx.lifecycle.x_2.a(booksSearchViewModel.searchState.results, new SearchResultMapper2<>(booksSearchViewModel)));
+                        booksSearchViewModel.setSearchResult(resultLiveData);
+                        booksSearchViewModel.paging.observeIssues(serviceAndCid, new SearchResultConsumer(booksSearchViewModel, resultLiveData));
+                    } else {
+                        booksSearchViewModel.setSearchResult(androidx.lifecycle.x_2.a(booksSearchViewModel.searchState.results, new SearchResultMapper2<>(booksSearchViewModel)));
                     }
                 }
                 io.reactivex.disposables.CompositeDisposable disposables = booksSearchViewModel.disposables;
@@ -342,7 +334,7 @@ public final class PublicationsListController extends DraviNoController {
         View source = getView();
         BooksSearchViewModel source2 = this.viewModel;
         if (source2 != null) {
-            Resource source3 = (Resource) source2.getSearchResult().d();
+            Resource source3 = (Resource) source2.getSearchResult().getValue();
             if (source != null && source3 != null && !(source3 instanceof Resource.Idle)) {
                 if (source3 instanceof Resource.Success) {
                     PublicationsListView currentList = this.publicationsList;
@@ -427,7 +419,7 @@ public final class PublicationsListController extends DraviNoController {
         BooksSearchViewModel booksSearchViewModel = this.viewModel;
         if (booksSearchViewModel != null) {
             // The title is the view model's last query.
-            return booksSearchViewModel.lastQuery;
+            return booksSearchViewModel.query;
         }
         Intrinsics.l("viewModel");
         throw null;

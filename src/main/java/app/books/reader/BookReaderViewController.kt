@@ -624,7 +624,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
    * selection when it fits, otherwise below the last row when there is room, otherwise in the
    * vertical centre of the screen.
    */
-  fun showHighlightPopup(target: HighlightColorPopup.Target, rects: List<Rect>) {
+  fun showHighlightPopup(target: HighlightColorPopup.HighlightContent, rects: List<Rect>) {
     setChromeVisible(false)
     clearSelectionAndPopups(removePopup = false)
 
@@ -641,14 +641,14 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
           is HighlightEvent.HighlightAdded -> {
             viewModel.addHighlight(event.highlight)
 
-            with(event.highlight) { addHighlight(id, start, end, color.id) }
+            with(event.highlight) { addHighlight(id, start, end, color?.hex ?: "") }
           }
           is HighlightEvent.HighlightChanged -> {
             viewModel.addHighlight(event.highlight)
 
             with(event.highlight) {
               readerNavigator?.let {
-                it.updateHighlight(id, color.id)
+                it.updateHighlight(id, color?.hex ?: "")
                 it.clearSelection()
               }
             }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.article2.ArticleJson;
 import app.comments.Comment;
-import app.feed.model.ArticleItem;
+import items.ArticleItem;
 import app.seltanix.ui.FlowListener;
 
 public final class ActionClickListener implements View.OnClickListener {

@@ -3,8 +3,8 @@ package app.feed.viewholder;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.article.layout.ArticleLayoutManager;
-import app.feed.model.FeedItem;
+import layout.ArticleLayoutManager;
+import items.FeedItem;
 import app.seltanix.ui.FlowListener;
 import app.odyssey.Odyssey;
 import app.reading.view.BaseViewHolder;

@@ -10,7 +10,7 @@ import app.article.model.Article;
 import app.color.ColorResolver;
 import app.di.AppConfig;
 import app.di3.AppComponent2;
-import app.feed.model.ArticleItem;
+import items.ArticleItem;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;

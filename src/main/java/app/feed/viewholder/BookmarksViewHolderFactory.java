@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.feed.model.ArticleItem;
+import items.ArticleItem;
 import app.viewholder.ArticleOverlayViewHolder;
 import app.viewholder.ArticlePreviewViewHolder;
 import com.evsanor.dravino.android.china.R;

@@ -13,7 +13,7 @@ import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 import app.article.model.Article2;
 import app.ui.UiUtils;
 import ep.odyssey.Odyssey;
-import feed.ArticleItem;
+import items.ArticleItem;
 import app.seltanix.ui.FlowListener;
 import fonts.TextScale;
 import layout.ArticleLayoutManager;

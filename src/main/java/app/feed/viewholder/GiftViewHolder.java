@@ -24,7 +24,7 @@ import app.seltanix.ui.FlowListener;
 import app.dravino.dispatch.ServiceProvider;
 import dialogs.GiftCancelListener;
 import disposables.CompositeDisposable;
-import feed.FeedItem;
+import items.FeedItem;
 import feed.GiftFeedItem;
 import functions.Actions;
 import layout.ArticleLayoutManager;

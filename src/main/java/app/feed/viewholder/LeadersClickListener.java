@@ -22,8 +22,8 @@ public class LeadersClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The count shown is the size of the leaders array. The users themselves are read from
-        // owner.opinionItem.users at click time.
-        owner.showUserListDialog(v.getContext(), R.string.opinion_leaders, owner.opinionItem.details.id,
-                listener, owner.opinionItem.users, leaders.size(), "leaders");
+        // owner.item.users at click time.
+        owner.showUserListDialog(v.getContext(), R.string.opinion_leaders, owner.item.opinion.id,
+                listener, owner.item.users, leaders.size(), "leaders");
     }
 }

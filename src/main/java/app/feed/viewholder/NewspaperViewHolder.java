@@ -28,8 +28,8 @@ import app.publication.tasks.ServiceHolder;
 import app.store.TaskDispatcher;
 import app.ui.DispatchRunnable;
 import app.ui.UiUtils;
-import article.ArticleLayoutManager;
-import feed.FeedItem;
+import layout.ArticleLayoutManager;
+import items.FeedItem;
 import feed.NewspaperFeedItem;
 import lib.odyssey.Odyssey;
 

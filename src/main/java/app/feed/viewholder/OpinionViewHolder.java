@@ -35,8 +35,8 @@ import config.AppPaths;
 import data.UserListLoader;
 import app.di3.AppComponent2;
 import ep.odyssey.Odyssey;
-import feed.FeedItem;
-import feed.OpinionFeedItem;
+import items.FeedItem;
+import items.OpinionItem;
 import app.seltanix.ui.FlowListener;
 import fonts.TextScale;
 import app.glide2.GlideRegistrar;
@@ -71,7 +71,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
     public final TextView countView;
     public final ButtonEx supportButton;
 
-    public OpinionFeedItem item;
+    public OpinionItem item;
 
     public OpinionViewHolder(View itemView) {
         super(itemView);
@@ -91,9 +91,9 @@ public class OpinionViewHolder extends ArticleViewHolder {
 
     @Override
     public void bind(Service service, FeedItem item, FlowListener listener, Odyssey odyssey, ArticleLayoutManager articleLayoutManager, ArticleHtmlController.ViewMode viewMode) {
-        // The cast means only an OpinionFeedItem may be bound here; any other FeedItem throws
+        // The cast means only an OpinionItem may be bound here; any other FeedItem throws
         // ClassCastException.
-        this.item = (OpinionFeedItem) item;
+        this.item = (OpinionItem) item;
 
         if (titleView != null) {
             // The title is 28sp plus the service's text offset, so it follows the user's text

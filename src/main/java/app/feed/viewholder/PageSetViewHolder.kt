@@ -6,7 +6,7 @@ import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.net.ServiceRequestFactory
 import com.evsanor.dravino.android.reading.seltanix.views.PageSetView
-import app.feed.items.ArticleFlowItem
+import items.ArticleFlowItem
 import app.seltanix.ui.FlowListener
 import ep.odyssey.Odyssey
 import layout.ArticleLayoutManager

@@ -3,11 +3,11 @@ package app.feed.viewholder;
 import android.view.View;
 import android.widget.TextView;
 
-import app.feed.model.FeedItem;
+import items.FeedItem;
 import app.feed.model.RecommendedItem;
 import app.seltanix.ui.FlowListener;
 import app.odyssey.Odyssey;
-import app.reading.preview.ArticleLayoutManager;
+import layout.ArticleLayoutManager;
 
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.evsanor.dravino.android.china.R;
 
 import app.seltanix.ui.FlowListener;
-import feed.OpinionItem;
+import items.OpinionItem;
 
 public class SupportersClickListener implements View.OnClickListener {
     public final OpinionViewHolder owner;
@@ -27,7 +27,7 @@ public class SupportersClickListener implements View.OnClickListener {
         final Context ctx = v.getContext();
         final FlowListener listener = this.profile;
         final int arg = this.position;
-        final OpinionItem mod = carr.opinionItem;
+        final OpinionItem mod = carr.item;
         // The "followers" tag is passed as it stands, even for the supporters list.
         carr.showUserListDialog(ctx, R.string.supporters, mod.opinion.id, listener, mod.supporters, arg, "followers");
     }

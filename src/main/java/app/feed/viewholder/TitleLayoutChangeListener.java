@@ -7,7 +7,7 @@ import android.widget.TextView;
 import java.util.Objects;
 
 import app.di3.AppComponent2;
-import app.feed.model.ArticleItem;
+import items.ArticleItem;
 import app.font.TypefaceLoader;
 import app.tasks2.TaskRunnable;
 import com.evsanor.dravino.android.china.R;

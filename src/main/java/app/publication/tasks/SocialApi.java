@@ -49,7 +49,7 @@ public class SocialApi {
 		String path = "social/profiles/" + profileId + "/" + cid;
 		am.v_2 single = new ServiceRequest2(service, path).get()
 				.observeOn(wm.a_2.b)
-				.r(ResponseMapper.infoParser);
+				.map(ResponseMapper.infoParser);
 		com.appboy.a_2 mapper = new com.appboy.a_2(profileId, 3);
 		am.v_2<ProfileItem> result = new nm.j_2<>(single, mapper);
 		return result;

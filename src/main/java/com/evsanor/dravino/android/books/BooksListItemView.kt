@@ -74,14 +74,14 @@ class BooksListItemView : LinearLayout {
      * instead.
      */
     fun bindBooks(bookListState: BookListState, recyclerState: Parcelable?) {
-        booksRowView.setBooksRowListener(SectionRowListener(bookListState, this))
+        booksRowView.booksRowListener = SectionRowListener(bookListState, this)
 
         val books = bookListState.books
 
         // A state with a query gets one trailing Loader item. For example, 3 books give 4 items
         // with a query and 3 without; no books with a query gives just the Loader.
         val hubItems: List<HubItem> =
-            books.map { HubItem.SingleBook(it) } + if (bookListState.hasQuery()) listOf(HubItem.Loader) else emptyList()
+            books.orEmpty().map { HubItem.SingleBook(it) } + if (bookListState.hasQuery()) listOf(HubItem.Loader) else emptyList()
 
         // The click lambda reads listener on each click, so a listener set after binding still
         // receives clicks, and a null one drops them.
@@ -95,11 +95,11 @@ class BooksListItemView : LinearLayout {
     }
 
     fun bindBooksRestoringState(bookListState: BookListState) {
-        booksRowView.setBooksRowListener(SeeAllRowListener(bookListState, this))
+        booksRowView.booksRowListener = SeeAllRowListener(bookListState, this)
 
         val books = bookListState.books
         val hubItems: List<HubItem> =
-            books.map { HubItem.SingleBook(it) } + if (bookListState.hasQuery()) listOf(HubItem.Loader) else emptyList()
+            books.orEmpty().map { HubItem.SingleBook(it) } + if (bookListState.hasQuery()) listOf(HubItem.Loader) else emptyList()
 
         // The row's state is read before rebinding starts, so its current state is carried over.
         booksRowView.bindItems(getThumbnailSizePoint(), hubItems, false, { listener?.onBookClick(it) }, getRecyclerState())

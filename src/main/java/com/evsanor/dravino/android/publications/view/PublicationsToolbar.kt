@@ -132,7 +132,6 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
             regionsInfo: RegionsInfo?,
             filterItems: List<CacheKey>?,
             section: ToolbarSection,
-            bookLanguages: List<*>?,
             bookCategories: List<BookCategory>
     ) {
         bindData(model, filter, countries.orEmpty(), categories.orEmpty(), languages.orEmpty(), regionsInfo,

@@ -8,7 +8,7 @@ import app.di.AppConfig;
 import app.di.AppPreferences;
 import app.di.RemoteConfigRepo;
 
-public final class ContextProviderFactory implements javax.inject.Provider {
+public final class HotspotManagerFactory implements javax.inject.Provider {
 
     public final javax.inject.Provider<Context> contextProvider;
     public final javax.inject.Provider<ServiceReachabilityManager> catalogProvider;
@@ -22,8 +22,8 @@ public final class ContextProviderFactory implements javax.inject.Provider {
      * Argument order here (settings before config) differs from the field order, and get passes
      * them in this constructor order.
      */
-    public ContextProviderFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ServiceReachabilityManager> catalogProvider,
-                                  javax.inject.Provider<AppConfig> settingsProvider, javax.inject.Provider<AppPreferences> configProvider, javax.inject.Provider<AlertDialogFactory> networkProvider, javax.inject.Provider<RemoteConfigRepo> storageProvider) {
+    public HotspotManagerFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ServiceReachabilityManager> catalogProvider,
+                                 javax.inject.Provider<AppConfig> settingsProvider, javax.inject.Provider<AppPreferences> configProvider, javax.inject.Provider<AlertDialogFactory> networkProvider, javax.inject.Provider<RemoteConfigRepo> storageProvider) {
         this.contextProvider = contextProvider;
         this.catalogProvider = catalogProvider;
         this.settingsProvider = settingsProvider;
