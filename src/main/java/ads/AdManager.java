@@ -46,7 +46,7 @@ public final class AdManager {
             List<AdUnit> units = map.get(placement);
             if (units != null) {
                 for (AdUnit unit : units) {
-                    if (unit.position == position) {
+                    if (unit.getPosition() == position) {
                         return (T) unit;
                     }
                 }

@@ -56,7 +56,6 @@ import frames.ModuleHub;
 import app.frames.OriginAttributeData;
 import app.frames.ProviderData;
 
-import hotspot.HotspotInfo;
 
 import nn.h_2;
 
@@ -207,7 +206,7 @@ public final class FlurryAnalyticsTracker
   @Override
   public void onCatalogItemViewed(CatalogItem catalogItem)
   {
-    EventLogger.logEvent("PR_Favorite_Removed", MapBuilders.mapOf(new Pair[] { new Pair<>("title", catalogItem.getName()) }));
+    EventLogger.logEvent("PR_Favorite_Removed", MapBuilders.mapOf(new Pair[] { new Pair<>("title", catalogItem.getDisplayId()) }));
   }
   
   @Override
@@ -258,14 +257,14 @@ public final class FlurryAnalyticsTracker
   @Override
   public void onCatalogPublicationOpened(CatalogItem catalogItem)
   {
-    EventLogger.logEvent("PR_Favorite_Added", MapBuilders.mapOf(new Pair[] { new Pair<>("title", catalogItem.getName()) }));
+    EventLogger.logEvent("PR_Favorite_Added", MapBuilders.mapOf(new Pair[] { new Pair<>("title", catalogItem.getDisplayId()) }));
   }
   
   @Override
   public void onFavoriteChanged(CatalogItem newspaper, boolean added)
   {
     h_2.e(newspaper, "newspaper");
-    EventLogger.logEvent("PR_AutoDownload_Switched", MapBuilders.mapOf(new Pair[] { new Pair<>("title", newspaper.getName()), new Pair<>("action", added ? "added" : "removed") }));
+    EventLogger.logEvent("PR_AutoDownload_Switched", MapBuilders.mapOf(new Pair[] { new Pair<>("title", newspaper.getDisplayId()), new Pair<>("action", added ? "added" : "removed") }));
   }
   
   @Override
@@ -283,8 +282,8 @@ public final class FlurryAnalyticsTracker
     String value = com.facebook.a_2.a(new Object[] { purchaseItem.value }, 1, "%.2f", "java.lang.String.format(format, *args)");
     // catalogItem may be null; in that case the three content fields are sent as null. The
     // category is also null when the item has no type.
-    String contentId = catalogItem == null ? null : catalogItem.pid;
-    String contentName = catalogItem == null ? null : catalogItem.getName();
+    String contentId = catalogItem == null ? null : catalogItem.cid;
+    String contentName = catalogItem == null ? null : catalogItem.getDisplayId();
     String contentCategory = null;
     if (catalogItem != null && catalogItem.type != null) {
       contentCategory = catalogItem.type.getAnalyticsName();
@@ -299,8 +298,8 @@ public final class FlurryAnalyticsTracker
   {
     // As in the cart event, a null catalogItem or a null type leaves the matching content fields
     // null.
-    String contentId = catalogItem == null ? null : catalogItem.pid;
-    String contentName = catalogItem == null ? null : catalogItem.getName();
+    String contentId = catalogItem == null ? null : catalogItem.cid;
+    String contentName = catalogItem == null ? null : catalogItem.getDisplayId();
     String contentCategory = null;
     if (catalogItem != null && catalogItem.type != null) {
       contentCategory = catalogItem.type.getAnalyticsName();
@@ -385,8 +384,8 @@ public final class FlurryAnalyticsTracker
   {
     // Unlike the purchase events, only the content fields are sent here, and each one is null when
     // catalogItem is null.
-    String contentId = catalogItem == null ? null : catalogItem.pid;
-    String contentName = catalogItem == null ? null : catalogItem.getName();
+    String contentId = catalogItem == null ? null : catalogItem.cid;
+    String contentName = catalogItem == null ? null : catalogItem.getDisplayId();
     String contentCategory = null;
     if (catalogItem != null && catalogItem.type != null) {
       contentCategory = catalogItem.type.getAnalyticsName();
@@ -491,14 +490,14 @@ public final class FlurryAnalyticsTracker
   @Override
   public void openArticle(Activity activity, Article article)
   {
-    RichText headline = article.getHeadline();
+    RichText headline = article.title;
     String headlineText;
     // A missing headline, or one with null text, is sent as an empty string, so "headline" is
     // never null.
     if (headline == null || (headlineText = headline.text) == null) {
       headlineText = "";
     }
-    EventLogger.logEvent("PR_Article_Text", MapBuilders.mapOf(new Pair[] { new Pair<>("title", article.getNewspaperTitle()), new Pair<>("date", article.getIssueDate()), new Pair<>("headline", headlineText) }));
+    EventLogger.logEvent("PR_Article_Text", MapBuilders.mapOf(new Pair[] { new Pair<>("title", article.getChannelId()), new Pair<>("date", article.getDateString()), new Pair<>("headline", headlineText) }));
   }
   
   @Override
@@ -508,7 +507,7 @@ public final class FlurryAnalyticsTracker
     h_2.e(newspaper, "newspaper");
     PublicationType type = newspaper.type;
     // A publication with no type sends null for "type" instead of throwing.
-    EventLogger.logEvent("PR_Issue_Order", MapBuilders.mapOf(new Pair[] { new Pair<>("title", newspaper.getName()), new Pair<>("type", type == null ? null : type.toString()) }));
+    EventLogger.logEvent("PR_Issue_Order", MapBuilders.mapOf(new Pair[] { new Pair<>("title", newspaper.getDisplayId()), new Pair<>("type", type == null ? null : type.toString()) }));
   }
   
   @Override
@@ -532,13 +531,13 @@ public final class FlurryAnalyticsTracker
   @Override
   public void openIssue(Activity activity, Article article)
   {
-    RichText headline = article.getHeadline();
+    RichText headline = article.title;
     String headlineText;
     // Same rule as for article events: a missing headline or null headline text becomes "".
     if (headline == null || (headlineText = headline.text) == null) {
       headlineText = "";
     }
-    EventLogger.logEvent("PR_Comments", MapBuilders.mapOf(new Pair[] { new Pair<>("title", article.getNewspaperTitle()), new Pair<>("date", article.getIssueDate()), new Pair<>("headline", headlineText) }));
+    EventLogger.logEvent("PR_Comments", MapBuilders.mapOf(new Pair[] { new Pair<>("title", article.getChannelId()), new Pair<>("date", article.getDateString()), new Pair<>("headline", headlineText) }));
   }
   
   @Override
@@ -560,19 +559,19 @@ public final class FlurryAnalyticsTracker
     // is empty, so a title of "Guide" is sent as "-Guide".
     if (publicationType == PublicationType.Document)
     {
-      String hotspotId = HotspotInfo.hotspotId;
-      title = (hotspotId == null || hotspotId.length() == 0 ? "" : HotspotInfo.name) + '-' + newspaper.getTitle();
+      String hotspotId = this.delegate.currentInfo.mirovikId;
+      title = (hotspotId == null || hotspotId.length() == 0 ? "" : this.delegate.currentInfo.mirovikName) + '-' + newspaper.getTitle();
     }
     else
     {
       // Other types are titled by the newspaper's cid, so getNewspaper() must return non-null for
       // them.
-      title = newspaper.getNewspaper().getCid();
+      title = newspaper.getCid();
     }
     // The hotspot fields are read again here, and a null or empty value is sent as "0". For
     // example, an id of "" and an industry of null both become "0".
-    String hotspotId = HotspotInfo.hotspotId;
-    String industry = HotspotInfo.industry;
+    String hotspotId = this.delegate.currentInfo.mirovikId;
+    String industry = this.delegate.currentInfo.mirovikIndustry;
     EventLogger.logEvent("PR_Replica", MapBuilders.mapOf(new Pair[] { new Pair<>("title", title), new Pair<>("type", publicationType == null ? null : publicationType.toString()), new Pair<>("hotspotID", hotspotId == null || hotspotId.length() == 0 ? "0" : hotspotId), new Pair<>("industry", industry == null || industry.length() == 0 ? "0" : industry) }));
   }
   
@@ -583,7 +582,7 @@ public final class FlurryAnalyticsTracker
     PublicationType publicationType = newspaper.publicationType;
     // The title is always the newspaper cid here, whatever the publication type, so getNewspaper()
     // must be non-null.
-    EventLogger.logEvent("PR_Issue_Flow", MapBuilders.mapOf(new Pair[] { new Pair<>("title", newspaper.getNewspaper().getCid()), new Pair<>("type", publicationType == null ? null : publicationType.toString()) }));
+    EventLogger.logEvent("PR_Issue_Flow", MapBuilders.mapOf(new Pair[] { new Pair<>("title", newspaper.getCid()), new Pair<>("type", publicationType == null ? null : publicationType.toString()) }));
   }
   
   @Override
@@ -608,7 +607,7 @@ public final class FlurryAnalyticsTracker
     h_2.e(context, "context");
     // catalogItem and its issueDate must both be non-null, because toString() is called on the
     // date.
-    EventLogger.logEvent("PR_Listen", MapBuilders.mapOf(new Pair[] { new Pair<>("title", catalogItem.getName()), new Pair<>("date", catalogItem.issueDate.toString()) }));
+    EventLogger.logEvent("PR_Listen", MapBuilders.mapOf(new Pair[] { new Pair<>("title", catalogItem.getDisplayId()), new Pair<>("date", catalogItem.issueDate.toString()) }));
   }
   
   @Override
@@ -738,8 +737,8 @@ public final class FlurryAnalyticsTracker
   {
     // Hotspot id and industry are read from static state when the tap happens; a null or empty
     // value is sent as "0".
-    String hotspotId = HotspotInfo.hotspotId;
-    String industry = HotspotInfo.industry;
+    String hotspotId = this.delegate.currentInfo.mirovikId;
+    String industry = this.delegate.currentInfo.mirovikIndustry;
     // The "Title", "ListPosition" and "HotspotID" keys start with a capital letter, unlike the
     // other events; changing their case changes the logged key names.
     EventLogger.logEvent("PR_Sponsor_tap_Carousel", MapBuilders.mapOf(new Pair[] { new Pair<>("Title", title), new Pair<>("ListPosition", String.valueOf(listPosition)), new Pair<>("HotspotID", hotspotId == null || hotspotId.length() == 0 ? "0" : hotspotId), new Pair<>("industry", industry == null || industry.length() == 0 ? "0" : industry) }));
@@ -749,8 +748,8 @@ public final class FlurryAnalyticsTracker
   public void trackSponsorWelcomeTap(Activity activity, int listPosition, String title)
   {
     // Same fallback as the carousel tap: a missing hotspot id or industry is sent as "0".
-    String hotspotId = HotspotInfo.hotspotId;
-    String industry = HotspotInfo.industry;
+    String hotspotId = this.delegate.currentInfo.mirovikId;
+    String industry = this.delegate.currentInfo.mirovikIndustry;
     EventLogger.logEvent("PR_Sponsor_tap_WelcomeMessage", MapBuilders.mapOf(new Pair[] { new Pair<>("Title", title), new Pair<>("ListPosition", String.valueOf(listPosition)), new Pair<>("HotspotID", hotspotId == null || hotspotId.length() == 0 ? "0" : hotspotId), new Pair<>("industry", industry == null || industry.length() == 0 ? "0" : industry) }));
   }
 }

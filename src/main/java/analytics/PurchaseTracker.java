@@ -12,24 +12,20 @@ import app.article.model.Article;
 import app.rx.EventBus;
 import app.callback.CallbackDispatcher;
 import app.callback.MultiCallback;
-import deeplinks.BranchInitCallback;
-import events.ServiceAddedEvent;
-import events.ServiceChangedEvent2;
+import app.events.ServiceAddedEvent;
+import app.events.ServiceChangedEvent2;
 
-import io.branch.referral.b_2;
-import io.branch.referral.m_2;
-import io.branch.referral.o_2;
-import io.branch.referral.w_2;
-import io.branch.referral.util.c_2;
+import io.branch.referral.Branch;
+import io.branch.referral.util.BranchEvent;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import operators.MappedStream;
+
+import io.reactivex.Observable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.EventStream;
 import app.common.ServiceRegistry;
 import app.analytics2.AnalyticsTracker;
 
@@ -40,13 +36,13 @@ import app.analytics2.AnalyticsTracker;
  */
 public final class PurchaseTracker implements AnalyticsTracker {
     public final Context context;
-    public final b_2 branch;
+    public final Branch branch;
     public PurchaseType purchaseType;
     public boolean premium;
 
     public PurchaseTracker(Context context, ServiceRegistry serviceRegistry) {
         this.context = context;
-        this.branch = b_2.g(context);
+        this.branch = Branch.getAutoInstance(context);
         // Until an item is added to the cart, onSignOut falls through to the sts billing event.
         this.purchaseType = PurchaseType.Unknown;
         // With no default service, no identity is set here and it is left to the ServiceAddedEvent
@@ -56,30 +52,30 @@ public final class PurchaseTracker implements AnalyticsTracker {
             setIdentity(service);
         }
         EventBus eventBus = EventBus.instance;
-        EventStream ofType = eventBus.ofType(ServiceAddedEvent.class);
+        Observable<ServiceAddedEvent> ofType = eventBus.ofType(ServiceAddedEvent.class);
         CallbackDispatcher callbackDispatcher = CallbackDispatcher.MAPPER_D;
         // Kind 0 must be paired with the ServiceAddedEvent stream and kind 1 with the
         // ServiceChangedEvent2 stream, or the consumer's cast fails.
-        new MappedStream<>(ofType, callbackDispatcher).subscribe(new ServiceEventConsumer(this, 0));
+        ofType.filter(callbackDispatcher).subscribe(new ServiceEventConsumer(this, 0));
         EventBus eventBus2 = EventBus.instance;
-        EventStream ofType2 = eventBus2.ofType(ServiceChangedEvent2.class);
+        Observable<ServiceChangedEvent2> ofType2 = eventBus2.ofType(ServiceChangedEvent2.class);
         MultiCallback multiCallback = MultiCallback.KIND_21;
-        new MappedStream<>(ofType2, multiCallback).subscribe(new ServiceEventConsumer(this, 1));
+        ofType2.filter(multiCallback).subscribe(new ServiceEventConsumer(this, 1));
     }
 
     @Override
     public final void onLogout() {
-        this.branch.y("ELLY_see_other_payment_options", null, null);
+        this.branch.userCompletedAction("ELLY_see_other_payment_options", null, null);
     }
 
     @Override
     public final void onRefresh() {
-        this.branch.y("ELLY_subscribe_trial_started", null, null);
+        this.branch.userCompletedAction("ELLY_subscribe_trial_started", null, null);
     }
 
     @Override
     public final void onRetry() {
-        this.branch.y("ELLY_sts_purchase", null, null);
+        this.branch.userCompletedAction("ELLY_sts_purchase", null, null);
     }
 
     @Override
@@ -88,7 +84,7 @@ public final class PurchaseTracker implements AnalyticsTracker {
 
     @Override
     public final void onBackPressed() {
-        this.branch.y("ELLY_single_issue_purchase", null, null);
+        this.branch.userCompletedAction("ELLY_single_issue_purchase", null, null);
     }
 
     @Override
@@ -104,11 +100,11 @@ public final class PurchaseTracker implements AnalyticsTracker {
         // Reads the state stored by onItemAddedToCart. A subscription without the premium flag is
         // logged as the sts screen.
         if (this.purchaseType == PurchaseType.SingleCopy) {
-            this.branch.y("ELLY_view_single_issue_billing_screen", null, null);
+            this.branch.userCompletedAction("ELLY_view_single_issue_billing_screen", null, null);
         } else if (this.purchaseType == PurchaseType.Subscription && this.premium) {
-            this.branch.y("ELLY_view_subscribe_billing_screen", null, null);
+            this.branch.userCompletedAction("ELLY_view_subscribe_billing_screen", null, null);
         } else {
-            this.branch.y("ELLY_view_sts_billing_screen", null, null);
+            this.branch.userCompletedAction("ELLY_view_sts_billing_screen", null, null);
         }
     }
 
@@ -118,7 +114,7 @@ public final class PurchaseTracker implements AnalyticsTracker {
 
     @Override
     public final void onItemPurchased(PurchaseItem purchaseItem, CatalogItem catalogItem) {
-        this.branch.y("ELLY_go_premium_screen", null, null);
+        this.branch.userCompletedAction("ELLY_go_premium_screen", null, null);
     }
 
     @Override
@@ -135,7 +131,7 @@ public final class PurchaseTracker implements AnalyticsTracker {
 
     @Override
     public final void onStop() {
-        this.branch.y("ELLY_subscription_purchase", null, null);
+        this.branch.userCompletedAction("ELLY_subscription_purchase", null, null);
     }
 
     @Override
@@ -148,7 +144,7 @@ public final class PurchaseTracker implements AnalyticsTracker {
 
     @Override
     public final void onPause() {
-        this.branch.y("ELLY_onboarding_completion", null, null);
+        this.branch.userCompletedAction("ELLY_onboarding_completion", null, null);
     }
 
     @Override
@@ -169,7 +165,7 @@ public final class PurchaseTracker implements AnalyticsTracker {
 
     @Override
     public final void openDownloads(Activity activity) {
-        this.branch.y("ELLY_sign_up_screen", null, null);
+        this.branch.userCompletedAction("ELLY_sign_up_screen", null, null);
     }
 
     @Override
@@ -200,23 +196,23 @@ public final class PurchaseTracker implements AnalyticsTracker {
     public final void onItemAddedToCart(PurchaseItem purchaseItem, CatalogItem catalogItem) {
         // The event is chosen from the item itself. The stored fields are updated only afterwards,
         // so the previous cart item never changes this event.
-        if (purchaseItem.purchaseType == PurchaseType.SingleCopy) {
-            this.branch.y("ELLY_buy_button_single_issue", null, null);
-        } else if (purchaseItem.purchaseType == PurchaseType.Subscription && purchaseItem.premium) {
-            this.branch.y("ELLY_buy_button_subscription", null, null);
+        if (purchaseItem.itemCategory == PurchaseType.SingleCopy) {
+            this.branch.userCompletedAction("ELLY_buy_button_single_issue", null, null);
+        } else if (purchaseItem.itemCategory == PurchaseType.Subscription && purchaseItem.premium) {
+            this.branch.userCompletedAction("ELLY_buy_button_subscription", null, null);
         } else {
-            this.branch.y("ELLY_buy_button_sts", null, null);
+            this.branch.userCompletedAction("ELLY_buy_button_sts", null, null);
         }
-        this.purchaseType = purchaseItem.purchaseType;
+        this.purchaseType = purchaseItem.itemCategory;
         this.premium = purchaseItem.premium;
     }
 
     @Override
     public final void onPurchaseStarted(String issueCid, String issueDate, String to, String from) {
         try {
-            b_2 branch = this.branch;
+            Branch branch = this.branch;
             JSONObject params = new JSONObject().put("issue_cid", issueCid).put("issue_date", issueDate).put("to", to).put("from", from);
-            branch.y("PR_Translated_Issue", params, null);
+            branch.userCompletedAction("PR_Translated_Issue", params, null);
         } catch (Throwable th) {
             // JSONException from put is a checked exception. It is rethrown unchanged without
             // being declared, and the methods below use the same pattern.
@@ -251,9 +247,9 @@ public final class PurchaseTracker implements AnalyticsTracker {
     @Override
     public final void onPaywallShown(String to, String from, ArticleSource articleSource) {
         try {
-            b_2 branch = this.branch;
+            Branch branch = this.branch;
             JSONObject params = new JSONObject().put("to", to).put("from", from).put("flow_type", articleSource.getValue());
-            branch.y("PR_Auto_Translation_Pair_Remove", params, null);
+            branch.userCompletedAction("PR_Auto_Translation_Pair_Remove", params, null);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -262,9 +258,9 @@ public final class PurchaseTracker implements AnalyticsTracker {
     @Override
     public final void onDownloadStateChanged(boolean added, String to, String from, ArticleSource articleSource) {
         try {
-            b_2 branch = this.branch;
+            Branch branch = this.branch;
             JSONObject params = new JSONObject().put("is_added", added).put("to", to).put("from", from).put("flow_type", articleSource.getValue());
-            branch.y("PR_Auto_Translation_Pair", params, null);
+            branch.userCompletedAction("PR_Auto_Translation_Pair", params, null);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -357,15 +353,15 @@ public final class PurchaseTracker implements AnalyticsTracker {
 
     @Override
     public final void openPremium(Activity activity) {
-        this.branch.y("ELLY_sign_in_screen", null, null);
+        this.branch.userCompletedAction("ELLY_sign_in_screen", null, null);
     }
 
     @Override
     public final void onDeepLink(String button) {
         try {
-            b_2 branch = this.branch;
+            Branch branch = this.branch;
             JSONObject params = new JSONObject().put("button", button);
-            branch.y("ELLY_new_b2c_user", params, null);
+            branch.userCompletedAction("ELLY_new_b2c_user", params, null);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -374,56 +370,18 @@ public final class PurchaseTracker implements AnalyticsTracker {
     @Override
     public final void onEmailPermission(String permission, boolean enabled) throws JSONException {
         String status = enabled ? "on" : "off";
-        b_2 branch = this.branch;
+        Branch branch = this.branch;
         // Unlike the other methods, this one declares JSONException, so callers have to handle it.
         JSONObject params = new JSONObject().put("permission", permission).put("status", status);
-        branch.y("ELLY_marketing_permissions", params, null);
+        branch.userCompletedAction("ELLY_marketing_permissions", params, null);
     }
 
     // Sets the service's user id as the Branch identity and logs the sync event.
     public final void setIdentity(Service service) {
         String userId = String.valueOf(service.userId);
-        b_2 branchInstance = b_2.g(this.context);
-        // The static G is assigned before the send check, so it holds the new id even when the
-        // request is not queued.
-        b_2.G = userId;
-        w_2 request = new w_2(branchInstance.d, null, userId);
-        // Same send check as in ServiceEventConsumer. The request is queued only when neither g
-        // nor t holds.
-        if (!request.g && !request.t(branchInstance.d)) {
-            branchInstance.k(request);
-        } else {
-            // Request not sent: notify the callback when the identity is unchanged.
-            boolean sameIdentity = false;
-            try {
-                // A JSONException here is printed and counted as a different identity, so the
-                // callback is not notified.
-                String identity = request.a.getString(m_2.Identity.getKey());
-                if (identity != null && identity.equals(request.c.k())) {
-                    sameIdentity = true;
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            if (sameIdentity) {
-                b_2 current = b_2.C;
-                b_2.c_2 callback = request.j_4;
-                if (callback != null) {
-                    JSONObject params = current.f(current.b.n());
-                    ((BranchInitCallback) callback).onInitFinished(params, null);
-                }
-            }
-        }
-        // This event is built on every call, whether or not the identity request was queued. It is
-        // dropped only when b_2.i() returns null.
-        c_2 event = new c_2("ELLY_set_identity_sync");
-        Context context = this.context;
-        // The event's b flag selects the standard or the custom tracking path.
-        o_2 requestPath = event.b ? o_2.TrackStandardEvent : o_2.TrackCustomEvent;
-        b_2 instance = b_2.i();
-        if (instance != null) {
-            instance.k(event.new a_2(context, requestPath));
-        }
+        Branch.getAutoInstance(this.context).setIdentity(userId);
+        // This event is logged on every call, whatever the identity request did.
+        new BranchEvent("ELLY_set_identity_sync").logEvent(this.context);
     }
 
     @Override
@@ -444,7 +402,7 @@ public final class PurchaseTracker implements AnalyticsTracker {
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        this.branch.y(event, null, null);
+        this.branch.userCompletedAction(event, null, null);
     }
 
     @Override
@@ -454,9 +412,9 @@ public final class PurchaseTracker implements AnalyticsTracker {
     @Override
     public final void onPermissionResult(ConsentState state) {
         try {
-            b_2 branch = this.branch;
+            Branch branch = this.branch;
             JSONObject params = new JSONObject().put("action", state.getValue());
-            branch.y("PR_Auto_Translation_Pair_PopUp", params, null);
+            branch.userCompletedAction("PR_Auto_Translation_Pair_PopUp", params, null);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -465,9 +423,9 @@ public final class PurchaseTracker implements AnalyticsTracker {
     @Override
     public final void onNotificationsToggled(boolean result) {
         try {
-            b_2 branch = this.branch;
+            Branch branch = this.branch;
             JSONObject params = new JSONObject().put("result", result);
-            branch.x("PR_Account_Delete", params);
+            branch.userCompletedAction("PR_Account_Delete", params);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -480,9 +438,9 @@ public final class PurchaseTracker implements AnalyticsTracker {
     @Override
     public final void onAutoRenewToggled(boolean enabled) {
         try {
-            b_2 branch = this.branch;
+            Branch branch = this.branch;
             JSONObject params = new JSONObject().put("is_on", enabled);
-            branch.y("PR_Auto_Translated_On", params, null);
+            branch.userCompletedAction("PR_Auto_Translated_On", params, null);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }

@@ -2,13 +2,11 @@ package analytics;
 
 import com.evsanor.dravino.android.core.Service;
 
-import events.ServiceAddedEvent;
-import events.ServiceChangedEvent2;
+import app.events.ServiceAddedEvent;
+import app.events.ServiceChangedEvent2;
 
-import functions.Consumer;
-
-import io.branch.referral.b_2;
-import io.branch.referral.y_2;
+import io.branch.referral.Branch;
+import io.reactivex.functions.Consumer;
 
 /**
  * Each instance handles one event type. Kind 0 expects a ServiceAddedEvent and every other kind
@@ -36,17 +34,10 @@ public final class ServiceEventConsumer implements Consumer {
                 return;
             }
             default: {
-                // The service changed: send a request through Branch.
+                // The service changed: the Branch identity is logged out.
                 PurchaseTracker purchaseTracker = this.tracker;
                 ServiceChangedEvent2 serviceChangedEvent = (ServiceChangedEvent2) obj;
-                b_2 branch = b_2.g(purchaseTracker.context);
-                y_2 request = new y_2(branch.d, null);
-                // The request is queued through k only when neither g nor t(branch.d) holds.
-                // Otherwise this event sends nothing.
-                if (!request.g && !request.t(branch.d)) {
-                    branch.k(request);
-                    return;
-                }
+                Branch.getAutoInstance(purchaseTracker.context).logout();
                 return;
             }
         }

@@ -6,8 +6,9 @@ import app.social.ReloadObserver;
 import com.evsanor.dravino.android.reading.seltanix.model.HomeFeedSection;
 
 /**
- * An article of a feed with the social info and section it came with. padding, columnSpan and
- * splitLine are set by the adapter when it lays articles out side by side.
+ * An article of a feed with the social info and section it came with. padding, columnSpan,
+ * splitLine, width and isLeft are set by the adapter and its paginator when they lay articles out
+ * side by side (width 0 until then).
  */
 public class ArticleItem extends FeedItem {
 
@@ -19,6 +20,8 @@ public class ArticleItem extends FeedItem {
     public int padding;
     public int columnSpan = 2;
     public boolean splitLine;
+    public int width;
+    public boolean isLeft;
 
     public ArticleItem(Article article) {
         this(article, null, null, null);

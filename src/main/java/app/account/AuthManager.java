@@ -13,8 +13,7 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Holds the external (social) sign-in providers by id and hands them the sign-in screen's
- * activity and permission results. The providers' SDKs are not part of this build, so the map
- * starts empty and the sign-in screen offers the email form alone.
+ * activity and permission results. AppInitializer puts the providers in at start.
  */
 public class AuthManager {
 

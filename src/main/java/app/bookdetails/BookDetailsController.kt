@@ -23,7 +23,7 @@ import app.di3.App
 import app.di3.AppComponent4
 import app.navigation.Navigator2
 import app.publication.tasks.MultiStepFunction
-import app.transformers.ActivityTransformer
+import progress.ProgressTransformer
 import app.ui.UiUtils
 import com.google.android.material.button.MaterialButton
 import com.evsanor.dravino.android.core.catalog.books.model.Book
@@ -48,40 +48,64 @@ class BookDetailsController(args: Bundle?) : BaseController(args) {
     /**
      * Views
      */
+    @JvmField
     var rootLayout: ConstraintLayout? = null
 
+    @JvmField
     var toolbarTitle: TextView? = null
+    @JvmField
     var toolbarSubtitle: TextView? = null
 
+    @JvmField
     var scrollView: NestedScrollView? = null
 
+    @JvmField
     var thumbnail: ImageView? = null
+    @JvmField
     var thumbnailTitle: TextView? = null
+    @JvmField
     var thumbnailAuthor: TextView? = null
 
+    @JvmField
     var broughtGroup: Group? = null
+    @JvmField
     var broughtLabel: TextView? = null
 
+    @JvmField
     var seriesFlow: Flow? = null
 
+    @JvmField
     var bookTitle: TextView? = null
+    @JvmField
     var authorsFlow: Flow? = null
+    @JvmField
     var genresFlow: Flow? = null
+    @JvmField
     var getBookButton: MaterialButton? = null
+    @JvmField
     var sampleButton: MaterialButton? = null
 
+    @JvmField
     var bookDescriptionView: View? = null
+    @JvmField
     var bookDescription: TextView? = null
+    @JvmField
     var expansionText: TextView? = null
 
+    @JvmField
     var bookDetailsRecycler: RecyclerView? = null
 
+    @JvmField
     var moreBooksRecycler: RecyclerView? = null
+    @JvmField
     var moreBooksProgress: ProgressBar? = null
 
+    @JvmField
     var downloadProgress: DownloadProgressView? = null
+    @JvmField
     var loadingStatusView: LoadingStatusView? = null
 
+    @JvmField
     var hasPendingLoad = false
 
     /**
@@ -113,7 +137,7 @@ class BookDetailsController(args: Bundle?) : BaseController(args) {
         val downloadState = bookViewModel.createDownloadState(book)
 
         // State updates are observed on the main thread before they reach onBookStateChanged.
-        val downloadStateDisposable = downloadState.rxFlowable
+        val downloadStateDisposable = downloadState.state
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(bookViewModel::onBookStateChanged)
 
@@ -298,7 +322,7 @@ class BookDetailsController(args: Bundle?) : BaseController(args) {
             .getBookAvailability(book)
             .flatMap(MultiStepFunction(openBookHelper, book, bookState))
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread()).compose(ActivityTransformer(activity))
+            .observeOn(AndroidSchedulers.mainThread()).compose(ProgressTransformer(activity))
 
         // This subscription is held in the controller's disposables, so onDestroyView cancels any
         // open flow still in progress.

@@ -102,7 +102,7 @@ public final class BookDetailsObserver implements Observer {
 				} else if (resource instanceof Resource.Success) {
 					BookDetailsViewModel.BookDetails bookDetails = (BookDetailsViewModel.BookDetails) ((Resource.Success) resource).data;
 					Book book = bookDetails.book;
-					Filter2 any = bookDetails.libraryItem;
+					Filter2 any = bookDetails.myLibraryBookItem;
 					DownloadController downloadController = bookDetails.downloadProgressViewModel;
 					BookState bookState = bookDetails.contentAvailability;
 					TextView textView = bookDetailsController.toolbarTitle;
@@ -321,32 +321,32 @@ public final class BookDetailsObserver implements Observer {
 						Book book2 = bookDetailsController.getBook();
 						Number number = book2.pages;
 						if (number != null) {
-							arrayList.add(new BookDetailsAdapter.BookDetailsItem.PagesItem(number.intValue()));
+							arrayList.add(new BookDetailsAdapter.BookDetailsItem.Pages(number.intValue()));
 						}
 						Date date = book2.releaseDate;
 						if (date != null) {
-							arrayList.add(new BookDetailsAdapter.BookDetailsItem.ReleasedItem(date));
+							arrayList.add(new BookDetailsAdapter.BookDetailsItem.Released(date));
 						}
 						String str2 = book2.language;
 						if (str2 != null) {
-							arrayList.add(new BookDetailsAdapter.BookDetailsItem.LanguageItem(str2));
+							arrayList.add(new BookDetailsAdapter.BookDetailsItem.Language(str2));
 						}
 						BookPublisher bookPublisher = book2.publisher;
 						if (bookPublisher != null) {
 							String str3 = bookPublisher.name;
 							if (str3 != null) {
-								arrayList.add(new BookDetailsAdapter.BookDetailsItem.PublisherItem(str3));
+								arrayList.add(new BookDetailsAdapter.BookDetailsItem.Publisher(str3));
 							}
 						}
 						String str4 = book2.isbn;
 						if (str4 != null) {
-							arrayList.add(new BookDetailsAdapter.BookDetailsItem.IsbnItem(str4));
+							arrayList.add(new BookDetailsAdapter.BookDetailsItem.Isbn(str4));
 						}
 						BookPublisher bookPublisher2 = book2.seller;
 						if (bookPublisher2 != null) {
 							String str5 = bookPublisher2.name;
 							if (str5 != null) {
-								arrayList.add(new BookDetailsAdapter.BookDetailsItem.SellerItem(str5));
+								arrayList.add(new BookDetailsAdapter.BookDetailsItem.Seller(str5));
 							}
 						}
 						recyclerView.setAdapter(new BookDetailsAdapter(arrayList));
@@ -397,7 +397,7 @@ public final class BookDetailsObserver implements Observer {
 				} else if (resource instanceof Resource.Error) {
 					LoadingStatusView loadingStatusView3 = bookDetailsController.loadingStatusView;
 					if (loadingStatusView3 != null) {
-						loadingStatusView3.showError(((Resource.Error) resource).data, true);
+						loadingStatusView3.showError(true, ((Resource.Error) resource).message);
 					}
 					View view2 = bookDetailsController.scrollView;
 					if (view2 != null) {

@@ -11,10 +11,9 @@ import app.books.BookRepository;
 import app.books.state.BookListState;
 import app.books.state.BookState;
 import app.common.Resource;
-import app.library.MyLibraryBookItem;
+import app.library.Filter2;
 import app.library.ui.DownloadController;
 import app.lifecycle.BookDetailsConsumer;
-import app.lifecycle.BookDetailsFunctions;
 import app.navigation.Navigator;
 import app.callbacks.BookLicenseController;
 
@@ -46,6 +45,9 @@ public final class BookDetailsViewModel extends ViewModel {
     public final MutableLiveData<Resource<BookDetails>> bookDetailsState;
     public final MutableLiveData<Resource<List<BookListState>>> relatedSections;
     public final MutableLiveData<DownloadController.State> downloadProgress;
+    /** The book and download state of the last load, reloaded by forceLoadBook. */
+    public Book loadedBook;
+    public DownloadController loadedDownloadController;
 
     /**
      * equals compares all four fields. hashCode allows only myLibraryBookItem to be null (it
@@ -53,11 +55,11 @@ public final class BookDetailsViewModel extends ViewModel {
      */
     public static final class BookDetails {
         public final Book book;
-        public final MyLibraryBookItem myLibraryBookItem;
+        public final Filter2 myLibraryBookItem;
         public final DownloadController downloadProgressViewModel;
         public final BookState contentAvailability;
 
-        public BookDetails(Book book, MyLibraryBookItem myLibraryBookItem, DownloadController downloadProgressViewModel, BookState contentAvailability) {
+        public BookDetails(Book book, Filter2 myLibraryBookItem, DownloadController downloadProgressViewModel, BookState contentAvailability) {
             this.book = book;
             this.myLibraryBookItem = myLibraryBookItem;
             this.downloadProgressViewModel = downloadProgressViewModel;
@@ -82,7 +84,7 @@ public final class BookDetailsViewModel extends ViewModel {
         @Override
         public int hashCode() {
             int hashCode = this.book.hashCode() * 31;
-            MyLibraryBookItem item = this.myLibraryBookItem;
+            Filter2 item = this.myLibraryBookItem;
             // The hash is ((book*31 + item)*31 + downloadProgressViewModel)*31 +
             // contentAvailability.
             return this.contentAvailability.hashCode() + ((this.downloadProgressViewModel.hashCode() + ((hashCode + (item == null ? 0 : item.hashCode())) * 31)) * 31);
@@ -137,7 +139,7 @@ public final class BookDetailsViewModel extends ViewModel {
                 Activity activity = (Activity) o;
                 View view = (View) o1;
                 DownloadController.State state = (DownloadController.State) o2;
-                NewspaperDownloadProgress.Status status = state.status;
+                NewspaperDownloadProgress.DownloadState status = state.downloadState;
                 switch (status) {
                     // A running download is paused. With no library item, the tap does nothing and
                     // the book is not opened.
@@ -176,11 +178,29 @@ public final class BookDetailsViewModel extends ViewModel {
         return new DownloadController(book, this.disposables, this.booksRepository, new DownloadAction());
     }
 
+    /**
+     * Loads the details of the last loaded book again; nothing happens before a first load.
+     */
+    public final void forceLoadBook() {
+        if (this.loadedBook != null && this.loadedDownloadController != null) {
+            loadBookDetails(this.loadedBook, this.loadedDownloadController);
+        }
+    }
+
+    /**
+     * Hands each download state change of the book to the download progress observers.
+     */
+    public final void onBookStateChanged(DownloadController.State state) {
+        this.downloadProgress.setValue(state);
+    }
+
     public final void loadBookDetails(Book book, DownloadController downloadController) {
+        this.loadedBook = book;
+        this.loadedDownloadController = downloadController;
         // Loading is posted before the requests start, so observers see it before any result or
         // error.
         this.bookDetailsState.setValue(new Resource.LoadResultEmpty<>(null, false, 3));
-        v_2 single = v_2.G(this.booksRepository.refreshBook(book), this.booksRepository.getBookAccess(book), BookDetailsFunctions.toBookDetails).C(Schedulers.c).s(AndroidSchedulers.mainThread());
+        v_2 single = v_2.G(this.booksRepository.refreshBook(book), this.booksRepository.getBookAccess(book), DispatchCallback.PAIR_BOOK_DETAILS_WITH_LOCATION).C(Schedulers.c).s(AndroidSchedulers.mainThread());
         BookDetailsConsumer onSuccess = new BookDetailsConsumer(this, downloadController);
         // BookDetailsConsumer handles success and also receives downloadController. Failures go to
         // ViewModelCallbacks kind 1.

@@ -205,7 +205,7 @@ public final class BookReaderViewModel extends ViewModel {
         v_2 location = this.repository.getReadingLocation(this.book).v(new BookReadingLocation(null, null, null, null, 15));
         // The open details and the reading location are combined into one pair, and
         // BookReaderCallback mode 0 depends on that order.
-        v_2 single = v_2.G(book.load(), location, DispatchCallback.TO_PAIR).C(wm.a_2.c).s(bm.a_2.a());
+        v_2 single = v_2.G(book.load(), location, DispatchCallback.PAIR_BOOK_DETAILS_WITH_LOCATION).C(wm.a_2.c).s(bm.a_2.a());
         BookReaderCallback bookReaderCallback = new BookReaderCallback(this, 0);
         BookReaderCallback bookReaderCallback2 = new BookReaderCallback(this, 1);
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(bookReaderCallback, bookReaderCallback2);

@@ -6,13 +6,13 @@ import io.jalbetix.androidsdk.publication.Locator;
 import java.util.Comparator;
 
 /**
- * Orders bookmarks by the position of the locator that bn.q_2.Q picks from each. A bookmark with no
+ * Orders bookmarks by the position of the first locator of each. A bookmark with no
  * locator or location is compared with a null key.
  */
 public final class BookmarkComparator<T> implements Comparator {
     @Override
     public final int compare(Object o, Object o1) {
-        Locator locator = bn.q_2.Q(((BookSingleBookmark) o).locators);
+        Locator locator = kotlin.collections.CollectionsKt.firstOrNull(((BookSingleBookmark) o).locations);
         Integer num2 = null;
         Integer num;
         Location location;
@@ -21,13 +21,13 @@ public final class BookmarkComparator<T> implements Comparator {
         } else {
             num = null;
         }
-        Locator locator2 = bn.q_2.Q(((BookSingleBookmark) o1).locators);
+        Locator locator2 = kotlin.collections.CollectionsKt.firstOrNull(((BookSingleBookmark) o1).locations);
         if (locator2 != null) {
             Location location2 = locator2.getLocations();
             if (location2 != null) {
                 num2 = location2.getPosition();
             }
         }
-        return dn.a_2.a(num, num2);
+        return kotlin.comparisons.ComparisonsKt.compareValues(num, num2);
     }
 }

@@ -9,6 +9,6 @@ public final class HighlightComparator<T> implements Comparator {
     public final int compare(Object o, Object o1) {
         // o1 is passed first, which reverses date order so newer highlights sort before older
         // ones.
-        return dn.a_2.a(((BookSingleHighlight) o1).date, ((BookSingleHighlight) o).date);
+        return kotlin.comparisons.ComparisonsKt.compareValues(((BookSingleHighlight) o1).date, ((BookSingleHighlight) o).date);
     }
 }

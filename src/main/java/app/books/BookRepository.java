@@ -64,4 +64,9 @@ public interface BookRepository {
    v_2<BookPagedResult> search(String query, int page, String type);
 
    v_2<BookRenewLicense> renewLicense(Book book);
+
+   /**
+    * The reader's access to the book, from its effective licence; a book without an id is idle.
+    */
+   v_2<BookState> getBookAccess(Book book);
 }

@@ -111,13 +111,13 @@ public final class DefaultBookAnnotationStore implements BookAnnotationStore {
                     Logger2.warn("BOOK", "Null position in location, nothing to check");
                 } else {
                     for (BookSingleBookmark bookSingleBookmark : (List<BookSingleBookmark>) list2) {
-                        if (bookSingleBookmark.locators.size() == 2) {
+                        if (bookSingleBookmark.locations.size() == 2) {
                             Locator locator3 = (Locator) CollectionsKt.getOrNull(
-                                    bookSingleBookmark.locators, 0);
+                                    bookSingleBookmark.locations, 0);
                             Location d3 = locator3 == null ? null : locator3.getLocations();
                             Integer bookmarkFrom = d3 == null ? null : d3.getPosition();
                             Locator locator4 = (Locator) CollectionsKt.getOrNull(
-                                    bookSingleBookmark.locators, 1);
+                                    bookSingleBookmark.locations, 1);
                             Location d4 = locator4 == null ? null : locator4.getLocations();
                             Integer bookmarkTo = d4 == null ? null : d4.getPosition();
                             // A bookmark with a missing position is skipped without a warning.

@@ -118,6 +118,10 @@ public class AppComponent2 {
     public dagger.Lazy<BookRepository> bookProvider;
     public dagger.Lazy<ArticleLayoutManager> libraryAdapterProvider;
     public app.books.ServiceStateCache viewportProvider;
+    /**
+     * The same per-service subscription state as viewportProvider, under the name its readers use.
+     */
+    public app.books.ServiceStateCache serviceStateCache;
     public BlockParser networkConfig;
     public dagger.Lazy<AudioPlayback> audioProvider;
     public dagger.Lazy<RemoteConfigRepo> remoteConfigRepo;
@@ -174,6 +178,10 @@ public class AppComponent2 {
      * Set by AppInitializer once the graph is built.
      */
     public ads.AdManager adManager;
+    /**
+     * The same ad units as adManager, under the name the article view reads.
+     */
+    public ads.AdManager adRegistry;
     public app.navigation.NewsstandController newsstandController;
     public app.article.model.NotificationModel notificationModel;
     public download.NotificationController notificationController;
@@ -702,6 +710,7 @@ public class AppComponent2 {
         this.bookProvider = rl.b_2.a(component.bookRepositoryProvider);
         this.libraryAdapterProvider = rl.b_2.a(component.preferencesProvider);
         this.viewportProvider = component.stateProvider.get();
+        this.serviceStateCache = this.viewportProvider;
         this.networkConfig = new BlockParser(1);
         this.audioProvider = rl.b_2.a(component.audioPlaybackProvider);
         this.remoteConfigRepo = rl.b_2.a(component.bookmarkStoreProvider);

@@ -59,6 +59,7 @@ class AppInitializer(context: Context) {
 
         // The ad placements of the configured ad units.
         graph.adManager = ads.AdManager(context, graph.appConfiguration, graph.serviceManager)
+        graph.adRegistry = graph.adManager
 
         if (geofence.GeofenceScanner.hasLocationHardware(graph.context)) {
             val hotspotManager = graph.hotspotManager
@@ -158,8 +159,8 @@ class AppInitializer(context: Context) {
             Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e)
             null
         }
-        defaultsContainer?.let {
-            remoteConfig.e.c(it)
+        if (defaultsContainer != null) {
+            remoteConfig.e.c(defaultsContainer)
         }
         // Each variant is the config value converted to Int. These three keys default to 0 in the
         // map above.
@@ -184,6 +185,19 @@ class AppInitializer(context: Context) {
         app.onboarding2.AccountDataStore.instance!!.contextProvider = AppContextProvider(context)
 
         progress.ProgressNotifier.handler = app.interests.ProgressHandler()
+
+        // The active service's subscription state: the one it holds, else loaded.
+        graph.serviceStateCache.apply {
+            // Nothing happens when there is no active service.
+            app.dravino.dispatch.ServiceProvider.activeService()?.let { service ->
+                val subscription = service.subscription
+                if (subscription != null) {
+                    getOrCreateState(service).onNext(app.common.Resource.Success(subscription))
+                } else {
+                    refreshService(service)
+                }
+            }
+        }
 
         // New payment flow
         graph.appConfiguration.payments.newPaymentFlowSupported = context.resources.getBoolean(R.bool.new_payment_flow_supported)

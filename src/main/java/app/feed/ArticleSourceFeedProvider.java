@@ -2,7 +2,7 @@ package app.feed;
 
 import android.text.TextUtils;
 
-import api.ArticleApi;
+import app.publication.tasks.ArticleTasks;
 import com.evsanor.dravino.android.core.Service;
 import app.di3.AppComponent2;
 import items.ArticleItem;
@@ -49,10 +49,10 @@ public class ArticleSourceFeedProvider extends ItemLoader {
                 Service service = AppComponent2.current().getDbManager().getServiceByName(source.getService().getServiceName());
                 HashMap<String, String> params = new HashMap<>();
                 params.put("language", language);
-                singles.add(ArticleApi.fetchArticles(service, set, "text", params)
+                singles.add(ArticleTasks.fetchArticles(service, set, "text", params)
                         .x(new RetryFunction(3, 2000)));
             }
-            single = new nm.w_2<>(singles, new ArticleListMapper(this));
+            single = new nm.w_2<Object, Object>((List) singles, new ArticleListMapper(this));
         } else {
             single = new nm.k_2<>(new SourceArticlesCallable(this), 1);
         }

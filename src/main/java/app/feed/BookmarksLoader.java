@@ -49,7 +49,7 @@ public class BookmarksLoader extends ItemLoader {
     }
 
     @Override
-    public am.p_2<List<FeedItem>> fetchItems() {
+    public io.reactivex.Observable<List<FeedItem>> fetchItems() {
         String userId = this.userId;
         Collection collection = this.collection;
         String collectionId = collection == null ? null : collection.id;
@@ -68,7 +68,9 @@ public class BookmarksLoader extends ItemLoader {
 
     @Override
     public HashMap<String, String> extraParams() {
-        return bn.a0_2.y(new kotlin.Pair<>("socialProfileId", this.userId));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("socialProfileId", this.userId);
+        return params;
     }
 
     @Override

@@ -47,8 +47,8 @@ public final class CachedFeed<T extends ItemLoader> extends ItemLoader {
     }
 
     @Override
-    public p_2<List<FeedItem>> fetchItems() {
-        p_2<List<FeedItem>> data;
+    public io.reactivex.Observable<List<FeedItem>> fetchItems() {
+        io.reactivex.Observable<List<FeedItem>> data;
         if (!NetworkUtils.isNetworkConnected()) {
             // Offline, CacheSaveHandler sets cacheLoaded, which makes isFinished true for as long
             // as the device stays offline.

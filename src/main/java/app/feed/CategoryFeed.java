@@ -9,7 +9,6 @@ import com.evsanor.dravino.android.core.net.ServiceRequest2;
 import com.evsanor.dravino.android.reading.seltanix.model.HomeFeedSection;
 import app.di3.AppComponent2;
 import app.di3.AppComponentImpl2;
-import homefeed.CategoryRegionsHandler;
 import items.FeedItem;
 import java.util.List;
 import java.util.Locale;
@@ -60,8 +59,8 @@ public class CategoryFeed extends PagedFeed {
     }
 
     @Override
-    public p_2<List<FeedItem>> fetchItems() {
-        v_2 dataSource;
+    public io.reactivex.Observable<List<FeedItem>> fetchItems() {
+        io.reactivex.Single dataSource;
         // While offset is behind the items already held, the held list is served instead of
         // requesting a page.
         if (offset < items.size()) {
@@ -78,7 +77,7 @@ public class CategoryFeed extends PagedFeed {
             request.uriBuilder.appendQueryParameter("offset", start == null ? "" : start);
             String fields = Integer.toString(3439);
             request.uriBuilder.appendQueryParameter("articleFields", fields != null ? fields : "");
-            v_2 response = request.execute()
+            io.reactivex.Single response = request.execute()
                     .retry(3L)
                     .observeOn(Schedulers.b);
             dataSource = new SingleFlatMap(response, new CategoryFeedMapper(this, 0));
@@ -90,7 +89,7 @@ public class CategoryFeed extends PagedFeed {
 
     @Override
     public p_2<List<FeedItem>> resolveRegions(List<FeedItem> items) {
-        return super.resolveRegions(items).i(new CategoryRegionsHandler(this, items));
+        return super.resolveRegions(items).i(new app.callbacks4.ResultMapper(this, items));
     }
 
     public Boolean hasCategory() {

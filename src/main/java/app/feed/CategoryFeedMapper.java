@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import io.reactivex.functions.Function;
-import fm.a_2;
 import items.ArticleItem;
 import items.FeedEndItem;
 import items.FeedItem;
@@ -64,8 +63,7 @@ public final class CategoryFeedMapper implements Function {
                             // A response without an items array ends the feed and fails this page.
                             feed.exhausted = true;
                             IOException error = new IOException("Something went wrong");
-                            a_2.JustValue errorSupplier = new a_2.JustValue(error);
-                            result = new nm.k_2(errorSupplier, 0);
+                            result = v_2.m(error);
                         }
                     }
                     return result;

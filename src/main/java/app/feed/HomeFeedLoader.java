@@ -10,7 +10,7 @@ import items.AdItem;
 import items.FeedItem;
 import items.PlaceholderItem;
 import loaders.JsonArticlesCallable;
-import logging.AppLog;
+import logging.Logger2;
 import app.books.FeedMapper;
 import app.tasks.BackgroundTask;
 
@@ -116,7 +116,7 @@ public final class HomeFeedLoader implements io.reactivex.functions.Function {
                 }
             case 1:
                 Throwable t = (Throwable) o;
-                AppLog.error("HomeFeedProvider", t);
+                Logger2.error("HomeFeedProvider", t);
                 // A failed forward load also ends paging, so it is not requested again until
                 // reset.
                 if (direction == 1) {

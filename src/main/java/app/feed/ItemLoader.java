@@ -3,14 +3,13 @@ package app.feed;
 import app.article.model.Article;
 import app.article.model.ArticleBlock;
 import app.article2.BlockParser;
-import app.callbacks4.ResultMapper;
 import app.common.NetworkUtils;
 import items.ArticleFlowItem;
 import items.ArticleItem;
 import items.FeedItem;
 import app.json.JsonUtils;
 import app.publication.tasks.ArticleTasks;
-import app.related.RelatedArticlesMapper;
+import app.library.download.ResultMapper;
 import app.ui.MappingFunction;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -174,7 +173,7 @@ public abstract class ItemLoader {
     }
 
     public am.p_2<List<FeedItem>> loadAll() {
-        am.p_2<List<FeedItem>> fetched = fetchItems();
+        io.reactivex.Observable<List<FeedItem>> fetched = fetchItems();
         // Items are stored before region resolution runs, so items holds each page as it was
         // fetched.
         am.p_2 itemsLoader = new mm.x_2<>(fetched, new LoadResultMapper(this, 0))
@@ -187,7 +186,7 @@ public abstract class ItemLoader {
         return new HashMap<>();
     }
 
-    public abstract am.p_2<List<FeedItem>> fetchItems();
+    public abstract io.reactivex.Observable<List<FeedItem>> fetchItems();
 
     abstract public boolean isFinished();
 
@@ -243,7 +242,7 @@ public abstract class ItemLoader {
         // request.
         if (!regionIds.isEmpty() && NetworkUtils.isNetworkConnected()) {
             return fetchArticlesByIds(regionIds, extraParams())
-                    .r(new RelatedArticlesMapper(this, data))
+                    .r(new app.callbacks4.ResultMapper(this, data))
                     .D();
         } else {
             return new mm.v_2<>(data);

@@ -15,7 +15,7 @@ import java.util.HashSet;
 import java.util.List;
 import opinion.Opinion;
 import app.dravino.dispatch.ServiceProvider;
-import utils.JsonUtils;
+import app.json.JsonUtils;
 import wm.Schedulers;
 
 /**
@@ -48,11 +48,11 @@ public class OpinionFeed extends ItemLoader {
      * Takes the "Articles" array out of the article-details response.
      */
     private static final Function<JsonElement, JsonArray> OPINIONS_ARTICLES_FILTER = response ->
-            JsonUtils.getJsonArray(response, "Articles");
+            JsonUtils.getArray(response, "Articles");
 
     // The first page resolves the opinion, later pages load its article ids
     @Override
-    public p_2<List<FeedItem>> fetchItems() {
+    public io.reactivex.Observable<List<FeedItem>> fetchItems() {
         long startIndex = this.startIndex;
         String empty = "";
         if (startIndex == 0L) {

@@ -56,7 +56,7 @@ public class OpinionSubscriber implements am.r_2<List<FeedItem>> {
             // marks an opinion with no articles.
             parent.owner.startIndex = array.size() + 1;
             OpinionFeed owner = parent.owner;
-            createEmitter.c((List) owner.parseArticles(array, new OpinionFeedParams(owner)).f());
+            createEmitter.c((List) owner.resolveArticles(array, new OpinionFeed.OpinionParams(owner)).f());
         } else {
             parent.owner.startIndex = -1L;
             List<FeedItem> spinner = new ArrayList<>();

@@ -13,7 +13,7 @@ import com.evsanor.dravino.android.core.net.ServiceRequest2;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.internal.operators.single.SingleFlatMapCompletable;
-import app.callbacks.OnboardingCallback;
+import app.callbacks.CallbackDispatcher;
 
 /**
  * Migrates account settings by comparing the onboarding status of the default service with that of
@@ -32,7 +32,7 @@ public final class OnboardingLoader implements AccountSettingsMigration {
         Service sourceSvc = ServiceProvider.getDefaultService();
         sourceSvc = sourceSvc == null ? ServiceProvider.getDefaultService() : sourceSvc;
         ServiceRequest2 sourceRequest = new ServiceRequest2(sourceSvc, "onboarding");
-        sourceRequest.query = onboardedServiceResponse;
+        sourceRequest.uriBuilder.encodedQuery(onboardedServiceResponse);
         // Source status comes from the default service, queried with the given response. retry(3)
         // allows four attempts, then UNKNOWN, so this Single never errors.
         Single<OnboardingStatus> cn = sourceRequest
@@ -42,7 +42,6 @@ public final class OnboardingLoader implements AccountSettingsMigration {
             .onErrorReturnItem(OnboardingStatus.UNKNOWN);
 
         ServiceRequest2 apiRequest = new ServiceRequest2(service, "onboarding");
-        apiRequest.query = null;
         // Target status uses no query, with the same four attempts and UNKNOWN fallback.
         Single<OnboardingStatus> api = apiRequest
             .toSingle()
@@ -51,7 +50,7 @@ public final class OnboardingLoader implements AccountSettingsMigration {
             .onErrorReturnItem(OnboardingStatus.UNKNOWN);
 
         // zip waits for both. Since neither errors, the combiner always gets two statuses.
-        Single v = Single.zip(cn, api, new OnboardingCallback(this));
+        Single v = Single.zip(cn, api, new CallbackDispatcher(this));
         // Nothing is subscribed until the returned Completable is.
         return new SingleFlatMapCompletable<>(v, new ServiceResultFunction(service, 9));
     }

@@ -7,7 +7,6 @@ import app.books2.ResultMapper;
 import app.di.AppPreferences;
 import app.di3.AppComponent2;
 import app.events.ServiceAddedEvent;
-import app.net.RequestFactory;
 import app.dravino.dispatch.ServiceProvider;
 import app.rx.EventBus;
 import com.google.gson.JsonObject;
@@ -16,9 +15,10 @@ import com.evsanor.dravino.android.core.net.ServiceRequest2;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.functions.Functions;
+import requests.OnboardingStatusRequests;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import app.callbacks.OnboardingCallback;
+import app.callbacks.CallbackDispatcher;
 
 /**
  * Fetches, reports and applies the onboarding status, and tells statusCallback whether onboarding
@@ -41,7 +41,7 @@ public final class OnboardingManager {
         disposables.add(
             EventBus.INSTANCE.ofType(ServiceAddedEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new OnboardingCallback(this))
+                .subscribe(new CallbackDispatcher(this))
         );
     }
 
@@ -57,7 +57,6 @@ public final class OnboardingManager {
             Service svc = ServiceProvider.getDefaultService();
             svc = svc == null ? ServiceProvider.getDefaultService() : svc;
             ServiceRequest2 request = new ServiceRequest2(svc, "onboarding");
-            request.query = null;
 
             // Four attempts, then UNKNOWN, so completion always gets a status. The subscription
             // belongs to the caller's disposable.
@@ -100,7 +99,7 @@ public final class OnboardingManager {
                     defaultService : ServiceProvider.getDefaultService();
 
             JsonObject body = new JsonObject();
-            ServiceRequest2 request = RequestFactory.create(status, body, "status", source, "onboarding");
+            ServiceRequest2 request = OnboardingStatusRequests.create(status, body, "status", source, "onboarding");
             request.setBody(body);
             // Fire and forget. An error after four attempts goes to RxJava's global error handler.
             disposables.add(request.toCompletable()

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Applies a status to whatever OnboardingManager.instance is at call time, not the one current
  * when this was created.
  */
-public final class OnboardingStatusHandler extends Lambda implements Function1<OnboardingStatus, Unit> {
+public final class OnboardingStatusHandler extends Lambda<Unit> implements Function1<OnboardingStatus, Unit> {
     public static final OnboardingStatusHandler INSTANCE = new OnboardingStatusHandler();
 
     public OnboardingStatusHandler() {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Default statusCallback; it ignores its argument and returns Unit.
  */
-public final class StatusCallbackDefault extends Lambda implements Function1<Boolean, Unit> {
+public final class StatusCallbackDefault extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public static final StatusCallbackDefault INSTANCE = new StatusCallbackDefault();
 
     public StatusCallbackDefault() {

@@ -43,7 +43,7 @@ public final class CellClickAction implements View.OnClickListener {
                      // Saved state is read before save(), so the status report below fires only
                      // when nothing was saved before this click.
                      boolean notSaved = !AppComponent2.current().getBooksProvider().isSaved();
-                     OnboardingManager manager = OnboardingManager.INSTANCE;
+                     OnboardingManager manager = OnboardingManager.instance;
                      Intrinsics.c(OnboardingManager.instance);
                      AppComponent2.current().getBooksProvider().save();
                      if (notSaved) {

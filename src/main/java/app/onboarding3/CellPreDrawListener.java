@@ -2,7 +2,7 @@ package app.onboarding3;
 
 import android.view.ViewTreeObserver;
 
-import app.catalog.Category;
+import app.interests.model.Category;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -41,11 +41,11 @@ public final class CellPreDrawListener implements ViewTreeObserver.OnPreDrawList
          InterestCell interestCell = this.cell;
          Category category = this.interest;
          Objects.requireNonNull(updater);
-         int code = category.code;
+         int code = category.id;
          // The category code becomes the cell's tag, and the image callbacks check against that
          // same value.
          interestCell.setTag(Integer.valueOf(code));
-         if (category.image != null) {
+         if (category.imageId != null) {
             int width = interestCell.getWidth();
             updater.disposables.add(category.loadImageUrl(width).s(AndroidSchedulers.mainThread()).A(new SuggestionCellConsumer(interestCell, code, updater, width), a_2.e));
          }

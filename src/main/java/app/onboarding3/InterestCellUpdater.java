@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import kotlin.Unit;
 
-import app.catalog.Category;
+import app.interests.model.Category;
 
 import io.reactivex.disposables.CompositeDisposable;
 

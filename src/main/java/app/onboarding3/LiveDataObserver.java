@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.lifecycle.Observer;
 
-import app.catalog.Category;
+import app.interests.model.Category;
 import app.catalog.InterestSearchItem;
 import app.common.ErrorEvent;
 import app.di3.AppComponent2;

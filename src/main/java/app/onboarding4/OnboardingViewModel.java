@@ -24,7 +24,7 @@ import app.common.StringResolver;
 import app.di3.AppComponent2;
 import app.hotspot.HotSpotApi;
 import app.interests2.InterestsRepository;
-import app.model.Category;
+import app.interests.model.Category;
 import app.model.InterestSearchItem;
 import app.onboarding2.OnboardingStatus;
 import app.onboarding2.PublicationsMerger;

@@ -27,7 +27,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 final OnboardingIntroController this$0 = this.controller;
                 nn.h_2.e(this$0, "this$0");
                 final com.bluelinelabs.conductor.Controller onboardingController = AppComponent2.current().getUserSettings()
-                        .openOnboarding(this$0.getRouter(), new Bundle(), -1);
+                        .pushWithTransition(this$0.getRouter(), new Bundle(), -1);
                 if (onboardingController != null) {
                     onboardingController.setTargetController(this$0);
                 }
@@ -37,9 +37,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 final OnboardingIntroController this$0 = this.controller;
                 nn.h_2.e(this$0, "this$0");
                 if (AppComponent2.current().getAppConfiguration().onboarding.enabled) {
-                    OnboardingManager manager = OnboardingManager.EMPTY;
-                    nn.h_2.c(OnboardingManager.instance);
-                    AppComponent2.current().getBooksProvider().refresh();
+                    // Left before it was passed: the manager reports it as cancelled.
+                    OnboardingManager.instance.reportStatus(true);
                 }
                 // Dismisses with 0 whatever the onboarding setting, which also sets the legacy
                 // flag on the main activity.

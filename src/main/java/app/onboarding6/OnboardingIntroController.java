@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.material.button.MaterialButton;
 import com.evsanor.dravino.android.china.R;
 
@@ -30,7 +32,7 @@ public final class OnboardingIntroController extends BaseController implements A
     }
 
     @Override
-    public boolean c0() {
+    public boolean handleBack() {
         this.dismiss(0);
         return true;
     }
@@ -65,14 +67,14 @@ public final class OnboardingIntroController extends BaseController implements A
     }
 
     @Override
-    public View j0(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         nn.h_2.e(layoutInflater, "inflater");
         nn.h_2.e(viewGroup, "container");
         final Context context = viewGroup.getContext();
         nn.h_2.d(context, "container.context");
         final LayoutBuilder layoutBuilder = new LayoutBuilder(context, 0, 0, false, 14);
         // A missing MODE_KEY falls back to intro mode.
-        final String string = this.a_5.getString("MODE_KEY", "MODE_INTRO");
+        final String string = this.getArgs().getString("MODE_KEY", "MODE_INTRO");
         nn.h_2.d(string, "args.getString(NavigationParams.OnboardingIntroParams.MODE_KEY, NavigationParams.OnboardingIntroParams.MODE_INTRO)");
         // The upgrade title is passed as a resource id, the intro title as text
         Object s;
@@ -85,7 +87,7 @@ public final class OnboardingIntroController extends BaseController implements A
         }
         final String string2 = context.getResources().getString(R.string.onboarding_intro_text);
         nn.h_2.d(string2, "context.resources.getString(R.string.onboarding_intro_text)");
-        final String format = com.facebook.a_2.a(new Object[] { context.getResources().getString(R.string.app_name) }, 1, string2, "java.lang.String.format(format, *args)");
+        final String format = String.format(string2, context.getResources().getString(R.string.app_name));
         LayoutBuilder.addImage$default(layoutBuilder, R.drawable.onboarding_intro_image, 0, UiUtils.dpToPx(20), 0, 0, 24);
         LayoutBuilder.addCardTitle$default(layoutBuilder, s, 0, UiUtils.dpToPx(12), 0.0f, null, 0, 0, 0, 0, 0, 1016);
         LayoutBuilder.addText$default(layoutBuilder, format, 0, UiUtils.dpToPx(18), 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 4088);
@@ -96,17 +98,16 @@ public final class OnboardingIntroController extends BaseController implements A
         final int px = UiUtils.dpToPx(280);
         final int px2 = UiUtils.dpToPx(52);
         nn.h_2.e(listener, "listener");
-        final MaterialButton materialButton = layoutBuilder.createButton(R.string.maybe_later, com.facebook.R.attr.borderlessButtonStyle, layoutBuilder.resources.getDimensionPixelSize(R.dimen.default_text_size), layoutBuilder.accentColor, 0, 0, px, px2, R.id.btn_maybe_later, listener);
+        final MaterialButton materialButton = layoutBuilder.createButton(R.string.maybe_later, R.attr.borderlessButtonStyle, layoutBuilder.resources.getDimensionPixelSize(R.dimen.default_text_size), layoutBuilder.accentColor, 0, 0, px, px2, R.id.btn_maybe_later, listener);
         layoutBuilder.layout.addView(materialButton);
         final LinearLayout linearLayout = layoutBuilder.layout;
         // Gravity 16 is Gravity.CENTER_VERTICAL.
         linearLayout.setGravity(16);
-        Object value = e0.b_2.a;
-        linearLayout.setBackground(e0.b_2.c_2.b(context, R.drawable.banner_bg));
+        linearLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.banner_bg));
         // The intro-shown event is tracked only in intro mode, and only when an activity is
         // attached.
         if (!nn.h_2.a(string, "MODE_UPGRADE")) {
-            final Activity activity = this.U();
+            final Activity activity = this.getActivity();
             if (activity != null) {
                 AppComponent2.current().analyticsTracker.trackIntroShown(activity);
             }

@@ -52,8 +52,8 @@ public final class ServiceFailureCallback implements io.reactivex.functions.Cons
     public void c(am.q_2 emitter) {
         PublicationsHubViewModel hubViewModel = this.viewModel;
         Service s = this.service;
-        hubViewModel.issuesRepository.cache.clear();
-        hubViewModel.searchController.cancelAll();
+        hubViewModel.latestIssuesRepository.clear();
+        hubViewModel.catalogCache.disposables.clear();
         if (CatalogRegistry.obtainCatalog(s, true).created) {
             try {
                 Thread.sleep(10000L);

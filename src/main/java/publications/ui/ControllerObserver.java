@@ -49,7 +49,7 @@ public final class ControllerObserver implements androidx.lifecycle.Observer {
   LocalStoreHubController this_apply = this.controller;
   Boolean isLoading = (Boolean)obj;
   Intrinsics.e(this_apply, "this$0");
-  View rootView = this_apply.j_4;
+  View rootView = this_apply.getView();
   if(rootView != null) {
    loadingStatusView = (LoadingStatusView)rootView.findViewById(R.id.hub_loading_status_view);
   }

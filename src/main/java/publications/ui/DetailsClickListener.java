@@ -40,9 +40,9 @@ public final class DetailsClickListener implements View.OnClickListener {
             case 0:
                 PublicationDetailsController publicationDetailsController = this.controller;
                 Intrinsics.e(publicationDetailsController, "this$0");
-                // Nothing happens when e() is zero or less.
-                if (publicationDetailsController.i_3.e() > 0) {
-                    publicationDetailsController.i_3.y();
+                // Nothing happens when the back stack is empty.
+                if (publicationDetailsController.getRouter().getBackstackSize() > 0) {
+                    publicationDetailsController.getRouter().popCurrentController();
                     return;
                 }
                 return;
@@ -61,7 +61,7 @@ public final class DetailsClickListener implements View.OnClickListener {
                 if (disposable != null) {
                     disposable.dispose();
                 }
-                CatalogItem catalogItem = publicationDetailsViewModel.publicationLiveData.d();
+                CatalogItem catalogItem = publicationDetailsViewModel.publicationLiveData.getValue();
                 if (catalogItem != null) {
                     // The flag is flipped on the item itself before the server call. The new
                     // status is published at once, with an empty title when the item has none.

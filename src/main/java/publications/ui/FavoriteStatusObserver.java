@@ -2,7 +2,6 @@ package publications.ui;
 
 import android.content.res.Resources;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -61,7 +60,7 @@ public final class FavoriteStatusObserver
         int messageResId = favoriteStatus.isFavorite() ?
                 R.string.you_are_following : R.string.you_are_no_longer_following;
 
-        Resources controllerResources = controller.a0();
+        Resources controllerResources = controller.getResources();
 
         String text;
         // Without resources the format is empty, so the snackbar still shows, just with no text.
@@ -80,46 +79,18 @@ public final class FavoriteStatusObserver
         String message = String.format(text, Arrays.copyOf(args, args.length));
         nn.h_2.d(message, "java.lang.String.format(format, *args)");
 
-        Snackbar snackbar = Snackbar.k(button, message, 0);
-        TextView textView = (TextView) snackbar.c.findViewById(R.id.snackbar_text);
+        Snackbar snackbar = Snackbar.make(button, message, Snackbar.LENGTH_LONG);
+        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
         // Lets the message wrap to at most five lines.
         textView.setMaxLines(5);
 
-        boolean isSubscribeButtonVisible = false;
-
-        View subscribeButtonContainer;
-
-        if ((subscribeButtonContainer = controller.subscribeToReadButtonContainer) != null) {
-            boolean isVisible;
-            // Only VISIBLE counts. INVISIBLE or GONE leaves the snackbar at its default position.
-            if (subscribeButtonContainer.getVisibility() == View.VISIBLE) {
-                isVisible = true;
-            } else {
-                isVisible = false;
-            }
-
-            if (isVisible) isSubscribeButtonVisible = true;
+        // Anchor the snackbar above the subscribe button container while it is visible. Only
+        // VISIBLE counts; INVISIBLE or GONE leaves the snackbar at its default position.
+        View subscribeButtonContainer = controller.subscribeToReadButtonContainer;
+        if (subscribeButtonContainer != null && subscribeButtonContainer.getVisibility() == View.VISIBLE) {
+            snackbar.setAnchorView(subscribeButtonContainer);
         }
 
-        // Anchor the snackbar above the visible subscribe button container
-        if (isSubscribeButtonVisible) {
-            View subscribeButtonContainer2 = controller.subscribeToReadButtonContainer;
-            View oldAnchor = snackbar.f;
-            ViewTreeObserver.OnGlobalLayoutListener listener = snackbar.g;
-            // The layout listener is taken off the old anchor before it is added to the new one,
-            // so it is never registered on two views at once.
-            if (oldAnchor != null) {
-                oldAnchor.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
-            }
-
-            snackbar.f = subscribeButtonContainer2;
-            ViewTreeObserver.OnGlobalLayoutListener listener2 = snackbar.g;
-            View newAnchor = snackbar.f;
-            if (subscribeButtonContainer2 != null) {
-                newAnchor.getViewTreeObserver().addOnGlobalLayoutListener(listener2);
-            }
-        }
-
-        snackbar.m();
+        snackbar.show();
     }
 }

@@ -47,20 +47,20 @@ public final class LifecycleObserverHelper {
                         Service service = (Service) obj;
                         nn.h_2.e(controller, "this$0");
                         nn.h_2.d(service, "service");
-                        Activity activity = controller.U();
+                        Activity activity = controller.getActivity();
 
                         // Without an activity the payment dialog is skipped and this Service value
                         // is dropped.
                         if (activity != null) {
                             com.bluelinelabs.conductor.Router router = controller.getRouter();
-                            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity,
+                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity,
                                     R.style.Theme_Dravino_Info_Dialog_Alert);
-                            builder.i(R.string.update_payment_details);
-                            builder.b(R.string.problem_with_subscription_payment_need_to_update_payment_details);
+                            builder.setTitle(R.string.update_payment_details);
+                            builder.setMessage(R.string.problem_with_subscription_payment_need_to_update_payment_details);
                             DialogClickListener dialogClickListener = new DialogClickListener(router, service);
-                            builder.f(R.string.update_payment_details, dialogClickListener);
-                            builder.c(R.string.dismiss, SimpleDialogListener.DISMISS);
-                            builder.k();
+                            builder.setPositiveButton(R.string.update_payment_details, dialogClickListener);
+                            builder.setNegativeButton(R.string.dismiss, SimpleDialogListener.DISMISS);
+                            builder.show();
                         }
                         return;
                     }
@@ -77,13 +77,13 @@ public final class LifecycleObserverHelper {
                         // Acts only while isSubscribedLiveData holds a value. Clearing it to null
                         // before updating means the null that follows is ignored, so each value
                         // updates the button once. The observed Boolean itself is not read.
-                        if (viewModel.isSubscribedLiveData.d() != null) {
+                        if (viewModel.isSubscribedLiveData.getValue() != null) {
                             PublicationDetailsViewModel viewModel2 = controller.viewModel;
                             if (viewModel2 == null) {
                                 nn.h_2.l("viewModel");
                                 throw null;
                             }
-                            viewModel2.isSubscribedLiveData.k(null);
+                            viewModel2.isSubscribedLiveData.setValue(null);
                             controller.updateSubscribeButtonVisibility();
                         }
                         return;
@@ -107,7 +107,7 @@ public final class LifecycleObserverHelper {
                                 MastheadTextUtils.loadCompoundImage(mastheadTextView, "", str);
                             }
                         } else if (newspaper.status != null) {
-                            Resources resources = controller.a0();
+                            Resources resources = controller.getResources();
                             // The image is requested at the masthead height in pixels, falling
                             // back to 48 when resources are unavailable.
                             int height = resources == null ? 48 : resources.getDimensionPixelOffset(R.dimen.publication_details_masthead_height);
@@ -150,7 +150,7 @@ public final class LifecycleObserverHelper {
                             // The region prefers the name of the currently selected service. It
                             // falls back to the newspaper's own service name when there is no
                             // service or its name is null.
-                            Service service = (Service) details3.currentServiceLiveData.d();
+                            Service service = (Service) details3.currentServiceLiveData.getValue();
                             String serviceName;
                             if (service == null) {
                                 serviceName = null;
@@ -211,9 +211,9 @@ public final class LifecycleObserverHelper {
                             }
                             // The error is cleared before the dialog is shown, so the null that
                             // follows is skipped and each error shows once.
-                            viewModel.errorMessageLiveData.k(null);
-                            Activity activity = controller.U();
-                            Activity titleActivity = controller.U();
+                            viewModel.errorMessageLiveData.setValue(null);
+                            Activity activity = controller.getActivity();
+                            Activity titleActivity = controller.getActivity();
                             // This path expects the controller to have an activity.
                             nn.h_2.c(titleActivity);
                             AppComponent2.current().getAlertDialogFactory()
@@ -235,7 +235,7 @@ public final class LifecycleObserverHelper {
                                 throw null;
                             }
 
-                            viewModel.downloadCompleteLiveData.k(null);
+                            viewModel.downloadCompleteLiveData.setValue(null);
 
                             PublicationDetailsViewModel viewModel2 = controller.viewModel;
                             if (viewModel2 == null) {
@@ -272,8 +272,8 @@ public final class LifecycleObserverHelper {
 
                             // A null value is skipped, so clearing here stops the same dialog from
                             // being shown again.
-                            viewModel.isErrorLiveData.k(null);
-                            ContextThemeWrapper wrapper = new ContextThemeWrapper(controller.U(),
+                            viewModel.isErrorLiveData.setValue(null);
+                            ContextThemeWrapper wrapper = new ContextThemeWrapper(controller.getActivity(),
                                     R.style.Theme_Dravino_Info_Dialog_Alert);
                             AlertDialog.Builder autoDownloadDialog = new AlertDialog.Builder(wrapper)
                                     .setTitle(R.string.auto_download)

@@ -103,8 +103,8 @@ class LocalStoreHubController(bundle: Bundle?) : BaseController(bundle), Filters
                 viewModel = ViewModelProvider(viewModelStore, viewModelProvider).get(ServiceEventsViewModel::class.java)
                 // Both observers use the same class; the second argument, 0 or 1, tells them
                 // apart.
-                viewModel.serviceEvents.observe(navigatorHolder, LocalStoreHubObserver(this, 0))
-                viewModel.isLoading.observe(navigatorHolder, LocalStoreHubObserver(this, 1))
+                viewModel.serviceEvents.observe(navigatorHolder, ControllerObserver(this, 0))
+                viewModel.isLoading.observe(navigatorHolder, ControllerObserver(this, 1))
 
                 val controllerView = inflater.inflate(R.layout.local_store_hub, container, false) as ViewGroup
 

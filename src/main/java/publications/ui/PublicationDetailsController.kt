@@ -67,22 +67,29 @@ class PublicationDetailsController : BaseController {
     private var appBarLayout: AppBarLayout? = null
     private var toolbar: Toolbar? = null
     private var tabLayout: TabLayout? = null
-    private var mastheadTextView: TextView? = null
-    private var followButton: MaterialButton? = null
+    @JvmField
+    var mastheadTextView: TextView? = null
+    @JvmField
+    var followButton: MaterialButton? = null
     private var toolbarExtender: View? = null
     private var subscribeToReadButton: View? = null
-    private var subscribeToReadButtonContainer: View? = null
+    @JvmField
+    var subscribeToReadButtonContainer: View? = null
     private var noInternetConnectionView: View? = null
     private var loadingStatusView: LoadingStatusView? = null
 
-    private var webViewerLayout: WebViewerLayout? = null
+    @JvmField
+    var webViewerLayout: WebViewerLayout? = null
 
+    @JvmField
     var mastheadToolbarOffset = 0f
 
-    private var moreButton: ImageButton? = null
+    @JvmField
+    var moreButton: ImageButton? = null
     private var calendarButton: ImageButton? = null
 
-    internal var contentFilter: ListPopup? = null
+    @JvmField
+    var contentFilter: ListPopup? = null
 
     private val menuItems = ArrayList<PopupMenu>()
 

@@ -335,7 +335,7 @@ public final class PublicationsSearchController extends BaseController {
         if (listView2 != null) {
             RecyclerView itemsRecycler = listView2.getItemsRecycler();
             if (itemsRecycler != null) {
-                itemsRecycler.G(scrollListener);
+                itemsRecycler.addOnScrollListener(scrollListener);
             }
         }
         return layout;

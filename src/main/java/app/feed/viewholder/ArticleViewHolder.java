@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import layout.ArticleLayoutManager;
 import items.FeedItem;
 import app.seltanix.ui.FlowListener;
-import app.odyssey.Odyssey;
+import ep.odyssey.Odyssey;
 import app.reading.view.BaseViewHolder;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;

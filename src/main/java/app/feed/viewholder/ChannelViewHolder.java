@@ -44,7 +44,7 @@ import bookmarks.UsernameViewHolder;
 import data.ServiceConfig;
 import items.FeedItem;
 import feed.FollowState;
-import lib.odyssey.Odyssey;
+import ep.odyssey.Odyssey;
 import messages.CollectionEvent;
 import profile.ChannelInfo;
 import profile.ChannelProfile;

@@ -30,7 +30,7 @@ import functions.Actions;
 import layout.ArticleLayoutManager;
 import model.Gift;
 import model.ServiceConfig;
-import platform.odyssey.Odyssey;
+import ep.odyssey.Odyssey;
 import schedulers.AndroidSchedulers;
 import strings.StringBuilders;
 

@@ -175,7 +175,7 @@ public class HomefeedViewHolderFactory {
                 holder = new RelatedStoriesViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.article_homefeed_anchor, parent, false));
                 break;
-            // This uses the same layout as case 2 (FlowArticleViewHolder). Edits to
+            // This uses the same layout as case 2 (CategoryLoadObserver). Edits to
             // article_flow_article affect both holders.
             case 106:
                 holder = new HeaderArticleViewHolder(LayoutInflater.from(parent.getContext())
@@ -361,7 +361,7 @@ public class HomefeedViewHolderFactory {
                         .inflate(R.layout.article_composite_4column_8articles_8images, parent, false));
                 break;
             case 2:
-                holder = new FlowArticleViewHolder(LayoutInflater.from(parent.getContext())
+                holder = new CategoryLoadObserver(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.article_flow_article, parent, false));
                 break;
             case 3:

@@ -31,7 +31,7 @@ import app.ui.UiUtils;
 import layout.ArticleLayoutManager;
 import items.FeedItem;
 import feed.NewspaperFeedItem;
-import lib.odyssey.Odyssey;
+import ep.odyssey.Odyssey;
 
 /**
  * Shows a publication cover over a background, a row of related publications and a favorite

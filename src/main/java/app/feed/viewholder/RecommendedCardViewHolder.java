@@ -6,7 +6,7 @@ import android.widget.TextView;
 import items.FeedItem;
 import app.feed.model.RecommendedItem;
 import app.seltanix.ui.FlowListener;
-import app.odyssey.Odyssey;
+import ep.odyssey.Odyssey;
 import layout.ArticleLayoutManager;
 
 import com.evsanor.dravino.android.china.R;

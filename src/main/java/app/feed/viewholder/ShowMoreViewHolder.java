@@ -6,7 +6,7 @@ import android.widget.TextView;
 import layout.ArticleLayoutManager;
 import items.FeedItem;
 import app.seltanix.ui.FlowListener;
-import app.odyssey.Odyssey;
+import ep.odyssey.Odyssey;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Kotlin `Function1` implementation that stores an obtained duration.
  */
-public final class PositionUpdateAction extends Lambda implements Function1<Long, Unit>
+public final class PositionUpdateAction extends Lambda<Unit> implements Function1<Long, Unit>
 {
    /** Controller to update with the duration. */
    public final MediaPlaybackController owner;

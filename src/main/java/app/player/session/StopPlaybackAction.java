@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Kotlin `Function0` implementation that stops playback in the controller.
  */
-public final class StopPlaybackAction extends Lambda implements Function0<Unit>
+public final class StopPlaybackAction extends Lambda<Unit> implements Function0<Unit>
 {
    /** Controller to invoke when the action runs. */
    public final MediaPlaybackController owner;

@@ -89,7 +89,7 @@ public final class SearchBooksBinder extends Lambda implements Function1 {
             Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
             throw null;
         }
-        recycler.G(new BooksScrollListener(viewModel));
+        recycler.addOnScrollListener(new BooksScrollListener(viewModel));
         // The observers registered here and below must match those the detacher set further down
         // passes back.
         viewModel.articlesSearchResults.observe(owner, booksView);

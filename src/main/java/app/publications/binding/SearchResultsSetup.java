@@ -75,7 +75,7 @@ public final class SearchResultsSetup extends Lambda implements Function1 {
             Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
             throw null;
         }
-        recyclerForScroll.G(new SearchResultsScrollListener(viewModel));
+        recyclerForScroll.addOnScrollListener(new SearchResultsScrollListener(viewModel));
         viewModel.publicationsSearchLive.e(lifecycleOwner, results);
         viewModel.articlesLoadingState.e(lifecycleOwner, results.searchResultsObserver);
         // This is installed only after both live data calls have taken this view, so running it

@@ -36,8 +36,8 @@ open class App : android.app.Application() {
         ServiceConfig.getInstance().init()
         val handler = DeepLinkHandler(this)
         // Query the install referrer until it has been handled once
-        if (!handler.settings.preferences.getBoolean("installRefererHasRun", false)) {
-            val client = InstallReferrerClient.newBuilder(handler.context).build()
+        if (!handler.prefs.sharedPreferences.getBoolean("installRefererHasRun", false)) {
+            val client = InstallReferrerClient.newBuilder(handler.appContext).build()
             // The connection is asynchronous: the referrer reaches the listener some time after
             // onCreate returns, and the listener is given the client it came from.
             client.startConnection(InstallReferrerListener(handler, client))

@@ -44,10 +44,9 @@ import app.reading.view.DialogClickListener
 import app.reading.view.WebViewDialog
 import events.HotspotOpenedEvent
 import events.ServerCommandEvent
-import events.ServiceAddedEvent
+import app.events.ServiceAddedEvent
 import experiments.ExperimentResultConsumer
 import externalauth.ExternalAuthState
-import app.callback.ActionHandler
 import app.callback.ConfigConsumer
 import handlers.ErrorLogger
 import app.feed2.HotspotManager
@@ -197,7 +196,7 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
                             AppComponent.getInstance().sharingManager.handleDeepLink(commandUri)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
-                                    ActionHandler(this, commandUri),
+                                    ResultHandler(this, commandUri),
                                     MainActivityCallbacks(this, 3)
                                 )
                         )
@@ -340,25 +339,25 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
             /**
              * Finish activity
              */
-            override fun onCancelled() {
+            override fun cancelRequest() {
                 this@MainActivity.finish()
-                super.onCancelled()
+                super.cancelRequest()
             }
 
-            override fun onServerUrlEntered(serverUrl: String) {
+            override fun onUrlLoaded(serverUrl: String) {
                 val bundle = app.store.BundleFactory.bundleOf("SERVER_URL", serverUrl)
                 this@MainActivity.getCurrentRouter()?.let {
                     this@MainActivity.appNavigator.openServerLogin(it, bundle, -1)
                 }
             }
 
-            override fun shouldSkipAuthorization(): Boolean {
+            override fun isAuthHandled(): Boolean {
                 return shouldShowDownloads()
             }
 
-            override fun showError(finishActivity: Boolean, message: String) {
+            override fun showRetryDialog(signInAvailable: Boolean, message: String) {
                 if (!shouldShowDownloads()) {
-                    super.showError(finishActivity, message)
+                    super.showRetryDialog(signInAvailable, message)
                 }
             }
 
@@ -377,15 +376,15 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
 
         authDialog = authorization
         if (!TextUtils.isEmpty(serverUrl)) {
-            authorization.customServerUrl = serverUrl
+            authorization.url = serverUrl
         }
 
-        authorization.successListener = MainActivityCallbacks(this, 4)
-        authorization.serviceListener = MainActivityCallbacks(this, 5)
+        authorization.listener = MainActivityCallbacks(this, 4)
+        authorization.state = MainActivityCallbacks(this, 5)
 
         authorization.cancelListener = MainActivityCallbacks(this, 6)
-        authorization.failureListener = MainActivityCallbacks(this, 7)
-        authorization.authorizationMessage = resources.getString(R.string.dlg_authorization_required)
+        authorization.dismissListener = MainActivityCallbacks(this, 7)
+        authorization.title = resources.getString(R.string.dlg_authorization_required)
     }
 
     @JvmField
@@ -456,7 +455,7 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
 
     fun checkOnboardingStatus() {
         val manager = OnboardingManager.instance!!
-        manager.checkStatus(AppComponent.getInstance().serviceManager.getPreferred(), disposables) statusCheck@{ status ->
+        manager.fetchStatus(AppComponent.getInstance().serviceManager.getPreferred(), disposables) statusCheck@{ status ->
             val onboardingManager = OnboardingManager.instance!!
             val settings = AppComponent.getInstance().settings
             var statusRequest: Single<*>? = null
@@ -511,7 +510,7 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
             if (statusRequest != null) {
                 onboardingManager.disposables.add(statusRequest.subscribe())
             }
-            onboardingManager.onStatusResolved.invoke(showAgain)
+            onboardingManager.statusCallback.invoke(showAgain)
 
             if (AppComponent.getInstance().settings.isOnboardingExperimentEnabled()) {
                 if (AppComponent.getInstance().settings.statePrefs
@@ -562,7 +561,7 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
     }
 
     override fun onStartScreenShown(hideNavigation: Boolean) {
-        OnboardingManager.instance!!.complete(hideNavigation)
+        OnboardingManager.instance.reportStatus(hideNavigation)
         readyForPopups = true
         val presenter = mMirovikPopupPresenter
         val deferredPopup = presenter.pendingPopup
@@ -648,7 +647,7 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
                 return true
             }
 
-            val formattedServer = server!!.toLowerCase().trim { it <= ' ' }
+            val formattedServer = server!!.lowercase().trim { it <= ' ' }
             if (!formattedServer.startsWith("http://") && !formattedServer.startsWith("https://")) {
                 return true
             }
@@ -1133,7 +1132,7 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
     }
 
     fun navBarController(): NavigationBarHelper {
-        return AppComponent.getInstance().navBarController
+        return AppComponent.getInstance().fileStore
     }
 
     companion object {
@@ -1151,14 +1150,14 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
                 val onboardingController = activity.currentDialogController
                 if (onboardingController != null) {
                     val viewModel = onboardingController.viewModel
-                    viewModel.handler.removeCallbacks(viewModel.timeoutRunnable)
-                    viewModel.events.k(OnboardingEvent.Start)
-                    val idle = OnboardingEvent.Idle
-                    viewModel.events.k(idle)
-                    if (!viewModel.hasNavigated) {
-                        viewModel.events.k(
-                            OnboardingEvent.Navigate(OnboardingEvent.Screen.GetStarted, Bundle(), -1))
-                        viewModel.events.k(idle)
+                    viewModel.handler.removeCallbacks(viewModel.hideRunnable)
+                    viewModel.events.value = OnboardingEvent.OnboardingLoadedEvent
+                    val idle = OnboardingEvent.OnboardingDone
+                    viewModel.events.value = idle
+                    if (!viewModel.promptShown) {
+                        viewModel.events.value =
+                            OnboardingEvent.OnboardingStartEvent(OnboardingEvent.OnboardingStep.GetStarted, Bundle(), -1)
+                        viewModel.events.value = idle
                     }
                 }
             } else {

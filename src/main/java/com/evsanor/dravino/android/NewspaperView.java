@@ -116,17 +116,22 @@ import app.ui.ScreenOrientationListener;
 import app.ui.ScreenUtils;
 import app.ui.SearchControllerListener;
 import app.ui.SearchTextWatcher;
-import app.ui.a0_2;
+import app.ui.SimpleDialogListener;
 import app.ui.d0_2;
-import app.ui.e0_2;
-import app.ui.g0_2;
-import app.ui.h0_2;
-import app.ui.i0_2;
-import app.ui.k0_2;
-import app.ui.m0_2;
-import app.ui.n0_2;
-import app.ui.o0_2;
-import app.ui.r0_2;
+import app.ui.NewspaperViewTask;
+import app.ui.ArticleSelectedListener;
+import app.ui.ViewOptionClickListener;
+import app.ui.DisplayOptionClickListener;
+import app.ui.KeyboardLayoutListener;
+import app.ui.NewspaperRefreshTask;
+import app.ui.NewspaperSyncTask;
+import app.ui.ReaderActions;
+import app.ui.ClickHandler;
+import app.ui.DispatchRunnable;
+import app.ui.NewspaperViewCallable;
+import app.ui.NewspaperViewConsumer;
+import handlers.ErrorLogger;
+import io.reactivex.internal.functions.Functions;
 
 import app.catalog2.LatestIssuesRepository;
 
@@ -375,7 +380,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 break;
         }
         favoriteObservable = flowable;
-        hideToolbarRunnable = new e0_2(this, 5);
+        hideToolbarRunnable = new NewspaperViewTask(this, 5);
         hideNavigationRunnable = new Runnable() {
             @Override
             public void run() {
@@ -567,7 +572,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
             // The open action popup is closed and forgotten before the layout changes. A runnable
             // is posted 250 ms later.
-            MainThreadHandler.get().postDelayed(new m0_2(nv), 250L);
+            MainThreadHandler.get().postDelayed(new NewspaperRefreshTask(nv), 250L);
         }
 
         // layoutChanging brackets updatePageLayout. Any releaseMediaItems call made during the
@@ -579,7 +584,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         nv.tooltipController.scheduleShow(1000L);
 
         if (nv.drawerLayout.isShown()) {
-            MainThreadHandler.get().postDelayed(new n0_2(nv), 250L);
+            MainThreadHandler.get().postDelayed(new NewspaperSyncTask(nv), 250L);
         }
 
         nv.syncNavigationPanel();
@@ -761,7 +766,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                                         .load(issue.getCid(),
                                                 issue.getIssueDate(),
                                                 catalogManager.getService(issue.getServiceName()))
-                                        .l(new gb.c0_2(NewspaperView.this, 3));
+                                        .l(new NewspaperViewConsumer(NewspaperView.this, 3));
                                 disposables.add(new im.i_2<>(radio).l().n());
                             }
 
@@ -1004,7 +1009,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     public final void loadArticles() {
         DocumentEvent document = issue.document;
         if (document != null) {
-            disposables.add(document.loadArticles(new e0_2(this, 6)));
+            disposables.add(document.loadArticles(new NewspaperViewTask(this, 6)));
         }
     }
 
@@ -1252,7 +1257,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                         //add "Text size" menu option
                         if (pelriDorView != null &&
                                 pelriDorView.getVisibility() == View.VISIBLE) {
-                            items.add(new MenuItem(0, R.drawable.am_font, getString(R.string.btn_font_size), null, new gb.c0_2(NewspaperView.this, 2)));
+                            items.add(new MenuItem(0, R.drawable.am_font, getString(R.string.btn_font_size), null, new NewspaperViewConsumer(NewspaperView.this, 2)));
                         }
 
                         addMenuItems(actionDialog, items);
@@ -1371,7 +1376,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 if (!isFinishing()) {
                     ArticleMenuController controller = articleController;
                     if (controller != null) {
-                        controller.setListener(new o0_2(this, article, page));
+                        controller.setListener(new ReaderActions(this, article, page));
                     }
                 }
                 articleController.showArticleMenu(article, null);
@@ -1415,7 +1420,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             case youtube:
             case audio: {
                 if (navigationPanel != null) {
-                    navigationPanel.postDelayed(new e0_2(this, 3), 500L);
+                    navigationPanel.postDelayed(new NewspaperViewTask(this, 3), 500L);
                 }
                 focusRenderView();
                 // The set is created lazily on the first played media block.
@@ -1457,7 +1462,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 // A gallery without resource ids is ignored.
                 if (resourceIds != null && !resourceIds.isEmpty()) {
                     if (navigationPanel != null) {
-                        navigationPanel.postDelayed(new e0_2(this, 3), 500L);
+                        navigationPanel.postDelayed(new NewspaperViewTask(this, 3), 500L);
                     }
                     Bundle args = new Bundle();
                     args.putStringArrayList("resource_ids", resourceIds);
@@ -1731,23 +1736,23 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         ArrayList<MenuItem> settingsItems = new ArrayList<>();
         if (pelriDorView != null && pelriDorView.getVisibility() == View.VISIBLE) {
             MenuItem item = new MenuItem(0, R.drawable.am_pelridor, getString(R.string.btn_text_smart), null, false,
-                    new h0_2(this, popup, 0));
+                    new ViewOptionClickListener(this, popup, 0));
             item.value = settings.isPelriDorEnabled() ? getString(R.string.on) : getString(R.string.off);
             settingsItems.add(item);
         } else {
             if (AppComponent2.getInstance().getAppConfig().menu.smartZoom) {
                 MenuItem item = new MenuItem(0, R.drawable.am_smartzoom, getString(R.string.smart_zoom), null, false,
-                        new i0_2(this, popup, 0));
+                        new DisplayOptionClickListener(this, popup, 0));
                 item.value = settings.isSmartZoomEnabled() ? getString(R.string.on) : getString(R.string.off);
                 settingsItems.add(item);
             }
             MenuItem item = new MenuItem(0, R.drawable.am_fullscreen, getString(R.string.full_sreen_setting), null, false,
-                    new h0_2(this, popup, 1));
+                    new ViewOptionClickListener(this, popup, 1));
             item.value = settings.fullScreen ? getString(R.string.on) : getString(R.string.off);
             settingsItems.add(item);
             if (AppComponent2.getInstance().getAppConfig().menu.highlights) {
                 MenuItem highlightsItem = new MenuItem(0, R.drawable.am_highlight, getString(R.string.show_highlights_full_screen),
-                        null, false, new i0_2(this, popup, 1));
+                        null, false, new DisplayOptionClickListener(this, popup, 1));
                 highlightsItem.value = settings.highlightsFullScreen ? getString(R.string.on) : getString(R.string.off);
                 settingsItems.add(highlightsItem);
             }
@@ -2160,7 +2165,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        am.v_2 firstTask = new nm.k_2<>(new gb.f0_2(this, 0), 1);
+        am.v_2 firstTask = new nm.k_2<>(new NewspaperViewCallable(this, 0), 1);
         io.reactivex.Scheduler ioScheduler = wm.a_2.c;
         io.reactivex.disposables.Disposable task = firstTask.C(ioScheduler)
                 .s(bm.a_2.a())
@@ -2210,7 +2215,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         controller.options.textViewEnabled = true;
         controller.getOptions().printEnabled = false;
 
-        task = new nm.k_2<>(new gb.f0_2(this, 1), 1).C(ioScheduler)
+        task = new nm.k_2<>(new NewspaperViewCallable(this, 1), 1).C(ioScheduler)
                 .y();
 
         disposables.add(task);
@@ -2236,9 +2241,9 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
         if (ScreenUtils.isTablet() && isSmartZoomEnabled()) {
             navigationPanel = (NewspaperViewNavigationPanel) navPanelStub.inflate();
-            CoordinatorLayout.f_2 lp = (CoordinatorLayout.f_2) navigationPanel.getLayoutParams();
+            CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) navigationPanel.getLayoutParams();
             // On right-to-left issues the panel is anchored to the right edge.
-            lp.c = ScreenUtils.isTablet() && issue.isRightToLeft() ? Gravity.RIGHT : Gravity.NO_GRAVITY;
+            lp.gravity = ScreenUtils.isTablet() && issue.isRightToLeft() ? Gravity.RIGHT : Gravity.NO_GRAVITY;
         }
         if (favoriteButton != null) {
             if (appConfigHolder.features.favorites && ((ArrayList) catalogManager.getPendingServices()).isEmpty()) {
@@ -2320,7 +2325,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(this);
                 builder.b(R.string.redownload_issue);
                 builder.f(R.string.redownload, new gb.d_2(this));
-                builder.c(R.string.continue_reading, a0_2.b);
+                builder.c(R.string.continue_reading, SimpleDialogListener.cancelAction);
                 builder.k();
             }
         }
@@ -2369,7 +2374,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             // The home button and the decor layout listener apply only to the HTML smart flow in
             // full screen. onDestroy removes the listener.
             if (isFullScreenEnabled() && pelriDorView instanceof ArticleHtmlWebViewRoot) {
-                globalLayoutListener = new k0_2(this);
+                globalLayoutListener = new KeyboardLayoutListener(this);
                 getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
                 ArticleHtmlWebViewRoot webView = (ArticleHtmlWebViewRoot) pelriDorView;
                 View homeParent = webView.findViewById(R.id.homeParent);
@@ -2400,27 +2405,8 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
         io.reactivex.disposables.CompositeDisposable catalogDisposables = disposables;
         am.v_2 newspaperSingle = issueManager.getNewspaper(issue.getCid()).s(bm.a_2.a());
-        io.reactivex.functions.Consumer onNewspaperLoaded = new io.reactivex.functions.Consumer() {
-            @Override
-            public void accept(Object o) throws Exception {
-                PublicationInfo info = (PublicationInfo) o;
-                catalogIssue = (CatalogNewspaper) info.value;
-                updateToolbars();
-                if (favoriteButton != null) {
-                    favoriteButton.setImageResource(catalogIssue.favorite ?
-                            R.drawable.ic_favorite_white :
-                            R.drawable.ic_favorite_empty_white);
-                    // Favourites can be toggled only when no services are pending. Otherwise the
-                    // button is disabled and greyed.
-                    boolean show = ((ArrayList) catalogManager.getPendingServices()).isEmpty();
-                    favoriteButton.setEnabled(show);
-                    favoriteButton.setColorFilter(
-                            e0.b_2.b(NewspaperView.this, (show ? R.color.white : R.color.grey_1)));
-                    favoriteButton.setOnClickListener(new r0_2(this, show));
-                }
-            }
-        };
-        io.reactivex.internal.observers.ConsumerSingleObserver newspaperObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onNewspaperLoaded, new gb.c0_2(this, 0));
+        io.reactivex.functions.Consumer onNewspaperLoaded = new FavoriteListener();
+        io.reactivex.internal.observers.ConsumerSingleObserver newspaperObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onNewspaperLoaded, new NewspaperViewConsumer(this, 0));
         newspaperSingle.d(newspaperObserver);
         catalogDisposables.add(newspaperObserver);
 
@@ -2431,12 +2417,12 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         fm.b_2.a(Integer.MAX_VALUE, "maxConcurrency");
         favoriteDisposables.add(new jm.l_2<>(favoriteChanges, favoriteMapper, false, Integer.MAX_VALUE)
                 .k(bm.a_2.a())
-                .p(gb.b0_2.b, RxErrorLogger.create(tag)));
+                .p(Functions.emptyConsumer(), RxErrorLogger.create(tag)));
 
         disposables.add(
                 EventBus.INSTANCE.ofType(NewspaperInfoUpdated.class)
                         .observeOn(bm.a_2.a())
-                        .subscribe(new gb.c0_2(this, 1)));
+                        .subscribe(new NewspaperViewConsumer(this, 1)));
 
         inDrawerNavigationPanel.getCalendarView().setListener(calendarListener);
         if (navigationPanel != null) {
@@ -2626,7 +2612,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                                     .equals(action)) {
                                 View anchor = pageViewEvent.anchor;
                                 androidx.appcompat.view.ContextThemeWrapper wrapper = new androidx.appcompat.view.ContextThemeWrapper(anchor.getContext(), R.style.Theme_Dravino);
-                                PagePickerPopup popup = new PagePickerPopup(wrapper, new g0_2(NewspaperView.this));
+                                PagePickerPopup popup = new PagePickerPopup(wrapper, new ArticleSelectedListener(NewspaperView.this));
                                 if (ScreenUtils.isTablet()) {
                                     popup.setAnimationStyle(R.style.DropdownPopupAnimation);
                                 }
@@ -2794,7 +2780,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                                     return;
                                 }
                             }
-                            runOnUiThread(new e0_2(NewspaperView.this, 4));
+                            runOnUiThread(new NewspaperViewTask(NewspaperView.this, 4));
                         }
                     }
                 }));
@@ -2872,7 +2858,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         DocumentEvent document = issue.document;
         if (document == null) {
             // The document is not ready yet, so the overlay tries again every 250 ms until it is.
-            MainThreadHandler.get().postDelayed(new e0_2(this, 0), 250L);
+            MainThreadHandler.get().postDelayed(new NewspaperViewTask(this, 0), 250L);
             return;
         }
         int numPages = document.getPages().size();
@@ -2891,7 +2877,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             // A content width of 0 means the view has not been laid out yet. The overlay retries
             // after 250 ms.
             if (sWidth == 0) {
-                MainThreadHandler.get().postDelayed(new e0_2(this, 1), 250L);
+                MainThreadHandler.get().postDelayed(new NewspaperViewTask(this, 1), 250L);
                 return;
             }
             pageWidth = renderView.getDisplayBox().getPageWidth(1.0F) / 2;
@@ -2927,7 +2913,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             }
         } else if (renderView instanceof SinglePageNewspaperView) {
             if (renderView.getDisplayBox().getContentWidth() == 0) {
-                MainThreadHandler.get().postDelayed(new e0_2(this, 2), 250L);
+                MainThreadHandler.get().postDelayed(new NewspaperViewTask(this, 2), 250L);
                 return;
             }
             pageWidth = renderView.getDisplayBox().getPageWidth(1.0F) / 2;
@@ -2989,7 +2975,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             }
             lifecycleDisposables.add(new im.b_2(observables)
                     .r(wm.a_2.c)
-                    .p(new gb.k_2(this), l2.f_2.s));
+                    .p(new DispatchRunnable(this), ErrorLogger.INSTANCE));
         }
     }
 
@@ -3157,6 +3143,32 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
      * Handles render view callbacks: page changes, taps, long presses, scrolling and links on the
      * page.
      */
+    /**
+     * Takes the catalog entry of the open issue: the toolbars and the favourite button follow it.
+     */
+    public class FavoriteListener implements io.reactivex.functions.Consumer {
+        public final NewspaperView newspaperView = NewspaperView.this;
+
+        @Override
+        public void accept(Object o) throws Exception {
+            PublicationInfo info = (PublicationInfo) o;
+            catalogIssue = (CatalogNewspaper) info.value;
+            updateToolbars();
+            if (favoriteButton != null) {
+                favoriteButton.setImageResource(catalogIssue.favorite ?
+                        R.drawable.ic_favorite_white :
+                        R.drawable.ic_favorite_empty_white);
+                // Favourites can be toggled only when no services are pending. Otherwise the
+                // button is disabled and greyed.
+                boolean show = ((ArrayList) catalogManager.getPendingServices()).isEmpty();
+                favoriteButton.setEnabled(show);
+                favoriteButton.setColorFilter(
+                        e0.b_2.b(NewspaperView.this, (show ? R.color.white : R.color.grey_1)));
+                favoriteButton.setOnClickListener(new ClickHandler(this, show));
+            }
+        }
+    }
+
     public class RenderViewListener implements BaseRenderView.Listener {
 
         @Override
@@ -3198,7 +3210,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                     if (!isFinishing()) {
                         ArticleMenuController controller = articleController;
                         if (controller != null) {
-                            controller.setListener(new o0_2(NewspaperView.this, article, activePage));
+                            controller.setListener(new ReaderActions(NewspaperView.this, article, activePage));
                         }
                     }
                     renderView.setHighlightCurrentArticle(true, article);
