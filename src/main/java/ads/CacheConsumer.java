@@ -1,6 +1,6 @@
 package ads;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 import java.util.List;
 import java.util.Map;

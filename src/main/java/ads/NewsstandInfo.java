@@ -1,6 +1,6 @@
 package ads;
 
-import app.util.NumberUtils;
+import utils.ViewConstants;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -74,7 +74,7 @@ public class NewsstandInfo {
         this.unreadUrl = attrs.getValue("unreadUrl");
         this.adviseUrl = attrs.getValue("adviseUrl");
         StretchMode.parse(attrs.getValue("stretchingNewstand"));
-        NumberUtils.toInt(attrs.getValue("positionNewstand"), -1);
+        ViewConstants.parseInt(attrs.getValue("positionNewstand"), -1);
         this.newstandUrl = attrs.getValue("urlNewstand");
         this.newstandUnreadUrl = attrs.getValue("unreadUrlNewstand");
         this.newstandAdviceUrl = attrs.getValue("adviceUrlNewstand");

@@ -4,8 +4,8 @@ import io.reactivex.functions.Function;
 
 import selection.ServiceSelection;
 
-import events.ServiceAddedEvent;
-import events.ServiceChangedEvent2;
+import app.events.ServiceAddedEvent;
+import app.events.ServiceChangedEvent2;
 
 public final class ViewModelMapper implements Function {
     public final int kind;

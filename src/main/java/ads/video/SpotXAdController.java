@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 
 import norriria.GiftedIssueCampaignFragment;
-import content.VideoAdItem;
+import model.Campaign;
 import logging.Logger2;
 import spotx.AdPlayer;
 import spotx.AdRequest;
@@ -28,7 +28,7 @@ import threading.MainThreadHandler;
 public class SpotXAdController
         implements VideoAdProvider,
         AdPlayer.Observer {
-    public VideoAdItem adContainer;
+    public Campaign adContainer;
     public VideoAdProvider.AdCallback callback;
     public SpotXAdController() {
     }
@@ -84,7 +84,7 @@ public class SpotXAdController
     }
 
     @Override
-    public void attach(ViewGroup layout, VideoAdItem container, final VideoAdProvider.AdCallback adCallback) {
+    public void loadAd(ViewGroup layout, Campaign container, final VideoAdProvider.AdCallback adCallback) {
         // Container and callback must be stored before loading starts, because createRequest reads
         // adContainer.media.mediaId.
         this.adContainer = container;

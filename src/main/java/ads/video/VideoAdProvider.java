@@ -2,7 +2,7 @@ package ads.video;
 
 import android.view.ViewGroup;
 
-import content.VideoAdItem;
+import model.Campaign;
 
 /**
  * A video ad source that renders into a layout and reports to a callback until release is called.
@@ -16,7 +16,7 @@ public interface VideoAdProvider {
         VideoAdProvider create();
     }
 
-    void attach(ViewGroup layout, VideoAdItem container, AdCallback adCallback);
+    void loadAd(ViewGroup layout, Campaign container, AdCallback adCallback);
 
     void release();
 }

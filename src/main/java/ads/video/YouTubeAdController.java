@@ -14,7 +14,7 @@ import com.evsanor.dravino.android.china.R;
 
 import app.navigation.Navigator2;
 import norriria.GiftedIssueCampaignFragment;
-import content.VideoAdItem;
+import model.Campaign;
 import validation.Checks;
 import videoplayer.PlayerClient;
 
@@ -26,7 +26,7 @@ public class YouTubeAdController
         implements VideoAdProvider,
         com.google.android.youtube.player.c_2.a_2,
         com.google.android.youtube.player.c_2.b_2 {
-    public VideoAdItem adContainer;
+    public Campaign adContainer;
     public VideoAdProvider.AdCallback callback;
     public com.google.android.youtube.player.c_2 player;
     public int seconds = 0;
@@ -120,7 +120,7 @@ public class YouTubeAdController
     }
 
     @Override
-    public void attach(ViewGroup layout, VideoAdItem container, AdCallback adCallback) {
+    public void loadAd(ViewGroup layout, Campaign container, AdCallback adCallback) {
         this.adContainer = container;
         this.callback = adCallback;
         LayoutInflater.from(layout.getContext()).inflate(R.layout.youtube, layout);

@@ -167,7 +167,7 @@ public final class DefaultBooksRepository implements BookRepository {
         serviceRequest2.setJsonBody(jsonObject);
         // The JSON reply is mapped to Unit, and failures pass through the download-limit error
         // mapper.
-        return serviceRequest2.post().map(app.books2.ResultMapper.jsonToUnit).onErrorResume(ResponseMapper.downloadLimitErrorMapper);
+        return serviceRequest2.post().map(app.books2.ResultMapper.jsonToUnit).onErrorResumeNext(ResponseMapper.downloadLimitErrorMapper);
     }
 
     @Override

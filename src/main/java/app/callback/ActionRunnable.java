@@ -14,12 +14,11 @@ import app.reader.popup.SearchPopup;
 import app.store.TaskDispatcher;
 import app.subscription.IxnoTorSubscription;
 import articleview.ArticleView;
-import dialog.DismissableDialogController;
+import auth.DismissableDialogController;
 import provider.ResourceItem;
 import readings.TimerBatchEntry;
 import readings.TimerEntry;
 import resources.ResourceHolder;
-import runtime.ScrollState;
 import session.SessionSource;
 import state.ReaderState;
 import timing.TimerBatchQueue;
@@ -74,6 +73,8 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import kotlin.jvm.internal.Ref;
 
 import org.json.JSONObject;
 
@@ -136,14 +137,14 @@ public final class ActionRunnable implements Runnable {
                 }
                 return;
             case 21:
-                ((PelriDorDialog.JsBridge) owner).dialog.bookmarkListener.onBookmarkChanged((String) ((Map) value).get("artid"), "added".equals(((Map) value).get("action")) ? (String) ((Map) value).get("bookmarkId") : null);
+                ((PelriDorDialog.JsBridge) owner).dialog.callback.onBookmarkChanged((String) ((Map) value).get("artid"), "added".equals(((Map) value).get("action")) ? (String) ((Map) value).get("bookmarkId") : null);
                 return;
             case 20:
                 final ArticleHtmlController.ArticleJsBridge jsBridge = (ArticleHtmlController.ArticleJsBridge) owner;
-                AppComponent2.getInstance().getRouter().openSearch(jsBridge.controller.getActivity(), new Intent().putExtra("search_text", ((JSONObject) value).optString("filter")));
+                AppComponent2.getInstance().getRouter().openConfiguredViewWithIntent(jsBridge.controller.getRouter(), new Intent().putExtra("search_text", ((JSONObject) value).optString("filter")));
                 return;
             case 19:
-                ((ArticleHtmlWebViewRoot) ((ArticleHtmlController) owner).webViewRoot).showArticle((Article) value);
+                ((ArticleHtmlController) owner).articleView.showArticle((Article) value, ArticleHtmlController.ViewMode.TextView);
                 return;
             case 18:
                 final TagsPanel.OnTagClickListener tagClickListener = ((TagsPanel) owner).tagClickListener;
@@ -178,16 +179,16 @@ public final class ActionRunnable implements Runnable {
                     if (publication != null) {
                         // The position stays 0 when the start has no location or its location
                         // carries no position.
-                        final Location location = selectionInfo.getStart().d;
+                        final Location location = selectionInfo.getStart().getLocations();
                         if (location != null) {
-                            final Integer locationPosition = location.e;
+                            final Integer locationPosition = location.getRelativePosition();
                             if (locationPosition != null) {
                                 position = locationPosition;
                             }
                         }
-                        final String href = selectionInfo.getStart().a;
+                        final String href = selectionInfo.getStart().getHref();
                         // The start is looked up through the publication only when one is loaded.
-                        locator = publication.c(position, new Link(href, null, null, null, null, null, null, null, null, null, null, null, 4094, null));
+                        locator = publication.locatorAtPositionInLink(position, new Link(href, null, null, null, null, null, null, null, null, null, null, null));
                     }
                     // A null locator, from no publication or a failed lookup, keeps the
                     // selection's own start.
@@ -214,10 +215,10 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 14:
                 final SearchPopup searchPopup = (SearchPopup) owner;
-                final ScrollState scrollState = (ScrollState) value;
-                searchPopup.listView.scrollBy(0, scrollState.offset);
+                final Ref.IntRef scrollState = (Ref.IntRef) value;
+                searchPopup.getResultsList().scrollBy(0, scrollState.element);
                 // Resetting to zero keeps a second run from scrolling the same offset again.
-                scrollState.offset = 0;
+                scrollState.element = 0;
                 return;
             case 13:
                 ((OnboardingViewModel) owner).pendingSearch = null;
@@ -229,7 +230,7 @@ public final class ActionRunnable implements Runnable {
                 // Each animator is cancelled and restarted with a 1000 ms duration. Start delays
                 // grow by 300 ms per animator, so the first three start after 500, 800 and 1100
                 // ms.
-                for (ValueAnimator valueAnimator : PageOverlayLayer.animators) {
+                for (ValueAnimator valueAnimator : PageOverlayLayer.ITEM_ANIMATORS) {
                     valueAnimator.cancel();
                     valueAnimator.setDuration(1000L);
                     valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -403,7 +404,7 @@ public final class ActionRunnable implements Runnable {
         this.argument = argument;
     }
 
-    public ActionRunnable(final SearchPopup target, final ScrollState argument) {
+    public ActionRunnable(final SearchPopup target, final Ref.IntRef argument) {
         this.kind = 14;
         this.target = target;
         this.argument = argument;

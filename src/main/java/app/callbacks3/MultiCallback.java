@@ -504,7 +504,7 @@ public final class MultiCallback implements CatalogController.DatabaseFunction, 
                     // When this test on "*" holds, the card type already in the billing info is
                     // saved now and written back after the copy. That makes it override whatever
                     // the card-type field holds.
-                    if (StringsKt.r0(str4, "*", false, 2)) {
+                    if (StringsKt.startsWith(str4, "*", false)) {
                         pair2 = new Pair(Integer.valueOf(R.id.payment_credit_card_type), (billingInfoUiData == null || billingInfoUiData.billingInfoData == null) ? null : billingInfoUiData.billingInfoData.get(R.id.payment_credit_card_type));
                     }
                     if (billingInfoUiData == null) {

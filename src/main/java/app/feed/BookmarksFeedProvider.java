@@ -1,6 +1,7 @@
 package app.feed;
 
-import callbacks.MappingFunction;
+import app.ui.MappingFunction;
+import io.reactivex.functions.Function;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.ServiceRequest2;
 import items.FeedItem;
@@ -26,7 +27,7 @@ public final class BookmarksFeedProvider extends ItemLoader {
      * Requests one page of 18 items from the latest-news feed, starting from the current token.
      */
     @Override
-    public am.p_2<List<FeedItem>> fetchItems() {
+    public io.reactivex.Observable<List<FeedItem>> fetchItems() {
         final Service mService = this.service;
         final String token = this.token;
         ServiceRequest2 serviceRequest2 = new ServiceRequest2(mService,
@@ -36,13 +37,11 @@ public final class BookmarksFeedProvider extends ItemLoader {
         String articleFields = String.valueOf(3439);
         serviceRequest2.uriBuilder.appendQueryParameter("articleFields",
                 articleFields != null ? articleFields : "");
-        am.p_2<List<FeedItem>> flowable =
-                serviceRequest2
-                        .toFlowable()
-                        .w(3L)
-                        .s(wm.a_2.b)
-                        .p(new MappingFunction(this));
-        return flowable;
+        return serviceRequest2
+                .execute()
+                .retry(3L)
+                .observeOn(wm.a_2.b)
+                .flatMapObservable((Function) new MappingFunction(this));
     }
 
     @Override

@@ -15,8 +15,8 @@ import app.catalog.db.DatabaseHolder;
 import app.di3.AppComponent2;
 import items.FeedItem;
 import java.util.List;
-import json.JsonHelper;
-import mappers.ResultMapper;
+import app.json.JsonUtils;
+import app.books2.ResultMapper;
 
 /**
  * Wraps another loader. Online, fetches go to provider; offline, saved articles are read from the
@@ -87,7 +87,7 @@ public final class CachedFeed<T extends ItemLoader> extends ItemLoader {
         try {
             for (JsonElement element : values) {
                 try {
-                    Article article = ArticleParser.parse(JsonHelper.getFirst(element, "Data", "data"));
+                    Article article = ArticleParser.parseArticle(JsonUtils.getFirstObject(element, "Data", "data"));
                     if (!article.contents.isEmpty()) {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("article_id", article.getId());

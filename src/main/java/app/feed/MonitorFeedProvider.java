@@ -1,6 +1,6 @@
 package app.feed;
 
-import callbacks.MappingFunction;
+import app.ui.MappingFunction;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.ServiceRequest2;
 import items.FeedItem;
@@ -22,7 +22,7 @@ public class MonitorFeedProvider extends PagedFeed {
      * token is sent when none is set.
      */
     @Override
-    public am.p_2<List<FeedItem>> fetchItems() {
+    public io.reactivex.Observable<List<FeedItem>> fetchItems() {
         String token = pageToken;
         long monitorId = monitor.monitorId;
         ServiceRequest2 request = new ServiceRequest2(service, "TopNewsFeed/GetMonitorArticles");
@@ -34,11 +34,11 @@ public class MonitorFeedProvider extends PagedFeed {
         String monitorParam = String.valueOf(monitorId);
         request.uriBuilder.appendQueryParameter("monitor", monitorParam == null ? "" : monitorParam);
         request.uriBuilder.appendQueryParameter("token", token == null ? "" : token);
-        return request.toFlowable()
-                .w(3L)
-                .s(wm.a_2.b)
-                .n(new MappingFunction(this))
-                .D();
+        return request.execute()
+                .retry(3L)
+                .observeOn(wm.a_2.b)
+                .flatMap((io.reactivex.functions.Function) new MappingFunction(this))
+                .toObservable();
     }
 
     @Override

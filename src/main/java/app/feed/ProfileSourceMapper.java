@@ -10,7 +10,7 @@ import common.StaticFunctions;
 import io.reactivex.functions.Function;
 import handlers.ResultConsumer;
 import items.ProfileItem;
-import mappers.ResultMapper;
+import app.books2.ResultMapper;
 import offline.OfflineProfile;
 import profile.UiState;
 import social.CacheUpdater;

@@ -4,7 +4,6 @@ import app.article.model.Article;
 import app.di3.AppComponent2;
 import app.dravino.dispatch.ServiceProvider;
 import items.FeedItem;
-import app.publication.tasks.HomeFeedApi;
 import app.ui.MappingFunction;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
@@ -25,13 +24,12 @@ public class SimilarArticlesLoader extends PagedFeed implements Cloneable {
     }
 
     @Override
-    public am.p_2<List<FeedItem>> fetchItems() {
+    public io.reactivex.Observable<List<FeedItem>> fetchItems() {
         Service service = this.service;
         int offset = this.offset;
         // getTitleOrName() serves as the article id in the request path, the same value
         // ItemLoader.removeItem matches against.
         String articleId = article.getTitleOrName();
-        Object api = HomeFeedApi.INSTANCE;
         String path = String.format("articles/%s/similars", articleId);
         ServiceRequest2 serviceRequest2 = new ServiceRequest2(service, path);
         // String.valueOf of an int is never null, so limit is always "20" and the empty fallbacks
@@ -43,8 +41,8 @@ public class SimilarArticlesLoader extends PagedFeed implements Cloneable {
         return serviceRequest2.execute()
                 .retry(3L)
                 .observeOn(wm.a_2.b)
-                .flatMap(new MappingFunction(this))
-                .D();
+                .flatMap((io.reactivex.functions.Function) new MappingFunction(this))
+                .toObservable();
     }
 
     public String getSimilarTitle() {

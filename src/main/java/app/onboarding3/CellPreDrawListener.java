@@ -47,7 +47,7 @@ public final class CellPreDrawListener implements ViewTreeObserver.OnPreDrawList
          interestCell.setTag(Integer.valueOf(code));
          if (category.imageId != null) {
             int width = interestCell.getWidth();
-            updater.disposables.add(category.loadImageUrl(width).s(AndroidSchedulers.mainThread()).A(new SuggestionCellConsumer(interestCell, code, updater, width), a_2.e));
+            updater.disposables.add(category.loadImageUrl(width).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuggestionCellConsumer(interestCell, code, updater, width), a_2.e));
          }
       }
 

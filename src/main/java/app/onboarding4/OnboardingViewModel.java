@@ -183,11 +183,11 @@ public final class OnboardingViewModel extends ViewModel {
         io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
         ServiceRequest2 request = new ServiceRequest2(service, "onboarding");
         request.listener = null;
-        v_2 single = request.execute().map(ResultMapper.statusFromJson).retry(3L).onErrorReturnItem(OnboardingStatus.UNKNOWN).s(bm.a_2.a());
+        io.reactivex.Single single = request.execute().map(ResultMapper.statusFromJson).retry(3L).onErrorReturnItem(OnboardingStatus.UNKNOWN).observeOn(bm.a_2.a());
         OnboardingCallback statusCallback = new OnboardingCallback(this, 11);
         io.reactivex.functions.Consumer consumer = fm.a_2.e;
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(statusCallback, consumer);
-        single.d(observer);
+        single.subscribe(observer);
         compositeDisposable.add(observer);
     }
 

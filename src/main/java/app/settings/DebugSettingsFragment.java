@@ -46,9 +46,9 @@ public class DebugSettingsFragment extends PreferenceFragmentCompat {
 
 	@Override
 	public void onCreatePreferences(Bundle bundle, String s) {
-		PreferenceScreen root = b.a(this.getActivity());
+		PreferenceScreen root = getPreferenceManager().createPreferenceScreen(this.getActivity());
 		addDebugPreferences(this.getActivity(), root);
-		this.c(root);
+		this.setPreferenceScreen(root);
 	}
 
 	@Override
@@ -67,22 +67,22 @@ public class DebugSettingsFragment extends PreferenceFragmentCompat {
 	public static void addDebugPreferences(@NonNull final FragmentActivity activity, @NonNull PreferenceGroup parent) {
 
 		final ListPreference serverPref = new ListPreference(activity, null);
-		serverPref.c0("Service name");
-		serverPref.W(false);
-		serverPref.X("debug_mode.server_mode");
+		serverPref.setTitle("Service name");
+		serverPref.setIconSpaceReserved(false);
+		serverPref.setKey("debug_mode.server_mode");
 
-		serverPref.a0(AppComponent.current().getBooksProvider().getServerMode());
+		serverPref.setSummary(AppComponent.current().getBooksProvider().getServerMode());
 
-		serverPref.h0 = ServiceRequest.getServerNames();
-		serverPref.i0 = ServiceRequest.getServerNames();
-		serverPref.t = AppComponent.current().getBooksProvider().getServerMode();
-		serverPref.b0 ="Select service";
+		serverPref.setEntries(ServiceRequest.getServerNames());
+		serverPref.setEntryValues(ServiceRequest.getServerNames());
+		serverPref.setDefaultValue(AppComponent.current().getBooksProvider().getServerMode());
+		serverPref.setDialogTitle("Select service");
 
-		serverPref.U(AppComponent.current().getBooksProvider().isDebugMode());
+		serverPref.setEnabled(AppComponent.current().getBooksProvider().isDebugMode());
 
 		// A server change is saved to prefs, the global serverKey and ServerConfig, then
 		// clearAllData wipes the state built for the old server.
-		serverPref.e = (preference, newValue) -> {
+		serverPref.setOnPreferenceChangeListener((preference, newValue) -> {
 			String newServer = (String) newValue;
 			PreferencesHelper.putString2(AppComponent.current().getBooksProvider().prefs,
 					"debug_mode.server_mode", newServer);
@@ -93,25 +93,25 @@ public class DebugSettingsFragment extends PreferenceFragmentCompat {
 			serverConfig.serverName = newServer;
 
 			clearAllData(activity);
-			preference.a0(newServer);
+			preference.setSummary(newServer);
 
 			return true;
-		};
+		});
 
 		CheckBoxPreference debugPref = new CheckBoxPreference(activity, null);
-		debugPref.c0("Enable debug mode");
-		debugPref.W(false);
-		debugPref.f0(AppComponent.current().getBooksProvider().isDebugMode());
+		debugPref.setTitle("Enable debug mode");
+		debugPref.setIconSpaceReserved(false);
+		debugPref.setChecked(AppComponent.current().getBooksProvider().isDebugMode());
 		// Enabling debug restores the saved server and clears data. Disabling forces "Productive"
 		// and keeps the data.
-		debugPref.e = (preference, newValue) -> {
+		debugPref.setOnPreferenceChangeListener((preference, newValue) -> {
 			Boolean newBool = (Boolean) newValue;
 
 			boolean debug = newBool;
 			PreferenceUtils.setBooleanPreference(AppComponent.current().getBooksProvider().prefs
 					, "debug_mode", debug);
 
-			serverPref.U(newBool);
+			serverPref.setEnabled(newBool);
 
 			Logger.log(new LogEvent(false));
 			if (newBool) {
@@ -122,47 +122,47 @@ public class DebugSettingsFragment extends PreferenceFragmentCompat {
 				ServiceRequest.serverKey = "Productive";
 
 			return true;
-		};
+		});
 
-		parent.f0(debugPref);
-		parent.f0(serverPref);
+		parent.addPreference(debugPref);
+		parent.addPreference(serverPref);
 
 		Preference button = new Preference(activity, null);
-		button.c0("Reset Hotspot notification timer");
-		button.W(false);
+		button.setTitle("Reset Hotspot notification timer");
+		button.setIconSpaceReserved(false);
 
-		button.f_4 = preference -> {
+		button.setOnPreferenceClickListener(preference -> {
 			Context context = AppComponent.current().getBooksProvider().context;
 			// The whole "Hotspot" preferences file is cleared, not a single key.
 			context.getSharedPreferences("Hotspot", 0).edit().clear().apply();
 			Toast.makeText(activity, "Done", 0).show();
 			return true;
-		};
+		});
 
-		parent.f0(button);
+		parent.addPreference(button);
 
 		Preference debugCommand = new EditTextPreference(activity, null);
-		debugCommand.c0("Internal command");
-		debugCommand.W(false);
+		debugCommand.setTitle("Internal command");
+		debugCommand.setIconSpaceReserved(false);
 		// The key is kept exactly as spelled. Renaming it loses the stored last command.
-		debugCommand.X("debub.last_commmand");
+		debugCommand.setKey("debub.last_commmand");
 		// Mode 0: typed text goes to the command handler in onPreferenceChange.
-		debugCommand.e = new SettingsActionListener(activity, 0);
-		parent.f0(debugCommand);
+		debugCommand.setOnPreferenceChangeListener(new SettingsActionListener(activity, 0));
+		parent.addPreference(debugCommand);
 
 		Preference fullResetButton = new Preference(activity, null);
-		fullResetButton.c0("Onboarding: Full reset");
-		fullResetButton.W(false);
-		fullResetButton.f_4 = OnboardingResetListener.INSTANCE;
+		fullResetButton.setTitle("Onboarding: Full reset");
+		fullResetButton.setIconSpaceReserved(false);
+		fullResetButton.setOnPreferenceClickListener(OnboardingResetListener.INSTANCE);
 
-		parent.f0(fullResetButton);
+		parent.addPreference(fullResetButton);
 
 		Preference skipResetButton = new Preference(activity, null);
-		skipResetButton.c0("Onboarding: Reset to skipped");
-		skipResetButton.W(false);
-		skipResetButton.f_4 = PresenterCallbacks.INSTANCE;
+		skipResetButton.setTitle("Onboarding: Reset to skipped");
+		skipResetButton.setIconSpaceReserved(false);
+		skipResetButton.setOnPreferenceClickListener(new PresenterCallbacks(0));
 
-		parent.f0(skipResetButton);
+		parent.addPreference(skipResetButton);
 
 	}
 

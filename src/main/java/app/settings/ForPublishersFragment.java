@@ -32,9 +32,9 @@ public class ForPublishersFragment extends PreferenceFragmentCompat {
         String link = String.format("<a href=\"mailto:%s\">", email) + email + "</a>";
         String body = AppComponent.current().appContext.getString(R.string.for_publishers_body,
                 AppComponent.current().appContext.getString(R.string.app_name), link);
-        preference.W(false);
-        preference.a0(Html.fromHtml(body));
-        preference.f_4 = clicked -> {
+        preference.setIconSpaceReserved(false);
+        preference.setSummary(Html.fromHtml(body));
+        preference.setOnPreferenceClickListener(clicked -> {
             try {
                 Context context = activity;
                 Intent intent = new Intent().setAction("android.intent.action.SEND");
@@ -78,15 +78,15 @@ public class ForPublishersFragment extends PreferenceFragmentCompat {
                 e.printStackTrace();
             }
             return true;
-        };
-        group.f0(preference);
+        });
+        group.addPreference(preference);
     }
 
     @Override
     public void onCreatePreferences(Bundle bundle, String s) {
-        PreferenceScreen root = b.a(this.getActivity());
+        PreferenceScreen root = getPreferenceManager().createPreferenceScreen(this.getActivity());
         addForPublishersPreference(this.getActivity(), root);
-        this.c(root);
+        this.setPreferenceScreen(root);
     }
 
     @Override

@@ -18,7 +18,7 @@ import app.article.DialogListener;
 import app.callback.PreferenceUtils;
 import app.common.MutableValue;
 import app.common.StorageHelper;
-import app.core.AppComponent;
+import app.di3.AppComponent;
 import app.di.AppConfig;
 import app.di.AppPreferences;
 import app.ui.UiUtils;
@@ -39,9 +39,9 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
 
     @Override
     public void onCreatePreferences(Bundle bundle, String s) {
-        PreferenceScreen screen = b.a(getActivity());
+        PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(getActivity());
         addGeneralPreferences(getActivity(), screen);
-        c(screen);
+        setPreferenceScreen(screen);
     }
 
     @Override
@@ -60,8 +60,8 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
         // User start activity
 
         ListPreference userStartActivity = new ListPreference(activity, null);
-        userStartActivity.c0(activity.getString(R.string.start_screen));
-        userStartActivity.W(false);
+        userStartActivity.setTitle(activity.getString(R.string.start_screen));
+        userStartActivity.setIconSpaceReserved(false);
 
         final String[] labels;
         final String[] values;
@@ -94,26 +94,26 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
         // "Newsfeed" once the newsfeed feature is off, matches nothing.
         for (int i = 0; i < labels.length; ++i) {
             if (values[i].equals(current)) {
-                userStartActivity.a0(labels[i]);
+                userStartActivity.setSummary(labels[i]);
                 break;
             }
         }
 
         // If the lookup found no match, fall back to "MyLibrary" and its label. This way the list
         // always opens on a selectable entry.
-        if (TextUtils.isEmpty(userStartActivity.q())) {
+        if (TextUtils.isEmpty(userStartActivity.getSummary())) {
             current = "MyLibrary";
-            userStartActivity.a0(activity.getString(R.string.downloaded));
+            userStartActivity.setSummary(activity.getString(R.string.downloaded));
         }
 
-        userStartActivity.X("user_start_activity");
-        userStartActivity.h0 = labels;
-        userStartActivity.i0 = values;
+        userStartActivity.setKey("user_start_activity");
+        userStartActivity.setEntries(labels);
+        userStartActivity.setEntryValues(values);
         // current is either the matched stored value or the "MyLibrary" fallback, so it is always
         // one of values.
-        userStartActivity.t = current;
-        userStartActivity.b0 = activity.getString(R.string.select_start_screen);
-        userStartActivity.e = new Preference.OnPreferenceChangeListener() {
+        userStartActivity.setDefaultValue(current);
+        userStartActivity.setDialogTitle(activity.getString(R.string.select_start_screen));
+        userStartActivity.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 String value = (String)newValue;
@@ -123,95 +123,95 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
 
                 for (int i = 0; i < labels.length; ++i) {
                     if (values[i].equals(value)) {
-                        preference.a0(labels[i]);
+                        preference.setSummary(labels[i]);
                         break;
                     }
                 }
 
                 return true;
             }
-        };
+        });
 
         // White-label builds never show the start-screen choice.
         if (!config.whiteLabel.enabled) {
-            top.f0(userStartActivity);
+            top.addPreference(userStartActivity);
         }
 
         // Show tips
         Preference tips = new Preference(activity, null);
-        tips.c0(getTipsSummary(activity));
-        tips.W(false);
-        tips.a0(activity.getString(R.string.pref_tips_summary));
-        tips.f_4 = new Preference.OnPreferenceClickListener() {
+        tips.setTitle(getTipsSummary(activity));
+        tips.setIconSpaceReserved(false);
+        tips.setSummary(activity.getString(R.string.pref_tips_summary));
+        tips.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 // A single holder shared by both dialog buttons, starting as false.
                 MutableValue<Boolean> tipsState = new MutableValue<>(Boolean.FALSE);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Dravino_Info_Dialog_Alert);
-                builder.a.m = true;
-                builder.a.d = getTipsSummary(activity);
-                builder.a.f = activity.getString(R.string.dlg_show_tips);
-                builder.f(R.string.btn_yes, new TipsPositiveClickListener(activity, tipsState));
-                builder.c(R.string.btn_no, new TipsNegativeClickListener(activity, tipsState));
-                builder.k();
+                builder.setCancelable(true);
+                builder.setTitle(getTipsSummary(activity));
+                builder.setMessage(activity.getString(R.string.dlg_show_tips));
+                builder.setPositiveButton(R.string.btn_yes, new CancelAndClearListener(activity, tipsState));
+                builder.setNegativeButton(R.string.btn_no, new CancelOnceListener(activity, tipsState));
+                builder.show();
                 return true;
             }
-        };
+        });
         if (config.settings.showTips) {
-            top.f0(tips);
+            top.addPreference(tips);
         }
 
         // Cleanup
         if (AppComponent.current().getAppConfiguration().features.autoCleanupEnabled) {
             Preference cleanup = new Preference(activity, null);
-            cleanup.b0(R.string.pref_cleanup);
-            cleanup.W(false);
+            cleanup.setTitle(R.string.pref_cleanup);
+            cleanup.setIconSpaceReserved(false);
 
             int days = AppComponent.current().getBooksProvider().getAutoCleanup();
 
             // Zero or a negative number of days means cleanup is off.
             if (days < 1) {
-                cleanup.a0(activity.getString(R.string.cleanup_never));
+                cleanup.setSummary(activity.getString(R.string.cleanup_never));
             } else {
-                cleanup.a0(activity.getString(R.string.keep_back_issues, days));
+                cleanup.setSummary(activity.getString(R.string.keep_back_issues, days));
             }
 
-            cleanup.f_4 = new Preference.OnPreferenceClickListener() {
+            cleanup.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Dravino_Info_Dialog_Alert);
-                    builder.i(R.string.pref_cleanup);
+                    builder.setTitle(R.string.pref_cleanup);
                     // Row 0 of the dialog list is "never" and rows 1..n follow DAYS. A stored
                     // value that is not in DAYS checks row 0.
                     CleanupDays options = new CleanupDays();
-                    builder.h(options.labels, options.indexOfDays(AppComponent.current().getBooksProvider().getAutoCleanup()), new CleanupOptionClickListener(options, preference, activity));
-                    builder.c(R.string.btn_cancel, new CancelClickListener());
-                    builder.k();
+                    builder.setSingleChoiceItems(options.labels, options.indexOfDays(AppComponent.current().getBooksProvider().getAutoCleanup()), new KeepIssuesClickListener(options, preference, activity));
+                    builder.setNegativeButton(R.string.btn_cancel, new DismissDialogListener());
+                    builder.show();
                     return true;
                 }
-            };
-            top.f0(cleanup);
+            });
+            top.addPreference(cleanup);
         }
 
         // Data storage path
         Preference storage = new Preference(activity, null);
-        storage.b0(R.string.data_storage_path);
-        storage.W(false);
+        storage.setTitle(R.string.data_storage_path);
+        storage.setIconSpaceReserved(false);
         // The summary is set once here. StorageMoveListener refreshes it after the directory
         // changes.
         setStoragePathSummary(storage);
-        storage.f_4 = new SettingsActionListener(activity, 1);
+        storage.setOnPreferenceClickListener(new SettingsActionListener(activity, 1));
         if (config.settings.showStoragePath) {
-            top.f0(storage);
+            top.addPreference(storage);
         }
 
         // Wifi data access
         CheckBoxPreference wifi = new CheckBoxPreference(activity, null);
-        wifi.b0(R.string.pref_dataaccess);
-        wifi.W(false);
-        wifi.Z(R.string.pref_dataaccess_caption);
-        wifi.f0(AppComponent.current().getBooksProvider().isWifiDataAccessAllowed());
-        wifi.e = new Preference.OnPreferenceChangeListener() {
+        wifi.setTitle(R.string.pref_dataaccess);
+        wifi.setIconSpaceReserved(false);
+        wifi.setSummary(R.string.pref_dataaccess_caption);
+        wifi.setChecked(AppComponent.current().getBooksProvider().isWifiDataAccessAllowed());
+        wifi.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 AppPreferences prefs = AppComponent.current().getBooksProvider();
@@ -219,43 +219,43 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
                 PreferenceUtils.putBoolean(prefs.sharedPreferences, "data_access_wifi", value);
                 return true;
             }
-        };
-        top.f0(wifi);
+        });
+        top.addPreference(wifi);
 
         // Auto-delivery
         CheckBoxPreference ixnotor = new CheckBoxPreference(activity, null);
-        ixnotor.b0(R.string.pref_ixnotor);
-        ixnotor.W(false);
-        ixnotor.Z(R.string.pref_ixnotor_caption);
-        ixnotor.f0(AppComponent.current().getBooksProvider().isIxnoTor());
-        ixnotor.e = new Preference.OnPreferenceChangeListener() {
+        ixnotor.setTitle(R.string.pref_ixnotor);
+        ixnotor.setIconSpaceReserved(false);
+        ixnotor.setSummary(R.string.pref_ixnotor_caption);
+        ixnotor.setChecked(AppComponent.current().getBooksProvider().isIxnoTor());
+        ixnotor.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 AppComponent.current().getBooksProvider().setIxnoTor((Boolean)newValue, true);
                 return true;
             }
-        };
+        });
         if (config.settings.showIxnoTor) {
-            top.f0(ixnotor);
+            top.addPreference(ixnotor);
         }
 
         // Storage option
         if (!StorageHelper.externalWritable) {
 
             CheckBoxPreference internalMemoryCb = new CheckBoxPreference(activity, null);
-            internalMemoryCb.b0(R.string.pref_storage);
-            internalMemoryCb.W(false);
-            internalMemoryCb.Z(R.string.pref_storage_summary);
-            internalMemoryCb.f0(AppComponent.current().getBooksProvider().isUseInternalMemory());
-            internalMemoryCb.e = new Preference.OnPreferenceChangeListener() {
+            internalMemoryCb.setTitle(R.string.pref_storage);
+            internalMemoryCb.setIconSpaceReserved(false);
+            internalMemoryCb.setSummary(R.string.pref_storage_summary);
+            internalMemoryCb.setChecked(AppComponent.current().getBooksProvider().isUseInternalMemory());
+            internalMemoryCb.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     AppComponent.current().getBooksProvider().setUseInternalMemory((Boolean)newValue);
                     return true;
                 }
-            };
+            });
 
-            top.f0(internalMemoryCb);
+            top.addPreference(internalMemoryCb);
         }
 
         // Safe Accordion menu
@@ -272,11 +272,11 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
 
         if (UiUtils.isLargeScreen() && hasMenu) {
             CheckBoxPreference showAccordionCb = new CheckBoxPreference(activity, null);
-            showAccordionCb.b0(R.string.publications_menu);
-            showAccordionCb.W(false);
-            showAccordionCb.Z(R.string.scroll_back_to_open_menu);
-            showAccordionCb.f0(AppComponent.current().getBooksProvider().showAccordionAuto);
-            showAccordionCb.e = new Preference.OnPreferenceChangeListener() {
+            showAccordionCb.setTitle(R.string.publications_menu);
+            showAccordionCb.setIconSpaceReserved(false);
+            showAccordionCb.setSummary(R.string.scroll_back_to_open_menu);
+            showAccordionCb.setChecked(AppComponent.current().getBooksProvider().showAccordionAuto);
+            showAccordionCb.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     AppPreferences prefs = AppComponent.current().getBooksProvider();
@@ -286,29 +286,29 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
                     PreferenceUtils.putBoolean(prefs.sharedPreferences, "show_accordion_auto", value);
                     return true;
                 }
-            };
+            });
 
-            top.f0(showAccordionCb);
+            top.addPreference(showAccordionCb);
         }
 
         if (AppComponent.current().getAppConfiguration().dataManagement.enabled) {
             Preference appData = new Preference(activity, null);
-            appData.b0(R.string.pref_application_data_management);
-            appData.Z(R.string.pref_application_data_management_summary);
-            appData.W(false);
-            appData.f_4 = new SettingsActionListener(activity, 2);
-            top.f0(appData);
+            appData.setTitle(R.string.pref_application_data_management);
+            appData.setSummary(R.string.pref_application_data_management_summary);
+            appData.setIconSpaceReserved(false);
+            appData.setOnPreferenceClickListener(new SettingsActionListener(activity, 2));
+            top.addPreference(appData);
         }
         // Theme
         if (config.features.themeSelectionEnabled) {
             Preference theme = new Preference(activity, null);
-            theme.b0(R.string.theme);
-            theme.W(false);
+            theme.setTitle(R.string.theme);
+            theme.setIconSpaceReserved(false);
             int selected = AppComponent.current().getBooksProvider().theme;
             // theme is used as an index into getThemeLabels() and must lie within that array.
-            theme.a0("" + AppComponent.current().getBooksProvider().getThemeLabels()[selected]);
-            theme.f_4 = new DialogListener(activity, 1);
-            top.f0(theme);
+            theme.setSummary("" + AppComponent.current().getBooksProvider().getThemeLabels()[selected]);
+            theme.setOnPreferenceClickListener(new DialogListener(activity, 1));
+            top.addPreference(theme);
         }
     }
 
@@ -330,9 +330,9 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
     public static void setStoragePathSummary(Preference storage) {
         File path = AppComponent.current().getBooksProvider().selectedDir;
         if (path != null) {
-            storage.a0(path.getAbsolutePath());
+            storage.setSummary(path.getAbsolutePath());
         } else {
-            storage.a0(AppComponent.current().appContext.getString(R.string.default_storage));
+            storage.setSummary(AppComponent.current().appContext.getString(R.string.default_storage));
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
 
-import app.core.AppComponent;
+import app.di3.AppComponent;
 import app.payment.DispatchingCallback;
 
 import com.evsanor.dravino.android.china.R;
@@ -29,9 +29,9 @@ public class InformationFragment extends PreferenceFragmentCompat {
 
     @Override
     public void onCreatePreferences(Bundle bundle, String s) {
-        PreferenceScreen screen = b.a(getActivity());
+        PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(getActivity());
         addInformationPreferences(getActivity(), screen);
-        c(screen);
+        setPreferenceScreen(screen);
     }
 
     @Override
@@ -46,38 +46,38 @@ public class InformationFragment extends PreferenceFragmentCompat {
 
         // Contact support
         Preference feedback = new Preference(activity, null);
-        feedback.b0(R.string.pref_feedback);
-        feedback.W(false);
-        feedback.Z(R.string.pref_feedback_summary);
+        feedback.setTitle(R.string.pref_feedback);
+        feedback.setIconSpaceReserved(false);
+        feedback.setSummary(R.string.pref_feedback_summary);
         // The int passed to SettingsActionListener selects the action. Each entry uses its own
         // code: 4 for support, 3 for terms, 5 for privacy policy.
-        feedback.f_4 = new SettingsActionListener(activity, 4);
-        top.f0(feedback);
+        feedback.setOnPreferenceClickListener(new SettingsActionListener(activity, 4));
+        top.addPreference(feedback);
 
         // Version
         Preference version = new Preference(activity, null);
-        version.b0(R.string.pref_version);
+        version.setTitle(R.string.pref_version);
 
         String verStr = AppComponent.current().appSettings.version;
         String appName = AppComponent.current().appContext.getString(R.string.app_name);
 
         // pref_version_caption takes two format arguments, app name then version, in that order.
-        version.a0(AppComponent.current().appContext.getString(R.string.pref_version_caption, appName, verStr));
-        version.W(false);
-        version.f_4 = new DispatchingCallback(list, activity);
-        top.f0(version);
+        version.setSummary(AppComponent.current().appContext.getString(R.string.pref_version_caption, appName, verStr));
+        version.setIconSpaceReserved(false);
+        version.setOnPreferenceClickListener(new DispatchingCallback(list, activity));
+        top.addPreference(version);
 
         // Terms
         Preference terms = new Preference(activity, null);
-        terms.b0(R.string.terms_of_use);
-        terms.W(false);
-        terms.f_4 = new SettingsActionListener(activity, 3);
-        top.f0(terms);
+        terms.setTitle(R.string.terms_of_use);
+        terms.setIconSpaceReserved(false);
+        terms.setOnPreferenceClickListener(new SettingsActionListener(activity, 3));
+        top.addPreference(terms);
 
         Preference privPol = new Preference(activity, null);
-        privPol.b0(R.string.privacy_policy);
-        privPol.W(false);
-        privPol.f_4 = new SettingsActionListener(activity, 5);
-        top.f0(privPol);
+        privPol.setTitle(R.string.privacy_policy);
+        privPol.setIconSpaceReserved(false);
+        privPol.setOnPreferenceClickListener(new SettingsActionListener(activity, 5));
+        top.addPreference(privPol);
     }
 }

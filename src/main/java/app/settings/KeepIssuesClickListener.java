@@ -41,6 +41,6 @@ public class KeepIssuesClickListener implements DialogInterface.OnClickListener 
 		String value = autoCleanup == -1 ? this.activity.getString(R.string.cleanup_never)
 				: this.activity.getString(R.string.keep_back_issues, autoCleanup);
 
-		this.preference.a0(value);
+		this.preference.setSummary(value);
 	}
 }

@@ -3,13 +3,12 @@ package app.settings;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
 
 import com.evsanor.dravino.android.china.R;
 
-import app.core.AppComponent;
+import app.di3.AppComponent;
 import app.di.AppPreferences;
 
 /**
@@ -26,7 +25,7 @@ public class PostponeSleepClickListener implements Preference.OnPreferenceClickL
     @Override
     public boolean onPreferenceClick(final Preference preference) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Dravino_Info_Dialog_Alert);
-        builder.i(R.string.postpone_sleep);
+        builder.setTitle(R.string.postpone_sleep);
         CharSequence[] items = AppComponent.current().getBooksProvider().getPostponeSleepLabels();
         int index = AppComponent.current().getBooksProvider().getPostponeSleepIndex();
         DialogInterface.OnClickListener itemListener = new DialogInterface.OnClickListener() {
@@ -42,22 +41,18 @@ public class PostponeSleepClickListener implements Preference.OnPreferenceClickL
                 long value = prefs.postponeSleep = AppPreferences.postponeSleepOptions[which];
                 prefs.sharedPreferences.edit().putLong("postpone_sleep", value).apply();
                 // Rebuilt from the index just saved, so the summary matches the stored value.
-                preference.a0("" + AppComponent.current().getBooksProvider().getPostponeSleepLabels()[AppComponent.current().getBooksProvider().getPostponeSleepIndex()]);
+                preference.setSummary("" + AppComponent.current().getBooksProvider().getPostponeSleepLabels()[AppComponent.current().getBooksProvider().getPostponeSleepIndex()]);
             }
         };
         // Single-choice list parameters
-        AlertController.AlertParams params = builder.a;
-        params.q = items;
-        params.s = itemListener;
-        params.y = index;
-        params.x = true;
-        builder.c(R.string.btn_cancel, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(items, index, itemListener);
+        builder.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.k();
+        builder.show();
         return true;
     }
 }

@@ -11,7 +11,7 @@ import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
 
 import app.callback.PreferenceUtils;
-import app.core.AppComponent;
+import app.di3.AppComponent;
 import app.di.AppConfig;
 import app.di.AppPreferences;
 import app.reading.load.UiEventHandler;
@@ -41,9 +41,9 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
 
     @Override
     public void onCreatePreferences(Bundle bundle, String s) {
-        PreferenceScreen screen = b.a(getActivity());
+        PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(getActivity());
         addReadingPreferences(getActivity(), screen, listener);
-        c(screen);
+        setPreferenceScreen(screen);
     }
 
     @Override
@@ -60,11 +60,11 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
         AppConfig config = AppComponent.current().getAppConfiguration();
         // Smart zoom
         CheckBoxPreference smartZoomCb = new CheckBoxPreference(activity, null);
-        smartZoomCb.b0(R.string.smart_zoom);
-        smartZoomCb.W(false);
-        smartZoomCb.Z(R.string.smart_zoom_description);
-        smartZoomCb.f0(AppComponent.current().getBooksProvider().isSmartZoomEnabled());
-        smartZoomCb.e = new Preference.OnPreferenceChangeListener() {
+        smartZoomCb.setTitle(R.string.smart_zoom);
+        smartZoomCb.setIconSpaceReserved(false);
+        smartZoomCb.setSummary(R.string.smart_zoom_description);
+        smartZoomCb.setChecked(AppComponent.current().getBooksProvider().isSmartZoomEnabled());
+        smartZoomCb.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 AppPreferences prefs = AppComponent.current().getBooksProvider();
@@ -72,19 +72,19 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
                 PreferenceUtils.putBoolean(prefs.sharedPreferences, "smart_zoom", value);
                 return true;
             }
-        };
+        });
         if (config.settings.showSmartZoom) {
-            top.f0(smartZoomCb);
+            top.addPreference(smartZoomCb);
         }
 
         // New Article View
         if (config.features.newArticleViewEnabled) {
             CheckBoxPreference articleViewCb = new CheckBoxPreference(activity, null);
-            articleViewCb.b0(R.string.new_article_view);
-            articleViewCb.W(false);
-            articleViewCb.Z(R.string.new_article_view_description);
-            articleViewCb.f0(AppComponent.current().getBooksProvider().isNewArticleView());
-            articleViewCb.e = new Preference.OnPreferenceChangeListener() {
+            articleViewCb.setTitle(R.string.new_article_view);
+            articleViewCb.setIconSpaceReserved(false);
+            articleViewCb.setSummary(R.string.new_article_view_description);
+            articleViewCb.setChecked(AppComponent.current().getBooksProvider().isNewArticleView());
+            articleViewCb.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     AppPreferences prefs = AppComponent.current().getBooksProvider();
@@ -92,19 +92,19 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
                     PreferenceUtils.putBoolean(prefs.sharedPreferences, "new_article_view", value);
                     return true;
                 }
-            };
+            });
 
-            top.f0(articleViewCb);
+            top.addPreference(articleViewCb);
         }
 
         // TTS
         if (config.settings.ttsEnabled && config.settings.showLocalTts) {
             CheckBoxPreference ttsCb = new CheckBoxPreference(activity, null);
-            ttsCb.b0(R.string.pref_use_tts);
-            ttsCb.W(false);
-            ttsCb.Z(R.string.pref_use_tts_summary);
-            ttsCb.f0(AppComponent.current().getBooksProvider().isUseLocalTts());
-            ttsCb.e = new Preference.OnPreferenceChangeListener() {
+            ttsCb.setTitle(R.string.pref_use_tts);
+            ttsCb.setIconSpaceReserved(false);
+            ttsCb.setSummary(R.string.pref_use_tts_summary);
+            ttsCb.setChecked(AppComponent.current().getBooksProvider().isUseLocalTts());
+            ttsCb.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     AppPreferences prefs = AppComponent.current().getBooksProvider();
@@ -112,18 +112,18 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
                     PreferenceUtils.putBoolean(prefs.sharedPreferences, "use_local_tts", value);
                     return true;
                 }
-            };
+            });
 
-            top.f0(ttsCb);
+            top.addPreference(ttsCb);
         }
 
         // Single tap zoom
         CheckBoxPreference singleTap = new CheckBoxPreference(activity, null);
-        singleTap.b0(R.string.full_sreen_setting);
-        singleTap.W(false);
-        singleTap.Z(R.string.full_sreen_setting_description);
-        singleTap.f0(AppComponent.current().getBooksProvider().singleTapZoom);
-        singleTap.e = new Preference.OnPreferenceChangeListener() {
+        singleTap.setTitle(R.string.full_sreen_setting);
+        singleTap.setIconSpaceReserved(false);
+        singleTap.setSummary(R.string.full_sreen_setting_description);
+        singleTap.setChecked(AppComponent.current().getBooksProvider().singleTapZoom);
+        singleTap.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 AppPreferences prefs = AppComponent.current().getBooksProvider();
@@ -133,19 +133,19 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
                 PreferenceUtils.putBoolean(prefs.sharedPreferences, "single_tap_zoom", value);
                 return true;
             }
-        };
+        });
 
         if (config.settings.showSingleTapZoom) {
-            top.f0(singleTap);
+            top.addPreference(singleTap);
         }
 
         // Show Highlight
         CheckBoxPreference showHighlight = new CheckBoxPreference(activity, null);
-        showHighlight.b0(R.string.show_highlights_full_screen);
-        showHighlight.W(false);
-        showHighlight.Z(R.string.show_highlights_full_screen_description);
-        showHighlight.f0(AppComponent.current().getBooksProvider().showHighlightFullScreen);
-        showHighlight.e = new Preference.OnPreferenceChangeListener() {
+        showHighlight.setTitle(R.string.show_highlights_full_screen);
+        showHighlight.setIconSpaceReserved(false);
+        showHighlight.setSummary(R.string.show_highlights_full_screen_description);
+        showHighlight.setChecked(AppComponent.current().getBooksProvider().showHighlightFullScreen);
+        showHighlight.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 AppPreferences prefs = AppComponent.current().getBooksProvider();
@@ -153,32 +153,32 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
                 PreferenceUtils.putBoolean(prefs.sharedPreferences, "show_highlight_full_screen", value);
                 return true;
             }
-        };
+        });
         if (config.settings.showHighlights) {
-            top.f0(showHighlight);
+            top.addPreference(showHighlight);
         }
 
         // Screen dimming timeout
         if (config.settings.showPostponeSleep) {
             Preference screenTimeout = new Preference(activity, null);
-            screenTimeout.b0(R.string.postpone_sleep);
-            screenTimeout.W(false);
+            screenTimeout.setTitle(R.string.postpone_sleep);
+            screenTimeout.setIconSpaceReserved(false);
             // getPostponeSleepIndex() must be a valid index into getPostponeSleepLabels(). The
             // summary shows the label currently selected.
-            screenTimeout.a0("" + AppComponent.current().getBooksProvider().getPostponeSleepLabels()[AppComponent.current().getBooksProvider().getPostponeSleepIndex()]);
-            screenTimeout.f_4 = new PostponeSleepClickListener(activity);
-            top.f0(screenTimeout);
+            screenTimeout.setSummary("" + AppComponent.current().getBooksProvider().getPostponeSleepLabels()[AppComponent.current().getBooksProvider().getPostponeSleepIndex()]);
+            screenTimeout.setOnPreferenceClickListener(new PostponeSleepClickListener(activity));
+            top.addPreference(screenTimeout);
         }
 
         // Shown only when auto-translate reports itself available. The click is routed through
         // UiEventHandler to listener, passed as given.
         if (AppComponent.current().adProvider.autoTranslate.isAvailable()) {
             Preference autotranslate = new Preference(activity, null);
-            autotranslate.b0(R.string.pref_auto_translate_title);
-            autotranslate.W(false);
-            autotranslate.Z(R.string.pref_auto_translate_summary);
-            autotranslate.f_4 = new UiEventHandler(listener);
-            top.f0(autotranslate);
+            autotranslate.setTitle(R.string.pref_auto_translate_title);
+            autotranslate.setIconSpaceReserved(false);
+            autotranslate.setSummary(R.string.pref_auto_translate_summary);
+            autotranslate.setOnPreferenceClickListener(new UiEventHandler(listener));
+            top.addPreference(autotranslate);
         }
     }
 

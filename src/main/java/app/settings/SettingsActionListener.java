@@ -1,9 +1,9 @@
 package app.settings;
 
+import android.text.format.Formatter;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
@@ -13,15 +13,14 @@ import com.evsanor.dravino.android.china.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.actions.ClearDataClickListener;
+import app.ui.DialogActionListener;
 import app.ui.ThrowingTask;
-import app.common.CancelClickListener;
-import app.common.StorageUtils;
+import app.ui.SimpleDialogListener;
+import app.common.StorageHelper;
 import app.di3.AppComponent;
-import app.navigation.RouterUtils;
+import app.navigation.Navigator2;
 import app.di.AppPreferences;
-import app.text.FormatUtils;
-import app.ui.list.ListItem;
+import app.popup.PopupMenu;
 import app.callback.PreferenceUtils;
 import app.callback.PreferencesHelper;
 
@@ -47,12 +46,12 @@ public final class SettingsActionListener implements Preference.OnPreferenceChan
 			case 1: {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity,
 						R.style.Theme_Dravino_Info_Dialog_Alert);
-				builder.i(R.string.data_storage_path);
-				ArrayList<ListItem> items = new ArrayList<>();
+				builder.setTitle(R.string.data_storage_path);
+				ArrayList<PopupMenu> items = new ArrayList<>();
 				ArrayList<GeneralSettingsFragment.StorageOption> options = new ArrayList<>();
 				// The default storage is always entry 0. isDefault keeps it out of the free-space
 				// check below.
-				File file = StorageUtils.getDefaultStorage(true);
+				File file = StorageHelper.getDataDir(true);
 				options.add(new GeneralSettingsFragment.StorageOption(file, file,
 						AppComponent.current().appContext.getString(R.string.default_storage)));
 				options.get(0).isDefault = true;
@@ -60,8 +59,8 @@ public final class SettingsActionListener implements Preference.OnPreferenceChan
 				if (externalFilesDirs != null && externalFilesDirs.length > 0) {
 					for (File dir : externalFilesDirs) {
 						// Null entries and volumes reporting zero total space are skipped.
-						if (dir != null && StorageUtils.getTotalSpace(false, dir) > 0L) {
-							File dataDir = new File(dir, StorageUtils.dataFolderName);
+						if (dir != null && StorageHelper.getStorageSpace(false, dir) > 0L) {
+							File dataDir = new File(dir, StorageHelper.folderName);
 							// For an external volume the option points at the data subfolder,
 							// while the volume root is the second argument and the title.
 							options.add(new GeneralSettingsFragment.StorageOption(dataDir, dir, dir.getAbsolutePath()));
@@ -104,33 +103,30 @@ public final class SettingsActionListener implements Preference.OnPreferenceChan
 						file.getAbsolutePath());
 				for (int i = 0; i < options.size(); i++) {
 					GeneralSettingsFragment.StorageOption option = options.get(i);
-					long free = StorageUtils.getFreeSpace(option.directory);
-					long total = StorageUtils.getTotalSpace(true, option.directory);
-					ListItem item = new ListItem();
+					long free = StorageHelper.getAvailableSpace(option.path);
+					long total = StorageHelper.getStorageSpace(true, option.path);
+					// The free/total summary is shown only when both sizes are positive.
+					String summary = null;
+					if (free > 0L && total > 0L) {
+						summary = AppComponent.current().appContext.getString(R.string.free_of_total,
+								Formatter.formatFileSize(activity, free), Formatter.formatFileSize(activity, total));
+					}
+					PopupMenu item = new PopupMenu(PopupMenu.TYPE_ITEM, 0, option.label, summary, current.equals(option), null);
 					items.add(item);
 					item.data = option;
-					item.selected = current.equals(option);
-					// The free/total summary is shown only when both sizes are positive.
-					if (free > 0L && total > 0L) {
-						item.summary = AppComponent.current().appContext.getString(R.string.free_of_total,
-								FormatUtils.formatSize(free), FormatUtils.formatSize(total));
-					}
-					item.title = option.title;
-					// The default option's enabled flag is left as ListItem has it. 104857600 is
+					// The default option's enabled flag is left as PopupMenu has it. 104857600 is
 					// 100 × 1024 × 1024 bytes.
 					if (!option.isDefault) {
 						// Needs at least 100 MB free and a readable, writable directory
-						item.enabled = free >= 104857600L && option.directory.exists()
-								&& option.directory.canRead() && option.directory.canWrite();
+						item.enabled = free >= 104857600L && option.path.exists()
+								&& option.path.canRead() && option.path.canWrite();
 					}
 				}
-				StorageAdapter adapter = new StorageAdapter(items, activity);
-				StorageSelectListener listener = new StorageSelectListener(adapter, activity, preference, items);
-				AlertController.AlertParams params = builder.a;
-				params.r = adapter;
-				params.s = listener;
-				builder.c(R.string.btn_cancel, new DismissDialogListener());
-				builder.k();
+				StorageListAdapter adapter = new StorageListAdapter(items, activity);
+				StorageMoveListener listener = new StorageMoveListener(adapter, activity, preference, items);
+				builder.setAdapter(adapter, listener);
+				builder.setNegativeButton(R.string.btn_cancel, new DismissDialogListener());
+				builder.show();
 				return true;
 			}
 			case 2: {
@@ -139,16 +135,12 @@ public final class SettingsActionListener implements Preference.OnPreferenceChan
 						activity.getString(R.string.pref_clear_data_full)};
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity,
 						R.style.Theme_Dravino_Info_Dialog_Alert);
-				builder.a.m = true;
-				builder.i(R.string.pref_application_data_management);
-				AlertController.AlertParams params = builder.a;
-				params.q = choices;
-				params.s = null;
-				params.y = -1;
-				params.x = true;
-				builder.f(R.string.btn_delete, new ClearDataClickListener(activity));
-				builder.c(R.string.btn_cancel, CancelClickListener.INSTANCE);
-				builder.k();
+				builder.setCancelable(true);
+				builder.setTitle(R.string.pref_application_data_management);
+				builder.setSingleChoiceItems(choices, -1, null);
+				builder.setPositiveButton(R.string.btn_delete, new DialogActionListener(activity));
+				builder.setNegativeButton(R.string.btn_cancel, SimpleDialogListener.cancelAction);
+				builder.show();
 				return true;
 			}
 			case 3:
@@ -157,11 +149,11 @@ public final class SettingsActionListener implements Preference.OnPreferenceChan
 			case 4: {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity,
 						R.style.Theme_Dravino_Info_Dialog_Alert);
-				builder.i(R.string.more_send_us_feedback);
-				builder.b(R.string.more_send_us_feedback_logs);
-				builder.f(R.string.btn_yes, new FeedbackClickListener(activity, 0));
-				builder.c(R.string.btn_no, new FeedbackClickListener(activity, 1));
-				builder.k();
+				builder.setTitle(R.string.more_send_us_feedback);
+				builder.setMessage(R.string.more_send_us_feedback_logs);
+				builder.setPositiveButton(R.string.btn_yes, new DiagnosticsDialogListener(activity, DiagnosticsDialogListener.DIAGNOSTICS));
+				builder.setNegativeButton(R.string.btn_no, new DiagnosticsDialogListener(activity, 1));
+				builder.show();
 				return true;
 			}
 			default:
@@ -182,7 +174,7 @@ public final class SettingsActionListener implements Preference.OnPreferenceChan
 
 		// Device List Browser
 		if (value.equals("open device_management")) {
-			AppComponent.current().getUserSettings().openDeviceManagement(RouterUtils.getChildRouter(activity), null);
+			AppComponent.current().getUserSettings().openDeviceManagement(Navigator2.getChildRouter(activity), null);
 
 		}
 		else // Reset activation data

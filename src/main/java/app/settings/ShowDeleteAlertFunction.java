@@ -3,6 +3,8 @@ package app.settings;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.Fragment;
 
 import com.evsanor.dravino.android.china.R;
@@ -10,7 +12,6 @@ import com.evsanor.dravino.android.settings.AutoTranslationPairSettingsView;
 
 import java.util.Locale;
 
-import app.swipe.PendingInput;
 import app.ui.SimpleDialogListener;
 
 import autotranslate2.LanguagePair;
@@ -39,19 +40,19 @@ public final class ShowDeleteAlertFunction extends kotlin.jvm.internal.Lambda im
         String to = (new Locale(languagePair.targetLanguage)).getDisplayName();
 
         // Confirms removing one language pair; this class only builds and shows the dialog.
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(fragment.requireContext(), R.style.Theme_Dravino_Info_Dialog_Alert);
-        builder.i(R.string.pref_auto_translate_delete_alert_title);
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext(), R.style.Theme_Dravino_Info_Dialog_Alert);
+        builder.setTitle(R.string.pref_auto_translate_delete_alert_title);
         Context context = fragment.requireContext();
         h_2.d(context, "requireContext()");
 
         // The message names both languages, source first, then target.
-        CharSequence message = PendingInput.toStyledText(context, fragment.getString(R.string.pref_auto_translate_from_to_option, from, to), 0, 4);
-        builder.a.f = message;
+        CharSequence message = HtmlCompat.fromHtml(fragment.getString(R.string.pref_auto_translate_from_to_option, from, to), HtmlCompat.FROM_HTML_MODE_LEGACY);
+        builder.setMessage(message);
         // The positive button passes to before from, matching the listener's constructor order.
-        builder.g(fragment.getString(R.string.pref_auto_translate_delete_alert_positive_button), new AutoTranslationDeleteListener(to, from, languagePair, container, pairView));
+        builder.setPositiveButton(fragment.getString(R.string.pref_auto_translate_delete_alert_positive_button), new AutoTranslationDeleteListener(to, from, languagePair, container, pairView));
         // The negative button uses the shared SimpleDialogListener.translationAction.
-        builder.d(fragment.getString(R.string.pref_auto_translate_delete_alert_negative_button), SimpleDialogListener.translationAction);
-        builder.a().show();
+        builder.setNegativeButton(fragment.getString(R.string.pref_auto_translate_delete_alert_negative_button), SimpleDialogListener.translationAction);
+        builder.create().show();
 
         return kotlin.Unit.INSTANCE;
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.menu.PopupMenu;
+import app.popup.PopupMenu;
 
 import com.evsanor.dravino.android.china.R;
 
@@ -58,12 +58,12 @@ public class StorageListAdapter extends BaseAdapter {
         PopupMenu item = (PopupMenu)items.get(i);
         view.setEnabled(item.enabled);
 
-        CheckedTextView lbl = (CheckedTextView)view.findViewById(com.appboy.R.id.title);
+        CheckedTextView lbl = (CheckedTextView)view.findViewById(R.id.title);
         lbl.setChecked(item.checked);
         lbl.setText(item.title);
 
         TextView count = (TextView)view.findViewById(R.id.count);
-        count.setText(item.count);
+        count.setText(item.subtitle);
         return view;
     }
 }

@@ -9,8 +9,8 @@ import androidx.preference.Preference;
 
 import com.evsanor.dravino.android.china.R;
 
-import app.core.AppComponent;
-import app.menu.PopupMenu;
+import app.di3.AppComponent;
+import app.popup.PopupMenu;
 
 import java.io.File;
 import java.util.List;
@@ -49,16 +49,16 @@ public class StorageMoveListener implements DialogInterface.OnClickListener {
                 GeneralSettingsFragment.setStoragePathSummary(preference);
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Dravino_Info_Dialog_Alert);
-                builder.i(R.string.data_storage_path);
+                builder.setTitle(R.string.data_storage_path);
                 String msg = AppComponent.current().appContext.getString(R.string.do_you_want_move_files) + "\n" + option.label;
-                builder.a.f = msg;
+                builder.setMessage(msg);
                 // Only the yes branch receives the activity. Both branches receive the target path
                 // and the preference to update.
-                builder.f(R.string.btn_yes, new DeleteFileClickListener(toPath, this.preference, this.activity));
-                builder.c(R.string.btn_no, new DeleteFileOnlyListener(toPath, this.preference));
-                builder.e(R.string.btn_cancel, new NoOpClickListener());
+                builder.setPositiveButton(R.string.btn_yes, new DeleteFileClickListener(toPath, this.preference, this.activity));
+                builder.setNegativeButton(R.string.btn_no, new DeleteFileOnlyListener(toPath, this.preference));
+                builder.setNeutralButton(R.string.btn_cancel, new NoOpClickListener());
 
-                AlertDialog dlg = builder.a();
+                AlertDialog dlg = builder.create();
                 dlg.show();
             }
         }

@@ -20,6 +20,7 @@ import app.sponsorship.SponsorshipInfo
 import app.onboarding2.OnboardingStatus
 import app.di3.AppComponent2
 import app.feed.HomeFeedProvider
+import app.feed2.HotspotManager
 import app.settings.OnboardingReenabled
 import app.dravino.dispatch.ServiceProvider
 import app.auth.DeviceAuthorization
@@ -28,8 +29,11 @@ import com.bluelinelabs.conductor.RouterTransaction
 import handlers.ErrorLogger
 import io.branch.referral.Branch
 import io.branch.referral.BranchError
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.SingleSource
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import requests.JsonRequests
 import requests.OnboardingStatusRequests
 import analytics.AnalyticsTracker
@@ -45,13 +49,15 @@ import org.json.JSONObject
 /**
  * Callbacks of [MainActivity].
  *
- * Which one [accept] runs is chosen by [callbackType].
+ * Which one [accept] runs is chosen by [callbackType]. As a [Function] it runs the same branch and
+ * passes its input on.
  */
 class MainActivityCallbacks(
         val activity: MainActivity,
         val callbackType: Int
 ) : Branch.BranchReferralInitListener,
-        Consumer<Any>,
+        HotspotManager.StateObserver,
+        Function<Any, SingleSource<Any>>,
         DialogController.DialogState,
         DeviceAuthorization.AuthCompletionListener,
         DialogController.DismissListener,
@@ -61,6 +67,11 @@ class MainActivityCallbacks(
      * The branch is picked by callbackType, not by the type of o. Each branch casts o to the type
      * its caller sends.
      */
+    override fun apply(o: Any): SingleSource<Any> {
+        accept(o)
+        return Single.just(o)
+    }
+
     override fun accept(o: Any) {
         when (callbackType) {
             1 -> {
@@ -100,7 +111,7 @@ class MainActivityCallbacks(
                     val builder = AlertDialog.Builder(activity)
                     val message = activity.getString(
                             R.string.migration_sign_in,
-                            AppComponent2.current().appConfiguration().name
+                            AppComponent2.current().appConfiguration().appName
                     )
                     builder.setMessage(message)
                     builder.setOnDismissListener(MainDismissListener(activity, 0))
@@ -131,7 +142,7 @@ class MainActivityCallbacks(
                                 properView.item === NavigationBarHelper.NavigationItem.MORE
                         ) {
                             properView.badgeView?.visibility =
-                                    if (sponsorshipInfo.sponsorship == 1) View.VISIBLE else View.GONE
+                                    if (sponsorshipInfo.type == 1) View.VISIBLE else View.GONE
                             break
                         }
                     } while (viewIndex < navButtonCount)
@@ -139,11 +150,11 @@ class MainActivityCallbacks(
                 if (navigationBarHelper.popup?.items != null) {
                     navigationBarHelper.popup?.items
                             ?.find { i -> i.itemName === NavigationBarHelper.NavigationItem.HOTSPOT_MAP }
-                            ?.showBadge = sponsorshipInfo.sponsorship == 1
+                            ?.showBadge = sponsorshipInfo.type == 1
                 }
                 // Catalog and book screens are popped only for a non-primary sponsor, and only
                 // when the pair's flag is set.
-                if (!sponsorshipInfo.isPrimarySponsor() && second) {
+                if (!sponsorshipInfo.isTypeOne() && second) {
                     val navigator = ContextRouters.findChildRouter(activity)
                     if (navigator != null) {
                         for (transaction in navigator.backstack) {
@@ -185,10 +196,7 @@ class MainActivityCallbacks(
                     AnalyticsTracker.setOnboardingCancelled(activity, true)
                 }
                 // With no active service, the status is posted for the default service.
-                val service = AppComponent2.current()
-                        .dbManager()
-                        .activeService()
-                        ?: ServiceProvider.defaultService()
+                val service = ServiceProvider.activeService() ?: ServiceProvider.defaultService()
                 val body = JsonObject()
                 activity.disposables.add(JsonRequests.send(OnboardingStatusRequests.create(status, body, "status", service, "onboarding"), body, 3L)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -205,14 +213,13 @@ class MainActivityCallbacks(
     }
 
     /**
-     * The refresh is added to the activity's disposables, so it is disposed together with them.
+     * Refreshes the library of every service. The refresh is added to the activity's disposables, so it is disposed together with them.
      * Completion is handled on the main thread.
      */
     fun subscribeToUpdates() {
         val activity = activity
         activity.disposables.add(
-                AppComponent2.current().downloadManager().refresh(true)
-                        .toCompletable()
+                Completable.fromAction { AppComponent2.current().myLibrary.refresh(true) }
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(DispatchRunnable(activity))
         )

@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class MainActivityUpdateCallback extends Lambda implements Function0 {
+public final class MainActivityUpdateCallback extends Lambda<Unit> implements Function0<Unit> {
 
     public final MainActivity activity;
 
@@ -16,7 +16,7 @@ public final class MainActivityUpdateCallback extends Lambda implements Function
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         MainActivity activity = this.activity;
         // Only starts navigation and returns Unit.
         activity.startNavigation();

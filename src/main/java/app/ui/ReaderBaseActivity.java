@@ -272,6 +272,13 @@ public class ReaderBaseActivity extends BaseActivity {
     }
 
     /**
+     * Sets up the activity's theme; called from onCreate before the content view is set.
+     */
+    public void initialize() {
+        applyTheme();
+    }
+
+    /**
      * Adds the postpone-sleep item only for the newspaper view, and only when timeouts are
      * enabled.
      */

@@ -381,7 +381,7 @@ object UiUtils {
         // A bundle listing cid "all" matches even an empty cids list. Only bundles of type 1
         // count.
         return bundles.any { bundle ->
-            bundle.type == 1 &&
+            bundle.type.ordinal == 1 &&
                     (!strict || bundle.allowedInStrictMode) && (
                     bundle.newspapers.any { it.cid == "all" } ||
                             cids.any { cid ->

@@ -64,6 +64,19 @@ public abstract class ArticleViewHolder<T extends FeedItem> extends BaseViewHold
         }
     }
 
+    /**
+     * BaseViewHolder's recycle hook (RecyclableAdapter calls bind() when a row is recycled). Rows
+     * release what they hold in unbind(); some override this method instead.
+     */
+    @Override
+    public void bind() {
+        unbind();
+    }
+
+    public void unbind() {
+        // Rows that hold nothing have nothing to release.
+    }
+
     public abstract void bind(Service service, T item, FlowListener listener, Odyssey odyssey,
                               ArticleLayoutManager layoutManager, ArticleHtmlController.ViewMode viewMode);
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.article.model.Article;
-import app.color.ColorResolver;
+import app.theme.ColorResolver;
 import app.di.AppConfig;
 import app.di3.AppComponent2;
 import items.ArticleItem;

@@ -116,6 +116,17 @@ public class CategoryLoadObserver extends ArticleViewHolder<ArticleItem> {
         Glide.with(image).load(lead.getUrl()).centerCrop().into(image);
     }
 
+    /**
+     * On recycling: the image load is dropped so a late result never lands on the next article.
+     */
+    public void unbind() {
+        if (image != null) {
+            Glide.with(image).clear(image);
+        }
+        clearCallback();
+        item = null;
+    }
+
     public void styleTitle() {
         if (titleView != null) {
             titleView.setMaxLines(4);

@@ -15,7 +15,7 @@ import app.ui.UiUtils;
 import ep.odyssey.Odyssey;
 import items.ArticleItem;
 import app.seltanix.ui.FlowListener;
-import fonts.TextScale;
+import app.articledetails.PageOffsets;
 import layout.ArticleLayoutManager;
 
 /**
@@ -33,7 +33,7 @@ public class FeedArticleViewHolder extends CategoryLoadObserver {
     public void styleTitle() {
         super.styleTitle();
         if (titleView != null) {
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, TextScale.addServiceOffset(18));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, PageOffsets.addServiceOffset(18));
             titleView.setTypeface(Typeface.DEFAULT_BOLD);
         }
     }

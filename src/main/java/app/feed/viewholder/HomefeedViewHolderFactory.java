@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.compat.ContextColors;
 import app.feed.composite.TwoColumnFourArticlesLargeSmallViewHolder;
 import app.feed.composite.TwoColumnFourArticlesViewHolder;
 import app.feed.composite.TwoColumnOneArticleRightImageViewHolder;
@@ -115,13 +114,13 @@ public class HomefeedViewHolderFactory {
                         UiUtils.dpToPxFloat(28), Typeface.create("sans-serif-black", 0),
                         ColorResolver.resolveAttrColor(context, R.attr.feedCardTitleTextColor), 3, 0, 0, 0, 896);
                 LayoutBuilder.addText$default(builder, R.string.newsfeed_recommended_card_subtitle, 0,
-                        UiUtils.dpToPx(30), ContextColors.getColor(context, R.color.grey_15), 3, 0, 0, 0, 0, 0, 0.0F, 0,
+                        UiUtils.dpToPx(30), ColorResolver.getColor(context, R.color.grey_15), 3, 0, 0, 0, 0, 0, 0.0F, 0,
                         3968);
                 // These values are computed before the image is added and are used only for the
                 // second text block.
                 int secondTextTop = UiUtils.dpToPx(10);
                 int secondTextWidth = UiUtils.dpToPx(300);
-                int secondTextColor = ContextColors.getColor(builder.context, R.color.grey_30);
+                int secondTextColor = ColorResolver.getColor(builder.context, R.color.grey_30);
                 LayoutBuilder.addImage$default(builder, R.drawable.newsfeed_recommended_card_image, 0,
                         UiUtils.dpToPx(20), 0, 0, 24);
                 // The id given here must match the one RecommendedCardViewHolder looks up.

@@ -38,7 +38,7 @@ import ep.odyssey.Odyssey;
 import items.FeedItem;
 import items.OpinionItem;
 import app.seltanix.ui.FlowListener;
-import fonts.TextScale;
+import app.articledetails.PageOffsets;
 import app.glide2.GlideRegistrar;
 import layout.ArticleLayoutManager;
 import layout.ArticleTextStyler;
@@ -98,7 +98,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
         if (titleView != null) {
             // The title is 28sp plus the service's text offset, so it follows the user's text
             // scaling.
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, TextScale.addServiceOffset(28));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, PageOffsets.addServiceOffset(28));
         }
 
         titleView.setText(this.item.opinion.text);
@@ -286,7 +286,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
                 if (opinionViewHolder.titleView != null) {
                     // Related titles are 18sp plus the service offset with 1.2x line spacing,
                     // smaller than the 28sp main title.
-                    opinionViewHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, TextScale.addServiceOffset(18));
+                    opinionViewHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, PageOffsets.addServiceOffset(18));
                     opinionViewHolder.titleView.setLineSpacing(0, 1.2f);
                 }
 

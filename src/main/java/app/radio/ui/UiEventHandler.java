@@ -491,7 +491,7 @@ class UiEventHandler
         // "?width=1080" on a 1080-pixel-wide screen.
         String url = builder.append(channelViewHolder.itemView.getWidth() > 0 ? channelViewHolder.itemView.getWidth()
                 : UiUtils.getScreenSize(channelViewHolder.itemView.getContext()).x).toString();
-        Glide.with(AppComponent2.current().context).load(url).apply(new RequestOptions().transform(new TopCropInsideTransformation(), true)).into(channelViewHolder.image);
+        Glide.with(AppComponent2.current().context).load(url).apply(new RequestOptions().transform(new TopCropInsideTransformation())).into(channelViewHolder.image);
         return;
       }
       case 10: {

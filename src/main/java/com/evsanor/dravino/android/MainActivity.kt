@@ -1151,8 +1151,8 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
                 if (onboardingController != null) {
                     val viewModel = onboardingController.viewModel
                     viewModel.handler.removeCallbacks(viewModel.hideRunnable)
-                    viewModel.events.value = OnboardingEvent.OnboardingLoadedEvent
-                    val idle = OnboardingEvent.OnboardingDone
+                    viewModel.events.value = OnboardingEvent.OnboardingLoadedEvent.INSTANCE
+                    val idle = OnboardingEvent.OnboardingDone.INSTANCE
                     viewModel.events.value = idle
                     if (!viewModel.promptShown) {
                         viewModel.events.value =

@@ -105,7 +105,7 @@ import app.common.NetworkUtils;
 import app.common.PublicationInfo;
 import app.common.ServiceReachabilityManager;
 import app.common.ServiceRegistry;
-import app.common.StorageStateMonitor;
+import app.common.StorageHelper;
 
 import app.ui.ImageGalleryController;
 import app.ui.MediaTrackingInfo;
@@ -117,7 +117,7 @@ import app.ui.ScreenUtils;
 import app.ui.SearchControllerListener;
 import app.ui.SearchTextWatcher;
 import app.ui.SimpleDialogListener;
-import app.ui.d0_2;
+import app.ui.MappingFunction;
 import app.ui.NewspaperViewTask;
 import app.ui.ArticleSelectedListener;
 import app.ui.ViewOptionClickListener;
@@ -131,6 +131,9 @@ import app.ui.DispatchRunnable;
 import app.ui.NewspaperViewCallable;
 import app.ui.NewspaperViewConsumer;
 import handlers.ErrorLogger;
+import app.callback.ActionHandler;
+import app.callback.ActionRunnable;
+import app.dravino.dispatch.TaskRunnable;
 import io.reactivex.internal.functions.Functions;
 
 import app.catalog2.LatestIssuesRepository;
@@ -355,7 +358,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     public final io.reactivex.disposables.CompositeDisposable disposables;
     public final io.reactivex.disposables.CompositeDisposable resumeDisposables;
     public boolean firstLoad;
-    public final StorageStateMonitor.Listener connectivityListener;
+    public final StorageHelper.StorageListener connectivityListener;
 
     public NewspaperView() {
         // Turns the favourite subject into a flowable that keeps only the latest value
@@ -415,11 +418,11 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                     newspaperInfo.cid = catalogIssue.cid;
                     newspaperInfo.date = date;
                     newspaperInfo.serviceName = issue.getServiceName();
-                    MyLibraryUtils.OpenArgs b
-                            = new MyLibraryUtils.OpenArgs(newspaperInfo);
+                    IssueOpener.OpenOptions b
+                            = new IssueOpener.OpenOptions(newspaperInfo);
                     b.replaceCurrent = true;
                     b.openImmediately = true;
-                    IssueOpener.open(NewspaperView.this, b, null);
+                    MyLibraryUtils.loadThenOpen(NewspaperView.this, b, null);
                     return;
                 }
                 if (!ScreenUtils.isTablet()) {
@@ -433,7 +436,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 LatestIssuesRepository repository = latestIssues;
                 // This asks the latest-issues repository whether the panel's item (service plus
                 // cid) is among the latest issues.
-                Service service = AppComponent2.getInstance().getServiceRegistry().findService(panel.newspaper.getServiceName());
+                Service service = AppComponent2.getInstance().getServiceRegistry().findByKey(panel.newspaper.getServiceName());
                 return repository.contains(new kotlin.Pair<>(service, panel.newspaper.getCid()));
             }
         };
@@ -442,9 +445,9 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         disposables = new io.reactivex.disposables.CompositeDisposable();
         resumeDisposables = new io.reactivex.disposables.CompositeDisposable();
         firstLoad = true;
-        connectivityListener = new StorageStateMonitor.Listener() {
+        connectivityListener = new StorageHelper.StorageListener() {
             @Override
-            public void onStateChanged(boolean isConnectionLost, boolean isServiceAvailable) {
+            public void onStorageChanged(boolean externalAvailable, boolean externalWriteable) {
                 // storageDialogShowing keeps overlapping storage callbacks from running this block
                 // twice.
                 if (storageDialogShowing || isFinishing()) {
@@ -529,7 +532,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 if (nv.pelriDorView instanceof NativePelriDor) {
                     NativePelriDor sf = (NativePelriDor) nv.pelriDorView;
                     MyLibraryItem item = nv.issue;
-                    Service service = AppComponent2.getInstance().getServiceRegistry().getService(item.getServiceName());
+                    Service service = AppComponent2.getInstance().getServiceRegistry().findByKey(item.getServiceName());
                     sf.adapter = new PelriDorAdapter(
                             new ArticleSourceFeedProvider(service, item.document),
                             sf.flowListener,
@@ -682,7 +685,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     public final void loadIssue(final boolean animated) {
         disposables.add(issue.loadLayout(animated)
                 .s(bm.a_2.a())
-                .A(new io.reactivex.functions.Consumer() {
+                .A(new ArticleConsumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         DocumentEvent docEvent = (DocumentEvent) o;
@@ -754,18 +757,18 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                             // When the network is up but the service is unreachable, extra work
                             // starts on the io scheduler and its result is delivered on the main
                             // thread.
-                            if (NetworkUtils.isConnected() && !connectivity.isReachable()) {
+                            if (NetworkUtils.isNetworkConnected() && !connectivity.isReachable()) {
                                 disposables.add(new nm.k_2<>(new l2.u_2(this), 1)
                                         .C(wm.a_2.c)
                                         .s(bm.a_2.a())
-                                        .A(new l2.i_2(this, docEvent), fm.a_2.e));
+                                        .A(new ActionHandler(this, docEvent), fm.a_2.e));
                             }
 
                             if (issue.isRadioSupported() && !settings.isRadioDisabled()) {
                                 am.v_2 radio = radioLoader
                                         .load(issue.getCid(),
                                                 issue.getIssueDate(),
-                                                catalogManager.getService(issue.getServiceName()))
+                                                catalogManager.findByKey(issue.getServiceName()))
                                         .l(new NewspaperViewConsumer(NewspaperView.this, 3));
                                 disposables.add(new im.i_2<>(radio).l().n());
                             }
@@ -1180,7 +1183,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     public final void openTextViewFeed() {
         NativePelriDor feed = (NativePelriDor) pelriDorView;
         MyLibraryItem issueCopy = (MyLibraryItem) issue.clone();
-        Service service = AppComponent2.getInstance().getServiceRegistry().getService(issueCopy.getServiceName());
+        Service service = AppComponent2.getInstance().getServiceRegistry().findByKey(issueCopy.getServiceName());
         Odyssey pdf = feed.pdfController;
         feed.addView(new TextViewFeedView(
                 new IssueFeedProvider(service, issueCopy),
@@ -1571,7 +1574,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             for (int i = 0; i < wrapper.getChildCount(); i++) {
                 View view = wrapper.getChildAt(i);
                 if (view instanceof TextViewFeedView) {
-                    ((TextViewFeedView) view).dispose(new l2.t_2(this, view));
+                    ((TextViewFeedView) view).dispose(new ActionRunnable(this, view));
                 }
             }
         }
@@ -2181,14 +2184,14 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
         if ((args != null) && (args.containsKey("my_library_text"))) {
             title = args.getString("my_library_text");
-            k().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         currentPage = issue.currentPage;
 
         Service service = ServiceProvider.getCurrent();
         MyLibraryItem currentIssue = issue;
         Service issueService = currentIssue != null
-                ? AppComponent2.getInstance().getServiceRegistry().getService(currentIssue.getServiceName())
+                ? AppComponent2.getInstance().getServiceRegistry().findByKey(currentIssue.getServiceName())
                 : service;
 
         NativeArticleMenuController controller;
@@ -2285,7 +2288,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             }
         }
         Toolbar actionBar = (Toolbar) findViewById(R.id.toolbar);
-        j().x(actionBar);
+        setSupportActionBar(actionBar);
 
         if (ScreenUtils.isTablet()) {
             searchView = inDrawerNavigationPanel.getSearchView();
@@ -2401,7 +2404,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
         pageViewToolbar.setDoublePageVisibility(getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT);
 
-        k().p(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         io.reactivex.disposables.CompositeDisposable catalogDisposables = disposables;
         am.v_2 newspaperSingle = issueManager.getNewspaper(issue.getCid()).s(bm.a_2.a());
@@ -2412,7 +2415,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
         io.reactivex.disposables.CompositeDisposable favoriteDisposables = disposables;
         i_2<Boolean> favoriteChanges = favoriteObservable.f(500L, TimeUnit.MILLISECONDS);
-        d0_2 favoriteMapper = new d0_2(this);
+        MappingFunction favoriteMapper = new MappingFunction(this);
         // The favourite pipeline is built with unbounded concurrency.
         fm.b_2.a(Integer.MAX_VALUE, "maxConcurrency");
         favoriteDisposables.add(new jm.l_2<>(favoriteChanges, favoriteMapper, false, Integer.MAX_VALUE)
@@ -2525,7 +2528,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             openPresenter = null;
         }
 
-        StorageStateMonitor.removeListener(connectivityListener);
+        StorageHelper.removeListener(connectivityListener);
 
         readingMap.pause();
         if (pelriDorView != null && pelriDorView.getVisibility() == View.VISIBLE) {
@@ -2586,7 +2589,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             }
         }
 
-        StorageStateMonitor.addListener(connectivityListener);
+        StorageHelper.addListener(connectivityListener);
 
         readingMap.resume();
         if (searchView != null) {
@@ -2952,7 +2955,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         // canLoadImages is false only when the device has a network but the service is
         // unreachable. Preloading then always runs. With the service reachable, it runs only when
         // preloadOffline is configured.
-        boolean canLoadImages = !(NetworkUtils.isConnected() && !connectivity.isReachable());
+        boolean canLoadImages = !(NetworkUtils.isNetworkConnected() && !connectivity.isReachable());
         if (canLoadImages && !appConfigHolder.newspaperView.preloadOffline) {
             return;
         }
@@ -3057,7 +3060,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             boolean enableRadio = hasArticles && hasRadio;
             pageViewToolbar.radioButton.setEnabled(enableRadio);
             pageViewToolbar.radioButton.setVisibility(enableRadio ? View.VISIBLE : View.GONE);
-            Service service = AppComponent2.getInstance().getServiceRegistry().getCurrentService();
+            Service service = AppComponent2.getInstance().getServiceRegistry().getPreferred();
             boolean radioAvailable = service != null && !service.disabled;
             // The radio icon is white when a current service exists and is not disabled, grey
             // otherwise.
@@ -3144,6 +3147,13 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
      * page.
      */
     /**
+     * Takes the loaded layout of the open issue (see loadIssue).
+     */
+    public abstract class ArticleConsumer implements io.reactivex.functions.Consumer {
+        public final NewspaperView newspaperView = NewspaperView.this;
+    }
+
+    /**
      * Takes the catalog entry of the open issue: the toolbars and the favourite button follow it.
      */
     public class FavoriteListener implements io.reactivex.functions.Consumer {
@@ -3170,6 +3180,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     }
 
     public class RenderViewListener implements BaseRenderView.Listener {
+        public final NewspaperView newspaperView = NewspaperView.this;
 
         @Override
         public void onMediaLayoutChanged() {
@@ -3188,7 +3199,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         public void onSingleTap(ArticleMeta page) {
             // A tap while the action bar is showing hides the controls. Otherwise it shows them
             // and, unless highlights stay in full screen, clears the page selection.
-            if (k().g()) {
+            if (getSupportActionBar().isShowing()) {
                 focusRenderView();
             } else {
                 if (!settings.highlightsFullScreen) {
@@ -3325,7 +3336,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 // runnable. When pages are flipped quickly, only the last page within
                 // pageAnalyticsDelay reaches it. onStop also clears the handler.
                 handler.removeCallbacksAndMessages(null);
-                handler.postDelayed(new w.a_2(this), appConfigHolder.newspaperView.pageAnalyticsDelay);
+                handler.postDelayed(new TaskRunnable(this), appConfigHolder.newspaperView.pageAnalyticsDelay);
             }
 
             // Closes the soft keyboard on every page change, for example one left open by search.

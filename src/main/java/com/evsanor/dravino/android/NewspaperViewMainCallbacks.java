@@ -72,11 +72,11 @@ public class NewspaperViewMainCallbacks extends NewspaperView.ArticleWebViewList
         if (TextUtils.isEmpty(title) || title.startsWith(this.newspaperView.title)) {
             this.newspaperView.setTitle(this.newspaperView.title);
             if (UiUtils.isLargeScreen())
-                this.newspaperView.k().o(true);
+                this.newspaperView.getSupportActionBar().setDisplayShowHomeEnabled(true);
         } else {
             this.newspaperView.setTitle(title);
             if (UiUtils.isLargeScreen())
-                this.newspaperView.k().o(false);
+                this.newspaperView.getSupportActionBar().setDisplayShowHomeEnabled(false);
         }
     }
 

@@ -31,13 +31,13 @@ public class NewspaperViewSearchCallbacks extends NewspaperView.ArticleWebViewLi
     @Override
     public void onTitleChanged(String title, boolean inMenu) {
 
-        // Same title rule as the main callbacks, but k().o(...) is called on any screen size.
+        // Same title rule as the main callbacks, but setDisplayShowHomeEnabled is called on any screen size.
         if (TextUtils.isEmpty(title) || title.startsWith(this.newspaperView.title)) {
             this.newspaperView.setTitle(this.newspaperView.title);
-            this.newspaperView.k().o(true);
+            this.newspaperView.getSupportActionBar().setDisplayShowHomeEnabled(true);
         } else {
             this.newspaperView.setTitle(title);
-            this.newspaperView.k().o(false);
+            this.newspaperView.getSupportActionBar().setDisplayShowHomeEnabled(false);
         }
     }
 }

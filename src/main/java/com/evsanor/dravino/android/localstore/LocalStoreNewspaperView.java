@@ -100,7 +100,7 @@ public class LocalStoreNewspaperView extends NewspaperItemView {
                     // bitmap itself through showBitmap.
                     return true;
                 }
-            }).c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            }).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
         else
             ImageTags.getInstance().submit(new ImageTask(this, (ImageItemModel) model));
 

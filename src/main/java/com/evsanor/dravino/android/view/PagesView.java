@@ -138,8 +138,8 @@ public class PagesView extends RecyclerViewEx implements PagesContract {
             SelectableViewPage view = bindPage((PageViewHolder) holder, position);
             Glide.with(holder.itemView.getContext())
                     .load(urls.get(position))
-                    .apply(new com.bumptech.glide.request.RequestOptions().i())
-                    .T(view);
+                    .apply(new com.bumptech.glide.request.RequestOptions().fitCenter())
+                    .into(view);
         }
     }
 

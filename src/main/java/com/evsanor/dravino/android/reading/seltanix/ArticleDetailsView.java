@@ -1509,9 +1509,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         } else if (isTranslatedOriginal() && showIcon) {
             com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(toolbarTitle.getContext())
                     .asDrawable()
-                    .Y(com.evsanor.dravino.android.china.R.drawable.logo_toolbar)
-                    .J_2(new com.bumptech.glide.request.RequestOptions().override(UiUtils.getDisplaySize(toolbarTitle.getContext()).x, UiUtils.dpToPx(24)))
-                    .l();
+                    .load(com.evsanor.dravino.android.china.R.drawable.logo_toolbar)
+                    .apply(new com.bumptech.glide.request.RequestOptions().override(UiUtils.getDisplaySize(toolbarTitle.getContext()).x, UiUtils.dpToPx(24)))
+                    .lock();
             request
                     .into(new ToolbarLogoTarget(this));
         } else {
