@@ -748,7 +748,7 @@ public class AccountDetailsController extends BaseController implements AccountV
                 for (final UserBundleProduct bundle : products) {
                     View line = LayoutInflater.from(getActivity()).inflate(R.layout.account_product_line, productsContainer, false);
                     TextView tvName = line.findViewById(R.id.product_name);
-                    tvName.setText(bundle.bundleProduct.name);
+                    tvName.setText(bundle.bundleProduct.title);
                     TextView tvDescription = line.findViewById(R.id.product_description);
                     // Without a renew date only the description is shown. Otherwise the line reads
                     // "description | auto-renew text day fullMonth year " in the default locale,

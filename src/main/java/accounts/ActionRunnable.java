@@ -204,7 +204,7 @@ public final class ActionRunnable implements io.reactivex.functions.Action {
                 h_2.e(newspaper, "$newspaper");
                 String title = newspaper.title;
                 // A null title becomes an empty string.
-                this_.favoriteStatusLiveData.l(new FavoriteStatus(newspaper.isSpecial, title == null ? "" : title, true));
+                this_.favoriteStatusLiveData.postValue(new FavoriteStatus(newspaper.isSpecial, title == null ? "" : title, true));
                 break;
             }
             case 6: {

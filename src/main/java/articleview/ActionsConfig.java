@@ -57,7 +57,7 @@ public class ActionsConfig {
 
         // A null item keeps the service-level defaults untouched.
         if (null != item) {
-            config.voteEnabled &= !item.votingDisabled;
+            config.voteEnabled &= !item.likesDisabled;
             config.copyingEnabled &= !item.copyingDisabled;
             // Listening stays on only if it was already enabled and the item supports radio or
             // listening.

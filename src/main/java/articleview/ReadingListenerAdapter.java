@@ -3,6 +3,7 @@ package articleview;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.m_2;
 
 import app.article.model.Article;
 import opinion.Opinion;

@@ -13,7 +13,7 @@ import app.rx.EventBus;
 import com.evsanor.dravino.android.core.catalog.CatalogItem;
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 
-import events.NewspaperSelectedEvent;
+import app.events.NewspaperSelectedEvent;
 
 import issues.repository.UserProfileRepository;
 
@@ -41,7 +41,7 @@ public class CatalogRepository {
         servicesCache = new f_2<>(30);
         // The returned subscription is not kept, which is why the CheckResult lint is suppressed,
         // so ConfigConsumer stays subscribed for the life of the bus.
-        EventBus.instance.ofType(NewspaperSelectedEvent.class).p(new ConfigConsumer(this));
+        EventBus.instance.ofType(NewspaperSelectedEvent.class).subscribe(new ConfigConsumer(this));
     }
 
     public final f_2<NewspaperFilter, List<CacheKey>> issuesCache;

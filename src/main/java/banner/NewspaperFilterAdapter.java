@@ -31,13 +31,13 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 
 import com.bumptech.glide.request.RequestOptions;
 
-import flags.FlagUrlProvider;
+import flags.CountryFlagUrlProvider;
 
 import glide.rxurl.RxUrlLoadModel;
 
 import java.util.List;
 
-import ui.DeviceUtils;
+import app.ui.UiUtils;
 
 /**
  * Adapter for filter buttons, one per CacheKey. Item width depends on device type and on how many
@@ -54,10 +54,10 @@ public class NewspaperFilterAdapter extends RecyclableAdapter {
 
     static {
         // 2dp inset per side, subtracted from the title width in onBindViewHolder.
-        PADDING_RECT.set(DeviceUtils.dpToPx(2),
-                DeviceUtils.dpToPx(2),
-                DeviceUtils.dpToPx(2),
-                DeviceUtils.dpToPx(2));
+        PADDING_RECT.set(UiUtils.dpToPx(2),
+                UiUtils.dpToPx(2),
+                UiUtils.dpToPx(2),
+                UiUtils.dpToPx(2));
     }
 
     public NewspaperFilterAdapter(Context context, List<CacheKey> filters, PageLayout sizes, BookRepository bookRepository) {
@@ -100,8 +100,8 @@ public class NewspaperFilterAdapter extends RecyclableAdapter {
         CacheKey filter = filters.get(position);
 
         int width;
-        if (DeviceUtils.isTablet()) {
-            width = sizes.tabletItemWidth;
+        if (UiUtils.isTablet()) {
+            width = sizes.pageWidth;
         } else {
             // Phones: each item is screen / 2.25 wide. If all items together are narrower than the
             // screen, the width is recomputed to share the screen minus margins. Example: screen
@@ -110,7 +110,7 @@ public class NewspaperFilterAdapter extends RecyclableAdapter {
             float maxWidth = sizes.screenWidth / 2.25f;
             float fullWidth = maxWidth * getItemCount();
             if (fullWidth < sizes.screenWidth) {
-                float correctScreenWidth = sizes.screenWidth - (sizes.sideMargin - DeviceUtils.density * 8) * 2;
+                float correctScreenWidth = sizes.screenWidth - (sizes.margin - UiUtils.density * 8) * 2;
                 float maxWidth2;
                 int itemCount = (int) (correctScreenWidth * 1f / maxWidth);
                 maxWidth2 = correctScreenWidth / Math.min(getItemCount(), itemCount);
@@ -120,12 +120,12 @@ public class NewspaperFilterAdapter extends RecyclableAdapter {
         }
 
         // Horizontal padding is 20dp per side on tablets and 10dp on phones.
-        int paddings = (DeviceUtils.isTablet() ? 20 : 10) * 2;
-        int titleMaxWidth = (int) (width - paddings * DeviceUtils.density
+        int paddings = (UiUtils.isTablet() ? 20 : 10) * 2;
+        int titleMaxWidth = (int) (width - paddings * UiUtils.density
                 - PADDING_RECT.left - PADDING_RECT.right);
 
         // Another 36dp is reserved. The clamp keeps StaticLayout from getting a negative width.
-        titleMaxWidth = Math.max(0, (int) (titleMaxWidth - DeviceUtils.density * 36));
+        titleMaxWidth = Math.max(0, (int) (titleMaxWidth - UiUtils.density * 36));
 
         TextView title = viewHolder.titleView;
         String[] split = filter.title.split(" ");
@@ -150,17 +150,17 @@ public class NewspaperFilterAdapter extends RecyclableAdapter {
 
             title.getLayoutParams().width = (int) maxTitleWidth;
 
-            if (!DeviceUtils.isTablet() && split.length > 1) {
+            if (!UiUtils.isTablet() && split.length > 1) {
                 // On phones, multi-word titles always get at least two lines.
                 title.setMaxLines(Math.max(2, layout.getLineCount()));
             } else {
                 title.setMaxLines(layout.getLineCount());
             }
-            if (!DeviceUtils.isTablet() && filters.size() > 2) {
+            if (!UiUtils.isTablet() && filters.size() > 2) {
                 ViewGroup.LayoutParams lp = view.getLayoutParams();
                 // On phones with more than two filters, the item becomes 32dp + title + 37dp
                 // instead of WRAP_CONTENT.
-                lp.width = DeviceUtils.dpToPx(32) + title.getLayoutParams().width + DeviceUtils.dpToPx(37);
+                lp.width = UiUtils.dpToPx(32) + title.getLayoutParams().width + UiUtils.dpToPx(37);
             }
         } else {
             title.setGravity(Gravity.CENTER);
@@ -201,9 +201,9 @@ public class NewspaperFilterAdapter extends RecyclableAdapter {
             // in its own colours.
             image.setColorFilter(null);
             image.setVisibility(View.VISIBLE);
-            int size = DeviceUtils.dpToPx(30);
+            int size = UiUtils.dpToPx(30);
             com.bumptech.glide.Glide.with(image)
-                    .load(new RxUrlLoadModel(new FlagUrlProvider(25).getFlagUrl(filter.filter.country), filter.filter.country.code))
+                    .load(new RxUrlLoadModel(new CountryFlagUrlProvider(25).getFlagUrl(filter.filter.country), filter.filter.country.code))
                     .apply(new RequestOptions().override(size, size))
                     .into(image);
         }
@@ -218,7 +218,7 @@ public class NewspaperFilterAdapter extends RecyclableAdapter {
     }
 
     public interface FilterCallback {
-
+        void onFilterClick(CacheKey filter, View view);
     }
 
     public class FilterViewHolder extends BaseViewHolder {
@@ -235,9 +235,9 @@ public class NewspaperFilterAdapter extends RecyclableAdapter {
             iconView = itemView.findViewById(R.id.image);
 
             counterView.setTextSize(10);
-            itemView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DeviceUtils.dpToPx(48)));
+            itemView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, UiUtils.dpToPx(48)));
             //noinspection SuspiciousNameCombination
-            counterView.setPadding(0, 0, DeviceUtils.dpToPx(5), DeviceUtils.dpToPx(DeviceUtils.isTablet() ? 3 : 1));
+            counterView.setPadding(0, 0, UiUtils.dpToPx(5), UiUtils.dpToPx(UiUtils.isTablet() ? 3 : 1));
         }
 
         @Override

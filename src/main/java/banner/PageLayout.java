@@ -10,7 +10,7 @@ import app.reading.view.LayoutUtils;
 
 import com.evsanor.dravino.android.china.R;
 
-import app.ui.DeviceUtils;
+import app.ui.UiUtils;
 
 public class PageLayout {
     public final Rect issueShadowPadding;
@@ -24,12 +24,12 @@ public class PageLayout {
 
     public PageLayout(Context context, boolean hub) {
         // 0 on large screens and 1 otherwise. The XOR with 1 flips the flag.
-        int minColumns = (DeviceUtils.isLargeScreen() ? 1 : 0) ^ 1;
+        int minColumns = (UiUtils.isLargeScreen() ? 1 : 0) ^ 1;
         this.hub = hub;
-        if (DeviceUtils.isLargeScreen()) {
-            margin = (int) (DeviceUtils.density * 16f);
+        if (UiUtils.isLargeScreen()) {
+            margin = (int) (UiUtils.density * 16f);
         } else {
-            margin = (int) (DeviceUtils.density * 14f);
+            margin = (int) (UiUtils.density * 14f);
         }
         final Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         final DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -37,7 +37,7 @@ public class PageLayout {
         landscape = displayMetrics.widthPixels >= displayMetrics.heightPixels;
 
         context.getResources().getDimensionPixelOffset(R.dimen.menu_list_item_width);
-        if (DeviceUtils.isLargeScreen()) {
+        if (UiUtils.isLargeScreen()) {
             DisplayMetrics dm = new DisplayMetrics();
             ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
         }
@@ -59,8 +59,8 @@ public class PageLayout {
         // Columns are fitted to height. With height 1600, density 2 and dpToPx(190)=380: available
         // 1512 gives 3 columns. With 20px vertical padding: (1512+20)/3-20 ≈ 490 = pageWidth.
         if (minColumns == 0) {
-            final float availableHeight = height - 44f * DeviceUtils.density;
-            float pageMinHeight = DeviceUtils.dpToPx(190);
+            final float availableHeight = height - 44f * UiUtils.density;
+            float pageMinHeight = UiUtils.dpToPx(190);
             final int columns = (int) (availableHeight / (getScale() * pageMinHeight));
             // Never fewer than two columns, whatever the height allows.
             this.columns = Math.max(2, computeColumns(width, height, columns));
@@ -70,7 +70,7 @@ public class PageLayout {
             pageHeight *= scale;
             pageWidth = (int) pageHeight;
 
-            minColumns = Math.max(2, (int) (availableHeight / DeviceUtils.dpToPx(124)));
+            minColumns = Math.max(2, (int) (availableHeight / UiUtils.dpToPx(124)));
         } else {
             // Columns are fitted to width. With width 1080, margin 42, 10px side padding and
             // dpToPx(190)=570: 986 available gives 1, raised to 2, so pageWidth is 493.
@@ -78,7 +78,7 @@ public class PageLayout {
             float widthAvailable = realHeight - (issueShadowPadding.left + issueShadowPadding.right);
 
             int minWidth = 190;
-            final int columns = (int) (widthAvailable / DeviceUtils.dpToPx(minWidth));
+            final int columns = (int) (widthAvailable / UiUtils.dpToPx(minWidth));
             final int calculatedColumns = Math.max(2, computeColumns(width, height, columns));
             this.columns = calculatedColumns;
 
@@ -91,8 +91,8 @@ public class PageLayout {
         // Only hub pages in portrait get an extra column. This also requires density at most 1.5,
         // a large screen with screenSize below 4, and a long-to-short side ratio under 1.4.
         if (hub && !landscape) {
-            final boolean lowDensity = DeviceUtils.density <= 1.5f;
-            final boolean smallTablet = (DeviceUtils.isLargeScreen() && DeviceUtils.screenSize < 4 ? 1 : 0) != 0;
+            final boolean lowDensity = UiUtils.density <= 1.5f;
+            final boolean smallTablet = (UiUtils.isLargeScreen() && UiUtils.screenSize < 4 ? 1 : 0) != 0;
             if (lowDensity && smallTablet && ((float) Math.max(width, height) / Math.min(width, height) < 1.4f)) {
                 columns = columns + 1;
             }
@@ -105,7 +105,7 @@ public class PageLayout {
      * Page height to width ratio. toString reports height as pageWidth times this value.
      */
     public final float getScale() {
-        return (DeviceUtils.isLargeScreen()) ? 1f : 1.36f;
+        return (UiUtils.isLargeScreen()) ? 1f : 1.36f;
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.evsanor.dravino.android.localstore.LocalStoreToolBar;
 
 import java.util.Objects;
 
-import util.ContextUtils;
+import app.navigation.Navigator2;
 
 public final class ToolBarClickListener implements View.OnClickListener {
     public final int action;
@@ -18,7 +18,7 @@ public final class ToolBarClickListener implements View.OnClickListener {
         // only throws if toolBar is null and otherwise does nothing.
         switch (this.action) {
             case 0:
-                ContextUtils.getActivity(this.toolBar.getContext()).onBackPressed();
+                Navigator2.getActivity(this.toolBar.getContext()).onBackPressed();
                 return;
             case 1:
                 Objects.requireNonNull(this.toolBar);
@@ -27,7 +27,7 @@ public final class ToolBarClickListener implements View.OnClickListener {
                 Objects.requireNonNull(this.toolBar);
                 return;
             case 3:
-                ContextUtils.getActivity(this.toolBar.getContext()).onBackPressed();
+                Navigator2.getActivity(this.toolBar.getContext()).onBackPressed();
                 return;
             default:
                 Objects.requireNonNull(this.toolBar);

@@ -143,11 +143,11 @@ public class EditBookmarkDialog extends SizedDialog {
     public final void deleteCollection(Collection collection, Runnable runnable, boolean z) {
         if (!z) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.Theme_Dravino_Info_Dialog_Alert);
-            builder.i(R.string.btn_delete);
-            builder.b(R.string.dialogs_dlg_confirm_delete_collection);
-            builder.f(R.string.btn_delete, new DialogConfirmListener(this, collection, runnable));
-            builder.c(R.string.btn_cancel, SimpleDialogListener.dismissAction);
-            builder.a().show();
+            builder.setTitle(R.string.btn_delete);
+            builder.setMessage(R.string.dialogs_dlg_confirm_delete_collection);
+            builder.setPositiveButton(R.string.btn_delete, new DialogConfirmListener(this, collection, runnable));
+            builder.setNegativeButton(R.string.btn_cancel, SimpleDialogListener.dismissAction);
+            builder.create().show();
             return;
         }
         showProgress();

@@ -95,7 +95,7 @@ public final class DeepLinkHandler {
 
         public PrefsHolder(Context context) {
             // Mode 0 is MODE_PRIVATE; every preference above goes to this one file.
-            this.sharedPreferences = context.getSharedPreferences(AppConfig.databaseName, 0);
+            this.sharedPreferences = context.getSharedPreferences(AppConfig.productName, 0);
         }
     }
 }

@@ -3,7 +3,8 @@ package items;
 import com.evsanor.dravino.android.reading.seltanix.model.HomeFeedSection;
 
 /**
- * The ad slot that closes a home feed section; section may be null.
+ * The row that closes a home feed section and leads to the rest of it (shown by
+ * SectionContinueViewHolder; a large-screen page takes it as its last cell). section may be null.
  */
 public class AdItem extends FeedItem {
 
@@ -15,6 +16,6 @@ public class AdItem extends FeedItem {
 
     @Override
     public int getType() {
-        return TYPE_AD;
+        return TYPE_SECTION_CONTINUE;
     }
 }

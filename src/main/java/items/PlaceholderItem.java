@@ -1,12 +1,12 @@
 package items;
 
 /**
- * The loading row shown while a feed page is on its way, or in place of a page that failed.
+ * A blank row: it closes a page that brought nothing more, or stands in for a page that failed.
  */
 public class PlaceholderItem extends FeedItem {
 
     @Override
     public int getType() {
-        return TYPE_LOADING;
+        return TYPE_EMPTY;
     }
 }

@@ -16,6 +16,6 @@ public class PlainBlockItem extends FeedItem {
 
     @Override
     public int getType() {
-        return TYPE_UNKNOWN_BLOCK;
+        return TYPE_TEXT_BLOCK;
     }
 }

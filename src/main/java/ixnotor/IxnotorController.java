@@ -91,24 +91,7 @@ public final class IxnotorController extends BaseController {
         ViewModelStore store = viewModelStore;
         ViewModelProvider.Factory factory2 = localViewModelFactory;
 
-        ViewModel model = store.a.get(key);
-        // A stored instance of the right class is reused. Otherwise a new one is created and
-        // stored under the key, and any entry it replaces is passed to d().
-        if (modelClass.isInstance(model)) {
-            if (factory2 instanceof ViewModelProvider.OnRequeryFactory) {
-                ((ViewModelProvider.OnRequeryFactory) factory2).onRequery(model);
-            }
-        } else {
-            if (factory2 instanceof ViewModelProvider.KeyedFactory) {
-                model = ((ViewModelProvider.KeyedFactory) factory2).create(key, modelClass);
-            } else {
-                model = factory2.create(modelClass);
-            }
-            ViewModel oldModel = store.a.put(key, model);
-            if (oldModel != null) {
-                oldModel.d();
-            }
-        }
+        ViewModel model = new ViewModelProvider(store, factory2).get(key, modelClass);
         Intrinsics.checkNotNullExpressionValue(model, "provider.get(T::class.java)");
         SessionSource viewModel = (SessionSource) model;
         this.viewModel = viewModel;
@@ -172,7 +155,7 @@ public final class IxnotorController extends BaseController {
         if (list != null) {
             view.getContext();
             // Orientation 1 is vertical, not reversed.
-            list.setLayoutManager(new LinearLayoutManager(1, false));
+            list.setLayoutManager(new LinearLayoutManager(view.getContext(), 1, false));
         }
         RecyclerView list2 = this.recyclerView;
         if (list2 != null) {

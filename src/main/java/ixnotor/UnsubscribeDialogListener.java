@@ -26,11 +26,11 @@ public final class UnsubscribeDialogListener implements PreferenceListAdapter.On
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Dravino_Info_Dialog_Alert);
         // The dialog is titled with the subscription's own title.
         String title = item.title;
-        builder.a.d = title;
-        builder.b(R.string.btn_unsubscribe);
-        builder.f(R.string.btn_yes, new DialogClickListener2(ixnotorController, item));
-        builder.c(R.string.btn_no, SimpleDialogListener.INSTANCE);
-        builder.k();
+        builder.setTitle(title);
+        builder.setMessage(R.string.btn_unsubscribe);
+        builder.setPositiveButton(R.string.btn_yes, new DialogClickListener2(ixnotorController, item));
+        builder.setNegativeButton(R.string.btn_no, SimpleDialogListener.INSTANCE);
+        builder.show();
     }
 
     public UnsubscribeDialogListener(IxnotorController owner) {

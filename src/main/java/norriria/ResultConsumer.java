@@ -122,14 +122,14 @@ public final class ResultConsumer implements io.reactivex.functions.Consumer {
                 // left, opens the all-claimed dialog.
                 if (fragment.getActivity() != null && (campaign.status != 40 || campaign.availableIssues == 0)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
-                    builder.i(R.string.campaign_all_issues_claimed);
-                    builder.b(R.string.campaign_all_issues_claimed_description);
+                    builder.setTitle(R.string.campaign_all_issues_claimed);
+                    builder.setMessage(R.string.campaign_all_issues_claimed_description);
                     // Id 4 closes; id 5, added only when hotspots are enabled, opens hotspots.
-                    builder.f(R.string.close, new DialogClickListener(fragment, 4));
+                    builder.setPositiveButton(R.string.close, new DialogClickListener(fragment, 4));
                     if (AppComponent2.getInstance().getAppConfiguration().features.hotspotsEnabled) {
-                        builder.c(R.string.hotspots, new DialogClickListener(fragment, 5));
+                        builder.setNegativeButton(R.string.hotspots, new DialogClickListener(fragment, 5));
                     }
-                    builder.k();
+                    builder.show();
                 }
                 return;
             }
@@ -141,20 +141,20 @@ public final class ResultConsumer implements io.reactivex.functions.Consumer {
                 if (fragment.getActivity() != null && fragment.attached) {
                     if (!NetworkUtils.isConnected()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
-                        builder.i(R.string.error_no_internet_connection);
-                        builder.b(R.string.error_no_internet_connection_description);
+                        builder.setTitle(R.string.error_no_internet_connection);
+                        builder.setMessage(R.string.error_no_internet_connection_description);
                         // Ids 0 and 1: close, or open wireless settings.
-                        builder.f(R.string.close, new DialogClickListener(fragment, 0));
-                        builder.c(R.string.main_settings, new DialogClickListener(fragment, 1));
-                        builder.k();
+                        builder.setPositiveButton(R.string.close, new DialogClickListener(fragment, 0));
+                        builder.setNegativeButton(R.string.main_settings, new DialogClickListener(fragment, 1));
+                        builder.show();
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
-                        builder.i(R.string.unexpected_error);
-                        builder.b(R.string.unexpected_error_description);
+                        builder.setTitle(R.string.unexpected_error);
+                        builder.setMessage(R.string.unexpected_error_description);
                         // Ids 2 and 3: close, or open contact us.
-                        builder.f(R.string.close, new DialogClickListener(fragment, 2));
-                        builder.c(R.string.contact_us, new DialogClickListener(fragment, 3));
-                        builder.k();
+                        builder.setPositiveButton(R.string.close, new DialogClickListener(fragment, 2));
+                        builder.setNegativeButton(R.string.contact_us, new DialogClickListener(fragment, 3));
+                        builder.show();
                     }
                 }
                 return;

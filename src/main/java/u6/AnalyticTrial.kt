@@ -33,7 +33,7 @@ fun analyticTrial(issues: GetIssuesResponse?): AnalyticsTracker.PurchaseItem {
         issues.getProductName() ?: "",
         AnalyticsTracker.PurchaseType.SingleCopy,
         issues.getPrice(),
-        issues.values?.get("price-currency") ?: "",
+        issues.properties?.get("price-currency") ?: "",
         1,
         issues.getPrice(),
         false

@@ -68,6 +68,11 @@ public class a_2<T> extends Subject<T> {
         return subject.getValue();
     }
 
+    /** getValue, under its real name */
+    public T getValue() {
+        return v();
+    }
+
     void add(a_3<T> subscription) {
         for (;;) {
             a_3<T>[] current = b.get();

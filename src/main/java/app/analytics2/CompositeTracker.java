@@ -3,7 +3,7 @@ package app.analytics2;
 import android.app.Activity;
 
 import app.article.model.Article;
-import app.article.model.PageView;
+import app.article.model.Block;
 import app.util.ParameterChecks;
 
 import com.evsanor.dravino.android.core.Service;
@@ -264,7 +264,7 @@ public final class CompositeTracker implements AnalyticsTracker, SponsorTracking
     }
 
     // Only validates its arguments; the page view is not passed on to the trackers.
-    public void trackPageView(PageView.Type type, String referrer, String issueDate, String issueSlug, String pageNumber) {
+    public void trackPageView(Block.MediaType type, String referrer, String issueDate, String issueSlug, String pageNumber) {
         ParameterChecks.checkParameterNotNull(type, "type");
         ParameterChecks.checkParameterNotNull(issueDate, "issueDate");
         ParameterChecks.checkParameterNotNull(issueSlug, "issueSlug");

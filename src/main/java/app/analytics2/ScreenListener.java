@@ -1,13 +1,13 @@
 package app.analytics2;
 
 /**
- * Receives screen step changes with product and account-wall ids, screen closing, and blocked
- * promos.
+ * Receives the book screens' events: a book ordered, a book opened to read (each with a number
+ * and two texts of the book), and the book limit message.
  */
 public interface ScreenListener {
-    void onRatingSubmitted(int screenStep, String currentProductId, String accountWallId);
+    void onRatingSubmitted(int bookId, String bookAuthor, String bookTitle);
 
     void onEmptyState();
 
-    void onReminderScheduled(int blockedSeconds, String promoType, String promoName);
+    void onReminderScheduled(int bookId, String bookAuthor, String bookTitle);
 }

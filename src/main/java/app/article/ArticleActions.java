@@ -127,8 +127,8 @@ public class ArticleActions {
                     .r(ResultMapper.RESULT_MAPPER_ITEMS_ARRAY);
         } else if (issueInfo != null && issueInfo.getLibraryItem() != null) {
             MyLibraryItem libraryItem = issueInfo.getLibraryItem();
-            CommentsTarget directlinkTarget = libraryItem.articleIndex != null ?
-                    libraryItem.articleIndex.resolveTarget(pages)
+            CommentsTarget directlinkTarget = libraryItem.document != null ?
+                    libraryItem.document.resolveTarget(pages)
                     : null;
             // When the article index cannot resolve the pages, or there is no index, the issue is
             // requested by page set instead.

@@ -437,14 +437,14 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 						pres.processPurchase(null, null, true);
 					} else {
 						PaymentActions.Result result = new PaymentActions.Result(-1);
-						pres.navigationLiveData.l(result);
+						pres.navigationLiveData.postValue(result);
 					} 
-				} else if (pres.getIssuesResponse().getIssueCid() != null) {
+				} else if (pres.getIssuesResponse().getCid() != null) {
 					io.reactivex.disposables.CompositeDisposable disposables = pres.disposables;
 					IssuesRepository issuesRepository = pres.issueRepository;
-					String issueCid = pres.getIssuesResponse().getIssueCid();
+					String issueCid = pres.getIssuesResponse().getCid();
 					Date issueDate = pres.getIssuesResponse().getIssueDate();
-					boolean isLongIssue = pres.getIssuesResponse().isLongIssue;
+					boolean isLongIssue = pres.getIssuesResponse().includeSupplements;
 					Service service = pres.getIssuesResponse().service;
 					disposables.add(issuesRepository.loadIssues(issueCid, issueDate, isLongIssue, service, null, true).C(wm.a_2.c).s(bm.a_2.a()).z(new PaymentActionHandler(pres, 4)));
 				} else {
@@ -458,7 +458,7 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 				bundle.putBoolean("authorized_on_other_host", true);
 				bundle.putString("preferred_service", preferredService.getName());
 				PaymentActions.PaymentEvent event = new PaymentActions.PaymentEvent(PaymentActions.PaymentEventType.RegisterAccount, bundle, 2002);
-				pres.navigationLiveData.l(event);
+				pres.navigationLiveData.postValue(event);
 			  }
 			  return;
 		}
@@ -507,7 +507,7 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 		  case 18: {
 			  PublicationsSearchController present = (PublicationsSearchController)target;
 			  Resource.LoadResultEmpty startLoadingValue = (Resource.LoadResultEmpty)argument;
-			  if (Intrinsics.areEqual(present.resultLiveData.d(), startLoadingValue)) {
+			  if (Intrinsics.areEqual(present.resultLiveData.getValue(), startLoadingValue)) {
 				  androidx.lifecycle.q_2 live = present.resultLiveData;
 				  Resource resource = (Resource)live.d();
 				  Intrinsics.checkNotNull(resource);
@@ -572,7 +572,7 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 				  is_success = false;
 			  }
 			  if (is_success)
-			    model.preferredServiceLiveData.k(service_);
+			    model.preferredServiceLiveData.setValue(service_);
 			  return;
 		  }
 			
@@ -585,7 +585,7 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 			if (name == null)
 				name = ""; 
 			favorite.l(new FavoriteStatus(isSpecial, name, false));
-			viewModel_2.errorMessageLiveData.l(viewModel_2.resources.getString(R.string.error_contacting_server));
+			viewModel_2.errorMessageLiveData.postValue(viewModel_2.resources.getString(R.string.error_contacting_server));
 			return;
 		  }
 			
@@ -595,8 +595,8 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 			Pair localObject1 = (Pair)paramObject;
 			List list3 = (List)localObject1.getFirst();
 			List list2 = (List)localObject1.getSecond();
-			viewModel_3.supplementsLiveData.l(list3);
-			viewModel_3.regionalLiveData.l(list2);
+			viewModel_3.supplementsLiveData.postValue(list3);
+			viewModel_3.regionalLiveData.postValue(list2);
 			new PostResultsLambda(viewModel_3, latestIssues).invoke();
 			return;
 		  }

@@ -248,7 +248,7 @@ public final class ArticleDetailsViewController extends BaseController {
             AppComponent3 appComponent = ComponentHolder.component;
             if (appComponent != null) {
                 AppComponentImpl impl2 = (AppComponentImpl) appComponent;
-                viewModelProvider = impl2.viewModelFactory.get();
+                viewModelProvider = impl2.viewModelFactoryProvider.get();
                 advertisementFramework = ProviderFactory.provideDelegate(impl2.dependencies);
             }
 

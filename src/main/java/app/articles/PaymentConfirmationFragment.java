@@ -177,15 +177,15 @@ public class PaymentConfirmationFragment extends BaseController implements Point
             }
         } else if (bundleProduct != null) {
             issueLabel.setText(R.string.subscription_plan);
-            BundleProduct.Duration period = bundleProduct.duration;
-            int feePluralId = period.unit == BundleProduct.Duration.Unit.Days
+            BundleProduct.BillingPeriod period = bundleProduct.period;
+            int feePluralId = period.unit == BundleProduct.BillingPeriod.PeriodUnit.Days
                     ? R.plurals.payment_days_fee : R.plurals.payment_monthly_fee;
             // The first count picks the plural form and the second fills the format argument. A
             // 7-day product uses payment_days_fee with quantity 7.
             priceLabel.setText(getResources().getQuantityString(feePluralId, period.count, period.count));
             issueTextView.setText(bundleProduct.title);
-            priceTextView.setText(bundleProduct.priceText);
-            totalPriceTextView.setText(bundleProduct.priceText);
+            priceTextView.setText(bundleProduct.price);
+            totalPriceTextView.setText(bundleProduct.price);
             if (track) {
                 AppComponent2.current().analyticsTracker.trackProductType(AnalyticsTracker.ProductType.BundleSubscription);
             }
@@ -260,12 +260,12 @@ public class PaymentConfirmationFragment extends BaseController implements Point
                         .subscribe(new UiEventHandler(this, subscription), PresenterCallbacks.ON_ERROR));
             } else if (bundleProduct != null) {
                 disposables10.add(paymentUseCase
-                        .fetchIssues(issuesResponse.getIssueId(), issuesResponse.getIssueDate(), issuesResponse.purchase, issuesResponse.service, null, true)
+                        .fetchIssues(issuesResponse.getCid(), issuesResponse.getIssueDate(), issuesResponse.purchase, issuesResponse.service, null, true)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BundleIssueCallback(PaymentConfirmationFragment.this, bundleProduct)));
             } else {
                 disposables10.add(paymentUseCase
-                        .fetchIssues(issuesResponse.getIssueId(), issuesResponse.getIssueDate(), issuesResponse.purchase, issuesResponse.service, null, true)
+                        .fetchIssues(issuesResponse.getCid(), issuesResponse.getIssueDate(), issuesResponse.purchase, issuesResponse.service, null, true)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new PurchaseCallback(PaymentConfirmationFragment.this, 0)));
             }
@@ -417,7 +417,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
             // be a ReaderBaseActivity, or the cast fails. The request is kept in pendingRequest so
             // onDestroy can dispose it.
             pendingRequest = AppComponent2.current().createPageHelper((ReaderBaseActivity) getActivity());
-            pendingRequest.issueId = issuesResponse.getIssueId();
+            pendingRequest.issueId = issuesResponse.getCid();
             pendingRequest.issueDate = issuesResponse.getIssueDate();
             pendingRequest.service = service;
             pendingRequest.purchase = issuesResponse.purchase;

@@ -31,7 +31,7 @@ public final class PurchaseCallback implements
             // Stays empty when reading the currency throws, so the purchase is still tracked.
             String currency = "";
             try {
-                currency = issuesResponse.values.get("price-currency");
+                currency = issuesResponse.properties.get("price-currency");
             } catch (Exception e) {
                 // the currency stays empty
             }
@@ -49,7 +49,7 @@ public final class PurchaseCallback implements
         // A null response leaves the summary unchanged. Otherwise new values are merged into the
         // existing response before rebinding.
         if (issuesResponse != null) {
-            controller.issuesResponse.update(issuesResponse.values);
+            controller.issuesResponse.update(issuesResponse.properties);
             controller.bindSummary(controller.rootContainer, false);
         }
     }

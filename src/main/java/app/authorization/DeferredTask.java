@@ -143,7 +143,7 @@ public final class DeferredTask implements Action {
                 // Ids missing from the index are skipped, and articles without pending comments
                 // keep their old value.
                 for (Map.Entry<String, Integer> entry : map.entrySet()) {
-                    Article article = local.articleIndex.getArticle(entry.getKey());
+                    Article article = local.document.getArticle(entry.getKey());
                     if (article != null) {
                         article.rowCount = entry.getValue();
                     }

@@ -279,9 +279,9 @@ public class BillingInfoFragment extends BaseController implements PointListener
         this.viewModel = new androidx.lifecycle.ViewModelProvider(store, factory).get(AccountViewModel.class);
         // Callback types 0, 1 and 2 route loading state, messages and the saved billing result to
         // this fragment.
-        this.viewModel.premiumLiveData.e(getNavigatorHolder(), new BillingCallback(this, 0));
-        this.viewModel.messageLiveData.e(getNavigatorHolder(), new BillingCallback(this, 1));
-        this.viewModel.billingInfoLiveData.e(getNavigatorHolder(), new BillingCallback(this, 2));
+        this.viewModel.premiumLiveData.observe(getNavigatorHolder(), new BillingCallback(this, 0));
+        this.viewModel.messageLiveData.observe(getNavigatorHolder(), new BillingCallback(this, 1));
+        this.viewModel.billingInfoLiveData.observe(getNavigatorHolder(), new BillingCallback(this, 2));
         View inflate = layoutInflater.inflate(R.layout.billing_info, viewGroup, false);
         this.registrationFields = new SparseArray<>();
         this.analyser = new FormValidator();

@@ -100,14 +100,14 @@ public final class BooksCatalogFragment extends DraviNoController {
         if (recyclerView != null) {
             recyclerView.getContext();
             // 1 is vertical orientation, not reversed.
-            recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
             Resources resources = getResources();
             // Without resources the bottom spacing is 0.
             int spacing = 0;
             if (resources != null) {
                 spacing = resources.getDimensionPixelOffset(R.dimen.publications_section_spacing);
             }
-            recyclerView.F(new BottomSpacingDecoration(spacing));
+            recyclerView.addItemDecoration(new BottomSpacingDecoration(spacing));
             recyclerView.setAdapter(new BooksListAdapter(booksCatalogItemListener));
         }
         this.loadingStatusView = (LoadingStatusView) view.findViewById(R.id.books_catalog_loading_status_view);

@@ -130,7 +130,7 @@ public final class BooksCatalogObserver implements androidx.lifecycle.r_2 {
                     RecyclerView recyclerView2 = fragment.recyclerView;
                     View itemView;
                     RecyclerView.ViewHolder viewHolder;
-                    if (recyclerView2 != null && (viewHolder = recyclerView2.g0(indexOf)) != null) {
+                    if (recyclerView2 != null && (viewHolder = recyclerView2.findViewHolderForAdapterPosition(indexOf)) != null) {
                         itemView = viewHolder.itemView;
                     } else {
                         itemView = null;

@@ -146,7 +146,7 @@ public final class ActionHandler implements SuccessListener, LockGuard.GuardedWo
         DownloadService downloadService = (DownloadService) this.receiver;
         MyLibraryItem myLibraryItem = (MyLibraryItem) this.argument;
         downloadService.notifier.refresh(downloadService.getBaseContext());
-        if (myLibraryItem.isDownloadCompleted()) {
+        if (myLibraryItem.isFullyLoaded()) {
             // The downloaded notification is shown only once the download has completed.
             downloadService.notifier.notifyDownloaded(downloadService.getBaseContext(), myLibraryItem);
         }
@@ -166,7 +166,7 @@ public final class ActionHandler implements SuccessListener, LockGuard.GuardedWo
                 try {
                     // The message carries what 5, arg1 as the item id narrowed to int, and arg2 as
                     // the progress value.
-                    messenger.send(Message.obtain(null, 5, (int) myLibraryItem.id, progress));
+                    messenger.send(Message.obtain(null, 5, (int) myLibraryItem.issueId, progress));
                     i++;
                 } catch (RemoteException e) {
                     // Drop clients that can no longer be reached.
@@ -238,8 +238,8 @@ public final class ActionHandler implements SuccessListener, LockGuard.GuardedWo
                 Throwable th = (Throwable) obj;
                 // The error itself is not shown; the user gets the fixed message passed at
                 // construction.
-                accountViewModel.premiumState.l(Boolean.FALSE);
-                accountViewModel.messageState.l(unexpectedErrorMessage);
+                accountViewModel.premiumState.postValue(Boolean.FALSE);
+                accountViewModel.messageState.postValue(unexpectedErrorMessage);
                 return;
             }
             case 11: {
@@ -249,7 +249,7 @@ public final class ActionHandler implements SuccessListener, LockGuard.GuardedWo
                 // Results for a service other than the one currently held are dropped, so a slow
                 // response cannot overwrite newer state.
                 if (RuntimeHelpers.areEqual(bundleViewModel.service, service)) {
-                    bundleViewModel.bundleSubscriptionsState.l(resource);
+                    bundleViewModel.bundleSubscriptionsState.postValue(resource);
                 }
                 return;
             }
@@ -259,7 +259,7 @@ public final class ActionHandler implements SuccessListener, LockGuard.GuardedWo
                 Throwable th = (Throwable) obj;
                 // The billing state is replaced only if it still holds the resource this request
                 // started from; a newer state is kept.
-                if (RuntimeHelpers.areEqual(resource, bundleViewModel.billingInfoState.d())) {
+                if (RuntimeHelpers.areEqual(resource, bundleViewModel.billingInfoState.getValue())) {
                     androidx.lifecycle.q_2<Resource<BillingInfoUiData>> billingInfoState = bundleViewModel.billingInfoState;
                     billingInfoState.k(UiUtils.connectionError(th, bundleViewModel.resourcesManager));
                 }

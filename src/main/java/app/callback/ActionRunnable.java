@@ -144,7 +144,7 @@ public final class ActionRunnable implements Runnable {
                 AppComponent2.getInstance().getRouter().openConfiguredViewWithIntent(jsBridge.controller.getRouter(), new Intent().putExtra("search_text", ((JSONObject) value).optString("filter")));
                 return;
             case 19:
-                ((ArticleHtmlController) owner).articleView.showArticle((Article) value, ArticleHtmlController.ViewMode.TextView);
+                ((ArticleHtmlWebViewRoot) ((ArticleHtmlController) owner).articleView).showArticle((Article) value, ArticleHtmlController.ViewMode.TextView);
                 return;
             case 18:
                 final TagsPanel.OnTagClickListener tagClickListener = ((TagsPanel) owner).tagClickListener;

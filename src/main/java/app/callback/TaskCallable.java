@@ -454,7 +454,7 @@ public final class TaskCallable implements Callable {
     private List<PageSection> toPageSectionList(TaggedHandler taggedHandler) {
         ArrayList arrayList = new ArrayList();
         PageSection current = null;
-        for (ArticleMeta page : ((MyLibraryItem) taggedHandler.value).articleIndex.getPages(false)) {
+        for (ArticleMeta page : ((MyLibraryItem) taggedHandler.value).document.getPages(false)) {
             // consecutive pages of the same section extend the current section
             if (current != null && Intrinsics.areEqual(current.startPage.section, page.section)) {
                 // Extending a run moves its end, so selection is re-evaluated against the new
@@ -462,7 +462,7 @@ public final class TaskCallable implements Callable {
                 current.endPage = page;
                 int minPage = current.startPage.pageNumber;
                 int pageNumber = page.pageNumber;
-                int i = ((MyLibraryItem) taggedHandler.value).currentPage;
+                int i = ((MyLibraryItem) taggedHandler.value).currentPageNumber;
                 current.selected = minPage <= i && i <= pageNumber;
                 continue;
             }
@@ -473,7 +473,7 @@ public final class TaskCallable implements Callable {
                 current = new PageSection(page, null, false, 6);
                 int minPage2 = current.startPage.pageNumber;
                 int pageNumber2 = current.endPage.pageNumber;
-                int i2 = ((MyLibraryItem) taggedHandler.value).currentPage;
+                int i2 = ((MyLibraryItem) taggedHandler.value).currentPageNumber;
                 current.selected = minPage2 <= i2 && i2 <= pageNumber2;
                 arrayList.add(current);
             }
@@ -481,11 +481,11 @@ public final class TaskCallable implements Callable {
         // If no page had a section, each page becomes its own entry so the list is never empty for
         // a non-empty issue.
         if (arrayList.isEmpty()) {
-            for (ArticleMeta page2 : ((MyLibraryItem) taggedHandler.value).articleIndex.getPages(false)) {
+            for (ArticleMeta page2 : ((MyLibraryItem) taggedHandler.value).document.getPages(false)) {
                 PageSection pageSection4 = new PageSection(page2, null, false, 6);
                 int minPage3 = pageSection4.startPage.pageNumber;
                 int pageNumber3 = pageSection4.endPage.pageNumber;
-                int i3 = ((MyLibraryItem) taggedHandler.value).currentPage;
+                int i3 = ((MyLibraryItem) taggedHandler.value).currentPageNumber;
                 pageSection4.selected = minPage3 <= i3 && i3 <= pageNumber3;
                 arrayList.add(pageSection4);
             }

@@ -357,14 +357,14 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                 boolean z = true;
                 boolean z2 = false;
                 for (Object item : set) {
-                    if (!((MyLibraryItem) item).isLocked) {
+                    if (!((MyLibraryItem) item).preventCleanup) {
                         z2 = true;
                         break;
                     }
                 }
                 boolean z3 = false;
                 for (Object item : set) {
-                    if (((MyLibraryItem) item).isLocked) {
+                    if (((MyLibraryItem) item).preventCleanup) {
                         z3 = true;
                         break;
                     }
@@ -454,9 +454,9 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                     clone.setService(current);
                     that.filter = clone;
                     that.cancelJobs();
-                    Object d2 = that.resultLiveData.d();
+                    Object d2 = that.resultLiveData.getValue();
                     Resource.LoadResultEmpty f = Resource.loadingFrom((Resource) d2, null, false, 3, null);
-                    that.resultLiveData.k(f);
+                    that.resultLiveData.setValue(f);
                     am.v_2 s = that.searchApi.search(current, text == null ? "" : text, 0, that.sortType).w(3L).r(new ResultMapper(clone, that)).s(bm.a_2.a());
                     SearchResultConsumer searchResultConsumer = new SearchResultConsumer(that, f, 1);
                     DispatchingCallback dispatchingCallback = new DispatchingCallback(that, f);
@@ -478,12 +478,12 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                     // repeat.
                     if (that.includeFavorites) {
                         that.filter.query = null;
-                        that.resultLiveData.k(new Resource.Idle());
+                        that.resultLiveData.setValue(new Resource.Idle());
                         return;
                     } else {
                         that.filter = FilterFactory.createDefault();
-                        if (!(that.resultLiveData.d() instanceof Resource.Idle))
-                            that.resultLiveData.k(new Resource.Idle());
+                        if (!(that.resultLiveData.getValue() instanceof Resource.Idle))
+                            that.resultLiveData.setValue(new Resource.Idle());
                         return;
                     }
                 }
@@ -787,7 +787,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        tab.a(resources.getString(titleRes));
+        tab.setText(resources.getString(titleRes));
     }
 
     @Override

@@ -65,7 +65,7 @@ public class FilterListAdapter extends RecyclerView.Adapter {
             MyLibraryItem similar = libraryItemHolder.item;
             // The section is marked new when at least one same-cid item is fully loaded, unread,
             // not a region and not content-ready. The scan stops at the first match.
-            if (similar.isFullyLoaded() && !similar.isRead() && !similar.isRegion && !similar.isContentReady()) {
+            if (similar.isFullyLoaded() && !similar.isOpened() && !similar.isRegion && !similar.isContentReady()) {
                 section.isNew = true;
                 break;
             }

@@ -170,9 +170,9 @@ public final class IssueOpener {
         issueLoader.skipMessageQueue = skipMessageQueue;
         issueLoader.hasSubscription = hasSubscription;
         issueLoader.processAfterSignIn = processAfterSignIn;
-        // Only the first element of purchase.b() is used, so that list must not be empty.
+        // Only the first element of purchase.getProducts() is used, so that list must not be empty.
         if (purchase != null) {
-            issueLoader.selectedIssue = new SelectedIssue((String) purchase.b().get(0), purchase.a());
+            issueLoader.selectedIssue = new SelectedIssue((String) purchase.getProducts().get(0), purchase.getPurchaseToken());
         }
         issueLoaderRef.orderListener = new IssueOrderHelper.OrderListener() {
             @Override

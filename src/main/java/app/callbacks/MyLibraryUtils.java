@@ -26,7 +26,7 @@ public class MyLibraryUtils
 	{
 		MyLibraryItem myLibraryItem = AppComponent2.current()
 				.getMyLibrary().findByKey(android.support.v4.media.b_2.a("doc_id_").append(document.getId()).toString());
-		if (myLibraryItem == null || myLibraryItem.removed || myLibraryItem.broken)
+		if (myLibraryItem == null || myLibraryItem.isRemoved() || myLibraryItem.broken)
 		{
 			myLibraryItem = new DocumentLibraryItem(document);
 			myLibraryItem.publicationType = CatalogItem.PublicationType.Document;

@@ -159,7 +159,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
         worker.downloadNotifier.cancel(context);
         // The notifier is cancelled first, so at most the latest notification is shown. The
         // downloaded check and the complete check are independent.
-        if (item.isDownloaded()) {
+        if (item.isFullyLoaded()) {
             worker.downloadNotifier.show(context, item);
         }
         if (item.isComplete()) {

@@ -491,7 +491,7 @@ public final class MultiCallback implements CatalogController.DatabaseFunction, 
                 }
                 // Premium state is set to false on both outcomes, before the error or success
                 // handling.
-                accountViewModel.premiumState.l(Boolean.FALSE);
+                accountViewModel.premiumState.postValue(Boolean.FALSE);
                 if (error != null) {
                     ((androidx.lifecycle.q_2) accountViewModel.messageState).l(error);
                 } else {
@@ -524,7 +524,7 @@ public final class MultiCallback implements CatalogController.DatabaseFunction, 
                         ((Map) billingInfoUiData.billingInfoData).put(pair2.first, pair2.second);
                     }
                     EventBus.instance.subject.onNext(new ServiceEvent());
-                    accountViewModel.billingInfoState.l(billingInfoUiData);
+                    accountViewModel.billingInfoState.postValue(billingInfoUiData);
                 }
                 return;
             case 5:

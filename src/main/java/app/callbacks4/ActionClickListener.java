@@ -54,7 +54,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         ex.printStackTrace();
                     }
                 } else {
-                    presenter.billingController.startPurchase(presenter.getActivity(), subscription, billingInfo, service, true, -1);
+                    presenter.billingController.startPurchase(presenter.activity, subscription, billingInfo, service, true, -1);
                 }
                 dialog.dismiss();
                 ThrowingRunnable dismissAction = presenter.dismissAction;

@@ -24,7 +24,7 @@ import app.feed.SimilarArticlesLoader;
 import feeditems.ArticleItem;
 import feeditems.ListItem;
 import files.FileUtils;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import functions.DialogClickListener;
 import handlers.ArticleHandler;
 import items.LibraryItem;
@@ -307,15 +307,15 @@ public final class MultiTypeCallback implements Consumer, SubscribeAction, Dialo
                     } else {
                         TrialEligibilityResponse response = (TrialEligibilityResponse) quadruple.second;
                         String message = promoSubscription.formatText(trialPresenter.context.getString(R.string.dravino_7day_trial_2018_ConfirmationBody));
-                        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(trialPresenter.getActivity(),
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(trialPresenter.activity,
                                 R.style.Theme_Dravino_Info_Dialog_Alert);
-                        builder.i(R.string.dravino_7day_trial_2018_ConfirmationTitle);
-                        builder.a.f = message;
-                        builder.f(R.string.dravino_7day_trial_2018_ConfirmationOK, new TrialConfirmListener(trialPresenter, promoSubscription, response));
-                        builder.c(R.string.dravino_7day_trial_2018_ConfirmationCancel, new TrialDialogButtonListener(trialPresenter, 2));
+                        builder.setTitle(R.string.dravino_7day_trial_2018_ConfirmationTitle);
+                        builder.setMessage(message);
+                        builder.setPositiveButton(R.string.dravino_7day_trial_2018_ConfirmationOK, new TrialConfirmListener(trialPresenter, promoSubscription, response));
+                        builder.setNegativeButton(R.string.dravino_7day_trial_2018_ConfirmationCancel, new DismissClickListener(trialPresenter, 2));
                         TrialDialogCancelListener cancelListener = new TrialDialogCancelListener(trialPresenter);
-                        builder.a.n = cancelListener;
-                        builder.k();
+                        builder.setOnCancelListener(cancelListener);
+                        builder.show();
                     }
                 } else {
                     Boolean unlimited = (Boolean) quadruple.fourth;
@@ -333,22 +333,22 @@ public final class MultiTypeCallback implements Consumer, SubscribeAction, Dialo
                     BillingInfoUiData data = RegistrationFormHelper.createBillingInfo(billingFields);
                     Objects.requireNonNull(trialPresenter.delegate);
                     if (unlimited) {
-                        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(trialPresenter.getActivity());
-                        builder.i(R.string.trial_error_eligibility_title);
-                        builder.b(R.string.trial_error_eligibility_unlimited);
-                        builder.c(R.string.trial_error_eligibility_unlimited_start_exploring, new TrialDialogButtonListener(trialPresenter, 0));
-                        TrialDialogCloseListener closeListener = new TrialDialogCloseListener(trialPresenter, 0);
-                        builder.a.o = closeListener;
-                        builder.k();
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(trialPresenter.activity);
+                        builder.setTitle(R.string.trial_error_eligibility_title);
+                        builder.setMessage(R.string.trial_error_eligibility_unlimited);
+                        builder.setNegativeButton(R.string.trial_error_eligibility_unlimited_start_exploring, new DismissClickListener(trialPresenter, 0));
+                        DismissListener closeListener = new DismissListener(trialPresenter, 0);
+                        builder.setOnDismissListener(closeListener);
+                        builder.show();
                     } else {
-                        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(trialPresenter.getActivity());
-                        builder.i(R.string.trial_error_eligibility_title);
-                        builder.b(R.string.trial_error_eligibility);
-                        builder.f(R.string.btn_yes, new TrialSubscribeListener(trialPresenter, promoSubscription, data, service));
-                        builder.c(R.string.btn_no, new TrialDialogButtonListener(trialPresenter, 1));
-                        TrialDialogCloseListener closeListener = new TrialDialogCloseListener(trialPresenter, 1);
-                        builder.a.o = closeListener;
-                        builder.k();
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(trialPresenter.activity);
+                        builder.setTitle(R.string.trial_error_eligibility_title);
+                        builder.setMessage(R.string.trial_error_eligibility);
+                        builder.setPositiveButton(R.string.btn_yes, new TrialSubscribeListener(trialPresenter, promoSubscription, data, service));
+                        builder.setNegativeButton(R.string.btn_no, new DismissClickListener(trialPresenter, 1));
+                        DismissListener closeListener = new DismissListener(trialPresenter, 1);
+                        builder.setOnDismissListener(closeListener);
+                        builder.show();
                     }
                     EventBus eventBus = EventBus.INSTANCE;
                     LatestIssuesLoadCallback event = new LatestIssuesLoadCallback(eligibility);

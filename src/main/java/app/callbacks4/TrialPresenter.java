@@ -7,6 +7,7 @@ import app.analytics2.CompositeTracker;
 import app.common.ServiceApi;
 import app.di3.AppComponent;
 import app.di3.AppComponentImpl;
+import app.di3.ComponentHolder;
 import app.dravino.dispatch.ServiceProvider;
 import app.navigation.Navigator2;
 import app.publication.tasks.TrialEligibilityRepository;
@@ -41,7 +42,7 @@ public class TrialPresenter {
     public TrialPresenter(Activity activity) {
         // Dependencies come from the current app component at construction, so a presenter keeps
         // the ones that were current when it was created.
-        AppComponentImpl comp = (AppComponentImpl) AppComponent.current().component;
+        AppComponentImpl comp = (AppComponentImpl) ComponentHolder.component;
         ServiceApi serviceApi = comp.serviceApiProvider.get();
         subscriptionHelper = new TrialEligibilityRepository(serviceApi);
         navigator = comp.trackerProvider.get();
@@ -96,12 +97,12 @@ public class TrialPresenter {
         // Tracked before the dialog is shown.
         navigator.trackPlugin("/premiumtrial/fail/generic");
 
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(getThemedContext());
-        builder.i(R.string.error_dialog_title);
-        builder.b(R.string.error_network_error);
-        builder.c(R.string.btn_cancel, new DismissClickListener(this, 3));
-        builder.a.o = new DismissListener(this, 2);
-        builder.k();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getThemedContext());
+        builder.setTitle(R.string.error_dialog_title);
+        builder.setMessage(R.string.error_network_error);
+        builder.setNegativeButton(R.string.btn_cancel, new DismissClickListener(this, 3));
+        builder.setOnDismissListener(new DismissListener(this, 2));
+        builder.show();
     }
 
     public TrialPresenter reload() {

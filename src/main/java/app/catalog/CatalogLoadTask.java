@@ -1,6 +1,5 @@
 package app.catalog;
 
-import am.p_2;
 
 import kotlin.Pair;
 
@@ -8,10 +7,12 @@ import app.catalog3.FilterFactory;
 import app.di3.AppComponent2;
 import app.issues.IssueLookup;
 import app.common.CallbackDispatcher;
-import app.model.OrderModel;
+import app.common.IssueOrderHelper;
+import app.common.Resource;
 import app.common.SubscriptionState;
 import app.publication.tasks.SubscriptionRepository;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -23,14 +24,14 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
-import fm.a_2;
+import io.reactivex.internal.functions.Functions;
 
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import java.util.Iterator;
+import java.util.List;
 
 
-import wm.Schedulers;
 
 /**
  * `run` dispatches on `taskId`. 0 finishes opening the selected issue, 1 resolves subscription and
@@ -105,7 +106,7 @@ public final class CatalogLoadTask implements Action {
                         CallbackDispatcher mapper = CallbackDispatcher.INSTANCE;
                         io.reactivex.Single mapped = newspapers.map(mapper).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
                         DetailsCallback callback = new DetailsCallback(presenter, 13);
-                        Consumer onError = a_2.e;
+                        Consumer onError = Functions.ON_ERROR_MISSING;
                         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(callback, onError);
                         mapped.subscribe(observer);
                         // Registering the observer here ties the newspaper load to
@@ -120,7 +121,7 @@ public final class CatalogLoadTask implements Action {
             }
             case 1: {
                 DetailsPresenter presenter = owner;
-                OrderModel.OrderState request = presenter.state.issueRequest;
+                IssueOrderHelper.OrderState request = presenter.state.issueRequest;
                 // Resolved only once per request. An existing `service.subscription` is reused
                 // before `fetchSubscriptionStatus` is called.
                 if (request.issueInfo == null) {
@@ -133,7 +134,7 @@ public final class CatalogLoadTask implements Action {
                     }
                 }
 
-                OrderModel.OrderState pendingRequest = presenter.state.issueRequest;
+                IssueOrderHelper.OrderState pendingRequest = presenter.state.issueRequest;
                 pendingRequest.isPending = IssueLookup.find(pendingRequest.issueId, pendingRequest.service) != null;
                 // `selectedIssue` must be non-null here. Sub-issues and an empty issue list leave
                 // `includeSupplements` unchanged.
@@ -151,7 +152,7 @@ public final class CatalogLoadTask implements Action {
                         }
 
                         CatalogItem issue = iterator.next();
-                        OrderModel.OrderState currentRequest = presenter.state.issueRequest;
+                        IssueOrderHelper.OrderState currentRequest = presenter.state.issueRequest;
                         currentRequest.includeSupplements = currentRequest.includeSupplements && IssueLookup.find(issue.cid, currentRequest.service) != null;
                     } while (presenter.state.issueRequest.includeSupplements);
                 }
@@ -159,14 +160,15 @@ public final class CatalogLoadTask implements Action {
             }
             default: {
                 DetailsPresenter presenter = owner;
-                // Page state is cleared first. The (service, issueId) key is then observed and set
-                // to null before the subscription is added to `disposables`.
-                presenter.pageState.reset();
-                OrderModel.OrderState request;
-                Pair key = new Pair<>((request = presenter.state.issueRequest).service, request.issueId);
-                p_2 pages = presenter.pageState.observe(key);
-                presenter.pageState.update(key, null);
-                presenter.disposables.add(pages.r(Schedulers.c).n(AndroidSchedulers.mainThread()).p(new DetailsCallback(presenter, 10), a_2.e, a_2.c, a_2.d));
+                // Issue state is cleared first. The (service, issueId) issues are then observed and
+                // their first page loaded; the subscription is added to `disposables`.
+                presenter.pageState.clear();
+                IssueOrderHelper.OrderState request;
+                Pair<Service, String> key = new Pair<>((request = presenter.state.issueRequest).service, request.issueId);
+                Observable<Resource<List<CatalogItem>>> pages = presenter.pageState.getIssuesSubject(key);
+                presenter.pageState.observeIssues(key, null);
+                presenter.disposables.add(pages.subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new DetailsCallback(presenter, 10), Functions.ON_ERROR_MISSING));
             }
         }
 

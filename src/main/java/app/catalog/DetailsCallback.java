@@ -105,7 +105,7 @@ public final class DetailsCallback implements io.reactivex.functions.Consumer, y
                     // this throws.
                     boolean contains = ((List) o).contains(presenter.state.selectedIssue.cid);
                     presenter.state.selectedIssue.isFavorite = contains;
-                    ((OrderView) presenter.view).setFavorite(contains);
+                    ((OrderView) presenter.view).setFavourite(contains);
                     return;
                 }
             case 7:
@@ -168,10 +168,10 @@ public final class DetailsCallback implements io.reactivex.functions.Consumer, y
                                 ((OrderView) view).setSubscribed(pending);
                                 DetailsView view1 = presenter.view;
                                 boolean includeSupplements = presenter.state.issueRequest.includeSupplements;
-                                ((OrderView) view1).supplementsSwitch.setChecked(includeSupplements);
+                                ((OrderView) view1).includeSupplementsCheckBox.setChecked(includeSupplements);
                                 DetailsView view2 = presenter.view;
                                 boolean pending1 = presenter.state.issueRequest.isPending;
-                                ((OrderView) view2).supplementsSwitch.setEnabled(pending1);
+                                ((OrderView) view2).includeSupplementsCheckBox.setEnabled(pending1);
                                 DetailsState state = presenter.state;
                                 state.issueDates = issueDates;
                                 state.hasLoaded = resource.loaded;

@@ -421,7 +421,7 @@ public class DetailsPresenter implements IssueContract {
         // Action 2 on a local item that exists but is only partly loaded resumes it, or asks for
         // confirmation when it cannot resume. No new download is started here. When addSupplements
         // is true this branch does nothing.
-        if (action == 2 && libraryItem != null && libraryItem.localId != 0L && !libraryItem.hidden && !libraryItem.deleted && !libraryItem.isFullyLoaded()) {
+        if (action == 2 && libraryItem != null && libraryItem.localId != 0L && !libraryItem.hidden && !libraryItem.isRemoved() && !libraryItem.isFullyLoaded()) {
             if (!addSupplements) {
                 if (libraryItem.canResume()) {
                     libraryItem.resumeDownload(false);
@@ -458,7 +458,7 @@ public class DetailsPresenter implements IssueContract {
         }
         // A fully loaded, visible local copy opens directly. Anything else goes through the issue
         // opener, where access is checked because the later checkAccess assignment wins.
-        if (libraryItem != null && libraryItem.localId != 0L && !libraryItem.hidden && !libraryItem.deleted && libraryItem.isFullyLoaded()) {
+        if (libraryItem != null && libraryItem.localId != 0L && !libraryItem.hidden && !libraryItem.isRemoved() && libraryItem.isFullyLoaded()) {
             presenter.openIssue(libraryItem.getTitle(), libraryItem.getCid(), libraryItem.getIssueDate(), service);
         } else {
             NewspaperInfo info = new NewspaperInfo();
@@ -671,7 +671,7 @@ public class DetailsPresenter implements IssueContract {
             MyLibraryGroupItem group = ((OrderView) this.view).downloadProgress.getMyLibraryGroupItem();
 
             if (!(group != null && group.item != null && (group.item.isAvailableOffline() || group.item.isContentReady() || NetworkUtils.isCellularDownloadAllowed()))) {
-                if (group != null && group.item != null && group.item.isDownloading(true) && group.item.getDownloadProgress() > 0) {
+                if (group != null && group.item != null && group.item.isInProgress() && group.item.getDownloadProgress() > 0) {
                             ((OrderView) this.view).setOkButton(this.context.getString(R.string.btn_downloading) + " (" + (String.valueOf(group.item.getDownloadProgress()) + "%") + ")",
                             "btn_downloading");
                 } else {

@@ -33,17 +33,11 @@ import com.evsanor.dravino.android.view.OrderImageTitleLayout;
 import com.evsanor.dravino.android.view.OrderImageView;
 import com.evsanor.dravino.android.view.ParallaxScrollView;
 
-import app.articles.IResultHandler;
 import app.articles.PaymentProblemDialogHandler;
-import app.async.AsyncValue;
-import app.async.android.UiSchedulers;
-import app.async.handles.WorkHandle;
-import app.async.observers.ConsumerObserver;
-import app.async.operators.MappedValue;
 import app.callbacks.CallbackDispatcher;
+import app.catalog3.CatalogStatus;
 import app.catalog3.CoverResultMapper;
-import app.catalog3.CoverStatus;
-import app.di.AppComponent;
+import app.di3.AppComponent2;
 import app.frames.CategoriesStore;
 import app.image.ImageLoaderManager;
 import app.image.IssueImageRequest;
@@ -55,9 +49,14 @@ import app.dravino.dispatch.ServiceProvider;
 import app.progress.CancelListener;
 import app.reading.view.GestureTouchListener;
 import app.ui.UiUtils;
-import app.util.ValuePair;
 
 import banner.PageLayout;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -102,11 +101,11 @@ public class OrderView implements DetailsView {
     public Context context;
     public volatile Dialog progressDialog;
 
-    public WorkHandle disposable;
+    public Disposable disposable;
     public ProgressBar paymentOptionsLoader;
 
     public boolean isTablet;
-    public DetailsViewMarker listener;
+    public PaymentProblemDialogHandler listener;
     public boolean isEnabled = true;
 
     // Builds the page sizer from the screen area below the status bar and action bar, then binds
@@ -347,7 +346,7 @@ public class OrderView implements DetailsView {
                 DetailsPresenter p = (DetailsPresenter)presenter;
                 // Availability is checked for the current request's service and issue id, not for
                 // the date being offered.
-                ValuePair issue = new ValuePair<>(p.state.issueRequest.service, p.state.issueRequest.issueId);
+                Pair issue = new Pair<>(p.state.issueRequest.service, p.state.issueRequest.issueId);
                 return p.pageState.isAvailable(issue);
             }
         });
@@ -455,13 +454,10 @@ public class OrderView implements DetailsView {
     }
 
     public void applyIssueOption(int option) {
-        // The listener is handled once: it is cleared afterwards, so repeated calls do nothing. It
-        // must be a PaymentProblemDialogHandler.
+        // The listener is handled once: it is cleared afterwards, so repeated calls do nothing. The
+        // screen's controller hands the option to the screen that opened it and closes.
         if (listener != null) {
-            IResultHandler controller = ((PaymentProblemDialogHandler)listener).viewController;
-            controller.resultCode = option;
-            controller.resultIntent = null;
-            controller.resultHandler.handleResult(controller);
+            listener.viewController.routeActivityResult(option, null);
             listener = null;
         }
     }
@@ -494,18 +490,18 @@ public class OrderView implements DetailsView {
             // and 1 passed to the consumers mark which source produced the result.
             if (cat.status != null) {
                 // Results are delivered on the main thread because the consumers update views.
-                AsyncValue source = CoverStatus.Loader.load(cat.status.whiteImageId, screenWidth)
-                        .deliverOn(UiSchedulers.main());
-                ConsumerObserver observer = new ConsumerObserver<>(
+                Single<String> source = CatalogStatus.ImageUrls.of(cat.status.whiteImageId, screenWidth)
+                        .observeOn(AndroidSchedulers.mainThread());
+                ConsumerSingleObserver<String> observer = new ConsumerSingleObserver<>(
                         new MastheadConsumer(this, title, 0),
                         new MastheadErrorConsumer(this, title, 0));
                 source.subscribe(observer);
                 disposable = observer;
             } else {
-                AsyncValue cover = CoverTasks.loadCover(ServiceProvider.getService(), cat.cid);
-                AsyncValue source = new MappedValue<>(cover, new CoverResultMapper(cat, screenWidth))
-                        .deliverOn(UiSchedulers.main());
-                ConsumerObserver observer = new ConsumerObserver<>(
+                Single<String> source = CoverTasks.loadCover(ServiceProvider.getService(), cat.cid)
+                        .map(new CoverResultMapper(cat, screenWidth))
+                        .observeOn(AndroidSchedulers.mainThread());
+                ConsumerSingleObserver<String> observer = new ConsumerSingleObserver<>(
                         new MastheadConsumer(this, title, 1),
                         new MastheadErrorConsumer(this, title, 1));
                 source.subscribe(observer);
@@ -561,16 +557,14 @@ public class OrderView implements DetailsView {
     }
 
     public void showMessage(int title, String message) {
-        AppComponent component = AppComponent.current();
-        component.getLibraryAdapter().createSimpleAlert(context, context.getString(title), message).show();
+        AppComponent2.current().getAlertDialogFactory().createSimpleAlert(context, context.getString(title), message).show();
     }
 
     public void showProgressDialog() {
         // The dialog is created once and reused. Touches outside do not cancel it, and a cancel is
         // reported through CancelListener.
         if (progressDialog == null) {
-            AppComponent component = AppComponent.current();
-            progressDialog =  component.getLibraryAdapter().createCancellableProgressDialog(
+            progressDialog = AppComponent2.current().getAlertDialogFactory().createCancellableProgressDialog(
                     context,
                     "",
                     context.getString(R.string.dlg_processing),

@@ -5,12 +5,12 @@ import com.google.android.material.appbar.AppBarLayout;
 /**
  * Slides the masthead sideways as the app bar collapses.
  */
-public final class ParallaxOffsetListener implements AppBarLayout.d_2 {
+public final class ParallaxOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final PublicationDetailsHolder view;
     public final float maxOffset;
 
     @Override
-    public final void a(AppBarLayout layout, int verticalOffset) {
+    public final void onOffsetChanged(AppBarLayout layout, int verticalOffset) {
         OrderView holder = this.view;
         float maxOffset = this.maxOffset;
         float totalScrollRange = layout.getTotalScrollRange();

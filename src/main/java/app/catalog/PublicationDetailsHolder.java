@@ -151,6 +151,6 @@ public class PublicationDetailsHolder extends OrderView {
         this.thumbnailWrapper = view.findViewById(R.id.order_thumbnail_wrapper);
         this.thumbnailView.setListener(CallbackDispatcher.EMPTY);
         float dimension = this.context.getResources().getDimension(R.dimen.publication_details_masthead_toolbar_offset);
-        ((AppBarLayout) view.findViewById(R.id.order_appbar)).a(new ParallaxOffsetListener(this, dimension));
+        ((AppBarLayout) view.findViewById(R.id.order_appbar)).addOnOffsetChangedListener(new ParallaxOffsetListener(this, dimension));
     }
 }

@@ -39,11 +39,11 @@ public class ToggleErrorCallback implements SettingToggler.Callback {
             ((OrderView) view).dismissProgress();
             DetailsView view1 = this.presenter.view;
             boolean enabled = this.enabled;
-            ((OrderView) view1).supplementsSwitch.setEnabled(enabled);
+            ((OrderView) view1).includeSupplementsCheckBox.setEnabled(enabled);
             // Turning it off also unchecks the supplements switch, since supplements need an
             // active subscription.
             if (!this.enabled) {
-                ((OrderView) this.presenter.view).supplementsSwitch.setChecked(false);
+                ((OrderView) this.presenter.view).includeSupplementsCheckBox.setChecked(false);
             }
         }
     }

@@ -292,6 +292,11 @@ public final class LatestIssuesRepository {
         return resource;
     }
 
+    /** True once the issues of the key have loaded, so their dates can be picked. */
+    public final boolean isAvailable(Pair<Service, String> key) {
+        return getIssuesValue(key) instanceof Resource.Success;
+    }
+
     public final Resource<List<CatalogItem>> getIssuesValue(Pair<Service, String> key) {
         Resource<List<CatalogItem>> value = getIssuesSubject(key).getValue();
         Intrinsics.checkNotNull(value);

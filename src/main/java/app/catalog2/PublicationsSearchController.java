@@ -77,6 +77,16 @@ public final class PublicationsSearchController {
         this.filter = newspaperFilter;
     }
 
+    /**
+     * Starts over on a screen's filter: a running search is dropped and the state is Idle until
+     * the screen searches with the filter's query.
+     */
+    public final void initialize(NewspaperFilter newspaperFilter) {
+        cancelSearch();
+        this.filter = newspaperFilter;
+        this.resultLiveData.setValue(new Resource.Idle<PublicationsSearchResult>());
+    }
+
     public final void cancelSearch() {
         final Disposable searchJob = this.searchJob;
         if (searchJob != null) {

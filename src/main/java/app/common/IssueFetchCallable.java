@@ -189,7 +189,7 @@ public final class IssueFetchCallable implements Callable<Object> {
                         CatalogItem findItem2 = catalogQueryBuilder.findItem(orderState4.service, orderState4.issueId);
                         // For any other result, issue-title is set to the catalog title, or to an
                         // empty string when no item is found.
-                        getIssuesResponse2.values.put("issue-title", findItem2 != null ? findItem2.title : "");
+                        getIssuesResponse2.properties.put("issue-title", findItem2 != null ? findItem2.title : "");
                     }
                     return getIssuesResponse2;
                 }

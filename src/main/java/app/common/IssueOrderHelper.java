@@ -349,7 +349,7 @@ public class IssueOrderHelper {
             } else if (service == null || service.isDeviceAccount()) {
                 // No service or a device account: an empty issue list needs authorization,
                 // otherwise the issue opens.
-                if (issueData.issues.isEmpty()) {
+                if (issueData.iapProducts.isEmpty()) {
                     showAuthorizationDialog(issueData);
                 } else {
                     openIssueView(issueData, false);
@@ -533,7 +533,7 @@ public class IssueOrderHelper {
             // A limited library item adds a notice with the issue date, formatted with a US locale
             // as "MMM dd yyyy HH:mm". A blank line separates it from any server alert.
             if (libraryItem != null
-                    && libraryItem.isLimited()
+                    && libraryItem.isRestricted()
                     && !orderState.service.offline
                     && AppComponent2.current().appConfig().libraryConfig.showLimitedAlert) {
                 hasAlert = true;

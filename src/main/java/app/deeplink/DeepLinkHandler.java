@@ -56,7 +56,7 @@ public final class DeepLinkHandler {
         if (h_2.a("https", deepCommandUri.getScheme())) {
             nm.n_2 justSingle = new nm.n_2<>(deepCommandUri);
             DeepLinkStep step = new DeepLinkStep(this, 1);
-            source = new nm.l_2<>(justSingle, step);
+            source = new nm.l_2(justSingle, step);
         } else {
             source = new nm.n_2<>(deepCommandUri);
         }

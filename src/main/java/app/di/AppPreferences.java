@@ -161,7 +161,7 @@ public class AppPreferences {
       }
 
       // The active provider is cleared on every call, even when no date changed.
-      CardProvider provider = AppComponent2.current().cardProvider;
+      CardProvider provider = AppComponent2.current().analyticsManager;
       CardProviderList providerList;
       if (provider instanceof CardProviderList) {
          providerList = (CardProviderList)provider;

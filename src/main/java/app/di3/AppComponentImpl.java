@@ -62,7 +62,7 @@ public final class AppComponentImpl implements AppComponent3 {
     public Provider<StringResolver> stringResolverProvider;
     public Provider<SessionSource> sessionSourceProvider;
     public Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelProviders;
-    public Provider<ConfigFactory> viewModelFactory;
+    public Provider<ConfigFactory> viewModelFactoryProvider;
     public Provider<GeneralInfo> generalInfoProvider;
     public Provider<AppConfig> appConfigProvider;
     public Provider<session.LoginConfig> settingsProvider;
@@ -104,7 +104,7 @@ public final class AppComponentImpl implements AppComponent3 {
                 .put(StatusViewModel.class, (Provider) StatusViewModelProvider.InstanceHolder.INSTANCE)
                 .build();
         // Built once, on the first get(), over the map provider.
-        this.viewModelFactory = DoubleCheck.provider(ServiceFactory.createWithViewModels(this.viewModelProviders));
+        this.viewModelFactoryProvider = DoubleCheck.provider(ServiceFactory.createWithViewModels(this.viewModelProviders));
         this.generalInfoProvider = DoubleCheck.provider(ServiceFactory.createWithContextStore(this.contextProvider));
         this.appConfigProvider = DoubleCheck.provider(ServiceFactory.createWithContextCache(this.contextProvider));
         // The sign-in settings; the request client takes generalInfoProvider instead.

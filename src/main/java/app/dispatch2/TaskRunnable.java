@@ -258,7 +258,7 @@ public final class TaskRunnable implements Runnable {
               n = ((ArticleItem)item2).article.info.index;
             }
           }
-          issueTextView.scrollTo(myLibraryItem.articleIndex.getSection(n).pages.get(0), false);
+          issueTextView.scrollTo(myLibraryItem.document.getSection(n).pages.get(0), false);
         }
         break;
       case 20:
@@ -316,7 +316,7 @@ public final class TaskRunnable implements Runnable {
             final int pagePosition = adapter.positionOf(page);
             // -1 means the page is not in the adapter, so it is skipped.
             if(pagePosition != -1) {
-              final PageViewHolder holder = (PageViewHolder)recyclerView.g0(pagePosition);
+              final PageViewHolder holder = (PageViewHolder)recyclerView.findViewHolderForAdapterPosition(pagePosition);
               // A null holder means no holder is available for that position, so nothing is
               // refreshed for it.
               if(holder != null) {

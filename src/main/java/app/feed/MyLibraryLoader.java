@@ -36,7 +36,7 @@ public final class MyLibraryLoader extends ItemLoader {
         super(service);
         this.myLibraryItem = myLibraryItem;
 
-        DocumentEvent layout = myLibraryItem.articleIndex;
+        DocumentEvent layout = myLibraryItem.document;
         this.layout = layout;
         this.settings = ((AppComponentImpl2) AppComponent2.current().component).preferencesProvider.get();
         this.firstPage = true;

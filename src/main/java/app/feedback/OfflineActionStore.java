@@ -42,7 +42,7 @@ public class OfflineActionStore {
       this.disposable = new io.reactivex.disposables.CompositeDisposable();
       // Connectivity relay events go to a CallbackDispatcher for this store. The subscription is
       // held in disposable.
-      this.disposable.add(NetworkUtils.connectivityRelay.n(wm.a_2.b).g(5L, TimeUnit.SECONDS).p(new CallbackDispatcher(this), fm.a_2.e, fm.a_2.c, fm.a_2.d));
+      this.disposable.add(NetworkUtils.connectivityRelay.observeOn(wm.a_2.b).delay(5L, TimeUnit.SECONDS).subscribe(new CallbackDispatcher(this), fm.a_2.e, fm.a_2.c, fm.a_2.d));
    }
 
    /**

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import app.articles.BaseController
 import app.articles.PointListener
 import app.ui.UiUtils
-import app.util.ScreenTracker
+import analytics.ScreenTracker
 import com.evsanor.dravino.android.china.R
 
 /**
@@ -27,7 +27,7 @@ class OnboardingFinishedFragment : BaseController, PointListener {
      * Leaves outSize unchanged while there is no view. Height is the centre layout, toolbar and
      * button heights plus 150 dp of extra room.
      */
-    override fun measureSize(cols: Int, outSize: Point) {
+    override fun measureDialogSize(availableHeight: Int, outSize: Point) {
         view?.apply {
             outSize.x = resources.getDimensionPixelOffset(R.dimen.onboarding_finished_dialog_width)
             outSize.y = (findViewById<View>(R.id.centerLinearLayout) as ViewGroup).height + mToolbar.height +

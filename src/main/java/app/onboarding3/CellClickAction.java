@@ -114,8 +114,8 @@ public final class CellClickAction implements View.OnClickListener {
                   position = (position + flowManager.getLastVisiblePosition()) / 2;
                } else if (layoutManager instanceof GridLayoutManager) {
                   GridLayoutManager gridManager = (GridLayoutManager) layoutManager;
-                  position = gridManager.h1();
-                  position = (position + gridManager.j1()) / 2;
+                  position = gridManager.findFirstVisibleItemPosition();
+                  position = (position + gridManager.findLastVisibleItemPosition()) / 2;
                } else {
                   position = 0;
                }

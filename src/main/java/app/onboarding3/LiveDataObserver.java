@@ -78,7 +78,7 @@ public final class LiveDataObserver implements Observer {
             String text = (String) value;
             Intrinsics.e(controller, "this$0");
             if (text != null) {
-               View contentView = controller.view;
+               View contentView = controller.getView();
                MaterialButton button;
                if (contentView == null) {
                   button = null;

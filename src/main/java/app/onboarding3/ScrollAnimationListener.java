@@ -22,7 +22,7 @@ public final class ScrollAnimationListener extends RecyclerView.AdapterDataObser
    }
 
    @Override
-   public void d(int positionStart, int itemCount) {
+   public void onItemRangeInserted(int positionStart, int itemCount) {
       RecyclerView view = this.recyclerView;
       if (view != null) {
          ViewTreeObserver observer = view.getViewTreeObserver();

@@ -78,9 +78,9 @@ public final class ScrollAnimationPreDraw implements ViewTreeObserver.OnPreDrawL
 
             StaggeredScaleAnimator scaleAnimator = new StaggeredScaleAnimator(0.6F, 0.0F, 0.6F, 0.0F, pivot, pivot);
             Intrinsics.e(views, "views");
-            int steps = scaleAnimator.setup(views, 150L);
+            int steps = scaleAnimator.computeDuration(views, 150L);
             AnimatorSet cellAnimator = new AnimatorSet();
-            scaleAnimator.addTo(cellAnimator, steps);
+            scaleAnimator.playAnimations(cellAnimator, steps);
             // delay ends up as the end time of the last cell animation, its start delay plus its
             // duration; it stays 0 when there are none.
             long delay = 0L;
@@ -100,7 +100,7 @@ public final class ScrollAnimationPreDraw implements ViewTreeObserver.OnPreDrawL
             // With a header, the cells play after the header's 150 ms slide and fade, and delay
             // becomes those 150 ms instead.
             if (headerOffset > 0) {
-               RecyclerView.ViewHolder headerViewHolder = list.g0(0);
+               RecyclerView.ViewHolder headerViewHolder = list.findViewHolderForAdapterPosition(0);
                if (headerViewHolder != null) {
                   View itemView = headerViewHolder.itemView;
                   Intrinsics.d(itemView, "headerViewHolder.itemView");

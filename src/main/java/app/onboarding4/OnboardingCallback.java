@@ -9,13 +9,13 @@ import app.onboarding2.OnboardingStatus;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
 
-import events.ServiceAddedEvent;
+import app.events.ServiceAddedEvent;
 
 import java.util.List;
 
 import runtime.Intrinsics;
 
-import rx.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer for the onboarding view model; {@code type} selects which result it handles.

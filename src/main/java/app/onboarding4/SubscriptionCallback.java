@@ -4,12 +4,12 @@ import com.appboy.m_2;
 
 import app.books.InterestsManager;
 
-import model.Category;
+import app.interests.model.Category;
 import model.InterestSearchItem;
 
 import runtime.Intrinsics;
 
-import rx.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer that reverts a failed interest or publication selection.

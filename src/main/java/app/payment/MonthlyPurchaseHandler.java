@@ -28,7 +28,7 @@ public final class MonthlyPurchaseHandler extends Lambda<Object> implements Func
 
     @Override
     public Object invoke() {
-        Logger2.log("Payment", "item purchased-1: " + presenter.getIssuesResponse().getTitle() + ' ' + presenter.getIssuesResponse().getSku());
+        Logger2.log("Payment", "item purchased-1: " + presenter.getIssuesResponse().getTitle() + ' ' + presenter.getIssuesResponse().getProductId());
 
         // The premium flow is shown whatever kind of purchase this turns out to be.
         PaymentViewModel.showPremiumFlow(presenter, restoreMode);

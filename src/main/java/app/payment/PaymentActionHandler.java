@@ -63,12 +63,12 @@ BiFunction, Function4 {
 				// With an issue cid, the issue is fetched first. Its result goes to a kind 5
 				// handler, which falls into the two-argument default branch and ends in
 				// loadProducts(false).
-				if (model.getIssuesResponse().getIssueCid() != null) {
+				if (model.getIssuesResponse().getCid() != null) {
 					CompositeDisposable disposables = model.disposables;
 					IssuesRepository issueRepository = model.issueRepository;
-					String issueCid = model.getIssuesResponse().getIssueCid();
+					String issueCid = model.getIssuesResponse().getCid();
 					Date date = model.getIssuesResponse().getIssueDate();
-					boolean sharedContent = model.getIssuesResponse().sharedContent;
+					boolean sharedContent = model.getIssuesResponse().includeSupplements;
 					Service service = model.getIssuesResponse().service;
 					disposables.b(issueRepository.getIssue(issueCid, date, sharedContent, service, null, true)
 									.C(wm.a_2.c)
@@ -215,14 +215,14 @@ BiFunction, Function4 {
 				// of replacing it, so every holder of that response sees them. Null products
 				// become an empty list.
 				if (getIssuesResponse != null) {
-					model.getIssuesResponse().setAttributes(getIssuesResponse.attributes);
+					model.getIssuesResponse().update(getIssuesResponse.properties);
 					model.getIssuesResponse().details = getIssuesResponse.details;
 					GetIssuesResponse current = model.getIssuesResponse();
 					List<IapProduct> products = getIssuesResponse.iapProducts;
 					current.iapProducts = products == null ? new LinkedList<>() : products;
 					// A "result" of "0" goes straight to processing the purchase and skips loading
 					// products.
-					if (Intrinsics.areEqual("0", model.getIssuesResponse().attributes.get("result"))) {
+					if (Intrinsics.areEqual("0", model.getIssuesResponse().properties.get("result"))) {
 						model.processPurchase(null, null, true);
 						return;
 					}
@@ -235,7 +235,7 @@ BiFunction, Function4 {
 				PaymentViewModel model = this.viewModel;
 				final GetIssuesResponse getIssuesResponse2 = (GetIssuesResponse) obj1;
 				if (getIssuesResponse2 != null) {
-					model.getIssuesResponse().setAttributes(getIssuesResponse2.attributes);
+					model.getIssuesResponse().update(getIssuesResponse2.properties);
 					model.getIssuesResponse().details = getIssuesResponse2.details;
 					GetIssuesResponse current = model.getIssuesResponse();
 					List<IapProduct> products = getIssuesResponse2.iapProducts;

@@ -64,8 +64,8 @@ public final class PaymentResultConsumer implements Consumer {
 					
 					// The logo is requested only for a single issue with a known cid, and only if
 					// none is loaded yet.
-					if (model.contentTypeLiveData.d() == PaymentContentType.SingleIssue && model.getIssuesResponse().getIssueCid() != null && model.logoLiveData.d() == null) {
-						NewspaperInfo info = NewspaperInfo.of(model.getIssuesResponse().getIssueCid(),
+					if (model.contentTypeLiveData.d() == PaymentContentType.SingleIssue && model.getIssuesResponse().getCid() != null && model.logoLiveData.d() == null) {
+						NewspaperInfo info = NewspaperInfo.of(model.getIssuesResponse().getCid(),
 							model.getIssuesResponse().getIssueDate());
 						PaymentActions.LoadLogo loadLogo = new PaymentActions.LoadLogo(
 							new LogoLoader(info, model));

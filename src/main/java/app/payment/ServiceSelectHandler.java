@@ -21,7 +21,7 @@ public final class ServiceSelectHandler extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         Service service2 = (Service) obj;
-        Intrinsics.e(service2, "it");
+        Intrinsics.checkNotNullParameter(service2, "it");
         // Sets loading to true before the status request, so the screen shows progress.
         this.viewModel.checkTrialEligibility(service2);
         return Unit.INSTANCE;

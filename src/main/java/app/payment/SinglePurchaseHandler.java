@@ -25,7 +25,7 @@ public final class SinglePurchaseHandler extends Lambda<Object> implements Funct
 
     @Override
     public Object invoke() {
-        Logger2.log("Payment", "item purchased-2: " + presenter.getIssuesResponse().getTitle() + ' ' + presenter.getIssuesResponse().getSku());
+        Logger2.log("Payment", "item purchased-2: " + presenter.getIssuesResponse().getTitle() + ' ' + presenter.getIssuesResponse().getProductId());
 
         String es = presenter.getIssuesResponse().getPlanId();
         // A null plan id and an empty one are treated the same: there is no plan, so the premium

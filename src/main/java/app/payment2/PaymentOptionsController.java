@@ -128,7 +128,7 @@ public class PaymentOptionsController extends BaseController implements Controll
                     + toolbar.getHeight()
                     + DeviceUtils.dpToPx(20);
         } else {
-            int count = issuesResponse == null || issuesResponse.products == null ? 0 : issuesResponse.products.size();
+            int count = issuesResponse == null || issuesResponse.bundles == null ? 0 : issuesResponse.bundles.size();
             height = DeviceUtils.dpToPx(96) * count;
 
             // With no products, fall back to half the screen, e.g. 1920 → 960px.
@@ -243,7 +243,7 @@ public class PaymentOptionsController extends BaseController implements Controll
 
         }
 
-        paymentViewModel.navigationLiveData.e(getNavigatorHolder(), new ProductScreenObserver(this, 0));
+        paymentViewModel.navigationLiveData.observe(getNavigatorHolder(), new ProductScreenObserver(this, 0));
         paymentViewModel.issueResource.e(getNavigatorHolder(), new ProductScreenObserver(this, 1));
 
         ScreenTracker.trackScreen(this);

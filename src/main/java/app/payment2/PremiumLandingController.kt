@@ -243,7 +243,7 @@ class PremiumLandingController(args: Bundle?) : BaseController(args), PointListe
         // Subscription products are listed only when purchasing is disabled. The recover-purchases
         // link in bindFooter shows only in the opposite case.
         if (!requireViewModel().isPurchaseDisabled) return
-        for (product in paymentData.getIssuesResponse.products) {
+        for (product in paymentData.getIssuesResponse.bundles) {
             val productView = LayoutInflater.from(parentView.context).inflate(R.layout.payment_product_info_subscription, parentView, false)
             val title = productView.findViewById<TextView>(R.id.product_title)
             val description1 = productView.findViewById<TextView>(R.id.product_description)

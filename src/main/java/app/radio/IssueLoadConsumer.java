@@ -93,7 +93,7 @@ public final class IssueLoadConsumer implements io.reactivex.functions.Consumer 
                                             // first match wins. Null articles never match.
                                             if (article == null ? false : article.number == articleNumber) {
                                                 sectionEntry.issue.sectionIndex = section;
-                                                sectionEntry.issue.articleIndex = index;
+                                                sectionEntry.issue.document = index;
                                                 // The labelled break leaves both loops at once. If
                                                 // nothing matches, the indices stay unchanged.
                                                 break loop0;
@@ -130,7 +130,7 @@ public final class IssueLoadConsumer implements io.reactivex.functions.Consumer 
                                             // A match on any of them selects the article.
                                             if (n_2.e0(articleKey, (candidate == null ? null : candidate.externalId), true) || n_2.e0(articleKey, (candidate == null ? null : candidate.code), true) || n_2.e0(articleKey, (candidate == null ? null : candidate.key), true) || n_2.e0(articleKey, (candidate == null ? null : candidate.id), true)) {
                                                 sectionEntry.issue.sectionIndex = section;
-                                                sectionEntry.issue.articleIndex = position;
+                                                sectionEntry.issue.document = position;
                                                 break loop1;
                                             } else if (nextPosition >= articleCount) {
                                                 break;

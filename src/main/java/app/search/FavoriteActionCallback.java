@@ -69,10 +69,10 @@ public final class FavoriteActionCallback implements io.reactivex.functions.Cons
             return;
         }
         CatalogItem ci = (CatalogItem) value.value;
-        this$0.publicationLiveData.l(ci);
+        this$0.publicationLiveData.postValue(ci);
         String title = ci.title;
         // A null title becomes an empty string, and the last flag always starts false.
-        this$0.favoriteStatusLiveData.l(new FavoriteStatus(ci.isSpecial, title == null ? "" : title, false));
+        this$0.favoriteStatusLiveData.postValue(new FavoriteStatus(ci.isSpecial, title == null ? "" : title, false));
         Service service = this$0.getPreferredService();
         if (service != null) {
             Pair key = new Pair<>(service, $cid);

@@ -62,7 +62,7 @@ public final class HubEventHandler implements HotspotManager.StateObserver, io.r
                 // isBusy is true only when a status arrived and the current sponsor is primary
                 // with notifications enabled; otherwise it is false.
                 this$02.isBusy = sponsorshipStatus != null && sponsorshipInfo.isPrimarySponsor() && sponsorshipInfo.notificationEnabled ? true : value;
-                this$02.isSubscribedLiveData.l(Boolean.TRUE);
+                this$02.isSubscribedLiveData.postValue(Boolean.TRUE);
                 return;
             case 2:
                 PublicationDetailsViewModel this$03 = this.viewModel;
@@ -77,7 +77,7 @@ public final class HubEventHandler implements HotspotManager.StateObserver, io.r
                 // Only an error that arrives while refreshing sets the subscribed flag; all other
                 // states do nothing.
                 if (BundleUtils.isErrorState(it) && this$04.isRefreshing.get()) {
-                    this$04.isSubscribedLiveData.l(Boolean.TRUE);
+                    this$04.isSubscribedLiveData.postValue(Boolean.TRUE);
                     return;
                 }
                 return;
@@ -85,7 +85,7 @@ public final class HubEventHandler implements HotspotManager.StateObserver, io.r
                 PublicationDetailsViewModel this$05 = this.viewModel;
                 Resource resource = (Resource) obj;
                 Intrinsics.e(this$05, "this$0");
-                this$05.searchResultsLiveData.k(resource);
+                this$05.searchResultsLiveData.setValue(resource);
                 return;
             case 5:
                 PublicationDetailsViewModel this$06 = this.viewModel;
@@ -96,7 +96,7 @@ public final class HubEventHandler implements HotspotManager.StateObserver, io.r
                 // object arrives, 6 sets it from a string, and 7 turns a throwable into a
                 // connection-error resource.
                 Resource.LoadResultEmpty loadResultEmpty = new Resource.LoadResultEmpty<>(null, false, 3);
-                mutableLiveData.l(loadResultEmpty);
+                mutableLiveData.postValue(loadResultEmpty);
                 return;
             case 6:
                 PublicationDetailsViewModel this$07 = this.viewModel;
@@ -105,7 +105,7 @@ public final class HubEventHandler implements HotspotManager.StateObserver, io.r
                 MutableLiveData<Resource<String>> mutableLiveData2 = this$07.titleLiveData;
                 Intrinsics.d(s, "it");
                 Resource.Success success = new Resource.Success<>(s, false, 2);
-                mutableLiveData2.k(success);
+                mutableLiveData2.setValue(success);
                 return;
             case 7:
                 PublicationDetailsViewModel this$08 = this.viewModel;
@@ -114,7 +114,7 @@ public final class HubEventHandler implements HotspotManager.StateObserver, io.r
                 MutableLiveData<Resource<String>> mutableLiveData3 = this$08.titleLiveData;
                 Intrinsics.d(throwable, "it");
                 Resource connectionError = UiUtils.connectionError(throwable, this$08.resources);
-                mutableLiveData3.k(connectionError);
+                mutableLiveData3.setValue(connectionError);
                 return;
             default:
                 PublicationDetailsViewModel this$09 = this.viewModel;
@@ -126,7 +126,7 @@ public final class HubEventHandler implements HotspotManager.StateObserver, io.r
                 if (orderState != null) {
                     orderState.issueInfo = subscriptionState;
                 }
-                this$09.isSubscribedLiveData.l(Boolean.TRUE);
+                this$09.isSubscribedLiveData.postValue(Boolean.TRUE);
                 return;
         }
     }

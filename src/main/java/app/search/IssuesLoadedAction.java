@@ -28,7 +28,7 @@ public final class IssuesLoadedAction extends Lambda implements Function0 {
         // The refresh flag is set before the list is posted, so observers of the new list already
         // see it as set.
         this.this$0.isRefreshing.set(true);
-        this.this$0.issuesLiveData.l(new Resource.Success(this.$issues, false, 2));
+        this.this$0.issuesLiveData.postValue(new Resource.Success(this.$issues, false, 2));
         return Unit.INSTANCE;
     }
 }

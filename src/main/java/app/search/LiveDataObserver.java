@@ -31,14 +31,14 @@ public final class LiveDataObserver implements androidx.lifecycle.r_2 {
                 final SearchViewModel searchViewModel3 = this.viewModel;
                 nn.h_2.e(mediatorLiveData2, "$this_apply");
                 nn.h_2.e(searchViewModel3, "this$0");
-                Boolean emptyStateValue = searchViewModel3.emptyStateVisible.d();
+                Boolean emptyStateValue = searchViewModel3.emptyStateVisible.getValue();
                 // A missing emptyStateVisible value counts as false.
                 if (emptyStateValue == null) {
                     emptyStateValue = Boolean.FALSE;
                 }
                 // In the Articles section, the flag is true whenever the articles search has left
                 // its initial state. Other sections use emptyStateVisible.
-                mediatorLiveData2.k(searchViewModel3.searchTermFeed.d() == PublicationsAdapter.PublicationsSection.Articles ? !app.ui3.BundleUtils.isInitialState(searchViewModel3.articlesSearchLive.d()) : emptyStateValue);
+                mediatorLiveData2.k(searchViewModel3.searchTermFeed.getValue() == PublicationsAdapter.PublicationsSection.Articles ? !app.ui3.BundleUtils.isInitialState(searchViewModel3.articlesSearchLive.getValue()) : emptyStateValue);
                 return;
         }
     }

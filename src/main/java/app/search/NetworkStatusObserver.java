@@ -20,7 +20,7 @@ public final class NetworkStatusObserver extends Lambda implements Function1 {
         if ((Boolean)available) {
             this.viewModel.loadBookSections();
         } else {
-            viewModel.errorMessage.l( AppComponent2.current().context
+            viewModel.errorMessage.postValue( AppComponent2.current().context
                 .getString(R.string.error_network_error));
         }
         return Unit.INSTANCE;

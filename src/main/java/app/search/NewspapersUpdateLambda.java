@@ -31,7 +31,7 @@ public final class NewspapersUpdateLambda extends Lambda<Unit> implements Functi
             List<CatalogItem> list = resource2.getData();
             if (list != null && !list.isEmpty()) {
                 // Without a loaded publication nothing happens, not even `loadOwner`.
-                CatalogItem catalogItemValue = publicationDetailsViewModel.publicationLiveData.d();
+                CatalogItem catalogItemValue = publicationDetailsViewModel.publicationLiveData.getValue();
                 if (catalogItemValue != null) {
                     PublicationDetailsViewModel.PublicationDetails publicationDetails = publicationDetailsViewModel.details;
                     Intrinsics.checkNotNull(publicationDetails);

@@ -26,7 +26,7 @@ public final class PostResultsLambda extends Lambda<Unit> implements Function0<U
     @Override
     public Unit invoke() {
         this.viewModel.isRefreshing.set(true);
-        this.viewModel.issuesLiveData.l(new Resource.Success<>(this.newspapers, false, 2));
+        this.viewModel.issuesLiveData.postValue(new Resource.Success<>(this.newspapers, false, 2));
         return Unit.INSTANCE;
     }
 }

@@ -182,7 +182,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
         this.publicationLiveData = new MutableLiveData<>();
         this.issuesLiveData = new MutableLiveData<>();
         // Starts in Idle so observers get a defined state before any load runs.
-        this.issuesLiveData.l(new Resource.Idle<>());
+        this.issuesLiveData.postValue(new Resource.Idle<>());
 
         this.supplementsLiveData = new MutableLiveData<>();
         this.regionalLiveData = new MutableLiveData<>();
@@ -234,7 +234,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
         });
 
         this.searchResultsLiveData = new MutableLiveData<>();
-        this.searchResultsLiveData.l(new Resource.Idle<>());
+        this.searchResultsLiveData.postValue(new Resource.Idle<>());
 
         this.showOnlineStories = resources.context.getResources()
                 .getBoolean(com.evsanor.dravino.android.china.R.bool.publication_details_show_online_stories);
@@ -249,7 +249,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
         // Removes the observer that loadPublication registered on currentServiceLiveData.
         Observer<Service> observer = this.serviceObserver;
         if (observer != null) {
-            this.currentServiceLiveData.i(observer);
+            this.currentServiceLiveData.removeObserver(observer);
         }
         this.disposables.clear();
         // Released only when analytics is enabled. This matches loadPublication, which observes
@@ -414,7 +414,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
     public final void downloadPublication(boolean z) {
         // When false, it reports completion without downloading anything.
         if (!z) {
-            this.downloadCompleteLiveData.l(Boolean.TRUE);
+            this.downloadCompleteLiveData.postValue(Boolean.TRUE);
             return;
         }
         // Does nothing until startDownload has prepared a request.
@@ -425,12 +425,12 @@ public final class PublicationDetailsViewModel extends ViewModel {
         IssueDownloader.download(orderState.issueId, false, true, true, orderState.service, new IssueDownloader.Listener() {
             @Override
             public void onError(String error) {
-                PublicationDetailsViewModel.this.errorMessageLiveData.l(error);
+                PublicationDetailsViewModel.this.errorMessageLiveData.postValue(error);
             }
 
             @Override
             public void onComplete() {
-                PublicationDetailsViewModel.this.downloadCompleteLiveData.l(Boolean.TRUE);
+                PublicationDetailsViewModel.this.downloadCompleteLiveData.postValue(Boolean.TRUE);
             }
         });
     }
@@ -440,7 +440,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
         if (orderState != null) {
             // Publishes isPending, which startDownload sets to whether a local copy of the issue
             // was found.
-            this.isDownloadedLiveData.l(Boolean.valueOf(orderState.isPending));
+            this.isDownloadedLiveData.postValue(Boolean.valueOf(orderState.isPending));
         }
     }
 
@@ -506,7 +506,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
         CompositeDisposable compositeDisposable = this.disposables;
         Single trialCheck = SubscriptionRepository.checkTrialAvailability(service).s(AndroidSchedulers.mainThread());
         TaggedCallback callback = new TaggedCallback(service, this);
-        Consumer errorConsumer = Functions.e;
+        Consumer errorConsumer = Functions.ON_ERROR_MISSING;
         // Trial-check errors go to the empty error consumer. The observer is added to disposables
         // so onCleared cancels it.
         ConsumerSingleObserver observer = new ConsumerSingleObserver(callback, errorConsumer);
@@ -540,7 +540,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
             Intrinsics.throwUninitializedPropertyAccessException("latestIssuesSubject");
             throw null;
         }
-        this.disposables.add(issuesSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new HubEventHandler(this, 4), Functions.e, Functions.c, Functions.d));
+        this.disposables.add(issuesSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new HubEventHandler(this, 4), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
         this.disposables.add(new im.f_2(new DispatchRunnable(this)).r(Schedulers.b).k(AndroidSchedulers.mainThread()).o(new ActionRunnable(this, str)));
         if (AppComponent.current().getAppConfiguration().analytics.enabled) {
             this.disposables.add(AppComponent.current().getAnalyticsManager().observe(this.networkListener));
@@ -553,7 +553,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
         HubAdapter hubAdapter = new HubAdapter(serviceRef, str, this);
         // Kept in a field so onCleared can detach it from currentServiceLiveData.
         this.serviceObserver = hubAdapter;
-        this.currentServiceLiveData.f(hubAdapter);
+        this.currentServiceLiveData.observeForever(hubAdapter);
     }
 
     public final void loadOwner() {
@@ -614,7 +614,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
         Service service = currentServiceLiveData.getValue();
         // Observes the subscription status of the shown service, falling back to the preferred or
         // default one.
-        compositeDisposable.add(SubscriptionRepository.observeSubscriptionStatus(service == null ? getServiceOrDefault() : service).b((Consumer<? super SubscriptionState>) (Consumer) new HubEventHandler(this, 8), Functions.e, Functions.c));
+        compositeDisposable.add(SubscriptionRepository.observeSubscriptionStatus(service == null ? getServiceOrDefault() : service).b((Consumer<? super SubscriptionState>) (Consumer) new HubEventHandler(this, 8), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION));
     }
 
     public enum FilterMode {

@@ -155,7 +155,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
         // Lazy, so the newspaper provider is fetched only the first time countries or category
         // lists are read.
         this.sectionLoader = LazyKt.lazy(() -> AppComponent2.getInstance().getNewspaperProvider());
-        this.topBannerAds = AppComponent2.getInstance().cardProvider;
+        this.topBannerAds = AppComponent2.getInstance().analyticsManager;
         this.inlineBannerAds = AppComponent2.getInstance().getTrialCallback();
         this.adBannerSource = AppComponent2.getInstance().getPromoBannerProvider();
         this.analyticsTracker = AppComponent2.getInstance().analyticsTracker;

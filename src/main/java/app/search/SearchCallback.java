@@ -21,24 +21,24 @@ public final class SearchCallback implements IssueLoader.LoadCallback {
 
     @Override
     public void onSuccess(String str) {
-        this.viewModel.isDownloadingLiveData.l(Boolean.FALSE);
+        this.viewModel.isDownloadingLiveData.postValue(Boolean.FALSE);
         // Pending is set only after a successful load that was not a refresh.
         this.pageState.pending = !this.isRefresh;
         this.viewModel.updateDownloadedState();
         // The string given to `onSuccess` is posted as the error message.
-        this.viewModel.errorMessageLiveData.l(str);
+        this.viewModel.errorMessageLiveData.postValue(str);
     }
 
     @Override
     public void onFailure() {
-        this.viewModel.isDownloadingLiveData.l(Boolean.FALSE);
+        this.viewModel.isDownloadingLiveData.postValue(Boolean.FALSE);
         // A failed non-refresh load only clears the downloading flag. A failed refresh reports an
         // error when filtered, and otherwise marks the download complete.
         if (this.isRefresh) {
             if (this.isFiltered) {
-                this.viewModel.isErrorLiveData.l(Boolean.TRUE);
+                this.viewModel.isErrorLiveData.postValue(Boolean.TRUE);
             } else {
-                this.viewModel.downloadCompleteLiveData.l(Boolean.TRUE);
+                this.viewModel.downloadCompleteLiveData.postValue(Boolean.TRUE);
             }
         }
     }

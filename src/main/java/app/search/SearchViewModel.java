@@ -254,8 +254,8 @@ public final class SearchViewModel extends ViewModel {
      */
     public final void loadBookSections() {
         MutableLiveData recs = this.bookSectionsState;
-        Resource loadingCopy = BundleUtils.asLoadingCopy((Resource)recs.d());
-        recs.k(loadingCopy);
+        Resource loadingCopy = BundleUtils.asLoadingCopy((Resource)recs.getValue());
+        recs.setValue(loadingCopy);
         SearchRepository repo = this.searchRepository;
         int pageSize = this.pageSize;
         final class BookSectionsCallback extends Lambda implements Function1 {
@@ -273,17 +273,17 @@ public final class SearchViewModel extends ViewModel {
                 if (terms == null) {
                     handled = null;
                 } else {
-                    vm.bookSectionsState.k(new Resource.Success(terms, false, 2));
+                    vm.bookSectionsState.setValue(new Resource.Success(terms, false, 2));
                     handled = Unit.INSTANCE;
                 }
                 if (handled == null) {
                     if (resource instanceof Resource.LoadResultEmpty) {
                         MutableLiveData bookSectionsLive = vm.bookSectionsState;
-                        Resource loadingCopy = BundleUtils.asLoadingCopy((Resource)bookSectionsLive.d());
-                        bookSectionsLive.k(loadingCopy);
+                        Resource loadingCopy = BundleUtils.asLoadingCopy((Resource)bookSectionsLive.getValue());
+                        bookSectionsLive.setValue(loadingCopy);
                     } else if (resource instanceof Resource.Error) {
                         // Empty message, second argument true, for a failure with no data.
-                        vm.bookSectionsState.k(new Resource.Error("", true, null, false, 12));
+                        vm.bookSectionsState.setValue(new Resource.Error("", true, null, false, 12));
                     }
                 }
                 return Unit.INSTANCE;
@@ -308,7 +308,7 @@ public final class SearchViewModel extends ViewModel {
      * the not-null check fails.
      */
     public final void loadPublicationItems() {
-        Resource state = this.publicationItemsState.d();
+        Resource state = this.publicationItemsState.getValue();
         if ((state instanceof Resource.LoadResultEmpty)) {
             return;
         }
@@ -316,14 +316,14 @@ public final class SearchViewModel extends ViewModel {
         if (repo == null) {
             return;
         }
-        Object entity = this.publicationItemsState.d();
+        Object entity = this.publicationItemsState.getValue();
         Intrinsics.checkNotNull(entity);
         // Captured before the state is replaced, so the dispatcher receives the items shown before
         // this load.
         List current = (List)((Resource)entity).getData();
         // Keeps the current data and sets the loading-more flag, which is the second Resource
         // argument, as in combinePublicationResults.
-        this.publicationItemsState.k((Resource)Resource.copy$default((Resource)this.publicationItemsState.d(), null, true, 1, null));
+        this.publicationItemsState.setValue((Resource)Resource.copy$default((Resource)this.publicationItemsState.getValue(), null, true, 1, null));
         this.publicationsDisposables.add(
             repo.loadMore()
                 .C(wm.a_2.c)
@@ -418,7 +418,7 @@ public final class SearchViewModel extends ViewModel {
      */
     public final Resource<List<SearchSuggestion>> buildSearchItems() {
         Resource searchItems;
-        Resource books = this.bookSectionsState.d();
+        Resource books = this.bookSectionsState.getValue();
         Resource suggestions = this.searchRepository.suggestionsResult.d();
         if (books instanceof Resource.Success) {
             boolean hasSuggestions = suggestions instanceof Resource.Success
@@ -474,7 +474,7 @@ public final class SearchViewModel extends ViewModel {
 
     public final void openHomeFeedSection(Category category) {
         // The category becomes a tag with weight 0.0.
-        this.homeFeedSelection.l((HomeFeedSection)new HomeFeedSection((WeightedTag)new WeightedTag(category.id, category.name, 0.0d)));
+        this.homeFeedSelection.postValue((HomeFeedSection)new HomeFeedSection((WeightedTag)new WeightedTag(category.id, category.name, 0.0d)));
     }
 
     public final void searchArticles(m_2 query) {
@@ -575,12 +575,12 @@ public final class SearchViewModel extends ViewModel {
             return;
         }
         MutableLiveData resultLiveData = this.searchRepository.articlesResult;
-        Object entity = resultLiveData.d();
+        Object entity = resultLiveData.getValue();
         Intrinsics.checkNotNull(entity);
         // This copy is handed to both callbacks, so they can tell which state was shown during the
         // load.
         Resource loading = (Resource)Resource.copy$default((Resource)entity, null, true, 1, null);
-        resultLiveData.k((Resource)loading);
+        resultLiveData.setValue((Resource)loading);
         SearchRepository repo = this.searchRepository;
         io.reactivex.disposables.CompositeDisposable disposables = repo.searchDisposables;
         SearchParams params = repo.currentParams;
@@ -612,7 +612,7 @@ public final class SearchViewModel extends ViewModel {
             controller.filter = filter;
             PublicationsSearchController controller2 = repo.searchController;
             Objects.requireNonNull(controller2);
-            controller2.queryRelay.w(query);
+            controller2.queryRelay.onNext(query);
         }
         // The query and the current sortType go to publicationsViewModel whether
         // reloadPublications is true or false.
@@ -620,7 +620,7 @@ public final class SearchViewModel extends ViewModel {
         PublicationRepository.SortingOrder sortBy = pubVm.sortType;
         Intrinsics.e(sortBy, "sorting");
         PublicationsSearchQuery data = new PublicationsSearchQuery(query, sortBy);
-        pubVm.queryRelay.w(data);
+        pubVm.queryRelay.onNext(data);
     }
 
     /**
@@ -635,16 +635,16 @@ public final class SearchViewModel extends ViewModel {
             handled = null;
         }
         else {
-            this.sectionsState.k(new Resource.Success(searchItems, false, 2));
+            this.sectionsState.setValue(new Resource.Success(searchItems, false, 2));
             handled = Unit.INSTANCE;
         }
         if (handled == null) {
             if (state instanceof Resource.LoadResultEmpty) {
                 MutableLiveData sectionsLiveData = this.sectionsState;
-                Resource loadingCopy = BundleUtils.asLoadingCopy((Resource)sectionsLiveData.d());
-                sectionsLiveData.k(loadingCopy);
+                Resource loadingCopy = BundleUtils.asLoadingCopy((Resource)sectionsLiveData.getValue());
+                sectionsLiveData.setValue(loadingCopy);
             } else if (state instanceof Resource.Error) {
-                this.sectionsState.k(new Resource.Error("", true, null, false, 12));
+                this.sectionsState.setValue(new Resource.Error("", true, null, false, 12));
             }
         }
     }

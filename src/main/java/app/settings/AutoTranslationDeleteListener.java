@@ -55,7 +55,7 @@ public final class AutoTranslationDeleteListener implements DialogInterface.OnCl
         AutoTranslationRepository repository = AppComponent2.current().autoTranslation.repository;
         // The pair is removed from the store first, then its row from the container, then the
         // dialog is dismissed.
-        repository.store.removeLanguagePair(autoTranslationLanguagePair);
+        repository.userSettings.removeAutoTranslationPair(autoTranslationLanguagePair);
         container.removeView(pairView);
         dialogInterface.dismiss();
     }

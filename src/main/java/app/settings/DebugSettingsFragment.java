@@ -21,6 +21,7 @@ import com.evsanor.dravino.android.core.net.ServiceRequest;
 
 import app.serverconfig.ServerConfig;
 import app.di3.AppComponentImpl;
+import app.di3.ComponentHolder;
 import app.events.LogEvent;
 import app.events.Logger;
 import app.onboarding.OnboardingResetListener;
@@ -89,8 +90,8 @@ public class DebugSettingsFragment extends PreferenceFragmentCompat {
 
 			ServiceRequest.serverKey = newServer;
 
-			ServerConfig serverConfig = ((AppComponentImpl) AppComponent.current().component).serverConfigProvider.get();
-			serverConfig.serverName = newServer;
+			ServerConfig serverConfig = ((AppComponentImpl) ComponentHolder.component).serverConfigProvider.get();
+			serverConfig.setServerName(newServer);
 
 			clearAllData(activity);
 			preference.setSummary(newServer);

@@ -13,7 +13,7 @@ import java.io.File;
 import java.util.List;
 
 import app.di3.AppComponent;
-import app.errors.ErrorLogger;
+import app.article2.ErrorHandlers;
 
 public class DeleteFileClickListener implements DialogInterface.OnClickListener {
     public final File file;
@@ -45,6 +45,6 @@ public class DeleteFileClickListener implements DialogInterface.OnClickListener 
         am.b_2 completable = (new mm.r_2<>(publications)).j(new FileTransferFunction(image)).r(wm.a_2.c).k(bm.a_2.a());
         // Mode 2 dismisses the progress dialog when done. Errors are logged under
         // GeneralSettingsFragment.TAG.
-        completable.p((new DialogRunnable(progressDialog, 2)), ErrorLogger.logErrorTo(GeneralSettingsFragment.TAG));
+        completable.p((new DialogRunnable(progressDialog, 2)), ErrorHandlers.logErrorTo(GeneralSettingsFragment.TAG));
     }
 }

@@ -216,7 +216,7 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 AppPreferences prefs = AppComponent.current().getBooksProvider();
                 boolean value = (Boolean)newValue;
-                PreferenceUtils.putBoolean(prefs.sharedPreferences, "data_access_wifi", value);
+                PreferenceUtils.setBooleanPreference(prefs.sharedPreferences, "data_access_wifi", value);
                 return true;
             }
         });
@@ -263,7 +263,7 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
         boolean hasMenu = false;
         // The accordion option is offered only when a MenuFragment is attached to this activity.
         // Null entries are skipped. The class must match exactly, so a subclass does not count.
-        List<Fragment> fragments = activity.getSupportFragmentManager().N();
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment != null && fragment.getClass() == MenuFragment.class) {
                 hasMenu = true;
@@ -283,7 +283,7 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
                     // Sets the in-memory flag and the stored key to the same value, so readers of
                     // showAccordionAuto see the change without reloading.
                     boolean value = prefs.showAccordionAuto = (Boolean)newValue;
-                    PreferenceUtils.putBoolean(prefs.sharedPreferences, "show_accordion_auto", value);
+                    PreferenceUtils.setBooleanPreference(prefs.sharedPreferences, "show_accordion_auto", value);
                     return true;
                 }
             });

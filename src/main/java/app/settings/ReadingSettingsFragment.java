@@ -69,7 +69,7 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 AppPreferences prefs = AppComponent.current().getBooksProvider();
                 boolean value = (Boolean)newValue;
-                PreferenceUtils.putBoolean(prefs.sharedPreferences, "smart_zoom", value);
+                PreferenceUtils.setBooleanPreference(prefs.sharedPreferences, "smart_zoom", value);
                 return true;
             }
         });
@@ -89,7 +89,7 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     AppPreferences prefs = AppComponent.current().getBooksProvider();
                     boolean value = (Boolean)newValue;
-                    PreferenceUtils.putBoolean(prefs.sharedPreferences, "new_article_view", value);
+                    PreferenceUtils.setBooleanPreference(prefs.sharedPreferences, "new_article_view", value);
                     return true;
                 }
             });
@@ -109,7 +109,7 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     AppPreferences prefs = AppComponent.current().getBooksProvider();
                     boolean value = (Boolean) newValue;
-                    PreferenceUtils.putBoolean(prefs.sharedPreferences, "use_local_tts", value);
+                    PreferenceUtils.setBooleanPreference(prefs.sharedPreferences, "use_local_tts", value);
                     return true;
                 }
             });
@@ -130,7 +130,7 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
                 // Assigns the in-memory field and saves the same value, keeping singleTapZoom and
                 // its stored key in step. The highlight option below follows the same pattern.
                 boolean value = prefs.singleTapZoom = (Boolean)newValue;
-                PreferenceUtils.putBoolean(prefs.sharedPreferences, "single_tap_zoom", value);
+                PreferenceUtils.setBooleanPreference(prefs.sharedPreferences, "single_tap_zoom", value);
                 return true;
             }
         });
@@ -150,7 +150,7 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 AppPreferences prefs = AppComponent.current().getBooksProvider();
                 boolean value = prefs.showHighlightFullScreen = (Boolean)newValue;
-                PreferenceUtils.putBoolean(prefs.sharedPreferences, "show_highlight_full_screen", value);
+                PreferenceUtils.setBooleanPreference(prefs.sharedPreferences, "show_highlight_full_screen", value);
                 return true;
             }
         });

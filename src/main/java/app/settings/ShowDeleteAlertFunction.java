@@ -1,6 +1,7 @@
 package app.settings;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
@@ -8,7 +9,6 @@ import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.Fragment;
 
 import com.evsanor.dravino.android.china.R;
-import com.evsanor.dravino.android.settings.AutoTranslationPairSettingsView;
 
 import java.util.Locale;
 
@@ -24,7 +24,7 @@ import nn.h_2;
 public final class ShowDeleteAlertFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final AutoTranslationSettings fragment;
     public final ViewGroup container;
-    public final AutoTranslationPairSettingsView pairView;
+    public final View pairView;
 
     @Override
     public Object invoke(Object o) {
@@ -33,7 +33,7 @@ public final class ShowDeleteAlertFunction extends kotlin.jvm.internal.Lambda im
 
         Fragment fragment = this.fragment;
         ViewGroup container = this.container;
-        AutoTranslationPairSettingsView pairView = this.pairView;
+        View pairView = this.pairView;
 
         // Display names use the device's default locale.
         String from = (new Locale(languagePair.sourceLanguage)).getDisplayName();
@@ -57,7 +57,7 @@ public final class ShowDeleteAlertFunction extends kotlin.jvm.internal.Lambda im
         return kotlin.Unit.INSTANCE;
     }
 
-    public ShowDeleteAlertFunction(AutoTranslationSettings fragment, ViewGroup container, AutoTranslationPairSettingsView pairView) {
+    public ShowDeleteAlertFunction(AutoTranslationSettings fragment, ViewGroup container, View pairView) {
         super(1);
         this.fragment = fragment;
         this.container = container;

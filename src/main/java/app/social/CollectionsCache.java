@@ -8,7 +8,7 @@ import cache.CacheFileReader;
 import app.common.NetworkUtils;
 import app.db.OfflineActionDbAdapter;
 import di.App;
-import events.ServiceAddedEvent;
+import app.events.ServiceAddedEvent;
 import filters.ServiceEventFilter;
 import app.json.JsonUtils;
 import app.publication.tasks.DeferredTask;
@@ -39,7 +39,7 @@ public class CollectionsCache {
      * that overwrites the cache file.
      */
     public CollectionsCache() {
-        EventBus.instance.ofType(ServiceAddedEvent.class).h(ServiceEventFilter.INSTANCE).m(wm.a_2.c).p(new CollectionsCacheConsumer(this, 0));
+        EventBus.instance.ofType(ServiceAddedEvent.class).filter(ServiceEventFilter.INSTANCE).m(wm.a_2.c).p(new CollectionsCacheConsumer(this, 0));
     }
 
     /**

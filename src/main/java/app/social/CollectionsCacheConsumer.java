@@ -1,6 +1,6 @@
 package app.social;
 
-import events.ServiceAddedEvent;
+import app.events.ServiceAddedEvent;
 
 import app.publication.tasks.ProfileRepository;
 

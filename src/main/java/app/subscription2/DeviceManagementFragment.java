@@ -64,7 +64,7 @@ public final class DeviceManagementFragment extends BaseController {
         // When no component is available, the factory from an earlier call is kept. The throw
         // below happens only if no factory was ever set.
         if (component != null) {
-            this.viewModelFactory = (Factory)((AppComponentImpl)component).viewModelFactory.get();
+            this.viewModelFactory = (Factory)((AppComponentImpl)component).viewModelFactoryProvider.get();
         }
         final Factory viewModelFactory = this.viewModelFactory;
         DeviceManagementViewModel viewModel;
@@ -103,7 +103,7 @@ public final class DeviceManagementFragment extends BaseController {
         viewModel2.loadDevices(getArgs());
         final DeviceManagementViewModel viewModel3 = this.viewModel;
         if (viewModel3 != null) {
-            viewModel3.devices.e(this, new ScreenObserver(this, inflate));
+            viewModel3.devices.observe(this, new ScreenObserver(this, inflate));
             return inflate;
         }
         h_2.l("viewModel");

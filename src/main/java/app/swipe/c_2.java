@@ -1,5 +1,7 @@
 package app.swipe;
 
+import java.util.List;
+
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
@@ -17,5 +19,11 @@ public final class c_2 {
     /** CollectionsKt.throwIndexOverflow() */
     public static void y() {
         CollectionsKt.throwIndexOverflow();
+    }
+
+    /** CollectionsKt.mutableListOf(elements) */
+    @SafeVarargs
+    public static <T> List<T> u(T... elements) {
+        return CollectionsKt.mutableListOf(elements);
     }
 }

@@ -282,9 +282,9 @@ public final class TaskRunnable implements Runnable {
                 Intrinsics.e((Object)viewModel, "this$0");
                 // Dismiss is sent before OnboardingDone, so observers receive them in that order.
                 final OnboardingEvent.Dismiss dismiss = OnboardingEvent.Dismiss.INSTANCE;
-                viewModel.events.k(dismiss);
+                viewModel.events.setValue(dismiss);
                 final OnboardingEvent.OnboardingDone onboardingDone = OnboardingEvent.OnboardingDone.INSTANCE;
-                viewModel.events.k(onboardingDone);
+                viewModel.events.setValue(onboardingDone);
                 return;
             }
 

@@ -12,7 +12,7 @@ public final class ArticleSelectedListener implements ArticleList.Callback {
     public final void onArticleSelected(final ArticleMeta articleMeta) {
         NewspaperView newspaperView = this.newspaperView;
         // The current page is set before showing it, so the issue and the displayed page agree.
-        newspaperView.issue.setCurrentPage(articleMeta.pageNumber);
+        newspaperView.issue.setCurrentPageNumber(articleMeta.pageNumber);
         newspaperView.showPage(articleMeta.pageNumber);
     }
 

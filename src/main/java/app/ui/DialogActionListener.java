@@ -58,8 +58,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 MyLibraryItem item = (MyLibraryItem) target;
                 // The download starts only if access was not yet confirmed, a network is connected
                 // and the item still needs downloading.
-                if (!item.dataAccessConfirmed && NetworkUtils.isConnected() && item.needsDownload()) {
-                    item.download();
+                if (!item.allowAnyNetwork && NetworkUtils.isConnected() && !item.isFullyLoaded()) {
+                    item.updateState(false);
                 }
                 return;
             }
@@ -73,7 +73,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 newspaperView.finish();
                 EventBus eventBus = EventBus.instance;
                 IssueClosedEvent event = new IssueClosedEvent(newspaperView.issue);
-                eventBus.subject.post(event);
+                eventBus.subject.onNext(event);
                 return;
             }
             case 2: {
@@ -130,7 +130,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 Intrinsics.checkNotNullParameter(model, "$model");
                 dialog.dismiss();
                 CompositeDisposable disposables = model.disposables;
-                MyLibraryModelAction modelAction = new MyLibraryModelAction(model);
+                DispatchRunnable modelAction = new DispatchRunnable(model);
                 Completable completable = Completable.fromAction(modelAction);
                 Single items = model.loadItems();
                 // The load runs on the IO scheduler after the completable that wraps the model

@@ -52,7 +52,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 preferences.settingsPreferences.edit().putBoolean("data_access_wifi", checked).apply();
                 // Once confirmed, DialogActionListener's action 0 no longer starts a download for
                 // this item.
-                item.dataAccessConfirmed = true;
+                item.allowAnyNetwork = true;
                 if (changed != 0) {
                     EventBus eventBus = EventBus.instance;
                     LibraryManager.SettingsChangedEvent event = new LibraryManager.SettingsChangedEvent();

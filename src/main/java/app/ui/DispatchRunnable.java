@@ -9,7 +9,7 @@ import com.evsanor.dravino.android.core.GetIssuesResponse;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
-import com.evsanor.dravino.android.reading.pelridor.PelriDorPresenter;
+import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,13 +24,13 @@ import org.json.JSONObject;
 import app.analytics2.CompositeTracker;
 import app.article.flow.ArticlePresenter;
 import app.articles.ArticleDetailsViewController;
-import articles.ArticleViewController;
-import avatar.ActivityResultHelper;
+import app.articles.CreatePostController;
+import helpers.ActivityResultHelper;
 import bookmarks.EditBookmarkDialog;
 import catalog.CatalogLoadCallback;
 import catalog.CatalogLoader;
 import app.catalog3.CatalogTypeHolder;
-import content.ContentEvent;
+import events.ContentEvent;
 import app.subscription.IxnoTorSubscription;
 import app.di3.AppComponent2;
 import app.article.model.ArticleMeta;
@@ -149,7 +149,7 @@ public final class DispatchRunnable implements io.reactivex.functions.Action {
         this.target = giftViewHolder;
     }
 
-    public DispatchRunnable(PelriDorPresenter pelriDorPresenter) {
+    public DispatchRunnable(ArticleHtmlController pelriDorPresenter) {
         this.taskType = 19;
         this.target = pelriDorPresenter;
     }
@@ -206,10 +206,11 @@ public final class DispatchRunnable implements io.reactivex.functions.Action {
                 int placeholder = MainActivity.placeholderIndex;
                 nn.h_2.e(mainActivity, "this$0");
                 mainActivity.dismissLoadingDialog();
-                // Math.min(3000, 8000) is always 3000. The reload is therefore posted after 3 s
-                // while pendingRestart is false, and with no delay once it is true.
-                MainThreadHandler.getHandler().postDelayed(new ReloadObserver(mainActivity, 3), mainActivity.pendingRestart ? 0L : Math.min(3000L, 8000L));
-                // This is set after posting, so every later run of this case posts the reload at
+                // Math.min(3000, 8000) is always 3000. The alert page (MainActivityTask 3) is
+                // therefore posted after 3 s while pendingRestart is false, and with no delay once
+                // it is true.
+                MainThreadHandler.getHandler().postDelayed(new MainActivityTask(mainActivity, 3), mainActivity.pendingRestart ? 0L : Math.min(3000L, 8000L));
+                // This is set after posting, so every later run of this case posts the alert at
                 // once.
                 mainActivity.pendingRestart = true;
                 return;
@@ -301,7 +302,7 @@ public final class DispatchRunnable implements io.reactivex.functions.Action {
                 // With no issuesResponse, issueId, issueDate and service become null, and isFree,
                 // isSponsored and isGift become false.
                 GetIssuesResponse getIssuesResponse = paymentController.issuesResponse;
-                paymentComponent.issueId = getIssuesResponse == null ? null : getIssuesResponse.getIssueId();
+                paymentComponent.issueId = getIssuesResponse == null ? null : getIssuesResponse.getCid();
                 GetIssuesResponse getIssuesResponse2 = paymentController.issuesResponse;
                 paymentComponent.issueDate = getIssuesResponse2 == null ? null : getIssuesResponse2.getIssueDate();
                 GetIssuesResponse getIssuesResponse3 = paymentController.issuesResponse;
@@ -322,8 +323,8 @@ public final class DispatchRunnable implements io.reactivex.functions.Action {
                 // Progress is hidden before the view finishes. content.ready is set only after
                 // both.
                 ArticlePresenter articlePresenter = (ArticlePresenter) this.target;
-                ((ArticleViewController) articlePresenter.view).hideProgress();
-                ((ArticleViewController) articlePresenter.view).finish();
+                ((CreatePostController) articlePresenter.view).hideProgress();
+                ((CreatePostController) articlePresenter.view).finish();
                 articlePresenter.content.ready = true;
                 return;
             case 11:
@@ -351,7 +352,7 @@ public final class DispatchRunnable implements io.reactivex.functions.Action {
                 // With no service, searchQuery keeps its previous value. getServiceOrDefault is
                 // called twice, and the second call supplies the service that is used.
                 if (detailsViewModel.getServiceOrDefault() != null) {
-                    Object detailsThumbnailUrl = ServiceHolder.getThumbnailUrl(detailsViewModel.getServiceOrDefault()).f();
+                    Object detailsThumbnailUrl = ServiceHolder.getThumbnailUrl(detailsViewModel.getServiceOrDefault()).blockingGet();
                     nn.h_2.d(detailsThumbnailUrl, "getThumbnailUrl(service).blockingGet()");
                     detailsViewModel.searchQuery = (String) detailsThumbnailUrl;
                     return;
@@ -364,7 +365,7 @@ public final class DispatchRunnable implements io.reactivex.functions.Action {
                 // The thumbnail URL becomes searchQuery. With no service from the database
                 // manager, searchQuery is left unchanged.
                 if (service != null) {
-                    Object searchThumbnailUrl = ServiceHolder.getThumbnailUrl(service).f();
+                    Object searchThumbnailUrl = ServiceHolder.getThumbnailUrl(service).blockingGet();
                     nn.h_2.d(searchThumbnailUrl, "getThumbnailUrl(service).blockingGet()");
                     searchViewModel.searchQuery = (String) searchThumbnailUrl;
                     return;
@@ -396,11 +397,11 @@ public final class DispatchRunnable implements io.reactivex.functions.Action {
                 // The gift is marked opened before its issue load is started.
                 giftViewHolder.gift.isOpened = true;
                 io.reactivex.disposables.CompositeDisposable compositeDisposable = giftViewHolder.disposables;
-                am.v_2 issueRequest = AppComponent2.current().getNewspaperProvider().loadIssue(giftViewHolder.gift.newspaperInfo.id).s(bm.a_2.a());
+                io.reactivex.Single issueRequest = AppComponent2.current().getNewspaperProvider().loadIssue(giftViewHolder.gift.newspaperInfo.id).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 GiftResultCallback giftResultCallback = new GiftResultCallback(giftViewHolder, 4);
-                io.reactivex.functions.Consumer errorConsumer = fm.a_2.e;
-                io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(giftResultCallback, errorConsumer);
-                issueRequest.d(observer);
+                io.reactivex.functions.Consumer<Throwable> errorConsumer = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
+                io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver(giftResultCallback, errorConsumer);
+                issueRequest.subscribe(observer);
                 // The load's observer is kept in the holder's disposables, tying it to whatever
                 // clears them.
                 compositeDisposable.add(observer);
@@ -419,8 +420,8 @@ public final class DispatchRunnable implements io.reactivex.functions.Action {
                 }
                 return;
             case 19:
-                PelriDorPresenter pelriDorPresenter = (PelriDorPresenter) this.target;
-                PelriDorPresenter.TocState tocState = pelriDorPresenter.tocState;
+                ArticleHtmlController pelriDorPresenter = (ArticleHtmlController) this.target;
+                ArticleHtmlController.TocState tocState = pelriDorPresenter.tocState;
                 // Each page becomes one object with PageNumber, PageName, w, h and SectionName.
                 JSONArray pageArray = new JSONArray();
                 DocumentEvent documentEvent = pelriDorPresenter.articleStore;
@@ -445,7 +446,7 @@ public final class DispatchRunnable implements io.reactivex.functions.Action {
                 }
                 // With no articleStore, the source is "[]" and tocEntries is an empty list.
                 tocState.tocSource = pageArray.toString();
-                PelriDorPresenter.TocState currentTocState = pelriDorPresenter.tocState;
+                ArticleHtmlController.TocState currentTocState = pelriDorPresenter.tocState;
                 DocumentEvent documentEvent2 = pelriDorPresenter.articleStore;
                 currentTocState.tocEntries = documentEvent2 != null ? pelriDorPresenter.buildTocEntries(documentEvent2.getTocItems()) : new ArrayList<>();
                 // tocLoaded is set last, only after both tocSource and tocEntries are assigned.
@@ -480,11 +481,11 @@ public final class DispatchRunnable implements io.reactivex.functions.Action {
                 ActivityResultHelper avatarHelper = (ActivityResultHelper) this.target;
                 // This loads avatarUrl into the holder's avatar view, with popup_out_scale as the
                 // transition.
-                com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(avatarHelper.avatarHolder.getAvatarView()).t(avatarHelper.avatarUrl);
+                com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(avatarHelper.profileView.getAvatarView()).load(avatarHelper.avatarUrl);
                 com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = request.apply(new com.bumptech.glide.request.RequestOptions().circleCrop());
                 com.bumptech.glide.GenericTransitionOptions transitionOptions = new com.bumptech.glide.GenericTransitionOptions();
                 transitionOptions.transition(R.anim.popup_out_scale);
-                ((com.bumptech.glide.RequestBuilder) requestBuilder.transition(transitionOptions)).into(avatarHelper.avatarHolder.getAvatarView());
+                ((com.bumptech.glide.RequestBuilder) requestBuilder.transition(transitionOptions)).into(avatarHelper.profileView.getAvatarView());
                 return;
             case 23:
                 ArticleDetailsViewController detailsController = (ArticleDetailsViewController) this.target;

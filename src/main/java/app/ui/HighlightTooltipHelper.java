@@ -76,7 +76,7 @@ public class HighlightTooltipHelper extends PopupDialog
 
         if (allowedTips.contains("newspaper_view_highlight_invisibility"))
         {
-            DocumentEvent index = newspaperView.issue.articleIndex;
+            DocumentEvent index = newspaperView.issue.document;
             if (index != null && index.isAvailable())
             {
 
@@ -107,8 +107,8 @@ public class HighlightTooltipHelper extends PopupDialog
         }
 
         // The key is dropped when no rectangle was found or the issue has no usable article index.
-        if (newspaperView.displayRect == null || newspaperView.issue == null || newspaperView.issue.articleIndex == null
-                || !newspaperView.issue.articleIndex.isAvailable())
+        if (newspaperView.displayRect == null || newspaperView.issue == null || newspaperView.issue.document == null
+                || !newspaperView.issue.document.isAvailable())
         {
             allowedTips.remove("newspaper_view_highlight_invisibility");
         }

@@ -24,7 +24,7 @@ import app.feed2.HotspotManager
 import app.settings.OnboardingReenabled
 import app.dravino.dispatch.ServiceProvider
 import app.auth.DeviceAuthorization
-import app.logging.Logger2
+import logging.Logger2
 import com.bluelinelabs.conductor.RouterTransaction
 import handlers.ErrorLogger
 import io.branch.referral.Branch

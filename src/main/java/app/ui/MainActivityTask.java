@@ -103,15 +103,14 @@ public final class MainActivityTask implements Runnable
                         // Any earlier alert is dismissed before the new one is stored in
                         // alertDialog.
                         mainActivity.dismissAlertDialog();
-                        AppPaths.Companion companion = AppPaths.Companion;
-                        File file = companion.getDirectory();
+                        File file = AppPaths.instance.getHtmlDir();
                         String absolutePath = new File(file, "alert3.html").getAbsolutePath();
                         WebViewDialog dialog = new WebViewDialog(mainActivity, absolutePath, false);
                         // Back and outside touches cannot cancel the alert. Only its own dismissal
-                        // reaches ActivityDismissListener.
+                        // reaches MainDismissListener, which finishes the activity.
                         dialog.setCancelable(false);
                         dialog.setCanceledOnTouchOutside(false);
-                        dialog.setOnDismissListener(new ActivityDismissListener(mainActivity, 1));
+                        dialog.setOnDismissListener(new MainDismissListener(mainActivity, 1));
                         mainActivity.alertDialog = dialog;
                         dialog.show();
                     }

@@ -176,7 +176,7 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
             }
         }
         7 -> (target as MyLibraryItem).let { im ->
-            (value as String).apply { im.articleIndex?.refresh() }
+            (value as String).apply { im.document?.refresh() }
         }
         8 -> (target as Opinion).let { materialOpinions ->
             (value as JsonElement).asJsonObject.let { json ->

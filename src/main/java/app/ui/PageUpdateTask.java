@@ -20,13 +20,13 @@ public class PageUpdateTask implements Runnable {
     }
     @Override
     public void run() {
-        if (!view.isFinishing() && view.renderView != null && view.issue.articleIndex != null) {
+        if (!view.isFinishing() && view.renderView != null && view.issue.document != null) {
             boolean restoreState = false;
             if (update.payload instanceof PageRange) {
                 final PageRange pageRange = (PageRange) update.payload;
                 // Reacts only when the range touches the current page or a neighbouring page.
                 // Example: a range of 5..8 reacts for current pages 4 through 9.
-                if (view.issue.currentPage >= pageRange.start - 1 && view.issue.currentPage <= pageRange.end + 1) {
+                if (view.issue.currentPageNumber >= pageRange.start - 1 && view.issue.currentPageNumber <= pageRange.end + 1) {
                     // Rebuilds page state only for a finished range (progress 100 or more) with
                     // the flag set. Anything else only refreshes the progress display.
                     if (pageRange.progress >= 100 && update.flag) {
@@ -50,7 +50,7 @@ public class PageUpdateTask implements Runnable {
 
                     // Checks the current page and its neighbours, clipped to 1..page count.
                     // Example: page 1 of 10 checks pages 1 and 2.
-                    for (int currentPage = Math.max(1, view.issue.currentPage - 1); currentPage <= Math.min(view.issue.currentPage + 1, view.issue.getPageCount()); ++currentPage) {
+                    for (int currentPage = Math.max(1, view.issue.currentPageNumber - 1); currentPage <= Math.min(view.issue.currentPageNumber + 1, view.issue.getPageCount()); ++currentPage) {
                         if (!view.pdfController.hasPage(currentPage)) {
                             hasAllPages = false;
                             break;
@@ -67,7 +67,7 @@ public class PageUpdateTask implements Runnable {
                     NewspaperView.restorePageState(view);
                 }
 
-                if (update.type == 128 && view.issue.articleIndex != null && view.pageSlider != null) {
+                if (update.type == 128 && view.issue.document != null && view.pageSlider != null) {
                     view.pageSlider.setIssue(view.issue);
                 }
 

@@ -27,12 +27,12 @@ import java.util.List;
 
 import app.callback.ConfigConsumer;
 import app.callback.PreferenceUtils;
-import app.common.ActivityTracker;
+import app.common.OfflineAccessUtils;
 import app.common.InstallVersionChecker;
 import app.common.NetworkUtils;
 import app.di.AppPreferences;
 import app.di3.AppComponent2;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.popup.PopupMenu;
 import app.reading.view.ListPopup;
 import app.rx.EventBus;
@@ -127,7 +127,7 @@ public class ReaderBaseActivity extends BaseActivity {
         try {
             super.onDestroy();
         } catch (@NonNull final NullPointerException | IllegalStateException ex) {
-            Logger2.log("SuppressedException", ex);
+            Logger2.logException("SuppressedException", ex);
         }
     }
 
@@ -181,21 +181,21 @@ public class ReaderBaseActivity extends BaseActivity {
             checker.sessionStartTime = System.currentTimeMillis();
             // If the last session never reached the final onStop that sets app_background, the
             // current version is stored as having had an unhandled crash.
-            if (!checker.preferences.sharedPreferences.getBoolean("app_background", false)
-                && checker.preferences.sharedPreferences.getBoolean("app_first_run", false)) {
-                final AppPreferences preferences = checker.preferences;
-                preferences.sharedPreferences.edit().putString("unhandled_crash_app_version", preferences.appInfo.versionName).apply();
+            if (!checker.settings.sharedPreferences.getBoolean("app_background", false)
+                && checker.settings.sharedPreferences.getBoolean("app_first_run", false)) {
+                final AppPreferences preferences = checker.settings;
+                preferences.sharedPreferences.edit().putString("unhandled_crash_app_version", preferences.buildInfo.version).apply();
             }
             // This is set only after the crash check above, so the very first launch is never
             // recorded as a crash.
-            if (!checker.preferences.sharedPreferences.getBoolean("app_first_run", false)) {
-                PreferenceUtils.putBoolean(checker.preferences.sharedPreferences, "app_first_run", true);
+            if (!checker.settings.sharedPreferences.getBoolean("app_first_run", false)) {
+                PreferenceUtils.setBooleanPreference(checker.settings.sharedPreferences, "app_first_run", true);
             }
             // Cleared at the start of a session. It is set back to true when the last activity
             // stops.
-            PreferenceUtils.putBoolean(checker.preferences.sharedPreferences, "app_background", false);
+            PreferenceUtils.setBooleanPreference(checker.settings.sharedPreferences, "app_background", false);
         }
-        ActivityTracker.saveLastTime(this);
+        OfflineAccessUtils.saveLastTime(this);
 
         super.onStart();
     }
@@ -204,7 +204,7 @@ public class ReaderBaseActivity extends BaseActivity {
     public void onStop() {
         super.onStop();
 
-        ActivityTracker.saveLastTime(this);
+        OfflineAccessUtils.saveLastTime(this);
 
         final InstallVersionChecker checker = InstallVersionChecker.getInstance();
         final int startedActivities = checker.startedActivities;
@@ -214,23 +214,23 @@ public class ReaderBaseActivity extends BaseActivity {
         }
         // the last stopped activity ends the foreground session
         if (checker.startedActivities == 0) {
-            if (!checker.preferences.sharedPreferences.getBoolean("had_long_session", false)) {
+            if (!checker.settings.sharedPreferences.getBoolean("had_long_session", false)) {
                 final long currentTimeMillis = System.currentTimeMillis();
                 final long sessionStartTime = checker.sessionStartTime;
                 // A session longer than 300000 ms (5 minutes) sets had_long_session once, and
                 // nothing here clears it. A sessionStartTime of 0 counts as a zero-length session.
                 if (currentTimeMillis - (sessionStartTime == 0L ? System.currentTimeMillis() : sessionStartTime) > 300000L) {
-                    PreferenceUtils.putBoolean(checker.preferences.sharedPreferences, "had_long_session", true);
+                    PreferenceUtils.setBooleanPreference(checker.settings.sharedPreferences, "had_long_session", true);
                 }
             }
-            PreferenceUtils.putBoolean(checker.preferences.sharedPreferences, "app_background", true);
+            PreferenceUtils.setBooleanPreference(checker.settings.sharedPreferences, "app_background", true);
         }
     }
 
     public final long getSleepTimeout() {
         // Only the newspaper view has a sleep timeout. Every other activity gets 0, which turns
         // off the timer.
-        return isNewspaperView() ? AppComponent2.current().getBooksProvider().displayTimeout : 0L;
+        return isNewspaperView() ? AppComponent2.current().getBooksProvider().postponeSleep : 0L;
     }
 
     public final long getRemainingSleepTime() {
@@ -297,9 +297,9 @@ public class ReaderBaseActivity extends BaseActivity {
                         public void onClick(@NonNull final DialogInterface dialog, final int which) {
                             dialog.dismiss();
                             final AppPreferences preferences = AppComponent2.current().getBooksProvider();
-                            // The which argument indexes postponeSleepValues, so the labels and
+                            // The which argument indexes postponeSleepOptions, so the labels and
                             // the values array must keep the same length and order.
-                            final long timeout = preferences.displayTimeout = AppPreferences.postponeSleepValues[which];
+                            final long timeout = preferences.postponeSleep = AppPreferences.postponeSleepOptions[which];
                             preferences.sharedPreferences.edit().putLong("postpone_sleep", timeout).apply();
                             resetSleepTimer();
                             // Forcing false first makes the next call take effect even when the
@@ -375,7 +375,7 @@ public class ReaderBaseActivity extends BaseActivity {
                 if (!AppComponent2.current().getAppConfiguration().network.cellularBlocked
                     && ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
                     && NetworkUtils.isCellularDownloadAllowed()
-                    && !issue.offlineAvailable) {
+                    && !issue.isAvailableOffline()) {
 
                     final Context context = new ContextThemeWrapper(this, R.style.Theme_Dravino);
                     final LayoutInflater inflater = LayoutInflater.from(context);

@@ -21,7 +21,7 @@ import app.article.model.Article2
 import ep.odyssey.Odyssey
 import render.glide.PdfModel
 import app.urls.ArticleUrls
-import app.logging.Logger2
+import logging.Logger2
 import androidx.appcompat.content.res.AppCompatResources
 import forms.ProductInfo
 import app.di3.AppComponent2

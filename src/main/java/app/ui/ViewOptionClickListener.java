@@ -34,7 +34,7 @@ public final class ViewOptionClickListener implements PopupMenu.OnItemSelectedLi
                 Article article = newspaperView.pelriDorView.getArticle();
                 ArticleMeta meta;
                 // The open article is kept only if it belongs to the current page.
-                if (article == null || (meta = article.meta) == null || meta.pageNumber != newspaperView.issue.currentPage) {
+                if (article == null || (meta = article.meta) == null || meta.pageNumber != newspaperView.issue.currentPageNumber) {
                     article = null;
                 }
                 // fall back to the first article of the current page
@@ -42,7 +42,7 @@ public final class ViewOptionClickListener implements PopupMenu.OnItemSelectedLi
                     MyLibraryItem item = newspaperView.issue;
                     // Only the article list is checked for null or empty. The page returned by
                     // getPage is used without a check.
-                    List<Article> articles = item.articleIndex.getPage(item.currentPage).articles;
+                    List<Article> articles = item.document.getPage(item.currentPageNumber).articles;
                     if (articles != null && !articles.isEmpty()) {
                         article = articles.get(0);
                     }
@@ -64,7 +64,7 @@ public final class ViewOptionClickListener implements PopupMenu.OnItemSelectedLi
                 preferences.sharedPreferences.edit().putBoolean("single_tap_zoom", enabled).apply();
                 // Stores the current page on the library item named by the "issue_id" extra, so
                 // the recreated activity reopens on it. The extra must be present.
-                newspaperView.myLibrary.findItem(newspaperView.getIntent().getExtras().getString("issue_id")).setCurrentPage(newspaperView.issue.currentPage);
+                newspaperView.myLibrary.findItem(newspaperView.getIntent().getExtras().getString("issue_id")).setCurrentPageNumber(newspaperView.issue.currentPageNumber);
                 newspaperView.recreate();
                 return;
             }

@@ -311,7 +311,7 @@ public final class ResultObserver implements Observer {
                         GridLayoutManager gridLayoutManager = new GridLayoutManager(storiesView.getContext(), typedValue.data);
                         RssFeedAdapter rssFeedAdapter2 = storiesView.feedAdapter;
                         Intrinsics.c(rssFeedAdapter2);
-                        gridLayoutManager.K = ScreenTracker.createSpanSizeLookup(isLargeScreen, rssFeedAdapter2, typedValue.data);
+                        gridLayoutManager.setSpanSizeLookup(ScreenTracker.createSpanSizeLookup(isLargeScreen, rssFeedAdapter2, typedValue.data));
                         storiesView.setLayoutManager(gridLayoutManager);
                         storiesView.setAdapter(storiesView.feedAdapter);
                     }

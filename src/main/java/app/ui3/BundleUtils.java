@@ -132,7 +132,7 @@ public class BundleUtils {
     public static final void openNewspaperIssues(ReaderBaseActivity activity, GetIssuesResponse issues, boolean openLatest) {
         final NewspaperInfo info = new NewspaperInfo();
         info.title = issues.getTitle();
-        info.date = issues.getDate();
+        info.date = issues.getIssueDate();
         // region is left null when the response has no service.
         info.region = issues.service != null ? issues.service.getName() : null;
 
@@ -146,7 +146,7 @@ public class BundleUtils {
         // call.
         h_2.e(action, "<this>");
         opener.title = action.issuesResponse.getTitle();
-        opener.date = action.issuesResponse.getDate();
+        opener.date = action.issuesResponse.getIssueDate();
         final GetIssuesResponse issues = action.issuesResponse;
         opener.service = issues.service;
         opener.origin = action.origin;

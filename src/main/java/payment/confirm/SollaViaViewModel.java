@@ -50,7 +50,7 @@ public final class SollaViaViewModel extends ViewModel {
     public int maxRetryDelay;
 
     public SollaViaViewModel(SollaViaService sollaViaService) {
-        Intrinsics.e(sollaViaService, "confirm3DSService");
+        Intrinsics.checkNotNullParameter(sollaViaService, "confirm3DSService");
         this.sollaViaService = sollaViaService;
         this.resultLiveData = new q_2<>();
         this.disposables = new io.reactivex.disposables.CompositeDisposable();

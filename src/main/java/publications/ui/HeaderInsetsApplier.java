@@ -28,7 +28,7 @@ public final class HeaderInsetsApplier extends Lambda implements Function1 {
         excluded.add(PublicationsHeaderView.class);
         decoration.excludedClasses = excluded;
 
-        recyclerView.F(decoration);
+        recyclerView.addItemDecoration(decoration);
 
         return Unit.INSTANCE;
     }

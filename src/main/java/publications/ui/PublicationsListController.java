@@ -146,7 +146,7 @@ public final class PublicationsListController extends DraviNoController {
             booksSearchViewModel.navigationEvents.e(getNavigatorHolder(), new FeaturedLoadCallback(this, 0));
             BooksSearchViewModel booksSearchViewModel2 = this.viewModel;
             if (booksSearchViewModel2 != null) {
-                booksSearchViewModel2.getSearchResult().e(getNavigatorHolder(), new FeaturedLoadCallback(this, 1));
+                booksSearchViewModel2.getSearchResult().observe(getNavigatorHolder(), new FeaturedLoadCallback(this, 1));
             } else {
                 Intrinsics.l("viewModel");
                 throw null;
@@ -243,7 +243,7 @@ public final class PublicationsListController extends DraviNoController {
                 booksSearchViewModel2.navigationEvents.e(getNavigatorHolder(), new FeaturedLoadCallback(this, 0));
                 BooksSearchViewModel booksSearchViewModel3 = this.viewModel;
                 if (booksSearchViewModel3 != null) {
-                    booksSearchViewModel3.getSearchResult().e(getNavigatorHolder(), new FeaturedLoadCallback(this, 1));
+                    booksSearchViewModel3.getSearchResult().observe(getNavigatorHolder(), new FeaturedLoadCallback(this, 1));
                     Intrinsics.d(view, "view");
                     PublicationsListToolbar publicationsListToolbar = (PublicationsListToolbar) view.findViewById(com.evsanor.dravino.android.china.R.id.publications_list_toolbar);
                     setupToolbar(publicationsListToolbar);

@@ -93,7 +93,7 @@ public final class PublicationsSearchController extends BaseController {
             throw null;
         }
 
-        Resource<SearchResultState> data = (Resource) viewModel.getSearchResult().d();
+        Resource<SearchResultState> data = (Resource) viewModel.getSearchResult().getValue();
         // Nothing happens until the view exists and the search has emitted at least one result.
         if (view != null && data != null) {
             SearchResultState dataState = data.getData();
@@ -147,7 +147,7 @@ public final class PublicationsSearchController extends BaseController {
                 throw null;
             }
 
-            Resource<SearchResultState> result = (Resource) resultViewModel.getSearchResult().d();
+            Resource<SearchResultState> result = (Resource) resultViewModel.getSearchResult().getValue();
             // Only a Success with an empty newspaper list counts as no results. Loading and error
             // states go to the loading status view instead.
             boolean noResults = result instanceof Resource.Success
@@ -259,7 +259,7 @@ public final class PublicationsSearchController extends BaseController {
             nn.h_2.l("viewModel");
             throw null;
         }
-        resultViewModel.getSearchResult().e(this.getNavigatorHolder(), new ResultObserver(this));
+        resultViewModel.getSearchResult().observe(this.getNavigatorHolder(), new ResultObserver(this));
         nn.h_2.d(layout, "view");
         this.publicationsView = (PublicationsListView) layout.findViewById(R.id.search_publications_view);
         SearchView searchInput = (SearchView) layout.findViewById(R.id.search_search);

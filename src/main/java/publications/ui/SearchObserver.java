@@ -53,7 +53,7 @@ public final class SearchObserver implements androidx.lifecycle.Observer {
      Intrinsics.l("viewModel");
      throw null;
     }
-    viewModel.errorMessage.k(null);
+    viewModel.errorMessage.setValue(null);
    }
    return;
   }
@@ -203,7 +203,7 @@ public final class SearchObserver implements androidx.lifecycle.Observer {
     }
     // selectedBook is cleared before pushing, so the same Book is not handled twice; the null that
     // follows is ignored above.
-    viewModel.selectedBook.k(null);
+    viewModel.selectedBook.setValue(null);
     Bundle bundle = new Bundle();
     // The book travels in the bundle under this key, and the reader of the bundle must use the
     // same string.

@@ -18,7 +18,7 @@ public class AlternatingSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        int position = parent.m0(view);
+        int position = parent.getChildLayoutPosition(view);
         // Only even positions (0, 2, 4…) get SPACING, on the side chosen by leftSide; odd
         // positions keep zero offsets.
         if (position % 2 != 0) {

@@ -30,7 +30,7 @@ public class BottomSpacingDecoration extends RecyclerView.ItemDecoration {
         if (!excludedClasses.contains(view.getClass())) {
             outRect.bottom = bottomSpacing;
         }
-        parent.m0(view);
+        parent.getChildLayoutPosition(view);
         parent.getLayoutManager();
 
     }

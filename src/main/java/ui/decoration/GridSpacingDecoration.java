@@ -53,7 +53,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             view.setPadding(isLeft?SPACING:SPACING/2, SPACING, isLeft?SPACING/2:SPACING, SPACING);
         }
 
-        int position = parent.l0(view);
+        int position = parent.getChildAdapterPosition(view);
         if(spanCount > 1){
             int itemSpacing = view.getContext().getResources().getDimensionPixelOffset(R.dimen.feed_item_padding_tablet);
 

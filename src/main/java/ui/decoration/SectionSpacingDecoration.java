@@ -55,7 +55,7 @@ public final class SectionSpacingDecoration extends RecyclerView.ItemDecoration 
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        int position = parent.m0(view);
+        int position = parent.getChildLayoutPosition(view);
 
         int horizontalSpacing = 0;
         // Position 0 or below always gets the gap, even if it is in sectionStarts.

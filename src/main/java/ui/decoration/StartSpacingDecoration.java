@@ -20,7 +20,7 @@ public class StartSpacingDecoration extends RecyclerView.ItemDecoration{
         // Outside a GridLayoutManager, the view for which l0 returns 0 gets no left offset. Every
         // other view, and every view in a grid, gets spacing.
         if (!(parent.getLayoutManager() instanceof GridLayoutManager)) {
-            if (parent.l0(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.left = 0;
                 return;
             }

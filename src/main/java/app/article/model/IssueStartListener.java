@@ -31,7 +31,7 @@ public class IssueStartListener implements StartElementListener {
             IssueInfo issue = new IssueInfo(id, title);
             issue.language = language;
             issue.version = version;
-            item.issueInfo = issue;
+            item.cachedInfo = issue;
         }
     }
 }

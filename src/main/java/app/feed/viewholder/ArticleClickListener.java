@@ -4,7 +4,7 @@ import android.view.View;
 
 public final class ArticleClickListener implements View.OnClickListener {
     public final int action;
-    public final app.seltanix.ui.FeedItemListener listener;
+    public final app.seltanix.ui.FlowListener listener;
     public final app.article.model.Article article;
 
     @Override
@@ -13,17 +13,17 @@ public final class ArticleClickListener implements View.OnClickListener {
         // with a null second argument.
         switch (this.action) {
             case 0:
-                app.seltanix.ui.FeedItemListener listener = this.listener;
+                app.seltanix.ui.FlowListener listener = this.listener;
                 app.article.model.Article article = this.article;
                 listener.onArticleOpened(article, null);
                 return;
             case 1:
-                app.seltanix.ui.FeedItemListener listener2 = this.listener;
+                app.seltanix.ui.FlowListener listener2 = this.listener;
                 app.article.model.Article article2 = this.article;
                 listener2.onArticleClick(article2);
                 return;
             default:
-                app.seltanix.ui.FeedItemListener listener3 = this.listener;
+                app.seltanix.ui.FlowListener listener3 = this.listener;
                 app.article.model.Article article3 = this.article;
                 int i = ArticleViewHolder.VIEW_TYPE;
                 listener3.onArticleOpened(article3, null);
@@ -31,7 +31,7 @@ public final class ArticleClickListener implements View.OnClickListener {
         }
     }
 
-    public ArticleClickListener(app.seltanix.ui.FeedItemListener listener, app.article.model.Article article, int i) {
+    public ArticleClickListener(app.seltanix.ui.FlowListener listener, app.article.model.Article article, int i) {
         this.action = i;
         this.listener = listener;
         this.article = article;

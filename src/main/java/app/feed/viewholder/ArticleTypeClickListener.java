@@ -2,7 +2,7 @@ package app.feed.viewholder;
 
 import android.view.View;
 
-import app.feed.model.ContentCardItemModel;
+import items.ContentCardItemModel;
 import app.seltanix.ui.ArticleActionListener;
 import app.seltanix.ui.FlowListener;
 

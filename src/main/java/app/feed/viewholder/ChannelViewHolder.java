@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,11 +44,10 @@ import data.ServiceConfig;
 import items.FeedItem;
 import feed.FollowState;
 import ep.odyssey.Odyssey;
-import messages.CollectionEvent;
+import app.events.CollectionEvent;
 import profile.ChannelInfo;
 import profile.ChannelProfile;
 import publications.ui.ViewClickDispatcher;
-import strings.StringConcat;
 
 /**
  * Profile header of a channel: name, title, address, contact links, section counters and a preview
@@ -194,7 +192,7 @@ public class ChannelViewHolder extends ArticleViewHolder {
 		if (TextUtils.isEmpty(website)) {
 			socialNetworks.bindLink(socialNetworks.webButton, null);
 		} else {
-			String websiteUrl = !website.toLowerCase().startsWith("http") ? StringConcat.concat("http://", website) : website;
+			String websiteUrl = !website.toLowerCase().startsWith("http") ? "http://" + website : website;
 			socialNetworks.bindLink(socialNetworks.webButton, Uri.parse(websiteUrl));
 		}
 
@@ -364,17 +362,15 @@ public class ChannelViewHolder extends ArticleViewHolder {
 	public final void showCollectionsDialog(final Context context, final FlowListener listener) {
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context, R.style.Theme_Dravino_Info_Dialog_Alert);
 		String dialogTitle = context.getString(R.string.collections);
-		dialogBuilder.a.d = dialogTitle;
+		dialogBuilder.setTitle(dialogTitle);
 
 		RecyclerView recyclerView = new RecyclerView(context);
-		recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-		dialogBuilder.f(R.string.btn_ok, null);
+		recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
+		dialogBuilder.setPositiveButton(R.string.btn_ok, null);
 		// the list is shown as the dialog's custom view
-		AlertController.AlertParams params = dialogBuilder.a;
-		params.u = recyclerView;
-		params.t = 0;
+		dialogBuilder.setView(recyclerView);
 
-		final AlertDialog dialog = dialogBuilder.k();
+		final AlertDialog dialog = dialogBuilder.show();
 
 		// The adapter reads channel.data.collections directly, so it uses whatever channel the
 		// holder has bound at that moment.

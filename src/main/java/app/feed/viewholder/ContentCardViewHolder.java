@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evsanor.dravino.android.core.Service;
-import com.evsanor.dravino.android.reading.pelridor.layout.DisplayMode;
+import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 
 public final class ContentCardViewHolder extends HeaderViewHolder {
     public static final int DEFAULT_TYPE = 0;
@@ -16,7 +16,7 @@ public final class ContentCardViewHolder extends HeaderViewHolder {
     }
 
     @Override
-    public void bind(Service service, ji.HeaderItem model, app.seltanix.ui.FeedItemListener listener, ep.odyssey.OdysseyOptions options, preview.ArticlePreviewLayoutManager articlePreviewLayoutManager, DisplayMode mode) {
+    public void bind(Service service, ji.HeaderItem model, app.seltanix.ui.FlowListener listener, ep.odyssey.Odyssey options, layout.ArticleLayoutManager articlePreviewLayoutManager, ArticleHtmlController.ViewMode mode) {
         bindHeader(model.header, listener);
         // Only titled headers set the title and action button. Other headers leave both untouched
         // here.

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.appboy.R;
 import com.evsanor.dravino.android.core.Service;
-import com.evsanor.dravino.android.reading.pelridor.layout.DisplayMode;
+import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 
 import java.util.Objects;
 
@@ -23,7 +23,7 @@ public class EmptyItemViewHolder extends FeedItemViewHolder {
     }
 
     @Override
-    public void bind(Service service, items.FeedItem item, app.seltanix.ui.FeedItemListener listener, ep.odyssey.OdysseyOptions options, preview.ArticlePreviewLayoutManager layoutManager, DisplayMode mode) {
+    public void bind(Service service, items.FeedItem item, app.seltanix.ui.FlowListener listener, ep.odyssey.Odyssey options, layout.ArticleLayoutManager layoutManager, ArticleHtmlController.ViewMode mode) {
         // Any item that is not a PlaceholderItem throws here, and so does null.
         items.PlaceholderItem placeholderItem = (items.PlaceholderItem) item;
         TextView label = this.label;

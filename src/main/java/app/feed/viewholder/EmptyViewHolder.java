@@ -3,7 +3,7 @@ package app.feed.viewholder;
 import android.view.View;
 
 import com.evsanor.dravino.android.core.Service;
-import com.evsanor.dravino.android.reading.pelridor.layout.DisplayMode;
+import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 
 /**
  * Holds no state: bind ignores every argument and recycle has nothing to release.
@@ -20,6 +20,6 @@ public class EmptyViewHolder extends FeedItemViewHolder {
     }
 
     @Override
-    public void bind(Service service, items.FeedItem item, app.seltanix.ui.FeedItemListener listener, ep.odyssey.OdysseyOptions options, preview.ArticlePreviewLayoutManager layoutManager, DisplayMode mode) {
+    public void bind(Service service, items.FeedItem item, app.seltanix.ui.FlowListener listener, ep.odyssey.Odyssey options, layout.ArticleLayoutManager layoutManager, ArticleHtmlController.ViewMode mode) {
     }
 }

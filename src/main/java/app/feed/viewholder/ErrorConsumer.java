@@ -6,8 +6,8 @@ package app.feed.viewholder;
 public class ErrorConsumer implements io.reactivex.functions.Consumer {
     public final IssueViewHolder holder;
     public final j9.IssueInfo summary;
-    public final app.seltanix.ui.FeedItemListener listener;
-    public final preview.ArticlePreviewLayoutManager layoutManager;
+    public final app.seltanix.ui.FlowListener listener;
+    public final layout.ArticleLayoutManager layoutManager;
 
     @Override
     public void accept(Object obj) throws Exception {
@@ -16,7 +16,7 @@ public class ErrorConsumer implements io.reactivex.functions.Consumer {
         this.holder.bindIssue(this.summary, false, this.listener, this.layoutManager);
     }
 
-    public ErrorConsumer(IssueViewHolder issueViewHolder, j9.IssueInfo issueInfo, app.seltanix.ui.FeedItemListener listener, preview.ArticlePreviewLayoutManager articlePreviewLayoutManager) {
+    public ErrorConsumer(IssueViewHolder issueViewHolder, j9.IssueInfo issueInfo, app.seltanix.ui.FlowListener listener, layout.ArticleLayoutManager articlePreviewLayoutManager) {
         this.holder = issueViewHolder;
         this.summary = issueInfo;
         this.listener = listener;

@@ -23,7 +23,7 @@ import app.glide2.GlideRegistrar;
 import app.seltanix.ui.FlowListener;
 import app.dravino.dispatch.ServiceProvider;
 import dialogs.GiftCancelListener;
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import items.FeedItem;
 import feed.GiftFeedItem;
 import functions.Actions;
@@ -31,7 +31,7 @@ import layout.ArticleLayoutManager;
 import model.Gift;
 import model.ServiceConfig;
 import ep.odyssey.Odyssey;
-import schedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import strings.StringBuilders;
 
 /**

@@ -8,9 +8,9 @@ import com.evsanor.dravino.android.reading.seltanix.views.TagsPanel;
  */
 public final class HomeFeedSectionListener implements TagsPanel.OnTagClickListener, bookmarks.TagsViewHolder.Listener {
     public final int kind;
-    public final app.seltanix.ui.FeedItemListener listener;
+    public final app.seltanix.ui.FlowListener listener;
 
-    public HomeFeedSectionListener(app.seltanix.ui.FeedItemListener listener, int i) {
+    public HomeFeedSectionListener(app.seltanix.ui.FlowListener listener, int i) {
         this.kind = i;
         this.listener = listener;
     }
@@ -20,11 +20,11 @@ public final class HomeFeedSectionListener implements TagsPanel.OnTagClickListen
         // Every kind wraps the topic in a HomeFeedSection and opens that section.
         switch (this.kind) {
             case 0:
-                app.seltanix.ui.FeedItemListener listener = this.listener;
+                app.seltanix.ui.FlowListener listener = this.listener;
                 listener.onSectionClick(new HomeFeedSection(topic));
                 return;
             default:
-                app.seltanix.ui.FeedItemListener listener2 = this.listener;
+                app.seltanix.ui.FlowListener listener2 = this.listener;
                 int i = ArticleViewHolder.VIEW_TYPE;
                 listener2.onSectionClick(new HomeFeedSection(topic));
                 return;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evsanor.dravino.android.china.R;
-import com.evsanor.dravino.android.reading.pelridor.layout.DisplayMode;
+import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 
 /**
  * Article row with an image beside the text; title and summary are fitted to the width left over.
@@ -35,7 +35,7 @@ public class ImageArticleViewHolder extends ArticleViewHolder {
     }
 
     @Override
-    public void bindContent(items.ArticleItem item, app.seltanix.ui.FeedItemListener listener, ep.odyssey.OdysseyOptions options, preview.ArticlePreviewLayoutManager layoutManager, DisplayMode mode) {
+    public void bindContent(items.ArticleItem item, app.seltanix.ui.FlowListener listener, ep.odyssey.Odyssey options, layout.ArticleLayoutManager layoutManager, ArticleHtmlController.ViewMode mode) {
         items.ArticleItem.Display display = item.display;
         // A missing display counts as compact.
         this.isCompact = display == null || !display.expanded;
@@ -88,7 +88,7 @@ public class ImageArticleViewHolder extends ArticleViewHolder {
     }
 
     @Override
-    public void applyLayout(ep.odyssey.OdysseyOptions options, preview.ArticlePreviewLayoutManager layoutManager, app.article.model.ArticleLayout articleLayout) {
+    public void applyLayout(ep.odyssey.Odyssey options, layout.ArticleLayoutManager layoutManager, app.article.model.ArticleLayout articleLayout) {
         // Depends on contentWidth and max lines from the last bindContent. Runs before super so
         // super sees the new image height.
         if (this.isCompact) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.reading.seltanix.views.PageSetView;
-import com.evsanor.dravino.android.reading.pelridor.layout.DisplayMode;
+import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 import com.evsanor.dravino.android.view.AvatarView;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class IssueViewHolder extends FeedItemViewHolder {
     }
 
     @Override
-    public void bind(Service service, items.FeedItem item, app.seltanix.ui.FeedItemListener listener, ep.odyssey.OdysseyOptions options, preview.ArticlePreviewLayoutManager layoutManager, DisplayMode mode) {
+    public void bind(Service service, items.FeedItem item, app.seltanix.ui.FlowListener listener, ep.odyssey.Odyssey options, layout.ArticleLayoutManager layoutManager, ArticleHtmlController.ViewMode mode) {
         ji.IssueItem issueItem = (ji.IssueItem) item;
         this.service = service;
         j9.IssueInfo issueInfo = issueItem.issue;
@@ -59,7 +59,7 @@ public class IssueViewHolder extends FeedItemViewHolder {
     /**
      * Both bind paths end here, always on the main thread.
      */
-    public final void bindIssue(j9.IssueInfo issueInfo, boolean rightToLeft, app.seltanix.ui.FeedItemListener listener, preview.ArticlePreviewLayoutManager layoutManager) {
+    public final void bindIssue(j9.IssueInfo issueInfo, boolean rightToLeft, app.seltanix.ui.FlowListener listener, layout.ArticleLayoutManager layoutManager) {
         this.owner.setText(issueInfo.ownerName);
         this.pagesView.bind((List) issueInfo.pages, issueInfo.pageCount, rightToLeft, true, listener, layoutManager);
         this.avatarView.setAvatar(issueInfo.ownerName, issueInfo.avatarUrl);

@@ -10,7 +10,7 @@ import com.evsanor.dravino.android.core.catalog.CatalogItem;
 import data.ServiceConfig;
 import app.di3.AppComponent2;
 import app.seltanix.ui.FlowListener;
-import functions.Receiver;
+import io.reactivex.functions.Consumer;
 import issues.IssueSummary;
 import app.json.JsonUtils;
 import layout.ArticleLayoutManager;
@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
  * Handles the newspaper lookup result. Action 0 takes the JSON response and any other action takes
  * the error; both end in bindPageSet.
  */
-public final class MastheadConsumer implements Receiver {
+public final class MastheadConsumer implements Consumer<Object> {
     public final int action;
     public final PageSetViewHolder holder;
     public final IssueSummary pageSet;

@@ -6,8 +6,7 @@ import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
 
 import common.GiftAllocatedHandler;
 import data.GiftInfo;
-import disposables.DisposableBag;
-import schedulers.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.publication.tasks.GiftApi;
 
 /**
@@ -34,12 +33,12 @@ public final class NewspaperActionClickListener implements View.OnClickListener 
                     // device account the tap navigates back instead.
                     if (!giftViewHolder.service.isDeviceAccount()) {
                         giftViewHolder.showProgress();
-                        DisposableBag disposables = giftViewHolder.disposables;
+                        io.reactivex.disposables.CompositeDisposable disposables = giftViewHolder.disposables;
                         GiftInfo giftInfo = giftViewHolder.giftInfo;
                         // The subscription is kept in the holder's disposables. Success goes to
                         // GiftAllocatedHandler and errors go to GiftResultCallback, both on the
                         // main thread.
-                        disposables.add(GiftApi.allocateGift(giftInfo.id, giftInfo.newspaper.newspaperId).observeOn(MainSchedulers.mainThread()).subscribe(new GiftAllocatedHandler(giftViewHolder), new GiftResultCallback(giftViewHolder, 0)));
+                        disposables.add(GiftApi.allocateGift(giftInfo.id, giftInfo.newspaper.newspaperId).observeOn(AndroidSchedulers.mainThread()).subscribe(new GiftAllocatedHandler(giftViewHolder), new GiftResultCallback(giftViewHolder, 0)));
                         return;
                     }
                     giftViewHolder.listener.onBackClick();

@@ -30,7 +30,7 @@ import app.ui.DispatchRunnable;
 import app.ui.UiUtils;
 import layout.ArticleLayoutManager;
 import items.FeedItem;
-import feed.NewspaperFeedItem;
+import items.NewspaperFeedItem;
 import ep.odyssey.Odyssey;
 
 /**

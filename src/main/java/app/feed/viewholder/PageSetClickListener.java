@@ -4,10 +4,10 @@ import android.view.View;
 
 public class PageSetClickListener implements View.OnClickListener {
     public final IssueViewHolder holder;
-    public final app.seltanix.ui.FeedItemListener listener;
+    public final app.seltanix.ui.FlowListener listener;
     public final j9.IssueInfo item;
 
-    public PageSetClickListener(IssueViewHolder issueViewHolder, app.seltanix.ui.FeedItemListener listener, j9.IssueInfo issueInfo) {
+    public PageSetClickListener(IssueViewHolder issueViewHolder, app.seltanix.ui.FlowListener listener, j9.IssueInfo issueInfo) {
         this.holder = issueViewHolder;
         this.listener = listener;
         this.item = issueInfo;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.reading.seltanix.views.RelatedStoriesView;
-import com.evsanor.dravino.android.reading.pelridor.layout.DisplayMode;
+import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 
 public class RelatedStoriesViewHolder extends ArticleViewHolder {
     public static final int DEFAULT_INDEX = 0;
@@ -61,7 +61,7 @@ public class RelatedStoriesViewHolder extends ArticleViewHolder {
     }
 
     @Override
-    public void bind(Service service, items.ArticleItem item, app.seltanix.ui.FeedItemListener listener, ep.odyssey.OdysseyOptions options, preview.ArticlePreviewLayoutManager layoutManager, DisplayMode mode) {
+    public void bind(Service service, items.ArticleItem item, app.seltanix.ui.FlowListener listener, ep.odyssey.Odyssey options, layout.ArticleLayoutManager layoutManager, ArticleHtmlController.ViewMode mode) {
         super.bind(service, item, listener, options, layoutManager, mode);
         RelatedStoriesView relatedStoriesView = this.relatedStories;
         if (relatedStoriesView != null) {

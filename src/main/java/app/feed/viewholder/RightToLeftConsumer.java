@@ -8,8 +8,8 @@ import com.google.gson.JsonElement;
 public class RightToLeftConsumer implements io.reactivex.functions.Consumer {
     public final IssueViewHolder holder;
     public final j9.IssueInfo summary;
-    public final app.seltanix.ui.FeedItemListener listener;
-    public final preview.ArticlePreviewLayoutManager layoutManager;
+    public final app.seltanix.ui.FlowListener listener;
+    public final layout.ArticleLayoutManager layoutManager;
 
     @Override
     public void accept(Object obj) throws Exception {
@@ -18,7 +18,7 @@ public class RightToLeftConsumer implements io.reactivex.functions.Consumer {
         this.holder.bindIssue(this.summary, ((JsonElement) obj).getAsJsonObject().get("Newspaper").getAsJsonObject().get("IsRightToLeft").getAsBoolean(), this.listener, this.layoutManager);
     }
 
-    public RightToLeftConsumer(IssueViewHolder issueViewHolder, j9.IssueInfo issueInfo, app.seltanix.ui.FeedItemListener listener, preview.ArticlePreviewLayoutManager articlePreviewLayoutManager) {
+    public RightToLeftConsumer(IssueViewHolder issueViewHolder, j9.IssueInfo issueInfo, app.seltanix.ui.FlowListener listener, layout.ArticleLayoutManager articlePreviewLayoutManager) {
         this.holder = issueViewHolder;
         this.summary = issueInfo;
         this.listener = listener;

@@ -10,7 +10,7 @@ import com.evsanor.dravino.android.reading.seltanix.model.HomeFeedSection;
 
 import ep.odyssey.Odyssey;
 import items.FeedItem;
-import items.SectionHeaderItem;
+import items.AdItem;
 import layout.ArticleLayoutManager;
 
 /**
@@ -30,7 +30,7 @@ public class SectionContinueViewHolder extends ArticleViewHolder<FeedItem> {
     @Override
     public void bind(Service service, FeedItem item, FlowListener listener, Odyssey odyssey,
                      ArticleLayoutManager layoutManager, ArticleHtmlController.ViewMode viewMode) {
-        section = item instanceof SectionHeaderItem ? ((SectionHeaderItem) item).section : defaultSection;
+        section = item instanceof AdItem ? ((AdItem) item).section : defaultSection;
         itemView.setOnClickListener(section == null ? null : v -> listener.onSectionClick(section));
     }
 

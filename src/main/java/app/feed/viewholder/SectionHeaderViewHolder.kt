@@ -15,7 +15,7 @@ import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController
 import ep.odyssey.Odyssey
 import layout.ArticleLayoutManager
 import app.seltanix.ui.FlowListener
-import app.feed.model.ContentCardItemModel
+import items.ContentCardItemModel
 import app.di3.AppComponent
 
 /**

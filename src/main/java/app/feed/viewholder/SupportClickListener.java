@@ -4,11 +4,9 @@ import android.view.View;
 
 import com.evsanor.dravino.android.opinion.OpinionBinder;
 
-import events.AppEventBus;
-import functions.Receiver;
-import observers.CallbackObserver;
+import app.rx.EventBus;
 import opinion.Opinion;
-import schedulers.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.publication.tasks.OpinionFollowRequest;
 
 public class SupportClickListener implements View.OnClickListener {
@@ -28,9 +26,9 @@ public class SupportClickListener implements View.OnClickListener {
         Opinion current = holder.item.opinion;
         // Requests the opposite of the current follow state.
         OpinionFollowRequest.followOpinion(current, !current.followedByCurrentUser)
-                .observeOn(MainSchedulers.mainThread())
-                .subscribe(new CallbackObserver<>(
-                        new Receiver() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        new io.reactivex.functions.Consumer<Object>() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 Opinion opinion = (Opinion) o;
@@ -39,15 +37,15 @@ public class SupportClickListener implements View.OnClickListener {
                                 // The row refreshes from holder.item.opinion. The returned opinion
                                 // is posted on the app event bus as OpinionUpdatedEvent.
                                 holder.refreshSupportState();
-                                AppEventBus.instance.subject.post(new OpinionBinder.OpinionUpdatedEvent(opinion));
+                                EventBus.instance.subject.onNext(new OpinionBinder.OpinionUpdatedEvent(opinion));
                             }
-                        }, new Receiver() {
+                        }, new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         ((Throwable) o).printStackTrace();
                         holder.supportButton.setEnabled(true);
                         holder.supportButton.showProgress(false);
                     }
-                }));
+                });
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evsanor.dravino.android.china.R;
-import com.evsanor.dravino.android.reading.pelridor.layout.DisplayMode;
+import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 
 /**
  * Article row without an image; title and summary share the row's full width.
@@ -30,7 +30,7 @@ public class TextArticleViewHolder extends ArticleViewHolder {
     }
 
     @Override
-    public void bindContent(items.ArticleItem item, app.seltanix.ui.FeedItemListener listener, ep.odyssey.OdysseyOptions options, preview.ArticlePreviewLayoutManager layoutManager, DisplayMode mode) {
+    public void bindContent(items.ArticleItem item, app.seltanix.ui.FlowListener listener, ep.odyssey.Odyssey options, layout.ArticleLayoutManager layoutManager, ArticleHtmlController.ViewMode mode) {
         String str;
         super.bindContent(item, listener, options, layoutManager, mode);
         app.article.model.Article article = item.article;

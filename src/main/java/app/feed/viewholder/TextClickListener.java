@@ -6,10 +6,10 @@ import android.view.View;
  * Forwards clicks on a text item to the feed listener with the text captured at construction.
  */
 public class TextClickListener implements View.OnClickListener {
-    public final app.seltanix.ui.FeedItemListener listener;
+    public final app.seltanix.ui.FlowListener listener;
     public final String text;
 
-    public TextClickListener(MenuSections menuSections, app.seltanix.ui.FeedItemListener listener2, String str) {
+    public TextClickListener(MenuSections menuSections, app.seltanix.ui.FlowListener listener2, String str) {
         this.listener = listener2;
         this.text = str;
     }

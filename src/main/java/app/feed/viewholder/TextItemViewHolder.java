@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.appboy.R;
 import com.evsanor.dravino.android.core.Service;
-import com.evsanor.dravino.android.reading.pelridor.layout.DisplayMode;
+import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 
 public class TextItemViewHolder extends FeedItemViewHolder {
     public static final int DEFAULT_TYPE = 0;
@@ -24,8 +24,8 @@ public class TextItemViewHolder extends FeedItemViewHolder {
     }
 
     @Override
-    public void bind(Service service, items.FeedItem item, app.seltanix.ui.FeedItemListener listener, ep.odyssey.OdysseyOptions options, preview.ArticlePreviewLayoutManager layoutManager, DisplayMode mode) {
-        // The item must be a TextItem, or the cast throws.
-        this.label.setText(((ji.TextItem) item).text);
+    public void bind(Service service, items.FeedItem item, app.seltanix.ui.FlowListener listener, ep.odyssey.Odyssey options, layout.ArticleLayoutManager layoutManager, ArticleHtmlController.ViewMode mode) {
+        // The item must be a PlainBlockItem, or the cast throws.
+        this.label.setText(((items.PlainBlockItem) item).text);
     }
 }

@@ -6,13 +6,13 @@ import com.evsanor.dravino.android.publications.view.BannersView;
 import app.catalog3.FilterFactory;
 
 /**
- * Turns a banner click into a filter selection on the presenter's listener.
+ * Turns a click on the downloaded-books banner into the books filter on the hub adapter's listener.
  */
 public final class BannerFilterListener implements BannersView.BannerClickListener {
-    public final BooksLoadCallback presenter;
+    public final PublicationsSectionsAdapter presenter;
 
-    public BannerFilterListener(BooksLoadCallback booksLoadCallback) {
-        this.presenter = booksLoadCallback;
+    public BannerFilterListener(PublicationsSectionsAdapter adapter) {
+        this.presenter = adapter;
     }
 
     @Override
@@ -20,7 +20,7 @@ public final class BannerFilterListener implements BannersView.BannerClickListen
         // Each click builds a new filter from FilterFactory with arguments null, null and 3. The
         // click is dropped while no listener is set.
         HubItem.NewspaperFilter newspaperFilter = new HubItem.NewspaperFilter(FilterFactory.createFilter(null, null, 3));
-        BooksLoadCallback.Listener listener = this.presenter.listener;
+        PublicationsSectionsAdapter.Listener listener = this.presenter.listener;
         if (listener != null) {
             listener.onFilterSelected(newspaperFilter);
         }

@@ -9,11 +9,11 @@ import com.evsanor.dravino.android.publications.view.BooksRowView;
  */
 public final class BooksLoadMoreListener implements BooksRowView.VisibilityListener {
     public final HubItemView<?> view;
-    public final BooksLoadCallback presenter;
+    public final PublicationsSectionsAdapter presenter;
 
-    public BooksLoadMoreListener(HubItemView<?> hubItemView, BooksLoadCallback booksLoadCallback) {
+    public BooksLoadMoreListener(HubItemView<?> hubItemView, PublicationsSectionsAdapter adapter) {
         this.view = hubItemView;
-        this.presenter = booksLoadCallback;
+        this.presenter = adapter;
     }
 
     @Override
@@ -21,7 +21,7 @@ public final class BooksLoadMoreListener implements BooksRowView.VisibilityListe
         // view must be a HubItemView.Books, or this cast throws ClassCastException. Nothing is
         // requested when the presenter has no listener.
         if (((HubItemView.Books) this.view).getHasToLoadMore()) {
-            BooksLoadCallback.Listener listener = this.presenter.listener;
+            PublicationsSectionsAdapter.Listener listener = this.presenter.listener;
             if (listener != null) {
                 listener.loadMore(((HubItemView.Books) this.view).getContinuationToken());
             }

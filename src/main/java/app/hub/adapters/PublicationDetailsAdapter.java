@@ -89,14 +89,14 @@ public class PublicationDetailsAdapter extends PublicationGridBaseAdapter {
 
 	@Override
 	public void onBindViewHolder(@NonNull HubViewHolder holder, int position) {
-		final HubItemView<?> itemView = (HubItemView) a.f.get(position);
+		final HubItemView<?> itemView = (HubItemView) getItem(position);
 		if (itemView instanceof HubItemView.ServiceSelectionHeader) {
 			// This cast holds because both creation paths below always build HotSpotApi holders.
 			final HotSpotApi publicationBar = (HotSpotApi) holder;
 			final PublicationDetailsViewModel viewModel = this.viewModel;
 			final LifecycleOwner lifecycleOwner = this.lifecycleOwner;
 			// A new observer tied to lifecycleOwner is attached on every bind of this header.
-			viewModel.publicationLiveData.e(lifecycleOwner, new ScreenObserver(publicationBar, viewModel));
+			viewModel.publicationLiveData.observe(lifecycleOwner, new ScreenObserver(publicationBar, viewModel));
 		} else if (itemView instanceof HubItemView.AutoDownloadHeader) {
 			((HotSpotApi) holder).bind(this.viewModel, this.lifecycleOwner);
 		} else {

@@ -106,7 +106,7 @@ public abstract class PublicationGridBaseAdapter extends SafeListAdapter {
 
 	@Override
 	public int getItemViewType(final int position) {
-		return ((HubItemView) a.f.get(position)).getType();
+		return ((HubItemView) getItem(position)).getType();
 	}
 
 	/**
@@ -115,7 +115,7 @@ public abstract class PublicationGridBaseAdapter extends SafeListAdapter {
 	 * unbound.
 	 */
 	public void onBindViewHolder(@NonNull final HubViewHolder holder, final int position) {
-		final HubItemView<?> itemView = (HubItemView) a.f.get(position);
+		final HubItemView<?> itemView = (HubItemView) getItem(position);
 		if (itemView instanceof HubItemView.Publication) {
 			final ThumbnailView view = (ThumbnailView) holder.itemView;
 			ScreenTracker.prepare(view, (HubItem.Newspaper) ((HubItemView.Publication) itemView).firstItem());

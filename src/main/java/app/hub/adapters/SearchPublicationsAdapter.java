@@ -64,7 +64,7 @@ public final class SearchPublicationsAdapter extends ListAdapter {
 	 * Returns null for the footer position, which equals the list size.
 	 */
 	public final HubItemView<?> getItemAt(final int position) {
-		return position < super.getItemCount() ? (HubItemView) a.f.get(position) : null;
+		return position < super.getItemCount() ? (HubItemView) getItem(position) : null;
 	}
 
 	/**
@@ -149,13 +149,13 @@ public final class SearchPublicationsAdapter extends ListAdapter {
 		// request the next page once the bound position nears the end of the list
 		if (position > getItemCount() - preloadCount / 2 && footerVisible) {
 			final PublicationsSearchViewModel searchModel = viewModel.searchRepository.resultLiveData;
-			final Resource<PublicationsSearchResult> resultResource = searchModel.resultLiveData.d();
+			final Resource<PublicationsSearchResult> resultResource = searchModel.resultLiveData.getValue();
 			// Resource.loading below stores a LoadResultEmpty. While that state is current,
 			// further binds do not start a second request.
 			if (!(resultResource instanceof Resource.LoadResultEmpty)) {
 				final List<CatalogItem> newspapers;
 				{
-					final Resource<PublicationsSearchResult> res7 = searchModel.resultLiveData.d();
+					final Resource<PublicationsSearchResult> res7 = searchModel.resultLiveData.getValue();
 					PublicationsSearchResult result;
 					Resource<List<CatalogItem>> newspapersResource;
 					if (res7 != null && (result = res7.getData()) != null && (newspapersResource = result.getNewspapers()) != null) {
@@ -164,13 +164,13 @@ public final class SearchPublicationsAdapter extends ListAdapter {
 						newspapers = null;
 					}
 				}
-				final Resource resultResource2 = searchModel.resultLiveData.d();
+				final Resource resultResource2 = searchModel.resultLiveData.getValue();
 				final boolean canLoadMore = resultResource2 != null && resultResource2.canLoadMore;
 				// A request needs the server to allow more results and at least one result already
 				// loaded.
 				if (canLoadMore && newspapers != null && !newspapers.isEmpty()) {
-					final Resource.LoadResultEmpty cachedState = Resource.loading((Resource) searchModel.resultLiveData.d(), null, true, 1, null);
-					searchModel.resultLiveData.k(cachedState);
+					final Resource.LoadResultEmpty cachedState = Resource.loading((Resource) searchModel.resultLiveData.getValue(), null, true, 1, null);
+					searchModel.resultLiveData.setValue(cachedState);
 					final PublicationRepository searchApi = searchModel.searchApi;
 					// Only the first schedule entry is searched; a null parent is sent as an empty
 					// string.

@@ -15,9 +15,9 @@ public class ArchivedFlagListener implements EndTextElementListener {
     }
     @Override
     public void end(String body) {
-        // Sets isDownloaded on the held item. Only the exact body "1" means true, and nothing
+        // Sets isArchived on the held item. Only the exact body "1" means true, and nothing
         // happens while no item is held.
         if (valueHolder.value != null)
-            ((MyLibraryItem)valueHolder.value).isDownloaded = "1".equals(body);
+            ((MyLibraryItem)valueHolder.value).isArchived = "1".equals(body);
     }
 }

@@ -25,7 +25,7 @@ public abstract class DownloadController {
      * when force is true.
      */
     public final void start(boolean force) {
-        if (item.isDownloaded() || item.isDownloading()) {
+        if (item.isFullyLoaded() || item.isInProgress()) {
             return;
         }
 
@@ -33,7 +33,7 @@ public abstract class DownloadController {
             return;
         }
 
-        if (!item.flagH0 && !NetworkUtils.isWifiConnected() && AppComponent2.current().getBooksProvider().isWifiDataAccessAllowed()) {
+        if (!item.allowAnyNetwork && !NetworkUtils.isWifiConnected() && AppComponent2.current().getBooksProvider().isWifiDataAccessAllowed()) {
             item.startDownload();
         } else {
             // Sets bit 2 of the state flags. stop() clears the same bit.
@@ -44,7 +44,7 @@ public abstract class DownloadController {
     }
 
     public final void stop() {
-        if (!item.isDownloading()) {
+        if (!item.isInProgress()) {
             return;
         }
 

@@ -89,7 +89,7 @@ public class LibraryItemDownloader {
             return;
         }
 
-        File folder = dl.item.getFolder("/pdfcache/" + 1);
+        File folder = dl.item.getSubDir("/pdfcache/" + 1);
         // The name is the zoom in percent, so zoom 1.5 gives page-150. Locale.US keeps the digits
         // ASCII, and zooms that round alike share one file.
         File cacheFile = new File(folder, String.format(Locale.US, "page-%.0f", 100 * zoom));
@@ -276,7 +276,7 @@ public class LibraryItemDownloader {
                 if (dir.exists()) {
                     dir.delete();
                 }
-                FileUtils.deleteRecursively(item.getItemDir());
+                FileUtils.deleteRecursively(item.getBaseDir(false));
             }
         }
         // Stored even when the response had none, which sets it to null.
@@ -394,7 +394,7 @@ public class LibraryItemDownloader {
             return;
         }
 
-        String url = item.getThumbnailUrl(AppComponent2.current().context.getResources().getDimensionPixelSize(R.dimen.widget_mylibrary_width));
+        String url = item.getImageUrl(AppComponent2.current().context.getResources().getDimensionPixelSize(R.dimen.widget_mylibrary_width));
         if (TextUtils.isEmpty(url)) {
             return;
         }

@@ -37,7 +37,7 @@ public final class LibrarySyncHandler implements io.reactivex.functions.Consumer
                 final ArrayList<String> whiteUrls = new ArrayList<>();
                 // Images are requested at 24dp converted to pixels for this device.
                 whiteUrls.add((String) Masthead.ImageUrls.of(masthead.whiteImageId, UiUtils.dpToPx(24)).f());
-                final DownloadRequest whiteDownload = new DownloadRequest(10, whiteUrls, owner.item.getWhiteMastheadFile(), owner.item);
+                final DownloadRequest whiteDownload = new DownloadRequest(10, whiteUrls, owner.item.getWhiteMastheadDir(), owner.item);
                 whiteDownload.completionListener.set(new DownloadCallback(owner, 0));
                 // The slot holds at most one download, so if one is still pending, this one is not
                 // submitted. DownloadCallback kind 0 clears the slot on success or resubmits it on
@@ -48,7 +48,7 @@ public final class LibrarySyncHandler implements io.reactivex.functions.Consumer
 
                 final ArrayList<String> colorUrls = new ArrayList<>();
                 colorUrls.add((String) Masthead.ImageUrls.of(masthead.colorImageId, UiUtils.dpToPx(24)).f());
-                final DownloadRequest colorDownload = new DownloadRequest(10, colorUrls, owner.item.getColorMastheadFile(), owner.item);
+                final DownloadRequest colorDownload = new DownloadRequest(10, colorUrls, owner.item.getColorMastheadDir(), owner.item);
                 colorDownload.completionListener.set(new DownloadCallback(owner, 1));
                 if (owner.searchDownload.compareAndSet(null, colorDownload)) {
                     owner.executor.submit(colorDownload);
@@ -69,7 +69,7 @@ public final class LibrarySyncHandler implements io.reactivex.functions.Consumer
                     final MyLibraryItem item = owner.item;
                     // A paused item, or a restricted network without the override, queues and
                     // starts nothing.
-                    if (!item.paused && (item.ignoreNetworkRestriction || !NetworkUtils.isDownloadRestricted())) {
+                    if (!item.isPaused && (item.allowAnyNetwork || !NetworkUtils.isDownloadRestricted())) {
                         // Every tasks change below happens under this lock, and the
                         // contains checks keep each task in it at most once.
                         synchronized (owner.tasks) {

@@ -15,9 +15,9 @@ public class LockedFlagListener implements EndTextElementListener {
     }
     @Override
     public void end(String body) {
-        // Sets locked on the held item. Only the exact body "1" means true, and nothing happens
+        // Sets preventCleanup on the held item. Only the exact body "1" means true, and nothing happens
         // while no item is held.
         if (valueHolder.value != null)
-            ((MyLibraryItem)valueHolder.value).locked = "1".equals(body);
+            ((MyLibraryItem)valueHolder.value).preventCleanup = "1".equals(body);
     }
 }

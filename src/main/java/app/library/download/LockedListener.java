@@ -8,7 +8,7 @@ import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 import app.common.MutableValue;
 
 /**
- * locked uses parseBoolean, unlike the "1"-based flags nearby: "TRUE" gives true, but "1" gives
+ * preventCleanup uses parseBoolean, unlike the "1"-based flags nearby: "TRUE" gives true, but "1" gives
  * false.
  */
 public class LockedListener implements EndTextElementListener {
@@ -21,7 +21,7 @@ public class LockedListener implements EndTextElementListener {
     @Override // android.sax.EndTextElementListener
     public void end(String body) {
         if (this.holder.value != null) {
-            ((MyLibraryItem) this.holder.value).locked = Boolean.parseBoolean(body);
+            ((MyLibraryItem) this.holder.value).preventCleanup = Boolean.parseBoolean(body);
         }
     }
 }

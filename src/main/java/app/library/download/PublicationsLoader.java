@@ -17,11 +17,11 @@ public final class PublicationsLoader implements Callable<DocumentEvent> {
     public final DocumentEvent call() {
         // The index is built once and cached on the issue, and forceReload rebuilds it. A null
         // result leaves pageCount at 0 and is retried next call.
-        if (item.articleIndex == null || forceReload) {
-            item.articleIndex = DocumentEvent.fromItem(item);
-            item.pageCount = (item.articleIndex != null ? item.articleIndex.getPages().size() : 0);
+        if (item.document == null || forceReload) {
+            item.document = DocumentEvent.fromItem(item);
+            item.pageCount = (item.document != null ? item.document.getPages().size() : 0);
         }
 
-        return item.articleIndex;
+        return item.document;
     }
 }

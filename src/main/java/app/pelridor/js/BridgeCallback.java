@@ -36,10 +36,10 @@ public final class BridgeCallback implements io.reactivex.functions.Consumer, Is
                 ArticleHtmlController sectionEntry1 = this.bridge;
                 // Mode 1 expects a List of configs. Mode 2 sends the same profile call with an
                 // empty array instead.
-                sectionEntry1.runJavaScript(String.format("TextViewAPI.analyticProfile('cid=%s&issueDateString=%s', %s)", sectionEntry1.currentIssue.getCid(), this.bridge.currentIssue.getIssueDateString(), this.bridge.serializeAppConfigs((List) value)));
+                sectionEntry1.runJavaScript(String.format("TextViewAPI.analyticProfile('cid=%s&issueDateString=%s', %s)", sectionEntry1.currentIssue.getCid(), this.bridge.currentIssue.getCatalogId(), this.bridge.serializeAppConfigs((List) value)));
                 return;
             case 2:
-                this.bridge.runJavaScript(String.format("TextViewAPI.analyticProfile('cid=%s&issueDateString=%s', [])", this.bridge.currentIssue.getCid(), this.bridge.currentIssue.getIssueDateString()));
+                this.bridge.runJavaScript(String.format("TextViewAPI.analyticProfile('cid=%s&issueDateString=%s', [])", this.bridge.currentIssue.getCid(), this.bridge.currentIssue.getCatalogId()));
                 return;
             case 3:
                 ArticleHtmlController sectionEntry3 = this.bridge;

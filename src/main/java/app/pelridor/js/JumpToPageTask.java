@@ -13,6 +13,6 @@ public class JumpToPageTask implements Runnable {
     @Override
     public void run() {
         // The current page is read when the task runs, not when the task was created.
-        bridge.runJavaScript(String.format("TextViewAPI.jumptoPage(%s)", bridge.currentIssue.currentPage));
+        bridge.runJavaScript(String.format("TextViewAPI.jumptoPage(%s)", bridge.currentIssue.currentPageNumber));
     }
 }

@@ -54,7 +54,7 @@ import app.rx.EventBus;
 
 import app.rx.RetryFunction;
 
-import app.settings.UserSettings;
+import app.navigation.Navigator2;
 
 import com.evsanor.dravino.android.core.Service;
 
@@ -146,7 +146,7 @@ public final class MediaPlaybackController implements AudioFocusManager.FocusCha
       audioFocusManager.callStateListener = (AudioFocusManager.CallStateListener)(new CallStateListener());
       this.audioFocus = audioFocusManager;
 
-      this.mediaSession.f(new MediaPlaybackController.MediaSessionCallback(), (Handler)null);
+      this.mediaSession.setCallback(new MediaPlaybackController.MediaSessionCallback(), (Handler)null);
       // The field is always null in a new controller, so each controller registers exactly one
       // receiver.
       if(this.noisyReceiver == null)
@@ -184,12 +184,12 @@ public final class MediaPlaybackController implements AudioFocusManager.FocusCha
       // starts playback again.
       if((focusChange == -2 || focusChange == -1))
       {
-         this.mediaSession.e(false);
+         this.mediaSession.setActive(false);
          this.stopPlayback();
       }
       else
       {
-         this.mediaSession.e(true);
+         this.mediaSession.setActive(true);
          this.startPlayback();
       }
 
@@ -226,7 +226,7 @@ public final class MediaPlaybackController implements AudioFocusManager.FocusCha
          playerEngine.release();
       }
 
-      this.mediaSession.e(false);
+      this.mediaSession.setActive(false);
       // The 0 is ignored, because flags 1 takes the state from the just-released engine.
       refreshPlaybackState(this, 0, 1);
    }
@@ -252,7 +252,7 @@ public final class MediaPlaybackController implements AudioFocusManager.FocusCha
       }
       // Focus is requested before the engine starts.
       this.audioFocus.requestFocus(this.context, this);
-      this.mediaSession.e(true);
+      this.mediaSession.setActive(true);
       PlayerEngine playerEngine = this.playerEngine;
       if (playerEngine != null) {
          playerEngine.start();
@@ -267,39 +267,39 @@ public final class MediaPlaybackController implements AudioFocusManager.FocusCha
     */
    public final void updateMetadata(Article currentTrack) {
       MediaSessionCompat mediaSessionCompat = this.mediaSession;
-      MediaMetadataCompat.b_2 builder = new MediaMetadataCompat.b_2();
-      builder.d(
+      MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
+      builder.putString(
          MediaMetadataCompat.METADATA_KEY_MEDIA_ID,
          currentTrack.id
       );
-      builder.d(
+      builder.putString(
          MediaMetadataCompat.METADATA_KEY_MEDIA_URI,
          currentTrack.url
       );
-      builder.d(
+      builder.putString(
          MediaMetadataCompat.METADATA_KEY_TITLE,
          currentTrack.title
       );
-      builder.d(
+      builder.putString(
          MediaMetadataCompat.METADATA_KEY_ARTIST,
          currentTrack.artist
       );
-      builder.d(
+      builder.putString(
          MediaMetadataCompat.METADATA_KEY_ALBUM,
          currentTrack.album
       );
-      builder.b(
+      builder.putBitmap(
          MediaMetadataCompat.METADATA_KEY_ART,
          null
       );
-      builder.c(
+      builder.putLong(
          MediaMetadataCompat.METADATA_KEY_DURATION,
          this.durationMs
       );
-      MediaMetadataCompat metadata = builder.a();
+      MediaMetadataCompat metadata = builder.build();
       // Art is always null; duration is whatever durationMs holds, which is 0 until a length is
       // reported.
-      mediaSessionCompat.a.g(metadata);
+      mediaSessionCompat.setMetadata(metadata);
    }
 
    /**
@@ -319,20 +319,18 @@ public final class MediaPlaybackController implements AudioFocusManager.FocusCha
          float bufferedPosition = playerEngine.getBufferPercent() / 100.0F;
 
          MediaSessionCompat session = this.mediaSession;
-         PlaybackStateCompat playbackState = new PlaybackStateCompat(
-            state,
-            playBackPosition,
-            0L,
-            bufferedPosition,
-            1078L,
-            0,
-            null,
-            SystemClock.elapsedRealtime(),
-            customActions,
-            -1L,
-            null
-         );
-         session.a.j(playbackState);
+         PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder()
+            .setState(state, playBackPosition, bufferedPosition, SystemClock.elapsedRealtime())
+            .setBufferedPosition(0L)
+            .setActions(1078L)
+            .setErrorMessage(0, null)
+            .setActiveQueueItemId(-1L)
+            .setExtras(null);
+         for (PlaybackStateCompat.CustomAction action : customActions) {
+            stateBuilder.addCustomAction(action);
+         }
+         PlaybackStateCompat playbackState = stateBuilder.build();
+         session.setPlaybackState(playbackState);
          // Only while playing is a notification built and passed to the notifier; a null
          // notification is skipped.
          if(playerEngine.isPlaying())
@@ -359,14 +357,14 @@ public final class MediaPlaybackController implements AudioFocusManager.FocusCha
    /**
     * Handles media session control callbacks (play/pause/seek/stop).
     */
-   public final class MediaSessionCallback extends MediaSessionCompat.a_2 {
+   public final class MediaSessionCallback extends MediaSessionCompat.Callback {
       @Override
-      public void f() {
+      public void onPlay() {
          MediaPlaybackController.this.startPlayback();
       }
 
       @Override
-      public void j() {
+      public void onPrepare() {
          PagePosition pagePosition = MediaPlaybackController.this.playbackSource;
          if (pagePosition != null) {
             pagePosition.setPlaying(Boolean.TRUE);
@@ -374,7 +372,7 @@ public final class MediaPlaybackController implements AudioFocusManager.FocusCha
       }
 
       @Override
-      public void k() {
+      public void onPause() {
          PagePosition pagePosition = MediaPlaybackController.this.playbackSource;
          if (pagePosition != null) {
             pagePosition.pause();
@@ -382,17 +380,17 @@ public final class MediaPlaybackController implements AudioFocusManager.FocusCha
       }
 
       @Override
-      public void e() {
+      public void onStop() {
          MediaPlaybackController.this.stopPlayback();
       }
 
       @Override
-      public void l() {
+      public void onSkipToNext() {
          MediaPlaybackController.this.onSkipNext.invoke();
       }
 
       @Override
-      public void c() {
+      public void onFastForward() {
          MediaPlaybackController mediaPlaybackController = MediaPlaybackController.this;
          PlayerEngine playerEngine = mediaPlaybackController.playerEngine;
          if (playerEngine != null) {
@@ -407,7 +405,7 @@ public final class MediaPlaybackController implements AudioFocusManager.FocusCha
       }
 
       @Override
-      public void g() {
+      public void onRewind() {
          MediaPlaybackController mediaPlaybackController = MediaPlaybackController.this;
          PlayerEngine playerEngine = mediaPlaybackController.playerEngine;
          if (playerEngine != null) {
@@ -422,7 +420,7 @@ public final class MediaPlaybackController implements AudioFocusManager.FocusCha
       }
 
       @Override
-      public void h(long pos) {
+      public void onSeekTo(long pos) {
          PlayerEngine playerEngine = MediaPlaybackController.this.playerEngine;
          if (playerEngine != null) {
             playerEngine.seekTo(pos);
@@ -433,7 +431,7 @@ public final class MediaPlaybackController implements AudioFocusManager.FocusCha
 
       @Override
       @SuppressLint({"RestrictedApi"})
-      public void i(float speed) {
+      public void onSetPlaybackSpeed(float speed) {
          PlayerEngine playerEngine = MediaPlaybackController.this.playerEngine;
          if (playerEngine != null) {
             // The cast truncates, so 1.5 becomes 1 and 0.5 becomes 0.
@@ -446,7 +444,7 @@ public final class MediaPlaybackController implements AudioFocusManager.FocusCha
        * Handles custom session commands.
        */
       @Override
-      public void b(String command, Bundle extras, ResultReceiver cb) {
+      public void onCommand(String command, Bundle extras, ResultReceiver cb) {
          if(Intrinsics.areEqual(command, "COMMAND_INIT_RADIO_PROVIDER")) {
             // A source is built only once; while one exists the init command does nothing.
             if(MediaPlaybackController.this.playbackSource == null) {
@@ -457,7 +455,7 @@ public final class MediaPlaybackController implements AudioFocusManager.FocusCha
                // path with null ids, page 0 and the current date.
                boolean key1 = extras != null && !extras.containsKey("issue_cid");
                if(key1) {
-                  UserSettings settings = AppComponent2.current().getUserSettings();
+                  Navigator2 settings = AppComponent2.current().getUserSettings();
                   int key2 = extras.getInt("shared_object_key");
                   // Removal makes the shared object single-use; a repeated key finds nothing, so
                   // the source stays null and a MediaPlayerEngine loads a null URL.
@@ -570,12 +568,12 @@ public final class MediaPlaybackController implements AudioFocusManager.FocusCha
                      case 101:
                         MediaPlaybackController mediaPlaybackController = MediaPlaybackController.this;
                         str = "SESSION_PLAYER_UNKNOWN_ERROR";
-                        mediaPlaybackController.mediaSession.d(str, null);
+                        mediaPlaybackController.mediaSession.sendSessionEvent(str, null);
                         return true;
                      case 103:
                         MediaPlaybackController mediaPlaybackController2 = MediaPlaybackController.this;
                         str = "SESSION_CHECK_TTS_INSTALLED";
-                        mediaPlaybackController2.mediaSession.d(str, null);
+                        mediaPlaybackController2.mediaSession.sendSessionEvent(str, null);
                         return true;
                      case 102:
                         PagePosition pagePosition = MediaPlaybackController.this.playbackSource;
@@ -643,7 +641,7 @@ public final class MediaPlaybackController implements AudioFocusManager.FocusCha
          } else {
             MediaPlaybackController mediaPlaybackController5 = MediaPlaybackController.this;
             str = "SESSION_ON_LANGUAGE_INSTALLATION_REQUESTED";
-            mediaPlaybackController5.mediaSession.d(str, null);
+            mediaPlaybackController5.mediaSession.sendSessionEvent(str, null);
             return true;
          }
       }

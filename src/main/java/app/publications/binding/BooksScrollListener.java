@@ -21,7 +21,7 @@ public final class BooksScrollListener
         // Any vertical scroll, in either direction, sets loadingFlag to false. A dy of 0 leaves it
         // unchanged.
         if (dy != 0) {
-            this.viewModel.loadingFlag.l(Boolean.FALSE);
+            this.viewModel.loadingFlag.postValue(Boolean.FALSE);
         }
     }
 }

@@ -29,14 +29,14 @@ public final class BooksStatusDetacher extends Lambda implements Function0 {
         Objects.requireNonNull(booksView);
         // Both calls take exactly the observers SearchBooksBinder registers, the view itself and
         // its searchResults, so the two lists must stay in step.
-        searchViewModel.articlesSearchResults.i(booksView);
+        searchViewModel.articlesSearchResults.removeObserver(booksView);
         LiveData<Resource<Boolean>> statusData = searchViewModel.booksSearchStatus;
         // An unset booksSearchStatus fails with an uninitialized-property exception.
         if (statusData == null) {
             Intrinsics.throwUninitializedPropertyAccessException("booksSearchStatus");
             throw null;
         }
-        statusData.i(booksView.searchResults);
+        statusData.removeObserver(booksView.searchResults);
         return Unit.INSTANCE;
     }
 

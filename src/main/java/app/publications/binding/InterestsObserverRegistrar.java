@@ -41,7 +41,7 @@ public final class InterestsObserverRegistrar extends Lambda implements Function
         if (interestsViewModel != null) {
             final LiveData<Resource<Boolean>> data = interestsViewModel.interestsSearchStatus;
             if (data != null) {
-                data.i(this.liveStatusObserver);
+                data.removeObserver(this.liveStatusObserver);
             }
             else {
                 Intrinsics.throwUninitializedPropertyAccessException("interestsSearchStatus");
@@ -52,7 +52,7 @@ public final class InterestsObserverRegistrar extends Lambda implements Function
         if (interestsViewModel2 != null) {
             final LiveData publicationItemsState = interestsViewModel2.publicationItemsState;
             if (publicationItemsState != null) {
-                publicationItemsState.i(this.liveItemsObserver);
+                publicationItemsState.removeObserver(this.liveItemsObserver);
             }
         }
         return Unit.INSTANCE;

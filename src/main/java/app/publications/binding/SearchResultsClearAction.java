@@ -24,8 +24,8 @@ public final class SearchResultsClearAction extends Lambda implements Function0 
         int defaultValue = SearchResultsPublicationsView.DEFAULT_VALUE;
         // A null view throws here, before either live data is touched.
         Objects.requireNonNull(view);
-        viewModel.publicationsSearchLive.i(view);
-        viewModel.articlesLoadingState.i(view.searchResultsObserver);
+        viewModel.publicationsSearchLive.removeObserver(view);
+        viewModel.articlesLoadingState.removeObserver(view.searchResultsObserver);
         return Unit.INSTANCE;
     }
 

@@ -52,7 +52,7 @@ public final class SearchResultsObserver implements Observer {
                     }
                     // The selection is consumed once applied.
                     if (mutableLiveData != null) {
-                        mutableLiveData.k(null);
+                        mutableLiveData.setValue(null);
                     }
                 }
                 return;

@@ -18,7 +18,7 @@ public final class SearchResultsScrollListener extends RecyclerView.OnScrollList
         // Only vertical movement counts. Horizontal scrolls, and the 0,0 call RecyclerView makes
         // after a layout change, leave loadingFlag alone.
         if (dy != 0) {
-            viewModel.loadingFlag.l(Boolean.FALSE);
+            viewModel.loadingFlag.postValue(Boolean.FALSE);
         }
     }
 }

@@ -76,8 +76,8 @@ public final class SearchResultsSetup extends Lambda implements Function1 {
             throw null;
         }
         recyclerForScroll.addOnScrollListener(new SearchResultsScrollListener(viewModel));
-        viewModel.publicationsSearchLive.e(lifecycleOwner, results);
-        viewModel.articlesLoadingState.e(lifecycleOwner, results.searchResultsObserver);
+        viewModel.publicationsSearchLive.observe(lifecycleOwner, results);
+        viewModel.articlesLoadingState.observe(lifecycleOwner, results.searchResultsObserver);
         // This is installed only after both live data calls have taken this view, so running it
         // later undoes this binding's pair.
         results.onClear = new SearchResultsClearAction(results, viewModel);

@@ -89,7 +89,7 @@ public class PageSetLoader extends CollectionSource {
         // With no page set given, one is looked up in the issue's article index. It stays null if
         // the issue, item or index is missing.
         if (pageSet == null) {
-            pageSet = item != null && item.articleIndex != null ? item.articleIndex.findTarget(pages) : null;
+            pageSet = item != null && item.document != null ? item.document.findTarget(pages) : null;
         }
 
         b_2 action;

@@ -80,8 +80,8 @@ public final class UiEventHandler implements Consumer, Preference.OnPreferenceCl
             bundle.putBoolean("skip_registration_confirmation", true);
             // The start event is posted before OnboardingDone, so the authorize step is queued
             // ahead of completion; both bundle flags travel with it.
-            onboardingViewModel.events.k(new OnboardingEvent.OnboardingStartEvent(OnboardingEvent.OnboardingStep.AuthorizeAccount, bundle, 30000));
-            onboardingViewModel.events.k(OnboardingEvent.OnboardingDone.INSTANCE);
+            onboardingViewModel.events.setValue(new OnboardingEvent.OnboardingStartEvent(OnboardingEvent.OnboardingStep.AuthorizeAccount, bundle, 30000));
+            onboardingViewModel.events.setValue(OnboardingEvent.OnboardingDone.INSTANCE);
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -205,7 +205,7 @@ public final class UiEventHandler implements Consumer, Preference.OnPreferenceCl
                     // Icon precedence: locked beats queued, which beats the download state.
                     // Unlisted states fall back to the download icon, and progress is written only
                     // while downloading.
-                    if (downloadController.item instanceof MyLibraryItem && ((MyLibraryItem) downloadController.item).isLocked) {
+                    if (downloadController.item instanceof MyLibraryItem && ((MyLibraryItem) downloadController.item).preventCleanup) {
                         downloadProgressView.iconView.setImageResource(R.drawable.ic_lock_filled_24dp);
                     } else if (queued) {
                         downloadProgressView.iconView.setImageResource(R.drawable.ic_download);
@@ -227,7 +227,7 @@ public final class UiEventHandler implements Consumer, Preference.OnPreferenceCl
                     if (downloadState == NewspaperDownloadProgress.DownloadState.Error) {
                         downloadProgressView.iconView.setColorFilter(new PorterDuffColorFilter(e0.b_2.b(downloadProgressView.getContext(), R.color.red), PorterDuff.Mode.SRC_IN));
                         return;
-                    } else if (downloadState != NewspaperDownloadProgress.DownloadState.Ready || (downloadController.item instanceof MyLibraryItem && ((MyLibraryItem) downloadController.item).isLocked) || queued) {
+                    } else if (downloadState != NewspaperDownloadProgress.DownloadState.Ready || (downloadController.item instanceof MyLibraryItem && ((MyLibraryItem) downloadController.item).preventCleanup) || queued) {
                         downloadProgressView.iconView.setColorFilter(new PorterDuffColorFilter(e0.b_2.b(downloadProgressView.getContext(), downloadProgressView.tintColorRes), PorterDuff.Mode.SRC_IN));
                         return;
                     } else {

@@ -14,7 +14,7 @@ import java.util.Objects;
  * Fades, scales and shifts the header as the app bar collapses. Kind 0 drives a CategoryView. Kind
  * 1 drives the DataProviderView of a HeaderLayoutListener. Both use the same formulas.
  */
-public final class AppBarOffsetListener implements AppBarLayout.d_2 {
+public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final AppBarLayout app_bar_layout;
     public final Button button;
     public final int kind;
@@ -38,7 +38,7 @@ public final class AppBarOffsetListener implements AppBarLayout.d_2 {
     }
 
     @Override
-    public final void a(final AppBarLayout appBarLayout, final int n) {
+    public final void onOffsetChanged(final AppBarLayout appBarLayout, final int n) {
         switch (this.kind) {
             case 0: {
                 final AppBarLayout app_bar_layout = this.app_bar_layout;

@@ -53,7 +53,7 @@ public final class CategoryRefresher implements Runnable {
             final LinearLayoutManager layoutManager = (LinearLayoutManager)categoryView.recyclerView.getLayoutManager();
             nn.h_2.c(layoutManager);
             // The position comes from the last article stored in feedState for this category id.
-            layoutManager.A1(categoryView.adapter.indexOfArticle(categoryView.feedState.lastArticles.get(categoryView.category.id)), 0);
+            layoutManager.scrollToPositionWithOffset(categoryView.adapter.indexOfArticle(categoryView.feedState.lastArticles.get(categoryView.category.id)), 0);
             final TextView textView = (TextView)categoryView.findViewById(R.id.empty_data_placeholder);
             final Boolean x = categoryView.dataProvider.isInterest();
             nn.h_2.d(x, "dataProvider.isInterest");

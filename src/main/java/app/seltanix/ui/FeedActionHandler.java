@@ -104,10 +104,10 @@ public final class FeedActionHandler implements Consumer, ActionPopup.OnActionSe
                     if (position >= 0 && position > listView.listLayoutManager.j1()) {
                         RecyclerView.LayoutManager layoutManager = listView.recyclerView.getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager) {
-                            ((LinearLayoutManager) layoutManager).A1(position, 0);
+                            ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(position, 0);
                             return;
                         }
-                        layoutManager.J0(position);
+                        layoutManager.scrollToPosition(position);
                     }
                     return;
                 }

@@ -41,7 +41,7 @@ public class HeaderLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         final int n2 = n - LayoutUtils.getViewBounds(dataProviderView.navigationIcon, (Activity)dataProviderView.getContext()).right;
         // For example, a title left edge at 200 px and an icon right edge at 72 px give a shift of
         // 128 px.
-        this.app_bar.a(new AppBarOffsetListener(this, this.app_bar, n2, this.back_button));
+        this.app_bar.addOnOffsetChangedListener(new AppBarOffsetListener(this, this.app_bar, n2, this.back_button));
         // Removed after the first pass, so no further layout adds another offset listener to the
         // app bar.
         this.data_provider_view.titleLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);

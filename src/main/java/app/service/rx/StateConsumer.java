@@ -26,7 +26,7 @@ public final class StateConsumer implements io.reactivex.functions.Consumer {
                 // Updates that arrive while no service is bound, for example after reset(), are
                 // dropped.
                 if (owner.service != null) {
-                    owner.bundlesState.l(onSubscriptionUpdated);
+                    owner.bundlesState.postValue(onSubscriptionUpdated);
                 }
 
                 return;

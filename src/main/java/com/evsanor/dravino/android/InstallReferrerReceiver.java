@@ -36,12 +36,12 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
                 int resId = r.getIdentifier("affiliation_" + values.get("utm_source"), "string", context.getPackageName());
                 if (resId != 0) {
                     String affiliation = r.getString(resId);
-                    SharedPreferences.Editor edit = context.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor edit = context.getSharedPreferences(AppConfig.productName, Context.MODE_PRIVATE).edit();
                     edit.putString("savedAffiliation", affiliation).apply();
                 } else if (values.containsKey("jwt")) {
                     try {
                         paramVal = URLDecoder.decode(values.get("jwt"), "UTF-8");
-                        SharedPreferences.Editor edit = context.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE).edit();
+                        SharedPreferences.Editor edit = context.getSharedPreferences(AppConfig.productName, Context.MODE_PRIVATE).edit();
                         edit.putString("radiantAccessToken", paramVal).apply();
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -49,13 +49,13 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
                 } else if (values.containsKey("activation_device_id")) {
                     try {
                         paramVal = URLDecoder.decode(values.get("activation_device_id"), "UTF-8");
-                        SharedPreferences.Editor edit = context.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE).edit();
+                        SharedPreferences.Editor edit = context.getSharedPreferences(AppConfig.productName, Context.MODE_PRIVATE).edit();
                         edit.putString("activationDeviceId", paramVal).apply();
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
                 } else if (installReferrer.contains(context.getString(R.string.deeplink_host))) {
-                    SharedPreferences.Editor edit = context.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor edit = context.getSharedPreferences(AppConfig.productName, Context.MODE_PRIVATE).edit();
                     edit.putString("installDeepLink", installReferrer).apply();
                 }
             }

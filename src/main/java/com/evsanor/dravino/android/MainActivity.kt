@@ -45,6 +45,7 @@ import app.reading.view.WebViewDialog
 import events.HotspotOpenedEvent
 import events.ServerCommandEvent
 import app.events.ServiceAddedEvent
+import app.events.ServiceChangedEvent2
 import experiments.ExperimentResultConsumer
 import externalauth.ExternalAuthState
 import app.callback.ConfigConsumer
@@ -245,7 +246,7 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
                             }
 
                             if (openIntent.getStringExtra("forceOpenViewController") == navigator.viewControllerFactory.getAccountName() &&
-                                (AppComponent.getInstance().accountManager.isSignedIn() || !AppComponent.getInstance().appConfiguration.features.accountEnabled)) {
+                                (AppComponent.getInstance().serviceManager.isSignedIn() || !AppComponent.getInstance().appConfiguration.features.accountEnabled)) {
                                 openIntent.putExtra(
                                     "forceOpenViewController",
                                     navigator.viewControllerFactory.getMyLibraryViewController()
@@ -339,9 +340,9 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
             /**
              * Finish activity
              */
-            override fun cancelRequest() {
+            override fun onCancelled() {
                 this@MainActivity.finish()
-                super.cancelRequest()
+                super.onCancelled()
             }
 
             override fun onUrlLoaded(serverUrl: String) {
@@ -825,7 +826,7 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
                     MainActivityCallbacks(this, 10)
                 ))
 
-        disposables.add(AppComponent.getInstance().accountManager.subscribe(ServiceAddedCallback(this)))
+        disposables.add(EventBus.instance.ofType(ServiceChangedEvent2::class.java).subscribe(ServiceAddedCallback(this)))
 
         disposables.add(
             EventBus.instance.ofType(OnboardingReenabled::class.java)

@@ -68,11 +68,11 @@ public class MyLibraryWidgetProvider extends AppWidgetProvider {
                 int height = context.getResources().getDimensionPixelSize(R.dimen.widget_mylibrary_height);
                 // The cache name depends only on the widget width. A width change writes a new
                 // file beside the thumbnail, and older files are left in place.
-                File pageCache = new File(libraryItem.getThumbnailFile().getParentFile(), "widget_" + width + ".jpg");
+                File pageCache = new File(libraryItem.getThumbnailDir().getParentFile(), "widget_" + width + ".jpg");
                 Bitmap newImage = null;
                 // Scale the thumbnail to the widget width and store it as the cached widget image
                 if (!pageCache.exists()) {
-                    Bitmap b = BitmapFactory.decodeFile(libraryItem.getThumbnailFile().getAbsolutePath());
+                    Bitmap b = BitmapFactory.decodeFile(libraryItem.getThumbnailDir().getAbsolutePath());
                     if (b != null) {
                         // Keeps the aspect ratio at the widget width. A 600x900 thumbnail at width
                         // 300 gives 300 * 900 / 600 = 450.
@@ -83,7 +83,7 @@ public class MyLibraryWidgetProvider extends AppWidgetProvider {
                 // If the cache file already existed, or decoding or resizing failed, the full
                 // thumbnail is decoded instead. The result may still be null.
                 if (newImage == null) {
-                    newImage = BitmapFactory.decodeFile(libraryItem.getThumbnailFile().getAbsolutePath());
+                    newImage = BitmapFactory.decodeFile(libraryItem.getThumbnailDir().getAbsolutePath());
                 }
                 // Grey background at widget size. It is sent as is when no thumbnail could be
                 // decoded.
@@ -103,7 +103,7 @@ public class MyLibraryWidgetProvider extends AppWidgetProvider {
                     Rect drawRect = new Rect(0, 0, width, height);
 
                     // Items that are not downloaded are drawn inside the bag frame
-                    if (!libraryItem.isDownloaded() && !libraryItem.openInMainActivity) {
+                    if (!libraryItem.isFullyLoaded() && !libraryItem.openInMainActivity) {
                         // Loaded once per process and shared by all widgets. mutate() keeps
                         // setBounds from changing other users of the same resource drawable.
                         if (bagDrawable == null)

@@ -53,9 +53,8 @@ import app.catalog.db.CatalogQueryBuilder;
 
 import bj.PelriDorEvents;
 
-import app.bookdetails.ErrorConsumers;
 
-import app.di.AppConfigHolder;
+import app.di.AppConfig;
 import app.di.AppPreferences;
 
 import app.collections.ui.PelriDorAdapter;
@@ -107,7 +106,7 @@ import app.common.ServiceReachabilityManager;
 import app.common.ServiceRegistry;
 import app.common.StorageHelper;
 
-import app.ui.ImageGalleryController;
+import app.ui.ArticleImageGalleryController;
 import app.ui.MediaTrackingInfo;
 import app.ui.NavigationDrawerListener;
 import app.ui.NewspaperTooltip;
@@ -223,7 +222,6 @@ import threading.MainThreadHandler;
 
 import uj.MyLibraryGroupListener;
 
-import app.article2.RxErrorLogger;
 
 import app.popup.TooltipPopup;
 
@@ -277,7 +275,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     public boolean shouldShowDoublePage;
     public OrientationEventListener orientationListener;
     public int systemOrientation;
-    public AppConfigHolder appConfigHolder;
+    public AppConfig appConfigHolder;
     public RadioRepository radioLoader;
     public ArticlesViewModel analyticsHelper;
     public View backgroundView;
@@ -513,7 +511,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             renderState = nv.renderView.getRenderViewState();
         }
 
-        nv.renderView.setCurrentPage(nv.issue.document.getPage(nv.issue.currentPage), true);
+        nv.renderView.setCurrentPage(nv.issue.document.getPage(nv.issue.currentPageNumber), true);
 
         if (renderState != null) {
             nv.renderView.restoreState(renderState);
@@ -683,7 +681,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     }
 
     public final void loadIssue(final boolean animated) {
-        disposables.add(issue.loadLayout(animated)
+        disposables.add(issue.loadRegionsAsync(animated)
                 .s(bm.a_2.a())
                 .A(new ArticleConsumer() {
                     @Override
@@ -773,7 +771,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                                 disposables.add(new im.i_2<>(radio).l().n());
                             }
 
-                            final MyLibraryItem cachedIssue = myLibrary.findItem(issue.getId());
+                            final MyLibraryItem cachedIssue = myLibrary.findItem(issue.getIssueCode());
                             if (cachedIssue != null) {
                                 // The library's stored copy shares this parsed document instead of
                                 // keeping its own.
@@ -862,7 +860,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
         DocumentEvent document = issue.document;
         if (document != null && document.getPages() != null) {
-            return (ArticleMeta) document.getPages().get(issue.currentPage - 1);
+            return (ArticleMeta) document.getPages().get(issue.currentPageNumber - 1);
         }
 
         return null;
@@ -1039,9 +1037,9 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             // return when the document is null.
             renderView.setListener(null);
             try {
-                // The page shown comes from issue.currentPage and is copied into currentPage. The
+                // The page shown comes from issue.currentPageNumber and is copied into currentPage. The
                 // page argument only decides whether a move is needed at all.
-                int pageNumber = currentPage = issue.currentPage;
+                int pageNumber = currentPage = issue.currentPageNumber;
                 DocumentEvent document = issue.document;
                 if (document == null) {
                     return;
@@ -1155,19 +1153,19 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 issue.getServiceName(), true);
         DocumentEvent document = issue.document;
         if (document != null) {
-            List<Article> topics = document.getPage(issue.currentPage).articles;
+            List<Article> topics = document.getPage(issue.currentPageNumber).articles;
             if (topics != null &&
                     topics.size() > 0 &&
-                    issue.currentPage > 1) {
+                    issue.currentPageNumber > 1) {
                 // The radio opens on the first article of the current page, but only past page 1.
                 replay.putString("issue_article_id", topics.get(0).getFullId());
             } else {
                 // On page 1, or a page with no articles, it uses the next page's first article.
                 // That happens only when a next page exists and isDoublePageMode() is false.
-                if (issue.currentPage < issue.getPageCount() &&
+                if (issue.currentPageNumber < issue.getPageCount() &&
                         !isDoublePageMode()) {
                     topics =
-                            issue.document.getPage(issue.currentPage + 1).articles;
+                            issue.document.getPage(issue.currentPageNumber + 1).articles;
                     if (topics != null && topics.size() > 0) {
                         replay.putString("issue_article_id", topics.get(0).getFullId());
                     }
@@ -1375,7 +1373,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             // Reading-map tracking pauses while the article menu is open.
             readingMap.pause();
             if (articleController != null) {
-                int page = issue.currentPage;
+                int page = issue.currentPageNumber;
                 if (!isFinishing()) {
                     ArticleMenuController controller = articleController;
                     if (controller != null) {
@@ -1433,7 +1431,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 VideoBlock video = (VideoBlock) item;
                 video.pageNumber = currentPage;
                 video.trackingInfo =
-                        new MediaTrackingInfo(issue.getIssueRef().getDate(),
+                        new MediaTrackingInfo(issue.getIssueInfo().getDate(),
                                 issue.getIssueRef().getSlug(),
                                 String.valueOf(currentPage));
                 ViewGroup videoViewContainer = windowContent;
@@ -1469,10 +1467,10 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                     }
                     Bundle args = new Bundle();
                     args.putStringArrayList("resource_ids", resourceIds);
-                    args.putString("NEWSPAPER_DATE", issue.getIssueRef().getDate());
+                    args.putString("NEWSPAPER_DATE", issue.getIssueInfo().getDateString());
                     args.putString("NEWSPAPER_SLUG", issue.getIssueRef().getSlug());
                     args.putString("NEWSPAPER_PAGE", String.valueOf(currentPage));
-                    ImageGalleryController controller = new ImageGalleryController(args);
+                    ArticleImageGalleryController controller = new ArticleImageGalleryController(args);
                     Router galleryRouter = router;
                     com.bluelinelabs.conductor.RouterTransaction transaction = com.bluelinelabs.conductor.RouterTransaction.with(controller);
                     transaction.pushChangeHandler(AppComponent2.getInstance().getNavigator().createChangeHandler(true));
@@ -1907,7 +1905,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                             }
                             if (i != currentPage) {
                                 currentPage = i;
-                                issue.setCurrentPage(i);
+                                issue.setCurrentPageNumber(i);
                             }
                         }
 
@@ -2186,7 +2184,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             title = args.getString("my_library_text");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        currentPage = issue.currentPage;
+        currentPage = issue.currentPageNumber;
 
         Service service = ServiceProvider.getCurrent();
         MyLibraryItem currentIssue = issue;
@@ -2327,7 +2325,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             if (!pdfController.isValid()) {
                 androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(this);
                 builder.b(R.string.redownload_issue);
-                builder.f(R.string.redownload, new gb.d_2(this));
+                builder.f(R.string.redownload, new RedownloadClickListener(this));
                 builder.c(R.string.continue_reading, SimpleDialogListener.cancelAction);
                 builder.k();
             }
@@ -2420,7 +2418,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         fm.b_2.a(Integer.MAX_VALUE, "maxConcurrency");
         favoriteDisposables.add(new jm.l_2<>(favoriteChanges, favoriteMapper, false, Integer.MAX_VALUE)
                 .k(bm.a_2.a())
-                .p(Functions.emptyConsumer(), RxErrorLogger.create(tag)));
+                .p(Functions.emptyConsumer(), new NewspaperViewConsumer(this, 0)));
 
         disposables.add(
                 EventBus.INSTANCE.ofType(NewspaperInfoUpdated.class)
@@ -2474,7 +2472,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         // only when no open view still counts the item, so another reader of the same library item
         // keeps its document.
         if (issue != null) {
-            final MyLibraryItem cachedIssue = myLibrary.findItem(issue.getId());
+            final MyLibraryItem cachedIssue = myLibrary.findItem(issue.getIssueCode());
             if (cachedIssue != null) {
                 cachedIssue.openCount--;
             }
@@ -2570,14 +2568,14 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         // An issue that is neither available nor downloading has its files, state and download
         // reset, then is downloaded again. This runs only through the access check.
         if (!this.issue.isAvailable() &&
-                !this.issue.isDownloading()) {
-            checkIssueAccess(new Runnable() {
+                !this.issue.isInProgress()) {
+            runIfWifiAllowed(new Runnable() {
                 @Override
                 public void run() {
-                    issue.cancelDownload();
-                    issue.deleteFiles();
+                    issue.cancelDownloadTasks();
+                    issue.clearFiles();
                     issue.resetState();
-                    issue.download(true);
+                    issue.updateState(true);
                 }
             }, issue);
         }
@@ -2796,7 +2794,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
             // The first open of a downloaded issue marks it opened and resets the downloader's
             // failure count.
-            if (!issue.isOpened() && issue.isDownloaded()) {
+            if (!issue.isOpened() && issue.isFullyLoaded()) {
                 issue.markOpened();
                 download.IssueDownloader.failedAttempts = 0;
             }
@@ -3286,7 +3284,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             IssueRef issueRef = issue.getIssueRef();
             am.p_2 pageEvents = pageLoadManager.observe(issueRef);
             PageLoadConsumer pageConsumer = new PageLoadConsumer(page.number, issueRef);
-            ErrorConsumers errorConsumer = ErrorConsumers.IGNORE;
+            io.reactivex.functions.Consumer<Throwable> errorConsumer = Functions.emptyConsumer();
             io.reactivex.functions.Action onComplete = fm.a_2.c;
             io.reactivex.functions.Consumer<Object> onSubscribe = fm.a_2.d;
             pageEvents.p(pageConsumer, errorConsumer, onComplete, onSubscribe);
@@ -3378,7 +3376,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                             }
                             if (pageIndex != currentPage) {
                                 currentPage = pageIndex;
-                                issue.setCurrentPage(pageIndex);
+                                issue.setCurrentPageNumber(pageIndex);
                                 renderView.setCurrentPage(getCurrentPageItem());
                             }
                         } catch (Exception e) {
@@ -3398,7 +3396,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                         }
                         if (pageIndex != currentPage) {
                             currentPage = pageIndex;
-                            issue.setCurrentPage(pageIndex);
+                            issue.setCurrentPageNumber(pageIndex);
                             renderView.setCurrentPage(getCurrentPageItem());
                             renderView.scrollToArticle(item);
                         }
@@ -3417,7 +3415,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                         }
                         if (pageIndex != currentPage) {
                             currentPage = pageIndex;
-                            issue.setCurrentPage(pageIndex);
+                            issue.setCurrentPageNumber(pageIndex);
                             renderView.setCurrentPage(getCurrentPageItem());
                         }
                     } catch (Exception e) {

@@ -39,7 +39,7 @@ import hd.PageViewEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import wm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import kotlin.Pair;
 

@@ -78,7 +78,7 @@ public class PageSliderController {
         pendingLoads.clear();
 
         try {
-            if (paused || library == null || library.articleIndex == null || restrictions == null)
+            if (paused || library == null || library.document == null || restrictions == null)
                 return;
 
             final int pageCount = library.getPageCount();
@@ -90,7 +90,7 @@ public class PageSliderController {
                     if (!restrictions.g(i))
                         continue;
 
-                    final ArticleMeta pageContent = library.articleIndex.getPage(i);
+                    final ArticleMeta pageContent = library.document.getPage(i);
                     if (pageContent != null) {
                         pages.add(pageContent);
                     }
@@ -152,8 +152,8 @@ public class PageSliderController {
      * index is missing.
      */
     public ArticleMeta getCurrentPage() {
-        if (currentPage == null && library != null && library.articleIndex != null) {
-            currentPage = library.articleIndex.getPage(library.currentPageNumber);
+        if (currentPage == null && library != null && library.document != null) {
+            currentPage = library.document.getPage(library.currentPageNumber);
         }
 
         return currentPage;

@@ -164,10 +164,10 @@ public class PageSliderView extends FrameLayout {
         displayedPage = null;
         onReset();
         List<ArticleMeta> pages = new ArrayList<>();
-        if (issue != null && issue.articleIndex != null) {
+        if (issue != null && issue.document != null) {
             int count = issue.getPageCount();
             for (int i = 1; i <= count; i++) {
-                ArticleMeta page = issue.articleIndex.getPage(i);
+                ArticleMeta page = issue.document.getPage(i);
                 if (page != null) {
                     pages.add(page);
                 }

@@ -236,7 +236,7 @@ public class PagesView extends RecyclerViewEx implements PagesContract {
     public PagesView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        layoutManager = new LinearLayoutManager(RecyclerView.HORIZONTAL, false);
+        layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         setLayoutManager(layoutManager);
         presenter = new PagesPresenter(this);
     }
@@ -264,8 +264,8 @@ public class PagesView extends RecyclerViewEx implements PagesContract {
     }
 
     public final void setReversed(boolean isReversed) {
-        layoutManager.C1(isReversed);
-        F(new AlternatingSpacingDecoration(isReversed));
+        layoutManager.setReverseLayout(isReversed);
+        addItemDecoration(new AlternatingSpacingDecoration(isReversed));
 
         // The flag is set before posting, so the posted runnable runs after this layout change and
         // sees the flag.

@@ -55,9 +55,9 @@ class SearchView : RelativeLayout {
 
     constructor(context: Context, attrs: AttributeSet) : this(context, attrs, -1) {
 
-        // Indices into ThemeAttrs.search are read only when present; any that are absent keep the
+        // Indices into this attribute array are read only when present; any that are absent keep the
         // fallbacks chosen below.
-        val a = context.theme.obtainStyledAttributes(attrs, ThemeAttrs.search, 0, 0)
+        val a = context.theme.obtainStyledAttributes(attrs, ThemeAttrs.attrs7f04002c, 0, 0)
         try {
             mFocusedBackground = if (a.hasValue(5)) a.getDrawable(5) else null
             // The focused background defaults to the attribute at index 5 or, failing that,

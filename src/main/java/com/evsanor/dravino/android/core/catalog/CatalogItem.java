@@ -117,7 +117,7 @@ public class CatalogItem extends CatalogBase implements Cloneable, SmartSettings
         catalogItem.cid = item.getCid();
         catalogItem.title = item.getTitle();
         catalogItem.issueDate = item.getIssueDate();
-        catalogItem.isVisible = !item.isHidden;
+        catalogItem.isVisible = !item.hidden;
 
         return catalogItem;
     }

@@ -55,8 +55,8 @@ public class DownloadService extends Service {
      */
     public static boolean canDownloadItem(DownloadService service, MyLibraryItem item) {
         return (!NetworkUtils.isNetworkConnected() || !isNetworkAllowed()) &&
-                !item.isDownloaded() &&
-                item.isDownloading();
+                !item.isFullyLoaded() &&
+                item.isInProgress();
     }
 
     /**
@@ -93,7 +93,7 @@ public class DownloadService extends Service {
                                     continue;
                                 }
 
-                                if (item != null && !item.isDownloaded()) {
+                                if (item != null && !item.isFullyLoaded()) {
                                     if (!isNetworkAllowed() && !item.allowAnyNetwork) {
                                         item.startDownload();
                                         continue;
@@ -113,7 +113,7 @@ public class DownloadService extends Service {
                             MyLibraryItem item = null;
                             for (MyLibraryItem candidate : AppComponent2.current().getMyLibrary().getItems()) {
                                 // Null entries are skipped and the first matching id wins.
-                                if (candidate != null && candidate.id == request.downloadId) {
+                                if (candidate != null && candidate.issueId == request.downloadId) {
                                     item = candidate;
                                     break;
                                 }

@@ -163,6 +163,28 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
     public IssueInfo cachedInfo;
     public boolean pendingStartEvent;
     public boolean isSelected;
+    /**
+     * Set once the reader agreed to download this item over any network, whatever the Wi-Fi-only
+     * setting says.
+     */
+    public boolean allowAnyNetwork;
+    /**
+     * Set for kinds of items that the main screen opens instead of the page reader.
+     */
+    public boolean openInMainActivity;
+    /**
+     * Actions the publisher turned off for this issue; all stay on unless the issue says so.
+     */
+    public boolean copyingDisabled;
+    public boolean bookmarksDisabled;
+    public boolean translationDisabled;
+    public boolean listeningSupported;
+    public boolean facebookSharingDisabled;
+    public boolean twitterSharingDisabled;
+    public boolean emailSharingDisabled;
+    public boolean instapaperSharingDisabled;
+    public boolean evernoteSharingDisabled;
+    public boolean onenoteSharingDisabled;
 
     public MyLibraryItem() {
         currentPageNumber = 1;
@@ -918,6 +940,70 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
 
     public void stopDownload() {
         finishDownload(true);
+    }
+
+    /**
+     * The first open of the issue: the read time is stored, and the open screens are told.
+     */
+    public void markOpened() {
+        lastReadDate = new Date();
+        StateStore.save(this);
+        StateStore.notifyChanged(this);
+    }
+
+    /**
+     * Forgets every loaded part, so the next download starts from nothing.
+     */
+    public void resetState() {
+        stateFlags.set(0);
+        downloadProgress.set(0);
+        StateStore.saveState(issueId, 0);
+    }
+
+    /**
+     * False while the storage holding the issue's files can't be read (e.g. a removed card).
+     */
+    public boolean isAvailable() {
+        File dir = getBaseDir(false);
+        return dir != null && dir.exists() && dir.canRead();
+    }
+
+    /**
+     * Whether a tap (e.g. on the widget) can open the item now: the main screen opens its own
+     * kinds, the reader needs the issue downloaded or on its way.
+     */
+    public boolean canOpen() {
+        return openInMainActivity || isFullyLoaded() || isInProgress();
+    }
+
+    public boolean isDownloadPaused() {
+        return isPaused;
+    }
+
+    /**
+     * A paused item keeps what it has loaded; the download service stops it until it is resumed.
+     */
+    public void pauseDownload() {
+        isPaused = true;
+        cancelDownloadTasks();
+    }
+
+    public void resumeDownload(boolean showDownloadIssue) {
+        isPaused = false;
+        updateState(showDownloadIssue);
+    }
+
+    public boolean shouldStopDownload() {
+        return isPaused;
+    }
+
+    /**
+     * A partly loaded item resumes without asking only where its download is allowed on the
+     * current network.
+     */
+    public boolean canResume() {
+        return !isFullyLoaded() && !isRemoved()
+                && (allowAnyNetwork || NetworkUtils.isWifiConnected() || NetworkUtils.isCellularDownloadAllowed());
     }
 
     public void cancelDownloadTasks() {

@@ -9,6 +9,7 @@ import app.feed2.HotspotManager;
 
 import logging.Logger;
 
+import app.di3.AppComponent2;
 import di.AppComponent;
 
 import threading.MainThreadHandler;
@@ -34,7 +35,7 @@ public class ProximityAlertBroadcastReceiver extends BroadcastReceiver {
         // The receiver can run while no AppComponent exists, so one is created before any access
         // to it.
         if (AppComponent.current() == null) {
-            AppComponent.getOrCreate(context);
+            AppComponent2.getOrCreate(context);
         }
 
         if (entering) {

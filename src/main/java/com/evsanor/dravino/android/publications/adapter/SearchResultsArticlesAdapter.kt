@@ -31,7 +31,7 @@ import app.publications.binding.BitmapLoaderHolder
 import categories.Category
 import app.common.Resource
 import di.AppComponent
-import ep.odyssey.OdysseyContext
+import ep.odyssey.Odyssey
 import kotlin.jvm.internal.Ref
 import listeners.ArticleListener
 import preview.ArticlePreviewLayoutManager
@@ -75,7 +75,7 @@ class SearchResultsArticlesAdapter {
             service: Service,
             model: SearchResultsArticlesView.PublicationsSection,
             listener: ArticleListener,
-            recycledViewPool: OdysseyContext?,
+            recycledViewPool: Odyssey?,
             articlePreviewLayoutManager: ArticlePreviewLayoutManager,
             mode: ViewMode
         ) {
@@ -105,7 +105,7 @@ class SearchResultsArticlesAdapter {
             service: Service,
             model: SearchResultsArticlesView.BooksSection,
             listener: ArticleListener,
-            recycledViewPool: OdysseyContext?,
+            recycledViewPool: Odyssey?,
             articlePreviewLayoutManager: ArticlePreviewLayoutManager,
             mode: ViewMode
         ) {
@@ -139,7 +139,7 @@ class SearchResultsArticlesAdapter {
             service: Service,
             model: SearchResultsArticlesView.InterestsSection,
             listener: ArticleListener,
-            recycledViewPool: OdysseyContext?,
+            recycledViewPool: Odyssey?,
             articlePreviewLayoutManager: ArticlePreviewLayoutManager,
             mode: ViewMode
         ) {
@@ -160,7 +160,7 @@ class SearchResultsArticlesAdapter {
 
         override fun bind(
             service: Service, model: SearchResultsArticlesView.SortingSection, listener: ArticleListener,
-            recycledViewPool: OdysseyContext?, articlePreviewLayoutManager: ArticlePreviewLayoutManager,
+            recycledViewPool: Odyssey?, articlePreviewLayoutManager: ArticlePreviewLayoutManager,
             mode: ViewMode
         ) {
             viewModelRef.get()?.let { viewModel ->

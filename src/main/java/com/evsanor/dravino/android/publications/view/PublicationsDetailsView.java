@@ -187,7 +187,7 @@ public final class PublicationsDetailsView extends FrameLayout {
                 // Drop every existing decoration before the new mode adds its own
                 RecyclerView recyclerView2 = this.itemsRecycler;
                 if (recyclerView2 != null) {
-                    recyclerView2.k(0);
+                    recyclerView2.removeItemDecorationAt(0);
                 } else {
                     g.b("itemsRecycler");
                     throw null;

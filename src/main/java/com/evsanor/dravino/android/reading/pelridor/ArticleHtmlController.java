@@ -351,16 +351,16 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 					} else if (currentView == ViewMode.Profile) {
 						queueScript("TextViewAPI.showProfileView()", "showProfileView");
 					} else if (currentView == ViewMode.PelriDor || currentView == ViewMode.Search) {
-						if (!(currentIssue == null || currentIssue.articleIndex == null)) {
+						if (!(currentIssue == null || currentIssue.document == null)) {
 							try {
 								JSONObject params = new JSONObject();
 								params.putOpt("id", currentIssue.getIssueCode());
 								params.putOpt("mid", currentIssue.getFileSize());
-								params.putOpt("page", currentIssue.currentPage);
+								params.putOpt("page", currentIssue.currentPageNumber);
 								params.putOpt("article", currentArticle != null ? currentArticle.getTitleOrName() : "");
 								params.putOpt("language", currentIssue.getIssueInfo().language);
 								params.putOpt("smartVersion", currentIssue.getIssueInfo().getVersion());
-								params.putOpt("loadTextView", Integer.valueOf((currentView != ViewMode.PelriDor || currentIssue.articleIndex == null) ? 0 : 2));
+								params.putOpt("loadTextView", Integer.valueOf((currentView != ViewMode.PelriDor || currentIssue.document == null) ? 0 : 2));
 								params.putOpt("title", currentIssue.getTitle());
 								// Initialize selected publication.
 								runJavaScript(String.format("TextViewAPI.InitIssue(%s)", params.toString()));
@@ -976,7 +976,7 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 		}
 		currentIssue = entry.item;
 		pendingArticleId = entry.title;
-		articleStore = currentIssue != null ? currentIssue.articleIndex : null;
+		articleStore = currentIssue != null ? currentIssue.document : null;
 		currentView = initialView;
 
 		if (currentIssue != null) {

@@ -260,7 +260,7 @@ public class ArticleActions {
 					issueInfo.getDateString(), service.getName(), false);
 			
 			if (article == null) {
-				bundle.putInt("issue_page", publication.currentPage);
+				bundle.putInt("issue_page", publication.currentPageNumber);
 			} else {
 				bundle.putString("issue_article_id", article.getPrimaryName());
 			}

@@ -510,10 +510,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         paywallMessage.setOnClickListener(new ArticleDetailsClickListener(this, 8));
         translationDisclaimer.findViewById(com.evsanor.dravino.android.china.R.id.translated_info).setOnClickListener(new ArticleDetailsClickListener(this, 4));
 
-        imageLiveData.e(owner, new ArticleDetailsObserver(this, 0));
-        feedControllerLiveData.e(owner, new ArticleDetailsObserver(this, 1));
-        styleChanges.e(owner, new ArticleDetailsObserver(this, 2));
-        trialEligibilityLiveData.e(owner, new ArticleDetailsObserver(this, 3));
+        imageLiveData.observe(owner, new ArticleDetailsObserver(this, 0));
+        feedControllerLiveData.observe(owner, new ArticleDetailsObserver(this, 1));
+        styleChanges.observe(owner, new ArticleDetailsObserver(this, 2));
+        trialEligibilityLiveData.observe(owner, new ArticleDetailsObserver(this, 3));
 
         // setHyphenationFrequency exists only from API 23, hence the version check.
         if (Build.VERSION.SDK_INT >= 23 && AppComponent2.current().getAppConfig().features.disableHyphenation) {
@@ -885,9 +885,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 // the thumbnail is swallowed and leaves the text title.
                 if (!isTranslatedOriginal() && (issueInfo = article.issueInfo) != null) {
                     if (issueInfo.getLibraryItem() != null
-                            && article.issueInfo.getLibraryItem().getThumbnailFile().exists()) {
+                            && article.issueInfo.getLibraryItem().getThumbnailDir().exists()) {
                         try {
-                            Bitmap bitmap = BitmapFactory.decodeFile(article.issueInfo.getLibraryItem().getThumbnailFile().getAbsolutePath());
+                            Bitmap bitmap = BitmapFactory.decodeFile(article.issueInfo.getLibraryItem().getThumbnailDir().getAbsolutePath());
                             Drawable d = new BitmapDrawable(toolbarTitle.getResources(), bitmap);
                             postIssueTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, d);
                             postIssueTitle.setText(null);
@@ -1465,10 +1465,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         String text = null;
         String imageUrl = null;
         if (article != null && article.issueInfo != null) {
-            if (article.issueInfo.getLibraryItem() != null && article.issueInfo.getLibraryItem().getCoverFile().exists()) {
+            if (article.issueInfo.getLibraryItem() != null && article.issueInfo.getLibraryItem().getThumbnailDir().exists()) {
                 if (showIcon) {
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeFile(article.issueInfo.getLibraryItem().getCoverFile().getAbsolutePath());
+                        Bitmap bitmap = BitmapFactory.decodeFile(article.issueInfo.getLibraryItem().getThumbnailDir().getAbsolutePath());
                         Drawable d = new BitmapDrawable(toolbarTitle.getResources(), bitmap);
                         toolbarTitle.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
                         toolbarTitle.setText("");

@@ -44,7 +44,7 @@ class DQSyncWorker(context: Context, params: WorkerParameters) : Worker(context,
 
             for (item in regions) {
                 // Null and already downloaded items need no work.
-                if (item == null || item.isDownloaded()) continue
+                if (item == null || item.isFullyLoaded()) continue
                 if (canSyncNow() || item.forceDownload) {
                     item.downloadActions = DownloadActions(this, applicationContext, item)
                     // Paused items are stopped and do not get a state update.
@@ -62,7 +62,7 @@ class DQSyncWorker(context: Context, params: WorkerParameters) : Worker(context,
             // Blocks the worker, polling once a second, and sleeps at least one second even when
             // nothing is downloading.
             while (left) {
-                left = regions.any { it.isDownloading() && !it.isDownloaded() }
+                left = regions.any { it.isInProgress() && !it.isFullyLoaded() }
                 Thread.sleep(1000)
             }
 
@@ -81,5 +81,5 @@ class DQSyncWorker(context: Context, params: WorkerParameters) : Worker(context,
      * True only for an unfinished, downloading item while offline or when syncing is not allowed.
      */
     fun shouldAutoDownload(item: MyLibraryItem) =
-        (!NetworkUtils.isNetworkConnected() || !canSyncNow()) && !item.isDownloaded() && item.isDownloading()
+        (!NetworkUtils.isNetworkConnected() || !canSyncNow()) && !item.isFullyLoaded() && item.isInProgress()
 }

@@ -163,7 +163,7 @@ public class PageSetView extends FrameLayout {
                     return new RecyclerView.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 }
             });
-            ((LinearLayoutManager)recyclerView.getLayoutManager()).C1(rtl);
+            ((LinearLayoutManager)recyclerView.getLayoutManager()).setReverseLayout(rtl);
             recyclerView.setAdapter(new PageAdapter((entries), layoutManager));
 
             SectionSpacingDecoration spacingDecoration;

@@ -1,0 +1,14 @@
+package app.feed.composite;
+
+import android.view.View;
+
+import app.viewholder.GroupArticlesViewHolder;
+
+/**
+ * A two-column composite of 2 articles.
+ */
+public final class TwoColumnTwoArticlesNoImagesViewHolder extends GroupArticlesViewHolder {
+    public TwoColumnTwoArticlesNoImagesViewHolder(View view) {
+        super(view, 2);
+    }
+}
