@@ -29,14 +29,14 @@ public final class DelayedTask implements Action {
                 final AccountChangedEvent accountSaved = new AccountChangedEvent(newsDigest.service);
                 // The account change is announced before the "newsdigest" preference is sent. Case
                 // 2 does the same for "promo".
-                directResponseLegs.bus.post(accountSaved);
+                directResponseLegs.bus.onNext(accountSaved);
                 AppComponent2.current().userService.updatePreference("newsdigest", newsDigest.newsDigestEnabled);
                 break;
             case 2:
                 final AccountDetailsController productsJson = this.owner;
                 final EventBus directResponseLegs2 = EventBus.INSTANCE;
                 final AccountChangedEvent accountModified = new AccountChangedEvent(productsJson.service);
-                directResponseLegs2.bus.post(accountModified);
+                directResponseLegs2.bus.onNext(accountModified);
                 AppComponent2.current().userService.updatePreference("promo", productsJson.offersPromotionsEnabled);
                 break;
             default:

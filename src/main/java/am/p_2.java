@@ -73,6 +73,11 @@ public abstract class p_2<T> extends Observable<T> {
         return of(observeOn(scheduler));
     }
 
+    /** toList() */
+    public final v_2<java.util.List<T>> t() {
+        return v_2.of(toList());
+    }
+
     /** subscribe(onNext, onError, onComplete, onSubscribe) */
     public final Disposable p(Consumer<? super T> onNext, Consumer<? super Throwable> onError, Action onComplete, Consumer<? super Disposable> onSubscribe) {
         return subscribe(onNext, onError, onComplete, onSubscribe);

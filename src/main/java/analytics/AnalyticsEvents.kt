@@ -10,7 +10,7 @@ import app.ui.DataSourceUtils
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.events.ServiceAddedEvent
 import app.events.ServiceChangedEvent2
-import events.ServiceStatusEvent
+import app.events.SubscriptionRefreshEvent
 
 class AnalyticsEvents {
     /**
@@ -78,10 +78,10 @@ class AnalyticsEvents {
             EventBus.instance.ofType(ServiceChangedEvent2::class.java).subscribe(MultiCallback(23))
 
             // Status events go through the operator and the mapper before the handler sees them.
-            EventBus.instance.ofType(ServiceStatusEvent::class.java)
-                    .h(CallbackDispatcher.SERVICE_STATUS_OPERATOR)
-                    .l(ResponseMapper.INSTANCE)
-                    .p(CallbackDispatcher.ON_SERVICE_STATUS)
+            EventBus.instance.ofType(SubscriptionRefreshEvent::class.java)
+                    .filter(CallbackDispatcher.SERVICE_STATUS_OPERATOR)
+                    .map<Any>(ResponseMapper.INSTANCE)
+                    .subscribe(CallbackDispatcher.ON_SERVICE_STATUS)
         }
     }
 }

@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Lambda;
  * Stateless mapping from a Service to its name; the single shared instance can be reused
  * everywhere.
  */
-public final class ServiceKeyExtractor extends Lambda implements Function1 {
+public final class ServiceKeyExtractor extends Lambda<String> implements Function1<Object, String> {
 
-    public static final ServiceKeyExtractor instance = new ServiceKeyExtractor();
+    public static final ServiceKeyExtractor INSTANCE = new ServiceKeyExtractor();
 
 
     public ServiceKeyExtractor() {
@@ -20,7 +20,7 @@ public final class ServiceKeyExtractor extends Lambda implements Function1 {
 
 
     @Override
-    public final Object invoke(Object obj) {
+    public final String invoke(Object obj) {
         Service service = (Service) obj;
         Intrinsics.e(service, "it");
         return service.getName();

@@ -152,7 +152,7 @@ public final class AppComponentImpl implements ComponentHolder {
 
 	public InstanceProvider<Map<Class<? extends ViewModel>, InstanceProvider<ViewModel>>> mapProvider;
 
-	public InstanceProvider<ConfigFactory> lazyProvider;
+	public InstanceProvider<ConfigFactory> viewModelFactoryProvider;
 
 	public AppComponentImpl(
 			AppModule appModuleParam,
@@ -245,9 +245,9 @@ public final class AppComponentImpl implements ComponentHolder {
 		LinkedHashMap entries = mapBuilder.entries;
 		Objects.requireNonNull(paymentProvider, "provider");
 		entries.put(PaymentViewModel.class, paymentProvider);
-		// mapProvider is assigned inline before createWithViewModels reads it. lazyProvider is
+		// mapProvider is assigned inline before createWithViewModels reads it. viewModelFactoryProvider is
 		// built last because it depends on the whole map.
 		InstanceProvider lazySource = ServiceFactory.createWithViewModels(this.mapProvider = mapBuilder.build());
-		this.lazyProvider = !(lazySource instanceof CachingProvider) ? new CachingProvider<>(lazySource) : lazySource;
+		this.viewModelFactoryProvider = !(lazySource instanceof CachingProvider) ? new CachingProvider<>(lazySource) : lazySource;
 	}
 }

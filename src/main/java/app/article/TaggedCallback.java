@@ -487,8 +487,8 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 		  case 16: {
 			  CategoriesStore paramCategoriesStore = (CategoriesStore)this.target;
 			  Function1 paramFunction1 = (Function1)this.argument;
-  			  paramCategoriesStore.value = Resource.copy((Resource)paramCategoriesStore.value, "", true, null, false, 12, null);
-  			  Object paramObject1 = paramCategoriesStore.value;
+  			  paramCategoriesStore.state = Resource.copy((Resource)paramCategoriesStore.state, "", true, null, false, 12, null);
+  			  Object paramObject1 = paramCategoriesStore.state;
   			  paramFunction1.invoke(paramObject1);
   			  return;
 		  }

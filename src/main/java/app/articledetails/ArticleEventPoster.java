@@ -23,7 +23,7 @@ public final class ArticleEventPoster extends Lambda implements Function0 {
     public Object invoke() {
         EventBus eventBus = EventBus.INSTANCE;
         ArticleTask task = new ArticleTask(article);
-        eventBus.dispatcher.post(task);
+        eventBus.dispatcher.onNext(task);
         return Unit.INSTANCE;
     }
 }

@@ -76,7 +76,7 @@ public final class PresenterCallbacks implements dm.i_2, dm.b_2, io.reactivex.fu
             case 5:
                 EventBus eventBus = EventBus.INSTANCE;
                 AnalyticsEvent event = new AnalyticsEvent();
-                eventBus.dispatcher.post(event);
+                eventBus.dispatcher.onNext(event);
                 break;
             case 7:
                 Logger2.error("DeepLink", (Throwable)value);
@@ -129,7 +129,7 @@ public final class PresenterCallbacks implements dm.i_2, dm.b_2, io.reactivex.fu
         AppComponent2.current().getBooksProvider().setLastUpdateTime(-9223372036854775808L);
         EventBus eventBus = EventBus.INSTANCE;
         OnboardingReenabled event = new OnboardingReenabled(2);
-        eventBus.dispatcher.post(event);
+        eventBus.dispatcher.onNext(event);
         // Returning true marks the click as handled.
         return true;
     }

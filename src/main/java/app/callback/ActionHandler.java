@@ -628,7 +628,7 @@ public final class ActionHandler implements SuccessListener, LockGuard.GuardedWo
             EventBus eventBus = EventBus.INSTANCE;
             RemoteConfigUpdatedEvent event = new RemoteConfigUpdatedEvent();
             // The event is posted after the flags are updated, so listeners read the new values.
-            eventBus.events.push(event);
+            eventBus.events.onNext(event);
             // null tells the caller that activation succeeded. Otherwise the value of k() is
             // passed on.
             onComplete.invoke(null);

@@ -8,13 +8,16 @@ import android.content.Intent;
 import com.evsanor.dravino.android.MyLibraryWidgetProvider;
 
 import analytics.AnalyticsEvents;
+import app.common.Resource;
+import app.common.SubscriptionState;
 import app.di3.AppComponent2;
+import app.dravino.dispatch.ServiceProvider;
 import logging.Logger2;
 
 /**
  * Shared consumers, one instance per kind; the kind fixes what accept does with the value.
  */
-public final class CallbackDispatcher implements io.reactivex.functions.Consumer<Object> {
+public final class CallbackDispatcher implements io.reactivex.functions.Consumer<Object>, io.reactivex.functions.Predicate<Object> {
 
     /**
      * A service was added: the LinkedServices analytics property is sent again.
@@ -28,6 +31,14 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
      * The library changed: every My Library widget on the home screen is updated.
      */
     public static final CallbackDispatcher CONTENT_FILTER = new CallbackDispatcher(2);
+    /**
+     * A subscription status was stored: passes while the active service's status is loaded.
+     */
+    public static final CallbackDispatcher SERVICE_STATUS_OPERATOR = new CallbackDispatcher(3);
+    /**
+     * Sends the SubscriptionType and SubscriptionName analytics properties of a subscription state.
+     */
+    public static final CallbackDispatcher ON_SERVICE_STATUS = new CallbackDispatcher(4);
 
     public final int kind;
 
@@ -46,6 +57,13 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
             case 1:
                 Logger2.error("BookDetails", (Throwable) value);
                 return;
+            case 4: {
+                SubscriptionState state = (SubscriptionState) value;
+                com.google.firebase.analytics.FirebaseAnalytics analytics = AnalyticsEvents.helper.getAnalytics(AppComponent2.current().appContext);
+                analytics.setUserProperty(AnalyticsEvents.AnalyticsProperty.SubscriptionType.getValue(), state.planName);
+                analytics.setUserProperty(AnalyticsEvents.AnalyticsProperty.SubscriptionName.getValue(), state.statusMessage);
+                return;
+            }
             default: {
                 Context context = AppComponent2.current().appContext;
                 int[] ids = AppWidgetManager.getInstance(context)
@@ -61,5 +79,12 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                 return;
             }
         }
+    }
+
+    @Override
+    public boolean test(Object value) {
+        // Only SERVICE_STATUS_OPERATOR is used as a filter.
+        Resource<SubscriptionState> state = AppComponent2.current().serviceStateCache.getCurrentValue(ServiceProvider.activeService());
+        return state instanceof Resource.Success;
     }
 }

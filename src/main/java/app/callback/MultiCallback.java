@@ -45,11 +45,11 @@ import events.ServiceChangedEvent2;
 
 import eventstore.EventStore;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import functions.ErrorListener;
 import functions.Function3;
 import functions.Function4;
-import functions.ValuePredicate;
+import io.reactivex.functions.Predicate;
 
 import handlers.DeferredHandlers;
 
@@ -100,7 +100,7 @@ import java.util.logging.Logger;
  * kind. A kind a method does not list falls into that method's default branch and gets the cast
  * made there.
  */
-public final class MultiCallback implements FailureListener, EventStore.Function, LibraryVersions.VersionExtractor, Deferred.Handler, ReportJson.ObjectParser, Transformer, SuccessContinuation, Consumer, ErrorListener, ValuePredicate, Function3, Function4 {
+public final class MultiCallback implements FailureListener, EventStore.Function, LibraryVersions.VersionExtractor, Deferred.Handler, ReportJson.ObjectParser, Transformer, SuccessContinuation, Consumer, ErrorListener, Predicate, Function3, Function4 {
     public final int kind;
     public static final MultiCallback KIND_0 = new MultiCallback(0);
     public static final MultiCallback KIND_2 = new MultiCallback(2);
@@ -374,7 +374,7 @@ public final class MultiCallback implements FailureListener, EventStore.Function
                 return;
             case 23: {
                 ServiceChangedEvent2 event = (ServiceChangedEvent2) obj;
-                AnalyticsEvents.Companion.sendLinkedServices(AnalyticsEvents.Companion);
+                AnalyticsEvents.helper.sendLinkedServices(AnalyticsEvents.helper);
                 return;
             }
             default:

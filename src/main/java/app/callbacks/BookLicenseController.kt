@@ -319,7 +319,7 @@ class BookLicenseController(
                     val settings = AppComponent2.current().userSettings
                     val path = settings.createReaderIntent(filter.book, false)
                     // Throws if router is null.
-                    router!!.c()?.startActivity(path)
+                    router!!.activity?.startActivity(path)
                 } else {
                     filter.actions.download(false)
                 }

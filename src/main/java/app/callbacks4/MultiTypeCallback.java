@@ -15,7 +15,7 @@ import article.Page;
 import billing.PurchaseUpdateListener;
 import app.rx.EventBus;
 import app.bookdetails.DispatchCallback;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import defaults.Actions;
 import app.di3.AppComponent2;
 import dialogs.TrialDialogCancelListener;
@@ -361,74 +361,74 @@ public final class MultiTypeCallback implements Consumer, SubscribeAction, Dialo
                 boolean bl = this.flag;
                 DocumentEvent documentEvent = (DocumentEvent) object2;
                 int mode = DocumentReaderActivity.DEFAULT_MODE;
-                NullChecks.checkParameter(documentReaderActivity, "this$0");
+                Intrinsics.checkNotNullParameter(documentReaderActivity, "this$0");
                 if (!documentReaderActivity.isFinishing()) {
                     LibraryItem item = documentReaderActivity.item;
                     if (item == null) {
-                        NullChecks.throwUninitialized("mItem");
+                        Intrinsics.throwUninitializedPropertyAccessException("mItem");
                         throw null;
                     }
                     if (item.getPageCount() > 2) {
                         View view = documentReaderActivity.contentView;
-                        NullChecks.checkNotNull(view);
+                        Intrinsics.checkNotNull(view);
                         int viewHeight = view.getHeight();
                         view = documentReaderActivity.contentView;
-                        NullChecks.checkNotNull(view);
+                        Intrinsics.checkNotNull(view);
                         int longSide;
                         if (viewHeight > view.getWidth()) {
                             view = documentReaderActivity.contentView;
-                            NullChecks.checkNotNull(view);
+                            Intrinsics.checkNotNull(view);
                             longSide = view.getHeight();
                         } else {
                             view = documentReaderActivity.contentView;
-                            NullChecks.checkNotNull(view);
+                            Intrinsics.checkNotNull(view);
                             longSide = view.getWidth();
                         }
                         view = documentReaderActivity.contentView;
-                        NullChecks.checkNotNull(view);
+                        Intrinsics.checkNotNull(view);
                         int viewHeight2 = view.getHeight();
                         view = documentReaderActivity.contentView;
-                        NullChecks.checkNotNull(view);
+                        Intrinsics.checkNotNull(view);
                         int shortSide;
                         if (viewHeight2 < view.getWidth()) {
                             view = documentReaderActivity.contentView;
-                            NullChecks.checkNotNull(view);
+                            Intrinsics.checkNotNull(view);
                             shortSide = view.getHeight();
                         } else {
                             view = documentReaderActivity.contentView;
-                            NullChecks.checkNotNull(view);
+                            Intrinsics.checkNotNull(view);
                             shortSide = view.getWidth();
                         }
                         float shortSideF = shortSide * 1.0F;
                         MyLibraryItem myLibraryItem = documentReaderActivity.item;
                         if (myLibraryItem == null) {
-                            NullChecks.throwUninitialized("mItem");
+                            Intrinsics.throwUninitializedPropertyAccessException("mItem");
                             throw null;
                         }
                         Page secondPage = myLibraryItem.pages.getPage(2);
-                        NullChecks.checkNotNull(secondPage);
+                        Intrinsics.checkNotNull(secondPage);
                         float scale = shortSideF / secondPage.size.height;
                         myLibraryItem = documentReaderActivity.item;
                         if (myLibraryItem == null) {
-                            NullChecks.throwUninitialized("mItem");
+                            Intrinsics.throwUninitializedPropertyAccessException("mItem");
                             throw null;
                         }
                         Page secondPageAgain = myLibraryItem.pages.getPage(2);
-                        NullChecks.checkNotNull(secondPageAgain);
+                        Intrinsics.checkNotNull(secondPageAgain);
                         int secondWidth = secondPageAgain.size.width;
                         myLibraryItem = documentReaderActivity.item;
                         if (myLibraryItem == null) {
-                            NullChecks.throwUninitialized("mItem");
+                            Intrinsics.throwUninitializedPropertyAccessException("mItem");
                             throw null;
                         }
                         Page thirdPage = myLibraryItem.pages.getPage(3);
-                        NullChecks.checkNotNull(thirdPage);
+                        Intrinsics.checkNotNull(thirdPage);
                         // two pages side by side take more than 70% of the long side
                         documentReaderActivity.twoColumns = (int) (scale * (secondWidth + thirdPage.size.width)) > longSide * 0.7;
                     }
                     LibraryItem currentItem = documentReaderActivity.item;
                     if (currentItem == null) {
-                        NullChecks.throwUninitialized("mItem");
+                        Intrinsics.throwUninitializedPropertyAccessException("mItem");
                         throw null;
                     }
                     if (currentItem.getPageCount() <= 0) {
@@ -448,7 +448,7 @@ public final class MultiTypeCallback implements Consumer, SubscribeAction, Dialo
                             if (pageSliderView != null) {
                                 LibraryItem sliderItem = documentReaderActivity.item;
                                 if (sliderItem == null) {
-                                    NullChecks.throwUninitialized("mItem");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mItem");
                                     throw null;
                                 }
                                 pageSliderView.bindItem(sliderItem);
@@ -461,7 +461,7 @@ public final class MultiTypeCallback implements Consumer, SubscribeAction, Dialo
                             if (primarySlider != null) {
                                 LibraryItem sliderItem = documentReaderActivity.item;
                                 if (sliderItem == null) {
-                                    NullChecks.throwUninitialized("mItem");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mItem");
                                     throw null;
                                 }
                                 primarySlider.bindItem(sliderItem);
@@ -598,9 +598,9 @@ public final class MultiTypeCallback implements Consumer, SubscribeAction, Dialo
     public void onPurchasesUpdated(PurchaseUpdateListener billingResult, List list) {
         CategoryRefreshObserver categoryRefreshObserver = (CategoryRefreshObserver) this.target;
         boolean bl = this.flag;
-        NullChecks.checkParameter(categoryRefreshObserver, "$emitter");
-        NullChecks.checkParameter(billingResult, "$noName_0");
-        NullChecks.checkParameter(list, "purchases");
+        Intrinsics.checkNotNullParameter(categoryRefreshObserver, "$emitter");
+        Intrinsics.checkNotNullParameter(billingResult, "$noName_0");
+        Intrinsics.checkNotNullParameter(list, "purchases");
         if (!list.isEmpty()) {
             BookItemWithMessage result = new BookItemWithMessage<>(list, bl);
             ((CreateStream.EmitterImpl) categoryRefreshObserver).onNext(result);

@@ -1,7 +1,7 @@
 package app.callbacks4;
 
 import app.rx.Consumer;
-import app.services.ServiceResult;
+import app.events.ServiceResult;
 
 import com.evsanor.dravino.android.core.Service;
 

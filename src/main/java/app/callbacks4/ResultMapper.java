@@ -55,7 +55,7 @@ import com.evsanor.dravino.android.publications.model.PublicationsSearchResult;
 import feeditems.ArticleItem;
 import feeditems.FeedItem;
 
-import interests.InterestSearchItem;
+import catalog.InterestSearchItem;
 
 import io.jalbetix.androidsdk.publication.Locator;
 

@@ -17,7 +17,7 @@ import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
 
 import events.ServiceEvent;
-import events.ServiceResult;
+import app.events.ServiceResult;
 
 import issues.repository.SubscriptionsRepository;
 import issues.repository.UserProfileRepository;
@@ -56,8 +56,8 @@ public class TrialPresenter {
         // Both bus subscriptions live in disposables for as long as the presenter's subscriptions
         // are kept; results and events are handled by ResultConsumer variants 0 and 1.
         disposables.add(EventBus.instance.ofType(ServiceResult.class)
-                .m(bm.a_2.a())
-                .p(new ResultConsumer(this, 0)));
+                .observeOn(bm.a_2.a())
+                .subscribe(new ResultConsumer(this, 0)));
 
         disposables.add(EventBus.instance.ofType(ServiceEvent.class)
                 .m(bm.a_2.a())

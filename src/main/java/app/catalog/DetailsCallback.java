@@ -80,7 +80,7 @@ public final class DetailsCallback implements io.reactivex.functions.Consumer, y
                     IssueOrderHelper.OrderRequest request = (IssueOrderHelper.OrderRequest) o;
                     // Only an order for the issue shown on this page triggers a reload.
                     if (presenter.state.issueRequest.cid.equals(request.cid)) {
-                        presenter.reload(new RefreshAction(presenter));
+                        presenter.downloadPages(new RefreshAction(presenter));
                     }
                     return;
                 }
@@ -88,7 +88,7 @@ public final class DetailsCallback implements io.reactivex.functions.Consumer, y
                 {
                     DetailsPresenter presenter = this.presenter;
                     SubscriptionEvent event = (SubscriptionEvent) o;
-                    presenter.reload(null);
+                    presenter.downloadPages(null);
                     return;
                 }
             case 3:
@@ -161,7 +161,7 @@ public final class DetailsCallback implements io.reactivex.functions.Consumer, y
                                 // The first date is picked only when none has been chosen yet, so
                                 // a user's earlier pick is kept.
                                 if (presenter.state.issueRequest.issueDate == null && !issueDates.isEmpty()) {
-                                    presenter.selectIssueDate(issueDates.get(0));
+                                    presenter.setIssueDate(issueDates.get(0));
                                 }
                                 DetailsView view = presenter.view;
                                 boolean pending = presenter.state.issueRequest.isPending;
@@ -175,7 +175,7 @@ public final class DetailsCallback implements io.reactivex.functions.Consumer, y
                                 DetailsState state = presenter.state;
                                 state.issueDates = issueDates;
                                 state.hasLoaded = resource.loaded;
-                                presenter.refreshIssueList(false);
+                                presenter.updateHeader(false);
                                 presenter.finishLoading();
                             }
                         } else if (resource instanceof Resource.Error) {
@@ -199,7 +199,7 @@ public final class DetailsCallback implements io.reactivex.functions.Consumer, y
                     DetailsPresenter presenter = this.presenter;
                     ProgressInfo progress = (ProgressInfo) o;
                     presenter.state.progress = progress;
-                    presenter.updateProgress();
+                    presenter.updateBroughtByLogo();
                     return;
                 }
             case 12:
@@ -312,7 +312,7 @@ public final class DetailsCallback implements io.reactivex.functions.Consumer, y
         Throwable th = (Throwable) b;
         if (subscriptionState != null) {
             presenter.state.issueRequest.issueInfo = subscriptionState;
-            presenter.updateSubscriptionInfo();
+            presenter.updateRemainingIssues();
             presenter.updateButtons();
         }
     }

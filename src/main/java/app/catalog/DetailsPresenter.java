@@ -320,6 +320,11 @@ public class DetailsPresenter implements IssueContract {
     }
 
     @Override
+    /** The toolbar's back arrow: the order screen closes. */
+    public final void onOrderClicked() {
+        context.onBackPressed();
+    }
+
     public void toggleFavorite() {
         if (favoriteSubscription != null)
             favoriteSubscription.dispose();
@@ -392,6 +397,12 @@ public class DetailsPresenter implements IssueContract {
             if (libraryHolder.libraryPresenter != null)
                 ((MyLibraryPresenter) libraryHolder.libraryPresenter).registerListener(mylibraryGroup, libraryCallback);
         }
+    }
+
+    /** The issue dates have arrived, or failed to: the page is no longer loading. */
+    public final void finishLoading() {
+        state.loading = false;
+        ((OrderView) this.view).dismissProgress();
     }
 
     public final void setIssueDate(IssueDateInfo value) {
@@ -706,7 +717,7 @@ public class DetailsPresenter implements IssueContract {
             if (services == null) {
                 return;
             }
-            orderView.serviceLabel.setVisibility(View.VISIBLE);
+            orderView.serviceSpinnerSplitter.setVisibility(View.VISIBLE);
             orderView.serviceSpinner.setVisibility(View.VISIBLE);
             // The listener is detached while the adapter and selection change, so programmatic
             // changes are not taken as a user pick. It is re-attached afterwards.
@@ -719,7 +730,7 @@ public class DetailsPresenter implements IssueContract {
             return;
         }
         OrderView orderView = (OrderView) this.view;
-        orderView.serviceLabel.setVisibility(View.GONE);
+        orderView.serviceSpinnerSplitter.setVisibility(View.GONE);
         orderView.serviceSpinner.setVisibility(View.GONE);
     }
 
@@ -732,13 +743,13 @@ public class DetailsPresenter implements IssueContract {
             OrderView orderView = (OrderView) this.view;
             // The top margins are removed only the first time the logo is shown. A layout pass is
             // requested only if the header actually had a margin.
-            if (orderView.hasTopMargin) {
-                orderView.hasTopMargin = false;
-                int topMargin = ((ViewGroup.MarginLayoutParams) orderView.headerLayout.getLayoutParams()).topMargin;
-                ((ViewGroup.MarginLayoutParams) orderView.headerLayout.getLayoutParams()).topMargin = 0;
+            if (orderView.isEnabled) {
+                orderView.isEnabled = false;
+                int topMargin = ((ViewGroup.MarginLayoutParams) orderView.thumbnailView.getLayoutParams()).topMargin;
+                ((ViewGroup.MarginLayoutParams) orderView.thumbnailView.getLayoutParams()).topMargin = 0;
                 ((ViewGroup.MarginLayoutParams) orderView.issuesRemaining.getLayoutParams()).topMargin = 0;
                 if (topMargin != 0) {
-                    orderView.headerLayout.requestLayout();
+                    orderView.thumbnailView.requestLayout();
                 }
             }
 

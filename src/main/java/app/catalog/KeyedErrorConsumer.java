@@ -20,8 +20,8 @@ public final class KeyedErrorConsumer implements Consumer {
                     String key = this.key;
                     // Any non-Throwable result throws ClassCastException.
                     Throwable error = (Throwable) obj;
-                    // The error is neither shown nor logged; the key just gets empty text.
-                    MastheadTextUtils.bindText(owner.mastheadView, "", key);
+                    // The error is neither shown nor logged; the key, the title, is shown as text.
+                    MastheadTextUtils.loadCompoundImage(owner.mastheadView, "", key);
                     return;
                 }
             default:
@@ -29,7 +29,7 @@ public final class KeyedErrorConsumer implements Consumer {
                     OrderView owner = this.owner;
                     String key = this.key;
                     Throwable error = (Throwable) obj;
-                    MastheadTextUtils.bindText(owner.mastheadView, "", key);
+                    MastheadTextUtils.loadCompoundImage(owner.mastheadView, "", key);
                     return;
                 }
         }

@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer;
 import app.publications.binding.MastheadTextUtils;
 
 /**
- * Binds a delivered string into the owner's masthead under the stored key.
+ * Shows a delivered masthead image URL on the owner's toolbar, with the stored key (the title) as its text.
  */
 public final class KeyedStringConsumer implements Consumer {
     public final int kind;
@@ -20,8 +20,9 @@ public final class KeyedStringConsumer implements Consumer {
                     String key = this.key;
                     // Any non-String result throws ClassCastException.
                     String text = (String) obj;
-                    // Key selects which masthead text receives the value.
-                    MastheadTextUtils.bindText(owner.mastheadView, text, key);
+                    // The image at the delivered URL is shown; the key, the title, stands in for it
+                    // until it loads or when it fails.
+                    MastheadTextUtils.loadCompoundImage(owner.mastheadView, text, key);
                     return;
                 }
             default:
@@ -29,7 +30,7 @@ public final class KeyedStringConsumer implements Consumer {
                     OrderView owner = this.owner;
                     String key = this.key;
                     String text = (String) obj;
-                    MastheadTextUtils.bindText(owner.mastheadView, text, key);
+                    MastheadTextUtils.loadCompoundImage(owner.mastheadView, text, key);
                     return;
                 }
         }

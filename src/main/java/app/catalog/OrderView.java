@@ -17,6 +17,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
 import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.catalog.CatalogItem;
 import com.evsanor.dravino.android.core.catalog.IssueDateInfo;
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
@@ -44,6 +45,7 @@ import app.image.IssueImageRequest;
 import app.image.IssueThumbnailTask;
 import app.image.SizeSnapper;
 import app.publication.tasks.CoverTasks;
+import app.publication.tasks.ServiceHolder;
 import app.publications.binding.MastheadTextUtils;
 import app.dravino.dispatch.ServiceProvider;
 import app.progress.CancelListener;
@@ -213,20 +215,20 @@ public class OrderView implements DetailsView {
         // Each view passes its own integer code to the shared click listener. Views used without a
         // null check (toolbar, favourite, follow, ok, download progress, calendar, thumbnail) must
         // exist in every layout that uses this class.
-        toolbar.setNavigationOnClickListener(new OrderClickListener(this, 0));
+        toolbar.setNavigationOnClickListener(new DetailsClickListener(this, 0));
 
         listenButton = rootView.findViewById(R.id.toolbar_listen);
         if (listenButton != null)
-            listenButton.setOnClickListener(new OrderClickListener(this, 1));
+            listenButton.setOnClickListener(new DetailsClickListener(this, 1));
 
         ImageButton cbListenButton = rootView.findViewById(R.id.checkboxes_listen);
-        if (cbListenButton != null) cbListenButton.setOnClickListener(new OrderClickListener(this, 2));
+        if (cbListenButton != null) cbListenButton.setOnClickListener(new DetailsClickListener(this, 2));
 
         favouriteButton = toolbar.findViewById(R.id.toolbar_favourite);
-        favouriteButton.setOnClickListener(new OrderClickListener(this, 3));
+        favouriteButton.setOnClickListener(new DetailsClickListener(this, 3));
 
         followButton = rootView.findViewById(R.id.orderscreen_follow_button);
-        followButton.setOnClickListener(new OrderClickListener(this, 4));
+        followButton.setOnClickListener(new DetailsClickListener(this, 4));
 
         issuesRemaining = rootView.findViewById(R.id.issuesRemaining);
         includeSupplementsCheckBox = rootView.findViewById(R.id.order_cb_include_supplements);
@@ -246,7 +248,7 @@ public class OrderView implements DetailsView {
         paymentOptionsButton = rootView.findViewById(R.id.see_all_payment_options);
         paymentOptionsLoader = rootView.findViewById(R.id.payment_options_loader);
         downloadProgress = rootView.findViewById(R.id.order_download_progress);
-        downloadProgress.setOnClickListener(new OrderClickListener(this, 5));
+        downloadProgress.setOnClickListener(new DetailsClickListener(this, 5));
         calendarView = rootView.findViewById(R.id.calendarView);
         // The calendar arrows stay visible only when this object is a PublicationDetailsHolder.
         if (!(this instanceof PublicationDetailsHolder)) {
@@ -354,8 +356,8 @@ public class OrderView implements DetailsView {
         subscribeCheckBox = rootView.findViewById(R.id.order_cb_subscribe);
         subscribeSplitter = rootView.findViewById(R.id.order_cb_subscribe_splitter);
 
-        okButton.setOnClickListener(new OrderClickListener(this, 6));
-        paymentOptionsButton.setOnClickListener(new OrderClickListener(this, 7));
+        okButton.setOnClickListener(new DetailsClickListener(this, 6));
+        paymentOptionsButton.setOnClickListener(new DetailsClickListener(this, 7));
 
         // The codes passed here (1 for subscribe, 0 for supplements) must match those the shared
         // checked-change listener handles.
@@ -429,13 +431,16 @@ public class OrderView implements DetailsView {
                     boolean isSupplement = section.type == DetailsState.Section2.SectionType.Supplements;
                     // Latest-issues sections, and every section on tablets, use the large grid.
                     boolean isLarge = section.type == DetailsState.Section2.SectionType.LatestIssues || isTablet;
-                    String sectionName = ((DetailsPresenter)presenter).emptyText;
+                    // Cells load their covers from the image server of the order's service.
+                    Service service = ((DetailsPresenter) presenter).state.issueRequest.service;
+                    Object thumbnailUrl = service == null ? null : ServiceHolder.getThumbnailUrl(service).blockingGet();
+                    String baseUrl = thumbnailUrl == null ? "" : (String) thumbnailUrl;
                     sectionView = new PublicationsGridView(this, OrderView.this.context, isLarge, isSupplement);
                     sectionView.showPublications(
                             toHubItems(
                                     section.issues.subList(0, Math.min(section.issues.size(), 31)),
                                     isSupplement),
-                            sectionName,
+                            baseUrl,
                             null,
                             NewspaperFilter.Mode.All);
                     sectionViews.put(section.type, sectionView);
@@ -493,8 +498,8 @@ public class OrderView implements DetailsView {
                 Single<String> source = CatalogStatus.ImageUrls.of(cat.status.whiteImageId, screenWidth)
                         .observeOn(AndroidSchedulers.mainThread());
                 ConsumerSingleObserver<String> observer = new ConsumerSingleObserver<>(
-                        new MastheadConsumer(this, title, 0),
-                        new MastheadErrorConsumer(this, title, 0));
+                        new KeyedStringConsumer(this, title, 0),
+                        new KeyedErrorConsumer(this, title, 0));
                 source.subscribe(observer);
                 disposable = observer;
             } else {
@@ -502,8 +507,8 @@ public class OrderView implements DetailsView {
                         .map(new CoverResultMapper(cat, screenWidth))
                         .observeOn(AndroidSchedulers.mainThread());
                 ConsumerSingleObserver<String> observer = new ConsumerSingleObserver<>(
-                        new MastheadConsumer(this, title, 1),
-                        new MastheadErrorConsumer(this, title, 1));
+                        new KeyedStringConsumer(this, title, 1),
+                        new KeyedErrorConsumer(this, title, 1));
                 source.subscribe(observer);
                 disposable = observer;
             }

@@ -1,5 +1,6 @@
 package app.catalog;
 
+import com.bluelinelabs.conductor.Router;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.catalog.CatalogItem;
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
@@ -9,7 +10,6 @@ import java.util.Objects;
 
 import app.di.AppComponent;
 import app.catalog3.FilterFactory;
-import app.navigation.RouterUtils;
 
 /**
  * Opens a catalog filter of supplements when the header's see-all is tapped.
@@ -50,7 +50,9 @@ public final class SupplementsHeaderListener implements PublicationsHeaderView.H
             filter.withSupplements = true;
             filter.withNewspapers = false;
             filter.setSort(NewspaperFilter.SortType.Rate);
-            AppComponent.current().getNavigator().openCatalogFilter(RouterUtils.from(orderView.router), filter, true, false);
+            // The order screen's controller holds the router; once the screen is gone there is none.
+            Router router = orderView.listener == null ? null : orderView.listener.viewController.getRouter();
+            AppComponent.current().getNavigator().openCatalogFilter(router, filter, true, false);
         }
     }
 

@@ -146,6 +146,10 @@ public class AppComponent2 {
     public TaskExecutorBase taskExecutor;
 
     public CardProvider analyticsManager;
+    /**
+     * Built once the instance is published: it subscribes to services that read current().
+     */
+    public autotranslate2.AutoTranslateController autoTranslateController;
 
     public AppModule appModule;
     public ViewportFactory viewportModule;
@@ -280,6 +284,7 @@ public class AppComponent2 {
                 if (instance == null) {
                     instance = new AppComponent2(context, delegate);
                     AppStartup.initialize(instance);
+                    instance.autoTranslateController = ((AppComponentImpl2) instance.graph).autoTranslateControllerProvider.get();
                 }
 
                 instance2 = instance;

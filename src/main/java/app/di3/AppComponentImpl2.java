@@ -129,6 +129,8 @@ public final class AppComponentImpl2 implements AppComponent {
 
   public Provider<com.evsanor.dravino.android.core.auth.AuthManager> imageProvider;
 
+  public Provider<app.account.AuthManager> pushNotifierProvider;
+
   public Provider<app.feedback.OfflineActionStore> cookieProvider;
 
   public Provider<app.accountsettings.AccountMigrationSession> workerProvider;
@@ -340,6 +342,8 @@ public final class AppComponentImpl2 implements AppComponent {
             : autoTranslateController;
     Provider image = tj.AuthManagerProvider.SingletonHolder.INSTANCE;
     this.imageProvider = !(image instanceof DoubleCheck) ? new DoubleCheck<>(image) : image;
+    // One holder of the social sign-in providers; AppInitializer puts them in at start.
+    this.pushNotifierProvider = new DoubleCheck<>(() -> new app.account.AuthManager());
     Provider cookie = new ServiceFactory(libraryStateProvider, 20);
     this.cookieProvider = !(cookie instanceof DoubleCheck) ? new DoubleCheck<>(cookie) : cookie;
     // Unwrapped; read by jobProvider just below.

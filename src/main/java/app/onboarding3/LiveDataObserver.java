@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 
 import app.interests.model.Category;
-import app.catalog.InterestSearchItem;
+import catalog.InterestSearchItem;
 import app.common.ErrorEvent;
 import app.di3.AppComponent2;
 import app.dravino.dispatch.TaskRunnable;

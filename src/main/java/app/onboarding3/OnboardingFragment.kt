@@ -44,10 +44,10 @@ import app.di2.ComponentProvider
 import app.events.ServiceEvent
 import app.images.ImageSizes
 import app.image.IssueImageRequest
-import app.interests2.Category
-import app.interests2.InterestSearchItem
+import app.interests.model.Category
+import catalog.InterestSearchItem
 import app.lifecycle.reset
-import app.log.Logger
+import logging.Logger
 import app.onboarding4.OnboardingSection
 import app.onboarding4.OnboardingViewModel
 import app.onboarding4.SizedBitmapTarget
@@ -359,7 +359,7 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
 
     /**
      * Rebinds one row of the list for this section. The item type must match the adapter:
-     * InterestSearchItem for InterestsAdapter, Category for PublicationsAdapter. An item that is
+     * Category for InterestsAdapter, InterestSearchItem for PublicationsAdapter. An item that is
      * not in the adapter is ignored.
      */
     fun <T> refreshItem(item: T, screen: OnboardingSection) {
@@ -367,7 +367,7 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
 
         val adapter = recycler.adapter as PRListAdapter<*, *>
         if (adapter is InterestsAdapter) {
-            val interest = item as InterestSearchItem
+            val interest = item as Category
             val findHolder = { position: Int -> recycler.findViewHolderForAdapterPosition(position) }
             var index = -1
             // A linear scan finds the first row wrapping an equal item. Header, footer and empty
@@ -393,7 +393,7 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
                 }
             }
         } else if (adapter is PublicationsAdapter) {
-            val category = item as Category
+            val category = item as InterestSearchItem
             val findHolder = { position: Int -> recycler.findViewHolderForAdapterPosition(position) }
             var index = -1
             for (position in 0 until adapter.itemCount) {
@@ -445,7 +445,7 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
         }
 
         updater.listener = object : InterestCellUpdater.Listener {
-            override fun onInterestClicked(item: InterestSearchItem) {
+            override fun onInterestClicked(item: Category) {
                 viewModel.onInterestClicked(isSearchScreen, item)
             }
 
@@ -457,7 +457,7 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
                 }
             }
 
-            override fun isSelected(item: InterestSearchItem): Boolean {
+            override fun isSelected(item: Category): Boolean {
                 // No selector yet means nothing is selected.
                 return viewModel.interestsSelector?.isSelected(isSearchScreen, item) ?: false
             }
@@ -465,7 +465,7 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
 
         recycler.adapter = adapter
 
-        val data: Resource<List<InterestSearchItem>>?
+        val data: Resource<List<Category>>?
         if (isSearchScreen) {
             data = viewModel.interestsSearchSource.value
         } else {
@@ -503,11 +503,11 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
             }
 
             override fun onPublicationClicked(item: CatalogItem) {
-                viewModel.onPublicationClicked(isSearchScreen, item as Category)
+                viewModel.onPublicationClicked(isSearchScreen, item as InterestSearchItem)
             }
 
             override fun isSelected(item: CatalogItem): Boolean {
-                val category = item as Category
+                val category = item as InterestSearchItem
                 // No selector means nothing is selected. Search lists check search selection, and
                 // main lists check the selected set.
                 val selector = viewModel.publicationsSelector ?: return false
@@ -527,7 +527,7 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
 
         recycler.adapter = adapter
 
-        val data: Resource<List<Category>>?
+        val data: Resource<List<InterestSearchItem>>?
         if (isSearchScreen) {
             data = viewModel.publicationsSearchSource.value
         } else {
@@ -692,7 +692,7 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
             // with no rows.
             if (header != null && !list.isEmpty()) items.add(InterestsAdapter.Item.Header(header))
 
-            for (item in list as List<InterestSearchItem>) {
+            for (item in list as List<Category>) {
                 items.add(InterestsAdapter.Item.Interest(item))
             }
 
@@ -725,7 +725,7 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
             val header = recyclerAdapter.header
             if (header != null && !list.isEmpty()) items.add(PublicationsAdapter.Row.Header(header))
 
-            for (item in list as List<Category>) {
+            for (item in list as List<InterestSearchItem>) {
                 items.add(PublicationsAdapter.Row.Publication(item))
             }
 

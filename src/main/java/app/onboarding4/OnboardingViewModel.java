@@ -25,7 +25,7 @@ import app.di3.AppComponent2;
 import app.hotspot.HotSpotApi;
 import app.interests2.InterestsRepository;
 import app.interests.model.Category;
-import app.model.InterestSearchItem;
+import catalog.InterestSearchItem;
 import app.onboarding2.OnboardingStatus;
 import app.onboarding2.PublicationsMerger;
 import app.onboarding2.PublicationsUpdater;
@@ -158,7 +158,7 @@ public final class OnboardingViewModel extends ViewModel {
      */
     public final void finishOnboarding() {
         AppComponent2.current().getBooksProvider().setOnboardingCompleted(true, this.sourceId);
-        EventBus.instance.bus.post(new HotSpotApi());
+        EventBus.instance.bus.onNext(new HotSpotApi());
         this.appSettings.onPause();
         finishWithResult();
     }

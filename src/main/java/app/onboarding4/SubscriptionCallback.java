@@ -5,7 +5,7 @@ import com.appboy.m_2;
 import app.books.InterestsManager;
 
 import app.interests.model.Category;
-import model.InterestSearchItem;
+import catalog.InterestSearchItem;
 
 import runtime.Intrinsics;
 

@@ -30,7 +30,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import hq.g0_2;
+import okhttp3.RequestBody;
 
 import okhttp3.internal.Util;
 
@@ -126,7 +126,7 @@ public final class PushRegisterCall implements Callable {
                 PushService resolvingService = pushServiceClient.pushService;
                 ServerConfig serviceMapper = pushServiceClient.serviceMapper;
                 // An unknown serverName hands an empty string to resolveUrl rather than null.
-                String server = serviceMapper.servers.get(serviceMapper.serverName);
+                String server = serviceMapper.getServers().get(serviceMapper.getServerName());
                 if (server == null) {
                     server = "";
                 }
@@ -218,7 +218,7 @@ public final class PushRegisterCall implements Callable {
         Intrinsics.checkNotNullParameter(bytes, "$this$toRequestBody");
         // Offset 0 and count bytes.length always pass this bounds check.
         Util.checkOffsetAndCount((long) bytes.length, 0, (long) bytes.length);
-        g0_2 body = new g0_2(bytes, mediaType, bytes.length, 0);
+        RequestBody body = RequestBody.create(bytes, mediaType, 0, bytes.length);
         Intrinsics.checkNotNullParameter(body, "body");
         requestBuilder.method("POST", body);
         Request httpRequest = requestBuilder.build();

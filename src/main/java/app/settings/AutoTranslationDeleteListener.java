@@ -52,7 +52,7 @@ public final class AutoTranslationDeleteListener implements DialogInterface.OnCl
         // is removed.
         tracker.onPaywallShown(toLanguage, fromLanguage, AnalyticsTracker.ArticleSource.SETTINGS);
 
-        AutoTranslationRepository repository = AppComponent2.current().autoTranslation.repository;
+        AutoTranslationRepository repository = AppComponent2.current().autoTranslateController.autoTranslationRepository;
         // The pair is removed from the store first, then its row from the container, then the
         // dialog is dismissed.
         repository.userSettings.removeAutoTranslationPair(autoTranslationLanguagePair);

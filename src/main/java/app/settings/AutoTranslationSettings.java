@@ -40,7 +40,7 @@ public class AutoTranslationSettings extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context context = inflater.getContext();
-        AutoTranslationRepository repository = AppComponent2.current().autoTranslation.repository;
+        AutoTranslationRepository repository = AppComponent2.current().autoTranslateController.autoTranslationRepository;
         boolean enabled = repository.isAutoTranslationInSettings();
         int padding = UiUtils.dpToPx(16);
 

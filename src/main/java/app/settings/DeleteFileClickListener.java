@@ -32,7 +32,7 @@ public class DeleteFileClickListener implements DialogInterface.OnClickListener 
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AppComponent.current().getBooksProvider().setStoragePath(this.file);
+        AppComponent.current().getBooksProvider().setSelectedDir(this.file);
         GeneralSettingsFragment.setStoragePathSummary(this.preference);
 
         ProgressDialog progressDialog = ProgressDialog.show(this.activity, "", AppComponent.current().appContext.getString(R.string.dlg_processing), false);

@@ -24,7 +24,7 @@ public class DeleteFileOnlyListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 
-		AppComponent.current().getBooksProvider().setStoragePath(this.file);
+		AppComponent.current().getBooksProvider().setSelectedDir(this.file);
 		GeneralSettingsFragment.setStoragePathSummary(this.preference);
 
 	}

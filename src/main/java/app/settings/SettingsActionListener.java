@@ -69,7 +69,7 @@ public final class SettingsActionListener implements Preference.OnPreferenceChan
 				}
 				// A saved storage path is added as well and becomes the selection. Otherwise the
 				// default stays selected.
-				File storagePath = AppComponent.current().getBooksProvider().storagePath;
+				File storagePath = AppComponent.current().getBooksProvider().selectedDir;
 				if (storagePath != null) {
 					options.add(new GeneralSettingsFragment.StorageOption(storagePath, storagePath,
 							storagePath.getAbsolutePath()));

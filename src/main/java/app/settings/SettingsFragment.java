@@ -61,7 +61,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         }
         // The debug section appears when InformationFragment.shown is set or debug mode is
         // enabled. Its title is literal text, not a string resource.
-        if (InformationFragment.shown || AppComponent2.current().getBooksProvider().isDebugModeEnabled()) {
+        if (InformationFragment.shown || AppComponent2.current().getBooksProvider().isDebugMode()) {
             PreferenceCategory preferenceCategory6 = new PreferenceCategory(getActivity(), null);
             preferenceCategory6.setTitle("DEBUG MODE");
             preferenceCategory6.setIconSpaceReserved(false);

@@ -127,15 +127,15 @@ class ArticleImageGalleryController(args: Bundle) : BaseController(args) {
 
         animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationEnd(animation: Animator) {
-                gallery.j()
+                gallery.endFakeDrag()
                 val adapter = gallery.adapter
-                adapter?.f()
+                adapter?.notifyDataSetChanged()
             }
 
             // Android also calls onAnimationEnd after a cancel, so the adapter step there runs
             // too.
             override fun onAnimationCancel(animation: Animator) {
-                gallery.j()
+                gallery.endFakeDrag()
             }
 
             override fun onAnimationStart(animation: Animator) {
@@ -156,13 +156,13 @@ class ArticleImageGalleryController(args: Bundle) : BaseController(args) {
                 val currentValue = animation.animatedValue as Int
                 val diff = currentValue - oldAnimationValue
                 oldAnimationValue = currentValue
-                gallery.d()
-                gallery.k(diff * if (next) -1 else 1)
+                gallery.beginFakeDrag()
+                gallery.fakeDragBy((diff * if (next) -1 else 1).toFloat())
             }
         })
 
         animator.duration = 750
-        gallery.d()
+        gallery.beginFakeDrag()
         animator.start()
     }
 

@@ -56,7 +56,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 if (changed != 0) {
                     EventBus eventBus = EventBus.instance;
                     LibraryManager.SettingsChangedEvent event = new LibraryManager.SettingsChangedEvent();
-                    eventBus.subject.post(event);
+                    eventBus.subject.onNext(event);
                 }
                 // onDone may be null. Its failures are printed, reported and swallowed, so the
                 // click callback does not throw.

@@ -218,9 +218,9 @@ public final class DispatchRunnable implements io.reactivex.functions.Action {
                 NewspaperView newspaperView = (NewspaperView) this.target;
                 // Without a render view there is nothing to redraw.
                 if (newspaperView.renderView != null) {
-                    // The display box is recalculated before invalidating so the redraw uses the
-                    // new geometry.
-                    newspaperView.renderView.getDisplayBox().recalculate();
+                    // The display box drops its overlays before invalidating, so the redraw builds
+                    // them for the new geometry.
+                    newspaperView.renderView.getDisplayBox().invalidateOverlays();
                     newspaperView.renderView.postInvalidate();
                     return;
                 }

@@ -505,7 +505,7 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
                 // The flag is saved and ItemUpdated is published before the error stream is
                 // returned. Listeners see renewFailed already set when the failure arrives.
                 StateStore.save(myLibraryBookItem)
-                EventBus.instance.publisher.c(LibraryManager.ItemChangedEvent())
+                EventBus.instance.publisher.onNext(LibraryManager.ItemChangedEvent())
                 nm.k_2<Any>(fm.a_2.l_2(RenewBookFailedException()), 0)
             }
         }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import accounts.DialogClickListener;
 import app.articles.NewsFeedController;
-import app.catalog.ArticleLayoutManager;
+import layout.ArticleLayoutManager;
 import app.catalog2.SearchRepository;
 import app.catalog3.CategoryList;
 import app.catalog3.Country;

@@ -61,7 +61,7 @@ object AppUtils {
     fun RecyclerView.countItemsAfterLastVisible(): Int {
         return this.run {
             if (childCount > 0) {
-                val lastVisiblePosition = l0(getChildAt(childCount - 1))
+                val lastVisiblePosition = getChildAdapterPosition(getChildAt(childCount - 1))
                 adapter?.itemCount?.minus(lastVisiblePosition)
             } else null
         } ?: -1

@@ -12,9 +12,9 @@ import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 
-import app.odyssey.Odyssey;
+import ep.odyssey.Odyssey;
 
-import app.article.layout.ArticleLayoutManager;
+import layout.ArticleLayoutManager;
 
 import app.feed.model.FeedItem;
 import app.feed.items.GroupItem;

@@ -296,7 +296,7 @@ public final class DocumentLibraryItem extends MyLibraryItem {
             cancelDownloadTasks();
         }
 
-        AppComponent2.current().getLibraryRepository().remove(this);
+        AppComponent2.current().getMyLibrary().remove(this);
         StateStore.delete(this);
         TaskExecutor.instance.submit(new DeleteItemTask(this, this));
     }

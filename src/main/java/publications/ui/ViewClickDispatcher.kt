@@ -172,9 +172,9 @@ class ViewClickDispatcher : View.OnClickListener {
                 val b1 = target as ProfileView
                 val context =  b1.getContext()
                 val popupMenu = PopupMenu(context, b1.photoView)
-                androidx.appcompat.view.SupportMenuInflater(context).inflate(R.menu.accounts_pick_photo, popupMenu.b)
-                popupMenu.e = ProfileMenuHandler(b1, 2)
-                popupMenu.a()
+                popupMenu.menuInflater.inflate(R.menu.accounts_pick_photo, popupMenu.menu)
+                popupMenu.setOnMenuItemClickListener(ProfileMenuHandler(b1, 2))
+                popupMenu.show()
             }
             10 -> {
                 val b7 = target as DismissableDialogController
@@ -248,7 +248,7 @@ class ViewClickDispatcher : View.OnClickListener {
                         AppComponent2.current().analyticsTracker.track(
                                 navigationBarButton.itemListener.analyticsName(navigationBarButton.item))
                     navigationBarButton.actionListener!!.onClick(view)
-                    EventBus.instance.subject.c(InterestsRepository((navigationBarButton.item)))
+                    EventBus.instance.subject.onNext(InterestsRepository((navigationBarButton.item)))
                 }
             }
             17 -> {

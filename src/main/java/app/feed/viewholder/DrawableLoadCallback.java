@@ -3,12 +3,14 @@ package app.feed.viewholder;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.evsanor.dravino.android.reading.seltanix.views.animatedimage.AnimatedImageSwitcher;
 
 /**
  * Fills an AnimatedImageHolder from a loaded drawable, either animated or set directly.
  */
-public class DrawableLoadCallback extends e4.ImageTarget {
+public class DrawableLoadCallback extends SimpleTarget<Drawable> {
     public final AnimatedImageHolder target;
     public final boolean animated;
 
@@ -18,7 +20,7 @@ public class DrawableLoadCallback extends e4.ImageTarget {
     }
 
     @Override
-    public void onResourceLoaded(Object obj, f4.TransitionSpec transition) {
+    public void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
         Drawable drawable = (Drawable) obj;
         // A null result leaves the holder unchanged.
         if (drawable != null) {

@@ -140,8 +140,8 @@ public class NewspaperViewHolder extends ArticleViewHolder {
 		publications = newspaperItem.publications;
 
 		disposables.add(AppComponent2.current().getNewspaperProvider().observePublication(newspaperItem.publication.cid)
-				.s(bm.a_2.a())
-				.A(new CallbackDispatcher(this), ErrorHandlers.logErrorTo(tag)));
+				.observeOn(bm.a_2.a())
+				.subscribe(new CallbackDispatcher(this), ErrorHandlers.logErrorTo(tag)));
 
 		this.pageSize = pageSize;
 		this.listener = listener;

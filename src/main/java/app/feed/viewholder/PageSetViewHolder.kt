@@ -72,7 +72,7 @@ class PageSetViewHolder(view: View) : ArticleViewHolder<ArticleFlowItem>(view) {
             bindPageSet(issueSummary, catalogItem.title, imageUrl, catalogItem.isPublic, listener, articlePreviewLayoutManager)
         } else {
             // The catalog has no entry yet: request it from the service before binding.
-            menuHelper.b(
+            menuHelper.add(
                 ServiceRequestFactory.requestIssue(service, issueSummary.issueId)
                     .n(ServiceResultFunction(service, 13))
                     .s(bm.a_2.a())
@@ -87,7 +87,7 @@ class PageSetViewHolder(view: View) : ArticleViewHolder<ArticleFlowItem>(view) {
     override fun unbind() {
         // The page image is cleared so a reused holder never shows the previous issue's pages.
         ImageHelper.clear(pagesFrame.context, pagesFrame.imageView)
-        menuHelper.d()
+        menuHelper.clear()
     }
 
     fun bindPageSet(

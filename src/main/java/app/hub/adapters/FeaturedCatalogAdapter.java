@@ -3,6 +3,7 @@ package app.hub.adapters;
 import android.graphics.Point;
 import android.view.ViewGroup;
 
+import adapters.PublicationGridAdapter;
 import app.catalog.cell.RoundedCornerCell;
 import app.catalog.cell.ScaledCellTransformation;
 
@@ -16,9 +17,9 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Catalog filter item of the Featured type. Each of its cells is a scaled thumbnail cell.
  */
-public class FeaturedCatalogAdapter extends PublicationGridBaseAdapter {
+public class FeaturedCatalogAdapter extends PublicationGridAdapter {
     public FeaturedCatalogAdapter(String str, Point point, io.reactivex.disposables.CompositeDisposable subscription) {
-        super(str, point, true, subscription, NewspaperFilter.Mode.Featured, null, null);
+        super(str, point, true, subscription, NewspaperFilter.Mode.Featured);
         Intrinsics.checkNotNullParameter(subscription, "subscription");
     }
 

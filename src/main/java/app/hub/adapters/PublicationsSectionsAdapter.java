@@ -306,7 +306,7 @@ public final class PublicationsSectionsAdapter extends RecyclerView.Adapter<Recy
             }
         } else if (view instanceof BooksRowView) {
             int position = holder.getAdapterPosition();
-            if (position != RecyclerView.NO_POSITION && getItem(position) instanceof HubItemView.Books) {
+            if (position != RecyclerView.NO_POSITION && position < catalogSections.size() && getItem(position) instanceof HubItemView.Books) {
                 scrollStates.put(stateKey(((HubItemView.Books) getItem(position)).getFilter()), ((BooksRowView) view).getRecyclerState());
             }
         } else if (view instanceof ThumbnailView) {

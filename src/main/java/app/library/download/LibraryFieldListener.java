@@ -31,11 +31,11 @@ public final class LibraryFieldListener implements EndTextElementListener {
     public final void end(String s) {
         switch (field) {
             case KEY:
-                owner.item.detail = s;
+                owner.item.certificate = s;
                 break;
             case HIDDEN_FLAG:
                 // The check is case-sensitive, so only lowercase "true" sets the flag.
-                owner.item.flag = "true".equals(s);
+                owner.item.rightToLeft = "true".equals(s);
                 break;
             case FIRST_PAGE_URL:
                 owner.firstPageTask.urls.add(s);

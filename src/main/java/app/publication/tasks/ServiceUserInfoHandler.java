@@ -19,47 +19,16 @@ public final class ServiceUserInfoHandler implements dm.f_2, io.reactivex.functi
     public final Service service;
 
     /**
-     * A non-null state is delivered as success, and then completion is attempted. Each step first
-     * swaps in DISPOSED, so after a success the completion finds the emitter disposed and does
-     * nothing. A null state only completes.
+     * A non-null state is delivered as success, and then completion is attempted. The emitter is
+     * disposed by the success, so the completion after it does nothing. A null state only
+     * completes.
      */
-    public void emitResult(am.n_2 emitter) {
+    public void emitResult(io.reactivex.MaybeEmitter emitter) {
         SubscriptionState result = SubscriptionRepository.fetchSubscriptionStatus(service);
         if (result != null) {
-            // Deliver the value once, then mark the emitter disposed
-            km.c_2.a_2 successEmitter = (km.c_2.a_2) emitter;
-            Object current = successEmitter.get();
-            io.reactivex.internal.disposables.DisposableHelper disposed = io.reactivex.internal.disposables.DisposableHelper.DISPOSED;
-            if (current != disposed) {
-                io.reactivex.disposables.Disposable previous = (io.reactivex.disposables.Disposable) successEmitter.getAndSet(disposed);
-                if (previous != disposed) {
-                    try {
-                        successEmitter.a.onSuccess(result);
-                    } finally {
-                        // Disposal sits in finally so the previous resource is released even if
-                        // the downstream call throws.
-                        if (previous != null) {
-                            previous.dispose();
-                        }
-                    }
-                }
-            }
+            emitter.onSuccess(result);
         }
-        km.c_2.a_2 completeEmitter = (km.c_2.a_2) emitter;
-        Object current = completeEmitter.get();
-        io.reactivex.internal.disposables.DisposableHelper disposed = io.reactivex.internal.disposables.DisposableHelper.DISPOSED;
-        if (current != disposed) {
-            io.reactivex.disposables.Disposable previous = (io.reactivex.disposables.Disposable) completeEmitter.getAndSet(disposed);
-            if (previous != disposed) {
-                try {
-                    completeEmitter.a.onComplete();
-                } finally {
-                    if (previous != null) {
-                        previous.dispose();
-                    }
-                }
-            }
-        }
+        emitter.onComplete();
     }
 
     @Override

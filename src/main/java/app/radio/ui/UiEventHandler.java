@@ -46,7 +46,7 @@ import app.rx.HotSpotApi;
 import app.rx.RxBus;
 import app.settings.GeneralSettingsFragment;
 import app.thumbnail.ThumbnailItem;
-import app.translation.TranslationOptions;
+import translation.TranslationOptions;
 import app.ui.DialogActionListener;
 import app.ui.SimpleDialogListener;
 import app.ui.UiUtils;

@@ -118,7 +118,7 @@ class HighlightColorPopup(
                                         text = content.text,
                                         start = content.start,
                                         end = content.end,
-                                        color = color.a
+                                        color = color.hex
                                     )
                                 )
                             )
@@ -131,7 +131,7 @@ class HighlightColorPopup(
                                             text = content.text,
                                             start = content.start,
                                             end = content.end,
-                                            color = color.a
+                                            color = color.hex
                                         )
                                     )
                                 )
@@ -142,7 +142,7 @@ class HighlightColorPopup(
                                             text = content.text,
                                             start = content.start,
                                             end = content.end,
-                                            color = color.a
+                                            color = color.hex
                                         )
                                     )
                                 )
@@ -177,9 +177,9 @@ class HighlightColorPopup(
                             0f, 0f, 0f, 0f,
                             0f, 0f, 0f, 0f
                         )
-                        // Color.parseColor throws IllegalArgumentException if color.a is not a
+                        // Color.parseColor throws IllegalArgumentException if color.hex is not a
                         // parseable color string.
-                        setColor(Color.parseColor(color.a))
+                        setColor(Color.parseColor(color.hex))
                     },
                     // Second drawable is stroke
                     GradientDrawable().apply {
@@ -206,7 +206,7 @@ class HighlightColorPopup(
                         0f, 0f, 0f, 0f,
                         0f, 0f, 0f, 0f
                     )
-                    setColor(Color.parseColor(color.a))
+                    setColor(Color.parseColor(color.hex))
                 }
             ))
         }

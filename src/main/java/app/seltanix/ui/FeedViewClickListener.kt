@@ -63,7 +63,7 @@ class FeedViewClickListener(
             2 -> {
                 val feedView = owner
                 // If there is no article at the first visible position, the click does nothing.
-                val article = feedView.getArticleAt((feedView.recyclerView.layoutManager as LinearLayoutManager).h1()) ?: return
+                val article = feedView.getArticleAt((feedView.recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()) ?: return
                 val textViewListener = feedView.textViewListener as FeedFlowListener
                 textViewListener.flow.showArticle(article, false, false)
                 val flow = textViewListener.flow

@@ -17,7 +17,10 @@ import com.evsanor.dravino.android.core.catalog.books.model.BookPagedResult;
 import com.evsanor.dravino.android.core.mirovik.model.HotSpotInfo;
 import com.evsanor.dravino.android.core.net.exception.JsonException;
 
+import app.common.Resource;
 import app.common.SubscriptionState;
+import app.di3.AppComponent2;
+import app.dravino.dispatch.ServiceProvider;
 
 
 import info.InfoParser;
@@ -212,8 +215,13 @@ public final class ResponseMapper implements io.reactivex.functions.Function {
     public static final ResponseMapper licenseMapper = new ResponseMapper(29);
 
     /**
-     * Selects the branch in apply(). Values 0 to 28 each have their own case, and every other
-     * value, including 29, falls to the License branch. The static fields are not declared in mode
+     * Maps a subscription refresh to the active service's loaded subscription state.
+     */
+    public static final ResponseMapper INSTANCE = new ResponseMapper(30);
+
+    /**
+     * Selects the branch in apply(). Values 0 to 28 and 30 each have their own case, and every
+     * other value, including 29, falls to the License branch. The static fields are not declared in mode
      * order (28 sits before 23).
      */
     public final int mode;
@@ -431,6 +439,12 @@ public final class ResponseMapper implements io.reactivex.functions.Function {
                 Throwable throwable = (Throwable) data;
                 // Unlike mode 27, every error yields a new mutable HashMap.
                 return new HashMap<>();
+            }
+            case 30: {
+                // The cached value is a Success here: CallbackDispatcher.SERVICE_STATUS_OPERATOR
+                // lets only those through.
+                Resource<SubscriptionState> state = AppComponent2.current().serviceStateCache.getCurrentValue(ServiceProvider.activeService());
+                return state.data;
             }
             default: {
                 // Reached by mode 29 and by any mode value without its own case. The message is

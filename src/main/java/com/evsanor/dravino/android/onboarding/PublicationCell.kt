@@ -25,8 +25,8 @@ import com.evsanor.dravino.android.view.PRImageView
 import com.evsanor.dravino.android.view.RoundCornerStyle
 import com.evsanor.dravino.android.view.RoundedFrameLayout
 import app.di3.AppComponent2
-import content.ColorResolver
-import fonts.TypefaceLoader
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import app.ui.UiUtils
 import app.onboarding6.LogoWatermarkDrawable
 import app.onboarding6.PressScaleAnimator
@@ -81,7 +81,7 @@ class PublicationCell @JvmOverloads constructor(
             image = PRImageView(context).also {
                 it.setNeedFillVertically(false)
                 it.setMaxHeight(imageHeight)
-                it.setBackgroundColor(ColorResolver.getColor(context, R.color.publication_onboarding_image_bg))
+                it.setBackgroundColor(ContextCompat.getColor(context, R.color.publication_onboarding_image_bg))
                 it.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
             }
 
@@ -183,7 +183,7 @@ class PublicationCell @JvmOverloads constructor(
             it.setTextColor(Color.WHITE)
             it.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
             it.ellipsize = TextUtils.TruncateAt.END
-            it.typeface = TypefaceLoader.getFont(context, R.font.roboto_medium)
+            it.typeface = ResourcesCompat.getFont(context, R.font.roboto_medium)
             it.maxLines = 2
             // Every name takes exactly two lines, which keeps cells of equal height.
             it.minLines = 2

@@ -275,7 +275,7 @@ public class PagesView extends RecyclerViewEx implements PagesContract {
 
     public void openLibraryItem(String catalogLocation) {
         PagesPresenter pagesPresenter = presenter;
-        MyLibraryItem item = AppComponent2.current().myLibraryCatalog().findItem(catalogLocation);
+        MyLibraryItem item = AppComponent2.current().getMyLibrary().findItem(catalogLocation);
         // Items already in the library catalog are shown through a post on the view. Otherwise the
         // issue is requested from the current service.
         if (item != null) {

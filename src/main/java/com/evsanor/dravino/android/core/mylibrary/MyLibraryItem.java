@@ -169,6 +169,11 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
      */
     public boolean allowAnyNetwork;
     /**
+     * From the issue's download description: its Certificate, and DocumentInfo/IsRightToLeft.
+     */
+    public String certificate;
+    public boolean rightToLeft;
+    /**
      * Set for kinds of items that the main screen opens instead of the page reader.
      */
     public boolean openInMainActivity;
@@ -966,6 +971,10 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
     public boolean isAvailable() {
         File dir = getBaseDir(false);
         return dir != null && dir.exists() && dir.canRead();
+    }
+
+    public boolean isRightToLeft() {
+        return rightToLeft;
     }
 
     /**

@@ -528,14 +528,14 @@ public class ServiceRequest {
             Logger2.error("HttpRequestHelper", errorMessage + " (" + errorCode + ") on " + requestType);
 
             if (service != null && !service.isDeviceAccount() && (errorCode == 203 || errorCode == 204 || errorCode == 206)) {
-                EventBus.instance.subject.send(new ServiceErrorEvent(service));
+                EventBus.instance.subject.onNext(new ServiceErrorEvent(service));
                 processReloadCommands(service);
                 return;
             }
 
             if (errorCode == 204) {
                 if (service != null) {
-                    EventBus.instance.subject.send(new ServiceEvent(service));
+                    EventBus.instance.subject.onNext(new ServiceEvent(service));
                 }
             } else if (errorCode == 201 || errorCode == 202) {
                 throw new DeviceLimitException(errorCode, errorMessage, devices, userName);

@@ -61,6 +61,6 @@ open class PublicationsRowView @JvmOverloads constructor(
             }
             removeAllViews()
         }
-        subscription.d()
+        subscription.clear()
     }
 }

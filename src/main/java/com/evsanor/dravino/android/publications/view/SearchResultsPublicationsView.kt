@@ -149,7 +149,7 @@ class SearchResultsPublicationsView(context: Context, attrs: AttributeSet? = nul
         hostFragmentRef.get()?.apply {
             savedStates?.put(stateKey, itemsRecycler.layoutManager?.onSaveInstanceState())
         }
-        subscription.d()
+        subscription.clear()
         // The callback runs once per detach and is then released, so the view holds no reference
         // to it afterwards.
         onClear?.invoke()

@@ -47,7 +47,7 @@ class SearchSuggestionsView @JvmOverloads constructor(context: Context, attrs: A
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        subscription.d()
+        subscription.clear()
     }
 
     interface SuggestionClickListener {
