@@ -14,6 +14,7 @@ import app.events.ServiceChangedEvent2
 import app.feed2.HotspotManager
 import app.publication.tasks.AccountApi
 import app.publication.tasks.SubscriptionRepository
+import app.callback.ActionHandler
 import app.rx.EventBus
 import com.appboy.Appboy
 import com.appboy.models.outgoing.AppboyProperties
@@ -408,8 +409,9 @@ class BrazeEventTracker(
                     setEmail(profile.email)
                 }
 
+            // The subscription's status and plan go to the user as SubscriptionName and SubscriptionType.
             SubscriptionRepository.loadSubscriptionStatus(service)
-                .subscribe { _ -> }
+                .subscribe(ActionHandler(this@BrazeEventTracker, this))
         }
     }
 

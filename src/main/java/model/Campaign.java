@@ -4,11 +4,13 @@ import android.graphics.Color;
 
 import com.google.gson.JsonObject;
 
+import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
+
 import app.json.JsonUtils;
 
 /**
- * A gifted-issue campaign read from its JSON object, whose keys are lowercased first: its status,
- * the issues left to claim, the offer's texts and logo, the theme's colours and cover, and the
+ * A gifted-issue campaign read from its JSON object, whose keys are lowercased first: its id, the
+ * gifted issue, its status, the issues left to claim, the offer's texts and logo, the theme's colours and cover, and the
  * video ad to watch before the gift.
  */
 public final class Campaign {
@@ -28,6 +30,18 @@ public final class Campaign {
         public String mediaId;
     }
 
+    /**
+     * The gifted issue: cid names its publication.
+     */
+    public static final class Issue {
+        public String cid;
+    }
+
+    public String giftId;
+    public String giftCode;
+    public final Issue issue = new Issue();
+    // The gifted issue, read from its issue key, for the reader to open.
+    public NewspaperInfo publication;
     public int status;
     public int availableIssues;
     public String customText1;
@@ -42,6 +56,13 @@ public final class Campaign {
     public final Media media = new Media();
 
     public Campaign(JsonObject json) {
+        this.giftId = JsonUtils.getStringOr(json, "campaignid", null);
+        this.giftCode = JsonUtils.getStringOr(json, "giftitem.claimkey", null);
+        this.issue.cid = JsonUtils.getStringOr(json, "giftitem.cid", null);
+        String issueKey = JsonUtils.getStringOr(json, "giftitem.issuekey", null);
+        if (issueKey != null) {
+            this.publication = NewspaperInfo.parse(issueKey);
+        }
         this.status = JsonUtils.getIntOr(json, "status", 0);
         this.availableIssues = JsonUtils.getIntOr(json, "claims.remaining", 0);
         this.customText1 = JsonUtils.getStringOr(json, "offer.text", null);

@@ -1,5 +1,6 @@
 package readingstats;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
@@ -20,7 +21,7 @@ public class ReadingMapEntry {
         this.activeDuration = activeDuration;
     }
 
-    public JsonObject toJson() {
+    public JsonElement toJson() {
         JsonObject json = new JsonObject();
         json.addProperty("startDate", startDate);
         json.addProperty("duration", duration);

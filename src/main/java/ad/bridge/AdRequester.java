@@ -5,7 +5,7 @@ import android.location.Location;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
-import text.StringConcat;
+import app.util.StringConcat;
 import app.webview.LogUtil;
 
 import com.spotxchange.v4.exceptions.SPXException;

@@ -49,7 +49,7 @@ public final class ProtoArrayList extends AbstractProtoList implements RandomAcc
     }
 
     public final String indexErrorMessage(int index) {
-        return text.StringConcat.concat(35, "Index:", index, ", Size:", this.size);
+        return app.util.StringConcat.concat(35, "Index:", index, ", Size:", this.size);
     }
 
     public final void checkIndex(int index) {

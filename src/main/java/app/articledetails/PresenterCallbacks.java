@@ -2,7 +2,7 @@ package app.articledetails;
 
 import androidx.preference.Preference;
 
-import analytics.AnalyticsEvent;
+import app.events.AnalyticsEvent;
 import bookmarks.ArticleViewer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;

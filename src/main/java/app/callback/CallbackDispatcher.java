@@ -12,6 +12,7 @@ import app.common.Resource;
 import app.common.SubscriptionState;
 import app.di3.AppComponent2;
 import app.dravino.dispatch.ServiceProvider;
+import app.events.ServiceAddedEvent;
 import logging.Logger2;
 
 /**
@@ -39,6 +40,10 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
      * Sends the SubscriptionType and SubscriptionName analytics properties of a subscription state.
      */
     public static final CallbackDispatcher ON_SERVICE_STATUS = new CallbackDispatcher(4);
+    /**
+     * A service was added: passes when it is a registered user's account.
+     */
+    public static final CallbackDispatcher MAPPER_D = new CallbackDispatcher(5);
 
     public final int kind;
 
@@ -83,7 +88,10 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
 
     @Override
     public boolean test(Object value) {
-        // Only SERVICE_STATUS_OPERATOR is used as a filter.
+        // SERVICE_STATUS_OPERATOR and MAPPER_D are the filters.
+        if (kind == 5) {
+            return ((ServiceAddedEvent) value).service.isRegisteredUser();
+        }
         Resource<SubscriptionState> state = AppComponent2.current().serviceStateCache.getCurrentValue(ServiceProvider.activeService());
         return state instanceof Resource.Success;
     }

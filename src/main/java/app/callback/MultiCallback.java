@@ -73,7 +73,7 @@ import serialization.ReportSerializer;
 
 import states.ResourceChecks;
 
-import text.StringConcat;
+import app.util.StringConcat;
 
 import transport.Encoding;
 import transport.Transformer;
