@@ -17,6 +17,10 @@ public class ReadingMapEntry {
         this.startTime = startTime;
     }
 
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
     public void setActiveDuration(long activeDuration) {
         this.activeDuration = activeDuration;
     }

@@ -36,8 +36,8 @@ class ControllerDialog : BaseController, ControllerChangeHandler.ControllerChang
     private var dialog: BackAwareDialog? = null
     private var lastContentHeight: Int = 0
     private val contentSize = Point()
-    private var controller: BaseController? = null
-    private var wasShown = false
+    var controller: BaseController? = null
+    var wasShown = false
 
     override fun asBase(): BaseController? {
         return controller

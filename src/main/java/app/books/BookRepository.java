@@ -7,17 +7,16 @@ import com.evsanor.dravino.android.core.catalog.books.model.BookPagedResult;
 import com.evsanor.dravino.android.core.catalog.books.model.BookPurchaseProduct;
 import com.evsanor.dravino.android.core.catalog.books.model.BookRenewLicense;
 
-import am.v_2;
+import io.reactivex.Single;
 
 import kotlin.Unit;
 
 import app.common.Resource;
 
 import app.books.state.BookListState;
-import app.books.state.BookProductDetails;
 import app.books.state.BookState;
 
-import app.filter.Filter2;
+import app.library.Filter2;
 
 import java.util.List;
 
@@ -27,46 +26,46 @@ import kotlin.jvm.functions.Function1;
  * Book listing, paging, purchase and license operations.
  */
 public interface BookRepository {
-   v_2<Book> refreshBook(Book book);
+   Single<Book> refreshBook(Book book);
 
-   v_2<BookPagedResult> loadBooks(NewspaperFilter newspaperFilter, String query, int page);
+   Single<BookPagedResult> getBooksPage(NewspaperFilter newspaperFilter, String continuationToken, int limit);
 
-   v_2<Unit> purchase(BookPurchaseProduct product);
+   Single<Unit> purchaseBook(BookPurchaseProduct product);
 
    void clear();
 
-   Resource<BookPagedResult> getCachedResult();
+   /** The state of the featured list that observeBooks loads. */
+   Resource<BookPagedResult> getBooksStream();
 
-   v_2<Boolean> isAvailable();
+   Single<Boolean> isBooksAvailable();
 
-   v_2<BookListState> getBookListState(int id);
+   boolean isBooksEnabled();
 
-   List<Book> getCachedBooks();
+   Single<BookListState> updateProgress(BookListState state, int limit);
 
-   v_2<BookProductDetails> getProductDetails(Book book);
+   /** The books shown in the banner. */
+   List<Book> getDownloadedBooks();
 
    boolean hasMorePages();
 
-   void refresh();
+   void resetPaging();
 
-   v_2<License> getLicense(Book book, boolean refresh);
+   Single<License> getLicense(Book book, boolean useAlternateContent);
 
    /**
     * Reports through the callback instead of returning a Single, so results arrive as Resource
     * values.
     */
-   void load(int page, Function1<? super Resource<BookPagedResult>, Unit> callback);
+   void observeBooks(int limit, Function1<? super Resource<BookPagedResult>, Unit> callback);
 
-   boolean accepts(Filter2 filter);
+   boolean isAvailableFor(Filter2 filter);
 
-   v_2<BookState> updateState(BookState state, int position);
+   Single<BookPagedResult> searchBooks(String query, int limit, String continuationToken);
 
-   v_2<BookPagedResult> search(String query, int page, String type);
-
-   v_2<BookRenewLicense> renewLicense(Book book);
+   Single<BookRenewLicense> getRenewLicense(Book book);
 
    /**
     * The reader's access to the book, from its effective licence; a book without an id is idle.
     */
-   v_2<BookState> getBookAccess(Book book);
+   Single<BookState> getBookAccess(Book book);
 }

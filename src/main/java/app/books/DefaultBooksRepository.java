@@ -8,7 +8,6 @@ import app.books.state.ProductDetailsState;
 import app.books2.BookCacheCleaner;
 import app.books2.BookDependencies;
 import app.books2.BookLicenseMapper;
-import app.books2.BooksApi;
 import app.books2.ServiceHolder;
 import app.callback.ActionHandler;
 import app.callback.TaskCallable;
@@ -17,26 +16,17 @@ import app.catalog3.FilterFactory;
 import app.common.Resource;
 import app.config.AppPaths;
 import app.di3.AppComponent2;
-import app.filters.Filter2;
+import app.library.Filter2;
 import logging.Logger2;
-import app.rx.RxSingle;
-import app.rx.android.UiSchedulers;
-import app.rx.checks.Checks;
-import app.rx.disposables.DisposableGroup;
-import app.rx.observable.ConcatMappedSource;
-import app.rx.observable.FlattenedSource;
-import app.rx.observers.ConsumerObserver;
-import app.rx.schedulers.WorkSchedulers;
-import app.rx.single.CallableSingle;
-import app.rx.single.ChainedSingle;
-import app.rx.single.FlatMappedSingle;
-import app.rx.single.JustSingle;
-import app.rx.single.MappedSingle;
-import app.rx.util.ErrorHandlingMode;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import app.service.rx.ResponseMapper;
 import app.ui.MappingFunction;
 import app.ui.UiUtils;
-import app.util.CollectionUtils;
 
 import com.google.gson.JsonObject;
 import com.evsanor.dravino.android.core.Service;
@@ -49,7 +39,7 @@ import com.evsanor.dravino.android.core.catalog.books.model.BookPagedResult;
 import com.evsanor.dravino.android.core.catalog.books.model.BookPurchaseProduct;
 import com.evsanor.dravino.android.core.catalog.books.model.BookRenewLicense;
 import com.evsanor.dravino.android.core.catalog.books.model.PagedResultMetadata;
-import com.evsanor.dravino.android.core.catalog.books.model.search.SearchType;
+import com.evsanor.dravino.android.core.catalog.books.model.search.BookSearchField;
 import com.evsanor.dravino.android.core.net.ServiceRequest2;
 
 import java.util.Iterator;
@@ -59,6 +49,7 @@ import java.util.Objects;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
@@ -70,7 +61,7 @@ import kotlin.jvm.internal.StringCompanionObject;
  * memory between calls. clear() resets all of them except licensedBooks.
  */
 public final class DefaultBooksRepository implements BookRepository {
-    public final BooksApi api;
+    public final app.books2.BookRepository api;
     public final BookCacheCleaner bookSource;
     public final BookDependencies licenseApi;
     public List<Book> bannerBooks;
@@ -78,9 +69,9 @@ public final class DefaultBooksRepository implements BookRepository {
     public final ServiceHolder requestFactory;
     public Resource<BookPagedResult> pagedResultState;
     public Resource<Boolean> availabilityState;
-    public final DisposableGroup disposables;
+    public final CompositeDisposable disposables;
 
-    public DefaultBooksRepository(BooksApi api, BookCacheCleaner bookSource, BookDependencies licenseApi, ServiceHolder requestFactory) {
+    public DefaultBooksRepository(app.books2.BookRepository api, BookCacheCleaner bookSource, BookDependencies licenseApi, ServiceHolder requestFactory) {
         this.api = api;
         this.bookSource = bookSource;
         this.licenseApi = licenseApi;
@@ -88,56 +79,56 @@ public final class DefaultBooksRepository implements BookRepository {
         this.bannerBooks = EmptyList.INSTANCE;
         this.pagedResultState = new Resource.Idle<>();
         this.availabilityState = new Resource.Idle<>();
-        this.disposables = new DisposableGroup();
+        this.disposables = new CompositeDisposable();
     }
 
     @Override
-    public RxSingle<Book> refreshBook(Book book) {
+    public Single<Book> refreshBook(Book book) {
         Intrinsics.checkNotNullParameter(book, "book");
         // The book is refetched by its id field, not by bookId.
         return this.api.getBook(book.id);
     }
 
     @Override
-    public RxSingle<BookPagedResult> getBooksPage(NewspaperFilter newspaperFilter, String continuationToken, int limit) {
+    public Single<BookPagedResult> getBooksPage(NewspaperFilter newspaperFilter, String continuationToken, int limit) {
         // A filter for any other publication type gets an empty page at once, with no request.
         if (newspaperFilter.publicationType != CatalogItem.PublicationType.Book) {
             BookPagedResult bookPagedResult = new BookPagedResult(null, null, null, 7, null);
-            return new JustSingle<>(bookPagedResult);
+            return Single.just(bookPagedResult);
         }
         NewspaperFilter.BookParams bookParams = newspaperFilter.bookParams;
         NewspaperFilter.BookParams.BookKind bookKind = bookParams == null ? null : bookParams.kind;
         if (bookKind == NewspaperFilter.BookParams.BookKind.FEATURED) {
-            return this.fetchPaged(limit, continuationToken, newspaperFilter, new Function3<Integer, String, NewspaperFilter, RxSingle<BookPagedResult>>() {
+            return this.fetchPaged(limit, continuationToken, newspaperFilter, new Function3<Integer, String, NewspaperFilter, Single<BookPagedResult>>() {
                 @Override
-                public RxSingle<BookPagedResult> invoke(Integer requestLimit, String requestToken, NewspaperFilter requestFilter) {
+                public Single<BookPagedResult> invoke(Integer requestLimit, String requestToken, NewspaperFilter requestFilter) {
                     Intrinsics.checkNotNullParameter(requestFilter, "filter");
-                    return DefaultBooksRepository.this.fetchBooks(requestLimit, requestToken, requestFilter, CollectionUtils.listOf(SearchType.featured));
+                    return DefaultBooksRepository.this.fetchBooks(requestLimit, requestToken, requestFilter, CollectionsKt.listOf(BookSearchField.featured));
                 }
             });
         }
         if (bookKind == NewspaperFilter.BookParams.BookKind.NEWS_RELEASES) {
-            return this.fetchPaged(limit, continuationToken, newspaperFilter, new Function3<Integer, String, NewspaperFilter, RxSingle<BookPagedResult>>() {
+            return this.fetchPaged(limit, continuationToken, newspaperFilter, new Function3<Integer, String, NewspaperFilter, Single<BookPagedResult>>() {
                 @Override
-                public RxSingle<BookPagedResult> invoke(Integer requestLimit, String requestToken, NewspaperFilter requestFilter) {
+                public Single<BookPagedResult> invoke(Integer requestLimit, String requestToken, NewspaperFilter requestFilter) {
                     Intrinsics.checkNotNullParameter(requestFilter, "filter");
-                    return DefaultBooksRepository.this.fetchBooks(requestLimit, requestToken, requestFilter, CollectionUtils.listOf(SearchType.newreleases));
+                    return DefaultBooksRepository.this.fetchBooks(requestLimit, requestToken, requestFilter, CollectionsKt.listOf(BookSearchField.newreleases));
                 }
             });
         }
         if (bookKind == NewspaperFilter.BookParams.BookKind.JUST_ADDED) {
-            return this.fetchPaged(limit, continuationToken, newspaperFilter, new Function3<Integer, String, NewspaperFilter, RxSingle<BookPagedResult>>() {
+            return this.fetchPaged(limit, continuationToken, newspaperFilter, new Function3<Integer, String, NewspaperFilter, Single<BookPagedResult>>() {
                 @Override
-                public RxSingle<BookPagedResult> invoke(Integer requestLimit, String requestToken, NewspaperFilter requestFilter) {
+                public Single<BookPagedResult> invoke(Integer requestLimit, String requestToken, NewspaperFilter requestFilter) {
                     Intrinsics.checkNotNullParameter(requestFilter, "filter");
-                    return DefaultBooksRepository.this.fetchBooks(requestLimit, requestToken, requestFilter, CollectionUtils.listOf(SearchType.justadded));
+                    return DefaultBooksRepository.this.fetchBooks(requestLimit, requestToken, requestFilter, CollectionsKt.listOf(BookSearchField.justadded));
                 }
             });
         }
         if (bookKind == NewspaperFilter.BookParams.BookKind.ALL) {
-            return this.fetchPaged(limit, continuationToken, newspaperFilter, new Function3<Integer, String, NewspaperFilter, RxSingle<BookPagedResult>>() {
+            return this.fetchPaged(limit, continuationToken, newspaperFilter, new Function3<Integer, String, NewspaperFilter, Single<BookPagedResult>>() {
                 @Override
-                public RxSingle<BookPagedResult> invoke(Integer requestLimit, String requestToken, NewspaperFilter requestFilter) {
+                public Single<BookPagedResult> invoke(Integer requestLimit, String requestToken, NewspaperFilter requestFilter) {
                     Intrinsics.checkNotNullParameter(requestFilter, "filter");
                     return DefaultBooksRepository.this.fetchBooks(requestLimit, requestToken, requestFilter, EmptyList.INSTANCE);
                 }
@@ -149,7 +140,7 @@ public final class DefaultBooksRepository implements BookRepository {
     }
 
     @Override
-    public RxSingle<Unit> purchaseBook(BookPurchaseProduct bookPurchaseProduct) {
+    public Single<Unit> purchaseBook(BookPurchaseProduct bookPurchaseProduct) {
         Intrinsics.checkNotNullParameter(bookPurchaseProduct, "bookPurchaseProduct");
         ServiceHolder serviceHolder = this.requestFactory;
         Objects.requireNonNull(serviceHolder);
@@ -182,47 +173,46 @@ public final class DefaultBooksRepository implements BookRepository {
     }
 
     @Override
-    public Resource<BookPagedResult> getDownloadedBooks() {
+    public Resource<BookPagedResult> getBooksStream() {
         return this.pagedResultState;
     }
 
     @Override
-    public synchronized RxSingle<Boolean> isBooksAvailable() {
+    public synchronized Single<Boolean> isBooksAvailable() {
         Logger2.debug("BOOK", "DefaultBooksRepository | isBooksAvailable | param == " + AppComponent2.current().getAppConfiguration().settingsSource.booksEnabled + " | url == " + AppPaths.booksUrl.get());
         Resource state = this.availabilityState;
         if (state instanceof Resource.Success) {
-            return RxSingle.just(((Resource.Success) state).value);
+            return Single.just((Boolean) ((Resource.Success) state).value);
         }
         if (this.isBooksEnabled()) {
-            RxSingle search = BooksApi.search$default(this.api, 0, null, null, null, null, null, null, 126);
+            Single search = app.books2.BookRepository.searchWithDefaults(this.api, 0, null, null, null, null, null, null, 126);
             ResponseMapper errorHandler = ResponseMapper.pagedResultErrorHandler;
-            MappedSingle mapped = new MappedSingle<>(search, errorHandler);
+            Single mapped = search.onErrorResumeNext(errorHandler);
             BookLoadConsumer consumer = new BookLoadConsumer(this, 1);
-            return new ChainedSingle<>(mapped, consumer).map(new LicenseMapper(this, 0)).subscribeOn(WorkSchedulers.background);
+            return mapped.doOnSuccess(consumer).map(new LicenseMapper(this, 0)).subscribeOn(Schedulers.io());
         }
         // A disabled feature yields false without any request.
-        return RxSingle.just(Boolean.FALSE);
+        return Single.just(Boolean.FALSE);
     }
 
-    @Override
-    public RxSingle<ProductDetailsState> getProductDetails(int count) {
+    public Single<ProductDetailsState> getProductDetails(int count) {
         TaskCallable taskCallable = new TaskCallable(this);
-        return new CallableSingle<>(taskCallable, 1).flatMap(new SearchAggregatesMapper(this, count)).flatMap(new SearchAggregatesMapper(count, this));
+        return Single.fromCallable(taskCallable).flatMap(new SearchAggregatesMapper(this, count)).flatMap(new SearchAggregatesMapper(count, this));
     }
 
     @Override
-    public List<Book> getBookmarksOrEmpty() {
+    public List<Book> getDownloadedBooks() {
         return this.bannerBooks;
     }
 
     @Override
-    public RxSingle<BookState> getBookAccess(Book book) {
+    public Single<BookState> getBookAccess(Book book) {
         Intrinsics.checkNotNullParameter(book, "book");
         Integer bookId = book.bookId;
         // A book without bookId gets IdleState and no license request is made.
         if (bookId == null) {
             BookState.IdleState idleState = BookState.IdleState.instance;
-            return new JustSingle<>(idleState);
+            return Single.just(idleState);
         }
         int id = bookId;
         ServiceHolder serviceHolder = this.requestFactory;
@@ -248,8 +238,8 @@ public final class DefaultBooksRepository implements BookRepository {
         try {
             // blockingGet holds the calling thread until the search finishes. subscribeOn only
             // moves the request itself to the background scheduler.
-            PagedResultMetadata metadata = ((BookPagedResult) BooksApi.search$default(this.api, 0, null, null, null, null, null, null, 126)
-                    .subscribeOn(WorkSchedulers.background).blockingGet()).metadata;
+            PagedResultMetadata metadata = ((BookPagedResult) app.books2.BookRepository.searchWithDefaults(this.api, 0, null, null, null, null, null, null, 126)
+                    .subscribeOn(Schedulers.io()).blockingGet()).metadata;
             Integer totalCount;
             int count;
             // A missing metadata object or totalCount counts as 0. For example, totalCount 3 gives
@@ -277,7 +267,7 @@ public final class DefaultBooksRepository implements BookRepository {
         try {
             // This is a fresh featured search for 4 books. The null token means no continuation is
             // used.
-            BookPagedResult result = (BookPagedResult) this.fetchBooks(4, null, FilterFactory.defaultBooksFilter(), CollectionUtils.listOf(SearchType.featured)).blockingGet();
+            BookPagedResult result = (BookPagedResult) this.fetchBooks(4, null, FilterFactory.defaultBooksFilter(), CollectionsKt.listOf(BookSearchField.featured)).blockingGet();
             List<Book> items = result.items;
             List books;
             // The banner is all or nothing. For example, 3 returned items leave bannerBooks empty,
@@ -297,7 +287,7 @@ public final class DefaultBooksRepository implements BookRepository {
     }
 
     @Override
-    public RxSingle<License> getLicense(Book book, boolean useAlternateContent) {
+    public Single<License> getLicense(Book book, boolean useAlternateContent) {
         Intrinsics.checkNotNullParameter(book, "book");
         BookContent content = book.content;
         BookContent alternateContent = book.alternateContent;
@@ -327,7 +317,7 @@ public final class DefaultBooksRepository implements BookRepository {
             serviceRequest2.setJsonBody(jsonObject);
             return serviceRequest2.post().map(new MappingFunction(bookDependencies));
         }
-        return RxSingle.error(new Throwable("No content"));
+        return Single.error(new Throwable("No content"));
     }
 
     @Override
@@ -338,16 +328,15 @@ public final class DefaultBooksRepository implements BookRepository {
         if (!(state instanceof Resource.Idle)) return;
         this.pagedResultState = Resource.copy$default(state, null, false, 3, null);
         NewspaperFilter filter = FilterFactory.booksFilter$default(null, new NewspaperFilter.BookParams(NewspaperFilter.BookParams.BookKind.FEATURED, null, null, null, null, 30), 1);
-        DisposableGroup disposableGroup = this.disposables;
-        RxSingle<Boolean> available = this.isBooksAvailable();
+        CompositeDisposable disposableGroup = this.disposables;
+        Single<Boolean> available = this.isBooksAvailable();
         FeedMapper feedMapper = new FeedMapper(this, filter, limit);
         // The availability check and the feed load run on the background scheduler, and the
         // callback is delivered on the main thread.
-        RxSingle single = new FlatMappedSingle<>(available, feedMapper).subscribeOn(WorkSchedulers.background).observeOn(UiSchedulers.main());
+        Single single = available.flatMap(feedMapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         ActionHandler actionHandler = new ActionHandler(this, callback);
         BookLoadConsumer consumer = new BookLoadConsumer(this, 0);
-        ConsumerObserver observer = new ConsumerObserver<>(actionHandler, consumer);
-        single.subscribe(observer);
+        Disposable observer = single.subscribe(actionHandler, consumer);
         // Keeping the observer in the group lets clear() cancel a load that is still in flight.
         disposableGroup.add(observer);
     }
@@ -370,63 +359,63 @@ public final class DefaultBooksRepository implements BookRepository {
     }
 
     @Override
-    public RxSingle<BookListState> updateProgress(BookListState bookListState, int limit) {
+    public Single<BookListState> updateProgress(BookListState bookListState, int limit) {
         NewspaperFilter newspaperFilter = bookListState.filter;
         String continuationToken = bookListState.query;
-        RxSingle<BookListState> single;
+        Single<BookListState> single;
         if (bookListState instanceof BookListState.ListBooks) {
-            single = this.fetchPaged(limit, continuationToken, newspaperFilter, new Function3<Integer, String, NewspaperFilter, RxSingle<BookPagedResult>>() {
+            single = this.fetchPaged(limit, continuationToken, newspaperFilter, new Function3<Integer, String, NewspaperFilter, Single<BookPagedResult>>() {
                 @Override
-                public RxSingle<BookPagedResult> invoke(Integer requestLimit, String requestToken, NewspaperFilter requestFilter) {
+                public Single<BookPagedResult> invoke(Integer requestLimit, String requestToken, NewspaperFilter requestFilter) {
                     Intrinsics.checkNotNullParameter(requestFilter, "t3");
-                    return DefaultBooksRepository.this.fetchBooks(requestLimit, requestToken, requestFilter, CollectionUtils.listOf(SearchType.featured));
+                    return DefaultBooksRepository.this.fetchBooks(requestLimit, requestToken, requestFilter, CollectionsKt.listOf(BookSearchField.featured));
                 }
             }).map(new BooksListItemMapper(bookListState, newspaperFilter, 0));
         } else if (bookListState instanceof BookListState.ListSearch) {
-            single = this.fetchPaged(limit, continuationToken, newspaperFilter, new Function3<Integer, String, NewspaperFilter, RxSingle<BookPagedResult>>() {
+            single = this.fetchPaged(limit, continuationToken, newspaperFilter, new Function3<Integer, String, NewspaperFilter, Single<BookPagedResult>>() {
                 @Override
-                public RxSingle<BookPagedResult> invoke(Integer requestLimit, String requestToken, NewspaperFilter requestFilter) {
+                public Single<BookPagedResult> invoke(Integer requestLimit, String requestToken, NewspaperFilter requestFilter) {
                     Intrinsics.checkNotNullParameter(requestFilter, "t3");
-                    return DefaultBooksRepository.this.fetchBooks(requestLimit, requestToken, requestFilter, CollectionUtils.listOf(SearchType.newreleases));
+                    return DefaultBooksRepository.this.fetchBooks(requestLimit, requestToken, requestFilter, CollectionsKt.listOf(BookSearchField.newreleases));
                 }
             }).map(new BooksListItemRebuilder(bookListState, newspaperFilter, 0));
         } else if (bookListState instanceof BookListState.ContributorList) {
-            single = this.fetchPaged(limit, continuationToken, newspaperFilter, new Function3<Integer, String, NewspaperFilter, RxSingle<BookPagedResult>>() {
+            single = this.fetchPaged(limit, continuationToken, newspaperFilter, new Function3<Integer, String, NewspaperFilter, Single<BookPagedResult>>() {
                 @Override
-                public RxSingle<BookPagedResult> invoke(Integer requestLimit, String requestToken, NewspaperFilter requestFilter) {
+                public Single<BookPagedResult> invoke(Integer requestLimit, String requestToken, NewspaperFilter requestFilter) {
                     Intrinsics.checkNotNullParameter(requestFilter, "t3");
-                    return DefaultBooksRepository.this.fetchBooks(requestLimit, requestToken, requestFilter, CollectionUtils.listOf(SearchType.justadded));
+                    return DefaultBooksRepository.this.fetchBooks(requestLimit, requestToken, requestFilter, CollectionsKt.listOf(BookSearchField.justadded));
                 }
             }).map(new BooksListItemMapper(bookListState, newspaperFilter, 1));
         } else if (bookListState instanceof BookListState.CategoryFilteredList) {
-            single = this.fetchPaged(limit, continuationToken, newspaperFilter, new Function3<Integer, String, NewspaperFilter, RxSingle<BookPagedResult>>() {
+            single = this.fetchPaged(limit, continuationToken, newspaperFilter, new Function3<Integer, String, NewspaperFilter, Single<BookPagedResult>>() {
                 @Override
-                public RxSingle<BookPagedResult> invoke(Integer requestLimit, String requestToken, NewspaperFilter requestFilter) {
+                public Single<BookPagedResult> invoke(Integer requestLimit, String requestToken, NewspaperFilter requestFilter) {
                     Intrinsics.checkNotNullParameter(requestFilter, "t3");
                     return DefaultBooksRepository.this.getBooksPage(requestFilter, requestToken, requestLimit);
                 }
             }).map(new BooksListItemRebuilder(bookListState, newspaperFilter, 1));
         } else if (bookListState instanceof BookListState.SeriesList) {
-            single = this.fetchPaged(limit, continuationToken, newspaperFilter, new Function3<Integer, String, NewspaperFilter, RxSingle<BookPagedResult>>() {
+            single = this.fetchPaged(limit, continuationToken, newspaperFilter, new Function3<Integer, String, NewspaperFilter, Single<BookPagedResult>>() {
                 @Override
-                public RxSingle<BookPagedResult> invoke(Integer requestLimit, String requestToken, NewspaperFilter requestFilter) {
+                public Single<BookPagedResult> invoke(Integer requestLimit, String requestToken, NewspaperFilter requestFilter) {
                     Intrinsics.checkNotNullParameter(requestFilter, "t3");
                     return DefaultBooksRepository.this.getBooksPage(requestFilter, requestToken, requestLimit);
                 }
             }).map(new BooksListItemMapper(bookListState, newspaperFilter, 2));
         } else if (bookListState instanceof BookListState.ListGroup) {
-            single = this.fetchPaged(limit, continuationToken, newspaperFilter, new Function3<Integer, String, NewspaperFilter, RxSingle<BookPagedResult>>() {
+            single = this.fetchPaged(limit, continuationToken, newspaperFilter, new Function3<Integer, String, NewspaperFilter, Single<BookPagedResult>>() {
                 @Override
-                public RxSingle<BookPagedResult> invoke(Integer requestLimit, String requestToken, NewspaperFilter requestFilter) {
+                public Single<BookPagedResult> invoke(Integer requestLimit, String requestToken, NewspaperFilter requestFilter) {
                     Intrinsics.checkNotNullParameter(requestFilter, "t3");
                     return DefaultBooksRepository.this.getBooksPage(requestFilter, requestToken, requestLimit);
                 }
             }).map(new BooksListItemRebuilder(bookListState, newspaperFilter, 2));
         } else {
             if (!(bookListState instanceof BookListState.CategoryList)) throw new NoWhenBranchMatchedException();
-            single = this.fetchPaged(limit, continuationToken, newspaperFilter, new Function3<Integer, String, NewspaperFilter, RxSingle<BookPagedResult>>() {
+            single = this.fetchPaged(limit, continuationToken, newspaperFilter, new Function3<Integer, String, NewspaperFilter, Single<BookPagedResult>>() {
                 @Override
-                public RxSingle<BookPagedResult> invoke(Integer requestLimit, String requestToken, NewspaperFilter requestFilter) {
+                public Single<BookPagedResult> invoke(Integer requestLimit, String requestToken, NewspaperFilter requestFilter) {
                     Intrinsics.checkNotNullParameter(requestFilter, "t3");
                     return DefaultBooksRepository.this.getBooksPage(requestFilter, requestToken, requestLimit);
                 }
@@ -436,16 +425,16 @@ public final class DefaultBooksRepository implements BookRepository {
     }
 
     @Override
-    public RxSingle<BookPagedResult> searchBooks(String query, int limit, String continuationToken) {
+    public Single<BookPagedResult> searchBooks(String query, int limit, String continuationToken) {
         Intrinsics.checkNotNullParameter(query, "query");
-        return continuationToken != null ? this.api.continueSearch(limit, continuationToken) : BooksApi.search$default(this.api, limit, query, null, null, null, null, null, 124);
+        return continuationToken != null ? this.api.continueSearch(limit, continuationToken) : app.books2.BookRepository.searchWithDefaults(this.api, limit, query, null, null, null, null, null, 124);
     }
 
     @Override
-    public RxSingle<BookRenewLicense> getRenewLicense(Book book) {
+    public Single<BookRenewLicense> getRenewLicense(Book book) {
         Intrinsics.checkNotNullParameter(book, "book");
         Number bookId = book.bookId;
-        RxSingle single;
+        Single single;
         // A book without bookId fails with a Throwable that has no message.
         if (bookId == null) {
             single = null;
@@ -454,10 +443,10 @@ public final class DefaultBooksRepository implements BookRepository {
             ServiceHolder serviceHolder = this.requestFactory;
             single = new ServiceRequest2(serviceHolder.currentSetting(), serviceHolder.serviceManager.getActiveService(), "v1/books/" + id + "/license/renew").post().map(new BookLicenseMapper(serviceHolder, 0));
         }
-        return single == null ? RxSingle.error(new Throwable()) : single;
+        return single == null ? Single.error(new Throwable()) : single;
     }
 
-    public final RxSingle<BookPagedResult> fetchBooks(int limit, String continuationToken, NewspaperFilter newspaperFilter, List<? extends SearchType> searchTypes) {
+    public final Single<BookPagedResult> fetchBooks(int limit, String continuationToken, NewspaperFilter newspaperFilter, List<? extends BookSearchField> searchTypes) {
         // A continuation token takes precedence: the filter and searchTypes are ignored, and the
         // stored search is continued.
         if (continuationToken != null) {
@@ -470,7 +459,7 @@ public final class DefaultBooksRepository implements BookRepository {
         // Each filter value becomes a one-element list or null. For example, categoryId 12 and no
         // seriesId give categoryIds [12] and seriesIds null.
         if (bookParams != null && (categoryId = bookParams.categoryId) != null) {
-            categoryIds = CollectionUtils.listOf(categoryId.intValue());
+            categoryIds = CollectionsKt.listOf(categoryId.intValue());
         } else {
             categoryIds = null;
         }
@@ -478,7 +467,7 @@ public final class DefaultBooksRepository implements BookRepository {
         List cids;
         String cid;
         if (categoryList != null && (cid = categoryList.cid) != null) {
-            cids = CollectionUtils.listOf(cid);
+            cids = CollectionsKt.listOf(cid);
         } else {
             cids = null;
         }
@@ -491,16 +480,16 @@ public final class DefaultBooksRepository implements BookRepository {
         } else {
             Integer sequence = sequenceParams.sequence;
             String label = sequenceParams.label;
-            sequences = sequence != null && label != null ? CollectionUtils.listOf(new Pair<>(sequence, label)) : null;
+            sequences = sequence != null && label != null ? CollectionsKt.listOf(new Pair<>(sequence, label)) : null;
         }
         NewspaperFilter.BookParams seriesParams = newspaperFilter.bookParams;
         if (seriesParams != null) {
             Number seriesId = seriesParams.seriesId;
             if (seriesId != null) {
-                seriesIds = CollectionUtils.listOf(seriesId.intValue());
+                seriesIds = CollectionsKt.listOf(seriesId.intValue());
             }
         }
-        BooksApi booksApi = this.api;
+        app.books2.BookRepository booksApi = this.api;
         UiUtils.empty(StringCompanionObject.INSTANCE);
         // The query text is always empty here, so results are narrowed only by the id lists and
         // the search types.
@@ -512,38 +501,38 @@ public final class DefaultBooksRepository implements BookRepository {
      * otherwise the effective licenses are fetched and expanded per license. The loader supplied
      * by the caller runs last, with the same limit, token and filter.
      */
-    public final RxSingle<BookPagedResult> fetchPaged(int limit, String continuationToken, NewspaperFilter newspaperFilter,
-            Function3<? super Integer, ? super String, ? super NewspaperFilter, ? extends RxSingle<BookPagedResult>> loader) {
+    public final Single<BookPagedResult> fetchPaged(int limit, String continuationToken, NewspaperFilter newspaperFilter,
+            Function3<? super Integer, ? super String, ? super NewspaperFilter, ? extends Single<BookPagedResult>> loader) {
         List<Book> books = this.licensedBooks;
-        RxSingle single;
+        Single single;
         if (books != null) {
-            single = new JustSingle<>(books);
+            single = Single.just(books);
         } else {
             ServiceHolder serviceHolder = this.requestFactory;
-            RxSingle licenses = new ServiceRequest2(serviceHolder.currentSetting(), serviceHolder.serviceManager.getActiveService(),
+            Single licenses = new ServiceRequest2(serviceHolder.currentSetting(), serviceHolder.serviceManager.getActiveService(),
                     "v1/licenses/effective").get().map(new BookLicenseMapper(serviceHolder, 1));
             ResultMapper licensesToIterable = ResultMapper.licensesToIterable;
-            FlattenedSource flattened = new FlattenedSource<>(licenses, licensesToIterable);
+            Observable flattened = licenses.flattenAsObservable(licensesToIterable);
             LicenseMapper licenseMapper = new LicenseMapper(this, 1);
             // This checks the prefetch value passed to ConcatMappedSource on the next line, so the
             // two literals must stay equal.
-            Checks.verifyPositive(2, "prefetch");
             // concatMap keeps the licenses in their original order. With IMMEDIATE, the first
             // license that fails to map fails the whole list, so no partial list is produced.
-            RxSingle collected = new ConcatMappedSource<>(flattened, licenseMapper, ErrorHandlingMode.IMMEDIATE, 2).toList();
+            Single collected = flattened.concatMapSingle(licenseMapper, 2).toList();
             BookLoadConsumer consumer = new BookLoadConsumer(this, 2);
-            single = new ChainedSingle<>(collected, consumer);
+            single = collected.doOnSuccess(consumer);
         }
         ResultMapper booksToPagedResult = ResultMapper.booksToPagedResult;
-        MappedSingle mapped = new MappedSingle<>(single, booksToPagedResult);
+        Single mapped = single.map(booksToPagedResult);
         FeaturedBooksFunction featuredBooksFunction = new FeaturedBooksFunction(this, limit, continuationToken, newspaperFilter);
-        FlatMappedSingle flatMapped = new FlatMappedSingle<>(mapped, featuredBooksFunction);
+        Single flatMapped = mapped.flatMap(featuredBooksFunction);
         CachedBooksFunction cachedBooksFunction = new CachedBooksFunction(loader, limit, continuationToken, newspaperFilter, this);
-        return new FlatMappedSingle<>(flatMapped, cachedBooksFunction);
+        return flatMapped.flatMap(cachedBooksFunction);
     }
 
     // Books need the feature flag, a non-empty books service URL and no storage restriction.
-    public final boolean isBooksEnabled() {
+    @Override
+    public boolean isBooksEnabled() {
         boolean restricted = AppComponent2.current().getStorageManager().isRestricted();
         boolean enabled = AppComponent2.current().getAppConfiguration().settingsSource.booksEnabled;
         CharSequence booksUrl = AppPaths.booksUrl.get();

@@ -44,11 +44,11 @@ public final class FeedMapper implements io.reactivex.functions.Function {
                 nn.h_2.e(this$0, "this$0");
                 nn.h_2.e(featuredFilter, "$featuredFilter");
                 nn.h_2.e(isBooksAvailable, "isBooksAvailable");
-                am.v_2<BookPagedResult> single;
+                io.reactivex.Single<BookPagedResult> single;
                 // Without available books, no load is issued. An empty BookPagedResult is returned
                 // instead.
                 if (isBooksAvailable) {
-                    single = this$0.loadBooks(featuredFilter, null, i);
+                    single = this$0.getBooksPage(featuredFilter, null, i);
                 } else {
                     BookPagedResult emptyResult = new BookPagedResult(null, null, null, 7, null);
                     single = new nm.n_2<>(emptyResult);
@@ -231,7 +231,7 @@ public final class FeedMapper implements io.reactivex.functions.Function {
     }
 
     /**
-     * kind 0: mode is passed to loadBooks as the page for the featured filter.
+     * kind 0: mode is passed to getBooksPage as the limit for the featured filter.
      */
     public FeedMapper(DefaultBooksRepository defaultBooksRepository, NewspaperFilter newspaperFilter, int i) {
         this.kind = 0;

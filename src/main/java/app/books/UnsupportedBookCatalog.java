@@ -12,7 +12,7 @@ import app.books.state.BookPage;
 import app.books.state.BookState;
 import app.catalog3.FilterFactory;
 import app.common.Resource;
-import app.filter.Filter2;
+import app.library.Filter2;
 
 import java.util.List;
 
@@ -65,7 +65,6 @@ public final class UnsupportedBookCatalog implements BookRepository {
 
     }
 
-    @Override
     public am.v_2<BookPage> getProductDetails(int productId) {
         return new nm.n_2<>(new BookPage(bn.s_2.a, null, 2));
     }
@@ -94,8 +93,14 @@ public final class UnsupportedBookCatalog implements BookRepository {
     }
 
     @Override
-    public am.v_2<Boolean> refreshLibrary() {
+    public am.v_2<Boolean> isBooksAvailable() {
         return am.v_2.q(false);
+    }
+
+    @Override
+    public boolean isBooksEnabled() {
+        // The catalog has no books, so the book screens stay off.
+        return false;
     }
 
     @Override

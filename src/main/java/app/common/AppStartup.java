@@ -10,7 +10,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.evsanor.dravino.android.china.R;
 
 import app.di3.AppComponent2;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.util.MainThreadHandler;
 
 /**

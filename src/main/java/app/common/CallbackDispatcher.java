@@ -13,17 +13,17 @@ import com.evsanor.dravino.android.view.OrderImageView;
 import io.jalbetix.androidsdk.publication.Location;
 import io.jalbetix.androidsdk.publication.Locator;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import app.publication.tasks.OAuthUploader;
 import app.book.BookReadingLocation;
 import app.catalog3.CatalogRegistry;
-import catalog.CatalogStatus;
+import app.catalog3.CatalogStatus;
 import events.PreferenceChangedEvent;
 import app.events.ServiceAddedEvent;
 import logging.Logger;
-import settings.AppPaths;
 import app.ui3.BundleUtils;
 
 /**
@@ -33,6 +33,7 @@ import app.ui3.BundleUtils;
  */
 public final class CallbackDispatcher
         implements io.reactivex.functions.Consumer,
+        io.reactivex.functions.Function,
         dm.c_2,
         dm.i_2,
         OrderImageView.ImageSetListener {
@@ -65,9 +66,23 @@ public final class CallbackDispatcher
     public static final CallbackDispatcher trialPredicate=new CallbackDispatcher(27);
     public static final CallbackDispatcher mappedEventPredicate=new CallbackDispatcher(28);
     public static final CallbackDispatcher initRadio=new CallbackDispatcher(29);
+    /** Mode 30 pairs two bus events in e() and copies a loaded list in apply(). */
+    public static final CallbackDispatcher INSTANCE=new CallbackDispatcher(30);
+    /** Mode 24 combines two Resources in e(). */
+    public static final CallbackDispatcher COMBINER=new CallbackDispatcher(24);
+    /** Loads the catalog of each added service (mode 6). */
+    public static final CallbackDispatcher wifiErrorLogger=new CallbackDispatcher(6);
+    public static final CallbackDispatcher emptyHandler=new CallbackDispatcher(1);
+    public static final CallbackDispatcher EMPTY=new CallbackDispatcher(1);
+    public static final CallbackDispatcher silentErrorHandler=new CallbackDispatcher(4);
+    public static final CallbackDispatcher PREDICATE=new CallbackDispatcher(0);
+    public static final CallbackDispatcher ERROR_CONSUMER=new CallbackDispatcher(17);
+    public static final CallbackDispatcher errorHandler=new CallbackDispatcher(22);
+    /** Keeps the local list once the server's list is written (mode 5). */
+    public static final CallbackDispatcher DOWNLOAD_ERROR_LOGGER=new CallbackDispatcher(5);
     /**
-     * Fixed at construction. The shared instances use 0 to 29 except 24; mode 24 is handled in e()
-     * only.
+     * Fixed at construction. The shared instances use 0 to 30; modes 24 and 30 are handled in e()
+     * only, and apply() serves mode 30.
      */
     public final int mode;
 
@@ -185,7 +200,7 @@ public final class CallbackDispatcher
                     Location location=new Location(null,null,position,null,offset,fragment);
                     // The stored position is rebuilt as a Locator from its href, media type,
                     // position, offset and fragment.
-                    locator=new Locator(href,mediaType,null,location,null,null,null,116,null);
+                    locator=new Locator(href,mediaType,null,location,null,null,null);
                 }
                 Locator locator2=(Locator)nullableValue2.value;
                 BookReadingPosition bookReadingPosition2=(BookReadingPosition)nullableValue.value;
@@ -221,7 +236,7 @@ public final class CallbackDispatcher
                 // returned. An absent item leaves everything unchanged; an absent masthead sets
                 // the field to null.
                 if(catalogItem!=null) {
-                    catalogItem.masthead=(CatalogStatus)masthead.value;
+                    catalogItem.status=(CatalogStatus)masthead.value;
                 }
                 return newspaper;
             }
@@ -252,6 +267,9 @@ public final class CallbackDispatcher
                 }
                 return result;
             }
+            case 30:
+                // The two latest events, of any type; subscribers only need the signal.
+                return new kotlin.Pair<>(object,object2);
             // Every mode without its own case pairs the two arguments as JSON elements.
             default: {
                 JsonElement jsonElement=(JsonElement)object;
@@ -259,6 +277,13 @@ public final class CallbackDispatcher
                 return new Pair<>(jsonElement,jsonElement2);
             }
         }
+    }
+
+    @Override
+    public Object apply(Object object) {
+        // The loaded list is handed on as a list of its own, so later changes to the source list
+        // do not reach the receiver's state.
+        return new ArrayList<>((List)object);
     }
 
     @Override
@@ -271,7 +296,8 @@ public final class CallbackDispatcher
             }
             case 25: {
                 PreferenceChangedEvent preferenceChangedEvent=(PreferenceChangedEvent)object;
-                return nn.h_2.a(preferenceChangedEvent.key,AppPaths.storagePath.key);
+                // The key AppPreferences stores the selected data directory under.
+                return nn.h_2.a(preferenceChangedEvent.key,"selected_dir");
             }
             case 26: {
                 ServiceAddedEvent serviceAddedEvent=(ServiceAddedEvent)object;

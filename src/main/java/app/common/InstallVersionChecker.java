@@ -10,6 +10,9 @@ public class InstallVersionChecker {
     public static InstallVersionChecker instance;
     public int installedVersionCode;
     public long lastInstallTime;
+    /** Activities started and not yet stopped; the first start begins a foreground session. */
+    public int startedActivities;
+    public long sessionStartTime;
 
     public AppPreferences settings;
 
@@ -32,7 +35,7 @@ public class InstallVersionChecker {
      */
     public InstallVersionChecker() {
         AppPreferences settings = ((AppComponentImpl2) AppComponent2.current().graph)
-                .downloadCache.get();
+                .downloadCacheProvider.get();
         this.settings = settings;
 
         // Stored value starts with the version it was written for
@@ -44,7 +47,7 @@ public class InstallVersionChecker {
             // different version name in front of the first pipe, rewrites the record for this
             // version.
             String[] data = last.split("\\|");
-            if (!settings.buildInfo.versionName.equals(data[0])) {
+            if (!settings.buildInfo.version.equals(data[0])) {
                 settings.saveCurrentVersionInstalled();
             }
         }

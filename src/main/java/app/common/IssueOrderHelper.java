@@ -36,7 +36,7 @@ import app.di3.AppComponent2;
 import app.dialogs.AuthCancelListener;
 import app.dravino.dispatch.TaskRunnable;
 import app.feed2.HotspotManager;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.navigation.Navigator2;
 import progress.ProgressTransformer;
 import app.publication.tasks.IssueElementListener;

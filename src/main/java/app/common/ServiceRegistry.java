@@ -274,6 +274,52 @@ public final class ServiceRegistry {
         }
     }
 
+    /** The app runs without its servers when the build sets offline_mode. */
+    public final boolean isOfflineMode() {
+        return context.getResources().getBoolean(com.evsanor.dravino.android.china.R.bool.offline_mode);
+    }
+
+    public final boolean isSignInAllowed() {
+        return appConfiguration.account.signInEnabled;
+    }
+
+    /** The service requests go to: the preferred one. */
+    public final Service getActiveService() {
+        return getPreferred();
+    }
+
+    public final Service getCurrentService() {
+        return getPreferred();
+    }
+
+    public final Service getService() {
+        return getPreferred();
+    }
+
+    public final Service getDefaultService() {
+        return getDefault();
+    }
+
+    public final Service getService(long id) {
+        return findById(id);
+    }
+
+    public final Service findService(long id) {
+        return findById(id);
+    }
+
+    public final Service getService(String key) {
+        return findByKey(key);
+    }
+
+    public final Service findService(String key) {
+        return findByKey(key);
+    }
+
+    public final List<Service> getServices() {
+        return getAll();
+    }
+
     public final void notifyChanged() {
         // Joins the service names; the result is not used.
         bn.q_2.W(getAll(), null, null, null, 0, null, it -> ((Service) it).getName(), 31);

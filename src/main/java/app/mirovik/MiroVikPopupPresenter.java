@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.evsanor.dravino.android.core.Service;
-import com.evsanor.dravino.android.reading.pelridor.MiroVikWelcomeDialog;
+import com.evsanor.dravino.android.reading.pelridor.PelriDorDialog;
 
 import app.common.NetworkUtils;
 
@@ -19,7 +19,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 public class MiroVikPopupPresenter {
    public Context context;
-   public MiroVikWelcomeDialog welcomeDialog;
+   public PelriDorDialog welcomeDialog;
    public CompositeDisposable disposables = new CompositeDisposable();
    public HotSpotPopupHost host;
    public SponsorshipInfo pendingPopup;
@@ -103,10 +103,10 @@ public class MiroVikPopupPresenter {
       if (info.isPrimarySponsor() && NetworkUtils.isNetworkConnected() && info.notificationEnabled) {
          Service service = AppComponent2.current().getStorageManager().getService(null);
          if (this.welcomeDialog == null) {
-            this.welcomeDialog = new MiroVikWelcomeDialog(Navigator2.getActivity(this.context), null, service);
+            this.welcomeDialog = new PelriDorDialog(Navigator2.getActivity(this.context), null, service);
          } else if (service != this.welcomeDialog.service) {
             this.welcomeDialog.close();
-            this.welcomeDialog = new MiroVikWelcomeDialog(Navigator2.getActivity(this.context), null, service);
+            this.welcomeDialog = new PelriDorDialog(Navigator2.getActivity(this.context), null, service);
          }
 
          this.welcomeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -36,7 +36,7 @@ import app.di3.AppComponent2;
 import app.errors.FeaturedContentErrorHandler;
 import app.feed2.HotspotManager;
 import app.frames.CategoriesStore;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.payment.DispatchingCallback;
 import app.publication.tasks.JsonResponseParser;
 import app.publication.tasks.MoshiProvider;
@@ -469,7 +469,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
         }
         featuredLoadingState.l(Boolean.TRUE);
         io.reactivex.disposables.CompositeDisposable compositeDisposable = disposables;
-        List entries = AppComponent2.getInstance().getStorageManager().getEntries();
+        List entries = AppComponent2.getInstance().getStorageManager().getAll();
         am.p_2 filtered = new mm.r_2<>(entries).i(new ServiceToBooksMapper(this, 1));
         im.g_2 completable = new im.g_2<>(filtered);
         ThrowingTask task = ThrowingTask.INSTANCE;

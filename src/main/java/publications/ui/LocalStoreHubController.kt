@@ -144,17 +144,17 @@ class LocalStoreHubController(bundle: Bundle?) : BaseController(bundle), Filters
     }
 
     override fun onFilterClicked(filter: NewspaperFilter, view: View) {
-        val orderId = filter.orderId
-        // A filter with an order opens that order on the outer router. All other filters open in
-        // the inner stackRouter.
+        val orderId = filter.cid
+        // A filter for one publication opens its order screen on the outer router. All other
+        // filters open in the inner stackRouter.
         if (orderId != null) {
             navigator.openOrderWithDate(router, orderId,null)
         } else {
-            // In this branch orderId is null, so filtered depends on regions or tags.
-            val filtered = orderId != null || filter.regions.isNotEmpty() || filter.tags.isNotEmpty()
+            // In this branch orderId is null, so filtered depends on the chosen cids or hotspot cids.
+            val filtered = orderId != null || !filter.cids.isNullOrEmpty() || !filter.hotSpotCids.isNullOrEmpty()
             // Books without a service get the filtered catalog. Everything else gets the catalog
             // filter, with the last flag set to the opposite of filtered.
-            if (filter.type == CatalogItem.PublicationType.Book
+            if (filter.publicationType == CatalogItem.PublicationType.Book
                     && filter.service == null) {
                 navigator.openFilteredCatalog(stackRouter, filter)
             } else {
@@ -164,8 +164,8 @@ class LocalStoreHubController(bundle: Bundle?) : BaseController(bundle), Filters
     }
 
     override fun onFilterOpened(filter: NewspaperFilter, view: View) {
-        // Unlike onFilterClicked, tags do not count toward filtered here.
-        val filtered = filter.orderId != null || filter.regions.isNotEmpty()
+        // Unlike onFilterClicked, hotspot cids do not count toward filtered here.
+        val filtered = filter.cid != null || !filter.cids.isNullOrEmpty()
         navigator.openCatalog(stackRouter, false, filter, !filtered)
     }
 

@@ -232,8 +232,7 @@ public final class PublicationsObserver implements androidx.lifecycle.Observer {
     sectionsAdapterCopy = (PublicationsSectionsAdapter)adapterCopy;
    }
    if(sectionsAdapterCopy != null) {
-    List abstractCatalogSectionsCopy = sectionsAdapterCopy.catalogSections;
-    abstractCatalogSectionsCopy.clear();
+    sectionsAdapterCopy.setSections(kotlin.collections.EmptyList.INSTANCE, sectionsRecyclerViewCopy.getContext());
    }
    return;
   }

@@ -242,7 +242,7 @@ public final class PublicationsSearchController extends BaseController {
             viewModel.searchJob.add(EventBus.instance.ofType(SubscriptionChangedEvent.class)
                     .m(bm.a_2.a()).p(new CallbackDispatcher(viewModel)));
 
-            LiveData searchResult = androidx.lifecycle.x_2.a(viewModel.searchRepository.results,
+            LiveData searchResult = androidx.lifecycle.x_2.a(viewModel.searchRepository.resultLiveData,
                     new SearchResultMapper3<>(viewModel));
             nn.h_2.e(searchResult, "<set-?>");
             viewModel.searchResult = searchResult;

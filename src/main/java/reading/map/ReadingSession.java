@@ -36,7 +36,7 @@ public class ReadingSession {
             long totalDuration = Math.max(System.currentTimeMillis() - startMillis, 0);
             entry.setStartTime(startMillis);
             entry.startDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).format(startMillis);
-            entry.duration = totalDuration;
+            entry.setDuration(totalDuration);
             // Active time is wall time minus paused time; e.g. 5000 ms open with 1200 ms paused
             // gives 3800 ms.
             entry.setActiveDuration(totalDuration - pausedMillis);

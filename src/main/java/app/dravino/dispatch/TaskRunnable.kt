@@ -151,7 +151,7 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
                 // state is set to false only if the trial has not been shown.
                 if (detector != null && detector.isEnabled()) {
                     val disposables = controller.disposables
-                    val service = AppComponent2.get().serviceManager().activeService()
+                    val service = AppComponent2.get().serviceManager().getPreferred()
                     disposables.add(
                         ServiceRequest2(
                             service,

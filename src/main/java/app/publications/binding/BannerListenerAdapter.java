@@ -2,13 +2,13 @@ package app.publications.binding;
 
 import com.evsanor.dravino.android.publications.view.BannersView;
 
-import adapters.BannerAdapter;
+import app.hub.adapters.HubBannersAdapter;
 
 /**
  * Forwards banner clicks to the view's listener, read at click time. With no listener the click is
  * ignored.
  */
-public final class BannerListenerAdapter implements BannerAdapter.OnBannerClickListener {
+public final class BannerListenerAdapter implements HubBannersAdapter.OnBannerClickListener {
     public final BannersView banners;
 
     public BannerListenerAdapter(BannersView bannersView) {
@@ -17,7 +17,7 @@ public final class BannerListenerAdapter implements BannerAdapter.OnBannerClickL
 
     @Override
     public void onBannerClick() {
-        final BannersView.Listener listener = this.banners.getListener();
+        final BannersView.BannerClickListener listener = this.banners.getListener();
         if (listener != null) {
             listener.onBannerClick();
         }

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel;
 import app.books.ServiceStateCache;
 
 import app.callback.ActionHandler;
-import app.callback.CallbackDispatcher;
+import app.common.CallbackDispatcher;
 import app.callback.DispatchCallback;
 
 import app.common.Resource;

@@ -17,7 +17,7 @@ import app.events.SubscriptionEvent;
 import app.events.UserInfoUpdatedEvent;
 import app.feed.viewholder.PageSetViewHolder;
 import app.json.JsonUtils;
-import app.logging.Logger2;
+import logging.Logger2;
 import comments.CommentsTarget;
 import services.ServiceConfig;
 import app.onboarding2.OnboardingManager;

@@ -340,9 +340,9 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
             /**
              * Finish activity
              */
-            override fun onCancelled() {
+            override fun cancelRequest() {
                 this@MainActivity.finish()
-                super.onCancelled()
+                super.cancelRequest()
             }
 
             override fun onUrlLoaded(serverUrl: String) {
@@ -775,7 +775,7 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
             val settings = AppComponent.getInstance().settings
             settings.clearOnboardingState()
         }
-        AppComponent.getInstance().settings.notifyOnboardingChanged()
+        AppComponent.getInstance().settings.updateBannerDates()
     }
 
     fun showOnboardingScreen(upgrade: Boolean) {

@@ -5,10 +5,9 @@ import android.graphics.Point
 
 import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
-import com.evsanor.dravino.android.publications.model.HubItemView
 import com.evsanor.dravino.android.publications.view.PublicationsSectionView
 
-import app.hub.adapters.FilterItemBase
+import adapters.PublicationGridAdapter
 
 class NestedCarouselView(context: Context) : PublicationsSectionView(context, null) {
 
@@ -16,12 +15,12 @@ class NestedCarouselView(context: Context) : PublicationsSectionView(context, nu
         get() = R.layout.publications_viewpager2_nested_carousel_view
 
     /**
-     * Always returns a NewspaperItemFactory. The type, page size and source are passed through
-     * unchanged, together with the current subscription.
+     * Always returns a NewspaperItemFactory. The URL prefix, page size and filter mode are passed
+     * through unchanged, together with the current subscription.
      */
     override fun createAdapter(
-        type: String?,
+        urlPrefix: String,
         pageSize: Point,
-        source: NewspaperFilter.Source?,
-    ): FilterItemBase<HubItemView, *, *> = NewspaperItemFactory(pageSize, type, source, true, subscription)
+        filterMode: NewspaperFilter.Mode,
+    ): PublicationGridAdapter = NewspaperItemFactory(pageSize, urlPrefix, filterMode, true, subscription)
 }

@@ -3,10 +3,9 @@ package com.evsanor.dravino.android.publications.view
 import android.content.Context
 import android.graphics.Point
 import android.util.AttributeSet
+import adapters.PublicationGridAdapter
 import app.hub.adapters.FeaturedCatalogAdapter
-import app.hub.adapters.FilterItemBase
-import app.ui.getRealDisplaySize
-import app.ui.isLargeScreen
+import app.ui.UiUtils
 import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import kotlin.math.max
@@ -22,14 +21,14 @@ class PublicationsFeaturedView(
      */
     override fun calculatePageSize(width: Int, height: Int) = Point(width, height)
 
-    override fun createAdapter(url: String?, pageSize: Point, nextLevel: NewspaperFilter.Mode?): FilterItemBase {
+    override fun createAdapter(urlPrefix: String, pageSize: Point, filterMode: NewspaperFilter.Mode): PublicationGridAdapter {
         return FeaturedCatalogAdapter(
-                url,
+                urlPrefix,
                 pageSize,
                 subscription).apply {
             // The flag is copied when the adapter is created; later changes to the view's value do
             // not reach this adapter.
-            haveIssues = this@PublicationsFeaturedView.haveIssues
+            showDate = this@PublicationsFeaturedView.haveIssues
         }
     }
 
@@ -38,13 +37,13 @@ class PublicationsFeaturedView(
      * side. For example, a 1600x2560 display gives 640, which wins over a smaller dimension value.
      * Otherwise the height is the dimension alone.
      */
-    override fun getCellHeight(): Int {
+    override val cellHeight: Int get() {
         val largeFeaturesSection = context.resources.getBoolean(R.bool.publication_large_featured_section_for_tablets)
 
         var height = context.resources.getDimensionPixelOffset(R.dimen.publications_featured_cell_height)
 
-        if (largeFeaturesSection && isLargeScreen()) {
-            val side = getRealDisplaySize(context).let {
+        if (largeFeaturesSection && UiUtils.isLargeScreen()) {
+            val side = UiUtils.getRealDisplaySize(context).let {
                 min(it.x, it.y) * 0.4
             }
             height = max(height, side.toInt())
@@ -53,7 +52,7 @@ class PublicationsFeaturedView(
         return height
     }
 
-    override fun getCellWidth() = context.resources.getDimensionPixelOffset(R.dimen.publications_featured_cell_width)
+    override val cellWidth: Int get() = context.resources.getDimensionPixelOffset(R.dimen.publications_featured_cell_width)
 
-    override fun getCellSpacing() = context.resources.getDimensionPixelOffset(R.dimen.publications_featured_cell_spacing)
+    override val cellSpacing: Int get() = context.resources.getDimensionPixelOffset(R.dimen.publications_featured_cell_spacing)
 }

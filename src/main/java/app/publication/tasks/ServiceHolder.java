@@ -1,0 +1,122 @@
+package app.publication.tasks;
+
+import android.text.TextUtils;
+
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.net.ServiceRequest2;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicReference;
+
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import services.ServiceConfig;
+
+/**
+ * The image server of each service: the server that thumbnails, covers, page images and logos are
+ * read from. It comes from the service's "config" reply (services.ServiceConfig) and is kept per
+ * service once loaded; until then getValue() is null.
+ */
+public final class ServiceHolder {
+
+    public static final ServiceHolder INSTANCE = new ServiceHolder(null);
+
+    /** The endpoint last picked from a service list (ResponseMapper mode 11). */
+    public static final AtomicReference<String> currentEndpoint = new AtomicReference<>();
+
+    private static final Map<Long, ServiceHolder> holders = new ConcurrentHashMap<>();
+
+    public final Service service;
+    private volatile String imageServerUrl;
+
+    private ServiceHolder(Service service) {
+        this.service = service;
+    }
+
+    public static ServiceHolder forService(final Service service) {
+        return holders.computeIfAbsent(service.serviceId, id -> new ServiceHolder(service));
+    }
+
+    public static ServiceHolder from(Service service) {
+        return forService(service);
+    }
+
+    public static ServiceHolder of(Service service) {
+        return forService(service);
+    }
+
+    /** The image server URL, or null while it is not known yet. */
+    public String getValue() {
+        String url = imageServerUrl;
+        if (url == null) {
+            // The default service's config is loaded at start; reuse it for that service.
+            ServiceConfig config = ServiceConfig.instance().currentValue();
+            if (config != null && service != null && TextUtils.equals(config.serviceName, service.getName())
+                    && !TextUtils.isEmpty(config.imageServerUrl)) {
+                url = imageServerUrl = config.imageServerUrl;
+            }
+        }
+        return url;
+    }
+
+    public String getUrl() {
+        return getValue();
+    }
+
+    public String get() {
+        return getValue();
+    }
+
+    public String getTitle() {
+        return service == null ? null : service.getDisplayName();
+    }
+
+    /** Asks the service for its config again and keeps its image server; blocks. */
+    public void sync() {
+        imageServerUrl = requestImageServer(service).blockingGet();
+    }
+
+    /** The image server URL, loaded from the service when not known; "" when it cannot be had. */
+    public static am.v_2<String> getThumbnailUrl(final Service service) {
+        final ServiceHolder holder = forService(service);
+        String known = holder.getValue();
+        Single<String> single = known != null ? Single.just(known)
+                : requestImageServer(service).doOnSuccess(url -> holder.imageServerUrl = url).onErrorReturnItem("");
+        return wrap(single);
+    }
+
+    public static am.v_2<String> getBaseUrl(Service service) {
+        return getThumbnailUrl(service);
+    }
+
+    public static am.v_2<String> load(Service service) {
+        return getThumbnailUrl(service);
+    }
+
+    public static am.v_2<String> observeService(Service service) {
+        return getThumbnailUrl(service);
+    }
+
+    public static am.v_2<String> getServiceName(Service service) {
+        return wrap(Single.just(service.getName()));
+    }
+
+    public static am.v_2<String> getServiceTitle(Service service) {
+        return wrap(Single.just(service.getDisplayName()));
+    }
+
+    private static Single<String> requestImageServer(final Service service) {
+        return new ServiceRequest2(service, "config").get()
+                .map(json -> ServiceConfig.fromJson(service, json).imageServerUrl);
+    }
+
+    private static <T> am.v_2<T> wrap(final Single<T> single) {
+        return new am.v_2<T>() {
+            @Override
+            protected void subscribeActual(SingleObserver<? super T> observer) {
+                single.subscribe(observer);
+            }
+        };
+    }
+}
