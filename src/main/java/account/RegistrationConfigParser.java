@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.registration.RegistrationFormHelper;
 
-import core.ServiceLocator;
+import app.di3.ServiceLocator;
 import form.FormField;
 import kotlin.jvm.internal.Intrinsics;
 import xml.XmlNode;

@@ -81,7 +81,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 // Unlike cases 5 and 6, this requires a non-null service. An unauthorized service
                 // or missing details do nothing.
-                if (localServiceId.service.isAuthorized()) {
+                if (localServiceId.service.isRegisteredUser()) {
                     final SubscriptionDetails details = localServiceId.subscriptionDetails;
                     if (details != null) {
                         final String localId = details.externalAccountId;

@@ -2,7 +2,7 @@ package bookmarks;
 
 import android.text.TextUtils;
 
-import collections.CollectionsBaseAdapter;
+import app.collections.ui.CollectionsAdapter;
 
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.reading.seltanix.model.Collection;
@@ -10,11 +10,12 @@ import com.evsanor.dravino.android.view.model.UserInfo;
 
 import java.util.List;
 
-public class CollectionListAdapter extends CollectionsBaseAdapter {
+public class CollectionListAdapter extends CollectionsAdapter {
     public final CollectionsDialog owner;
 
     public CollectionListAdapter(CollectionsDialog collectionsDialog, List<Collection> list) {
-        super(list);
+        // A plain list of collections: no page set and no pages header.
+        super(list, null, null, null, false);
         this.owner = collectionsDialog;
     }
 

@@ -190,7 +190,7 @@ public class EditBookmarkDialog extends SizedDialog {
         // A progress dialog that is already showing is kept, so repeated calls don't stack
         // dialogs. Cancelling, including a touch outside, reaches ProgressCancelListener.
         if (this.progressDialog == null || !this.progressDialog.isShowing()) {
-            this.progressDialog = AppComponent.current().getLibraryAdapter().createProgressDialog(getContext(), "", AppComponent.current().appContext.getResources().getString(R.string.dlg_processing), true, true, null);
+            this.progressDialog = AppComponent.current().getLibraryAdapter().createCancellableProgressDialog(getContext(), "", AppComponent.current().appContext.getResources().getString(R.string.dlg_processing), true, true, null);
             this.progressDialog.setCanceledOnTouchOutside(true);
             this.progressDialog.setOnCancelListener(new ProgressCancelListener(this));
         }

@@ -20,7 +20,7 @@ import com.evsanor.dravino.android.reading.seltanix.views.AnimatedPagePreview;
 import com.evsanor.dravino.android.reading.seltanix.views.ArticleToolsBlock;
 
 import app.article.model.Article;
-import article.ArticleOptions;
+import app.article.model.Article2;
 import app.articledetails.ArticleDetailsPresenter;
 import articleview.ArticleActionsView;
 import app.common.Resource;
@@ -38,7 +38,7 @@ import logging.Logger;
 public final class ArticleDetailsController extends BaseController {
 
     public Article article;
-    public ArticleOptions articleOptions;
+    public Article2 articleOptions;
 
     public ArticleDetailsPresenter articleFlowController;
     public ArticleDetailsView articleDetailsView;

@@ -45,7 +45,7 @@ public final class BookDetailsCallbacks implements BooksListItemView.BooksListIt
         if (bookDetailsViewModel != null) {
             // This loads up to 20 books for the section on the io scheduler and delivers them on
             // the main thread. The subscription is held in the view model's disposables.
-            bookDetailsViewModel.disposables.add(bookDetailsViewModel.booksRepository.loadBooks(booksListItem, 20).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchCallback(bookDetailsViewModel, booksListItem), CallbackDispatcher.MAPPER_K));
+            bookDetailsViewModel.disposables.add(bookDetailsViewModel.booksRepository.updateProgress(booksListItem, 20).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchCallback(bookDetailsViewModel, booksListItem), CallbackDispatcher.MAPPER_K));
             return;
         }
         // This is reached only when bookViewModel was never set, and it throws.

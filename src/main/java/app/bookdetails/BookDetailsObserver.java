@@ -480,7 +480,7 @@ public final class BookDetailsObserver implements Observer {
 				BookDetailsViewModel.BookDetails bookDetails3 = success2 == null ? null : (BookDetailsViewModel.BookDetails) success2.data;
 				BookState bookState2 = bookDetails3 == null ? null : bookDetails3.contentAvailability;
 				if (bookState2 == null) {
-					bookState2 = BookState.IdleState.instance;
+					bookState2 = BookState.IdleState.INSTANCE;
 				}
 				// Progress is shown only for events that are not cancelled while the book is not
 				// idle. It is rebound only when the event's item is a Filter2 that carries a book.

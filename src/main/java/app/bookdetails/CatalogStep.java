@@ -14,6 +14,7 @@ import com.evsanor.dravino.android.core.catalog.books.model.BookContributor;
 import com.evsanor.dravino.android.core.catalog.books.model.BookPagedResult;
 import com.evsanor.dravino.android.core.catalog.books.model.BookSeries;
 import com.evsanor.dravino.android.core.net.ServiceRequest;
+import com.evsanor.dravino.android.core.net.ServiceRequest2;
 import com.evsanor.dravino.android.publications.model.Document;
 import com.evsanor.dravino.android.publications.model.PublicationsSearchResult;
 import com.evsanor.dravino.android.publications.model.Region;
@@ -22,8 +23,8 @@ import com.evsanor.dravino.android.publications.model.RegionsInfo;
 import app.billing.CatalogRepository;
 import app.books.DefaultBooksRepository;
 import app.books.category.CategoryResultMapper;
-import app.books.net.BookRequestFactory;
-import app.books.net.BookRequestFunction;
+import app.books2.BookLicenseMapper;
+import app.books2.ServiceHolder;
 import app.books.state.BookListState;
 import app.books.state.BookState;
 import app.catalog3.Category;
@@ -48,13 +49,13 @@ import app.rx.EventBus;
 import app.catalog2.PublicationsSearchController;
 import app.search.SearchSuggestionsHelper;
 import app.service.rx.ServiceResultFunction;
-import app.util.Singles;
 
 import am.p_2;
 import am.v_2;
 import kotlin.Unit;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import kotlin.collections.EmptyList;
+import io.reactivex.Single;
 import io.reactivex.functions.Function;
 import io.reactivex.internal.operators.observable.ObservableJust;
 import nm.SingleJust;
@@ -176,7 +177,7 @@ public final class CatalogStep implements Function {
                 // BookResultMapper kind 0 expects a raw BookPagedResult, so it is listed before
                 // CategoryResultMapper. The current book may be removed from a one-item category
                 // page of up to 20 books.
-                v_2 booksPage = bookDetailsViewModel.booksRepository.getBooksPage(filter, null, 20).r(new BookResultMapper(book, 0)).r(new CategoryResultMapper(bookCategory, filter));
+                Single booksPage = bookDetailsViewModel.booksRepository.getBooksPage(filter, null, 20).map(new BookResultMapper(book, 0)).map(new CategoryResultMapper(bookCategory, filter));
                 // The fallback reuses the same category and filter. If the request fails, the
                 // section still appears as an empty CategoryFilteredList from kind 3 instead of
                 // failing the whole flow.
@@ -188,7 +189,7 @@ public final class CatalogStep implements Function {
                 BookPagedResult bookPagedResult = (BookPagedResult) obj;
                 // The pageToken is kept with the series books so later pages can be requested with
                 // the same filter.
-                return Singles.of(new BookListState.SeriesList(bookSeries, bookPagedResult.getBooks(), bookPagedResult.pageToken, newspaperFilter));
+                return new SingleJust<>(new BookListState.SeriesList(bookSeries, bookPagedResult.getBooks(), bookPagedResult.pageToken, newspaperFilter));
             case 2:
                 BookContributor bookContributor = (BookContributor) this.target;
                 NewspaperFilter newspaperFilter2 = (NewspaperFilter) this.argument;
@@ -232,7 +233,7 @@ public final class CatalogStep implements Function {
                 if (str5 == null) {
                     throw new Exception("Unable to change subscription");
                 }
-                v_2 subscriptionResult;
+                Single subscriptionResult;
                 // While 3-D Secure verification is pending, the verification screen is opened. The
                 // outcome then comes from a SubscriptionChangeEvent on the EventBus, not from this
                 // response.
@@ -263,20 +264,20 @@ public final class CatalogStep implements Function {
                 if (Intrinsics.areEqual(bookAccessStatus.hasAccess, Boolean.TRUE)) {
                     accessResult = new SingleJust<>(new BookState.StatusState(bookAccessStatus));
                 } else {
-                    BookRequestFactory requestFactory = defaultBooksRepository.requestFactory;
+                    ServiceHolder requestFactory = defaultBooksRepository.requestFactory;
                     String prn = book2.prn;
-                    v_2 products;
+                    Single products;
                     // A book with a null or empty prn makes no request and yields an empty product
                     // list.
                     if (prn == null || prn.length() == 0) {
                         products = new SingleJust<>(EmptyList.INSTANCE);
                     } else {
                         String baseUrl = Endpoints.current.getBaseUrl();
-                        ServiceRequest productsRequest = new ServiceRequest(baseUrl == null ? "" : baseUrl, requestFactory.serviceManager.getActiveService(), "v1/purchase/products");
+                        ServiceRequest2 productsRequest = new ServiceRequest2(baseUrl == null ? "" : baseUrl, requestFactory.serviceManager.getActiveService(), "v1/purchase/products");
                         productsRequest.uriBuilder.appendQueryParameter("prn", prn != null ? prn : "");
-                        products = productsRequest.get().r(new BookRequestFunction(requestFactory, 3));
+                        products = productsRequest.get().map(new BookLicenseMapper(requestFactory, 3));
                     }
-                    accessResult = new nm.l_2<>(products, SharedFunctions.productsResponseMapper);
+                    accessResult = new nm.l_2<>(products, ResultMapper.PURCHASE_STATE);
                 }
                 return accessResult;
             case 8:
@@ -411,7 +412,7 @@ public final class CatalogStep implements Function {
                 HomeFeedProvider homeFeedProvider = (HomeFeedProvider) this.target;
                 List list7 = (List) this.argument;
                 List list8 = (List) obj;
-                p_2 homeItems;
+                io.reactivex.Observable homeItems;
                 // When offline, the incoming list is emitted unchanged, and a null list fails with
                 // "item is null". When online, a DeferredTask built from the provider and both
                 // lists supplies the items.
@@ -427,7 +428,7 @@ public final class CatalogStep implements Function {
                 ProfileFeed profileFeed = (ProfileFeed) this.target;
                 List list9 = (List) this.argument;
                 List list10 = (List) obj;
-                p_2 profileItems;
+                io.reactivex.Observable profileItems;
                 // Works like the home feed branch, but uses the ProfileFeed.
                 if (!NetworkUtils.isNetworkConnected()) {
                     Objects.requireNonNull(list10, "item is null");

@@ -33,9 +33,9 @@ import reading.map.ReadingSession;
  */
 public final class InjectionFactory implements javax.inject.Provider {
     public final int type;
-    public final javax.inject.Provider<BookRepository> bookRepositoryProvider;
-    public final javax.inject.Provider<BookLicenseController> bookLicenseControllerProvider;
-    public final javax.inject.Provider<CompositeTracker> compositeTrackerProvider;
+    public final javax.inject.Provider bookRepositoryProvider;
+    public final javax.inject.Provider bookLicenseControllerProvider;
+    public final javax.inject.Provider compositeTrackerProvider;
 
     // Every case keeps the same three providers; get() decides what they build.
     public InjectionFactory(javax.inject.Provider bookRepositoryProvider, javax.inject.Provider bookLicenseControllerProvider, javax.inject.Provider compositeTrackerProvider, int type) {
@@ -106,7 +106,7 @@ public final class InjectionFactory implements javax.inject.Provider {
         // with ClassCastException when its value is cast, not when the factory is built.
         switch (this.type) {
             case 0:
-                return new BookDetailsViewModel(this.bookRepositoryProvider.get(), this.bookLicenseControllerProvider.get(), this.compositeTrackerProvider.get());
+                return new BookDetailsViewModel((BookRepository) this.bookRepositoryProvider.get(), (BookLicenseController) this.bookLicenseControllerProvider.get(), (CompositeTracker) this.compositeTrackerProvider.get());
             case 1:
                 return new CatalogManager((ServiceRegistry) this.bookRepositoryProvider.get(), (CatalogSource) this.bookLicenseControllerProvider.get(), (AppConfig) this.compositeTrackerProvider.get());
             case 2:
@@ -114,15 +114,15 @@ public final class InjectionFactory implements javax.inject.Provider {
             case 3:
                 return new ResourceDownloadContext((Context) this.bookRepositoryProvider.get(), (GeneralInfo) this.bookLicenseControllerProvider.get(), (ServiceRegistry) this.compositeTrackerProvider.get());
             case 4:
-                return new AutoTranslationRepository((AppConfig) this.bookRepositoryProvider.get(), (AppPreferences) this.bookLicenseControllerProvider.get(), this.compositeTrackerProvider.get());
+                return new AutoTranslationRepository((AppConfig) this.bookRepositoryProvider.get(), (AppPreferences) this.bookLicenseControllerProvider.get(), (CompositeTracker) this.compositeTrackerProvider.get());
             case 5:
                 return new DeepLinkHandler((AppConfig) this.bookRepositoryProvider.get(), (Navigator2) this.bookLicenseControllerProvider.get(), (LibraryManager) this.compositeTrackerProvider.get());
             case 6:
                 return new PublicationDetailsViewModel((StringResolver) this.bookRepositoryProvider.get(), (AppConfig) this.bookLicenseControllerProvider.get(), (ServiceRegistry) this.compositeTrackerProvider.get());
             case 7:
-                return new PublicationsHubViewModel(this.bookRepositoryProvider.get(), (StringResolver) this.bookLicenseControllerProvider.get(), (LocaleSource) this.compositeTrackerProvider.get());
+                return new PublicationsHubViewModel((BookRepository) this.bookRepositoryProvider.get(), (StringResolver) this.bookLicenseControllerProvider.get(), (LocaleSource) this.compositeTrackerProvider.get());
             case 8:
-                return new BooksSearchViewModel(this.bookRepositoryProvider.get(), (StringResolver) this.bookLicenseControllerProvider.get(), (AppConfig) this.compositeTrackerProvider.get());
+                return new BooksSearchViewModel((BookRepository) this.bookRepositoryProvider.get(), (StringResolver) this.bookLicenseControllerProvider.get(), (AppConfig) this.compositeTrackerProvider.get());
             // Any type outside 0 to 8, negatives included, builds a RadioViewModel.
             default:
                 return new RadioViewModel((PlayerSession) this.bookRepositoryProvider.get(), (ServiceRegistry) this.bookLicenseControllerProvider.get(), (ReadingSession) this.compositeTrackerProvider.get());

@@ -10,7 +10,7 @@ import bookstate.BookAggregates;
 import app.books.state.BookListState;
 import bookstate.BooksByCategory;
 import bookstate.CategoryBooks;
-import app.books.state.PurchaseState;
+import app.books.state.BookState;
 import app.catalog3.FilterFactory;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -47,6 +47,7 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import com.evsanor.dravino.android.core.catalog.books.model.BookPagedResult;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -86,6 +87,8 @@ public final class ResultMapper implements Function {
     public static final ResultMapper ERROR_EMPTY_LIST = new ResultMapper(27);
     public static final ResultMapper PRODUCTS_FLOWABLE = new ResultMapper(28);
     public static final ResultMapper PURCHASE_STATE = new ResultMapper(29);
+    public static final ResultMapper licensesToIterable = new ResultMapper(30);
+    public static final ResultMapper booksToPagedResult = new ResultMapper(31);
     public final int kind;
 
     @Override
@@ -163,13 +166,13 @@ public final class ResultMapper implements Function {
                     } else {
                         status = ((ApiResponse) value).getField("status").value;
                     }
-                    am.b_2 result;
+                    io.reactivex.Completable result;
                     // Only a status that starts with "ok" after lowercasing counts as success.
                     // "OK", "Ok" and "okay" all pass, while an empty status fails.
                     if (!TextUtils.isEmpty(status) && status.toLowerCase().startsWith("ok")) {
                         result = im.e_2.a;
                     } else {
-                        result = new im.f_2(new RuntimeException(status));
+                        result = io.reactivex.Completable.error(new RuntimeException(status));
                     }
                     return result;
                 }
@@ -362,6 +365,12 @@ public final class ResultMapper implements Function {
                 return new nm.n_2<>(EmptyList.INSTANCE);
             case 28:
                 return new mm.r_2<>((List) o);
+            case 30:
+                // The active licenses, one by one.
+                return (Iterable) o;
+            case 31:
+                // The licensed books as one page with no metadata and no next page.
+                return new BookPagedResult((List<Book>) o, null, null, 6, null);
             default:
                 {
                     List<?> products = (List) o;
@@ -376,9 +385,9 @@ public final class ResultMapper implements Function {
                     }
                     nm.n_2 state;
                     if (freeProduct != null) {
-                        state = new nm.n_2<>(new PurchaseState.Free(freeProduct));
+                        state = new nm.n_2<>(new BookState.PurchaseState(freeProduct));
                     } else {
-                        state = new nm.n_2<>(PurchaseState.Idle.INSTANCE);
+                        state = new nm.n_2<>(BookState.IdleState.INSTANCE);
                     }
                     return state;
                 }

@@ -11,7 +11,7 @@ import app.book.BookSearchResult;
 import app.callbacks.BookLicenseController;
 import app.common.Resource;
 import app.di3.AppComponent2;
-import app.events.BookStateEvent;
+import app.events.BookItemEvent;
 import app.interests2.InterestsRepository;
 import app.library.Filter2;
 import logging.Logger2;
@@ -26,7 +26,7 @@ import java.util.Objects;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import nn.h_2;
-import nn.w_2;
+import kotlin.jvm.internal.Ref;
 import org.xml.sax.SAXException;
 
 /**
@@ -70,8 +70,8 @@ public final class BookReaderCallback implements io.reactivex.functions.Consumer
                     h_2.d(inputStream, "zipFile.getInputStream(encryption)");
                     RootElement rootElement = new RootElement("urn:oasis:names:tc:opendocument:xmlns:container", "encryption");
                     Element child = rootElement.getChild("http://www.w3.org/2001/04/xmlenc#", "EncryptedData");
-                    w_2 reference = new w_2();
-                    reference.a = "";
+                    Ref.ObjectRef reference = new Ref.ObjectRef();
+                    reference.element = "";
                     child.getChild("http://www.w3.org/2001/04/xmlenc#", "CipherData").getChild("http://www.w3.org/2001/04/xmlenc#", "CipherReference").setStartElementListener(new XmlStartListener(reference));
                     child.getChild("http://www.w3.org/2001/04/xmlenc#", "EncryptionProperties").getChild("http://www.w3.org/2001/04/xmlenc#", "EncryptionProperty").getChild("http://www.idpf.org/2016/encryption#compression", "Compression").setStartElementListener(new CompressionStartListener(interestsRepository, reference));
                     // Parsing finishes before success is posted, so the details already hold the
@@ -88,7 +88,7 @@ public final class BookReaderCallback implements io.reactivex.functions.Consumer
                 // details.
                 openBookDetails.getMyLibraryBookItem().setOpened(true);
                 EventBus eventBus = EventBus.instance;
-                eventBus.subject.onNext(new BookStateEvent(openBookDetails.getMyLibraryBookItem(), BookStateEvent.State.IS_OPENED));
+                eventBus.subject.onNext(new BookItemEvent(openBookDetails.getMyLibraryBookItem(), BookItemEvent.Type.IS_OPENED));
                 return;
             case 1:
                 BookReaderViewModel bookReaderViewModel2 = this.owner;

@@ -1,6 +1,6 @@
 package app.bookreader;
 
-import am.v_2;
+import io.reactivex.Single;
 import app.callbacks.BookChainMapper;
 import app.callbacks.BookFlowFunction;
 import app.callbacks.BookLicenseController;
@@ -25,7 +25,7 @@ public final class LicensedBookLoader implements BookReaderViewModel.BookLoader 
     }
 
     @Override
-    public v_2<BookLicenseController.OpenBookDetails> load() {
+    public am.v_2<BookLicenseController.OpenBookDetails> load() {
         BookLicenseController bookLicenseController = this.viewModel.libraryRepository;
         Book book = this.book;
         boolean z = this.refresh;
@@ -49,7 +49,7 @@ public final class LicensedBookLoader implements BookReaderViewModel.BookLoader 
         // item is reused or created with the existing license.
         if (license != null) {
             if (!bookLicenseController.isOnline() && bookLicenseController.isLicenseExpired(license)) {
-                v_2 books = bookLicenseController.booksRepository.fetchBook(book, z2);
+                Single books = bookLicenseController.booksRepository.getLicense(book, z2);
                 BookFlowFunction bookFlowFunction = new BookFlowFunction(bookLicenseController, book, z2, 0);
                 Objects.requireNonNull(books);
                 return new l_2<>(books, bookFlowFunction);
@@ -59,12 +59,12 @@ public final class LicensedBookLoader implements BookReaderViewModel.BookLoader 
                 BookChainMapper bookChainMapper = new BookChainMapper(bookLicenseController, book, license, z2);
                 return new l_2<>(singleCreate, bookChainMapper);
             } else {
-                v_2 bookItem = bookLicenseController.getOrCreateBookItem(book, license, z2);
+                Single bookItem = bookLicenseController.getOrCreateBookItem(book, license, z2);
                 BookStateMapper bookStateMapper = new BookStateMapper(bookLicenseController, license, z2, 0);
                 return new l_2<>(bookItem, bookStateMapper);
             }
         } else {
-            v_2 books2 = bookLicenseController.booksRepository.fetchBook(book, z2);
+            Single books2 = bookLicenseController.booksRepository.getLicense(book, z2);
             BookFlowFunction bookFlowFunction2 = new BookFlowFunction(bookLicenseController, book, z2, 1);
             Objects.requireNonNull(books2);
             return new l_2<>(books2, bookFlowFunction2);

@@ -35,6 +35,6 @@ public final class CachedBooksFunction implements io.reactivex.functions.Functio
         nn.h_2.e(cachedBookPagedResult, "cachedBookPagedResult");
         // A cached page with no books counts as a miss. request then gets the page, query and
         // filter, and BookListLoader handles its result.
-        return !cachedBookPagedResult.getBooks().isEmpty() ? new nm.n_2<>(cachedBookPagedResult) : ((am.v_2) request.invoke(Integer.valueOf(i), query, newspaperFilter)).l(new BookListLoader(this$0, i, query, newspaperFilter));
+        return !cachedBookPagedResult.getBooks().isEmpty() ? new nm.n_2<>(cachedBookPagedResult) : ((io.reactivex.Single<BookPagedResult>) request.invoke(Integer.valueOf(i), query, newspaperFilter)).doOnSuccess(new BookListLoader(this$0, i, query, newspaperFilter));
     }
 }

@@ -149,7 +149,7 @@ public final class DefaultBookAnnotationStore implements BookAnnotationStore {
             AddBookmarkTask addTask = new AddBookmarkTask(this, book, list, locator, str);
             single = new nm.k_2<>(addTask, 1);
         } else {
-            single = v_2.just(Boolean.FALSE);
+            single = v_2.q(Boolean.FALSE);
         }
         return single;
     }
@@ -249,10 +249,10 @@ public final class DefaultBookAnnotationStore implements BookAnnotationStore {
                     localPosition = new nm.n_2<>(empty);
                 }
                 // Waits for both positions and merges them with READING_LOCATION.
-                single = v_2.zip(remotePosition, localPosition, ZipFunctions.READING_LOCATION);
+                single = v_2.G(remotePosition, localPosition, ZipFunctions.READING_LOCATION);
             }
         }
-        return single == null ? v_2.error(new Exception("Get current location - Book can not be null.")) : single;
+        return single == null ? v_2.m(new Exception("Get current location - Book can not be null.")) : single;
     }
 
     @Override

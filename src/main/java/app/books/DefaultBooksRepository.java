@@ -211,7 +211,7 @@ public final class DefaultBooksRepository implements BookRepository {
         Integer bookId = book.bookId;
         // A book without bookId gets IdleState and no license request is made.
         if (bookId == null) {
-            BookState.IdleState idleState = BookState.IdleState.instance;
+            BookState.IdleState idleState = BookState.IdleState.INSTANCE;
             return Single.just(idleState);
         }
         int id = bookId;

@@ -35,7 +35,7 @@ public final class EmptyBookAnnotations implements BookAnnotationStore {
 
     @Override
     public BookHighlights getHighlights(Book book) {
-        return new BookHighlights(null, 1, null);
+        return new BookHighlights();
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class EmptyBookAnnotations implements BookAnnotationStore {
 
     @Override
     public BookBookmarks getBookmarks(Book book) {
-        return new BookBookmarks(null, 1, null);
+        return new BookBookmarks();
     }
 
     /**

@@ -29,7 +29,7 @@ public final class LicenseMapper implements io.reactivex.functions.Function {
                 BookActiveLicense bookActiveSubscription = (BookActiveLicense) obj;
                 nn.h_2.e(this$02, "this$0");
                 nn.h_2.e(bookActiveSubscription, "bookActiveSubscription");
-                am.v_2 book = this$02.api.getBook(bookActiveSubscription.bookId);
+                io.reactivex.Single book = this$02.api.getBook(bookActiveSubscription.bookId);
                 // Book loading errors go through ResponseMapper.bookErrorFallback.
                 ResponseMapper responseMapper = ResponseMapper.bookErrorFallback;
                 return new nm.r_2<>(book, responseMapper);

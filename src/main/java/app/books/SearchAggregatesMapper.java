@@ -32,7 +32,7 @@ public final class SearchAggregatesMapper implements io.reactivex.functions.Func
                 nn.h_2.e(this$0, "this$0");
                 nn.h_2.e(it, "it");
                 Objects.requireNonNull(this$0.bookSource);
-                bn.s_2 emptyList = bn.s_2.a;
+                List emptyList = bn.s_2.a;
                 return new nm.n_2<>(emptyList);
             default:
                 final int i2 = this.one;
@@ -54,11 +54,11 @@ public final class SearchAggregatesMapper implements io.reactivex.functions.Func
                 BookSearchRequestBody body = new BookSearchRequestBody(null, null, null, null, null, null, i2, null, "category", bookSearchAggregatesRequest, 191);
                 BookRepository api = this$02.api;
                 Objects.requireNonNull(api);
-                ServiceRequest2 request = new ServiceRequest2(api.getService(), api.serviceManager.getBaseUrl(), "v1/books/search/grouped");
+                ServiceRequest2 request = new ServiceRequest2(api.getServerUrl(), api.serviceManager.getDefault(), "v1/books/search/grouped");
                 request.body = api.gson.toJson(body);
                 // The response is mapped by BookResponseMapper with code 3, then passed to
                 // GroupedSearchResultMapper with the same value.
-                am.v_2 response = request.execute().map(new BookResponseMapper(api, 3));
+                io.reactivex.Single response = request.execute().map(new BookResponseMapper(api, 3));
                 singleFlatMap = new nm.j_2<>(response, new GroupedSearchResultMapper(this$02, i2));
                 return singleFlatMap;
         }

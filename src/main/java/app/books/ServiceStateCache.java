@@ -45,8 +45,8 @@ public final class ServiceStateCache {
         // breaks that cast. All subscriptions are held in subscriptions.
         subscriptions.add(EventBus.instance.ofType(ServiceAddedEvent.class).observeOn(bm.a_2.a()).subscribe(new ServiceEventConsumer(this, 0)));
         subscriptions.add(EventBus.instance.ofType(ServiceChangedEvent2.class).observeOn(bm.a_2.a()).subscribe(new ServiceEventConsumer(this, 1)));
-        subscriptions.add(EventBus.instance.ofType(SubscriptionUpdateEvent.class).m(bm.a_2.a()).p(new ServiceEventConsumer(this, 2)));
-        subscriptions.add(EventBus.instance.ofType(SubscriptionEvent.class).m(bm.a_2.a()).p(new ServiceEventConsumer(this, 3)));
+        subscriptions.add(EventBus.instance.ofType(SubscriptionUpdateEvent.class).observeOn(bm.a_2.a()).subscribe(new ServiceEventConsumer(this, 2)));
+        subscriptions.add(EventBus.instance.ofType(SubscriptionEvent.class).observeOn(bm.a_2.a()).subscribe(new ServiceEventConsumer(this, 3)));
     }
 
     public final void removeStaleServices() {

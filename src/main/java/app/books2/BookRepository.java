@@ -53,7 +53,7 @@ public final class BookRepository {
      * contributors and the fields argument are dropped. Bit 2 clears search; bit 64 sends an empty
      * field list, otherwise null is passed.
      */
-    public static v_2 searchWithDefaults(
+    public static io.reactivex.Single searchWithDefaults(
             BookRepository repository,
             int page,
             String search,
@@ -82,13 +82,13 @@ public final class BookRepository {
         return url;
     }
 
-    public final v_2<Book> getBook(String id) {
+    public final io.reactivex.Single<Book> getBook(String id) {
         Intrinsics.checkNotNullParameter(id, "id");
         // The id is appended to the path, so "abc" requests "v1/books/abc".
         return new ServiceRequest2(this.getServerUrl(), this.serviceManager.getDefault(), Intrinsics.stringPlus("v1/books/", id)).getJson().map(new BookResponseMapper(this, 2));
     }
 
-    public final v_2<BookPagedResult> continueSearch(int page, String searchId) {
+    public final io.reactivex.Single<BookPagedResult> continueSearch(int page, String searchId) {
         // With no default service an empty paged result is returned without any network call.
         if (this.serviceManager.getDefault() == null) {
             BookPagedResult result = new BookPagedResult(null, null, null, 7, null);
@@ -96,11 +96,11 @@ public final class BookRepository {
         }
         BookSearchContinuationRequestBody requestBody = new BookSearchContinuationRequestBody(searchId, page);
         ServiceRequest2 request = new ServiceRequest2(this.getServerUrl(), this.serviceManager.getDefault(), "v1/books/search/continue");
-        request.postData = this.gson.toJson(requestBody);
+        request.setBody(this.gson.toJson(requestBody));
         return request.postJson().map(new BookResponseMapper(this, 1));
     }
 
-    public final v_2<BookPagedResult> search(int page, String search, List<Integer> categories, List<Integer> languages, List<String> keywords, List<Pair<Integer, String>> contributors, List<? extends BookSearchField> fields) {
+    public final io.reactivex.Single<BookPagedResult> search(int page, String search, List<Integer> categories, List<Integer> languages, List<String> keywords, List<Pair<Integer, String>> contributors, List<? extends BookSearchField> fields) {
         Intrinsics.checkNotNullParameter(fields, "flag");
         if (this.serviceManager.getDefault() == null) {
             BookPagedResult result = new BookPagedResult(null, null, null, 7, null);
@@ -126,7 +126,7 @@ public final class BookRepository {
         BookSearchAggregatesRequest aggregates = new BookSearchAggregatesRequest(language, category);
         BookSearchRequestBody requestBody = new BookSearchRequestBody(search, keywords, categories, languages, contributorRequests, null, page, fields, null, aggregates, 288);
         ServiceRequest2 request = new ServiceRequest2(this.getServerUrl(), this.serviceManager.getDefault(), "v1/books/search");
-        request.postData = this.gson.toJson(requestBody);
+        request.setBody(this.gson.toJson(requestBody));
         return request.postJson().map(new BookResponseMapper(this, 0));
     }
 

@@ -6,7 +6,7 @@ import app.onboarding2.OnboardingStatus;
 
 import kotlin.Unit;
 
-import library.Filter2;
+import app.library.Filter2;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;

@@ -20,7 +20,7 @@ public final class LicenseBookPairFunction implements io.reactivex.functions.Fun
         switch (kind) {
         case 0: {
             licenseWithMessage2 = licenseWithMessage;
-            library.Filter2 bookItem = (library.Filter2) any;
+            app.library.Filter2 bookItem = (app.library.Filter2) any;
 
             nn.h_2.e(licenseWithMessage2, "$licenseWithMessage");
             nn.h_2.e(bookItem, "it");
@@ -28,7 +28,7 @@ public final class LicenseBookPairFunction implements io.reactivex.functions.Fun
         }
         default: {
             licenseWithMessage2 = licenseWithMessage;
-            library.Filter2 myLibraryBookItem = (library.Filter2) any;
+            app.library.Filter2 myLibraryBookItem = (app.library.Filter2) any;
             nn.h_2.e(licenseWithMessage2, "$licenseWithMessage");
             nn.h_2.e(myLibraryBookItem, "it");
             return new kotlin.Pair<>(myLibraryBookItem, licenseWithMessage2);

@@ -28,7 +28,7 @@ public final class LicenseMapper implements io.reactivex.functions.Function {
             }
             default: {
                 License license = this.license;
-                library.Filter2 bookItem = (library.Filter2) any;
+                app.library.Filter2 bookItem = (app.library.Filter2) any;
                 nn.h_2.e(license, "$license");
                 nn.h_2.e(bookItem, "bookItem");
                 return new BookLicenseController.OpenBookDetails(bookItem, new BookLicenseController.LicenseWithMessage(license, null));

@@ -46,7 +46,7 @@ public final class MappingFunction implements io.reactivex.functions.Function {
                 kotlin.Pair pair = (kotlin.Pair) any;
 
                 nn.h_2.e(pair, "$dstr$myLibraryBookItem$licenseWithMessage");
-                library.Filter2 myLibraryBookItem = (library.Filter2) pair.getFirst();
+                app.library.Filter2 myLibraryBookItem = (app.library.Filter2) pair.getFirst();
                 BookLicenseController.LicenseWithMessage licenseWithMessage = (BookLicenseController.LicenseWithMessage) pair.getSecond();
 
                 nn.h_2.d(myLibraryBookItem, "myLibraryBookItem");

@@ -9,15 +9,15 @@ import com.evsanor.dravino.android.core.catalog.books.model.Book;
 public final class OpenBookFunction implements io.reactivex.functions.Function {
 
     public final int kind;
-    public final library.Filter2 baseServiceObj;
+    public final app.library.Filter2 baseServiceObj;
 
-    public OpenBookFunction(library.Filter2 m, BookLicenseController callback) {
+    public OpenBookFunction(app.library.Filter2 m, BookLicenseController callback) {
         this.kind = 0;
         this.baseServiceObj = m;
         this.helper = callback;
     }
 
-    public OpenBookFunction(BookLicenseController helper, library.Filter2 baseServiceObj) {
+    public OpenBookFunction(BookLicenseController helper, app.library.Filter2 baseServiceObj) {
         this.kind = 1;
         this.helper = helper;
         this.baseServiceObj = baseServiceObj;
@@ -29,7 +29,7 @@ public final class OpenBookFunction implements io.reactivex.functions.Function {
             // Kind 0 takes an error in place of a value. With a library item it recovers by
             // fetching that item's license.
             case 0: {
-                library.Filter2 bookItem = baseServiceObj;
+                app.library.Filter2 bookItem = baseServiceObj;
                 BookLicenseController baseServiceHelper = helper;
                 final Throwable th = (Throwable) any;
                 nn.h_2.e(baseServiceHelper, "this$0");
@@ -48,7 +48,7 @@ public final class OpenBookFunction implements io.reactivex.functions.Function {
             // according to the access state, and the result is wrapped with licenseWrap.
             default: {
                 BookLicenseController baseServiceHelper = helper;
-                final library.Filter2 bookItem = baseServiceObj;
+                final app.library.Filter2 bookItem = baseServiceObj;
                 final kotlin.Unit unit = (kotlin.Unit) any;
                 nn.h_2.e(baseServiceHelper, "this$0");
                 nn.h_2.e(bookItem, "$myLibraryBookItem");

@@ -65,7 +65,7 @@ import app.common.Resource;
 
 import connections.ExternalSystem;
 
-import core.ServiceLocator;
+import app.di3.ServiceLocator;
 
 import data.PagedRepository;
 

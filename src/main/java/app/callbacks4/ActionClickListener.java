@@ -15,7 +15,7 @@ import app.rx.BackgroundSchedulers;
 import app.rx.DisposableBag;
 import app.rx.MainThreadScheduler;
 import app.rx.ThrowingRunnable;
-import app.logging.Logger2;
+import logging.Logger2;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.registration.BillingInfoUiData;
 import com.evsanor.dravino.android.registration.Subscription;

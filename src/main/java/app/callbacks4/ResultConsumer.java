@@ -24,7 +24,7 @@ public final class ResultConsumer implements Consumer {
                 Service service = result.service;
                 // Kind 0 updates the state only for an enabled, authorized service; any other
                 // result is ignored.
-                if (service != null && service.enabled && service.isAuthorized()) {
+                if (service != null && service.enabled && service.isRegisteredUser()) {
                     presenter.updateState(true);
                 }
                 return;

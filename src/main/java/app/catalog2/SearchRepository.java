@@ -8,7 +8,7 @@ import androidx.lifecycle.q_2;
 import app.catalog3.FilterFactory;
 import app.catalog3.SearchSuggestion;
 import app.common.Resource;
-import app.feed.FeedItem;
+import items.FeedItem;
 import nn.Intrinsics;
 import app.paging.PagingHelper;
 import app.dravino.dispatch.ServiceProvider;

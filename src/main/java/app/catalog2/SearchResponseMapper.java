@@ -3,7 +3,7 @@ package app.catalog2;
 import app.article2.BlockParser;
 import app.collections.CollectionUtils;
 import app.di3.AppComponent2;
-import app.feed.FeedItem;
+import items.FeedItem;
 import nn.Intrinsics;
 import logging.Logger2;
 import app.publication.tasks.SearchTask;

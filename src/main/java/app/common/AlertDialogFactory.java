@@ -145,6 +145,10 @@ public class AlertDialogFactory {
         return mBuilder;
     }
 
+    public NotificationCompat.Builder createNotificationBuilder(Context context, Uri branch, String openViewController, String title, String message, String channelId) {
+        return buildNotification(context, branch, openViewController, title, message, channelId);
+    }
+
     public void cancelNotification(Context context, int notificationId) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancel(notificationId);

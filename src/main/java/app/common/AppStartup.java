@@ -11,7 +11,7 @@ import com.evsanor.dravino.android.china.R;
 
 import app.di3.AppComponent2;
 import logging.Logger2;
-import app.util.MainThreadHandler;
+import threading.MainThreadHandler;
 
 /**
  * One-time app startup: logs the version, enables WebView cookies, schedules file cleanup and

@@ -137,7 +137,7 @@ public final class CallbackDispatcher
                 // The token response must be a JSON object with both members. A missing member
                 // makes get() return null, and the getAs call then throws.
                 OAuthUploader.accessToken=jsonObject.get("access_token").getAsString();
-                OAuthUploader.expiresOn=jsonObject.get("expires_on").getAsLong();
+                OAuthUploader.tokenExpiry=jsonObject.get("expires_on").getAsLong();
                 return;
             }
             case 12:
@@ -250,16 +250,16 @@ public final class CallbackDispatcher
                 if(!(resource instanceof Resource.Idle)&&!(resource2 instanceof Resource.Idle)) {
                     if(!BundleUtils.isEmptyState(resource)&&!BundleUtils.isEmptyState(resource2)) {
                         if(!BundleUtils.isPendingState(resource)&&!BundleUtils.isPendingState(resource2)) {
-                            kotlin.Pair zipped=BundleUtils.zipPair(resource,resource2);
+                            kotlin.Pair zipped=BundleUtils.getDataPair(resource,resource2);
                             result=new Resource.Success<>(zipped,false,2);
                         } else {
                             String message=BundleUtils.getErrorMessage(resource,resource2);
                             boolean retryable=BundleUtils.isRetryable(resource,resource2);
-                            kotlin.Pair zipped=BundleUtils.zipPair(resource,resource2);
+                            kotlin.Pair zipped=BundleUtils.getDataPair(resource,resource2);
                             result=new Resource.Error<>(message,retryable,zipped,false,8);
                         }
                     } else {
-                        kotlin.Pair zipped=BundleUtils.zipPair(resource,resource2);
+                        kotlin.Pair zipped=BundleUtils.getDataPair(resource,resource2);
                         result=new Resource.LoadResultEmpty<>(zipped,false,2);
                     }
                 } else {

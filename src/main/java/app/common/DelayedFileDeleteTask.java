@@ -2,7 +2,7 @@ package app.common;
 
 import android.os.Environment;
 
-import app.util.FileUtils;
+import files.FileUtils;
 
 import java.io.File;
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 import app.auth.DeviceAuthorization;
 import app.callback.ActionHandler;
-import app.catalog.IssuePresenter;
+import app.catalog.DetailsPresenter;
 import app.settings.DiagnosticsDialogListener;
 import app.subscription.IxnoTorSubscription;
 import ixnotor.IxnotorController;
@@ -34,7 +34,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 GetIssuesResponse response = (GetIssuesResponse) argument;
                 dialogInterface.dismiss();
                 // The dialog is dismissed before the response is handled with FALSE.
-                helper.handleIssuesResponse(response, Boolean.FALSE);
+                helper.openIssueView(response, Boolean.FALSE);
                 break;
             }
 
@@ -80,7 +80,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 Bundle args = (Bundle) argument;
                 // Navigation happens before the dismiss, using the activity found from the stored
                 // context.
-                authorization.navigator.navigate(Navigator2.getActivity(authorization.context), args);
+                authorization.router.navigate(Navigator2.getActivity(authorization.context), args);
                 dialogInterface.dismiss();
                 break;
             }
@@ -96,9 +96,9 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 break;
             }
 
-            // Kind 5 (IssuePresenter): confirmation runs at most once for each flag.
+            // Kind 5 (DetailsPresenter): confirmation runs at most once for each flag.
             default: {
-                IssuePresenter presenter = (IssuePresenter) owner;
+                DetailsPresenter presenter = (DetailsPresenter) owner;
                 MutableValue cancelled = (MutableValue) argument;
                 if (!(Boolean) cancelled.value) {
                     cancelled.value = Boolean.TRUE;
@@ -122,7 +122,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
         this.argument = argument;
     }
 
-    public DialogClickListener2(IssuePresenter owner, MutableValue argument) {
+    public DialogClickListener2(DetailsPresenter owner, MutableValue argument) {
         kind = 5;
         this.owner = owner;
         this.argument = argument;

@@ -39,7 +39,7 @@ public final class IssueLoadFunction implements io.reactivex.functions.Function 
                     single = new nm.n_2<>(orderState);
                 } else {
                     ServiceRequest2 serviceRequest2 = new ServiceRequest2(service, "user/library/profile");
-                    serviceRequest2.authenticated = true;
+                    serviceRequest2.signRequest = true;
                     // The request result goes through kind 1, which records the external provider
                     // on the order state.
                     single = serviceRequest2.execute().map(ResultMapper.OPTIONAL_FIRST).onErrorReturnItem(new SubscriptionRepository.ExternalProvider()).r(new IssueLoadFunction(issueOrderHelper, 1));

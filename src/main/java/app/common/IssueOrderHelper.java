@@ -219,7 +219,7 @@ public class IssueOrderHelper {
                             orderState.issueInfo = subscriptionState;
                         } else if (service.trialActive) {
                             trialService = service;
-                        } else if (subscriptionState.remainingCredits >= AppComponent2.current().appConfig().purchaseConfig.minimumCredits
+                        } else if (subscriptionState.remainingCredits >= AppComponent2.current().appConfig().creditConfig.minCredits
                                 && orderState.service == null) {
                             orderState.service = service;
                             orderState.issueInfo = subscriptionState;
@@ -233,7 +233,7 @@ public class IssueOrderHelper {
                 // A trial service is used if the trial policy is active or it holds at least the
                 // minimum credits; otherwise a low-credit service takes precedence.
                 if (trialService != null && (AppComponent2.current().userSettings().trialPolicy.isActive() ||
-                        trialService.subscription.remainingCredits >= AppComponent2.current().appConfig().purchaseConfig.minimumCredits)) {
+                        trialService.subscription.remainingCredits >= AppComponent2.current().appConfig().creditConfig.minCredits)) {
                     orderState.service = trialService;
                     orderState.issueInfo = trialService.subscription;
                 } else if (serviceWithLowCoins != null) {

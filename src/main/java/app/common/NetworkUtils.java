@@ -90,6 +90,18 @@ public class NetworkUtils {
         return false;
     }
 
+    public static boolean isConnected() {
+        return isNetworkConnected();
+    }
+
+    public static boolean isNetworkAvailable() {
+        return isNetworkConnected();
+    }
+
+    public static boolean isOffline() {
+        return !isNetworkConnected();
+    }
+
     public static boolean isWifiConnected() {
         ConnectivityManager cm = (ConnectivityManager)appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null) {
@@ -110,7 +122,14 @@ public class NetworkUtils {
 
     public static boolean isCellularDownloadAllowed() {
         // True only on a connected non-Wi-Fi network when mobile data is allowed.
-        return AppComponent2.current().getBooksProvider().isMobileDataAllowed() && !isWifiConnected() && isNetworkConnected();
+        return !AppComponent2.current().getBooksProvider().isWifiDataAccessAllowed() && !isWifiConnected() && isNetworkConnected();
+    }
+
+    /**
+     * Downloads may not run on the current network: neither Wi-Fi nor an allowed mobile network.
+     */
+    public static boolean isDownloadRestricted() {
+        return !isWifiConnected() && !isCellularDownloadAllowed();
     }
 
     public static io.reactivex.disposables.Disposable observeConnectivity(io.reactivex.functions.Consumer<? super Boolean> consumer) {

@@ -216,7 +216,7 @@ public class ServiceReachabilityManager {
         }
     }
 
-    public boolean needsUpdate() {
+    public boolean isReachable() {
         // Without a network nothing can be checked, so no update is reported.
         if (!NetworkUtils.isNetworkConnected()) {
             return false;
@@ -232,6 +232,10 @@ public class ServiceReachabilityManager {
 
         // With an empty registry, the result of the last check decides.
         return lastReachable;
+    }
+
+    public boolean isUnreachable() {
+        return !isReachable();
     }
 
     public final void requestReachabilityUpdate() {

@@ -35,7 +35,7 @@ public class ServiceReachabilityTask extends TaskExecutor.CancellableTask {
             registry.pendingUpdateTime = System.currentTimeMillis();
             if (NetworkUtils.isNetworkConnected()) {
                 final ServiceReachabilityManager registry = this.registry;
-                registry.lastReachable = registry.checker.check(null, 10000);
+                registry.lastReachable = registry.checker.isReachable(null, 10000);
             } else {
                 registry.lastReachable = false;
             }

@@ -224,6 +224,27 @@ public final class ServiceRegistry {
         return false;
     }
 
+    public final boolean isLoggedIn() {
+        return isSignedIn();
+    }
+
+    public final boolean isAuthorized() {
+        return isSignedIn();
+    }
+
+    /**
+     * The registered-user services not marked offline; hasPendingUnsynced tells whether any exist.
+     */
+    public final List<Service> getPendingServices() {
+        List<Service> pending = new ArrayList<>();
+        for (Service each : getAll()) {
+            if (each.isRegisteredUser() && !each.offline) {
+                pending.add(each);
+            }
+        }
+        return pending;
+    }
+
     public final boolean hasPendingUnsynced() {
         List<Service> services = getAll();
         for (Service each : services) {
@@ -294,6 +315,14 @@ public final class ServiceRegistry {
 
     public final Service getService() {
         return getPreferred();
+    }
+
+    public final Service getCurrent() {
+        return getPreferred();
+    }
+
+    public final Service getMainService() {
+        return getDefault();
     }
 
     public final Service getDefaultService() {

@@ -23,6 +23,7 @@ public final class SubscriptionState {
     public boolean isTrial;
     public String planName;
     public String productName;
+    public String productId;
     public String redirectUrl;
     public String region;
     public int remainingCredits;

@@ -484,6 +484,10 @@ public class AppPreferences {
       return this.statePrefs.getBoolean("is_onboarding_passed", false);
    }
 
+   public boolean shouldShowOnboarding() {
+      return this.statePrefs.getBoolean("need_show_onboarding", false);
+   }
+
    public boolean isSinglePageMode(String cid) {
       return this.viewPrefs.getBoolean("single_page_mode_cid" + cid, false);
    }

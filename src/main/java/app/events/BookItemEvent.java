@@ -7,7 +7,8 @@ import app.library.Filter2;
  */
 public final class BookItemEvent {
     public enum Type {
-        SAMPLE_REMOVED
+        SAMPLE_REMOVED,
+        IS_OPENED
     }
 
     public final Filter2 item;

@@ -12,7 +12,7 @@ import app.common.NetworkUtils;
 import app.data.TaskExecutorBase;
 import app.db.OfflineActionDbAdapter;
 import app.di3.AppComponent2;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.offline.action.AddArticleToCollectionAction;
 import app.offline.action.CreateCollectionAction;
 import app.offline.action.DeleteCollectionAction;

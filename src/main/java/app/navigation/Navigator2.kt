@@ -221,7 +221,7 @@ abstract class Navigator2(
     }
 
     fun openSearch(router: Router?, query: String?) {
-        if (AppComponent2.current().getAppConfiguration().userSettings.isSearchEnabled) {
+        if (AppComponent2.current().getAppConfiguration().featureFlags.searchEnabled) {
             pushControllerByClass(router, viewControllerFactory.targetClass, Intent()
                 .apply { if (!query.isNullOrEmpty()) putExtra("search", query) })
         }
@@ -397,10 +397,10 @@ abstract class Navigator2(
         // A DocumentLibraryItem opens viewControllerFactory.viewClass and every other item opens
         // viewControllerFactory.fragmentClass; both carry only the issue id.
         return if (myLibraryItem is DocumentLibraryItem) Intent(context, viewControllerFactory.viewClass)
-            .putExtra("issue_id", myLibraryItem.issueInfo.id)
+            .putExtra("issue_id", myLibraryItem.issueCode)
             .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
         else Intent(context, viewControllerFactory.fragmentClass)
-            .putExtra("issue_id", myLibraryItem.issueInfo.id)
+            .putExtra("issue_id", myLibraryItem.issueCode)
             .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
     }
 
@@ -547,7 +547,7 @@ abstract class Navigator2(
     /**
      * Pushes a controller of class cls, keyed by buildControllerTag, instead of stacking a
      * duplicate. If there are no real arguments and the same screen is on top, the top controller
-     * gets onBackPressed2 and nothing is pushed. If a matching tag is found further down, that
+     * gets onBackPressed and nothing is pushed. If a matching tag is found further down, that
      * transaction is popped to by router.popToTag. A new instance is then built only when arguments were
      * given, after popping the current controller. v may be an Intent, a Bundle or anything else,
      * and only the first two contribute extras.
@@ -566,7 +566,7 @@ abstract class Navigator2(
                     controllerKey(backstack[backstackSize - 2].controller) else top?.let { controllerKey(it) }
             controllerTag == topTag } ?: false
         if (isTopSame && isEmpty) {
-            (peekTopController(router) as? BaseController)?.onBackPressed2()
+            (peekTopController(router) as? BaseController)?.onBackPressed()
             return
         }
         // popToTag pops down to the first transaction carrying the tag and says whether it found one
@@ -660,7 +660,7 @@ abstract class Navigator2(
     }
 
     fun pushPrimaryController(router: Router?, args: Bundle?) {
-        if (appConfig.userSettings.isPelriDorEnabled) {
+        if (appConfig.displaySettings.pelriDorEnabled) {
             val controller = viewControllerFactory.openNotifications(args)
             val dialog = ControllerDialog(controller)
             val backstack = router?.backstack

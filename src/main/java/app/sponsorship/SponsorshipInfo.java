@@ -65,7 +65,7 @@ public class SponsorshipInfo {
 
    }
 
-   public boolean isTypeOne() {
+   public boolean isPrimarySponsor() {
       boolean result;
       if(this.type == 1) {
          result = true;

@@ -163,7 +163,7 @@ public final class BackgroundTask implements Callable {
                 if (collection.localId.longValue() != -1L) {
                     OfflineActionDbAdapter.delete(AppServices.get().storage().database(), collection.localId);
                 } else {
-                    OfflineActionStore.enqueue(AppServices.get().storage().database(), new DeleteCollectionAction(collection.collectionId));
+                    OfflineActionStore.enqueue(AppServices.get().storage().database(), new DeleteCollectionAction(String.valueOf(collection.collectionId)));
                 }
                 // The reload happens only after the local delete or the queued action, and its
                 // result is returned.

@@ -27,7 +27,7 @@ import items.OfflineItem;
 
 import java.io.IOException;
 
-import popup.PopupMenu;
+import app.popup.PopupMenu;
 
 import providers.ProviderStore;
 
@@ -43,7 +43,7 @@ import progress.ProgressState;
  * wrong constructor throws ClassCastException.
  */
 public final class TaskCallback
-        implements ArticleMenu.Callback, PopupMenu.OnItemSelectedListener, Consumer, DeviceAuthorization.Listener {
+        implements ArticleMenu.Callback, PopupMenu.OnItemSelectedListener, Consumer, DeviceAuthorization.AuthCompletionListener {
     /** Selects which callback body applies; each constructor sets its own value. */
     public final int type;
     public final Object owner;
@@ -56,7 +56,7 @@ public final class TaskCallback
      * refreshes either way.
      */
     @Override
-    public void onResult(boolean z, Service service) {
+    public void onAuthFinished(boolean z, Service service) {
         String providerId = (String) this.owner;
         BaseController controller = (PurchaseFragment) this.payload;
         if (this.enabled) {

@@ -10,8 +10,8 @@ import app.common.DialogController
 import app.common.NetworkUtils
 import app.bookdetails.BookDetailsController
 import app.bookdetails.BooksCatalogFragment
-import app.catalog.CatalogController
-import app.catalog.CatalogListController
+import publications.ui.LocalStoreHubController
+import publications.ui.PublicationsListController
 import app.articles.ArticleDetailsController
 import app.article.model.Article
 import app.navigation.NavigationBarHelper
@@ -107,7 +107,7 @@ class MainActivityCallbacks(
                 val packedService = o as Service
                 // Only one sign-in prompt is kept. While pendingDialog is set, later unauthorized
                 // services add no new dialog.
-                if (!packedService.isAuthorized() && activity.pendingDialog == null) {
+                if (!packedService.isRegisteredUser() && activity.pendingDialog == null) {
                     val builder = AlertDialog.Builder(activity)
                     val message = activity.getString(
                             R.string.migration_sign_in,
@@ -154,12 +154,12 @@ class MainActivityCallbacks(
                 }
                 // Catalog and book screens are popped only for a non-primary sponsor, and only
                 // when the pair's flag is set.
-                if (!sponsorshipInfo.isTypeOne() && second) {
+                if (!sponsorshipInfo.isPrimarySponsor() && second) {
                     val navigator = ContextRouters.findChildRouter(activity)
                     if (navigator != null) {
                         for (transaction in navigator.backstack) {
                             when (transaction.controller) {
-                                is CatalogController, is CatalogListController, is BooksCatalogFragment -> {
+                                is LocalStoreHubController, is PublicationsListController, is BooksCatalogFragment -> {
                                     navigator.popController(transaction.controller)
                                 }
                             }

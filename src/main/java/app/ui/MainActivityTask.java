@@ -9,6 +9,7 @@ import com.bluelinelabs.conductor.Router;
 import com.evsanor.dravino.android.MainActivity;
 import com.evsanor.dravino.android.china.R;
 
+import analytics.OnboardingConfig;
 import app.di3.AppComponent2;
 import app.articles.OnboardingFragment;
 import paths.AppPaths;
@@ -54,7 +55,7 @@ public final class MainActivityTask implements Runnable
                         boolean onboardingAllowed = AppComponent2.current().getBooksProvider().shouldShowOnboarding();
                         boolean hasItems = !((ArrayList) AppComponent2.current().getDbManager().getAll()).isEmpty();
                         boolean noPendingUrl = TextUtils.isEmpty(mainActivity.getServerUrl());
-                        boolean remoteEnabled = AppComponent2.current().getEventManager().onboardingEnabled;
+                        boolean remoteEnabled = new OnboardingConfig().isOnboardingEnabled();
                         // Full-screen onboarding needs every condition: allowed by preferences,
                         // enabled remotely, no pending launch, route or URL, and at least one
                         // stored item. Otherwise the same controller is pushed with a dialog

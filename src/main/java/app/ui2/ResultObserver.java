@@ -26,7 +26,7 @@ import app.catalog3.Country;
 import app.common.Resource;
 import app.di3.AppComponent2;
 import app.feed.BookmarksLoader;
-import app.feed.model.FeedItem;
+import items.FeedItem;
 import app.hub.adapters.BookCategoryAdapter;
 import app.hub.adapters.CategoryAdapter;
 import app.hub.adapters.CountryAdapter;

@@ -15,7 +15,7 @@ import ep.odyssey.Odyssey;
 import layout.ArticleLayoutManager;
 
 import app.feed.items.ArticleItem;
-import app.feed.model.FeedItem;
+import items.FeedItem;
 
 import kotlin.jvm.internal.Intrinsics;
 

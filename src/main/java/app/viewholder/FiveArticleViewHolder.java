@@ -16,7 +16,7 @@ import ep.odyssey.Odyssey;
 
 import layout.ArticleLayoutManager;
 
-import app.feed.model.FeedItem;
+import items.FeedItem;
 import app.feed.items.GroupItem;
 
 /**

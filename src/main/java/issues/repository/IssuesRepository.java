@@ -23,7 +23,7 @@ import app.serverconfig.PushServiceClient;
 
 import selection.IssueSelection;
 
-import dataqueue.PushRequest;
+import app.request.PushRequest;
 
 import wm.a_2;
 
@@ -60,13 +60,13 @@ public final class IssuesRepository {
                 + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date) + "</issueDate>"
                 + (includeSupplements ? "<include-supplements>1</include-supplements>"
                 : skipQueue ? "<skip-message-queue>1</skip-message-queue>" : "");
-        if (dqDataSource.isGoogleStore) {
+        if (dqDataSource.appConfiguration.storeConfig.googleStoreEnabled) {
             body = body + "<google-store>1</google-store>";
         }
         // Device ids are added only for the primary service.
         if (service.isPrimary()) {
-            body = body + "<advertising-id>" + dqDataSource.device.advertisingId + "</advertising-id>"
-                    + "<vendor-id>" + dqDataSource.device.vendorId + "</vendor-id>";
+            body = body + "<advertising-id>" + dqDataSource.generalInfo.advertisingId + "</advertising-id>"
+                    + "<vendor-id>" + dqDataSource.generalInfo.vendorId + "</vendor-id>";
             SharedPreferences sharedPreferences = dqDataSource.context.getSharedPreferences("BranchAnalytics", 0);
             // One-shot flag: it is cleared as soon as it is added, before the request completes,
             // so only this request carries it.
@@ -78,7 +78,7 @@ public final class IssuesRepository {
         PushRequest request = new PushRequest(service.toSummary(), "get-issues", body, false, false, 24);
         // The mapper gets no selection, so purchase products are offered whenever any are
         // available.
-        return PushServiceClient.execute(dqDataSource.client, request, null, 0L, 6)
+        return PushServiceClient.sendRequest(dqDataSource.requestHelper, request, null, 0L, 6)
                 .r(new IssuesResponseMapper(this, date, null, service, includeSupplements, skipQueue))
                 .s(a_2.c);
     }

@@ -19,10 +19,10 @@ import xml.XmlNode;
 
 import selection.IssueSelection;
 
-import dataqueue.ErrorResult;
-import dataqueue.RequestResult;
-import dataqueue.Result;
-import dataqueue.SuccessResult;
+import app.common.ErrorResult;
+import app.request.RequestResult;
+import app.common.Result;
+import app.common.SuccessResult;
 
 /** Maps a get-issues response to {@link GetIssuesResponse} */
 public final class IssuesResponseMapper implements Function {
@@ -53,9 +53,9 @@ public final class IssuesResponseMapper implements Function {
         Result result = dqResponse.result;
         // Any result that is not a success is treated as an ErrorResult.
         if (!(result instanceof SuccessResult)) {
-            throw ((ErrorResult) result).error;
+            throw (Exception) ((ErrorResult) result).error;
         }
-        XmlNode xmlNode = ((SuccessResult) result).node;
+        XmlNode xmlNode = (XmlNode) ((SuccessResult) result).data;
         String selectionId = selection == null ? null : selection.id;
         String secondSelectionId = selection == null ? null : selection.id;
 
@@ -102,7 +102,7 @@ public final class IssuesResponseMapper implements Function {
                     issueDateLimit));
         }
 
-        HashMap<String, String> issueAttributes = xmlNode.getChild("issue").attributes;
+        HashMap<String, String> issueAttributes = new HashMap<>(xmlNode.getChild("issue").attributes);
         // Purchase products are offered only when some remain and no selection is set; otherwise
         // null is passed, never an empty list.
         ArrayList<IapProduct> issuePurchaseProducts =

@@ -29,7 +29,7 @@ import nm.n_2;
 
 import app.serverconfig.PushServiceClient;
 
-import dataqueue.PushRequest;
+import app.request.PushRequest;
 
 import wm.a_2;
 
@@ -71,7 +71,7 @@ public final class SubscriptionsRepository {
             String body = promoCode != null && promoCode.length() > 0
                     ? "<promocode>" + promoCode + "</promocode>" : "";
             PushRequest request = new PushRequest(service.toSummary(), "get-subscriptions-list", body, false, false, 24);
-            result = PushServiceClient.execute(dqDataSource.client, request, null, 0L, 6)
+            result = PushServiceClient.sendRequest(dqDataSource.requestHelper, request, null, 0L, 6)
                     .r(new MappingFunction(this))
                     .s(a_2.c);
         } else {

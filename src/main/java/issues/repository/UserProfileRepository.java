@@ -32,9 +32,9 @@ import nm.k_2;
 
 import products.ProductInfo;
 
-import dataqueue.PushRequest;
+import app.request.PushRequest;
 
-import dataqueue.RequestResult;
+import app.request.RequestResult;
 
 import wm.a_2;
 
@@ -123,7 +123,7 @@ public final class UserProfileRepository {
             }
         }
         // Reached on a cache miss, on an expired entry, or when skipCache is set.
-        return PushServiceClient.execute(dqDataSource.client, requestSummary, null, 0L, 6)
+        return PushServiceClient.sendRequest(dqDataSource.requestHelper, requestSummary, null, 0L, 6)
                 .r(new ProfileFetchFunction(this, requestSummary, service, mapper))
                 .s(a_2.c);
     }

@@ -46,9 +46,9 @@ import com.evsanor.dravino.android.reading.seltanix.model.Collection
 import com.evsanor.dravino.android.view.LoadingStatusView
 import com.evsanor.dravino.android.view.WebViewerLayout
 
-import reactive.android.UiSchedulers
-import reactive.disposables.DisposableBag
-import reactive.functions.DefaultCallbacks
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
 
 import java.util.ArrayList
 import java.util.Date
@@ -93,7 +93,7 @@ class PublicationDetailsController : BaseController {
 
     private val menuItems = ArrayList<PopupMenu>()
 
-    private val disposables4 = DisposableBag()
+    private val disposables4 = CompositeDisposable()
 
     constructor(bundle: Bundle?) : super(bundle) {
         // A null bundle or a missing flag means the publication details screen, not the home
@@ -230,7 +230,7 @@ class PublicationDetailsController : BaseController {
         }
 
         disposables4.add(EventBus.instance.ofType(ServiceAddedEvent::class.java)
-                .observeOn(UiSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PublicationsEventHandler(this, 0)))
 
         val networkDisposable = NetworkUtils.observeConnectivity(PublicationsEventHandler(this, 1))
@@ -340,8 +340,8 @@ class PublicationDetailsController : BaseController {
         // Without a stories pager the picker still opens, but gets no date updates or calendar
         // listener.
         viewModel.storiesPager?.let { pager ->
-            mDatePicker.disposables.add(pager.dateUpdates.observeOn(UiSchedulers.main())
-                    .subscribe(TaggedCallback(mDatePicker, pager), DefaultCallbacks.ON_ERROR_MISSING, DefaultCallbacks.EMPTY_ACTION, DefaultCallbacks.EMPTY_CONSUMER))
+            mDatePicker.disposables.add(pager.dateUpdates.observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(TaggedCallback(mDatePicker, pager), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
             mDatePicker.calendar.setListener(DatePickerPopupListener(mDatePicker, pager))
         }
     }

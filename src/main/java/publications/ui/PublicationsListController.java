@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.books.reader.MiscUtilsKt;
 import app.catalog3.Category;
+import app.catalog3.CategoryList;
 import app.catalog3.Country;
 import app.common.Resource;
 import app.di3.AppComponent2;
@@ -53,7 +54,7 @@ import nn.Intrinsics;
 
 import results.SearchResultConsumer;
 
-import strings.StringConcat;
+import app.util.StringConcat;
 
 import tracking.PublicationsTracker;
 
@@ -98,7 +99,7 @@ public final class PublicationsListController extends DraviNoController {
                     HubFilterSource filterSource = getViewModel();
                     NewspaperFilter filter = state.filter;
                     List<Category> categories = state.categories;
-                    List<Language> languages = state.languages;
+                    List<CategoryList> languages = state.languages;
                     List<Country> countries = state.countries;
                     RegionsInfo regionsInfo = state.regions;
                     // The given filter items are forwarded only when z is true.

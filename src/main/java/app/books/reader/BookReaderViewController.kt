@@ -36,7 +36,7 @@ import app.di.AppComponent
 import app.di.ServiceLocator
 import app.dispatch2.TaskRunnable
 import app.json.MoshiProvider
-import app.log.Logger
+import logging.Logger2
 import app.reader.popup.BookContentPopup
 import app.reader.popup.FontFamilyPopup
 import app.reader.popup.FontPopup
@@ -190,7 +190,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
 
     isNavigatingProgrammatically = false
 
-    Logger.d("BookReaderViewModel", "onReadingLocationChanged")
+    Logger2.d("BookReaderViewModel", "onReadingLocationChanged")
     if (viewModel.locators != locators) {
       // Reporting runs only when the visible locators differ from the stored ones. The previous
       // entry is closed before the new one replaces it, and flush runs even when the reader state
@@ -296,7 +296,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
       }
       viewModel.locatorEvents.value = pageResults
     } else {
-      Logger.e("BookReaderViewModel", "Cannot save empty location")
+      Logger2.error("BookReaderViewModel", "Cannot save empty location")
     }
 
     if (locators.isNotEmpty()) {
@@ -399,7 +399,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
     // these views.
     toolbar?.setNavigationOnClickListener(ReaderClickListener(this, 0))
     toolbarTitle?.text = book.title
-    toolbarSubtitle?.text = book.subtitle()
+    toolbarSubtitle?.text = book.subtitle
     searchImage?.setOnClickListener(ReaderClickListener(this, 1))
     bookmarkImage?.setOnClickListener(ReaderClickListener(this, 2))
     fullscreenBookmarkImage?.setOnClickListener(ReaderClickListener(this, 3))
@@ -421,7 +421,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
    */
   override fun onDestroyView(view: View) {
     super.onDestroyView(view)
-    Logger.d("Book", "BookReaderViewController | onDestroy")
+    Logger2.d("Book", "BookReaderViewController | onDestroy")
     MainThreadHandler.get().removeCallbacks(autoHideRunnable)
     removeNavigatorHandlers()
     readerNavigator?.destroy()

@@ -8,7 +8,7 @@ import app.article.model.Article;
 import app.common.Resource;
 import app.feed.ItemLoader;
 import app.feed.model.ArticleItem;
-import app.feed.model.FeedItem;
+import items.FeedItem;
 import app.search.SearchViewModel;
 import app.ui2.ResultObserver;
 

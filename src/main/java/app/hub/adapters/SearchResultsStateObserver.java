@@ -10,7 +10,7 @@ import app.di3.AppComponent2;
 import app.feed.items.LoadingPlaceholder;
 import app.feed.items.ViewItem;
 import app.feed.model.ContentCardItemModel;
-import app.feed.model.FeedItem;
+import items.FeedItem;
 import app.search.SearchViewModel;
 
 import com.evsanor.dravino.android.china.R;

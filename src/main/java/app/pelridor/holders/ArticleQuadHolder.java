@@ -9,7 +9,7 @@ import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 
 import app.feed.layout.ArticleLayoutManager;
 import app.seltanix.ui.FlowListener;
-import app.feed.model.FeedItem;
+import items.FeedItem;
 import app.feed.model.GroupItem;
 import app.feed.viewholder.ArticlePreviewBinder;
 import app.feed.viewholder.ArticleViewHolder;

@@ -9,8 +9,6 @@ import com.google.gson.JsonElement;
 import java.util.Collection;
 import java.util.Map;
 
-import io.reactivex.Single;
-import io.reactivex.SingleObserver;
 
 /**
  * Loads articles by id (articles/GetItems). The reply is a JSON object whose "Articles" array
@@ -33,12 +31,6 @@ public final class ArticleTasks {
                 request.uriBuilder.appendQueryParameter(param.getKey(), param.getValue() == null ? "" : param.getValue());
             }
         }
-        final Single<JsonElement> single = request.execute();
-        return new am.v_2<JsonElement>() {
-            @Override
-            protected void subscribeActual(SingleObserver<? super JsonElement> observer) {
-                single.subscribe(observer);
-            }
-        };
+        return Singles.of(request.execute());
     }
 }

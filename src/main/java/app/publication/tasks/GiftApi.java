@@ -13,7 +13,7 @@ public class GiftApi
      * with a TaskDispatcher(18) load of cid on the active service.
      */
     public static am.b_2 allocateGift(String campaignId, String cid) {
-        am.v_2 single = (new ServiceRequest2(ServiceProvider.current(), String.format("gifts/campaigns/%s/allocategift/", campaignId))).get();
+        am.v_2 single = Singles.of((new ServiceRequest2(ServiceProvider.current(), String.format("gifts/campaigns/%s/allocategift/", campaignId))).get());
 
         return (new im.i_2<>(single)).b(new TaskDispatcher(18).load(AppComponent.current().getDbManager().getActiveService(), cid, true));
     }

@@ -36,7 +36,7 @@ public class HomeFeedApi {
 		request.uriBuilder.appendQueryParameter("injectArticleId", injectArticleId == null ? "" : injectArticleId);
 		String articleFields = Integer.toString(3439);
 		request.uriBuilder.appendQueryParameter("articleFields", articleFields != null ? articleFields : "");
-		return request.get();
+		return Singles.of(request.get());
 	}
 
 	/**
@@ -94,7 +94,7 @@ public class HomeFeedApi {
 		ServiceRequest2 request = new ServiceRequest2(ServiceProvider.current(), "v1/homefeed/token");
 		request.setBody(json);
 
-		am.v_2 single = request.post();
+		am.v_2 single = Singles.of(request.post());
 
 		return new im.i_2<>(single);
 	}

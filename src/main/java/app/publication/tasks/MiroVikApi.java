@@ -43,7 +43,7 @@ public class MiroVikApi {
         if (!TextUtils.isEmpty(pattern)) {
             request.uriBuilder.appendQueryParameter("pattern", pattern == null ? "" : pattern);
         }
-        return request.get();
+        return Singles.of(request.get());
     }
 
     /**
@@ -64,7 +64,7 @@ public class MiroVikApi {
             request.uriBuilder.appendQueryParameter("myLng", longitude != null ? longitude : "");
         }
 
-        return request.get()
-                .map(ResultMapper.HOT_SPOT_LIST);
+        return Singles.of(request.get()
+                .map(ResultMapper.HOT_SPOT_LIST));
     }
 }

@@ -10,7 +10,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.Single;
-import io.reactivex.SingleObserver;
 import services.ServiceConfig;
 
 /**
@@ -83,7 +82,7 @@ public final class ServiceHolder {
         String known = holder.getValue();
         Single<String> single = known != null ? Single.just(known)
                 : requestImageServer(service).doOnSuccess(url -> holder.imageServerUrl = url).onErrorReturnItem("");
-        return wrap(single);
+        return Singles.of(single);
     }
 
     public static am.v_2<String> getBaseUrl(Service service) {
@@ -99,24 +98,15 @@ public final class ServiceHolder {
     }
 
     public static am.v_2<String> getServiceName(Service service) {
-        return wrap(Single.just(service.getName()));
+        return Singles.of(Single.just(service.getName()));
     }
 
     public static am.v_2<String> getServiceTitle(Service service) {
-        return wrap(Single.just(service.getDisplayName()));
+        return Singles.of(Single.just(service.getDisplayName()));
     }
 
     private static Single<String> requestImageServer(final Service service) {
         return new ServiceRequest2(service, "config").get()
                 .map(json -> ServiceConfig.fromJson(service, json).imageServerUrl);
-    }
-
-    private static <T> am.v_2<T> wrap(final Single<T> single) {
-        return new am.v_2<T>() {
-            @Override
-            protected void subscribeActual(SingleObserver<? super T> observer) {
-                single.subscribe(observer);
-            }
-        };
     }
 }

@@ -13,8 +13,8 @@ import java.net.URLEncoder;
 public class SocialApi {
 
 	public static am.v_2<JsonElement> fetchCurrentProfile() {
-		return new ServiceRequest2(ServiceProvider.current(), "social/profiles/current")
-				.get();
+		return Singles.of(new ServiceRequest2(ServiceProvider.current(), "social/profiles/current")
+				.get());
 	}
 
 	/**
@@ -22,9 +22,9 @@ public class SocialApi {
 	 * segment.
 	 */
 	public static am.v_2<JsonElement> fetchProfileFull(String profileId) {
-		return new ServiceRequest2(ServiceProvider.current(),
+		return Singles.of(new ServiceRequest2(ServiceProvider.current(),
 				"social/profiles/" + URLEncoder.encode(profileId) + "/full")
-				.get();
+				.get());
 	}
 
 	/**
@@ -38,7 +38,7 @@ public class SocialApi {
 		request.uriBuilder.appendQueryParameter("pageSize", pageSize == null ? "" : pageSize);
 		request.uriBuilder.appendQueryParameter("bookmarkId", bookmarkId == null ? "" : bookmarkId);
 		request.preview = preview;
-		return request.get();
+		return Singles.of(request.get());
 	}
 
 	/**
@@ -47,9 +47,9 @@ public class SocialApi {
 	 */
 	public static am.v_2<ProfileItem> fetchProfileItem(Service service, String profileId, String cid) {
 		String path = "social/profiles/" + profileId + "/" + cid;
-		am.v_2 single = new ServiceRequest2(service, path).get()
+		am.v_2 single = Singles.of(new ServiceRequest2(service, path).get()
 				.observeOn(wm.a_2.b)
-				.map(ResponseMapper.infoParser);
+				.map(ResponseMapper.infoParser));
 		com.appboy.a_2 mapper = new com.appboy.a_2(profileId, 3);
 		am.v_2<ProfileItem> result = new nm.j_2<>(single, mapper);
 		return result;

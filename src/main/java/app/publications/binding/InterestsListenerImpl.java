@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.evsanor.dravino.android.publications.view.SearchResultsInterestsView;
 
-import core.ServiceLocator;
+import app.di3.ServiceLocator;
 import interests.Interest;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

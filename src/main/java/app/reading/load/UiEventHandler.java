@@ -24,7 +24,7 @@ import app.events.ArticleTask;
 import app.events.ItemEvent;
 import app.events.ServiceChangedEvent2;
 import app.library.ui.DownloadController;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.common.MutableValue;
 import onboarding2.OnboardingEvent;
 import onboarding2.OnboardingViewModel;

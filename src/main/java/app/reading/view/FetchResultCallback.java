@@ -1,7 +1,7 @@
 package app.reading.view;
 
 import app.common.Resource;
-import app.feed.model.FeedItem;
+import items.FeedItem;
 import com.evsanor.dravino.android.core.Service;
 
 import java.util.List;

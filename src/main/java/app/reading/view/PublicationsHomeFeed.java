@@ -16,7 +16,7 @@ import app.feed.model.BannersItem;
 import app.feed.model.CategoriesItem;
 import app.feed.model.ContentCardItemModel;
 import app.feed.model.ContentCardModel;
-import app.feed.model.FeedItem;
+import items.FeedItem;
 import app.feed.model.InterestsItem;
 import app.feed.model.NewspapersItem;
 import app.feed.viewholder.ArticleViewHolder;

@@ -3,7 +3,7 @@ package com.evsanor.dravino.android.publications.model;
 import java.util.List;
 import java.util.Objects;
 
-import app.feed.model.FeedItem;
+import items.FeedItem;
 
 /**
  * The articles found for a query. items holds every page loaded so far; startOffset is where the

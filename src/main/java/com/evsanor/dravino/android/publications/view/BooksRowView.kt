@@ -18,7 +18,6 @@ import com.evsanor.dravino.android.core.catalog.books.model.Book
 import com.evsanor.dravino.android.publications.model.HubItem
 import ui.decoration.StartSpacingDecoration
 import app.di3.AppComponent4
-import di.AppComponentImpl
 import app.ui3.AppUtils
 
 /**
@@ -107,9 +106,9 @@ class BooksRowView : RecyclerView {
     }
 
     private fun initView() {
-        // Throws ClassCastException if the component is not an AppComponentImpl.
-        val component = AppComponent4.component as AppComponentImpl
-        openBookHelper = component.openBookHelper()
+        // The scope AppInitializer built at start.
+        val component = AppComponent4.component
+        openBookHelper = component.getBookLicenseController()
         booksRepository = component.booksRepositoryProvider.get()
         val llm = LinearLayoutManager(context).apply { orientation = RecyclerView.HORIZONTAL }
         layoutManager = llm

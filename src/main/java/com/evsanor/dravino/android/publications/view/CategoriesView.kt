@@ -18,8 +18,9 @@ class CategoriesView(context: Context, attrs: AttributeSet?) : RecyclerView(cont
     /**
      * Each call installs a new adapter, replacing the previous one and its items.
      */
-    fun showCategories(categories: List<HubItem.Category>, searchTerm: String?) {
-        val adapter = CategoryAdapter(categories, searchTerm)
+    fun showCategories(categories: List<HubItem.Category>, baseUrl: String?) {
+        // Mask 0x38: the default 250 x 90 dp tiles with no padding; the rows carry no filter.
+        val adapter = CategoryAdapter(categories, baseUrl, null, 0, 0, 0, 0x38)
                 .apply {
                     listener = object : CategoryAdapter.OnCategoryClickListener {
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.ui.dpToPx
+import app.ui.UiUtils
 import com.evsanor.dravino.android.china.R
 
 class FilterButtonView(
@@ -52,7 +52,7 @@ class FilterButtonView(
 
         with(layout.findViewById<View>(R.id.filter_button_root)) {
             // Forces a 48dp height over the layout's value by mutating the existing params.
-            layoutParams.height = dpToPx(48)
+            layoutParams.height = UiUtils.dpToPx(48)
         }
     }
 }

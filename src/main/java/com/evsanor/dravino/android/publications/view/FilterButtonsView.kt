@@ -7,8 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.books.BookRepository
 import app.callbacks.CallbackDispatcher
-import app.di3.AppComponent
-import app.di3.ComponentScope
+import app.di3.AppComponent4
 import banner.CacheKey
 import banner.NewspaperFilterAdapter
 import banner.PageLayout
@@ -48,8 +47,8 @@ class FilterButtonsView(context: Context, attrs: AttributeSet?) : RecyclerView(c
     }
 
     init {
-        // The cast throws if the global component is not an AppComponent.
-        booksRepository = (ComponentScope.component as AppComponent).booksRepositoryProvider.get()
+        // The scope AppInitializer built at start.
+        booksRepository = AppComponent4.component.booksRepositoryProvider.get()
 
         layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false).apply {
             orientation = RecyclerView.HORIZONTAL

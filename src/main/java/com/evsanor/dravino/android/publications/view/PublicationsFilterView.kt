@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.catalog3.Category
 import app.catalog3.CategoryList
 import app.catalog3.Country
-import app.ui.isLargeScreen
+import app.ui.UiUtils
 import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import com.evsanor.dravino.android.core.catalog.books.model.BookCategory
@@ -94,7 +94,7 @@ class PublicationsFilterView(context: Context, attrs: AttributeSet?) : FrameLayo
             }
 
             // Large screens never get a decoration, even when one is passed.
-            if (itemDecoration != null && !isLargeScreen()) {
+            if (itemDecoration != null && !UiUtils.isLargeScreen()) {
                 addItemDecoration(itemDecoration)
             }
         }

@@ -18,8 +18,7 @@ import com.evsanor.dravino.android.localstore.LibraryViewMode
 import com.evsanor.dravino.android.publications.model.HubItemView
 import ui.decoration.BottomSpacingDecoration
 import ui.decoration.StartSpacingDecoration
-import di.AppComponent
-import di.CoreComponent
+import app.di3.AppComponent4
 import grid.GridColumnCalculator
 import io.reactivex.disposables.CompositeDisposable
 import app.ui3.AppUtils.countItemsAfterLastVisible
@@ -52,8 +51,8 @@ class PublicationsListView(context: Context, attrs: AttributeSet?) : FrameLayout
     }
 
     init {
-        // The cast throws if CoreComponent.component is not an AppComponent.
-        openBookHelper = (CoreComponent.component as AppComponent).openBookHelper()
+        // The scope AppInitializer built at start.
+        openBookHelper = AppComponent4.component.getBookLicenseController()
         val view = LayoutInflater.from(context).inflate(R.layout.publications_list_view, this)
         if (view != null) {
             itemsRecycler = view.findViewById(R.id.publications_detailed_items_view)

@@ -13,7 +13,7 @@ import com.evsanor.dravino.android.core.catalog.books.model.Book
 import com.evsanor.dravino.android.publications.adapter.BooksAdapter
 import com.evsanor.dravino.android.publications.model.HubItem
 import com.evsanor.dravino.android.view.LoadingStatusView
-import core.ServiceLocator
+import app.di3.ServiceLocator
 import ui.decoration.BottomSpacingDecoration
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
