@@ -21,6 +21,7 @@ public final class AuthDialogListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         auth.cancelRequest();
+        auth.onCancelled();
         auth.loading = false;
         DialogController.DismissListener dismissListener = auth.dismissListener;
         if (dismissListener != null) {

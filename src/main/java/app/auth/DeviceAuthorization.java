@@ -435,6 +435,7 @@ public class DeviceAuthorization extends DialogController {
                     flag.value = Boolean.TRUE;
                     dialog.dismiss();
                     DeviceAuthorization.this.cancelRequest();
+                    DeviceAuthorization.this.onCancelled();
                 }
             };
             builder.a.n = cancelListener;
@@ -458,6 +459,7 @@ public class DeviceAuthorization extends DialogController {
                     flag.value = Boolean.TRUE;
                     dialog.dismiss();
                     DeviceAuthorization.this.cancelRequest();
+                    DeviceAuthorization.this.onCancelled();
                 }
             });
             if (signInAvailable) {
@@ -487,6 +489,11 @@ public class DeviceAuthorization extends DialogController {
      * Called when an up-to-date url response arrives; does nothing here.
      */
     public void onUrlLoaded(String url) {}
+
+    /**
+     * Called when the user cancels the authorization; does nothing here.
+     */
+    public void onCancelled() {}
 
     public boolean isAuthHandled() {
         return false;

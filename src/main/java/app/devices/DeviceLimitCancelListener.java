@@ -18,6 +18,7 @@ public final class DeviceLimitCancelListener implements DialogInterface.OnCancel
     @Override
     public void onCancel(DialogInterface dialog) {
         auth.cancelRequest();
+        auth.onCancelled();
         auth.loading = false;
         DialogController.DismissListener dismissListener = auth.dismissListener;
         if (dismissListener != null) {

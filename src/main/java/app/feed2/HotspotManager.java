@@ -490,9 +490,9 @@ public class HotspotManager {
                         new mm.f_2<>(observable, identity, fm.b_2.a)
                                 .p(observer, fm.a_2.e, fm.a_2.c, fm.a_2.d);
 
-                // Compares only the sponsorship fields of the last two states.
-                boolean changed = currentInfo.sponsorship !=
-                        previousInfo.sponsorship;
+                // Compares only the sponsorship types of the last two states.
+                boolean changed = currentInfo.type !=
+                        previousInfo.type;
 
                 // With hotspots unsupported no fetch happens, so the current state is emitted at
                 // once.
@@ -649,7 +649,7 @@ public class HotspotManager {
     public void setLocationOptOut(boolean opt_out) {
 
         // Persisted first, so isLocationOptedOut reflects the new value before listeners change.
-        PreferenceUtils.putBoolean(settings.prefs,
+        PreferenceUtils.setBooleanPreference(settings.prefs,
                 "HS.LOCFENC.OPTOUT", opt_out);
 
         if (!opt_out) {

@@ -41,11 +41,11 @@ public class MiroVikPopupPresenter {
       welcomeCheck: {
          if (!TextUtils.isEmpty(mirovikId) && !disableNotifications) {
             long timestamp = manager.sharedPreferences.getLong("HS.WELCOME." + mirovikId, 0L);
-            int check = manager.settingsProvider.get().getInt("HOTSPOT_WELCOME_POPUP_INTERVAL", 1);
+            int check = manager.settingsProvider.get().getIntConfig("HOTSPOT_WELCOME_POPUP_INTERVAL", 1);
             // The setting is in hours: the default 1 gives 3,600,000 ms. The long cast keeps large
             // hour counts from overflowing int, e.g. 600 hours is 2,160,000,000 ms.
             long interval = (long)check * 60L * 60L * 1000L;
-            boolean showOnSwitch = manager.settingsProvider.get().getBoolean("HOTSPOT_WELCOME_POPUP_SHOW_ON_SWITCH", true);
+            boolean showOnSwitch = manager.settingsProvider.get().getBooleanConfig("HOTSPOT_WELCOME_POPUP_SHOW_ON_SWITCH", true);
             disableNotifications = true;
             // The popup is held back only when this zone was shown within the interval, some zone
             // was welcomed before, and either switching does not trigger a show or the last

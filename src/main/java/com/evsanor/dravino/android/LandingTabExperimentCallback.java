@@ -38,13 +38,13 @@ public final class LandingTabExperimentCallback extends Lambda implements Functi
             mainActivity.forceViewController = viewController;
             boolean hasViewController = viewController.length() > 0;
             if (hasViewController) {
-                // Enables the tab matching the forced controller. The newsfeed choice also turns
+                // Makes the tab of the forced controller the start tab. The newsfeed choice also turns
                 // on home-screen banners.
                 if (h_2.a(mainActivity.forceViewController, mainActivity.getAppNavigator().viewControllerFactory.getNewsfeedViewController())) {
-                    AppComponent2.current().getBooksProvider().setTabEnabled("Newsfeed", true);
+                    AppComponent2.current().getBooksProvider().setUserStartActivity("Newsfeed", true);
                     PreferenceUtils.setBooleanPreference(AppComponent2.current().getBooksProvider().preferences, "is_showing_banners_on_homescreen", true);
                 } else if (h_2.a(mainActivity.forceViewController, mainActivity.getAppNavigator().viewControllerFactory.getLocalStoreViewController())) {
-                    AppComponent2.current().getBooksProvider().setTabEnabled("LocalStore", true);
+                    AppComponent2.current().getBooksProvider().setUserStartActivity("LocalStore", true);
                 }
                 AppComponent2.current().getBooksProvider().preferences.edit().putInt("landing_tab_experiment_state", experimentState).apply();
                 if (!mainActivity.isFinishing()) {

@@ -340,9 +340,9 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
             /**
              * Finish activity
              */
-            override fun cancelRequest() {
+            override fun onCancelled() {
                 this@MainActivity.finish()
-                super.cancelRequest()
+                super.onCancelled()
             }
 
             override fun onUrlLoaded(serverUrl: String) {
