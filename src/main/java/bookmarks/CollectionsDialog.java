@@ -12,7 +12,7 @@ import com.evsanor.dravino.android.reading.seltanix.model.Collection;
 
 import app.reading.load.ServiceCollectionSource;
 
-import ui.DeviceUtils;
+import app.ui.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class CollectionsDialog extends EditBookmarkDialog {
 
     @Override
     public void sizeToWindow() {
-        Point screenSize = DeviceUtils.getDisplaySize(getContext());
+        Point screenSize = UiUtils.getDisplaySize(getContext());
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(getWindow().getAttributes());
         int w1 = (int) ((double) screenSize.x * 0.9d);

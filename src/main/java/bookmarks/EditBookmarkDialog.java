@@ -52,7 +52,7 @@ import offline.CollectionActions;
 import remote.DeleteCollectionCallable;
 
 import ui.BookmarksMovedAction;
-import ui.DeviceUtils;
+import app.ui.UiUtils;
 import app.ui.DialogConfirmListener;
 import app.ui.SimpleDialogListener;
 
@@ -66,7 +66,7 @@ public class EditBookmarkDialog extends SizedDialog {
     /**
      * Width cap of 450dp in pixels. Only the width is set here, and the window keeps its height.
      */
-    public static final int MAX_WIDTH = DeviceUtils.dpToPx(450);
+    public static final int MAX_WIDTH = UiUtils.dpToPx(450);
     public boolean hasBookmarks;
     public CollectionsAdapter adapter;
     public View bookmarkDeletionView;
@@ -103,7 +103,7 @@ public class EditBookmarkDialog extends SizedDialog {
 
     @Override
     public void sizeToWindow() {
-        Point screenSize = DeviceUtils.getDisplaySize(getContext());
+        Point screenSize = UiUtils.getDisplaySize(getContext());
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(getWindow().getAttributes());
         // Example: a 1080px-wide screen gives 972px, which is then capped at MAX_WIDTH.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import app.authorization.LayoutChangeListener;
-import ui.DeviceUtils;
+import app.ui.UiUtils;
 
 public class SizedDialog extends Dialog {
 
@@ -15,7 +15,7 @@ public class SizedDialog extends Dialog {
      * Floor for both sides on extra-large screens: 600dp, converted to pixels once when the class
      * loads.
      */
-    public static final int MIN_SIZE = DeviceUtils.dpToPx(600);
+    public static final int MIN_SIZE = UiUtils.dpToPx(600);
 
     public int factor = -1;
 
@@ -24,7 +24,7 @@ public class SizedDialog extends Dialog {
     }
 
     public void sizeToWindow() {
-        Point screenSize = DeviceUtils.getDisplaySize(getContext());
+        Point screenSize = UiUtils.getDisplaySize(getContext());
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         // Copying the current attributes keeps everything except the width and height set below.
         lp.copyFrom(getWindow().getAttributes());
@@ -38,8 +38,8 @@ public class SizedDialog extends Dialog {
 
         // Only extra-large screens get the 70% rule with its floor. Other screens take 90% of each
         // axis, with no floor. For example, a 1000px axis gives 900px.
-        lp.width = DeviceUtils.isExtraLargeScreen() ? w1 : (int)(0.9 * screenSize.x);
-        lp.height = DeviceUtils.isExtraLargeScreen() ? h1 : (int)(0.9 * screenSize.y);
+        lp.width = UiUtils.isExtraLargeScreen() ? w1 : (int)(0.9 * screenSize.x);
+        lp.height = UiUtils.isExtraLargeScreen() ? h1 : (int)(0.9 * screenSize.y);
 
         getWindow().setAttributes(lp);
     }

@@ -12,7 +12,7 @@ import app.hotspot.HotSpotAdapter;
 
 import app.hotspot2.HotSpotItemHolder;
 
-import app.ui.DeviceUtils;
+import app.ui.UiUtils;
 
 import com.google.android.gms.maps.GoogleMap;
 
@@ -52,7 +52,7 @@ public final class HotSpotInfoWindowAdapter extends HotSpotItemHolder {
         if (googleMap != null) {
             // min is passed as latitude and max as longitude. The camera fits the area with the
             // same 40 dp padding used for intent bounds.
-            googleMap.a(y7.d_2.g(new LatLngBounds(new LatLng(hotSpotInfoMarker.southWest.min, hotSpotInfoMarker.southWest.max), new LatLng(hotSpotInfoMarker.northEast.min, hotSpotInfoMarker.northEast.max)), DeviceUtils.dpToPx(40)));
+            googleMap.a(y7.d_2.g(new LatLngBounds(new LatLng(hotSpotInfoMarker.southWest.min, hotSpotInfoMarker.southWest.max), new LatLng(hotSpotInfoMarker.northEast.min, hotSpotInfoMarker.northEast.max)), UiUtils.dpToPx(40)));
         }
     }
 }

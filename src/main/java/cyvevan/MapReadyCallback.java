@@ -17,7 +17,7 @@ import com.evsanor.dravino.android.search.SearchView;
 
 import app.hotspot.HotSpotAdapter;
 
-import app.ui.DeviceUtils;
+import app.ui.UiUtils;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -130,7 +130,7 @@ public final class MapReadyCallback implements OnMapReadyCallback {
         if (mapWrapperLayout != null) {
             currentMap = cyveVanFragment.googleMap;
             // 39 dp converted to pixels for the wrapper's vertical offset.
-            int dpToPx = DeviceUtils.dpToPx(39);
+            int dpToPx = UiUtils.dpToPx(39);
             mapWrapperLayout.map = currentMap;
             mapWrapperLayout.offsetY = dpToPx;
         }
@@ -154,7 +154,7 @@ public final class MapReadyCallback implements OnMapReadyCallback {
         }
         ((FloatingActionButton) view.findViewById(R.id.mapview_mylocation)).setOnClickListener(new ActionClickListener(cyveVanFragment, 3));
         FloatingActionButton floatingActionButton = (FloatingActionButton) view.findViewById(R.id.mapview_help);
-        if (DeviceUtils.isLargeScreen()) {
+        if (UiUtils.isLargeScreen()) {
             floatingActionButton.i();
         } else {
             floatingActionButton.p();
@@ -185,7 +185,7 @@ public final class MapReadyCallback implements OnMapReadyCallback {
                 latLngBounds = new LatLngBounds(new LatLng(extras.getDouble("southWestLat"), extras.getDouble("southWestLng")), new LatLng(extras.getDouble("northEastLat"), extras.getDouble("northEastLng")));
                 currentMap = cyveVanFragment.googleMap;
                 if (currentMap != null) {
-                    currentMap.a(y7.d_2.g(latLngBounds, DeviceUtils.dpToPx(40)));
+                    currentMap.a(y7.d_2.g(latLngBounds, UiUtils.dpToPx(40)));
                 }
             }
             // The early return below still runs the finally block.

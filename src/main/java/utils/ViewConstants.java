@@ -26,6 +26,15 @@ public final class ViewConstants {
         }
     }
 
+    /** "true" or "false" in any case; any other text, or none, gives the fallback. */
+    public static boolean parseBoolean(String text, boolean fallback) {
+        String value = text == null ? "" : text.trim();
+        if ("true".equalsIgnoreCase(value)) {
+            return true;
+        }
+        return "false".equalsIgnoreCase(value) ? false : fallback;
+    }
+
     public static int parseInt(String text, int fallback) {
         try {
             return text == null ? fallback : Integer.parseInt(text.trim());

@@ -20,7 +20,7 @@ import app.dialog.DialogClickListener;
 import app.di3.AppComponent2;
 import app.navigation.Navigator2;
 import app.payment.PaymentActions;
-import app.ui.DeviceUtils;
+import app.ui.UiUtils;
 import app.ui.ReaderBaseActivity;
 import app.ui3.BundleUtils;
 
@@ -163,7 +163,7 @@ public final class AccountStateObserver implements Observer {
 				// callback gets it.
 				Activity activity = onStateChanged.getActivity();
 				if (activity != null) {
-					((PaymentActions.ActivityAction) paymentActions).callback.invoke(activity, DeviceUtils.dpToPx(174));
+					((PaymentActions.ActivityAction) paymentActions).callback.invoke(activity, UiUtils.dpToPx(174));
 				}
 			} else if ((paymentActions instanceof PaymentActions.NoArgAction) && !onStateChanged.isActivityGone()) {
 				Activity activity = onStateChanged.getActivity();

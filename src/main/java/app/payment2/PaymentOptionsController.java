@@ -25,7 +25,7 @@ import app.di3.AppComponent2;
 import app.navigation.Navigator2;
 import app.payment.PaymentViewModel;
 import app.rx.EventBus;
-import app.ui.DeviceUtils;
+import app.ui.UiUtils;
 import app.ui.ReaderBaseActivity;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -126,10 +126,10 @@ public class PaymentOptionsController extends BaseController implements Controll
         if (progressBar.getVisibility() == View.GONE) {
             height = productList.getChildAt(0).getHeight()
                     + toolbar.getHeight()
-                    + DeviceUtils.dpToPx(20);
+                    + UiUtils.dpToPx(20);
         } else {
             int count = issuesResponse == null || issuesResponse.bundles == null ? 0 : issuesResponse.bundles.size();
-            height = DeviceUtils.dpToPx(96) * count;
+            height = UiUtils.dpToPx(96) * count;
 
             // With no products, fall back to half the screen, e.g. 1920 → 960px.
             if (height == 0) {
@@ -277,7 +277,7 @@ public class PaymentOptionsController extends BaseController implements Controll
 
         // Change listening is only used on large screens. Removal in m0 checks the same condition,
         // so add and remove stay paired.
-        if (!DeviceUtils.isLargeScreen()) {
+        if (!UiUtils.isLargeScreen()) {
             return;
         }
 
@@ -294,7 +294,7 @@ public class PaymentOptionsController extends BaseController implements Controll
     public void onDetach(View view) {
         Intrinsics.e(view, "view");
 
-        if (!DeviceUtils.isLargeScreen()) {
+        if (!UiUtils.isLargeScreen()) {
             return;
         }
 

@@ -6,10 +6,10 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.DeviceUtils;
+import app.ui.UiUtils;
 
 public class AlternatingSpacingDecoration extends RecyclerView.ItemDecoration {
-    public static final int SPACING = DeviceUtils.dpToPx(8);
+    public static final int SPACING = UiUtils.dpToPx(8);
     public boolean leftSide;
 
     public AlternatingSpacingDecoration(boolean leftSide) {

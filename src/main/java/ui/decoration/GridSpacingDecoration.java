@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.DeviceUtils;
+import app.ui.UiUtils;
 
 import com.evsanor.dravino.android.china.R;
 
@@ -17,7 +17,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     /**
      * Spacing between items.
      */
-    public static final int SPACING = DeviceUtils.dpToPx(16);
+    public static final int SPACING = UiUtils.dpToPx(16);
 
     public int spanCount = 0;
     public int headerCount = 0;

@@ -15,7 +15,7 @@ import app.feed.items.ArticleItem;
 import app.feed.items.FeedItem;
 import app.feed.views.ArticleViewItem;
 import app.feed.views.ViewItem;
-import app.ui.DeviceUtils;
+import app.ui.UiUtils;
 
 import java.util.Iterator;
 import java.util.Objects;
@@ -83,7 +83,7 @@ public final class BookmarksEventHandler implements io.reactivex.functions.Consu
                     if (isNew) {
                         // Large screens get an ArticleViewItem row, others a plain ViewItem. Both
                         // wrap the same ArticleItem.
-                        if (DeviceUtils.isLargeScreen()) {
+                        if (UiUtils.isLargeScreen()) {
                             adapter.displayItems.add(0, new ArticleViewItem(new ArticleItem(article)));
                         }
                         else {

@@ -9,7 +9,7 @@ import bookmarks.TranslationDialog;
 import app.events.ViewModeEvent;
 import app.menu.MenuNavAdapter;
 import app.reading.view.ListPopup;
-import app.ui.DeviceUtils;
+import app.ui.UiUtils;
 
 import java.util.Objects;
 
@@ -80,7 +80,7 @@ public final class FlowToolbarClickListener implements View.OnClickListener {
                 final MenuNavAdapter popupMenu = new MenuNavAdapter(flowBlockListView5.getContext(), flowBlockListView5.getMenuNavItems());
 
                 // 240 dp is converted to pixels for the current density.
-                flowBlockListView5.popup.r(DeviceUtils.dpToPx(240));
+                flowBlockListView5.popup.r(UiUtils.dpToPx(240));
                 flowBlockListView5.popup.l = 5;
                 flowBlockListView5.popup.p(popupMenu);
                 // Clicks on menu items go to the view's menuItemListener.

@@ -30,7 +30,7 @@ import app.article.model.PageLink;
 import model.PageMedia;
 import app.article.model.PageRect;
 import app.article.model.RichText;
-import ui.DeviceUtils;
+import app.ui.UiUtils;
 import app.ui.ReaderBaseActivity;
 
 import java.lang.ref.WeakReference;
@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
  * release() drops all of them.
  */
 public abstract class PageOverlayLayer {
-    public static final int MENU_ICON_SIZE = DeviceUtils.dpToPx(24);
+    public static final int MENU_ICON_SIZE = UiUtils.dpToPx(24);
     /**
      * The corner is 2.1 icon sizes, truncated. With a 48 px icon it is (int) 100.8 = 100 px.
      */
@@ -56,7 +56,7 @@ public abstract class PageOverlayLayer {
      * drawItems divides the value by 60.
      */
     public static final ValueAnimator[] ITEM_ANIMATORS = {ValueAnimator.ofInt(0, 60), ValueAnimator.ofInt(0, 60), ValueAnimator.ofInt(0, 60), ValueAnimator.ofInt(0, 60), ValueAnimator.ofInt(0, 60)};
-    public static final int MENU_MARGIN = DeviceUtils.dpToPx(2);
+    public static final int MENU_MARGIN = UiUtils.dpToPx(2);
     public final List<RectF> highlightRects = new ArrayList();
     public final boolean showMenuButton;
     public SearchHighlighter highlighter;

@@ -17,7 +17,7 @@ import app.article.model.ArticleMeta;
 import app.pageslider.PageSliderAdapter;
 import app.pageslider.PageSliderViewHolder;
 import app.pageslider.PageViewHolder;
-import ui.DeviceUtils;
+import app.ui.UiUtils;
 
 public class PageSliderCompact extends PageSliderView {
 	public PageSliderCompact(final Context context, AttributeSet attrs) {
@@ -40,12 +40,12 @@ public class PageSliderCompact extends PageSliderView {
                 // Neighbouring items overlap by 8dp on each side; only the outer edges get a
                 // positive 8dp inset. With a single item, only the left edge gets the inset,
                 // because the last-item branch is an else.
-                int left = -DeviceUtils.dpToPx(8);
-                int right = -DeviceUtils.dpToPx(8);
+                int left = -UiUtils.dpToPx(8);
+                int right = -UiUtils.dpToPx(8);
                 if (viewPosition == 0) {
-                    left = DeviceUtils.dpToPx(8);
+                    left = UiUtils.dpToPx(8);
                 } else if (viewPosition == parent.getAdapter().getItemCount() - 1) {
-                    right = DeviceUtils.dpToPx(8);
+                    right = UiUtils.dpToPx(8);
                 }
                 outRect.set(left, 0, right, 0);
             }
@@ -94,7 +94,7 @@ public class PageSliderCompact extends PageSliderView {
         int desiredPageHeight = 0;
         if (pagesVisible) {
             int pageHeight = getResources().getDimensionPixelOffset(R.dimen.slider_compact_item_image_height);
-            desiredPageHeight = pageHeight + DeviceUtils.dpToPx(40);
+            desiredPageHeight = pageHeight + UiUtils.dpToPx(40);
         }
         return desiredPageHeight;
     }

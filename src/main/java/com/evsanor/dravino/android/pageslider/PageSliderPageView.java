@@ -17,7 +17,7 @@ import com.evsanor.dravino.android.china.R;
 import di.AppComponent;
 import app.image.BitmapDecoder;
 import app.article.model.ArticleMeta;
-import ui.DeviceUtils;
+import app.ui.UiUtils;
 
 public class PageSliderPageView extends LinearLayout {
 	public static int imageHeight;
@@ -100,7 +100,7 @@ public class PageSliderPageView extends LinearLayout {
 		imageWidth = measureImageWidth();
 		sliderRoot.getLayoutParams().width = imageWidth;
 
-		if (DeviceUtils.isLargeScreen() && page != null)
+		if (UiUtils.isLargeScreen() && page != null)
 			pageNumberText.setText(page.label);
 
 		// The page counts as current when the current page number lies within its group's range.
@@ -115,8 +115,8 @@ public class PageSliderPageView extends LinearLayout {
 		// Logo width is the image width less 10dp, capped at 60dp; a 100px image at density 1
 		// gives min(90, 60) = 60.
 		logo.getLayoutParams().width = Math.min(imageWidth -
-                DeviceUtils.dpToPx(10),
-				DeviceUtils.dpToPx(60));
+                UiUtils.dpToPx(10),
+				UiUtils.dpToPx(60));
 
 		// Rebinding the same page keeps its bitmap, avoiding a blank flash. A different page drops
 		// the old bitmap and load, so a late result cannot show the wrong page.

@@ -18,8 +18,6 @@ import app.catalog3.CategoryList;
 
 import app.di3.App;
 
-import util.ViewConstants;
-
 import java.text.Normalizer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -27,6 +25,7 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.regex.Pattern;
 
 /**
@@ -110,7 +109,7 @@ public class CatalogItem extends CatalogBase implements Cloneable, SmartSettings
 
         Service service = null;
         if (serviceName != null)
-            service = App.current().getDbManager().servicesByName.get(serviceName);
+            service = App.current().getDbManager().servicesByKey.get(serviceName);
 
         if (service != null)
             catalogItem.lastUpdateTime = service.serviceId;
@@ -260,8 +259,8 @@ public class CatalogItem extends CatalogBase implements Cloneable, SmartSettings
         }
 
         CatalogItem object = (CatalogItem) o;
-        return ViewConstants.isEqual(issueDate, object.issueDate)
-                && ViewConstants.isEqual(cid, object.cid);
+        return Objects.equals(issueDate, object.issueDate)
+                && Objects.equals(cid, object.cid);
     }
 
     /**

@@ -4,7 +4,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
 import app.catalog3.CatalogBase
-import util.ViewConstants
 import java.util.Date
 import java.util.Locale
 
@@ -69,7 +68,7 @@ class Bundle : CatalogBase, Parcelable {
                 val text = priceText
                 priceValue =
                     if (TextUtils.isEmpty(text)) 0f else try {
-                        ViewConstants.parseFloat(text)
+                        text!!.toFloat()
                     } catch (e: Exception) {
                         0f
                     }
