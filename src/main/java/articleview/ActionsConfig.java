@@ -132,7 +132,7 @@ public class ActionsConfig {
         actionsConfig.bookmarksEnabled = service.trialActive;
         // Listening needs an article with a non-empty subtitle plus the listening setting. A null
         // article or an empty subtitle gives false.
-        actionsConfig.listeningEnabled = (null != article && !TextUtils.isEmpty(article.subtitle)) && config.sharingSettings.listeningEnabled;
+        actionsConfig.listeningEnabled = (null != article && !TextUtils.isEmpty(article.language)) && config.sharingSettings.listeningEnabled;
         actionsConfig.voteEnabled = false;
         actionsConfig.generalSharing = true;
         actionsConfig.facebookSharing = false;

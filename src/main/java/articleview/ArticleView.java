@@ -17,7 +17,7 @@ import app.article.model.Article;
 import app.article.model.ArticleMeta;
 import imageserver.ImageServer;
 import ep.odyssey.Odyssey;
-import viewmodel.ArticlesViewModel;
+import app.feed.ArticlesViewModel;
 import opinion.Opinion;
 import comments.Comment;
 import rx.ArticleList;

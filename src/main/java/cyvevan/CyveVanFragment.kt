@@ -2,6 +2,7 @@ package cyvevan
 
 import android.animation.Animator
 import android.animation.ObjectAnimator
+import android.content.ComponentCallbacks
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -27,6 +28,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider.Factory
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -35,24 +37,24 @@ import app.article.model.Article
 import articleview.ArticleView
 import articleview.LibraryEntry
 import app.articles.BaseController
-import di.ActivityComponent
+import app.di3.ComponentHolder2
 import app.di3.ActivityComponentImpl
 import di.AppComponent
 import app.dravino.dispatch.ServiceProvider
 import app.dravino.dispatch.TaskRunnable
-import hotspot.HotSpotMapState
-import hotspotlist.HotSpotAdapter
+import app.hotspot.HotSpotAdapter
 import app.hotspot2.HotSpotItemHolder
 import app.publication.tasks.MiroVikApi
 import logging.Logger
-import mapbounds.GeoBounds
+import pairs.ResultPair
 import app.service.rx.ResponseMapper
-import app.reading.view.MemoryCallback
-import navigation.Navigation
-import tooltip.TipsPresenter
+import app.navigation.NavigationBarHelper
+import app.popup.PopupDialog
 import app.ui.UiUtils
-import viewmodels.HotSpotViewModel
+import app.feed.ArticlesViewModel
 
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.MapsInitializer
 import com.google.android.gms.maps.model.CameraPosition
@@ -64,7 +66,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.gson.JsonElement
 import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.core.mirovik.model.HotSpotInfo
-import com.evsanor.dravino.android.core.net.ServiceRequest
+import com.evsanor.dravino.android.core.net.ServiceRequest2
 import com.evsanor.dravino.android.cyvevan.model.HotSpotInfoMarker
 import com.evsanor.dravino.android.cyvevan.view.MapWrapperLayout
 import com.evsanor.dravino.android.reading.seltanix.NativePelriDor
@@ -72,6 +74,8 @@ import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlWebViewRoot
 import com.evsanor.dravino.android.search.SearchAdapter
 import com.evsanor.dravino.android.search.SearchView
+
+import io.reactivex.Single
 
 import java.util.Collections
 
@@ -91,9 +95,9 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
     lateinit var viewModelProvider: Factory
 
     var lastLocation: Location? = null
-    var googleMap: k6.b_2? = null
+    var googleMap: GoogleMap? = null
 
-    var hotSpotState: HotSpotMapState? = null
+    var hotSpotState: HotSpotAdapter? = null
 
     var loadTask: AsyncTask<Void, Void, *>? = null
 
@@ -109,7 +113,7 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
 
     var hotSpotPresenter: HotSpotItemHolder? = null
     var toolbar: Toolbar? = null
-    var tooltip: TipsPresenter? = null
+    var tooltip: PopupDialog? = null
     var useDefaultCamera = true
     var searchView: SearchView? = null
     var homeIcon: ImageView? = null
@@ -120,14 +124,13 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
 
     var pelriDorView: ArticleView? = null
 
-    lateinit var viewModel: HotSpotViewModel
+    lateinit var viewModel: ArticlesViewModel
 
-    override val inputArgs: Any?
-        get() = intent
+    override fun getInputArgs(): Any? = intent
 
 
-    override fun onRestoreViewState(savedInstanceState: Bundle) {
-        super.onRestoreViewState(savedInstanceState)
+    override fun onRestoreViewState(view: View, savedInstanceState: Bundle) {
+        super.onRestoreViewState(view, savedInstanceState)
         if (savedInstanceState.containsKey("mLastMyLocation")) {
             lastLocation = savedInstanceState.get("mLastMyLocation") as Location?
         }
@@ -141,7 +144,7 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
      * Back closes the article view first, then the phone list. Returning false leaves back
      * handling to the caller.
      */
-    override fun onBackPressed(): Boolean {
+    override fun handleBack(): Boolean {
         if (pelriDorView?.visibility == View.VISIBLE) {
             pelriDorView?.pause()
             return true
@@ -153,46 +156,29 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
         return false
     }
 
-    override fun onSaveViewState(bundle: Bundle) {
-        super.onSaveViewState(bundle)
+    override fun onSaveViewState(view: View, bundle: Bundle) {
+        super.onSaveViewState(view, bundle)
         // Saved from the state object but restored into lastLocation. onCreateView copies
         // lastLocation into hotSpotState and clears it.
         bundle.putParcelable("mLastMyLocation", hotSpotState?.location)
         bundle.putString("searchPattern", searchPattern)
     }
 
-    override fun onStart(view: View) {
-        mapView?.a?.let {
-            it.c(null, v5.g_2(it, 0))
-        }
-        mapView?.a?.let {
-            it.c(null, v5.g_2(it, 1))
-        }
+    override fun onAttach(view: View) {
+        super.onAttach(view)
+        mapView?.onStart()
+        mapView?.onResume()
 
         activity?.registerComponentCallbacks(memoryCallback)
-        AppComponent.current.analyticsTracker.openHelp(activity!!)
-        AppComponent.current.fileStore.register(this, Navigation.NavigationItem.HOTSPOT_MAP)
+        AppComponent.current().analyticsTracker.openHelp(activity!!)
+        navBarController.setNavigationButtonActive(this, NavigationBarHelper.NavigationItem.HOTSPOT_MAP)
     }
 
-    override fun onPause(view: View) {
+    override fun onDetach(view: View) {
+        super.onDetach(view)
         searchView?.setSearchActive(false, false)
-        mapView?.a?.let {
-            val delegate = it.a
-            if (delegate != null) {
-                delegate.k()
-            } else {
-                it.b(5)
-            }
-        }
-
-        mapView?.a?.let {
-            val delegate = it.a
-            if (delegate != null) {
-                delegate.f()
-            } else {
-                it.b(4)
-            }
-        }
+        mapView?.onPause()
+        mapView?.onStop()
         activity?.unregisterComponentCallbacks(memoryCallback)
     }
 
@@ -200,14 +186,7 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
 
         pelriDorView?.dismiss()
 
-        mapView?.a?.let {
-            val delegate = it.a
-            if (delegate != null) {
-                delegate.e()
-            } else {
-                it.b(1)
-            }
-        }
+        mapView?.onDestroy()
         // Cancelling prevents a pending onPostExecute from touching the map and list after the
         // view is gone.
         loadTask?.cancel(true)
@@ -228,15 +207,9 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
         hotSpotState?.markers = mutableListOf<HotSpotInfoMarker>()
 
         //destroy map instance
-        googleMap?.d(false)
-        googleMap?.let {
-            try {
-                it.a.clear()
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-        }
-        googleMap?.e(null)
+        googleMap?.isMyLocationEnabled = false
+        googleMap?.clear()
+        googleMap?.setOnCameraIdleListener(null)
         super.onDestroyView(view)
 
     }
@@ -244,14 +217,14 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View {
 
-        viewModelProvider = (ActivityComponent.component as ActivityComponentImpl).viewModelFactory.get()
+        viewModelProvider = (ComponentHolder2.Instances.component as ActivityComponentImpl).viewModelFactory.get()
         val factory = viewModelProvider
         // the view model kept in the store under the default key is reused, else the factory makes one
         val store = viewModelStore
-        viewModel = androidx.lifecycle.ViewModelProvider(store, factory).get(HotSpotViewModel::class.java)
+        viewModel = androidx.lifecycle.ViewModelProvider(store, factory).get(ArticlesViewModel::class.java)
 
         if (resources?.getBoolean(R.bool.force_new_google_maps_renderer) == true) {
-            MapsInitializer.initialize(AppComponent.current.appContext, MapsInitializer.Renderer.LATEST) { }
+            MapsInitializer.initialize(AppComponent.current().appContext, MapsInitializer.Renderer.LATEST) { }
         }
 
         // Any failure while building the view is logged and shown, the screen is finished, and a
@@ -259,31 +232,20 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
         try {
             val rootView = inflater.inflate(R.layout.cyvevan_viewcontroller, container, false)
 
-            hotSpotState = object : HotSpotMapState(activity) {
+            hotSpotState = object : HotSpotAdapter(activity) {
 
                 override fun onMarkerSelected(hotspot: HotSpotInfoMarker) {
                     googleMap?.let { map ->
                         hotspot.marker?.let { marker ->
                             hotSpotState?.selectedMarker = hotspot
                             refreshMarkers()
-                            marker.a()
-                            val position: LatLng = try {
-                                marker.a.d()
-                            } catch (e: RemoteException) {
-                                throw RuntimeRemoteException(e)
-                            }
-                            com.google.android.gms.common.internal.h_2.k(position, "latLng must not be null")
-                            val update = try {
-                                k6.a_2(y7.d_2.l().p0(position), 0)
-                            } catch (e: RemoteException) {
-                                throw RuntimeRemoteException(e)
-                            }
-                            map.a(update)
+                            marker.showInfoWindow()
+                            map.animateCamera(CameraUpdateFactory.newLatLng(marker.position))
                             if (listContainer == null || listContainer?.visibility == View.GONE) {
                                 setListCollapsed(true)
                             }
                         } ?: let {
-                            map.a(y7.d_2.f(CameraPosition(LatLng(hotspot.latitude, hotspot.longitude), map.b(), 0f, 0f)))
+                            map.animateCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(LatLng(hotspot.latitude, hotspot.longitude), map.cameraPosition.zoom, 0f, 0f)))
                         }
 
                         if (!UiUtils.isLargeScreen()) {
@@ -321,9 +283,9 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
                     LibraryEntry(),
                     navigatorHolder,
                     viewModel,
-                    subscriptions)
+                    router)
 
-            pelriDorView?.setListener(object : ArticleHtmlWebViewRoot.ArticleHtmlWebViewRootListener {
+            pelriDorView?.setListener(object : ArticleHtmlWebViewRoot.ArticleHtmlWebViewRootListener() {
                 override fun onClosed() {
                     pelriDorView?.resume()
                 }
@@ -335,7 +297,7 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
                      // article view is not visible, and only when mainActivity is set.
                      val hidden = !shown && !(pelriDorView?.visibility == View.VISIBLE)
 
-                     if (mainActivity != null)
+                     if (getMainActivity() != null)
                         if (hidden) toolbar?.visibility = View.VISIBLE
                         else toolbar?.visibility = View.GONE
                  }
@@ -380,17 +342,17 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
             mapInfoView = rootView.findViewById<View>(R.id.mapview_info)
 
             mapView = rootView.findViewById<MapView>(R.id.mapview)
-            mapView?.b(null)
+            mapView?.onCreate(null)
 
             // hotSpotState must already exist here because the list adapter is built from it.
             initList(rootView)
             initSearch(rootView)
 
-            mapView?.a(MapReadyCallback(this, rootView))
+            mapView?.getMapAsync(MapReadyCallback(this, rootView))
 
-            rootView.findViewById<View>(R.id.cyvevan_help_about)?.setOnClickListener(CyveVanClickListener(this, 0))
+            rootView.findViewById<View>(R.id.cyvevan_help_about)?.setOnClickListener(ActionClickListener(this, 0))
 
-            rootView.findViewById<View>(R.id.cyvevan_sponsor)?.setOnClickListener(CyveVanClickListener(this, 1))
+            rootView.findViewById<View>(R.id.cyvevan_sponsor)?.setOnClickListener(ActionClickListener(this, 1))
 
             // Starts with the list hidden on phones and on large screens in portrait.
             if (!UiUtils.isLargeScreen()
@@ -499,8 +461,8 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
 
     fun centerOnLocation(location: Location) {
         // Always uses zoom 10 with no tilt or bearing, whatever the current zoom.
-        val update = y7.d_2.f(CameraPosition(LatLng(location.latitude, location.longitude), 10f, 0f, 0f))
-        googleMap?.a(update)
+        val update = CameraUpdateFactory.newCameraPosition(CameraPosition(LatLng(location.latitude, location.longitude), 10f, 0f, 0f))
+        googleMap?.animateCamera(update)
     }
 
     fun initList(rootView: View) {
@@ -510,14 +472,14 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
         emptyView = rootView.findViewById<View>(R.id.listview_emptyview)
         listHeaderText = rootView.findViewById<TextView>(R.id.listview_header_text)
         listUpdateView = rootView.findViewById<View>(R.id.update_hotspot_list)
-        listView?.adapter = HotSpotAdapter(activity, hotSpotState)
+        listView?.adapter = app.hotspot2.HotSpotAdapter(activity, hotSpotState)
         listSwitchButton = rootView.findViewById<FloatingActionButton>(R.id.listview_switch)
         if (UiUtils.isLargeScreen()) {
-            listSwitchButton?.p()
+            listSwitchButton?.show()
         } else {
-            listSwitchButton?.i()
+            listSwitchButton?.hide()
         }
-        listSwitchButton?.setOnClickListener(CyveVanClickListener(this, 2))
+        listSwitchButton?.setOnClickListener(ActionClickListener(this, 2))
     }
 
     fun initSearch(rootView: View) {
@@ -527,7 +489,7 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
         // A detached ImageView stands in when the layout has no home icon, so homeIcon is never
         // null after this.
         homeIcon = rootView.findViewById<ImageView>(R.id.toolbarIconHome) ?: ImageView(activity, null)
-        homeIcon?.setOnClickListener(CyveVanClickListener(this, 5))
+        homeIcon?.setOnClickListener(ActionClickListener(this, 5))
         searchView = (rootView.findViewById<SearchView>(R.id.search))
         searchView?.let {
             it.pelriDorView = it.pelriDorView
@@ -540,7 +502,7 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
             })
 
             it.setResetTextOnBack(true)
-            it.setHint(AppComponent.current.appContext.getString(R.string.search_hotspots))
+            it.setHint(AppComponent.current().appContext.getString(R.string.search_hotspots))
             it.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 override fun onQueryTextChange(newText: String): Boolean {
                     // Only a query that is empty after trimming triggers a search, which reloads
@@ -575,7 +537,7 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
                 // Before Android M, location permission is granted at install, so it counts as
                 // allowed. With no activity it stays not allowed.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                        && e0.b_2.a(it, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+                        && ContextCompat.checkSelfPermission(it, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                     allowed = false
                 } else {
                     allowed = true
@@ -584,7 +546,7 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
 
             if (allowed) {
                 try {
-                    googleMap?.d(true)
+                    googleMap?.isMyLocationEnabled = true
                 } catch (e: Throwable) {
 
                 }
@@ -598,7 +560,7 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
     fun loadLastKnownLocation() {
         var allowed = false
         activity?.let {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && e0.b_2.a(it, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(it, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                 allowed = false
             } else {
                 allowed = true
@@ -642,18 +604,7 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
 
         // The visible region is read here, before the background task starts, so doInBackground
         // only works on plain coordinates.
-        val region: VisibleRegion? = googleMap?.let {
-            val projection = try {
-                it.a.C()
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-            try {
-                projection.K0()
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-        }
+        val region: VisibleRegion? = googleMap?.projection?.visibleRegion
         listUpdateView?.visibility = View.VISIBLE
         val task = object : AsyncTask<Void, Void, Any?>() {
             private var hotSpots: MutableList<HotSpotInfoMarker>? = null
@@ -668,7 +619,7 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
                 var result: JsonElement? = null
                 try {
                     result = MiroVikApi.searchMiroVikClusters(hotSpotState?.location, zoomLevel
-                            ?: 0, north, east, south, west, searchPattern).f() as JsonElement?
+                            ?: 0, north, east, south, west, searchPattern).blockingGet()
                 } catch (th: Throwable) {
                 }
 
@@ -714,19 +665,13 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
 
                 hotSpotState?.markers = mutableListOf<HotSpotInfoMarker>()
 
-                googleMap?.let {
-                    try {
-                        it.a.clear()
-                    } catch (e: RemoteException) {
-                        throw RuntimeRemoteException(e)
-                    }
-                }
+                googleMap?.clear()
                 val found = hotSpots
                 // When the response produced nothing, the adapter keeps its previous list while
                 // the state markers stay empty, so the empty branch below runs.
                 if (found != null && hotSpotItems != null) {
                     hotSpotState?.markers = found
-                    (listView?.adapter as HotSpotAdapter).markers = hotSpotItems ?: mutableListOf<HotSpotInfoMarker>()
+                    (listView?.adapter as app.hotspot2.HotSpotAdapter).markers = hotSpotItems ?: mutableListOf<HotSpotInfoMarker>()
                 }
                 refreshMarkers()
 
@@ -736,38 +681,27 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
                     listView?.visibility = View.GONE
                     hotSpotState?.selectedMarker = null
                     listHeaderText?.let {
-                        val text = AppComponent.current.appContext.getString(R.string.showing_count_total, "0", "0").toUpperCase()
+                        val text = AppComponent.current().appContext.getString(R.string.showing_count_total, "0", "0").uppercase()
                         it.setText(text)
                     }
                 } else {
                     listHeaderText?.let {
                         // The first number is the adapter's item count (markers plus their extra
                         // locations), the second the summed locationsTotal.
-                        val text = AppComponent.current.appContext.getString(R.string.showing_count_total, listView?.adapter?.itemCount.toString(), mHotSpotsTotal.toString()).toUpperCase()
+                        val text = AppComponent.current().appContext.getString(R.string.showing_count_total, listView?.adapter?.itemCount.toString(), mHotSpotsTotal.toString()).uppercase()
                         it.setText(text)
                     }
                     listView?.visibility = View.VISIBLE
                     emptyView?.visibility = View.GONE
-                    val markerList = (listView?.adapter as HotSpotAdapter).markers
+                    val markerList = (listView?.adapter as app.hotspot2.HotSpotAdapter).markers
                     for ((index, marker) in markerList.withIndex()) {
                         val map = googleMap
-                        marker.marker = if (map != null) {
-                            val options = marker.markerOptions
-                            try {
-                                com.google.android.gms.common.internal.h_2.k(options, "MarkerOptions must not be null.")
-                                val delegate = map.a.h2(options)
-                                if (delegate != null) m6.a_2(delegate) else null
-                            } catch (e: RemoteException) {
-                                throw RuntimeRemoteException(e)
-                            }
-                        } else {
-                            null
-                        }
+                        marker.marker = map?.addMarker(marker.markerOptions)
                         // Re-shows the previously selected marker after the map was cleared and
                         // scrolls the list to its row.
                         if (marker == hotSpotState?.selectedMarker) {
-                            marker.marker!!.a()
-                            listView?.Q0(index)
+                            marker.marker!!.showInfoWindow()
+                            listView?.scrollToPosition(index)
 
                         }
                     }
@@ -799,13 +733,7 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
 
         if (TextUtils.isEmpty(pattern)) {
             val cameraPosition: CameraPosition? =
-                googleMap?.let {
-                    try {
-                        it.a.u0()
-                    } catch (e: RemoteException) {
-                        throw RuntimeRemoteException(e)
-                    }
-                }
+                googleMap?.cameraPosition
             loadHotSpots(cameraPosition)
         } else {
 
@@ -813,7 +741,7 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
 
             // Null while the map is missing; it is sent as 0.
             val zoomLevel = googleMap?.let {
-                it.b().toInt()
+                it.cameraPosition.zoom.toInt()
             }
 
             val task = object : AsyncTask<Void, Void, Any?>() {
@@ -821,7 +749,7 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
                     return try {
                         MiroVikApi.searchMiroVikClustersWithBounds(hotSpotState?.location,
                                 zoomLevel ?: 0,
-                                searchPattern).f() as Pair<GeoBounds, HotSpotInfo>
+                                searchPattern).blockingGet()
                     } catch (th: Throwable) {
                         null
                     }
@@ -829,14 +757,14 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
 
                 override fun onPostExecute(response: Any?) {
                     if (isCancelled) return
-                    val data = response as Pair<GeoBounds, HotSpotInfo>?
+                    val data = response as Pair<ResultPair?, HotSpotInfo?>?
                     if (data != null && data.first != null) {
                         //then we have search result
-                        val area = data.first
-                        val hotSpotInfo = data.second
+                        val area = data.first!!
+                        val hotSpotInfo = data.second!!
 
-                        val west = area.southWest.longitude
-                        var lngDistance = area.northEast.longitude - west
+                        val west = area.first.end
+                        var lngDistance = area.second.end - west
                         // A negative span means the box crosses the ±180° meridian. For example,
                         // west 170 and east -170 give -340 + 360 = 20°.
                         if (lngDistance < 0) {
@@ -850,16 +778,16 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
 
                         val mylocation: Location? = hotSpotState?.location
                         val bounds = LatLngBounds(
-                                LatLng(area.southWest.latitude, area.southWest.longitude),
-                                LatLng(area.northEast.latitude, area.northEast.longitude))
+                                LatLng(area.first.start, area.first.end),
+                                LatLng(area.second.start, area.second.end))
 
                         // If the fit zoom exceeds the value from googleMap.c(), the camera is
                         // fitted to the result bounds with 40 dp padding and the handler ends.
                         // Neither the user's location nor the result point is used then.
-                        if (zoom > googleMap!!.c()) {
+                        if (zoom > googleMap!!.cameraPosition.zoom) {
                             val padding = UiUtils.dpToPx(40)
-                            val update = y7.d_2.g(bounds, padding)
-                            googleMap?.a(update)
+                            val update = CameraUpdateFactory.newLatLngBounds(bounds, padding)
+                            googleMap?.animateCamera(update)
                             return
                         }
 
@@ -867,8 +795,7 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
                         // bounds. Otherwise it centres on the returned hotspot.
                         if (mylocation != null) {
                             val point = LatLng(mylocation.latitude, mylocation.longitude)
-                            com.google.android.gms.common.internal.h_2.k(point, "point must not be null.")
-                            // whether the user's location lies inside the result bounds
+                                                        // whether the user's location lies inside the result bounds
                             var contains = false
                             // The latitude test is inclusive at both edges, so a point exactly on
                             // the border counts as inside.
@@ -883,30 +810,22 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
                             }
                             if (contains) {
                                 val target = LatLng(mylocation.latitude, mylocation.longitude)
-                                com.google.android.gms.common.internal.h_2.k(target, "location must not be null.")
-                                val newpos = CameraPosition(target, googleMap!!.c(), 0f, 0f)
-                                val update = y7.d_2.f(newpos)
-                                googleMap?.a(update)
+                                                                val newpos = CameraPosition(target, googleMap!!.cameraPosition.zoom, 0f, 0f)
+                                val update = CameraUpdateFactory.newCameraPosition(newpos)
+                                googleMap?.animateCamera(update)
                                 return
                             }
                         }
 
                         val target = LatLng(hotSpotInfo.latitude, hotSpotInfo.longitude)
-                        com.google.android.gms.common.internal.h_2.k(target, "location must not be null.")
-                        val newpos = CameraPosition(target, googleMap!!.c(), 0f, 0f)
-                        val update = y7.d_2.f(newpos)
-                        googleMap?.a(update)
+                                                val newpos = CameraPosition(target, googleMap!!.cameraPosition.zoom, 0f, 0f)
+                        val update = CameraUpdateFactory.newCameraPosition(newpos)
+                        googleMap?.animateCamera(update)
                         return
                     }
 
                     val cameraPosition: CameraPosition? =
-                            googleMap?.let {
-                                try {
-                                    it.a.u0()
-                                } catch (e: RemoteException) {
-                                    throw RuntimeRemoteException(e)
-                                }
-                            }
+                            googleMap?.cameraPosition
                     // Reached when the call failed or returned no bounds. The regular viewport
                     // load then runs with the current searchPattern.
                     loadHotSpots(cameraPosition)
@@ -935,22 +854,22 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
 
         override fun onHotSpotSelected(item: HotSpotInfo) {
             searchView?.closeSearch()
-            AppComponent.current.analyticsTracker.openWebPage(this@CyveVanFragment.activity!!, "hotspot", item.title)
+            AppComponent.current().analyticsTracker.openWebPage(this@CyveVanFragment.activity!!, "hotspot", item.title)
         }
 
-        override fun fetchHotSpots(text: String): am.v_2<List<HotSpotInfo>> {
+        override fun fetchHotSpots(text: String): Single<List<HotSpotInfo>> {
             // An empty query returns an empty list without a network request.
             if (TextUtils.isEmpty(text)) {
                 val result = ArrayList<HotSpotInfo>()
-                return nm.n_2(result)
+                return Single.just(result)
             }
 
             val zoomLevel = googleMap?.let {
-                it.b().toInt()
+                it.cameraPosition.zoom.toInt()
             }
             val location = hotSpotState?.location
 
-            val request = ServiceRequest(ServiceProvider.activeService(), "SponsorshipManager/SearchMiroVikLocations")
+            val request = ServiceRequest2(ServiceProvider.activeService(), "SponsorshipManager/SearchMiroVikLocations")
             // zoomLevel is 0 when the map is not ready. myLat/myLng are sent only when a location
             // is known.
             request.uriBuilder.appendQueryParameter("zoomLevel", (zoomLevel ?: 0).toString())
@@ -960,7 +879,8 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
                 request.uriBuilder.appendQueryParameter("myLat", location.latitude.toString())
                 request.uriBuilder.appendQueryParameter("myLng", location.longitude.toString())
             }
-            return request.execute().r(ResponseMapper.hotSpotSorter).u(ResponseMapper.emptyListFallback)
+            @Suppress("UNCHECKED_CAST")
+            return request.execute().map(ResponseMapper.hotSpotSorter).onErrorReturn { ResponseMapper.emptyListFallback.apply(it) } as Single<List<HotSpotInfo>>
 
         }
     }
@@ -969,12 +889,13 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
      * Registered in onStart and unregistered in onPause, so it only acts while the screen is
      * active.
      */
-    val memoryCallback = object : MemoryCallback {
+    val memoryCallback = object : ComponentCallbacks {
+
+        override fun onConfigurationChanged(newConfig: Configuration) {
+        }
 
         override fun onLowMemory() {
-            mapView?.let {
-                it.a.a?.onLowMemory()
-            }
+            mapView?.onLowMemory()
         }
     }
 }

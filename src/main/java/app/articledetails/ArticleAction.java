@@ -3,7 +3,7 @@ package app.articledetails;
 import app.article.model.Article;
 import app.rx.EventBus;
 
-import events.ArticleTask;
+import app.events.ArticleTask;
 
 /**
  * Callback that publishes an ArticleTask for its article on the shared EventBus.

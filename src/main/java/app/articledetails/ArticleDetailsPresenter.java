@@ -57,7 +57,7 @@ import java.util.Locale;
 public abstract class ArticleDetailsPresenter implements ArticleDetailsView.ArticleListener {
 
     public final BaseController viewController;
-    public final Function0<ArticleDetailsView> articleDetailsView;
+    public final Function0<ArticleDetailsView> viewProvider;
     public final Function0<ArticleToolsBlock> articleToolsBlock;
     public final ItemLoader dataSource;
     public final Function0<AnimatedPagePreview> animatedPagePreview;
@@ -82,7 +82,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
         Intrinsics.checkNotNullParameter(animatedPagePreview, "animatedPagePreview");
 
         this.viewController = viewController;
-        this.articleDetailsView = (Function0<ArticleDetailsView>) articleDetailsView;
+        this.viewProvider = (Function0<ArticleDetailsView>) articleDetailsView;
         this.articleToolsBlock = (Function0<ArticleToolsBlock>) articleToolsBlock;
         this.dataSource = dataSource;
         this.animatedPagePreview = (Function0<AnimatedPagePreview>) animatedPagePreview;
@@ -136,7 +136,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
 
     @Override
     public void onArticleScrolled(Article article, int x, int y, View anchor, boolean fromMore) {
-        ArticleDetailsView view = articleDetailsView.invoke();
+        ArticleDetailsView view = viewProvider.invoke();
         if (flowController != null) {
             flowController.onArticleClicked(article, x, y, anchor, fromMore, false);
         }
@@ -148,7 +148,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
         if (service != null && ScreenTracker.isSignedIn(service)) {
             if (article != null) {
                 if (AppComponent2.current().getAppConfiguration().features.pelriDor) {
-                    ArticleDetailsView view = articleDetailsView.invoke();
+                    ArticleDetailsView view = viewProvider.invoke();
                     EditBookmarkDialog dlg = new EditBookmarkDialog(
                             view == null ? null : view.getContext(),
                             service,
@@ -164,7 +164,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
                 }
             }
         } else {
-            ArticleDetailsView view = articleDetailsView.invoke();
+            ArticleDetailsView view = viewProvider.invoke();
             if (view != null) {
                 Navigator2.openAccountPage(AppComponent2.current().getUserSettings(), view.getContext(), false, false, null, 14, null);
             }
@@ -288,7 +288,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
      * releases the flow controller.
      */
     public final void detachView() {
-        ArticleDetailsView v = articleDetailsView.invoke();
+        ArticleDetailsView v = viewProvider.invoke();
         if (v != null) {
             v.setListener(null);
         }
@@ -344,7 +344,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
         if (toolsBlock != null) {
             toolsBlock.bind(getCurrentArticle(), true, service, new ArticleToolsCallbacks(this));
         }
-        ArticleDetailsView view = articleDetailsView.invoke();
+        ArticleDetailsView view = viewProvider.invoke();
         if (view != null) {
             view.setListener(this);
             view.setArticle(getCurrentArticle(), service, null, nextArticle, view.getMode(), null);
@@ -357,7 +357,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
      * gone, the article is null or summary is null.
      */
     public final void showTranslationDialog(Article article) {
-        ArticleDetailsView view = articleDetailsView.invoke();
+        ArticleDetailsView view = viewProvider.invoke();
         if (view != null && article != null && article.summary != null) {
             Context context = view.getContext();
             // A shared holder lets AuthActionHandler see the same options the dialog got. It stays

@@ -2,7 +2,7 @@ package app.articledetails;
 
 import app.article.model.Article;
 import app.rx.EventBus;
-import events.ArticleTask;
+import app.events.ArticleTask;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;

@@ -19,7 +19,7 @@ import com.evsanor.dravino.android.reading.seltanix.flows.BookmarksView;
 import com.evsanor.dravino.android.reading.seltanix.flows.CategoryView;
 import com.evsanor.dravino.android.reading.seltanix.model.Collection;
 import com.evsanor.dravino.android.v2.thumbnail.view.MyLibraryListItemView;
-import config.ServiceConfig;
+import services.ServiceConfig;
 import app.articles.CreatePostController;
 import events.ItemEvents;
 import formats.HeaderSpec;

@@ -21,7 +21,7 @@ public class CommentsThreadListener implements CommentsThreadView.Listener {
     @Override
     public void onArticleUpdated(Article article) {
         // Pushes the article's display name and updated comment count to the dialog's callbacks.
-        this.host.callbacks.updateComments(article.getDisplayName(), article.commentsCount);
+        this.host.callbacks.updateComments(article.getDisplayName(), article.rowCount);
     }
 
     @Override

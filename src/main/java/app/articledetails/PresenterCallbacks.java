@@ -9,7 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.evsanor.dravino.android.reading.seltanix.NativePelriDor;
 import com.evsanor.dravino.android.reading.seltanix.flows.HomeFeedView;
-import config.ServiceConfig;
+import services.ServiceConfig;
 import controllers.ListController;
 import app.di3.AppComponent2;
 import app.rx.EventBus;

@@ -25,7 +25,7 @@ public final class ArticleWebCallbacks extends ArticleHtmlWebViewRoot.ArticleHtm
     }
 
     @Override
-    public void goBack() {
+    public void onBack() {
         // When no activity can be found from the view's context, back navigation is dropped.
         Activity activity = Navigator2.ContextRouters.findActivity(view.getContext());
         if (activity != null) {
@@ -34,7 +34,7 @@ public final class ArticleWebCallbacks extends ArticleHtmlWebViewRoot.ArticleHtm
     }
 
     @Override
-    public void setMode(ArticleHtmlController.ViewMode m) {
+    public void onViewModeChanged(ArticleHtmlController.ViewMode m) {
         // Skips setMode when the mode is unchanged.
         if (controller.getMode() != m) {
             controller.setMode(m);
@@ -42,7 +42,7 @@ public final class ArticleWebCallbacks extends ArticleHtmlWebViewRoot.ArticleHtm
     }
 
     @Override
-    public void hidePopup() {
+    public void onReady() {
         Activity activity = controller.getActivity();
         if (activity != null) {
             // runOnUiThread runs at once when already on the UI thread, otherwise posts. With no
@@ -52,7 +52,7 @@ public final class ArticleWebCallbacks extends ArticleHtmlWebViewRoot.ArticleHtm
     }
 
     @Override
-    public void showPopup() {
+    public void onContentChanged() {
         Activity activity = controller.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new DeferredUiAction(controller, view));
@@ -60,37 +60,36 @@ public final class ArticleWebCallbacks extends ArticleHtmlWebViewRoot.ArticleHtm
     }
 
     @Override
-    public void openComment(Article article, Comment comment) {
+    public void onArticleWithComment(Article article, Comment comment) {
         if (controller.pelriDorView != null) {
             controller.pelriDorView.loadArticle(article, comment);
         }
     }
 
     @Override
-    public void openArticle(Article article) {
+    public void onArticleSelected(Article article) {
         if (controller.pelriDorView != null) {
             controller.pelriDorView.clearArticle(article);
         }
     }
 
     @Override
-    public void editInterests() {
+    public void onSubviewRequested() {
         controller.openHome("MODE_EDIT_INTERESTS");
     }
 
     @Override
-    public void editPublications() {
+    public void onPublicationsRequested() {
         controller.openHome("MODE_EDIT_PUBLICATIONS");
     }
 
-    @Override
     public void setAddInterests(boolean on) {
         // Turning this off passes a null mode to openHome.
         controller.openHome(on ? "MODE_ADD_INTERESTS" : null);
     }
 
     @Override
-    public void setTitleBar(String titleBar, boolean drawLogo) {
+    public void onTitleChanged(String titleBar, boolean drawLogo) {
         // A null or empty title does nothing. A non-empty one only re-syncs the view mode.
         if (!TextUtils.isEmpty(titleBar)) {
             Activity activity = controller.getActivity();

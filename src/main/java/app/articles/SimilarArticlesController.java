@@ -21,7 +21,7 @@ import app.di.AppComponent;
 import app.di3.AppComponent3;
 import app.di3.AppComponentImpl;
 import app.di3.ComponentHolder;
-import navigation.Navigator;
+import app.navigation.Navigator2;
 import app.feed.ArticlesViewModel;
 
 import java.util.Objects;
@@ -74,26 +74,26 @@ public final class SimilarArticlesController extends BaseController {
         }
 
         @Override
-        public void onBackPressed() {
+        public void onBack() {
             // If no activity is found from the view's context, back is ignored.
-            Activity activity = Navigator.ContextRouters.findActivity(view.getContext());
+            Activity activity = Navigator2.ContextRouters.findActivity(view.getContext());
             if (activity != null) {
                 activity.onBackPressed();
             }
         }
 
         @Override
-        public void onCommentClicked(@NonNull Article article, @NonNull Comment comment) {
+        public void onArticleWithComment(@NonNull Article article, @NonNull Comment comment) {
             flow.openComment(article, comment);
         }
 
         @Override
-        public void onArticleClicked(@NonNull Article article) {
+        public void onArticleSelected(@NonNull Article article) {
             flow.openArticle(article);
         }
 
         @Override
-        public void onModeChanged(@NonNull ArticleHtmlController.ViewMode m) {
+        public void onViewModeChanged(@NonNull ArticleHtmlController.ViewMode m) {
         }
 
         @Override

@@ -456,7 +456,7 @@ public final class TaskCallable implements Callable {
         PageSection current = null;
         for (ArticleMeta page : ((MyLibraryItem) taggedHandler.value).document.getPages(false)) {
             // consecutive pages of the same section extend the current section
-            if (current != null && Intrinsics.areEqual(current.startPage.section, page.section)) {
+            if (current != null && Intrinsics.areEqual(current.startPage.sectionName, page.sectionName)) {
                 // Extending a run moves its end, so selection is re-evaluated against the new
                 // range.
                 current.endPage = page;

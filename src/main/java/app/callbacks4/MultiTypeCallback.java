@@ -513,8 +513,8 @@ public final class MultiTypeCallback implements Consumer, SubscribeAction, Dialo
                 current.viewDensity = article.viewDensity;
                 current.viewHeight = article.viewHeight;
                 current.viewWidth = article.viewWidth;
-                if (!TextUtils.isEmpty(article.subtitle)) {
-                    current.subtitle = article.subtitle;
+                if (!TextUtils.isEmpty(article.language)) {
+                    current.language = article.language;
                 }
                 if (!TextUtils.isEmpty(article.summary)) {
                     current.summary = article.summary;

@@ -41,7 +41,6 @@ import app.di.ConfigInitializer;
 import app.di.GeneralInfo;
 import app.di.RemoteConfigRepo;
 import app.stats.IssueStatService;
-import database.DatabaseManager;
 import app.deeplink.DeepLinkHandler;
 import app.bookdetails.DispatchCallback;
 import downloads.ResourceDownloadContext;
@@ -104,7 +103,10 @@ public class AppComponent2 {
     public dagger.Lazy<NewspaperGroupTable> issuesProvider;
     public dagger.Lazy<UserService> userProvider;
     public CompositeTracker analyticsTracker;
-    public DatabaseManager settingsProvider;
+    /**
+     * The error reporter again, under the name the reader screens report through.
+     */
+    public dd.ErrorReporter settingsProvider;
     public dagger.Lazy<IssueStatService> networkProvider;
     public dagger.Lazy<ReadingMapReporter> serverProvider;
     public dagger.Lazy<HotspotManager> deviceProvider;
@@ -171,6 +173,7 @@ public class AppComponent2 {
     public DatabaseHelper dbHelper;
     public DatabaseHelper database;
     public DatabaseHelper application;
+    public DatabaseHelper contextSource;
     public GeneralInfo generalInfo;
     public CompositeTracker tracker;
     public CompositeTracker analytics;
@@ -195,6 +198,18 @@ public class AppComponent2 {
      * The per-service client configuration the service trackers read.
      */
     public dagger.Lazy<app.books.BookLibraryCoordinator> clientConfigRepository;
+
+    /**
+     * Reports this device to the active service; MainActivity reports on create and flushes on
+     * start.
+     */
+    public DeviceReporter deviceReporter;
+
+    /**
+     * Reports errors the app catches and goes on from; crashReporter is the same reporter.
+     */
+    public dd.ErrorReporter errorReporter = new dd.ErrorReporter("ErrorReporter");
+    public dd.ErrorReporter crashReporter = errorReporter;
 
     /**
      * Takes the same class lock as getOrCreate, so other threads wait while the instance is being
@@ -608,7 +623,7 @@ public class AppComponent2 {
             StorageHelper.folderName = AppConfig.productName;
         }
         {
-            UiUtils.initialize(context);
+            UiUtils.initDisplayMetrics(context);
         }
         {
             NetworkUtils.connectivityRelay = io.reactivex.subjects.PublishSubject.create();
@@ -652,7 +667,7 @@ public class AppComponent2 {
         io.reactivex.Scheduler scheduler = wm.a_2.b;
         startup.add(serviceAddedEvents.observeOn(scheduler).subscribe(CallbackDispatcher.wifiErrorLogger));
         startup.add(EventBus.instance.ofType(ServiceChangedEvent2.class).observeOn(scheduler)
-                .subscribe(DispatchCallback.CATALOG_CLEANUP));
+                .subscribe(DispatchCallback.CLEAR_CATALOG));
         AppModule module = new AppModule(context);
         this.appModule = module;
         this.viewportModule = new ViewportFactory();
@@ -683,6 +698,7 @@ public class AppComponent2 {
         this.dbHelper = this.draviNoApp;
         this.database = this.draviNoApp;
         this.application = this.draviNoApp;
+        this.contextSource = this.draviNoApp;
         this.libraryProvider = rl.b_2.a(component.newsCacheProvider);
         this.topicProvider = rl.b_2.a(component.readerProvider);
         this.loggerProvider = rl.b_2.a(component.serviceProvider);
@@ -698,7 +714,7 @@ public class AppComponent2 {
         this.tracker = this.analyticsTracker;
         this.analytics = this.analyticsTracker;
         this.analyticsService = this.analyticsTracker;
-        this.settingsProvider = component.databaseManagerProvider.get();
+        this.settingsProvider = this.errorReporter;
         this.networkProvider = rl.b_2.a(component.networkManagerProvider);
         this.serverProvider = rl.b_2.a(component.searchIndexProvider);
         this.deviceProvider = rl.b_2.a(component.pageStoreProvider);
@@ -708,6 +724,8 @@ public class AppComponent2 {
         this.appSettings = component.cacheDirProvider.get();
         this.generalInfo = this.appSettings;
         this.dbProvider = rl.b_2.a(component.databaseProvider);
+        this.deviceReporter = new DeviceReporter(this.appContext, this.appSettings,
+                rl.b_2.a(component.resourceProvider), this.dbProvider);
         SessionManager sessionManager = component.sessionManagerProvider.get();
         this.downloadProvider = rl.b_2.a(component.libraryRepositoryProvider);
         this.authProvider = rl.b_2.a(component.imageProvider);

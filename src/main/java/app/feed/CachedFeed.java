@@ -90,7 +90,7 @@ public final class CachedFeed<T extends ItemLoader> extends ItemLoader {
                     Article article = ArticleParser.parseArticle(JsonUtils.getFirstObject(element, "Data", "data"));
                     if (!article.contents.isEmpty()) {
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("article_id", article.getId());
+                        contentValues.put("article_id", article.getTitleOrName());
                         contentValues.put("collection_id", collectionId);
                         contentValues.put("article_json", element.toString());
                         // A constraint conflict throws here. The catch below skips that element.

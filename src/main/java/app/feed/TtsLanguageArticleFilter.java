@@ -23,8 +23,8 @@ public final class TtsLanguageArticleFilter implements ArticleListener {
         // The forced language fills subtitle and summary only when the subtitle is null or empty.
         // An existing subtitle is kept.
         if (forcedLanguage.length() > 0) {
-            if (article.subtitle == null || article.subtitle.length() == 0) {
-                article.subtitle = forcedLanguage;
+            if (article.language == null || article.language.length() == 0) {
+                article.language = forcedLanguage;
                 article.summary = forcedLanguage;
             }
         }

@@ -30,7 +30,7 @@ import com.google.android.material.animation.ArgbEvaluatorCompat
 import com.google.android.material.button.MaterialButton
 import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.core.CatalogItem
-import com.evsanor.dravino.android.core.Resource
+import app.common.Resource
 import com.evsanor.dravino.android.onboarding.PublicationCell
 import com.evsanor.dravino.android.onboarding.layout.AlignedFlowLayoutManager
 import com.evsanor.dravino.android.onboarding.view.InterestCell
@@ -38,7 +38,7 @@ import com.evsanor.dravino.android.search.SearchView
 import com.evsanor.dravino.android.view.PRListAdapter
 import app.analytics2.AnalyticsEvents.ContentTab
 import app.articles.BaseController
-import app.core.ServiceLocator
+import app.di3.ServiceLocator
 import app.di2.AppComponent
 import app.di2.ComponentProvider
 import app.events.ServiceEvent
@@ -56,7 +56,7 @@ import app.onboarding4.WidthBitmapTarget
 import app.onboarding6.PublicationSelectionController
 import app.rx.EventBus
 import app.service.ServiceEventFilter
-import app.ui3.AppUtils
+import app.ui.UiUtils
 import app.widget.RecyclerViewUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -80,7 +80,7 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
 
     private var initialized = false
 
-    override fun onBackPressed(): Boolean {
+    override fun handleBack(): Boolean {
         // Must only be called while the view exists, since onDestroyView clears flipper.
         val flipper = flipper!!
         var handled = false
@@ -152,9 +152,9 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 val firstRow = itemMetrics.isSingleColumn && position == 0
-                // Matched exactly: only the item at position itemMetrics.spanCount() spans full
+                // Matched exactly: only the item at position itemMetrics.spanCount spans full
                 // width, and later items take one column.
-                val lastRow = position == itemMetrics.spanCount()
+                val lastRow = position == itemMetrics.spanCount
                 // These rows take the full width of the grid.
                 return if (firstRow || lastRow) columnCount else 1
             }
@@ -163,8 +163,8 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
-        val appComponent = ComponentProvider.component as AppComponent
-        viewModel = OnboardingViewModel(appComponent.resourcesProvider.get())
+        val appComponent = ComponentProvider.Holder.instance as AppComponent
+        viewModel = OnboardingViewModel(appComponent.sessionProvider.get())
 
         // This setup runs only on the first view creation. Later calls skip straight to inflating
         // and binding views.
@@ -182,43 +182,43 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
             // once per view model.
             if (viewModel.mode == null) {
                 viewModel.mode = mode
-                viewModel.destination = destinationScreen
-                viewModel.interestsSource.reset()
-                viewModel.publicationsSource.reset()
-                viewModel.interestsSearchSource.reset()
-                viewModel.publicationsSearchSource.reset()
-                viewModel.continueButtonText.value = viewModel.resourcesProvider.getString(R.string.onboarding_continue)
+                viewModel.sourceId = destinationScreen
+                viewModel.interestsResult.reset()
+                viewModel.publicationsResult.reset()
+                viewModel.interestsSearchResult.reset()
+                viewModel.publicationsSearchResult.reset()
+                viewModel.continueButtonText.value = viewModel.resources.getString(R.string.onboarding_continue)
                 val service = ServiceLocator.getInstance().serviceManager().getCurrentService()
                 // Without a current service, loading waits for the first filtered ServiceEvent.
                 // The subscription is held in the view model's disposables, so it lives as long as
                 // the view model.
                 if (service != null) {
-                    viewModel.loadService(service)
+                    viewModel.init(service)
                 } else {
                     // Wait until a service becomes available.
-                    viewModel.disposables.add(EventBus.listen(ServiceEvent::class.java)
+                    viewModel.disposables.add(EventBus.instance.listen(ServiceEvent::class.java)
                             .filter(ServiceEventFilter)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(ViewModelConsumer(viewModel, 9)))
                 }
                 // Edit-publications mode opens straight on publications. Every other mode starts
                 // on interests.
-                viewModel.openScreen(if (mode == "MODE_EDIT_PUBLICATIONS") OnboardingSection.Publications else OnboardingSection.Interests)
+                viewModel.setStep(if (mode == "MODE_EDIT_PUBLICATIONS") OnboardingSection.Publications else OnboardingSection.Interests)
             }
 
-            this.viewModel.screen.observe(this, OnboardingObserver(this, 0))
-            this.viewModel.events.observe(this, OnboardingObserver(this, 1))
-            this.viewModel.canContinue.observe(this, OnboardingObserver(this, 2))
-            this.viewModel.continueButtonText.observe(this, OnboardingObserver(this, 3))
-            this.viewModel.messages.observe(this, OnboardingObserver(this, 4))
+            this.viewModel.currentStep.observe(this, LiveDataObserver(this, 0))
+            this.viewModel.errorDialog.observe(this, LiveDataObserver(this, 1))
+            this.viewModel.canContinue.observe(this, LiveDataObserver(this, 2))
+            this.viewModel.continueButtonText.observe(this, LiveDataObserver(this, 3))
+            this.viewModel.navigation.observe(this, LiveDataObserver(this, 4))
 
-            observeState(this.viewModel.interestsSource, OnboardingSection.Interests)
-            observeState(this.viewModel.publicationsSource, OnboardingSection.Publications)
-            observeState(this.viewModel.interestsSearchSource, OnboardingSection.InterestsSearch)
-            observeState(this.viewModel.publicationsSearchSource, OnboardingSection.PublicationsSearch)
+            observeState(this.viewModel.interestsResult, OnboardingSection.Interests)
+            observeState(this.viewModel.publicationsResult, OnboardingSection.Publications)
+            observeState(this.viewModel.interestsSearchResult, OnboardingSection.InterestsSearch)
+            observeState(this.viewModel.publicationsSearchResult, OnboardingSection.PublicationsSearch)
 
-            this.viewModel.interestUpdates.observe(this, OnboardingObserver(this, 6))
-            this.viewModel.publicationUpdates.observe(this, OnboardingObserver(this, 5))
+            this.viewModel.interestToggle.observe(this, LiveDataObserver(this, 6))
+            this.viewModel.publicationToggle.observe(this, LiveDataObserver(this, 5))
         }
 
         val view = inflater.inflate(R.layout.onboarding, container, false)
@@ -241,7 +241,7 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
         flipper?.setAnimateFirstView(false)
         flipper?.setInAnimation(view.context, R.anim.slide_left_in_with_fade_in)
         flipper?.setOutAnimation(view.context, R.anim.fade_out)
-        continueButton?.setOnClickListener(OnboardingClickListener(this, 0))
+        continueButton?.setOnClickListener(CellClickAction(this, 0))
 
         val context = view.context
 
@@ -260,7 +260,7 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
         searchIcon?.setColorFilter(ContextCompat.getColor(context, R.color.onboarding_toolbar_button), PorterDuff.Mode.SRC_IN)
         (toolbar.findViewById<View>(R.id.toolbar_search_button) as ImageButton).setImageDrawable(searchIcon)
 
-        (toolbar.findViewById<View>(R.id.toolbar_search_button) as ImageButton).setOnClickListener(OnboardingClickListener(this, 1))
+        (toolbar.findViewById<View>(R.id.toolbar_search_button) as ImageButton).setOnClickListener(CellClickAction(this, 1))
 
         val searchView = toolbar.findViewById<View>(R.id.toolbar_search_view) as SearchView
         searchView.setIconifiedByDefault(false)
@@ -268,11 +268,11 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
         searchView.setListener(SearchCloseListener(this@OnboardingFragment))
         searchView.setOnQueryTextListener(SearchQueryListener(this@OnboardingFragment))
 
-        toolbar.setNavigationOnClickListener(OnboardingClickListener(this, 2))
+        toolbar.setNavigationOnClickListener(CellClickAction(this, 2))
 
         // On a first pass the recyclers have no children yet, so this always yields a transparent
         // toolbar.
-        updateToolbarScrollAlpha(getRecyclerView(viewModel.screen.value))
+        updateToolbarScrollAlpha(getRecyclerView(viewModel.currentStep.value))
 
         // The button starts in its disabled colors. On a recreated view it is then restored from
         // canContinue without animating.
@@ -304,7 +304,7 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
         // On a recreated view, the current screen is flipped to and rebound at once instead of
         // waiting for the next screen change.
         if (initialized) {
-            viewModel.screen.value?.let { showScreen(it) }
+            viewModel.currentStep.value?.let { showScreen(it) }
         }
 
         // Set last, so the first pass skips both restore branches above.
@@ -436,7 +436,7 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
         val context = recycler.context
         // Large screens use the column grid. Other screens use a flow layout that caches item
         // rects.
-        if (AppUtils.isLargeScreen()) {
+        if (UiUtils.isLargeScreen()) {
             recycler.layoutManager = createGridLayoutManager(context, adapter)
         } else {
             val layoutManager = AlignedFlowLayoutManager(AlignedFlowLayoutManager.Orientation.VERTICAL)
@@ -467,9 +467,9 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
 
         val data: Resource<List<Category>>?
         if (isSearchScreen) {
-            data = viewModel.interestsSearchSource.value
+            data = viewModel.interestsSearchResult.value
         } else {
-            data = viewModel.interestsSource.value
+            data = viewModel.interestsResult.value
         }
 
         // Existing data is bound at once only when it is non-empty. Empty or missing data is left
@@ -477,7 +477,7 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
         if (data != null) {
             val notEmpty = data.data?.isNotEmpty() ?: false
             if (notEmpty) {
-                bindResult(adapter, data, viewModel.screen.value!!)
+                bindResult(adapter, data, viewModel.currentStep.value!!)
             }
         }
 
@@ -529,15 +529,15 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
 
         val data: Resource<List<InterestSearchItem>>?
         if (isSearchScreen) {
-            data = viewModel.publicationsSearchSource.value
+            data = viewModel.publicationsSearchResult.value
         } else {
-            data = viewModel.publicationsSource.value
+            data = viewModel.publicationsResult.value
         }
 
         if (data != null) {
             val notEmpty = data.data?.isNotEmpty() ?: false
             if (notEmpty) {
-                bindResult(adapter, data, viewModel.screen.value!!)
+                bindResult(adapter, data, viewModel.currentStep.value!!)
             }
         }
 
@@ -562,7 +562,7 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (OnboardingFragment.isCurrentRecycler(this@OnboardingFragment, recyclerView)) {
-                    val screen = viewModel.screen.value
+                    val screen = viewModel.currentStep.value
                     if (screen != null) {
                         OnboardingFragment.loadMoreOnScroll(this@OnboardingFragment, recyclerView, screen)
                     }
@@ -571,7 +571,7 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (OnboardingFragment.isCurrentRecycler(this@OnboardingFragment, recyclerView)) {
-                    val screen = viewModel.screen.value
+                    val screen = viewModel.currentStep.value
                     if (screen != null) {
                         OnboardingFragment.loadMoreOnScroll(this@OnboardingFragment, recyclerView, screen)
                     }
@@ -638,7 +638,7 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
         if (retryButton != null) {
             if (error.retryable) {
                 retryButton.visibility = View.VISIBLE
-                retryButton.setOnClickListener(OnboardingClickListener(this, 3))
+                retryButton.setOnClickListener(CellClickAction(this, 3))
             } else {
                 retryButton.visibility = View.GONE
             }
@@ -666,7 +666,7 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
 
         val error = data is Resource.Error
         if (data is Resource.Error) {
-            val payload = data.payload
+            val payload = data.data
             // The full error view appears only when the error has no payload or an empty list.
             // With items present the list stays and an Empty row is appended below it.
             if (payload == null || (payload is List<*> && payload.isEmpty())) {
@@ -682,9 +682,9 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
             val list = data.data ?: ArrayList()
             // A footer row is added while the resource reports success, and the same flag gates
             // paging in loadMoreOnScroll.
-            val hasMore = data.success
+            val hasMore = data.canLoadMore
 
-            recyclerAdapter.listener = InterestsErrorListener(this)
+            recyclerAdapter.listener = RetryAction(this)
             val items = ArrayList<InterestsAdapter.Item>()
 
             val header = recyclerAdapter.header
@@ -717,9 +717,9 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
 
         } else if (recyclerAdapter is PublicationsAdapter) {
             val list = data.data ?: ArrayList()
-            val hasMore = data.success
+            val hasMore = data.canLoadMore
 
-            recyclerAdapter.listener = PublicationsErrorListener(this)
+            recyclerAdapter.listener = RefreshAction(this)
             val items = ArrayList<PublicationsAdapter.Row>()
 
             val header = recyclerAdapter.header
@@ -834,9 +834,9 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
                         val titleString = when (screen) {
                             OnboardingSection.Interests -> {
                                 when (viewModel.mode) {
-                                    "MODE_ADD_INTERESTS" -> viewModel.resourcesProvider.getString(R.string.onboarding_add_interests)
-                                    "MODE_EDIT_INTERESTS" -> viewModel.resourcesProvider.getString(R.string.onboarding_edit_interests)
-                                    else -> viewModel.resourcesProvider.getString(R.string.onboarding_choose_interests)
+                                    "MODE_ADD_INTERESTS" -> viewModel.resources.getString(R.string.onboarding_add_interests)
+                                    "MODE_EDIT_INTERESTS" -> viewModel.resources.getString(R.string.onboarding_edit_interests)
+                                    else -> viewModel.resources.getString(R.string.onboarding_choose_interests)
                                 }
                             }
 
@@ -894,10 +894,10 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
             // Each source must already hold a value here, because the casts are to a non-null
             // type.
             val data = when (screen) {
-                OnboardingSection.Interests -> viewModel.interestsSource.value as Resource<List<Any>>
-                OnboardingSection.Publications -> viewModel.publicationsSource.value as Resource<List<Any>>
-                OnboardingSection.PublicationsSearch -> viewModel.publicationsSearchSource.value as Resource<List<Any>>
-                OnboardingSection.InterestsSearch -> viewModel.interestsSearchSource.value as Resource<List<Any>>
+                OnboardingSection.Interests -> viewModel.interestsResult.value as Resource<List<Any>>
+                OnboardingSection.Publications -> viewModel.publicationsResult.value as Resource<List<Any>>
+                OnboardingSection.PublicationsSearch -> viewModel.publicationsSearchResult.value as Resource<List<Any>>
+                OnboardingSection.InterestsSearch -> viewModel.interestsSearchResult.value as Resource<List<Any>>
             }
 
             applyResultToAdapter(data, screen)
@@ -925,7 +925,7 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
         if (recycler != null && recycler.childCount > 0) {
             val view = recycler.getChildAt(0)
             if (recycler.getChildAdapterPosition(view) == 0) {
-                val maxScrollOffset = AppUtils.dpToPx(80).toFloat()
+                val maxScrollOffset = UiUtils.dpToPx(80).toFloat()
                 val scrollOffset = (recycler.layoutManager!!.getDecoratedTop(view) - recycler.paddingTop).toFloat()
                 fraction = Math.min(maxScrollOffset, -scrollOffset) / maxScrollOffset
             } else {
@@ -961,28 +961,28 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
                         onboardingFragment.viewModel.run {
                             // The next page is requested only while the source reports success, so
                             // nothing is requested while loading or after an error.
-                            if (interestsSource.value?.success ?: false) {
+                            if (interestsResult.value?.canLoadMore ?: false) {
                                 loadInterests()
                             }
                         }
                     }
                     OnboardingSection.Publications -> {
                         onboardingFragment.viewModel.run {
-                            if (publicationsSource.value?.success ?: false) {
+                            if (publicationsResult.value?.canLoadMore ?: false) {
                                 loadPublications()
                             }
                         }
                     }
                     OnboardingSection.PublicationsSearch -> {
                         onboardingFragment.viewModel.run {
-                            if (publicationsSearchSource.value?.success ?: false) {
+                            if (publicationsSearchResult.value?.canLoadMore ?: false) {
                                 loadMorePublications()
                             }
                         }
                     }
                     OnboardingSection.InterestsSearch -> {
                         onboardingFragment.viewModel.run {
-                            if (interestsSearchSource.value?.success ?: false) {
+                            if (interestsSearchResult.value?.canLoadMore ?: false) {
                                 loadMoreInterests()
                             }
                         }
@@ -996,7 +996,7 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
          * is set.
          */
         private fun isCurrentRecycler(onboardingFragment: OnboardingFragment, recyclerView: RecyclerView): Boolean {
-            return recyclerView == onboardingFragment.getRecyclerView(onboardingFragment.viewModel.screen.value)
+            return recyclerView == onboardingFragment.getRecyclerView(onboardingFragment.viewModel.currentStep.value)
         }
 
     }

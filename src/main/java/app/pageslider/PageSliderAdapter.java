@@ -69,7 +69,7 @@ public abstract class PageSliderAdapter extends RecyclerView.Adapter<PageViewHol
     public int positionOfNumber(int number) {
         for (int i = 0; i < spreads.size(); i++) {
             PageViewHolder.Spread spread = spreads.get(i);
-            if ((spread.left != null && spread.left.number == number) || (spread.right != null && spread.right.number == number)) {
+            if ((spread.left != null && spread.left.pageNumber == number) || (spread.right != null && spread.right.pageNumber == number)) {
                 return i;
             }
         }

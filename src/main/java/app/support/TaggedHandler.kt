@@ -9,38 +9,40 @@ import android.os.Bundle
 import android.util.Log
 import app.apiclient.ClientConnectionCallbacks
 import app.callbacks.TaskCallback
-import app.collection.CompactMap
+import androidx.collection.ArrayMap
 import app.config.ConfigContentLoader
 import app.config.ConfigSource
-import app.connections.ConnectionPoolCore
-import app.display.DisplayUtils
-import app.encoding.DataEncoder
-import app.encoding.EncodeOptions
 import app.handles.ResourceHandle
 import app.indexing.QueuedOperation
-import app.lifecycle.DisposableBag
-import app.listeners.CompletionListener
-import app.listeners.FailureListener
-import app.listeners.SuccessListener
-import app.locale.LanguageCodes
-import app.logging.Logger
-import app.pool.ArrayBufferPool
-import app.scheduling.TaskQueueRunner
-import app.services.ServiceLocator
+import app.di3.ServiceLocator
 import app.settings.AppSettings
 import app.targets.WorkTarget
-import app.text.StringTemplates
+import app.swipe.BlockMetrics
+import app.ui.UiUtils
 import app.twitter.TwitterKit
 import app.twitterauth.AuthorizationHandler
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.api.internal.h_2
 import com.google.android.gms.common.internal.TelemetryData
+import com.bumptech.glide.load.Encoder
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
 import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem
+import io.reactivex.disposables.CompositeDisposable
+import locale.LanguageCodes
+import logging.Logger
+import okhttp3.internal.concurrent.TaskRunner
+import okhttp3.internal.connection.RealConnectionPool
+import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface
+import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -58,17 +60,17 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * Multi-purpose handler: [kind] selects the behaviour and [value] holds the state that belongs to it.
  */
-class TaggedHandler private constructor(
+open class TaggedHandler private constructor(
     @JvmField var kind: Int,
     @JvmField var value: Any?
 ) :
-    DataEncoder<Any>,
+    Encoder<Any>,
     ClientConnectionCallbacks,
     ConfigSource<Any>, TaskCallback,
-    FailureListener,
-    SuccessListener<Any?>,
+    OnFailureListener,
+    OnSuccessListener<Any?>,
     Continuation<Any?, Any?>,
-    CompletionListener<Any?> {
+    OnCompleteListener<Any?> {
     constructor(handle: ResourceHandle) : this(8, handle)
     constructor(converter: WebkitToCompatConverterBoundaryInterface) : this(4, converter)
     constructor(settings: WebSettingsBoundaryInterface) : this(3, settings)
@@ -80,8 +82,8 @@ class TaggedHandler private constructor(
     ) : this(21, connectivityManager)
 
     /**
-     * Kinds 1 and 10 start with an empty HashMap, 13 with null, 25 with a DisposableBag, 26 with
-     * an empty AtomicReference and 28 with a pool built from 5, 5 and MINUTES. Every other kind
+     * Kinds 1 and 10 start with an empty HashMap, 13 with null, 25 with a CompositeDisposable,
+     * 26 with an empty AtomicReference and 28 with a pool built from 5, 5 and MINUTES. Every other kind
      * gets a HashSet. The casts in the methods below only succeed when kind and value match.
      */
     constructor(kind: Int) : this(
@@ -89,8 +91,8 @@ class TaggedHandler private constructor(
             1 -> HashMap<Any?, Any?>()
             10 -> HashMap<Any?, Any?>()
             13 -> null
-            28 -> ConnectionPoolCore(TaskQueueRunner.INSTANCE, 5, 5L, TimeUnit.MINUTES)
-            25 -> DisposableBag()
+            28 -> RealConnectionPool(TaskRunner.INSTANCE, 5, 5L, TimeUnit.MINUTES)
+            25 -> CompositeDisposable()
             26 -> AtomicReference<Any?>(null)
             else -> HashSet<Any?>()
         }
@@ -108,7 +110,7 @@ class TaggedHandler private constructor(
         }
     )
 
-    constructor(arrayPool: ArrayBufferPool) : this(5, arrayPool)
+    constructor(arrayPool: ArrayPool) : this(5, arrayPool)
     constructor(telemetryData: TelemetryData) : this(7, telemetryData)
     constructor(connection: AppSettings.ReadingSettings) : this(22, connection)
     constructor(client: h_2) : this(6, client)
@@ -121,10 +123,10 @@ class TaggedHandler private constructor(
     constructor(executor: ScheduledFuture<*>) : this(18, executor)
     constructor(interval: Int, from: Long, unit: TimeUnit) : this(
         28,
-        ConnectionPoolCore(TaskQueueRunner.INSTANCE, interval, from, unit)
+        RealConnectionPool(TaskRunner.INSTANCE, interval, from, unit)
     )
 
-    constructor(pool: ConnectionPoolCore) : this(28, pool)
+    constructor(pool: RealConnectionPool) : this(28, pool)
 
     /**
      * The operation is taken off the queue only while it is still at the head, so a failure that
@@ -284,9 +286,9 @@ class TaggedHandler private constructor(
      * The buffer of 65,536 bytes comes from the pool and goes back in finally on every path. The
      * input stream is never closed here.
      */
-    override fun encode(data: Any, file: File, options: EncodeOptions): Boolean {
+    override fun encode(data: Any, file: File, options: Options): Boolean {
         data as InputStream
-        val arrayPool = value as ArrayBufferPool
+        val arrayPool = value as ArrayPool
         var result = false
 
         var fos: OutputStream? = null
@@ -333,7 +335,7 @@ class TaggedHandler private constructor(
                 } else {
                     // Small result sets use the compact map, larger ones a plain HashMap.
                     val map: MutableMap<String, String> = if (count > 256) HashMap(count, 1.0f)
-                    else CompactMap(count)
+                    else ArrayMap(count)
                     while (cursor.moveToNext()) {
                         // Column 0 is the key and column 1 the value. When a key repeats, the
                         // later row wins.
@@ -348,7 +350,7 @@ class TaggedHandler private constructor(
     }
 
     fun release() {
-        (value as DisposableBag?)?.dispose()
+        (value as CompositeDisposable?)?.dispose()
     }
 
     /**
@@ -376,10 +378,10 @@ class TaggedHandler private constructor(
     fun buildUrl(service: Service): String {
         val format = (value as AppSettings.ReadingSettings).accountUrlTemplate
         val values = mapOf(
-            "{account_id}" to (service.accountId.takeIf { it != 0L }?.toString() ?: service.getActivationId()),
-            "{activation_id}" to service.getActivationId()
+            "{account_id}" to (service.serviceId.takeIf { it != 0L }?.toString() ?: service.activationId),
+            "{activation_id}" to service.activationId
         )
-        return StringTemplates.format(format, values)
+        return BlockMetrics.format(format, values)
     }
 
     /**
@@ -411,8 +413,8 @@ class TaggedHandler private constructor(
      * Pixels are divided by density and truncated. 1080x2340 at density 2.75 gives "392x850".
      */
     fun getScreenSize(): String {
-        val point = DisplayUtils.getDisplaySize(value as Context)
-        val density = DisplayUtils.density
+        val point = UiUtils.getDisplaySize(value as Context)
+        val density = UiUtils.density
         return "${(point.x / density).toInt()}x${(point.y / density).toInt()}"
     }
 

@@ -433,8 +433,8 @@ public final class DispatchRunnable implements io.reactivex.functions.Action {
                         try {
                             pageObject.put("PageNumber", articleMeta.pageNumber);
                             pageObject.put("PageName", articleMeta.pageName);
-                            pageObject.put("w", articleMeta.size.width);
-                            pageObject.put("h", articleMeta.size.height);
+                            pageObject.put("w", articleMeta.bounds.width);
+                            pageObject.put("h", articleMeta.bounds.height);
                             pageObject.put("SectionName", articleMeta.sectionName);
                             pageArray.put(pageObject);
                         } catch (JSONException exception) {

@@ -9,12 +9,12 @@ import app.article2.MoshiAdapters
 import app.auth.DeviceAuthorization
 import app.billing.SkuDetailsQuery
 import app.bookmarks.Bookmark
-import app.books.MyLibraryBookItem
+import app.library.Filter2
 import app.books2.BookDependencies
 import app.callback.Comparators
 import app.callbacks.BookLicenseController
 import app.callbacks.ItemGroup
-import app.callbacks.LibrarySection
+import app.callbacks.MyLibraryItemData
 import app.callbacks4.MultiTypeCallback
 import app.catalog.CatalogRepository
 import app.catalog2.CatalogViewModel
@@ -28,27 +28,27 @@ import app.feed.BookmarksFeedProvider
 import app.feed.MonitorFeedProvider
 import app.feed.SimilarArticlesLoader
 import app.feed.SocialProfileFeed
-import app.feed.items.FeedItem
-import app.feed.items.PlaceholderItem
+import items.FeedItem
+import items.PlaceholderItem
 import app.feed.viewholder.PageAccumulator
 import app.iap.IssueAccessStatus
-import app.io.FileUtils
-import app.json.getIntOr
-import app.log.Logger2
+import files.FileUtils
+import app.json.JsonUtils
+import logging.Logger2
 import app.payment.PaymentResponse
 import app.publication.tasks.AuthResponse
-import app.publication.tasks.PaymentInfoUpdate
-import app.request.ErrorResult
+import app.publication.tasks.AccountApi
+import app.common.ErrorResult
 import app.request.RequestResult
-import app.request.SuccessResult
+import app.common.SuccessResult
 import app.rx.EventBus
 import app.search.PublicationDetailsViewModel
 import app.social.CollectionsCache
 import app.sorting.CatalogSorting
 import app.state.StateStore
 import app.store.TaskDispatcher
-import app.stream.ContentLengthInputStream
-import app.threeds.SubscriptionChangeEvent
+import com.bumptech.glide.util.ContentLengthInputStream
+import app.events.SubscriptionChangeEvent
 import book.storage.BookRepository
 import bookmarks.BookmarkPages
 import com.bumptech.glide.load.HttpException
@@ -85,6 +85,7 @@ import java.util.Collections
 import java.util.Hashtable
 import java.util.LinkedList
 import java.util.Locale
+import xml.XmlNode
 import opinion.Opinion
 
 /**
@@ -104,7 +105,7 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
         1 -> (target as androidx.fragment.app.d0_2)
             .let { targetActivity ->
                 (value as PaymentResponse).let { source ->
-                    ThreeDsResponse(source, source.status == "pending", (targetActivity.a as Service).name, source.data, source.format, true)
+                    ThreeDsResponse(source, source.status == "pending", (targetActivity.a as Service).name, source.challengeUrl, source.orderId, true)
                 }
             }
         // On success the status of the held payment response is overwritten and that response is
@@ -118,15 +119,15 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
         // service exists, and that service is enabled with the authorization's URL.
         3 -> (target as DeviceAuthorization).let { dth ->
             (value as AuthResponse).also { response ->
-                dth.services.getService(response.serviceId)?.apply {
-                    setUrl(dth.url)
+                dth.services.findByKey(response.serviceName)?.apply {
+                    url = dth.url
                     isEnabled = true
-                    response.changed = false
+                    response.upToDate = true
                 }
             }
         }
         4 -> (target as AccountMigrationSession).let { session ->
-            (value as AccountSettingsMigration).migrate(session.accountName!!, session.password).l()
+            (value as AccountSettingsMigration).migrate(session.accountName!!, session.getTarget()).l()
         }
         5 -> (target as BookRepository).let { br ->
             (value as JsonElement).let {
@@ -162,7 +163,7 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
                                             // not match the bytes read. So the stream is wrapped
                                             // with the length only when no encoding is set.
                                             if (TextUtils.isEmpty(it.contentEncoding)) {
-                                                ContentLengthInputStream(it.inputStream, it.contentLength)
+                                                ContentLengthInputStream.obtain(it.inputStream, it.contentLength.toLong())
                                             } else {
                                                 it.inputStream
                                             }
@@ -184,14 +185,14 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
                     numberOfFollowers = json.getAsJsonObject("Opinion").run { get("NumberOfFollowers").asInt }
                     // The "Deleted" flag is read but its value is not stored
                     if (json.has("Deleted")) json["Deleted"].asBoolean
-                    isFollowedByCurrentUser = json.getAsJsonObject("Opinion").run { get("FollowedByCurrentUser").asBoolean }
+                    followedByCurrentUser = json.getAsJsonObject("Opinion").run { get("FollowedByCurrentUser").asBoolean }
                 }
             }
         }
         9 -> (target as IssuesRepository).let { _ ->
             (value as RequestResult).let {
                 when(val result = it.result) {
-                    is SuccessResult -> result.value
+                    is SuccessResult<*> -> (result.data as XmlNode)
                         .let { doc ->
                             IssueAccessStatus(
                                     doc.child("issue").attributes["result"] == "0",
@@ -207,14 +208,14 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
                                         }
                                     }.toMutableList())
                         }
-                    else -> throw (result as ErrorResult).value
+                    else -> throw (result as ErrorResult<*>).error as Throwable
                 }
             }
         }
         10 -> (target as SubscriptionsRepository).let { _ ->
             (value as RequestResult).let { source ->
                 when (val result = source.result) {
-                    is SuccessResult -> result.value
+                    is SuccessResult<*> -> (result.data as XmlNode)
                             .let {
                                 it.children.map { source ->
                                     source.let {
@@ -247,38 +248,39 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
                                     }
                                 }.toList()
                             }
-                    else -> throw (result as ErrorResult).value
+                    else -> throw (result as ErrorResult<*>).error as Throwable
                 }
             }
         }
         11 -> (target as UserProfileRepository).let { _ ->
             (value as RequestResult).let { source ->
                 when (val result = source.result) {
-                    is SuccessResult -> result.value
+                    is SuccessResult<*> -> (result.data as XmlNode)
                         .let { xmlNode ->
-                            PaymentInfoUpdate.Result().apply {
+                            AccountApi.AccountUpdateData().apply {
                                 // A success leaves this list empty. 606 is the code used for every
                                 // error added here.
-                                errors = ArrayList()
+                                val settings = ArrayList<Pair<Int, String>>()
+                                this.settings = settings
                                 val responseStatus = xmlNode.child("status").text
-                                if (responseStatus.isEmpty() || status?.uppercase(Locale.ENGLISH)?.contains("OK") == false) {
+                                if (responseStatus.isEmpty() || responseStatus.uppercase(Locale.ENGLISH)?.contains("OK") == false) {
                                     val errorCode = xmlNode.child("error-code").text
                                     val errorMessage = xmlNode.child("error-message").text
                                     if (!errorCode.isNullOrEmpty() && !errorMessage.isNullOrEmpty()) {
-                                        errors.add(Pair(606, errorMessage))
+                                        settings.add(Pair(606, errorMessage))
                                     } else {
-                                        errors.add(Pair(606, "Unable to update credit info"))
+                                        settings.add(Pair(606, "Unable to update credit info"))
                                     }
                                 }
-                                challengeUrl = xmlNode.child("challengeUrl").text
-                                orderId = xmlNode.child("orderId").text
+                                confirmationUrl = xmlNode.child("challengeUrl").text
+                                confirmationData = xmlNode.child("orderId").text
                                 // Every status other than "pending" is stored as "ok".
                                 status = if (responseStatus != "pending") "ok" else "pending"
                             }
                         }
-                    else -> PaymentInfoUpdate.Result().apply {
+                    else -> AccountApi.AccountUpdateData().apply {
                         // A failed request yields a single error holding the exception's message.
-                        errors = listOf(Pair(606, (result as ErrorResult).value.message))
+                        settings = listOf(Pair(606, ((result as ErrorResult<*>).error as Throwable).message))
                     }
                 }
             }
@@ -300,7 +302,7 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
                 it.adapter?.let { adapter ->
                     data.filterIsInstance<MyLibraryItem>().toMutableList()
                         .let { data ->
-                            val result = ArrayList<LibrarySection>()
+                            val result = ArrayList<MyLibraryItemData>()
                             // The copy is sorted, so the filtered input keeps its order. Parents
                             // are taken out of the copy one by one.
                             val clone = ArrayList<MyLibraryItem>(data)
@@ -330,7 +332,7 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
                             if (!serviceGroups.isEmpty()) {
                                 val filter = FilterFactory.create()
                                 filter.cids = ArrayList(serviceGroups.keys)
-                                AppComponent2.current().newspaperProvider.search(filter, null).forEach { item ->
+                                AppComponent2.current().getNewspaperProvider().search(filter, null).forEach { item ->
                                     catalogItems[item.cid] = item
                                 }
                             }
@@ -445,7 +447,7 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
 
                             if (count > 1) {
                                 for (group in result) {
-                                    group.title = group.click.title
+                                    group.title = group.item.title
                                     group.expanded = false
                                 }
                             }
@@ -463,28 +465,28 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
                             if (!serviceGroups.isEmpty() && !result.isEmpty()) {
                                 AppComponent2
                                     .current()
-                                    .storageManager
-                                    .services.let { services ->
+                                    .getStorageManager()
+                                    .getAll().let { services ->
                                         if (services.isNotEmpty()) {
                                             val filter = FilterFactory.create()
-                                            filter.setServices(services)
+                                            filter.services = services
                                             filter.cids = ArrayList<String>(result.size).apply {
                                                 for (group in result) {
-                                                    add(group.click.cid)
+                                                    add(group.item.cid)
                                                 }
                                             }
 
                                             val catalogItems = Hashtable<String, CatalogItem>(result.size)
                                             AppComponent2
                                                 .current()
-                                                .newspaperProvider
+                                                .getNewspaperProvider()
                                                 .search(filter, null)
                                                 .forEach { item ->
                                                     catalogItems[item.cid] = item
                                                 }
 
                                             for (item in result) {
-                                                item.catalogItem = catalogItems[item.click.cid]
+                                                item.catalogItem = catalogItems[item.item.cid]
                                             }
                                         }
                                     }
@@ -499,23 +501,23 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
                 BookLicenseController.LicenseWithMessage(it, message)
             }
         }
-        16 -> (target as MyLibraryBookItem).let { myLibraryBookItem ->
+        16 -> (target as Filter2).let { myLibraryBookItem ->
             (value as Throwable).let { _ ->
                 myLibraryBookItem.renewFailed = true
                 // The flag is saved and ItemUpdated is published before the error stream is
                 // returned. Listeners see renewFailed already set when the failure arrives.
                 StateStore.save(myLibraryBookItem)
                 EventBus.instance.publisher.onNext(LibraryManager.ItemChangedEvent())
-                nm.k_2<Any>(fm.a_2.l_2(RenewBookFailedException()), 0)
+                nm.k_2<Any>(fm.a_2.l_2<Any, Throwable>(RenewBookFailedException()), 0)
             }
         }
         17 -> (target as IssueAccessStatus).let { status ->
             (value as List<*>).let { free ->
-                status.getIapProducts()
+                status.iapProducts
                         .filter { product -> free.contains(product.title) }
                         .let { list ->
-                            status.getIapProducts().clear()
-                            status.getIapProducts().addAll(list)
+                            status.iapProducts.clear()
+                            status.iapProducts.addAll(list)
                         }
                 status
             }
@@ -575,9 +577,9 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
                                     provider.resolveArticles(it, HashMap())
                                 }
                             }
-                        } else nm.k_2<Any>(fm.a_2.l_2(IOException("Something went wrong")), 0)
+                        } else nm.k_2<Any>(fm.a_2.l_2<Any, Throwable>(IOException("Something went wrong")), 0)
                     }
-                } else nm.k_2<Any>(fm.a_2.l_2(IOException("Something went wrong")), 0)
+                } else nm.k_2<Any>(fm.a_2.l_2<Any, Throwable>(IOException("Something went wrong")), 0)
             }
         }
         22 -> (target as BookmarksFeedProvider).let { provider ->
@@ -608,10 +610,10 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
                                     }
                                 }
                             }
-                            else -> mm.k_2<Any>(fm.a_2.l_2(IOException("Something went wrong")))
+                            else -> mm.k_2<Any>(fm.a_2.l_2<Any, Throwable>(IOException("Something went wrong")))
                         }
                     }
-                } else mm.k_2<Any>(fm.a_2.l_2(IOException("Something went wrong")))
+                } else mm.k_2<Any>(fm.a_2.l_2<Any, Throwable>(IOException("Something went wrong")))
             }
         }
         23 -> (target as SocialProfileFeed).let { provider ->
@@ -627,15 +629,15 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
                                     nm.n_2(arrayListOf<FeedItem>(PlaceholderItem()))
                                 } else {
                                     provider.pageToken = json["Token"].asString
-                                    provider.loadItems(it, SocialProfileFeed.SocialProfileParams(provider))
+                                    provider.resolveArticles(it, SocialProfileFeed.SocialProfileParams(provider))
                                 }
                             }
                         } else {
-                            nm.k_2<Any>(fm.a_2.l_2(IOException("Something went wrong")), 0)
+                            nm.k_2<Any>(fm.a_2.l_2<Any, Throwable>(IOException("Something went wrong")), 0)
                         }
                     }
                 } else {
-                    nm.k_2<Any>(fm.a_2.l_2(IOException("Something went wrong")), 0)
+                    nm.k_2<Any>(fm.a_2.l_2<Any, Throwable>(IOException("Something went wrong")), 0)
                 }
             }
         }
@@ -657,17 +659,17 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
                                         // before this update, so it is true only for the very
                                         // first page.
                                         provider.offset = it.size() + 1 + offset
-                                        nm.j_2(provider.loadItems(it, HashMap()), MultiTypeCallback(provider, first))
+                                        nm.j_2(provider.resolveArticles(it, HashMap()), MultiTypeCallback(provider, first))
                                     }
                                 }
                             }
-                        } else nm.k_2<Any>(fm.a_2.l_2(IOException("Something went wrong")), 0)
+                        } else nm.k_2<Any>(fm.a_2.l_2<Any, Throwable>(IOException("Something went wrong")), 0)
                     }
-                } else nm.k_2<Any>(fm.a_2.l_2(IOException("Something went wrong")), 0)
+                } else nm.k_2<Any>(fm.a_2.l_2<Any, Throwable>(IOException("Something went wrong")), 0)
             }
         }
         25 -> (target as BaseHomeFeedProvider).let { provider ->
-            (value as List<*>).also {
+            (value as List<FeedItem>).also {
                 // New items go to the front of the list, before their regions are resolved.
                 provider.items.addAll(0, it)
                 provider.resolveRegions(it)
@@ -699,8 +701,8 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
         27 -> (target as CommentAdapter.VoteRequest).let { request ->
             (value as JsonElement).asJsonObject.let { json ->
                 intArrayOf(
-                        json.getIntOr("LikeItVotes", request.comment.likeVotes),
-                        json.getIntOr("HateItVotes", request.comment.hateVotes),
+                        JsonUtils.getIntOr(json, "LikeItVotes", request.comment.likeVotes),
+                        JsonUtils.getIntOr(json, "HateItVotes", request.comment.hateVotes),
                         request.position
                 )
             }
@@ -727,7 +729,7 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
 
     constructor(dialog: androidx.fragment.app.d0_2) : this(1, dialog)
 
-    constructor(myLibraryBookItem: MyLibraryBookItem) : this(16, myLibraryBookItem)
+    constructor(myLibraryBookItem: Filter2) : this(16, myLibraryBookItem)
 
     constructor(request: CommentAdapter.VoteRequest) : this(27, request)
 

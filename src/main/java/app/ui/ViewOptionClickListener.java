@@ -49,7 +49,7 @@ public final class ViewOptionClickListener implements PopupMenu.OnItemSelectedLi
                 }
                 if (article != null) {
                     // Stored in a static field so the selection survives recreate().
-                    NewspaperView.selectedArticleId = article.getId();
+                    NewspaperView.selectedArticleId = article.getTitleOrName();
                 }
                 newspaperView.recreate();
                 return;

@@ -55,7 +55,7 @@ public final class DocumentPageList extends DocumentEvent {
 
                     ArticleMeta articleMeta = new PageItem(page);
                     articleMeta.libraryItem = item;
-                    articleMeta.parent = this;
+                    articleMeta.document = this;
 
                     pageItems.add(articleMeta);
                 }

@@ -103,6 +103,10 @@ public class Article implements Cloneable {
 
     public int viewWidth, viewHeight, viewDensity;
     public int position;
+    /**
+     * The article's comment count, as the server last gave it.
+     */
+    public int rowCount;
 
     public float scale;
 

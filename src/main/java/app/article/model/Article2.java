@@ -11,12 +11,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.evsanor.dravino.android.core.Service;
 
-import app.data.ServiceConfig;
+import services.ServiceConfig;
 import app.di3.AppComponent2;
 import app.dravino.dispatch.ServiceProvider;
 import app.json.JsonUtils;
 import app.publication.tasks.ServiceHolder;
-import app.util.ViewConstants;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -132,13 +132,13 @@ public class Article2 {
         Article2 article2 = (Article2) o;
 
         if (articleId != article2.articleId) return false;
-        if (!ViewConstants.areEqual(this.getUrl(), article2.getUrl())) return false;
-        if (!ViewConstants.areEqual(rect, article2.rect)) return false;
-        if (!ViewConstants.areEqual(regionId, article2.regionId)) return false;
-        if (!ViewConstants.areEqual(regionKey, article2.regionKey)) return false;
-        if (!ViewConstants.areEqual(title, article2.title)) return false;
-        if (!ViewConstants.areEqual(byline, article2.byline)) return false;
-        if (!ViewConstants.areEqual(issue != null ? issue.contentUrl : null,
+        if (!Intrinsics.areEqual(this.getUrl(), article2.getUrl())) return false;
+        if (!Intrinsics.areEqual(rect, article2.rect)) return false;
+        if (!Intrinsics.areEqual(regionId, article2.regionId)) return false;
+        if (!Intrinsics.areEqual(regionKey, article2.regionKey)) return false;
+        if (!Intrinsics.areEqual(title, article2.title)) return false;
+        if (!Intrinsics.areEqual(byline, article2.byline)) return false;
+        if (!Intrinsics.areEqual(issue != null ? issue.contentUrl : null,
                 article2.issue != null ? article2.issue.contentUrl : null)) return false;
 
         return true;

@@ -34,6 +34,16 @@ public class ArticleMeta {
     }
 
     /**
+     * The page was shown: its issue remembers it as the page to reopen at.
+     */
+    public void markViewed() {
+        MyLibraryItem item = libraryItem;
+        if (item != null && item.currentPageNumber != pageNumber) {
+            item.setCurrentPageNumber(pageNumber);
+        }
+    }
+
+    /**
      * The box of the item's first page that has one, from its loaded layout; null while no layout
      * is loaded.
      */

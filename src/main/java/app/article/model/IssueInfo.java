@@ -12,7 +12,7 @@ import app.callback.DispatchCallback;
 import app.common.ImageUrlBuilder;
 import app.common.NetworkUtils;
 import app.common.StringFormatUtils;
-import app.data.ServiceConfig;
+import services.ServiceConfig;
 import app.di3.AppComponent2;
 import app.json.JsonUtils;
 import app.publication.tasks.ServiceHolder;
@@ -94,7 +94,7 @@ public class IssueInfo {
     public static IssueInfo loadMastheads(IssueInfo issue, JsonObject json) {
         JsonObject masthead = JsonUtils.getFirstObject(json, "Mastheads", "mastheads");
         if (masthead != null) {
-            ServiceConfig.getInstance().post(new DispatchCallback(masthead, issue),
+            ServiceConfig.observe().subscribe(new DispatchCallback(masthead, issue),
                 fm.a_2.e, fm.a_2.c, fm.a_2.d);
         }
         return issue;

@@ -33,7 +33,7 @@ import cyvevan.CyveVanFragment
 import hub.HubFragment
 import state.FlagHolder
 import threading.MainThreadHandler
-import tracking.ScreenTracker
+import nh.ScreenTracker
 
 /**
  * Runnable that performs one of several deferred tasks, chosen by [kind] from the constructor used.

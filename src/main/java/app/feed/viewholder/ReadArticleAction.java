@@ -20,7 +20,7 @@ public final class ReadArticleAction extends Lambda<Unit> implements Function0<U
     public Unit invoke() {
         // article and article.author must be non-null, or this throws before the listener is
         // called.
-        listener.onAuthorClick(article.author.getId());
+        listener.onAuthorClick(article.author.getChannelId());
         return Unit.INSTANCE;
     }
 }

@@ -60,7 +60,7 @@ public class TextArticleViewHolder extends ArticleViewHolder {
                     textView.setTypeface(f0.FontLoader.loadFont(textView.getContext(), R.font.merriweather));
                 }
                 textView.setLineSpacing(0.0f, 1.3f);
-                textView.setText(max > 0 ? article.getSummary() : null);
+                textView.setText(max > 0 ? article.getSummaryText() : null);
             }
         }
     }

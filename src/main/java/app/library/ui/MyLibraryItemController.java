@@ -137,8 +137,8 @@ public final class MyLibraryItemController extends RoundedCornerCell {
             // item types, falls through to the parent's model.
             if (PdfDocument.isPDFSupported() && myItem.hasPdfContent() && myItem.isFullyLoaded()) {
                 ArticleMeta articleMeta = new ArticleMeta(1);
-                articleMeta.item = myItem;
-                articleMeta.rect = new PageRect(0, 0, myItem.getPageWidth(), myItem.getOrdinal());
+                articleMeta.libraryItem = myItem;
+                articleMeta.bounds = new PageRect(0, 0, myItem.getPageWidth(), myItem.getOrdinal());
                 Odyssey odyssey = new Odyssey(myItem, false);
                 if (odyssey.isLoaded()) {
                     return new PdfPageSource(odyssey, articleMeta, false, true);

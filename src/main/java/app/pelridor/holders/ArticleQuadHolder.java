@@ -7,7 +7,7 @@ import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 
-import app.feed.layout.ArticleLayoutManager;
+import layout.ArticleLayoutManager;
 import app.seltanix.ui.FlowListener;
 import items.FeedItem;
 import app.feed.model.GroupItem;

@@ -535,7 +535,7 @@ class UiEventHandler
         Objects.requireNonNull(votesController);
         // Events for other articles are ignored. counts uses the same up, down, user order as type
         // 5.
-        if (article.getId().equals(votesEvent.articleId)) {
+        if (article.getTitleOrName().equals(votesEvent.articleId)) {
           int[] counts = votesEvent.counts;
           article.setVotes(counts[0], counts[1], counts[2]);
           votesController.refresh();

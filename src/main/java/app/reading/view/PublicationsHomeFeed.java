@@ -27,7 +27,7 @@ import pelsania.HubBannersViewHolder;
 import app.pelsania.PublicationsHomeViewHolder;
 import app.frames.CategoriesStore;
 import app.handlers.ItemMappedHandler;
-import app.layout.ArticleLayoutManager;
+import layout.ArticleLayoutManager;
 import app.seltanix.ui.FlowListener;
 import ep.odyssey.Odyssey;
 import app.publication.PublicationData;

@@ -3,7 +3,7 @@ package app.reading.view;
 import app.seltanix.ui.FlowListener;
 import app.seltanix.ui.HomeFeedFactory;
 import ep.odyssey.Odyssey;
-import app.article.ArticleLayoutManager;
+import layout.ArticleLayoutManager;
 
 import com.evsanor.dravino.android.reading.seltanix.NativePelriDor;
 import com.evsanor.dravino.android.reading.seltanix.flows.HomeFeedView;

@@ -4,7 +4,7 @@ import com.evsanor.dravino.android.reading.seltanix.NativePelriDor;
 import com.evsanor.dravino.android.reading.seltanix.flows.HomeFeedView;
 
 import ep.odyssey.Odyssey;
-import articles.ArticleLayoutManager;
+import layout.ArticleLayoutManager;
 
 public class HomeFeedFactory {
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import accounts.AccountsFragment;
-import app.article.model.ArticleLink;
+import app.article.model.Link2;
 import app.auth.ExternalAuthProvider;
 import app.authorization.AuthorizationController;
 import app.bookdetails.BookDetailsController;
@@ -95,7 +95,7 @@ public final class a_2 implements View.OnClickListener {
         this.argument = argument;
     }
 
-    public a_2(ArticleDetailsView target, ArticleLink argument) {
+    public a_2(ArticleDetailsView target, Link2 argument) {
         this.kind = 8;
         this.target = target;
         this.argument = argument;
@@ -189,7 +189,7 @@ public final class a_2 implements View.OnClickListener {
             case 8: {
                 // Read more opens the article's continuation.
                 ArticleDetailsView detailsView = (ArticleDetailsView) target;
-                AppComponent2.current().getNavigator().openCustomTab(detailsView.getContext(), ((ArticleLink) argument).href);
+                AppComponent2.current().getNavigator().openCustomTab(detailsView.getContext(), ((Link2) argument).href);
                 return;
             }
             case 9: {

@@ -208,7 +208,7 @@ import radio.RadioRepository;
 
 import app.article.model.ActionLink;
 import app.article.model.Article;
-import app.article.model.ArticleLink;
+import app.article.model.ArticleRef;
 import app.article.model.Block;
 import app.article.model.Dimensions;
 import app.article.model.DocumentEvent;
@@ -702,8 +702,8 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                             // view, a page-2 height of 1000 and widths of 700 each: 1080 / 1000 *
                             // 1400 = 1512.
                             int pageHeight = (int) ((renderView.getHeight() < renderView.getWidth() ? renderView.getHeight() : renderView.getWidth()) * 1f
-                                    / issue.document.getPage(2).size.height
-                                    * (issue.document.getPage(2).size.width + issue.document.getPage(3).size.width));
+                                    / issue.document.getPage(2).bounds.height
+                                    * (issue.document.getPage(2).bounds.width + issue.document.getPage(3).bounds.width));
                             // Spreads are preferred when that width is more than 70% of the longer
                             // side. In the example, 1512 > 0.7 * 1920 = 1344, so the flag is set.
                             // updatePageLayout reads it only in landscape.
@@ -736,7 +736,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                                         issue.document.findArticle(extras.getString("article_id"));
                                 if (article != null) {
                                     if (!isPageNumberProvided) {
-                                        currentPage = article.page.number;
+                                        currentPage = article.lastPage.pageNumber;
                                     }
                                     MainThreadHandler.get().postDelayed(new com.appboy.m_2(NewspaperView.this, false, article), 100L);
                                 }
@@ -1024,7 +1024,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 // not moved. The navigation panel is still synced.
                 if (pageInfo != null
                         && pageInfo.page != null
-                        && pageInfo.page.number == page) {
+                        && pageInfo.page.pageNumber == page) {
                     needToUpdate = false;
                     break;
                 }
@@ -1664,7 +1664,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
             ArticleMeta page = viewState.page;
             if (page != null) {
-                currentPage = page.number;
+                currentPage = page.pageNumber;
             }
 
             renderView.setCurrentPage(page);
@@ -1857,7 +1857,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         DocumentEvent document = issue.document;
         if (document != null) {
             for (Article article : document.findArticles(articleId)) {
-                article.commentsCount = count;
+                article.rowCount = count;
 
                 if (pelriDorView != null && !postScript) {
                     // Sends a message like { commentsCounts:[ { artId:'A1', count:5 } ] }, but
@@ -2926,7 +2926,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 debugView.setTranslationY(renderView.getPaddingTop() +
                         renderViewState.offsetY);
 
-                int realIndex = page.number;
+                int realIndex = page.pageNumber;
                 position = PdfPagePosition.PAGE_0;
             } else {
                 if (currentPage > 1 ||
@@ -3271,10 +3271,10 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 return;
             }
 
-            boolean changedPage = currentPage != page.number;
+            boolean changedPage = currentPage != page.pageNumber;
             // The counter starts at -1, so the first page shown brings it to 0.
             pageChangeCount++;
-            currentPage = page.number;
+            currentPage = page.pageNumber;
             page.markViewed();
 
             updateReadingMap();
@@ -3283,7 +3283,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
             IssueRef issueRef = issue.getIssueRef();
             am.p_2 pageEvents = pageLoadManager.observe(issueRef);
-            PageLoadConsumer pageConsumer = new PageLoadConsumer(page.number, issueRef);
+            PageLoadConsumer pageConsumer = new PageLoadConsumer(page.pageNumber, issueRef);
             io.reactivex.functions.Consumer<Throwable> errorConsumer = Functions.emptyConsumer();
             io.reactivex.functions.Action onComplete = fm.a_2.c;
             io.reactivex.functions.Consumer<Object> onSubscribe = fm.a_2.d;
@@ -3294,7 +3294,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             if (currentRenderView instanceof DoublePageNewspaperView
                     && !currentRenderView.getDisplayBox().isFirstPage()
                     && !renderView.getDisplayBox().isLastPage()) {
-                int otherIndex = page.number + 1;
+                int otherIndex = page.pageNumber + 1;
                 IssueRef otherRef = issue.getIssueRef();
                 pageLoadManager.observe(otherRef)
                         .p(new PageLoadConsumer(otherIndex, otherRef), errorConsumer, onComplete, onSubscribe);
@@ -3383,10 +3383,10 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                             e.printStackTrace();
                         }
                     }
-                } else if (link instanceof ArticleLink) {
+                } else if (link instanceof ArticleRef) {
                     try {
-                        Article item = ((ArticleLink) link).getArticle();
-                        int pageIndex = item.page.number;
+                        Article item = ((ArticleRef) link).resolve();
+                        int pageIndex = item.lastPage.pageNumber;
                         if (pageIndex > 1 &&
                                 !isDoublePageMode()) {
                             // The article's page is rounded to the start of its spread the same

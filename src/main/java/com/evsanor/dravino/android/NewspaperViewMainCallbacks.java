@@ -36,7 +36,7 @@ public class NewspaperViewMainCallbacks extends NewspaperView.ArticleWebViewList
             article = null;
 
         if (article != null) {
-            int newPage = article.lastPage.number;
+            int newPage = article.lastPage.pageNumber;
             // Outside double-page mode, pages past 1 are rounded down to an even number: page 5
             // becomes 4, and page 6 stays 6.
             if (newPage > 1 && !this.newspaperView.isDoublePageMode())

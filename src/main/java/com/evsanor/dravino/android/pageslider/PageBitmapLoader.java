@@ -53,7 +53,7 @@ public class PageBitmapLoader implements io.reactivex.SingleOnSubscribe<PageSlid
             Bitmap pageBitmap = null;
             boolean fromThumb = false;
 
-            final File archivedThumbFile = controller.library.getThumbnailFile(true, page.number, 0, height);
+            final File archivedThumbFile = controller.library.getThumbnailFile(true, page.pageNumber, 0, height);
             if (emitter.isDisposed())
                 return;
 
@@ -75,12 +75,12 @@ public class PageBitmapLoader implements io.reactivex.SingleOnSubscribe<PageSlid
                     // an unreadable thumbnail falls back to decoding the page below
                 }
             } else {
-                assetFile = controller.library.getThumbnailFile(false, page.number, 0, height);
+                assetFile = controller.library.getThumbnailFile(false, page.pageNumber, 0, height);
             }
             if (emitter.isDisposed())
                 return;
             if (pageBitmap == null)
-                pageBitmap = BitmapDecoder.decodeBitmap(assetFile, controller.library, page.number, zipFile, 0, height, options);
+                pageBitmap = BitmapDecoder.decodeBitmap(assetFile, controller.library, page.pageNumber, zipFile, 0, height, options);
 
             if (emitter.isDisposed())
                 return;
@@ -107,11 +107,11 @@ public class PageBitmapLoader implements io.reactivex.SingleOnSubscribe<PageSlid
             result.bitmap = pageBitmap;
             // Restricted unless the image came from a thumbnail or no restrictions are set;
             // placeholders are always restricted. Non-placeholders are cleared when
-            // limit.g(page.number) holds.
+            // limit.g(page.pageNumber) holds.
             result.restricted = !fromThumb && limit != null;
             result.restricted = result.restricted || result.placeholder;
 
-            if (limit != null && !result.placeholder && limit.g(page.number)) {
+            if (limit != null && !result.placeholder && limit.g(page.pageNumber)) {
                 result.restricted = false;
             }
         } catch (Throwable e) {

@@ -31,13 +31,13 @@ public class PagePreloader implements SingleOnSubscribe<PageSliderController.Pag
         }
         // While it loads, the page is in loadingPages, so a new prefetch does not ask for it again.
         synchronized (controller.loadingPages) {
-            controller.loadingPages.add(page.number);
+            controller.loadingPages.add(page.pageNumber);
         }
         try {
             new PageBitmapLoader(controller, page, controller.imageHeight).subscribe(emitter);
         } finally {
             synchronized (controller.loadingPages) {
-                controller.loadingPages.remove(page.number);
+                controller.loadingPages.remove(page.pageNumber);
             }
         }
     }

@@ -64,7 +64,7 @@ public class PageSliderCompact extends PageSliderView {
             @Override
             public int measureImageWidth(ArticleMeta op) {
                 final BitmapFactory.Options options =
-                        BitmapDecoder.decodeBounds(op.issue.getImageSource(), op.number, 0,
+                        BitmapDecoder.decodeBounds(op.libraryItem.getImageSource(), op.pageNumber, 0,
                                 PageSliderCompactPageView.compactImageHeight);
                 return options.outWidth;
             }
@@ -78,7 +78,7 @@ public class PageSliderCompact extends PageSliderView {
                     PageSliderCompact.this.displayedPage = PageSliderCompact.this.currentPage;
                     PageSliderCompact.this.updatePages(false, false);
                 } finally {
-                    PageSliderCompact.this.scrollToPage(holder.page.number);
+                    PageSliderCompact.this.scrollToPage(holder.page.pageNumber);
                 }
             }
         };

@@ -28,7 +28,7 @@ public class PageSliderCompactPageView extends PageSliderPageView {
     @Override
     public int measureImageWidth() {
         final BitmapFactory.Options options =
-                BitmapDecoder.decodeBounds(page.issue.getImageSource(), page.number, 0,
+                BitmapDecoder.decodeBounds(page.libraryItem.getImageSource(), page.pageNumber, 0,
                         compactImageHeight);
         return options.outWidth;
     }

@@ -102,8 +102,8 @@ public class PageSliderController {
                         // class, so each page is reported ready at most once.
                         ArrayList<ArticleMeta> readyPages = new ArrayList<>();
                         for (ArticleMeta op : pages) {
-                            if (!prefetchedPages.contains(op.number)) {
-                                prefetchedPages.add(op.number);
+                            if (!prefetchedPages.contains(op.pageNumber)) {
+                                prefetchedPages.add(op.pageNumber);
                                 readyPages.add(op);
                             }
                         }
@@ -117,7 +117,7 @@ public class PageSliderController {
                     // Drops pages that are already loading; the index advances only when nothing
                     // was removed.
                     while (i < pages.size()) {
-                        if (loadingPages.contains(pages.get(i).number)) {
+                        if (loadingPages.contains(pages.get(i).pageNumber)) {
                             pages.remove(i);
                             continue;
                         }
@@ -176,8 +176,8 @@ public class PageSliderController {
         }
 
         if (pages != null && !pages.isEmpty()) {
-            int firstPage = pages.get(0).number;
-            int lastPage = pages.size() > 1 ? pages.get(pages.size() - 1).number : firstPage;
+            int firstPage = pages.get(0).pageNumber;
+            int lastPage = pages.size() > 1 ? pages.get(pages.size() - 1).pageNumber : firstPage;
 
             int min = Math.min(firstPage, lastPage);
             int max = Math.max(firstPage, lastPage);
@@ -192,7 +192,7 @@ public class PageSliderController {
             return null;
 
         for (PageSection f : filters) {
-            if (op.number >= f.startPage.number && op.number <= f.endPage.number) {
+            if (op.pageNumber >= f.startPage.pageNumber && op.pageNumber <= f.endPage.pageNumber) {
                 return f;
             }
         }
@@ -244,7 +244,7 @@ public class PageSliderController {
         ArticleMeta current = getCurrentPage();
         currentPage = op;
 
-        if (current == null || current.number != op.number)
-            library.setCurrentPageNumber(op.number);
+        if (current == null || current.pageNumber != op.pageNumber)
+            library.setCurrentPageNumber(op.pageNumber);
     }
 }

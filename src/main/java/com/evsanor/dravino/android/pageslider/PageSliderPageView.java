@@ -95,17 +95,17 @@ public class PageSliderPageView extends LinearLayout {
 		this.controller = controller;
 		pageNumbers = controller.getPageNumbers(page);
 
-		pageNumberText.setGravity(page != null && page.issue.isRightToLeft() ? Gravity.RIGHT : Gravity.LEFT);
+		pageNumberText.setGravity(page != null && page.libraryItem.isRightToLeft() ? Gravity.RIGHT : Gravity.LEFT);
 
 		imageWidth = measureImageWidth();
 		sliderRoot.getLayoutParams().width = imageWidth;
 
 		if (UiUtils.isLargeScreen() && page != null)
-			pageNumberText.setText(page.label);
+			pageNumberText.setText(page.pageLabel);
 
 		// The page counts as current when the current page number lies within its group's range.
 		// For example, pageNumbers [4, 5] with current page 5 shows the indicator.
-		boolean isCurrent = currentPage != null && (currentPage.number >= pageNumbers[0] && currentPage.number <= pageNumbers[pageNumbers.length - 1]);
+		boolean isCurrent = currentPage != null && (currentPage.pageNumber >= pageNumbers[0] && currentPage.pageNumber <= pageNumbers[pageNumbers.length - 1]);
 
 		currentIndicator.setVisibility(isCurrent ? VISIBLE : INVISIBLE);
 		if (divider != null) {
@@ -131,7 +131,7 @@ public class PageSliderPageView extends LinearLayout {
 
 	public int measureImageWidth() {
 		final BitmapFactory.Options options =
-				BitmapDecoder.decodeBounds(page.issue.getImageSource(), page.number, 0,
+				BitmapDecoder.decodeBounds(page.libraryItem.getImageSource(), page.pageNumber, 0,
 						imageHeight);
 		return options.outWidth;
 	}
@@ -163,7 +163,7 @@ public class PageSliderPageView extends LinearLayout {
 					// a cached restricted page may have become available since it was loaded
 					if (cached.restricted && !cached.placeholder) {
 						ep.odyssey.a_2 restrictions = controller.restrictions;
-						if (restrictions != null && restrictions.g(page.number)) {
+						if (restrictions != null && restrictions.g(page.pageNumber)) {
 							cached.restricted = false;
 						}
 					}
@@ -209,7 +209,7 @@ public class PageSliderPageView extends LinearLayout {
 						// drop a restricted entry whose page has become available, so it is loaded again
 						if (cached != null && !cached.placeholder && cached.restricted) {
 							ep.odyssey.a_2 restrictions = controller.restrictions;
-							if (restrictions != null && restrictions.g(page.number)) {
+							if (restrictions != null && restrictions.g(page.pageNumber)) {
 								controller.cache.remove(page);
 							}
 						}

@@ -131,7 +131,7 @@ public class PageSliderView extends FrameLayout {
 
             @Override
             public int measureImageWidth(ArticleMeta page) {
-                BitmapFactory.Options options = BitmapDecoder.decodeBounds(page.issue.getImageSource(), page.number, 0,
+                BitmapFactory.Options options = BitmapDecoder.decodeBounds(page.libraryItem.getImageSource(), page.pageNumber, 0,
                         PageSliderPageView.getImageHeight());
                 return options.outWidth;
             }
@@ -143,7 +143,7 @@ public class PageSliderView extends FrameLayout {
                     displayedPage = currentPage;
                     updatePages(false, false);
                 } finally {
-                    scrollToPage(holder.page.number);
+                    scrollToPage(holder.page.pageNumber);
                 }
             }
         };
@@ -207,13 +207,13 @@ public class PageSliderView extends FrameLayout {
      */
     public void updatePages(boolean scroll, boolean force) {
         ArticleMeta page = controller.getCurrentPage();
-        boolean changed = page != null && (currentPage == null || currentPage.number != page.number);
+        boolean changed = page != null && (currentPage == null || currentPage.pageNumber != page.pageNumber);
         currentPage = page;
         if (changed || force) {
             adapter.notifyDataSetChanged();
         }
         if (changed && listener != null && displayedPage != null) {
-            listener.onPageSelected(page.number);
+            listener.onPageSelected(page.pageNumber);
         }
         if (scroll) {
             updateSelection();
@@ -224,7 +224,7 @@ public class PageSliderView extends FrameLayout {
     public void updateSelection() {
         if (currentPage != null && !userScrolling) {
             displayedPage = currentPage;
-            scrollToPage(currentPage.number);
+            scrollToPage(currentPage.pageNumber);
         }
     }
 

@@ -38,7 +38,7 @@ import opinion.Opinion;
 import paths.AppPaths;
 import ep.odyssey.Odyssey;
 import rx.ArticleList;
-import viewmodel.ArticlesViewModel;
+import app.feed.ArticlesViewModel;
 
 /**
  * The HTML text view (smart flow): a title bar over a web view that shows the text view page of

@@ -19,6 +19,6 @@ public class ArticleClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Shows a popup with the author's name. article.author must be non-null.
-		articleView.flowListener.showPopup(m_2.k(article.author.getName())); 
+		articleView.flowListener.showPopup(m_2.k(article.author.getCreatorName())); 
 	}
 }

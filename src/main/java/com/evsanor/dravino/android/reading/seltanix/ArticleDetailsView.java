@@ -159,7 +159,7 @@ import translation.TranslationOptions;
 import app.article.model.Article;
 import app.article.model.Article2;
 import app.article.model.ArticleImage;
-import app.article.model.ArticleLink;
+import app.article.model.Link2;
 import app.article.model.IssueInfo;
 import app.article.model.LinkType;
 import app.article.model.PageRect;
@@ -542,7 +542,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             dv.checkBundleRepository();
         }
         if (dv.isSubscriptionGated()) {
-            dv.article.author.getId();
+            dv.article.author.getChannelId();
             dv.getUserRepository();
             throw null;
         }
@@ -878,7 +878,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
             if (!isPremiumOnly() && postIssueTitle != null && postIssueTitle.getVisibility() == View.VISIBLE) {
                 postIssueTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                postIssueTitle.setText(article.issueInfo != null ? article.issueInfo.getTitle() : article.author.getName());
+                postIssueTitle.setText(article.issueInfo != null ? article.issueInfo.getTitle() : article.author.getCreatorName());
                 IssueInfo issueInfo;
                 // The issue title image is chosen in this order: a local thumbnail file, then the
                 // remote cover at 24dp, otherwise the tinted app logo. Any failure while decoding
@@ -1188,10 +1188,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 postSource.setVisibility(View.GONE);
                 postAuthorView.setVisibility(View.VISIBLE);
                 postAuthorView.setOnClickListener(new com.appboy.ui.widget.b_2(this, article));
-                postAuthorName.setText(article.author.getName());
+                postAuthorName.setText(article.author.getCreatorName());
                 postAuthorDate.setText(article.author.getDateText());
-                postAuthorAvatar.setAvatar(article.author.getName(), article.author.getAvatarUrl());
-                String authorId = article.author.getId();
+                postAuthorAvatar.setAvatar(article.author.getCreatorName(), article.author.getIconUrl());
+                String authorId = article.author.getChannelId();
                 am.v_2 profileRequest = new ServiceRequest2(ServiceLocator.getCurrentService(),
                         "social/profiles/" + URLEncoder.encode(authorId) + "/full")
                         .execute().map(ResponseMappers.PROFILE).s(bm.a_2.a());
@@ -1206,7 +1206,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 throw null;
             }
         }
-        for (ArticleLink link : this.article.links) {
+        for (Link2 link : this.article.links) {
             // Only the first Continuation link is used.
             if (link.type == LinkType.Continuation) {
                 hasMoreContinuation = true;
@@ -1272,7 +1272,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         // The stats row shows when either half has something to show: comments enabled with a
         // nonzero count, or more-articles enabled with a nonzero count. Each half then hides
         // itself separately, and the separator goes whenever either half hides.
-        if (appConfig.features.commentsEnabled && this.article.commentsCount != 0
+        if (appConfig.features.commentsEnabled && this.article.rowCount != 0
                 || appConfig.content.showMoreArticles && this.article.moreArticlesCount != 0) {
             statsLayout.setVisibility(View.VISIBLE);
             statsCommentsVertical.setVisibility(View.VISIBLE);
@@ -1288,7 +1288,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 statsMoreLayout.setVisibility(View.GONE);
                 statsCommentsVertical.setVisibility(View.GONE);
             }
-            int commentsCount = this.article.commentsCount;
+            int commentsCount = this.article.rowCount;
             if (commentsCount > 0 && appConfig.features.commentsEnabled) {
                 statsCommentsText.setText(String.valueOf(commentsCount));
                 statsCommentsLayout.setOnClickListener(new ArticleDetailsClickListener(this, 6));
@@ -1490,7 +1490,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         } else if (article != null && article.getTitle() != null) {
             text = article.getTitle().text;
         } else if (article != null && isPremiumOnly()) {
-            text = article.author.getName();
+            text = article.author.getCreatorName();
         }
 
         if (imageUrl != null && showIcon) {
@@ -1597,7 +1597,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         }
 
         // Translation states are keyed by article id and language code.
-        Resource<Boolean> loadState = translationStates.get(new kotlin.Pair<>(article.getId(), language.code));
+        Resource<Boolean> loadState = translationStates.get(new kotlin.Pair<>(article.getTitleOrName(), language.code));
         if (loadState != null && loadState.getData().booleanValue()) {
             flowContainer.onTranslationStateChanged(loadState, article);
         } else {
@@ -1609,7 +1609,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         translationLanguage = language;
 
         translationDisposables.clear();
-        String articleKey = String.valueOf(article.getId());
+        String articleKey = String.valueOf(article.getTitleOrName());
         String iso = language.code;
 
         // Reuse a cached translation of this article when there is one
@@ -1618,7 +1618,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         // as a string. The first hit is used.
         for (Object entry : ArticleFetchTask.translatedCache) {
             ArticleFetchTask.CachedTranslation cached = (ArticleFetchTask.CachedTranslation) entry;
-            if (cached.language.equals(iso) && cached.article.getId().equals(articleKey)) {
+            if (cached.language.equals(iso) && cached.article.getTitleOrName().equals(articleKey)) {
                 request = am.v_2.q(cached.article);
                 break;
             }
@@ -1887,7 +1887,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         commentsRequested = true;
         updateButtons();
         loadDisposables.clear();
-        loadDisposables.add(ArticleFetchTask.fetchArticle(service, String.valueOf(article.getId()))
+        loadDisposables.add(ArticleFetchTask.fetchArticle(service, String.valueOf(article.getTitleOrName()))
                 .s(bm.a_2.a())
                 .A(new ArticleReloadConsumer(this, refresh), new ArticleDetailsCallbacks(this, 1)));
     }

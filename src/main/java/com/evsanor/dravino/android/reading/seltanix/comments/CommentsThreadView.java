@@ -202,7 +202,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
             case 200006:
                 final Comment c2 = (Comment) msg.obj;
                 // A comment without a user is reported with an empty key.
-                listener.onUserSelected((c2.user != null ? c2.user.key : ""));
+                listener.onUserSelected((c2.userKey != null ? c2.userKey.key : ""));
                 break;
 
             case 200008:

@@ -1,0 +1,494 @@
+package com.evsanor.dravino.android.reading.seltanix;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.bluelinelabs.conductor.Conductor;
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.dravino.android.reading.PelriDorView;
+import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
+import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlWebViewRoot;
+import com.evsanor.dravino.android.reading.seltanix.flows.TextViewFeedView;
+
+import java.util.List;
+
+import app.article.model.Article;
+import app.article.model.ArticleMeta;
+import app.collections.ui.PelriDorAdapter;
+import app.di3.AppComponent2;
+import app.navigation.Navigator2;
+import layout.ArticleLayoutManager;
+import app.seltanix.ui.FlowListener;
+import articleview.ArticleView;
+import articleview.LibraryEntry;
+import comments.Comment;
+import ep.odyssey.Odyssey;
+import imageserver.ImageServer;
+import opinion.Opinion;
+import rx.ArticleList;
+import translation.TranslationOptions;
+import app.feed.ArticlesViewModel;
+
+/**
+ * The native text view (smart flow): a stack of feed views, the top one shown, with articles opened
+ * in the reader on the flow's own child router.
+ */
+public class NativePelriDor extends FrameLayout implements ArticleView, PelriDorView {
+
+    /**
+     * Request code of the screens the flow opens for a result (the home feed).
+     */
+    public static final int requestCode = 20005;
+
+    public ArticleHtmlWebViewRoot.ArticleHtmlWebViewRootListener listener;
+    public PelriDorAdapter adapter;
+    public FlowListener flowListener;
+    public Odyssey pdfController;
+    public ArticleLayoutManager readingContext;
+    public boolean wideScreen;
+    public boolean enableTextSelect = true;
+    public ArticleHtmlController.ViewMode mode = ArticleHtmlController.ViewMode.None;
+    public LibraryEntry articleHost;
+    public ViewGroup flowContainer;
+    public LifecycleOwner lifecycleBridge;
+    public ArticlesViewModel flowViewModel;
+    public Router parentRouter;
+    public Router childRouter;
+    public Article article;
+    public Toolbar toolbar;
+    public boolean readingMode;
+    public boolean autoScroll;
+    public boolean myLibraryClickFinish;
+    public String userName;
+    public String password;
+
+    public NativePelriDor(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Opens the article in the reader with the reader's chosen translation.
+     */
+    public static void openTranslatedArticle(NativePelriDor flow, Article article, TranslationOptions.Language from, TranslationOptions.Language to) {
+        flow.openArticle(article, from != null ? from.code : article.language, to, null);
+    }
+
+    /**
+     * The topmost text feed of the flow, or null when none is stacked.
+     */
+    public static View getTextFeedView(NativePelriDor flow) {
+        for (int i = flow.getChildCount() - 1; i >= 0; i--) {
+            View child = flow.getChildAt(i);
+            if (child instanceof TextViewFeedView) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    public void setup(ArticleHtmlController.ViewMode mode, ViewGroup container, LibraryEntry libraryEntry, LifecycleOwner lifecycleOwner, ArticlesViewModel viewModel, Router router) {
+        attachToContainer(mode, container, libraryEntry, lifecycleOwner, viewModel, router);
+    }
+
+    @Override
+    public void initialize(ArticleHtmlController.ViewMode mode, ViewGroup container, LibraryEntry libraryEntry, LifecycleOwner lifecycleOwner, ArticlesViewModel viewModel, Router router) {
+        attachToContainer(mode, container, libraryEntry, lifecycleOwner, viewModel, router);
+    }
+
+    public void init(ArticleHtmlController.ViewMode mode, ViewGroup container, LibraryEntry libraryEntry, LifecycleOwner lifecycleOwner, ArticlesViewModel viewModel, Router router) {
+        attachToContainer(mode, container, libraryEntry, lifecycleOwner, viewModel, router);
+    }
+
+    /**
+     * Shows the flow with its top feed.
+     */
+    public void startLoading() {
+        setVisibility(View.VISIBLE);
+        showTopFeed();
+    }
+
+    /**
+     * Only the last added feed is visible; the ones below it wait under it.
+     */
+    public void showTopFeed() {
+        int count = getChildCount();
+        for (int i = 0; i < count; i++) {
+            getChildAt(i).setVisibility(i == count - 1 ? View.VISIBLE : View.GONE);
+        }
+        if (listener != null) {
+            listener.onContentChanged();
+        }
+    }
+
+    @Override
+    public void onViewRemoved(View child) {
+        super.onViewRemoved(child);
+        if (getChildCount() > 0 && getChildAt(getChildCount() - 1).getVisibility() != View.VISIBLE) {
+            showTopFeed();
+        }
+    }
+
+    public void showArticle(Article article) {
+        openArticle(article, null);
+    }
+
+    public void showArticle(Article article, boolean scrollTo, boolean fromSearch) {
+        if (fromSearch) {
+            mode = ArticleHtmlController.ViewMode.Search;
+        }
+        openArticle(article, null);
+    }
+
+    public void openArticle(Article article) {
+        openArticle(article, null);
+    }
+
+    public void openArticle(Article article, TranslationOptions.Language postTranslation) {
+        openArticle(article, article.language, postTranslation, null);
+    }
+
+    /**
+     * Pushes the reader for the article on the flow's router; sourceLanguage is the language the
+     * article is read in.
+     */
+    public void openArticle(Article article, String sourceLanguage, TranslationOptions.Language postTranslation, Runnable onDismiss) {
+        this.article = article;
+        if (sourceLanguage != null) {
+            article.language = sourceLanguage;
+        }
+        AppComponent2.getInstance().getNavigator().openReader(getRouter(), article, null, null, pdfController,
+                postTranslation, mode, onDismiss);
+        if (listener != null) {
+            listener.onArticleOpened(article, true, mode == ArticleHtmlController.ViewMode.Search);
+        }
+    }
+
+    /**
+     * Comments are shown in the article's details, so the article opens.
+     */
+    public void showComment(Article article, Comment comment) {
+        openArticle(article, null);
+    }
+
+    public void openComment(Article article, Comment comment) {
+        showComment(article, comment);
+    }
+
+    public void loadArticle(Article article) {
+        openArticle(article, null);
+    }
+
+    /**
+     * Opens a web page of the given view (a feed name) in the browser tab of the app.
+     */
+    public void load(String view, String url) {
+        AppComponent2.getInstance().getNavigator().openCustomTab(getContext(), url);
+        if (listener != null) {
+            listener.onTitleChanged(view, false);
+        }
+    }
+
+    /**
+     * Back closes a reader on the child router first, then the feed stacked on top.
+     */
+    public boolean consumesBack() {
+        return (childRouter != null && childRouter.getBackstackSize() > 0) || getChildCount() > 1;
+    }
+
+    @Override
+    public boolean canGoBack() {
+        return consumesBack();
+    }
+
+    /**
+     * Shown again: the top feed is refreshed in place.
+     */
+    @Override
+    public void onShow() {
+        showTopFeed();
+    }
+
+    /**
+     * Active while on screen: the child router's screens follow the flow.
+     */
+    @Override
+    public void setActive(boolean active) {
+        if (active) {
+            resume();
+        } else {
+            pause();
+        }
+    }
+
+    @Override
+    public void openProfile(String profileId, String bookmarkId) {
+        Bundle args = new Bundle();
+        args.putString("profileId", profileId);
+        args.putString("bookmarkId", bookmarkId);
+        mode = ArticleHtmlController.ViewMode.Profile;
+        AppComponent2.getInstance().getNavigator().openProfile(getRouter(), args);
+    }
+
+    @Override
+    public void showProfile(String profileId) {
+        openProfile(profileId, null);
+    }
+
+    /**
+     * Drops the stacked feeds and the screens of the child router.
+     */
+    @Override
+    public void destroy() {
+        if (childRouter != null) {
+            childRouter.setBackstack(new java.util.ArrayList<com.bluelinelabs.conductor.RouterTransaction>(), null);
+        }
+        removeAllViews();
+        listener = null;
+    }
+
+    @Override
+    public void goBack() {
+        if (childRouter != null && childRouter.getBackstackSize() > 0 && childRouter.handleBack()) {
+            return;
+        }
+        if (getChildCount() > 1) {
+            removeViewAt(getChildCount() - 1);
+            showTopFeed();
+        } else if (listener != null) {
+            listener.onBack();
+        }
+    }
+
+    /**
+     * Drops every feed stacked over the first one and shows it again, in the given mode if one is
+     * given.
+     */
+    public void refresh(ArticleHtmlController.ViewMode newMode, boolean reset) {
+        if (newMode != null) {
+            mode = newMode;
+        }
+        if (reset) {
+            if (childRouter != null) {
+                childRouter.popToRoot();
+            }
+            while (getChildCount() > 1) {
+                removeViewAt(getChildCount() - 1);
+            }
+        }
+        showTopFeed();
+    }
+
+    public Router getRouter() {
+        return childRouter != null ? childRouter : parentRouter;
+    }
+
+    @Override
+    public void setToolbar(Toolbar toolbar) {
+        this.toolbar = toolbar;
+    }
+
+    @Override
+    public void hide() {
+        setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void showArticle(Article article, ArticleHtmlController.ViewMode viewMode) {
+        setVisibility(View.VISIBLE);
+        mode = viewMode;
+        openArticle(article, null);
+    }
+
+    @Override
+    public void clearArticle(Article article) {
+        if (this.article == article) {
+            this.article = null;
+        }
+    }
+
+    @Override
+    public void reload() {
+        refresh(null, false);
+    }
+
+    @Override
+    public void showOpinion(Opinion opinion) {
+        setVisibility(View.VISIBLE);
+        mode = ArticleHtmlController.ViewMode.Opinion;
+        if (flowListener != null) {
+            flowListener.onCollectionChanged(opinion);
+        }
+    }
+
+    @Override
+    public void setActionBar(Toolbar actionBar) {
+        this.toolbar = actionBar;
+    }
+
+    @Override
+    public void dismiss() {
+        setVisibility(View.INVISIBLE);
+        if (listener != null) {
+            listener.onClosed();
+        }
+    }
+
+    @Override
+    public void pause() {
+        Activity activity = Navigator2.ContextRouters.findActivity(getContext());
+        if (childRouter != null && activity != null) {
+            childRouter.onActivityPaused(activity);
+        }
+    }
+
+    @Override
+    public void resume() {
+        Activity activity = Navigator2.ContextRouters.findActivity(getContext());
+        if (childRouter != null && activity != null) {
+            childRouter.onActivityResumed(activity);
+        }
+    }
+
+    @Override
+    public void loadArticle(Article article, Comment comment) {
+        showComment(article, comment);
+    }
+
+    @Override
+    public Article getArticle() {
+        return article;
+    }
+
+    @Override
+    public ImageServer getImageServer() {
+        // Native feeds load their images themselves and serve none over HTTP.
+        return null;
+    }
+
+    @Override
+    public ArticleHtmlController.ViewMode getMode() {
+        return mode;
+    }
+
+    @Override
+    public void setFullScreen(boolean val, boolean textPage) {
+        if (toolbar != null) {
+            toolbar.setVisibility(val && textPage ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    @Override
+    public boolean isShowingArticle() {
+        return getVisibility() == View.VISIBLE && article != null;
+    }
+
+    @Override
+    public void showMessage(String message) {
+        Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * Keeps what the feeds need and hosts a child router over the flow for the screens it opens.
+     */
+    @Override
+    public void attachToContainer(ArticleHtmlController.ViewMode mode, ViewGroup bottomSheetContainer, LibraryEntry libraryEntry,
+                                  LifecycleOwner lifeCycleOwner, ArticlesViewModel articlesViewModel, Router router) {
+        this.mode = mode;
+        this.flowContainer = bottomSheetContainer;
+        this.articleHost = libraryEntry;
+        this.lifecycleBridge = lifeCycleOwner;
+        this.flowViewModel = articlesViewModel;
+        this.parentRouter = router;
+        Activity activity = Navigator2.ContextRouters.findActivity(getContext());
+        if (childRouter == null && activity != null) {
+            childRouter = Conductor.attachRouter(activity, this, null);
+        }
+        if (listener != null) {
+            listener.onViewModeChanged(mode);
+        }
+    }
+
+    @Override
+    public void loadUrl(String linkUrl) {
+        load(null, linkUrl);
+    }
+
+    @Override
+    public void bindArticleView(Article articleView, View parent) {
+        this.article = articleView;
+        if (listener != null) {
+            listener.onArticleSelected(articleView);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (childRouter != null) {
+            childRouter.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void setCredentials(String name, String pass) {
+        this.userName = name;
+        this.password = pass;
+    }
+
+    @Override
+    public void setListener(ArticleHtmlWebViewRoot.ArticleHtmlWebViewRootListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void setMyLibraryClickFinish(boolean b) {
+        this.myLibraryClickFinish = b;
+    }
+
+    @Override
+    public void setPdfController(Odyssey pdfController) {
+        this.pdfController = pdfController;
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        boolean changed = getVisibility() != visibility;
+        super.setVisibility(visibility);
+        if (changed && listener != null) {
+            listener.onVisibilityChanged();
+        }
+    }
+
+    @Override
+    public void setAutoScroll(boolean enabled) {
+        this.autoScroll = enabled;
+    }
+
+    @Override
+    public void scrollToTop() {
+        View top = getChildCount() > 0 ? getChildAt(getChildCount() - 1) : null;
+        if (top != null) {
+            top.scrollTo(0, 0);
+        }
+    }
+
+    @Override
+    public void setReadingMode(boolean readingMode) {
+        this.readingMode = readingMode;
+    }
+
+    @Override
+    public ArticleList createAdapter(List<ArticleMeta> popularArticles) {
+        // The native flow lists popular articles in its own feeds; nothing asks it for an adapter.
+        return null;
+    }
+}
