@@ -31,7 +31,7 @@ public final class ArticleActionClickListener implements View.OnClickListener {
             case 0: {
                 ArticleDetailsView articleDetailsView = this.details;
                 Article2 article2 = this.item;
-                ColorDrawable drawable = ArticleDetailsView.BACKGROUND_DRAWABLE;
+                ColorDrawable drawable = ArticleDetailsView.SCRIM_DRAWABLE;
                 // Throws NullPointerException before any work if the details view is null.
                 Objects.requireNonNull(articleDetailsView);
                 // Kind 0 requires the item to be a PlaceholderArticle, or this cast throws
@@ -42,7 +42,7 @@ public final class ArticleActionClickListener implements View.OnClickListener {
             default: {
                 ArticleDetailsView articleDetailsView = this.details;
                 Article2 article2 = this.item;
-                ColorDrawable drawable = ArticleDetailsView.BACKGROUND_DRAWABLE;
+                ColorDrawable drawable = ArticleDetailsView.SCRIM_DRAWABLE;
                 articleDetailsView.openArticle(article2);
                 return;
             }

@@ -44,13 +44,13 @@ public final class ArticleDetailsClickListener implements View.OnClickListener {
                 ArticleDetailsView articleDetailsView = this.details;
                 // Reading this static field makes sure ArticleDetailsView's class is initialized.
                 // Its value is not used.
-                ColorDrawable drawable = ArticleDetailsView.BACKGROUND_DRAWABLE;
+                ColorDrawable drawable = ArticleDetailsView.SCRIM_DRAWABLE;
                 articleDetailsView.onCloseClick();
                 return;
             }
             case 1: {
                 ArticleDetailsView articleDetailsView = this.details;
-                ColorDrawable drawable = ArticleDetailsView.BACKGROUND_DRAWABLE;
+                ColorDrawable drawable = ArticleDetailsView.SCRIM_DRAWABLE;
                 articleDetailsView.onMoreClick();
                 return;
             }
@@ -64,7 +64,7 @@ public final class ArticleDetailsClickListener implements View.OnClickListener {
             }
             case 4: {
                 ArticleDetailsView articleDetailsView = this.details;
-                ColorDrawable drawable = ArticleDetailsView.BACKGROUND_DRAWABLE;
+                ColorDrawable drawable = ArticleDetailsView.SCRIM_DRAWABLE;
                 // Shows the translation disclaimer in a dialog with a null second argument.
                 articleDetailsView.getUserNotification()
                         .createDialog(articleDetailsView.getContext(), null, articleDetailsView.getContext().getString(R.string.translation_disclaimer)).show();

@@ -13,7 +13,7 @@ public class ArticleImageTarget extends e4.i_2 {
 	}
 	
 	/**
-	 * Sets the loaded bitmap as the logo's bottom drawable and clears the logo text. 0 is
+	 * Sets the loaded bitmap as the issue title's bottom drawable and clears its text. 0 is
 	 * View.VISIBLE for the logo.
 	 */
 	@Override
@@ -21,10 +21,10 @@ public class ArticleImageTarget extends e4.i_2 {
 	              com.bumptech.glide.request.transition.Transition transition) {
 	    Bitmap bitmap = (Bitmap) obj;
 	
-	    // The BitmapDrawable takes sourceView's resources for its density.
-	    view.logoView.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
-				new BitmapDrawable(view.sourceView.getResources(), bitmap));
-	    view.logoView.setText(null);
+	    // The BitmapDrawable takes toolbarTitle's resources for its density.
+	    view.postIssueTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
+				new BitmapDrawable(view.toolbarTitle.getResources(), bitmap));
+	    view.postIssueTitle.setText(null);
 	    ArticleDetailsView.setLogoVisibility(view, 0);
 	}
 	

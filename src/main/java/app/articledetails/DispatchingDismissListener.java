@@ -56,7 +56,7 @@ public final class DispatchingDismissListener implements DialogInterface.OnDismi
         switch (this.kind) {
             case 0: {
                 ArticleGallery articleGallery = (ArticleGallery)this.target;
-                ColorDrawable drawable = ArticleDetailsView.BACKGROUND_DRAWABLE;
+                ColorDrawable drawable = ArticleDetailsView.SCRIM_DRAWABLE;
                 // The gallery case only checks the target for null, and throws
                 // NullPointerException if it is null.
                 Objects.requireNonNull(articleGallery);

@@ -15,7 +15,7 @@ public final class DrawableIgnoringFunction implements kotlin.jvm.functions.Func
         // Either argument that is not an Integer throws ClassCastException here.
         Integer integer = (Integer) first;
         Integer integer2 = (Integer) second;
-        ColorDrawable drawable = ArticleDetailsView.BACKGROUND_DRAWABLE;
+        ColorDrawable drawable = ArticleDetailsView.SCRIM_DRAWABLE;
         return null;
     }
 }

@@ -466,7 +466,7 @@ public final class TaskCallable implements Callable {
                 current.selected = minPage <= i && i <= pageNumber;
                 continue;
             }
-            String section = page.section;
+            String section = page.sectionName;
             // A page with an empty section starts no run and leaves the current run open. Sections
             // "News", "", "News" therefore give one run spanning pages 1–3.
             if (section.length() > 0) {

@@ -29,7 +29,7 @@ import com.bumptech.glide.Glide
 import com.google.android.material.animation.ArgbEvaluatorCompat
 import com.google.android.material.button.MaterialButton
 import com.evsanor.dravino.android.china.R
-import com.evsanor.dravino.android.core.CatalogItem
+import app.common.PublicationInfo
 import app.common.Resource
 import com.evsanor.dravino.android.onboarding.PublicationCell
 import com.evsanor.dravino.android.onboarding.layout.AlignedFlowLayoutManager
@@ -41,7 +41,7 @@ import app.articles.BaseController
 import app.di3.ServiceLocator
 import app.di2.AppComponent
 import app.di2.ComponentProvider
-import app.events.ServiceEvent
+import app.events.ServiceAddedEvent
 import app.images.ImageSizes
 import app.image.IssueImageRequest
 import app.interests.model.Category
@@ -51,11 +51,11 @@ import logging.Logger
 import app.onboarding4.OnboardingSection
 import app.onboarding4.OnboardingViewModel
 import app.onboarding4.SizedBitmapTarget
-import app.onboarding4.ViewModelConsumer
+import app.onboarding4.OnboardingCallback
 import app.onboarding4.WidthBitmapTarget
 import app.onboarding6.PublicationSelectionController
 import app.rx.EventBus
-import app.service.ServiceEventFilter
+import filters.ServiceEventFilter
 import app.ui.UiUtils
 import app.widget.RecyclerViewUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -196,10 +196,10 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
                     viewModel.init(service)
                 } else {
                     // Wait until a service becomes available.
-                    viewModel.disposables.add(EventBus.instance.listen(ServiceEvent::class.java)
-                            .filter(ServiceEventFilter)
+                    viewModel.disposables.add(EventBus.instance.listen(ServiceAddedEvent::class.java)
+                            .filter(ServiceEventFilter.INSTANCE)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(ViewModelConsumer(viewModel, 9)))
+                            .subscribe(OnboardingCallback(viewModel, 9)))
                 }
                 // Edit-publications mode opens straight on publications. Every other mode starts
                 // on interests.
@@ -444,22 +444,22 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
             recycler.layoutManager = layoutManager
         }
 
-        updater.listener = object : InterestCellUpdater.Listener {
-            override fun onInterestClicked(item: Category) {
-                viewModel.onInterestClicked(isSearchScreen, item)
+        updater.listener = object : InterestCellUpdater.InterestListener {
+            override fun onInterestClick(item: Category) {
+                viewModel.setInterestChecked(isSearchScreen, item)
             }
 
             override fun loadImage(url: String, size: Int, callback: (Bitmap) -> Unit) {
                 // With no activity the image is not requested and the callback never runs.
                 val activity = activity
                 if (activity != null) {
-                    Glide.with(activity).asBitmap().load(url).into(SizedBitmapTarget(callback, size))
+                    Glide.with(activity).asBitmap().load(url).into(WidthBitmapTarget(callback, size))
                 }
             }
 
             override fun isSelected(item: Category): Boolean {
                 // No selector yet means nothing is selected.
-                return viewModel.interestsSelector?.isSelected(isSearchScreen, item) ?: false
+                return viewModel.interestsSource?.isSelected(isSearchScreen, item) ?: false
             }
         }
 
@@ -492,32 +492,32 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
 
         val holder = PublicationSelectionController()
         val listener = object : PublicationSelectionController.PublicationSelectionListener {
-            override fun loadImage(request: IssueImageRequest, callback: (Bitmap) -> Unit) {
+            override fun load(request: IssueImageRequest, callback: (Bitmap) -> Unit) {
                 val activity = activity
                 if (activity != null) {
                     val requestBuilder = request.createRequest(activity)
                     val width = request.width
                     val size = if (width > 0) ImageSizes.toPixels(width) else Int.MIN_VALUE
-                    requestBuilder.into(WidthBitmapTarget(callback, size, Int.MIN_VALUE))
+                    requestBuilder.into(SizedBitmapTarget(callback, size, Int.MIN_VALUE))
                 }
             }
 
-            override fun onPublicationClicked(item: CatalogItem) {
-                viewModel.onPublicationClicked(isSearchScreen, item as InterestSearchItem)
+            override fun onPublicationSelected(item: PublicationInfo) {
+                viewModel.setPublicationChecked(isSearchScreen, item as InterestSearchItem)
             }
 
-            override fun isSelected(item: CatalogItem): Boolean {
+            override fun isPublicationSelected(item: PublicationInfo): Boolean {
                 val category = item as InterestSearchItem
                 // No selector means nothing is selected. Search lists check search selection, and
                 // main lists check the selected set.
-                val selector = viewModel.publicationsSelector ?: return false
-                return if (isSearchScreen) selector.isSearchSelected(category) else selector.selectedItems.contains(category)
+                val selector = viewModel.publicationsSource ?: return false
+                return if (isSearchScreen) selector.isPendingOrSelected(category) else selector.selectedInterests.contains(category)
             }
         }
         holder.listener = listener
         // One listener serves both the controller and its cell binder, so clicks, images and
         // selection state share one source.
-        holder.cellBinder.listener = listener
+        holder.holder.loader = listener
 
         val header = if (showHeader) PublicationsAdapter.Header.ChooseHeader else null
         val adapter = PublicationsAdapter(holder, header)
@@ -758,11 +758,11 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
                     // strings, and any other entry is logged and skipped.
                     for (par in ServiceLocator.getInstance().appConfiguration().onboarding.interestsPlaceholderOrder) {
                         when (par) {
-                            "0" -> addString(it, R.string.onboarding_interest_search_placeholder_1, placeholders)
-                            "1" -> addString(it, R.string.onboarding_interest_search_placeholder_2, placeholders)
-                            "2" -> addString(it, R.string.onboarding_interest_search_placeholder_3, placeholders)
-                            "3" -> addString(it, R.string.onboarding_interest_search_placeholder_4, placeholders)
-                            "4" -> addString(it, R.string.onboarding_interest_search_placeholder_5, placeholders)
+                            0 -> StringResources.addString(it, R.string.onboarding_interest_search_placeholder_1, placeholders)
+                            1 -> StringResources.addString(it, R.string.onboarding_interest_search_placeholder_2, placeholders)
+                            2 -> StringResources.addString(it, R.string.onboarding_interest_search_placeholder_3, placeholders)
+                            3 -> StringResources.addString(it, R.string.onboarding_interest_search_placeholder_4, placeholders)
+                            4 -> StringResources.addString(it, R.string.onboarding_interest_search_placeholder_5, placeholders)
                             else -> Logger.log("InterestSearchPlaceholders", "Wrong index in order param: $par")
                         }
                     }
@@ -773,11 +773,11 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
                     val placeholders = ArrayList<String>()
                     for (par in ServiceLocator.getInstance().appConfiguration().onboarding.publicationsPlaceholderOrder) {
                         when (par) {
-                            "0" -> addString(it, R.string.onboarding_publication_search_placeholder_1, placeholders)
-                            "1" -> addString(it, R.string.onboarding_publication_search_placeholder_2, placeholders)
-                            "2" -> addString(it, R.string.onboarding_publication_search_placeholder_3, placeholders)
-                            "3" -> addString(it, R.string.onboarding_publication_search_placeholder_4, placeholders)
-                            "4" -> addString(it, R.string.onboarding_publication_search_placeholder_5, placeholders)
+                            0 -> StringResources.addString(it, R.string.onboarding_publication_search_placeholder_1, placeholders)
+                            1 -> StringResources.addString(it, R.string.onboarding_publication_search_placeholder_2, placeholders)
+                            2 -> StringResources.addString(it, R.string.onboarding_publication_search_placeholder_3, placeholders)
+                            3 -> StringResources.addString(it, R.string.onboarding_publication_search_placeholder_4, placeholders)
+                            4 -> StringResources.addString(it, R.string.onboarding_publication_search_placeholder_5, placeholders)
                             else -> Logger.log("PublicationSearchPlaceholders", "Wrong index in order param: $par")
                         }
                     }

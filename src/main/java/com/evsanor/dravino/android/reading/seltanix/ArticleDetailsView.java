@@ -104,7 +104,7 @@ import app.articledetails.ArticleDetailsCallbacks;
 import app.articledetails.ArticleDetailsClickListener;
 import app.articledetails.ArticleDetailsObserver;
 import app.articledetails.DispatchingDismissListener;
-import app.articledetails.FlowContainerTarget;
+import app.articledetails.ArticleImageTarget;
 import app.articledetails.ObserverForwarder;
 import app.articledetails.OrderResultListener;
 import app.articledetails.PageOffsets;
@@ -900,7 +900,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                                 .asBitmap()
                                 .load(url);
                         request
-                                .into(new FlowContainerTarget(this));
+                                .into(new ArticleImageTarget(this));
                     }
                 } else {
                     // mutate() keeps the colorPrimary tint from reaching other users of the shared
