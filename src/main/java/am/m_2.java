@@ -3,6 +3,9 @@ package am;
 import io.reactivex.Maybe;
 import io.reactivex.MaybeObserver;
 import io.reactivex.MaybeSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * RxJava's io.reactivex.Maybe under the name a renaming tool gave it: a Maybe whose short-named
@@ -22,5 +25,10 @@ public abstract class m_2<T> extends Maybe<T> {
                 source.subscribe(observer);
             }
         };
+    }
+
+    /** subscribe(onSuccess, onError, onComplete) */
+    public final Disposable b(Consumer<? super T> onSuccess, Consumer<? super Throwable> onError, Action onComplete) {
+        return subscribe(onSuccess, onError, onComplete);
     }
 }

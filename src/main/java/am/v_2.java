@@ -91,6 +91,11 @@ public abstract class v_2<T> extends Single<T> {
         return of(delay(time, unit));
     }
 
+    /** delaySubscription(time, unit) */
+    public final v_2<T> i(long time, java.util.concurrent.TimeUnit unit) {
+        return of(delaySubscription(time, unit));
+    }
+
     /** doOnError(onError) */
     public final v_2<T> j(Consumer<? super Throwable> onError) {
         return of(doOnError(onError));

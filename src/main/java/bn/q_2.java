@@ -14,6 +14,11 @@ public final class q_2 {
     private q_2() {
     }
 
+    /** asSequence(iterable) */
+    public static <T> kotlin.sequences.Sequence<T> F(Iterable<? extends T> iterable) {
+        return CollectionsKt.asSequence(iterable);
+    }
+
     /** distinct(iterable) */
     public static <T> List<T> I(Iterable<? extends T> iterable) {
         return CollectionsKt.distinct(iterable);

@@ -155,9 +155,9 @@ public final class MapReadyCallback implements OnMapReadyCallback {
         ((FloatingActionButton) view.findViewById(R.id.mapview_mylocation)).setOnClickListener(new ActionClickListener(cyveVanFragment, 3));
         FloatingActionButton floatingActionButton = (FloatingActionButton) view.findViewById(R.id.mapview_help);
         if (UiUtils.isLargeScreen()) {
-            floatingActionButton.i();
+            floatingActionButton.hide();
         } else {
-            floatingActionButton.p();
+            floatingActionButton.show();
         }
         floatingActionButton.setOnClickListener(new ActionClickListener(cyveVanFragment, 4));
         activity = cyveVanFragment.U();

@@ -29,7 +29,7 @@ public final class AccountSettingsMigrator implements AccountSettingsMigration {
         // Pairs the newspapers stored under the default service for str with those of the target
         // service, and DispatchCallback combines the two results.
         v_2 zip = v_2
-                .zip(
+                .G(
                         new TaskDispatcher(18).fetchMyNewspapers(AppCore.getInstance().getDbManager().getDefault(), str),
                         new TaskDispatcher(18).fetchMyNewspapers(service, null),
                         new DispatchCallback(this, service));

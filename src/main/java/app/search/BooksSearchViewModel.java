@@ -190,7 +190,7 @@ public final class BooksSearchViewModel extends ViewModel implements HubFilterSo
         NewspaperFilter newspaperFilter = this.filter;
         Intrinsics.checkNotNull(newspaperFilter);
         // Loads a page of 20. The subscription joins `disposables` so `onCleared` stops it.
-        this.disposables.add(bookRepository.getBooksPage(newspaperFilter, str, 20).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).A(new StateConsumer(str, resourceValue, this), new ResultHandler(this, str)));
+        this.disposables.add(bookRepository.getBooksPage(newspaperFilter, str, 20).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).subscribe(new StateConsumer(str, resourceValue, this), new ResultHandler(this, str)));
     }
 
     /**

@@ -510,19 +510,19 @@ public final class SearchViewModel extends ViewModel {
         } else {
             LiveDataResults.postResult$default(null, false, 3, this.articlesSearchResults);
             io.reactivex.disposables.CompositeDisposable disposables = this.booksDisposables;
-            am.v_2 search = this.booksRepository
+            io.reactivex.Single search = this.booksRepository
                 .searchBooks(query, this.bookSearchPageSize, null)
-                .i(this.searchRepository.debounceMillis, TimeUnit.MILLISECONDS)
-                .C(wm.a_2.c)
-                .s(bm.a_2.a())
-                .w(3);
+                .delaySubscription(this.searchRepository.debounceMillis, TimeUnit.MILLISECONDS)
+                .subscribeOn(wm.a_2.c)
+                .observeOn(bm.a_2.a())
+                .retry(3);
             SearchViewModel searchViewModel = this;
             io.reactivex.internal.observers.ConsumerSingleObserver observer =
                 new io.reactivex.internal.observers.ConsumerSingleObserver<>(
                 new TaggedCallback(this, query),
                 new ErrorResultHandler(searchViewModel, 0)
             );
-            search.d(observer);
+            search.subscribe(observer);
             disposables.add((io.reactivex.disposables.Disposable) observer);
         }
     }

@@ -14,6 +14,6 @@ public class NewspaperSyncTask implements Runnable {
 
     @Override
     public void run() {
-        this.newspaperView.drawerLayout.c(false);
+        this.newspaperView.drawerLayout.closeDrawers();
     }
 }

@@ -33,7 +33,7 @@ public class FilterPanelController {
                     int toTranslationX = (Integer) msg.obj;
 
                     if (listLayout != null) {
-                        RecyclerView.ViewHolder mostLeftVisibleHolder = listLayout.getCurrentList().d(0);
+                        RecyclerView.ViewHolder mostLeftVisibleHolder = listLayout.getCurrentList().findViewHolderForAdapterPosition(0);
                         if (mostLeftVisibleHolder != null && mostLeftVisibleHolder.itemView.getLeft() >= 0) {
                             if (mostLeftVisibleHolder.itemView.getLeft() <= settings.width + DeviceUtils.dpToPx(20)) {
                                 toTranslationX = 0;

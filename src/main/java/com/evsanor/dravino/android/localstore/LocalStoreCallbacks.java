@@ -20,7 +20,7 @@ public class LocalStoreCallbacks extends ListLayoutRecyclerView.AdapterProvider 
     }
 
     @Override
-    public RecyclerView.f createAdapter() {
+    public RecyclerView.Adapter createAdapter() {
         final ListAdapter adapter = new LocalStoreAdapter(this, list.getContext(), list.state.filter, list.factory, list.args, list.disposables);
         // A filter picked in the panel opens a new screen through the navigator instead of
         // changing this list.
@@ -29,7 +29,7 @@ public class LocalStoreCallbacks extends ListLayoutRecyclerView.AdapterProvider 
     }
 
     @Override
-    public void onDataChanged(RecyclerView.f adapter) {
+    public void onDataChanged(RecyclerView.Adapter adapter) {
         list.filterPanel.updateVisibility();
         ItemListAdapter itemsAdapter = (ItemListAdapter) list.listView.getAdapter();
         // The item adapter's e() is called only when its c() is above 0.

@@ -374,7 +374,7 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
         return viewFlipper;
     }
 
-    public RecyclerView.f getAdapter() {
+    public RecyclerView.Adapter getAdapter() {
         return listView.getAdapter();
     }
 
@@ -434,7 +434,7 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
 
     @Override
     public int getPhoneTopMargin() {
-        RecyclerView.f adapter = filterPanel.getListLayout().getAdapter();
+        RecyclerView.Adapter adapter = filterPanel.getListLayout().getAdapter();
         // 44 dp for the filter strip is added only when the panel adapter's c() is above 0. For
         // example, at density 3.0 that adds 132 px to the action bar height.
         int stripHeight = adapter != null && adapter.c() > 0 ? DeviceUtils.dpToPx(44) : 0;

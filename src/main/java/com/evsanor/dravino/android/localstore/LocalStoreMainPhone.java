@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -282,14 +283,14 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
         public RecyclerView.RecycledViewPool recycledPool = new RecyclerView.RecycledViewPool();
 
         public SectionListAdapter() {
-            super(new u.t.c.m.d<SectionItem<?>>() {
+            super(new DiffUtil.ItemCallback<SectionItem<?>>() {
                 @Override
-                public boolean a(SectionItem<?> oldItem, SectionItem<?> newItem) {
+                public boolean areContentsTheSame(SectionItem<?> oldItem, SectionItem<?> newItem) {
                     return true;
                 }
 
                 @Override
-                public boolean b(SectionItem<?> oldItem, SectionItem<?> newItem) {
+                public boolean areItemsTheSame(SectionItem<?> oldItem, SectionItem<?> newItem) {
                     return oldItem.value.equals(newItem.value);
                 }
             });
@@ -1251,7 +1252,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
             if(shown) {
                 postDelayed(() -> {
                     if (contentList != null) {
-                        contentList.l(0);
+                        contentList.scrollToPosition(0);
                         resetScroll();
                     }
                 }, 200);
@@ -1445,7 +1446,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
 
                             postDelayed(() -> {
                                 if (contentList != null) {
-                                    contentList.l(0);
+                                    contentList.scrollToPosition(0);
                                     resetScroll();
                                 }
                             }, 200);

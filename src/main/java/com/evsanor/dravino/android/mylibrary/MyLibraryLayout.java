@@ -43,7 +43,7 @@ import com.evsanor.dravino.android.viewcontroller.MyLibraryViewController;
 
 import java.util.List;
 
-import u.b.k.k;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * My Library list screen. It keeps two adapters: the main listView holds a LibraryListAdapter, and
@@ -246,12 +246,12 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
     }
 
     public final void showCleanupDialog() {
-        k.a builder = AppServices.instance.getDialogs().createBuilder(getContext());
-        builder.b(StringIds.pref_cleanup);
+        AlertDialog.Builder builder = AppServices.instance.getDialogs().createBuilder(getContext());
+        builder.setTitle(StringIds.pref_cleanup);
 
         final CleanupOptions.Choices choices = new CleanupOptions.Choices();
         // The preselected row comes from the current back-issue count.
-        builder.a(choices.labels, choices.indexOf(AppServices.instance.getSettings().getBackIssueCount()), new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(choices.labels, choices.indexOf(AppServices.instance.getSettings().getBackIssueCount()), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -264,13 +264,13 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
                 AppServices.instance.getLibrary().refresh();
             }
         });
-        builder.a(StringIds.btn_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(StringIds.btn_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.b();
+        builder.show();
     }
 
     @Override

@@ -63,16 +63,16 @@ public final class PublicationsDetailsView extends FrameLayout {
                 // The view starts in grid form, with two columns and the same two spacing
                 // decorations that setMode adds for Grid.
                 LinearLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
-                gridLayoutManager.n(1);
+                gridLayoutManager.setOrientation(1);
                 RecyclerView recyclerView2 = this.itemsRecycler;
                 if (recyclerView2 != null) {
                     recyclerView2.setLayoutManager(gridLayoutManager);
                     RecyclerView recyclerView3 = this.itemsRecycler;
                     if (recyclerView3 != null) {
-                        recyclerView3.a(new ItemSpacingDecoration(this.itemSpacing));
+                        recyclerView3.addItemDecoration(new ItemSpacingDecoration(this.itemSpacing));
                         RecyclerView recyclerView4 = this.itemsRecycler;
                         if (recyclerView4 != null) {
-                            recyclerView4.a(new GridSpacingDecoration(this.itemSpacing));
+                            recyclerView4.addItemDecoration(new GridSpacingDecoration(this.itemSpacing));
                         } else {
                             g.b("itemsRecycler");
                             throw null;
@@ -199,14 +199,14 @@ public final class PublicationsDetailsView extends FrameLayout {
                     case Grid: {
                         RecyclerView recyclerView3 = this.itemsRecycler;
                         if (recyclerView3 != null) {
-                            recyclerView3.a(new ItemSpacingDecoration(this.itemSpacing));
+                            recyclerView3.addItemDecoration(new ItemSpacingDecoration(this.itemSpacing));
                             RecyclerView recyclerView4 = this.itemsRecycler;
                             if (recyclerView4 != null) {
-                                recyclerView4.a(new GridSpacingDecoration(this.itemSpacing));
+                                recyclerView4.addItemDecoration(new GridSpacingDecoration(this.itemSpacing));
                                 RecyclerView recyclerView5 = this.itemsRecycler;
                                 if (recyclerView5 != null) {
                                     GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
-                                    gridLayoutManager.n(1);
+                                    gridLayoutManager.setOrientation(1);
                                     recyclerView5.setLayoutManager(gridLayoutManager);
                                 } else {
                                     g.b("itemsRecycler");
@@ -225,7 +225,7 @@ public final class PublicationsDetailsView extends FrameLayout {
                     case List: {
                         RecyclerView recyclerView6 = this.itemsRecycler;
                         if (recyclerView6 != null) {
-                            recyclerView6.a(new ItemSpacingDecoration(this.itemSpacing));
+                            recyclerView6.addItemDecoration(new ItemSpacingDecoration(this.itemSpacing));
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
                             RecyclerView recyclerView7 = this.itemsRecycler;
                             if (recyclerView7 != null) {
