@@ -69,6 +69,21 @@ public final class DispatchCallback implements io.reactivex.functions.Consumer, 
     public static final DispatchCallback RESTORE_READING_STATE = new DispatchCallback(27);
     public static final DispatchCallback VARIANT_28 = new DispatchCallback(28);
 
+    // Further names callers use for the shared instances above (one instance per variant).
+    public static final DispatchCallback ARTICLE_SYNC = IS_SERVICE_ACTIVE;
+    public static final DispatchCallback ERROR_REPORTER = REPORT_ERROR;
+    public static final DispatchCallback ERROR_TRACKER_THIRD = LOG_LIBRARY_ERROR;
+    public static final DispatchCallback IGNORE_ERROR_A = IGNORE_ERROR;
+    public static final DispatchCallback IGNORE_ERROR_B = IGNORE_ERROR_2;
+    public static final DispatchCallback LATEST_FEATURE_FLAG = PRINT_STACK_TRACE;
+    public static final DispatchCallback STACK_TRACE_PRINTER_SECOND = PRINT_STACK_TRACE_2;
+    public static final DispatchCallback DOWNLOAD_ERROR_LOGGER = LOG_DOWNLOAD_ERROR;
+    public static final DispatchCallback LIST_MERGER = KEEP_FIRST_LIST;
+    public static final DispatchCallback SUPPLEMENT_MERGER = PAIR_BASE_URL_WITH_ITEMS;
+    public static final DispatchCallback combiner = PAIR_LIST_WITH_STRING;
+    public static final DispatchCallback RENDERER_LOGGER = VALIDATE_RADIO_DATA;
+    public static final DispatchCallback RADIO_ISSUE_MAPPER = RESTORE_READING_STATE;
+
     /**
      * Fixed at construction. onMapsSdkInitialized and b ignore it and behave the same for every
      * instance.
