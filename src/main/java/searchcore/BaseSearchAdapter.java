@@ -58,6 +58,11 @@ public abstract class BaseSearchAdapter extends BaseAdapter implements Filterabl
      */
     public abstract class SearchFilter<T extends ResultHolder> extends Filter {
 
+        /** The adapter whose search this filter runs. */
+        public BaseSearchAdapter getAdapter() {
+            return BaseSearchAdapter.this;
+        }
+
         public abstract am.p_2<T> performFiltering(String query);
 
         public abstract void publishResults(ResultHolder result);

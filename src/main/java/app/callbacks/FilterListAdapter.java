@@ -55,7 +55,7 @@ public class FilterListAdapter extends RecyclerView.Adapter {
         MyLibraryItem first = itemHolder.item;
         MyLibraryItemData section = new MyLibraryItemData(0,
                 downloadedOnly
-                    ? first.downloadedTitle : first.getTitle());
+                    ? first.publicationName : first.getTitle());
 
         //set if any of the similar redeemed issue is new
         for (LibraryItemHolder libraryItemHolder : restOfItems) {

@@ -95,7 +95,7 @@ public class MyLibraryUtils
 	{
 		MyLibraryItem item = AppComponent2.current().getMyLibrary().findIssue(serviceName, date);
 		// Removed or broken entries are skipped silently.
-		if (item != null && !item.removed && !item.broken)
+		if (item != null && !item.isRemoved() && !item.broken)
 		{
 			NewspaperInfo newspaperInfo = new NewspaperInfo();
 			newspaperInfo.title = serviceName;
@@ -110,7 +110,7 @@ public class MyLibraryUtils
 		MyLibraryItem item = AppComponent2.current().getMyLibrary().findIssue(newspaperInfo.title, newspaperInfo.date);
 		// A usable local entry opens at once; otherwise the title is loaded first and
 		// MultiCallback carries on with the same options and command.
-		if (item != null && !item.removed && !item.broken)
+		if (item != null && !item.isRemoved() && !item.broken)
 		{
 			openOrDownload(activity, newspaperInfo, item, command);
 		}

@@ -432,7 +432,7 @@ public class DetailsPresenter implements IssueContract {
         // Action 2 on a local item that exists but is only partly loaded resumes it, or asks for
         // confirmation when it cannot resume. No new download is started here. When addSupplements
         // is true this branch does nothing.
-        if (action == 2 && libraryItem != null && libraryItem.localId != 0L && !libraryItem.hidden && !libraryItem.isRemoved() && !libraryItem.isFullyLoaded()) {
+        if (action == 2 && libraryItem != null && libraryItem.issueId != 0L && !libraryItem.hidden && !libraryItem.isRemoved() && !libraryItem.isFullyLoaded()) {
             if (!addSupplements) {
                 if (libraryItem.canResume()) {
                     libraryItem.resumeDownload(false);
@@ -469,7 +469,7 @@ public class DetailsPresenter implements IssueContract {
         }
         // A fully loaded, visible local copy opens directly. Anything else goes through the issue
         // opener, where access is checked because the later checkAccess assignment wins.
-        if (libraryItem != null && libraryItem.localId != 0L && !libraryItem.hidden && !libraryItem.isRemoved() && libraryItem.isFullyLoaded()) {
+        if (libraryItem != null && libraryItem.issueId != 0L && !libraryItem.hidden && !libraryItem.isRemoved() && libraryItem.isFullyLoaded()) {
             presenter.openIssue(libraryItem.getTitle(), libraryItem.getCid(), libraryItem.getIssueDate(), service);
         } else {
             NewspaperInfo info = new NewspaperInfo();
@@ -507,7 +507,7 @@ public class DetailsPresenter implements IssueContract {
         {
             if (state.issueRequest.issueDate != null && state.issueRequest.includeSupplements == false) {
                 MyLibraryItem libraryItem = AppComponent2.current().getMyLibrary().findItem(state.issueRequest.issueId, state.issueRequest.issueDate.date);
-                if (libraryItem != null && !libraryItem.deleted) {
+                if (libraryItem != null && !libraryItem.isRemoved()) {
                     downloadState = libraryItem.isFullyLoaded() ? NewspaperDownloadProgress.DownloadState.Ready
                             : libraryItem.isContentReady() ? NewspaperDownloadProgress.DownloadState.Cloud
                             : NewspaperDownloadProgress.DownloadState.Downloading;
@@ -538,7 +538,7 @@ public class DetailsPresenter implements IssueContract {
                         }
 
                         MyLibraryItem libraryItem = AppComponent2.current().getMyLibrary().findItem(item.cid, item.issueDate);
-                        if (libraryItem == null || libraryItem.deleted) {
+                        if (libraryItem == null || libraryItem.isRemoved()) {
                             downloadState = NewspaperDownloadProgress.DownloadState.None;
                             break resolveState;
                         }
@@ -548,7 +548,7 @@ public class DetailsPresenter implements IssueContract {
 
             if (state.issueRequest.issueDate != null) {
                 MyLibraryItem myLibraryItem = AppComponent2.current().getMyLibrary().findItem(state.issueRequest.issueId, state.issueRequest.issueDate.date);
-                downloadState = myLibraryItem == null || myLibraryItem.deleted ? NewspaperDownloadProgress.DownloadState.None
+                downloadState = myLibraryItem == null || myLibraryItem.isRemoved() ? NewspaperDownloadProgress.DownloadState.None
                         : myLibraryItem.isFullyLoaded() ? NewspaperDownloadProgress.DownloadState.Ready
                         : myLibraryItem.isContentReady() ? NewspaperDownloadProgress.DownloadState.Cloud
                         : NewspaperDownloadProgress.DownloadState.Downloading;

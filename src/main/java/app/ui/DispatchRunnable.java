@@ -285,7 +285,7 @@ public final class DispatchRunnable implements io.reactivex.functions.Action {
                 // empty selection deletes nothing.
                 ArrayList destination = new ArrayList();
                 for (Object obj : iterable) {
-                    if (!((MyLibraryItem) obj).persistent) {
+                    if (!((MyLibraryItem) obj).preventCleanup) {
                         destination.add(obj);
                     }
                 }

@@ -31,7 +31,7 @@ public class PageProgressSaveTask extends TaskExecutor.CancellableTask {
     @Override
     public void run() {
         // rowId is a long, so concatenating it into the WHERE clause yields only digits.
-        long rowId = item.rowId;
+        long rowId = item.issueId;
         ContentValues values = new ContentValues();
         values.put("current_page_number", Integer.valueOf(pageNumber));
         SQLiteDatabase db = AppComponent2.getCurrent().databaseHelper.getDatabase();

@@ -21,7 +21,7 @@ public class ReadOnlyListener implements EndTextElementListener {
     @Override // android.sax.EndTextElementListener
     public void end(String body) {
         if (this.holder.value != null) {
-            ((MyLibraryItem) this.holder.value).readOnly = "1".equals(body);
+            ((MyLibraryItem) this.holder.value).isReadOnly = "1".equals(body);
         }
     }
 }

@@ -138,7 +138,7 @@ public final class a_2 implements View.OnClickListener {
                 MyLibraryViewModel viewModel = (MyLibraryViewModel) argument;
                 final List<MyLibraryItem> items = new ArrayList<>();
                 for (MyLibraryItem item : viewModel.selectedItems) {
-                    if (!item.persistent) {
+                    if (!item.preventCleanup) {
                         items.add(item);
                     }
                 }

@@ -18,9 +18,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.di3.AppComponent2;
+
 import app.tasks2.TaskRunnable;
 
 import articleview.ArticleView;
+
+import searchcore.HistoryEntry;
 
 /**
  * Search field with a suggestion list. Typed text is reported to the query listener and, after a
@@ -375,6 +379,8 @@ public class SearchView extends LinearLayout {
             pendingSearch = null;
         }
         String query = getQuery();
+        // Kept for the local history and suggestions shown offline.
+        AppComponent2.current().getRadioManager().addQuery(query, HistoryEntry.TYPE_QUERY);
         if (queryTextListener != null) {
             queryTextListener.onQueryTextSubmit(query);
         }

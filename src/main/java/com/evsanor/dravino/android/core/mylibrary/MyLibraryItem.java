@@ -125,9 +125,19 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
      * Kept by cleanup; stored in my_library_items.prevent_cleanup.
      */
     public boolean preventCleanup;
+    /**
+     * Cid of the publication this issue belongs to; null or the own cid for a parent.
+     */
+    public String parentCid;
+    public boolean isRegion;
+    public boolean isExcluded;
+    /** Readers that hold this issue open; NewspaperView counts them up and down. */
+    public int openCount;
+    public String password;
 
     public final List<String> pageIds = new ArrayList<String>();
     public int pageWidth;
+    public int pageHeight;
     public final AtomicInteger downloadProgress = new AtomicInteger();
     public boolean downloading;
     public int ordinal;
