@@ -5,7 +5,7 @@ import android.view.View;
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 
-import runtime.Intrinsics;
+import nn.Intrinsics;
 import viewmodel.SessionSource;
 
 /**

@@ -22,7 +22,7 @@ import app.common.Resource;
 import core.AppComponent;
 import app.di3.AppComponentImpl;
 import app.di3.ComponentHolder;
-import runtime.Intrinsics;
+import nn.Intrinsics;
 import viewmodel.SessionSource;
 
 /**

@@ -6,7 +6,7 @@ import com.bluelinelabs.conductor.Controller;
 
 import app.articles.BaseController;
 import app.common.ErrorEvent;
-import runtime.Intrinsics;
+import nn.Intrinsics;
 import app.ui.UiUtils;
 
 /**

@@ -8,7 +8,7 @@ import hashing.HashCombiner;
 
 import java.util.Date;
 
-import runtime.Intrinsics;
+import nn.Intrinsics;
 
 /**
  * Immutable row for one account device. Equality and hashing are structural over all five fields.

@@ -15,7 +15,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
     switch (this.actionType) {
     case 0: {
       ErrorEvent event = this.event;
-      runtime.Intrinsics.checkNotNullParameter(event, "$this_showDialog");
+      nn.Intrinsics.checkNotNullParameter(event, "$this_showDialog");
       Runnable runnable = event.positiveAction.callback;
       if (runnable != null)
         runnable.run();
@@ -23,7 +23,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
     }
     default: {
       ErrorEvent event = this.event;
-      runtime.Intrinsics.checkNotNullParameter(event, "$this_showDialog");
+      nn.Intrinsics.checkNotNullParameter(event, "$this_showDialog");
       Runnable runnable = event.negativeAction.callback;
       if (runnable != null)
         runnable.run();

@@ -24,10 +24,10 @@ public final class ErrorAction {
       return false;
     }
     ErrorAction errorAction = (ErrorAction) object;
-    if (!runtime.Intrinsics.areEqual(this.name, errorAction.name)) {
+    if (!nn.Intrinsics.areEqual(this.name, errorAction.name)) {
       return false;
     }
-    if (!runtime.Intrinsics.areEqual(this.callback, errorAction.callback)) {
+    if (!nn.Intrinsics.areEqual(this.callback, errorAction.callback)) {
       return false;
     }
     return true;

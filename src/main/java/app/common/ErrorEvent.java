@@ -28,16 +28,16 @@ public final class ErrorEvent {
       return false;
     }
     ErrorEvent errorEvent = (ErrorEvent) object;
-    if (!runtime.Intrinsics.areEqual(this.title, errorEvent.title)) {
+    if (!nn.Intrinsics.areEqual(this.title, errorEvent.title)) {
       return false;
     }
-    if (!runtime.Intrinsics.areEqual(this.message, errorEvent.message)) {
+    if (!nn.Intrinsics.areEqual(this.message, errorEvent.message)) {
       return false;
     }
-    if (!runtime.Intrinsics.areEqual(this.positiveAction, errorEvent.positiveAction)) {
+    if (!nn.Intrinsics.areEqual(this.positiveAction, errorEvent.positiveAction)) {
       return false;
     }
-    if (!runtime.Intrinsics.areEqual(this.negativeAction, errorEvent.negativeAction)) {
+    if (!nn.Intrinsics.areEqual(this.negativeAction, errorEvent.negativeAction)) {
       return false;
     }
     return true;

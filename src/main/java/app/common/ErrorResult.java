@@ -20,7 +20,7 @@ public final class ErrorResult<T> extends Result {
       return false;
     }
     ErrorResult errorResult = (ErrorResult) object;
-    if (!runtime.Intrinsics.areEqual(this.error, errorResult.error)) {
+    if (!nn.Intrinsics.areEqual(this.error, errorResult.error)) {
       return false;
     }
     return true;

@@ -6,7 +6,7 @@ import app.di3.AppComponent2;
 import io.reactivex.functions.Consumer;
 import logging.Logger2;
 import purchase.PurchaseResult;
-import runtime.Intrinsics;
+import nn.Intrinsics;
 import ui.PurchaseView;
 
 public final class PurchaseConsumer implements Consumer {

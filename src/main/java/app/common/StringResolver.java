@@ -15,7 +15,7 @@ public final class StringResolver {
    */
   public final String getString(int resId) {
     String s = this.context.getString(resId);
-    runtime.Intrinsics.checkNotNullExpressionValue(s, "context.getString(resId)");
+    nn.Intrinsics.checkNotNullExpressionValue(s, "context.getString(resId)");
     return s;
   }
 }

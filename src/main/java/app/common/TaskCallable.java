@@ -20,7 +20,7 @@ import app.feedback.OfflineActionStore;
 import purchase.CidPurchaseResult;
 import purchase.ProductPurchaseResult;
 import purchase.PurchaseResult;
-import runtime.Intrinsics;
+import nn.Intrinsics;
 import xml.ElementListener;
 
 import java.text.SimpleDateFormat;

@@ -13,7 +13,7 @@ import app.events.ServiceAddedEvent;
 
 import java.util.List;
 
-import runtime.Intrinsics;
+import nn.Intrinsics;
 
 import io.reactivex.functions.Consumer;
 

@@ -7,7 +7,7 @@ import app.books.InterestsManager;
 import app.interests.model.Category;
 import catalog.InterestSearchItem;
 
-import runtime.Intrinsics;
+import nn.Intrinsics;
 
 import io.reactivex.functions.Consumer;
 

@@ -4,7 +4,7 @@ import android.support.v4.media.StringBuilderHelper;
 
 import com.google.gson.annotations.SerializedName;
 
-import runtime.Intrinsics;
+import nn.Intrinsics;
 
 
 /**

@@ -9,7 +9,7 @@ import com.evsanor.dravino.android.core.catalog.books.model.search.BookSearchCon
 
 import java.util.List;
 
-import runtime.Intrinsics;
+import nn.Intrinsics;
 
 import app.catalog3.HashUtils;
 

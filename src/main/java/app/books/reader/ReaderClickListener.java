@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import runtime.Intrinsics;
+import nn.Intrinsics;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 

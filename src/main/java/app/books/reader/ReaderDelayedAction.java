@@ -7,7 +7,7 @@ import app.articles.BaseController;
 
 import io.jalbetix.androidsdk.navigator.Navigator;
 
-import runtime.Intrinsics;
+import nn.Intrinsics;
 
 import threading.MainThreadHandler;
 

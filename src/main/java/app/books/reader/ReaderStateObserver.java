@@ -44,7 +44,7 @@ import kotlin.NotImplementedError;
 
 import messaging.MessageTopic;
 
-import runtime.Intrinsics;
+import nn.Intrinsics;
 
 import webclient.WebViewConfig;
 
