@@ -13,17 +13,15 @@ import io.reactivex.subjects.BehaviorSubject;
  */
 public class a_2<T> extends Subject<T> {
 
-    private final BehaviorSubject<T> subject;
-
     /** the current subscribers */
     public final AtomicReference<a_3<T>[]> b = new AtomicReference<>(noSubscribers());
 
     public a_2() {
-        this.subject = BehaviorSubject.create();
+        super(BehaviorSubject.create());
     }
 
     private a_2(T defaultValue) {
-        this.subject = BehaviorSubject.createDefault(defaultValue);
+        super(BehaviorSubject.createDefault(defaultValue));
     }
 
     /** createDefault */
@@ -43,29 +41,9 @@ public class a_2<T> extends Subject<T> {
         subject.subscribe(subscription);
     }
 
-    @Override
-    public void onSubscribe(Disposable d) {
-        subject.onSubscribe(d);
-    }
-
-    @Override
-    public void onNext(T value) {
-        subject.onNext(value);
-    }
-
-    @Override
-    public void onError(Throwable e) {
-        subject.onError(e);
-    }
-
-    @Override
-    public void onComplete() {
-        subject.onComplete();
-    }
-
     /** getValue */
     public T v() {
-        return subject.getValue();
+        return ((BehaviorSubject<T>) subject).getValue();
     }
 
     /** getValue, under its real name */
