@@ -105,4 +105,35 @@ public interface ArticleView {
      * Builds a list adapter over the given popular articles.
      */
     ArticleList createAdapter(List<ArticleMeta> popularArticles);
+
+    /**
+     * The reader closed the view (after it reported onClosed): the open article is let go.
+     */
+    void close();
+
+    void destroy();
+
+    void onBackPressed();
+
+    /**
+     * The host activity resumed.
+     */
+    void onResume();
+
+    /**
+     * Runs alongside the page images' preload of the pages on screen.
+     */
+    io.reactivex.Completable preloadPages(List<ArticleMeta> pages);
+
+    /**
+     * The page changed or the view was opened again; reset also renews the session state.
+     */
+    void refresh(boolean reset);
+
+    /**
+     * On screen in a resumed activity, or not.
+     */
+    void setActive(boolean active);
+
+    void openArticle(Article article);
 }

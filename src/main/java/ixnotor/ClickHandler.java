@@ -6,7 +6,7 @@ import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 
 import nn.Intrinsics;
-import viewmodel.SessionSource;
+import session.SessionSource;
 
 /**
  * One listener for two buttons, chosen by type. 0 is toolbar navigation; any other value makes the
@@ -21,7 +21,7 @@ public final class ClickHandler implements View.OnClickListener {
         switch (type) {
             case 0: {
                 Controller owner = this.controller;
-                Router router = owner.router;
+                Router router = owner.getRouter();
                 if (router != null) {
                     router.handleBack();
                 }

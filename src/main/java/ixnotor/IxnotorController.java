@@ -19,11 +19,11 @@ import com.evsanor.dravino.android.view.LoadingStatusView;
 import app.view.PreferenceListAdapter;
 import app.articles.BaseController;
 import app.common.Resource;
-import core.AppComponent;
+import app.di3.AppComponent3;
 import app.di3.AppComponentImpl;
 import app.di3.ComponentHolder;
 import nn.Intrinsics;
-import viewmodel.SessionSource;
+import session.SessionSource;
 
 /**
  * Lists auto-delivery subscriptions. The SessionSource view model is kept in this controller's
@@ -44,8 +44,8 @@ public final class IxnotorController extends BaseController {
     }
 
     @Override
-    public String getToolbarTitle() {
-        return getString2(R.string.pref_ixnotor);
+    public String getTitle() {
+        return getStringOrNull(R.string.pref_ixnotor);
     }
 
     /**
@@ -54,7 +54,7 @@ public final class IxnotorController extends BaseController {
      */
     public final void updateToolbarVisibility() {
         if (this.toolbar != null) {
-            boolean shouldHide = args.getBoolean("hideToolbar", false);
+            boolean shouldHide = getArgs().getBoolean("hideToolbar", false);
             toolbar.setVisibility(shouldHide ? View.GONE : View.VISIBLE);
         }
     }
@@ -65,7 +65,7 @@ public final class IxnotorController extends BaseController {
         Intrinsics.checkNotNullParameter(container, "container");
         // Without a component the factory keeps any earlier value; if it was never set, the check
         // below throws.
-        AppComponent appComponent = ComponentHolder.component;
+        AppComponent3 appComponent = ComponentHolder.component;
         if (appComponent != null) {
             this.viewModelFactory = ((AppComponentImpl) appComponent).viewModelFactoryProvider.get();
         }
@@ -95,7 +95,7 @@ public final class IxnotorController extends BaseController {
         Intrinsics.checkNotNullExpressionValue(model, "provider.get(T::class.java)");
         SessionSource viewModel = (SessionSource) model;
         this.viewModel = viewModel;
-        long serviceId = args.getLong("service_id");
+        long serviceId = getArgs().getLong("service_id");
         // serviceId is null only on a fresh view model. The id is therefore set and loading starts
         // once, and a rebuilt view keeps the existing state. A missing "service_id" arg reads as
         // 0.

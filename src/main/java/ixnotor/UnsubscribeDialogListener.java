@@ -25,7 +25,7 @@ public final class UnsubscribeDialogListener implements PreferenceListAdapter.On
         Activity activity = ixnotorController.getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Dravino_Info_Dialog_Alert);
         // The dialog is titled with the subscription's own title.
-        String title = item.title;
+        String title = item.getTitle();
         builder.setTitle(title);
         builder.setMessage(R.string.btn_unsubscribe);
         builder.setPositiveButton(R.string.btn_yes, new DialogClickListener2(ixnotorController, item));

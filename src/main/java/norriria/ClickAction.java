@@ -9,7 +9,7 @@ import com.evsanor.dravino.android.view.FilterPopup;
 
 import app.rx.EventBus;
 
-import reading.PageEvent;
+import hd.PageViewEvent;
 
 /**
  * Shared stateless listeners chosen by actionId; ids 0, 5, 6 and unknown ids do nothing.
@@ -52,10 +52,10 @@ public final class ClickAction implements View.OnClickListener {
                 int marker = IssueTextView.initMarker;
                 EventBus bus = EventBus.instance;
                 // SetCurrentPage is published before PageSlider, which carries the clicked view.
-                PageEvent currentPageEvent = new PageEvent(PageEvent.Type.SetCurrentPage);
+                PageViewEvent currentPageEvent = new PageViewEvent(PageViewEvent.Action.SetCurrentPage, null);
                 bus.subject.onNext(currentPageEvent);
                 EventBus sliderBus = EventBus.instance;
-                PageEvent sliderEvent = new PageEvent(PageEvent.Type.PageSlider, view);
+                PageViewEvent sliderEvent = new PageViewEvent(PageViewEvent.Action.PageSlider, view);
                 sliderBus.subject.onNext(sliderEvent);
                 return;
             }

@@ -30,7 +30,7 @@ import app.dravino.dispatch.ServiceProvider;
 
 import app.publication.tasks.GiftApi;
 
-import transformers.ActivityTransformer;
+import progress.ProgressTransformer;
 
 import app.ui.DispatchRunnable;
 
@@ -71,13 +71,13 @@ public class GiftedIssueCampaignFragment extends BaseController implements Video
         String giftId = current.giftId;
         String giftCode = current.giftCode;
         loadDisposable = GiftApi.allocateGift(giftId, current.issue.cid)
-                .g(new ActivityTransformer<>(getActivity()))
+                .g(new ProgressTransformer<>(getActivity()))
                 .p(new DispatchRunnable(this), new ResultConsumer(this, 1));
     }
 
     public final void loadCampaign() {
         progressView.setVisibility(View.VISIBLE);
-        String id2 = args.getString("id");
+        String id2 = getArgs().getString("id");
         am.v_2 single;
         // Id "-1" uses DataLoader.GIFT_CAMPAIGN after a one-second delay instead of a service
         // request.

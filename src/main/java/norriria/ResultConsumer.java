@@ -19,7 +19,7 @@ import callback.BackgroundImageConsumer;
 import app.di3.AppComponent2;
 
 import model.Campaign;
-import model.ServiceConfig;
+import services.ServiceConfig;
 
 import app.common.NetworkUtils;
 
@@ -77,14 +77,14 @@ public final class ResultConsumer implements io.reactivex.functions.Consumer {
                     fragment.showConnectionError();
                 }
                 io.reactivex.disposables.CompositeDisposable disposables = fragment.disposables3;
-                am.p_2 configUpdates = ServiceConfig.observe().n(bm.a_2.a());
+                io.reactivex.Observable<ServiceConfig> configUpdates = ServiceConfig.observe().observeOn(bm.a_2.a());
                 // Kind 4 falls to the default branch, which resolves the logo URL on each config
                 // emission.
                 ResultConsumer logoLoader = new ResultConsumer(fragment, 4);
                 io.reactivex.functions.Consumer<Throwable> onError = fm.a_2.e;
                 io.reactivex.functions.Action onComplete = fm.a_2.c;
                 io.reactivex.functions.Consumer<Object> onSubscribe = fm.a_2.d;
-                disposables.add(configUpdates.p(logoLoader, onError, onComplete, onSubscribe));
+                disposables.add(configUpdates.subscribe(logoLoader, onError, onComplete, onSubscribe));
                 Campaign campaign = fragment.campaign;
                 boolean empty = TextUtils.isEmpty(campaign.backgroundColor);
                 // Opaque black unless the campaign defines its own background colour
@@ -101,8 +101,8 @@ public final class ResultConsumer implements io.reactivex.functions.Consumer {
                     fragment.backgroundImageView.setVisibility(View.GONE);
                 } else {
                     fragment.backgroundImageView.setVisibility(View.VISIBLE);
-                    fragment.disposables3.add(ServiceConfig.observe().n(bm.a_2.a())
-                            .p(new BackgroundImageConsumer(fragment, campaign), onError, onComplete, onSubscribe));
+                    fragment.disposables3.add(ServiceConfig.observe().observeOn(bm.a_2.a())
+                            .subscribe(new BackgroundImageConsumer(fragment, campaign), onError, onComplete, onSubscribe));
                 }
                 fragment.customText1View.setTextColor(campaign.textColor);
                 fragment.customText2View.setTextColor(campaign.textColor);
@@ -138,7 +138,7 @@ public final class ResultConsumer implements io.reactivex.functions.Consumer {
                 Throwable error = (Throwable) obj;
                 fragment.progressView.setVisibility(View.GONE);
                 // No dialog when the activity is gone or the fragment is not attached.
-                if (fragment.getActivity() != null && fragment.attached) {
+                if (fragment.getActivity() != null && fragment.isAttached()) {
                     if (!NetworkUtils.isConnected()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
                         builder.setTitle(R.string.error_no_internet_connection);

@@ -18,7 +18,7 @@ import app.di3.AppComponent2
 import app.feed.viewholder.ArticleViewHolder
 import app.hub.adapters.HubBannersAdapter
 import app.seltanix.ui.FlowListener
-import app.odyssey.Odyssey
+import ep.odyssey.Odyssey
 import app.publications.binding.BannerListenerAdapter
 import app.ui.UiUtils
 import com.evsanor.dravino.android.china.R
@@ -27,7 +27,7 @@ import com.evsanor.dravino.android.publications.model.HubItem
 import com.evsanor.dravino.android.publications.view.BannersView
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController
 import feed.HubBannersModel
-import preview.ArticleLayoutManager
+import layout.ArticleLayoutManager
 
 /**
  * Shows the hub banner row. Ad banners are filled in from the two ad managers when analytics

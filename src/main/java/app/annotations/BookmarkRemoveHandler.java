@@ -43,11 +43,11 @@ public final class BookmarkRemoveHandler implements SwipeActionCallback.OnSwipeL
         // same order. An out-of-range position throws IndexOutOfBoundsException.
         onRemoved.invoke(bookmarks.bookmarks.get(position));
 
-        List<BookSingleBookmark> updatedList = CollectionsKt.toMutableList(adapter.bookmarks);
+        List<BookSingleBookmark> updatedList = CollectionsKt.toMutableList(adapter.getBookmarks());
         updatedList.remove(position);
         // Assigned back before notifyItemRemoved so the adapter rebinds against data without the
         // row.
-        adapter.bookmarks = updatedList;
+        adapter.setBookmarks(updatedList);
         adapter.notifyItemRemoved(position);
 
         // Show the empty state once no bookmarks are left

@@ -44,11 +44,11 @@ public final class HighlightRemoveHandler implements SwipeActionCallback.OnSwipe
         final BookSingleHighlight item = highlights.highlights.get(position);
         onRemoved.invoke(item);
 
-        List<BookSingleHighlight> updatedList = CollectionsKt.toMutableList(adapter.highlights);
+        List<BookSingleHighlight> updatedList = CollectionsKt.toMutableList(adapter.items);
         updatedList.remove(position);
         // Assigned back before notifyItemRemoved so the adapter rebinds against data that no
         // longer holds the row.
-        adapter.highlights = updatedList;
+        adapter.items = updatedList;
         adapter.notifyItemRemoved(position);
 
         // Show the empty state once no highlights are left

@@ -36,7 +36,7 @@ public final class BloomFilterLoader implements ObservableOnSubscribe, Consumer 
         request.useCache = false;
         // The filter arrives as the text of the "bf" element
         request.rootElement.getChild("bf").setEndTextElementListener(new BloomFilterParser(this.repository, emitter));
-        request.execute(AppComponent2.getInstance().getServiceManager().getDefault());
+        request.send(AppComponent2.getInstance().getServiceManager().getDefault());
         emitter.onComplete();
     }
 }

@@ -6,7 +6,6 @@ import app.service.rx.BundleViewModel;
 import app.analytics2.CompositeTracker;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Message;
 import android.os.Messenger;
@@ -14,9 +13,7 @@ import android.os.RemoteException;
 import androidx.fragment.app.d0_2;
 import app.di.AppConfig;
 import app.authorization.AuthorizationController;
-import authproviders.ExternalAuthProvider;
 import ixnotor.IxnotorController;
-import autodeliveryvm.SessionSource;
 import bo.app.h4_2;
 import app.bookdetails.BookDetailsViewModel;
 import app.bookdetails.BookDetailsViewModelObserver;
@@ -28,9 +25,6 @@ import app.books.state.BookState;
 import cache.CacheEntry;
 import cache.ResultCache;
 import app.catalog.db.CatalogQueryBuilder;
-import clock.Clock;
-import clockdefaults.ClockDefaults;
-import collections.EmptyItems;
 import collections.ListUtils;
 import com.appboy.AppboyUser;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledException;
@@ -53,32 +47,17 @@ import com.evsanor.dravino.android.newspaperview.BaseRenderView;
 import com.evsanor.dravino.android.registration.BillingInfoUiData;
 import app.common.DialogController;
 import app.common.NullableValue;
-import common.OptionalValue;
 import app.common.Resource;
 import app.common.StorageHelper;
 import app.common.SubscriptionState;
-import components.ResourceProvider;
-import config.ImageInfo;
-import config.ServiceConfig;
-import configevents.RemoteConfigUpdatedEvent;
 import app.articles.BaseController;
-import deferred.ResourceStore;
-import deferred.ValueSource;
-import delivery.DeliveryResult;
 import app.auth.DeviceAuthorization;
 import di.AppInjector;
 import app.article.model.DocumentEvent;
 import app.library.ui.DownloadController;
 import app.rx.EventBus;
-import eventmodel.EventRecord;
-import eventstore.EventStore;
-import eventupload.EventRecorder;
 import app.catalog3.FilterFactory;
-import functions.Callback1;
-import functions.Callback2;
-import functions.DownloadFlowHelper;
 import norriria.GiftedIssueCampaignFragment;
-import imageoptions.RequestOptionsFactory;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -86,50 +65,45 @@ import java.util.Date;
 import java.util.List;
 import java.util.logging.FileHandler;
 import java.util.logging.SimpleFormatter;
-import kotlinsupport.RuntimeHelpers;
-import librarybooks.Filter2;
 import log.FileLogger;
-import log.Logger2;
-import reactive.ItemStream;
-import reactive.SingleTask;
-import reactive.SubscribeAction;
-import reactive.ValueEmitter;
-import reactiveandroid.MainThreadScheduler;
-import reactivedisposables.DisposableHandle;
-import reactiveflow.IterableStream;
-import reactiveflow.MappedStream;
-import reactivefunctions.PairConsumer;
-import reactivefunctions.ValueConsumer;
-import reactiveinternal.FunctionUtils;
-import reactivemaybe.FilterSource;
-import reactivemaybe.ToSingleSource;
-import reactiveobservers.CallbackSingleObserver;
-import reactiveschedulers.SchedulerPool;
-import reactivesingles.CreateSingle;
-import reactivesingles.JustSingle;
-import reactivesingles.ResumeSingle;
 import app.subscription.IxnoTorSubscription;
 import issues.repository.SubscriptionsRepository;
-import sync.LockGuard;
-import tasks.CompleteListener;
-import tasks.ResultSource;
-import tasks.SuccessListener;
 import analytics.BrazeEventTracker;
 import analytics.OnboardingConfig;
 import transform.TopCropTransformation;
-import transport.PayloadEncoding;
-import transport.ScheduleCallback;
-import tuples.BookItemWithMessage;
 import app.ui.UiUtils;
+import auth.ExternalAuthProvider;
+import viewmodel.SessionSource;
+import config.ImageInfo;
+import services.ServiceConfig;
+import configevents.RemoteConfigUpdatedEvent;
+import app.library.Filter2;
+import logging.Logger2;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.tasks.OnCompleteListener;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import java.util.Collections;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class carries many small callbacks. Each constructor fixes kind and the two captured values.
  * Each interface method casts receiver and argument to the types that constructor took, so a kind
  * must only reach the methods whose bodies expect it.
  */
-public final class ActionHandler implements SuccessListener, LockGuard.GuardedWork, EventStore.Function,
-        ResourceStore.Handler, ScheduleCallback, com.google.android.gms.tasks.a_2, ValueConsumer, PairConsumer,
-        CompleteListener, DialogController.OnConfirmListener, SubscribeAction, MyLibraryItem.ProgressListener {
+public final class ActionHandler implements com.google.android.gms.tasks.OnSuccessListener, com.google.android.gms.tasks.a_2, Consumer, BiConsumer,
+        OnCompleteListener, DialogController.CancelListener, SingleOnSubscribe, MyLibraryItem.ProgressListener {
     // Selects which of the bundled callback bodies runs.
     public final int kind;
     /**
@@ -186,7 +160,7 @@ public final class ActionHandler implements SuccessListener, LockGuard.GuardedWo
             case 7: {
                 MainActivity mainActivity = (MainActivity) this.receiver;
                 Uri uri = (Uri) this.argument;
-                OptionalValue result = (OptionalValue) obj;
+                NullableValue result = (NullableValue) obj;
                 int placeholderIndex = MainActivity.placeholderIndex;
                 mainActivity.pendingIntent = (Intent) result.value;
                 String queryParameter = uri.getQueryParameter("article_id");
@@ -248,7 +222,7 @@ public final class ActionHandler implements SuccessListener, LockGuard.GuardedWo
                 Resource resource = (Resource) obj;
                 // Results for a service other than the one currently held are dropped, so a slow
                 // response cannot overwrite newer state.
-                if (RuntimeHelpers.areEqual(bundleViewModel.service, service)) {
+                if (Intrinsics.areEqual(bundleViewModel.service, service)) {
                     bundleViewModel.bundleSubscriptionsState.postValue(resource);
                 }
                 return;
@@ -259,9 +233,8 @@ public final class ActionHandler implements SuccessListener, LockGuard.GuardedWo
                 Throwable th = (Throwable) obj;
                 // The billing state is replaced only if it still holds the resource this request
                 // started from; a newer state is kept.
-                if (RuntimeHelpers.areEqual(resource, bundleViewModel.billingInfoState.getValue())) {
-                    androidx.lifecycle.q_2<Resource<BillingInfoUiData>> billingInfoState = bundleViewModel.billingInfoState;
-                    billingInfoState.k(UiUtils.connectionError(th, bundleViewModel.resourcesManager));
+                if (Intrinsics.areEqual(resource, bundleViewModel.billingInfoState.getValue())) {
+                    bundleViewModel.billingInfoState.setValue(UiUtils.connectionError(th, bundleViewModel.resourcesManager));
                 }
                 return;
             }
@@ -279,28 +252,27 @@ public final class ActionHandler implements SuccessListener, LockGuard.GuardedWo
                 return;
             }
             case 15: {
-                DownloadFlowHelper completionHandler = (DownloadFlowHelper) this.receiver;
+                Function3 completionHandler = (Function3) this.receiver;
                 OnboardingConfig onboardingConfig = (OnboardingConfig) this.argument;
                 Throwable th = (Throwable) obj;
                 // The completion still runs, with the locally held onboarding flag and the timeout
                 // error.
-                Logger2.error("FirebaseRemoteConfiguration", RuntimeHelpers.stringPlus("fastLoad timeout: ", th));
-                completionHandler.onComplete(-1, onboardingConfig.isOnboardingEnabled(), th);
+                Logger2.error("FirebaseRemoteConfiguration", Intrinsics.stringPlus("fastLoad timeout: ", th));
+                completionHandler.invoke(-1, onboardingConfig.isOnboardingEnabled(), th);
                 return;
             }
             case 17: {
                 BookDetailsViewModel bookDetailsViewModel = (BookDetailsViewModel) this.receiver;
                 DownloadController downloadController = (DownloadController) this.argument;
-                BookItemWithMessage bookItemWithMessage = (BookItemWithMessage) obj;
-                Book book = (Book) bookItemWithMessage.first;
-                BookState bookState = (BookState) bookItemWithMessage.second;
+                Pair bookItemWithMessage = (Pair) obj;
+                Book book = (Book) bookItemWithMessage.getFirst();
+                BookState bookState = (BookState) bookItemWithMessage.getSecond();
                 MyLibraryItem libraryItem = AppInjector.get().myLibrary().findItem(book.getId());
                 Filter2 bookLibraryItem = libraryItem instanceof Filter2 ? (Filter2) libraryItem : null;
-                androidx.lifecycle.q_2<Resource<BookDetailsViewModel.BookDetails>> bookDetailsState = bookDetailsViewModel.bookDetailsState;
                 BookDetailsViewModel.BookDetails bookDetails = new BookDetailsViewModel.BookDetails(book, bookLibraryItem, downloadController, bookState);
                 // Details are published before the related catalogs load, so the screen can render
                 // without waiting for them.
-                bookDetailsState.k(new Resource.Success<>(bookDetails, false, 2));
+                bookDetailsViewModel.bookDetailsState.setValue(new Resource.Success<>(bookDetails, false, 2));
                 Number rating = book.rating;
                 if (rating != null) {
                     int intValue = rating.intValue();
@@ -322,24 +294,25 @@ public final class ActionHandler implements SuccessListener, LockGuard.GuardedWo
                     // series catalog is empty.
                     bookSeries = ListUtils.firstOrNull(seriesList);
                 }
-                SingleTask bookSeriesCatalog;
+                Single bookSeriesCatalog;
                 if (bookSeries == null) {
-                    bookSeriesCatalog = new JustSingle<>(EmptyItems.INSTANCE);
+                    bookSeriesCatalog = Single.just(Collections.emptyList());
                 } else {
                     String seriesName = bookSeries.name;
                     Integer seriesId = bookSeries.id;
                     NewspaperFilter newspaperFilter = FilterFactory.withSeries(seriesName,
                             new NewspaperFilter.BookParams(NewspaperFilter.BookParams.BookKind.ALL, null, null, null, seriesId, 14));
                     // This loads at most 20 books from the first series.
-                    SingleTask seriesBooks = bookDetailsViewModel.booksRepository.loadBooks(newspaperFilter, null, 20)
+                    Single seriesBooks = bookDetailsViewModel.booksRepository.getBooksPage(newspaperFilter, null, 20)
                             .map(new BookResultMapper(book, 0));
-                    FilterSource filteredBooks = new FilterSource<>(seriesBooks, CallbackDispatcher.MAPPER_M);
-                    SingleTask seriesStep = new ToSingleSource<>(filteredBooks, null).map(new CatalogStep(bookSeries, newspaperFilter));
-                    JustSingle emptySeries = new JustSingle<>(EmptyItems.INSTANCE);
-                    FunctionUtils.ConstantFunction fallback = new FunctionUtils.ConstantFunction<>(emptySeries);
+                    // An empty page ends the series step with an error, which the fallback below
+                    // turns into no series section. The section goes into a list of one, as the
+                    // zip below joins lists.
+                    Single seriesStep = seriesBooks.filter(CallbackDispatcher.MAPPER_M).toSingle()
+                            .flatMap(new CatalogStep(bookSeries, newspaperFilter)).map(Collections::singletonList);
                     // A failed series lookup resumes with an empty list, so the author and
                     // category catalogs can still show.
-                    bookSeriesCatalog = new ResumeSingle<>(seriesStep, fallback);
+                    bookSeriesCatalog = seriesStep.onErrorResumeNext(Single.just(Collections.emptyList()));
                 }
                 Iterable contributors = book.contributors;
                 Collection authors;
@@ -357,16 +330,16 @@ public final class ActionHandler implements SuccessListener, LockGuard.GuardedWo
                     }
                 }
                 if (authors == null) {
-                    authors = EmptyItems.INSTANCE;
+                    authors = Collections.emptyList();
                 }
-                SingleTask bookAuthorsCatalog;
+                Single bookAuthorsCatalog;
                 if (!authors.isEmpty()) {
-                    ItemStream authorBooks = new IterableStream<>(authors).flatMapSingle(new ResultMapper(bookDetailsViewModel, book));
+                    Observable authorBooks = Observable.fromIterable(authors).flatMapSingle(new ResultMapper(bookDetailsViewModel, book));
                     // The series step has a fallback, but this one does not: one failing author
                     // lookup fails the whole zip.
-                    bookAuthorsCatalog = new MappedStream<>(authorBooks, MultiCallback.KIND_27).toList();
+                    bookAuthorsCatalog = authorBooks.filter(MultiCallback.KIND_27).toList();
                 } else {
-                    bookAuthorsCatalog = new JustSingle<>(EmptyItems.INSTANCE);
+                    bookAuthorsCatalog = Single.just(Collections.emptyList());
                 }
                 Iterable categories = book.categories;
                 if (categories != null) {
@@ -382,23 +355,23 @@ public final class ActionHandler implements SuccessListener, LockGuard.GuardedWo
                     }
                 }
                 if (collection == null) {
-                    collection = EmptyItems.INSTANCE;
+                    collection = Collections.emptyList();
                 }
-                SingleTask bookCategoriesCatalog;
+                Single bookCategoriesCatalog;
                 if (!collection.isEmpty()) {
-                    ItemStream categoryBooks = new IterableStream<>(collection).flatMapSingle(new CatalogStep(bookDetailsViewModel, book));
-                    bookCategoriesCatalog = new MappedStream<>(categoryBooks, CallbackDispatcher.MAPPER_L).toList();
+                    Observable categoryBooks = Observable.fromIterable(collection).flatMapSingle(new CatalogStep(bookDetailsViewModel, book));
+                    bookCategoriesCatalog = categoryBooks.filter(CallbackDispatcher.MAPPER_L).toList();
                 } else {
-                    bookCategoriesCatalog = new JustSingle<>(EmptyItems.INSTANCE);
+                    bookCategoriesCatalog = Single.just(Collections.emptyList());
                 }
                 // zip emits only when all three sources succeed, and any error that escapes
                 // reaches onError. The work runs on the IO pool and results arrive on the main
                 // thread.
-                SingleTask catalogs = SingleTask.zip(bookSeriesCatalog, bookAuthorsCatalog, bookCategoriesCatalog, MultiCallback.KIND_26)
-                        .subscribeOn(SchedulerPool.IO).observeOn(MainThreadScheduler.get());
+                Single catalogs = Single.zip(bookSeriesCatalog, bookAuthorsCatalog, bookCategoriesCatalog, MultiCallback.KIND_26)
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                 BookDetailsViewModelObserver onSuccess = new BookDetailsViewModelObserver(bookDetailsViewModel, 2);
                 BookDetailsViewModelObserver onError = new BookDetailsViewModelObserver(bookDetailsViewModel, 3);
-                CallbackSingleObserver observer = new CallbackSingleObserver<>(onSuccess, onError);
+                ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
                 catalogs.subscribe(observer);
                 // The observer is tracked so that clearing the view model's disposables cancels
                 // the catalog load.
@@ -414,14 +387,14 @@ public final class ActionHandler implements SuccessListener, LockGuard.GuardedWo
                 if (!imageInfo.url.startsWith("http")) {
                     imageInfo.url = serviceConfig.baseUrl + imageInfo.url;
                 }
-                com.bumptech.glide.Glide.with(AppInjector.get().context).t(imageInfo.url)
-                        .J_2(RequestOptionsFactory.forTransformation(new TopCropTransformation()))
-                        .T(giftedIssueCampaignFragment.backgroundImageView);
+                com.bumptech.glide.Glide.with(AppInjector.get().context).load(imageInfo.url)
+                        .apply(RequestOptions.bitmapTransform(new TopCropTransformation()))
+                        .into(giftedIssueCampaignFragment.backgroundImageView);
                 return;
             }
             case 19: {
                 d0_2 dialogOwner = (d0_2) this.receiver;
-                Callback2 completion = (Callback2) this.argument;
+                Function2 completion = (Function2) this.argument;
                 Throwable th = (Throwable) obj;
                 ((BaseController) dialogOwner.b).dismissProgressDialog();
                 dialogOwner.v(null);
@@ -457,7 +430,7 @@ public final class ActionHandler implements SuccessListener, LockGuard.GuardedWo
             case 27: {
                 FileLogger fileLogger = (FileLogger) this.argument;
                 Context context = (Context) this.receiver;
-                DisposableHandle disposable = (DisposableHandle) obj;
+                io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) obj;
                 try {
                     File storageDirectory = StorageHelper.getFallbackDir(context);
                     File file = new File(storageDirectory, "logs");
@@ -485,7 +458,7 @@ public final class ActionHandler implements SuccessListener, LockGuard.GuardedWo
             // This is the body for the DefaultBooksRepository constructor (kind 29).
             default: {
                 DefaultBooksRepository defaultBooksRepository = (DefaultBooksRepository) this.receiver;
-                Callback1 loadCompletion = (Callback1) this.argument;
+                Function1 loadCompletion = (Function1) this.argument;
                 BookPagedResult bookPagedResult = (BookPagedResult) obj;
                 Resource<BookPagedResult> pagedResultState = defaultBooksRepository.pagedResultState;
                 // The state is replaced before the callback runs, so the callback sees the new
@@ -498,22 +471,7 @@ public final class ActionHandler implements SuccessListener, LockGuard.GuardedWo
     }
 
     @Override
-    public Object apply(Object obj) {
-        EventStore eventStore = (EventStore) this.receiver;
-        EventRecord eventRecord = (EventRecord) this.argument;
-        SQLiteDatabase database = (SQLiteDatabase) obj;
-        PayloadEncoding encoding = EventStore.ENCODING;
-        Long contextId = eventStore.findContextId(database, eventRecord);
-        // With no context id, no events can belong to it. Otherwise LIMIT 1 stops at the first
-        // matching row, since only existence is checked.
-        return contextId == null ? Boolean.FALSE
-                : (Boolean) EventStore.tryWithCursor(eventStore.getDatabase()
-                .rawQuery("SELECT 1 FROM events WHERE context_id = ? LIMIT 1", new String[]{contextId.toString()}),
-                CallbackDispatcher.INSTALLER_NAME_PROVIDER);
-    }
-
-    @Override
-    public void subscribe(ValueEmitter emitter) {
+    public void subscribe(SingleEmitter emitter) {
         switch (this.kind) {
             case 24: {
                 CatalogQueryBuilder catalogQueryBuilder = (CatalogQueryBuilder) this.receiver;
@@ -521,49 +479,39 @@ public final class ActionHandler implements SuccessListener, LockGuard.GuardedWo
                 NewspaperFilter filter = FilterFactory.createDefault();
                 filter.cid = cid;
                 filter.exactMatch = true;
-                List<CatalogItem> items = catalogQueryBuilder.queryItems(filter, emitter);
+                List<CatalogItem> items = catalogQueryBuilder.load(filter, cancellationSignal(emitter));
                 // The cid must match exactly. The first hit is wrapped, and no hit gives an empty
                 // NullableValue instead of an error.
                 NullableValue nullableValue = NullableValue.ofNullable(!items.isEmpty() ? items.get(0) : null);
-                ((CreateSingle.CreateEmitter) emitter).onSuccess(nullableValue);
+                emitter.onSuccess(nullableValue);
                 return;
             }
             default: {
                 // Kind 25 emits the whole list, which may be empty.
                 List<CatalogItem> items = ((CatalogQueryBuilder) this.receiver)
-                        .queryItems((NewspaperFilter) this.argument, emitter);
-                ((CreateSingle.CreateEmitter) emitter).onSuccess(items);
+                        .load((NewspaperFilter) this.argument, cancellationSignal(emitter));
+                emitter.onSuccess(items);
                 return;
             }
         }
     }
 
+    /**
+     * A signal that the emitter's disposal cancels, so a disposed query stops.
+     */
+    private static android.os.CancellationSignal cancellationSignal(SingleEmitter emitter) {
+        android.os.CancellationSignal signal = new android.os.CancellationSignal();
+        emitter.setCancellable(signal::cancel);
+        return signal;
+    }
+
     @Override
-    public void onConfirm() {
+    public void onCancel2() {
         // Confirming removes the subscription through the controller's view model.
         IxnotorController ixnotorController = (IxnotorController) this.receiver;
         IxnoTorSubscription ixnoTorSubscription = (IxnoTorSubscription) this.argument;
         SessionSource viewModel = ixnotorController.viewModel;
         viewModel.removeSubscription(ixnoTorSubscription);
-    }
-
-    @Override
-    public Object execute() {
-        switch (this.kind) {
-            // Kind 1 loads events for the record. Kind 2 removes the given events and returns
-            // null.
-            case 1: {
-                EventRecorder eventRecorder = (EventRecorder) this.receiver;
-                EventRecord eventRecord = (EventRecord) this.argument;
-                return eventRecorder.store.loadEvents(eventRecord);
-            }
-            default: {
-                EventRecorder eventRecorder = (EventRecorder) this.receiver;
-                Iterable events = (Iterable) this.argument;
-                eventRecorder.store.removeEvents(events);
-                return null;
-            }
-        }
     }
 
     @Override
@@ -615,14 +563,14 @@ public final class ActionHandler implements SuccessListener, LockGuard.GuardedWo
     @Override
     public void onComplete(com.google.android.gms.tasks.Task activationTask) {
         OnboardingConfig onboardingConfig = (OnboardingConfig) this.receiver;
-        Callback1 onComplete = (Callback1) this.argument;
+        Function1 onComplete = (Function1) this.argument;
         if (activationTask.isSuccessful()) {
             Logger2.info("FirebaseRemoteConfiguration",
-                    android.support.v4.media.b_2.a("Got remoteConfig isOnboardingEnabled: ").append(onboardingConfig.isOnboardingEnabled())
+                    new StringBuilder("Got remoteConfig isOnboardingEnabled: ").append(onboardingConfig.isOnboardingEnabled())
                     .append(" landingTab ").append(onboardingConfig.getLandingTab()).toString());
             onboardingConfig.applyConfig();
             AppConfig.FeatureFlags features = onboardingConfig.appConfiguration.features;
-            com.google.firebase.remoteconfig.a_2 remoteConfig = com.google.firebase.remoteconfig.a_2.d();
+            com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
             // The remote value is narrowed to int.
             features.autoTranslationFlows = (int) remoteConfig.e(OnboardingConfig.Key.AutoTranslationFlows.getValue());
             EventBus eventBus = EventBus.INSTANCE;
@@ -637,29 +585,6 @@ public final class ActionHandler implements SuccessListener, LockGuard.GuardedWo
         }
     }
 
-    @Override
-    public void handle(ValueSource source) {
-        ResourceStore.Handler first = (ResourceStore.Handler) this.receiver;
-        ResourceStore.Handler second = (ResourceStore.Handler) this.argument;
-        ResourceStore.Handler<Object> emptyHandler = ResourceProvider.instance;
-        // Both handlers receive the same source, first then second.
-        first.handle(source);
-        second.handle(source);
-    }
-
-    @Override
-    public void onSchedule(Exception exception) {
-        ResultSource resultSource = (ResultSource) this.receiver;
-        DeliveryResult deliveryResult = (DeliveryResult) this.argument;
-        Clock clock = ClockDefaults.DEFAULT_CLOCK;
-        // Exactly one of exception or result is set, and an exception takes precedence.
-        if (exception != null) {
-            resultSource.setException(exception);
-        } else {
-            resultSource.setResult(deliveryResult);
-        }
-    }
-
     /**
      * Kind 0 is served by onSuccess.
      */
@@ -669,7 +594,7 @@ public final class ActionHandler implements SuccessListener, LockGuard.GuardedWo
         this.argument = list;
     }
 
-    public ActionHandler(d0_2 dialogOwner, Callback2 completion) {
+    public ActionHandler(d0_2 dialogOwner, Function2 completion) {
         this.kind = 19;
         this.receiver = dialogOwner;
         this.argument = completion;
@@ -765,7 +690,7 @@ public final class ActionHandler implements SuccessListener, LockGuard.GuardedWo
         this.argument = service;
     }
 
-    public ActionHandler(DownloadFlowHelper completionHandler, OnboardingConfig onboardingConfig) {
+    public ActionHandler(Function3 completionHandler, OnboardingConfig onboardingConfig) {
         this.kind = 15;
         this.receiver = completionHandler;
         this.argument = onboardingConfig;
@@ -777,22 +702,10 @@ public final class ActionHandler implements SuccessListener, LockGuard.GuardedWo
         this.argument = token;
     }
 
-    public ActionHandler(DefaultBooksRepository defaultBooksRepository, Callback1 loadCompletion) {
+    public ActionHandler(DefaultBooksRepository defaultBooksRepository, Function1 loadCompletion) {
         this.kind = 29;
         this.receiver = defaultBooksRepository;
         this.argument = loadCompletion;
-    }
-
-    public ActionHandler(ResourceStore.Handler first, ResourceStore.Handler second) {
-        this.kind = 4;
-        this.receiver = first;
-        this.argument = second;
-    }
-
-    public ActionHandler(ResultSource resultSource, DeliveryResult deliveryResult) {
-        this.kind = 5;
-        this.receiver = resultSource;
-        this.argument = deliveryResult;
     }
 
     public ActionHandler(AccountDetailsController accountDetailsController, SettingsCheckBoxView settingsCheckBoxView) {
@@ -807,25 +720,13 @@ public final class ActionHandler implements SuccessListener, LockGuard.GuardedWo
         this.argument = ixnoTorSubscription;
     }
 
-    public ActionHandler(EventRecorder eventRecorder, Iterable events) {
-        this.kind = 2;
-        this.receiver = eventRecorder;
-        this.argument = events;
-    }
-
-    public ActionHandler(EventRecorder eventRecorder, EventRecord eventRecord) {
-        this.kind = 1;
-        this.receiver = eventRecorder;
-        this.argument = eventRecord;
-    }
-
     public ActionHandler(BrazeEventTracker brazeEventTracker, AppboyUser appboyUser) {
         this.kind = 14;
         this.receiver = brazeEventTracker;
         this.argument = appboyUser;
     }
 
-    public ActionHandler(OnboardingConfig onboardingConfig, Callback1 onComplete) {
+    public ActionHandler(OnboardingConfig onboardingConfig, Function1 onComplete) {
         this.kind = 16;
         this.receiver = onboardingConfig;
         this.argument = onComplete;

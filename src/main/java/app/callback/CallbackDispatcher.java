@@ -6,13 +6,17 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.evsanor.dravino.android.MyLibraryWidgetProvider;
+import com.evsanor.dravino.android.core.catalog.books.model.BookPagedResult;
 
 import analytics.AnalyticsEvents;
+import app.books.state.BookListState;
 import app.common.Resource;
 import app.common.SubscriptionState;
 import app.di3.AppComponent2;
 import app.dravino.dispatch.ServiceProvider;
 import app.events.ServiceAddedEvent;
+import java.util.List;
+
 import logging.Logger2;
 
 /**
@@ -44,6 +48,14 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
      * A service was added: passes when it is a registered user's account.
      */
     public static final CallbackDispatcher MAPPER_D = new CallbackDispatcher(5);
+    /**
+     * Passes a page of books that holds at least one book.
+     */
+    public static final CallbackDispatcher MAPPER_M = new CallbackDispatcher(6);
+    /**
+     * Passes a book section that holds at least one book.
+     */
+    public static final CallbackDispatcher MAPPER_L = new CallbackDispatcher(7);
 
     public final int kind;
 
@@ -88,9 +100,16 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
 
     @Override
     public boolean test(Object value) {
-        // SERVICE_STATUS_OPERATOR and MAPPER_D are the filters.
+        // SERVICE_STATUS_OPERATOR, MAPPER_D, MAPPER_M and MAPPER_L are the filters.
         if (kind == 5) {
             return ((ServiceAddedEvent) value).service.isRegisteredUser();
+        }
+        if (kind == 6) {
+            return !((BookPagedResult) value).getBooks().isEmpty();
+        }
+        if (kind == 7) {
+            List<?> books = ((BookListState) value).getBooks();
+            return books != null && !books.isEmpty();
         }
         Resource<SubscriptionState> state = AppComponent2.current().serviceStateCache.getCurrentValue(ServiceProvider.activeService());
         return state instanceof Resource.Success;

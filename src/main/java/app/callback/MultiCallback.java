@@ -1,106 +1,54 @@
 package app.callback;
 
-import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.os.Build;
-import android.util.Base64;
-import android.util.JsonReader;
 import android.util.SparseArray;
 
 import analytics.AnalyticsEvents;
 
-import books.BookListInfo;
+import app.bookdetails.BooksViewModel;
 import app.books.state.BookListState;
 import app.books.state.BookState;
 
 import bo.app.h4_2;
 
-import catalog.BookCatalog;
+import bookstate.BookAggregates;
 
-import checks.NullChecks;
-
-import collections.ListOps;
-
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.protobuf.CodedOutputStream;
 import com.evsanor.dravino.android.MainActivity;
 import com.evsanor.dravino.android.banners.model.TrialEligibilityResponse;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.catalog.books.model.Book;
 
 import app.common.Resource;
-
-import deferred.Deferred;
-import deferred.ValueProvider;
-
 import app.di3.AppComponent2;
+import app.events.ServiceChangedEvent2;
 
-import encoders.DataEncoder;
-
-import events.ServiceChangedEvent2;
-
-import eventstore.EventStore;
-
+import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
-import functions.ErrorListener;
-import functions.Function3;
-import functions.Function4;
+import io.reactivex.functions.Function3;
+import io.reactivex.functions.Function4;
 import io.reactivex.functions.Predicate;
 
-import handlers.DeferredHandlers;
-
-import listeners.FailureListener;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import logging.Logger2;
 
-import pairs.ObjectPair;
+import tuples.Quadruple;
 
-import priority.PriorityMapping;
-
-import proto.ProtoMessage;
-
-import report.BinaryImage;
-import report.ListItem;
-import report.ReportFile;
-
-import reportjson.ReportJson;
-
-import serialization.ReportSerializer;
-
-import states.ResourceChecks;
-
-import app.util.StringConcat;
-
-import transport.Encoding;
-import transport.Transformer;
-
-import transportcontext.DefaultTransportContext;
-import transportcontext.TransportContext;
-
-import trial.TrialEligibilityResult;
-
-import tuples.ValuePair;
-
-import versions.LibraryVersions;
-
-import java.io.IOException;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
-import java.util.logging.Logger;
 
 /**
  * One shared, stateless instance exists per kind, and every interface method switches on that
  * kind. A kind a method does not list falls into that method's default branch and gets the cast
  * made there.
  */
-public final class MultiCallback implements FailureListener, EventStore.Function, LibraryVersions.VersionExtractor, Deferred.Handler, ReportJson.ObjectParser, Transformer, SuccessContinuation, Consumer, ErrorListener, Predicate, Function3, Function4 {
+public final class MultiCallback implements OnFailureListener, SuccessContinuation, Consumer, Predicate, BiFunction, Function3, Function4 {
     public final int kind;
     public static final MultiCallback KIND_0 = new MultiCallback(0);
     public static final MultiCallback KIND_2 = new MultiCallback(2);
@@ -143,217 +91,25 @@ public final class MultiCallback implements FailureListener, EventStore.Function
     }
 
     @Override
-    public Object apply(Object obj) {
-        // Kinds 2 to 6 take database objects, kind 14 takes a ListItem, and every other kind is
-        // treated as a ProtoMessage.
-        switch (this.kind) {
-            case 2: {
-                SQLiteDatabase database = (SQLiteDatabase) obj;
-                Encoding encoding = EventStore.ENCODING;
-                // Only contexts with at least one event are returned. KIND_4 reads the columns by
-                // position, so the SELECT column order must stay id, backend_name, priority,
-                // extras.
-                return (List) EventStore.withCursor(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), KIND_4);
-            }
-            case 3: {
-                Cursor cursor = (Cursor) obj;
-                Encoding encoding = EventStore.ENCODING;
-                // Reads the first column of the first row. An empty cursor gives 0 instead of
-                // throwing.
-                return Long.valueOf(cursor.moveToNext() ? cursor.getLong(0) : 0);
-            }
-            case 4: {
-                Cursor cursor = (Cursor) obj;
-                Encoding encoding = EventStore.ENCODING;
-                ArrayList arrayList = new ArrayList();
-                while (cursor.moveToNext()) {
-                    TransportContext.Builder builder = TransportContext.builder();
-                    builder.setBackendName(cursor.getString(1));
-                    builder.setPriority(PriorityMapping.fromValue(cursor.getInt(2)));
-                    String string = cursor.getString(3);
-                    // Extras are stored as Base64 text with the default flags. A null column stays
-                    // null rather than becoming an empty array.
-                    byte[] extras = string == null ? null : Base64.decode(string, 0);
-                    // This cast assumes builder() returns the default builder, which is the only
-                    // type whose extras field can be set here.
-                    DefaultTransportContext.Builder contextBuilder = (DefaultTransportContext.Builder) builder;
-                    contextBuilder.extras = extras;
-                    arrayList.add(contextBuilder.build());
-                }
-                return arrayList;
-            }
-            case 5: {
-                Cursor cursor = (Cursor) obj;
-                Encoding encoding = EventStore.ENCODING;
-                // This is true when the query matched at least one row, and it does not move the
-                // cursor.
-                return Boolean.valueOf(cursor.getCount() > 0);
-            }
-            case 6: {
-                Cursor cursor = (Cursor) obj;
-                Encoding encoding = EventStore.ENCODING;
-                ArrayList blobs = new ArrayList();
-                // The first pass sums the lengths so the result can be allocated once. For
-                // example, blobs of 3 and 5 bytes give an 8-byte array, with the second blob
-                // copied at offset 3. An empty cursor gives a zero-length array.
-                int total = 0;
-                while (cursor.moveToNext()) {
-                    byte[] blob = cursor.getBlob(0);
-                    blobs.add(blob);
-                    total += blob.length;
-                }
-                byte[] joined = new byte[total];
-                int offset = 0;
-                for (int index = 0; index < blobs.size(); index++) {
-                    byte[] part = (byte[]) blobs.get(index);
-                    System.arraycopy(part, 0, joined, offset, part.length);
-                    offset += part.length;
-                }
-                return joined;
-            }
-            case 14: {
-                ListItem listItem = (ListItem) obj;
-                // Output is the JSON encoding of the item as UTF-8 bytes.
-                return ReportSerializer.JSON_ENCODER.encode(listItem).getBytes(Charset.forName("UTF-8"));
-            }
-            default: {
-                ProtoMessage message = (ProtoMessage) obj;
-                Objects.requireNonNull(message);
-                try {
-                    int size = message.serializedSize();
-                    // The buffer is sized exactly to serializedSize. If spaceLeft is not zero
-                    // after writing, the size and the written bytes disagree and the call fails
-                    // instead of returning a padded array.
-                    byte[] bytes = new byte[size];
-                    Logger logger = CodedOutputStream.logger;
-                    CodedOutputStream.ArrayEncoder encoder = new CodedOutputStream.ArrayEncoder(bytes, 0, size);
-                    message.writeTo(encoder);
-                    if (encoder.spaceLeft() == 0) {
-                        return bytes;
-                    }
-                    throw new IllegalStateException("Did not write as much data as expected.");
-                } catch (IOException e) {
-                    // The checked IOException is rethrown unchecked so apply can keep its
-                    // signature.
-                    throw new RuntimeException(message.exceptionMessage("byte array"), e);
-                }
-            }
-        }
-    }
-
-    @Override
     public boolean test(Object obj) {
         // Kinds 21 and 22 read a service event. Every other kind expects a contributor list and
         // passes only lists with items.
         switch (this.kind) {
             case 21: {
                 ServiceChangedEvent2 event = (ServiceChangedEvent2) obj;
-                NullChecks.checkParameter(event, "it");
-                return event.service.enabled;
+                Intrinsics.checkNotNullParameter(event, "it");
+                return event.service.isEnabled();
             }
             case 22: {
                 ServiceChangedEvent2 event = (ServiceChangedEvent2) obj;
-                NullChecks.checkParameter(event, "it");
+                Intrinsics.checkNotNullParameter(event, "it");
                 return event.changed;
             }
             default: {
                 BookListState state = (BookListState.ContributorList) obj;
-                NullChecks.checkParameter(state, "it");
-                return !state.items.isEmpty();
+                Intrinsics.checkNotNullParameter(state, "it");
+                return state.getBooks() != null && !state.getBooks().isEmpty();
             }
-        }
-    }
-
-    @Override
-    public Object parse(JsonReader jsonReader) throws IOException {
-        // Kind 10 parses one item, kind 11 a file, kind 12 a binary image, and any other kind a
-        // generic element.
-        switch (this.kind) {
-            case 10:
-                return ReportJson.parseItem(jsonReader);
-            case 11: {
-                DataEncoder encoder = ReportJson.ENCODER;
-                jsonReader.beginObject();
-                String filename = null;
-                byte[] contents = null;
-                while (jsonReader.hasNext()) {
-                    String nextName = jsonReader.nextName();
-                    Objects.requireNonNull(nextName);
-                    if (!nextName.equals("filename")) {
-                        if (!nextName.equals("contents")) {
-                            // Unknown keys are skipped, so extra fields do not break parsing.
-                            jsonReader.skipValue();
-                        } else {
-                            // Contents are Base64 with flag 2 (no line wraps).
-                            contents = Base64.decode(jsonReader.nextString(), 2);
-                            Objects.requireNonNull(contents, "Null contents");
-                        }
-                    } else {
-                        filename = jsonReader.nextString();
-                        Objects.requireNonNull(filename, "Null filename");
-                    }
-                }
-                // This consumes the closing brace, leaving the reader just after this object for
-                // the caller.
-                jsonReader.endObject();
-                // All missing fields go into one message. If both are absent, the message is
-                // "Missing required properties: filename contents".
-                String missing = filename == null ? " filename" : "";
-                if (contents == null) {
-                    missing = StringConcat.concat(missing, " contents");
-                }
-                if (missing.isEmpty()) {
-                    return new ReportFile(filename, contents, null);
-                }
-                throw new IllegalStateException(StringConcat.concat("Missing required properties:", missing));
-            }
-            case 12: {
-                DataEncoder encoder = ReportJson.ENCODER;
-                jsonReader.beginObject();
-                Long baseAddress = null;
-                Long size = null;
-                String name = null;
-                String uuid = null;
-                while (jsonReader.hasNext()) {
-                    String nextName = jsonReader.nextName();
-                    Objects.requireNonNull(nextName);
-                    switch (nextName) {
-                        case "name":
-                            name = jsonReader.nextString();
-                            Objects.requireNonNull(name, "Null name");
-                            break;
-                        case "size":
-                            size = Long.valueOf(jsonReader.nextLong());
-                            break;
-                        case "uuid":
-                            // The uuid is optional and Base64-decoded to text in ListItem.CHARSET.
-                            // Only baseAddress, size and name are required.
-                            uuid = new String(Base64.decode(jsonReader.nextString(), 2), ListItem.CHARSET);
-                            break;
-                        case "baseAddress":
-                            baseAddress = Long.valueOf(jsonReader.nextLong());
-                            break;
-                        default:
-                            jsonReader.skipValue();
-                            break;
-                    }
-                }
-                jsonReader.endObject();
-                // Missing names are listed in the order baseAddress, size, name.
-                String missing = baseAddress == null ? " baseAddress" : "";
-                if (size == null) {
-                    missing = StringConcat.concat(missing, " size");
-                }
-                if (name == null) {
-                    missing = StringConcat.concat(missing, " name");
-                }
-                if (missing.isEmpty()) {
-                    return new BinaryImage(baseAddress, size, name, uuid, null);
-                }
-                throw new IllegalStateException(StringConcat.concat("Missing required properties:", missing));
-            }
-            default:
-                return ReportJson.parseElement(jsonReader);
         }
     }
 
@@ -386,36 +142,18 @@ public final class MultiCallback implements FailureListener, EventStore.Function
     }
 
     @Override
-    public String extract(Object obj) {
-        switch (this.kind) {
-            case 7: {
-                ApplicationInfo applicationInfo = ((Context) obj).getApplicationInfo();
-                // A null ApplicationInfo gives an empty string instead of a version.
-                return applicationInfo != null ? String.valueOf(applicationInfo.targetSdkVersion) : "";
-            }
-            default: {
-                // The first match wins, checked in this order: television, watch, automotive (API
-                // 23 and up only), then embedded (API 26 and up only). If nothing matches, the
-                // result is an empty string.
-                int i = Build.VERSION.SDK_INT;
-                return ((Context) obj).getPackageManager().hasSystemFeature("android.hardware.type.television") ? "tv" : ((Context) obj).getPackageManager().hasSystemFeature("android.hardware.type.watch") ? "watch" : (i < 23 || !((Context) obj).getPackageManager().hasSystemFeature("android.hardware.type.automotive")) ? (i < 26 || !((Context) obj).getPackageManager().hasSystemFeature("android.hardware.type.embedded")) ? "" : "embedded" : "auto";
-            }
-        }
-    }
-
-    @Override
     public Object apply(Object obj, Object obj2) {
         // Kind 20 pairs two maps. Every other kind pairs a book with its state, and both must be
         // non-null.
         int i = this.kind;
         if (i == 20) {
-            return new ObjectPair<>((Map) obj, (Map) obj2);
+            return new Pair<>((Map) obj, (Map) obj2);
         } else {
             Book book = (Book) obj;
             BookState bookState = (BookState) obj2;
-            NullChecks.checkParameter(book, "bookDetails");
-            NullChecks.checkParameter(bookState, "bookContentAvailability");
-            return new ValuePair<>(book, bookState);
+            Intrinsics.checkNotNullParameter(book, "bookDetails");
+            Intrinsics.checkNotNullParameter(bookState, "bookContentAvailability");
+            return new Pair<>(book, bookState);
         }
     }
 
@@ -424,10 +162,10 @@ public final class MultiCallback implements FailureListener, EventStore.Function
         // This ignores kind. The result keeps the order series, authors, genres, and all three
         // lists must be non-null.
         List list = (List) obj3;
-        NullChecks.checkParameter((List) obj, "fromSeries");
-        NullChecks.checkParameter((List) obj2, "fromAuthors");
-        NullChecks.checkParameter(list, "byGenres");
-        return ListOps.plus(ListOps.plus((List) obj, (List) obj2), list);
+        Intrinsics.checkNotNullParameter((List) obj, "fromSeries");
+        Intrinsics.checkNotNullParameter((List) obj2, "fromAuthors");
+        Intrinsics.checkNotNullParameter(list, "byGenres");
+        return CollectionsKt.plus((java.util.Collection) CollectionsKt.plus((java.util.Collection) obj, (Iterable) obj2), (Iterable) list);
     }
 
     @Override
@@ -438,33 +176,28 @@ public final class MultiCallback implements FailureListener, EventStore.Function
     }
 
     @Override
-    public void handle(ValueProvider provider) {
-        Deferred.Handler<Object> handler = DeferredHandlers.NO_OP;
-    }
-
-    @Override
     public Object apply(Object obj, Object obj2, Object obj3, Object obj4) {
         // Kind 24 only bundles its four inputs. Every other kind merges four book resources, and
         // all four must be non-null.
         switch (this.kind) {
             case 24:
-                return new TrialEligibilityResult<>((SparseArray) obj, (TrialEligibilityResponse) obj2, (List) obj3, (Boolean) obj4);
+                return new Quadruple<>((SparseArray) obj, (TrialEligibilityResponse) obj2, (List) obj3, (Boolean) obj4);
             default: {
                 Resource first = (Resource) obj;
                 Resource second = (Resource) obj2;
                 Resource third = (Resource) obj3;
                 Resource fourth = (Resource) obj4;
-                NullChecks.checkParameter(first, "t1");
-                NullChecks.checkParameter(second, "t2");
-                NullChecks.checkParameter(third, "t3");
-                NullChecks.checkParameter(fourth, "t4");
+                Intrinsics.checkNotNullParameter(first, "t1");
+                Intrinsics.checkNotNullParameter(second, "t2");
+                Intrinsics.checkNotNullParameter(third, "t3");
+                Intrinsics.checkNotNullParameter(fourth, "t4");
                 Resource result;
                 // An error is reported only when all four sections failed; otherwise the non-empty ones are combined.
-                if (ResourceChecks.isFailure(first) && ResourceChecks.isFailure(second) && ResourceChecks.isFailure(third) && ResourceChecks.isFailure(fourth)) {
+                if (first instanceof Resource.Error && second instanceof Resource.Error && third instanceof Resource.Error && fourth instanceof Resource.Error) {
                     String string = AppComponent2.current().context
                             .getString(com.evsanor.dravino.android.china.R.string.books_catalog_global_error_message);
                     // This fails if the localized message resolves to null.
-                    NullChecks.checkExpression(string, "getInstance().context.getString(R.string.books_catalog_global_error_message)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getInstance().context.getString(R.string.books_catalog_global_error_message)");
                     result = new Resource.Error<>(string, true, null, false, 12);
                 } else {
                     // Order is kept: the first three sections come first, each added only if it
@@ -473,31 +206,31 @@ public final class MultiCallback implements FailureListener, EventStore.Function
                     ArrayList list = new ArrayList<>();
                     if (first instanceof Resource.Success) {
                         Resource.Success success = (Resource.Success) first;
-                        if (!((BookListState) success.data).items.isEmpty()) {
+                        if (((BookListState) success.data).getBooks() != null && !((BookListState) success.data).getBooks().isEmpty()) {
                             list.add(success.data);
                         }
                     }
                     if (second instanceof Resource.Success) {
                         Resource.Success success = (Resource.Success) second;
-                        if (!((BookListState) success.data).items.isEmpty()) {
+                        if (((BookListState) success.data).getBooks() != null && !((BookListState) success.data).getBooks().isEmpty()) {
                             list.add(success.data);
                         }
                     }
                     if (third instanceof Resource.Success) {
                         Resource.Success success = (Resource.Success) third;
-                        if (!((BookListState) success.data).items.isEmpty()) {
+                        if (((BookListState) success.data).getBooks() != null && !((BookListState) success.data).getBooks().isEmpty()) {
                             list.add(success.data);
                         }
                     }
                     if (fourth instanceof Resource.Success) {
-                        list.addAll(((BookCatalog.Result) ((Resource.Success) fourth).data).items);
+                        list.addAll(((BooksViewModel.BooksListItemsWithAggregates) ((Resource.Success) fourth).data).list);
                     }
-                    List combined = ListOps.toList(list);
+                    List combined = CollectionsKt.toList(list);
                     // List info comes only from the fourth section's data. It is null when that
                     // section carries no data.
-                    BookCatalog.Result previous = (BookCatalog.Result) fourth.getData();
-                    BookListInfo info = previous == null ? null : previous.info;
-                    BookCatalog.Result merged = new BookCatalog.Result(combined, info);
+                    BooksViewModel.BooksListItemsWithAggregates previous = (BooksViewModel.BooksListItemsWithAggregates) fourth.getData();
+                    BookAggregates info = previous == null ? null : previous.aggregates;
+                    BooksViewModel.BooksListItemsWithAggregates merged = new BooksViewModel.BooksListItemsWithAggregates(combined, info);
                     result = new Resource.Success<>(merged, false, 2);
                 }
                 return result;

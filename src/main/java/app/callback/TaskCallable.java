@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import app.books.BookLibraryCoordinator;
 import app.books.DefaultBooksRepository;
 
-import bookshelf.Filter2;
+import app.library.Filter2;
 
 import bo.app.p3_2;
 
@@ -48,7 +48,6 @@ import com.evsanor.dravino.android.core.net.exception.JsonException;
 
 import app.di3.AppComponent2;
 
-import config.ConfigSource;
 
 import app.article.model.Article;
 import app.article.model.ArticleMeta;
@@ -70,9 +69,9 @@ import files.FileUtils;
 import app.support.TaggedHandler;
 
 import items.ArticleItem;
-import items.EmptyItem;
+import items.LoadMoreItem;
 import items.FeedItem;
-import items.ProgressItem;
+import items.NoResultsItem;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -114,16 +113,15 @@ import app.radio.RadioArticlePresenter;
 import app.di.GeneralInfo;
 import app.di.RemoteConfigRepo;
 
-import sql.SqlQueries;
 
-import state.StateStore;
+import app.state.StateStore;
 
 import app.tasks.FileStore;
 
 import app.mylibrary.MyLibraryViewModel;
 import app.mylibrary.ReverseIdComparator;
 
-import xml.XmlElement;
+import xml.XmlNode;
 
 /**
  * A single Callable for many unrelated background tasks. Each constructor fixes kind, and kind in
@@ -137,11 +135,6 @@ public final class TaskCallable implements Callable {
     public TaskCallable(p3_2 dispatcher) {
         this.kind = 0;
         this.payload = dispatcher;
-    }
-
-    public TaskCallable(ConfigSource source) {
-        this.kind = 1;
-        this.payload = source;
     }
 
     public TaskCallable(FileStore store) {
@@ -174,7 +167,7 @@ public final class TaskCallable implements Callable {
         this.payload = updater;
     }
 
-    public TaskCallable(XmlElement element) {
+    public TaskCallable(XmlNode element) {
         this.kind = 8;
         this.payload = element;
     }
@@ -501,10 +494,6 @@ public final class TaskCallable implements Callable {
                 p3_2 this$0 = (p3_2) this.payload;
                 return p3_2.a(this$0);
             }
-            case 1: {
-                ConfigSource this$02 = (ConfigSource) this.payload;
-                return this$02.fetch("firebase");
-            }
             case 2: {
                 FileStore this$03 = (FileStore) this.payload;
                 Object returnValue = null;
@@ -563,7 +552,7 @@ public final class TaskCallable implements Callable {
                 String dateString = issueDateFormat.format(date);
                 request.extraXml = "<CID>" + myLibraryItem.getCid() + "</CID><issueDate>" + dateString + "</issueDate>";
                 request.send(AppComponent2.current().getDbManager().getService(myLibraryItem.getServiceName()));
-                XmlElement responseNode = request.responseNode;
+                XmlNode responseNode = request.responseNode;
                 myLibraryItem.issueDate = serviceDateFormat.parse(responseNode.getChild("expiration-date").value);
                 String pendingValue = responseNode.getChild("max-screenshot").value;
                 // toIntOrNull returns null for a missing or non-numeric value, and in that case
@@ -658,7 +647,7 @@ public final class TaskCallable implements Callable {
                 // first appear, and units within a group stay in config order.
                 LinkedHashMap groups = new LinkedHashMap();
                 for (Object unit : placements) {
-                    Placement key = ((AdUnit) unit).placement;
+                    Placement key = ((AdUnit) unit).getPlacement();
                     Object group = groups.get(key);
                     if (group == null) {
                         group = new ArrayList();
@@ -678,14 +667,14 @@ public final class TaskCallable implements Callable {
                 return AppComponent2.current().getNewspaperProvider().load(filter, null);
             }
             case 8: {
-                XmlElement param = (XmlElement) this.payload;
+                XmlNode param = (XmlNode) this.payload;
                 ArrayList arrayList = new ArrayList();
                 // Neither format sets a time zone, so dates are read in the device's default zone.
                 SimpleDateFormat serviceDateFormatMeta = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 SimpleDateFormat serviceDateFormatFullDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                 // A null element yields an empty list.
                 if (param != null) {
-                    for (XmlElement xmlElement : param.getChild("cids").children) {
+                    for (XmlNode xmlElement : param.getChild("cids").children) {
                         CatalogItem catalogItem = new CatalogItem();
                         // Locale.US keeps lowercasing independent of device locale, so rules such
                         // as dotless i cannot change the id.
@@ -791,9 +780,9 @@ public final class TaskCallable implements Callable {
                 FileInputStream inputStream2 = this$010.context.openFileInput(this$010.tag);
                 Throwable failure = null;
                 try {
-                    XmlElement root = new XmlElement();
+                    XmlNode root = new XmlNode();
                     root.parse(inputStream2);
-                    for (XmlElement param2 : root.children) {
+                    for (XmlNode param2 : root.children) {
                         String attribute = param2.attributes.get("name");
                         Locale locale = Locale.US;
                         // Names are lowercased with Locale.US, so names differing only in case
@@ -900,7 +889,7 @@ public final class TaskCallable implements Callable {
                 JsonArray toJson = new JsonArray();
                 // sqlEscapeString wraps the id in single quotes and doubles embedded quotes, so
                 // o'brien becomes 'o''brien'.
-                Cursor cursor = SqlQueries.query(database.helper.getDatabase(), "articles", null, "collection_id=" + DatabaseUtils.sqlEscapeString(collectionId), null, null);
+                Cursor cursor = database.helper.getDatabase().query("articles", null, "collection_id=" + DatabaseUtils.sqlEscapeString(collectionId), null, null, null, null);
                 // A null cursor yields an empty array.
                 if (cursor != null) {
                     Throwable failure = null;
@@ -927,15 +916,15 @@ public final class TaskCallable implements Callable {
                 this$020.exhausted = true;
                 ArrayList<Article> articles = (ArrayList) AppComponent2.current().getRadioManager().search(this$020.searchParams);
                 ArrayList arrayList3 = new ArrayList(articles.size());
-                // An empty result becomes a single EmptyItem. Otherwise the articles are followed
-                // by one trailing ProgressItem.
+                // An empty result becomes a single NoResultsItem. Otherwise the articles are followed
+                // by one trailing LoadMoreItem.
                 if (articles.isEmpty()) {
-                    arrayList3.add(new EmptyItem());
+                    arrayList3.add(new NoResultsItem());
                 } else {
                     for (Article article : articles) {
                         arrayList3.add(new ArticleItem(article));
                     }
-                    arrayList3.add(new ProgressItem());
+                    arrayList3.add(new LoadMoreItem());
                 }
                 return arrayList3;
             }

@@ -3,13 +3,13 @@ package app.callback;
 import bo.app.h4_2;
 import bo.app.p1_2;
 
-import listeners.FailureListener;
-import listeners.SuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * The kind argument is not stored. Both outcomes are forwarded to the same target.
  */
-public final class VoidCallback implements SuccessListener, FailureListener {
+public final class VoidCallback implements OnSuccessListener, OnFailureListener {
     public final p1_2 target;
 
     public VoidCallback(p1_2 target, int kind) {

@@ -100,7 +100,6 @@ import java.util.Set;
 
 import app.callback.f_2;
 
-import app.frames.q0_2;
 
 import logging.AppLog;
 
@@ -258,11 +257,11 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                     Objects.requireNonNull(controller);
                     // A null list leaves the cache and the controller untouched.
                     if (list != null) {
-                        m2.c_2 origin = new m2.c_2(location.getLatitude(), location.getLongitude());
+                        geocell.GeoPoint origin = new geocell.GeoPoint(location.getLatitude(), location.getLongitude());
                         // Distances from the given location are filled in before sorting and
                         // truncated to whole units by the long cast.
                         for (HotSpotInfo info : (List<HotSpotInfo>) list) {
-                            info.distance = (long) q0_2.d(origin, new m2.c_2(info.latitude, info.longitude));
+                            info.distance = (long) frames.DistanceCalculator.distance(origin, new geocell.GeoPoint(info.latitude, info.longitude));
                         }
                         Collections.sort(list, com.appboy.ui.c_2.j);
                         AppLog.debug("HOTZONECONTOLER", "geoHash=" + geoHash + ", found=" + list.size());
@@ -1033,7 +1032,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
             io.reactivex.disposables.CompositeDisposable disposables = controller.disposables;
             String id = externalSystem.getId();
             am.v_2 request = new ServiceRequest2(ServiceProvider.getCurrentService(),
-                    j.f_2.a("profile/ExternalSystems/", id)).execute();
+                    app.util.StringConcat.concat("profile/ExternalSystems/", id)).execute();
             disposables.add(new im.i_2<>(request).k(bm.a_2.a()).p(new ActionConsumer(controller, 3),
                     new ErrorConsumer(controller, 7)));
         }

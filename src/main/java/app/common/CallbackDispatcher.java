@@ -244,12 +244,12 @@ public final class CallbackDispatcher
                 Resource resource=(Resource)object;
                 Resource resource2=(Resource)object2;
                 Resource result;
-                // Precedence is Idle, then empty, then pending, then success, judged over both
-                // inputs. For example, Idle with Success gives Idle, and empty with pending gives
+                // Precedence is Idle, then loading, then error, then success, judged over both
+                // inputs. For example, Idle with Success gives Idle, and loading with error gives
                 // LoadResultEmpty. Reordering these checks changes the combined state.
                 if(!(resource instanceof Resource.Idle)&&!(resource2 instanceof Resource.Idle)) {
-                    if(!BundleUtils.isEmptyState(resource)&&!BundleUtils.isEmptyState(resource2)) {
-                        if(!BundleUtils.isPendingState(resource)&&!BundleUtils.isPendingState(resource2)) {
+                    if(!BundleUtils.isLoading(resource)&&!BundleUtils.isLoading(resource2)) {
+                        if(!BundleUtils.isError(resource)&&!BundleUtils.isError(resource2)) {
                             kotlin.Pair zipped=BundleUtils.getDataPair(resource,resource2);
                             result=new Resource.Success<>(zipped,false,2);
                         } else {

@@ -33,12 +33,12 @@ public final class IssueActionConsumer implements io.reactivex.functions.Consume
                 IssueOrderHelper issueOrderHelper = this.owner;
                 IssueOrderHelper.OrderState orderState = (IssueOrderHelper.OrderState) obj;
                 SubscriptionState subscriptionState = issueOrderHelper.orderState.issueInfo;
-                SponsorshipInfo sponsorshipInfo = issueOrderHelper.serviceRepository.sponsorshipInfo;
+                SponsorshipInfo sponsorshipInfo = issueOrderHelper.serviceRepository.currentInfo;
                 IssueOrderHelper.OrderState orderState2 = issueOrderHelper.orderState;
                 // The catalog is looked up only when both the order state and its service exist.
                 // Otherwise the item is null and the issue is treated as not free.
                 CatalogItem catalogItem = orderState2 != null && orderState2.service != null ? issueOrderHelper.issueRepository.findItem(orderState2.service, orderState2.issueId) : null;
-                final boolean z = catalogItem != null && catalogItem.isFree;
+                final boolean z = catalogItem != null && catalogItem.isFree();
                 // Starts false and is shared with the listeners of whichever dialog below is
                 // shown.
                 final MutableValue mutableValue = new MutableValue(Boolean.FALSE);
@@ -151,7 +151,7 @@ public final class IssueActionConsumer implements io.reactivex.functions.Consume
                         // The cast requires the listener to be an ArticleDetailsCallbacks. Any
                         // other implementation throws here.
                         IssueOrderHelper.PurchaseMarker purchaseListener = issueOrderHelper5.purchaseListener;
-                        ((ArticleDetailsCallbacks) purchaseListener).controller.selectedService = orderRequest.service;
+                        ((ArticleDetailsCallbacks) purchaseListener).view.service = orderRequest.service;
                     }
                     // Only a request for the current issue ends processing. Results for other
                     // issues leave it running.

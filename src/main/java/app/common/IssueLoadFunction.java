@@ -32,7 +32,7 @@ public final class IssueLoadFunction implements io.reactivex.functions.Function 
                 // it.
                 orderState.issueInfo = subscriptionState;
                 Service service = orderState.service;
-                am.v_2 single;
+                io.reactivex.Single single;
                 // The profile request is made only for an online service with an active trial.
                 // Otherwise the state passes through unchanged.
                 if (service == null || !service.trialActive || service.offline) {
@@ -42,7 +42,7 @@ public final class IssueLoadFunction implements io.reactivex.functions.Function 
                     serviceRequest2.signRequest = true;
                     // The request result goes through kind 1, which records the external provider
                     // on the order state.
-                    single = serviceRequest2.execute().map(ResultMapper.OPTIONAL_FIRST).onErrorReturnItem(new SubscriptionRepository.ExternalProvider()).r(new IssueLoadFunction(issueOrderHelper, 1));
+                    single = serviceRequest2.execute().map(ResultMapper.OPTIONAL_FIRST).onErrorReturnItem(new SubscriptionRepository.ExternalProvider()).map(new IssueLoadFunction(issueOrderHelper, 1));
                 }
                 return single;
             case 1:

@@ -40,7 +40,7 @@ public final class OfflineAccessUtils {
                 return;
             }
             // Offline with an expired item, only an info dialog is shown and function0 never runs.
-            new AlertDialog.Builder(activity, R.style.Theme_Dravino_Info_Dialog_Alert).setTitle(R.string.read_expired_offline).setPositiveButton(R.string.btn_ok, SimpleDialogListener.dismissAction).show();
+            new AlertDialog.Builder(activity, R.style.Theme_Dravino_Info_Dialog_Alert).setTitle(R.string.read_expired_offline).setPositiveButton(R.string.btn_ok, SimpleDialogListener.dismissAction1).show();
             return;
         }
         function0.invoke();

@@ -39,7 +39,7 @@ public final class PurchaseConsumer implements Consumer {
     if (result != null && result.isSuccess()) {
       // Revenue is recorded for every successful purchase, including free bundles with a price of
       // 0.
-      AppComponent2.current().analytics.trackRevenue(price, currency);
+      AppComponent2.current().analytics.onPurchaseCompleted(price, currency);
       if (isBundle) {
         // A price of zero or below counts as a free bundle.
         if (price <= 0.0) {

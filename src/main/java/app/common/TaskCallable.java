@@ -120,7 +120,7 @@ public final class TaskCallable implements Callable {
                 }
                 // Listeners are registered before execute so the parsed response fills result.
                 // Each index routes one response element.
-                Element root = request.root;
+                Element root = request.responseElement;
                 root.getChild("status").setEndTextElementListener(new ElementListener(result, 0));
                 root.getChild("full-price").setEndTextElementListener(new ElementListener(result, 1));
                 root.getChild("discount").setEndTextElementListener(new ElementListener(result, 2));
@@ -129,11 +129,10 @@ public final class TaskCallable implements Callable {
                 root.getChild("challengeUrl").setEndTextElementListener(new ElementListener(result, 5));
                 root.getChild("orderId").setEndTextElementListener(new ElementListener(result, 6));
                 String body = builder.toString();
-                // Auto-wrapping is turned off and the body is wrapped here so the
-                // checkout-challenge-support element can sit after the wrapped body.
-                request.autoWrap = false;
-                request.body = request.wrapBody(service, body) + "<checkout-challenge-support>1</checkout-challenge-support>";
-                request.execute(service, null, 30000, 30000);
+                // The request puts the authentication before this body, so the
+                // checkout-challenge-support element sits after the purchase elements.
+                request.extraXml = body + "<checkout-challenge-support>1</checkout-challenge-support>";
+                request.sendRequest(service, null, 30000, 30000);
                 // BundlePurchasedEvent is published only on success. The result is returned either
                 // way.
                 if (result.isSuccess()) {
@@ -162,7 +161,7 @@ public final class TaskCallable implements Callable {
                 // Works as an upsert: an equivalent report already queued is updated in place by
                 // its id, otherwise a new one is added, so repeated reports never duplicate.
                 OfflineAction existing = (ReportCommentAction) OfflineActionStore.find(action, service);
-                return existing == null ? OfflineActionStore.add(service, action) : OfflineActionStore.update(service, action, existing.id);
+                return existing == null ? OfflineActionStore.insert(service, action) : OfflineActionStore.update(service, action, existing.actionId);
             }
         }
     }

@@ -23,10 +23,10 @@ public final class UpdateSuccessListener implements OnSuccessListener<AppUpdateI
     public void onSuccess(AppUpdateInfo appUpdateInfo) {
         try {
             if (mode == 0) {
-                // Prompts only when an update is available (2) and either no ask time is stored or
+                // Prompts only online, when an update is available (2) and either no ask time is stored or
                 // the last ask is older than askIntervalMs. With 4 days, an ask made 3 days ago is
                 // skipped.
-                if (FeaturedContentLoadCallback.isAvailable() && (manager.preferences.prefs.getLong("update_version_last_time_ask", 0) == 0 || (System.currentTimeMillis() - manager.preferences.prefs.getLong("update_version_last_time_ask", 0)) > manager.askIntervalMs) && appUpdateInfo.updateAvailability() == 2) {
+                if (NetworkUtils.isNetworkAvailable() && (manager.preferences.prefs.getLong("update_version_last_time_ask", 0) == 0 || (System.currentTimeMillis() - manager.preferences.prefs.getLong("update_version_last_time_ask", 0)) > manager.askIntervalMs) && appUpdateInfo.updateAvailability() == 2) {
                     // Stored before the flow starts, so a prompt that throws still counts as an
                     // ask.
                     manager.preferences.prefs.edit().putLong("update_version_last_time_ask", System.currentTimeMillis()).apply();

@@ -9,14 +9,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import accounts.AccountManagerStub;
-import ads.DefaultAdProvider;
+import ads2.StubAdProvider;
 import advertising.AdSettings;
 import app.analytics2.CompositeTracker;
-import books.BookRepository;
+import app.books.BookRepository;
 import app.perflog.AppBridge;
 import cards.AdsManager;
 import app.callbacks4.CardProvider;
-import cards.CompositeCardProvider;
+import app.callbacks4.CardProviderList;
 import cards.FeedCardManager;
 import app.catalog.db.CatalogQueryBuilder;
 import app.catalog.db.NewspaperGroupTable;
@@ -63,7 +63,6 @@ import app.navigation.Navigator2;
 import net.danlew.android.joda.JodaTimeAndroid;
 import network.NetworkModule;
 import app.article2.BlockParser;
-import prefs.PreferenceStore;
 import app.account.AuthManager;
 import reading.map.ReadingMapReporter;
 import app.catalog3.CatalogRegistry;
@@ -102,6 +101,10 @@ public class AppComponent2 {
     public dagger.Lazy<CatalogQueryBuilder> newspaperProvider;
     public dagger.Lazy<NewspaperGroupTable> issuesProvider;
     public dagger.Lazy<UserService> userProvider;
+    /**
+     * The user service, resolved once here, under the name the account screens read.
+     */
+    public UserService userService;
     public CompositeTracker analyticsTracker;
     /**
      * The error reporter again, under the name the reader screens report through.
@@ -116,7 +119,10 @@ public class AppComponent2 {
     public dagger.Lazy<ServiceRegistry> dbProvider;
     public dagger.Lazy<ServiceReachabilityManager> downloadProvider;
     public dagger.Lazy<com.evsanor.dravino.android.core.auth.AuthManager> authProvider;
-    public PreferenceStore prefsProvider;
+    /**
+     * The settings store again, resolved once here.
+     */
+    public AppPreferences prefsProvider;
     public dagger.Lazy<BookRepository> bookProvider;
     public dagger.Lazy<ArticleLayoutManager> libraryAdapterProvider;
     public app.books.ServiceStateCache viewportProvider;
@@ -234,8 +240,8 @@ public class AppComponent2 {
     public AdsManager getAdsManager() {
         CardProvider cardProvider = this.analyticsManager;
 
-        if (cardProvider instanceof CompositeCardProvider) {
-            return ((CompositeCardProvider) cardProvider).find(AdsManager.class);
+        if (cardProvider instanceof CardProviderList) {
+            return ((CardProviderList) cardProvider).findProvider(AdsManager.class);
         }
 
         if (cardProvider instanceof AdsManager) {
@@ -292,7 +298,7 @@ public class AppComponent2 {
         AppComponent2 instance2;
 
         synchronized(AppComponent2.class) {
-            ModuleHolder delegate = new ModuleHolder(new DefaultAdProvider());
+            ModuleHolder delegate = new ModuleHolder(new StubAdProvider());
 
             // Re-enters the class lock already held above.
             synchronized(AppComponent2.class) {
@@ -536,8 +542,8 @@ public class AppComponent2 {
     public FeedCardManager getFeedCardManager() {
         CardProvider cardProvider = this.analyticsManager;
 
-        if (cardProvider instanceof CompositeCardProvider) {
-            return ((CompositeCardProvider) cardProvider).find(FeedCardManager.class);
+        if (cardProvider instanceof CardProviderList) {
+            return ((CardProviderList) cardProvider).findProvider(FeedCardManager.class);
         }
 
         if (cardProvider instanceof FeedCardManager) {
@@ -709,6 +715,7 @@ public class AppComponent2 {
         this.newspaperProvider = rl.b_2.a(component.catalogQueryBuilderProvider);
         this.issuesProvider = rl.b_2.a(component.storageProvider);
         this.userProvider = rl.b_2.a(component.userServiceProvider);
+        this.userService = this.userProvider.get();
         // ProviderFactory id 4 returns this stored tracker through current().
         this.analyticsTracker = component.syncProvider.get();
         this.tracker = this.analyticsTracker;
@@ -729,7 +736,7 @@ public class AppComponent2 {
         SessionManager sessionManager = component.sessionManagerProvider.get();
         this.downloadProvider = rl.b_2.a(component.libraryRepositoryProvider);
         this.authProvider = rl.b_2.a(component.imageProvider);
-        this.prefsProvider = component.preferenceStoreProvider.get();
+        this.prefsProvider = component.downloadCacheProvider.get();
         this.bookProvider = rl.b_2.a(component.bookRepositoryProvider);
         this.libraryAdapterProvider = rl.b_2.a(component.preferencesProvider);
         this.viewportProvider = component.stateProvider.get();

@@ -88,14 +88,14 @@ public final class AppComponentImpl2 implements AppComponent {
 
   public Provider<app.catalog3.CatalogTypeHolder> sessionProvider;
 
-  public Provider<app.catalog3.CatalogHolder> authProvider;
+  public Provider<app.catalog3.CategoriesCompletionCallback> authProvider;
 
-  public Provider<app.catalog.db.WorkQueryBuilder> clientProvider;
+  public Provider<app.catalog.CatalogManager> clientProvider;
   public Provider<app.catalog.db.CatalogQueryBuilder> catalogQueryBuilderProvider;
 
   public Provider<app.catalog.db.NewspaperGroupTable> storageProvider;
 
-  public Provider<qj.NotificationHelper> notificationProvider;
+  public Provider<user.UserService> notificationProvider;
 
   public Provider<app.publication.tasks.ServiceChecker> downloadProvider;
 
@@ -115,11 +115,11 @@ public final class AppComponentImpl2 implements AppComponent {
 
   public Provider<dd.TimerHelper> timerProvider;
 
-  public Provider<dd.AnalyticsHelper> analyticsProvider;
+  public Provider<dd.TimerHelper> analyticsProvider;
 
-  public Provider<jc.PreferenceHolder> preferenceProvider;
+  public Provider<appcontext.ContextHolder> preferenceProvider;
 
-  public Provider<app.publication.tasks.SearchHelper> searchProvider;
+  public Provider<app.publication.tasks.ReachabilityProvider> searchProvider;
 
   public Provider<reading.map.ReadingMapReporter> searchIndexProvider;
 
@@ -135,7 +135,7 @@ public final class AppComponentImpl2 implements AppComponent {
 
   public Provider<app.accountsettings.AccountMigrationSession> workerProvider;
 
-  public Provider<com.evsanor.dravino.android.core.auth.AuthHolder> jobProvider;
+  public Provider<com.evsanor.dravino.android.core.auth.AuthManager> jobProvider;
 
   public Provider<session.LoginConfig> localeProvider;
 
@@ -145,13 +145,13 @@ public final class AppComponentImpl2 implements AppComponent {
 
   public Provider<app.purchase.RequestBundle> billingProvider;
 
-  public Provider<ge.PurchaseSource> purchaseProvider;
+  public Provider<cache.UserProfileCache> purchaseProvider;
 
   public Provider<account.AccountInfoParser> subscriptionProvider;
 
   public Provider<account.RegistrationConfigParser> entitlementProvider;
 
-  public Provider<account.ConfigParser> crashReportProvider;
+  public Provider<account.UpdateCCDataMapper> crashReportProvider;
 
   public Provider<issues.repository.UserProfileRepository> logProvider;
 
@@ -187,6 +187,18 @@ public final class AppComponentImpl2 implements AppComponent {
 
   public Provider<ConfigFactory> viewModelFactoryProvider2;
 
+  public Provider<user.UserService> userServiceProvider;
+
+  public Provider<app.stats.IssueStatService> networkManagerProvider;
+
+  public Provider<advertising.AdSettings> adSettingsProvider;
+
+  public Provider<app.books.BookRepository> bookRepositoryProvider;
+
+  public Provider<startup.SessionManager> sessionManagerProvider;
+
+  public Provider<media.AudioPlayback> audioPlaybackProvider;
+
   /**
    * Initializes the object graph. Scoped bindings are wrapped in a DoubleCheck
    * unless they already are one.
@@ -216,10 +228,10 @@ public final class AppComponentImpl2 implements AppComponent {
     this.preferencesProvider =
         !(preferences instanceof DoubleCheck) ? new DoubleCheck<>(preferences) : preferences;
     // Singleton factory holders are still wrapped, so the object they produce is built only once.
-    Provider libraryCatalog = app.social.CollectionsCacheProvider.SingletonHolder.INSTANCE;
+    Provider libraryCatalog = app.social.CollectionsCacheProvider.SingletonHolder.instance;
     this.libraryCatalogProvider =
         !(libraryCatalog instanceof DoubleCheck) ? new DoubleCheck<>(libraryCatalog) : libraryCatalog;
-    Provider libraryStore = app.social.DraftPlaceholderProvider.SingletonHolder.INSTANCE;
+    Provider libraryStore = app.social.DraftPlaceholderProvider.SingletonHolder.instance;
     this.libraryStoreProvider =
         !(libraryStore instanceof DoubleCheck) ? new DoubleCheck<>(libraryStore) : libraryStore;
     Provider networkClient = new ServiceProviderFactory(serviceModule, contextProvider);
@@ -239,11 +251,11 @@ public final class AppComponentImpl2 implements AppComponent {
     this.downloadCacheProvider =
         !(downloadCache instanceof DoubleCheck) ? new DoubleCheck<>(downloadCache) : downloadCache;
     // Depends on downloadCacheProvider, so it must come after that assignment.
-    Provider account =
+    Provider appInfo =
         ProviderFactory.newCoreFactory(
             contextProvider, downloadCacheProvider, cacheDirProvider, cacheProvider);
-    this.accountProvider = !(account instanceof DoubleCheck) ? new DoubleCheck<>(account) : account;
-    Provider version = ge.SchedulerProvider.SchedulerHolder.INSTANCE;
+    this.accountProvider = !(appInfo instanceof DoubleCheck) ? new DoubleCheck<>(appInfo) : appInfo;
+    Provider version = scheduling.SchedulerProvider.InstanceHolder.INSTANCE;
     this.versionProvider = !(version instanceof DoubleCheck) ? new DoubleCheck<>(version) : version;
     Provider database =
         ServiceFactoryProvider.createRegistry(
@@ -253,14 +265,17 @@ public final class AppComponentImpl2 implements AppComponent {
             cacheProvider, 
             versionProvider);
     this.databaseProvider = !(database instanceof DoubleCheck) ? new DoubleCheck<>(database) : database;
+    this.networkManagerProvider = new DoubleCheck<>(() -> new app.stats.IssueStatService(databaseProvider.get()));
+    // The book catalog the screens use; AppInitializer builds AppComponent4 before any reader.
+    this.bookRepositoryProvider = new DoubleCheck<>(() -> AppComponent4.component.booksRepositoryProvider.get());
     // ServiceFactory serves many bindings, and the trailing int picks which one. Here 19 gives a
     // CommentThreadRepository. The 9 below, on the same databaseProvider, gives a LibraryManager.
     Provider dbCache = new ServiceFactory(databaseProvider, 19);
     this.dbCacheProvider = !(dbCache instanceof DoubleCheck) ? new DoubleCheck<>(dbCache) : dbCache;
-    Provider featureRegistry = app.social.CollectionsPlaceholderProvider.SingletonHolder.INSTANCE;
+    Provider featureRegistry = app.social.CollectionsPlaceholderProvider.SingletonHolder.instance;
     this.featureRegistryProvider =
         !(featureRegistry instanceof DoubleCheck) ? new DoubleCheck<>(featureRegistry) : featureRegistry;
-    Provider libraryState = app.social.PostDraftManagerProvider.SingletonHolder.INSTANCE;
+    Provider libraryState = app.social.PostDraftManagerProvider.SingletonHolder.instance;
     this.libraryStateProvider =
         !(libraryState instanceof DoubleCheck) ? new DoubleCheck<>(libraryState) : libraryState;
     Provider newsCache = new ServiceFactory(databaseProvider, 9);
@@ -285,9 +300,11 @@ public final class AppComponentImpl2 implements AppComponent {
     Provider storage = app.catalog.db.NewspaperGroupTableFactory.InstanceHolder.INSTANCE;
     this.storageProvider = !(storage instanceof DoubleCheck) ? new DoubleCheck<>(storage) : storage;
     // Same factory class as pluginRegistryProvider below; 1 and 0 select different bindings.
-    Provider notification = new NotificationProvider_ProvideFactory(contextModule, accountProvider, 1);
+    Provider notification = new SetProviderFactory(contextModule, accountProvider, 1);
     this.notificationProvider =
         !(notification instanceof DoubleCheck) ? new DoubleCheck<>(notification) : notification;
+    // The user service under the name AppComponent2 reads.
+    this.userServiceProvider = notificationProvider;
     Provider download = new ServiceFactory(cacheProvider, 10);
     this.downloadProvider = !(download instanceof DoubleCheck) ? new DoubleCheck<>(download) : download;
     Provider libraryRepository = new ViewModelFactory(downloadProvider, databaseProvider, 2);
@@ -309,7 +326,7 @@ public final class AppComponentImpl2 implements AppComponent {
     // through the set below.
     this.pluginSetProvider = new ServiceFactory(pageStoreProvider, 1);
     this.pluginRegistryProvider =
-        new NotificationProvider_ProvideFactory(contextModule, pluginSetProvider, 0);
+        new SetProviderFactory(contextModule, pluginSetProvider, 0);
     int setSize = SetProvider.INITIAL_SIZE;
     // The tracker set has no single-element contributions and one whole-set contribution. Another
     // single tracker goes into individualProviders, and another set goes into collectionProviders.
@@ -334,14 +351,15 @@ public final class AppComponentImpl2 implements AppComponent {
     // Needs syncProvider, so the analytics set must be assembled before this line.
     Provider alarm = new InjectionFactory(cacheProvider, downloadCacheProvider, syncProvider, 4);
     this.alarmProvider = !(alarm instanceof DoubleCheck) ? new DoubleCheck<>(alarm) : alarm;
+    this.adSettingsProvider = new DoubleCheck<>(() -> new advertising.AdSettings(alarmProvider));
+    this.sessionManagerProvider = new DoubleCheck<>(startup.SessionManager::new);
+    this.audioPlaybackProvider = new DoubleCheck<>(media.AudioPlayback::new);
     Provider autoTranslateController =
         new ProviderFactory(libraryRepositoryProvider, pageStoreProvider, cacheProvider, alarmProvider, 3);
     this.autoTranslateControllerProvider =
         !(autoTranslateController instanceof DoubleCheck)
             ? new DoubleCheck<>(autoTranslateController)
             : autoTranslateController;
-    Provider image = tj.AuthManagerProvider.SingletonHolder.INSTANCE;
-    this.imageProvider = !(image instanceof DoubleCheck) ? new DoubleCheck<>(image) : image;
     // One holder of the social sign-in providers; AppInitializer puts them in at start.
     this.pushNotifierProvider = new DoubleCheck<>(() -> new app.account.AuthManager());
     Provider cookie = new ServiceFactory(libraryStateProvider, 20);
@@ -356,6 +374,8 @@ public final class AppComponentImpl2 implements AppComponent {
             workerProvider,
             1);
     this.jobProvider = !(job instanceof DoubleCheck) ? new DoubleCheck<>(job) : job;
+    // The signing account's manager is the one ProviderFactory 1 builds, under the name its readers use.
+    this.imageProvider = jobProvider;
     Provider locale = ContextProviderFactory.forSettings(contextModule);
     this.localeProvider = !(locale instanceof DoubleCheck) ? new DoubleCheck<>(locale) : locale;
     Provider theme = ServerConfigProviderFactory.create(contextModule, contextProvider);
@@ -372,10 +392,10 @@ public final class AppComponentImpl2 implements AppComponent {
     this.billingProvider = !(billing instanceof DoubleCheck) ? new DoubleCheck<>(billing) : billing;
     Provider purchase = ge.PurchaseSourceProvider.SingletonHolder.INSTANCE;
     this.purchaseProvider = !(purchase instanceof DoubleCheck) ? new DoubleCheck<>(purchase) : purchase;
-    Provider subscription = account.AccountInfoParserProvider.Holder.INSTANCE;
+    Provider subscription = account.KProviderFactory.Holder.INSTANCE;
     this.subscriptionProvider =
         !(subscription instanceof DoubleCheck) ? new DoubleCheck<>(subscription) : subscription;
-    Provider entitlement = account.RegistrationConfigParserProvider.Holder.INSTANCE;
+    Provider entitlement = account.IProviderFactory.Holder.INSTANCE;
     this.entitlementProvider =
         !(entitlement instanceof DoubleCheck) ? new DoubleCheck<>(entitlement) : entitlement;
     Provider crashReport = account.ConfigParserProvider.Holder.INSTANCE;
@@ -399,11 +419,11 @@ public final class AppComponentImpl2 implements AppComponent {
     // Not wrapped, so no caching is added for the deep-link handler.
     this.mapProvider =
         new InjectionFactory(cacheProvider, profileHolderProvider, newsCacheProvider, 5);
-    Provider ad = ServiceFactory.createWithVf(resourceProvider);
+    Provider ad = ServiceFactory.createWithPushServiceClient(resourceProvider);
     this.adProvider = !(ad instanceof DoubleCheck) ? new DoubleCheck<>(ad) : ad;
     // The only binding built from eligibilityModule; it is not wrapped.
-    this.pushProvider = new he.ModuleBindingFactory(eligibilityModule, databaseProvider);
-    Provider router = account.TrackingSourceProvider.Holder.INSTANCE;
+    this.pushProvider = new services.ServiceFactory(eligibilityModule, databaseProvider);
+    Provider router = account.EProviderFactory.Holder.INSTANCE;
     this.routerProvider = !(router instanceof DoubleCheck) ? new DoubleCheck<>(router) : router;
     Provider main =
         ServiceFactoryProvider.createSubscriptionFactory(
@@ -417,7 +437,7 @@ public final class AppComponentImpl2 implements AppComponent {
         ServiceFactory.createWithContext(contextProvider);
     this.settingsViewModelProvider =
         ServiceFactory.createWithConfirmService(app.publication.tasks.SollaViaProvider.InstanceHolder.INSTANCE);
-    Provider workManager = new he.ModuleBindingFactory(environmentModule, contextProvider);
+    Provider workManager = new services.ServiceFactory(environmentModule, contextProvider);
     this.workManagerProvider =
         !(workManager instanceof DoubleCheck) ? new DoubleCheck<>(workManager) : workManager;
     this.viewModelFactoryProvider =

@@ -40,7 +40,7 @@ import items.ArticleItem;
 import items.FeedItem;
 import items.PlainBlockItem;
 
-import app.feed.views.ArticleViewItem;
+import items.ArticleViewItem;
 import items.ViewItem;
 
 import app.search.PublicationsHubViewModel;
@@ -244,10 +244,10 @@ public final class TaskRunnable implements Runnable {
           // plain block it is its page index, and for any other item it stays -1. The scroll goes
           // to the first page of section n.
           if(item instanceof ArticleViewItem) {
-            n = ((ArticleItem)((ArticleViewItem)item).item).article.info.index;
+            n = ((ArticleItem)((ArticleViewItem)item).feedItem).article.layout.index;
           }
           else {
-            final FeedItem item2 = item.item;
+            final FeedItem item2 = item.feedItem;
             if(item2 instanceof PlainBlockItem) {
               n = ((PlainBlockItem)item2).pageIndex;
             }
@@ -255,7 +255,7 @@ public final class TaskRunnable implements Runnable {
               n = -1;
             }
             else {
-              n = ((ArticleItem)item2).article.info.index;
+              n = ((ArticleItem)item2).article.layout.index;
             }
           }
           issueTextView.scrollTo(myLibraryItem.document.getSection(n).pages.get(0), false);
@@ -269,7 +269,7 @@ public final class TaskRunnable implements Runnable {
         mSwipeRefresh.setRefreshing(false);
         break;
       case 19:
-        ((PublicationsHubViewModel)target).scrollPosition.update(((SponsorshipInfo)((Pair)argument).first).sponsorship);
+        ((PublicationsHubViewModel)target).scrollPosition.update(((SponsorshipInfo)((Pair)argument).first).type);
         break;
       case 18:
         final BookReaderViewController bookReaderViewController = (BookReaderViewController)target;

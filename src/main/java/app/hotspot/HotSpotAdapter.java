@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.maps.MapMarker;
+import com.google.android.gms.maps.model.Marker;
 
 import com.evsanor.dravino.android.core.mirovik.model.HotSpotInfo;
 import com.evsanor.dravino.android.cyvevan.model.HotSpotInfoMarker;
@@ -96,7 +96,7 @@ public abstract class HotSpotAdapter {
 	 * @param marker map marker
 	 * @return hotspot object or null
 	 */
-	public HotSpotInfoMarker findMarker(MapMarker marker) {
+	public HotSpotInfoMarker findMarker(Marker marker) {
 		// A hotspot's own marker is checked before its grouped locations. Only grouped entries
 		// that are HotSpotInfoMarker can match, and the first match in list order wins.
 		if (markers != null && marker != null) {

@@ -14,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.cyvevan.model.HotSpotInfoMarker;
 
-import hotspot.HotSpotMapController;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,9 +29,9 @@ public class HotSpotAdapter extends RecyclerView.Adapter {
      */
     public List<HotSpotInfoMarker> markers = new ArrayList<>();
     public Context context;
-    public final HotSpotMapController callbacks;
+    public final app.hotspot.HotSpotAdapter callbacks;
 
-    public HotSpotAdapter(Context context, HotSpotMapController callbacks) {
+    public HotSpotAdapter(Context context, app.hotspot.HotSpotAdapter callbacks) {
         this.context = context;
         this.callbacks = callbacks;
     }

@@ -10,7 +10,9 @@ import android.widget.TextView;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.cyvevan.model.HotSpotInfoMarker;
 
-import hotspot.HotSpotMapController;
+import app.hotspot.HotSpotAdapter;
+
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Same row views as the adapter plus a "more" button. Touch listeners show a pressed background
@@ -37,9 +39,9 @@ public abstract class HotSpotItemHolder {
     public final TouchHighlightListener distanceTouchListener;
     public final TouchHighlightListener descriptionTouchListener;
 
-    public final HotSpotMapController callbacks;
+    public final HotSpotAdapter callbacks;
 
-    public HotSpotItemHolder(View itemView, HotSpotMapController callbacks) {
+    public HotSpotItemHolder(View itemView, HotSpotAdapter callbacks) {
         this.itemView = itemView;
         this.callbacks = callbacks;
 
@@ -60,7 +62,7 @@ public abstract class HotSpotItemHolder {
         bgPressed.setTint(itemView.getResources().getColor(R.color.dravino_main_green));
         moreTouchListener = new TouchHighlightListener(more, bgNormal, bgPressed) {
             @Override
-            public void onItemPressed(View view, final m6.a_2 pressCallback) {
+            public void onItemPressed(View view, final Marker pressCallback) {
                 // If no marker matches the callback, nothing is selected.
                 HotSpotInfoMarker marker = HotSpotItemHolder.this.callbacks.findMarker(pressCallback);
                 if (null != marker) {
@@ -71,25 +73,25 @@ public abstract class HotSpotItemHolder {
         // A null normal background means a release clears the background entirely.
         contactTouchListener = new TouchHighlightListener(contact, null, itemView.getResources().getDrawable(com.facebook.R.drawable.abc_list_selector_background_transition_holo_dark)) {
             @Override
-            public void onItemPressed(View view, final m6.a_2 pressCallback) {
+            public void onItemPressed(View view, final Marker pressCallback) {
                 HotSpotItemHolder.this.callbacks.dialListener.onClick(view);
             }
         };
         urlTouchListener = new TouchHighlightListener(url, null, itemView.getResources().getDrawable(com.facebook.R.drawable.abc_list_selector_background_transition_holo_dark)) {
             @Override
-            public void onItemPressed(View view, final m6.a_2 pressCallback) {
+            public void onItemPressed(View view, final Marker pressCallback) {
                 HotSpotItemHolder.this.callbacks.websiteListener.onClick(view);
             }
         };
         distanceTouchListener = new TouchHighlightListener(distance, itemView.getResources().getDrawable(R.drawable.cyvevan_distance_bg_dark), itemView.getResources().getDrawable(R.drawable.cyvevan_distance_bg_dark_pressed)) {
             @Override
-            public void onItemPressed(View view, final m6.a_2 pressCallback) {
+            public void onItemPressed(View view, final Marker pressCallback) {
                 HotSpotItemHolder.this.callbacks.directionsListener.onClick(view);
             }
         };
         descriptionTouchListener = new TouchHighlightListener(description, null, itemView.getResources().getDrawable(com.facebook.R.drawable.abc_list_selector_background_transition_holo_dark)) {
             @Override
-            public void onItemPressed(View view, final m6.a_2 pressCallback) {
+            public void onItemPressed(View view, final Marker pressCallback) {
                 // The description tag holds the marker only while expanded and is cleared on
                 // collapse.
                 if (HotSpotItemHolder.this.descriptionTextContainer.getVisibility() == View.VISIBLE) {
@@ -100,7 +102,7 @@ public abstract class HotSpotItemHolder {
                     HotSpotInfoMarker marker = HotSpotItemHolder.this.callbacks.findMarker(pressCallback);
                     HotSpotItemHolder.this.description.setTag(marker);
                 }
-                pressCallback.a();
+                pressCallback.showInfoWindow();
             }
         };
     }
@@ -117,7 +119,7 @@ public abstract class HotSpotItemHolder {
         public final Drawable normalBackground;
         public final Drawable pressedBackground;
         public boolean pressed = false;
-        public m6.a_2 pressCallback;
+        public Marker marker;
 
         public TouchHighlightListener(View view, Drawable normalBackground, Drawable pressedBackground) {
             this.view = view;
@@ -134,7 +136,7 @@ public abstract class HotSpotItemHolder {
             @Override
             public void run() {
                 if (cancelPress()) {
-                    onItemPressed(view, pressCallback);
+                    onItemPressed(view, marker);
                 }
             }
         };
@@ -148,7 +150,7 @@ public abstract class HotSpotItemHolder {
                 pressed = false;
                 handler.removeCallbacks(releaseRunnable);
                 view.setBackground(normalBackground);
-                if (null != pressCallback) pressCallback.a();
+                if (null != marker) marker.showInfoWindow();
                 return true;
             } else {
                 return false;
@@ -168,7 +170,7 @@ public abstract class HotSpotItemHolder {
                             pressed = true;
                             handler.removeCallbacks(releaseRunnable);
                             this.view.setBackground(pressedBackground);
-                            if (null != pressCallback) pressCallback.a();
+                            if (null != marker) marker.showInfoWindow();
                         }
                         // DOWN must return true, or the view receives no later events of this
                         // gesture.
@@ -190,6 +192,6 @@ public abstract class HotSpotItemHolder {
             return false;
         }
 
-        public abstract void onItemPressed(View view, final m6.a_2 pressCallback);
+        public abstract void onItemPressed(View view, final Marker pressCallback);
     }
 }

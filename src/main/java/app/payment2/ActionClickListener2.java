@@ -22,7 +22,7 @@ import com.bluelinelabs.conductor.Router;
 import com.evsanor.dravino.android.core.catalog.CatalogItem;
 
 import mf.CatalogQuery;
-import mf.CatalogRepository;
+import app.billing.CatalogRepository;
 
 import nn.Intrinsics;
 

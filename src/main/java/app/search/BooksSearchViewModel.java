@@ -45,6 +45,9 @@ public final class BooksSearchViewModel extends ViewModel implements HubFilterSo
     public String title;
     public LiveData<Resource<SearchResultState>> searchResult;
     public String subtitle;
+    /** The current service's name and thumbnail URL, as HubViewModel keeps them (ThumbnailRefresher). */
+    public String serviceName;
+    public String thumbnailUrl = "";
     public final BookRepository booksRepository;
     public final KeyValueFinder resourcesManager;
     public io.reactivex.disposables.CompositeDisposable disposables;

@@ -170,7 +170,7 @@ public final class HomeEventHandler implements io.reactivex.functions.Consumer, 
                 nn.h_2.e(publicationsHubViewModel13, "this$0");
                 // This only empties the view model's catalog items, with no rebuild. Kind 13 takes
                 // the same event type and rebuilds instead.
-                publicationsHubViewModel13.catalogCache.items.clear();
+                publicationsHubViewModel13.catalogCache.newspapers.clear();
                 return;
             case 13:
                 PublicationsHubViewModel publicationsHubViewModel14 = this.owner;

@@ -164,7 +164,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
         this.scrollPosition = new xm.b_2<>();
         // Hands this view model's book repository to the shared catalog repository, so both use
         // the same instance.
-        CatalogRepository.getInstance().booksRepository = booksRepository;
+        CatalogRepository.getInstance().listener = booksRepository;
     }
 
     @Override
@@ -184,7 +184,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
     public void reset() {
         disposables.clear();
         NewspaperCatalogRepository catalog = catalogCache;
-        catalog.requests.clear();
+        catalog.refreshFlags.clear();
         catalog.newspapers.clear();
         catalog.disposables.clear();
         latestIssuesRepository.clear();
@@ -419,17 +419,17 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
         CatalogRepository catalogRepo = CatalogRepository.getInstance();
         boolean enabled = categoriesEnabled;
         ArrayList filters;
-        synchronized (catalogRepo.cache) {
-            List cached = catalogRepo.cache.b(filter2);
+        synchronized (catalogRepo.issuesCache) {
+            List cached = catalogRepo.issuesCache.b(filter2);
             // The filter list is rebuilt when the cache has no entry or an empty one. If storing
             // it throws IllegalStateException, the entry is removed, but the freshly built list is
             // still used.
             if (cached == null || cached.isEmpty()) {
-                cached = FilterListBuilder.build(enabled, filter2, catalogRepo.dataSource, forceReset);
+                cached = FilterListBuilder.build(enabled, filter2, catalogRepo.repository, forceReset);
                 try {
-                    catalogRepo.cache.c(filter2, cached);
+                    catalogRepo.issuesCache.c(filter2, cached);
                 } catch (IllegalStateException e) {
-                    catalogRepo.cache.d(filter2);
+                    catalogRepo.issuesCache.d(filter2);
                 }
             }
             // Copies the cached list while holding the cache lock, so later use works on a
@@ -472,7 +472,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
         List entries = AppComponent2.getInstance().getStorageManager().getAll();
         am.p_2 filtered = new mm.r_2<>(entries).i(new ServiceToBooksMapper(this, 1));
         im.g_2 completable = new im.g_2<>(filtered);
-        ThrowingTask task = ThrowingTask.INSTANCE;
+        ThrowingTask task = ThrowingTask.placeholderTask4;
         am.f_2[] sources = {completable, new im.f_2(task)};
         compositeDisposable.add(new im.j_2(sources).r(wm.a_2.c).l().o(new ResetRunnable(this, 1)));
     }

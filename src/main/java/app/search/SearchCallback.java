@@ -23,7 +23,7 @@ public final class SearchCallback implements IssueLoader.LoadCallback {
     public void onSuccess(String str) {
         this.viewModel.isDownloadingLiveData.postValue(Boolean.FALSE);
         // Pending is set only after a successful load that was not a refresh.
-        this.pageState.pending = !this.isRefresh;
+        this.pageState.isPending = !this.isRefresh;
         this.viewModel.updateDownloadedState();
         // The string given to `onSuccess` is posted as the error message.
         this.viewModel.errorMessageLiveData.postValue(str);

@@ -40,7 +40,6 @@ import app.interests.Category;
 import app.livedata.LiveDataResults;
 import app.payment.DispatchingCallback;
 import publications.remote.PublicationRepository;
-import app.query.SearchParams;
 import app.query.Term;
 import app.service.rx.LiveDataUtils;
 import app.ui.UiUtils;
@@ -153,9 +152,9 @@ public final class SearchViewModel extends ViewModel {
         this.booksLoadingState = new MediatorLiveData<>();
         // Page size passed to booksRepository.searchBooks.
         this.bookSearchPageSize = 20;
-        this.searchPageSize = searchRepository.pageSize;
+        this.searchPageSize = searchRepository.gridColumns;
         // Limit carried by every SearchParams from searchArticles. loadMoreArticles reuses it
-        // through currentParams.
+        // through searchArticleParams.
         this.articleSearchLimit = 72;
         this.searchQuery = "";
         this.pendingArticleQuery = "";
@@ -167,14 +166,14 @@ public final class SearchViewModel extends ViewModel {
     }
 
     /**
-     * Stops the repository's and this model's pending work and resets recentTermsResult and
-     * termsResult to Idle, so nothing from the old search is left afterwards.
+     * Stops the repository's and this model's pending work and resets suggestions and
+     * results to Idle, so nothing from the old search is left afterwards.
      */
     @Override
     public void onCleared() {
         SearchRepository repo = this.searchRepository;
-        repo.initDisposables.d();
-        PublicationsSearchViewModel pubVm = repo.publicationsViewModel;
+        repo.disposables.d();
+        PublicationsSearchViewModel pubVm = repo.viewModel;
         io.reactivex.disposables.Disposable job = pubVm.debounceJob;
         if (job != null) {
             job.dispose();
@@ -183,9 +182,9 @@ public final class SearchViewModel extends ViewModel {
         }
         pubVm.cancelJobs();
         repo.searchController.cancelAll();
-        repo.searchDisposables.d();
-        repo.recentTermsResult = new Resource.Idle();
-        repo.termsResult = new Resource.Idle();
+        repo.articlesDisposables.d();
+        repo.suggestions = new Resource.Idle();
+        repo.results = new Resource.Idle();
         this.articlesDisposables.clear();
         this.publicationsDisposables.clear();
         this.booksDisposables.clear();
@@ -206,9 +205,9 @@ public final class SearchViewModel extends ViewModel {
         this.pendingArticleQuery = "";
         this.searchArticles(new m_2("", "Articles"));
         SearchRepository repo = this.searchRepository;
-        repo.publicationsViewModel.resetFilter();
-        LiveDataUtils.postLoading(repo.articlesResult);
-        LiveDataUtils.postLoading(repo.suggestionsResult);
+        repo.viewModel.resetFilter();
+        LiveDataUtils.postLoading(repo.articlesLiveData);
+        LiveDataUtils.postLoading(repo.autocompleteLiveData);
         this.savedStates.clear();
     }
 
@@ -234,9 +233,9 @@ public final class SearchViewModel extends ViewModel {
             }
             if (isNullOrEmpty) {
                 String string = resourcesManager.getString(R.string.error_searching);
-                // The term put into error_searching is whatever searchTerm holds when this runs,
+                // The term put into error_searching is whatever lastQuery holds when this runs,
                 // not the term that produced the state.
-                String format = String.format(string, Arrays.copyOf(new Object[]{searchRepository.searchTerm}, 1));
+                String format = String.format(string, Arrays.copyOf(new Object[]{searchRepository.lastQuery}, 1));
                 Intrinsics.d(format, "java.lang.String.format(format, *args)");
                 booleanState = new Resource.Error(format, false, null, false, 12);
             } else {
@@ -296,9 +295,9 @@ public final class SearchViewModel extends ViewModel {
         BookSectionsCallback callback = new BookSectionsCallback();
         Objects.requireNonNull(repo);
         Intrinsics.e(callback, "completion");
-        repo.termsResult = Resource.copy$default(repo.termsResult, null, false, 3, null);
+        repo.results = Resource.copy$default(repo.results, null, false, 3, null);
         // On failure the suggestions fall back to an empty list.
-        repo.initDisposables.b(SearchApi.getSuggestions("", repo.suggestionQuery, pageSize).w(3L).v(EmptyList.INSTANCE).s(bm.a_2.a())
+        repo.disposables.b(SearchApi.getSuggestions("", repo.suggestionQuery, pageSize).w(3L).v(EmptyList.INSTANCE).s(bm.a_2.a())
                 .A(new SearchResponseConsumer(repo, callback, 0), new SearchStateConsumer(repo, 0)));
     }
 
@@ -339,8 +338,8 @@ public final class SearchViewModel extends ViewModel {
     // Puts the newspaper results first and appends the publications that are not among them.
     public final Resource<PublicationsSearchResult> combinePublicationResults() {
         Resource combined;
-        Resource newspaperSearch = (Resource)this.searchRepository.newspapersSearch.d();
-        Resource publications = (Resource)this.searchRepository.publicationsSearch.d();
+        Resource newspaperSearch = (Resource)this.searchRepository.resultLiveData.d();
+        Resource publications = (Resource)this.searchRepository.publicationsLiveData.getValue();
         // When both searches are pending, the newspaper state is returned unchanged.
         if ((newspaperSearch != null && BundleUtils.isPendingState(newspaperSearch))
             && (publications != null && BundleUtils.isPendingState(publications))) {
@@ -419,7 +418,7 @@ public final class SearchViewModel extends ViewModel {
     public final Resource<List<SearchSuggestion>> buildSearchItems() {
         Resource searchItems;
         Resource books = this.bookSectionsState.getValue();
-        Resource suggestions = this.searchRepository.suggestionsResult.d();
+        Resource suggestions = this.searchRepository.autocompleteLiveData.d();
         if (books instanceof Resource.Success) {
             boolean hasSuggestions = suggestions instanceof Resource.Success
                 && !((Collection)((Resource.Success)suggestions).data).isEmpty();
@@ -482,7 +481,7 @@ public final class SearchViewModel extends ViewModel {
         SearchRepository repo = this.searchRepository;
         Objects.requireNonNull(repo);
         // Stored before it is pushed, so loadMoreArticles continues with the same query and limit.
-        repo.currentParams = params;
+        repo.searchArticleParams = params;
         repo.paramsRelay.w(params);
     }
 
@@ -555,16 +554,16 @@ public final class SearchViewModel extends ViewModel {
     }
 
     /**
-     * Continues only when articlesResult is not LoadResultEmpty and already has items. Sets the
+     * Continues only when articlesLiveData is not LoadResultEmpty and already has items. Sets the
      * loading-more flag, then requests the next page with the stored params, continuationToken and
-     * sortingOrder.
+     * sortOrder.
      */
     public final void loadMoreArticles() {
-        Resource articles = (Resource)this.searchRepository.articlesResult.d();
+        Resource articles = (Resource)this.searchRepository.articlesLiveData.d();
         if (articles instanceof Resource.LoadResultEmpty) {
             return;
         }
-        Resource data = (Resource)this.searchRepository.articlesResult.d();
+        Resource data = (Resource)this.searchRepository.articlesLiveData.d();
         ArticlesSearchResult result = data == null ? null : (ArticlesSearchResult)data.getData();
         List current = result == null ? null : result.getItems();
         boolean isNullOrEmpty = false;
@@ -574,7 +573,7 @@ public final class SearchViewModel extends ViewModel {
         if (isNullOrEmpty == true) {
             return;
         }
-        MutableLiveData resultLiveData = this.searchRepository.articlesResult;
+        MutableLiveData resultLiveData = this.searchRepository.articlesLiveData;
         Object entity = resultLiveData.getValue();
         Intrinsics.checkNotNull(entity);
         // This copy is handed to both callbacks, so they can tell which state was shown during the
@@ -582,15 +581,15 @@ public final class SearchViewModel extends ViewModel {
         Resource loading = (Resource)Resource.copy$default((Resource)entity, null, true, 1, null);
         resultLiveData.setValue((Resource)loading);
         SearchRepository repo = this.searchRepository;
-        io.reactivex.disposables.CompositeDisposable disposables = repo.searchDisposables;
-        SearchParams params = repo.currentParams;
-        // currentParams is null until searchArticles has run once, and this path then throws.
+        io.reactivex.disposables.CompositeDisposable disposables = repo.articlesDisposables;
+        SearchParams params = repo.searchArticleParams;
+        // searchArticleParams is null until searchArticles has run once, and this path then throws.
         if (params == null) {
             Intrinsics.l("searchArticleParams");
             throw null;
         } else {
             disposables.add(
-                repo.search(params.query, params.limit, repo.continuationToken, repo.sortingOrder)
+                repo.search(params.query, params.limit, repo.continuationToken, repo.sortOrder)
                     .A(new CallbackDispatcher(repo, loading, current), new TaggedCallback(repo, loading)));
         }
     }
@@ -599,7 +598,7 @@ public final class SearchViewModel extends ViewModel {
         SearchRepository repo = this.searchRepository;
         Objects.requireNonNull(repo);
         // Set first, so toBooleanState's error message already uses the new term.
-        repo.searchTerm = query;
+        repo.lastQuery = query;
         if (reloadPublications) {
             PublicationsSearchController controller = repo.searchController;
             NewspaperFilter.Mode kind = NewspaperFilter.Mode.Downloaded;
@@ -616,7 +615,7 @@ public final class SearchViewModel extends ViewModel {
         }
         // The query and the current sortType go to publicationsViewModel whether
         // reloadPublications is true or false.
-        PublicationsSearchViewModel pubVm = repo.publicationsViewModel;
+        PublicationsSearchViewModel pubVm = repo.viewModel;
         PublicationRepository.SortingOrder sortBy = pubVm.sortType;
         Intrinsics.e(sortBy, "sorting");
         PublicationsSearchQuery data = new PublicationsSearchQuery(query, sortBy);

@@ -28,7 +28,7 @@ import comments.UploadProgress;
 
 import di.AppServices;
 
-import http.MultipartUpload;
+import upload.MultipartRequest;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -39,9 +39,10 @@ import java.util.concurrent.Callable;
 import loading.LoadPolicy;
 
 import account.XmlMapper;
+import xml.XmlNode;
 
-import results.RequestResult;
-import results.SuccessResult;
+import app.request.RequestResult;
+import app.common.SuccessResult;
 
 import files.FileUtils;
 
@@ -96,12 +97,12 @@ public final class BackgroundTask implements Callable {
                 Service service = (Service) this.argument;
                 MirovikInfo info = new MirovikInfo();
                 ServiceRequest request = new ServiceRequest("get-mirovik-info", false, false);
-                // The listeners are registered before execute so they see the response elements.
+                // The listeners are registered before the request is sent so they see the response elements.
                 // info is returned in whatever state the listeners left it.
-                request.root.getChild("brought-to-you-message").setEndTextElementListener(new FirstFieldTextListener(manager, info));
-                request.root.getChild("sponsored-by-message").setEndTextElementListener(new SecondFieldTextListener(manager, info));
-                request.root.getChild("mirovik-name").setEndTextElementListener(new ElementTextListener(manager, info));
-                request.execute(service, null, 30000, 30000);
+                request.responseElement.getChild("brought-to-you-message").setEndTextElementListener(new FirstFieldTextListener(manager, info));
+                request.responseElement.getChild("sponsored-by-message").setEndTextElementListener(new SecondFieldTextListener(manager, info));
+                request.responseElement.getChild("mirovik-name").setEndTextElementListener(new ElementTextListener(manager, info));
+                request.sendRequest(service, null, 30000, 30000);
                 return info;
             }
             case 3: {
@@ -109,15 +110,15 @@ public final class BackgroundTask implements Callable {
                 String parameter = (String) this.argument;
                 AuthResponse response = new AuthResponse();
                 ServiceRequest request = new ServiceRequest("get-service-info", false, false);
-                request.root.getChild("servicename").setEndTextElementListener(new ServiceInfoListener(response, 0));
-                request.root.getChild("authorizedRequire").setEndTextElementListener(new ServiceInfoListener(response, 1));
+                request.responseElement.getChild("servicename").setEndTextElementListener(new ServiceInfoListener(response, 0));
+                request.responseElement.getChild("authorizedRequire").setEndTextElementListener(new ServiceInfoListener(response, 1));
                 // Sends the constructor's parameter, where the mirovik request passes null.
-                request.execute(service, parameter, 30000, 30000);
+                request.sendRequest(service, parameter, 30000, 30000);
                 return response;
             }
             case 4:
                 // Throws ClassCastException unless the request's result is a SuccessResult.
-                return ((XmlMapper) this.receiver).map(((SuccessResult) ((RequestResult) this.argument).result).value);
+                return ((XmlMapper) this.receiver).map((XmlNode) ((SuccessResult) ((RequestResult) this.argument).result).data);
             case 5:
                 ((HomeFeedProvider) this.receiver).offline = true;
                 return ((JsonElement) this.argument).getAsJsonObject().get("items").getAsJsonArray();
@@ -129,13 +130,13 @@ public final class BackgroundTask implements Callable {
                 // and give null.
                 InputStream stream = view.getContext().getContentResolver().openInputStream(uri);
                 UploadProgress progress = new UploadProgress(view);
-                MultipartUpload upload = null;
+                MultipartRequest upload = null;
                 Object result = null;
                 try {
                     String url = ServiceUrls.instance.build(service, AuthService.getToken(service), "Social/UploadCommentImage");
-                    upload = new MultipartUpload(new URL(url), true, null);
+                    upload = new MultipartRequest(new URL(url), true, null);
                     // The file name is "photo" plus the current time in milliseconds plus ".jpg".
-                    upload.addFile("fileToUpload", "photo" + System.currentTimeMillis() + ".jpg", stream, progress);
+                    upload.addFilePart("fileToUpload", "photo" + System.currentTimeMillis() + ".jpg", stream, progress);
                     HttpURLConnection connection = upload.finish();
                     // Any status other than 200 leaves result null, the same outcome as an
                     // exception.

@@ -75,13 +75,13 @@ public final class TaskRunnable implements Runnable {
             break;
             case 3: {
                 ArticleDetailsView articleView = (ArticleDetailsView) target;
-                articleView.loadImages(articleView.getImageMaxWidth());
+                articleView.updateHeroImage(articleView.getImageMaxWidth());
             }
             break;
             case 4: ((AddOpinionView) target).contentView.setVisibility(View.VISIBLE);
                 break;
 
-            case 5: ((EditBookmarkDialog) target).refresh();
+            case 5: ((EditBookmarkDialog) target).refreshCollections();
                 break;
 
             case 6: ((BookmarksView) target).reload();
@@ -210,7 +210,7 @@ public final class TaskRunnable implements Runnable {
 
             case 14: {
                 PelriDorDialog dialog = (PelriDorDialog) target;
-                dialog.executeScript("$.nd.alert()._adjust()");
+                dialog.runJavaScript("$.nd.alert()._adjust()");
             }
             break;
 
@@ -272,7 +272,7 @@ public final class TaskRunnable implements Runnable {
                     // scrolls to position 2. With several selections, which one is first depends
                     // on the set's iteration order.
                     int position = pagesView.selectedPages.iterator().next() - 1;
-                    pagesView.scrollToPage(position);
+                    pagesView.scrollToPosition(position);
                 }
             }
             break;

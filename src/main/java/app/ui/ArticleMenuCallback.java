@@ -1,7 +1,7 @@
 package app.ui;
 
 import menu.MenuController;
-import util.MainThreadHandler;
+import threading.MainThreadHandler;
 import com.evsanor.dravino.android.NewspaperView;
 
 /**

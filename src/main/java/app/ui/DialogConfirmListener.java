@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.CheckBox;
 
 import app.callbacks4.TrialPresenter;
-import app.callbacks4.TrialPresenterConsumer;
+import app.callbacks4.ResultConsumer;
 import app.di.AppPreferences;
 import app.di3.AppComponent2;
 import app.publication.tasks.SubscriptionRepository;
@@ -12,7 +12,7 @@ import app.rx.EventBus;
 import billing.TrialSuccessConsumer;
 import bookmarks.ArticleViewer;
 import bookmarks.EditBookmarkDialog;
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import progress.ProgressConsumer;
 import translation.TranslationOptions;
 
@@ -80,10 +80,10 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 String promoCode = response.promoCode;
                 Service service = TrialPresenter.currentService();
                 // Results arrive on the main thread and progress shows on subscribe. Success goes
-                // to TrialSuccessConsumer and errors to the presenter consumer with code 3. The
+                // to TrialSuccessConsumer and errors to the presenter's ResultConsumer with code 3. The
                 // presenter's disposables own the subscription.
-                presenter.disposables.add(SubscriptionRepository.activateTrial(presenter.context, service, subscription.details.productId, promoCode).observeOn(MainSchedulers.main()).doOnSubscribe(new ProgressConsumer<>(presenter.getProgressHost()))
-                        .subscribe(new TrialSuccessConsumer(presenter, service), new TrialPresenterConsumer(presenter, 3)));
+                presenter.disposables.add(SubscriptionRepository.activateTrial(presenter.context, service, subscription.details.productId, promoCode).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new ProgressConsumer<>(presenter.getProgressHost()))
+                        .subscribe(new TrialSuccessConsumer(presenter, service), new ResultConsumer(presenter, 3)));
                 return;
             }
             case 2: {

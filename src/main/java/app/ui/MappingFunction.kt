@@ -44,7 +44,7 @@ import app.common.SuccessResult
 import app.rx.EventBus
 import app.search.PublicationDetailsViewModel
 import app.social.CollectionsCache
-import app.sorting.CatalogSorting
+import app.catalog.db.CatalogQueryBuilder
 import app.state.StateStore
 import app.store.TaskDispatcher
 import com.bumptech.glide.util.ContentLengthInputStream
@@ -532,14 +532,15 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
             (value as List<CatalogItem>).run {
                 // The global setting forces name order and ignores the view model's sort order.
                 if (AppComponent2.current().appConfiguration.settings.enabled) {
-                    sortedWith(CatalogSorting.NameComparator())
+                    sortedWith(CatalogQueryBuilder.TitleSort())
                 } else when(vm.settings) {
-                    AppConfig.SortOrder.Default -> sortedWith(CatalogSorting.NameComparator())
+                    AppConfig.SortOrder.Default -> sortedWith(CatalogQueryBuilder.TitleSort())
                     // Date order keeps the first element in place and sorts the rest by date, then
                     // by name. The list must not be empty, or first() throws.
                     AppConfig.SortOrder.Date -> listOf(first()) +
-                            drop(1).sortedWith(CatalogSorting.DateComparator().then(CatalogSorting.NameComparator()))
-                    else -> sortedWith(CatalogSorting.RankComparator().then(CatalogSorting.NameComparator()))
+                            drop(1).sortedWith(CatalogQueryBuilder.DateSort().then(CatalogQueryBuilder.TitleSort()))
+                    // Rank is the server's position; titles without one come last.
+                    else -> sortedWith(compareBy<CatalogItem, Int?>(nullsLast()) { it.position }.then(CatalogQueryBuilder.TitleSort()))
                 }
             }
         }

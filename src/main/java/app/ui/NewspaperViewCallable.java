@@ -5,17 +5,17 @@ import com.evsanor.dravino.android.NewspaperView;
 import app.common.CallbackDispatcher;
 import app.di.AppPreferences;
 import app.di3.AppComponent2;
-import defaults.Callbacks;
+import io.reactivex.internal.functions.Functions;
 import app.article.model.IssueInfo;
 import pages.PageLoadConsumer;
 import pages.PageLoadManager;
-import results.VoidResult;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 
 /**
  * Action 0 loads the article collection, and any other action opens the issue. Both return
- * VoidResult.INSTANCE, not null.
+ * Unit.INSTANCE, not null.
  */
 public final class NewspaperViewCallable implements Callable {
     public final int action;
@@ -31,14 +31,14 @@ public final class NewspaperViewCallable implements Callable {
         switch (this.action) {
             case 0:
                 this.newspaperView.issue.loadArticleCollection(true);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 NewspaperView newspaperView = this.newspaperView;
                 newspaperView.articleNavigator.onIssueOpened(newspaperView, newspaperView.issue);
                 PageLoadManager pageLoadManager = newspaperView.pageLoadManager;
                 IssueInfo issueInfo = newspaperView.issue.getIssueInfo();
                 // The page load result is discarded, and its errors go to an empty handler.
-                pageLoadManager.load(issueInfo).subscribe(new PageLoadConsumer(issueInfo, 0), CallbackDispatcher.emptyHandler, Callbacks.EMPTY_ACTION, Callbacks.EMPTY_CONSUMER);
+                pageLoadManager.load(issueInfo).subscribe(new PageLoadConsumer(issueInfo, 0), CallbackDispatcher.emptyHandler, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                 AppPreferences booksProvider = AppComponent2.current().getBooksProvider();
                 // The count starts at 0, so the first open stores 1.
                 int opensCount = booksProvider.userPreferences.getInt("issue_opens_count", 0) + 1;
@@ -49,7 +49,7 @@ public final class NewspaperViewCallable implements Callable {
                     newspaperView.articleNavigator.onIssueOpenMilestone();
                     booksProvider.userPreferences.edit().putBoolean("issue_10_opens", true).apply();
                 }
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -7,7 +7,7 @@ import com.evsanor.dravino.android.reading.seltanix.NativePelriDor;
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlWebViewRoot;
 
 import bookmarks.ReadingOptionsDialog;
-import flow.SmartFlowView;
+import articleview.ArticleView;
 import layout.GridCell;
 import layout.PageGrid;
 import logging.Logger;
@@ -95,7 +95,7 @@ public final class NewspaperViewConsumer implements Consumer, PopupMenu.OnItemSe
         // The popup closes before reading options open. A flow view of any other type gets no
         // options.
         newspaperView.dismissPopup(newspaperView.optionsPopup);
-        SmartFlowView pelriDorView = newspaperView.pelriDorView;
+        ArticleView pelriDorView = newspaperView.pelriDorView;
         if (pelriDorView instanceof ArticleHtmlWebViewRoot) {
             ((ArticleHtmlWebViewRoot) pelriDorView).showReadingOptions();
         } else if (pelriDorView instanceof NativePelriDor) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.articles.BaseController;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the gallery controller. Action 0 steps back one image, 1 steps forward, and
@@ -19,20 +19,20 @@ public final class ViewClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 ArticleImageGalleryController controller = this.controller;
-                NullChecks.checkParameter(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 controller.moveBy(-1);
                 return;
             }
             case 1: {
                 ArticleImageGalleryController controller = this.controller;
-                NullChecks.checkParameter(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 controller.moveBy(1);
                 return;
             }
             // Every action except 0 and 1 ends up here, not only 2.
             default: {
                 BaseController controller = this.controller;
-                NullChecks.checkParameter(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 controller.close();
                 return;
             }

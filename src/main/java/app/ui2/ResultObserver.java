@@ -45,7 +45,7 @@ import app.rx.ConnectivityRelay;
 import app.search.SearchResultState;
 import app.ui.SimpleDialogListener;
 import app.ui.UiUtils;
-import app.viewmodel.ArticlesViewModel;
+import app.feed.ArticlesViewModel;
 
 import catalog.filters.BookCategoryFilterItem;
 import catalog.filters.CountryFilterItem;
@@ -83,7 +83,7 @@ import publications.ui.DraviNoController;
 import publications.ui.PublicationsSearchController;
 
 import ui.decoration.GridSpacingDecoration;
-import ui.divider.DividerDecoration;
+import ui.decoration.DividerDecoration;
 import ui.layout.ScreenTracker;
 
 /**

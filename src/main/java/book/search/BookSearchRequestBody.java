@@ -25,7 +25,7 @@ public final class BookSearchRequestBody {
     @SerializedName("contributor")
     private final List<BookSearchContributorRequest> contributor;
     @SerializedName("flag")
-    private final List<com.evsanor.dravino.android.core.catalog.books.model.search.a_2> flag;
+    private final List<com.evsanor.dravino.android.core.catalog.books.model.search.BookSearchField> flag;
     @SerializedName("groupBy")
     private final String groupBy;
     @SerializedName("hasCover")

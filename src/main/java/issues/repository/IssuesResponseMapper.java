@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-import util.ViewConstants;
+import utils.ViewConstants;
 
 import xml.XmlNode;
 
@@ -78,7 +78,7 @@ public final class IssuesResponseMapper implements Function {
             // A product is dropped only when it is date limited, has a known limit, and date is on
             // or before that limit; e.g. with a limit on the 10th it is hidden for dates up to the
             // 10th.
-            if (!(product.isDateLimited && product.dateLimit != null && !date.after(product.dateLimit))) {
+            if (!(product.hasExpiry && product.expiryDate != null && !date.after(product.expiryDate))) {
                 availableProducts.add(product);
             }
         }
@@ -89,7 +89,7 @@ public final class IssuesResponseMapper implements Function {
             // A missing or non-numeric id throws NumberFormatException and fails the whole
             // mapping.
             int id = Integer.parseInt(item.attributes.get("id"));
-            int issueDateTo = ViewConstants.parseInt(item.attributes.get("issue-date-to"), 10, 1);
+            int issueDateTo = ViewConstants.parseInt(item.attributes.get("issue-date-to"), 1);
             BundleProduct.IssueDateLimit issueDateLimit =
                     new BundleProduct.IssueDateLimit(issueDateTo, item.attributes.get("issue-date-to-type"));
             bundleProducts.add(new BundleProduct(

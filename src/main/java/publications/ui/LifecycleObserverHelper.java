@@ -59,7 +59,7 @@ public final class LifecycleObserverHelper {
                             builder.setMessage(R.string.problem_with_subscription_payment_need_to_update_payment_details);
                             DialogClickListener dialogClickListener = new DialogClickListener(router, service);
                             builder.setPositiveButton(R.string.update_payment_details, dialogClickListener);
-                            builder.setNegativeButton(R.string.dismiss, SimpleDialogListener.DISMISS);
+                            builder.setNegativeButton(R.string.dismiss, SimpleDialogListener.dismissAction10);
                             builder.show();
                         }
                         return;

@@ -265,7 +265,7 @@ public final class PublicationsObserver implements androidx.lifecycle.Observer {
      // The positive button gets the router and the Service; dismiss uses the shared
      // SimpleDialogListener.
      dialogBuilder.setPositiveButton(R.string.update_payment_details, new DialogClickListener(stackRouter, service));
-     dialogBuilder.setNegativeButton(R.string.dismiss, SimpleDialogListener.INSTANCE);
+     dialogBuilder.setNegativeButton(R.string.dismiss, SimpleDialogListener.dismissAction10);
      dialogBuilder.show();
     }
     return;

@@ -31,7 +31,7 @@ import app.articles.ControllerLifecycleBridge;
 import app.books.BookRepository;
 import app.books.InterestsManager;
 import app.callback.LiveDataPoster;
-import app.callback.ServiceProvider;
+import app.dravino.dispatch.ServiceProvider;
 import app.callbacks.BookLicenseController;
 import app.callbacks.CallbackDispatcher;
 import app.catalog2.SearchInteractor;

@@ -87,10 +87,8 @@ public class PdfPageDataFetcher implements DataFetcher<InputStream> {
                     Logger2.log("SDKImageLoadingIssue", "Loading image from cache failed");
                 }
             } catch (Throwable t) {
-                // Errors on the cache path go to every logger tree and are not rethrown.
-                for (Logger2.Tree tree : Logger2.trees) {
-                    tree.error("SDKImageLoadingIssue", t);
-                }
+                // Errors on the cache path go to every log sink and are not rethrown.
+                Logger2.error("SDKImageLoadingIssue", t);
             }
         }
 

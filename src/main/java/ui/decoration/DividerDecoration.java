@@ -39,6 +39,20 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
         this.dividerPaint = paint;
     }
 
+    /**
+     * A line of the given colour value and width in pixels along each child's bottom edge, with no
+     * insets.
+     */
+    public DividerDecoration(Context context, int colorValue, float strokeWidthPx) {
+        super();
+        this.orientation = Orientation.VERTICAL;
+        this.insets = new Rect();
+        final Paint paint = new Paint();
+        paint.setColor(colorValue);
+        paint.setStrokeWidth(strokeWidthPx);
+        this.dividerPaint = paint;
+    }
+
     public enum Orientation {
         HORIZONTAL,
         VERTICAL,

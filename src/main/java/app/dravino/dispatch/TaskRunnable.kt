@@ -145,13 +145,13 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
             28 -> (target as HubFragment).viewModel.refresh()
             15 -> {
                 val controller = target as TrialEligibilityController
-                val detector = AppComponent2.get().easySubscribeDetector()
+                val detector = AppComponent2.getInstance().easySubscribeDetector()
                 // When the detector is enabled, eligibility is requested from the active service
                 // and the request is kept in controller.disposables. Otherwise the menu's trial
                 // state is set to false only if the trial has not been shown.
                 if (detector != null && detector.isEnabled()) {
                     val disposables = controller.disposables
-                    val service = AppComponent2.get().serviceManager().getPreferred()
+                    val service = AppComponent2.getInstance().serviceManager().getPreferred()
                     disposables.add(
                         ServiceRequest2(
                             service,

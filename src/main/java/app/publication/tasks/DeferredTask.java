@@ -14,7 +14,7 @@ import app.feed.CategoryFeed;
 import app.feed.HomeFeedProvider;
 import app.feed.ProfileFeed;
 import app.article.model.Article;
-import model.ArticleImage;
+import app.article.model.Article2;
 import app.ui.UiUtils;
 import app.json.JsonUtils;
 import app.offline.action.OfflineAction;
@@ -23,7 +23,7 @@ import app.feedback.OfflineActionStore;
 import app.collections.ui.CommentAdapter;
 import app.catalog.db.BookTable;
 import app.books.DefaultBookAnnotationStore;
-import storage.BookAnnotationStore;
+import book.storage.BookAnnotationStore;
 import sollavia.ThreeDsResponse;
 import items.FeedItem;
 import items.ArticleItem;
@@ -139,7 +139,7 @@ public final class DeferredTask implements Callable {
 					if (categoryItem instanceof ArticleItem) {
 						Article categoryArticle = (((ArticleItem) categoryItem).article);
 						if (categoryArticle.lead == null) {
-							ArticleImage categoryLead = categoryFeed.profileStore.a(categoryArticle);
+							Article2 categoryLead = categoryFeed.profileStore.buildLead(categoryArticle);
 							if (categoryLead != null) {
 								categoryArticle.lead = categoryLead;
 								com.bumptech.glide.Glide.with(AppComponent.current().appContext).load(UiUtils.getDefaultOnlineUrl(categoryLead)).d0();
@@ -157,7 +157,7 @@ public final class DeferredTask implements Callable {
 					if (homeItem instanceof ArticleItem) {
 						Article homeArticle = (((ArticleItem) homeItem).article);
 						if (homeArticle.lead == null) {
-							ArticleImage homeLead = homeFeedProvider.store.a(homeArticle);
+							Article2 homeLead = homeFeedProvider.layoutManager.buildLead(homeArticle);
 							if (homeLead != null) {
 								homeArticle.lead = homeLead;
 								com.bumptech.glide.Glide.with(AppComponent.current().appContext).load(UiUtils.getDefaultOnlineUrl(homeLead)).d0();
@@ -175,7 +175,7 @@ public final class DeferredTask implements Callable {
 					if (profileItem instanceof ArticleItem) {
 						Article profileArticle = (((ArticleItem) profileItem).article);
 						if (profileArticle.lead == null) {
-							ArticleImage profileLead = profileFeed.profileStore.a(profileArticle);
+							Article2 profileLead = profileFeed.profileStore.buildLead(profileArticle);
 							if (profileLead != null) {
 								profileArticle.lead = profileLead;
 								com.bumptech.glide.Glide.with(AppComponent.current().appContext).load(UiUtils.getDefaultOnlineUrl(profileLead)).d0();
@@ -206,7 +206,7 @@ public final class DeferredTask implements Callable {
 				if (find == null) {
 					OfflineActionStore.insert(voteService, voteCommentAction);
 				} else {
-					OfflineActionStore.update(voteService, voteCommentAction, find.id);
+					OfflineActionStore.update(voteService, voteCommentAction, find.actionId);
 				}
 				// Counts are adjusted by withdrawing the earlier vote, then applying the new one.
 				// Example: 5 up, 2 down, earlier up, new down gives 4 up, 3 down. When a stored
@@ -216,7 +216,7 @@ public final class DeferredTask implements Callable {
 				if (find != null) {
 					// Any stored vote other than 1 counts as a downvote, including a missing
 					// "vote" key, which reads as 0.
-					if (JsonUtils.getIntOr(find.payload, "vote", 0) != 1) {
+					if (JsonUtils.getIntOr(find.data, "vote", 0) != 1) {
 						// withdraw the earlier downvote
 						downVotes--;
 					} else {

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import config.AppPaths;
-import upload.UploadConnection;
+import upload.MultipartRequest;
 
 public final class OAuthUploader
 {
@@ -34,18 +34,18 @@ public final class OAuthUploader
      * header. The parameter shadows the static token and goes into Authorization exactly as given.
      */
     public final am.v_2<String> uploadFile(String accessToken, File file) {
-        UploadConnection connection = null;
+        MultipartRequest connection = null;
         String property;
         try
         {
             final URL url = new URL(String.format("%s/v1/upload", AppPaths.instance.getBaseUrl()));
             final Map<String, String> map2 = new HashMap<>();
             map2.put("Authorization", accessToken);
-            connection = new UploadConnection(url, true, map2);
+            connection = new MultipartRequest(url, true, map2);
             final String name = (file != null) ? file.getName() : null;
             String localName = file.getName();
-            connection.writeMultipart(name, localName, new FileInputStream(file), null, false);
-            property = connection.getResponse().getHeaderField("location");
+            connection.addFilePart(name, localName, new FileInputStream(file), null);
+            property = connection.finish().getHeaderField("location");
             nn.h_2.d(property, "connection.getHeaderField(\"location\")");
         }
         catch (Throwable e) {

@@ -8,7 +8,7 @@ import app.common.ShareInfo;
 import app.common.SubscriptionState;
 import app.db.OfflineActionDbAdapter;
 import app.rx.EventBus;
-import events.UserInfoUpdatedEvent;
+import app.events.UserInfoUpdatedEvent;
 import nn.h_2;
 
 /**

@@ -11,7 +11,7 @@ import com.evsanor.dravino.android.publications.books.model.BookBookmarks
 import com.evsanor.dravino.android.publications.books.model.BookSingleBookmark
 import app.books.DefaultBookAnnotationStore
 import app.drm.BlobArchive
-import app.interests2.InterestsRepository
+import app.interests2.ResourcesList
 import io.jalbetix.androidsdk.publication.Locator
 import files.FileUtils
 import logging.Logger2
@@ -92,17 +92,17 @@ class TaskCallable: Callable<Any?> {
 				//bookmark currently exists - should remove bookmark
 				return if (store.hasBookmarkInRange(book, locations)) {
 					val l1 = locations.getOrNull(0)
-					val p1 = l1?.d?.c ?: 0
+					val p1 = l1?.locations?.position ?: 0
 					val l2 = locations.getOrNull(1)
-					val p2 = l2?.d?.c ?: 0
+					val p2 = l2?.locations?.position ?: 0
 
 					//remove bookmarks in this range
 					val noobookmarks = mutableListOf<BookSingleBookmark>()
 					for (pr in bookmarks) {
 						val pl1 = pr.locations.getOrNull(0)
-						val pp1 = pl1?.d?.c ?: 0
+						val pp1 = pl1?.locations?.position ?: 0
 						val pl2 = pr.locations.getOrNull(1)
-						val pp2 = pl2?.d?.c ?: 0
+						val pp2 = pl2?.locations?.position ?: 0
 						val range = IntRange(pp1, pp2)
 						// A stored bookmark survives only if neither end of the current range lies
 						// inside its range; e.g. stored 10..20 against current 15..30 is dropped
@@ -119,7 +119,7 @@ class TaskCallable: Callable<Any?> {
 					false
 				} else {
 					//add a new bookmark
-					bookmarks += BookSingleBookmark(bookmark?.c ?: "Bookmark", name, locations)
+					bookmarks += BookSingleBookmark(bookmark?.title ?: "Bookmark", name, locations)
 					store.store.saveBookmarks(book, BookBookmarks(bookmarks))
 					true
 				}
@@ -127,38 +127,38 @@ class TaskCallable: Callable<Any?> {
 			else -> {
 				val bb = owner as BlobArchive
 				val zip = text as ZipFile
-				val interestsRepository = payload as InterestsRepository
+				val resourcesList = payload as ResourcesList
 				val nd = content as License
 				val locations = extra as List<Locator>
 				//extract the text between the two locations
 				return if (locations.size == 2) {
-					val cache = bb.blobs[locations[0].a]
+					val cache = bb.blobs[locations[0].href]
 					if (cache != null) {
 						//we have a cache to speed this up
 						val text = cache.text
-						val l1 = locations[0].d?.e ?: 0
-						val l2 = locations[1].d?.e ?: 0
-						text.substring(l1, l2)
+						val l1 = locations[0].locations?.relativePosition ?: 0
+						val l2 = locations[1].locations?.relativePosition ?: 0
+						text.orEmpty().substring(l1, l2)
 					} else {
 						//resolve the path of the first resource
-						val blob1Path = bb.blobPath(locations[0].a)
+						val blob1Path = bb.blobPath(locations[0].href)
 						//both locations are in the same resource
-						if (locations[0].a == locations[1].a) {
+						if (locations[0].href == locations[1].href) {
 							// Decoded as UTF-8, then cached whole so later calls on this resource
 							// skip readEntry.
-							val str = String(bb.readEntry(zip, interestsRepository, nd, blob1Path))
-							val l1 = locations[0].d?.e ?: 0
-							val l2 = locations[1].d?.e ?: 0
+							val str = String(bb.readEntry(zip, resourcesList, nd, blob1Path))
+							val l1 = locations[0].locations?.relativePosition ?: 0
+							val l2 = locations[1].locations?.relativePosition ?: 0
 							val out = str.substring(l1, l2)
-							bb.blobs[locations[0].a] = BlobArchive.TextWithHref(locations[0].a, str, 0)
+							bb.blobs[locations[0].href] = BlobArchive.BookTextWithHref(locations[0].href, str, 0)
 							out
 						} else {
-							val pre = String(bb.readEntry(zip, interestsRepository, nd, blob1Path))
-							val l1 = locations[0].d?.e ?: 0
+							val pre = String(bb.readEntry(zip, resourcesList, nd, blob1Path))
+							val l1 = locations[0].locations?.relativePosition ?: 0
 							// A span across two resources returns only the text in the first one,
-							// up to the first locator's `f` (0 when null).
-							val s1 = pre.substring(l1, locations[0].f ?: 0)
-							bb.blobs[locations[0].a] = BlobArchive.TextWithHref(locations[0].a, pre, 0)
+							// up to the first locator's resourceSize (0 when null).
+							val s1 = pre.substring(l1, locations[0].resourceSize ?: 0)
+							bb.blobs[locations[0].href] = BlobArchive.BookTextWithHref(locations[0].href, pre, 0)
 							s1
 						}
 					}
@@ -187,11 +187,11 @@ class TaskCallable: Callable<Any?> {
 		this.text = text
 	}
 
-	constructor(owner: BlobArchive, zip: ZipFile, repository: InterestsRepository, license: License, locations: List<Locator>) {
+	constructor(owner: BlobArchive, zip: ZipFile, resourcesList: ResourcesList, license: License, locations: List<Locator>) {
 		kind = 2
 		this.owner = owner
 		text = zip
-		payload = repository
+		payload = resourcesList
 		content = license
 		extra = locations
 	}

@@ -42,10 +42,10 @@ public final class CellPreDrawListener implements ViewTreeObserver.OnPreDrawList
             // unless the id equals the position.
             interestCell.setTag(Integer.valueOf(categoryId));
             // Items without an image load nothing. Otherwise the measured width sizes the request
-            // and the subscription is added to the holder's disposables.
+            // and the subscription is added to the holder's loader disposables.
             if (item.image != null) {
                 final int width = interestCell.getWidth();
-                holder.disposables.b(item.loadImage(width).s(bm.a_2.a()).A(new SuggestionCellConsumer(interestCell, categoryId, holder, width), fm.a_2.e));
+                holder.loader.add(item.loadImage(width).s(bm.a_2.a()).A(new SuggestionCellConsumer(interestCell, categoryId, holder, width), fm.a_2.e));
             }
         }
         return true;

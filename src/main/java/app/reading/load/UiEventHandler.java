@@ -63,7 +63,7 @@ import nn.Intrinsics;
  * callback casts target to the type for its kind, so an instance should only receive the callback
  * that matches its target.
  */
-public final class UiEventHandler implements Consumer, Preference.OnPreferenceClickListener, fq.b_2, j8.a_2, ClickableTextHelper.OnLinkClickListener, dm.i_2, ObservableScrollView.a_2, UiCallback {
+public final class UiEventHandler implements Consumer, Preference.OnPreferenceClickListener, fq.b_2, com.google.android.play.core.tasks.OnCompleteListener, ClickableTextHelper.OnLinkClickListener, dm.i_2, ObservableScrollView.a_2, UiCallback {
     public final int kind;
     public final Object target;
 
@@ -124,12 +124,12 @@ public final class UiEventHandler implements Consumer, Preference.OnPreferenceCl
     }
 
     @Override
-    public void n(j8.i_2 task) {
+    public void onComplete(com.google.android.play.core.tasks.Task task) {
         // The target must be an AppRatingContext (kind 10); settings are marked rated only when
-        // task.d() is true.
+        // the task succeeded.
         AppRatingContext appRatingContext = (AppRatingContext) this.target;
         Objects.requireNonNull(appRatingContext);
-        if (task.d()) {
+        if (task.isSuccessful()) {
             appRatingContext.settings.markRated();
             Objects.requireNonNull(appRatingContext.analytics);
             Intrinsics.checkNotNullParameter("/dravino/pleaserate/accept", "pageURL");

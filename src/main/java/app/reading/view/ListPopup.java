@@ -15,15 +15,15 @@ import com.facebook.R;
 public class ListPopup extends ListPopupWindow {
     public ListPopup(Context popupContext) {
         super(popupContext, null, R.attr.listPopupWindowStyle, 0);
-        s(true);
+        setModal(true);
         // Width is capped at the smaller of the display width and 320dp. Example: a 1080 px
         // display at density 3 gives min(1080, 960) = 960.
-        r(Math.min(
+        setContentWidth(Math.min(
             ((WindowManager) AppComponent2.current().appContext
                 .getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth(),
             dpToPx(320)));
         // Receives the negated action bar height from the app context's resources.
-        l(-AppComponent2.current().appContext.getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material));
+        setVerticalOffset(-AppComponent2.current().appContext.getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material));
     }
 
     /**

@@ -18,7 +18,7 @@ import com.evsanor.dravino.android.reading.seltanix.flows.FlowBlockListView;
 import com.evsanor.dravino.android.reading.seltanix.flows.HomeFeedView;
 
 import io.reactivex.functions.Consumer;
-import events.ServiceAddedEvent;
+import app.events.ServiceAddedEvent;
 import onboarding.OnboardingBanner;
 import onboarding.OnboardingBannerController;
 import popup.ActionPopup;

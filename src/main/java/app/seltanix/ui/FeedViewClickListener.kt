@@ -11,7 +11,7 @@ import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.reading.seltanix.NativePelriDor
 import com.evsanor.dravino.android.reading.seltanix.flows.FlowBlockListView
 import com.evsanor.dravino.android.reading.seltanix.flows.TextViewFeedView
-import feeditems.PlainBlockItem
+import items.PlainBlockItem
 import ui.toc.SheetController
 
 /**
@@ -39,7 +39,7 @@ class FeedViewClickListener(
                         .take(firstPosition + 1)
                         .map { it.feedItem }
                         .lastOrNull { it is PlainBlockItem } as PlainBlockItem?)
-                        ?.pageNumber
+                        ?.pageIndex
                         ?.let { item.updateCurrentPage(it) }
                 }
                 // The sheet reports a chosen page through PageSelectionListener, which moves this

@@ -10,8 +10,8 @@ import com.evsanor.dravino.android.reading.seltanix.model.HomeFeedSection;
 import app.article.model.Article;
 import app.article.model.Article2;
 import app.catalog3.Category;
-import app.comments.Comment;
-import app.comments.CommentsTarget;
+import comments.Comment;
+import comments.CommentsTarget;
 import opinion.Opinion;
 
 import java.util.List;

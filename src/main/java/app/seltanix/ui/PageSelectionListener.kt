@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.article.model.ArticleMeta
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem
 import com.evsanor.dravino.android.reading.seltanix.flows.TextViewFeedView
-import feeditems.PlainBlockItem
+import items.PlainBlockItem
 import ui.toc.SheetController
 
 /**
@@ -22,7 +22,7 @@ class PageSelectionListener(
         // block matches.
         val i = feedView.mAdapter.data.indexOfFirst {
             val block = it.feedItem
-            block is PlainBlockItem && block.pageNumber == page.pageNumber
+            block is PlainBlockItem && block.pageIndex == page.pageNumber
         }
         (feedView.recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(i, 0)
         // The article lookup uses the same index as the list jump, so both refer to the same

@@ -22,8 +22,8 @@ public final class TextViewFeedRunnable implements Runnable {
                 this.view.setRefreshing(true);
                 return;
             case 1:
-                // The content is set to a success result holding an empty string.
-                this.view.updateContent(new Resource.Success<>("", false, null, false, 12), null);
+                // The content is set to an error result with an empty message, not retryable.
+                this.view.updateContent(new Resource.Error<>("", false, null, false, 12), null);
                 return;
             case 2:
                 this.view.setRefreshing(true);

@@ -36,7 +36,7 @@ public final class ActivityResultFunction implements io.reactivex.functions.Func
                 nn.h_2.e(result, "result");
                 // A result that is not pending completes at once with its response. Only pending
                 // results open the help controller and wait for an event.
-                if (!result.pending) {
+                if (!result.isPending3ds) {
                     return v_2.q(result.response);
                 }
 
@@ -57,7 +57,7 @@ public final class ActivityResultFunction implements io.reactivex.functions.Func
                 ThreeDsResponse result = (ThreeDsResponse) value;
                 nn.h_2.e(activity, "$activity");
                 nn.h_2.e(result, "result");
-                if (!result.pending) {
+                if (!result.isPending3ds) {
                     return v_2.q(result.response);
                 }
 

@@ -167,7 +167,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import jc.PageLoadConsumer;
+import pages.PageLoadConsumer;
 import pages.PageLoadManager;
 
 import ui.toc.PagePickerPopup;
@@ -178,11 +178,11 @@ import jm.v_2;
 
 import reading.map.ReadingMapTracker;
 
-import kk.MenuAdapter;
-import kk.MenuItem;
+import app.menu.PopupMenuAdapter;
+import app.popup.PopupMenu;
 
 import lc.IssueReadingMap;
-import lc.ReadingMapCategory;
+import readingstats.ReadingMapSession;
 
 import app.support.PageListAdapter;
 
@@ -954,7 +954,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         if (!pelriDorVisible && !hasActiveMediaItems()) {
             boolean hasVisibleControllers = false;
             for (Object item : (ArrayList) router.getBackstack()) {
-                if (((com.bluelinelabs.conductor.RouterTransaction) item).controller() instanceof ImageGalleryController) {
+                if (((com.bluelinelabs.conductor.RouterTransaction) item).controller() instanceof ArticleImageGalleryController) {
                     hasVisibleControllers = true;
                     break;
                 }
@@ -1253,17 +1253,17 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
                         actionDialog = ListPopup.create(NewspaperView.this);
 
-                        ArrayList<MenuItem> items = new ArrayList<>();
+                        ArrayList<PopupMenu> items = new ArrayList<>();
 
                         //add "Text size" menu option
                         if (pelriDorView != null &&
                                 pelriDorView.getVisibility() == View.VISIBLE) {
-                            items.add(new MenuItem(0, R.drawable.am_font, getString(R.string.btn_font_size), null, new NewspaperViewConsumer(NewspaperView.this, 2)));
+                            items.add(new PopupMenu(0, R.drawable.am_font, getString(R.string.btn_font_size), null, new NewspaperViewConsumer(NewspaperView.this, 2)));
                         }
 
                         addMenuItems(actionDialog, items);
 
-                        actionDialog.setAdapter(new MenuAdapter(NewspaperView.this, items));
+                        actionDialog.setAdapter(new PopupMenuAdapter(NewspaperView.this, items));
                         ListPopup popup = actionDialog;
                         popup.setAnchorView(actionAnchor1);
                         popup.show();
@@ -1733,28 +1733,28 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     }
 
     @Override
-    public void addMenuItems(ListPopup popup, List<MenuItem> list) {
-        ArrayList<MenuItem> settingsItems = new ArrayList<>();
+    public void addMenuItems(ListPopup popup, List<PopupMenu> list) {
+        ArrayList<PopupMenu> settingsItems = new ArrayList<>();
         if (pelriDorView != null && pelriDorView.getVisibility() == View.VISIBLE) {
-            MenuItem item = new MenuItem(0, R.drawable.am_pelridor, getString(R.string.btn_text_smart), null, false,
+            PopupMenu item = new PopupMenu(0, R.drawable.am_pelridor, getString(R.string.btn_text_smart), null, false,
                     new ViewOptionClickListener(this, popup, 0));
-            item.value = settings.isPelriDorEnabled() ? getString(R.string.on) : getString(R.string.off);
+            item.subtitle = settings.isPelriDorEnabled() ? getString(R.string.on) : getString(R.string.off);
             settingsItems.add(item);
         } else {
             if (AppComponent2.getInstance().getAppConfig().menu.smartZoom) {
-                MenuItem item = new MenuItem(0, R.drawable.am_smartzoom, getString(R.string.smart_zoom), null, false,
+                PopupMenu item = new PopupMenu(0, R.drawable.am_smartzoom, getString(R.string.smart_zoom), null, false,
                         new DisplayOptionClickListener(this, popup, 0));
-                item.value = settings.isSmartZoomEnabled() ? getString(R.string.on) : getString(R.string.off);
+                item.subtitle = settings.isSmartZoomEnabled() ? getString(R.string.on) : getString(R.string.off);
                 settingsItems.add(item);
             }
-            MenuItem item = new MenuItem(0, R.drawable.am_fullscreen, getString(R.string.full_sreen_setting), null, false,
+            PopupMenu item = new PopupMenu(0, R.drawable.am_fullscreen, getString(R.string.full_sreen_setting), null, false,
                     new ViewOptionClickListener(this, popup, 1));
-            item.value = settings.fullScreen ? getString(R.string.on) : getString(R.string.off);
+            item.subtitle = settings.fullScreen ? getString(R.string.on) : getString(R.string.off);
             settingsItems.add(item);
             if (AppComponent2.getInstance().getAppConfig().menu.highlights) {
-                MenuItem highlightsItem = new MenuItem(0, R.drawable.am_highlight, getString(R.string.show_highlights_full_screen),
+                PopupMenu highlightsItem = new PopupMenu(0, R.drawable.am_highlight, getString(R.string.show_highlights_full_screen),
                         null, false, new DisplayOptionClickListener(this, popup, 1));
-                highlightsItem.value = settings.highlightsFullScreen ? getString(R.string.on) : getString(R.string.off);
+                highlightsItem.subtitle = settings.highlightsFullScreen ? getString(R.string.on) : getString(R.string.off);
                 settingsItems.add(highlightsItem);
             }
         }
@@ -1762,7 +1762,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         // The settings header is added only when at least one setting item exists after the base
         // class has added its own.
         if (!settingsItems.isEmpty()) {
-            list.add(new MenuItem(1, 0, getString(R.string.main_settings), null, null));
+            list.add(new PopupMenu(1, 0, getString(R.string.main_settings), null, null));
             list.addAll(settingsItems);
         }
     }
@@ -2145,7 +2145,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             @Override
             public void onChangeCompleted(com.bluelinelabs.conductor.Controller from, com.bluelinelabs.conductor.Controller to, boolean isPush,
                     ViewGroup container, com.bluelinelabs.conductor.ControllerChangeHandler handler) {
-                if (to instanceof ImageGalleryController) {
+                if (to instanceof ArticleImageGalleryController) {
                     syncNavigationPanel();
                 }
             }
@@ -2380,7 +2380,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 ArticleHtmlWebViewRoot webView = (ArticleHtmlWebViewRoot) pelriDorView;
                 View homeParent = webView.findViewById(R.id.homeParent);
                 homeParent.setVisibility(View.VISIBLE);
-                homeParent.setOnClickListener(new nj.l_2(webView, 1));
+                homeParent.setOnClickListener(new app.pelridor.js.ArticleClickListener(webView, 1));
             }
         }
         if (appConfigHolder.features.searchWebView) {
@@ -2829,7 +2829,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         super.onStart();
 
         // A new tracker is created on every start. onStop closes it.
-        readingMap = new ReadingMapTracker(new ReadingMapCategory("Pages", 0), AppComponent2.getInstance().getReadingMapRepository());
+        readingMap = new ReadingMapTracker(ReadingMapSession.create(0), AppComponent2.getInstance().getReadingMapRepository());
 
         systemOrientation = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getOrientation();
 
@@ -3028,9 +3028,9 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         boolean hasArticles = hasReadableArticles();
         // The share button shows only when the share option and the bookmarks feature are both on.
         boolean textMode = articleController.getOptions().shareEnabled &&
-                appConfigHolder.features.bookmarks;
+                appConfigHolder.features.bookmarksEnabled;
         boolean bookmarks = articleController.getOptions().bookmarksEnabled &&
-                appConfigHolder.features.bookmarks;
+                appConfigHolder.features.bookmarksEnabled;
         boolean hasRadio = issue != null && issue.isRadioSupported();
         boolean hasBookmarks = false;
 

@@ -153,7 +153,7 @@ public class SearchAdapter extends BaseSearchAdapter {
             if (TextUtils.isEmpty(query)) {
                 results = new SearchResults();
             }
-            if (!AppComponent2.current().getStorageManager().isConnected()) {
+            if (!NetworkUtils.isNetworkConnected()) {
                 // Local history and local suggestions only
                 SearchService searchService = AppComponent2.current().getRadioManager();
                 HistoryLoader historyLoader = new HistoryLoader(searchService, query, 5, 1);

@@ -6,18 +6,18 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import library.MyLibraryGroupItem;
+import app.callbacks.MyLibraryGroupItem;
 
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 
-import ui.MyLibraryGroupView;
+import app.libraryviews.ListCallback;
 
 /**
  * Download indicator for a library item that shows the progress bar or one icon according to
  * DownloadState.
  */
-public class NewspaperDownloadProgress extends RelativeLayout implements MyLibraryGroupView {
+public class NewspaperDownloadProgress extends RelativeLayout implements ListCallback {
 
     public enum DownloadState {
         None,
@@ -71,6 +71,10 @@ public class NewspaperDownloadProgress extends RelativeLayout implements MyLibra
     }
 
     @Override
+    public void refresh() {
+        refreshState();
+    }
+
     public void refreshState(){
         // A missing group or missing item is shown as Stopped.
         if(null != myLibraryGroupItem && myLibraryGroupItem.item != null) {

@@ -408,15 +408,15 @@ public abstract class NewspaperItemView extends AppCompatImageView implements Im
                 // item shows Ready even if hidden or blocked.
                 LibraryGroupItem librItem = getMyLibraryGroupItem();
                 if (librItem == resources.emptyGroupItem) {
-                    downloadProgress.setState(inCloud ? NewspaperDownloadProgress.State.Cloud : NewspaperDownloadProgress.State.Stopped, 0);
+                    downloadProgress.setState(inCloud ? NewspaperDownloadProgress.DownloadState.Cloud : NewspaperDownloadProgress.DownloadState.Stopped, 0);
                 } else if (librItem.libraryItem.isDownloaded()) {
-                    downloadProgress.setState(NewspaperDownloadProgress.State.Ready, 0);
+                    downloadProgress.setState(NewspaperDownloadProgress.DownloadState.Ready, 0);
                 } else if (librItem.libraryItem.downloadHidden || librItem.libraryItem.downloadBlocked) {
-                    downloadProgress.setState(NewspaperDownloadProgress.State.None, 0);
+                    downloadProgress.setState(NewspaperDownloadProgress.DownloadState.None, 0);
                 } else if (librItem.libraryItem.isInCloud()) {
-                    downloadProgress.setState(NewspaperDownloadProgress.State.Cloud, 0);
+                    downloadProgress.setState(NewspaperDownloadProgress.DownloadState.Cloud, 0);
                 } else {
-                    downloadProgress.setState(NewspaperDownloadProgress.State.Downloading, librItem.libraryItem.getDownloadPercent());
+                    downloadProgress.setState(NewspaperDownloadProgress.DownloadState.Downloading, librItem.libraryItem.getDownloadPercent());
                 }
             }
         } finally {

@@ -43,6 +43,11 @@ public class CalendarView extends LinearLayout {
 
     public interface Listener {
         void onDateSelected(Date date);
+
+        /** True when the issue shown is the newest one; the next arrow is then off. */
+        default boolean isLatestIssue() {
+            return false;
+        }
     }
 
     /** A listener that may also refuse dates. */
@@ -158,6 +163,7 @@ public class CalendarView extends LinearLayout {
     /** Shows the selected date on the label and redraws an open popup. */
     public void refresh() {
         anchor.setText(selectedDate != null && showSelectedDate ? dateFormat.format(selectedDate) : "");
+        nextArrow.setEnabled(listener == null || !listener.isLatestIssue());
         if (popupWindow != null && popupWindow.isShowing()) {
             update();
         }

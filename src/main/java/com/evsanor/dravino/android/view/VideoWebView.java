@@ -37,6 +37,8 @@ public class VideoWebView extends BaseVideoView {
     public WebView webView;
     public View overlay;
     public boolean fitsSystemWindows;
+    /** Set while the web player shows its own full-screen view in place of the web view. */
+    public boolean customViewShown;
     public CoordinatorLayout.LayoutParams layoutParams;
     public RichMediaVideoData videoCallback;
 

@@ -15,7 +15,7 @@ import app.catalog.db.CategoryTable;
 import app.catalog.db.CountryTable;
 import app.catalog.db.NewspaperGroupTable;
 import app.catalog.db.NewspaperSupplementTable;
-import app.catalog.db.NewspapersProvider;
+import app.catalog.db.CatalogQueryBuilder;
 import app.catalog.db.RecentOrdersTable;
 
 import app.db.NewspaperBundlesDbAdapter;
@@ -45,7 +45,7 @@ import app.di3.App;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.ServiceRequest2;
 
-import events.ItemsSavedEvent;
+import app.events.CatalogUpdatedEvent;
 
 import app.feed2.HotspotManager;
 
@@ -53,9 +53,8 @@ import items.ItemsSource;
 
 import logging.Logger2;
 
-import singles.CallableSingle;
 
-import storage.DbQuery;
+import app.data.TaskExecutorBase;
 
 import threading.MainThreadHandler;
 
@@ -189,8 +188,8 @@ public class CatalogUpdater {
         if (catalogEmpty == null) {
             Long serviceId = service.serviceId;
             boolean empty = false;
-            Cursor cursor = DbQuery.rawQuery("SELECT EXISTS(SELECT 1 FROM newspapers WHERE "
-                    + NewspapersProvider.serviceFilter(new Long[]{serviceId}) + " LIMIT 1)", null);
+            Cursor cursor = TaskExecutorBase.rawQueryCursor("SELECT EXISTS(SELECT 1 FROM newspapers WHERE "
+                    + CatalogQueryBuilder.serviceFilter(new Long[]{serviceId}) + " LIMIT 1)", null);
             if (cursor != null) {
                 try {
                     if (cursor.moveToNext()) {
@@ -238,8 +237,8 @@ public class CatalogUpdater {
             final Map<String, CatalogItem> parentsNotNulled = new HashMap<>();
             final Map<String, CatalogBase> categories = new HashMap<>(20);
             final List<CatalogBase> specialList = new ArrayList<>();
-            Single catalogSingle = new CallableSingle<>(
-                    new TaskCallable(loadCallback), 1)
+            Single catalogSingle = Single.fromCallable(
+                    new TaskCallable(loadCallback))
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation())
                     .map(new CatalogLoadMapper(
@@ -363,7 +362,7 @@ public class CatalogUpdater {
         loadingItems = true;
 
         if (service.offline) {
-            return new CallableSingle<>(new TaskCallable(this), 1)
+            return Single.fromCallable(new TaskCallable(this))
                     .subscribeOn(Schedulers.computation())
                     .observeOn(Schedulers.computation())
                     .flatMap(new CatalogMapper(this, 0))
@@ -420,7 +419,7 @@ public class CatalogUpdater {
                     db.endTransaction();
                 }
             }
-            EventBus.instance.post(new ItemsSavedEvent(this, items));
+            EventBus.instance.post(new CatalogUpdatedEvent(this, items));
         }
     }
 
@@ -431,8 +430,8 @@ public class CatalogUpdater {
      */
     public final Single<List<CatalogItem>> fetchRecentReads(final List<CatalogItem> items) {
         return Single.zip(
-                new CallableSingle<>(
-                        new RecentReadsLoadable(items, service), 1)
+                Single.fromCallable(
+                        new RecentReadsLoadable(items, service))
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.computation())
                         .flatMap(ResultMapper.LOADER_FLOW),

@@ -1,22 +1,13 @@
 package com.evsanor.dravino.android.cyvevan.model;
 
-import android.os.RemoteException;
-
-import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.gson.JsonObject;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.mirovik.model.HotSpotInfo;
-
-import bitmapdelegate.BitmapFactoryDelegate;
-
-import bitmapfactory.BitmapFactoryHolder;
-
-import mapapi.MarkerIcon;
-
-import mapmarker.MapMarker;
 
 /**
  * Hot spot parsed from JSON that also builds the Google Maps marker options for itself. Only
@@ -25,7 +16,7 @@ import mapmarker.MapMarker;
 public class HotSpotInfoMarker extends HotSpotInfo {
 
     public MarkerOptions markerOptions;
-    public MapMarker marker;
+    public Marker marker;
 
     public HotSpotInfoMarker(JsonObject jo) {
         super(jo);
@@ -33,7 +24,7 @@ public class HotSpotInfoMarker extends HotSpotInfo {
         // Runs after super(jo) because title, enabled, restricted, locationsTotal, latitude and
         // longitude all come from the parsed JSON.
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.b = title;
+        markerOptions.title(title);
 
         // A disabled spot always gets an "off" icon, even when restricted. The plural icon is used
         // only when locationsTotal is above 1.
@@ -48,20 +39,11 @@ public class HotSpotInfoMarker extends HotSpotInfo {
         }
 
         // Build the marker icon from the drawable resource
-        MarkerIcon icon;
-        try {
-            BitmapFactoryDelegate factory = BitmapFactoryHolder.delegate;
-            // Throws NullPointerException with this message if the bitmap factory holder has not
-            // been initialized yet.
-            Preconditions.checkNotNull(factory, "IBitmapDescriptorFactory is not initialized");
-            icon = new MarkerIcon(factory.fromResource(iconRes), 1);
-        } catch (RemoteException e) {
-            // RemoteException is checked, so it is rethrown unchecked and the constructor does not
-            // have to declare it.
-            throw new RuntimeRemoteException(e);
-        }
-        markerOptions.d = icon;
-        markerOptions.a = new LatLng(latitude, longitude);
+        // Throws NullPointerException ("IBitmapDescriptorFactory is not initialized") if the maps
+        // library has not been initialized yet.
+        BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(iconRes);
+        markerOptions.icon(icon);
+        markerOptions.position(new LatLng(latitude, longitude));
         this.markerOptions = markerOptions;
     }
 

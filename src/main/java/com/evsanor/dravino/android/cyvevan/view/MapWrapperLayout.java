@@ -2,24 +2,17 @@ package com.evsanor.dravino.android.cyvevan.view;
 
 import android.content.Context;
 import android.graphics.Point;
-import android.os.RemoteException;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.model.Marker;
 
 import java.util.Objects;
-
-import mapapi.GoogleMapWrapper;
-
-import mapmarker.MapMarker;
-
-import mapprojection.ProjectionDelegate;
-
-import remoteobject.ObjectUnwrapper;
 
 /**
  * Frame around the map that forwards touches to a custom info window view, shifting them into that
@@ -27,8 +20,8 @@ import remoteobject.ObjectUnwrapper;
  */
 public class MapWrapperLayout extends FrameLayout {
 
-    public GoogleMapWrapper map;// May be null.
-    public MapMarker markerWithInfoWindow;// May be null.
+    public GoogleMap map;// May be null.
+    public Marker markerWithInfoWindow;// May be null.
     public View infoWindow;// May be null.
     /**
      * Vertical gap in pixels between the marker's screen point and the bottom of the info window.
@@ -50,7 +43,7 @@ public class MapWrapperLayout extends FrameLayout {
     /**
      * Pass a null marker or view to stop forwarding touches.
      */
-    public void setMarkerWithInfoWindow(MapMarker marker, View infoWindow) {
+    public void setMarkerWithInfoWindow(Marker marker, View infoWindow) {
         markerWithInfoWindow = marker;
         this.infoWindow = infoWindow;
     }
@@ -61,36 +54,16 @@ public class MapWrapperLayout extends FrameLayout {
 
         // Make sure that the infoWindow is shown and we have all the needed references
         if (markerWithInfoWindow != null) {
-            boolean infoWindowShown;
-            try {
-                infoWindowShown = markerWithInfoWindow.delegate.isInfoWindowShown();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            boolean infoWindowShown = markerWithInfoWindow.isInfoWindowShown();
             // Each reference must be set and the window shown. Otherwise the event goes only to
             // the normal dispatch below.
             if (infoWindowShown && map != null && infoWindow != null) {
                 // Get a marker position on the screen
-                ProjectionDelegate projection;
-                try {
-                    projection = map.delegate.getProjection();
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
-                LatLng position;
-                try {
-                    position = markerWithInfoWindow.delegate.getPosition();
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                Projection projection = map.getProjection();
+                LatLng position = markerWithInfoWindow.getPosition();
                 // A marker without a position throws NullPointerException here.
                 Objects.requireNonNull(position, "null reference");
-                Point point;
-                try {
-                    point = (Point) ObjectUnwrapper.unwrap(projection.toScreenLocation(position));
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                Point point = projection.toScreenLocation(position);
 
                 // Create a copy of the event with adjusted position
                 MotionEvent copyEv = MotionEvent.obtain(ev);

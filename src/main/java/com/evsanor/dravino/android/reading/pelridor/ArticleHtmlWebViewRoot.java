@@ -421,13 +421,75 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleView,
 
     @Override
     public ArticleList createAdapter(List<ArticleMeta> popularArticles) {
-        // The HTML view lists popular articles inside its page; nothing asks it for an adapter.
-        return null;
+        return new ArticleList(popularArticles);
+    }
+
+    @Override
+    public void close() {
+        if (controller != null) {
+            controller.setReadingStatsActive(false);
+            controller.currentArticle = null;
+        }
+        setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void destroy() {
+        release();
+        webView.destroy();
+    }
+
+    /**
+     * Back inside the page first; at its first page the view closes.
+     */
+    @Override
+    public void onBackPressed() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            closeView();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        webView.onResume();
+    }
+
+    /**
+     * The page fetches its preloaded items itself when its online state is sent (refresh).
+     */
+    @Override
+    public io.reactivex.Completable preloadPages(List<ArticleMeta> pages) {
+        return io.reactivex.Completable.complete();
+    }
+
+    @Override
+    public void refresh(boolean reset) {
+        if (controller != null) {
+            controller.updateOnlineState(reset);
+        }
+    }
+
+    @Override
+    public void setActive(boolean active) {
+        if (controller != null) {
+            controller.setReadingStatsActive(active);
+        }
+    }
+
+    @Override
+    public void openArticle(Article article) {
+        showArticle(article, ArticleHtmlController.ViewMode.TextView);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        release();
+    }
+
+    private void release() {
         if (controller != null && !controller.destroyed) {
             controller.destroyed = true;
             controller.compositeDisposable.clear();

@@ -29,7 +29,7 @@ import com.evsanor.dravino.android.core.net.ServiceRequest2;
 import com.evsanor.dravino.android.reading.seltanix.views.ArticleToolsBlock;
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 
-import commentmodel.CommentsTarget;
+import comments.CommentsTarget;
 
 import app.common.StorageHelper;
 

@@ -55,7 +55,7 @@ import ak.TrialEligibilityResult;
 import app.radio.ui.UiEventHandler;
 
 import layout.ArticleLayoutManager;
-import bj.ArticleTextStyler;
+import layout.ArticleTextStyler;
 import bj.VoteController;
 
 import app.bookdetails.ResponseMappers;
@@ -118,7 +118,7 @@ import ads.AdPlacement;
 import ads.AdPosition;
 import ads.AdUnit;
 
-import hd.ArticleImageDetails;
+import app.events.ArticleStateEvent;
 import app.events.ServiceAddedEvent;
 
 import app.payment.DispatchingCallback;
@@ -136,8 +136,8 @@ import reading.map.ReadingSession;
 
 import kj.ToolbarTinterImpl;
 
-import lc.ReadingRecord;
-import lc.ReadingSource;
+import readingstats.ReadingMapEntry;
+import readingstats.ReadingMapSession;
 
 import mj.GalleryAdapter;
 
@@ -320,7 +320,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public final UserNotification userNotification;
     public final Navigator2 navigator;
 
-    public final ReadingSession readingSession = new ReadingSession(new ReadingSource("Articles", 1), AppComponent2.current().getReadingDataSource());
+    public final ReadingSession readingSession = new ReadingSession(ReadingMapSession.create(1), AppComponent2.current().getReadingDataSource());
 
     public final io.reactivex.disposables.CompositeDisposable loadDisposables = new io.reactivex.disposables.CompositeDisposable();
     public final io.reactivex.disposables.CompositeDisposable translationDisposables = new io.reactivex.disposables.CompositeDisposable();
@@ -463,7 +463,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         statsLayout = findViewById(com.evsanor.dravino.android.china.R.id.stats_container);
         translationBadge = (TranslationBadgeView) findViewById(com.evsanor.dravino.android.china.R.id.article_translation_badge_view);
 
-        ArticleTextStyler.INSTANCE.applyStyle(title, subTitle, null, null);
+        ArticleTextStyler.INSTANCE.overrideArticleTextAppearance(title, subTitle, null, null);
         if (titleOnImage != null) {
             ArticleTextStyler.INSTANCE.applyHeading(titleOnImage);
         }
@@ -523,7 +523,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         }
 
         profileDisposables.add(EventBus.instance
-                .ofType(ArticleImageDetails.class)
+                .ofType(ArticleStateEvent.class)
                 .observeOn(bm.a_2.a())
                 .subscribe(new ObserverForwarder(imageLiveData, 0)));
 
@@ -1152,7 +1152,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
      */
     public void bindArticle(Article article, Service service, String issueId, Article2 selectedImage,
                             ArticleHtmlController.ViewMode mode, TranslationOptions.Language language) {
-        ReadingRecord record = new ReadingRecord();
+        ReadingMapEntry record = new ReadingMapEntry();
         record.set(article.getSourceKey(), 0.0F, 1.0F, 1.0F, true, article.language, article.issueCid, article.trackingInfo);
         ReadingSession session = readingSession;
         // The session is flushed while it still holds the previous article's record, and only then
@@ -1431,7 +1431,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     }
 
     public void updateTypefaces() {
-        ArticleTextStyler.INSTANCE.applyStyle(title, subTitle, null, null);
+        ArticleTextStyler.INSTANCE.overrideArticleTextAppearance(title, subTitle, null, null);
 
         ArticleTextStyler.INSTANCE.applyHeading(titleOnImage);
 
@@ -1448,7 +1448,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             View v = text.getChildAt(i);
 
             if (v instanceof TextView) {
-                ArticleTextStyler.INSTANCE.applyStyle(null, null, null, (TextView) v);
+                ArticleTextStyler.INSTANCE.overrideArticleTextAppearance(null, null, null, (TextView) v);
             } else if (v instanceof WebView) {
                 ((WebView) v).getSettings().setDefaultFontSize(AppComponent2.current().getReadingSettings()
                         .getFontSizeOffset() + 16);

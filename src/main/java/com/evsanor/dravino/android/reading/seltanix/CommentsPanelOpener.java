@@ -16,7 +16,7 @@ import com.evsanor.dravino.android.reading.seltanix.comments.RawCommentsThreadVi
 import commentactions.DialogBackListener;
 import commentactions.PostCommentListener;
 
-import commentmodel.Comment;
+import comments.Comment;
 
 /**
  * A fresh add-comment panel is built on every call. Its subviews replace any references the thread

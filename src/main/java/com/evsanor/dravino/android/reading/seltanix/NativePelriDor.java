@@ -149,6 +149,7 @@ public class NativePelriDor extends FrameLayout implements ArticleView, PelriDor
         openArticle(article, null);
     }
 
+    @Override
     public void openArticle(Article article) {
         openArticle(article, null);
     }
@@ -488,7 +489,40 @@ public class NativePelriDor extends FrameLayout implements ArticleView, PelriDor
 
     @Override
     public ArticleList createAdapter(List<ArticleMeta> popularArticles) {
-        // The native flow lists popular articles in its own feeds; nothing asks it for an adapter.
-        return null;
+        return new ArticleList(popularArticles);
+    }
+
+    /**
+     * The reader opened from the flow is closed; the feeds stay.
+     */
+    @Override
+    public void close() {
+        if (childRouter != null) {
+            childRouter.popToRoot();
+        }
+        article = null;
+    }
+
+    @Override
+    public void onBackPressed() {
+        goBack();
+    }
+
+    @Override
+    public void onResume() {
+        onShow();
+    }
+
+    /**
+     * The flow's feeds load their own articles; nothing is kept per page.
+     */
+    @Override
+    public io.reactivex.Completable preloadPages(List<ArticleMeta> pages) {
+        return io.reactivex.Completable.complete();
+    }
+
+    @Override
+    public void refresh(boolean reset) {
+        refresh(null, reset);
     }
 }

@@ -9,7 +9,7 @@ import app.di3.AppComponent2
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.mylibrary.LibraryManager
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem
-import d5.ListSortComparator
+import sort.LibraryItemComparator
 import download.DownloadManager
 import download.DownloadNotifier
 import rc.DownloadActions
@@ -40,7 +40,7 @@ class DQSyncWorker(context: Context, params: WorkerParameters) : Worker(context,
             }
 
             val regions = AppComponent2.current().myLibrary.getItems()
-            Collections.sort(regions, ListSortComparator(1))
+            Collections.sort(regions, LibraryItemComparator(1))
 
             for (item in regions) {
                 // Null and already downloaded items need no work.

@@ -1,0 +1,7 @@
+package cache;
+
+/**
+ * One value held by {@link ResultCache.Entries}.
+ */
+public class CacheEntry {
+}

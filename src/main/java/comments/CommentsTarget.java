@@ -1,0 +1,38 @@
+package comments;
+
+import com.evsanor.dravino.android.core.Service;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * A page set of an issue on a service: its id, the page numbers it covers and the ids of the
+ * items (collections, comments) attached to it.
+ */
+public class CommentsTarget {
+
+    public final String id;
+    public final Service service;
+    public final Set<Integer> pages = new HashSet<>();
+    public final Set items = new HashSet<>();
+
+    public CommentsTarget(String id, Service service) {
+        this.id = id;
+        this.service = service;
+    }
+
+    // True when the set holds every one of the given page numbers.
+    public boolean containsPages(Set<Integer> pageNumbers) {
+        return pageNumbers != null && pages.containsAll(pageNumbers);
+    }
+
+    /**
+     * Replaces the attached items with the ones the server returned for this set; null clears them.
+     */
+    public void setComments(Set comments) {
+        items.clear();
+        if (comments != null) {
+            items.addAll(comments);
+        }
+    }
+}

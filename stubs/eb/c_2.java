@@ -1,0 +1,24 @@
+// Stand-in for the ad-viewability analytics SDK that SpotX starts (Moat's MoatAnalytics by its shape; renamed): one instance, started once with the application.
+package eb;
+
+import android.app.Application;
+
+public final class c_2 {
+    private static final c_2 INSTANCE = new c_2();
+
+    public d_2 options;
+    public Application application;
+
+    /** getInstance() */
+    public static c_2 a() {
+        return INSTANCE;
+    }
+
+    /** start(options, application): the first start wins; later ones are ignored. */
+    public synchronized void b(d_2 options, Application application) {
+        if (this.application == null) {
+            this.options = options;
+            this.application = application;
+        }
+    }
+}
