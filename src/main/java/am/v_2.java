@@ -101,6 +101,11 @@ public abstract class v_2<T> extends Single<T> {
         return of(doOnError(onError));
     }
 
+    /** doOnSubscribe(onSubscribe) */
+    public final v_2<T> k(Consumer<? super Disposable> onSubscribe) {
+        return of(doOnSubscribe(onSubscribe));
+    }
+
     /** doOnSuccess(onSuccess) */
     public final v_2<T> l(Consumer<? super T> onSuccess) {
         return of(doOnSuccess(onSuccess));

@@ -81,7 +81,7 @@ public class ArticleXmlParser {
 
                 // Keyed by String.valueOf(contentUrl), so a missing AID is stored under "null". A
                 // later section with the same AID replaces the earlier entry.
-                documentEvent.dataStore.put(String.valueOf(currentArticle.contentUrl), currentArticle);
+                documentEvent.articles.put(String.valueOf(currentArticle.contentUrl), currentArticle);
                 // Images parsed inside this section link to the current article.
                 imageHolder.issue = currentArticle;
             }

@@ -3,13 +3,13 @@ package cyvevan;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.cyvevan.view.MapWrapperLayout;
@@ -21,9 +21,6 @@ import app.ui.UiUtils;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
-import k6.n_2;
-import k6.p_2;
-import k6.q_2;
 
 import nn.Intrinsics;
 
@@ -52,77 +49,37 @@ public final class MapReadyCallback implements OnMapReadyCallback {
         cyveVanFragment.googleMap = googleMap;
         try {
             // Any Throwable here is swallowed so the rest of the setup still runs.
-            googleMap.d(true);
+            googleMap.setMyLocationEnabled(true);
         } catch (Throwable unused) {
         }
         GoogleMap currentMap = cyveVanFragment.googleMap;
         if (currentMap != null) {
-            currentMap.e(new MapCallbackAdapter(cyveVanFragment, 0));
+            currentMap.setOnCameraIdleListener(new MapCallbackAdapter(cyveVanFragment, 0));
         }
         currentMap = cyveVanFragment.googleMap;
-        oa.c_2 settings;
-        if (currentMap == null) {
-            settings = null;
-        } else {
-            try {
-                // created on first use and cached on the map
-                if (currentMap.b == null) {
-                    currentMap.b = new oa.c_2(currentMap.a.n1());
-                }
-                settings = currentMap.b;
-            } catch (RemoteException e) {
-                // RemoteException from the map's remote side is rethrown unchecked, here and in
-                // each call below.
-                throw new RuntimeRemoteException(e);
-            }
+        UiSettings settings = currentMap == null ? null : currentMap.getUiSettings();
+        // The screen has its own my-location button; which three of the map's controls are turned
+        // off is a guess (my-location button, map toolbar, zoom controls).
+        if (settings != null) {
+            settings.setMyLocationButtonEnabled(false);
         }
         if (settings != null) {
-            try {
-                ((l6.g_2) settings.b).T0(false);
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            settings.setMapToolbarEnabled(false);
         }
         if (settings != null) {
-            try {
-                ((l6.g_2) settings.b).U(false);
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
-        }
-        if (settings != null) {
-            try {
-                ((l6.g_2) settings.b).p1(false);
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            settings.setZoomControlsEnabled(false);
         }
         currentMap = cyveVanFragment.googleMap;
         if (currentMap != null) {
-            MapCallbackAdapter callbackAdapter = new MapCallbackAdapter(cyveVanFragment, 1);
-            try {
-                currentMap.a.j1(new q_2(callbackAdapter));
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            currentMap.setOnMarkerClickListener(new MapCallbackAdapter(cyveVanFragment, 1));
         }
         currentMap = cyveVanFragment.googleMap;
         if (currentMap != null) {
-            MapCallbackAdapter callbackAdapter = new MapCallbackAdapter(cyveVanFragment, 2);
-            try {
-                currentMap.a.X0(new k6.f_2(callbackAdapter));
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            currentMap.setOnMapClickListener(new MapCallbackAdapter(cyveVanFragment, 2));
         }
         currentMap = cyveVanFragment.googleMap;
         if (currentMap != null) {
-            MapCallbackAdapter callbackAdapter = new MapCallbackAdapter(cyveVanFragment, 3);
-            try {
-                currentMap.a.I1(new p_2(callbackAdapter));
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            currentMap.setOnInfoWindowClickListener(new MapCallbackAdapter(cyveVanFragment, 3));
         }
         cyveVanFragment.loadLastKnownLocation();
         MapWrapperLayout mapWrapperLayout = (MapWrapperLayout) view.findViewById(R.id.map_relative_layout);
@@ -146,11 +103,7 @@ public final class MapReadyCallback implements OnMapReadyCallback {
         currentMap = cyveVanFragment.googleMap;
         if (currentMap != null) {
             MarkerInfoAdapter markerInfoAdapter = new MarkerInfoAdapter(cyveVanFragment);
-            try {
-                currentMap.a.B0(new n_2(markerInfoAdapter));
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            currentMap.setInfoWindowAdapter(markerInfoAdapter);
         }
         ((FloatingActionButton) view.findViewById(R.id.mapview_mylocation)).setOnClickListener(new ActionClickListener(cyveVanFragment, 3));
         FloatingActionButton floatingActionButton = (FloatingActionButton) view.findViewById(R.id.mapview_help);
@@ -185,7 +138,7 @@ public final class MapReadyCallback implements OnMapReadyCallback {
                 latLngBounds = new LatLngBounds(new LatLng(extras.getDouble("southWestLat"), extras.getDouble("southWestLng")), new LatLng(extras.getDouble("northEastLat"), extras.getDouble("northEastLng")));
                 currentMap = cyveVanFragment.googleMap;
                 if (currentMap != null) {
-                    currentMap.a(y7.d_2.g(latLngBounds, UiUtils.dpToPx(40)));
+                    currentMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, UiUtils.dpToPx(40)));
                 }
             }
             // The early return below still runs the finally block.

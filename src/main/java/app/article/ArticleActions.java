@@ -128,7 +128,7 @@ public class ArticleActions {
         } else if (issueInfo != null && issueInfo.getLibraryItem() != null) {
             MyLibraryItem libraryItem = issueInfo.getLibraryItem();
             CommentsTarget directlinkTarget = libraryItem.document != null ?
-                    libraryItem.document.resolveTarget(pages)
+                    libraryItem.document.getPageGroup(pages)
                     : null;
             // When the article index cannot resolve the pages, or there is no index, the issue is
             // requested by page set instead.

@@ -11,11 +11,12 @@ import app.article.model.Article;
 import b3.g_2;
 import b3.h_2;
 
-import billing.CatalogRepository;
+import app.billing.CatalogRepository;
 
 import app.publications.binding.MastheadTextUtils;
 
-import books.MyLibraryBookItem;
+import app.library.Filter2;
+import app.di.AppPreferences;
 
 import app.catalog2.CatalogViewModel;
 import app.catalog2.PublicationsSearchController;
@@ -41,7 +42,7 @@ import app.common.SubscriptionState;
 import publications.ui.PublicationDetailsController;
 import publications.ui.PublicationsHubViewController;
 
-import datepicker.DatePickerPopup;
+import app.datepicker.DatePickerPopup;
 
 import app.di3.AppComponent2;
 
@@ -49,7 +50,7 @@ import app.ui.DispatchRunnable;
 
 import issues.repository.IssuesRepository;
 
-import app.catalog.IssuePresenter;
+import app.catalog.DetailsPresenter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ import app.payment.PaymentViewModel;
 
 import app.payment2.PremiumLandingController;
 
-import presenters.ArticlePresenter;
+import app.stories.ArticlePresenter;
 
 import app.search.BooksSearchViewModel;
 import app.search.PostResultsLambda;
@@ -173,13 +174,13 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 		this.argument = articlePresenter;
 	}
 
-	public TaggedCallback(IssuePresenter presenter, Service service) {
+	public TaggedCallback(DetailsPresenter presenter, Service service) {
 		this.tag = 12;
 		this.target = presenter;
 		this.argument = service;
 	}
 	
-	public TaggedCallback(IssuePresenter presenter, Runnable afterLoad) {
+	public TaggedCallback(DetailsPresenter presenter, Runnable afterLoad) {
 		this.tag = 11;
 		this.target = presenter;
 		this.argument = afterLoad;
@@ -284,7 +285,7 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 		this.argument = disposable;
 	  }
 
-	public TaggedCallback(BookLicenseController paramBookLicenseController, MyLibraryBookItem paramMyLibraryBookItem) {
+	public TaggedCallback(BookLicenseController paramBookLicenseController, Filter2 paramMyLibraryBookItem) {
 		this.tag = 6;
 		this.target = paramBookLicenseController;
 		this.argument = paramMyLibraryBookItem;
@@ -325,7 +326,7 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 			Ref.ObjectRef paramRef$ObjectRef = (Ref.ObjectRef)this.argument;
 			
 			Logger2.log("Payment", "time to stop");
-			paramProductRepository0.store.c();
+			paramProductRepository0.disconnect();
 			io.reactivex.disposables.Disposable paramDisposable = (io.reactivex.disposables.Disposable)paramRef$ObjectRef.element;
 			if (paramDisposable != null) 
 			{
@@ -350,7 +351,7 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 			  
 		  case 6: {
 			  BookLicenseController paramBookLicenseController = (BookLicenseController)this.target;
-			  MyLibraryBookItem paramMyLibraryBookItem = (MyLibraryBookItem)this.argument;
+			  Filter2 paramMyLibraryBookItem = (Filter2)this.argument;
 			  License license = (License)paramObject;
 			  
 			  paramBookLicenseController.updateLicenseFields(paramMyLibraryBookItem, license, paramMyLibraryBookItem.bookInfo);
@@ -395,7 +396,7 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 		  }
 			
 		case 11: {
-			IssuePresenter presIssue = (IssuePresenter)target;
+			DetailsPresenter presIssue = (DetailsPresenter)target;
 			Runnable r = (Runnable)this.argument;
 			Boolean isFreeAccess = (Boolean)paramObject;
 			
@@ -407,7 +408,7 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 		}
 			
 		case 12: {
-			IssuePresenter presIssue2 = (IssuePresenter)target;
+			DetailsPresenter presIssue2 = (DetailsPresenter)target;
 			Service p_s = (Service)this.argument;
 			boolean preparePurchaseSuccess = (Boolean)paramObject;
 			
@@ -473,8 +474,8 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
   				Date paramDate = (Date)paramArticlePresenter.date;
   				List paramList2 = (List)paramResource.getData();
   				
-  				localFrameLayout.picker.setData(paramDate, paramList2, "", false);
-  				localFrameLayout.picker.refresh();
+  				localFrameLayout.calendar.setData(paramDate, paramList2, "", false);
+  				localFrameLayout.calendar.refresh();
   				return;
   			  } 
   			  if (paramResource instanceof Resource.Idle) {

@@ -36,14 +36,14 @@ public final class ArticleActionClickListener implements View.OnClickListener {
                 Objects.requireNonNull(articleDetailsView);
                 // Kind 0 requires the item to be a PlaceholderArticle, or this cast throws
                 // ClassCastException.
-                articleDetailsView.openSource(((PlaceholderArticle)article2).source);
+                articleDetailsView.openLink(((PlaceholderArticle)article2).source);
                 return;
             }
             default: {
                 ArticleDetailsView articleDetailsView = this.details;
                 Article2 article2 = this.item;
                 ColorDrawable drawable = ArticleDetailsView.SCRIM_DRAWABLE;
-                articleDetailsView.openArticle(article2);
+                articleDetailsView.showImageGallery(article2);
                 return;
             }
         }

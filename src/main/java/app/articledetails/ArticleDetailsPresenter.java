@@ -100,7 +100,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
         // Only a feed-backed loader carries a publication. With any other loader,
         // flowController.publication stays unset.
         if (dataSource instanceof ArticleSourceFeedProvider) {
-            flowController.publication = ((ArticleSourceFeedProvider) dataSource).source.getPublication();
+            flowController.publication = ((ArticleSourceFeedProvider) dataSource).source.getLibraryItem();
         }
 
         this.flowController = flowController;

@@ -10,28 +10,28 @@ import app.events.ServiceAddedEvent;
  * type or a ClassCastException is thrown.
  */
 public final class ObserverForwarder implements io.reactivex.functions.Consumer {
-   public final androidx.lifecycle.q_2 liveData;
+   public final androidx.lifecycle.MutableLiveData liveData;
    public final int kind;
 
    @Override
    public final void accept(Object value) {
       switch(this.kind) {
       case 0:
-         this.liveData.l((ArticleStateEvent)value);
+         this.liveData.postValue((ArticleStateEvent)value);
          break;
       case 1:
-         this.liveData.l((ServiceAddedEvent)value);
+         this.liveData.postValue((ServiceAddedEvent)value);
          break;
       case 2:
-         this.liveData.l((AccessManager.Event)value);
+         this.liveData.postValue((AccessManager.Event)value);
          break;
       default:
-         this.liveData.l((Resource)value);
+         this.liveData.postValue((Resource)value);
       }
 
    }
 
-   public ObserverForwarder(androidx.lifecycle.q_2 liveData, int kind) {
+   public ObserverForwarder(androidx.lifecycle.MutableLiveData liveData, int kind) {
       this.kind = kind;
       this.liveData = liveData;
    }

@@ -254,7 +254,7 @@ public class MyLibraryFragment extends BaseArticleController {
         disposables.add(viewModel.loadingSubject.subscribe(new com.appboy.ui.inappmessage.d_2(view, 2)));
 
         ToolbarActionsView actionsToolbar = view.findViewById(R.id.actions_toolbar);
-        actionsToolbar.disposables.add(viewModel.selectedSubject.subscribe(new CallbackDispatcher(actionsToolbar)));
+        actionsToolbar.getDisposables().add(viewModel.selectedSubject.subscribe(new CallbackDispatcher(actionsToolbar)));
         // A loading subject that has not emitted yields null, which is treated as false, so the
         // toolbar starts GONE.
         actionsToolbar.setVisibility(Boolean.TRUE.equals(viewModel.loadingSubject.getValue()) ? View.VISIBLE : View.GONE);

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import app.callback.ServiceProvider;
 import app.catalog.DetailsPageListener;
 import app.catalog.DetailsState;
-import app.catalog.IssuePresenter;
+import app.catalog.DetailsPresenter;
 import app.catalog.OrderView;
 import app.catalog.PresenterEventConsumer;
 import app.catalog.PublicationDetailsHolder;
@@ -44,7 +44,7 @@ import fm.a_2;
 import issues.repository.IssuesRepository;
 import issues.repository.SubscriptionsRepository;
 import nn.Intrinsics;
-import observers.LibraryListener;
+import app.callbacks.MyLibraryPresenter;
 import repository.CatalogRepository;
 
 import com.evsanor.dravino.android.china.R;
@@ -60,11 +60,11 @@ import java.util.Locale;
 import java.util.Objects;
 
 /**
- * Controller for the issue order screen. Its IssuePresenter outlives view recreation: onCreateView
+ * Controller for the issue order screen. Its DetailsPresenter outlives view recreation: onCreateView
  * builds a presenter only when none exists and otherwise rebinds the existing one.
  */
 public class OrderFragment extends BaseController {
-    public IssuePresenter presenter;
+    public DetailsPresenter presenter;
 
     public CatalogRepository sessionHelper;
 
@@ -89,10 +89,10 @@ public class OrderFragment extends BaseController {
 
     @Override
     public void onAttach(View v) {
-        IssuePresenter issuePresenter = this.presenter;
+        DetailsPresenter issuePresenter = this.presenter;
         // A fresh DetailsPageListener is installed on each attach. onDetach detaches and clears it,
         // so each start/stop pair leaves at most one listener.
-        issuePresenter.libraryHolder.set(new DetailsPageListener(issuePresenter, issuePresenter.context));
+        issuePresenter.libraryHolder.libraryPresenter = new DetailsPageListener(issuePresenter, issuePresenter.context);
 
         ServiceRegistry dbManager = AppComponent2.current().getDbManager();
         DetailsState model = issuePresenter.state;
@@ -133,7 +133,7 @@ public class OrderFragment extends BaseController {
 
         issuePresenter.updateButtons();
         issuePresenter.updateFavoriteButton();
-        ((OrderView) issuePresenter.view).progressHelper.dismiss();
+        ((OrderView) issuePresenter.view).dismissProgress();
         issuePresenter.updateMyLibraryItem();
 
         // Clearing the listener first means this dismiss runs without the dismiss callback.
@@ -227,7 +227,7 @@ public class OrderFragment extends BaseController {
                             dateString = dateString.replace("/", "").replace("-", "");
                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
                             Date date = dateFormat.parse(dateString);
-                            state.issueRequest.service = new IssueDateInfo(date);
+                            state.issueRequest.issueDate = new IssueDateInfo(date);
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -241,11 +241,11 @@ public class OrderFragment extends BaseController {
             // onDestroyView and in onDestroy.
             this.sessionHelper.open();
 
-            this.presenter = new IssuePresenter((ReaderBaseActivity) activityContext, orderViewHolder, state,
+            this.presenter = new DetailsPresenter((ReaderBaseActivity) activityContext, orderViewHolder, state,
                     this.orderTracker, this.sessionHelper, this.orderBuilder);
             // These subscriptions live in the presenter's disposables, so they end with the
             // presenter rather than with the view.
-            this.presenter.disposables.add(AppComponent2.current().getAnalyticsManager().observe(this.presenter.updateListener));
+            this.presenter.disposables.add(AppComponent2.current().getAnalyticsManager().observe(this.presenter.dateChangeListener));
             // Each event type gets its own PresenterEventConsumer, told apart by the second
             // argument.
             this.presenter.disposables.add(EventBus.instance.ofType(LibraryUpdateEvent.class)
@@ -281,35 +281,35 @@ public class OrderFragment extends BaseController {
         // onCreateView must run again before onAttach, onDetach or onDestroyView, which dereference
         // them.
         super.onDestroy();
-        IssuePresenter issuePresenter = this.presenter;
-        LibraryListener libraryListener = (LibraryListener) issuePresenter.libraryHolder.value;
+        DetailsPresenter issuePresenter = this.presenter;
+        MyLibraryPresenter libraryListener = (MyLibraryPresenter) issuePresenter.libraryHolder.libraryPresenter;
         if (libraryListener != null) {
-            libraryListener.detach();
-            issuePresenter.libraryHolder.set(null);
+            libraryListener.release();
+            issuePresenter.libraryHolder.libraryPresenter = null;
         }
-        Disposable loadDisposable = issuePresenter.loadDisposable;
+        Disposable loadDisposable = issuePresenter.downloadSubscription;
         if (loadDisposable != null) {
             loadDisposable.dispose();
-            issuePresenter.loadDisposable = null;
+            issuePresenter.downloadSubscription = null;
         }
-        Disposable refreshDisposable = issuePresenter.refreshDisposable;
+        Disposable refreshDisposable = issuePresenter.favoriteSubscription;
         if (refreshDisposable != null) {
             refreshDisposable.dispose();
-            issuePresenter.refreshDisposable = null;
+            issuePresenter.favoriteSubscription = null;
         }
         // Unlike onDestroyView, this calls dispose() on the presenter's composite itself.
         issuePresenter.disposables.dispose();
-        Disposable pendingDisposable = issuePresenter.pendingDisposable;
+        Disposable pendingDisposable = issuePresenter.downloadSubscriptionTask;
         if (pendingDisposable != null) {
             pendingDisposable.dispose();
-            issuePresenter.pendingDisposable = null;
+            issuePresenter.downloadSubscriptionTask = null;
         }
         OrderView orderViewHolder = (OrderView) issuePresenter.view;
-        Disposable sectionsDisposable = orderViewHolder.sectionsDisposable;
+        Disposable sectionsDisposable = orderViewHolder.disposable;
         if (sectionsDisposable != null) {
             sectionsDisposable.dispose();
         }
-        for (DetailsState.Section.Kind kind : orderViewHolder.sectionViews.keySet()) {
+        for (DetailsState.Section2.SectionType kind : orderViewHolder.sectionViews.keySet()) {
             PublicationsSectionView sectionView = orderViewHolder.sectionViews.get(kind);
             // Removing the adapter lets each RecyclerView drop its reference to it.
             sectionView.disposables.d();
@@ -318,7 +318,7 @@ public class OrderFragment extends BaseController {
         // The maps are cleared after the loop because clearing while iterating keySet would throw
         // ConcurrentModificationException.
         orderViewHolder.sectionViews.clear();
-        orderViewHolder.sections.clear();
+        orderViewHolder.headerViews.clear();
         orderViewHolder.listener = null;
         issuePresenter.view = null;
         this.presenter = null;
@@ -332,14 +332,14 @@ public class OrderFragment extends BaseController {
         super.onDestroyView(view);
 
         this.tooltip.cancelRefresh();
-        IssuePresenter issuePresenter = this.presenter;
+        DetailsPresenter issuePresenter = this.presenter;
         // Fails fast if onDestroy has already cleared the presenter.
         Objects.requireNonNull(issuePresenter);
         AppComponent2.current().getAnalyticsManager().stop();
-        issuePresenter.loader.cancel();
+        issuePresenter.pageState.clear();
         issuePresenter.disposables.clear();
-        issuePresenter.viewDisposables.d();
-        Disposable pendingDisposable = issuePresenter.pendingDisposable;
+        issuePresenter.supplementDisposables.clear();
+        Disposable pendingDisposable = issuePresenter.downloadSubscriptionTask;
         if (pendingDisposable != null) {
             // The pending disposable is disposed here but, unlike in onAttachActivity, the field
             // keeps its reference.
@@ -355,11 +355,11 @@ public class OrderFragment extends BaseController {
         // listener installed in onAttach is detached.
         this.tooltip.dialog.setOnDismissListener(null);
         this.tooltip.dialog.dismiss();
-        IssuePresenter issuePresenter = this.presenter;
-        LibraryListener libraryListener = (LibraryListener) issuePresenter.libraryHolder.value;
+        DetailsPresenter issuePresenter = this.presenter;
+        MyLibraryPresenter libraryListener = (MyLibraryPresenter) issuePresenter.libraryHolder.libraryPresenter;
         if (libraryListener != null) {
-            libraryListener.detach();
-            issuePresenter.libraryHolder.set(null);
+            libraryListener.release();
+            issuePresenter.libraryHolder.libraryPresenter = null;
         }
     }
 

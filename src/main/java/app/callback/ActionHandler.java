@@ -73,7 +73,7 @@ import analytics.OnboardingConfig;
 import transform.TopCropTransformation;
 import app.ui.UiUtils;
 import auth.ExternalAuthProvider;
-import viewmodel.SessionSource;
+import session.SessionSource;
 import config.ImageInfo;
 import services.ServiceConfig;
 import configevents.RemoteConfigUpdatedEvent;
@@ -511,7 +511,7 @@ public final class ActionHandler implements com.google.android.gms.tasks.OnSucce
         IxnotorController ixnotorController = (IxnotorController) this.receiver;
         IxnoTorSubscription ixnoTorSubscription = (IxnoTorSubscription) this.argument;
         SessionSource viewModel = ixnotorController.viewModel;
-        viewModel.removeSubscription(ixnoTorSubscription);
+        viewModel.handleSubscription(ixnoTorSubscription);
     }
 
     @Override

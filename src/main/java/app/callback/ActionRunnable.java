@@ -104,7 +104,7 @@ public final class ActionRunnable implements Runnable {
                 }
                 return;
             case 23:
-                ((PagesView) owner).setAdapter(((PagesView) owner).new PagesAdapter((MyLibraryItem) value));
+                ((PagesView) owner).setAdapter(((PagesView) owner).new PageBitmapAdapter((MyLibraryItem) value));
                 ((PagesView) owner).setReversed(((MyLibraryItem) value).isRestricted());
                 return;
             case 22:

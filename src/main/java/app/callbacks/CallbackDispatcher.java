@@ -701,7 +701,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                 boolean z2 = AppComponent2.current().getBooksProvider().preferences.getBoolean("post_offline_post", false);
                 if (z || z2) {
                     io.reactivex.disposables.CompositeDisposable compositeDisposable3 = that.disposables;
-                    am.v_2 loader = new nm.k_2<>(DataLoader.POST_DRAFT, 1).r(app.books2.ResultMapper.fromJson);
+                    am.v_2 loader = new nm.k_2<>(DataLoader.POST_DRAFT, 1).r(app.books2.ResultMapper.qgFromJson);
                     io.reactivex.internal.observers.ConsumerSingleObserver observer2 = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new PostDraftConsumer(that, z2, current), fm.a_2.e);
                     loader.d(observer2);
                     compositeDisposable3.add(observer2);

@@ -3,7 +3,6 @@ package app.callbacks3;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
-import android.database.sqlite.SQLiteDatabase;
 import android.util.Pair;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -39,7 +38,6 @@ import app.authorization.ResultCallback;
 import app.callback.ConfigConsumer;
 import app.callbacks.IssueOpener;
 import app.callbacks.MyLibraryPresenter;
-import app.callbacks2.CallbackDispatcher;
 import app.catalog2.LatestIssuesRepository;
 import app.catalog2.NewspaperCatalogRepository;
 import app.common.DialogController;
@@ -75,7 +73,6 @@ import onboarding.EmailOnboardingStep;
 
 import auth.ExternalAuthProvider;
 
-import u4.QueryResult;
 
 import files.FileUtils;
 
@@ -97,7 +94,7 @@ import java.util.Set;
  * them. Kind 1 is used by e(), kind 3 by onCancel2(), kind 8 by onProcessingDone(), and the
  * remaining kinds by accept().
  */
-public final class MultiCallback implements CatalogController.DatabaseFunction, com.google.android.gms.tasks.a_2, Consumer, DialogController.CancelListener, IssueOrderHelper.ProcessingListener {
+public final class MultiCallback implements com.google.android.gms.tasks.a_2, Consumer, DialogController.CancelListener, IssueOrderHelper.ProcessingListener {
     // Selects which of the captured callbacks this instance performs in accept().
     public final int kind;
     public final Object first;
@@ -234,12 +231,6 @@ public final class MultiCallback implements CatalogController.DatabaseFunction, 
         this.second = str;
         this.third = str2;
         this.fourth = str3;
-    }
-
-    @Override
-    public Object apply(Object obj) {
-        Objects.requireNonNull((CatalogController) this.first);
-        return (QueryResult) CatalogController.mapCursor(((SQLiteDatabase) obj).rawQuery((String) this.second, new String[0]), new CallbackDispatcher((CatalogController) this.first, (Map) this.third, (QueryResult.Builder) this.fourth));
     }
 
     @Override

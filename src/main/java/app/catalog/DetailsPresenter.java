@@ -31,10 +31,11 @@ import app.callbacks.MyLibraryUtils;
 import app.catalog2.LatestIssuesRepository;
 import app.catalog3.CatalogRegistry;
 import app.catalog3.FilterFactory;
+import app.common.IssueOrderHelper;
 import app.common.NetworkUtils;
 import app.common.ServiceReachabilityManager;
 import app.common.SubscriptionState;
-import app.common.CatalogRepository;
+import app.billing.CatalogRepository;
 import app.analytics2.AnalyticsTracker;
 import app.article.TaggedCallback;
 import app.di3.AppComponent2;
@@ -847,8 +848,8 @@ public class DetailsPresenter implements IssueContract {
         // the issue's own isSpecial decides and the favourites are fetched again.
         if (state.selectedIssue != null && isFreeAccess()) {
             supplementDisposables.add(new TaskDispatcher(18).fetchMyNewspapers(state.issueRequest.service, null)
-                    .s(bm.a_2.a())
-                    .A(new DetailsCallback(this, 4), fm.a_2.e));
+                    .observeOn(bm.a_2.a())
+                    .subscribe(new DetailsCallback(this, 4), fm.a_2.e));
             isFavourite = state.selectedIssue.isSpecial;
         }
 
@@ -899,6 +900,21 @@ public class DetailsPresenter implements IssueContract {
             ((OrderView) view).downloadProgress.setMylibraryGroup(item);
         }
     };
+
+    /** Back from a screen that changed the order (result 1024): the issues are loaded again. */
+    public final void refresh() {
+        ((OrderView) this.view).showProgressDialog();
+        loadIssues();
+    }
+
+    /** The user confirmed the dialog about the downloaded issue: the selected issue opens. */
+    public final void onDownloadedDialogConfirmed() {
+        IssueOrderHelper.OrderState request = this.state.issueRequest;
+        if (request.issueDate != null && request.issueDate.date != null && this.state.selectedIssue != null
+                && this.libraryHolder.libraryPresenter != null) {
+            openIssueFromCatalog(this.state.selectedIssue, request.issueDate.date, request.service);
+        }
+    }
 
     public final void onResume() {
 

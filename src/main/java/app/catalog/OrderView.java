@@ -458,6 +458,18 @@ public class OrderView implements DetailsView {
         }
     }
 
+    /** The view goes away: the masthead load stops and the progress dialog is closed. */
+    public void release() {
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+    }
+
     public void applyIssueOption(int option) {
         // The listener is handled once: it is cleared afterwards, so repeated calls do nothing. The
         // screen's controller hands the option to the screen that opened it and closes.

@@ -1,6 +1,7 @@
 package app.db;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import app.data.TaskExecutorBase;
 
@@ -39,6 +40,17 @@ public class MyLibraryStatsDbAdapter extends TaskExecutorBase {
         } finally {
             cursor.close();
         }
+    }
+
+    /**
+     * Drops the stored row of the issue, when its library item is deleted.
+     */
+    public static void deleteByIssueCode(String issueCode) {
+        SQLiteDatabase db = getDatabase();
+        if (db == null || issueCode == null) {
+            return;
+        }
+        db.delete("my_library_stats", "issue_id=?", new String[]{issueCode});
     }
 
     protected MyLibraryStatsDbAdapter() {

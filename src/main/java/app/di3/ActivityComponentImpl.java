@@ -17,7 +17,7 @@ import dagger.internal.MapProviderFactory;
 import environment.EnvironmentSource;
 import payment.confirm.SollaViaViewModel;
 import session.SessionSource;
-import viewmodels.ArticlesViewModelFactory;
+import app.callbacks.ArticlesViewModelFactory;
 
 import androidx.lifecycle.ViewModel;
 
@@ -42,7 +42,7 @@ public final class ActivityComponentImpl implements ComponentHolder2 {
     public Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelProviders;
     public Provider<ConfigFactory> viewModelFactory;
 
-    public ActivityComponentImpl(AppModule appModule, ViewModelStoreSource viewModelStoreSource, ModuleHolder moduleHolder, EnvironmentSource environmentSource, ActivityComponentBuilder activitycomponentbuilder) {
+    public ActivityComponentImpl(AppModule appModule, ViewModelStoreSource viewModelStoreSource, ModuleHolder moduleHolder, EnvironmentSource environmentSource, Object builder) {
         this.schedulerProvider = new ProviderFactory(viewModelStoreSource);
         this.processorProvider = new ProviderFactory(moduleHolder);
         this.coroutineProvider = ArticlesViewModelFactory.create(this.schedulerProvider, this.processorProvider);
@@ -61,7 +61,7 @@ public final class ActivityComponentImpl implements ComponentHolder2 {
                 .put(DeviceManagementViewModel.class, (Provider) this.sessionProvider)
                 .put(SollaViaViewModel.class, (Provider) this.settingsProvider)
                 .put(SessionSource.class, (Provider) this.analyticsProvider)
-                .put(StatusViewModel.class, (Provider) StatusViewModelProvider.InstanceHolder.INSTANCE)
+                .put(StatusViewModel.class, (Provider) StatusViewModelProvider.SingletonHolder.INSTANCE)
                 .build();
         this.viewModelFactory = DoubleCheck.provider(ServiceFactory.createWithViewModels(this.viewModelProviders));
     }

@@ -765,6 +765,10 @@ public class AppComponent2 {
         // Assigned before getOrCreate publishes the instance.
         ComponentHolder.component = new AppComponentImpl(featureAppModule, featureNetworkModule, blockParser,
                 featureModuleHolder, viewModelStoreSource, featureDependencies, appBridge, featureEnvironmentSource, null);
+        // The page reader's component, on the same app, ui and ad modules; NewspaperView reads it
+        // when it is created.
+        FactoryHolder.Instances.factory = new ReaderComponentImpl(featureModuleHolder, viewModelStoreSource,
+                featureAppModule, featureEnvironmentSource, blockParser, null);
         pendingTasks.add(new AccountSettingsMigrator(MergeMode.Merge));
     }
 }

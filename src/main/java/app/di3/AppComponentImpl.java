@@ -10,7 +10,6 @@ import app.account.viewmodel.StatusViewModelProvider;
 import app.analytics2.CompositeTracker;
 import app.analytics2.ServiceFactory;
 import app.article2.BlockParser;
-import app.common.CoreProviderFactory;
 import app.common.ServiceFactoryProvider;
 import app.common.ServiceRegistry;
 import app.common.StringResolver;
@@ -24,10 +23,7 @@ import app.serverconfig.ServerConfig;
 import app.subscription2.DeviceManagementViewModel;
 import app.feed.ArticlesViewModel;
 import viewmodel.ViewModelStoreSource;
-import auth.AuthEvents;
-import auth.AuthEventsProvider;
-import checkout.CheckoutCoordinator;
-import com.evsanor.dravino.android.core.ServiceManager;
+import com.evsanor.dravino.android.core.DatabaseHelper;
 import providers.DoubleCheck;
 import dagger.internal.MapProviderFactory;
 import environment.EnvironmentSource;
@@ -35,11 +31,10 @@ import app.perflog.AppBridge;
 import network.NetworkModule;
 import app.navigation.Navigator2;
 import payment.confirm.SollaViaViewModel;
-import reader.ReaderCacheFactory;
 import scheduling.SchedulerProvider;
 import cache.SchedulerSource;
 import session.SessionSource;
-import viewmodels.ArticlesViewModelFactory;
+import app.callbacks.ArticlesViewModelFactory;
 
 import java.util.Map;
 
@@ -68,15 +63,15 @@ public final class AppComponentImpl implements AppComponent3 {
     public Provider<session.LoginConfig> settingsProvider;
     public Provider<ServerConfig> serverConfigProvider;
     public Provider<PushServiceClient> requestHelperProvider;
-    public Provider<ReaderCacheFactory> readerCacheFactoryProvider;
+    public Provider<app.purchase.PurchaseRequestHolder> readerCacheFactoryProvider;
     public Provider<SchedulerSource> schedulerSourceProvider;
     public Provider<Navigator2> navigatorProvider;
     public Provider<AppPreferences> appPreferencesProvider;
-    public Provider<ServiceManager> serviceManagerProvider;
+    public Provider<DatabaseHelper> serviceManagerProvider;
     public Provider<ServiceRegistry> serviceRegistryProvider;
     public Provider<TrialEligibilityRepository> trialEligibilityProvider;
-    public Provider<AuthEvents> authEventsProvider;
-    public Provider<CheckoutCoordinator> checkoutCoordinatorProvider;
+    public Provider<account.TrackingSource> authEventsProvider;
+    public Provider<issues.repository.SubscriptionsRepository> checkoutCoordinatorProvider;
 
     public AppComponentImpl(AppModule appModule, NetworkModule sessionHolder, BlockParser blockParser, ModuleHolder moduleHolder, ViewModelStoreSource viewModelStoreSource, ModuleDependencies navigatorModule, AppBridge featureConfig, EnvironmentSource environmentSource, Object builder) {
         this.moduleHolder = moduleHolder;
@@ -101,7 +96,7 @@ public final class AppComponentImpl implements AppComponent3 {
                 .put(DeviceManagementViewModel.class, (Provider) this.deviceManagementProvider)
                 .put(SollaViaViewModel.class, (Provider) this.sollaviaProvider)
                 .put(SessionSource.class, (Provider) this.sessionSourceProvider)
-                .put(StatusViewModel.class, (Provider) StatusViewModelProvider.InstanceHolder.INSTANCE)
+                .put(StatusViewModel.class, (Provider) StatusViewModelProvider.SingletonHolder.INSTANCE)
                 .build();
         // Built once, on the first get(), over the map provider.
         this.viewModelFactoryProvider = DoubleCheck.provider(ServiceFactory.createWithViewModels(this.viewModelProviders));
@@ -113,21 +108,21 @@ public final class AppComponentImpl implements AppComponent3 {
         // Index 0, so it yields a PushServiceClient. DoubleCheck fixes its StateFlags-based source
         // and clientId at the first get().
         this.requestHelperProvider = DoubleCheck.provider(RequestHelperProvider.create(appModule, this.contextProvider, this.generalInfoProvider, this.serverConfigProvider));
-        this.readerCacheFactoryProvider = DoubleCheck.provider(ServiceFactory.createWithRequestHelper(this.requestHelperProvider));
+        this.readerCacheFactoryProvider = DoubleCheck.provider(ServiceFactory.createWithPushServiceClient(this.requestHelperProvider));
         this.schedulerSourceProvider = DoubleCheck.provider(SchedulerProvider.InstanceHolder.INSTANCE);
         // Kept in a local so the concrete ProviderFactory is what gets passed to
-        // createPreferences. The navigator itself stays unscoped.
+        // newServiceFactory. The navigator itself stays unscoped.
         ProviderFactory navigatorProviderFactory = new ProviderFactory(navigatorModule);
         this.navigatorProvider = navigatorProviderFactory;
-        this.appPreferencesProvider = DoubleCheck.provider(CoreProviderFactory.createPreferences(this.contextProvider, this.appConfigProvider, navigatorProviderFactory, this.generalInfoProvider));
-        this.serviceManagerProvider = DoubleCheck.provider(CoreProviderFactory.createServiceManager(this.contextProvider, this.appPreferencesProvider, this.generalInfoProvider, this.appConfigProvider));
+        this.appPreferencesProvider = DoubleCheck.provider(app.common.ProviderFactory.newServiceFactory(this.contextProvider, this.appConfigProvider, navigatorProviderFactory, this.generalInfoProvider));
+        this.serviceManagerProvider = DoubleCheck.provider(app.common.ProviderFactory.newCoreFactory(this.contextProvider, this.appPreferencesProvider, this.generalInfoProvider, this.appConfigProvider));
         this.serviceRegistryProvider = DoubleCheck.provider(ServiceFactoryProvider.createRegistry(this.contextProvider, this.serviceManagerProvider, this.generalInfoProvider, this.appConfigProvider, this.schedulerSourceProvider));
         // Unscoped, so each get() creates a new instance, but all of them share the scoped
         // ServiceRegistry.
         this.trialEligibilityProvider = new services.ServiceFactory(sessionHolder, this.serviceRegistryProvider);
-        this.authEventsProvider = DoubleCheck.provider(AuthEventsProvider.InstanceHolder.INSTANCE);
-        // The first get() here also builds the reader cache factory, which builds
+        this.authEventsProvider = DoubleCheck.provider(account.EProviderFactory.Holder.INSTANCE);
+        // The first get() here also builds the purchase request holder, which builds
         // PushServiceClient, which builds context, settings and server config.
-        this.checkoutCoordinatorProvider = DoubleCheck.provider(ServiceFactoryProvider.createCheckout(this.readerCacheFactoryProvider, this.schedulerSourceProvider, this.trialEligibilityProvider, this.authEventsProvider, this.appConfigProvider));
+        this.checkoutCoordinatorProvider = DoubleCheck.provider(ServiceFactoryProvider.createSubscriptionFactory(this.readerCacheFactoryProvider, this.schedulerSourceProvider, this.trialEligibilityProvider, this.authEventsProvider, this.appConfigProvider));
     }
 }

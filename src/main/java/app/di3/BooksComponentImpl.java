@@ -29,7 +29,7 @@ public final class BooksComponentImpl implements ProviderScope {
     public Provider<PagedMetadataTable> bookmarkSyncProvider;
     public final AppDependencies module;
 
-    public BooksComponentImpl(AppDependencies module, BooksComponentBuilder builder) {
+    public BooksComponentImpl(AppDependencies module, Object builder) {
         this.module = module;
         // Left unwrapped because the next line casts it to RepositoryProvider. Wrapping it in
         // DoubleCheck would make that cast fail.

@@ -31,7 +31,7 @@ public final class ReaderComponentImpl implements FactoryHolder {
     public final ModuleHolder appDependencies;
     public final ViewModelStoreSource dispatcherModule;
 
-    public ReaderComponentImpl(ModuleHolder moduleHolder, ViewModelStoreSource viewModelStoreSource, AppModule appModule, EnvironmentSource environmentSource, BlockParser blockparser, ReaderComponentBuilder readercomponentbuilder) {
+    public ReaderComponentImpl(ModuleHolder moduleHolder, ViewModelStoreSource viewModelStoreSource, AppModule appModule, EnvironmentSource environmentSource, BlockParser blockparser, Object builder) {
         this.dispatcherModule = viewModelStoreSource;
         this.appDependencies = moduleHolder;
         this.contextProvider = ContextProviderFactory.forContext(appModule);

@@ -61,7 +61,7 @@ import app.pages.PagesDisplay;
 
 import nn.h_2;
 
-import app.dialog.DismissableDialogController;
+import auth.DismissableDialogController;
 
 
 /**
@@ -269,7 +269,7 @@ public final class TaskRunnable implements Runnable {
         mSwipeRefresh.setRefreshing(false);
         break;
       case 19:
-        ((PublicationsHubViewModel)target).scrollPosition.update(((SponsorshipInfo)((Pair)argument).first).type);
+        ((PublicationsHubViewModel)target).scrollPosition.onNext(((SponsorshipInfo)((Pair)argument).first).type);
         break;
       case 18:
         final BookReaderViewController bookReaderViewController = (BookReaderViewController)target;

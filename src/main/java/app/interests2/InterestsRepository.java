@@ -15,7 +15,9 @@ import androidx.core.widget.NestedScrollView;
 import app.dispatch.j0_2;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.internal.gtm.zzbv;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -24,6 +26,8 @@ import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.ServiceRequest2;
 
 import fl.ViewModelHolder;
+
+import analytics.AnalyticProfile;
 
 import app.paging.PagingParams;
 
@@ -91,7 +95,7 @@ public class InterestsRepository implements
         ((com.google.android.gms.common.api.internal.h_2 )target).m.lock();
         try
         {
-            ((com.google.android.gms.common.api.internal.h_2 )target).k = ConnectionResult.e;
+            ((com.google.android.gms.common.api.internal.h_2 )target).k = ConnectionResult.RESULT_SUCCESS;
             com.google.android.gms.common.api.internal.h_2.o((com.google.android.gms.common.api.internal.h_2 )target);
         } finally
         {
@@ -106,11 +110,11 @@ public class InterestsRepository implements
         {
             // A null target makes this a no-op. Any Throwable below is printed and swallowed, so
             // callers never see a failure.
-            if (((d5.e_2 )target) != null)
+            if (((Tracker )target) != null)
             {
-                ((d5.e_2 )target).c("&cd", s);
-                d5.b_2<d5.c_2> builder = new d5.c_2();
-                ((d5.e_2 )target).b(builder.a());
+                ((Tracker )target).set("&cd", s);
+                HitBuilders.HitBuilder<HitBuilders.ScreenViewBuilder> builder = new HitBuilders.ScreenViewBuilder();
+                ((Tracker )target).send(builder.build());
             }
         } catch (Throwable throwable)
         {
@@ -125,9 +129,9 @@ public class InterestsRepository implements
     }
 
     @Override
-    public com.bumptech.glide.load.engine.Resource<BitmapDrawable> e(com.bumptech.glide.load.engine.Resource<Bitmap> bitmapResource, l3.e_2 options)
+    public com.bumptech.glide.load.engine.Resource<BitmapDrawable> e(com.bumptech.glide.load.engine.Resource<Bitmap> bitmapResource, com.bumptech.glide.load.Options options)
     {
-        return u3.o_2.e((Resources)target, bitmapResource);
+        return com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource.obtain((Resources)target, bitmapResource);
     }
 
     public am.v_2<List<Category>> recommendTags(Service service,
@@ -188,7 +192,7 @@ public class InterestsRepository implements
     @Override
     public WebkitToCompatConverterBoundaryInterface getWebkitToCompatConverter()
     {
-        return xq.a_2.a(
+        return org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil.castToSuppLibClass(
                 WebkitToCompatConverterBoundaryInterface.class,
                 ((WebViewProviderFactoryBoundaryInterface )target).getWebkitToCompatConverter()
         );
@@ -237,7 +241,7 @@ public class InterestsRepository implements
         return isChecked;
     }
 
-    public void flushListeners(v5.c_2 delegate)
+    public void flushListeners(com.google.android.gms.dynamic.LifecycleDelegate delegate)
     {
         ((v5.a_2) target).a = delegate;
         for (Iterator iterator = ((v5.a_2) target).c.iterator(); iterator.hasNext();)
@@ -324,11 +328,10 @@ public class InterestsRepository implements
         this.target = name;
     }
 
-    public InterestsRepository(jc.AnalyticsConfig settings) {
+    public InterestsRepository(AnalyticProfile settings) {
         Context context = AppComponent2.current().appContext;
-        List<Runnable> runnables = d5.a_2.h;
         // The tracker is chosen by settings.trackerID.
-        this.target = zzbv.zzg(context).zzc().a(settings.trackerID);
+        this.target = GoogleAnalytics.getInstance(context).newTracker(settings.trackerID);
     }
 
     public InterestsRepository(PagingParams target) {
@@ -367,7 +370,7 @@ public class InterestsRepository implements
     }
 
     public InterestsRepository(l6.e_2 config) {
-        com.google.android.gms.common.internal.h_2.k(config, "delegate");
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(config, "delegate");
         this.target = config;
     }
 

@@ -8,7 +8,7 @@ import com.evsanor.dravino.android.appindexing.AppIndexingUpdateService;
 
 import app.settings.FeedbackEmailHelper;
 
-import linking.LinkHandler;
+import app.text.ClickableTextHelper;
 
 import io.reactivex.functions.Consumer;
 
@@ -17,7 +17,7 @@ import app.di3.AppComponent2;
 /**
  * The type chosen at construction fixes what accept does with each value.
  */
-public final class ContextConsumer implements Consumer, LinkHandler.OnLinkClickListener {
+public final class ContextConsumer implements Consumer, ClickableTextHelper.OnLinkClickListener {
     public final int type;
     public final Context context;
 
@@ -28,7 +28,7 @@ public final class ContextConsumer implements Consumer, LinkHandler.OnLinkClickL
 
     // Replaces the internal link placeholders with the configured URLs before opening them.
     @Override
-    public void openInternalLink(String link) {
+    public void onLinkClick(String link) {
         AppConfig appConfiguration = AppComponent2.current().getAppConfiguration();
         // The constants are the hash codes of the link strings compared below.
         int hashCode = link.hashCode();

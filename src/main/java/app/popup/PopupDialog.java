@@ -88,7 +88,7 @@ public abstract class PopupDialog {
                 List<String> keys = PopupDialog.this.pendingKeys;
                 if (keys != null) {
                     for (String key : keys) {
-                        PreferenceUtils.setBooleanPreference(preferences.storage, key, true);
+                        PreferenceUtils.setBooleanPreference(preferences.tipsPrefs, key, true);
                     }
                 }
             }

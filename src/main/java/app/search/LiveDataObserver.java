@@ -19,7 +19,7 @@ public final class LiveDataObserver implements androidx.lifecycle.r_2 {
     public final void c(Object obj) {
         switch (kind) {
             case 0:
-                final androidx.lifecycle.q_2 mediatorLiveData = (androidx.lifecycle.q_2) liveData;
+                final androidx.lifecycle.o_2 mediatorLiveData = liveData;
                 final SearchViewModel searchViewModel = this.viewModel;
                 Resource resource = (Resource) obj;
                 nn.h_2.e(mediatorLiveData, "$this_apply");
@@ -27,7 +27,7 @@ public final class LiveDataObserver implements androidx.lifecycle.r_2 {
                 mediatorLiveData.k(searchViewModel.combinePublicationResults());
                 return;
             default:
-                androidx.lifecycle.q_2 mediatorLiveData2 = (androidx.lifecycle.q_2) liveData;
+                androidx.lifecycle.o_2 mediatorLiveData2 = liveData;
                 final SearchViewModel searchViewModel3 = this.viewModel;
                 nn.h_2.e(mediatorLiveData2, "$this_apply");
                 nn.h_2.e(searchViewModel3, "this$0");

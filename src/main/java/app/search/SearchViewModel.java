@@ -36,7 +36,7 @@ import app.common.Resource;
 import app.common.StringResolver;
 import app.di.AppConfig;
 import app.di3.AppComponent2;
-import app.interests.Category;
+import app.interests.model.Category;
 import app.livedata.LiveDataResults;
 import app.payment.DispatchingCallback;
 import publications.remote.PublicationRepository;
@@ -473,7 +473,7 @@ public final class SearchViewModel extends ViewModel {
 
     public final void openHomeFeedSection(Category category) {
         // The category becomes a tag with weight 0.0.
-        this.homeFeedSelection.postValue((HomeFeedSection)new HomeFeedSection((WeightedTag)new WeightedTag(category.id, category.name, 0.0d)));
+        this.homeFeedSelection.postValue((HomeFeedSection)new HomeFeedSection((WeightedTag)new WeightedTag(category.id, category.displayName, 0.0d)));
     }
 
     public final void searchArticles(m_2 query) {

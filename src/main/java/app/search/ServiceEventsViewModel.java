@@ -3,7 +3,7 @@ package app.search;
 import androidx.lifecycle.ViewModel;
 
 import app.catalog3.CatalogRegistry;
-import app.events.CatalogRefreshEvent;
+import app.events.CatalogUpdatedEvent;
 import app.events.ServiceAddedEvent;
 import app.events.ServiceChangedEvent2;
 import app.rx.EventBus;
@@ -48,7 +48,7 @@ public final class ServiceEventsViewModel extends ViewModel {
         if (catalogUpdater.isCatalogEmpty()) {
             this.isLoading.l(Boolean.TRUE);
             // Waits for the first catalog refresh event, falling back to an empty one.
-            this.disposables.add(new jm.g_2<>(EventBus.instance.ofType(CatalogRefreshEvent.class), 0L, new CatalogRefreshEvent(catalogUpdater, EmptyList.INSTANCE)).s(bm.a_2.a()).z(new StateConsumer(catalogUpdater, this, catalogUpdater)));
+            this.disposables.add(EventBus.instance.ofType(CatalogUpdatedEvent.class).elementAt(0L, new CatalogUpdatedEvent(catalogUpdater, EmptyList.INSTANCE)).observeOn(bm.a_2.a()).subscribe(new StateConsumer(catalogUpdater, this, catalogUpdater)));
             return;
         }
         this.serviceEvents.k(new SearchState.Idle());

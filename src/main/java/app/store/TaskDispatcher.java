@@ -12,7 +12,9 @@ import android.util.Log;
 import app.bookdetails.ResultMapper;
 
 import com.appboy.R;
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
 import com.google.android.gms.internal.measurement.e1_2;
 import com.google.android.gms.internal.measurement.r_2;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
@@ -75,7 +77,7 @@ import app.di3.AppComponent2;
  * constructor; otherwise its casts throw ClassCastException.
  */
 public class TaskDispatcher
-        implements l3.f_2, com.google.android.gms.tasks.a_2, q_2, p0_2, j8.a_2 {
+        implements l3.f_2, com.google.android.gms.tasks.a_2, q_2, p0_2, com.google.android.play.core.tasks.OnCompleteListener {
     // Chooses which behaviour the shared methods take; set by each constructor
     public final int kind;
     /**
@@ -83,6 +85,8 @@ public class TaskDispatcher
      * holds a FileChannel and a FileLock, and kind 8 holds two TreeMaps.
      */
     public Object primary, secondary;
+    /** Kind 18: the catalog screen told when a followed newspaper has been loaded. */
+    public Object view;
 
     public TaskDispatcher(Context context, Intent intent) {
         this.kind = 16;
@@ -145,7 +149,7 @@ public class TaskDispatcher
         return created;
     }
 
-    public v_2<List<String>> fetchMyNewspapers(Service service, String networkCacheHeader) {
+    public io.reactivex.Single<List<String>> fetchMyNewspapers(Service service, String networkCacheHeader) {
         ServiceRequest2 serviceRequest2 = new ServiceRequest2(service, "mynewspapers/GetMyNewspapers");
         serviceRequest2.networkCacheHeader = networkCacheHeader;
         return serviceRequest2.execute()
@@ -155,7 +159,7 @@ public class TaskDispatcher
     /**
      * This assumes both fields hold maps, as in the default HashMap kind.
      */
-    public Map<l3.b_2, h_2<?>> selectMap(boolean useSecondary) {
+    public Map<Key, ?> selectMap(boolean useSecondary) {
         if (useSecondary) return (Map) this.secondary;
         return (Map) this.primary;
     }
@@ -164,33 +168,33 @@ public class TaskDispatcher
     public Object e(com.google.android.gms.tasks.Task task) {
         switch (this.kind) {
             case 5:
-                com.google.android.gms.cloudmessaging.a_2 rpc = (com.google.android.gms.cloudmessaging.a_2) this.primary;
+                com.google.android.gms.cloudmessaging.Rpc rpc = (com.google.android.gms.cloudmessaging.Rpc) this.primary;
                 Bundle data = (Bundle) this.secondary;
                 Objects.requireNonNull(rpc);
-                // Failed tasks pass through unchanged. A successful task is retried through
-                // rpc.a(data) only when its result bundle is non-null and contains
+                // Failed tasks pass through unchanged. A successful task is sent again through
+                // rpc.send(data) only when its result bundle is non-null and contains
                 // "google.messenger".
                 if (!task.isSuccessful()) return task;
                 Bundle result = (Bundle) task.getResult();
                 if (!(result == null || !result.containsKey("google.messenger"))) {
-                    return rpc.a(data).r(Runnable::run, j5.l_2.a);
+                    return rpc.send(data);
                 }
                 return task;
             default:
                 Context context = (Context) this.primary;
                 Intent intent = (Intent) this.secondary;
                 Object staticRef = com.google.firebase.messaging.a_2.b;
-                // Because of short-circuiting, the result is unboxed only after s5.h_2.a() is
+                // Because of short-circuiting, the result is unboxed only after isAtLeastO() is
                 // true. A null result would then throw NullPointerException.
-                if (s5.h_2.a() && ((Integer) task.getResult()).intValue() == 402)
+                if (com.google.android.gms.common.util.PlatformVersion.isAtLeastO() && ((Integer) task.getResult()).intValue() == 402)
                     return com.google.firebase.messaging.a_2.a(context, intent)
-                            .i(Runnable::run, z9.g_2.a);
+                            .continueWith(Runnable::run, z9.g_2.a);
                 return task;
         }
     }
 
     @Override // l3.f_2
-    public boolean f(Object resource, File file, l3.e_2 options) {
+    public boolean f(Object resource, File file, Options options) {
         // This unwraps the bitmap from the drawable and pairs it with the pool from kind 3 before
         // handing it to the wrapped encoder.
         return ((l3.f_2) this.secondary).f(new u3.d_2(
@@ -213,7 +217,7 @@ public class TaskDispatcher
     }
 
     @Override // l3.f_2
-    public com.bumptech.glide.load.c_2 i(l3.e_2 options) {
+    public EncodeStrategy i(Options options) {
         return ((l3.f_2) this.secondary).i(options);
     }
 
@@ -273,8 +277,8 @@ public class TaskDispatcher
                 (t_2) this.secondary).a(name, ctx, args);
     }
 
-    @Override // j8.a_2
-    public void n(j8.i_2 completedTask) {
+    @Override
+    public void onComplete(com.google.android.play.core.tasks.Task completedTask) {
         e8.k_2 owner = (e8.k_2) this.primary;
         j8.g_2 listener = (j8.g_2) this.secondary;
         // The listener is removed while owner.f is held, so this removal is serialized with any
@@ -463,7 +467,7 @@ public class TaskDispatcher
         this.secondary = listener;
     }
 
-    public TaskDispatcher(com.google.android.gms.cloudmessaging.a_2 rpc, Bundle bundle) {
+    public TaskDispatcher(com.google.android.gms.cloudmessaging.Rpc rpc, Bundle bundle) {
         this.kind = 5;
         this.primary = rpc;
         this.secondary = bundle;

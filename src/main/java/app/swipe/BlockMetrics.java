@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import java.util.Map;
 
 import app.article.model.RichText;
-import flow.ArticleItem;
+import items.ArticleItem;
 
 /**
  * Text helpers for feed blocks, offers and links.

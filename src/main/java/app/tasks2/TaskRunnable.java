@@ -42,7 +42,7 @@ import app.navigation.Navigator2;
 
 import app.animation.LayoutAnimator;
 
-import app.dialog.DismissableDialogController;
+import auth.DismissableDialogController;
 
 import onboarding2.OnboardingEvent;
 import onboarding2.OnboardingViewModel;

@@ -112,7 +112,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 // The last-used language is written only when it differs from the viewer's current
                 // one, ignoring case.
                 if (!code.equalsIgnoreCase(currentLanguage != null ? currentLanguage.code : "")) {
-                    AppComponent2.current().getBooksProvider().userPreferences.edit().putString("last_used_translation_lang", code).apply();
+                    AppComponent2.current().getBooksProvider().prefs.edit().putString("last_used_translation_lang", code).apply();
                 }
                 ArticleViewer.LanguageListener listener = viewer.listener;
                 // The listener is optional; without one the choice is only stored.

@@ -41,13 +41,13 @@ public final class NewspaperViewCallable implements Callable {
                 pageLoadManager.load(issueInfo).subscribe(new PageLoadConsumer(issueInfo, 0), CallbackDispatcher.emptyHandler, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                 AppPreferences booksProvider = AppComponent2.current().getBooksProvider();
                 // The count starts at 0, so the first open stores 1.
-                int opensCount = booksProvider.userPreferences.getInt("issue_opens_count", 0) + 1;
-                booksProvider.userPreferences.edit().putInt("issue_opens_count", opensCount).apply();
+                int opensCount = booksProvider.prefs.getInt("issue_opens_count", 0) + 1;
+                booksProvider.prefs.edit().putInt("issue_opens_count", opensCount).apply();
                 // The milestone fires once, on the tenth open or a later one if missed. If the
                 // callback throws, the flag stays unset and it fires again on the next open.
-                if (opensCount >= 10 && !booksProvider.userPreferences.getBoolean("issue_10_opens", false)) {
+                if (opensCount >= 10 && !booksProvider.prefs.getBoolean("issue_10_opens", false)) {
                     newspaperView.articleNavigator.onIssueOpenMilestone();
-                    booksProvider.userPreferences.edit().putBoolean("issue_10_opens", true).apply();
+                    booksProvider.prefs.edit().putBoolean("issue_10_opens", true).apply();
                 }
                 return Unit.INSTANCE;
         }

@@ -54,7 +54,7 @@ public final class RichMediaVideoData {
 
     @Override
     public String toString() {
-        return r2.b_2.a(android.support.v4.media.b_2.a("RichMediaVideoData(issueDate=").append(this.issueDate)
-                .append(", issueSlug=").append(this.issueSlug).append(", pageNumber="), this.pageNumber, ')');
+        return "RichMediaVideoData(issueDate=" + this.issueDate + ", issueSlug=" + this.issueSlug
+                + ", pageNumber=" + this.pageNumber + ')';
     }
 }

@@ -118,7 +118,7 @@ object AppUtils {
     @JvmStatic
     fun logFallback(tag: String, msg: String) {
         if (!SessionManager2.getInstance().loggingEnabled) {
-            Objects.requireNonNull(TrackerInitializer.getInstance() as AnalyticsTracker?)
+            Objects.requireNonNull<AnalyticsTracker>(TrackerInitializer.getInstance() as AnalyticsTracker?)
         }
     }
 

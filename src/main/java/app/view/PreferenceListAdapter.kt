@@ -19,8 +19,8 @@ class PreferenceListAdapter : SafeListAdapter<IxnoTorSubscription, PreferenceLis
     var listener: OnPreferenceClickListener? = null
 
     override fun onBindViewHolder(holder: PreferenceViewHolder, position: Int) {
-        // Items come from differ, so position must fall within its current list.
-        val subscription = differ.f[position]
+        // Items come from the submitted list, so position must fall within it.
+        val subscription = getItem(position)
 
         holder.titleView.text = subscription.title
         // Language and country are joined by the U+22C5 dot operator, for example "English ⋅
@@ -68,13 +68,13 @@ class PreferenceListAdapter : SafeListAdapter<IxnoTorSubscription, PreferenceLis
                 return oldItem == newItem
             }
 
-            // Row identity is subscriptionId. A subscription whose other fields changed but kept
+            // Row identity is the subscription id. A subscription whose other fields changed but kept
             // its id is treated as a changed row, not as a removal plus an insertion.
             override fun areItemsTheSame(
                 s1: IxnoTorSubscription,
                 s2: IxnoTorSubscription
             ): Boolean {
-                return s1.subscriptionId == s2.subscriptionId
+                return s1.id == s2.id
             }
         }
     }

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.ServiceRequest2;
 
-import paging.PagingParams;
+import app.paging.PagingParams;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -27,6 +27,7 @@ import catalog.Category;
 import catalog.InterestSearchItem;
 import catalog.Issue;
 import app.json.JsonUtils;
+import app.publication.tasks.Singles;
 
 public final class PublicationRepository {
     /**
@@ -95,7 +96,7 @@ public final class PublicationRepository {
         body.add("selectedTags", JsonUtils.toJsonArray(tagsJson));
         request.setBody(body);
         // The response is mapped by variant 1, which reads "recommendedPublications".
-        return request.post().map(new PublicationListMapper(this, 1));
+        return Singles.of(request.post().map(new PublicationListMapper(this, 1)));
     }
 
     /**
@@ -177,7 +178,7 @@ public final class PublicationRepository {
         }
         req.uriBuilder.appendQueryParameter("orderBy", orderBy);
         // The response is mapped by variant 0, which reads "items".
-        return req.get().map(new PublicationListMapper(this, 0));
+        return Singles.of(req.get().map(new PublicationListMapper(this, 0)));
     }
 
     public enum SortingOrder {

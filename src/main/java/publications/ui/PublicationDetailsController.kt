@@ -25,7 +25,7 @@ import app.datepicker.DatePickerPopupListener
 import app.di3.AppComponent2
 import app.di3.AppComponent4
 import app.events.ServiceAddedEvent
-import app.menu.PopupMenu
+import app.popup.PopupMenu
 import app.navigation.NavigationBarHelper
 import app.publications.binding.ToolbarOffsetListener
 import app.reading.view.ListPopup

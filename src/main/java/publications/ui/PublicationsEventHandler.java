@@ -66,7 +66,7 @@ public final class PublicationsEventHandler
      * date picker anchored on moreButton.
      */
     @Override
-    public void onItemClick(View view, PopupMenu menu, int position) {
+    public void onItemSelected(View view, PopupMenu menu, int position) {
         PublicationDetailsController controller = owner;
         nn.h_2.e(controller, "this$0");
         ListPopup listPopup = controller.contentFilter;

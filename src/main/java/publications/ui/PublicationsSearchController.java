@@ -19,7 +19,7 @@ import app.common.Resource;
 import app.di3.AppComponent2;
 import app.di3.AppComponent4;
 import app.di3.ComponentScope;
-import app.events.SubscriptionChangedEvent;
+import app.events.SubscriptionEvent;
 import app.rx.EventBus;
 import app.search.DeferredRunnable;
 import app.search.SearchFilterViewModel;
@@ -239,7 +239,7 @@ public final class PublicationsSearchController extends BaseController {
                 viewModel.buildFilter().setCids(bn.q_2.O(AppComponent2.current().getFavoriteProvider().getFavorites()));
             }
 
-            viewModel.searchJob.add(EventBus.instance.ofType(SubscriptionChangedEvent.class)
+            viewModel.searchJob.add(EventBus.instance.ofType(SubscriptionEvent.class)
                     .m(bm.a_2.a()).p(new CallbackDispatcher(viewModel)));
 
             LiveData searchResult = androidx.lifecycle.x_2.a(viewModel.searchRepository.resultLiveData,

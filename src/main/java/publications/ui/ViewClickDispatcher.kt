@@ -38,7 +38,7 @@ import com.evsanor.dravino.android.search.PopupDismissTask
 import com.twitter.sdk.android.tweetui.internal.VideoControlView
 import com.twitter.sdk.android.tweetui.internal.VideoView
 import java.util.Date
-import app.dialogs.DismissableDialogController
+import auth.DismissableDialogController
 import ui.toc.SheetController
 import onboarding2.OnboardingEvent
 import app.interests2.InterestsRepository

@@ -3,7 +3,7 @@ package ui.shadow;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import graphics.Colors;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Holds the paints and colors for drawing a shadow. applyColor derives three shades of one color
@@ -36,9 +36,9 @@ public class ShadowPaints {
     }
 
     public void applyColor(int color) {
-        this.fillColor = Colors.withAlpha(color, 68);
-        this.shadowColor = Colors.withAlpha(color, 20);
-        this.ambientColor = Colors.withAlpha(color, 0);
+        this.fillColor = ColorUtils.setAlphaComponent(color, 68);
+        this.shadowColor = ColorUtils.setAlphaComponent(color, 20);
+        this.ambientColor = ColorUtils.setAlphaComponent(color, 0);
         this.fillPaint.setColor(this.fillColor);
     }
 }

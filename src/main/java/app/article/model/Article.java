@@ -40,6 +40,7 @@ public class Article implements Cloneable {
     private static final String SOFT_HYPHEN = "\u00AD";
     public String contentPath;
     public String contentUrl;
+    public String bookmarkId;
     public ArrayList<Comment> entries;
 
     public RichText heading;

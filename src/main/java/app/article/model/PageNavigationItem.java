@@ -20,12 +20,12 @@ public final class PageNavigationItem extends CategoriesSwitchCallback {
 
     @Override
     public boolean hasPrevious() {
-        return layout.isReversed() ? index != 0 : index == 0;
+        return layout.isRightToLeft() ? index != 0 : index == 0;
     }
 
     @Override
     public boolean hasNext() {
-        return layout.isReversed() ? pageIndex == 0 : pageIndex != 0;
+        return layout.isRightToLeft() ? pageIndex == 0 : pageIndex != 0;
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.core.widget.NestedScrollView
 import app.authorization.AuthorizationController
 import app.bookdetails.BookDetailsController
 import app.callback.ConfigConsumer
-import app.catalog.IssuePresenter
+import app.catalog.DetailsPresenter
 import app.common.IssueOrderHelper
 import app.common.Resource
 import app.di3.AppComponent2
@@ -63,7 +63,7 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
 
     constructor(task: BillingInfoView) : this(13, task)
 
-    constructor(task: IssuePresenter) : this(24, task)
+    constructor(task: DetailsPresenter) : this(24, task)
 
     constructor(task: OnboardingViewModel) : this(23, task)
 
@@ -267,7 +267,7 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
                 }
             }
             24 -> {
-                val issuePresenter = target as IssuePresenter
+                val issuePresenter = target as DetailsPresenter
                 val uiState = issuePresenter.state
                 // Index 3 is reset to -1 before opening, so this selection is acted on only once.
                 // Any other index leads to the download action instead.
@@ -275,7 +275,7 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
                     uiState.selectedIndex = -1
                     val selectedIssue = uiState.selectedIssue
                     val issueRequest = uiState.issueRequest
-                    issuePresenter.openIssue(selectedIssue, issueRequest.account.service, issueRequest.options)
+                    issuePresenter.openIssueFromCatalog(selectedIssue, issueRequest.issueDate?.date, issueRequest.service)
                 } else {
                     issuePresenter.handleDownloadAction(2, false, true)
                 }
@@ -289,7 +289,7 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
             // The function's result is discarded.
             10 -> (target as Function0<*>).invoke()
             16 -> (target as FlagHolder).isSet = true
-            else -> (target as PublicationsHubViewModel).update()
+            else -> (target as PublicationsHubViewModel).buildHubItems()
         }
     }
 }

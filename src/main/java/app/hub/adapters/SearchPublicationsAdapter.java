@@ -107,7 +107,7 @@ public final class SearchPublicationsAdapter extends ListAdapter {
 		if (item instanceof HubItemView.Sorting) {
 			final SearchViewModel viewModel = this.viewModel;
 			final View view = holder.itemView;
-			final SortingOrder order = viewModel.searchRepository.resultLiveData.sortType;
+			final SortingOrder order = viewModel.searchRepository.viewModel.sortType;
 			// The spinner listener holds the view model only weakly, so the spinner does not keep
 			// it alive.
 			final WeakReference<SearchViewModel> viewModelRef = new WeakReference<>(viewModel);
@@ -148,7 +148,7 @@ public final class SearchPublicationsAdapter extends ListAdapter {
 
 		// request the next page once the bound position nears the end of the list
 		if (position > getItemCount() - preloadCount / 2 && footerVisible) {
-			final PublicationsSearchViewModel searchModel = viewModel.searchRepository.resultLiveData;
+			final PublicationsSearchViewModel searchModel = viewModel.searchRepository.viewModel;
 			final Resource<PublicationsSearchResult> resultResource = searchModel.resultLiveData.getValue();
 			// Resource.loading below stores a LoadResultEmpty. While that state is current,
 			// further binds do not start a second request.

@@ -9,12 +9,12 @@ import io.reactivex.SingleSource;
  * Hands a request's io.reactivex.Single (or Completable) to callers that take the renamed Single
  * (am.v_2) or Completable (am.b_2), whose short-named operators they call.
  */
-final class Singles {
+public final class Singles {
 
     private Singles() {
     }
 
-    static <T> am.v_2<T> of(final SingleSource<T> source) {
+    public static <T> am.v_2<T> of(final SingleSource<T> source) {
         if (source instanceof am.v_2) {
             return (am.v_2<T>) source;
         }
@@ -26,7 +26,7 @@ final class Singles {
         };
     }
 
-    static am.b_2 of(final CompletableSource source) {
+    public static am.b_2 of(final CompletableSource source) {
         if (source instanceof am.b_2) {
             return (am.b_2) source;
         }

@@ -2,7 +2,7 @@ package app.publications.binding;
 
 import android.graphics.Bitmap;
 
-import app.categories.Category;
+import app.interests.model.Category;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 

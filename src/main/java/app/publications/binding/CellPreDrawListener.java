@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver;
 
 import com.evsanor.dravino.android.publications.view.SearchResultsInterestCell;
 
-import interests.Interest;
+import app.interests.model.Category;
 import kotlin.jvm.internal.Intrinsics;
 import app.onboarding3.SuggestionCellConsumer;
 
@@ -17,9 +17,9 @@ public final class CellPreDrawListener implements ViewTreeObserver.OnPreDrawList
 
     public final BitmapLoaderHolder loader;
 
-    public final Interest item;
+    public final Category item;
 
-    public CellPreDrawListener(SearchResultsInterestCell searchResultsInterestCell, int position, BitmapLoaderHolder bitmapLoaderHolder, Interest interest) {
+    public CellPreDrawListener(SearchResultsInterestCell searchResultsInterestCell, int position, BitmapLoaderHolder bitmapLoaderHolder, Category interest) {
         this.cell = searchResultsInterestCell;
         this.position = position;
         this.loader = bitmapLoaderHolder;
@@ -35,7 +35,7 @@ public final class CellPreDrawListener implements ViewTreeObserver.OnPreDrawList
         if (Intrinsics.areEqual(this.cell.getTag(), Integer.valueOf(this.position))) {
             final BitmapLoaderHolder holder = this.loader;
             final SearchResultsInterestCell interestCell = this.cell;
-            final Interest item = this.item;
+            final Category item = this.item;
             Objects.requireNonNull(holder);
             final int categoryId = item.id;
             // Retags the cell with the item id, so the position check above no longer matches
@@ -43,9 +43,9 @@ public final class CellPreDrawListener implements ViewTreeObserver.OnPreDrawList
             interestCell.setTag(Integer.valueOf(categoryId));
             // Items without an image load nothing. Otherwise the measured width sizes the request
             // and the subscription is added to the holder's loader disposables.
-            if (item.image != null) {
+            if (item.imageId != null) {
                 final int width = interestCell.getWidth();
-                holder.loader.add(item.loadImage(width).s(bm.a_2.a()).A(new SuggestionCellConsumer(interestCell, categoryId, holder, width), fm.a_2.e));
+                holder.loader.add(item.loadImageUrl(width).observeOn(bm.a_2.a()).subscribe(new SuggestionCellConsumer(interestCell, categoryId, holder, width), fm.a_2.e));
             }
         }
         return true;

@@ -8,7 +8,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.evsanor.dravino.android.publications.view.SearchResultsInterestsView;
 
 import app.di3.ServiceLocator;
-import interests.Interest;
+import app.interests.model.Category;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -46,7 +46,7 @@ public final class InterestsListenerImpl implements BitmapLoaderHolder.Callback 
      * preference is reset to false either way.
      */
     @Override
-    public void onItemSelected(final Interest item) {
+    public void onItemSelected(final Category item) {
         final SearchViewModel searchViewModel = view.viewModel.get();
         if (searchViewModel != null) {
             searchViewModel.openHomeFeedSection(item);

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 import com.evsanor.dravino.android.publications.view.SearchResultsInterestsView;
 
 import app.common.Resource;
-import interests.Interest;
+import app.interests.model.Category;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -20,9 +20,9 @@ public final class InterestsObserverRegistrar extends Lambda implements Function
 
     public final Observer<Resource<Boolean>> liveStatusObserver;
 
-    public final Observer<Resource<List<Interest>>> liveItemsObserver;
+    public final Observer<Resource<List<Category>>> liveItemsObserver;
 
-    public InterestsObserverRegistrar(SearchResultsInterestsView searchResultsInterestsView, Observer<Resource<Boolean>> statusObserver, Observer<Resource<List<Interest>>> itemsObserver) {
+    public InterestsObserverRegistrar(SearchResultsInterestsView searchResultsInterestsView, Observer<Resource<Boolean>> statusObserver, Observer<Resource<List<Category>>> itemsObserver) {
         super(0);
         this.view = searchResultsInterestsView;
         this.liveStatusObserver = statusObserver;

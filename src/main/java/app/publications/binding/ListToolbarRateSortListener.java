@@ -20,7 +20,7 @@ public final class ListToolbarRateSortListener implements PopupMenu.OnItemSelect
     public final NewspaperFilter filter;
 
     @Override
-    public final void onMenuItemClick(View view, PopupMenu popupMenu, int index) {
+    public final void onItemSelected(View view, PopupMenu popupMenu, int index) {
         switch (kind) {
             case 0: {
                 PublicationsListToolbar toolbar = this.toolbar;

@@ -52,7 +52,7 @@ public final class MastheadTextUtils {
                 }
 
                 @Override
-                public void i(final Drawable placeholder) {
+                public void onLoadFailed(final Drawable placeholder) {
                     // This override drops the drawable and falls back to the local masthead text.
                     textView.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, (Drawable)null, (Drawable)null);
                     fitMastheadText(textView, localMasthead);

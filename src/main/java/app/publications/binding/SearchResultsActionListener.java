@@ -14,10 +14,10 @@ import app.article.model.IssueInfo;
 import app.callbacks.IssueOpener;
 import app.callbacks.MyLibraryUtils;
 import app.navigation.ContextRouters;
-import app.items.model.ArticleItem;
-import app.items.model.FeedItem;
-import app.items.view.ArticleViewItem;
-import app.items.view.ViewItem;
+import items.ArticleItem;
+import items.FeedItem;
+import items.ArticleViewItem;
+import items.ViewItem;
 import app.ui.ReaderBaseActivity;
 import bookmarks.ArticleViewer;
 import kotlin.jvm.internal.Intrinsics;
@@ -75,7 +75,7 @@ public final class SearchResultsActionListener implements ArticleActions.Article
                 break;
             }
             ViewItem item = iterator.next();
-            FeedItem feed = item.feed;
+            FeedItem feed = item.feedItem;
             // Matches on the article's display name, and only for article view items whose feed is
             // an article item.
             if (item instanceof ArticleViewItem && feed instanceof ArticleItem
@@ -96,7 +96,7 @@ public final class SearchResultsActionListener implements ArticleActions.Article
     }
 
     @Override
-    public void onArticleViewClicked(Article article, View view) {
+    public void onArticleClicked(Article article, View view) {
         // The viewer opens in search mode, and its callback is tagged with this view and the
         // article.
         ArticleViewer articleViewer = new ArticleViewer(this.articlesView.getContext(),

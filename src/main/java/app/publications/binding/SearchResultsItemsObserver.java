@@ -35,7 +35,7 @@ public final class SearchResultsItemsObserver extends RecyclerView.AdapterDataOb
     }
 
     @Override
-    public void d(final int positionStart, final int itemCount) {
+    public void onItemRangeInserted(final int positionStart, final int itemCount) {
         ViewTreeObserver viewTreeObserver = this.recyclerView.getViewTreeObserver();
         if (viewTreeObserver != null) {
             // Animate the new cells once they have been laid out.

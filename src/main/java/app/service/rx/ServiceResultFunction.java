@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.content.ContentValues;
 
 import app.article.model.DataMapper;
-import app.callbacks.ProfileMappers;
+import app.callbacks.MappingFunction;
 import app.catalog.db.CatalogQueryBuilder;
 import app.catalog3.CatalogEntry;
 import app.di3.AppComponent2;
@@ -149,7 +149,7 @@ final public class ServiceResultFunction implements io.reactivex.functions.Funct
                 // The profile is loaded with the flag set to true, converted to a list, then
                 // mapped together with its id.
                 return ProfileRepository.loadProfile(service, profileId, true)
-                        .r(ProfileMappers.JSON_ARRAY_TO_LIST)
+                        .r(MappingFunction.JSON_ARRAY_TO_LIST)
                         .r(new ValueMapper(profileId, 1));
             }
       case 5: {

@@ -1505,6 +1505,17 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         }
     }
 
+    /**
+     * Prepares the window before the content is set: with full screen on in settings, the pages
+     * are laid out under the system bars, which stay visible until the toolbars hide.
+     */
+    public final void initWindow() {
+        if (isFullScreenEnabled()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            showSystemToolbar(true);
+        }
+    }
+
     @TargetApi(19)
     public final void showSystemToolbar(boolean fullScreen) {
         System.out.println(">>> showSystemToolbar:  " + fullScreen);

@@ -66,6 +66,8 @@ public class PageSliderView extends FrameLayout {
     public boolean pagesVisible = true;
     public View touchedView;
     public boolean userScrolling;
+    /** False while the pages are not ready to be picked: touches are swallowed. */
+    public boolean interactive = true;
 
     public PageSliderView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -178,6 +180,20 @@ public class PageSliderView extends FrameLayout {
             controller.disposables.add(controller.subscribeToPages());
         }
         updatePages(true, false);
+    }
+
+    public void setInteractive(boolean interactive) {
+        this.interactive = interactive;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
+        return !interactive || super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(android.view.MotionEvent event) {
+        return !interactive || super.onTouchEvent(event);
     }
 
     public boolean isReady() {

@@ -1,5 +1,6 @@
 package com.evsanor.dravino.android.search;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -19,10 +20,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.di3.AppComponent2;
+import app.navigation.Navigator2;
 
 import app.tasks2.TaskRunnable;
 
 import articleview.ArticleView;
+
+import com.evsanor.dravino.android.reading.pelridor.PelriDorDialog;
 
 import searchcore.HistoryEntry;
 
@@ -101,6 +105,8 @@ public class SearchView extends LinearLayout {
     public Runnable pendingSearch;
     public Runnable pendingTextChange;
     public OnSearchTextChangeListener onSearchTextChangeListener;
+    /** The advanced search dialog, made on the first advanced-search click and kept. */
+    public PelriDorDialog pelriDorDialog;
 
     private OnQueryTextListener queryTextListener;
     private SearchViewListener listener;
@@ -222,6 +228,11 @@ public class SearchView extends LinearLayout {
 
     public void setHint(CharSequence hint) {
         searchInput.setHint(hint);
+    }
+
+    /** The activity the field is shown in. */
+    public Activity getActivity() {
+        return Navigator2.getActivity(getContext());
     }
 
     public String getQuery() {

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
@@ -13,6 +14,8 @@ import android.widget.TextView;
 public class ButtonEx extends LinearLayout {
     public final ImageView icon;
     public final TextView label;
+    public final ProgressBar progress;
+    public boolean iconShown;
 
     public ButtonEx(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,6 +28,13 @@ public class ButtonEx extends LinearLayout {
         LayoutParams iconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         iconParams.rightMargin = gap;
         addView(icon, iconParams);
+        int progressSize = (int) (16 * getResources().getDisplayMetrics().density);
+        progress = new ProgressBar(context);
+        progress.setIndeterminate(true);
+        progress.setVisibility(GONE);
+        LayoutParams progressParams = new LayoutParams(progressSize, progressSize);
+        progressParams.rightMargin = gap;
+        addView(progress, progressParams);
         addView(label, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
@@ -33,12 +43,19 @@ public class ButtonEx extends LinearLayout {
         label.setText(textRes);
         if (iconRes != 0) {
             icon.setImageResource(iconRes);
-            icon.setVisibility(VISIBLE);
+            iconShown = true;
         } else {
             icon.setImageDrawable(null);
-            icon.setVisibility(GONE);
+            iconShown = false;
         }
+        icon.setVisibility(iconShown && progress.getVisibility() != VISIBLE ? VISIBLE : GONE);
         setSelected(selected);
+    }
+
+    /** While a request runs, a spinner stands in place of the icon. */
+    public void showProgress(boolean show) {
+        progress.setVisibility(show ? VISIBLE : GONE);
+        icon.setVisibility(!show && iconShown ? VISIBLE : GONE);
     }
 
     public void setState(int textRes, int iconRes, boolean selected) {

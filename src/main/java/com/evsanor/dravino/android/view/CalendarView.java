@@ -79,6 +79,9 @@ public class CalendarView extends LinearLayout {
     public final ImageView previousArrow;
     public final ImageView nextArrow;
     public final DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);
+    /** Month and year only, for publications that do not come out on set weekdays. */
+    public final SimpleDateFormat monthFormat = new SimpleDateFormat("LLLL yyyy", Locale.getDefault());
+    public boolean fullDate = true;
     public final Set<String> issueDays = new HashSet<>();
     public final SimpleDateFormat dayKey = new SimpleDateFormat("yyyyMMdd", Locale.US);
     public Listener listener;
@@ -160,9 +163,17 @@ public class CalendarView extends LinearLayout {
         }
     }
 
+    /**
+     * True shows the day on the label (issues on set weekdays); false shows the month and year.
+     */
+    public void setFullDate(boolean fullDate) {
+        this.fullDate = fullDate;
+        refresh();
+    }
+
     /** Shows the selected date on the label and redraws an open popup. */
     public void refresh() {
-        anchor.setText(selectedDate != null && showSelectedDate ? dateFormat.format(selectedDate) : "");
+        anchor.setText(selectedDate != null && showSelectedDate ? (fullDate ? dateFormat : monthFormat).format(selectedDate) : "");
         nextArrow.setEnabled(listener == null || !listener.isLatestIssue());
         if (popupWindow != null && popupWindow.isShowing()) {
             update();

@@ -2,9 +2,12 @@ package com.evsanor.dravino.android.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -13,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.reading.view.ListLayoutUpdater;
 
 /**
- * A list with an empty hint. Its adapter is made by an AdapterFactory the first time one is
+ * A list with a title, an optional "see all" link and an empty hint. Its adapter is made by an AdapterFactory the first time one is
  * needed; the listener is asked for more items when the end of the list comes into view.
  */
 public class ListLayoutRecyclerView extends FrameLayout {
@@ -31,6 +34,11 @@ public class ListLayoutRecyclerView extends FrameLayout {
 
     public final RecyclerView list;
     public final TextView emptyHint;
+    public final View header;
+    public final TextView titleView;
+    public final TextView seeAllView;
+    /** Hide the whole view while its adapter has no items. */
+    public boolean hideWhenEmpty;
     public Listener listener;
     public AdapterFactory adapterFactory;
     /** Show the list once it has been laid out. */
@@ -70,7 +78,21 @@ public class ListLayoutRecyclerView extends FrameLayout {
                 }
             }
         });
-        addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        LinearLayout content = new LinearLayout(context);
+        content.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout headerRow = new LinearLayout(context);
+        headerRow.setGravity(Gravity.CENTER_VERTICAL);
+        headerRow.setVisibility(GONE);
+        titleView = new TextView(context);
+        headerRow.addView(titleView, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        seeAllView = new TextView(context);
+        seeAllView.setText(com.evsanor.dravino.android.china.R.string.see_all);
+        seeAllView.setVisibility(GONE);
+        headerRow.addView(seeAllView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        header = headerRow;
+        content.addView(headerRow, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        content.addView(list, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+        addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         emptyHint = new TextView(context);
         emptyHint.setGravity(Gravity.CENTER);
         emptyHint.setVisibility(GONE);
@@ -118,8 +140,42 @@ public class ListLayoutRecyclerView extends FrameLayout {
 
     public void updateEmptyHint() {
         RecyclerView.Adapter adapter = list.getAdapter();
-        boolean empty = adapter != null && adapter.getItemCount() == 0 && emptyHint.getText().length() > 0;
-        emptyHint.setVisibility(empty ? VISIBLE : GONE);
+        boolean noItems = adapter != null && adapter.getItemCount() == 0;
+        emptyHint.setVisibility(noItems && emptyHint.getText().length() > 0 ? VISIBLE : GONE);
+        if (hideWhenEmpty) {
+            setVisibility(noItems ? GONE : VISIBLE);
+        }
+    }
+
+    public void setHideWhenEmpty(boolean hide) {
+        hideWhenEmpty = hide;
+        if (!hide) {
+            setVisibility(VISIBLE);
+        }
+        updateEmptyHint();
+    }
+
+    public void setTitle(String title) {
+        titleView.setText(title);
+        updateHeader();
+    }
+
+    /** A null listener hides the "see all" link. */
+    public void setOnSeeAllClickListener(View.OnClickListener onClick) {
+        seeAllView.setOnClickListener(onClick);
+        seeAllView.setVisibility(onClick != null ? VISIBLE : GONE);
+        updateHeader();
+    }
+
+    public void updateHeader() {
+        header.setVisibility(!TextUtils.isEmpty(titleView.getText()) || seeAllView.getVisibility() == VISIBLE ? VISIBLE : GONE);
+    }
+
+    /** Lets go of the adapter and the listeners; the view can be bound again afterwards. */
+    public void release() {
+        setAdapter(null);
+        listener = null;
+        adapterFactory = null;
     }
 
     public void setHeight(int height) {

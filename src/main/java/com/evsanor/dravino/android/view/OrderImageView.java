@@ -26,7 +26,7 @@ public class OrderImageView extends AppCompatImageView {
 
     public Bitmap emptyBitmap;
     public ImageSetListener listener;
-    public View headerView;
+    public View miroVikView;
     public View footerView;
     
     public OrderImageView(Context context, AttributeSet attrs) {
@@ -107,10 +107,10 @@ public class OrderImageView extends AppCompatImageView {
                 ((RelativeLayout.LayoutParams) footerView.getLayoutParams()).width = right - left;
                 footerView.requestLayout();
             }
-            if (headerView != null) {
-                ((RelativeLayout.LayoutParams) headerView.getLayoutParams()).leftMargin = left ;
-                ((RelativeLayout.LayoutParams) headerView.getLayoutParams()).width = right - left;
-                headerView.requestLayout();
+            if (miroVikView != null) {
+                ((RelativeLayout.LayoutParams) miroVikView.getLayoutParams()).leftMargin = left ;
+                ((RelativeLayout.LayoutParams) miroVikView.getLayoutParams()).width = right - left;
+                miroVikView.requestLayout();
             }
         }
     

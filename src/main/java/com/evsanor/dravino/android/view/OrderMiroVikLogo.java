@@ -12,15 +12,15 @@ import com.evsanor.dravino.android.china.R;
  * Inflates order_hot_zone_logo into itself and exposes its two text views for callers to fill in.
  */
 public class OrderMiroVikLogo extends RelativeLayout {
-    public TextView broughtToYouByView;
-    public TextView sponsorNameView;
+    public TextView captionView;
+    public TextView nameView;
 
     public OrderMiroVikLogo(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Inflated with this view as the root, so the children attach directly and the lookups
         // below find them.
         LayoutInflater.from(context).inflate(R.layout.order_hot_zone_logo, this);
-        broughtToYouByView = (TextView) findViewById(R.id.brought_to_you_by);
-        sponsorNameView = (TextView) findViewById(R.id.sponsor_name);
+        captionView = (TextView) findViewById(R.id.brought_to_you_by);
+        nameView = (TextView) findViewById(R.id.sponsor_name);
     }
 }

@@ -15,7 +15,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.analytics2.CompositeTracker;
 import app.di3.AppComponent2;
-import model.VideoPlayer;
 import app.ui.RichMediaVideoData;
 import app.ui.UiUtils;
 import app.reading.view.VideoChromeClient;
@@ -98,12 +97,12 @@ public class VideoWebView extends BaseVideoView {
 
     /**
      * Returns true whenever the view is fullscreen, even when nothing is playing. close() is
-     * called only while playing, and callback must then be a VideoPlayer.Callback.
+     * called only while playing, and callback must then be a CloseCallback.
      */
     public static boolean closeIfPlaying(VideoWebView videoWebView) {
         if (videoWebView.fullscreen) {
             if (videoWebView.playing) {
-                ((VideoPlayer.Callback) videoWebView.callback).close();
+                ((CloseCallback) videoWebView.callback).close();
             }
             return true;
         }

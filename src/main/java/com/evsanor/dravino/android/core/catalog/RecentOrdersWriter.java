@@ -45,11 +45,11 @@ public class RecentOrdersWriter implements Function {
 
                 for (CatalogEntry entry : entries) {
                     insertHelper.prepareForInsert();
-                    insertHelper.bind(serviceIdCI, entry.sizeBytes);
-                    insertHelper.bind(CIDCI, entry.title);
+                    insertHelper.bind(serviceIdCI, entry.serviceId);
+                    insertHelper.bind(CIDCI, entry.cid);
                     insertHelper.bind(issueDaateCI, entry.date.getTime());
-                    insertHelper.bind(widthCI, entry.pages);
-                    insertHelper.bind(heightCI, entry.version);
+                    insertHelper.bind(widthCI, entry.width);
+                    insertHelper.bind(heightCI, entry.height);
                     insertHelper.execute();
                 }
             } finally {

@@ -43,7 +43,7 @@ import library.pages.PageTable;
 
 import logging.Logger2;
 
-import store.IssueRecords;
+import app.db.MyLibraryStatsDbAdapter;
 import app.state.StateStore;
 
 import java.io.File;
@@ -154,6 +154,14 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
     public String schedule;
     public boolean enableSmart;
     public boolean isPaused;
+    /**
+     * Set for an item to download even when Wi-Fi-only download holds the background sync back.
+     */
+    public boolean forceDownload;
+    /**
+     * The background sync run that is downloading this item; set by DQSyncWorker.
+     */
+    public rc.DownloadActions downloadActions;
     public boolean isFresh;
     public boolean isVisible;
     public boolean isExtracted;
@@ -720,7 +728,7 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
             }
         };
 
-        return new nm.k_2<>(callable, 1).C(wm.a_2.b);
+        return new nm.k_2<DocumentEvent>(callable, 1).C(wm.a_2.b);
     }
 
     public void clearFiles() {
@@ -806,7 +814,7 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
             public void run() {
                 PageTable.deletePagesForItem(item);
                 ExpungeRecords.deleteByLibraryItemId(item);
-                IssueRecords.deleteByIssueCode(issueCode);
+                MyLibraryStatsDbAdapter.deleteByIssueCode(issueCode);
                 clearFiles();
                 FileUtils.deleteRecursively(getCacheDir());
                 AppComponent2.current().getRadioManager().onItemDeleted(item);

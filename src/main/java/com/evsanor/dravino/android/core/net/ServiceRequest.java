@@ -333,7 +333,7 @@ public class ServiceRequest {
                     + "<system-model>" + escapeXml(AppComponent2.current().appSettings.model) + "</system-model>"
                     + "<system-platform>" + escapeXml(AppComponent2.current().appSettings.platform) + "</system-platform>"
                     + "<installkey1>" + escapeXml(AppComponent2.current().appSettings.installKey) + "</installkey1>"
-                    + "<client-locale-language>" + escapeXml(CategoryList.normalizeLanguage(Locale.getDefault().getLanguage())) + "</client-locale-language>"
+                    + "<client-locale-language>" + escapeXml(CategoryList.toLanguageCode(Locale.getDefault().getLanguage())) + "</client-locale-language>"
                     + "<client-locale-country>" + escapeXml(Locale.getDefault().getCountry()) + "</client-locale-country>"
                     + "<client-locale-variant>" + escapeXml(Locale.getDefault().getVariant()) + "</client-locale-variant>"
                     + "<application-id>" + escapeXml(AppComponent2.current().appContext.getPackageName()) + "</application-id>"

@@ -4,16 +4,16 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.ControllerChangeHandler
 import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
 import com.evsanor.dravino.android.china.R
-import compat.ColorResolver
 import app.articles.BaseController
 import di.AppComponent
 import app.navigation.NavigationHost
-import routing.Conductor
-import routing.RouteTransaction
 import app.ui.ReaderBaseActivity
 
 class BookReaderActivity : ReaderBaseActivity(), NavigationHost {
@@ -44,7 +44,7 @@ class BookReaderActivity : ReaderBaseActivity(), NavigationHost {
 
     setContentView(R.layout.activity_book_reader)
 
-    window?.let { w -> w.statusBarColor = ColorResolver.getColor(this, R.color.book_reader_view_status_bar) }
+    window?.let { w -> w.statusBarColor = ContextCompat.getColor(this, R.color.book_reader_view_status_bar) }
     val container = findViewById<ViewGroup>(R.id.main_viewcontroller_container)
 
     // Attach before adding the listener and pushing the root controller, since both dereference
@@ -52,7 +52,7 @@ class BookReaderActivity : ReaderBaseActivity(), NavigationHost {
     router = Conductor.attachRouter(this, container, savedInstanceState)
 
     val listener = object : ControllerChangeHandler.ControllerChangeListener {
-      override fun D(
+      override fun onChangeCompleted(
               to: Controller?,
               from: Controller?,
               isPush: Boolean,
@@ -65,7 +65,7 @@ class BookReaderActivity : ReaderBaseActivity(), NavigationHost {
         }
       }
 
-      override fun M(
+      override fun onChangeStarted(
               to: Controller?,
               from: Controller?,
               isPush: Boolean,
@@ -74,20 +74,20 @@ class BookReaderActivity : ReaderBaseActivity(), NavigationHost {
       ) {
       }
     }
-    if (!router!!.changeListeners.contains(listener)) router!!.changeListeners.add(listener)
+    router!!.addChangeListener(listener)
 
-    val navigator = AppComponent.current().userSettings
+    val navigator = AppComponent.current().navigator
 
     val params = intent.extras
 
-    val controller = navigator.viewControllerFactory.createController(params)
+    val controller = navigator.viewControllerFactory.openReader(params)
             .apply {
               // RETAIN_DETACH keeps the controller's view when it is detached instead of
               // destroying it.
               retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
             }
     // The root controller is built from the launching intent's extras, which may be null.
-    router?.C(RouteTransaction(controller))
+    router?.setRoot(RouterTransaction.with(controller))
   }
 
   /**

@@ -12,7 +12,7 @@ import app.publications.binding.BooksRowScrollListener
 import app.books.BookRepository
 import app.callbacks.BookLicenseController
 import io.reactivex.disposables.CompositeDisposable
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.core.catalog.books.model.Book
 import com.evsanor.dravino.android.publications.model.HubItem
@@ -85,7 +85,7 @@ class BooksRowView : RecyclerView {
 
         setBackgroundColor(
                 if (standout) {
-                    ColorResolver.getColor(context, R.color.publications_section_standout)
+                    ContextCompat.getColor(context, R.color.publications_section_standout)
                 } else {
                     Color.TRANSPARENT
                 }

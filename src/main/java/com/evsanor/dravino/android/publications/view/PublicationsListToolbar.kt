@@ -18,7 +18,7 @@ import com.evsanor.dravino.android.localstore.LibraryViewMode
 import com.evsanor.dravino.android.publications.model.RegionsInfo
 import com.evsanor.dravino.android.view.PaymentManager
 import app.di3.AppComponent2
-import menu.PopupMenu
+import app.popup.PopupMenu
 import app.search.FavoriteStatusSource
 import app.reading.view.ListPopup
 import java.util.ArrayList

@@ -20,7 +20,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.lang.ref.WeakReference
 import app.subscription2.ScreenObserver
-import repository.BooksRepository
+import app.books.BookRepository
 import app.common.Resource
 import search.SearchErrorConsumer
 import app.search.SearchViewModel
@@ -52,7 +52,7 @@ class SearchResultsBooksView: FrameLayout, Observer<Resource<List<Book>>?>, Book
      */
     private var viewModelRef: WeakReference<SearchViewModel> = WeakReference(null)
     private var openBookHelperRef: WeakReference<BookLicenseController?>? = null
-    private var booksRepositoryRef: WeakReference<BooksRepository?>? = null
+    private var booksRepositoryRef: WeakReference<BookRepository?>? = null
 
     private val viewStateKey = "booksTab"
 
@@ -85,7 +85,7 @@ class SearchResultsBooksView: FrameLayout, Observer<Resource<List<Book>>?>, Book
         }
     }
 
-    constructor(context: Context, openBookHelper: BookLicenseController, booksRepository: BooksRepository) : this(context, null) {
+    constructor(context: Context, openBookHelper: BookLicenseController, booksRepository: BookRepository) : this(context, null) {
         this.openBookHelperRef = WeakReference(openBookHelper)
         this.booksRepositoryRef = WeakReference(booksRepository)
     }

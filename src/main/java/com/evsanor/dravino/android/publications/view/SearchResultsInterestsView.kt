@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import ui.BaseActivity
 import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.publications.adapter.InterestsAdapter
 import com.evsanor.dravino.android.view.LoadingStatusView

@@ -39,7 +39,6 @@ import autotranslate2.AutoTranslateController;
 
 import locale.LanguageCodes;
 
-import com.google.android.gms.internal.gtm.zzbv;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -831,9 +830,9 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 				String trackerId = params.get("trackerId").getAsString();
 				String page = params.get("page").getAsString();
 				try {
-					d5.e_2 tracker = zzbv.zzg(AppComponent.current().appContext).zzc().a(trackerId);
-					tracker.c("&cd", page);
-					tracker.b(new d5.c_2().a());
+					com.google.android.gms.analytics.Tracker tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(AppComponent.current().appContext).newTracker(trackerId);
+					tracker.set("&cd", page);
+					tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 				} catch (Throwable e322222) {
 					e322222.printStackTrace();
 				}

@@ -134,7 +134,6 @@ import app.glide2.ImageLoader;
 
 import reading.map.ReadingSession;
 
-import kj.ToolbarTinterImpl;
 
 import readingstats.ReadingMapEntry;
 import readingstats.ReadingMapSession;
@@ -527,10 +526,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 .observeOn(bm.a_2.a())
                 .subscribe(new ObserverForwarder(imageLiveData, 0)));
 
-        am.i_2 serviceEvents = EventBus.instance.ofType(ServiceAddedEvent.class);
-        profileDisposables.add(new jm.i_2<>(serviceEvents, EventFilters.SERVICE_EVENT)
-                .m(bm.a_2.a())
-                .p(new ObserverForwarder(feedControllerLiveData, 1)));
+        io.reactivex.Observable serviceEvents = EventBus.instance.ofType(ServiceAddedEvent.class);
+        profileDisposables.add(serviceEvents.filter(EventFilters.SERVICE_EVENT)
+                .observeOn(bm.a_2.a())
+                .subscribe(new ObserverForwarder(feedControllerLiveData, 1)));
     }
 
     public static void onCloseClicked(ArticleDetailsView dv, View v) {
@@ -1858,8 +1857,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        am.i_2 styleEvents = EventBus.instance.ofType(ArticleTextStyler.StyleChangedEvent.class).m(bm.a_2.a());
-        profileDisposables.add(styleEvents.p(new ObserverForwarder(styleChanges, 2)));
+        io.reactivex.Observable styleEvents = EventBus.instance.ofType(ArticleTextStyler.StyleChangedEvent.class).observeOn(bm.a_2.a());
+        profileDisposables.add(styleEvents.subscribe(new ObserverForwarder(styleChanges, 2)));
     }
 
     @Override

@@ -42,7 +42,7 @@ class NewspaperBundleInfo : CatalogBase, Parcelable, Cloneable {
         date = Date(parcel.readLong())
         dayOfWeek = IssueDay.values().get(parcel.readInt())
         // -1 is read here for a frequency written as null.
-        frequency = Period.fromOrdinal(parcel.readInt())
+        frequency = Period.fromIndex(parcel.readInt())
     }
 
     override fun writeToParcel(parcel: Parcel, i: Int) {

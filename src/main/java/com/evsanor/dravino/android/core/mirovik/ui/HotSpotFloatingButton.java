@@ -9,7 +9,6 @@ import android.util.Pair;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.evsanor.dravino.android.china.R;
 
-import app.callback.ConfigConsumer;
 import app.common.NetworkUtils;
 import app.di.AppConfig;
 import app.di3.AppComponent2;
@@ -78,7 +77,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
      */
     public final void init(Context context){
         setOnClickListener(v -> AppComponent2.current().getAnalyticsManager().navigateToNext());
-        miroVikListener = new ConfigConsumer(this);
+        miroVikListener = state -> updateColor((Pair<SponsorshipInfo, Boolean>) state);
         lifecycleCallbacks = new HotSpotActivityCallbacks(this);
         ((Application)context.getApplicationContext())
                 .registerActivityLifecycleCallbacks(lifecycleCallbacks);
