@@ -16,6 +16,7 @@ import app.articles.BaseController;
 import app.common.ServiceReachabilityManager;
 import app.di3.AppComponent2;
 import app.navigation.NavigationBarHelper;
+import app.dravino.dispatch.TaskRunnable;
 import app.rx.ObservableHolder;
 import app.ui.ReaderBaseActivity;
 
@@ -36,6 +37,7 @@ public final class AccountsController extends BaseController implements
         ServiceReachabilityManager.ServiceReachabilityListener,
         AccountsFragment.AccountsHost,
         AccountDetailsController.AccountDetailsHost,
+        TrialEligibilityController,
         com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener {
 
     public boolean singlePane;
@@ -135,19 +137,25 @@ public final class AccountsController extends BaseController implements
 
     @Override
     public void accept(List<Service> services) {
-        // The services list arrives here. The list is reloaded on the main thread, and not at all
-        // once the activity is gone.
+        // The services list arrives here. The UI update is posted to the main thread and is
+        // skipped once the activity is gone.
         nn.h_2.e(services, "services");
         if (!isActivityGone()) {
             Activity activity = getActivity();
             if (activity != null) {
-                activity.runOnUiThread(() -> {
-                    if (menuController != null) {
-                        menuController.reloadAccounts(false);
-                    }
-                });
+                activity.runOnUiThread(new TaskRunnable(this));
             }
         }
+    }
+
+    @Override
+    public AccountsFragment getMenuController() {
+        return menuController;
+    }
+
+    @Override
+    public boolean isTrialShown() {
+        return menuController != null && menuController.isTrialCardShown();
     }
 
     @Override

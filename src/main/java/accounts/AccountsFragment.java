@@ -46,6 +46,10 @@ public class AccountsFragment extends BaseController {
      * The screen that holds this list; set by AccountsController each time it builds its view.
      */
     public AccountsHost host;
+    /**
+     * Cleared by updateTrialState(false); the trial card row shows only while this is set.
+     */
+    public boolean trialEnabled = true;
 
     public interface AccountsHost {
         Service getCurrentService();
@@ -166,6 +170,24 @@ public class AccountsFragment extends BaseController {
         }
     }
 
+    /**
+     * Turns the trial card row on or off and reloads the list.
+     */
+    public void updateTrialState(boolean enabled) {
+        this.trialEnabled = enabled;
+        if (this.listView != null) {
+            reloadAccounts(false);
+        }
+    }
+
+    /**
+     * Whether the list has its trial card row now (the row after the last item).
+     */
+    public boolean isTrialCardShown() {
+        return this.listView != null && this.listView.getAdapter() != null
+                && this.listView.getAdapter().getCount() > this.items.size();
+    }
+
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.listView = new ListView(layoutInflater.getContext());
@@ -179,7 +201,7 @@ public class AccountsFragment extends BaseController {
                 ServiceRegistry dbManager = AppComponent2.current().getDbManager();
                 CardProvider provider = cardProvider;
                 // One extra row for the trial card when no account is visible yet
-                return size + (provider != null && provider.isApplicable() && dbManager.getDefault() != null
+                return size + (trialEnabled && provider != null && provider.isApplicable() && dbManager.getDefault() != null
                         && dbManager.getDefault().trialEligibility != null && dbManager.getDefault().trialEligibility.eligible
                         && ((ArrayList) dbManager.getVisible()).size() == 0 ? 1 : 0);
             }

@@ -45,7 +45,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 if (!accountsController.isActivityGone()) {
                     dialogInterface.dismiss();
                     ProgressDialog show = ProgressDialog.show(currentActivity, "", AppComponent2.current().appContext.getText(R.string.dlg_processing));
-                    io.reactivex.disposables.CompositeDisposable compositeDisposable = accountsController.disposables;
+                    io.reactivex.disposables.CompositeDisposable compositeDisposable = accountsController.getDisposables();
                     // The request and the removal action are combined into one chain rather than
                     // run separately.
                     v_2 accountRequest = new ServiceRequest2(currentService, "v1/accounts/current").get();
@@ -65,7 +65,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 if (!accountsController2.isActivityGone()) {
                     dialogInterface.dismiss();
                     ProgressDialog show2 = ProgressDialog.show(targetActivity, "", AppComponent2.current().appContext.getText(R.string.dlg_processing));
-                    io.reactivex.disposables.CompositeDisposable compositeDisposable2 = accountsController2.disposables;
+                    io.reactivex.disposables.CompositeDisposable compositeDisposable2 = accountsController2.getDisposables();
                     AccountSwitchRunnable switchRunnable2 = new AccountSwitchRunnable(targetService, 1);
                     // Same as kind 0 without the account request; ActionRunnable receives the
                     // progress dialog.

@@ -15,6 +15,14 @@ public final class ResultHandler implements io.reactivex.functions.Consumer, dm.
         this.owner = owner;
     }
 
+    /**
+     * For the trial eligibility answer (TaskRunnable kind 15); AccountsController is the only
+     * TrialEligibilityController.
+     */
+    public ResultHandler(TrialEligibilityController owner, int kind) {
+        this((AccountsController) owner, kind);
+    }
+
     @Override
     public void accept(Object value) {
         AccountsController this_ = owner;

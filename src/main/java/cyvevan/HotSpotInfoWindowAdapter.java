@@ -1,11 +1,10 @@
 package cyvevan;
 
-import android.os.RemoteException;
 import android.view.View;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.evsanor.dravino.android.cyvevan.model.HotSpotInfoMarker;
 
 import app.hotspot.HotSpotAdapter;
@@ -38,21 +37,16 @@ public final class HotSpotInfoWindowAdapter extends HotSpotItemHolder {
         Marker marker = hotSpotInfoMarker.marker;
         // A marker-less info marker throws NullPointerException here.
         Objects.requireNonNull(marker);
-        try {
-            marker.a.t();
-        } catch (RemoteException e) {
-            // Remote map failures are rethrown unchecked.
-            throw new RuntimeRemoteException(e);
-        }
+        marker.hideInfoWindow();
         HotSpotAdapter hotSpotAdapter = this.host.hotSpotState;
         if (hotSpotAdapter != null) {
             hotSpotAdapter.selectedMarker = null;
         }
         GoogleMap googleMap = this.host.googleMap;
         if (googleMap != null) {
-            // min is passed as latitude and max as longitude. The camera fits the area with the
+            // start is passed as latitude and end as longitude. The camera fits the area with the
             // same 40 dp padding used for intent bounds.
-            googleMap.a(y7.d_2.g(new LatLngBounds(new LatLng(hotSpotInfoMarker.southWest.min, hotSpotInfoMarker.southWest.max), new LatLng(hotSpotInfoMarker.northEast.min, hotSpotInfoMarker.northEast.max)), UiUtils.dpToPx(40)));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds(new LatLng(hotSpotInfoMarker.southWest.start, hotSpotInfoMarker.southWest.end), new LatLng(hotSpotInfoMarker.northEast.start, hotSpotInfoMarker.northEast.end)), UiUtils.dpToPx(40)));
         }
     }
 }

@@ -91,7 +91,7 @@ public final class MapReadyCallback implements OnMapReadyCallback {
             mapWrapperLayout.map = currentMap;
             mapWrapperLayout.offsetY = dpToPx;
         }
-        Activity activity = cyveVanFragment.U();
+        Activity activity = cyveVanFragment.getActivity();
         LayoutInflater layoutInflater;
         // Null when the fragment has no Activity. The holder below is still built with that null
         // view.
@@ -113,7 +113,7 @@ public final class MapReadyCallback implements OnMapReadyCallback {
             floatingActionButton.show();
         }
         floatingActionButton.setOnClickListener(new ActionClickListener(cyveVanFragment, 4));
-        activity = cyveVanFragment.U();
+        activity = cyveVanFragment.getActivity();
         if (activity != null) {
             PermissionUtils.requestPermission(activity, "android.permission.ACCESS_FINE_LOCATION");
         }

@@ -33,7 +33,7 @@ public final class MarkerInfoAdapter implements GoogleMap.InfoWindowAdapter {
      * Returns null, and updates nothing, for markers the adapter does not know.
      */
     @Override
-    public View b(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         HotSpotAdapter hotSpotAdapter = this.host.hotSpotState;
         HotSpotInfo hotSpotInfo = null;
         if (hotSpotAdapter != null) {
@@ -94,7 +94,7 @@ public final class MarkerInfoAdapter implements GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public View a(Marker marker) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 }

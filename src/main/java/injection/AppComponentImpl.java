@@ -20,7 +20,7 @@ import binding.ContextBoundFactory;
 import caching.CachingProvider;
 import providers.ProviderMap;
 
-import catalog.CatalogRepository;
+import app.billing.CatalogRepository;
 
 import com.evsanor.dravino.android.core.CoreService;
 

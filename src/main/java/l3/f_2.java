@@ -8,13 +8,13 @@ import com.bumptech.glide.load.engine.Resource;
 import java.io.File;
 
 /** Glide's ResourceEncoder under the name a renaming tool gave it: f(resource, file, options) is its encode, i(options) its getEncodeStrategy. */
-public interface f_2<T> extends ResourceEncoder<T> {
+public interface f_2 extends ResourceEncoder<Object> {
     boolean f(Object resource, File file, Options options);
 
     EncodeStrategy i(Options options);
 
     @Override
-    default boolean encode(Resource<T> data, File file, Options options) {
+    default boolean encode(Resource<Object> data, File file, Options options) {
         return f(data, file, options);
     }
 

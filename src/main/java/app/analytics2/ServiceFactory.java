@@ -40,7 +40,7 @@ import reading.map.ReadingMapReporter;
 
 import app.search.HubViewModel;
 
-import app.catalog3.CategoriesCompletionCallback;
+import app.catalog3.CatalogSource;
 import app.catalog3.CatalogTypeHolder;
 
 import app.social.CommentThreadRepository;
@@ -248,7 +248,7 @@ public final class ServiceFactory implements javax.inject.Provider {
             }
             case 5: {
                 CatalogTypeHolder holder = (CatalogTypeHolder) (Object) this.provider.get();
-                return new CategoriesCompletionCallback(holder);
+                return new CatalogSource(holder);
             }
             case 6: {
                 Context context = (Context)this.provider.get();

@@ -28,9 +28,10 @@ public final class ArticleDetailsCallbacks implements ArticleImages.ImageListene
       case 1:
          detailsView = this.view;
          Throwable error = (Throwable)value;
-         // Processing is cleared first, so the view leaves its busy state on any error.
-         detailsView.processing = false;
-         detailsView.updateViews();
+         // The full-article request is cleared first, so the view leaves its busy state on any
+         // error.
+         detailsView.commentsRequested = false;
+         detailsView.updateButtons();
          // IssueBuyingRequiredException gets no toast. Other errors show their message for
          // Toast.LENGTH_LONG (1).
          if (!(error instanceof IssueBuyingRequiredException)) {
@@ -47,7 +48,12 @@ public final class ArticleDetailsCallbacks implements ArticleImages.ImageListene
 
    @Override
    public void onArticleSelected(Article2 related) {
-      this.view.openRelatedArticle(related);
+      this.view.showImageGallery(related);
+   }
+
+   @Override
+   public void onImageClick(Article2 image) {
+      this.view.showImageGallery(image);
    }
 
    @Override

@@ -43,7 +43,7 @@ public final class ArticleDetailsObserver implements Observer {
          // while bound.
          if (serviceView.isBound()) {
             serviceView.reload();
-            serviceView.updateViews();
+            serviceView.updateButtons();
          }
          break;
       case 2:
@@ -55,10 +55,10 @@ public final class ArticleDetailsObserver implements Observer {
          ArticleDetailsView resourceView = this.view;
          // The resource is always stored and views always update. Reload runs only for a loaded
          // resource.
-         if (ResourceChecks.isLoaded(resourceView.resource = (Resource)value)) {
+         if (ResourceChecks.isLoaded(resourceView.eligibility = (Resource)value)) {
             resourceView.reload();
          }
-         resourceView.updateViews();
+         resourceView.updateButtons();
       }
 
    }

@@ -65,6 +65,10 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
     public ArticleActions flowController;
     public Service service;
     public Article currentArticle;
+    /**
+     * What a screen opened from here takes over: the loader of the articles it pages through.
+     */
+    public Object state;
 
     /**
      * All arguments except dataSource are checked for null. A null dataSource only means no
@@ -281,6 +285,14 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
     @Override
     public void onTranslateClicked() {
         showTranslationDialog(getCurrentArticle());
+    }
+
+    /**
+     * The opened screen takes over this presenter's loader, so it pages through the same list.
+     */
+    public Object createState() {
+        state = dataSource;
+        return state;
     }
 
     /**

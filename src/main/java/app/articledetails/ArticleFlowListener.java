@@ -36,7 +36,7 @@ public final class ArticleFlowListener implements ArticleActions.ArticleActionLi
     }
 
     @Override
-    public void onArticleViewClicked(Article article, View externalActionsView) {
+    public void onArticleClicked(Article article, View externalActionsView) {
         // A click on the article view shows the translation dialog, not an external action.
         host.showTranslationDialog(article);
     }
@@ -61,7 +61,7 @@ public final class ArticleFlowListener implements ArticleActions.ArticleActionLi
         ArticleDetailsView view = host.viewProvider.invoke();
         if (view != null) {
             // The link and position are not used.
-            view.bind(view.article, view.service, view.newspaper, view.layout, view.language, view.displayOptions);
+            view.bindArticle(view.article, view.service, view.issueId, view.defaultImage, view.mode, view.translationLanguage);
         }
     }
 
@@ -71,7 +71,7 @@ public final class ArticleFlowListener implements ArticleActions.ArticleActionLi
 
     // Returns the stored state, or a new one when none is stored.
     @Override
-    public Object getState() {
+    public Object saveState() {
         ArticleDetailsPresenter presenter = host;
         Object state = presenter.state;
         return state == null ? presenter.createState() : state;

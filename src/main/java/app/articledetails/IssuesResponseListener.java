@@ -18,7 +18,7 @@ public class IssuesResponseListener implements IssueOrderHelper.OrderListener {
 	 */
 	@Override
 	public void onOrderSuccess(GetIssuesResponse issuesResponse) {
-	    ArticleDetailsView.getOrderHelper(view).openIssue(view.getContext(), issuesResponse);
+	    view.issueOrderHelper.openIssue(view.getContext(), issuesResponse);
 	}
 
     /**
@@ -26,8 +26,8 @@ public class IssuesResponseListener implements IssueOrderHelper.OrderListener {
      */
     @Override
     public void onOrderFailure(GetIssuesResponse issuesResponse) {
-        ArticleDetailsView.getOrderHelper(view).orderIssue(
-                ArticleDetailsView.getRouter(view),
+        view.issueOrderHelper.orderIssue(
+                ArticleDetailsView.getDialogRouterFor(view),
                 issuesResponse, false);
     }
 }

@@ -148,7 +148,7 @@ public final class ArticleDetailsController extends BaseController {
         // articleDetailsView is released without a null check, so it relies on onCreateView having
         // run. The presenter is detached and cleared before super, so later activity results no
         // longer reach it.
-        articleDetailsView.release();
+        articleDetailsView.releaseResources();
         if (articleFlowController != null)
             articleFlowController.detachView();
         articleFlowController = null;

@@ -15,7 +15,7 @@ import app.catalog.DetailsPageListener;
 import app.catalog.DetailsState;
 import app.catalog.DetailsPresenter;
 import app.catalog.OrderView;
-import app.catalog.PresenterEventConsumer;
+import app.catalog.DetailsCallback;
 import app.catalog.PublicationDetailsHolder;
 import app.catalog3.CatalogRegistry;
 import app.common.IssueOrderHelper;
@@ -36,9 +36,9 @@ import account.AccountStore;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import norriria.ClickAction;
 import io.reactivex.disposables.Disposable;
-import events.LibraryUpdateEvent;
+import app.events.CatalogUpdatedEvent;
 import app.events.ServiceAddedEvent;
-import events.SubscriptionEvent;
+import app.events.SubscriptionEvent;
 import factory.ServiceFactory;
 import fm.a_2;
 import issues.repository.IssuesRepository;
@@ -246,16 +246,16 @@ public class OrderFragment extends BaseController {
             // These subscriptions live in the presenter's disposables, so they end with the
             // presenter rather than with the view.
             this.presenter.disposables.add(AppComponent2.current().getAnalyticsManager().observe(this.presenter.dateChangeListener));
-            // Each event type gets its own PresenterEventConsumer, told apart by the second
+            // Each event type gets its own DetailsCallback, told apart by the second
             // argument.
-            this.presenter.disposables.add(EventBus.instance.ofType(LibraryUpdateEvent.class)
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new PresenterEventConsumer(this.presenter, 0)));
-            this.presenter.disposables.add(EventBus.instance.ofType(IssueOrderHelper.UpdatedEvent.class)
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new PresenterEventConsumer(this.presenter, 1)));
+            this.presenter.disposables.add(EventBus.instance.ofType(CatalogUpdatedEvent.class)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailsCallback(this.presenter, 0)));
+            this.presenter.disposables.add(EventBus.instance.ofType(IssueOrderHelper.OrderRequest.class)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailsCallback(this.presenter, 1)));
             this.presenter.disposables.add(EventBus.instance.ofType(ServiceAddedEvent.class)
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new PresenterEventConsumer(this.presenter, 2)));
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailsCallback(this.presenter, 3)));
             this.presenter.disposables.add(EventBus.instance.ofType(SubscriptionEvent.class)
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new PresenterEventConsumer(this.presenter, 3)));
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailsCallback(this.presenter, 2)));
 
         } else {
             // The reused presenter and the new view holder are linked both ways before bindIssue

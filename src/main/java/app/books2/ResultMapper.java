@@ -36,14 +36,14 @@ import nn.Intrinsics;
 
 import app.callbacks.BookLicenseController;
 
-import qg.ResponseModel;
+import posts.PostDraft;
 
 import qi.ItemParser;
 import qi.PagedList;
 import qi.Range;
 
 import ue.ApiResult;
-import ue.SocialInfo;
+import social.SocialInfo;
 import ue.SocialResult;
 import ue.UserFollowers;
 
@@ -157,8 +157,8 @@ public final class ResultMapper implements Function {
                 return onboardingStatus;
             case 6:
                 Throwable th = (Throwable) obj;
-                // The error is ignored and every failure becomes a fresh ResponseModel.
-                return new ResponseModel();
+                // The error is ignored and every failure becomes a fresh PostDraft.
+                return new PostDraft();
             case 7:
                 Resource resource = (Resource) obj;
                 Intrinsics.checkNotNullParameter(resource, "it");
@@ -253,7 +253,7 @@ public final class ResultMapper implements Function {
             case 13:
                 // Gson returns null for a null or empty string; malformed JSON throws
                 // JsonSyntaxException.
-                ResponseModel responseModel = (ResponseModel) new Gson().fromJson((String) obj, ResponseModel.class);
+                PostDraft responseModel = (PostDraft) new Gson().fromJson((String) obj, PostDraft.class);
                 return responseModel;
             case 14:
                 List list3 = (List) obj;

@@ -4,8 +4,12 @@ import am.w_2;
 import am.y_2;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
+import android.util.Base64;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -103,6 +107,7 @@ import app.onboarding4.OnboardingViewModel;
 
 import profile.ProfileController;
 
+import q4.i_2;
 
 import query.ArticleSearchParams;
 
@@ -124,16 +129,17 @@ import ui.FunctionRunner;
 import ui.RetryAction;
 
 import app.callbacks3.j_2;
+import app.callbacks3.n_2;
 
 /**
  * Each constructor fixes `kind`, and each interface method expects particular kinds.
  * onStateChanged takes 13; accept takes 8, 9, 11, 12, 14, 18 to 26, and 28 in its default branch;
- * b takes 15, and 16 in its default branch;
- * onConfirmed takes 6; f takes 10, and 27 in its default branch; g takes 17;
+ * apply takes 1 to 3, and 4 in its default branch; b takes 15, and 16 in its default branch;
+ * onConfirmed takes 6; d takes 0; e takes 5; f takes 10, and 27 in its default branch; g takes 17;
  * onMenuItemClick takes 7. An instance passed to any other interface casts its fields to the wrong
  * types, either in a default branch or in the single-kind methods.
  */
-public final class CallbackDispatcher implements ConfirmDialog.Listener,
+public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google.android.gms.tasks.a_2, ConfirmDialog.Listener,
         androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, io.reactivex.functions.Consumer, dm.b_2, MyLibraryItem.StateListener, y_2, h_2, ParallaxScrollView.Listener {
     // Selects which callback body runs; the three values are the captured arguments of that callback.
     public final int kind;
@@ -594,6 +600,234 @@ public final class CallbackDispatcher implements ConfirmDialog.Listener,
         }
     }
 
+    @Override
+    public Object apply(Object o) {
+        Integer zero = 0;
+        switch (kind) {
+            case 1:
+                {
+                    n_2 store = (n_2) first;
+                    q4.n_2 event = (q4.n_2) third;
+                    q4.r_2 transportContext = (q4.r_2) second;
+                    SQLiteDatabase database = (SQLiteDatabase) o;
+                    n4.b_2 defaultEncoding = n_2.f;
+                    long pageCount = store.g().compileStatement("PRAGMA page_count").simpleQueryForLong();
+                    Long result;
+                    // The database size in bytes is page_size times page_count. Once that product
+                    // reaches store.d.e(), the event is not written, store.d records one
+                    // CACHE_FULL drop for this transport name, and -1 is returned in place of a
+                    // row id.
+                    if (store.g().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount >= store.d.e()) {
+                        store.d(1L, u4.c_2.a_2.CACHE_FULL, event.h());
+                        result = -1L;
+                    } else {
+                        // An existing transport_contexts row is reused when store.r finds one.
+                        // Otherwise a new row is inserted with next_request_ms 0, and extras are
+                        // written only when present, encoded with Base64 flag 0 (Base64.DEFAULT).
+                        Long existingContextId = store.r(database, transportContext);
+                        long contextId;
+                        if (existingContextId != null) {
+                            contextId = existingContextId;
+                        } else {
+                            ContentValues values = new ContentValues();
+                            values.put("backend_name", transportContext.b());
+                            values.put("priority", Integer.valueOf(com.google.android.datatransport.runtime.util.PriorityMapping.toInt(transportContext.d())));
+                            values.put("next_request_ms", zero);
+                            if (transportContext.c() != null) {
+                                values.put("extras", Base64.encodeToString(transportContext.c(), 0));
+                            }
+                            contextId = database.insert("transport_contexts", null, values);
+                        }
+                        int maxBlobSize = store.d.d();
+                        byte[] payload = event.e().b;
+                        // Small payloads are stored inline, larger ones are split into event_payloads rows.
+                        boolean inline = payload.length <= maxBlobSize;
+                        ContentValues values = new ContentValues();
+                        values.put("context_id", Long.valueOf(contextId));
+                        values.put("transport_name", event.h());
+                        values.put("timestamp_ms", Long.valueOf(event.f()));
+                        values.put("uptime_ms", Long.valueOf(event.i()));
+                        values.put("payload_encoding", event.e().a.a);
+                        values.put("code", event.d());
+                        // Every event starts at zero attempts. The delete in kind 2 removes events
+                        // whose num_attempts has reached 16.
+                        values.put("num_attempts", zero);
+                        values.put("inline", Boolean.valueOf(inline));
+                        // A payload exactly maxBlobSize long, or an empty one, is still stored
+                        // inline.
+                        values.put("payload", inline ? payload : new byte[0]);
+                        long eventId = database.insert("events", null, values);
+                        if (!inline) {
+                            // A payload longer than maxBlobSize is split into chunks. With 2500
+                            // bytes and maxBlobSize 1000, chunkCount is ceil(2.5) = 3, giving byte
+                            // ranges [0,1000), [1000,2000) and [2000,2500) with sequence_num 1, 2
+                            // and 3. The events row then holds an empty payload.
+                            int chunkCount = (int) Math.ceil((double) payload.length / maxBlobSize);
+                            for (int chunk = 1; chunk <= chunkCount; chunk++) {
+                                byte[] bytes = Arrays.copyOfRange(payload, (chunk - 1) * maxBlobSize,
+                                        Math.min(chunk * maxBlobSize, payload.length));
+                                ContentValues chunkValues = new ContentValues();
+                                chunkValues.put("event_id", Long.valueOf(eventId));
+                                chunkValues.put("sequence_num", Integer.valueOf(chunk));
+                                chunkValues.put("bytes", bytes);
+                                database.insert("event_payloads", null, chunkValues);
+                            }
+                        }
+                        // Each metadata entry becomes its own event_metadata row keyed by eventId,
+                        // so an event with no metadata writes no rows here.
+                        for (Map.Entry entry : Collections.unmodifiableMap(event.c()).entrySet()) {
+                            ContentValues metadataValues = new ContentValues();
+                            metadataValues.put("event_id", Long.valueOf(eventId));
+                            metadataValues.put("name", (String) entry.getKey());
+                            metadataValues.put("value", (String) entry.getValue());
+                            database.insert("event_metadata", null, metadataValues);
+                        }
+                        result = eventId;
+                    }
+                    return result;
+                }
+            case 2:
+                {
+                    n_2 store = (n_2) first;
+                    String updateStatement = (String) second;
+                    String selectQuery = (String) third;
+                    SQLiteDatabase database = (SQLiteDatabase) o;
+                    n4.b_2 defaultEncoding = n_2.f;
+                    Objects.requireNonNull(store);
+                    // The order here matters. The update runs first, then the select is read
+                    // through x4.k_2, and only then are events with 16 or more attempts deleted.
+                    // The select therefore still sees rows that this pass is about to remove.
+                    database.compileStatement(updateStatement).execute();
+                    n_2.E(database.rawQuery(selectQuery, null), new x4.k_2(store, 2));
+                    database.compileStatement("DELETE FROM events WHERE num_attempts >= 16").execute();
+                    return null;
+                }
+            case 3:
+                {
+                    n_2 store = (n_2) first;
+                    List events = (List) third;
+                    q4.r_2 transportContext = (q4.r_2) second;
+                    Cursor cursor = (Cursor) o;
+                    n4.b_2 defaultEncoding = n_2.f;
+                    Objects.requireNonNull(store);
+                    // Columns are read by position: 0 id, 1 transport name, 2 timestamp, 3 uptime,
+                    // 4 payload encoding, 5 inline payload, 6 code, 7 inline flag. The query that
+                    // opens this cursor must select them in exactly this order.
+                    while (cursor.moveToNext()) {
+                        long eventId = cursor.getLong(0);
+                        boolean inline = cursor.getInt(7) != 0;
+                        q4.n_2.a_2 builder = q4.n_2.a();
+                        builder.f(cursor.getString(1));
+                        builder.e(cursor.getLong(2));
+                        builder.g(cursor.getLong(3));
+                        if (inline) {
+                            // A null encoding column falls back to n_2.f instead of failing.
+                            String encoding;
+                            builder.d(new q4.m_2((encoding = cursor.getString(4)) == null ? n_2.f : new n4.b_2(encoding),
+                                    cursor.getBlob(5)));
+                        } else {
+                            // For a chunked payload, the event_payloads rows are fetched in
+                            // sequence_num order and passed to f_2.g, so the pieces come back in
+                            // the same order they were written in kind 1.
+                            String encoding;
+                            builder.d(new q4.m_2((encoding = cursor.getString(4)) == null ? n_2.f : new n4.b_2(encoding),
+                                    (byte[]) n_2.E(store.g()
+                                    .query("event_payloads", new String[]{"bytes"}, "event_id = ?",
+                                    new String[]{String.valueOf(eventId)}, null, null, "sequence_num"), f_2.g)));
+                        }
+                        // A NULL code column leaves the builder's code unset rather than setting
+                        // it to 0.
+                        if (!cursor.isNull(6)) {
+                            Integer code = cursor.getInt(6);
+                            ((i_2.b_2) builder).b = code;
+                        }
+                        q4.n_2 event = builder.b();
+                        events.add(new x4.b_2(eventId, transportContext, event));
+                    }
+                    return null;
+                }
+            default:
+                {
+                    n_2 store = (n_2) first;
+                    Map droppedByTransport = (Map) second;
+                    u4.a_2.a_3 metricsBuilder = (u4.a_2.a_3) third;
+                    Cursor cursor = (Cursor) o;
+                    n4.b_2 defaultEncoding = n_2.f;
+                    Objects.requireNonNull(store);
+                    // Drop rows are grouped per transport name, and a list is created the first
+                    // time a name appears. The caller's map is filled in place. A code that
+                    // matches none of the known reasons is logged and counted as REASON_UNKNOWN.
+                    while (cursor.moveToNext()) {
+                        String transportName = cursor.getString(0);
+                        int reasonCode = cursor.getInt(1);
+                        u4.c_2.a_2 reason = u4.c_2.a_2.REASON_UNKNOWN;
+                        if (reasonCode != reason.getNumber()) {
+                            if (reasonCode == u4.c_2.a_2.MESSAGE_TOO_OLD.getNumber()) {
+                                reason = u4.c_2.a_2.MESSAGE_TOO_OLD;
+                            } else if (reasonCode == u4.c_2.a_2.CACHE_FULL.getNumber()) {
+                                reason = u4.c_2.a_2.CACHE_FULL;
+                            } else if (reasonCode == u4.c_2.a_2.PAYLOAD_TOO_BIG.getNumber()) {
+                                reason = u4.c_2.a_2.PAYLOAD_TOO_BIG;
+                            } else if (reasonCode == u4.c_2.a_2.MAX_RETRIES_REACHED.getNumber()) {
+                                reason = u4.c_2.a_2.MAX_RETRIES_REACHED;
+                            } else if (reasonCode == u4.c_2.a_2.INVALID_PAYLOD.getNumber()) {
+                                reason = u4.c_2.a_2.INVALID_PAYLOD;
+                            } else if (reasonCode == u4.c_2.a_2.SERVER_ERROR.getNumber()) {
+                                reason = u4.c_2.a_2.SERVER_ERROR;
+                            } else {
+                                y2.f_2.c("SQLiteEventStore",
+                                        "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN",
+                                        reasonCode);
+                            }
+                        }
+                        long eventCount = cursor.getLong(2);
+                        if (!droppedByTransport.containsKey(transportName)) {
+                            droppedByTransport.put(transportName, new ArrayList<>());
+                        }
+                        List dropped = (List) droppedByTransport.get(transportName);
+                        int droppedDefault = u4.c_2.c;
+                        dropped.add(new u4.c_2(eventCount, reason));
+                    }
+                    for (Map.Entry entry : (Set<Map.Entry>) droppedByTransport.entrySet()) {
+                        int sourceDefault = u4.d_2.c;
+                        new ArrayList<>();
+                        String key = (String) entry.getKey();
+                        List value = (List) entry.getValue();
+                        // Each transport's list is wrapped as an unmodifiable view, not copied, so
+                        // later changes to droppedByTransport would show through.
+                        u4.d_2 source = new u4.d_2(key, Collections.unmodifiableList(value));
+                        metricsBuilder.b.add(source);
+                    }
+                    long now = store.b.a();
+                    SQLiteDatabase database = store.g();
+                    // setTransactionSuccessful is reached only if the read completes.
+                    // endTransaction in finally always closes the transaction, and it rolls back
+                    // when an exception was thrown.
+                    database.beginTransaction();
+                    u4.f_2 timeWindow;
+                    try {
+                        timeWindow = (u4.f_2) n_2.E(database.rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1",
+                                new String[0]), new j_2(now, 1));
+                        database.setTransactionSuccessful();
+                    } finally {
+                        database.endTransaction();
+                    }
+                    metricsBuilder.a = timeWindow;
+                    int metricsDefault = u4.b_2.b;
+                    int storageDefault = u4.e_2.c;
+                    // The storage size uses the same page_size times page_count product as the
+                    // full-cache check in kind 1.
+                    long pageCount = store.g().compileStatement("PRAGMA page_count").simpleQueryForLong();
+                    long databaseSize = store.g().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount;
+                    long maxSize = ((x4.a_2) x4.e_2.a).b;
+                    u4.e_2 storageMetrics = new u4.e_2(databaseSize, maxSize);
+                    metricsBuilder.c = new u4.b_2(storageMetrics);
+                    metricsBuilder.d = store.e.get();
+                    return new u4.a_2(metricsBuilder.a, Collections.unmodifiableList(metricsBuilder.b), metricsBuilder.c,
+                            metricsBuilder.d);
+                }
+        }
+    }
 
     @Override
     public void b(w_2 emitter) {
@@ -642,7 +876,45 @@ public final class CallbackDispatcher implements ConfirmDialog.Listener,
         controller.showUserMenu(view, userName);
     }
 
+    @Override
+    public Object d() {
+        b_2 scheduler = (b_2) first;
+        q4.r_2 transportContext = (q4.r_2) second;
+        q4.n_2 event = (q4.n_2) third;
+        // The j call on scheduler.d always runs before the b call on scheduler.a, and the result
+        // is always null.
+        scheduler.d.j(transportContext, event);
+        scheduler.a.b(transportContext, 1);
+        return null;
+    }
 
+    @Override
+    public Object e(com.google.android.gms.tasks.Task task) {
+        com.google.firebase.remoteconfig.a_2 remoteConfig = (com.google.firebase.remoteconfig.a_2) first;
+        com.google.android.gms.tasks.Task fetchedTask = (com.google.android.gms.tasks.Task) second;
+        com.google.android.gms.tasks.Task activeTask = (com.google.android.gms.tasks.Task) third;
+        Objects.requireNonNull(remoteConfig);
+        com.google.android.gms.tasks.Task result;
+        // A failed fetch, or one with a null result, completes with FALSE without activating.
+        if (fetchedTask.isSuccessful() && fetchedTask.getResult() != null) {
+            com.google.firebase.remoteconfig.internal.b_2 fetched = (com.google.firebase.remoteconfig.internal.b_2) fetchedTask.getResult();
+            // If the active task failed or holds no values, activation goes ahead, because only a
+            // successful, non-null, equal active set stops it.
+            if (activeTask.isSuccessful()) {
+                com.google.firebase.remoteconfig.internal.b_2 active = (com.google.firebase.remoteconfig.internal.b_2) activeTask.getResult();
+                // Nothing to activate when the fetched values equal the active ones.
+                if (active != null && fetched.c.equals(active.c)) {
+                    return com.google.android.gms.tasks.d_2.e(Boolean.FALSE);
+                }
+            }
+            // Otherwise remoteConfig.d.c(fetched) runs, and its result continues on remoteConfig.b
+            // through pa.a_2.
+            result = remoteConfig.d.c(fetched).continueWith(remoteConfig.b, new pa.a_2(remoteConfig, 1));
+        } else {
+            result = com.google.android.gms.tasks.d_2.e(Boolean.FALSE);
+        }
+        return result;
+    }
 
     @Override
     public void f(Object o, Object o1) {
@@ -788,6 +1060,13 @@ public final class CallbackDispatcher implements ConfirmDialog.Listener,
         third = task;
     }
 
+    public CallbackDispatcher(com.google.firebase.remoteconfig.a_2 remoteConfig, com.google.android.gms.tasks.Task fetchedTask,
+            com.google.android.gms.tasks.Task activeTask) {
+        kind = 5;
+        first = remoteConfig;
+        second = fetchedTask;
+        third = activeTask;
+    }
 
     public CallbackDispatcher(DQSyncWorker worker, Context context, MyLibraryItem item) {
         kind = 13;
@@ -943,16 +1222,46 @@ public final class CallbackDispatcher implements ConfirmDialog.Listener,
         third = value;
     }
 
+    public CallbackDispatcher(b_2 scheduler, q4.r_2 transportContext, q4.n_2 event) {
+        kind = 0;
+        first = scheduler;
+        second = transportContext;
+        third = event;
+    }
 
+    public CallbackDispatcher(n_2 store, String updateStatement, String selectQuery) {
+        kind = 2;
+        first = store;
+        second = updateStatement;
+        third = selectQuery;
+    }
 
     /**
      * Fields are not stored in parameter order: transportContext goes to second and events goes to
      * third, which is what kind 3 reads.
      */
+    public CallbackDispatcher(n_2 store, List events, q4.r_2 transportContext) {
+        kind = 3;
+        first = store;
+        third = events;
+        second = transportContext;
+    }
 
+    public CallbackDispatcher(n_2 store, Map droppedByTransport, u4.a_2.a_3 metricsBuilder) {
+        kind = 4;
+        first = store;
+        second = droppedByTransport;
+        third = metricsBuilder;
+    }
 
     /**
      * Here too, event is stored as third and transportContext as second, matching the casts in
      * kind 1.
      */
+    public CallbackDispatcher(n_2 store, q4.n_2 event, q4.r_2 transportContext) {
+        kind = 1;
+        first = store;
+        third = event;
+        second = transportContext;
+    }
 }

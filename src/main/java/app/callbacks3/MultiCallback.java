@@ -3,6 +3,7 @@ package app.callbacks3;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Pair;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -38,6 +39,7 @@ import app.authorization.ResultCallback;
 import app.callback.ConfigConsumer;
 import app.callbacks.IssueOpener;
 import app.callbacks.MyLibraryPresenter;
+import app.callbacks2.CallbackDispatcher;
 import app.catalog2.LatestIssuesRepository;
 import app.catalog2.NewspaperCatalogRepository;
 import app.common.DialogController;
@@ -94,7 +96,7 @@ import java.util.Set;
  * them. Kind 1 is used by e(), kind 3 by onCancel2(), kind 8 by onProcessingDone(), and the
  * remaining kinds by accept().
  */
-public final class MultiCallback implements com.google.android.gms.tasks.a_2, Consumer, DialogController.CancelListener, IssueOrderHelper.ProcessingListener {
+public final class MultiCallback implements n_2.b_2, com.google.android.gms.tasks.a_2, Consumer, DialogController.CancelListener, IssueOrderHelper.ProcessingListener {
     // Selects which of the captured callbacks this instance performs in accept().
     public final int kind;
     public final Object first;
@@ -231,6 +233,12 @@ public final class MultiCallback implements com.google.android.gms.tasks.a_2, Co
         this.second = str;
         this.third = str2;
         this.fourth = str3;
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        Objects.requireNonNull((n_2) this.first);
+        return (u4.a_2) n_2.E(((SQLiteDatabase) obj).rawQuery((String) this.second, new String[0]), new CallbackDispatcher((n_2) this.first, (Map) this.third, (u4.a_2.a_3) this.fourth));
     }
 
     @Override

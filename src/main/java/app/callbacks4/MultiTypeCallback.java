@@ -295,7 +295,7 @@ public final class MultiTypeCallback implements Consumer, SubscribeAction, Dialo
                     if (bl) {
                         Navigator2 navigator = trialPresenter.navigator;
                         com.bluelinelabs.conductor.Router router = trialPresenter.getRouter();
-                        BillingInfoUiData data = RegistrationFormHelper.createBillingInfo(billingFields);
+                        BillingInfoUiData data = RegistrationFormHelper.buildBillingInfo(billingFields);
                         Service service = AppComponent2.current().getServiceManager().getDefaultService();
                         Objects.requireNonNull(navigator);
                         Bundle bundle = new Bundle();
@@ -330,7 +330,7 @@ public final class MultiTypeCallback implements Consumer, SubscribeAction, Dialo
                         promoSubscription = activeSubscription;
                     }
                     Service service = AppComponent2.current().getServiceManager().getDefaultService();
-                    BillingInfoUiData data = RegistrationFormHelper.createBillingInfo(billingFields);
+                    BillingInfoUiData data = RegistrationFormHelper.buildBillingInfo(billingFields);
                     Objects.requireNonNull(trialPresenter.delegate);
                     if (unlimited) {
                         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(trialPresenter.activity);

@@ -14,7 +14,7 @@ import app.common.Resource;
 import app.common.RetryClickListener;
 import app.common.SubscriptionState;
 import app.di3.AppComponent2;
-import app.events.PageType;
+import app.events.CatalogUpdatedEvent;
 import app.events.ServiceAddedEvent;
 import app.events.SubscriptionEvent;
 import app.feed2.HotspotManager;
@@ -28,7 +28,7 @@ import app.sponsorship.ProgressInfo;
 import app.sponsorship.SponsorshipInfo;
 import app.tasks.RefreshAction;
 import app.books2.ResultMapper;
-import app.util.IssueKeyCache;
+import app.frames.CategoriesStore;
 
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
@@ -47,7 +47,7 @@ import java.util.Locale;
  * One callback type for many subscriptions: kind picks which branch runs and what type each
  * argument is cast to. A kind paired with the wrong payload throws ClassCastException.
  */
-public final class DetailsCallback implements io.reactivex.functions.Consumer, y_2, dm.c_2, dm.b_2, HotspotManager.StateObserver {
+public final class DetailsCallback implements io.reactivex.functions.Consumer<Object>, y_2, dm.c_2, dm.b_2, HotspotManager.StateObserver {
     public final int kind;
     public final DetailsPresenter presenter;
 
@@ -67,7 +67,7 @@ public final class DetailsCallback implements io.reactivex.functions.Consumer, y
             case 0:
                 {
                     DetailsPresenter presenter = this.presenter;
-                    PageType miroVik = (PageType) o;
+                    CatalogUpdatedEvent event = (CatalogUpdatedEvent) o;
                     // Issues are loaded here only when no services are available yet.
                     if (!presenter.hasAvailableServices()) {
                         presenter.loadIssues();
@@ -79,7 +79,7 @@ public final class DetailsCallback implements io.reactivex.functions.Consumer, y
                     DetailsPresenter presenter = this.presenter;
                     IssueOrderHelper.OrderRequest request = (IssueOrderHelper.OrderRequest) o;
                     // Only an order for the issue shown on this page triggers a reload.
-                    if (presenter.state.issueRequest.cid.equals(request.cid)) {
+                    if (presenter.state.issueRequest.issueId.equals(request.issueId)) {
                         presenter.downloadPages(new RefreshAction(presenter));
                     }
                     return;
@@ -122,7 +122,7 @@ public final class DetailsCallback implements io.reactivex.functions.Consumer, y
                 {
                     DetailsPresenter presenter = this.presenter;
                     Pair pair = (Pair) o;
-                    Service service = presenter.serviceManager.findService(null);
+                    Service service = presenter.state.issueRequest.service;
                     // Progress is fetched only for a sponsored service whose sponsorship is active
                     // and set to show progress. The pair's second value is not used.
                     if (service != null && service.sponsored && ((SponsorshipInfo) pair.first).isActive() && ((SponsorshipInfo) pair.first).showProgress) {
@@ -206,15 +206,15 @@ public final class DetailsCallback implements io.reactivex.functions.Consumer, y
                 {
                     DetailsPresenter presenter = this.presenter;
                     List list = (List) o;
-                    IssueKeyCache cache = presenter.issueKeyCache;
+                    CategoriesStore cache = presenter.libraryHolder;
                     // The key set is rebuilt on every list rather than merged, so issues missing
                     // from the newest list drop out.
-                    cache.issueKeys = new HashSet<>();
+                    cache.cachedKeys = new HashSet<>();
                     for (CatalogItem item : (List<CatalogItem>) list) {
                         if (item.issueDate == null) {
                             continue;
                         }
-                        ((HashSet) cache.issueKeys).add(item.cid + ((SimpleDateFormat) cache.dateFormat).format(item.issueDate));
+                        ((HashSet) cache.cachedKeys).add(item.cid + ((SimpleDateFormat) cache.dateFormat).format(item.issueDate));
                     }
                     return;
                 }
@@ -243,9 +243,9 @@ public final class DetailsCallback implements io.reactivex.functions.Consumer, y
         // request.
         if (service != null && !service.offline) {
             IssueAccessService accessService = presenter.issueAccessService;
-            String cid = request.cid;
+            String cid = request.issueId;
             // request.issueDate must be non-null here, but its inner date may be null.
-            Date issueDate = request.issueDate.issueDate;
+            Date issueDate = request.issueDate.date;
             v_2 accessSingle;
             // No date means nothing to ask about, so the reply is the same no-access status.
             if (issueDate == null) {
@@ -298,9 +298,9 @@ public final class DetailsCallback implements io.reactivex.functions.Consumer, y
         DetailsPresenter presenter = this.presenter;
         IssueAccessStatus status = (IssueAccessStatus) a;
         List list = (List) b;
-        presenter.hasProducts = !list.isEmpty();
-        presenter.issueAccess = status;
-        return status.products;
+        presenter.cachedPurchaseFlag = !list.isEmpty();
+        presenter.subscriptionProducts = status;
+        return status.iapProducts;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class DetailsPageListener extends MyLibraryPresenter {
     }
 
     @Override
-    public void onRefresh(boolean force) {
+    public void onLibraryChanged(boolean success) {
         // Refresh the library item and the buttons before anything else.
         this.presenter.updateMyLibraryItem();
         this.presenter.updateButtons();

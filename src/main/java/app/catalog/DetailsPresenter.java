@@ -45,7 +45,7 @@ import app.iap.IssueAccessStatus;
 import issues.repository.IssuesRepository;
 import issues.repository.SubscriptionsRepository;
 import app.model.IssueKind;
-import app.mylibrary.LibraryCallback;
+import app.libraryviews.ListCallback;
 import app.publication.tasks.SubscriptionRepository;
 import app.reader.OpenIssueCallback;
 import app.sponsorship.SponsorInfo;
@@ -105,7 +105,7 @@ public class DetailsPresenter implements IssueContract {
         state = initialState;
         downloadTracker = repo;
 
-        catalogSettings = AppComponent2.current().getStorageManager();
+        catalogSettings = AppComponent2.current().getServiceReachability();
         settingsHolder = AppComponent2.current().analyticsTracker;
         state.servicesList = catalogSettings.getServices();
 
@@ -214,10 +214,10 @@ public class DetailsPresenter implements IssueContract {
     public final void observeDownloads() {
         this.disposables.clear();
 
-        disposables.add(new im.f_2(new DetailsAction(this, 1))
+        disposables.add(new im.f_2(new CatalogLoadTask(this, 1))
                 .r(wm.a_2.c)
                 .k(bm.a_2.a())
-                .o(new DetailsAction(this, 2)));
+                .o(new CatalogLoadTask(this, 2)));
 
         Service service = this.state.issueRequest.service;
         disposables.add(SubscriptionRepository.checkTrialAvailability(service)
@@ -282,7 +282,7 @@ public class DetailsPresenter implements IssueContract {
                     .doOnSuccess(new DispatchCallback(this, filter))
                     .subscribeOn(wm.a_2.b);
             task = new im.i_2<>(single).k(bm.a_2.a())
-                    .o(new DetailsAction(this, 0));
+                    .o(new CatalogLoadTask(this, 0));
         }
 
         downloadSubscription = task;
@@ -320,7 +320,6 @@ public class DetailsPresenter implements IssueContract {
         }
     }
 
-    @Override
     /** The toolbar's back arrow: the order screen closes. */
     public final void onOrderClicked() {
         context.onBackPressed();
@@ -443,16 +442,16 @@ public class DetailsPresenter implements IssueContract {
             }
         } else {
             NewspaperInfo info = new NewspaperInfo();
-            info.cid = catalogItem.cid;
+            info.title = catalogItem.cid;
             info.date = issueDate;
-            info.serviceName = service != null ? service.getServiceName() : null;
-            info.period = catalogItem.getPeriod();
-            IssueOpener.Options options = new IssueOpener.Options(info);
+            info.region = service != null ? service.getServiceName() : null;
+            info.state = catalogItem.getSchedulePeriod();
+            IssueOpener.OpenOptions options = new IssueOpener.OpenOptions(info);
             // Action 2 never notifies the user, and only action 0 opens the issue once downloaded.
             options.notifyUser = notify && action != 2;
-            options.openNow = action == 0;
+            options.openWhenReady = action == 0;
             options.includeSupplements = includeSupplements;
-            MyLibraryUtils.download(presenter.context, options, null);
+            MyLibraryUtils.loadThenOpen(presenter.context, options, null);
         }
         ((OrderView) this.view).downloadProgress.refreshState();
         updateButtons();
@@ -474,12 +473,12 @@ public class DetailsPresenter implements IssueContract {
             presenter.openIssue(libraryItem.getTitle(), libraryItem.getCid(), libraryItem.getIssueDate(), service);
         } else {
             NewspaperInfo info = new NewspaperInfo();
-            info.cid = catalogItem.cid;
+            info.title = catalogItem.cid;
             info.date = issueDate;
-            info.serviceName = service != null ? service.getServiceName() : null;
-            info.period = catalogItem.getPeriod();
+            info.region = service != null ? service.getServiceName() : null;
+            info.state = catalogItem.getSchedulePeriod();
             IssueOpener opener = AppComponent2.current().getIssueOpener(presenter.context);
-            opener.cid = catalogItem.cid;
+            opener.issueId = catalogItem.cid;
             opener.newspaperInfo = info;
             opener.openAfterDownload = false;
             opener.showPreview = false;
@@ -490,10 +489,10 @@ public class DetailsPresenter implements IssueContract {
             opener.skipPaywall = false;
             opener.isSample = false;
             opener.issueDate = info.date;
-            opener.service = AppComponent2.current().getServiceManager().findByName(info.serviceName);
+            opener.service = AppComponent2.current().getServiceManager().findByName(info.region);
             opener.checkAccess = true;
             opener.callback = new OpenIssueCallback(presenter, catalogItem, issueDate, service);
-            opener.start();
+            opener.open();
         }
     }
 
@@ -877,7 +876,7 @@ public class DetailsPresenter implements IssueContract {
         }
     }
 
-    public LibraryCallback libraryCallback = new LibraryCallback() {
+    public ListCallback libraryCallback = new ListCallback() {
         @Override
         public void refresh() {
             updateButtons();

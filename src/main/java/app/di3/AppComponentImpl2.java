@@ -88,7 +88,7 @@ public final class AppComponentImpl2 implements AppComponent {
 
   public Provider<app.catalog3.CatalogTypeHolder> sessionProvider;
 
-  public Provider<app.catalog3.CategoriesCompletionCallback> authProvider;
+  public Provider<app.catalog3.CatalogSource> authProvider;
 
   public Provider<app.catalog.CatalogManager> clientProvider;
   public Provider<app.catalog.db.CatalogQueryBuilder> catalogQueryBuilderProvider;

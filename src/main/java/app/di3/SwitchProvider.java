@@ -22,7 +22,7 @@ public final class SwitchProvider implements Provider<Object> {
     // Cases 0 to 3 construct a new object on every call, because nothing caches them here.
     switch (id) {
       case 0:
-        return new app.catalog.db.CoreAccessTable(args.accountStore);
+        return new app.catalog.db.PagedMetadataTable(args.accountStore);
       case 1:
         return new app.books2.RegistryLoader(args.appContext);
       case 2:

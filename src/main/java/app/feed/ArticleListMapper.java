@@ -28,7 +28,7 @@ public class ArticleListMapper implements io.reactivex.functions.Function {
                 } catch (RuntimeException ex) {
                     // An article that fails to parse is loaded by its ArticleId instead.
                     // Exceptions from that call are not caught.
-                    out.add(owner.source.loadArticle(e.getAsJsonObject().get("ArticleId").getAsString()));
+                    out.add(owner.source.findArticle(e.getAsJsonObject().get("ArticleId").getAsString()));
                 }
             }
         }

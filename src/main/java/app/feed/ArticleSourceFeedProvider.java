@@ -42,11 +42,11 @@ public class ArticleSourceFeedProvider extends ItemLoader {
         if (language != null) {
             List<am.v_2> singles = new ArrayList<>();
             // articles are requested in pages of 40 ids
-            for (int i = 0; i < source.getItemIds().size(); i += 40) {
+            for (int i = 0; i < source.getArticleIds().size(); i += 40) {
                 HashSet<String> set = new HashSet<>();
-                set.addAll(source.getItemIdsFrom(i));
+                set.addAll(source.getArticleIdsPage(i));
                 // The service is looked up by the source's service name for each request.
-                Service service = AppComponent2.current().getDbManager().getServiceByName(source.getService().getServiceName());
+                Service service = AppComponent2.current().getDbManager().getServiceByName(source.getSource().getServiceName());
                 HashMap<String, String> params = new HashMap<>();
                 params.put("language", language);
                 singles.add(ArticleTasks.fetchArticles(service, set, "text", params)

@@ -32,7 +32,7 @@ import app.onboarding2.PublicationsUpdater;
 import app.rx.EventBus;
 import app.service.rx.LiveDataUtils;
 import app.store.TaskDispatcher;
-import app.ui3.ResourceChecks;
+import app.ui3.BundleUtils;
 import accounts.ActionRunnable;
 import publications.remote.PublicationListMapper;
 import publications.remote.PublicationRepository;
@@ -196,7 +196,7 @@ public final class OnboardingViewModel extends ViewModel {
     }
 
     /**
-     * A step's data is only requested when needsLoad accepts its current value. Revisiting a step
+     * A step's data is only requested when its current value is neither a success nor loading. Revisiting a step
      * keeps what was already loaded.
      */
     public final void loadCurrentStep() {
@@ -204,13 +204,13 @@ public final class OnboardingViewModel extends ViewModel {
         if (section != null) {
             switch (section) {
                 case Interests:
-                    if (!ResourceChecks.needsLoad(this.interestsResult.d())) {
+                    if (!BundleUtils.isNotSuccessOrLoading(this.interestsResult.d())) {
                         return;
                     }
                     loadInterests();
                     return;
                 case InterestsSearch:
-                    if (!ResourceChecks.needsLoad(this.interestsSearchResult.d())) {
+                    if (!BundleUtils.isNotSuccessOrLoading(this.interestsSearchResult.d())) {
                         return;
                     }
                     // Search steps fetch nothing here; they only post a loading value. The actual
@@ -218,13 +218,13 @@ public final class OnboardingViewModel extends ViewModel {
                     LiveDataUtils.postLoading(this.interestsSearchResult);
                     return;
                 case Publications:
-                    if (!ResourceChecks.needsLoad(this.publicationsResult.d())) {
+                    if (!BundleUtils.isNotSuccessOrLoading(this.publicationsResult.d())) {
                         return;
                     }
                     loadPublicationsForSelectedInterests();
                     return;
                 case PublicationsSearch:
-                    if (!ResourceChecks.needsLoad(this.publicationsSearchResult.d())) {
+                    if (!BundleUtils.isNotSuccessOrLoading(this.publicationsSearchResult.d())) {
                         return;
                     }
                     LiveDataUtils.postLoading(this.publicationsSearchResult);

@@ -8,7 +8,7 @@ import com.evsanor.dravino.android.core.GetIssuesResponse;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.iap.IapProduct;
 
-import app.catalog.CatalogRepository;
+import app.billing.CatalogRepository;
 import app.common.ErrorResult;
 import app.common.Result;
 import app.common.SubscriptionState;

@@ -12,7 +12,7 @@ public final class PaymentManagerProvider implements Provider {
     public final Provider<issues.repository.BillingManager> paymentManagerProvider;
     public final Provider<issues.repository.SubscriptionsRepository> cacheProvider;
     public final Provider<issues.repository.UserProfileRepository> apiProvider;
-    public final Provider<app.catalog.repository.CatalogRepository> prefsProvider;
+    public final Provider<app.billing.CatalogRepository> prefsProvider;
     public final Provider<app.publication.tasks.TrialEligibilityRepository> contextProvider;
     public final Provider<AppConfig> analyticsProvider;
     public final Provider<app.purchase.InAppPurchaseRequest> catalogProvider;
@@ -22,7 +22,7 @@ public final class PaymentManagerProvider implements Provider {
             Provider<issues.repository.BillingManager> paymentManagerProvider,
             Provider<issues.repository.SubscriptionsRepository> cacheProvider,
             Provider<issues.repository.UserProfileRepository> apiProvider,
-            Provider<app.catalog.repository.CatalogRepository> prefsProvider,
+            Provider<app.billing.CatalogRepository> prefsProvider,
             Provider<app.publication.tasks.TrialEligibilityRepository> contextProvider,
             Provider<AppConfig> analyticsProvider,
             Provider<app.purchase.InAppPurchaseRequest> catalogProvider,
@@ -44,7 +44,7 @@ public final class PaymentManagerProvider implements Provider {
         issues.repository.BillingManager paymentManager = paymentManagerProvider.get();
         issues.repository.SubscriptionsRepository cache = cacheProvider.get();
         issues.repository.UserProfileRepository api = apiProvider.get();
-        app.catalog.repository.CatalogRepository prefs = prefsProvider.get();
+        app.billing.CatalogRepository prefs = prefsProvider.get();
         app.publication.tasks.TrialEligibilityRepository context = contextProvider.get();
         AppConfig analytics = analyticsProvider.get();
         app.purchase.InAppPurchaseRequest catalog = catalogProvider.get();

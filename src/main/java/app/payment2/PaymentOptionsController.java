@@ -38,7 +38,7 @@ import com.evsanor.dravino.android.core.GetIssuesResponse;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.purchase.BundleProduct;
 
-import app.pricing.PurchaseFlow;
+import androidx.fragment.app.PurchaseFlow;
 
 import app.events.ServiceAddedEvent;
 

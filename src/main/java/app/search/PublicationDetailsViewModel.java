@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 
 import app.common.CallbackDispatcher;
-import app.common.IssueOrders;
+import app.common.IssueOrderHelper;
 import app.common.Resource;
 import app.common.ServiceRegistry;
 import app.common.StringResolver;
@@ -44,7 +44,7 @@ import app.events.ServiceChangedEvent2;
 import app.download.IssueDownloader;
 import app.dravino.dispatch.ServiceProvider;
 import app.stories.ArticlePresenter;
-import app.subscriptions.Subscription;
+import app.subscription.SubscriptionEntry;
 import accounts.ActionRunnable;
 
 import io.reactivex.Observable;
@@ -134,7 +134,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
     public xm.a_2<Resource<List<CatalogItem>>> latestIssuesSubject;
     public CatalogQueryBuilder repository;
     public AtomicBoolean isRefreshing;
-    public IssueOrders.OrderState downloadRequest;
+    public IssueOrderHelper.OrderState downloadRequest;
     public final AppConfig.Settings settings;
     public boolean isBusy;
     @NotNull
@@ -418,7 +418,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
             return;
         }
         // Does nothing until startDownload has prepared a request.
-        IssueOrders.OrderState orderState = this.downloadRequest;
+        IssueOrderHelper.OrderState orderState = this.downloadRequest;
         if (orderState == null) {
             return;
         }
@@ -436,7 +436,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
     }
 
     public final void updateDownloadedState() {
-        IssueOrders.OrderState orderState = this.downloadRequest;
+        IssueOrderHelper.OrderState orderState = this.downloadRequest;
         if (orderState != null) {
             // Publishes isPending, which startDownload sets to whether a local copy of the issue
             // was found.
@@ -450,7 +450,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
      * reason is configured.
      */
     public final boolean isDownloadAllowed() {
-        IssueOrders.OrderState orderState = this.downloadRequest;
+        IssueOrderHelper.OrderState orderState = this.downloadRequest;
         String parentCid = null;
         SubscriptionState subscriptionState = orderState == null ? null : orderState.issueInfo;
         boolean z3 = appConfig.publications.downloadLocked;
@@ -475,7 +475,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
         if (subscriptionState != null) {
             Iterable subscriptions = subscriptionState.subscriptions;
             if (subscriptions != null) {
-                for (Subscription item : (Iterable<Subscription>) subscriptions) {
+                for (SubscriptionEntry item : (Iterable<SubscriptionEntry>) subscriptions) {
                 }
             }
         }
@@ -485,7 +485,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
     }
 
     public final void startDownload(String str) {
-        IssueOrders.OrderState orderState = new IssueOrders.OrderState();
+        IssueOrderHelper.OrderState orderState = new IssueOrderHelper.OrderState();
         orderState.issueId = str;
         // The service currently shown takes priority, then the preferred or default one. Without
         // any of these, value.subscription throws.
@@ -529,10 +529,10 @@ public final class PublicationDetailsViewModel extends ViewModel {
         // Each event stream is delivered on the main thread, because the handlers post to
         // LiveData.
         this.disposables.add(EventBus.instance.ofType(CatalogUpdatedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailsPresenter(this, str, 0)));
-        this.disposables.add(EventBus.instance.ofType(IssueOrders.OrderRequest.class).m(AndroidSchedulers.mainThread()).p(new HubEventHandler(this, 2)));
+        this.disposables.add(EventBus.instance.ofType(IssueOrderHelper.OrderRequest.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new HubEventHandler(this, 2)));
         this.disposables.add(EventBus.instance.ofType(ServiceAddedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new CidActionConsumer(this, str, 0)));
         this.disposables.add(EventBus.instance.ofType(ServiceChangedEvent2.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailsPresenter(this, str, 1)));
-        this.disposables.add(EventBus.instance.ofType(ContentUpdatedEvent.class).m(AndroidSchedulers.mainThread()).p(new CidActionConsumer(this, str, 1)));
+        this.disposables.add(EventBus.instance.ofType(ContentUpdatedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new CidActionConsumer(this, str, 1)));
         // latestIssuesSubject is assigned above. The check guards against the field still being
         // unset.
         Observable issuesSubject = this.latestIssuesSubject;

@@ -37,7 +37,6 @@ import app.common.StringResolver;
 import app.di.AppConfig;
 import app.di3.AppComponent2;
 import app.interests.model.Category;
-import app.livedata.LiveDataResults;
 import app.payment.DispatchingCallback;
 import publications.remote.PublicationRepository;
 import app.query.Term;
@@ -427,7 +426,7 @@ public final class SearchViewModel extends ViewModel {
             List items = (List)new ArrayList();
             List recentSuggestions = (List)((Resource.Success)books).data;
             if (!recentSuggestions.isEmpty()) {
-                items.add(SearchSuggestion.MorePlaceholder.instance);
+                items.add(SearchSuggestion.MorePlaceholder.INSTANCE);
                 Iterable recList = recentSuggestions;
                 // Recent terms are passed with maxSuggestions only when story suggestions follow.
                 // Otherwise the whole history list is kept.
@@ -446,7 +445,7 @@ public final class SearchViewModel extends ViewModel {
             if (hasSuggestions) {
                 List searchSuggestions = (List)((Resource.Success)suggestions).data;
                 if (!searchSuggestions.isEmpty()) {
-                    items.add(SearchSuggestion.ErrorPlaceholder.instance);
+                    items.add(SearchSuggestion.ErrorPlaceholder.INSTANCE);
                     Iterable topSuggestions = bn.q_2.l0(searchSuggestions, maxSuggestions);
                     Collection suggestionItems = new ArrayList(
                         bn.m_2.z(topSuggestions, 10)
@@ -507,7 +506,7 @@ public final class SearchViewModel extends ViewModel {
             this.bookQuery = "";
             LiveDataUtils.postLoading(this.articlesSearchResults);
         } else {
-            LiveDataResults.postResult$default(null, false, 3, this.articlesSearchResults);
+            this.articlesSearchResults.setValue(new Resource.LoadResultEmpty<>(null, false, 3));
             io.reactivex.disposables.CompositeDisposable disposables = this.booksDisposables;
             io.reactivex.Single search = this.booksRepository
                 .searchBooks(query, this.bookSearchPageSize, null)
@@ -536,7 +535,7 @@ public final class SearchViewModel extends ViewModel {
             return;
         }
         this.publicationsDisposables.clear();
-        LiveDataResults.postResult$default(null, false, 3, this.publicationItemsState);
+        this.publicationItemsState.setValue(new Resource.LoadResultEmpty<>(null, false, 3));
         io.reactivex.disposables.CompositeDisposable disposables = this.publicationsDisposables;
         am.v_2 search = interestsManager.search(query)
             .i(this.searchRepository.debounceMillis, TimeUnit.MILLISECONDS)

@@ -230,7 +230,7 @@ open class TaggedHandler private constructor(
             else -> {
                 val messaging = value as FirebaseMessaging
                 val subscriber = result as com.google.firebase.messaging.h_2
-                if (messaging.g.b() && subscriber.h.a() != null) {
+                if (messaging.isAutoInitEnabled && subscriber.h.a() != null) {
                     // g is read under the subscriber's monitor. g(0L) is called only while that
                     // flag is false.
                     val flag = synchronized(subscriber) {
@@ -269,7 +269,7 @@ open class TaggedHandler private constructor(
             try {
                 // The else branch sets l, so the next suspension while l is true takes the n path
                 // and clears it.
-                if (this.l || this.k == null || !this.k!!.x()) {
+                if (this.l || this.k == null || !this.k!!.isSuccess) {
                     this.l = false
                     h_2.n(this, cause, flag)
                 } else {

@@ -16,7 +16,7 @@ import app.callbacks.BookLicenseController
 import app.callbacks.ItemGroup
 import app.callbacks.MyLibraryItemData
 import app.callbacks4.MultiTypeCallback
-import app.catalog.CatalogRepository
+import app.billing.CatalogRepository
 import app.catalog2.CatalogViewModel
 import app.catalog3.FilterFactory
 import app.collections.ui.CommentAdapter

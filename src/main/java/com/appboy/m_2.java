@@ -5,8 +5,8 @@ import app.onboarding4.OnboardingViewModel;
 
 import com.evsanor.dravino.android.NewspaperView;
 
-import model.Category;
-import model.InterestSearchItem;
+import app.interests.model.Category;
+import catalog.InterestSearchItem;
 
 /**
  * The delayed and retry steps that need their owner, a flag and one item; the constructor used

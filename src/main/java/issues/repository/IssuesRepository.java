@@ -72,7 +72,7 @@ public final class IssuesRepository {
             // so only this request carries it.
             if (sharedPreferences.getBoolean("ForceUpdatingIds", false)) {
                 body = body + "<force-update-ids>1</force-update-ids>";
-                PreferenceUtils.putBoolean(sharedPreferences, "ForceUpdatingIds", false);
+                PreferenceUtils.setBooleanPreference(sharedPreferences, "ForceUpdatingIds", false);
             }
         }
         PushRequest request = new PushRequest(service.toSummary(), "get-issues", body, false, false, 24);

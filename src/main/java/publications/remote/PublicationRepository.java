@@ -23,7 +23,7 @@ import kotlin.NoWhenBranchMatchedException;
 
 import kotlin.jvm.functions.Function1;
 
-import catalog.Category;
+import app.interests.model.Category;
 import catalog.InterestSearchItem;
 import catalog.Issue;
 import app.json.JsonUtils;

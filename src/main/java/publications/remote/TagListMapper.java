@@ -8,7 +8,7 @@ import io.reactivex.functions.Function;
 
 import app.interests2.InterestsRepository;
 
-import catalog.Category;
+import app.interests.model.Category;
 
 import java.util.ArrayList;
 

@@ -217,7 +217,7 @@ public final class LifecycleObserverHelper {
                             // This path expects the controller to have an activity.
                             nn.h_2.c(titleActivity);
                             AppComponent2.current().getAlertDialogFactory()
-                                    .create(activity, titleActivity.getString(R.string.error_dialog_title), errorMessage)
+                                    .createSimpleAlert(activity, titleActivity.getString(R.string.error_dialog_title), errorMessage)
                                     .show();
                         }
                         return;

@@ -229,9 +229,9 @@ public final class PublicationsSearchController extends BaseController {
         if (viewModel.filter == null) {
             viewModel.filter = filter;
 
-            // booksOnly requires both the onlyTitles argument and onlyTitlesDisabled being off in
-            // the app configuration.
-            viewModel.booksOnly = onlyTitles && !viewModel.appConfiguration.search.onlyTitlesDisabled;
+            // restricted (only titles) requires both the onlyTitles argument and
+            // onlyTitlesDisabled being off in the app configuration.
+            viewModel.restricted = onlyTitles && !viewModel.appConfiguration.search.onlyTitlesDisabled;
             viewModel.searchRepository.setFilter(viewModel.buildFilter());
 
             // For signed-in users, the filter's cids are set to the user's favorites.
@@ -240,7 +240,7 @@ public final class PublicationsSearchController extends BaseController {
             }
 
             viewModel.searchJob.add(EventBus.instance.ofType(SubscriptionEvent.class)
-                    .m(bm.a_2.a()).p(new CallbackDispatcher(viewModel)));
+                    .observeOn(bm.a_2.a()).subscribe(new CallbackDispatcher(viewModel)));
 
             LiveData searchResult = androidx.lifecycle.x_2.a(viewModel.searchRepository.resultLiveData,
                     new SearchResultMapper3<>(viewModel));

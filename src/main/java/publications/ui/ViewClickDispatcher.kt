@@ -313,9 +313,9 @@ class ViewClickDispatcher : View.OnClickListener {
             8 -> {
                 val item = target as ClearHistoryItem
                 val adapter2 = item.adapter
-                adapter2.searchDisposables.d()
-                adapter2.searchDisposables.b(im.f_2(DispatchRunnable(AppComponent2.current().radioManager)).r(wm.a_2.c).n())
-                adapter2.searchDisposables.b(SearchRequests.search(adapter2.limit).k(bm.a_2.a()).l()
+                adapter2.searchDisposables.clear()
+                adapter2.searchDisposables.add(im.f_2(DispatchRunnable(AppComponent2.current().radioManager)).r(wm.a_2.c).n())
+                adapter2.searchDisposables.add(SearchRequests.search(adapter2.limit).k(bm.a_2.a()).l()
                         .o(PopupDismissTask(item)))
             }
             9 -> {

@@ -16,7 +16,7 @@ public final class HomeFeedSectionListener implements TagsPanel.OnTagClickListen
     }
 
     @Override
-    public void onTagClick(app.article.model.Topic topic) {
+    public void onTagClick(app.article.model.WeightedTag topic) {
         // Every kind wraps the topic in a HomeFeedSection and opens that section.
         switch (this.kind) {
             case 0:

@@ -198,7 +198,7 @@ public class NewspaperViewHolder extends ArticleViewHolder {
 			this.listView.setVisibility(View.VISIBLE);
 			this.listView.itemWidth = coverWidth;
 			this.listView.itemHeight = coverHeight;
-			this.listView.listener = this.listener;
+			this.listView.flowListener = this.listener;
 			this.listView.pageSize = this.pageSize;
 			// The adapter is created once and then reused by later layout updates. bind() clears
 			// it, so the next binding creates a fresh one.

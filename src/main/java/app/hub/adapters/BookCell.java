@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
+
 import app.books.BookRepository;
 import app.catalog.cell.RoundedCornerCell;
 import app.di3.AppComponent2;
@@ -22,7 +24,7 @@ public final class BookCell extends RoundedCornerCell {
 
 	public BookCell(PublicationGridBaseAdapter parent, Book book, io.reactivex.disposables.CompositeDisposable subscription, int pageWidth, int pageHeight) {
 		// No base URL, date, download or filter mode apply to books.
-		super(book, subscription, "", pageWidth, pageHeight, false, false, false, null, 480);
+		super(book, subscription, "", pageWidth, pageHeight, false, false, false, NewspaperFilter.Mode.All);
 
 		this.book = book;
 		// Copied once from the adapter. PublicationDetailsAdapter passes nulls for both, so its
@@ -32,17 +34,17 @@ public final class BookCell extends RoundedCornerCell {
 	}
 
 	@Override
-	public BookRepository getClickHandler() {
+	public BookRepository getItemActions() {
 		return clickHandler;
 	}
 
 	@Override
-	public BookLicenseController getDataSource() {
+	public BookLicenseController getDownloadManager() {
 		return dataSource;
 	}
 
 	@Override
-	public void onItemClick(Context context, View v, boolean touch) {
+	public void onClick(Context context, View v, boolean touch) {
 		Bundle params = new Bundle();
 		// The details screen must read the book under this same key.
 		params.putSerializable("BookDetailsViewController.Book", book);

@@ -4,7 +4,7 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 import com.evsanor.dravino.android.publications.view.PublicationsFilterView;
 
 import app.hub.adapters.CategoryAdapter;
-import catalog.Category;
+import app.catalog3.Category;
 
 /**
  * Forwards a category click to the view's listener, read at click time. With no listener the click

@@ -132,6 +132,7 @@ import app.ui.NewspaperViewConsumer;
 import handlers.ErrorLogger;
 import app.callback.ActionHandler;
 import app.callback.ActionRunnable;
+import app.callback.TaskCallable;
 import app.dravino.dispatch.TaskRunnable;
 import io.reactivex.internal.functions.Functions;
 
@@ -306,6 +307,8 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     public final AppAnalyticsTracker articleNavigator = AppComponent2.getInstance().analyticsTracker;
     public final LibraryManager myLibrary = AppComponent2.getInstance().getMyLibrary();
     public final ServiceReachabilityManager connectivity = AppComponent2.getInstance().getReachabilityManager();
+    /** The reachability manager under the name TaskCallable (kind 3) reads it by. */
+    public final ServiceReachabilityManager pager = connectivity;
     public final ErrorReporter errorLogger = AppComponent2.getInstance().errorReporter;
     /**
      * Captured once per instance. onActivityResult compares it with the live setting to detect a
@@ -756,7 +759,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                             // starts on the io scheduler and its result is delivered on the main
                             // thread.
                             if (NetworkUtils.isNetworkConnected() && !connectivity.isReachable()) {
-                                disposables.add(new nm.k_2<>(new l2.u_2(this), 1)
+                                disposables.add(new nm.k_2<>(new TaskCallable(this), 1)
                                         .C(wm.a_2.c)
                                         .s(bm.a_2.a())
                                         .A(new ActionHandler(this, docEvent), fm.a_2.e));
@@ -1743,7 +1746,6 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         return false;
     }
 
-    @Override
     public void addMenuItems(ListPopup popup, List<PopupMenu> list) {
         ArrayList<PopupMenu> settingsItems = new ArrayList<>();
         if (pelriDorView != null && pelriDorView.getVisibility() == View.VISIBLE) {
@@ -1769,7 +1771,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 settingsItems.add(highlightsItem);
             }
         }
-        super.addMenuItems(popup, settingsItems);
+        addSleepMenuItem(popup, settingsItems);
         // The settings header is added only when at least one setting item exists after the base
         // class has added its own.
         if (!settingsItems.isEmpty()) {
@@ -3158,8 +3160,16 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     /**
      * Takes the loaded layout of the open issue (see loadIssue).
      */
-    public abstract class ArticleConsumer implements io.reactivex.functions.Consumer {
+    public abstract class ArticleConsumer extends PagerTask implements io.reactivex.functions.Consumer {
         public final NewspaperView newspaperView = NewspaperView.this;
+    }
+
+    /**
+     * The loaded-layout consumer as TaskCallable (kind 3) takes it: while the network is up but the
+     * service is not reachable, view.pager.prepare() checks the service again off the main thread.
+     */
+    public abstract class PagerTask {
+        public final NewspaperView view = NewspaperView.this;
     }
 
     /**

@@ -48,6 +48,8 @@ import app.ui.UiUtils;
 public class SearchAdapter extends BaseSearchAdapter {
 
     public final io.reactivex.disposables.CompositeDisposable searchDisposables = new io.reactivex.disposables.CompositeDisposable();
+    /** How many entries each suggestion, history or recommendation request asks for. */
+    public final int limit = 10;
     public List<SearchItem> items = new ArrayList<>();
     public final Context getContext() {
         return searchView.getContext();
@@ -63,8 +65,8 @@ public class SearchAdapter extends BaseSearchAdapter {
         // replaced. The subscription lives until dispose().
         opinionDisposables.add(
                 EventBus.shared.ofType(OpinionEvent.class)
-                        .m(bm.a_2.a())
-                        .p(new io.reactivex.functions.Consumer() {
+                        .observeOn(bm.a_2.a())
+                        .subscribe(new io.reactivex.functions.Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 OpinionEvent event = (OpinionEvent) o;
@@ -158,7 +160,7 @@ public class SearchAdapter extends BaseSearchAdapter {
                 SearchService searchService = AppComponent2.current().getRadioManager();
                 HistoryLoader historyLoader = new HistoryLoader(searchService, query, 5, 1);
                 list.add(new nm.k_2(historyLoader, 1).C(wm.a_2.c).r(new ResultCallback(this, 0)).D());
-                list.add(AppComponent2.current().getRadioManager().getSuggestions(query, 10).r(new ResultCallback(this, 1)).D());
+                list.add(AppComponent2.current().getRadioManager().getSuggestions(query, limit).r(new ResultCallback(this, 1)).D());
                 return new mm.r_2<>(list).i(fm.a_2.a);
             }
             // Online with an empty query, only history is fetched. Catalog, hot spots and
@@ -180,9 +182,9 @@ public class SearchAdapter extends BaseSearchAdapter {
             // Server recommendations (up to 10) and local suggestions (up to 10) are combined. The
             // local ones are used only when the server list is empty or the request failed.
             list.add(am.v_2.G(
-                    SearchApi.getRecommendations(query, 10)
+                    SearchApi.getRecommendations(query, limit)
                             .u(new RecommendationsErrorFallback(SearchAdapter.this)),
-                    AppComponent2.current().getRadioManager().getSuggestions(query, 10),
+                    AppComponent2.current().getRadioManager().getSuggestions(query, limit),
                     new RecommendationsMerger(SearchAdapter.this, results)).D());
             return new mm.r_2<>(list).i(fm.a_2.a);
         }

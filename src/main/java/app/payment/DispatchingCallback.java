@@ -1,0 +1,161 @@
+package app.payment;
+
+import android.view.View;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.android.billingclient.api.Purchase;
+import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.publications.model.FeaturedContentRecommendedResponse;
+
+import java.util.List;
+import java.util.Set;
+
+import app.articles.MyLibraryFragment;
+import app.books.InterestsManager;
+import app.catalog2.CatalogViewModel;
+import app.catalog2.PublicationsSearchController;
+import app.catalog2.PublicationsSearchViewModel;
+import app.catalog2.SearchResultConsumer;
+import app.common.Resource;
+import app.common.SmartSettings;
+import app.common.SuccessResult;
+import app.library.ui.MyLibraryItemController;
+import app.request.RequestResult;
+import app.search.SearchViewModel;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * One class carries several small stream callbacks. Each constructor fixes kind and the two
+ * captured values, and accept casts the value each kind's stream delivers.
+ */
+public final class DispatchingCallback implements io.reactivex.functions.Consumer<Object> {
+    public final int kind;
+    public final Object receiver;
+    public final Object argument;
+
+    /** Kind 0: the library selection changed; the cell is marked when its item is selected. */
+    public DispatchingCallback(MyLibraryItemController controller, SmartSettings item) {
+        this.kind = 0;
+        this.receiver = controller;
+        this.argument = item;
+    }
+
+    /** Kind 1: the library list changed; the filter panel shows only from two items up. */
+    public DispatchingCallback(MyLibraryFragment fragment, View view) {
+        this.kind = 1;
+        this.receiver = fragment;
+        this.argument = view;
+    }
+
+    /** Kind 2: the interests search answered; its list becomes the publications state. */
+    public DispatchingCallback(SearchViewModel viewModel, InterestsManager interestsManager) {
+        this.kind = 2;
+        this.receiver = viewModel;
+        this.argument = interestsManager;
+    }
+
+    /**
+     * Kind 3: a featured request of the view model answered: the featured publications response
+     * fills publicationsResource, a list of featured content fills contentResource; then the hub
+     * rebuilds through completion.
+     */
+    public DispatchingCallback(CatalogViewModel viewModel, Function0 completion) {
+        this.kind = 3;
+        this.receiver = viewModel;
+        this.argument = completion;
+    }
+
+    /** Kind 4: the publications search failed; handled as SearchResultConsumer's error kind. */
+    public DispatchingCallback(PublicationsSearchViewModel viewModel, Resource.LoadResultEmpty startLoadingValue) {
+        this.kind = 4;
+        this.receiver = viewModel;
+        this.argument = startLoadingValue;
+    }
+
+    /**
+     * Kind 5: the controller's search failed; the error is shown only while the live data still
+     * holds this search's loading value.
+     */
+    public DispatchingCallback(PublicationsSearchController controller, Resource.LoadResultEmpty startLoadingValue) {
+        this.kind = 5;
+        this.receiver = controller;
+        this.argument = startLoadingValue;
+    }
+
+    /**
+     * Kind 6: the server answered process-inapp-purchases for a store purchase: a success reports
+     * the purchase to analytics, and the answer sets the order status as the restore path does.
+     */
+    public DispatchingCallback(PaymentViewModel viewModel, Purchase purchase) {
+        this.kind = 6;
+        this.receiver = viewModel;
+        this.argument = purchase;
+    }
+
+    @Override
+    public void accept(Object value) {
+        switch (kind) {
+            case 0: {
+                MyLibraryItemController controller = (MyLibraryItemController) receiver;
+                Set<?> selected = (Set<?>) value;
+                controller.hasSelection = selected.contains(argument);
+                // The cell redraws its edit state, which now shows the selection mark.
+                controller.editModeSubject.onNext(controller.inEditMode);
+                return;
+            }
+            case 1: {
+                MyLibraryFragment fragment = (MyLibraryFragment) receiver;
+                View view = (View) argument;
+                List<?> items = (List<?>) value;
+                boolean shouldHideFilter = (items == null ? 0 : items.size()) <= 1;
+                View filterPanel = view.findViewById(R.id.filter_panel);
+                if (filterPanel != null) {
+                    filterPanel.setVisibility(!fragment.hasCid && !shouldHideFilter ? fragment.filterPanelVisibility : View.GONE);
+                }
+                return;
+            }
+            case 2: {
+                SearchViewModel viewModel = (SearchViewModel) receiver;
+                viewModel.publicationItemsState.setValue(new Resource.Success<>((List) value, false));
+                return;
+            }
+            case 3: {
+                CatalogViewModel viewModel = (CatalogViewModel) receiver;
+                Function0 completion = (Function0) argument;
+                if (value instanceof FeaturedContentRecommendedResponse) {
+                    List items = ((FeaturedContentRecommendedResponse) value).getItems();
+                    viewModel.publicationsResource = new Resource.Success<>(items, false);
+                } else {
+                    viewModel.contentResource = new Resource.Success<>((List) value, false);
+                }
+                completion.invoke();
+                return;
+            }
+            case 4: {
+                new SearchResultConsumer((PublicationsSearchViewModel) receiver, (Resource.LoadResultEmpty) argument, 0).accept(value);
+                return;
+            }
+            case 5: {
+                PublicationsSearchController controller = (PublicationsSearchController) receiver;
+                MutableLiveData liveData = controller.resultLiveData;
+                if (Intrinsics.areEqual(liveData.getValue(), argument)) {
+                    Object current = liveData.getValue();
+                    String message = ((Throwable) value).getMessage();
+                    liveData.setValue(Resource.error$default((Resource) current, message == null ? "" : message, true, null, false, 12, null));
+                }
+                return;
+            }
+            default: {
+                PaymentViewModel viewModel = (PaymentViewModel) receiver;
+                RequestResult result = (RequestResult) value;
+                if (result.result instanceof SuccessResult) {
+                    PaymentViewModel.onPurchaseUpdated(viewModel, (Purchase) argument);
+                }
+                new PaymentActionHandler(viewModel, 7).accept(result);
+                return;
+            }
+        }
+    }
+}
