@@ -6,15 +6,15 @@ import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.registration.RegistrationFormHelper;
 
 import app.di3.ServiceLocator;
-import form.FormField;
+import forms.ProductInfo;
 import kotlin.jvm.internal.Intrinsics;
 import xml.XmlNode;
 
-public final class RegistrationConfigParser implements XmlMapper<SparseArray<FormField>> {
+public final class RegistrationConfigParser implements XmlMapper<SparseArray<ProductInfo>> {
     @Override
-    public SparseArray<FormField> map(final XmlNode xmlNode) {
+    public SparseArray<ProductInfo> map(final XmlNode xmlNode) {
         Intrinsics.checkNotNullParameter(xmlNode, "xmlNode");
-        SparseArray<FormField> configArray = new SparseArray<>();
+        SparseArray<ProductInfo> configArray = new SparseArray<>();
         // The base layout loads first, then the package's own "registration_config" raw resource,
         // found by name at runtime. getIdentifier gives 0 when no such resource exists.
         RegistrationFormHelper.loadLayoutConfig(configArray, R.raw.registration_config_base);
@@ -28,10 +28,10 @@ public final class RegistrationConfigParser implements XmlMapper<SparseArray<For
             do {
                 int current = index;
                 index++;
-                FormField field = configArray.valueAt(current);
+                ProductInfo field = configArray.valueAt(current);
                 XmlNode fieldNode = xmlNode.findChild(field.key);
                 if (fieldNode != null) {
-                    field.value = fieldNode.value;
+                    field.text = fieldNode.value;
                 }
             } while (index < size);
         }
@@ -40,25 +40,25 @@ public final class RegistrationConfigParser implements XmlMapper<SparseArray<For
         final XmlNode accountStatus = xmlNode.findChild("account-status");
         // These run after the loop, so account-status attributes replace any value copied from a
         // same-keyed child.
-        FormField firstNameField = configArray.get(R.id.user_first_name);
+        ProductInfo firstNameField = configArray.get(R.id.user_first_name);
         if (firstNameField != null) {
-            firstNameField.value = accountStatus.attributes.get("first-name");
+            firstNameField.text = accountStatus.attributes.get("first-name");
         }
-        final FormField lastNameField = configArray.get(R.id.user_last_name);
+        final ProductInfo lastNameField = configArray.get(R.id.user_last_name);
         if (lastNameField != null) {
-            lastNameField.value = accountStatus.attributes.get("last-name");
+            lastNameField.text = accountStatus.attributes.get("last-name");
         }
-        final FormField emailField = configArray.get(R.id.user_email);
+        final ProductInfo emailField = configArray.get(R.id.user_email);
         if (emailField != null) {
-            emailField.value = accountStatus.attributes.get("user-name");
+            emailField.text = accountStatus.attributes.get("user-name");
         }
         final XmlNode personalCountryNode = xmlNode.findChild("personal-country-code");
         final String personalCountryCode = personalCountryNode == null ? null : personalCountryNode.value;
         final XmlNode countryNode = xmlNode.findChild("country-code");
         final String countryCode = countryNode == null ? null : countryNode.value;
-        FormField cardCountryField = configArray.get(R.id.user_credit_card_country);
+        ProductInfo cardCountryField = configArray.get(R.id.user_credit_card_country);
         if (cardCountryField != null) {
-            String cardCountry = cardCountryField.value;
+            String cardCountry = cardCountryField.text;
             // The card country is extended only when it already has a value. It becomes
             // "value;code", for example "CA;US". An empty country-code falls back to
             // personal-country-code, for example "CA;FR". With both absent, StringBuilder writes
@@ -66,13 +66,13 @@ public final class RegistrationConfigParser implements XmlMapper<SparseArray<For
             if (!(cardCountry == null || cardCountry.length() == 0)) {
                 // Append the country code, falling back to the personal one
                 StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(cardCountryField.value);
+                stringBuilder.append(cardCountryField.text);
                 stringBuilder.append(';');
                 if (!(countryCode == null || countryCode.length() == 0)) {
                     hasCountryCode = true;
                 }
                 stringBuilder.append((Object) (hasCountryCode ? countryCode : personalCountryCode));
-                cardCountryField.value = stringBuilder.toString();
+                cardCountryField.text = stringBuilder.toString();
             }
         }
         return configArray;

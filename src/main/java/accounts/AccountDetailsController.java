@@ -75,7 +75,7 @@ import app.service.rx.ResponseMapper;
 
 import app.account.AccountPresenter;
 
-import products.ProductInfo;
+import forms.ProductInfo;
 
 import issues.repository.UserProfileRepository;
 

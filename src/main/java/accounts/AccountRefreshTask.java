@@ -37,7 +37,7 @@ public class AccountRefreshTask extends AsyncTask {
         if (!this.fragment.isActivityGone()) {
             AccountDetailsController accountDetailController = this.fragment;
             Objects.requireNonNull(accountDetailController);
-            ((AccountDetailsController.AccountDetailsHost) accountDetailController.host).onBackRequested();
+            ((AccountDetailsController.AccountDetailsHost) accountDetailController.getParentController()).onBackRequested();
         }
     }
 }

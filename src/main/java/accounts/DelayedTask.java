@@ -21,7 +21,7 @@ public final class DelayedTask implements Action {
     public final void run() throws JSONException {
         switch (type) {
             case 0:
-                this.owner.updateView();
+                this.owner.refresh();
                 break;
             case 1:
                 final AccountDetailsController newsDigest = this.owner;
@@ -41,10 +41,10 @@ public final class DelayedTask implements Action {
                 break;
             default:
                 final AccountDetailsController delayedTask = this.owner;
-                // pendingOperation is cleared before updateView, so the update sees no operation
+                // pendingOperation is cleared before refresh, so the update sees no operation
                 // pending.
                 delayedTask.pendingOperation = null;
-                delayedTask.updateView();
+                delayedTask.refresh();
                 break;
         }
     }

@@ -64,7 +64,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 final int productId = issueTextView.id;
                 final RemoveBundleProductCall call = new RemoveBundleProductCall(productId, service);
                 // TaskRunnable type 0 removes this product from producer.products and then calls
-                // updateProducts.
+                // renderSubscriptions.
                 disposables.add(new CompletableFromCallable(call).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .compose(new ProgressTransformer<>(producer.getActivity()))
                         .subscribe(new TaskRunnable(producer, issueTextView), new AccountDetailsConsumer(producer, 8)));

@@ -55,10 +55,10 @@ public final class TaskRunnable implements Action {
             case 0: {
                 final AccountDetailsController accountDetailsController = (AccountDetailsController) target;
                 final UserBundleProduct issueGuid = (UserBundleProduct) argument;
-                // Removal relies on the product's equals. updateProducts runs afterwards, so it
-                // sees the shortened list.
+                // Removal relies on the product's equals. renderSubscriptions runs afterwards, so
+                // it sees the shortened list.
                 accountDetailsController.products.remove(issueGuid);
-                accountDetailsController.updateProducts();
+                accountDetailsController.renderSubscriptions();
                 break;
             }
             case 1: {

@@ -22,6 +22,10 @@ public class ArticleItem extends FeedItem {
     public boolean splitLine;
     public int width;
     public boolean isLeft;
+    /**
+     * How the row is drawn; null (compact) until the layout sets it.
+     */
+    public Display display;
 
     public ArticleItem(Article article) {
         this(article, null, null, null);
@@ -37,5 +41,13 @@ public class ArticleItem extends FeedItem {
     @Override
     public int getType() {
         return TYPE_ARTICLE;
+    }
+
+    /**
+     * An expanded row gives the title and summary their full four lines beside the image; a
+     * compact one fits the image to the title.
+     */
+    public static class Display {
+        public boolean expanded;
     }
 }

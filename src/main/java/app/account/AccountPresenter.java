@@ -57,4 +57,21 @@ public class AccountPresenter extends TaggedHandler {
 
       ((CompositeDisposable)this.value).add(observer);
    }
+
+   /**
+    * The view is shown again: loads started from now on are kept in a new container when the old
+    * one was disposed on detach.
+    */
+   public void viewAttached() {
+      if (((CompositeDisposable)this.value).isDisposed()) {
+         this.value = new CompositeDisposable();
+      }
+   }
+
+   /**
+    * The view is gone: pending loads are disposed so their callbacks don't reach it.
+    */
+   public void viewDetached() {
+      ((CompositeDisposable)this.value).dispose();
+   }
 }

@@ -214,7 +214,7 @@ public class OrderFragment extends BaseController {
                 if (args.containsKey("favorites")) {
                     // Set only when the key is present. Otherwise the default from DetailsState
                     // stays.
-                    state.loading = args.getBoolean("favorites");
+                    state.selected = args.getBoolean("favorites");
                 }
 
                 if (args.containsKey("new_order_date")) {

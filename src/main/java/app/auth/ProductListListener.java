@@ -39,8 +39,8 @@ public final class ProductListListener implements StartElementListener {
                 return;
             default:
                 // The id must parse as an integer. Each flag is true only for the exact string
-                // "1". issue-date-to goes through ViewConstants.parseIntOrDefault instead of a
-                // direct parse.
+                // "1". issue-date-to goes through ViewConstants.parseInt, with 1 when it is missing
+                // or not a number, instead of a direct parse.
                 items.add(new BundleProduct(Integer.valueOf(attributes.getValue("id")).intValue(),
                         attributes.getValue("product-name"),
                         "1".equals(attributes.getValue("is-subscription")),
@@ -48,8 +48,7 @@ public final class ProductListListener implements StartElementListener {
                         "1".equals(attributes.getValue("is-renewable")),
                         attributes.getValue("price"),
                         new BundleProduct.IssueDateLimit
-                                (ViewConstants.parseIntOrDefault(attributes.getValue("issue-date-to"),
-                                        10,
+                                (ViewConstants.parseInt(attributes.getValue("issue-date-to"),
                                         1),
                                         attributes.getValue("issue-date-to-type")
                                 )

@@ -27,11 +27,9 @@ import app.callback.ActionHandler;
 import app.callback.BillingInfoViewCallback;
 import app.callbacks3.MultiCallback;
 import app.di3.AppComponent2;
-import app.forms.FormField;
 import app.forms.UpdateData;
 import app.forms.UpdateList;
 import app.purchase.RequestBundle;
-import app.registration.RegistrationField;
 import app.request.PushRequest;
 import app.request.ServiceCredentials;
 import app.serverconfig.PushServiceClient;
@@ -42,7 +40,6 @@ import app.ui.MappingFunction;
 import app.ui.UiUtils;
 import app.util.ObjectToStringHelper;
 import app.util.StringConcat;
-import app.util.ViewConstants;
 import app.validation.FormValidator;
 
 import com.evsanor.dravino.android.accounts.payment.view.BillingInfoView;
@@ -53,7 +50,11 @@ import com.evsanor.dravino.android.registration.BillingInfoUiData;
 import com.evsanor.dravino.android.registration.RegistrationFormHelper;
 import com.evsanor.dravino.android.registration.Subscription;
 
+import forms.ProductInfo;
+
 import issues.repository.UserProfileRepository;
+
+import utils.ViewConstants;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -71,7 +72,7 @@ public class BillingInfoFragment extends BaseController implements PointListener
     public BillingInfoView billingInfoView;
     public boolean navigateToTrialDialog;
     public Subscription promoSubscription;
-    public SparseArray<RegistrationField> registrationFields;
+    public SparseArray<ProductInfo> registrationFields;
     public FormValidator analyser;
     public AnalyticsTracker analytics = AppComponent2.current().analyticsTracker;
     public Service service;
@@ -99,7 +100,7 @@ public class BillingInfoFragment extends BaseController implements PointListener
     public final void submitCreditCard() {
         BillingInfoView billingInfoView = this.billingInfoView;
         Activity activity = getActivity();
-        SparseArray<RegistrationField> sparseArray = this.registrationFields;
+        SparseArray<ProductInfo> sparseArray = this.registrationFields;
         FormValidator formValidator = this.analyser;
         String textFromView = UiUtils.getTextFromView(billingInfoView.rootView, R.id.payment_credit_card_number);
         int init = ViewConstants.INIT;
@@ -138,7 +139,7 @@ public class BillingInfoFragment extends BaseController implements PointListener
             } else {
                 // SparseArray.get returns null for an absent id, so the card type field must be
                 // registered before this runs.
-                sparseArray.get(R.id.payment_credit_card_type).value = str;
+                sparseArray.get(R.id.payment_credit_card_type).text = str;
                 z = formValidator.validate(activity, billingInfoView.rootView, RegistrationFormHelper.creditCardFieldIds, sparseArray);
             }
         } else {
@@ -149,10 +150,10 @@ public class BillingInfoFragment extends BaseController implements PointListener
             // turns false.
             showProgressDialog(null, true);
             BillingInfoView billingInfoView2 = this.billingInfoView;
-            SparseArray<RegistrationField> sparseArray2 = this.registrationFields;
+            SparseArray<ProductInfo> sparseArray2 = this.registrationFields;
             // Values are read back from the views before the payload is built; country and expiry
             // fields are bound separately.
-            UiUtils.readFieldValues(sparseArray2, billingInfoView2.rootView, R.id.payment_credit_card_holder,
+            UiUtils.fillTextFields(sparseArray2, billingInfoView2.rootView, R.id.payment_credit_card_holder,
                     R.id.payment_credit_card_number,
                     R.id.payment_credit_cvv,
                     R.id.payment_credit_card_street,
@@ -165,7 +166,7 @@ public class BillingInfoFragment extends BaseController implements PointListener
             AccountViewModel accountViewModel = this.viewModel;
             Service service = this.service;
             boolean z2 = this.navigateToTrialDialog;
-            SparseArray<RegistrationField> sparseArray3 = this.registrationFields;
+            SparseArray<ProductInfo> sparseArray3 = this.registrationFields;
             BillingInfoUiData billingInfoUiData = this.billingInfo;
             Context context = getActivity();
             String string2 = context.getResources().getString(R.string.error_unexpected_error);
@@ -174,13 +175,13 @@ public class BillingInfoFragment extends BaseController implements PointListener
             // Every registered field with a non-empty value is sent, not only card fields; empty
             // values are left out.
             for (int i2 = 0; i2 < sparseArray3.size(); i2++) {
-                FormField valueAt = sparseArray3.valueAt(i2);
-                String str2 = valueAt.value;
+                ProductInfo valueAt = sparseArray3.valueAt(i2);
+                String str2 = valueAt.text;
                 int loaded = ViewConstants.INIT;
                 if (!TextUtils.isEmpty(str2)) {
-                    int i3 = valueAt.id;
-                    String str3 = valueAt.name;
-                    String str4 = valueAt.value;
+                    int i3 = sparseArray3.keyAt(i2);
+                    String str3 = valueAt.key;
+                    String str4 = valueAt.text;
                     updateData.fields.put(i3, new Pair<>(str3, str4));
                 }
             }

@@ -126,7 +126,7 @@ public final class InterestsManager {
                 .r(new InterestsLoader(this, loadedInterests, loadedSelectedInterests));
     }
 
-    public am.v_2<List<Category>> search(String query) {
+    public io.reactivex.Single<List<Category>> search(String query) {
         nn.h_2.e(query, "query");
         // A new query starts at offset 0 with no earlier results.
         this.searchResults.clear();
@@ -145,7 +145,7 @@ public final class InterestsManager {
         return pendingInterests.contains(item) || selectedInterests.contains(item);
     }
 
-    public synchronized am.v_2<List<Category>> loadSearchPage() {
+    public synchronized io.reactivex.Single<List<Category>> loadSearchPage() {
         // An empty query skips the request and leaves searchOffset unchanged.
         if(query.length()==0){
             return new nm.n_2<>(bn.s_2.a);
@@ -156,7 +156,7 @@ public final class InterestsManager {
                 service,
                 query,
                 searchOffset
-        ).r(new InterestsSearchMapper(this, 0));
+        ).map(new InterestsSearchMapper(this, 0));
     }
 
     public am.v_2<List<InterestSearchItem>> loadItemSearchPage() {

@@ -11,10 +11,21 @@ import app.navigation.NavigationHost;
 import app.onboarding4.OnboardingViewModel;
 import app.reader.popup.HighlightColorPopup;
 import app.reader.popup.SearchPopup;
+import app.store.TaskDispatcher;
 import app.subscription.IxnoTorSubscription;
 import articleview.ArticleView;
 import auth.DismissableDialogController;
+import provider.ResourceItem;
+import readings.TimerBatchEntry;
+import readings.TimerEntry;
+import resources.ResourceHolder;
 import session.SessionSource;
+import state.ReaderState;
+import timing.TimerBatchQueue;
+import timing.TimerTaskQueue;
+import viewmodel.ViewModelHolder;
+import bridge.WebviewEndpoint;
+import bridge.WebviewRelay;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -34,6 +45,7 @@ import com.appboy.events.IEventSubscriber;
 import com.appboy.events.IValueCallback;
 import com.appboy.ui.AppboyContentCardsFragment;
 import com.appboy.ui.inappmessage.views.AppboyInAppMessageImmersiveBaseView;
+import com.google.firebase.perf.util.Timer;
 import com.evsanor.dravino.android.NewspaperView;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.dravino.android.newspaperview.AnimationUpdateListener;
@@ -87,9 +99,15 @@ public final class ActionRunnable implements Runnable {
         int position = 0;
         Locator locator = null;
         switch (kind) {
-            // Only kind 25 reaches this branch, since every other constructor value has its own
+            // Only kind 27 reaches this branch, since every other constructor value has its own
             // case.
             default:
+                ((WebviewRelay) owner).evaluateScript("JalbeTix_Core_WebviewRelay_exports.destroyEndpoint('null')");
+                return;
+            case 26:
+                ((ViewModelHolder) owner).submit(new TaskDispatcher((ReaderState) value, null));
+                return;
+            case 25:
                 ((ArticleView) owner).setToolbar((androidx.appcompat.widget.Toolbar) value);
                 return;
             case 24:
@@ -245,6 +263,38 @@ public final class ActionRunnable implements Runnable {
                 final TextViewFeedView textViewFeedView = (TextViewFeedView) value;
                 textViewFeedView.setCurrentPosition(textViewFeedView.getCurrentPosition());
                 return;
+            case 9:
+                final TimerBatchQueue batchQueue = (TimerBatchQueue) owner;
+                final Timer timer = (Timer) value;
+                final TimerBatchEntry batchEntry = batchQueue.readEntry(timer);
+                // A null entry from readEntry means nothing is queued.
+                if (batchEntry != null) {
+                    batchQueue.entries.add(batchEntry);
+                    return;
+                }
+                return;
+            case 8:
+                final TimerTaskQueue taskQueue = (TimerTaskQueue) owner;
+                final Timer taskTimer = (Timer) value;
+                final TimerEntry entry = taskQueue.readEntry(taskTimer);
+                // A null entry from readEntry means nothing is queued.
+                if (entry != null) {
+                    taskQueue.entries.add(entry);
+                    return;
+                }
+                return;
+            case 7:
+                final ResourceHolder holder = (ResourceHolder) owner;
+                final ResourceItem item = (ResourceItem) value;
+                // Until the values exist, keep the item itself and resolve it later.
+                synchronized (holder) {
+                    if (holder.values == null) {
+                        holder.pendingItems.add(item);
+                    } else {
+                        holder.values.add(item.get());
+                    }
+                }
+                return;
             // Kinds 6 down to 0 pass target and argument straight to static methods of the Appboy
             // library classes.
             case 6:
@@ -308,6 +358,24 @@ public final class ActionRunnable implements Runnable {
 
     public ActionRunnable(final AppboyInAppMessageImmersiveBaseView target, final View argument) {
         this.kind = 6;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    public ActionRunnable(final ResourceHolder target, final ResourceItem argument) {
+        this.kind = 7;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    public ActionRunnable(final TimerTaskQueue target, final Timer argument) {
+        this.kind = 8;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    public ActionRunnable(final TimerBatchQueue target, final Timer argument) {
+        this.kind = 9;
         this.target = target;
         this.argument = argument;
     }
@@ -404,6 +472,18 @@ public final class ActionRunnable implements Runnable {
 
     public ActionRunnable(final ArticleView target, final androidx.appcompat.widget.Toolbar argument) {
         this.kind = 25;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    public ActionRunnable(final ViewModelHolder target, final ReaderState argument) {
+        this.kind = 26;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    public ActionRunnable(final WebviewRelay target, final WebviewEndpoint argument) {
+        this.kind = 27;
         this.target = target;
         this.argument = argument;
     }

@@ -178,7 +178,7 @@ public final class MappingFunction implements io.reactivex.functions.Function {
                     // The token request is a form-encoded POST sent without the usual auth header.
                     request.addAuthHeader = false;
                     request.isPost = true;
-                    am.v_2 tokenRequest = request.execute();
+                    io.reactivex.Single tokenRequest = request.execute();
                     result = new nm.l_2<>(
                             new nm.j_2<>(tokenRequest, common.CommonMappers.TOKEN_RESPONSE),
                             new tasks.TokenUploadFunction(uploader, file));

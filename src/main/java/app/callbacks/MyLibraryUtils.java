@@ -116,11 +116,11 @@ public class MyLibraryUtils
 		}
 		else
 		{
-			am.v_2 observable = AppComponent2.current().getNewspaperProvider()
+			io.reactivex.Single observable = AppComponent2.current().getNewspaperProvider()
 					.loadByTitle(newspaperInfo.title).observeOn(bm.a_2.a());
 			MultiCallback callback = new MultiCallback(newspaperInfo, activity, options, command);
 			io.reactivex.functions.Consumer errorConsumer = fm.a_2.e;
-			observable.d(new io.reactivex.internal.observers.ConsumerSingleObserver<>(callback, errorConsumer));
+			observable.subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(callback, errorConsumer));
 		}
 	}
 

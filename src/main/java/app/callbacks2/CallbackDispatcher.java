@@ -1031,7 +1031,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
         } else {
             io.reactivex.disposables.CompositeDisposable disposables = controller.disposables;
             String id = externalSystem.getId();
-            am.v_2 request = new ServiceRequest2(ServiceProvider.getCurrentService(),
+            io.reactivex.Single request = new ServiceRequest2(ServiceProvider.getCurrentService(),
                     app.util.StringConcat.concat("profile/ExternalSystems/", id)).execute();
             disposables.add(new im.i_2<>(request).k(bm.a_2.a()).p(new ActionConsumer(controller, 3),
                     new ErrorConsumer(controller, 7)));

@@ -104,7 +104,7 @@ public final class DetailsCallback implements io.reactivex.functions.Consumer<Ob
                     // The payload is a list of cids; the selected issue must already be set, or
                     // this throws.
                     boolean contains = ((List) o).contains(presenter.state.selectedIssue.cid);
-                    presenter.state.selectedIssue.isFavorite = contains;
+                    presenter.state.selectedIssue.isSpecial = contains;
                     ((OrderView) presenter.view).setFavourite(contains);
                     return;
                 }

@@ -437,7 +437,7 @@ public class DetailsPresenter implements IssueContract {
                 if (libraryItem.canResume()) {
                     libraryItem.resumeDownload(false);
                 } else {
-                    presenter.context.confirmDownload(new DownloadConfirmListener(presenter, libraryItem), libraryItem);
+                    presenter.activity.confirmDownload(new DownloadConfirmListener(presenter, libraryItem), libraryItem);
                 }
             }
         } else {
@@ -451,7 +451,7 @@ public class DetailsPresenter implements IssueContract {
             options.notifyUser = notify && action != 2;
             options.openWhenReady = action == 0;
             options.includeSupplements = includeSupplements;
-            MyLibraryUtils.loadThenOpen(presenter.context, options, null);
+            MyLibraryUtils.loadThenOpen(presenter.activity, options, null);
         }
         ((OrderView) this.view).downloadProgress.refreshState();
         updateButtons();
@@ -477,7 +477,7 @@ public class DetailsPresenter implements IssueContract {
             info.date = issueDate;
             info.region = service != null ? service.getServiceName() : null;
             info.state = catalogItem.getSchedulePeriod();
-            IssueOpener opener = AppComponent2.current().getIssueOpener(presenter.context);
+            IssueOpener opener = AppComponent2.current().createPageHelper(presenter.activity);
             opener.issueId = catalogItem.cid;
             opener.newspaperInfo = info;
             opener.openAfterDownload = false;
@@ -489,7 +489,7 @@ public class DetailsPresenter implements IssueContract {
             opener.skipPaywall = false;
             opener.isSample = false;
             opener.issueDate = info.date;
-            opener.service = AppComponent2.current().getServiceManager().findByName(info.region);
+            opener.service = AppComponent2.current().getServiceManager().findByKey(info.region);
             opener.checkAccess = true;
             opener.callback = new OpenIssueCallback(presenter, catalogItem, issueDate, service);
             opener.open();
@@ -561,7 +561,7 @@ public class DetailsPresenter implements IssueContract {
                 || downloadState == NewspaperDownloadProgress.DownloadState.Downloading
                 || downloadState == NewspaperDownloadProgress.DownloadState.Cloud;
 
-        SubscriptionState subscriptionState = state.issueRequest.subscriptionState;
+        SubscriptionState subscriptionState = state.issueRequest.issueInfo;
         boolean hasLastIssue = subscriptionState != null && subscriptionState.remainingCredits > 0;
         boolean HasTrial = AppComponent2.current().getAppConfiguration().features.hotspotEnabled;
 
@@ -698,7 +698,7 @@ public class DetailsPresenter implements IssueContract {
     public final void updateHeader(boolean needRefresh) {
         CatalogItem catalogItem = state.selectedIssue;
         if (this.state.issueRequest.issueDate != null && this.state.issueRequest.issueDate.date != null) {
-            Period period = catalogItem != null ? catalogItem.getPeriod() : null;
+            Period period = catalogItem != null ? catalogItem.getSchedulePeriod() : null;
             String subtitleForPeriod = (period != null) ? String.format(this.context.getResources().getString(R.string.title_publishing_subtitle), period.toString(this.context)) : "";
             ((OrderView) this.view).calendarView.setData(this.state.issueRequest.issueDate.date, this.state.issueDates, subtitleForPeriod, needRefresh);
         }
@@ -786,7 +786,7 @@ public class DetailsPresenter implements IssueContract {
                 Service s = state.issueRequest.service;
                 boolean isDeviceAccount = s != null && !s.offline && s.isDeviceAccount();
 
-                SubscriptionState sub = state.issueRequest.subscriptionState;
+                SubscriptionState sub = state.issueRequest.issueInfo;
                 // The counter shows only for an inactive trial with fewer credits than the limit.
                 // With a limit of 5, it shows at 3 credits but not at 5.
                 show = sub != null && !sub.isSubscriptionActive() && sub.isTrial && sub.remainingCredits < AppComponent2.current().getAppConfiguration().issueLimit.maxIssues;
@@ -808,7 +808,7 @@ public class DetailsPresenter implements IssueContract {
         }
 
         if (show) {
-            SubscriptionState sub = state.issueRequest.subscriptionState;
+            SubscriptionState sub = state.issueRequest.issueInfo;
             IssuesRemaining remaining = ((OrderView) this.view).issuesRemaining;
             remaining.titleView.setText("");
             remaining.subtitleView.setText("");

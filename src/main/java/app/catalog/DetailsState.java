@@ -17,6 +17,8 @@ import java.util.List;
 public class DetailsState {
     public Service service;
     public boolean loading;
+    /** Whether the publication is among the user's favourites, as the screen was opened with. */
+    public boolean selected;
     public boolean hasSupplements;
     public int selectedIndex;
     public CatalogItem selectedIssue;

@@ -42,7 +42,7 @@ public class PublicationDetailsHolder extends OrderView {
             // known.
             if (this.thumbnailWidth == 0 && selectedIssue.previewWidth > 0 && this.thumbnailWrapper.getHeight() > 0) {
                 int height = this.thumbnailWrapper.getHeight();
-                float maxWidth = this.sizer.width * 0.8F * 1.0F;
+                float maxWidth = this.sizer.screenWidth * 0.8F * 1.0F;
                 float wrapperHeight = height;
                 float minRatio = UiUtils.dpToPx(200) * 1.0F / wrapperHeight;
                 // The cover ratio is kept within 200dp and 80% of the screen width. Example: a 500
@@ -58,13 +58,13 @@ public class PublicationDetailsHolder extends OrderView {
             CatalogItem item = (CatalogItem) selectedIssue.clone();
             item.expungeVersion = selectedIssueDate.expungeVersion;
             item.issueVersion = selectedIssueDate.issueVersion;
-            item.issueDate = selectedIssueDate.issueDate;
+            item.issueDate = selectedIssueDate.date;
             IssueImageRequest request = new IssueImageRequest(item);
             // Before layout the wrapper width is 0, so the sizer width is used instead.
             if (this.thumbnailWrapper.getWidth() > 0) {
                 request.size = SizeSnapper.snapToThumbnailSize(this.thumbnailWrapper.getWidth());
             } else {
-                request.size = SizeSnapper.snapToThumbnailSize(this.sizer.width);
+                request.size = SizeSnapper.snapToThumbnailSize(this.sizer.screenWidth);
             }
             ImageLoaderManager.Effect effect = ImageLoaderManager.Effect.None;
             request.showPlaceholder = false;
@@ -88,9 +88,9 @@ public class PublicationDetailsHolder extends OrderView {
                     CatalogItem shownIssue = selectedIssue;
                     holder.orderControls.measure(-1, -2);
                     holder.orderControls.getMeasuredHeight();
-                    if (holder.headerView.getVisibility() == 0) {
-                        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.headerView.getLayoutParams();
-                        holder.headerView.getMeasuredHeight();
+                    if (holder.headerCountryLanguage.getVisibility() == 0) {
+                        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.headerCountryLanguage.getLayoutParams();
+                        holder.headerCountryLanguage.getMeasuredHeight();
                         int topMargin = layoutParams.topMargin;
                     }
                     // At most a third of the screen height, or less when the cover is shorter
@@ -114,7 +114,7 @@ public class PublicationDetailsHolder extends OrderView {
 
     @Override
     public void showIssueState(CatalogItem issue, boolean isOffline) {
-        bindIssue(issue, isOffline);
+        super.showIssueState(issue, isOffline);
         // Builds "country | language". The separator appears only when both are present; with
         // neither the header is empty.
         StringBuilder sb = new StringBuilder();

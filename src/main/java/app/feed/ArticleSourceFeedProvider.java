@@ -46,7 +46,7 @@ public class ArticleSourceFeedProvider extends ItemLoader {
                 HashSet<String> set = new HashSet<>();
                 set.addAll(source.getArticleIdsPage(i));
                 // The service is looked up by the source's service name for each request.
-                Service service = AppComponent2.current().getDbManager().getServiceByName(source.getSource().getServiceName());
+                Service service = AppComponent2.current().getDbManager().findByKey(source.getSource().getServiceName());
                 HashMap<String, String> params = new HashMap<>();
                 params.put("language", language);
                 singles.add(ArticleTasks.fetchArticles(service, set, "text", params)

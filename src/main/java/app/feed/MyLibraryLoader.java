@@ -9,7 +9,7 @@ import layout.ArticleLayoutManager;
 import app.publication.tasks.ArticleTasks;
 import app.rx.RetryFunction;
 import app.service.rx.ResponseMapper;
-import app.translation.TranslationOptions;
+import translation.TranslationOptions;
 import autotranslate2.TranslationFlowType;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;

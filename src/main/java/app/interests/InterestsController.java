@@ -92,10 +92,10 @@ public final class InterestsController extends ProgressState {
                 String s = String.valueOf(i);
                 ServiceRequest2 request = new ServiceRequest2(service, "personalization/v1/user/tags");
                 request.body = s;
-                v_2 single = request.post();
+                io.reactivex.Single single = request.post();
                 new i_2<>(single).p(new ReloadTask(repository, 0), new ErrorHandler(runnable, 0));
             } else {
-                v_2 single = new ServiceRequest2(service, h_2.j("personalization/v1/user/tags/", Integer.valueOf(i))).delete();
+                io.reactivex.Single single = new ServiceRequest2(service, h_2.j("personalization/v1/user/tags/", Integer.valueOf(i))).delete();
                 new i_2<>(single).p(new ReloadTask(repository, 1), new ErrorHandler(runnable, 1));
             }
         }

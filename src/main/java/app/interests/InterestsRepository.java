@@ -54,10 +54,10 @@ public final class InterestsRepository {
             if (current == null) {
                 return;
             }
-            v_2 single = new app.interests2.InterestsRepository(new PagingParams(100, 3)).fetchUserTags(current, null);
+            io.reactivex.Single single = new app.interests2.InterestsRepository(new PagingParams(100, 3)).fetchUserTags(current, null);
             ResultHandler resultHandler = new ResultHandler(interestsRepository, 0);
             ResultHandler resultHandler2 = new ResultHandler(interestsRepository, 1);
-            single.d(new ConsumerSingleObserver<>(resultHandler, resultHandler2));
+            single.subscribe(new ConsumerSingleObserver<>(resultHandler, resultHandler2));
         }
     }
 

@@ -77,7 +77,7 @@ public class InterestsRepository implements
     public Object target;
 
     // Kotlin default-argument bridge: always fetches without a token.
-    public static am.v_2 fetchUserTags$default(InterestsRepository repository, Service service, String token, int mask)
+    public static io.reactivex.Single fetchUserTags$default(InterestsRepository repository, Service service, String token, int mask)
     {
         return repository.fetchUserTags(service, null);
     }
@@ -134,7 +134,7 @@ public class InterestsRepository implements
         return com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource.obtain((Resources)target, bitmapResource);
     }
 
-    public am.v_2<List<Category>> recommendTags(Service service,
+    public io.reactivex.Single<List<Category>> recommendTags(Service service,
                                                 List<Category> displayedInterests,
                                                 List<Category> selectedInterests)
     {
@@ -206,7 +206,7 @@ public class InterestsRepository implements
         request.a();
     }
 
-    public am.v_2<List<Category>> fetchUserTags(Service service, String ifNoneMatchToken)
+    public io.reactivex.Single<List<Category>> fetchUserTags(Service service, String ifNoneMatchToken)
     {
         Intrinsics.e(service, "service");
         ServiceRequest2 request = new ServiceRequest2(service, "personalization/v1/user/tags");
@@ -302,7 +302,7 @@ public class InterestsRepository implements
         return new im.i_2<>(serviceRequest.put());
     }
 
-    public am.v_2<List<Category>> searchTags(Service service, String query, int offset)
+    public io.reactivex.Single<List<Category>> searchTags(Service service, String query, int offset)
     {
         Intrinsics.e(service, "service");
         Intrinsics.e(query, "query");

@@ -89,6 +89,16 @@ public class MiroVikPopupPresenter {
       }
    }
 
+   /**
+    * Closes the menu the welcome dialog shows over the page, e.g. before the dialog is laid out
+    * again for a new height; the dialog itself stays open.
+    */
+   public void hidePopup() {
+      if (this.welcomeDialog != null) {
+         this.welcomeDialog.dismissMenu();
+      }
+   }
+
    public void checkCurrentMiroVik() {
       // Requires the manager to hold a currentInfo; its fields are read directly.
       SponsorshipInfo info = AppComponent2.current().getAnalyticsManager().currentInfo;

@@ -36,7 +36,7 @@ import com.evsanor.dravino.android.onboarding.layout.AlignedFlowLayoutManager
 import com.evsanor.dravino.android.onboarding.view.InterestCell
 import com.evsanor.dravino.android.search.SearchView
 import com.evsanor.dravino.android.view.PRListAdapter
-import app.analytics2.AnalyticsEvents.ContentTab
+import app.analytics2.AnalyticsTracker.ContentTab
 import app.articles.BaseController
 import app.di3.ServiceLocator
 import app.di2.AppComponent
@@ -495,7 +495,7 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
             override fun load(request: IssueImageRequest, callback: (Bitmap) -> Unit) {
                 val activity = activity
                 if (activity != null) {
-                    val requestBuilder = request.createRequest(activity)
+                    val requestBuilder = request.loadForActivity(activity)
                     val width = request.width
                     val size = if (width > 0) ImageSizes.toPixels(width) else Int.MIN_VALUE
                     requestBuilder.into(SizedBitmapTarget(callback, size, Int.MIN_VALUE))
@@ -800,12 +800,12 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
             // gone.
             val activity = activity!!
             val query = toolbar?.findViewById<SearchView>(R.id.toolbar_search_view)?.query ?: ""
-            tracker.openSearch(activity, query, ContentTab.Onboarding_Interest)
+            tracker.openOnboardingStep(activity, query, ContentTab.Onboarding_Interest)
         } else if (!showPlaceholders && screen == OnboardingSection.PublicationsSearch) {
             val tracker = ServiceLocator.getInstance().analytics
             val activity = activity!!
             val query = toolbar?.findViewById<SearchView>(R.id.toolbar_search_view)?.query ?: ""
-            tracker.openSearch(activity, query, ContentTab.Onboarding_Interest)
+            tracker.openOnboardingStep(activity, query, ContentTab.Onboarding_Interest)
         }
     }
 
@@ -955,7 +955,9 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
                 OnboardingSection.InterestsSearch -> 20
             }
 
-            if (position < loadMoreThreshold) {
+            // The threshold counts the rows left below the last visible one.
+            val remaining = (recyclerView.adapter?.itemCount ?: 0) - 1 - position
+            if (remaining < loadMoreThreshold) {
                 when (screen) {
                     OnboardingSection.Interests -> {
                         onboardingFragment.viewModel.run {

@@ -108,11 +108,11 @@ public final class OnboardingViewModel extends ViewModel {
             io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
             // The subscription is added to disposables, so it shares the view model's lifetime
             // with the other loads.
-            v_2 single = interestsManager.search(query).C(wm.a_2.c).s(bm.a_2.a()).w(3L);
+            io.reactivex.Single single = interestsManager.search(query).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).retry(3L);
             SearchResultCallback resultCallback = new SearchResultCallback(this, interestsManager, query, null);
             OnboardingCallback errorCallback = new OnboardingCallback(this, 7);
             io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(resultCallback, errorCallback);
-            single.d(observer);
+            single.subscribe(observer);
             compositeDisposable.add(observer);
         }
     }
@@ -254,7 +254,7 @@ public final class OnboardingViewModel extends ViewModel {
         InterestsManager interestsManager;
         if (!(this.interestsSearchResult.d() instanceof Resource.LoadResultEmpty) && (interestsManager = this.interestsSource) != null) {
             this.interestsSearchResult.k(Resource.copy$default(this.interestsSearchResult.d(), null, true, 1, null));
-            this.disposables.add(interestsManager.loadSearchPage().C(wm.a_2.c).s(bm.a_2.a()).w(3L).A(new TaggedCallback(this, interestsManager, null), new OnboardingCallback(this, 8)));
+            this.disposables.add(interestsManager.loadSearchPage().subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).retry(3L).subscribe(new TaggedCallback(this, interestsManager, null), new OnboardingCallback(this, 8)));
         }
     }
 

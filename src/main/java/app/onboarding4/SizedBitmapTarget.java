@@ -14,7 +14,7 @@ import nn.h_2;
 /**
  * Delivers the loaded bitmap to the callback at the fixed width and height given.
  */
-public final class SizedBitmapTarget extends d_2 {
+public final class SizedBitmapTarget extends d_2<Bitmap> {
     public final Function1<Bitmap, Unit> callback;
 
     public SizedBitmapTarget(Function1<? super Bitmap, Unit> callback, int width, int height) {

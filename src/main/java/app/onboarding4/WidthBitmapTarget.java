@@ -14,7 +14,7 @@ import nn.h_2;
 /**
  * The caller fixes only the width; the height argument is always Integer.MIN_VALUE.
  */
-public final class WidthBitmapTarget extends d_2 {
+public final class WidthBitmapTarget extends d_2<Bitmap> {
     public final Function1<Bitmap, Unit> callback;
 
     public WidthBitmapTarget(Function1<? super Bitmap, Unit> callback, int width) {

@@ -11,12 +11,11 @@ import com.evsanor.dravino.android.onboarding.PublicationCell;
 /**
  * Callback that sets a loaded bitmap on a {@link PublicationCell}.
  * */
-public final class BitmapCellUpdater extends kotlin.jvm.internal.Lambda implements Function1 {
+public final class BitmapCellUpdater extends kotlin.jvm.internal.Lambda<Unit> implements Function1<Bitmap, Unit> {
     public final PublicationCell cell;
 
     @Override
-    public Object invoke(final Object obj) {
-        Bitmap bitmap = (Bitmap) obj;
+    public Unit invoke(final Bitmap bitmap) {
         nn.h_2.e(bitmap, "bitmap");
         // No tag check is done here, so the bitmap is set on whatever the cell currently shows.
         this.cell.setBitmap(bitmap);

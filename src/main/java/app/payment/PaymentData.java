@@ -16,9 +16,9 @@ import app.pricing.QuarterlyPeriod;
 import app.pricing.SubscriptionOffer;
 import app.pricing.WeeklyPeriod;
 import app.pricing.YearlyPeriod;
-import app.products.ProductInfo;
+import forms.ProductInfo;
 import app.tracking.ScreenTracker;
-import app.view.ViewConstants;
+import utils.ViewConstants;
 
 import com.android.billingclient.api.ProductDetails;
 import com.evsanor.dravino.android.core.GetIssuesResponse;
@@ -155,14 +155,14 @@ public final class PaymentData {
 				String str2 = p0.title;
 				String str4 = p0.description;
 				String p2 = p0.price;
-				double amount = p0.getPriceValue();
-				String currency = p0.getCurrency();
+				double amount = p0.getPriceAmount();
+				String currency = p0.currencyCode;
 				PromoCampaign promoCampaign = p0.promoCampaign;
 				int trialDays2;
 				if (promoCampaign == null) {
 					trialDays2 = 7;
 				} else {
-					trialDays2 = promoCampaign.trialDays;
+					trialDays2 = promoCampaign.duration;
 				}
 				offers.add(new SubscriptionOffer(str2, str4,
 					p2, amount, currency, MonthlyPeriod.INSTANCE, trialDays2, p0));
@@ -191,8 +191,8 @@ public final class PaymentData {
 				String str3 = p0.title;
 				String str4 = p0.description;
 				String str1 = p0.price;
-				double amount = p0.getPriceValue();
-				String currency = p0.getCurrency();
+				double amount = p0.getPriceAmount();
+				String currency = p0.currencyCode;
 				PromoCampaign promoCampaign = p0.promoCampaign;
 				int trialDays;
 				if (promoCampaign == null) {
@@ -213,8 +213,8 @@ public final class PaymentData {
 					String str1 = p0.title;
 					String str2 = p0.description;
 					String str3 = p0.price;
-					double amount = p0.getPriceValue();
-					String currency = p0.getCurrency();
+					double amount = p0.getPriceAmount();
+					String currency = p0.currencyCode;
 					PromoCampaign promoCampaign = p0.promoCampaign;
 					int trialDays = promoCampaign == null ? 7 : promoCampaign.trialDays;
 					list = ug.c_2.q(new SubscriptionOffer(str1, str2,

@@ -31,7 +31,7 @@ public final class PaymentResultConsumer implements Consumer {
 				
 				// Set from the constructor flag. It gates the purchase navigation further down.
 				model.purchaseInProgress = stillNeedsRegistration;
-				model.billingInfo = RegistrationFormHelper.toBillingInfo(paymentData.userData);
+				model.billingInfo = RegistrationFormHelper.buildBillingInfo(paymentData.userData);
 				model.loadingLiveData.k(Boolean.FALSE);
 				androidx.lifecycle.q_2<Resource<PaymentData>> issueResource = model.issueResource;
 				boolean hasPremium = false;

@@ -8,11 +8,11 @@ class RequestBundle constructor(val requestHelper: PushServiceClient, val genera
 
     companion object {
         /**
-         * Emits "<tagName>", then content unescaped, then "</"; appendClosingTag receives the tag
+         * Emits "<tagName>", then content unescaped, then "</"; appendAndBuild receives the tag
          * name and '>' to finish it.
          */
         fun wrapInTag(tagName: String, content: String): String {
-            return ObjectToStringHelper.appendClosingTag(StringBuilder()
+            return ObjectToStringHelper.appendAndBuild(StringBuilder()
                     .append('<')
                     .append(tagName)
                     .append('>')

@@ -9,7 +9,7 @@ import app.common.Resource;
  */
 public final class LiveDataObserver implements androidx.lifecycle.r_2 {
 
-    public LiveDataObserver(androidx.lifecycle.o_2 liveData, SearchViewModel searchViewModel, int i2) {
+    public LiveDataObserver(androidx.lifecycle.MediatorLiveData liveData, SearchViewModel searchViewModel, int i2) {
         this.kind = i2;
         this.liveData = liveData;
         this.viewModel = searchViewModel;
@@ -19,15 +19,15 @@ public final class LiveDataObserver implements androidx.lifecycle.r_2 {
     public final void c(Object obj) {
         switch (kind) {
             case 0:
-                final androidx.lifecycle.o_2 mediatorLiveData = liveData;
+                final androidx.lifecycle.MediatorLiveData mediatorLiveData = liveData;
                 final SearchViewModel searchViewModel = this.viewModel;
                 Resource resource = (Resource) obj;
                 nn.h_2.e(mediatorLiveData, "$this_apply");
                 nn.h_2.e(searchViewModel, "this$0");
-                mediatorLiveData.k(searchViewModel.combinePublicationResults());
+                mediatorLiveData.setValue(searchViewModel.combinePublicationResults());
                 return;
             default:
-                androidx.lifecycle.o_2 mediatorLiveData2 = liveData;
+                androidx.lifecycle.MediatorLiveData mediatorLiveData2 = liveData;
                 final SearchViewModel searchViewModel3 = this.viewModel;
                 nn.h_2.e(mediatorLiveData2, "$this_apply");
                 nn.h_2.e(searchViewModel3, "this$0");
@@ -38,12 +38,12 @@ public final class LiveDataObserver implements androidx.lifecycle.r_2 {
                 }
                 // In the Articles section, the flag is true whenever the articles search has left
                 // its initial state. Other sections use emptyStateVisible.
-                mediatorLiveData2.k(searchViewModel3.searchTermFeed.getValue() == PublicationsAdapter.PublicationsSection.Articles ? !app.ui3.BundleUtils.isInitialState(searchViewModel3.articlesSearchLive.getValue()) : emptyStateValue);
+                mediatorLiveData2.setValue(searchViewModel3.searchTermFeed.getValue() == PublicationsAdapter.PublicationsSection.Articles ? !app.ui3.BundleUtils.isNullOrIdle(searchViewModel3.articlesSearchLive.getValue()) : emptyStateValue);
                 return;
         }
     }
 
     public final int kind;
     public final SearchViewModel viewModel;
-    public final androidx.lifecycle.o_2 liveData;
+    public final androidx.lifecycle.MediatorLiveData liveData;
 }

@@ -3,7 +3,7 @@ package app.search;
 import app.common.Resource;
 
 /**
- * Both kinds go through mapResource, so kind has no effect on the output.
+ * Both kinds go through toBooleanState, so kind has no effect on the output.
  */
 public final class ResultMapper implements androidx.arch.core.util.Function {
 
@@ -20,13 +20,13 @@ public final class ResultMapper implements androidx.arch.core.util.Function {
                 Resource resource = (Resource) obj;
                 nn.h_2.e(searchViewModel, "this$0");
                 nn.h_2.d(resource, "it");
-                return searchViewModel.mapResource(resource);
+                return searchViewModel.toBooleanState(resource);
             default:
                 SearchViewModel searchViewModel2 = this.viewModel;
                 Resource resource2 = (Resource) obj;
                 nn.h_2.e(searchViewModel2, "this$0");
                 nn.h_2.d(resource2, "it");
-                return searchViewModel2.mapResource(resource2);
+                return searchViewModel2.toBooleanState(resource2);
         }
     }
 

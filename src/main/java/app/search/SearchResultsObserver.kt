@@ -60,7 +60,7 @@ class SearchResultsObserver(
                         // placeholder.
                         val error = String.format(
                             viewModel.resourcesManager.getString(R.string.error_searching),
-                            viewModel.searchRepository.query)
+                            viewModel.searchRepository.lastQuery)
 
                         viewModel.articlesLoadingState.value = Resource.Error(error, false)
                     }
@@ -93,7 +93,7 @@ class SearchResultsObserver(
                     if (value?.isEmpty() == true) {
                         val error = String.format(
                             viewModel.resourcesManager.getString(R.string.error_searching),
-                            viewModel.searchRepository.query)
+                            viewModel.searchRepository.lastQuery)
 
                         viewModel.publicationsLoadingState.value = Resource.Error(error, false)
                     } else {
@@ -117,7 +117,7 @@ class SearchResultsObserver(
         // Categories and books results count only while their feature flag is on.
         if (articlesResult?.let { !isIdleState(it) } == true
                 || publicationsResult?.let { !isIdleState(it) } == true
-                || (viewModel.categoriesEnabled && videosResult?.let { !isIdleState(it) } == true)
+                || (viewModel.interestsEnabled && videosResult?.let { !isIdleState(it) } == true)
                 || (viewModel.booksEnabled && booksResult?.let { !isIdleState(it) } == true)
         ) {
             // Branches are tested in order and the first match wins, so reordering them changes
@@ -126,14 +126,14 @@ class SearchResultsObserver(
                 // Every enabled source is pending and no newspapers were found, so the articles
                 // message is reused.
                 articlesResult?.let { isPendingState(it) } == true
-                        && (!viewModel.categoriesEnabled || (videosResult?.let { isPendingState(it) } == true))
+                        && (!viewModel.interestsEnabled || (videosResult?.let { isPendingState(it) } == true))
                         && (!viewModel.booksEnabled || booksResult?.let { isPendingState(it) } == true)
                         && publicationsResult.getValueOrNull()?.newspapers?.data?.isNotEmpty() != true -> {
                     viewModel.booksLoadingState.value = Resource.Error((articlesResult as Resource.Error<*>).message, false)
                 }
                 (articlesResult == null || articlesResult is Resource.Idle
-                        || (isErrorState(articlesResult) && articlesResult.data?.query != viewModel.searchRepository.query))
-                        && (!viewModel.categoriesEnabled || (videosResult?.let { isPendingState(it) } == true))
+                        || (isErrorState(articlesResult) && articlesResult.data?.query != viewModel.searchRepository.lastQuery))
+                        && (!viewModel.interestsEnabled || (videosResult?.let { isPendingState(it) } == true))
                         && (!viewModel.booksEnabled || (booksResult?.let { isPendingState(it) } == true))
                         && (publicationsResult?.let { isPendingState(it) } == true) -> {
                     // The articles result is absent, idle, or holds an older query, and the other
@@ -142,8 +142,8 @@ class SearchResultsObserver(
                             viewModel.resourcesManager.getString(R.string.error_contacting_server), true)
                 }
                 (articlesResult == null || articlesResult is Resource.Idle
-                        || (isErrorState(articlesResult) && articlesResult.data?.query != viewModel.searchRepository.query))
-                        && (!viewModel.categoriesEnabled || (videosResult?.let { isErrorState(it) } == true && videosResult?.data?.isEmpty() == true))
+                        || (isErrorState(articlesResult) && articlesResult.data?.query != viewModel.searchRepository.lastQuery))
+                        && (!viewModel.interestsEnabled || (videosResult?.let { isErrorState(it) } == true && videosResult?.data?.isEmpty() == true))
                         && (!viewModel.booksEnabled || (booksResult?.let { isErrorState(it) } == true && booksResult?.data?.isEmpty() == true))
                         && (publicationsResult?.let { isErrorState(it) } == true)
                         && publicationsResult?.data?.newspapers?.data?.isNotEmpty() != true -> {
@@ -151,12 +151,12 @@ class SearchResultsObserver(
                     // empty.
                     val error = String.format(
                             viewModel.resourcesManager.getString(R.string.error_searching),
-                            viewModel.searchRepository.query)
+                            viewModel.searchRepository.lastQuery)
 
                     viewModel.booksLoadingState.value = Resource.Error(error, true)
                 }
                 (articlesResult?.let { isErrorState(it) } == true && articlesResult?.data?.items?.isEmpty() == true)
-                        && (!viewModel.categoriesEnabled || (videosResult?.let { isErrorState(it) } == true && videosResult?.data?.isEmpty() == true))
+                        && (!viewModel.interestsEnabled || (videosResult?.let { isErrorState(it) } == true && videosResult?.data?.isEmpty() == true))
                         && (!viewModel.booksEnabled || (booksResult?.let { isErrorState(it) } == true && booksResult?.data?.isEmpty() == true))
                         && (publicationsResult?.let { isErrorState(it) } == true)
                         && publicationsResult?.data?.newspapers?.data?.isNotEmpty() != true -> {
@@ -165,20 +165,20 @@ class SearchResultsObserver(
                     // false.
                     val error = String.format(
                             viewModel.resourcesManager.getString(R.string.error_searching),
-                            viewModel.searchRepository.query)
+                            viewModel.searchRepository.lastQuery)
 
                     viewModel.booksLoadingState.value = Resource.Error(error, false)
                 }
                 // Everything is empty and at least one source is still pending. A pending books
                 // result does not count here.
                 articlesResult.getValueOrNull()?.items?.isEmpty() == true
-                        && (!viewModel.categoriesEnabled
+                        && (!viewModel.interestsEnabled
                         || (videosResult.getValueOrNull()?.isEmpty() == true))
                         && (!viewModel.booksEnabled
                         || (booksResult.getValueOrNull()?.isEmpty() == true))
                         && publicationsResult.getValueOrNull()?.newspapers?.data?.isNotEmpty() != true
                         && ((articlesResult?.let { isPendingState(it) } == true)
-                        || (viewModel.categoriesEnabled && videosResult?.let { isPendingState(it) } == true)
+                        || (viewModel.interestsEnabled && videosResult?.let { isPendingState(it) } == true)
                         || (publicationsResult?.let { isPendingState(it) } == true)) -> {
                     viewModel.booksLoadingState.value = Resource.Error(viewModel.resourcesManager.getString(R.string.error_network_error), false)
                 }
@@ -204,7 +204,7 @@ class SearchResultsObserver(
                 // LoadResultEmpty. Books are not checked.
                 viewModel.dataLoaded.value = viewModel.articlesSearchLive.value is Resource.LoadResultEmpty
                         || viewModel.publicationsSearchLive.value is Resource.LoadResultEmpty
-                        || (viewModel.categoriesEnabled && viewModel.publicationItemsState.value is Resource.LoadResultEmpty)
+                        || (viewModel.interestsEnabled && viewModel.publicationItemsState.value is Resource.LoadResultEmpty)
             }
             SEARCH_KIND_ARTICLES -> {
                 emitArticlesLoadingErrorIfNeeded()

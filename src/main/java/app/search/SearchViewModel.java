@@ -77,12 +77,12 @@ public final class SearchViewModel extends ViewModel {
     public MutableLiveData<Resource<List<Term>>> bookSectionsState;
     public final int pageSize;
     public final MediatorLiveData<Resource<List<SearchSuggestion>>> recommendationsState;
-    public final boolean hasMore;
+    public final boolean userSubscriptionHubFlow;
     public final MutableLiveData<Boolean> loadingFlag;
     public String pendingQuery;
     public final MutableLiveData<Resource<List<Category>>> publicationItemsState;
-    public LiveData<Resource<Boolean>> searchEnabledState;
-    public LiveData<Resource<Boolean>> refreshEnabledState;
+    public LiveData<Resource<Boolean>> interestsSearchStatus;
+    public LiveData<Resource<Boolean>> booksSearchStatus;
     public final MutableLiveData<Resource<List<Book>>> articlesSearchResults;
     public String bookQuery;
     public InterestsManager onlineBooksRepository;
@@ -105,13 +105,15 @@ public final class SearchViewModel extends ViewModel {
     public String pendingArticleQuery;
     public final io.reactivex.disposables.CompositeDisposable articlesDisposables;
     public final io.reactivex.disposables.CompositeDisposable publicationsDisposables;
-    public Boolean searchPending;
+    public Boolean openedFromDownloaded;
+    public final boolean interestsEnabled;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
     public final io.reactivex.disposables.CompositeDisposable booksDisposables;
     public final boolean publicationsEnabled;
     public final Map<String, Parcelable> savedStates;
 
     /**
-     * booksEnabled, publicationsEnabled and searchPageSize are read once here. Later changes to
+     * booksEnabled, publicationsEnabled, interestsEnabled and searchPageSize are read once here. Later changes to
      * the repository or the config do not reach this instance.
      */
     public SearchViewModel(SearchRepository searchRepository, BookRepository booksRepository, AppConfig appConfiguration, StringResolver resourcesManager) {
@@ -132,7 +134,8 @@ public final class SearchViewModel extends ViewModel {
         // Number of entries loadBookSections requests with each suggestions call.
         this.pageSize = 10;
         this.recommendationsState = new MediatorLiveData<>();
-        this.hasMore = true;
+        // The hub flow: recent terms and autocomplete entries as suggestions (loadBookSections).
+        this.userSubscriptionHubFlow = true;
         this.loadingFlag = new MutableLiveData<>();
         this.publicationItemsState = new MutableLiveData<>();
         this.articlesSearchResults = new MutableLiveData<>();
@@ -160,6 +163,8 @@ public final class SearchViewModel extends ViewModel {
         this.articlesDisposables = new io.reactivex.disposables.CompositeDisposable();
         this.publicationsDisposables = new io.reactivex.disposables.CompositeDisposable();
         this.booksDisposables = new io.reactivex.disposables.CompositeDisposable();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
+        this.interestsEnabled = appConfiguration.interests.enabled;
         this.publicationsEnabled = appConfiguration.settings.publicationsEnabled;
         this.savedStates = new LinkedHashMap<>();
     }
@@ -187,6 +192,7 @@ public final class SearchViewModel extends ViewModel {
         this.articlesDisposables.clear();
         this.publicationsDisposables.clear();
         this.booksDisposables.clear();
+        this.disposables.clear();
     }
 
     /**
@@ -340,13 +346,13 @@ public final class SearchViewModel extends ViewModel {
         Resource newspaperSearch = (Resource)this.searchRepository.resultLiveData.d();
         Resource publications = (Resource)this.searchRepository.publicationsLiveData.getValue();
         // When both searches are pending, the newspaper state is returned unchanged.
-        if ((newspaperSearch != null && BundleUtils.isPendingState(newspaperSearch))
-            && (publications != null && BundleUtils.isPendingState(publications))) {
+        if ((newspaperSearch != null && BundleUtils.isError(newspaperSearch))
+            && (publications != null && BundleUtils.isError(publications))) {
             combined = newspaperSearch;
         } else if ((newspaperSearch != null
-                && (BundleUtils.isErrorState(newspaperSearch) || BundleUtils.isPendingState(newspaperSearch)))
+                && (BundleUtils.isSuccess(newspaperSearch) || BundleUtils.isError(newspaperSearch)))
             && (publications != null
-                && (BundleUtils.isErrorState(publications) || BundleUtils.isPendingState(publications)))) {
+                && (BundleUtils.isSuccess(publications) || BundleUtils.isError(publications)))) {
             // Rebuilt from the newspaper result on every call. It also acts as the set that
             // publications are checked against, compared with equals. Example: newspapers [A, B]
             // and publications [B, C] give [A, B, C].
@@ -537,18 +543,18 @@ public final class SearchViewModel extends ViewModel {
         this.publicationsDisposables.clear();
         this.publicationItemsState.setValue(new Resource.LoadResultEmpty<>(null, false, 3));
         io.reactivex.disposables.CompositeDisposable disposables = this.publicationsDisposables;
-        am.v_2 search = interestsManager.search(query)
-            .i(this.searchRepository.debounceMillis, TimeUnit.MILLISECONDS)
-            .C(wm.a_2.c)
-            .s(bm.a_2.a())
-            .w(3);
+        io.reactivex.Single search = interestsManager.search(query)
+            .delaySubscription(this.searchRepository.debounceMillis, TimeUnit.MILLISECONDS)
+            .subscribeOn(wm.a_2.c)
+            .observeOn(bm.a_2.a())
+            .retry(3);
         SearchViewModel searchViewModel = this;
         io.reactivex.internal.observers.ConsumerSingleObserver observer =
             new io.reactivex.internal.observers.ConsumerSingleObserver<>(
             new DispatchingCallback(this, interestsManager),
             new ErrorResultHandler(searchViewModel, 1)
         );
-        search.d(observer);
+        search.subscribe(observer);
         disposables.add((io.reactivex.disposables.Disposable) observer);
     }
 

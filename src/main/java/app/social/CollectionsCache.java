@@ -103,7 +103,7 @@ public class CollectionsCache {
         return collectionArray;
     }
 
-    public am.v_2<JsonElement> fetchArticleCollections(Service service, String articleName) {
+    public io.reactivex.Single<JsonElement> fetchArticleCollections(Service service, String articleName) {
         return new ServiceRequest2(service, String.format("v1/articles/%s/collections/", new Object[]{articleName})).getJson();
     }
 

@@ -32,18 +32,18 @@ public class CommentThreadRepository {
      * When online, the thread is fetched from the server and parsed. When offline, it is built
      * from queued action-type-4 rows for this service and article.
      */
-    public am.v_2<SyncState> loadThread(Service service, Article article) {
+    public io.reactivex.Single<SyncState> loadThread(Service service, Article article) {
         if (NetworkUtils.isNetworkConnected()) {
-            am.v_2<JsonElement> single;
+            io.reactivex.Single<JsonElement> single;
             String articleName = article.getDisplayName();
             ServiceRequest2 request = new ServiceRequest2(service, "articlecomments/GetArticleThread");
             // A null article name is sent as an empty parameter.
             request.uriBuilder.appendQueryParameter("articleid", articleName != null ? articleName : "");
             request.uriBuilder.appendQueryParameter("useContentProxy", "true");
             single = request.getJson();
-            am.v_2<JsonElement> jsonElement = single;
+            io.reactivex.Single<JsonElement> jsonElement = single;
             CommentThreadParser mapperFunction = new CommentThreadParser(service);
-            return jsonElement.r(mapperFunction);
+            return jsonElement.map(mapperFunction);
         }
         SyncState thread = new SyncState();
         thread.service = service;

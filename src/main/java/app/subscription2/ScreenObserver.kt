@@ -21,7 +21,7 @@ import app.onboarding3.OnboardingFragment
 import app.onboarding4.OnboardingSection
 import app.reader.popup.SearchPopup
 import app.search.PublicationDetailsViewModel
-import app.util.MainThreadHandler
+import threading.MainThreadHandler
 import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.CatalogItem

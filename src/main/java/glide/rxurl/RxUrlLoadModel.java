@@ -9,10 +9,10 @@ import java.util.Objects;
  * source object counts as a different model.
  */
 public final class RxUrlLoadModel {
-    public final v_2<String> source;
+    public final io.reactivex.Single<String> source;
     public final String objectKey;
 
-    public RxUrlLoadModel(v_2<String> source, String objectKey) {
+    public RxUrlLoadModel(io.reactivex.Single<String> source, String objectKey) {
         this.source = source;
         this.objectKey = objectKey;
     }

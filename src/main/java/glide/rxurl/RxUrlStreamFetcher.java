@@ -70,7 +70,7 @@ public final class RxUrlStreamFetcher implements DataFetcher<InputStream> {
     @Override
     public void loadData(Priority priority, DataFetcher.DataCallback<? super InputStream> callback) {
         // The handle is kept so that cancel and cleanup can dispose the subscription.
-        disposable = model.source.r(new MappingFunction(this)).z(new ConfigConsumer(callback));
+        disposable = model.source.map(new MappingFunction(this)).subscribe(new ConfigConsumer(callback));
     }
 
     @Override

@@ -17,7 +17,7 @@ import app.publications.binding.MastheadTextUtils;
 import app.search.PublicationDetailsViewModel;
 import app.ui.ReaderBaseActivity;
 import app.ui.SimpleDialogListener;
-import app.catalog3.ImageLoader;
+import app.catalog3.CatalogStatus;
 
 import accounts.DialogClickListener;
 
@@ -113,7 +113,7 @@ public final class LifecycleObserverHelper {
                             int height = resources == null ? 48 : resources.getDimensionPixelOffset(R.dimen.publication_details_masthead_height);
 
                             TaggedCallback taggedCallback = new TaggedCallback(controller, newspaper);
-                            controller.disposables.b(ImageLoader.Request.load(newspaper.status.whiteImageId, height)
+                            controller.disposables.b(CatalogStatus.ImageUrls.of(newspaper.status.whiteImageId, height)
                                     .s(bm.a_2.a()).z(taggedCallback));
                         } else {
                             TextView mastheadTextView = controller.mastheadTextView;

@@ -22,6 +22,7 @@ import com.evsanor.dravino.android.view.FrameLayoutInterceptingTouches;
 import com.evsanor.dravino.android.view.SearchView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -30,30 +31,26 @@ import app.articles.BaseController;
 import app.articles.ControllerLifecycleBridge;
 import app.books.BookRepository;
 import app.books.InterestsManager;
-import app.callback.LiveDataPoster;
 import app.dravino.dispatch.ServiceProvider;
 import app.callbacks.BookLicenseController;
 import app.callbacks.CallbackDispatcher;
-import app.catalog2.SearchInteractor;
 import app.catalog2.SearchResponseConsumer;
+import app.catalog2.SearchRepository;
 import app.common.Resource;
-import app.di3.AppComponent;
-import app.di3.AppComponentImpl;
-import app.di3.AppContext;
+import app.di3.AppComponent2;
+import app.di3.AppComponent4;
 import app.hub.adapters.SectionSelectListener;
 import app.navigation.NavigationHost;
 import app.search.LiveDataObserver;
-import app.search.MediatorSourceObserver;
 import app.search.ResultMapper;
+import app.search.SearchResultsObserver;
 import app.search.SearchViewModel;
-import app.search.SuggestionsCompletion;
+import app.search.SectionsObserver;
 import app.service.rx.LiveDataUtils;
 import app.catalog3.SearchSuggestion;
-import observers.DownloadedResultsObserver;
+import app.ui.DispatchRunnable;
+import io.reactivex.internal.functions.Functions;
 import suggestions.SuggestionsSuccessConsumer;
-import tasks.RxCallbacks;
-import tasks.ViewModelStartupAction;
-import utils.CollectionHelpers;
 
 /**
  * Search screen that hosts the section pager, the suggestions list and the search box. View-model
@@ -63,6 +60,7 @@ public final class SearchFragment extends BaseController implements SectionSelec
 
     public SearchSuggestionsView suggestionsView;
     public SearchView searchView;
+    public View emptyView;
     public final com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener routerListener = new com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener() {
         @Override
         public void onChangeStarted(com.bluelinelabs.conductor.Controller to, com.bluelinelabs.conductor.Controller from,
@@ -115,7 +113,7 @@ public final class SearchFragment extends BaseController implements SectionSelec
             }
         }
 
-        CompositeTracker tracker = AppContext.current().analyticsTracker;
+        CompositeTracker tracker = AppComponent2.current().analyticsTracker;
         switch (destination) {
             case Publications:
                 tracker.trackPublicationsSectionOpened();
@@ -174,15 +172,15 @@ public final class SearchFragment extends BaseController implements SectionSelec
             parentRouter.addChangeListener(routerListener);
         }
 
-        AppContext.current().analyticsTracker.trackSearchShown();
+        AppComponent2.current().analyticsTracker.trackSearchShown();
     }
 
     @Override
     protected View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle bundle) {
-        AppComponentImpl component = (AppComponentImpl) AppComponent.Holder.component;
+        AppComponent4 component = AppComponent4.component;
         viewModelProvider = component.viewModelFactoryProvider.get();
-        openBookHelper = component.openBookHelper();
+        openBookHelper = component.getBookLicenseController();
         booksRepository = component.booksRepositoryProvider.get();
 
         View root = inflater.inflate(R.layout.viewcontroller_search, container,
@@ -190,7 +188,7 @@ public final class SearchFragment extends BaseController implements SectionSelec
 
         // The view model kept in the store under the default key is reused, else the factory makes one.
         androidx.lifecycle.ViewModelProvider.Factory factory = viewModelProvider;
-        androidx.lifecycle.ViewModelStore store = viewModelStore;
+        androidx.lifecycle.ViewModelStore store = getViewModelStore();
         viewModel = new androidx.lifecycle.ViewModelProvider(store, factory).get(SearchViewModel.class);
 
         // Defaults to false when the flag is absent.
@@ -202,64 +200,62 @@ public final class SearchFragment extends BaseController implements SectionSelec
             // first keeps a later view creation from running this block again. SearchInputListener
             // requires it to be non-null.
             viewModel.openedFromDownloaded = openedFromDownloaded;
-            LiveDataUtils.clear(viewModel.backSignal);
-            LiveDataUtils.clear(viewModel.hubLive);
-            SearchInteractor interactor = viewModel.searchInteractor;
-            viewModel.publicationsLive = interactor.publicationsResults;
-            LiveData articles;
-            // Opened from downloaded content, articles come from a mediator that merges online and
-            // downloaded results.
+            LiveDataUtils.postLoading(viewModel.sectionsState);
+            LiveDataUtils.postLoading(viewModel.bookSectionsState);
+            SearchRepository interactor = viewModel.searchRepository;
+            viewModel.publicationsSearchLive = interactor.publicationsLiveData;
+            LiveData articles = interactor.articlesLiveData;
+            // Opened from downloaded content, publications come from a mediator that puts the
+            // downloaded ones (the Downloaded filter's results) before the online ones.
             if (openedFromDownloaded) {
-                androidx.lifecycle.o_2 mediator = new androidx.lifecycle.o_2<>();
-                articles = mediator;
-                mediator.m(viewModel.searchInteractor.articlesResults, new MediatorSourceObserver(mediator, viewModel, 0));
-                mediator.m(viewModel.searchInteractor.downloadedArticlesResults, new DownloadedResultsObserver(mediator, viewModel));
-            } else {
-                articles = interactor.articlesResults;
+                androidx.lifecycle.MediatorLiveData mediator = new androidx.lifecycle.MediatorLiveData<>();
+                mediator.addSource(interactor.resultLiveData, new LiveDataObserver(mediator, viewModel, 0));
+                mediator.addSource(interactor.publicationsLiveData, new LiveDataObserver(mediator, viewModel, 0));
+                viewModel.publicationsSearchLive = mediator;
             }
-            viewModel.articlesLive = articles;
-            // Books results do not drive the clear-search signal.
-            for (Object source : CollectionHelpers.listOf(new Object[]{viewModel.publicationsLive, articles, viewModel.interestsLive})) {
-                viewModel.clearSearchSignal.m((LiveData) source, new LiveDataObserver(viewModel, 2));
+            viewModel.articlesSearchLive = articles;
+            // Books results do not drive the in-progress signal.
+            for (Object source : Arrays.asList(new Object[]{viewModel.publicationsSearchLive, articles, viewModel.publicationItemsState})) {
+                viewModel.dataLoaded.addSource((LiveData) source, new SearchResultsObserver(viewModel, 2));
             }
             // Progress and empty state follow only publications and articles.
-            for (Object source : CollectionHelpers.listOf(new Object[]{viewModel.publicationsLive, viewModel.articlesLive})) {
-                androidx.lifecycle.o_2<Resource<Boolean>> progress = viewModel.progressState;
+            for (Object source : Arrays.asList(new Object[]{viewModel.publicationsSearchLive, viewModel.articlesSearchLive})) {
+                androidx.lifecycle.MediatorLiveData<Resource<Boolean>> progress = viewModel.articlesLoadingState;
                 LiveData live = (LiveData) source;
-                progress.m(live, new LiveDataObserver(viewModel, 3));
-                viewModel.emptyState.m(live, new LiveDataObserver(viewModel, 4));
+                progress.addSource(live, new SearchResultsObserver(viewModel, 3));
+                viewModel.publicationsLoadingState.addSource(live, new SearchResultsObserver(viewModel, 4));
             }
             // The results state follows all four sources.
-            for (Object source : CollectionHelpers.listOf(new Object[]{viewModel.publicationsLive, viewModel.articlesLive,
-                    viewModel.interestsLive, viewModel.booksLive})) {
-                viewModel.resultsState.m((LiveData) source, new LiveDataObserver(viewModel, 5));
+            for (Object source : Arrays.asList(new Object[]{viewModel.publicationsSearchLive, viewModel.articlesSearchLive,
+                    viewModel.publicationItemsState, viewModel.articlesSearchResults})) {
+                viewModel.booksLoadingState.addSource((LiveData) source, new SearchResultsObserver(viewModel, 5));
             }
-            LiveData interestsItems = androidx.lifecycle.x_2.a(viewModel.interestsLive, new ResultMapper(viewModel, 0));
-            viewModel.interestsItems = interestsItems;
-            LiveData booksItems = androidx.lifecycle.x_2.a(viewModel.booksLive, new ResultMapper(viewModel, 1));
-            viewModel.booksItems = booksItems;
-            for (Object source : CollectionHelpers.listOf(new Object[]{viewModel.searchActive, viewModel.sectionLive,
-                    viewModel.publicationsLive})) {
-                androidx.lifecycle.o_2<Boolean> publicationSignal = viewModel.publicationSignal;
-                publicationSignal.m((LiveData) source, new MediatorSourceObserver(publicationSignal, viewModel, 1));
+            LiveData interestsItems = androidx.lifecycle.Transformations.map(viewModel.publicationItemsState, new ResultMapper(viewModel, 0));
+            viewModel.interestsSearchStatus = interestsItems;
+            LiveData booksItems = androidx.lifecycle.Transformations.map(viewModel.articlesSearchResults, new ResultMapper(viewModel, 1));
+            viewModel.booksSearchStatus = booksItems;
+            for (Object source : Arrays.asList(new Object[]{viewModel.emptyStateVisible, viewModel.searchTermFeed,
+                    viewModel.publicationsSearchLive})) {
+                androidx.lifecycle.MediatorLiveData<Boolean> publicationSignal = viewModel.loadingIndicator;
+                publicationSignal.addSource((LiveData) source, new LiveDataObserver(publicationSignal, viewModel, 1));
             }
             if (viewModel.interestsEnabled) {
                 Service service = ServiceProvider.getCurrent();
                 // Without a current service, no interests manager is created here.
                 if (service != null) {
-                    viewModel.interestsManager = new InterestsManager(service, 0);
+                    viewModel.onlineBooksRepository = new InterestsManager(service, 0);
                 }
             }
             // The hub flow feeds hub sections. The other flow loads suggestions and posts to
-            // backSignal.
+            // sectionsState.
             if (viewModel.userSubscriptionHubFlow) {
-                viewModel.hubSectionsLive.m(viewModel.hubLive, new LiveDataObserver(viewModel, 0));
-                viewModel.hubSectionsLive.m(viewModel.searchInteractor.hubResults, new LiveDataObserver(viewModel, 1));
-                viewModel.loadHubSections();
+                viewModel.recommendationsState.addSource(viewModel.bookSectionsState, new SearchResultsObserver(viewModel, 0));
+                viewModel.recommendationsState.addSource(viewModel.searchRepository.autocompleteLiveData, new SearchResultsObserver(viewModel, 1));
+                viewModel.loadBookSections();
             } else {
-                LiveDataPoster.postLoading(null, false, 3, viewModel.backSignal);
-                SearchInteractor suggestionsInteractor = viewModel.searchInteractor;
-                SuggestionsCompletion completion = new SuggestionsCompletion(viewModel);
+                viewModel.sectionsState.setValue(new Resource.LoadResultEmpty<>(null, false, 3));
+                SearchRepository suggestionsInteractor = viewModel.searchRepository;
+                SectionsObserver completion = new SectionsObserver(viewModel);
                 Resource<List<SearchSuggestion>> suggestions = suggestionsInteractor.suggestions;
                 // Suggestions load only from Idle. A loaded, loading or failed state is left as
                 // is.
@@ -280,7 +276,7 @@ public final class SearchFragment extends BaseController implements SectionSelec
                             ArrayList list = new ArrayList<>(capacity);
                             for (JsonElement item : (Iterable<JsonElement>) asJsonArray) {
                                 JsonObject asJsonObject = item.getAsJsonObject();
-                                list.add(new SearchSuggestion.Text(asJsonObject));
+                                list.add(new SearchSuggestion.TrendingItem(asJsonObject));
                             }
                             lists[0] = list;
                             am.p_2 observable = am.p_2.l(lists[0]);
@@ -296,28 +292,28 @@ public final class SearchFragment extends BaseController implements SectionSelec
                 // subscriber above reports the final one.
                 Resource<List<SearchSuggestion>> loaded = suggestionsInteractor.suggestions;
                 if (loaded != null) {
-                    viewModel.onSuggestionsLoaded(loaded);
+                    viewModel.updateSections(loaded);
                 }
             }
             io.reactivex.disposables.CompositeDisposable viewModelDisposables = viewModel.disposables;
-            ViewModelStartupAction startupAction = new ViewModelStartupAction(viewModel);
+            DispatchRunnable startupAction = new DispatchRunnable(viewModel);
             // The startup action is not awaited, and its outcome is ignored.
-            viewModelDisposables.add(new im.f_2(startupAction).r(wm.a_2.b).k(bm.a_2.a()).o(RxCallbacks.IGNORE));
+            viewModelDisposables.add(new im.f_2(startupAction).r(wm.a_2.b).k(bm.a_2.a()).o(Functions.EMPTY_ACTION));
         }
 
         // Observers are attached on every view creation, scoped to the navigator holder. Only one
-        // of hub sections and backSignal is observed, matching the setup branch.
+        // of hub sections and sectionsState is observed, matching the setup branch.
         if (viewModel.userSubscriptionHubFlow) {
-            viewModel.hubSectionsLive.e(getNavigatorHolder(),
+            viewModel.recommendationsState.observe(getNavigatorHolder(),
                 new SearchObserver(this, 0));
         } else {
-            viewModel.backSignal.e(getNavigatorHolder(), new SearchObserver(this, 1));
+            viewModel.sectionsState.observe(getNavigatorHolder(), new SearchObserver(this, 1));
         }
-        viewModel.publicationSignal.e(getNavigatorHolder(), new SearchObserver(this, 2));
-        viewModel.storeSignal.e(getNavigatorHolder(), new SearchObserver(this, 3));
-        viewModel.clearSearchSignal.e(getNavigatorHolder(), new SearchObserver(this, 4));
-        viewModel.forceUpdateSignal.e(getNavigatorHolder(), new SearchObserver(this, 5));
-        viewModel.correctiveSearchSignal.e(getNavigatorHolder(), new SearchObserver(this, 6));
+        viewModel.loadingIndicator.observe(getNavigatorHolder(), new SearchObserver(this, 2));
+        viewModel.loadingFlag.observe(getNavigatorHolder(), new SearchObserver(this, 3));
+        viewModel.dataLoaded.observe(getNavigatorHolder(), new SearchObserver(this, 4));
+        viewModel.errorMessage.observe(getNavigatorHolder(), new SearchObserver(this, 5));
+        viewModel.selectedBook.observe(getNavigatorHolder(), new SearchObserver(this, 6));
 
         tabLayout = root.findViewById(R.id.search_results_tab_layout);
         viewPager = root.findViewById(R.id.search_results_viewpager);
@@ -332,7 +328,7 @@ public final class SearchFragment extends BaseController implements SectionSelec
             // switching tabs.
             viewPager.setOffscreenPageLimit(adapter.sections.size());
             viewPager.setAdapter(adapter);
-            Integer target = findTabPosition(viewModel.sectionLive.d());
+            Integer target = findTabPosition(viewModel.searchTermFeed.getValue());
             // Position 0 is skipped because the pager already starts there. Out-of-range positions
             // are ignored.
             if (target != null && target > 0 && target < adapter.getItemCount()) {
@@ -361,7 +357,7 @@ public final class SearchFragment extends BaseController implements SectionSelec
             } else {
                 searchView.setHint(R.string.publications_stories);
             }
-            searchView.setText(viewModel.searchInteractor.searchText);
+            searchView.setText(viewModel.searchRepository.lastQuery);
             // The magnifier icon is replaced with a back arrow when present.
             ImageView magIcon = searchView.findViewById(com.facebook.R.id.search_mag_icon);
             if (magIcon != null) {
@@ -370,10 +366,12 @@ public final class SearchFragment extends BaseController implements SectionSelec
             searchView.setListener(new SearchInputListener(this));
             searchView.setShowBackIcon(true);
             searchView.setForceShowBackIcon(true);
-            searchView.setBackAction(new BackPressAction(this));
-            searchView.setRefreshAction(new ViewModelRefreshAction(this));
+            // The back arrow in place of the magnifier goes back; the close button, after clearing
+            // the field, refreshes the view model.
+            searchView.setOnSearchIconClickListener(new BackPressAction(this));
+            searchView.setOnCloseClickListener(new ViewModelRefreshAction(this));
             // The keyboard is opened on every view creation.
-            searchView.showKeyboard();
+            searchView.requestSearchFocus();
         }
 
         FrameLayoutInterceptingTouches results = root.findViewById(
@@ -381,6 +379,9 @@ public final class SearchFragment extends BaseController implements SectionSelec
         if (results != null) {
             results.setInterceptTouchListener(new SearchTouchListener(this));
         }
+        // The layout holds no view of its own for the empty state: the results container stands
+        // for it.
+        emptyView = results;
 
         return root;
     }
@@ -400,7 +401,7 @@ public final class SearchFragment extends BaseController implements SectionSelec
                 PublicationsAdapter publicationsAdapter = (PublicationsAdapter) adapter;
                 // Position 0 is never reported as a tab selection.
                 if (p > 0 && p < publicationsAdapter.sections.size()) {
-                    CompositeTracker tracker = AppContext.current().analyticsTracker;
+                    CompositeTracker tracker = AppComponent2.current().analyticsTracker;
                     switch ((PublicationsAdapter.PublicationsSection) bn.q_2.p0(publicationsAdapter.sections).get(p)) {
                         case Publications:
                             tracker.trackPublicationsTabSelected();
@@ -435,6 +436,7 @@ public final class SearchFragment extends BaseController implements SectionSelec
         // View references are dropped so the destroyed view is not held until the next creation.
         suggestionsView = null;
         searchView = null;
+        emptyView = null;
         tabLayout = null;
         viewPager = null;
         // Only this controller's disposables are cleared. Work held by the view model or

@@ -12,9 +12,9 @@ import app.search.SearchViewModel;
  */
 public final class SearchInputListener implements SearchView.SearchListener {
     @Override
-    public void onQueryChanged(String text) {
+    public void onTextChanged(String text) {
         SearchViewModel vm = fragment.viewModel;
-        vm.searchInteractor.queryInput.update(text);
+        vm.searchRepository.queryRelay.onNext(text);
 
         // text must be non-null. One character is enough to start a search.
         boolean dataSetReady = text.length() > 0;
@@ -24,50 +24,51 @@ public final class SearchInputListener implements SearchView.SearchListener {
             Boolean initialHubFlow = vm.openedFromDownloaded;
             // This throws if the fragment's one-time setup has not run.
             Objects.requireNonNull(initialHubFlow);
-            vm.searchCatalog(text, initialHubFlow);
+            vm.applySearchQuery(text, initialHubFlow);
 
             if (vm.interestsEnabled) {
-                vm.searchInterests(text);
+                vm.searchPublications(text);
             }
 
             if (vm.booksEnabled) {
                 vm.searchBooks(text);
             }
-            vm.applyFilter(new androidx.appcompat.widget.m_2("",
+            vm.searchArticles(new androidx.appcompat.widget.m_2("",
                 "Articles"));
 
-            vm.lastQuery = text;
-            androidx.lifecycle.q_2<PublicationsAdapter.PublicationsSection> sectionLive = vm.sectionLive;
+            // Kept for the articles search, which runs on submit or on opening the Articles section.
+            vm.pendingArticleQuery = text;
+            androidx.lifecycle.MutableLiveData<PublicationsAdapter.PublicationsSection> sectionLive = vm.searchTermFeed;
             // Records which section was showing when this query was searched. Per-section requests
             // start over for the new query.
-            vm.searchedSection.l(sectionLive.d());
-            vm.requestedSections.clear();
+            vm.adapterItemsLive.postValue(sectionLive.getValue());
+            vm.savedStates.clear();
         } else {
             // The text is empty
-            vm.clearResults();
+            vm.clearSearch();
             if (vm.userSubscriptionHubFlow) {
                 // An empty query reloads hub sections in the hub flow.
-                vm.loadHubSections();
+                vm.loadBookSections();
             }
         }
         // Both flags are true exactly when the query is non-empty.
-        vm.searchActive.l(dataSetReady);
-        vm.resultsVisible.l(dataSetReady);
+        vm.emptyStateVisible.postValue(dataSetReady);
+        vm.errorVisible.postValue(dataSetReady);
     }
 
     @Override
-    public void onQuerySubmitted() {
+    public void onSearchSubmitted() {
         SearchViewModel vm = fragment.viewModel;
         // Submitting re-runs only the articles search.
-        vm.refreshArticles();
+        vm.retryPendingArticleSearch();
     }
 
     @Override
-    public void onSearchOpened() {
+    public void onBackClicked() {
     }
 
     @Override
-    public void onSearchClosed() {
+    public void onCloseClicked() {
     }
 
     public final SearchFragment fragment;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.catalog.books.model.Book;
-import com.evsanor.dravino.android.publications.adapter.SearchResultsAdapter;
+import com.evsanor.dravino.android.publications.adapter.PublicationsAdapter;
 import com.evsanor.dravino.android.publications.view.SearchSuggestionsView;
 import com.evsanor.dravino.android.view.LoadingStatusView;
 import com.evsanor.dravino.android.view.SearchView;
@@ -85,7 +85,7 @@ public final class SearchObserver implements androidx.lifecycle.Observer {
      Intrinsics.l("viewModel");
      throw null;
     }
-    viewModel.clearSearchFocus.k(null);
+    viewModel.loadingFlag.setValue(null);
    }
    return;
   }
@@ -99,9 +99,9 @@ public final class SearchObserver implements androidx.lifecycle.Observer {
     throw null;
    }
 
-   SearchResultsAdapter.Filter section = viewModel.selectedFilter.d();
-   // 1 when a filter other than "All" is selected
-   int index = section != null && section != SearchResultsAdapter.Filter.All ? 1 : 0;
+   PublicationsAdapter.PublicationsSection section = viewModel.searchTermFeed.getValue();
+   // 1 when a section other than "All" is selected
+   int index = section != null && section != PublicationsAdapter.PublicationsSection.All ? 1 : 0;
 
    View emptyView = this_apply.emptyView;
    if(emptyView != null) {
@@ -130,25 +130,25 @@ public final class SearchObserver implements androidx.lifecycle.Observer {
    SearchFragment this_apply = this.controller;
    Resource resource = (Resource)obj;
    Intrinsics.e(this_apply, "this$0");
-   // The delivered value is not used; trendingSuggestions is read from the view model instead.
-   View rootView = this_apply.j_4;
+   // The delivered value is not used; sectionsState is read from the view model instead.
+   View rootView = this_apply.getView();
    SearchViewModel viewModel = this_apply.viewModel;
    if(viewModel == null) {
     Intrinsics.l("viewModel");
     throw null;
    }
-   Resource<List<SearchSuggestion>> trending = viewModel.trendingSuggestions.d();
+   Resource<List<SearchSuggestion>> trending = viewModel.sectionsState.getValue();
    if(rootView != null && trending != null) {
     SearchViewModel viewModel2 = this_apply.viewModel;
     if(viewModel2 == null) {
      Intrinsics.l("viewModel");
      throw null;
     }
-    Resource<List<SearchSuggestion>> current = viewModel2.trendingSuggestions.d();
+    Resource<List<SearchSuggestion>> current = viewModel2.sectionsState.getValue();
     // A successful but empty trending list shows the no-trending message instead of the loading
     // status and binds no suggestions.
     if(current instanceof Resource.Success && ((List)((Resource.Success)current).data).isEmpty()) {
-     String noTrending = this_apply.getString(R.string.search_no_trending);
+     String noTrending = this_apply.getStringOrNull(R.string.search_no_trending);
      LoadingStatusView statusView = (LoadingStatusView)rootView.findViewById(R.id.search_loading_status_view);
      if(statusView != null) {
       LoadingStatusView.showMessage(statusView, noTrending, false, 2, null);
@@ -170,15 +170,15 @@ public final class SearchObserver implements androidx.lifecycle.Observer {
    SearchFragment this_apply = this.controller;
    Resource resource = (Resource)obj;
    Intrinsics.e(this_apply, "this$0");
-   // As with trending, the delivered value is ignored and searchSuggestions is read from the view
+   // As with trending, the delivered value is ignored and recommendationsState is read from the view
    // model.
-   View rootView = this_apply.j_4;
+   View rootView = this_apply.getView();
    SearchViewModel viewModel = this_apply.viewModel;
    if(viewModel == null) {
     Intrinsics.l("viewModel");
     throw null;
    }
-   Resource<List<SearchSuggestion>> suggestions = viewModel.searchSuggestions.d();
+   Resource<List<SearchSuggestion>> suggestions = viewModel.recommendationsState.getValue();
    if(rootView != null && suggestions != null) {
     MiscUtilsKt.showLoadingStatus(suggestions, (LoadingStatusView)rootView.findViewById(R.id.search_loading_status_view), null);
     List<SearchSuggestion> list = suggestions.getData();

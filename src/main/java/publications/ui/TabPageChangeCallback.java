@@ -22,7 +22,7 @@ public final class TabPageChangeCallback extends ViewPager2.OnPageChangeCallback
                 && newDestination == PublicationsAdapter.PublicationsSection.Articles) {
             SearchViewModel vm = viewModelRef.get();
             if (vm != null) {
-                vm.refreshArticles();
+                vm.retryPendingArticleSearch();
             }
         }
         // The section is recorded even when the view model is gone.
@@ -30,9 +30,9 @@ public final class TabPageChangeCallback extends ViewPager2.OnPageChangeCallback
 
         SearchViewModel vm = viewModelRef.get();
         if (vm != null) {
-            androidx.lifecycle.q_2<PublicationsAdapter.PublicationsSection> s = vm.sectionLive;
+            androidx.lifecycle.MutableLiveData<PublicationsAdapter.PublicationsSection> s = vm.searchTermFeed;
             if (s != null) {
-                s.l(newDestination);
+                s.postValue(newDestination);
             }
         }
     }

@@ -1,6 +1,6 @@
 package publications.ui;
 
-import app.catalog.SearchState;
+import app.catalog2.PublicationsSearchController;
 import app.search.BooksSearchViewModel;
 
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
@@ -83,7 +83,7 @@ public final class ToolbarCallbacks implements PublicationsListToolbar.Listener 
         }
         BooksSearchViewModel booksSearchViewModel2 = this.controller.viewModel;
         if (booksSearchViewModel2 != null) {
-            SearchState searchState = booksSearchViewModel2.searchState;
+            PublicationsSearchController searchState = booksSearchViewModel2.searchState;
             Objects.requireNonNull(searchState);
             // Replaces the whole filter, then reruns the search with the new filter's own search
             // text.

@@ -3,7 +3,7 @@ package app.feed.viewholder;
 import android.view.View;
 
 import app.article2.ArticleJson;
-import app.comments.Comment;
+import comments.Comment;
 import items.ArticleItem;
 import app.seltanix.ui.FlowListener;
 

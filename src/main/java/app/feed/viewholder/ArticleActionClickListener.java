@@ -21,7 +21,7 @@ public final class ArticleActionClickListener implements View.OnClickListener {
             case 0:
                 app.seltanix.ui.FlowListener listener = this.listener;
                 app.article.model.Article article = this.article;
-                listener.onArticleBookmarkToggle(article, article.isBookmarked);
+                listener.onArticleBookmarkToggle(article, article.lead);
                 return;
             case 1:
                 app.seltanix.ui.FlowListener listener2 = this.listener;

@@ -9,13 +9,13 @@ public final class ArticleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Only action 1 goes to onArticleClick. Action 0 and every other value open the article
-        // with a null second argument.
+        // Only action 1 goes to onArticleClick. Action 0 and every other value go to
+        // onArticleOpened.
         switch (this.action) {
             case 0:
                 app.seltanix.ui.FlowListener listener = this.listener;
                 app.article.model.Article article = this.article;
-                listener.onArticleOpened(article, null);
+                listener.onArticleOpened(article);
                 return;
             case 1:
                 app.seltanix.ui.FlowListener listener2 = this.listener;
@@ -26,7 +26,7 @@ public final class ArticleClickListener implements View.OnClickListener {
                 app.seltanix.ui.FlowListener listener3 = this.listener;
                 app.article.model.Article article3 = this.article;
                 int i = ArticleViewHolder.VIEW_TYPE;
-                listener3.onArticleOpened(article3, null);
+                listener3.onArticleOpened(article3);
                 return;
         }
     }

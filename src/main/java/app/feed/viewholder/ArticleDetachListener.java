@@ -14,7 +14,7 @@ public final class ArticleDetachListener implements View.OnAttachStateChangeList
     public void onViewDetachedFromWindow(View v) {
         // descriptionView must be non-null. titleView may be null, so its listener is removed only
         // when it exists.
-        owner.descriptionView.removeOnLayoutChangeListener(owner.descriptionLayoutListener);
+        owner.summaryView.removeOnLayoutChangeListener(owner.descriptionLayoutListener);
 
         TextView titleView = owner.titleView;
         if (titleView != null) {

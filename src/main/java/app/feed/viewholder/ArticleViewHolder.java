@@ -13,6 +13,7 @@ import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 
 public abstract class ArticleViewHolder<T extends FeedItem> extends BaseViewHolder {
+    public static final int VIEW_TYPE = 0;
     public final View placeholderView;
     public int lastParallaxHeight;
 

@@ -78,7 +78,7 @@ public class CategoryLoadObserver extends ArticleViewHolder<ArticleItem> {
                 summaryView.setMaxLines(3);
             }
         }
-        bindImage(article.lead, articleLayoutManager);
+        bindImage(showsImage() ? article.lead : null, articleLayoutManager);
 
         itemView.setOnClickListener(v -> openArticle(this, article, listener));
         if (bookmarkIcon != null) {
@@ -131,6 +131,13 @@ public class CategoryLoadObserver extends ArticleViewHolder<ArticleItem> {
         if (titleView != null) {
             titleView.setMaxLines(4);
         }
+    }
+
+    /**
+     * Whether the row shows the article's lead image; text-only rows hide the image view.
+     */
+    public boolean showsImage() {
+        return true;
     }
 
     public boolean showsFooter() {

@@ -40,7 +40,7 @@ import layout.ArticleLayoutManager;
 import article.EmailClickListener;
 import article.PhoneClickListener;
 import bookmarks.UsernameViewHolder;
-import data.ServiceConfig;
+import services.ServiceConfig;
 import items.FeedItem;
 import feed.FollowState;
 import ep.odyssey.Odyssey;
@@ -216,9 +216,9 @@ public class ChannelViewHolder extends ArticleViewHolder {
 		if (!TextUtils.isEmpty(coverUrl)) {
 				// The cover view is made visible now, before the image is delivered through
 				// UiEventHandler.
-				ServiceConfig.getInstance()
-						.n(bm.a_2.a())
-						.p(new UiEventHandler(this, coverUrl), fm.a_2.e, fm.a_2.c, fm.a_2.d);
+				ServiceConfig.observe()
+						.observeOn(bm.a_2.a())
+						.subscribe(new UiEventHandler(this, coverUrl), fm.a_2.e, fm.a_2.c, fm.a_2.d);
 
 				cover.setVisibility(View.VISIBLE);
 		}

@@ -16,8 +16,8 @@ public final class ContentCardViewHolder extends HeaderViewHolder {
     }
 
     @Override
-    public void bind(Service service, ji.HeaderItem model, app.seltanix.ui.FlowListener listener, ep.odyssey.Odyssey options, layout.ArticleLayoutManager articlePreviewLayoutManager, ArticleHtmlController.ViewMode mode) {
-        bindHeader(model.header, listener);
+    public void bind(Service service, items.ContentCardItemModel model, app.seltanix.ui.FlowListener listener, ep.odyssey.Odyssey options, layout.ArticleLayoutManager articlePreviewLayoutManager, ArticleHtmlController.ViewMode mode) {
+        bindHeader(model.sectionType, listener);
         // Only titled headers set the title and action button. Other headers leave both untouched
         // here.
         if (model instanceof ji.TitledHeaderItem) {

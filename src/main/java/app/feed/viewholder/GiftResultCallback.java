@@ -11,9 +11,9 @@ import app.article.ArticleActions;
 import app.common.NullableValue;
 import app.di3.App;
 import app.navigation.Navigator2;
-import app.image.ImageRequestOptions;
-import model.ServiceConfig;
-import reactive.Consumer;
+import com.bumptech.glide.request.RequestOptions;
+import services.ServiceConfig;
+import io.reactivex.functions.Consumer;
 import transform.TopCropTransformation;
 
 /**
@@ -42,7 +42,7 @@ public final class GiftResultCallback implements Consumer {
             case 0: {
                 this.holder.dismissProgress();
                 Throwable throwable = (Throwable)object;
-                App.current().getLibraryAdapter().createAlertDialog(Navigator2.getActivity(this.holder.itemView.getContext()), App.current().appContext.getString(R.string.error_dialog_title), throwable.getMessage()).show();
+                App.current().getLibraryAdapter().createSimpleAlert(Navigator2.getActivity(this.holder.itemView.getContext()), App.current().appContext.getString(R.string.error_dialog_title), throwable.getMessage()).show();
                 return;
             }
             case 1: {
@@ -53,7 +53,7 @@ public final class GiftResultCallback implements Consumer {
                 // The resolved absolute URL is written back into the gift before it is recorded,
                 // so a rebind of the same gift matches lastImageUrl and skips reloading.
                 this.holder.lastImageUrl = this.holder.gift.imageUrl;
-                Glide.with(App.current().appContext).load(this.holder.gift.imageUrl).apply(ImageRequestOptions.bitmapTransform(new TopCropTransformation())).into(this.holder.imageBackground);
+                Glide.with(App.current().appContext).load(this.holder.gift.imageUrl).apply(RequestOptions.bitmapTransform(new TopCropTransformation())).into(this.holder.imageBackground);
                 return;
             }
             case 2: {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.ServiceRequest2;
-import com.evsanor.dravino.android.reading.pelridor.PelriDor;
+import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 import com.evsanor.dravino.android.thumbnail.NewspaperThumbnailView;
 import com.evsanor.dravino.android.view.AvatarView;
 
@@ -29,7 +29,7 @@ import feed.GiftFeedItem;
 import functions.Actions;
 import layout.ArticleLayoutManager;
 import model.Gift;
-import model.ServiceConfig;
+import services.ServiceConfig;
 import ep.odyssey.Odyssey;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import strings.StringBuilders;
@@ -38,7 +38,7 @@ import strings.StringBuilders;
  * Binds a gift feed item. A non-empty imageUrl selects the custom layout with a background image;
  * otherwise the default layout is used.
  */
-public class GiftViewHolder extends BaseViewHolder {
+public class GiftViewHolder extends ArticleViewHolder {
     public static final int defaultFlag = 0;
 
     public final View giftContainer;
@@ -132,7 +132,7 @@ public class GiftViewHolder extends BaseViewHolder {
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
             return;
         }
-        this.progressDialog = App.current().getLibraryAdapter().createProgressDialog(this.itemView.getContext(), "", App.current().appContext.getResources().getString(R.string.dlg_processing), true, true, null);
+        this.progressDialog = App.current().getLibraryAdapter().createCancellableProgressDialog(this.itemView.getContext(), "", App.current().appContext.getResources().getString(R.string.dlg_processing), true, true, null);
         this.progressDialog.setCanceledOnTouchOutside(true);
         this.progressDialog.setOnCancelListener(new GiftCancelListener(this));
     }
@@ -149,18 +149,18 @@ public class GiftViewHolder extends BaseViewHolder {
     @Override
     public void unbind() {
         this.pubInfo = null;
-        this.avatarDefault.clear();
-        this.avatarCustom.clear();
+        this.avatarDefault.reset();
+        this.avatarCustom.reset();
         this.dismissProgress();
         // Drops pending direct-link and background-image callbacks so they cannot touch a recycled
         // holder.
         this.disposables.clear();
-        GlideRegistrar.clear(this.itemView.getContext(), this.imageBackground);
+        GlideRegistrar.clearView(this.itemView.getContext(), this.imageBackground);
         this.thumbnail.clearThumbnail();
     }
 
     @Override
-    public void bind(Service service, FeedItem feedItem, FlowListener flowListener, Odyssey installation, ArticleLayoutManager articleLayoutManager, PelriDor.ViewMode viewMode) {
+    public void bind(Service service, FeedItem feedItem, FlowListener flowListener, Odyssey installation, ArticleLayoutManager articleLayoutManager, ArticleHtmlController.ViewMode viewMode) {
         boolean usedThumbnail = false;
         GiftFeedItem giftItem = (GiftFeedItem)feedItem;
         this.service = service;
@@ -178,9 +178,9 @@ public class GiftViewHolder extends BaseViewHolder {
         // previous sender's picture.
         AvatarView avatarView = bl ? this.avatarCustom : this.avatarDefault;
         if (bl) {
-            this.avatarDefault.clear();
+            this.avatarDefault.reset();
         } else {
-            this.avatarCustom.clear();
+            this.avatarCustom.reset();
         }
         // -1 is opaque white. ORing in 0xFF000000 forces full alpha, so "#80112233" becomes
         // 0xFF112233. Color.parseColor throws on a string it cannot parse.
@@ -196,7 +196,7 @@ public class GiftViewHolder extends BaseViewHolder {
                 this.disposables.add(ServiceConfig.observe().observeOn(AndroidSchedulers.mainThread()).subscribe(new GiftResultCallback(this, 1), Actions.ON_ERROR_MISSING, Actions.EMPTY_ACTION, Actions.EMPTY_CONSUMER));
             }
         } else {
-            GlideRegistrar.clear(this.itemView.getContext(), this.imageBackground);
+            GlideRegistrar.clearView(this.itemView.getContext(), this.imageBackground);
             this.imageBackground.setVisibility(View.GONE);
             // Reset so that switching back to an image gift always loads its image.
             this.lastImageUrl = null;

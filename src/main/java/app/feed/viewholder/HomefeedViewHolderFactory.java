@@ -92,7 +92,7 @@ public class HomefeedViewHolderFactory {
                 // The adapter receives the holder and the holder's item callback, so each
                 // interests row gets its own adapter instance.
                 interestsHolder.recyclerView.setAdapter(
-                        new InterestsAdapter(interestsHolder, InterestsViewHolder.itemCallback));
+                        new InterestAdapter(interestsHolder, InterestsViewHolder.itemCallback));
                 holder = interestsHolder;
                 break;
             }
@@ -110,10 +110,10 @@ public class HomefeedViewHolderFactory {
                 // Views added to this builder end up in builder.layout, which becomes the holder's
                 // item view.
                 LayoutBuilder builder = new LayoutBuilder(context, 0, 0, false, 6);
-                LayoutBuilder.addTitle$default(builder, R.string.recommended, UiUtils.dpToPx(0), UiUtils.dpToPx(0),
+                LayoutBuilder.addCardTitle(builder, R.string.recommended, UiUtils.dpToPx(0), UiUtils.dpToPx(0),
                         UiUtils.dpToPxFloat(28), Typeface.create("sans-serif-black", 0),
                         ColorResolver.resolveAttrColor(context, R.attr.feedCardTitleTextColor), 3, 0, 0, 0, 896);
-                LayoutBuilder.addText$default(builder, R.string.newsfeed_recommended_card_subtitle, 0,
+                LayoutBuilder.addText(builder, R.string.newsfeed_recommended_card_subtitle, 0,
                         UiUtils.dpToPx(30), ColorResolver.getColor(context, R.color.grey_15), 3, 0, 0, 0, 0, 0, 0.0F, 0,
                         3968);
                 // These values are computed before the image is added and are used only for the
@@ -121,23 +121,23 @@ public class HomefeedViewHolderFactory {
                 int secondTextTop = UiUtils.dpToPx(10);
                 int secondTextWidth = UiUtils.dpToPx(300);
                 int secondTextColor = ColorResolver.getColor(builder.context, R.color.grey_30);
-                LayoutBuilder.addImage$default(builder, R.drawable.newsfeed_recommended_card_image, 0,
+                LayoutBuilder.addImage(builder, R.drawable.newsfeed_recommended_card_image, 0,
                         UiUtils.dpToPx(20), 0, 0, 24);
                 // The id given here must match the one RecommendedCardViewHolder looks up.
                 // Otherwise its titleView is null and bind leaves the title unchanged. The initial
                 // text equals what bind sets for the NotCompleted state.
-                LayoutBuilder.addTitle$default(builder, R.string.newsfeed_recommended_card_empty, UiUtils.dpToPx(0),
+                LayoutBuilder.addCardTitle(builder, R.string.newsfeed_recommended_card_empty, UiUtils.dpToPx(0),
                         UiUtils.dpToPx(10), 0.0F, null,
                         ColorResolver.resolveAttrColor(builder.context, R.attr.feedCardTitleTextColor), 0, 0, 0,
                         R.id.newsfeed_recommended_card_second_title, 472);
                 // Same id contract as above, for descriptionView. The width caps the text at
                 // 300dp.
-                LayoutBuilder.addText$default(builder, R.string.newsfeed_recommended_card_empty_description, 0,
+                LayoutBuilder.addText(builder, R.string.newsfeed_recommended_card_empty_description, 0,
                         secondTextTop, secondTextColor, 0, 0, 0, secondTextWidth, 0, 0, 0.0F,
                         R.id.newsfeed_recommended_card_second_text, 1904);
                 // Same id contract, for buttonView. The initial label equals the NotCompleted
                 // label set in bind.
-                LayoutBuilder.addButton$default(builder, R.string.onboarding_choose_interests, 0, UiUtils.dpToPx(20),
+                LayoutBuilder.addButton(builder, R.string.onboarding_choose_interests, 0, UiUtils.dpToPx(20),
                         com.appboy.ui.inappmessage.c_2.h, 0, 0, R.id.newsfeed_recommended_card_button, 48);
                 LinearLayout layout = builder.layout;
                 // Applies the same 16dp inset on all four sides.

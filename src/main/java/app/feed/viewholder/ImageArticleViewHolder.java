@@ -15,27 +15,33 @@ import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 /**
  * Article row with an image beside the text; title and summary are fitted to the width left over.
  */
-public class ImageArticleViewHolder extends ArticleViewHolder {
+public class ImageArticleViewHolder extends CategoryLoadObserver {
     public static final int DEFAULT_STATE = 0;
     public int contentWidth = 0;
     public boolean isCompact = false;
+    /**
+     * The row under the title (source, date and actions); in compact rows the image spans the
+     * title and this row.
+     */
+    public final View infoPanel;
 
     public ImageArticleViewHolder(View view) {
         super(view);
+        infoPanel = view.findViewById(R.id.info_container);
     }
 
     @Override
-    public void applyStyle() {
-        super.applyStyle();
-        TextView textView = this.title;
+    public void styleTitle() {
+        super.styleTitle();
+        TextView textView = this.titleView;
         if (textView != null) {
             textView.setTextSize(2, app.articledetails.FontSizes.scale(18));
-            this.title.setTypeface(Typeface.DEFAULT_BOLD);
+            this.titleView.setTypeface(Typeface.DEFAULT_BOLD);
         }
     }
 
     @Override
-    public void bindContent(items.ArticleItem item, app.seltanix.ui.FlowListener listener, ep.odyssey.Odyssey options, layout.ArticleLayoutManager layoutManager, ArticleHtmlController.ViewMode mode) {
+    public void bindArticle(items.ArticleItem item, app.seltanix.ui.FlowListener listener, ep.odyssey.Odyssey options, layout.ArticleLayoutManager layoutManager, ArticleHtmlController.ViewMode mode) {
         items.ArticleItem.Display display = item.display;
         // A missing display counts as compact.
         this.isCompact = display == null || !display.expanded;
@@ -48,12 +54,12 @@ public class ImageArticleViewHolder extends ArticleViewHolder {
             this.contentWidth = (item.width - marginLayoutParams2.width) - marginLayoutParams.leftMargin;
             this.contentWidth = this.contentWidth - (this.itemView.getResources().getDimensionPixelOffset(R.dimen.feed_horizontal_margin) * 2);
         }
-        super.bindContent(item, listener, options, layoutManager, mode);
+        super.bindArticle(item, listener, options, layoutManager, mode);
         // Without an image or with a non-positive width, no line fitting happens.
         if (this.image != null && this.contentWidth > 0) {
             if (this.isCompact) {
                 // Compact rows always allow 5 title lines and leave the summary as super set it.
-                this.title.setMaxLines(5);
+                this.titleView.setMaxLines(5);
                 return;
             }
             app.article.model.Article article = item.article;
@@ -61,17 +67,17 @@ public class ImageArticleViewHolder extends ArticleViewHolder {
             int lineCount;
             // A missing or blank headline hides the title and gives the summary all 4 lines.
             if (TextUtils.isEmpty(headline.trim())) {
-                this.title.setVisibility(8);
+                this.titleView.setVisibility(8);
                 lineCount = 0;
             } else {
-                this.title.setVisibility(0);
+                this.titleView.setVisibility(0);
                 // Title and summary share 4 lines. E.g. a 3-line title leaves 1 summary line, and
                 // 4 or more hide the summary.
-                lineCount = new StaticLayout(headline, this.title.getPaint(), this.contentWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 1.0f, true).getLineCount();
+                lineCount = new StaticLayout(headline, this.titleView.getPaint(), this.contentWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 1.0f, true).getLineCount();
                 int min = Math.min(4, lineCount);
-                this.title.setMaxLines(min);
+                this.titleView.setMaxLines(min);
             }
-            TextView textView = this.summary;
+            TextView textView = this.summaryView;
             if (textView != null) {
                 int max = Math.max(0, 4 - lineCount);
                 textView.setVisibility(max <= 0 ? 8 : 0);
@@ -88,22 +94,22 @@ public class ImageArticleViewHolder extends ArticleViewHolder {
     }
 
     @Override
-    public void applyLayout(ep.odyssey.Odyssey options, layout.ArticleLayoutManager layoutManager, app.article.model.ArticleLayout articleLayout) {
+    public void bindImage(app.article.model.Article2 articleLayout, layout.ArticleLayoutManager layoutManager) {
         // Depends on contentWidth and max lines from the last bindContent. Runs before super so
         // super sees the new image height.
         if (this.isCompact) {
-            StaticLayout staticLayout = new StaticLayout(this.title.getText(), this.title.getPaint(), this.contentWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 1.0f, true);
-            int min = Math.min(this.title.getMaxLines(), staticLayout.getLineCount());
+            StaticLayout staticLayout = new StaticLayout(this.titleView.getText(), this.titleView.getPaint(), this.contentWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 1.0f, true);
+            int min = Math.min(this.titleView.getMaxLines(), staticLayout.getLineCount());
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.infoPanel.getLayoutParams();
             // The image matches the visible title height plus the info panel. E.g. title bottom
             // 100 + panel 40 + margin 8 = 148.
             this.image.getLayoutParams().height = staticLayout.getLineBottom(min - 1) + marginLayoutParams.height + marginLayoutParams.bottomMargin;
         }
-        super.applyLayout(options, layoutManager, articleLayout);
+        super.bindImage(articleLayout, layoutManager);
     }
 
     @Override
-    public ViewGroup.LayoutParams getImageLayoutParams(int size, app.article.model.ArticleLayout articleLayout) {
+    public ViewGroup.LayoutParams computeImageLayoutParams(int size, app.article.model.Article2 articleLayout) {
         // Ignores size and returns the image's own params, so the height set in applyLayout is
         // kept.
         return this.image.getLayoutParams();

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.article.model.WeightedTag;
-import app.categories.Category;
+import app.interests.model.Category;
 import com.evsanor.dravino.android.china.R;
 
 public final class InterestAdapter extends ListAdapter<Category, RecyclerView.ViewHolder> {
@@ -25,11 +25,11 @@ public final class InterestAdapter extends ListAdapter<Category, RecyclerView.Vi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Category category = getItem(position);
         // Each category becomes a tag with weight 0.0, built again on every bind.
-        WeightedTag tag = new WeightedTag(category.id, category.name, 0.0);
+        WeightedTag tag = new WeightedTag(category.id, category.displayName, 0.0);
         // The text view is looked up on each bind, because InterestViewHolder does not cache it.
         TextView interest = (TextView) holder.itemView.findViewById(R.id.homefeed_interest_cell_text);
 
-        interest.setText(category.name);
+        interest.setText(category.displayName);
         // Rebinding a recycled holder replaces the click listener, so a click always reports the
         // current position's category.
         interest.setOnClickListener(v -> owner.onInterestSelected(tag));

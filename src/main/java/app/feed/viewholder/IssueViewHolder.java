@@ -32,8 +32,8 @@ public class IssueViewHolder extends FeedItemViewHolder {
     public void recycle() {
         // Both image loads and the held subscriptions are dropped, so late results do not land on
         // a rebound holder.
-        app.glide2.ImageLoader.clear(this.pagesView.getContext(), this.pagesView.pageImage);
-        app.glide2.ImageLoader.clear(this.itemView.getContext(), this.avatarView);
+        app.glide2.GlideRegistrar.clearView(this.pagesView.getContext(), this.pagesView.pageImage);
+        app.glide2.GlideRegistrar.clearView(this.itemView.getContext(), this.avatarView);
         this.disposables.clear();
     }
 
@@ -53,7 +53,7 @@ public class IssueViewHolder extends FeedItemViewHolder {
             this.disposables.add(com.evsanor.dravino.android.core.net.IssueRequests.getIssue(service, issueInfo.issueId).flatMap(new IssueFetchFunction(this, service)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new RightToLeftConsumer(this, issueInfo, listener, layoutManager), new ErrorConsumer(this, issueInfo, listener, layoutManager)));
         }
         // Each bind adds a subscription that lives until recycle clears the bag.
-        this.disposables.add(app.rx.RxEventBus.instance.listen(oi.IssueUpdateEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(ki.EventConsumer.INSTANCE));
+        this.disposables.add(app.rx.EventBus.instance.ofType(oi.IssueUpdateEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(ki.EventConsumer.INSTANCE));
     }
 
     /**

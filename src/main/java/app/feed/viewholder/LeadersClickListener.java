@@ -23,7 +23,7 @@ public class LeadersClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The count shown is the size of the leaders array. The users themselves are read from
         // owner.item.users at click time.
-        owner.showUserListDialog(v.getContext(), R.string.opinion_leaders, owner.item.opinion.id,
+        owner.showUserListDialog(v.getContext(), R.string.opinion_leaders, owner.item.opinion.opinionId,
                 listener, owner.item.users, leaders.size(), "leaders");
     }
 }

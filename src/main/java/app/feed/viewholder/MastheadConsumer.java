@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.catalog.CatalogItem;
 
-import data.ServiceConfig;
+import services.ServiceConfig;
 import app.di3.AppComponent2;
 import app.seltanix.ui.FlowListener;
 import io.reactivex.functions.Consumer;

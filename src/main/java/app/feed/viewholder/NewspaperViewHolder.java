@@ -103,13 +103,13 @@ public class NewspaperViewHolder extends ArticleViewHolder {
 
 		disposables.clear();
 
-		GlideRegistrar.recycle(context, backgroundSwitcher.getBackgroundImage());
-		GlideRegistrar.recycle(context, backgroundSwitcher.getForegroundImage());
+		GlideRegistrar.clearView(context, backgroundSwitcher.getBackgroundImage());
+		GlideRegistrar.clearView(context, backgroundSwitcher.getForegroundImage());
 
-		GlideRegistrar.cancel(context, foregroundTarget);
+		GlideRegistrar.clearTarget(context, foregroundTarget);
 		foregroundTarget = null;
 
-		GlideRegistrar.cancel(context, backgroundTarget);
+		GlideRegistrar.clearTarget(context, backgroundTarget);
 		backgroundTarget = null;
 
 		listView.setAdapter(null);
@@ -155,7 +155,7 @@ public class NewspaperViewHolder extends ArticleViewHolder {
 	public final void loadCover(CatalogItem publication, boolean byFavorite) {
 		Context context = itemView.getContext();
 		// Any earlier foreground load is cancelled and dropped before a new request is built.
-		GlideRegistrar.cancel(context, foregroundTarget);
+		GlideRegistrar.clearTarget(context, foregroundTarget);
 		foregroundTarget = null;
 
 		IssueImageRequest imageManager = new IssueImageRequest(publication);

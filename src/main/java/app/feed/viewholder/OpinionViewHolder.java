@@ -86,7 +86,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
     @Override
     public void bind() {
         // Clears the map image so a recycled holder starts without the previous opinion's map.
-        GlideRegistrar.clearImage(itemView.getContext(), mapView);
+        GlideRegistrar.clearView(itemView.getContext(), mapView);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
         Glide.with(itemView.getContext())
                 .load(String.format(Locale.US, "%sopinions/%d/map?width=%d&height=%d&visibleWidth=%d",
                         AppPaths.urls.getApiUrl(AppComponent2.current().getServiceManager().getCurrentService()),
-                        opinion.id, width, height, width))
+                        opinion.opinionId, width, height, width))
                 .into(mapView);
 
         if (this.item.tags.size() > 0) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import items.FeedItem;
-import app.feed.model.RecommendedItem;
+import items.RecommendedItem;
 import app.seltanix.ui.FlowListener;
 import ep.odyssey.Odyssey;
 import layout.ArticleLayoutManager;

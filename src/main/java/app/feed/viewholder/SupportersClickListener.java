@@ -29,6 +29,6 @@ public class SupportersClickListener implements View.OnClickListener {
         final int arg = this.position;
         final OpinionItem mod = carr.item;
         // The "followers" tag is passed as it stands, even for the supporters list.
-        carr.showUserListDialog(ctx, R.string.supporters, mod.opinion.id, listener, mod.supporters, arg, "followers");
+        carr.showUserListDialog(ctx, R.string.supporters, mod.opinion.opinionId, listener, mod.supporters, arg, "followers");
     }
 }

@@ -12,7 +12,7 @@ import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 /**
  * Article row without an image; title and summary share the row's full width.
  */
-public class TextArticleViewHolder extends ArticleViewHolder {
+public class TextArticleViewHolder extends CategoryLoadObserver {
     public static final int DEFAULT_LINES = 0;
 
     public TextArticleViewHolder(View view) {
@@ -20,19 +20,19 @@ public class TextArticleViewHolder extends ArticleViewHolder {
     }
 
     @Override
-    public void applyStyle() {
-        super.applyStyle();
-        TextView textView = this.title;
+    public void styleTitle() {
+        super.styleTitle();
+        TextView textView = this.titleView;
         if (textView != null) {
             textView.setTextSize(2, app.articledetails.FontSizes.scale(18));
-            this.title.setTypeface(Typeface.DEFAULT_BOLD);
+            this.titleView.setTypeface(Typeface.DEFAULT_BOLD);
         }
     }
 
     @Override
-    public void bindContent(items.ArticleItem item, app.seltanix.ui.FlowListener listener, ep.odyssey.Odyssey options, layout.ArticleLayoutManager layoutManager, ArticleHtmlController.ViewMode mode) {
+    public void bindArticle(items.ArticleItem item, app.seltanix.ui.FlowListener listener, ep.odyssey.Odyssey options, layout.ArticleLayoutManager layoutManager, ArticleHtmlController.ViewMode mode) {
         String str;
-        super.bindContent(item, listener, options, layoutManager, mode);
+        super.bindArticle(item, listener, options, layoutManager, mode);
         app.article.model.Article article = item.article;
         // Row width minus 32dp, e.g. 1080 - 96 = 984 at 3x density.
         int availableWidth = item.width - app.ui.ViewUtils.dpToPx(32);
@@ -45,9 +45,9 @@ public class TextArticleViewHolder extends ArticleViewHolder {
                 str = "";
             }
             // The title is measured without extra line spacing and capped at 4 lines.
-            int min = Math.min(4, new StaticLayout(str, this.title.getPaint(), availableWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true).getLineCount());
-            this.title.setMaxLines(min);
-            TextView textView = this.summary;
+            int min = Math.min(4, new StaticLayout(str, this.titleView.getPaint(), availableWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true).getLineCount());
+            this.titleView.setMaxLines(min);
+            TextView textView = this.summaryView;
             if (textView != null) {
                 // The summary gets whatever is left of 4 lines. At 0 it is hidden and its text
                 // cleared.

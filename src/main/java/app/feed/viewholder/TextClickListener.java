@@ -9,7 +9,7 @@ public class TextClickListener implements View.OnClickListener {
     public final app.seltanix.ui.FlowListener listener;
     public final String text;
 
-    public TextClickListener(MenuSections menuSections, app.seltanix.ui.FlowListener listener2, String str) {
+    public TextClickListener(OpinionViewHolder menuSections, app.seltanix.ui.FlowListener listener2, String str) {
         this.listener = listener2;
         this.text = str;
     }

@@ -8,7 +8,7 @@ import java.util.Objects;
 
 import app.di3.AppComponent2;
 import items.ArticleItem;
-import app.font.TypefaceLoader;
+import f0.FontLoader;
 import app.tasks2.TaskRunnable;
 import com.evsanor.dravino.android.china.R;
 import kotlin.jvm.internal.Ref;
@@ -47,18 +47,18 @@ public final class TitleLayoutChangeListener implements View.OnLayoutChangeListe
                     if (owner.titleView != null) {
                         // Title and description share a five-line budget. A 3-line description
                         // leaves 2 title lines, and 5 or more leaves 0.
-                        int titleMax = Math.max(0, 5 - owner.descriptionView.getLineCount());
+                        int titleMax = Math.max(0, 5 - owner.summaryView.getLineCount());
                         owner.titleView.setMaxLines(titleMax);
                         owner.titleView.setVisibility(View.VISIBLE);
 
                         TextView titleView = owner.titleView;
                         if (titleView != null) {
                             // The title is 16 sp larger than the provider's font size.
-                            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppComponent2.current().getBooksProvider().getFontSize() + 16);
+                            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppComponent2.current().getBooksProvider().getFontSizeOffset() + 16);
 
                             // Merriweather is applied only when the system font is not selected.
                             if (!AppComponent2.current().getAppConfiguration().display.useSystemFont) {
-                                titleView.setTypeface(TypefaceLoader.getFont(titleView.getContext(), R.font.merriweather));
+                                titleView.setTypeface(FontLoader.loadFont(titleView.getContext(), R.font.merriweather));
                             }
 
                             // Adds no extra spacing and uses a 1.3 line-height multiplier.
@@ -71,13 +71,13 @@ public final class TitleLayoutChangeListener implements View.OnLayoutChangeListe
                     }
 
                     // The description is capped at five lines, e.g. 7 measured lines become 5.
-                    int max = Math.min(5, owner.descriptionView.getLineCount());
+                    int max = Math.min(5, owner.summaryView.getLineCount());
 
-                    owner.descriptionView.setMaxLines(max);
+                    owner.summaryView.setMaxLines(max);
 
                     // The 1 ms delay runs the task after the current layout pass rather than
                     // inside it.
-                    owner.descriptionView.postDelayed(new TaskRunnable(owner), 1L);
+                    owner.summaryView.postDelayed(new TaskRunnable(owner), 1L);
                 }
                 return;
             }
@@ -88,9 +88,9 @@ public final class TitleLayoutChangeListener implements View.OnLayoutChangeListe
                     layoutState.element = newBounds;
                     // Unlike mode 0, this path requires titleView and descriptionView to be
                     // non-null.
-                    owner.titleView.setMaxLines(Math.max(0, 5 - owner.descriptionView.getLineCount()));
+                    owner.titleView.setMaxLines(Math.max(0, 5 - owner.summaryView.getLineCount()));
                     owner.bindText(owner.titleView, articleCard.article);
-                    owner.descriptionView.postDelayed(new TaskRunnable(owner), 1L);
+                    owner.summaryView.postDelayed(new TaskRunnable(owner), 1L);
                 }
                 return;
             }

@@ -1,6 +1,6 @@
 package app.library.download;
 
-import app.catalog.Masthead;
+import app.catalog3.CatalogStatus;
 import app.common.NetworkUtils;
 import app.ui.UiUtils;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
@@ -33,10 +33,10 @@ public final class LibrarySyncHandler implements io.reactivex.functions.Consumer
         switch (kind) {
             case 0:
                 // Masthead info received: fetch the white and the color masthead images
-                final Masthead masthead = (Masthead) value;
+                final CatalogStatus masthead = (CatalogStatus) value;
                 final ArrayList<String> whiteUrls = new ArrayList<>();
                 // Images are requested at 24dp converted to pixels for this device.
-                whiteUrls.add((String) Masthead.ImageUrls.of(masthead.whiteImageId, UiUtils.dpToPx(24)).f());
+                whiteUrls.add((String) CatalogStatus.ImageUrls.of(masthead.whiteImageId, UiUtils.dpToPx(24)).f());
                 final DownloadRequest whiteDownload = new DownloadRequest(10, whiteUrls, owner.item.getWhiteMastheadDir(), owner.item);
                 whiteDownload.completionListener.set(new DownloadCallback(owner, 0));
                 // The slot holds at most one download, so if one is still pending, this one is not
@@ -47,7 +47,7 @@ public final class LibrarySyncHandler implements io.reactivex.functions.Consumer
                 }
 
                 final ArrayList<String> colorUrls = new ArrayList<>();
-                colorUrls.add((String) Masthead.ImageUrls.of(masthead.colorImageId, UiUtils.dpToPx(24)).f());
+                colorUrls.add((String) CatalogStatus.ImageUrls.of(masthead.colorImageId, UiUtils.dpToPx(24)).f());
                 final DownloadRequest colorDownload = new DownloadRequest(10, colorUrls, owner.item.getColorMastheadDir(), owner.item);
                 colorDownload.completionListener.set(new DownloadCallback(owner, 1));
                 if (owner.searchDownload.compareAndSet(null, colorDownload)) {

@@ -99,7 +99,7 @@ public class QueuedIssue extends MyLibraryItem {
     @Override
     public am.v_2<DocumentEvent> loadRegionsAsync(final boolean isPelriDor) {
         PublicationsLoader loader = new PublicationsLoader(this, isPelriDor);
-        return new nm.k_2<>(loader, 1).C(wm.a_2.b);
+        return new nm.k_2<DocumentEvent>(loader, 1).C(wm.a_2.b);
     }
 
 }

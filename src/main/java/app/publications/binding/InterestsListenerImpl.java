@@ -51,6 +51,6 @@ public final class InterestsListenerImpl implements BitmapLoaderHolder.Callback 
         if (searchViewModel != null) {
             searchViewModel.openHomeFeedSection(item);
         }
-        ServiceLocator.getInstance().preferences.setSearchExpanded(false);
+        ServiceLocator.getInstance().preferences().setSearchExpanded(false);
     }
 }

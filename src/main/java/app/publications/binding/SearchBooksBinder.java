@@ -15,7 +15,7 @@ import app.books.BookRepository;
 import app.callbacks.BookLicenseController;
 import app.common.Resource;
 import grid.GridColumnCalculator;
-import app.hub.adapters.BooksAdapter;
+import com.evsanor.dravino.android.publications.adapter.BooksAdapter;
 import app.search.SearchViewModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -50,6 +50,8 @@ public final class SearchBooksBinder extends Lambda implements Function1 {
         view.setOnClear(null);
 
         SearchResultsBooksView booksView = view;
+        // The view pages and opens books through this view model.
+        booksView.viewModelRef = new WeakReference<>(viewModel);
         Parcelable parcelable = null;
         LifecycleOwner owner = this.lifecycleOwner;
         SearchViewModel viewModel = this.viewModel;
@@ -80,7 +82,7 @@ public final class SearchBooksBinder extends Lambda implements Function1 {
                 WeakReference<BookRepository> repositoryRef = booksView.booksRepositoryRef;
                 // The repository may already be gone, and the adapter then gets null.
                 recycler.setAdapter(new BooksAdapter(new Point(itemWidth, itemHeight), false, booksView,
-                        booksView.scrollListener, licenseController,
+                        booksView.compositeDisposable, licenseController,
                         repositoryRef == null ? null : repositoryRef.get()));
             }
         }
@@ -100,7 +102,7 @@ public final class SearchBooksBinder extends Lambda implements Function1 {
         }
         statusData.observe(owner, booksView.searchResults);
         // Runs on the next bind through onClear.
-        booksView.onClear = new BooksStatusDetacher(booksView, viewModel);
+        booksView.setOnClear(new BooksStatusDetacher(booksView, viewModel));
         RecyclerView layoutRecycler = booksView.itemsRecycler;
         if (layoutRecycler == null) {
             Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");

@@ -6,7 +6,7 @@ import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.publications.view.SearchResultsInterestsView;
 import com.evsanor.dravino.android.view.LoadingStatusView;
 
-import adapters.InterestsAdapter;
+import com.evsanor.dravino.android.publications.adapter.InterestsAdapter;
 import app.common.Resource;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;

@@ -18,6 +18,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 
 /**
@@ -40,6 +41,8 @@ public final class SearchResultsSetup extends Lambda implements Function1 {
             onClear.invoke();
         }
         SearchResultsPublicationsView results = this.view;
+        // The view keeps its scroll state in this view model.
+        results.hostFragmentRef = new WeakReference<>(viewModel);
         Parcelable parcelable = null;
         results.setOnClear(null);
         androidx.lifecycle.LifecycleOwner lifecycleOwner = this.lifecycleOwner;
@@ -80,7 +83,7 @@ public final class SearchResultsSetup extends Lambda implements Function1 {
         viewModel.articlesLoadingState.observe(lifecycleOwner, results.searchResultsObserver);
         // This is installed only after both live data calls have taken this view, so running it
         // later undoes this binding's pair.
-        results.onClear = new SearchResultsClearAction(results, viewModel);
+        results.setOnClear(new SearchResultsClearAction(results, viewModel));
         RecyclerView recyclerForLayout = results.itemsRecycler;
         if (recyclerForLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");

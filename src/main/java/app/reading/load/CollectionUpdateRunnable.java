@@ -43,7 +43,7 @@ public final class CollectionUpdateRunnable implements Action {
                 // Tracks the add, then refetches the account's collections; the kind-0
                 // UiEventHandler stores the returned ids.
                 AppComponent2.current().analyticsTracker.trackCollectionEvent(updatedSource.account, "added");
-                v_2 collections = updatedSource.fetcher.fetchArticleCollections(updatedSource.service, updatedSource.account.getDisplayName());
+                io.reactivex.Single collections = updatedSource.fetcher.fetchArticleCollections(updatedSource.service, updatedSource.account.getDisplayName());
                 UiEventHandler onCollectionsLoaded = new UiEventHandler(updatedSource);
                 new j_2<>(collections, onCollectionsLoaded).y();
                 return;

@@ -1,6 +1,9 @@
 // Stand-in for Play Core's asset pack storage (renamed): one folder per pack under the app's files, each holding one folder per version code.
 package com.google.android.play.core.assetpacks;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -17,6 +20,17 @@ public class b_2 {
     public b_2(File root, Version version) {
         this.root = root;
         this.b = version;
+    }
+
+    /** The storage of this app's packs, under its files folder, kept for its installed version code. */
+    public b_2(Context context, z7.b1_2 client) {
+        this(new File(context.getFilesDir(), "assetpacks"), () -> {
+            try {
+                return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+            } catch (PackageManager.NameNotFoundException e) {
+                return -1;
+            }
+        });
     }
 
     /** Every pack folder on disk. */

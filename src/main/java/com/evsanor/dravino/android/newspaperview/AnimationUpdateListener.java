@@ -47,8 +47,8 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
             case 1:
                 AnimatedPagePreview animatedPagePreview = (AnimatedPagePreview) this.target;
                 float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                animatedPagePreview.firstView.setAlpha(floatValue);
-                animatedPagePreview.secondView.setAlpha(floatValue);
+                animatedPagePreview.frontImage.setAlpha(floatValue);
+                animatedPagePreview.backImage.setAlpha(floatValue);
                 return;
             default:
                 com.twitter.sdk.android.tweetui.internal.a_2 source = (com.twitter.sdk.android.tweetui.internal.a_2) this.target;

@@ -141,7 +141,7 @@ public class SearchAdapter extends BaseSearchAdapter {
     /**
      * Returns an empty list, so no hot-spot section appears unless a subclass overrides this.
      */
-    public am.v_2<List<HotSpotInfo>> fetchHotSpots(String query) {
+    public io.reactivex.Single<List<HotSpotInfo>> fetchHotSpots(String query) {
         return new nm.n_2(new ArrayList<HotSpotInfo>());
     }
 
@@ -175,8 +175,8 @@ public class SearchAdapter extends BaseSearchAdapter {
             request.uriBuilder.appendQueryParameter("q", null != query ? query : "");
             request.uriBuilder.appendQueryParameter("limit", String.valueOf(5));
             list.add(request.execute().map(new ResponseMapper())
-                    .u(new PublicationsErrorFallback(SearchAdapter.this)).r(new ResultCallback(this, 2)).D());
-            list.add(fetchHotSpots(query).r(new ResultCallback(this, 3)).D());
+                    .onErrorReturn(new PublicationsErrorFallback(SearchAdapter.this)).map(new ResultCallback(this, 2)).toObservable());
+            list.add(fetchHotSpots(query).map(new ResultCallback(this, 3)).toObservable());
             // Writes history into the same results object as the recommendations below.
             list.add(search(SearchAdapter.this, results, query));
             // Server recommendations (up to 10) and local suggestions (up to 10) are combined. The

@@ -6,12 +6,12 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import actions.ShareArticleConsumer;
+import app.article.ArticleActions;
+import app.callbacks3.MultiCallback;
 import app.articledetails.ArticleDetailsCallbacks;
 import app.article2.ArticleJson;
 import app.article.model.Article;
 import app.article.model.IssueInfo;
-import share.ArticleShareLoader;
 import utils.ActivityUtils;
 import app.reading.view.DelegatingItemClickListener;
 import app.reading.view.PickerDialog;
@@ -93,8 +93,8 @@ public class ArticleMenuListener implements AdapterView.OnItemClickListener {
             Service service = detailsView.service;
             Article article = detailsView.article;
             IssueInfo issueInfo = article.issueInfo;
-            Single single = ArticleShareLoader.load(activity, service, article, issueInfo, null, null);
-            ShareArticleConsumer onSuccess = new ShareArticleConsumer(activity, article, issueInfo, selectionText);
+            Single single = ArticleActions.createBookmark(activity, service, article, issueInfo, null, null);
+            MultiCallback onSuccess = new MultiCallback(activity, article, issueInfo, selectionText);
             // Errors from loading go to RxJava's missing-handler consumer, which reports them
             // through RxJavaPlugins.onError.
             Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;

@@ -39,11 +39,11 @@ import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 
 import com.evsanor.dravino.android.core.net.IssueRequestFactory;
 
-import loading.IssueLoadedHandler;
+import app.radio.ui.UiEventHandler;
 
 import presenters.PagesPresenter;
 
-import contracts.PagesContract;
+import app.pages.PagesDisplay;
 
 import java.util.HashSet;
 import java.util.List;
@@ -54,7 +54,7 @@ import java.util.concurrent.Callable;
  * Horizontal strip of page thumbnails where a tap toggles a page's selection. The selection set
  * holds 1-based page numbers.
  */
-public class PagesView extends RecyclerViewEx implements PagesContract {
+public class PagesView extends RecyclerViewEx implements PagesDisplay {
 
     public interface SelectionListener {
         void onSelectionChanged(Set<Integer> selectedPages);
@@ -169,7 +169,7 @@ public class PagesView extends RecyclerViewEx implements PagesContract {
             @Override
             public void bind() {
                 // Clears any image load still pending for this page when the holder is bound.
-                GlideRegistrar.clear(PagesView.this.getContext(), page);
+                GlideRegistrar.clearView(PagesView.this.getContext(), page);
             }
         }
 
@@ -280,13 +280,13 @@ public class PagesView extends RecyclerViewEx implements PagesContract {
         // issue is requested from the current service.
         if (item != null) {
             // the item is already in the library, show it right away
-            PagesView view = (PagesView) pagesPresenter.view;
+            PagesView view = (PagesView) pagesPresenter.pagesDisplay;
             view.post(new ActionRunnable(view, item));
         } else {
             ((io.reactivex.disposables.CompositeDisposable) pagesPresenter.disposables)
                     .add(IssueRequestFactory.create(AppComponent2.current().serviceManager().getCurrentService(), catalogLocation)
                     .C(wm.a_2.c)
-                    .A(new IssueLoadedHandler(pagesPresenter, catalogLocation), fm.a_2.e));
+                    .A(new UiEventHandler(pagesPresenter, catalogLocation), fm.a_2.e));
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.core.widget.NestedScrollView;
 
 import overscroll.NestedScrollViewOverScrollAdapter;
 
-import parallax.OverScrollStateListener;
+import app.reading.load.UiEventHandler;
 
 /**
  * NestedScrollView with an over-scroll decoration that reports a finished scroll 300ms after the
@@ -92,7 +92,7 @@ public class ParallaxOverScrollView extends NestedScrollView {
             }
         };
 
-        overScrollDecor.g = new OverScrollStateListener(this);
+        overScrollDecor.g = new UiEventHandler(this);
     }
 
     @Override

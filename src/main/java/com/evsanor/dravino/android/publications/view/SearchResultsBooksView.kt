@@ -22,9 +22,9 @@ import java.lang.ref.WeakReference
 import app.subscription2.ScreenObserver
 import app.books.BookRepository
 import app.common.Resource
-import search.SearchErrorConsumer
+import app.search.ErrorResultHandler
 import app.search.SearchViewModel
-import searchbooks.AppendBooksConsumer
+import app.article.TaggedCallback
 import app.publications.binding.BooksSpanSizeLookup
 
 /**
@@ -33,13 +33,13 @@ import app.publications.binding.BooksSpanSizeLookup
  */
 class SearchResultsBooksView: FrameLayout, Observer<Resource<List<Book>>?>, BooksAdapter.Listener {
 
-    private lateinit var loadingStatusView: LoadingStatusView
-    private lateinit var itemsRecycler: RecyclerView
+    lateinit var loadingStatusView: LoadingStatusView
+    lateinit var itemsRecycler: RecyclerView
 
-    private val compositeDisposable = CompositeDisposable()
+    @JvmField val compositeDisposable = CompositeDisposable()
 
     val verticalItemSpacing: Int = resources.getDimensionPixelOffset(R.dimen.publications_publication_vertical_cell_spacing)
-    var horizontalItemSpacing: Int = resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_spacing)
+    @JvmField var horizontalItemSpacing: Int = resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_spacing)
     /**
      * -1 means no padding has been set. updatePadding uses the publications_edge_padding dimension
      * for any value that is not above zero.
@@ -50,13 +50,13 @@ class SearchResultsBooksView: FrameLayout, Observer<Resource<List<Book>>?>, Book
      * Held weakly, so this view does not keep the view model alive. Every use goes through get()
      * and does nothing once it returns null.
      */
-    private var viewModelRef: WeakReference<SearchViewModel> = WeakReference(null)
-    private var openBookHelperRef: WeakReference<BookLicenseController?>? = null
-    private var booksRepositoryRef: WeakReference<BookRepository?>? = null
+    @JvmField var viewModelRef: WeakReference<SearchViewModel> = WeakReference(null)
+    @JvmField var licenseControllerRef: WeakReference<BookLicenseController?>? = null
+    @JvmField var booksRepositoryRef: WeakReference<BookRepository?>? = null
 
-    private val viewStateKey = "booksTab"
+    @JvmField val viewStateKey = "booksTab"
 
-    private val searchResults = ScreenObserver(this, context)
+    @JvmField val searchResults = ScreenObserver(this, context)
 
     private var hasMoreResults = true
 
@@ -86,7 +86,7 @@ class SearchResultsBooksView: FrameLayout, Observer<Resource<List<Book>>?>, Book
     }
 
     constructor(context: Context, openBookHelper: BookLicenseController, booksRepository: BookRepository) : this(context, null) {
-        this.openBookHelperRef = WeakReference(openBookHelper)
+        this.licenseControllerRef = WeakReference(openBookHelper)
         this.booksRepositoryRef = WeakReference(booksRepository)
     }
 
@@ -133,17 +133,17 @@ class SearchResultsBooksView: FrameLayout, Observer<Resource<List<Book>>?>, Book
             // second request while one is pending.
             if (itemPosition > totalItemCount - (bookSearchPageSize / 2)
                     && hasMoreResults
-                    && searchResults.value !is Resource.Loading) {
+                    && articlesSearchResults.value !is Resource.Loading<*>) {
                 // The current list is captured before the state is replaced, so
-                // AppendBooksConsumer can add the new page to it.
-                val oldResults = searchResults.value!!.data
-                searchResults.value = searchResults.value!!.update(isFetching = true)
+                // TaggedCallback can add the new page to it.
+                val oldResults = articlesSearchResults.value!!.data
+                articlesSearchResults.value = Resource.update(articlesSearchResults.value, null, true, 1, null)
                 disposables.add(booksRepository.searchBooks(bookQuery, bookSearchPageSize, pendingQuery)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .retry(3)
-                        .subscribe(AppendBooksConsumer(oldResults, this@run),
-                                SearchErrorConsumer(this@run, 2)))
+                        .subscribe(TaggedCallback(oldResults, this@run),
+                                ErrorResultHandler(this@run, 2)))
             }
         }
     }
@@ -151,7 +151,7 @@ class SearchResultsBooksView: FrameLayout, Observer<Resource<List<Book>>?>, Book
     override fun openBook(book: Book) {
         viewModelRef.get()?.let {
             it.selectedBook.value = book
-            ServiceLocator.getInstance().searchNavigator.setSearchActive(false)
+            ServiceLocator.getInstance().preferences().setSearchExpanded(false)
         }
     }
 
@@ -165,9 +165,9 @@ class SearchResultsBooksView: FrameLayout, Observer<Resource<List<Book>>?>, Book
             when (it) {
                 is Resource.Success -> {
                     adapter.setItems(it.data.map { book -> HubItem.SingleBook(book) })
-                    hasMoreResults = it.hasMore
+                    hasMoreResults = it.canLoadMore
                 }
-                is Resource.Loading -> {
+                is Resource.Loading<*> -> {
                     // A list that is already shown stays visible while a further page loads. Items
                     // are cleared only when there is no data yet.
                     if (it.data.isNullOrEmpty()) {
@@ -184,5 +184,11 @@ class SearchResultsBooksView: FrameLayout, Observer<Resource<List<Book>>?>, Book
                 else -> hasMoreResults = false
             }
         }
+    }
+
+    companion object {
+        /** The id of the results list, whose scroll state the view keeps. */
+        @JvmField
+        val ITEMS_SCROLL_ID = R.id.search_results_publications_items_view
     }
 }

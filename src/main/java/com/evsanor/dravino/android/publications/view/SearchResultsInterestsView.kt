@@ -4,6 +4,9 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import app.common.Resource
+import app.interests.model.Category
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ui.BaseActivity
@@ -13,23 +16,23 @@ import com.evsanor.dravino.android.view.LoadingStatusView
 import ui.decoration.BottomSpacingDecoration
 import java.lang.ref.WeakReference
 import app.search.SearchViewModel
-import searchresults.ClearInterestsObservers
-import searchresults.InterestClickListener
-import searchresults.InterestsAdapterDelegate
+import app.publications.binding.BitmapLoaderHolder
+import app.publications.binding.FullSpanSizeLookup
+import app.publications.binding.InterestsListenerImpl
+import app.publications.binding.InterestsObserverRegistrar
 import app.publications.binding.InterestsScrollListener
-import searchresults.InterestsSearchObserver
-import searchresults.InterestsSpanSizeLookup
+import app.publications.binding.SearchObserver
 
 /**
  * The dark home feed theme is applied to the view's own context and again to the inflater.
  */
 class SearchResultsInterestsView(private val activity: BaseActivity) : FrameLayout(ContextThemeWrapper(activity, R.style.Theme_Dravino_DarkHomefeed)) {
 
-    private var adapter: InterestsAdapter? = null
-    private lateinit var loadingStatusView: LoadingStatusView
-    private lateinit var itemsRecycler: RecyclerView
+    @JvmField var adapter: InterestsAdapter? = null
+    lateinit var loadingStatusView: LoadingStatusView
+    lateinit var itemsRecycler: RecyclerView
 
-    private var viewModel: WeakReference<SearchViewModel> = WeakReference(null)
+    @JvmField var viewModel: WeakReference<SearchViewModel> = WeakReference(null)
     private var lifecycleOwnerRef: WeakReference<LifecycleOwner> = WeakReference(null)
 
     private val viewStateKey = "interestsTab"
@@ -66,12 +69,13 @@ class SearchResultsInterestsView(private val activity: BaseActivity) : FrameLayo
     fun getOnClear() = onClearCallback
 
     companion object {
+        @JvmStatic
         fun bindViewModel(view: SearchResultsInterestsView, lifecycleOwner: LifecycleOwner, vm: SearchViewModel) {
             view.viewModel = WeakReference(vm)
             view.lifecycleOwnerRef = WeakReference(lifecycleOwner)
 
-            val adapterDelegate = InterestsAdapterDelegate().also {
-                it.clickListener = InterestClickListener(view)
+            val adapterDelegate = BitmapLoaderHolder().also {
+                it.listener = InterestsListenerImpl(view)
             }
             val columnCount = view.context.resources.getInteger(R.integer.interest_grid_column_count)
             val horizontalPadding = view.context.resources.getDimension(R.dimen.search_result_interests_padding).toInt()
@@ -81,7 +85,7 @@ class SearchResultsInterestsView(private val activity: BaseActivity) : FrameLayo
             val cellWidth = (view.width - ((columnCount + 1) * horizontalPadding)) / columnCount
             view.adapter = InterestsAdapter(adapterDelegate, false).also { it.cellWidth = Math.max(it.cellWidth, cellWidth) }
             val layoutManager = GridLayoutManager(view.context, columnCount).apply {
-                spanSizeLookup = InterestsSpanSizeLookup(columnCount)
+                spanSizeLookup = FullSpanSizeLookup(columnCount)
             }
             val decoration = BottomSpacingDecoration(horizontalPadding)
 
@@ -100,13 +104,15 @@ class SearchResultsInterestsView(private val activity: BaseActivity) : FrameLayo
             view.itemsRecycler.adapter = view.adapter
             view.itemsRecycler.addOnScrollListener(InterestsScrollListener(view))
 
-            val statusObserver = InterestsSearchObserver(view, 0)
-            val pendingObserver = InterestsSearchObserver(view, 1)
+            @Suppress("UNCHECKED_CAST")
+            val statusObserver = SearchObserver(view, 0) as Observer<Resource<Boolean>>
+            @Suppress("UNCHECKED_CAST")
+            val pendingObserver = SearchObserver(view, 1) as Observer<Resource<List<Category>>>
             vm.interestsSearchStatus.observe(lifecycleOwner, statusObserver)
-            vm.searchPending.observe(lifecycleOwner, pendingObserver)
+            vm.publicationItemsState.observe(lifecycleOwner, pendingObserver)
             // Both observers are handed to the detach callback, which runs when the view leaves
             // the window.
-            view.onClearCallback = ClearInterestsObservers(view, statusObserver, pendingObserver)
+            view.onClearCallback = { InterestsObserverRegistrar(view, statusObserver, pendingObserver).invoke() }
         }
     }
 }

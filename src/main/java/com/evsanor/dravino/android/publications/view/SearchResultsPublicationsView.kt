@@ -19,7 +19,7 @@ import com.evsanor.dravino.android.publications.model.PublicationsSearchResult
 import com.evsanor.dravino.android.view.LoadingStatusView
 
 import app.common.Resource
-import adapters.SearchResultsPublicationsAdapter
+import app.hub.adapters.SearchPublicationsAdapter
 import app.publications.binding.SearchResultsSpanSizeLookup
 import app.search.SearchViewModel
 import app.subscription2.ScreenObserver
@@ -30,22 +30,22 @@ import java.lang.ref.WeakReference
 class SearchResultsPublicationsView(context: Context, attrs: AttributeSet? = null) :
         FrameLayout(context, attrs), Observer<Resource<*>> {
 
-    private val subscription = CompositeDisposable()
+    @JvmField val subscription = CompositeDisposable()
 
-    var horizontalItemSpacing: Int
+    @JvmField var horizontalItemSpacing: Int
     private var horizontalPadding: Int = -1
 
     val verticalItemSpacing: Int
 
     var loadingStatusView: LoadingStatusView
-    private var itemsRecycler: RecyclerView
+    @JvmField var itemsRecycler: RecyclerView
 
     private val publications = mutableListOf<CatalogItem>()
 
-    private val searchResultsObserver: Observer<Resource<Boolean>>
+    @JvmField val searchResultsObserver: Observer<Any?>
 
-    private var hostFragmentRef: WeakReference<SearchViewModel> = WeakReference(null)
-    private val stateKey = "publicationsTab"
+    @JvmField var hostFragmentRef: WeakReference<SearchViewModel> = WeakReference(null)
+    @JvmField val stateKey = "publicationsTab"
 
     var onClear: (() -> Unit)? = null
 
@@ -97,17 +97,17 @@ class SearchResultsPublicationsView(context: Context, attrs: AttributeSet? = nul
 
     override fun onChanged(value: Resource<*>?) {
         if (value != null) {
-            // The adapter must already be a SearchResultsPublicationsAdapter when results arrive,
-            // or this cast throws.
-            val adapter = itemsRecycler.adapter as SearchResultsPublicationsAdapter
+            // The adapter must already be a SearchPublicationsAdapter when results arrive, or this
+            // cast throws.
+            val adapter = itemsRecycler.adapter as SearchPublicationsAdapter
             when (value) {
                 is Resource.Success<*> -> {
                     val searchResults = value.data as PublicationsSearchResult
                     val searchPublications =
-                            searchResults.newspapers.data()?.filter { !publications.contains(it) }
+                            searchResults.newspapers.data?.filter { !publications.contains(it) }
                     val searchResultsPublications = searchPublications?.map {
                         HubItemView.Publication(HubItem.Newspaper(it, isInFavorite = false))
-                    }?.toMutableList()
+                    }?.toMutableList<HubItemView<*>>()
 
                     val publicationsViews = publications.map {
                         HubItemView.Publication(HubItem.Newspaper(it, isInFavorite = false))
@@ -128,13 +128,13 @@ class SearchResultsPublicationsView(context: Context, attrs: AttributeSet? = nul
                         }
                     }
 
-                    adapter.setItems(searchResultsPublications)
-                    adapter.setHasMore(value.hasMore)
+                    adapter.submitList(searchResultsPublications)
+                    adapter.setFooterVisible(value.canLoadMore)
                 }
                 is Resource.Loading<*> -> if (!value.loadingMore) {
                     // A new search clears the old results before any new ones arrive; loading a
                     // further page keeps them.
-                    adapter.setItems(null)
+                    adapter.submitList(null)
                     adapter.notifyDataSetChanged()
                 }
                 else -> {
@@ -171,5 +171,9 @@ class SearchResultsPublicationsView(context: Context, attrs: AttributeSet? = nul
 
     fun setTopOffset(offset: Int) {
         itemsRecycler.setPadding(itemsRecycler.paddingLeft, offset, itemsRecycler.paddingRight, itemsRecycler.paddingBottom)
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
     }
 }

@@ -43,9 +43,9 @@ class SettingsSwitchView : FrameLayout {
 
     fun applyAttributes(set: AttributeSet?) {
         if (set != null) {
-            // Indices 0 and 1 follow the order of ThemeAttrIds.settingsSwitchView: 1 is the label
+            // Indices 0 and 1 follow the order of ThemeAttrIds.attrSetOne: 1 is the label
             // text and 0 the hide-divider flag. Reordering that array breaks both reads.
-            val array = context.obtainStyledAttributes(set, ThemeAttrIds.settingsSwitchView, 0, 0)
+            val array = context.obtainStyledAttributes(set, ThemeAttrIds.attrSetOne, 0, 0)
             name.text = array.getString(1)
             val hideDivider = array.getBoolean(0, false)
             // INVISIBLE rather than GONE keeps the divider's space, so row height stays the same.
