@@ -11,14 +11,14 @@ import com.evsanor.dravino.android.reading.seltanix.comments.BaseCommentsThreadV
 
 import commentactions.CommentRemovedConsumer;
 import comments.CommentsAdapter;
-import commentsmodel.Comment;
+import comments.Comment;
 import commentsmodel.CommentThread;
 import commentsui.CommentsErrorConsumer;
 import common.ApiConfig;
 import common.DialogAction;
 import app.common.MutableValue;
 import data.RemoveBundleProductCall;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import helpers.CountrySelection;
 import helpers.DeleteCommentCall;
 import helpers.RegionPicker;
@@ -27,14 +27,14 @@ import popups.PopupListener;
 import popups.PopupListenerImpl;
 import purchase.UserBundleProduct;
 import progress.ProgressTransformer;
-import reactive.Single;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.operators.completable.CompletableFromCallable;
 import io.reactivex.internal.operators.completable.CompletableToSingle;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.schedulers.Schedulers;
-import settings.UserSettings;
+import app.di.AppPreferences;
 import values.CompletionValue;
 
 import java.util.List;
@@ -170,11 +170,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     final CompletionValue completionValue = CompletionValue.INSTANCE;
                     request = new CompletableToSingle<>(completable, completionValue, null);
                 }
-                final Single observed = request.s(AndroidSchedulers.mainThread());
+                final Single observed = request.observeOn(AndroidSchedulers.mainThread());
                 final CommentRemovedConsumer onSuccess = new CommentRemovedConsumer(viewModel, coverShift);
                 final CommentsErrorConsumer onError = new CommentsErrorConsumer(viewModel, 6);
                 final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-                observed.d(observer);
+                observed.subscribe(observer);
                 disposables.add(observer);
                 break;
             }
@@ -183,16 +183,16 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 final Preference button = (Preference) payload;
                 dialogInterface.dismiss();
 
-                final UserSettings booksProvider = AppComponent2.current().getUserSettings();
+                final AppPreferences booksProvider = AppComponent2.current().getBooksProvider();
                 // The theme is saved and the activity recreated only when which differs from the
                 // current theme. The summary below is refreshed either way, and since which also
-                // indexes getThemeNames(), that list must follow the dialog's order.
+                // indexes getThemeLabels(), that list must follow the dialog's order.
                 if (booksProvider.theme != which) {
                     booksProvider.theme = which;
                     booksProvider.preferences.edit().putInt("theme", which).apply();
                     activity.recreate();
                 }
-                button.a0("" + AppComponent2.current().getUserSettings().getThemeNames()[which]);
+                button.setSummary("" + AppComponent2.current().getBooksProvider().getThemeLabels()[which]);
                 break;
             }
         }

@@ -43,7 +43,7 @@ public final class CollectionsResultConsumer implements io.reactivex.functions.C
                 collectionsDialog.showContent();
                 // The event subscription starts only after the first successful load, so earlier
                 // events are never seen.
-                collectionsDialog.disposables.add(EventBus.instance.ofType(CollectionEvent.class).p(new CollectionsResultConsumer(collectionsDialog, 2)));
+                collectionsDialog.disposables.add(EventBus.instance.ofType(CollectionEvent.class).subscribe(new CollectionsResultConsumer(collectionsDialog, 2)));
                 return;
             case 1:
                 this.dialog.showError((Throwable) obj);

@@ -219,8 +219,8 @@ public class EditBookmarkDialog extends SizedDialog {
         this.deleteLabelButton.setOnClickListener(new ButtonClickListener(this, 4));
         // Bus subscriptions go into disposables with the other work. Bookmark changes go to
         // consumer kind 0 and collection events to kind 1.
-        this.disposables.add(EventBus.instance.ofType(BookmarksChangedEvent.class).p(new EditBookmarkResultConsumer(this, 0)));
-        this.disposables.add(EventBus.instance.ofType(CollectionEvent.class).p(new EditBookmarkResultConsumer(this, 1)));
+        this.disposables.add(EventBus.instance.ofType(BookmarksChangedEvent.class).subscribe(new EditBookmarkResultConsumer(this, 0)));
+        this.disposables.add(EventBus.instance.ofType(CollectionEvent.class).subscribe(new EditBookmarkResultConsumer(this, 1)));
     }
 
     public void loadCollections() {

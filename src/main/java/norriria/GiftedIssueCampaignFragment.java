@@ -78,7 +78,7 @@ public class GiftedIssueCampaignFragment extends BaseController implements Video
     public final void loadCampaign() {
         progressView.setVisibility(View.VISIBLE);
         String id2 = getArgs().getString("id");
-        am.v_2 single;
+        io.reactivex.Single single;
         // Id "-1" uses DataLoader.GIFT_CAMPAIGN after a one-second delay instead of a service
         // request.
         if (id2.equals("-1")) {
@@ -88,8 +88,8 @@ public class GiftedIssueCampaignFragment extends BaseController implements Video
             single = new ServiceRequest2(ServiceProvider.getCurrentService(),
                     String.format("v1/gifts/campaigns/%s/promoblock", id2)).execute().map(ResultMapper.CAMPAIGN);
         }
-        loadDisposable = single.s(bm.a_2.a())
-                .A(new ResultConsumer(this, 2), new ResultConsumer(this, 3));
+        loadDisposable = single.observeOn(bm.a_2.a())
+                .subscribe(new ResultConsumer(this, 2), new ResultConsumer(this, 3));
     }
 
     /**

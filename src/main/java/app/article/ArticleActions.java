@@ -116,8 +116,8 @@ public class ArticleActions {
      * Source priority: article, then comments target, then the issue's library item; with none of
      * these it emits an empty string and still shows progress and the dialog.
      */
-    public static v_2<String> createBookmark(Activity activity, Service service, Article article, IssueInfo issueInfo, CommentsTarget target, Set<Integer> pages) {
-        v_2 single;
+    public static io.reactivex.Single<String> createBookmark(Activity activity, Service service, Article article, IssueInfo issueInfo, CommentsTarget target, Set<Integer> pages) {
+        io.reactivex.Single single;
         if (article != null) {
             single = new ServiceRequest2(service, String.format("v1/articles/%s/directlink/", article.getDisplayName()))
                     .execute()
@@ -145,9 +145,9 @@ public class ArticleActions {
             single = new nm.n_2<>("");
         }
         return single
-                .s(bm.a_2.a())
-                .g(new ProgressTransformer<>(activity, R.string.creating_bookmark))
-                .j(new DialogListener(activity, 0));
+                .observeOn(bm.a_2.a())
+                .compose(new ProgressTransformer<>(activity, R.string.creating_bookmark))
+                .doOnError(new DialogListener(activity, 0));
     }
 
     public static void recordRecentRead(Article article, IssueInfo issueInfo) {
@@ -167,16 +167,16 @@ public class ArticleActions {
 
     public static io.reactivex.disposables.Disposable bookmarkArticle(Activity activity, Service service, Article article) {
         // article must be non-null, since its issueInfo is read here.
-        v_2 single = createBookmark(activity, service, article, article.issueInfo, null, null);
+        io.reactivex.Single single = createBookmark(activity, service, article, article.issueInfo, null, null);
         TaggedCallback callback = new TaggedCallback(article, activity);
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(callback, fm.a_2.e);
-        single.d(observer);
+        single.subscribe(observer);
         return observer;
     }
 
     public static io.reactivex.disposables.Disposable openArticle(Activity activity, Service service, Article article, IssueInfo issueInfo, Set<Integer> pages) {
         return createBookmark(activity, service, article, issueInfo, null, pages)
-                .A(new MultiCallback(activity, article, issueInfo, pages), fm.a_2.e);
+                .subscribe(new MultiCallback(activity, article, issueInfo, pages), fm.a_2.e);
     }
 
     public static io.reactivex.disposables.Disposable openPageSet(Activity activity, CommentsTarget target) {

@@ -86,7 +86,7 @@ public class BillingInfoFragment extends BaseController implements PointListener
 
     @Override // app.articles.PointListener
     public void measureDialogSize(int i, Point point) {
-        View view = this.rootView;
+        View view = getView();
         if (view != null) {
             ViewGroup viewGroup = (ViewGroup) view.findViewById(R.id.billing_data);
             // Uses the first child's height, so billing_data must already hold a laid-out child;
@@ -276,7 +276,7 @@ public class BillingInfoFragment extends BaseController implements PointListener
         AccountComponent component = AccountComponent.Companion.component;
         Factory factory = ((AccountComponentImpl) component).accountViewModelFactoryProvider.get();
         this.viewModelStore2 = factory;
-        ViewModelStore store = this.viewModelStore;
+        ViewModelStore store = getViewModelStore();
         this.viewModel = new androidx.lifecycle.ViewModelProvider(store, factory).get(AccountViewModel.class);
         // Callback types 0, 1 and 2 route loading state, messages and the saved billing result to
         // this fragment.
@@ -301,12 +301,12 @@ public class BillingInfoFragment extends BaseController implements PointListener
         }
         // getParcelable returns null for a missing key, and submitCreditCard dereferences service,
         // so extra_service must be supplied.
-        this.billingInfo = (BillingInfoUiData) this.arguments.getParcelable("billing_info");
-        this.service = (Service) this.arguments.getParcelable("extra_service");
-        this.promoSubscription = (Subscription) this.arguments.getParcelable("promo_subscription");
+        this.billingInfo = (BillingInfoUiData) getArgs().getParcelable("billing_info");
+        this.service = (Service) getArgs().getParcelable("extra_service");
+        this.promoSubscription = (Subscription) getArgs().getParcelable("promo_subscription");
         // Fields must be loaded before any submit, which looks up card fields by id in this array.
         UiUtils.loadRegistrationLayouts(this.registrationFields, R.raw.registration_config_base);
-        this.navigateToTrialDialog = this.arguments.getBoolean("navigate_to_trial_dialog", false);
+        this.navigateToTrialDialog = getArgs().getBoolean("navigate_to_trial_dialog", false);
         this.billingInfoView = (BillingInfoView) inflate.findViewById(R.id.billing_info_view);
         this.billingInfoView.init(getActivity(), this.analyser, this.billingInfo, this.promoSubscription, this.navigateToTrialDialog, new BillingInfoViewCallback(this));
         this.analytics.onSignOut();

@@ -40,7 +40,7 @@ public class SubscriptionPlansFragment extends BaseController implements PointLi
 
     @Override // app.articles.PointListener
     public void measureDialogSize(int i, Point point) {
-        View view = this.rootView;
+        View view = getView();
         if (view != null) {
             // Height is the plans view plus the toolbar, e.g. 480 + 56 = 536 px; width comes from
             // dialog_width.
@@ -63,12 +63,12 @@ public class SubscriptionPlansFragment extends BaseController implements PointLi
             imageView.setImageResource(R.drawable.ic_close);
             imageView.setOnClickListener(new com.appboy.ui.inappmessage.views.a_2(this));
         }
-        Service service = (Service) this.arguments.getParcelable("extra_service");
+        Service service = (Service) getArgs().getParcelable("extra_service");
         SubscriptionPlansView subscriptionPlansView = (SubscriptionPlansView) inflate.findViewById(R.id.subscription_plans_view);
         this.subscriptionPlansView = subscriptionPlansView;
         subscriptionPlansView.setSubscriptionPlansViewListener(new SubscriptionPlansListenerAdapter(this));
-        List parcelableArrayList = this.arguments.getParcelableArrayList("subscription_list");
-        String string = this.arguments.getString("selected_subscription");
+        List parcelableArrayList = getArgs().getParcelableArrayList("subscription_list");
+        String string = getArgs().getString("selected_subscription");
         // A null or empty subscription_list triggers a fetch, otherwise the passed list is shown
         // directly. selected_subscription may be null on either path.
         if (parcelableArrayList == null || parcelableArrayList.isEmpty()) {

@@ -217,11 +217,11 @@ public final class DefaultBookAnnotationStore implements BookAnnotationStore {
                 String cid = "";
                 String url;
                 // A missing server URL falls back to an empty base.
-                v_2 remotePosition = new ServiceRequest2((url = ServerUrl.instance.getUrl()) == null ? "" : url,
+                io.reactivex.Single remotePosition = new ServiceRequest2((url = ServerUrl.instance.getUrl()) == null ? "" : url,
                         remoteStore.serviceManager.getDefault(),
                         j0.d_2.a("v1/books/", intValue, "/reading-position")).execute()
                         .map(new MappingFunction(remoteStore))
-                        .u(RxFunctions.REMOTE_POSITION_HANDLER);
+                        .onErrorReturn(RxFunctions.REMOTE_POSITION_HANDLER);
                 BookLocalStore localStore = this.store;
                 Objects.requireNonNull(localStore);
                 nm.n_2 localPosition;

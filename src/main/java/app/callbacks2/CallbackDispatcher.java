@@ -33,7 +33,7 @@ import com.evsanor.dravino.android.core.catalog.books.model.search.BookSearchAgg
 import com.evsanor.dravino.android.core.catalog.books.model.search.BookSearchAggregatesLanguageResponse;
 import com.evsanor.dravino.android.core.catalog.books.model.search.BookSearchAggregatesResponse;
 import com.evsanor.dravino.android.core.mirovik.model.HotSpotInfo;
-import com.evsanor.dravino.android.core.mylibrary.LibraryEvent;
+import com.evsanor.dravino.android.core.mylibrary.LibraryManager;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.dravino.android.core.net.ServiceRequest2;
 import com.evsanor.dravino.android.core.net.exception.ResponseException;
@@ -48,30 +48,30 @@ import accounts.AccountDetailsController;
 import accounts.ActionConsumer;
 import accounts.ErrorConsumer;
 
-import articles.ArticleItem;
+import items.FeedItem;
 
 import billing.BillingManager;
 
 import billingresponse.ProductDetailsForwarder;
 
-import common.AccessRules;
-import common.ActionController;
+import app.common.OfflineAccessUtils;
+import app.common.IssueOrderHelper;
 import common.ConfirmDialog;
 import app.authorization.DismissListener;
-import common.IssueInfo;
-import common.NewspaperInfo;
-import common.Ref;
+import app.common.PublicationInfo;
+import app.common.SmartSettings;
+import app.common.MutableValue;
 import app.common.Resource;
 
-import connections.ExternalSystem;
+import auth.ExternalAuthProvider;
 
 import app.di3.ServiceLocator;
 
-import data.PagedRepository;
+import app.books.InterestsManager;
 
 import errors.ErrorController;
 
-import events.AppEvents;
+import app.rx.EventBus;
 
 import filters.LanguageOption;
 
@@ -80,12 +80,12 @@ import flows.CloseMessageAction;
 import flows.PurchaseFlow;
 import flows.RouterPushAction;
 
-import mirovik.MiroVikController;
+import geofence.GeofenceScanner;
 
 import hub.BooksHubState;
 import hub.BooksHubViewModel;
 import hub.HubEvent;
-import hub.InterestsViewModel;
+import app.search.SearchViewModel;
 import hub.ServiceViewModel;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ import java.util.Set;
 import app.callback.f_2;
 
 
-import logging.AppLog;
+import logging.Logger2;
 
 import app.onboarding4.OnboardingViewModel;
 
@@ -109,11 +109,11 @@ import profile.ProfileController;
 
 import q4.i_2;
 
-import query.ArticleSearchParams;
+import app.search.SearchParams;
 
 import reading.ArticleToolbarController;
 
-import search.ArticlesSearchViewModel;
+import app.catalog2.SearchRepository;
 import app.catalog2.PublicationsSearchViewModel;
 
 import app.dravino.dispatch.ServiceProvider;
@@ -162,8 +162,8 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
             worker.downloadNotifier.show(context, item);
         }
         if (item.isComplete()) {
-            AppEvents.INSTANCE.post(new LibraryEvent.Updated());
-            ServiceLocator.getInstance().libraryManager.refresh(item);
+            EventBus.instance.post(new LibraryManager.ItemChangedEvent());
+            ServiceLocator.getInstance().getMyLibrary().refresh(item);
         }
     }
 
@@ -198,13 +198,13 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                 }
             case 11:
                 {
-                    ActionController controller = (ActionController) first;
+                    IssueOrderHelper controller = (IssueOrderHelper) first;
                     Runnable onFinished = (Runnable) second;
-                    Ref errorMessage = (Ref) third;
+                    MutableValue errorMessage = (MutableValue) third;
                     Boolean success = (Boolean) o;
-                    // inProgress is cleared and onFinished runs first, whether the call succeeded
+                    // requesting is cleared and onFinished runs first, whether the call succeeded
                     // or failed.
-                    controller.inProgress = false;
+                    controller.requesting = false;
                     onFinished.run();
                     // The failure dialog is shown only while the activity is alive. Without a
                     // lastError it shows the text held in errorMessage, read at callback time;
@@ -231,11 +231,11 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                     }
                     // The result reaches the listener only when one is set and the activity is not
                     // finishing.
-                    if (controller.listener != null) {
+                    if (controller.processingListener != null) {
                         Activity activity = controller.activity;
                         if (activity != null && !activity.isFinishing()) {
                             controller.hideProgress();
-                            controller.onResult(success);
+                            controller.notifyProcessingDone(success);
                         }
                     }
                     return;
@@ -250,7 +250,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                 }
             case 14:
                 {
-                    MiroVikController controller = (MiroVikController) first;
+                    GeofenceScanner controller = (GeofenceScanner) first;
                     Location location = (Location) second;
                     String geoHash = (String) third;
                     List list = (List) o;
@@ -264,11 +264,11 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                             info.distance = (long) frames.DistanceCalculator.distance(origin, new geocell.GeoPoint(info.latitude, info.longitude));
                         }
                         Collections.sort(list, com.appboy.ui.c_2.j);
-                        AppLog.debug("HOTZONECONTOLER", "geoHash=" + geoHash + ", found=" + list.size());
-                        // Results are cached under the geoHash before onHotSpotsLoaded is told
-                        // about that key.
-                        controller.cache.put(geoHash, 0L, list);
-                        controller.onHotSpotsLoaded(geoHash);
+                        Logger2.debug("HOTZONECONTOLER", "geoHash=" + geoHash + ", found=" + list.size());
+                        // Results are cached under the geoHash before the proximity alerts for
+                        // that key are registered.
+                        controller.hotSpotCache.put(geoHash, 0L, list);
+                        controller.registerProximityAlerts(geoHash);
                     }
                     return;
                 }
@@ -301,7 +301,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
             case 20:
                 {
                     OnboardingViewModel viewModel = (OnboardingViewModel) first;
-                    PagedRepository publicationRepository = (PagedRepository) second;
+                    InterestsManager publicationRepository = (InterestsManager) second;
                     String query = (String) third;
                     List list = (List) o;
                     nn.h_2.e(viewModel, "this$0");
@@ -312,7 +312,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                     if (list.size() > 0) {
                         // A full page is taken to mean more may follow. With a page size of 20, 20
                         // items set the flag and 19 clear it.
-                        viewModel.setPublications(list, list.size() >= publicationRepository.getPageSize());
+                        viewModel.setPublications(list, list.size() >= publicationRepository.pageSize);
                     } else {
                         String format = viewModel.resources.getString(R.string.onboarding_error_searching_publications);
                         String message = com.facebook.a_2.a(new Object[]{query}, 1, format,
@@ -326,14 +326,14 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
             case 21:
                 {
                     OnboardingViewModel viewModel = (OnboardingViewModel) first;
-                    PagedRepository interestRepository = (PagedRepository) second;
+                    InterestsManager interestRepository = (InterestsManager) second;
                     String query = (String) third;
                     List list = (List) o;
                     nn.h_2.e(viewModel, "this$0");
                     nn.h_2.e(interestRepository, "$interestRepository");
                     nn.h_2.e(query, "$query");
                     if (list.size() > 0) {
-                        viewModel.setInterests(list, list.size() >= interestRepository.getPageSize());
+                        viewModel.setInterests(list, list.size() >= interestRepository.pageSize);
                     } else {
                         String format = viewModel.resources.getString(R.string.onboarding_error_searching_interests);
                         String message = com.facebook.a_2.a(new Object[]{query}, 1, format,
@@ -385,31 +385,31 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                 }
             case 24:
                 {
-                    ArticlesSearchViewModel viewModel = (ArticlesSearchViewModel) first;
+                    SearchRepository viewModel = (SearchRepository) first;
                     Resource.Loading startLoadingValue = (Resource.Loading) second;
                     List previous = (List) third;
                     List newArticles = (List) o;
                     nn.h_2.e(viewModel, "this$0");
                     nn.h_2.e(startLoadingValue, "$startLoadingValue");
-                    // The merged list is previous, then viewModel.loadedArticles, then
+                    // The merged list is previous, then viewModel.pendingItems, then
                     // newArticles, and previous.size() is passed as the result's offset. With 20
                     // previous articles, the result is built with offset 20.
-                    if (nn.h_2.a(viewModel.articles.d(), startLoadingValue)) {
+                    if (nn.h_2.a(viewModel.articlesLiveData.d(), startLoadingValue)) {
                         ArrayList merged = new ArrayList<>();
                         merged.addAll(previous);
-                        merged.addAll(viewModel.loadedArticles);
+                        merged.addAll(viewModel.pendingItems);
                         nn.h_2.d(newArticles, "newArticles");
-                        viewModel.appendArticles(merged, newArticles);
-                        androidx.lifecycle.q_2<Resource<ArticlesSearchResult>> articles = viewModel.articles;
+                        viewModel.addResults(merged, newArticles);
+                        androidx.lifecycle.q_2<Resource<ArticlesSearchResult>> articles = viewModel.articlesLiveData;
                         int size = previous.size();
-                        ArticleSearchParams searchArticleParams = viewModel.searchArticleParams;
+                        SearchParams searchArticleParams = viewModel.searchArticleParams;
                         if (searchArticleParams == null) {
                             nn.h_2.l("searchArticleParams");
                             // throw null raises a NullPointerException when searchArticleParams
                             // has not been set by this point.
                             throw null;
                         }
-                        String text = searchArticleParams.params.getText();
+                        String text = searchArticleParams.query.o();
                         nn.h_2.d(text, "searchArticleParams.params.text");
                         ArticlesSearchResult result = new ArticlesSearchResult(merged, size, text);
                         articles.k(new Resource.Success<>(result, false, 2));
@@ -418,21 +418,21 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                 }
             case 25:
                 {
-                    ArticlesSearchViewModel viewModel = (ArticlesSearchViewModel) first;
+                    SearchRepository viewModel = (SearchRepository) first;
                     Resource.Loading startLoadingValue = (Resource.Loading) second;
-                    ArticleSearchParams params = (ArticleSearchParams) third;
+                    SearchParams params = (SearchParams) third;
                     List newArticles = (List) o;
                     nn.h_2.e(viewModel, "this$0");
                     nn.h_2.e(startLoadingValue, "$startLoadingValue");
                     nn.h_2.e(params, "$params");
                     // A new search starts from an empty list with offset 0. The merge runs before
                     // the guard, so it happens even when the result is then dropped.
-                    ArrayList<ArticleItem> merged = new ArrayList<>();
+                    ArrayList<FeedItem> merged = new ArrayList<>();
                     nn.h_2.d(newArticles, "newArticles");
-                    viewModel.appendArticles(merged, newArticles);
-                    if (nn.h_2.a(viewModel.articles.d(), startLoadingValue)) {
-                        androidx.lifecycle.q_2<Resource<ArticlesSearchResult>> articles = viewModel.articles;
-                        String text = params.params.getText();
+                    viewModel.addResults(merged, newArticles);
+                    if (nn.h_2.a(viewModel.articlesLiveData.d(), startLoadingValue)) {
+                        androidx.lifecycle.q_2<Resource<ArticlesSearchResult>> articles = viewModel.articlesLiveData;
+                        String text = params.query.o();
                         nn.h_2.d(text, "params.params.text");
                         ArticlesSearchResult result = new ArticlesSearchResult(merged, 0, text);
                         articles.k(new Resource.Success<>(result, false, 2));
@@ -575,8 +575,8 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
             default:
                 {
                     List current = (List) first;
-                    PagedRepository interestRepository = (PagedRepository) second;
-                    InterestsViewModel viewModel = (InterestsViewModel) third;
+                    InterestsManager interestRepository = (InterestsManager) second;
+                    SearchViewModel viewModel = (SearchViewModel) third;
                     List newInterests = (List) o;
                     nn.h_2.e(interestRepository, "$interestRepository");
                     nn.h_2.e(viewModel, "this$0");
@@ -586,15 +586,15 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                         merged.addAll(current);
                     }
                     nn.h_2.d(newInterests, "newInterests");
-                    interestRepository.merge(merged, newInterests);
-                    androidx.lifecycle.q_2 interests = viewModel.interests;
-                    Object value = interests.d();
+                    interestRepository.addMissing(merged, newInterests);
+                    androidx.lifecycle.MutableLiveData interests = viewModel.publicationItemsState;
+                    Object value = interests.getValue();
                     nn.h_2.c(value);
                     Resource currentValue = (Resource) value;
                     // hasMore depends only on the size of the new batch. With a page size of 20,
                     // 20 new interests keep paging and fewer stop it.
-                    boolean hasMore = newInterests.size() >= interestRepository.getPageSize();
-                    interests.k(new Resource.Success<>(merged, hasMore));
+                    boolean hasMore = newInterests.size() >= interestRepository.pageSize;
+                    interests.setValue(new Resource.Success<>(merged, hasMore));
                     return;
                 }
         }
@@ -922,7 +922,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
             case 10:
                 {
                     Activity activity = (Activity) first;
-                    IssueInfo newspaper = (NewspaperInfo) second;
+                    PublicationInfo newspaper = (SmartSettings) second;
                     kotlin.jvm.functions.Function0 onPermissionGranted = (kotlin.jvm.functions.Function0) third;
                     MyLibraryItem item = (MyLibraryItem) o;
                     Throwable error = (Throwable) o1;
@@ -937,7 +937,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                         // An expired item or restricted access goes through a purchase flow whose
                         // completion runs onPermissionGranted. Otherwise permission is granted at
                         // once.
-                        if (expired || AccessRules.isAccessRestricted(activity)) {
+                        if (expired || OfflineAccessUtils.isOfflineWindowActive(activity)) {
                             PurchaseFlow flow = ServiceLocator.getInstance().createPurchaseFlow((BaseActivity) activity);
                             flow.cid = newspaper.getCid();
                             flow.issueDate = newspaper.getIssueDate();
@@ -951,7 +951,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                     // The item and error branches are independent. Both can run, and if both are
                     // null nothing happens.
                     if (error != null) {
-                        AppLog.error("checkAccessPermission", error);
+                        Logger2.error("checkAccessPermission", error);
                         // Only a ResponseException with a non-empty message shows a dialog, and
                         // every error is logged.
                         if (error instanceof ResponseException) {
@@ -1017,7 +1017,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         AccountDetailsController controller = (AccountDetailsController) first;
-        ExternalSystem externalSystem = (ExternalSystem) second;
+        ExternalAuthProvider externalSystem = (ExternalAuthProvider) second;
         String value = (String) third;
         Objects.requireNonNull(controller);
         int itemId = item.getItemId();
@@ -1039,7 +1039,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
         return true;
     }
 
-    public CallbackDispatcher(Activity activity, NewspaperInfo newspaper, kotlin.jvm.functions.Function0 onPermissionGranted) {
+    public CallbackDispatcher(Activity activity, SmartSettings newspaper, kotlin.jvm.functions.Function0 onPermissionGranted) {
         kind = 10;
         first = activity;
         second = newspaper;
@@ -1090,7 +1090,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
         third = toolbarController;
     }
 
-    public CallbackDispatcher(OnboardingViewModel viewModel, PagedRepository publicationRepository, String query) {
+    public CallbackDispatcher(OnboardingViewModel viewModel, InterestsManager publicationRepository, String query) {
         kind = 20;
         first = viewModel;
         second = publicationRepository;
@@ -1101,7 +1101,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
      * marker is never stored. It only gives this constructor a signature different from the one
      * above.
      */
-    public CallbackDispatcher(OnboardingViewModel viewModel, PagedRepository interestRepository, String query,
+    public CallbackDispatcher(OnboardingViewModel viewModel, InterestsManager interestRepository, String query,
             Void marker) {
         kind = 21;
         first = viewModel;
@@ -1109,7 +1109,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
         third = query;
     }
 
-    public CallbackDispatcher(ActionController controller, Runnable onFinished, Ref errorMessage) {
+    public CallbackDispatcher(IssueOrderHelper controller, Runnable onFinished, MutableValue errorMessage) {
         kind = 11;
         first = controller;
         second = onFinished;
@@ -1130,15 +1130,15 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
         third = loaded;
     }
 
-    public CallbackDispatcher(ArticlesSearchViewModel viewModel, Resource.Loading startLoadingValue, List previous) {
+    public CallbackDispatcher(SearchRepository viewModel, Resource.Loading startLoadingValue, List previous) {
         kind = 24;
         first = viewModel;
         second = startLoadingValue;
         third = previous;
     }
 
-    public CallbackDispatcher(ArticlesSearchViewModel viewModel, Resource.Loading startLoadingValue,
-            ArticleSearchParams params) {
+    public CallbackDispatcher(SearchRepository viewModel, Resource.Loading startLoadingValue,
+            SearchParams params) {
         kind = 25;
         first = viewModel;
         second = startLoadingValue;
@@ -1159,14 +1159,14 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
         third = viewModel;
     }
 
-    public CallbackDispatcher(List current, PagedRepository interestRepository, InterestsViewModel viewModel) {
+    public CallbackDispatcher(List current, InterestsManager interestRepository, SearchViewModel viewModel) {
         kind = 28;
         first = current;
         second = interestRepository;
         third = viewModel;
     }
 
-    public CallbackDispatcher(MiroVikController controller, Location location, String geoHash) {
+    public CallbackDispatcher(GeofenceScanner controller, Location location, String geoHash) {
         kind = 14;
         first = controller;
         second = location;
@@ -1215,7 +1215,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
         third = doOnMessageClose;
     }
 
-    public CallbackDispatcher(AccountDetailsController controller, ExternalSystem externalSystem, String value) {
+    public CallbackDispatcher(AccountDetailsController controller, ExternalAuthProvider externalSystem, String value) {
         kind = 7;
         first = controller;
         second = externalSystem;

@@ -60,8 +60,8 @@ public class TrialPresenter {
                 .subscribe(new ResultConsumer(this, 0)));
 
         disposables.add(EventBus.instance.ofType(ServiceEvent.class)
-                .m(bm.a_2.a())
-                .p(new ResultConsumer(this, 1)));
+                .observeOn(bm.a_2.a())
+                .subscribe(new ResultConsumer(this, 1)));
     }
 
     public static Service currentService() {

@@ -33,14 +33,14 @@ public final class IssueDateFetcher implements Callable<List<IssueDateInfo>> {
     public final Pair key;
     public final boolean useLimit;
     public final LatestIssuesRepository owner;
-    public final nn.w_2 endDate;
+    public final kotlin.jvm.internal.Ref.ObjectRef endDate;
 
     public IssueDateFetcher(
             List<String> cids,
             Pair key,
             boolean useLimit,
             LatestIssuesRepository owner,
-            nn.w_2 endDate
+            kotlin.jvm.internal.Ref.ObjectRef endDate
     ) {
         this.cids = cids;
         this.key = key;
@@ -56,7 +56,7 @@ public final class IssueDateFetcher implements Callable<List<IssueDateInfo>> {
         Pair key = this.key;
         boolean useLimit = this.useLimit;
         LatestIssuesRepository owner = this.owner;
-        nn.w_2 endDate = this.endDate;
+        kotlin.jvm.internal.Ref.ObjectRef endDate = this.endDate;
 
         Intrinsics.checkNotNullParameter(cids, "$cids");
         Intrinsics.checkNotNullParameter(key, "$key");
@@ -70,7 +70,7 @@ public final class IssueDateFetcher implements Callable<List<IssueDateInfo>> {
         String string;
         // A limit of 0 means no <limit> element is sent.
         int limit = !useLimit ? 0 : owner.pageSize;
-        Date date = (Date) endDate.a;
+        Date date = (Date) endDate.element;
         stringBuilder
                 = new StringBuilder();
         // The elements always come in this order: CID, optional end-date, format, optional limit.

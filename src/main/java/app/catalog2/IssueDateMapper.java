@@ -72,7 +72,7 @@ public final class IssueDateMapper implements Function<List<CatalogItem>, v_2> {
             single = new SingleJust<>(
                     new Pair<>(null, EmptyList.INSTANCE));
         } else {
-            nn.w_2 endDate = new nn.w_2<>();
+            kotlin.jvm.internal.Ref.ObjectRef<Date> endDate = new kotlin.jvm.internal.Ref.ObjectRef<>();
 
             // On refresh no end date is set. Otherwise the last load time for this key, if any,
             // becomes the upper bound.
@@ -81,7 +81,7 @@ public final class IssueDateMapper implements Function<List<CatalogItem>, v_2> {
                 Date date = (Date)map.get(returnValue);
                 if (date != null) {
                     Date d = date;
-                    endDate.a = d;
+                    endDate.element = d;
                 }
             }
             Callable callable;

@@ -244,7 +244,7 @@ public final class LatestIssuesRepository {
         Resource<List<CatalogItem>> value = issuesSubject.getValue();
         if (value instanceof Resource.LoadResultEmpty) {
             this.loadingFlags.put(key, Boolean.TRUE);
-        } else if (BundleUtils.isInitialState(value)) {
+        } else if (BundleUtils.isNullOrIdle(value)) {
             loadIssues(key, function1, true);
             value = issuesSubject.getValue();
         }
@@ -259,7 +259,7 @@ public final class LatestIssuesRepository {
         Resource<List<CatalogItem>> resource = this.sectionIssues.get(key);
         if (resource instanceof Resource.LoadResultEmpty) {
             this.sectionLoadingFlags.put(key, Boolean.TRUE);
-        } else if (BundleUtils.isInitialState(resource)) {
+        } else if (BundleUtils.isNullOrIdle(resource)) {
             Resource<List<CatalogItem>> resource2 = this.sectionIssues.get(key);
             if (resource2 == null) {
                 resource2 = new Resource.Idle();

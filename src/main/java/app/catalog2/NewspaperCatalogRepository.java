@@ -130,7 +130,7 @@ public final class NewspaperCatalogRepository {
         if (resourceFeature instanceof Resource.LoadResultEmpty)
             refreshFlags.put(filter, true);
 
-        else if (BundleUtils.isInitialState(resourceFeature)) {
+        else if (BundleUtils.isNullOrIdle(resourceFeature)) {
             Resource<List<CatalogItem>> resource = newspapers.get(filter);
 
             if (resource == null)

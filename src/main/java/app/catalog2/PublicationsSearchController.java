@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.bookdetails.CatalogStep;
 import app.article.TaggedCallback;
-import app.callback.ServiceProvider;
+import app.dravino.dispatch.ServiceProvider;
 import app.callbacks.CallbackDispatcher;
 import app.catalog.db.CatalogQueryBuilder;
 import app.catalog3.FilterFactory;

@@ -13,13 +13,12 @@ import nn.Intrinsics;
 import app.paging.PagingHelper;
 import app.dravino.dispatch.ServiceProvider;
 import app.publication.tasks.ArticleSearchApi;
-import app.reactive.Single;
-import app.reactive.android.AndroidSchedulers;
-import app.reactive.disposables.CompositeDisposable;
-import app.reactive.disposables.Disposable;
-import app.reactive.operators.RelayFlowable;
-import app.reactive.processors.Relay;
-import app.reactive.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 import app.search.PublicationSearchItem;
 import app.search.SearchParams;
 import app.service.rx.LiveDataUtils;
@@ -55,8 +54,8 @@ public final class SearchRepository {
     public final PublicationsSearchViewModel viewModel;
     public final PublicationsSearchController searchController;
     public final int publicationsOffset;
-    public final Relay<SearchParams> paramsRelay;
-    public final Relay<String> queryRelay;
+    public final PublishSubject<SearchParams> paramsRelay;
+    public final PublishSubject<String> queryRelay;
     public Resource<List<SearchSuggestion>> suggestions;
     public Resource<List<PublicationSearchItem>> results;
     public final int firstPage;
@@ -191,7 +190,7 @@ public final class SearchRepository {
         } else {
             r = ArticleSearchApi.buildSearchArticles(params, i, i2, sortOrder).w(3L).r(new SearchResponseMapper(this, 1));
         }
-        return r.C(Schedulers.c).s(AndroidSchedulers.a());
+        return r.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public SearchRepository(boolean z) {
@@ -204,9 +203,9 @@ public final class SearchRepository {
         this.pagingHelper = new PagingHelper(29);
         this.viewModel = new PublicationsSearchViewModel(0, 1);
         this.searchController = new PublicationsSearchController(false, false, false, false, false, 31);
-        this.publicationsOffset = this.viewModel.publicationsOffset;
-        this.paramsRelay = new Relay<>();
-        this.queryRelay = new Relay<>();
+        this.publicationsOffset = this.viewModel.pageSize;
+        this.paramsRelay = PublishSubject.create();
+        this.queryRelay = PublishSubject.create();
         this.suggestions = new Resource.Idle<>();
         this.results = new Resource.Idle<>();
         this.firstPage = 1;
@@ -224,7 +223,7 @@ public final class SearchRepository {
         this.resultLiveData.m(this.searchController.resultLiveData, new ResultObserver(this));
         // Params pushed to paramsRelay reach article search (case 1). Text pushed to queryRelay
         // reaches autocomplete (case 2). Both subscriptions are kept so they can be disposed.
-        this.paramsDisposable = new RelayFlowable<>(this.paramsRelay).f(300L, TimeUnit.MILLISECONDS).u(Schedulers.b).m(AndroidSchedulers.a()).p(new SearchStateConsumer(this, 1));
-        this.queryDisposable = new RelayFlowable<>(this.queryRelay).f(300L, TimeUnit.MILLISECONDS).u(Schedulers.b).m(AndroidSchedulers.a()).p(new SearchStateConsumer(this, 2));
+        this.paramsDisposable = this.paramsRelay.debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SearchStateConsumer(this, 1));
+        this.queryDisposable = this.queryRelay.debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SearchStateConsumer(this, 2));
     }
 }

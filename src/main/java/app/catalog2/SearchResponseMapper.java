@@ -8,7 +8,7 @@ import nn.Intrinsics;
 import logging.Logger2;
 import app.publication.tasks.SearchTask;
 import io.reactivex.functions.Function;
-import app.reactive.schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.search.SearchParams;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -124,7 +124,7 @@ public final class SearchResponseMapper implements Function {
                         searchParamsMap.put("language", null);
                         // Articles for the collected region ids are loaded here. Their parsed
                         // result, not the Items array, is what this branch returns.
-                        JsonElement jsonObject = (JsonElement) SearchTask.loadArticles(AppComponent2.current().getServiceManager().getService(), hashSet, "search", searchParamsMap).C(Schedulers.b).f();
+                        JsonElement jsonObject = (JsonElement) SearchTask.loadArticles(AppComponent2.current().getServiceManager().getService(), hashSet, "search", searchParamsMap).subscribeOn(Schedulers.computation()).blockingGet();
                         // A null response, or a missing or null Articles value, falls through to
                         // an empty list.
                         if (jsonObject != null && jsonObject.getAsJsonObject().has("Articles") && !jsonObject.getAsJsonObject().get("Articles").isJsonNull()) {
@@ -142,7 +142,7 @@ public final class SearchResponseMapper implements Function {
                             while (it5.hasNext()) {
                                 JsonObject element = ((JsonElement) it5.next()).getAsJsonObject();
                                 try {
-                                    FeedItem feedItem = blockParser2.parseArticle(element);
+                                    FeedItem feedItem = blockParser2.parseArticle(element, false);
                                     if (feedItem != null) {
                                         arrayList4.add(feedItem);
                                     }

@@ -5,11 +5,11 @@ import androidx.lifecycle.q_2;
 import app.common.Resource;
 import app.handlers.ArticlesErrorConsumer;
 import nn.Intrinsics;
-import app.reactive.Single;
-import app.reactive.android.AndroidSchedulers;
-import app.reactive.disposables.CompositeDisposable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
-import app.reactive.observers.ConsumerObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.search.PublicationSearchItem;
 import app.search.SearchParams;
 import com.evsanor.dravino.android.core.net.AutocompleteApi;
@@ -57,7 +57,7 @@ public final class SearchStateConsumer implements Consumer<Object> {
                     if (!(query == null || query.length() == 0)) {
                         // Pending article requests are disposed first, so a slower response to an
                         // older query cannot overwrite the newer one.
-                        searchRepository.articlesDisposables.d();
+                        searchRepository.articlesDisposables.clear();
                         // A new query always restarts paging from token 0.
                         searchRepository.continuationToken = 0;
                         Object value = searchRepository.articlesLiveData.d();
@@ -70,15 +70,15 @@ public final class SearchStateConsumer implements Consumer<Object> {
                         Single single = searchRepository.search(searchParams.query, searchParams.limit, 0, searchRepository.sortOrder);
                         ArticlesConsumer onSuccess = new ArticlesConsumer(searchRepository, loading, searchParams);
                         ArticlesErrorConsumer onError = new ArticlesErrorConsumer(searchRepository, loading);
-                        ConsumerObserver observer = new ConsumerObserver<>(onSuccess, onError);
-                        single.d(observer);
-                        disposables.b(observer);
+                        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
+                        single.subscribe(observer);
+                        disposables.add(observer);
                         return;
                     }
                 }
                 // A null params object, or an empty query, cancels pending article requests and
                 // resets the list to idle.
-                searchRepository.articlesDisposables.d();
+                searchRepository.articlesDisposables.clear();
                 searchRepository.articlesLiveData.k(new Resource.Idle<>());
                 return;
             }
@@ -89,19 +89,19 @@ public final class SearchStateConsumer implements Consumer<Object> {
                 if (query == null || query.length() == 0) {
                     // Empty or null text cancels pending suggestion requests and resets
                     // autocomplete to idle.
-                    searchRepository.suggestionsDisposables.d();
+                    searchRepository.suggestionsDisposables.clear();
                     searchRepository.autocompleteLiveData.k(new Resource.Idle<>());
                 } else {
-                    searchRepository.suggestionsDisposables.d();
+                    searchRepository.suggestionsDisposables.clear();
                     CompositeDisposable disposables = searchRepository.suggestionsDisposables;
-                    Single single = AutocompleteApi.query(query, 8).w(3L).s(AndroidSchedulers.a());
+                    Single single = AutocompleteApi.query(query, 8).retry(3L).observeOn(AndroidSchedulers.mainThread());
                     // Success goes to case 3 of this class. Action 4 has no case of its own, so it
                     // falls to the default error handler.
                     SearchStateConsumer onSuccess = new SearchStateConsumer(searchRepository, 3);
                     SearchStateConsumer onError = new SearchStateConsumer(searchRepository, 4);
-                    ConsumerObserver observer = new ConsumerObserver<>(onSuccess, onError);
-                    single.d(observer);
-                    disposables.b(observer);
+                    ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
+                    single.subscribe(observer);
+                    disposables.add(observer);
                 }
                 return;
             }

@@ -47,7 +47,7 @@ public final class RemoteConfigRepo {
         // Without a default service, loading waits for ServiceAddedEvents that pass RepoTask 0's
         // test. Otherwise it starts at once.
         if (serviceManager.getDefault() == null) {
-            new jm.i_2<>(EventBus.instance.ofType(ServiceAddedEvent.class), new RepoTask(this, 0))
+            new jm.i_2<>(EventBus.instance.ofType(ServiceAddedEvent.class).toFlowable(io.reactivex.BackpressureStrategy.BUFFER), new RepoTask(this, 0))
                     .p(new RepoTask(this, 1));
         } else {
             loadRemoteConfig(serviceManager.getDefault());

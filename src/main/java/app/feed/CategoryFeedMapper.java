@@ -78,7 +78,7 @@ public final class CategoryFeedMapper implements Function {
                             // Only items of type 2 are cast to ArticleItem.
                             if (item.getType() == 2) {
                                 ArticleItem articleItem = (ArticleItem) item;
-                                articleItem.article.setSection(feed.section);
+                                articleItem.article.setFeedSection(feed.section);
                             }
                         }
                     }

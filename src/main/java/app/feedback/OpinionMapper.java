@@ -8,8 +8,8 @@ import app.offline.action.PostCommentAction;
 
 import app.events.AnalyticsEvent;
 
-import app.comments.Comment;
-import app.comments.SyncState;
+import comments.Comment;
+import comments.SyncState;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -36,17 +36,17 @@ public class OpinionMapper implements Function {
         SyncState syncState = (SyncState) objArr[objArr.length - 1];
         for (PostCommentAction action : (List<PostCommentAction>) this.actions) {
             String text = action.getText();
-            Iterator it = syncState.comments.values().iterator();
+            Iterator it = syncState.commentsById.values().iterator();
             Comment comment = null;
             while (true) {
                 if (it.hasNext()) {
                     Comment comment2 = (Comment) it.next();
-                    // A match needs the current session user as owner and a key equal to the
+                    // A match needs the thread's account as author and a key equal to the
                     // action's text.
-                    if (syncState.session.id == comment2.ownerId && text.equals(comment2.key)) {
+                    if (String.valueOf(comment2.authorId).equals(syncState.accountId) && text.equals(comment2.key)) {
                         // The timestamp must lie within 300000 ms (5 minutes) of now, in either
                         // direction. Only the first match counts.
-                        if (Math.abs(comment2.timestamp - System.currentTimeMillis()) < 300000) {
+                        if (comment2.postedAt != null && Math.abs(comment2.postedAt - System.currentTimeMillis()) < 300000) {
                             comment = comment2;
                             break;
                         }
@@ -58,7 +58,7 @@ public class OpinionMapper implements Function {
             if (comment != null) {
                 // Actions with no match are left out, so the map can be smaller than the list, or
                 // empty.
-                hashMap.put(action.code, comment.value);
+                hashMap.put(action.actionId, comment.id);
             }
         }
         // The analytics event fires only when targets is empty; the map is returned either way.

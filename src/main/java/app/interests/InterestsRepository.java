@@ -33,7 +33,7 @@ public final class InterestsRepository {
         this.errors = new xm.a_2<>();
         this.emptyError = new MutableValue<>(null);
         // Adding a service triggers reset, which reloads interests for it.
-        EventBus.instance.ofType(ServiceAddedEvent.class).filter(DispatchCallback.ARTICLE_SYNC).p(new ResultHandler(this, 2));
+        EventBus.instance.ofType(ServiceAddedEvent.class).filter(DispatchCallback.ARTICLE_SYNC).subscribe(new ResultHandler(this, 2));
         // This must run after every field is assigned, because reset uses the list, the streams
         // and emptyError.
         reset();

@@ -1,5 +1,7 @@
 package app.interests2;
 
+import java.util.Map;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -72,9 +74,24 @@ public class InterestsRepository implements
         k0_2,
         s9.a_2.a_3,
         u6.b_2,
-        jc.b_2
+        jc.b_2,
+        ResourcesList
 {
     public Object target;
+
+    /** Type 17: the encryption manifest, encrypted resource path to its compressed flag. */
+    @Override
+    @SuppressWarnings("unchecked")
+    public Map<String, Boolean> getFiles()
+    {
+        return (Map<String, Boolean>) target;
+    }
+
+    @Override
+    public boolean isCompressed(String href)
+    {
+        return Boolean.TRUE.equals(getFiles().get(href));
+    }
 
     // Kotlin default-argument bridge: always fetches without a token.
     public static io.reactivex.Single fetchUserTags$default(InterestsRepository repository, Service service, String token, int mask)

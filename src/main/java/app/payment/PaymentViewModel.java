@@ -36,7 +36,6 @@ import app.publication.tasks.TrialEligibilityRepository;
 import app.purchase.InAppPurchaseRequest;
 import app.rx.EventBus;
 import app.ui3.BundleUtils;
-import app.util.MainThreadHandler;
 
 import com.android.billingclient.api.Purchase;
 import com.evsanor.dravino.android.core.GetIssuesResponse;
@@ -238,6 +237,26 @@ public final class PaymentViewModel extends ViewModel {
         // purchaseBundle does.
         PaymentActions.Checkout checkout = new PaymentActions.Checkout(this.bundleProduct, null, null, null, getIssuesResponse().service, false, 2000, getIssuesResponse(), this.billingInfo);
         this.navigationLiveData.postValue(checkout);
+    }
+
+    /**
+     * Sends the user to sign in, coming back to this payment with request code 2002, as the
+     * options screen does.
+     */
+    public final void navigaeteToSignScreen() {
+        Bundle args = new Bundle();
+        args.putBoolean("return_to_payment", true);
+        this.navigationLiveData.postValue(new PaymentActions.PaymentEvent(PaymentActions.PaymentEventType.AuthorizeAccount, args, 2002));
+    }
+
+    /**
+     * Shows every payment option. The field is set before posting, so the field and the live data
+     * agree when observers run.
+     */
+    public final void navigateToPaymentScreen() {
+        PaymentContentType type = this.contentType = PaymentContentType.PaymentOptions;
+        this.contentTypeLiveData.k(type);
+        this.analytics.trackPaymentOptions();
     }
 
     public final void navigateToPaymentNoProduct() {
@@ -445,7 +464,7 @@ public final class PaymentViewModel extends ViewModel {
         if (this.appConfiguration.billing.refreshPurchasesOnStart) {
             this.billingService.refreshPurchases();
         }
-        this.disposables.add(EventBus.instance.ofType(ServiceEvent.class).m(bm.a_2.a()).p(new PaymentActionHandler(this, 0)));
+        this.disposables.add(EventBus.instance.ofType(ServiceEvent.class).observeOn(bm.a_2.a()).subscribe(new PaymentActionHandler(this, 0)));
         this.disposables.add(EventBus.instance.ofType(ServiceAddedEvent.class).filter(new PaymentActionHandler(this, 1)).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).subscribe(new PaymentActionHandler(this, 2)));
         // needsService is true exactly when the service is not locked.
         this.needsServiceLiveData.k(Boolean.valueOf(!isServiceLocked()));
@@ -514,7 +533,7 @@ public final class PaymentViewModel extends ViewModel {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.analytics.onPurchaseStarted(MainThreadHandler.toAnalyticsItem(product), getCatalog());
+        this.analytics.onItemAddedToCart(u6.AnalyticTrialKt.analyticTrial(product), getCatalog());
     }
 
     public final void purchaseIap(Activity activity, IapProduct product, boolean z) {
@@ -527,7 +546,7 @@ public final class PaymentViewModel extends ViewModel {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.analytics.onPurchaseStarted(MainThreadHandler.toAnalyticsItem(product), getCatalog());
+        this.analytics.onItemAddedToCart(u6.AnalyticTrialKt.analyticTrial(product), getCatalog());
     }
 
     public final void restorePurchase() {
@@ -546,7 +565,7 @@ public final class PaymentViewModel extends ViewModel {
         }
         // Analytics gets the loaded response, or null before a load, never the initialize
         // fallback.
-        compositeTracker.onPurchaseStarted(MainThreadHandler.toAnalyticsItem(response), getCatalog());
+        compositeTracker.onItemAddedToCart(u6.AnalyticTrialKt.analyticTrial(response), getCatalog());
     }
 
     public final void selectSubscription() {
@@ -573,7 +592,7 @@ public final class PaymentViewModel extends ViewModel {
                 navigateToSubscription();
             }
         }
-        this.analytics.onPurchaseStarted(MainThreadHandler.toAnalyticsItem(getCurrentEntitlement()), getCatalog());
+        this.analytics.onItemAddedToCart(u6.AnalyticTrialKt.analyticTrial(getCurrentEntitlement()), getCatalog());
     }
 
     public final void navigateOnIssueLoaded() {

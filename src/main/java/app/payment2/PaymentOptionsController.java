@@ -162,7 +162,7 @@ public class PaymentOptionsController extends BaseController implements Controll
         viewModelProvider = factory;
 
         // One view model per controller store: a recreated view gets the same instance.
-        ViewModel viewModel = new ViewModelProvider(viewModelStore, factory).get(PaymentViewModel.class);
+        ViewModel viewModel = new ViewModelProvider(getViewModelStore(), factory).get(PaymentViewModel.class);
         paymentViewModel = (PaymentViewModel) viewModel;
         // Initialisation runs once per view model instance. A recreated view reuses the state and
         // does not reapply args.

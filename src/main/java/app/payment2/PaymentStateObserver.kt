@@ -14,8 +14,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import com.google.android.material.button.MaterialButton
 import com.evsanor.dravino.android.china.R
-import com.evsanor.dravino.android.china.R.id
-import app.ui.dpToPx
+import app.ui.UiUtils.dpToPx
 import app.payment.PaymentContentType
 import nh.trackScreen
 import u6.analyticTrial
@@ -39,13 +38,13 @@ class PaymentStateObserver(private val fragment: PremiumLandingController) : Obs
                 when (contentType) {
                     PaymentContentType.Landing -> {
                         footerView?.run {
-                            val productsContainer = findViewById<ViewGroup>(id.products_view)
+                            val productsContainer = findViewById<ViewGroup>(R.id.products_view)
                             // The container is cleared first because each emission rebuilds it;
                             // otherwise buttons would accumulate on repeated Landing events.
                             productsContainer.removeAllViews()
                             addSignInButton(
                                 productsContainer,
-                                arguments!!.getBoolean("process_after_sign_in", false)
+                                args.getBoolean("process_after_sign_in", false)
                             )
                         }
                         bindFeaturedProduct(issueData)
@@ -55,7 +54,7 @@ class PaymentStateObserver(private val fragment: PremiumLandingController) : Obs
                         bindFeaturedProduct(issueData)
                         footerView?.run {
                             val seeAllButton =
-                                findViewById<MaterialButton>(id.see_all_payment_options)
+                                findViewById<MaterialButton>(R.id.see_all_payment_options)
                             // The options view already lists every product, so the see-all button
                             // is redundant here.
                             seeAllButton.isGone = true
@@ -63,19 +62,19 @@ class PaymentStateObserver(private val fragment: PremiumLandingController) : Obs
                             setToolbarTitle(this, R.string.select_product)
 
                             // increase fonts
-                            findViewById<TextView>(id.go_premium).setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
-                            findViewById<TextView>(id.go_premium_ad2_line2).setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
+                            findViewById<TextView>(R.id.go_premium).setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
+                            findViewById<TextView>(R.id.go_premium_ad2_line2).setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
                             listOf(
-                                findViewById<TextView>(id.go_premium_ad1),
-                                findViewById<TextView>(id.go_premium_ad2),
-                                findViewById<TextView>(id.go_premium_ad3)
+                                findViewById<TextView>(R.id.go_premium_ad1),
+                                findViewById<TextView>(R.id.go_premium_ad2),
+                                findViewById<TextView>(R.id.go_premium_ad3)
                             ).forEach { textView ->
                                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
                                 // The second row keeps its default gravity while its extra line is
                                 // visible, so the two-line block is not centered against its icon.
                                 // It is centered only when that line is gone.
-                                if (textView == findViewById<TextView>(id.go_premium_ad2)
-                                    && !findViewById<TextView>(id.go_premium_ad2_line2).isGone
+                                if (textView == findViewById<TextView>(R.id.go_premium_ad2)
+                                    && !findViewById<TextView>(R.id.go_premium_ad2_line2).isGone
                                 ) {
                                     return@forEach
                                 }
@@ -85,9 +84,9 @@ class PaymentStateObserver(private val fragment: PremiumLandingController) : Obs
 
                             // align icons with text
                             listOf(
-                                findViewById<ImageView>(id.go_premium_ad1_icon),
-                                findViewById<ImageView>(id.go_premium_ad2_icon),
-                                findViewById<ImageView>(id.go_premium_ad3_icon)
+                                findViewById<ImageView>(R.id.go_premium_ad1_icon),
+                                findViewById<ImageView>(R.id.go_premium_ad2_icon),
+                                findViewById<ImageView>(R.id.go_premium_ad3_icon)
                             ).forEach { imageView ->
                                 (imageView.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
                                     dpToPx(2)
@@ -95,21 +94,21 @@ class PaymentStateObserver(private val fragment: PremiumLandingController) : Obs
 
                             // space out the rows and the order button
                             listOf(
-                                findViewById<View>(id.go_premium_ad1_container),
-                                findViewById<View>(id.go_premium_ad2_container),
-                                findViewById<View>(id.go_premium_ad3_container),
-                                findViewById<View>(id.order_btn_ok)
+                                findViewById<View>(R.id.go_premium_ad1_container),
+                                findViewById<View>(R.id.go_premium_ad2_container),
+                                findViewById<View>(R.id.go_premium_ad3_container),
+                                findViewById<View>(R.id.order_btn_ok)
                             ).forEach { view ->
                                 (view.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
                                     dpToPx(16)
                             }
 
-                            (findViewById<TextView>(id.go_premium).layoutParams as ViewGroup.MarginLayoutParams).topMargin =
+                            (findViewById<TextView>(R.id.go_premium).layoutParams as ViewGroup.MarginLayoutParams).topMargin =
                                 dpToPx(16)
 
                             // The container is cleared so a repeated PaymentOptions emission does
                             // not duplicate cells.
-                            val productsContainer = findViewById<ViewGroup>(id.products_view)
+                            val productsContainer = findViewById<ViewGroup>(R.id.products_view)
                             productsContainer.removeAllViews()
                             val googleProducts = issueData.getIssuesResponse.iapProducts ?: emptyList()
                             // This cell is shown only when IAP products exist and
@@ -124,19 +123,19 @@ class PaymentStateObserver(private val fragment: PremiumLandingController) : Obs
                                         false
                                     )
                                 val productNameTextView =
-                                    googleProductCellView.findViewById<TextView>(id.product_title)
+                                    googleProductCellView.findViewById<TextView>(R.id.product_title)
                                 val productDescriptionTextView =
-                                    googleProductCellView.findViewById<TextView>(id.product_description)
+                                    googleProductCellView.findViewById<TextView>(R.id.product_description)
                                 val productDescription2TextView =
-                                    googleProductCellView.findViewById<TextView>(id.product_description2)
+                                    googleProductCellView.findViewById<TextView>(R.id.product_description2)
                                 val productPriceTextView =
-                                    googleProductCellView.findViewById<TextView>(id.product_price)
+                                    googleProductCellView.findViewById<TextView>(R.id.product_price)
                                 val productLogo =
-                                    googleProductCellView.findViewById<ImageView>(id.product_logo)
+                                    googleProductCellView.findViewById<ImageView>(R.id.product_logo)
                                 viewModel.run {
                                     val journalName =
-                                        getIssuesResponse.issueTitle
-                                    val date = getIssuesResponse.issueDate
+                                        getIssuesResponse().title
+                                    val date = getIssuesResponse().issueDate
                                     productDescriptionTextView.text =
                                         "$journalName, ${dateFormat.format(date)}"
                                 }
@@ -145,7 +144,7 @@ class PaymentStateObserver(private val fragment: PremiumLandingController) : Obs
                                 productPriceTextView.text = issueData.getIssuesResponse.priceText
                                 productPriceTextView.isVisible = true
 
-                                googleProductCellView.findViewById<ViewGroup>(id.dravino_cell)
+                                googleProductCellView.findViewById<ViewGroup>(R.id.dravino_cell)
                                     .setOnClickListener {
                                         purchaseGoogleProduct(googleProducts[0])
                                     }
@@ -165,17 +164,17 @@ class PaymentStateObserver(private val fragment: PremiumLandingController) : Obs
                                         false
                                     )
                                 val productNameTextView =
-                                    googleProductCellView.findViewById<TextView>(id.product_title)
+                                    googleProductCellView.findViewById<TextView>(R.id.product_title)
                                 val productDescriptionTextView =
-                                    googleProductCellView.findViewById<TextView>(id.product_description)
+                                    googleProductCellView.findViewById<TextView>(R.id.product_description)
                                 val productDescription2TextView =
-                                    googleProductCellView.findViewById<TextView>(id.product_description2)
+                                    googleProductCellView.findViewById<TextView>(R.id.product_description2)
                                 val productPriceTextView =
-                                    googleProductCellView.findViewById<TextView>(id.product_price)
+                                    googleProductCellView.findViewById<TextView>(R.id.product_price)
                                 val productLogo =
-                                    googleProductCellView.findViewById<ImageView>(id.product_logo)
+                                    googleProductCellView.findViewById<ImageView>(R.id.product_logo)
 
-                                productDescriptionTextView.text = issueData.getIssuesResponse.issueTitle
+                                productDescriptionTextView.text = issueData.getIssuesResponse.title
                                 productDescriptionTextView.isVisible = true
                                 // The single-option layout may lack a second description view, so
                                 // the date is set only when the view exists.
@@ -209,7 +208,7 @@ class PaymentStateObserver(private val fragment: PremiumLandingController) : Obs
                     PaymentContentType.SingleIssue -> {
                         footerView?.run {
                             val premiumContainer =
-                                findViewById<LinearLayout>(id.go_premium_container)
+                                findViewById<LinearLayout>(R.id.go_premium_container)
                             // layout animations stay off while the footer is rebuilt
                             val transeMotion = premiumContainer.layoutTransition
                             premiumContainer.layoutTransition = null
@@ -220,18 +219,18 @@ class PaymentStateObserver(private val fragment: PremiumLandingController) : Obs
 
                             // The promotional header, the three ad rows and the see-all button are
                             // hidden so only the single-issue offer and product list remain.
-                            findViewById<TextView>(id.go_premium).isGone = true
-                            findViewById<LinearLayout>(id.go_premium_ad1_container).isGone = true
-                            findViewById<LinearLayout>(id.go_premium_ad2_container).isGone = true
-                            findViewById<LinearLayout>(id.go_premium_ad3_container).isGone = true
-                            findViewById<MaterialButton>(id.see_all_payment_options).isGone = true
+                            findViewById<TextView>(R.id.go_premium).isGone = true
+                            findViewById<LinearLayout>(R.id.go_premium_ad1_container).isGone = true
+                            findViewById<LinearLayout>(R.id.go_premium_ad2_container).isGone = true
+                            findViewById<LinearLayout>(R.id.go_premium_ad3_container).isGone = true
+                            findViewById<MaterialButton>(R.id.see_all_payment_options).isGone = true
 
                             // The issue cover, title, date and price button are filled only when
                             // purchase is disabled; otherwise those views keep their previous
                             // content.
                             if (viewModel.isPurchaseDisabled()) {
                                 val issueImageContainer: FrameLayout =
-                                    findViewById(id.issueImageContainer)
+                                    findViewById(R.id.issueImageContainer)
                                 // An existing cell is reused so repeated SingleIssue emissions do
                                 // not stack cells in the container. With attachToRoot true,
                                 // inflate returns issueImageContainer itself rather than the cell,
@@ -247,13 +246,13 @@ class PaymentStateObserver(private val fragment: PremiumLandingController) : Obs
                                             true
                                         )
                                 val titleTextView = singleIssueCellView.findViewById<TextView>(com.appboy.R.id.title)
-                                val dateTextView = singleIssueCellView.findViewById<TextView>(id.date)
+                                val dateTextView = singleIssueCellView.findViewById<TextView>(R.id.date)
                                 val imageContainer =
-                                    singleIssueCellView.findViewById<ImageView>(id.single_issue_image)
-                                titleTextView.text = issueData.getIssuesResponse.issueTitle
+                                    singleIssueCellView.findViewById<ImageView>(R.id.single_issue_image)
+                                titleTextView.text = issueData.getIssuesResponse.title
                                 dateTextView.text = viewModel.dateFormat.format(issueData.getIssuesResponse.issueDate)
                                 setFeaturedImage(imageContainer, viewModel.logoLiveData.d())
-                                val purchaseOkButton = findViewById<MaterialButton>(id.order_btn_ok)
+                                val purchaseOkButton = findViewById<MaterialButton>(R.id.order_btn_ok)
                                 purchaseOkButton.text = issueData.getIssuesResponse.priceText
                                 purchaseOkButton.setOnClickListener { onPurchaseProductClicked(it) }
                                 (purchaseOkButton.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
@@ -261,7 +260,7 @@ class PaymentStateObserver(private val fragment: PremiumLandingController) : Obs
                             }
 
                             // populate available products
-                            val productsContainer = findViewById<ViewGroup>(id.products_view)
+                            val productsContainer = findViewById<ViewGroup>(R.id.products_view)
                             // The container is cleared so a repeated SingleIssue emission does not
                             // duplicate products.
                             productsContainer.removeAllViews()

@@ -25,7 +25,7 @@ import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.purchase.BundleProduct
 import com.evsanor.dravino.android.iap.IapProduct
 import com.evsanor.dravino.android.view.URLSpanNoUnderline
-import app.account.AccountMapper
+import account.XmlNodeToIssueAccessStatusMapper
 import app.article2.LinkMovements
 import app.articles.BaseController
 import app.articles.PointListener
@@ -64,7 +64,7 @@ class PremiumLandingController(args: Bundle?) : BaseController(args), PointListe
     val footerView: View?
         get() = view
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        val appComponent = ComponentHolder.component as AppComponentImpl
+        val appComponent = ComponentHolder.Instance.sharedComponent as AppComponentImpl
         val issuesService = ProviderFactory.create(
                 appComponent.appModule,
                 appComponent.configurationProvider.get(),
@@ -73,7 +73,7 @@ class PremiumLandingController(args: Bundle?) : BaseController(args), PointListe
                 appComponent.issuesCacheProvider.get()
         )
         val contextSource = ContextProviderFactory.create(appComponent.contextModule)
-        val issuesRepository = IssuesRepository(issuesService, contextSource, AccountMapper())
+        val issuesRepository = IssuesRepository(issuesService, contextSource, XmlNodeToIssueAccessStatusMapper())
         viewModel = PaymentViewModel(
                 issuesRepository,
                 appComponent.subscriptionsRepositoryProvider.get(),
@@ -405,6 +405,11 @@ class PremiumLandingController(args: Bundle?) : BaseController(args), PointListe
             billingSubscription!!.disposables.dispose()
             billingSubscription = null
         }
+    }
+
+    /** Starts the Play purchase of the product against this screen's activity. */
+    fun purchaseGoogleProduct(product: IapProduct) {
+        requireViewModel().purchaseIap(activity!!, product, false)
     }
 
     fun requireViewModel(): PaymentViewModel {

@@ -147,7 +147,7 @@ class ProductScreenObserver(val controller: PaymentOptionsController, val type: 
 
                     val context = controller.productsView.context
                     // The root view must already exist, or this throws.
-                    val root = controller.rootView!!
+                    val root = controller.view!!
 
                     controller.productTitle?.text = controller.issuesResponse?.title
 
@@ -162,8 +162,8 @@ class ProductScreenObserver(val controller: PaymentOptionsController, val type: 
                     // The description is formatted only when a date is present; otherwise it is
                     // cleared.
                     payAsYouGo.description.text =
-                        controller.issuesResponse?.date?.let { ScreenTracker.formatDate(it) }
-                    payAsYouGo.price.text = controller.issuesResponse?.description
+                        controller.issuesResponse?.issueDate?.let { ScreenTracker.formatDate(it) }
+                    payAsYouGo.price.text = controller.issuesResponse?.priceText
                     payAsYouGo.price.visibility = View.VISIBLE
                     payAsYouGo.description.visibility = View.VISIBLE
 
@@ -171,7 +171,7 @@ class ProductScreenObserver(val controller: PaymentOptionsController, val type: 
                     // document preview.
                     payAsYouGo.itemView.setOnClickListener(ActionClickListener(controller, 5))
 
-                    val bundleProducts = controller.issuesResponse?.bundleProducts
+                    val bundleProducts = controller.issuesResponse?.bundles
                     // A null or empty list adds no rows.
                     if (bundleProducts != null && bundleProducts.isNotEmpty()) {
                         for (product in bundleProducts) {
@@ -192,7 +192,7 @@ class ProductScreenObserver(val controller: PaymentOptionsController, val type: 
                             view.price.visibility = View.VISIBLE
 
                             // The description is set and shown only for auto-renewing products.
-                            if (product.isAutoRenewing) {
+                            if (product.isRenewable) {
                                 view.description.setText(R.string.auto_renewed)
                                 view.description.visibility = View.VISIBLE
                             }

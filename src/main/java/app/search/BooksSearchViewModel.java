@@ -9,7 +9,7 @@ import app.callback.ServiceProvider;
 import app.common.KeyValueFinder;
 import app.common.Resource;
 import app.di.AppConfig;
-import app.handlers.ResultHandler;
+import app.article.TaggedCallback;
 import app.catalog2.LatestIssuesRepository;
 import app.catalog2.PublicationsSearchController;
 
@@ -83,12 +83,12 @@ public final class BooksSearchViewModel extends ViewModel implements HubFilterSo
     }
 
     @Override
-    public LiveData<HubFilterSource.FilterData> getFilterData() {
+    public LiveData<HubFilterSource.FilterData> filterData() {
         return this.navigationEvents;
     }
 
     @Override
-    public androidx.lifecycle.q_2<FilterItemBase> getFavoriteStatus() {
+    public androidx.lifecycle.q_2<FilterItemBase> favoriteStatus() {
         return this.suggestions;
     }
 
@@ -193,7 +193,7 @@ public final class BooksSearchViewModel extends ViewModel implements HubFilterSo
         NewspaperFilter newspaperFilter = this.filter;
         Intrinsics.checkNotNull(newspaperFilter);
         // Loads a page of 20. The subscription joins `disposables` so `onCleared` stops it.
-        this.disposables.add(bookRepository.getBooksPage(newspaperFilter, str, 20).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).subscribe(new StateConsumer(str, resourceValue, this), new ResultHandler(this, str)));
+        this.disposables.add(bookRepository.getBooksPage(newspaperFilter, str, 20).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).subscribe(new StateConsumer(str, resourceValue, this), new TaggedCallback(this, str)));
     }
 
     /**

@@ -8,16 +8,16 @@ import app.feed2.HotspotManager;
 import app.publication.tasks.ServiceHolder;
 import banner.CatalogRepository;
 import app.common.Resource;
-import downloads.DownloadEvent;
+import app.event.DownloadStatusEvent;
 import events.ContentEvent;
 import app.events.EnableEvent;
-import events.OnboardingEvent;
-import events.PurchaseEvent;
-import events.RefreshEvent;
-import events.ResourceEvent;
+import onboarding2.OnboardingEvent;
+import app.events.BundlePurchasedEvent;
+import selection.RefreshEvent;
+import app.events.CatalogClearedEvent;
 import app.events.ServiceAddedEvent;
 import app.events.ServiceChangedEvent2;
-import events.SyncEvent;
+import app.events.CatalogUpdatedEvent;
 import logging.Logger2;
 import tasks.HubUpdateRunnable;
 import threading.MainThreadHandler;
@@ -26,7 +26,7 @@ import threading.MainThreadHandler;
  * One class serves many subscriptions: kind picks the branch in accept, and every branch acts on
  * the same owner view model.
  */
-public final class HomeEventHandler implements io.reactivex.functions.Consumer, HotspotManager.StateObserver {
+public final class HomeEventHandler implements HotspotManager.StateObserver {
 
     /**
      * Every kind goes through the default label, so owner is always set. Kind is not
@@ -69,13 +69,13 @@ public final class HomeEventHandler implements io.reactivex.functions.Consumer, 
                 return;
             case 2:
                 PublicationsHubViewModel publicationsHubViewModel3 = this.owner;
-                SyncEvent bus4 = (SyncEvent) obj;
+                CatalogUpdatedEvent bus4 = (CatalogUpdatedEvent) obj;
                 nn.h_2.e(publicationsHubViewModel3, "this$0");
                 publicationsHubViewModel3.buildHubItems();
                 return;
             case 3:
                 PublicationsHubViewModel publicationsHubViewModel4 = this.owner;
-                DownloadEvent bus5 = (DownloadEvent) obj;
+                DownloadStatusEvent bus5 = (DownloadStatusEvent) obj;
                 nn.h_2.e(publicationsHubViewModel4, "this$0");
                 publicationsHubViewModel4.buildHubItems();
                 return;
@@ -166,7 +166,7 @@ public final class HomeEventHandler implements io.reactivex.functions.Consumer, 
                 return;
             case 12:
                 PublicationsHubViewModel publicationsHubViewModel13 = this.owner;
-                ResourceEvent bus10 = (ResourceEvent) obj;
+                CatalogClearedEvent bus10 = (CatalogClearedEvent) obj;
                 nn.h_2.e(publicationsHubViewModel13, "this$0");
                 // This only empties the view model's catalog items, with no rebuild. Kind 13 takes
                 // the same event type and rebuilds instead.
@@ -174,7 +174,7 @@ public final class HomeEventHandler implements io.reactivex.functions.Consumer, 
                 return;
             case 13:
                 PublicationsHubViewModel publicationsHubViewModel14 = this.owner;
-                ResourceEvent bus11 = (ResourceEvent) obj;
+                CatalogClearedEvent bus11 = (CatalogClearedEvent) obj;
                 nn.h_2.e(publicationsHubViewModel14, "this$0");
                 publicationsHubViewModel14.buildHubItems();
                 return;
@@ -191,7 +191,7 @@ public final class HomeEventHandler implements io.reactivex.functions.Consumer, 
                 publicationsHubViewModel15.hubItems.k(new Resource.Idle<>());
                 return;
             case 16:
-                PurchaseEvent bus14 = (PurchaseEvent) obj;
+                BundlePurchasedEvent bus14 = (BundlePurchasedEvent) obj;
                 nn.h_2.e(this.owner, "this$0");
                 this.owner.buildHubItems();
                 return;

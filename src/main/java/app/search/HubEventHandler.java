@@ -22,7 +22,7 @@ import nn.Intrinsics;
  * kind picks how obj is handled, and each case casts obj to its own type, so pairing a kind with
  * the wrong stream fails the cast.
  */
-public final class HubEventHandler implements HotspotManager.StateObserver, io.reactivex.functions.Consumer {
+public final class HubEventHandler implements HotspotManager.StateObserver {
     public final int kind;
     public final PublicationDetailsViewModel viewModel;
 

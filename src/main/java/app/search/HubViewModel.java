@@ -38,7 +38,7 @@ import kotlin.jvm.internal.Lambda;
 public final class HubViewModel extends ViewModel implements HubFilterSource {
     public NewspaperFilter newspaperFilter;
     public List<String> cids;
-    public List<String> extraCids;
+    public List<String> titles;
     public List<? extends MutableLiveData<Resource<SearchResultState>>> latestIssuesLiveDataList;
     public String serviceName;
     public LiveData<Resource<SearchResultState>> searchResult;

@@ -3,7 +3,7 @@ package app.search;
 import app.ui3.BundleUtils;
 import app.common.Resource;
 import app.functions.ZipFunctions;
-import app.handlers.ResultHandler;
+import app.article.TaggedCallback;
 
 import com.evsanor.dravino.android.core.catalog.CatalogItem;
 
@@ -25,8 +25,8 @@ public final class NewspapersUpdateLambda extends Lambda<Unit> implements Functi
     @Override
     public Unit invoke(Resource<List<CatalogItem>> resource) {
         Resource<List<CatalogItem>> resource2 = resource;
-        // Acts only when `isErrorState` is true for the resource and it carries a non-empty list.
-        if (BundleUtils.isErrorState(resource2)) {
+        // Acts only when the resource is a Success and it carries a non-empty list.
+        if (BundleUtils.isSuccess(resource2)) {
             PublicationDetailsViewModel publicationDetailsViewModel = this.viewModel;
             List<CatalogItem> list = resource2.getData();
             if (list != null && !list.isEmpty()) {
@@ -42,7 +42,7 @@ public final class NewspapersUpdateLambda extends Lambda<Unit> implements Functi
                         new IssuesLoadedAction(publicationDetailsViewModel, list).invoke();
                     } else {
                         publicationDetailsViewModel.disposables.add(am.v_2.G(publicationDetailsViewModel.loadFilteredNewspapers(catalogItemValue, PublicationDetailsViewModel.FilterMode.SUPPLEMENTS), publicationDetailsViewModel.loadFilteredNewspapers(catalogItemValue, PublicationDetailsViewModel.FilterMode.REGIONAL_EDITIONS), ZipFunctions.COMBINE)
-                                .A(new ResultHandler(publicationDetailsViewModel, list), fm.a_2.e));
+                                .A(new TaggedCallback(publicationDetailsViewModel, list), fm.a_2.e));
                     }
                     // Runs right after the load starts, not when it finishes.
                     publicationDetailsViewModel.loadOwner();

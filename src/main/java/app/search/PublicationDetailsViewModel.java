@@ -38,7 +38,6 @@ import app.article.TaggedCallback;
 import app.service.rx.ServiceResultFunction;
 import app.rx.EventBus;
 import app.events.CatalogUpdatedEvent;
-import app.events.ContentUpdatedEvent;
 import app.events.ServiceAddedEvent;
 import app.events.ServiceChangedEvent2;
 import app.download.IssueDownloader;
@@ -532,7 +531,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
         this.disposables.add(EventBus.instance.ofType(IssueOrderHelper.OrderRequest.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new HubEventHandler(this, 2)));
         this.disposables.add(EventBus.instance.ofType(ServiceAddedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new CidActionConsumer(this, str, 0)));
         this.disposables.add(EventBus.instance.ofType(ServiceChangedEvent2.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailsPresenter(this, str, 1)));
-        this.disposables.add(EventBus.instance.ofType(ContentUpdatedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new CidActionConsumer(this, str, 1)));
+        this.disposables.add(EventBus.instance.ofType(ServiceChangedEvent2.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new CidActionConsumer(this, str, 1)));
         // latestIssuesSubject is assigned above. The check guards against the field still being
         // unset.
         Observable issuesSubject = this.latestIssuesSubject;
@@ -566,8 +565,8 @@ public final class PublicationDetailsViewModel extends ViewModel {
             Intrinsics.checkNotNull(currentCid);
             Intrinsics.checkNotNullParameter(service, "service");
             Intrinsics.checkNotNullParameter(currentCid, "cid");
-            compositeDisposable.add(new ServiceRequest2(service, android.support.v4.media.d_2.a("catalog/publications/", currentCid, "/owner")).get().map(ResponseMapper.HOT_SPOT_ITEMS).r(ResultMapper.extractField).k((Consumer<? super Disposable>) (Consumer) new HubEventHandler(this, 5))
-                    .n(new ServiceResultFunction(service, 11)).C(Schedulers.c).s(AndroidSchedulers.mainThread())
+            compositeDisposable.add(new ServiceRequest2(service, android.support.v4.media.d_2.a("catalog/publications/", currentCid, "/owner")).get().map(ResponseMapper.HOT_SPOT_ITEMS).map(ResultMapper.extractField).doOnSubscribe((Consumer<? super Disposable>) (Consumer) new HubEventHandler(this, 5))
+                    .flatMap(new ServiceResultFunction(service, 11)).subscribeOn(Schedulers.c).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new HubEventHandler(this, 6), (Consumer<? super Throwable>) (Consumer) new HubEventHandler(this, 7)));
         }
     }
@@ -606,7 +605,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
         f.applied = true;
         // Catalog configuration chooses between manual order and rating.
         f.setSort(this.appConfig.catalog.sortByOrder ? NewspaperFilter.SortType.Order : NewspaperFilter.SortType.Rate);
-        return AppComponent.current().getNewspaperProvider().query(f).map(new app.ui.MappingFunction(this)).r(new SectionEntry(z)).u(ResultMapper.errorToEmptyItems);
+        return AppComponent.current().getNewspaperProvider().query(f).map(new app.ui.MappingFunction(this)).map(new SectionEntry(z)).onErrorReturn(ResultMapper.errorToEmptyItems);
     }
 
     public final void loadIssueDetails() {

@@ -487,7 +487,7 @@ public final class SearchViewModel extends ViewModel {
         Objects.requireNonNull(repo);
         // Stored before it is pushed, so loadMoreArticles continues with the same query and limit.
         repo.searchArticleParams = params;
-        repo.paramsRelay.w(params);
+        repo.paramsRelay.onNext(params);
     }
 
     /**
@@ -595,7 +595,7 @@ public final class SearchViewModel extends ViewModel {
         } else {
             disposables.add(
                 repo.search(params.query, params.limit, repo.continuationToken, repo.sortOrder)
-                    .A(new CallbackDispatcher(repo, loading, current), new TaggedCallback(repo, loading)));
+                    .subscribe(new CallbackDispatcher(repo, loading, current), new TaggedCallback(repo, loading)));
         }
     }
 

@@ -13,7 +13,7 @@ import filters.ServiceEventFilter;
 import app.json.JsonUtils;
 import app.publication.tasks.DeferredTask;
 import app.publication.tasks.ProfileRepository;
-import utils.FileUtils;
+import files.FileUtils;
 
 import android.database.Cursor;
 import android.text.TextUtils;
@@ -39,7 +39,7 @@ public class CollectionsCache {
      * that overwrites the cache file.
      */
     public CollectionsCache() {
-        EventBus.instance.ofType(ServiceAddedEvent.class).filter(ServiceEventFilter.INSTANCE).m(wm.a_2.c).p(new CollectionsCacheConsumer(this, 0));
+        EventBus.instance.ofType(ServiceAddedEvent.class).filter(ServiceEventFilter.INSTANCE).observeOn(wm.a_2.c).subscribe(new CollectionsCacheConsumer(this, 0));
     }
 
     /**
@@ -78,7 +78,7 @@ public class CollectionsCache {
      */
     public final JsonArray updateCollection(Collection collection, dm.b_2<JsonArray, JsonElement> collectionUpdater) throws Exception {
         boolean useName = true;
-        JsonArray collectionArray = new JsonParser().parse(FileUtils.readStream(App.current().appContext.openFileInput("collections_cache")).toString()).getAsJsonArray();
+        JsonArray collectionArray = new JsonParser().parse(FileUtils.readFully(App.current().appContext.openFileInput("collections_cache")).toString()).getAsJsonArray();
         String collectionKey = "id";
         if (TextUtils.isEmpty(collection.id)) {
             useName = false;
@@ -122,6 +122,22 @@ public class CollectionsCache {
         JsonArray result = new JsonArray();
         result.addAll(JsonUtils.toJsonArray(collections));
         return new nm.n_2<>(result);
+    }
+
+    /**
+     * The collections cached under the key, whatever their age; an empty JSON array when there is
+     * no cache file.
+     */
+    public am.v_2<JsonElement> getCached(String key) {
+        if (isCacheFresh(key, 0)) {
+            return readCacheFile(key);
+        }
+        return new nm.n_2<>(new JsonArray());
+    }
+
+    /** Replaces the cache file under the key with the element. */
+    public final void update(JsonElement element, String key) throws IOException {
+        writeCacheFile(element, key);
     }
 
     public final am.v_2<JsonElement> readCacheFile(String fileName) {

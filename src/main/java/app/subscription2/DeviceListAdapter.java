@@ -55,7 +55,7 @@ public final class DeviceListAdapter extends ListAdapter {
         final DeviceViewHolder deviceViewHolder = (DeviceViewHolder)viewHolder;
         h_2.e(deviceViewHolder, "holder");
         // Current list of the underlying list differ
-        final Object item = this.a.f.get(position);
+        final Object item = getItem(position);
         h_2.d(item, "getItem(position)");
         final AccountDeviceViewModel accountDeviceViewModel = (AccountDeviceViewModel)item;
         h_2.e(accountDeviceViewModel, "device");

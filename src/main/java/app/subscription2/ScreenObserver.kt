@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer
 import app.book.BookSearchResult
 import app.bookreader2.BookSearchAdapter
 import app.books.reader.showLoadingStatus
+import account.devices.AccountDeviceViewModel
 import app.callback.ActionRunnable
 import app.common.IssueOrderHelper
 import app.common.IssueOrderHelper.OrderState
@@ -72,7 +73,7 @@ class ScreenObserver private constructor(
             OBSERVER_DEVICE_MANAGEMENT_FRAGMENT -> {
                 val fragment = host as DeviceManagementFragment
                 val view = argument as View
-                val deviceList = (data as Resource<List<Device>?>)
+                val deviceList = (data as Resource<List<AccountDeviceViewModel>?>)
                 fragment.dismissProgressDialog()
                 val loadingStatusView =
                     view.findViewById<LoadingStatusView>(R.id.data_status_view)
@@ -83,9 +84,9 @@ class ScreenObserver private constructor(
                         fragment, 2
                     )
                 )
-                showLoadingStatus(deviceList, loadingStatusView, null)
+                deviceList.showLoadingStatus(loadingStatusView, null)
                 // Items are replaced with the resource's data, which may be null.
-                fragment.adapter.items = deviceList.data
+                fragment.adapter.submitList(deviceList.data)
             }
             OBSERVER_ONBOARDING -> {
                 val fragment = host as OnboardingFragment
@@ -184,18 +185,18 @@ class ScreenObserver private constructor(
                     adapter.notifyDataSetChanged()
 
                     // A non-zero restoreState passes restoring to ActionRunnable 300 ms later,
-                    // after the new results are set. Zero calls N0 with 0 instead.
+                    // after the new results are set. Zero scrolls the list to position 0 instead.
                     if (restoreState.element != 0) {
                         MainThreadHandler.get().postDelayed(
                             ActionRunnable(popup, restoreState), 300
                         )
                     } else {
-                        popup.resultsList.N0(0)
+                        popup.resultsList.scrollToPosition(0)
                     }
                 } else if (result is Resource.Error) {
-                    Logger2.logError(
+                    Logger2.error(
                         "BookSearchPopup",
-                        (result as Resource.Error).exception
+                        (result as Resource.Error).message
                     )
                 }
             }
@@ -208,8 +209,7 @@ class ScreenObserver private constructor(
                 if (result != null) {
                     // The searching text is passed as the loading message. Null results are
                     // ignored.
-                    showLoadingStatus(
-                        result,
+                    result.showLoadingStatus(
                         booksView.loadingStatusView,
                         context.getResources().getString(R.string.searching)
                     )
@@ -222,8 +222,7 @@ class ScreenObserver private constructor(
                 val result = data as Resource<*>?
 
                 if (result != null) {
-                    showLoadingStatus(
-                        result,
+                    result.showLoadingStatus(
                         publicationsView.loadingStatusView,
                         context.getResources().getString(R.string.searching)
                     )

@@ -10,7 +10,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Locale;
 
-import app.util.FileUtils;
+import files.FileUtils;
 
 public class VimeoService implements VideoService {
 

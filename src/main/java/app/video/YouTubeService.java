@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 import app.di3.AppComponent2;
 import app.json.JsonUtils;
 
-import app.util.FileUtils;
+import files.FileUtils;
 
 public class YouTubeService implements VideoService {
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import services.CommentsTarget;
+import comments.CommentsTarget;
 
 /**
  * Event that exposes a document's pages as page items. Sections, articles, bookmarks and adverts

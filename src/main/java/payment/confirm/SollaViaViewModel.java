@@ -83,8 +83,8 @@ public final class SollaViaViewModel extends ViewModel {
         // Pending3DSException; the result and the failure go to the two consumers.
         disposables.add(new ServiceRequest2(service == null ? ServiceProvider.getDefaultService() : service, path).execute()
                 .map(ResultMapper.TO_RESOURCE)
-                .x(new TypedRetryFunction(this.retryDelay, this.maxRetryDelay, SollaViaService.Pending3DSException.class, 0, 8))
-                .C(wm.a_2.c).s(bm.a_2.a())
-                .A(new ConfirmResultConsumer(this, 0), new ConfirmResultConsumer(this, 1)));
+                .retryWhen(new TypedRetryFunction(this.retryDelay, this.maxRetryDelay, SollaViaService.Pending3DSException.class, 0, 8))
+                .subscribeOn(wm.a_2.c).observeOn(bm.a_2.a())
+                .subscribe(new ConfirmResultConsumer(this, 0), new ConfirmResultConsumer(this, 1)));
     }
 }

@@ -39,7 +39,7 @@ import com.evsanor.dravino.android.publications.view.PublicationsToolbar;
 import com.evsanor.dravino.android.view.LoadingStatusView;
 import com.evsanor.dravino.android.view.ToolbarSection;
 
-import events.HubRefreshEvent;
+import app.events.CatalogUpdatedEvent;
 
 import banner.CacheKey;
 
@@ -187,7 +187,7 @@ public final class PublicationsListController extends DraviNoController {
         androidx.lifecycle.ViewModelProvider.Factory a0_2Var = this.viewModelProvider;
         if (a0_2Var != null) {
             // Reuses the view model kept in the store under its default key, or creates and stores a new one
-            androidx.lifecycle.ViewModelStore store = this.viewModelStore;
+            androidx.lifecycle.ViewModelStore store = this.getViewModelStore();
             androidx.lifecycle.ViewModel storedViewModel = new androidx.lifecycle.ViewModelProvider(store, a0_2Var).get(BooksSearchViewModel.class);
             Intrinsics.d(storedViewModel, "provider.get(T::class.java)");
             BooksSearchViewModel booksSearchViewModel = (BooksSearchViewModel) storedViewModel;
@@ -210,9 +210,9 @@ public final class PublicationsListController extends DraviNoController {
                 booksSearchViewModel.limited = z || booksSearchViewModel.hasActiveFilter() || booksSearchViewModel.isBookSearch();
                 booksSearchViewModel.restricted = z2 && !booksSearchViewModel.isBookSearch();
                 booksSearchViewModel.searchState.initialize(newspaperFilter);
-                // The HubRefreshEvent listener is added to the view model's disposables, so it
+                // The catalog-update listener is added to the view model's disposables, so it
                 // lasts as long as the view model and not the view.
-                booksSearchViewModel.disposables.add(EventBus.instance.listen(HubRefreshEvent.class).m(bm.a_2.a()).p(new HubRefreshConsumer(booksSearchViewModel)));
+                booksSearchViewModel.disposables.add(EventBus.instance.listen(CatalogUpdatedEvent.class).observeOn(bm.a_2.a()).subscribe(new HubRefreshConsumer(booksSearchViewModel)));
                 if (booksSearchViewModel.isBookSearch()) {
                     booksSearchViewModel.setSearchResult(booksSearchViewModel.searchResults);
                     booksSearchViewModel.loadPublications(null);

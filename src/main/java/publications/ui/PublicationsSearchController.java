@@ -207,7 +207,7 @@ public final class PublicationsSearchController extends BaseController {
             throw null;
         }
         // Look up or create the view model in the store under the default key
-        androidx.lifecycle.ViewModelStore store = this.viewModelStore;
+        androidx.lifecycle.ViewModelStore store = this.getViewModelStore();
         androidx.lifecycle.ViewModel model = new androidx.lifecycle.ViewModelProvider(store, factory).get(SearchFilterViewModel.class);
 
         nn.h_2.d(model, "provider.get(T::class.java)");

@@ -335,7 +335,7 @@ public final class SearchFragment extends BaseController implements SectionSelec
                 viewPager.setCurrentItem(target);
             }
 
-            // Keeps sectionLive in step with the visible page and refreshes articles on entering
+            // Keeps searchTermFeed in step with the visible page and refreshes articles on entering
             // that section.
             viewPager.registerOnPageChangeCallback(new TabPageChangeCallback(this, adapter));
 

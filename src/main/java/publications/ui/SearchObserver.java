@@ -159,7 +159,8 @@ public final class SearchObserver implements androidx.lifecycle.Observer {
      if(list != null) {
       SearchSuggestionsView suggestionsView = this_apply.suggestionsView;
       if(suggestionsView != null) {
-       MainThreadHandler.post(suggestionsView, new SearchSuggestionsBinder(suggestionsView, list));
+       SearchSuggestionsBinder binder = new SearchSuggestionsBinder(suggestionsView, list);
+       MainThreadHandler.post(suggestionsView, () -> binder.invoke(suggestionsView));
       }
      }
     }
@@ -185,7 +186,8 @@ public final class SearchObserver implements androidx.lifecycle.Observer {
     if(list != null) {
      SearchSuggestionsView suggestionsView = this_apply.suggestionsView;
      if(suggestionsView != null) {
-      MainThreadHandler.post(suggestionsView, new SearchSuggestionsBinder(suggestionsView, list));
+      SearchSuggestionsBinder binder = new SearchSuggestionsBinder(suggestionsView, list);
+      MainThreadHandler.post(suggestionsView, () -> binder.invoke(suggestionsView));
      }
     }
    }

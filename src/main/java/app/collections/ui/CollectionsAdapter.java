@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.article.model.IssueInfo;
 import app.books.reader.MiscUtilsKt;
-import app.comments.CommentsTarget;
-import app.comments.PageEntry;
+import comments.CommentsTarget;
+import pages.PageEntry;
 import app.di3.AppComponent;
 import app.events.CollectionEvent;
 import app.events.PageSelectionEvent;
@@ -400,15 +400,15 @@ public class CollectionsAdapter extends RecyclableAdapter {
             } else if (this.issueInfo != null && this.issueInfo.pages != null && this.issueInfo.pages.get(0) != null) {
                 PageEntry entry = (PageEntry) this.issueInfo.pages.get(0);
                 StringBuilder sb2 = new StringBuilder();
-                sb2.append(entry.title.toUpperCase());
+                sb2.append(entry.issueName.toUpperCase());
                 sb2.append(", ");
-                sb2.append(entry.subtitle);
+                sb2.append(entry.issueDateText);
                 str = sb2.toString();
             }
             viewHolder3.issueLabel.setText(str);
-            // When issueInfo is present its own selectedPages drive the picker. Otherwise the
+            // When issueInfo is present its own pages drive the picker. Otherwise the
             // adapter's set does.
-            Set<Integer> selection = this.issueInfo != null ? this.issueInfo.selectedPages : this.selectedPages;
+            Set<Integer> selection = this.issueInfo != null ? this.issueInfo.pages : this.selectedPages;
             viewHolder3.updatePageCount(selection);
             viewHolder3.pagesView.setSelectedPages(selection);
             // No item is opened while the pages view has a scroll pending.
@@ -422,10 +422,10 @@ public class CollectionsAdapter extends RecyclableAdapter {
                     return;
                 } else {
                     PageEntry entry2 = (PageEntry) this.issueInfo.pages.get(0);
-                    // Built once from the first page and cached on the holder. With issueCode
+                    // Built once from the first page and cached on the holder. With cid
                     // "X1", date "D" and page 7 the result is "X1D00000007001001", since %02d pads
                     // the page number to two digits.
-                    viewHolder3.pageSetId = String.format(Locale.US, "%s%s000000%02d001001", new Object[]{entry2.issueCode, entry2.date, Integer.valueOf(entry2.pageNumber)});
+                    viewHolder3.pageSetId = String.format(Locale.US, "%s%s000000%02d001001", new Object[]{entry2.cid, entry2.date, Integer.valueOf(entry2.pageNumber)});
                     viewHolder3.pagesView.openLibraryItem(viewHolder3.pageSetId);
                 }
                 EventBus.instance.events.onNext(new PageSelectionEvent());

@@ -18,12 +18,12 @@ public class ChannelAttachListener implements View.OnAttachStateChangeListener {
     @Override
     public void onViewAttachedToWindow(View v) {
         ChannelViewHolder holder = this.channelHolder;
-        am.i_2 events = EventBus.instance.ofType(PublicationsChanged.class).m(bm.a_2.a());
+        io.reactivex.Observable events = EventBus.instance.ofType(PublicationsChanged.class).observeOn(bm.a_2.a());
         FlowListener listener = this.listener;
 
         // Each attach stores a new subscription on the holder and overwrites any earlier one. Only
         // detach disposes it.
-        holder.subscription = events.p(new UiEventHandler(this, listener));
+        holder.subscription = events.subscribe(new UiEventHandler(this, listener));
     }
 
     @Override

@@ -374,7 +374,7 @@ public class ChannelViewHolder extends ArticleViewHolder {
 
 		// The adapter reads channel.data.collections directly, so it uses whatever channel the
 		// holder has bound at that moment.
-		RecyclableAdapter adapter = new RecyclableAdapter() {
+		RecyclableAdapter adapter = new FeedViewHolder(this) {
 			@Override
 			public int getItemCount() {
 				return channel.data.collections.size();

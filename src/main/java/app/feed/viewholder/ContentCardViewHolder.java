@@ -20,9 +20,9 @@ public final class ContentCardViewHolder extends HeaderViewHolder {
         bindHeader(model.sectionType, listener);
         // Only titled headers set the title and action button. Other headers leave both untouched
         // here.
-        if (model instanceof ji.TitledHeaderItem) {
+        if (model instanceof items.ContentCardModel) {
             TextView textView = this.title;
-            ji.TitledHeaderItem titledItem = (ji.TitledHeaderItem) model;
+            items.ContentCardModel titledItem = (items.ContentCardModel) model;
             textView.setText(titledItem.title);
             // hideAction removes the button from the layout rather than leaving blank space.
             this.actionButton.setVisibility(!titledItem.hideAction ? 0 : 8);

@@ -8,13 +8,13 @@ import com.bumptech.glide.request.transition.Transition;
 import com.evsanor.dravino.android.reading.seltanix.views.animatedimage.AnimatedImageSwitcher;
 
 /**
- * Fills an AnimatedImageHolder from a loaded drawable, either animated or set directly.
+ * Fills a NewspaperViewHolder's background from a loaded drawable, either animated or set directly.
  */
 public class DrawableLoadCallback extends SimpleTarget<Drawable> {
-    public final AnimatedImageHolder target;
+    public final NewspaperViewHolder target;
     public final boolean animated;
 
-    public DrawableLoadCallback(AnimatedImageHolder holder, boolean z) {
+    public DrawableLoadCallback(NewspaperViewHolder holder, boolean z) {
         this.target = holder;
         this.animated = z;
     }
@@ -26,21 +26,21 @@ public class DrawableLoadCallback extends SimpleTarget<Drawable> {
         if (drawable != null) {
             // If either bound is zero, the drawable's intrinsic size fills right and bottom (left
             // and top are kept), and the holder is resized before showing it.
-            if (this.target.imageBounds.width() == 0 || this.target.imageBounds.height() == 0) {
-                AnimatedImageHolder holder = this.target;
-                Rect rect = holder.imageBounds;
+            if (this.target.coverBounds.width() == 0 || this.target.coverBounds.height() == 0) {
+                NewspaperViewHolder holder = this.target;
+                Rect rect = holder.coverBounds;
                 rect.right = drawable.getIntrinsicWidth();
-                holder.imageBounds.bottom = drawable.getIntrinsicHeight();
-                holder.updateImageSize();
+                holder.coverBounds.bottom = drawable.getIntrinsicHeight();
+                holder.updateLayout();
             }
             // The animated path returns here; only the direct path posts SwitcherRefresh to run
             // later on the switcher's UI thread.
             if (this.animated) {
-                this.target.imageSwitcher.setDrawableAnimated(drawable);
+                this.target.backgroundSwitcher.setDrawableAnimated(drawable);
                 return;
             }
-            this.target.imageSwitcher.setDrawable(drawable);
-            AnimatedImageSwitcher animatedImageSwitcher = this.target.imageSwitcher;
+            this.target.backgroundSwitcher.setDrawable(drawable);
+            AnimatedImageSwitcher animatedImageSwitcher = this.target.backgroundSwitcher;
             animatedImageSwitcher.post(new app.tasks2.SwitcherRefresh(animatedImageSwitcher));
         }
     }

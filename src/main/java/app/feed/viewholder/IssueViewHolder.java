@@ -32,7 +32,7 @@ public class IssueViewHolder extends FeedItemViewHolder {
     public void recycle() {
         // Both image loads and the held subscriptions are dropped, so late results do not land on
         // a rebound holder.
-        app.glide2.GlideRegistrar.clearView(this.pagesView.getContext(), this.pagesView.pageImage);
+        app.glide2.GlideRegistrar.clearView(this.pagesView.getContext(), this.pagesView.imageView);
         app.glide2.GlideRegistrar.clearView(this.itemView.getContext(), this.avatarView);
         this.disposables.clear();
     }
@@ -61,7 +61,7 @@ public class IssueViewHolder extends FeedItemViewHolder {
      */
     public final void bindIssue(j9.IssueInfo issueInfo, boolean rightToLeft, app.seltanix.ui.FlowListener listener, layout.ArticleLayoutManager layoutManager) {
         this.owner.setText(issueInfo.ownerName);
-        this.pagesView.bind((List) issueInfo.pages, issueInfo.pageCount, rightToLeft, true, listener, layoutManager);
+        this.pagesView.showPages((List) issueInfo.pages, issueInfo.pageCount, rightToLeft, true, listener, layoutManager);
         this.avatarView.setAvatar(issueInfo.ownerName, issueInfo.avatarUrl);
         this.contextMenu.setOnClickListener(new PageSetClickListener(this, listener, issueInfo));
     }

@@ -11,7 +11,7 @@ import services.ServiceConfig;
 import app.di3.AppComponent2;
 import app.seltanix.ui.FlowListener;
 import io.reactivex.functions.Consumer;
-import issues.IssueSummary;
+import app.issues.IssueSummary;
 import app.json.JsonUtils;
 import layout.ArticleLayoutManager;
 
@@ -52,12 +52,12 @@ public final class MastheadConsumer implements Consumer<Object> {
                 String asString = asJsonObject.get("Name").getAsString();
                 // The masthead height in pixels goes into the image URL so the image is served at
                 // the height the row uses.
-                int dimensionPixelOffset = pageSetViewHolder.containerView.getContext().getResources().getDimensionPixelOffset(R.dimen.feed_source_masthead_height);
+                int dimensionPixelOffset = pageSetViewHolder.itemView.getContext().getResources().getDimensionPixelOffset(R.dimen.feed_source_masthead_height);
                 // Stays null when there is no masthead object or neither image id is present;
                 // bindPageSet then receives a null image URL.
                 String str = null;
                 // Dark mode prefers the white masthead, otherwise the colour one comes first
-                if (AppComponent2.current().getBooksProvider().isDarkMode(pageSetViewHolder.containerView.getContext() instanceof Activity ? (Activity) pageSetViewHolder.containerView.getContext() : null)) {
+                if (AppComponent2.current().getBooksProvider().isDarkMode(pageSetViewHolder.itemView.getContext() instanceof Activity ? (Activity) pageSetViewHolder.itemView.getContext() : null)) {
                     Pattern pattern = CatalogItem.PATTERN;
                     // Both the capitalised and camel-case keys are accepted for the masthead
                     // object and its image ids.

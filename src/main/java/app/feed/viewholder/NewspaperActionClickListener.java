@@ -5,7 +5,7 @@ import android.view.View;
 import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
 
 import common.GiftAllocatedHandler;
-import data.GiftInfo;
+import model.Gift;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.publication.tasks.GiftApi;
 
@@ -28,23 +28,23 @@ public final class NewspaperActionClickListener implements View.OnClickListener 
             case 0:
                 GiftViewHolder giftViewHolder = this.holder;
                 giftViewHolder.dismissProgress();
-                if (!giftViewHolder.giftInfo.allocated) {
+                if (!giftViewHolder.gift.claimed) {
                     // An unallocated gift on a regular account is allocated through GiftApi; on a
                     // device account the tap navigates back instead.
                     if (!giftViewHolder.service.isDeviceAccount()) {
                         giftViewHolder.showProgress();
                         io.reactivex.disposables.CompositeDisposable disposables = giftViewHolder.disposables;
-                        GiftInfo giftInfo = giftViewHolder.giftInfo;
+                        Gift giftInfo = giftViewHolder.gift;
                         // The subscription is kept in the holder's disposables. Success goes to
                         // GiftAllocatedHandler and errors go to GiftResultCallback, both on the
                         // main thread.
-                        disposables.add(GiftApi.allocateGift(giftInfo.id, giftInfo.newspaper.newspaperId).observeOn(AndroidSchedulers.mainThread()).subscribe(new GiftAllocatedHandler(giftViewHolder), new GiftResultCallback(giftViewHolder, 0)));
+                        disposables.add(GiftApi.allocateGift(giftInfo.id, giftInfo.newspaper.title).observeOn(AndroidSchedulers.mainThread()).subscribe(new GiftAllocatedHandler(giftViewHolder), new GiftResultCallback(giftViewHolder, 0)));
                         return;
                     }
-                    giftViewHolder.listener.onBackClick();
+                    giftViewHolder.pubInfo.onBackClick();
                     return;
-                } else if (giftViewHolder.listener != null && (newspaperInfo = giftViewHolder.giftInfo.newspaper) != null) {
-                    giftViewHolder.listener.onNewspaperClicked(newspaperInfo, true);
+                } else if (giftViewHolder.pubInfo != null && (newspaperInfo = giftViewHolder.gift.newspaper) != null) {
+                    giftViewHolder.pubInfo.onNewspaperClicked(newspaperInfo, true);
                     return;
                 } else {
                     return;

@@ -160,7 +160,7 @@ public class NewspaperViewHolder extends ArticleViewHolder {
 
 		IssueImageRequest imageManager = new IssueImageRequest(publication);
 		// Covers are requested at half the page width, e.g. 540 px for a 1080 px page.
-		imageManager.imageWidth = (int) (pageSize.width / 2d);
+		imageManager.width = (int) (pageSize.width / 2d);
 
 		// Without a service no cover is requested. coverBounds then stays empty and the list stays
 		// hidden.

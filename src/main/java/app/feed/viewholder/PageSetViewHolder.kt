@@ -12,10 +12,10 @@ import ep.odyssey.Odyssey
 import layout.ArticleLayoutManager
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController
 import app.issues.IssueSummary
-import config.ServiceConfig
+import services.ServiceConfig
 import app.articledetails.ViewActionListener
 import app.ui.UiUtils
-import app.glide2.ImageHelper
+import app.glide2.GlideRegistrar
 import app.service.rx.ServiceResultFunction
 import app.di3.AppComponent
 
@@ -56,11 +56,11 @@ class PageSetViewHolder(view: View) : ArticleViewHolder<ArticleFlowItem>(view) {
             catalogItem.status?.let { status ->
                 imageUrl = when {
                     status.colorImageId != null ->{
-                        "${ServiceConfig.holder().v().baseUrl}${catalogItem.status.colorImageId}?encoding=png" + "&height=%s".format(resizeDimensionPixel)
+                        "${ServiceConfig.instance().value.baseUrl}${catalogItem.status.colorImageId}?encoding=png" + "&height=%s".format(resizeDimensionPixel)
                     }
 
                     status.whiteImageId != null ->{
-                        "${ServiceConfig.holder().v().baseUrl}${catalogItem.status.whiteImageId}?encoding=png" + "&height=%s".format(resizeDimensionPixel)
+                        "${ServiceConfig.instance().value.baseUrl}${catalogItem.status.whiteImageId}?encoding=png" + "&height=%s".format(resizeDimensionPixel)
                     }
 
                     else -> null
@@ -77,8 +77,8 @@ class PageSetViewHolder(view: View) : ArticleViewHolder<ArticleFlowItem>(view) {
                     .n(ServiceResultFunction(service, 13))
                     .s(bm.a_2.a())
                     .A(
-                        PageSetLoadCallback(this, issueSummary, listener, articlePreviewLayoutManager, 0),
-                        PageSetLoadCallback(this, issueSummary, listener, articlePreviewLayoutManager, 1)
+                        MastheadConsumer(this, issueSummary, listener, articlePreviewLayoutManager, 0),
+                        MastheadConsumer(this, issueSummary, listener, articlePreviewLayoutManager, 1)
                     )
             )
         }
@@ -86,7 +86,7 @@ class PageSetViewHolder(view: View) : ArticleViewHolder<ArticleFlowItem>(view) {
 
     override fun unbind() {
         // The page image is cleared so a reused holder never shows the previous issue's pages.
-        ImageHelper.clear(pagesFrame.context, pagesFrame.imageView)
+        GlideRegistrar.clearView(pagesFrame.context, pagesFrame.imageView)
         menuHelper.clear()
     }
 

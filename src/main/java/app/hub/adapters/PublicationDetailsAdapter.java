@@ -91,14 +91,14 @@ public class PublicationDetailsAdapter extends PublicationGridBaseAdapter {
 	public void onBindViewHolder(@NonNull HubViewHolder holder, int position) {
 		final HubItemView<?> itemView = (HubItemView) getItem(position);
 		if (itemView instanceof HubItemView.ServiceSelectionHeader) {
-			// This cast holds because both creation paths below always build HotSpotApi holders.
-			final HotSpotApi publicationBar = (HotSpotApi) holder;
+			// This cast holds because both creation paths below always build PublicationViewHolder holders.
+			final PublicationViewHolder publicationBar = (PublicationViewHolder) holder;
 			final PublicationDetailsViewModel viewModel = this.viewModel;
 			final LifecycleOwner lifecycleOwner = this.lifecycleOwner;
 			// A new observer tied to lifecycleOwner is attached on every bind of this header.
 			viewModel.publicationLiveData.observe(lifecycleOwner, new ScreenObserver(publicationBar, viewModel));
 		} else if (itemView instanceof HubItemView.AutoDownloadHeader) {
-			((HotSpotApi) holder).bind(this.viewModel, this.lifecycleOwner);
+			((PublicationViewHolder) holder).bind(this.viewModel, this.lifecycleOwner);
 		} else {
 			super.onBindViewHolder(holder, position);
 		}
@@ -109,7 +109,7 @@ public class PublicationDetailsAdapter extends PublicationGridBaseAdapter {
 	public HubViewHolder createHubViewHolder(@NonNull final ViewGroup parent, final int viewType) {
 		// Keep this and onCreateViewHolder returning the same holder type; the casts in bind and
 		// recycle depend on it.
-		return new HotSpotApi(this.createView(parent, viewType));
+		return new PublicationViewHolder(this.createView(parent, viewType));
 	}
 
 	@Override
@@ -117,13 +117,13 @@ public class PublicationDetailsAdapter extends PublicationGridBaseAdapter {
 		// The base unbinds the thumbnail first; then every holder, headers included, is unbound
 		// from the view model.
 		super.onViewRecycled(holder);
-		((HotSpotApi) holder).unbind(this.viewModel, this.lifecycleOwner);
+		((PublicationViewHolder) holder).unbind(this.viewModel, this.lifecycleOwner);
 	}
 
 	@NonNull
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-		return new HotSpotApi(this.createView(parent, viewType));
+		return new PublicationViewHolder(this.createView(parent, viewType));
 	}
 
 	@Override
@@ -132,6 +132,6 @@ public class PublicationDetailsAdapter extends PublicationGridBaseAdapter {
 		// The static type selects the base HubViewHolder overload, not this class's, so the unbind
 		// below runs only once.
 		super.onViewRecycled(hubHolder);
-		((HotSpotApi) hubHolder).unbind(this.viewModel, this.lifecycleOwner);
+		((PublicationViewHolder) hubHolder).unbind(this.viewModel, this.lifecycleOwner);
 	}
 }

@@ -89,7 +89,7 @@ public final class PublicationsAdapter extends RecyclerView.Adapter<Publications
                 PublicationsHeaderView.updateHeader(headerView, str2, list.size() > integer + 1, false, false, 12);
                 headerView.setListener(new HeaderClickListener(this, str, str2));
                 // Restores the scroll state saved for this position. It is null on the first bind.
-                sectionView.showPublications(list, this.viewModel.thumbnailUrl, this.scrollStates.get(i), this.viewModel.repository.settings.displayMode);
+                sectionView.showPublications(list, this.viewModel.thumbnailUrl, this.scrollStates.get(i), this.viewModel.repository.filter.mode);
                 sectionView.setScrollListener(new SectionScrollListener(this, str));
                 // Each bind adds one observer. onViewRecycled removes it, so binds and recycles
                 // must stay paired.

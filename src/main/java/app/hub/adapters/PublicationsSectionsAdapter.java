@@ -390,10 +390,11 @@ public final class PublicationsSectionsAdapter extends RecyclerView.Adapter<Recy
                 return;
             }
             app.books.BookRepository books = controller.publicationsViewModel.booksRepository;
-            // The hub's book rows load pages of 20; the page after the books held so far.
-            List cached = books.getCachedBooks();
-            int page = cached == null ? 1 : cached.size() / 20 + 1;
-            books.load(page, new RefreshOnResult2(controller.publicationsViewModel));
+            // The hub's book row loads its next page of 20 while the repository has more; the hub
+            // is rebuilt once it arrives.
+            if (books.hasMorePages()) {
+                books.observeBooks(20, new RefreshOnResult2(controller.publicationsViewModel));
+            }
         }
     }
 }

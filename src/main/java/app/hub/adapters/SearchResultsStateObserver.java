@@ -53,7 +53,7 @@ public final class SearchResultsStateObserver implements Observer {
                     return;
                 }
 
-                androidx.lifecycle.q_2<Boolean> errorVisible;
+                androidx.lifecycle.MutableLiveData<Boolean> errorVisible;
                 SearchViewModel vm = searchResultsArticlesAdapter.viewModelRef.get();
                 if (vm != null) {
                     errorVisible = vm.errorVisible;
@@ -63,7 +63,7 @@ public final class SearchResultsStateObserver implements Observer {
 
                 if (errorVisible != null) {
                     // The error flag gets null only while the view model is still reachable.
-                    errorVisible.k(null);
+                    errorVisible.setValue(null);
                 }
                 // The size is read before clearing, so the removal notice covers every row that
                 // was shown. totalCount then goes back to zero with the list.

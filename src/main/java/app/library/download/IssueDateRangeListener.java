@@ -3,7 +3,7 @@ package app.library.download;
 import android.sax.StartElementListener;
 
 import app.common.MutableValue;
-import app.dates.DateRange;
+import partial.PageRange;
 import com.evsanor.dravino.android.core.catalog.IssueDateInfo;
 import com.evsanor.dravino.android.core.net.IssueRequestFactory;
 
@@ -12,7 +12,7 @@ import java.util.List;
 import org.xml.sax.Attributes;
 
 /**
- * Adds one entry to list per element. Kind 0 builds a DateRange, and any other kind builds an
+ * Adds one entry to list per element. Kind 0 builds a PageRange, and any other kind builds an
  * IssueDateInfo.
  */
 public final class IssueDateRangeListener implements StartElementListener {
@@ -32,10 +32,10 @@ public final class IssueDateRangeListener implements StartElementListener {
             case 0:
                 // holder is replaced first so it refers to the current element. A missing From or
                 // To attribute makes parseInt throw.
-                holder.value = new DateRange();
-                ((DateRange)holder.value).from = Integer.parseInt(attributes.getValue("From"));
-                ((DateRange)holder.value).to = Integer.parseInt(attributes.getValue("To"));
-                list.add(((DateRange) holder.value));
+                holder.value = new PageRange();
+                ((PageRange) holder.value).from = Integer.parseInt(attributes.getValue("From"));
+                ((PageRange) holder.value).to = Integer.parseInt(attributes.getValue("To"));
+                list.add(((PageRange) holder.value));
 
                 break;
             default:

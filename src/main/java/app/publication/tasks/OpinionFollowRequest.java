@@ -12,7 +12,7 @@ public class OpinionFollowRequest {
      * follow chooses the follow or unfollow endpoint. Both send only OpinionId, and the result is
      * mapped back through MappingFunction with the same opinion.
      */
-    public static am.v_2<Opinion> followOpinion(Opinion opinion, boolean follow) {
+    public static io.reactivex.Single followOpinion(Opinion opinion, boolean follow) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("OpinionId", Long.valueOf(opinion.opinionId));
 

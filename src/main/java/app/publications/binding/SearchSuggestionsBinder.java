@@ -47,7 +47,7 @@ public final class SearchSuggestionsBinder extends Lambda implements Function1 {
             newAdapter.listener = new SuggestionClickForwarder(view);
             itemsRecycler.setAdapter(newAdapter);
         } else {
-            adapterRef.setItems(list);
+            adapterRef.submitList(list);
         }
         return Unit.INSTANCE;
     }

@@ -12,11 +12,11 @@ import app.cards.CardClickSupport;
 import app.channel.ChannelInfo;
 import app.channel.FollowInfo;
 import app.collections.ui.CommentAdapter;
-import app.comments.model.Attachment;
-import app.comments.model.Comment;
+import comments.Attachment;
+import comments.Comment;
 import app.comments.model.FollowerList;
-import app.comments.model.ServiceConfig;
-import app.comments.model.SyncState;
+import services.ServiceConfig;
+import comments.SyncState;
 import app.common.BookItemWithMessage;
 import app.common.ImageUrlBuilder;
 import app.common.NullableValue;
@@ -446,9 +446,9 @@ class UiEventHandler
         baseCommentsThreadView.dismissProgressDialog();
         Comment comment = voteRequest.comment;
         Objects.requireNonNull(comment);
-        comment.votesUp = iArr[0];
-        comment.votesDown = iArr[1];
-        comment.userVote = iArr[2];
+        comment.likeVotes = iArr[0];
+        comment.hateVotes = iArr[1];
+        comment.vote = iArr[2];
         baseCommentsThreadView.notifyCommentChanged(voteRequest);
         return;
       }

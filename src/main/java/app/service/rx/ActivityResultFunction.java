@@ -72,7 +72,7 @@ public final class ActivityResultFunction implements io.reactivex.functions.Func
                         .ofType(SubscriptionChangeEvent.class)
                         .firstOrError()
                         .map(new MappingFunction(result))
-                        .C(wm.a_2.c);
+                        .subscribeOn(wm.a_2.c);
             }
     }
     }

@@ -109,10 +109,10 @@ import app.common.StorageHelper;
 import app.ui.ArticleImageGalleryController;
 import app.ui.MediaTrackingInfo;
 import app.ui.NavigationDrawerListener;
-import app.ui.NewspaperTooltip;
+import app.ui.HighlightTooltipHelper;
 import app.ui.ReaderBaseActivity;
 import app.ui.ScreenOrientationListener;
-import app.ui.ScreenUtils;
+import app.ui.UiUtils;
 import app.ui.SearchControllerListener;
 import app.ui.SearchTextWatcher;
 import app.ui.SimpleDialogListener;
@@ -142,7 +142,7 @@ import app.feed.ArticleSourceFeedProvider;
 import app.feed.IssueFeedProvider;
 
 import app.analytics2.AnalyticsTracker;
-import app.analytics2.AppAnalyticsTracker;
+import app.analytics2.CompositeTracker;
 
 import hd.IssueStateEvent;
 import hd.MyLibraryEvent;
@@ -152,7 +152,7 @@ import app.feed.ArticlesViewModel;
 
 import app.authorization.PagePreloadAction;
 
-import ads2.ArticleTranslator;
+import ads2.AdProvider;
 
 import app.reading.view.LayoutUtils;
 import app.reading.view.ListPopup;
@@ -207,7 +207,6 @@ import app.articles.EmptyController;
 
 import radio.RadioRepository;
 
-import app.article.model.ActionLink;
 import app.article.model.Article;
 import app.article.model.ArticleRef;
 import app.article.model.Block;
@@ -221,19 +220,18 @@ import app.article.model.VideoBlock;
 
 import threading.MainThreadHandler;
 
-import uj.MyLibraryGroupListener;
+import app.libraryviews.ListCallback;
 
 
-import app.popup.TooltipPopup;
+import app.popup.PopupDialog;
 
 import app.dravino.dispatch.ServiceProvider;
 
 import logging.Logger;
 
 import app.di3.AppComponent2;
-import app.di3.ArticlesModuleProviders;
-import app.di3.DaggerReaderComponent;
-import app.di3.ReaderComponent;
+import app.di3.FactoryHolder;
+import app.di3.ReaderComponentImpl;
 
 /**
  * The full-screen reader for one issue. It switches between single-page and spread render views,
@@ -297,14 +295,14 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     public ViewGroup windowContainer;
     public RectF displayRect;
     public ViewGroup windowContent;
-    public TooltipPopup tooltipController;
+    public PopupDialog tooltipController;
     public final String tag = getClass().getSimpleName();
     public final AppPreferences settings = AppComponent2.getInstance().getAppPreferences();
     public final Navigator2 newspaperNavigator = AppComponent2.getInstance().getNavigator();
     public final ServiceRegistry catalogManager = AppComponent2.getInstance().getServiceRegistry();
     public final PageLoadManager pageLoadManager = AppComponent2.getInstance().getPageLoadManager();
     public final CatalogQueryBuilder issueManager = AppComponent2.getInstance().getCatalogQueryBuilder();
-    public final AppAnalyticsTracker articleNavigator = AppComponent2.getInstance().analyticsTracker;
+    public final CompositeTracker articleNavigator = AppComponent2.getInstance().analyticsTracker;
     public final LibraryManager myLibrary = AppComponent2.getInstance().getMyLibrary();
     public final ServiceReachabilityManager connectivity = AppComponent2.getInstance().getReachabilityManager();
     /** The reachability manager under the name TaskCallable (kind 3) reads it by. */
@@ -318,12 +316,12 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     public int currentPage = 1;
     public int pageChangeCount = -1;
     public LatestIssuesRepository latestIssues = new LatestIssuesRepository(0, 0, 3);
-    public final MyLibraryGroupListener myLibraryListener = new MyLibraryGroupListener() {
+    public final ListCallback myLibraryListener = new ListCallback() {
 
         public MyLibraryGroupItem mGroup;
 
         @Override
-        public void onGroupChanged() {
+        public void refresh() {
             // Library changes arriving after finish are ignored.
             if (isFinishing()) {
                 return;
@@ -426,7 +424,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                     MyLibraryUtils.loadThenOpen(NewspaperView.this, b, null);
                     return;
                 }
-                if (!ScreenUtils.isTablet()) {
+                if (!UiUtils.isTablet()) {
                     setNavigationVisible(false);
                 }
             }
@@ -520,7 +518,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             nv.renderView.restoreState(renderState);
         }
 
-        nv.tooltipController.scheduleShow(4000L);
+        nv.tooltipController.refresh(4000L);
     }
 
     public static void attachPelriDor(NewspaperView nv, boolean forceSchema) {
@@ -585,7 +583,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         nv.updatePageLayout();
         nv.layoutChanging = false;
 
-        nv.tooltipController.scheduleShow(1000L);
+        nv.tooltipController.refresh(1000L);
 
         if (nv.drawerLayout.isShown()) {
             MainThreadHandler.get().postDelayed(new NewspaperSyncTask(nv), 250L);
@@ -621,7 +619,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     public final boolean canShowControls() {
         // Controls stay as they are while the tooltip is up, outside full screen, while smart flow
         // is visible, or while the page slider is expanded.
-        if ((tooltipController != null && tooltipController.popupWindow.isShowing())
+        if ((tooltipController != null && tooltipController.dialog.isShowing())
                 ||
                 (settings.fullScreen == false)
                 ||
@@ -660,7 +658,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             if (issue != null && settings.isSinglePageForced(issue.getCid())) {
                 switchToSinglePage();
             } else if (!shouldShowDoublePage) {
-                if ((issue == null || !settings.isDoublePageForced(issue.getCid())) && !ScreenUtils.isTablet()) {
+                if ((issue == null || !settings.isDoublePageForced(issue.getCid())) && !UiUtils.isTablet()) {
                     switchToSinglePage();
                 } else {
                     switchToDoublePage();
@@ -678,7 +676,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         if (popup != null) {
             popup.dismiss();
         }
-        if (!ScreenUtils.isTablet()) {
+        if (!UiUtils.isTablet()) {
             setNavigationVisible(false);
         }
     }
@@ -815,12 +813,12 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                         }
 
                         if (!isFinishing()) {
-                            tooltipController.scheduleShow(0L);
+                            tooltipController.refresh(0L);
                             MainThreadHandler.get().removeCallbacks(hideToolbarRunnable);
                             // Controls auto-hide 2 s after loading, subject to the checks in
                             // hideNavigationRunnable.
                             MainThreadHandler.get().postDelayed(hideNavigationRunnable, 2000L);
-                            tooltipController.scheduleShow(4000L);
+                            tooltipController.refresh(4000L);
                             if (animated) {
                                 renderView.postInvalidate();
                             }
@@ -967,13 +965,13 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             }
         }
 
-        return !ScreenUtils.isTablet();
+        return !UiUtils.isTablet();
     }
 
     public final boolean isNavigationPanelEnabled() {
         // The article popup needs the config flag and a screen at least 900 dp wide.
         return AppComponent2.getInstance().getAppConfig().articleView.popupEnabled &&
-                ScreenUtils.screenWidthDp >= 900;
+                UiUtils.screenWidthDp >= 900;
     }
 
     public final boolean hasReadableArticles() {
@@ -981,7 +979,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     }
 
     public final boolean isWideScreenMode() {
-        return ScreenUtils.isTablet()
+        return UiUtils.isTablet()
                 && articlePaddingLeft != null && articlePaddingRight != null && articleCardView != null;
     }
 
@@ -1203,10 +1201,10 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 // While layoutChanging is set, items on the current page are re-laid out and kept
                 // attached. Items on other pages are detached.
                 if (layoutChanging && item.pageNumber == currentPage) {
-                    item.relayout();
+                    item.resetLayout();
                     continue;
                 }
-                item.detach(windowContent);
+                item.detachVideo(windowContent);
             }
 
             // During a layout change the set is kept, so detached items stay listed. Outside one,
@@ -1303,7 +1301,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             // With no article given, a tablet shows the articles of the current page, or of the
             // nearest page that has any. A phone opens the text feed instead.
             if (pelriDorView instanceof NativePelriDor && article == null) {
-                if (ScreenUtils.isTablet()) {
+                if (UiUtils.isTablet()) {
                     int pageCount = issue.document.getPages().size();
                     if (!showPageArticles(currentPage)) {
                         // An empty page list means there is nothing to search, so nothing opens.
@@ -1394,7 +1392,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
         // A touch in the top 64 dp turns off auto-hide for the toolbars. At density 3.0 that is
         // the top 192 px.
-        if (ev.getY() <= ScreenUtils.density * 64.0F) {
+        if (ev.getY() <= UiUtils.density * 64.0F) {
             autoHideEnabled = false;
         }
 
@@ -1419,7 +1417,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     }
 
     public final void openMediaBlock(Block item) {
-        switch (item.type) {
+        switch (item.mediaType) {
             case video:
             case youtube:
             case audio: {
@@ -1443,7 +1441,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                     // types use a native VideoView sized to the block.
                     if (video.getPlayerType() != 1 && video.getPlayerType() != 2) {
                         if (video.mediaView == null) {
-                            VideoView videoView = new VideoView(this, video.autoPlay, video.type == Block.Type.audio, video.showControls, video.trackingInfo);
+                            VideoView videoView = new VideoView(this, video.autoPlay, video.mediaType == Block.MediaType.audio, video.showControls, video.trackingInfo);
                             video.mediaView = videoView;
                             Dimensions size = video.size;
                             videoView.setLayoutParams(new ViewGroup.MarginLayoutParams(size.width, size.height));
@@ -1490,7 +1488,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     }
 
     public final void setNavigationVisible(boolean visible) {
-        if (ScreenUtils.isTablet()) {
+        if (UiUtils.isTablet()) {
             if (navigationPanel != null) {
                 navigationPanel.animateOpen(visible);
             }
@@ -1710,7 +1708,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         // Any pending auto-hide is cancelled first. A new one is scheduled only on tablets when
         // showing, which hides again after 3 s.
         MainThreadHandler.get().removeCallbacks(hideToolbarRunnable);
-        if (ScreenUtils.isTablet() && visible) {
+        if (UiUtils.isTablet() && visible) {
             MainThreadHandler.get().postDelayed(hideToolbarRunnable, 3000L);
         } else {
             // On phones, hiding or showing the page view collapses an open search, unless smart
@@ -1812,7 +1810,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         }
 
         if (isToolbarVisible &&
-                (isFullScreenEnabled() == false || ScreenUtils.isTablet() == false)) {
+                (isFullScreenEnabled() == false || UiUtils.isTablet() == false)) {
             pageViewToolbar.setControlsVisible(true);
         }
 
@@ -1826,7 +1824,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         }
 
         ((ViewGroup.MarginLayoutParams) downloadProgressBar.getLayoutParams()).bottomMargin =
-                ScreenUtils.dpToPx(ScreenUtils.isTablet() && pageSlider.state.expanded ? 34 : -6);
+                UiUtils.dpToPx(UiUtils.isTablet() && pageSlider.state.expanded ? 34 : -6);
     }
 
     public final void updateNavigationPanel(NewspaperViewNavigationPanel navigationPanel, boolean isToolbarVisible, boolean hasReadableArticles) {
@@ -2081,11 +2079,13 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        DaggerReaderComponent component = (DaggerReaderComponent) ReaderComponent.Holder.component;
-        appConfigHolder = component.appConfigProvider.get();
-        radioLoader = component.radioRepositoryProvider.get();
+        // The reader's component, built by AppComponent2: its providers hold the app config and
+        // the radio repository, its module holder the ad provider.
+        ReaderComponentImpl component = (ReaderComponentImpl) FactoryHolder.Instances.factory;
+        appConfigHolder = component.apiClientProvider.get();
+        radioLoader = component.readerRequestProvider.get();
         AnalyticsTracker tracker = AppComponent2.getInstance().analyticsTracker;
-        ArticleTranslator translator = ArticlesModuleProviders.provideTranslator(component.articlesModule);
+        AdProvider translator = component.appDependencies.delegate;
         analyticsHelper = new ArticlesViewModel(tracker, translator);
 
         // The static pendingArticleId carries an article across recreate(). It is read once here
@@ -2253,11 +2253,11 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         // The width is 0 when smart zoom is disabled, so the stub takes no space.
         navPanelStub.getLayoutParams().width = getNavigationPanelWidth();
 
-        if (ScreenUtils.isTablet() && isSmartZoomEnabled()) {
+        if (UiUtils.isTablet() && isSmartZoomEnabled()) {
             navigationPanel = (NewspaperViewNavigationPanel) navPanelStub.inflate();
             CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) navigationPanel.getLayoutParams();
             // On right-to-left issues the panel is anchored to the right edge.
-            lp.gravity = ScreenUtils.isTablet() && issue.isRightToLeft() ? Gravity.RIGHT : Gravity.NO_GRAVITY;
+            lp.gravity = UiUtils.isTablet() && issue.isRightToLeft() ? Gravity.RIGHT : Gravity.NO_GRAVITY;
         }
         if (favoriteButton != null) {
             if (appConfigHolder.features.favorites && ((ArrayList) catalogManager.getPendingServices()).isEmpty()) {
@@ -2274,7 +2274,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             navigationPanel.setItem(issue);
         }
         pageViewToolbar.setItem(issue);
-        if (ScreenUtils.isTablet()) {
+        if (UiUtils.isTablet()) {
             if (isSmartZoomEnabled()) {
                 PanelHolder panelWrapper = new PanelHolder(inDrawerNavigationPanel, issue.isRightToLeft());
                 Context dlayoutcontext = drawerLayout.getContext();
@@ -2301,7 +2301,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         Toolbar actionBar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(actionBar);
 
-        if (ScreenUtils.isTablet()) {
+        if (UiUtils.isTablet()) {
             searchView = inDrawerNavigationPanel.getSearchView();
             searchView.setDropDownWidth(
                     inDrawerNavigationPanel.getMaxWidth());
@@ -2314,8 +2314,8 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             View searchRootView = searchView.getResultsView();
             windowContainer.addView(searchRootView);
 
-            if (!ScreenUtils.isTablet()) {
-                ((ViewGroup.MarginLayoutParams) searchRootView.getLayoutParams()).topMargin = ScreenUtils.dpToPx(56) + (isFullScreenEnabled() ? ScreenUtils.getStatusBarHeight(this) : 0);
+            if (!UiUtils.isTablet()) {
+                ((ViewGroup.MarginLayoutParams) searchRootView.getLayoutParams()).topMargin = UiUtils.dpToPx(56) + (isFullScreenEnabled() ? UiUtils.getStatusBarHeight(this) : 0);
             }
 
             searchView.setHint(getResources().getString(R.string.main_search));
@@ -2327,7 +2327,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
         final View popupView = LayoutInflater.from(this).inflate(R.layout.tooltip_newspaper, null);
 
-        tooltipController = new NewspaperTooltip(this, this, popupView);
+        tooltipController = new HighlightTooltipHelper(this, this, popupView);
 
         setToolbarsVisible(true);
 
@@ -2351,7 +2351,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             // pelriDorView is not yet assigned here, so the instanceof test is always false. The
             // HTML layout is therefore chosen only on tablets with smart flow on, for a
             // left-to-right issue, with forceNative off. Every other case gets the native layout.
-            boolean useAsmWorkaround = ScreenUtils.isTablet() && pelriDorEnabled &&
+            boolean useAsmWorkaround = UiUtils.isTablet() && pelriDorEnabled &&
                     !(issue.isRightToLeft() && !(pelriDorView instanceof NativePelriDor));
             useAsmWorkaround = useAsmWorkaround && !issue.forceNative;
             stub.setLayoutResource(useAsmWorkaround ?
@@ -2471,14 +2471,15 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
         // All long-lived subscriptions are disposed here. Resume-time ones were already dropped in
         // onPause.
-        latestIssues.dispose();
+        latestIssues.clear();
 
         lifecycleDisposables.clear();
         disposables.clear();
 
         MainThreadHandler.get().removeCallbacks(hideToolbarRunnable);
         if (tooltipController != null) {
-            tooltipController.release();
+            tooltipController.cancelRefresh();
+            tooltipController.dialog.dismiss();
         }
 
         // This balances the openCount increment made in onCreate. The parsed document is dropped
@@ -2535,7 +2536,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         resumeDisposables.clear();
 
         if (openPresenter != null) {
-            openPresenter.detach();
+            openPresenter.release();
             openPresenter = null;
         }
 
@@ -2627,7 +2628,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                                 View anchor = pageViewEvent.anchor;
                                 androidx.appcompat.view.ContextThemeWrapper wrapper = new androidx.appcompat.view.ContextThemeWrapper(anchor.getContext(), R.style.Theme_Dravino);
                                 PagePickerPopup popup = new PagePickerPopup(wrapper, new ArticleSelectedListener(NewspaperView.this));
-                                if (ScreenUtils.isTablet()) {
+                                if (UiUtils.isTablet()) {
                                     popup.setAnimationStyle(R.style.DropdownPopupAnimation);
                                 }
                                 popup.showAsDropDown(anchor);
@@ -2650,7 +2651,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                                             settings.setSinglePageForced(
                                                     issue.getCid(), false);
 
-                                            if (!ScreenUtils.isTablet()) {
+                                            if (!UiUtils.isTablet()) {
                                                 settings.setDoublePageForced(
                                                         issue.getCid(), true);
                                             }
@@ -2664,7 +2665,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                                             settings.setSinglePageForced(
                                                     issue.getCid(), true);
 
-                                            if (!ScreenUtils.isTablet()) {
+                                            if (!UiUtils.isTablet()) {
                                                 settings.setDoublePageForced(
                                                         issue.getCid(), false);
                                             }
@@ -2680,14 +2681,14 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                                     pelriDorView.hide(false, true);
                                 }
 
-                                if (!ScreenUtils.isTablet()) {
+                                if (!UiUtils.isTablet()) {
                                     setNavigationVisible(false);
                                 }
                             } else if (PageViewEvent.Action.TextView
                                     .equals(action)) {
                                 openArticle(null);
 
-                                if (!ScreenUtils.isTablet()) {
+                                if (!UiUtils.isTablet()) {
                                     setNavigationVisible(false);
                                 }
                             } else if (PageViewEvent.Action.Radio
@@ -2803,7 +2804,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
         if (issue != null) {
             openPresenter = new MyLibraryPresenter(this);
-            openPresenter.attach(myLibraryListener.getMyLibraryGroupItem(), myLibraryListener);
+            openPresenter.registerListener(myLibraryListener.getMyLibraryGroupItem(), myLibraryListener);
 
             // The first open of a downloaded issue marks it opened and resets the downloader's
             // failure count.
@@ -3010,7 +3011,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         boolean disallowIntercept = shouldShowNavigationPanel();
         BaseRenderView renderView = getCurrentRenderView();
         if (currentPage == 1 &&
-                ScreenUtils.isTablet() &&
+                UiUtils.isTablet() &&
                 renderView != null &&
                 !renderView.isSinglePage() && !renderView.isZoomed()) {
             disallowIntercept = false;
@@ -3130,7 +3131,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 articlePaddingLeft.setVisibility(View.VISIBLE);
                 articlePaddingRight.setVisibility(View.VISIBLE);
                 // The popup is the configured width, but never wider than the display.
-                articleCardView.getLayoutParams().width = Math.min(ScreenUtils.getDisplaySize(this).x,
+                articleCardView.getLayoutParams().width = Math.min(UiUtils.getDisplaySize(this).x,
                         (int) getResources().getDimension(R.dimen.article_popup_width));
                 ((ViewGroup.MarginLayoutParams) articleCardView.getLayoutParams()).topMargin =
                         (int) getResources().getDimension(R.dimen.article_popup_padding);
@@ -3337,7 +3338,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 if (pdfController.getPage(currentPage, false) == null) {
                     setToolbarsVisible(true);
                     MainThreadHandler.get().removeCallbacks(hideToolbarRunnable);
-                } else if (changedPage && !ScreenUtils.isTablet()) {
+                } else if (changedPage && !UiUtils.isTablet()) {
                     focusRenderView();
                 } else {
                     MainThreadHandler.get().postDelayed(hideToolbarRunnable, 3000L);
@@ -3365,28 +3366,28 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         @Override
         public void onLinkClicked(Object link) {
             try {
-                if (link instanceof ActionLink) {
-                    ActionLink item = (ActionLink) link;
+                if (link instanceof PageLink) {
+                    PageLink item = (PageLink) link;
                     // Link types are compared case-insensitively. If no app can take a dial or
                     // mail intent, the error is only printed.
                     if (item.type.equalsIgnoreCase("Phone")) {
                         try {
-                            startActivity(new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", item.getValue(), null)));
+                            startActivity(new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", item.url, null)));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else if (item.type.equalsIgnoreCase("Email")) {
                         try {
-                            startActivity(new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", item.getValue(), null)));
+                            startActivity(new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", item.url, null)));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else if (item.type.equalsIgnoreCase("Url")) {
-                        String url = item.getValue();
+                        String url = item.url;
                         newspaperNavigator.openUrl(NewspaperView.this, url);
                     } else if (item.type.equalsIgnoreCase("Page")) {
                         try {
-                            int pageIndex = Integer.parseInt(item.getValue());
+                            int pageIndex = Integer.parseInt(item.url);
                             if (pageIndex > 1 &&
                                     !isDoublePageMode()) {
                                 // Same spread rounding as in onActivityResult: above page 1 and

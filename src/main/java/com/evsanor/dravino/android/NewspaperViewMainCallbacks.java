@@ -88,7 +88,7 @@ public class NewspaperViewMainCallbacks extends NewspaperView.ArticleWebViewList
             @Override
             public void run() {
                 if (!NewspaperViewMainCallbacks.this.newspaperView.isFinishing() && NewspaperViewMainCallbacks.this.newspaperView.pageSlider != null)
-                    NewspaperViewMainCallbacks.this.newspaperView.tooltipController.schedule(2000);
+                    NewspaperViewMainCallbacks.this.newspaperView.tooltipController.refresh(2000);
             }
         });
     }

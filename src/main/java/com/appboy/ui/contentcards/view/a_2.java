@@ -70,7 +70,7 @@ public final class a_2 implements View.OnClickListener {
         this.second = second;
     }
 
-    public a_2(FeedItemListener target, ji.HeaderItem first, ContentCardViewHolder second) {
+    public a_2(FeedItemListener target, items.ContentCardItemModel first, ContentCardViewHolder second) {
         this.kind = 5;
         this.target = target;
         this.first = first;
@@ -127,7 +127,7 @@ public final class a_2 implements View.OnClickListener {
                 }
                 return;
             case 5:
-                ((FeedItemListener) target).onHeaderActionClick((ji.HeaderItem) first);
+                ((FeedItemListener) target).onHeaderActionClick((items.ContentCardItemModel) first);
                 return;
             default:
                 ((IssueTextView) target).onFavoriteClick((MyLibraryItem) first, (CatalogItem) second);

@@ -334,10 +334,10 @@ public abstract class BaseRenderView extends View {
 
     /** Zooms so that the article's main region fills the width and shows its top. */
     public void scrollToArticle(Article article) {
-        if (article == null || article.mainRegion == null || article.mainRegion.bounds == null || getWidth() == 0) {
+        if (article == null || article.layout == null || article.layout.bounds == null || getWidth() == 0) {
             return;
         }
-        RectF region = article.mainRegion.bounds.scaled(1f);
+        RectF region = article.layout.bounds.scaled(1f);
         float fit = fitZoom();
         if (fit <= 0f || region.width() <= 0f) {
             return;

@@ -281,15 +281,15 @@ public abstract class PageOverlayLayer {
             List<Article> pageArticles = this.page.articles;
             if (pageArticles != null) {
                 for (Article article : pageArticles) {
-                    if (article.mainRegion != null && article.mainRegion.bounds != null) {
+                    if (article.layout != null && article.layout.bounds != null) {
                         // Article regions use type 1, the same as links.
-                        this.items.add(new ReloadObserver(article.mainRegion.bounds.scaled(1.0f), 1, article.mainRegion));
+                        this.items.add(new ReloadObserver(article.layout.bounds.scaled(1.0f), 1, article.layout));
                     }
-                    if (article.leadPart != null && article.leadPart.bounds != null) {
-                        this.items.add(new ReloadObserver(article.leadPart.bounds.scaled(1.0f), 1, article.leadPart));
+                    if (article.prevLink != null && article.prevLink.bounds != null) {
+                        this.items.add(new ReloadObserver(article.prevLink.bounds.scaled(1.0f), 1, article.prevLink));
                     }
-                    if (article.tailPart != null && article.tailPart.bounds != null) {
-                        this.items.add(new ReloadObserver(article.tailPart.bounds.scaled(1.0f), 1, article.tailPart));
+                    if (article.nextLink != null && article.nextLink.bounds != null) {
+                        this.items.add(new ReloadObserver(article.nextLink.bounds.scaled(1.0f), 1, article.nextLink));
                     }
                     RichText title = article.getTitleInherited(false);
                     if (title != null) {

@@ -58,4 +58,8 @@ class SearchSuggestionsView @JvmOverloads constructor(context: Context, attrs: A
         fun onSuggestionSelected(query: String, isSuggestion: Boolean)
         fun onDismiss()
     }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 }

@@ -526,8 +526,8 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 						compositeDisposable.add(
 								request.execute()
 										.map(JsonMappers.articleInfo)
-										.s(bm.a_2.a())
-										.A(
+										.observeOn(bm.a_2.a())
+										.subscribe(
 												new BridgeCallback(ArticleHtmlController.this, 3),
 												new BridgeCallback(ArticleHtmlController.this, 4)
 										));

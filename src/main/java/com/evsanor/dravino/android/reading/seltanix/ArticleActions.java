@@ -340,8 +340,8 @@ public class ArticleActions {
 				request.uriBuilder.appendQueryParameter("issues", issueId == null ? "" : issueId);
 				disposables.add(request.execute()
 						.map(new IssueRestrictionsRequest(issueId, requestItem, requestService))
-						.s(bm.a_2.a())
-				.A(new io.reactivex.functions.Consumer() {
+						.observeOn(bm.a_2.a())
+				.subscribe(new io.reactivex.functions.Consumer() {
 					@Override
 					public void accept(Object o) throws Exception {
 						ActionsConfig restrictions = (ActionsConfig) o;

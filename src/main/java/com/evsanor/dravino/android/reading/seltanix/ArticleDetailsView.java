@@ -1191,11 +1191,11 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 postAuthorDate.setText(article.author.getDateText());
                 postAuthorAvatar.setAvatar(article.author.getCreatorName(), article.author.getIconUrl());
                 String authorId = article.author.getChannelId();
-                am.v_2 profileRequest = new ServiceRequest2(ServiceLocator.getCurrentService(),
+                io.reactivex.Single profileRequest = new ServiceRequest2(ServiceLocator.getCurrentService(),
                         "social/profiles/" + URLEncoder.encode(authorId) + "/full")
-                        .execute().map(ResponseMappers.PROFILE).s(bm.a_2.a());
+                        .execute().map(ResponseMappers.PROFILE).observeOn(bm.a_2.a());
                 io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new ArticleDetailsCallbacks(this, 2), fm.a_2.e);
-                profileRequest.d(observer);
+                profileRequest.subscribe(observer);
                 profileDisposables.add(observer);
                 postAuthorFollow.setOnClickListener(new com.appboy.ui.widget.a_2(this, authorId));
             }
@@ -1612,7 +1612,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         String iso = language.code;
 
         // Reuse a cached translation of this article when there is one
-        am.v_2 request = null;
+        io.reactivex.Single request = null;
         // The cache is searched in order and matched on both the language code and the article id
         // as a string. The first hit is used.
         for (Object entry : ArticleFetchTask.translatedCache) {
@@ -1629,13 +1629,13 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             // A null language code is sent as an empty lng parameter.
             serviceRequest.uriBuilder.appendQueryParameter("lng", iso == null ? "" : iso);
             serviceRequest.uriBuilder.appendQueryParameter("useContentProxy", "true");
-            request = serviceRequest.execute().observeOn(wm.a_2.b).map(ResponseMappers.ARTICLE).l(new com.appboy.a_2(iso, 1));
+            request = serviceRequest.execute().observeOn(wm.a_2.b).map(ResponseMappers.ARTICLE).doOnSuccess(new com.appboy.a_2(iso, 1));
         }
 
         translationDisposables.add(
                 request
-                        .s(bm.a_2.a())
-                        .A(new DispatchingCallback(this, language), new UiEventHandler(this, language))
+                        .observeOn(bm.a_2.a())
+                        .subscribe(new DispatchingCallback(this, language), new UiEventHandler(this, language))
         );
     }
 

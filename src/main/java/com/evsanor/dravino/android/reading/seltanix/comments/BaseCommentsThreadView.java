@@ -237,7 +237,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                 // The vote reads threadKey from commentsThread, so a thread must already be
                 // loaded.
                 String threadKey = commentsThread.threadKey;
-                v_2 request;
+                io.reactivex.Single request;
                 // The online path calls the API and maps the response together with the request.
                 // The offline path wraps VoteCommentCallable. Both paths report to the same
                 // success and error consumers.

@@ -159,7 +159,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
                 int arg1 = msg.arg1;
                 showProgressDialog();
                 // This uses the service manager's active service, not the service field.
-                v_2 request = CommentsRequest.send(App.current().getServiceManager().getActiveService(),
+                io.reactivex.Single request = CommentsRequest.send(App.current().getServiceManager().getActiveService(),
                         commentsThread.articleId, arg1).observeOn(AndroidSchedulers.mainThread());
                 CommentsRequestSuccessConsumer onSuccess = new CommentsRequestSuccessConsumer(this);
                 CommentsRequestErrorConsumer onError = new CommentsRequestErrorConsumer(this);

@@ -1,0 +1,81 @@
+package app.publication.tasks;
+
+import android.util.SparseArray;
+
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.catalog.books.model.Book;
+import com.evsanor.dravino.android.registration.Subscription;
+
+import java.util.List;
+
+import app.books.state.BookState;
+import app.callbacks.BookLicenseController;
+import app.payment.PaymentData;
+import app.payment.PaymentViewModel;
+import app.pricing.PremiumProductInfo;
+import forms.ProductInfo;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+
+/**
+ * The next step of a load, chosen by the constructor. Kind 0 opens a book once its availability
+ * is known: a usable local copy resolves directly, otherwise the book is opened (licence fetched,
+ * library item created) first. Kind 1 completes the payment data once the premium product is
+ * known: the subscription plans and the user's profile fields are loaded together.
+ */
+public final class MultiStepFunction implements Function<Object, SingleSource<Object>> {
+    public final int kind;
+    public final Object owner;
+    public final Object first;
+    public final Object second;
+
+    public MultiStepFunction(BookLicenseController openBookHelper, Book book, BookState bookState) {
+        this.kind = 0;
+        this.owner = openBookHelper;
+        this.first = book;
+        this.second = bookState;
+    }
+
+    public MultiStepFunction(PaymentViewModel viewModel, Single<List<Subscription>> subscriptions, Service service) {
+        this.kind = 1;
+        this.owner = viewModel;
+        this.first = subscriptions;
+        this.second = service;
+    }
+
+    @Override
+    public SingleSource<Object> apply(Object value) {
+        switch (this.kind) {
+            case 0: {
+                final BookLicenseController helper = (BookLicenseController) this.owner;
+                final Book book = (Book) this.first;
+                // The book's own button reads or gets the whole book; samples open elsewhere.
+                final boolean downloadContent = true;
+                if (value instanceof BookLicenseController.BookAccessState.Available) {
+                    BookLicenseController.BookAccessState.Available available = (BookLicenseController.BookAccessState.Available) value;
+                    return (SingleSource) helper.resolveOpenDetails(available.getBookItem(), available.getLicense(), downloadContent);
+                }
+                // The licence from openBook, with any renew message, is kept in the result.
+                return (SingleSource) helper.openBook(book, downloadContent).flatMap(licenseWithMessage ->
+                        helper.getOrCreateBookItem(book, licenseWithMessage.getLicense(), downloadContent)
+                                .flatMap(item -> helper.resolveOpenDetails(item, licenseWithMessage.getLicense(), downloadContent))
+                                .map(details -> new BookLicenseController.OpenBookDetails(details.getMyLibraryBookItem(), licenseWithMessage)));
+            }
+            default: {
+                final PaymentViewModel viewModel = (PaymentViewModel) this.owner;
+                final PremiumProductInfo premiumInfo = (PremiumProductInfo) value;
+                Single<List<Subscription>> subscriptions = (Single<List<Subscription>>) this.first;
+                Service service = (Service) this.second;
+                Single<SparseArray<ProductInfo>> profile = viewModel.userProfileRepository.getProfileSparseArray(service, false, false);
+                return (SingleSource) Single.zip(subscriptions, profile, new BiFunction<List<Subscription>, SparseArray<ProductInfo>, PaymentData>() {
+                    @Override
+                    public PaymentData apply(List<Subscription> plans, SparseArray<ProductInfo> userData) {
+                        return new PaymentData(plans, userData, viewModel.getIssuesResponse(), premiumInfo);
+                    }
+                });
+            }
+        }
+    }
+}
