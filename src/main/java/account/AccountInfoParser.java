@@ -9,17 +9,20 @@ public final class AccountInfoParser implements XmlMapper<ShareInfo> {
     public ShareInfo map(XmlNode xmlNode) {
         Intrinsics.checkNotNullParameter(xmlNode, "xmlNode");
         ShareInfo shareInfo = new ShareInfo();
+        // ShareInfo's fields hold what ServiceUserInfoHandler stores on the service: title the
+        // display name (label), url the logon name (nickname), text the registered country
+        // (region), subject the photo url.
         // account-status is required, because it is used without a null check.
         XmlNode accountStatus = xmlNode.findChild("account-status");
         String firstName = accountStatus.attributes.get("first-name");
         String lastName = accountStatus.attributes.get("last-name");
         // Missing names become empty and trim drops the stray space. Only "Ann" gives "Ann";
         // neither name gives "".
-        shareInfo.displayName = String.format("%s %s", firstName == null ? "" : firstName, lastName == null ? "" : lastName).trim();
+        shareInfo.title = String.format("%s %s", firstName == null ? "" : firstName, lastName == null ? "" : lastName).trim();
         String userName = accountStatus.attributes.get("user-name");
-        shareInfo.logonName = accountStatus.attributes.get("logon-name");
-        shareInfo.photoUrl = accountStatus.attributes.get("profile-photo-url");
-        shareInfo.registeredCountry = accountStatus.attributes.get("user-registered-country");
+        shareInfo.url = accountStatus.attributes.get("logon-name");
+        shareInfo.subject = accountStatus.attributes.get("profile-photo-url");
+        shareInfo.text = accountStatus.attributes.get("user-registered-country");
         return shareInfo;
     }
 }

@@ -79,7 +79,7 @@ import forms.ProductInfo;
 
 import issues.repository.UserProfileRepository;
 
-import social.AuthManager;
+import com.evsanor.dravino.android.core.auth.AuthManager;
 import auth.ExternalAuthProvider;
 import social.SocialAccountProfile;
 

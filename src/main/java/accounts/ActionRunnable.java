@@ -32,14 +32,13 @@ import upload.MultipartUploader;
 
 import interests.InterestSearchItem;
 
-import profile.ActivityResultHelper;
+import helpers.ActivityResultHelper;
 
 import nn.h_2;
 import kotlin.jvm.internal.Ref;
 
 import paths.AppPaths;
 
-import util.MainThreadHandler;
 
 import z0.b_2;
 
@@ -185,7 +184,7 @@ public final class ActionRunnable implements io.reactivex.functions.Action {
                     vm.subscription = offer != null ? offer.subscription : null;
                     vm.purchaseSource = 2;
                     vm.navigateToSubscription();
-                    vm.analytics.trackSubscriptionClick(MainThreadHandler.toAnalyticsItem(vm.getCurrentEntitlement()), vm.getCatalog());
+                    vm.analytics.trackSubscriptionClick(u6.AnalyticTrialKt.analyticTrial(vm.getCurrentEntitlement()), vm.getCatalog());
                 }
                 break;
             }
@@ -278,7 +277,7 @@ public final class ActionRunnable implements io.reactivex.functions.Action {
                 }
 
                 // Save bitmap to temp file to upload.
-                File temp = File.createTempFile("avatar", ".jpg", StorageHelper.getDirectory("temp"));
+                File temp = File.createTempFile("avatar", ".jpg", StorageHelper.getNamedCacheDir("temp"));
                 FileOutputStream fos = new FileOutputStream(temp);
                 // JPEG at quality 90 into a temp file under the "temp" directory.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);

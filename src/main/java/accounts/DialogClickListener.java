@@ -61,7 +61,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 dialogInterface.dismiss();
                 final CompositeDisposable disposables = producer.disposables;
                 final Service service = producer.service;
-                final int productId = issueTextView.id;
+                final int productId = issueTextView.userProductId;
                 final RemoveBundleProductCall call = new RemoveBundleProductCall(productId, service);
                 // TaskRunnable type 0 removes this product from producer.products and then calls
                 // renderSubscriptions.

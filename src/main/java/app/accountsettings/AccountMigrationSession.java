@@ -4,7 +4,7 @@ import com.evsanor.dravino.android.core.Service;
 
 import java.util.List;
 
-import app.core.AppCore;
+import app.di3.AppComponent2;
 
 import nn.Intrinsics;
 
@@ -14,11 +14,11 @@ public final class AccountMigrationSession {
     public Service target;
 
     /**
-     * The field refers to AppCore's own list, so changes there show here; a null list fails at
+     * The field refers to AppComponent2's own list (pendingTasks), so changes there show here; a null list fails at
      * construction.
      */
     public AccountMigrationSession() {
-        List<AccountSettingsMigration> list = AppCore.getInstance().accountSettingsMigrations;
+        List<AccountSettingsMigration> list = AppComponent2.current().pendingTasks;
         Intrinsics.checkNotNullExpressionValue(list, "getInstance().accountSettingsMigrations");
         this.migrations = list;
     }

@@ -6,7 +6,7 @@ import com.evsanor.dravino.android.core.Service;
 
 import app.callback.DispatchCallback;
 
-import app.core.AppCore;
+import app.di3.AppComponent2;
 
 import app.service.rx.ServiceResultFunction;
 
@@ -30,7 +30,7 @@ public final class AccountSettingsMigrator implements AccountSettingsMigration {
         // service, and DispatchCallback combines the two results.
         v_2 zip = v_2
                 .G(
-                        new TaskDispatcher(18).fetchMyNewspapers(AppCore.getInstance().getDbManager().getDefault(), str),
+                        new TaskDispatcher(18).fetchMyNewspapers(AppComponent2.current().getDbManager().getDefault(), str),
                         new TaskDispatcher(18).fetchMyNewspapers(service, null),
                         new DispatchCallback(this, service));
         ServiceResultFunction resultFunction = new ServiceResultFunction(service, 1);

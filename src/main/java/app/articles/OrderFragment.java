@@ -243,18 +243,18 @@ public class OrderFragment extends BaseController {
 
             this.presenter = new DetailsPresenter((ReaderBaseActivity) activityContext, orderViewHolder, state,
                     this.orderTracker, this.sessionHelper, this.orderBuilder);
-            // These subscriptions live in the presenter's disposables, so they end with the
-            // presenter rather than with the view.
-            this.presenter.disposables.add(AppComponent2.current().getAnalyticsManager().observe(this.presenter.dateChangeListener));
+            // These subscriptions live in the presenter's supplementDisposables, which observeDownloads
+            // does not clear; they end when the view is destroyed.
+            this.presenter.supplementDisposables.add(AppComponent2.current().getAnalyticsManager().subscribe(this.presenter.dateChangeListener));
             // Each event type gets its own DetailsCallback, told apart by the second
             // argument.
-            this.presenter.disposables.add(EventBus.instance.ofType(CatalogUpdatedEvent.class)
+            this.presenter.supplementDisposables.add(EventBus.instance.ofType(CatalogUpdatedEvent.class)
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailsCallback(this.presenter, 0)));
-            this.presenter.disposables.add(EventBus.instance.ofType(IssueOrderHelper.OrderRequest.class)
+            this.presenter.supplementDisposables.add(EventBus.instance.ofType(IssueOrderHelper.OrderRequest.class)
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailsCallback(this.presenter, 1)));
-            this.presenter.disposables.add(EventBus.instance.ofType(ServiceAddedEvent.class)
+            this.presenter.supplementDisposables.add(EventBus.instance.ofType(ServiceAddedEvent.class)
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailsCallback(this.presenter, 3)));
-            this.presenter.disposables.add(EventBus.instance.ofType(SubscriptionEvent.class)
+            this.presenter.supplementDisposables.add(EventBus.instance.ofType(SubscriptionEvent.class)
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailsCallback(this.presenter, 2)));
 
         } else {

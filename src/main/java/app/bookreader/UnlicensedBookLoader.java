@@ -27,7 +27,7 @@ public final class UnlicensedBookLoader implements BookReaderViewModel.BookLoade
         Book book = this.book;
         Objects.requireNonNull(bookLicenseController);
         h_2.e(book, "book");
-        v_2 single = bookLicenseController.openBook(book, false);
+        io.reactivex.Single single = bookLicenseController.openBook(book, false);
         BookMapper bookMapper = new BookMapper(bookLicenseController, book, 0);
         return new l_2<>(single, bookMapper);
     }

@@ -6,6 +6,7 @@ import app.service.rx.BundleViewModel;
 import app.analytics2.CompositeTracker;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Message;
 import android.os.Messenger;
@@ -96,13 +97,25 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
+import app.callbacks3.n_2;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.time.Clock;
+import com.google.android.datatransport.runtime.time.WallTimeClock;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.inject.Deferred;
+import delivery.DeliveryResult;
+import eventupload.EventRecorder;
+import handlers.DeferredHandlers;
 
 /**
  * One class carries many small callbacks. Each constructor fixes kind and the two captured values.
  * Each interface method casts receiver and argument to the types that constructor took, so a kind
  * must only reach the methods whose bodies expect it.
  */
-public final class ActionHandler implements com.google.android.gms.tasks.OnSuccessListener, com.google.android.gms.tasks.a_2, Consumer, BiConsumer,
+public final class ActionHandler implements com.google.android.gms.tasks.OnSuccessListener, SynchronizationGuard.CriticalSection, n_2.b_2,
+        Deferred.DeferredHandler, TransportScheduleCallback, com.google.android.gms.tasks.a_2, Consumer, BiConsumer,
         OnCompleteListener, DialogController.CancelListener, SingleOnSubscribe, MyLibraryItem.ProgressListener {
     // Selects which of the bundled callback bodies runs.
     public final int kind;
@@ -471,6 +484,21 @@ public final class ActionHandler implements com.google.android.gms.tasks.OnSucce
     }
 
     @Override
+    public Object apply(Object obj) {
+        n_2 eventStore = (n_2) this.receiver;
+        q4.r_2 eventRecord = (q4.r_2) this.argument;
+        SQLiteDatabase database = (SQLiteDatabase) obj;
+        n4.b_2 encoding = n_2.f;
+        Long contextId = eventStore.r(database, eventRecord);
+        // With no context id, no events can belong to it. Otherwise LIMIT 1 stops at the first
+        // matching row, since only existence is checked.
+        return contextId == null ? Boolean.FALSE
+                : (Boolean) n_2.E(eventStore.g()
+                .rawQuery("SELECT 1 FROM events WHERE context_id = ? LIMIT 1", new String[]{contextId.toString()}),
+                MultiCallback.KIND_5);
+    }
+
+    @Override
     public void subscribe(SingleEmitter emitter) {
         switch (this.kind) {
             case 24: {
@@ -512,6 +540,25 @@ public final class ActionHandler implements com.google.android.gms.tasks.OnSucce
         IxnoTorSubscription ixnoTorSubscription = (IxnoTorSubscription) this.argument;
         SessionSource viewModel = ixnotorController.viewModel;
         viewModel.handleSubscription(ixnoTorSubscription);
+    }
+
+    @Override
+    public Object execute() {
+        switch (this.kind) {
+            // Kind 1 loads events for the record. Kind 2 removes the given events and returns
+            // null.
+            case 1: {
+                EventRecorder eventRecorder = (EventRecorder) this.receiver;
+                TransportContext eventRecord = (TransportContext) this.argument;
+                return eventRecorder.store.loadBatch(eventRecord);
+            }
+            default: {
+                EventRecorder eventRecorder = (EventRecorder) this.receiver;
+                Iterable events = (Iterable) this.argument;
+                eventRecorder.store.recordSuccess(events);
+                return null;
+            }
+        }
     }
 
     @Override
@@ -582,6 +629,29 @@ public final class ActionHandler implements com.google.android.gms.tasks.OnSucce
             onComplete.invoke(null);
         } else {
             onComplete.invoke(activationTask.getException());
+        }
+    }
+
+    @Override
+    public void handle(com.google.firebase.inject.Provider source) {
+        Deferred.DeferredHandler first = (Deferred.DeferredHandler) this.receiver;
+        Deferred.DeferredHandler second = (Deferred.DeferredHandler) this.argument;
+        Deferred.DeferredHandler<Object> emptyHandler = DeferredHandlers.NO_OP;
+        // Both handlers receive the same source, first then second.
+        first.handle(source);
+        second.handle(source);
+    }
+
+    @Override
+    public void onSchedule(Exception exception) {
+        TaskCompletionSource resultSource = (TaskCompletionSource) this.receiver;
+        DeliveryResult deliveryResult = (DeliveryResult) this.argument;
+        Clock clock = new WallTimeClock();
+        // Exactly one of exception or result is set, and an exception takes precedence.
+        if (exception != null) {
+            resultSource.setException(exception);
+        } else {
+            resultSource.setResult(deliveryResult);
         }
     }
 
@@ -708,6 +778,18 @@ public final class ActionHandler implements com.google.android.gms.tasks.OnSucce
         this.argument = loadCompletion;
     }
 
+    public ActionHandler(Deferred.DeferredHandler first, Deferred.DeferredHandler second) {
+        this.kind = 4;
+        this.receiver = first;
+        this.argument = second;
+    }
+
+    public ActionHandler(TaskCompletionSource resultSource, DeliveryResult deliveryResult) {
+        this.kind = 5;
+        this.receiver = resultSource;
+        this.argument = deliveryResult;
+    }
+
     public ActionHandler(AccountDetailsController accountDetailsController, SettingsCheckBoxView settingsCheckBoxView) {
         this.kind = 13;
         this.receiver = accountDetailsController;
@@ -718,6 +800,18 @@ public final class ActionHandler implements com.google.android.gms.tasks.OnSucce
         this.kind = 23;
         this.receiver = ixnotorController;
         this.argument = ixnoTorSubscription;
+    }
+
+    public ActionHandler(EventRecorder eventRecorder, Iterable events) {
+        this.kind = 2;
+        this.receiver = eventRecorder;
+        this.argument = events;
+    }
+
+    public ActionHandler(EventRecorder eventRecorder, TransportContext eventRecord) {
+        this.kind = 1;
+        this.receiver = eventRecorder;
+        this.argument = eventRecord;
     }
 
     public ActionHandler(BrazeEventTracker brazeEventTracker, AppboyUser appboyUser) {

@@ -1,5 +1,12 @@
 package app.callback;
 
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
+import android.util.Base64;
+import android.util.JsonReader;
 import android.util.SparseArray;
 
 import analytics.AnalyticsEvents;
@@ -12,10 +19,22 @@ import bo.app.h4_2;
 
 import bookstate.BookAggregates;
 
+import app.callbacks3.n_2;
+import app.util.StringConcat;
+
+import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
+
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.encoders.DataEncoder;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.MessageLite;
 import com.evsanor.dravino.android.MainActivity;
 import com.evsanor.dravino.android.banners.model.TrialEligibilityResponse;
 import com.evsanor.dravino.android.core.Service;
@@ -35,20 +54,31 @@ import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
+import handlers.DeferredHandlers;
+
 import logging.Logger2;
+
+import report.BinaryImage;
+import report.ListItem;
+import report.ReportFile;
+
+import reportjson.ReportJson;
 
 import tuples.Quadruple;
 
+import java.io.IOException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * One shared, stateless instance exists per kind, and every interface method switches on that
  * kind. A kind a method does not list falls into that method's default branch and gets the cast
  * made there.
  */
-public final class MultiCallback implements OnFailureListener, SuccessContinuation, Consumer, Predicate, BiFunction, Function3, Function4 {
+public final class MultiCallback implements OnFailureListener, n_2.b_2, LibraryVersionComponent.VersionExtractor, Deferred.DeferredHandler, ReportJson.ObjectParser, Transformer, SuccessContinuation, Consumer, Predicate, BiFunction, Function3, Function4 {
     public final int kind;
     public static final MultiCallback KIND_0 = new MultiCallback(0);
     public static final MultiCallback KIND_2 = new MultiCallback(2);
@@ -91,6 +121,101 @@ public final class MultiCallback implements OnFailureListener, SuccessContinuati
     }
 
     @Override
+    public Object apply(Object obj) {
+        // Kinds 2 to 6 take database objects, kind 14 takes a ListItem, and every other kind is
+        // treated as a protobuf message.
+        switch (this.kind) {
+            case 2: {
+                SQLiteDatabase database = (SQLiteDatabase) obj;
+                n4.b_2 encoding = n_2.f;
+                // Only contexts with at least one event are returned. KIND_4 reads the columns by
+                // position, so the SELECT column order must stay id, backend_name, priority,
+                // extras.
+                return (List) n_2.E(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), KIND_4);
+            }
+            case 3: {
+                Cursor cursor = (Cursor) obj;
+                n4.b_2 encoding = n_2.f;
+                // Reads the first column of the first row. An empty cursor gives 0 instead of
+                // throwing.
+                return Long.valueOf(cursor.moveToNext() ? cursor.getLong(0) : 0);
+            }
+            case 4: {
+                Cursor cursor = (Cursor) obj;
+                n4.b_2 encoding = n_2.f;
+                ArrayList arrayList = new ArrayList();
+                while (cursor.moveToNext()) {
+                    TransportContext.Builder builder = TransportContext.builder();
+                    builder.setBackendName(cursor.getString(1));
+                    builder.setPriority(PriorityMapping.valueOf(cursor.getInt(2)));
+                    String string = cursor.getString(3);
+                    // Extras are stored as Base64 text with the default flags. A null column stays
+                    // null rather than becoming an empty array.
+                    byte[] extras = string == null ? null : Base64.decode(string, 0);
+                    builder.setExtras(extras);
+                    arrayList.add(builder.build());
+                }
+                return arrayList;
+            }
+            case 5: {
+                Cursor cursor = (Cursor) obj;
+                n4.b_2 encoding = n_2.f;
+                // This is true when the query matched at least one row, and it does not move the
+                // cursor.
+                return Boolean.valueOf(cursor.getCount() > 0);
+            }
+            case 6: {
+                Cursor cursor = (Cursor) obj;
+                n4.b_2 encoding = n_2.f;
+                ArrayList blobs = new ArrayList();
+                // The first pass sums the lengths so the result can be allocated once. For
+                // example, blobs of 3 and 5 bytes give an 8-byte array, with the second blob
+                // copied at offset 3. An empty cursor gives a zero-length array.
+                int total = 0;
+                while (cursor.moveToNext()) {
+                    byte[] blob = cursor.getBlob(0);
+                    blobs.add(blob);
+                    total += blob.length;
+                }
+                byte[] joined = new byte[total];
+                int offset = 0;
+                for (int index = 0; index < blobs.size(); index++) {
+                    byte[] part = (byte[]) blobs.get(index);
+                    System.arraycopy(part, 0, joined, offset, part.length);
+                    offset += part.length;
+                }
+                return joined;
+            }
+            case 14: {
+                ListItem listItem = (ListItem) obj;
+                // Output is the JSON encoding of the item as UTF-8 bytes.
+                return ReportJson.ENCODER.encode(listItem).getBytes(Charset.forName("UTF-8"));
+            }
+            default: {
+                MessageLite message = (MessageLite) obj;
+                Objects.requireNonNull(message);
+                try {
+                    int size = message.getSerializedSize();
+                    // The buffer is sized exactly to serializedSize. If spaceLeft is not zero
+                    // after writing, the size and the written bytes disagree and the call fails
+                    // instead of returning a padded array.
+                    byte[] bytes = new byte[size];
+                    CodedOutputStream encoder = CodedOutputStream.newInstance(bytes, 0, size);
+                    message.writeTo(encoder);
+                    if (encoder.spaceLeft() == 0) {
+                        return bytes;
+                    }
+                    throw new IllegalStateException("Did not write as much data as expected.");
+                } catch (IOException e) {
+                    // The checked IOException is rethrown unchecked so apply can keep its
+                    // signature.
+                    throw new RuntimeException("Serializing " + message.getClass().getName() + " to a byte array threw an IOException (should never happen).", e);
+                }
+            }
+        }
+    }
+
+    @Override
     public boolean test(Object obj) {
         // Kinds 21 and 22 read a service event. Every other kind expects a contributor list and
         // passes only lists with items.
@@ -110,6 +235,99 @@ public final class MultiCallback implements OnFailureListener, SuccessContinuati
                 Intrinsics.checkNotNullParameter(state, "it");
                 return state.getBooks() != null && !state.getBooks().isEmpty();
             }
+        }
+    }
+
+    @Override
+    public Object parse(JsonReader jsonReader) throws IOException {
+        // Kind 10 parses one item, kind 11 a file, kind 12 a binary image, and any other kind a
+        // generic element.
+        switch (this.kind) {
+            case 10:
+                return ReportJson.parseItem(jsonReader);
+            case 11: {
+                DataEncoder encoder = ReportJson.ENCODER;
+                jsonReader.beginObject();
+                String filename = null;
+                byte[] contents = null;
+                while (jsonReader.hasNext()) {
+                    String nextName = jsonReader.nextName();
+                    Objects.requireNonNull(nextName);
+                    if (!nextName.equals("filename")) {
+                        if (!nextName.equals("contents")) {
+                            // Unknown keys are skipped, so extra fields do not break parsing.
+                            jsonReader.skipValue();
+                        } else {
+                            // Contents are Base64 with flag 2 (no line wraps).
+                            contents = Base64.decode(jsonReader.nextString(), 2);
+                            Objects.requireNonNull(contents, "Null contents");
+                        }
+                    } else {
+                        filename = jsonReader.nextString();
+                        Objects.requireNonNull(filename, "Null filename");
+                    }
+                }
+                // This consumes the closing brace, leaving the reader just after this object for
+                // the caller.
+                jsonReader.endObject();
+                // All missing fields go into one message. If both are absent, the message is
+                // "Missing required properties: filename contents".
+                String missing = filename == null ? " filename" : "";
+                if (contents == null) {
+                    missing = StringConcat.concat(missing, " contents");
+                }
+                if (missing.isEmpty()) {
+                    return new ReportFile(filename, contents, null);
+                }
+                throw new IllegalStateException(StringConcat.concat("Missing required properties:", missing));
+            }
+            case 12: {
+                DataEncoder encoder = ReportJson.ENCODER;
+                jsonReader.beginObject();
+                Long baseAddress = null;
+                Long size = null;
+                String name = null;
+                String uuid = null;
+                while (jsonReader.hasNext()) {
+                    String nextName = jsonReader.nextName();
+                    Objects.requireNonNull(nextName);
+                    switch (nextName) {
+                        case "name":
+                            name = jsonReader.nextString();
+                            Objects.requireNonNull(name, "Null name");
+                            break;
+                        case "size":
+                            size = Long.valueOf(jsonReader.nextLong());
+                            break;
+                        case "uuid":
+                            // The uuid is optional and Base64-decoded to text in ListItem.CHARSET.
+                            // Only baseAddress, size and name are required.
+                            uuid = new String(Base64.decode(jsonReader.nextString(), 2), ListItem.CHARSET);
+                            break;
+                        case "baseAddress":
+                            baseAddress = Long.valueOf(jsonReader.nextLong());
+                            break;
+                        default:
+                            jsonReader.skipValue();
+                            break;
+                    }
+                }
+                jsonReader.endObject();
+                // Missing names are listed in the order baseAddress, size, name.
+                String missing = baseAddress == null ? " baseAddress" : "";
+                if (size == null) {
+                    missing = StringConcat.concat(missing, " size");
+                }
+                if (name == null) {
+                    missing = StringConcat.concat(missing, " name");
+                }
+                if (missing.isEmpty()) {
+                    return new BinaryImage(baseAddress, size, name, uuid, null);
+                }
+                throw new IllegalStateException(StringConcat.concat("Missing required properties:", missing));
+            }
+            default:
+                return ReportJson.parseElement(jsonReader);
         }
     }
 
@@ -138,6 +356,24 @@ public final class MultiCallback implements OnFailureListener, SuccessContinuati
                 // throws.
                 Logger2.error("checkAccessPermission", (Throwable) obj);
                 return;
+        }
+    }
+
+    @Override
+    public String extract(Object obj) {
+        switch (this.kind) {
+            case 7: {
+                ApplicationInfo applicationInfo = ((Context) obj).getApplicationInfo();
+                // A null ApplicationInfo gives an empty string instead of a version.
+                return applicationInfo != null ? String.valueOf(applicationInfo.targetSdkVersion) : "";
+            }
+            default: {
+                // The first match wins, checked in this order: television, watch, automotive (API
+                // 23 and up only), then embedded (API 26 and up only). If nothing matches, the
+                // result is an empty string.
+                int i = Build.VERSION.SDK_INT;
+                return ((Context) obj).getPackageManager().hasSystemFeature("android.hardware.type.television") ? "tv" : ((Context) obj).getPackageManager().hasSystemFeature("android.hardware.type.watch") ? "watch" : (i < 23 || !((Context) obj).getPackageManager().hasSystemFeature("android.hardware.type.automotive")) ? (i < 26 || !((Context) obj).getPackageManager().hasSystemFeature("android.hardware.type.embedded")) ? "" : "embedded" : "auto";
+            }
         }
     }
 
@@ -173,6 +409,11 @@ public final class MultiCallback implements OnFailureListener, SuccessContinuati
         com.google.firebase.remoteconfig.internal.c_2.a_2 response = (com.google.firebase.remoteconfig.internal.c_2.a_2) obj;
         // This always resolves at once with a null result, whatever the response holds.
         return Tasks.forResult(null);
+    }
+
+    @Override
+    public void handle(com.google.firebase.inject.Provider provider) {
+        Deferred.DeferredHandler<Object> handler = DeferredHandlers.NO_OP;
     }
 
     @Override

@@ -48,6 +48,7 @@ import com.evsanor.dravino.android.core.net.exception.JsonException;
 
 import app.di3.AppComponent2;
 
+import config.ConfigSource;
 
 import app.article.model.Article;
 import app.article.model.ArticleMeta;
@@ -135,6 +136,11 @@ public final class TaskCallable implements Callable {
     public TaskCallable(p3_2 dispatcher) {
         this.kind = 0;
         this.payload = dispatcher;
+    }
+
+    public TaskCallable(ConfigSource source) {
+        this.kind = 1;
+        this.payload = source;
     }
 
     public TaskCallable(FileStore store) {
@@ -493,6 +499,10 @@ public final class TaskCallable implements Callable {
             case 0: {
                 p3_2 this$0 = (p3_2) this.payload;
                 return p3_2.a(this$0);
+            }
+            case 1: {
+                ConfigSource this$02 = (ConfigSource) this.payload;
+                return this$02.fetch("firebase");
             }
             case 2: {
                 FileStore this$03 = (FileStore) this.payload;

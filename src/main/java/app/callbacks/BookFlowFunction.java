@@ -33,7 +33,7 @@ public final class BookFlowFunction implements io.reactivex.functions.Function {
             nn.h_2.e(controller, "this$0");
             nn.h_2.e(book, "$book");
             nn.h_2.e(license, "license");
-            am.v_2 single = controller.getOrCreateBookItem(book, license, flag);
+            io.reactivex.Single single = controller.getOrCreateBookItem(book, license, flag);
             return new nm.l_2<>(single,
                     new BookStateMapper(controller, license, flag, 3));
         }
@@ -45,7 +45,7 @@ public final class BookFlowFunction implements io.reactivex.functions.Function {
             nn.h_2.e(controller, "this$0");
             nn.h_2.e(book, "$book");
             nn.h_2.e(license, "license");
-            am.v_2 single = controller.getOrCreateBookItem(book, license, flag);
+            io.reactivex.Single single = controller.getOrCreateBookItem(book, license, flag);
             return new nm.l_2<>(single,
                     new BookStateMapper(controller, license, flag, 2));
         }
@@ -71,7 +71,7 @@ public final class BookFlowFunction implements io.reactivex.functions.Function {
                     throw new NoWhenBranchMatchedException();
                 }
                 // Loads the book content first when it is not there yet.
-                am.v_2 bookSource;
+                io.reactivex.Single bookSource;
                 // When content is null the book is loaded first. Otherwise the book is used as it
                 // is.
                 if (book.content == null) {

@@ -22,7 +22,7 @@ import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.ixnotor.manager.DQSyncWorker;
 import com.evsanor.dravino.android.core.catalog.CatalogItem;
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
-import com.evsanor.dravino.android.core.catalog.ServiceCatalog;
+import com.evsanor.dravino.android.core.catalog.CatalogUpdater;
 import com.evsanor.dravino.android.core.catalog.books.model.Book;
 import com.evsanor.dravino.android.core.catalog.books.model.BookCategory;
 import com.evsanor.dravino.android.core.catalog.books.model.BookPagedResult;
@@ -50,14 +50,14 @@ import accounts.ErrorConsumer;
 
 import items.FeedItem;
 
-import billing.BillingManager;
+import app.billing.CatalogRepository;
 
 import billingresponse.ProductDetailsForwarder;
 
 import app.common.OfflineAccessUtils;
 import app.common.IssueOrderHelper;
 import common.ConfirmDialog;
-import app.authorization.DismissListener;
+import app.ui.SimpleDialogListener;
 import app.common.PublicationInfo;
 import app.common.SmartSettings;
 import app.common.MutableValue;
@@ -73,20 +73,18 @@ import errors.ErrorController;
 
 import app.rx.EventBus;
 
-import filters.LanguageOption;
+import app.catalog3.CategoryList;
 
-import flows.BookDetailsFlow;
-import flows.CloseMessageAction;
+import app.callbacks.BookLicenseController;
 import flows.PurchaseFlow;
-import flows.RouterPushAction;
 
 import geofence.GeofenceScanner;
 
-import hub.BooksHubState;
-import hub.BooksHubViewModel;
-import hub.HubEvent;
+import app.search.SearchResultState;
+import app.search.BooksSearchViewModel;
+import app.search.SearchState;
 import app.search.SearchViewModel;
-import hub.ServiceViewModel;
+import app.search.ServiceEventsViewModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,14 +109,14 @@ import q4.i_2;
 
 import app.search.SearchParams;
 
-import reading.ArticleToolbarController;
+import app.reading.view.ToolbarTinter;
 
 import app.catalog2.SearchRepository;
 import app.catalog2.PublicationsSearchViewModel;
 
 import app.dravino.dispatch.ServiceProvider;
 
-import state.ServiceUpdate;
+import app.events.CatalogUpdatedEvent;
 
 import sync.CompletionAdapter;
 import sync.CompletionForwarder;
@@ -136,8 +134,8 @@ import app.callbacks3.n_2;
  * onStateChanged takes 13; accept takes 8, 9, 11, 12, 14, 18 to 26, and 28 in its default branch;
  * apply takes 1 to 3, and 4 in its default branch; b takes 15, and 16 in its default branch;
  * onConfirmed takes 6; d takes 0; e takes 5; f takes 10, and 27 in its default branch; g takes 17;
- * onMenuItemClick takes 7. An instance passed to any other interface casts its fields to the wrong
- * types, either in a default branch or in the single-kind methods.
+ * onMenuItemClick takes 7; onScrollChanged takes 29. An instance passed to any other interface
+ * casts its fields to the wrong types, either in a default branch or in the single-kind methods.
  */
 public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google.android.gms.tasks.a_2, ConfirmDialog.Listener,
         androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, io.reactivex.functions.Consumer, dm.b_2, MyLibraryItem.StateListener, y_2, h_2, ParallaxScrollView.Listener {
@@ -274,28 +272,28 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                 }
             case 18:
                 {
-                    BookDetailsFlow flow = (BookDetailsFlow) first;
+                    BookLicenseController flow = (BookLicenseController) first;
                     Activity activity = (Activity) second;
                     kotlin.jvm.functions.Function1 doOnMessageClose = (kotlin.jvm.functions.Function1) third;
-                    BookDetailsFlow.OpenRequest openBookDetails = (BookDetailsFlow.OpenRequest) o;
+                    BookLicenseController.OpenBookDetails openBookDetails = (BookLicenseController.OpenBookDetails) o;
                     nn.h_2.e(flow, "this$0");
                     nn.h_2.e(activity, "$activity");
                     nn.h_2.e(doOnMessageClose, "$doOnMessageClose");
                     nn.h_2.d(openBookDetails, "openBookDetails");
-                    flow.open(activity, openBookDetails, new CloseMessageAction(doOnMessageClose, openBookDetails));
+                    flow.showReturnedDialog(activity, openBookDetails, new flows.CloseMessageAction(doOnMessageClose, openBookDetails));
                     return;
                 }
             case 19:
                 {
-                    BookDetailsFlow flow = (BookDetailsFlow) first;
+                    BookLicenseController flow = (BookLicenseController) first;
                     Activity activity = (Activity) second;
                     com.bluelinelabs.conductor.Router router = (com.bluelinelabs.conductor.Router) third;
-                    BookDetailsFlow.OpenRequest request = (BookDetailsFlow.OpenRequest) o;
+                    BookLicenseController.OpenBookDetails request = (BookLicenseController.OpenBookDetails) o;
                     nn.h_2.e(flow, "this$0");
                     nn.h_2.e(activity, "$activity");
                     nn.h_2.e(router, "$router");
                     nn.h_2.d(request, "it");
-                    flow.open(activity, request, new RouterPushAction(request, router));
+                    flow.showReturnedDialog(activity, request, new flows.RouterPushAction(request, router));
                     return;
                 }
             case 20:
@@ -312,12 +310,12 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                     if (list.size() > 0) {
                         // A full page is taken to mean more may follow. With a page size of 20, 20
                         // items set the flag and 19 clear it.
-                        viewModel.setPublications(list, list.size() >= publicationRepository.pageSize);
+                        viewModel.setPublicationSearchResults(list, list.size() >= publicationRepository.pageSize);
                     } else {
                         String format = viewModel.resources.getString(R.string.onboarding_error_searching_publications);
                         String message = com.facebook.a_2.a(new Object[]{query}, 1, format,
                                 "java.lang.String.format(format, *args)");
-                        androidx.lifecycle.q_2 publications = viewModel.publications;
+                        androidx.lifecycle.q_2 publications = viewModel.publicationsSearchResult;
                         ArrayList emptyItems = new ArrayList<>();
                         publications.k(new Resource.Error<>(message, false, emptyItems, false));
                     }
@@ -333,12 +331,12 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                     nn.h_2.e(interestRepository, "$interestRepository");
                     nn.h_2.e(query, "$query");
                     if (list.size() > 0) {
-                        viewModel.setInterests(list, list.size() >= interestRepository.pageSize);
+                        viewModel.setInterestSearchResults(list, list.size() >= interestRepository.pageSize);
                     } else {
                         String format = viewModel.resources.getString(R.string.onboarding_error_searching_interests);
                         String message = com.facebook.a_2.a(new Object[]{query}, 1, format,
                                 "java.lang.String.format(format, *args)");
-                        androidx.lifecycle.q_2 interests = viewModel.interests;
+                        androidx.lifecycle.q_2 interests = viewModel.interestsSearchResult;
                         ArrayList emptyItems = new ArrayList<>();
                         interests.k(new Resource.Error<>(message, false, emptyItems, false));
                     }
@@ -373,13 +371,13 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                     // The result is applied only if nn.h_2.a accepts the current value against
                     // startLoadingValue, the Loading value captured when this request began.
                     // Otherwise the result is dropped and nothing is posted.
-                    if (nn.h_2.a(viewModel.publicationsResult.d(), startLoadingValue)) {
-                        List<CatalogItem> newspapers = (List) result.getNewspapers().b();
+                    if (nn.h_2.a(viewModel.resultLiveData.getValue(), startLoadingValue)) {
+                        List<CatalogItem> newspapers = (List) result.getNewspapers().getData();
                         // Paging continues while the returned newspapers outnumber the items
                         // already loaded. With 40 loaded, 60 returned means more remain, while 40
                         // returned means none remain. A null list counts as 0.
                         boolean hasMore = (newspapers == null ? 0 : newspapers.size()) > loaded.size();
-                        viewModel.publicationsResult.k(new Resource.Success<>(result, hasMore));
+                        viewModel.resultLiveData.setValue(new Resource.Success<>(result, hasMore));
                     }
                     return;
                 }
@@ -443,7 +441,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                 {
                     String pageToken = (String) first;
                     Resource current = (Resource) second;
-                    BooksHubViewModel viewModel = (BooksHubViewModel) third;
+                    BooksSearchViewModel viewModel = (BooksSearchViewModel) third;
                     BookPagedResult result = (BookPagedResult) o;
                     nn.h_2.e(viewModel, "this$0");
                     // A non-null nextToken adds a trailing Loader item after this page's books.
@@ -469,12 +467,11 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                                 if (languageResponses != null && !languageResponses.isEmpty()) {
                                     ArrayList options = new ArrayList<>(m_2.z(languageResponses, 10));
                                     for (BookSearchAggregatesLanguageResponse response : languageResponses) {
-                                        Object companion = LanguageOption.Companion;
                                         BookSearchAggregatesLanguageDataResponse data = response.data;
                                         String code = data.code;
                                         String name = data.name;
                                         int count = response.count;
-                                        LanguageOption option = new LanguageOption(code, name);
+                                        CategoryList option = new CategoryList(code, name);
                                         option.count = count;
                                         options.add(option);
                                     }
@@ -501,8 +498,8 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                         } else {
                             success = null;
                         }
-                        BooksHubState currentState;
-                        if (success != null && (currentState = (BooksHubState) success.data) != null) {
+                        SearchResultState currentState;
+                        if (success != null && (currentState = (SearchResultState) success.data) != null) {
                             languages = currentState.languages;
                         } else {
                             languages = null;
@@ -548,9 +545,9 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                         } else {
                             success = null;
                         }
-                        BooksHubState currentState;
-                        if (success != null && (currentState = (BooksHubState) success.data) != null) {
-                            categories = currentState.categories;
+                        SearchResultState currentState;
+                        if (success != null && (currentState = (SearchResultState) success.data) != null) {
+                            categories = currentState.bookCategories;
                         } else {
                             categories = null;
                         }
@@ -560,13 +557,13 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                     }
                     NewspaperFilter filter = viewModel.filter;
                     nn.h_2.c(filter);
-                    bn.s_2 empty = bn.s_2.a;
+                    List empty = bn.s_2.a;
                     // bookCount is 0 on the first page and the size of this page's books on later
                     // pages.
                     int bookCount = pageToken == null ? 0 : result.getBooks().size();
-                    BooksHubState hubState = new BooksHubState(filter, hubItems, empty, empty, languages, null, null,
+                    SearchResultState hubState = new SearchResultState(filter, hubItems, empty, empty, languages, null, null,
                             categories, bookCount);
-                    viewModel.state.k(new Resource.Success<>(hubState, false, 2));
+                    viewModel.searchResults.k(new Resource.Success<>(hubState, false, 2));
                     // nextPageToken is updated only after the new state has been posted, and it
                     // becomes null on the last page.
                     viewModel.nextPageToken = result.pageToken;
@@ -834,7 +831,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
         switch (kind) {
             case 15:
                 {
-                    BillingManager manager = (BillingManager) first;
+                    CatalogRepository manager = (CatalogRepository) first;
                     List skuList = (List) second;
                     Map skuInfoList = (Map) third;
                     nn.h_2.e(manager, "this$0");
@@ -846,12 +843,12 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                     com.android.billingclient.api.QueryProductDetailsParams.Builder builder = com.android.billingclient.api.QueryProductDetailsParams.newBuilder();
                     builder.setProductList(products);
                     com.android.billingclient.api.QueryProductDetailsParams params = builder.build();
-                    manager.billingClient.e(params, new ProductDetailsForwarder(emitter, skuInfoList));
+                    manager.billingClient.queryProductDetailsAsync(params, new ProductDetailsForwarder(emitter, skuInfoList));
                     return;
                 }
             default:
                 {
-                    BillingManager manager = (BillingManager) first;
+                    CatalogRepository manager = (CatalogRepository) first;
                     com.android.billingclient.api.QueryPurchasesParams params = (com.android.billingclient.api.QueryPurchasesParams) second;
                     List inAppList = (List) third;
                     nn.h_2.e(manager, "this$0");
@@ -859,7 +856,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                     nn.h_2.e(inAppList, "$inAppList");
                     // The query result arrives in g() through a kind 17 dispatcher that carries
                     // this emitter and inAppList.
-                    manager.billingClient.f(params, new CallbackDispatcher(manager, emitter, inAppList));
+                    manager.billingClient.queryPurchasesAsync(params, new CallbackDispatcher(manager, emitter, inAppList));
                     return;
                 }
         }
@@ -960,7 +957,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                                 androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity,
                                         R.style.Theme_Dravino_Info_Dialog_Alert);
                                 builder.a.f = error.getMessage();
-                                builder.f(R.string.btn_ok, DismissListener.INSTANCE);
+                                builder.f(R.string.btn_ok, SimpleDialogListener.dismissAction1);
                                 builder.k();
                             }
                         }
@@ -969,21 +966,21 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                 }
             default:
                 {
-                    ServiceCatalog expected = (ServiceCatalog) first;
-                    ServiceViewModel viewModel = (ServiceViewModel) second;
-                    ServiceCatalog catalog = (ServiceCatalog) third;
-                    ServiceUpdate update = (ServiceUpdate) o;
+                    CatalogUpdater expected = (CatalogUpdater) first;
+                    ServiceEventsViewModel viewModel = (ServiceEventsViewModel) second;
+                    CatalogUpdater catalog = (CatalogUpdater) third;
+                    CatalogUpdatedEvent update = (CatalogUpdatedEvent) o;
                     Throwable error = (Throwable) o1;
                     nn.h_2.e(viewModel, "this$0");
                     nn.h_2.e(catalog, "$it");
                     // The catalog update counts only when its catalog passes the check against
-                    // expected. Loading is then turned off and Refresh is posted, followed by
+                    // expected. Loading is then turned off and Idle is posted, followed by
                     // null.
-                    if (nn.h_2.a(update == null ? null : update.catalog, expected)) {
-                        viewModel.loading.k(Boolean.FALSE);
+                    if (nn.h_2.a(update == null ? null : update.updater, expected)) {
+                        viewModel.isLoading.k(Boolean.FALSE);
                         nn.h_2.d(catalog.service, "it.service");
-                        viewModel.events.k(new HubEvent.Refresh());
-                        viewModel.events.k(null);
+                        viewModel.serviceEvents.k(new SearchState.Idle());
+                        viewModel.serviceEvents.k(null);
                     }
                     return;
                 }
@@ -992,7 +989,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
 
     @Override
     public void g(com.android.billingclient.api.BillingResult billingResult, List list) {
-        BillingManager manager = (BillingManager) first;
+        CatalogRepository manager = (CatalogRepository) first;
         w_2 emitter = (w_2) second;
         List inAppList = (List) third;
         nn.h_2.e(manager, "this$0");
@@ -1011,6 +1008,21 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
         }
         if (unit == null) {
             ((nm.b_2.a_2) emitter).a(inAppList);
+        }
+    }
+
+    @Override
+    public void onScrollChanged(int l, int t, int oldl, int oldt) {
+        ToolbarTinter toolbarController = (ToolbarTinter) third;
+        // Kind 29: the toolbar slides out while the article scrolls down past it and comes back
+        // as soon as it scrolls up. A slide already running is left to finish.
+        if (toolbarController.animating || t == oldt) {
+            return;
+        }
+        View bar = toolbarController.container;
+        int translation = t > oldt && t > bar.getHeight() ? -bar.getHeight() : 0;
+        if (bar.getTranslationY() != translation) {
+            toolbarController.animateTranslation(bar, translation);
         }
     }
 
@@ -1075,7 +1087,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
         third = item;
     }
 
-    public CallbackDispatcher(ServiceCatalog expected, ServiceViewModel viewModel, ServiceCatalog catalog) {
+    public CallbackDispatcher(CatalogUpdater expected, ServiceEventsViewModel viewModel, CatalogUpdater catalog) {
         kind = 27;
         first = expected;
         second = viewModel;
@@ -1083,7 +1095,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
     }
 
     public CallbackDispatcher(ArticleDetailsView detailsView, ParallaxScrollView scrollView,
-            ArticleToolbarController toolbarController) {
+            ToolbarTinter toolbarController) {
         kind = 29;
         first = detailsView;
         second = scrollView;
@@ -1152,7 +1164,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
         third = userName;
     }
 
-    public CallbackDispatcher(String pageToken, Resource current, BooksHubViewModel viewModel) {
+    public CallbackDispatcher(String pageToken, Resource current, BooksSearchViewModel viewModel) {
         kind = 26;
         first = pageToken;
         second = current;
@@ -1173,21 +1185,21 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
         third = geoHash;
     }
 
-    public CallbackDispatcher(BillingManager manager, w_2 emitter, List inAppList) {
+    public CallbackDispatcher(CatalogRepository manager, w_2 emitter, List inAppList) {
         kind = 17;
         first = manager;
         second = emitter;
         third = inAppList;
     }
 
-    public CallbackDispatcher(BillingManager manager, com.android.billingclient.api.QueryPurchasesParams params, List inAppList) {
+    public CallbackDispatcher(CatalogRepository manager, com.android.billingclient.api.QueryPurchasesParams params, List inAppList) {
         kind = 16;
         first = manager;
         second = params;
         third = inAppList;
     }
 
-    public CallbackDispatcher(BillingManager manager, List skuList, Map skuInfoList) {
+    public CallbackDispatcher(CatalogRepository manager, List skuList, Map skuInfoList) {
         kind = 15;
         first = manager;
         second = skuList;
@@ -1201,14 +1213,14 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
         third = secondValue;
     }
 
-    public CallbackDispatcher(BookDetailsFlow flow, Activity activity, com.bluelinelabs.conductor.Router router) {
+    public CallbackDispatcher(BookLicenseController flow, Activity activity, com.bluelinelabs.conductor.Router router) {
         kind = 19;
         first = flow;
         second = activity;
         third = router;
     }
 
-    public CallbackDispatcher(BookDetailsFlow flow, Activity activity, kotlin.jvm.functions.Function1 doOnMessageClose) {
+    public CallbackDispatcher(BookLicenseController flow, Activity activity, kotlin.jvm.functions.Function1 doOnMessageClose) {
         kind = 18;
         first = flow;
         second = activity;

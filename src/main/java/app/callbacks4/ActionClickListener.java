@@ -14,7 +14,7 @@ import app.rx.ActionCompletable;
 import app.rx.BackgroundSchedulers;
 import app.rx.DisposableBag;
 import app.rx.MainThreadScheduler;
-import app.rx.ThrowingRunnable;
+import io.reactivex.functions.Action;
 import logging.Logger2;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.registration.BillingInfoUiData;
@@ -43,7 +43,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 Subscription subscription = (Subscription) first;
                 BillingInfoUiData billingInfo = (BillingInfoUiData) second;
                 Service service = (Service) third;
-                ThrowingRunnable retryAction = presenter.retryAction;
+                Action retryAction = presenter.retryAction;
                 // A pending retry action replaces the purchase. Either way the dialog closes and
                 // the dismiss action runs afterwards. Exceptions from either action are printed
                 // and do not stop the remaining steps.
@@ -57,7 +57,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     presenter.billingController.startPurchase(presenter.activity, subscription, billingInfo, service, true, -1);
                 }
                 dialog.dismiss();
-                ThrowingRunnable dismissAction = presenter.dismissAction;
+                Action dismissAction = presenter.dismissAction;
                 if (dismissAction != null) {
                     try {
                         dismissAction.run();

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import java.util.Objects;
 
-import app.rx.ThrowingRunnable;
+import io.reactivex.functions.Action;
 
 /**
  * Click handler for TrialPresenter dialogs; kind picks the action.
@@ -22,7 +22,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
                 TrialPresenter presenter = this.owner;
                 Objects.requireNonNull(presenter);
                 dialog.dismiss();
-                ThrowingRunnable dismissAction = presenter.dismissAction;
+                Action dismissAction = presenter.dismissAction;
                 if (dismissAction != null) {
                     try {
                         dismissAction.run();
@@ -36,7 +36,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
                 TrialPresenter presenter = this.owner;
                 Objects.requireNonNull(presenter);
                 dialog.dismiss();
-                ThrowingRunnable dismissAction = presenter.dismissAction;
+                Action dismissAction = presenter.dismissAction;
                 if (dismissAction != null) {
                     try {
                         dismissAction.run();
@@ -59,7 +59,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
                 TrialPresenter presenter = this.owner;
                 Objects.requireNonNull(presenter);
                 dialog.dismiss();
-                ThrowingRunnable dismissAction = presenter.dismissAction;
+                Action dismissAction = presenter.dismissAction;
                 if (dismissAction != null) {
                     try {
                         dismissAction.run();
@@ -75,7 +75,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
                 // dialog. It throws on a null view.
                 Objects.requireNonNull(presenter.view);
                 dialog.dismiss();
-                ThrowingRunnable cancelAction = presenter.cancelAction;
+                Action cancelAction = presenter.cancelAction;
                 if (cancelAction != null) {
                     try {
                         cancelAction.run();

@@ -293,17 +293,12 @@ public final class MultiTypeCallback implements Consumer, SubscribeAction, Dialo
                 } while (promoSubscription.promoCampaign == null);
                 if (promoSubscription != null && eligibility.eligible) {
                     if (bl) {
-                        Navigator2 navigator = trialPresenter.navigator;
+                        Navigator2 navigator = trialPresenter.router;
                         com.bluelinelabs.conductor.Router router = trialPresenter.getRouter();
                         BillingInfoUiData data = RegistrationFormHelper.buildBillingInfo(billingFields);
                         Service service = AppComponent2.current().getServiceManager().getDefaultService();
                         Objects.requireNonNull(navigator);
-                        Bundle bundle = new Bundle();
-                        bundle.putParcelable("billing_info", data);
-                        bundle.putParcelable("extra_service", service);
-                        bundle.putParcelable("promo_subscription", promoSubscription);
-                        bundle.putBoolean("navigate_to_trial_dialog", true);
-                        navigator.openSubscriptions(router, bundle, -1);
+                        navigator.pushSubscription(router, promoSubscription, data, service, true, -1);
                     } else {
                         TrialEligibilityResponse response = (TrialEligibilityResponse) quadruple.second;
                         String message = promoSubscription.formatText(trialPresenter.context.getString(R.string.dravino_7day_trial_2018_ConfirmationBody));

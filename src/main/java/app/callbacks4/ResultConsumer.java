@@ -1,6 +1,6 @@
 package app.callbacks4;
 
-import app.rx.Consumer;
+import io.reactivex.functions.Consumer;
 import app.events.ServiceResult;
 
 import com.evsanor.dravino.android.core.Service;
@@ -35,10 +35,10 @@ public final class ResultConsumer implements Consumer {
                 this.owner.updateState(false);
                 return;
             case 2:
-                this.owner.showError();
+                this.owner.showNetworkError();
                 return;
             default:
-                this.owner.showError();
+                this.owner.showNetworkError();
                 return;
         }
     }

@@ -36,7 +36,7 @@ import app.service.rx.ResponseMapper;
 
 import article.ArticleParser;
 
-import billing.CatalogRepository;
+import app.billing.CatalogRepository;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;

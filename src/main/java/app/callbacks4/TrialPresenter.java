@@ -2,6 +2,7 @@ package app.callbacks4;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 
 import app.analytics2.CompositeTracker;
 import app.common.ServiceApi;
@@ -12,6 +13,7 @@ import app.dravino.dispatch.ServiceProvider;
 import app.navigation.Navigator2;
 import app.publication.tasks.TrialEligibilityRepository;
 import app.rx.EventBus;
+import io.reactivex.functions.Action;
 
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
@@ -31,6 +33,14 @@ public class TrialPresenter {
     public UserProfileRepository catalogRepository;
 
     public final Activity activity;
+    /** The context dialogs and requests use: the presenter's activity. */
+    public final Context context;
+    /** Run after a dialog's closing button, after its retry button, and on its cancel button. */
+    public Action dismissAction;
+    public Action retryAction;
+    public Action cancelAction;
+    /** What the open dialog keeps; cleared whenever the dialog goes away. */
+    public final Bundle dialogState = new Bundle();
     public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public Navigator2 router;
@@ -51,6 +61,7 @@ public class TrialPresenter {
         catalogRepository = comp.userProfileRepositoryProvider.get();
 
         this.activity = activity;
+        this.context = activity;
         router = AppComponent.current().getUserSettings();
 
         // Both bus subscriptions live in disposables for as long as the presenter's subscriptions
@@ -86,6 +97,11 @@ public class TrialPresenter {
 
     public final com.bluelinelabs.conductor.Router getRouter() {
         return Navigator2.getRouter(activity);
+    }
+
+    /** The context the progress dialog of a trial activation is shown in. */
+    public Context getProgressHost() {
+        return getThemedContext();
     }
 
     public Context getThemedContext() {

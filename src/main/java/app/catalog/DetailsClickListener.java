@@ -45,7 +45,7 @@ public final class DetailsClickListener implements View.OnClickListener {
                 {
                     OrderView holder = this.holder;
                     // The issue opens only when the download progress is not Disabled.
-                    if (holder.downloadProgress.getState() != NewspaperDownloadProgress.State.Disabled) {
+                    if (holder.downloadProgress.getState() != NewspaperDownloadProgress.DownloadState.Disabled) {
                         holder.openIssue(2);
                     }
                     return;

@@ -154,11 +154,11 @@ public class OrderView implements DetailsView {
             // Before the first layout pass the view width is still 0, so the sizer's page width is
             // snapped instead.
             if (thumbnailView.getWidth() > 0) {
-                request.size = SizeSnapper.snapToThumbnailSize(thumbnailView.getWidth());
+                request.width = SizeSnapper.snapToThumbnailSize(thumbnailView.getWidth());
             } else {
-                request.size = SizeSnapper.snapToThumbnailSize(sizer.pageWidth);
+                request.width = SizeSnapper.snapToThumbnailSize(sizer.pageWidth);
             }
-            request.forceReload = false;
+            request.resetImage = false;
 
             // The placeholder keeps the preview's aspect ratio at the requested width. For
             // example, a 300x400 preview at size 200 gives a height of 400 * 200 / 300 = 266.

@@ -62,12 +62,12 @@ public class PublicationDetailsHolder extends OrderView {
             IssueImageRequest request = new IssueImageRequest(item);
             // Before layout the wrapper width is 0, so the sizer width is used instead.
             if (this.thumbnailWrapper.getWidth() > 0) {
-                request.size = SizeSnapper.snapToThumbnailSize(this.thumbnailWrapper.getWidth());
+                request.width = SizeSnapper.snapToThumbnailSize(this.thumbnailWrapper.getWidth());
             } else {
-                request.size = SizeSnapper.snapToThumbnailSize(this.sizer.screenWidth);
+                request.width = SizeSnapper.snapToThumbnailSize(this.sizer.screenWidth);
             }
             ImageLoaderManager.Effect effect = ImageLoaderManager.Effect.None;
-            request.showPlaceholder = false;
+            request.resetImage = false;
             com.bumptech.glide.RequestBuilder requestBuilder = request.loadInto(this.thumbnailView);
             requestBuilder.into(new e4.i_2() {
                 @Override

@@ -48,7 +48,7 @@ public final class CatalogViewModel {
         CatalogStatusConsumer consumer = new CatalogStatusConsumer(this, 0);
 
         if (AppComponent2.current().getAppConfiguration().mirovik.enabled) {
-            disposables.add(AppComponent2.current().getAnalyticsManager().observeStatus(consumer));
+            disposables.add(AppComponent2.current().getAnalyticsManager().subscribe(consumer));
         }
     }
 

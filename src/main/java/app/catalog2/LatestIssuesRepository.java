@@ -147,16 +147,16 @@ public final class LatestIssuesRepository {
     }
 
     /**
-     * Returns false and loads nothing when the state is empty. It also returns false on error when
-     * the loaded count differs from pageSize. With pageSize 31, an error holding 31 items still
-     * triggers the full load (loadDates false).
+     * Returns false and loads nothing while a load is running. It also returns false after a
+     * successful load whose count differs from pageSize, since a short first page holds every
+     * issue. With pageSize 31, a success holding 31 items triggers the full load (loadDates false).
      */
     public final boolean loadAllIssuesIfNeeded(Pair<Service, String> key) {
         Resource<List<CatalogItem>> issuesValue = getIssuesValue(key);
-        if (BundleUtils.isEmptyState(issuesValue)) {
+        if (BundleUtils.isLoading(issuesValue)) {
             return false;
         }
-        if (BundleUtils.isErrorState(issuesValue)) {
+        if (BundleUtils.isSuccess(issuesValue)) {
             List<CatalogItem> value = issuesValue.getValue();
             if ((value != null ? value.size() : 0) != this.pageSize) {
                 return false;

@@ -218,7 +218,7 @@ public final class SearchRepository {
         this.sortOrder = SortOrder.Relevance;
         this.lastQuery = "";
         this.viewModel.filter = FilterFactory.create();
-        LiveDataUtils.initialize(this.articlesLiveData);
+        LiveDataUtils.postLoading(this.articlesLiveData);
         this.publicationsLiveData = this.viewModel.resultLiveData;
         this.resultLiveData.m(this.searchController.resultLiveData, new ResultObserver(this));
         // Params pushed to paramsRelay reach article search (case 1). Text pushed to queryRelay

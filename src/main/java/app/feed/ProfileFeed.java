@@ -30,8 +30,8 @@ import java.util.List;
 import java.util.Objects;
 import layout.ArticleLayoutManager;
 import nm.SingleFlatMap;
-import profile.UiState;
-import regions.ProfileRegionsHandler;
+import ue.SocialResult;
+import app.bookdetails.CatalogStep;
 import app.social.CollectionsCache;
 import app.social.DraftPlaceholder;
 import wm.Schedulers;
@@ -55,12 +55,12 @@ public class ProfileFeed extends ItemLoader {
     private static final String TOKEN = "0";
     public final String feedType;
 
-    public Subject<UiState> cache;
+    public Subject<SocialResult> cache;
 
     public ProfileFeed(Service service, String profileId, String feedType) {
         super(service);
-        // Replays every UiState to later subscribers, so the header item is still available when
-        // fetchItems subscribes.
+        // Replays every SocialResult to later subscribers, so the header item is still available
+        // when fetchItems subscribes.
         this.cache = new ReplaySubject<>(new ReplaySubject.UnboundedReplayBuffer<>(16));
         this.profileId = profileId;
         // cachedProfileId keeps the id given here. loadProfile may fill in profileId later.
@@ -120,7 +120,7 @@ public class ProfileFeed extends ItemLoader {
             return data.D();
         } else {
             // Until loading is set, the feed emits the header item mapped from the replayed
-            // UiState.
+            // SocialResult.
             p_2 firstItem = cache.m(new ProfileSourceMapper(this, 0));
             return new mm.d0_2(firstItem, null).D().t().D();
         }
@@ -158,7 +158,7 @@ public class ProfileFeed extends ItemLoader {
 
     @Override
     public p_2<List<FeedItem>> resolveRegions(List<FeedItem> list) {
-        return super.resolveRegions(list).i(new ProfileRegionsHandler(this, list));
+        return super.resolveRegions(list).i(new CatalogStep(this, list));
     }
 
     @Override

@@ -12,14 +12,14 @@ import handlers.ResultConsumer;
 import items.ProfileItem;
 import app.books2.ResultMapper;
 import offline.OfflineProfile;
-import profile.UiState;
+import ue.SocialResult;
 import social.CacheUpdater;
 import app.social.CollectionsCache;
 import app.social.DraftPlaceholder;
 import utils.CollectionsCacheWriter;
 
 /**
- * One function with two behaviours chosen by mode. Mode 0 wraps a UiState into a ProfileItem; any
+ * One function with two behaviours chosen by mode. Mode 0 wraps a SocialResult into a ProfileItem; any
  * other mode builds the combined profile-and-collections load for a profile id.
  */
 public final class ProfileSourceMapper implements Function {
@@ -33,11 +33,11 @@ public final class ProfileSourceMapper implements Function {
                 {
                     // marks the profile as loaded and wraps it as a feed item
                     ProfileFeed feed = owner;
-                    UiState state = (UiState) o;
+                    SocialResult state = (SocialResult) o;
                     // With loading set, the next ProfileFeed.fetchItems takes the paged article
                     // path instead of emitting the header item.
                     feed.loading = true;
-                    boolean isOwn = state.profile.isOwn;
+                    boolean isOwn = state.socialInfo.isOwn;
                     return new ProfileItem(state);
                 }
             default:

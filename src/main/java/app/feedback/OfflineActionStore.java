@@ -34,15 +34,16 @@ import java.util.concurrent.TimeUnit;
  */
 public class OfflineActionStore {
    public final PostDraftManager database;
-   public io.reactivex.disposables.CompositeDisposable disposable;
-   public volatile boolean ready;
+   public io.reactivex.disposables.CompositeDisposable disposables;
+   /** Set while the queued actions are being sent, so a second sync does not start. */
+   public volatile boolean syncing;
 
    public OfflineActionStore(PostDraftManager manager) {
       this.database = manager;
-      this.disposable = new io.reactivex.disposables.CompositeDisposable();
+      this.disposables = new io.reactivex.disposables.CompositeDisposable();
       // Connectivity relay events go to a CallbackDispatcher for this store. The subscription is
-      // held in disposable.
-      this.disposable.add(NetworkUtils.connectivityRelay.observeOn(wm.a_2.b).delay(5L, TimeUnit.SECONDS).subscribe(new CallbackDispatcher(this), fm.a_2.e, fm.a_2.c, fm.a_2.d));
+      // held in disposables.
+      this.disposables.add(NetworkUtils.connectivityRelay.observeOn(wm.a_2.b).delay(5L, TimeUnit.SECONDS).subscribe(new CallbackDispatcher(this), fm.a_2.e, fm.a_2.c, fm.a_2.d));
    }
 
    /**
@@ -126,7 +127,7 @@ public class OfflineActionStore {
       return rowId;
    }
 
-   public final List<OfflineAction> loadActionsFor(int type) {
+   public final List<OfflineAction> getActions(int type) {
       return loadActions(AppComponent2.current().getDbManager().getDefault(), type);
    }
 

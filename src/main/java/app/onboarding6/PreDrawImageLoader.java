@@ -51,7 +51,7 @@ public final class PreDrawImageLoader implements ViewTreeObserver.OnPreDrawListe
             nn.h_2.e(callback, "completion");
             IssueImageRequest request = new IssueImageRequest(newspaperInfo);
             // The size comes from the laid-out width, which is known only at pre-draw.
-            request.size = SizeSnapper.snap(target.getWidth());
+            request.width = SizeSnapper.snap(target.getWidth());
             ImageLoaderManager.Effect effect = ImageLoaderManager.Effect.None;
             request.cropped = false;
             int hashCode = newspaperInfo.hashCode();

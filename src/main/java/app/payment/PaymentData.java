@@ -198,7 +198,7 @@ public final class PaymentData {
 				if (promoCampaign == null) {
 					trialDays = 7;
 				} else {
-					trialDays = promoCampaign.trialDays;
+					trialDays = promoCampaign.duration;
 				}
 				offers.add(new SubscriptionOffer(str3, str4,
 					str1, amount, currency, MonthlyPeriod.INSTANCE, trialDays, p0));
@@ -216,7 +216,7 @@ public final class PaymentData {
 					double amount = p0.getPriceAmount();
 					String currency = p0.currencyCode;
 					PromoCampaign promoCampaign = p0.promoCampaign;
-					int trialDays = promoCampaign == null ? 7 : promoCampaign.trialDays;
+					int trialDays = promoCampaign == null ? 7 : promoCampaign.duration;
 					list = ug.c_2.q(new SubscriptionOffer(str1, str2,
 						str3, amount, currency, MonthlyPeriod.INSTANCE, trialDays, p0));
 				} else {

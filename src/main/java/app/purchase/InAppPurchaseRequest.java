@@ -25,7 +25,7 @@ public final class InAppPurchaseRequest {
      */
     public final v_2<RequestResult> processPurchases(Service service, String serializedPurchases) {
         PushRequest request = new PushRequest(service.toSummary(), "process-inapp-purchases", android.support.v4.media.d_2.a(" <purchases>", serializedPurchases, "</purchases>"), false, false, 24);
-        v_2<RequestResult> result = PushServiceClient.createRegistration$default(requestHelper, request, null, 0L, 6);
+        v_2<RequestResult> result = PushServiceClient.sendRequest(requestHelper, request, null, 0L, 6);
         return result;
     }
 }

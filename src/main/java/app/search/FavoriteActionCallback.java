@@ -6,8 +6,8 @@ import com.evsanor.dravino.android.publications.model.FavoriteStatus;
 
 import app.common.NullableValue;
 import app.common.Resource;
-import app.events.ServiceRemovedEvent;
-import app.events.ServicesUpdatedEvent;
+import app.events.CatalogUpdatedEvent;
+import app.events.ServiceChangedEvent2;
 import app.ui3.BundleUtils;
 
 import java.util.List;
@@ -35,17 +35,17 @@ public final class FavoriteActionCallback implements io.reactivex.functions.Cons
             case 0:
                 PublicationDetailsViewModel this$0 = this.viewModel;
                 String $cid = this.cid;
-                ServiceRemovedEvent removedEvent = (ServiceRemovedEvent) obj;
+                CatalogUpdatedEvent removedEvent = (CatalogUpdatedEvent) obj;
                 Intrinsics.e(this$0, "this$0");
                 Intrinsics.e($cid, "$cid");
-                // A removed service only reloads the favorite status. The updated-services branch
+                // A catalog update only reloads the favorite status. The changed-service branch
                 // also restarts the download and reloads issue details.
                 this$0.loadFavoriteStatus($cid);
                 return;
             default:
                 PublicationDetailsViewModel this$02 = this.viewModel;
                 String $cid2 = this.cid;
-                ServicesUpdatedEvent updatedEvent = (ServicesUpdatedEvent) obj;
+                ServiceChangedEvent2 updatedEvent = (ServiceChangedEvent2) obj;
                 Intrinsics.e(this$02, "this$0");
                 Intrinsics.e($cid2, "$cid");
                 this$02.startDownload($cid2);

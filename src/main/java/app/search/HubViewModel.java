@@ -36,7 +36,7 @@ import kotlin.jvm.internal.Lambda;
  * their getters are called, or the getters throw.
  */
 public final class HubViewModel extends ViewModel implements HubFilterSource {
-    public NewspaperFilter newspaperFilter;
+    public NewspaperFilter filter;
     public List<String> cids;
     public List<String> titles;
     public List<? extends MutableLiveData<Resource<SearchResultState>>> latestIssuesLiveDataList;
@@ -91,7 +91,7 @@ public final class HubViewModel extends ViewModel implements HubFilterSource {
      * A resource without data yields an empty list, never null. Each item becomes a publication
      * view that uses the given showDate.
      */
-    public final List<HubItemView<?>> toHubItemViews(Resource<List<CatalogItem>> $this$toHubItemViews, boolean showDate) {
+    public final List<HubItemView<?>> makeItems(Resource<List<CatalogItem>> $this$toHubItemViews, boolean showDate) {
         Iterable $this$mapNotNull$iv = (List<CatalogItem>) $this$toHubItemViews.getData();
         List destination$iv$iv;
         if ($this$mapNotNull$iv == null) {

@@ -288,7 +288,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
     public final void loadFavoriteStatus(String str) {
         // Combines the local favorite flag with the remote status for the same cid. The
         // subscription is tied to the ViewModel's lifetime.
-        Disposable disposable = Single.zip(this.repository.isFavorite(str), FavoriteLookup.load(getServiceOrDefault(), str).r(FavoriteMapper.toFavoriteStatus).u(ResultMapper.errorToDefault), CallbackDispatcher.defaultServicePredicate).z(new DetailsPresenter(this, str, 2));
+        Disposable disposable = Single.zip(this.repository.isFavorite(str), FavoriteLookup.load(getServiceOrDefault(), str).r(FavoriteMapper.toFavoriteStatus).u(ResultMapper.errorToDefault), CallbackDispatcher.defaultServicePredicate).z(new FavoriteActionCallback(this, str, 2));
         this.disposables.add(disposable);
     }
 
@@ -527,10 +527,10 @@ public final class PublicationDetailsViewModel extends ViewModel {
         this.latestIssuesSubject = issueList.getIssuesSubject(new Pair<>(service, str));
         // Each event stream is delivered on the main thread, because the handlers post to
         // LiveData.
-        this.disposables.add(EventBus.instance.ofType(CatalogUpdatedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailsPresenter(this, str, 0)));
+        this.disposables.add(EventBus.instance.ofType(CatalogUpdatedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new FavoriteActionCallback(this, str, 0)));
         this.disposables.add(EventBus.instance.ofType(IssueOrderHelper.OrderRequest.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new HubEventHandler(this, 2)));
         this.disposables.add(EventBus.instance.ofType(ServiceAddedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new CidActionConsumer(this, str, 0)));
-        this.disposables.add(EventBus.instance.ofType(ServiceChangedEvent2.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailsPresenter(this, str, 1)));
+        this.disposables.add(EventBus.instance.ofType(ServiceChangedEvent2.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new FavoriteActionCallback(this, str, 1)));
         this.disposables.add(EventBus.instance.ofType(ServiceChangedEvent2.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new CidActionConsumer(this, str, 1)));
         // latestIssuesSubject is assigned above. The check guards against the field still being
         // unset.

@@ -39,7 +39,7 @@ public final class SearchResultMapper<I, O> implements androidx.arch.core.util.F
                 // entry. Otherwise the result's countries are used.
                 List simpleImpl = country == null ? null : ListUtils.listOf(country);
                 NewspaperFilter filter = it.getFilter();
-                List viewModels = this.this$0.toHubItemViews(it.getNewspapers(), true);
+                List viewModels = this.this$0.makeItems(it.getNewspapers(), true);
                 List list = simpleImpl;
                 if (simpleImpl == null) {
                     list = it.getCountries();

@@ -176,7 +176,7 @@ public final class SearchViewModel extends ViewModel {
     @Override
     public void onCleared() {
         SearchRepository repo = this.searchRepository;
-        repo.disposables.d();
+        repo.disposables.clear();
         PublicationsSearchViewModel pubVm = repo.viewModel;
         io.reactivex.disposables.Disposable job = pubVm.debounceJob;
         if (job != null) {
@@ -186,7 +186,7 @@ public final class SearchViewModel extends ViewModel {
         }
         pubVm.cancelJobs();
         repo.searchController.cancelAll();
-        repo.articlesDisposables.d();
+        repo.articlesDisposables.clear();
         repo.suggestions = new Resource.Idle();
         repo.results = new Resource.Idle();
         this.articlesDisposables.clear();

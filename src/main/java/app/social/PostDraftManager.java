@@ -31,8 +31,8 @@ public class PostDraftManager {
 
 
     public final void clearDraftFlags() {
-        App.current().getAppSettings().setDraftPendingSave(false);
-        App.current().getAppSettings().setDraftPendingPublish(false);
+        App.current().getBooksProvider().setSaveOfflinePostDraft(false);
+        App.current().getBooksProvider().setPostOfflinePost(false);
     }
 
 

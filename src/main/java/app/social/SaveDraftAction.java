@@ -33,7 +33,7 @@ public final class SaveDraftAction implements io.reactivex.functions.Action {
             default:
                 // offline: keep the draft and mark it for publishing later
                 this.owner.writeDraftFile(this.draft);
-                App.current().getAppSettings().setDraftPendingPublish(true);
+                App.current().getBooksProvider().setPostOfflinePost(true);
                 return;
         }
     }

@@ -1,7 +1,7 @@
 package app.support;
 
 /**
- * One registration kept in a TaggedHandler's set; {@link TaggedHandler#getSnapshot()} hands out a read-only view of them.
+ * One registration kept in a handler's set; the handler hands out a read-only view of them.
  */
 public interface Registration {
 }

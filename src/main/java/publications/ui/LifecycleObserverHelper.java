@@ -132,7 +132,7 @@ public final class LifecycleObserverHelper {
                             nn.h_2.l("viewModel");
                             throw null;
                         }
-                        PublicationDetailsViewModel.Args args = details2.details;
+                        PublicationDetailsViewModel.PublicationDetails args = details2.details;
                         // details must already be set by the time a newspaper arrives.
                         nn.h_2.c(args);
                         // With forceDownload, the issue is opened straight away with autoOpen on,

@@ -91,7 +91,7 @@ class PublicationDetailsController : BaseController {
     @JvmField
     var contentFilter: ListPopup? = null
 
-    private val menuItems = ArrayList<PopupMenu>()
+    val menuItems = ArrayList<PopupMenu>()
 
     private val disposables4 = CompositeDisposable()
 

@@ -42,13 +42,13 @@ import app.articledetails.PageOffsets;
 import app.glide2.GlideRegistrar;
 import layout.ArticleLayoutManager;
 import layout.ArticleTextStyler;
-import operators.DeferredStream;
+import io.reactivex.internal.operators.single.SingleToObservable;
 import opinion.Opinion;
 import opinion.OpinionItemViewHolder;
 import paging.PagedAdapter;
 import paging.PagedLoader;
-import reactive.Deferred;
-import reactive.Stream;
+import io.reactivex.Single;
+import io.reactivex.Observable;
 import social.UserItem;
 import users.UserListDialog;
 import users.UserViewHolder;
@@ -367,8 +367,8 @@ public class OpinionViewHolder extends ArticleViewHolder {
         dialog.builder.setTitle(title);
         PagedLoader<UserItem> pagedLoader = new PagedLoader<UserItem>(defaultRow, loader) {
             @Override
-            public Stream createRequest() {
-                Deferred request;
+            public Observable createRequest() {
+                Single request;
 
                 switch (tab) {
                     case "leaders": {
@@ -401,9 +401,9 @@ public class OpinionViewHolder extends ArticleViewHolder {
                         request = null;
                 }
 
-                Deferred result = request.map(new MappingFunction(this));
+                Single result = request.map(new MappingFunction(this));
 
-                return new DeferredStream<>(result);
+                return new SingleToObservable<>(result);
             }
         };
         // Taps on user rows are routed through the dialog and the flow listener.

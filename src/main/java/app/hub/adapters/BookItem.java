@@ -3,6 +3,7 @@ package app.hub.adapters;
 import android.content.Context;
 import android.view.View;
 
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 import com.evsanor.dravino.android.core.catalog.books.model.Book;
 
 import app.catalog.cell.RoundedCornerCell;
@@ -13,14 +14,14 @@ import app.callbacks.BookLicenseController;
  * Grid cell for one book. Menu and download state are read from the owning adapter once, at
  * construction.
  */
-public final class BookItem extends RoundedCornerCell<Book> {
+public final class BookItem extends RoundedCornerCell {
     public final Book book;
     public final BookRepository downloadState;
     public final BookLicenseController menuState;
     public final BooksAdapter owner;
 
     public BookItem(BooksAdapter booksAdapter, Book book2, io.reactivex.disposables.CompositeDisposable compositeDisposable, int i, int i2) {
-        super(book2, compositeDisposable, "", i, i2, false, false, false, null, 480);
+        super(book2, compositeDisposable, "", i, i2, false, false, false, NewspaperFilter.Mode.All);
         this.owner = booksAdapter;
         this.book = book2;
         // Captured once, so replacing the adapter's licenseController or bookRepository later does
@@ -30,17 +31,17 @@ public final class BookItem extends RoundedCornerCell<Book> {
     }
 
     @Override
-    public BookLicenseController getMenuState() {
+    public BookLicenseController getDownloadManager() {
         return this.menuState;
     }
 
     @Override
-    public BookRepository getDownloadState() {
+    public BookRepository getItemActions() {
         return this.downloadState;
     }
 
     @Override
-    public void onItemClick(Context context, View view, boolean z) {
+    public void onClick(Context context, View view, boolean z) {
         // owner.listener must be non-null whenever a book can be clicked, because it is called
         // without a check.
         this.owner.listener.onBookClick(this.book);

@@ -46,7 +46,7 @@ public final class RssFeedAdapter extends PelriDorAdapter {
     }
 
     @Override
-    public void onBindViewHolder(ArticleViewHolder<?> articleViewHolder, int i) {
+    public void onBindViewHolder(ArticleViewHolder articleViewHolder, int i) {
         Intrinsics.checkNotNullParameter(articleViewHolder, "holder");
         super.onBindViewHolder(articleViewHolder, i);
         if (articleViewHolder instanceof SectionHeaderViewHolder) {

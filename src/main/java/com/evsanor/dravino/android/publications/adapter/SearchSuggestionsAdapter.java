@@ -89,7 +89,7 @@ public final class SearchSuggestionsAdapter extends SafeListAdapter {
   public int getItemViewType(int position) {
       // Any SearchPlaceholder gets the title layout. Everything else, including named suggestions,
       // gets the item layout.
-      return (differ.currentList.get(position) instanceof SearchSuggestion.SearchPlaceholder) ?
+      return (getCurrentList().get(position) instanceof SearchSuggestion.SearchPlaceholder) ?
               SuggestionViewType.Title.ordinal() :
               SuggestionViewType.Item.ordinal();
   }
@@ -100,7 +100,7 @@ public final class SearchSuggestionsAdapter extends SafeListAdapter {
 
       h_2.e(h, "holder");
 
-      Object suggestion = differ.currentList.get(position);
+      Object suggestion = getCurrentList().get(position);
 
       h_2.d(suggestion, "getItem(position)");
 
