@@ -1,6 +1,6 @@
 package accounts;
 
-import accountevents.AccountChangedEvent;
+import app.events.UserInfoUpdatedEvent;
 import app.rx.EventBus;
 import io.reactivex.functions.Action;
 
@@ -26,7 +26,7 @@ public final class DelayedTask implements Action {
             case 1:
                 final AccountDetailsController newsDigest = this.owner;
                 final EventBus directResponseLegs = EventBus.INSTANCE;
-                final AccountChangedEvent accountSaved = new AccountChangedEvent(newsDigest.service);
+                final UserInfoUpdatedEvent accountSaved = new UserInfoUpdatedEvent(newsDigest.service);
                 // The account change is announced before the "newsdigest" preference is sent. Case
                 // 2 does the same for "promo".
                 directResponseLegs.bus.onNext(accountSaved);
@@ -35,7 +35,7 @@ public final class DelayedTask implements Action {
             case 2:
                 final AccountDetailsController productsJson = this.owner;
                 final EventBus directResponseLegs2 = EventBus.INSTANCE;
-                final AccountChangedEvent accountModified = new AccountChangedEvent(productsJson.service);
+                final UserInfoUpdatedEvent accountModified = new UserInfoUpdatedEvent(productsJson.service);
                 directResponseLegs2.bus.onNext(accountModified);
                 AppComponent2.current().userService.updatePreference("promo", productsJson.offersPromotionsEnabled);
                 break;

@@ -11,8 +11,9 @@ import com.evsanor.dravino.android.reading.seltanix.flows.IssueTextView;
 import com.evsanor.dravino.android.reading.seltanix.model.Collection;
 import com.evsanor.dravino.android.registration.Subscription;
 
-import activation.ActivationsViewModel;
-import activationmodel.Activation;
+import account.devices.AccountDeviceViewModel;
+import app.common.Resource;
+import app.subscription2.DeviceManagementViewModel;
 import analytics.AnalyticsTracker;
 import auth.UserAccount;
 import books.BooksSectionModel;
@@ -20,7 +21,7 @@ import collections.CollectionView;
 import collectionsnav.CollectionNavigator;
 import common.LoadState;
 import data.LocaleProvider;
-import payment.PaymentController;
+import app.articles.PaymentConfirmationFragment;
 import purchase.UserBundleProduct;
 import io.reactivex.functions.Action;
 import session.SessionManager;
@@ -120,11 +121,11 @@ public final class TaskRunnable implements Action {
                 break;
             }
             case 4: {
-                final ActivationsViewModel onIgnoreAnimForLoginImageCanceled = (ActivationsViewModel) target;
+                final DeviceManagementViewModel onIgnoreAnimForLoginImageCanceled = (DeviceManagementViewModel) target;
                 final String cookieUrl = (String) argument;
-                final androidx.lifecycle.q_2<LoadState<List<Activation>>> data =
-                        onIgnoreAnimForLoginImageCanceled.activations;
-                final LoadState<List<Activation>> redirectUrl = data.d();
+                final androidx.lifecycle.q_2<Resource<List<AccountDeviceViewModel>>> data =
+                        onIgnoreAnimForLoginImageCanceled.mutableDevices;
+                final Resource<List<AccountDeviceViewModel>> redirectUrl = data.d();
                 List list = null;
 
                 // Unlike case 3, a missing state or list is tolerated here and yields a null list.
@@ -135,15 +136,15 @@ public final class TaskRunnable implements Action {
                         for (Object navController : activations) {
                             // Objects.equals lets a null number match a null argument. Every
                             // matching activation is dropped.
-                            if (!Objects.equals(((Activation) navController).number, cookieUrl)) {
+                            if (!Objects.equals(((AccountDeviceViewModel) navController).activationNumber, cookieUrl)) {
                                 list.add(navController);
                             }
                         }
                     }
                 }
 
-                // A new Loaded state is always built, whatever the previous state held.
-                data.l(new LoadState.Loaded<>(list, false, 2));
+                // A new Success state is always built, whatever the previous state held.
+                data.l(new Resource.Success<>(list, false, 2));
                 break;
             }
             case 5: {
@@ -195,7 +196,7 @@ public final class TaskRunnable implements Action {
                 break;
             }
             default: {
-                final PaymentController subscribeBtn = (PaymentController) target;
+                final PaymentConfirmationFragment subscribeBtn = (PaymentConfirmationFragment) target;
                 final Subscription subscriptionCard = (Subscription) argument;
 
                 // Progress is hidden first. The purchase is registered with its SKU and order id
@@ -237,7 +238,7 @@ public final class TaskRunnable implements Action {
         argument = syncResponseImageUrl;
     }
 
-    public TaskRunnable(final PaymentController paymentController, final Subscription channel) {
+    public TaskRunnable(final PaymentConfirmationFragment paymentController, final Subscription channel) {
         type = 10;
         target = paymentController;
         argument = channel;
@@ -267,7 +268,7 @@ public final class TaskRunnable implements Action {
         argument = subscriptionDialog;
     }
 
-    public TaskRunnable(final ActivationsViewModel ignoreAnimForLoginImageRunnable,
+    public TaskRunnable(final DeviceManagementViewModel ignoreAnimForLoginImageRunnable,
             final String restoreScrollRunnable) {
         type = 4;
         target = ignoreAnimForLoginImageRunnable;

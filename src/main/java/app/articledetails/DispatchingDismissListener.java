@@ -72,7 +72,7 @@ public final class DispatchingDismissListener implements DialogInterface.OnDismi
                     adapter.disposables.clear();
                     CollectionsAdapter.PagesHolder pagesHolder = adapter.pagesHolder;
                     if (pagesHolder != null) {
-                        pagesHolder.pagesView.disposables.d();
+                        pagesHolder.pagesView.disposables.clear();
                     }
                 }
                 return;

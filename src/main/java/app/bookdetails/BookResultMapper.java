@@ -54,11 +54,11 @@ public final class BookResultMapper implements Function {
             // Kind 1 and any other non-zero kind both return a Pair of the book and the license.
             case 1:
                 Book book2 = this.book;
-                BookLicenseController.LicenseeWithMessage licenseWithMessage = (BookLicenseController.LicenseeWithMessage) obj;
+                BookLicenseController.LicenseWithMessage licenseWithMessage = (BookLicenseController.LicenseWithMessage) obj;
                 return new Pair<>(book2, licenseWithMessage);
             default:
                 Book book3 = this.book;
-                BookLicenseController.LicenseeWithMessage licenseWithMessage2 = (BookLicenseController.LicenseeWithMessage) obj;
+                BookLicenseController.LicenseWithMessage licenseWithMessage2 = (BookLicenseController.LicenseWithMessage) obj;
                 return new Pair<>(book3, licenseWithMessage2);
         }
     }

@@ -3,7 +3,7 @@ package app.bookdetails;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 
-import bookstate.BookAggregates;
+import app.books.state.BookAggregates;
 import app.books.state.BookListState;
 import app.books.BookRepository;
 import app.catalog3.FilterFactory;
@@ -11,7 +11,8 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 import app.common.Resource;
 import catalog.filters.FilterItemBase;
 import app.search.HubFilterSource;
-import tasks.Combiners;
+import app.callback.MultiCallback;
+import app.publication.tasks.Singles;
 
 import java.util.List;
 import java.util.Objects;
@@ -20,7 +21,7 @@ public final class BooksViewModel extends ViewModel implements HubFilterSource {
     public final BookRepository booksRepository;
     public final LiveData<HubFilterSource.FilterData> state;
     public final androidx.lifecycle.q_2<FilterItemBase> pageState;
-    public final androidx.lifecycle.q_2<Resource.Error<BookListState>> featuredResults;
+    public final androidx.lifecycle.q_2<Resource.Error<BookListState>> errorState;
     public final androidx.lifecycle.q_2<Resource<BooksListItemsWithAggregates>> listResults;
     public final androidx.lifecycle.q_2<BookListState> selectedItem;
     public final io.reactivex.disposables.CompositeDisposable disposables;
@@ -33,7 +34,7 @@ public final class BooksViewModel extends ViewModel implements HubFilterSource {
         this.booksRepository = booksRepository;
         state = new androidx.lifecycle.q_2<>();
         pageState = new androidx.lifecycle.q_2<>();
-        featuredResults = new androidx.lifecycle.q_2<>();
+        errorState = new androidx.lifecycle.q_2<>();
         listResults = new androidx.lifecycle.q_2<>();
         selectedItem = new androidx.lifecycle.q_2<>();
         disposables = new io.reactivex.disposables.CompositeDisposable();
@@ -42,23 +43,23 @@ public final class BooksViewModel extends ViewModel implements HubFilterSource {
         listResults.k(new Resource.LoadResultEmpty<>(null, false, 3));
         NewspaperFilter featuredFilter = FilterFactory.create(null,
                 new NewspaperFilter.BookParams(NewspaperFilter.BookParams.BookKind.FEATURED, null, null, null, null, 30), 1);
-        am.v_2 featured = booksRepository.getBooks(featuredFilter, null, 20).w(3L)
-                .r(new BookListMapper(featuredFilter, 0)).t(new BookListErrorHandler(this, 0));
+        am.v_2 featured = Singles.of(booksRepository.getBooksPage(featuredFilter, null, 20)).w(3L)
+                .r(new BookResultMapper2(featuredFilter, 0)).t(new BooksCatalogErrorMapper(this, 0));
         NewspaperFilter newReleasesFilter = FilterFactory.create(null,
                 new NewspaperFilter.BookParams(NewspaperFilter.BookParams.BookKind.NEWS_RELEASES, null, null, null, null, 30), 1);
-        am.v_2 newReleases = booksRepository.getBooks(newReleasesFilter, null, 20).w(3L)
-                .r(new BookListMapper(newReleasesFilter, 1)).t(new BookListErrorHandler(this, 1));
+        am.v_2 newReleases = Singles.of(booksRepository.getBooksPage(newReleasesFilter, null, 20)).w(3L)
+                .r(new BookResultMapper2(newReleasesFilter, 1)).t(new BooksCatalogErrorMapper(this, 1));
         NewspaperFilter justAddedFilter = FilterFactory.create(null,
                 new NewspaperFilter.BookParams(NewspaperFilter.BookParams.BookKind.JUST_ADDED, null, null, null, null, 30), 1);
-        // All four sources are merged by Combiners.BOOK_LISTS into a single subscription. It is
+        // All four sources are merged by MultiCallback.KIND_25 into a single subscription. It is
         // handed to disposables, the same object onCleared calls into.
         disposables.add(am.v_2.E(featured, newReleases,
-                booksRepository.getBooks(justAddedFilter, null, 20).w(3L)
-                        .r(new BookListMapper(justAddedFilter, 2)).t(new BookListErrorHandler(this, 2)),
-                booksRepository.fetchBookCategories(20).w(3L).r(ResultMapper.BOOKS_BY_CATEGORY)
-                        .t(new BookListErrorHandler(this, 3)),
-                Combiners.BOOK_LISTS).C(wm.a_2.c).s(bm.a_2.a())
-                .A(new BooksResultConsumer(this, 1), new BooksResultConsumer(this, 0)));
+                Singles.of(booksRepository.getBooksPage(justAddedFilter, null, 20)).w(3L)
+                        .r(new BookResultMapper2(justAddedFilter, 2)).t(new BooksCatalogErrorMapper(this, 2)),
+                Singles.of(booksRepository.fetchBookCategories(20)).w(3L).r(ResultMapper.BOOKS_BY_CATEGORY)
+                        .t(new BooksCatalogErrorMapper(this, 3)),
+                MultiCallback.KIND_25).C(wm.a_2.c).s(bm.a_2.a())
+                .A(new ViewModelConsumer(this, 1), new ViewModelConsumer(this, 0)));
     }
 
     @Override
@@ -67,7 +68,7 @@ public final class BooksViewModel extends ViewModel implements HubFilterSource {
     }
 
     @Override
-    public androidx.lifecycle.q_2<FilterItemBase> getPageState() {
+    public androidx.lifecycle.q_2<FilterItemBase> favoriteStatus() {
         return pageState;
     }
 

@@ -14,6 +14,7 @@ import kotlin.Unit;
 import app.common.Resource;
 
 import app.books.state.BookListState;
+import app.books.state.BooksByCategory;
 import app.books.state.BookState;
 
 import app.library.Filter2;
@@ -63,6 +64,15 @@ public interface BookRepository {
    Single<BookPagedResult> searchBooks(String query, int limit, String continuationToken);
 
    Single<BookRenewLicense> getRenewLicense(Book book);
+
+   /** The catalog's books grouped by category, at most limit books a category. */
+   Single<BooksByCategory> fetchBookCategories(int limit);
+
+   /** Checks again whether the catalog has books, as after a change of service. */
+   Single<Boolean> fetch();
+
+   /** Forgets what is known of the catalog's books; the next check asks the server again. */
+   void invalidate();
 
    /**
     * The reader's access to the book, from its effective licence; a book without an id is idle.

@@ -4,7 +4,7 @@ import app.bookdetails.CatalogStep;
 import app.bookdetails.ResultMapper;
 import app.books.state.BookListState;
 import app.books.state.BookState;
-import app.books.state.ProductDetailsState;
+import app.books.state.BooksByCategory;
 import app.books2.BookCacheCleaner;
 import app.books2.BookDependencies;
 import app.books2.BookLicenseMapper;
@@ -173,6 +173,21 @@ public final class DefaultBooksRepository implements BookRepository {
     }
 
     @Override
+    public Single<Boolean> fetch() {
+        invalidate();
+        return isBooksAvailable();
+    }
+
+    /**
+     * Unlike clear(), a load in flight and the banner books are kept.
+     */
+    @Override
+    public synchronized void invalidate() {
+        this.availabilityState = new Resource.Idle<>();
+        this.pagedResultState = new Resource.Idle<>();
+    }
+
+    @Override
     public Resource<BookPagedResult> getBooksStream() {
         return this.pagedResultState;
     }
@@ -195,7 +210,8 @@ public final class DefaultBooksRepository implements BookRepository {
         return Single.just(Boolean.FALSE);
     }
 
-    public Single<ProductDetailsState> getProductDetails(int count) {
+    @Override
+    public Single<BooksByCategory> fetchBookCategories(int count) {
         TaskCallable taskCallable = new TaskCallable(this);
         return Single.fromCallable(taskCallable).flatMap(new SearchAggregatesMapper(this, count)).flatMap(new SearchAggregatesMapper(count, this));
     }

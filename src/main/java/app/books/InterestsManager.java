@@ -2,14 +2,13 @@ package app.books;
 
 import com.evsanor.dravino.android.core.Service;
 
-import app.app.interests.model.Category;
-import app.app.interests.model.InterestSearchItem;
+import app.interests.model.Category;
+import catalog.InterestSearchItem;
 import app.interests2.InterestsRepository;
-import app.mapping.SearchPageMapper;
 import app.paging.PagingParams;
-import app.search.SearchRepository;
+import app.publication.tasks.Singles;
+import publications.remote.PublicationRepository;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -17,7 +16,7 @@ import java.util.List;
 /**
  * Holds interest lists and selection state for one service. kind fixes the provider type.
  * loadInterests and loadSearchPage cast it to InterestsRepository and so need kind != 1.
- * loadItemSearchPage casts it to SearchRepository and needs kind == 1.
+ * loadItemSearchPage casts it to PublicationRepository and needs kind == 1.
  */
 public final class InterestsManager {
     // 1 searches items through the search repository, any other value loads interests.
@@ -59,7 +58,7 @@ public final class InterestsManager {
         }
         nn.h_2.e(service, "service");
         this.service = service;
-        provider = new SearchRepository(new PagingParams(50, 3));
+        provider = new PublicationRepository(new PagingParams(50, 3));
         interestList = new ArrayList<Category>();
         interests = interestList;
         selectedInterestList = new ArrayList<Category>();
@@ -121,7 +120,7 @@ public final class InterestsManager {
         ArrayList loadedInterests = new ArrayList<Category>();
         ArrayList loadedSelectedInterests = new ArrayList<Category>();
 
-        return InterestsRepository.fetchTagsFor((InterestsRepository) provider, service, null, 2)
+        return Singles.of(InterestsRepository.fetchUserTags$default((InterestsRepository) provider, service, null, 2))
                 .n(new InterestsLoader(loadedInterests, loadedSelectedInterests, this))
                 .r(new InterestsLoader(this, loadedInterests, loadedSelectedInterests));
     }
@@ -160,9 +159,20 @@ public final class InterestsManager {
     }
 
     public am.v_2<List<InterestSearchItem>> loadItemSearchPage() {
-        SearchRepository repository = (SearchRepository) provider;
-        SimpleDateFormat dateFormat = SearchRepository.dateFormat;
-        return repository.search(service, query, searchOffset, SearchRepository.SortOrder.Relevance).r(new SearchPageMapper(this, 0));
+        PublicationRepository repository = (PublicationRepository) provider;
+        // Mapper kind 0 appends the new results and advances the offset for the next call.
+        return repository.searchPublications(service, query, searchOffset, PublicationRepository.SortingOrder.Relevance)
+                .r(new InterestsSearchMapper(this, 0));
+    }
+
+    /**
+     * The next page of the current query, from searchOffset on.
+     */
+    public am.v_2<List> loadMore() {
+        if (kind == 1) {
+            return (am.v_2) loadItemSearchPage();
+        }
+        return (am.v_2) Singles.of(loadSearchPage());
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.books;
 
-import app.books.state.CachedBooksState;
+import app.books.state.BooksByCategory;
 import app.books2.BookRepository;
 import app.books2.BookResponseMapper;
 import app.search.GroupedSearchResultMapper;
@@ -42,7 +42,7 @@ public final class SearchAggregatesMapper implements io.reactivex.functions.Func
                 nn.h_2.e(cachedBooks, "cachedBooks");
                 // Non-empty cached books are returned without any network request.
                 if (!cachedBooks.isEmpty()) {
-                    final CachedBooksState cachedBooksState = new CachedBooksState(cachedBooks, null, 2);
+                    final BooksByCategory cachedBooksState = new BooksByCategory(cachedBooks, null, 2);
                     return new nm.n_2<>(cachedBooksState);
                 }
                 // Categories and languages are both requested in "alpha" order.

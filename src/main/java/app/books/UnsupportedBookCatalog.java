@@ -8,7 +8,7 @@ import com.evsanor.dravino.android.core.catalog.books.model.BookPurchaseProduct;
 import com.evsanor.dravino.android.core.catalog.books.model.BookRenewLicense;
 
 import app.books.state.BookListState;
-import app.books.state.BookPage;
+import app.books.state.BooksByCategory;
 import app.books.state.BookState;
 import app.catalog3.FilterFactory;
 import app.common.Resource;
@@ -65,8 +65,19 @@ public final class UnsupportedBookCatalog implements BookRepository {
 
     }
 
-    public am.v_2<BookPage> getProductDetails(int productId) {
-        return new nm.n_2<>(new BookPage(bn.s_2.a, null, 2));
+    @Override
+    public am.v_2<BooksByCategory> fetchBookCategories(int limit) {
+        return new nm.n_2<>(new BooksByCategory(bn.s_2.a, null, 2));
+    }
+
+    @Override
+    public am.v_2<Boolean> fetch() {
+        return am.v_2.q(false);
+    }
+
+    @Override
+    public void invalidate() {
+
     }
 
     @Override

@@ -2,8 +2,8 @@ package app.books2;
 
 import app.article2.MoshiAdapters;
 import app.books.state.BookAggregates;
-import app.books.state.BookSearchState;
-import app.books.state.CategoryGroup;
+import app.books.state.BooksByCategory;
+import app.books.state.CategoryBooks;
 import app.catalog3.CategoryList;
 
 import kotlin.collections.EmptyList;
@@ -60,7 +60,7 @@ public final class BookResponseMapper implements Function {
                 } else {
                     response = null;
                 }
-                BookSearchState state;
+                BooksByCategory state;
                 // A missing response or missing groups gives an empty group list and no
                 // aggregates.
                 if (response != null && response.groups != null) {
@@ -72,7 +72,7 @@ public final class BookResponseMapper implements Function {
                         }
                     }
                     // Groups keep the server's order after filtering.
-                    List<CategoryGroup> groups = new ArrayList<>(m_2.z(filtered, 10));
+                    List<CategoryBooks> groups = new ArrayList<>(m_2.z(filtered, 10));
                     for (BookSearchGroupsResponse group : filtered) {
                         BookSearchAggregatesCategoryResponse categoryAggregate = null;
                         BookSearchMetaResponse meta = response.meta;
@@ -109,7 +109,7 @@ public final class BookResponseMapper implements Function {
                         }
                         // The group title comes from the response group, not from the matched
                         // category.
-                        groups.add(new CategoryGroup(category, books, group.title));
+                        groups.add(new CategoryBooks(category, books, group.title));
                     }
 
                     BookAggregates aggregates = null;
@@ -137,17 +137,17 @@ public final class BookResponseMapper implements Function {
                                 for (BookSearchAggregatesLanguageResponse languageResponse : languageResponses) {
                                     BookSearchAggregatesLanguageDataResponse data = languageResponse.data;
                                     CategoryList language = new CategoryList(data.code, data.name);
-                                    // The server's language count is stored as the list size.
-                                    language.size = languageResponse.count;
+                                    // The server's count of books in that language.
+                                    language.count = languageResponse.count;
                                     languages.add(language);
                                 }
                             }
                             aggregates = new BookAggregates(categories, languages);
                         }
                     }
-                    state = new BookSearchState(groups, aggregates);
+                    state = new BooksByCategory(groups, aggregates);
                 } else {
-                    state = new BookSearchState(EmptyList.INSTANCE, null, 2);
+                    state = new BooksByCategory(EmptyList.INSTANCE, null, 2);
                 }
                 return state;
             }

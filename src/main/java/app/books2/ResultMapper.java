@@ -130,7 +130,7 @@ public final class ResultMapper implements Function {
                 // slot fails the checks below.
                 Intrinsics.checkNotNullParameter(pair, "$dstr$myLibraryBookItem$licenseWithMessage");
                 Filter2 filter2 = (Filter2) pair.getFirst();
-                BookLicenseController.LicenseeWithMessage licenseWithMessage = (BookLicenseController.LicenseeWithMessage) pair.getSecond();
+                BookLicenseController.LicenseWithMessage licenseWithMessage = (BookLicenseController.LicenseWithMessage) pair.getSecond();
                 Intrinsics.checkNotNullExpressionValue(filter2, "myLibraryBookItem");
                 Intrinsics.checkNotNullExpressionValue(licenseWithMessage, "licenseWithMessage");
                 return new BookLicenseController.OpenBookDetails(filter2, licenseWithMessage);
@@ -139,7 +139,7 @@ public final class ResultMapper implements Function {
                 Intrinsics.checkNotNullParameter(bookItemWithLicense, "it");
                 License license = bookItemWithLicense.getLicenseWithMessage().getLicense();
                 // Keeps the license and drops the message by passing null.
-                return new BookLicenseController.LicenseeWithMessage(license, null);
+                return new BookLicenseController.LicenseWithMessage(license, null);
             case 5:
                 JsonElement jsonElement = (JsonElement) obj;
                 Intrinsics.checkNotNullParameter(jsonElement, "result");

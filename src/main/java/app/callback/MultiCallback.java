@@ -17,7 +17,7 @@ import app.books.state.BookState;
 
 import bo.app.h4_2;
 
-import bookstate.BookAggregates;
+import app.books.state.BookAggregates;
 
 import app.callbacks3.n_2;
 import app.util.StringConcat;

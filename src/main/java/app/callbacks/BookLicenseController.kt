@@ -51,10 +51,10 @@ class BookLicenseController(
 
     data class OpenBookDetails(
         val myLibraryBookItem: Filter2,
-        val licenseWithMessage: LicenseeWithMessage,
+        val licenseWithMessage: LicenseWithMessage,
     )
 
-    data class LicenseeWithMessage(
+    data class LicenseWithMessage(
         val license: License,
         val bookRenewLicenseMessage: BookRenewLicenseMessage?,
     )
@@ -71,10 +71,10 @@ class BookLicenseController(
     /**
      * The new license is also written onto the library item before it is returned.
      */
-    fun renewLicense(item: Filter2, message: BookRenewLicenseMessage?): Single<LicenseeWithMessage> =
+    fun renewLicense(item: Filter2, message: BookRenewLicenseMessage?): Single<LicenseWithMessage> =
         booksRepository.getLicense(item.book, item.isSample)
             .flatMap { license -> getOrCreateBookItem(item.book, license, item.isSample).map { license } }
-            .map { LicenseeWithMessage(it, message) }
+            .map { LicenseWithMessage(it, message) }
 
     fun returnBook(book: Book) {
         // No library item for this book means there is nothing to return.
@@ -118,10 +118,10 @@ class BookLicenseController(
         EventBus.instance.ofType(LicenseEvent::class.java)
             .filter { event -> event.item === item }
             .flatMapSingle { getOrCreateBookItem(item.book, license, downloadContent) }
-            .map { updated -> OpenBookDetails(updated, LicenseeWithMessage(license, null)) }
+            .map { updated -> OpenBookDetails(updated, LicenseWithMessage(license, null)) }
             .firstOrError()
 
-    fun openBook(book: Book, downloadContent: Boolean): Single<LicenseeWithMessage> {
+    fun openBook(book: Book, downloadContent: Boolean): Single<LicenseWithMessage> {
         val existingItem = findBookItem(book)
         val existingLicense = existingItem?.license
         return if (existingItem != null && existingLicense != null) {
@@ -142,11 +142,11 @@ class BookLicenseController(
                     Single.fromCallable { returnBook(book) }
                         .flatMap {
                             fetchLicense(existingItem)
-                                .map { LicenseeWithMessage(existingLicense, it.bookRenewLicenseMessage) }
+                                .map { LicenseWithMessage(existingLicense, it.bookRenewLicenseMessage) }
                         }
 
                 else -> fetchLicense(existingItem)
-                    .map { LicenseeWithMessage(existingLicense, it.bookRenewLicenseMessage) }
+                    .map { LicenseWithMessage(existingLicense, it.bookRenewLicenseMessage) }
             }
         } else {
             // No usable local license: purchase or status check first, then a fresh license.
@@ -156,7 +156,7 @@ class BookLicenseController(
                     booksRepository.getLicense(book, downloadContent)
                         .flatMap { license ->
                             getOrCreateBookItem(book, license, downloadContent)
-                                .map { LicenseeWithMessage(license, null) }
+                                .map { LicenseWithMessage(license, null) }
                         }
                 }
         }
@@ -346,7 +346,7 @@ class BookLicenseController(
                 )
         }
 
-    fun fetchLicense(item: Filter2): Single<LicenseeWithMessage> =
+    fun fetchLicense(item: Filter2): Single<LicenseWithMessage> =
         booksRepository.checkLicense(item.book)
             .flatMap { message -> renewLicense(item, message) }
 
@@ -378,7 +378,7 @@ class BookLicenseController(
         when {
             // A downloading item and a fresh download both resolve on the next license event for
             // that item.
-            item.isFullyLoaded -> Single.just(OpenBookDetails(item, LicenseeWithMessage(license, null)))
+            item.isFullyLoaded -> Single.just(OpenBookDetails(item, LicenseWithMessage(license, null)))
             item.isDownloading -> awaitLicenseEvent(item, license, downloadContent)
             else ->
                 Single.fromCallable { item.actions.download(true) }

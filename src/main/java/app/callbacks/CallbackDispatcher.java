@@ -605,7 +605,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                 while (it.hasNext()) {
                     OfflineAction next = it.next();
                     VoteArticleAction voteArticleAction = (VoteArticleAction) next;
-                    that.disposables.b(ArticleVoteApi.vote(next.service, next.getTargetId(), voteArticleAction.getVote()).y());
+                    that.disposables.add(ArticleVoteApi.vote(next.service, next.getTargetId(), voteArticleAction.getVote()).y());
                 }
                 // Each type's rows are deleted right after its loop, so this handler sends every
                 // stored action once and keeps none for a later pass.
@@ -654,7 +654,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                 while (it3.hasNext()) {
                     OfflineAction next4 = it3.next();
                     EditCollectionAction editCollectionAction = (EditCollectionAction) next4;
-                    that.disposables.b(ProfileRepository.editCollection(current, editCollectionAction.collectionId, JsonUtils.getStringOr(editCollectionAction.payload, "title", ""), JsonUtils.getBooleanOr(editCollectionAction.payload, "is_public", false)).y());
+                    that.disposables.add(ProfileRepository.editCollection(current, editCollectionAction.collectionId, JsonUtils.getStringOr(editCollectionAction.payload, "title", ""), JsonUtils.getBooleanOr(editCollectionAction.payload, "is_public", false)).y());
                 }
                 OfflineActionDbAdapter.deleteActions(current, 7);
                 for (OfflineAction next5 : that.getActions(5)) {
@@ -671,28 +671,28 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                             hashSet2.add((String) hashMap.get(str4));
                         }
                     }
-                    that.disposables.b(ProfileRepository.addToCollections(current, addArticleToCollectionAction.articleId, hashSet2).n());
+                    that.disposables.add(ProfileRepository.addToCollections(current, addArticleToCollectionAction.articleId, hashSet2).n());
                 }
                 OfflineActionDbAdapter.deleteActions(current, 5);
                 for (OfflineAction next6 : that.getActions(6)) {
                     DeleteCollectionAction deleteCollectionAction = (DeleteCollectionAction) next6;
-                    that.disposables.b(ProfileRepository.deleteCollection(current, deleteCollectionAction.collectionId).y());
+                    that.disposables.add(ProfileRepository.deleteCollection(current, deleteCollectionAction.collectionId).y());
                 }
                 OfflineActionDbAdapter.deleteActions(current, 6);
                 for (OfflineAction next7 : that.getActions(1)) {
                     VoteCommentAction voteCommentAction = (VoteCommentAction) next7;
-                    that.disposables.b(CommentsApi.voteComment(current, voteCommentAction.commentId, next7.getTargetId(), JsonUtils.getIntOr(voteCommentAction.payload, "vote", 0)).y());
+                    that.disposables.add(CommentsApi.voteComment(current, voteCommentAction.commentId, next7.getTargetId(), JsonUtils.getIntOr(voteCommentAction.payload, "vote", 0)).y());
                 }
                 OfflineActionDbAdapter.deleteActions(current, 1);
                 for (OfflineAction next8 : that.getActions(2)) {
                     ReportCommentAction reportCommentAction = (ReportCommentAction) next8;
-                    that.disposables.b(CommentsApi.reportComment(current, reportCommentAction.commentId, next8.getTargetId(), JsonUtils.getIntOr(reportCommentAction.payload, "report", 0)).n());
+                    that.disposables.add(CommentsApi.reportComment(current, reportCommentAction.commentId, next8.getTargetId(), JsonUtils.getIntOr(reportCommentAction.payload, "report", 0)).n());
                 }
                 OfflineActionDbAdapter.deleteActions(current, 2);
                 for (OfflineAction next9 : that.getActions(3)) {
                     OfflineAction offlineAction = next9;
                     DeleteCommentAction deleteCommentAction = (DeleteCommentAction) offlineAction;
-                    that.disposables.b(CommentsApi.deleteComment(current, JsonUtils.getStringOr(deleteCommentAction.payload, "issue_id", ""), JsonUtils.getStringOr(deleteCommentAction.payload, "article_id", ""), offlineAction.getTargetId()).y());
+                    that.disposables.add(CommentsApi.deleteComment(current, JsonUtils.getStringOr(deleteCommentAction.payload, "issue_id", ""), JsonUtils.getStringOr(deleteCommentAction.payload, "article_id", ""), offlineAction.getTargetId()).y());
                 }
                 OfflineActionDbAdapter.deleteActions(current, 3);
                 // Drafts are handled if either flag is set; z2 is passed on to PostDraftConsumer,

@@ -63,7 +63,7 @@ import io.reactivex.disposables.Disposable;
 
 import io.reactivex.functions.Consumer;
 
-import app.events.ServiceEvent;
+import events.ServiceEvent;
 
 import kotlin.jvm.functions.Function1;
 
@@ -522,7 +522,7 @@ public final class MultiCallback implements n_2.b_2, com.google.android.gms.task
                     if (pair2 != null) {
                         ((Map) billingInfoUiData.billingInfoData).put(pair2.first, pair2.second);
                     }
-                    EventBus.instance.subject.onNext(new ServiceEvent());
+                    EventBus.instance.subject.onNext(new ServiceEvent(app.dravino.dispatch.ServiceProvider.current()));
                     accountViewModel.billingInfoState.postValue(billingInfoUiData);
                 }
                 return;

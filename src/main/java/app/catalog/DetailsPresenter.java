@@ -122,7 +122,7 @@ public class DetailsPresenter implements IssueContract {
         dateChangeListener = new DetailsCallback(this, 9);
 
         NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.Mode.Recently);
-        filter.setKind(IssueKind.DEFAULT);
+        filter.publicationType = IssueKind.DEFAULT.publicationType;
         io.reactivex.Single single = AppComponent2.current().getNewspaperProvider().query(filter)
                 .subscribeOn(wm.a_2.c)
                 .observeOn(bm.a_2.a());

@@ -27,7 +27,6 @@ import kotlin.jvm.internal.Lambda;
 
 import nn.h_2;
 
-import util.Strings;
 
 /**
  * Lists the account's devices and asks for confirmation before deauthorizing one.

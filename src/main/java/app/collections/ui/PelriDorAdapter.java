@@ -19,23 +19,23 @@ import app.feed.SearchLoader;
 import app.feed.viewholder.ArticleViewHolder;
 import app.feed.viewholder.HomefeedViewHolderFactory;
 import app.feed.viewholder.ShowMoreViewHolder;
-import app.feeditems.AdItem;
-import app.feeditems.ArticleFlowItem;
-import app.feeditems.ArticleItem;
-import app.feeditems.FeedItem;
-import app.feeditems.GroupItem;
-import app.layout.ArticleLayoutManager;
+import items.AdItem;
+import items.ArticleFlowItem;
+import items.ArticleItem;
+import items.FeedItem;
+import items.GroupItem;
+import layout.ArticleLayoutManager;
 import app.listeners.ShowMoreClickListener;
 import app.seltanix.ui.FlowListener;
-import app.odyssey.Odyssey;
+import ep.odyssey.Odyssey;
 import app.paging.LayoutPaginator;
 import app.ui.UiUtils;
-import app.viewitems.ArticleViewItem;
+import items.ArticleViewItem;
 import app.viewitems.EndOfListViewItem;
 import app.viewitems.LoadingFooterItem;
 import app.viewitems.LoadingViewItem;
 import app.viewitems.SectionViewItem;
-import app.viewitems.ViewItem;
+import items.ViewItem;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.reading.seltanix.model.HomeFeedSection;
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
@@ -409,7 +409,7 @@ public class PelriDorAdapter extends LoadableAdapter {
             }
 
             if (listItem.feedItem instanceof ArticleFlowItem) {
-                String id = ((ArticleFlowItem) listItem.feedItem).data.id;
+                String id = ((ArticleFlowItem) listItem.feedItem).id;
                 if (id.equals(title)) {
                     item = listItem;
                     provider.removeItem(id);
@@ -437,7 +437,7 @@ public class PelriDorAdapter extends LoadableAdapter {
                 return ai.article;
             }
             if (item instanceof GroupItem) {
-                Article a = ((GroupItem) item).articles.get(0).article;
+                Article a = ((GroupItem) item).items.get(0).article;
                 return a;
             }
         }
@@ -457,8 +457,8 @@ public class PelriDorAdapter extends LoadableAdapter {
                     return i;
                 }
             } else if (item instanceof GroupItem) {
-                List<ArticleItem> articleItems = ((GroupItem) item).articles;
-                for (ArticleItem ai: articleItems) {
+                List<GroupItem.Entry> articleItems = ((GroupItem) item).items;
+                for (GroupItem.Entry ai: articleItems) {
                     if (a.getTitleOrName().equals(ai.article.getTitleOrName())) {
                         return i;
                     }

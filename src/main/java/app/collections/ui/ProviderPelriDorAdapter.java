@@ -1,10 +1,10 @@
 package app.collections.ui;
 
 import app.feed.ItemLoader;
-import app.layout.ArticleLayoutManager;
+import layout.ArticleLayoutManager;
 import app.seltanix.ui.FlowListener;
-import app.odyssey.Odyssey;
-import app.viewitems.ViewItem;
+import ep.odyssey.Odyssey;
+import items.ViewItem;
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 
 import java.util.List;

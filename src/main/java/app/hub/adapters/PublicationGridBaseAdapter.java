@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.books.BookRepository;
 import app.catalog.cell.RoundedCornerCell;
-import config.ServiceConfig;
+import services.ServiceConfig;
 import app.callbacks.BookLicenseController;
 import app.reading.view.SafeListAdapter;
 import app.library.ui.DocumentThumbnailController;
@@ -127,7 +127,7 @@ public abstract class PublicationGridBaseAdapter extends SafeListAdapter {
 			view.setShowDate(true);
 			view.setShowDownload(true);
 			final Document document = ((HubItemView.FeaturedContentDocument) itemView).firstItem().getDocument().getData();
-			final ServiceConfig config = (ServiceConfig) ServiceConfig.configSubject().v();
+			final ServiceConfig config = ServiceConfig.instance().currentValue();
 			String documentBaseUrl;
 			// A missing config or a null base URL falls back to an empty string. Documents take
 			// their base URL from the config, not from this adapter's baseUrl.

@@ -108,7 +108,7 @@ public final class PublicationsAdapter extends RecyclerView.Adapter<Publications
         int adapterPosition = publicationsIssuesViewHolder.getAdapterPosition();
         PublicationsSectionView sectionView = publicationsIssuesViewHolder.sectionView;
         this.scrollStates.set(adapterPosition, sectionView.getRecyclerState());
-        sectionView.subscription.d();
+        sectionView.subscription.clear();
         sectionView.setScrollListener(null);
         // Removes every observer registered on this LiveData with lifecycleOwner, undoing the
         // observe made in onBindViewHolder.

@@ -5,9 +5,9 @@ import android.widget.ImageView;
 
 import account.devices.AccountDeviceViewModel;
 import app.article.model.Article;
-import app.core.shared.base.ui.ToolsPopup;
-import app.core.shared.base.ui.tools.ToolItemsAdapter;
+import app.menu.PopupMenuAdapter;
 import app.reader.popup.FontFamilyPopup;
+import app.reading.view.ListPopup;
 import app.subscription2.DeviceListAdapter;
 import autotranslate2.TranslatedPopup;
 
@@ -93,9 +93,9 @@ public final class b_2 implements View.OnClickListener {
             default: {
                 // The tools icon opens the list's sort and view options under it.
                 PublicationsListToolbar toolbar = (PublicationsListToolbar) target;
-                ToolsPopup toolsPopup = ToolsPopup.create(toolbar.getContext());
-                toolsPopup.setAdapter(new ToolItemsAdapter(toolbar.getContext(), toolbar.getToolbarItems()));
-                toolsPopup.anchorView = (ImageView) argument;
+                ListPopup toolsPopup = ListPopup.create(toolbar.getContext());
+                toolsPopup.setAdapter(new PopupMenuAdapter(toolbar.getContext(), toolbar.getToolbarItems()));
+                toolsPopup.setAnchorView((ImageView) argument);
                 toolsPopup.show();
             }
         }

@@ -13,7 +13,6 @@ import app.feed.viewholder.ContentCardViewHolder;
 import app.feed.viewholder.PageSetViewHolder;
 import app.issues.IssueSummary;
 import app.navigation.Navigator2;
-import app.pages.PageEntry;
 import app.seltanix.ui.FeedItemListener;
 import app.seltanix.ui.FlowListener;
 
@@ -25,6 +24,8 @@ import com.evsanor.dravino.android.reading.seltanix.flows.IssueTextView;
 import com.evsanor.dravino.android.reading.seltanix.model.Collection;
 
 import java.util.List;
+
+import pages.PageEntry;
 
 /**
  * The click handlers that need their owner and two values; the constructor used fixes kind.
@@ -109,9 +110,9 @@ public final class a_2 implements View.OnClickListener {
                 try {
                     PageEntry entry = (PageEntry) ((List) pageSet.pages).get(0);
                     NewspaperInfo info = new NewspaperInfo();
-                    info.title = entry.title;
-                    info.date = PageEntry.DATE_FORMAT.parse(entry.dateText);
-                    info.version = entry.version;
+                    info.title = entry.issueName;
+                    info.date = PageEntry.DATE_FORMAT.parse(entry.date);
+                    info.version = entry.issueVersion;
                     ((FlowListener) target).onNewspaperClicked(info, false);
                 } catch (Exception ignored) {
                 }
@@ -123,7 +124,7 @@ public final class a_2 implements View.OnClickListener {
             case 4:
                 // Offline, a collection does not open.
                 if (NetworkUtils.isNetworkConnected()) {
-                    ((ChannelViewHolder) target).openCollection((FlowListener) first, (Collection) second);
+                    ((ChannelViewHolder) target).onCollectionSelected((FlowListener) first, (Collection) second);
                 }
                 return;
             case 5:

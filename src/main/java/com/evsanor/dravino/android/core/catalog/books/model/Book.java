@@ -1,5 +1,7 @@
 package com.evsanor.dravino.android.core.catalog.books.model;
 
+import app.common.SmartSettings;
+
 import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
@@ -7,7 +9,7 @@ import java.util.List;
 /**
  * A book of the books catalog, as the catalog server describes it.
  */
-public class Book implements Serializable {
+public class Book implements Serializable, SmartSettings {
     public final String id;
     /**
      * The numeric form of id; null when id is not a number.
@@ -86,10 +88,68 @@ public class Book implements Serializable {
         }
     }
 
+    @Override
+    public String getCid() {
+        return cid;
+    }
+
+    /**
+     * A book has no issue date; its release date stands in.
+     */
+    @Override
+    public Date getIssueDate() {
+        return releaseDate;
+    }
+
+    /**
+     * Books are sold or lent through a licence; none is free.
+     */
+    @Override
+    public boolean isFree() {
+        return false;
+    }
+
+    // A book has no smart layout, schedule, issue versions, supplements or radio edition.
+    @Override
+    public boolean getEnableSmart() {
+        return false;
+    }
+
+    @Override
+    public String getExpungeVersion() {
+        return null;
+    }
+
+    @Override
+    public String getSchedule() {
+        return null;
+    }
+
+    @Override
+    public String getServiceName() {
+        return null;
+    }
+
+    @Override
+    public int getIssueVersion() {
+        return 0;
+    }
+
+    @Override
+    public boolean hasSupplements() {
+        return false;
+    }
+
+    @Override
+    public boolean isRadioSupported() {
+        return false;
+    }
+
     public String getId() {
         return id;
     }
 
+    @Override
     public String getTitle() {
         return title;
     }
@@ -101,6 +161,7 @@ public class Book implements Serializable {
     /**
      * The cover image of the book's content; null when the catalog gave none.
      */
+    @Override
     public String getPreviewUrl() {
         return content == null ? null : content.previewUrl;
     }
