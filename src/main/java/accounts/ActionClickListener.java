@@ -91,8 +91,8 @@ public final class ActionClickListener implements View.OnClickListener {
                         if (localId != null) {
                             final Single linkedServices = AccountLinkRequests.load(localId)
                                     .observeOn(AndroidSchedulers.mainThread());
-                            final AccountDetailsConsumer onSuccess = new AccountDetailsConsumer(localServiceId, 4);
-                            final AccountDetailsConsumer onError = new AccountDetailsConsumer(localServiceId, 5);
+                            final ActionConsumer onSuccess = new ActionConsumer(localServiceId, 4);
+                            final ActionConsumer onError = new ActionConsumer(localServiceId, 5);
                             linkedServices.subscribe(new ConsumerSingleObserver<>(onSuccess, onError));
                         } else {
                             localServiceId.getNavigator().openSubscription(localServiceId.getActivity(),

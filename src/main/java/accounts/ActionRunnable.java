@@ -28,9 +28,9 @@ import app.pricing.ProductOffer;
 import app.pricing.SubscriptionOffer;
 import app.search.PublicationDetailsViewModel;
 
-import upload.MultipartUploader;
+import upload.MultipartRequest;
 
-import interests.InterestSearchItem;
+import catalog.InterestSearchItem;
 
 import helpers.ActivityResultHelper;
 
@@ -296,7 +296,7 @@ public final class ActionRunnable implements io.reactivex.functions.Action {
                 try {
                     // An interrupted thread skips the upload.
                     if (!Thread.currentThread().isInterrupted()) {
-                        MultipartUploader multipartUploader = new MultipartUploader(
+                        MultipartRequest multipartUploader = new MultipartRequest(
                                 new URL(httpUrl), false, null);
                         try {
                             multipartUploader.addFilePart("PhotoFile", temp.getName(),

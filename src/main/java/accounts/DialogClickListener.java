@@ -67,7 +67,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // renderSubscriptions.
                 disposables.add(new CompletableFromCallable(call).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .compose(new ProgressTransformer<>(producer.getActivity()))
-                        .subscribe(new TaskRunnable(producer, issueTextView), new AccountDetailsConsumer(producer, 8)));
+                        .subscribe(new TaskRunnable(producer, issueTextView), new ActionConsumer(producer, 8)));
                 break;
             }
             case 1: {

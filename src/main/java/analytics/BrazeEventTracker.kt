@@ -26,6 +26,7 @@ import com.evsanor.dravino.android.push.GcmListener
 import com.evsanor.dravino.android.reading.seltanix.model.Collection
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.BiConsumer
 import io.reactivex.schedulers.Schedulers
 import java.util.Date
 
@@ -411,7 +412,7 @@ class BrazeEventTracker(
 
             // The subscription's status and plan go to the user as SubscriptionName and SubscriptionType.
             SubscriptionRepository.loadSubscriptionStatus(service)
-                .subscribe(ActionHandler(this@BrazeEventTracker, this))
+                .subscribe(ActionHandler(this@BrazeEventTracker, this) as BiConsumer<Any?, Throwable?>)
         }
     }
 

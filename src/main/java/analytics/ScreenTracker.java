@@ -3,12 +3,17 @@ package analytics;
 import android.app.Activity;
 import android.os.Bundle;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.WeakHashMap;
 
 import app.articles.BaseController;
 
 /**
- * Screen views of controllers. track logs the controller's screen and keeps it tracked; while
+ * Screen views of controllers, and the server's date text. track logs the controller's screen and keeps it tracked; while
  * another controller covers it, it is paused, and the screen is logged again when it is back on
  * top.
  */
@@ -46,5 +51,22 @@ public final class ScreenTracker {
         bundle.putString("screen_name", name);
         bundle.putString("screen_class", name);
         AnalyticsEvents.helper.getAnalytics(activity).logEvent("screen_view", bundle);
+    }
+
+    // The ISO 8601 forms the server sends, in UTC: with or without milliseconds, or without zone.
+    static final String[] DATE_PATTERNS = {
+            "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss"};
+
+    public static Date parseDate(String text) throws ParseException {
+        for (String pattern : DATE_PATTERNS) {
+            SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            format.setLenient(false);
+            try {
+                return format.parse(text);
+            } catch (ParseException ignored) {
+            }
+        }
+        throw new ParseException("Unparseable date: " + text, 0);
     }
 }

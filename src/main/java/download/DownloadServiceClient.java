@@ -11,7 +11,7 @@ import android.os.RemoteException;
 import app.callbacks.GroupUpdateRunnable;
 import app.callbacks.MyLibraryGroupItem;
 import app.callbacks.MyLibraryPresenter;
-import app.mylibrary.LibraryCallback;
+import app.libraryviews.ListCallback;
 
 import com.evsanor.dravino.android.core.downloading.DownloadService;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
@@ -59,7 +59,7 @@ public class DownloadServiceClient implements DownloadController {
                 MyLibraryPresenter.WeakListenerHolder observer = (MyLibraryPresenter.WeakListenerHolder) listener;
                 for (int i = 0; i < observer.entries.size(); i++) {
                     MyLibraryPresenter.WeakListenerHolder.WeakListenerEntry holder = observer.entries.valueAt(i);
-                    LibraryCallback view = holder.listener.get();
+                    ListCallback view = holder.listener.get();
                     MyLibraryGroupItem groupItem;
                     if (view != null) {
                         groupItem = view.getMyLibraryGroupItem();

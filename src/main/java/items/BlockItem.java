@@ -3,10 +3,10 @@ package items;
 import com.google.gson.JsonObject;
 
 /**
- * A books block of a feed (server block type 26, read only where books are available), kept as
- * the server sent it.
+ * A books block of a feed (server block type 26, read only where books are available; offline,
+ * data blocks are read as one too), kept as the server sent it. It needs the network to show.
  */
-public class BlockItem extends FeedItem {
+public class BlockItem extends FeedItem implements OnlineOnlyItem {
 
     public static final int TYPE_BOOKS_BLOCK = 26;
 

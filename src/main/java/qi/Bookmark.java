@@ -1,5 +1,8 @@
 package qi;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 /**
  * A bookmarked article of an issue's document.
  */
@@ -11,5 +14,19 @@ public final class Bookmark {
     public Bookmark(String articleId, String bookmarkId) {
         this.articleId = articleId;
         this.bookmarkId = bookmarkId;
+    }
+
+    /**
+     * One entry of a bookmarks page as the server sends it; missing keys read as null.
+     */
+    public Bookmark(JsonElement json) {
+        JsonObject object = json.getAsJsonObject();
+        this.articleId = string(object, "ArticleId");
+        this.bookmarkId = string(object, "BookmarkId");
+    }
+
+    private static String string(JsonObject json, String key) {
+        JsonElement value = json.get(key);
+        return value == null || !value.isJsonPrimitive() ? null : value.getAsString();
     }
 }

@@ -29,10 +29,21 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * @return null while the activity has no action bar
+     * @return true when the activity's own toolbar shows the titles, so no action bar controller
+     * mirrors them
+     */
+    public boolean hasOwnToolbar() {
+        return false;
+    }
+
+    /**
+     * @return null while the activity has no action bar, or shows titles in its own toolbar
      */
     @Nullable
     public ActionBarController getActionBarController() {
+        if (hasOwnToolbar()) {
+            return null;
+        }
         ActionBar actionBar = getSupportActionBar();
         return actionBar != null ? new ActionBarController(actionBar) : null;
     }

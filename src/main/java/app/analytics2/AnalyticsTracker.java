@@ -14,8 +14,9 @@ import com.evsanor.dravino.android.reading.seltanix.model.Collection;
 import org.json.JSONException;
 
 /**
- * Event sink for analytics; ServiceFactory case 0 wraps a set of these in a CompositeTracker. None
- * of these methods has a default body, so every implementation must supply all of them.
+ * Event sink for analytics; ServiceFactory case 0 wraps a set of these in a CompositeTracker. Every
+ * event method must be supplied by each implementation; the default methods at the end are the issue
+ * order screen's names for three of them.
  */
 public interface AnalyticsTracker {
     void onStart();
@@ -159,6 +160,20 @@ public interface AnalyticsTracker {
     void onSubscribeRequested();
 
     void onShareTargetSelected(ContentKind publication, String target);
+
+    // The issue order screen, shown for an issue once it is loaded or picked.
+    default void onIssueLoaded(Activity activity, CatalogItem issue) {
+        openCatalogItem(activity, issue);
+    }
+
+    default void onItemSelected(Activity activity, CatalogItem issue) {
+        openCatalogItem(activity, issue);
+    }
+
+    // The issue's auto-download (subscribe) switch.
+    default void updatePending(CatalogItem issue, boolean isChecked) {
+        onFavoriteChanged(issue, isChecked);
+    }
 
     /**
      * Member types of an interface are implicitly public and static, so ContentEvents and

@@ -920,4 +920,190 @@ public final class CompositeTracker implements AnalyticsTracker, SponsorTracking
             it.next().onShareTargetSelected(content, title);
         }
     }
+
+    // The names the screens call. Each hands on to the event above that logs the same thing for
+    // every tracker (the purchase and threshold events, the reader's and catalog's screens).
+
+    public void trackSinglePurchase() {
+        onBackPressed();
+    }
+
+    public void trackIssuePurchase() {
+        onBackPressed();
+    }
+
+    public void trackSubscriptionPurchase() {
+        onStop();
+    }
+
+    public void trackBundlePurchase() {
+        onRetry();
+    }
+
+    public void trackFreeBundlePurchase() {
+        onRefresh();
+    }
+
+    public void trackPaymentOptions() {
+        onLogout();
+    }
+
+    // The payment options button of the issue order screen.
+    public void trackAlternateOrderClick() {
+        onLogout();
+    }
+
+    // source is the key of the order button's text, logged as the button's copy.
+    public void trackOrderClick(String source) {
+        onCategoryChanged(source);
+    }
+
+    public void trackEvent(String copy) {
+        onCategoryChanged(copy);
+    }
+
+    public void trackProductType(ProductType type) {
+        onProductSelected(type);
+    }
+
+    // Billing info saved.
+    public void m() {
+        onDestroy();
+    }
+
+    public void trackEmailConsent(String prop, boolean value) throws JSONException {
+        onEmailPermission(prop, value);
+    }
+
+    public void trackTenArticlesRead() {
+        onSubscribeRequested();
+    }
+
+    public void trackThirtyArticlesRead() {
+        onResume();
+    }
+
+    public void onIssueOpenMilestone() {
+        onRestorePurchases();
+    }
+
+    public void trackScreen(Activity context, String section) {
+        openTitle(context, section);
+    }
+
+    public void logSettingsScreen(Activity context, String section) {
+        openTitle(context, section);
+    }
+
+    public void trackIntroShown(Activity context) {
+        openFeed(context);
+    }
+
+    public void trackActivity(Activity context) {
+        openAccount(context);
+    }
+
+    public void trackArticle(Activity context, Article article) {
+        openArticle(context, article);
+    }
+
+    public void trackCommentInput(Activity context, Article article) {
+        openIssue(context, article);
+    }
+
+    public void trackArticleAction(Article article, String action) {
+        onShareRequested(article, action);
+    }
+
+    public void trackCollectionEvent(Article article, String action) {
+        onShareRequested(article, action);
+    }
+
+    // The replica reader of an issue.
+    public void onIssueOpened(Activity context, MyLibraryItem issue) {
+        openLibraryItem(context, issue);
+    }
+
+    // The issue's order screen.
+    public void onIssueOpened(Activity context, CatalogItem issue) {
+        openCatalogItem(context, issue);
+    }
+
+    public void openArticleCatalog(Activity context, CatalogItem issue) {
+        openCatalogItem(context, issue);
+    }
+
+    // The issue's text flow.
+    public void trackTextView(Activity context, MyLibraryItem issue) {
+        openLibraryMenu(context, issue);
+    }
+
+    public void trackRadio(Activity context, CatalogItem issue) {
+        openPublicationDetail(context, issue);
+    }
+
+    // A page of the replica reader.
+    public void trackPageView(MyLibraryItem issue) {
+        onLibraryItemAdded(issue);
+    }
+
+    public void validatePageView(Block.MediaType type, String referrer, String issueDate, String issueSlug, String pageNumber) {
+        trackPageView(type, referrer, issueDate, issueSlug, pageNumber);
+    }
+
+    // Like trackPageView, a page url is only validated, not passed on.
+    public void trackPlugin(String pageURL) {
+        ParameterChecks.checkParameterNotNull(pageURL, "pageURL");
+    }
+
+    // A listed issue opened from a hotspot welcome popup.
+    public void trackListItemOpened(Activity context, int listPosition, String title) {
+        trackSponsorWelcomeTap(context, listPosition, title);
+    }
+
+    public void trackSearchShown() {
+        trackSearchResults();
+    }
+
+    // A publication opened from search; false: not from the "all" tab.
+    public void setActive(boolean allTab) {
+        trackSearchPublicationClick(allTab);
+    }
+
+    // An article opened from search.
+    public void trackSearchScope(boolean allTab) {
+        trackSearchArticleClick(allTab);
+    }
+
+    public void trackPublicationsSectionOpened() {
+        trackSearchPublicationSeeAll();
+    }
+
+    public void trackArticlesSectionOpened() {
+        trackSearchArticleSeeAll();
+    }
+
+    public void trackInterestsSectionOpened() {
+        trackSearchInterestSeeAll();
+    }
+
+    public void trackBooksSectionOpened() {
+        trackSearchBookSeeAll();
+    }
+
+    public void trackPublicationsTabSelected() {
+        trackSearchPublicationTabClick();
+    }
+
+    public void trackArticlesTabSelected() {
+        trackSearchArticleTabClick();
+    }
+
+    public void trackInterestsTabSelected() {
+        trackSearchInterestTabClick();
+    }
+
+    public void trackBooksTabSelected() {
+        trackSearchBookTabClick();
+    }
 }

@@ -239,7 +239,7 @@ public final class ServiceFactory implements javax.inject.Provider {
             case 3: {
                 // This local reuses the field's name; the field is still read through
                 // this.provider.
-                ReachabilityProvider provider = (ReachabilityProvider)this.provider.get();
+                ReachabilityProvider provider = (ReachabilityProvider) (Object) this.provider.get();
                 return new ReadingMapReporter(provider);
             }
             case 4: {

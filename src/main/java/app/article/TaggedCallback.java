@@ -509,10 +509,10 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 			  PublicationsSearchController present = (PublicationsSearchController)target;
 			  Resource.LoadResultEmpty startLoadingValue = (Resource.LoadResultEmpty)argument;
 			  if (Intrinsics.areEqual(present.resultLiveData.getValue(), startLoadingValue)) {
-				  androidx.lifecycle.q_2 live = present.resultLiveData;
-				  Resource resource = (Resource)live.d();
+				  androidx.lifecycle.MutableLiveData live = present.resultLiveData;
+				  Resource resource = (Resource)live.getValue();
 				  Intrinsics.checkNotNull(resource);
-				  live.k(Resource.copy(resource, "", true, null, false, 12, null));
+				  live.setValue(Resource.copy(resource, "", true, null, false, 12, null));
 				  return;
 			  } 
 			  return;
@@ -580,12 +580,12 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 		  case 25: {
 			PublicationDetailsViewModel viewModel_2 = (PublicationDetailsViewModel)target;
 			CatalogItem paper = (CatalogItem)argument;
-			androidx.lifecycle.q_2<FavoriteStatus> favorite = viewModel_2.favoriteStatusLiveData;
+			androidx.lifecycle.MutableLiveData<FavoriteStatus> favorite = viewModel_2.favoriteStatusLiveData;
 			boolean isSpecial = paper.isSpecial;
 			String name = paper.title;
 			if (name == null)
 				name = ""; 
-			favorite.l(new FavoriteStatus(isSpecial, name, false));
+			favorite.postValue(new FavoriteStatus(isSpecial, name, false));
 			viewModel_2.errorMessageLiveData.postValue(viewModel_2.resources.getString(R.string.error_contacting_server));
 			return;
 		  }
@@ -623,11 +623,11 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 			  
 			  char[] arrayOfChar=paramString2_.toCharArray();
 			  tmpPresenter2.bookQuery = new String(arrayOfChar);
-			  androidx.lifecycle.q_2 searchResults=tmpPresenter2.articlesSearchResults;
+			  androidx.lifecycle.MutableLiveData searchResults=tmpPresenter2.articlesSearchResults;
 			  
-			  Resource oldResults = (Resource)searchResults.d();
+			  Resource oldResults = (Resource)searchResults.getValue();
 			  Intrinsics.checkNotNull(oldResults);
-		      searchResults.k(new Resource.Success(paramBookPagedResult.getBooks(), ((paramBookPagedResult.pageToken != null))));
+		      searchResults.setValue(new Resource.Success(paramBookPagedResult.getBooks(), ((paramBookPagedResult.pageToken != null))));
 			  tmpPresenter2.pendingQuery = paramBookPagedResult.pageToken;
 			  return;
 		  }
@@ -641,11 +641,11 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 	  			  if (paramList3 != null)
 	    			articles.addAll(paramList3); 
 	  			  articles.addAll(paramBookPagedResult3.getBooks());
-	  			  androidx.lifecycle.q_2 searchResults3=presenter2_.articlesSearchResults;
-	  			  Resource oldResults3 = (Resource)searchResults3.d();
+	  			  androidx.lifecycle.MutableLiveData searchResults3=presenter2_.articlesSearchResults;
+	  			  Resource oldResults3 = (Resource)searchResults3.getValue();
 	  			  Intrinsics.checkNotNull(oldResults3);
 	    			
-	  			  searchResults3.k(new Resource.Success(articles, ((paramBookPagedResult3.pageToken != null))));
+	  			  searchResults3.setValue(new Resource.Success(articles, ((paramBookPagedResult3.pageToken != null))));
 	  			  presenter2_.pendingQuery = paramBookPagedResult3.pageToken;
 	  			  return;
 	  	  }

@@ -348,7 +348,7 @@ public final class ArticleDetailsViewController extends BaseController {
                     }
                     ArticlesView articlesView10 = this.articlesView;
                     if (articlesView10 != null) {
-                        articlesView10.listView.N0(adapter.indexInSource(article));
+                        articlesView10.listView.scrollToPosition(adapter.indexInSource(article));
                     }
 
                 } else {

@@ -11,8 +11,8 @@ import com.twitter.sdk.android.tweetcomposer.ComposerView;
 import java.util.Objects;
 
 import app.articles.CreatePostController;
-import app.editor.SpanBuilder;
-import app.editor.SpanFactory;
+import app.article.model.Post;
+import app.article.model.PostContent;
 import app.utils.TextFieldUtils;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -57,7 +57,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 final CreatePostController controller = (CreatePostController) target;
                 Objects.requireNonNull(controller);
                 final EditText currentView = (EditText) view;
-                final SpanBuilder.Span createControl = SpanFactory.create();
+                final PostContent.PostElement createControl = Post.createTextElement();
                 // With no focused child, indexOfChild returns -1, so the new paragraph goes in at
                 // index 0.
                 final int indexOfChild = controller.contentContainer.indexOfChild(controller.contentContainer.getFocusedChild());

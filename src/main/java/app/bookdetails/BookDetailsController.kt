@@ -266,7 +266,7 @@ class BookDetailsController(args: Bundle?) : BaseController(args) {
             openBook(it, book, bookState)
         }
 
-        val sampleAvailable = book.sample != null
+        val sampleAvailable = book.alternateContent != null
 
         // Status and purchase states both show the read label. States not listed leave the button
         // text unchanged.

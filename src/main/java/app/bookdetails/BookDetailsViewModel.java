@@ -6,14 +6,14 @@ import android.view.View;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.analytics.AnalyticsService;
+import app.analytics2.CompositeTracker;
 import app.books.BookRepository;
 import app.books.state.BookListState;
 import app.books.state.BookState;
 import app.common.Resource;
 import app.library.Filter2;
 import app.library.ui.DownloadController;
-import app.lifecycle.BookDetailsConsumer;
+import app.callback.ActionHandler;
 import app.navigation.Navigator;
 import app.callbacks.BookLicenseController;
 
@@ -40,7 +40,7 @@ import java.util.List;
 public final class BookDetailsViewModel extends ViewModel {
     public final BookRepository booksRepository;
     public final BookLicenseController openBookHelper;
-    public final AnalyticsService analyticsService;
+    public final CompositeTracker analyticsService;
     public final CompositeDisposable disposables;
     public final MutableLiveData<Resource<BookDetails>> bookDetailsState;
     public final MutableLiveData<Resource<List<BookListState>>> relatedSections;
@@ -105,7 +105,7 @@ public final class BookDetailsViewModel extends ViewModel {
         }
     }
 
-    public BookDetailsViewModel(BookRepository booksRepository, BookLicenseController openBookHelper, AnalyticsService analyticsService) {
+    public BookDetailsViewModel(BookRepository booksRepository, BookLicenseController openBookHelper, CompositeTracker analyticsService) {
         super();
         this.booksRepository = booksRepository;
         this.openBookHelper = openBookHelper;
@@ -201,9 +201,9 @@ public final class BookDetailsViewModel extends ViewModel {
         // error.
         this.bookDetailsState.setValue(new Resource.LoadResultEmpty<>(null, false, 3));
         v_2 single = v_2.G(this.booksRepository.refreshBook(book), this.booksRepository.getBookAccess(book), DispatchCallback.PAIR_BOOK_DETAILS_WITH_LOCATION).C(Schedulers.c).s(AndroidSchedulers.mainThread());
-        BookDetailsConsumer onSuccess = new BookDetailsConsumer(this, downloadController);
-        // BookDetailsConsumer handles success and also receives downloadController. Failures go to
-        // ViewModelCallbacks kind 1.
+        // ActionHandler kind 17 posts the details and then loads the related catalogs. Failures go
+        // to ViewModelCallbacks kind 1.
+        ActionHandler onSuccess = new ActionHandler(this, downloadController);
         ViewModelCallbacks onError = new ViewModelCallbacks(this, 1);
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
         single.d(observer);

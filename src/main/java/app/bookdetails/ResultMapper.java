@@ -354,7 +354,7 @@ public final class ResultMapper implements Function {
                     // The follow flag is read from the root element, not from the SocialInfo
                     // object, and is set after construction so it overrides whatever that
                     // constructor set.
-                    social.isFollowing = JsonUtils.getBoolean(element, "UserFollowers.IsFollowing");
+                    social.isFollowed = JsonUtils.getBoolean(element, "UserFollowers.IsFollowing");
                     return social;
                 }
             case 25:

@@ -111,7 +111,7 @@ public final class BookListLoader implements Consumer {
                 // updated; titles and the per-position data stay as they were.
                 if (result instanceof Resource.Error) {
                     loader.clear();
-                    ((androidx.lifecycle.q_2) hubViewModel.getSearchResult()).k(result);
+                    ((androidx.lifecycle.MutableLiveData) hubViewModel.getSearchResult()).setValue(result);
                     return;
                 }
                 final List<String> titles = hubViewModel.titles;
@@ -129,8 +129,8 @@ public final class BookListLoader implements Consumer {
                 }
                 // titles and the live data list must both have an entry at position.
                 titles.set(position, title);
-                ((androidx.lifecycle.q_2) hubViewModel.getLatestIssuesLiveDataList().get(position)).k(result);
-                final List<androidx.lifecycle.q_2<Resource<SearchResultState>>> latestIssuesLiveDataList = hubViewModel.getLatestIssuesLiveDataList();
+                ((androidx.lifecycle.MutableLiveData) hubViewModel.getLatestIssuesLiveDataList().get(position)).setValue(result);
+                final List<androidx.lifecycle.MutableLiveData<Resource<SearchResultState>>> latestIssuesLiveDataList = hubViewModel.getLatestIssuesLiveDataList();
                 // Set when every list has loaded successfully.
                 int allLoaded;
                 // An empty list counts as all loaded.
@@ -139,9 +139,9 @@ public final class BookListLoader implements Consumer {
                 }
                 else {
                     allLoaded = 1;
-                    final Iterator<androidx.lifecycle.q_2<Resource<SearchResultState>>> iterator = latestIssuesLiveDataList.iterator();
+                    final Iterator<androidx.lifecycle.MutableLiveData<Resource<SearchResultState>>> iterator = latestIssuesLiveDataList.iterator();
                     while (iterator.hasNext()) {
-                        if (!(iterator.next().d() instanceof Resource.Success)) {
+                        if (!(iterator.next().getValue() instanceof Resource.Success)) {
                             allLoaded = 0;
                             break;
                         }
@@ -151,7 +151,7 @@ public final class BookListLoader implements Consumer {
                 // once, when every list first reaches Success.
                 if (!wasLoaded.element && allLoaded != 0) {
                     wasLoaded.element = true;
-                    ((androidx.lifecycle.q_2) hubViewModel.getSearchResult()).k(result);
+                    ((androidx.lifecycle.MutableLiveData) hubViewModel.getSearchResult()).setValue(result);
                 }
                 return;
             }

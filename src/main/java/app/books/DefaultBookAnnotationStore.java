@@ -13,21 +13,22 @@ import kotlin.Unit;
 
 import app.book.BookReadingLocation;
 
-import app.books.data.BookLocalStore;
-import app.books.data.BookRemoteStore;
+import book.storage.BookAnnotationStore;
+import book.storage.BookRepository;
+
 
 import app.catalog.db.BookTable;
 
-import app.common.Optional;
-import app.common.ZipFunctions;
+import app.common.NullableValue;
+import app.common.CallbackDispatcher;
 
 import app.net.ServerUrl;
 
-import app.rx.RxFunctions;
+import app.bookdetails.ResultMapper;
 
-import app.service.AddBookmarkTask;
+import app.publication.tasks.TaskCallable;
 import app.service.ReadingPositionMapper;
-import app.service.SaveReadingPositionTask;
+import app.publication.tasks.DeferredTask;
 
 import app.ui.MappingFunction;
 
@@ -52,14 +53,14 @@ import kotlin.ranges.IntRange;
  * Bookmarks, highlights and the local reading location are JSON fields of the book's BookTable
  * row, keyed by cid. The remote store supplies the server reading position.
  */
-public final class DefaultBookAnnotationStore implements BookAnnotationStore {
-    public final BookLocalStore store;
-    public final BookRemoteStore cache;
+public final class DefaultBookAnnotationStore implements app.books.BookAnnotationStore {
+    public final BookAnnotationStore store;
+    public final BookRepository cache;
 
     /**
      * The field store holds the local store and cache holds the remote one.
      */
-    public DefaultBookAnnotationStore(BookLocalStore localStore, BookRemoteStore remoteStore) {
+    public DefaultBookAnnotationStore(BookAnnotationStore localStore, BookRepository remoteStore) {
         this.store = localStore;
         this.cache = remoteStore;
     }
@@ -146,7 +147,7 @@ public final class DefaultBookAnnotationStore implements BookAnnotationStore {
         v_2 single;
         // A null book gives false without touching storage.
         if (book != null) {
-            AddBookmarkTask addTask = new AddBookmarkTask(this, book, list, locator, str);
+            TaskCallable addTask = new TaskCallable(this, book, list, locator, str);
             single = new nm.k_2<>(addTask, 1);
         } else {
             single = v_2.q(Boolean.FALSE);
@@ -157,10 +158,10 @@ public final class DefaultBookAnnotationStore implements BookAnnotationStore {
     @Override
     public v_2<Unit> saveReadingPosition(Book book, Locator locator) {
         // The local save and ReadingPositionMapper both get the same book and locator.
-        SaveReadingPositionTask saveTask = new SaveReadingPositionTask(this, book, locator);
+        DeferredTask saveTask = new DeferredTask(this, book, locator);
         nm.k_2 saveSingle = new nm.k_2<>(saveTask, 1);
         ReadingPositionMapper positionMapper = new ReadingPositionMapper(book, locator, this);
-        return new nm.l_2<>(saveSingle, positionMapper).r(RxFunctions.SAVED_POSITION_HANDLER);
+        return new nm.l_2<>(saveSingle, positionMapper).r(ResultMapper.PRODUCT_SELECTOR);
     }
 
     @Override
@@ -175,7 +176,7 @@ public final class DefaultBookAnnotationStore implements BookAnnotationStore {
         // A null book gives an empty BookHighlights, but a book with no stored field gives null,
         // so callers must handle both.
         try {
-            BookLocalStore localStore = this.store;
+            BookAnnotationStore localStore = this.store;
             Objects.requireNonNull(localStore);
             BookHighlights highlights;
             if (book == null) {
@@ -211,7 +212,7 @@ public final class DefaultBookAnnotationStore implements BookAnnotationStore {
             Number number = book.bookId;
             if (number != null) {
                 int intValue = number.intValue();
-                BookRemoteStore remoteStore = this.cache;
+                BookRepository remoteStore = this.cache;
                 Objects.requireNonNull(remoteStore);
                 // Unlike getHighlights, a null cid does not throw here.
                 String cid = "";
@@ -221,11 +222,11 @@ public final class DefaultBookAnnotationStore implements BookAnnotationStore {
                         remoteStore.serviceManager.getDefault(),
                         j0.d_2.a("v1/books/", intValue, "/reading-position")).execute()
                         .map(new MappingFunction(remoteStore))
-                        .onErrorReturn(RxFunctions.REMOTE_POSITION_HANDLER);
-                BookLocalStore localStore = this.store;
+                        .onErrorReturn(ResultMapper.ACTIVE_PRODUCTS);
+                BookAnnotationStore localStore = this.store;
                 Objects.requireNonNull(localStore);
                 nm.n_2 localPosition;
-                // Any read or parse failure gives an empty Optional, so local errors never fail
+                // Any read or parse failure gives an empty NullableValue, so local errors never fail
                 // the combined result.
                 try {
                     BookTable bookTable = localStore.database;
@@ -238,18 +239,18 @@ public final class DefaultBookAnnotationStore implements BookAnnotationStore {
                     String bookField = bookTable.getBookField(cid, "location");
                     Logger2.debug("BOOK", "Read location " + bookField + " for " + book.cid);
                     if (bookField != null) {
-                        Optional optional = Optional.ofNullable(localStore.locatorAdapter.fromJson(bookField));
+                        NullableValue optional = NullableValue.ofNullable(localStore.locatorAdapter.fromJson(bookField));
                         localPosition = new nm.n_2<>(optional);
                     } else {
-                        Optional empty = Optional.EMPTY;
+                        NullableValue empty = NullableValue.EMPTY;
                         localPosition = new nm.n_2<>(empty);
                     }
                 } catch (Exception e) {
-                    Optional empty = Optional.EMPTY;
+                    NullableValue empty = NullableValue.EMPTY;
                     localPosition = new nm.n_2<>(empty);
                 }
                 // Waits for both positions and merges them with READING_LOCATION.
-                single = v_2.G(remotePosition, localPosition, ZipFunctions.READING_LOCATION);
+                single = v_2.G(remotePosition, localPosition, CallbackDispatcher.bookReadingLocationMapper);
             }
         }
         return single == null ? v_2.m(new Exception("Get current location - Book can not be null.")) : single;
@@ -259,7 +260,7 @@ public final class DefaultBookAnnotationStore implements BookAnnotationStore {
     public BookBookmarks getBookmarks(Book book) {
         // A null book or missing field gives null; parse errors are rethrown unchecked.
         try {
-            BookLocalStore localStore = this.store;
+            BookAnnotationStore localStore = this.store;
             Objects.requireNonNull(localStore);
             BookBookmarks bookBookmarks = null;
             if (book != null) {

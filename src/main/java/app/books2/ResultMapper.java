@@ -268,7 +268,7 @@ public final class ResultMapper implements Function {
             default:
                 UserInfoUpdatedEvent userInfoUpdatedEvent = (UserInfoUpdatedEvent) obj;
                 Intrinsics.checkNotNullParameter(userInfoUpdatedEvent, "it");
-                return userInfoUpdatedEvent.userInfo.settings;
+                return userInfoUpdatedEvent.service.userInfo.toSettingsJson();
         }
     }
 }

@@ -374,9 +374,9 @@ public final class MultiCallback implements n_2.b_2, com.google.android.gms.task
                                     ovalButton.setLayoutParams(layoutParams2);
                                 }
                                 ovalButton.setContentDescription(provider.getContentDescription(context));
-                                ovalButton.setImageResource(provider.getIconRes());
-                                ovalButton.setColor(e0.b_2.b(context, provider.getColorRes()));
-                                ovalButton.setBorderColor(e0.b_2.b(context, provider.getColorRes()));
+                                ovalButton.setImageResource(provider.getIconResId());
+                                ovalButton.setColor(e0.b_2.b(context, provider.getBackgroundColorResId()));
+                                ovalButton.setBorderColor(e0.b_2.b(context, provider.getBackgroundColorResId()));
                                 ovalButton.setOnClickListener(new com.appboy.ui.widget.a_2(authorizationController, provider));
                                 linearLayout.addView(inflate2);
                             }
@@ -492,7 +492,7 @@ public final class MultiCallback implements n_2.b_2, com.google.android.gms.task
                 // handling.
                 accountViewModel.premiumState.postValue(Boolean.FALSE);
                 if (error != null) {
-                    ((androidx.lifecycle.q_2) accountViewModel.messageState).l(error);
+                    ((androidx.lifecycle.MutableLiveData) accountViewModel.messageState).postValue(error);
                 } else {
                     accountViewModel.analytics.m();
                     Pair pair2 = null;

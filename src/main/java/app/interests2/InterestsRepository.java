@@ -27,7 +27,7 @@ import com.google.gson.JsonObject;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.ServiceRequest2;
 
-import fl.ViewModelHolder;
+import viewmodel.ViewModelHolder;
 
 import analytics.AnalyticProfile;
 

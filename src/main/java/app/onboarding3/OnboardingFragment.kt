@@ -511,7 +511,7 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
                 // No selector means nothing is selected. Search lists check search selection, and
                 // main lists check the selected set.
                 val selector = viewModel.publicationsSource ?: return false
-                return if (isSearchScreen) selector.isPendingOrSelected(category) else selector.selectedInterests.contains(category)
+                return if (isSearchScreen) selector.isPendingOrSelected(category) else (selector.selectedInterests as List<*>).contains(category)
             }
         }
         holder.listener = listener

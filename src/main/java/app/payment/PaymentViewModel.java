@@ -25,7 +25,7 @@ import app.di.AppConfig;
 import app.di3.AppComponent2;
 import app.dravino.dispatch.ServiceProvider;
 import app.events.ServiceAddedEvent;
-import app.events.ServiceEvent;
+import events.ServiceEvent;
 import logging.Logger;
 import app.pricing.PremiumProductInfo;
 import app.pricing.ProductOffer;

@@ -21,7 +21,7 @@ import app.articles.PointListener;
 import app.image.ImageLoaderManager;
 import app.image.IssueImageRequest;
 import app.image.SizeSnapper;
-import app.resources.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.ui.UiUtils;
 import app.ui3.BundleUtils;
 import nn.Intrinsics;
@@ -121,7 +121,7 @@ public final class PremiumConfirmationFragment extends BaseController implements
                 Intrinsics.d(context, "view.context");
 
                 Intrinsics.e(context, "<this>");
-                imageView.setColorFilter(ColorResolver.getColor(context, R.color.premium_confirmation_logo_color_filter));
+                imageView.setColorFilter(ContextCompat.getColor(context, R.color.premium_confirmation_logo_color_filter));
                 // The premium logo is tinted and sized at 126 by 149dp.
                 imageView.getLayoutParams().width = UiUtils.dpToPx(126);
 

@@ -11,12 +11,12 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Adapts a no-argument payment action's callback to a zero-argument function returning Unit.
  */
-public final class ActionLambda extends Lambda implements Function0 {
+public final class ActionLambda extends Lambda implements Function0<Unit> {
     public final PaymentActions.NoArgAction action;
 
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         action.callback.invoke();
         return Unit.INSTANCE;
     }

@@ -11,12 +11,12 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import app.alerts.AlertButtonListener
+import app.dialog.DialogClickListener
 import app.callbacks.CallbackDispatcher
 import app.common.Resource
 import app.di3.AppComponent
 import accounts.ServiceItemClickListener
-import app.links.ClickableLinkMovement
+import app.links.ClickableLinkMovementMethod
 import app.payment.PaymentActions
 import app.payment.PaymentData
 import app.tracking.ScreenTracker
@@ -126,8 +126,8 @@ class ProductScreenObserver(val controller: PaymentOptionsController, val type: 
                             AlertDialog.Builder(activity)
                                 .setTitle(R.string.error_dialog_title)
                                 .setMessage(R.string.error_contacting_server)
-                                .setPositiveButton(R.string.btn_retry, AlertButtonListener(onClick, 0))
-                                .setNegativeButton(R.string.btn_cancel, AlertButtonListener(onCancel, 1))
+                                .setPositiveButton(R.string.btn_retry, DialogClickListener(onClick, 0))
+                                .setNegativeButton(R.string.btn_cancel, DialogClickListener(onCancel, 1))
                                 .show()
                         }
                     }
@@ -314,7 +314,7 @@ class ProductScreenObserver(val controller: PaymentOptionsController, val type: 
                     URLSpanNoUnderline.stripUnderlines(signInRequired)
                     signIn.text = signInRequired
                     // Taps on links in the sign-in text go to PurchaseHandler.
-                    signIn.movementMethod = ClickableLinkMovement.create(PurchaseHandler(controller, 0))
+                    signIn.movementMethod = ClickableLinkMovementMethod.create(PurchaseHandler(controller, 0))
                     signIn.setLinkTextColor(AppComponent.current().appContext.resources.getColorStateList(R.color.dravino_main_green))
 
                     // The screen is tracked every time data arrives, after the views are filled.

@@ -19,13 +19,13 @@ import logging.Logger2;
 
 import nn.h_2;
 
-import prompts.ActionPrompt;
+import app.text.ClickableTextHelper;
 
-public final class PurchaseHandler implements ActionPrompt.OnActionListener, dm.i_2, io.reactivex.functions.Consumer, IssueOrderHelper.ProcessingListener {
+public final class PurchaseHandler implements ClickableTextHelper.OnLinkClickListener, dm.i_2, io.reactivex.functions.Consumer, IssueOrderHelper.ProcessingListener {
     public final PaymentOptionsController presenter;
 
     @Override
-    public final void onAction(String str) {
+    public final void onLinkClick(String str) {
         // Nothing is pushed when there is no activity router. The bundle flag and request code 2002 go to
         // the pushed controller.
         BaseController baseController = this.presenter;

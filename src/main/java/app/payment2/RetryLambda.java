@@ -9,11 +9,11 @@ import kotlin.jvm.internal.Lambda;
 /**
  * On invoke, ends the controller with result code 0 and no result data.
  */
-public final class RetryLambda extends Lambda implements Function0 {
+public final class RetryLambda extends Lambda implements Function0<Unit> {
     public final PaymentOptionsController controller;
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         controller.setResultAndFinish(0, null);
         return Unit.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package app.purchase
 
-import app.general.GeneralInfo
+import app.di.GeneralInfo
 import app.serverconfig.PushServiceClient
 import app.util.ObjectToStringHelper
 

@@ -65,6 +65,11 @@ public class SponsorshipInfo {
 
    }
 
+   // Any sponsorship state but 0 (none) means hotspot info is there.
+   public boolean isAvailable() {
+      return this.type != 0;
+   }
+
    public boolean isPrimarySponsor() {
       boolean result;
       if(this.type == 1) {

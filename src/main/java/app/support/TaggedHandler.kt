@@ -424,18 +424,19 @@ open class TaggedHandler private constructor(
         var instance: TaggedHandler? = null
 
         /**
-         * The list follows the configured order. Indices "0" to "4" are mapped, a repeated index
+         * The list follows the configured order. Indices 0 to 4 are mapped, as for the other two
+         * placeholder orders of the onboarding configuration, a repeated index
          * adds its text again, and any other index is logged and skipped.
          */
         private fun placeholders(context: Context): ArrayList<String> =
             arrayListOf<String>().apply {
                 ServiceLocator.getInstance().getAppConfiguration().onboarding.searchPlaceholderOrder.forEach { index ->
                     when (index) {
-                        "0" -> add(context.getString(R.string.onboarding_publication_search_placeholder_1))
-                        "1" -> add(context.getString(R.string.onboarding_publication_search_placeholder_2))
-                        "2" -> add(context.getString(R.string.onboarding_publication_search_placeholder_3))
-                        "3" -> add(context.getString(R.string.onboarding_publication_search_placeholder_4))
-                        "4" -> add(context.getString(R.string.onboarding_publication_search_placeholder_5))
+                        0 -> add(context.getString(R.string.onboarding_publication_search_placeholder_1))
+                        1 -> add(context.getString(R.string.onboarding_publication_search_placeholder_2))
+                        2 -> add(context.getString(R.string.onboarding_publication_search_placeholder_3))
+                        3 -> add(context.getString(R.string.onboarding_publication_search_placeholder_4))
+                        4 -> add(context.getString(R.string.onboarding_publication_search_placeholder_5))
                         else -> Logger.error("PublicationSearchPlaceholders", "Wrong index in order param: $index")
                     }
                 }

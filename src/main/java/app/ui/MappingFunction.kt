@@ -8,7 +8,7 @@ import app.article2.BlockParser
 import app.article2.MoshiAdapters
 import app.auth.DeviceAuthorization
 import app.billing.SkuDetailsQuery
-import app.bookmarks.Bookmark
+import qi.Bookmark
 import app.library.Filter2
 import app.books2.BookDependencies
 import app.callback.Comparators
@@ -287,7 +287,7 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
         }
         12 -> (target as BookDependencies).let {
             (value as JsonElement).let {
-                MoshiAdapters.moshi.adapter(License::class.java).fromJson(it.toString())
+                MoshiAdapters.licenseMoshi.adapter(License::class.java).fromJson(it.toString())
             }
         }
         13 -> (target as CatalogRepository).let { repo ->

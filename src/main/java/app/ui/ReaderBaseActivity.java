@@ -408,6 +408,26 @@ public class ReaderBaseActivity extends BaseActivity {
         return dialogShown;
     }
 
+    /**
+     * Asks before an issue that cannot resume its download is loaded again; listener runs on
+     * confirmation. Nothing is shown while finishing or paused.
+     */
+    public void confirmDownload(@NonNull final DialogInterface.OnClickListener listener, @NonNull final MyLibraryItem issue) {
+        if (isFinishing() || paused) {
+            return;
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_Dravino_Info_Dialog_Alert);
+        builder.setTitle(issue.title);
+        builder.setMessage(R.string.redownload_issue);
+        builder.setPositiveButton(R.string.redownload, listener);
+        builder.setNegativeButton(R.string.btn_cancel, null);
+        dialog = builder.create();
+        dialog.show();
+    }
+
     @Override
     public boolean dispatchTouchEvent(@NonNull final MotionEvent event) {
         // Every touch counts as interaction and resets the timer before the event reaches any

@@ -19,8 +19,8 @@ import items.ArticleItem;
 public final class ArticleBinder {
 
     public static final ArticleBinder INSTANCE = new ArticleBinder();
-    public static final int COMPACT_SUMMARY_LINES = 2;
-    public static final int EXPANDED_SUMMARY_LINES = 4;
+    private static final int COMPACT_SUMMARY_LINES = 2;
+    private static final int EXPANDED_SUMMARY_LINES = 4;
 
     private ArticleBinder() {
     }

@@ -57,7 +57,7 @@ public final class MastheadConsumer implements Consumer<Object> {
                 // bindPageSet then receives a null image URL.
                 String str = null;
                 // Dark mode prefers the white masthead, otherwise the colour one comes first
-                if (AppComponent2.current().getBooksProvider().isDarkMode(pageSetViewHolder.itemView.getContext() instanceof Activity ? (Activity) pageSetViewHolder.itemView.getContext() : null)) {
+                if (AppComponent2.current().getBooksProvider().isDarkTheme(pageSetViewHolder.itemView.getContext() instanceof Activity ? (Activity) pageSetViewHolder.itemView.getContext() : null)) {
                     Pattern pattern = CatalogItem.PATTERN;
                     // Both the capitalised and camel-case keys are accepted for the masthead
                     // object and its image ids.

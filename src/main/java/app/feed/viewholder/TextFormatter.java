@@ -19,7 +19,7 @@ import java.util.Locale;
 public final class TextFormatter {
 
     public static final TextFormatter INSTANCE = new TextFormatter();
-    public static final int FLAG_LAST_BLOCK = 1;
+    private static final int FLAG_LAST_BLOCK = 1;
 
     private TextFormatter() {
     }

@@ -28,7 +28,7 @@ public class FirstPageDownloadTask extends LibraryItemDownloader.DownloadTask {
         final LibraryItemDownloader dl = baseFragment;
         TaskExecutor.CancellableTask task = new FirstPageRenderTask(dl, "Generate first page");
         if (dl.renderingTask.compareAndSet(null, task)) {
-            TaskExecutor.shared.submit(task);
+            TaskExecutor.instance.submit(task);
         }
     }
 }

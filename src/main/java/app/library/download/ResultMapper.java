@@ -124,8 +124,8 @@ public final class ResultMapper implements Function {
                     }
                 }
                 // Both sorts are stable, so CollectionOrderComparator decides the final order and
-                // defaultOrder only breaks its ties.
-                Collections.sort(linkedList, Comparators.defaultOrder);
+                // the name order (KIND_9) only breaks its ties.
+                Collections.sort(linkedList, Comparators.KIND_9);
                 Collections.sort(linkedList, new CollectionSource.CollectionOrderComparator());
                 return linkedList;
             }

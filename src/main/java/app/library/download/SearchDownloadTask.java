@@ -25,6 +25,6 @@ public class SearchDownloadTask extends LibraryItemDownloader.DownloadTask {
         final LibraryItemDownloader dl = baseDl;
         TaskExecutor.CancellableTask r = new ScreenshotCleanupTask(dl, "MylibraryItemDownloader searchRunnable");
 
-        TaskExecutor.shared.submit(r);
+        TaskExecutor.instance.submit(r);
     }
 }

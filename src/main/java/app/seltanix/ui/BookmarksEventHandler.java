@@ -49,7 +49,7 @@ public final class BookmarksEventHandler implements io.reactivex.functions.Consu
         {
             final BookmarksView view2 = this.bookmarksView;
             final ArticleUpdatedEvent event = (ArticleUpdatedEvent)obj;
-            view2.recyclerView.N0(0);
+            view2.recyclerView.scrollToPosition(0);
             // An article tagged with this feed's collection is inserted at the top. Otherwise it
             // is removed by its title or name.
             if (view2.isInCollection(((CollectionFeed)view2.adapter.provider).collectionId, event.article.selectedIds)) {
@@ -103,7 +103,7 @@ public final class BookmarksEventHandler implements io.reactivex.functions.Consu
         {
             final BookmarksView view3 = this.bookmarksView;
             final BookmarkChangedEvent event = (BookmarkChangedEvent)obj;
-            view3.recyclerView.N0(0);
+            view3.recyclerView.scrollToPosition(0);
             final PelriDorAdapter adapter2 = view3.adapter;
             final String articleId = event.bookmark.articleId;
             final ItemLoader provider2 = adapter2.provider;

@@ -33,6 +33,11 @@ public interface FlowListener extends TextActionPanel.TextActionHandler {
 
     void onArticleShare(Article v1, String v2);
 
+    /**
+     * The author's channel id.
+     */
+    void onAuthorClick(String v1);
+
     void onBackClick();
 
     void onCollectionChanged(Opinion v1);
@@ -42,9 +47,16 @@ public interface FlowListener extends TextActionPanel.TextActionHandler {
      */
     void onCollectionsLoaded(String v1, List<Collection> v2, Collection v3);
 
+    /**
+     * Opens the article's comments, scrolled to the comment with the given id when there is one.
+     */
+    void onCommentsClick(Article v1, String v2);
+
     void onEmptyStateClick();
 
     void onFlowDismissed();
+
+    void onIssueMenuClick(qi.IssueMenuModel v1, View v2);
 
     void onLoadMore();
 

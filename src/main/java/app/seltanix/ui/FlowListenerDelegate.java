@@ -156,4 +156,19 @@ public class FlowListenerDelegate implements FlowListener {
         // Loading state is passed through without filtering repeated values.
         this.listener.onLoadingChanged(isLoading);
     }
+
+    @Override
+    public void onAuthorClick(String channelId) {
+        this.listener.onAuthorClick(channelId);
+    }
+
+    @Override
+    public void onCommentsClick(Article article, String commentId) {
+        this.listener.onCommentsClick(article, commentId);
+    }
+
+    @Override
+    public void onIssueMenuClick(qi.IssueMenuModel model, View anchor) {
+        this.listener.onIssueMenuClick(model, anchor);
+    }
 }

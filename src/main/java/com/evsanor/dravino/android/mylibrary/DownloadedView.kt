@@ -28,7 +28,7 @@ import app.article.TaggedCallback
 import app.mylibrary.LibraryEventHandler
 import app.mylibrary.LibraryTransformer
 import app.mylibrary.MyLibraryViewModel
-import mainthread.MainSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.common.PublicationInfo
 import app.common.SmartSettings
 import io.reactivex.internal.observers.ConsumerSingleObserver
@@ -156,7 +156,7 @@ class DownloadedView : FrameLayout {
             SingleTask
                 // combine the service state with the view model's items
                 .zip(
-                    ServiceHolder.forService(service),
+                    ServiceHolder.getServiceName(service),
                     viewModel.createItemsObservable(),
                     DispatchCallback.SUPPLEMENT_MERGER
                 )
@@ -171,7 +171,7 @@ class DownloadedView : FrameLayout {
 
             subscription.add(
                 viewModel.itemsSubject
-                    .observeOn(MainSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         TaggedCallback(this@DownloadedView, viewModel),
                         Actions.onErrorMissing,

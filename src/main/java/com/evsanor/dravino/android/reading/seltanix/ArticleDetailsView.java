@@ -127,6 +127,7 @@ import ads2.AdViewFactory;
 
 import app.reading.view.GestureTouchListener;
 import app.reading.view.ToolbarTinter;
+import toolbar.ArticleToolbarTinter;
 
 import jc.ArticleEventConsumer;
 
@@ -1629,7 +1630,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             // A null language code is sent as an empty lng parameter.
             serviceRequest.uriBuilder.appendQueryParameter("lng", iso == null ? "" : iso);
             serviceRequest.uriBuilder.appendQueryParameter("useContentProxy", "true");
-            request = serviceRequest.execute().observeOn(wm.a_2.b).map(ResponseMappers.ARTICLE).doOnSuccess(new com.appboy.a_2(iso, 1));
+            request = serviceRequest.execute().observeOn(wm.a_2.b).map(app.service.rx.ResponseMapper.articleParser).doOnSuccess(new com.appboy.a_2(iso, 1));
         }
 
         translationDisposables.add(
@@ -2028,6 +2029,31 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
      */
     public final boolean hasArticleData() {
         return article != null && article.author != null;
+    }
+
+    /**
+     * The scrim over the hero image is kept only while the toolbar is clear.
+     */
+    public void onToolbarTintChanged(boolean tinted) {
+        imageToolbarTint.setVisibility(tinted ? View.GONE : View.VISIBLE);
+    }
+
+    public class ToolbarTinterImpl extends ArticleToolbarTinter {
+
+        public final ArticleDetailsView articleDetailsView;
+
+        public ToolbarTinterImpl(Toolbar toolbar, boolean hasImage, int scrollY, List<View> views) {
+            super(toolbar, hasImage, scrollY, views);
+            articleDetailsView = ArticleDetailsView.this;
+            applyTint(startsTinted(scrollY));
+        }
+
+        @Override
+        public void applyColors(int primary, int secondary) {
+            primaryColor = primary;
+            tintColor = secondary;
+            applyTint(true);
+        }
     }
 
     public void onOriginalRestored() {}

@@ -280,7 +280,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
         }
         // Matching compares against comment ids. The argument is pos + 1: 0 when nothing matches,
         // 3 for a match at index 2.
-        commentsList.N0(pos + 1);
+        commentsList.scrollToPosition(pos + 1);
     }
 
     public final void openNewComment() {

@@ -173,7 +173,7 @@ public class PageSetView extends FrameLayout {
                 spacingDecoration = new SectionSpacingDecoration(rtl, UiUtils.dpToPx(20) , entries, 1);
             }
 
-            recyclerView.F(spacingDecoration);
+            recyclerView.addItemDecoration(spacingDecoration);
 
             // The strip gets the same height cap as a page, plus 20dp.
             height = height > MAX_PAGE_HEIGHT ? MAX_PAGE_HEIGHT : height;

@@ -1,0 +1,44 @@
+package app.billing;
+
+import am.w_2;
+import am.y_2;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.QueryPurchasesParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Emits the owned in-app purchases already found together with the owned purchases the params ask
+ * for (the subscriptions), once the billing client is ready. A failed query adds nothing, so an
+ * unreachable store gives only the purchases already known.
+ */
+public final class SkuDetailsQuery implements y_2<List<Purchase>> {
+    public final CatalogRepository repository;
+    public final QueryPurchasesParams params;
+    public final List<?> inAppPurchases;
+
+    public SkuDetailsQuery(CatalogRepository repository, QueryPurchasesParams params, List<?> inAppPurchases) {
+        this.repository = repository;
+        this.params = params;
+        this.inAppPurchases = inAppPurchases;
+    }
+
+    @Override
+    public void b(final w_2<List<Purchase>> emitter) {
+        repository.whenReady(() -> repository.billingClient.queryPurchasesAsync(params, (result, purchases) -> {
+            List<Purchase> owned = new ArrayList<>();
+            for (Object purchase : inAppPurchases) {
+                owned.add((Purchase) purchase);
+            }
+            if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                owned.addAll(purchases);
+            }
+            if (!emitter.isDisposed()) {
+                emitter.a(owned);
+            }
+        }));
+    }
+}
