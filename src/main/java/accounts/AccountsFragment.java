@@ -191,7 +191,7 @@ public class AccountsFragment extends BaseController {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.listView = new ListView(layoutInflater.getContext());
-        CardProvider cardProvider = AppComponent2.current().getAdvertisingManager();
+        CardProvider cardProvider = AppComponent2.current().analyticsManager;
         // Positions 0 to items.size()-1 are items. Position items.size() is the trial card row,
         // present only when getCount adds it.
         BaseAdapter adapter = new BaseAdapter() {

@@ -582,11 +582,11 @@ public final class FirebaseEventTracker implements AnalyticsTracker, SponsorTrac
 
     /**
      * Nothing is logged here directly. Any event depends on ConfigConsumer, which receives this
-     * tracker once the subscription status for the current TrialPresenter is loaded.
+     * tracker once the subscription status of the current service is loaded.
      */
     @Override
     public void onRefresh() {
-        SubscriptionRepository.loadSubscriptionStatus(TrialPresenter.current()).z(new ConfigConsumer(this));
+        SubscriptionRepository.loadSubscriptionStatus(TrialPresenter.currentService()).z(new ConfigConsumer(this));
     }
 
     @Override

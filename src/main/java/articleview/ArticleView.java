@@ -69,6 +69,11 @@ public interface ArticleView {
     void showMessage(String message);
 
     /**
+     * Hands the page a JSON change of the articles on screen (bookmarks, comment counts).
+     */
+    void postMessage(String json);
+
+    /**
      * Supplies everything attachment needs in one call: mode, bottom sheet container, library
      * entry, lifecycle owner, view model and router.
      */

@@ -11,7 +11,7 @@ import app.catalog3.Country;
 
 import app.catalog.db.CountryNameComparator;
 import app.catalog.db.LocalizedNameComparator;
-import catalogdb.NewspaperProvider;
+import app.catalog.db.CatalogQueryBuilder;
 
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
@@ -33,7 +33,7 @@ import logging.Logger2;
 
 import issues.repository.UserProfileRepository;
 
-import social.IPrSocialUserProfile;
+import app.common.ShareInfo;
 
 import app.callback.Comparators;
 
@@ -52,7 +52,7 @@ public class BannerDataBuilder {
 
         ArrayList<CacheKey> result = new ArrayList<>(3);
 
-        NewspaperProvider newspaperProvider;
+        CatalogQueryBuilder newspaperProvider;
 
         // Cleared before any clone is made, so no entry inherits the earlier selection.
         filter.selection = null;
@@ -60,8 +60,8 @@ public class BannerDataBuilder {
         // Type entries appear only when the filter is not already limited to one publication type.
         if (filter.publicationType == null) {
             newspaperProvider = AppComponent2.current().getNewspaperProvider();
-            ArrayList<NewspaperProvider.CatalogTypeCount> counts = new ArrayList<>();
-            StringBuilder where = new StringBuilder(NewspaperProvider.buildInClause(filter.getServiceIds(), "newspapers.service_id"));
+            ArrayList<CatalogQueryBuilder.CatalogTypeCount> counts = new ArrayList<>();
+            StringBuilder where = new StringBuilder(CatalogQueryBuilder.buildInClause(filter.getServiceIds(), "newspapers.service_id"));
             ArrayList<String> args = new ArrayList<>();
             newspaperProvider.appendFilterConditions(filter, where, args);
             Cursor cursor = TaskExecutorBase.query("SELECT newspapers.type, count(DISTINCT newspapers.cid) FROM newspapers WHERE "
@@ -70,12 +70,8 @@ public class BannerDataBuilder {
                 try {
                     while (cursor.moveToNext()) {
                         try {
-                            NewspaperProvider.CatalogTypeCount typeCount = new NewspaperProvider.CatalogTypeCount();
-                            // The column holds an enum ordinal. An out-of-range value throws, and
-                            // the inner catch drops only that row.
-                            typeCount.type = CatalogItem.PublicationType.values()[cursor.getInt(0)];
-                            typeCount.count = cursor.getInt(1);
-                            counts.add(typeCount);
+                            // The column holds the type's name, as the catalog writes it.
+                            counts.add(new CatalogQueryBuilder.CatalogTypeCount(CatalogItem.PublicationType.parse(cursor.getString(0)), cursor.getInt(1)));
                         } catch (Exception e) {
                             // rows with an unknown publication type are skipped
                         }
@@ -88,15 +84,15 @@ public class BannerDataBuilder {
             collator.setStrength(Collator.SECONDARY);
             Collections.sort(counts, new LocalizedNameComparator(newspaperProvider, collator));
 
-            for (NewspaperProvider.CatalogTypeCount count : counts) {
-                String str = count.type.getLocalizedName();
+            for (CatalogQueryBuilder.CatalogTypeCount count : counts) {
+                String str = count.item.getLocalizedName();
                 CacheKey cacheKey = new CacheKey(1, str);
                 cacheKey.filter = filter.clone();
-                cacheKey.filter.publicationType = count.type;
+                cacheKey.filter.publicationType = count.item;
                 // The title count is kept as sortOrder for later ordering.
                 cacheKey.sortOrder = count.count;
                 cacheKey.filter.setTitle(str);
-                cacheKey.filter.setPath(count.type == CatalogItem.PublicationType.Newspaper ? "newspapers" : "magazines");
+                cacheKey.filter.setPath(count.item == CatalogItem.PublicationType.Newspaper ? "newspapers" : "magazines");
                 result.add(cacheKey);
             }
 
@@ -135,15 +131,15 @@ public class BannerDataBuilder {
         // countries of favourite titles.
         Set<String> countries = new LinkedHashSet<>();
 
-        if (Country.isValid(AppComponent2.current().getAnalyticsManager().geoInfo.countryCode)) {
-            countries.add(AppComponent2.current().getAnalyticsManager().geoInfo.countryCode.toLowerCase());
+        if (Country.isValid(AppComponent2.current().getAnalyticsManager().currentInfo.currentCountry)) {
+            countries.add(AppComponent2.current().getAnalyticsManager().currentInfo.currentCountry.toLowerCase());
         }
 
         List<Service> services = AppComponent2.current().getStorageManager().getServices();
         for (Service service : services) {
             try {
                 // A failure for one service is logged, and the loop goes on to the next.
-                IPrSocialUserProfile shareinfo = userProfileRepository.getUserProfile(service, false, false).f();
+                ShareInfo shareinfo = userProfileRepository.getUserProfile(service, false, false).f();
                 if (shareinfo != null && Country.isValid(shareinfo.subject)) {
                     countries.add(shareinfo.subject.toLowerCase());
                 }
@@ -158,7 +154,7 @@ public class BannerDataBuilder {
         NewspaperFilter newspaperFilter =
                 new NewspaperFilter(NewspaperFilter.Mode.Favorites);
         ArrayList<Country> countries2 = new ArrayList<>();
-        StringBuilder countryWhere = new StringBuilder(NewspaperProvider.buildInClause(newspaperFilter.getServiceIds(), "newspapers.service_id"));
+        StringBuilder countryWhere = new StringBuilder(CatalogQueryBuilder.buildInClause(newspaperFilter.getServiceIds(), "newspapers.service_id"));
         ArrayList<String> countryArgs = new ArrayList<>();
         newspaperProvider.appendFilterConditions(newspaperFilter, countryWhere, countryArgs);
         try {

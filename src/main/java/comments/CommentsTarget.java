@@ -15,6 +15,8 @@ public class CommentsTarget {
     public final Service service;
     public final Set<Integer> pages = new HashSet<>();
     public final Set items = new HashSet<>();
+    // The user key of the set's owner, when the server names one.
+    public String key;
 
     public CommentsTarget(String id, Service service) {
         this.id = id;

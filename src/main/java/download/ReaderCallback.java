@@ -61,7 +61,7 @@ public final class ReaderCallback implements StorageHelper.StorageListener {
                                     if (currentItem != null) {
                                         // The requested page is resolved through the item's
                                         // article index.
-                                        baseRenderView.setCurrentPage(currentItem.document.findPage(reader.requestedPage));
+                                        baseRenderView.setCurrentPage(currentItem.document.getPage(reader.requestedPage));
                                     } else {
                                         h_2.l("mItem");
                                         throw null;

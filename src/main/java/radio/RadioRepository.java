@@ -8,7 +8,7 @@ import com.evsanor.dravino.android.core.Service;
 
 import fetch.RadioIssueFetcher;
 
-import items.RadioPreviewItem;
+import app.radio.RadioPreviewItem;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -17,7 +17,7 @@ import java.util.Locale;
 
 import app.serverconfig.PushServiceClient;
 
-import requests.PushRequest;
+import app.request.PushRequest;
 
 import app.library.model.ServiceHolder;
 
@@ -44,6 +44,6 @@ public final class RadioRepository {
                 false, false, 24);
         // The fetcher gets the same id, date and service so it can map the response for this
         // request.
-        return PushServiceClient.createRegistration$app_dravinoChinaRelease$default(this.client, pushRequest, null, 0L, 6).r(new RadioIssueFetcher(id, date, this, service)).s(a_2.b).l(DispatchCallback.RENDERER_LOGGER).g(RadioSchedulerFactory.INSTANCE);
+        return PushServiceClient.sendRequest(this.client, pushRequest, null, 0L, 6).r(new RadioIssueFetcher(id, date, this, service)).s(a_2.b).l(DispatchCallback.RENDERER_LOGGER).g(RadioSchedulerFactory.INSTANCE);
     }
 }

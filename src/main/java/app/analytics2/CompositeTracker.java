@@ -22,7 +22,7 @@ import org.json.JSONException;
  * Forwards every event to all registered trackers; events of the optional listener
  * interfaces only reach the trackers that implement them.
  */
-public final class CompositeTracker implements AnalyticsTracker, SponsorTrackingListener, SearchTrackingListener, ScreenListener {
+public final class CompositeTracker implements Analytics, SponsorTrackingListener, SearchTrackingListener, ScreenListener {
     /**
      * Dispatch order is this list's order: first the registered set's iteration order, then the
      * order of addTracker calls. The list is public, mutable and unsynchronized. It must not
@@ -1056,6 +1056,48 @@ public final class CompositeTracker implements AnalyticsTracker, SponsorTracking
         ParameterChecks.checkParameterNotNull(pageURL, "pageURL");
     }
 
+    public void trackShare(ContentKind content, String title) {
+        onShareTargetSelected(content, title);
+    }
+
+    // A title picked from the search dropdown; type names the kind of entry ("title").
+    public void trackItemOpened(Activity context, String type, String term) {
+        openWebPage(context, type, term);
+    }
+
+    // A bottom navigation item, by its analytics name.
+    public void track(String selection) {
+        onTagSelected(selection);
+    }
+
+    public void trackBanner(PromotionType card, DialogAction action, HomeTab context) {
+        onPromoAction(card, action, context);
+    }
+
+    // A subscription option picked on the payment screen.
+    public void trackSubscriptionClick(PurchaseItem item, CatalogItem catalog) {
+        onItemAddedToCart(item, catalog);
+    }
+
+    // A book opened to read.
+    public void logBookEvent(int bookId, String bookAuthor, String bookTitle) {
+        onReminderScheduled(bookId, bookAuthor, bookTitle);
+    }
+
+    public void onDownloadingLimitReached() {
+        onEmptyState();
+    }
+
+    // A downloaded issue whose download has completed.
+    public void onItemReady(MyLibraryItem item) {
+        onLibraryItemOpened(item);
+    }
+
+    // Search results of the articles tab; showAll: the "all" tab.
+    public void trackResults(int totalCount, boolean showAll) {
+        trackSearchArticleLoaded(totalCount, showAll);
+    }
+
     // A listed issue opened from a hotspot welcome popup.
     public void trackListItemOpened(Activity context, int listPosition, String title) {
         trackSponsorWelcomeTap(context, listPosition, title);
@@ -1068,6 +1110,16 @@ public final class CompositeTracker implements AnalyticsTracker, SponsorTracking
     // A publication opened from search; false: not from the "all" tab.
     public void setActive(boolean allTab) {
         trackSearchPublicationClick(allTab);
+    }
+
+    // An interest (category) opened from search results.
+    public void setCategorySelected(boolean allTab) {
+        trackSearchInterestClick(allTab);
+    }
+
+    // A book opened from search results.
+    public void setBookSelected(boolean allTab) {
+        trackSearchBookClick(allTab);
     }
 
     // An article opened from search.

@@ -78,7 +78,7 @@ public final class DispatchingDismissListener implements DialogInterface.OnDismi
                 return;
             }
             case 2:
-                ((ArticleViewer)this.target).disposables.d();
+                ((ArticleViewer)this.target).disposables.clear();
                 return;
             case 3: {
                 ArticleText articleText = (ArticleText)this.target;

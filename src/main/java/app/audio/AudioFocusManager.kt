@@ -10,7 +10,7 @@ import logging.Logger2
  * Starts listening for call state as soon as it is constructed. Audio focus is held by at most one
  * listener at a time.
  */
-class AudioFocusManager(val context: Context) {
+class AudioFocusManager(@JvmField val context: Context) {
     interface FocusChangeListener {
         fun onAudioFocusChange(focusChange: Int)
     }
@@ -47,8 +47,10 @@ class AudioFocusManager(val context: Context) {
         fun onCallActive(isActive: Boolean)
     }
 
+    @JvmField
     var callStateListener: CallStateListener? = null
 
+    @JvmField
     var telephonyManager: TelephonyManager? = null
     val phoneListener: PhoneStateListener = object : PhoneStateListener() {
         override fun onCallStateChanged(state: Int, incomingNumber: String) {

@@ -63,7 +63,7 @@ public final class TextValueListener implements EndTextElementListener {
                     try {
                         SimpleDateFormat sf
                                 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                        libraryItemDownloader.item.date = sf.parse(body);
+                        libraryItemDownloader.item.issueDate = sf.parse(body);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

@@ -57,7 +57,7 @@ public final class ScreenClickListener implements View.OnClickListener {
 
                 // These four flags are always written, defaulting to false, so the pushed bundle
                 // carries them even when copyArguments is false.
-                for (String str : CloseableKt.listOf(new String[]{"navigate_to_trial_dialog", "show_skip_button", "show_onboarding_text", "skip_registration_confirmation"})) {
+                for (String str : kotlin.collections.CollectionsKt.listOf(new String[]{"navigate_to_trial_dialog", "show_skip_button", "show_onboarding_text", "skip_registration_confirmation"})) {
                     bundle.putBoolean(str, screen.getArgs().getBoolean(str, false));
                 }
 

@@ -191,11 +191,11 @@ public class BillingInfoFragment extends BaseController implements PointListener
             // Free-text device values are HTML-encoded before wrapping; the numeric ones go in as
             // plain strings.
             String htmlEncode = TextUtils.htmlEncode(requestBundle.generalInfo.deviceUserName);
-            sb.append(RequestBundle.Companion.wrapInTag(requestBundle2, "device-username", htmlEncode));
+            sb.append(requestBundle2.wrapInTag("device-username", htmlEncode));
             String htmlEncode2 = TextUtils.htmlEncode(requestBundle.generalInfo.networkOperatorName);
-            sb.append(RequestBundle.Companion.wrapInTag(requestBundle2, "carrier-id", htmlEncode2));
-            sb.append(RequestBundle.Companion.wrapInTag(requestBundle2, "client-number", String.valueOf(requestBundle.generalInfo.clientNumber)));
-            sb.append(RequestBundle.Companion.wrapInTag(requestBundle2, "activation-number", String.valueOf(service.details)));
+            sb.append(requestBundle2.wrapInTag("carrier-id", htmlEncode2));
+            sb.append(requestBundle2.wrapInTag("client-number", String.valueOf(requestBundle.generalInfo.clientNumber)));
+            sb.append(requestBundle2.wrapInTag("activation-number", String.valueOf(service.details)));
             // Looks for any sent field that is an address field; this picks the ordering branch
             // below.
             Iterator<Integer> it = updateData.fields.keySet().iterator();

@@ -118,7 +118,7 @@ public final class BooksCatalogFragment extends DraviNoController {
         // cases.
         getViewModel().listResults.e(getViewLifecycleOwner(), new BooksCatalogObserver(this, 0));
         getViewModel().selectedItem.e(getViewLifecycleOwner(), new BooksCatalogObserver(this, 1));
-        getViewModel().featuredResults.e(getViewLifecycleOwner(), new BooksCatalogObserver(this, 2));
+        getViewModel().errorState.e(getViewLifecycleOwner(), new BooksCatalogObserver(this, 2));
         return view;
     }
 

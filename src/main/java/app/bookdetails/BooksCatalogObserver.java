@@ -63,7 +63,7 @@ public final class BooksCatalogObserver implements androidx.lifecycle.r_2 {
                 if (booksListAdapter != null) {
                     BooksViewModel.BooksListItemsWithAggregates booksListItemsWithAggregates = (BooksViewModel.BooksListItemsWithAggregates) booksListResults.getData();
                     if (booksListItemsWithAggregates != null) {
-                        itemsList = booksListItemsWithAggregates.itemsList;
+                        itemsList = booksListItemsWithAggregates.list;
                     }
                     // A resource without data, such as loading or error, clears the list.
                     booksListAdapter.setItems(itemsList == null ? EmptyList.INSTANCE : itemsList);

@@ -13,7 +13,7 @@ import app.events.ServiceAddedEvent;
 import app.events.ServiceChangedEvent2;
 import logging.Logger2;
 import app.payment.PaymentData;
-import app.paths.AppPaths;
+import re.AppPaths;
 import app.pricing.ProductOffer;
 import app.radio.RadioPreviewItem;
 import app.radio.RadioSection;
@@ -350,7 +350,7 @@ public final class DispatchCallback implements io.reactivex.functions.Consumer, 
             default: {
                 EnableEvent event = (EnableEvent) obj;
                 Intrinsics.checkNotNullParameter(event, "it");
-                return Intrinsics.areEqual(event.value, AppPaths.CURRENT.value);
+                return Intrinsics.areEqual(event.value, AppPaths.current.path);
             }
         }
     }

@@ -15,7 +15,7 @@ import app.di.AppPreferences;
 import app.di.ConfigInitializer;
 import app.di.GeneralInfo;
 import app.di.RemoteConfigRepo;
-import app.download.ResourceDownloadContext;
+import downloads.ResourceDownloadContext;
 import locale.LocaleSource;
 import app.navigation.Navigator2;
 import app.player.session.PlayerSession;

@@ -189,7 +189,7 @@ public final class ResultMapper implements Function {
                     return list;
                 }
             case 8:
-                return ArticleParser.parse(((JsonElement) o).getAsJsonObject());
+                return ArticleParser.parseArticle(((JsonElement) o).getAsJsonObject());
             case 9:
                 {
                     JsonObject asJsonObject = ((JsonElement) o).getAsJsonObject();

@@ -22,7 +22,7 @@ import app.catalog.db.BookTable;
 import app.common.NullableValue;
 import app.common.CallbackDispatcher;
 
-import app.net.ServerUrl;
+import re.AppPaths;
 
 import app.bookdetails.ResultMapper;
 
@@ -218,7 +218,7 @@ public final class DefaultBookAnnotationStore implements app.books.BookAnnotatio
                 String cid = "";
                 String url;
                 // A missing server URL falls back to an empty base.
-                io.reactivex.Single remotePosition = new ServiceRequest2((url = ServerUrl.instance.getUrl()) == null ? "" : url,
+                io.reactivex.Single remotePosition = new ServiceRequest2((url = AppPaths.current.getPath()) == null ? "" : url,
                         remoteStore.serviceManager.getDefault(),
                         j0.d_2.a("v1/books/", intValue, "/reading-position")).execute()
                         .map(new MappingFunction(remoteStore))

@@ -6,8 +6,8 @@ import kotlin.Pair;
 
 import app.article2.MoshiAdapters;
 import app.common.ServiceRegistry;
-import app.paths.AppPaths;
-import app.util.StringExtensions;
+import re.AppPaths;
+import app.ui.UiUtils;
 
 import kotlin.collections.EmptyList;
 import bn.m_2;
@@ -72,11 +72,11 @@ public final class BookRepository {
     }
 
     public final String getServerUrl() {
-        String url = AppPaths.booksService.getUrl();
+        String url = AppPaths.current.getPath();
         // A missing books service URL becomes an empty string, so requests use only the relative
         // path.
         if (url == null) {
-            StringExtensions.empty(StringCompanionObject.INSTANCE);
+            UiUtils.getEmptyString(StringCompanionObject.INSTANCE);
             url = "";
         }
         return url;

@@ -160,7 +160,7 @@ public final class ActionRunnable implements Runnable {
                 ((AnimatedPagePreview.PreviewTarget) owner).preview.backImage.setImageDrawable((Drawable) value);
                 // 8 is View.GONE: fade the preview in once its image is there.
                 if (((AnimatedPagePreview.PreviewTarget) owner).preview.getVisibility() == 8) {
-                    ((AnimatedPagePreview.PreviewTarget) owner).preview.animateIn(0, 500, 0.0f, 1.0f);
+                    ((AnimatedPagePreview.PreviewTarget) owner).preview.runAnimation(0, 500, 0.0f, 1.0f);
                     return;
                 }
                 return;

@@ -453,7 +453,7 @@ public final class TaskCallable implements Callable {
     private List<PageSection> toPageSectionList(TaggedHandler taggedHandler) {
         ArrayList arrayList = new ArrayList();
         PageSection current = null;
-        for (ArticleMeta page : ((MyLibraryItem) taggedHandler.value).document.getPages(false)) {
+        for (ArticleMeta page : ((MyLibraryItem) taggedHandler.value).document.getPages()) {
             // consecutive pages of the same section extend the current section
             if (current != null && Intrinsics.areEqual(current.startPage.sectionName, page.sectionName)) {
                 // Extending a run moves its end, so selection is re-evaluated against the new
@@ -480,7 +480,7 @@ public final class TaskCallable implements Callable {
         // If no page had a section, each page becomes its own entry so the list is never empty for
         // a non-empty issue.
         if (arrayList.isEmpty()) {
-            for (ArticleMeta page2 : ((MyLibraryItem) taggedHandler.value).document.getPages(false)) {
+            for (ArticleMeta page2 : ((MyLibraryItem) taggedHandler.value).document.getPages()) {
                 PageSection pageSection4 = new PageSection(page2, null, false, 6);
                 int minPage3 = pageSection4.startPage.pageNumber;
                 int pageNumber3 = pageSection4.endPage.pageNumber;
@@ -889,7 +889,7 @@ public final class TaskCallable implements Callable {
             }
             case 22: {
                 RadioArticlePresenter this$018 = (RadioArticlePresenter) this.payload;
-                List<FeedItem> loadedData = this$018.provider.getLoadedData();
+                List<FeedItem> loadedData = this$018.provider.getItems();
                 return this$018.toArticles(loadedData);
             }
             case 23: {
@@ -940,7 +940,7 @@ public final class TaskCallable implements Callable {
             }
             case 25: {
                 MyLibraryLoader this$021 = (MyLibraryLoader) this.payload;
-                return this$021.layout.load();
+                return this$021.layout.loadArticles();
             }
             // Kind 26, the TaggedHandler constructor, lands here. Any kind without its own case is
             // also cast to TaggedHandler.

@@ -18,7 +18,7 @@ public final class BookLoadFunction implements io.reactivex.functions.Function {
                 final Book book = (Book) any;
                 nn.h_2.e(baseServiceHelper, "this$0");
                 nn.h_2.e(book, "bookWithContent");
-                return baseServiceHelper.openBook(book, false).r(new bookflow.BookResultFunction(book, 2));
+                return baseServiceHelper.openBook(book, false).map(new bookflow.BookResultFunction(book, 2));
             }
             default: {
                 BookLicenseController baseServiceHelper = helper;
@@ -32,7 +32,7 @@ public final class BookLoadFunction implements io.reactivex.functions.Function {
 
                 nn.h_2.d(book, "bookWithContent");
                 return baseServiceHelper.getOrCreateBookItem(book, licenseWithMessage.license, false)
-                        .r(new LicenseBookPairFunction(licenseWithMessage, 1));
+                        .map(new LicenseBookPairFunction(licenseWithMessage, 1));
             }
         }
     }

@@ -345,7 +345,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
             case 22:
                 {
                     Resource resource = (Resource) first;
-                    xm.a_2 subject = (xm.a_2) second;
+                    io.reactivex.subjects.Subject subject = (io.reactivex.subjects.Subject) second;
                     kotlin.jvm.functions.Function1 loadCallback = (kotlin.jvm.functions.Function1) third;
                     Throwable error = (Throwable) o;
                     nn.h_2.e(resource, "$resource");
@@ -355,7 +355,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                     // The subject receives the error only when the resource holds no data, so
                     // existing data stays in place there. loadCallback always receives the error.
                     if (resource.getData() == null) {
-                        subject.c(errorState);
+                        subject.onNext(errorState);
                     }
                     loadCallback.invoke(errorState);
                     return;
@@ -384,7 +384,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
             case 24:
                 {
                     SearchRepository viewModel = (SearchRepository) first;
-                    Resource.Loading startLoadingValue = (Resource.Loading) second;
+                    Resource startLoadingValue = (Resource) second;
                     List previous = (List) third;
                     List newArticles = (List) o;
                     nn.h_2.e(viewModel, "this$0");
@@ -1128,7 +1128,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
         third = errorMessage;
     }
 
-    public CallbackDispatcher(Resource resource, xm.a_2 subject, kotlin.jvm.functions.Function1 loadCallback) {
+    public CallbackDispatcher(Resource resource, io.reactivex.subjects.Subject subject, kotlin.jvm.functions.Function1 loadCallback) {
         kind = 22;
         first = resource;
         second = subject;
@@ -1142,7 +1142,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
         third = loaded;
     }
 
-    public CallbackDispatcher(SearchRepository viewModel, Resource.Loading startLoadingValue, List previous) {
+    public CallbackDispatcher(SearchRepository viewModel, Resource startLoadingValue, List previous) {
         kind = 24;
         first = viewModel;
         second = startLoadingValue;

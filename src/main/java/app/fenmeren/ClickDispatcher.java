@@ -105,7 +105,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // An offline click does nothing: no collection opens and the dialog stays open.
                 if (NetworkUtils.isNetworkConnected()) {
                     // The view holder's enclosing instance opens the collection
-                    feedViewHolder.outer.openCollection(flowListener, collection);
+                    feedViewHolder.outer.onCollectionSelected(flowListener, collection);
                     // The dialog is dismissed only after the collection is opened.
                     dialog.dismiss();
                     return;

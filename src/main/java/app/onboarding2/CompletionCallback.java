@@ -7,7 +7,8 @@ import io.reactivex.functions.Consumer;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Kind 0 forwards an onboarding status. Any other kind reports FALSE whatever value arrives.
+ * Kind 0 forwards an onboarding status, kind 2 a length found for a recording (a Long). Any other
+ * kind reports FALSE whatever value arrives.
  */
 public final class CompletionCallback implements Consumer<Object>, BiConsumer<Long, Throwable> {
     public final int kind;
@@ -25,6 +26,9 @@ public final class CompletionCallback implements Consumer<Object>, BiConsumer<Lo
             case 0:
                 // A value that is not an OnboardingStatus throws ClassCastException here.
                 completion.invoke((OnboardingStatus) value);
+                return;
+            case 2:
+                completion.invoke((Long) value);
                 return;
             default:
                 // Any error is reported as a failure

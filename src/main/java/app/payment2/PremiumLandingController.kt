@@ -168,7 +168,7 @@ class PremiumLandingController(args: Bundle?) : BaseController(args), PointListe
                 // Exactly one item skips the picker and checks trial eligibility for it directly.
                 // Zero items also go to the selection action, not to the eligibility check.
                 if (items.size == 1) {
-                    viewModel.checkTrialEligibility(items[0])
+                    viewModel.checkTrialEligibility(items[0] as Service)
                 } else {
                     viewModel.navigationLiveData.setValue(PaymentActions.ServiceAction(items, ServiceSelectHandler(viewModel)))
                 }
@@ -410,6 +410,21 @@ class PremiumLandingController(args: Bundle?) : BaseController(args), PointListe
     /** Starts the Play purchase of the product against this screen's activity. */
     fun purchaseGoogleProduct(product: IapProduct) {
         requireViewModel().purchaseIap(activity!!, product, false)
+    }
+
+    /**
+     * Buys the single issue outside the store: once the account may buy, the checkout opens for
+     * the issue with no bundle product, as the options screen's pay-as-you-go row does.
+     */
+    fun purchaseProduct() {
+        val viewModel = requireViewModel()
+        if (viewModel.checkAuthorized()) {
+            viewModel.navigateToPaymentNoProduct()
+        }
+    }
+
+    fun onPurchaseProductClicked(view: View) {
+        purchaseProduct()
     }
 
     fun requireViewModel(): PaymentViewModel {

@@ -11,7 +11,7 @@ import app.common.IssueOrderHelper;
 import app.di3.AppComponent2;
 import app.ui.ReaderBaseActivity;
 
-import events.ServiceAddedEvent;
+import app.events.ServiceAddedEvent;
 
 import app.rx.EventBus;
 

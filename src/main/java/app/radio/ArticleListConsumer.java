@@ -3,8 +3,8 @@ package app.radio;
 import java.util.Iterator;
 import java.util.List;
 
-import model.Article;
-import model.ArticlesLoaded;
+import app.radio.model.Article;
+import app.radio.model.ArticlesLoaded;
 
 import nn.h_2;
 
@@ -54,9 +54,9 @@ public final class ArticleListConsumer implements io.reactivex.functions.Consume
                 // An empty result signals the error, and ArticlesLoaded is still emitted
                 // afterwards.
                 if (radioArticlePresenter.articles.isEmpty()) {
-                    radioArticlePresenter.stateSubject.a(new RuntimeException("Empty provider!"));
+                    radioArticlePresenter.stateSubject.onError(new RuntimeException("Empty provider!"));
                 }
-                radioArticlePresenter.stateSubject.c(new ArticlesLoaded(0));
+                radioArticlePresenter.stateSubject.onNext(new ArticlesLoaded(0));
                 return;
             case 1:
                 RadioArticlePresenter radioArticlePresenter2 = this.presenter;

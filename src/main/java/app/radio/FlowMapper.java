@@ -2,7 +2,7 @@ package app.radio;
 
 import java.util.List;
 
-import flow.FeedItem;
+import items.FeedItem;
 
 import nn.h_2;
 

@@ -11,9 +11,8 @@ import app.di3.AppComponent2;
 import com.evsanor.dravino.android.core.catalog.CatalogItem;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 
-import model.Article;
-import model.ArticleLocator;
-import model.RadioPreviewItem;
+import app.radio.model.Article;
+import app.radio.model.IssueLocator;
 
 import app.catalog.db.CatalogQueryBuilder;
 
@@ -23,9 +22,9 @@ import app.catalog.db.CatalogQueryBuilder;
  */
 public final class IssueLoadConsumer implements io.reactivex.functions.Consumer {
     public final int action;
-    public final SectionEntry entry;
+    public final RadioIssuePresenter entry;
 
-    public IssueLoadConsumer(SectionEntry sectionEntry, int i) {
+    public IssueLoadConsumer(RadioIssuePresenter sectionEntry, int i) {
         this.action = i;
         this.entry = sectionEntry;
     }
@@ -35,7 +34,7 @@ public final class IssueLoadConsumer implements io.reactivex.functions.Consumer 
         int nextSection;
         switch (this.action) {
             case 0:
-                SectionEntry sectionEntry = this.entry;
+                RadioIssuePresenter sectionEntry = this.entry;
                 RadioPreviewItem radioPreviewItem = (RadioPreviewItem) obj;
                 h_2.e(sectionEntry, "this$0");
                 radioPreviewItem.data = radioPreviewItem.data;
@@ -64,7 +63,7 @@ public final class IssueLoadConsumer implements io.reactivex.functions.Consumer 
                 // The loaded flag is set before the article indices are positioned and before
                 // bindIssue runs.
                 sectionEntry.loaded.set(true);
-                ArticleLocator locator = sectionEntry.locator;
+                IssueLocator locator = sectionEntry.locator;
                 if (locator != null) {
                     int position = 0;
                     // TextUtils.isEmpty is true for both null and "". Either case falls back to
@@ -92,8 +91,8 @@ public final class IssueLoadConsumer implements io.reactivex.functions.Consumer 
                                             // Sections and articles are scanned in order and the
                                             // first match wins. Null articles never match.
                                             if (article == null ? false : article.number == articleNumber) {
-                                                sectionEntry.issue.sectionIndex = section;
-                                                sectionEntry.issue.document = index;
+                                                sectionEntry.issue.currentSection = section;
+                                                sectionEntry.issue.currentArticle = index;
                                                 // The labelled break leaves both loops at once. If
                                                 // nothing matches, the indices stay unchanged.
                                                 break loop0;
@@ -129,8 +128,8 @@ public final class IssueLoadConsumer implements io.reactivex.functions.Consumer 
                                             // Compares externalId, code, key and id in that order.
                                             // A match on any of them selects the article.
                                             if (n_2.e0(articleKey, (candidate == null ? null : candidate.externalId), true) || n_2.e0(articleKey, (candidate == null ? null : candidate.code), true) || n_2.e0(articleKey, (candidate == null ? null : candidate.key), true) || n_2.e0(articleKey, (candidate == null ? null : candidate.id), true)) {
-                                                sectionEntry.issue.sectionIndex = section;
-                                                sectionEntry.issue.document = position;
+                                                sectionEntry.issue.currentSection = section;
+                                                sectionEntry.issue.currentArticle = position;
                                                 break loop1;
                                             } else if (nextPosition >= articleCount) {
                                                 break;
@@ -164,16 +163,16 @@ public final class IssueLoadConsumer implements io.reactivex.functions.Consumer 
                     sectionEntry.bindIssue(radioPreviewItem, myLibraryItem4.getTitle(), sectionEntry.sourceTag);
                 }
                 // Subscribers are notified only after the issue is bound.
-                sectionEntry.stateSubject.c(radioPreviewItem);
+                sectionEntry.stateSubject.onNext(radioPreviewItem);
                 return;
             default:
-                SectionEntry sectionEntry2 = this.entry;
+                RadioIssuePresenter sectionEntry2 = this.entry;
                 Throwable th = (Throwable) obj;
                 h_2.e(sectionEntry2, "this$0");
                 // On failure the issue is replaced by an empty preview item before the error is
                 // signalled, so it is never left null or stale.
                 sectionEntry2.issue = new RadioPreviewItem();
-                sectionEntry2.stateSubject.a(th);
+                sectionEntry2.stateSubject.onError(th);
                 return;
         }
     }

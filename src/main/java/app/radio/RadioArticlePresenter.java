@@ -9,30 +9,30 @@ import bn.q_2;
 
 import app.library.download.ResultMapper;
 
-import flow.ArticleItem;
-import flow.FeedItem;
+import items.ArticleItem;
+import items.FeedItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import mapping.MappingFunction;
+import app.ui.MappingFunction;
 
 import mm.x_2;
 
-import model.Article;
+import app.radio.model.Article;
 
 import nn.h_2;
 
 import app.feed.BaseHomeFeedProvider;
 import app.feed.ItemLoader;
 
-import scheduling.AppSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.callback.TaskCallable;
 
-import transition.ArticleChange;
+import app.events.ArticleTransition;
 import transition.NoTransition;
 import transition.SlideLeft;
 import transition.SlideRight;
@@ -61,7 +61,7 @@ public final class RadioArticlePresenter extends BaseArticlePresenter {
         this.articles = arrayList;
         // Loads the initial list on the background scheduler. Action 0 of the consumer sets
         // position and fills articles.
-        this.disposables.b(new nm.k_2<>(new TaskCallable(this), 1).r(AppSchedulers.background).A(new ArticleListConsumer(this, 0), fm.a_2.e));
+        this.disposables.add(new nm.k_2<>(new TaskCallable(this), 1).C(Schedulers.io()).A(new ArticleListConsumer(this, 0), fm.a_2.e));
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class RadioArticlePresenter extends BaseArticlePresenter {
     public void showCurrent() {
         // This throws IndexOutOfBoundsException while articles is empty, for example before the
         // initial load arrives.
-        this.showArticle(new ArticleChange(this.articles.get(this.position), NoTransition.INSTANCE));
+        this.showArticle(new ArticleTransition(this.articles.get(this.position), NoTransition.INSTANCE));
     }
 
     @Override
@@ -129,12 +129,12 @@ public final class RadioArticlePresenter extends BaseArticlePresenter {
             if (current < this.articles.size() - 1) {
                 int target = current + 1;
                 this.position = target;
-                this.showArticle(new ArticleChange(this.articles.get(target), SlideLeft.INSTANCE));
+                this.showArticle(new ArticleTransition(this.articles.get(target), SlideLeft.INSTANCE));
                 // near the end of the list: load the next page
                 if (this.position >= this.articles.size() - 2) {
                     // For example, with 10 articles, reaching index 8 or 9 requests the next page,
                     // which is appended by action 1.
-                    this.disposables.b(new x_2<>(this.provider.loadNext(), new FlowMapper(this, 0)).p(new ArticleListConsumer(this, 1), fm.a_2.e, fm.a_2.c, fm.a_2.d));
+                    this.disposables.add(new x_2<>(this.provider.fetchItems(), new FlowMapper(this, 0)).p(new ArticleListConsumer(this, 1), fm.a_2.e, fm.a_2.c, fm.a_2.d));
                 }
             }
         }
@@ -147,7 +147,7 @@ public final class RadioArticlePresenter extends BaseArticlePresenter {
         if (current != 0) {
             int target = current - 1;
             this.position = target;
-            this.showArticle(new ArticleChange(this.articles.get(target), SlideRight.INSTANCE));
+            this.showArticle(new ArticleTransition(this.articles.get(target), SlideRight.INSTANCE));
             // near the start of the list: prepend earlier items when the provider supports it
             if (this.position <= 2) {
                 ItemLoader itemLoader = this.provider;
@@ -182,7 +182,7 @@ public final class RadioArticlePresenter extends BaseArticlePresenter {
         ArrayList arrayList = new ArrayList(m_2.z(filtered, 10));
         Iterator it = filtered.iterator();
         while (it.hasNext()) {
-            arrayList.add(new Article(this.region, ((ArticleItem) it.next()).payload));
+            arrayList.add(new Article(this.region, ((ArticleItem) it.next()).article));
         }
         return q_2.p0(arrayList);
     }

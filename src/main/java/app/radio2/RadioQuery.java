@@ -5,7 +5,7 @@ import android.database.Cursor;
 import app.data.TaskExecutorBase;
 import app.di3.AppComponent2;
 
-import radio.RadioPreviewItem;
+import app.radio.RadioPreviewItem;
 
 public final class RadioQuery
 		extends TaskExecutorBase {

@@ -62,7 +62,8 @@ public final class PushServiceClient {
         this.packageName = packageName;
         this.logger = logger;
 
-        u5.a_2.d(context);
+        // ServiceRequest refuses instant apps and reads this flag on its first construction.
+        com.evsanor.dravino.android.core.net.ServiceRequest.isInstantApp = u5.a_2.d(context);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // The connect, read and write timeouts are each set to 30000 ms.

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import app.article2.MoshiAdapters;
 import app.books.DefaultBookAnnotationStore;
-import app.net.ServerUrl;
+import re.AppPaths;
 
 import com.evsanor.dravino.android.core.catalog.books.model.Book;
 import com.evsanor.dravino.android.core.model.BookPosition;
@@ -45,7 +45,7 @@ public final class ReadingPositionMapper implements Function<Object, SingleSourc
                 location == null ? null : location.getPosition(),
                 location == null ? null : location.getRelativePosition());
         String body = MoshiAdapters.moshi.adapter(BookReadingPosition.class).toJson(new BookReadingPosition(position, Build.MODEL));
-        String url = ServerUrl.instance.getUrl();
+        String url = AppPaths.current.getPath();
         ServiceRequest2 request = new ServiceRequest2(url == null ? "" : url, store.cache.serviceManager.getDefault(),
                 "v1/books/" + book.bookId + "/reading-position");
         request.setBody(body);

@@ -1,13 +1,13 @@
 package app.ui;
 
-import menu.MenuController;
+import articleview.ArticleMenuController;
 import threading.MainThreadHandler;
 import com.evsanor.dravino.android.NewspaperView;
 
 /**
  * Menu listener for the {@link NewspaperView}.
  */
-public class ArticleMenuCallback implements MenuController.Listener
+public class ArticleMenuCallback implements ArticleMenuController.Listener
 {
     public final NewspaperView view;
 

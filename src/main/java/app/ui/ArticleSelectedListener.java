@@ -2,7 +2,7 @@ package app.ui;
 
 import com.evsanor.dravino.android.NewspaperView;
 
-import app.articlelist.ArticleList;
+import rx.ArticleList;
 import app.article.model.ArticleMeta;
 
 public final class ArticleSelectedListener implements ArticleList.Callback {
@@ -13,7 +13,7 @@ public final class ArticleSelectedListener implements ArticleList.Callback {
         NewspaperView newspaperView = this.newspaperView;
         // The current page is set before showing it, so the issue and the displayed page agree.
         newspaperView.issue.setCurrentPageNumber(articleMeta.pageNumber);
-        newspaperView.showPage(articleMeta.pageNumber);
+        newspaperView.goToPage(articleMeta.pageNumber);
     }
 
     public ArticleSelectedListener(NewspaperView newspaperView) {

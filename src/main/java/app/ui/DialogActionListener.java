@@ -119,7 +119,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 return;
             }
             case 5:
-                ((HotspotManager) target).reload();
+                ((HotspotManager) target).runPendingAction();
                 return;
             case 6:
                 DocumentReaderActivity.handleDialogClick((DocumentReaderActivity) target, dialog, which);
@@ -161,13 +161,13 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                             ((ActivityManager) activity.getSystemService("activity")).clearApplicationUserData();
                         }
                     } else {
-                        StorageHelper.clearCache();
+                        StorageHelper.clearCaches();
                         LibraryManager libraryManager = AppComponent2.current().getMyLibrary();
                         Objects.requireNonNull(libraryManager);
-                        TaskExecutor.instance.execute(new RefreshTask(libraryManager, "MyLibraryCatalog deleteAll"));
+                        TaskExecutor.instance.submit(new RefreshTask(libraryManager, "MyLibraryCatalog deleteAll"));
                     }
                 } else {
-                    StorageHelper.clearCache();
+                    StorageHelper.clearCaches();
                 }
                 dialog.dismiss();
                 return;
@@ -177,8 +177,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 Intrinsics.checkNotNullParameter(cleanupDays, "$autoCleanUpPeriods");
                 dialog.dismiss();
                 // The first entry turns automatic clean-up off.
-                int period = which != 0 ? cleanupDays.periods[which - 1] : -1;
-                AppComponent2.current().getBooksProvider().setAutoCleanUpPeriod(period);
+                int period = which != 0 ? cleanupDays.DAYS[which - 1] : -1;
+                AppComponent2.current().getBooksProvider().setAutoCleanup(period);
                 // Clean-up runs at once with the new period.
                 AppComponent2.current().getMyLibrary().runCleanup();
                 return;

@@ -55,7 +55,7 @@ import publications.ui.PublicationsHubViewController;
 import app.search.PublicationDetailsViewModel;
 import app.search.PublicationsHubViewModel;
 import app.search.SearchViewModel;
-import settings.UserSettings;
+import app.di.AppPreferences;
 import app.social.PostDraftManager;
 import subscriptions.SubscriptionActions;
 import threading.MainThreadHandler;
@@ -415,7 +415,7 @@ public final class DispatchRunnable implements io.reactivex.functions.Action {
                 if (flowListener != null) {
                     NewspaperInfo newspaperInfo = giftViewHolder.gift.newspaperInfo;
                     if (newspaperInfo != null) {
-                        flowListener.openNewspaper(newspaperInfo, true);
+                        flowListener.onNewspaperClicked(newspaperInfo, true);
                     }
                 }
                 return;
@@ -490,7 +490,7 @@ public final class DispatchRunnable implements io.reactivex.functions.Action {
             case 23:
                 ArticleDetailsViewController detailsController = (ArticleDetailsViewController) this.target;
                 nn.h_2.e(detailsController, "this$0");
-                UserSettings userSettings = AppComponent2.current().getUserSettings();
+                AppPreferences userSettings = AppComponent2.current().getBooksProvider();
                 // The count is persisted before the milestone checks, one step per run. The 10th
                 // run stores 10.
                 int readsCount = userSettings.statePrefs.getInt("article_reads_count", 0) + 1;

@@ -23,10 +23,10 @@ public final class DisplayOptionClickListener implements PopupMenu.OnItemSelecte
             case 0: {
                 NewspaperView newspaperView = this.view;
                 newspaperView.dismissPopup(this.issue);
-                AppPreferences preferences = newspaperView.preferences;
-                boolean enabled = !preferences.isSmartZoom();
+                AppPreferences preferences = newspaperView.settings;
+                boolean enabled = !preferences.isSmartZoomEnabled();
                 preferences.sharedPreferences.edit().putBoolean("smart_zoom", enabled).apply();
-                View pageView = newspaperView.getCurrentPageView();
+                View pageView = newspaperView.getCurrentRenderView();
                 // When there is no current page view, there is nothing to redraw.
                 if (pageView != null) {
                     pageView.invalidate();
@@ -36,12 +36,12 @@ public final class DisplayOptionClickListener implements PopupMenu.OnItemSelecte
             default: {
                 NewspaperView newspaperView = this.view;
                 newspaperView.dismissPopup(this.issue);
-                AppPreferences preferences = newspaperView.preferences;
+                AppPreferences preferences = newspaperView.settings;
                 // The expression ^= true flips the field in memory and yields the new value, which
                 // is then persisted.
                 boolean enabled = preferences.showHighlightFullScreen ^= true;
                 preferences.sharedPreferences.edit().putBoolean("show_highlight_full_screen", enabled).apply();
-                View pageView = newspaperView.getCurrentPageView();
+                View pageView = newspaperView.getCurrentRenderView();
                 if (pageView != null) {
                     pageView.invalidate();
                 }

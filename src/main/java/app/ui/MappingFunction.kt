@@ -96,7 +96,7 @@ import opinion.Opinion
 class MappingFunction private constructor(val kind: Int, val target: Any) : io.reactivex.functions.Function<Any, Any?> {
 
     @Suppress("UNCHECKED_CAST")
-    override fun apply(value: Any) = when(kind) {
+    override fun apply(value: Any): Any? = when(kind) {
         0 -> (target as NewspaperView).let { nv ->
             (value as Boolean).let { downloadBuy ->
                 TaskDispatcher(18).addOrRemoveNewspaper(nv.catalogManager.getService(nv.issue.serviceName), nv.catalogIssue, downloadBuy).r(wm.a_2.c)
@@ -127,7 +127,7 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
             }
         }
         4 -> (target as AccountMigrationSession).let { session ->
-            (value as AccountSettingsMigration).migrate(session.accountName!!, session.getTarget()).l()
+            (value as AccountSettingsMigration).migrate(session.accountName!!, session.getTarget()).onErrorComplete()
         }
         5 -> (target as BookRepository).let { br ->
             (value as JsonElement).let {

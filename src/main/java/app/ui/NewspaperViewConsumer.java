@@ -15,7 +15,7 @@ import model.Article;
 import model.ArticleCollection;
 import app.popup.PopupMenu;
 import io.reactivex.functions.Consumer;
-import reading.ReadingEvent;
+import oi.NewspaperInfoUpdated;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -35,15 +35,15 @@ public final class NewspaperViewConsumer implements Consumer, PopupMenu.OnItemSe
             case 0: {
                 NewspaperView newspaperView = this.newspaperView;
                 Throwable error = (Throwable) value;
-                Logger.error(newspaperView.logTag, error);
+                Logger.error(newspaperView.tag, error);
                 return;
             }
             case 1: {
                 NewspaperView newspaperView = this.newspaperView;
                 // The event itself is not read. Any reading event triggers a full state refresh.
-                ReadingEvent event = (ReadingEvent) value;
+                NewspaperInfoUpdated event = (NewspaperInfoUpdated) value;
                 String pendingArticleId = NewspaperView.pendingArticleId;
-                newspaperView.refreshState();
+                newspaperView.updateToolbars();
                 return;
             }
             default: {
@@ -94,7 +94,7 @@ public final class NewspaperViewConsumer implements Consumer, PopupMenu.OnItemSe
         NewspaperView newspaperView = this.newspaperView;
         // The popup closes before reading options open. A flow view of any other type gets no
         // options.
-        newspaperView.dismissPopup(newspaperView.optionsPopup);
+        newspaperView.dismissPopup(newspaperView.actionDialog);
         ArticleView pelriDorView = newspaperView.pelriDorView;
         if (pelriDorView instanceof ArticleHtmlWebViewRoot) {
             ((ArticleHtmlWebViewRoot) pelriDorView).showReadingOptions();

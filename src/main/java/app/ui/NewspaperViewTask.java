@@ -26,34 +26,34 @@ public final class NewspaperViewTask implements Runnable {
             case 0: {
                 NewspaperView newspaperView = this.newspaperView;
                 String pendingArticleId = NewspaperView.pendingArticleId;
-                newspaperView.updatePageViews();
+                newspaperView.updateWebViewOverlay();
                 break;
             }
             case 1: {
                 NewspaperView newspaperView = this.newspaperView;
                 String pendingArticleId = NewspaperView.pendingArticleId;
-                newspaperView.updatePageViews();
+                newspaperView.updateWebViewOverlay();
                 break;
             }
             case 2: {
                 NewspaperView newspaperView = this.newspaperView;
                 String pendingArticleId = NewspaperView.pendingArticleId;
-                newspaperView.updatePageViews();
+                newspaperView.updateWebViewOverlay();
                 break;
             }
             case 3:
-                this.newspaperView.navigationPanel.setVisible(false);
+                this.newspaperView.navigationPanel.animateOpen(false);
                 break;
             case 4: {
                 NewspaperView newspaperView = this.newspaperView;
                 String pendingArticleId = NewspaperView.pendingArticleId;
                 // Does nothing once the activity is finishing or has no document view. The second
                 // slider refreshes only when the first one exists.
-                if (!newspaperView.isFinishing() && newspaperView.documentView != null) {
+                if (!newspaperView.isFinishing() && newspaperView.renderView != null) {
                     PageSliderView pageSlider = newspaperView.pageSlider;
                     if (pageSlider != null) {
                         pageSlider.refresh();
-                        PageSliderView secondPageSlider = newspaperView.secondPageSlider;
+                        PageSliderView secondPageSlider = newspaperView.pageSliderCompact;
                         if (secondPageSlider != null) {
                             secondPageSlider.refresh();
                         }
@@ -66,7 +66,7 @@ public final class NewspaperViewTask implements Runnable {
                 String pendingArticleId = NewspaperView.pendingArticleId;
                 // Focus moves to the render view only while the activity is not finishing, reading
                 // is active and controls may show.
-                if (!newspaperView.isFinishing() && newspaperView.getReadingState().isActive() && newspaperView.canShowControls()) {
+                if (!newspaperView.isFinishing() && newspaperView.autoHideEnabled && newspaperView.canShowControls()) {
                     newspaperView.focusRenderView();
                 }
                 break;
@@ -75,7 +75,7 @@ public final class NewspaperViewTask implements Runnable {
                 NewspaperView newspaperView = this.newspaperView;
                 String pendingArticleId = NewspaperView.pendingArticleId;
                 Objects.requireNonNull(newspaperView);
-                // Posts a new task with action 7 to the main-thread handler, so updateControls
+                // Posts a new task with action 7 to the main-thread handler, so updateToolbars
                 // runs later on the main thread and not inline.
                 MainThreadHandler.get().post(new NewspaperViewTask(newspaperView, 7));
                 break;
@@ -84,7 +84,7 @@ public final class NewspaperViewTask implements Runnable {
             default: {
                 NewspaperView newspaperView = this.newspaperView;
                 String pendingArticleId = NewspaperView.pendingArticleId;
-                newspaperView.updateControls();
+                newspaperView.updateToolbars();
                 break;
             }
         }

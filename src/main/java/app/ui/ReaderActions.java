@@ -37,7 +37,7 @@ public class ReaderActions extends ReadingListenerAdapter
     @Override
     public void onTextSelected(final String articleDocId, final int textSelectionMode)
     {
-        view.updateCommentCount(articleDocId, textSelectionMode, false);
+        view.updateCommentsCount(articleDocId, textSelectionMode, false);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class ReaderActions extends ReadingListenerAdapter
 
         // The steps run in order: show the system toolbar, open this issue's catalog, then push
         // the search controller onto the router.
-        view.setSystemToolbarVisible(true);
+        view.showSystemToolbar(true);
         view.articleNavigator.openArticleCatalog(view, CatalogItem.fromMyLibrary(view.issue));
         view.newspaperNavigator.pushSearchController(view.router, args, 3);
     }
@@ -99,7 +99,7 @@ public class ReaderActions extends ReadingListenerAdapter
     @Override
     public void onArticleViewClicked(Article article, View clickTarget)
     {
-        view.dismissDialog(view.actionDialog);
+        view.dismissPopup(view.actionDialog);
         ArticleView articleView = view.pelriDorView;
         // Native smart flow shows the article inline in text view mode. Any other article view
         // falls back to a separate ArticleViewer dialog in smart-flow mode.
@@ -107,7 +107,7 @@ public class ReaderActions extends ReadingListenerAdapter
         {
             articleView.showArticle(article, ArticleHtmlController.ViewMode.TextView);
             view.pelriDorView.bindArticleView(article, clickTarget);
-            view.setSystemToolbarVisible(true);
+            view.showSystemToolbar(true);
         }
         else
         {
@@ -133,7 +133,7 @@ public class ReaderActions extends ReadingListenerAdapter
     @Override
     public void onArticleRemoved(Article article)
     {
-        view.showArticle(article);
+        view.openArticle(article);
     }
 
     @Override

@@ -30,6 +30,7 @@ import app.callback.PreferenceUtils;
 import app.common.OfflineAccessUtils;
 import app.common.InstallVersionChecker;
 import app.common.NetworkUtils;
+import app.common.StorageHelper;
 import app.di.AppPreferences;
 import app.di3.AppComponent2;
 import logging.Logger2;
@@ -164,7 +165,7 @@ public class ReaderBaseActivity extends BaseActivity {
         super.onResume();
         paused = false;
 
-        AppComponent2.current().getStorageManager().refresh();
+        StorageHelper.refreshStorageState();
 
         supportInvalidateOptionsMenu();
 

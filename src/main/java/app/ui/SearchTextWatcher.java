@@ -27,7 +27,7 @@ public class SearchTextWatcher implements TextWatcher
     public void onTextChanged(CharSequence s, int start, int before, int count)
     {
         // s is not passed on. Highlights are refreshed on every change, including deletions.
-        view.updateSearchHighlights();
+        view.updateSearchHighlight();
     }
 
     @Override

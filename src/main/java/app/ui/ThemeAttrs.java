@@ -11,7 +11,7 @@ public final class ThemeAttrs
     public static final int[] attrs7f04022c;
     public static final int[] attrs7f04031e;
     public static final int[] attrs7f0403b0;
-    public static final int[] attrs7f040073;
+    public static final int[] roundCornerAttrs;
     public static final int[] attrs7f04002c;
     public static final int[] attrs7f040109;
     public static final int[] attrs7f04020c;
@@ -23,7 +23,7 @@ public final class ThemeAttrs
         attrs7f04022c = new int[]{2130969132};
         attrs7f04031e = new int[]{2130969374 , 2130969625};
         attrs7f0403b0 = new int[]{2130969520};
-        attrs7f040073 = new int[]{2130968691 , 2130968695 , 2130968892 , 2130969475};
+        roundCornerAttrs = new int[]{2130968691 , 2130968695 , 2130968892 , 2130969475};
         attrs7f04002c = new int[] {
                 2130968620 ,
                 2130968629 ,

@@ -28,13 +28,13 @@ public final class ViewOptionClickListener implements PopupMenu.OnItemSelectedLi
             case 0: {
                 NewspaperView newspaperView = this.view;
                 newspaperView.dismissPopup(this.issue);
-                AppPreferences preferences = newspaperView.preferences;
+                AppPreferences preferences = newspaperView.settings;
                 boolean enabled = !preferences.isNewArticleView();
                 preferences.sharedPreferences.edit().putBoolean("new_article_view", enabled).apply();
                 Article article = newspaperView.pelriDorView.getArticle();
                 ArticleMeta meta;
                 // The open article is kept only if it belongs to the current page.
-                if (article == null || (meta = article.meta) == null || meta.pageNumber != newspaperView.issue.currentPageNumber) {
+                if (article == null || (meta = article.firstPage) == null || meta.pageNumber != newspaperView.issue.currentPageNumber) {
                     article = null;
                 }
                 // fall back to the first article of the current page
@@ -49,7 +49,7 @@ public final class ViewOptionClickListener implements PopupMenu.OnItemSelectedLi
                 }
                 if (article != null) {
                     // Stored in a static field so the selection survives recreate().
-                    NewspaperView.selectedArticleId = article.getTitleOrName();
+                    NewspaperView.pendingArticleId = article.getTitleOrName();
                 }
                 newspaperView.recreate();
                 return;
@@ -57,7 +57,7 @@ public final class ViewOptionClickListener implements PopupMenu.OnItemSelectedLi
             default: {
                 NewspaperView newspaperView = this.view;
                 newspaperView.dismissPopup(this.issue);
-                AppPreferences preferences = newspaperView.preferences;
+                AppPreferences preferences = newspaperView.settings;
                 // The expression ^= true flips the field in memory and yields the new value, which
                 // is then persisted.
                 boolean enabled = preferences.singleTapZoom ^= true;

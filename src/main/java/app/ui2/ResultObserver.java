@@ -548,7 +548,7 @@ public final class ResultObserver implements Observer {
                     }
                     // paymentIssueService is given null before the dialog is built. A null value
                     // takes the early return above, so it shows no second dialog.
-                    articlesViewModel.paymentIssueService.k(null);
+                    articlesViewModel.paymentIssueService.setValue(null);
                     Activity activity2 = newsFeedController.getActivity();
                     // The dialog needs an attached activity; without one, nothing is shown even
                     // though null was already passed on.

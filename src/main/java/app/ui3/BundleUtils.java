@@ -240,10 +240,33 @@ public class BundleUtils {
         }
     }
 
-    public static final <T> Resource.Loading<T> toLoadingOrEmpty(Resource<T> resource) {
-        // A null resource yields a fresh Loading with no data, so callers always get a non-null
-        // Loading.
-        return resource != null ? Resource.toLoading(resource, null, false, 3, null) : new Resource.Loading<>(null, false, 3);
+    public static final <T> Resource.LoadResultEmpty<T> asLoadingCopy(Resource<T> resource) {
+        // A null resource yields a fresh loading copy with no data, so callers always get a
+        // non-null one.
+        return resource != null ? Resource.toLoading(resource, null, false, 3, null) : new Resource.LoadResultEmpty<>(null, false, 3);
+    }
+
+    /**
+     * A settled state (none yet, idle, success or error): no load is running, so a new one may
+     * start.
+     */
+    public static final boolean hasValueState(Resource<?> resource) {
+        return !(resource instanceof Resource.Loading);
+    }
+
+    /** The loading copy that a started load puts in place (see asLoadingCopy). */
+    public static final boolean isEmptyState(Resource<?> resource) {
+        return resource instanceof Resource.LoadResultEmpty;
+    }
+
+    /** A finished load, successful or not. */
+    public static final boolean isLoaded(Resource<?> resource) {
+        return resource instanceof Resource.Success || resource instanceof Resource.Error;
+    }
+
+    /** No data and no load running for it. */
+    public static final boolean isMissing(Resource<?> resource) {
+        return resource == null || (!(resource instanceof Resource.Loading) && resource.getData() == null);
     }
 
     public static final <D, T> kotlin.Pair<T, D> getDataPair(Resource<T> first, Resource<D> second) {

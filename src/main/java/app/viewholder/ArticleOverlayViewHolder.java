@@ -14,7 +14,7 @@ import ep.odyssey.Odyssey;
 
 import layout.ArticleLayoutManager;
 
-import app.feed.items.ArticleItem;
+import items.ArticleItem;
 import items.FeedItem;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -8,7 +8,7 @@ import app.article.model.PageSection;
 import app.articles.BundleIssueCallback;
 import app.articles.MyLibraryFragment;
 import app.di3.AppComponent2;
-import app.feed.items.ArticleItem;
+import items.ArticleItem;
 import app.library.ui.LibraryModel;
 import app.popup.PopupMenu;
 import app.menu.PopupMenuAdapter;
@@ -79,7 +79,7 @@ public final class ClickAction implements View.OnClickListener {
             case 3:
                 HotSpotItem hotSpotItem = (HotSpotItem) this.target;
                 HotSpotInfo hotSpotInfo = (HotSpotInfo) this.argument;
-                hotSpotItem.adapter.onHotSpotClick(hotSpotInfo);
+                hotSpotItem.adapter.onHotSpotSelected(hotSpotInfo);
                 return;
             case 4:
                 SourceItem sourceItem = (SourceItem) this.target;
@@ -157,7 +157,7 @@ public final class ClickAction implements View.OnClickListener {
                     listPopup.setAdapter(new PopupMenuAdapter(hostView.getContext(), menuItems));
                     // The popup anchors to the menu view inside the host view, shifted 16 dp
                     // horizontally.
-                    listPopup.anchorView = hostView.findViewById(R.id.menu);
+                    listPopup.setAnchorView(hostView.findViewById(R.id.menu));
                     listPopup.setHorizontalOffset(UiUtils.dpToPx(16));
                     listPopup.show();
                     return;

@@ -17,7 +17,7 @@ import ep.odyssey.Odyssey;
 import layout.ArticleLayoutManager;
 
 import items.FeedItem;
-import app.feed.items.GroupItem;
+import items.GroupItem;
 
 /**
  * Binds five articles of a group into the article1 to article5 slots; only the first uses the

@@ -16,7 +16,7 @@ import ep.odyssey.Odyssey;
 import layout.ArticleLayoutManager;
 
 import items.FeedItem;
-import app.feed.items.GroupItem;
+import items.GroupItem;
 
 /**
  * Binds the articles of a group into the article1 to articleN slots of a composite layout, as

@@ -82,7 +82,9 @@ public final class SollaViaViewModel extends ViewModel {
         // An unknown serviceName falls back to the default service. The retry function is tied to
         // Pending3DSException; the result and the failure go to the two consumers.
         disposables.add(new ServiceRequest2(service == null ? ServiceProvider.getDefaultService() : service, path).execute()
-                .map(ResultMapper.TO_RESOURCE)
+                // Kind 14 of ResultMapper (LOCATION_PAIR) maps the 3-D Secure status to a Resource
+                // and throws Pending3DSException while it is pending.
+                .map(ResultMapper.LOCATION_PAIR)
                 .retryWhen(new TypedRetryFunction(this.retryDelay, this.maxRetryDelay, SollaViaService.Pending3DSException.class, 0, 8))
                 .subscribeOn(wm.a_2.c).observeOn(bm.a_2.a())
                 .subscribe(new ConfirmResultConsumer(this, 0), new ConfirmResultConsumer(this, 1)));

@@ -264,8 +264,8 @@ class ViewClickDispatcher : View.OnClickListener {
                 val controlsViewModel = b13.viewModel
                 // The start event is sent before OnboardingDone, so observers see the steps in
                 // that order.
-                controlsViewModel.events.k(OnboardingEvent.OnboardingStartEvent(OnboardingEvent.OnboardingStep.Onboarding, Bundle(), -1))
-                controlsViewModel.events.k(OnboardingEvent.OnboardingDone)
+                controlsViewModel.events.setValue(OnboardingEvent.OnboardingStartEvent(OnboardingEvent.OnboardingStep.Onboarding, Bundle(), -1))
+                controlsViewModel.events.setValue(OnboardingEvent.OnboardingDone.INSTANCE)
             }
             2 -> {
                 val b9 = target as ChannelViewHolder

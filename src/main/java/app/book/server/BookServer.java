@@ -89,8 +89,8 @@ public final class BookServer extends NanoHTTPD {
             InterestsRepository index = bookSource.index;
             // Bytes are decrypted only when the index lists the entry and a license supplied a
             // decryptor. Otherwise the stored bytes are sent as they are.
-            boolean encrypted = index != null && index.entries.containsKey(entryPath);
-            boolean flagged = index != null && index.isFlagged(entryPath);
+            boolean encrypted = index != null && index.getFiles().containsKey(entryPath);
+            boolean flagged = index != null && index.isCompressed(entryPath);
 
             ContentDecryptor decryptor = bookSource.drmDecryptor;
             byte[] bytes;

@@ -8,7 +8,7 @@ import app.book.BookUtils
 import app.di.App
 import app.reader.popup.FontPopup
 import app.scale.TextAlignment2
-import app.util.ScreenTracker
+import app.tracking.ScreenTracker
 import app.web.AssetPathHandler
 import androidx.webkit.WebViewAssetLoader
 import com.evsanor.dravino.android.china.R
@@ -108,7 +108,7 @@ class ReadingPositionHandler(
                         if (savedPosition.timestamp.isNotEmpty()) {
                             SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.US)
                                 .parse(savedPosition.timestamp)?.let {
-                                    date = ScreenTracker.displayDate(it) ?: ""
+                                    date = ScreenTracker.formatDate(it) ?: ""
                                 }
                         }
                         if (savedPosition.timestamp.isNotEmpty()) {

@@ -10,8 +10,8 @@ import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 import layout.ArticleLayoutManager;
 import app.seltanix.ui.FlowListener;
 import items.FeedItem;
-import app.feed.model.GroupItem;
-import app.feed.viewholder.ArticlePreviewBinder;
+import items.GroupItem;
+import app.feed.viewholder.ArticleBinder;
 import app.feed.viewholder.ArticleViewHolder;
 
 import ep.odyssey.Odyssey;
@@ -31,7 +31,7 @@ public final class ArticleQuadHolder extends ArticleViewHolder {
     @Override
     public void bind(Service service, FeedItem feedItem, FlowListener listener, Odyssey odyssey, ArticleLayoutManager articlePreviewLayoutManager, ArticleHtmlController.ViewMode mode) {
         GroupItem model = (GroupItem) feedItem;
-        ParameterChecks.checkNotNull(service, "service", model, "model", listener, "listener", articlePreviewLayoutManager, "articlePreviewLayoutManager", mode, "mode");
+        ParameterChecks.checkNotNullParameters(service, "service", model, "model", listener, "listener", articlePreviewLayoutManager, "articlePreviewLayoutManager", mode, "mode");
 
         List<Integer> articleIds = ug.c_2.r(R.id.article1, R.id.article2, R.id.article3, R.id.article4);
         int lastIndex = articleIds.size() - 1;
@@ -45,7 +45,7 @@ public final class ArticleQuadHolder extends ArticleViewHolder {
                 boolean itemExists = model.items.size() > i;
                 // A group of two items binds slots 1 and 2 and hides slots 3 and 4.
                 if (itemExists) {
-                    ArticlePreviewBinder.Companion.bindArticle(listener, viewGroup, model.items.get(i).article, 5, model.items.get(i).options);
+                    ArticleBinder.INSTANCE.bindMainArticle(listener, viewGroup, model.items.get(i).article, 5, model.items.get(i).options);
                 }
                 // INVISIBLE keeps the empty slots' space, so the grid keeps its shape.
                 viewGroup.setVisibility(itemExists ? View.VISIBLE : View.INVISIBLE);

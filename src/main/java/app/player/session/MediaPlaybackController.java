@@ -377,6 +377,12 @@ public final class MediaPlaybackController implements AudioFocusManager.FocusCha
          if (pagePosition != null) {
             pagePosition.pause();
          }
+         // The engine stops too, so the session reports paused.
+         PlayerEngine playerEngine = MediaPlaybackController.this.playerEngine;
+         if (playerEngine != null) {
+            playerEngine.pause();
+         }
+         refreshPlaybackState(MediaPlaybackController.this, 0, 1);
       }
 
       @Override

@@ -18,12 +18,16 @@ import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Function;
+import io.jalbetix.androidsdk.publication.Locator;
+import app.bookreader.BookReaderViewModel;
 
 /**
  * The next step of a load, chosen by the constructor. Kind 0 opens a book once its availability
  * is known: a usable local copy resolves directly, otherwise the book is opened (licence fetched,
  * library item created) first. Kind 1 completes the payment data once the premium product is
- * known: the subscription plans and the user's profile fields are loaded together.
+ * known: the subscription plans and the user's profile fields are loaded together. Kind 2 saves
+ * a bookmark of the reader's visible range once its text is read: it toggles the bookmark and
+ * gives whether the range is bookmarked now.
  */
 public final class MultiStepFunction implements Function<Object, SingleSource<Object>> {
     public final int kind;
@@ -45,6 +49,13 @@ public final class MultiStepFunction implements Function<Object, SingleSource<Ob
         this.second = service;
     }
 
+    public MultiStepFunction(BookReaderViewModel viewModel, List<Locator> locations, Locator locator) {
+        this.kind = 2;
+        this.owner = viewModel;
+        this.first = locations;
+        this.second = locator;
+    }
+
     @Override
     public SingleSource<Object> apply(Object value) {
         switch (this.kind) {
@@ -62,6 +73,10 @@ public final class MultiStepFunction implements Function<Object, SingleSource<Ob
                         helper.getOrCreateBookItem(book, licenseWithMessage.getLicense(), downloadContent)
                                 .flatMap(item -> helper.resolveOpenDetails(item, licenseWithMessage.getLicense(), downloadContent))
                                 .map(details -> new BookLicenseController.OpenBookDetails(details.getMyLibraryBookItem(), licenseWithMessage)));
+            }
+            case 2: {
+                BookReaderViewModel viewModel = (BookReaderViewModel) this.owner;
+                return (SingleSource) viewModel.repository.addBookmark(viewModel.book, (List<Locator>) this.first, (Locator) this.second, (String) value);
             }
             default: {
                 final PaymentViewModel viewModel = (PaymentViewModel) this.owner;

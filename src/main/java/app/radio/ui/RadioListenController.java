@@ -180,6 +180,11 @@ public final class RadioListenController extends BaseController {
         }
     }
 
+    /** Reads the articles with the English voice, whatever their language. */
+    public final void useEnglishTts() {
+        sendForceEnglishCommand();
+    }
+
     public final void sendForceEnglishCommand() {
         RadioViewModel model = viewModel;
         if (model == null) {
@@ -323,8 +328,8 @@ public final class RadioListenController extends BaseController {
         // the same instance back.
         viewModel = new ViewModelProvider(viewModelStore, factory).get(RadioViewModel.class);
 
-        // Each source is bound with its own number. Across LiveDataBinder and RadioObserver the
-        // numbers 0 to 19 are each used once, so a new binding needs an unused one.
+        // Each source is bound with the number of the RadioObserver case that shows it (the table
+        // is in RadioViewModel). The numbers 0 to 19 are each used once.
         LiveDataBinder.bind(this, 0, viewModel.stateData, getNavigatorHolder());
 
         RadioViewModel viewModel2 = this.viewModel;
@@ -332,14 +337,14 @@ public final class RadioListenController extends BaseController {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        LiveDataBinder.bind(this, 11, viewModel2.durationData, getNavigatorHolder());
+        LiveDataBinder.bind(this, 17, viewModel2.durationData, getNavigatorHolder());
 
         RadioViewModel viewModel3 = this.viewModel;
         if (viewModel3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        LiveData pageType = Transformations.map(viewModel3.pageTypeData, new BooleanUnboxerA<Object>());
+        LiveData pageType = Transformations.map(viewModel3.playingData, new BooleanUnboxerA<Object, Object>());
         LiveDataBinder.bind(this, 12, pageType, getNavigatorHolder());
 
         RadioViewModel viewModel4 = this.viewModel;
@@ -347,7 +352,7 @@ public final class RadioListenController extends BaseController {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        LiveData pagePosition = Transformations.map(viewModel4.pagePositionData, new BooleanUnboxerB<Object>());
+        LiveData pagePosition = Transformations.map(viewModel4.pausedData, new BooleanUnboxerB<Object, Object>());
         LiveDataBinder.bind(this, 13, pagePosition, getNavigatorHolder());
 
         RadioViewModel viewModel5 = this.viewModel;
@@ -355,14 +360,14 @@ public final class RadioListenController extends BaseController {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        LiveDataBinder.bind(this, 14, viewModel5.titleData, getNavigatorHolder());
+        LiveDataBinder.bind(this, 2, viewModel5.titleData, getNavigatorHolder());
 
         RadioViewModel viewModel6 = this.viewModel;
         if (viewModel6 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        LiveDataBinder.bind(this, 15, viewModel6.trackData, getNavigatorHolder());
+        LiveDataBinder.bind(this, 11, viewModel6.trackData, getNavigatorHolder());
 
         RadioViewModel viewModel7 = this.viewModel;
         if (viewModel7 == null) {
@@ -379,56 +384,56 @@ public final class RadioListenController extends BaseController {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        LiveDataBinder.bind(this, 17, viewModel8.timeData, getNavigatorHolder());
+        LiveDataBinder.bind(this, 19, viewModel8.timeData, getNavigatorHolder());
 
         RadioViewModel viewModel9 = this.viewModel;
         if (viewModel9 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        LiveDataBinder.bind(this, 18, viewModel9.coverData, getNavigatorHolder());
+        LiveDataBinder.bind(this, 4, viewModel9.coverData, getNavigatorHolder());
 
         RadioViewModel viewModel10 = this.viewModel;
         if (viewModel10 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        LiveDataBinder.bind(this, 19, viewModel10.subtitleData, getNavigatorHolder());
+        LiveDataBinder.bind(this, 10, viewModel10.subtitleData, getNavigatorHolder());
 
         RadioViewModel viewModel11 = this.viewModel;
         if (viewModel11 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        LiveDataBinder.bind(this, 1, viewModel11.playPauseData, getNavigatorHolder());
+        LiveDataBinder.bind(this, 14, viewModel11.playPauseData, getNavigatorHolder());
 
         RadioViewModel viewModel12 = this.viewModel;
         if (viewModel12 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        LiveDataBinder.bind(this, 2, viewModel12.nextData, getNavigatorHolder());
+        LiveDataBinder.bind(this, 8, viewModel12.orderData, getNavigatorHolder());
 
         RadioViewModel viewModel13 = this.viewModel;
         if (viewModel13 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        LiveDataBinder.bind(this, 3, viewModel13.prevData, getNavigatorHolder());
+        LiveDataBinder.bind(this, 9, viewModel13.noRadioEvent, getNavigatorHolder());
 
         RadioViewModel viewModel14 = this.viewModel;
         if (viewModel14 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        LiveDataBinder.bind(this, 4, viewModel14.skipData, getNavigatorHolder());
+        LiveDataBinder.bind(this, 5, viewModel14.skipData, getNavigatorHolder());
 
         RadioViewModel viewModel15 = this.viewModel;
         if (viewModel15 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        LiveDataBinder.bind(this, 5, viewModel15.rewindData, getNavigatorHolder());
+        LiveDataBinder.bind(this, 6, viewModel15.ttsCheckEvent, getNavigatorHolder());
 
         RadioViewModel viewModel16 = this.viewModel;
         if (viewModel16 == null) {
@@ -436,7 +441,7 @@ public final class RadioListenController extends BaseController {
             throw null;
         }
         LifecycleOwner navigatorHolder2 = getNavigatorHolder();
-        ((LiveData) viewModel16.transitions.getValue()).observe(navigatorHolder2, new RadioObserver(this, 6));
+        ((LiveData) viewModel16.transitions.getValue()).observe(navigatorHolder2, new RadioObserver(this, 3));
 
         RadioViewModel viewModel17 = this.viewModel;
         if (viewModel17 == null) {
@@ -451,21 +456,21 @@ public final class RadioListenController extends BaseController {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        LiveDataBinder.bind(this, 8, viewModel18.speedData, getNavigatorHolder());
+        LiveDataBinder.bind(this, 1, viewModel18.speedData, getNavigatorHolder());
 
         RadioViewModel viewModel19 = this.viewModel;
         if (viewModel19 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        LiveDataBinder.bind(this, 9, viewModel19.progressData, getNavigatorHolder());
+        LiveDataBinder.bind(this, 18, viewModel19.progressData, getNavigatorHolder());
 
         RadioViewModel viewModel20 = this.viewModel;
         if (viewModel20 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        LiveDataBinder.bind(this, 10, viewModel20.playedData, getNavigatorHolder());
+        LiveDataBinder.bind(this, 15, viewModel20.sectionsData, getNavigatorHolder());
 
         RadioViewModel viewModel21 = this.viewModel;
         if (viewModel21 == null) {
@@ -540,8 +545,8 @@ public final class RadioListenController extends BaseController {
     }
 
     @Override
-    public void onAttachActivity() {
-        super.onAttachActivity();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Any pending issue order is cancelled, and then the media session is disconnected.
         // viewModel must already exist or this throws.

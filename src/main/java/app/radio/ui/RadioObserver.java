@@ -32,26 +32,25 @@ import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.dravino.android.radio.ui.widget.RadioPagePreview;
 import com.evsanor.dravino.android.view.DotPager;
 
-import helpers.MainThreadHandler;
-
-import model.Article;
-import model.ProviderArgs;
-import model.RadioItem;
-import model.RadioPreviewItem;
-import model.RadioTrack;
-import model.SectionData;
+import app.events.ArticleTransition;
+import app.radio.RadioPreviewItem;
+import app.radio.RadioSection;
+import app.radio.model.Article;
+import app.radio.model.ProviderArgs;
+import app.radio.model.RadioItem;
 
 import nn.Intrinsics;
 
-import pdf.odyssey.Odyssey;
+import ep.odyssey.Odyssey;
 
-import transition.ArticleTransition;
 import transition.NoTransition;
 import transition.SlideDown;
 import transition.SlideLeft;
 import transition.SlideRight;
 import transition.SlideUp;
 import transition.TransitionType;
+
+import tracks.RadioTrack;
 
 import viewmodel.RadioViewModel;
 
@@ -118,7 +117,7 @@ public final class RadioObserver implements Observer {
                 }
                 // Gestures need both the preview item and the current track. Case 11 does the
                 // mirror check, so whichever value arrives second triggers setupGestures.
-                RadioTrack track = radioViewModel.currentTrack.d();
+                RadioTrack track = radioViewModel.trackData.getValue();
                 if (track != null) {
                     radioListenController.setupGestures(track);
                     return;
@@ -138,7 +137,7 @@ public final class RadioObserver implements Observer {
                 return;
             case 2:
                 RadioListenController radioListenController3 = this.controller;
-                SectionData sectionData = (SectionData) obj;
+                RadioSection sectionData = (RadioSection) obj;
                 Intrinsics.e(radioListenController3, "this$0");
                 View view2 = radioListenController3.view;
                 View findViewById2 = view2 == null ? null : view2.findViewById(R.id.section_frame);
@@ -252,7 +251,7 @@ public final class RadioObserver implements Observer {
                         if (textView4 != null) {
                             textView4.setVisibility(8);
                         }
-                        Glide.with(imageView2).load(article.mastheadUrl).I(new ImageLoadListener(radioListenController4)).into(imageView2);
+                        Glide.with(imageView2).load(article.mastheadUrl).listener(new ImageLoadListener(radioListenController4)).into(imageView2);
                     }
                 } else {
                     TextView textView5 = radioListenController4.toolbarTitle;
@@ -278,11 +277,11 @@ public final class RadioObserver implements Observer {
                 }
                 RadioPagePreview radioPagePreview2 = radioListenController4.previewView;
                 if (radioPagePreview2 != null) {
-                    radioPagePreview2.bindArticle(articleTransition.article);
+                    radioPagePreview2.bindArticle(articleTransition.article.originalArticle);
                     Drawable drawable = radioPagePreview2.imageView.getDrawable();
                     // Reloads the page preview only when its current drawable reports an intrinsic
                     // height of 0.
-                    if (MainThreadHandler.isEqual(drawable == null ? null : Integer.valueOf(drawable.getIntrinsicHeight()), 0)) {
+                    if (Intrinsics.a(drawable == null ? null : Integer.valueOf(drawable.getIntrinsicHeight()), 0)) {
                         radioPagePreview2.loadPreview();
                     }
                 }
@@ -443,7 +442,7 @@ public final class RadioObserver implements Observer {
                     Intrinsics.l("viewModel");
                     throw null;
                 }
-                if (radioViewModel4.currentItem.d() != null) {
+                if (radioViewModel4.stateData.getValue() != null) {
                     // Only runs once currentItem holds a value. Otherwise case 0 does the setup
                     // when the item arrives.
                     radioListenController10.setupGestures(radioTrack);
@@ -533,11 +532,11 @@ public final class RadioObserver implements Observer {
                     }
                     // The controller's own args bundle, with the issue keys, is sent as the
                     // provider init command.
-                    radioViewModel5.commandDispatcher.send("COMMAND_INIT_RADIO_PROVIDER", bundle);
+                    radioViewModel5.sessionConnection.sendCommand("COMMAND_INIT_RADIO_PROVIDER", bundle);
                     // Marks loading on and offline off, and flags the model initialized, right
                     // after the init command is sent.
-                    radioViewModel5.isLoading.k(Boolean.TRUE);
-                    radioViewModel5.isOffline.k(Boolean.FALSE);
+                    radioViewModel5.isLoading.setValue(Boolean.TRUE);
+                    radioViewModel5.isOffline.setValue(Boolean.FALSE);
                     radioViewModel5.initialized = true;
                     return;
                 }

@@ -38,7 +38,7 @@ import app.popup.ActionMenu;
 import app.dravino.dispatch.ServiceProvider;
 import app.publication.tasks.ServiceHolder;
 import app.radio.PagePosition;
-import app.radio.RadioViewModel;
+import viewmodel.RadioViewModel;
 import app.reading.view.ListPopup;
 import app.reading.view.PublicationsHomeFeed;
 import app.rx.CategoryRefreshObserver;

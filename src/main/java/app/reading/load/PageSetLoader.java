@@ -22,7 +22,7 @@ import im.i_2;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import pagesets.CommentsTarget;
+import comments.CommentsTarget;
 
 /**
  * Collection source for a set of page numbers in one issue, optionally tied to an existing page
@@ -70,9 +70,9 @@ public class PageSetLoader extends CollectionSource {
     public boolean matchesSelection(Set<Collection> collections) {
         // A selection matches only if the page set covers these pages and holds the same number of
         // ids, every selected id included.
-        if (pageSet.matches(pageNumbers)) {
+        if (pageSet.containsPages(pageNumbers)) {
             Set<String> ids = Collection.toIds(collections);
-            return pageSet.collectionIds.size() == ids.size() && pageSet.collectionIds.containsAll(ids);
+            return pageSet.items.size() == ids.size() && pageSet.items.containsAll(ids);
         }
         return false;
     }
@@ -89,7 +89,7 @@ public class PageSetLoader extends CollectionSource {
         // With no page set given, one is looked up in the issue's article index. It stays null if
         // the issue, item or index is missing.
         if (pageSet == null) {
-            pageSet = item != null && item.document != null ? item.document.findTarget(pages) : null;
+            pageSet = item != null && item.document != null ? item.document.getPageGroup(pages) : null;
         }
 
         b_2 action;
@@ -100,8 +100,8 @@ public class PageSetLoader extends CollectionSource {
                     ServiceRequestFactory.pageSetsForIssue(service, issue.getIssueId(), pages)
                             .n(new ReloadObserver(service, extraJson)))
                     .b(new f_2(new LibraryItemTask(item, 0)));
-        } else if (pageSet.matches(pages)) {
-            action = new i_2<>(ServiceRequestFactory.updatePageSet(pageSet.pageSetId, service, extraJson));
+        } else if (pageSet.containsPages(pages)) {
+            action = new i_2<>(ServiceRequestFactory.updatePageSet(pageSet.id, service, extraJson));
             // LibraryItemTask with 1 is added only when the selection is empty.
             if (ids.isEmpty()) {
                 action = action.b(new f_2(new LibraryItemTask(item, 1)));
@@ -109,12 +109,12 @@ public class PageSetLoader extends CollectionSource {
         } else {
             // The pages differ, so the new page list is built as the first step, before the
             // collection update and the page-set runnable.
-            ServiceRequest2 request = new ServiceRequest2(service, String.format("v1/pagesets/%s", pageSet.pageSetId));
+            ServiceRequest2 request = new ServiceRequest2(service, String.format("v1/pagesets/%s", pageSet.id));
             JsonObject body = new JsonObject();
             body.add("pages", JsonUtils.toJsonArray(pages));
             request.setBody(body);
             action = new i_2<>(request.execute())
-                    .b(new i_2<>(ServiceRequestFactory.updatePageSet(pageSet.pageSetId, service, extraJson)))
+                    .b(new i_2<>(ServiceRequestFactory.updatePageSet(pageSet.id, service, extraJson)))
                     .b(new f_2(new ActionRunnable(item, pageSet, pages)));
         }
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.preference.Preference;
 
-import app.activity.ActivityResultHelper;
+import helpers.ActivityResultHelper;
 import app.articles.BaseArticleController;
 import app.articles.BaseController;
 import app.articles.OnboardingFragment;

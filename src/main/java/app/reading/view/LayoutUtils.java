@@ -101,6 +101,15 @@ public class LayoutUtils {
         return 0;
     }
 
+    /**
+     * The status bar's height, which the page keeps clear of outside full screen.
+     */
+    public static int getTopPadding() {
+        Resources resources = AppComponent2.current().appContext.getResources();
+        int id = resources.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+    }
+
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     public static Pair<Integer, Integer> getScreenSize() {
         WindowManager wm = (WindowManager) AppComponent2.current().appContext.getSystemService(Context.WINDOW_SERVICE);

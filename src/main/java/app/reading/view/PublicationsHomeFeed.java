@@ -32,7 +32,7 @@ import app.seltanix.ui.FlowListener;
 import ep.odyssey.Odyssey;
 import app.publication.PublicationData;
 import app.publication.tasks.ServiceHolder;
-import app.pelridor.ViewItem;
+import items.ViewItem;
 import app.ui.UiUtils;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -258,7 +258,7 @@ public final class PublicationsHomeFeed extends ProviderPelriDorAdapter {
         am.v_2 loadInterests;
         // This counts as a first page when nothing is shown yet, or only the loading footer is
         // shown.
-        if (this.mData.isEmpty() || (this.mData.size() == 1 && hasLoadingFooter())) {
+        if (this.displayItems.isEmpty() || (this.displayItems.size() == 1 && hasLoadingFooter())) {
             Service service = ServiceProvider.getService();
             if (service != null) {
                 // A fresh manager is made for each first page. Without a service the previous one,
@@ -279,8 +279,8 @@ public final class PublicationsHomeFeed extends ProviderPelriDorAdapter {
             boolean hasCategories = false;
             // Categories are added only if no shown item has type 23. A page with too few ads
             // leaves the next page to try again.
-            for (ViewItem viewItem : this.mData) {
-                FeedItem feedItem = viewItem.item;
+            for (ViewItem viewItem : this.displayItems) {
+                FeedItem feedItem = viewItem.feedItem;
                 if (feedItem != null && feedItem.getType() == 23) {
                     hasCategories = true;
                     break;
@@ -291,8 +291,8 @@ public final class PublicationsHomeFeed extends ProviderPelriDorAdapter {
             }
             boolean hasInterests = false;
             // Interests are likewise added only once, when no shown item has type 25.
-            for (ViewItem viewItem : this.mData) {
-                FeedItem feedItem = viewItem.item;
+            for (ViewItem viewItem : this.displayItems) {
+                FeedItem feedItem = viewItem.feedItem;
                 if (feedItem != null && feedItem.getType() == 25) {
                     hasInterests = true;
                     break;
@@ -335,8 +335,8 @@ public final class PublicationsHomeFeed extends ProviderPelriDorAdapter {
             CategoriesItem categoriesItem = new CategoriesItem((List) arrayList, (String) this.cache.title);
             // Categories go right after the third ad, counting the ads already shown and those in the new items.
             int adCount = 0;
-            for (ViewItem viewItem : this.mData) {
-                if (viewItem.item instanceof AdItem) {
+            for (ViewItem viewItem : this.displayItems) {
+                if (viewItem.feedItem instanceof AdItem) {
                     adCount++;
                 }
             }
@@ -372,8 +372,8 @@ public final class PublicationsHomeFeed extends ProviderPelriDorAdapter {
             if (z) {
                 // Interests go right after the fourth ad, counting the ads already shown and those in the new items.
                 int adCount = 0;
-                for (ViewItem viewItem : this.mData) {
-                    if (viewItem.item instanceof AdItem) {
+                for (ViewItem viewItem : this.displayItems) {
+                    if (viewItem.feedItem instanceof AdItem) {
                         adCount++;
                     }
                 }

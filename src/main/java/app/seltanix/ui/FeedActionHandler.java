@@ -72,9 +72,9 @@ public final class FeedActionHandler implements Consumer, ActionPopup.OnActionSe
                 ServiceAddedEvent event = (ServiceAddedEvent) value;
                 HomeFeedProvider provider = (HomeFeedProvider) listView.adapter.provider;
                 provider.service = event.service;
-                // The new service is set and the provider invalidated before the adapter reloads,
+                // The new service is set and the provider reset before the adapter reloads,
                 // so the reload sees the new service.
-                provider.invalidate();
+                provider.reset();
                 PelriDorAdapter adapter = listView.adapter;
                 if (adapter instanceof ProviderPelriDorAdapter) {
                     PelriDorAdapter providerAdapter = (ProviderPelriDorAdapter) adapter;
@@ -99,9 +99,9 @@ public final class FeedActionHandler implements Consumer, ActionPopup.OnActionSe
                             break;
                         }
                     }
-                    // -1 means no match. A match at or before listLayoutManager.j1() causes no
+                    // -1 means no match. A match at or before the last visible row causes no
                     // scroll.
-                    if (position >= 0 && position > listView.listLayoutManager.j1()) {
+                    if (position >= 0 && position > listView.listLayoutManager.findLastVisibleItemPosition()) {
                         RecyclerView.LayoutManager layoutManager = listView.recyclerView.getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager) {
                             ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(position, 0);

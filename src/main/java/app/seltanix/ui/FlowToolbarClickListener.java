@@ -6,7 +6,7 @@ import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.reading.seltanix.flows.FlowBlockListView;
 
 import bookmarks.TranslationDialog;
-import app.events.ViewModeEvent;
+import hd.PageViewEvent;
 import app.menu.MenuNavAdapter;
 import app.reading.view.ListPopup;
 import app.ui.UiUtils;
@@ -37,14 +37,14 @@ public final class FlowToolbarClickListener implements View.OnClickListener {
             case 1: {
                 final FlowBlockListView flowBlockListView = this.flowBlockListView;
                 Objects.requireNonNull(flowBlockListView);
-                flowBlockListView.switchMode(ViewModeEvent.Mode.PageSlider);
+                flowBlockListView.switchMode(PageViewEvent.Action.PageSlider);
                 break;
             }
 
             case 2: {
                 final FlowBlockListView flowBlockListView2 = this.flowBlockListView;
                 Objects.requireNonNull(flowBlockListView2);
-                flowBlockListView2.switchMode(ViewModeEvent.Mode.Radio);
+                flowBlockListView2.switchMode(PageViewEvent.Action.Radio);
                 break;
             }
 
@@ -64,14 +64,14 @@ public final class FlowToolbarClickListener implements View.OnClickListener {
             case 4: {
                 final FlowBlockListView flowBlockListView4 = this.flowBlockListView;
                 Objects.requireNonNull(flowBlockListView4);
-                flowBlockListView4.switchMode(ViewModeEvent.Mode.PageView);
+                flowBlockListView4.switchMode(PageViewEvent.Action.PageView);
                 break;
             }
 
             default: {
                 final FlowBlockListView flowBlockListView5 = this.flowBlockListView;
                 // An existing popup is dismissed before the field is overwritten with a new one.
-                if (flowBlockListView5.popup != null && flowBlockListView5.popup.b()) {
+                if (flowBlockListView5.popup != null && flowBlockListView5.popup.isShowing()) {
                     flowBlockListView5.popup.dismiss();
                 }
 
@@ -80,12 +80,13 @@ public final class FlowToolbarClickListener implements View.OnClickListener {
                 final MenuNavAdapter popupMenu = new MenuNavAdapter(flowBlockListView5.getContext(), flowBlockListView5.getMenuNavItems());
 
                 // 240 dp is converted to pixels for the current density.
-                flowBlockListView5.popup.r(UiUtils.dpToPx(240));
-                flowBlockListView5.popup.l = 5;
-                flowBlockListView5.popup.p(popupMenu);
+                flowBlockListView5.popup.setContentWidth(UiUtils.dpToPx(240));
+                flowBlockListView5.popup.setDropDownGravity(5);
+                flowBlockListView5.popup.setAdapter(popupMenu);
                 // Clicks on menu items go to the view's menuItemListener.
                 flowBlockListView5.popup.itemListener = flowBlockListView5.menuItemListener;
-                flowBlockListView5.popup.a();
+                flowBlockListView5.popup.setAnchorView(view);
+                flowBlockListView5.popup.show();
                 break;
             }
         }

@@ -18,6 +18,6 @@ public final class ItemValueExtractor extends Lambda implements Function1 {
     public Object invoke(Object viewItem) {
         // A value that is not a ViewItem throws ClassCastException, and a null value throws
         // NullPointerException.
-        return ((ViewItem) viewItem).value;
+        return ((ViewItem) viewItem).feedItem;
     }
 }

@@ -99,7 +99,7 @@ public class NewspaperInfo implements Parcelable {
         this.flags = in.readInt();
         this.region = in.readString();
         int tmpState = in.readInt();
-        this.state = Period.Companion.fromOrdinal(tmpState);
+        this.state = Period.Companion.fromIndex(tmpState);
     }
 
     public static final Creator<NewspaperInfo> CREATOR = new Creator<NewspaperInfo>() {

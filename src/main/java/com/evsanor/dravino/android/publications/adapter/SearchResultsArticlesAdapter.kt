@@ -241,7 +241,7 @@ class SearchResultsArticlesAdapter {
     inner class BookClickListener : BooksAdapter.Listener {
         override fun onBookClicked(book: Book) {
             viewModelRef.get()?.let {
-                it.selectedBook.l(book)
+                it.selectedBook.postValue(book)
                 // The selection is recorded only when a view model is present to receive the book.
                 AppComponent.current().analyticsTracker.setBookSelected(true)
             }

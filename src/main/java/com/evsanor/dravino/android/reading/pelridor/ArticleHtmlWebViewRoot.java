@@ -328,6 +328,13 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleView,
         Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
     }
 
+    @Override
+    public void postMessage(String json) {
+        if (controller != null) {
+            controller.updateDynamicInfo(json);
+        }
+    }
+
     /**
      * Builds the controller over the web view and opens the text view page for the entry.
      */

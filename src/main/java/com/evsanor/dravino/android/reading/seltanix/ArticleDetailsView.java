@@ -106,7 +106,7 @@ import app.articledetails.ArticleDetailsObserver;
 import app.articledetails.DispatchingDismissListener;
 import app.articledetails.ArticleImageTarget;
 import app.articledetails.ObserverForwarder;
-import app.articledetails.OrderResultListener;
+import app.articledetails.IssuesResponseListener;
 import app.articledetails.PageOffsets;
 import app.articledetails.ToolbarLogoTarget;
 import app.articledetails.TranslationListener;
@@ -537,6 +537,19 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         dv.getPageController().openHome(dv.getContext());
     }
 
+    /**
+     * The author row opens the author's profile.
+     */
+    public static void onAuthorClick(ArticleDetailsView dv, View v) {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("profileId", dv.article.author.getChannelId());
+        dv.getPageController().openProfile(dv.getDialogRouter(), args);
+    }
+
+    public void onCloseClick() {
+        closeArticle();
+    }
+
     public static void onSignInClicked(ArticleDetailsView dv, View v) {
         if (dv.requiresSubscription()) {
             dv.checkBundleRepository();
@@ -570,11 +583,11 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             IssueOrderHelper orderHelper = dv.issueOrderHelper;
             // Options and listeners are all in place before start() is called.
             orderHelper.options.enabled = true;
-            orderHelper.successListener = new ArticleDetailsCallbacks(dv, 5);
+            orderHelper.processingListener = new ArticleDetailsCallbacks(dv, 5);
             orderHelper.autoRelease = true;
-            orderHelper.cancelListener = new ArticleDetailsCallbacks(dv, 6);
-            orderHelper.resultListener = new OrderResultListener(dv);
-            orderHelper.start();
+            orderHelper.purchaseListener = new ArticleDetailsCallbacks(dv, 6);
+            orderHelper.orderListener = new IssuesResponseListener(dv);
+            orderHelper.startOrder();
         }
     }
 
@@ -1851,7 +1864,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             }
         }
         if (issueOrderHelper != null) {
-            issueOrderHelper.release();
+            issueOrderHelper.cancelOrder();
         }
     }
 
@@ -1930,7 +1943,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
         if (flowScroll instanceof ParallaxOverScrollView) {
             final ParallaxOverScrollView fs = (ParallaxOverScrollView) this.flowScroll;
-            fs.setListener(new ParallaxOverScrollView.ScrollListener() {
+            fs.setListener(new ScrollHandler(this) {
                 // The over-scroll layout keeps its toolbar as it is while scrolling.
                 @Override
                 public void onScrollFinished(int scrollY) {
@@ -2036,6 +2049,30 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
      */
     public void onToolbarTintChanged(boolean tinted) {
         imageToolbarTint.setVisibility(tinted ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * The over-scroll layout's listener; the over-scroll states reach the view through it.
+     */
+    public static class ScrollHandler implements ParallaxOverScrollView.ScrollListener {
+
+        public final ArticleDetailsView view;
+
+        public ScrollHandler(ArticleDetailsView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onScrollFinished(int scrollY) {
+        }
+
+        @Override
+        public void onOverScrolled(float offset) {
+        }
+
+        @Override
+        public void onScrollChanged(int l, int t, int oldl, int oldt) {
+        }
     }
 
     public class ToolbarTinterImpl extends ArticleToolbarTinter {

@@ -399,6 +399,14 @@ public class NativePelriDor extends FrameLayout implements ArticleView, PelriDor
     }
 
     /**
+     * The feeds read bookmarks and comment counts from their items, so the top feed is redrawn.
+     */
+    @Override
+    public void postMessage(String json) {
+        reload();
+    }
+
+    /**
      * Keeps what the feeds need and hosts a child router over the flow for the screens it opens.
      */
     @Override
