@@ -124,7 +124,7 @@ public final class EditPersonalInfoController extends BaseController
         mEditPersonalInfoView.setUserProfileRepository(userProfileRepository);
 
         AppComponent2 appComponent = AppComponent2.current();
-        appComponent.getBooksProvider().setEnabled(false);
+        appComponent.getBooksProvider().setRequestUserInfo(false);
 
         return mEditPersonalInfoView;
     }

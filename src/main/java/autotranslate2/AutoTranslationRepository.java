@@ -59,14 +59,14 @@ public final class AutoTranslationRepository {
         if (hasAlreadyConfiguredSourceLanguage) {
             return false;
         }
-        if (isAutoTranslationInSettings() && this.userSettings.optPrefs.getBoolean("can_offer_auto_translation", true) && Intrinsics.areEqual(this.flowTypeAvailability.get(type), Boolean.TRUE)) {
+        if (isAutoTranslationInSettings() && this.userSettings.statePrefs.getBoolean("can_offer_auto_translation", true) && Intrinsics.areEqual(this.flowTypeAvailability.get(type), Boolean.TRUE)) {
             z = true;
         }
         return z;
     }
 
     public final boolean isAutoTranslationInSettings() {
-        return this.userSettings.optPrefs.getBoolean("auto_translation_in_settings", true);
+        return this.userSettings.statePrefs.getBoolean("auto_translation_in_settings", true);
     }
 
     /**
@@ -155,7 +155,7 @@ public final class AutoTranslationRepository {
                 this.userSettings.removeAutoTranslationPair(next);
             }
         }
-        this.userSettings.optPrefs.edit().putBoolean("auto_translation_in_settings", true).apply();
+        this.userSettings.statePrefs.edit().putBoolean("auto_translation_in_settings", true).apply();
         AppPreferences appPreferences = this.userSettings;
         String str = original.code;
         Intrinsics.d(str, "original.code");
@@ -171,7 +171,7 @@ public final class AutoTranslationRepository {
                 set.add(languagePair2.toString());
             }
             // The whole stored set is rewritten as source-target strings.
-            appPreferences.optPrefs.edit().putStringSet("auto_translation_pairs", set).apply();
+            appPreferences.statePrefs.edit().putStringSet("auto_translation_pairs", set).apply();
         }
         EventBus.instance.post(new AutoTranslationSettingsChangedEvent());
     }
@@ -181,6 +181,6 @@ public final class AutoTranslationRepository {
      */
     public final void setAutoTranslateOffered(boolean offered) {
         this.analyticsService.onAutoRenewToggled(offered);
-        PreferenceUtils.setBooleanPreference(this.userSettings.optPrefs, "can_offer_auto_translation", offered);
+        PreferenceUtils.setBooleanPreference(this.userSettings.statePrefs, "can_offer_auto_translation", offered);
     }
 }

@@ -73,7 +73,7 @@ public class BannerDataBuilder {
                             // The column holds the type's name, as the catalog writes it.
                             counts.add(new CatalogQueryBuilder.CatalogTypeCount(CatalogItem.PublicationType.parse(cursor.getString(0)), cursor.getInt(1)));
                         } catch (Exception e) {
-                            // rows with an unknown publication type are skipped
+                            // a row that cannot be read is skipped
                         }
                     }
                 } finally {

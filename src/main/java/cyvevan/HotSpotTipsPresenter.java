@@ -54,6 +54,6 @@ public final class HotSpotTipsPresenter extends PopupDialog {
             return;
         }
         // These two keys match the two tooltip views filled above.
-        AppComponent2.current().getBooksProvider().loadTips(list, new String[]{"hotspot_map_general", "hotspot_map_list_header"});
+        AppComponent2.current().getBooksProvider().addPendingTips(list, new String[]{"hotspot_map_general", "hotspot_map_list_header"});
     }
 }

@@ -2,14 +2,17 @@ package rc;
 
 import android.content.Context;
 
+import app.callbacks2.CallbackDispatcher;
+
 import com.evsanor.dravino.android.core.ixnotor.manager.DQSyncWorker;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 
 /**
  * What an item downloaded by the background sync reports to: the sync worker that started it (with
- * its tracker and notifier) and the app context.
+ * its tracker and notifier) and the app context. Each state change of the item goes to the sync
+ * worker's state callback.
  */
-public final class DownloadActions {
+public final class DownloadActions implements MyLibraryItem.StateListener {
 
     public final DQSyncWorker worker;
     public final Context context;
@@ -19,5 +22,10 @@ public final class DownloadActions {
         this.worker = worker;
         this.context = context;
         this.item = item;
+    }
+
+    @Override
+    public void onStateChanged(int state) {
+        new CallbackDispatcher(worker, context, item).onStateChanged(state);
     }
 }

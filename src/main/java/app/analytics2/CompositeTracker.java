@@ -1042,8 +1042,14 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
         openPublicationDetail(context, issue);
     }
 
-    // A page of the replica reader.
+    // A page of the replica reader turned to. Like the other trackPageView it is only validated:
+    // the page is counted by openIssue(issue), which the reader posts after pageAnalyticsDelay.
     public void trackPageView(MyLibraryItem issue) {
+        ParameterChecks.checkParameterNotNull(issue, "issue");
+    }
+
+    // A replica page still on screen after pageAnalyticsDelay.
+    public void openIssue(MyLibraryItem issue) {
         onLibraryItemAdded(issue);
     }
 

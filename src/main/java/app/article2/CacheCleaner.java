@@ -77,7 +77,7 @@ public class CacheCleaner {
 
         File[] appDirs = new File[]{
                 StorageHelper.getDataDir(true),
-                AppComponent2.current().getBooksProvider().booksDir,
+                AppComponent2.current().getBooksProvider().selectedDir,
         };
 
         for (File appDir : appDirs) {

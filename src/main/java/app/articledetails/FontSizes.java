@@ -9,6 +9,6 @@ public final class FontSizes {
 	 * gives 20.
 	 */
 	public static int scale(int size) {
-	    return AppComponent2.current().getBooksProvider().getFontSizeOffset() + size;
+	    return AppComponent2.current().getBooksProvider().getTextViewScale() + size;
     }
 }

@@ -9,6 +9,6 @@ public final class PageOffsets {
 	 * gives 7.
 	 */
 	public static int addServiceOffset(int offset) {
-	    return AppComponent2.current().getBooksProvider().getPageOffset() + offset;
+	    return AppComponent2.current().getBooksProvider().getTextViewScale() + offset;
     }
 }

@@ -123,7 +123,7 @@ public final class PresenterCallbacks implements dm.i_2, dm.b_2, io.reactivex.fu
     @Override
     public boolean onPreferenceClick(Preference preference) {
         int settingsCode = DebugSettingsFragment.defaultValue;
-        AppComponent2.current().getBooksProvider().reset();
+        AppComponent2.current().getBooksProvider().clearOnboardingState();
         // The lowest long value, so any real timestamp compares as later than these stored times.
         AppComponent2.current().getBooksProvider().setLastSyncTime(-9223372036854775808L);
         AppComponent2.current().getBooksProvider().setLastUpdateTime(-9223372036854775808L);

@@ -52,7 +52,7 @@ public final class DeferredUiAction implements Runnable {
                         && UiUtils.isLargeScreen()
                         && controller.pelriDorView != null
                         && controller.pelriDorView.getMode() == ArticleHtmlController.ViewMode.TopNews
-                        && !TextUtils.equals(AppComponent2.current().getBooksProvider().getStartActivity(), "Newsfeed")) {
+                        && !TextUtils.equals(AppComponent2.current().getBooksProvider().getUserStartActivity(), "Newsfeed")) {
                     // -1: nothing stored yet, so only record 1; the popup is shown on a later call
                     final int value = AppComponent2.current().getBooksProvider().prefs.getInt("user_start_activity_ask", -1);
                     // A stored value other than -1 or 1 suppresses the popup altogether.

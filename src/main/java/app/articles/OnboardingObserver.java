@@ -100,7 +100,7 @@ public final class OnboardingObserver implements Observer {
                             args.putString("MODE_KEY", "MODE_UPGRADE");
                             // The shown flag is cleared before the upgrade-mode controller is
                             // pushed.
-                            AppComponent2.current().getBooksProvider().setOnboardingShown(false);
+                            AppComponent2.current().getBooksProvider().setNeedShowOnboardingIntro(false);
                             Navigator2 navigator = AppComponent2.current().getUserSettings();
                             Router router = onboardingFragment.getRouter();
                             Controller controller = navigator.pushWithTransition(router, args, -1);

@@ -29,7 +29,7 @@ public final class PopupClickListener implements View.OnClickListener {
                 Intrinsics.d(tint, "tint");
                 Intrinsics.d(popup, "popup");
                 popup.startAnimation(host.slideOutAnimation(popupOffset, tint, popup));
-                AppComponent2.current().getBooksProvider().markShown("Newsfeed", true);
+                AppComponent2.current().getBooksProvider().setUserStartActivity("Newsfeed", true);
                 break;
             // Every mode other than 0 lands here and resets "user_start_activity_ask" to 0.
             default:

@@ -73,7 +73,7 @@ public class TipsToolTipHelper extends PopupDialog {
     @Override
     public void collectItems(List<String> items) {
         // Adds the ixnotor tip key to items through the books provider.
-        AppComponent.current().getBooksProvider().addUnshownTips(items,
+        AppComponent.current().getBooksProvider().addPendingTips(items,
                 new String[]{"order_ixnotor_invisibility"});
     }
 }

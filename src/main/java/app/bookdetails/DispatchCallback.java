@@ -17,7 +17,7 @@ import re.AppPaths;
 import app.pricing.ProductOffer;
 import app.radio.RadioPreviewItem;
 import app.radio.RadioSection;
-import app.resources.ResourceUtils;
+import app.ui3.BundleUtils;
 import app.rx.EventBus;
 import app.storage.RadioStateStore;
 
@@ -265,9 +265,9 @@ public final class DispatchCallback implements io.reactivex.functions.Consumer, 
         Intrinsics.checkNotNullParameter(fourth, "res4");
         Resource result;
         if (!(first instanceof Resource.Idle) && !(second instanceof Resource.Idle) && !(third instanceof Resource.Idle)) {
-            if (!ResourceUtils.isLoading(first) && !ResourceUtils.isLoading(second) && !ResourceUtils.isLoading(third)) {
-                if (!ResourceUtils.isError(first) && !ResourceUtils.isError(second) && !ResourceUtils.isError(third)) {
-                    result = new Resource.Success(ResourceUtils.combineData(first, second, third, fourth), false, 2);
+            if (!BundleUtils.isLoading(first) && !BundleUtils.isLoading(second) && !BundleUtils.isLoading(third)) {
+                if (!BundleUtils.isError(first) && !BundleUtils.isError(second) && !BundleUtils.isError(third)) {
+                    result = new Resource.Success(BundleUtils.getDataQuadruple(first, second, third, fourth), false, 2);
                 } else {
                     // Uses the message of the first argument, in order, that is a Resource.Error.
                     // If none is, the message is empty.
@@ -275,10 +275,10 @@ public final class DispatchCallback implements io.reactivex.functions.Consumer, 
                             : second instanceof Resource.Error ? ((Resource.Error) second).message
                             : third instanceof Resource.Error ? ((Resource.Error) third).message
                             : fourth instanceof Resource.Error ? ((Resource.Error) fourth).message : "";
-                    result = new Resource.Error(message, true, ResourceUtils.combineData(first, second, third, fourth), false, 8);
+                    result = new Resource.Error(message, true, BundleUtils.getDataQuadruple(first, second, third, fourth), false, 8);
                 }
             } else {
-                result = new Resource.Loading(ResourceUtils.combineData(first, second, third, fourth), false, 2);
+                result = new Resource.Loading(BundleUtils.getDataQuadruple(first, second, third, fourth), false, 2);
             }
         } else {
             result = new Resource.Idle();

@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Ref.BooleanRef;
 import nn.Intrinsics;
 
 /**
- * Consumer whose behaviour is chosen by the constructor: kind 0 for ReloadObserver, kind 1 for the
+ * Consumer whose behaviour is chosen by the constructor: kind 0 for the books repository's page loads, kind 1 for the
  * HubViewModel list at position index.
  */
 public final class BookListLoader implements Consumer {
@@ -50,7 +50,7 @@ public final class BookListLoader implements Consumer {
         extra = wasLoaded;
     }
 
-    public BookListLoader(final ReloadObserver owner, final int aInt, final String source, final NewspaperFilter extra) {
+    public BookListLoader(final DefaultBooksRepository owner, final int aInt, final String source, final NewspaperFilter extra) {
         kind = 0;
         this.owner = owner;
         index = aInt;
@@ -63,13 +63,13 @@ public final class BookListLoader implements Consumer {
         switch (kind) {
             case 0: {
                 // Only validates its inputs; the result is not used.
-                final ReloadObserver reloadObserver = (ReloadObserver) owner;
+                final DefaultBooksRepository reloadObserver = (DefaultBooksRepository) owner;
                 final String query = (String) source;
                 final NewspaperFilter newspaperFilter = (NewspaperFilter) extra;
                 final BookPagedResult result = (BookPagedResult) o;
                 Intrinsics.checkNotNullParameter(reloadObserver, "this$0");
                 Intrinsics.checkNotNullParameter(newspaperFilter, "$newspaperFilter");
-                final BookCacheCleaner cleaner = reloadObserver.cleaner;
+                final BookCacheCleaner cleaner = reloadObserver.bookSource;
                 Intrinsics.checkNotNullExpressionValue(result, "it");
                 Objects.requireNonNull(cleaner);
                 return;
@@ -84,9 +84,9 @@ public final class BookListLoader implements Consumer {
                 Intrinsics.checkNotNullParameter(loader, "$loader");
                 Intrinsics.checkNotNullParameter(wasLoaded, "$wasLoaded");
                 Resource resultRes;
-                // Errors are copied with the connection error string and their own message.
+                // Errors are copied with the connection error string, keeping whether they can be retried.
                 if (resource instanceof Resource.Error) {
-                    resultRes = Resource.copy$default(resource, hubViewModel.resourcesManager.getString(R.string.error_connection), ((Resource.Error) resource).message, null, false, 12, null);
+                    resultRes = Resource.copy$default(resource, hubViewModel.resourcesManager.getString(R.string.error_connection), ((Resource.Error) resource).retryable, null, false, 12, null);
                 } else {
                     resultRes = resource;
                 }

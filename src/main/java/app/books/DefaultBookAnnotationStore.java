@@ -24,7 +24,7 @@ import app.common.CallbackDispatcher;
 
 import re.AppPaths;
 
-import app.bookdetails.ResultMapper;
+import io.reactivex.internal.functions.Functions;
 
 import app.publication.tasks.TaskCallable;
 import app.service.ReadingPositionMapper;
@@ -161,7 +161,7 @@ public final class DefaultBookAnnotationStore implements app.books.BookAnnotatio
         DeferredTask saveTask = new DeferredTask(this, book, locator);
         nm.k_2 saveSingle = new nm.k_2<>(saveTask, 1);
         ReadingPositionMapper positionMapper = new ReadingPositionMapper(book, locator, this);
-        return new nm.l_2<>(saveSingle, positionMapper).r(ResultMapper.PRODUCT_SELECTOR);
+        return new nm.l_2<>(saveSingle, positionMapper).r(Functions.justFunction(Unit.INSTANCE));
     }
 
     @Override
@@ -222,7 +222,7 @@ public final class DefaultBookAnnotationStore implements app.books.BookAnnotatio
                         remoteStore.serviceManager.getDefault(),
                         j0.d_2.a("v1/books/", intValue, "/reading-position")).execute()
                         .map(new MappingFunction(remoteStore))
-                        .onErrorReturn(ResultMapper.ACTIVE_PRODUCTS);
+                        .onErrorReturn(Functions.justFunction(NullableValue.EMPTY));
                 BookAnnotationStore localStore = this.store;
                 Objects.requireNonNull(localStore);
                 nm.n_2 localPosition;

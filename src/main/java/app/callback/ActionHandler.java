@@ -53,7 +53,7 @@ import app.common.StorageHelper;
 import app.common.SubscriptionState;
 import app.articles.BaseController;
 import app.auth.DeviceAuthorization;
-import di.AppInjector;
+import app.di3.AppComponent2;
 import app.article.model.DocumentEvent;
 import app.library.ui.DownloadController;
 import app.rx.EventBus;
@@ -140,7 +140,7 @@ public final class ActionHandler implements com.google.android.gms.tasks.OnSucce
         if (myLibraryItem.isFullyLoaded()) {
             // The library-change event and analytics fire only once the item is fully loaded.
             EventBus.INSTANCE.post(new LibraryManager.ItemsChangedEvent());
-            AppInjector.get().analyticsTracker.onItemReady(myLibraryItem);
+            AppComponent2.current().analyticsTracker.onItemReady(myLibraryItem);
         }
         // The lock is held for the whole loop so the client list cannot change while it is walked
         // and pruned.
@@ -261,7 +261,7 @@ public final class ActionHandler implements com.google.android.gms.tasks.OnSucce
                 settingsCheckBoxView.getCheckBox().setChecked(accountDetailsController.newsDigestEnabled);
                 th.printStackTrace();
                 Context context = accountDetailsController.rootView.getContext();
-                ToastHelper.showToast(AppInjector.get().context, R.string.error_network_error, context, 1);
+                ToastHelper.showToast(AppComponent2.current().context, R.string.error_network_error, context, 1);
                 return;
             }
             case 15: {
@@ -280,7 +280,7 @@ public final class ActionHandler implements com.google.android.gms.tasks.OnSucce
                 Pair bookItemWithMessage = (Pair) obj;
                 Book book = (Book) bookItemWithMessage.getFirst();
                 BookState bookState = (BookState) bookItemWithMessage.getSecond();
-                MyLibraryItem libraryItem = AppInjector.get().myLibrary().findItem(book.getId());
+                MyLibraryItem libraryItem = AppComponent2.current().getMyLibrary().findItem(book.getId());
                 Filter2 bookLibraryItem = libraryItem instanceof Filter2 ? (Filter2) libraryItem : null;
                 BookDetailsViewModel.BookDetails bookDetails = new BookDetailsViewModel.BookDetails(book, bookLibraryItem, downloadController, bookState);
                 // Details are published before the related catalogs load, so the screen can render
@@ -400,7 +400,7 @@ public final class ActionHandler implements com.google.android.gms.tasks.OnSucce
                 if (!imageInfo.url.startsWith("http")) {
                     imageInfo.url = serviceConfig.baseUrl + imageInfo.url;
                 }
-                com.bumptech.glide.Glide.with(AppInjector.get().context).load(imageInfo.url)
+                com.bumptech.glide.Glide.with(AppComponent2.current().context).load(imageInfo.url)
                         .apply(RequestOptions.bitmapTransform(new TopCropTransformation()))
                         .into(giftedIssueCampaignFragment.backgroundImageView);
                 return;
@@ -619,7 +619,7 @@ public final class ActionHandler implements com.google.android.gms.tasks.OnSucce
             AppConfig.FeatureFlags features = onboardingConfig.appConfiguration.features;
             com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
             // The remote value is narrowed to int.
-            features.autoTranslationFlows = (int) remoteConfig.e(OnboardingConfig.Key.AutoTranslationFlows.getValue());
+            features.autoTranslationFlows = (int) remoteConfig.e(OnboardingConfig.RemoteConfigKey.AutoTranslationFlows.getValue());
             EventBus eventBus = EventBus.INSTANCE;
             RemoteConfigUpdatedEvent event = new RemoteConfigUpdatedEvent();
             // The event is posted after the flags are updated, so listeners read the new values.

@@ -223,7 +223,7 @@ public final class MultiCallback implements OnFailureListener, n_2.b_2, LibraryV
             case 21: {
                 ServiceChangedEvent2 event = (ServiceChangedEvent2) obj;
                 Intrinsics.checkNotNullParameter(event, "it");
-                return event.service.isEnabled();
+                return event.service.enabled;
             }
             case 22: {
                 ServiceChangedEvent2 event = (ServiceChangedEvent2) obj;

@@ -300,6 +300,7 @@ public final class TaskCallable implements Callable {
                         ws.setRequestProperty("User-Agent", AppComponent2.current().appSettings.userAgent);
                         ws.setRequestProperty("Accept-Language", ServiceRequest2.acceptLanguage(Locale.getDefault()));
                         ws.setRequestMethod(serviceRequest2.method);
+                        serviceRequest2.applyCacheHeaders(ws);
                         if (serviceRequest2.signRequest) {
                             // Signing has to happen before the body is written. getOutputStream()
                             // connects, and request properties cannot be added after that.

@@ -150,7 +150,7 @@ class BookLicenseController(
             }
         } else {
             // No usable local license: purchase or status check first, then a fresh license.
-            booksRepository.getBookState(book)
+            booksRepository.getBookAccess(book)
                 .flatMap { state -> handleRenewResult(book, state) }
                 .flatMap {
                     booksRepository.getLicense(book, downloadContent)
@@ -317,7 +317,7 @@ class BookLicenseController(
                 if (filter.isFullyLoaded) {
                     // Only fully loaded books open the reader; others start a download.
                     val settings = AppComponent2.current().userSettings
-                    val path = settings.createReaderIntent(filter.book, false)
+                    val path = settings.createBookReaderIntent(filter.book, false)
                     // Throws if router is null.
                     router!!.activity?.startActivity(path)
                 } else {
@@ -338,7 +338,7 @@ class BookLicenseController(
     ): Single<Unit> =
         when (state) {
             is BookState.StatusState -> Single.just(Unit)
-            is BookState.PurchaseState -> booksRepository.purchase(state.product)
+            is BookState.PurchaseState -> booksRepository.purchaseBook(state.product)
             is BookState.IdleState ->
                 Single.error(
                     if (findBookItem(book) != null) RenewBookFailedException()
@@ -347,8 +347,8 @@ class BookLicenseController(
         }
 
     fun fetchLicense(item: Filter2): Single<LicenseWithMessage> =
-        booksRepository.checkLicense(item.book)
-            .flatMap { message -> renewLicense(item, message) }
+        booksRepository.getRenewLicense(item.book)
+            .flatMap { renew -> renewLicense(item, renew.renewMessage) }
 
     fun showReturnedDialog(
         activity: Activity,
@@ -415,7 +415,7 @@ class BookLicenseController(
             // ArticlesChanged is posted once per refresh because the flag is cleared first.
             if (item.needsRefresh) {
                 item.needsRefresh = false
-                EventBus.instance.publisher.post(LibraryManager.ItemChangedEvent())
+                EventBus.instance.publisher.onNext(LibraryManager.ItemChangedEvent())
             }
 
             item.applyLicense(license)

@@ -705,7 +705,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                     io.reactivex.internal.observers.ConsumerSingleObserver observer2 = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new PostDraftConsumer(that, z2, current), fm.a_2.e);
                     loader.d(observer2);
                     compositeDisposable3.add(observer2);
-                    AppComponent2.current().getBooksProvider().setOfflinePostPending(false);
+                    AppComponent2.current().getBooksProvider().setPostOfflinePost(false);
                 }
                 that.syncing = false;
                 return;
@@ -799,7 +799,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
         view.findViewById(R.id.am_font_decrease).setOnClickListener(new FontScaleButtonListener(seekBar, 1));
         // The bar's middle stands for a font offset of 0. Example: max 10 gives (10 + 1) / 2 = 5,
         // so an offset of -2 sets progress 3.
-        seekBar.setProgress(AppComponent2.current().getBooksProvider().getFontSizeOffset() + ((seekBar.getMax() + 1) / 2));
+        seekBar.setProgress(AppComponent2.current().getBooksProvider().getTextViewScale() + ((seekBar.getMax() + 1) / 2));
     }
 
     @Override

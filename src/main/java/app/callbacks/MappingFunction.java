@@ -176,8 +176,8 @@ public final class MappingFunction implements io.reactivex.functions.Function {
                     request.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
                     request.body = app.publication.tasks.OAuthUploader.tokenRequestBody;
                     // The token request is a form-encoded POST sent without the usual auth header.
-                    request.addAuthHeader = false;
-                    request.isPost = true;
+                    request.signRequest = false;
+                    request.method = "POST";
                     io.reactivex.Single tokenRequest = request.execute();
                     result = new nm.l_2<>(
                             new nm.j_2<>(tokenRequest, common.CommonMappers.TOKEN_RESPONSE),

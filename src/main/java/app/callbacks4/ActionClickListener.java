@@ -5,15 +5,14 @@ import android.os.Bundle;
 
 import app.auth.AuthRequest;
 import app.auth.DeviceAuthorization;
-import app.articles.BaseController;
 import app.subscription2.DeviceManagementFragment;
 import app.subscription2.DeviceManagementViewModel;
 import app.subscription2.DevicesLoadCallback;
 import accounts.TaskRunnable;
-import app.rx.ActionCompletable;
-import app.rx.BackgroundSchedulers;
-import app.rx.DisposableBag;
-import app.rx.MainThreadScheduler;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Action;
 import logging.Logger2;
 import com.evsanor.dravino.android.core.Service;
@@ -54,7 +53,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         ex.printStackTrace();
                     }
                 } else {
-                    presenter.billingController.startPurchase(presenter.activity, subscription, billingInfo, service, true, -1);
+                    presenter.router.pushSubscription(presenter.getRouter(), subscription, billingInfo, service, true, -1);
                 }
                 dialog.dismiss();
                 Action dismissAction = presenter.dismissAction;
@@ -84,9 +83,9 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 String clientNumber = (String) second;
                 Bundle extras = (Bundle) third;
                 // Loading is shown before the request starts.
-                BaseController.showLoading(fragment, null, false, 2, null);
+                fragment.showProgressDialog(null, false);
                 DeviceManagementViewModel viewModel = fragment.viewModel;
-                DisposableBag disposables = viewModel.disposables;
+                CompositeDisposable disposables = viewModel.disposables;
                 DeviceAuthorization authorization = viewModel.deviceAuthorization;
                 // username is null when no extras were given or the key is absent.
                 String username = extras != null ? extras.getString("username") : null;
@@ -95,9 +94,9 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 AuthRequest request = new AuthRequest(authorization, activationNumber, clientNumber, username);
                 // The request runs on the IO scheduler and its result is handled on the main
                 // thread. The subscription is added to the view model's disposables.
-                disposables.add(new ActionCompletable(request)
-                        .observeOn(MainThreadScheduler.get())
-                        .subscribeOn(BackgroundSchedulers.IO)
+                disposables.add(Completable.fromAction(request)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(new TaskRunnable(viewModel, activationNumber), new DevicesLoadCallback(viewModel, 2)));
                 // The dialog closes right after subscribing, without waiting for the request.
                 dialog.dismiss();

@@ -49,9 +49,9 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
             case 2: {
                 TrialPresenter presenter = this.owner;
                 // Kind 2 clears the saved dialog state and closes the dialog without running an
-                // action. It throws if the presenter has no view.
+                // action. It throws if the presenter has no activity.
                 presenter.dialogState.clear();
-                Objects.requireNonNull(presenter.view);
+                Objects.requireNonNull(presenter.activity);
                 dialog.dismiss();
                 return;
             }
@@ -72,8 +72,8 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
             default: {
                 TrialPresenter presenter = this.owner;
                 // Any other kind runs cancelAction instead of dismissAction, after closing the
-                // dialog. It throws on a null view.
-                Objects.requireNonNull(presenter.view);
+                // dialog. It throws on a null activity.
+                Objects.requireNonNull(presenter.activity);
                 dialog.dismiss();
                 Action cancelAction = presenter.cancelAction;
                 if (cancelAction != null) {

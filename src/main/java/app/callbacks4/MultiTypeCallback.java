@@ -6,42 +6,38 @@ import android.util.Pair;
 import android.util.SparseArray;
 import android.view.View;
 
-import adapteritems.ViewItem;
+import items.ViewItem;
 import app.collections.ui.PelriDorAdapter;
 import app.article.model.Article;
 import app.article.model.DocumentEvent;
 import article.FeedEntry;
 import article.Page;
-import billing.PurchaseUpdateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import app.rx.EventBus;
 import app.bookdetails.DispatchCallback;
 import kotlin.jvm.internal.Intrinsics;
-import defaults.Actions;
+import functions.Actions;
 import app.di3.AppComponent2;
 import dialogs.TrialDialogCancelListener;
 import events.LatestIssuesLoadCallback;
 import app.feed.SimilarArticlesLoader;
-import feeditems.ArticleItem;
-import feeditems.ListItem;
+import items.ArticleItem;
+import items.FeedItem;
 import files.FileUtils;
 import io.reactivex.functions.Consumer;
-import functions.DialogClickListener;
 import handlers.ArticleHandler;
-import items.LibraryItem;
 import logging.Logger2;
-import models.BookItemWithMessage;
 import app.navigation.Navigator2;
-import observables.CreateObservable;
 import reader.PageSliderListener;
 import resources.AppPaths;
-import resources.ResourceDownloadContext;
+import downloads.ResourceDownloadContext;
 import resources.ResourceUpdatedEvent;
-import rx.CategoryRefreshObserver;
-import rx.Emitter;
-import rx.SubscribeAction;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.BiConsumer;
 import app.publication.tasks.ServiceHolder;
 import app.common.StorageHelper;
-import streams.CreateStream;
 import tasks.LoadingTask;
 import threading.MainThreadHandler;
 import tuples.Quadruple;
@@ -75,7 +71,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-public final class MultiTypeCallback implements Consumer, SubscribeAction, DialogClickListener {
+public final class MultiTypeCallback implements Consumer, ObservableOnSubscribe, BiConsumer, PurchasesUpdatedListener {
     public final Object target;
     public final boolean flag;
     // selects which kind of target this callback was created for
@@ -111,7 +107,7 @@ public final class MultiTypeCallback implements Consumer, SubscribeAction, Dialo
         this.flag = bl;
     }
 
-    public MultiTypeCallback(CategoryRefreshObserver categoryrefreshobserver, boolean bl) {
+    public MultiTypeCallback(ObservableEmitter categoryrefreshobserver, boolean bl) {
         this.kind = 3;
         this.target = categoryrefreshobserver;
         this.flag = bl;
@@ -130,7 +126,7 @@ public final class MultiTypeCallback implements Consumer, SubscribeAction, Dialo
     }
 
     @Override
-    public void addNameAndPublic(Object arrayObject, Object elementObject) {
+    public void accept(Object arrayObject, Object elementObject) {
         String string2 = (String) this.target;
         boolean bl = this.flag;
         JsonArray jsonArray = (JsonArray) arrayObject;
@@ -140,14 +136,14 @@ public final class MultiTypeCallback implements Consumer, SubscribeAction, Dialo
     }
 
     @Override
-    public void subscribe(Emitter emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         ResourceDownloadContext downloadContext = (ResourceDownloadContext) this.target;
         boolean bl = this.flag;
         Objects.requireNonNull(downloadContext);
         synchronized (AppPaths.resourceMap) {
-            CreateObservable.EmitterImpl emitterImpl;
+            ObservableEmitter emitterImpl;
             try {
-                emitterImpl = (CreateObservable.EmitterImpl) emitter;
+                emitterImpl = emitter;
                 download: {
                     if (emitterImpl.isDisposed()) {
                         break download;
@@ -262,7 +258,7 @@ public final class MultiTypeCallback implements Consumer, SubscribeAction, Dialo
                 try {
                     Logger2.logError("ResourceUrlDownloader", throwable);
                 } finally {
-                    ((CreateObservable.EmitterImpl) emitter).onComplete();
+                    emitter.onComplete();
                 }
                 return;
             }
@@ -326,7 +322,7 @@ public final class MultiTypeCallback implements Consumer, SubscribeAction, Dialo
                     }
                     Service service = AppComponent2.current().getServiceManager().getDefaultService();
                     BillingInfoUiData data = RegistrationFormHelper.buildBillingInfo(billingFields);
-                    Objects.requireNonNull(trialPresenter.delegate);
+                    Objects.requireNonNull(trialPresenter.activity);
                     if (unlimited) {
                         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(trialPresenter.activity);
                         builder.setTitle(R.string.trial_error_eligibility_title);
@@ -358,7 +354,7 @@ public final class MultiTypeCallback implements Consumer, SubscribeAction, Dialo
                 int mode = DocumentReaderActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(documentReaderActivity, "this$0");
                 if (!documentReaderActivity.isFinishing()) {
-                    LibraryItem item = documentReaderActivity.item;
+                    MyLibraryItem item = documentReaderActivity.item;
                     if (item == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mItem");
                         throw null;
@@ -421,7 +417,7 @@ public final class MultiTypeCallback implements Consumer, SubscribeAction, Dialo
                         // two pages side by side take more than 70% of the long side
                         documentReaderActivity.twoColumns = (int) (scale * (secondWidth + thirdPage.size.width)) > longSide * 0.7;
                     }
-                    LibraryItem currentItem = documentReaderActivity.item;
+                    MyLibraryItem currentItem = documentReaderActivity.item;
                     if (currentItem == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mItem");
                         throw null;
@@ -441,7 +437,7 @@ public final class MultiTypeCallback implements Consumer, SubscribeAction, Dialo
                         if (documentReaderActivity.primarySlider != null) {
                             PageSliderView pageSliderView = documentReaderActivity.secondarySlider;
                             if (pageSliderView != null) {
-                                LibraryItem sliderItem = documentReaderActivity.item;
+                                MyLibraryItem sliderItem = documentReaderActivity.item;
                                 if (sliderItem == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("mItem");
                                     throw null;
@@ -454,7 +450,7 @@ public final class MultiTypeCallback implements Consumer, SubscribeAction, Dialo
                             }
                             PageSliderView primarySlider = documentReaderActivity.primarySlider;
                             if (primarySlider != null) {
-                                LibraryItem sliderItem = documentReaderActivity.item;
+                                MyLibraryItem sliderItem = documentReaderActivity.item;
                                 if (sliderItem == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("mItem");
                                     throw null;
@@ -526,7 +522,7 @@ public final class MultiTypeCallback implements Consumer, SubscribeAction, Dialo
                 if (!articleDetailsView.isLoaded() || bl) {
                     articleDetailsView.imageLoader.load(articleDetailsView.pageList, articleDetailsView.issue, articleDetailsView.section, articleDetailsView.getImageMaxWidth());
                 }
-                AppComponent2.current().getNetworkManager().fetchArticle(article).subscribe(new ArticleHandler(article, 1), DispatchCallback.STACK_TRACE_PRINTER_SECOND, Actions.NO_OP_ACTION, Actions.NO_OP_CONSUMER);
+                AppComponent2.current().getNetworkManager().fetchArticle(article).subscribe(new ArticleHandler(article, 1), DispatchCallback.STACK_TRACE_PRINTER_SECOND, Actions.EMPTY_ACTION, Actions.EMPTY_CONSUMER);
                 articleDetailsView.articleRenderer.render(articleDetailsView.article);
                 articleDetailsView.finishLoad();
                 return;
@@ -568,7 +564,7 @@ public final class MultiTypeCallback implements Consumer, SubscribeAction, Dialo
                 } else {
                     pelriDorAdapter.removeFooterIfLoading();
                     pelriDorAdapter.loading = false;
-                    if (pelriDorAdapter.selectedItem != null && pelriDorAdapter.provider.isFinished() && (pelriDorAdapter.provider.getItems().size() == 0 || ((ListItem) pelriDorAdapter.provider.getItems().get(0)).getType() == 6)) {
+                    if (pelriDorAdapter.selectedItem != null && pelriDorAdapter.provider.isFinished() && (pelriDorAdapter.provider.getItems().size() == 0 || ((FeedItem) pelriDorAdapter.provider.getItems().get(0)).getType() == 6)) {
                         pelriDorAdapter.displayItems.add(new ViewItem(pelriDorAdapter.selectedItem));
                         pelriDorAdapter.notifyItemInserted(pelriDorAdapter.displayItems.size() - 1);
                     } else {
@@ -590,15 +586,16 @@ public final class MultiTypeCallback implements Consumer, SubscribeAction, Dialo
         }
     }
 
-    public void onPurchasesUpdated(PurchaseUpdateListener billingResult, List list) {
-        CategoryRefreshObserver categoryRefreshObserver = (CategoryRefreshObserver) this.target;
+    @Override
+    public void onPurchasesUpdated(BillingResult billingResult, List list) {
+        ObservableEmitter categoryRefreshObserver = (ObservableEmitter) this.target;
         boolean bl = this.flag;
         Intrinsics.checkNotNullParameter(categoryRefreshObserver, "$emitter");
         Intrinsics.checkNotNullParameter(billingResult, "$noName_0");
         Intrinsics.checkNotNullParameter(list, "purchases");
         if (!list.isEmpty()) {
-            BookItemWithMessage result = new BookItemWithMessage<>(list, bl);
-            ((CreateStream.EmitterImpl) categoryRefreshObserver).onNext(result);
+            kotlin.Pair result = new kotlin.Pair<>(list, bl);
+            categoryRefreshObserver.onNext(result);
         }
     }
 }

@@ -52,8 +52,8 @@ import com.evsanor.dravino.android.core.catalog.books.model.BookContributor;
 import com.evsanor.dravino.android.core.catalog.books.model.BookPagedResult;
 import com.evsanor.dravino.android.publications.model.PublicationsSearchResult;
 
-import feeditems.ArticleItem;
-import feeditems.FeedItem;
+import items.ArticleItem;
+import items.FeedItem;
 
 import catalog.InterestSearchItem;
 

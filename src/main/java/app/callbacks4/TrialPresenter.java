@@ -48,6 +48,8 @@ public class TrialPresenter {
     public io.reactivex.functions.Action errorSub;
     public io.reactivex.functions.Action eligibilitySub;
     public io.reactivex.functions.Action fetchSub;
+    /** Set while the trial dialog waits for the user to sign in or pick a service. */
+    public boolean awaitingAccount;
 
     public TrialPresenter(Activity activity) {
         // Dependencies come from the current app component at construction, so a presenter keeps
@@ -121,11 +123,23 @@ public class TrialPresenter {
         builder.show();
     }
 
+    /**
+     * A sign-in (true) or another service (false) while the trial dialog waits for an account:
+     * eligibility is asked again, and with true a subscription found is opened at once.
+     */
+    public final void updateState(boolean closeOnSuccess) {
+        if (awaitingAccount) {
+            awaitingAccount = false;
+            requestTrialEligibility(closeOnSuccess);
+        }
+    }
+
     public TrialPresenter reload() {
         Service s = currentService();
         // With no service or a device account, the trial dialog is pushed directly and no
         // eligibility request is made.
         if (s == null || s.isDeviceAccount()) {
+            awaitingAccount = true;
             router.pushTrialDialog(getRouter(), null, true);
         } else {
             requestTrialEligibility(true);

@@ -42,7 +42,7 @@ public final class NewspaperInfo2 implements SmartSettings {
       // The description is used as the title when present, and otherwise the item's title.
       this.title = description == null ? newspaper.title : description;
       this.issueDate = newspaper.issueDate;
-      this.free = newspaper.isFree;
+      this.free = newspaper.free;
    }
 
    @Override

@@ -118,15 +118,15 @@ public class PublicationDetailsHolder extends OrderView {
         // Builds "country | language". The separator appears only when both are present; with
         // neither the header is empty.
         StringBuilder sb = new StringBuilder();
-        Country country = issue.country;
+        Country country = issue.downloadState;
         if (country != null) {
             sb.append(country.name);
         }
-        if (issue.language != null) {
+        if (issue.coverInfo != null) {
             if (sb.length() > 0) {
                 sb.append(" | ");
             }
-            sb.append(issue.language.name);
+            sb.append(issue.coverInfo.title);
         }
         this.headerCountryLanguage.setText(sb.toString());
     }

@@ -535,7 +535,7 @@ public class IssueOrderHelper {
             if (libraryItem != null
                     && libraryItem.isRestricted()
                     && !orderState.service.offline
-                    && AppComponent2.current().appConfig().libraryConfig.showLimitedAlert) {
+                    && AppComponent2.current().appConfig().myLibrary.showLimitedAlert) {
                 hasAlert = true;
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM dd yyyy HH:mm", Locale.US);
                 if (alertMessage != null && !alertMessage.isEmpty())

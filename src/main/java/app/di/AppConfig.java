@@ -134,6 +134,10 @@ public class AppConfig {
      * The name the app shows, from its label.
      */
     public String appName;
+    /**
+     * Start of the keys the download notifications are grouped under.
+     */
+    public String channelPrefix = "com.evsanor.dravino.android.channel";
     public Ui ui = new Ui();
     public final Ui uiOptions = ui;
 
@@ -286,6 +290,17 @@ public class AppConfig {
         public boolean translationEnabled = true;
         public boolean trialScreenEnabled = true;
         public boolean votingEnabled = true;
+        public boolean favorites = true;
+        public boolean preload;
+        public boolean searchWebView;
+        public boolean lockArticles;
+        public boolean newsfeedEnabled = true;
+        public boolean themeSelectionEnabled = true;
+        public boolean subscriptionVisible;
+        /**
+         * Which auto-translation flows are on, from the remote config.
+         */
+        public int autoTranslationFlows;
     }
 
     public static class AccessFlags {
@@ -454,6 +469,10 @@ public class AppConfig {
 
     public static class MyLibrary {
         public boolean openOnTap = true;
+        /**
+         * Whether ordering an issue the library holds as limited tells the reader so.
+         */
+        public boolean showLimitedAlert = true;
     }
 
     public enum Kind {
@@ -490,6 +509,17 @@ public class AppConfig {
         public boolean publicationsEnabled = true;
         public boolean readOnly;
         public boolean showFreeRibbon = true;
+        /**
+         * Which rows the settings screens show.
+         */
+        public boolean showSmartZoom = true;
+        public boolean showSingleTapZoom = true;
+        public boolean showHighlights = true;
+        public boolean showPostponeSleep = true;
+        public boolean showLocalTts = true;
+        public boolean showTips = true;
+        public boolean showStoragePath = true;
+        public boolean showIxnoTor = true;
     }
 
     public static class Publications {

@@ -13,7 +13,7 @@ import app.ui.UiUtils;
 import hd.IxnoTorChangedEvent;
 import j.StringConcat;
 import app.callback.PreferenceUtils;
-import app.callback.StringPreferences;
+import app.ui.SharedPreferencesUtils;
 import nh.ScreenTracker;
 import nn.Intrinsics;
 import app.scale.ScaleFactor;
@@ -217,7 +217,7 @@ public class AppPreferences {
             int size = sizes[newIndex];
             if (this.booksFontSize != size) {
                this.booksFontSize = size;
-               PreferencesHelper.putInt2(this.prefs, "books_font_size", size);
+               SharedPreferencesUtils.putInt2(this.prefs, "books_font_size", size);
             }
          }
       }
@@ -574,7 +574,7 @@ public class AppPreferences {
     */
    public void setAutoCleanup(int days) {
       if (days != this.getAutoCleanup()) {
-         PreferencesHelper.putInt2(this.prefs, "auto_cleanup", days);
+         SharedPreferencesUtils.putInt2(this.prefs, "auto_cleanup", days);
       }
 
    }
@@ -611,7 +611,7 @@ public class AppPreferences {
    }
 
    public void setLastHomeFeedToken(String token) {
-      StringPreferences.putString2(this.prefs, "last_home_feed_token", token);
+      PreferencesHelper.putString2(this.prefs, "last_home_feed_token", token);
    }
 
    public void setNeedShowOnboardingFinishedBanner(boolean show, String suffix) {

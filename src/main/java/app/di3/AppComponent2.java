@@ -154,6 +154,7 @@ public class AppComponent2 {
     public TaskExecutorBase taskExecutor;
 
     public CardProvider analyticsManager;
+    public searchcore.SearchService searchService;
     /**
      * Built once the instance is published: it subscribes to services that read current().
      */
@@ -558,6 +559,16 @@ public class AppComponent2 {
 
     public final AppPreferences getAppPreferences() {
         return contentProvider.get();
+    }
+
+    /**
+     * The local search service (query history and suggestions), built on first use.
+     */
+    public final synchronized searchcore.SearchService getRadioManager() {
+        if (searchService == null) {
+            searchService = new searchcore.SearchService();
+        }
+        return searchService;
     }
 
     /**

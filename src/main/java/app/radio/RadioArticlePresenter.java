@@ -91,7 +91,7 @@ public final class RadioArticlePresenter extends BaseArticlePresenter {
 
     @Override
     public boolean isBooksEnabled() {
-        return AppComponent2.current().getBooksProvider().isEnabled();
+        return AppComponent2.current().getBooksProvider().isRadioEnabled();
     }
 
     @Override

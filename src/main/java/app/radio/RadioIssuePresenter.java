@@ -96,7 +96,7 @@ public final class RadioIssuePresenter extends PagePosition {
 
     @Override
     public boolean isBooksEnabled() {
-        return AppComponent2.current().getBooksProvider().isEnabled();
+        return AppComponent2.current().getBooksProvider().isRadioEnabled();
     }
 
     public final void moveTo(int section, int index, TransitionType type) {

@@ -47,7 +47,7 @@ public final class RadioSingleArticlePresenter extends PagePosition {
 
     @Override
     public boolean isBooksEnabled() {
-        return AppComponent2.current().getBooksProvider().isEnabled();
+        return AppComponent2.current().getBooksProvider().isRadioEnabled();
     }
 
     @Override

@@ -65,7 +65,7 @@ public class AutoTranslationSettings extends Fragment {
         titleView.setEnabled(enabled);
         offerRow.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         checkBox = new CheckBox(context);
-        checkBox.setChecked(repository.userSettings.optPrefs.getBoolean("can_offer_auto_translation", true));
+        checkBox.setChecked(repository.userSettings.statePrefs.getBoolean("can_offer_auto_translation", true));
         checkBox.setEnabled(enabled);
         checkBox.setOnCheckedChangeListener(new SettingsToggleListener(this, 1));
         offerRow.addView(checkBox);

@@ -78,7 +78,7 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
         }
 
         // New Article View
-        if (config.features.newArticleViewEnabled) {
+        if (config.features.pelriDor) {
             CheckBoxPreference articleViewCb = new CheckBoxPreference(activity, null);
             articleViewCb.setTitle(R.string.new_article_view);
             articleViewCb.setIconSpaceReserved(false);
@@ -98,7 +98,7 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
         }
 
         // TTS
-        if (config.settings.ttsEnabled && config.settings.showLocalTts) {
+        if (config.features.textToSpeech && config.settings.showLocalTts) {
             CheckBoxPreference ttsCb = new CheckBoxPreference(activity, null);
             ttsCb.setTitle(R.string.pref_use_tts);
             ttsCb.setIconSpaceReserved(false);

@@ -27,7 +27,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 AutoTranslationSettings owner = this.owner;
                 h_2.e(owner, "this$0");
                 // apply() writes the preference without waiting for disk.
-                AppComponent2.current().autoTranslateController.autoTranslationRepository.userSettings.optPrefs.edit().putBoolean("auto_translation_in_settings", isChecked).apply();
+                AppComponent2.current().autoTranslateController.autoTranslationRepository.userSettings.statePrefs.edit().putBoolean("auto_translation_in_settings", isChecked).apply();
 
                 // The title and checkbox follow the switch's state. Views that are null are
                 // skipped.

@@ -206,14 +206,14 @@ class ArticleImageGalleryController(args: Bundle) : BaseController(args) {
             if (position == 0) {
                 this@ArticleImageGalleryController.analytics
                         .validatePageView(
-                                Block.Kind.imageGallery,
+                                Block.MediaType.imageGallery,
                                 "firstStart",
                                 this@ArticleImageGalleryController.newspaperDate,
                                 this@ArticleImageGalleryController.newspaperSlug,
                                 this@ArticleImageGalleryController.newspaperPage)
             } else if (position == imageLinks.size - 1) {
                 this@ArticleImageGalleryController.analytics.validatePageView(
-                        Block.Kind.imageGallery,
+                        Block.MediaType.imageGallery,
                         "complete",
                         this@ArticleImageGalleryController.newspaperDate,
                         this@ArticleImageGalleryController.newspaperSlug,

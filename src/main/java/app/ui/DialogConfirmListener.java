@@ -82,7 +82,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 // Results arrive on the main thread and progress shows on subscribe. Success goes
                 // to TrialSuccessConsumer and errors to the presenter's ResultConsumer with code 3. The
                 // presenter's disposables own the subscription.
-                presenter.disposables.add(SubscriptionRepository.activateTrial(presenter.context, service, subscription.details.productId, promoCode).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new ProgressConsumer<>(presenter.getProgressHost()))
+                presenter.disposables.add(SubscriptionRepository.activateTrial(presenter.context, service, subscription.productId, promoCode).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new ProgressConsumer<>(presenter.getProgressHost()))
                         .subscribe(new TrialSuccessConsumer(presenter, service), new ResultConsumer(presenter, 3)));
                 return;
             }

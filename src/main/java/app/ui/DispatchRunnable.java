@@ -389,7 +389,7 @@ public final class DispatchRunnable implements io.reactivex.functions.Action {
                 NewspaperViewHolder newspaperViewHolder = (NewspaperViewHolder) this.target;
                 // The holder's favorite value is copied onto the publication first, so
                 // updateFavoriteState sees it.
-                newspaperViewHolder.publication.isFavorite = newspaperViewHolder.isFavorite;
+                newspaperViewHolder.publication.isSpecial = newspaperViewHolder.isFavorite;
                 newspaperViewHolder.updateFavoriteState();
                 return;
             case 18:

@@ -72,7 +72,7 @@ public class HighlightTooltipHelper extends PopupDialog
         // Reset first so a rectangle from an earlier call is never reused.
         newspaperView.displayRect = null;
 
-        newspaperView.settings.addAllowedStrings(allowedTips, new String[]{"newspaper_view_highlight_invisibility"});
+        newspaperView.settings.addPendingTips(allowedTips, new String[]{"newspaper_view_highlight_invisibility"});
 
         if (allowedTips.contains("newspaper_view_highlight_invisibility"))
         {

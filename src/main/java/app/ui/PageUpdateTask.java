@@ -3,7 +3,7 @@ package app.ui;
 import com.evsanor.dravino.android.NewspaperView;
 import com.evsanor.dravino.android.newspaperview.NewspaperRenderView;
 
-import app.pages.PageRange;
+import partial.PageRange;
 import app.updates.PageUpdate;
 
 /**
@@ -26,7 +26,7 @@ public class PageUpdateTask implements Runnable {
                 final PageRange pageRange = (PageRange) update.payload;
                 // Reacts only when the range touches the current page or a neighbouring page.
                 // Example: a range of 5..8 reacts for current pages 4 through 9.
-                if (view.issue.currentPageNumber >= pageRange.start - 1 && view.issue.currentPageNumber <= pageRange.end + 1) {
+                if (view.issue.currentPageNumber >= pageRange.from - 1 && view.issue.currentPageNumber <= pageRange.to + 1) {
                     // Rebuilds page state only for a finished range (progress 100 or more) with
                     // the flag set. Anything else only refreshes the progress display.
                     if (pageRange.progress >= 100 && update.flag) {

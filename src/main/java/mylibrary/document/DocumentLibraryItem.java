@@ -265,7 +265,7 @@ public final class DocumentLibraryItem extends MyLibraryItem {
 
         // Bit 2 is set for a manual download, on Wi-Fi, or when Wi-Fi is not required. The item is
         // enqueued in every case.
-        if (manualDownload || NetworkUtils.isWifiConnected() || !AppComponent2.current().getSettings().shouldWaitForWifi()) {
+        if (manualDownload || NetworkUtils.isWifiConnected() || !AppComponent2.current().getSettings().isWifiDataAccessAllowed()) {
             stateFlags.set(getStateFlags() | 2);
         } else {
             setDownloadingState(true);

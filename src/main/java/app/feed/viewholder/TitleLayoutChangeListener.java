@@ -54,7 +54,7 @@ public final class TitleLayoutChangeListener implements View.OnLayoutChangeListe
                         TextView titleView = owner.titleView;
                         if (titleView != null) {
                             // The title is 16 sp larger than the provider's font size.
-                            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppComponent2.current().getBooksProvider().getFontSizeOffset() + 16);
+                            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppComponent2.current().getBooksProvider().getTextViewScale() + 16);
 
                             // Merriweather is applied only when the system font is not selected.
                             if (!AppComponent2.current().getAppConfiguration().display.useSystemFont) {

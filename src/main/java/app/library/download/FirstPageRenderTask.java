@@ -71,12 +71,12 @@ public class FirstPageRenderTask extends TaskExecutor.CancellableTask {
                 // A single-page layout fits the long side to the page width. Otherwise two pages
                 // sit side by side, limited by half the long side and by the short side minus
                 // controls.
-                if (AppComponent2.current().getBooksProvider().hasSinglePageLayout(owner.item.getCid())) {
+                if (AppComponent2.current().getBooksProvider().isSinglePageMode(owner.item.getCid())) {
                     zoom = Math.max(metrics.heightPixels + navHeight, metrics.widthPixels) / (float) w;
                 } else {
                     int controlsHeight = 0;
                     // Bars count against the height only outside full screen.
-                    if (!AppComponent2.current().getBooksProvider().fullScreen) {
+                    if (!AppComponent2.current().getBooksProvider().singleTapZoom) {
                         controlsHeight = LayoutUtils.getTopInset() + navHeight + LayoutUtils.getBottomInset()
                                 + UiUtils.getStatusBarHeight(context);
                     }

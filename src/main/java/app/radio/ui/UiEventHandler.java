@@ -375,7 +375,7 @@ class UiEventHandler
           // has no activity.
           GeneralSettingsFragment.CleanupDays cleanupDays = new GeneralSettingsFragment.CleanupDays();
           String[] strArr = cleanupDays.labels;
-          int indexOfDays = cleanupDays.indexOfDays(AppComponent2.current().getBooksProvider().getCleanupDays());
+          int indexOfDays = cleanupDays.indexOfDays(AppComponent2.current().getBooksProvider().getAutoCleanup());
           builder.setSingleChoiceItems(strArr, indexOfDays, new DialogActionListener(cleanupDays));
           builder.setNegativeButton(R.string.btn_cancel, SimpleDialogListener.dismissAction16);
           builder.show();
@@ -475,7 +475,7 @@ class UiEventHandler
         Objects.requireNonNull(issueTextView);
         // The wrapped value must be a non-null CatalogItem; it is dereferenced without a check.
         CatalogItem catalogItem = (CatalogItem) nullableValue.value;
-        issueTextView.favoriteButton.setImageResource(catalogItem.isFavorite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
+        issueTextView.favoriteButton.setImageResource(catalogItem.isSpecial ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
         issueTextView.favoriteButton.setOnClickListener(new com.appboy.ui.contentcards.view.a_2(issueTextView, myLibraryItem, catalogItem));
         return;
       }

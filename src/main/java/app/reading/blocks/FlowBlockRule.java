@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.article.model.RichText;
 import app.swipe.BlockMetrics;
-import flow.ArticleItem;
+import items.ArticleItem;
 import nn.h_2;
 import rules.FlowRule;
 

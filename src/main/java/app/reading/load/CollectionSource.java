@@ -37,12 +37,12 @@ public abstract class CollectionSource {
         // Ascending by order, then default collections first, then by name ignoring case.
         @Override
         public int compare(Collection o1, Collection o2) {
-            int order1 = o1.order;
-            int order2 = o2.order;
+            int order1 = o1.position;
+            int order2 = o2.position;
             // Orders are compared with < rather than subtraction, so large values can't overflow.
             // For example, order 1 sorts before 2; on equal order a default collection comes
             // first, and "alpha" precedes "Beta".
-            return order1 != order2 ? order1 < order2 ? -1 : 1 : o1.isDefault == o2.isDefault ? o1.name.compareToIgnoreCase(o2.name) : o1.isDefault ? -1 : 1;
+            return order1 != order2 ? order1 < order2 ? -1 : 1 : o1.isDefault() == o2.isDefault() ? o1.name.compareToIgnoreCase(o2.name) : o1.isDefault() ? -1 : 1;
         }
     }
 

@@ -30,7 +30,7 @@ import onboarding2.OnboardingEvent;
 import onboarding2.OnboardingViewModel;
 import app.reading.view.AppRatingContext;
 import app.rx.EventBus;
-import app.services.ServiceHolder;
+import app.publication.tasks.ServiceHolder;
 import app.settings.ReadingSettingsFragment;
 import app.text.ClickableTextHelper;
 import app.ui.ReaderBaseActivity;
@@ -130,7 +130,7 @@ public final class UiEventHandler implements Consumer, Preference.OnPreferenceCl
         AppRatingContext appRatingContext = (AppRatingContext) this.target;
         Objects.requireNonNull(appRatingContext);
         if (task.isSuccessful()) {
-            appRatingContext.settings.markRated();
+            appRatingContext.settings.markReviewAskedForVersion();
             Objects.requireNonNull(appRatingContext.analytics);
             Intrinsics.checkNotNullParameter("/dravino/pleaserate/accept", "pageURL");
         }

@@ -25,7 +25,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.google.android.material.button.MaterialButton;
 import com.evsanor.dravino.android.china.R;
 
-import colors.ColorResolver;
+import app.theme.ColorResolver;
 import publications.ui.ViewClickDispatcher;
 
 /**

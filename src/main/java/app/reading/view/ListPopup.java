@@ -6,13 +6,23 @@ import android.content.Context;
 import android.view.ContextThemeWrapper;
 import android.view.WindowManager;
 
+import android.view.View;
+import android.widget.AdapterView;
+
 import androidx.appcompat.widget.ListPopupWindow;
+
+import app.popup.PopupMenu;
 
 import app.di3.AppComponent2;
 
 import com.facebook.R;
 
 public class ListPopup extends ListPopupWindow {
+    /**
+     * Told of a click on a menu entry of the list (rows that don't take their clicks themselves).
+     */
+    public PopupMenu.OnItemSelectedListener itemListener;
+
     public ListPopup(Context popupContext) {
         super(popupContext, null, R.attr.listPopupWindowStyle, 0);
         setModal(true);
@@ -24,6 +34,15 @@ public class ListPopup extends ListPopupWindow {
             dpToPx(320)));
         // Receives the negated action bar height from the app context's resources.
         setVerticalOffset(-AppComponent2.current().appContext.getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material));
+        setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Object item = parent.getItemAtPosition(position);
+                if (itemListener != null && item instanceof PopupMenu) {
+                    itemListener.onItemSelected(view, (PopupMenu) item, position);
+                }
+            }
+        });
     }
 
     /**

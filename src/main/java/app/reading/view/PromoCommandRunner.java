@@ -8,7 +8,7 @@ import app.common.NetworkUtils;
 import app.di3.AppComponent2;
 import app.navigation.NavigationHost;
 import app.navigation.Navigator2;
-import app.storage.AppPaths;
+import paths.AppPaths;
 import com.evsanor.dravino.android.view.TrialNotificationConsumer;
 
 import java.io.File;
@@ -41,10 +41,10 @@ public class PromoCommandRunner implements Runnable {
                     AppComponent2.current().getUserSettings().authorize(promoDialog.activity);
                     z = true;
                 } else if (str.equalsIgnoreCase("learnMore")) {
-                    String absolutePath = new File(AppPaths.Companion.getBaseDir(), "alert_learn_more.html").getAbsolutePath();
+                    String absolutePath = new File(AppPaths.instance.getHtmlDir(), "alert_learn_more.html").getAbsolutePath();
                     PromoDialog.PromoDialogListener promoDialogListener = promoDialog.listener;
                     if (promoDialogListener != null) {
-                        ((DialogCallback) promoDialogListener).dialog.openUrl(absolutePath);
+                        ((DialogCallback) promoDialogListener).dialog.loadUrl(absolutePath);
                     }
                 } else {
                     if (str.equalsIgnoreCase("remindMe")) {

@@ -2,7 +2,7 @@ package app.reading.view;
 
 import android.app.Activity;
 
-import app.util.MainThreadHandler;
+import threading.MainThreadHandler;
 
 public class PromoDialog {
     public boolean cancelable = true;

@@ -48,7 +48,7 @@ public final class FeedActionHandler implements Consumer, ActionPopup.OnActionSe
                     Router router = Navigator2.getRouter(homeFeedView.getContext());
                     // The flag is cleared before the banner is looked up, so it is consumed even
                     // when no banner or router is available.
-                    AppComponent2.current().getPreferencesManager().setShowOnboardingFinishedBanner(false, "DESTINATION_SCREEN_HOME");
+                    AppComponent2.current().getPreferencesManager().setNeedShowOnboardingFinishedBanner(false, "DESTINATION_SCREEN_HOME");
                     Navigator2 navigator = AppComponent2.current().getUserSettings();
                     OnboardingBanner banner = navigator.bannerRepository.getBanner("DESTINATION_SCREEN_HOME");
                     if (banner != null) {

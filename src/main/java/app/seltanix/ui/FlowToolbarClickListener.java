@@ -7,7 +7,7 @@ import com.evsanor.dravino.android.reading.seltanix.flows.FlowBlockListView;
 
 import bookmarks.TranslationDialog;
 import hd.PageViewEvent;
-import app.menu.MenuNavAdapter;
+import app.menu.PopupMenuAdapter;
 import app.reading.view.ListPopup;
 import app.ui.UiUtils;
 
@@ -77,7 +77,7 @@ public final class FlowToolbarClickListener implements View.OnClickListener {
 
                 flowBlockListView5.popup = ListPopup.create(flowBlockListView5.getContext());
 
-                final MenuNavAdapter popupMenu = new MenuNavAdapter(flowBlockListView5.getContext(), flowBlockListView5.getMenuNavItems());
+                final PopupMenuAdapter popupMenu = new PopupMenuAdapter(flowBlockListView5.getContext(), flowBlockListView5.getMenuNavItems());
 
                 // 240 dp is converted to pixels for the current density.
                 flowBlockListView5.popup.setContentWidth(UiUtils.dpToPx(240));

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evsanor.dravino.android.reading.seltanix.flows.FlowBlockListView;
 
 import bookmarks.TranslationDialog;
-import app.menu.MenuPopup;
+import app.popup.PopupMenu;
 import app.textscale.TextScaleEvents;
 
 import java.util.Objects;
@@ -15,7 +15,7 @@ import java.util.Objects;
  * listener, kind 0 runs the menu action and other kinds open the translation dialog. Both kinds
  * then dismiss the popup.
  */
-public final class MenuItemHandler implements MenuPopup.OnItemSelectedListener, io.reactivex.functions.Consumer {
+public final class MenuItemHandler implements PopupMenu.OnItemSelectedListener, io.reactivex.functions.Consumer {
     public final FlowBlockListView flowBlockListView;
     public final int kind;
 
@@ -37,7 +37,7 @@ public final class MenuItemHandler implements MenuPopup.OnItemSelectedListener, 
     }
 
     @Override
-    public void onMenuItemClick(final View view, final MenuPopup popup, final int position) {
+    public void onItemSelected(final View view, final PopupMenu popup, final int position) {
         switch (this.kind) {
             case 0: {
                 final FlowBlockListView flowBlockListView = this.flowBlockListView;

@@ -312,7 +312,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
      * Captured once per instance. onActivityResult compares it with the live setting to detect a
      * change.
      */
-    public final boolean pelriDorEnabled = settings.isPelriDorEnabled();
+    public final boolean pelriDorEnabled = settings.isNewArticleView();
     public int currentPage = 1;
     public int pageChangeCount = -1;
     public LatestIssuesRepository latestIssues = new LatestIssuesRepository(0, 0, 3);
@@ -621,7 +621,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         // is visible, or while the page slider is expanded.
         if ((tooltipController != null && tooltipController.dialog.isShowing())
                 ||
-                (settings.fullScreen == false)
+                (settings.singleTapZoom == false)
                 ||
                 (pelriDorView != null && pelriDorView.getVisibility() == View.VISIBLE)
                 ||
@@ -655,10 +655,10 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             pageViewToolbar.setDoublePageVisibility(false);
         } else {
             pageViewToolbar.setDoublePageVisibility(true);
-            if (issue != null && settings.isSinglePageForced(issue.getCid())) {
+            if (issue != null && settings.isSinglePageMode(issue.getCid())) {
                 switchToSinglePage();
             } else if (!shouldShowDoublePage) {
-                if ((issue == null || !settings.isDoublePageForced(issue.getCid())) && !UiUtils.isTablet()) {
+                if ((issue == null || !settings.isForceDoublePageMode(issue.getCid())) && !UiUtils.isTablet()) {
                     switchToSinglePage();
                 } else {
                     switchToDoublePage();
@@ -763,7 +763,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                                         .A(new ActionHandler(this, docEvent), fm.a_2.e));
                             }
 
-                            if (issue.isRadioSupported() && !settings.isRadioDisabled()) {
+                            if (issue.isRadioSupported() && settings.isRadioEnabled()) {
                                 am.v_2 radio = radioLoader
                                         .load(issue.getCid(),
                                                 issue.getIssueDate(),
@@ -877,7 +877,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     }
 
     public final void focusRenderView() {
-        if (settings.fullScreen) {
+        if (settings.singleTapZoom) {
             setToolbarsVisible(false);
             if (renderView != null) {
                 renderView.requestFocus(View.FOCUS_DOWN);
@@ -940,7 +940,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         renderView.setListener(new RenderViewListener());
 
         // Outside full screen the page is padded below the status bar and toolbar.
-        if (!settings.fullScreen) {
+        if (!settings.singleTapZoom) {
             renderView.setPaddingTop(LayoutUtils.getTopPadding(), LayoutUtils.getToolbarPadding());
         }
 
@@ -991,7 +991,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     }
 
     public final boolean isFullScreenEnabled() {
-        return settings.fullScreen;
+        return settings.singleTapZoom;
     }
 
     public final boolean hasActiveMediaItems() {
@@ -1699,7 +1699,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         }
 
         toolbar.setVisibility(visible ? View.VISIBLE : View.GONE);
-        if (!settings.highlightsFullScreen) {
+        if (!settings.showHighlightFullScreen) {
             if (renderView != null) {
                 renderView.postInvalidate();
             }
@@ -1749,7 +1749,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         if (pelriDorView != null && pelriDorView.getVisibility() == View.VISIBLE) {
             PopupMenu item = new PopupMenu(0, R.drawable.am_pelridor, getString(R.string.btn_text_smart), null, false,
                     new ViewOptionClickListener(this, popup, 0));
-            item.subtitle = settings.isPelriDorEnabled() ? getString(R.string.on) : getString(R.string.off);
+            item.subtitle = settings.isNewArticleView() ? getString(R.string.on) : getString(R.string.off);
             settingsItems.add(item);
         } else {
             if (AppComponent2.getInstance().getAppConfig().menu.smartZoom) {
@@ -1760,12 +1760,12 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             }
             PopupMenu item = new PopupMenu(0, R.drawable.am_fullscreen, getString(R.string.full_sreen_setting), null, false,
                     new ViewOptionClickListener(this, popup, 1));
-            item.subtitle = settings.fullScreen ? getString(R.string.on) : getString(R.string.off);
+            item.subtitle = settings.singleTapZoom ? getString(R.string.on) : getString(R.string.off);
             settingsItems.add(item);
             if (AppComponent2.getInstance().getAppConfig().menu.highlights) {
                 PopupMenu highlightsItem = new PopupMenu(0, R.drawable.am_highlight, getString(R.string.show_highlights_full_screen),
                         null, false, new DisplayOptionClickListener(this, popup, 1));
-                highlightsItem.subtitle = settings.highlightsFullScreen ? getString(R.string.on) : getString(R.string.off);
+                highlightsItem.subtitle = settings.showHighlightFullScreen ? getString(R.string.on) : getString(R.string.off);
                 settingsItems.add(highlightsItem);
             }
         }
@@ -1930,7 +1930,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                         // pelriDorEnabled is the value from when this instance was built. If the
                         // setting changed while the other screen was open, the activity is
                         // recreated so onCreate picks the matching article layout.
-                        if (pelriDorEnabled != settings.isPelriDorEnabled()) {
+                        if (pelriDorEnabled != settings.isNewArticleView()) {
                             if (data != null) {
                                 // The article id is parked in a static field because recreate()
                                 // starts this activity again and onCreate picks it up.
@@ -2001,7 +2001,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             } else {
                 if (pageSlider != null &&
                         pageSlider.state.expanded) {
-                    if (settings.fullScreen) {
+                    if (settings.singleTapZoom) {
                         focusRenderView();
                     }
                     pageSlider.setExpanded(false);
@@ -2648,11 +2648,11 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                                 if (isDoublePageMode()) {
                                     if (isDoublePageMode()) {
                                         if (issue != null) {
-                                            settings.setSinglePageForced(
+                                            settings.setSinglePageMode(
                                                     issue.getCid(), false);
 
                                             if (!UiUtils.isTablet()) {
-                                                settings.setDoublePageForced(
+                                                settings.setForceDoublePageMode(
                                                         issue.getCid(), true);
                                             }
                                         }
@@ -2662,11 +2662,11 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                                 } else {
                                     if (!isDoublePageMode()) {
                                         if (issue != null) {
-                                            settings.setSinglePageForced(
+                                            settings.setSinglePageMode(
                                                     issue.getCid(), true);
 
                                             if (!UiUtils.isTablet()) {
-                                                settings.setDoublePageForced(
+                                                settings.setForceDoublePageMode(
                                                         issue.getCid(), false);
                                             }
                                         }
@@ -2711,7 +2711,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                                         pelriDorView.getVisibility() == View.VISIBLE) {
                                     if (pelriDorView instanceof NativePelriDor) {
                                         AppPreferences preferences = AppComponent2.getInstance().getAppPreferences();
-                                        int scale = preferences.getNativeTextScale();
+                                        int scale = preferences.getTextViewScale();
                                         // The native text scale is capped at +3. Each tap stores
                                         // scale + 1 under text_view_scale_native and posts a
                                         // FontSizeChanged event; at the cap nothing is stored or
@@ -2730,7 +2730,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                                         pelriDorView.getVisibility() == View.VISIBLE) {
                                     if (pelriDorView instanceof NativePelriDor) {
                                         AppPreferences preferences = AppComponent2.getInstance().getAppPreferences();
-                                        int scale = preferences.getNativeTextScale();
+                                        int scale = preferences.getTextViewScale();
                                         // The lower bound is -3, so the stored scale always stays
                                         // within -3..3 through these controls.
                                         if (scale > -3) {
@@ -3222,7 +3222,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             if (getSupportActionBar().isShowing()) {
                 focusRenderView();
             } else {
-                if (!settings.highlightsFullScreen) {
+                if (!settings.showHighlightFullScreen) {
                     if (renderView != null) {
                         renderView.getDisplayBox().clearSelection();
                     }

@@ -64,7 +64,8 @@ class Service : Parcelable {
     private var label: String? = null
     var nickname: String? = null
     private var region: String? = null
-    private var enabled = true
+    @JvmField
+    var enabled = true
 
     private var userInfo: UserInfo? = null
     private var internalRefNumber: String? = null

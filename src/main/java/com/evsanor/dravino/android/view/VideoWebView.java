@@ -162,7 +162,7 @@ public class VideoWebView extends BaseVideoView {
             fullParams.topMargin = 0;
 
             int navBarHeight = 0;
-            if (!AppComponent2.current().getBooksProvider().fullScreenMode) {
+            if (!AppComponent2.current().getBooksProvider().singleTapZoom) {
                 navBarHeight = UiUtils.dpToPx(62) + UiUtils.getNavigationBarHeight(getContext());
             }
 

@@ -159,9 +159,10 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
      */
     public boolean forceDownload;
     /**
-     * The background sync run that is downloading this item; set by DQSyncWorker.
+     * Told of each state change of the item (the background sync run that is downloading it; set
+     * by DQSyncWorker).
      */
-    public rc.DownloadActions downloadActions;
+    public StateListener downloadActions;
     public boolean isFresh;
     public boolean isVisible;
     public boolean isExtracted;
@@ -208,6 +209,49 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
     public boolean instapaperSharingDisabled;
     public boolean evernoteSharingDisabled;
     public boolean onenoteSharingDisabled;
+    public boolean linksDisabled;
+    /**
+     * Set for issues the reader lays out with the native smart-flow view, never the HTML one.
+     */
+    public boolean forceNative;
+    /**
+     * Whether screenshots are blocked while the issue is open (non-zero locks); null leaves it to
+     * the configured list of cids.
+     */
+    public Integer screenLock;
+    /**
+     * End of the reader's access to this issue, from its activation; null for no end.
+     */
+    public Date expirationDate;
+    /**
+     * Set for issues whose files come from the device, not from a service; they are never preloaded.
+     */
+    public boolean isLocal;
+    /**
+     * Kind of entry, set by the subclasses (0 for a plain issue).
+     */
+    public int itemType;
+    /**
+     * The page count the service lists for the issue.
+     */
+    public int listedPageCount;
+    /**
+     * The issue's language, loaded on first use by loadLanguage.
+     */
+    public String language;
+    /**
+     * An order or purchase of this issue, and the library refresh that follows, still running.
+     */
+    public boolean purchasePending;
+    public boolean orderPending;
+    public boolean syncing;
+    public boolean refreshing;
+    /**
+     * Whether the download notifier shows the issue-ready notification for this item; both are
+     * cleared once it is shown.
+     */
+    public boolean notifyReady;
+    public boolean notifyOpened;
 
     public MyLibraryItem() {
         currentPageNumber = 1;
@@ -368,7 +412,7 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
         return new File(getBaseDir(true), "thumbnail");
     }
 
-    public String getImageUrl(int thumbnailSize) {
+    public String getThumbnailUrl(int thumbnailSize) {
         return new ImageUrlBuilder().buildUrl(new ImageUrlBuilder.UrlRequest() {
             @Override
             public String getBaseUrl() {
@@ -710,6 +754,10 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
         void onProgress(int param1);
     }
 
+    public interface StateListener {
+        void onStateChanged(int state);
+    }
+
     /**
      * Rebuilds the document only when none is loaded or force is set. pageCount becomes 0 if no
      * document could be created.
@@ -719,16 +767,34 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
 
             @Override
             public DocumentEvent call() throws Exception {
-                resolveDisplayTitle();
-                if (document == null || force) {
-                    document = DocumentEvent.create(MyLibraryItem.this);
-                    pageCount = document != null ? document.getPages().size() : 0;
-                }
-                return document;
+                return loadArticleCollection(force);
             }
         };
 
         return new nm.k_2<DocumentEvent>(callable, 1).C(wm.a_2.b);
+    }
+
+    /**
+     * The blocking form of loadRegionsAsync, for callers already off the main thread.
+     */
+    public DocumentEvent loadArticleCollection(boolean force) {
+        resolveDisplayTitle();
+        if (document == null || force) {
+            document = DocumentEvent.create(this);
+            pageCount = document != null ? document.getPages().size() : 0;
+        }
+        return document;
+    }
+
+    public void loadLanguage() {
+        language = getIssueInfo().language;
+    }
+
+    /**
+     * The pages archive, where the page images are read from.
+     */
+    public app.image.ImageSource getImageSource() {
+        return new app.image.ImageSource(getPagesDir());
     }
 
     public void clearFiles() {
@@ -1135,6 +1201,10 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
         }
         // The saved value leaves out FLAG_IN_PROGRESS, but the in-memory flags keep it.
         StateStore.saveState(issueId, getStateFlags() & ~FLAG_IN_PROGRESS);
+        StateListener listener = downloadActions;
+        if (listener != null) {
+            listener.onStateChanged(getStateFlags());
+        }
     }
 
 }

@@ -76,6 +76,10 @@ public class ServiceRequest {
     public String extraXml = "";
     public String requestType;
     public boolean authenticated = true;
+    /**
+     * Whether the reply may come from the HTTP cache; off unless a caller allows it.
+     */
+    public boolean useCache;
     public RootElement rootElement;
     public Element responseElement;
     public XmlNode legacyParser;
@@ -423,7 +427,7 @@ public class ServiceRequest {
         InputStream inputStream = null;
         try {
             connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(destUrl.openConnection());
-            connection.setUseCaches(false);
+            connection.setUseCaches(useCache);
             connection.setInstanceFollowRedirects(true);
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "text/xml; charset=\"utf-8\"");

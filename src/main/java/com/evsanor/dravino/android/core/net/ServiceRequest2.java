@@ -49,6 +49,30 @@ public class ServiceRequest2 {
     public boolean headersSent;
     public Exception error;
     public String tag;
+    /**
+     * Whether the reply may come from the HTTP cache.
+     */
+    public boolean useCache;
+    /**
+     * The entity tag of the copy the caller holds; the server answers 304 when it is still current.
+     */
+    public String ifNoneMatch;
+    /**
+     * Cache-Control value sent with the request, if any.
+     */
+    public String networkCacheHeader;
+    /**
+     * Asks the server for the preview form of the content.
+     */
+    public boolean preview;
+    /**
+     * Told of each reply and failure of this request; may be null.
+     */
+    public Listener listener;
+
+    public interface Listener {
+        void onResult(JsonElement result, Exception error);
+    }
 
     public ServiceRequest2(Service service, String path) {
         this.baseUrl = null;
@@ -92,7 +116,11 @@ public class ServiceRequest2 {
                 url.append(path);
             }
         }
-        String query = uriBuilder.build().getEncodedQuery();
+        Uri.Builder queryUri = uriBuilder.build().buildUpon();
+        if (preview) {
+            queryUri.appendQueryParameter("preview", "true");
+        }
+        String query = queryUri.build().getEncodedQuery();
         if (!TextUtils.isEmpty(query)) {
             url.append(url.indexOf("?") < 0 ? '?' : '&').append(query);
         }
@@ -118,6 +146,19 @@ public class ServiceRequest2 {
                 String.valueOf(AppComponent2.current().appSettings.getClientNumber()));
     }
 
+    /**
+     * The cache headers; set with the other headers before anything is sent.
+     */
+    public void applyCacheHeaders(HttpURLConnection connection) {
+        connection.setUseCaches(useCache);
+        if (!TextUtils.isEmpty(ifNoneMatch)) {
+            connection.setRequestProperty("If-None-Match", ifNoneMatch);
+        }
+        if (!TextUtils.isEmpty(networkCacheHeader)) {
+            connection.setRequestProperty("Cache-Control", networkCacheHeader);
+        }
+    }
+
     public void setBody(String body) {
         this.body = body;
     }
@@ -134,7 +175,17 @@ public class ServiceRequest2 {
      * Runs the request on subscription, each subscription anew.
      */
     public Single<JsonElement> execute() {
-        return Single.fromCallable(new TaskCallable(this));
+        return Single.fromCallable(new TaskCallable(this))
+                .doOnSuccess(result -> {
+                    if (listener != null) {
+                        listener.onResult(result, null);
+                    }
+                })
+                .doOnError(error -> {
+                    if (listener != null) {
+                        listener.onResult(null, error instanceof Exception ? (Exception) error : new Exception(error));
+                    }
+                });
     }
 
     public Single<JsonElement> executeJson() {

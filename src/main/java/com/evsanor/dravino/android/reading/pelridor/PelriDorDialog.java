@@ -607,7 +607,7 @@ public class PelriDorDialog extends Dialog implements ServiceReachabilityManager
                 runJavaScript(String.format("TextViewAPI.SetUrlsProvider({serviceUrl:'%s'})", AppPaths.instance.getServiceUrl(service)));
                 runJavaScript(String.format("TextViewAPI.Parameters({ IsDeviceAccount:%s, noEventStream:1, SFisDisabled:%s, enableOpinions:%s, allowDeviceAccountSharing: %s})",
                         service == null || service.isDeviceAccount() ? "1" : "0",
-                        AppComponent2.current().getBooksProvider().isEnabled() && issue != null && !issue.isRestricted() && !issue.isArchived ? "0" : "1",
+                        AppComponent2.current().getBooksProvider().isNewArticleView() && issue != null && !issue.isRestricted() && !issue.isArchived ? "0" : "1",
                                 AppComponent2.current().getAppConfiguration().opinions.enabled ? "1" : "0",
                                 "0"));
                 runJavaScript("TextViewAPI.contextMenuOverride('share')");

@@ -102,7 +102,7 @@ public class PelriDorTooltips extends PopupDialog {
         if (root.controller == null) {
             return;
         }
-        AppComponent2.current().getBooksProvider().filterTips(items, ArticleHtmlController.hiddenFeatureKeys);
+        AppComponent2.current().getBooksProvider().addPendingTips(items, ArticleHtmlController.hiddenFeatureKeys);
         // Each tip key below is removed when its condition fails: page not loaded, not in
         // PelriDor view, no bookmark rects, or no expand rects.
         if (!root.controller.pageLoaded) {

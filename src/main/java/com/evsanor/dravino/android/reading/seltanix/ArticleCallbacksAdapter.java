@@ -7,8 +7,8 @@ import app.navigation.Navigator2;
 import autotranslate2.TranslatedPopup;
 
 /**
- * Relays translation popup answers. Declining hides the translation in the flow, and accepting
- * opens section tab 0.
+ * Relays translation popup answers. A tap on the language shows the original again, and enabling
+ * auto-translation past the pair limit opens section tab 0.
  */
 public class ArticleCallbacksAdapter implements TranslatedPopup.PopupListener {
 		
@@ -19,12 +19,12 @@ public class ArticleCallbacksAdapter implements TranslatedPopup.PopupListener {
 	}
 	
 	@Override
-	public void onDecline() {
-		articleView.flowListener.hideTranslation();
+	public void onLanguageClick() {
+		articleView.restoreOriginalArticle();
 	}
 	
 	@Override
-	public void onAccept() {
+	public void onAutoTranslateEnabled() {
 		AppComponent2.current().getUserSettings().openSectionTab(Navigator2.getRouter(articleView.getContext()), 0);
 	}
 	

@@ -1171,7 +1171,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         // The session is flushed while it still holds the previous article's record, and only then
         // does the new record take its place.
         session.flush();
-        session.currentRecord = record;
+        session.entry = record;
+        session.startTimer();
         int imageMaxWidth = getImageMaxWidth();
         this.mode = mode;
         this.issueId = issueId;
@@ -1856,7 +1857,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         if (commentsView != null) {
             commentsView.release();
         }
-        readingSession.close();
+        readingSession.flush();
         articleImages.disposables.clear();
         if (galleryImageViews != null) {
             for (ImageView view : galleryImageViews) {

@@ -18,7 +18,7 @@ import java.util.Collections
 
 class DQSyncWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
     val syncTracker = DownloadManager()
-    val notifier = DownloadNotifier()
+    val downloadNotifier = DownloadNotifier()
 
     override fun doWork(): ListenableWorker.Result {
         val reader = AppComponent2.current().booksProvider

@@ -7,12 +7,21 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.article.model.Article;
+import app.popup.PopupMenu;
+import app.seltanix.ui.FontSettingsPopup;
+import app.seltanix.ui.MenuItemHandler;
+import app.textscale.TextScaleEvents;
 import app.collections.ui.PelriDorAdapter;
 import app.reading.view.ListPopup;
 import app.rx.EventBus;
 import app.seltanix.ui.FlowListener;
 import app.tasks2.TaskRunnable;
 import hd.PageViewEvent;
+
+import com.evsanor.dravino.android.china.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base of the flow screens (home feed, categories, bookmarks, an issue's text, a profile): a list
@@ -28,6 +37,8 @@ public class FlowBlockListView extends FrameLayout {
     public PelriDorAdapter adapter;
     public ListPopup popup;
     public Article lastDisplayed;
+    public final MenuItemHandler menuItemListener = new MenuItemHandler(this, 0);
+    public io.reactivex.disposables.Disposable scaleSubscription;
 
     public FlowBlockListView(Context context, FlowListener flowListener) {
         super(context);
@@ -60,6 +71,41 @@ public class FlowBlockListView extends FrameLayout {
         if (article != null && article != lastDisplayed) {
             lastDisplayed = article;
             flowListener.setLastArticleDisplayed(this, article);
+        }
+    }
+
+    /**
+     * A new text scale redraws the rows while the list is on screen.
+     */
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        scaleSubscription = EventBus.instance.ofType(TextScaleEvents.ScaleChanged.class).subscribe(menuItemListener);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (scaleSubscription != null) {
+            scaleSubscription.dispose();
+            scaleSubscription = null;
+        }
+    }
+
+    /**
+     * The toolbar menu: the settings, the translation settings and the font scale controls.
+     */
+    public List<PopupMenu> getMenuNavItems() {
+        List<PopupMenu> items = new ArrayList<>();
+        items.add(new PopupMenu(PopupMenu.TYPE_ITEM, 0, getContext().getString(R.string.main_settings), null, menuItemListener));
+        items.add(new PopupMenu(PopupMenu.TYPE_ITEM, 0, getContext().getString(R.string.pref_auto_translate_title), null, new MenuItemHandler(this, 1)));
+        items.add(new FontSettingsPopup());
+        return items;
+    }
+
+    public void handleMenuAction() {
+        if (flowListener != null) {
+            flowListener.onSettingsClick();
         }
     }
 
