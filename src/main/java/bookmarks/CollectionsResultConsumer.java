@@ -12,7 +12,7 @@ import app.rx.EventBus;
 
 import app.collections.ui.CollectionsAdapter;
 
-import events.CollectionEvent;
+import app.events.CollectionEvent;
 
 import java.util.List;
 

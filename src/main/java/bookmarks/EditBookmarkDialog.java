@@ -41,7 +41,7 @@ import di.AppComponent;
 import dialogs.ProgressCancelListener;
 
 import events.BookmarksChangedEvent;
-import events.CollectionEvent;
+import app.events.CollectionEvent;
 
 import load.AdapterMapper;
 import app.reading.load.CollectionSource;
@@ -131,6 +131,19 @@ public class EditBookmarkDialog extends SizedDialog {
         dismiss();
     }
 
+    /**
+     * Keeps the chosen collections for the bookmarks when they changed, without waiting for the
+     * answer: the work is not held by the dialog's disposables, so it goes on after the dialog
+     * closes. A failure is only logged.
+     */
+    public void save() {
+        if (this.adapter == null || this.collectionsRepo.matchesSelection(this.adapter.selectedCollections)) {
+            return;
+        }
+        this.collectionsRepo.applySelection(this.adapter.selectedCollections).r(wm.a_2.c)
+                .p(io.reactivex.internal.functions.Functions.EMPTY_ACTION, error -> logging.Logger2.error("EditBookmarkDialog", error));
+    }
+
     public final void moveBookmarks(Set<Collection> set) {
         // Failures go to consumer kind 5, which dismisses progress and then shows the error.
         this.disposables.add(this.collectionsRepo.applySelection(set).k(bm.a_2.a()).r(wm.a_2.c).p(new BookmarksMovedAction(this), new EditBookmarkResultConsumer(this, 5)));
@@ -146,7 +159,7 @@ public class EditBookmarkDialog extends SizedDialog {
             builder.setTitle(R.string.btn_delete);
             builder.setMessage(R.string.dialogs_dlg_confirm_delete_collection);
             builder.setPositiveButton(R.string.btn_delete, new DialogConfirmListener(this, collection, runnable));
-            builder.setNegativeButton(R.string.btn_cancel, SimpleDialogListener.dismissAction);
+            builder.setNegativeButton(R.string.btn_cancel, SimpleDialogListener.dismissAction12);
             builder.create().show();
             return;
         }
@@ -179,7 +192,7 @@ public class EditBookmarkDialog extends SizedDialog {
     }
 
     public void showError(Throwable th) {
-        AppComponent.current().getLibraryAdapter().createMessageDialog(getContext(), AppComponent.current().appContext.getResources().getString(R.string.error_connection), th.getMessage()).show();
+        AppComponent.current().getLibraryAdapter().createSimpleAlert(getContext(), AppComponent.current().appContext.getResources().getString(R.string.error_connection), th.getMessage()).show();
     }
 
     public void hideKeyboard() {

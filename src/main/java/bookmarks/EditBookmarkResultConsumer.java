@@ -9,7 +9,7 @@ import app.collections.ui.CollectionsAdapter;
 
 import di.AppComponent;
 
-import events.CollectionEvent;
+import app.events.CollectionEvent;
 
 import java.util.List;
 
@@ -115,7 +115,7 @@ public final class EditBookmarkResultConsumer implements io.reactivex.functions.
                 if ("BookmarkLimitPerIssueExceeded".equals(message)) {
                     message = AppComponent.current().appContext.getResources().getString(R.string.error_bookmark_limit_per_issue_exceeded);
                 }
-                AppComponent.current().getLibraryAdapter().createMessageDialog(editBookmarkDialog6.getContext(), AppComponent.current().appContext.getResources().getString(R.string.error_dialog_title), message).show();
+                AppComponent.current().getLibraryAdapter().createSimpleAlert(editBookmarkDialog6.getContext(), AppComponent.current().appContext.getResources().getString(R.string.error_dialog_title), message).show();
                 return;
             case 8:
                 EditBookmarkDialog editBookmarkDialog7 = this.dialog;

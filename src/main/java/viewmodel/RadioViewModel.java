@@ -8,11 +8,13 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.common.ServiceRegistry;
 import app.events.ArticleOpenRequest;
@@ -67,12 +69,12 @@ public final class RadioViewModel extends ViewModel {
     public final MutableLiveData<Bitmap> coverData = new MutableLiveData<>();
     /** True when the track has a length, so it can be skipped in and sought. */
     public final MutableLiveData<Boolean> skipData = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> ttsCheckEvent = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> ttsCheckEvent = new EventLiveData<>();
     /** The language of the article cannot be spoken until installed. */
-    public final Lazy<MutableLiveData<Boolean>> msgError = LazyKt.lazyOf(new MutableLiveData<Boolean>());
+    public final Lazy<MutableLiveData<Boolean>> msgError = LazyKt.lazyOf(new EventLiveData<Boolean>());
     /** The issue to order before its radio can be played. */
-    public final MutableLiveData<ProviderArgs> orderData = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> noRadioEvent = new MutableLiveData<>();
+    public final MutableLiveData<ProviderArgs> orderData = new EventLiveData<>();
+    public final MutableLiveData<Boolean> noRadioEvent = new EventLiveData<>();
     /** Where the article playing is, e.g. "3/12". */
     public final MutableLiveData<String> subtitleData = new MutableLiveData<>();
     public final MutableLiveData<RadioTrack> trackData = new MutableLiveData<>();
@@ -294,5 +296,28 @@ public final class RadioViewModel extends ViewModel {
         disposables.dispose();
         sessionConnection.disconnect();
         readingSession.flush();
+    }
+
+    /**
+     * A value that is an event: each value set reaches one observer once, so a view made again
+     * (or another screen) does not act on it a second time.
+     */
+    public static final class EventLiveData<T> extends MutableLiveData<T> {
+        public final AtomicBoolean pending = new AtomicBoolean(false);
+
+        @Override
+        public void observe(LifecycleOwner owner, Observer<? super T> observer) {
+            super.observe(owner, value -> {
+                if (pending.compareAndSet(true, false)) {
+                    observer.onChanged(value);
+                }
+            });
+        }
+
+        @Override
+        public void setValue(T value) {
+            pending.set(true);
+            super.setValue(value);
+        }
     }
 }

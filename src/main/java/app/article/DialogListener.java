@@ -74,9 +74,9 @@ public final class DialogListener implements io.reactivex.functions.Consumer, Pr
         String tag = GeneralSettingsFragment.TAG;
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, R.style.Theme_Dravino_Info_Dialog_Alert);
         builder.setTitle(R.string.theme);
-        CharSequence[] themeNames = AppComponent2.current().themeSettings().getThemeNames();
+        CharSequence[] themeNames = AppComponent2.current().getBooksProvider().getThemeLabels();
         // Read when each dialog opens, so it reflects the theme index at that moment.
-        int themeIndex = AppComponent2.current().themeSettings().themeIndex;
+        int themeIndex = AppComponent2.current().getBooksProvider().theme;
         DialogClickListener dialogClickListener = new DialogClickListener(this.activity, preference);
         builder.setSingleChoiceItems(themeNames, themeIndex, dialogClickListener);
         builder.setNegativeButton(R.string.btn_cancel, SimpleDialogListener.languageAction);

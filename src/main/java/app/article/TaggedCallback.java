@@ -78,7 +78,7 @@ import logging.Logger2;
 
 import app.onboarding4.OnboardingViewModel;
 
-import options.ProviderOptions;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import app.payment.PaymentActionHandler;
 import app.payment.PaymentActions;
@@ -162,7 +162,7 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 		this.argument = presenter;
 	}
    
-	public TaggedCallback(OnboardingViewModel layer, InterestsManager presenter, ProviderOptions provider) {
+	public TaggedCallback(OnboardingViewModel layer, InterestsManager presenter, DefaultConstructorMarker marker) {
 		this.tag = 10;
 		this.target = layer;
 		this.argument = presenter;
@@ -306,8 +306,8 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 			Activity activity = (Activity)this.target;
 			JsonObject json = (JsonObject)this.argument;
 			String url = (String)paramObject;
-			ShareHelper.share(activity, null, null, JsonUtils.getString(json, "text") + "" + url);
-			AppComponent2.getInstance().analyticsTracker.trackShare(AnalyticsTracker.ContentType.Comment, url);
+			ArticleActions.shareArticle(activity, null, null, JsonUtils.getString(json, "text") + "" + url);
+			AppComponent2.getInstance().analyticsTracker.trackShare(AnalyticsTracker.ContentKind.Comment, url);
 			return;
 		}
 
@@ -316,8 +316,8 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 			Activity activity = (Activity)this.target;
 			String url = (String)paramObject;
 			String title = article.getTitle() != null ? article.getTitle().text : "";
-			ShareHelper.share(activity, article, article.source, title + "" + url);
-			ShareHelper.reportShare(article, article.source);
+			ArticleActions.shareArticle(activity, article, article.issueInfo, title + "" + url);
+			ArticleActions.recordRecentRead(article, article.issueInfo);
 			return;
 		}
 
@@ -354,7 +354,7 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 			  Filter2 paramMyLibraryBookItem = (Filter2)this.argument;
 			  License license = (License)paramObject;
 			  
-			  paramBookLicenseController.updateLicenseFields(paramMyLibraryBookItem, license, paramMyLibraryBookItem.bookInfo);
+			  paramBookLicenseController.updateLicenseFields(paramMyLibraryBookItem, license, paramMyLibraryBookItem.isSample);
 			  return;
 		  }
 			  
@@ -521,19 +521,19 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 		  case 19: {
 			  SearchRepository repository = (SearchRepository)this.target;
 			  Function1 completion = (Function1)this.argument;
-			  List response = ug.c_2.u(new SearchSuggestion[] { SearchSuggestion.ClearHistoryPlaceholder.instance });
+			  List response = ug.c_2.u(new SearchSuggestion[] { SearchSuggestion.ClearHistoryPlaceholder.INSTANCE });
 			  List newList = (List)paramObject;
 			  response.addAll(1, newList);
-			  completion.invoke((Object)(repository.resultsState = Resource.copyWithData(repository.resultsState, response, false, 2, null)));
+			  completion.invoke((Object)(repository.suggestions = Resource.copyWithData(repository.suggestions, response, false, 2, null)));
 			  return;
 		  }
 			  
 		  case 20: {
 			  SearchRepository variables_ = (SearchRepository)this.target;
 			  Resource.LoadResultEmpty expectedLoadState = (Resource.LoadResultEmpty)argument;
-			  if (Intrinsics.areEqual(variables_.articlesState.d(), expectedLoadState)) {
+			  if (Intrinsics.areEqual(variables_.articlesLiveData.d(), expectedLoadState)) {
 				  String error_string = AppComponent2.getInstance().context.getString(R.string.error_contacting_server);
-				  variables_.articlesState.k(new Resource.Error(error_string, true, null, false, 12));
+				  variables_.articlesLiveData.k(new Resource.Error(error_string, true, null, false, 12));
 			  } 
 			  return; 
 		  }
@@ -612,7 +612,7 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 				s_ = "";
 			  }
 			  searchResults2.k(new Resource.Error(s_, true, null, false, 12));
-			  tmpPresenter.currentQuery = paramString2;
+			  tmpPresenter.query = paramString2;
 			  return;
 		  }
 

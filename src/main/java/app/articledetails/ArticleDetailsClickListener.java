@@ -72,12 +72,12 @@ public final class ArticleDetailsClickListener implements View.OnClickListener {
             }
             case 5: {
                 ArticleDetailsView articleDetailsView = this.details;
-                articleDetailsView.articleListener.onCommentsClick(articleDetailsView.article);
+                articleDetailsView.flowContainer.onComments(articleDetailsView.article);
                 return;
             }
             case 6: {
                 ArticleDetailsView articleDetailsView = this.details;
-                articleDetailsView.articleListener.onShareClick(articleDetailsView.article);
+                articleDetailsView.flowContainer.onShare(articleDetailsView.article);
                 return;
             }
             case 7: {

@@ -36,6 +36,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import app.navigation.Navigator2;
+import opinion.ArticleAction;
 import opinion.Opinion;
 import com.bluelinelabs.conductor.RouterTransaction;
 import app.dravino.dispatch.ServiceProvider;
@@ -54,7 +55,7 @@ import java.util.Locale;
  * preview. It routes view events through one ArticleActions instance. Views come from Function0
  * suppliers and are read again on every use, and any of them may be null.
  */
-public abstract class ArticleDetailsPresenter implements ArticleDetailsView.ArticleListener {
+public abstract class ArticleDetailsPresenter implements ArticleDetailsView.FlowContainer {
 
     public final BaseController viewController;
     public final Function0<ArticleDetailsView> viewProvider;
@@ -133,13 +134,13 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
                     animatedPagePreview.show(article, image, forward, !newPreview);
                 }
             } else {
-                animatedPagePreview.animate(View.GONE, 0, 1.0f, 0.0f);
+                animatedPagePreview.runAnimation(View.GONE, 0, 1.0f, 0.0f);
             }
         }
     }
 
     @Override
-    public void onArticleScrolled(Article article, int x, int y, View anchor, boolean fromMore) {
+    public void openArticle(Article article, int x, int y, View anchor, boolean fromMore) {
         ArticleDetailsView view = viewProvider.invoke();
         if (flowController != null) {
             flowController.onArticleClicked(article, x, y, anchor, fromMore, false);
@@ -147,7 +148,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
     }
 
     @Override
-    public void onArticleTapped(Article article) {
+    public void onBookmark(Article article) {
         Service service = ServiceProvider.getCurrentService();
         if (service != null && ScreenTracker.isSignedIn(service)) {
             if (article != null) {
@@ -164,7 +165,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
                 } else {
                     ScreenTracker.trackArticleOpen(service, article, new ArticleEventPoster(article))
                             .k(bm.a_2.a())
-                            .p(ThrowingTask.NO_OP, new UiEventHandler(article, this));
+                            .p(ThrowingTask.placeholderTask4, new UiEventHandler(article, this));
                 }
             }
         } else {
@@ -176,7 +177,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
     }
 
     @Override
-    public void onBackNavigated() {
+    public void onClose() {
         Router router = viewController.getRouter();
         // History is indexed only when the count is positive, so an empty count never reads the
         // list.
@@ -193,7 +194,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
     }
 
     @Override
-    public void showArticleDialog(Article article) {
+    public void onArticleOptions(Article article) {
         if (article != null) {
             if (flowController != null) {
                 ArticleActionsView controller = flowController.createController(article, null);
@@ -203,7 +204,6 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
         }
     }
 
-    @Override
     public void clearBackStack() {
         viewController.getRouter().popToRoot();
     }
@@ -219,12 +219,10 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
         }
     }
 
-    @Override
     public void onOpinionPosted(Opinion opinion) {
 
     }
 
-    @Override
     public void dismissDialog() {
         if (flowController != null) {
             ArticleActionsView controller = flowController.lastController;
@@ -235,7 +233,6 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
         }
     }
 
-    @Override
     public void onArticleClosed(Article article) {
         if (flowController != null) {
             flowController.openArticle(article);
@@ -243,11 +240,10 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
     }
 
     @Override
-    public void onToolbarMenuUpdated(androidx.appcompat.widget.Toolbar menu) {
+    public void onPopupMenu(androidx.appcompat.widget.Toolbar menu) {
 
     }
 
-    @Override
     public void onArticleUpdated(Article article) {
         Intrinsics.checkNotNullParameter(article, "article");
 
@@ -257,7 +253,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
     }
 
     @Override
-    public void openNewspaperIssue(Article article) {
+    public void onPrint(Article article) {
         if (article == null) {
             return;
         }
@@ -272,20 +268,61 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
 
         ReaderBaseActivity activity = this.viewController.getMainActivity();
         IssueOpener.OpenOptions options = new IssueOpener.OpenOptions(newspaperInfo);
-        options.skipPrompt = true;
-        options.forceOpen = true;
+        options.openMyLibraryItem = true;
+        options.forceDownload = true;
         MyLibraryUtils.loadThenOpen(activity, options, null);
     }
 
     @Override
-    public void onBookmarkResult(Resource<Boolean> result, Article article) {
+    public void onTranslationStateChanged(Resource<Boolean> result, Article article) {
         Intrinsics.checkNotNullParameter(article, "article");
     }
 
     @Override
-    public void onTranslateClicked() {
-        showTranslationDialog(getCurrentArticle());
+    public void onTranslate(Article article) {
+        showTranslationDialog(article);
     }
+
+    @Override
+    public void onShare(Article article) {
+        app.article.ArticleActions.bookmarkArticle(viewController.getActivity(), service, article);
+    }
+
+    @Override
+    public void onComments(Article article) {
+        onArticleOptions(article);
+    }
+
+    @Override
+    public void onSignIn() {
+        ArticleDetailsView view = viewProvider.invoke();
+        if (view != null) {
+            Navigator2.openAccountPage(AppComponent2.current().getUserSettings(), view.getContext(), false, false, null, 14, null);
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        if (currentArticle != null) {
+            bindArticle(currentArticle, null);
+        }
+    }
+
+    @Override
+    public void onSubscribe() {
+    }
+
+    @Override
+    public void onListen(Article article) {
+    }
+
+    @Override
+    public void onAction(ArticleAction action) {
+    }
+
+    public abstract void onArticleSelected(Article article);
+
+    public abstract void onArticleLongPressed(Article article);
 
     /**
      * The opened screen takes over this presenter's loader, so it pages through the same list.

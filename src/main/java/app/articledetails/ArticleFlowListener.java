@@ -32,7 +32,7 @@ public final class ArticleFlowListener implements ArticleActions.ArticleActionLi
     @Override
     public void onArticleOpened(Article article) {
         // Opening an article opens its newspaper issue.
-        host.openNewspaperIssue(article);
+        host.onPrint(article);
     }
 
     @Override

@@ -6,7 +6,6 @@ import app.article.model.Article;
 import com.evsanor.dravino.android.reading.seltanix.ArticleActions;
 import com.evsanor.dravino.android.reading.seltanix.views.ArticleToolsBlock;
 import kotlin.jvm.internal.Intrinsics;
-import tools.ArticleToolActions;
 
 /**
  * Sends tools block actions to the presenter, always for its current article. Every handler throws
@@ -23,20 +22,20 @@ public final class ArticleToolsCallbacks implements ArticleToolsBlock.Listener {
     @Override
     public void onShareClicked() {
         // Uses presenter.service as set by the last setCurrentArticle.
-        ArticleToolActions.bookmarkArticle(presenter.viewController.getActivity(),
+        app.article.ArticleActions.bookmarkArticle(presenter.viewController.getActivity(),
                 presenter.service,
                 presenter.getCurrentArticle());
     }
 
     @Override
     public void onNoteClicked() {
-        presenter.showArticleDialog(presenter.getCurrentArticle());
+        presenter.onArticleOptions(presenter.getCurrentArticle());
     }
 
     @Override
     public void onInfoClicked() {
         // Goes through the same sign-in check as a tap on the article.
-        presenter.onArticleTapped(presenter.getCurrentArticle());
+        presenter.onBookmark(presenter.getCurrentArticle());
     }
 
     @Override
@@ -54,7 +53,7 @@ public final class ArticleToolsCallbacks implements ArticleToolsBlock.Listener {
         if (Float.isNaN(y)) {
             throw new IllegalArgumentException("Cannot round NaN value.");
         }
-        this.presenter.onArticleScrolled(article, roundedX, Math.round(y), anchor, false);
+        this.presenter.openArticle(article, roundedX, Math.round(y), anchor, false);
     }
 
     @Override

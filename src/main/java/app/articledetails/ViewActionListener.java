@@ -28,7 +28,7 @@ import app.logging.Logging;
 import app.navigation.Navigator2;
 import app.seltanix.ui.FlowListener;
 import app.newspaperlist.NewspaperViewHolder;
-import app.pages.PageEntry;
+import pages.PageEntry;
 import app.swipe.BlockMetrics;
 import app.tweetlinks.LinkClickListener;
 import app.tweetlinks.ProfileUrls;
@@ -71,7 +71,7 @@ public final class ViewActionListener implements View.OnClickListener {
     	  ((ArticleDetailsView)this.target).showImage((ArticleImage)this.argument);
     	  break;
       case 1:
-    	  ((ArticleDetailsView.FlowContainer)this.target).openArticle(((ArticlesView)this.argument).getCurrentArticle());
+    	  ((ArticleDetailsView.FlowContainer)this.target).openArticle(((ArticlesView)this.argument).getCurrentArticle(), 0, 0, null, false);
     	  break;
       case 2:
     	  InputMethodManager inputManager = (InputMethodManager)this.target;
@@ -108,10 +108,10 @@ public final class ViewActionListener implements View.OnClickListener {
     		  // Only the first page entry is used to build the newspaper info.
     		  PageEntry entry = (PageEntry)((List)pageSet.pages).get(0);
     		  NewspaperInfo pageInfo = new NewspaperInfo();
-    		  pageInfo.title = entry.title;
+    		  pageInfo.title = entry.cid;
     		  // A parse failure throws ParseException, which lands in the catch below.
-    		  pageInfo.date = PageEntry.DATE_FORMAT.parse(entry.dateText);
-    		  pageInfo.version = entry.version;
+    		  pageInfo.date = PageEntry.DATE_FORMAT.parse(entry.date);
+    		  pageInfo.version = entry.issueVersion;
     		  pageListener.onNewspaperClicked(pageInfo, true);
     	  } catch (final Exception ignored) {
     	  } 

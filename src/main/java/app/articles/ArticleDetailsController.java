@@ -210,7 +210,7 @@ public final class ArticleDetailsController extends BaseController {
         }
 
         @Override
-        public void onBookmarkResult(Resource<Boolean> result, Article article) {
+        public void onTranslationStateChanged(Resource<Boolean> result, Article article) {
             // Only the badge is updated. The article argument is not used here.
             articleDetailsView.setTranslationBadge(result);
         }

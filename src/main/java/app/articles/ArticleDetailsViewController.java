@@ -127,7 +127,7 @@ public final class ArticleDetailsViewController extends BaseController {
         AppComponent2 component = AppComponent2.current();
         AppComponentImpl2 impl = (AppComponentImpl2) component.graph;
         viewModelProvider = impl.viewModelFactoryProvider.get();
-        advertisementFramework = ProviderFactory.provideDelegate(impl.appModule);
+        advertisementFramework = ProviderFactory.provideDelegate(impl.adModule);
         ViewModelProvider.Factory factory = this.viewModelProvider;
         if (factory == null) {
             Intrinsics.l("viewModelProvider");
@@ -249,7 +249,7 @@ public final class ArticleDetailsViewController extends BaseController {
             if (appComponent != null) {
                 AppComponentImpl impl2 = (AppComponentImpl) appComponent;
                 viewModelProvider = impl2.viewModelFactoryProvider.get();
-                advertisementFramework = ProviderFactory.provideDelegate(impl2.dependencies);
+                advertisementFramework = ProviderFactory.provideDelegate(impl2.moduleHolder);
             }
 
             ArticlesViewModel articlesViewModel = this.articlesViewModel;

@@ -34,7 +34,7 @@ public final class ArticleFlowController extends ArticleDetailsPresenter {
     }
 
     @Override
-    public void onBookmarkResult(@Nullable Resource<Boolean> result, @NonNull Article article) {
+    public void onTranslationStateChanged(@Nullable Resource<Boolean> result, @NonNull Article article) {
         // The badge is updated only while articlesView exists. The result may be null.
         ArticlesView articlesView = parentController.articlesView;
         if (articlesView != null) {

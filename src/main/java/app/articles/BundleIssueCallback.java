@@ -7,7 +7,7 @@ import com.evsanor.dravino.android.core.purchase.BundleProduct;
 
 import dm.DialogClickListener;
 import app.reading.view.ListPopup;
-import app.menu.PopupMenu;
+import app.popup.PopupMenu;
 import nn.Intrinsics;
 import app.mylibrary.MyLibraryViewModel;
 
@@ -37,7 +37,7 @@ public final class BundleIssueCallback implements PopupMenu.OnItemSelectedListen
                 // null bundle list leaves the selection unchanged.
                 if (product.id == ((BundleProduct) payload).id) {
                     PaymentConfirmationFragment controller = (PaymentConfirmationFragment) owner;
-                    controller.selectedBundle = product;
+                    controller.bundleProduct = product;
                     controller.bindSummary(controller.rootContainer, false);
                     return;
                 }

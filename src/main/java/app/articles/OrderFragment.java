@@ -31,21 +31,20 @@ import app.purchase.PurchaseSessionConfig;
 import app.rx.EventBus;
 import app.ui.DataSourceUtils;
 import app.ui.ReaderBaseActivity;
-import account.AccountHelper;
-import account.AccountStore;
+import account.XmlToGetIssuesMapper;
+import account.XmlNodeToIssueAccessStatusMapper;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import norriria.ClickAction;
 import io.reactivex.disposables.Disposable;
 import app.events.CatalogUpdatedEvent;
 import app.events.ServiceAddedEvent;
 import app.events.SubscriptionEvent;
-import factory.ServiceFactory;
 import fm.a_2;
 import issues.repository.IssuesRepository;
 import issues.repository.SubscriptionsRepository;
 import nn.Intrinsics;
 import app.callbacks.MyLibraryPresenter;
-import repository.CatalogRepository;
+import app.billing.CatalogRepository;
 
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
@@ -159,14 +158,14 @@ public class OrderFragment extends BaseController {
         // These dependencies are resolved on every view creation, but only a newly built presenter
         // receives them. A reused presenter keeps the instances it was built with.
         this.orderTracker = appComponent.subscriptionsRepositoryProvider.get();
-        this.sessionHelper = ServiceFactory.create(appComponent.appModule, ContextProviderFactory.provideAppContext(appComponent.contextModule));
+        this.sessionHelper = new CatalogRepository(ContextProviderFactory.provideAppContext(appComponent.scopeHolder));
 
-        PurchaseSessionConfig subscriptionConfigProvider = BooksProvider.provideReaderCache(appComponent.contextModule, appComponent.purchaseClientProvider.get(),
-                ContextProviderFactory.provideAppContext(appComponent.contextModule),
-                appComponent.purchaseStoreProvider.get(), appComponent.purchaseSettingsProvider.get());
+        PurchaseSessionConfig subscriptionConfigProvider = BooksProvider.provideReaderCache(appComponent.scopeHolder, appComponent.cdnClock.get(),
+                ContextProviderFactory.provideAppContext(appComponent.scopeHolder),
+                appComponent.fileSource.get(), appComponent.imageSource.get());
 
-        AccountHelper accountHelper = ProviderFactory.provideHelper(appComponent.appModule);
-        AccountStore accountStore = new AccountStore();
+        XmlToGetIssuesMapper accountHelper = ProviderFactory.provideHelper(appComponent.dataStore);
+        XmlNodeToIssueAccessStatusMapper accountStore = new XmlNodeToIssueAccessStatusMapper();
         this.orderBuilder = new IssuesRepository(subscriptionConfigProvider, accountHelper, accountStore);
 
         // attachToRoot is false because the inflated view is returned for the host to attach.
@@ -239,7 +238,7 @@ public class OrderFragment extends BaseController {
 
             // The session is opened before the presenter receives it. It is closed in
             // onDestroyView and in onDestroy.
-            this.sessionHelper.open();
+            this.sessionHelper.refreshPurchases();
 
             this.presenter = new DetailsPresenter((ReaderBaseActivity) activityContext, orderViewHolder, state,
                     this.orderTracker, this.sessionHelper, this.orderBuilder);
@@ -322,7 +321,7 @@ public class OrderFragment extends BaseController {
         orderViewHolder.listener = null;
         issuePresenter.view = null;
         this.presenter = null;
-        this.sessionHelper.close();
+        this.sessionHelper.disconnect();
         this.tooltip = null;
         this.orderView = null;
     }
@@ -346,7 +345,7 @@ public class OrderFragment extends BaseController {
             pendingDisposable.dispose();
         }
         ((OrderView) issuePresenter.view).release();
-        this.sessionHelper.close();
+        this.sessionHelper.disconnect();
     }
 
     @Override

@@ -33,7 +33,7 @@ import app.payment.OrderSource;
 import app.payment.OrderSuccessHandler;
 import app.publication.tasks.SubscriptionRepository;
 import app.radio.ui.UiEventHandler;
-import app.screens.ScreenTracker;
+import app.tracking.ScreenTracker;
 import app.ui.PurchaseSubscribeHandler;
 import app.ui.ReaderBaseActivity;
 import app.views.ViewConstants;
@@ -62,9 +62,10 @@ import java.util.Date;
 import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
 import rx.ActionSingle;
-import rx.SourceSingle;
+import io.reactivex.rxjava3.internal.operators.single.SingleFromCallable;
+import ui.PurchaseView;
 
-public class PaymentConfirmationFragment extends BaseController implements PointListener {
+public class PaymentConfirmationFragment extends BaseController implements PointListener, PurchaseView {
     public IssueOpener pendingRequest;
 
     public IssuesRepository paymentUseCase;
@@ -96,13 +97,13 @@ public class PaymentConfirmationFragment extends BaseController implements Point
                 appComponent.appModule,
                 BooksProvider.provideReaderCache(
                         appComponent.appModule,
-                        appComponent.apiClientProvider.get(),
+                        appComponent.appConfigProvider.get(),
                         ContextProviderFactory.provideAppContext(appComponent.appModule),
-                        appComponent.networkClientProvider.get(),
-                        appComponent.requestHelper.get()),
-                ProviderFactory.provideHelper(appComponent.storageModule),
+                        appComponent.generalInfoProvider.get(),
+                        appComponent.requestHelperProvider.get()),
+                ProviderFactory.provideHelper(appComponent.featureConfig),
                 new IssuesMapper());
-        subscriptionUseCase = appComponent.checkoutProvider.get();
+        subscriptionUseCase = appComponent.checkoutCoordinatorProvider.get();
 
         // The inflated layout is wrapped in its own FrameLayout so showReceipt can swap the
         // confirmation content for the receipt without replacing the controller's root view.
@@ -149,7 +150,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
         refreshBillingInfo();
         billingInfoView.setOnClickListener(new ActionClickHandler(this, 0));
 
-        ScreenTracker.track(this);
+        ScreenTracker.trackScreen(this);
 
         return rootContainer;
     }
@@ -195,12 +196,12 @@ public class PaymentConfirmationFragment extends BaseController implements Point
             if (!bundle.isPrepaidIssueDateList()) {
                 issueLabel.setText(R.string.subscription_plan);
                 priceLabel.setText(getPeriodFeeText(rootView.getContext(), bundle));
-                issueTextView.setText(bundle.title);
+                issueTextView.setText(bundle.getTitle());
                 if (track) {
                     AppComponent2.current().analyticsTracker.trackProductType(AnalyticsTracker.ProductType.BundleSubscription);
                 }
             } else {
-                issueTextView.setText(newspaperBundleInfo.subtitle);
+                issueTextView.setText(newspaperBundleInfo.getSubtitle());
                 if (track) {
                     AppComponent2.current().analyticsTracker.trackProductType(AnalyticsTracker.ProductType.SingleCopy);
                 }
@@ -210,7 +211,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
         } else if (bundle != null) {
             issueLabel.setText(R.string.subscription_plan);
             priceLabel.setText(getPeriodFeeText(rootView.getContext(), bundle));
-            issueTextView.setText(bundle.title);
+            issueTextView.setText(bundle.getTitle());
             priceTextView.setText(bundle.formatPrice());
             totalPriceTextView.setText(bundle.formatPrice());
             if (track) {
@@ -224,7 +225,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
                 AppComponent2.current().analyticsTracker.trackProductType(AnalyticsTracker.ProductType.SingleCopy);
             }
         }
-        ScreenTracker.track(this);
+        ScreenTracker.trackScreen(this);
     }
 
     @Override
@@ -257,7 +258,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
             if (subscription != null) {
                 disposables10.add(subscriptionUseCase.getSubscriptions(service, true)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new UiEventHandler(this, subscription), PresenterCallbacks.ON_ERROR));
+                        .subscribe(new UiEventHandler(this, subscription), PresenterCallbacks.errorLogger));
             } else if (bundleProduct != null) {
                 disposables10.add(paymentUseCase
                         .fetchIssues(issuesResponse.getCid(), issuesResponse.getIssueDate(), issuesResponse.purchase, issuesResponse.service, null, true)
@@ -270,7 +271,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
                         .subscribe(new PurchaseCallback(PaymentConfirmationFragment.this, 0)));
             }
 
-            ScreenTracker.track(this);
+            ScreenTracker.trackScreen(this);
         }
     }
 
@@ -307,7 +308,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
                 .append(" ");
         String country = billingInfo.fields.get(R.id.user_credit_card_country);
         // static initialization of the registration form helper
-        int[] formFieldIds = RegistrationFormHelper.FIELD_IDS;
+        int[] formFieldIds = RegistrationFormHelper.getAllBillingFieldIds();
         // Country values may carry extra parts after a semicolon; only the first part is shown, so
         // "CA;Canada" becomes "CA". Null or empty values pass through unchanged.
         if (!TextUtils.isEmpty(country) && country.contains(";")) {
@@ -320,7 +321,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
     }
 
     public final String getPeriodFeeText(Context context, Bundle bundle) {
-        String periodCode = bundle.summary;
+        String periodCode = bundle.getSummary();
         Period period;
         // maps the bundle period code to a billing period
         if (periodCode != null) {
@@ -369,6 +370,14 @@ public class PaymentConfirmationFragment extends BaseController implements Point
         }
     }
 
+    /**
+     * The bundle purchase has finished, whatever its result: its progress comes down.
+     */
+    @Override
+    public void onPurchaseCompleted() {
+        dismissProgressDialog();
+    }
+
     public final View findToolbar(View container) {
         return container.findViewById(R.id.toolbar);
     }
@@ -400,18 +409,18 @@ public class PaymentConfirmationFragment extends BaseController implements Point
         } else if (newspaperBundleInfo != null) {
             // Only prepaid issue-date bundles send the issue date; other bundles are ordered
             // without one.
-            Date date = bundle.isPrepaidIssueDateList() ? newspaperBundleInfo.date : null;
+            Date date = bundle.isPrepaidIssueDateList() ? newspaperBundleInfo.getDate() : null;
             subscribeToPurchase(
-                    Integer.parseInt(bundle.code),
-                    newspaperBundleInfo.price,
+                    Integer.parseInt(bundle.getCode()),
+                    newspaperBundleInfo.getPrice(),
                     bundle.getCurrency(),
-                    newspaperBundleInfo.title,
+                    newspaperBundleInfo.getTitle(),
                     date,
-                    bundle.downloaded
+                    bundle.getDownloaded()
             );
         } else if (bundle != null) {
-            subscribeToPurchase(Integer.parseInt(bundle.code), bundle.getPrice(),
-                    bundle.getCurrency(), null, null, bundle.downloaded);
+            subscribeToPurchase(Integer.parseInt(bundle.getCode()), bundle.getPrice(),
+                    bundle.getCurrency(), null, null, bundle.getDownloaded());
         } else {
             // Single-issue path. It needs issuesResponse to be non-null and the host activity to
             // be a ReaderBaseActivity, or the cast fails. The request is kept in pendingRequest so
@@ -422,7 +431,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
             pendingRequest.service = service;
             pendingRequest.purchase = issuesResponse.purchase;
             pendingRequest.paymentData = issuesResponse.paymentData;
-            pendingRequest.confirmed = true;
+            pendingRequest.purchaseRequested = true;
             pendingRequest.extraData = issuesResponse.extraData;
             pendingRequest.retryCallback = new PurchaseCallback(PaymentConfirmationFragment.this, 1);
             pendingRequest.open();
@@ -443,7 +452,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
         OrderSource orderSource = new OrderSource(purchaseFlow, purchaseId, title, date);
         // The order source runs on the io scheduler, and results are delivered on the main thread
         // so the handlers can touch views.
-        Single single = new SourceSingle<>(orderSource, 1)
+        Single single = new SingleFromCallable<>(orderSource)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new PurchaseSubscribeHandler(purchaseFlow))
                 .observeOn(AndroidSchedulers.mainThread());
@@ -501,7 +510,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
         }
         rootView.findViewById(R.id.receipt_done_button).setOnClickListener(new ActionClickHandler(this, 5));
 
-        ScreenTracker.track(this);
+        ScreenTracker.trackScreen(this);
     }
 
     public final void refreshBillingInfo() {
@@ -556,6 +565,6 @@ public class PaymentConfirmationFragment extends BaseController implements Point
         // Enabled only when complete, so the process button cannot act on missing card data.
         billingInfoButton.setEnabled(isBillingInfoCompleted);
 
-        ScreenTracker.track(this);
+        ScreenTracker.trackScreen(this);
     }
 }

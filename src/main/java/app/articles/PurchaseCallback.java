@@ -4,7 +4,7 @@ import com.evsanor.dravino.android.core.GetIssuesResponse;
 
 import app.di3.AppComponent2;
 import logging.Logger2;
-import services.ProcessingManager;
+import app.common.IssueOrderHelper;
 
 /**
  * A single object serves as processing listener, response callback and error consumer for the
@@ -12,7 +12,7 @@ import services.ProcessingManager;
  */
 public final class PurchaseCallback implements
         dm.b_2,
-        ProcessingManager.ProcessingListener,
+        IssueOrderHelper.ProcessingListener,
         io.reactivex.functions.Consumer {
     public final PaymentConfirmationFragment controller;
 

@@ -1,6 +1,6 @@
 package app.articles;
 
-import billing.PurchaseResult;
+import purchase.PurchaseResult;
 
 public final class PurchaseResultHandler implements kotlin.jvm.functions.Function2 {
     public final PaymentConfirmationFragment controller;
@@ -14,7 +14,7 @@ public final class PurchaseResultHandler implements kotlin.jvm.functions.Functio
         PaymentConfirmationFragment controller = this.controller;
         PurchaseResult purchase = (PurchaseResult) result;
         if (purchase != null) {
-            if (purchase.isSuccessful()) {
+            if (purchase.isSuccess()) {
                 controller.showReceipt();
             }
         }

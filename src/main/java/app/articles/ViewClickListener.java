@@ -30,7 +30,7 @@ public final class ViewClickListener implements View.OnClickListener {
 				Intrinsics.e(controller, "this$0");
 				ArticleDetailsPresenter articleDetailsPresenter = controller.articleFlowController;
 				if (articleDetailsPresenter != null) {
-					articleDetailsPresenter.openNewspaperIssue(controller.article);
+					articleDetailsPresenter.onPrint(controller.article);
 				}
 				return;
 			}

@@ -184,10 +184,10 @@ public final class BookDetailsObserver implements Observer {
 					// The sponsor label is shown only if the status marks the book sponsored,
 					// names a sponsor, and the book has no library item. In every other case the
 					// group is hidden.
-					if ((bookState instanceof BookState.StatusState) && Intrinsics.areEqual(((BookState.StatusState) bookState).status.sponsored, Boolean.TRUE) && ((BookState.StatusState) bookState).status.sponsor != null && any == null) {
+					if ((bookState instanceof BookState.StatusState) && Intrinsics.areEqual(((BookState.StatusState) bookState).getStatus().sponsored, Boolean.TRUE) && ((BookState.StatusState) bookState).getStatus().sponsor != null && any == null) {
 						TextView textView5 = bookDetailsController.broughtLabel;
 						if (textView5 != null) {
-							BookSponsor bookSponsor = ((BookState.StatusState) bookState).status.sponsor;
+							BookSponsor bookSponsor = ((BookState.StatusState) bookState).getStatus().sponsor;
 							Intrinsics.checkNotNull(bookSponsor);
 							textView5.setText(bookSponsor.name);
 						}

@@ -19,7 +19,7 @@ import app.radio.RadioPreviewItem;
 import app.radio.RadioSection;
 import app.ui3.BundleUtils;
 import app.rx.EventBus;
-import app.storage.RadioStateStore;
+import app.radio2.RadioQuery;
 
 import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.OnMapsSdkInitializedCallback;
@@ -203,7 +203,7 @@ public final class DispatchCallback implements io.reactivex.functions.Consumer, 
                 // Without a service, or when the store returns no cursor, the item is left
                 // unchanged.
                 if (service != null) {
-                    Cursor cursor = RadioStateStore.query(service.serviceId, radioPreviewItem);
+                    Cursor cursor = RadioQuery.queryRadio(service.serviceId, radioPreviewItem);
                     if (cursor != null) {
                         try {
                             int articleColumn = cursor.getColumnIndex("current_article");

@@ -19,7 +19,7 @@ import downloads.ResourceDownloadContext;
 import locale.LocaleSource;
 import app.navigation.Navigator2;
 import app.player.session.PlayerSession;
-import app.radio.RadioViewModel;
+import viewmodel.RadioViewModel;
 import app.search.BooksSearchViewModel;
 import app.search.PublicationDetailsViewModel;
 import app.search.PublicationsHubViewModel;

@@ -66,7 +66,7 @@ public final class BookLoadConsumer implements io.reactivex.functions.Consumer {
                         final MyLibraryItem filter2 = new Filter2(book, null);
                         // The new item gets its issueId from StateStore before it is added to the
                         // library.
-                        filter2.issueId = StateStore.create(filter2);
+                        filter2.issueId = StateStore.insert(filter2);
                         AppComponent2.current().getMyLibrary().add(filter2);
                     }
                 }

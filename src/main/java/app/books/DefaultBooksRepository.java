@@ -329,7 +329,7 @@ public final class DefaultBooksRepository implements BookRepository {
             Intrinsics.checkNotNullParameter(bookContentId, "bookContentId");
             ServiceRequest2 serviceRequest2 = new ServiceRequest2(AppPaths.licenseUrl.get(), bookDependencies.serviceManager.getActiveService(), "v1/content/" + bookContentId + "/license");
             JsonObject jsonObject = new JsonObject();
-            jsonObject.addProperty("deviceKey", String.valueOf(bookDependencies.generalInfo.getDeviceKey()));
+            jsonObject.addProperty("deviceKey", String.valueOf(bookDependencies.generalInfo.guid()));
             serviceRequest2.setJsonBody(jsonObject);
             return serviceRequest2.post().map(new MappingFunction(bookDependencies));
         }
@@ -343,7 +343,7 @@ public final class DefaultBooksRepository implements BookRepository {
         // never invoked for that call.
         if (!(state instanceof Resource.Idle)) return;
         this.pagedResultState = Resource.copy$default(state, null, false, 3, null);
-        NewspaperFilter filter = FilterFactory.booksFilter$default(null, new NewspaperFilter.BookParams(NewspaperFilter.BookParams.BookKind.FEATURED, null, null, null, null, 30), 1);
+        NewspaperFilter filter = FilterFactory.create(null, new NewspaperFilter.BookParams(NewspaperFilter.BookParams.BookKind.FEATURED, null, null, null, null, 30), 1);
         CompositeDisposable disposableGroup = this.disposables;
         Single<Boolean> available = this.isBooksAvailable();
         FeedMapper feedMapper = new FeedMapper(this, filter, limit);

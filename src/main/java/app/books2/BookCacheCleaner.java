@@ -27,13 +27,13 @@ public final class BookCacheCleaner {
         boolean expired = (System.currentTimeMillis() - this.userSettings.preferences.getLong("books_reset_cache_time", 0L) >= this.appConfiguration.books.cacheResetInterval);
         if (expired) {
             PagedMetadataTable database = this.bookDatabase;
-            database.helper.getDatabase().delete("books_catalog", null, null);
-            database.helper.getDatabase().delete("book_entity", null, null);
-            database.helper.getDatabase().delete("book_series", null, null);
-            database.helper.getDatabase().delete("book_entity_category", null, null);
-            database.helper.getDatabase().delete("book_entity_contributor", null, null);
-            database.helper.getDatabase().delete("book_entity_content", null, null);
-            database.helper.getDatabase().delete("book_entity_reference", null, null);
+            database.databaseHelper.getDatabase().delete("books_catalog", null, null);
+            database.databaseHelper.getDatabase().delete("book_entity", null, null);
+            database.databaseHelper.getDatabase().delete("book_series", null, null);
+            database.databaseHelper.getDatabase().delete("book_entity_category", null, null);
+            database.databaseHelper.getDatabase().delete("book_entity_contributor", null, null);
+            database.databaseHelper.getDatabase().delete("book_entity_content", null, null);
+            database.databaseHelper.getDatabase().delete("book_entity_reference", null, null);
             // The timestamp is written only after all deletes, so an exception part-way leaves the
             // cache expired for the next call.
             this.userSettings.preferences.edit().putLong("books_reset_cache_time", System.currentTimeMillis()).apply();

@@ -564,13 +564,13 @@ public final class TaskCallable implements Callable {
                 request.extraXml = "<CID>" + myLibraryItem.getCid() + "</CID><issueDate>" + dateString + "</issueDate>";
                 request.send(AppComponent2.current().getDbManager().getService(myLibraryItem.getServiceName()));
                 XmlNode responseNode = request.responseNode;
-                myLibraryItem.issueDate = serviceDateFormat.parse(responseNode.getChild("expiration-date").value);
+                myLibraryItem.expirationDate = serviceDateFormat.parse(responseNode.getChild("expiration-date").value);
                 String pendingValue = responseNode.getChild("max-screenshot").value;
                 // toIntOrNull returns null for a missing or non-numeric value, and in that case
                 // the stored field is left unchanged. The same applies to TTS-enable below.
                 Number pendingCount = StringsKt.toIntOrNull(pendingValue);
                 if (pendingCount != null) {
-                    myLibraryItem.pendingCount = Integer.valueOf(pendingCount.intValue() > 0 ? 0 : 1);
+                    myLibraryItem.screenLock = Integer.valueOf(pendingCount.intValue() > 0 ? 0 : 1);
                 }
                 String ttsValue = responseNode.getChild("TTS-enable").value;
                 Number ttsEnabled = StringsKt.toIntOrNull(ttsValue);

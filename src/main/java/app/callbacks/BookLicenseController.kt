@@ -15,7 +15,7 @@ import app.feed2.DialogClickListener
 import app.library.Filter2
 import app.books.state.BookState
 import app.rx.EventBus
-import app.storage.StateStore
+import app.state.StateStore
 import app.ui.ActivityErrorConsumer
 import com.bluelinelabs.conductor.Router
 import com.evsanor.dravino.android.china.R
@@ -85,8 +85,8 @@ class BookLicenseController(
             // Flags are reset before the download state is saved, so the stored state reflects the
             // reset.
             item.stateFlags.set(0)
-            StateStore.saveDownloadState(item.issueId, item.downloadState())
-            StateStore.update(item)
+            StateStore.saveState(item.issueId, item.downloadState())
+            StateStore.save(item)
         }
     }
 
@@ -97,11 +97,11 @@ class BookLicenseController(
             item.clearFiles()
             item.removeInvalidFiles()
             item.stateFlags.set(0)
-            StateStore.saveDownloadState(item.issueId, item.downloadState())
+            StateStore.saveState(item.issueId, item.downloadState())
             // Cleared after the download state is saved and before the item is persisted and the
             // event posted.
             item.isSample = false
-            StateStore.update(item)
+            StateStore.save(item)
             EventBus.instance.post(BookItemEvent(item, BookItemEvent.Type.SAMPLE_REMOVED))
         }
     }
@@ -178,7 +178,7 @@ class BookLicenseController(
                 ?.apply {
                     updateLicenseFields(this, license, downloadContent)
                     applyOfflineExpiry(this)
-                    StateStore.update(this)
+                    StateStore.save(this)
                 }
                 ?: Filter2(book, license)
                     .apply {
@@ -397,7 +397,7 @@ class BookLicenseController(
                     add(Calendar.DAY_OF_YEAR, 14)
                 }
                 .time
-            StateStore.update(item)
+            StateStore.save(item)
         }
     }
 

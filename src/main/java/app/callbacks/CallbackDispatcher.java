@@ -88,7 +88,7 @@ import app.popup.PopupMenu;
 import app.postdraft.PostDraftConsumer;
 import app.profile.ProfileData;
 import app.publication.tasks.ProfileRepository;
-import app.radio.RadioViewModel;
+import viewmodel.RadioViewModel;
 import app.radio.ui.RadioListenController;
 import app.refresh.RefreshHelper;
 import app.search.BooksSearchViewModel;
@@ -413,7 +413,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                 // Status is fetched only for a device account whose event carries details, and
                 // only when onboarding is enabled; a null event does nothing.
                 if (service != null && service.isDeviceAccount() && event.details != null
-                        && AppComponent2.current().getBooksProvider().isOnboardingEnabled())
+                        && AppComponent2.current().getBooksProvider().isOnboardingExperimentEnabled())
                     that.fetchStatus(service, that.disposables, OnboardingStatusHandler.INSTANCE);
 
                 return;

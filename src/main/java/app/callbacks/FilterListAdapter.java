@@ -191,7 +191,7 @@ public class FilterListAdapter extends RecyclerView.Adapter {
     }
 
     public interface ItemListener {
-
+        void onItemClick(MyLibraryItemData item);
     }
 
     public static class FilterViewHolder extends RecyclerView.ViewHolder {

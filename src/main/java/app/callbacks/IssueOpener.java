@@ -75,6 +75,8 @@ public final class IssueOpener {
         public boolean hasSubscription = false;
         public boolean purchaseOnly = false;
         public boolean processAfterSignIn = false;
+        public boolean openMyLibraryItem = false;
+        public boolean forceDownload = false;
         public NewspaperInfo newspaperInfo;
 
         public OpenOptions(NewspaperInfo newspaperInfo) {
@@ -146,7 +148,7 @@ public final class IssueOpener {
             progressDialog.show();
             // The subscription is kept in compositeDisposable so dispose() can cancel it. The
             // return skips the direct order path.
-            compositeDisposable.add(new im.f_2(ThrowingTask.INSTANCE).r(wm.a_2.b).k(bm.a_2.a()).o(new OpenIssueAction(this)));
+            compositeDisposable.add(new im.f_2(ThrowingTask.awaitDeepLinkInit).r(wm.a_2.b).k(bm.a_2.a()).o(new OpenIssueAction(this)));
             return;
         }
 
@@ -165,9 +167,9 @@ public final class IssueOpener {
         issueLoader.showAsLong = showAsLong;
         issueLoader.isLongIssue = isLongIssue;
         issueLoader.newspaperInfo = newspaperInfo;
-        orderState.purchaseOnly = purchaseOnly;
+        issueLoader.purchaseOnly = purchaseOnly;
         issueLoader.showSingleIssueAsLatest = showSingleIssueAsLatest;
-        issueLoader.skipMessageQueue = skipMessageQueue;
+        orderState.skipMessageQueue = skipMessageQueue;
         issueLoader.hasSubscription = hasSubscription;
         issueLoader.processAfterSignIn = processAfterSignIn;
         // Only the first element of purchase.getProducts() is used, so that list must not be empty.

@@ -65,7 +65,7 @@ public final class IssueRefreshListener implements IssueOrderHelper.ProcessingLi
             activity.runIfWifiAllowed(task, item);
 
         } else {
-            issueOpener.checkAndOpen(issueOpener.activity, issueOpener.retryCallback, postReg, issueOpener.skipChecks, issueOpener.issueLoaderRef.value);
+            issueOpener.checkAndOpen(issueOpener.activity, issueOpener.retryCallback, postReg, issueOpener.skipChecks, issueOpener.issueLoaderRef.orderState);
         }
 
     }

@@ -147,7 +147,7 @@ public final class MappingFunction implements io.reactivex.functions.Function {
                 // Keeps only items whose article has a non-empty subtitle. A null article or a
                 // null subtitle counts as empty.
                 for (Object obj : radioArticles) {
-                    app.article.model.Article article = ((radio.ArticleItem) obj).article;
+                    app.article.model.Article article = ((items.ArticleItem) obj).article;
                     if (!TextUtils.isEmpty(article == null ? null : article.language)) {
                         anyArticles.add(obj);
                     }

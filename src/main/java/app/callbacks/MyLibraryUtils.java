@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.common.NetworkUtils;
 import app.common.OfflineAccessUtils;
 import app.di3.AppComponent2;
-import app.ids.IdGenerator;
+import app.state.StateStore;
 import app.ui.ReaderBaseActivity;
 import com.evsanor.dravino.android.core.catalog.CatalogItem;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
@@ -31,7 +31,7 @@ public class MyLibraryUtils
 			myLibraryItem = new DocumentLibraryItem(document);
 			myLibraryItem.publicationType = CatalogItem.PublicationType.Document;
 			// The id is set before the add, so the stored entry already carries it.
-			myLibraryItem.issueId = IdGenerator.generate(myLibraryItem);
+			myLibraryItem.issueId = StateStore.insert(myLibraryItem);
 
 			AppComponent2.current().getMyLibrary().add(myLibraryItem);
 		}
@@ -56,7 +56,7 @@ public class MyLibraryUtils
 		else
 		{
 			IssueOpener.OpenOptions options = new IssueOpener.OpenOptions(newspaperInfo);
-			options.openWhenReady = openOnLoad;
+			options.openMyLibraryItem = openOnLoad;
 			options.forceDownload = force;
 			loadThenOpen(context, options, null);
 		}
@@ -106,7 +106,7 @@ public class MyLibraryUtils
 
 	public static void loadThenOpen(ReaderBaseActivity activity, IssueOpener.OpenOptions options, Runnable command)
 	{
-		NewspaperInfo newspaperInfo = options.info;
+		NewspaperInfo newspaperInfo = options.newspaperInfo;
 		MyLibraryItem item = AppComponent2.current().getMyLibrary().findIssue(newspaperInfo.title, newspaperInfo.date);
 		// A usable local entry opens at once; otherwise the title is loaded first and
 		// MultiCallback carries on with the same options and command.

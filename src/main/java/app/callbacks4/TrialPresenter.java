@@ -59,7 +59,7 @@ public class TrialPresenter {
         subscriptionHelper = new TrialEligibilityRepository(serviceApi);
         navigator = comp.trackerProvider.get();
 
-        trialRepository = comp.subscriptionsRepositoryProvider.get();
+        trialRepository = comp.checkoutCoordinatorProvider.get();
         catalogRepository = comp.userProfileRepositoryProvider.get();
 
         this.activity = activity;

@@ -93,6 +93,20 @@ public class AlertDialogFactory {
         return createAlertDialog(context, -1, title, message);
     }
 
+    /** createAlertDialog under the name DialogListener calls it by. */
+    public AlertDialog createDialog(Context context, int theme, String title, String message) {
+        return createAlertDialog(context, theme, title, message);
+    }
+
+    /** createSimpleAlert under the names the comment thread and bookmark dialogs call it by. */
+    public AlertDialog createDialog(Context context, String title, String message) {
+        return createSimpleAlert(context, title, message);
+    }
+
+    public AlertDialog createMessageDialog(Context context, String title, String message) {
+        return createSimpleAlert(context, title, message);
+    }
+
     /**
      * No link and no view to open, so the request code is 0 and the default channel is used.
      * Reusing a notificationid replaces the earlier notification.
@@ -159,6 +173,11 @@ public class AlertDialogFactory {
      */
     public final ProgressDialog createProgressDialog(Context context, CharSequence message, DialogInterface.OnCancelListener cancelListener) {
         return createCancellableProgressDialog(context, "", message, true, true, cancelListener);
+    }
+
+    /** createCancellableProgressDialog under the name ArticleActions calls it by; it shows too. */
+    public ProgressDialog showProgressDialog(Context context, CharSequence title, CharSequence message, boolean isIndeterminate, boolean isCancelable, DialogInterface.OnCancelListener cancelListener) {
+        return createCancellableProgressDialog(context, title, message, isIndeterminate, isCancelable, cancelListener);
     }
 
     public ProgressDialog createCancellableProgressDialog(Context context, CharSequence title, CharSequence message, boolean isIndeterminate, boolean isCancelable,  DialogInterface.OnCancelListener cancelListener) {

@@ -113,6 +113,8 @@ public class IssueOrderHelper {
     public boolean requesting;
     public ProgressDialog progressDialog;
     public boolean processAfterSignIn;
+    /** Set by an owner that keeps no hold on the helper: its order work ends once processing is done. */
+    public boolean autoRelease;
 
     public IssueOrderHelper(
             Activity activity,
@@ -259,6 +261,18 @@ public class IssueOrderHelper {
             listener.onProcessingDone(result);
             processingListener = null;
         }
+        if (autoRelease) {
+            disposables.clear();
+        }
+    }
+
+    /** Dismisses the purchase progress dialog if it still shows. */
+    public void hideProgress() {
+        ProgressDialog dialog = progressDialog;
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        progressDialog = null;
     }
 
     /**
@@ -581,6 +595,8 @@ public class IssueOrderHelper {
         // and to CallbackDispatcher, so both see any value written to it during checkout.
         MutableValue<String> errorMessage = new MutableValue<>(activity.getString(R.string.error_cannot_process_purchase));
         TaskRunnable dispatch = new TaskRunnable(this);
+        // Shown until the answer comes: TaskRunnable (kind 19) or hideProgress dismisses it.
+        progressDialog = ProgressDialog.show(activity, null, activity.getString(R.string.dlg_processing), true, false);
         disposables.add(
                 new nm.k_2<>(() -> requestCheckout(errorMessage), 1)
                         .C(wm.a_2.c)
@@ -782,6 +798,16 @@ public class IssueOrderHelper {
                             }).show();
 
         }
+    }
+
+    /** An order that went through: the issues it returned open in the home screen's list. */
+    public void openIssue(android.content.Context context, GetIssuesResponse issueData) {
+        navigator.openHomeWithIssues(context, issueData);
+    }
+
+    /** An order that did not go through: the offer for its issues is pushed on the router. */
+    public void orderIssue(com.bluelinelabs.conductor.Router router, GetIssuesResponse issueData, boolean navigateToTrialDialog) {
+        navigator.pushTrialDialog(router, issueData, navigateToTrialDialog);
     }
 
     public final void openIssueView(GetIssuesResponse issueData, Boolean setNotAllowBuying) {

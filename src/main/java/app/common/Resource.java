@@ -57,6 +57,11 @@ public abstract class Resource<T> {
         return new Error<>(message, retryable, data, loadingMore);
     }
 
+    /** toError under the name the onboarding callbacks call it by. */
+    public final Error<T> withError(final String message, final boolean retryable, final T data, final boolean loadingMore) {
+        return toError(message, retryable, data, loadingMore);
+    }
+
     public static final class Idle<T> extends Resource<T> {
         public Idle() {
             super(null, false);

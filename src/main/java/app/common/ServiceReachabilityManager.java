@@ -234,6 +234,15 @@ public class ServiceReachabilityManager {
         return lastReachable;
     }
 
+    /**
+     * Checks the services again at once on the calling (background) thread, past the five-minute
+     * window, and tells whether one is reachable now. NewspaperView redraws its pages when it is.
+     */
+    public boolean prepare() {
+        new ServiceReachabilityTask(this, "ServiceReachable", true).run();
+        return isReachable();
+    }
+
     public boolean isUnreachable() {
         return !isReachable();
     }

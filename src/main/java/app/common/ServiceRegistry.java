@@ -224,6 +224,22 @@ public final class ServiceRegistry {
         return false;
     }
 
+    /** Ready once a registered user's account is on the device (onboarding then needs no sign-in). */
+    public final boolean isReady() {
+        return isSignedIn();
+    }
+
+    /**
+     * A service changed state (ServiceRequest enabled one again after a successful answer): every
+     * service is announced as changed, so listeners read its current state.
+     */
+    public final void refresh() {
+        for (Service each : getAll()) {
+            EventBus.instance.events.onNext(new ServiceChangedEvent2(each, false));
+        }
+        notifyChanged();
+    }
+
     public final boolean isLoggedIn() {
         return isSignedIn();
     }

@@ -148,8 +148,8 @@ public final class TaskCallable implements Callable {
                 Intrinsics.checkNotNullParameter(repository, "this$0");
                 // The filter must be non-null even though the returned result is built without it.
                 Intrinsics.checkNotNullParameter(filter, "$newspaperFilter");
-                repository.booksService.prepare();
-                Objects.requireNonNull(repository.booksService);
+                repository.bookSource.resetCacheIfExpired();
+                Objects.requireNonNull(repository.bookSource);
                 return new BookPagedResult(null, null, null, 7, null);
             }
             default: {

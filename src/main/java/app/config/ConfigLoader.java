@@ -6,8 +6,8 @@ import app.callback.ConfigConsumer;
 import app.common.CallbackDispatcher;
 
 import functions.Actions;
-import observables.ObservableJob;
-import schedulers.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.operators.observable.ObservableMap;
 
 import java.util.HashMap;
 
@@ -15,8 +15,8 @@ public final class ConfigLoader {
     public HashMap<String, ServiceConfiguration> configs = new HashMap<>();
 
     public ConfigLoader(BookLibraryCoordinator bookLibraryCoordinator) {
-        new ObservableJob<>(bookLibraryCoordinator.resultRelay, ResultMapper.ANALYTICS_EVENTS)
-                .observeOn(UiSchedulers.ui())
+        new ObservableMap<>(bookLibraryCoordinator.resultRelay, ResultMapper.ANALYTICS_EVENTS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConfigConsumer(this), CallbackDispatcher.silentErrorHandler, Actions.EMPTY_ACTION, Actions.EMPTY_CONSUMER);
     }
 }

@@ -485,6 +485,18 @@ public class AppConfig {
 
     public static class NewspaperView {
         public boolean navigationPanelEnabled = true;
+        /**
+         * Whether pages are preloaded while the service is reachable too, for reading offline later.
+         */
+        public boolean preloadOffline;
+        /**
+         * Whether a tap outside every article opens the article menu.
+         */
+        public boolean tapOnEmptyArea;
+        /**
+         * How long (ms) a page stays shown before its view is reported.
+         */
+        public long pageAnalyticsDelay = 1000;
     }
 
     public static class PageView {

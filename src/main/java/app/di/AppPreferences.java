@@ -74,6 +74,10 @@ public class AppPreferences {
    public boolean showAccordionAuto;
    public String booksTextAlignment;
    public final Set<String> pendingKeys = new HashSet<>();
+   /**
+    * Names of the services whose payment check failed in this run, so each is reported once.
+    */
+   public final Set<String> failedServiceNames = new HashSet<>();
 
    public AppPreferences(Context context, AppConfig appConfig, dagger.Lazy<Navigator2> feedProvider, GeneralInfo buildInfo) {
       this.context = context;
@@ -612,6 +616,17 @@ public class AppPreferences {
 
    public void setLastHomeFeedToken(String token) {
       PreferencesHelper.putString2(this.prefs, "last_home_feed_token", token);
+   }
+
+   /**
+    * Marks onboarding passed (when completed) and whether the screen it came from shows the
+    * onboarding-finished banner.
+    */
+   public void setOnboardingCompleted(boolean completed, String sourceId) {
+      if (completed) {
+         this.completeOnboarding();
+      }
+      this.setNeedShowOnboardingFinishedBanner(completed, sourceId);
    }
 
    public void setNeedShowOnboardingFinishedBanner(boolean show, String suffix) {

@@ -50,7 +50,7 @@ public final class AppComponentImpl2 implements AppComponent {
 
   public Provider<Context> contextProvider;
 
-  public Provider<app.social.CollectionsCache> libraryCatalogProvider;
+  public Provider<app.social.CollectionsCache> collectionsCacheProvider;
 
   public Provider<app.social.DraftPlaceholder> libraryStoreProvider;
 
@@ -70,11 +70,11 @@ public final class AppComponentImpl2 implements AppComponent {
 
   public Provider<ServiceRegistry> databaseProvider;
 
-  public Provider<app.social.CommentThreadRepository> dbCacheProvider;
+  public Provider<app.social.CommentThreadRepository> commentThreadRepositoryProvider;
 
   public Provider<app.social.CollectionsPlaceholder> featureRegistryProvider;
 
-  public Provider<app.social.PostDraftManager> libraryStateProvider;
+  public Provider<app.social.PostDraftManager> postDraftManagerProvider;
 
   public Provider<com.evsanor.dravino.android.core.mylibrary.LibraryManager> newsCacheProvider;
 
@@ -229,7 +229,7 @@ public final class AppComponentImpl2 implements AppComponent {
         !(preferences instanceof DoubleCheck) ? new DoubleCheck<>(preferences) : preferences;
     // Singleton factory holders are still wrapped, so the object they produce is built only once.
     Provider libraryCatalog = app.social.CollectionsCacheProvider.SingletonHolder.instance;
-    this.libraryCatalogProvider =
+    this.collectionsCacheProvider =
         !(libraryCatalog instanceof DoubleCheck) ? new DoubleCheck<>(libraryCatalog) : libraryCatalog;
     Provider libraryStore = app.social.DraftPlaceholderProvider.SingletonHolder.instance;
     this.libraryStoreProvider =
@@ -271,12 +271,12 @@ public final class AppComponentImpl2 implements AppComponent {
     // ServiceFactory serves many bindings, and the trailing int picks which one. Here 19 gives a
     // CommentThreadRepository. The 9 below, on the same databaseProvider, gives a LibraryManager.
     Provider dbCache = new ServiceFactory(databaseProvider, 19);
-    this.dbCacheProvider = !(dbCache instanceof DoubleCheck) ? new DoubleCheck<>(dbCache) : dbCache;
+    this.commentThreadRepositoryProvider = !(dbCache instanceof DoubleCheck) ? new DoubleCheck<>(dbCache) : dbCache;
     Provider featureRegistry = app.social.CollectionsPlaceholderProvider.SingletonHolder.instance;
     this.featureRegistryProvider =
         !(featureRegistry instanceof DoubleCheck) ? new DoubleCheck<>(featureRegistry) : featureRegistry;
     Provider libraryState = app.social.PostDraftManagerProvider.SingletonHolder.instance;
-    this.libraryStateProvider =
+    this.postDraftManagerProvider =
         !(libraryState instanceof DoubleCheck) ? new DoubleCheck<>(libraryState) : libraryState;
     Provider newsCache = new ServiceFactory(databaseProvider, 9);
     this.newsCacheProvider = !(newsCache instanceof DoubleCheck) ? new DoubleCheck<>(newsCache) : newsCache;
@@ -362,7 +362,7 @@ public final class AppComponentImpl2 implements AppComponent {
             : autoTranslateController;
     // One holder of the social sign-in providers; AppInitializer puts them in at start.
     this.pushNotifierProvider = new DoubleCheck<>(() -> new app.account.AuthManager());
-    Provider cookie = new ServiceFactory(libraryStateProvider, 20);
+    Provider cookie = new ServiceFactory(postDraftManagerProvider, 20);
     this.cookieProvider = !(cookie instanceof DoubleCheck) ? new DoubleCheck<>(cookie) : cookie;
     // Unwrapped; read by jobProvider just below.
     this.workerProvider = new ContextProviderFactory(contextModule, 1);

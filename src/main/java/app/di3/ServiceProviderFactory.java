@@ -10,7 +10,7 @@ import app.di.AppConfig;
 import app.subscription2.DeviceManagementViewModel;
 import environment.EnvironmentSource;
 import locale.LocaleSource;
-import mediabrowser.RadioServiceConnection;
+import app.player.session.PlayerSession;
 import app.article2.BlockParser;
 import qualifiers.SearchQualifier;
 import app.di3.ComponentHolder;
@@ -143,7 +143,7 @@ public final class ServiceProviderFactory implements javax.inject.Provider {
                 nn.h_2.e(context, "applicationContext");
                 // The component name points at RadioService inside the given context's own
                 // package.
-                return new RadioServiceConnection(context, new ComponentName(context, RadioService.class));
+                return new PlayerSession(context, new ComponentName(context, RadioService.class));
         }
     }
 }

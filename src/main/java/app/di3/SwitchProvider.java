@@ -24,11 +24,11 @@ public final class SwitchProvider implements Provider<Object> {
       case 0:
         return new app.catalog.db.PagedMetadataTable(args.accountStore);
       case 1:
-        return new app.books2.RegistryLoader(args.appContext);
+        return new app.books2.BookRepository(args.appContext);
       case 2:
-        return new app.books2.CachedRegistryLoader(args.appContext, args.pageCache);
+        return new app.books2.BookDependencies(args.appContext, args.pageCache);
       case 3:
-        return new app.books2.RegistryHandler(args.appContext);
+        return new app.books2.ServiceHolder(args.appContext);
       // Any other id, negative ones included, returns appContext. A null appContext throws
       // NullPointerException.
       default: {

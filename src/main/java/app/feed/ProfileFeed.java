@@ -68,8 +68,8 @@ public class ProfileFeed extends ItemLoader {
         this.feedType = feedType;
         AppComponentImpl2 appComponent = (AppComponentImpl2) AppComponent2.current().component;
         profileStore = appComponent.preferencesProvider.get();
-        collectionStore = appComponent.libraryCatalog.get();
-        profileCache = appComponent.libraryStore.get();
+        collectionStore = appComponent.collectionsCacheProvider.get();
+        profileCache = appComponent.libraryStoreProvider.get();
 
         // When online, the current profile's file cache is deleted, so the pages written by
         // notifyProgress start afresh.

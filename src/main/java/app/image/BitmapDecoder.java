@@ -186,8 +186,11 @@ public final class BitmapDecoder {
             return full;
         }
         int[] size = fitSize(full.getWidth(), full.getHeight(), width, height);
-        Bitmap scaled = assetFile != null ? resizeAndSave(full, size[0], size[1], assetFile)
-                : Bitmap.createScaledBitmap(full, size[0], size[1], true);
+        Bitmap scaled = assetFile != null ? resizeAndSave(full, size[0], size[1], assetFile) : null;
+        if (scaled == null) {
+            // Not cached (no file, or it could not be written): the page is still shown.
+            scaled = Bitmap.createScaledBitmap(full, size[0], size[1], true);
+        }
         if (scaled != full && params.recycle) {
             full.recycle();
         }

@@ -20,8 +20,8 @@ import environment.EnvironmentSource;
 import network.NetworkModule;
 import app.di.GeneralInfo;
 import app.library.model.ServiceHolder;
-import app.player.session.SectionEntry;
-import app.radio.RadioViewModel;
+import app.player.session.PlayerSession;
+import viewmodel.RadioViewModel;
 import radio.RadioRepository;
 import app.serverconfig.PushServiceClient;
 import app.serverconfig.ServerConfig;
@@ -44,7 +44,7 @@ public final class AppComponent implements ComponentHolder{
 
     public javax.inject.Provider<ReadingSession> radioService;
 
-    public javax.inject.Provider<SectionEntry> apiService;
+    public javax.inject.Provider<PlayerSession> apiService;
 
     public javax.inject.Provider<RadioViewModel> viewModelFactory;
 

@@ -104,7 +104,7 @@ public final class OnboardingViewModel extends ViewModel {
     public final void searchInterests(String query) {
         InterestsManager interestsManager = this.interestsSource;
         if (interestsManager != null) {
-            LiveDataPoster.postResult$default(null, false, 3, this.interestsSearchResult);
+            LiveDataPoster.postResult(null, false, 3, this.interestsSearchResult);
             io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
             // The subscription is added to disposables, so it shares the view model's lifetime
             // with the other loads.
@@ -123,7 +123,7 @@ public final class OnboardingViewModel extends ViewModel {
     public final void searchPublications(String query) {
         InterestsManager interestsManager = this.publicationsSource;
         if (interestsManager != null) {
-            LiveDataPoster.postResult$default(null, false, 3, this.publicationsSearchResult);
+            LiveDataPoster.postResult(null, false, 3, this.publicationsSearchResult);
             io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
             // Clears earlier results and sets searchPage back to 0. The loadRecommended call below
             // then starts the new query from its first page, while loadMorePublications later
@@ -241,7 +241,7 @@ public final class OnboardingViewModel extends ViewModel {
     public final void loadInterests() {
         InterestsManager interestsManager = this.interestsSource;
         if (interestsManager != null) {
-            LiveDataPoster.postResult$default(null, false, 3, this.interestsResult);
+            LiveDataPoster.postResult(null, false, 3, this.interestsResult);
             this.disposables.add(interestsManager.loadInterests().C(wm.a_2.c).s(bm.a_2.a()).w(3L).A(new OnboardingCallback(this, 0), new OnboardingCallback(this, 1)));
         }
     }
@@ -288,7 +288,7 @@ public final class OnboardingViewModel extends ViewModel {
         InterestsManager interestsManager = this.publicationsSource;
         InterestsManager interestsManager2 = this.interestsSource;
         if (interestsManager != null && interestsManager2 != null) {
-            LiveDataPoster.postResult$default(null, false, 3, this.publicationsResult);
+            LiveDataPoster.postResult(null, false, 3, this.publicationsResult);
             io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
             List<Category> selectedInterests = interestsManager2.selectedInterestList;
             interestsManager.loadedItems.clear();

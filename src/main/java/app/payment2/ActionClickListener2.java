@@ -92,7 +92,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 if (catalog != null) {
                     CompositeTracker tracker = pvm.analytics;
                     String catalogId = catalog.cid;
-                    String slug = catalog.getSlug();
+                    String slug = catalog.alias;
                     tracker.onMessageShown(catalogId, slug);
                 }
                 pvm.orderStatusLiveData.k(IdleResult.INSTANCE);

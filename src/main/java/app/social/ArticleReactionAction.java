@@ -7,7 +7,7 @@ import app.feedback.OfflineActionStore;
 
 import com.evsanor.dravino.android.core.Service;
 
-import voting.ArticleVoteEvent;
+import app.votes.VotesChangedEvent;
 
 /**
  * Queues a vote offline and updates the counters. viewHeight holds likes, viewDensity dislikes,
@@ -71,6 +71,6 @@ public final class ArticleReactionAction implements io.reactivex.functions.Actio
         // Listeners receive the values in this order: vote, likes, dislikes.
         int[] ints = {reaction, likesRaw, dislikesRaw};
 
-        EventBus.instance.post(new ArticleVoteEvent(article.getDisplayName(), ints));
+        EventBus.instance.post(new VotesChangedEvent(article.getDisplayName(), ints));
     }
 }

@@ -13,7 +13,7 @@ import app.social.CollectionsCache;
 import app.store.TaskDispatcher;
 import com.google.gson.JsonElement;
 import com.evsanor.dravino.android.core.Service;
-import com.evsanor.dravino.android.core.catalog.CatalogNewspaper;
+import com.evsanor.dravino.android.core.catalog.CatalogItem;
 import com.evsanor.dravino.android.reading.seltanix.articlesview.ArticlesView;
 import com.evsanor.dravino.android.reading.seltanix.flows.CategoryView;
 
@@ -33,7 +33,6 @@ import providers.ProviderStore;
 
 import reading.ArticleMenu;
 
-import screens.CatalogScreen;
 
 import progress.ProgressState;
 
@@ -77,10 +76,12 @@ public final class TaskCallback
             case 1: {
                 TaskDispatcher dispatcher = (TaskDispatcher) this.owner;
                 Service service = (Service) this.payload;
-                CatalogNewspaper newspaper = (CatalogNewspaper) value;
-                ((CatalogScreen) dispatcher.view).onLoaded(newspaper.data, service, this.enabled);
+                // The value is the catalog item com.appboy.e_2 (kind 2) found for the cid; it is
+                // followed (or unfollowed) on the service as BookFlowFunction does, on this worker.
+                CatalogItem newspaper = (CatalogItem) value;
+                dispatcher.addOrRemoveNewspaper(service, newspaper, this.enabled).blockingAwait();
                 EventBus bus = EventBus.instance;
-                // Published only after the screen has received the newspaper data.
+                // Published only after the follow request has finished.
                 bus.relay.onNext(new NewspaperSelectedEvent(newspaper));
                 return;
             }

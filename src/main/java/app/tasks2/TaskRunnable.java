@@ -129,12 +129,12 @@ public final class TaskRunnable implements Runnable {
             break;
 
             case 9: {
-                // Redraws and remeasures the content view and, when present, the title view. The
+                // Redraws and remeasures the description (the row's content) and, when present, the title view. The
                 // return ends run() just like break, since nothing follows the switch.
                 TextArticleViewHolder holder = (TextArticleViewHolder)target;
                 Intrinsics.e((Object)holder, "this$0");
-                holder.contentView.invalidate();
-                holder.contentView.requestLayout();
+                holder.summaryView.invalidate();
+                holder.summaryView.requestLayout();
                 final TextView title = holder.titleView;
                 if (title != null) {
                     title.invalidate();
@@ -147,11 +147,11 @@ public final class TaskRunnable implements Runnable {
             }
 
             case 10: {
-                // Same as kind 9, plus the optional image and icon views.
+                // Same as kind 9, plus the optional image and bookmark icon views.
                 final ImageArticleViewHolder holder = (ImageArticleViewHolder)target;
                 Intrinsics.e((Object)holder, "this$0");
-                holder.contentView.invalidate();
-                holder.contentView.requestLayout();
+                holder.summaryView.invalidate();
+                holder.summaryView.requestLayout();
                 final TextView title = holder.titleView;
                 if (title != null) {
                     title.invalidate();
@@ -160,19 +160,19 @@ public final class TaskRunnable implements Runnable {
                 if (titleForLayout != null) {
                     titleForLayout.requestLayout();
                 }
-                final ImageView image = holder.imageView;
+                final ImageView image = holder.image;
                 if (image != null) {
                     image.invalidate();
                 }
-                final ImageView imageForLayout = holder.imageView;
+                final ImageView imageForLayout = holder.image;
                 if (imageForLayout != null) {
                     imageForLayout.requestLayout();
                 }
-                final ImageView icon = holder.iconView;
+                final ImageView icon = holder.bookmarkIcon;
                 if (icon != null) {
                     icon.invalidate();
                 }
-                final ImageView iconForLayout = holder.iconView;
+                final ImageView iconForLayout = holder.bookmarkIcon;
                 if (iconForLayout != null) {
                     iconForLayout.requestLayout();
                 }

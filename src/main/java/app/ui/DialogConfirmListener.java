@@ -90,7 +90,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 EditBookmarkDialog editBookmarkDialog = (EditBookmarkDialog) target;
                 Collection collection = (Collection) data;
                 Runnable onDone = (Runnable) extra;
-                int bookmarkMode = EditBookmarkDialog.mode;
+                int bookmarkMode = EditBookmarkDialog.MAX_WIDTH;
                 Objects.requireNonNull(editBookmarkDialog);
                 dialog.dismiss();
                 editBookmarkDialog.deleteCollection(collection, onDone, true);

@@ -49,7 +49,7 @@ public final class ListConsumer implements ServiceReachabilityManager.ServiceRea
             default:
                 AutoTranslateController translateController = (AutoTranslateController) this.target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(translateController, "this$0");
-                translateController.loadServiceInfo();
+                translateController.refresh();
                 return;
         }
     }

@@ -280,6 +280,14 @@ public class ReaderBaseActivity extends BaseActivity {
     }
 
     /**
+     * Adds the reader's own items to the options menu: the postpone-sleep item. Subclasses add
+     * theirs around it.
+     */
+    public void addMenuItems(@NonNull final ListPopup popup, @NonNull final List<PopupMenu> list) {
+        addSleepMenuItem(popup, list);
+    }
+
+    /**
      * Adds the postpone-sleep item only for the newspaper view, and only when timeouts are
      * enabled.
      */

@@ -62,7 +62,7 @@ public final class SimpleDialogListener implements DialogInterface.OnClickListen
                 dialog.dismiss();
                 break;
             case 12:
-                int bookmarkMode = EditBookmarkDialog.mode;
+                int bookmarkMode = EditBookmarkDialog.MAX_WIDTH;
                 dialog.dismiss();
                 break;
             case 14:

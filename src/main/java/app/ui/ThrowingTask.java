@@ -44,7 +44,7 @@ public final class ThrowingTask implements Action {
             // Blocks the calling thread and polls every 250 ms until the flag clears, so run it
             // off the main thread. It never returns if the flag stays set.
             case 2:
-                while (DeepLinkHandler.initializing) {
+                while (DeepLinkHandler.initialized) {
                     try {
                         Thread.sleep(250L);
                     } catch (Throwable ignored) {
@@ -52,7 +52,7 @@ public final class ThrowingTask implements Action {
                 }
                 break;
             case 6: {
-                int debugMode = DebugSettingsFragment.mode;
+                int debugMode = DebugSettingsFragment.defaultValue;
                 // First select the default service, then commit the session.
                 AppComponent2.current().getServiceSession().select(AppComponent2.current().getServiceManager().getDefaultService(), false);
                 AppComponent2.current().getServiceSession().commit();

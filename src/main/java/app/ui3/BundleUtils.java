@@ -98,10 +98,10 @@ public class BundleUtils {
 
     public static final Period readStatusFromBundle(Bundle data, String key) {
         // The containsKey check is needed because Bundle.getInt returns 0 for a missing key.
-        // Without it, an absent status would turn into Period.fromValue(0) instead of null.
+        // Without it, an absent status would turn into Period.fromIndex(0) instead of null.
         final Number number = data.containsKey(key) ? data.getInt(key) : null;
 
-        Period status = number != null ? Period.Companion.fromValue(number.intValue()) : null;
+        Period status = number != null ? Period.Companion.fromIndex(number.intValue()) : null;
         return status;
     }
 

@@ -27,11 +27,11 @@ public class DocumentItemDownloader extends LibraryItemDownloader {
     public void start() {
         Logger2.debug("MyLibraryDocumentItemDownloader", "start " + item2);
 
-        if (item2.stopped) {
+        if (item2.isPaused) {
             return;
         }
 
-        if (!item2.manualDownload && NetworkUtils.isCellularDownloadAllowed()) {
+        if (!item2.allowAnyNetwork && NetworkUtils.isCellularDownloadAllowed()) {
             return;
 
         }

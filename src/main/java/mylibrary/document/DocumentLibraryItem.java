@@ -91,7 +91,7 @@ public final class DocumentLibraryItem extends MyLibraryItem {
             return;
         }
         progressListener = null;
-        AppComponent2.current().downloadManager.stopDownload(downloadId);
+        AppComponent2.current().downloadManager.stopDownload(issueId);
         // Clears bit 2, which updateState sets before enqueuing, and persists the flags.
         stateFlags.set(getStateFlags() & ~2);
         StateStore.saveState(issueId, getStateFlags());
@@ -265,7 +265,7 @@ public final class DocumentLibraryItem extends MyLibraryItem {
 
         // Bit 2 is set for a manual download, on Wi-Fi, or when Wi-Fi is not required. The item is
         // enqueued in every case.
-        if (manualDownload || NetworkUtils.isWifiConnected() || !AppComponent2.current().getSettings().isWifiDataAccessAllowed()) {
+        if (allowAnyNetwork || NetworkUtils.isWifiConnected() || !AppComponent2.current().getSettings().isWifiDataAccessAllowed()) {
             stateFlags.set(getStateFlags() | 2);
         } else {
             setDownloadingState(true);

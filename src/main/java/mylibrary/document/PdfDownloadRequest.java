@@ -24,7 +24,7 @@ public PdfDownloadRequest(final DocumentItemDownloader documentItemDownloader, f
     @Override
     public void onPrepare() {
         // Lets the item prepare itself before the download runs.
-        this.downloader.item2.prepareDownload();
+        this.downloader.item2.chooseCacheDir();
     }
 
     @Override

@@ -64,10 +64,10 @@ public class PdfPageDataFetcher implements DataFetcher<InputStream> {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
 
         boolean result = false;
-        final PdfDocument doc = model.document.getDocument(model.pageInfo.issue.page.number);
+        final PdfDocument doc = model.document.getDocument(model.pageInfo.issue.firstPage.pageNumber);
         if (doc != null) {
             result = doc.renderPageSliceToBitmap(bitmap,
-                    model.pageInfo.issue.page.number,
+                    model.pageInfo.issue.firstPage.pageNumber,
                     Math.max(0, (int) ((model.pageInfo.rect.x + 2) * scale)),
                     Math.max(0, (int) ((model.pageInfo.rect.y + 2) * scale)),
                     model.pageInfo.rect.width - 4,

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 
 /**
  * A media region on a page: where it lies (in page units), what it plays and from where. A plain
@@ -28,12 +29,30 @@ public class Block {
     public MediaType mediaType;
     public String source;
     public int order;
+    /** The page the block was opened on. */
+    public int pageNumber;
+    /** The images of an image gallery block. */
+    public ArrayList<String> resourceIds;
 
     /**
      * Removes the block's player view when the block is too small for it; returns whether it did.
      * A plain block has no view.
      */
     public boolean detachIfSmall(ViewGroup container) {
+        return false;
+    }
+
+    /**
+     * Whether the block's player is playing or about to. A plain block has no player.
+     */
+    public boolean isActive() {
+        return false;
+    }
+
+    /**
+     * Offers the back press to the block; true when it closed its player. A plain block has none.
+     */
+    public boolean handleBack(ViewGroup container) {
         return false;
     }
 

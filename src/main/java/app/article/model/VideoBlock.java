@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.evsanor.dravino.android.view.BaseVideoView;
 
+import app.ui.MediaTrackingInfo;
 import app.ui.RichMediaVideoData;
 
 /**
@@ -33,6 +34,9 @@ public class VideoBlock extends MediaBlock {
     };
     public boolean isSmall;
     public RectF bounds;
+    public boolean autoPlay;
+    public boolean showControls;
+    public MediaTrackingInfo trackingInfo;
 
     public VideoBlock(Block block) {
         this.rect = block.rect;
@@ -59,6 +63,24 @@ public class VideoBlock extends MediaBlock {
         return false;
     }
     
+    @Override
+    public boolean isActive() {
+        return videoView != null && videoView.active;
+    }
+
+    /**
+     * A back press closes an attached player.
+     */
+    @Override
+    public boolean handleBack(ViewGroup container) {
+        if (!attached) {
+            return false;
+        }
+        detachVideo(container);
+        container.postInvalidate();
+        return true;
+    }
+
     @Override
     public void detachVideo(ViewGroup container) {
         if (videoView != null) {

@@ -160,7 +160,8 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
                             .map(ServiceResultFunction(service, 7))
                             .onErrorReturnItem(TrialEligibilityResponse())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(ResultHandler(controller, 1))
+                            // ResultHandler is both a Consumer and a BiConsumer; the answer goes to its BiConsumer side.
+                            .subscribe(ResultHandler(controller, 1) as io.reactivex.functions.BiConsumer<Any?, Throwable?>)
                     )
                 } else if (!controller.isTrialShown()) {
                     val menuController = controller.menuController

@@ -58,7 +58,7 @@ public final class MastheadConsumer implements Consumer<Object> {
                 String str = null;
                 // Dark mode prefers the white masthead, otherwise the colour one comes first
                 if (AppComponent2.current().getBooksProvider().isDarkTheme(pageSetViewHolder.itemView.getContext() instanceof Activity ? (Activity) pageSetViewHolder.itemView.getContext() : null)) {
-                    Pattern pattern = CatalogItem.PATTERN;
+                    Pattern pattern = CatalogItem.diacriticsPattern;
                     // Both the capitalised and camel-case keys are accepted for the masthead
                     // object and its image ids.
                     JsonObject firstObject = JsonUtils.getFirstObject(asJsonObject, "Mastheads", "mastheads");
@@ -74,7 +74,7 @@ public final class MastheadConsumer implements Consumer<Object> {
                         }
                     }
                 } else {
-                    Pattern pattern2 = CatalogItem.PATTERN;
+                    Pattern pattern2 = CatalogItem.diacriticsPattern;
                     JsonObject firstObject2 = JsonUtils.getFirstObject(asJsonObject, "Mastheads", "mastheads");
                     if (firstObject2 != null) {
                         String firstString3 = JsonUtils.getFirstString(firstObject2, null, "ColorImageId", "colorImageId");

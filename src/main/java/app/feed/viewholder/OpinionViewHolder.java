@@ -44,7 +44,6 @@ import layout.ArticleLayoutManager;
 import layout.ArticleTextStyler;
 import io.reactivex.internal.operators.single.SingleToObservable;
 import opinion.Opinion;
-import opinion.OpinionItemViewHolder;
 import paging.PagedAdapter;
 import paging.PagedLoader;
 import io.reactivex.Single;
@@ -103,7 +102,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
 
         titleView.setText(this.item.opinion.text);
 
-        Opinion opinion = this.item.opinion;
+        Opinion current = this.item.opinion;
         // The map is requested at the card's layout width, with a fixed height of 180dp in pixels.
         int width = articleLayoutManager.width;
         int height = UiUtils.dpToPx(180);
@@ -112,7 +111,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
         Glide.with(itemView.getContext())
                 .load(String.format(Locale.US, "%sopinions/%d/map?width=%d&height=%d&visibleWidth=%d",
                         AppPaths.urls.getApiUrl(AppComponent2.current().getServiceManager().getCurrentService()),
-                        opinion.opinionId, width, height, width))
+                        current.opinionId, width, height, width))
                 .into(mapView);
 
         if (this.item.tags.size() > 0) {
@@ -278,7 +277,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
                 // With a null parent the root's XML layout params are dropped, and relatedList
                 // applies its own defaults when the view is added.
                 View o2 = LayoutInflater.from(itemView.getContext()).inflate(R.layout.opinion_listview_item, null);
-                OpinionItemViewHolder opinionViewHolder = new OpinionItemViewHolder(o2);
+                opinion.OpinionViewHolder opinionViewHolder = new opinion.OpinionViewHolder(o2);
                 opinionViewHolder.bind(o);
                 // Actions on each related row are wired to that row's own holder and opinion.
                 OpinionBinder.bind(opinionViewHolder, new SupporterActionListener(this, listener, opinionViewHolder, o));

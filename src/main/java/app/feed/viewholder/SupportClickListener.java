@@ -2,7 +2,7 @@ package app.feed.viewholder;
 
 import android.view.View;
 
-import com.evsanor.dravino.android.opinion.OpinionBinder;
+import com.evsanor.dravino.android.opinion.events.OpinionEvent;
 
 import app.rx.EventBus;
 import opinion.Opinion;
@@ -35,9 +35,9 @@ public class SupportClickListener implements View.OnClickListener {
                                 holder.supportButton.setEnabled(true);
                                 holder.supportButton.showProgress(false);
                                 // The row refreshes from holder.item.opinion. The returned opinion
-                                // is posted on the app event bus as OpinionUpdatedEvent.
+                                // is posted on the app event bus as OpinionEvent.
                                 holder.refreshSupportState();
-                                EventBus.instance.subject.onNext(new OpinionBinder.OpinionUpdatedEvent(opinion));
+                                EventBus.instance.subject.onNext(new OpinionEvent(opinion));
                             }
                         }, new io.reactivex.functions.Consumer<Object>() {
                     @Override

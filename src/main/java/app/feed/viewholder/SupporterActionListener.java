@@ -4,7 +4,6 @@ import com.evsanor.dravino.android.opinion.OpinionPicker;
 
 import app.seltanix.ui.FlowListener;
 import opinion.Opinion;
-import opinion.OpinionBinder;
 
 /**
  * Forwards picker events. Confirm binds the supporter fixed at construction, while select passes
@@ -12,10 +11,10 @@ import opinion.OpinionBinder;
  */
 public class SupporterActionListener implements OpinionPicker.Listener {
     public final FlowListener profile;
-    public final OpinionBinder confirmer;
+    public final opinion.OpinionViewHolder confirmer;
     public final Opinion supporter;
 
-    public SupporterActionListener(OpinionViewHolder opinionViewHolderOwner, FlowListener profile, OpinionBinder confirmer, Opinion supporter) {
+    public SupporterActionListener(OpinionViewHolder opinionViewHolderOwner, FlowListener profile, opinion.OpinionViewHolder confirmer, Opinion supporter) {
         this.profile = profile;
         this.confirmer = confirmer;
         this.supporter = supporter;

@@ -251,9 +251,9 @@ public class LibraryItemDownloader {
         // A screenshot count, when present, wins over the protection level. A nonzero count gives
         // 0 and zero gives 1.
         if (maxScrHolder.value != null) {
-            item.pendingCount = ((Integer) maxScrHolder.value).intValue() != 0 ? 0 : 1;
+            item.screenLock = ((Integer) maxScrHolder.value).intValue() != 0 ? 0 : 1;
         } else if (protectionLvlHolder.value != null) {
-            item.pendingCount = (Integer) protectionLvlHolder.value;
+            item.screenLock = (Integer) protectionLvlHolder.value;
         }
 
         if (updateOldLibraryItems) {
@@ -394,7 +394,7 @@ public class LibraryItemDownloader {
             return;
         }
 
-        String url = item.getImageUrl(AppComponent2.current().context.getResources().getDimensionPixelSize(R.dimen.widget_mylibrary_width));
+        String url = item.getThumbnailUrl(AppComponent2.current().context.getResources().getDimensionPixelSize(R.dimen.widget_mylibrary_width));
         if (TextUtils.isEmpty(url)) {
             return;
         }

@@ -73,7 +73,7 @@ public final class LibrarySyncHandler implements io.reactivex.functions.Consumer
                         // Every tasks change below happens under this lock, and the
                         // contains checks keep each task in it at most once.
                         synchronized (owner.tasks) {
-                            if ((owner.getStatus() & 8) == 0 && owner.item.layoutEnabled) {
+                            if ((owner.getStatus() & 8) == 0 && owner.item.enableSmart) {
                                 // With no layout URLs, layout is marked done and a zip holding one
                                 // empty LOG entry is written at the layout path.
                                 if (owner.searchTask.urls.isEmpty()) {
@@ -108,7 +108,7 @@ public final class LibrarySyncHandler implements io.reactivex.functions.Consumer
                             // Each task below follows one rule: queue it if its bit is unset and
                             // it has URLs, otherwise complete it. Expunge uses 0x200 here, and
                             // also needs layout enabled.
-                            if ((owner.getStatus() & 0x200) == 0 && owner.item.layoutEnabled) {
+                            if ((owner.getStatus() & 0x200) == 0 && owner.item.enableSmart) {
                                 if (!owner.expungeTask.urls.isEmpty()) {
                                     if (!owner.tasks.contains(owner.expungeTask)) {
                                         owner.tasks.add(owner.expungeTask);

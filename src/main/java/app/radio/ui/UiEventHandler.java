@@ -25,7 +25,7 @@ import app.di3.AppComponent2;
 import app.dispatch2.TaskRunnable;
 import app.events.ArticleTask;
 import app.events.FollowChangedEvent;
-import app.events.LibraryViewModeChangedEvent;
+import app.localstore.LibraryViewModeEvent;
 import app.feed.HomeFeedProvider;
 import app.feed.viewholder.ChannelAttachListener;
 import app.feed.viewholder.ChannelViewHolder;
@@ -33,7 +33,7 @@ import app.follow.FollowState;
 import app.image.SizeSnapper;
 import app.seltanix.ui.FlowListener;
 import app.pages.PagesDisplay;
-import app.pages.PagesPresenter;
+import presenters.PagesPresenter;
 import app.popup.ActionMenu;
 import app.dravino.dispatch.ServiceProvider;
 import app.publication.tasks.ServiceHolder;
@@ -43,9 +43,9 @@ import app.reading.view.ListPopup;
 import app.reading.view.PublicationsHomeFeed;
 import app.rx.CategoryRefreshObserver;
 import app.rx.HotSpotApi;
-import app.rx.RxBus;
+import app.rx.EventBus;
 import app.settings.GeneralSettingsFragment;
-import app.thumbnail.ThumbnailItem;
+import app.library.ui.CatalogController;
 import translation.TranslationOptions;
 import app.ui.DialogActionListener;
 import app.ui.SimpleDialogListener;
@@ -208,7 +208,7 @@ class UiEventHandler
   /**
    * Type 13 is for accept; the emitted value is ignored.
    */
-  public UiEventHandler(ThumbnailView thumbnailView, ThumbnailItem thumbnailItem) {
+  public UiEventHandler(ThumbnailView thumbnailView, CatalogController thumbnailItem) {
     super();
     type = 13;
     owner = thumbnailView;
@@ -356,9 +356,9 @@ class UiEventHandler
         ListPopup listPopup2 = (ListPopup) owner;
         Intrinsics.checkNotNullParameter(view2, "$this_apply");
         listPopup2.dismiss();
-        RxBus eventBus = RxBus.instance;
+        EventBus eventBus = EventBus.instance;
         // Grid is always chosen here, whatever option index was selected.
-        LibraryViewModeChangedEvent viewModeEvent = new LibraryViewModeChangedEvent(LibraryViewMode.Grid);
+        LibraryViewModeEvent viewModeEvent = new LibraryViewModeEvent(LibraryViewMode.Grid);
         eventBus.subject.onNext(viewModeEvent);
         return;
       }
@@ -401,7 +401,7 @@ class UiEventHandler
         TranslationOptions.Language language = (TranslationOptions.Language) arg;
         // The same error resource updates the view state and is cached under (article key,
         // language code), so both agree. obj must be a Throwable.
-        Resource.Error<Boolean> resource = new Resource.Error<>(Boolean.FALSE, false);
+        Resource.Error<Boolean> resource = new Resource.Error<>(((Throwable) obj).getMessage(), false, Boolean.FALSE, false);
         articleDetailsView.translationState.update(resource, articleDetailsView.article);
         articleDetailsView.translationResults.put(new BookItemWithMessage<>(articleDetailsView.article.getKey(), language.code), resource);
         articleDetailsView.getUserNotification().build(articleDetailsView.getContext(), articleDetailsView.getContext().getResources().getString(R.string.error_connection), ((Throwable) obj).getMessage()).show();
@@ -413,7 +413,7 @@ class UiEventHandler
         Throwable th = (Throwable) obj;
         Intrinsics.checkNotNullParameter(articleDetailsPresenter, "this$0");
         // The ArticleTask is posted even when the view is gone; only the toast needs a view.
-        RxBus.instance.subject.onNext(new ArticleTask(article));
+        EventBus.instance.subject.onNext(new ArticleTask(article));
         FrameLayout frameLayout = (ArticleDetailsView) articleDetailsPresenter.viewProvider.invoke();
         if (frameLayout != null) {
           Toast.makeText(frameLayout.getContext(), R.string.error_network_error, 0).show();
@@ -553,7 +553,7 @@ class UiEventHandler
       }
       case 13: {
         ThumbnailView thumbnailView = (ThumbnailView) owner;
-        ThumbnailItem thumbnailItem = (ThumbnailItem) arg;
+        CatalogController thumbnailItem = (CatalogController) arg;
         ThumbnailView.Companion companion = ThumbnailView.Companion;
         Intrinsics.checkNotNullParameter(thumbnailView, "this$0");
         Intrinsics.checkNotNullParameter(thumbnailItem, "$it");

@@ -106,7 +106,7 @@ public final class FontFamilyPopup extends PopupWindow {
     }
 
     public final void updateCheckmarks() {
-        String str = AppComponent2.current().getBookSettings().fontFamily;
+        String str = AppComponent2.current().getBooksProvider().booksFontFamily;
         // At most one option gets the check. If the setting matches none of these names, all show
         // as unselected.
         for (TextView textView : ug.c_2.r(new TextView[]{this.librePicker, this.oldStyleOption, this.neutralOption, this.humanistOption, this.monospaceOption, this.defaultOption})) {

@@ -120,7 +120,7 @@ public final class FontPopup extends PopupWindow {
         this.leftAlignButton.setOnClickListener(new FontPopupClickListener(this, 7));
         // The selected family is read once here; the popup does not refresh if the setting changes
         // while it is open.
-        String str = AppComponent2.current().getBookSettings().fontFamily;
+        String str = AppComponent2.current().getBooksProvider().booksFontFamily;
         TextView textView = (TextView) contentView.findViewById(R.id.fontstyle_libre_baskerville);
         textView.setTypeface(Typeface.createFromAsset(contentView.getContext().getAssets(), "ThirdParty/Fonts/libre-baskerville/LibreBaskerville-Regular.otf"));
         Intrinsics.checkNotNullExpressionValue(str, "selectedFont");

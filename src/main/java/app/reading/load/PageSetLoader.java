@@ -44,7 +44,7 @@ public class PageSetLoader extends CollectionSource {
 
         // The cast fails with a ClassCastException if the current component is not an
         // AppComponentImpl2.
-        this.fetcher = ((AppComponentImpl2) AppComponent2.current().component).fetcherProvider.get();
+        this.fetcher = ((AppComponentImpl2) AppComponent2.current().component).collectionsCacheProvider.get();
         this.service = service;
         this.library = library;
         // pageIds is a separate copy, so later changes to the caller's set show up in pageNumbers

@@ -23,9 +23,9 @@ public class AppRatingContext {
         this.context = context2;
         // The current component must be an AppComponentImpl2, or the cast throws.
         AppComponentImpl2 component = (AppComponentImpl2) AppComponent2.current().getComponent();
-        this.settings = component.downloadCache.get();
+        this.settings = component.downloadCacheProvider.get();
         this.analytics = component.syncProvider.get();
-        this.storeLinks = component.libraryRepository.get();
+        this.storeLinks = component.libraryRepositoryProvider.get();
         this.session = component.cacheProvider.get();
     }
 }

@@ -81,7 +81,7 @@ public class LayoutUtils {
      * navigation bar dimension + 8dp elsewhere. Example: density 2 on a large screen gives 90.
      */
     public static int getBottomInset() {
-        if (!AppComponent2.current().getBooksProvider().navigationHidden) {
+        if (!AppComponent2.current().getBooksProvider().singleTapZoom) {
             if (isLargeScreen()) {
                 return 2 + dpToPx(44);
             } else {
@@ -94,7 +94,7 @@ public class LayoutUtils {
     }
 
     public static int getTopInset() {
-        if (!AppComponent2.current().getBooksProvider().navigationHidden) {
+        if (!AppComponent2.current().getBooksProvider().singleTapZoom) {
             Resources resources = AppComponent2.current().appContext.getResources();
             return 2 + resources.getDimensionPixelOffset(R.dimen.newspaper_view_navigation_top_height);
         }

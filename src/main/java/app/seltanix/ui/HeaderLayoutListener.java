@@ -35,10 +35,10 @@ public class HeaderLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 
         DataProviderView dataProviderView = this.data_provider_view;
 
-        final int n = LayoutUtils.getViewBounds(dataProviderView.titleLayout, (Activity)dataProviderView.getContext()).left;
+        final int n = LayoutUtils.getVisibleFrame(dataProviderView.titleLayout, (Activity)dataProviderView.getContext()).left;
         dataProviderView = this.data_provider_view;
         // horizontal distance the title travels when the bar collapses
-        final int n2 = n - LayoutUtils.getViewBounds(dataProviderView.navigationIcon, (Activity)dataProviderView.getContext()).right;
+        final int n2 = n - LayoutUtils.getVisibleFrame(dataProviderView.navigationIcon, (Activity)dataProviderView.getContext()).right;
         // For example, a title left edge at 200 px and an icon right edge at 72 px give a shift of
         // 128 px.
         this.app_bar.addOnOffsetChangedListener(new AppBarOffsetListener(this, this.app_bar, n2, this.back_button));

@@ -62,7 +62,7 @@ import app.collections.ui.PelriDorAdapter;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
-import com.evsanor.dravino.android.core.catalog.CatalogNewspaper;
+import com.evsanor.dravino.android.core.catalog.CatalogItem;
 import com.evsanor.dravino.android.core.mylibrary.LibraryManager;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
@@ -255,7 +255,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     public MyLibraryPresenter openPresenter;
     public ListPopup actionDialog;
     public boolean renderViewsInitialized;
-    public CatalogNewspaper catalogIssue;
+    public CatalogItem catalogIssue;
     public InputMethodManager inputMethodManager;
     public ReadingMapTracker readingMap;
     public NewspaperViewNavigationPanel inDrawerNavigationPanel;
@@ -635,9 +635,9 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
     public final void toggleFavorite() {
         if (catalogIssue != null) {
-            catalogIssue.favorite = !catalogIssue.favorite;
+            catalogIssue.isSpecial = !catalogIssue.isSpecial;
 
-            favoriteSubject.c(catalogIssue.favorite);
+            favoriteSubject.c(catalogIssue.isSpecial);
 
             updateToolbars();
         }
@@ -889,7 +889,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         // The previous reading session is committed before its data is swapped for a fresh map of
         // this issue. It is then filled with what the render view currently shows and restarted.
         ReadingMapTracker tracker = readingMap;
-        IssueReadingMap data = new IssueReadingMap(issue.getId());
+        IssueReadingMap data = new IssueReadingMap(issue.getIssueCode());
         tracker.commit();
         tracker.data = data;
         if (renderView != null) {
@@ -1174,7 +1174,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             }
         }
 
-        articleNavigator.trackRadio(this, CatalogNewspaper.from(issue));
+        articleNavigator.trackRadio(this, CatalogItem.fromMyLibrary(issue));
 
         newspaperNavigator.push(router, replay, 3);
     }
@@ -1789,7 +1789,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         if (favoriteButton != null) {
             if (catalogIssue != null) {
                 favoriteButton.setImageResource(
-                        catalogIssue.favorite ?
+                        catalogIssue.isSpecial ?
                                 R.drawable.ic_favorite_white :
                                 R.drawable.ic_favorite_empty_white);
             }
@@ -1847,7 +1847,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                         appConfigHolder.features.favorites &&
                         ((ArrayList) AppComponent2.getInstance().getServiceRegistry().getPendingServices()).isEmpty());
 
-        boolean isFavourite = catalogIssue != null && catalogIssue.favorite;
+        boolean isFavourite = catalogIssue != null && catalogIssue.isSpecial;
         navigationPanel.setIsFavorite(isFavourite);
 
         if (!isToolbarVisible) {
@@ -2117,7 +2117,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         }
         issue = openedIssue;
 
-        final MyLibraryItem cachedIssue = myLibrary.findItem(openedIssue.getId());
+        final MyLibraryItem cachedIssue = myLibrary.findItem(openedIssue.getIssueCode());
         if (cachedIssue != null) {
             // Counts this view as a reader of the library item. onDestroy decrements the count and
             // frees the document once it reaches zero or below.
@@ -2135,7 +2135,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             }
         }
 
-        Logger.info("NewspaperView", "Issue=" + issue.getId() + " Title=" + issue.getTitle());
+        Logger.info("NewspaperView", "Issue=" + issue.getIssueCode() + " Title=" + issue.getTitle());
 
         initWindow();
 
@@ -2454,7 +2454,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         // The issue's notification uses the hash code of its id, so this clears it once the issue
         // is open.
-        mNotifyMgr.cancel(issue.getId().hashCode());
+        mNotifyMgr.cancel(issue.getIssueCode().hashCode());
     }
 
     @Override
@@ -2497,7 +2497,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
             // The stored library entry can be a different object from issue (for example a
             // QueuedIssue built from the intent), so it is checked on its own.
-            final MyLibraryItem cachedIssue1 = myLibrary.findItem(currentIssue.getId());
+            final MyLibraryItem cachedIssue1 = myLibrary.findItem(currentIssue.getIssueCode());
             if (cachedIssue1 != null && cachedIssue1.openCount <= 0) {
                 cachedIssue1.document = null;
             }
@@ -2835,7 +2835,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Read back in onCreate only when the relaunch carries no intent extras.
-        outState.putString("current_issue_id", issue.getId());
+        outState.putString("current_issue_id", issue.getIssueCode());
     }
 
     @Override
@@ -2843,7 +2843,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         super.onStart();
 
         // A new tracker is created on every start. onStop closes it.
-        readingMap = new ReadingMapTracker(ReadingMapSession.create(0), AppComponent2.getInstance().getReadingMapRepository());
+        readingMap = new ReadingMapTracker(ReadingMapSession.create(0), AppComponent2.getInstance().getReadingMapReporter());
 
         systemOrientation = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getOrientation();
 
@@ -3182,10 +3182,10 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         @Override
         public void accept(Object o) throws Exception {
             PublicationInfo info = (PublicationInfo) o;
-            catalogIssue = (CatalogNewspaper) info.value;
+            catalogIssue = (CatalogItem) info.value;
             updateToolbars();
             if (favoriteButton != null) {
-                favoriteButton.setImageResource(catalogIssue.favorite ?
+                favoriteButton.setImageResource(catalogIssue.isSpecial ?
                         R.drawable.ic_favorite_white :
                         R.drawable.ic_favorite_empty_white);
                 // Favourites can be toggled only when no services are pending. Otherwise the

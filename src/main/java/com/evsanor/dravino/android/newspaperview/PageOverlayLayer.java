@@ -334,7 +334,7 @@ public abstract class PageOverlayLayer {
      * returned.
      */
     public Bitmap decodePageBitmap(int pageIndex) {
-        Bitmap[] bitmaps = BitmapDecoder.decodePage(this.page.document.getIssue().getPagesPath(), pageIndex);
+        Bitmap[] bitmaps = BitmapDecoder.decodePage(this.page.document.getIssue().getPagesDir().getPath(), pageIndex);
         if (bitmaps != null && bitmaps.length != 0) {
             try {
                 // RGB_565 takes 2 bytes per pixel against 4 for ARGB_8888 and has no alpha. The

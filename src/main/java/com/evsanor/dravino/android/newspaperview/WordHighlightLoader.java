@@ -51,11 +51,11 @@ public class WordHighlightLoader implements CompletableOnSubscribe {
         if (!emitter.isDisposed()) {
             boolean matches = true;
             if (words == null) {
-                File archive = this.page.document.getIssue().getWordIndexFile();
+                File archive = this.page.document.getIssue().getIndexDir();
                 ArticleMeta articleMeta = this.page;
                 Objects.requireNonNull(articleMeta);
                 // An issue id "X" on page 7 gives X_p7.words.xml.
-                File file = new File(StorageHelper.getNamedCacheDir("temp/index_word_highlight"), String.format(Locale.US, "%s_p%s.words.xml", new Object[]{articleMeta.document.getIssue().getIssueId(), Integer.valueOf(articleMeta.pageNumber)}));
+                File file = new File(StorageHelper.getNamedCacheDir("temp/index_word_highlight"), String.format(Locale.US, "%s_p%s.words.xml", new Object[]{articleMeta.document.getIssue().getIssueCode(), Integer.valueOf(articleMeta.pageNumber)}));
                 // Extraction runs only for a non-empty archive and a file not yet extracted. A
                 // failure is printed, and an existing file is still read.
                 if (archive.exists() && archive.length() != 0 && !file.exists()) {

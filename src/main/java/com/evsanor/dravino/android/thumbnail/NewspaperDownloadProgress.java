@@ -83,7 +83,7 @@ public class NewspaperDownloadProgress extends RelativeLayout implements ListCal
             // the last branch passes real progress.
             if (item.isFullyLoaded()) {
                 setState(DownloadState.Ready, 0);
-            }else if(item.stopped){
+            }else if(item.isPaused){
                 setState(DownloadState.Stopped, 0);
             }else if(item.isContentReady()){
                 setState(DownloadState.Cloud, 0);

@@ -16,7 +16,7 @@ import app.common.TaskExecutor;
 import app.di3.AppComponent2;
 import app.rx.EventBus;
 
-import books.Filter2;
+import app.library.Filter2;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * Bound service driven by messages to messenger. Start and stop work runs on TaskExecutor, so
@@ -88,8 +88,8 @@ public class DownloadService extends Service {
                             // than library order.
                             Collections.sort(items, new LibraryItemComparator(1));
                             for (MyLibraryItem item : items) {
-                                // Filter2 items without downloadInfo are left untouched.
-                                if ((item instanceof Filter2) && ((Filter2) item).downloadInfo == null) {
+                                // Filter2 items without a licence are left untouched.
+                                if ((item instanceof Filter2) && ((Filter2) item).license == null) {
                                     continue;
                                 }
 

@@ -197,6 +197,18 @@ public class LibraryManager {
     }
 
     /**
+     * Sends the service of the item an update of that item alone.
+     */
+    public void refresh(MyLibraryItem item) {
+        Service service = serviceManager.getService(item.getServiceName());
+        if (service != null) {
+            List<MyLibraryItem> updates = new ArrayList<>();
+            updates.add(item);
+            refreshService(service, new ArrayList<>(), updates, false);
+        }
+    }
+
+    /**
      * Sends the service's library request with the items given; a service already being updated
      * is skipped unless force is set.
      */

@@ -252,6 +252,30 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
      */
     public boolean notifyReady;
     public boolean notifyOpened;
+    /**
+     * Colour drawn behind the pages (0 for none).
+     */
+    public int backgroundColor;
+    /**
+     * Set when the issue may not be downloaded over a cellular network.
+     */
+    public boolean cellularDisabled;
+    /**
+     * Set when the issue's files can't be used; the library skips it.
+     */
+    public boolean broken;
+    /**
+     * Set for an item made up for an issue the library doesn't hold yet.
+     */
+    public boolean dirty;
+    /**
+     * Whether the reader may open every article of the issue.
+     */
+    public boolean hasAccess;
+    /**
+     * When the issue's download description was last fetched from the server.
+     */
+    public Date syncDate;
 
     public MyLibraryItem() {
         currentPageNumber = 1;

@@ -175,7 +175,8 @@ public class ServiceRequest2 {
      * Runs the request on subscription, each subscription anew.
      */
     public Single<JsonElement> execute() {
-        return Single.fromCallable(new TaskCallable(this))
+        Single<JsonElement> reply = Single.fromCallable(new TaskCallable(this));
+        return reply
                 .doOnSuccess(result -> {
                     if (listener != null) {
                         listener.onResult(result, null);

@@ -289,7 +289,7 @@ public class ArticleActions {
 			articleDialog.show(article, null, x, y, null, 
 					article.lastPage == null ? 0 : article.lastPage.pageNumber);
 			
-		} else if (article.issueInfo.getLibraryItem() == null || !article.issueInfo.getLibraryItem().hasContentRestrictions) {
+		} else if (article.issueInfo.getLibraryItem() == null || !article.issueInfo.getLibraryItem().isRestricted()) {
 			
 			openArticleView(article, anchor, x, y, printingEnabled, pageViewing);
 			

@@ -320,7 +320,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public final UserNotification userNotification;
     public final Navigator2 navigator;
 
-    public final ReadingSession readingSession = new ReadingSession(ReadingMapSession.create(1), AppComponent2.current().getReadingDataSource());
+    public final ReadingSession readingSession = new ReadingSession(ReadingMapSession.create(1), AppComponent2.current().getReadingMapReporter());
 
     public final io.reactivex.disposables.CompositeDisposable loadDisposables = new io.reactivex.disposables.CompositeDisposable();
     public final io.reactivex.disposables.CompositeDisposable translationDisposables = new io.reactivex.disposables.CompositeDisposable();
@@ -1464,8 +1464,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             if (v instanceof TextView) {
                 ArticleTextStyler.INSTANCE.overrideArticleTextAppearance(null, null, null, (TextView) v);
             } else if (v instanceof WebView) {
-                ((WebView) v).getSettings().setDefaultFontSize(AppComponent2.current().getReadingSettings()
-                        .getFontSizeOffset() + 16);
+                ((WebView) v).getSettings().setDefaultFontSize(AppComponent2.current().getBooksProvider()
+                        .getTextViewScale() + 16);
             }
         }
     }
@@ -1761,7 +1761,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        webSettings.setDefaultFontSize(AppComponent2.current().getReadingSettings().getFontSizeOffset() + 16);
+        webSettings.setDefaultFontSize(AppComponent2.current().getBooksProvider().getTextViewScale() + 16);
         // Transparent so the article background shows through.
         view.setBackgroundColor(Color.TRANSPARENT);
         text.addView(view);
@@ -1771,7 +1771,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         TextView blockTextView = new TextView(text.getContext(), null,
                 0, com.evsanor.dravino.android.china.R.style.TextAppearanceAppCompatTitle);
 
-        int fontSizeOffset = AppComponent2.current().getReadingSettings().getFontSizeOffset();
+        int fontSizeOffset = AppComponent2.current().getBooksProvider().getTextViewScale();
         blockTextView.setTypeface(null, Typeface.BOLD);
         blockTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) (fontSizeOffset + 22));
         blockTextView.setLineSpacing(0.0f, 1.2f);

@@ -42,7 +42,7 @@ public class CommentsPanelOpener implements RawCommentsThreadView.AddCommentPane
 		AddCommentViewFlow commentsPanel =
 				new AddCommentViewFlow(commentsView.getContext(), commentsView);
 				
-			commentsView.viewSwitcher = (ViewFlipper)commentsPanel.findViewById(R.id.comments__view_switcher);
+			commentsView.viewFlipper = (ViewFlipper)commentsPanel.findViewById(R.id.comments__view_switcher);
 			commentsView.addOpinionView = 
 					(AddOpinionView)commentsPanel.findViewById(R.id.add_opinion_view);
 			// These subviews are new instances, so each needs the thread's listener and thread
@@ -61,9 +61,9 @@ public class CommentsPanelOpener implements RawCommentsThreadView.AddCommentPane
 			commentsView.postButton.setText(commentsView.getResources().getString(R.string.comment_post).toUpperCase());
 			commentsView.postButton.setEnabled(false);
 
-			commentsView.toolbarTitle =
+			commentsView.titleView =
 					(TextView)commentsPanel.findViewById(R.id.toolbar_title);
-			commentsView.toolbarTitle.setText(commentsView.getResources().getString(R.string.new_comment));
+			commentsView.titleView.setText(commentsView.getResources().getString(R.string.new_comment));
 
 			commentsView.postButton.setOnClickListener(new PostCommentListener(commentsView));
 

@@ -91,7 +91,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
     public void updateColor(Pair<SponsorshipInfo, Boolean> pair){
         AppConfig.AccessFlags flags = AppComponent2.current().getAppConfiguration().accessFlags;
         boolean showHotSpot = !flags.screenshotsAllowed && !flags.hideHotSpots;
-        if(!showHotSpot || pair == null || pair.first.sponsorship == 0 || !NetworkUtils.isNetworkConnected()){
+        if(!showHotSpot || pair == null || pair.first.type == 0 || !NetworkUtils.isNetworkConnected()){
             hide();
             return;
         }
@@ -99,7 +99,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
         HotspotManager manager = AppComponent2.current().getAnalyticsManager();
         SponsorshipInfo getter = pair.first;
         int color = manager.context.getResources().getColor(R.color.hotspot_inactive);
-        int state = getter.sponsorship;
+        int state = getter.type;
         if (state == 4) {
             color = manager.context.getResources().getColor(R.color.hotspot_restricted);
         } else if (state == 1) {

@@ -18,7 +18,7 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import model.RadioPreviewItem;
+import app.radio.RadioPreviewItem;
 
 /**
  * The page of the article read aloud, shown behind the radio controls. The page comes from the

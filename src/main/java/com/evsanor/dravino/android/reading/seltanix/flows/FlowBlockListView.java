@@ -17,6 +17,7 @@ import app.rx.EventBus;
 import app.seltanix.ui.FlowListener;
 import app.tasks2.TaskRunnable;
 import hd.PageViewEvent;
+import popup.ActionPopup;
 
 import com.evsanor.dravino.android.china.R;
 
@@ -39,6 +40,21 @@ public class FlowBlockListView extends FrameLayout {
     public Article lastDisplayed;
     public final MenuItemHandler menuItemListener = new MenuItemHandler(this, 0);
     public io.reactivex.disposables.Disposable scaleSubscription;
+    public Presenter presenter;
+    public ActionPopup actionsPopup;
+    public final ToolbarController toolbarController = new ToolbarController();
+
+    /**
+     * The screen's actions that need more than the list: a chosen entry of the action popup, and
+     * the profile photo taken with the camera or picked from the gallery.
+     */
+    public interface Presenter {
+        void onPopupAction();
+
+        void takePhoto();
+
+        void pickFromGallery();
+    }
 
     public FlowBlockListView(Context context, FlowListener flowListener) {
         super(context);
@@ -122,6 +138,15 @@ public class FlowBlockListView extends FrameLayout {
         }
         if (flowListener != null) {
             flowListener.onBackClick();
+        }
+    }
+
+    /**
+     * A tap on the flow's toolbar brings the list back to its top.
+     */
+    public class ToolbarController {
+        public void onToolbarClick() {
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 

@@ -1,18 +1,18 @@
 package com.evsanor.dravino.android.core.catalog.books.model;
 
-import serialization.JsonEnumName;
+import com.squareup.moshi.Json;
 
 /**
  * Wire values are the annotation names, not the constant names.
  */
 public enum BookRenewalStatus {
-    @JsonEnumName(name = "Unchanged")
+    @Json(name = "Unchanged")
     UNCHANGED,
-    @JsonEnumName(name = "Renewed")
+    @Json(name = "Renewed")
     RENEWED,
-    @JsonEnumName(name = "GracePeriodAdded")
+    @Json(name = "GracePeriodAdded")
     GRACE_PERIOD_ADDED,
-    @JsonEnumName(name = "PurchaseRequired")
+    @Json(name = "PurchaseRequired")
     PURCHASE_REQUIRED
 
 }
