@@ -13,12 +13,14 @@ import app.di3.AppDependencies;
 import app.publication.tasks.TrialEligibilityRepository;
 import book.storage.BookAnnotationStore;
 import environment.EnvironmentSource;
+import app.perflog.AppBridge;
 import network.NetworkModule;
 
 /**
  * Provides one binding of a component module. The constructor overload picks it: EnvironmentSource
  * 0 (strings), NetworkModule 1 (trial eligibility), BlockParser 2 (publications search),
- * AppDependencies 3 (local book annotations). Each get() builds a new object.
+ * AppDependencies 3 (local book annotations), AppBridge 4 (billing catalog). Each get() builds a new
+ * object.
  */
 public final class ServiceFactory implements javax.inject.Provider {
     public final int providerId;
@@ -49,6 +51,15 @@ public final class ServiceFactory implements javax.inject.Provider {
         this.dependency = bookTableProvider;
     }
 
+    /**
+     * Id 4: the billing catalog, on the app context.
+     */
+    public ServiceFactory(AppBridge module, javax.inject.Provider contextProvider) {
+        this.providerId = 4;
+        this.module = module;
+        this.dependency = contextProvider;
+    }
+
     @Override
     public Object get() {
         Objects.requireNonNull(this.module);
@@ -59,6 +70,8 @@ public final class ServiceFactory implements javax.inject.Provider {
                 return new TrialEligibilityRepository((ServiceRegistry) this.dependency.get());
             case 2:
                 return new PublicationsSearchController();
+            case 4:
+                return new app.billing.CatalogRepository((Context) this.dependency.get());
             default:
                 return new BookAnnotationStore((BookTable) this.dependency.get());
         }

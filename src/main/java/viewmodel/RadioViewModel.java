@@ -1,12 +1,14 @@
 package viewmodel;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.text.TextUtils;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
@@ -16,6 +18,7 @@ import androidx.lifecycle.ViewModel;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import app.article.model.Article2;
 import app.common.ServiceRegistry;
 import app.events.ArticleOpenRequest;
 import app.events.ArticleTransition;
@@ -27,6 +30,10 @@ import app.radio.model.ArticlesLoaded;
 import app.radio.model.ProviderArgs;
 import app.radio.model.RadioItem;
 import events.RadioEvent;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import kotlin.Lazy;
@@ -99,6 +106,7 @@ public final class RadioViewModel extends ViewModel {
     public PagePosition pagePosition;
     public RadioSection shownSection;
     public PlaybackStateCompat lastState;
+    public CustomTarget<Bitmap> coverTarget;
     public long durationMs;
 
     public final Observer<String> sessionEventObserver = this::onSessionEvent;
@@ -232,7 +240,7 @@ public final class RadioViewModel extends ViewModel {
 
     public final void onTransition(ArticleTransition transition) {
         transitions.getValue().setValue(transition);
-        coverData.setValue(null);
+        loadCover(transition.article);
         PagePosition source = pagePosition;
         if (source == null) {
             return;
@@ -250,6 +258,31 @@ public final class RadioViewModel extends ViewModel {
                 titleData.setValue(section);
             }
         }
+    }
+
+    /** The picture of a feed article, loaded for the preview; none for an issue's article. */
+    public final void loadCover(app.radio.model.Article article) {
+        coverData.setValue(null);
+        if (coverTarget != null) {
+            Glide.with(sessionConnection.context).clear(coverTarget);
+            coverTarget = null;
+        }
+        Article2 image = article != null && article.originalArticle != null ? article.originalArticle.findLargestImage() : null;
+        String url = image != null ? image.getUrl() : null;
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        coverTarget = Glide.with(sessionConnection.context).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                coverData.setValue(resource);
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+                coverData.setValue(null);
+            }
+        });
     }
 
     public final void togglePlay() {
@@ -291,6 +324,9 @@ public final class RadioViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         handler.removeCallbacks(ticker);
+        if (coverTarget != null) {
+            Glide.with(sessionConnection.context).clear(coverTarget);
+        }
         sessionConnection.sessionEvent.removeObserver(sessionEventObserver);
         sourceDisposables.dispose();
         disposables.dispose();

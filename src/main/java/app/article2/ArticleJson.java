@@ -142,15 +142,15 @@ public class ArticleJson {
             }
 
             JSONArray images = new JSONArray();
-            List<Article2> imageList = article.getImages();
+            List<Article2> imageList = article.pictures;
             for (int i = 0; i < imageList.size(); i++) {
                 Article2 image = imageList.get(i);
-                if (image.dimensions == null) {
+                if (image.rect == null) {
                     continue;
                 }
                 JSONObject jo2 = new JSONObject();
                 if (!TextUtils.isEmpty(url)) {
-                    jo2.put("Url", url + "?" + String.format("artId=%s&regid=%s", image.article.getTitleOrName(), image.regId));
+                    jo2.put("Url", url + "?" + String.format("artId=%s&regid=%s", image.issue.getTitleOrName(), image.regionId));
                 } else if (!NetworkUtils.isNetworkConnected() || AppComponent2.current().getAppConfiguration().features.hideImageUrls || TextUtils.isEmpty(token)) {
                     continue;
                 } else {
@@ -158,12 +158,12 @@ public class ArticleJson {
                 }
 
                 // Id is the 1-based position in the full image list, and skipped images still use
-                // up a number. Example: if image 2 has no dimensions, the ids are 1 and 3.
+                // up a number. Example: if image 2 has no rect, the ids are 1 and 3.
                 jo2.put("Id", i + 1);
-                jo2.put("Width", image.dimensions.width);
-                jo2.put("Height", image.dimensions.height);
+                jo2.put("Width", image.rect.width);
+                jo2.put("Height", image.rect.height);
 
-                RichText text = image.caption;
+                RichText text = image.title;
                 jo2.put("Text", text != null ? text.text : "");
 
                 RichText byline = image.byline;
@@ -180,7 +180,7 @@ public class ArticleJson {
                 WeightedTag tag = tags.get(i);
                 JSONObject tagsObject = new JSONObject();
                 tagsObject.put("id", tag.id);
-                tagsObject.put("displayName", tag.displayName);
+                tagsObject.put("displayName", tag.name);
                 tagsObject.put("weight", tag.weight);
                 tagsArray.put(tagsObject);
             }

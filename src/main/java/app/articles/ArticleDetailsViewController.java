@@ -198,10 +198,10 @@ public final class ArticleDetailsViewController extends BaseController {
             provider = LoaderHolder.defaultLoader;
         } else if (provider2 instanceof MyLibraryLoader) {
             MyLibraryLoader libraryProvider = (MyLibraryLoader) provider2;
-            List<Article> articles = libraryProvider.loadedArticles;
-            Intrinsics.d(articles, "provider.loadedArticles");
-            List<FeedItem> data = libraryProvider.loadedData;
-            Intrinsics.d(data, "provider.loadedData");
+            List<Article> articles = libraryProvider.articles;
+            Intrinsics.d(articles, "provider.articles");
+            List<FeedItem> data = libraryProvider.items;
+            Intrinsics.d(data, "provider.items");
             provider = new PreloadedLoader(articles, data);
         } else {
             provider = provider2;

@@ -206,7 +206,7 @@ public class MyLibraryFragment extends BaseArticleController {
                 // Layouts without an inline panel use a dropdown popup instead. A new popup is
                 // built and anchored under tv_filter_panel on each call.
                 filterPopup = new FilterPopupWindow(root.getContext());
-                filterPopup.filterPanel.setupBindings(viewModel);
+                filterPopup.panel.bind(viewModel);
 
                 View anchorView = root.findViewById(R.id.tv_filter_panel);
                 filterPopup.showAsDropDown(anchorView);
@@ -286,7 +286,7 @@ public class MyLibraryFragment extends BaseArticleController {
         }
 
         if (filterPanel != null) {
-            filterPanel.setupBindings(viewModel);
+            filterPanel.bind(viewModel);
         }
 
         View aAllTheIssuesLink = view.findViewById(R.id.tv_all_downloaded);

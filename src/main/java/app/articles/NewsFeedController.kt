@@ -20,7 +20,7 @@ import app.di.ServiceLocator
 import app.events.ServiceAddedEvent
 import app.feed.ArticlesViewModel
 import app.navigation.NavigationBarHelper
-import app.observers.FeedStateObserver
+import app.ui2.ResultObserver
 import app.permissions.PermissionUtils
 import app.publication.tasks.GiftApi
 import app.rx.EventBus
@@ -30,6 +30,7 @@ import app.article.DialogListener
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import io.reactivex.android.schedulers.AndroidSchedulers
+import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.reading.PelriDorView
 import com.evsanor.dravino.android.reading.seltanix.NativePelriDor
@@ -110,11 +111,11 @@ class NewsFeedController(args: Bundle?) : BaseController(args) {
     override fun onAttach(view: View) {
         when (mode) {
             ArticleHtmlController.ViewMode.Bookmarks -> {
-                navBarController.select(this, NavigationBarHelper.NavigationItem.BOOKMARKS)
+                navBarController.setNavigationButtonActive(this, NavigationBarHelper.NavigationItem.BOOKMARKS)
             }
 
             else -> {
-                navBarController.select(this, NavigationBarHelper.NavigationItem.HOME)
+                navBarController.setNavigationButtonActive(this, NavigationBarHelper.NavigationItem.HOME)
             }
         }
         pelriDorView?.onShow()
@@ -130,7 +131,7 @@ class NewsFeedController(args: Bundle?) : BaseController(args) {
             putString("DESTINATION_SCREEN_KEY", "DESTINATION_SCREEN_HOME")
         }
 
-        navigator.openScreenForResult(getMainRouter(), args, resultRequestCode)
+        navigator.pushController(getMainRouter(), args, resultRequestCode)
     }
 
     fun resetToTopNews() {
@@ -142,7 +143,7 @@ class NewsFeedController(args: Bundle?) : BaseController(args) {
         if (flowView is NativePelriDor) {
             flowView.refresh(null, true)
         } else if (flowView is ArticleHtmlWebViewRoot) {
-            flowView.articleController.runJavascript("TextViewAPI.resetTopNews()")
+            flowView.controller.runJavaScript("TextViewAPI.resetTopNews()")
         }
     }
 
@@ -196,14 +197,14 @@ class NewsFeedController(args: Bundle?) : BaseController(args) {
 
         // Reuses the view model kept in the store under the default key, or creates a new one
         viewModel = ViewModelProvider(viewModelStore, viewModelProvider).get(ArticlesViewModel::class.java)
-        viewModel.state.observe(navigatorHolder, FeedStateObserver(this))
+        viewModel.paymentIssueService.observe(navigatorHolder, ResultObserver(this))
 
         // Services are loaded, and later additions subscribed, only when this controller's mode
         // equals the navigator's current mode. The subscription lives in the view model's
         // disposables, not the controller's.
         if (mode.name == ServiceLocator.getInstance().navigator.currentMode) {
             for (service in DataSourceUtils.getItems()) {
-                viewModel.addService(service)
+                viewModel.addService(service as Service)
             }
 
             viewModel.disposables.add(

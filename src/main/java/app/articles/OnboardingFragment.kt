@@ -62,7 +62,7 @@ class OnboardingFragment @JvmOverloads constructor(val showAnimation: Boolean = 
             }
         }
 
-        viewModel.events.observe(this, OnboardingObserver(this))
+        viewModel.events.observe(this, OnboardingObserver(this, 0))
         viewModel.promptVisible
             .observe(this) { isVisible ->
                 if (isVisible) {
@@ -124,14 +124,14 @@ class OnboardingFragment @JvmOverloads constructor(val showAnimation: Boolean = 
                 updatePrompt()
                 // A zero delay still queues the refresh behind the current message instead of
                 // running it inline.
-                handler.postDelayed(refreshRunnable, 0)
+                handler.postDelayed(hideRunnable, 0)
                 if (data?.getParcelableExtra<Service>("extra_created_service") != null) {
                     onServiceCreated()
                 } else {
                     // No service came back, so synchronize the active one instead
                     ServiceSynchronizer.instance!!.synchronize(
                         AppComponent2.current().serviceManager.activeService,
-                        subscriptions,
+                        disposables,
                         ServiceSyncCallback(this)
                     )
                 }

@@ -60,7 +60,7 @@ class SettingsController : BaseController, MenuFragment.SectionListener, Reading
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        val analyticsManager = AppComponent.current().analyticsManager
+        val analyticsManager = AppComponent.current().getAnalyticsManager()
         when (requestCode) {
             // 22001 is the code that onRequestPermissionsResult passes to
             // requestLocationPermission.
@@ -78,15 +78,15 @@ class SettingsController : BaseController, MenuFragment.SectionListener, Reading
         val controller = appComponent.fileStore
         val item = NavigationBarHelper.NavigationItem.SETTINGS
 
-        val menu = controller.navigationMenu
+        val menu = controller.popup
         // The stored menu is checked first. The on-screen bar is the fallback, and every child of
         // that bar must be a NavigationBarButton or the cast throws.
-        var isInNavigationBar = menu != null && menu.items.any { it.navigationItem == item }
+        var isInNavigationBar = menu != null && menu.items.any { it.itemName == item }
         if (!isInNavigationBar) {
             val navigationBar = activity!!.findViewById<ViewGroup>(R.id.navigation_bar)
             if (navigationBar != null) {
                 for (i in 0 until navigationBar.childCount) {
-                    if ((navigationBar.getChildAt(i) as NavigationBarButton).buttonName == item) {
+                    if ((navigationBar.getChildAt(i) as NavigationBarButton).item == item) {
                         isInNavigationBar = true
                         break
                     }
@@ -106,7 +106,7 @@ class SettingsController : BaseController, MenuFragment.SectionListener, Reading
             if (view.findViewById<View>(R.id.settings_fragment_menu) == null) {
                 fm.beginTransaction()
                     .replace(R.id.settings_fragment_container, SettingsFragment().apply {
-                        listener = this@SettingsController
+                        readerSettings = this@SettingsController
                     })
                     .commitAllowingStateLoss()
             } else {
@@ -140,7 +140,7 @@ class SettingsController : BaseController, MenuFragment.SectionListener, Reading
         // sectionIds lives in the companion object and is shared by every instance. Each view
         // creation reassigns it from the current configuration, and with hotspot disabled section
         // 3 is dropped.
-        if (!config.hotspot.isEnabled) {
+        if (!config.hotspot.enabled) {
             sectionIds = if (config.permissions.showMenu) intArrayOf(1, 2, 4, 5) else intArrayOf(1, 2, 5)
         }
 
@@ -205,7 +205,7 @@ class SettingsController : BaseController, MenuFragment.SectionListener, Reading
             // below M.
             if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
-                AppComponent.current().analyticsManager.requestLocationPermission(this.activity, 22001, null)
+                AppComponent.current().getAnalyticsManager().requestLocationPermission(this.activity, 22001, null)
             }
         }
     }

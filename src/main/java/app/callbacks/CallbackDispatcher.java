@@ -38,6 +38,7 @@ import com.evsanor.dravino.android.view.LogoLoaderLayout;
 import com.evsanor.dravino.android.view.OrderImageView;
 
 import app.accountsettings.MergeMode;
+import banner.CacheKey;
 import banner.NewspaperFilterAdapter;
 import app.callbacks4.ResultMapper;
 import app.catalog.OrderView;
@@ -86,7 +87,7 @@ import app.payment.DispatchingCallback;
 import app.payment.PaymentActions;
 import app.popup.PopupMenu;
 import app.postdraft.PostDraftConsumer;
-import app.profile.ProfileData;
+import ue.SocialResult;
 import app.publication.tasks.ProfileRepository;
 import viewmodel.RadioViewModel;
 import app.radio.ui.RadioListenController;
@@ -531,7 +532,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
             }
             case 21: {
                 ProfileFeed that = (ProfileFeed) target;
-                ProfileData profileData = (ProfileData) o;
+                SocialResult profileData = (SocialResult) o;
                 that.cache.c(profileData);
                 that.cache.onComplete();
                 return;
@@ -605,7 +606,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                 while (it.hasNext()) {
                     OfflineAction next = it.next();
                     VoteArticleAction voteArticleAction = (VoteArticleAction) next;
-                    that.disposables.add(ArticleVoteApi.vote(next.service, next.getTargetId(), voteArticleAction.getVote()).y());
+                    that.disposables.add(ArticleVoteApi.vote(next.service, next.getItemId(), voteArticleAction.getVote()).y());
                 }
                 // Each type's rows are deleted right after its loop, so this handler sends every
                 // stored action once and keeps none for a later pass.
@@ -619,11 +620,11 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                     while (it2.hasNext()) {
                         OfflineAction next2 = it2.next();
                         PostCommentAction postCommentAction = (PostCommentAction) next2;
-                        // Only actions whose remote id is -1 are posted; the rest go to
+                        // Only actions with no offline parent (-1) are posted; the rest go to
                         // arrayList3, which OpinionMapper and SendOpinionConsumer receive along
                         // with the posted ones.
-                        if (postCommentAction.getRemoteId() == -1) {
-                            arrayList.add(CommentsApi.postComment(current, JsonUtils.getStringOr(postCommentAction.payload, "method", ""), JsonUtils.getStringOr(postCommentAction.payload, "issue_id", ""), JsonUtils.getStringOr(postCommentAction.payload, "parent_comment_id", ""), postCommentAction.getArticleId(), JsonUtils.getStringOr(postCommentAction.payload, "subject", ""), postCommentAction.getCommentText(), JsonUtils.getStringOr(postCommentAction.payload, "opinion_text", ""), JsonUtils.getStringOr(postCommentAction.payload, "opinion_id", ""), JsonUtils.getStringOr(postCommentAction.payload, "attachments", "")));
+                        if (postCommentAction.getOfflineParentCommentId() == -1) {
+                            arrayList.add(CommentsApi.postComment(current, JsonUtils.getStringOr(postCommentAction.data, "method", ""), JsonUtils.getStringOr(postCommentAction.data, "issue_id", ""), JsonUtils.getStringOr(postCommentAction.data, "parent_comment_id", ""), postCommentAction.getArticleId(), JsonUtils.getStringOr(postCommentAction.data, "subject", ""), postCommentAction.getText(), JsonUtils.getStringOr(postCommentAction.data, "opinion_text", ""), JsonUtils.getStringOr(postCommentAction.data, "opinion_id", ""), JsonUtils.getStringOr(postCommentAction.data, "attachments", "")));
                             arrayList2.add(postCommentAction);
                         } else {
                             arrayList3.add(postCommentAction);
@@ -641,12 +642,12 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                 HashMap hashMap = new HashMap();
                 for (OfflineAction next3 : b3) {
                     CreateCollectionAction createCollectionAction = (CreateCollectionAction) next3;
-                    JsonElement jsonElement2 = (JsonElement) ProfileRepository.createCollection(current, JsonUtils.getStringOr(createCollectionAction.payload, "title", ""), JsonUtils.getBooleanOr(createCollectionAction.payload, "is_public", false)).f();
+                    JsonElement jsonElement2 = (JsonElement) ProfileRepository.createCollection(current, JsonUtils.getStringOr(createCollectionAction.data, "title", ""), JsonUtils.getBooleanOr(createCollectionAction.data, "is_public", false)).f();
                     // Maps each queued create action's local id, as a string, to the "id" field of
                     // the server reply. The add-to-collection replay below looks its
                     // "offline_collections" entries up here, so creates must be replayed before
                     // type 5 actions.
-                    hashMap.put(String.valueOf(createCollectionAction.id), JsonUtils.getString(jsonElement2.getAsJsonObject(), "id"));
+                    hashMap.put(String.valueOf(createCollectionAction.actionId), JsonUtils.getString(jsonElement2.getAsJsonObject(), "id"));
                 }
                 OfflineActionDbAdapter.deleteActions(current, 8);
 
@@ -654,7 +655,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                 while (it3.hasNext()) {
                     OfflineAction next4 = it3.next();
                     EditCollectionAction editCollectionAction = (EditCollectionAction) next4;
-                    that.disposables.add(ProfileRepository.editCollection(current, editCollectionAction.collectionId, JsonUtils.getStringOr(editCollectionAction.payload, "title", ""), JsonUtils.getBooleanOr(editCollectionAction.payload, "is_public", false)).y());
+                    that.disposables.add(ProfileRepository.editCollection(current, editCollectionAction.collectionId, JsonUtils.getStringOr(editCollectionAction.data, "title", ""), JsonUtils.getBooleanOr(editCollectionAction.data, "is_public", false)).y());
                 }
                 OfflineActionDbAdapter.deleteActions(current, 7);
                 for (OfflineAction next5 : that.getActions(5)) {
@@ -664,9 +665,9 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                     // are dropped. Example: collections "a1,a2", offline_collections "7", and
                     // create action 7 returned "a9" gives {a1, a2, a9}. An empty string splits
                     // into one empty element, so an empty "collections" yields a set holding "".
-                    HashSet hashSet = new HashSet(Arrays.asList(addArticleToCollectionAction.payload.get("collections").getAsString().split(",")));
+                    HashSet hashSet = new HashSet(Arrays.asList(addArticleToCollectionAction.data.get("collections").getAsString().split(",")));
                     HashSet hashSet2 = new HashSet(hashSet);
-                    for (Object str4 : new HashSet(Arrays.asList(addArticleToCollectionAction.payload.get("offline_collections").getAsString().split(",")))) {
+                    for (Object str4 : new HashSet(Arrays.asList(addArticleToCollectionAction.data.get("offline_collections").getAsString().split(",")))) {
                         if (hashMap.containsKey(str4)) {
                             hashSet2.add((String) hashMap.get(str4));
                         }
@@ -681,18 +682,18 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                 OfflineActionDbAdapter.deleteActions(current, 6);
                 for (OfflineAction next7 : that.getActions(1)) {
                     VoteCommentAction voteCommentAction = (VoteCommentAction) next7;
-                    that.disposables.add(CommentsApi.voteComment(current, voteCommentAction.commentId, next7.getTargetId(), JsonUtils.getIntOr(voteCommentAction.payload, "vote", 0)).y());
+                    that.disposables.add(CommentsApi.voteComment(current, voteCommentAction.postId, next7.getItemId(), JsonUtils.getIntOr(voteCommentAction.data, "vote", 0)).y());
                 }
                 OfflineActionDbAdapter.deleteActions(current, 1);
                 for (OfflineAction next8 : that.getActions(2)) {
                     ReportCommentAction reportCommentAction = (ReportCommentAction) next8;
-                    that.disposables.add(CommentsApi.reportComment(current, reportCommentAction.commentId, next8.getTargetId(), JsonUtils.getIntOr(reportCommentAction.payload, "report", 0)).n());
+                    that.disposables.add(CommentsApi.reportComment(current, reportCommentAction.postId, next8.getItemId(), JsonUtils.getIntOr(reportCommentAction.data, "report", 0)).n());
                 }
                 OfflineActionDbAdapter.deleteActions(current, 2);
                 for (OfflineAction next9 : that.getActions(3)) {
                     OfflineAction offlineAction = next9;
                     DeleteCommentAction deleteCommentAction = (DeleteCommentAction) offlineAction;
-                    that.disposables.add(CommentsApi.deleteComment(current, JsonUtils.getStringOr(deleteCommentAction.payload, "issue_id", ""), JsonUtils.getStringOr(deleteCommentAction.payload, "article_id", ""), offlineAction.getTargetId()).y());
+                    that.disposables.add(CommentsApi.deleteComment(current, JsonUtils.getStringOr(deleteCommentAction.data, "issue_id", ""), JsonUtils.getStringOr(deleteCommentAction.data, "article_id", ""), offlineAction.getItemId()).y());
                 }
                 OfflineActionDbAdapter.deleteActions(current, 3);
                 // Drafts are handled if either flag is set; z2 is passed on to PostDraftConsumer,
@@ -847,6 +848,17 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                 }
                 return;
             }
+        }
+    }
+
+    /**
+     * Kind 12: a filter button was tapped; the buttons view's listener gets it.
+     */
+    @Override
+    public void onFilterClick(CacheKey filter, View view) {
+        FilterButtonsView.FilterSelectionListener listener = ((FilterButtonsView) target).getListener();
+        if (listener != null) {
+            listener.onFilterSelected(filter, view);
         }
     }
 

@@ -6,8 +6,9 @@ import app.authorization.ResultCallback2;
 import app.billing.SelectedIssue;
 import app.common.AlertDialogFactory;
 import app.common.IssueOrderHelper;
-import app.content.ContentLoader;
+import app.event.DownloadStatusEvent;
 import app.deeplink.DeepLinkHandler;
+import app.rx.EventBus;
 import app.navigation.Navigator2;
 import app.ui.OpenIssueAction;
 import app.ui.ReaderBaseActivity;
@@ -217,7 +218,7 @@ public final class IssueOpener {
                             new app.common.dialog.CancelListener(this));
                     this.progressDialog.show();
                 }
-                loadDisposable = ContentLoader.load().m(bm.a_2.a()).q(
+                loadDisposable = EventBus.instance.ofType(DownloadStatusEvent.class).observeOn(bm.a_2.a()).subscribe(
                         new IssueRefreshListener(this, 1),
                         new ResultCallback2(this, listener, activity, canOpen)
                 );

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 
 import app.common.IssueOrderHelper;
-import app.events.LibraryEvent;
+import app.event.DownloadStatusEvent;
 import app.onboarding5.PostRegistrationTask;
 import app.ui.ReaderBaseActivity;
 
@@ -16,7 +16,7 @@ public final class IssueRefreshListener implements IssueOrderHelper.ProcessingLi
     @Override
     public void accept(Object p0) {
         IssueOpener issueOpener = this.opener;
-        LibraryEvent event = (LibraryEvent) p0;
+        DownloadStatusEvent event = (DownloadStatusEvent) p0;
         synchronized (issueOpener) {
             // Under the opener's lock, an event completes the pending open only when the item is
             // available offline and its cid and issue date match the pending state. Null or empty

@@ -137,7 +137,7 @@ public final class MappingFunction implements io.reactivex.functions.Function {
                 JsonElement element = (JsonElement) any;
 
                 nn.h_2.e(element, "it");
-                return json.JsonListParser.parse(element.getAsJsonArray(), true);
+                return qi.ItemParser.parse(element.getAsJsonArray(), true);
             }
             case 6: {
                 Iterable radioArticles = (List) any;

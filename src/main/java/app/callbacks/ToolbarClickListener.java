@@ -23,23 +23,23 @@ public final class ToolbarClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 // close
-                model.isLoading = false;
-                // isLoading is set before the change is emitted, so subscribers read the new
+                model.loading = false;
+                // loading is set before the change is emitted, so subscribers read the new
                 // value.
-                model.loadingChanges.c(Boolean.FALSE);
-                if (!model.isLoading) {
+                model.loadingSubject.onNext(Boolean.FALSE);
+                if (!model.loading) {
                     model.selectedItems.clear();
                 }
                 break;
             case 1:
                 // select all
                 model.selectedItems.addAll(model.items);
-                model.selectionChanges.c(model.selectedItems);
+                model.selectedSubject.onNext(model.selectedItems);
                 break;
             case 2:
                 // clear selection
                 model.selectedItems.clear();
-                model.selectionChanges.c(model.selectedItems);
+                model.selectedSubject.onNext(model.selectedItems);
                 break;
             case 3:
                 model.updatePreventCleanup(true);

@@ -107,6 +107,11 @@ public class AlertDialogFactory {
         return createSimpleAlert(context, title, message);
     }
 
+    /** createSimpleAlert under the name ArticleDetailsView's user notification calls it by. */
+    public AlertDialog build(Context context, String title, String message) {
+        return createSimpleAlert(context, title, message);
+    }
+
     /**
      * No link and no view to open, so the request code is 0 and the default channel is used.
      * Reusing a notificationid replaces the earlier notification.
@@ -175,7 +180,11 @@ public class AlertDialogFactory {
         return createCancellableProgressDialog(context, "", message, true, true, cancelListener);
     }
 
-    /** createCancellableProgressDialog under the name ArticleActions calls it by; it shows too. */
+    /** createCancellableProgressDialog under the names ArticleActions and the comment thread call it by; it shows too. */
+    public ProgressDialog createProgressDialog(Context context, CharSequence title, CharSequence message, boolean isIndeterminate, boolean isCancelable, DialogInterface.OnCancelListener cancelListener) {
+        return createCancellableProgressDialog(context, title, message, isIndeterminate, isCancelable, cancelListener);
+    }
+
     public ProgressDialog showProgressDialog(Context context, CharSequence title, CharSequence message, boolean isIndeterminate, boolean isCancelable, DialogInterface.OnCancelListener cancelListener) {
         return createCancellableProgressDialog(context, title, message, isIndeterminate, isCancelable, cancelListener);
     }

@@ -25,6 +25,11 @@ public final class ImageUrlBuilder {
         return appendParameters(baseUrl, request.getParameters());
     }
 
+    /** appendParameters under the name the radio pages presenter calls it by. */
+    public final String build(String baseUrl, UrlParameters parameters) {
+        return appendParameters(baseUrl, parameters);
+    }
+
     public final String appendParameters(String baseUrl, UrlParameters parameters) {
         nn.h_2.e(parameters, "parameters");
         if (baseUrl == null || baseUrl.length() == 0) {

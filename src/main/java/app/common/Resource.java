@@ -204,6 +204,19 @@ public abstract class Resource<T> {
         return loading(source, data, loadingMore, mask, unused);
     }
 
+    /** The source's state (an error keeps its message) over other data: bit 2 loadingMore false. */
+    public static <T> Resource<T> copyWithData(final Resource<T> source, final T data, final boolean loadingMore, final int mask, final Object unused) {
+        final boolean more = (mask & 2) == 0 && loadingMore;
+        if (source instanceof Error) {
+            final Error<T> error = (Error<T>) source;
+            return new Error<>(error.getMessage(), error.getRetryable(), data, more);
+        }
+        if (source instanceof Loading) {
+            return new LoadResultEmpty<>(data, more);
+        }
+        return new Success<>(data, more);
+    }
+
     /** A success state with the given data: bit 1 keeps the source's data, bit 2 loadingMore false. */
     public static <T> Success<T> success(final Resource<T> source, final T data, final boolean loadingMore, final int mask, final Object unused) {
         return new Success<>((mask & 1) != 0 ? dataOf(source) : data, (mask & 2) == 0 && loadingMore);

@@ -780,6 +780,10 @@ public class AppComponent2 {
         // when it is created.
         FactoryHolder.Instances.factory = new ReaderComponentImpl(featureModuleHolder, viewModelStoreSource,
                 featureAppModule, featureEnvironmentSource, blockParser, null);
+        // The radio screen's component (its listen view model), on the same network and app modules;
+        // RadioListenController reads it.
+        app.inject.ComponentHolder.Holder.instance = new app.inject.AppComponent(featureNetworkModule, featureAppModule,
+                blockParser, featureEnvironmentSource, null);
         pendingTasks.add(new AccountSettingsMigrator(MergeMode.Merge));
     }
 }

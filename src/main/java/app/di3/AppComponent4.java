@@ -258,7 +258,7 @@ public final class AppComponent4 implements ComponentScope {
     this.trackingSource = DoubleCheck.provider(TrackingSourceFactory.Holder.INSTANCE);
     // Takes five providers: featureSource, schedulerSource, sessionFactory, trackingSource and
     // cdnClock. All of them must be assigned above this line.
-    this.subscriptionsRepositoryProvider = DoubleCheck.provider(ServiceFactoryProvider.create(featureSource, schedulerSource, sessionFactory, trackingSource, cdnClock));
+    this.subscriptionsRepositoryProvider = DoubleCheck.provider(ServiceFactoryProvider.createSubscriptionFactory(featureSource, schedulerSource, sessionFactory, trackingSource, cdnClock));
     this.generalInfoSource = DoubleCheck.provider(ServiceFactory.createWithContextStore(appContext));
   }
 }

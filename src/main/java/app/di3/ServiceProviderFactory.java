@@ -9,6 +9,7 @@ import com.evsanor.dravino.android.radio.v2.service.RadioService;
 import app.di.AppConfig;
 import app.subscription2.DeviceManagementViewModel;
 import environment.EnvironmentSource;
+import network.NetworkModule;
 import locale.LocaleSource;
 import app.player.session.PlayerSession;
 import app.article2.BlockParser;
@@ -100,6 +101,15 @@ public final class ServiceProviderFactory implements javax.inject.Provider {
         this.contextProvider = provider;
     }
 
+    /**
+     * The radio graph's player session (id 7), where the network module stands for the holder.
+     */
+    public ServiceProviderFactory(NetworkModule networkModule, javax.inject.Provider provider) {
+        this.providerId = 7;
+        this.module = networkModule;
+        this.contextProvider = provider;
+    }
+
     @Override
     public Object get() {
         BlockParser blockParser;
@@ -134,6 +144,10 @@ public final class ServiceProviderFactory implements javax.inject.Provider {
                 Objects.requireNonNull(blockParser);
                 nn.h_2.e(appConfig, "appConfiguration");
                 return new SearchRepository(appConfig.search.useV2Api);
+            case 7:
+                Objects.requireNonNull(this.module);
+                context = (Context) this.contextProvider.get();
+                return new PlayerSession(context, new ComponentName(context, RadioService.class));
             // Id 6 and any unknown id land here and cast module to ComponentHolder.
             default:
                 ComponentHolder componentHolder = (ComponentHolder) this.module;

@@ -1,7 +1,7 @@
 package app.encoding;
 
 /**
- * This fixes the second type argument of a_2 to b_2 and adds no members.
+ * Firebase's ObjectEncoder (an Encoder over an ObjectEncoderContext); it adds no members.
  */
-public interface ObjectEncoder<T>  extends com.google.firebase.encoders.Encoder<T, com.google.firebase.encoders.b_2>  {
+public interface ObjectEncoder<T>  extends com.google.firebase.encoders.ObjectEncoder<T>  {
 }

@@ -1,7 +1,7 @@
 package app.encoding;
 
 /**
- * This fixes the second type argument of a_2 to c_2 and adds no members.
+ * Firebase's ValueEncoder (an Encoder over a ValueEncoderContext); it adds no members.
  */
-public interface ValueEncoder<T> extends com.google.firebase.encoders.Encoder<T, com.google.firebase.encoders.ValueEncoderContext> {
+public interface ValueEncoder<T> extends com.google.firebase.encoders.ValueEncoder<T> {
 }

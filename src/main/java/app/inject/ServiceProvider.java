@@ -3,7 +3,7 @@ package app.inject;
 import app.common.ServiceRegistry;
 import network.NetworkModule;
 import app.di3.AppComponent2;
-import app.tag.Tag;
+import readingstats.ReadingMapSession;
 
 import nn.h_2;
 
@@ -39,7 +39,7 @@ public final class ServiceProvider implements javax.inject.Provider {
             case 0:
                 // component is only null-checked, not used to build the result.
                 Objects.requireNonNull(component);
-                return new ReadingSession(new Tag("Radio", 2), AppComponent2.current().getPushManager());
+                return new ReadingSession(ReadingMapSession.create(2), AppComponent2.current().getPushManager());
             default:
                 Objects.requireNonNull(component);
                 ServiceRegistry serviceRegistry = AppComponent2.current().getDbManager();

@@ -257,7 +257,7 @@ public class ChannelViewHolder extends ArticleViewHolder {
 				TextView itemTitleTextView = itemViewGroup.findViewById(com.appboy.R.id.title);
 				itemTitleTextView.setText(item1.title);
 				TextView itemCountTextView = itemViewGroup.findViewById(R.id.count);
-				itemCountTextView.setText(item1.count);
+				itemCountTextView.setText(item1.amount);
 				itemViewGroup.setOnClickListener(new com.appboy.ui.contentcards.view.a_2(this, listener, item1));
 				collectionsList.addView(itemViewGroup);
 			}

@@ -18,12 +18,12 @@ public class CollectionAdapter extends app.reading.view.BaseRecyclerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new bookmarks.SimpleTextViewHolder(com.google.android.material.datepicker.c_2.a(parent, R.layout.simple_user_layout, parent, false));
+        return new bookmarks.UsernameViewHolder(com.google.android.material.datepicker.c_2.a(parent, R.layout.simple_user_layout, parent, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((bookmarks.SimpleTextViewHolder) holder).text.setText(this.host.item.collections.items.get(position).name);
+        ((bookmarks.UsernameViewHolder) holder).usernameView.setText(this.host.item.collections.items.get(position).name);
     }
 
     @Override

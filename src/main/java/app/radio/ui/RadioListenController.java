@@ -43,8 +43,8 @@ import ep.odyssey.PdfDocument;
 
 import events.RadioEvent;
 
-import injection.RadioComponent;
-import injection.RadioComponentImpl;
+import app.inject.AppComponent;
+import app.inject.ComponentHolder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -257,12 +257,12 @@ public final class RadioListenController extends BaseController {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedViewState) {
         // The radio component must already be set in its holder before this view is created.
-        RadioComponent component = RadioComponent.Holder.component;
+        ComponentHolder component = ComponentHolder.Holder.instance;
         if (component == null) {
             Intrinsics.throwUninitializedPropertyAccessException("component");
             throw null;
         }
-        viewModelFactory = ((RadioComponentImpl) component).viewModelFactoryProvider.get();
+        viewModelFactory = ((AppComponent) component).repository.get();
 
         View view = inflater.inflate(R.layout.radio_listen, container, false);
 

@@ -50,7 +50,6 @@ import translation.TranslationOptions;
 import app.ui.DialogActionListener;
 import app.ui.SimpleDialogListener;
 import app.ui.UiUtils;
-import app.util.UrlStrings;
 import app.votes.VotesChangedEvent;
 import app.votes.VotesController;
 
@@ -486,7 +485,7 @@ class UiEventHandler
         int i = ChannelViewHolder.NONE;
         Objects.requireNonNull(channelViewHolder);
         StringBuilder builder = new StringBuilder();
-        UrlStrings.append(builder, serviceConfig.baseUrl, str, "?width=");
+        builder.append(serviceConfig.baseUrl).append(str).append("?width=");
         // Before layout the item width is 0, so the screen width is used instead, for example
         // "?width=1080" on a 1080-pixel-wide screen.
         String url = builder.append(channelViewHolder.itemView.getWidth() > 0 ? channelViewHolder.itemView.getWidth()

@@ -23,7 +23,7 @@ import app.rx.EventBus;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import articles.ArticleListItem;
+import partial.PageRange;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -89,7 +89,7 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
     public boolean isReady;
     public boolean isCached;
     public long fileSize;
-    public List<ArticleListItem> articles = new ArrayList<>();
+    public List<PageRange> articles = new ArrayList<>();
     public String cacheKey;
     public CatalogItem.PublicationType publicationType;
     public int pageCount;

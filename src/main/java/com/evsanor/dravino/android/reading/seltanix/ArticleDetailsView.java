@@ -59,7 +59,6 @@ import layout.ArticleTextStyler;
 import bj.VoteController;
 
 import app.bookdetails.ResponseMappers;
-import app.bookdetails.RxErrorHandlers;
 
 import app.di.AppConfig;
 
@@ -547,6 +546,13 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     }
 
     public void onCloseClick() {
+        closeArticle();
+    }
+
+    /**
+     * Pulled past the over-scroll limit and let go: the article is closed.
+     */
+    public void onOverScrollReleased() {
         closeArticle();
     }
 
@@ -1268,7 +1274,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 articleImages.bind(currentImages, currentImage, odyssey, imageMaxWidth);
             }
             AppComponent2.current().getReadingHistory().markAsRead(article)
-                    .p(new ArticleEventConsumer(article, 1), RxErrorHandlers.ERROR_CONSUMER, fm.a_2.c, fm.a_2.d);
+                    .p(new ArticleEventConsumer(article, 1), app.common.CallbackDispatcher.ERROR_CONSUMER, fm.a_2.c, fm.a_2.d);
         } else {
             loadFullArticle(false);
         }
