@@ -44,7 +44,8 @@ import app.common.SubscriptionDetails;
 
 import app.di.AppConfig;
 
-import di.Components;
+import injection.AppComponentImpl;
+import injection.ComponentHolder;
 
 import app.authorization.EmailConsentDialogController;
 
@@ -127,7 +128,7 @@ public class AccountDetailsController extends BaseController implements AccountV
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        accountRepository = Components.getAppComponent().getAccountRepository();
+        accountRepository = ((AppComponentImpl) ComponentHolder.Instance.sharedComponent).modelProvider.get();
 
         rootView = inflater.inflate(R.layout.account_details, container, false);
 

@@ -18,8 +18,8 @@ import com.evsanor.dravino.android.view.model.UserInfo;
 import app.articles.BaseController;
 import app.articles.PointListener;
 import app.di3.AppComponent2;
-import di.DiComponent;
-import di.DiComponentImpl;
+import injection.AppComponentImpl;
+import injection.ComponentHolder;
 import issues.repository.UserProfileRepository;
 import kotlin.jvm.internal.Intrinsics;
 import tracking.ScreenTracker;
@@ -84,13 +84,12 @@ public final class EditPersonalInfoController extends BaseController
 
         // The DI component must be set before this view is created; otherwise this throws rather
         // than continuing with no repository.
-        int componentMarker = DiComponent.MARKER;
-        DiComponent component = DiComponent.Companion.component;
+        ComponentHolder component = ComponentHolder.Instance.sharedComponent;
         if (component == null) {
             Intrinsics.throwUninitializedPropertyAccessException("component");
             throw null;
         }
-        userProfileRepository = ((DiComponentImpl) component).userProfileRepositoryProvider.get();
+        userProfileRepository = ((AppComponentImpl) component).modelProvider.get();
 
         // The "user_info" parcelable in args supplies the data the view starts from.
         mEditPersonalInfoView = new EditPersonalInfoView(getActivity(), (UserInfo) getArgs().getParcelable("user_info"));

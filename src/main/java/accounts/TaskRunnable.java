@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import com.evsanor.dravino.android.banners.model.TrialEligibilityResponse;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
-import com.evsanor.dravino.android.core.catalog.NewspaperItem;
+import com.evsanor.dravino.android.core.catalog.CatalogItem;
 import com.evsanor.dravino.android.publications.view.OnlineStoriesView;
 import com.evsanor.dravino.android.reading.seltanix.flows.IssueTextView;
 import com.evsanor.dravino.android.reading.seltanix.model.Collection;
@@ -186,11 +186,11 @@ public final class TaskRunnable implements Action {
             }
             case 9: {
                 final IssueTextView countryCoverImageUrl = (IssueTextView) target;
-                final NewspaperItem titleBorder = (NewspaperItem) argument;
+                final CatalogItem titleBorder = (CatalogItem) argument;
 
                 // The flag is flipped first, and the new value picks the icon: filled when it is
                 // now a favorite, empty otherwise.
-                final boolean markerIsEnabled = titleBorder.favorite = !titleBorder.favorite;
+                final boolean markerIsEnabled = titleBorder.isSpecial = !titleBorder.isSpecial;
                 countryCoverImageUrl.favoriteButton.setImageResource(
                         markerIsEnabled ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
                 break;
@@ -220,7 +220,7 @@ public final class TaskRunnable implements Action {
         argument = startCatalogDownloadRunnable;
     }
 
-    public TaskRunnable(final IssueTextView o, final NewspaperItem subscribing) {
+    public TaskRunnable(final IssueTextView o, final CatalogItem subscribing) {
         type = 9;
         target = o;
         argument = subscribing;

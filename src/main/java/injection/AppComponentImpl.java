@@ -4,16 +4,16 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModel;
 
-import account.AccountConfig;
 import account.AccountInfoParser;
-import account.AccountInfoParserFactory;
+import account.KProviderFactory;
 import account.AccountServiceFactory;
-import account.AccountSettings;
-import account.AccountSettingsFactory;
+import account.UpdateCCDataMapper;
+import account.ConfigParserProvider;
 import account.RegistrationConfigParser;
-import account.RegistrationConfigParserFactory;
+import account.IProviderFactory;
 import account.TrackingSource;
-import account.TrackingSourceFactory;
+import account.EProviderFactory;
+import account.XmlToGetIssuesMapper;
 
 
 import caching.CachingProvider;
@@ -62,7 +62,7 @@ import issues.repository.SubscriptionsRepository;
 import issues.repository.UserProfileRepository;
 
 import cache.UserProfileCache;
-import scheduling.SchedulerConfigProvider;
+import ge.PurchaseSourceProvider;
 import scheduling.SchedulerProvider;
 import cache.SchedulerSource;
 
@@ -129,7 +129,7 @@ public final class AppComponentImpl implements ComponentHolder {
 
 	public Provider<RegistrationConfigParser> pageProvider;
 
-	public Provider<AccountSettings> settingsProvider;
+	public Provider<UpdateCCDataMapper> settingsProvider;
 
 	public Provider<UserProfileRepository> modelProvider;
 
@@ -139,7 +139,7 @@ public final class AppComponentImpl implements ComponentHolder {
 
 	public Provider<PurchaseSessionConfig> analyticsProvider;
 
-	public Provider<AccountConfig> storageProvider;
+	public Provider<XmlToGetIssuesMapper> storageProvider;
 
 	public Provider<IssuesRepository> loginProvider;
 
@@ -176,7 +176,7 @@ public final class AppComponentImpl implements ComponentHolder {
 		this.tokenProvider = !(tokenSource instanceof CachingProvider) ? new CachingProvider<>(tokenSource) : tokenSource;
 		Provider cacheSource = ServerConfigProviderFactory.create(appModuleParam, contextProvider);
 		this.cacheProvider = !(cacheSource instanceof CachingProvider) ? new CachingProvider<>(cacheSource) : cacheSource;
-		Provider repositorySource = RequestHelperProvider.create(appModuleParam, contextProvider, tokenProvider, cacheProvider);
+		Provider repositorySource = RequestHelperProvider.create(appModuleParam, contextProvider, networkProvider, cacheProvider);
 		this.repositoryProvider = !(repositorySource instanceof CachingProvider) ? new CachingProvider<>(repositorySource) : repositorySource;
 		Provider sessionSource = ServiceFactory.createWithPushServiceClient(repositoryProvider);
 		this.sessionProvider = !(sessionSource instanceof CachingProvider) ? new CachingProvider<>(sessionSource) : sessionSource;
@@ -193,19 +193,19 @@ public final class AppComponentImpl implements ComponentHolder {
 		Provider registrySource = ServiceFactoryProvider.createRegistry(contextProvider, coreProvider, networkProvider, prefsProvider, schedulerProvider);
 		this.viewModelProvider = !(registrySource instanceof CachingProvider) ? new CachingProvider<>(registrySource) : registrySource;
 		this.localeProvider = new ServiceFactory(viewModelProvider, 12);
-		Provider featureSource = TrackingSourceFactory.Holder.INSTANCE;
+		Provider featureSource = EProviderFactory.Holder.INSTANCE;
 		this.featureProvider = !(featureSource instanceof CachingProvider) ? new CachingProvider<>(featureSource) : featureSource;
 		Provider ratingSource = ServiceFactoryProvider.createSubscriptionFactory(sessionProvider, schedulerProvider, localeProvider, featureProvider, prefsProvider);
 		this.ratingProvider = !(ratingSource instanceof CachingProvider) ? new CachingProvider<>(ratingSource) : ratingSource;
-		Provider subscriptionSource = ViewModelFactory.create(repositoryProvider, tokenProvider);
+		Provider subscriptionSource = ViewModelFactory.create(repositoryProvider, networkProvider);
 		this.subscriptionProvider = !(subscriptionSource instanceof CachingProvider) ? new CachingProvider<>(subscriptionSource) : subscriptionSource;
-		Provider mapperSource = SchedulerConfigProvider.Holder.INSTANCE;
+		Provider mapperSource = PurchaseSourceProvider.SingletonHolder.INSTANCE;
 		this.mapperProvider = !(mapperSource instanceof CachingProvider) ? new CachingProvider<>(mapperSource) : mapperSource;
-		Provider contentSource = AccountInfoParserFactory.Holder.INSTANCE;
+		Provider contentSource = KProviderFactory.Holder.INSTANCE;
 		this.contentProvider = !(contentSource instanceof CachingProvider) ? new CachingProvider<>(contentSource) : contentSource;
-		Provider pageSource = RegistrationConfigParserFactory.Holder.INSTANCE;
+		Provider pageSource = IProviderFactory.Holder.INSTANCE;
 		this.pageProvider = !(pageSource instanceof CachingProvider) ? new CachingProvider<>(pageSource) : pageSource;
-		Provider settingsSource = AccountSettingsFactory.Holder.INSTANCE;
+		Provider settingsSource = ConfigParserProvider.Holder.INSTANCE;
 		this.settingsProvider = !(settingsSource instanceof CachingProvider) ? new CachingProvider<>(settingsSource) : settingsSource;
 		Provider modelSource = ServiceFactoryProvider.createIssueFactory(subscriptionProvider, mapperProvider, contentProvider, pageProvider, settingsProvider);
 		this.modelProvider = !(modelSource instanceof CachingProvider) ? new CachingProvider<>(modelSource) : modelSource;

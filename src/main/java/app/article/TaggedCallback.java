@@ -199,7 +199,7 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 		this.argument = startLoadingValue;
 	}
 	   
-	public TaggedCallback(SearchRepository searchRepository, Resource.LoadResultEmpty startLoadingValue) 
+	public TaggedCallback(SearchRepository searchRepository, Resource startLoadingValue) 
 	{
 		this.tag = 20;
 		this.target = searchRepository;
@@ -530,7 +530,7 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 			  
 		  case 20: {
 			  SearchRepository variables_ = (SearchRepository)this.target;
-			  Resource.LoadResultEmpty expectedLoadState = (Resource.LoadResultEmpty)argument;
+			  Resource expectedLoadState = (Resource)argument;
 			  if (Intrinsics.areEqual(variables_.articlesLiveData.d(), expectedLoadState)) {
 				  String error_string = AppComponent2.getInstance().context.getString(R.string.error_contacting_server);
 				  variables_.articlesLiveData.k(new Resource.Error(error_string, true, null, false, 12));

@@ -13,17 +13,17 @@ import app.common.NetworkUtils;
 import app.data.TaskExecutorBase;
 import app.di3.AppComponent2;
 import app.dravino.dispatch.ServiceProvider;
-import app.feed.ArticleFlowItem;
-import app.feed.ArticleItem;
-import app.feed.BlockItem;
-import app.feed.CollectionItem;
+import items.ArticleFlowItem;
+import items.ArticleItem;
+import items.BlockItem;
+import items.CollectionItem;
 import items.FeedItem;
-import app.feed.FooterItem;
-import app.feed.TextItemModel;
+import items.FooterItem;
+import items.TextItemModel;
 import app.json.JsonUtils;
 import logging.Logger2;
-import app.social.ArticleCollection;
-import app.social.Comment;
+import com.evsanor.dravino.android.reading.seltanix.model.Collection;
+import comments.Comment;
 import app.social.ReloadObserver;
 import app.stories.Story;
 import app.stories.StoryListener;
@@ -287,7 +287,7 @@ public class BlockParser implements StoryListener {
         }
 
         JsonUtils.lowercaseKeys(data);
-        ArticleCollection collection = new ArticleCollection(data);
+        Collection collection = new Collection(data);
 
         return new CollectionItem(collection, token);
     }

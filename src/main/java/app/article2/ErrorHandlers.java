@@ -1,6 +1,6 @@
 package app.article2;
 
-import app.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 public class ErrorHandlers {
 
@@ -8,6 +8,6 @@ public class ErrorHandlers {
      * Each call returns a new consumer that holds the given tag.
      */
     public static Consumer<Throwable> logErrorTo(final String tag) {
-        return new com.appboy.a_2(tag, 4);
+        return (Consumer) new com.appboy.a_2(tag, 4);
     }
 }

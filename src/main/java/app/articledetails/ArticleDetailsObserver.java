@@ -7,7 +7,7 @@ import app.articlestate.ArticleState;
 import app.common.Resource;
 import app.events.ArticleStateEvent;
 import app.events.ServiceAddedEvent;
-import app.state.ResourceChecks;
+import app.ui3.BundleUtils;
 
 import com.evsanor.dravino.android.reading.seltanix.ArticleDetailsView;
 
@@ -55,7 +55,7 @@ public final class ArticleDetailsObserver implements Observer {
          ArticleDetailsView resourceView = this.view;
          // The resource is always stored and views always update. Reload runs only for a loaded
          // resource.
-         if (ResourceChecks.isLoaded(resourceView.eligibility = (Resource)value)) {
+         if (BundleUtils.isLoaded(resourceView.eligibility = (Resource)value)) {
             resourceView.reload();
          }
          resourceView.updateButtons();

@@ -70,7 +70,7 @@ public final class DispatchingDismissListener implements DialogInterface.OnDismi
                 // disposables are reached.
                 if (adapter != null) {
                     adapter.disposables.clear();
-                    CollectionsAdapter.PagesHolder pagesHolder = adapter.pagesHolder;
+                    CollectionsAdapter.PagesViewHolder pagesHolder = adapter.pagesHolder;
                     if (pagesHolder != null) {
                         pagesHolder.pagesView.disposables.clear();
                     }

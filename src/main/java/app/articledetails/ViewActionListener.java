@@ -19,8 +19,8 @@ import app.articles.ControllerDialog;
 import app.articles.MyLibraryFragment;
 import app.collections.ui.CommentAdapter;
 import app.di3.AppComponent2;
-import app.feed.model.AdItem;
-import app.feed.model.ArticleItem;
+import items.AdItem;
+import items.ArticleItem;
 import app.feed.viewholder.ChannelViewHolder;
 import app.issues.IssueSummary;
 import app.library.ui.LibraryItemModel;
@@ -124,7 +124,7 @@ public final class ViewActionListener implements View.OnClickListener {
       case 6:
     	  FlowListener sectionListener = (FlowListener)this.target;
     	  final AdItem section = (AdItem)this.argument;
-    	  sectionListener.onSectionClick(section.sectionId);
+    	  sectionListener.onSectionClick(section.section);
     	  break;
       case 7:
     	  FlowListener articleListener = (FlowListener)this.target;

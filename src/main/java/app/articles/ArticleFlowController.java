@@ -53,9 +53,9 @@ public final class ArticleFlowController extends ArticleDetailsPresenter {
     public ArticleFlowController(
             @NonNull ArticleDetailsViewController parentController,
             @NonNull CurrentArticleViewProvider contentViewProvider,
-            @NonNull ArticleToolsBlockProvider articleToolsProvider,
+            @NonNull ArticleToolsProvider articleToolsProvider,
             @Nullable ItemLoader itemLoader,
-            @NonNull PagePreviewProvider animatedPreviewBlockProvider
+            @NonNull AnimatedPreviewProvider animatedPreviewBlockProvider
     ) {
         super(parentController, contentViewProvider, articleToolsProvider, itemLoader, animatedPreviewBlockProvider);
         this.parentController = parentController;

@@ -13,6 +13,6 @@ public final class BundleArgsController extends MyLibraryFragment {
      */
     @Override
     public void onBackPressed() {
-        controllerHost.handleBack();
+        getRouter().handleBack();
     }
 }

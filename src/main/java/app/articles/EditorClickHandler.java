@@ -40,7 +40,7 @@ public final class EditorClickHandler implements View.OnClickListener {
         switch (action) {
             case 0: {
                 // Post click
-                androidx.core.util.Pair postData = controller.collectPosts();
+                android.util.Pair postData = controller.collectPosts();
                 ArticlePresenter presenter = (ArticlePresenter) controller.presenter;
                 Post.Header header = (Post.Header) postData.first;
                 List blocks = (List) postData.second;

@@ -21,7 +21,7 @@ import app.events.ServiceAddedEvent
 import app.feed.ArticlesViewModel
 import app.navigation.NavigationBarHelper
 import app.ui2.ResultObserver
-import app.permissions.PermissionUtils
+import og.PermissionUtils
 import app.publication.tasks.GiftApi
 import app.rx.EventBus
 import app.ui.DataSourceUtils
@@ -200,9 +200,9 @@ class NewsFeedController(args: Bundle?) : BaseController(args) {
         viewModel.paymentIssueService.observe(navigatorHolder, ResultObserver(this))
 
         // Services are loaded, and later additions subscribed, only when this controller's mode
-        // equals the navigator's current mode. The subscription lives in the view model's
+        // equals the navigator's home mode. The subscription lives in the view model's
         // disposables, not the controller's.
-        if (mode.name == ServiceLocator.getInstance().navigator.currentMode) {
+        if (mode.name == ServiceLocator.getInstance().navigator.defaultHomeMode()) {
             for (service in DataSourceUtils.getItems()) {
                 viewModel.addService(service as Service)
             }
@@ -276,11 +276,11 @@ class NewsFeedController(args: Bundle?) : BaseController(args) {
         val context = ServiceLocator.getInstance().context
         // requestCode and grantResults are ignored and the permission state is re-read. The feed
         // resets unless the permission is still denied and a rationale should be shown.
-        if (PermissionUtils.isGranted(
+        if (PermissionUtils.hasPermission(
                 context,
                 Manifest.permission.ACCESS_FINE_LOCATION
             )
-            || !PermissionUtils.shouldShowRationale(
+            || !PermissionUtils.shouldExplain(
                 activity,
                 Manifest.permission.ACCESS_FINE_LOCATION
             )

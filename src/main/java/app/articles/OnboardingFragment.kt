@@ -124,7 +124,7 @@ class OnboardingFragment @JvmOverloads constructor(val showAnimation: Boolean = 
                 updatePrompt()
                 // A zero delay still queues the refresh behind the current message instead of
                 // running it inline.
-                handler.postDelayed(hideRunnable, 0)
+                handler.postDelayed(refreshRunnable, 0)
                 if (data?.getParcelableExtra<Service>("extra_created_service") != null) {
                     onServiceCreated()
                 } else {

@@ -8,10 +8,10 @@ import com.bluelinelabs.conductor.Router;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
 
-import billing.UpdatePaymentClickListener;
+import accounts.DialogClickListener;
+import app.common.DialogDismissListener;
 import dialog.DialogView;
-import functions.Consumer;
-import ui.DialogDismissListener;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows the payment problem dialog for the Service it receives.
@@ -34,8 +34,8 @@ public final class PaymentProblemDialogHandler implements DialogView.Listener, C
             builder.setMessage(R.string.problem_with_subscription_payment_need_to_update_payment_details);
             // The positive button starts the payment update with this router and service. The
             // negative button only dismisses.
-            builder.setPositiveButton(R.string.update_payment_details, new UpdatePaymentClickListener(router, service));
-            builder.setNegativeButton(R.string.dismiss, DialogDismissListener.INSTANCE);
+            builder.setPositiveButton(R.string.update_payment_details, new DialogClickListener(router, service));
+            builder.setNegativeButton(R.string.dismiss, DialogDismissListener.DISMISS_PRIMARY);
             builder.show();
         }
     }

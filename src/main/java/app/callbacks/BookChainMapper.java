@@ -4,7 +4,7 @@ import com.evsanor.dravino.android.core.catalog.books.drm.model.License;
 import com.evsanor.dravino.android.core.catalog.books.model.Book;
 
 import app.books.ResultMappers;
-import app.filters.Filter2;
+import app.library.Filter2;
 
 /**
  * Maps a completed step either to applying the license or to loading the book content.

@@ -758,8 +758,8 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
     public boolean i(Object o) {
         Filter2 that = (Filter2) target;
         ItemEvent event = (ItemEvent) o;
-        // True only for events whose item cid equals this filter's catalog item cid.
-        return Intrinsics.areEqual(event.item.getCid(), that.catalogItem.cid);
+        // True only for events whose item cid equals this item's cid.
+        return Intrinsics.areEqual(event.item.getCid(), that.getCid());
     }
 
     @Override

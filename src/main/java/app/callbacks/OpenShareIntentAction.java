@@ -19,7 +19,7 @@ public final class OpenShareIntentAction extends kotlin.jvm.internal.Lambda impl
     public Object invoke(Object obj) {
         nn.h_2.e((BookLicenseController.OpenBookDetails) obj, "it");
 
-        Intent bookIntent = AppComponent2.current().getUserSettings().createBookReaderIntent(bookItem.book, bookItem.sample);
+        Intent bookIntent = AppComponent2.current().getUserSettings().createBookReaderIntent(bookItem.book, bookItem.isSample);
         Activity activity = router.getActivity();
         if (activity != null) {
             activity.startActivity(bookIntent);

@@ -230,14 +230,15 @@ public final class ServiceRegistry {
     }
 
     /**
-     * A service changed state (ServiceRequest enabled one again after a successful answer): every
-     * service is announced as changed, so listeners read its current state.
+     * A service was enabled again (ServiceRequest, after a successful answer): reachability is
+     * checked anew, so the service rejoins the reachable list and its subscribers hear of it.
      */
     public final void refresh() {
-        for (Service each : getAll()) {
-            EventBus.instance.events.onNext(new ServiceChangedEvent2(each, false));
-        }
         notifyChanged();
+        AppComponent2 component = AppComponent2.current();
+        if (component != null) {
+            component.getReachabilityManager().resetAndRequestReachability();
+        }
     }
 
     public final boolean isLoggedIn() {

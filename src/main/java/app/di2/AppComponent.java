@@ -4,12 +4,12 @@ import android.content.Context;
 
 import app.common.StringResolver;
 
-import app.config.EnvironmentSource;
+import environment.EnvironmentSource;
 
 import app.di3.AppModule;
 import app.di3.ContextProviderFactory;
 
-import app.factory.ServiceFactory;
+import services.ServiceFactory;
 
 import providers.DoubleCheck;
 

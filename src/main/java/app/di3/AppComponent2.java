@@ -784,6 +784,12 @@ public class AppComponent2 {
         // RadioListenController reads it.
         app.inject.ComponentHolder.Holder.instance = new app.inject.AppComponent(featureNetworkModule, featureAppModule,
                 blockParser, featureEnvironmentSource, null);
+        // The payment screens' component (their PaymentViewModel), on the same app module, bridge and
+        // environment; PaymentOptionsController and PremiumLandingController read it.
+        injection.ComponentHolder.Instance.sharedComponent = new injection.AppComponentImpl(featureAppModule,
+                featureDependencies, appBridge, featureEnvironmentSource);
+        // The onboarding screen's component (its strings), on the same app module and environment.
+        app.di2.ComponentProvider.Holder.instance = new app.di2.AppComponent(featureAppModule, featureEnvironmentSource, null);
         pendingTasks.add(new AccountSettingsMigrator(MergeMode.Merge));
     }
 }

@@ -11,14 +11,14 @@ import app.books2.ServiceHolder;
 import app.di.AppConfig;
 import app.di.GeneralInfo;
 import app.serverconfig.PushServiceClient;
-import reader.ReaderCache;
+import app.purchase.PurchaseSessionConfig;
 
 import javax.inject.Provider;
 
 /**
  * The index comes from the constructor overload: AppDependencies gives 0, ProviderArgs gives 1 and
  * AppModule gives 2. Indexes 0 and 1 build the same repository, reading booksEnabled from their
- * own module type. Index 2 builds a ReaderCache.
+ * own module type. Index 2 builds a PurchaseSessionConfig.
  */
 public final class BooksProvider implements Provider {
     // Selects which binding get() produces.
@@ -62,8 +62,8 @@ public final class BooksProvider implements Provider {
      * The argument order differs from the parameters: requestHelper goes second, a fixed true
      * third and context last.
      */
-    public static ReaderCache provideReaderCache(AppModule module, AppConfig appConfig, Context context, GeneralInfo generalInfo, PushServiceClient requestHelper) {
-        return new ReaderCache(appConfig, requestHelper, true, generalInfo, context);
+    public static PurchaseSessionConfig provideReaderCache(AppModule module, AppConfig appConfig, Context context, GeneralInfo generalInfo, PushServiceClient requestHelper) {
+        return new PurchaseSessionConfig(appConfig, requestHelper, true, generalInfo, context);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.di3;
 
-import account.AccountHelper;
+import account.XmlToGetIssuesMapper;
 import ads2.AdProvider;
 import app.analytics2.CompositeTracker;
 import app.perflog.AppBridge;
@@ -48,11 +48,11 @@ public final class ProviderFactory implements javax.inject.Provider {
     }
 
     /**
-     * appBridge is only checked for null; every call returns a new AccountHelper.
+     * appBridge is only checked for null; every call returns a new XmlToGetIssuesMapper.
      */
-    public static AccountHelper provideHelper(AppBridge appBridge) {
+    public static XmlToGetIssuesMapper provideHelper(AppBridge appBridge) {
         Objects.requireNonNull(appBridge);
-        return new AccountHelper();
+        return new XmlToGetIssuesMapper();
     }
 
     public ProviderFactory(BlockParser blockParser) {

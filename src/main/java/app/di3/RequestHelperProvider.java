@@ -3,18 +3,18 @@ package app.di3;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import app.publication.tasks.FallbackSource;
+import app.support.TaggedHandler;
 import app.serverconfig.PushServiceClient;
 import app.serverconfig.ServerConfig;
 import app.ui.StateFlags;
-import auth.AuthStore;
-import auth.RequestConfig;
-import checkout.CheckoutHandler;
-import clock.DefaultClock;
-import environment.EnvironmentSource;
+import account.XmlToGetIssuesMapper;
+import account.XmlNodeToIssueAccessStatusMapper;
+import issues.repository.IssuesRepository;
+import okhttp3.logging.HttpLoggingInterceptor;
+import environment.BookNotification;
+import publication.OpenBookHelper;
 import app.di.GeneralInfo;
-import network.ConnectivityMonitor;
-import reader.ReaderCache;
+import app.purchase.PurchaseSessionConfig;
 
 import java.util.Locale;
 
@@ -22,8 +22,8 @@ import javax.inject.Provider;
 
 /**
  * get() builds a different object per index. Index 0 makes a PushServiceClient from context,
- * settings and server config. Any other index makes a CheckoutHandler and reads the same three
- * providers as ReaderCache, AuthStore and RequestConfig sources.
+ * settings and server config. Any other index makes a IssuesRepository and reads the same three
+ * providers as PurchaseSessionConfig, XmlToGetIssuesMapper and XmlNodeToIssueAccessStatusMapper sources.
  */
 public final class RequestHelperProvider implements Provider {
     // Selects which binding get() produces.
@@ -49,10 +49,10 @@ public final class RequestHelperProvider implements Provider {
     }
 
     /**
-     * Builds a fresh CheckoutHandler on every call.
+     * Builds a fresh IssuesRepository on every call.
      */
-    public static CheckoutHandler provideCheckoutHandler(AppModule module, ReaderCache readerCache, AuthStore authStore, RequestConfig requestConfig) {
-        return new CheckoutHandler(readerCache, authStore, requestConfig);
+    public static IssuesRepository provideCheckoutHandler(AppModule module, PurchaseSessionConfig readerCache, XmlToGetIssuesMapper authStore, XmlNodeToIssueAccessStatusMapper requestConfig) {
+        return new IssuesRepository(readerCache, authStore, requestConfig);
     }
 
     @Override
@@ -62,16 +62,16 @@ public final class RequestHelperProvider implements Provider {
                 Context context = this.contextProvider.get();
                 GeneralInfo generalInfo = this.authProvider.get();
                 ServerConfig serverConfig = this.requestProvider.get();
-                // StateFlags.enabled and the ServiceLocator clientId are read on every get().
+                // StateFlags.busy and the ServiceLocator clientId are read on every get().
                 // Behind DoubleCheck, both values are fixed by the first call.
-                return new PushServiceClient(context, StateFlags.enabled.get() ? new EnvironmentSource(8) : new FallbackSource(),
-                        new ConnectivityMonitor((ConnectivityManager) context.getSystemService("connectivity")), serverConfig, generalInfo,
-                        AppComponent2.current().appSettings.clientId, Locale.getDefault(), context.getPackageName(), new DefaultClock());
+                return new PushServiceClient(context, StateFlags.busy.get() ? new BookNotification(8) : new OpenBookHelper(),
+                        new TaggedHandler((ConnectivityManager) context.getSystemService("connectivity")), serverConfig, generalInfo,
+                        AppComponent2.current().appSettings.clientId, Locale.getDefault(), context.getPackageName(), HttpLoggingInterceptor.Logger.DEFAULT);
             }
             default:
                 // If these providers supply other types, the casts throw ClassCastException here,
                 // at get() time rather than at construction.
-                return provideCheckoutHandler(this.module, (ReaderCache) (Object) this.contextProvider.get(), (AuthStore) (Object) this.authProvider.get(), (RequestConfig) (Object) this.requestProvider.get());
+                return provideCheckoutHandler(this.module, (PurchaseSessionConfig) (Object) this.contextProvider.get(), (XmlToGetIssuesMapper) (Object) this.authProvider.get(), (XmlNodeToIssueAccessStatusMapper) (Object) this.requestProvider.get());
         }
     }
 }

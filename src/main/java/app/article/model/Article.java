@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 
 import app.di3.AppComponent2;
-import attachment.Attachment;
+import analytics.AnalyticProfile;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.evsanor.dravino.android.reading.seltanix.model.HomeFeedSection;
@@ -26,7 +26,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import comments.Comment;
-import comments.Reference;
+import com.evsanor.dravino.android.reading.seltanix.model.Collection;
 import logging.Logger2;
 import files.FileUtils;
 
@@ -85,7 +85,7 @@ public class Article implements Cloneable {
     public double score;
     public ArticleMeta firstPage;
     public ArticleMeta lastPage;
-    public List<Attachment> attachments;
+    public List<AnalyticProfile> attachments;
     public Set<String> categories;
     public ArticleRef prevLink;
     public ArticleRef nextLink;
@@ -257,9 +257,9 @@ public class Article implements Cloneable {
         }
     }
 
-    public void setIdsFromList(List<Reference> ids) {
+    public void setIdsFromList(List<Collection> ids) {
         selectedIds.clear();
-        for (Reference a : ids) {
+        for (Collection a : ids) {
             selectedIds.add(a.id);
         }
     }

@@ -1,6 +1,6 @@
 package app.article.model;
 
-import app.data.CommentsTarget;
+import comments.CommentsTarget;
 
 import java.util.HashMap;
 import java.util.List;

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import nn.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import org.xml.sax.Attributes;
-import push.PushService;
+import app.client.PushService;
 
 /**
  * One listener serves four element kinds, chosen by the constructor: 0 text holder, 1 device list,
@@ -52,7 +52,7 @@ public final class XmlStartListener implements StartElementListener {
             }
             case 1: {
                 ServiceRequest serviceRequest = (ServiceRequest) this.target;
-                PushService pushService = ServiceRequest.hostResolver;
+                PushService pushService = ServiceRequest.pushService;
                 // Both timestamps are parsed as int. A missing or non-numeric attribute throws
                 // NumberFormatException out of the parser.
                 AccountDevice accountDevice =

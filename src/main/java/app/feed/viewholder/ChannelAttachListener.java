@@ -5,10 +5,10 @@ import android.view.View;
 import app.seltanix.ui.FlowListener;
 import app.radio.ui.UiEventHandler;
 import app.rx.EventBus;
-import events.PublicationsChanged;
+import app.events.FollowChangedEvent;
 
 /**
- * Ties the PublicationsChanged subscription of a channel holder to its view being attached to a
+ * Ties the FollowChangedEvent subscription of a channel holder to its view being attached to a
  * window.
  */
 public class ChannelAttachListener implements View.OnAttachStateChangeListener {
@@ -18,7 +18,7 @@ public class ChannelAttachListener implements View.OnAttachStateChangeListener {
     @Override
     public void onViewAttachedToWindow(View v) {
         ChannelViewHolder holder = this.channelHolder;
-        io.reactivex.Observable events = EventBus.instance.ofType(PublicationsChanged.class).observeOn(bm.a_2.a());
+        io.reactivex.Observable events = EventBus.instance.ofType(FollowChangedEvent.class).observeOn(bm.a_2.a());
         FlowListener listener = this.listener;
 
         // Each attach stores a new subscription on the holder and overwrites any earlier one. Only

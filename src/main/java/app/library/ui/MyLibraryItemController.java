@@ -184,7 +184,7 @@ public final class MyLibraryItemController extends RoundedCornerCell {
         // Edit mode wins over everything else, including login state.
         if (inEditMode) {
             toggleSelection();
-        } else if (!isDithered && AppComponent2.current().getServiceHolder().isLoggedIn()) {
+        } else if (!isDithered && AppComponent2.current().getServiceRegistry().isLoggedIn()) {
             if (item instanceof DocumentLibraryItem) {
                 // The context must be a ReaderBaseActivity here, or the cast throws.
                 ReaderBaseActivity context1 = (ReaderBaseActivity) context;

@@ -21,7 +21,7 @@ import app.bookdetails.DispatchCallback;
 
 import app.audio.AudioFocusManager;
 
-import app.config.ServiceConfig;
+import services.ServiceConfig;
 
 import app.di3.AppComponent2;
 

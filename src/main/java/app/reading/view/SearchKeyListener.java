@@ -7,7 +7,7 @@ import android.widget.EditText;
 import app.articles.CreatePostController;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.view.SearchView;
-import formatting.ToolbarFormat;
+import app.article.model.PostContent;
 
 /**
  * Key handling for {@link SearchView} and {@link CreatePostController}.
@@ -74,7 +74,7 @@ public final class SearchKeyListener implements View.OnKeyListener {
                             // An image or video before the field is selected on the first
                             // backspace and removed on the next.
                             if (childAt.getTag(R.id.toolbar_fmt_header) != null) {
-                                final String kind = ((ToolbarFormat.Item) childAt.getTag(R.id.toolbar_fmt_header)).getKind();
+                                final String kind = ((PostContent.PostElement) childAt.getTag(R.id.toolbar_fmt_header)).getKind();
                                 if (kind.equals("image") || kind.equals("video")) {
                                     if (childAt.isSelected()) {
                                         controller.contentContainer.removeView(childAt);

@@ -139,7 +139,7 @@ import io.reactivex.internal.functions.Functions;
 import app.catalog2.LatestIssuesRepository;
 
 import app.feed.ArticleSourceFeedProvider;
-import app.feed.IssueFeedProvider;
+import app.feed.MyLibraryLoader;
 
 import app.analytics2.AnalyticsTracker;
 import app.analytics2.CompositeTracker;
@@ -185,7 +185,7 @@ import app.popup.PopupMenu;
 import lc.IssueReadingMap;
 import readingstats.ReadingMapSession;
 
-import app.support.PageListAdapter;
+import rx.ArticleList;
 
 import app.callbacks.IssueOpener;
 import app.callbacks.MyLibraryGroupItem;
@@ -212,7 +212,7 @@ import app.article.model.ArticleRef;
 import app.article.model.Block;
 import app.article.model.Dimensions;
 import app.article.model.DocumentEvent;
-import app.article.model.IssueRef;
+import app.article.model.IssueInfo;
 import app.article.model.ArticleMeta;
 import app.article.model.PageLink;
 import app.article.model.PdfPage;
@@ -765,7 +765,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
                             if (issue.isRadioSupported() && settings.isRadioEnabled()) {
                                 am.v_2 radio = radioLoader
-                                        .load(issue.getCid(),
+                                        .fetchRadioIssues(issue.getCid(),
                                                 issue.getIssueDate(),
                                                 catalogManager.findByKey(issue.getServiceName()))
                                         .l(new NewspaperViewConsumer(NewspaperView.this, 3));
@@ -1185,7 +1185,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         Service service = AppComponent2.getInstance().getServiceRegistry().findByKey(issueCopy.getServiceName());
         Odyssey pdf = feed.pdfController;
         feed.addView(new TextViewFeedView(
-                new IssueFeedProvider(service, issueCopy),
+                new MyLibraryLoader(service, issueCopy),
                 feed,
                 feed.flowListener,
                 pdf,
@@ -1359,7 +1359,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             // there is one.
             StackTraceElement element = e.getStackTrace().length > 0 ? e.getStackTrace()[0] : null;
             String message = element != null ? element.getFileName() + ":" + element.getLineNumber() : "null";
-            String articleTitle = (article != null && article.getHeadline() != null) ? article.getHeadline().text : "null";
+            String articleTitle = (article != null && article.getTitle() != null) ? article.getTitle().text : "null";
             errorLogger.report(new RuntimeException(e.toString() + " at " + message + " newspaper " + issue + " Article=" + articleTitle));
         }
     }
@@ -1433,7 +1433,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 video.pageNumber = currentPage;
                 video.trackingInfo =
                         new MediaTrackingInfo(issue.getIssueInfo().getDate(),
-                                issue.getIssueRef().getSlug(),
+                                issue.getIssueInfo().newspaperName,
                                 String.valueOf(currentPage));
                 ViewGroup videoViewContainer = windowContent;
                 if (!video.attached) {
@@ -1469,7 +1469,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                     Bundle args = new Bundle();
                     args.putStringArrayList("resource_ids", resourceIds);
                     args.putString("NEWSPAPER_DATE", issue.getIssueInfo().getDateString());
-                    args.putString("NEWSPAPER_SLUG", issue.getIssueRef().getSlug());
+                    args.putString("NEWSPAPER_SLUG", issue.getIssueInfo().newspaperName);
                     args.putString("NEWSPAPER_PAGE", String.valueOf(currentPage));
                     ArticleImageGalleryController controller = new ArticleImageGalleryController(args);
                     Router galleryRouter = router;
@@ -1965,7 +1965,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                                     pelriDorView.getVisibility() == View.VISIBLE) {
                                 openArticle(article);
                             } else {
-                                renderView.setCurrentPage(article.page);
+                                renderView.setCurrentPage(article.firstPage);
                                 renderView.scrollToArticle(article);
                             }
                         }
@@ -2210,7 +2210,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             controller = new NativeArticleMenuController(
                     this,
                     null,
-                    currentIssue.getIssueRef(),
+                    currentIssue.getIssueInfo(),
                     issueService,
                     ArticleMenuOptions.create(currentIssue, issueService)
             );
@@ -2632,13 +2632,13 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                                     popup.setAnimationStyle(R.style.DropdownPopupAnimation);
                                 }
                                 popup.showAsDropDown(anchor);
-                                popup.setPages(new PageListAdapter(issue));
+                                popup.setPages(new ArticleList(issue.document.getPages()));
                             } else if (PageViewEvent.Action.SetCurrentPage
                                     .equals(action)) {
                                 Article article =
                                         pelriDorView.getArticle();
                                 if (article != null) {
-                                    renderView.setCurrentPage(article.page);
+                                    renderView.setCurrentPage(article.firstPage);
                                 }
                             } else if (PageViewEvent.Action.PageMode
                                     .equals(action)) {
@@ -3303,7 +3303,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             releaseMediaItems();
             pageViewToolbar.setDoublePageSelected(!isDoublePageMode());
 
-            IssueRef issueRef = issue.getIssueRef();
+            IssueInfo issueRef = issue.getIssueInfo();
             am.p_2 pageEvents = pageLoadManager.observe(issueRef);
             PageLoadConsumer pageConsumer = new PageLoadConsumer(page.pageNumber, issueRef);
             io.reactivex.functions.Consumer<Throwable> errorConsumer = Functions.emptyConsumer();
@@ -3317,7 +3317,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                     && !currentRenderView.getDisplayBox().isFirstPage()
                     && !renderView.getDisplayBox().isLastPage()) {
                 int otherIndex = page.pageNumber + 1;
-                IssueRef otherRef = issue.getIssueRef();
+                IssueInfo otherRef = issue.getIssueInfo();
                 pageLoadManager.observe(otherRef)
                         .p(new PageLoadConsumer(otherIndex, otherRef), errorConsumer, onComplete, onSubscribe);
             }

@@ -32,7 +32,7 @@ public class NewspaperViewMainCallbacks extends NewspaperView.ArticleWebViewList
         }
 
         // Ignore articles that belong to another issue
-        if (article != null && !this.newspaperView.issue.getIssueCode().equals(article.issueInfo.getIssueCode()))
+        if (article != null && !this.newspaperView.issue.getIssueCode().equals(article.issueInfo.getIssueId()))
             article = null;
 
         if (article != null) {

@@ -64,9 +64,9 @@ public class ArticleMenuListener implements AdapterView.OnItemClickListener {
                 // listener, rather than reaching it directly.
                 dialog.setItems(new String[]{articleText.getString(R.string.menu_copy),
                         articleText.getString(R.string.btn_share)});
-                ArrayAdapter adapter = new ArrayAdapter<>(dialog.getContext(), android.R.layout.simple_list_item_1, dialog.items);
+                ArrayAdapter<String> adapter = new ArrayAdapter<>(dialog.getContext(), android.R.layout.simple_list_item_1, dialog.labels);
                 dialog.listView.setAdapter(adapter);
-                dialog.onAdapterSet(adapter);
+                dialog.adjustWidthToContent(adapter);
                 PopupItemClickListener menuHelper = new PopupItemClickListener(this);
                 dialog.listView.setOnItemClickListener(new DelegatingItemClickListener(dialog, menuHelper));
                 break;
