@@ -121,10 +121,10 @@ public class ArticleActions {
         if (article != null) {
             single = new ServiceRequest2(service, String.format("v1/articles/%s/directlink/", article.getDisplayName()))
                     .execute()
-                    .map(ResultMapper.RESULT_MAPPER_ITEMS_ARRAY);
+                    .map(ResultMapper.ITEMS_ARRAY);
         } else if (target != null) {
             single = ServiceRequestFactory.fromTarget(target.service, service)
-                    .r(ResultMapper.RESULT_MAPPER_ITEMS_ARRAY);
+                    .r(ResultMapper.ITEMS_ARRAY);
         } else if (issueInfo != null && issueInfo.getLibraryItem() != null) {
             MyLibraryItem libraryItem = issueInfo.getLibraryItem();
             CommentsTarget directlinkTarget = libraryItem.document != null ?
@@ -135,11 +135,11 @@ public class ArticleActions {
             if (directlinkTarget == null) {
                 single = ServiceRequestFactory.issueRequest(service, issueInfo.getIssueId(), pages)
                         .n(new ServiceMapper(service))
-                        .r(ResultMapper.RESULT_MAPPER_ITEMS_ARRAY)
+                        .r(ResultMapper.ITEMS_ARRAY)
                         .r(new MappingFunction(libraryItem));
             } else {
                 single = ServiceRequestFactory.fromTarget(directlinkTarget.service, service)
-                        .r(ResultMapper.RESULT_MAPPER_ITEMS_ARRAY);
+                        .r(ResultMapper.ITEMS_ARRAY);
             }
         } else {
             single = new nm.n_2<>("");

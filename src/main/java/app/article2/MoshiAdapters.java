@@ -1,6 +1,6 @@
 package app.article2;
 
-import app.moshi.MoshiAdapterFactory;
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 
 import com.evsanor.dravino.android.core.catalog.books.drm.model.LicenseMoshiDateAdapter;
 import com.evsanor.dravino.android.core.utils.MoshiDateAdapter;
@@ -13,9 +13,9 @@ import java.util.Date;
  * write as JSON null.
  */
 public final class MoshiAdapters {
-  public static final Moshi moshi = new Moshi.Builder().add(new MoshiAdapterFactory()).add(Date.class,
+  public static final Moshi moshi = new Moshi.Builder().add(new KotlinJsonAdapterFactory()).add(Date.class,
       new MoshiDateAdapter().nullSafe()).build();
 
-  public static final Moshi licenseMoshi = new Moshi.Builder().add(new MoshiAdapterFactory()).add(Date.class,
+  public static final Moshi licenseMoshi = new Moshi.Builder().add(new KotlinJsonAdapterFactory()).add(Date.class,
       new LicenseMoshiDateAdapter().nullSafe()).build();
 }

@@ -2,7 +2,7 @@ package app.articledetails;
 
 import androidx.lifecycle.Observer;
 
-import app.access.AccessManager;
+import layout.ArticleTextStyler;
 import app.articlestate.ArticleState;
 import app.common.Resource;
 import app.events.ArticleStateEvent;
@@ -13,7 +13,7 @@ import com.evsanor.dravino.android.reading.seltanix.ArticleDetailsView;
 
 /**
  * One observer class for several LiveData sources. Kind 0 takes state events, 1 service events, 2
- * access events, any other kind resources.
+ * text style changes, any other kind resources.
  */
 public final class ArticleDetailsObserver implements Observer {
    public final ArticleDetailsView view;
@@ -48,7 +48,7 @@ public final class ArticleDetailsObserver implements Observer {
          break;
       case 2:
          ArticleDetailsView accessView = this.view;
-         AccessManager.Event accessEvent = (AccessManager.Event)value;
+         ArticleTextStyler.StyleChangedEvent styleEvent = (ArticleTextStyler.StyleChangedEvent)value;
          accessView.refresh();
          break;
       default:

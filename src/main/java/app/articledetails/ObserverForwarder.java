@@ -1,9 +1,9 @@
 package app.articledetails;
 
-import app.access.AccessManager;
 import app.common.Resource;
 import app.events.ArticleStateEvent;
 import app.events.ServiceAddedEvent;
+import layout.ArticleTextStyler;
 
 /**
  * Forwards stream values into a LiveData. Kind picks the cast, which must match the stream's value
@@ -23,7 +23,7 @@ public final class ObserverForwarder implements io.reactivex.functions.Consumer 
          this.liveData.postValue((ServiceAddedEvent)value);
          break;
       case 2:
-         this.liveData.postValue((AccessManager.Event)value);
+         this.liveData.postValue((ArticleTextStyler.StyleChangedEvent)value);
          break;
       default:
          this.liveData.postValue((Resource)value);

@@ -43,7 +43,7 @@ import items.FeedItem;
 import logging.Logger2;
 import app.navigation.Navigator2;
 import nn.Intrinsics;
-import pdf.odyssey.Odyssey;
+import ep.odyssey.Odyssey;
 import publications.ui.ViewClickDispatcher;
 import translation.TranslationOptions;
 import app.feed.ArticlesViewModel;

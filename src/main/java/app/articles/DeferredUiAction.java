@@ -11,7 +11,6 @@ import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 
 import app.ui.UiUtils;
 import app.di3.AppComponent2;
-import webbridge.WebviewRelay;
 
 /**
  * Runnable for two small UI tasks, chosen by 'action': showing the start screen
@@ -32,7 +31,7 @@ public final class DeferredUiAction implements Runnable {
         this.arg = rootView;
     }
 
-    public DeferredUiAction(WebviewRelay relay, String javascript) {
+    public DeferredUiAction(ArticleHtmlController relay, String javascript) {
         this.action = 1;
         this.target = relay;
         this.arg = javascript;
@@ -93,7 +92,7 @@ public final class DeferredUiAction implements Runnable {
                 break;
             }
             default: {
-                WebviewRelay controller = (WebviewRelay) target;
+                ArticleHtmlController controller = (ArticleHtmlController) target;
                 String javascript = (String) arg;
                 // The result callback is null, so any value the script returns is discarded.
                 // WebView expects this call on its UI thread.

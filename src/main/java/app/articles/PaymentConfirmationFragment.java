@@ -28,7 +28,7 @@ import app.di3.ComponentHolder;
 import app.di3.ContextProviderFactory;
 import app.di3.ProviderFactory;
 import app.di3.RequestHelperProvider;
-import app.mapping.IssuesMapper;
+import account.XmlNodeToIssueAccessStatusMapper;
 import app.payment.OrderSource;
 import app.payment.OrderSuccessHandler;
 import app.publication.tasks.SubscriptionRepository;
@@ -93,8 +93,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
     public View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedViewState) {
         AppComponentImpl appComponent = (AppComponentImpl) ComponentHolder.component;
 
-        paymentUseCase = RequestHelperProvider.provideCheckoutHandler(
-                appComponent.appModule,
+        paymentUseCase = new IssuesRepository(
                 BooksProvider.provideReaderCache(
                         appComponent.appModule,
                         appComponent.appConfigProvider.get(),
@@ -102,7 +101,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
                         appComponent.generalInfoProvider.get(),
                         appComponent.requestHelperProvider.get()),
                 ProviderFactory.provideHelper(appComponent.featureConfig),
-                new IssuesMapper());
+                new XmlNodeToIssueAccessStatusMapper());
         subscriptionUseCase = appComponent.checkoutCoordinatorProvider.get();
 
         // The inflated layout is wrapped in its own FrameLayout so showReceipt can swap the

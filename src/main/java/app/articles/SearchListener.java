@@ -3,7 +3,7 @@ package app.articles;
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlWebViewRoot;
 import com.evsanor.dravino.android.search.SearchView;
 
-import app.interests2.ActivityHost;
+import app.ui.ReaderBaseActivity;
 import articleview.ArticleView;
 import nn.Intrinsics;
 import app.article.model.Article;
@@ -47,7 +47,7 @@ public final class SearchListener extends ArticleHtmlWebViewRoot.ArticleHtmlWebV
     @Override // com.evsanor.dravino.android.reading.pelridor.ArticleHtmlWebViewRoot.ArticleHtmlWebViewRootListener
     public void onMenuChanged() {
         // With no main activity, the options menu is not rebuilt.
-        ActivityHost host = this.fragment.getMainActivity();
+        ReaderBaseActivity host = this.fragment.getMainActivity();
         if (host != null) {
             host.supportInvalidateOptionsMenu();
         }

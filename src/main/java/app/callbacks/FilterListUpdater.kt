@@ -17,4 +17,12 @@ class FilterListUpdater(private val panel: DownloadedFilterPanelView) : FilterLi
         adapter.entries = list
         adapter.notifyDataSetChanged()
     }
+
+    /**
+     * A publication row was tapped: its first library item goes to the view model, whose observer
+     * closes the panel and opens My Library for that publication.
+     */
+    override fun onItemClick(item: MyLibraryItemData) {
+        panel.viewModel.bookLiveData.value = item.item
+    }
 }

@@ -65,13 +65,13 @@ public class ArticleSourceFeedProvider extends ItemLoader {
                 HashSet<String> series = new HashSet<>();
                 for (Article a : articles) {
                     ArticleMeta meta = a.lastPage;
-                    // A date header is added whenever issueTitle differs from the previous
-                    // article's, so articles must arrive grouped by issue to get one header per
-                    // issue.
-                    if (!TextUtils.equals(date, meta.issueTitle)) {
-                        date = meta.issueTitle;
-                        items.add(new PlainBlockItem(meta.date, date));
-                        // Titles are de-duplicated only within one issue run. The same display
+                    // A page header (its page number, for the page picker's jump, and its name)
+                    // is added whenever the page name differs from the previous article's, so
+                    // articles must arrive in page order to get one header per page.
+                    if (!TextUtils.equals(date, meta.pageName)) {
+                        date = meta.pageName;
+                        items.add(new PlainBlockItem(meta.pageNumber, date));
+                        // Titles are de-duplicated only within one page run. The same display
                         // name under a new header is kept.
                         series.clear();
                     }

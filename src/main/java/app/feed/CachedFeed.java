@@ -88,7 +88,7 @@ public final class CachedFeed<T extends ItemLoader> extends ItemLoader {
             for (JsonElement element : values) {
                 try {
                     Article article = ArticleParser.parseArticle(JsonUtils.getFirstObject(element, "Data", "data"));
-                    if (!article.contents.isEmpty()) {
+                    if (!article.lines.isEmpty()) {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("article_id", article.getTitleOrName());
                         contentValues.put("collection_id", collectionId);
@@ -100,7 +100,7 @@ public final class CachedFeed<T extends ItemLoader> extends ItemLoader {
                 } catch (Throwable e) {
                     continue;
                 }
-                // an article without contents stops the saving
+                // an article without text lines stops the saving
                 break;
             }
             // Also reached after the loop stops early, so the articles saved up to that point are

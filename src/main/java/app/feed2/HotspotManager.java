@@ -41,6 +41,7 @@ import app.ui.UiUtils;
 
 import app.reading.view.LayoutUtils;
 
+import ak.ViewConstants;
 
 import app.callback.ConfigConsumer;
 import app.callback.PreferenceUtils;
@@ -386,6 +387,11 @@ public class HotspotManager {
             // Compared before currentInfo is replaced, so it reflects this response only.
             boolean changed = !currentInfo.equals(result.value) ? true : false;
 
+            // mirovikEnabled is only known from a response, so the bloom filter the constructor
+            // asks for is loaded here, once, for the next fetches' HotSpotMACAddresses.
+            if (mirovikEnabled && bloomFilter == null)
+                bloomFilter = new BloomFilterRepository();
+
             // The listener is added only when hotzones are enabled, the user has not opted out and
             // the client is enabled. Otherwise an existing client's listener is removed.
             if (mirovikEnabled && !isLocationOptedOut() &&
@@ -510,6 +516,7 @@ public class HotspotManager {
                     // This local shadows the field. The stored network changes only in
                     // fetchStatus.
                     String currentNetwork = NetworkUtils.getWifiSsid();
+                    int viewConstant = ViewConstants.value;
                     boolean sameNetwork =
                             (TextUtils.isEmpty(prevNetwork) &&
                                     TextUtils.isEmpty(currentNetwork)) ||

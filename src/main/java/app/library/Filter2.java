@@ -32,6 +32,10 @@ public class Filter2 extends MyLibraryItem {
      * Until when the book may be opened offline; null when no offline window was given.
      */
     public Date offlineExpiry;
+    /**
+     * Set when the last licence renewal failed; saved with the item.
+     */
+    public boolean renewFailed;
 
     public Filter2(Book book, License license) {
         this.book = book;

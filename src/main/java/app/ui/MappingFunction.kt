@@ -121,7 +121,7 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
             (value as AuthResponse).also { response ->
                 dth.services.findByKey(response.serviceName)?.apply {
                     url = dth.url
-                    isEnabled = true
+                    enabled = true
                     response.upToDate = true
                 }
             }
@@ -177,7 +177,7 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
             }
         }
         7 -> (target as MyLibraryItem).let { im ->
-            (value as String).apply { im.document?.refresh() }
+            (value as String).apply { if (im.document != null) im.loadArticleCollection(true) }
         }
         8 -> (target as Opinion).let { materialOpinions ->
             (value as JsonElement).asJsonObject.let { json ->

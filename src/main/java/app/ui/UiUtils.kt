@@ -190,14 +190,14 @@ object UiUtils {
     fun createImageLoader(odyssey: Odyssey?, article: Article2): Any? {
         // A PdfModel is used only when odyssey exists and the issue has a PDF document. Otherwise
         // the online URL of page 0 is used.
-        return if (odyssey != null && article.issue?.pdfSource?.getDocument() != null) {
+        return if (odyssey != null && article.issue?.issue?.libraryItem?.hasPdfContent() == true) {
             PdfModel(odyssey, article)
         } else getDefaultOnlineUrl(article)
     }
 
     @JvmStatic
     fun createImageLoaderWithLog(odyssey: Odyssey?, article: Article2, pageIndex: Int): Any? {
-        return if (odyssey != null && article.issue?.pdfSource?.getDocument() != null) {
+        return if (odyssey != null && article.issue?.issue?.libraryItem?.hasPdfContent() == true) {
             Logger2.debug("SDKImageLoadingIssue", "Creating pdf loader $pageIndex")
             PdfModel(odyssey, article)
         } else {

@@ -71,5 +71,9 @@ public class AccountApi {
         public List<Pair<Integer, String>> settings;
         public String displayName;
         public String language;
+        /** "pending" while a 3-D Secure challenge waits at confirmationUrl, else "ok". */
+        public String status;
+        public String confirmationUrl;
+        public String confirmationData;
     }
 }

@@ -210,7 +210,7 @@ import radio.RadioRepository;
 import app.article.model.Article;
 import app.article.model.ArticleRef;
 import app.article.model.Block;
-import app.article.model.Dimensions;
+import app.article.model.PageRect;
 import app.article.model.DocumentEvent;
 import app.article.model.IssueInfo;
 import app.article.model.ArticleMeta;
@@ -1439,21 +1439,24 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 if (!video.attached) {
                     // Player types 1 and 2 play in a web view with autoplay forced on. All other
                     // types use a native VideoView sized to the block.
-                    if (video.getPlayerType() != 1 && video.getPlayerType() != 2) {
-                        if (video.mediaView == null) {
+                    if (video.getProviderId() != 1 && video.getProviderId() != 2) {
+                        if (video.videoView == null) {
                             VideoView videoView = new VideoView(this, video.autoPlay, video.mediaType == Block.MediaType.audio, video.showControls, video.trackingInfo);
-                            video.mediaView = videoView;
-                            Dimensions size = video.size;
+                            video.videoView = videoView;
+                            PageRect size = video.rect;
                             videoView.setLayoutParams(new ViewGroup.MarginLayoutParams(size.width, size.height));
+                            if (video.autoPlay) {
+                                videoView.loadVideo(video.url);
+                            }
                         }
-                    } else if (video.mediaView == null) {
+                    } else if (video.videoView == null) {
                         video.autoPlay = true;
-                        video.mediaView = new VideoWebView(this, videoViewContainer, video.embedUrl, video.autoPlay, video.showControls, video.trackingInfo);
+                        video.videoView = new VideoWebView(this, videoViewContainer, video.url, video.autoPlay, video.showControls, video.trackingInfo);
                     }
-                    video.mediaView.setFrame(video.frame);
+                    video.videoView.updateBounds(video.bounds);
                     // Inserted at index 1 of the window content. The attached flag keeps a block
                     // from being added twice.
-                    videoViewContainer.addView(video.mediaView, 1);
+                    videoViewContainer.addView(video.videoView, 1);
                     video.attached = true;
                 }
                 activeMediaItems.add(item);

@@ -173,7 +173,7 @@ public abstract class PageOverlayLayer {
      */
     public static boolean shouldDraw(ReaderBaseActivity activity, LatestIssuesLoadCallback item) {
         try {
-            boolean visible = AppComponent2.current().getBooksProvider().enabled || activity.getReadingMode().isHighlightEnabled();
+            boolean visible = AppComponent2.current().getBooksProvider().showHighlightFullScreen || activity.getReadingMode().isHighlightEnabled();
             if (!visible && ((item instanceof CommentBubble) || ((item instanceof ReloadObserver) && ((ReloadObserver) item).type == 0))) {
                 return false;
             }

@@ -8,8 +8,9 @@ import android.widget.FrameLayout;
 import app.main.core.base.animation.CollapseAnimationListener;
 import app.main.core.base.animation.ExpandAnimationListener;
 import app.main.core.base.features.media.MediaViewer;
-import app.main.core.base.resources.Drawables;
-import app.ui.toolkit.common.display.ScreenUtils;
+import app.ui.UiUtils;
+
+import com.evsanor.dravino.android.china.R;
 
 public class FullScreenClickListener implements View.OnClickListener {
     private final PreparedListener listener;
@@ -30,7 +31,7 @@ public class FullScreenClickListener implements View.OnClickListener {
             final FrameLayout.LayoutParams mLayoutParams =
                     (FrameLayout.LayoutParams) listener.owner.getLayoutParams();
             final ValueAnimator animator = VideoView.createTransitionAnimator(listener.owner);
-            final Point screenSize = ScreenUtils.getScreenSize(listener.owner.getContext());
+            final Point screenSize = UiUtils.getDisplaySize(listener.owner.getContext());
 
             if (!listener.owner.fullScreen) {
                 // from compressed to fullscreen
@@ -50,13 +51,13 @@ public class FullScreenClickListener implements View.OnClickListener {
                 toMLayoutParams.height = mLayoutParams.height;
                 animator.addUpdateListener(new ExpandAnimationListener(listener.owner, animator,
                         mLayoutParams, screenSize));
-                listener.owner.fullScreenButton.setImageResource(Drawables.am_fullscreen_collapse);
+                listener.owner.fullScreenButton.setImageResource(R.drawable.am_fullscreen_collapse);
                 animator.start();
             } else {
                 // from fullscreen to compressed
                 animator.addUpdateListener(new CollapseAnimationListener(listener.owner, animator,
                         mLayoutParams, screenSize));
-                listener.owner.fullScreenButton.setImageResource(Drawables.am_fullscreen);
+                listener.owner.fullScreenButton.setImageResource(R.drawable.am_fullscreen);
                 animator.start();
                 // Audio mode hides the surface again once the collapse has started.
                 if (listener.owner.audioMode) listener.owner.videoView.setAlpha(0);

@@ -3,7 +3,7 @@ package com.evsanor.dravino.android.view;
 import android.media.MediaPlayer;
 import android.view.View;
 
-import app.main.core.base.features.media.MediaEvent;
+import app.article.model.Block;
 
 public class PlayPauseClickListener implements View.OnClickListener {
     private final PreparedListener listener;
@@ -30,8 +30,8 @@ public class PlayPauseClickListener implements View.OnClickListener {
             PreparedListener.resumePlayback(listener);
         }
         // The same "pauseReStart" event is logged for both pause and resume.
-        listener.owner.analytics.logMediaEvent(
-                (listener.owner.audioMode ? MediaEvent.MediaType.audio : MediaEvent.MediaType.video),
+        listener.owner.logMediaEvent(
+                (listener.owner.audioMode ? Block.MediaType.audio : Block.MediaType.video),
                 "pauseReStart");
     }
 }

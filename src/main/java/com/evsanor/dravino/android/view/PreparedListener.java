@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.SeekBar;
 
-import app.main.core.base.features.media.MediaEvent;
+import app.article.model.Block;
 
 public class PreparedListener implements MediaPlayer.OnPreparedListener {
     final VideoView owner;
@@ -57,14 +57,14 @@ public class PreparedListener implements MediaPlayer.OnPreparedListener {
 
         // Completion only logs an event. The controls keep their last state.
         mp.setOnCompletionListener(p -> {
-            owner.analytics.logMediaEvent(
-                    (owner.audioMode ? MediaEvent.MediaType.audio : MediaEvent.MediaType.video),
+            owner.logMediaEvent(
+                    (owner.audioMode ? Block.MediaType.audio : Block.MediaType.video),
                     "complete");
         });
 
         // Logged on every onPrepared call, not just the first playback.
-        owner.analytics.logMediaEvent(
-                (this.owner.audioMode ? MediaEvent.MediaType.audio : MediaEvent.MediaType.video),
+        owner.logMediaEvent(
+                (this.owner.audioMode ? Block.MediaType.audio : Block.MediaType.video),
                 "firstStart");
     }
 }

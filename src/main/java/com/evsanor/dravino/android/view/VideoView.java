@@ -16,20 +16,26 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.main.core.base.features.analytics.AnalyticsTracker;
-import app.main.core.base.resources.Colors;
-import app.main.core.base.resources.Drawables;
-import app.main.core.base.resources.Ids;
-import app.main.core.base.resources.Layouts;
-import app.main.core.base.services.ServiceLocator;
-import app.ui.toolkit.common.display.ScreenUtils;
+import com.evsanor.dravino.android.china.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import app.analytics2.CompositeTracker;
+import app.article.model.Block;
+import app.di3.AppComponent2;
+import app.main.core.base.features.media.MediaViewer;
+import app.ui.MediaTrackingInfo;
+import app.ui.UiUtils;
 
 /**
  * The only constructor takes extra arguments, so this view cannot be inflated from XML.
  */
 @SuppressLint("ViewConstructor")
 public class VideoView extends BaseVideoView {
-    public AnalyticsTracker analytics = ServiceLocator.instance.analytics;
+    public CompositeTracker analytics = AppComponent2.current().analyticsTracker;
+    /** Where the block plays from, for the media events; null when not known. */
+    public MediaTrackingInfo trackingInfo;
     public TextView progressText;
     public SeekBar progressBar;
     public ImageView playButton;
@@ -68,26 +74,43 @@ public class VideoView extends BaseVideoView {
         }
     };
 
-    public VideoView(Context context, boolean fullscreenMode, boolean audioMode, Callback videoViewCallback) {
+    public VideoView(Context context, boolean fullscreenMode, boolean audioMode, MediaViewer.ViewerCallback videoViewCallback) {
         super(context);
         this.fullScreenOnly = fullscreenMode;
         this.audioMode = audioMode;
         this.callback = videoViewCallback;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The layout must be inflated into this view before the findViewById lookups below.
-        inflater.inflate(Layouts.video_view, this);
+        inflater.inflate(R.layout.video_view, this);
 
-        videoView = (android.widget.VideoView) findViewById(Ids.video_view);
-        controlPanel = (LinearLayout) findViewById(Ids.control_panel);
-        progressText = (TextView) findViewById(Ids.progress_text);
-        progressBar = (SeekBar) findViewById(Ids.progress_seekbar);
-        playButton = (ImageView) findViewById(Ids.play);
-        fullScreenButton = (ImageView) findViewById(Ids.full_screen);
-        floatPlayButton = (ImageView) findViewById(Ids.float_play);
-        loadingIndicator = findViewById(Ids.loading_indicator);
+        videoView = (android.widget.VideoView) findViewById(R.id.video_view);
+        controlPanel = (LinearLayout) findViewById(R.id.control_panel);
+        progressText = (TextView) findViewById(R.id.progress_text);
+        progressBar = (SeekBar) findViewById(R.id.progress_seekbar);
+        playButton = (ImageView) findViewById(R.id.play);
+        fullScreenButton = (ImageView) findViewById(R.id.full_screen);
+        floatPlayButton = (ImageView) findViewById(R.id.float_play);
+        loadingIndicator = findViewById(R.id.loading_indicator);
 
         progressBar.getProgressDrawable().setColorFilter(
-                getResources().getColor(Colors.grey_3), PorterDuff.Mode.MULTIPLY);
+                getResources().getColor(R.color.grey_3), PorterDuff.Mode.MULTIPLY);
+    }
+
+    /**
+     * A page's video or audio block played inline, with its own control panel; the reader starts
+     * it (loadVideo) when the block plays automatically.
+     */
+    public VideoView(Context context, boolean autoPlay, boolean audioMode, boolean showControls, MediaTrackingInfo trackingInfo) {
+        this(context, false, audioMode, null);
+        this.trackingInfo = trackingInfo;
+    }
+
+    /** Reports a playback event (firstStart, pauseReStart, complete) with where the block plays from. */
+    public void logMediaEvent(Block.MediaType type, String event) {
+        if (trackingInfo != null && trackingInfo.issueDate != null && trackingInfo.issueSlug != null && trackingInfo.pageNumber != null) {
+            analytics.validatePageView(type, event, new SimpleDateFormat("yyyyMMdd", Locale.US).format(trackingInfo.issueDate),
+                    trackingInfo.issueSlug, trackingInfo.pageNumber);
+        }
     }
 
     /**
@@ -112,6 +135,7 @@ public class VideoView extends BaseVideoView {
 
     @Override
     public void startPlayback(String videoPath) {
+        super.startPlayback(videoPath);
         videoView.setVideoPath(videoPath);
         videoView.requestFocus();
         videoView.start();
@@ -143,10 +167,10 @@ public class VideoView extends BaseVideoView {
         // A fullscreen-only view takes the whole screen at once, with zero margins and no
         // animation.
         if (fullScreenOnly) {
-            fullScreenButton.setImageResource(Drawables.am_fullscreen_collapse);
+            fullScreenButton.setImageResource(R.drawable.am_fullscreen_collapse);
             fullScreen = true;
 
-            Point screenSize = ScreenUtils.getScreenSize(getContext());
+            Point screenSize = UiUtils.getDisplaySize(getContext());
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(screenSize.x, screenSize.y);
             lp.leftMargin = 0;
             lp.topMargin = 0;

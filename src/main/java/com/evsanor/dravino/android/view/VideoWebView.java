@@ -15,6 +15,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.analytics2.CompositeTracker;
 import app.di3.AppComponent2;
+import app.ui.MediaTrackingInfo;
 import app.ui.RichMediaVideoData;
 import app.ui.UiUtils;
 import app.reading.view.VideoChromeClient;
@@ -22,6 +23,9 @@ import app.reading.view.VideoTouchForwarder;
 import app.reading.view.VideoWebViewClient;
 
 import com.evsanor.dravino.android.china.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 /**
  * Hosts a video player in a WebView inside a CoordinatorLayout, placed by size plus left/top
@@ -40,6 +44,21 @@ public class VideoWebView extends BaseVideoView {
     public boolean customViewShown;
     public CoordinatorLayout.LayoutParams layoutParams;
     public RichMediaVideoData videoCallback;
+
+    /**
+     * A page's media block played in the web view: placed later through updateBounds, the player
+     * loads url at once when autoPlay is set (the embedded player brings its own controls), and
+     * playback is reported with the block's issue date (yyyyMMdd, as in issue ids), slug and page.
+     */
+    public VideoWebView(Context context, ViewGroup container, String url, boolean autoPlay, boolean showControls,
+                        MediaTrackingInfo trackingInfo) {
+        this(context, container, new RectF(), false, null, new RichMediaVideoData(
+                trackingInfo.issueDate == null ? null : new SimpleDateFormat("yyyyMMdd", Locale.US).format(trackingInfo.issueDate),
+                trackingInfo.issueSlug, trackingInfo.pageNumber));
+        if (autoPlay) {
+            loadVideo(url);
+        }
+    }
 
     public VideoWebView(Context context, ViewGroup container, RectF bounds, boolean fullscreen,
                         BaseVideoView.CloseCallback callback, RichMediaVideoData videoData) {

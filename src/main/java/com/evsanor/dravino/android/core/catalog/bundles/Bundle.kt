@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
 import app.catalog3.CatalogBase
+import com.evsanor.dravino.android.core.catalog.CatalogItem
 import java.util.Date
 import java.util.Locale
 
@@ -19,6 +20,11 @@ class Bundle : CatalogBase, Parcelable {
     var tags: MutableList<String?> = ArrayList()
     val photoGroups: Map<*, *> = LinkedHashMap<Any?, Any?>()
     var issues: MutableList<NewspaperBundleInfo> = ArrayList()
+    /**
+     * The titles the bundle covers (newspapers_to_bundles); cid "all" stands for every title.
+     */
+    var newspapers: MutableList<CatalogItem> = ArrayList()
+    var allowedInStrictMode = false
 
     var lastModified: Long = 0
 
