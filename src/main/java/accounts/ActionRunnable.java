@@ -314,7 +314,7 @@ public final class ActionRunnable implements io.reactivex.functions.Action {
                         if (success) {
                             // Interruption is checked again before reloading the user.
                             if (!Thread.currentThread().isInterrupted()) {
-                                this_.userManager.loadUser(this_.service, true, false).f();
+                                this_.userManager.getUserProfile(this_.service, true, false).f();
                                 Service service = this_.service;
                                 if (service != null && !TextUtils.isEmpty(service.userPhotoUrl)) {
                                     // Locale.US keeps the digits ASCII, e.g. userPhotoUrl "u?id=1"

@@ -34,6 +34,19 @@ public class ActionsConfig {
     public boolean bookmarksEnabled;
     public boolean listeningEnabled;
     public boolean translationEnabled;
+    /**
+     * Radio (the issue's articles read out one after another) follows listening and the item's
+     * radio support.
+     */
+    public boolean radioEnabled;
+    /**
+     * Going to the article's page in the issue; only while the pages are on screen.
+     */
+    public boolean pageNavigationEnabled = true;
+    /**
+     * The menu spans the window's width instead of a popup's.
+     */
+    public boolean expanded;
 
     /**
      * A restriction set to true turns its action off. For example, "blogging" true disables
@@ -45,6 +58,7 @@ public class ActionsConfig {
         config.emailSharing &= !res.get("emailSharing").getAsBoolean();
         config.translationEnabled &= !res.get("translation").getAsBoolean();
         config.listeningEnabled &= !res.get("sound").getAsBoolean();
+        config.radioEnabled &= !res.get("sound").getAsBoolean();
         config.commentingEnabled &= !res.get("comments").getAsBoolean();
         config.facebookSharing &= !res.get("blogging").getAsBoolean();
         config.twitterSharing &= !res.get("blogging").getAsBoolean();
@@ -62,6 +76,7 @@ public class ActionsConfig {
             // Listening stays on only if it was already enabled and the item supports radio or
             // listening.
             config.listeningEnabled &= item.isRadioSupported() || item.listeningSupported;
+            config.radioEnabled &= item.isRadioSupported();
             // General sharing is never narrowed by the item.
             config.generalSharing &= true;
             config.facebookSharing &= !item.facebookSharingDisabled;
@@ -101,6 +116,7 @@ public class ActionsConfig {
         bookmarksEnabled = !offline && (config.featureSettings.bookmarksEnabled && service.trialActive);
         listeningEnabled = !offline && (sharingSettings.listeningEnabled);
         translationEnabled = !offline && (config.featureSettings.translationEnabled);
+        radioEnabled = listeningEnabled;
     }
 
     @Override

@@ -157,7 +157,7 @@ class DownloadNotifier {
             var count = 0
             // Every unfinished download counts for 100 progress points
             for (i in AppComponent2.current().myLibrary.getItems()) {
-                if ((i.isInProgress()) && !i.paused && !i.isFullyLoaded()) {
+                if ((i.isInProgress()) && !i.isDownloadPaused() && !i.isFullyLoaded()) {
                     if (count > 0) {
                         data.append(", ")
                     }
@@ -189,6 +189,17 @@ class DownloadNotifier {
         } catch (ex: java.lang.NullPointerException) {
             ex.printStackTrace()
         }
+    }
+
+    /**
+     * Takes the download-progress notification away; the next progress update builds it again.
+     */
+    @Synchronized
+    fun cancel(context: Context) {
+        builder = null
+        val notificationManager =
+            context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
+        notificationManager?.cancel(NOTIFICATION_DOWNLOAD_PROGRESS)
     }
 
     companion object {

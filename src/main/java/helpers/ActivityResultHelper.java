@@ -25,7 +25,7 @@ import issues.repository.UserProfileRepository;
 public final class ActivityResultHelper {
     /** The screen; it shows the avatar (getAvatarView). */
     public final AccountDetailsController profileView;
-    public final UserProfileRepository repository;
+    public final UserProfileRepository userManager;
     public final Service service;
     public final Context context;
     /** The picked photo, when it comes as a content or file uri. */
@@ -35,10 +35,10 @@ public final class ActivityResultHelper {
     /** The provider whose sign-in activity is open; it gets the next activity result. */
     public ExternalAuthProvider pendingProvider;
 
-    public ActivityResultHelper(AccountDetailsController profileView, UserProfileRepository repository, Service service,
+    public ActivityResultHelper(AccountDetailsController profileView, UserProfileRepository userManager, Service service,
             Activity activity) {
         this.profileView = profileView;
-        this.repository = repository;
+        this.userManager = userManager;
         this.service = service;
         this.context = activity;
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.NoSuchElementException;
 
 import auth.ExternalAuthProvider;
 import io.reactivex.Maybe;
@@ -31,6 +32,20 @@ public class AuthManager {
      */
     public Maybe<ExternalAuthProvider> loginWithProvider(String id) {
         return Maybe.fromCallable(() -> providers.get(id));
+    }
+
+    /**
+     * The provider with the given id, to run its own sign-in for access held outside the app (an
+     * external subscription); fails with NoSuchElementException when no such provider is offered.
+     */
+    public am.v_2<ExternalAuthProvider> requestAccess(String id) {
+        return new nm.k_2<>(() -> {
+            ExternalAuthProvider provider = providers.get(id);
+            if (provider == null) {
+                throw new NoSuchElementException("No sign-in provider " + id);
+            }
+            return provider;
+        }, 1);
     }
 
     /**

@@ -18,7 +18,7 @@ import app.di.ServiceLocator;
 import logging.Logger;
 import app.navigation.NavigationHost;
 import app.navigation.Navigator;
-import app.translation.TranslationOptions;
+import translation.TranslationOptions;
 import app.ui.ReaderBaseActivity;
 
 import com.evsanor.dravino.android.core.catalog.CatalogItem;
@@ -152,7 +152,7 @@ public final class AuthActionHandler implements DeviceAuthorization.AuthResultLi
                 AutoTranslateDialogListener listener = new AutoTranslateDialogListener(presenter);
                 new AutoTranslateDialog().show(context,
                         new AutoTranslateDialog.Params(originalLanguage, language),
-                        AnalyticsTracker.Source.DOWNLOADED_ARTICLE, listener);
+                        AnalyticsTracker.ArticleSource.DOWNLOADED_ARTICLE, listener);
             }
         }
     }

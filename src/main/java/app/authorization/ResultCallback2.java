@@ -10,8 +10,8 @@ import app.events.NewspaperSelectedEvent;
 import app.feed.viewholder.CoverImageTarget;
 import app.feed.viewholder.DrawableLoadCallback;
 import app.feed.viewholder.NewspaperViewHolder;
-import app.glide2.GlideModels;
-import app.glide2.GlideTargets;
+import app.glide2.GlideRegistrar;
+import app.glide2.ThumbnailModel;
 import app.image.IssueImageRequest;
 import app.image.SizeSnapper;
 import app.newspapers.NewspaperStateStore;
@@ -22,6 +22,7 @@ import app.ui.ReaderBaseActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.catalog.CatalogItem;
 
@@ -29,7 +30,6 @@ import io.reactivex.functions.Consumer;
 
 import nn.h_2;
 
-import r3.f_2;
 
 /**
  * Class with different callbacks implementation.
@@ -145,9 +145,9 @@ public final class ResultCallback2 implements DeviceAuthorization.AuthCompletion
                 if (!TextUtils.isEmpty(imageUrl)) {
                     // The earlier thumbnail target is released first, so its late result cannot
                     // land in a recycled holder.
-                    GlideTargets.clear(context, holder.thumbnailTarget);
+                    GlideRegistrar.clearTarget(context, holder.thumbnailTarget);
                     holder.thumbnailTarget = null;
-                    f_2 thumbnailModel;
+                    GlideUrl thumbnailModel;
                     // Without a known cover size, a small preview is loaded first
                     if (holder.coverRect.width() == 0) {
                         // Works on a clone, so changing its size never alters the builder used for
@@ -158,18 +158,18 @@ public final class ResultCallback2 implements DeviceAuthorization.AuthCompletion
                         // the size set just before it.
                         thumbnailRequest.size = SizeSnapper.snap(1);
                         RequestBuilder thumbnailLoad = Glide.with(context)
-                                .load(GlideModels.create(imageUrl, thumbnailRequest.buildParams()));
+                                .load(ThumbnailModel.create(imageUrl, thumbnailRequest.buildParams()));
                         DrawableLoadCallback loadCallback = new DrawableLoadCallback(holder);
                         thumbnailLoad.into(loadCallback);
                         holder.thumbnailTarget = loadCallback;
                         thumbnailRequest.size = SizeSnapper.snap(80);
-                        thumbnailModel = GlideModels.create(imageUrl, thumbnailRequest.buildParams());
+                        thumbnailModel = ThumbnailModel.create(imageUrl, thumbnailRequest.buildParams());
                     } else {
                         // With a measured cover, no thumbnail model is built and the cover request
                         // gets a null thumbnail.
                         thumbnailModel = null;
                     }
-                    RequestBuilder coverLoad = Glide.with(context).load(GlideModels.create(imageUrl, builder.buildParams()))
+                    RequestBuilder coverLoad = Glide.with(context).load(ThumbnailModel.create(imageUrl, builder.buildParams()))
                             .thumbnail(Glide.with(context).load(thumbnailModel));
                     CoverImageTarget coverTarget = new CoverImageTarget(holder, force);
                     coverLoad.into(coverTarget);

@@ -11,6 +11,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.android.billingclient.api.ProductDetails;
 import com.evsanor.dravino.android.iap.IapProduct;
@@ -182,6 +183,18 @@ public class CatalogRepository implements PurchasesUpdatedListener {
                 AndroidSchedulers.mainThread().scheduleDirect(onDone::invoke);
             }
         }));
+    }
+
+    /**
+     * One product entry per sku, of the given product type ("subs" or "inapp"), for a product
+     * details query.
+     */
+    public List<QueryProductDetailsParams.Product> buildProductList(List<String> skus, String productType) {
+        List<QueryProductDetailsParams.Product> products = new ArrayList<>();
+        for (String sku : skus) {
+            products.add(QueryProductDetailsParams.Product.newBuilder().setProductId(sku).setProductType(productType).build());
+        }
+        return products;
     }
 
     public void disconnect() {

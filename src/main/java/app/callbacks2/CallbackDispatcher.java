@@ -157,7 +157,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
         // The notifier is cancelled first, so at most the latest notification is shown. The
         // downloaded check and the complete check are independent.
         if (item.isFullyLoaded()) {
-            worker.downloadNotifier.show(context, item);
+            worker.downloadNotifier.showIssueReadyNotification(context, item);
         }
         if (item.isComplete()) {
             EventBus.instance.post(new LibraryManager.ItemChangedEvent());

@@ -275,7 +275,7 @@ public final class MultiCallback implements n_2.b_2, com.google.android.gms.task
         CatalogItem catalogItem = (CatalogItem) this.second;
         Date date = (Date) this.third;
         Service service = (Service) this.fourth;
-        int requestCode = MyLibraryPresenter.requestCode;
+        int requestCode = MyLibraryPresenter.flags;
         Objects.requireNonNull(myLibraryPresenter);
         if (z) {
             myLibraryPresenter.openIssue(catalogItem.title, catalogItem.cid, date, service);

@@ -540,7 +540,7 @@ public class AppConfig {
         public boolean downloadLocked;
         public String lockReason = "";
         public boolean refreshOnAttach;
-        public Settings settings = new Settings();
+        public SortOrder settings = SortOrder.Default;
     }
 
     public static class Push {

@@ -191,7 +191,7 @@ public class HotspotManager {
 
         return new k_2<>(new BackgroundTask(this, service), 1)
                 .C(wm.a_2.c)
-                .g(PersistentValueCache.forKey(service.serviceId + "/get-mirovik-info/"
+                .g(PersistentValueCache.getInstance(service.serviceId + "/get-mirovik-info/"
                         + geoFenceId));
     }
 

@@ -36,6 +36,10 @@ public class Filter2 extends MyLibraryItem {
      * Set when the last licence renewal failed; saved with the item.
      */
     public boolean renewFailed;
+    /**
+     * What the book's download buttons do with the item.
+     */
+    public final Actions actions = new Actions();
 
     public Filter2(Book book, License license) {
         this.book = book;
@@ -70,6 +74,10 @@ public class Filter2 extends MyLibraryItem {
         }
     }
 
+    public boolean isDownloading() {
+        return isInProgress();
+    }
+
     @Override
     public String getCid() {
         return book.id;
@@ -93,5 +101,32 @@ public class Filter2 extends MyLibraryItem {
     @Override
     public int getIssueVersion() {
         return 0;
+    }
+
+    /**
+     * Hands the book's download requests on to the item's download controller.
+     */
+    public final class Actions {
+        /**
+         * A paused book starts again only when force is true.
+         */
+        public void download(boolean force) {
+            downloadController.start(force);
+        }
+
+        public void cancel() {
+            cancelDownloadTasks();
+        }
+
+        /**
+         * A disabled book keeps what it has loaded and does not download until enabled again.
+         */
+        public void setEnabled(boolean enabled) {
+            if (enabled) {
+                resumeDownload(false);
+            } else {
+                pauseDownload();
+            }
+        }
     }
 }

@@ -2,7 +2,7 @@ package app.payment;
 
 import android.app.Activity;
 
-import app.image.ImageOptions;
+import app.image.ImageLoaderManager;
 import app.image.IssueImageRequest;
 import app.image.SizeSnapper;
 
@@ -36,7 +36,7 @@ public final class LogoLoader extends Lambda implements Function2 {
         IssueImageRequest issueImageRequest = new IssueImageRequest(this.newspaperInfo);
         // The requested size is snapped to a thumbnail size, and resizing is turned off.
         issueImageRequest.size = SizeSnapper.snapToThumbnailSize(intValue);
-        ImageOptions.ResizeMode resizeMode = ImageOptions.ResizeMode.None;
+        ImageLoaderManager.ResizeMode resizeMode = ImageLoaderManager.ResizeMode.None;
         issueImageRequest.resizeEnabled = false;
         RequestBuilder loadForActivity = issueImageRequest.loadForActivity(activity2);
         loadForActivity.into(new BitmapTarget(this.viewModel));

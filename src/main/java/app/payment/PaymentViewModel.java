@@ -23,6 +23,7 @@ import app.common.SingleLiveEvent;
 import app.common.StringResolver;
 import app.di.AppConfig;
 import app.di3.AppComponent2;
+import app.navigation.Navigator;
 import app.dravino.dispatch.ServiceProvider;
 import app.events.ServiceAddedEvent;
 import events.ServiceEvent;
@@ -247,6 +248,17 @@ public final class PaymentViewModel extends ViewModel {
         Bundle args = new Bundle();
         args.putBoolean("return_to_payment", true);
         this.navigationLiveData.postValue(new PaymentActions.PaymentEvent(PaymentActions.PaymentEventType.AuthorizeAccount, args, 2002));
+    }
+
+    /**
+     * Finds another way to paid access: the search opens on the activity's router, as the payment
+     * options screen's find-access row does.
+     */
+    public final void findPaidAccess() {
+        this.navigationLiveData.postValue(new PaymentActions.ActivityAction((activity, size) -> {
+            AppComponent2.current().getUserSettings().openSearch(Navigator.getActivityRouter(activity), null);
+            return Unit.INSTANCE;
+        }));
     }
 
     /**

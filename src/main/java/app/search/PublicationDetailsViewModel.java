@@ -134,7 +134,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
     public CatalogQueryBuilder repository;
     public AtomicBoolean isRefreshing;
     public IssueOrderHelper.OrderState downloadRequest;
-    public final AppConfig.Settings settings;
+    public final AppConfig.SortOrder settings;
     public boolean isBusy;
     @NotNull
     public final HotspotManager.StateObserver networkListener;

@@ -52,6 +52,14 @@ import java.util.Objects;
 public class PelriDorAdapter extends LoadableAdapter {
     public Runnable onAttached;
     public Runnable onDetached;
+    /**
+     * Run at the next load error only, then cleared.
+     */
+    public Runnable pendingErrorCallback;
+    /**
+     * Run at every load error.
+     */
+    public Runnable errorCallback;
 
     public Odyssey odyssey;
     public ArticleLayoutManager bookmarkTracker;
@@ -254,10 +262,10 @@ public class PelriDorAdapter extends LoadableAdapter {
                         if (ai.article.lead == null) {
                             ai.article.lead = bookmarkTracker.buildLead(ai.article);
                         }
-                        // Search results take their suffix from the query, and keywords stay
+                        // Search results take their suffix from the searched text, and keywords stay
                         // unchanged.
                         if (provider instanceof SearchLoader) {
-                            ai.article.suffix = ((SearchLoader) provider).searchQuery.getSuffix();
+                            ai.article.suffix = ((SearchLoader) provider).searchParams.o();
                         } else {
                             ai.article.suffix = suf;
                             ai.article.keywords = kw;

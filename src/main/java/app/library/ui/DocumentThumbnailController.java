@@ -88,7 +88,7 @@ public final class DocumentThumbnailController extends RoundedCornerCell {
                     }
                     break;
                 default:
-                    MyLibraryUtils.getOrCreateDocumentItem(new Document(item.getCid(), document.getTitle(), document.getLanguage(), document.getReadingDirection(), document.getOwnerId(), document.getThumbnail(), document.getFormats())).updateState(false);
+                    MyLibraryUtils.getOrCreateDocumentItem(new Document(Integer.valueOf(item.getCid()), document.getTitle(), document.getLanguage(), document.getReadingDirection(), document.getOwnerId(), document.getThumbnail(), document.getFormats())).updateState(false);
                     break;
             }
 

@@ -193,7 +193,7 @@ public final class MyLibraryItemController extends RoundedCornerCell {
                 // A null title throws before the document is opened.
                 Intrinsics.checkNotNull(title);
                 String readingDirection = ((DocumentLibraryItem) item).getDocument().getReadingDirection();
-                MyLibraryUtils.openDocument(context1, new Document(cid, title, null, readingDirection, null, null, null));
+                MyLibraryUtils.openDocument(context1, new Document(Integer.valueOf(cid), title, null, readingDirection, null, null, null));
             } else if (item instanceof Filter2) {
                 Bundle args = new Bundle();
                 Filter2 book = (Filter2) item;

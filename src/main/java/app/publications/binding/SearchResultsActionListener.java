@@ -64,8 +64,8 @@ public final class SearchResultsActionListener implements ArticleActions.Article
             return;
         }
         Intrinsics.checkNotNullParameter(articleId, "articleId");
-        List<ViewItem> data = adapter.mData;
-        Intrinsics.checkNotNullExpressionValue(data, "mData");
+        List<ViewItem> data = adapter.data;
+        Intrinsics.checkNotNullExpressionValue(data, "data");
         Iterator<ViewItem> iterator = data.iterator();
         int index = 0;
         // Position of the first article item with the given id, or -1.
@@ -85,7 +85,7 @@ public final class SearchResultsActionListener implements ArticleActions.Article
             index++;
         }
         // When no item matched, index is -1 and never reaches the adapter.
-        if (index > 0 && index < adapter.mData.size()) {
+        if (index > 0 && index < adapter.data.size()) {
             adapter.notifyItemChanged(index);
         }
     }

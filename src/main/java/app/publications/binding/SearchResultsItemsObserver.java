@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evsanor.dravino.android.publications.view.SearchResultsArticlesView;
 
 import app.animation.StaggeredScaleAnimator;
-import app.tracking.ScreenTracker;
+import screen.ScreenTracker;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -43,7 +43,7 @@ public final class SearchResultsObserver implements Observer {
                     // The view model is held weakly and may be gone. The selection is then applied
                     // but not cleared.
                     SearchViewModel searchViewModel =
-                            articlesView.viewModel.get();
+                            articlesView.getViewModelRef().get();
                     MutableLiveData<HomeFeedSection> mutableLiveData;
                     if (searchViewModel == null) {
                         mutableLiveData = null;

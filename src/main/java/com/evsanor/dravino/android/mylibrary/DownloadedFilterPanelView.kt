@@ -37,13 +37,14 @@ class DownloadedFilterPanelView(context: Context, attrs: AttributeSet?) : FrameL
      * Each call adds another subscription to disposables, and earlier ones stay subscribed, so
      * binding twice delivers items twice.
      */
+    @Suppress("UNCHECKED_CAST")
     fun bind(model: MyLibraryViewModel) {
         viewModel = model
         // Map the view model's items on a background scheduler and deliver them on the main thread
         x_2(viewModel.itemsSubject, MappingFunction(this))
                 .r(wm.a_2.c)
                 .n(bm.a_2.a())
-                .p(FilterListUpdater(this), fm.a_2.e, fm.a_2.c, fm.a_2.d)
+                .p(FilterListUpdater(this) as io.reactivex.functions.Consumer<Any?>, fm.a_2.e, fm.a_2.c, fm.a_2.d)
                 .also { disposables.add(it) }
     }
 

@@ -197,10 +197,10 @@ class DownloadedView : FrameLayout {
 
         override fun getItemId(i: Int): Long {
             val item: PublicationInfo? = items?.get(i)
-            // A MyLibraryItem is keyed by getKey() and any other item by cid. A missing item or
+            // A MyLibraryItem is keyed by getCacheKey() and any other item by cid. A missing item or
             // key gives id 0.
             val key = if (item == null || item is MyLibraryItem) {
-                (item as MyLibraryItem?)?.getKey()
+                (item as MyLibraryItem?)?.getCacheKey()
             } else {
                 item.cid
             }

@@ -20,6 +20,10 @@ public class NewspaperInfo implements Parcelable {
     public String edition;
     public String region;
     public Period state;
+    /**
+     * The issue's version when the opener knows it; null for the latest.
+     */
+    public Integer version;
 
     public NewspaperInfo() {
     }

@@ -1,11 +1,22 @@
 package com.evsanor.dravino.android.core.auth;
 
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Parcel;
+import android.text.TextUtils;
+
 import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.net.ServiceRequest;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import app.accountsettings.AccountMigrationSession;
 import app.common.ServiceRegistry;
 import app.di.AppPreferences;
 import app.di.GeneralInfo;
+import app.di3.AppComponent2;
+import app.events.ServiceAddedEvent;
 import app.events.ServiceChangedEvent2;
 import app.rx.EventBus;
 import services.ServiceConfig;
@@ -55,5 +66,134 @@ public class AuthManager {
      */
     public void refresh() {
         ServiceConfig.getInstance().init();
+    }
+
+    /**
+     * Authorizes this device, without a user, on the server at url (the resolved server when url
+     * is empty) and returns the device account the server opens for it.
+     */
+    public Service authorize(String url, String deviceId) throws Exception {
+        return authorize(url, deviceId, null, null);
+    }
+
+    /**
+     * Signs in on the server at url: this device with the given id and, when user is given, that
+     * user with the password. The request types (authorize-user, authorize-device) and the answer's
+     * element names follow the services table's columns; they are this build's reading. A refused
+     * sign-in throws the request's ResponseException (DeviceLimitException when the account has no
+     * device left). The service answered is stored in the services table, joins the registry and
+     * is announced with ServiceAddedEvent.
+     */
+    public Service authorize(String url, String deviceId, String user, String password) throws Exception {
+        return signIn(url, deviceId, null, user, password);
+    }
+
+    /**
+     * Adds the device account of the named service on the server at url again (after it was
+     * removed), as authorize does.
+     */
+    public Service addAccount(String url, String serviceName) throws Exception {
+        return signIn(url, generalInfo.deviceId, serviceName, null, null);
+    }
+
+    private Service signIn(String url, String deviceId, String serviceName, String user, String password) throws Exception {
+        boolean registeredUser = !TextUtils.isEmpty(user);
+        ServiceRequest request = new ServiceRequest(registeredUser ? "authorize-user" : "authorize-device", false, false);
+        // No service exists yet, so the request carries this device's credentials instead.
+        request.authenticated = false;
+        StringBuilder xml = new StringBuilder();
+        if (!TextUtils.isEmpty(serviceName)) {
+            xml.append("<service-name>").append(escape(request, serviceName)).append("</service-name>");
+        }
+        xml.append("<authentication>");
+        xml.append("<device-id>").append(escape(request, deviceId)).append("</device-id>");
+        xml.append("<client-number>").append(generalInfo.getClientNumber()).append("</client-number>");
+        if (registeredUser) {
+            xml.append("<user-name>").append(escape(request, user)).append("</user-name>");
+            xml.append("<password>").append(escape(request, password)).append("</password>");
+        }
+        request.extraXml = xml.append("</authentication>").toString();
+        Map<String, String> answer = new HashMap<>();
+        for (String field : new String[]{"service-name", "display-name", "user-name", "activation-number",
+                "activation-id", "full-name"}) {
+            request.responseElement.getChild(field).setEndTextElementListener(body -> answer.put(field, body));
+        }
+        request.sendRequest(null, url, 30000, 30000);
+
+        String name = answer.get("service-name");
+        if (TextUtils.isEmpty(name)) {
+            name = TextUtils.isEmpty(serviceName) ? generalInfo.defaultServiceName : serviceName;
+        }
+        String activationId = answer.get("activation-id");
+        ContentValues values = new ContentValues();
+        values.put("name", name);
+        values.put("display_name", answer.get("display-name"));
+        values.put("user_name", registeredUser && answer.get("user-name") == null ? user : answer.get("user-name"));
+        values.put("activation_number", answer.get("activation-number"));
+        values.put("activation_type", registeredUser ? 1 : 0);
+        values.put("activation_id", activationId == null ? "" : activationId);
+        values.put("full_name", answer.get("full-name"));
+        long serviceId = 0;
+        SQLiteDatabase db = AppComponent2.current().draviNoApp.getDatabase();
+        if (db != null) {
+            // A service signed in again replaces its row.
+            db.delete("services", "name = ?", new String[]{name});
+            serviceId = db.insert("services", null, values);
+        }
+
+        // Service has no public constructor; it is built the way the app hands services on.
+        Parcel parcel = Parcel.obtain();
+        Service service;
+        try {
+            parcel.writeLong(serviceId);
+            parcel.writeString(name);
+            parcel.writeString(values.getAsString("display_name"));
+            parcel.writeString(null);
+            parcel.writeString(null);
+            parcel.writeString(null);
+            parcel.writeInt((registeredUser ? Service.AccountType.RegisteredUser : Service.AccountType.DeviceAccount).ordinal());
+            parcel.writeString(values.getAsString("user_name"));
+            parcel.writeString(values.getAsString("activation_number"));
+            parcel.writeString(values.getAsString("activation_id"));
+            parcel.writeString(null);
+            parcel.writeString(TextUtils.isEmpty(url) ? null : url);
+            parcel.writeInt(0);
+            parcel.writeLong(System.currentTimeMillis());
+            parcel.writeString(null);
+            parcel.writeString(values.getAsString("full_name"));
+            parcel.writeString(null);
+            parcel.writeLong(0L);
+            parcel.writeString(null);
+            parcel.writeString(null);
+            parcel.setDataPosition(0);
+            service = Service.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+        serviceRegistry.servicesByKey.put(name, service);
+        serviceRegistry.notifyChanged();
+        EventBus.instance.bus.onNext(new ServiceAddedEvent(service));
+        return service;
+    }
+
+    /**
+     * After the last account was removed: authorizes this device on the resolved server, so the
+     * app again holds a default service.
+     */
+    public Service ensureDefaultAccount() throws Exception {
+        Service service = serviceRegistry.getDefault();
+        return service != null ? service : authorize(null, generalInfo.deviceId);
+    }
+
+    /**
+     * Removes the account from the registry, its row and its stored settings; notify is handed on
+     * with the change event.
+     */
+    public void removeAccount(Service service, boolean notify) {
+        serviceRegistry.remove2(service.getName(), notify);
+    }
+
+    private static String escape(ServiceRequest request, String value) {
+        return value == null ? "" : request.escapeXml(value);
     }
 }

@@ -1,6 +1,6 @@
 package com.evsanor.dravino.android.publications.view
 
-import actions.ArticleActionListener
+import app.seltanix.ui.ArticleActionListener
 import android.content.Context
 import android.util.TypedValue
 import android.view.ContextThemeWrapper
@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.article.model.Article
-import article.ArticleFolder
+import app.article.model.Article2 as ArticleFolder
 import app.publications.binding.SearchResultsActionListener
 import app.publications.binding.SearchResultsItemsObserver
 import app.publications.binding.SearchResultsObserver
@@ -28,15 +28,15 @@ import com.evsanor.dravino.android.reading.seltanix.ArticleDetailsDialog
 import com.evsanor.dravino.android.reading.seltanix.flows.FlowBlockListView
 import com.evsanor.dravino.android.reading.seltanix.model.Collection
 import com.evsanor.dravino.android.reading.seltanix.model.HomeFeedSection
-import com.evsanor.dravino.android.reading.seltanix.vh.FlowItemViewHolder
+import app.feed.viewholder.ArticleViewHolder as FlowItemViewHolder
 import comments.Comment
 import comments.CommentsTarget
 import ui.decoration.GridSpacingDecoration
 import di.AppComponent
 import app.dravino.dispatch.ServiceProvider
 import app.dravino.dispatch.TaskRunnable
-import feed.ContentCardItemModel.SectionType
-import feed.FeedItem
+import items.ContentCardItemModel.SectionType
+import items.FeedItem
 import app.hub.adapters.SearchArticlesDataSource
 import app.hub.adapters.SectionSelectListener
 import java.lang.ref.WeakReference
@@ -61,9 +61,11 @@ class SearchResultsArticlesView(private val activity: NavigationHost) : FrameLay
      */
     private val viewStateKey: String
         get() = "articlesTab" + showingAllResults
-    private lateinit var loadingStatusView: SearchResultsAllStatusView
+    lateinit var loadingStatusView: SearchResultsAllStatusView
     private lateinit var itemsRecycler: RecyclerView
-    private var adapter: SearchResultsArticlesAdapter? = null
+    @JvmField var adapter: SearchResultsArticlesAdapter? = null
+    val articlesAdapter: SearchResultsArticlesAdapter?
+        get() = adapter
     var onClear: (() -> Unit)? = null
     /**
      * Set this before bindViewModel. It picks which loading state is observed and the key for
@@ -77,7 +79,7 @@ class SearchResultsArticlesView(private val activity: NavigationHost) : FrameLay
      * These are weak, so the view does not keep the view model, lifecycle owner or listener alive.
      * Once they are collected, get() returns null and every use below does nothing.
      */
-    private  var viewModelRef: WeakReference<SearchViewModel?> = WeakReference(null)
+    var viewModelRef: WeakReference<SearchViewModel?> = WeakReference(null)
     private  var lifecycleOwnerRef: WeakReference<LifecycleOwner?> = WeakReference(null)
     private  var searchListenerRef: WeakReference<SectionSelectListener?> = WeakReference(null)
 
@@ -145,7 +147,7 @@ class SearchResultsArticlesView(private val activity: NavigationHost) : FrameLay
         // not set loadingFlag, then added back.
         adapter?.scrollStateResetter = {
             itemsRecycler.removeOnScrollListener(scrollListener)
-            if (gridLayoutManager.g) {
+            if (gridLayoutManager.findFirstCompletelyVisibleItemPosition() != 0) {
                 itemsRecycler.scrollToPosition(0)
             }
             itemsRecycler.addOnScrollListener(scrollListener)
@@ -172,6 +174,7 @@ class SearchResultsArticlesView(private val activity: NavigationHost) : FrameLay
 
         loadingStatusView.button.setOnClickListener(com.appboy.ui.inappmessage.views.a_2(this@SearchResultsArticlesView))
         onClear = {
+            adapter?.release()
             seltaNixRenderer?.release()
             viewModelRef.get()?.homeFeedSelection?.removeObserver(selectedItemObserver)
             if (showingAllResults) {
@@ -203,17 +206,22 @@ class SearchResultsArticlesView(private val activity: NavigationHost) : FrameLay
     }
 
     fun openArticle(article: Article?, folder: ArticleFolder?, lang: TranslationOptions.Language?) {
-        AppComponent.current().navigator().openReader(
-            currentRouter = activity.getCurrentRouter(),
-            article = article,
-            folder = folder,
-            dataSource = SearchArticlesDataSource(ServiceProvider.get(), lifecycleOwnerRef, viewModelRef),
-            from = null,
-            destinationLanguage = lang,
-            publisherId = null,
-            runnable = TaskRunnable(this@SearchResultsArticlesView)
+        AppComponent.current().navigator.openReader(
+            router = activity.getCurrentRouter(),
+            home = article,
+            article = folder,
+            articleLoader = SearchArticlesDataSource(ServiceProvider.get(), lifecycleOwnerRef, viewModelRef),
+            category = null,
+            lang = lang,
+            mode = null,
+            onDismiss = TaskRunnable(this@SearchResultsArticlesView)
         )
-        AppComponent.current().analytics.trackSearchScope(showingAllResults)
+        AppComponent.current().analyticsTracker.trackSearchScope(showingAllResults)
+    }
+
+    /** A section picked in the interests carousel opens as a home feed section. */
+    fun setSection(section: HomeFeedSection) {
+        AppComponent.current().navigator.openHomeFeedSection(currentRouter ?: activity.getRootRouter(), section)
     }
 
     override fun onArticleDetailsClick(type: SectionType, article: View, sessionId: String?, callback: String?, feedPosition: Date?) {
@@ -240,7 +248,7 @@ class SearchResultsArticlesView(private val activity: NavigationHost) : FrameLay
     override fun onArticleMenuRequested(type: SectionType?, article: View) = Unit
 
     override fun onBackClick() {
-        AppComponent.current().navigator().openIssuesList(activity.getCurrentRouter(), false, false, null)
+        AppComponent.current().navigator.openIssuesList(activity.getCurrentRouter(), false, false, null)
     }
 
     override fun onSettingsClick() = Unit
@@ -249,7 +257,7 @@ class SearchResultsArticlesView(private val activity: NavigationHost) : FrameLay
 
     override fun onArticleClick(article: Article?) {
         // Falls back to the root router when no currentRouter was set.
-        AppComponent.current().navigator().openArticleController(currentRouter ?: activity.getRootRouter(), article)
+        AppComponent.current().navigator.openArticleController(currentRouter ?: activity.getRootRouter(), article)
     }
 
     override fun onSectionClick(section: HomeFeedSection?) {
@@ -265,21 +273,25 @@ class SearchResultsArticlesView(private val activity: NavigationHost) : FrameLay
                 ArrayList<Any>()
                 ArrayList<Any>()
             }
-            6 -> AppComponent.current().navigator().openHomeFeedSection(currentRouter
+            6 -> AppComponent.current().navigator.openHomeFeedSection(currentRouter
                     ?: activity.getRootRouter(), section)
             else -> Unit
         }
     }
 
-    override fun onTermSelected(searchTerm: String?) = Unit
+    fun onTermSelected(searchTerm: String?) = Unit
 
-    override fun onCategorySelected(category: Category) {
+    override fun onFilterChanged(filter: String?) = onTermSelected(filter)
+
+    override fun onPageSelected(category: Category) = onCategorySelected(category)
+
+    fun onCategorySelected(category: Category) {
         val filter = FilterFactory.createFilter(category, NewspaperFilter.SortType.Rate)
         // A filter counts as scoped when it has a query, a region or a category. The last two
         // arguments are always opposites.
-        val scoped = (filter.query != null || filter.regions.isNotEmpty() || filter.categories.isNotEmpty())
+        val scoped = (filter.query != null || filter.region != null || filter.category != null)
         val router = currentRouter  ?: Navigator.ContextRouters.findChildRouter(context)
-        AppComponent.current().navigator().openCatalogFilter(router, filter, scoped, !scoped)
+        AppComponent.current().navigator.openCatalogFilter(router, filter, scoped, !scoped)
     }
 
     override fun onArticleBookmarkToggle(article: Article?, folder: ArticleFolder?) {
@@ -295,6 +307,12 @@ class SearchResultsArticlesView(private val activity: NavigationHost) : FrameLay
     }
 
     override fun onRefresh() = Unit
+
+    override fun onAuthorClick(channelId: String?) = Unit
+
+    override fun onCommentsClick(article: Article?, commentId: String?) = Unit
+
+    override fun onIssueMenuClick(model: qi.IssueMenuModel?, anchor: View?) = Unit
 
     override fun onArticleShare(article: Article?, folderId: String?) {
         seltaNixRenderer?.let { renderer ->
@@ -332,43 +350,53 @@ class SearchResultsArticlesView(private val activity: NavigationHost) : FrameLay
      * from the identity hash code, so each instance, including a recreated one, usually gets a
      * different id.
      */
-    class EmptyStateItem : FeedItem {
-        override fun viewType() = 19
+    class EmptyStateItem : FeedItem() {
+        fun viewType() = 19
 
-        override fun key() : String? = null
+        override fun getType() = viewType()
 
-        override fun getItemId() = hashCode().toLong()
+        fun key() : String? = null
+
+        fun getItemId() = hashCode().toLong()
     }
 
-    class FooterItem : FeedItem {
-        override fun viewType() = 21
+    class FooterItem : FeedItem() {
+        fun viewType() = 21
 
-        override fun key() : String? = null
+        override fun getType() = viewType()
 
-        override fun getItemId() = hashCode().toLong()
+        fun key() : String? = null
+
+        fun getItemId() = hashCode().toLong()
     }
 
-    class HeaderItem : FeedItem {
-        override fun viewType() = 27
+    class HeaderItem : FeedItem() {
+        fun viewType() = 27
 
-        override fun key() : String? = null
+        override fun getType() = viewType()
 
-        override fun getItemId() = hashCode().toLong()
+        fun key() : String? = null
+
+        fun getItemId() = hashCode().toLong()
     }
 
-    class LoadingItem : FeedItem {
-        override fun viewType() = 20
+    class LoadingItem : FeedItem() {
+        fun viewType() = 20
 
-        override fun key() : String? = null
+        override fun getType() = viewType()
 
-        override fun getItemId() = hashCode().toLong()
+        fun key() : String? = null
+
+        fun getItemId() = hashCode().toLong()
     }
 
-    class SeeAllItem : FeedItem {
-        override fun viewType() = 22
+    class SeeAllItem : FeedItem() {
+        fun viewType() = 22
 
-        override fun key() : String? = null
+        override fun getType() = viewType()
 
-        override fun getItemId() = hashCode().toLong()
+        fun key() : String? = null
+
+        fun getItemId() = hashCode().toLong()
     }
 }

@@ -387,8 +387,8 @@ public class ArticleActions {
 				articleDialog.config.radioEnabled &= article.issueInfo.getLibraryItem().isRadioSupported();
 			}
 			articleDialog.config.pageNavigationEnabled = false;
-			articleDialog.config.isBookmarkingEnabled = false;
-			articleDialog.config.commentsEnabled = false;
+			articleDialog.config.bookmarksEnabled = false;
+			articleDialog.config.commentingEnabled = false;
 		}
 		
 		articleDialog.anchor = anchor;
@@ -420,7 +420,7 @@ public class ArticleActions {
 		dialog.anchor = anchor;
 		dialog.config.expanded = false;
 		dialog.config.listeningEnabled = false;
-		dialog.config.commentsEnabled = true;
+		dialog.config.commentingEnabled = true;
 		
 		dialog.show(null, target, x, y, null, 0);
 	}

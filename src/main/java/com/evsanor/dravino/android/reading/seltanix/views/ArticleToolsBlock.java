@@ -1,6 +1,7 @@
 package com.evsanor.dravino.android.reading.seltanix.views;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.widget.LinearLayout;
 import com.evsanor.dravino.android.core.Service;
 
 import app.article.model.Article;
+import app.di.AppConfig;
+import articleview.ActionsConfig;
 import app.fenmeren.ClickDispatcher;
 import app.ui.UiUtils;
 import publications.ui.ViewClickDispatcher;
@@ -101,5 +104,14 @@ public class ArticleToolsBlock extends LinearLayout {
         if (listener != null) {
             listener.onToolsAnchored(view);
         }
+    }
+
+    /**
+     * Radio can't start from this article: listening is off for it, radio is off in the app
+     * options, or the article has no language to read it out in.
+     */
+    public static boolean isRadioBlocked(Article article, ActionsConfig config, AppConfig appConfig) {
+        return !config.listeningEnabled || !appConfig.articleOptions.radioEnabled
+                || article == null || TextUtils.isEmpty(article.language);
     }
 }
