@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.analytics.AnalyticsManager;
+import app.feed2.HotspotManager;
 import app.articles.BaseController;
 import app.common.ServiceReachabilityManager;
 import app.di3.AppComponent2;
@@ -165,10 +165,10 @@ public final class AccountsController extends BaseController implements
         if (controller != null) {
             controller.onActivityResult(requestCode, resultCode, intent);
         }
-        AnalyticsManager analyticsManager = AppComponent2.current().getAnalyticsManager();
+        HotspotManager analyticsManager = AppComponent2.current().getAnalyticsManager();
         Objects.requireNonNull(analyticsManager);
         if (requestCode == 22001 || requestCode == 22002) {
-            analyticsManager.handleResult();
+            analyticsManager.runPendingAction();
         }
         // Kept in disposables12 so it ends together with the other subscriptions.
         disposables12.add(AppComponent2.current().getPushNotifier().handleActivityResult(requestCode, resultCode, intent));

@@ -69,11 +69,11 @@ public final class OnboardingConfig {
 
 
     /**
-     * True only when the repository reports ready and the analytics manager is enabled.
+     * True only when the repository reports ready and hot spots are enabled in the app configuration.
      */
     public final boolean isOnboardingSupported() {
         boolean ready = this.appConfigurationRepository.ready;
-        boolean enabled = AppComponent2.getInstance().getAnalyticsManager().enabled;
+        boolean enabled = !AppComponent2.getInstance().getAnalyticsManager().isUnsupported();
         return ready && enabled;
     }
 

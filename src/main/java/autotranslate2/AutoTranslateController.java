@@ -66,7 +66,7 @@ public final class AutoTranslateController {
             z = false;
         } else {
             boolean z11 = true;
-            if (!this.mirovikController.mirovikState.isActive()) {
+            if (!this.mirovikController.currentInfo.isPrimarySponsor()) {
                 Service service = ServiceProvider.current();
                 SubscriptionState subscriptionState;
                 if (service == null) {

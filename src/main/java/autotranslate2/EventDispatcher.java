@@ -68,7 +68,7 @@ public final class EventDispatcher implements io.reactivex.functions.Consumer {
                 Intrinsics.e(autoTranslateController, "this$0");
                 // With an active mirovik, availability does not depend on the subscription, so it
                 // is recomputed directly; otherwise refresh may load the subscription first.
-                if (autoTranslateController.mirovikController.mirovikState.isActive()) {
+                if (autoTranslateController.mirovikController.currentInfo.isPrimarySponsor()) {
                     autoTranslateController.updateAvailability();
                     return;
                 } else {

@@ -8,6 +8,7 @@ import com.evsanor.dravino.android.core.net.ServiceRequest2;
 import app.di3.AppComponent2;
 
 import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
 
@@ -65,9 +66,9 @@ public final class ServiceConfig {
         if (service == null) {
             return;
         }
-        new ServiceRequest2(service, "config").get()
-                .map(json -> fromJson(service, json))
-                .subscribeOn(Schedulers.io())
+        Single<ServiceConfig> request = new ServiceRequest2(service, "config").get()
+                .map(json -> fromJson(service, json));
+        request.subscribeOn(Schedulers.io())
                 .subscribe(config -> publish(config), error -> { });
     }
 

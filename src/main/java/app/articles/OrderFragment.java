@@ -334,7 +334,7 @@ public class OrderFragment extends BaseController {
         DetailsPresenter issuePresenter = this.presenter;
         // Fails fast if onDestroy has already cleared the presenter.
         Objects.requireNonNull(issuePresenter);
-        AppComponent2.current().getAnalyticsManager().stop();
+        AppComponent2.current().getAnalyticsManager().disposeSubscriptions();
         issuePresenter.pageState.clear();
         issuePresenter.disposables.clear();
         issuePresenter.supplementDisposables.clear();
@@ -373,7 +373,7 @@ public class OrderFragment extends BaseController {
             // newer versions any check result other than 0 counts as denied.
             boolean permissionGranted = !(Build.VERSION.SDK_INT >= 23 && e0.b_2.a(context, "android.permission.ACCESS_FINE_LOCATION") != 0);
             if (permissionGranted) {
-                AppComponent2.current().getAnalyticsManager().start(getActivity(), 22001, null);
+                AppComponent2.current().getAnalyticsManager().requestLocationPermission(getActivity(), 22001, null);
             }
         }
     }

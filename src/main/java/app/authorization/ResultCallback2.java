@@ -145,11 +145,11 @@ public final class ResultCallback2 implements DeviceAuthorization.AuthCompletion
                 if (!TextUtils.isEmpty(imageUrl)) {
                     // The earlier thumbnail target is released first, so its late result cannot
                     // land in a recycled holder.
-                    GlideRegistrar.clearTarget(context, holder.thumbnailTarget);
-                    holder.thumbnailTarget = null;
+                    GlideRegistrar.clearTarget(context, holder.foregroundTarget);
+                    holder.foregroundTarget = null;
                     GlideUrl thumbnailModel;
                     // Without a known cover size, a small preview is loaded first
-                    if (holder.coverRect.width() == 0) {
+                    if (holder.coverBounds.width() == 0) {
                         // Works on a clone, so changing its size never alters the builder used for
                         // the full cover below.
                         IssueImageRequest thumbnailRequest = (IssueImageRequest) builder.clone();
@@ -159,9 +159,9 @@ public final class ResultCallback2 implements DeviceAuthorization.AuthCompletion
                         thumbnailRequest.size = SizeSnapper.snap(1);
                         RequestBuilder thumbnailLoad = Glide.with(context)
                                 .load(ThumbnailModel.create(imageUrl, thumbnailRequest.buildParams()));
-                        DrawableLoadCallback loadCallback = new DrawableLoadCallback(holder);
+                        CoverImageTarget loadCallback = new CoverImageTarget(holder);
                         thumbnailLoad.into(loadCallback);
-                        holder.thumbnailTarget = loadCallback;
+                        holder.foregroundTarget = loadCallback;
                         thumbnailRequest.size = SizeSnapper.snap(80);
                         thumbnailModel = ThumbnailModel.create(imageUrl, thumbnailRequest.buildParams());
                     } else {
@@ -171,9 +171,9 @@ public final class ResultCallback2 implements DeviceAuthorization.AuthCompletion
                     }
                     RequestBuilder coverLoad = Glide.with(context).load(ThumbnailModel.create(imageUrl, builder.buildParams()))
                             .thumbnail(Glide.with(context).load(thumbnailModel));
-                    CoverImageTarget coverTarget = new CoverImageTarget(holder, force);
+                    DrawableLoadCallback coverTarget = new DrawableLoadCallback(holder, force);
                     coverLoad.into(coverTarget);
-                    holder.coverTarget = coverTarget;
+                    holder.backgroundTarget = coverTarget;
                 }
                 break;
             }

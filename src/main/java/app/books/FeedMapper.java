@@ -3,12 +3,12 @@ package app.books;
 import app.article2.BlockParser;
 import app.common.NetworkUtils;
 import app.feed.HomeFeedProvider;
-import app.feed.item.AdItem;
-import app.feed.item.ArticleItem;
-import app.feed.item.FeedItem;
-import app.feed.item.HeroItem;
-import app.feed.item.OnlineOnlyItem;
-import app.feed.item.SectionHeaderItem;
+import items.AdItem;
+import items.ArticleItem;
+import items.FeedItem;
+import items.HeroItem;
+import items.OnlineOnlyItem;
+import items.SectionHeaderItem;
 import logging.Logger2;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -139,7 +139,7 @@ public final class FeedMapper implements io.reactivex.functions.Function {
                         } else {
                             HomeFeedSection newSection = new HomeFeedSection(sectionElement.getAsJsonObject());
                             if (feedItem instanceof ArticleItem) {
-                                ((ArticleItem) feedItem).block.setSection(newSection);
+                                ((ArticleItem) feedItem).article.setFeedSection(newSection);
                             }
                             if (i3 == 1) {
                                 // A section header is emitted only when the section changes, not

@@ -18,6 +18,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.accountsettings.AccountSettingsMigrator;
+import app.article.model.Article;
+import bookmarks.ArticleViewer;
+import com.evsanor.dravino.android.NewspaperView;
+import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
+import translation.TranslationOptions;
 import app.accountsettings.MergeMode;
 import app.article.model.IssueInfo;
 import app.auth.DeviceAuthorization;
@@ -40,7 +45,8 @@ import services.ServiceConfig;
  * a kind only reaches the interface method its caller hands it to.
  */
 public final class DispatchCallback implements io.reactivex.functions.Consumer<Object>,
-        io.reactivex.functions.BiFunction<Object, Object, Object>, io.reactivex.functions.Action {
+        io.reactivex.functions.BiFunction<Object, Object, Object>, io.reactivex.functions.Action,
+        ArticleViewer.ViewerCallback {
     public final int kind;
     public final Object receiver;
     public final Object argument;
@@ -127,6 +133,20 @@ public final class DispatchCallback implements io.reactivex.functions.Consumer<O
         this.kind = 11;
         this.receiver = helper;
         this.argument = dispatch;
+    }
+
+    public DispatchCallback(NewspaperView view, Article article) {
+        this.kind = 12;
+        this.receiver = view;
+        this.argument = article;
+    }
+
+    /** Kind 12: the article opens in the smart-flow reader, in the language chosen. */
+    @Override
+    public void onPelriDorResult(TranslationOptions.Language language) {
+        NewspaperView view = (NewspaperView) this.receiver;
+        view.newspaperNavigator.openReader(view.router, (Article) this.argument, null, null, view.pdfController,
+                language, ArticleHtmlController.ViewMode.PelriDor, null);
     }
 
     @Override

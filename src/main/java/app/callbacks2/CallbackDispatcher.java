@@ -153,11 +153,11 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
         nn.h_2.e(worker, "this$0");
         nn.h_2.e(context, "$context");
         nn.h_2.e(item, "$item");
-        worker.downloadNotifier.cancel(context);
+        worker.getDownloadNotifier().cancel(context);
         // The notifier is cancelled first, so at most the latest notification is shown. The
         // downloaded check and the complete check are independent.
         if (item.isFullyLoaded()) {
-            worker.downloadNotifier.showIssueReadyNotification(context, item);
+            worker.getDownloadNotifier().showIssueReadyNotification(context, item);
         }
         if (item.isComplete()) {
             EventBus.instance.post(new LibraryManager.ItemChangedEvent());

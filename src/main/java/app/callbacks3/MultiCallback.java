@@ -533,7 +533,7 @@ public final class MultiCallback implements n_2.b_2, com.google.android.gms.task
                 Set set = (Set) this.fourth;
                 // The chosen text is shared first. Then an article share records a recent read,
                 // while an issue-only share is reported to analytics.
-                ArticleActions.share(activity, article, issueInfo, (String) obj);
+                ArticleActions.shareArticle(activity, article, issueInfo, (String) obj);
                 if (article != null) {
                     ArticleActions.recordRecentRead(article, issueInfo);
                 } else if (issueInfo != null) {
@@ -553,7 +553,7 @@ public final class MultiCallback implements n_2.b_2, com.google.android.gms.task
                 IssueInfo issueInfo2 = (IssueInfo) this.fourth;
                 // Kind 6 shares the captured text from second combined with the chosen text, and
                 // always records a recent read.
-                ArticleActions.share(activity2, article2, issueInfo2, android.support.v4.media.d_2.a((String) this.second, "\n\n", (String) obj));
+                ArticleActions.shareArticle(activity2, article2, issueInfo2, android.support.v4.media.d_2.a((String) this.second, "\n\n", (String) obj));
                 ArticleActions.recordRecentRead(article2, issueInfo2);
                 return;
             case 7:

@@ -18,16 +18,15 @@ import app.events.CatalogUpdatedEvent;
 import app.events.ServiceAddedEvent;
 import app.events.SubscriptionEvent;
 import app.feed2.HotspotManager;
-import app.iap.IssueAccessDataSource;
-import app.iap.IssueAccessService;
+import app.purchase.PurchaseSessionConfig;
+import issues.repository.IssuesRepository;
 import app.iap.IssueAccessStatus;
 import app.serverconfig.PushServiceClient;
-import app.requests.PushRequest;
-import app.requests.ServiceCredentials;
-import app.sponsorship.ProgressInfo;
+import app.request.PushRequest;
+import app.request.ServiceCredentials;
+import app.sponsorship.MirovikInfo;
 import app.sponsorship.SponsorshipInfo;
 import app.tasks.RefreshAction;
-import app.books2.ResultMapper;
 import app.frames.CategoriesStore;
 
 import com.evsanor.dravino.android.china.R;
@@ -123,14 +122,14 @@ public final class DetailsCallback implements io.reactivex.functions.Consumer<Ob
                     DetailsPresenter presenter = this.presenter;
                     Pair pair = (Pair) o;
                     Service service = presenter.state.issueRequest.service;
-                    // Progress is fetched only for a sponsored service whose sponsorship is active
-                    // and set to show progress. The pair's second value is not used.
-                    if (service != null && service.sponsored && ((SponsorshipInfo) pair.first).isActive() && ((SponsorshipInfo) pair.first).showProgress) {
+                    // The sponsor texts are fetched only during a trial, for a primary sponsor with
+                    // notifications on (as HubEventHandler kind 0). The pair's second value is not used.
+                    if (service != null && service.trialActive && ((SponsorshipInfo) pair.first).isPrimarySponsor() && ((SponsorshipInfo) pair.first).notificationEnabled) {
                         io.reactivex.disposables.CompositeDisposable disposables = presenter.supplementDisposables;
-                        v_2 progressSingle = AppComponent2.current().getSponsorshipRepository()
-                                .getProgress(service, ((SponsorshipInfo) pair.first).id).s(bm.a_2.a());
-                        // The progress result arrives in kind 11, which stores it and refreshes
-                        // the progress display.
+                        v_2 progressSingle = AppComponent2.current().getHotspotManager()
+                                .getMirovikInfo(service, ((SponsorshipInfo) pair.first).mirovikId).s(bm.a_2.a());
+                        // The sponsor texts arrive in kind 11, which stores them and refreshes
+                        // the brought-to-you logo.
                         DetailsCallback callback = new DetailsCallback(presenter, 11);
                         io.reactivex.functions.Consumer onError = fm.a_2.e;
                         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(callback, onError);
@@ -197,7 +196,7 @@ public final class DetailsCallback implements io.reactivex.functions.Consumer<Ob
             case 11:
                 {
                     DetailsPresenter presenter = this.presenter;
-                    ProgressInfo progress = (ProgressInfo) o;
+                    MirovikInfo progress = (MirovikInfo) o;
                     presenter.state.progress = progress;
                     presenter.updateBroughtByLogo();
                     return;
@@ -242,7 +241,7 @@ public final class DetailsCallback implements io.reactivex.functions.Consumer<Ob
         // A missing or offline service gets no access and an empty product list, without a network
         // request.
         if (service != null && !service.offline) {
-            IssueAccessService accessService = presenter.issueAccessService;
+            IssuesRepository accessService = presenter.issueAccessService;
             String cid = request.issueId;
             // request.issueDate must be non-null here, but its inner date may be null.
             Date issueDate = request.issueDate.date;
@@ -253,7 +252,7 @@ public final class DetailsCallback implements io.reactivex.functions.Consumer<Ob
                 IssueAccessStatus status = new IssueAccessStatus(false, products);
                 accessSingle = new nm.n_2<>(status);
             } else {
-                IssueAccessDataSource dataSource = accessService.dataSource;
+                PurchaseSessionConfig dataSource = accessService.dqDataSource;
                 StringBuilder requestBody = new StringBuilder();
                 Locale locale = Locale.US;
                 // Locale.US keeps the digits and format fixed whatever the device locale is: a
@@ -267,8 +266,8 @@ public final class DetailsCallback implements io.reactivex.functions.Consumer<Ob
                 }
                 // Device ids are added only for services with tracking enabled.
                 if (service.isTrackingEnabled()) {
-                    requestBody.append("<advertising-id>" + dataSource.deviceInfo.advertisingId + "</advertising-id>");
-                    requestBody.append("<vendor-id>" + dataSource.deviceInfo.vendorId + "</vendor-id>");
+                    requestBody.append("<advertising-id>" + dataSource.generalInfo.advertisingId + "</advertising-id>");
+                    requestBody.append("<vendor-id>" + dataSource.generalInfo.vendorId + "</vendor-id>");
                     SharedPreferences sharedPreferences = dataSource.context.getSharedPreferences("BranchAnalytics", 0);
                     // Ids are sent with a forced update only once after the flag was set
                     if (sharedPreferences.getBoolean("ForceUpdatingIds", false)) {
@@ -276,11 +275,11 @@ public final class DetailsCallback implements io.reactivex.functions.Consumer<Ob
                         sharedPreferences.edit().putBoolean("ForceUpdatingIds", false).apply();
                     }
                 }
-                ServiceCredentials credentials = service.getCredentials();
+                ServiceCredentials credentials = service.toSummary();
                 String body = requestBody.toString();
                 PushRequest pushRequest = new PushRequest(credentials, "get-issues", body, false, false, 24);
-                accessSingle = PushServiceClient.execute(dataSource.httpClient, pushRequest, null, 0L, 6)
-                        .r(new ResultMapper(accessService)).s(wm.a_2.c);
+                accessSingle = PushServiceClient.sendRequest(dataSource.requestHelper, pushRequest, null, 0L, 6)
+                        .r(new AccessStatusMapper(accessService, issueDate, service)).s(wm.a_2.c);
             }
             IssueAccessStatus status = (IssueAccessStatus) accessSingle.f();
             ((nm.b_2.a_2) emitter).a(status);

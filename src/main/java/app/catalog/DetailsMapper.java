@@ -2,7 +2,7 @@ package app.catalog;
 
 import am.v_2;
 
-import app.billing.BillingManager;
+import app.billing.CatalogRepository;
 import app.billing.ProductMappers;
 import app.di3.AppComponent2;
 import app.iap.IssueAccessStatus;
@@ -35,7 +35,7 @@ public final class DetailsMapper implements io.reactivex.functions.Function {
                     // The store is queried only when billing is enabled and the issue has a
                     // product id.
                     if (!AppComponent2.current().getAppConfiguration().billing.disabled && productId != null) {
-                        BillingManager billingManager = presenter.billingManager;
+                        CatalogRepository billingManager = presenter.billingManager;
                         // Drop the product id when the store does not offer it
                         if (!(Boolean) billingManager.queryProducts(ug.c_2.q(productId)).r(ProductMappers.IS_AVAILABLE).f()) {
                             // This changes the shared order state before the status is returned.
@@ -54,7 +54,7 @@ public final class DetailsMapper implements io.reactivex.functions.Function {
                     // With no product ids the store is not queried and the status passes through
                     // unchanged.
                     if (!((ArrayList) status.getProductIds()).isEmpty()) {
-                        BillingManager billingManager = presenter.billingManager;
+                        CatalogRepository billingManager = presenter.billingManager;
                         List<String> productIds = status.getProductIds();
                         result = billingManager.queryProducts(productIds).r(ProductMappers.TO_PRODUCTS).r(new ResultMapper(status));
                     } else {

@@ -48,7 +48,7 @@ import app.model.IssueKind;
 import app.libraryviews.ListCallback;
 import app.publication.tasks.SubscriptionRepository;
 import app.reader.OpenIssueCallback;
-import app.sponsorship.SponsorInfo;
+import app.sponsorship.MirovikInfo;
 import app.store.TaskDispatcher;
 import app.ui.ReaderBaseActivity;
 
@@ -72,8 +72,8 @@ public class DetailsPresenter implements IssueContract {
     
     // Services
     public final ServiceReachabilityManager catalogSettings;
-    public IssuesRepository catalogHelper;
-    public CatalogRepository layoutHelper;
+    public IssuesRepository issueAccessService;
+    public CatalogRepository billingManager;
 
     public final AnalyticsTracker settingsHolder;
     public final ReaderBaseActivity context;
@@ -100,7 +100,7 @@ public class DetailsPresenter implements IssueContract {
     /*
      * Constructor
      */
-    public DetailsPresenter(ReaderBaseActivity context, DetailsView view, DetailsState initialState, SubscriptionsRepository repo, CatalogRepository layoutHelper, IssuesRepository catalogHelper) {
+    public DetailsPresenter(ReaderBaseActivity context, DetailsView view, DetailsState initialState, SubscriptionsRepository repo, CatalogRepository billingManager, IssuesRepository issueAccessService) {
         this.context = context;
         state = initialState;
         downloadTracker = repo;
@@ -109,8 +109,8 @@ public class DetailsPresenter implements IssueContract {
         settingsHolder = AppComponent2.current().analyticsTracker;
         state.servicesList = catalogSettings.getServices();
 
-        this.layoutHelper = layoutHelper;
-        this.catalogHelper = catalogHelper;
+        this.billingManager = billingManager;
+        this.issueAccessService = issueAccessService;
 
         this.view = view;
         ((OrderView) this.view).presenter = this;
@@ -448,8 +448,8 @@ public class DetailsPresenter implements IssueContract {
             info.state = catalogItem.getSchedulePeriod();
             IssueOpener.OpenOptions options = new IssueOpener.OpenOptions(info);
             // Action 2 never notifies the user, and only action 0 opens the issue once downloaded.
-            options.notifyUser = notify && action != 2;
-            options.openWhenReady = action == 0;
+            options.forceDownload = notify && action != 2;
+            options.openMyLibraryItem = action == 0;
             options.includeSupplements = includeSupplements;
             MyLibraryUtils.loadThenOpen(presenter.activity, options, null);
         }
@@ -468,7 +468,7 @@ public class DetailsPresenter implements IssueContract {
             libraryItem = AppComponent2.current().getMyLibrary().findItem(catalogItem.cid, issueDate);
         }
         // A fully loaded, visible local copy opens directly. Anything else goes through the issue
-        // opener, where access is checked because the later checkAccess assignment wins.
+        // opener; its flags follow applyOptions' order, and purchaseOnly is set last.
         if (libraryItem != null && libraryItem.issueId != 0L && !libraryItem.hidden && !libraryItem.isRemoved() && libraryItem.isFullyLoaded()) {
             presenter.openIssue(libraryItem.getTitle(), libraryItem.getCid(), libraryItem.getIssueDate(), service);
         } else {
@@ -480,18 +480,18 @@ public class DetailsPresenter implements IssueContract {
             IssueOpener opener = AppComponent2.current().createPageHelper(presenter.activity);
             opener.issueId = catalogItem.cid;
             opener.newspaperInfo = info;
-            opener.openAfterDownload = false;
-            opener.showPreview = false;
-            opener.fromBackground = false;
-            opener.isRetry = false;
-            opener.checkAccess = false;
-            opener.fromCatalog = true;
-            opener.skipPaywall = false;
-            opener.isSample = false;
+            opener.showAsLong = false;
+            opener.isLongIssue = false;
+            opener.includeSupplements = false;
+            opener.showSingleIssueAsLatest = false;
+            opener.purchaseOnly = false;
+            opener.skipMessageQueue = true;
+            opener.hasSubscription = false;
+            opener.processAfterSignIn = false;
             opener.issueDate = info.date;
             opener.service = AppComponent2.current().getServiceManager().findByKey(info.region);
-            opener.checkAccess = true;
-            opener.callback = new OpenIssueCallback(presenter, catalogItem, issueDate, service);
+            opener.purchaseOnly = true;
+            opener.retryCallback = new OpenIssueCallback(presenter, catalogItem, issueDate, service);
             opener.open();
         }
     }
@@ -738,7 +738,7 @@ public class DetailsPresenter implements IssueContract {
         Service service = state.issueRequest.service;
         if (service != null
                 && state.progress != null && (service.trialActive || service.offline)
-                && AppComponent2.current().getAnalyticsManager().subscription.isActive() && AppComponent2.current().getAnalyticsManager().subscription.enabled) {
+                && AppComponent2.current().getHotspotManager().currentInfo.isPrimarySponsor() && AppComponent2.current().getHotspotManager().currentInfo.notificationEnabled) {
 
             OrderView orderView = (OrderView) this.view;
             // The top margins are removed only the first time the logo is shown. A layout pass is
@@ -753,7 +753,7 @@ public class DetailsPresenter implements IssueContract {
                 }
             }
 
-            SponsorInfo sponsor = state.progress;
+            MirovikInfo sponsor = state.progress;
             OrderMiroVikLogo logo = ((OrderView) this.view).miroVikLogo;
             // Missing parts fall back: no title gives the default caption, and no name gives
             // defaultName. A title equal to the name is not repeated as the caption.
@@ -781,7 +781,7 @@ public class DetailsPresenter implements IssueContract {
 
     public final void updateRemainingIssues() {
         boolean show;
-        if (!AppComponent2.current().getAnalyticsManager().subscription.isActive()) {
+        if (!AppComponent2.current().getHotspotManager().currentInfo.isPrimarySponsor()) {
             if (state.selectedIssue != null && !state.selectedIssue.free) {
                 Service s = state.issueRequest.service;
                 boolean isDeviceAccount = s != null && !s.offline && s.isDeviceAccount();

@@ -5,7 +5,7 @@ import com.evsanor.dravino.android.core.catalog.CatalogItem;
 import com.evsanor.dravino.android.core.catalog.IssueDateInfo;
 
 import app.common.IssueOrderHelper;
-import app.sponsorship.ProgressInfo;
+import app.sponsorship.MirovikInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class DetailsState {
     public List<IssueDateInfo> issueDates;
     public List<Service> servicesList;
     public List<Service> radioServices;
-    public ProgressInfo progress;
+    public MirovikInfo progress;
     public IssueOrderHelper.OrderState issueRequest;
     public List<CatalogItem> issues;
     public List<Section2> sections;

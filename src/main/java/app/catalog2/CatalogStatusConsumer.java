@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import app.feed2.HotspotManager;
 import app.common.Resource;
-import app.sponsorship.CountryInfo;
+import app.sponsorship.MirovikInfo;
 import app.sponsorship.SponsorshipInfo;
 import app.rx.EventBus;
 import app.di3.AppComponent2;
@@ -52,13 +52,13 @@ public final class CatalogStatusConsumer implements HotspotManager.StateObserver
                     owner.resetResources();
                     EventBus.INSTANCE.events.onNext(new CatalogUpdatedEvent());
                     final SponsorshipInfo status = currentState.first;
-                    // The country is fetched only for a primary sponsor. Otherwise selectedTitle
+                    // The hot spot's name is fetched only for a primary sponsor. Otherwise selectedTitle
                     // keeps its previous value.
                     if (status.isPrimarySponsor()) {
                         Intrinsics.checkNotNullExpressionValue(status, "status.first");
                         CompositeDisposable disposables = owner.disposables;
                         v_2 request = AppComponent2.current().getAnalyticsManager()
-                                .fetchCountry(owner.resolveService(), status.mirovikId)
+                                .getMirovikInfo(owner.resolveService(), status.mirovikId)
                                 .s(AndroidSchedulers.mainThread());
                         // A mode 1 consumer of the same owner receives the country response.
                         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
@@ -75,13 +75,13 @@ public final class CatalogStatusConsumer implements HotspotManager.StateObserver
             case 1:
 
                 final CatalogViewModel owner1 = this.owner;
-                final CountryInfo response = (CountryInfo) o;
+                final MirovikInfo response = (MirovikInfo) o;
 
                 Intrinsics.checkNotNullParameter(owner1, "this$0");
 
-                // A null response and a null country both end up as "", so selectedTitle is never
+                // A null response and a null name both end up as "", so selectedTitle is never
                 // left null.
-                owner1.selectedTitle = response == null ? null : response.country;
+                owner1.selectedTitle = response == null ? null : response.name;
                 if (owner1.selectedTitle == null)
                     owner1.selectedTitle = "";
 

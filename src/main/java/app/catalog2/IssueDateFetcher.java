@@ -125,11 +125,11 @@ public final class IssueDateFetcher implements Callable<List<IssueDateInfo>> {
 
         final ServiceRequest request = new ServiceRequest("get-issue-dates", false, false);
 
-        request.requestParams = string;
+        request.extraXml = string;
 
         // Listeners must be attached before sending, since the response is parsed into the list
         // during the request.
-        final Element child = request.root.getChild("date");
+        final Element child = request.responseElement.getChild("date");
 
         final IssueDateRangeListener listener = new IssueDateRangeListener(
                 mutableCat, iIssueDateInfoList, 1);

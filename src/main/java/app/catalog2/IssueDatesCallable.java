@@ -3,9 +3,9 @@ package app.catalog2;
 import android.sax.Element;
 import android.text.TextUtils;
 
-import app.article.model.DateStartListener;
 import app.auth.ElementTextListener;
 import app.common.MutableValue;
+import app.library.download.IssueDateRangeListener;
 
 import com.appboy.ui.IssueDateComparators;
 import com.evsanor.dravino.android.core.Service;
@@ -69,11 +69,11 @@ public final class IssueDatesCallable implements Callable {
         MutableValue current = new MutableValue<>();
         list.clear();
         ServiceRequest request = new ServiceRequest("get-multiple-issue-dates", false, false);
-        request.requestBody = body;
-        Element child = request.rootElement.getChild("date");
-        child.setStartElementListener(new DateStartListener(current, list));
+        request.extraXml = body;
+        Element child = request.responseElement.getChild("date");
+        child.setStartElementListener(new IssueDateRangeListener(current, list, 1));
         child.setEndTextElementListener(new ElementTextListener(current, 23));
-        request.execute(service, null, 30000, 30000);
+        request.sendRequest(service, null, 30000, 30000);
         // Sorting happens after execute returns, so the element listeners have already filled the
         // list.
         Collections.sort(list, IssueDateComparators.BY_DATE);

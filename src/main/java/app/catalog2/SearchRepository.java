@@ -19,7 +19,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
-import app.search.PublicationSearchItem;
+import app.query.Term;
 import app.search.SearchParams;
 import app.service.rx.LiveDataUtils;
 import app.ui2.ResultObserver;
@@ -57,7 +57,7 @@ public final class SearchRepository {
     public final PublishSubject<SearchParams> paramsRelay;
     public final PublishSubject<String> queryRelay;
     public Resource<List<SearchSuggestion>> suggestions;
-    public Resource<List<PublicationSearchItem>> results;
+    public Resource<List<Term>> results;
     public final int firstPage;
     public q_2<Resource<List<AutocompleteApi.Entry>>> autocompleteLiveData;
     /**

@@ -5,7 +5,7 @@ import app.common.Resource;
 import kotlin.jvm.functions.Function1;
 import nn.Intrinsics;
 import io.reactivex.functions.Consumer;
-import app.search.PublicationSearchItem;
+import app.query.Term;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public final class SearchResponseConsumer implements Consumer<Object> {
             case 0:
                 SearchRepository searchRepository = this.repository;
                 Function1 completion = this.completion;
-                List<PublicationSearchItem> response = (List) obj;
+                List<Term> response = (List) obj;
                 Intrinsics.e(searchRepository, "this$0");
                 Intrinsics.e(completion, "$completion");
                 Intrinsics.d(response, "response");

@@ -10,7 +10,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
-import app.search.PublicationSearchItem;
+import app.query.Term;
 import app.search.SearchParams;
 import com.evsanor.dravino.android.core.net.AutocompleteApi;
 
@@ -41,7 +41,7 @@ public final class SearchStateConsumer implements Consumer<Object> {
                 Throwable error = (Throwable) obj;
                 Intrinsics.e(searchRepository, "this$0");
                 Intrinsics.e(error, "error");
-                Resource<List<PublicationSearchItem>> resource = searchRepository.results;
+                Resource<List<Term>> resource = searchRepository.results;
                 String message = error.getMessage();
                 // The previous results resource is passed in so its data can be kept while it is
                 // marked as failed. A null message becomes an empty string.

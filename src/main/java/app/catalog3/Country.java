@@ -24,11 +24,22 @@ public class Country extends CatalogBase {
         this.code = isoCode;
     }
 
+    /**
+     * Without a name, the country's name in the device language is taken from its ISO code (null
+     * for a code that names no country).
+     */
     public Country(String isoCode, String name, int count) {
         this.isoCode = isoCode;
         this.code = isoCode;
-        this.name = name;
+        this.name = name != null ? name : displayName(isoCode);
         this.count = count;
+    }
+
+    public static String displayName(String isoCode) {
+        if (!isValid(isoCode)) {
+            return null;
+        }
+        return new Locale("", isoCode.toUpperCase(Locale.US)).getDisplayCountry();
     }
 
     /**

@@ -19,7 +19,20 @@ import app.catalog.db.CatalogQueryBuilder;
  */
 public final class FilterFactory {
 
+    // The locale's collator for title sorts, made once by initialize() (or on first sort).
+    private static Collator titleCollator;
+
     private FilterFactory() {
+    }
+
+    /**
+     * Makes the collator the title sorts use for the current locale; the filter lists call it
+     * before their first bind.
+     */
+    public static synchronized void initialize() {
+        if (titleCollator == null) {
+            titleCollator = Collator.getInstance();
+        }
     }
 
     /**
@@ -109,7 +122,8 @@ public final class FilterFactory {
     public static List<Category> sortCategories(List<Category> categories, NewspaperFilter.SortType sortType) {
         List<Category> sorted = new ArrayList<>(categories);
         if (sortType == NewspaperFilter.SortType.Title) {
-            final Collator collator = Collator.getInstance();
+            initialize();
+            final Collator collator = titleCollator;
             Collections.sort(sorted, (lhs, rhs) -> collator.compare(lhs.title, rhs.title));
         } else {
             Collections.sort(sorted, (lhs, rhs) -> Integer.compare(lhs.order, rhs.order));

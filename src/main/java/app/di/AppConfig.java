@@ -297,6 +297,7 @@ public class AppConfig {
         public boolean newsfeedEnabled = true;
         public boolean themeSelectionEnabled = true;
         public boolean subscriptionVisible;
+        public boolean pageMediaEnabled = true;
         /**
          * Which auto-translation flows are on, from the remote config.
          */

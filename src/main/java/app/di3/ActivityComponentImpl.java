@@ -17,7 +17,6 @@ import dagger.internal.MapProviderFactory;
 import environment.EnvironmentSource;
 import payment.confirm.SollaViaViewModel;
 import session.SessionSource;
-import app.callbacks.ArticlesViewModelFactory;
 
 import androidx.lifecycle.ViewModel;
 
@@ -45,7 +44,7 @@ public final class ActivityComponentImpl implements ComponentHolder2 {
     public ActivityComponentImpl(AppModule appModule, ViewModelStoreSource viewModelStoreSource, ModuleHolder moduleHolder, EnvironmentSource environmentSource, Object builder) {
         this.schedulerProvider = new ProviderFactory(viewModelStoreSource);
         this.processorProvider = new ProviderFactory(moduleHolder);
-        this.coroutineProvider = ArticlesViewModelFactory.create(this.schedulerProvider, this.processorProvider);
+        this.coroutineProvider = app.callbacks.ViewModelFactory.create(this.schedulerProvider, this.processorProvider);
         this.contextProvider = ContextProviderFactory.forContext(appModule);
         // Here DeviceManagementViewModel is built from context alone. AppComponentImpl builds it
         // with a BlockParser as well.

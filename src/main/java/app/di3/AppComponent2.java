@@ -17,6 +17,12 @@ import app.perflog.AppBridge;
 import cards.AdsManager;
 import app.callbacks4.CardProvider;
 import app.callbacks4.CardProviderList;
+import app.callbacks4.PromoBannerProvider;
+import app.callbacks4.TrialCallback;
+import app.fenmeren.FenmeRenPresenter;
+import app.publication.tasks.TrialEligibilityRepository;
+import flows.PurchaseFlow;
+import pages.PageLoadManager;
 import cards.FeedCardManager;
 import app.catalog.db.CatalogQueryBuilder;
 import app.catalog.db.NewspaperGroupTable;
@@ -155,6 +161,10 @@ public class AppComponent2 {
 
     public CardProvider analyticsManager;
     public searchcore.SearchService searchService;
+    public PageLoadManager pageLoadManager;
+    public PromoBannerProvider promoBannerProvider;
+    public TrialCallback trialCallback;
+    public dagger.Lazy<issues.repository.UserProfileRepository> userProfileRepository;
     /**
      * Built once the instance is published: it subscribes to services that read current().
      */
@@ -562,6 +572,45 @@ public class AppComponent2 {
     }
 
     /**
+     * The record of pages the reader loaded, by issue; one for the process, built on first use.
+     */
+    public final synchronized PageLoadManager getPageLoadManager() {
+        if (pageLoadManager == null) {
+            pageLoadManager = new PageLoadManager();
+        }
+        return pageLoadManager;
+    }
+
+    /**
+     * The hub's promo banner card, built on first use.
+     */
+    public final synchronized PromoBannerProvider getPromoBannerProvider() {
+        if (promoBannerProvider == null) {
+            promoBannerProvider = new PromoBannerProvider(getAppPreferences(), analyticsTracker, getUserSettings());
+        }
+        return promoBannerProvider;
+    }
+
+    /**
+     * The hub's trial banner card, built on first use; it asks the services in the registry
+     * whether a trial is open to them.
+     */
+    public final synchronized TrialCallback getTrialCallback() {
+        if (trialCallback == null) {
+            trialCallback = new FenmeRenPresenter(null, analyticsTracker,
+                    new TrialEligibilityRepository(getServiceRegistry()));
+        }
+        return trialCallback;
+    }
+
+    /**
+     * A purchase of one issue for the activity, ordered through a new order helper of its own.
+     */
+    public final PurchaseFlow createPurchaseFlow(BaseActivity activity) {
+        return new PurchaseFlow(createActivityHelper(activity));
+    }
+
+    /**
      * The local search service (query history and suggestions), built on first use.
      */
     public final synchronized searchcore.SearchService getRadioManager() {
@@ -758,6 +807,7 @@ public class AppComponent2 {
         this.clientConfigRepository = rl.b_2.a(component.rendererProvider);
         this.radioProvider = rl.b_2.a(component.viewModelProvider);
         this.sharingProvider = rl.b_2.a(component.mapProvider);
+        this.userProfileRepository = rl.b_2.a(component.logProvider);
         NetworkModule featureNetworkModule = this.databaseModule;
         Objects.requireNonNull(featureNetworkModule);
         AppModule featureAppModule = this.appModule;

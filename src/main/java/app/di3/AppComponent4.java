@@ -21,7 +21,6 @@ import app.books2.BookDependencies;
 import app.books2.BookRepository;
 import app.books2.ServiceHolder;
 import app.callbacks.BookLicenseController;
-import app.callbacks.ControllerFactory;
 import app.catalog.db.PagedMetadataTable;
 import app.catalog2.PublicationsSearchController;
 import app.catalog2.SearchRepository;
@@ -213,7 +212,7 @@ public final class AppComponent4 implements ComponentScope {
     this.cdnClock = DoubleCheck.provider(ServiceFactory.createWithContextCache(appContext));
     this.contextSource = new app.di3.ProviderFactory(configurationSource);
     this.loggerSource = new app.di3.ProviderFactory(cacheModule);
-    this.articlesViewModelProvider = ControllerFactory.create(contextSource, loggerSource);
+    this.articlesViewModelProvider = app.callbacks.ViewModelFactory.create(contextSource, loggerSource);
     this.settingsSource = ServiceFactory.createWithContext(appContext);
     this.analyticsSource = ServiceFactory.createWithConfirmService(SollaViaProvider.InstanceHolder.INSTANCE);
     this.databaseSource = DoubleCheck.provider(new services.ServiceFactory(deviceIdModule, appContext));
@@ -230,7 +229,7 @@ public final class AppComponent4 implements ComponentScope {
     // assigned. Many view-model providers below then depend on booksRepositoryProvider.
     this.booksRepositoryProvider = DoubleCheck.provider(new BooksProvider(networkModule, apiSource, socketSource, responseSource, themeSource));
     this.preferencesSource = (Provider) new SwitchProvider(networkModule, 4);
-    this.serviceHolder = new ControllerFactory(booksRepositoryProvider, preferencesSource, 0);
+    this.serviceHolder = new app.callbacks.ViewModelFactory(booksRepositoryProvider, preferencesSource, 0);
     this.workerSource = new ViewModelFactory(serviceHolder, booksRepositoryProvider, 6);
     this.notificationSource = new InjectionFactory(booksRepositoryProvider, serviceHolder, contextSource, 0);
     this.localeSource = DoubleCheck.provider((Provider<LocaleSource>) new ServiceProviderFactory(deviceIdModule, appContext));

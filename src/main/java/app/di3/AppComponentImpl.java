@@ -34,7 +34,6 @@ import payment.confirm.SollaViaViewModel;
 import scheduling.SchedulerProvider;
 import cache.SchedulerSource;
 import session.SessionSource;
-import app.callbacks.ArticlesViewModelFactory;
 
 import java.util.Map;
 
@@ -80,7 +79,7 @@ public final class AppComponentImpl implements AppComponent3 {
         // These two providers are unscoped, so each get() creates a new instance.
         this.trackerProvider = new ProviderFactory(viewModelStoreSource);
         this.adProvider = new ProviderFactory(moduleHolder);
-        this.articlesViewModelProvider = ArticlesViewModelFactory.create(this.trackerProvider, this.adProvider);
+        this.articlesViewModelProvider = app.callbacks.ViewModelFactory.create(this.trackerProvider, this.adProvider);
         ContextProviderFactory contextProviderFactory = ContextProviderFactory.forContext(appModule);
         this.contextProvider = contextProviderFactory;
         this.deviceManagementProvider = new ServiceProviderFactory(blockParser, contextProviderFactory);

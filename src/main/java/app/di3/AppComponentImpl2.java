@@ -432,7 +432,7 @@ public final class AppComponentImpl2 implements AppComponent {
     this.lifecycleHolderProvider = new app.di3.ProviderFactory(adModule);
     // The ViewModel bindings are not wrapped in DoubleCheck, unlike most bindings above.
     this.mainActivityProvider =
-        app.callbacks.ArticlesViewModelFactory.create(syncProvider, lifecycleHolderProvider);
+        app.callbacks.ViewModelFactory.create(syncProvider, lifecycleHolderProvider);
     this.mainViewModelProvider =
         ServiceFactory.createWithContext(contextProvider);
     this.settingsViewModelProvider =

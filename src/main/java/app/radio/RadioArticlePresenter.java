@@ -151,11 +151,12 @@ public final class RadioArticlePresenter extends BaseArticlePresenter {
             // near the start of the list: prepend earlier items when the provider supports it
             if (this.position <= 2) {
                 ItemLoader itemLoader = this.provider;
-                // Only BaseHomeFeedProvider offers loadPrevious, so other providers never prepend.
+                // Only BaseHomeFeedProvider offers loadNextPage (the page before the first one loaded), so other
+                // providers never prepend.
                 if (itemLoader instanceof BaseHomeFeedProvider) {
                     io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
                     BaseHomeFeedProvider baseHomeFeedProvider = (BaseHomeFeedProvider) itemLoader;
-                    p_2 source = baseHomeFeedProvider.loadPrevious();
+                    p_2 source = baseHomeFeedProvider.loadNextPage();
                     MappingFunction mappingFunction = new MappingFunction(baseHomeFeedProvider);
                     Objects.requireNonNull(source);
                     // The result goes through the mapping function, then ResultMapper, then

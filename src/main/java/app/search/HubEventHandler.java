@@ -8,7 +8,7 @@ import app.common.SubscriptionState;
 import app.di3.AppComponent2;
 import app.feed2.HotspotManager;
 import app.sponsorship.SponsorshipInfo;
-import app.sponsorship.SponsorshipStatus;
+import app.sponsorship.MirovikInfo;
 import app.ui.UiUtils;
 import app.ui3.BundleUtils;
 
@@ -45,7 +45,7 @@ public final class HubEventHandler implements HotspotManager.StateObserver {
                 // has notifications enabled.
                 if (service != null && service.trialActive && ((SponsorshipInfo) pair.first).isPrimarySponsor() && ((SponsorshipInfo) pair.first).notificationEnabled) {
                     io.reactivex.disposables.CompositeDisposable $this$addTo$iv = this$0.disposables;
-                    am.v_2 $this$observeOn$iv = AppComponent2.current().sponsorshipManager().loadSponsorship(service, ((SponsorshipInfo) pair.first).mirovikId).s(bm.a_2.a());
+                    am.v_2 $this$observeOn$iv = AppComponent2.current().getAnalyticsManager().getMirovikInfo(service, ((SponsorshipInfo) pair.first).mirovikId).s(bm.a_2.a());
                     // The loaded status comes back through this same class with kind 1.
                     HubEventHandler handler = new HubEventHandler(this$0, 1);
                     io.reactivex.functions.Consumer onError = fm.a_2.e;
@@ -56,9 +56,9 @@ public final class HubEventHandler implements HotspotManager.StateObserver {
                 return;
             case 1:
                 PublicationDetailsViewModel this$02 = this.viewModel;
-                SponsorshipStatus sponsorshipStatus = (SponsorshipStatus) obj;
+                MirovikInfo sponsorshipStatus = (MirovikInfo) obj;
                 Intrinsics.e(this$02, "this$0");
-                SponsorshipInfo sponsorshipInfo = AppComponent2.current().sponsorshipManager().sponsorshipInfo;
+                SponsorshipInfo sponsorshipInfo = AppComponent2.current().getAnalyticsManager().currentInfo;
                 // isBusy is true only when a status arrived and the current sponsor is primary
                 // with notifications enabled; otherwise it is false.
                 this$02.isBusy = sponsorshipStatus != null && sponsorshipInfo.isPrimarySponsor() && sponsorshipInfo.notificationEnabled ? true : value;

@@ -254,7 +254,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
         // Released only when analytics is enabled. This matches loadPublication, which observes
         // the analytics manager only in that case.
         if (AppComponent.current().getAppConfiguration().analytics.enabled) {
-            AppComponent.current().getAnalyticsManager().release();
+            AppComponent.current().getAnalyticsManager().disposeSubscriptions();
         }
         getIssueList().clear();
         // subscription is held outside the composite, so it has to be disposed separately.
@@ -542,7 +542,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
         this.disposables.add(issuesSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new HubEventHandler(this, 4), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
         this.disposables.add(new im.f_2(new DispatchRunnable(this)).r(Schedulers.b).k(AndroidSchedulers.mainThread()).o(new ActionRunnable(this, str)));
         if (AppComponent.current().getAppConfiguration().analytics.enabled) {
-            this.disposables.add(AppComponent.current().getAnalyticsManager().observe(this.networkListener));
+            this.disposables.add(AppComponent.current().getAnalyticsManager().subscribe(this.networkListener));
         }
         // Must run before updateDownloadedState, which reads the downloadRequest this sets.
         startDownload(str);

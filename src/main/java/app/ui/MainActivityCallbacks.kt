@@ -36,7 +36,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
 import requests.JsonRequests
 import requests.OnboardingStatusRequests
-import analytics.AnalyticsTracker
+import analytics.AnalyticsEvents
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -173,14 +173,14 @@ class MainActivityCallbacks(
                         }
                     }
                 }
-                val analytics = AnalyticsTracker.firebaseAnalytics(activity)
+                val analytics = AnalyticsEvents.helper.getAnalytics(activity)
                 val hotspotId = first.mirovikId
                 // An empty mirovik id is recorded as "0", so the property is always overwritten.
                 if (!TextUtils.isEmpty(hotspotId)) {
-                    analytics.setUserProperty(AnalyticsTracker.UserProperty.HotspotID.value, hotspotId)
+                    analytics.setUserProperty(AnalyticsEvents.AnalyticsProperty.HotspotID.value, hotspotId)
                     Logger2.info("FirebaseUserProperties", "Enroll to b2b")
                 } else {
-                    analytics.setUserProperty(AnalyticsTracker.UserProperty.HotspotID.value, "0")
+                    analytics.setUserProperty(AnalyticsEvents.AnalyticsProperty.HotspotID.value, "0")
                     Logger2.info("FirebaseUserProperties", "Enroll to b2c")
                 }
             }
@@ -193,7 +193,7 @@ class MainActivityCallbacks(
                 val reEnabledEvent = o as OnboardingReenabled
                 val status = OnboardingStatus.fromCode(reEnabledEvent.status)
                 if (status === OnboardingStatus.CANCELLED_OR_ABORTED) {
-                    AnalyticsTracker.setOnboardingCancelled(activity, true)
+                    AnalyticsEvents.helper.logOnboardingSkipped(activity, true)
                 }
                 // With no active service, the status is posted for the default service.
                 val service = ServiceProvider.activeService() ?: ServiceProvider.defaultService()

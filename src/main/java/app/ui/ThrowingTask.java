@@ -39,7 +39,7 @@ public final class ThrowingTask implements Action {
             // Codes 1 and 3 both flush analytics.
             case 1:
             case 3:
-                AppComponent2.current().getAnalyticsManager().flush();
+                AppComponent2.current().deviceReporter.flush();
                 break;
             // Blocks the calling thread and polls every 250 ms until the flag clears, so run it
             // off the main thread. It never returns if the flag stays set.

@@ -39,6 +39,10 @@ public final class DocumentLibraryItem extends MyLibraryItem {
      * Built on first use through ServiceInitializer; getIssueInfo casts the value to IssueInfo.
      */
     public final Lazy service = LazyKt.lazy(new ServiceInitializer(this));
+    /**
+     * The document's pages, loaded on the first request and kept for later ones.
+     */
+    public DocumentPageList documentPages;
 
 
     public DocumentLibraryItem(String jsonDocument) {

@@ -348,8 +348,8 @@ class PublicationDetailsController : BaseController {
 
     fun onDateSelected(date: Date) {
         val newspaperInfo = NewspaperInfo().apply {
-            cid = viewModel.cid
-            nxdate = date
+            title = viewModel.cid
+            this.date = date
         }
 
         // With scrollsInPlace the current list scrolls to the date; otherwise the chosen issue is

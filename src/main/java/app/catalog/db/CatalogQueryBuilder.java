@@ -473,8 +473,11 @@ public class CatalogQueryBuilder {
         return findCatalogItem(null, cid);
     }
 
-    public CatalogItem getNewspaper(String cid) {
-        return findCatalogItem(null, cid);
+    /**
+     * The newest stored row of the cid, read when subscribed; the value is empty when there is none.
+     */
+    public am.v_2<NullableValue<CatalogItem>> getNewspaper(final String cid) {
+        return new nm.k_2<>(() -> NullableValue.ofNullable(findCatalogItem(null, cid)), 1);
     }
 
     public CatalogItem findNewspaper(String cid) {

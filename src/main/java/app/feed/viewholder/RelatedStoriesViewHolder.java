@@ -46,7 +46,7 @@ public class RelatedStoriesViewHolder extends CategoryLoadObserver {
         int remaining = Math.min(view.storiesList.getChildCount(), 3);
         int index = 0;
         while (index < view.storiesList.getChildCount()) {
-            int spacing = app.ui.ViewUtils.dpToPx(30);
+            int spacing = app.ui.UiUtils.dpToPx(30);
             int next = remaining - 1;
             int translation = shift - spacing * remaining;
             // A card moves only if the result is positive and it already sits right of zero.

@@ -35,7 +35,7 @@ public class TextArticleViewHolder extends CategoryLoadObserver {
         super.bindArticle(item, listener, options, layoutManager, mode);
         app.article.model.Article article = item.article;
         // Row width minus 32dp, e.g. 1080 - 96 = 984 at 3x density.
-        int availableWidth = item.width - app.ui.ViewUtils.dpToPx(32);
+        int availableWidth = item.width - app.ui.UiUtils.dpToPx(32);
         // At zero or negative width, title and summary keep the settings super.bindContent gave
         // them.
         if (availableWidth > 0) {

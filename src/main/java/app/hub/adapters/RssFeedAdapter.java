@@ -4,12 +4,12 @@ import app.article.model.Article;
 import app.collections.ui.PelriDorAdapter;
 import app.common.FlowDefaults;
 import app.feed.ItemLoader;
-import app.feed.model.ContentCardItemModel;
-import app.feed.items.ViewItem;
+import items.ContentCardItemModel;
+import items.ViewItem;
 import app.feed.viewholder.ArticleViewHolder;
 import app.feed.viewholder.SectionHeaderViewHolder;
 import app.seltanix.ui.FlowListener;
-import app.reading.layout.ArticleLayoutManager;
+import layout.ArticleLayoutManager;
 
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 import app.article.model.Article;
 import app.common.Resource;
 import app.feed.ItemLoader;
-import app.feed.model.ArticleItem;
+import items.ArticleItem;
 import items.FeedItem;
 import app.search.SearchViewModel;
 import app.ui2.ResultObserver;

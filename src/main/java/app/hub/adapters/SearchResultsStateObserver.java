@@ -7,9 +7,9 @@ import androidx.lifecycle.Observer;
 
 import app.common.Resource;
 import app.di3.AppComponent2;
-import app.feed.items.LoadingPlaceholder;
-import app.feed.items.ViewItem;
-import app.feed.model.ContentCardItemModel;
+import items.PlaceholderItem;
+import items.ViewItem;
+import items.ContentCardItemModel;
 import items.FeedItem;
 import app.search.SearchViewModel;
 
@@ -151,9 +151,9 @@ public final class SearchResultsStateObserver implements Observer {
                     if (adapter.currentArticles().isEmpty()) {
                         // While there are no articles yet, three placeholder rows fill the list.
                         // The notice covers the last three rows.
-                        adapter.data.add(new LoadingPlaceholder());
-                        adapter.data.add(new LoadingPlaceholder());
-                        adapter.data.add(new LoadingPlaceholder());
+                        adapter.data.add(new PlaceholderItem());
+                        adapter.data.add(new PlaceholderItem());
+                        adapter.data.add(new PlaceholderItem());
                         adapter.notifyItemRangeInserted(adapter.data.size() - 3, 3);
                     } else {
                         if (adapter.hasArticleItems()) {

@@ -21,5 +21,12 @@ public abstract class OfflineAction {
 
     public abstract int getCode();
 
+    /**
+     * The row's action_type: the action's code.
+     */
+    public int getActionType() {
+        return getCode();
+    }
+
     public abstract String getItemId();
 }

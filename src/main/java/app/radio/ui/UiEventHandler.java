@@ -482,7 +482,7 @@ class UiEventHandler
         ChannelViewHolder channelViewHolder = (ChannelViewHolder) owner;
         String str = (String) arg;
         ServiceConfig serviceConfig = (ServiceConfig) obj;
-        int i = ChannelViewHolder.NONE;
+        int i = ChannelViewHolder.DEFAULT_VALUE;
         Objects.requireNonNull(channelViewHolder);
         StringBuilder builder = new StringBuilder();
         builder.append(serviceConfig.baseUrl).append(str).append("?width=");
@@ -490,7 +490,7 @@ class UiEventHandler
         // "?width=1080" on a 1080-pixel-wide screen.
         String url = builder.append(channelViewHolder.itemView.getWidth() > 0 ? channelViewHolder.itemView.getWidth()
                 : UiUtils.getScreenSize(channelViewHolder.itemView.getContext()).x).toString();
-        Glide.with(AppComponent2.current().context).load(url).apply(new RequestOptions().transform(new TopCropInsideTransformation())).into(channelViewHolder.image);
+        Glide.with(AppComponent2.current().context).load(url).apply(new RequestOptions().transform(new TopCropInsideTransformation())).into(channelViewHolder.cover);
         return;
       }
       case 10: {
@@ -500,16 +500,16 @@ class UiEventHandler
         Objects.requireNonNull(channelAttachListener);
         // An event for this channel stores the new follow info, turns the button back on and stops
         // its progress.
-        if (followEvent.channelId.equals(channelAttachListener.viewHolder.followState.channelId)) {
-          ChannelViewHolder viewHolder = channelAttachListener.viewHolder;
+        if (followEvent.channelId.equals(channelAttachListener.channelHolder.followState.channelId)) {
+          ChannelViewHolder viewHolder = channelAttachListener.channelHolder;
           ChannelInfo channelInfo = viewHolder.followState.channelInfo;
           FollowInfo followInfo = channelInfo.followInfo = followEvent.followInfo;
           channelInfo.details.isFollowed = followInfo.following;
           viewHolder.followButton.setEnabled(true);
-          channelAttachListener.viewHolder.followButton.showProgress(false);
-          channelAttachListener.viewHolder.update(flowListener);
+          channelAttachListener.channelHolder.followButton.showProgress(false);
+          channelAttachListener.channelHolder.update(flowListener);
         } else {
-          FollowState followState = channelAttachListener.viewHolder.followState;
+          FollowState followState = channelAttachListener.channelHolder.followState;
           // Counters are only adjusted when followState.hasCounters is set; the follower list is
           // cleared each time and only the count is kept.
           if (followState.hasCounters) {
@@ -522,7 +522,7 @@ class UiEventHandler
               followers.count--;
               followers.clear();
             }
-            channelAttachListener.viewHolder.update(flowListener);
+            channelAttachListener.channelHolder.update(flowListener);
           }
         }
         return;

@@ -10,11 +10,11 @@ import app.events.ArticleRemovedEvent;
 import app.events.ArticleUpdatedEvent;
 import app.feed.CollectionFeed;
 import app.feed.ItemLoader;
-import app.feed.items.ArticleFlowItem;
-import app.feed.items.ArticleItem;
-import app.feed.items.FeedItem;
-import app.feed.views.ArticleViewItem;
-import app.feed.views.ViewItem;
+import items.ArticleFlowItem;
+import items.ArticleItem;
+import items.FeedItem;
+import items.ArticleViewItem;
+import items.ViewItem;
 import app.ui.UiUtils;
 
 import java.util.Iterator;
@@ -52,7 +52,7 @@ public final class BookmarksEventHandler implements io.reactivex.functions.Consu
             view2.recyclerView.scrollToPosition(0);
             // An article tagged with this feed's collection is inserted at the top. Otherwise it
             // is removed by its title or name.
-            if (view2.isInCollection(((CollectionFeed)view2.adapter.provider).collectionId, event.article.selectedIds)) {
+            if (view2.isInCollection(view2.getCollectionId(), event.article.selectedIds)) {
                 final PelriDorAdapter adapter = view2.adapter;
                 final Article article = event.article;
                 Objects.requireNonNull(adapter);
@@ -114,7 +114,7 @@ public final class BookmarksEventHandler implements io.reactivex.functions.Consu
                     final FeedItem feedItem = provider2.items.get(index);
                     // A match is an ArticleItem whose title or name equals articleId, or an
                     // ArticleFlowItem with that id.
-                    if ((feedItem instanceof ArticleItem && articleId.equals(((ArticleItem)feedItem).article.getTitleOrName())) || (feedItem instanceof ArticleFlowItem && ((ArticleFlowItem)feedItem).item.id.equals(articleId))) {
+                    if ((feedItem instanceof ArticleItem && articleId.equals(((ArticleItem)feedItem).article.getTitleOrName())) || (feedItem instanceof ArticleFlowItem && ((ArticleFlowItem)feedItem).id.equals(articleId))) {
                         found = true;
                         break;
                     }
@@ -127,7 +127,7 @@ public final class BookmarksEventHandler implements io.reactivex.functions.Consu
             }
             // A listed article is dropped only when it has left this collection.
             if (found) {
-                if (!view3.isInCollection(((CollectionFeed)view3.adapter.provider).collectionId, event.selectedIds)) {
+                if (!view3.isInCollection(view3.getCollectionId(), event.selectedIds)) {
                     adapter2.removeItem(event.bookmark.articleId);
                 }
                 view3.updateEmptyState();

@@ -26,21 +26,21 @@ class FeedViewClickListener(
         when (action) {
             0 -> {
                 val feedView = owner
-                val item = feedView.dataProvider.libraryItem
+                val item = feedView.dataProvider.myLibraryItem
                 val context = view.context
                 val themed = androidx.appcompat.view.ContextThemeWrapper(context, R.style.Theme_Dravino)
-                val firstPosition = feedView.linearLayoutManager.h1()
+                val firstPosition = feedView.listLayoutManager.findFirstVisibleItemPosition()
                 // The page lookup runs only when firstPosition indexes into the adapter data, so
                 // an empty adapter or a negative position skips it.
-                if (firstPosition in 0 until feedView.mAdapter.itemCount) {
-                    val data = feedView.mAdapter.data
+                if (firstPosition in 0 until (feedView.adapter?.itemCount ?: 0)) {
+                    val data = feedView.adapter!!.displayItems
                     // Last page block at or above the first visible position
                     (data.asSequence()
                         .take(firstPosition + 1)
                         .map { it.feedItem }
                         .lastOrNull { it is PlainBlockItem } as PlainBlockItem?)
                         ?.pageIndex
-                        ?.let { item.updateCurrentPage(it) }
+                        ?.let { item.setCurrentPageNumber(it) }
                 }
                 // The sheet reports a chosen page through PageSelectionListener, which moves this
                 // same feed view.
@@ -87,15 +87,15 @@ class FeedViewClickListener(
                 val location = IntArray(2)
                 view.getLocationOnScreen(location)
                 val toolsPopup = feedView.articleToolsPopup
-                toolsPopup.setAnchorView(view)
+                toolsPopup.anchor = view
                 val config = toolsPopup.getActionsConfig()
                 // From the text feed, the tools popup offers share and bookmark, with the text
                 // view and page view entries turned off.
-                config.textViewEnabled = false
-                config.pageViewEnabled = false
-                config.shareEnabled = true
-                config.bookmarkEnabled = true
-                toolsPopup.show(true, true)
+                config.textViewing = false
+                config.pageViewing = false
+                config.generalSharing = true
+                config.bookmarksEnabled = true
+                toolsPopup.show(feedView.getArticleAt(feedView.getCurrentPosition()), null)
             }
         }
     }

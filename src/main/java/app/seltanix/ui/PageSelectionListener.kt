@@ -17,10 +17,10 @@ class PageSelectionListener(
 ): SheetController.OnPageSelected {
 
     override fun onPageSelected(page: ArticleMeta) {
-        library.currentPage = page.pageNumber
+        library.setCurrentPageNumber(page.pageNumber)
         // Index of the first page block with that page number. indexOfFirst yields -1 when no
         // block matches.
-        val i = feedView.mAdapter.data.indexOfFirst {
+        val i = feedView.adapter!!.displayItems.indexOfFirst {
             val block = it.feedItem
             block is PlainBlockItem && block.pageIndex == page.pageNumber
         }

@@ -21,7 +21,7 @@ import app.reader.client.core.items.ItemWrapper;
 import app.reader.client.core.items.ViewMode;
 import app.reader.client.core.mylibrary.LibraryGroupItem;
 import app.reader.client.core.services.AppContext;
-import app.ui.kit.common.util.DeviceUtils;
+import app.ui.UiUtils;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
@@ -117,7 +117,7 @@ public class LocalStoreNewspaperView extends NewspaperItemView {
         TextView titleView = this.titleView;
         if (titleView != null) {
             // Clamped to at least 1, so widths of 4dp or less still give a positive max width.
-            titleView.setMaxWidth(Math.max(1, width - DeviceUtils.dpToPx(4)));
+            titleView.setMaxWidth(Math.max(1, width - UiUtils.dpToPx(4)));
             titleView.setText(title);
             titleView.setVisibility(TextUtils.isEmpty(title) || drawTitle ? View.GONE : View.VISIBLE);
         }

@@ -24,7 +24,7 @@ import app.main.shared.core.data.images.ImageTags.ImageFitMode;
 import app.main.shared.core.ui.ItemResources;
 import app.main.shared.core.model.ViewMode;
 import app.main.shared.core.res.StringIds;
-import app.util.android.device.display.DeviceUtils;
+import app.ui.UiUtils;
 
 public class LocalStoreNewspaperViewLong extends LocalStoreNewspaperView
 {
@@ -53,7 +53,7 @@ public class LocalStoreNewspaperViewLong extends LocalStoreNewspaperView
         // drawGridLayout gives the title rect.
         return height
                 + shadowInsets.top + shadowInsets.bottom
-                + (viewMode.equals(ViewMode.List) ? 0 : DeviceUtils.dpToPx(60));
+                + (viewMode.equals(ViewMode.List) ? 0 : UiUtils.dpToPx(60));
     }
 
     @SuppressWarnings("hiding")
@@ -69,7 +69,7 @@ public class LocalStoreNewspaperViewLong extends LocalStoreNewspaperView
         int cloudIconWidth = resources.cloudIcon.getIntrinsicWidth();
         if (viewMode.equals(ViewMode.GridSmall))
         {
-            cloudIconWidth = (int) (20 * DeviceUtils.deviceDensityFactor);
+            cloudIconWidth = (int) (20 * UiUtils.density);
         }
 
         if (hasCloudIcon())
@@ -128,12 +128,12 @@ public class LocalStoreNewspaperViewLong extends LocalStoreNewspaperView
             {
                 // List mode: right-aligned 8dp inside the right shadow inset, and centred
                 // vertically in the height left after the shadow insets.
-                downloadProgress.setTranslationX(getLayoutParams().width - downloadProgress.getLayoutParams().width - shadowInsets.right - DeviceUtils.dpToPx(8));
+                downloadProgress.setTranslationX(getLayoutParams().width - downloadProgress.getLayoutParams().width - shadowInsets.right - UiUtils.dpToPx(8));
                 downloadProgress.setTranslationY((getLayoutParams().height - shadowInsets.height() - height) / 2);
             }
             else
             {
-                int topPadding = DeviceUtils.dpToPx(10);
+                int topPadding = UiUtils.dpToPx(10);
                 downloadProgress.setTranslationX(shadowInsets.left);
                 // Grid modes: placed 10dp below the data rect, inside the 60dp band that
                 // addVerticalInsets adds.
@@ -273,20 +273,20 @@ public class LocalStoreNewspaperViewLong extends LocalStoreNewspaperView
                 Rect actualRect = new Rect(backgroundAndImageRect);
                 actualRect.left += (int) ((backgroundAndImageRect.width() - bitmapWidth) / 2f);
                 actualRect.right -= (backgroundAndImageRect.width() - bitmapWidth) / 2f;
-                actualRect.bottom -= (backgroundAndImageRect.height() - bitmapHeight) / 2f + (placeholderWithText ? DeviceUtils.dpToPx(20) : 0);
+                actualRect.bottom -= (backgroundAndImageRect.height() - bitmapHeight) / 2f + (placeholderWithText ? UiUtils.dpToPx(20) : 0);
 
                 float titleHeight = getTitleHeight();
                 // Keeps the icon at least 5dp above the title area, then below at most 5dp from
                 // the top. The top clamp wins, shifting the icon down while keeping its height.
-                if (actualRect.bottom + 5 * DeviceUtils.deviceDensityFactor > backgroundAndImageRect.bottom - titleHeight)
+                if (actualRect.bottom + 5 * UiUtils.density > backgroundAndImageRect.bottom - titleHeight)
                 {
-                    actualRect.bottom = (int) (backgroundAndImageRect.bottom - titleHeight - 5 * DeviceUtils.deviceDensityFactor);
+                    actualRect.bottom = (int) (backgroundAndImageRect.bottom - titleHeight - 5 * UiUtils.density);
                 }
                 actualRect.top = actualRect.bottom - bitmapHeight;
-                if (actualRect.top < backgroundAndImageRect.top + DeviceUtils.dpToPx(5))
+                if (actualRect.top < backgroundAndImageRect.top + UiUtils.dpToPx(5))
                 {
                     int actualHeight = actualRect.height();
-                    actualRect.top = backgroundAndImageRect.top + DeviceUtils.dpToPx(5);
+                    actualRect.top = backgroundAndImageRect.top + UiUtils.dpToPx(5);
                     actualRect.bottom = actualRect.top + actualHeight;
                 }
                 ItemResources.placeholderIcon.setBounds(actualRect);
@@ -319,7 +319,7 @@ public class LocalStoreNewspaperViewLong extends LocalStoreNewspaperView
         if (hasNewRibbon() && hasCornerIcon() && image != null)
         {
             Rect cornerRect = new Rect(actualBackgroundRect);
-            int cornerPadding = DeviceUtils.dpToPx(3);
+            int cornerPadding = UiUtils.dpToPx(3);
             cornerRect.left += cornerPadding;
             cornerRect.top += cornerPadding;
             cornerRect.right -= cornerPadding;
@@ -329,7 +329,7 @@ public class LocalStoreNewspaperViewLong extends LocalStoreNewspaperView
 
         Rect rect = new Rect(dataRect);
         rect.top = backgroundAndImageRect.bottom + resources.textMargin;
-        rect.bottom = rect.top + DeviceUtils.dpToPx(60);
+        rect.bottom = rect.top + UiUtils.dpToPx(60);
         if (hasRibbon)
         {
             rect.right -= resources.ribbonWidth;
@@ -377,7 +377,7 @@ public class LocalStoreNewspaperViewLong extends LocalStoreNewspaperView
         // Draw the shader to get the crop and box border.
 
         RectF rect = new RectF(dst);
-        final float radius = DeviceUtils.dpToPx(2);
+        final float radius = UiUtils.dpToPx(2);
         // The round rect clips the shaded bitmap to 2dp corners.
         canvas.drawRoundRect(rect, radius, radius, paint);
     }
@@ -447,9 +447,9 @@ public class LocalStoreNewspaperViewLong extends LocalStoreNewspaperView
             {
                 final Paint[][] shadowPaints = resources.shadowPaints;
                 int w1 = resources.ribbonWidth / shadowPaints.length;
-                int h = (int) (DeviceUtils.deviceDensityFactor * 3);
+                int h = (int) (UiUtils.density * 3);
                 RectF rect = new RectF(backgroundAndImageRect);
-                int cornerRadius = DeviceUtils.dpToPx(2);
+                int cornerRadius = UiUtils.dpToPx(2);
                 // The strip starts two corner radii left of the image's right edge so its rounded
                 // corners overlap the image.
                 rect.left = backgroundAndImageRect.right - 2 * cornerRadius;

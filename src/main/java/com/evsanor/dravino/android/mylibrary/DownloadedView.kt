@@ -43,14 +43,17 @@ import workers.WorkSchedulers
  * to bind.
  */
 class DownloadedView : FrameLayout {
-    private var placeholderView: View? = null
-    private var recyclerView: RecyclerView? = null
+    @JvmField
+    var placeholderView: View? = null
+    @JvmField
+    var recyclerView: RecyclerView? = null
     /**
      * Replaced in the constructor by the download_expanded_view_cols integer; GridLayoutManager
      * needs a span count of at least 1.
      */
     private var columnCount = DEFAULT_VALUE
 
+    @JvmField
     var libraryStore: Disposable? = null
 
     /**
@@ -190,6 +193,7 @@ class DownloadedView : FrameLayout {
         /**
          * Stays null until items are delivered.
          */
+        @JvmField
         var items: List<SmartSettings>? = null
 
         // until items arrive, four placeholder cells are shown

@@ -24,7 +24,7 @@ import app.client.core.common.librarygroup.LibraryGroupItem;
 import app.client.core.common.librarygroup.LibraryGroupView;
 import app.client.core.common.runtime.App;
 import app.client.core.common.util.format.FileSizeFormatter;
-import app.ui.base.kit.util.DeviceUtils;
+import app.ui.UiUtils;
 
 import com.evsanor.dravino.android.localstore.LocalStoreNewspaperViewLong;
 import com.evsanor.dravino.android.thumbnail.NewspaperItemView;
@@ -121,7 +121,7 @@ public class MyLibraryViewLong extends LocalStoreNewspaperViewLong implements Li
         try {
             Drawable drawable = Drawable.createFromPath(path);
             // Outside Newsstand the image is stretched 1dp past the bounds on every side.
-            int widthOffset = DeviceUtils.dpToPx(1);
+            int widthOffset = UiUtils.dpToPx(1);
             if (viewMode == ViewMode.Newsstand) {
                 int width = 0;
                 int height = 0;

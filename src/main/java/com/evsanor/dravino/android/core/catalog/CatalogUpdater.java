@@ -321,9 +321,9 @@ public class CatalogUpdater {
         HotspotManager hotspotManager = App.current().getAnalyticsManager();
 
         // Updates are skipped only if all of these hold: not forced, push suspendUpdates on,
-        // mirovik enabled, and the current hotspot startTime (in seconds) still in the future.
+        // mirovik enabled, and the current sponsorship's expiration (in seconds) still in the future.
         if (forceUpdate || !pushInProgress || !hotspotManager.mirovikEnabled
-                || hotspotManager.currentInfo.startTime <= System.currentTimeMillis() / 1000) {
+                || hotspotManager.currentInfo.radiantExpiration <= System.currentTimeMillis() / 1000) {
 
             // An online service with no stored newspapers refreshes regardless of the interval.
             if (Math.abs(System.currentTimeMillis() - lastUpdate) >= delay || (!service.offline && isCatalogEmpty())) {

@@ -30,7 +30,7 @@ import app.client.core.common.onboarding.press.CellContract;
 import app.client.core.common.onboarding.press.PressAnimationHandler;
 import app.client.core.common.widget.CornerMode;
 import app.client.core.common.widget.LogoDrawable;
-import app.ui.base.kit.util.DeviceUtils;
+import app.ui.UiUtils;
 
 import com.evsanor.dravino.android.view.PRImageView;
 import com.evsanor.dravino.android.view.RoundedFrameLayout;
@@ -92,7 +92,7 @@ public final class PublicationCell extends LinearLayout
     // Container, overlay and subscribe button copy the cell's pressed, selected and with-image
     // states, so their selectors follow the cell.
     createRoundedFrameLayout.setDuplicateParentStateEnabled(true);
-    createRoundedFrameLayout.setCornerRadius(DeviceUtils.dpToPx(5), CornerMode.Unit.ABSOLUTE);
+    createRoundedFrameLayout.setCornerRadius(UiUtils.dpToPx(5), CornerMode.Unit.ABSOLUTE);
     this.imageContainer = createRoundedFrameLayout;
     PRImageView image = new PRImageView(getContext());
     image.setNeedFillVertically(false);
@@ -142,12 +142,12 @@ public final class PublicationCell extends LinearLayout
         g.b("imageContainer");
         throw null;
       }
-      roundedFrameLayout3.setElevation(DeviceUtils.dpToPx(6));
-      appCompatImageView.setElevation(DeviceUtils.dpToPx(8));
+      roundedFrameLayout3.setElevation(UiUtils.dpToPx(6));
+      appCompatImageView.setElevation(UiUtils.dpToPx(8));
     }
     // A 32dp square button at the bottom-left corner, 10dp in from both edges.
-    int buttonSize = DeviceUtils.dpToPx(32);
-    int buttonMargin = DeviceUtils.dpToPx(10);
+    int buttonSize = UiUtils.dpToPx(32);
+    int buttonMargin = UiUtils.dpToPx(10);
     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(buttonSize, buttonSize);
     layoutParams.gravity = Gravity.BOTTOM;
     layoutParams.bottomMargin = buttonMargin;
@@ -190,7 +190,7 @@ public final class PublicationCell extends LinearLayout
     // names end in an ellipsis.
     textView.setMaxLines(2);
     textView.setMinLines(2);
-    textView.setShadowLayer(DeviceUtils.dpToPx(4), 0.0f, DeviceUtils.dpToPx(2),
+    textView.setShadowLayer(UiUtils.dpToPx(4), 0.0f, UiUtils.dpToPx(2),
         Color.argb(127, 0, 0, 0));
     this.name = textView;
     TextView textView2 = this.name;
@@ -199,8 +199,8 @@ public final class PublicationCell extends LinearLayout
       throw null;
     }
     textView2.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
-    int sidePadding = DeviceUtils.dpToPx(4);
-    int topPadding = DeviceUtils.dpToPx(7);
+    int sidePadding = UiUtils.dpToPx(4);
+    int topPadding = UiUtils.dpToPx(7);
     TextView textView3 = this.name;
     if (textView3 == null) {
       g.b("name");
@@ -515,7 +515,7 @@ public final class PublicationCell extends LinearLayout
     // Placeholder at half alpha (128 of 255) with a 64dp logo, built once for the whole class.
     LogoDrawable drawable = new LogoDrawable();
     drawable.setAlpha(128);
-    drawable.logoSize = DeviceUtils.dpToPx(64);
+    drawable.logoSize = UiUtils.dpToPx(64);
     placeholderDrawable = drawable;
   }
 }

@@ -1,8 +1,8 @@
 package com.evsanor.dravino.android.publications.view
 
 import adapters.PagedPublicationsAdapter
-import adapters.PublicationAdapter
-import adapters.PublicationsAdapter
+import app.hub.adapters.PublicationGridBaseAdapter as PublicationAdapter
+import app.hub.adapters.PublicationDetailsAdapter as PublicationsAdapter
 import android.content.Context
 import android.graphics.Point
 import android.util.AttributeSet
@@ -35,7 +35,7 @@ class PublicationDetailsView @JvmOverloads constructor(
         attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs) {
 
-    private lateinit var itemsRecycler: RecyclerView
+    lateinit var itemsRecycler: RecyclerView
 
     private val viewPool = CompositeDisposable()
 
@@ -135,14 +135,14 @@ class PublicationDetailsView @JvmOverloads constructor(
                             viewPool,
                             lifecycleOwner,
                             viewModel,
-                            autoDownloadEnabled = autoDownloadEnabled,
-                            downloadFilter = NewspaperFilter.Mode.All,
-                            replaceTitleWithDate = replaceTitleWithDate,
-                            showPrice = showPrice
+                            autoDownloadEnabled,
+                            NewspaperFilter.Mode.All,
+                            replaceTitleWithDate,
+                            showPrice
                     )
 
                     val publications = newspapers.toHubItemViewPublications()
-                    (itemsRecycler.adapter as PublicationAdapter).setItems(publications)
+                    (itemsRecycler.adapter as PublicationAdapter).submitList(publications)
                 }
 
                 // Runs a scrollToDate that was deferred because the adapter was not paged yet.

@@ -316,8 +316,8 @@ class SearchResultsArticlesView(private val activity: NavigationHost) : FrameLay
 
     override fun onArticleShare(article: Article?, folderId: String?) {
         seltaNixRenderer?.let { renderer ->
-            val dialog = renderer.createDetailsDialog(article, null)
-            renderer.detailsDialog = dialog
+            val dialog = renderer.createController(article, null)
+            renderer.lastController = dialog
             (dialog as ArticleDetailsDialog).share(article, folderId)
         }
     }

@@ -719,8 +719,8 @@ public class PelriDorDialog extends Dialog implements ServiceReachabilityManager
             } else if (cmd.equals("showUserProfileView")) {
                 runJavaScript("jwindow.getResults('showUserProfileView', TextViewAPI.getWaitingData('" + params.get("tokens") + "'))");
             } else if (cmd.equals("hotzonestatuschanged")) {
-                if (AppComponent2.current().getAnalyticsManager().miroVikState.status != Integer.valueOf(params.get("status"))) {
-                    AppComponent2.current().getAnalyticsManager().updateMiroVik();
+                if (AppComponent2.current().getAnalyticsManager().currentInfo.type != Integer.valueOf(params.get("status"))) {
+                    AppComponent2.current().getAnalyticsManager().refresh();
                 }
             } else if (cmd.equals("articleCommentsCountUpdate")) {
                 if (callback != null) {

@@ -179,7 +179,7 @@ import app.feed.viewholder.TextFormatter;
 
 import app.dravino.dispatch.ServiceLocator;
 
-import app.ui3.ResourceStates;
+import app.ui3.BundleUtils;
 
 import app.tasks2.TaskRunnable;
 
@@ -799,7 +799,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             if (requiresSubscription()) {
                 checkBundleRepository();
                 if (isRestrictedContent()) {
-                    if (ResourceStates.isSuccess(eligibility)) {
+                    if (BundleUtils.isSuccess(eligibility)) {
                         if ((isRestrictedContent() && hasActiveSubscription())
                                 || (requiresSubscription()
                                 && (eligibility.getData() == null ? false : eligibility.getData().subscriptionState.hasAccess()))) {
@@ -819,7 +819,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             // bundle covering the cids, an active matching bundle product, or an active
             // subscription.
             if (isRestrictedContent()) {
-                return ResourceStates.isSuccess(eligibility) &&
+                return BundleUtils.isSuccess(eligibility) &&
                         (isBundleIncluded()
                                 || hasActiveBundle()
                                 || hasActiveSubscription())
@@ -1383,14 +1383,14 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         boolean showTryAgain;
         if (blocked) {
             if (hasArticleData()) {
-                if (ResourceStates.isLoading(eligibility)) {
+                if (BundleUtils.isLoading(eligibility)) {
                     showProgress = true;
                     showMessage = false;
                     showTryAgain = false;
-                } else if (!ResourceStates.isSuccess(eligibility)) {
+                } else if (!BundleUtils.isSuccess(eligibility)) {
                     showProgress = false;
                     showMessage = false;
-                    showTryAgain = ResourceStates.isError(eligibility);
+                    showTryAgain = BundleUtils.isError(eligibility);
                 } else {
                     showProgress = false;
                     showTryAgain = false;
