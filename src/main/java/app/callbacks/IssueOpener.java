@@ -10,7 +10,7 @@ import app.event.DownloadStatusEvent;
 import app.deeplink.DeepLinkHandler;
 import app.rx.EventBus;
 import app.navigation.Navigator2;
-import app.ui.OpenIssueAction;
+import app.ui.DispatchRunnable;
 import app.ui.ReaderBaseActivity;
 import app.ui.ThrowingTask;
 
@@ -149,7 +149,7 @@ public final class IssueOpener {
             progressDialog.show();
             // The subscription is kept in compositeDisposable so dispose() can cancel it. The
             // return skips the direct order path.
-            compositeDisposable.add(new im.f_2(ThrowingTask.awaitDeepLinkInit).r(wm.a_2.b).k(bm.a_2.a()).o(new OpenIssueAction(this)));
+            compositeDisposable.add(new im.f_2(ThrowingTask.awaitDeepLinkInit).r(wm.a_2.b).k(bm.a_2.a()).o(new DispatchRunnable(this)));
             return;
         }
 

@@ -41,7 +41,7 @@ import app.common.StorageHelper;
 import tasks.LoadingTask;
 import threading.MainThreadHandler;
 import tuples.Quadruple;
-import ui.TrialConfirmListener;
+import app.ui.DialogConfirmListener;
 import app.ui.UiUtils;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
@@ -302,7 +302,7 @@ public final class MultiTypeCallback implements Consumer, ObservableOnSubscribe,
                                 R.style.Theme_Dravino_Info_Dialog_Alert);
                         builder.setTitle(R.string.dravino_7day_trial_2018_ConfirmationTitle);
                         builder.setMessage(message);
-                        builder.setPositiveButton(R.string.dravino_7day_trial_2018_ConfirmationOK, new TrialConfirmListener(trialPresenter, promoSubscription, response));
+                        builder.setPositiveButton(R.string.dravino_7day_trial_2018_ConfirmationOK, new DialogConfirmListener(trialPresenter, promoSubscription, response));
                         builder.setNegativeButton(R.string.dravino_7day_trial_2018_ConfirmationCancel, new DismissClickListener(trialPresenter, 2));
                         TrialDialogCancelListener cancelListener = new TrialDialogCancelListener(trialPresenter);
                         builder.setOnCancelListener(cancelListener);

@@ -841,6 +841,14 @@ public class DetailsPresenter implements IssueContract {
         ((OrderView) this.view).issuesRemaining.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * True when the screen's issue can be followed: the same test under which updateFavoriteButton
+     * reads the favourites and shows the follow button. The order screen's favourites tip asks it.
+     */
+    public final boolean hasFavorites() {
+        return state.selectedIssue != null && isFreeAccess();
+    }
+
     public final void updateFavoriteButton() {
         boolean isFavourite = state.selected;
         // The stored selected flag is used unless there is a selected issue with free access. Then

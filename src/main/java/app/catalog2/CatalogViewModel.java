@@ -69,4 +69,13 @@ public final class CatalogViewModel {
         publicationsResource = new Resource.Idle<>();
         contentResource      = new Resource.Idle<>();
     }
+
+    /**
+     * Empties the cached results and puts both resources back to Idle, so the hub's next build
+     * loads them again.
+     */
+    public final void clear() {
+        cache.evictAll();
+        resetResources();
+    }
 }

@@ -5,9 +5,8 @@ import com.evsanor.dravino.android.core.catalog.CatalogItem;
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 
 import app.common.Resource;
-import app.publication.tasks.MultiStepFunction;
 import app.rx.EventBus;
-import app.services.ServiceCallable;
+import app.catalog2.helpers.IssuesSource;
 import app.ui.DataSourceUtils;
 import app.ui3.BundleUtils;
 import app.callbacks3.MultiCallback;
@@ -154,9 +153,9 @@ public final class NewspaperCatalogRepository {
                 CompositeDisposable compositeDisposable = disposables;
 
                 final nm.k_2 objectBuilder = new nm.k_2<>(
-                        new ServiceCallable(service, 8), 1);
+                        new IssuesSource(service, 8), 1);
 
-                MultiStepFunction filterResponse = new MultiStepFunction(networkObjectBuilder, this, filter);
+                CatalogResponseMapper filterResponse = new CatalogResponseMapper(networkObjectBuilder, this, filter);
 
                 v_2 single = new SingleFlatMap<>(objectBuilder, filterResponse).C(Schedulers.b).s(AndroidSchedulers.mainThread());
 

@@ -39,6 +39,11 @@ class Category constructor(
         return result
     }
 
+    // Getters for the Java screens that read these fields through them.
+    fun getCategoryId(): String? = categoryId
+
+    fun getTitle(): String = title
+
     override fun toString(): String {
         return "Category(id=$categoryId, name=$name)"
     }

@@ -166,7 +166,7 @@ class ViewClickDispatcher : View.OnClickListener {
         when (kind) {
             0 -> {
                 val b11 = target as PublicationsListController
-                b11.viewModel.search(b11.viewModel.searchState.suggestion.text)
+                b11.viewModel.search(b11.viewModel.query)
             }
             1 -> {
                 val b1 = target as ProfileView

@@ -8,10 +8,10 @@ import com.evsanor.dravino.android.core.DatabaseHelper;
  */
 public final class DatabaseHolder extends TaskExecutorBase {
 
-    public final DatabaseHelper databaseHelper;
+    public final DatabaseHelper helper;
 
     public DatabaseHolder(DatabaseHelper databaseHelper2) {
         super(5);
-        this.databaseHelper = databaseHelper2;
+        this.helper = databaseHelper2;
     }
 }

@@ -30,7 +30,7 @@ public final class SearchArticlesDataSource extends ItemLoader {
     public final Observer<Resource<ArticlesSearchResult>> resultsObserver;
     public xm.b_2<List<FeedItem>> pendingResult;
     public final WeakReference<SearchViewModel> viewModel;
-    public boolean finished;
+    public boolean exhausted;
 
     public SearchArticlesDataSource(Service service, WeakReference<LifecycleOwner> weakReference, WeakReference<SearchViewModel> weakReference2) {
         super(service);
@@ -108,7 +108,7 @@ public final class SearchArticlesDataSource extends ItemLoader {
 
     @Override
     public boolean isFinished() {
-        return this.finished;
+        return this.exhausted;
     }
 
     @Override

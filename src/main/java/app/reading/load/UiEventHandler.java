@@ -99,7 +99,7 @@ public final class UiEventHandler implements Consumer, Preference.OnPreferenceCl
         if (newState == 4) {
             ParallaxOverScrollView.ScrollListener scrollListener = parallaxOverScrollView.listener;
             if (scrollListener != null) {
-                ArticleDetailsView.ArticleListener articleListener = ((ArticleDetailsView.ScrollHandler) scrollListener).view.articleListener;
+                ArticleDetailsView.FlowContainer articleListener = ((ArticleDetailsView.ScrollHandler) scrollListener).view.flowContainer;
                 if (articleListener != null) {
                     articleListener.onOverScrolled();
                 }

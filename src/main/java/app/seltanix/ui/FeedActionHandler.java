@@ -82,7 +82,7 @@ public final class FeedActionHandler implements Consumer, ActionPopup.OnActionSe
                         providerAdapter.items.get(0);
                     }
                 }
-                listView.adapter.reload(false);
+                listView.adapter.reset(false);
                 return;
             }
             default: {

@@ -1,6 +1,6 @@
 package com.evsanor.dravino.android
 
-import analytics.AnalyticsTracker
+import analytics.AnalyticsEvents
 import analytics.RemoteConfigReadyPredicate
 import analytics.RemoteConfigState
 import android.annotation.SuppressLint
@@ -767,9 +767,9 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
             "show_onboarding_experiment_state",
             enabled)
         if (enabled) {
-            val analytics: FirebaseAnalytics = AnalyticsTracker.getFirebaseAnalytics(this)
+            val analytics: FirebaseAnalytics = AnalyticsEvents.helper.getAnalytics(this)
             val value = if (enabled) "true" else "false"
-            analytics.setUserProperty(AnalyticsTracker.UserProperty.OnboardingStarted.value, value)
+            analytics.setUserProperty(AnalyticsEvents.AnalyticsProperty.OnboardingStarted.value, value)
             Logger.d("FirebaseUserProperties", "OnboardingStarted: $value")
         } else {
             val settings = AppComponent.getInstance().settings

@@ -72,7 +72,7 @@ public class AuthManager {
      * Authorizes this device, without a user, on the server at url (the resolved server when url
      * is empty) and returns the device account the server opens for it.
      */
-    public Service authorize(String url, String deviceId) throws Exception {
+    public Service authorize(String url, String deviceId) {
         return authorize(url, deviceId, null, null);
     }
 
@@ -84,16 +84,24 @@ public class AuthManager {
      * device left). The service answered is stored in the services table, joins the registry and
      * is announced with ServiceAddedEvent.
      */
-    public Service authorize(String url, String deviceId, String user, String password) throws Exception {
-        return signIn(url, deviceId, null, user, password);
+    public Service authorize(String url, String deviceId, String user, String password) {
+        try {
+            return signIn(url, deviceId, null, user, password);
+        } catch (Exception e) {
+            throw sneakyThrow(e);
+        }
     }
 
     /**
      * Adds the device account of the named service on the server at url again (after it was
      * removed), as authorize does.
      */
-    public Service addAccount(String url, String serviceName) throws Exception {
-        return signIn(url, generalInfo.deviceId, serviceName, null, null);
+    public Service addAccount(String url, String serviceName) {
+        try {
+            return signIn(url, generalInfo.deviceId, serviceName, null, null);
+        } catch (Exception e) {
+            throw sneakyThrow(e);
+        }
     }
 
     private Service signIn(String url, String deviceId, String serviceName, String user, String password) throws Exception {
@@ -180,7 +188,7 @@ public class AuthManager {
      * After the last account was removed: authorizes this device on the resolved server, so the
      * app again holds a default service.
      */
-    public Service ensureDefaultAccount() throws Exception {
+    public Service ensureDefaultAccount() {
         Service service = serviceRegistry.getDefault();
         return service != null ? service : authorize(null, generalInfo.deviceId);
     }
@@ -191,6 +199,15 @@ public class AuthManager {
      */
     public void removeAccount(Service service, boolean notify) {
         serviceRegistry.remove2(service.getName(), notify);
+    }
+
+    /**
+     * Rethrows the request's own exception (IOException, ResponseException) unwrapped, so the
+     * sign-in screens can tell a network failure from a refusal; callers don't declare it.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     private static String escape(ServiceRequest request, String value) {

@@ -163,7 +163,7 @@ class PublicationDetailsView @JvmOverloads constructor(
             items?.forEachIndexed { index, hubItemView ->
                 (hubItemView as? HubItemView.Publication)?.let { publication ->
                     val newspaper = publication.firstItem() as HubItem.Newspaper
-                    if (newspaper.newspaper.publicationDate == date) {
+                    if (newspaper.newspaper.issueDate == date) {
                         itemsRecycler.scrollToPosition(index)
                     }
                 }

@@ -236,6 +236,12 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         void onListen(Article a_);
         void onTranslate(Article a_);
         void onRefresh();
+
+        /**
+         * The article is pulled past its end; releasing it there closes it.
+         */
+        default void onOverScrolled() {
+        }
     }
 
     public static class PopupArticleDetailsView extends ArticleDetailsView {

@@ -33,8 +33,8 @@ public class CommentsPanelOpener implements RawCommentsThreadView.AddCommentPane
 	@Override
 	public void showAddCommentPanel(
 			Comment comment, int commentType) {
-		ArticleDetailsView.Listener flow =
-			articleView.flowListener;
+		ArticleDetailsView.FlowContainer flow =
+			articleView.flowContainer;
 		
 		RawCommentsThreadView commentsView = 
 				articleView.commentsView;
@@ -86,6 +86,6 @@ public class CommentsPanelOpener implements RawCommentsThreadView.AddCommentPane
 		animator.setDuration(350).setInterpolator(new AccelerateInterpolator());
 		animator.start();
 		
-		flow.pushView(commentsPanel);
+		flow.onAddComment(commentsPanel);
 	}
 }

@@ -43,7 +43,7 @@ import app.common.NetworkUtils;
 import app.common.ReportCommentCallable;
 
 import app.ui.SimpleDialogListener;
-import app.ui.VoteResponseMapper;
+import app.ui.MappingFunction;
 
 import app.events.ServiceAddedEvent;
 
@@ -243,7 +243,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                 // success and error consumers.
                 if (NetworkUtils.isNetworkAvailable()) {
                     request = CommentsApi.voteComment(service, threadKey, body.comment.id, body.vote)
-                            .map(new VoteResponseMapper(body));
+                            .map(new MappingFunction(body));
                 } else {
                     VoteCommentCallable callable = new VoteCommentCallable(threadKey, body, service);
                     request = new k_2<>(callable, 1);

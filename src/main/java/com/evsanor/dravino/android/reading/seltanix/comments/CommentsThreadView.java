@@ -19,6 +19,7 @@ import app.collections.ui.CommentAdapter;
 import com.facebook.R;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.CommentsRequest;
+import ki.ThreadViewConsumer;
 import com.evsanor.dravino.android.view.RecyclerViewEx;
 
 import opinion.Opinion;
@@ -162,7 +163,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
                 io.reactivex.Single request = CommentsRequest.send(App.current().getServiceManager().getActiveService(),
                         commentsThread.articleId, arg1).observeOn(AndroidSchedulers.mainThread());
                 CommentsRequestSuccessConsumer onSuccess = new CommentsRequestSuccessConsumer(this);
-                CommentsRequestErrorConsumer onError = new CommentsRequestErrorConsumer(this);
+                ThreadViewConsumer onError = new ThreadViewConsumer(this, 5);
                 request.subscribe(new ConsumerSingleObserver<>(onSuccess, onError));
             }
             break;

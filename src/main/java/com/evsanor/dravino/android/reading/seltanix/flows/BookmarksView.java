@@ -122,7 +122,6 @@ public class BookmarksView extends FlowBlockListView {
     public void reload() {
         if (adapter != null) {
             adapter.reset(false);
-            adapter.refresh();
         }
     }
 

@@ -41,11 +41,11 @@ import articleview.LibraryEntry;
 import progress.ProgressState;
 
 /**
- * One category of the feed: its stories under a collapsing header (icon, title and, for an
- * interest, a follow button), with a placeholder when nothing is found. Going back to a category
+ * One category of the feed: its stories under the collapsing header (with, for an interest, a
+ * follow button), with a placeholder when nothing is found. Going back to a category
  * returns to the last story read in it.
  */
-public class CategoryView extends FlowBlockListView {
+public class CategoryView extends DataProviderView {
 
     public static final int requestCode = NativePelriDor.requestCode;
 
@@ -67,10 +67,7 @@ public class CategoryView extends FlowBlockListView {
     public final CategoryFeed dataProvider;
     public final FeedState feedState = FeedState.INSTANCE;
 
-    public final AppBarLayout appBarLayout;
-    public final LinearLayout titleLayout;
     public final Button followButton;
-    public final TextView placeholder;
     public ListPopup menuPopup;
     /**
      * The header is fully collapsed.
@@ -79,7 +76,7 @@ public class CategoryView extends FlowBlockListView {
 
     public CategoryView(NativePelriDor flow, LibraryEntry libraryEntry, ViewGroup container, LifecycleOwner lifecycleOwner,
                         ArticlesViewModel viewModel, HomeFeedSection category, String name) {
-        super(flow.getContext(), flow.flowListener);
+        super(flow.getContext(), flow.flowListener, name != null ? name : category.title);
         this.flow = flow;
         this.libraryEntry = libraryEntry;
         this.container = container;
@@ -88,41 +85,8 @@ public class CategoryView extends FlowBlockListView {
         this.category = category;
         this.name = name;
         this.dataProvider = new CategoryFeed(ServiceProvider.current(), category, category.id);
+        followButton = actionButton;
 
-        // The header collapses as the list scrolls; the list sits under it.
-        removeView(recyclerView);
-        CoordinatorLayout coordinator = new CoordinatorLayout(getContext());
-        appBarLayout = new AppBarLayout(getContext());
-        LinearLayout header = new LinearLayout(getContext());
-        header.setOrientation(LinearLayout.HORIZONTAL);
-        header.setGravity(Gravity.CENTER_VERTICAL);
-        int padding = UiUtils.dpToPx(16);
-        header.setPadding(padding, padding, padding, padding);
-        ImageButton back = new ImageButton(getContext());
-        back.setImageResource(R.drawable.ic_close);
-        back.setBackground(null);
-        back.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onCloseClick();
-            }
-        });
-        header.addView(back);
-        ImageView icon = new ImageView(getContext());
-        icon.setId(R.id.iv_icon);
-        icon.setImageResource(android.R.drawable.ic_menu_agenda);
-        header.addView(icon, new LinearLayout.LayoutParams(UiUtils.dpToPx(40), UiUtils.dpToPx(40)));
-        titleLayout = new LinearLayout(getContext());
-        titleLayout.setOrientation(LinearLayout.VERTICAL);
-        titleLayout.setPadding(padding, 0, padding, 0);
-        TextView title = new TextView(getContext());
-        title.setText(name != null ? name : category.title);
-        title.setTextSize(22);
-        titleLayout.addView(title);
-        header.addView(titleLayout, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        followButton = new Button(getContext());
-        followButton.setVisibility(GONE);
-        header.addView(followButton);
         ImageButton menu = new ImageButton(getContext());
         menu.setImageResource(R.drawable.ic_more_vert_24dp);
         menu.setBackground(null);
@@ -132,26 +96,7 @@ public class CategoryView extends FlowBlockListView {
                 showMenu(v);
             }
         });
-        header.addView(menu);
-        AppBarLayout.LayoutParams headerParams = new AppBarLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        headerParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
-        appBarLayout.addView(header, headerParams);
-        coordinator.addView(appBarLayout, new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        FrameLayout content = new FrameLayout(getContext());
-        content.addView(recyclerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        placeholder = new TextView(getContext());
-        placeholder.setId(R.id.empty_data_placeholder);
-        placeholder.setGravity(Gravity.CENTER);
-        placeholder.setVisibility(GONE);
-        content.addView(placeholder, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        CoordinatorLayout.LayoutParams contentParams = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        contentParams.setBehavior(new AppBarLayout.ScrollingViewBehavior());
-        coordinator.addView(content, contentParams);
-        addView(coordinator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-
-        // The title moves left by up to the icon's width as the header collapses.
-        appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(appBarLayout, UiUtils.dpToPx(40), this, followButton));
+        ((ViewGroup) actionButton.getParent()).addView(menu);
 
         // Only an interest can be followed.
         if (Boolean.TRUE.equals(dataProvider.isInterest())) {
@@ -175,6 +120,15 @@ public class CategoryView extends FlowBlockListView {
         });
         setAdapter(feedAdapter);
         feedAdapter.refresh();
+    }
+
+    /**
+     * The title moves left by up to the icon's width as the header collapses; the collapsed state
+     * is kept.
+     */
+    @Override
+    public void attachHeaderMotion() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(appBarLayout, UiUtils.dpToPx(40), this, actionButton));
     }
 
     /**

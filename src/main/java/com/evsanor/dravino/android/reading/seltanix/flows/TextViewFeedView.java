@@ -222,7 +222,6 @@ public class TextViewFeedView extends FlowBlockListView {
         post(new TextViewFeedRunnable(this, 2));
         if (adapter != null) {
             adapter.reset(false);
-            adapter.refresh();
         }
     }
 

@@ -1,12 +1,11 @@
 package com.evsanor.dravino.android.core.catalog.books.model;
 
-import com.evsanor.dravino.android.core.catalog.books.drm.model.License;
-
 import java.util.List;
 
 /**
- * The reader's active book licences, as the licence server lists them.
+ * The reader's effective book licences, as the licence server lists them; each names its book,
+ * which DefaultBooksRepository then loads.
  */
 public class BooksLicenses {
-    public List<License> items;
+    public List<BookActiveLicense> items;
 }
