@@ -13,6 +13,14 @@ public class FollowState extends FeedItem {
     public final String channelName;
     public final boolean isOwn;
     public final ChannelProfile data;
+    /**
+     * The channel's id: the target of follow requests and the key of FollowChangedEvents.
+     */
+    public String channelId;
+    /**
+     * Set when this header's follower count follows other channels' follow changes.
+     */
+    public boolean hasCounters;
 
     public FollowState(String channelName, boolean isOwn, ChannelProfile data) {
         this.channelName = channelName;

@@ -26,6 +26,16 @@ public class ArticleItem extends FeedItem {
      * How the row is drawn; null (compact) until the layout sets it.
      */
     public Display display;
+    /**
+     * The row's display flags as the feed's mapper sets them (related stories attached).
+     */
+    public ArticleTag tag;
+    /**
+     * The item's type code, and the single-article row layout (101-106) it asks for; 0 leaves
+     * the row to the type.
+     */
+    public int type = TYPE_ARTICLE;
+    public int layoutId;
 
     public ArticleItem(Article article) {
         this(article, null, null, null);
@@ -40,7 +50,7 @@ public class ArticleItem extends FeedItem {
 
     @Override
     public int getType() {
-        return TYPE_ARTICLE;
+        return layoutId != 0 ? layoutId : type;
     }
 
     /**
@@ -49,5 +59,16 @@ public class ArticleItem extends FeedItem {
      */
     public static class Display {
         public boolean expanded;
+    }
+
+    /**
+     * Six display flags of an article row, in the order the feed's mapper passes them.
+     */
+    public static class ArticleTag {
+        public final boolean[] flags;
+
+        public ArticleTag(boolean... flags) {
+            this.flags = flags;
+        }
     }
 }

@@ -1,5 +1,7 @@
 package profile;
 
+import app.channel.FollowInfo;
+
 /**
  * Who a channel is: its name, pictures, address and contact details, whether it is private and
  * whether the user follows it.
@@ -15,5 +17,9 @@ public class ChannelInfo {
     public String address;
     public boolean isPrivate;
     public boolean isFollowed;
+    /**
+     * The follow state the last FollowChangedEvent for this channel brought (null until then).
+     */
+    public FollowInfo followInfo;
     public ChannelProfile.Details details = new ChannelProfile.Details();
 }

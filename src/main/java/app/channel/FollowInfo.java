@@ -1,14 +1,10 @@
 package app.channel;
 
-import data.ChannelList;
-import profile.ChannelInfo;
-
 /**
- * Whether the user follows a channel, and the channel's followers (the first ones and the count).
+ * A channel's follow state after a follow or unfollow: whether the user now follows it.
  */
 public class FollowInfo {
     public boolean following;
-    public ChannelList<ChannelInfo> followers = new ChannelList<>();
 
     public FollowInfo(boolean following) {
         this.following = following;

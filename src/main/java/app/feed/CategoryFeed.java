@@ -24,7 +24,7 @@ import wm.Schedulers;
 public class CategoryFeed extends PagedFeed {
     public int offset;
     public HomeFeedSection section;
-    public final Integer sectionNumber;
+    public final Integer interestId;
     public final String title;
     public ArticleLayoutManager profileStore = ((AppComponentImpl2) AppComponent2.current().component).preferencesProvider.get();
     public final String categoryId;
@@ -54,7 +54,7 @@ public class CategoryFeed extends PagedFeed {
             this.title = title2;
             this.localeName = null;
         }
-        this.sectionNumber = sectionNumber2;
+        this.interestId = sectionNumber2;
         this.section = section;
     }
 
@@ -92,9 +92,9 @@ public class CategoryFeed extends PagedFeed {
         return super.resolveRegions(items).i(new app.callbacks4.ResultMapper(this, items));
     }
 
-    public Boolean hasCategory() {
-        // True only when the section carried a number.
-        return sectionNumber != null;
+    public Boolean isInterest() {
+        // A section that carries a number is an interest, and the number is its id.
+        return interestId != null;
     }
 
     @Override

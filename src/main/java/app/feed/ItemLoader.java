@@ -4,6 +4,7 @@ import app.article.model.Article;
 import app.article.model.ArticleBlock;
 import app.article2.BlockParser;
 import app.common.NetworkUtils;
+import app.di3.AppComponent2;
 import items.ArticleFlowItem;
 import items.ArticleItem;
 import items.FeedItem;
@@ -39,6 +40,8 @@ public abstract class ItemLoader {
 
     public ItemLoader(Service service) {
         this.service = service;
+        // Every loaded article passes the forced TTS language filter (see resolveRegions).
+        articleListeners.add(new TtsLanguageArticleFilter(AppComponent2.current().getContext()));
     }
 
     public void addItems(List<FeedItem> items) {

@@ -14,6 +14,8 @@ import app.navigation.Navigator2
 import app.seltanix.ui.ProfileMenuHandler
 import app.publication.tasks.SocialApi
 import app.reading.view.BookPurchasePopup
+import app.channel.FollowInfo
+import app.events.FollowChangedEvent
 import app.rx.EventBus
 import app.settings.AutoTranslationSettings
 import app.articles.ArticleDetailsViewController
@@ -272,13 +274,16 @@ class ViewClickDispatcher : View.OnClickListener {
                 // The button is disabled and shown in progress before the request. channel must be
                 // non-null at this point.
                 b9.followButton.isEnabled = false
-                b9.followButton.setInProgress(true)
+                b9.followButton.showProgress(true)
                 val state = b9.channel!!
                 // A profile that is already followed sends "unfollow"; otherwise "follow" is sent.
-                if (state.info.profile.followed) {
-                    SocialApi.fetchProfileItem(b9.service, state.targetId, "unfollow").y()
+                // Once it went through, FollowChangedEvent turns the button back on.
+                if (state.data.info.isFollowed) {
+                    SocialApi.fetchProfileItem(b9.service, state.channelId, "unfollow")
+                        .l { EventBus.instance.post(FollowChangedEvent(state.channelId, FollowInfo(false))) }.y()
                 } else {
-                    SocialApi.fetchProfileItem(b9.service, state.targetId, "follow").y()
+                    SocialApi.fetchProfileItem(b9.service, state.channelId, "follow")
+                        .l { EventBus.instance.post(FollowChangedEvent(state.channelId, FollowInfo(true))) }.y()
                 }
             }
             3 -> {

@@ -9,12 +9,12 @@ import app.articles.PaymentConfirmationFragment;
 import app.articles.ProgressBarUpdater;
 import app.auth.ExternalAuthProvider;
 import app.cards.CardClickSupport;
-import app.channel.ChannelInfo;
+import profile.ChannelInfo;
 import app.channel.FollowInfo;
 import app.collections.ui.CommentAdapter;
 import comments.Attachment;
 import comments.Comment;
-import app.comments.model.FollowerList;
+import data.ChannelList;
 import services.ServiceConfig;
 import comments.SyncState;
 import app.common.BookItemWithMessage;
@@ -29,7 +29,7 @@ import app.localstore.LibraryViewModeEvent;
 import app.feed.HomeFeedProvider;
 import app.feed.viewholder.ChannelAttachListener;
 import app.feed.viewholder.ChannelViewHolder;
-import app.follow.FollowState;
+import feed.FollowState;
 import app.image.SizeSnapper;
 import app.seltanix.ui.FlowListener;
 import app.pages.PagesDisplay;
@@ -500,29 +500,29 @@ class UiEventHandler
         Objects.requireNonNull(channelAttachListener);
         // An event for this channel stores the new follow info, turns the button back on and stops
         // its progress.
-        if (followEvent.channelId.equals(channelAttachListener.channelHolder.followState.channelId)) {
+        if (followEvent.channelId.equals(channelAttachListener.channelHolder.channel.channelId)) {
           ChannelViewHolder viewHolder = channelAttachListener.channelHolder;
-          ChannelInfo channelInfo = viewHolder.followState.channelInfo;
+          ChannelInfo channelInfo = viewHolder.channel.data.info;
           FollowInfo followInfo = channelInfo.followInfo = followEvent.followInfo;
-          channelInfo.details.isFollowed = followInfo.following;
+          channelInfo.isFollowed = followInfo.following;
           viewHolder.followButton.setEnabled(true);
           channelAttachListener.channelHolder.followButton.showProgress(false);
-          channelAttachListener.channelHolder.update(flowListener);
+          channelAttachListener.channelHolder.updateActions(flowListener);
         } else {
-          FollowState followState = channelAttachListener.channelHolder.followState;
+          FollowState followState = channelAttachListener.channelHolder.channel;
           // Counters are only adjusted when followState.hasCounters is set; the follower list is
           // cleared each time and only the count is kept.
           if (followState.hasCounters) {
             if (followEvent.followInfo.following) {
-              FollowerList followers = followState.channelInfo.followInfo.followers;
-              followers.count++;
+              ChannelList<ChannelInfo> followers = followState.data.relations.followers;
+              followers.total++;
               followers.clear();
             } else {
-              FollowerList followers = followState.channelInfo.followInfo.followers;
-              followers.count--;
+              ChannelList<ChannelInfo> followers = followState.data.relations.followers;
+              followers.total--;
               followers.clear();
             }
-            channelAttachListener.channelHolder.update(flowListener);
+            channelAttachListener.channelHolder.updateActions(flowListener);
           }
         }
         return;

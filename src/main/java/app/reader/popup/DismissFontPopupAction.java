@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * When invoked, dismisses the given SearchPopup and returns Unit, as Function0 requires.
  */
-public final class DismissFontPopupAction extends Lambda implements Function0<Object> {
+public final class DismissFontPopupAction extends Lambda<Unit> implements Function0<Unit> {
     public final SearchPopup popup;
 
     public DismissFontPopupAction(SearchPopup searchPopup) {
@@ -16,7 +16,7 @@ public final class DismissFontPopupAction extends Lambda implements Function0<Ob
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         this.popup.dismiss();
         return Unit.INSTANCE;
     }

@@ -114,11 +114,11 @@ class HighlightColorPopup(
                             dismissPopup(
                                 HighlightEvent.HighlightAdded(
                                     BookSingleHighlight(
-                                        highlight = content.highlightId,
+                                        id = content.highlightId,
                                         text = content.text,
                                         start = content.start,
                                         end = content.end,
-                                        color = color.hex
+                                        color = color
                                     )
                                 )
                             )
@@ -127,22 +127,22 @@ class HighlightColorPopup(
                                 content.color -> dismissPopup(
                                     HighlightEvent.HighlightRemoved(
                                         BookSingleHighlight(
-                                            highlight = content.highlightId,
+                                            id = content.highlightId,
                                             text = content.text,
                                             start = content.start,
                                             end = content.end,
-                                            color = color.hex
+                                            color = color
                                         )
                                     )
                                 )
                                 else -> dismissPopup(
                                     HighlightEvent.HighlightChanged(
                                         BookSingleHighlight(
-                                            highlight = content.highlightId,
+                                            id = content.highlightId,
                                             text = content.text,
                                             start = content.start,
                                             end = content.end,
-                                            color = color.hex
+                                            color = color
                                         )
                                     )
                                 )

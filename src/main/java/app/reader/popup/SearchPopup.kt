@@ -50,9 +50,9 @@ class SearchPopup(
     private val showBackIcon: Boolean = !UiUtils.isLargeScreen()
     private val forceBackIcon: Boolean = !UiUtils.isLargeScreen()
 
-    private val searchView: SearchView
-    private val resultsList: RecyclerView
-    private val searchListener = object : SearchView.SearchListener {
+    val searchView: SearchView
+    val resultsList: RecyclerView
+    val searchListener = object : SearchView.SearchListener {
         override fun onSearchSubmitted() {
 
         }
@@ -95,9 +95,9 @@ class SearchPopup(
 
         with(searchView) {
             setHint(R.string.book_reader_search_hint)
-            setShowBackIcon(showBackIcon)
-            setForceShowBackIcon(forceBackIcon)
-            setListener(searchListener)
+            showBackIcon = this@SearchPopup.showBackIcon
+            forceShowBackIcon = forceBackIcon
+            listener = searchListener
             setOnSearchIconClickListener(DismissFontPopupAction(this@SearchPopup))
             requestSearchFocus()
         }

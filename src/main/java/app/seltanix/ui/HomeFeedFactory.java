@@ -9,6 +9,6 @@ import layout.ArticleLayoutManager;
 public class HomeFeedFactory {
 
     public HomeFeedView createHomeFeedView(NativePelriDor flow, FlowListener listener, Odyssey odyssey, ArticleLayoutManager articleLayoutManager) {
-        throw null;
+        return new HomeFeedView(flow, listener, odyssey, articleLayoutManager);
     }
 }

@@ -672,7 +672,7 @@ public class PelriDorDialog extends Dialog implements ServiceReachabilityManager
                     String categoryIndex = params.get("listIndex");
                     if (!TextUtils.isEmpty(issueId) && (issue == null || !issue.getIssueCode().equals(issueId))) {
                         String newspaperId = issueId.substring(0, 4);
-                        CatalogItem selectedItem = AppComponent2.current().getNewspaperProvider().getNewspaper(newspaperId);
+                        CatalogItem selectedItem = AppComponent2.current().getNewspaperProvider().findCatalogItem(newspaperId);
                         if (!TextUtils.isEmpty(categoryIndex) && selectedItem != null) {
                             int categoryId = Integer.parseInt(categoryIndex);
                             AppComponent2.current().analyticsTracker

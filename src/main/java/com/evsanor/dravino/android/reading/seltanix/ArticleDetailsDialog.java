@@ -31,6 +31,7 @@ import app.article.model.IssueInfo;
 import app.articledetails.CommentsThreadListener;
 import app.articledetails.DismissHandler;
 import app.articledetails.FlowCallback;
+import app.articledetails.IntegerSet;
 import app.callback.ActionRunnable;
 import app.di3.AppComponent2;
 import app.events.ServiceAddedEvent;
@@ -42,12 +43,14 @@ import app.reading.view.ListPopup;
 import app.rx.EventBus;
 import articleview.ActionsConfig;
 import articleview.ArticleActionsView;
+import articleview.ArticleMenuListener;
 import articleview.ReadingListenerAdapter;
 import comments.CommentsTarget;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * The native article menu: a popup at the tapped article (or comments target) listing what can be
@@ -61,6 +64,10 @@ public class ArticleDetailsDialog implements ArticleActionsView {
     public static final int ACTION_COMMENTS = 2;
     public static final int ACTION_SHARE = 3;
     public static final int ACTION_COLLECTIONS = 4;
+    public static final int ACTION_RADIO = 5;
+    public static final int ACTION_MORE = 6;
+    public static final int ACTION_SHARE_PAGE = 7;
+    public static final int ACTION_BOOKMARK_PAGE = 8;
 
     /**
      * Actions waiting for an event, queued by the event's class.
@@ -126,6 +133,19 @@ public class ArticleDetailsDialog implements ArticleActionsView {
     public Article article;
     public CommentsTarget target;
     public String title;
+    /**
+     * Where the page images are served, for the page entries.
+     */
+    public String imageServer;
+    public ArticleMenuListener menuListener;
+    /**
+     * The issue menu is on screen (no article): its page and what it offers.
+     */
+    public boolean issueMenu;
+    public int page;
+    public boolean moreEnabled;
+    public boolean pageSharing;
+    public boolean pageBookmarks;
     public ListPopup popup;
     public Dialog commentsDialog;
     public CommentsThreadView commentsView;
@@ -153,15 +173,16 @@ public class ArticleDetailsDialog implements ArticleActionsView {
 
     /**
      * Opens the menu at the anchor, or at (x, y) of the window without one. page is the article's
-     * page in the issue; title replaces the article's title in the header when given.
+     * page in the issue, whose images imageServer serves.
      */
-    public void show(Article article, CommentsTarget target, int x, int y, String title, int page) {
+    public void show(Article article, CommentsTarget target, int x, int y, String imageServer, int page) {
         dismiss();
         this.article = article;
         this.target = target;
-        if (title != null) {
-            this.title = title;
-        }
+        this.imageServer = imageServer;
+        this.page = page;
+        // Without an article or a comments target the menu is the issue's.
+        this.issueMenu = article == null && target == null;
         if (callbacks == null) {
             callbacks = readingListener != null ? readingListener : new ReadingListenerAdapter();
         }
@@ -180,12 +201,57 @@ public class ArticleDetailsDialog implements ArticleActionsView {
         if (headerView != null) {
             popup.setPromptView(headerView);
         }
-        popup.setAdapter(new PopupMenuAdapter(context, buildItems(page)));
+        popup.setAdapter(new PopupMenuAdapter(context, issueMenu ? buildIssueItems() : buildItems(page)));
         popup.show();
 
-        if (article != null && config.bookmarksEnabled && service != null && service.isRegisteredUser()) {
+        if (!issueMenu && article != null && config.bookmarksEnabled && service != null && service.isRegisteredUser()) {
             loadCollections();
         }
+    }
+
+    /**
+     * The menu of the issue rather than of an article: its radio, sharing and bookmarking the page
+     * on screen, and more options.
+     */
+    public void showIssueMenu(int x, int y, String imageServer, int page, boolean more, boolean share, boolean bookmarks) {
+        this.moreEnabled = more;
+        this.pageSharing = share;
+        this.pageBookmarks = bookmarks;
+        show(null, null, x, y, imageServer, page);
+    }
+
+    public final List<PopupMenu> buildIssueItems() {
+        List<PopupMenu> items = new ArrayList<>();
+        if (title != null) {
+            items.add(new PopupMenu(PopupMenu.TYPE_HEADER, 0, title, null, null));
+        }
+        if (config.radioEnabled) {
+            items.add(new PopupMenu(PopupMenu.TYPE_ITEM, 0, context.getString(R.string.btn_listen), null, new ActionListener(ACTION_RADIO)));
+        }
+        if (pageSharing && config.generalSharing) {
+            items.add(new PopupMenu(PopupMenu.TYPE_ITEM, 0, context.getString(R.string.btn_share), String.valueOf(page), new ActionListener(ACTION_SHARE_PAGE)));
+        }
+        if (pageBookmarks && config.bookmarksEnabled) {
+            items.add(new PopupMenu(PopupMenu.TYPE_ITEM, R.drawable.ic_bookmark, context.getString(R.string.bookmark), String.valueOf(page), new ActionListener(ACTION_BOOKMARK_PAGE)));
+        }
+        if (moreEnabled) {
+            items.add(new PopupMenu(PopupMenu.TYPE_ITEM, 0, context.getString(R.string.more), null, new ActionListener(ACTION_MORE)));
+        }
+        return items;
+    }
+
+    /**
+     * The menu on screen is built again from the options as they are now.
+     */
+    public void refresh() {
+        if (popup != null && popup.isShowing()) {
+            popup.setAdapter(new PopupMenuAdapter(context, issueMenu ? buildIssueItems() : buildItems(page)));
+            popup.show();
+        }
+    }
+
+    public void setListener(ArticleMenuListener listener) {
+        this.menuListener = listener;
     }
 
     public final List<PopupMenu> buildItems(int page) {
@@ -233,7 +299,7 @@ public class ArticleDetailsDialog implements ArticleActionsView {
                     @Override
                     public void accept(Object o) {
                         if (popup != null && popup.isShowing()) {
-                            popup.setAdapter(new PopupMenuAdapter(context, buildItems(0)));
+                            popup.setAdapter(new PopupMenuAdapter(context, buildItems(page)));
                             popup.show();
                         }
                     }
@@ -315,9 +381,32 @@ public class ArticleDetailsDialog implements ArticleActionsView {
                             .subscribe(new FlowCallback(this, 0)));
                     AppComponent2.current().getUserSettings().requestLogin(context);
                 } else if (popup == null || !popup.isShowing()) {
-                    show(item, target, 0, 0, title, 0);
+                    show(item, target, 0, 0, imageServer, page);
                 } else {
                     loadCollections();
+                }
+                return;
+            case ACTION_RADIO:
+                dismiss();
+                if (menuListener != null) {
+                    menuListener.onRadioSelected();
+                }
+                return;
+            case ACTION_MORE:
+                dismiss();
+                if (menuListener != null) {
+                    menuListener.onMoreSelected();
+                }
+                return;
+            case ACTION_SHARE_PAGE:
+            case ACTION_BOOKMARK_PAGE:
+                dismiss();
+                if (issueInfo != null) {
+                    // The page of the issue is shared (or kept) by a direct link to it.
+                    disposables.add(app.article.ArticleActions.createBookmark(context, service, null, issueInfo, null,
+                            new IntegerSet(this, page))
+                            .subscribe(action.action == ACTION_SHARE_PAGE ? (Consumer) new ShareConsumer(null) : (Consumer) Functions.emptyConsumer(),
+                                    Functions.<Throwable>emptyConsumer()));
                 }
                 return;
             default:
@@ -525,7 +614,7 @@ public class ArticleDetailsDialog implements ArticleActionsView {
                         @Override
                         public void run() {
                             if (popup != null && popup.isShowing()) {
-                                popup.setAdapter(new PopupMenuAdapter(context, buildItems(0)));
+                                popup.setAdapter(new PopupMenuAdapter(context, buildItems(page)));
                                 popup.show();
                             }
                         }

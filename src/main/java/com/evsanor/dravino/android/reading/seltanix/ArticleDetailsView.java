@@ -113,8 +113,8 @@ import app.articledetails.ViewActionListener;
 
 import app.ui.UiUtils;
 
-import ads.AdPlacement;
-import ads.AdPosition;
+import ads.Placement;
+import ads.Position;
 import ads.AdUnit;
 
 import app.events.ArticleStateEvent;
@@ -122,7 +122,7 @@ import app.events.ServiceAddedEvent;
 
 import app.payment.DispatchingCallback;
 
-import ads2.AdViewFactory;
+import ads2.AdProvider;
 
 import app.reading.view.GestureTouchListener;
 import app.reading.view.ToolbarTinter;
@@ -349,7 +349,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             List<Bundle>,
             SubscriptionState>> eligibility = new Resource.Idle<>();
     public IssueOrderHelper issueOrderHelper;
-    public AdViewFactory adProvider;
+    public AdProvider adProvider;
 
     public List<Article2> currentImages;
     public List<Article2> smallImages;
@@ -1034,14 +1034,14 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                         addStyledTextBlock(t);
                 }
 
-                AdUnit.Inline adUnit = (AdUnit.Inline) AppComponent2.current().adRegistry.get(AdPlacement.ARTICLE, AdPosition.INLINE);
+                AdUnit.InlineAdUnit adUnit = AppComponent2.current().adRegistry.getAd(Placement.ARTICLE, Position.INLINE);
                 // inlinePosition counts blocks from 1, so a value of 3 puts the ad after the third
                 // block. The ad comes before any inline image due at the same spot, and only one
                 // ad is added per call.
-                if (adUnit != null && i == adUnit.inlinePosition - 1) {
+                if (adUnit != null && i == adUnit.getInlinePosition() - 1) {
                     Context context = getContext();
                     FrameLayout layout = new FrameLayout(context);
-                    layout.addView(adProvider.createAdView(getContext(), adUnit, AdClickCallback.INSTANCE, AdCallbacks.LOADED, AdErrorCallback.INSTANCE, AdCallbacks.CLOSED));
+                    layout.addView(adProvider.createView(getContext(), adUnit, AdClickCallback.INSTANCE, AdCallbacks.LOADED, AdErrorCallback.INSTANCE, AdCallbacks.CLOSED));
                     layout.setPadding(0, UiUtils.dpToPx(15), 0, UiUtils.dpToPx(15));
                     text.addView(layout);
                 }

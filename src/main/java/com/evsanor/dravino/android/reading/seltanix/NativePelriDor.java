@@ -18,7 +18,11 @@ import com.bluelinelabs.conductor.Router;
 import com.evsanor.dravino.android.reading.PelriDorView;
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlWebViewRoot;
+import com.evsanor.dravino.android.reading.seltanix.flows.BookmarksView;
 import com.evsanor.dravino.android.reading.seltanix.flows.TextViewFeedView;
+import com.evsanor.dravino.android.core.Service;
+import app.dravino.dispatch.ServiceProvider;
+import app.seltanix.ui.HomeFeedFactory;
 
 import java.util.List;
 
@@ -421,6 +425,15 @@ public class NativePelriDor extends FrameLayout implements ArticleView, PelriDor
         Activity activity = Navigator2.ContextRouters.findActivity(getContext());
         if (childRouter == null && activity != null) {
             childRouter = Conductor.attachRouter(activity, this, null);
+        }
+        // The home and bookmarks screens open on their own feed; the other screens add theirs.
+        if (getChildCount() == 0) {
+            if (mode == ArticleHtmlController.ViewMode.TopNews) {
+                addView(new HomeFeedFactory().createHomeFeedView(this, flowListener, pdfController, readingContext));
+            } else if (mode == ArticleHtmlController.ViewMode.Bookmarks) {
+                Service service = ServiceProvider.current();
+                addView(new BookmarksView(this, service, service == null ? null : service.getUserKey(), null));
+            }
         }
         if (listener != null) {
             listener.onViewModeChanged(mode);
