@@ -26,7 +26,7 @@ import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.publications.model.HubItem
 import com.evsanor.dravino.android.publications.view.BannersView
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController
-import feed.HubBannersModel
+import items.BannersItem
 import layout.ArticleLayoutManager
 
 /**
@@ -34,13 +34,13 @@ import layout.ArticleLayoutManager
  * applies.
  */
 class HubBannersViewHolder(val view: View) :
-    ArticleViewHolder<HubBannersModel>(view) {
+    ArticleViewHolder<BannersItem>(view) {
 
     override fun unbind() {}
 
     override fun bind(
         service: Service,
-        model: HubBannersModel,
+        model: BannersItem,
         listener: FlowListener,
         odyssey: Odyssey?,
         articlePreviewLayoutManager: ArticleLayoutManager,
@@ -51,7 +51,7 @@ class HubBannersViewHolder(val view: View) :
 
         // Reruns bind with the same arguments. It is handed to a manager whose result is not yet
         // Success.
-        val rebind = {
+        val rebind: (AdData?) -> Unit = {
             bind(
                 service, model, listener, odyssey,
                 articlePreviewLayoutManager, mode
@@ -67,7 +67,7 @@ class HubBannersViewHolder(val view: View) :
                 null
             )
         } else {
-            var advertisingManagerResult = AppComponent2.current().advertisingManager
+            var advertisingManagerResult = AppComponent2.current().feedCardManager
             // Each slot stays StaticCardState(false) unless its manager already holds a Success.
             var primaryAd: AdData? = StaticCardState(false)
 
@@ -146,7 +146,7 @@ class HubBannersViewHolder(val view: View) :
             // Requires both a stored "asked before" flag and no rationale from the system. A
             // first-time request also returns no rationale, so the flag tells the two cases apart.
             if (activity.applicationContext.getSharedPreferences(
-                    AppConfig.databaseName, Context.MODE_PRIVATE
+                    AppConfig.productName, Context.MODE_PRIVATE
                 ).getBoolean(
                     "Permission." + "Asked." + Manifest.permission.ACCESS_FINE_LOCATION,
                     false

@@ -26,7 +26,6 @@ import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.view.URLSpanNoUnderline
 
-import app.account.AccountController
 import app.di3.AppComponent2
 import app.di3.AppInitializer
 import app.links.ClickableLinkMovementMethod
@@ -97,7 +96,7 @@ class OnboardingFragment @JvmOverloads constructor(val showAnimation: Boolean = 
     }
 
     override fun handleActivityResult(target: BaseController?, resultCode: Int, data: Intent?): Boolean {
-        if (target is AccountController && resultCode == Activity.RESULT_OK) {
+        if (target is app.onboarding3.OnboardingFragment && resultCode == Activity.RESULT_OK) {
             val viewModel = viewModel
             // A successful account result is consumed only when books exist. Otherwise false
             // leaves the result unhandled here.
@@ -124,7 +123,7 @@ class OnboardingFragment @JvmOverloads constructor(val showAnimation: Boolean = 
                 updatePrompt()
                 // A zero delay still queues the refresh behind the current message instead of
                 // running it inline.
-                handler.postDelayed(refreshRunnable, 0)
+                handler.postDelayed(hideRunnable, 0)
                 if (data?.getParcelableExtra<Service>("extra_created_service") != null) {
                     onServiceCreated()
                 } else {

@@ -310,7 +310,7 @@ class BookDetailsController(args: Bundle?) : BaseController(args) {
         // Analytics is logged only when the book has an id, and always before the router check
         // below.
         book.id?.toInt()?.let {
-            App.current().analyticsTracker.logBookEvent(it, book.analyticsName(), book.title ?: "")
+            App.current().analyticsTracker.logBookEvent(it, book.contributors?.filter { it != null && it.isAuthor }?.joinToString(", ") { it.name ?: "" } ?: "", book.title ?: "")
         }
 
         // Without a router, nothing is opened.

@@ -132,10 +132,10 @@ public final class ActionHandler implements com.google.android.gms.tasks.OnSucce
     public void onProgress(int progress) {
         DownloadService downloadService = (DownloadService) this.receiver;
         MyLibraryItem myLibraryItem = (MyLibraryItem) this.argument;
-        downloadService.notifier.refresh(downloadService.getBaseContext());
+        downloadService.notifier.updateDownloadProgress(downloadService.getBaseContext());
         if (myLibraryItem.isFullyLoaded()) {
             // The downloaded notification is shown only once the download has completed.
-            downloadService.notifier.notifyDownloaded(downloadService.getBaseContext(), myLibraryItem);
+            downloadService.notifier.showIssueReadyNotification(downloadService.getBaseContext(), myLibraryItem);
         }
         if (myLibraryItem.isFullyLoaded()) {
             // The library-change event and analytics fire only once the item is fully loaded.

@@ -463,7 +463,7 @@ public final class TaskCallable implements Callable {
                 int minPage = current.startPage.pageNumber;
                 int pageNumber = page.pageNumber;
                 int i = ((MyLibraryItem) taggedHandler.value).currentPageNumber;
-                current.selected = minPage <= i && i <= pageNumber;
+                current.isSelected = minPage <= i && i <= pageNumber;
                 continue;
             }
             String section = page.sectionName;
@@ -474,7 +474,7 @@ public final class TaskCallable implements Callable {
                 int minPage2 = current.startPage.pageNumber;
                 int pageNumber2 = current.endPage.pageNumber;
                 int i2 = ((MyLibraryItem) taggedHandler.value).currentPageNumber;
-                current.selected = minPage2 <= i2 && i2 <= pageNumber2;
+                current.isSelected = minPage2 <= i2 && i2 <= pageNumber2;
                 arrayList.add(current);
             }
         }
@@ -486,7 +486,7 @@ public final class TaskCallable implements Callable {
                 int minPage3 = pageSection4.startPage.pageNumber;
                 int pageNumber3 = pageSection4.endPage.pageNumber;
                 int i3 = ((MyLibraryItem) taggedHandler.value).currentPageNumber;
-                pageSection4.selected = minPage3 <= i3 && i3 <= pageNumber3;
+                pageSection4.isSelected = minPage3 <= i3 && i3 <= pageNumber3;
                 arrayList.add(pageSection4);
             }
         }
@@ -862,7 +862,7 @@ public final class TaskCallable implements Callable {
                 return list;
             }
             case 19: {
-                MyLibraryItem myLibraryBookItem = (Filter2) this.payload;
+                Filter2 myLibraryBookItem = (Filter2) this.payload;
                 myLibraryBookItem.actions.setEnabled(false);
                 return Unit.INSTANCE;
             }

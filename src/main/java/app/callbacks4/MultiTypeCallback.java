@@ -9,9 +9,9 @@ import android.view.View;
 import items.ViewItem;
 import app.collections.ui.PelriDorAdapter;
 import app.article.model.Article;
+import app.article.model.ArticleBlock;
+import app.article.model.ArticleMeta;
 import app.article.model.DocumentEvent;
-import article.FeedEntry;
-import article.Page;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import app.rx.EventBus;
@@ -52,7 +52,7 @@ import com.evsanor.dravino.android.banners.model.TrialEligibilityResponse;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
-import com.evsanor.dravino.android.core.net.NetworkUtils;
+import app.common.NetworkUtils;
 import com.evsanor.dravino.android.documents.DocumentReaderActivity;
 import com.evsanor.dravino.android.pageslider.PageSliderView;
 import com.evsanor.dravino.android.reading.seltanix.ArticleDetailsView;
@@ -150,7 +150,7 @@ public final class MultiTypeCallback implements Consumer, ObservableOnSubscribe,
                     }
                     boolean online;
                     try {
-                        online = NetworkUtils.isOnline(downloadContext.context, bl);
+                        online = NetworkUtils.isNetworkConnected();
                     } catch (Throwable throwable) {
                         online = false;
                     }
@@ -354,7 +354,7 @@ public final class MultiTypeCallback implements Consumer, ObservableOnSubscribe,
                 int mode = DocumentReaderActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(documentReaderActivity, "this$0");
                 if (!documentReaderActivity.isFinishing()) {
-                    MyLibraryItem item = documentReaderActivity.item;
+                    MyLibraryItem item = documentReaderActivity.mItem;
                     if (item == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mItem");
                         throw null;
@@ -391,33 +391,33 @@ public final class MultiTypeCallback implements Consumer, ObservableOnSubscribe,
                             shortSide = view.getWidth();
                         }
                         float shortSideF = shortSide * 1.0F;
-                        MyLibraryItem myLibraryItem = documentReaderActivity.item;
+                        MyLibraryItem myLibraryItem = documentReaderActivity.mItem;
                         if (myLibraryItem == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mItem");
                             throw null;
                         }
-                        Page secondPage = myLibraryItem.pages.getPage(2);
+                        ArticleMeta secondPage = myLibraryItem.document.getPage(2);
                         Intrinsics.checkNotNull(secondPage);
-                        float scale = shortSideF / secondPage.size.height;
-                        myLibraryItem = documentReaderActivity.item;
+                        float scale = shortSideF / secondPage.bounds.height;
+                        myLibraryItem = documentReaderActivity.mItem;
                         if (myLibraryItem == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mItem");
                             throw null;
                         }
-                        Page secondPageAgain = myLibraryItem.pages.getPage(2);
+                        ArticleMeta secondPageAgain = myLibraryItem.document.getPage(2);
                         Intrinsics.checkNotNull(secondPageAgain);
-                        int secondWidth = secondPageAgain.size.width;
-                        myLibraryItem = documentReaderActivity.item;
+                        int secondWidth = secondPageAgain.bounds.width;
+                        myLibraryItem = documentReaderActivity.mItem;
                         if (myLibraryItem == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mItem");
                             throw null;
                         }
-                        Page thirdPage = myLibraryItem.pages.getPage(3);
+                        ArticleMeta thirdPage = myLibraryItem.document.getPage(3);
                         Intrinsics.checkNotNull(thirdPage);
                         // two pages side by side take more than 70% of the long side
-                        documentReaderActivity.twoColumns = (int) (scale * (secondWidth + thirdPage.size.width)) > longSide * 0.7;
+                        documentReaderActivity.twoColumns = (int) (scale * (secondWidth + thirdPage.bounds.width)) > longSide * 0.7;
                     }
-                    MyLibraryItem currentItem = documentReaderActivity.item;
+                    MyLibraryItem currentItem = documentReaderActivity.mItem;
                     if (currentItem == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mItem");
                         throw null;
@@ -437,12 +437,12 @@ public final class MultiTypeCallback implements Consumer, ObservableOnSubscribe,
                         if (documentReaderActivity.primarySlider != null) {
                             PageSliderView pageSliderView = documentReaderActivity.secondarySlider;
                             if (pageSliderView != null) {
-                                MyLibraryItem sliderItem = documentReaderActivity.item;
+                                MyLibraryItem sliderItem = documentReaderActivity.mItem;
                                 if (sliderItem == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("mItem");
                                     throw null;
                                 }
-                                pageSliderView.bindItem(sliderItem);
+                                pageSliderView.setIssue(sliderItem);
                             }
                             PageSliderView secondarySlider = documentReaderActivity.secondarySlider;
                             if (secondarySlider != null) {
@@ -450,12 +450,12 @@ public final class MultiTypeCallback implements Consumer, ObservableOnSubscribe,
                             }
                             PageSliderView primarySlider = documentReaderActivity.primarySlider;
                             if (primarySlider != null) {
-                                MyLibraryItem sliderItem = documentReaderActivity.item;
+                                MyLibraryItem sliderItem = documentReaderActivity.mItem;
                                 if (sliderItem == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("mItem");
                                     throw null;
                                 }
-                                primarySlider.bindItem(sliderItem);
+                                primarySlider.setIssue(sliderItem);
                             }
                             PageSliderListener sliderListener = new PageSliderListener(documentReaderActivity);
                             PageSliderView pageSliderView2 = documentReaderActivity.primarySlider;
@@ -538,7 +538,7 @@ public final class MultiTypeCallback implements Consumer, ObservableOnSubscribe,
                     if (relatedArticles != null) {
                         relatedArticles.clear();
                     }
-                    List<FeedEntry> feedItems = article.feedItems;
+                    List<ArticleBlock> feedItems = article.feedItems;
                     if (feedItems != null) {
                         feedItems.clear();
                     }
@@ -563,7 +563,7 @@ public final class MultiTypeCallback implements Consumer, ObservableOnSubscribe,
                     pelriDorAdapter.load(true, bl);
                 } else {
                     pelriDorAdapter.removeFooterIfLoading();
-                    pelriDorAdapter.loading = false;
+                    pelriDorAdapter.isLoading = false;
                     if (pelriDorAdapter.selectedItem != null && pelriDorAdapter.provider.isFinished() && (pelriDorAdapter.provider.getItems().size() == 0 || ((FeedItem) pelriDorAdapter.provider.getItems().get(0)).getType() == 6)) {
                         pelriDorAdapter.displayItems.add(new ViewItem(pelriDorAdapter.selectedItem));
                         pelriDorAdapter.notifyItemInserted(pelriDorAdapter.displayItems.size() - 1);
@@ -574,7 +574,7 @@ public final class MultiTypeCallback implements Consumer, ObservableOnSubscribe,
                         pelriDorAdapter.selectionSubject.onNext(new Pair<>(Math.max(0, pelriDorAdapter.displayItems.size() - list.size()), list.size()));
                     }
                     pelriDorAdapter.addEndFooter();
-                    pelriDorAdapter.loading = false;
+                    pelriDorAdapter.isLoading = false;
                     Runnable onAttached = pelriDorAdapter.onAttached;
                     if (onAttached != null) {
                         pelriDorAdapter.onAttached = null;

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.analytics2.CompositeTracker;
-import app.common.ServiceApi;
 import app.di3.AppComponent;
 import app.di3.AppComponentImpl;
 import app.di3.ComponentHolder;
@@ -55,8 +54,7 @@ public class TrialPresenter {
         // Dependencies come from the current app component at construction, so a presenter keeps
         // the ones that were current when it was created.
         AppComponentImpl comp = (AppComponentImpl) ComponentHolder.component;
-        ServiceApi serviceApi = comp.serviceApiProvider.get();
-        subscriptionHelper = new TrialEligibilityRepository(serviceApi);
+        subscriptionHelper = comp.trialEligibilityProvider.get();
         navigator = comp.trackerProvider.get();
 
         trialRepository = comp.checkoutCoordinatorProvider.get();

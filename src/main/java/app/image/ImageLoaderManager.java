@@ -13,6 +13,8 @@ import java.util.concurrent.TimeUnit;
 
 public class ImageLoaderManager extends TaskExecutor {
     public enum ResizeMode {None, Width, Height}
+    /** An effect drawn over a loaded image; requests that name none get None. */
+    public enum Effect {None}
 
     public static ImageLoaderManager instance;
     public final ConcurrentMap<Integer, ImageTask> tasks = new ConcurrentHashMap<>();

@@ -633,6 +633,14 @@ abstract class Navigator2(
         pushController(router, args, requestCode)
     }
 
+    /**
+     * Sign-in asked for by a screen that only has its context: the sign-in screen goes onto the
+     * router of the activity that holds it (nothing is pushed when there is none).
+     */
+    fun requestLogin(context: Context?) {
+        openServerLogin(getRouter(context), null, -1)
+    }
+
     fun openOnboarding(router: Router?, args: Bundle, requestCode: Int) {
         pushWithTransition(router, args, requestCode)
     }

@@ -36,7 +36,7 @@ import app.ui3.BundleUtils;
 import accounts.ActionRunnable;
 import publications.remote.PublicationListMapper;
 import publications.remote.PublicationRepository;
-import app.callbacks2.SearchResultCallback;
+import app.callbacks2.CallbackDispatcher;
 
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
@@ -109,7 +109,7 @@ public final class OnboardingViewModel extends ViewModel {
             // The subscription is added to disposables, so it shares the view model's lifetime
             // with the other loads.
             io.reactivex.Single single = interestsManager.search(query).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).retry(3L);
-            SearchResultCallback resultCallback = new SearchResultCallback(this, interestsManager, query, null);
+            CallbackDispatcher resultCallback = new CallbackDispatcher(this, interestsManager, query, null);
             OnboardingCallback errorCallback = new OnboardingCallback(this, 7);
             io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(resultCallback, errorCallback);
             single.subscribe(observer);
@@ -133,7 +133,7 @@ public final class OnboardingViewModel extends ViewModel {
             interestsManager.query = "";
             interestsManager.query = query;
             v_2 single = interestsManager.loadRecommended().C(wm.a_2.c).s(bm.a_2.a()).w(3L);
-            SearchResultCallback resultCallback = new SearchResultCallback(this, interestsManager, query);
+            CallbackDispatcher resultCallback = new CallbackDispatcher(this, interestsManager, query);
             OnboardingCallback errorCallback = new OnboardingCallback(this, 6);
             io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(resultCallback, errorCallback);
             single.d(observer);
@@ -580,9 +580,9 @@ public final class OnboardingViewModel extends ViewModel {
         PublicationRepository repository = (PublicationRepository) interestsManager.repository;
         Service service = interestsManager.service;
         Objects.requireNonNull(repository);
-        // Sends the new state for this one publication name, and passes the previous state to the
+        // Sends the new state for this one publication (by its cid), and passes the previous state to the
         // error callback.
-        compositeDisposable.add(new TaskDispatcher(18).setSubscribed(service, interestSearchItem.publicationName, selected).r(wm.a_2.c).k(bm.a_2.a()).m(3L).p(new ActionRunnable(this, interestSearchItem), new SubscriptionCallback(interestsManager, z, interestSearchItem, wasSelected, this)));
+        compositeDisposable.add(new TaskDispatcher(18).toggleNewspaperByCid(service, interestSearchItem.cid, selected).r(wm.a_2.c).k(bm.a_2.a()).m(3L).p(new ActionRunnable(this, interestSearchItem), new SubscriptionCallback(interestsManager, z, interestSearchItem, wasSelected, this)));
     }
 
     public final void setPublicationResults(List<InterestSearchItem> publicationList, boolean z) {

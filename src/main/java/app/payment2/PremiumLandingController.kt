@@ -65,24 +65,24 @@ class PremiumLandingController(args: Bundle?) : BaseController(args), PointListe
         get() = view
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         val appComponent = ComponentHolder.Instance.sharedComponent as AppComponentImpl
-        val issuesService = ProviderFactory.create(
-                appComponent.appModule,
-                appComponent.configurationProvider.get(),
-                BooksProvider.get(appComponent.appModule),
-                appComponent.issuesSourceProvider.get(),
-                appComponent.issuesCacheProvider.get()
+        val issuesService = BooksProvider.provideReaderCache(
+                appComponent.module,
+                appComponent.prefsProvider.get(),
+                ContextProviderFactory.provideAppContext(appComponent.module),
+                appComponent.networkProvider.get(),
+                appComponent.repositoryProvider.get()
         )
-        val contextSource = ContextProviderFactory.create(appComponent.contextModule)
+        val contextSource = ProviderFactory.provideHelper(appComponent.configModule)
         val issuesRepository = IssuesRepository(issuesService, contextSource, XmlNodeToIssueAccessStatusMapper())
         viewModel = PaymentViewModel(
                 issuesRepository,
-                appComponent.subscriptionsRepositoryProvider.get(),
-                appComponent.userProfileRepositoryProvider.get(),
-                ServiceFactory.create(appComponent.contextModule, BooksProvider.get(appComponent.appModule)),
-                TrialEligibilityRepository(appComponent.trialServiceProvider.get()),
-                appComponent.configurationProvider.get(),
-                appComponent.billingActionsProvider.get(),
-                appComponent.resolverProvider.get()
+                appComponent.ratingProvider.get(),
+                appComponent.modelProvider.get(),
+                appComponent.searchProvider.get(),
+                TrialEligibilityRepository(appComponent.viewModelProvider.get()),
+                appComponent.prefsProvider.get(),
+                appComponent.viewProvider.get(),
+                appComponent.dataProvider.get()
         )
         val view = inflater.inflate(R.layout.premium_landing, container, false)
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
@@ -161,7 +161,7 @@ class PremiumLandingController(args: Bundle?) : BaseController(args), PointListe
             // A service returned in the extras becomes the premium info and is checked for trial
             // eligibility. Without one, the choice falls back to the current data-source items.
             if (created != null) {
-                viewModel.issuesResponse.premiumInfo = created
+                viewModel.issuesResponse.service = created
                 viewModel.checkTrialEligibility(created)
             } else {
                 val items = DataSourceUtils.getItems()
@@ -339,7 +339,7 @@ class PremiumLandingController(args: Bundle?) : BaseController(args), PointListe
             goBtn.text = if (active) {
                 goBtn.resources?.getString(R.string.go_premium_start_free_trial)
             } else {
-                goBtn.resources?.getString(product.period.stringResId, product.price)
+                goBtn.resources?.getString(product.period.count(), product.price)
             }
 
             goBtn.setOnClickListener {

@@ -197,7 +197,7 @@ class ProductScreenObserver(val controller: PaymentOptionsController, val type: 
                                 view.description.visibility = View.VISIBLE
                             }
 
-                            view.itemView.setOnClickListener(com.appboy.ui.widget.b(controller, product))
+                            view.itemView.setOnClickListener(com.appboy.ui.widget.b_2(controller::startBundlePurchase, product))
 
                             productsView.addView(view.root)
                         }

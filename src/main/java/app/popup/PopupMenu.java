@@ -31,6 +31,14 @@ public class PopupMenu {
      * The row layout; 0 uses the menu's own row.
      */
     public int layoutResId;
+    /**
+     * Sets up the controls of a row drawn with layoutResId; null when the row has none.
+     */
+    public ContentViewCallback callback;
+    /**
+     * What the entry stands for, for the code that handles a tap on it (a storage option, say).
+     */
+    public Object data;
     public final OnItemSelectedListener listener;
 
     public PopupMenu(int type, int iconRes, String title, String subtitle, OnItemSelectedListener listener) {

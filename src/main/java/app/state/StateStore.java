@@ -141,7 +141,8 @@ public final class StateStore {
         JsonObject data = new JsonObject();
         data.addProperty("title", item.title);
         data.addProperty("service", item.serviceName);
-        data.addProperty("issue_code", item.issueCode);
+        // getIssueCode(): a document item keeps its code ("doc_id_" and the id) only there.
+        data.addProperty("issue_code", item.getIssueCode());
         data.addProperty("remote_id", item.remoteId);
         data.addProperty("file_size", item.fileSize);
         data.addProperty("type", item.publicationType == null ? null : item.publicationType.name());
@@ -153,7 +154,7 @@ public final class StateStore {
         addDate(data, "last_read", item.lastReadDate);
 
         ContentValues values = new ContentValues();
-        values.put("issue_id", item.issueCode);
+        values.put("issue_id", item.getIssueCode());
         values.put("current_page_number", item.currentPageNumber);
         values.put("open_time", item.lastReadDate == null ? null : dateFormats.get().format(item.lastReadDate));
         values.put("prevent_cleanup", item.preventCleanup ? 1 : 0);

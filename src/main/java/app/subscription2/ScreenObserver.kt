@@ -95,8 +95,8 @@ class ScreenObserver private constructor(
                 val resource = data as Resource<*>?
 
 
-                if (fragment.publicationsAdapter != null && resource != null && fragment.viewModel.sectionLiveData.value == screen) {
-                    fragment.applyResultToAdapter(resource, screen)
+                if (fragment.view != null && resource != null && fragment.viewModel.currentStep.value == screen) {
+                    fragment.applyResultToAdapter(resource as Resource<List<Any?>>, screen)
                 }
             }
             OBSERVER_ALERT_SERVICE_SELECTION_FIELD_PUBLICATION -> {
@@ -124,7 +124,7 @@ class ScreenObserver private constructor(
                 // The spinner appears only when the view model has no fixed service and there is
                 // more than one service to pick from. Otherwise it is hidden and the bottom
                 // spacing is removed.
-                if (viewModel.service == null && services.size > 1) {
+                if (viewModel.preferredService == null && services.size > 1) {
                     serviceSelector.visibility = View.VISIBLE
                     serviceSelectionRootView.setPadding(
                         0, 0, 0,
@@ -181,7 +181,7 @@ class ScreenObserver private constructor(
 
                 if (result is Resource.Success) {
                     val adapter = popup.resultsList.adapter as BookSearchAdapter
-                    adapter.setSearchResult((result as Resource.Success<BookSearchResult>).data)
+                    adapter.searchResult = (result as Resource.Success<BookSearchResult>).data
                     adapter.notifyDataSetChanged()
 
                     // A non-zero restoreState passes restoring to ActionRunnable 300 ms later,

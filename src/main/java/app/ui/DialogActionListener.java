@@ -23,7 +23,7 @@ import app.common.StorageHelper;
 import app.common.TaskExecutor;
 import app.di3.AppComponent2;
 import app.feed2.HotspotManager;
-import app.mylibrary.MyLibraryConsumer;
+import app.mylibrary.LibraryEventHandler;
 import app.mylibrary.MyLibraryViewModel;
 import app.onboarding5.CreateAccountController;
 import app.radio.ui.RadioListenController;
@@ -132,11 +132,11 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 CompositeDisposable disposables = model.disposables;
                 DispatchRunnable modelAction = new DispatchRunnable(model);
                 Completable completable = Completable.fromAction(modelAction);
-                Single items = model.loadItems();
+                Single items = model.createItemsObservable();
                 // The load runs on the IO scheduler after the completable that wraps the model
                 // action, and results arrive on the main thread.
                 Single result = items.delaySubscription(completable).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
-                MyLibraryConsumer consumer = new MyLibraryConsumer(model, 8);
+                LibraryEventHandler consumer = new LibraryEventHandler(model, 8);
                 // Adding the subscription to the model's disposables lets the model cancel the load.
                 disposables.add(result.subscribe(consumer, Functions.ON_ERROR_MISSING));
                 return;

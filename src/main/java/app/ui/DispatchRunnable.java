@@ -230,8 +230,8 @@ public final class DispatchRunnable implements io.reactivex.functions.Action {
                 // The cast fails unless the activity found is a ReaderBaseActivity.
                 ReaderBaseActivity readerActivity = (ReaderBaseActivity) Navigator2.getActivity(campaignFragment.getActivity());
                 IssueOpener.OpenOptions openOptions = new IssueOpener.OpenOptions(campaignFragment.campaign.publication);
-                openOptions.autoOpen = true;
-                openOptions.forceOpen = true;
+                openOptions.openMyLibraryItem = true;
+                openOptions.forceDownload = true;
                 MyLibraryUtils.openIssue(readerActivity, openOptions, new DelayedAction(campaignFragment, 1));
                 return;
             case 3:
@@ -307,15 +307,15 @@ public final class DispatchRunnable implements io.reactivex.functions.Action {
                 paymentComponent.issueDate = getIssuesResponse2 == null ? null : getIssuesResponse2.getIssueDate();
                 GetIssuesResponse getIssuesResponse3 = paymentController.issuesResponse;
                 paymentComponent.service = getIssuesResponse3 == null ? null : getIssuesResponse3.service;
-                // Any purchase left on the component is cleared, and afterPurchase is set true for
+                // Any purchase left on the component is cleared, and a purchase is requested for
                 // this open.
                 paymentComponent.purchase = null;
                 paymentComponent.isFree = getIssuesResponse3 != null && getIssuesResponse3.isFree;
                 paymentComponent.isSponsored = getIssuesResponse3 != null && getIssuesResponse3.isSponsored;
-                paymentComponent.afterPurchase = true;
+                paymentComponent.purchaseRequested = true;
                 paymentComponent.isGift = (getIssuesResponse3 != null && getIssuesResponse3.isGift) || false;
-                paymentComponent.onOpened = new PurchaseHandler(paymentController, 3);
-                // Every field, onOpened included, is assigned before open(), so it sees this
+                paymentComponent.retryCallback = new PurchaseHandler(paymentController, 3);
+                // Every field, retryCallback included, is assigned before open(), so it sees this
                 // response's values.
                 paymentComponent.open();
                 return;

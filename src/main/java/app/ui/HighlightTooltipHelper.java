@@ -48,8 +48,8 @@ public class HighlightTooltipHelper extends PopupDialog
             return false;
         }
 
-        // Tips are also suppressed while the page slider is locked.
-        if (newspaperView.pageSlider.state.locked)
+        // Tips are also suppressed while the page slider shows its thumbnails (expanded).
+        if (newspaperView.pageSlider.state.expanded)
         {
             return false;
         }

@@ -220,7 +220,7 @@ public final class ResultObserver implements Observer {
                 Resource resource4 = (Resource) obj;
                 Intrinsics.e(repository, "this$0");
                 // Only a Success whose newspapers are also a Success gets filtered. Any other
-                // result, errors included, is handed to searchResults unchanged.
+                // result, errors included, is handed to resultLiveData unchanged.
                 boolean interestsEnabled = resource4 instanceof Resource.Success;
                 if (interestsEnabled && (((PublicationsSearchResult) ((Resource.Success) resource4).data).getNewspapers() instanceof Resource.Success)) {
                     // The library list is read once per result and scanned once per newspaper, so
@@ -269,10 +269,10 @@ public final class ResultObserver implements Observer {
                     // categories, languages, regions and custom categories are carried over as
                     // they were.
                     PublicationsSearchResult publicationsSearchResult = new PublicationsSearchResult(((PublicationsSearchResult) success.data).getFilter(), new Resource.Success(iterable, false, 2), ((PublicationsSearchResult) success.data).getCountries(), ((PublicationsSearchResult) success.data).getCategories(), ((PublicationsSearchResult) success.data).getLanguages(), ((PublicationsSearchResult) success.data).getRegions(), ((PublicationsSearchResult) success.data).getCustomCategories());
-                    repository.searchResults.k(new Resource.Success(publicationsSearchResult, false, 2));
+                    repository.resultLiveData.k(new Resource.Success(publicationsSearchResult, false, 2));
                     return;
                 }
-                repository.searchResults.k(resource4);
+                repository.resultLiveData.k(resource4);
                 return;
             case 4:
                 OnlineStoriesView storiesView = (OnlineStoriesView) this.target;
@@ -305,7 +305,7 @@ public final class ResultObserver implements Observer {
                         int spanCount = isLargeScreen ? typedValue.data : 1;
                         RssFeedAdapter rssFeedAdapter = storiesView.feedAdapter;
                         Intrinsics.c(rssFeedAdapter);
-                        storiesView.F(new GridSpacingDecoration(spanCount, rssFeedAdapter.itemSpacing));
+                        storiesView.addItemDecoration(new GridSpacingDecoration(spanCount, rssFeedAdapter.headerCount));
                         // The spacing decoration is built before the layout manager, and the
                         // layout manager is set before the adapter.
                         GridLayoutManager gridLayoutManager = new GridLayoutManager(storiesView.getContext(), typedValue.data);

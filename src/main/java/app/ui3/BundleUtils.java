@@ -146,7 +146,7 @@ public class BundleUtils {
         // call.
         h_2.e(action, "<this>");
         opener.title = action.issuesResponse.getTitle();
-        opener.date = action.issuesResponse.getIssueDate();
+        opener.issueDate = action.issuesResponse.getIssueDate();
         final GetIssuesResponse issues = action.issuesResponse;
         opener.service = issues.service;
         opener.origin = action.origin;

@@ -39,7 +39,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.tabs.TabLayout
 import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.mylibrary.NewspaperInfo
-import com.evsanor.dravino.android.navigation.ConductorActivity
+import app.ui.ReaderBaseActivity
 import com.evsanor.dravino.android.publications.adapter.PublicationDetailsAdapter
 import com.evsanor.dravino.android.publications.model.HubItem
 import com.evsanor.dravino.android.reading.seltanix.model.Collection
@@ -261,7 +261,7 @@ class PublicationDetailsController : BaseController {
         val withTitle = viewModel.showOnlineStories && !viewModel.titleLiveData.value?.data.isNullOrEmpty()
 
         if (!catalogItems.isNullOrEmpty()) {
-            val detailsAdapter = PublicationDetailsAdapter((activity as ConductorActivity), navigatorHolder, viewModel, withTitle, viewModel.supplementsLiveData.value?.isNotEmpty() == true, viewModel.regionalLiveData.value?.isEmpty() == false)
+            val detailsAdapter = PublicationDetailsAdapter((activity as ReaderBaseActivity), navigatorHolder, viewModel, withTitle, viewModel.supplementsLiveData.value?.isNotEmpty() == true, viewModel.regionalLiveData.value?.isEmpty() == false)
 
             viewPager?.adapter = detailsAdapter
             tabLayout?.let { tabs ->
@@ -382,9 +382,9 @@ class PublicationDetailsController : BaseController {
         if (publication != null) {
             // The current service name takes precedence; the publication's own service name is the
             // fallback.
-            newspaperInfo.oldCategoryName = viewModel.currentServiceLiveData.value?.name
+            newspaperInfo.region = viewModel.currentServiceLiveData.value?.name
                     ?: publication.serviceName
-            newspaperInfo.scheduleName = publication.schedulePeriod
+            newspaperInfo.state = publication.schedulePeriod
         }
 
         val options = IssueOpener.OpenOptions(newspaperInfo).apply {

@@ -1,5 +1,6 @@
 package publications.ui
 
+import android.app.Activity
 import android.os.Bundle
 import android.text.format.DateUtils
 import android.view.View
@@ -45,6 +46,7 @@ import ui.toc.SheetController
 import onboarding2.OnboardingEvent
 import app.interests2.InterestsRepository
 import app.smartsearch.SearchCallback
+import history.SearchHistoryCleaner
 import q0.g_2
 
 /**
@@ -190,7 +192,7 @@ class ViewClickDispatcher : View.OnClickListener {
                 val b6 = target as DownloadProgressView
                 val controller = b6.controller
                 if (controller != null) {
-                    val activity = Navigator2.ContextRouters.findActivity(b6.context)
+                    val activity = Navigator2.ContextRouters.findActivity<Activity>(b6.context)
                     if (activity != null) {
                         // This path needs state.v() to be non-null; !! throws otherwise. Nothing
                         // happens when there is no controller or no activity can be found.
@@ -259,7 +261,7 @@ class ViewClickDispatcher : View.OnClickListener {
             }
             18 -> {
                 val b2 = target as SettingsController
-                b2.i_3.k()
+                b2.router.handleBack()
             }
             19 -> {
                 val b13 = target as OnboardingFragment
@@ -309,7 +311,7 @@ class ViewClickDispatcher : View.OnClickListener {
                 // together with its searchView and callback.
                 if (searchView.pelriDorDialog == null) {
                     searchView.pelriDorDialog = PelriDorDialog(searchView.activity, null,
-                            AppComponent2.current().storageManager.getStorage(null))
+                            AppComponent2.current().storageManager.findByKeyOrDefault(null))
                     searchView.pelriDorDialog!!.searchView = searchView
                     searchView.pelriDorDialog!!.callback = SearchCallback(searchView)
                 }
@@ -319,7 +321,7 @@ class ViewClickDispatcher : View.OnClickListener {
                 val item = target as ClearHistoryItem
                 val adapter2 = item.adapter
                 adapter2.searchDisposables.clear()
-                adapter2.searchDisposables.add(im.f_2(DispatchRunnable(AppComponent2.current().radioManager)).r(wm.a_2.c).n())
+                adapter2.searchDisposables.add(im.f_2(DispatchRunnable(SearchHistoryCleaner(AppComponent2.current().dbHelper.getDatabase()))).r(wm.a_2.c).n())
                 adapter2.searchDisposables.add(SearchRequests.search(adapter2.limit).k(bm.a_2.a()).l()
                         .o(PopupDismissTask(item)))
             }

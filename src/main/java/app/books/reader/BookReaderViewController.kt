@@ -35,7 +35,7 @@ import readingstats.ReadingMapSession
 import app.di.AppComponent
 import app.di.ServiceLocator
 import app.dispatch2.TaskRunnable
-import app.json.MoshiProvider
+import app.publication.tasks.MoshiProvider
 import logging.Logger2
 import app.reader.popup.BookContentPopup
 import app.reader.popup.FontFamilyPopup
@@ -50,7 +50,7 @@ import reading.events.ReadingFrame
 import reading.map.ReadingSession
 import app.reading.view.BookPurchasePopup
 import app.scale.TextAlignment2
-import app.search.SearchResultObserver
+import app.subscription2.ScreenObserver
 import app.service.rx.LiveDataUtils
 import app.swipe.BookReaderLocationCalculator
 import app.swipe.ReadingHighlightCache
@@ -59,7 +59,7 @@ import app.ui.UiUtils
 import com.google.android.material.button.MaterialButton
 import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.core.catalog.books.model.Book
-import com.evsanor.dravino.android.publications.books.adapter.BookSearchResultAdapter
+import app.bookreader2.BookSearchAdapter
 import com.evsanor.dravino.android.publications.books.model.BookSingleBookmark
 import com.evsanor.dravino.android.publications.books.model.BookSingleHighlight
 import com.squareup.moshi.JsonAdapter
@@ -351,7 +351,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
     val component = AppComponent.current()
     val bookService = component.bookAnnotationStore
-    val licenseService = component.booksRepository
+    val licenseService = component.bookProvider.get()
     val serviceRegistry = component.serviceRegistry
     val licenseController = BookLicenseController(licenseService, serviceRegistry)
     val readingSession = ReadingSession(ReadingMapSession(4), ServiceLocator.getInstance().readingMapReporter)
@@ -782,7 +782,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
 
         if (js) {
           readerNavigator?.removeHighlights(viewModel.getHighlights(false))
-          LiveDataUtils.clear(viewModel.locatorState)
+          LiveDataUtils.postLoading(viewModel.locatorState)
         }
       }
     }
@@ -791,19 +791,19 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
     // A mutable ref lets the observer share the scroll position with this call.
     val scrollPosition = Ref.IntRef()
     scrollPosition.element = position
-    listener.getSearchResults().observe(owner, SearchResultObserver(popup, scrollPosition))
+    listener.getSearchResults().observe(owner, ScreenObserver(popup, scrollPosition))
 
     if (!TextUtils.isEmpty(query)) {
       with(popup.searchView) {
         // The listener is detached while the text is set so the setter triggers no search. The
         // query then runs once, explicitly, against an emptied adapter.
-        setListener(null)
+        this.listener = null
         setText(query)
-        setListener(popup.searchListener)
+        this.listener = popup.searchListener
       }
 
-      with(popup.recyclerView.adapter as BookSearchResultAdapter) {
-        setSearchResult(BookSearchResult())
+      with(popup.resultsList.adapter as BookSearchAdapter) {
+        searchResult = BookSearchResult()
         notifyDataSetChanged()
       }
 

@@ -142,7 +142,7 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
             }
             // The list is posted wrapped as a Resource.Success, with false as its second argument.
             20 -> EventBus.instance.post(Resource.Success(target as List<*>, false))
-            28 -> (target as HubFragment).viewModel.refresh()
+            28 -> (target as HubFragment).viewModel.buildHubItems()
             15 -> {
                 val controller = target as TrialEligibilityController
                 val detector = AppComponent2.getInstance().easySubscribeDetector()

@@ -74,9 +74,9 @@ class PageSetViewHolder(view: View) : ArticleViewHolder<ArticleFlowItem>(view) {
             // The catalog has no entry yet: request it from the service before binding.
             menuHelper.add(
                 ServiceRequestFactory.requestIssue(service, issueSummary.issueId)
-                    .n(ServiceResultFunction(service, 13))
-                    .s(bm.a_2.a())
-                    .A(
+                    .flatMap(ServiceResultFunction(service, 13) as io.reactivex.functions.Function<Any?, io.reactivex.SingleSource<Any?>>)
+                    .observeOn(bm.a_2.a())
+                    .subscribe(
                         MastheadConsumer(this, issueSummary, listener, articlePreviewLayoutManager, 0),
                         MastheadConsumer(this, issueSummary, listener, articlePreviewLayoutManager, 1)
                     )

@@ -34,15 +34,14 @@ import app.image.SizeSnapper;
 import app.seltanix.ui.FlowListener;
 import app.pages.PagesDisplay;
 import presenters.PagesPresenter;
-import app.popup.ActionMenu;
+import app.popup.PopupMenu;
+import com.evsanor.dravino.android.core.net.ServiceUploader;
 import app.dravino.dispatch.ServiceProvider;
 import app.publication.tasks.ServiceHolder;
 import app.radio.PagePosition;
 import viewmodel.RadioViewModel;
 import app.reading.view.ListPopup;
 import app.reading.view.PublicationsHomeFeed;
-import app.rx.CategoryRefreshObserver;
-import app.rx.HotSpotApi;
 import app.rx.EventBus;
 import app.settings.GeneralSettingsFragment;
 import app.library.ui.CatalogController;
@@ -100,7 +99,7 @@ import java.util.Objects;
 // Shared callback holder; "type" selects which captured action runs.
 public final
 class UiEventHandler
-        implements ActionMenu.OnItemSelectedListener, Consumer, ActionMenu.OnOptionSelectedListener, SwipeRefreshLayout.OnRefreshListener, HotSpotApi, CardClickSupport.OnCardClickListener {
+        implements ServiceUploader.ProgressListener, Consumer, PopupMenu.OnItemSelectedListener, SwipeRefreshLayout.OnRefreshListener, am.r_2, CardClickSupport.OnCardClickListener {
 
   /**
    * Set once by the constructor; every callback switches on it, and a type with no case of its own
@@ -115,7 +114,7 @@ class UiEventHandler
   public final Object owner;
 
   /**
-   * Type 18 is for onOptionSelected: it dismisses the popup and switches the library to grid view.
+   * Type 18 is for onItemSelected: it dismisses the popup and switches the library to grid view.
    */
   public UiEventHandler(View view, ListPopup listPopup) {
     super();
@@ -215,7 +214,7 @@ class UiEventHandler
   }
 
   /**
-   * Type 0 is for onOptionSelected, to move the radio page position.
+   * Type 0 is for onItemSelected, to move the radio page position.
    */
   public UiEventHandler(ListPopup listPopup, RadioListenController radioListenController) {
     super();
@@ -225,7 +224,7 @@ class UiEventHandler
   }
 
   /**
-   * Type 19 has no case of its own, so it reaches the default branch of onOptionSelected, the
+   * Type 19 has no case of its own, so it reaches the default branch of onItemSelected, the
    * cleanup dialog.
    */
   public UiEventHandler(ListPopup listPopup, MyLibraryFragment myLibraryFragment) {
@@ -325,8 +324,8 @@ class UiEventHandler
     arg = iArr;
   }
 
-  @Override // app.popup.ActionMenu
-  public final void onOptionSelected(View view, ActionMenu actionMenu, int i2) {
+  @Override // app.popup.PopupMenu.OnItemSelectedListener
+  public final void onItemSelected(View view, PopupMenu popupMenu, int i2) {
     switch (type) {
       case 0: {
         ListPopup listPopup = (ListPopup) owner;
@@ -532,11 +531,11 @@ class UiEventHandler
         Article article = (Article) arg;
         VotesChangedEvent votesEvent = (VotesChangedEvent) obj;
         Objects.requireNonNull(votesController);
-        // Events for other articles are ignored. counts uses the same up, down, user order as type
-        // 5.
-        if (article.getTitleOrName().equals(votesEvent.articleId)) {
+        // Events for other articles are ignored. counts holds vote, likes, dislikes, the order
+        // the article keeps them in (viewWidth, viewHeight, viewDensity).
+        if (article.getDisplayName().equals(votesEvent.articleId)) {
           int[] counts = votesEvent.counts;
-          article.setVotes(counts[0], counts[1], counts[2]);
+          article.setViewSize(counts[0], counts[1], counts[2]);
           votesController.refresh();
         }
         return;
@@ -641,8 +640,8 @@ class UiEventHandler
     }
   }
 
-  @Override // app.rx.HotSpotApi
-  public void onBlocksLoaded(CategoryRefreshObserver categoryRefreshObserver) {
+  @Override // am.r_2 (io.reactivex.ObservableOnSubscribe)
+  public void c(am.q_2 categoryRefreshObserver) {
     // Only the type 14 pairing fits these casts.
     PublicationsHomeFeed publicationsHomeFeed = (PublicationsHomeFeed) owner;
     List list = (List) arg;
@@ -651,7 +650,7 @@ class UiEventHandler
     publicationsHomeFeed.loadNewspapers(list, categoryRefreshObserver);
   }
 
-  @Override // app.popup.ActionMenu
+  @Override // com.evsanor.dravino.android.core.net.ServiceUploader.ProgressListener
   public final void updateProgress(int i, int i2) {
     CreatePostController createPostController = (CreatePostController) owner;
     ProgressBar progressBar = (ProgressBar) arg;

@@ -12,7 +12,7 @@ import com.evsanor.dravino.android.reading.seltanix.NativePelriDor
 import com.evsanor.dravino.android.reading.seltanix.flows.FlowBlockListView
 import com.evsanor.dravino.android.reading.seltanix.flows.TextViewFeedView
 import items.PlainBlockItem
-import ui.toc.SheetController
+import ui.toc.PagePickerPopup
 
 /**
  * One click listener serves several controls of a text feed view. action picks the behaviour, and
@@ -45,14 +45,16 @@ class FeedViewClickListener(
                 // The sheet reports a chosen page through PageSelectionListener, which moves this
                 // same feed view.
                 val pageListener = PageSelectionListener(item, feedView)
-                val sheet = SheetController(themed, pageListener)
+                val sheet = PagePickerPopup(themed, pageListener)
                 // Large screens get the dropdown animation; other screens keep the sheet's default
                 // style.
                 if (UiUtils.isLargeScreen()) {
                     sheet.setAnimationStyle(R.style.DropdownPopupAnimation)
                 }
                 sheet.showAsDropDown(view)
-                sheet.setOnHideListener(TaggedHandler(item))
+                // The sheet lists the pages of the item's document, as the page slider's picker does.
+                item.document?.let { sheet.setPages(rx.ArticleList(it.pages)) }
+                sheet.setOnDismissListener(TaggedHandler(item))
             }
             1 -> {
                 // Action 1 requires owner to be a FlowBlockListView; any other owner throws

@@ -5,7 +5,7 @@ import app.article.model.ArticleMeta
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem
 import com.evsanor.dravino.android.reading.seltanix.flows.TextViewFeedView
 import items.PlainBlockItem
-import ui.toc.SheetController
+import rx.ArticleList
 
 /**
  * Records the page chosen in the sheet on the library item and scrolls the feed to the first block
@@ -14,9 +14,9 @@ import ui.toc.SheetController
 class PageSelectionListener(
     val library: MyLibraryItem,
     val feedView: TextViewFeedView,
-): SheetController.OnPageSelected {
+): ArticleList.Callback {
 
-    override fun onPageSelected(page: ArticleMeta) {
+    override fun onArticleSelected(page: ArticleMeta) {
         library.setCurrentPageNumber(page.pageNumber)
         // Index of the first page block with that page number. indexOfFirst yields -1 when no
         // block matches.

@@ -17,7 +17,8 @@ import app.di3.AppComponent2
 class Service : Parcelable {
     @JvmField
     var serviceId: Long = 0
-    private var lastModified: Long = 0
+    @JvmField
+    var lastModified: Long = 0
 
     lateinit var name: String
     private var displayName: String? = null
@@ -26,6 +27,7 @@ class Service : Parcelable {
     var country: String? = null
     private var accountType: AccountType? = null
     var title: String? = null
+    @JvmField
     var details: String? = null
     lateinit var activationId: String
 
@@ -69,15 +71,24 @@ class Service : Parcelable {
 
     private var userInfo: UserInfo? = null
     private var internalRefNumber: String? = null
-    private var trialActive = false
+    @JvmField
+    var trialActive = false
     var subscription: SubscriptionState? = null
         private set
 
     var trialEligibility: TrialEligibilityResponse? = null
 
-    var isOffline = false
+    /**
+     * Java callers read the field; Kotlin goes through isOffline, whose setter also mirrors it into
+     * the preferences.
+     */
+    @JvmField
+    var offline = false
+
+    var isOffline: Boolean
+        get() = offline
         set(x) {
-            field = x
+            offline = x
             try {
                 val booksProvider = AppComponent2.current().booksProvider
                 booksProvider.context.getSharedPreferences(

@@ -16,7 +16,7 @@ import app.ui.MappingFunction
 class DownloadedFilterPanelView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     private val disposables = io.reactivex.disposables.CompositeDisposable()
     val adapter: FilterListAdapter
-    private lateinit var viewModel: MyLibraryViewModel
+    lateinit var viewModel: MyLibraryViewModel
 
     init {
         LayoutInflater.from(context).inflate(R.layout.my_library_filter_panel_view, this)

@@ -254,10 +254,10 @@ public class CatalogUpdater {
                     catalogSingle,
                     ItemsSource.load(),
                     DispatchCallback.LIST_MERGER
-            ).map(new CatalogMapper(this, 1))
+            ).flatMap(new CatalogMapper(this, 1))
                     .observeOn(Schedulers.computation());
             if (service.offline) {
-                catalogSingle = catalogSingle.map(new CatalogMapper(this, 2));
+                catalogSingle = catalogSingle.flatMap(new CatalogMapper(this, 2));
             } else {
                 catalogSingle =
                         Single.zip(

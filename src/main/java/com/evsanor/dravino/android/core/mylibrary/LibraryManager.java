@@ -78,6 +78,10 @@ public class LibraryManager {
         LOCK.writeLock().lock();
         try {
             if (!items.contains(item)) {
+                // The cache key (thumbnail key and stable list id) is the issue code unless set.
+                if (item.cacheKey == null) {
+                    item.cacheKey = item.getIssueCode();
+                }
                 items.add(item);
             }
         } finally {
@@ -161,12 +165,16 @@ public class LibraryManager {
         return null;
     }
 
+    /**
+     * The key is the item's issue code (its only caller asks for "doc_id_" and a document id, which
+     * is DocumentLibraryItem's issue code); a set cache key matches as well.
+     */
     public MyLibraryItem findByKey(String key) {
         if (key == null) {
             return null;
         }
         for (MyLibraryItem item : getItems()) {
-            if (key.equals(item.getCacheKey())) {
+            if (key.equals(item.getIssueCode()) || key.equals(item.getCacheKey())) {
                 return item;
             }
         }
@@ -333,6 +341,7 @@ public class LibraryManager {
         item.startTime = date(data, "start_time");
         item.lastReadDate = date(data, "last_read");
         item.isNewItem = false;
+        item.cacheKey = item.getIssueCode();
         return item;
     }
 

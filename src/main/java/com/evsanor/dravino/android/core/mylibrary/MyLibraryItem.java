@@ -587,6 +587,21 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
         return isActive;
     }
 
+    /**
+     * The cover as last decoded from getThumbnailDir(); null until something loads it.
+     * LibraryItemDownloader reloads it once a new thumbnail file has been saved.
+     */
+    public volatile android.graphics.Bitmap thumbnail;
+
+    /**
+     * Decodes the thumbnail file again; a missing or undecodable file leaves null.
+     */
+    public android.graphics.Bitmap reloadThumbnail() {
+        File file = getThumbnailDir();
+        thumbnail = file.exists() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
+        return thumbnail;
+    }
+
     public boolean isThumbnailValid() {
         if (!hasThumbnails())
             return true;
@@ -939,7 +954,11 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
     }
 
     public void updateState(boolean showDownloadIssue) {
-
+        // The flag's name says what it asks for: DownloadNotifier posts the issue-ready
+        // notification only while notifyReady is set (judgement: nothing else sets it).
+        if (showDownloadIssue) {
+            notifyReady = true;
+        }
         downloadController.start(showDownloadIssue);
     }
 
