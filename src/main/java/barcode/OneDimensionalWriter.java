@@ -27,7 +27,7 @@ public abstract class OneDimensionalWriter implements com.google.zxing.Writer {
   }
 
   @Override
-  public matrix.BitGrid encode(String contents, com.google.zxing.BarcodeFormat format, int width, int height, Map<com.google.zxing.EncodeHintType,?> hints)
+  public com.google.zxing.common.BitMatrix encode(String contents, com.google.zxing.BarcodeFormat format, int width, int height, Map<com.google.zxing.EncodeHintType,?> hints)
       throws WriterException {
     if (contents.isEmpty()) {
       throw new IllegalArgumentException("Found empty contents");
@@ -54,8 +54,8 @@ public abstract class OneDimensionalWriter implements com.google.zxing.Writer {
     height = Math.max(1, height);
     int barcodeWidth = width / codeWidth;
 
-    int barcodeHeightWidth = GridColumnCalculator.computeOffset(code.length, barcodeWidth, width, 2);
-    matrix.BitGrid output = new matrix.BitGrid(width, height);
+    int barcodeHeightWidth = GridColumnCalculator.calculate(barcodeWidth, code.length, width, 2);
+    com.google.zxing.common.BitMatrix output = new com.google.zxing.common.BitMatrix(width, height);
     // Each set module becomes a full-height bar barcodeWidth wide.
     for (int i = 0, x = barcodeHeightWidth; i < code.length; i++, x += barcodeWidth) {
       if (code[i]) {

@@ -6,10 +6,16 @@ import java.util.Map;
 
 public final class UpcAWriter implements com.google.zxing.Writer {
 
-  public final Ean13BarcodeWriter ean13Writer = new Ean13BarcodeWriter();
+  public final com.google.zxing.oned.EAN13Writer ean13Writer = new com.google.zxing.oned.EAN13Writer();
 
   @Override
-  public matrix.BitGrid encode(String contents, com.google.zxing.BarcodeFormat format, int width, int height, Map<com.google.zxing.EncodeHintType,?> hints)
+  public com.google.zxing.common.BitMatrix encode(String contents, com.google.zxing.BarcodeFormat format, int width, int height)
+      throws WriterException {
+    return encode(contents, format, width, height, null);
+  }
+
+  @Override
+  public com.google.zxing.common.BitMatrix encode(String contents, com.google.zxing.BarcodeFormat format, int width, int height, Map<com.google.zxing.EncodeHintType,?> hints)
       throws WriterException {
     // Every format except UPC_A, null included, is rejected before the contents reach the EAN-13
     // writer.

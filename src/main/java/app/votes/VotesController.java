@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.evsanor.dravino.android.china.R;
 
 import app.article.model.Article;
+import app.dravino.dispatch.ServiceProvider;
 import app.radio.ui.UiEventHandler;
 import app.rx.EventBus;
 import app.social.ArticleReactionAction;
@@ -22,7 +23,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * The up and down vote row of an article. Inside the article (inDialog false) the row fills the
  * given root view; from the actions menu (inDialog true) the menu closes and the row opens in a
- * dialog. A vote is queued offline by ArticleReactionAction, which posts the VotesChangedEvent
+ * dialog. A vote is queued offline for the current service by ArticleReactionAction, which posts the VotesChangedEvent
  * that refreshes every row showing the article. Counts sit on the article as viewWidth (the
  * user's vote: 1 up, 2 down, 0 none), viewHeight (likes) and viewDensity (dislikes).
  */
@@ -79,7 +80,7 @@ public final class VotesController {
         if (article.viewWidth == reaction) {
             return;
         }
-        disposables.add(Completable.fromAction(new ArticleReactionAction(article, reaction, article.service))
+        disposables.add(Completable.fromAction(new ArticleReactionAction(article, reaction, ServiceProvider.current()))
                 .subscribeOn(Schedulers.io())
                 .subscribe());
     }

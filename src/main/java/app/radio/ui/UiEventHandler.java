@@ -400,8 +400,8 @@ class UiEventHandler
         // The same error resource updates the view state and is cached under (article key,
         // language code), so both agree. obj must be a Throwable.
         Resource.Error<Boolean> resource = new Resource.Error<>(((Throwable) obj).getMessage(), false, Boolean.FALSE, false);
-        articleDetailsView.translationState.update(resource, articleDetailsView.article);
-        articleDetailsView.translationResults.put(new BookItemWithMessage<>(articleDetailsView.article.getKey(), language.code), resource);
+        articleDetailsView.flowContainer.onTranslationStateChanged(resource, articleDetailsView.article);
+        articleDetailsView.translationStates.put(new kotlin.Pair<>(articleDetailsView.article.getTitleOrName(), language.code), resource);
         articleDetailsView.getUserNotification().build(articleDetailsView.getContext(), articleDetailsView.getContext().getResources().getString(R.string.error_connection), ((Throwable) obj).getMessage()).show();
         return;
       }
@@ -454,7 +454,7 @@ class UiEventHandler
         CommentsThreadView commentsThreadView = (CommentsThreadView) owner;
         Comment comment2 = (Comment) arg;
         SyncState syncState = (SyncState) obj;
-        int i2 = CommentsThreadView.NONE2;
+        int i2 = CommentsThreadView.NONE;
         commentsThreadView.progressMessageView.setVisibility(8);
         // The adapter is rebuilt from the new thread before showThread, so the thread that is
         // shown holds fresh data.
@@ -626,10 +626,10 @@ class UiEventHandler
         Subscription subscription = (Subscription) arg;
         List list = (List) obj;
         Objects.requireNonNull(paymentConfirmationFragment);
-        // The first subscription with a matching id wins; with no match the fragment is left
+        // The first subscription with a matching product id wins; with no match the fragment is left
         // unchanged.
         for (Subscription item : (List<Subscription>) list) {
-          if (item.id.equals(subscription.id)) {
+          if (item.productId.equals(subscription.productId)) {
             paymentConfirmationFragment.subscription = item;
             paymentConfirmationFragment.updateView(paymentConfirmationFragment.selectedOption, false);
             break;
