@@ -109,6 +109,8 @@ public class AppConfig {
     public Onboarding onboarding = new Onboarding();
     public Toggle opinions = new Toggle();
     public Publications publications = new Publications();
+    public final Publications publication = publications;
+    public Permissions permissions = new Permissions();
     public Push push = new Push();
     public final Push pushSettings = push;
     public Reading reading = new Reading();
@@ -249,6 +251,7 @@ public class AppConfig {
 
     public static class FeatureFlags {
         public boolean enabled = true;
+        public boolean findAccessEnabled;
         public boolean accountEnabled = true;
         public boolean autoCleanupEnabled = true;
         public boolean bannerEnabled = true;
@@ -542,6 +545,12 @@ public class AppConfig {
         public String lockReason = "";
         public boolean refreshOnAttach;
         public SortOrder settings = SortOrder.Default;
+        public boolean isCategoryPage;
+        public boolean isSingleTitle;
+    }
+
+    public static class Permissions {
+        public boolean showMenu;
     }
 
     public static class Push {

@@ -419,6 +419,24 @@ public class AppPreferences {
       }
    }
 
+   /**
+    * Whether this build has books, as its configuration says.
+    */
+   public boolean hasBooks() {
+      return this.appConfig.books.booksEnabled;
+   }
+
+   /**
+    * True on the run in which the app was first activated on this device.
+    */
+   public boolean isFirstActivation() {
+      return this.buildInfo.firstLaunch;
+   }
+
+   public void setSearchExpanded(boolean expanded) {
+      this.prefs.edit().putBoolean("search_expanded", expanded).apply();
+   }
+
    public boolean hasOnboardingExperimentState() {
       return this.statePrefs.contains("show_onboarding_experiment_state");
    }

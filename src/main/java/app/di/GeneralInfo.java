@@ -11,6 +11,9 @@ import android.provider.Settings;
 import android.view.ViewConfiguration;
 
 import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.core.Service;
+
+import app.di3.AppComponent2;
 
 import java.security.MessageDigest;
 import java.util.Locale;
@@ -114,6 +117,15 @@ public class GeneralInfo {
 
     public int getClientNumber() {
         return clientNumber;
+    }
+
+    /**
+     * The client name stored with the default service (its "client_name" column), or null while no
+     * service is registered.
+     */
+    public String getClientName() {
+        Service service = AppComponent2.current().getServiceRegistry().getDefault();
+        return service != null ? service.getSubtitle() : null;
     }
 
     /**

@@ -429,6 +429,24 @@ public class AppComponent2 {
         return getStorageManager();
     }
 
+    /**
+     * The books component, built on the first request for the annotation store.
+     */
+    public BooksComponentImpl booksComponent;
+
+    /**
+     * The book annotation store from the books component: a working store when this is a smart
+     * edition, the empty one otherwise.
+     */
+    public final synchronized app.books.BookAnnotationStore getBookAnnotationStore() {
+        if (booksComponent == null) {
+            boolean smartEdition = appContext.getResources().getBoolean(com.evsanor.dravino.android.china.R.bool.smart_edition);
+            booksComponent = new BooksComponentImpl(new AppDependencies(smartEdition, getServiceRegistry(), generalInfo,
+                    dbHelper, getAppConfiguration(), getAppPreferences()), null);
+        }
+        return booksComponent.booksUseCaseProvider.get();
+    }
+
     public final CatalogQueryBuilder getCatalogQueryBuilder() {
         return getNewspaperProvider();
     }

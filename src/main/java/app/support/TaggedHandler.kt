@@ -7,6 +7,7 @@ import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
+import android.widget.PopupWindow
 import app.apiclient.ClientConnectionCallbacks
 import app.callbacks.TaskCallback
 import androidx.collection.ArrayMap
@@ -70,7 +71,8 @@ open class TaggedHandler private constructor(
     OnFailureListener,
     OnSuccessListener<Any?>,
     Continuation<Any?, Any?>,
-    OnCompleteListener<Any?> {
+    OnCompleteListener<Any?>,
+    PopupWindow.OnDismissListener {
     constructor(handle: ResourceHandle) : this(8, handle)
     constructor(converter: WebkitToCompatConverterBoundaryInterface) : this(4, converter)
     constructor(settings: WebSettingsBoundaryInterface) : this(3, settings)
@@ -249,6 +251,13 @@ open class TaggedHandler private constructor(
      */
     override fun onComplete(task: Task<Any?>) {
         (value as ScheduledFuture<*>).cancel(false)
+    }
+
+    /**
+     * Kind 24, the page picker of a text feed: the item's page is already saved when the picker
+     * opens and when a page is picked (setCurrentPageNumber), so closing it leaves nothing to do.
+     */
+    override fun onDismiss() {
     }
 
     override fun onConnectionFailed(result: ConnectionResult) {

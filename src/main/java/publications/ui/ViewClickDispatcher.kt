@@ -42,7 +42,7 @@ import com.twitter.sdk.android.tweetui.internal.VideoControlView
 import com.twitter.sdk.android.tweetui.internal.VideoView
 import java.util.Date
 import auth.DismissableDialogController
-import ui.toc.SheetController
+import ui.toc.PagePickerPopup
 import onboarding2.OnboardingEvent
 import app.interests2.InterestsRepository
 import app.smartsearch.SearchCallback
@@ -78,7 +78,7 @@ class ViewClickDispatcher : View.OnClickListener {
         this.target = target
     }
 
-    constructor(target: SheetController) {
+    constructor(target: PagePickerPopup) {
         this.kind = 5
         this.target = target
     }
@@ -295,7 +295,7 @@ class ViewClickDispatcher : View.OnClickListener {
                 (target as PelriDorAdapter).refresh()
             }
             5 -> {
-                (target as SheetController).dismiss()
+                (target as PagePickerPopup).dismiss()
             }
             6 -> {
                 val listener = (target as ArticleImages).listener

@@ -23,6 +23,11 @@ public class BundleProduct implements Parcelable {
     public final String price;
     public final IssueDateLimit issueDateLimit;
     public final BillingPeriod period;
+    /**
+     * Whether the issue schedule is described with the product: only subscriptions deliver issues
+     * on a schedule.
+     */
+    public final boolean showSchedule;
     public boolean downloaded;
 
     public BundleProduct(int id, String title, boolean isSubscription, boolean nonConsumable,
@@ -34,6 +39,7 @@ public class BundleProduct implements Parcelable {
         this.isRenewable = isRenewable;
         this.price = price;
         this.issueDateLimit = issueDateLimit;
+        this.showSchedule = isSubscription;
         this.period = issueDateLimit != null ? issueDateLimit.toPeriod() : new BillingPeriod(1, BillingPeriod.PeriodUnit.Months);
     }
 

@@ -16,7 +16,7 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import com.evsanor.dravino.android.core.catalog.books.model.BookCategory
 import com.evsanor.dravino.android.localstore.LibraryViewMode
 import com.evsanor.dravino.android.publications.model.RegionsInfo
-import com.evsanor.dravino.android.view.PaymentManager
+import publications.ui.PaymentManager
 import app.di3.AppComponent2
 import app.popup.PopupMenu
 import app.search.FavoriteStatusSource

@@ -22,7 +22,7 @@ import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import com.evsanor.dravino.android.core.catalog.books.model.BookCategory
 import com.evsanor.dravino.android.publications.model.RegionsInfo
-import com.evsanor.dravino.android.view.PaymentManager
+import publications.ui.PaymentManager
 import com.evsanor.dravino.android.view.ToolbarSection
 import com.google.android.material.appbar.AppBarLayout
 
