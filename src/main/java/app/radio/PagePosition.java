@@ -60,15 +60,24 @@ public abstract class PagePosition {
     /** Moves to the next article; without force only once the current one was read to its end. */
     public abstract void next(Boolean force);
 
-    public abstract void autoNext();
+    /** Moves on once the current article was read to its end. */
+    public void autoNext() {
+        next(Boolean.FALSE);
+    }
 
-    public abstract void refresh();
+    public void refresh() {
+        showCurrent();
+    }
 
     public abstract void previous();
 
-    public abstract void pause();
+    public void pause() {
+        playing = false;
+    }
 
-    public abstract void resume();
+    public void resume() {
+        playing = true;
+    }
 
     public RadioTrack getTrack() {
         return RadioTrack.ARTICLE;

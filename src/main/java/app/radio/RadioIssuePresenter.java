@@ -138,16 +138,6 @@ public final class RadioIssuePresenter extends PagePosition {
     }
 
     @Override
-    public void autoNext() {
-        next(Boolean.FALSE);
-    }
-
-    @Override
-    public void refresh() {
-        showCurrent();
-    }
-
-    @Override
     public void previous() {
         if (issue.currentArticle > 0) {
             moveTo(issue.currentSection, issue.currentArticle - 1, SlideRight.INSTANCE);
@@ -160,15 +150,5 @@ public final class RadioIssuePresenter extends PagePosition {
                 return;
             }
         }
-    }
-
-    @Override
-    public void pause() {
-        playing = false;
-    }
-
-    @Override
-    public void resume() {
-        playing = true;
     }
 }

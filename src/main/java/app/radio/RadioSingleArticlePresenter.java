@@ -66,27 +66,7 @@ public final class RadioSingleArticlePresenter extends PagePosition {
     }
 
     @Override
-    public void autoNext() {
-        next(Boolean.FALSE);
-    }
-
-    @Override
-    public void refresh() {
-        showCurrent();
-    }
-
-    @Override
     public void previous() {
         showCurrent();
-    }
-
-    @Override
-    public void pause() {
-        playing = false;
-    }
-
-    @Override
-    public void resume() {
-        playing = true;
     }
 }
