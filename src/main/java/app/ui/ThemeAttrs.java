@@ -15,6 +15,7 @@ public final class ThemeAttrs
     public static final int[] attrs7f04002c;
     public static final int[] attrs7f040109;
     public static final int[] attrs7f04020c;
+    public static final int[] attrsE;
     static {
         // Each array lists its ids in ascending order. Keep that order when adding or changing an
         // entry.
@@ -43,6 +44,7 @@ public final class ThemeAttrs
                 2130969626,
                 2130969655};
         attrs7f040109 = new int[]{2130968841 , 2130968842 , 2130969392};
+        attrsE = new int[]{com.evsanor.dravino.android.china.R.attr.emptyPlaceholder};
         attrs7f04020c = new int[]{2130969100 ,
                 2130969254 ,
                 2130969329 ,
