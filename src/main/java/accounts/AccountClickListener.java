@@ -61,7 +61,7 @@ public final class AccountClickListener implements View.OnClickListener {
                 // Builds a filter from the series text and position over all scopes, then opens
                 // the catalog with it.
                 NewspaperFilter filter = FilterFactory.create(str, new NewspaperFilter.BookParams(NewspaperFilter.BookParams.BookKind.ALL, null, null, null, Integer.valueOf(seriesPosition), 14));
-                bookDetailController.getNavigator().openCatalog(bookDetailController.router, filter, false, false);
+                bookDetailController.getNavigator().openCatalogFilter(bookDetailController.getRouter(), filter, false, false);
                 return;
         }
     }

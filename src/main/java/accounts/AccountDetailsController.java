@@ -168,7 +168,7 @@ public class AccountDetailsController extends BaseController implements AccountV
         avatarView = rootView.findViewById(R.id.avatar);
 
         SettingsActionView signOutActionView = rootView.findViewById(R.id.sign_out_action_view);
-        signOutActionView.getName().setText(getString(service != null && service.isDeviceAccount() ? R.string.reset_activation : R.string.sign_out));
+        signOutActionView.getName().setText(getStringOrNull(service != null && service.isDeviceAccount() ? R.string.reset_activation : R.string.sign_out));
 
         View deleteAccountBlock = rootView.findViewById(R.id.delete_account_block);
         SettingsActionView deleteAccountActionView = rootView.findViewById(R.id.delete_account_action_view);
@@ -206,11 +206,11 @@ public class AccountDetailsController extends BaseController implements AccountV
 
         // The offline row shows only for offline services that are opted out or already stored for
         // offline use. The switch shows the opposite of optOut.
-        if (service.offline && (service.optOut || ServiceLocator.getInstance().getStorageManager().isAvailableOffline(service))) {
+        if (service.offline && (service.getOptOut() || ServiceLocator.getInstance().getStorageManager().isAvailableOffline(service))) {
             rootView.findViewById(R.id.offline_block).setVisibility(View.VISIBLE);
             SettingsCheckBoxView offlineSettingsCheckBoxView = rootView.findViewById(R.id.offline_row);
             SwitchCompat offlineSwitch = offlineSettingsCheckBoxView.getCheckBox();
-            offlineSwitch.setChecked(!service.optOut);
+            offlineSwitch.setChecked(!service.getOptOut());
             // The whole row is clickable, so the switch is flipped by hand and its new state is
             // passed on.
             offlineSettingsCheckBoxView.setOnClickListener(v -> {
@@ -232,7 +232,7 @@ public class AccountDetailsController extends BaseController implements AccountV
                 rootView.findViewById(R.id.payment_container_holder).setVisibility(View.GONE);
             } else {
                 rootView.findViewById(R.id.payment_container).setOnClickListener(view -> {
-                    int serviceId = (int) service.getId();
+                    int serviceId = (int) service.serviceId;
                     getNavigator().startPayments(getRouter(), serviceId, null, this.products);
                 });
             }
@@ -288,7 +288,7 @@ public class AccountDetailsController extends BaseController implements AccountV
 
         if (!TextUtils.isEmpty(userInfo.getFullName())) {
             SettingsPropertyView fullNameView = new SettingsPropertyView(container.getContext());
-            fullNameView.getName().setText(getString(R.string.name));
+            fullNameView.getName().setText(getStringOrNull(R.string.name));
             fullNameView.getValue().setText(userInfo.getFullName());
             View divider = fullNameView.getDivider();
             Controller parent = getParentController();
@@ -299,21 +299,21 @@ public class AccountDetailsController extends BaseController implements AccountV
         }
 
         SettingsPropertyView nickNameView = new SettingsPropertyView(container.getContext());
-        nickNameView.getName().setText(getString(R.string.nickname));
+        nickNameView.getName().setText(getStringOrNull(R.string.nickname));
         nickNameView.getValue().setText(userInfo.nickname);
         container.addView(nickNameView);
 
         SettingsPropertyView emailView = new SettingsPropertyView(container.getContext());
-        emailView.getName().setText(getString(R.string.email_address));
+        emailView.getName().setText(getStringOrNull(R.string.email_address));
         emailView.getValue().setText(userInfo.email);
         container.addView(emailView);
 
         SettingsActionView editActionView = new SettingsActionView(container.getContext());
-        editActionView.getName().setText(getString(R.string.settings_profile_edit));
-        editActionView.setOnClickListener(v -> getNavigator().editName((int) service.getId(), userInfo, getRouter()));
+        editActionView.getName().setText(getStringOrNull(R.string.settings_profile_edit));
+        editActionView.setOnClickListener(v -> getNavigator().editName((int) service.serviceId, userInfo, getRouter()));
         container.addView(editActionView);
 
-        rootView.findViewById(R.id.password_action_view).setOnClickListener(v -> getNavigator().editPassword((int) service.getId(), userInfo, getRouter()));
+        rootView.findViewById(R.id.password_action_view).setOnClickListener(v -> getNavigator().editPassword((int) service.serviceId, userInfo, getRouter()));
 
         View emailConsentHeader = rootView.findViewById(R.id.email_consent_header);
         SettingsCheckBoxView newsDigest = rootView.findViewById(R.id.news_digest_switch);
@@ -345,7 +345,7 @@ public class AccountDetailsController extends BaseController implements AccountV
             newsDigestEnabled = newsDigest.getCheckBox().isChecked();
             disposables.add(accountRepository.setEmailConsent(service, newsDigestEnabled, offersPromotionsEnabled, false)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ignore -> showMessage(getString(R.string.changes_saved)), Throwable::printStackTrace));
+                    .subscribe(ignore -> showMessage(getStringOrNull(R.string.changes_saved)), Throwable::printStackTrace));
         });
 
         offersPromotionsEnabled = userInfo.offersPromotionsConsent;
@@ -355,7 +355,7 @@ public class AccountDetailsController extends BaseController implements AccountV
             offersPromotionsEnabled = offersAndPromotions.getCheckBox().isChecked();
             disposables.add(accountRepository.setEmailConsent(service, newsDigestEnabled, offersPromotionsEnabled, false)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ignore -> showMessage(getString(R.string.changes_saved)), Throwable::printStackTrace));
+                    .subscribe(ignore -> showMessage(getStringOrNull(R.string.changes_saved)), Throwable::printStackTrace));
         });
     }
 
@@ -546,7 +546,7 @@ public class AccountDetailsController extends BaseController implements AccountV
         // "unregistered" title.
         String title = TextUtils.isEmpty(service.userName) ? service.getDisplayName() : service.userName;
         if (service.isDeviceAccount()) {
-            title = getString(R.string.unregistered);
+            title = getStringOrNull(R.string.unregistered);
         }
         return title;
     }
@@ -717,16 +717,16 @@ public class AccountDetailsController extends BaseController implements AccountV
                         View.GONE;
                 rootView.findViewById(R.id.payment_container_holder).setVisibility(paymentVisibility);
                 group.setOnClickListener(v -> {
-                    int serviceId = (int) service.getId();
+                    int serviceId = (int) service.serviceId;
                     getNavigator().startPayments(getRouter(), serviceId, null, products);
                 });
             }
 
-            addAccountLine(group, subscriptionDetails.name, getString(R.string.name));
+            addAccountLine(group, subscriptionDetails.name, getStringOrNull(R.string.name));
 
             // Expiration is shown only when a date exists and the subscription isn't unlimited.
             if (subscriptionDetails.expirationDate != null && !subscriptionDetails.unlimited) {
-                addAccountLine(group, new SimpleDateFormat(getString(R.string.date_format_2), Locale.getDefault()).format(subscriptionDetails.expirationDate), getString(R.string.expiration_date));
+                addAccountLine(group, new SimpleDateFormat(getStringOrNull(R.string.date_format_2), Locale.getDefault()).format(subscriptionDetails.expirationDate), getStringOrNull(R.string.expiration_date));
             }
 
             AppConfig config = ServiceLocator.getInstance().getAppConfiguration();
@@ -734,7 +734,7 @@ public class AccountDetailsController extends BaseController implements AccountV
             // The credit count appears only for credits-based plans that fall below the configured
             // minimum.
             if (details.creditsBased && details.credits < config.creditConfig.minCredits) {
-                addAccountLine(group, String.valueOf(details.credits), getString(R.string.remaining_credits));
+                addAccountLine(group, String.valueOf(details.credits), getStringOrNull(R.string.remaining_credits));
             }
 
             ViewGroup productsContainerHolder = rootView.findViewById(R.id.products_container_holder);
@@ -758,7 +758,7 @@ public class AccountDetailsController extends BaseController implements AccountV
                         tvDescription.setText(bundle.bundleProduct.description);
                     } else {
                         tvDescription.setText(String.format("%s | %s %s ", bundle.bundleProduct.description,
-                                getString(R.string.auto_renewed),
+                                getStringOrNull(R.string.auto_renewed),
                                 new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault()).format(bundle.renewDate)));
                     }
                     line.setOnClickListener(v -> getNavigator().startProductInfo(getRouter(), service, bundle, true));
@@ -771,14 +771,14 @@ public class AccountDetailsController extends BaseController implements AccountV
             // An unauthorized device account is offered a reset that signs out. Other unauthorized
             // accounts are sent to enter account info.
             if (service.isDeviceAccount()) {
-                addAccountLine(group, getString(R.string.error_access_account), getString(R.string.error_please_reset_activation))
+                addAccountLine(group, getStringOrNull(R.string.error_access_account), getStringOrNull(R.string.error_please_reset_activation))
                         .setOnClickListener(v -> {
                             activityResultHelper.startSignOut();
                             onSignedOut();
                         });
             } else {
-                addAccountLine(group, service.accountName, getString(R.string.account_name))
-                        .setOnClickListener(v -> getNavigator().startEnterAccountInfo(getRouter(), (int) service.getId()));
+                addAccountLine(group, service.accountName, getStringOrNull(R.string.account_name))
+                        .setOnClickListener(v -> getNavigator().startEnterAccountInfo(getRouter(), (int) service.serviceId));
             }
         } else {
             LayoutInflater.from(getActivity()).inflate(R.layout.simple_progress, group, true);
@@ -790,7 +790,7 @@ public class AccountDetailsController extends BaseController implements AccountV
      */
     public final SettingsPropertyView addServiceNameLine(ViewGroup parent) {
         SettingsPropertyView view = new SettingsPropertyView(parent.getContext());
-        view.getName().setText(getString(R.string.account_service_name));
+        view.getName().setText(getStringOrNull(R.string.account_service_name));
         view.getValue().setText(service.getDisplayName());
         parent.addView(view);
         return view;

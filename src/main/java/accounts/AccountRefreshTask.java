@@ -23,7 +23,7 @@ public class AccountRefreshTask extends AsyncTask {
             // Removal must come before the add, which reuses the url and name read from the same
             // service.
             AppComponent2.current().getAuthManager().removeAccount(this.fragment.service, false);
-            AppComponent2.current().getAuthManager().addAccount(this.fragment.service.url, this.fragment.service.getName());
+            AppComponent2.current().getAuthManager().addAccount(this.fragment.service.getUrl(), this.fragment.service.getName());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -131,6 +131,12 @@ public final class AccountsController extends BaseController implements
     }
 
     @Override
+    public io.reactivex.disposables.CompositeDisposable getDisposables() {
+        // The requests end with the controller's own subscriptions, on detach.
+        return disposables12;
+    }
+
+    @Override
     public String getTitle() {
         return getStringOrNull(R.string.my_account);
     }

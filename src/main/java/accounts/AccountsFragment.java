@@ -115,7 +115,7 @@ public class AccountsFragment extends BaseController {
                 Intrinsics.checkNotNull(checkedUserInfo);
                 userName = checkedUserInfo.displayName;
             } else {
-                userName = service.nickname;
+                userName = service.getNickname();
             }
             Intrinsics.checkNotNull(userName);
         }
@@ -202,7 +202,7 @@ public class AccountsFragment extends BaseController {
                 CardProvider provider = cardProvider;
                 // One extra row for the trial card when no account is visible yet
                 return size + (trialEnabled && provider != null && provider.isApplicable() && dbManager.getDefault() != null
-                        && dbManager.getDefault().trialEligibility != null && dbManager.getDefault().trialEligibility.eligible
+                        && dbManager.getDefault().getTrialEligibility() != null && dbManager.getDefault().getTrialEligibility().eligible
                         && ((ArrayList) dbManager.getVisible()).size() == 0 ? 1 : 0);
             }
 

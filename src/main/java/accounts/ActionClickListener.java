@@ -120,7 +120,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // SERVER_URL is set only for an offline service, while "toLocalStore" is
                     // always true.
                     if (revisionNumber != null && revisionNumber.offline) {
-                        publicationCity.putString("SERVER_URL", revisionNumber.url);
+                        publicationCity.putString("SERVER_URL", revisionNumber.getUrl());
                     }
                     ownerChannelId.getNavigator().openNewAccount(ownerChannelId.getActivity(), publicationCity,
                             -1);

@@ -17,7 +17,7 @@ public class LoginCallback implements ExternalAuthProvider.PurchaseCallback {
 
     @Override
     public void onError(String str) {
-        AppComponent2.current().getLibraryAdapter().createDialog(this.fragment.getActivity(), this.fragment.getString(R.string.error_dialog_title), str).show();
+        AppComponent2.current().getLibraryAdapter().createDialog(this.fragment.getActivity(), this.fragment.getStringOrNull(R.string.error_dialog_title), str).show();
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class ServiceActionConsumer implements io.reactivex.functions.Consu
                 JsonObject jsonObject = (JsonObject) obj;
                 Objects.requireNonNull(accountDetailController);
                 String asString = jsonObject.getAsJsonObject("params").get("url").getAsString();
-                String string = accountDetailController.getString(R.string.manage);
+                String string = accountDetailController.getStringOrNull(R.string.manage);
                 JsonElement jsonElement = jsonObject.get("title");
                 // A JSON null or object title falls back to the localized "manage" label. The
                 // response must still contain a title member, or get returns null and this throws.

@@ -13,24 +13,22 @@ import com.evsanor.dravino.android.registration.Subscription;
 
 import account.devices.AccountDeviceViewModel;
 import app.common.Resource;
+import app.callbacks4.DismissClickListener;
+import app.callbacks4.DismissListener;
+import app.callbacks4.TrialPresenter;
+import app.subscription.IxnoTorSubscription;
+import session.SessionSource;
 import app.subscription2.DeviceManagementViewModel;
 import analytics.AnalyticsTracker;
 import auth.UserAccount;
 import books.BooksSectionModel;
 import collections.CollectionView;
 import collectionsnav.CollectionNavigator;
-import common.LoadState;
 import data.LocaleProvider;
 import app.articles.PaymentConfirmationFragment;
 import purchase.UserBundleProduct;
 import io.reactivex.functions.Action;
 import session.SessionManager;
-import stories.StoryCollection;
-import subscriptionsmodel.SubscriptionItem;
-import subscriptionsui.SubscriptionsViewModel;
-import trial.TrialDialogClickListener;
-import trial.TrialDialogListener;
-import trial.TrialOfferHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -76,48 +74,48 @@ public final class TaskRunnable implements Action {
                 break;
             }
             case 2: {
-                final TrialOfferHelper trialLoginImageUrl = (TrialOfferHelper) target;
+                final TrialPresenter trialLoginImageUrl = (TrialPresenter) target;
                 final Service trialEndpoint = (Service) argument;
                 // The eligibility is replaced before the dialog shows, so the service no longer
                 // holds the earlier result.
-                trialEndpoint.trialEligibility = new TrialEligibilityResponse();
+                trialEndpoint.setTrialEligibility(new TrialEligibilityResponse());
                 final androidx.appcompat.app.d_2.a_2 cancelIfPossible = new androidx.appcompat.app.d_2.a_2(
-                        trialLoginImageUrl.getContext(), R.style.Theme_Dravino_Info_Dialog_Alert);
+                        trialLoginImageUrl.context, R.style.Theme_Dravino_Info_Dialog_Alert);
                 cancelIfPossible.i(R.string.dravino_7day_trial_2018_BegunTitle);
                 cancelIfPossible.b(R.string.dravino_7day_trial_2018_BegunBody);
-                cancelIfPossible.f(R.string.btn_ok, new TrialDialogClickListener(trialLoginImageUrl, 4));
-                final TrialDialogListener cardChanged = new TrialDialogListener(trialLoginImageUrl, 3);
+                cancelIfPossible.f(R.string.btn_ok, new DismissClickListener(trialLoginImageUrl, 4));
+                final DismissListener cardChanged = new DismissListener(trialLoginImageUrl, 3);
                 cancelIfPossible.a.o = cardChanged;
                 cancelIfPossible.k();
                 break;
             }
             case 3: {
-                final SubscriptionsViewModel onSubscriptionCanceled = (SubscriptionsViewModel) target;
-                final SubscriptionItem canceledSubscription = (SubscriptionItem) argument;
-                final Object state = onSubscriptionCanceled.subscriptions.d();
+                final SessionSource onSubscriptionCanceled = (SessionSource) target;
+                final IxnoTorSubscription canceledSubscription = (IxnoTorSubscription) argument;
+                final Object state = onSubscriptionCanceled.state.d();
                 // The current state must be non-null, or requireNonNull throws
                 // NullPointerException. Its list may be null, and then it stays null rather than
                 // becoming empty.
                 Objects.requireNonNull(state);
-                final Iterable dravinoSubscriptions = (List) ((LoadState) state).getData();
+                final Iterable dravinoSubscriptions = (List) ((Resource) state).getData();
                 List collection = null;
                 if (dravinoSubscriptions != null) {
                     collection = new ArrayList();
                     for (Object pendingJson : dravinoSubscriptions) {
                         // Every item whose id equals the canceled one is dropped, and the rest
                         // keep their order.
-                        if (((SubscriptionItem) pendingJson).id != canceledSubscription.id) {
+                        if (((IxnoTorSubscription) pendingJson).getId() != canceledSubscription.getId()) {
                             collection.add(pendingJson);
                         }
                     }
                 }
-                final androidx.lifecycle.q_2 subscriptions = onSubscriptionCanceled.subscriptions;
+                final androidx.lifecycle.q_2 subscriptions = onSubscriptionCanceled.state;
                 final Object current = subscriptions.d();
                 // The state is read again here and must still be non-null.
                 Objects.requireNonNull(current);
-                subscriptions.k(((LoadState) current).withData(collection));
+                subscriptions.k(((Resource) current).withData(collection));
                 // Boolean.FALSE goes to loading only after the filtered list.
-                onSubscriptionCanceled.loading.k(Boolean.FALSE);
+                onSubscriptionCanceled.errorLiveData.setValue(Boolean.FALSE);
                 break;
             }
             case 4: {
@@ -149,7 +147,7 @@ public final class TaskRunnable implements Action {
             }
             case 5: {
                 final OnlineStoriesView onOpenCollectionClick = (OnlineStoriesView) target;
-                final StoryCollection collection2 = (StoryCollection) argument;
+                final Collection collection2 = (Collection) argument;
                 onOpenCollectionClick.openCollection(collection2);
                 break;
             }
@@ -214,7 +212,7 @@ public final class TaskRunnable implements Action {
 
 
     public TaskRunnable(final OnlineStoriesView cancelCatalogDownloadRunnable,
-            final StoryCollection startCatalogDownloadRunnable) {
+            final Collection startCatalogDownloadRunnable) {
         type = 5;
         target = cancelCatalogDownloadRunnable;
         argument = startCatalogDownloadRunnable;
@@ -262,7 +260,7 @@ public final class TaskRunnable implements Action {
         argument = progress;
     }
 
-    public TaskRunnable(final SubscriptionsViewModel cancelEnabled, final SubscriptionItem subscriptionDialog) {
+    public TaskRunnable(final SessionSource cancelEnabled, final IxnoTorSubscription subscriptionDialog) {
         type = 3;
         target = cancelEnabled;
         argument = subscriptionDialog;
@@ -275,7 +273,7 @@ public final class TaskRunnable implements Action {
         argument = restoreScrollRunnable;
     }
 
-    public TaskRunnable(final TrialOfferHelper initializer, final Service initialization) {
+    public TaskRunnable(final TrialPresenter initializer, final Service initialization) {
         type = 2;
         target = initializer;
         argument = initialization;

@@ -1,8 +1,12 @@
 package analytics;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.json.JsonUtils;
@@ -36,7 +40,32 @@ public class AnalyticProfile {
             profile.type = JsonUtils.getFirstInt(json, 0, Integer.MIN_VALUE, "Type", "type");
             profile.trackerID = JsonUtils.getFirstString(json, null, "TrackerId", "trackerId");
             profile.version = json.has("Version") ? JsonUtils.getLong(json, "Version") : JsonUtils.getLong(json, "version");
+            // A configuration reply carries the tracker's events as {name, pattern} objects, the
+            // form the article page is handed them in.
+            JsonObject config = JsonUtils.getFirstObject(json, "config", "Config");
+            if (config != null) {
+                profile.config = new Config();
+                JsonArray events = JsonUtils.getArray(config, "events");
+                if (events != null) {
+                    for (JsonElement event : events) {
+                        profile.config.events.put(JsonUtils.getString(event, "name"), JsonUtils.getString(event, "pattern"));
+                    }
+                }
+            }
             return profile;
+        }
+
+        /**
+         * The profiles of a configuration reply, a JSON array of profiles.
+         */
+        public static List<AnalyticProfile> parseList(JsonElement json) {
+            ArrayList<AnalyticProfile> profiles = new ArrayList<>();
+            if (json != null && json.isJsonArray()) {
+                for (JsonElement item : json.getAsJsonArray()) {
+                    profiles.add(parse(item.getAsJsonObject()));
+                }
+            }
+            return profiles;
         }
     }
 }

@@ -1,6 +1,7 @@
 package analytics
 
 import android.content.Context
+import android.os.Bundle
 import app.callback.CallbackDispatcher
 import app.callback.MultiCallback
 import app.di3.AppComponent2
@@ -43,6 +44,15 @@ class AnalyticsEvents {
             // User properties take string values, so the flag is sent as "true" or "false".
             val stringValue = if (isEnabled) "true" else "false"
             getAnalytics(context).setUserProperty(AnalyticsProperty.OnboardingSkipped.value, stringValue)
+        }
+
+        /**
+         * Logs an event named by its category, with the action as its "action" parameter.
+         */
+        fun trackEvent(category: String, action: String) {
+            val params = Bundle()
+            params.putString("action", action)
+            getAnalytics(AppComponent2.getInstance().context).logEvent(category, params)
         }
     }
 

@@ -31,7 +31,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.Date
 
 class BrazeEventTracker(
-    val context: Context,
+    @JvmField val context: Context,
     val accountSource: ServiceRegistry,
     val settings: HotspotManager,
     val eventServices: ConfigLoader,
@@ -39,6 +39,7 @@ class BrazeEventTracker(
     /**
      * Braze keeps one shared instance per process.
      */
+    @JvmField
     val appboy: Appboy = Appboy.getInstance(context)
 
     val storage: SharedPreferences = context.getSharedPreferences("BrazeStorage", Context.MODE_PRIVATE)

@@ -14,7 +14,7 @@ import app.analytics2.ScreenListener;
 import app.analytics2.SearchTrackingListener;
 import app.analytics2.SponsorTrackingListener;
 import app.article.model.Article;
-import app.callback.ConfigConsumer;
+import app.callback.CallbackDispatcher;
 import app.callbacks4.TrialPresenter;
 import app.feed2.HotspotManager;
 import app.publication.tasks.SubscriptionRepository;
@@ -581,12 +581,12 @@ public final class FirebaseEventTracker implements AnalyticsTracker, SponsorTrac
     }
 
     /**
-     * Nothing is logged here directly. Any event depends on ConfigConsumer, which receives this
-     * tracker once the subscription status of the current service is loaded.
+     * Nothing is logged here directly: once the subscription status of the current service is
+     * loaded, its plan and status become the SubscriptionType and SubscriptionName user properties.
      */
     @Override
     public void onRefresh() {
-        SubscriptionRepository.loadSubscriptionStatus(TrialPresenter.currentService()).z(new ConfigConsumer(this));
+        SubscriptionRepository.loadSubscriptionStatus(TrialPresenter.currentService()).z(CallbackDispatcher.ON_SERVICE_STATUS);
     }
 
     @Override

@@ -376,9 +376,10 @@ public final class PurchaseTracker implements AnalyticsTracker {
         branch.userCompletedAction("ELLY_marketing_permissions", params, null);
     }
 
-    // Sets the service's user id as the Branch identity and logs the sync event.
+    // Sets the service's user id (its account number, as Braze's user id) as the Branch identity
+    // and logs the sync event.
     public final void setIdentity(Service service) {
-        String userId = String.valueOf(service.userId);
+        String userId = String.valueOf(service.lastModified);
         Branch.getAutoInstance(this.context).setIdentity(userId);
         // This event is logged on every call, whatever the identity request did.
         new BranchEvent("ELLY_set_identity_sync").logEvent(this.context);

@@ -29,6 +29,10 @@ public final class ScreenTracker {
         logScreenView(controller);
     }
 
+    public static synchronized boolean isTracked(BaseController controller) {
+        return paused.containsKey(controller);
+    }
+
     // Only a tracked controller is paused or resumed; a resume after a pause logs the screen again.
     public static synchronized void setPaused(BaseController controller, boolean isPaused) {
         Boolean wasPaused = paused.get(controller);

@@ -39,6 +39,15 @@ public class PurchaseFragment extends BaseController {
         return webView;
     }
 
+    /**
+     * Loads the page again, as after the reader authorized with an outside provider.
+     */
+    public void refresh() {
+        if (webView != null) {
+            webView.reload();
+        }
+    }
+
     @Override
     public boolean handleBack() {
         if (webView != null && webView.canGoBack()) {

@@ -32,6 +32,14 @@ public interface ArticleView {
 
     void hide();
 
+    /**
+     * Hides the view as hide() does; neither view animates the change, and the open article stays
+     * for when the view is shown again.
+     */
+    default void hide(boolean animated, boolean keepArticle) {
+        hide();
+    }
+
     void showArticle(Article article, ArticleHtmlController.ViewMode viewMode);
 
     void clearArticle(Article article);

@@ -75,7 +75,7 @@ public final class AutoTranslateController {
                     subscriptionState = service.subscription;
                 }
                 boolean z12 = this.appConfiguration.features.enabled && service != null && service.isRegisteredUser();
-                z11 = z12 || (subscriptionState != null && subscriptionState.active);
+                z11 = z12 || (subscriptionState != null && subscriptionState.isSubscriptionActive());
             }
             z = z11 && this.appConfiguration.config.autoTranslateEnabled;
         }

@@ -29,7 +29,7 @@ public final class UnsubscribeDialogListener implements PreferenceListAdapter.On
         builder.setTitle(title);
         builder.setMessage(R.string.btn_unsubscribe);
         builder.setPositiveButton(R.string.btn_yes, new DialogClickListener2(ixnotorController, item));
-        builder.setNegativeButton(R.string.btn_no, SimpleDialogListener.INSTANCE);
+        builder.setNegativeButton(R.string.btn_no, SimpleDialogListener.dismissAction3);
         builder.show();
     }
 

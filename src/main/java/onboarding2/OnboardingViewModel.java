@@ -52,6 +52,14 @@ public final class OnboardingViewModel extends ViewModel {
         this.events.setValue(OnboardingEvent.OnboardingDone.INSTANCE);
     }
 
+    /**
+     * A new account came back from sign-up. It has not been through onboarding yet, so onboarding
+     * starts without asking the server for its status.
+     */
+    public final void onServiceCreated() {
+        showOnboarding();
+    }
+
     public final void updatePrompt() {
         // The prompt shows only while no user is logged in.
         this.promptVisible.setValue(!AppComponent2.current().getDbManager().isLoggedIn());

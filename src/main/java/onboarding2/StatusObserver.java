@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class StatusObserver extends Lambda implements Function1 {
+public final class StatusObserver extends Lambda<Unit> implements Function1<OnboardingStatus, Unit> {
     public final OnboardingViewModel viewModel;
 
     public StatusObserver(final OnboardingViewModel viewModel) {
@@ -16,8 +16,7 @@ public final class StatusObserver extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        OnboardingStatus status = (OnboardingStatus)obj;
+    public Unit invoke(OnboardingStatus status) {
         // The manager is told of the status before the view model reacts.
         final OnboardingManager instance = OnboardingManager.instance;
         instance.onStatusChanged(status);

@@ -1,7 +1,17 @@
 package searchcore;
 
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.dravino.android.core.net.SearchApi;
 
+import app.article.model.Article;
+import app.article.model.DocumentEvent;
+import app.di3.AppComponent2;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -10,9 +20,16 @@ import java.util.concurrent.Callable;
 /**
  * The app's local search service: keeps the queries searched on this device, newest first, and
  * answers the local history and suggestions that the search list shows when offline or when the
- * server has none.
+ * server has none. It also keeps the text of the articles of downloaded issues, which the local
+ * full-text search looks in.
  */
 public class SearchService {
+
+    /** One row per article of a downloaded issue, keyed by the issue's code. */
+    public static final String INDEX_TABLE = "full_text_index";
+    public static final String CREATE_INDEX_TABLE = "CREATE TABLE IF NOT EXISTS " + INDEX_TABLE
+            + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, issue_id TEXT, article_id TEXT, page_number INTEGER,"
+            + " title TEXT, body TEXT)";
 
     /** Most queries kept; the oldest are dropped beyond it. */
     public static final int MAX_HISTORY = 50;
@@ -80,5 +97,62 @@ public class SearchService {
                 return suggestions;
             }
         }, 1);
+    }
+
+    /**
+     * Adds the articles of a downloaded issue to the full-text index, in place of any it had; the
+     * text is read from the issue's layout archive, so call it off the main thread.
+     */
+    public void indexItem(MyLibraryItem item) throws IOException {
+        DocumentEvent document = DocumentEvent.create(item);
+        if (document == null) {
+            return;
+        }
+        List<Article> articles = document.loadArticles();
+        SQLiteDatabase db = getIndexDatabase();
+        if (db == null) {
+            return;
+        }
+        db.beginTransaction();
+        try {
+            db.delete(INDEX_TABLE, "issue_id = ?", new String[]{item.getIssueCode()});
+            for (Article article : articles) {
+                List<String> lines = article.getTextLines(false, false, false);
+                if (lines.isEmpty()) {
+                    continue;
+                }
+                ContentValues values = new ContentValues();
+                values.put("issue_id", item.getIssueCode());
+                values.put("article_id", article.contentUrl);
+                values.put("page_number", article.firstPage != null ? article.firstPage.pageNumber : 0);
+                values.put("title", article.getTitle() != null ? article.getTitle().text : null);
+                values.put("body", TextUtils.join("\n", lines));
+                db.insert(INDEX_TABLE, null, values);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /**
+     * Drops a deleted issue's articles from the full-text index.
+     */
+    public void deleteItem(MyLibraryItem item) {
+        SQLiteDatabase db = getIndexDatabase();
+        if (db != null) {
+            db.delete(INDEX_TABLE, "issue_id = ?", new String[]{item.getIssueCode()});
+        }
+    }
+
+    /**
+     * The app's database with the index table in it; null when there is no database.
+     */
+    public static SQLiteDatabase getIndexDatabase() {
+        SQLiteDatabase db = AppComponent2.current().application.getDatabase();
+        if (db != null) {
+            db.execSQL(CREATE_INDEX_TABLE);
+        }
+        return db;
     }
 }

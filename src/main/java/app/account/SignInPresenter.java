@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import app.publication.tasks.AccountApi;
-import constants.ViewConstants;
+import app.views.ViewConstants;
 import app.di3.AppComponent2;
 import progress.ProgressTransformer;
 import app.support.TaggedHandler;
@@ -45,7 +45,7 @@ public class SignInPresenter extends TaggedHandler {
     * CompositeDisposable held in value.
     */
    public void signIn(String username, String password, String email) {
-      int viewConstant = ViewConstants.value;
+      int viewConstant = ViewConstants.DEFAULT_VALUE;
       Completable signIn;
       if (!TextUtils.isEmpty(email)) {
          Service service = this.service;

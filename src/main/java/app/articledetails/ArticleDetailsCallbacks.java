@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import app.article.model.Article2;
 import app.article.model.WeightedTag;
-import app.articlestate.ArticleState;
+import ue.AuthorState;
 import app.common.IssueOrderHelper;
 
 import com.evsanor.dravino.android.core.net.exception.IssueBuyingRequiredException;
@@ -19,7 +19,7 @@ public final class ArticleDetailsCallbacks implements ArticleImages.ImageListene
    public final int kind;
 
    /**
-    * Kind 1 treats the value as an error. Every other kind treats it as a new ArticleState.
+    * Kind 1 treats the value as an error. Every other kind treats it as a new AuthorState.
     */
    @Override
    public void accept(Object value) {
@@ -40,8 +40,8 @@ public final class ArticleDetailsCallbacks implements ArticleImages.ImageListene
          break;
       default:
          detailsView = this.view;
-         detailsView.articleState = (ArticleState)value;
-         detailsView.updateStateViews();
+         detailsView.authorState = (AuthorState)value;
+         detailsView.updateFollowButton();
       }
 
    }

@@ -3,16 +3,16 @@ package app.articledetails;
 import androidx.lifecycle.Observer;
 
 import layout.ArticleTextStyler;
-import app.articlestate.ArticleState;
 import app.common.Resource;
-import app.events.ArticleStateEvent;
+import app.events.FollowChangedEvent;
+import ue.AuthorState;
 import app.events.ServiceAddedEvent;
 import app.ui3.BundleUtils;
 
 import com.evsanor.dravino.android.reading.seltanix.ArticleDetailsView;
 
 /**
- * One observer class for several LiveData sources. Kind 0 takes state events, 1 service events, 2
+ * One observer class for several LiveData sources. Kind 0 takes follow events, 1 service events, 2
  * text style changes, any other kind resources.
  */
 public final class ArticleDetailsObserver implements Observer {
@@ -24,14 +24,14 @@ public final class ArticleDetailsObserver implements Observer {
       switch(this.kind) {
       case 0:
          ArticleDetailsView stateView = this.view;
-         ArticleStateEvent event = (ArticleStateEvent)value;
-         ArticleState state = stateView.articleState;
-         // Events arriving before any state exists, or for another article key, are ignored. Only
-         // the value is copied into the existing state.
-         if (state != null) {
-            if (event.key.equals(state.key)) {
-               stateView.articleState.value = event.state.value;
-               stateView.updateStateViews();
+         FollowChangedEvent event = (FollowChangedEvent)value;
+         AuthorState state = stateView.authorState;
+         // Events arriving before any state exists, or for another channel than the article's
+         // author, are ignored. Only the follow state is copied into the existing state.
+         if (state != null && stateView.article != null && stateView.article.author != null) {
+            if (event.channelId.equals(stateView.article.author.getChannelId())) {
+               stateView.authorState.isFollowing = event.followInfo.following;
+               stateView.updateFollowButton();
             }
          }
          break;
@@ -39,24 +39,24 @@ public final class ArticleDetailsObserver implements Observer {
          ArticleDetailsView serviceView = this.view;
          ServiceAddedEvent added = (ServiceAddedEvent)value;
          serviceView.service = added.service;
-         // The service is stored even when unbound, so a later bind sees it. Reload only happens
-         // while bound.
-         if (serviceView.isBound()) {
-            serviceView.reload();
+         // The service is stored even when unbound, so a later bind sees it. The content is redrawn
+         // only while an article is bound.
+         if (serviceView.article != null) {
+            serviceView.populateContent();
             serviceView.updateButtons();
          }
          break;
       case 2:
          ArticleDetailsView accessView = this.view;
          ArticleTextStyler.StyleChangedEvent styleEvent = (ArticleTextStyler.StyleChangedEvent)value;
-         accessView.refresh();
+         accessView.updateTypefaces();
          break;
       default:
          ArticleDetailsView resourceView = this.view;
-         // The resource is always stored and views always update. Reload runs only for a loaded
-         // resource.
+         // The resource is always stored and views always update. The content is redrawn only for
+         // a loaded resource.
          if (BundleUtils.isLoaded(resourceView.eligibility = (Resource)value)) {
-            resourceView.reload();
+            resourceView.populateContent();
          }
          resourceView.updateButtons();
       }

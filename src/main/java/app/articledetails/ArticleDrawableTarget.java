@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import com.evsanor.dravino.android.reading.seltanix.ArticleDetailsView;
 
 /**
- * Places the loaded drawable at the start of sourceView and clears its text. The placeholder
+ * Places the loaded drawable (the toolbar logo) at the start of toolbarTitle and clears its text. The placeholder
  * callback is left empty.
  */
 public class ArticleDrawableTarget extends e4.d_2 {
@@ -24,8 +24,8 @@ public class ArticleDrawableTarget extends e4.d_2 {
 	              com.bumptech.glide.request.transition.Transition transition) {
 	
 		Drawable drawable = (Drawable) obj;
-		view.sourceView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null
+		view.toolbarTitle.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null
 		);
-		view.sourceView.setText(null);
+		view.toolbarTitle.setText(null);
 	}
 }

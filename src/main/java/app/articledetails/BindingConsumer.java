@@ -21,8 +21,8 @@ import com.evsanor.dravino.android.reading.seltanix.model.Collection;
 import com.evsanor.dravino.android.v2.thumbnail.view.MyLibraryListItemView;
 import services.ServiceConfig;
 import app.articles.CreatePostController;
+import app.article.model.PostContent;
 import events.ItemEvents;
-import formats.HeaderSpec;
 import kotlin.jvm.internal.Intrinsics;
 import library.ItemModel;
 import app.library.ui.MyLibraryItemController;
@@ -92,7 +92,7 @@ public final class BindingConsumer implements io.reactivex.functions.Consumer, A
         this.extra = callback;
     }
 
-    public BindingConsumer(CreatePostController controller, HeaderSpec.Entry row, ImageView fmtThumb) {
+    public BindingConsumer(CreatePostController controller, PostContent.PostElement row, ImageView fmtThumb) {
         this.kind = 7;
         this.target = controller;
         this.payload = row;
@@ -215,13 +215,13 @@ public final class BindingConsumer implements io.reactivex.functions.Consumer, A
 
             default:
                 CreatePostController context = (CreatePostController) target;
-                HeaderSpec.Entry entry = (HeaderSpec.Entry) payload;
+                PostContent.PostElement entry = (PostContent.PostElement) payload;
                 ImageView fmtThumb = (ImageView) extra;
 
-                // The entry's suffix is added directly to the config URL, with no separator in
+                // The element's image id is added directly to the config URL, with no separator in
                 // between.
                 Glide.with(context.getActivity())
-                        .load(((ServiceConfig) value).url + entry.getSuffix())
+                        .load(((ServiceConfig) value).url + entry.getImageUrl())
                         .into(fmtThumb);
                 break;
         }

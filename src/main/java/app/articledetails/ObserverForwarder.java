@@ -1,7 +1,7 @@
 package app.articledetails;
 
 import app.common.Resource;
-import app.events.ArticleStateEvent;
+import app.events.FollowChangedEvent;
 import app.events.ServiceAddedEvent;
 import layout.ArticleTextStyler;
 
@@ -17,7 +17,7 @@ public final class ObserverForwarder implements io.reactivex.functions.Consumer 
    public final void accept(Object value) {
       switch(this.kind) {
       case 0:
-         this.liveData.postValue((ArticleStateEvent)value);
+         this.liveData.postValue((FollowChangedEvent)value);
          break;
       case 1:
          this.liveData.postValue((ServiceAddedEvent)value);

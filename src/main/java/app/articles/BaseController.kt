@@ -58,6 +58,10 @@ abstract class BaseController(args: Bundle?) : LifecycleAwareController(args) {
     @JvmField
     var targetInstanceId: String? = null
 
+    /** Whether this screen's views are tracked: ScreenTracker.track was called for it. */
+    val screenTracked: Boolean
+        get() = analytics.ScreenTracker.isTracked(this)
+
     open fun asBase(): BaseController? {
         return this
     }
@@ -183,6 +187,13 @@ abstract class BaseController(args: Bundle?) : LifecycleAwareController(args) {
     @Suppress("unused")
     fun getStringOrNull(id: Int): String? {
         return activity?.getString(id)
+    }
+
+    /**
+     * Throws when there is no activity, as Fragment.getString does when detached.
+     */
+    fun getString(id: Int): String {
+        return requireAttachedActivity().getString(id)
     }
 
     @Suppress("unused", "SpreadOperator")

@@ -29,20 +29,18 @@ import app.article.flow.ArticleContract;
 import app.article.flow.ArticlePresenter;
 import app.article.flow.ArticleView;
 import app.article.flow.ResultConsumer;
-import app.article.model.Post;
 import app.article.model.PostContent;
 import app.articledetails.BindingConsumer;
 import app.authorization.EditorActionListener;
-import app.authorization.PostSources;
+import app.authorization.DataLoader;
+import app.books2.ResultMapper;
 import app.callbacks3.MultiCallback;
 import app.common.NetworkUtils;
 import app.di.AppComponent;
 import app.dravino.dispatch.ServiceProvider;
-import app.functions.PostFunctions;
 import app.gestures.TouchDragListener;
-import app.images.ImageCache;
 import app.mappers.PostMappers;
-import app.presenter.BasePresenter;
+import app.support.TaggedHandler;
 import app.radio.ui.UiEventHandler;
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
@@ -56,6 +54,8 @@ import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.PostCreateParser;
 import com.evsanor.dravino.android.core.net.PostEditParser;
+import posts.PostDraft;
+import services.ServiceConfig;
 import com.evsanor.dravino.android.core.net.ServiceRequest2;
 import com.evsanor.dravino.android.core.net.ServiceUploader;
 
@@ -185,11 +185,11 @@ public class CreatePostController extends BaseController implements ArticleView 
      * editor. Otherwise the title comes first, followed by one row per element in order. Types
      * other than text, title, image and video get no row, so collectPosts drops them.
      */
-    public void renderContent(Post post) {
+    public void renderContent(PostDraft post) {
         contentContainer.removeAllViews();
         if (post.isEmpty()) {
             contentContainer.addView(createTitleView(new PostContent.TitleElement()));
-            PostContent.PostElement textElement = Post.createTextElement();
+            PostContent.PostElement textElement = PostDraft.createTextElement();
             contentContainer.addView(createTextView(textElement, true));
         }
         else {
@@ -276,7 +276,7 @@ public class CreatePostController extends BaseController implements ArticleView 
         // Only elements that already have a stored URL are fetched here. Newly picked images are
         // shown by the Glide call in onActivityResult.
         if (!TextUtils.isEmpty(element.getImageUrl())) {
-            ImageCache.getInstance().observeOn(AndroidSchedulers.mainThread())
+            ServiceConfig.observe().observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BindingConsumer(this, element, imageView), Functions.ON_ERROR_MISSING,
                             Functions.EMPTY_ACTION,
                             Functions.emptyConsumer());
@@ -289,10 +289,10 @@ public class CreatePostController extends BaseController implements ArticleView 
 
     @Override
     public void onDestroy() {
-        // Requires presenter to be a BasePresenter.
+        // Requires presenter to be a TaggedHandler of kind 25.
         super.onDestroy();
         //stop work and dispose data
-        ((BasePresenter) presenter).release();
+        ((TaggedHandler) presenter).release();
     }
 
     @NonNull
@@ -335,9 +335,9 @@ public class CreatePostController extends BaseController implements ArticleView 
         Pair<PostContent.TitleElement, List<PostContent.PostElement>> data = collectPosts();
         ArticlePresenter articlePresenter = (ArticlePresenter) presenter;
         articlePresenter.setArticleData(data.first, data.second);
-        if (!articlePresenter.post.published) {
-            ((CompositeDisposable) articlePresenter.disposables).add(
-                    articlePresenter.draftManager.savePost(ServiceProvider.current(), articlePresenter.post)
+        if (!articlePresenter.content.published) {
+            ((CompositeDisposable) articlePresenter.value).add(
+                    articlePresenter.repository.saveDraft(ServiceProvider.current(), articlePresenter.content)
                             .onErrorComplete()
                             .subscribe());
         }
@@ -454,7 +454,7 @@ public class CreatePostController extends BaseController implements ArticleView 
         }
 
         if (startPoint == contentContainer.getChildCount()) {
-            PostContent.PostElement textElement = Post.createTextElement();
+            PostContent.PostElement textElement = PostDraft.createTextElement();
             EditText editText = createTextView(textElement, false);
             contentContainer.addView(editText);
             editText.requestFocus();
@@ -470,24 +470,24 @@ public class CreatePostController extends BaseController implements ArticleView 
         // source when offline. Consumer mode 0 handles creation and mode 1 handles editing.
         String articleId = getArgs().getString(ARG_ARTICLE_ID);
         if (TextUtils.isEmpty(articleId)) {
-            // These checks throw before any progress or request if the tracker or draftManager is
+            // These checks throw before any progress or request if the tracker or repository is
             // null.
             Objects.requireNonNull(AppComponent.current().tracker);
             ArticlePresenter articlePresenter = (ArticlePresenter) this.presenter;
             ((CreatePostController) articlePresenter.view).showProgress();
-            CompositeDisposable disposables = (CompositeDisposable) articlePresenter.disposables;
+            CompositeDisposable disposables = (CompositeDisposable) articlePresenter.value;
             Service service = AppComponent.current().getServiceManager().getCurrentService();
-            Objects.requireNonNull(articlePresenter.draftManager);
+            Objects.requireNonNull(articlePresenter.repository);
             Single single;
             if (NetworkUtils.isConnected()) {
                 single = new ServiceRequest2(service, "posts").post()
                         .map(new PostCreateParser());
             } else {
-                single = Single.fromCallable(PostSources.LOCAL).map(PostFunctions.LOCAL_POST);
+                single = Single.fromCallable(DataLoader.POST_DRAFT).map(ResultMapper.qgFromJson);
             }
-            // onErrorReturn means ResultConsumer receives a POST_CREATE value even when the
+            // onErrorReturn means ResultConsumer receives a fresh post even when the
             // request fails. ON_ERROR only sees errors raised after that point.
-            disposables.add(single.onErrorReturn(PostMappers.POST_CREATE)
+            disposables.add(single.onErrorReturn(ResultMapper.throwableToError)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultConsumer(articlePresenter, 0), Functions.ON_ERROR_MISSING));
         }
@@ -497,11 +497,11 @@ public class CreatePostController extends BaseController implements ArticleView 
             // Editing needs connectivity. Offline, nothing is loaded and no progress is shown.
             if (NetworkUtils.isConnected()) {
                 ((CreatePostController) articlePresenter.view).showProgress();
-                CompositeDisposable disposables = (CompositeDisposable) articlePresenter.disposables;
+                CompositeDisposable disposables = (CompositeDisposable) articlePresenter.value;
                 Service service = ServiceProvider.current();
                 disposables.add(new ServiceRequest2(service, "posts/" + articleId).get()
                         .map(new PostEditParser())
-                        .onErrorReturn(PostFunctions.POST_EDIT)
+                        .onErrorReturn(ResultMapper.throwableToError)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ResultConsumer(articlePresenter, 1), Functions.ON_ERROR_MISSING));
             }

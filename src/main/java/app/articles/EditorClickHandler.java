@@ -13,12 +13,12 @@ import com.evsanor.dravino.android.china.R;
 
 import java.util.List;
 
-import common.PostCreatedConsumer;
 import app.di3.AppComponent2;
 import app.dialog.VideoUrlDialogs;
 import app.article.flow.ArticlePresenter;
 import app.article.flow.ResultConsumer;
-import journal.Post;
+import app.article.model.PostContent;
+import app.ui.DispatchRunnable;
 import app.common.NetworkUtils;
 
 /**
@@ -42,13 +42,13 @@ public final class EditorClickHandler implements View.OnClickListener {
                 // Post click
                 android.util.Pair postData = controller.collectPosts();
                 ArticlePresenter presenter = (ArticlePresenter) controller.presenter;
-                Post.Header header = (Post.Header) postData.first;
+                PostContent.TitleElement header = (PostContent.TitleElement) postData.first;
                 List blocks = (List) postData.second;
                 // Must run before the emptiness check, which reads the post built here.
                 presenter.setArticleData(header, blocks);
                 // An empty post only shows an error dialog. Otherwise progress is shown and the
-                // publish result goes to PostCreatedConsumer or ResultConsumer.
-                if (presenter.post.isEmpty()) {
+                // publish result goes to DispatchRunnable (kind 10) or ResultConsumer.
+                if (presenter.content.isEmpty()) {
                     String message = AppComponent2.current().context.getString(R.string.error_post_empty);
                     CreatePostController postView = (CreatePostController) presenter.view;
                     AlertDialog.Builder builder = new AlertDialog.Builder(postView.getActivity());
@@ -57,10 +57,10 @@ public final class EditorClickHandler implements View.OnClickListener {
                     builder.show();
                 } else {
                     ((CreatePostController) presenter.view).showProgress();
-                    ((io.reactivex.disposables.CompositeDisposable) presenter.disposables).add(presenter.postRepository
-                            .publish(AppComponent2.current().getDbManager().getCurrent(), presenter.post)
+                    ((io.reactivex.disposables.CompositeDisposable) presenter.value).add(presenter.repository
+                            .publish(AppComponent2.current().getDbManager().getCurrent(), presenter.content)
                             .k(bm.a_2.a())
-                            .p(new PostCreatedConsumer(presenter), new ResultConsumer(presenter, 2)));
+                            .p(new DispatchRunnable(presenter), new ResultConsumer(presenter, 2)));
                 }
                 break;
             }
@@ -75,19 +75,19 @@ public final class EditorClickHandler implements View.OnClickListener {
                 // focus does nothing.
                 if (childView instanceof EditText
                         && childView.getTag(R.id.toolbar_fmt_header) != null) {
-                    Post.Block block = (Post.Block) childView.getTag(R.id.toolbar_fmt_header);
-                    // Toggles between type 0 ("text") and type 2 ("title"), restyling the field.
-                    // Other types are left unchanged.
-                    switch (block.getType()) {
+                    PostContent.PostElement block = (PostContent.PostElement) childView.getTag(R.id.toolbar_fmt_header);
+                    // Toggles between style 0 ("text") and style 2 ("title"), restyling the field.
+                    // Other styles are left unchanged.
+                    switch (block.getStyle()) {
                         case 0: {
-                            block.setType(2);
-                            block.setFormat("title");
+                            block.setStyle(2);
+                            block.setType("title");
                             controller.applyTextStyle(block, (EditText) childView);
                             break;
                         }
                         case 2: {
-                            block.setType(0);
-                            block.setFormat("text");
+                            block.setStyle(0);
+                            block.setType("text");
                             controller.applyTextStyle(block, (EditText) childView);
                             break;
                         }
@@ -117,7 +117,7 @@ public final class EditorClickHandler implements View.OnClickListener {
                 // Insert video
                 if (NetworkUtils.isConnected()) {
                     // The entered URL goes to IssueResultConsumer action 0.
-                    VideoUrlDialogs.show(controller.getActivity(), new IssueResultConsumer(controller, 0));
+                    VideoUrlDialogs.createVideoUrlDialog(controller.getActivity(), new IssueResultConsumer(controller, 0));
                 }
                 break;
             }

@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.article.flow.ArticlePresenter;
 import app.article.flow.VideoItemMapper;
-import journal.Post;
+import app.article.model.PostContent;
 import app.video.ResolveCallable;
 import app.video.VideoInfoResolver;
 import app.video.VideoService;
@@ -49,7 +49,7 @@ public final class IssueResultConsumer implements io.reactivex.functions.Consume
             }
             case 1: {
                 // Added video
-                Post.Block item = (Post.Block) result;
+                PostContent.PostElement item = (PostContent.PostElement) result;
                 // A null block adds nothing.
                 if (item != null) {
                     View videoView = controller.createVideoView(item);

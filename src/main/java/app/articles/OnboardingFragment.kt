@@ -32,8 +32,8 @@ import app.links.ClickableLinkMovementMethod
 import app.onboarding6.OnboardingIntroController
 import app.reading.load.UiEventHandler
 import onboarding2.OnboardingViewModel
-import app.splash.ServiceSyncCallback
-import app.sync.ServiceSynchronizer
+import onboarding2.StatusObserver
+import app.onboarding2.OnboardingManager
 import app.ui.UiUtils
 import javax.inject.Inject
 import publications.ui.ViewClickDispatcher
@@ -128,10 +128,10 @@ class OnboardingFragment @JvmOverloads constructor(val showAnimation: Boolean = 
                     onServiceCreated()
                 } else {
                     // No service came back, so synchronize the active one instead
-                    ServiceSynchronizer.instance!!.synchronize(
+                    OnboardingManager.instance.fetchStatus(
                         AppComponent2.current().serviceManager.activeService,
                         disposables,
-                        ServiceSyncCallback(this)
+                        StatusObserver(this)
                     )
                 }
             }

@@ -9,6 +9,7 @@ import app.common.DialogController;
 import nn.Intrinsics;
 import auth.ExternalAuthProvider;
 import app.dravino.dispatch.ServiceProvider;
+import articles.PurchaseFragment;
 
 /**
  * Carries provider choice and dialog dismissal back to the purchase screen. The int constructor

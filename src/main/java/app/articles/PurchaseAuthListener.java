@@ -11,6 +11,7 @@ import app.tasks.TaskCallback;
 import app.navigation.Navigator2;
 import auth.ExternalAuthProvider;
 import app.di3.AppComponent2;
+import articles.PurchaseFragment;
 
 public final class PurchaseAuthListener implements ExternalAuthProvider.PurchaseCallback {
     public final Service host;
@@ -29,13 +30,13 @@ public final class PurchaseAuthListener implements ExternalAuthProvider.Purchase
         // authorization error text.
         if (!this.result.isActivityGone()) {
             AppComponent2.current().getLibraryAdapter()
-                    .createDialog(this.result.getActivity(), this.result.getString2(R.string.error_dialog_title),
-                    str == null ? this.result.getString2(R.string.error_user_authorization) : str).show();
+                    .createDialog(this.result.getActivity(), this.result.getString(R.string.error_dialog_title),
+                    str == null ? this.result.getString(R.string.error_user_authorization) : str).show();
         }
     }
 
     @Override // auth.ExternalAuthProvider.PurchaseCallback
-    public void onAuthorized(String str, boolean z) {
+    public void onSuccess(String str, boolean z) {
         Intrinsics.e(str, "authKey");
         Service service = this.host;
         Intrinsics.c(service);

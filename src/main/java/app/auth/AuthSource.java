@@ -34,7 +34,7 @@ public final class AuthSource implements Callable<Service> {
     @Override
     public Service call() throws Exception {
         // A service that is not known (kind 1 with no service) is looked up by the server url.
-        String url = kind == 1 && service != null ? service.url : auth.url;
+        String url = kind == 1 && service != null ? service.getUrl() : auth.url;
         return auth.authManager.authorize(url, auth.preferences.deviceId, user, password);
     }
 }

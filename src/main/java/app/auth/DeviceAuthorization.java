@@ -20,11 +20,10 @@ import app.common.NetworkUtils;
 import app.common.ServiceRegistry;
 import app.common.StorageHelper;
 import app.devices.DeviceLimitCancelListener;
-import app.di.AppComponentImpl;
-import app.di.ServiceLocator;
+import app.di3.AppComponent2;
 import logging.Logger;
 import app.login.CredentialsCheck;
-import app.navigation.Navigator;
+import app.navigation.Navigator2;
 import app.publication.tasks.StatusCodes;
 import app.di.AppPreferences;
 import app.di.GeneralInfo;
@@ -71,21 +70,21 @@ public class DeviceAuthorization extends DialogController {
     public CompositeTracker tracker;
     public GeneralInfo preferences;
     public AppPreferences session;
-    public Navigator router;
+    public Navigator2 router;
 
     public DeviceAuthorization(Context context, boolean useFallback, boolean finishOnError) {
         super(context);
         this.useFallback = useFallback;
         this.finishOnError = finishOnError;
-        AppComponentImpl component = (AppComponentImpl) ServiceLocator.getInstance().component;
-        authManager = component.authManagerProvider.get();
-        services = component.serviceRegistryProvider.get();
-        tracker = component.trackerProvider.get();
-        preferences = component.generalInfoProvider.get();
-        session = component.appPreferencesProvider.get();
-        component.appConfigProvider.get();
-        Navigator navigator = component.navigationModule.navigator;
-        // Construction fails when the navigation module has no navigator.
+        AppComponent2 component = AppComponent2.current();
+        authManager = component.getAuthManager();
+        services = component.getServiceRegistry();
+        tracker = component.getAnalyticsTracker();
+        preferences = component.generalInfo;
+        session = component.getPreferencesManager();
+        component.getAppConfiguration();
+        Navigator2 navigator = component.getNavigator();
+        // Construction fails while the object graph has no navigator.
         Objects.requireNonNull(navigator);
         router = navigator;
     }
@@ -224,7 +223,7 @@ public class DeviceAuthorization extends DialogController {
                 Iterator<Service> iterator = services.servicesByKey.values().iterator();
                 while (iterator.hasNext()) {
                     Service candidate = iterator.next();
-                    if (Objects.equals(url, candidate.url)) {
+                    if (Objects.equals(url, candidate.getUrl())) {
                         service = candidate;
                         break;
                     }

@@ -60,8 +60,11 @@ open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), Po
     EmailConsentDialogController.DismissListener {
 
     /** Reference to the environment system. */
+    @JvmField
     val appConfig = AppComponent2.current().appConfiguration
+    @JvmField
     val errorDialogFactory = AppComponent2.current().libraryAdapter
+    @JvmField
     val accountManager = AppComponent2.current().analyticsTracker
     val socialLoginService = AppComponent2.current().pushNotifier
     val clientInfo = AppComponent2.current().appSettings
@@ -99,17 +102,25 @@ open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), Po
 
     var rootView: ViewGroup? = null
     var toolbar: ViewGroup? = null
+    @JvmField
     var viewFlipper: ViewFlipper? = null
     var progressBar: ProgressBar? = null
     var skipButton: View? = null
     var confirmButton: TextView? = null
     var backButton: ImageView? = null
     var closeButton: ImageView? = null
+    @JvmField
     var userNameLayout: TextInputLayout? = null
+    @JvmField
     var passwordLayout: TextInputLayout? = null
     var clientNameLayout: TextInputLayout? = null
+    @JvmField
     var recoveryUserNameLayout: TextInputLayout? = null
     var firstViewRemoved = false
+
+    /** Whether sign-up hands this screen's arguments on to the home controller it pushes. */
+    @JvmField
+    var copyArguments = false
     /**
      * Bundle key under which the id of the displayed flipper page is saved and restored.
      */

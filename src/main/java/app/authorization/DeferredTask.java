@@ -11,7 +11,7 @@ import app.billing.CatalogRepository;
 import app.di3.AppComponent2;
 import app.events.ServiceChangedEvent2;
 import app.feedback.OfflineActionStore;
-import app.interests.Category;
+import app.interests.model.Category;
 import app.offline.action.OfflineAction;
 import app.offline.action.PostCommentAction;
 import app.onboarding4.OnboardingViewModel;

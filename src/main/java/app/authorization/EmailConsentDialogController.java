@@ -112,7 +112,7 @@ public final class EmailConsentDialogController extends BaseController implement
         // Both flags start false, so the first change sends false for the untouched switch.
         // Success runs kind 0 of DeferredTask, and failure goes to DispatchCallback with the
         // button.
-        getDisposables().add(AccountApi.updateNotificationSettings(service, promoConsent, newsDigestConsent)
+        disposables.add(AccountApi.updateNotificationSettings(service, promoConsent, newsDigestConsent)
                 .k(bm.a_2.a())
                 .p(new DeferredTask(this, analyticsName, consent), new DispatchCallback(button, this)));
     }

@@ -49,9 +49,9 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 }
 
                 // Resize only when the orientation or the view size changed
-                if (dialog.initialIndex != orientation || top - bottom != oldTop - oldBottom || left - right != oldLeft - oldRight) {
+                if (dialog.factor != orientation || top - bottom != oldTop - oldBottom || left - right != oldLeft - oldRight) {
                     dialog.sizeToWindow();
-                    dialog.initialIndex = orientation;
+                    dialog.factor = orientation;
                 }
                 break;
         }

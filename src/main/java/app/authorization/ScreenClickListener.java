@@ -91,11 +91,11 @@ public final class ScreenClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(screen, "this$0");
                 // The keyboard is hidden before navigating back.
                 screen.toggleKeyboard(false, null);
-                final Router router = screen.i_3;
-                // When i_3 is missing or its e() is not positive, the activity's back handling
-                // runs instead. Nothing happens if no activity is attached.
+                final Router router = screen.getRouter();
+                // When the router is missing or its back stack is empty, the activity's back
+                // handling runs instead. Nothing happens if no activity is attached.
                 if (router != null && router.getBackstackSize() > 0) {
-                    screen.i_3.y();
+                    router.handleBack();
                 } else {
                     final Activity activity = screen.getActivity();
                     if (activity != null) {

@@ -23,7 +23,7 @@ public final class BillingCallback implements r_2 {
                 if (loading) {
                     controller.showProgressDialog(null, true);
                 } else {
-                    controller.hideProgressDialog();
+                    controller.dismissProgressDialog();
                 }
                 return;
             }
@@ -37,7 +37,7 @@ public final class BillingCallback implements r_2 {
                 intent.putExtra("billing_info", data);
                 // -1 is Activity.RESULT_OK; the data goes under the same billing_info key the
                 // fragment reads from its arguments.
-                controller.deliverResult(-1, intent);
+                controller.setResultAndFinish(-1, intent);
                 return;
             }
         }

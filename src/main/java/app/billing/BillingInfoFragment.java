@@ -54,7 +54,7 @@ import forms.ProductInfo;
 
 import issues.repository.UserProfileRepository;
 
-import utils.ViewConstants;
+import app.views.ViewConstants;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -103,7 +103,7 @@ public class BillingInfoFragment extends BaseController implements PointListener
         SparseArray<ProductInfo> sparseArray = this.registrationFields;
         FormValidator formValidator = this.analyser;
         String textFromView = UiUtils.getTextFromView(billingInfoView.rootView, R.id.payment_credit_card_number);
-        int init = ViewConstants.INIT;
+        int init = ViewConstants.DEFAULT_VALUE;
         boolean z;
         // An empty card number skips type detection and leaves the decision to the field
         // validator.
@@ -177,7 +177,7 @@ public class BillingInfoFragment extends BaseController implements PointListener
             for (int i2 = 0; i2 < sparseArray3.size(); i2++) {
                 ProductInfo valueAt = sparseArray3.valueAt(i2);
                 String str2 = valueAt.text;
-                int loaded = ViewConstants.INIT;
+                int loaded = ViewConstants.DEFAULT_VALUE;
                 if (!TextUtils.isEmpty(str2)) {
                     int i3 = sparseArray3.keyAt(i2);
                     String str3 = valueAt.key;
@@ -276,7 +276,7 @@ public class BillingInfoFragment extends BaseController implements PointListener
         AccountComponent component = AccountComponent.Companion.component;
         Factory factory = ((AccountComponentImpl) component).accountViewModelFactoryProvider.get();
         this.viewModelStore2 = factory;
-        ViewModelStore store = getViewModelStore();
+        ViewModelStore store = viewModelStore;
         this.viewModel = new androidx.lifecycle.ViewModelProvider(store, factory).get(AccountViewModel.class);
         // Callback types 0, 1 and 2 route loading state, messages and the saved billing result to
         // this fragment.

@@ -72,8 +72,8 @@ public class SubscriptionPlansFragment extends BaseController implements PointLi
         // A null or empty subscription_list triggers a fetch, otherwise the passed list is shown
         // directly. selected_subscription may be null on either path.
         if (parcelableArrayList == null || parcelableArrayList.isEmpty()) {
-            // The fetch subscription is held in disposables6, which onAttachActivity acts on after
-            // the base call.
+            // The fetch subscription is held in disposables6, which onDestroyView clears after the
+            // base call.
             this.disposables6.add(this.plansRepository.getSubscriptions(service, true).C(wm.a_2.c).s(bm.a_2.a()).A(new DispatchCallback(this, string), fm.a_2.e));
         } else {
             this.subscriptionPlansView.setSubscriptions(parcelableArrayList, string, false);
@@ -82,8 +82,8 @@ public class SubscriptionPlansFragment extends BaseController implements PointLi
     }
 
     @Override // app.articles.BaseController
-    public void onAttachActivity() {
-        super.onAttachActivity();
+    protected void onDestroyView(View view) {
+        super.onDestroyView(view);
         this.disposables6.clear();
     }
 }

@@ -13,7 +13,7 @@ import app.common.ServiceRegistry;
 
 import app.publication.tasks.ServiceHolder;
 
-import app.service.ServiceAddedEvent;
+import app.events.ServiceAddedEvent;
 
 import app.rx.EventBus;
 

@@ -2,7 +2,7 @@ package app.books;
 
 import com.google.gson.JsonElement;
 
-import app.service.ServiceAddedEvent;
+import app.events.ServiceAddedEvent;
 
 import app.publication.tasks.ServiceHolder;
 

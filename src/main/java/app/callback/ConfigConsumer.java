@@ -11,6 +11,7 @@ import app.di.ConfigInitializer;
 import app.feed2.HotspotManager;
 import app.mirovik.MiroVikPopupPresenter;
 import app.ui.ReaderBaseActivity;
+import host.HostHolder;
 
 /**
  * The constructor used fixes kind, and with it what accept does with the value:
@@ -18,9 +19,10 @@ import app.ui.ReaderBaseActivity;
  * presenter checks the current hot spot again when a service is added, 2 the hotspot manager
  * refreshes when the network comes back, 3 a Glide data callback gets the loaded stream, 4 the
  * remote configuration values of the default service reach the app's configuration, 5 the analytics
- * event settings per service replace those the loader held.
+ * event settings per service replace those the loader held; run: 6 an outside client's registration,
+ * run on that client's executor.
  */
-public final class ConfigConsumer<T> implements io.reactivex.functions.Consumer<T> {
+public final class ConfigConsumer<T> implements io.reactivex.functions.Consumer<T>, Runnable {
     public final int kind;
     public final Object target;
 
@@ -52,6 +54,16 @@ public final class ConfigConsumer<T> implements io.reactivex.functions.Consumer<
     public ConfigConsumer(ConfigLoader loader) {
         this.kind = 5;
         this.target = loader;
+    }
+
+    public ConfigConsumer(HostHolder holder) {
+        this.kind = 6;
+        this.target = holder;
+    }
+
+    @Override
+    public void run() {
+        ((HostHolder) this.target).refresh();
     }
 
     @Override

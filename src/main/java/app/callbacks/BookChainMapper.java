@@ -3,7 +3,6 @@ package app.callbacks;
 import com.evsanor.dravino.android.core.catalog.books.drm.model.License;
 import com.evsanor.dravino.android.core.catalog.books.model.Book;
 
-import app.books.ResultMappers;
 import app.library.Filter2;
 
 /**
@@ -37,23 +36,23 @@ public final class BookChainMapper implements io.reactivex.functions.Function {
     }
 
     /**
-     * The incoming value is ignored in both branches. Kind 0 applies the stored license with the
-     * flag. Kind 1 loads the content with the flag, maps it through ResultMappers.CONTENT and
-     * chains it to a BookFilterFunction.
+     * The incoming value is ignored in both branches. Kind 0 gets or creates the library item with
+     * the stored license and the flag, then resolves its open details. Kind 1 requests the content
+     * license with the flag and, on failure, falls back to the item's own license.
      */
     @Override
     public final Object apply(Object value) {
         switch (kind) {
             case 0: {
                 License bookLicense = (License) license;
-                am.v_2 single = owner.applyLicense(book, bookLicense, flag);
-                BookLicenseHandler handler = new BookLicenseHandler(owner, bookLicense, flag, 1);
+                io.reactivex.Single single = owner.getOrCreateBookItem(book, bookLicense, flag);
+                BookStateMapper handler = new BookStateMapper(owner, bookLicense, flag, 1);
                 return new nm.l_2<>(single, handler);
             }
             default: {
                 Filter2 listener = (Filter2) license;
-                am.v_2 single = owner.bookRepository.loadContent(book, flag).r(ResultMappers.CONTENT);
-                BookFilterFunction function = new BookFilterFunction(listener, owner);
+                io.reactivex.Single single = owner.booksRepository.getLicense(book, flag).map(app.service.rx.ResponseMapper.licenseMapper);
+                OpenBookFunction function = new OpenBookFunction(listener, owner);
                 return new nm.r_2<>(single, function);
             }
         }

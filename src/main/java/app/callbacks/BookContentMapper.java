@@ -19,22 +19,22 @@ public final class BookContentMapper implements io.reactivex.functions.Function 
     }
 
     /**
-     * Kind 0 takes a Book and requests its license, then maps the result with BookResultMapper.
-     * Other kinds take a pair of Book and LicenseWithMessage, apply that license with the flag and
-     * then map the result with the message.
+     * Kind 0 takes a Book and opens it (its license) with the flag, then pairs the book with the
+     * result. Other kinds take a pair of Book and LicenseWithMessage, get or create the library item
+     * with that license and the flag, and pair the item with the message.
      */
     @Override
     public final Object apply(Object obj) {
         switch (kind) {
             case 0: {
                 Book book = (Book) obj;
-                return owner.requestLicense(book, flag).r(new BookResultMapper(book, 1));
+                return owner.openBook(book, flag).map(new BookResultMapper(book, 1));
             }
             default: {
                 kotlin.Pair pair = (kotlin.Pair) obj;
                 Book book = (Book) pair.getFirst();
                 BookLicenseController.LicenseWithMessage licenseWithMessage = (BookLicenseController.LicenseWithMessage) pair.getSecond();
-                return owner.applyLicense(book, licenseWithMessage.license, flag).r(new LicenseMessageMapper(licenseWithMessage, 0));
+                return owner.getOrCreateBookItem(book, licenseWithMessage.getLicense(), flag).map(new LicenseBookPairFunction(licenseWithMessage, 0));
             }
         }
     }

@@ -58,16 +58,16 @@ public final class BookFlowFunction implements io.reactivex.functions.Function {
             nn.h_2.e(book, "$book");
             nn.h_2.e(state, "openBookDependingOnService");
             am.v_2 result;
-            // A licensed state is answered at once from the license and item it carries, with no
+            // An available state is answered at once from the license and item it carries, with no
             // further requests.
-            if (state instanceof BookLicenseController.BookAccessState.Licensed) {
-                BookLicenseController.BookAccessState.Licensed licensed = (BookLicenseController.BookAccessState.Licensed) state;
+            if (state instanceof BookLicenseController.BookAccessState.Available) {
+                BookLicenseController.BookAccessState.Available licensed = (BookLicenseController.BookAccessState.Available) state;
                 BookLicenseController.OpenBookDetails details = new BookLicenseController.OpenBookDetails(
-                        licensed.bookItem, new BookLicenseController.LicenseWithMessage(licensed.license, null));
+                        licensed.getBookItem(), new BookLicenseController.LicenseWithMessage(licensed.getLicense(), null));
                 result = new nm.n_2<>(details);
             } else {
-                // Any state other than Licensed or NotLicensed throws.
-                if (!(state instanceof BookLicenseController.BookAccessState.NotLicensed)) {
+                // Any state other than Available or Unavailable throws.
+                if (!(state instanceof BookLicenseController.BookAccessState.Unavailable)) {
                     throw new NoWhenBranchMatchedException();
                 }
                 // Loads the book content first when it is not there yet.
@@ -75,19 +75,18 @@ public final class BookFlowFunction implements io.reactivex.functions.Function {
                 // When content is null the book is loaded first. Otherwise the book is used as it
                 // is.
                 if (book.content == null) {
-                    bookSource = controller.booksRepository.loadBook(book);
+                    bookSource = controller.booksRepository.refreshBook(book);
                 } else {
                     bookSource = new nm.n_2<>(book);
                 }
-                // The steps run in order: request with the flag, map the result, run the follow-up
-                // request, then wrap with openDetailsWrap.
-                BookRequestFunction requestFunction = new BookRequestFunction(controller, flag, 0);
+                // The steps run in order: open the book (paired with its license), get or create
+                // its library item, then wrap item and license as the open details. BookLoadFunction
+                // opens without downloading content, as the flag of kind 2's only caller asks.
+                BookLoadFunction requestFunction = new BookLoadFunction(controller, 0);
                 Objects.requireNonNull(bookSource);
                 nm.l_2 requested = new nm.l_2<>(bookSource, requestFunction);
-                BookResultMapper resultMapper = new BookResultMapper(controller, 0);
-                nm.j_2 mapped = new nm.j_2<>(requested, resultMapper);
-                BookRequestFunction followUpFunction = new BookRequestFunction(controller, flag, 1);
-                result = new nm.l_2<>(mapped, followUpFunction).r(results.ResultMapper.openDetailsWrap);
+                BookLoadFunction followUpFunction = new BookLoadFunction(controller, 1);
+                result = new nm.l_2<>(requested, followUpFunction).r(app.books2.ResultMapper.licensePairLookup);
             }
             return result;
         }
@@ -101,8 +100,8 @@ public final class BookFlowFunction implements io.reactivex.functions.Function {
             nn.h_2.e(it, "it");
             // Kind 3 ignores its input and acquires a license for the stored book with the stored
             // flag.
-            return controller.booksRepository.acquireLicense(book, flag)
-                    .r(app.service.rx.ResponseMapper.LICENSE_TO_BOOK_RESULT);
+            return controller.booksRepository.getLicense(book, flag)
+                    .r(app.service.rx.ResponseMapper.licenseMapper);
         }
         default: {
             app.store.TaskDispatcher dispatcher = (app.store.TaskDispatcher) this.baseServiceObj;

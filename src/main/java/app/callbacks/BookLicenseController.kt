@@ -37,7 +37,7 @@ import java.util.Calendar
  * Opens, renews, returns and caches licensed books kept as library items.
  */
 class BookLicenseController(
-    private val booksRepository: BookRepository,
+    @JvmField val booksRepository: BookRepository,
     private val serviceManage: ServiceRegistry,
 ) {
 

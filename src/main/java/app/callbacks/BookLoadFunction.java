@@ -18,7 +18,7 @@ public final class BookLoadFunction implements io.reactivex.functions.Function {
                 final Book book = (Book) any;
                 nn.h_2.e(baseServiceHelper, "this$0");
                 nn.h_2.e(book, "bookWithContent");
-                return baseServiceHelper.openBook(book, false).map(new bookflow.BookResultFunction(book, 2));
+                return baseServiceHelper.openBook(book, false).map(new app.bookdetails.BookResultMapper(book, 2));
             }
             default: {
                 BookLicenseController baseServiceHelper = helper;
@@ -31,7 +31,7 @@ public final class BookLoadFunction implements io.reactivex.functions.Function {
                 BookLicenseController.LicenseWithMessage licenseWithMessage = (BookLicenseController.LicenseWithMessage) pair.getSecond();
 
                 nn.h_2.d(book, "bookWithContent");
-                return baseServiceHelper.getOrCreateBookItem(book, licenseWithMessage.license, false)
+                return baseServiceHelper.getOrCreateBookItem(book, licenseWithMessage.getLicense(), false)
                         .map(new LicenseBookPairFunction(licenseWithMessage, 1));
             }
         }

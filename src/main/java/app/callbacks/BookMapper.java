@@ -3,7 +3,6 @@ package app.callbacks;
 import com.evsanor.dravino.android.core.catalog.books.drm.model.License;
 import com.evsanor.dravino.android.core.catalog.books.model.Book;
 
-import app.bookdetails.LicenseResultHandler;
 import app.books.state.BookState;
 
 /**
@@ -21,22 +20,22 @@ public final class BookMapper implements io.reactivex.functions.Function {
     }
 
     /**
-     * Kind 0 expects a LicenseWithMessage. It applies the license with the flag false and pairs
-     * the result with a LicenseResultHandler. Every other kind expects a BookState and delegates
-     * to checkContentAvailability. Any other input type fails the cast.
+     * Kind 0 expects a LicenseWithMessage. It gets or creates the book's library item with the
+     * license (flag false) and resolves the open details of that item. Every other kind expects a
+     * BookState and delegates to handleRenewResult. Any other input type fails the cast.
      */
     @Override
     public final Object apply(Object value) {
         switch (kind) {
             case 0: {
                 BookLicenseController.LicenseWithMessage licenseWithMessage = (BookLicenseController.LicenseWithMessage) value;
-                License license = licenseWithMessage.license;
-                am.v_2 single = owner.applyLicense(book, license, false);
-                LicenseResultHandler handler = new LicenseResultHandler(owner, license);
+                License license = licenseWithMessage.getLicense();
+                io.reactivex.Single single = owner.getOrCreateBookItem(book, license, false);
+                BookStateMapper handler = new BookStateMapper(owner, license, false, 1);
                 return new nm.l_2<>(single, handler);
             }
             default:
-                return owner.checkContentAvailability(book, (BookState) value);
+                return owner.handleRenewResult(book, (BookState) value);
         }
     }
 }

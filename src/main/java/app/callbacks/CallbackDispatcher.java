@@ -99,7 +99,7 @@ import app.search.SearchFilterViewModel;
 import app.searchbar.SearchPresenter;
 import app.searchbar.SearchState;
 import app.social.DraftPlaceholder;
-import app.sorting.SearchOptions;
+import publications.remote.PublicationRepository;
 import translation.TranslationOptions;
 import app.ui.UiUtils;
 import bookmarks.ArticleViewer;
@@ -349,7 +349,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                     String str2 = "%d / %s";
                     Object[] objArr = new Object[2];
                     objArr[0] = Integer.valueOf(set.size());
-                    objArr[1] = FileUtils.formatFileSize(j);
+                    objArr[1] = android.text.format.Formatter.formatFileSize(that.getContext(), j);
                     str = String.format(str2, Arrays.copyOf(objArr, objArr.length));
                 }
                 textView.setText(str);
@@ -438,7 +438,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                 // A query runs again only when its text or sorting differs from the current state,
                 // so repeated emissions of the same query send no new request.
                 if (!Intrinsics.areEqual(that.filter.query, publicationsSearchQuery.getText()) || that.sortType != publicationsSearchQuery.getSorting()) {
-                    SearchOptions.SortingOrder sorting = publicationsSearchQuery.getSorting();
+                    PublicationRepository.SortingOrder sorting = publicationsSearchQuery.getSorting();
                     that.sortType = sorting;
                     String text = publicationsSearchQuery.getText();
                     // The search service is the filter's first service, or the active service when
@@ -540,7 +540,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
             case 22: {
                 CommentsThreadView that = (CommentsThreadView) target;
                 Throwable th = (Throwable) o;
-                that.progressView.setVisibility(View.GONE);
+                that.progressMessageView.setVisibility(View.GONE);
                 Toast.makeText(that.getContext(), th.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                 return;
             }
@@ -730,13 +730,13 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                 Throwable th2 = (Throwable) o;
                 th2.printStackTrace();
                 Toast.makeText(AppComponent2.current().appContext, AppComponent2.current().appContext.getString(R.string.error_network_error), Toast.LENGTH_SHORT).show();
-                // isUpdatingFooter is true only while the loading footer is removed and is false
+                // isLoading is true only while the loading footer is removed and is false
                 // again before the end footer is added.
-                that.isUpdatingFooter = true;
+                that.isLoading = true;
                 that.removeFooterIfLoading();
-                that.isUpdatingFooter = false;
+                that.isLoading = false;
                 that.addEndFooter();
-                that.isUpdatingFooter = false;
+                that.isLoading = false;
                 Runnable runnable = that.pendingErrorCallback;
                 if (runnable != null) {
                     // The pending callback is cleared before it runs, so it fires for one error
@@ -927,7 +927,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
     public void h(Task it) {
         PushMessageListener filter = (PushMessageListener) target;
         // Nothing is delivered unless p() is true and l() gives a non-empty value, which reaches
-        // onResult as a String.
+        // onTokenRefreshed as a String.
         if (!it.isSuccessful())
             return;
 
@@ -936,7 +936,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
             return;
 
         Object l = it.getResult();
-        filter.onResult((String) l);
+        filter.onTokenRefreshed((String) l);
     }
 
 }

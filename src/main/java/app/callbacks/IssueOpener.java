@@ -3,7 +3,7 @@ package app.callbacks;
 import android.app.ProgressDialog;
 
 import app.authorization.ResultCallback2;
-import app.billing.SelectedIssue;
+import app.billing.PurchaseData;
 import app.common.AlertDialogFactory;
 import app.common.IssueOrderHelper;
 import app.event.DownloadStatusEvent;
@@ -78,6 +78,13 @@ public final class IssueOpener {
         public boolean processAfterSignIn = false;
         public boolean openMyLibraryItem = false;
         public boolean forceDownload = false;
+        /** The issue is not in the library yet (publication details' date picker). */
+        public boolean downloadOnly = false;
+        /** Opened in edition mode. */
+        public boolean directly = false;
+        /** Loaded into the cache without being opened. */
+        public boolean preloadOnly = false;
+        public boolean hideCurrentActivity = false;
         public NewspaperInfo newspaperInfo;
 
         public OpenOptions(NewspaperInfo newspaperInfo) {
@@ -175,7 +182,7 @@ public final class IssueOpener {
         issueLoader.processAfterSignIn = processAfterSignIn;
         // Only the first element of purchase.getProducts() is used, so that list must not be empty.
         if (purchase != null) {
-            issueLoader.selectedIssue = new SelectedIssue((String) purchase.getProducts().get(0), purchase.getPurchaseToken());
+            issueLoader.selectedIssue = new PurchaseData((String) purchase.getProducts().get(0), purchase.getPurchaseToken());
         }
         issueLoaderRef.orderListener = new IssueOrderHelper.OrderListener() {
             @Override

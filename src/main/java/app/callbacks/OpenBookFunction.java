@@ -54,11 +54,11 @@ public final class OpenBookFunction implements io.reactivex.functions.Function {
                 nn.h_2.e(bookItem, "$myLibraryBookItem");
                 nn.h_2.e(unit, "it");
                 Book book = bookItem.book;
-                am.v_2 p = baseServiceHelper.do_checkAccess(book);
+                io.reactivex.Single p = baseServiceHelper.getBookAvailability(book);
 
                 return new nm.l_2<>(p,
                         new BookFlowFunction(baseServiceHelper, book, false, 2)
-                ).r(results.ResultMapper.licenseWrap);
+                ).r(app.books2.ResultMapper.licenseWrap);
             }
         }
     }

@@ -126,7 +126,7 @@ public final class CatalogLoadTask implements Action {
                 // before `fetchSubscriptionStatus` is called.
                 if (request.issueInfo == null) {
                     Service service = request.service;
-                    SubscriptionState subscription = service.subscription;
+                    SubscriptionState subscription = service.getSubscription();
                     if (subscription != null) {
                         request.issueInfo = subscription;
                     } else {

@@ -6,7 +6,7 @@ import app.billing.CatalogRepository;
 import app.billing.ProductMappers;
 import app.di3.AppComponent2;
 import app.iap.IssueAccessStatus;
-import app.books2.ResultMapper;
+import app.ui.MappingFunction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public final class DetailsMapper implements io.reactivex.functions.Function {
                     if (!((ArrayList) status.getProductIds()).isEmpty()) {
                         CatalogRepository billingManager = presenter.billingManager;
                         List<String> productIds = status.getProductIds();
-                        result = billingManager.queryProducts(productIds).r(ProductMappers.TO_PRODUCTS).r(new ResultMapper(status));
+                        result = billingManager.queryProducts(productIds).r(ProductMappers.TO_PRODUCTS).r(new MappingFunction(status));
                     } else {
                         result = new nm.n_2<>(status);
                     }

@@ -47,7 +47,7 @@ import issues.repository.SubscriptionsRepository;
 import app.model.IssueKind;
 import app.libraryviews.ListCallback;
 import app.publication.tasks.SubscriptionRepository;
-import app.reader.OpenIssueCallback;
+import app.callbacks3.MultiCallback;
 import app.sponsorship.MirovikInfo;
 import app.store.TaskDispatcher;
 import app.ui.ReaderBaseActivity;
@@ -444,7 +444,7 @@ public class DetailsPresenter implements IssueContract {
             NewspaperInfo info = new NewspaperInfo();
             info.title = catalogItem.cid;
             info.date = issueDate;
-            info.region = service != null ? service.getServiceName() : null;
+            info.region = service != null ? service.getName() : null;
             info.state = catalogItem.getSchedulePeriod();
             IssueOpener.OpenOptions options = new IssueOpener.OpenOptions(info);
             // Action 2 never notifies the user, and only action 0 opens the issue once downloaded.
@@ -475,7 +475,7 @@ public class DetailsPresenter implements IssueContract {
             NewspaperInfo info = new NewspaperInfo();
             info.title = catalogItem.cid;
             info.date = issueDate;
-            info.region = service != null ? service.getServiceName() : null;
+            info.region = service != null ? service.getName() : null;
             info.state = catalogItem.getSchedulePeriod();
             IssueOpener opener = AppComponent2.current().createPageHelper(presenter.activity);
             opener.issueId = catalogItem.cid;
@@ -491,7 +491,7 @@ public class DetailsPresenter implements IssueContract {
             opener.issueDate = info.date;
             opener.service = AppComponent2.current().getServiceManager().findByKey(info.region);
             opener.purchaseOnly = true;
-            opener.retryCallback = new OpenIssueCallback(presenter, catalogItem, issueDate, service);
+            opener.retryCallback = new MultiCallback(presenter, catalogItem, issueDate, service);
             opener.open();
         }
     }

@@ -164,8 +164,8 @@ public class OrderView implements DetailsView {
             // example, a 300x400 preview at size 200 gives a height of 400 * 200 / 300 = 266.
             // Without both preview dimensions, a 200x200 placeholder is used.
             if (thumbnailView.isShowingEmptyImage() && cat.previewHeight > 0 && cat.previewWidth > 0) {
-                int h = (int) ((cat.previewHeight * request.size / (float)cat.previewWidth) * 1.0f);
-                thumbnailView.setEmptyImage(request.size, h);
+                int h = (int) ((cat.previewHeight * request.width / (float)cat.previewWidth) * 1.0f);
+                thumbnailView.setEmptyImage(request.width, h);
             } else if (thumbnailView.isShowingEmptyImage()) {
                 thumbnailView.setEmptyImage(200, 200);
             }

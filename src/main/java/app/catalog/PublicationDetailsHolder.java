@@ -94,7 +94,7 @@ public class PublicationDetailsHolder extends OrderView {
                         int topMargin = layoutParams.topMargin;
                     }
                     // At most a third of the screen height, or less when the cover is shorter
-                    int thumbnailHeight = (int) (UiUtils.getScreenSize(holder.context).y * 0.33);
+                    int thumbnailHeight = (int) (UiUtils.getDisplaySize(holder.context).y * 0.33);
                     if (holder.thumbnailWrapper.getWidth() > 0 && shownIssue.previewWidth > 0) {
                         int previewHeight = shownIssue.previewHeight;
                         // Integer maths: a 400 px wrapper and a 600×900 cover give 600, which is

@@ -10,6 +10,7 @@ import app.common.Resource;
 import app.sponsorship.SponsorshipInfo;
 import app.di3.AppComponent2;
 import app.dravino.dispatch.ServiceProvider;
+import com.evsanor.dravino.android.core.net.ServiceRequest2;
 
 import kotlin.collections.CollectionsKt;
 import io.reactivex.disposables.CompositeDisposable;
@@ -68,6 +69,18 @@ public final class CatalogViewModel {
     public final void resetResources() {
         publicationsResource = new Resource.Idle<>();
         contentResource      = new Resource.Idle<>();
+    }
+
+    /**
+     * The featured content of the current hot spot as the server sends it (JSON text, read with
+     * hotSpotAdapter). Blocks: the hub runs it inside a Single on a background thread.
+     */
+    public final String loadHotSpotContent(Service service) {
+        ServiceRequest2 request = new ServiceRequest2(service, "catalog/v1/featured");
+        if (currentStatus != null && currentStatus.mirovikId != null) {
+            request.uriBuilder.appendQueryParameter("hotspot", currentStatus.mirovikId);
+        }
+        return request.execute().blockingGet().toString();
     }
 
     /**

@@ -292,6 +292,11 @@ public final class LatestIssuesRepository {
         return resource;
     }
 
+    /** True when this repository holds the issues of the key (they were asked for). */
+    public final boolean contains(Pair<Service, String> key) {
+        return this.issueSubjects.containsKey(key);
+    }
+
     /** True once the issues of the key have loaded, so their dates can be picked. */
     public final boolean isAvailable(Pair<Service, String> key) {
         return getIssuesValue(key) instanceof Resource.Success;

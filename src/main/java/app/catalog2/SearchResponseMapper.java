@@ -6,7 +6,7 @@ import app.di3.AppComponent2;
 import items.FeedItem;
 import nn.Intrinsics;
 import logging.Logger2;
-import app.publication.tasks.SearchTask;
+import app.publication.tasks.ArticleTasks;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 import app.search.SearchParams;
@@ -124,7 +124,7 @@ public final class SearchResponseMapper implements Function {
                         searchParamsMap.put("language", null);
                         // Articles for the collected region ids are loaded here. Their parsed
                         // result, not the Items array, is what this branch returns.
-                        JsonElement jsonObject = (JsonElement) SearchTask.loadArticles(AppComponent2.current().getServiceManager().getService(), hashSet, "search", searchParamsMap).subscribeOn(Schedulers.computation()).blockingGet();
+                        JsonElement jsonObject = (JsonElement) ArticleTasks.fetchArticles(AppComponent2.current().getServiceManager().getService(), hashSet, "search", searchParamsMap).subscribeOn(Schedulers.computation()).blockingGet();
                         // A null response, or a missing or null Articles value, falls through to
                         // an empty list.
                         if (jsonObject != null && jsonObject.getAsJsonObject().has("Articles") && !jsonObject.getAsJsonObject().get("Articles").isJsonNull()) {

@@ -16,7 +16,7 @@ import com.evsanor.dravino.android.core.net.AutocompleteApi;
 
 import java.util.List;
 
-import app.callbacks2.ArticlesConsumer;
+import app.callbacks2.CallbackDispatcher;
 
 /** Handles search events of a {@link SearchRepository}; {@code action} selects which one. */
 public final class SearchStateConsumer implements Consumer<Object> {
@@ -68,7 +68,7 @@ public final class SearchStateConsumer implements Consumer<Object> {
                         searchRepository.articlesLiveData.k(loading);
                         CompositeDisposable disposables = searchRepository.articlesDisposables;
                         Single single = searchRepository.search(searchParams.query, searchParams.limit, 0, searchRepository.sortOrder);
-                        ArticlesConsumer onSuccess = new ArticlesConsumer(searchRepository, loading, searchParams);
+                        CallbackDispatcher onSuccess = new CallbackDispatcher(searchRepository, loading, searchParams);
                         ArticlesErrorConsumer onError = new ArticlesErrorConsumer(searchRepository, loading);
                         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
                         single.subscribe(observer);

@@ -47,4 +47,22 @@ public class CatalogRegistry {
         catalogsByServiceId.put(service.serviceId, catalog);
         return catalog;
     }
+
+    /**
+     * As getOrCreateCatalog, and tells whether this call created the catalog.
+     */
+    public static synchronized ObtainedCatalog obtainCatalog(Service service, boolean checkUpdate) {
+        boolean created = service != null && catalogsByServiceId.indexOfKey(service.serviceId) < 0;
+        return new ObtainedCatalog(getOrCreateCatalog(service, checkUpdate), created);
+    }
+
+    public static final class ObtainedCatalog {
+        public final CatalogUpdater catalog;
+        public final boolean created;
+
+        public ObtainedCatalog(CatalogUpdater catalog, boolean created) {
+            this.catalog = catalog;
+            this.created = created;
+        }
+    }
 }

@@ -60,7 +60,7 @@ public class ServiceReachabilityTask extends TaskExecutor.CancellableTask {
         synchronized (registry.services) {
             previousIdSum = 0L;
             for (Service service : registry.services) {
-                previousIdSum += service.service_id;
+                previousIdSum += service.serviceId;
             }
         }
         if (forceRefresh) {
@@ -101,7 +101,7 @@ public class ServiceReachabilityTask extends TaskExecutor.CancellableTask {
         }
         final Iterator<Service> sumIterator = list.iterator();
         while (sumIterator.hasNext()) {
-            currentIdSum += sumIterator.next().service_id;
+            currentIdSum += sumIterator.next().serviceId;
         }
         Logger2.log("ServiceReachability", "reachable: " + list);
         if (previousIdSum != currentIdSum) {

@@ -87,6 +87,11 @@ public class AppConfig {
     public DisplaySettings displaySettings = new DisplaySettings();
     public Availability favorites = new Availability();
     public Availability trialEligibility = new Availability();
+    /**
+     * Whether the accounts menu asks the preferred service for a trial (its trial card); off
+     * unless config.json turns it on.
+     */
+    public Availability easySubscribe = new Availability();
     public Follow follow = new Follow();
     public FullVersion fullVersion = new FullVersion();
     public General general = new General();

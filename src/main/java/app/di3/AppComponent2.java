@@ -610,6 +610,14 @@ public class AppComponent2 {
     }
 
     /**
+     * The configuration's easy-subscribe switch: while it is on, the accounts menu asks the
+     * preferred service whether a trial is open (app.dravino.dispatch.TaskRunnable kind 15).
+     */
+    public final AppConfig.Availability easySubscribeDetector() {
+        return getAppConfiguration().easySubscribe;
+    }
+
+    /**
      * The hub's trial banner card, built on first use; it asks the services in the registry
      * whether a trial is open to them.
      */

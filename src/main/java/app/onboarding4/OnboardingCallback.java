@@ -2,7 +2,7 @@ package app.onboarding4;
 
 import androidx.lifecycle.q_2;
 
-import app.common.BundleFragment;
+import app.common.Resource;
 
 import app.onboarding2.OnboardingStatus;
 
@@ -52,7 +52,7 @@ public final class OnboardingCallback implements Consumer {
                 error.printStackTrace();
                 // A fresh error state with null data replaces whatever was shown. Cases 3, 6 and 7
                 // do the same.
-                viewModel.interestsResult.k(new BundleFragment.Error<>(viewModel.resources.getString(R.string.onboarding_error_text), true, null, false, 12));
+                viewModel.interestsResult.k(new Resource.Error<>(viewModel.resources.getString(R.string.onboarding_error_text), true, null, false, 12));
                 return;
             }
             case 2: {
@@ -68,7 +68,7 @@ public final class OnboardingCallback implements Consumer {
                 Throwable error = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 error.printStackTrace();
-                viewModel.publicationsResult.k(new BundleFragment.Error<>(viewModel.resources.getString(R.string.onboarding_error_text), true, null, false, 12));
+                viewModel.publicationsResult.k(new Resource.Error<>(viewModel.resources.getString(R.string.onboarding_error_text), true, null, false, 12));
                 return;
             }
             case 4: {
@@ -79,14 +79,14 @@ public final class OnboardingCallback implements Consumer {
                 q_2 liveData = viewModel.publicationsSearchResult;
                 // Needs a state already posted to publicationsSearchResult, and checkNotNull stops
                 // the branch if there is none. The same holds for cases 5, 8 and 10.
-                BundleFragment state = (BundleFragment) liveData.d();
+                Resource state = (Resource) liveData.d();
                 Intrinsics.checkNotNull(state);
                 String message = viewModel.resources.getString(R.string.onboarding_error_text);
                 Object current = viewModel.publicationsSearchResult.d();
                 Intrinsics.checkNotNull(current);
                 // Keeps the current data inside the error state rather than dropping it, unlike
                 // cases 1, 3, 6 and 7.
-                liveData.k(state.withError(message, true, ((BundleFragment) current).getData(), false));
+                liveData.k(state.withError(message, true, ((Resource) current).getData(), false));
                 return;
             }
             case 5: {
@@ -95,12 +95,12 @@ public final class OnboardingCallback implements Consumer {
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 error.printStackTrace();
                 q_2 liveData = viewModel.interestsResult;
-                BundleFragment state = (BundleFragment) liveData.d();
+                Resource state = (Resource) liveData.d();
                 Intrinsics.checkNotNull(state);
                 String message = viewModel.resources.getString(R.string.onboarding_error_text);
                 Object current = viewModel.interestsResult.d();
                 Intrinsics.checkNotNull(current);
-                liveData.k(state.withError(message, true, ((BundleFragment) current).getData(), false));
+                liveData.k(state.withError(message, true, ((Resource) current).getData(), false));
                 return;
             }
             case 6: {
@@ -110,7 +110,7 @@ public final class OnboardingCallback implements Consumer {
                 error.printStackTrace();
                 // Search failures in cases 6 and 7 show error_contacting_server. Every other error
                 // branch uses onboarding_error_text.
-                viewModel.publicationsSearchResult.k(new BundleFragment.Error<>(viewModel.resources.getString(R.string.error_contacting_server), true, null, false, 12));
+                viewModel.publicationsSearchResult.k(new Resource.Error<>(viewModel.resources.getString(R.string.error_contacting_server), true, null, false, 12));
                 return;
             }
             case 7: {
@@ -118,7 +118,7 @@ public final class OnboardingCallback implements Consumer {
                 Throwable error = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 error.printStackTrace();
-                viewModel.interestsSearchResult.k(new BundleFragment.Error<>(viewModel.resources.getString(R.string.error_contacting_server), true, null, false, 12));
+                viewModel.interestsSearchResult.k(new Resource.Error<>(viewModel.resources.getString(R.string.error_contacting_server), true, null, false, 12));
                 return;
             }
             case 8: {
@@ -127,12 +127,12 @@ public final class OnboardingCallback implements Consumer {
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 error.printStackTrace();
                 q_2 liveData = viewModel.interestsSearchResult;
-                BundleFragment state = (BundleFragment) liveData.d();
+                Resource state = (Resource) liveData.d();
                 Intrinsics.checkNotNull(state);
                 String message = viewModel.resources.getString(R.string.onboarding_error_text);
                 Object current = viewModel.interestsSearchResult.d();
                 Intrinsics.checkNotNull(current);
-                liveData.k(state.withError(message, true, ((BundleFragment) current).getData(), false));
+                liveData.k(state.withError(message, true, ((Resource) current).getData(), false));
                 return;
             }
             case 9: {
@@ -155,12 +155,12 @@ public final class OnboardingCallback implements Consumer {
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 error.printStackTrace();
                 q_2 liveData = viewModel.publicationsResult;
-                BundleFragment state = (BundleFragment) liveData.d();
+                Resource state = (Resource) liveData.d();
                 Intrinsics.checkNotNull(state);
                 String message = viewModel.resources.getString(R.string.onboarding_error_text);
                 Object current = viewModel.publicationsResult.d();
                 Intrinsics.checkNotNull(current);
-                liveData.k(state.withError(message, true, ((BundleFragment) current).getData(), false));
+                liveData.k(state.withError(message, true, ((Resource) current).getData(), false));
                 return;
             }
             default: {

@@ -19,11 +19,11 @@ import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function4;
 import io.reactivex.functions.Predicate;
-import app.json.JsonItem;
+import xml.XmlNode;
 import nn.Intrinsics;
 import app.pricing.PremiumProductInfo;
 import app.request.RequestResult;
-import app.rx.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import issues.repository.IssuesRepository;
 
@@ -101,16 +101,16 @@ BiFunction, Function4 {
 					// being thrown.
 					status = new ErrorResult<>(error);
 				} else {
-					JsonItem response = outcome instanceof SuccessResult ? (JsonItem) ((SuccessResult) outcome).data : null;
-					JsonItem receipts;
+					XmlNode response = outcome instanceof SuccessResult ? (XmlNode) ((SuccessResult) outcome).data : null;
+					XmlNode receipts;
 					Iterable receiptItems;
-					JsonItem newOrderReceipt = null;
+					XmlNode newOrderReceipt = null;
 					// Only the first receipt whose "is-new-order" is "1" counts. Having no
 					// receipts, or none flagged, gives NoOrder.
 					if (response != null && (receipts = response.getChild("receipts")) != null && (receiptItems = receipts.children) != null) {
 						for (Object item : receiptItems) {
-							if (Intrinsics.areEqual(((JsonItem) item).attributes.get("is-new-order"), "1")) {
-								newOrderReceipt = (JsonItem) item;
+							if (Intrinsics.areEqual(((XmlNode) item).attributes.get("is-new-order"), "1")) {
+								newOrderReceipt = (XmlNode) item;
 								break;
 							}
 						}

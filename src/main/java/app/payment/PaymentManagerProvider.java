@@ -9,7 +9,7 @@ import app.di.AppConfig;
  * providers. The field names do not match the types they hold, so go by the type.
  */
 public final class PaymentManagerProvider implements Provider {
-    public final Provider<issues.repository.BillingManager> paymentManagerProvider;
+    public final Provider<issues.repository.IssuesRepository> paymentManagerProvider;
     public final Provider<issues.repository.SubscriptionsRepository> cacheProvider;
     public final Provider<issues.repository.UserProfileRepository> apiProvider;
     public final Provider<app.billing.CatalogRepository> prefsProvider;
@@ -19,7 +19,7 @@ public final class PaymentManagerProvider implements Provider {
     public final Provider<app.common.StringResolver> billingProvider;
 
     public PaymentManagerProvider(
-            Provider<issues.repository.BillingManager> paymentManagerProvider,
+            Provider<issues.repository.IssuesRepository> paymentManagerProvider,
             Provider<issues.repository.SubscriptionsRepository> cacheProvider,
             Provider<issues.repository.UserProfileRepository> apiProvider,
             Provider<app.billing.CatalogRepository> prefsProvider,
@@ -41,7 +41,7 @@ public final class PaymentManagerProvider implements Provider {
     public Object get() {
         // These reads are in the same order as the PaymentViewModel constructor parameters.
         // Reordering the constructor means reordering these.
-        issues.repository.BillingManager paymentManager = paymentManagerProvider.get();
+        issues.repository.IssuesRepository paymentManager = paymentManagerProvider.get();
         issues.repository.SubscriptionsRepository cache = cacheProvider.get();
         issues.repository.UserProfileRepository api = apiProvider.get();
         app.billing.CatalogRepository prefs = prefsProvider.get();

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModel;
 import app.analytics2.CompositeTracker;
 import app.article.TaggedCallback;
 import app.billing.CatalogRepository;
-import app.common.AppEvents;
+import app.common.IssueOrderHelper;
 import app.common.IdleResult;
 import app.common.Resource;
 import app.common.Result;
@@ -220,7 +220,7 @@ public final class PaymentViewModel extends ViewModel {
      */
     public final void notifyIssueSelected() {
         EventBus eventBus = EventBus.instance;
-        AppEvents.OrderRequest orderRequest = new AppEvents.OrderRequest(getIssuesResponse().service, getIssuesResponse().getCid(), true);
+        IssueOrderHelper.OrderRequest orderRequest = new IssueOrderHelper.OrderRequest(getIssuesResponse().service, getIssuesResponse().getCid(), true);
         eventBus.subject.onNext(orderRequest);
         PaymentActions.IssueSelected issueSelected = new PaymentActions.IssueSelected(-1);
         this.navigationLiveData.postValue(issueSelected);
@@ -230,7 +230,7 @@ public final class PaymentViewModel extends ViewModel {
         // Loading is shown before the status request starts, and the subscription is kept in
         // disposables so onCleared cancels it.
         this.loadingLiveData.k(Boolean.TRUE);
-        this.disposables.add(SubscriptionRepository.observeSubscriptionStatus(service).a(bm.a_2.a()).b(new TaggedCallback(this, service), fm.a_2.e, fm.a_2.c));
+        this.disposables.add(SubscriptionRepository.observeSubscriptionStatus(service).observeOn(bm.a_2.a()).subscribe(new TaggedCallback(this, service), fm.a_2.e, fm.a_2.c));
     }
 
     public final void navigateToPremium() {

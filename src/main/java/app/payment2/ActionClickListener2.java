@@ -101,7 +101,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 CatalogQuery query = new CatalogQuery(repository, 3);
                 nm.b_2 source = new nm.b_2<>(query);
                 MappingFunction mappingFunction = new MappingFunction(repository);
-                nm.l_2 mapped = new nm.l_2<>(source, mappingFunction);
+                nm.l_2 mapped = new nm.l_2(source, mappingFunction);
                 IssueProductMapper productMapper = new IssueProductMapper(pvm, 1);
                 v_2 single = new nm.l_2<>(mapped, productMapper).C(wm.a_2.c).s(bm.a_2.a());
                 PaymentActionHandler handler = new PaymentActionHandler(pvm, 7);
@@ -139,7 +139,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // A router is required. The main controller built by the navigator's factory is
                 // handed to it in a new transaction.
                 Intrinsics.c(router);
-                BaseController mainController = navigator.controllerFactory.createMainController();
+                BaseController mainController = navigator.viewControllerFactory.createRootRoute();
                 com.bluelinelabs.conductor.RouterTransaction transaction = com.bluelinelabs.conductor.RouterTransaction.with(mainController);
                 transaction.pushChangeHandler(new com.bluelinelabs.conductor.changehandler.FadeChangeHandler());
                 transaction.popChangeHandler(new com.bluelinelabs.conductor.changehandler.FadeChangeHandler());

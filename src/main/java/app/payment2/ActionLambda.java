@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Adapts a no-argument payment action's callback to a zero-argument function returning Unit.
  */
-public final class ActionLambda extends Lambda implements Function0<Unit> {
+public final class ActionLambda extends Lambda<Unit> implements Function0<Unit> {
     public final PaymentActions.NoArgAction action;
 
 

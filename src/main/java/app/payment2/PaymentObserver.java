@@ -8,7 +8,6 @@ import com.bluelinelabs.conductor.Controller;
 import com.google.android.material.button.MaterialButton;
 import com.evsanor.dravino.android.china.R;
 
-import app.articles.BaseController;
 import app.common.ErrorResult;
 import app.common.IdleResult;
 import app.common.Result;
@@ -59,7 +58,7 @@ public final class PaymentObserver implements Observer {
 				Result result = (Result) obj;
 				Intrinsics.checkNotNullParameter(controller2, "this$0");
 				if (Intrinsics.areEqual(result, IdleResult.INSTANCE)) {
-					BaseController.updateProgressDialog$default(controller2, null, false, 3, null);
+					controller2.showProgressDialog(null, true);
 					return;
 				} else if (result instanceof SuccessResult) {
 					controller2.dismissProgressDialog();

@@ -86,7 +86,7 @@ public class PaymentOptionsController extends BaseController implements Controll
         Intrinsics.e(container, "container");
         Intrinsics.e(handler, "handler");
 
-        if (!screenTrackingEnabled) {
+        if (!getScreenTracked()) {
             return;
         }
 
@@ -116,7 +116,7 @@ public class PaymentOptionsController extends BaseController implements Controll
     public void measureDialogSize(int screenHeight, Point outSize) {
         Intrinsics.e(outSize, "outSize");
 
-        View view = this.view;
+        View view = getView();
         // Before the view exists, outSize is left untouched.
         if (view == null) {
             return;
@@ -162,7 +162,7 @@ public class PaymentOptionsController extends BaseController implements Controll
         viewModelProvider = factory;
 
         // One view model per controller store: a recreated view gets the same instance.
-        ViewModel viewModel = new ViewModelProvider(getViewModelStore(), factory).get(PaymentViewModel.class);
+        ViewModel viewModel = new ViewModelProvider(viewModelStore, factory).get(PaymentViewModel.class);
         paymentViewModel = (PaymentViewModel) viewModel;
         // Initialisation runs once per view model instance. A recreated view reuses the state and
         // does not reapply args.
@@ -180,7 +180,7 @@ public class PaymentOptionsController extends BaseController implements Controll
             view = inflater.inflate(R.layout.payment_options_nopayment, container, false);
             final View indicateLayout;
 
-            setupToolbar(view, getString(R.string.premium_content));
+            setupToolbar(view, getStringOrNull(R.string.premium_content));
 
             productList = view.findViewById(R.id.products_items_view);
             productsView = productList.findViewById(R.id.products_view);
@@ -228,7 +228,7 @@ public class PaymentOptionsController extends BaseController implements Controll
         } else {
             view = inflater.inflate(R.layout.payment_options, container, false);
 
-            setupToolbar(view, getString(R.string.select_product));
+            setupToolbar(view, getStringOrNull(R.string.select_product));
 
             productTitle = view.findViewById(R.id.product_title);
 

@@ -24,7 +24,7 @@ public final class ProductImageObserver implements Observer {
 	public void onChanged(Object obj) {
 		Bitmap bitmap = (Bitmap) obj;
 		PremiumLandingController controller = this.controller;
-		View findViewById = controller.view;
+		View findViewById = controller.getView();
 		ImageView view = findViewById == null ? null : (ImageView) findViewById.findViewById(R.id.single_issue_image);
 		if (view != null) {
 			controller.setFeaturedImage(view, bitmap);

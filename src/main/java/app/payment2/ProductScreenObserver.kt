@@ -19,10 +19,14 @@ import accounts.ServiceItemClickListener
 import app.links.ClickableLinkMovementMethod
 import app.payment.PaymentActions
 import app.payment.PaymentData
+import app.pricing.IapProductOffer
+import app.pricing.ProductOffer
+import app.pricing.SubscriptionOffer
 import app.tracking.ScreenTracker
 import app.ui.UiUtils
 import app.ui3.BundleUtils
 import com.evsanor.dravino.android.china.R
+import com.evsanor.dravino.android.iap.IapProduct
 import com.evsanor.dravino.android.view.URLSpanNoUnderline
 
 /**
@@ -30,6 +34,29 @@ import com.evsanor.dravino.android.view.URLSpanNoUnderline
  * PaymentData. A value of the wrong kind throws a ClassCastException.
  */
 class ProductScreenObserver(val controller: PaymentOptionsController, val type: Int) : Observer<Any?> {
+
+    /** A store product's row: its Play purchase against the screen's activity. */
+    fun purchaseIap(product: IapProduct) {
+        controller.paymentViewModel.purchaseIap(controller.activity, product, false)
+    }
+
+    /**
+     * A featured plan's row or promo button: a store plan is bought in the Play store; a server
+     * subscription goes to its checkout once the account may buy, as selectSubscription does.
+     */
+    fun purchasePlan(plan: ProductOffer) {
+        val viewModel = controller.paymentViewModel
+        when (plan) {
+            is IapProductOffer -> purchaseIap(plan.iapProduct)
+            is SubscriptionOffer -> {
+                viewModel.subscription = plan.subscription
+                viewModel.purchaseSource = 2
+                if (viewModel.checkAuthorized()) {
+                    viewModel.navigateToSubscription()
+                }
+            }
+        }
+    }
 
     override fun onChanged(t: Any?) {
         when (type) {
@@ -219,7 +246,7 @@ class ProductScreenObserver(val controller: PaymentOptionsController, val type: 
                             view.description.visibility = View.VISIBLE
                             view.logo.visibility = View.VISIBLE
                             view.price.visibility = View.VISIBLE
-                            view.itemView.setOnClickListener(com.appboy.ui.widget.a(controller, product))
+                            view.itemView.setOnClickListener(com.appboy.ui.widget.a_2(this::purchaseIap, product))
 
                             productsView.addView(view.root)
                         }
@@ -239,7 +266,7 @@ class ProductScreenObserver(val controller: PaymentOptionsController, val type: 
                             val root = inflater.inflate(R.layout.payment_product_info, productsView, false)
                             // One listener serves both the row and its promo button, so both act
                             // the same.
-                            val listener = com.appboy.ui.widget.a(controller, paymentPlan)
+                            val listener = com.appboy.ui.widget.a_2(this::purchasePlan, paymentPlan)
                             val view = PaymentOptionsController.ProductViewHolder(root)
 
                             view.title.text = paymentPlan.name

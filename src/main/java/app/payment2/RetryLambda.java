@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * On invoke, ends the controller with result code 0 and no result data.
  */
-public final class RetryLambda extends Lambda implements Function0<Unit> {
+public final class RetryLambda extends Lambda<Unit> implements Function0<Unit> {
     public final PaymentOptionsController controller;
 
     @Override

@@ -4,7 +4,7 @@ import app.di.GeneralInfo
 import app.serverconfig.PushServiceClient
 import app.util.ObjectToStringHelper
 
-class RequestBundle constructor(val requestHelper: PushServiceClient, val generalInfo: GeneralInfo) {
+class RequestBundle constructor(@JvmField val requestHelper: PushServiceClient, @JvmField val generalInfo: GeneralInfo) {
 
     companion object {
         /**

@@ -40,7 +40,9 @@ import app.rx.EventBus;
 import app.events.CatalogUpdatedEvent;
 import app.events.ServiceAddedEvent;
 import app.events.ServiceChangedEvent2;
-import app.download.IssueDownloader;
+import app.issues.IssueLookup;
+import app.orders.OrderUpdater;
+import app.settings.SettingToggler;
 import app.dravino.dispatch.ServiceProvider;
 import app.stories.ArticlePresenter;
 import app.subscription.SubscriptionEntry;
@@ -286,9 +288,9 @@ public final class PublicationDetailsViewModel extends ViewModel {
     }
 
     public final void loadFavoriteStatus(String str) {
-        // Combines the local favorite flag with the remote status for the same cid. The
-        // subscription is tied to the ViewModel's lifetime.
-        Disposable disposable = Single.zip(this.repository.isFavorite(str), FavoriteLookup.load(getServiceOrDefault(), str).r(FavoriteMapper.toFavoriteStatus).u(ResultMapper.errorToDefault), CallbackDispatcher.defaultServicePredicate).z(new FavoriteActionCallback(this, str, 2));
+        // Combines the stored publication (its favorite flag and title) with the masthead the
+        // service reports for the same cid. The subscription is tied to the ViewModel's lifetime.
+        Disposable disposable = Single.zip(this.repository.loadIssue(str), FavoriteLookup.load(getServiceOrDefault(), str).r(FavoriteMapper.toFavoriteStatus).u(ResultMapper.failureToEmpty), CallbackDispatcher.defaultServicePredicate).subscribe((io.reactivex.functions.BiConsumer) new FavoriteActionCallback(this, str, 2));
         this.disposables.add(disposable);
     }
 
@@ -421,14 +423,14 @@ public final class PublicationDetailsViewModel extends ViewModel {
         if (orderState == null) {
             return;
         }
-        IssueDownloader.download(orderState.issueId, false, true, true, orderState.service, new IssueDownloader.Listener() {
+        OrderUpdater.update(orderState.issueId, false, true, true, orderState.service, new SettingToggler.Callback() {
             @Override
             public void onError(String error) {
                 PublicationDetailsViewModel.this.errorMessageLiveData.postValue(error);
             }
 
             @Override
-            public void onComplete() {
+            public void onSuccess() {
                 PublicationDetailsViewModel.this.downloadCompleteLiveData.postValue(Boolean.TRUE);
             }
         });
@@ -500,7 +502,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
         } else {
             orderState.issueInfo = subscriptionState;
         }
-        orderState.isPending = IssueDownloader.findLocal(orderState.issueId, orderState.service) != null;
+        orderState.isPending = IssueLookup.find(orderState.issueId, orderState.service) != null;
         Service service = orderState.service;
         CompositeDisposable compositeDisposable = this.disposables;
         Single trialCheck = SubscriptionRepository.checkTrialAvailability(service).s(AndroidSchedulers.mainThread());

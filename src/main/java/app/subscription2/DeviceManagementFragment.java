@@ -69,7 +69,7 @@ public final class DeviceManagementFragment extends BaseController {
         DeviceManagementViewModel viewModel;
         if (viewModelFactory != null) {
             // Reuse the view model kept in the store under its default key, or create and store a new one
-            final ViewModelStore viewModelStore = getViewModelStore();
+            final ViewModelStore viewModelStore = this.viewModelStore;
             ViewModel model = new androidx.lifecycle.ViewModelProvider(viewModelStore, viewModelFactory).get(DeviceManagementViewModel.class);
             h_2.d(model, "provider.get(T::class.java)");
             viewModel = (DeviceManagementViewModel)model;

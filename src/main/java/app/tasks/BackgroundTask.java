@@ -46,7 +46,7 @@ import app.common.SuccessResult;
 
 import files.FileUtils;
 
-import urls.ServiceUrls;
+import paths.AppPaths;
 
 /**
  * Runs one background job, chosen by taskType. receiver and argument are cast back to the types
@@ -133,7 +133,7 @@ public final class BackgroundTask implements Callable {
                 MultipartRequest upload = null;
                 Object result = null;
                 try {
-                    String url = ServiceUrls.instance.build(service, AuthService.getToken(service), "Social/UploadCommentImage");
+                    String url = AppPaths.instance.buildServiceUrl(service, AuthService.getToken(service), "Social/UploadCommentImage");
                     upload = new MultipartRequest(new URL(url), true, null);
                     // The file name is "photo" plus the current time in milliseconds plus ".jpg".
                     upload.addFilePart("fileToUpload", "photo" + System.currentTimeMillis() + ".jpg", stream, progress);

@@ -36,6 +36,6 @@ public final class DeleteItemTask extends TaskExecutor.CancellableTask {
         StateStore.delete(owner);
         owner.clearFiles();
         FileUtils.deleteRecursive(owner.getCacheDir());
-        AppComponent2.current().getRadioManager().remove(item);
+        AppComponent2.current().getRadioManager().deleteItem(item);
     }
 }

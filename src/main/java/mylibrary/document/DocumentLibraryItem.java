@@ -95,7 +95,8 @@ public final class DocumentLibraryItem extends MyLibraryItem {
             return;
         }
         progressListener = null;
-        AppComponent2.current().downloadManager.stopDownload(issueId);
+        // The download service finds the item to stop by its file-size key, as it queued it.
+        AppComponent2.current().downloadManager.stopDownload(getFileSize());
         // Clears bit 2, which updateState sets before enqueuing, and persists the flags.
         stateFlags.set(getStateFlags() & ~2);
         StateStore.saveState(issueId, getStateFlags());

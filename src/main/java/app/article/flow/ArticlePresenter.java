@@ -4,10 +4,10 @@ import java.util.List;
 
 import app.di3.AppComponent2;
 import app.di3.AppComponentImpl2;
-import app.post.PostContent;
-import app.post.PostData;
+import app.article.model.PostContent;
 import app.social.PostDraftManager;
 import app.support.TaggedHandler;
+import posts.PostDraft;
 
 /**
  * Holds the post being edited in content. The result consumers cast view to CreatePostController.
@@ -15,7 +15,7 @@ import app.support.TaggedHandler;
 public class ArticlePresenter extends TaggedHandler implements ArticleContract {
     public ArticleView view;
     public PostDraftManager repository = ((AppComponentImpl2) AppComponent2.current().component).postDraftManagerProvider.get();
-    public PostContent content;
+    public PostDraft content;
 
     public ArticlePresenter(ArticleView view) {
         super(25);
@@ -23,20 +23,20 @@ public class ArticlePresenter extends TaggedHandler implements ArticleContract {
     }
 
     /**
-     * Creates content and its body on first use, then replaces header and items. Other fields of
+     * Creates content and its body on first use, then replaces title and elements. Other fields of
      * content are kept.
      */
-    public final void setArticleData(PostData.Header header, List<PostData.Item> flowItems) {
+    public final void setArticleData(PostContent.TitleElement header, List<PostContent.PostElement> flowItems) {
 
         if (content == null) {
-            content = new PostContent();
+            content = new PostDraft();
         }
 
-        if (content.getBody() == null) {
-            content.setBody(new PostData.Body());
+        if (content.getContent() == null) {
+            content.setContent(new PostContent());
         }
 
-        content.getBody().setHeader(header);
-        content.getBody().setItems(flowItems);
+        content.getContent().setTitle(header);
+        content.getContent().setElements(flowItems);
     }
 }

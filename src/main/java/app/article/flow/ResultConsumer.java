@@ -5,10 +5,10 @@ import com.evsanor.dravino.android.china.R;
 import java.util.Objects;
 
 import app.articles.CreatePostController;
-import app.post.PostContent;
+import posts.PostDraft;
 
 /**
- * Consumer picked by kind. Kinds 0 and 1 store and render a loaded PostContent. Any other kind
+ * Consumer picked by kind. Kinds 0 and 1 store and render a loaded PostDraft. Any other kind
  * treats the input as a Throwable and shows an error dialog.
  */
 public final class ResultConsumer implements io.reactivex.functions.Consumer {
@@ -26,13 +26,13 @@ public final class ResultConsumer implements io.reactivex.functions.Consumer {
             case 0: {
                 // The presenter keeps this content, so later setArticleData calls edit it instead
                 // of creating a new one.
-                final PostContent content = presenter.content = (PostContent)obj;
+                final PostDraft content = presenter.content = (PostDraft)obj;
                 ((CreatePostController)presenter.view).renderContent(content);
                 ((CreatePostController)presenter.view).hideProgress();
                 break;
             }
             case 1: {
-                final PostContent content2 = presenter.content = (PostContent)obj;
+                final PostDraft content2 = presenter.content = (PostDraft)obj;
                 ((CreatePostController)presenter.view).renderContent(content2);
                 ((CreatePostController)presenter.view).hideProgress();
                 break;

@@ -1,10 +1,10 @@
 package app.article.flow;
 
-import app.post.PostData;
+import app.article.model.PostContent;
 import app.video.VideoInfo;
 
 /**
- * Maps a VideoInfo to a PostData item of type "video". A null input yields null, not an empty
+ * Maps a VideoInfo to a post element of type "video". A null input yields null, not an empty
  * item.
  */
 public class VideoItemMapper implements io.reactivex.functions.Function {
@@ -14,18 +14,18 @@ public class VideoItemMapper implements io.reactivex.functions.Function {
     public Object apply(Object videoInfo) throws Exception {
         VideoInfo v = (VideoInfo) videoInfo;
 
-        PostData.Item video = null;
+        PostContent.PostElement video = null;
 
         boolean b = v == null;
 
         if (!b) {
-            video = new PostData.Item();
+            video = new PostContent.PostElement();
             video.setType("video");
-            video.setTitle(v.title);
+            video.setCaption(v.title);
             video.setThumbnailUrl(v.thumbnailUrl);
             video.setWidth(v.width);
             video.setHeight(v.height);
-            video.setUrl(v.videoUrl);
+            video.setVideoUrl(v.videoUrl);
 
         }
         return video;

@@ -532,6 +532,22 @@ public class CatalogQueryBuilder {
         });
     }
 
+    /**
+     * Marks the cid's stored titles as followed or not (of the service when one is given) and
+     * tells the observers of the catalog.
+     */
+    public void updateNewspaper(String cid, Service service, boolean favorite) {
+        if (TextUtils.isEmpty(cid)) {
+            return;
+        }
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("is_favorite", favorite ? 1 : 0);
+        String selection = service != null ? "cid=? COLLATE NOCASE AND service_id=?" : "cid=? COLLATE NOCASE";
+        String[] args = service != null ? new String[]{cid, String.valueOf(service.serviceId)} : new String[]{cid};
+        TaskExecutorBase.getDatabase().update("newspapers", values, selection, args);
+        AppComponent2.current().dbHelper.notifyDataChanged();
+    }
+
     public void deleteByServiceId(SQLiteDatabase db, long serviceId) {
         db.delete("newspapers", "service_id=?", new String[]{String.valueOf(serviceId)});
     }

@@ -406,9 +406,9 @@ public class CollectionsAdapter extends RecyclableAdapter {
                 str = sb2.toString();
             }
             viewHolder3.issueLabel.setText(str);
-            // When issueInfo is present its own pages drive the picker. Otherwise the
+            // When issueInfo is present its own selectedPages drive the picker. Otherwise the
             // adapter's set does.
-            Set<Integer> selection = this.issueInfo != null ? this.issueInfo.pages : this.selectedPages;
+            Set<Integer> selection = this.issueInfo != null ? this.issueInfo.selectedPages : this.selectedPages;
             viewHolder3.updatePageCount(selection);
             viewHolder3.pagesView.setSelectedPages(selection);
             // No item is opened while the pages view has a scroll pending.

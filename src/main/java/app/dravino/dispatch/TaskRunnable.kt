@@ -149,7 +149,7 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
                 // When the detector is enabled, eligibility is requested from the active service
                 // and the request is kept in controller.disposables. Otherwise the menu's trial
                 // state is set to false only if the trial has not been shown.
-                if (detector != null && detector.isEnabled()) {
+                if (detector != null && detector.isEnabled) {
                     val disposables = controller.disposables
                     val service = AppComponent2.getInstance().serviceManager().getPreferred()
                     disposables.add(
@@ -285,7 +285,7 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
                 val holder = target as HostHolder
                 // ConfigConsumer runs on holder.executor rather than on the thread running this
                 // task.
-                holder.executor.execute(ConfigConsumer(holder))
+                holder.executor.execute(ConfigConsumer<Any>(holder))
             }
             // The function's result is discarded.
             10 -> (target as Function0<*>).invoke()

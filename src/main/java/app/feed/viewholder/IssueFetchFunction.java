@@ -8,9 +8,9 @@ public class IssueFetchFunction implements io.reactivex.functions.Function {
 
     @Override
     public Object apply(Object obj) throws Exception {
-        // Reads the string "issue" from the response and requests that newspaper's info; a missing
-        // key throws.
-        return com.evsanor.dravino.android.core.net.NewspaperRequests.getNewspaperInfo(this.service, ((JsonElement) obj).getAsJsonObject().get("issue").getAsString());
+        // Reads the string "issue" from the response and requests that issue's info, whose
+        // "Newspaper" part the consumer reads; a missing key throws.
+        return com.evsanor.dravino.android.core.net.IssueRequestFactory.create(this.service, ((JsonElement) obj).getAsJsonObject().get("issue").getAsString());
     }
 
     public IssueFetchFunction(IssueViewHolder issueViewHolder, Service service) {

@@ -50,7 +50,7 @@ public class IssueViewHolder extends FeedItemViewHolder {
         } else {
             // Otherwise it fetches the issue, then its newspaper info. Either consumer binds on
             // the main thread.
-            this.disposables.add(com.evsanor.dravino.android.core.net.IssueRequests.getIssue(service, issueInfo.issueId).flatMap(new IssueFetchFunction(this, service)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new RightToLeftConsumer(this, issueInfo, listener, layoutManager), new ErrorConsumer(this, issueInfo, listener, layoutManager)));
+            this.disposables.add(com.evsanor.dravino.android.core.net.ServiceRequestFactory.requestIssue(service, issueInfo.issueId).flatMap(new IssueFetchFunction(this, service)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new RightToLeftConsumer(this, issueInfo, listener, layoutManager), new ErrorConsumer(this, issueInfo, listener, layoutManager)));
         }
         // Each bind adds a subscription that lives until recycle clears the bag.
         this.disposables.add(app.rx.EventBus.instance.ofType(oi.IssueUpdateEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(ki.EventConsumer.INSTANCE));

@@ -10,7 +10,7 @@ import app.books.BookRepository;
 import app.catalog.cell.RoundedCornerCell;
 import app.di3.AppComponent2;
 import app.callbacks.BookLicenseController;
-import navigation.RouterHolder;
+import app.navigation.Navigator2;
 
 import com.evsanor.dravino.android.core.catalog.books.model.Book;
 
@@ -48,6 +48,6 @@ public final class BookCell extends RoundedCornerCell {
 		Bundle params = new Bundle();
 		// The details screen must read the book under this same key.
 		params.putSerializable("BookDetailsViewController.Book", book);
-		AppComponent2.current().getUserSettings().showBookDetails(RouterHolder.Lookup.findRouter(context), params);
+		AppComponent2.current().getUserSettings().showBookDetails(Navigator2.ContextRouters.findRouter(context), params);
 	}
 }

@@ -84,9 +84,9 @@ public final class PublicationsAdapter extends RecyclerView.Adapter<Publications
             // observer.
             if (list != null) {
                 int integer = headerView.getContext().getResources().getInteger(R.integer.publications_column_count);
-                // The third argument is true only when the list exceeds the column count plus one.
+                // The see-all link shows only when the list exceeds the column count plus one.
                 // For example, with 3 columns it needs 5 or more newspapers.
-                PublicationsHeaderView.updateHeader(headerView, str2, list.size() > integer + 1, false, false, 12);
+                headerView.setHeader(str2, list.size() > integer + 1, false, false);
                 headerView.setListener(new HeaderClickListener(this, str, str2));
                 // Restores the scroll state saved for this position. It is null on the first bind.
                 sectionView.showPublications(list, this.viewModel.thumbnailUrl, this.scrollStates.get(i), this.viewModel.repository.filter.mode);

@@ -53,11 +53,11 @@ public final class RssFeedAdapter extends PelriDorAdapter {
             SectionHeaderViewHolder sectionHeaderViewHolder = (SectionHeaderViewHolder) articleViewHolder;
             // Both dividers are set to View.INVISIBLE, hidden but still taking their space. The
             // title comes from headerText, which must not be null.
-            sectionHeaderViewHolder.bottomDivider.setVisibility(4);
-            sectionHeaderViewHolder.topDivider.setVisibility(4);
+            sectionHeaderViewHolder.getBottomDivider().setVisibility(4);
+            sectionHeaderViewHolder.getTopDivider().setVisibility(4);
             String str = this.headerText;
             Intrinsics.checkNotNullParameter(str, "text");
-            sectionHeaderViewHolder.title.setText(str);
+            sectionHeaderViewHolder.getTitle().setText(str);
         }
     }
 }

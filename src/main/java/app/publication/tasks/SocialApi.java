@@ -6,7 +6,7 @@ import com.evsanor.dravino.android.core.net.ServiceRequest2;
 
 import app.dravino.dispatch.ServiceProvider;
 import app.service.rx.ResponseMapper;
-import social.ProfileItem;
+import profile.ChannelInfo;
 
 import java.net.URLEncoder;
 
@@ -45,13 +45,13 @@ public class SocialApi {
 	 * Unlike the other calls, profileId and cid go into the path as given, so they must already be
 	 * path-safe. The request also uses the given service, not the current one.
 	 */
-	public static am.v_2<ProfileItem> fetchProfileItem(Service service, String profileId, String cid) {
+	public static am.v_2<ChannelInfo> fetchProfileItem(Service service, String profileId, String cid) {
 		String path = "social/profiles/" + profileId + "/" + cid;
 		am.v_2 single = Singles.of(new ServiceRequest2(service, path).get()
 				.observeOn(wm.a_2.b)
 				.map(ResponseMapper.infoParser));
 		com.appboy.a_2 mapper = new com.appboy.a_2(profileId, 3);
-		am.v_2<ProfileItem> result = new nm.j_2<>(single, mapper);
+		am.v_2<ChannelInfo> result = new nm.j_2<>(single, mapper);
 		return result;
 	}
 }

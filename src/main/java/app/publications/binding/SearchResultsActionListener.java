@@ -13,7 +13,7 @@ import app.article.model.Article;
 import app.article.model.IssueInfo;
 import app.callbacks.IssueOpener;
 import app.callbacks.MyLibraryUtils;
-import app.navigation.ContextRouters;
+import app.navigation.Navigator2.ContextRouters;
 import items.ArticleItem;
 import items.FeedItem;
 import items.ArticleViewItem;
@@ -48,7 +48,7 @@ public final class SearchResultsActionListener implements ArticleActions.Article
         NewspaperInfo newsPaperInfo = NewspaperInfo.parse(issueInfo.getIssueId());
         // The article's title or name is used as the edition.
         newsPaperInfo.edition = article.getTitleOrName();
-        ReaderBaseActivity activity = (ReaderBaseActivity) ContextRouters.Companion.findActivity(this.articlesView.getContext());
+        ReaderBaseActivity activity = (ReaderBaseActivity) ContextRouters.findActivity(this.articlesView.getContext());
         IssueOpener.OpenOptions options = new IssueOpener.OpenOptions(newsPaperInfo);
         // Every open from search results sets both flags.
         options.openImmediately = true;

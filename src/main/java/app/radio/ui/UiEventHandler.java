@@ -7,7 +7,7 @@ import app.articles.CreatePostController;
 import app.articles.MyLibraryFragment;
 import app.articles.PaymentConfirmationFragment;
 import app.articles.ProgressBarUpdater;
-import app.auth.ExternalAuthProvider;
+import auth.ExternalAuthProvider;
 import app.cards.CardClickSupport;
 import profile.ChannelInfo;
 import app.channel.FollowInfo;

@@ -26,7 +26,7 @@ import app.pelsania.CategoriesViewHolder;
 import pelsania.HubBannersViewHolder;
 import app.pelsania.PublicationsHomeViewHolder;
 import app.frames.CategoriesStore;
-import app.handlers.ItemMappedHandler;
+import app.callbacks4.ResultMapper;
 import layout.ArticleLayoutManager;
 import app.seltanix.ui.FlowListener;
 import ep.odyssey.Odyssey;
@@ -52,6 +52,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -198,15 +200,15 @@ public final class PublicationsHomeFeed extends ProviderPelriDorAdapter {
     }
 
     /**
-     * Blocks the calling thread for one second. Callbacks, results and requests are cleared so the
-     * next load starts fresh. An interrupt is rethrown unchecked.
+     * Blocks the calling thread for one second. Pending reloads, results and running requests are
+     * cleared so the next load starts fresh. An interrupt is rethrown unchecked.
      */
     public final void retryLoad(List<FeedItem> list, am.q_2<List<FeedItem>> callback) {
         try {
             Thread.sleep(1000);
             NewspaperCatalogRepository repository = this.repository;
-            repository.callbacks.clear();
-            repository.results.clear();
+            repository.refreshFlags.clear();
+            repository.newspapers.clear();
             repository.requests.reset();
             loadNewspapers(list, callback);
         } catch (Throwable th) {
@@ -274,7 +276,7 @@ public final class PublicationsHomeFeed extends ProviderPelriDorAdapter {
             if (loadInterests == null) {
                 loadInterests = new nm.n_2<>(CollectionsKt.emptyList());
             }
-            observable = loadInterests.p(new ItemMappedHandler(this, list));
+            observable = loadInterests.p(new ResultMapper(this, list));
         } else {
             boolean hasCategories = false;
             // Categories are added only if no shown item has type 23. A page with too few ads
@@ -311,7 +313,7 @@ public final class PublicationsHomeFeed extends ProviderPelriDorAdapter {
      * restore the scroll position.
      */
     @Override
-    public void onViewRecycled(ArticleViewHolder articleViewHolder) {
+    public void onViewRecycled(RecyclerView.ViewHolder articleViewHolder) {
         super.onViewRecycled(articleViewHolder);
         if (articleViewHolder instanceof PublicationsHomeViewHolder) {
             PublicationsHomeViewHolder publicationsHomeViewHolder = (PublicationsHomeViewHolder) articleViewHolder;

@@ -40,8 +40,8 @@ public class VideoTouchForwarder extends View {
         }
 
         // Only touchscreen events go on to target, in their original coordinates, and only while
-        // pass-through is not blocked.
-        if ((event.getSource() == InputDevice.SOURCE_TOUCHSCREEN) && !videoWebView.touchPassThroughBlocked) {
+        // the web player shows no full-screen view of its own.
+        if ((event.getSource() == InputDevice.SOURCE_TOUCHSCREEN) && !videoWebView.customViewShown) {
             target.dispatchTouchEvent(event);
         }
 

@@ -17,7 +17,7 @@ import app.di3.AppComponent2;
 
 import com.evsanor.dravino.android.china.R;
 
-import app.net.QueryParser;
+import parsing.QueryParser;
 import threading.MainThreadHandler;
 import files.FileUtils;
 

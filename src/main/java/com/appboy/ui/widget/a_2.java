@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import accounts.AccountsFragment;
 import app.article.model.Link2;
-import app.auth.ExternalAuthProvider;
+import auth.ExternalAuthProvider;
 import app.authorization.AuthorizationController;
 import app.bookdetails.BookDetailsController;
 import app.books.state.BookListState;

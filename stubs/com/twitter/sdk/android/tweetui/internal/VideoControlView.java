@@ -11,4 +11,9 @@ public class VideoControlView extends FrameLayout {
     public VideoControlView(Context context) {
         super(context);
     }
+
+    /** Shows the play/pause state of the player: selected while it plays. */
+    public void c() {
+        setSelected(a != null && a.isPlaying());
+    }
 }

@@ -188,7 +188,7 @@ class DownloadedView : FrameLayout {
     class ItemAdapter(
         private val viewModel: MyLibraryViewModel?,
         private val viewMode: LibraryViewMode?,
-        val subscriptions: CompositeDisposable
+        @JvmField val subscriptions: CompositeDisposable
     ) : RecyclerView.Adapter<ItemAdapter.ItemViewHolder>() {
         /**
          * Stays null until items are delivered.
@@ -269,7 +269,7 @@ class DownloadedView : FrameLayout {
             holder.thumbnailView.recycle()
         }
 
-        class ItemViewHolder(val thumbnailView: ThumbnailView) : RecyclerView.ViewHolder(thumbnailView) {
+        class ItemViewHolder(@JvmField val thumbnailView: ThumbnailView) : RecyclerView.ViewHolder(thumbnailView) {
             val thumbnail = thumbnailView.findViewById<View>(R.id.thumbnail)
         }
     }

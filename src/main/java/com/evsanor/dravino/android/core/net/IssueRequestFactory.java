@@ -2,7 +2,11 @@ package com.evsanor.dravino.android.core.net;
 
 import org.xml.sax.Attributes;
 
+import com.google.gson.JsonElement;
+
 import app.common.MutableValue;
+import app.publication.tasks.Singles;
+import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.catalog.IssueDateInfo;
 
 import java.text.SimpleDateFormat;
@@ -33,6 +37,16 @@ public final class IssueRequestFactory {
      */
     public static SimpleDateFormat getDateFormat() {
         return DATE_FORMAT.get();
+    }
+
+    /**
+     * The issue's info: its page count ("Pages"), layout ("Layout"."LayoutVersion") and newspaper
+     * ("Newspaper": "Name", "IsRightToLeft", "Mastheads").
+     */
+    public static am.v_2<JsonElement> create(Service service, String issueId) {
+        ServiceRequest2 request = new ServiceRequest2(service, "issues/GetIssueInfo");
+        request.uriBuilder.appendQueryParameter("issue", issueId);
+        return Singles.of(request.get());
     }
 
     /**

@@ -23,7 +23,7 @@ import androidx.appcompat.widget.m_2;
 import app.article.ArticleActions;
 
 import analytics.AnalyticProfileCache;
-import analytics.AppConfigEntry;
+import analytics.AnalyticProfile;
 import analytics.OjdTracker;
 
 import app.article2.ArticleJson;
@@ -88,7 +88,7 @@ import app.callbacks.MyLibraryUtils;
 
 import logging.Logger2;
 
-import mappers.JsonMappers;
+import app.bookdetails.ResultMapper;
 
 import app.article.model.Article;
 import app.article.model.Article2;
@@ -103,10 +103,10 @@ import reading.map.SendStatusTask;
 import reading.map.StringList;
 import reading.map.UploadStatusTask;
 
-import rest.RestClient;
-import rest.RestRequests;
+import app.dravino.dispatch.ServiceProvider;
+import app.publication.tasks.Singles;
 
-import search.SearchIndex;
+import searchcore.SearchService;
 
 import readingstats.ReadingMapSession;
 
@@ -480,7 +480,7 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 					objArr[5] = "1";
 					runJavaScript(String.format("TextViewAPI.Parameters({ DisableFullScreen:%s, screensToBuild:%s, IsDeviceAccount:%s, noEventStream:1, enableOpinions:%s, allowDeviceAccountSharing: %s, SFisDisabled: %s})", objArr));
 					// Register external authentication.
-					for (ExternalAuthProvider provider : AppComponent.current().getAuthManager().providers.values()) {
+					for (ExternalAuthProvider provider : AppComponent.current().getPushNotifier().providers.values()) {
 						runJavaScript(String.format("TextViewAPI.registerExternalAuthentication('%s')", provider.getId()));
 					}
 					ArticleHtmlController.this.updateOnlineState(false);
@@ -491,7 +491,7 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 					ArticleHtmlController.this.ftsResults = null;
 					String searchText = args.get("searchText");
 					if (!TextUtils.isEmpty(searchText)) {
-						SearchIndex index = AppComponent.current().getRadioManager();
+						SearchService index = AppComponent.current().getRadioManager();
 						ArticleHtmlController.this.ftsResults = index.search(new m_2(searchText, 16));
 						List<HashMap<String, String>> results = index.statistics(new m_2(searchText, 16));
 						int fullCount = 0;
@@ -525,7 +525,7 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 						request.uriBuilder.appendQueryParameter("articleId", articleId == null ? "" : articleId);
 						compositeDisposable.add(
 								request.execute()
-										.map(JsonMappers.articleInfo)
+										.map(ResultMapper.URL_RESULT)
 										.observeOn(bm.a_2.a())
 										.subscribe(
 												new BridgeCallback(ArticleHtmlController.this, 3),
@@ -583,7 +583,7 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 				} else if (cmd.equals("externalAuthentication")) {
 					String id = args.get("provider");
 					String type = args.get("authtype");
-					authManager = AppComponent.current().getAuthManager();
+					authManager = AppComponent.current().getPushNotifier();
 					compositeDisposable.add(authManager.
 							loginWithProvider(id).subscribe(
 							new PelriDorActionConsumer(ArticleHtmlController.this, type, id),
@@ -617,8 +617,8 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 						List profiles = cache.profiles.get("_default");
 						v_2 single;
 						if (profiles == null) {
-							single = RestRequests.get(RestClient.getDefault(), "v1/analyticprofiles/configuration/app")
-									.r(JsonMappers.appConfigs).l(new ProfileCacheWriter(cache, "_default"));
+							single = Singles.of(new ServiceRequest2(ServiceProvider.getCurrentService(), "v1/analyticprofiles/configuration/app").execute())
+									.r(AnalyticProfile.Parser::parseList).l(new ProfileCacheWriter(cache, "_default"));
 							if (profiles != null) {
 								single.v(profiles);
 							} else {
@@ -1214,9 +1214,9 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 		}
 	}
 
-	public final String serializeAppConfigs(List<AppConfigEntry> appConfigs) {
+	public final String serializeAppConfigs(List<AnalyticProfile> appConfigs) {
 		JsonArray data = new JsonArray();
-		for (AppConfigEntry appConfig : appConfigs) {
+		for (AnalyticProfile appConfig : appConfigs) {
 			JsonObject item = new JsonObject();
 			item.addProperty("id", appConfig.id);
 			item.addProperty("type", Integer.valueOf(appConfig.type));

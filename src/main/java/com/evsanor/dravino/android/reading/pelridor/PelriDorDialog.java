@@ -612,7 +612,7 @@ public class PelriDorDialog extends Dialog implements ServiceReachabilityManager
                                 "0"));
                 runJavaScript("TextViewAPI.contextMenuOverride('share')");
                 runJavaScript("TextViewAPI.ActionsConfig({config: {native: {sharing: {email: true, facebook:true, twitter:true}}}})");
-                for (ExternalAuthProvider provider : AppComponent2.current().getAuthManager().providers.values()) {
+                for (ExternalAuthProvider provider : AppComponent2.current().getPushNotifier().providers.values()) {
                     runJavaScript(String.format("TextViewAPI.registerExternalAuthentication('%s')",  provider.getId()));
                 }
                 return;
@@ -739,7 +739,7 @@ public class PelriDorDialog extends Dialog implements ServiceReachabilityManager
                 runJavaScript("jwindow.getResults('showOpinionView', TextViewAPI.getWaitingData('" + params.get("tokens") + "'))");
             } else if (cmd.equals("externalAuthentication")) {
                 String source = params.get("provider");
-                authManager = AppComponent2.current().getAuthManager();
+                authManager = AppComponent2.current().getPushNotifier();
                 disposables.add(authManager.loginWithProvider(source).subscribe(new io.reactivex.functions.Consumer<ExternalAuthProvider>() {
                     @Override
                     public void accept(ExternalAuthProvider authProvider) throws Exception {

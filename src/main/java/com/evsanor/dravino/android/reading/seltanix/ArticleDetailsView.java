@@ -56,7 +56,7 @@ import app.radio.ui.UiEventHandler;
 
 import layout.ArticleLayoutManager;
 import layout.ArticleTextStyler;
-import bj.VoteController;
+import app.votes.VotesController;
 
 import app.bookdetails.ResponseMappers;
 
@@ -93,11 +93,8 @@ import app.common.IssueOrderHelper;
 import app.common.Resource;
 import app.common.ServiceReachabilityManager;
 import app.common.SubscriptionState;
-import app.common.UserNotification;
+import app.common.AlertDialogFactory;
 
-import app.articledetails.AdCallbacks;
-import app.articledetails.AdClickCallback;
-import app.articledetails.AdErrorCallback;
 import app.articledetails.ArticleActionClickListener;
 import app.articledetails.ArticleDetailsCallbacks;
 import app.articledetails.ArticleDetailsClickListener;
@@ -117,7 +114,7 @@ import ads.Placement;
 import ads.Position;
 import ads.AdUnit;
 
-import app.events.ArticleStateEvent;
+import app.events.FollowChangedEvent;
 import app.events.ServiceAddedEvent;
 
 import app.payment.DispatchingCallback;
@@ -177,7 +174,7 @@ import app.article2.BitmapCache;
 import app.feed.viewholder.FeedSectionBinder;
 import app.feed.viewholder.TextFormatter;
 
-import app.dravino.dispatch.ServiceLocator;
+import app.dravino.dispatch.ServiceProvider;
 
 import app.ui3.BundleUtils;
 
@@ -189,7 +186,7 @@ import zc.BundleRepository;
 
 import logging.Logger2;
 
-import app.di3.AdProviderFactory;
+import app.di3.ProviderFactory;
 import app.di3.AppComponent2;
 import app.di3.AppComponentImpl2;
 
@@ -322,7 +319,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
     public final AppConfig appConfig;
     public final ServiceReachabilityManager reachability;
-    public final UserNotification userNotification;
+    public final AlertDialogFactory userNotification;
     public final Navigator2 navigator;
 
     public final ReadingSession readingSession = new ReadingSession(ReadingMapSession.create(1), AppComponent2.current().getReadingMapReporter());
@@ -354,7 +351,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public List<Article2> currentImages;
     public List<Article2> smallImages;
     public Dialog imageDialog;
-    public VoteController voteController;
+    public VotesController voteController;
     public AuthorState authorState;
     public FlowContainer flowContainer;
     public Article originalArticle;
@@ -424,10 +421,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 SubscriptionState>>>
                 trialEligibilityLiveData = new MutableLiveData<>();
 
-        adProvider = AdProviderFactory.create(((AppComponentImpl2) AppComponent2.current().component).context);
+        adProvider = ProviderFactory.provideDelegate(AppComponent2.current().scopeHolder);
         appConfig = AppComponent2.current().getAppConfig();
         this.reachability = AppComponent2.current().getReachability();
-        this.userNotification = AppComponent2.current().getUserNotification();
+        this.userNotification = AppComponent2.current().getAlertDialogFactory();
         this.navigator = AppComponent2.current().getNavigator();
 
         LayoutInflater.from(wrapContext(context)).inflate(getLayoutId(), this);
@@ -528,7 +525,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         }
 
         profileDisposables.add(EventBus.instance
-                .ofType(ArticleStateEvent.class)
+                .ofType(FollowChangedEvent.class)
                 .observeOn(bm.a_2.a())
                 .subscribe(new ObserverForwarder(imageLiveData, 0)));
 
@@ -627,7 +624,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         String format = getResources().getString(com.evsanor.dravino.android.china.R.string.date_format_2);
         Article current = article;
         IssueInfo issueInfo = current.issueInfo;
-        return issueInfo != null ? issueInfo.formatDate(format, Locale.getDefault()) : current.author.formatDate(format, Locale.getDefault());
+        return issueInfo != null ? issueInfo.formatDate(format, Locale.getDefault()) : current.author.formatWithPattern(format, Locale.getDefault());
     }
 
     private com.bluelinelabs.conductor.Router getDialogRouter() {
@@ -808,7 +805,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     if (BundleUtils.isSuccess(eligibility)) {
                         if ((isRestrictedContent() && hasActiveSubscription())
                                 || (requiresSubscription()
-                                && (eligibility.getData() == null ? false : eligibility.getData().subscriptionState.hasAccess()))) {
+                                && (eligibility.getData() == null ? false : eligibility.getData().subscriptionState.hasAccess))) {
                             return false;
                         }
                         checkBundleRepository();
@@ -1041,7 +1038,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 if (adUnit != null && i == adUnit.getInlinePosition() - 1) {
                     Context context = getContext();
                     FrameLayout layout = new FrameLayout(context);
-                    layout.addView(adProvider.createView(getContext(), adUnit, AdClickCallback.INSTANCE, AdCallbacks.LOADED, AdErrorCallback.INSTANCE, AdCallbacks.CLOSED));
+                    layout.addView(adProvider.createView(getContext(), adUnit, AdProvider.AdViewDefaults.NoOpAdSizeCallback.INSTANCE, AdProvider.AdViewDefaults.NoOpPreLoadAction.INSTANCE, AdProvider.AdViewDefaults.NoOpReadyAction.INSTANCE, AdProvider.AdViewDefaults.NoOpFailAction.INSTANCE));
                     layout.setPadding(0, UiUtils.dpToPx(15), 0, UiUtils.dpToPx(15));
                     text.addView(layout);
                 }
@@ -1215,10 +1212,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 postAuthorView.setVisibility(View.VISIBLE);
                 postAuthorView.setOnClickListener(new com.appboy.ui.widget.b_2(this, article));
                 postAuthorName.setText(article.author.getCreatorName());
-                postAuthorDate.setText(article.author.getDateText());
+                postAuthorDate.setText(article.author.getMediumDate());
                 postAuthorAvatar.setAvatar(article.author.getCreatorName(), article.author.getIconUrl());
                 String authorId = article.author.getChannelId();
-                io.reactivex.Single profileRequest = new ServiceRequest2(ServiceLocator.getCurrentService(),
+                io.reactivex.Single profileRequest = new ServiceRequest2(ServiceProvider.getCurrentService(),
                         "social/profiles/" + URLEncoder.encode(authorId) + "/full")
                         .execute().map(ResponseMappers.PROFILE).observeOn(bm.a_2.a());
                 io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new ArticleDetailsCallbacks(this, 2), fm.a_2.e);
@@ -1247,7 +1244,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         if (article.issueInfo == null) {
             findViewById(com.evsanor.dravino.android.china.R.id.vote_root_view).setVisibility(View.GONE);
         } else if (CommentsFeature.isEnabled() && !reachability.isUnreachable() && appConfig.features.votingEnabled) {
-            if (this.article.hasComments()) {
+            if (this.article.rowCount > 0) {
                 RawCommentsThreadView view = this.commentsView = new RawCommentsThreadView(getContext(), null,
                         new CommentsThreadListener(this), service);
                 articleContent.addView(view);
@@ -1265,8 +1262,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         updateHeader();
         populateContent();
         updateButtons();
-        TranslationOptions.Language autoLanguage = AppComponent2.current().translationManager.autoTranslation
-                .getLanguage(article.issueCid, TranslationFlowType.ARTICLE_DETAILS);
+        TranslationOptions.Language autoLanguage = AppComponent2.current().adProvider.translator
+                .findLanguage(article.language, TranslationFlowType.ARTICLE_DETAILS);
         // An explicit language wins, and the auto-translation language applies only in TextView
         // mode. Only the remaining free, no-sign-in path binds the image strip and marks the
         // article read. Premium or sign-in articles load the full text instead.
@@ -1349,6 +1346,24 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         updateHeader();
         populateContent();
         onOriginalRestored();
+    }
+
+    /**
+     * A translation came in: it is shown in place of the original, under the disclaimer, and kept
+     * as loaded for (article, language) so choosing the language again shows it at once.
+     */
+    public void showTranslation(Article translated, TranslationOptions.Language language) {
+        Resource<Boolean> loaded = new Resource.Success<>(Boolean.TRUE);
+        translationStates.put(new kotlin.Pair<>(article.getTitleOrName(), language.code), loaded);
+        translationLanguage = language;
+        article = translated;
+        translationDisclaimer.setVisibility(View.VISIBLE);
+        currentImages = translated.collectImages();
+        smallImages = null;
+        updateHeroImage(getImageMaxWidth());
+        updateHeader();
+        populateContent();
+        flowContainer.onTranslationStateChanged(loaded, article);
     }
 
     /**
@@ -1595,20 +1610,20 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     /**
      * With no selected image, ArticleLayoutManager picks the hero from the screen area below the
      * status bar. Example: a 1080x2400 screen with an 80 px status bar gives a 1080x2320 area. The
-     * pick is stored in target.layoutInfo and becomes both currentImage and defaultImage.
+     * pick is stored in target.lead and becomes both currentImage and defaultImage.
      */
     public final void prepareImageBinding(Article target, Article2 selected) {
         if (selected == null) { // Without a selected image, pick one from the article layout
             Context ctx = getContext();
             Point displaySize = UiUtils.getDisplaySize(ctx);
             int height = displaySize.y -= UiUtils.getStatusBarHeight(ctx);
-            target.layoutInfo = new ArticleLayoutManager(ctx, displaySize.x, height).selectHeroImage(target);
+            target.lead = new ArticleLayoutManager(ctx, displaySize.x, height).selectHeroImage(target);
         }
         if (selected != null) {
             currentImage = selected;
             defaultImage = selected;
         } else {
-            defaultImage = currentImage = target.layoutInfo;
+            defaultImage = currentImage = target.lead;
         }
     }
 
@@ -1704,7 +1719,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         return language != null ? language.code : null;
     }
 
-    public UserNotification getUserNotification() {
+    public AlertDialogFactory getUserNotification() {
         return userNotification;
     }
 
@@ -1850,7 +1865,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     }
 
     public final void initVoteController() {
-        voteController = new VoteController(article, findViewById(com.evsanor.dravino.android.china.R.id.vote_root_view),
+        voteController = new VotesController(article, findViewById(com.evsanor.dravino.android.china.R.id.vote_root_view),
                 new io.reactivex.disposables.CompositeDisposable(), false);
     }
 
@@ -1864,7 +1879,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         profileDisposables.clear();
         voteDisposables.clear();
         if (voteController != null) {
-            voteController.disposables.d();
+            voteController.disposables.dispose();
         }
         if (commentsView != null) {
             commentsView.release();
@@ -1929,7 +1944,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         if (eligibility.getData() == null) {
             return false;
         }
-        return eligibility.getData().subscriptionState.isActive();
+        return eligibility.getData().subscriptionState.isSubscriptionActive();
     }
 
     public void setExplicitHashtag(String explicitHashtag) {
@@ -1999,8 +2014,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         List<Bundle> bundles = eligibility.getData().bundles;
         for (UserBundleProduct product : products) {
             boolean matches = false;
-            if (!product.items.isEmpty()) {
-                for (CatalogItem item : product.items) {
+            if (!product.bundleItems.isEmpty()) {
+                for (CatalogItem item : product.bundleItems) {
                     if (cids.contains(item.cid)) {
                         matches = true;
                         break;

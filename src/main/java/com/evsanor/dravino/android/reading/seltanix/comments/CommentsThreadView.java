@@ -30,7 +30,6 @@ import comments.Comment;
 
 import app.article.model.Article;
 
-import app.article2.UserAccounts;
 
 import app.di3.App;
 
@@ -286,7 +285,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
 
     public final void openNewComment() {
         // Without a login, the editor is not opened, and listener handles the login instead.
-        if (!UserAccounts.isLoggedIn(service)) {
+        if (service == null || !service.isRegisteredUser()) {
             listener.onLoginRequired();
             return;
         }

@@ -1,5 +1,8 @@
 package com.evsanor.dravino.android.reading.seltanix.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -12,7 +15,7 @@ import java.util.Set;
  * (all bookmarks), type 2 a collection the user made. A collection made offline has no id yet,
  * only its offline id.
  */
-public class Collection {
+public class Collection implements Parcelable {
     public static final int TYPE_DEFAULT = 1;
     public static final int TYPE_USER = 2;
 
@@ -34,6 +37,65 @@ public class Collection {
     public boolean locked;
 
     public Collection() {
+    }
+
+    public static final Creator<Collection> CREATOR = new Creator<Collection>() {
+        @Override
+        public Collection createFromParcel(Parcel in) {
+            return new Collection(in);
+        }
+
+        @Override
+        public Collection[] newArray(int size) {
+            return new Collection[size];
+        }
+    };
+
+    /**
+     * A collection handed back by the collection picker (its result extra "SELECTED_COLLECTION").
+     */
+    protected Collection(Parcel in) {
+        id = in.readString();
+        key = in.readString();
+        collectionId = (Long) in.readValue(Long.class.getClassLoader());
+        offlineId = (Long) in.readValue(Long.class.getClassLoader());
+        localId = (Long) in.readValue(Long.class.getClassLoader());
+        name = in.readString();
+        title = in.readString();
+        hashtag = in.readString();
+        amount = in.readString();
+        type = in.readInt();
+        status = in.readInt();
+        position = in.readInt();
+        isPublic = in.readInt() != 0;
+        selected = in.readInt() != 0;
+        enabled = in.readInt() != 0;
+        locked = in.readInt() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(key);
+        dest.writeValue(collectionId);
+        dest.writeValue(offlineId);
+        dest.writeValue(localId);
+        dest.writeString(name);
+        dest.writeString(title);
+        dest.writeString(hashtag);
+        dest.writeString(amount);
+        dest.writeInt(type);
+        dest.writeInt(status);
+        dest.writeInt(position);
+        dest.writeInt(isPublic ? 1 : 0);
+        dest.writeInt(selected ? 1 : 0);
+        dest.writeInt(enabled ? 1 : 0);
+        dest.writeInt(locked ? 1 : 0);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     public Collection(JsonObject json) {

@@ -122,9 +122,9 @@ public class PageSetView extends FrameLayout {
                 // ignored.
                 try {
                     NewspaperInfo info = new NewspaperInfo();
-                    info.cid = entry.cid;
+                    info.title = entry.cid;
                     info.date = PageEntry.DATE_FORMAT.parse(entry.date);
-                    info.issueVersion = entry.issueVersion;
+                    info.version = entry.issueVersion;
                     PageSetView.this.openListener.onNewspaperClicked(info, true);
                 } catch (Exception e) {
                     Logger2.log("PageSetView", "can't open newspaper " + entry.cid + " from " + entry.date + " : " + e.getMessage());
@@ -231,7 +231,7 @@ public class PageSetView extends FrameLayout {
         public void bind() {
             // Nothing to clear until a page view has been bound.
             if (image != null) {
-                GlideRegistrar.clearImage(PageSetView.this.getContext(), image);
+                GlideRegistrar.clearView(PageSetView.this.getContext(), image);
             }
         }
     }
