@@ -34,7 +34,7 @@ import com.evsanor.dravino.android.accounts.payment.view.SettingsCheckBoxView;
 import com.evsanor.dravino.android.accounts.payment.view.SettingsPropertyView;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
-import com.evsanor.dravino.android.core.net.ServiceRequest;
+import com.evsanor.dravino.android.core.net.ServiceRequest2;
 import com.evsanor.dravino.android.registration.RegistrationFormHelper;
 import com.evsanor.dravino.android.registration.Subscription;
 import com.evsanor.dravino.android.view.model.UserInfo;
@@ -623,12 +623,13 @@ public class AccountDetailsController extends BaseController implements AccountV
                         authManager.loadLocalProfiles() :
                         authManager.loadProfiles();
                 final Single<Collection<ExternalAuthProvider>> systemsSingle =
-                        new ServiceRequest(ServiceProvider.get(),
+                        new ServiceRequest2(ServiceProvider.get(),
                                 "profile/ExternalSystems")
-                                .build()
+                                .get()
                                 .map(ResponseMapper.providerMapBuilder)
-                                .compose(ResultMapper.SOCIAL_INFO);
-                // Any failure in either request hides the social section.
+                                .onErrorReturn(ResultMapper.SOCIAL_INFO);
+                // A failed systems request counts as none; a failed profiles request hides the
+                // social section.
                 disposables.add(Single.zip(profilesSingle, systemsSingle, Pair::new)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result -> {

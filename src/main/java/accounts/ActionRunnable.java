@@ -175,7 +175,7 @@ public final class ActionRunnable implements io.reactivex.functions.Action {
                 h_2.e(controller, "$controller");
                 h_2.e(this_, "this$0");
                 // Nothing happens unless the holder still holds the current billingSubscription.
-                if (h_2.a(controller.element, this_.billingSubscription)) {
+                if (h_2.a(controller.element, this_.getBillingSubscription())) {
                     PaymentViewModel vm = this_.requireViewModel();
                     ProductOffer clicked = vm.getCurrentEntitlement();
                     // An entitlement that is not a SubscriptionOffer clears vm.subscription to

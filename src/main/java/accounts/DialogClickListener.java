@@ -6,21 +6,22 @@ import android.content.DialogInterface;
 import androidx.preference.Preference;
 
 import com.evsanor.dravino.android.core.Service;
-import com.evsanor.dravino.android.core.net.CommentRequests;
+import com.evsanor.dravino.android.core.net.CommentsApi;
 import com.evsanor.dravino.android.reading.seltanix.comments.BaseCommentsThreadView;
 
 import commentactions.CommentRemovedConsumer;
-import comments.CommentsAdapter;
+import app.collections.ui.CommentAdapter;
 import comments.Comment;
-import commentsmodel.CommentThread;
-import commentsui.CommentsErrorConsumer;
-import common.ApiConfig;
+import comments.SyncState;
+import ki.ThreadViewConsumer;
+import app.common.NetworkUtils;
+import app.offline.action.DeleteCommentAction;
+import app.publication.tasks.DeferredTask;
 import common.DialogAction;
 import app.common.MutableValue;
 import data.RemoveBundleProductCall;
 import kotlin.jvm.functions.Function1;
 import helpers.CountrySelection;
-import helpers.DeleteCommentCall;
 import helpers.RegionPicker;
 import popups.PopupDialogHelper;
 import popups.PopupListener;
@@ -35,7 +36,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 import app.di.AppPreferences;
-import values.CompletionValue;
+import io.reactivex.internal.functions.Functions;
 
 import java.util.List;
 
@@ -148,31 +149,31 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 7: {
                 final BaseCommentsThreadView viewModel = (BaseCommentsThreadView) target;
-                final CommentsAdapter.CommentItem coverShift = (CommentsAdapter.CommentItem) payload;
+                final CommentAdapter.VoteRequest coverShift = (CommentAdapter.VoteRequest) payload;
                 dialogInterface.dismiss();
-                // Loading is shown before the request is built.
-                viewModel.showLoading();
+                // Progress is shown before the request is built.
+                viewModel.showProgressDialog();
                 final CompositeDisposable disposables = viewModel.disposables;
                 final Service service = viewModel.service;
-                final CommentThread thread = viewModel.thread;
+                final SyncState thread = viewModel.commentsThread;
                 final String issueId = thread.issueId;
                 final String articleId = thread.articleId;
                 final Comment comment = coverShift.comment;
                 final Single request;
-                // ApiConfig.useRestApi chooses the REST request. Otherwise DeleteCommentCall is
-                // wrapped into a Single with CompletionValue.INSTANCE, so both paths feed the same
-                // observer.
-                if (ApiConfig.useRestApi()) {
-                    request = CommentRequests.deleteComment(service, issueId, articleId, comment.id);
+                // Online the server deletes it now. Offline the deletion is stored for the next
+                // replay of offline actions and wrapped into a Single completing with Unit, so both
+                // paths feed the same observer.
+                if (NetworkUtils.isNetworkAvailable()) {
+                    request = CommentsApi.deleteComment(service, issueId, articleId, comment.id);
                 } else {
-                    final DeleteCommentCall call = new DeleteCommentCall(comment, service, issueId, articleId);
+                    final DeferredTask call = new DeferredTask((Long) null, service, new DeleteCommentAction(issueId, articleId, comment.id));
                     final CompletableFromCallable completable = new CompletableFromCallable(call);
-                    final CompletionValue completionValue = CompletionValue.INSTANCE;
+                    final java.util.concurrent.Callable<kotlin.Unit> completionValue = Functions.justCallable(kotlin.Unit.INSTANCE);
                     request = new CompletableToSingle<>(completable, completionValue, null);
                 }
                 final Single observed = request.observeOn(AndroidSchedulers.mainThread());
                 final CommentRemovedConsumer onSuccess = new CommentRemovedConsumer(viewModel, coverShift);
-                final CommentsErrorConsumer onError = new CommentsErrorConsumer(viewModel, 6);
+                final ThreadViewConsumer onError = new ThreadViewConsumer(viewModel, 6);
                 final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
                 observed.subscribe(observer);
                 disposables.add(observer);
@@ -212,7 +213,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     }
 
     public DialogClickListener(final BaseCommentsThreadView accReportJson,
-            final CommentsAdapter.CommentItem biggerDetailsView) {
+            final CommentAdapter.VoteRequest biggerDetailsView) {
         type = 7;
         target = accReportJson;
         payload = biggerDetailsView;

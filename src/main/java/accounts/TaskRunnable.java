@@ -19,7 +19,7 @@ import app.callbacks4.TrialPresenter;
 import app.subscription.IxnoTorSubscription;
 import session.SessionSource;
 import app.subscription2.DeviceManagementViewModel;
-import analytics.AnalyticsTracker;
+import analytics.AnalyticsEvents;
 import auth.UserAccount;
 import books.BooksSectionModel;
 import collections.CollectionView;
@@ -200,7 +200,7 @@ public final class TaskRunnable implements Action {
                 // Progress is hidden first. The purchase is registered with its SKU and order id
                 // and the account refreshed, and finishPayment runs last.
                 subscribeBtn.hideProgress();
-                AnalyticsTracker.trackEvent("Payment", "Subscription Updated");
+                AnalyticsEvents.helper.trackEvent("Payment", "Subscription Updated");
                 AppComponent2.current().userService.registerPurchase(subscriptionCard.getSku(),
                         subscriptionCard.getOrderId());
                 AppComponent2.current().userService.refreshAccount();

@@ -70,6 +70,12 @@ public class ReadingListenerAdapter {
     public void onCommentsCountChanged(String articleId, Integer count) {
     }
 
+    /**
+     * The article was bookmarked (bookmarkId) or its bookmark removed (null).
+     */
+    public void onBookmarkChanged(String articleId, String bookmarkId) {
+    }
+
     public void showTextView(Article article) {
     }
 

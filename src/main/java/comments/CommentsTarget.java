@@ -2,18 +2,23 @@ package comments;
 
 import com.evsanor.dravino.android.core.Service;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
+import pages.PageEntry;
+
 /**
- * A page set of an issue on a service: its id, the page numbers it covers and the ids of the
- * items (collections, comments) attached to it.
+ * A page set of an issue on a service: its id, its pages (the first names the issue), the page
+ * numbers it covers and the ids of the items (collections, comments) attached to it.
  */
 public class CommentsTarget {
 
     public final String id;
     public final Service service;
-    public final Set<Integer> pages = new HashSet<>();
+    public final List<PageEntry> pages = new ArrayList<>();
+    public final Set<Integer> selectedPages = new HashSet<>();
     public final Set items = new HashSet<>();
     // The user key of the set's owner, when the server names one.
     public String key;
@@ -25,7 +30,7 @@ public class CommentsTarget {
 
     // True when the set holds every one of the given page numbers.
     public boolean containsPages(Set<Integer> pageNumbers) {
-        return pageNumbers != null && pages.containsAll(pageNumbers);
+        return pageNumbers != null && selectedPages.containsAll(pageNumbers);
     }
 
     /**

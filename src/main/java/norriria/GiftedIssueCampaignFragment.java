@@ -102,6 +102,31 @@ public class GiftedIssueCampaignFragment extends BaseController implements Video
     }
 
     /**
+     * The video ad ended or was closed: its player is released and taken off the screen. Whether
+     * the gift opens was decided by the countdown while it played.
+     */
+    public void closeVideo() {
+        VideoAdProvider videoAdProvider = adLoader;
+        adLoader = null;
+        if (videoAdProvider != null) {
+            videoAdProvider.release();
+        }
+        View container = rootView != null ? rootView.findViewById(R.id.adContainer) : null;
+        if (container instanceof ViewGroup) {
+            ((ViewGroup) container).removeAllViews();
+        }
+    }
+
+    /**
+     * The ad group ended or the viewer closed the ad: the player's container goes away and the
+     * issue can be opened (the same end as the countdown's).
+     */
+    public void closeVideo() {
+        rootView.findViewById(R.id.adContainer).setVisibility(View.GONE);
+        new DelayedAction(this, 2).run();
+    }
+
+    /**
      * Example: for a 30-second ad, n = 25 shows 5, and n >= 30 enables the button. Once it is
      * enabled, further calls do nothing.
      */

@@ -1,6 +1,7 @@
 package progress;
 
 import app.common.MutableValue;
+import app.di3.AppComponent2;
 
 import xm.a_2;
 
@@ -34,6 +35,15 @@ public class ProgressState {
     public final a_2<Boolean> refreshFlag;
 
     public final static ProgressState EMPTY = instance;
+
+    /** The article text view's recommender: on where the app's interests (personalization) are. */
+    public final static Feature recommender = new Feature();
+
+    public static final class Feature {
+        public boolean isEnabled() {
+            return AppComponent2.current().getAppConfiguration().interests.enabled;
+        }
+    }
 
     /**
      * Each instance gets its own signals, so separate instances never share values.

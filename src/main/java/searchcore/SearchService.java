@@ -1,6 +1,7 @@
 package searchcore;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
@@ -13,8 +14,11 @@ import app.di3.AppComponent2;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -143,6 +147,68 @@ public class SearchService {
         if (db != null) {
             db.delete(INDEX_TABLE, "issue_id = ?", new String[]{item.getIssueCode()});
         }
+    }
+
+    /**
+     * The articles of downloaded issues whose title or text holds the searched text, issue by
+     * issue in index order; the issues' layout archives are read, so call it off the main thread.
+     */
+    public List<Article> search(androidx.appcompat.widget.m_2 params) {
+        List<Article> found = new ArrayList<>();
+        Map<String, List<String>> articleIds = new LinkedHashMap<>();
+        for (HashMap<String, String> row : statistics(params)) {
+            String issueId = row.get("issue_id");
+            List<String> ids = articleIds.get(issueId);
+            if (ids == null) {
+                ids = new ArrayList<>();
+                articleIds.put(issueId, ids);
+            }
+            ids.add(row.get("article_id"));
+        }
+        for (Map.Entry<String, List<String>> issue : articleIds.entrySet()) {
+            MyLibraryItem item = AppComponent2.current().getMyLibrary().findItem(issue.getKey());
+            DocumentEvent document = item != null ? DocumentEvent.create(item) : null;
+            if (document == null) {
+                continue;
+            }
+            try {
+                for (Article article : document.loadArticles()) {
+                    if (issue.getValue().contains(article.contentUrl)) {
+                        found.add(article);
+                    }
+                }
+            } catch (IOException e) {
+                // an issue whose archive can't be read adds no articles
+            }
+        }
+        return found;
+    }
+
+    /**
+     * One row per indexed article that matches the searched text: its issue_id and article_id.
+     * Empty for an empty text or without a database.
+     */
+    public List<HashMap<String, String>> statistics(androidx.appcompat.widget.m_2 params) {
+        List<HashMap<String, String>> rows = new ArrayList<>();
+        String text = params.o();
+        SQLiteDatabase db = getIndexDatabase();
+        if (TextUtils.isEmpty(text) || db == null) {
+            return rows;
+        }
+        String pattern = "%" + text.trim() + "%";
+        Cursor cursor = db.query(INDEX_TABLE, new String[]{"issue_id", "article_id"},
+                "title LIKE ? OR body LIKE ?", new String[]{pattern, pattern}, null, null, "_id");
+        try {
+            while (cursor.moveToNext()) {
+                HashMap<String, String> row = new HashMap<>();
+                row.put("issue_id", cursor.getString(0));
+                row.put("article_id", cursor.getString(1));
+                rows.add(row);
+            }
+        } finally {
+            cursor.close();
+        }
+        return rows;
     }
 
     /**

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
 
-import app.analytics.AnalyticProfile;
+import analytics.AnalyticProfile;
 import app.article.model.Article;
 import app.article.model.Article2;
 import app.article.model.ArticleMeta;
@@ -198,7 +198,7 @@ public class ArticleJson {
             // Profiles are added only when storage is enabled and at least one profile exists. Any
             // exception leaves them out.
             if (AppComponent2.current().getStorageManager().isEnabled()) {
-                List<AnalyticProfile> analyticProfiles = AppComponent2.current().getNetworkManager().analyticsRepository.getProfiles(article.issueInfo).blockingGet();
+                List<AnalyticProfile> analyticProfiles = AppComponent2.current().getAnalyticProfiles().getProfiles(article.issueInfo).blockingGet();
 
                 if (!analyticProfiles.isEmpty()) {
                     JSONArray profiles = new JSONArray();

@@ -51,11 +51,11 @@ public final class ArticleDetailsClickListener implements View.OnClickListener {
             case 1: {
                 ArticleDetailsView articleDetailsView = this.details;
                 ColorDrawable drawable = ArticleDetailsView.SCRIM_DRAWABLE;
-                articleDetailsView.onMoreClick();
+                articleDetailsView.restoreOriginalArticle();
                 return;
             }
             case 2: {
-                ArticleDetailsView.onTitleClick(this.details, view);
+                ArticleDetailsView.onSignInClicked(this.details, view);
                 return;
             }
             case 3: {
@@ -93,12 +93,12 @@ public final class ArticleDetailsClickListener implements View.OnClickListener {
                         new ArticleCallbacksAdapter(articleDetailsView));
                 // The popup is anchored to the translation badge, so the badge must be present
                 // when this kind is clicked.
-                popup.showAt(translationBadge);
+                popup.show(translationBadge);
                 return;
             }
-            // Kind 8 and any unlisted kind open the source.
+            // Kind 8 (the paywall message) and any unlisted kind start the order.
             default: {
-                ArticleDetailsView.onSourceClick(this.details, view);
+                ArticleDetailsView.onPaywallClicked(this.details, view);
                 return;
             }
         }

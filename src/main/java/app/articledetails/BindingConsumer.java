@@ -22,9 +22,9 @@ import com.evsanor.dravino.android.v2.thumbnail.view.MyLibraryListItemView;
 import services.ServiceConfig;
 import app.articles.CreatePostController;
 import app.article.model.PostContent;
-import events.ItemEvents;
 import kotlin.jvm.internal.Intrinsics;
-import library.ItemModel;
+import app.library.ui.CatalogController;
+import com.evsanor.dravino.android.core.mylibrary.LibraryManager;
 import app.library.ui.MyLibraryItemController;
 import progress.ProgressState;
 import translation.TranslationOptions;
@@ -70,7 +70,7 @@ public final class BindingConsumer implements io.reactivex.functions.Consumer, A
         this.payload = bookmarksUrl;
     }
 
-    public BindingConsumer(MyLibraryListItemView view, ItemModel model, MyLibraryItemController vm) {
+    public BindingConsumer(MyLibraryListItemView view, CatalogController model, MyLibraryItemController vm) {
         this.kind = 5;
         this.target = view;
         this.payload = model;
@@ -139,9 +139,9 @@ public final class BindingConsumer implements io.reactivex.functions.Consumer, A
                 // Renumber the remaining collections after the optional header row
                 int index = (adapter.showPagesHeader ? 1 : 0) + 1;
                 for (Collection c : adapter.collections) {
-                    c.index = index++;
+                    c.position = index++;
                 }
-                adapter.notifyItemRemoved(collection.index);
+                adapter.notifyItemRemoved(collection.position);
 
                 // A null callback is skipped.
                 if (runnable != null) {
@@ -181,17 +181,17 @@ public final class BindingConsumer implements io.reactivex.functions.Consumer, A
             case 5:
                 int i5 = MyLibraryListItemView.requestCode;
                 MyLibraryListItemView itemView = (MyLibraryListItemView) target;
-                ItemModel model = (ItemModel) payload;
+                CatalogController model = (CatalogController) payload;
                 MyLibraryItemController controller = (MyLibraryItemController) extra;
 
                 Intrinsics.checkNotNullParameter(itemView, "this$0");
                 Intrinsics.checkNotNullParameter(model, "$model");
                 Intrinsics.checkNotNullParameter(controller, "$vm");
 
-                ItemEvents.ItemUpdate update = (ItemEvents.ItemUpdate) value;
+                LibraryManager.ItemChangedEvent update = (LibraryManager.ItemChangedEvent) value;
                 // Rebinds the whole model before the listen button, which takes its state from
                 // controller.listenEnabled.
-                itemView.bindModel(model);
+                itemView.bind(model);
 
                 View listenButton = itemView.findViewById(R.id.item_listen);
                 // Throws if the layout has no item_listen view.

@@ -21,7 +21,7 @@ public class CommentsThreadListener implements CommentsThreadView.Listener {
     @Override
     public void onArticleUpdated(Article article) {
         // Pushes the article's display name and updated comment count to the dialog's callbacks.
-        this.host.callbacks.updateComments(article.getDisplayName(), article.rowCount);
+        this.host.callbacks.onCommentsCountChanged(article.getDisplayName(), article.rowCount);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class CommentsThreadListener implements CommentsThreadView.Listener {
     public void onUserSelected(String string) {
         // The dialog is closed before the profile opens.
         this.host.dismiss();
-        this.host.callbacks.openUserProfile(androidx.appcompat.widget.m_2.k(string));
+        this.host.callbacks.showUserProfile(androidx.appcompat.widget.m_2.k(string));
     }
 
     @Override

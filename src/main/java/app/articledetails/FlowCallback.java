@@ -35,11 +35,11 @@ public final class FlowCallback
                 ArticleDetailsDialog arcticleDetails = this.owner;
                 ServiceAddedEvent serviceAddedEvent = (ServiceAddedEvent)o;
                 Objects.requireNonNull((Object)arcticleDetails);
-                Service service = serviceAddedEvent.oldService;
-                // The event's new service is adopted only when the replaced service is the one
-                // this dialog shows. Any other change falls back to the current service.
-                if (service != null && service.name.equals(arcticleDetails.service.name)) {
-                    arcticleDetails.service = serviceAddedEvent.newService;
+                Service service = serviceAddedEvent.service;
+                // The added service is adopted only when it stands for the one this dialog shows
+                // (same name). Any other change falls back to the current service.
+                if (service != null && arcticleDetails.service != null && service.name.equals(arcticleDetails.service.name)) {
+                    arcticleDetails.service = service;
                 } else {
                     arcticleDetails.service = AppComponent2.current().getServiceManager().getCurrentService();
                 }

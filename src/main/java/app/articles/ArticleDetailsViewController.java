@@ -126,7 +126,7 @@ public final class ArticleDetailsViewController extends BaseController {
         Intrinsics.e(container, "container");
         AppComponent2 component = AppComponent2.current();
         AppComponentImpl2 impl = (AppComponentImpl2) component.graph;
-        viewModelProvider = impl.viewModelFactoryProvider.get();
+        viewModelProvider = impl.viewModelFactoryProvider2.get();
         advertisementFramework = ProviderFactory.provideDelegate(impl.adModule);
         ViewModelProvider.Factory factory = this.viewModelProvider;
         if (factory == null) {

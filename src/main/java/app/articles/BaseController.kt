@@ -228,6 +228,7 @@ abstract class BaseController(args: Bundle?) : LifecycleAwareController(args) {
         progressDialog = null
     }
 
+    @JvmOverloads
     open fun showProgressDialog(
         onCancelListener: DialogInterface.OnCancelListener? = null,
         cancelable: Boolean = true

@@ -61,7 +61,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
-import rx.ActionSingle;
 import io.reactivex.rxjava3.internal.operators.single.SingleFromCallable;
 import ui.PurchaseView;
 
@@ -464,7 +463,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
         // in a NullPointerException with the original kept as its cause.
         Objects.requireNonNull(observer, "observer is null");
         try {
-            single.subscribe(new ActionSingle.ActionObserver<>(observer, finishAction));
+            single.doFinally(finishAction).subscribe(observer);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {

@@ -136,7 +136,7 @@ public final class AuthActionHandler implements DeviceAuthorization.AuthResultLi
         // Without a view nothing happens, including the translation offer.
         if (view != null) {
             presenter.showArticle(article, null);
-            view.setTranslationLanguage(language);
+            view.translationLanguage = language;
             TranslationOptions.Language originalLanguage = (TranslationOptions.Language) original.a;
             if (originalLanguage == null) {
                 // Fallback when no source language is known. The code becomes a language whose
@@ -147,8 +147,8 @@ public final class AuthActionHandler implements DeviceAuthorization.AuthResultLi
             AutoTranslationRepository repository = ServiceLocator.getInstance().translation.repository;
             // Translation is offered only in text view mode and only when the repository agrees
             // for the article-details flow.
-            if (view.viewMode == ArticleHtmlController.ViewMode.TextView
-                    && repository.shouldOfferTranslation(originalLanguage, language, TranslationFlowType.ARTICLE_DETAILS)) {
+            if (view.mode == ArticleHtmlController.ViewMode.TextView
+                    && repository.shouldOfferAutoTranslate(originalLanguage, language, TranslationFlowType.ARTICLE_DETAILS)) {
                 AutoTranslateDialogListener listener = new AutoTranslateDialogListener(presenter);
                 new AutoTranslateDialog().show(context,
                         new AutoTranslateDialog.Params(originalLanguage, language),

@@ -14,8 +14,8 @@ import app.glide2.GlideRegistrar;
 import app.glide2.ThumbnailModel;
 import app.image.IssueImageRequest;
 import app.image.SizeSnapper;
-import app.newspapers.NewspaperStateStore;
-import app.reading.IssueOpenFlow;
+import app.catalog.db.CatalogQueryBuilder;
+import app.common.IssueOrderHelper;
 import app.rx.EventBus;
 import app.store.TaskDispatcher;
 import app.ui.ReaderBaseActivity;
@@ -62,7 +62,7 @@ public final class ResultCallback2 implements DeviceAuthorization.AuthCompletion
         this.flag = wasFree;
     }
 
-    public ResultCallback2(IssueOpener issueOpener, IssueOpenFlow.ProcessingListener processingListener,
+    public ResultCallback2(IssueOpener issueOpener, IssueOrderHelper.ProcessingListener processingListener,
                            ReaderBaseActivity owner, boolean wasFree) {
         kind = 2;
         this.target = issueOpener;
@@ -114,7 +114,7 @@ public final class ResultCallback2 implements DeviceAuthorization.AuthCompletion
                 Throwable throwable = (Throwable) o;
                 h_2.e(local, "this$0");
                 h_2.e(newspaper, "$newspaper");
-                ((NewspaperStateStore) local.primary).updateNewspaper(newspaper.cid, service, !wasFree);
+                ((CatalogQueryBuilder) local.primary).updateNewspaper(newspaper.cid, service, !wasFree);
                 EventBus instance = EventBus.instance;
                 NewspaperSelectedEvent event = new NewspaperSelectedEvent(newspaper);
                 instance.subject.onNext(event);
@@ -122,7 +122,7 @@ public final class ResultCallback2 implements DeviceAuthorization.AuthCompletion
             }
             case 2: {
                 IssueOpener issueOpener = (IssueOpener) target;
-                IssueOpenFlow.ProcessingListener processingListener = (IssueOpenFlow.ProcessingListener) payload;
+                IssueOrderHelper.ProcessingListener processingListener = (IssueOrderHelper.ProcessingListener) payload;
                 Activity arg1 = (ReaderBaseActivity) this.service;
                 boolean wasFree = flag;
                 Throwable throwable = (Throwable) o;

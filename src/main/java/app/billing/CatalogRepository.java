@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.authorization.DeferredTask;
+import app.publication.tasks.Singles;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -138,6 +139,35 @@ public class CatalogRepository implements PurchasesUpdatedListener {
                         e.printStackTrace();
                     }
                 });
+    }
+
+    /**
+     * The store's details of the given products, one-time products and subscriptions alike; empty
+     * when the store knows none of them or does not answer within ten seconds.
+     */
+    public am.v_2<List<ProductDetails>> queryProducts(final List<String> skus) {
+        return Singles.of(Single.<List<ProductDetails>>create(emitter -> whenReady(() ->
+                        queryDetails(skus, BillingClient.ProductType.INAPP, inApp ->
+                                queryDetails(skus, BillingClient.ProductType.SUBS, subs -> {
+                                    List<ProductDetails> found = new ArrayList<>(inApp);
+                                    found.addAll(subs);
+                                    emitter.onSuccess(found);
+                                }))))
+                .timeout(10, TimeUnit.SECONDS)
+                .onErrorReturnItem(new ArrayList<>()));
+    }
+
+    public final void queryDetails(List<String> skus, String productType, final io.reactivex.functions.Consumer<List<ProductDetails>> result) {
+        QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder()
+                .setProductList(buildProductList(skus, productType)).build();
+        billingClient.queryProductDetailsAsync(params, (billingResult, details) -> {
+            try {
+                result.accept(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && details != null
+                        ? details : new ArrayList<>());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
     }
 
     /**

@@ -126,7 +126,7 @@ public final class BooksListAdapter extends RecyclerView.Adapter {
             booksListItemView.seeAll.setOnClickListener(new com.appboy.ui.widget.a_2(booksListItemView, categoryList));
         }
         TextView seeAll = booksListItemView.seeAll;
-        int screenWidth = UiUtils.getScreenSize(booksListItemView.getContext()).x;
+        int screenWidth = UiUtils.getDisplaySize(booksListItemView.getContext()).x;
         int cellWidth = booksListItemView.getContext().getResources().getDimensionPixelOffset(R.dimen.publications_publication_cell_width);
         // Number of cells that fit on one screen row
         int width = screenWidth / (booksListItemView.getResources().getDimensionPixelOffset(R.dimen.books_cell_spacing) + cellWidth) + 1;

@@ -32,6 +32,7 @@ import events.ItemRemoved;
 import app.sponsorship.DoubleRange;
 import io.reactivex.functions.Function;
 import app.json.JsonUtils;
+import model.Campaign;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
@@ -89,6 +90,7 @@ public final class ResultMapper implements Function {
     public static final ResultMapper PURCHASE_STATE = new ResultMapper(29);
     public static final ResultMapper licensesToIterable = new ResultMapper(30);
     public static final ResultMapper booksToPagedResult = new ResultMapper(31);
+    public static final ResultMapper CAMPAIGN = new ResultMapper(32);
     public final int kind;
 
     @Override
@@ -195,7 +197,7 @@ public final class ResultMapper implements Function {
                     JsonObject asJsonObject = ((JsonElement) o).getAsJsonObject();
                     LabeledDate labeledDate = new LabeledDate();
                     JsonUtils.getInt(asJsonObject, "ArticleNumber");
-                    labeledDate.cid = JsonUtils.getString(asJsonObject, "CID");
+                    labeledDate.label = JsonUtils.getString(asJsonObject, "CID");
                     String issueDate = JsonUtils.getString(asJsonObject, "IssueDate");
                     // An empty or missing IssueDate leaves date unset, the same as an unparsable
                     // one. The pattern has no zone, so the value is read in the device's default
@@ -371,6 +373,14 @@ public final class ResultMapper implements Function {
             case 31:
                 // The licensed books as one page with no metadata and no next page.
                 return new BookPagedResult((List<Book>) o, null, null, 6, null);
+            case 32:
+                {
+                    // A gift campaign's promo block; Campaign reads its keys lowercased, as the
+                    // sample campaign is.
+                    JsonObject campaign = ((JsonElement) o).getAsJsonObject();
+                    JsonUtils.lowercaseKeys(campaign);
+                    return new Campaign(campaign);
+                }
             default:
                 {
                     List<?> products = (List) o;

@@ -7,6 +7,7 @@ import buffers.ByteArrays;
 
 import com.appboy.models.cards.Card;
 import com.appboy.ui.contentcards.handlers.DefaultContentCardsUpdateHandler;
+import app.catalog3.Country;
 import com.evsanor.dravino.android.core.catalog.IssueDateInfo;
 import com.evsanor.dravino.android.reading.seltanix.model.Collection;
 
@@ -32,8 +33,8 @@ import java.util.Comparator;
 import java.util.regex.Pattern;
 
 /**
- * One shared instance exists per kind. Kinds 2, 5, 6 and 7 sort in descending order by swapping
- * their arguments. The others sort ascending or delegate.
+ * One shared instance exists per kind. Kinds 2, 5, 6, 7 and 11 sort in descending order by
+ * swapping their arguments. The others sort ascending or delegate.
  */
 public final class Comparators implements Comparator {
     public final int kind;
@@ -48,6 +49,8 @@ public final class Comparators implements Comparator {
     public static final Comparators KIND_8 = new Comparators(8);
     public static final Comparators KIND_9 = new Comparators(9);
     public static final Comparators KIND_10 = new Comparators(10);
+    // Countries with more titles first (banner filters).
+    public static final Comparators COUNTRY_ORDER = new Comparators(11);
 
     public Comparators(int kind) {
         this.kind = kind;
@@ -107,6 +110,8 @@ public final class Comparators implements Comparator {
                 Collection collection1 = (Collection) o1;
                 return collection.name.compareTo(collection1.name);
             }
+            case 11:
+                return Integer.compare(((Country) o1).count, ((Country) o).count);
             default: {
                 IndexedMatch first = (IndexedMatch) o;
                 IndexedMatch second = (IndexedMatch) o1;

@@ -11,6 +11,8 @@ import app.di.ConfigInitializer;
 import app.feed2.HotspotManager;
 import app.mirovik.MiroVikPopupPresenter;
 import app.ui.ReaderBaseActivity;
+import banner.CatalogRepository;
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 import host.HostHolder;
 
 /**
@@ -61,6 +63,11 @@ public final class ConfigConsumer<T> implements io.reactivex.functions.Consumer<
         this.target = holder;
     }
 
+    public ConfigConsumer(CatalogRepository repository) {
+        this.kind = 7;
+        this.target = repository;
+    }
+
     @Override
     public void run() {
         ((HostHolder) this.target).refresh();
@@ -93,6 +100,22 @@ public final class ConfigConsumer<T> implements io.reactivex.functions.Consumer<
                 ConfigLoader loader = (ConfigLoader) this.target;
                 loader.configs.clear();
                 loader.configs.putAll((Map<String, ServiceConfiguration>) value);
+                return;
+            }
+            case 7: {
+                // A newspaper was followed or unfollowed: the banner lists cached for the
+                // favourites filter are out of date.
+                CatalogRepository repository = (CatalogRepository) this.target;
+                for (androidx.collection.LruCache<NewspaperFilter, ?> cache : new androidx.collection.LruCache[] {
+                        repository.issuesCache, repository.catalogCache, repository.servicesCache}) {
+                    synchronized (cache) {
+                        for (NewspaperFilter filter : cache.snapshot().keySet()) {
+                            if (filter.mode == NewspaperFilter.Mode.Favorites) {
+                                cache.remove(filter);
+                            }
+                        }
+                    }
+                }
                 return;
             }
             default: {

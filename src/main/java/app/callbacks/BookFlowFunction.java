@@ -98,10 +98,9 @@ public final class BookFlowFunction implements io.reactivex.functions.Function {
             nn.h_2.e(controller, "this$0");
             nn.h_2.e(book, "$book");
             nn.h_2.e(it, "it");
-            // Kind 3 ignores its input and acquires a license for the stored book with the stored
-            // flag.
+            // Kind 3 ignores its input and gets a license for the stored book with the stored flag.
             return controller.booksRepository.getLicense(book, flag)
-                    .r(app.service.rx.ResponseMapper.licenseMapper);
+                    .map(app.service.rx.ResponseMapper.licenseMapper);
         }
         default: {
             app.store.TaskDispatcher dispatcher = (app.store.TaskDispatcher) this.baseServiceObj;

@@ -43,12 +43,12 @@ public final class BookRenewMapper implements io.reactivex.functions.Function {
                         // When a purchase is required, the steps run in this order: get book
                         // access, map the book, map it onto this item, then open it.
                         Book book = bookItem.book;
-                        am.v_2 bookAccessSingle = controller.booksRepository.getBookAccess(book);
+                        io.reactivex.Single bookAccessSingle = controller.booksRepository.getBookAccess(book);
                         BookMapper bookMapper = new BookMapper(controller, book, 1);
                         Objects.requireNonNull(bookAccessSingle);
                         nm.l_2 mappedBookSingle = new nm.l_2<>(bookAccessSingle, bookMapper);
                         MappingFunction mappingFunction = new MappingFunction(bookItem);
-                        nm.r_2 bookItemSingle = new nm.r_2<>(mappedBookSingle, mappingFunction);
+                        nm.r_2 bookItemSingle = new nm.r_2(mappedBookSingle, mappingFunction);
                         OpenBookFunction openBookFunction = new OpenBookFunction(controller, bookItem);
                         am.v_2 openBookSingle = new nm.l_2<>(bookItemSingle, openBookFunction);
 

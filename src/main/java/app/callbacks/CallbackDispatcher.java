@@ -411,9 +411,9 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                 OnboardingManager that = (OnboardingManager) target;
                 ServiceAddedEvent event = (ServiceAddedEvent) o;
                 Service service = event == null ? null : event.service;
-                // Status is fetched only for a device account whose event carries details, and
+                // Status is fetched only for a device account whose service carries details, and
                 // only when onboarding is enabled; a null event does nothing.
-                if (service != null && service.isDeviceAccount() && event.details != null
+                if (service != null && service.isDeviceAccount() && service.details != null
                         && AppComponent2.current().getBooksProvider().isOnboardingExperimentEnabled())
                     that.fetchStatus(service, that.disposables, OnboardingStatusHandler.INSTANCE);
 
@@ -458,7 +458,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                     Object d2 = that.resultLiveData.getValue();
                     Resource.LoadResultEmpty f = Resource.loadingFrom((Resource) d2, null, false, 3, null);
                     that.resultLiveData.setValue(f);
-                    am.v_2 s = that.searchApi.search(current, text == null ? "" : text, 0, that.sortType).w(3L).r(new ResultMapper(clone, that)).s(bm.a_2.a());
+                    am.v_2 s = that.searchApi.searchPublications(current, text == null ? "" : text, 0, that.sortType).w(3L).r(new ResultMapper(clone, that)).s(bm.a_2.a());
                     SearchResultConsumer searchResultConsumer = new SearchResultConsumer(that, f, 1);
                     DispatchingCallback dispatchingCallback = new DispatchingCallback(that, f);
                     io.reactivex.internal.observers.ConsumerSingleObserver consumerObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(searchResultConsumer, dispatchingCallback);
@@ -610,7 +610,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                 }
                 // Each type's rows are deleted right after its loop, so this handler sends every
                 // stored action once and keeps none for a later pass.
-                OfflineActionDbAdapter.deleteActions(current, 0);
+                OfflineActionDbAdapter.deleteActionsOfType(current, 0);
                 List<OfflineAction> b2 = that.getActions(4);
                 if (b2.size() > 0) {
                     ArrayList arrayList = new ArrayList();
@@ -635,7 +635,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                     io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new SendOpinionConsumer(that, arrayList3, current), new StackTraceConsumer(that));
                     zip.d(observer);
                     compositeDisposable.add(observer);
-                    OfflineActionDbAdapter.deleteActions(current, 4);
+                    OfflineActionDbAdapter.deleteActionsOfType(current, 4);
                 }
 
                 List<OfflineAction> b3 = that.getActions(8);
@@ -649,7 +649,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                     // type 5 actions.
                     hashMap.put(String.valueOf(createCollectionAction.actionId), JsonUtils.getString(jsonElement2.getAsJsonObject(), "id"));
                 }
-                OfflineActionDbAdapter.deleteActions(current, 8);
+                OfflineActionDbAdapter.deleteActionsOfType(current, 8);
 
                 Iterator<OfflineAction> it3 = that.getActions(7).iterator();
                 while (it3.hasNext()) {
@@ -657,7 +657,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                     EditCollectionAction editCollectionAction = (EditCollectionAction) next4;
                     that.disposables.add(ProfileRepository.editCollection(current, editCollectionAction.collectionId, JsonUtils.getStringOr(editCollectionAction.data, "title", ""), JsonUtils.getBooleanOr(editCollectionAction.data, "is_public", false)).y());
                 }
-                OfflineActionDbAdapter.deleteActions(current, 7);
+                OfflineActionDbAdapter.deleteActionsOfType(current, 7);
                 for (OfflineAction next5 : that.getActions(5)) {
                     AddArticleToCollectionAction addArticleToCollectionAction = (AddArticleToCollectionAction) next5;
                     // Starts from the ids in "collections" and adds the server id of every
@@ -674,28 +674,28 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                     }
                     that.disposables.add(ProfileRepository.addToCollections(current, addArticleToCollectionAction.articleId, hashSet2).n());
                 }
-                OfflineActionDbAdapter.deleteActions(current, 5);
+                OfflineActionDbAdapter.deleteActionsOfType(current, 5);
                 for (OfflineAction next6 : that.getActions(6)) {
                     DeleteCollectionAction deleteCollectionAction = (DeleteCollectionAction) next6;
                     that.disposables.add(ProfileRepository.deleteCollection(current, deleteCollectionAction.collectionId).y());
                 }
-                OfflineActionDbAdapter.deleteActions(current, 6);
+                OfflineActionDbAdapter.deleteActionsOfType(current, 6);
                 for (OfflineAction next7 : that.getActions(1)) {
                     VoteCommentAction voteCommentAction = (VoteCommentAction) next7;
                     that.disposables.add(CommentsApi.voteComment(current, voteCommentAction.postId, next7.getItemId(), JsonUtils.getIntOr(voteCommentAction.data, "vote", 0)).y());
                 }
-                OfflineActionDbAdapter.deleteActions(current, 1);
+                OfflineActionDbAdapter.deleteActionsOfType(current, 1);
                 for (OfflineAction next8 : that.getActions(2)) {
                     ReportCommentAction reportCommentAction = (ReportCommentAction) next8;
                     that.disposables.add(CommentsApi.reportComment(current, reportCommentAction.postId, next8.getItemId(), JsonUtils.getIntOr(reportCommentAction.data, "report", 0)).n());
                 }
-                OfflineActionDbAdapter.deleteActions(current, 2);
+                OfflineActionDbAdapter.deleteActionsOfType(current, 2);
                 for (OfflineAction next9 : that.getActions(3)) {
                     OfflineAction offlineAction = next9;
                     DeleteCommentAction deleteCommentAction = (DeleteCommentAction) offlineAction;
                     that.disposables.add(CommentsApi.deleteComment(current, JsonUtils.getStringOr(deleteCommentAction.data, "issue_id", ""), JsonUtils.getStringOr(deleteCommentAction.data, "article_id", ""), offlineAction.getItemId()).y());
                 }
-                OfflineActionDbAdapter.deleteActions(current, 3);
+                OfflineActionDbAdapter.deleteActionsOfType(current, 3);
                 // Drafts are handled if either flag is set; z2 is passed on to PostDraftConsumer,
                 // and the pending offline-post flag is cleared within this call.
                 boolean z = AppComponent2.current().getBooksProvider().preferences.getBoolean("save_offline_post_draft", false);

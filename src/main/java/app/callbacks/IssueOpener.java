@@ -48,9 +48,15 @@ public final class IssueOpener {
     public boolean skipMessageQueue;
     public boolean showSingleIssueAsLatest;
     public boolean purchaseRequested;
+    /** The issue needs no purchase: it is free, sponsored or a gift. */
+    public boolean isFree;
+    public boolean isSponsored;
+    public boolean isGift;
     public boolean purchaseOnly;
     public boolean processAfterSignIn;
     public boolean hasSubscription;
+    /** Open the library item only once its content has loaded (checkAndOpen waits for it). */
+    public boolean openMyLibraryItem;
     public NewspaperInfo newspaperInfo;
     public io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
     public IssueOrderHelper issueLoaderRef;
@@ -106,6 +112,7 @@ public final class IssueOpener {
         this.skipMessageQueue = options.skipMessageQueue;
         this.hasSubscription = options.hasSubscription;
         this.processAfterSignIn = options.processAfterSignIn;
+        this.openMyLibraryItem = options.openMyLibraryItem;
         return this;
     }
 
@@ -197,9 +204,9 @@ public final class IssueOpener {
         };
 
         issueLoaderRef.processingListener = new IssueRefreshListener(this, 0);
-        // A purchase flow runs only when one was requested and none exists yet. In every other
-        // case the order starts directly.
-        if (purchaseRequested && purchase == null) {
+        // A purchase flow runs only when one was requested, none exists yet and the issue is not
+        // free, sponsored or a gift. In every other case the order starts directly.
+        if (purchaseRequested && purchase == null && !isFree && !isSponsored && !isGift) {
             issueLoaderRef.processPurchase();
         } else {
             issueLoaderRef.startOrder();

@@ -53,7 +53,7 @@ public final class IssueRefreshListener implements IssueOrderHelper.ProcessingLi
 
     /**
      * true runs the post-registration task behind the wifi check for the opener's issue. false
-     * reopens directly with the stored retry callback, skip flag and loader value.
+     * reopens directly with the stored retry callback, open-when-loaded flag and loader value.
      */
     @Override
     public void onProcessingDone(boolean postReg) {
@@ -65,7 +65,7 @@ public final class IssueRefreshListener implements IssueOrderHelper.ProcessingLi
             activity.runIfWifiAllowed(task, item);
 
         } else {
-            issueOpener.checkAndOpen(issueOpener.activity, issueOpener.retryCallback, postReg, issueOpener.skipChecks, issueOpener.issueLoaderRef.orderState);
+            issueOpener.checkAndOpen(issueOpener.activity, issueOpener.retryCallback, postReg, issueOpener.openMyLibraryItem, issueOpener.issueLoaderRef.orderState);
         }
 
     }

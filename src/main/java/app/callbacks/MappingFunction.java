@@ -54,19 +54,18 @@ public final class MappingFunction implements io.reactivex.functions.Function {
                 return new BookLicenseController.OpenBookDetails(myLibraryBookItem, licenseWithMessage);
             }
             case 1: {
-                // The error is dropped. Any failure becomes an empty part, so the stream continues
-                // instead of failing.
+                // The error is dropped. Any failure becomes an empty post element, so the stream
+                // continues instead of failing.
                 Throwable it = (Throwable) any;
-                return new parts.EmptyPart();
+                return new app.article.model.PostContent.PostElement();
             }
             case 2: {
                 String value = (String) any;
-                // Returns the builder, not a built part. The type is always "image" and the value
-                // is the incoming string.
-                parts.Part.Builder builder = new parts.Part.Builder();
-                builder.setType("image");
-                builder.setValue(value);
-                return builder;
+                // The type is always "image" and the image id is the incoming string.
+                app.article.model.PostContent.PostElement element = new app.article.model.PostContent.PostElement();
+                element.setType("image");
+                element.setImageUrl(value);
+                return element;
             }
             case 3: {
                 FeaturedContentHotSpotResponse response = (FeaturedContentHotSpotResponse) any;
@@ -166,8 +165,8 @@ public final class MappingFunction implements io.reactivex.functions.Function {
                 am.v_2 result;
                 // With a valid token the file is uploaded at once. Otherwise a token request runs
                 // first and the upload is chained after its mapped response.
-                if (uploader.hasValidToken()) {
-                    result = uploader.upload(app.publication.tasks.OAuthUploader.accessToken, file);
+                if (uploader.isTokenValid()) {
+                    result = uploader.uploadFile(app.publication.tasks.OAuthUploader.accessToken, file);
                 } else {
                     // Requests a new token first, then uploads with it.
                     String tokenEndpoint = app.publication.tasks.OAuthUploader.tokenEndpoint;
@@ -180,7 +179,7 @@ public final class MappingFunction implements io.reactivex.functions.Function {
                     request.method = "POST";
                     io.reactivex.Single tokenRequest = request.execute();
                     result = new nm.l_2<>(
-                            new nm.j_2<>(tokenRequest, common.CommonMappers.TOKEN_RESPONSE),
+                            tokenRequest.map(common.CommonMappers.TOKEN_RESPONSE),
                             new tasks.TokenUploadFunction(uploader, file));
                 }
                 return result;

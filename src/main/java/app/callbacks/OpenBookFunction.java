@@ -36,7 +36,7 @@ public final class OpenBookFunction implements io.reactivex.functions.Function {
                 nn.h_2.e(th, "it");
 
                 // Without a library item the original error is passed on.
-                am.v_2<BookLicenseController.LicenseWithMessage> now;
+                io.reactivex.Single<BookLicenseController.LicenseWithMessage> now;
                 if (bookItem != null) {
                     now = baseServiceHelper.fetchLicense(bookItem);
                 } else {

@@ -18,7 +18,7 @@ public final class OpenBookIntentAction extends kotlin.jvm.internal.Lambda imple
     public Object invoke() {
 
         Intent bookIntent;
-        bookIntent = AppComponent2.current().getUserSettings().createBookReaderIntent(details.bookItem.book, false);
+        bookIntent = AppComponent2.current().getUserSettings().createBookReaderIntent(details.getMyLibraryBookItem().book, false);
 
         Activity activity = router.getActivity();
         if (activity != null) {

@@ -69,7 +69,7 @@ import app.di3.ServiceLocator;
 
 import app.books.InterestsManager;
 
-import errors.ErrorController;
+import app.auth.DeviceAuthorization;
 
 import app.rx.EventBus;
 
@@ -240,10 +240,10 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                 }
             case 12:
                 {
-                    ErrorController controller = (ErrorController) first;
+                    DeviceAuthorization controller = (DeviceAuthorization) first;
                     String firstValue = (String) second;
                     String secondValue = (String) third;
-                    controller.handleError((Throwable) o, new RetryAction(controller, firstValue, secondValue));
+                    controller.showAuthError((Throwable) o, new RetryAction(controller, firstValue, secondValue));
                     return;
                 }
             case 14:
@@ -1206,7 +1206,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
         third = skuInfoList;
     }
 
-    public CallbackDispatcher(ErrorController controller, String firstValue, String secondValue) {
+    public CallbackDispatcher(DeviceAuthorization controller, String firstValue, String secondValue) {
         kind = 12;
         first = controller;
         second = firstValue;

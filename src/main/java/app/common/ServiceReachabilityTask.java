@@ -83,7 +83,7 @@ public class ServiceReachabilityTask extends TaskExecutor.CancellableTask {
                 // offline and opted out goes to opt-out; offline only goes to offline.
                 if (!service.offline) {
                     registry.addReachableService(mapOnline, serverUrl, service);
-                } else if (service.optOut) {
+                } else if (service.getOptOut()) {
                     registry.addReachableService(mapOptout, serverUrl, service);
                 } else {
                     registry.addReachableService(mapOffline, serverUrl, service);

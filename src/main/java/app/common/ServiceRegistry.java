@@ -250,6 +250,14 @@ public final class ServiceRegistry {
     }
 
     /**
+     * A service is authorized once it is activated on this device (a device account or a signed-in
+     * user), which is what puts it in the registry.
+     */
+    public final boolean isAuthorized(Service service) {
+        return service != null && servicesByKey.get(service.getName()) != null;
+    }
+
+    /**
      * The registered-user services not marked offline; hasPendingUnsynced tells whether any exist.
      */
     public final List<Service> getPendingServices() {

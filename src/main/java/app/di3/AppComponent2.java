@@ -47,6 +47,7 @@ import app.di.ConfigInitializer;
 import app.di.GeneralInfo;
 import app.di.RemoteConfigRepo;
 import app.stats.IssueStatService;
+import analytics.AnalyticProfileRepository;
 import app.deeplink.DeepLinkHandler;
 import app.bookdetails.DispatchCallback;
 import downloads.ResourceDownloadContext;
@@ -600,6 +601,15 @@ public class AppComponent2 {
     }
 
     /**
+     * The analytics profiles the reader hands its article pages, one cache per process.
+     */
+    public final AnalyticProfileRepository analyticProfiles = new AnalyticProfileRepository();
+
+    public final AnalyticProfileRepository getAnalyticProfiles() {
+        return analyticProfiles;
+    }
+
+    /**
      * The hub's promo banner card, built on first use.
      */
     public final synchronized PromoBannerProvider getPromoBannerProvider() {
@@ -783,6 +793,8 @@ public class AppComponent2 {
         this.appContext = ContextProviderFactory.provideAppContext(module);
         this.context = this.appContext;
         this.component = component;
+        // The library screens start and stop downloads through the download service.
+        this.downloadManager = new download.DownloadServiceClient(this.appContext);
         // App info, tracker, database manager, ad settings, general info, preference store and
         // viewport helper are resolved once here, each while instance is still null.
         this.draviNoApp = component.accountProvider.get();

@@ -169,6 +169,11 @@ class AppInitializer(context: Context) {
             onboardingBannerTexts = remoteConfig.e(OnboardingConfig.RemoteConfigKey.OnboardingBannerTexts.value).toInt()
             subscribeButtonText = remoteConfig.e(OnboardingConfig.RemoteConfigKey.PublicationDetailsSubscribeButtonText.value).toInt()
         }
+        // MainActivity's start screen waits (at most 3 s) until this fetch has finished; a failed
+        // fetch keeps the defaults above.
+        OnboardingConfig().fetchRemoteConfig(context) { error ->
+            if (error != null) Log.w("FirebaseRemoteConfig", "Fetch failed", error)
+        }
 
         // Analytics trackers: Firebase events go to the graph's composite tracker beside the
         // trackers its set already holds.

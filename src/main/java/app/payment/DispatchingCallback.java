@@ -7,10 +7,12 @@ import androidx.lifecycle.MutableLiveData;
 import com.android.billingclient.api.Purchase;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.publications.model.FeaturedContentRecommendedResponse;
+import com.evsanor.dravino.android.reading.seltanix.ArticleDetailsView;
 
 import java.util.List;
 import java.util.Set;
 
+import app.article.model.Article;
 import app.articles.MyLibraryFragment;
 import app.books.InterestsManager;
 import app.catalog2.CatalogViewModel;
@@ -25,6 +27,7 @@ import app.request.RequestResult;
 import app.search.SearchViewModel;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import translation.TranslationOptions;
 
 /**
  * One class carries several small stream callbacks. Each constructor fixes kind and the two
@@ -94,6 +97,13 @@ public final class DispatchingCallback implements io.reactivex.functions.Consume
         this.argument = purchase;
     }
 
+    /** Kind 7: an article's translation arrived; the details view shows it. */
+    public DispatchingCallback(ArticleDetailsView view, TranslationOptions.Language language) {
+        this.kind = 7;
+        this.receiver = view;
+        this.argument = language;
+    }
+
     @Override
     public void accept(Object value) {
         switch (kind) {
@@ -145,6 +155,10 @@ public final class DispatchingCallback implements io.reactivex.functions.Consume
                     String message = ((Throwable) value).getMessage();
                     liveData.setValue(Resource.error$default((Resource) current, message == null ? "" : message, true, null, false, 12, null));
                 }
+                return;
+            }
+            case 7: {
+                ((ArticleDetailsView) receiver).showTranslation((Article) value, (TranslationOptions.Language) argument);
                 return;
             }
             default: {

@@ -97,7 +97,7 @@ public final class AccountStateObserver implements Observer {
 			// Set the holder and billingSubscription together. The callbacks act only while the
 			// two match.
 			objectRef.element = trialPresenter;
-			onStateChanged.billingSubscription = trialPresenter;
+			onStateChanged.setBillingSubscription(trialPresenter);
 		} else {
 			if (paymentActions instanceof PaymentActions.OpenIssues) {
 				// Issue actions need the main activity. When none is attached, the action is
@@ -125,10 +125,10 @@ public final class AccountStateObserver implements Observer {
 				if (activity != null) {
 					// One opener is created per controller and reused. Each action replaces its
 					// retry callback.
-					if (onStateChanged.component == null) {
-						onStateChanged.component = AppComponent2.current().createPageHelper(activity);
+					if (onStateChanged.getComponent() == null) {
+						onStateChanged.setComponent(AppComponent2.current().createPageHelper(activity));
 					}
-					IssueOpener issueOpener = onStateChanged.component;
+					IssueOpener issueOpener = onStateChanged.getComponent();
 					Intrinsics.checkNotNull(issueOpener);
 					issueOpener.retryCallback = new TaggedCallback(openIssueState, onStateChanged);
 					BundleUtils.openIssue(openIssueState, issueOpener);

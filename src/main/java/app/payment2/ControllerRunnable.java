@@ -34,7 +34,7 @@ public final class ControllerRunnable implements Action {
 				Intrinsics.checkNotNullParameter(landingController, "this$0");
 				// A callback acts only while its holder still matches billingSubscription. Results
 				// from a presenter that has since been replaced are ignored.
-				if (Intrinsics.areEqual(objectRef.element, landingController.billingSubscription)) {
+				if (Intrinsics.areEqual(objectRef.element, landingController.getBillingSubscription())) {
 					PaymentViewModel requireViewModel = landingController.requireViewModel();
 					// With newspaper info the view model reports the purchase. Without it, the
 					// screen is finished with result -1.
@@ -55,7 +55,7 @@ public final class ControllerRunnable implements Action {
 				PremiumLandingController landingController2 = this.controller;
 				Intrinsics.checkNotNullParameter(objectRef2, "$controller");
 				Intrinsics.checkNotNullParameter(landingController2, "this$0");
-				if (Intrinsics.areEqual(objectRef2.element, landingController2.billingSubscription)) {
+				if (Intrinsics.areEqual(objectRef2.element, landingController2.getBillingSubscription())) {
 					landingController2.disposePurchase();
 					return;
 				}

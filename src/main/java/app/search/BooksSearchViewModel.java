@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 import app.books.BookRepository;
 import app.callback.LiveDataPoster;
 import app.callback.ServiceProvider;
-import app.common.KeyValueFinder;
+import app.common.StringResolver;
 import app.common.Resource;
 import app.di.AppConfig;
 import app.article.TaggedCallback;
@@ -28,7 +28,7 @@ import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.callbacks2.StateConsumer;
+import app.callbacks2.CallbackDispatcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,18 +49,20 @@ public final class BooksSearchViewModel extends ViewModel implements HubFilterSo
     public String serviceName;
     public String thumbnailUrl = "";
     public final BookRepository booksRepository;
-    public final KeyValueFinder resourcesManager;
+    public final StringResolver resourcesManager;
     public io.reactivex.disposables.CompositeDisposable disposables;
     public final boolean isEnabled;
     public final Lazy<Service> serviceLazy;
     public String query;
+    /** The token of the next page of books; null on the last page. */
+    public String nextPageToken;
     public final LatestIssuesRepository paging;
     public final PublicationsSearchController searchState;
     public final androidx.lifecycle.q_2<FilterItemBase> suggestions;
     public final androidx.lifecycle.q_2<HubFilterSource.FilterData> navigationEvents;
     public final androidx.lifecycle.q_2<Resource<SearchResultState>> searchResults;
 
-    public BooksSearchViewModel(BookRepository booksRepository, KeyValueFinder resourcesManager, AppConfig appConfiguration) {
+    public BooksSearchViewModel(BookRepository booksRepository, StringResolver resourcesManager, AppConfig appConfiguration) {
         this.booksRepository = booksRepository;
         this.resourcesManager = resourcesManager;
         this.disposables = new io.reactivex.disposables.CompositeDisposable();
@@ -119,7 +121,7 @@ public final class BooksSearchViewModel extends ViewModel implements HubFilterSo
                 boolean showRestricted = !bool.booleanValue();
                 Boolean bool2 = this.restricted;
                 Intrinsics.checkNotNull(bool2);
-                arrayList2.add(new HubItemView.Publication(new HubItem.Newspaper(catalog, false, showRestricted, !bool2.booleanValue(), false, 18, null)));
+                arrayList2.add(new HubItemView.Publication(new HubItem.Newspaper(catalog, false, showRestricted, !bool2.booleanValue(), false)));
             }
             itemViews = arrayList2;
         }
@@ -185,7 +187,7 @@ public final class BooksSearchViewModel extends ViewModel implements HubFilterSo
     }
 
     public final void loadPublications(String str) {
-        // Reads the current value before the post below replaces it, so `StateConsumer` receives
+        // Reads the current value before the post below replaces it, so `CallbackDispatcher` receives
         // the previous state.
         Resource<SearchResultState> resourceValue = this.searchResults.d();
         LiveDataPoster.postResult(null, false, 3, this.searchResults);
@@ -193,7 +195,7 @@ public final class BooksSearchViewModel extends ViewModel implements HubFilterSo
         NewspaperFilter newspaperFilter = this.filter;
         Intrinsics.checkNotNull(newspaperFilter);
         // Loads a page of 20. The subscription joins `disposables` so `onCleared` stops it.
-        this.disposables.add(bookRepository.getBooksPage(newspaperFilter, str, 20).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).subscribe(new StateConsumer(str, resourceValue, this), new TaggedCallback(this, str)));
+        this.disposables.add(bookRepository.getBooksPage(newspaperFilter, str, 20).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).subscribe(new CallbackDispatcher(str, resourceValue, this), new TaggedCallback(this, str)));
     }
 
     /**

@@ -76,7 +76,7 @@ public final class HubEventHandler implements HotspotManager.StateObserver {
                 Intrinsics.e(this$04, "this$0");
                 // Only an error that arrives while refreshing sets the subscribed flag; all other
                 // states do nothing.
-                if (BundleUtils.isErrorState(it) && this$04.isRefreshing.get()) {
+                if (BundleUtils.isError(it) && this$04.isRefreshing.get()) {
                     this$04.isSubscribedLiveData.postValue(Boolean.TRUE);
                     return;
                 }

@@ -51,10 +51,25 @@ public final class HubViewModel extends ViewModel implements HubFilterSource {
     public final PublicationsSearchController repository = new PublicationsSearchController(true, false, false, false, true, 14);
     public final MutableLiveData<FilterItemBase> favoriteStatus = new MutableLiveData<>();
     public final MutableLiveData<FilterData> filterData = new MutableLiveData<>();
+    /** The sections' requests for their next page of issues, by service and cid. */
+    public final io.reactivex.subjects.PublishSubject<Pair<Service, String>> nextPageRequests = io.reactivex.subjects.PublishSubject.create();
 
     public HubViewModel(StringResolver resourcesManager) {
         Intrinsics.e(resourcesManager, "resourcesManager");
         this.resourcesManager = resourcesManager;
+        this.disposables.add(nextPageRequests.subscribe(key -> cache.loadAllIssuesIfNeeded(key)));
+    }
+
+    /**
+     * True while the issues of a section are loading.
+     */
+    public final boolean isLoading() {
+        for (Pair<Service, String> key : new ArrayList<>(cache.issueSubjects.keySet())) {
+            if (BundleUtils.isLoading(cache.getIssuesValue(key))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // Reads the value lazily from the repository's current filter.
@@ -99,7 +114,7 @@ public final class HubViewModel extends ViewModel implements HubFilterSource {
         } else {
             ArrayList destination$iv$iv2 = new ArrayList(bn.m_2.z($this$mapNotNull$iv, 10));
             for (CatalogItem catalogItem : (Iterable<CatalogItem>) $this$mapNotNull$iv) {
-                HubItemView.Publication publication = new HubItemView.Publication(new HubItem.Newspaper(catalogItem, showDate, true, true, false, 16, null));
+                HubItemView.Publication publication = new HubItemView.Publication(new HubItem.Newspaper(catalogItem, showDate, true, true, false));
                 destination$iv$iv2.add(publication);
             }
             destination$iv$iv = destination$iv$iv2;

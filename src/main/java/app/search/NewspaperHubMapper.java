@@ -28,7 +28,7 @@ public final class NewspaperHubMapper implements io.reactivex.functions.Function
             Intrinsics.d(catalogItem, "it");
             // The second flag is always true here; only the favorites flag varies, and it is fixed
             // when the mapper is built.
-            HubItem.Newspaper newspaper = new HubItem.Newspaper(catalogItem, true, showFavorites, false, false, 16, null);
+            HubItem.Newspaper newspaper = new HubItem.Newspaper(catalogItem, true, showFavorites, false, false);
             destination$iv$iv.add(newspaper);
         }
         return destination$iv$iv;

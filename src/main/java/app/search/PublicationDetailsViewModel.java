@@ -43,6 +43,7 @@ import app.events.ServiceChangedEvent2;
 import app.issues.IssueLookup;
 import app.orders.OrderUpdater;
 import app.settings.SettingToggler;
+import services.ServiceConfig;
 import app.dravino.dispatch.ServiceProvider;
 import app.stories.ArticlePresenter;
 import app.subscription.SubscriptionEntry;
@@ -132,7 +133,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
     public final boolean showOnlineStories;
     public final boolean isRestricted;
     public final TaskDispatcher pageBuffer;
-    public xm.a_2<Resource<List<CatalogItem>>> latestIssuesSubject;
+    public io.reactivex.subjects.BehaviorSubject<Resource<List<CatalogItem>>> latestIssuesSubject;
     public CatalogQueryBuilder repository;
     public AtomicBoolean isRefreshing;
     public IssueOrderHelper.OrderState downloadRequest;
@@ -148,6 +149,9 @@ public final class PublicationDetailsViewModel extends ViewModel {
     @NotNull
     public final MutableLiveData<Resource<List<CatalogItem>>> searchResultsLiveData;
 
+    /** The image server the publication cells load their images from ("" before the service configuration arrives). */
+    public final String baseUrl;
+
     public PublicationDetailsViewModel(@NotNull StringResolver stringResolver, @NotNull AppConfig appConfig, @NotNull ServiceRegistry serviceManager) {
         Intrinsics.checkNotNullParameter(stringResolver, "resourcesManager");
         Intrinsics.checkNotNullParameter(appConfig, "appConfiguration");
@@ -156,6 +160,8 @@ public final class PublicationDetailsViewModel extends ViewModel {
         this.resources = stringResolver;
         this.appConfig = appConfig;
         this.serviceManager = serviceManager;
+        ServiceConfig serviceConfig = ServiceConfig.instance().getValue();
+        this.baseUrl = serviceConfig == null ? "" : serviceConfig.baseUrl;
         // details is read here to seed cid and title. A null details leaves both null.
         PublicationDetails publicationDetails = this.details;
         Date date = null;

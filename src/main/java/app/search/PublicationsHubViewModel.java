@@ -16,7 +16,7 @@ import app.books.BookRepository;
 import app.callback.ServiceProvider;
 import app.callbacks4.AdData;
 import app.callbacks4.CardProvider;
-import app.callbacks4.NoAd;
+import app.callbacks4.StaticCardState;
 import app.callbacks4.PromoBannerProvider;
 import app.callbacks4.TrialCallback;
 import app.catalog.db.CatalogQueryBuilder;
@@ -165,6 +165,29 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
         // Hands this view model's book repository to the shared catalog repository, so both use
         // the same instance.
         CatalogRepository.getInstance().listener = booksRepository;
+        // The hub follows the app's events (HomeEventHandler kinds): catalog, downloads, services,
+        // content and purchases rebuild it; a cleared catalog first drops the cached publications.
+        subscribeEvent(0, onboarding2.OnboardingEvent.class);
+        subscribeEvent(1, selection.RefreshEvent.class);
+        subscribeEvent(2, app.events.CatalogUpdatedEvent.class);
+        subscribeEvent(3, app.event.DownloadStatusEvent.class);
+        subscribeEvent(5, app.events.EnableEvent.class);
+        subscribeEvent(7, app.events.ServiceAddedEvent.class);
+        subscribeEvent(11, events.ContentEvent.class);
+        subscribeEvent(12, app.events.CatalogClearedEvent.class);
+        subscribeEvent(13, app.events.CatalogClearedEvent.class);
+        subscribeEvent(15, app.events.ServiceChangedEvent2.class);
+        subscribeEvent(16, app.events.BundlePurchasedEvent.class);
+    }
+
+    private void subscribeEvent(int kind, Class<?> type) {
+        publications.ui.SubscriptionHelper.subscribeWith(this, kind,
+                app.rx.EventBus.instance.ofType(type).observeOn(bm.a_2.a()), disposables);
+    }
+
+    @Override
+    protected void onCleared() {
+        disposables.dispose();
     }
 
     @Override
@@ -313,7 +336,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
             ArrayList<HubItem.Newspaper> newspapers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (CatalogItem item : list) {
                 // Item badges are shown only when the section has no title header.
-                newspapers.add(new HubItem.Newspaper(item, !section.getShow_title(), false, false, false, 28, null));
+                newspapers.add(new HubItem.Newspaper(item, !section.getShow_title(), false, false, false));
             }
             if (section.getMode() == Mode.Grid) {
                 items.add(new HubItemView.PublicationsGrid(newspapers, showCounts, filterCid));
@@ -335,7 +358,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
         if (res != null && (list = res.getData()) != null) {
             ArrayList<HubItem.Newspaper> newspapers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (CatalogItem item : list) {
-                newspapers.add(new HubItem.Newspaper(item, false, showCounts, showCounts, false, 18, null));
+                newspapers.add(new HubItem.Newspaper(item, false, showCounts, showCounts, false));
             }
             list2 = newspapers;
         } else {
@@ -905,7 +928,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
                                 }
                                 ArrayList<HubItem.Newspaper> newspapers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(combined, 10));
                                 for (CatalogItem item : combined) {
-                                    newspapers.add(new HubItem.Newspaper(item, !section.getShow_title(), false, false, false, 28, null));
+                                    newspapers.add(new HubItem.Newspaper(item, !section.getShow_title(), false, false, false));
                                 }
                                 if (section.getMode() == Mode.Grid) {
                                     arrayList.add(new HubItemView.PublicationsGrid(newspapers, showCounts, all2));
@@ -975,17 +998,17 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
             // The banner section is added only while this preference is false or absent.
             if (!AppComponent2.getInstance().getUserSettings().preferences.getBoolean("is_showing_banners_on_homescreen", false)) {
                 CardProvider cardProvider = topBannerAds;
-                if (cardProvider != null && cardProvider.isEnabled()) {
+                if (cardProvider != null && cardProvider.isApplicable()) {
                     CardProvider trialProvider = inlineBannerAds;
                     Resource trialState;
                     if (trialProvider == null) {
                         trialState = null;
                     } else {
-                        trialState = trialProvider.getState();
+                        trialState = trialProvider.getResult();
                     }
-                    AdData topBanner = new NoAd(false);
+                    AdData topBanner = new StaticCardState(false);
                     // Uses banner data that is already loaded. Otherwise it registers an observer
-                    // so a later rebuild can use it, and NoAd stands in for this pass.
+                    // so a later rebuild can use it, and an unshown card stands in for this pass.
                     if (trialState instanceof Resource.Success) {
                         topBanner = (AdData) ((Resource.Success) trialState).data;
                     } else {
@@ -999,15 +1022,15 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
                     if (promoBannerProvider == null) {
                         promoState = null;
                     } else {
-                        promoState = promoBannerProvider.getState();
+                        promoState = promoBannerProvider.getResult();
                     }
-                    AdData promoBanner = new NoAd(false);
+                    AdData promoBanner = new StaticCardState(false);
                     if (promoState instanceof Resource.Success) {
                         promoBanner = (AdData) ((Resource.Success) promoState).data;
                     } else {
                         PromoBannerProvider observedPromoProvider = adBannerSource;
                         if (observedPromoProvider != null) {
-                            CardProvider.DefaultImpls.observeState(observedPromoProvider, new EventRefreshLambda(this));
+                            CardProvider.CardProviderHelper.observeStateOrDefault(observedPromoProvider, new EventRefreshLambda(this));
                         }
                     }
                     addBannerSection(arrayList, topBanner, promoBanner);

@@ -55,7 +55,7 @@ public final class SearchResultMapper3<I, O> implements androidx.arch.core.util.
                         boolean showRestricted = !bool.booleanValue();
                         Boolean bool2 = filterViewModel.restricted;
                         Intrinsics.checkNotNull(bool2);
-                        items.add(new HubItemView.Publication(new HubItem.Newspaper(item, false, showRestricted, !bool2.booleanValue(), false, 18, null)));
+                        items.add(new HubItemView.Publication(new HubItem.Newspaper(item, false, showRestricted, !bool2.booleanValue(), false)));
                     }
                 }
                 // Null newspaper data becomes an empty list, because `SearchResultState` rejects a

@@ -3,14 +3,16 @@ package app.tasks;
 import android.view.View;
 
 import app.article.model.Article;
-import app.articles.BaseController;
-import app.articles.PurchaseFragment;
+import articles.PurchaseFragment;
 import app.auth.DeviceAuthorization;
 import app.feedback.OfflineActionStore;
 import app.seltanix.ui.CategoryRefresher;
 import app.rx.EventBus;
 import app.social.CollectionsCache;
 import app.store.TaskDispatcher;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.gson.JsonElement;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.catalog.CatalogItem;
@@ -42,7 +44,7 @@ import progress.ProgressState;
  * wrong constructor throws ClassCastException.
  */
 public final class TaskCallback
-        implements ArticleMenu.Callback, PopupMenu.OnItemSelectedListener, Consumer, DeviceAuthorization.AuthCompletionListener {
+        implements ArticleMenu.Callback, PopupMenu.OnItemSelectedListener, Consumer, SuccessContinuation, DeviceAuthorization.AuthCompletionListener {
     /** Selects which callback body applies; each constructor sets its own value. */
     public final int type;
     public final Object owner;
@@ -57,7 +59,7 @@ public final class TaskCallback
     @Override
     public void onAuthFinished(boolean z, Service service) {
         String providerId = (String) this.owner;
-        BaseController controller = (PurchaseFragment) this.payload;
+        PurchaseFragment controller = (PurchaseFragment) this.payload;
         if (this.enabled) {
             ProviderStore providerStore = AppServices.get().providerStore;
             providerStore.remove(providerId);
@@ -107,14 +109,31 @@ public final class TaskCallback
         }
     }
 
+    /**
+     * When enabled is true, the container is also stored as cache.c under the cache's own lock.
+     * Either way, the continuation yields a completed task holding the container.
+     */
+    @Override
+    public Task then(Object result) {
+        com.google.firebase.remoteconfig.internal.a_2 cache = (com.google.firebase.remoteconfig.internal.a_2) this.owner;
+        com.google.firebase.remoteconfig.internal.b_2 container = (com.google.firebase.remoteconfig.internal.b_2) this.payload;
+        if (this.enabled) {
+            synchronized (cache) {
+                cache.c = Tasks.forResult(container);
+            }
+        }
+        return Tasks.forResult(container);
+    }
+
     @Override
     public void onItemSelected(View view, PopupMenu menu, int position) {
         ProgressState controller = (ProgressState) this.owner;
         CategoryView categoryView = (CategoryView) this.payload;
         // Throws NullPointerException if the data provider has no interestId.
         Number interestId = categoryView.dataProvider.interestId;
-        // enabled is passed inverted. The popup is dismissed after the change is requested.
-        controller.changeInterest(interestId.intValue(), !this.enabled, new CategoryRefresher(categoryView, 1));
+        // enabled is passed inverted (follow what is not followed). A failed change runs the
+        // refresher's error toast. The popup is dismissed after the change is requested.
+        controller.show(interestId.intValue(), !this.enabled, new CategoryRefresher(categoryView, 1));
         categoryView.menuPopup.dismiss();
     }
 
@@ -158,5 +177,14 @@ public final class TaskCallback
         this.owner = store;
         this.enabled = z;
         this.payload = deviceId;
+    }
+
+    public TaskCallback(com.google.firebase.remoteconfig.internal.a_2 cache, boolean z, com.google.firebase.remoteconfig.internal.b_2 container) {
+        super();
+        this.type = 0;
+        this.owner = cache;
+        this.enabled = z;
+        this.payload = container;
+        return;
     }
 }

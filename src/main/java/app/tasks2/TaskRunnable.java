@@ -105,7 +105,7 @@ public final class TaskRunnable implements Runnable {
                 if (!homeFeedView.pendingArticleTitle.equals("")) {
                     final Article article = new Article();
                     article.overrideTitle = homeFeedView.pendingArticleTitle;
-                    final int position = homeFeedView.adapter.getPosition(article);
+                    final int position = homeFeedView.adapter.indexOfArticle(article);
                     // A found position of 0 leaves the scroll as it is. The title is still cleared
                     // below.
                     if (position != 0 && layoutManager != null) {

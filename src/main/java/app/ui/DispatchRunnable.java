@@ -28,7 +28,7 @@ import app.articles.CreatePostController;
 import helpers.ActivityResultHelper;
 import bookmarks.EditBookmarkDialog;
 import catalog.CatalogLoadCallback;
-import catalog.CatalogLoader;
+import app.catalog3.CatalogSource;
 import app.catalog3.CatalogTypeHolder;
 import events.ContentEvent;
 import app.subscription.IxnoTorSubscription;
@@ -189,7 +189,7 @@ public final class DispatchRunnable implements io.reactivex.functions.Action {
         this.target = ixnoTorSubscription;
     }
 
-    public DispatchRunnable(CatalogLoader catalogLoader) {
+    public DispatchRunnable(CatalogSource catalogLoader) {
         this.taskType = 5;
         this.target = catalogLoader;
     }
@@ -247,7 +247,7 @@ public final class DispatchRunnable implements io.reactivex.functions.Action {
                 SubscriptionActions.update(ixnoTorSubscription, false, true);
                 return;
             case 5:
-                CatalogLoader catalogLoader = (CatalogLoader) this.target;
+                CatalogSource catalogLoader = (CatalogSource) this.target;
                 nn.h_2.e(catalogLoader, "this$0");
                 CatalogTypeHolder catalogTypeHolder = catalogLoader.typeHolder;
                 CatalogLoadCallback callback = new CatalogLoadCallback(catalogLoader);
@@ -448,7 +448,7 @@ public final class DispatchRunnable implements io.reactivex.functions.Action {
                 tocState.tocSource = pageArray.toString();
                 ArticleHtmlController.TocState currentTocState = pelriDorPresenter.tocState;
                 DocumentEvent documentEvent2 = pelriDorPresenter.articleStore;
-                currentTocState.tocEntries = documentEvent2 != null ? pelriDorPresenter.buildTocEntries(documentEvent2.getTocItems()) : new ArrayList<>();
+                currentTocState.tocEntries = documentEvent2 != null ? pelriDorPresenter.buildArticleJson(documentEvent2.getTocItems()) : new ArrayList<>();
                 // tocLoaded is set last, only after both tocSource and tocEntries are assigned.
                 pelriDorPresenter.tocState.tocLoaded = true;
                 return;

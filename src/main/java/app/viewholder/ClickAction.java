@@ -9,7 +9,7 @@ import app.articles.BundleIssueCallback;
 import app.articles.MyLibraryFragment;
 import app.di3.AppComponent2;
 import items.ArticleItem;
-import app.library.ui.LibraryModel;
+import app.library.ui.CatalogController;
 import app.popup.PopupMenu;
 import app.menu.PopupMenuAdapter;
 import app.mylibrary.MyLibraryViewModel;
@@ -94,7 +94,7 @@ public final class ClickAction implements View.OnClickListener {
                 AppComponent2.current().getCatalogService().loadByCid(catalogItem.cid).s(bm.a_2.a()).d(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new DispatchingCallback(searchAdapter, catalogItem), fm.a_2.e));
                 return;
             case 5:
-                LibraryModel libraryModel = (LibraryModel) this.target;
+                CatalogController libraryModel = (CatalogController) this.target;
                 ThumbnailView thumbnailView = (ThumbnailView) this.argument;
                 Intrinsics.checkNotNullParameter(libraryModel, "$model");
                 Intrinsics.checkNotNullParameter(thumbnailView, "this$0");
@@ -102,7 +102,7 @@ public final class ClickAction implements View.OnClickListener {
                 Context context = thumbnailView.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "context");
                 Intrinsics.checkNotNullExpressionValue(view, "it");
-                libraryModel.handleClick(context, view, false);
+                libraryModel.onClick(context, view, false);
                 return;
             case 6:
                 CalendarView calendarView = (CalendarView) this.target;
@@ -204,7 +204,7 @@ public final class ClickAction implements View.OnClickListener {
         this.argument = argument;
     }
 
-    public ClickAction(LibraryModel target, ThumbnailView argument) {
+    public ClickAction(CatalogController target, ThumbnailView argument) {
         this.kind = 5;
         this.target = target;
         this.argument = argument;

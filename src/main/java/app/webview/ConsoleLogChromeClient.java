@@ -4,7 +4,7 @@ import android.util.Log;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 
-import app.sdk.DebugFlags;
+import spotx.SdkSettings;
 
 import java.util.Locale;
 
@@ -43,9 +43,9 @@ public class ConsoleLogChromeClient extends WebChromeClient {
             default:
                 logLevel = Log.VERBOSE;
         }
-        // Without debugLogging the threshold is ASSERT, which none of the mapped levels reach.
-        // Output therefore needs debugLogging and a tag loggable at that level.
-        if (logLevel >= (DebugFlags.debugLogging ? Log.VERBOSE : Log.ASSERT) && Log.isLoggable(logTag, logLevel)) {
+        // Without the SDK's debug flag the threshold is ASSERT, which none of the mapped levels reach.
+        // Output therefore needs the debug flag and a tag loggable at that level.
+        if (logLevel >= (SdkSettings.debug ? Log.VERBOSE : Log.ASSERT) && Log.isLoggable(logTag, logLevel)) {
             LogUtil.logWithLevel(logLevel, logTag, String.format(Locale.US, "%s line %d: %s", consoleMessage.sourceId(), consoleMessage.lineNumber(), consoleMessage.message()), null);
         }
 

@@ -2,7 +2,7 @@ package app.webview;
 
 import android.util.Log;
 
-import app.sdk.DebugFlags;
+import spotx.SdkSettings;
 
 /***
  * Logging helper for web view
@@ -78,9 +78,9 @@ public class LogUtil {
         if (!enabled)
             return;
 
-        // Without debugLogging only ASSERT passes, so ERROR (6) is dropped. With it, every level
+        // Without the SDK's debug flag only ASSERT passes, so ERROR (6) is dropped. With it, every level
         // from VERBOSE up is printed.
-        if (level < (DebugFlags.debugLogging ? Log.VERBOSE : Log.ASSERT))
+        if (level < (SdkSettings.debug ? Log.VERBOSE : Log.ASSERT))
             return;
 
         String logMessage;

@@ -6,7 +6,7 @@ import app.search.BooksSearchViewModel;
 
 /**
  * The end of the filtered list was reached: a book list loads its next page (the view model
- * appends it to the books already shown).
+ * appends it to the books already shown); after the last page there is none to load.
  */
 public final class FeaturedContentLoadCallback implements PublicationsListView.Listener {
     public final PublicationsListController controller;
@@ -18,8 +18,8 @@ public final class FeaturedContentLoadCallback implements PublicationsListView.L
     @Override
     public void onScrolledToEnd(PublicationsListView listView) {
         BooksSearchViewModel viewModel = controller.viewModel;
-        if (viewModel != null && viewModel.isBookSearch()) {
-            viewModel.loadPublications(viewModel.query);
+        if (viewModel != null && viewModel.isBookSearch() && viewModel.nextPageToken != null) {
+            viewModel.loadPublications(viewModel.nextPageToken);
         }
     }
 }

@@ -60,7 +60,7 @@ public final class PublicationsHubViewController extends DraviNoController {
     @Override
     protected View onCreateView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container, Bundle savedViewState) {
         ViewModelProvider.Factory factory = AppComponent4.component.viewModelFactoryProvider.get();
-        publicationsViewModel = new ViewModelProvider(getViewModelStore(), factory).get(PublicationsHubViewModel.class);
+        publicationsViewModel = new ViewModelProvider(viewModelStore, factory).get(PublicationsHubViewModel.class);
         // The hub of the home tab uses the home layout of an OEM build (LocalStoreHubController
         // writes IS_HOME).
         publicationsViewModel.useHomeConfig = getArgs().getBoolean("IS_HOME", false);

@@ -187,7 +187,7 @@ public final class PublicationsListController extends DraviNoController {
         androidx.lifecycle.ViewModelProvider.Factory a0_2Var = this.viewModelProvider;
         if (a0_2Var != null) {
             // Reuses the view model kept in the store under its default key, or creates and stores a new one
-            androidx.lifecycle.ViewModelStore store = this.getViewModelStore();
+            androidx.lifecycle.ViewModelStore store = this.viewModelStore;
             androidx.lifecycle.ViewModel storedViewModel = new androidx.lifecycle.ViewModelProvider(store, a0_2Var).get(BooksSearchViewModel.class);
             Intrinsics.d(storedViewModel, "provider.get(T::class.java)");
             BooksSearchViewModel booksSearchViewModel = (BooksSearchViewModel) storedViewModel;
@@ -218,7 +218,7 @@ public final class PublicationsListController extends DraviNoController {
                     booksSearchViewModel.loadPublications(null);
                 } else {
                     // With a service and cid, the issues repository feeds a new live data.
-                    // Without, results come from searchState.results through SearchResultMapper2.
+                    // Without, results come from searchState.resultLiveData through SearchResultMapper2.
                     Pair<Service, String> serviceAndCid = booksSearchViewModel.getServiceQuery();
                     if (serviceAndCid != null) {
                         androidx.lifecycle.q_2<Resource<SearchResultState>> resultLiveData = new androidx.lifecycle.q_2<>();
@@ -228,7 +228,7 @@ public final class PublicationsListController extends DraviNoController {
                         booksSearchViewModel.setSearchResult(resultLiveData);
                         booksSearchViewModel.paging.observeIssues(serviceAndCid, new SearchResultConsumer(booksSearchViewModel, resultLiveData));
                     } else {
-                        booksSearchViewModel.setSearchResult(androidx.lifecycle.x_2.a(booksSearchViewModel.searchState.results, new SearchResultMapper2<>(booksSearchViewModel)));
+                        booksSearchViewModel.setSearchResult(androidx.lifecycle.x_2.a(booksSearchViewModel.searchState.resultLiveData, new SearchResultMapper2<>(booksSearchViewModel)));
                     }
                 }
                 io.reactivex.disposables.CompositeDisposable disposables = booksSearchViewModel.disposables;

@@ -30,7 +30,7 @@ import app.ui.SimpleDialogListener;
 import nn.Intrinsics;
 import logging.Logger2;
 import predraw.PreDrawActions;
-import routing.RouteTransaction;
+import com.bluelinelabs.conductor.RouterTransaction;
 
 /**
  * kind picks the stream: 0 is the sections resource, 1 filter data, 2 to 5 Boolean flags, and any
@@ -93,8 +93,8 @@ public final class PublicationsObserver implements androidx.lifecycle.Observer {
      if(vc != null) {
       ControllerDialog dialog = new ControllerDialog(vc);
       if(iStackRouter != null) {
-       RouteTransaction transaction = new RouteTransaction(dialog, null, null, null, false, 0, 62);
-       transaction.setPushChangeHandler(navigator.createPushHandler(true));
+       RouterTransaction transaction = RouterTransaction.with(dialog);
+       transaction.pushChangeHandler(navigator.createPushHandler(true));
        iStackRouter.pushController(transaction);
       }
      }

@@ -153,7 +153,7 @@ public final class PublicationsSearchController extends BaseController {
             boolean noResults = result instanceof Resource.Success
                     && ((SearchResultState) ((Resource.Success) result).data).newspapers.isEmpty();
             if (noResults) {
-                String format = getString2(R.string.onboarding_error_searching_publications);
+                String format = getString(R.string.onboarding_error_searching_publications);
                 // Without the resource, "%s" makes the message just the raw query.
                 if (format == null) {
                     format = "%s";
@@ -172,8 +172,8 @@ public final class PublicationsSearchController extends BaseController {
                     LoadingStatusView.showMessageDefault(statusView, message, false, 2, null);
                 }
             } else {
-                MiscUtilsKt.showLoadingStatusDefault(data,
-                        (LoadingStatusView) view.findViewById(R.id.search_loading_status_view), null, 2);
+                MiscUtilsKt.showLoadingStatus(data,
+                        (LoadingStatusView) view.findViewById(R.id.search_loading_status_view), null);
             }
         }
     }
@@ -207,7 +207,7 @@ public final class PublicationsSearchController extends BaseController {
             throw null;
         }
         // Look up or create the view model in the store under the default key
-        androidx.lifecycle.ViewModelStore store = this.getViewModelStore();
+        androidx.lifecycle.ViewModelStore store = this.viewModelStore;
         androidx.lifecycle.ViewModel model = new androidx.lifecycle.ViewModelProvider(store, factory).get(SearchFilterViewModel.class);
 
         nn.h_2.d(model, "provider.get(T::class.java)");
@@ -235,7 +235,7 @@ public final class PublicationsSearchController extends BaseController {
             viewModel.searchRepository.setFilter(viewModel.buildFilter());
 
             // For signed-in users, the filter's cids are set to the user's favorites.
-            if (AppComponent2.current().getAccountProvider().isSignedIn()) {
+            if (AppComponent2.current().getServiceRegistry().isSignedIn()) {
                 viewModel.buildFilter().setCids(bn.q_2.O(AppComponent2.current().getFavoriteProvider().getFavorites()));
             }
 
@@ -282,7 +282,7 @@ public final class PublicationsSearchController extends BaseController {
                     }
                     // Each text change goes to the repository's query stream; results come back
                     // through the observed search result.
-                    listenerViewModel.searchRepository.queryChanges.w(query);
+                    listenerViewModel.searchRepository.queryRelay.onNext(query);
                 }
 
                 @Override

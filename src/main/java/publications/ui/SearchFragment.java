@@ -188,7 +188,7 @@ public final class SearchFragment extends BaseController implements SectionSelec
 
         // The view model kept in the store under the default key is reused, else the factory makes one.
         androidx.lifecycle.ViewModelProvider.Factory factory = viewModelProvider;
-        androidx.lifecycle.ViewModelStore store = getViewModelStore();
+        androidx.lifecycle.ViewModelStore store = viewModelStore;
         viewModel = new androidx.lifecycle.ViewModelProvider(store, factory).get(SearchViewModel.class);
 
         // Defaults to false when the flag is absent.

@@ -49,6 +49,14 @@ public class ReadingMapTracker extends ReadingSession {
     }
 
     /**
+     * Clears a pause (the article menu that paused the reader has closed): the time since pause()
+     * counts as paused and timing goes on.
+     */
+    public void clear() {
+        resumeTimer();
+    }
+
+    /**
      * Ends the stretch and reports what the session holds.
      */
     public void close() {

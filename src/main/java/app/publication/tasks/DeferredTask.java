@@ -210,9 +210,9 @@ public final class DeferredTask implements Callable {
 				}
 				// Counts are adjusted by withdrawing the earlier vote, then applying the new one.
 				// Example: 5 up, 2 down, earlier up, new down gives 4 up, 3 down. When a stored
-				// action is found, its vote is used in place of comment.userVote.
-				int upVotes = voteRequest.comment.upVotes;
-				int downVotes = voteRequest.comment.downVotes;
+				// action is found, its vote is used in place of comment.vote.
+				int upVotes = voteRequest.comment.likeVotes;
+				int downVotes = voteRequest.comment.hateVotes;
 				if (find != null) {
 					// Any stored vote other than 1 counts as a downvote, including a missing
 					// "vote" key, which reads as 0.
@@ -224,7 +224,7 @@ public final class DeferredTask implements Callable {
 						upVotes--;
 					}
 				} else {
-					int previousVote = voteRequest.comment.userVote;
+					int previousVote = voteRequest.comment.vote;
 					if (previousVote == 0) {
 						// no earlier vote
 					} else if (previousVote != 1) {

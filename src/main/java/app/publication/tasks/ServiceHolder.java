@@ -4,6 +4,9 @@ import android.text.TextUtils;
 
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.ServiceRequest2;
+import com.google.gson.JsonElement;
+
+import app.dravino.dispatch.ServiceProvider;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -95,6 +98,14 @@ public final class ServiceHolder {
 
     public static am.v_2<String> observeService(Service service) {
         return getThumbnailUrl(service);
+    }
+
+    /**
+     * The whole config reply of the current service (BookLibraryCoordinator keeps it and hands its
+     * analyticsEvents to ConfigLoader).
+     */
+    public static am.v_2<JsonElement> getInstance() {
+        return Singles.of(new ServiceRequest2(ServiceProvider.current(), "config").get());
     }
 
     public static am.v_2<String> getServiceName(Service service) {

@@ -488,7 +488,7 @@ class UiEventHandler
         // Before layout the item width is 0, so the screen width is used instead, for example
         // "?width=1080" on a 1080-pixel-wide screen.
         String url = builder.append(channelViewHolder.itemView.getWidth() > 0 ? channelViewHolder.itemView.getWidth()
-                : UiUtils.getScreenSize(channelViewHolder.itemView.getContext()).x).toString();
+                : UiUtils.getDisplaySize(channelViewHolder.itemView.getContext()).x).toString();
         Glide.with(AppComponent2.current().context).load(url).apply(new RequestOptions().transform(new TopCropInsideTransformation())).into(channelViewHolder.cover);
         return;
       }

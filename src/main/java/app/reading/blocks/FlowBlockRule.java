@@ -410,7 +410,7 @@ public final class FlowBlockRule
                     Iterable list2 = q_2.l0(articleItems, getRequiredBlocks());
                     arrayList = new ArrayList();
                     for (Object obj : list2) {
-                        if (((ArticleItem)obj).article.image != null) {
+                        if (((ArticleItem)obj).article.lead != null) {
                             arrayList.add(obj);
                         }
                     }
@@ -424,7 +424,7 @@ public final class FlowBlockRule
                 h_2.e(list, "flowBlocks");
                 arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
                 // Needs 5 items, with images on the first three. Items 3 and 4 are only counted.
-                if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.image == null || ((ArticleItem)arrayList.get(1)).article.image == null || ((ArticleItem)arrayList.get(2)).article.image == null) {
+                if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.lead == null || ((ArticleItem)arrayList.get(1)).article.lead == null || ((ArticleItem)arrayList.get(2)).article.lead == null) {
                     return false;
                 }
                 return blocks;
@@ -442,18 +442,18 @@ public final class FlowBlockRule
                 arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
                 // Needs 4 items, images on items 0 and 1, and a text weight of at least 250 on
                 // both items 2 and 3. Either one falling short fails the variant.
-                if (arrayList.size() >= getRequiredBlocks() && ((ArticleItem)arrayList.get(0)).article.image != null && ((ArticleItem)arrayList.get(1)).article.image != null) {
+                if (arrayList.size() >= getRequiredBlocks() && ((ArticleItem)arrayList.get(0)).article.lead != null && ((ArticleItem)arrayList.get(1)).article.lead != null) {
                     title = ((ArticleItem)arrayList.get(2)).article.getTitle();
                     length = title != null && (text = title.text) != null ? text.length() : 0;
                     // Text weight counts title characters 1.5 times. A 40-character title and a
                     // 200-character body give 60 + 200 = 260, which clears 250.
                     d = length * 1.5;
-                    value = ((ArticleItem)arrayList.get(2)).article.getBodyText();
+                    value = ((ArticleItem)arrayList.get(2)).article.getSummaryText();
                     if (d + (value == null ? 0 : value.length()) >= 250.0) {
                         title = ((ArticleItem)arrayList.get(3)).article.getTitle();
                         length = title != null && (text = title.text) != null ? text.length() : 0;
                         d = length * 1.5;
-                        value = ((ArticleItem)arrayList.get(3)).article.getBodyText();
+                        value = ((ArticleItem)arrayList.get(3)).article.getSummaryText();
                         if (d + (value == null ? 0 : value.length()) >= 250.0) {
                             return blocks;
                         }
@@ -464,7 +464,7 @@ public final class FlowBlockRule
             case 4: {
                 h_2.e(list, "flowBlocks");
                 arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
-                if (arrayList.size() >= getRequiredBlocks() && ((ArticleItem)arrayList.get(0)).article.image != null && ((ArticleItem)arrayList.get(1)).article.image != null) {
+                if (arrayList.size() >= getRequiredBlocks() && ((ArticleItem)arrayList.get(0)).article.lead != null && ((ArticleItem)arrayList.get(1)).article.lead != null) {
                     title = ((ArticleItem)arrayList.get(2)).article.getTitle();
                     length = title != null && (text = title.text) != null ? text.length() : 0;
                     // Strictly more than 30 title characters, on both items 2 and 3, so a
@@ -483,7 +483,7 @@ public final class FlowBlockRule
                 h_2.e(list, "flowBlocks");
                 arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
                 // Needs 4 items, all with images.
-                if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.image == null || ((ArticleItem)arrayList.get(1)).article.image == null || ((ArticleItem)arrayList.get(2)).article.image == null || ((ArticleItem)arrayList.get(3)).article.image == null) {
+                if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.lead == null || ((ArticleItem)arrayList.get(1)).article.lead == null || ((ArticleItem)arrayList.get(2)).article.lead == null || ((ArticleItem)arrayList.get(3)).article.lead == null) {
                     return false;
                 }
                 return blocks;
@@ -497,7 +497,7 @@ public final class FlowBlockRule
                     for (Object obj2 : iterable) {
                         // Mirror of variant 0: counts elements without an image and needs exactly
                         // 6.
-                        if (((ArticleItem)obj2).article.image == null) {
+                        if (((ArticleItem)obj2).article.lead == null) {
                             arrayList.add(obj2);
                         }
                     }
@@ -517,7 +517,7 @@ public final class FlowBlockRule
                     // 350, or a title of at least 60 with a body of at least 150. A 65-character
                     // title with a 200-character body fails the first and passes the second.
                     if (length >= 30) {
-                        value = ((ArticleItem)arrayList.get(0)).article.getBodyText();
+                        value = ((ArticleItem)arrayList.get(0)).article.getSummaryText();
                         if ((value == null ? 0 : value.length()) >= 350) {
                             return blocks;
                         }
@@ -525,7 +525,7 @@ public final class FlowBlockRule
                     title = ((ArticleItem)arrayList.get(0)).article.getTitle();
                     length = title != null && (text = title.text) != null ? text.length() : 0;
                     if (length >= 60) {
-                        value = ((ArticleItem)arrayList.get(0)).article.getBodyText();
+                        value = ((ArticleItem)arrayList.get(0)).article.getSummaryText();
                         if ((value == null ? 0 : value.length()) >= 150) {
                             return blocks;
                         }
@@ -548,7 +548,7 @@ public final class FlowBlockRule
                     title = ((ArticleItem)arrayList.get(0)).article.getTitle();
                     length = title != null && (text = title.text) != null ? text.length() : 0;
                     d = length * 1.5;
-                    value = ((ArticleItem)arrayList.get(0)).article.getBodyText();
+                    value = ((ArticleItem)arrayList.get(0)).article.getSummaryText();
                     // Needs 5 items and a text weight of at least 350 on item 0, e.g. a
                     // 100-character title (150) plus a 200-character body.
                     if (d + (value == null ? 0 : value.length()) >= 350.0) {
@@ -561,7 +561,7 @@ public final class FlowBlockRule
                 h_2.e(list, "flowBlocks");
                 arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
                 // Needs 4 items with images on items 0 and 1.
-                if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.image == null || ((ArticleItem)arrayList.get(1)).article.image == null) {
+                if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.lead == null || ((ArticleItem)arrayList.get(1)).article.lead == null) {
                     return false;
                 }
                 return blocks;
@@ -570,7 +570,7 @@ public final class FlowBlockRule
                 h_2.e(list, "flowBlocks");
                 arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
                 // A single item with an image suffices.
-                if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.image == null) {
+                if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.lead == null) {
                     return false;
                 }
                 return blocks;
@@ -580,7 +580,7 @@ public final class FlowBlockRule
                 arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
                 // Needs 6 items, all with images. The required count equals the highest index read
                 // plus one.
-                if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.image == null || ((ArticleItem)arrayList.get(1)).article.image == null || ((ArticleItem)arrayList.get(2)).article.image == null || ((ArticleItem)arrayList.get(3)).article.image == null || ((ArticleItem)arrayList.get(4)).article.image == null || ((ArticleItem)arrayList.get(5)).article.image == null) {
+                if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.lead == null || ((ArticleItem)arrayList.get(1)).article.lead == null || ((ArticleItem)arrayList.get(2)).article.lead == null || ((ArticleItem)arrayList.get(3)).article.lead == null || ((ArticleItem)arrayList.get(4)).article.lead == null || ((ArticleItem)arrayList.get(5)).article.lead == null) {
                     return false;
                 }
                 return blocks;
@@ -611,11 +611,11 @@ public final class FlowBlockRule
                 arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
                 // Needs 3 items, an image on item 0, and a text weight of at least 300 for that
                 // item.
-                if (arrayList.size() >= getRequiredBlocks() && ((ArticleItem)arrayList.get(0)).article.image != null) {
+                if (arrayList.size() >= getRequiredBlocks() && ((ArticleItem)arrayList.get(0)).article.lead != null) {
                     title = ((ArticleItem)arrayList.get(0)).article.getTitle();
                     length = title != null && (text = title.text) != null ? text.length() : 0;
                     d = length * 1.5;
-                    value = ((ArticleItem)arrayList.get(0)).article.getBodyText();
+                    value = ((ArticleItem)arrayList.get(0)).article.getSummaryText();
                     if (d + (value == null ? 0 : value.length()) >= 300.0) {
                         return blocks;
                     }
@@ -625,11 +625,11 @@ public final class FlowBlockRule
             case 16: {
                 h_2.e(list, "flowBlocks");
                 arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
-                if (arrayList.size() >= getRequiredBlocks() && ((ArticleItem)arrayList.get(0)).article.image != null && ((ArticleItem)arrayList.get(1)).article.image != null) {
+                if (arrayList.size() >= getRequiredBlocks() && ((ArticleItem)arrayList.get(0)).article.lead != null && ((ArticleItem)arrayList.get(1)).article.lead != null) {
                     title = ((ArticleItem)arrayList.get(0)).article.getTitle();
                     length = title != null && (text = title.text) != null ? text.length() : 0;
                     d = length * 1.5;
-                    value = ((ArticleItem)arrayList.get(2)).article.getBodyText();
+                    value = ((ArticleItem)arrayList.get(2)).article.getSummaryText();
                     if (d + (value == null ? 0 : value.length()) >= 350.0) {
                         return blocks;
                     }
@@ -640,7 +640,7 @@ public final class FlowBlockRule
                 h_2.e(list, "flowBlocks");
                 arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
                 // Needs 3 items, all with images.
-                if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.image == null || ((ArticleItem)arrayList.get(1)).article.image == null || ((ArticleItem)arrayList.get(2)).article.image == null) {
+                if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.lead == null || ((ArticleItem)arrayList.get(1)).article.lead == null || ((ArticleItem)arrayList.get(2)).article.lead == null) {
                     return false;
                 }
                 return blocks;
@@ -650,7 +650,7 @@ public final class FlowBlockRule
                 arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
                 // Needs 2 items, and only item 0 must have an image. Variant 19 applies the same
                 // test.
-                if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.image == null) {
+                if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.lead == null) {
                     return false;
                 }
                 return blocks;
@@ -658,7 +658,7 @@ public final class FlowBlockRule
             case 19: {
                 h_2.e(list, "flowBlocks");
                 arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
-                if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.image == null) {
+                if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.lead == null) {
                     return false;
                 }
                 return blocks;
@@ -675,11 +675,11 @@ public final class FlowBlockRule
                 arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
                 // The image is required on item 1, while the text weight of at least 450 is taken
                 // from item 0.
-                if (arrayList.size() >= getRequiredBlocks() && ((ArticleItem)arrayList.get(1)).article.image != null) {
+                if (arrayList.size() >= getRequiredBlocks() && ((ArticleItem)arrayList.get(1)).article.lead != null) {
                     title = ((ArticleItem)arrayList.get(0)).article.getTitle();
                     length = title != null && (text = title.text) != null ? text.length() : 0;
                     d = length * 1.5;
-                    value = ((ArticleItem)arrayList.get(0)).article.getBodyText();
+                    value = ((ArticleItem)arrayList.get(0)).article.getSummaryText();
                     if (d + (value == null ? 0 : value.length()) >= 450.0) {
                         return blocks;
                     }
@@ -698,7 +698,7 @@ public final class FlowBlockRule
                 h_2.e(list, "flowBlocks");
                 arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
                 // Needs 4 items with images on items 0, 1 and 3. Item 2 is not checked.
-                if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.image == null || ((ArticleItem)arrayList.get(1)).article.image == null || ((ArticleItem)arrayList.get(3)).article.image == null) {
+                if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.lead == null || ((ArticleItem)arrayList.get(1)).article.lead == null || ((ArticleItem)arrayList.get(3)).article.lead == null) {
                     return false;
                 }
                 return blocks;
@@ -707,7 +707,7 @@ public final class FlowBlockRule
                 h_2.e(list, "flowBlocks");
                 arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
                 // Needs 4 items, with images on the first three.
-                if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.image == null || ((ArticleItem)arrayList.get(1)).article.image == null || ((ArticleItem)arrayList.get(2)).article.image == null) {
+                if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.lead == null || ((ArticleItem)arrayList.get(1)).article.lead == null || ((ArticleItem)arrayList.get(2)).article.lead == null) {
                     return false;
                 }
                 return blocks;
@@ -717,7 +717,7 @@ public final class FlowBlockRule
                 arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
                 // Item 0 needs an image and a score of at least 3.0. The negated comparison also
                 // rejects a NaN score. Variant 26 is identical.
-                if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.image == null || !(((ArticleItem)arrayList.get(0)).article.score >= 3.0)) {
+                if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.lead == null || !(((ArticleItem)arrayList.get(0)).article.score >= 3.0)) {
                     return false;
                 }
                 return blocks;
@@ -725,7 +725,7 @@ public final class FlowBlockRule
             case 26: {
                 h_2.e(list, "flowBlocks");
                 arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
-                if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.image == null || !(((ArticleItem)arrayList.get(0)).article.score >= 3.0)) {
+                if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.lead == null || !(((ArticleItem)arrayList.get(0)).article.score >= 3.0)) {
                     return false;
                 }
                 return blocks;
@@ -738,7 +738,7 @@ public final class FlowBlockRule
                     title = ((ArticleItem)arrayList.get(0)).article.getTitle();
                     length = title != null && (text = title.text) != null ? text.length() : 0;
                     d = length * 1.5;
-                    value = ((ArticleItem)arrayList.get(0)).article.getBodyText();
+                    value = ((ArticleItem)arrayList.get(0)).article.getSummaryText();
                     if (d + (value == null ? 0 : value.length()) >= 350.0) {
                         return blocks;
                     }
@@ -749,7 +749,7 @@ public final class FlowBlockRule
                 h_2.e(list, "flowBlocks");
                 arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
                 // Needs 3 items, with an image on item 0 only.
-                if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.image == null) {
+                if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.lead == null) {
                     return false;
                 }
                 return blocks;
@@ -758,7 +758,7 @@ public final class FlowBlockRule
                 h_2.e(list, "flowBlocks");
                 arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
                 // Variant 29: needs 3 items, with images on items 1 and 2.
-                if (arrayList.size() >= getRequiredBlocks() && ((ArticleItem)arrayList.get(1)).article.image != null && ((ArticleItem)arrayList.get(2)).article.image != null) {
+                if (arrayList.size() >= getRequiredBlocks() && ((ArticleItem)arrayList.get(1)).article.lead != null && ((ArticleItem)arrayList.get(2)).article.lead != null) {
                     final double u = BlockMetrics.weight((ArticleItem)arrayList.get(1));
                     // Twice the summed BlockMetrics.weight of items 1 and 2 must reach item 0's
                     // weight plus its body length. Weights 100 and 80 give 360, which passes
@@ -767,7 +767,7 @@ public final class FlowBlockRule
                     final double u2 = BlockMetrics.weight((ArticleItem)arrayList.get(0));
                     ArticleItem first = (ArticleItem)arrayList.get(0);
                     h_2.e(first, "<this>");
-                    value = first.article.getBodyText();
+                    value = first.article.getSummaryText();
                     if (d >= u2 + (value == null ? 0 : value.length())) {
                         return blocks;
                     }

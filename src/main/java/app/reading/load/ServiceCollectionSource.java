@@ -43,7 +43,7 @@ public class ServiceCollectionSource extends CollectionSource {
         Set<String> selectedIds = Collection.toIds(set);
         // This compares the ids as sets: the sizes must be equal and every selected id must be
         // present.
-        return account.collectionIds.size() == selectedIds.size() && account.collectionIds.containsAll(selectedIds);
+        return account.selectedIds.size() == selectedIds.size() && account.selectedIds.containsAll(selectedIds);
     }
 
     @Override

@@ -14,6 +14,7 @@ import app.feed.HomeFeedProvider;
 import app.navigation.Navigator2;
 
 import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.dravino.android.reading.seltanix.flows.FlowBlockListView;
 import com.evsanor.dravino.android.reading.seltanix.flows.HomeFeedView;
 
@@ -22,7 +23,6 @@ import app.events.ServiceAddedEvent;
 import onboarding.OnboardingBanner;
 import onboarding.OnboardingBannerController;
 import popup.ActionPopup;
-import routing.RouteTransaction;
 
 /**
  * The mode chosen at construction picks the behaviour of accept; any mode other than 0 or 2 takes
@@ -54,8 +54,8 @@ public final class FeedActionHandler implements Consumer, ActionPopup.OnActionSe
                     if (banner != null) {
                         OnboardingBannerController controller = new OnboardingBannerController(banner);
                         if (router != null) {
-                            RouteTransaction transaction = new RouteTransaction(controller, null, null, null, false, 0, 62);
-                            transaction.setChangeHandler(navigator.getChangeHandler(true));
+                            RouterTransaction transaction = RouterTransaction.with(controller);
+                            transaction.pushChangeHandler(navigator.createChangeHandler(true)).popChangeHandler(navigator.createChangeHandler(true));
                             router.pushController(transaction);
                         }
                     }

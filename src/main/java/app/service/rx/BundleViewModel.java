@@ -199,8 +199,10 @@ public final class BundleViewModel extends ViewModel {
         // Added to subscriptions so that reset() or d() cancels a pending profile load.
         subscriptions.add(consumerObserver);
         if(this.subscriptionsEnabled) {
-            Intrinsics.checkNotNull(null);
-            xm.a_2 catalogSubscriptions = ((ProductCatalog)null).getSubscriptions();
+            // The catalog was read as a null (always a NullPointerException): the shared one.
+            ProductCatalog catalog = ProductCatalog.INSTANCE;
+            Intrinsics.checkNotNull(catalog);
+            xm.a_2 catalogSubscriptions = catalog.getSubscriptions();
             argument = catalogSubscriptions;
         } else {
             // With auto-delivery disabled, a Success holding an empty list is supplied instead of

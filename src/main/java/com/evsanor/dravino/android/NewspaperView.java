@@ -76,7 +76,7 @@ import com.evsanor.dravino.android.newspaperview.PageViewToolbar;
 import com.evsanor.dravino.android.newspaperview.SinglePageNewspaperView;
 import com.evsanor.dravino.android.pageslider.PageSliderCompact;
 import com.evsanor.dravino.android.pageslider.PageSliderView;
-import com.evsanor.dravino.android.reading.seltanix.NativeArticleMenuController;
+import com.evsanor.dravino.android.reading.seltanix.ArticleDetailsDialog;
 import com.evsanor.dravino.android.reading.seltanix.NativePelriDor;
 import com.evsanor.dravino.android.reading.seltanix.articlesview.ArticlesView;
 import com.evsanor.dravino.android.reading.seltanix.flows.TextViewFeedView;
@@ -91,11 +91,11 @@ import com.evsanor.dravino.android.view.WebViewerLayout;
 
 import dd.ErrorReporter;
 
-import articleview.ArticleMenuController;
+import app.articledetails.FeedFlowListener;
+import articleview.ActionsConfig;
 import articleview.ArticleMenuListener;
-import articleview.ArticleMenuOptions;
 import articleview.ArticleView;
-import articleview.IssueContext;
+import articleview.LibraryEntry;
 
 import ep.odyssey.Odyssey;
 import ep.odyssey.PdfDocument;
@@ -284,7 +284,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     public ArticleView pelriDorView;
     public ArticleView searchFlowView;
     public boolean rightToLeft;
-    public ArticleMenuController articleController;
+    public ArticleDetailsDialog articleController;
     public Dialog openDialog;
     public MyLibraryItem issue;
     public boolean storageDialogShowing;
@@ -414,9 +414,9 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                         (calendar.get(Calendar.YEAR) != issueDateCalendar.get(Calendar.YEAR) ||
                                 calendar.get(Calendar.DAY_OF_YEAR) != issueDateCalendar.get(Calendar.DAY_OF_YEAR))) {
                     NewspaperInfo newspaperInfo = new NewspaperInfo();
-                    newspaperInfo.cid = catalogIssue.cid;
+                    newspaperInfo.title = catalogIssue.cid;
                     newspaperInfo.date = date;
-                    newspaperInfo.serviceName = issue.getServiceName();
+                    newspaperInfo.region = issue.getServiceName();
                     IssueOpener.OpenOptions b
                             = new IssueOpener.OpenOptions(newspaperInfo);
                     b.replaceCurrent = true;
@@ -542,10 +542,10 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 }
                 nv.pelriDorView.setListener(new NewspaperViewMainCallbacks(nv));
                 nv.pelriDorView.setPdfController(nv.pdfController);
-                nv.pelriDorView.initialize(
+                nv.pelriDorView.attachToContainer(
                         ArticleHtmlController.ViewMode.PelriDor,
                         (ViewGroup) nv.findViewById(R.id.newspaperview_window_content),
-                        new IssueContext(nv.issue),
+                        new LibraryEntry(nv.issue),
                         nv,
                         nv.analyticsHelper,
                         nv.router);
@@ -553,9 +553,9 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 if (nv.searchFlowView != null) {
                     nv.searchFlowView.setListener(new NewspaperViewSearchCallbacks(nv));
                     nv.searchFlowView.setPdfController(nv.pdfController);
-                    nv.searchFlowView.initialize(ArticleHtmlController.ViewMode.Search,
+                    nv.searchFlowView.attachToContainer(ArticleHtmlController.ViewMode.Search,
                             (ViewGroup) nv.findViewById(R.id.newspaperview_window_content),
-                            new IssueContext(nv.issue),
+                            new LibraryEntry(nv.issue),
                             nv,
                             nv.analyticsHelper,
                             nv.router);
@@ -783,10 +783,10 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                             // with the new document.
                             attachPelriDor(NewspaperView.this, animated);
 
-                            articleController.getOptions().textViewEnabled = true;
+                            articleController.config.textViewing = true;
                             articleController.refresh();
                         } else {
-                            articleController.getOptions().textViewEnabled = false;
+                            articleController.config.textViewing = false;
                             articleController.refresh();
                             attachPelriDor(NewspaperView.this, animated);
                         }
@@ -941,7 +941,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
         // Outside full screen the page is padded below the status bar and toolbar.
         if (!settings.singleTapZoom) {
-            renderView.setPaddingTop(LayoutUtils.getTopPadding(), LayoutUtils.getToolbarPadding());
+            renderView.setPaddingTop(LayoutUtils.getTopPadding(), LayoutUtils.getTopInset());
         }
 
         renderView.setVisibility(View.VISIBLE);
@@ -1189,7 +1189,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 feed,
                 feed.flowListener,
                 pdf,
-                new fi.x_2(feed),
+                new FeedFlowListener(feed),
                 pdf,
                 feed.readingContext));
         feed.showTopFeed();
@@ -1274,8 +1274,8 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                     }
                 }
             });
-            articleController.setAnchorView(null);
-            articleController.getOptions().articleMode = false;
+            articleController.anchor = null;
+            articleController.issueMenu = true;
 
             // The menu is placed at the anchor's screen x, raised by half the anchor's height.
             articleController.showIssueMenu(pos[0], pos[1] - (view.getHeight() / 2), imageServer, currentPage, more, share, bookmarks);
@@ -1376,12 +1376,12 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             if (articleController != null) {
                 int page = issue.currentPageNumber;
                 if (!isFinishing()) {
-                    ArticleMenuController controller = articleController;
+                    ArticleDetailsDialog controller = articleController;
                     if (controller != null) {
                         controller.setListener(new ReaderActions(this, article, page));
                     }
                 }
-                articleController.showArticleMenu(article, null);
+                articleController.show(article, null);
             }
         }
     }
@@ -2208,17 +2208,17 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 ? AppComponent2.getInstance().getServiceRegistry().findByKey(currentIssue.getServiceName())
                 : service;
 
-        NativeArticleMenuController controller;
+        ArticleDetailsDialog controller;
         if (currentIssue != null) {
-            controller = new NativeArticleMenuController(
+            controller = new ArticleDetailsDialog(
                     this,
                     null,
                     currentIssue.getIssueInfo(),
                     issueService,
-                    ArticleMenuOptions.create(currentIssue, issueService)
+                    ActionsConfig.forLibraryItem(currentIssue, issueService)
             );
         } else {
-            controller = new NativeArticleMenuController(
+            controller = new ArticleDetailsDialog(
                     this,
                     null,
                     null,
@@ -2226,11 +2226,11 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                     null
             );
         }
-        controller.anchorView = null;
+        controller.anchor = null;
         articleController = controller;
 
-        controller.options.textViewEnabled = true;
-        controller.getOptions().printEnabled = false;
+        controller.config.textViewing = true;
+        controller.getActionsConfig().printingEnabled = false;
 
         task = new nm.k_2<>(new NewspaperViewCallable(this, 1), 1).C(ioScheduler)
                 .y();
@@ -2511,7 +2511,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             pdfController = null;
         }
         if (articleController != null) {
-            articleController.destroy();
+            articleController.close();
             articleController = null;
         }
 
@@ -3044,9 +3044,9 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
         boolean hasArticles = hasReadableArticles();
         // The share button shows only when the share option and the bookmarks feature are both on.
-        boolean textMode = articleController.getOptions().shareEnabled &&
+        boolean textMode = articleController.getActionsConfig().generalSharing &&
                 appConfigHolder.features.bookmarksEnabled;
-        boolean bookmarks = articleController.getOptions().bookmarksEnabled &&
+        boolean bookmarks = articleController.getActionsConfig().bookmarksEnabled &&
                 appConfigHolder.features.bookmarksEnabled;
         boolean hasRadio = issue != null && issue.isRadioSupported();
         boolean hasBookmarks = false;
@@ -3242,7 +3242,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             if (touchEnabled) {
                 if (!isFinishing() && articleController != null) {
                     if (!isFinishing()) {
-                        ArticleMenuController controller = articleController;
+                        ArticleDetailsDialog controller = articleController;
                         if (controller != null) {
                             controller.setListener(new ReaderActions(NewspaperView.this, article, activePage));
                         }
@@ -3257,11 +3257,11 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                     }
 
                     boolean isTranslateEnabled = AppComponent2.getInstance().userSettings.translationEnabled.getValue().booleanValue();
-                    if (articleController.getOptions().translateEnabled != isTranslateEnabled) {
-                        ArticleMenuOptions options = articleController.getOptions();
+                    if (articleController.getActionsConfig().translationEnabled != isTranslateEnabled) {
+                        ActionsConfig options = articleController.getActionsConfig();
                         // The menu option is ANDed with the user setting, so here it can only be
                         // turned off, never back on.
-                        options.translateEnabled = isTranslateEnabled & options.translateEnabled;
+                        options.translationEnabled = isTranslateEnabled & options.translationEnabled;
                         articleController.refresh();
                     }
 
@@ -3275,10 +3275,10 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
                         windowContainer.addView(touchMarker);
 
-                        articleController.setAnchorView(touchMarker);
+                        articleController.anchor = touchMarker;
                     }
 
-                    articleController.showArticleMenuAt(article, null, (int) mousePos.x, (int) mousePos.y,
+                    articleController.show(article, null, (int) mousePos.x, (int) mousePos.y,
                             imageServer, activePage);
                 }
             }

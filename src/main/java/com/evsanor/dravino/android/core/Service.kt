@@ -21,16 +21,23 @@ class Service : Parcelable {
     var lastModified: Long = 0
 
     lateinit var name: String
-    private var displayName: String? = null
+    @JvmField
+    var displayName: String? = null
+    @JvmField
     var subtitle: String? = null
+    @JvmField
     var market: String? = null
+    @JvmField
     var country: String? = null
-    private var accountType: AccountType? = null
+    @JvmField
+    var accountType: AccountType? = null
+    @JvmField
     var title: String? = null
     @JvmField
     var details: String? = null
     lateinit var activationId: String
 
+    @JvmField
     var email: String? = null
     var url: String? = null
         set(m) {
@@ -62,20 +69,26 @@ class Service : Parcelable {
                 // ignore
             }
         }
-    private var createdTime: Long = 0
-    private var label: String? = null
+    @JvmField
+    var createdTime: Long = 0
+    @JvmField
+    var label: String? = null
+    @JvmField
     var nickname: String? = null
-    private var region: String? = null
+    @JvmField
+    var region: String? = null
     @JvmField
     var enabled = true
 
-    private var userInfo: UserInfo? = null
+    @JvmField
+    var userInfo: UserInfo? = null
     private var internalRefNumber: String? = null
     @JvmField
     var trialActive = false
+    @JvmField
     var subscription: SubscriptionState? = null
-        private set
 
+    @JvmField
     var trialEligibility: TrialEligibilityResponse? = null
 
     /**
@@ -103,9 +116,9 @@ class Service : Parcelable {
         }
 
     /**
-     * Instances are only built through CREATOR.createFromParcel.
+     * Built by CREATOR.createFromParcel and by ServiceRegistry from its table.
      */
-    private constructor()
+    constructor()
 
     fun status(): ServiceCredentials {
         return ServiceCredentials(name, title, details, url, enabled)
@@ -119,6 +132,15 @@ class Service : Parcelable {
     fun getDisplayName(): String {
         return displayName ?: name
     }
+
+    // Java callers that read these through getters.
+    fun getTitle(): String? = title
+
+    fun getSubtitle(): String? = subtitle
+
+    fun getNickname(): String? = nickname
+
+    fun getSubscription(): SubscriptionState? = subscription
 
     fun getUserKey(): String? = userInfo?.userKey
 

@@ -88,7 +88,7 @@ public class ArticleMenuListener implements AdapterView.OnItemClickListener {
             // The selected text is taken before the selection controller is dismissed.
             String selectionText = ArticleText.getSelectedText(articleText);
             ArticleDetailsView detailsView = ((ArticleDetailsCallbacks) callback).view;
-            detailsView.selectionController.dismiss();
+            detailsView.text.clearSelection();
             Activity activity = ActivityUtils.getActivity(detailsView.getContext());
             Service service = detailsView.service;
             Article article = detailsView.article;

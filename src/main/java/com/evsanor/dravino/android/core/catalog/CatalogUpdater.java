@@ -241,7 +241,7 @@ public class CatalogUpdater {
                     new TaskCallable(loadCallback))
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation())
-                    .map(new CatalogLoadMapper(
+                    .flatMap(new CatalogLoadMapper(
                             loadCallback,
                             categories,
                             parents,

@@ -249,6 +249,36 @@ public class NewspaperFilter implements Cloneable, Parcelable {
     }
 
     /**
+     * Narrows the list to one service (null: every service) and keeps it as the filter's service.
+     */
+    public void setService(Service service) {
+        this.service = service;
+        this.services = service == null ? new ArrayList<>() : new ArrayList<>(Collections.singletonList(service));
+    }
+
+    /**
+     * Widens the list to one more service; the services already set stay.
+     */
+    public void addService(Service service) {
+        if (services == null) {
+            services = new ArrayList<>();
+        }
+        if (service != null && !services.contains(service)) {
+            services.add(service);
+        }
+    }
+
+    /**
+     * As setService, for the registered service of that name; an unknown name changes nothing.
+     */
+    public void setServiceName(String name) {
+        Service found = name == null ? null : app.di3.AppComponent2.current().getDbManager().findByKey(name);
+        if (found != null) {
+            setService(found);
+        }
+    }
+
+    /**
      * The catalog columns a query reads.
      */
     public void setFields(String[] fields) {

@@ -583,8 +583,8 @@ public class ServiceRequest {
     public static String getServerUrl(Service service) {
         PushService resolver;
         // A service with its own URL never touches the resolver.
-        if (service != null && !TextUtils.isEmpty(service.url)) {
-            return service.url;
+        if (service != null && !TextUtils.isEmpty(service.getUrl())) {
+            return service.getUrl();
         }
 
         // Wait until the resolver has finished before picking a server

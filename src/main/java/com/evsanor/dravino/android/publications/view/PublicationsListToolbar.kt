@@ -46,9 +46,11 @@ class PublicationsListToolbar(
     }
 
     val toolbarItems = ArrayList<PopupMenu>()
-    private var viewMode = LibraryViewMode.Grid
+    @JvmField
+    var viewMode = LibraryViewMode.Grid
     var onBackClick: (() -> Unit)? = null
 
+    @JvmField
     var filterState: ListPopup? = null
     private var searchViewVisible: Boolean = false
 
@@ -110,6 +112,12 @@ class PublicationsListToolbar(
         bindFilter(model, filter, emptyList(), paymentManager)
     }
 
+    /** Shows the filter's title, in the toolbar title and in the fixed title view alike. */
+    fun setFilterTitle(filter: NewspaperFilter) {
+        toolbarTitle.text = filter.title
+        findViewById<TextView>(R.id.publication_toolbar_fixed_title).text = filter.title
+    }
+
     fun bindFilter(
             model: FavoriteStatusSource,
             filter: NewspaperFilter,
@@ -120,9 +128,7 @@ class PublicationsListToolbar(
         if (isSearchExpanded) {
             collapseSearch()
         }
-        toolbarTitle.text = filter.title
-        // The same title goes to both the toolbar title and the fixed title view.
-        findViewById<TextView>(R.id.publication_toolbar_fixed_title).text = filter.title
+        setFilterTitle(filter)
 
         buildToolbarItems(filter)
 

@@ -33,6 +33,7 @@ open class PublicationsSectionView : FrameLayout {
 
     var scrollListener: Listener? = null
 
+    @JvmField
     val subscription = CompositeDisposable()
 
     interface Listener {

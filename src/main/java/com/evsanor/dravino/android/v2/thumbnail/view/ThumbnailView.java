@@ -235,6 +235,14 @@ public class ThumbnailView extends FrameLayout {
     }
 
     /**
+     * Told after the item was opened: its badge and download button are drawn again, as opening
+     * can change them (an opened item is no longer new).
+     */
+    public void onItemClicked(CatalogController model) {
+        bindStatus(model);
+    }
+
+    /**
      * Drops what a previous bind left: the cover request, the download button's controller, the
      * shown image, its tint and the click listener.
      */
