@@ -43,6 +43,11 @@ public abstract class b_2 extends Completable implements f_2 {
         return v_2.of(andThen(next));
     }
 
+    /** compose(transformer) */
+    public final b_2 g(io.reactivex.CompletableTransformer transformer) {
+        return of(compose(transformer));
+    }
+
     /** doOnComplete(onComplete) */
     public final b_2 h(Action onComplete) {
         return of(doOnComplete(onComplete));
@@ -61,6 +66,11 @@ public abstract class b_2 extends Completable implements f_2 {
     /** onErrorComplete() */
     public final b_2 l() {
         return of(onErrorComplete());
+    }
+
+    /** retry(times) */
+    public final b_2 m(long times) {
+        return of(retry(times));
     }
 
     /** subscribe() */

@@ -27,6 +27,11 @@ public abstract class m_2<T> extends Maybe<T> {
         };
     }
 
+    /** observeOn(scheduler) */
+    public final m_2<T> a(io.reactivex.Scheduler scheduler) {
+        return of(observeOn(scheduler));
+    }
+
     /** subscribe(onSuccess, onError, onComplete) */
     public final Disposable b(Consumer<? super T> onSuccess, Consumer<? super Throwable> onError, Action onComplete) {
         return subscribe(onSuccess, onError, onComplete);

@@ -28,6 +28,11 @@ public abstract class p_2<T> extends Observable<T> {
         };
     }
 
+    /** combineLatest(source1, source2, combiner) */
+    public static <T1, T2, R> p_2<R> e(ObservableSource<? extends T1> source1, ObservableSource<? extends T2> source2, io.reactivex.functions.BiFunction<? super T1, ? super T2, ? extends R> combiner) {
+        return of(Observable.combineLatest(source1, source2, combiner));
+    }
+
     /** fromIterable(source) */
     public static <T> p_2<T> k(Iterable<? extends T> source) {
         return of(Observable.<T>fromIterable(source));

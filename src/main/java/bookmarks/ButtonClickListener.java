@@ -3,8 +3,6 @@ package bookmarks;
 import android.text.TextUtils;
 import android.view.View;
 
-import accounts.TaskRunnable;
-
 import api.CollectionsApi;
 
 import com.evsanor.dravino.android.china.R;
@@ -19,7 +17,6 @@ import app.reading.load.UiEventHandler;
 import mapping.NewCollectionMapper;
 
 import offline.CollectionActions;
-import app.offline.action.EditCollectionAction;
 
 import requests.CreateCollectionRequest;
 import requests.UpdateCollectionRequest;
@@ -105,7 +102,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                             am.v_2 response = api.execute(service, request);
                             completable = new im.i_2<>(response);
                         }
-                        EditCollectionAction action = new EditCollectionAction(api, collection, trim, makePublic);
+                        CollectionEditAction action = new CollectionEditAction(api, collection, trim, makePublic);
                         nm.k_2 callable = new nm.k_2<>(action, 1);
                         single = new nm.d_2<>(callable, completable);
                     }
@@ -122,8 +119,9 @@ public final class ButtonClickListener implements View.OnClickListener {
                 return;
             default:
                 EditBookmarkDialog editBookmarkDialog2 = this.dialog;
-                // false asks for confirmation before anything is deleted.
-                editBookmarkDialog2.deleteCollection(editBookmarkDialog2.collection, new TaskRunnable(editBookmarkDialog2), false);
+                // false asks for confirmation before anything is deleted. Once the label is gone
+                // the dialog goes back from the label form to the list.
+                editBookmarkDialog2.deleteCollection(editBookmarkDialog2.collection, editBookmarkDialog2::showBookmarks, false);
         }
     }
 }

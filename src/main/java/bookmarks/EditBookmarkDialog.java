@@ -40,7 +40,7 @@ import di.AppComponent;
 
 import dialogs.ProgressCancelListener;
 
-import events.BookmarksChangedEvent;
+import app.events.PageSelectionEvent;
 import app.events.CollectionEvent;
 
 import load.AdapterMapper;
@@ -230,9 +230,9 @@ public class EditBookmarkDialog extends SizedDialog {
         this.doneButton.setOnClickListener(new ButtonClickListener(this, 2));
         this.createLabelButton.setOnClickListener(new ButtonClickListener(this, 3));
         this.deleteLabelButton.setOnClickListener(new ButtonClickListener(this, 4));
-        // Bus subscriptions go into disposables with the other work. Bookmark changes go to
+        // Bus subscriptions go into disposables with the other work. Page selection changes go to
         // consumer kind 0 and collection events to kind 1.
-        this.disposables.add(EventBus.instance.ofType(BookmarksChangedEvent.class).subscribe(new EditBookmarkResultConsumer(this, 0)));
+        this.disposables.add(EventBus.instance.ofType(PageSelectionEvent.class).subscribe(new EditBookmarkResultConsumer(this, 0)));
         this.disposables.add(EventBus.instance.ofType(CollectionEvent.class).subscribe(new EditBookmarkResultConsumer(this, 1)));
     }
 

@@ -39,13 +39,13 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: {
                 CyveVanFragment fragment = this.host;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                AppComponent2.current().getNavigationController().showHelp(fragment.i_3, "CyveVan");
+                AppComponent2.current().getNavigationController().showHelp(fragment.getRouter(), "CyveVan");
                 return;
             }
             case 1: {
                 CyveVanFragment fragment = this.host;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                Context context = fragment.U();
+                Context context = fragment.getActivity();
                 Intrinsics.checkNotNull(context);
                 // The calling-package extras are set under both the androidx and the older support
                 // key, so a receiver reading either key finds them.
@@ -104,7 +104,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 3: {
                 CyveVanFragment fragment = this.host;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                Activity activity = fragment.U();
+                Activity activity = fragment.getActivity();
                 if (activity != null) {
                     // The permission request does not block. The camera moves only if the adapter
                     // already holds a location, and nothing happens when it is null.
@@ -123,7 +123,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 4: {
                 CyveVanFragment fragment = this.host;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                AppComponent2.current().getNavigationController().showHelp(fragment.i_3, "CyveVan");
+                AppComponent2.current().getNavigationController().showHelp(fragment.getRouter(), "CyveVan");
                 return;
             }
             default: {

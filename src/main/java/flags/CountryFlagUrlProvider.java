@@ -1,5 +1,6 @@
 package flags;
 
+import app.bookdetails.CatalogStep;
 import app.catalog3.Country;
 
 import io.reactivex.Single;
@@ -20,9 +21,22 @@ public final class CountryFlagUrlProvider {
         this.size = size;
     }
 
+    public int getSize() {
+        return size;
+    }
+
+    /**
+     * The part of a flag's URL after the image server: the flag of the country (ISO code, lower
+     * case) at the given width.
+     */
+    public String buildSuffix(int size, String isoCode) {
+        final String code = isoCode == null ? "" : isoCode.toLowerCase(Locale.US);
+        return "flags/" + code + ".png?width=" + size;
+    }
+
     public Single<String> getFlagUrl(Country country) {
-        final String code = country.isoCode == null ? "" : country.isoCode.toLowerCase(Locale.US);
         return ServiceConfig.observe().firstOrError()
-                .map(config -> config.baseUrl + "flags/" + code + ".png?width=" + size);
+                .map(config -> config.baseUrl)
+                .map(new CatalogStep(this, country));
     }
 }

@@ -36,6 +36,11 @@ public class ProgressState {
 
     public final static ProgressState EMPTY = instance;
 
+    /** The shared state under the other names callers read it by. */
+    public final static ProgressState INSTANCE = instance;
+
+    public static ProgressState current = instance;
+
     /** The article text view's recommender: on where the app's interests (personalization) are. */
     public final static Feature recommender = new Feature();
 
@@ -57,6 +62,14 @@ public class ProgressState {
 
     public void dismiss() {
         return;
+    }
+
+    /**
+     * What is held is out of date: the state loads again (for the interests state, dismiss
+     * reloads them).
+     */
+    public void invalidate() {
+        dismiss();
     }
 
     public boolean shouldShow(int progress) {

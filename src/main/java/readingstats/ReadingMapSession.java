@@ -26,8 +26,12 @@ public class ReadingMapSession implements Cloneable {
         return new ReadingMapSession(type);
     }
 
+    /**
+     * Types are 0 (pages), 1 (articles), 2 (radio), 3 (HTML articles' own stats) and 4 (books); page
+     * sessions are reported too.
+     */
     public boolean isValid() {
-        return type > 0;
+        return type >= 0;
     }
 
     /**

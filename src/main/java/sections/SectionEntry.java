@@ -8,6 +8,7 @@ import java.util.List;
 import app.common.Resource;
 import app.di3.AppComponent2;
 import app.subscription.IxnoTorSubscription;
+import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import session.SessionSource;
@@ -45,10 +46,11 @@ public final class SectionEntry {
         }
         Resource<List<IxnoTorSubscription>> last = INSTANCE.v();
         INSTANCE.onNext(new Resource.Loading<>(last == null ? null : last.data));
-        loading = new ServiceRequest2(service, "v1/autodelivery/subscriptions").get()
-                .map(json -> SessionSource.parse(service, json))
+        Single<List<IxnoTorSubscription>> request = new ServiceRequest2(service, "v1/autodelivery/subscriptions").get()
+                .map(json -> SessionSource.parse(service, json));
+        loading = request
                 .subscribeOn(Schedulers.io())
-                .subscribe(list -> INSTANCE.onNext(new Resource.Success<>(list)),
-                        error -> INSTANCE.onNext(new Resource.Error<>(error.getMessage(), true)));
+                .subscribe(list -> INSTANCE.onNext(new Resource.Success<List<IxnoTorSubscription>>(list)),
+                        error -> INSTANCE.onNext(new Resource.Error<List<IxnoTorSubscription>>(error.getMessage(), true)));
     }
 }

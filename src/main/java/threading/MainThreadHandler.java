@@ -34,4 +34,14 @@ public final class MainThreadHandler {
     public static void post(View view, Runnable task) {
         view.post(task);
     }
+
+    /** Makes the view visible. */
+    public static void show(View view) {
+        view.setVisibility(View.VISIBLE);
+    }
+
+    /** Asks for the view to be drawn again with its new state. */
+    public static void refreshView(View view) {
+        view.invalidate();
+    }
 }

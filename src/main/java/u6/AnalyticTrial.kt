@@ -4,6 +4,8 @@ import app.analytics2.AnalyticsTracker
 import app.pricing.ProductOffer
 import app.pricing.SubscriptionOffer
 import com.evsanor.dravino.android.core.GetIssuesResponse
+import com.evsanor.dravino.android.core.purchase.BundleProduct
+import com.evsanor.dravino.android.iap.IapProduct
 
 // The purchase item that analytics records for a premium offer taken from the landing screen.
 fun analyticTrial(offer: ProductOffer?): AnalyticsTracker.PurchaseItem {
@@ -37,5 +39,33 @@ fun analyticTrial(issues: GetIssuesResponse?): AnalyticsTracker.PurchaseItem {
         1,
         issues.getPrice(),
         false
+    )
+}
+
+// The purchase item that analytics records for a bundle put in the cart.
+fun analyticTrial(bundle: BundleProduct): AnalyticsTracker.PurchaseItem {
+    return AnalyticsTracker.PurchaseItem(
+        bundle.id.toString(),
+        bundle.title ?: "",
+        if (bundle.isSubscription) AnalyticsTracker.PurchaseType.Subscription else AnalyticsTracker.PurchaseType.SingleCopy,
+        bundle.getPrice(),
+        bundle.getCurrency(),
+        1,
+        bundle.getPrice(),
+        bundle.isSubscription
+    )
+}
+
+// The purchase item that analytics records for a store product put in the cart.
+fun analyticTrial(product: IapProduct): AnalyticsTracker.PurchaseItem {
+    return AnalyticsTracker.PurchaseItem(
+        product.productId ?: "",
+        product.title ?: "",
+        if (product.subscription) AnalyticsTracker.PurchaseType.Subscription else AnalyticsTracker.PurchaseType.SingleCopy,
+        product.price,
+        product.currencyCode ?: "",
+        1,
+        product.price,
+        product.subscription
     )
 }

@@ -12,13 +12,12 @@ import java.util.Locale
 import java.util.Objects
 import u8.a_2
 import u8.b_2
-import zp.j_2
 
 class IndexNewspaperCoroutine(
     private val newspaper: CatalogItem,
     private val baseUrl: String
 ) {
-    suspend fun index(coroutineScope: j_2<Thing>) {
+    suspend fun SequenceScope<Thing>.index() {
         // A HashSet keeps the names distinct, and one document is emitted for each name. With
         // neither a title nor a searchText, nothing is emitted.
         val names = HashSet<String>()
@@ -61,7 +60,7 @@ class IndexNewspaperCoroutine(
             val properties = Bundle(builder.a)
             val metadata = Thing.zza(r_2.j().g(), r_2.j().h(), r_2.j().i(), Bundle(), null)
             val object2 = Thing(properties, metadata, builder.c, builder.b)
-            coroutineScope.c(object2)
+            yield(object2)
         }
     }
 

@@ -123,7 +123,7 @@ public class ArticleActions {
                     .execute()
                     .map(ResultMapper.ITEMS_ARRAY);
         } else if (target != null) {
-            single = ServiceRequestFactory.fromTarget(target.service, service)
+            single = ServiceRequestFactory.fromTarget(target.id, service)
                     .r(ResultMapper.ITEMS_ARRAY);
         } else if (issueInfo != null && issueInfo.getLibraryItem() != null) {
             MyLibraryItem libraryItem = issueInfo.getLibraryItem();
@@ -138,7 +138,7 @@ public class ArticleActions {
                         .r(ResultMapper.ITEMS_ARRAY)
                         .r(new MappingFunction(libraryItem));
             } else {
-                single = ServiceRequestFactory.fromTarget(directlinkTarget.service, service)
+                single = ServiceRequestFactory.fromTarget(directlinkTarget.id, service)
                         .r(ResultMapper.ITEMS_ARRAY);
             }
         } else {
@@ -194,7 +194,7 @@ public class ArticleActions {
         boolean shouldShowSignIn = !AppComponent2.current().getAppConfiguration().settings.enabled && service == null || !service.isRegisteredUser();
         // Sign-in replaces the whole action; the JSON is not parsed.
         if (shouldShowSignIn) {
-            AppComponent2.current().getUserSettings().showSignIn(activity);
+            AppComponent2.current().getUserSettings().requestLogin(activity);
             return;
         }
 

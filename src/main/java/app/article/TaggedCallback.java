@@ -447,7 +447,7 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 					Date issueDate = pres.getIssuesResponse().getIssueDate();
 					boolean isLongIssue = pres.getIssuesResponse().includeSupplements;
 					Service service = pres.getIssuesResponse().service;
-					disposables.add(issuesRepository.loadIssues(issueCid, issueDate, isLongIssue, service, null, true).C(wm.a_2.c).s(bm.a_2.a()).z(new PaymentActionHandler(pres, 4)));
+					disposables.add(issuesRepository.fetchIssues(issueCid, issueDate, isLongIssue, service, null, true).C(wm.a_2.c).s(bm.a_2.a()).z(new PaymentActionHandler(pres, 4)));
 				} else {
 					pres.loadProducts(true);
 				} 
@@ -661,7 +661,7 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
       PaymentActions.ProcessingRequest request = (PaymentActions.ProcessingRequest)this.target;
       PremiumLandingController presenter = (PremiumLandingController)this.argument;
       request.callback.invoke(paramBoolean);
-      presenter.component = null;
+      presenter.setComponent(null);
     }
 
 	@Override

@@ -137,7 +137,7 @@ public class ArticleJson {
             if (TextUtils.isEmpty(url)) {
                 Service service = AppComponent2.current().getDbManager().getCurrentService();
                 if (service != null) {
-                    token = ServiceHolder.loadToken(service).blockingGet();
+                    token = ServiceHolder.load(service).blockingGet();
                 }
             }
 

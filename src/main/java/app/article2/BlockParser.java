@@ -58,7 +58,7 @@ public class BlockParser implements StoryListener {
                 }
                 // fall through
             case 26:
-                if (AppComponent2.current().getBooksProvider().isAvailable()) {
+                if (AppComponent2.current().getBooksProvider().hasBooks()) {
                     return new BlockItem(jo);
                 }
                 break;

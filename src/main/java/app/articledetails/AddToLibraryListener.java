@@ -8,7 +8,7 @@ import android.view.View;
 import accounts.ActionRunnable;
 import app.article.model.Article;
 import app.di3.AppComponent2;
-import app.popup.ActionPopup;
+import popup.ActionPopup;
 import app.publication.tasks.ProfileRepository;
 
 import com.evsanor.dravino.android.china.R;
@@ -18,7 +18,7 @@ import com.evsanor.dravino.android.reading.seltanix.ArticleDetailsDialog;
  * Adds the article to the library from the popup and shows a progress dialog while the request
  * runs.
  */
-public class AddToLibraryListener implements ActionPopup.OnItemSelectedListener {
+public class AddToLibraryListener implements ActionPopup.OnActionSelectedListener {
 	public final ArticleDetailsDialog flow;
 	public final Article article;
 	
@@ -29,7 +29,7 @@ public class AddToLibraryListener implements ActionPopup.OnItemSelectedListener 
 	}
 	
 	@Override
-	public void onAddToLibrary(View anchor, ActionPopup popup, int id) {
+	public void onActionSelected(View anchor, ActionPopup popup, int id) {
 	    ContextWrapper contextWrapper = flow.context;
 	    Dialog dialog = ProgressDialog.show(contextWrapper, null, contextWrapper.getString(R.string.dlg_processing), true);
 	    dialog.show(); 
@@ -39,7 +39,7 @@ public class AddToLibraryListener implements ActionPopup.OnItemSelectedListener 
 	
 	    // The subscription joins the flow's disposables. ActionRunnable receives this listener and
 	    // the dialog.
-	    flow.disposables.b(ProfileRepository.addArticle(flow.service, article.getDisplayName())
+	    flow.disposables.add(ProfileRepository.addArticle(flow.service, article.getDisplayName())
 	            .k(bm.a_2.a())
 	            .o(new ActionRunnable(this, dialog)));
 	}

@@ -5,6 +5,7 @@ import android.widget.Toast;
 import app.article.model.Article2;
 import app.article.model.WeightedTag;
 import ue.AuthorState;
+import app.navigation.Navigator2;
 import app.common.IssueOrderHelper;
 
 import com.evsanor.dravino.android.core.net.exception.IssueBuyingRequiredException;
@@ -58,7 +59,7 @@ public final class ArticleDetailsCallbacks implements ArticleImages.ImageListene
 
    @Override
    public void onFeedSection(WeightedTag tag) {
-      this.view.navigator.open(new HomeFeedSection(tag));
+      this.view.navigator.openHomeFeedSection(Navigator2.getRouter(this.view.getContext()), new HomeFeedSection(tag));
    }
 
    @Override

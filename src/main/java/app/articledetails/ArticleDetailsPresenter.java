@@ -150,7 +150,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Flow
     @Override
     public void onBookmark(Article article) {
         Service service = ServiceProvider.getCurrentService();
-        if (service != null && ScreenTracker.isSignedIn(service)) {
+        if (service != null && service.isRegisteredUser()) {
             if (article != null) {
                 if (AppComponent2.current().getAppConfiguration().features.pelriDor) {
                     ArticleDetailsView view = viewProvider.invoke();
@@ -171,7 +171,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Flow
         } else {
             ArticleDetailsView view = viewProvider.invoke();
             if (view != null) {
-                Navigator2.openAccountPage(AppComponent2.current().getUserSettings(), view.getContext(), false, false, null, 14, null);
+                AppComponent2.current().getUserSettings().requestLogin(view.getContext());
             }
         }
     }
@@ -297,7 +297,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Flow
     public void onSignIn() {
         ArticleDetailsView view = viewProvider.invoke();
         if (view != null) {
-            Navigator2.openAccountPage(AppComponent2.current().getUserSettings(), view.getContext(), false, false, null, 14, null);
+            AppComponent2.current().getUserSettings().requestLogin(view.getContext());
         }
     }
 
@@ -396,7 +396,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Flow
         ArticleDetailsView view = viewProvider.invoke();
         if (view != null) {
             view.setListener(this);
-            view.setArticle(getCurrentArticle(), service, null, nextArticle, view.getMode(), null);
+            view.bindArticle(getCurrentArticle(), service, null, nextArticle, view.getMode(), null);
         }
         updatePreview(0, getCurrentArticle(), service);
     }

@@ -21,7 +21,7 @@ public final class ActionClickHandler implements View.OnClickListener {
     public void onClick(View v) {
         switch (action) {
             case 0:
-                AppComponent2.current().getUserSettings().editProfile(controller.getRouter(), controller.billingInfo, controller.service, 1000);
+                AppComponent2.current().getUserSettings().openBilling(controller.getRouter(), controller.billingInfo, controller.service, 1000);
                 break;
             case 1:
                 controller.submitPurchase();

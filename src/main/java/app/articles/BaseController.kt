@@ -73,6 +73,13 @@ abstract class BaseController(args: Bundle?) : LifecycleAwareController(args) {
         setResultAndFinish(Activity.RESULT_CANCELED, null)
     }
 
+    /**
+     * The dialog showing this controller was dismissed (back, a tap outside): the controller closes.
+     */
+    open fun onDialogDismissed() {
+        finish()
+    }
+
     fun setResultAndFinish(resultCode: Int, intent: Intent?) {
         this.resultCode = resultCode
         resultIntent = intent

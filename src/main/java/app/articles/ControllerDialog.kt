@@ -37,6 +37,7 @@ class ControllerDialog : BaseController, ControllerChangeHandler.ControllerChang
     private var lastContentHeight: Int = 0
     private val contentSize = Point()
     var controller: BaseController? = null
+    @JvmField
     var wasShown = false
 
     override fun asBase(): BaseController? {

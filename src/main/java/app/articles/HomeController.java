@@ -22,7 +22,7 @@ public final class HomeController extends BaseController {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedViewState) {
         // Marks this controller as the current HOME navigation item each time its view is created.
-        AppComponent2.current().fileStore.setCurrentItem(HomeController.this, NavigationBarHelper.NavigationItem.HOME);
+        AppComponent2.current().fileStore.setNavigationButtonActive(HomeController.this, NavigationBarHelper.NavigationItem.HOME);
         // attachToRoot is false, so the container only supplies layout params and the caller
         // attaches the view.
         View view = inflater.inflate(R.layout.viewcontroller_home, container, false);

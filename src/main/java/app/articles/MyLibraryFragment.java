@@ -91,7 +91,7 @@ public class MyLibraryFragment extends BaseArticleController {
     }
 
     @Override
-    public String getToolbarTitle() {
+    public String getTitle() {
         String title = getArgs().getString("title");
         if (title == null) {
             title = getStringOrNull(R.string.downloaded);
@@ -150,7 +150,7 @@ public class MyLibraryFragment extends BaseArticleController {
 
     @Override
     public void onAttach(@NonNull View view) {
-        getNavBarController().select(this, NavigationBarHelper.NavigationItem.MY_LIBRARY);
+        getNavBarController().setNavigationButtonActive(this, NavigationBarHelper.NavigationItem.MY_LIBRARY);
 
         AppComponent.current().getMyLibrary().setPreventCleanup(false);
 
@@ -305,7 +305,7 @@ public class MyLibraryFragment extends BaseArticleController {
         Toolbar toolbar = view.findViewById(R.id.main_toolbar);
         toolbar.setNavigationIcon(autoBack ? null : view.getResources().getDrawable(
                 R.drawable.ic_arrow_back_white_24dp, null));
-        toolbar.setTitle(getToolbarTitle());
+        toolbar.setTitle(getTitle());
 
         // distinct drops every value already seen, not only repeats in a row. The handler
         // therefore runs at most once per distinct mapped value for the life of this subscription.

@@ -48,14 +48,17 @@ class NewsFeedController(args: Bundle?) : BaseController(args) {
     lateinit var mode: ArticleHtmlController.ViewMode
 
     var intent: Intent? = null
+    @JvmField
     var progressBar: View? = null
 
+    @JvmField
     var pelriDorView: PelriDorView? = null
     var childRouter: Router? = null
     lateinit var viewModelProvider: ViewModelProvider.Factory
 
     lateinit var viewModel: ArticlesViewModel
 
+    @JvmField
     var initialLoad = true
 
     constructor() : this(null as Bundle?)

@@ -41,7 +41,7 @@ public final class OnboardingObserver implements Observer {
                 // Throws at once if the observer was built without an owner.
                 Intrinsics.checkNotNullParameter(onboardingFragment, "this$0");
                 if (event instanceof OnboardingEvent.OnboardingLoadedEvent) {
-                    View view = onboardingFragment.view;
+                    View view = onboardingFragment.getView();
                     // The view is null while the fragment has no view, so the buttons are only
                     // made transparent when it exists.
                     if (view != null) {
@@ -139,7 +139,7 @@ public final class OnboardingObserver implements Observer {
                 // Null and false both give 4 (View.INVISIBLE, which keeps the layout space); only
                 // true gives 0 (View.VISIBLE).
                 int visibility = !Intrinsics.areEqual(visible, Boolean.TRUE) ? 4 : 0;
-                View view3 = onboardingFragment2.view;
+                View view3 = onboardingFragment2.getView();
                 if (view3 != null) {
                     // signInButton stays null without a view, so nothing changes then.
                     signInButton = view3.findViewById(R.id.onboarding_sign_in_button);

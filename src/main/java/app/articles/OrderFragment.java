@@ -311,8 +311,8 @@ public class OrderFragment extends BaseController {
         for (DetailsState.Section2.SectionType kind : orderViewHolder.sectionViews.keySet()) {
             PublicationsSectionView sectionView = orderViewHolder.sectionViews.get(kind);
             // Removing the adapter lets each RecyclerView drop its reference to it.
-            sectionView.disposables.d();
-            sectionView.recyclerView.setAdapter(null);
+            sectionView.subscription.dispose();
+            sectionView.itemsRecycler.setAdapter(null);
         }
         // The maps are cleared after the loop because clearing while iterating keySet would throw
         // ConcurrentModificationException.

@@ -254,19 +254,24 @@ public class PaymentConfirmationFragment extends BaseController implements Point
             // case reloads the issue, so issuesResponse must be non-null here, including for
             // bundleProduct.
             if (subscription != null) {
-                disposables10.add(subscriptionUseCase.getSubscriptions(service, true)
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new UiEventHandler(this, subscription), PresenterCallbacks.errorLogger));
+                // The repositories answer on RxJava 2; each subscription joins the RxJava 3
+                // container through a disposing action.
+                io.reactivex.disposables.Disposable subscriptionsLoad = subscriptionUseCase.getSubscriptions(service, true)
+                        .observeOn(bm.a_2.a())
+                        .subscribe(new UiEventHandler(this, subscription), PresenterCallbacks.errorLogger);
+                disposables10.add(Disposable.fromAction(subscriptionsLoad::dispose));
             } else if (bundleProduct != null) {
-                disposables10.add(paymentUseCase
-                        .fetchIssues(issuesResponse.getCid(), issuesResponse.getIssueDate(), issuesResponse.purchase, issuesResponse.service, null, true)
-                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new BundleIssueCallback(PaymentConfirmationFragment.this, bundleProduct)));
+                io.reactivex.disposables.Disposable issuesLoad = paymentUseCase
+                        .fetchIssues(issuesResponse.getCid(), issuesResponse.getIssueDate(), issuesResponse.includeSupplements, issuesResponse.service, null, true)
+                        .subscribeOn(wm.a_2.c).observeOn(bm.a_2.a())
+                        .subscribe(new BundleIssueCallback(PaymentConfirmationFragment.this, bundleProduct));
+                disposables10.add(Disposable.fromAction(issuesLoad::dispose));
             } else {
-                disposables10.add(paymentUseCase
-                        .fetchIssues(issuesResponse.getCid(), issuesResponse.getIssueDate(), issuesResponse.purchase, issuesResponse.service, null, true)
-                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new PurchaseCallback(PaymentConfirmationFragment.this, 0)));
+                io.reactivex.disposables.Disposable issuesLoad = paymentUseCase
+                        .fetchIssues(issuesResponse.getCid(), issuesResponse.getIssueDate(), issuesResponse.includeSupplements, issuesResponse.service, null, true)
+                        .subscribeOn(wm.a_2.c).observeOn(bm.a_2.a())
+                        .subscribe((io.reactivex.functions.BiConsumer) new PurchaseCallback(PaymentConfirmationFragment.this, 0));
+                disposables10.add(Disposable.fromAction(issuesLoad::dispose));
             }
 
             ScreenTracker.trackScreen(this);
@@ -396,12 +401,13 @@ public class PaymentConfirmationFragment extends BaseController implements Point
         // shown.
         if (subscription != null) {
             showProgressDialog(null, true);
-            Disposable d = SubscriptionRepository.syncAccount(getActivity(), service, subscription.title, null)
-                    .observeOn(AndroidSchedulers.mainThread())
+            io.reactivex.disposables.Disposable d = SubscriptionRepository.syncAccount(getActivity(), service, subscription.title, null)
+                    .observeOn(bm.a_2.a())
+                    .ignoreElement()
                     .subscribe(
                             new TaskRunnable(PaymentConfirmationFragment.this, subscription),
                             new PurchaseCallback(PaymentConfirmationFragment.this, 2));
-            disposables10.add(d);
+            disposables10.add(Disposable.fromAction(d::dispose));
         } else if (bundleProduct != null) {
             subscribeToPurchase(bundleProduct.id, bundleProduct.getPrice(), bundleProduct.getCurrency(), null, null, bundleProduct.downloaded);
         } else if (newspaperBundleInfo != null) {

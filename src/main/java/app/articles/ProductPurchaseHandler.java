@@ -29,7 +29,7 @@ public final class ProductPurchaseHandler implements Consumer, DialogController.
             String id = provider.getId();
             Activity activity = fragment.getActivity();
             Intrinsics.c(service);
-            provider.authorize(activity, service, !service.isDeviceAccount(), null, new PurchaseAuthListener(service, fragment, id));
+            provider.handleCommand(activity, service, !service.isDeviceAccount(), null, new PurchaseAuthListener(service, fragment, id));
         }
     }
 

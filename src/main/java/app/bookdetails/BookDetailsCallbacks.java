@@ -31,12 +31,12 @@ public final class BookDetailsCallbacks implements BooksListItemView.BooksListIt
         Bundle bundle = new Bundle();
         // The opened details screen receives the clicked book in a bundle under this key.
         bundle.putSerializable("BookDetailsViewController.Book", book);
-        AppComponent2.current().getUserSettings().openBookDetails(this.target.getRouter(), bundle);
+        AppComponent2.current().getUserSettings().pushRetainedController(this.target.getRouter(), bundle);
     }
 
     @Override // com.evsanor.dravino.android.books.BooksListItemView.BooksListItemListener
     public void onFilterClick(NewspaperFilter newspaperFilter) {
-        this.target.getNavigator().openCatalog(this.target.router, newspaperFilter, false, false);
+        this.target.getNavigator().openCatalog(this.target.getRouter(), false, newspaperFilter, false);
     }
 
     @Override // com.evsanor.dravino.android.books.BooksListItemView.BooksListItemListener

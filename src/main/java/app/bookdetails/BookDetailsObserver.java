@@ -220,7 +220,7 @@ public final class BookDetailsObserver implements Observer {
 								// A series subtitle, when present, is merged into the label
 								// through the format string. Otherwise the bare name is used.
 								if (seriesSubtitle != null && seriesSubtitle.length() != 0) {
-									string2 = bookDetailsController.getString(R.string.books_details_series_format, new Object[]{bookSeries.name, bookSeries.subtitle});
+									string2 = bookDetailsController.getFormattedString(R.string.books_details_series_format, bookSeries.name, bookSeries.subtitle);
 									if (string2 == null) {
 										string2 = bookSeries.name;
 										Intrinsics.checkNotNull(string2);
@@ -446,7 +446,7 @@ public final class BookDetailsObserver implements Observer {
 						progressBar3.setVisibility(8);
 					}
 					// On error, a toast is shown and the list's visibility is left unchanged.
-					Toast.makeText(bookDetailsController2.getActivity(), ((Resource.Error) resource2).data, 0).show();
+					Toast.makeText(bookDetailsController2.getActivity(), ((Resource.Error) resource2).message, 0).show();
 				}
 				return;
 			default:

@@ -34,9 +34,9 @@ public final class BookResultMapper2 implements io.reactivex.functions.Function 
                 BookPagedResult bookPagedResult = (BookPagedResult) obj;
                 Intrinsics.checkNotNullParameter(newspaperFilter, "$featuredFilter");
                 Intrinsics.checkNotNullParameter(bookPagedResult, "it");
-                // totalCount comes from the page and the filter from this mapper, so the state
+                // The page token comes from the page and the filter from this mapper, so the state
                 // keeps both alongside the books.
-                success = new Resource.Success(new BookListState.ListBooks(bookPagedResult.getBooks(), bookPagedResult.getTotalCount(), newspaperFilter), false, 2);
+                success = new Resource.Success(new BookListState.ListBooks(bookPagedResult.getBooks(), bookPagedResult.pageToken, newspaperFilter), false, 2);
                 break;
             }
             case 1: {
@@ -44,7 +44,7 @@ public final class BookResultMapper2 implements io.reactivex.functions.Function 
                 BookPagedResult bookPagedResult = (BookPagedResult) obj;
                 Intrinsics.checkNotNullParameter(newspaperFilter, "$releasedFilter");
                 Intrinsics.checkNotNullParameter(bookPagedResult, "it");
-                success = new Resource.Success(new BookListState.ListGroup(bookPagedResult.getBooks(), bookPagedResult.getTotalCount(), newspaperFilter), false, 2);
+                success = new Resource.Success(new BookListState.ListGroup(bookPagedResult.getBooks(), bookPagedResult.pageToken, newspaperFilter), false, 2);
                 break;
             }
             case 2: {
@@ -52,7 +52,7 @@ public final class BookResultMapper2 implements io.reactivex.functions.Function 
                 BookPagedResult bookPagedResult = (BookPagedResult) obj;
                 Intrinsics.checkNotNullParameter(newspaperFilter, "$addedFilter");
                 Intrinsics.checkNotNullParameter(bookPagedResult, "it");
-                success = new Resource.Success(new BookListState.ListSearch(bookPagedResult.getBooks(), bookPagedResult.getTotalCount(), newspaperFilter), false, 2);
+                success = new Resource.Success(new BookListState.ListSearch(bookPagedResult.getBooks(), bookPagedResult.pageToken, newspaperFilter), false, 2);
                 break;
             }
             // Case 3 and the default do the same thing. Both pass the filter's sorting to

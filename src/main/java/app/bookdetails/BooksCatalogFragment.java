@@ -62,12 +62,11 @@ public final class BooksCatalogFragment extends DraviNoController {
     }
 
     @Override
-    public void onViewCreated(View view) {
-        super.onViewCreated(view);
-        ScreenTracker.INSTANCE.track(getActivityContext(), FilterFactory.createDefaultFilter(null, null, 3), null);
+    public void onViewInflated(View view) {
+        super.onViewInflated(view);
+        ScreenTracker.trackScreen(this);
     }
 
-    @Override
     public HubFilterSource getFilterSource() {
         return getViewModel();
     }
@@ -111,14 +110,14 @@ public final class BooksCatalogFragment extends DraviNoController {
             recyclerView.setAdapter(new BooksListAdapter(booksCatalogItemListener));
         }
         this.loadingStatusView = (LoadingStatusView) view.findViewById(R.id.books_catalog_loading_status_view);
-        setFilterView((PublicationsFilterView) view.findViewById(R.id.filter_view));
-        setupFilters();
+        setupFilterView((PublicationsFilterView) view.findViewById(R.id.filter_view));
+        bindViewModel();
         // Observers are bound to the view lifecycle owner, so they stop with the view, and a
         // recreated view registers fresh ones. The type numbers must match BooksCatalogObserver's
         // cases.
-        getViewModel().listResults.e(getViewLifecycleOwner(), new BooksCatalogObserver(this, 0));
-        getViewModel().selectedItem.e(getViewLifecycleOwner(), new BooksCatalogObserver(this, 1));
-        getViewModel().errorState.e(getViewLifecycleOwner(), new BooksCatalogObserver(this, 2));
+        getViewModel().listResults.e(getNavigatorHolder(), new BooksCatalogObserver(this, 0));
+        getViewModel().selectedItem.e(getNavigatorHolder(), new BooksCatalogObserver(this, 1));
+        getViewModel().errorState.e(getNavigatorHolder(), new BooksCatalogObserver(this, 2));
         return view;
     }
 

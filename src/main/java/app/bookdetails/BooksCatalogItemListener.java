@@ -35,7 +35,7 @@ public final class BooksCatalogItemListener implements BooksListItemView.BooksLi
         BooksViewModel viewModel = this.controller.getViewModel();
         // The result is posted to selectedItem through ViewModelConsumer type 2, and errors go to
         // the books error logger. The subscription is held in the view model's disposables.
-        io.reactivex.disposables.Disposable disposable = viewModel.booksRepository.updateProgress(booksListItem, 20).C(wm.a_2.c).s(bm.a_2.a()).A(new ViewModelConsumer(viewModel, 2), Analytics.ERROR_LOGGER_BOOKS);
+        io.reactivex.disposables.Disposable disposable = viewModel.booksRepository.updateProgress(booksListItem, 20).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).subscribe(new ViewModelConsumer(viewModel, 2), DispatchCallback.LOG_BOOKS_LIST_ERROR);
         viewModel.disposables.add(disposable);
     }
 }

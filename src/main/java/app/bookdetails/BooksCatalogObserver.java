@@ -70,7 +70,7 @@ public final class BooksCatalogObserver implements androidx.lifecycle.r_2 {
                     // Full refresh, because the whole list was replaced.
                     booksListAdapter.notifyDataSetChanged();
                 }
-                if (fragment.loadingIndicator != null) {
+                if (fragment.loadingStatusView != null) {
                     MiscUtilsKt.showLoadingStatus(booksListResults, fragment.loadingStatusView, fragment.getString(R.string.loading_books));
                 }
                 BooksViewModel.BooksListItemsWithAggregates booksListItemsWithAggregates2 = (BooksViewModel.BooksListItemsWithAggregates) booksListResults.getData();
@@ -116,7 +116,7 @@ public final class BooksCatalogObserver implements androidx.lifecycle.r_2 {
                     // Replaces every section whose filter equals the updated one. All other
                     // sections keep their position.
                     for (BookListState bookListState : (Iterable<BookListState>) items) {
-                        if (Intrinsics.areEqual(bookListState.filter, updatedListItem.filter)) {
+                        if (Intrinsics.areEqual(bookListState.getFilter(), updatedListItem.getFilter())) {
                             bookListState = updatedListItem;
                         }
                         arrayList.add(bookListState);

@@ -75,7 +75,7 @@ public final class BooksListAdapter extends RecyclerView.Adapter {
         BookListState booksListItem = this.items.get(position);
         // The holder keeps this filter as the key for saving state on recycle. The saved state is
         // null the first time a filter is bound.
-        NewspaperFilter filter = (NewspaperFilter) (holder.filter = booksListItem.filter);
+        NewspaperFilter filter = (NewspaperFilter) (holder.filter = booksListItem.getFilter());
         Parcelable parcelable = recyclerStates.get(filter);
         BooksListItemView booksListItemView = (BooksListItemView) holder.itemView;
         // Section numbers are Featured 2, New releases 1, Just added 0; SectionClickListener maps
@@ -83,49 +83,49 @@ public final class BooksListAdapter extends RecyclerView.Adapter {
         // on the reused view.
         if (booksListItem instanceof BookListState.ListBooks) {
             BookListState.ListBooks listBooks = (BookListState.ListBooks) booksListItem;
-            booksListItemView.sectionName.setText(booksListItemView.getContext().getString(R.string.featured));
+            booksListItemView.getSectionName().setText(booksListItemView.getContext().getString(R.string.featured));
             booksListItemView.bindBooks(listBooks, parcelable);
-            booksListItemView.seeAll.setOnClickListener(new SectionClickListener(booksListItemView, 2));
+            booksListItemView.getSeeAll().setOnClickListener(new SectionClickListener(booksListItemView, 2));
         } else if (booksListItem instanceof BookListState.ListGroup) {
             BookListState.ListGroup listGroup = (BookListState.ListGroup) booksListItem;
-            booksListItemView.sectionName.setText(booksListItemView.getContext().getString(R.string.new_releases));
+            booksListItemView.getSectionName().setText(booksListItemView.getContext().getString(R.string.new_releases));
             booksListItemView.bindBooks(listGroup, parcelable);
-            booksListItemView.seeAll.setOnClickListener(new SectionClickListener(booksListItemView, 1));
+            booksListItemView.getSeeAll().setOnClickListener(new SectionClickListener(booksListItemView, 1));
         } else if (booksListItem instanceof BookListState.ListSearch) {
             BookListState.ListSearch listSearch = (BookListState.ListSearch) booksListItem;
-            booksListItemView.sectionName.setText(booksListItemView.getContext().getString(R.string.just_added));
+            booksListItemView.getSectionName().setText(booksListItemView.getContext().getString(R.string.just_added));
             booksListItemView.bindBooks(listSearch, parcelable);
-            booksListItemView.seeAll.setOnClickListener(new SectionClickListener(booksListItemView, 0));
+            booksListItemView.getSeeAll().setOnClickListener(new SectionClickListener(booksListItemView, 0));
         } else if (booksListItem instanceof BookListState.ContributorList) {
             BookListState.ContributorList contributorList = (BookListState.ContributorList) booksListItem;
-            String contributorName = contributorList.contributor.name;
+            String contributorName = contributorList.getContributor().name;
             // A null contributor name becomes "", so the title format and the click handler never
             // get null.
             if (contributorName == null) {
                 contributorName = "";
             }
-            booksListItemView.sectionName.setText(booksListItemView.getContext().getString(R.string.more_by_author_format, contributorName));
+            booksListItemView.getSectionName().setText(booksListItemView.getContext().getString(R.string.more_by_author_format, contributorName));
             booksListItemView.bindBooks(contributorList, parcelable);
-            booksListItemView.seeAll.setOnClickListener(new com.appboy.ui.contentcards.view.a_2(booksListItemView, contributorName, contributorList));
+            booksListItemView.getSeeAll().setOnClickListener(new com.appboy.ui.contentcards.view.a_2(booksListItemView, contributorName, contributorList));
         } else if (booksListItem instanceof BookListState.CategoryFilteredList) {
             BookListState.CategoryFilteredList categoryFilteredList = (BookListState.CategoryFilteredList) booksListItem;
-            String categoryName = categoryFilteredList.category.name;
-            booksListItemView.sectionName.setText(booksListItemView.getContext().getString(R.string.more_genre_format, categoryName));
+            String categoryName = categoryFilteredList.getCategory().name;
+            booksListItemView.getSectionName().setText(booksListItemView.getContext().getString(R.string.more_genre_format, categoryName));
             booksListItemView.bindBooks(categoryFilteredList, parcelable);
-            booksListItemView.seeAll.setOnClickListener(new com.appboy.ui.contentcards.view.a_2(booksListItemView, categoryName, categoryFilteredList));
+            booksListItemView.getSeeAll().setOnClickListener(new com.appboy.ui.contentcards.view.a_2(booksListItemView, categoryName, categoryFilteredList));
         } else if (booksListItem instanceof BookListState.SeriesList) {
             BookListState.SeriesList seriesList = (BookListState.SeriesList) booksListItem;
-            String seriesName = seriesList.series.name;
-            booksListItemView.sectionName.setText(booksListItemView.getContext().getString(R.string.more_from_series));
+            String seriesName = seriesList.getSeries().name;
+            booksListItemView.getSectionName().setText(booksListItemView.getContext().getString(R.string.more_from_series));
             booksListItemView.bindBooks(seriesList, parcelable);
-            booksListItemView.seeAll.setOnClickListener(new com.appboy.ui.contentcards.view.a_2(booksListItemView, seriesName, seriesList));
+            booksListItemView.getSeeAll().setOnClickListener(new com.appboy.ui.contentcards.view.a_2(booksListItemView, seriesName, seriesList));
         } else if (booksListItem instanceof BookListState.CategoryList) {
             BookListState.CategoryList categoryList = (BookListState.CategoryList) booksListItem;
-            booksListItemView.sectionName.setText(categoryList.category.name);
+            booksListItemView.getSectionName().setText(categoryList.getCategory().name);
             booksListItemView.bindBooks(categoryList, parcelable);
-            booksListItemView.seeAll.setOnClickListener(new com.appboy.ui.widget.a_2(booksListItemView, categoryList));
+            booksListItemView.getSeeAll().setOnClickListener(new com.appboy.ui.widget.a_2(booksListItemView, categoryList));
         }
-        TextView seeAll = booksListItemView.seeAll;
+        TextView seeAll = booksListItemView.getSeeAll();
         int screenWidth = UiUtils.getDisplaySize(booksListItemView.getContext()).x;
         int cellWidth = booksListItemView.getContext().getResources().getDimensionPixelOffset(R.dimen.publications_publication_cell_width);
         // Number of cells that fit on one screen row
@@ -134,7 +134,7 @@ public final class BooksListAdapter extends RecyclerView.Adapter {
         int visibility = 0;
         // With a 1080 px screen, 300 px cells and 60 px spacing, 1080 / 360 + 1 = 4, so a section
         // with fewer than 4 books hides See all.
-        if (booksListItem.books.size() < width) {
+        if (booksListItem.getBooks().size() < width) {
             visibility = 8;
         }
         seeAll.setVisibility(visibility);
@@ -160,7 +160,7 @@ public final class BooksListAdapter extends RecyclerView.Adapter {
         // A holder that was never bound has a null filter and saves nothing.
         if ((view instanceof BooksListItemView) && object != null) {
             this.recyclerStates.put(object, ((BooksListItemView) view).getRecyclerState());
-            ((BooksListItemView) holder.view).booksRowView.Z0.d();
+            ((BooksListItemView) holder.view).getBooksRowView().disposables.clear();
         }
     }
 }

@@ -32,22 +32,21 @@ import app.catalog3.Country;
 import app.catalog3.FilterFactory;
 import app.common.NetworkUtils;
 import app.common.Resource;
-import app.config.Endpoints;
 import app.di.AppComponent;
 import app.events.SubscriptionChangeEvent;
 import app.events.SubscriptionEvent;
 import app.feed.HomeFeedProvider;
 import app.feed.ProfileFeed;
-import app.library.MyLibraryBookItem;
+import app.library.Filter2;
 import app.navigation.Navigator;
 import app.callbacks.BookLicenseController;
 import sollavia.ThreeDsResponse;
 import app.publication.tasks.DeferredTask;
 import app.publication.tasks.UploadDefaults;
-import app.regions.RegionResolver;
 import app.rx.EventBus;
 import app.catalog2.PublicationsSearchController;
-import app.search.SearchSuggestionsHelper;
+import app.catalog2.CatalogViewModel;
+import config.AppPaths;
 import app.service.rx.ServiceResultFunction;
 
 import am.p_2;
@@ -61,7 +60,8 @@ import io.reactivex.internal.operators.observable.ObservableJust;
 import nm.SingleJust;
 import nm.SingleResumeNext;
 import nn.Intrinsics;
-import app.callbacks2.SkuDetailsSource;
+import app.callbacks2.CallbackDispatcher;
+import flags.CountryFlagUrlProvider;
 import wm.Schedulers;
 
 import java.util.ArrayList;
@@ -160,7 +160,7 @@ public final class CatalogStep implements Function {
         this.argument = book;
     }
 
-    public CatalogStep(RegionResolver regionResolver, Country country) {
+    public CatalogStep(CountryFlagUrlProvider regionResolver, Country country) {
         this.kind = 4;
         this.target = regionResolver;
         this.argument = country;
@@ -203,7 +203,7 @@ public final class CatalogStep implements Function {
                 Throwable th2 = (Throwable) obj;
                 return new SingleJust<>(new BookListState.CategoryFilteredList(bookCategory2, EmptyList.INSTANCE, null, newspaperFilter3));
             case 4:
-                RegionResolver regionResolver = (RegionResolver) this.target;
+                CountryFlagUrlProvider regionResolver = (CountryFlagUrlProvider) this.target;
                 Country country = (Country) this.argument;
                 String str = (String) obj;
                 int size = regionResolver.getSize();
@@ -216,13 +216,12 @@ public final class CatalogStep implements Function {
                 String str3 = (String) this.argument;
                 String str4 = (String) obj;
                 // Kind 5 posts the incoming string as a UTF-8 form body to a fixed upload
-                // endpoint. The reply goes to SharedFunctions.uploadResponseMapper.
-                ServiceRequest uploadRequest = new ServiceRequest(service, str3);
+                // endpoint. The reply's url is what the upload gives back.
                 UploadDefaults uploadDefaults = UploadDefaults.instance;
-                uploadRequest.setUrl("https://img.media-host.example/upload/");
+                ServiceRequest2 uploadRequest = new ServiceRequest2("https://img.media-host.example/upload/", service, str3);
                 uploadRequest.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
                 uploadRequest.body = "=" + str4;
-                return uploadRequest.post().r(SharedFunctions.uploadResponseMapper);
+                return uploadRequest.post().map(ResultMapper.ID_RESULT);
             case 6:
                 Context context = (Context) this.target;
                 Service service2 = (Service) this.argument;
@@ -237,9 +236,9 @@ public final class CatalogStep implements Function {
                 // While 3-D Secure verification is pending, the verification screen is opened. The
                 // outcome then comes from a SubscriptionChangeEvent on the EventBus, not from this
                 // response.
-                if (threeDsResponse.pending3ds) {
-                    Bundle bundle = threeDsResponse.getParamsBundle();
-                    AppComponent.get().getNavigationController().openPaymentVerification(Navigator.getRouter(context), bundle);
+                if (threeDsResponse.isPending3ds) {
+                    Bundle bundle = threeDsResponse.toBundle();
+                    AppComponent.get().getNavigationController().pushHelpController(Navigator.getRouter(context), bundle);
                     subscriptionResult = EventBus.instance.ofType(SubscriptionChangeEvent.class).firstOrError().map(new ServiceResultFunction(service2, 6)).subscribeOn(Schedulers.c);
                 } else {
                     // The check ignores case, so "Ok: changed" passes. Any other text becomes the
@@ -272,7 +271,7 @@ public final class CatalogStep implements Function {
                     if (prn == null || prn.length() == 0) {
                         products = new SingleJust<>(EmptyList.INSTANCE);
                     } else {
-                        String baseUrl = Endpoints.current.getBaseUrl();
+                        String baseUrl = AppPaths.instance.getBaseUrl();
                         ServiceRequest2 productsRequest = new ServiceRequest2(baseUrl == null ? "" : baseUrl, requestFactory.serviceManager.getActiveService(), "v1/purchase/products");
                         productsRequest.uriBuilder.appendQueryParameter("prn", prn != null ? prn : "");
                         products = productsRequest.get().map(new BookLicenseMapper(requestFactory, 3));
@@ -284,11 +283,11 @@ public final class CatalogStep implements Function {
                 CatalogRepository catalogRepository = (CatalogRepository) this.target;
                 List list = (List) this.argument;
                 Map map = (Map) obj;
-                return new nm.b_2<>(new SkuDetailsSource(catalogRepository, list, map));
+                return new nm.b_2<>(new CallbackDispatcher(catalogRepository, list, map));
             case 9:
                 BookLicenseController openBookHelper = (BookLicenseController) this.target;
                 License license = (License) this.argument;
-                MyLibraryBookItem myLibraryBookItem = (MyLibraryBookItem) obj;
+                Filter2 myLibraryBookItem = (Filter2) obj;
                 return openBookHelper.resolveOpenDetails(myLibraryBookItem, license, false);
             case 10:
                 BookLicenseController openBookHelper2 = (BookLicenseController) this.target;
@@ -358,8 +357,8 @@ public final class CatalogStep implements Function {
                             clone.category = category2;
                             clone.setTitle(category2.title);
                             clone.parentQuery = regionFilter.query;
-                            clone.setPath(Intrinsics.stringPlus("region.", category2.key));
-                            arrayList.add(new Region(category2.title, category2.code, clone));
+                            clone.setPath(Intrinsics.stringPlus("region.", category2.name));
+                            arrayList.add(new Region(category2.title, category2.itemCount, clone));
                         }
                         regionsInfo = new RegionsInfo(regionTitle, arrayList);
                     } else {
@@ -371,7 +370,8 @@ public final class CatalogStep implements Function {
                 // Featured categories are loaded only when the catalog configuration enables them.
                 List list6 = AppComponent.get().getConfiguration().catalog.featuredEnabled ? publicationsSearchController.getSearchSource().getCategories(newspaperFilter4, false, true) : EmptyList.INSTANCE;
                 ArrayList arrayList2 = new ArrayList<>();
-                arrayList2.addAll(FilterFactory.toCatalogItems(list2, newspaperFilter4.sortType, newspaperFilter4.sortOption));
+                // The publications in the filter's sort order (FilterFactory.filter, nothing excluded).
+                arrayList2.addAll(FilterFactory.filter(list2, newspaperFilter4.sortType, null));
                 // Only the FeaturedByHotSpot section appends documents, after the catalog items. A
                 // null hotSpotQuery or a missing document cache adds none. A document with a null
                 // title never matches.
@@ -380,7 +380,7 @@ public final class CatalogStep implements Function {
                     if (newspaperFilter4.hotSpotQuery == null) {
                         documents = EmptyList.INSTANCE;
                     } else {
-                        Iterable cachedDocuments = SearchSuggestionsHelper.cachedDocuments;
+                        Iterable cachedDocuments = CatalogViewModel.documentCache;
                         if (cachedDocuments == null) {
                             documents = null;
                         } else {

@@ -168,12 +168,12 @@ public final class DispatchCallback implements io.reactivex.functions.Consumer, 
                 return;
             case 20: {
                 // The offer may be null, in which case nothing is stored.
-                ProductOffer offer = bn.q_2.Q(((PaymentData) obj).offers);
+                ProductOffer offer = bn.q_2.Q(((PaymentData) obj).paymentPlans);
                 // The preference is written only when the offer has no trial, so this branch only
                 // ever stores false. It never sets the flag back to true.
-                if (offer != null && !offer.isTrialAvailable()) {
+                if (offer != null && !offer.isPromoApplicable()) {
                     AppPreferences appPreferences = App.getInstance().getAppPreferences();
-                    boolean trialAvailable = offer.isTrialAvailable();
+                    boolean trialAvailable = offer.isPromoApplicable();
                     appPreferences.sharedPreferences.edit().putBoolean("is_trial_available", trialAvailable).apply();
                 }
                 return;

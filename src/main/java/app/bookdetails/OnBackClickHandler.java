@@ -18,7 +18,7 @@ public final class OnBackClickHandler extends Lambda implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public Object invoke() {
-        this.controller.navigationHandler.onBack();
+        this.controller.getRouter().handleBack();
         return Unit.INSTANCE;
     }
 }

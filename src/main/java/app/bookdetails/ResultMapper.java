@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import api.ApiResponse;
 import article.ArticleParser;
-import auth.AuthService;
+import app.di3.AppComponent2;
 import app.books.state.BookAggregates;
 import app.books.state.BookListState;
 import app.books.state.BooksByCategory;
@@ -38,7 +38,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import app.article.model.LabeledDate;
 import opinions.OpinionsResult;
-import opinions.OpinionsState;
+import app.opinions.OpinionsState;
 import pairs.ResultPair;
 import app.publication.tasks.SubscriptionRepository;
 import social.SocialInfo;
@@ -144,17 +144,17 @@ public final class ResultMapper implements Function {
             case 4:
                 {
                     ItemAdded event = (ItemAdded) o;
-                    AuthService.current().getAuthManager().update(event.item, false);
+                    AppComponent2.current().getAuthManager().update(event.item, false);
                     // Save runs after update so that the stored state already includes this item.
                     // The item itself is then passed on downstream.
-                    AuthService.current().getAuthManager().save();
+                    AppComponent2.current().getAuthManager().save();
                     return event.item;
                 }
             case 5:
                 {
                     ItemRemoved event = (ItemRemoved) o;
-                    AuthService.current().getAuthManager().update(event.item, false);
-                    AuthService.current().getAuthManager().save();
+                    AppComponent2.current().getAuthManager().update(event.item, false);
+                    AppComponent2.current().getAuthManager().save();
                     return event.item;
                 }
             case 6:
@@ -281,10 +281,10 @@ public final class ResultMapper implements Function {
                         if (locations != null && locations.size() > 0) {
                             for (int i = 0; i < locations.size(); i++) {
                                 HotSpotInfo hotSpot = new HotSpotInfo(locations.get(i).getAsJsonObject());
-                                // The strict less-than keeps the first of several spots that share
-                                // the lowest order. A missing or empty Locations array leaves the
-                                // second element of the pair null.
-                                if (frontHotSpot == null || hotSpot.order < frontHotSpot.order) {
+                                // The front spot is the nearest one; the strict less-than keeps the
+                                // first of several spots at the same distance. A missing or empty
+                                // Locations array leaves the second element of the pair null.
+                                if (frontHotSpot == null || hotSpot.distance < frontHotSpot.distance) {
                                     frontHotSpot = hotSpot;
                                 }
                             }

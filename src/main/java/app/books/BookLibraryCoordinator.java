@@ -42,21 +42,21 @@ public final class BookLibraryCoordinator {
         this.resultRelay = new xm.a_2<>();
         TaskCallable taskCallable = new TaskCallable(this);
         // Kind 2 relays TaskCallable's result without setting syncPending or storing it.
-        new nm.k_2<>(taskCallable, 1).C(Schedulers.c).subscribe(new BookSyncCallback(this, 2));
+        new nm.k_2<>(taskCallable, 1).C(Schedulers.c).subscribe((io.reactivex.functions.BiConsumer) new BookSyncCallback(this, 2));
 
         Service defaultService = serviceRegistry.getDefault();
         // With a default service the kind 3 sync starts at once.
         if (defaultService != null) {
-            ServiceHolder.getInstance().subscribe(new BookSyncCallback(this, 3));
+            ServiceHolder.getInstance().subscribe((io.reactivex.functions.BiConsumer) new BookSyncCallback(this, 3));
         }
 
         if (defaultService == null) {
             // Wait for a service to be added before syncing.
-            p_2<ServiceAddedEvent> ofType = EventBus.instance.ofType(ServiceAddedEvent.class);
+            io.reactivex.Observable<ServiceAddedEvent> ofType = EventBus.instance.ofType(ServiceAddedEvent.class);
             BookSyncCallback filter = new BookSyncCallback(this, 0);
             // Each event passing the kind 0 filter starts a kind 3 subscription, so several events
             // before the first result can each start one.
-            new ObservableFilter<>(ofType, filter).subscribe(new BookSyncCallback(this, 1));
+            new ObservableFilter<>(ofType, filter).subscribe((io.reactivex.functions.Consumer) new BookSyncCallback(this, 1));
         }
     }
 }

@@ -37,7 +37,7 @@ public final class BookSyncCallback implements Predicate, Consumer, BiConsumer {
       ServiceAddedEvent serviceAddedEvent = (ServiceAddedEvent)event;
       Intrinsics.checkNotNullParameter(owner, "this$0");
       // Kind 3 makes the result set syncPending and be stored, not only relayed.
-      ServiceHolder.getInstance().subscribe(new BookSyncCallback(owner, 3));
+      ServiceHolder.getInstance().subscribe((BiConsumer) new BookSyncCallback(owner, 3));
    }
 
    @Override

@@ -19,16 +19,16 @@ public final class BooksListItemMapper implements io.reactivex.functions.Functio
     public final Object apply(Object obj) {
         switch (this.kind) {
             case 0:
-                // kind 0 produces a ListGroup.
+                // kind 0 produces a ListBooks (the featured list it continues).
                 BookListState booksListItem = this.item;
                 final NewspaperFilter filter = this.filter;
                 final BookPagedResult it = (BookPagedResult) obj;
                 nn.h_2.e(booksListItem, "$booksListItem");
                 nn.h_2.e(filter, "$filter");
                 nn.h_2.e(it, "it");
-                final List plus = bn.q_2.e0(booksListItem.readyToLoadBooks, it.getBooks());
-                final BookListState.ListGroup listGroup = new BookListState.ListGroup(plus, it.pageToken, filter);
-                return listGroup;
+                final List plus = bn.q_2.e0(booksListItem.getBooks(), it.getBooks());
+                final BookListState.ListBooks listBooks = new BookListState.ListBooks(plus, it.pageToken, filter);
+                return listBooks;
             case 1:
                 // kind 1 produces a ListSearch.
                 BookListState booksListItem2 = this.item;
@@ -37,7 +37,7 @@ public final class BooksListItemMapper implements io.reactivex.functions.Functio
                 nn.h_2.e(booksListItem2, "$booksListItem");
                 nn.h_2.e(filter2, "$filter");
                 nn.h_2.e(it2, "it");
-                final List plus2 = bn.q_2.e0(booksListItem2.readyToLoadBooks, it2.getBooks());
+                final List plus2 = bn.q_2.e0(booksListItem2.getBooks(), it2.getBooks());
                 final BookListState.ListSearch listSearch = new BookListState.ListSearch(plus2, it2.pageToken, filter2);
                 return listSearch;
             case 2:
@@ -47,10 +47,10 @@ public final class BooksListItemMapper implements io.reactivex.functions.Functio
                 nn.h_2.e(booksListItem3, "$booksListItem");
                 nn.h_2.e(filter3, "$filter");
                 nn.h_2.e(it3, "it");
-                final List plus3 = bn.q_2.e0(booksListItem3.readyToLoadBooks, it3.getBooks());
+                final List plus3 = bn.q_2.e0(booksListItem3.getBooks(), it3.getBooks());
                 // kind 2 needs item to be a SeriesList, because the cast depends on it. Its series
                 // is carried over.
-                final BookListState.SeriesList seriesList = new BookListState.SeriesList(((BookListState.SeriesList) booksListItem3).series, plus3, it3.pageToken, filter3);
+                final BookListState.SeriesList seriesList = new BookListState.SeriesList(((BookListState.SeriesList) booksListItem3).getSeries(), plus3, it3.pageToken, filter3);
                 return seriesList;
             default:
                 BookListState booksListItem4 = this.item;
@@ -59,10 +59,10 @@ public final class BooksListItemMapper implements io.reactivex.functions.Functio
                 nn.h_2.e(booksListItem4, "$booksListItem");
                 nn.h_2.e(filter4, "$filter");
                 nn.h_2.e(it4, "it");
-                final List plus4 = bn.q_2.e0(booksListItem4.readyToLoadBooks, it4.getBooks());
+                final List plus4 = bn.q_2.e0(booksListItem4.getBooks(), it4.getBooks());
                 // Any other kind needs item to be a CategoryList, and its category is carried
                 // over.
-                final BookListState.CategoryList categoryList = new BookListState.CategoryList(((BookListState.CategoryList) booksListItem4).category, plus4, it4.pageToken, filter4);
+                final BookListState.CategoryList categoryList = new BookListState.CategoryList(((BookListState.CategoryList) booksListItem4).getCategory(), plus4, it4.pageToken, filter4);
                 return categoryList;
         }
     }

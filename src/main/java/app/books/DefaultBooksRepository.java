@@ -148,7 +148,7 @@ public final class DefaultBooksRepository implements BookRepository {
         String baseUrl = AppPaths.checkoutUrl.get();
         // A missing checkout URL falls back to an empty base, and the request is still posted.
         if (baseUrl == null) {
-            UiUtils.empty(StringCompanionObject.INSTANCE);
+            UiUtils.getEmptyString(StringCompanionObject.INSTANCE);
             baseUrl = "";
         }
         Service service = serviceHolder.serviceManager.getActiveService();
@@ -331,7 +331,7 @@ public final class DefaultBooksRepository implements BookRepository {
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("deviceKey", String.valueOf(bookDependencies.generalInfo.guid()));
             serviceRequest2.setJsonBody(jsonObject);
-            return serviceRequest2.post().map(new MappingFunction(bookDependencies));
+            return serviceRequest2.post().map(new MappingFunction(bookDependencies)).cast(License.class);
         }
         return Single.error(new Throwable("No content"));
     }
@@ -376,8 +376,8 @@ public final class DefaultBooksRepository implements BookRepository {
 
     @Override
     public Single<BookListState> updateProgress(BookListState bookListState, int limit) {
-        NewspaperFilter newspaperFilter = bookListState.filter;
-        String continuationToken = bookListState.query;
+        NewspaperFilter newspaperFilter = bookListState.getFilter();
+        String continuationToken = bookListState.getQuery();
         Single<BookListState> single;
         if (bookListState instanceof BookListState.ListBooks) {
             single = this.fetchPaged(limit, continuationToken, newspaperFilter, new Function3<Integer, String, NewspaperFilter, Single<BookPagedResult>>() {
@@ -387,7 +387,7 @@ public final class DefaultBooksRepository implements BookRepository {
                     return DefaultBooksRepository.this.fetchBooks(requestLimit, requestToken, requestFilter, CollectionsKt.listOf(BookSearchField.featured));
                 }
             }).map(new BooksListItemMapper(bookListState, newspaperFilter, 0));
-        } else if (bookListState instanceof BookListState.ListSearch) {
+        } else if (bookListState instanceof BookListState.ListGroup) {
             single = this.fetchPaged(limit, continuationToken, newspaperFilter, new Function3<Integer, String, NewspaperFilter, Single<BookPagedResult>>() {
                 @Override
                 public Single<BookPagedResult> invoke(Integer requestLimit, String requestToken, NewspaperFilter requestFilter) {
@@ -395,7 +395,7 @@ public final class DefaultBooksRepository implements BookRepository {
                     return DefaultBooksRepository.this.fetchBooks(requestLimit, requestToken, requestFilter, CollectionsKt.listOf(BookSearchField.newreleases));
                 }
             }).map(new BooksListItemRebuilder(bookListState, newspaperFilter, 0));
-        } else if (bookListState instanceof BookListState.ContributorList) {
+        } else if (bookListState instanceof BookListState.ListSearch) {
             single = this.fetchPaged(limit, continuationToken, newspaperFilter, new Function3<Integer, String, NewspaperFilter, Single<BookPagedResult>>() {
                 @Override
                 public Single<BookPagedResult> invoke(Integer requestLimit, String requestToken, NewspaperFilter requestFilter) {
@@ -419,7 +419,7 @@ public final class DefaultBooksRepository implements BookRepository {
                     return DefaultBooksRepository.this.getBooksPage(requestFilter, requestToken, requestLimit);
                 }
             }).map(new BooksListItemMapper(bookListState, newspaperFilter, 2));
-        } else if (bookListState instanceof BookListState.ListGroup) {
+        } else if (bookListState instanceof BookListState.ContributorList) {
             single = this.fetchPaged(limit, continuationToken, newspaperFilter, new Function3<Integer, String, NewspaperFilter, Single<BookPagedResult>>() {
                 @Override
                 public Single<BookPagedResult> invoke(Integer requestLimit, String requestToken, NewspaperFilter requestFilter) {
@@ -506,7 +506,7 @@ public final class DefaultBooksRepository implements BookRepository {
             }
         }
         app.books2.BookRepository booksApi = this.api;
-        UiUtils.empty(StringCompanionObject.INSTANCE);
+        UiUtils.getEmptyString(StringCompanionObject.INSTANCE);
         // The query text is always empty here, so results are narrowed only by the id lists and
         // the search types.
         return booksApi.search(limit, "", categoryIds, seriesIds, cids, sequences, searchTypes);

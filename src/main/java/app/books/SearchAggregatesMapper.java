@@ -59,7 +59,7 @@ public final class SearchAggregatesMapper implements io.reactivex.functions.Func
                 // The response is mapped by BookResponseMapper with code 3, then passed to
                 // GroupedSearchResultMapper with the same value.
                 io.reactivex.Single response = request.execute().map(new BookResponseMapper(api, 3));
-                singleFlatMap = new nm.j_2<>(response, new GroupedSearchResultMapper(this$02, i2));
+                singleFlatMap = new nm.SingleFlatMap<>(response, new GroupedSearchResultMapper(this$02, i2));
                 return singleFlatMap;
         }
     }

@@ -203,7 +203,7 @@ public final class ActionRunnable implements Runnable {
                     final Locator correctedStart = corrected.getStart();
                     final Locator correctedEnd = corrected.getEnd();
                     readerController.showHighlightPopup(new HighlightColorPopup.HighlightContent(highlightId, correctedContent, correctedStart, correctedEnd, null), corrected.getRects());
-                    final Navigator navigator = readerController.navigator;
+                    final Navigator navigator = readerController.readerNavigator;
                     if (navigator != null) {
                         // The selection handler is added only after the popup is shown, and only
                         // when a navigator exists.

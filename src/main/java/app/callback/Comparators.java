@@ -13,7 +13,7 @@ import com.evsanor.dravino.android.reading.seltanix.model.Collection;
 
 import entries.KeyedEntry;
 
-import issues.IssueItem;
+import app.callbacks.LibraryItemHolder;
 
 import model.CountedItem;
 import model.TimedItem;
@@ -100,10 +100,10 @@ public final class Comparators implements Comparator {
                 return Integer.compare(second.count, first.count);
             }
             case 8: {
-                IssueItem first = (IssueItem) o;
-                IssueItem second = (IssueItem) o1;
-                // Issues are ordered by name, ascending and case-sensitive.
-                return first.issue.name.compareTo(second.issue.name);
+                LibraryItemHolder first = (LibraryItemHolder) o;
+                LibraryItemHolder second = (LibraryItemHolder) o1;
+                // Issues are ordered by title, ascending and case-sensitive.
+                return first.item.title.compareTo(second.item.title);
             }
             case 9: {
                 Collection collection = (Collection) o;

@@ -854,7 +854,7 @@ public final class TaskCallable implements Callable {
             }
             case 17: {
                 DefaultBooksRepository this$015 = (DefaultBooksRepository) this.payload;
-                return this$015.bookSource.load();
+                return this$015.bookSource.resetCacheIfExpired();
             }
             case 18: {
                 ArrayList list = (ArrayList) this.payload;

@@ -25,7 +25,7 @@ import app.common.SubscriptionState;
 import app.feed.CategoryFeed;
 import app.feed.ItemLoader;
 import app.frames.CategoriesStore;
-import app.publication.tasks.FeedItemsCallable;
+import app.publication.tasks.DeferredTask;
 import app.publication.tasks.OAuthUploader;
 import app.publication.tasks.ServiceHolder;
 import app.publication.tasks.ServiceStatusLoader;
@@ -117,20 +117,20 @@ public final class ResultMapper implements io.reactivex.functions.Function {
 				NewspaperFilter filter = FilterFactory.create(contributor.name, new NewspaperFilter.BookParams(NewspaperFilter.BookParams.BookKind.ALL, null, "A01", Integer.valueOf(contributor.id), null, 18));
 				// Page size 20; the second mapper is case 2, which turns the page into a
 				// ContributorList.
-				v_2 single = bookDetails.booksRepository.loadBooks(filter, null, 20).r(new BookResultMapper(book, 0)).r(new ResultMapper(contributor, filter));
+				io.reactivex.Single single = bookDetails.booksRepository.getBooksPage(filter, null, 20).map(new BookResultMapper(book, 0)).map(new ResultMapper(contributor, filter));
 				CatalogStep catalogStep = new CatalogStep(contributor, filter);
 				return new r_2<>(single, catalogStep).D();
 			case 2:
 				BookContributor pagedContributor = (BookContributor)this.firstArg;
 				NewspaperFilter contributorFilter = (NewspaperFilter)this.secondArg;
 				BookPagedResult contributorResult = (BookPagedResult)input;
-				// total is the server-side count and may exceed the number of items in this page.
-				return new BookListState.ContributorList(pagedContributor, contributorResult.getBooks(), contributorResult.getTotalCount(), contributorFilter);
+				// The page token goes into the state's query, from which the next page is loaded.
+				return new BookListState.ContributorList(pagedContributor, contributorResult.getBooks(), contributorResult.pageToken, contributorFilter);
 			case 3:
 				BookCategory category = (BookCategory)this.firstArg;
 				NewspaperFilter categoryFilter = (NewspaperFilter)this.secondArg;
 				BookPagedResult categoryResult = (BookPagedResult)input;
-				return new BookListState.CategoryFilteredList(category, categoryResult.getBooks(), categoryResult.getTotalCount(), categoryFilter);
+				return new BookListState.CategoryFilteredList(category, categoryResult.getBooks(), categoryResult.pageToken, categoryFilter);
 			case 4:
 				CatalogUpdater updater = (CatalogUpdater)this.firstArg;
 				List catalogItems = (List)this.secondArg;
@@ -149,7 +149,7 @@ public final class ResultMapper implements io.reactivex.functions.Function {
 				if(!uploader.isTokenValid()) {
 					throw new Exception("Cannot get access token to upload logs");
 				}
-				return uploader.uploadFile(OAuthUploader.uploadUrl, file);
+				return uploader.uploadFile(OAuthUploader.accessToken, file);
 			case 6:
 				SubscriptionsRepository repository = (SubscriptionsRepository)this.firstArg;
 				Service trialService = (Service)this.secondArg;
@@ -181,7 +181,7 @@ public final class ResultMapper implements io.reactivex.functions.Function {
 			case 9:
 				BookReaderViewModel readerViewModel = (BookReaderViewModel)this.firstArg;
 				Locator locator = (Locator)this.secondArg;
-				return readerViewModel.repository.saveLocation(readerViewModel.book, locator);
+				return readerViewModel.repository.saveReadingPosition(readerViewModel.book, locator);
 			case 10:
 				List emptyCatalogResponse = (List)this.firstArg;
 				CategoriesStore categoriesStore = (CategoriesStore)this.secondArg;
@@ -236,12 +236,12 @@ public final class ResultMapper implements io.reactivex.functions.Function {
 				List currentItems = (List)this.secondArg;
 				List feedItems = (List)input;
 				p_2 feedObservable;
-				// Offline, the items are emitted as they are and FeedItemsCallable is never run.
+				// Offline, the items are emitted as they are and the lead-building task is never run.
 				if(!NetworkUtils.isConnected()) {
 					Objects.requireNonNull(feedItems, "item is null");
 					feedObservable = new mm.v_2<>(feedItems);
 				} else {
-					FeedItemsCallable feedCallable = new FeedItemsCallable(categoryFeed, currentItems, feedItems);
+					DeferredTask feedCallable = new DeferredTask(categoryFeed, currentItems, feedItems);
 					feedObservable = new q_2<>(feedCallable).r(bm.a_2.a());
 				}
 				return feedObservable;

@@ -49,6 +49,8 @@ public class TrialPresenter {
     public io.reactivex.functions.Action fetchSub;
     /** Set while the trial dialog waits for the user to sign in or pick a service. */
     public boolean awaitingAccount;
+    /** When set, a failed request's message goes here instead of to the error dialog. */
+    public io.reactivex.functions.Consumer<String> onErrorListener;
 
     public TrialPresenter(Activity activity) {
         // Dependencies come from the current app component at construction, so a presenter keeps
@@ -58,7 +60,7 @@ public class TrialPresenter {
         navigator = comp.trackerProvider.get();
 
         trialRepository = comp.checkoutCoordinatorProvider.get();
-        catalogRepository = comp.userProfileRepositoryProvider.get();
+        catalogRepository = app.di3.AppComponent2.current().userProfileRepository.get();
 
         this.activity = activity;
         this.context = activity;
@@ -91,7 +93,7 @@ public class TrialPresenter {
                 .n(new ResultMapper(this, service))
                 .C(wm.a_2.c)
                 .s(bm.a_2.a())
-                .g(new progress.ProgressDialogTransformer<>(getThemedContext()))
+                .g(new progress.ProgressTransformer<>(getThemedContext()))
                 .A(new MultiTypeCallback(this, closeOnSuccess), new ResultConsumer(this, 2)));
     }
 
@@ -113,6 +115,14 @@ public class TrialPresenter {
         // Tracked before the dialog is shown.
         navigator.trackPlugin("/premiumtrial/fail/generic");
 
+        if (onErrorListener != null) {
+            try {
+                onErrorListener.accept(context.getString(R.string.error_network_error));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return;
+        }
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getThemedContext());
         builder.setTitle(R.string.error_dialog_title);
         builder.setMessage(R.string.error_network_error);

@@ -123,7 +123,7 @@ public class AlertDialogFactory {
     }
 
     public NotificationCompat.Builder buildNotification(Context context, Uri branch, String openViewController, String title, String message, String channelId) {
-        Intent resultIntent = AppComponent2.current().getUserSettings().getLaunchIntent();
+        Intent resultIntent = AppComponent2.current().getUserSettings().createHomeIntent();
         // CLEAR_TOP brings a running launch activity forward and finishes the activities above it.
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         resultIntent.setData(branch);

@@ -79,8 +79,8 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 DeviceAuthorization authorization = (DeviceAuthorization) owner;
                 Bundle args = (Bundle) argument;
                 // Navigation happens before the dismiss, using the activity found from the stored
-                // context.
-                authorization.router.navigate(Navigator2.getActivity(authorization.context), args);
+                // context: device management opens with the limit's extras.
+                authorization.router.pushBundleController(Navigator2.getRouter(Navigator2.getActivity(authorization.context)), args);
                 dialogInterface.dismiss();
                 break;
             }

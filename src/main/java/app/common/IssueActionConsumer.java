@@ -115,7 +115,7 @@ public final class IssueActionConsumer implements io.reactivex.functions.Consume
                         IssueOrderHelper.selectService(findItemByCid, findItemByCid.getServices().size() == 1 ? (Service) findItemByCid.getServices().get(0) : null, new ArrayList(), issueOrderHelper2.orderState);
                     }
                     Service currentService = AppComponent2.current().getDbManager().getCurrentService();
-                    Resource<SubscriptionState> resource = AppComponent2.current().viewportProvider.get(currentService);
+                    Resource<SubscriptionState> resource = AppComponent2.current().viewportProvider.getCurrentValue(currentService);
                     // Any null along this chain (resource, data, accountId) skips the event.
                     if (!(resource == null || resource.getData() == null || ((SubscriptionState) resource.getData()).accountId == null || !((SubscriptionState) resource.getData()).accountId.equals(issueOrderHelper2.selectedIssue.sku))) {
                         EventBus.instance.subject.onNext(new SubscriptionEvent(issueOrderHelper2.orderState.service));

@@ -323,9 +323,9 @@ public class IssueOrderHelper {
     }
 
     public final void openPelriDor(String hs) {
-        // The library update is started before the smart flow dialog opens; hs becomes the dialog
-        // title.
-        AppComponent2.current().libraryUpdater().update();
+        // The library update (every service's, as LibraryManager runs it) is started before the
+        // smart flow dialog opens; hs becomes the dialog title.
+        libraryRepository.refresh(false);
         ArticleActionsView pelriDorDialog = new PelriDorDialog(activity, null, orderState.service);
         pelriDorDialog.setListener(null);
         pelriDorDialog.showTitle(hs);

@@ -77,12 +77,12 @@ public final class ServiceRegistry {
 
                 while (c.moveToNext()) {
                     Service service = new Service();
-                    service.service_id = c.getLong(idxId);
+                    service.serviceId = c.getLong(idxId);
                     service.setName(c.getString(idxName));
                     service.displayName = c.getString(idxDisplayName);
-                    service.subtitile = c.getString(idxSubtitile);
-                    service.serverUrl = c.getString(idxUrl);
-                    service.storesUrl = c.getString(idxCountry);
+                    service.subtitle = c.getString(idxSubtitile);
+                    service.market = c.getString(idxUrl);
+                    service.country = c.getString(idxCountry);
                     service.title = c.getString(idxTitle);
                     service.details = c.getString(idxDetails);
                     // Only activation_type 1 gives RegisteredUser. Any other value, including 0,
@@ -131,7 +131,7 @@ public final class ServiceRegistry {
         }
         for (Service svc : servicesByKey.values()) {
             // Linear scan over all services; a null or unknown id gives null.
-            if (id == svc.service_id) {
+            if (id == svc.serviceId) {
                 return svc;
             }
         }
@@ -154,7 +154,7 @@ public final class ServiceRegistry {
         for (Service each : services) {
             // The highest service_id wins, and a tie keeps the one seen first. An empty registry
             // gives null.
-            if (latest == null || latest.service_id < each.service_id) {
+            if (latest == null || latest.serviceId < each.serviceId) {
                 latest = each;
             }
         }
@@ -258,6 +258,13 @@ public final class ServiceRegistry {
     }
 
     /**
+     * Listening (radio) comes with the service's access: its subscription state must grant it.
+     */
+    public final boolean hasRadioAccess(Service service) {
+        return service != null && service.subscription != null && service.subscription.hasAccess;
+    }
+
+    /**
      * The registered-user services not marked offline; hasPendingUnsynced tells whether any exist.
      */
     public final List<Service> getPendingServices() {
@@ -306,7 +313,7 @@ public final class ServiceRegistry {
                     // Deletes the row whose ROWID is the service_id. A failure is printed and
                     // swallowed, so the remaining cleanup and the event still happen.
                     db.delete("services", "ROWID=?",
-                            new String[]{String.valueOf(s1.service_id)});
+                            new String[]{String.valueOf(s1.serviceId)});
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -223,6 +223,16 @@ public class StorageHelper {
 	{
 		return getStorageSpace(false, checkedDir);
 	}
+
+	/**
+	 * Less than 100 MB is left where the data is kept, the bound below which MyLibraryItem stops
+	 * preparing its cache.
+	 */
+	public static boolean isStorageLow()
+	{
+		File dir = getDataDir(false);
+		return dir != null && getAvailableSpace(dir) < 100 * 1024 * 1024;
+	}
 		
 	public static void deleteIfExpired(File file) {
 		// 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms, which is seven days. Math.abs means timestamps

@@ -65,6 +65,22 @@ public class OfflineActionDbAdapter extends TaskExecutorBase {
         }
     }
 
+    /**
+     * Deletes the queued action with this id (an item kept only on the device, such as a
+     * collection not yet sent) from the given database. Failures are swallowed as above.
+     */
+    public static void delete(SQLiteDatabase db, Long actionId) {
+        if (db != null && actionId != null) {
+            try {
+                db.delete("offline_actions", "action_id=?", new String[]{String.valueOf(actionId)});
+            } catch (SQLiteException e) {
+                Logger2.error("OfflineActionDbAdapter", "Deleting action with id = " + actionId + " from DB failed", e);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     public static Cursor findAction(Service service, OfflineAction action) {
         // Table and column names are formatted in as constants, and only the three values are
         // bound. The limit returns at most one matching row.

@@ -112,6 +112,15 @@ public class AppConfig {
     public PageView pageView = new PageView();
     public Toggle offlineConfig = new Toggle();
     public Onboarding onboarding = new Onboarding();
+
+    /**
+     * Whether this build turns onboarding on by itself (config.json), so the start screen need not
+     * wait for the remote onboarding flag.
+     */
+    public boolean isEnabled() {
+        return onboarding.enabled;
+    }
+
     public Toggle opinions = new Toggle();
     public Publications publications = new Publications();
     public final Publications publication = publications;
@@ -623,5 +632,9 @@ public class AppConfig {
         public SectionType startSection = SectionType.News;
         public boolean useAppLogo;
         public boolean hideBackButton;
+        /**
+         * Keeps the article text view out of full screen (it is told DisableFullScreen).
+         */
+        public boolean fullScreenDisabled;
     }
 }

@@ -78,6 +78,12 @@ public class AppPreferences {
     * Names of the services whose payment check failed in this run, so each is reported once.
     */
    public final Set<String> failedServiceNames = new HashSet<>();
+   /**
+    * Whether the user reads articles with translation on (key "translate_articles", default on);
+    * the article menus AND their translate option with it. translationEnabled is the same value.
+    */
+   public final androidx.lifecycle.MutableLiveData<Boolean> translateArticles;
+   public final androidx.lifecycle.MutableLiveData<Boolean> translationEnabled;
 
    public AppPreferences(Context context, AppConfig appConfig, dagger.Lazy<Navigator2> feedProvider, GeneralInfo buildInfo) {
       this.context = context;
@@ -117,6 +123,16 @@ public class AppPreferences {
       this.booksSpreadMode = this.prefs.getString("books_spread_mode", "auto");
       this.booksTextAlignment = this.prefs.getString("books_text_alignment", TextAlignment2.LEFT.name());
       this.booksLineHeight = this.prefs.getFloat("books_line_height", ScaleFactor.MEDIUM.getValue());
+      this.translateArticles = new androidx.lifecycle.MutableLiveData<>(this.prefs.getBoolean("translate_articles", true));
+      this.translationEnabled = this.translateArticles;
+   }
+
+   /**
+    * Keeps the language the user picked for texts in sourceLanguage (key
+    * "translation_pair_" + source).
+    */
+   public final void putLanguagePair(String sourceLanguage, String targetLanguage) {
+      this.statePrefs.edit().putString("translation_pair_" + sourceLanguage, targetLanguage).apply();
    }
 
    /**

@@ -130,6 +130,11 @@ public class AppComponent2 {
      * The settings store again, resolved once here.
      */
     public AppPreferences prefsProvider;
+    /**
+     * The settings store again: the article screens read their translation settings here.
+     */
+    public AppPreferences preferences;
+    public AppPreferences translationPreferences;
     public dagger.Lazy<BookRepository> bookProvider;
     public dagger.Lazy<ArticleLayoutManager> libraryAdapterProvider;
     public app.books.ServiceStateCache viewportProvider;
@@ -835,6 +840,8 @@ public class AppComponent2 {
         this.downloadProvider = rl.b_2.a(component.libraryRepositoryProvider);
         this.authProvider = rl.b_2.a(component.imageProvider);
         this.prefsProvider = component.downloadCacheProvider.get();
+        this.preferences = this.prefsProvider;
+        this.translationPreferences = this.prefsProvider;
         this.bookProvider = rl.b_2.a(component.bookRepositoryProvider);
         this.libraryAdapterProvider = rl.b_2.a(component.preferencesProvider);
         this.viewportProvider = component.stateProvider.get();

@@ -204,6 +204,14 @@ class AppInitializer(context: Context) {
             }
         }
 
+        // Auto-delivery: while it is on, DQSyncWorker refreshes My Library and downloads its issues
+        // in the background, from start and from each change of the setting on.
+        if (graph.appPreferences.isIxnoTor) {
+            scheduleLibrarySync(context, true)
+        }
+        app.rx.EventBus.instance.listen(hd.IxnoTorChangedEvent::class.java)
+            .subscribe { scheduleLibrarySync(context, graph.appPreferences.isIxnoTor) }
+
         // New payment flow
         graph.appConfiguration.payments.newPaymentFlowSupported = context.resources.getBoolean(R.bool.new_payment_flow_supported)
 
@@ -233,5 +241,22 @@ class AppInitializer(context: Context) {
         // component is a val, so it must be assigned before init finishes. It is set last, after
         // the scope above is in place.
         this.component = ViewModelFactory(null)
+    }
+
+    /**
+     * Runs DQSyncWorker once an hour while a network is connected (enabled), or stops it.
+     */
+    private fun scheduleLibrarySync(context: Context, enabled: Boolean) {
+        val workManager = androidx.work.WorkManager.getInstance(context)
+        if (enabled) {
+            val request = androidx.work.PeriodicWorkRequest.Builder(
+                com.evsanor.dravino.android.core.ixnotor.manager.DQSyncWorker::class.java, 1L, java.util.concurrent.TimeUnit.HOURS)
+                .setConstraints(androidx.work.Constraints.Builder()
+                    .setRequiredNetworkType(androidx.work.NetworkType.CONNECTED).build())
+                .build()
+            workManager.enqueueUniquePeriodicWork("DQSync", androidx.work.ExistingPeriodicWorkPolicy.KEEP, request)
+        } else {
+            workManager.cancelUniqueWork("DQSync")
+        }
     }
 }

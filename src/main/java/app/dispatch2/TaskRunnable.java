@@ -279,7 +279,7 @@ public final class TaskRunnable implements Runnable {
         // If no highlight comes back, no popup is shown.
         final Highlight highlight = q_2.Q(it.getHighlights());
         if(highlight != null) {
-          final Iterator<BookSingleHighlight> iterator = bookReaderViewController.getViewModel().getHighlights(false).items.iterator();
+          final Iterator<BookSingleHighlight> iterator = bookReaderViewController.getViewModel().getHighlights(false).highlights.iterator();
           BookSingleHighlight match = null;
           // Linear search by id; the first stored highlight with a matching id wins. With no
           // match, no popup is shown.
@@ -300,7 +300,7 @@ public final class TaskRunnable implements Runnable {
         final String text = (String)argument;
         h_2.e(searchPopup, "this$0");
         h_2.e(text, "$text");
-        final SearchPopup.Listener listener = searchPopup.listener;
+        final SearchPopup.SearchCallbacks listener = searchPopup.getListener();
         if(listener != null) {
           listener.onQueryChanged(text);
         }

@@ -33,7 +33,7 @@ public class SocialProfileFeed extends PagedFeed {
                 pageToken, 20)
                 .w(3L)
                 .s(Schedulers.b)
-                .n(new MappingFunction(this))
+                .n((io.reactivex.functions.Function) new MappingFunction(this))
                 .D();
     }
 

@@ -41,7 +41,7 @@ import app.ui.UiUtils;
 
 import app.reading.view.LayoutUtils;
 
-import ak.ViewConstants;
+import app.views.ViewConstants;
 
 import app.callback.ConfigConsumer;
 import app.callback.PreferenceUtils;
@@ -189,7 +189,7 @@ public class HotspotManager {
 
     public v_2<MirovikInfo> getMirovikInfo(Service service, String geoFenceId) {
 
-        return new k_2<>(new BackgroundTask(this, service), 1)
+        return new k_2<MirovikInfo>(new BackgroundTask(this, service), 1)
                 .C(wm.a_2.c)
                 .g(PersistentValueCache.getInstance(service.serviceId + "/get-mirovik-info/"
                         + geoFenceId));
@@ -516,7 +516,7 @@ public class HotspotManager {
                     // This local shadows the field. The stored network changes only in
                     // fetchStatus.
                     String currentNetwork = NetworkUtils.getWifiSsid();
-                    int viewConstant = ViewConstants.value;
+                    int viewConstant = ViewConstants.DEFAULT_VALUE;
                     boolean sameNetwork =
                             (TextUtils.isEmpty(prevNetwork) &&
                                     TextUtils.isEmpty(currentNetwork)) ||

@@ -38,6 +38,9 @@ public class OfflineActionStore {
    /** Set while the queued actions are being sent, so a second sync does not start. */
    public volatile boolean syncing;
 
+   /** The queue as a repository: add queues an action for a service, remove drops its row. */
+   public final Repository repository = new Repository();
+
    public OfflineActionStore(PostDraftManager manager) {
       this.database = manager;
       this.disposables = new io.reactivex.disposables.CompositeDisposable();
@@ -125,6 +128,38 @@ public class OfflineActionStore {
       }
 
       return rowId;
+   }
+
+   public static final class Repository {
+      public io.reactivex.Completable add(Service service, OfflineAction action) {
+         return io.reactivex.Completable.fromAction(() -> insert(service, action)).subscribeOn(wm.a_2.c);
+      }
+
+      public io.reactivex.Completable remove(Service service, OfflineAction action) {
+         return io.reactivex.Completable.fromAction(() -> {
+            OfflineAction queued = find(action, service);
+            if (queued != null) {
+               OfflineActionDbAdapter.deleteActionById(service, queued.actionId);
+            }
+         }).subscribeOn(wm.a_2.c);
+      }
+   }
+
+   /**
+    * Queues the action in the given database for the default service (the one getActions reads),
+    * to be sent when the network is back. Returns the row id, or -1 when nothing was written.
+    */
+   public static long enqueue(SQLiteDatabase db, OfflineAction action) {
+      Service service = AppComponent2.current().getDbManager().getDefault();
+      if (db == null || service == null) {
+         return -1L;
+      }
+      try {
+         return db.insert("offline_actions", (String)null, OfflineActionDbAdapter.createActionValues(service, action));
+      } catch (Exception e) {
+         Logger2.error("OfflineActionDbAdapter", "Queueing action for item " + action.getItemId() + " failed", e);
+         return -1L;
+      }
    }
 
    public final List<OfflineAction> getActions(int type) {

@@ -62,7 +62,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.listener = toolsListener;
     }
 
-    public ClickDispatcher(FeedViewHolder feedViewHolder, FlowListener flowListener, Collection collection, androidx.appcompat.app.d_2 dialog) {
+    public ClickDispatcher(FeedViewHolder feedViewHolder, FlowListener flowListener, Collection collection, androidx.appcompat.app.AlertDialog dialog) {
         this.kind = 2;
         this.target = feedViewHolder;
         this.context = flowListener;
@@ -101,7 +101,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 FeedViewHolder feedViewHolder = (FeedViewHolder) target;
                 FlowListener flowListener = (FlowListener) context;
                 Collection collection = (Collection) extra;
-                androidx.appcompat.app.d_2 dialog = (androidx.appcompat.app.d_2) this.listener;
+                androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) this.listener;
                 // An offline click does nothing: no collection opens and the dialog stays open.
                 if (NetworkUtils.isNetworkConnected()) {
                     // The view holder's enclosing instance opens the collection

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.catalog.CatalogItem;
 import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
@@ -25,6 +26,14 @@ import java.util.Locale;
 
 public class IssueImageRequest extends ImageRequestOptions {
     public final CatalogItem issue;
+    /**
+     * Off: the cover is loaded past Glide's memory and disk caches.
+     */
+    public boolean cachingEnabled = true;
+    /**
+     * Off: the bitmap is shown as the server sends it, without Glide's transformations.
+     */
+    public boolean resizeEnabled = true;
 
     public IssueImageRequest(CatalogItem newspaper) {
         this.issue = newspaper;
@@ -44,8 +53,8 @@ public class IssueImageRequest extends ImageRequestOptions {
 
     public RequestBuilder<Bitmap> loadForActivity(Activity activity) {
         String baseUrl = getServiceUrl();
-        return Glide.with(activity).asBitmap().load(
-                ThumbnailModel.create(baseUrl, buildUrl()));
+        return applyOptions(Glide.with(activity).asBitmap().load(
+                ThumbnailModel.create(baseUrl, buildUrl())));
     }
 
     public final String getServiceUrl() {
@@ -73,8 +82,18 @@ public class IssueImageRequest extends ImageRequestOptions {
 
 
     public RequestBuilder<Bitmap> buildRequest(String baseUrl, View imageView) {
-        return Glide.with(imageView).asBitmap()
-                .load(ThumbnailModel.create(baseUrl, buildUrl()));
+        return applyOptions(Glide.with(imageView).asBitmap()
+                .load(ThumbnailModel.create(baseUrl, buildUrl())));
+    }
+
+    private RequestBuilder<Bitmap> applyOptions(RequestBuilder<Bitmap> request) {
+        if (!cachingEnabled) {
+            request = request.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
+        }
+        if (!resizeEnabled) {
+            request = request.dontTransform();
+        }
+        return request;
     }
 
     public Service findService() {

@@ -14,7 +14,7 @@ import android.util.Log;
 
 import androidx.core.widget.NestedScrollView;
 
-import app.dispatch.j0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -355,7 +355,7 @@ public class InterestsRepository implements
         this.target = target;
     }
 
-    public InterestsRepository(final j0_2 dispatcher)
+    public InterestsRepository(final CoroutineDispatcher dispatcher)
     {
         this.target = dispatcher;
     }

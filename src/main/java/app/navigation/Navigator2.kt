@@ -54,6 +54,10 @@ import java.util.Locale
 import logging.Logger2
 import ep.odyssey.Odyssey
 import app.subscription2.DeviceManagementFragment
+import accounts.ChangePasswordController
+import accounts.EditPersonalInfoController
+import com.evsanor.dravino.android.view.model.UserInfo
+import ixnotor.IxnotorController
 import transition.ScaleFadeTransition
 import app.ui.UiUtils
 import app.store.BundleFactory
@@ -639,6 +643,55 @@ abstract class Navigator2(
      */
     fun requestLogin(context: Context?) {
         openServerLogin(getRouter(context), null, -1)
+    }
+
+    /**
+     * The sign-in screen in its password-recovery mode, on the router of the activity that holds
+     * the context.
+     */
+    fun openForgotPassword(context: Context?) {
+        openServerLogin(getRouter(context), Bundle().apply { putBoolean("recovery_password", true) }, -1)
+    }
+
+    /**
+     * The e-mail consent question as a dialog; its controller is returned, so the caller can
+     * listen for the answer.
+     */
+    fun showEmailConsentDialog(router: Router?, args: Bundle, requestCode: Int): BaseController {
+        val controller = viewControllerFactory.openArchive(args.apply { if (requestCode != -1) putInt("requestForResult", requestCode) })
+        if (router != null) pushDialog(router, RouterTransaction.with(ControllerDialog(controller)))
+        return controller
+    }
+
+    /**
+     * The auto-delivery subscriptions of the service.
+     */
+    fun startIxnoTor(router: Router?, service: Service?) {
+        val args = Bundle().apply { service?.let { putLong("service_id", it.serviceId) } }
+        router?.pushController(RouterTransaction.with(IxnotorController(args))
+            .pushChangeHandler(createTransitionHandler(true)).popChangeHandler(createTransitionHandler(true)))
+    }
+
+    /**
+     * The dialog that edits the account's personal details.
+     */
+    fun editName(serviceId: Int, userInfo: UserInfo?, router: Router?) {
+        val args = Bundle().apply {
+            putParcelable("user_info", userInfo)
+            putLong("preferred_service", serviceId.toLong())
+        }
+        if (router != null) pushDialog(router, RouterTransaction.with(ControllerDialog(EditPersonalInfoController(args))))
+    }
+
+    /**
+     * The dialog that changes the account's password.
+     */
+    fun editPassword(serviceId: Int, userInfo: UserInfo?, router: Router?) {
+        val args = Bundle().apply {
+            putParcelable("user_info", userInfo)
+            putParcelable("preferred_service", AppComponent2.current().getServiceManager().findById(serviceId.toLong()))
+        }
+        if (router != null) pushDialog(router, RouterTransaction.with(ControllerDialog(ChangePasswordController(args))))
     }
 
     fun openOnboarding(router: Router?, args: Bundle, requestCode: Int) {

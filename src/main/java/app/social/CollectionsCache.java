@@ -33,6 +33,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Set;
 
+import loading.LoadPolicy;
+
 public class CollectionsCache {
     /**
      * Each instance subscribes once. Every added service that passes the filter triggers a refetch
@@ -122,6 +124,19 @@ public class CollectionsCache {
         JsonArray result = new JsonArray();
         result.addAll(JsonUtils.toJsonArray(collections));
         return new nm.n_2<>(result);
+    }
+
+    /**
+     * The current service's collections after a change to the collection: REFRESH asks the
+     * server again (online; the cache is rewritten), otherwise the cache answers. Blocks, so it
+     * runs on a worker.
+     */
+    public JsonElement load(Collection collection, LoadPolicy policy) {
+        Service service = App.current().getDbManager().getCurrentService();
+        if (service == null) {
+            return getCached("collections_cache").blockingGet();
+        }
+        return (policy == LoadPolicy.REFRESH ? getCollections(service) : getCached("collections_cache")).blockingGet();
     }
 
     /**

@@ -25,7 +25,7 @@ import app.events.NewspaperSelectedEvent;
 
 import io.reactivex.functions.Consumer;
 
-import items.OfflineItem;
+import app.offline.action.OfflineAction;
 
 import java.io.IOException;
 
@@ -100,7 +100,8 @@ public final class TaskCallback
             default: {
                 OfflineActionStore store = (OfflineActionStore) this.owner;
                 Service service = (Service) this.payload;
-                OfflineItem item = (OfflineItem) value;
+                // The item is a queued offline action (the store's rows).
+                OfflineAction item = (OfflineAction) value;
                 // enabled picks add or remove. The subscription is kept in store.disposables.
                 store.disposables.add((this.enabled ? store.repository.add(service, item)
                         : store.repository.remove(service, item)).subscribe());

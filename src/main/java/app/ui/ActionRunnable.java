@@ -87,7 +87,7 @@ public final class ActionRunnable implements io.reactivex.functions.Action {
                 // apply() updates the in-memory preferences at once, so the stored
                 // radiantAccessToken is already gone when handleDeepLink runs, and the deep link
                 // now opens.
-                AppComponent2.current().getUserSettings().prefs.edit().remove("radiantAccessToken").apply();
+                AppComponent2.current().getSettings().prefs.edit().remove("radiantAccessToken").apply();
                 mainActivity.handleDeepLink(uri, callback);
                 return;
             case 1:
@@ -98,7 +98,7 @@ public final class ActionRunnable implements io.reactivex.functions.Action {
                 Intrinsics.checkNotNullParameter(userName, "$userName");
                 Intrinsics.checkNotNullParameter(view, "$view");
                 // Progress and recovery loading end before the result dialog is shown.
-                authorizationController.dismissProgress();
+                authorizationController.dismissProgressDialog();
                 authorizationController.setRecoveryLoading(false);
                 Activity activity = authorizationController.getActivity();
                 Intrinsics.checkNotNull(activity);

@@ -82,7 +82,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 dialog.dismiss();
                 // Away from the first page, the flipper steps back one page with right-slide
                 // animations. Each read of viewFlipper is null-checked on its own.
-                if (!controller.isOnFirstPage()) {
+                if (controller.viewFlipper != null && controller.viewFlipper.getDisplayedChild() > 0) {
                     ViewFlipper viewFlipper = controller.viewFlipper;
                     if (viewFlipper != null) {
                         viewFlipper.setInAnimation(controller.getActivity(), R.anim.slide_right_in);
@@ -102,7 +102,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                         // with no data, and only then does this controller close.
                         targetController.onActivityResult(0, 0, null);
                     }
-                    controller.close();
+                    controller.finish();
                 }
                 return;
             }
@@ -145,7 +145,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 BaseController controller = (RadioListenController) target;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 dialog.dismiss();
-                controller.close();
+                controller.finish();
                 return;
             }
             case 9: {

@@ -232,7 +232,7 @@ public final class DispatchRunnable implements io.reactivex.functions.Action {
                 IssueOpener.OpenOptions openOptions = new IssueOpener.OpenOptions(campaignFragment.campaign.publication);
                 openOptions.openMyLibraryItem = true;
                 openOptions.forceDownload = true;
-                MyLibraryUtils.openIssue(readerActivity, openOptions, new DelayedAction(campaignFragment, 1));
+                MyLibraryUtils.loadThenOpen(readerActivity, openOptions, new DelayedAction(campaignFragment, 1));
                 return;
             case 3:
                 CountDownLatch isCurrentProfileLoaded = (CountDownLatch) this.target;
@@ -395,9 +395,9 @@ public final class DispatchRunnable implements io.reactivex.functions.Action {
             case 18:
                 GiftViewHolder giftViewHolder = (GiftViewHolder) this.target;
                 // The gift is marked opened before its issue load is started.
-                giftViewHolder.gift.isOpened = true;
+                giftViewHolder.gift.opened = true;
                 io.reactivex.disposables.CompositeDisposable compositeDisposable = giftViewHolder.disposables;
-                io.reactivex.Single issueRequest = AppComponent2.current().getNewspaperProvider().loadIssue(giftViewHolder.gift.newspaperInfo.id).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                io.reactivex.Single issueRequest = AppComponent2.current().getNewspaperProvider().loadIssue(giftViewHolder.gift.newspaper.title).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 GiftResultCallback giftResultCallback = new GiftResultCallback(giftViewHolder, 4);
                 io.reactivex.functions.Consumer<Throwable> errorConsumer = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
                 io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver(giftResultCallback, errorConsumer);
@@ -413,7 +413,7 @@ public final class DispatchRunnable implements io.reactivex.functions.Action {
                 // The newspaper opens only when both pubInfo and newspaperInfo are set. The
                 // button, title and progress change either way.
                 if (flowListener != null) {
-                    NewspaperInfo newspaperInfo = giftViewHolder.gift.newspaperInfo;
+                    NewspaperInfo newspaperInfo = giftViewHolder.gift.newspaper;
                     if (newspaperInfo != null) {
                         flowListener.onNewspaperClicked(newspaperInfo, true);
                     }

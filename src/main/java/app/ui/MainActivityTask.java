@@ -54,7 +54,7 @@ public final class MainActivityTask implements Runnable
                         ((ViewGroup) mainActivity.findViewById(R.id.navigation_bar_container)).setVisibility(View.GONE);
                         boolean onboardingAllowed = AppComponent2.current().getBooksProvider().shouldShowOnboarding();
                         boolean hasItems = !((ArrayList) AppComponent2.current().getDbManager().getAll()).isEmpty();
-                        boolean noPendingUrl = TextUtils.isEmpty(mainActivity.getServerUrl());
+                        boolean noPendingUrl = TextUtils.isEmpty(mainActivity.serverUrl);
                         boolean remoteEnabled = new OnboardingConfig().isOnboardingEnabled();
                         // Full-screen onboarding needs every condition: allowed by preferences,
                         // enabled remotely, no pending launch, route or URL, and at least one
@@ -102,8 +102,8 @@ public final class MainActivityTask implements Runnable
                     if (!mainActivity.isFinishing())
                     {
                         // Any earlier alert is dismissed before the new one is stored in
-                        // alertDialog.
-                        mainActivity.dismissAlertDialog();
+                        // loadingDialog.
+                        mainActivity.dismissLoadingDialog();
                         File file = AppPaths.instance.getHtmlDir();
                         String absolutePath = new File(file, "alert3.html").getAbsolutePath();
                         WebViewDialog dialog = new WebViewDialog(mainActivity, absolutePath, false);
@@ -112,7 +112,7 @@ public final class MainActivityTask implements Runnable
                         dialog.setCancelable(false);
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.setOnDismissListener(new MainDismissListener(mainActivity, 1));
-                        mainActivity.alertDialog = dialog;
+                        mainActivity.loadingDialog = dialog;
                         dialog.show();
                     }
                     return;

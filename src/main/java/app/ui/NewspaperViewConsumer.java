@@ -8,11 +8,10 @@ import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlWebViewRoot;
 
 import bookmarks.ReadingOptionsDialog;
 import articleview.ArticleView;
-import layout.GridCell;
-import layout.PageGrid;
 import logging.Logger;
-import model.Article;
-import model.ArticleCollection;
+import app.article.model.Article;
+import app.article.model.DocumentEvent;
+import app.radio.RadioPreviewItem;
 import app.popup.PopupMenu;
 import io.reactivex.functions.Consumer;
 import oi.NewspaperInfoUpdated;
@@ -23,7 +22,7 @@ import java.util.Iterator;
 
 /**
  * What the value means depends on the action: 0 passes a Throwable to log, 1 a reading event, and
- * anything else a PageGrid. The class also handles options popup selections.
+ * anything else the issue's radio (a RadioPreviewItem). The class also handles options popup selections.
  */
 public final class NewspaperViewConsumer implements Consumer, PopupMenu.OnItemSelectedListener {
     public final int action;
@@ -48,34 +47,34 @@ public final class NewspaperViewConsumer implements Consumer, PopupMenu.OnItemSe
             }
             default: {
                 NewspaperView newspaperView = this.newspaperView;
-                PageGrid grid = (PageGrid) value;
-                ArticleCollection articleCollection = newspaperView.issue.articleCollection;
-                // Collect the ids of all articles placed on the grid.
+                RadioPreviewItem grid = (RadioPreviewItem) value;
+                DocumentEvent articleCollection = newspaperView.issue.document;
+                // Collect the ids of all articles the radio reads.
                 HashSet ids = new HashSet<>();
-                // The loop bounds are inclusive last indices, hence the +1. Each row has its own
-                // column count, and null cells are skipped.
-                for (int row = 0; row < grid.lastRowIndex() + 1; row++) {
-                    for (int column = 0; column < grid.lastColumnIndex(row) + 1; column++) {
-                        GridCell cell = grid.cell(row, column);
+                // The loop bounds are inclusive last indices, hence the +1. Each section has its
+                // own article count, and missing articles are skipped.
+                for (int row = 0; row < grid.getLastSectionIndex() + 1; row++) {
+                    for (int column = 0; column < grid.getLastArticleIndex(row) + 1; column++) {
+                        app.radio.model.Article cell = grid.getArticle(row, column);
                         if (cell != null) {
-                            // A cell can place up to four articles, so all four id slots go into
-                            // the set.
-                            ids.add(cell.fourthId);
-                            ids.add(cell.thirdId);
-                            ids.add(cell.secondId);
-                            ids.add(cell.firstId);
+                            // A radio article names the issue's article by up to four ids, so
+                            // all four go into the set.
+                            ids.add(cell.code);
+                            ids.add(cell.externalId);
+                            ids.add(cell.key);
+                            ids.add(cell.id);
                         }
                     }
                 }
                 // Mark placed articles, and every article of their group.
                 for (Article article : articleCollection.getArticles()) {
-                    // The cast needs getAllArticles to return an ArrayList; any other List type
+                    // The cast needs getArticleChain to return an ArrayList; any other List type
                     // throws ClassCastException.
-                    ArrayList<Article> list = (ArrayList) article.getAllArticles(true, true);
+                    ArrayList<Article> list = (ArrayList) article.getArticleChain(true, true);
                     for (Article item : list) {
                         // Only matching items get onPage, but one match marks every item in the
                         // list groupOnPage. Nothing here clears either flag.
-                        if (ids.contains(item.id)) {
+                        if (ids.contains(item.contentUrl)) {
                             item.onPage = true;
                             Iterator<Article> iterator = list.iterator();
                             while (iterator.hasNext()) {

@@ -29,7 +29,7 @@ public final class UpgradeStateCallback extends Lambda implements Function2 {
             if (isReadyForOnboarding != AppComponent2.current().getBooksProvider().isOnboardingExperimentEnabled())
             {
                 MainActivity activity = this.activity;
-                activity.handleOnboardingStart(isReadyForOnboarding);
+                activity.setOnboardingExperimentState(isReadyForOnboarding);
 
                 // The screen shows only when ready, not finishing, and onboarding_upgraded_shown
                 // is not yet true.

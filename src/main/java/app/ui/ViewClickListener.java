@@ -20,20 +20,20 @@ public final class ViewClickListener implements View.OnClickListener {
             case 0: {
                 ArticleImageGalleryController controller = this.controller;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
-                controller.moveBy(-1);
+                controller.navigateBy(-1);
                 return;
             }
             case 1: {
                 ArticleImageGalleryController controller = this.controller;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
-                controller.moveBy(1);
+                controller.navigateBy(1);
                 return;
             }
             // Every action except 0 and 1 ends up here, not only 2.
             default: {
                 BaseController controller = this.controller;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
-                controller.close();
+                controller.finish();
                 return;
             }
         }

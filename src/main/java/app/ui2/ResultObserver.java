@@ -41,7 +41,6 @@ import app.publications.binding.FilterCategoryListener;
 import app.publications.binding.FilterSortForwarder;
 import app.publications.binding.NewspaperFilterListener;
 import app.publications.binding.RegionFilterForwarder;
-import app.rx.ConnectivityRelay;
 import app.search.SearchResultState;
 import app.ui.SimpleDialogListener;
 import app.ui.UiUtils;
@@ -201,13 +200,13 @@ public final class ResultObserver implements Observer {
                         dataSource.exhausted = true;
                         return;
                     }
-                    ConnectivityRelay<List<FeedItem>> connectivityRelay = dataSource.pendingResult;
+                    xm.b_2<List<FeedItem>> connectivityRelay = dataSource.pendingResult;
                     if (connectivityRelay != null) {
                         // The page is emitted, then the same relay field is completed. Both steps
                         // are skipped when no relay is pending.
-                        connectivityRelay.emit(subList);
+                        connectivityRelay.onNext(subList);
                     }
-                    ConnectivityRelay<List<FeedItem>> connectivityRelay2 = dataSource.pendingResult;
+                    xm.b_2<List<FeedItem>> connectivityRelay2 = dataSource.pendingResult;
                     if (connectivityRelay2 != null) {
                         connectivityRelay2.onComplete();
                         return;

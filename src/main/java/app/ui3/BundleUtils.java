@@ -194,7 +194,7 @@ public class BundleUtils {
         // billing info.
         if (action.catalogBundle == null && action.newspaperBundleInfo == null) {
             if (action.purchaseItem != null) {
-                AppComponent2.getInstance().getNavigator().openProductPayment(router, action.purchaseItem,
+                AppComponent2.getInstance().getNavigator().pushSubscriptionPurchase(router, action.purchaseItem,
                         action.issuesResponse, action.billingInfo, action.service, action.paymentOption,
                         action.requestCode);
             } else if (action.bundleProduct != null) {
@@ -207,7 +207,7 @@ public class BundleUtils {
                 bundle.putParcelable("selected_bundle_product", bundleProduct);
                 bundle.putParcelable("get_issues_response", issues);
                 bundle.putParcelable("billing_info", billingInfo);
-                navigator.openPayment(router, bundle, requestCode);
+                navigator.pushDocumentPreview(router, bundle, requestCode);
             } else {
                 final Navigator2 navigator = AppComponent2.getInstance().getNavigator();
                 final GetIssuesResponse issues = action.issuesResponse;
@@ -216,7 +216,7 @@ public class BundleUtils {
                 final Bundle bundle = new Bundle();
                 bundle.putParcelable("get_issues_response", issues);
                 bundle.putParcelable("billing_info", billingInfo);
-                navigator.openPayment(router, bundle, requestCode);
+                navigator.pushDocumentPreview(router, bundle, requestCode);
             }
         } else {
             final Navigator2 navigator = AppComponent2.getInstance().getNavigator();
@@ -236,7 +236,7 @@ public class BundleUtils {
             bundle.putParcelable("get_issues_response", issues);
             bundle.putParcelable("extra_service", service);
             bundle.putParcelable("billing_info", billingInfo);
-            navigator.openPayment(router, bundle, requestCode);
+            navigator.pushDocumentPreview(router, bundle, requestCode);
         }
     }
 

@@ -88,7 +88,7 @@ public final class SubscriptionsRepository {
     public final v_2<List<Subscription>> getSubscriptions(Service service, boolean forceUpdate) {
         // Results are cached per service key; forceUpdate skips the cached value, but the new
         // result still replaces it.
-        v_2 result = cacheDataSource.cache.get(cacheDataSource.key(service));
+        v_2 result = (v_2) cacheDataSource.cache.get(cacheDataSource.key(service));
         if (result == null || forceUpdate) {
             if (appConfiguration.trialEligibility.isEnabled) {
                 result = fetchSubscriptions(service, null);

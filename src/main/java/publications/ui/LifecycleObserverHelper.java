@@ -113,7 +113,7 @@ public final class LifecycleObserverHelper {
                             int height = resources == null ? 48 : resources.getDimensionPixelOffset(R.dimen.publication_details_masthead_height);
 
                             TaggedCallback taggedCallback = new TaggedCallback(controller, newspaper);
-                            controller.disposables.b(CatalogStatus.ImageUrls.of(newspaper.status.whiteImageId, height)
+                            controller.disposables.add(CatalogStatus.ImageUrls.of(newspaper.status.whiteImageId, height)
                                     .s(bm.a_2.a()).z(taggedCallback));
                         } else {
                             TextView mastheadTextView = controller.mastheadTextView;

@@ -50,7 +50,7 @@ public final class TocAdapter extends RecyclerView.Adapter {
         TocViewHolder tocHolder = (TocViewHolder) holder;
 
         PageSection section = sections.get(position);
-        String title = section.firstPage.title;
+        String title = section.startPage.sectionName;
         // A null or empty title falls back to the page name in toc_page_number, and the pages text
         // is cleared so a recycled holder does not keep an old range.
         if (title == null || title.length() == 0) {
@@ -61,7 +61,7 @@ public final class TocAdapter extends RecyclerView.Adapter {
                 if (context != null) {
                     String format = context.getString(R.string.toc_page_number);
                     if (format != null) {
-                        tocHolder.titleView.setText(String.format(format, new Object[]{section.firstPage.pageName}));
+                        tocHolder.titleView.setText(String.format(format, new Object[]{section.startPage.pageName}));
                     }
                 }
             }
@@ -72,18 +72,18 @@ public final class TocAdapter extends RecyclerView.Adapter {
         } else {
             TextView titleView = tocHolder.titleView;
             if (titleView != null) {
-                titleView.setText(section.firstPage.title);
+                titleView.setText(section.startPage.sectionName);
             }
             TextView pagesView = tocHolder.pagesView;
             if (pagesView != null) {
-                int firstPageNumber = section.firstPage.pageNumber;
+                int firstPageNumber = section.startPage.pageNumber;
                 String pages;
                 // A one-page section shows a single number; otherwise the range is shown, e.g.
                 // pages 3 and 5 give "3 - 5".
-                if (firstPageNumber == section.lastPage.pageNumber) {
+                if (firstPageNumber == section.endPage.pageNumber) {
                     pages = String.valueOf(firstPageNumber);
                 } else {
-                    pages = section.firstPage.pageNumber + " - " + section.lastPage.pageNumber;
+                    pages = section.startPage.pageNumber + " - " + section.endPage.pageNumber;
                 }
                 pagesView.setText(pages);
             }
@@ -93,11 +93,11 @@ public final class TocAdapter extends RecyclerView.Adapter {
         tocHolder.itemView.setOnClickListener(new ClickAction(listener, section));
         TextView titleView = tocHolder.titleView;
         if (titleView != null) {
-            titleView.setSelected(section.selected);
+            titleView.setSelected(section.isSelected);
         }
         TextView pagesView = tocHolder.pagesView;
         if (pagesView != null) {
-            pagesView.setSelected(section.selected);
+            pagesView.setSelected(section.isSelected);
         }
     }
 

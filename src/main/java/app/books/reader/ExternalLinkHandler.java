@@ -26,7 +26,7 @@ public final class ExternalLinkHandler extends Lambda implements Function1 {
     public Object invoke(Object obj) {
         String str = (String) obj;
         Intrinsics.e(str, "url");
-        AppComponent2.getInstance().getRouter().openUrl(this.reader.getHostActivity(), str);
+        AppComponent2.getInstance().getRouter().openCustomTab(this.reader.getActivity(), str);
         return Unit.INSTANCE;
     }
 }

@@ -26,7 +26,7 @@ public final class SectionScrollListener implements PublicationsSectionView.List
         if (!viewModel.isLoading()) {
             Service service = ServiceProvider.getCurrentService();
             if (service != null) {
-                viewModel.nextPageRequests.d(new kotlin.Pair<>(service, cid));
+                viewModel.nextPageRequests.onNext(new kotlin.Pair<>(service, cid));
             }
         }
     }

@@ -142,7 +142,7 @@ public final class DeferredTask implements Callable {
 							Article2 categoryLead = categoryFeed.profileStore.buildLead(categoryArticle);
 							if (categoryLead != null) {
 								categoryArticle.lead = categoryLead;
-								com.bumptech.glide.Glide.with(AppComponent.current().appContext).load(UiUtils.getDefaultOnlineUrl(categoryLead)).d0();
+								com.bumptech.glide.Glide.with(AppComponent.current().appContext).load(UiUtils.getDefaultOnlineUrl(categoryLead)).preload();
 							}
 						}
 					}
@@ -160,7 +160,7 @@ public final class DeferredTask implements Callable {
 							Article2 homeLead = homeFeedProvider.layoutManager.buildLead(homeArticle);
 							if (homeLead != null) {
 								homeArticle.lead = homeLead;
-								com.bumptech.glide.Glide.with(AppComponent.current().appContext).load(UiUtils.getDefaultOnlineUrl(homeLead)).d0();
+								com.bumptech.glide.Glide.with(AppComponent.current().appContext).load(UiUtils.getDefaultOnlineUrl(homeLead)).preload();
 							}
 						}
 					}
@@ -178,7 +178,7 @@ public final class DeferredTask implements Callable {
 							Article2 profileLead = profileFeed.profileStore.buildLead(profileArticle);
 							if (profileLead != null) {
 								profileArticle.lead = profileLead;
-								com.bumptech.glide.Glide.with(AppComponent.current().appContext).load(UiUtils.getDefaultOnlineUrl(profileLead)).d0();
+								com.bumptech.glide.Glide.with(AppComponent.current().appContext).load(UiUtils.getDefaultOnlineUrl(profileLead)).preload();
 							}
 						}
 					}

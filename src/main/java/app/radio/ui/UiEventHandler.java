@@ -17,7 +17,6 @@ import comments.Comment;
 import data.ChannelList;
 import services.ServiceConfig;
 import comments.SyncState;
-import app.common.BookItemWithMessage;
 import app.common.ImageUrlBuilder;
 import app.common.NullableValue;
 import app.common.Resource;

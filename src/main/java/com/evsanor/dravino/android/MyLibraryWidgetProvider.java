@@ -226,17 +226,17 @@ public class MyLibraryWidgetProvider extends AppWidgetProvider {
             // here is one-shot and sent at once.
             if (item != null && item.canOpen()) {
                 if (item.openInMainActivity) {
-                    Intent intentActivity = viewController.getMainIntent();
+                    Intent intentActivity = viewController.createHomeIntent();
                     intentActivity.putExtra("forceOpenViewController", viewController.viewControllerFactory.getMyLibraryViewController());
                     intentActivity.putExtra("issue_id", item.issueId);
                     pendingIntent = PendingIntent.getActivity(context, 0, intentActivity, PendingIntent.FLAG_ONE_SHOT |
                             ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? PendingIntent.FLAG_IMMUTABLE : 0));
                 } else {
-                    pendingIntent = PendingIntent.getActivity(context, 0, viewController.getIssueIntent(item), PendingIntent.FLAG_ONE_SHOT |
+                    pendingIntent = PendingIntent.getActivity(context, 0, viewController.createIssueIntent(item), PendingIntent.FLAG_ONE_SHOT |
                             ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? PendingIntent.FLAG_IMMUTABLE : 0));
                 }
             } else {
-                pendingIntent = PendingIntent.getActivity(context, 0, viewController.getMainIntent(), PendingIntent.FLAG_ONE_SHOT |
+                pendingIntent = PendingIntent.getActivity(context, 0, viewController.createHomeIntent(), PendingIntent.FLAG_ONE_SHOT |
                         ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? PendingIntent.FLAG_IMMUTABLE : 0));
             }
             if (pendingIntent != null) {

@@ -2432,7 +2432,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         MappingFunction favoriteMapper = new MappingFunction(this);
         // The favourite pipeline is built with unbounded concurrency.
         fm.b_2.a(Integer.MAX_VALUE, "maxConcurrency");
-        favoriteDisposables.add(new jm.l_2<>(favoriteChanges, favoriteMapper, false, Integer.MAX_VALUE)
+        favoriteDisposables.add(new jm.l_2<Boolean, Object>(favoriteChanges, (io.reactivex.functions.Function) favoriteMapper, false, Integer.MAX_VALUE)
                 .k(bm.a_2.a())
                 .p(Functions.emptyConsumer(), new NewspaperViewConsumer(this, 0)));
 

@@ -7,11 +7,11 @@ import java.io.IOException;
  */
 public interface b_2 {
 
-  b_2 a(m9.b_2 field, boolean value) throws IOException;
+  b_2 a(FieldDescriptor field, boolean value) throws IOException;
 
-  b_2 b(m9.b_2 field, long value) throws IOException;
+  b_2 b(FieldDescriptor field, long value) throws IOException;
 
-  b_2 c(m9.b_2 field, int value) throws IOException;
+  b_2 c(FieldDescriptor field, int value) throws IOException;
 
-  b_2 d(m9.b_2 field, Object value) throws IOException;
+  b_2 d(FieldDescriptor field, Object value) throws IOException;
 }

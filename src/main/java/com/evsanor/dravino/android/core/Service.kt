@@ -71,6 +71,12 @@ class Service : Parcelable {
         }
     @JvmField
     var createdTime: Long = 0
+    /**
+     * When the service's server was last found reachable (ServiceChecker); the reachability check
+     * asks again after five minutes.
+     */
+    @JvmField
+    var lastCheckTime: Long = 0
     @JvmField
     var label: String? = null
     @JvmField
@@ -141,6 +147,8 @@ class Service : Parcelable {
     fun getNickname(): String? = nickname
 
     fun getSubscription(): SubscriptionState? = subscription
+
+    fun getDetails(): String? = details
 
     fun getUserKey(): String? = userInfo?.userKey
 
@@ -229,6 +237,17 @@ class Service : Parcelable {
     fun isPressDisplay(): Boolean {
         return name == "PressDisplay.com"
     }
+
+    /**
+     * Whether requests of this service carry the device's advertising and vendor ids; the other
+     * requests that send them ask isPressDisplay().
+     */
+    fun isTrackingEnabled(): Boolean = isPressDisplay()
+
+    /**
+     * The service whose issue requests carry the device ids (the same check as isTrackingEnabled).
+     */
+    fun isPrimary(): Boolean = isPressDisplay()
 
     enum class AccountType {
         RegisteredUser, DeviceAccount

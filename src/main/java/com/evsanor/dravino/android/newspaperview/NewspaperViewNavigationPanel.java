@@ -18,7 +18,7 @@ import com.google.android.material.button.MaterialButton;
 import com.evsanor.dravino.android.NewspaperView;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
-import com.evsanor.dravino.android.core.catalog.Issue;
+import com.evsanor.dravino.android.core.catalog.CatalogItem;
 import com.evsanor.dravino.android.core.catalog.IssueDateInfo;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.dravino.android.search.SearchView;
@@ -244,13 +244,13 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
      */
     public static void updateCalendarData(NewspaperViewNavigationPanel panel, Resource resource) {
         if (!(resource instanceof Resource.LoadResultEmpty)) {
-            List<Issue> issues = (List<Issue>) resource.getData();
+            List<CatalogItem> issues = (List<CatalogItem>) resource.getData();
             List<IssueDateInfo> issuesDate = new ArrayList<>();
 
             if (issues == null || issues.size() == 0) {
                 issuesDate = panel.getIssueCatalogDates();
             } else {
-                for (Issue issue : issues) {
+                for (CatalogItem issue : issues) {
                     issuesDate.add(new IssueDateInfo(issue));
                 }
             }

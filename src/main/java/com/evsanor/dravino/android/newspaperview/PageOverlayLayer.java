@@ -167,13 +167,13 @@ public abstract class PageOverlayLayer {
     }
 
     /**
-     * Comment bubbles and type 0 (title) items are hidden unless the books provider is enabled or
-     * highlight mode is on. Any NullPointerException, such as from a null activity, hides the
-     * item.
+     * Comment bubbles and type 0 (title) items are hidden unless highlights show in full screen or
+     * the reader's controls (its action bar) are showing, as NewspaperView redraws the page when
+     * they toggle. Any NullPointerException, such as from a null activity, hides the item.
      */
     public static boolean shouldDraw(ReaderBaseActivity activity, LatestIssuesLoadCallback item) {
         try {
-            boolean visible = AppComponent2.current().getBooksProvider().showHighlightFullScreen || activity.getReadingMode().isHighlightEnabled();
+            boolean visible = AppComponent2.current().getBooksProvider().showHighlightFullScreen || activity.getSupportActionBar().isShowing();
             if (!visible && ((item instanceof CommentBubble) || ((item instanceof ReloadObserver) && ((ReloadObserver) item).type == 0))) {
                 return false;
             }

@@ -28,6 +28,6 @@ public class IssueConfirmAction extends MenuAction {
         PageSetContextHandler handler = (PageSetContextHandler) listener;
         // The host is dismissed before the page set is created.
         handler.host.dismiss();
-        handler.host.onCreatePageSet(null, target.pages, target);
+        handler.host.onCreatePageSet(null, target.selectedPages, target);
     }
 }

@@ -42,7 +42,7 @@ public class TrialNotificationConsumer implements Consumer {
 
             String appName = AppComponent2.current().appContext.getString(R.string.app_name);
             String message = AppComponent2.current().appContext.getString(R.string.start_your_dravino_trial, AppComponent2.current().appContext.getString(R.string.app_name));
-            Intent intent = AppComponent2.current().getUserSettings().createLaunchIntent();
+            Intent intent = AppComponent2.current().getUserSettings().createHomeIntent();
             // Brings an existing activity instance to the top instead of stacking a new one.
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // FLAG_IMMUTABLE is only passed where the platform defines it (API 23 and later).

@@ -202,6 +202,32 @@ public class AuthManager {
     }
 
     /**
+     * The social accounts linked to the signed-in account, by provider id ("profile/SocialProfiles":
+     * a JSON array of {provider, id, displayName}, this build's reading). The reply is kept in the
+     * state preferences for loadLocalProfiles.
+     */
+    @SuppressWarnings("unchecked")
+    public io.reactivex.Single<java.util.Map<String, social.SocialAccountProfile>> loadProfiles() {
+        return new com.evsanor.dravino.android.core.net.ServiceRequest2(getAccountInfo(), "profile/SocialProfiles").get()
+                .map(json -> {
+                    preferences.statePrefs.edit().putString("social_profiles", json.toString()).apply();
+                    return (java.util.Map<String, social.SocialAccountProfile>) app.service.rx.ResponseMapper.providerMapBuilder.apply(json);
+                });
+    }
+
+    /**
+     * The social accounts as loadProfiles last received them; none before the first load.
+     */
+    @SuppressWarnings("unchecked")
+    public io.reactivex.Single<java.util.Map<String, social.SocialAccountProfile>> loadLocalProfiles() {
+        return io.reactivex.Single.fromCallable(() -> {
+            String stored = preferences.statePrefs.getString("social_profiles", "[]");
+            return (java.util.Map<String, social.SocialAccountProfile>) app.service.rx.ResponseMapper.providerMapBuilder
+                    .apply(com.google.gson.JsonParser.parseString(stored));
+        });
+    }
+
+    /**
      * Rethrows the request's own exception (IOException, ResponseException) unwrapped, so the
      * sign-in screens can tell a network failure from a refusal; callers don't declare it.
      */

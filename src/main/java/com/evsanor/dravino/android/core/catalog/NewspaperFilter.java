@@ -249,6 +249,14 @@ public class NewspaperFilter implements Cloneable, Parcelable {
     }
 
     /**
+     * The list's key (e.g. "linked_service." + service name, "category." + id), which tells its
+     * lists apart in the analytics.
+     */
+    public void setKey(String key) {
+        this.analyticsKey = key;
+    }
+
+    /**
      * Narrows the list to one service (null: every service) and keeps it as the filter's service.
      */
     public void setService(Service service) {

@@ -242,9 +242,17 @@ public class LibraryManager {
     }
 
     /**
+     * Asks the service for its library again (after an order, so the new issue comes in); a
+     * service already being updated is skipped unless force is set.
+     */
+    public void updateService(Service service, boolean force) {
+        refreshService(service, new ArrayList<>(), new ArrayList<>(), force);
+    }
+
+    /**
      * Marks the service's update as finished and tells the library screens.
      */
-    public synchronized void updateService(Service service, boolean failed) {
+    public synchronized void serviceUpdated(Service service, boolean failed) {
         setServiceUpdating(service, false);
         EventBus.instance.post(failed ? new Failed() : new Loaded());
     }

@@ -922,7 +922,7 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
                 MyLibraryStatsDbAdapter.deleteByIssueCode(issueCode);
                 clearFiles();
                 FileUtils.deleteRecursively(getCacheDir());
-                AppComponent2.current().getRadioManager().onItemDeleted(item);
+                AppComponent2.current().getRadioManager().deleteItem(item);
             }
         });
     }

@@ -590,8 +590,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             (dv.issueOrderHelper = AppComponent2.current().createIssueOrderHelper(Navigator2.getActivity(dv.getContext())))
                     .setIssue(dv.article.issueInfo.getIssueId(), dv.service);
             IssueOrderHelper orderHelper = dv.issueOrderHelper;
-            // Options and listeners are all in place before start() is called.
-            orderHelper.options.enabled = true;
+            // Options and listeners are all in place before start() is called. As the article
+            // bridge's order (BridgeCallback), the order skips the message queue.
+            orderHelper.orderState.skipMessageQueue = true;
             orderHelper.processingListener = new ArticleDetailsCallbacks(dv, 5);
             orderHelper.autoRelease = true;
             orderHelper.purchaseListener = new ArticleDetailsCallbacks(dv, 6);
@@ -750,16 +751,16 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 if (maxWidth / a2.rect.width > 1 && odyssey == null) {
                     ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(image)
                             .load(UiUtils.createImageLoaderWithLog(odyssey, a2, maxWidth))
-                            .w(com.bumptech.glide.Priority.IMMEDIATE))
+                            .priority(com.bumptech.glide.Priority.IMMEDIATE))
                             .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new TopCropTransformation()))
                             .thumbnail(
-                                    com.bumptech.glide.Glide.with(image).load(UiUtils.createImageLoader(odyssey, a2)).J_2(com.bumptech.glide.request.RequestOptions.bitmapTransform(new TopCropTransformation()))
+                                    com.bumptech.glide.Glide.with(image).load(UiUtils.createImageLoader(odyssey, a2)).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new TopCropTransformation()))
                             )
-                            .T(image);
+                            .into(image);
                 } else {
                     ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(image)
                             .load(UiUtils.createImageLoader(odyssey, a2))
-                            .w(com.bumptech.glide.Priority.IMMEDIATE))
+                            .priority(com.bumptech.glide.Priority.IMMEDIATE))
                             .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new TopCropTransformation()))
                             .transition(w3.c_2.b())
                             .into(image);
@@ -1072,7 +1073,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                             imageTitle.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
                         }
 
-                        com.bumptech.glide.Glide.with(image).load(UiUtils.getOnlineUrl(selectedImage, maxWidth)).T(image);
+                        com.bumptech.glide.Glide.with(image).load(UiUtils.getOnlineUrl(selectedImage, maxWidth)).into(image);
                         articleImageViews.add(image);
                         text.addView(layout);
                     }

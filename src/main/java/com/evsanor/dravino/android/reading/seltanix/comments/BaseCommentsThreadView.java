@@ -40,7 +40,7 @@ import app.publication.tasks.VoteCommentCallable;
 import opinion.Opinion;
 
 import app.common.NetworkUtils;
-import app.common.ReportCommentCallable;
+import app.common.TaskCallable;
 
 import app.ui.SimpleDialogListener;
 import app.ui.MappingFunction;
@@ -284,7 +284,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                     if (NetworkUtils.isNetworkAvailable()) {
                         request = CommentsApi.reportComment(service, articleId, commentId, which);
                     } else {
-                        ReportCommentCallable callable = new ReportCommentCallable(articleId, commentId, which, service);
+                        TaskCallable callable = new TaskCallable(articleId, commentId, which, service);
                         k_2 task = new k_2<>(callable, 1);
                         request = new i_2<>(task);
                     }

@@ -38,7 +38,7 @@ import app.seltanix.ui.CategoryRefresher;
 import app.tasks.TaskCallback;
 import app.ui.UiUtils;
 import articleview.LibraryEntry;
-import progress.ProgressState;
+import app.interests.InterestsController;
 
 /**
  * One category of the feed: its stories under the collapsing header (with, for an interest, a
@@ -100,7 +100,7 @@ public class CategoryView extends DataProviderView {
 
         // Only an interest can be followed.
         if (Boolean.TRUE.equals(dataProvider.isInterest())) {
-            new BindingConsumer(ProgressState.instance, this, followButton).accept(Boolean.TRUE);
+            new BindingConsumer(new InterestsController(), this, followButton).accept(Boolean.TRUE);
             followButton.setVisibility(VISIBLE);
         }
 
@@ -152,10 +152,10 @@ public class CategoryView extends DataProviderView {
         menuPopup = ListPopup.create(getContext());
         List<PopupMenu> items = getMenuNavItems();
         if (Boolean.TRUE.equals(dataProvider.isInterest())) {
-            boolean following = ProgressState.instance.shouldShow(dataProvider.interestId.intValue());
+            boolean following = new InterestsController().shouldShow(dataProvider.interestId.intValue());
             items.add(0, new PopupMenu(PopupMenu.TYPE_ITEM, 0,
                     getContext().getString(following ? R.string.following : R.string.follow), null,
-                    following, new TaskCallback(ProgressState.instance, this, following)));
+                    following, new TaskCallback(new InterestsController(), this, following)));
         }
         menuPopup.setAdapter(new PopupMenuAdapter(getContext(), items));
         menuPopup.setAnchorView(anchor);
