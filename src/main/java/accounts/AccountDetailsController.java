@@ -141,7 +141,7 @@ public class AccountDetailsController extends BaseController implements AccountV
         }
 
         toolbar = rootView.findViewById(R.id.toolbar);
-        toolbar.setNavigationOnClickListener(v -> getNavigator().onBackRequested());
+        toolbar.setNavigationOnClickListener(v -> getRouter().handleBack());
         updateToolbarVisibility();
 
         activityResultHelper = new ActivityResultHelper(this, accountRepository, service, getActivity());
@@ -544,7 +544,7 @@ public class AccountDetailsController extends BaseController implements AccountV
         }
         // Prefers userName and falls back to the display name. Device accounts always get the
         // "unregistered" title.
-        String title = TextUtils.isEmpty(service.userName) ? service.getDisplayName() : service.userName;
+        String title = TextUtils.isEmpty(service.title) ? service.getDisplayName() : service.title;
         if (service.isDeviceAccount()) {
             title = getStringOrNull(R.string.unregistered);
         }
@@ -580,7 +580,7 @@ public class AccountDetailsController extends BaseController implements AccountV
             } else {
                 // Request code 2000 makes the purchase result come back here, where it triggers
                 // loadData().
-                getNavigator().startPurchase(getRouter(), subscription, RegistrationFormHelper.buildBillingInfo(productsById), service, false, 2000);
+                getNavigator().pushSubscription(getRouter(), subscription, RegistrationFormHelper.buildBillingInfo(productsById), service, false, 2000);
             }
         } else if(requestCode == 2000) {
             loadData();
@@ -627,9 +627,11 @@ public class AccountDetailsController extends BaseController implements AccountV
                                 "profile/ExternalSystems")
                                 .get()
                                 .map(ResponseMapper.providerMapBuilder)
-                                .onErrorReturn(ResultMapper.SOCIAL_INFO);
+                                .onErrorReturn(ResultMapper.SOCIAL_INFO)
+                                .map(AccountDetailsController::knownProviders);
                 // A failed systems request counts as none; a failed profiles request hides the
-                // social section.
+                // social section. The systems come keyed by provider id and are shown as the sign-in
+                // providers of those ids that the app offers.
                 disposables.add(Single.zip(profilesSingle, systemsSingle, Pair::new)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result -> {
@@ -672,11 +674,26 @@ public class AccountDetailsController extends BaseController implements AccountV
     }
 
     /**
+     * The offered sign-in providers whose ids are the keys of the systems map, in the map's order.
+     */
+    static Collection<ExternalAuthProvider> knownProviders(Object systems) {
+        final Map<String, ExternalAuthProvider> offered = app.di3.AppComponent2.current().getPushNotifier().providers;
+        final List<ExternalAuthProvider> providers = new java.util.ArrayList<>();
+        for (Object id : ((Map<?, ?>) systems).keySet()) {
+            final ExternalAuthProvider provider = offered.get(id);
+            if (provider != null) {
+                providers.add(provider);
+            }
+        }
+        return providers;
+    }
+
+    /**
      * Requires a known, non-device, authorized service and a live network connection.
      */
     public final boolean isSyncAllowed() {
         boolean connected = NetworkUtils.isNetworkConnected();
-        return service != null && !service.isDeviceAccount() && connected && service.authorized;
+        return service != null && !service.isDeviceAccount() && connected && ServiceLocator.getInstance().getStorageManager().isAuthorized(service);
     }
 
     /**
@@ -768,7 +785,7 @@ public class AccountDetailsController extends BaseController implements AccountV
             } else {
                 productsContainerHolder.setVisibility(View.GONE);
             }
-        } else if (!service.authorized) {
+        } else if (!ServiceLocator.getInstance().getStorageManager().isAuthorized(service)) {
             // An unauthorized device account is offered a reset that signs out. Other unauthorized
             // accounts are sent to enter account info.
             if (service.isDeviceAccount()) {
@@ -778,7 +795,7 @@ public class AccountDetailsController extends BaseController implements AccountV
                             onSignedOut();
                         });
             } else {
-                addAccountLine(group, service.accountName, getStringOrNull(R.string.account_name))
+                addAccountLine(group, service.label, getStringOrNull(R.string.account_name))
                         .setOnClickListener(v -> getNavigator().startEnterAccountInfo(getRouter(), (int) service.serviceId));
             }
         } else {

@@ -272,8 +272,8 @@ public class AccountsFragment extends BaseController {
                 view.setOnClickListener(new AccountClickListener(AccountsFragment.this, item, position));
                 ImageView avatarView = (ImageView) view.findViewById(R.id.avatar);
                 Service avatarService = item.service;
-                if (avatarService != null && avatarService.isRegisteredUser() && !TextUtils.isEmpty(item.service.avatarUrl)) {
-                    String avatarUrl = item.service.avatarUrl;
+                if (avatarService != null && avatarService.isRegisteredUser() && !TextUtils.isEmpty(item.service.region)) {
+                    String avatarUrl = item.service.region;
                     // Appends size parameters with "?" or "&" depending on whether a query already
                     // exists. For example, "a.png" at 40dp on a 2x density screen becomes
                     // "a.png?width=80&height=80".

@@ -16,7 +16,7 @@ import java.util.Objects;
  * Routes one of several results into the owning AccountDetailsController, chosen by kind. Each
  * kind expects its own type of obj, and a wrong type throws ClassCastException.
  */
-public final class ActionConsumer implements io.reactivex.functions.Consumer {
+public final class ActionConsumer implements io.reactivex.functions.Consumer, io.reactivex.functions.Action {
     public final int kind;
     public final AccountDetailsController owner;
 
@@ -28,6 +28,15 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer {
                 this.owner = accountDetailController;
                 return;
         }
+    }
+
+    /**
+     * Run when a request without a result is done (unlinking an external system): the account's
+     * data is loaded again.
+     */
+    @Override
+    public final void run() {
+        this.owner.loadData();
     }
 
     @Override

@@ -316,10 +316,10 @@ public final class ActionRunnable implements io.reactivex.functions.Action {
                             if (!Thread.currentThread().isInterrupted()) {
                                 this_.userManager.getUserProfile(this_.service, true, false).f();
                                 Service service = this_.service;
-                                if (service != null && !TextUtils.isEmpty(service.userPhotoUrl)) {
+                                if (service != null && !TextUtils.isEmpty(service.region)) {
                                     // Locale.US keeps the digits ASCII, e.g. userPhotoUrl "u?id=1"
                                     // with dimension 120 gives "u?id=1&width=120&height=120".
-                                    this_.avatarUrl = String.format(Locale.US, "%s&width=%d&height=%d", service.userPhotoUrl, dimension, dimension);
+                                    this_.avatarUrl = String.format(Locale.US, "%s&width=%d&height=%d", service.region, dimension, dimension);
                                 } else {
                                     this_.avatarUrl = null;
                                 }

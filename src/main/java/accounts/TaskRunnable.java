@@ -28,7 +28,7 @@ import data.LocaleProvider;
 import app.articles.PaymentConfirmationFragment;
 import purchase.UserBundleProduct;
 import io.reactivex.functions.Action;
-import session.SessionManager;
+import startup.SessionManager;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -47,6 +47,13 @@ class AnalyticsEvents {
         }
 
         /**
+         * Turns the collection of analytics on or off.
+         */
+        fun setEnabled(context: Context, enabled: Boolean) {
+            getAnalytics(context).setAnalyticsCollectionEnabled(enabled)
+        }
+
+        /**
          * Logs an event named by its category, with the action as its "action" parameter.
          */
         fun trackEvent(category: String, action: String) {

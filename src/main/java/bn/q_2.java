@@ -34,6 +34,11 @@ public final class q_2 {
         return CollectionsKt.first(list);
     }
 
+    /** toList(iterable); a List argument goes to first(list) above. */
+    public static <T> List<T> O(Iterable<? extends T> iterable) {
+        return CollectionsKt.toList(iterable);
+    }
+
     /** firstOrNull(list) */
     public static <T> T Q(List<? extends T> list) {
         return CollectionsKt.firstOrNull(list);

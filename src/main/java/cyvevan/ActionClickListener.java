@@ -39,7 +39,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: {
                 CyveVanFragment fragment = this.host;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                AppComponent2.current().getNavigationController().showHelp(fragment.getRouter(), "CyveVan");
+                AppComponent2.current().getNavigationController().openHotSpot(fragment.getRouter(), "CyveVan");
                 return;
             }
             case 1: {
@@ -123,7 +123,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 4: {
                 CyveVanFragment fragment = this.host;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                AppComponent2.current().getNavigationController().showHelp(fragment.getRouter(), "CyveVan");
+                AppComponent2.current().getNavigationController().openHotSpot(fragment.getRouter(), "CyveVan");
                 return;
             }
             default: {

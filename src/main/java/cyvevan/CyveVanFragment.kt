@@ -90,14 +90,14 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
         this.intent = intent
     }
 
-    var intent: Intent? = null
+    @JvmField var intent: Intent? = null
 
     lateinit var viewModelProvider: Factory
 
     var lastLocation: Location? = null
-    var googleMap: GoogleMap? = null
+    @JvmField var googleMap: GoogleMap? = null
 
-    var hotSpotState: HotSpotAdapter? = null
+    @JvmField var hotSpotState: HotSpotAdapter? = null
 
     var loadTask: AsyncTask<Void, Void, *>? = null
 
@@ -111,16 +111,16 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
     var mapInfoView: View? = null
     var mapView: MapView? = null
 
-    var hotSpotPresenter: HotSpotItemHolder? = null
+    @JvmField var hotSpotPresenter: HotSpotItemHolder? = null
     var toolbar: Toolbar? = null
     var tooltip: PopupDialog? = null
-    var useDefaultCamera = true
-    var searchView: SearchView? = null
+    @JvmField var useDefaultCamera = true
+    @JvmField var searchView: SearchView? = null
     var homeIcon: ImageView? = null
 
-    var searchPattern: String? = null
+    @JvmField var searchPattern: String? = null
 
-    var mapWrapper: MapWrapperLayout? = null
+    @JvmField var mapWrapper: MapWrapperLayout? = null
 
     var pelriDorView: ArticleView? = null
 

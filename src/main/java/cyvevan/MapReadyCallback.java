@@ -119,7 +119,7 @@ public final class MapReadyCallback implements OnMapReadyCallback {
         }
         SearchView searchView = cyveVanFragment.searchView;
         if (searchView != null) {
-            searchView.setSuggestionAdapter(cyveVanFragment.new SearchSuggestionAdapter(cyveVanFragment.searchView));
+            searchView.setSuggestionAdapter(cyveVanFragment.new HotSpotSearchController(cyveVanFragment.searchView));
         }
         Intent intent = cyveVanFragment.intent;
         Bundle extras = intent != null ? intent.getExtras() : null;

@@ -25,6 +25,13 @@ public class ResourceDownloadContext {
     }
 
     /**
+     * The services whose catalogs the downloads come from.
+     */
+    public ServiceRegistry getCatalog() {
+        return serviceProvider;
+    }
+
+    /**
      * Forgets every downloaded resource version, so the next download fetches all packs again.
      */
     public void reset() {

@@ -28,7 +28,7 @@ public final class RouterPushAction implements Function0<Unit> {
     public Unit invoke() {
         Filter2 item = details.getMyLibraryBookItem();
         if (item.isFullyLoaded()) {
-            Intent intent = AppComponent2.current().getUserSettings().createReaderIntent(item.book, false);
+            Intent intent = AppComponent2.current().getUserSettings().createBookReaderIntent(item.book, false);
             Activity activity = router.getActivity();
             if (activity != null) {
                 activity.startActivity(intent);

@@ -160,7 +160,7 @@ public final class IxnotorController extends BaseController {
         RecyclerView list2 = this.recyclerView;
         if (list2 != null) {
             PreferenceListAdapter adapter2 = new PreferenceListAdapter();
-            adapter2.listener = new UnsubscribeDialogListener(this);
+            adapter2.setListener(new UnsubscribeDialogListener(this));
             list2.setAdapter(adapter2);
         }
         return view;

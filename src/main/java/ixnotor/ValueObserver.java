@@ -24,7 +24,7 @@ public final class ValueObserver implements Observer {
                 Controller owner = this.controller;
                 ErrorEvent event = (ErrorEvent) obj;
                 if (event != null) {
-                    UiUtils.showError(event, owner.getActivity());
+                    UiUtils.showAlertDialog(event, owner.getActivity());
                 }
                 return;
             }
@@ -33,7 +33,7 @@ public final class ValueObserver implements Observer {
                 Boolean show = (Boolean) obj;
                 // Only TRUE shows the progress dialog; FALSE and null both dismiss it.
                 if (Intrinsics.areEqual(show, Boolean.TRUE)) {
-                    BaseController.showProgressDialog$default(owner, null, false, 2, null);
+                    owner.showProgressDialog(null, true);
                 } else {
                     owner.dismissProgressDialog();
                 }

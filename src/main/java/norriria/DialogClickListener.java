@@ -56,7 +56,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             default: {
                 // Reached by id 5, the hotspots button.
                 BaseController controller = fragment;
-                AppComponent2.getInstance().getNavigationController().showHotspots(controller.getRouter(), null);
+                AppComponent2.getInstance().getNavigationController().openHotSpot(controller.getRouter(), null);
                 dialogInterface.cancel();
                 controller.finish();
                 return;

@@ -102,8 +102,8 @@ public class GiftedIssueCampaignFragment extends BaseController implements Video
     }
 
     /**
-     * The video ad ended or was closed: its player is released and taken off the screen. Whether
-     * the gift opens was decided by the countdown while it played.
+     * The ad group ended or the viewer closed the ad: its player is released, the player's
+     * container goes away and the issue can be opened (the same end as the countdown's).
      */
     public void closeVideo() {
         VideoAdProvider videoAdProvider = adLoader;
@@ -115,14 +115,9 @@ public class GiftedIssueCampaignFragment extends BaseController implements Video
         if (container instanceof ViewGroup) {
             ((ViewGroup) container).removeAllViews();
         }
-    }
-
-    /**
-     * The ad group ended or the viewer closed the ad: the player's container goes away and the
-     * issue can be opened (the same end as the countdown's).
-     */
-    public void closeVideo() {
-        rootView.findViewById(R.id.adContainer).setVisibility(View.GONE);
+        if (container != null) {
+            container.setVisibility(View.GONE);
+        }
         new DelayedAction(this, 2).run();
     }
 

@@ -23,6 +23,11 @@ public final class ServiceConfig {
     private static final BehaviorSubject<ServiceConfig> SUBJECT = BehaviorSubject.create();
     private static final Value<ServiceConfig> CURRENT = new Value<>();
 
+    /**
+     * Whether the service configuration is in use; the debug settings can switch it off.
+     */
+    public static boolean active = true;
+
     public String serviceName;
     public String imageServerUrl = "";
     public String radioUrl = "";

@@ -25,7 +25,7 @@ public class ArticleImageTarget extends e4.i_2 {
 	    view.postIssueTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
 				new BitmapDrawable(view.toolbarTitle.getResources(), bitmap));
 	    view.postIssueTitle.setText(null);
-	    ArticleDetailsView.setLogoVisibility(view, 0);
+	    view.setSourceTitleMargin(0);
 	}
 	
 }

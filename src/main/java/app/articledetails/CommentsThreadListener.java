@@ -11,7 +11,7 @@ import opinion.Opinion;
 /**
  * Passes comment-thread events to the details dialog's callbacks.
  */
-public class CommentsThreadListener implements CommentsThreadView.Listener {
+public class CommentsThreadListener implements CommentsThreadView.CommentsThreadListener {
     public final ArticleDetailsDialog host;
 
     public CommentsThreadListener(ArticleDetailsDialog articleDetailsDialog) {

@@ -39,6 +39,8 @@ public final class PresenterCallbacks implements dm.i_2, dm.b_2, io.reactivex.fu
     public static final PresenterCallbacks stackTraceHandler = new PresenterCallbacks(8);
     public static final PresenterCallbacks ignoreHandler = new PresenterCallbacks(9);
     public static final PresenterCallbacks defaultHandler = new PresenterCallbacks(10);
+    /** Takes a reply that needs no handling (a stored comment sent again): the same as ignoreHandler. */
+    public static final PresenterCallbacks successHandler = ignoreHandler;
 
     public final int type;
 
@@ -85,7 +87,7 @@ public final class PresenterCallbacks implements dm.i_2, dm.b_2, io.reactivex.fu
                 ((Throwable)value).printStackTrace();
                 break;
             case 9:
-                // errors of this kind are ignored
+                // values of this kind (errors, or replies that need no handling) are ignored
                 break;
             default:
                 int defaultsCode = ListController.Defaults.requestCode;

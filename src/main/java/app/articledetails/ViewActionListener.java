@@ -23,7 +23,7 @@ import items.AdItem;
 import items.ArticleItem;
 import app.feed.viewholder.ChannelViewHolder;
 import app.issues.IssueSummary;
-import app.library.ui.LibraryItemModel;
+import app.library.ui.CatalogController;
 import app.logging.Logging;
 import app.navigation.Navigator2;
 import app.seltanix.ui.FlowListener;
@@ -68,7 +68,7 @@ public final class ViewActionListener implements View.OnClickListener {
    public final void onClick(View view){
       switch(this.kind) {
       case 0:
-    	  ((ArticleDetailsView)this.target).showImage((ArticleImage)this.argument);
+    	  ((ArticleDetailsView)this.target).openLink((ArticleImage)this.argument);
     	  break;
       case 1:
     	  ((ArticleDetailsView.FlowContainer)this.target).openArticle(((ArticlesView)this.argument).getCurrentArticle(), 0, 0, null, false);
@@ -175,13 +175,13 @@ public final class ViewActionListener implements View.OnClickListener {
     	  onDelete.invoke(languagePair);
     	  break;
       case 13:
-    	  LibraryItemModel itemModel = (LibraryItemModel)this.target;
+    	  CatalogController itemModel = (CatalogController)this.target;
     	  ThumbnailView thumbnail = (ThumbnailView)this.argument;
     	  boolean openDirectly;
     	  // The item opens directly when openOnTap is configured, or when the filter mode is
     	  // Recently or Downloaded. Otherwise open gets false.
     	  if (!AppComponent2.current().getAppConfiguration().myLibrary.openOnTap) {
-    		  NewspaperFilter.Mode filterMode = itemModel.filterMode;
+    		  NewspaperFilter.Mode filterMode = itemModel.mode;
     		  if (filterMode != NewspaperFilter.Mode.Recently && filterMode != NewspaperFilter.Mode.Downloaded) {
     			  openDirectly = false;
     		  } else {
@@ -194,7 +194,7 @@ public final class ViewActionListener implements View.OnClickListener {
     	  Context context = thumbnail.getContext();
     	  // The clicked view is passed to open, not the thumbnail. The thumbnail is told about the
     	  // click only after open.
-    	  itemModel.open(context, view, openDirectly);
+    	  itemModel.onClick(context, view, openDirectly);
     	  thumbnail.onItemClicked(itemModel);
     	  break;
       case 14:
@@ -331,7 +331,7 @@ public final class ViewActionListener implements View.OnClickListener {
       this.argument = link;
    }
 
-   public ViewActionListener(LibraryItemModel itemModel, ThumbnailView thumbnail) {
+   public ViewActionListener(CatalogController itemModel, ThumbnailView thumbnail) {
       this.kind = 13;
       this.target = itemModel;
       this.argument = thumbnail;

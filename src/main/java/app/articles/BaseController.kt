@@ -185,6 +185,9 @@ abstract class BaseController(args: Bundle?) : LifecycleAwareController(args) {
 
     fun getActivityRouter() = Navigator.getActivityRouter(activity)
 
+    /** The router of the controller that hosts this one in a child router, else this one's own. */
+    fun getParentRouter(): com.bluelinelabs.conductor.Router? = parentController?.router ?: router
+
     val requestedCode: Int
         get() = args.getInt(ARG_REQUESTED_CODE, -1)
 
@@ -235,6 +238,11 @@ abstract class BaseController(args: Bundle?) : LifecycleAwareController(args) {
         progressDialog = null
     }
 
+    /** The user cancelled the progress dialog: it is gone and no longer tracked. */
+    open fun onProgressDialogCanceled() {
+        progressDialog = null
+    }
+
     @JvmOverloads
     open fun showProgressDialog(
         onCancelListener: DialogInterface.OnCancelListener? = null,
@@ -270,6 +278,11 @@ abstract class BaseController(args: Bundle?) : LifecycleAwareController(args) {
         val message = getStringOrNull(id)
         // The !! throws when there is no activity, because getStringOrNull then returns null.
         showErrorDialogWithAction(message!!, null)
+    }
+
+    /** A short note to the user (a toast); nothing shows without an activity. */
+    fun showMessage(msg: String?) {
+        activity?.let { android.widget.Toast.makeText(it, msg, android.widget.Toast.LENGTH_LONG).show() }
     }
 
     fun showErrorDialog(msg: String) {

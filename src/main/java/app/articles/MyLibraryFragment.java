@@ -73,6 +73,10 @@ public class MyLibraryFragment extends BaseArticleController {
     public AppConfig appConfiguration;
     public ViewModelProvider.Factory viewModelProvider;
     public boolean hasFilterPanelContainer;
+    /** The filter panel's toggle (filterPanelAnchor): hidden while the library is empty or edited. */
+    public View actionView;
+    /** Whether the library is being edited (its actions toolbar shows). */
+    public boolean editMode;
 
     public MyLibraryFragment() {
         this((Bundle) null);
@@ -252,6 +256,7 @@ public class MyLibraryFragment extends BaseArticleController {
         hasFilterPanelContainer = view.findViewById(R.id.filter_panel_container) != null;
 
         disposables.add(viewModel.loadingSubject.subscribe(new com.appboy.ui.inappmessage.d_2(view, 2)));
+        disposables.add(viewModel.loadingSubject.subscribe(editing -> editMode = Boolean.TRUE.equals(editing)));
 
         ToolbarActionsView actionsToolbar = view.findViewById(R.id.actions_toolbar);
         actionsToolbar.getDisposables().add(viewModel.selectedSubject.subscribe(new CallbackDispatcher(actionsToolbar)));
@@ -273,6 +278,7 @@ public class MyLibraryFragment extends BaseArticleController {
         if (filterPanelAnchor == null) {
             filterPanelAnchor = view.findViewById(R.id.filter_panel_menu);
         }
+        actionView = filterPanelAnchor;
 
         // Keeps the visibility the layout declares, so it can be restored when the panel is
         // allowed.

@@ -381,6 +381,16 @@ public class PaymentConfirmationFragment extends BaseController implements Point
         dismissProgressDialog();
     }
 
+    /** The subscription purchase went through: its progress comes down. */
+    public final void hideProgress() {
+        dismissProgressDialog();
+    }
+
+    /** The paid purchase is done: the screen closes with RESULT_OK. */
+    public final void finishPayment() {
+        setResultAndFinish(Activity.RESULT_OK, null);
+    }
+
     public final View findToolbar(View container) {
         return container.findViewById(R.id.toolbar);
     }

@@ -75,26 +75,26 @@ public final class AuthActionHandler implements DeviceAuthorization.AuthResultLi
                 Resource resource = (Resource) second;
                 kotlin.jvm.functions.Function1 loadCompletion = (kotlin.jvm.functions.Function1) third;
                 List list = (List) o;
-                Boolean reload = repository.reloadRequests.get(key);
+                Boolean reload = repository.sectionLoadingFlags.get(key);
                 // A missing reload request counts as false.
                 boolean booleanValue = reload == null ? Boolean.FALSE : reload;
                 // Identity comparison: only that exact list instance marks an empty catalog
                 // answer, and then the prior resource is kept. A null list stores nothing and
                 // skips the completion call, though a pending reload still runs.
                 if (list == emptyCatalogResponse) {
-                    repository.resources.put(key, resource);
+                    repository.sectionIssues.put(key, resource);
                     loadCompletion.invoke(resource);
                 } else if (list != null) {
                     Resource.Success success = Resource.toSuccess(resource, list, false, 2, null);
-                    repository.resources.put(key, success);
+                    repository.sectionIssues.put(key, success);
                     loadCompletion.invoke(success);
                 }
                 // a reload was requested while loading, so load once more
                 if (booleanValue) {
                     // Removed before load, so the follow-up load sees no pending request unless a
                     // new one arrives.
-                    repository.reloadRequests.remove(key);
-                    repository.load(key, loadCompletion);
+                    repository.sectionLoadingFlags.remove(key);
+                    repository.getSectionIssues(key, loadCompletion);
                 }
                 return;
             }
@@ -112,15 +112,15 @@ public final class AuthActionHandler implements DeviceAuthorization.AuthResultLi
         // The library item opens only on success, but the user-info check below runs either way.
         if (success && options.openMyLibraryItem) {
             Logger.d("OpenNewspaperHelper", "Opening My Library Item");
-            MyLibraryUtils.openMyLibraryItem(activity, info, callback);
+            MyLibraryUtils.openNewspaperIssue(activity, info, callback);
         }
-        if (ServiceLocator.getInstance().getUserSettings().preferences.getBoolean("request_user_info", false)) {
+        if (ServiceLocator.getInstance().getBooksProvider().preferences.getBoolean("request_user_info", false)) {
             // The flag is cleared before navigating. The screen is offered once, even when the
             // activity is not a NavigationHost and nothing opens.
-            ServiceLocator.getInstance().getUserSettings().setRequestUserInfo(false);
+            ServiceLocator.getInstance().getBooksProvider().setRequestUserInfo(false);
             if (activity instanceof NavigationHost) {
                 com.bluelinelabs.conductor.Router router = Navigator.getRouter(activity);
-                ServiceLocator.getInstance().getNavigationController().openUserInfo(router);
+                ServiceLocator.getInstance().getNavigationController().pushSettingsPage(router);
             }
         }
     }
@@ -135,7 +135,7 @@ public final class AuthActionHandler implements DeviceAuthorization.AuthResultLi
         ArticleDetailsView view = presenter.viewProvider.invoke();
         // Without a view nothing happens, including the translation offer.
         if (view != null) {
-            presenter.showArticle(article, null);
+            presenter.bindArticle(article, null);
             view.translationLanguage = language;
             TranslationOptions.Language originalLanguage = (TranslationOptions.Language) original.a;
             if (originalLanguage == null) {
@@ -144,14 +144,14 @@ public final class AuthActionHandler implements DeviceAuthorization.AuthResultLi
                 originalLanguage = new TranslationOptions.Language(languageCode,
                         new Locale(languageCode).getDisplayName(), new String[0]);
             }
-            AutoTranslationRepository repository = ServiceLocator.getInstance().translation.repository;
+            AutoTranslationRepository repository = ServiceLocator.getInstance().autoTranslateController.autoTranslationRepository;
             // Translation is offered only in text view mode and only when the repository agrees
             // for the article-details flow.
             if (view.mode == ArticleHtmlController.ViewMode.TextView
                     && repository.shouldOfferAutoTranslate(originalLanguage, language, TranslationFlowType.ARTICLE_DETAILS)) {
                 AutoTranslateDialogListener listener = new AutoTranslateDialogListener(presenter);
                 new AutoTranslateDialog().show(context,
-                        new AutoTranslateDialog.Params(originalLanguage, language),
+                        new AutoTranslateDialog.Content(originalLanguage, language),
                         AnalyticsTracker.ArticleSource.DOWNLOADED_ARTICLE, listener);
             }
         }

@@ -65,6 +65,8 @@ open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), Po
     @JvmField
     val errorDialogFactory = AppComponent2.current().libraryAdapter
     @JvmField
+    val preferences = AppComponent2.current().userSettings().preferences
+    @JvmField
     val accountManager = AppComponent2.current().analyticsTracker
     val socialLoginService = AppComponent2.current().pushNotifier
     val clientInfo = AppComponent2.current().appSettings
@@ -89,9 +91,11 @@ open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), Po
         }
     }
 
+    @JvmField
     val handler = Handler()
 
     /** The values stores the service server domain name. */
+    @JvmField
     var serverUrl: String? = null
 
     var returnToPayment = false
@@ -104,6 +108,7 @@ open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), Po
     var toolbar: ViewGroup? = null
     @JvmField
     var viewFlipper: ViewFlipper? = null
+    @JvmField
     var progressBar: ProgressBar? = null
     var skipButton: View? = null
     var confirmButton: TextView? = null

@@ -111,7 +111,7 @@ public final class DeferredTask implements Action {
                 if (!isOffline) {
                     ArrayList<Integer> ids = new ArrayList<>();
                     for (ArticleMeta meta : (List<ArticleMeta>) metas) {
-                        ids.add(Integer.valueOf(meta.id));
+                        ids.add(Integer.valueOf(meta.pageNumber));
                     }
                     // Unboxed copy of the ids. An empty meta list sends a zero-length array.
                     int[] asInts = new int[ids.size()];

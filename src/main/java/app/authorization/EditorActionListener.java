@@ -11,7 +11,7 @@ import com.twitter.sdk.android.tweetcomposer.ComposerView;
 import java.util.Objects;
 
 import app.articles.CreatePostController;
-import app.article.model.Post;
+import posts.PostDraft;
 import app.article.model.PostContent;
 import app.utils.TextFieldUtils;
 
@@ -57,7 +57,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 final CreatePostController controller = (CreatePostController) target;
                 Objects.requireNonNull(controller);
                 final EditText currentView = (EditText) view;
-                final PostContent.PostElement createControl = Post.createTextElement();
+                final PostContent.PostElement createControl = PostDraft.createTextElement();
                 // With no focused child, indexOfChild returns -1, so the new paragraph goes in at
                 // index 0.
                 final int indexOfChild = controller.contentContainer.indexOfChild(controller.contentContainer.getFocusedChild());

@@ -156,20 +156,20 @@ public final class ResultCallback2 implements DeviceAuthorization.AuthCompletion
                         // The size-1 request feeds the placeholder callback. The clone is then
                         // resized to 80 for the thumbnail model. Each buildParams call captures
                         // the size set just before it.
-                        thumbnailRequest.size = SizeSnapper.snap(1);
+                        thumbnailRequest.width = SizeSnapper.snapToThumbnailSize(1);
                         RequestBuilder thumbnailLoad = Glide.with(context)
-                                .load(ThumbnailModel.create(imageUrl, thumbnailRequest.buildParams()));
+                                .load(ThumbnailModel.create(imageUrl, thumbnailRequest.buildUrl()));
                         CoverImageTarget loadCallback = new CoverImageTarget(holder);
                         thumbnailLoad.into(loadCallback);
                         holder.foregroundTarget = loadCallback;
-                        thumbnailRequest.size = SizeSnapper.snap(80);
-                        thumbnailModel = ThumbnailModel.create(imageUrl, thumbnailRequest.buildParams());
+                        thumbnailRequest.width = SizeSnapper.snapToThumbnailSize(80);
+                        thumbnailModel = ThumbnailModel.create(imageUrl, thumbnailRequest.buildUrl());
                     } else {
                         // With a measured cover, no thumbnail model is built and the cover request
                         // gets a null thumbnail.
                         thumbnailModel = null;
                     }
-                    RequestBuilder coverLoad = Glide.with(context).load(ThumbnailModel.create(imageUrl, builder.buildParams()))
+                    RequestBuilder coverLoad = Glide.with(context).load(ThumbnailModel.create(imageUrl, builder.buildUrl()))
                             .thumbnail(Glide.with(context).load(thumbnailModel));
                     DrawableLoadCallback coverTarget = new DrawableLoadCallback(holder, force);
                     coverLoad.into(coverTarget);

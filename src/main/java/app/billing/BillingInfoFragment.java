@@ -219,7 +219,7 @@ public class BillingInfoFragment extends BaseController implements PointListener
                 updateList = new UpdateList(updateData);
                 // Fields missing from orderedFieldIds are dropped in this branch, and the card
                 // number skips the mask rewrite below.
-                for (int fieldId : RegistrationFormHelper.orderedFieldIds) {
+                for (int fieldId : RegistrationFormHelper.creditCardFieldIds) {
                     Pair<String, String> pair = updateData.fields.get(fieldId);
                     if (pair != null) {
                         updateList.add(pair);

@@ -339,12 +339,12 @@ public final class DispatchCallback implements io.reactivex.functions.Consumer, 
             case 18: {
                 ServiceAddedEvent event = (ServiceAddedEvent) obj;
                 Intrinsics.checkNotNullParameter(event, "it");
-                return event.service.active;
+                return event.service.enabled;
             }
             case 19: {
                 ServiceAddedEvent event = (ServiceAddedEvent) obj;
                 Intrinsics.checkNotNullParameter(event, "it");
-                return event.service.active;
+                return event.service.enabled;
             }
             // areEqual is null-safe. Two nulls count as equal; a null against a value does not.
             default: {

@@ -82,7 +82,7 @@ public final class BookSyncCallback implements Predicate, Consumer, BiConsumer {
       Intrinsics.checkNotNullParameter(serviceAddedEvent, "it");
       boolean result;
       // Passes only events for an active service, and only until a kind 3 result has arrived.
-      if(serviceAddedEvent.service.active && !owner.syncPending) {
+      if(serviceAddedEvent.service.enabled && !owner.syncPending) {
          result = true;
       } else {
          result = false;

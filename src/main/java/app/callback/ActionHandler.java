@@ -202,7 +202,7 @@ public final class ActionHandler implements com.google.android.gms.tasks.OnSucce
                             if (view.pelriDorAttached) {
                                 // The subscription is kept in lifecycleDisposables so it ends with
                                 // the view. It runs only while smart flow is attached.
-                                view.lifecycleDisposables.add(view.pelriDorView.showArticle(documentEvent.getArticle()).subscribe());
+                                view.lifecycleDisposables.add(io.reactivex.Completable.fromAction(() -> view.pelriDorView.showArticle(documentEvent.getArticle(), com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController.ViewMode.TextView)).subscribe());
                             }
                         }
                     }

@@ -22,9 +22,11 @@ import host.HostHolder;
  * refreshes when the network comes back, 3 a Glide data callback gets the loaded stream, 4 the
  * remote configuration values of the default service reach the app's configuration, 5 the analytics
  * event settings per service replace those the loader held; run: 6 an outside client's registration,
- * run on that client's executor.
+ * run on that client's executor; then: 8 once fetched remote config values are stored, the fetch
+ * response is handed on.
  */
-public final class ConfigConsumer<T> implements io.reactivex.functions.Consumer<T>, Runnable {
+public final class ConfigConsumer<T> implements io.reactivex.functions.Consumer<T>, Runnable,
+        com.google.android.gms.tasks.SuccessContinuation<Object, Object> {
     public final int kind;
     public final Object target;
 
@@ -66,6 +68,16 @@ public final class ConfigConsumer<T> implements io.reactivex.functions.Consumer<
     public ConfigConsumer(CatalogRepository repository) {
         this.kind = 7;
         this.target = repository;
+    }
+
+    public ConfigConsumer(com.google.firebase.remoteconfig.internal.c_2.a_2 response) {
+        this.kind = 8;
+        this.target = response;
+    }
+
+    @Override
+    public com.google.android.gms.tasks.Task<Object> then(Object stored) {
+        return com.google.android.gms.tasks.Tasks.forResult(this.target);
     }
 
     @Override

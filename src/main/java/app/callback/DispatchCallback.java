@@ -141,6 +141,16 @@ public final class DispatchCallback implements io.reactivex.functions.Consumer<O
         this.argument = article;
     }
 
+    /**
+     * Kind 13: the order's external subscription has its sign-in provider: the user signs in with
+     * it and the order is tried again; a failed sign-in retries without the external subscription.
+     */
+    public DispatchCallback(IssueOrderHelper helper, app.publication.tasks.SubscriptionRepository.ExternalProvider subscription) {
+        this.kind = 13;
+        this.receiver = helper;
+        this.argument = subscription;
+    }
+
     /** Kind 12: the article opens in the smart-flow reader, in the language chosen. */
     @Override
     public void onPelriDorResult(TranslationOptions.Language language) {
@@ -177,6 +187,22 @@ public final class DispatchCallback implements io.reactivex.functions.Consumer<O
     @Override
     public void accept(Object obj) {
         switch (this.kind) {
+            case 13: {
+                final IssueOrderHelper helper = (IssueOrderHelper) this.receiver;
+                ((auth.ExternalAuthProvider) obj).startAuthorization(helper.activity, helper.orderState.service, new auth.ExternalAuthProvider.PurchaseCallback() {
+                    @Override
+                    public void onSuccess(String data, boolean created) {
+                        helper.retryOrder();
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        helper.orderState.externalSubscription = null;
+                        helper.retryOrder();
+                    }
+                });
+                return;
+            }
             case 1: {
                 JsonObject masthead = (JsonObject) this.receiver;
                 IssueInfo issue = (IssueInfo) this.argument;

@@ -48,6 +48,8 @@ public final class IssueOpener {
     public boolean skipMessageQueue;
     public boolean showSingleIssueAsLatest;
     public boolean purchaseRequested;
+    /** Where the open was asked for, as the payment screen tells it; null when not told. */
+    public String origin;
     /** The issue needs no purchase: it is free, sponsored or a gift. */
     public boolean isFree;
     public boolean isSponsored;
@@ -91,6 +93,12 @@ public final class IssueOpener {
         /** Loaded into the cache without being opened. */
         public boolean preloadOnly = false;
         public boolean hideCurrentActivity = false;
+        /** The new issue takes the place of the one being read (reader's date picker). */
+        public boolean replaceCurrent = false;
+        /** Opened as soon as it is loaded. */
+        public boolean openImmediately = false;
+        /** The issue's section index is loaded with it. */
+        public boolean loadSectionIndex = false;
         public NewspaperInfo newspaperInfo;
 
         public OpenOptions(NewspaperInfo newspaperInfo) {

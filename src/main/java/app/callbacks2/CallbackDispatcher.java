@@ -46,7 +46,6 @@ import com.evsanor.dravino.android.view.ParallaxScrollView;
 
 import accounts.AccountDetailsController;
 import accounts.ActionConsumer;
-import accounts.ErrorConsumer;
 
 import items.FeedItem;
 
@@ -1046,7 +1045,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
             io.reactivex.Single request = new ServiceRequest2(ServiceProvider.getCurrentService(),
                     app.util.StringConcat.concat("profile/ExternalSystems/", id)).execute();
             disposables.add(new im.i_2<>(request).k(bm.a_2.a()).p(new ActionConsumer(controller, 3),
-                    new ErrorConsumer(controller, 7)));
+                    new ActionConsumer(controller, 7)));
         }
         return true;
     }

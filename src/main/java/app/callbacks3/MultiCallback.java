@@ -261,8 +261,8 @@ public final class MultiCallback implements n_2.b_2, com.google.android.gms.task
         Activity hostActivity = authorizationController.getActivity();
         Intrinsics.c(hostActivity);
         DeviceAuthorization createHost = navigator.createHost(hostActivity);
-        createHost.taskListener = new ResultCallback(authorizationController, 4);
-        createHost.callback = new ResultCallback(authorizationController, 5);
+        createHost.listener = new ResultCallback(authorizationController, 4);
+        createHost.dismissListener = new ResultCallback(authorizationController, 5);
         createHost.progressListener = new ProgressListener(authorizationController);
         // The listeners and the server URL are all assigned before loginWithCredentials is called.
         createHost.url = authorizationController.serverUrl;
@@ -699,7 +699,7 @@ public final class MultiCallback implements n_2.b_2, com.google.android.gms.task
             if (response.a != 0) {
                 return com.google.android.gms.tasks.d_2.e(response);
             }
-            return fetchHandler.e.c(response.b).r(fetchHandler.c, new ConfigConsumer(response));
+            return fetchHandler.e.c(response.b).onSuccessTask(fetchHandler.c, new ConfigConsumer(response));
         } catch (FirebaseRemoteConfigException ex) {
             return com.google.android.gms.tasks.d_2.d(ex);
         }

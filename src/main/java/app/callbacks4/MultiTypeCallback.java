@@ -297,7 +297,7 @@ public final class MultiTypeCallback implements Consumer, ObservableOnSubscribe,
                         navigator.pushSubscription(router, promoSubscription, data, service, true, -1);
                     } else {
                         TrialEligibilityResponse response = (TrialEligibilityResponse) quadruple.second;
-                        String message = promoSubscription.formatText(trialPresenter.context.getString(R.string.dravino_7day_trial_2018_ConfirmationBody));
+                        String message = promoSubscription.fillTemplate(trialPresenter.context.getString(R.string.dravino_7day_trial_2018_ConfirmationBody));
                         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(trialPresenter.activity,
                                 R.style.Theme_Dravino_Info_Dialog_Alert);
                         builder.setTitle(R.string.dravino_7day_trial_2018_ConfirmationTitle);

@@ -644,7 +644,7 @@ public class DetailsPresenter implements IssueContract {
                         } else if (subscriptionProducts != null) {
                             boolean hasPromotions = false;
                             for (IapProduct product : subscriptionProducts.iapProducts) {
-                                if (product.hasPromotions) {
+                                if (product.trialAvailable) {
                                     hasPromotions = true;
                                     break;
                                 }

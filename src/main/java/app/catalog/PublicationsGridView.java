@@ -85,7 +85,7 @@ public class PublicationsGridView extends PublicationsSectionView {
     public PublicationGridAdapter createAdapter(String title, Point availableArea, NewspaperFilter.Mode filter) {
         // Cells created below read showDate and showDownload from this adapter, so both are assigned
         // before the adapter is returned.
-        PublicationGridAdapter adapter = new PublicationGridAdapter(title, availableArea, !subscribed, getSubscription(), filter) {
+        PublicationGridAdapter adapter = new PublicationGridAdapter(title, availableArea, !subscribed, subscription, filter) {
             @Override
             public RoundedCornerCell createPublicationCell(CatalogItem catalogItem) {
                 return new RoundedCornerCell(catalogItem, subscription, title, availableArea.x, availableArea.y, showDate, false, showDownload, filter) {

@@ -328,8 +328,23 @@ public final class ServiceRegistry {
     }
 
     /** The app runs without its servers when the build sets offline_mode. */
+    /** Less than 100 MB is left where the app keeps its data (StorageHelper.isStorageLow). */
+    public final boolean isStorageLow() {
+        return StorageHelper.isStorageLow();
+    }
+
+    /** Whether there is a place to keep the app's data (StorageHelper.getDataDir). */
+    public final boolean isEnabled() {
+        return StorageHelper.getDataDir(false) != null;
+    }
+
     public final boolean isOfflineMode() {
         return context.getResources().getBoolean(com.evsanor.dravino.android.china.R.bool.offline_mode);
+    }
+
+    /** Server-backed stores (books) stay off while the app runs without its servers. */
+    public final boolean isRestricted() {
+        return isOfflineMode();
     }
 
     public final boolean isSignInAllowed() {
@@ -379,6 +394,24 @@ public final class ServiceRegistry {
 
     public final List<Service> getServices() {
         return getAll();
+    }
+
+    /**
+     * Makes the service the current one; with notify its listeners hear of it at once, otherwise
+     * on commit().
+     */
+    public final void select(Service service, boolean notify) {
+        currentService = service;
+        if (notify) {
+            commit();
+        }
+    }
+
+    /** Tells the listeners which service is now the current one. */
+    public final void commit() {
+        if (currentService != null) {
+            EventBus.instance.events.onNext(new ServiceChangedEvent2(currentService, false));
+        }
     }
 
     public final void notifyChanged() {

@@ -403,6 +403,10 @@ public class AppConfig {
         public boolean sortByOrder;
         public boolean useCatalog = true;
         /**
+         * Whether the books catalog loads its featured categories.
+         */
+        public boolean featuredEnabled;
+        /**
          * Milliseconds between catalog updates.
          */
         public long updateInterval = 60L * 60 * 1000;
@@ -473,6 +477,8 @@ public class AppConfig {
         public String fairUsage = "";
         public String privacy = "";
         public String termsOfUse = "";
+        /** Where an account without an active subscription is sent to manage it; empty for none. */
+        public String url = "";
     }
 
     public static class Login {

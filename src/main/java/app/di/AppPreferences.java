@@ -3,6 +3,8 @@ package app.di;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Parcel;
+import android.util.Base64;
 import android.text.TextUtils;
 
 import com.evsanor.dravino.android.china.R;
@@ -84,6 +86,26 @@ public class AppPreferences {
     */
    public final androidx.lifecycle.MutableLiveData<Boolean> translateArticles;
    public final androidx.lifecycle.MutableLiveData<Boolean> translationEnabled;
+   /**
+    * The configured trial eligibility: while it is on, a trial service may take an order below the
+    * minimum credits.
+    */
+   public final app.analytics.FeatureFlags trialPolicy = new app.analytics.FeatureFlags() {
+      @Override
+      public boolean isEnabled() {
+         return appConfig.trialEligibility.isEnabled;
+      }
+
+      @Override
+      public boolean isActive() {
+         return appConfig.trialEligibility.isEnabled;
+      }
+   };
+   /**
+    * Whether the screens draw under a translucent status bar (key "translucent_status_bar", default
+    * off); the reader's panel then keeps a spacer of the bar's height.
+    */
+   public final boolean translucentStatusBar;
 
    public AppPreferences(Context context, AppConfig appConfig, dagger.Lazy<Navigator2> feedProvider, GeneralInfo buildInfo) {
       this.context = context;
@@ -125,6 +147,7 @@ public class AppPreferences {
       this.booksLineHeight = this.prefs.getFloat("books_line_height", ScaleFactor.MEDIUM.getValue());
       this.translateArticles = new androidx.lifecycle.MutableLiveData<>(this.prefs.getBoolean("translate_articles", true));
       this.translationEnabled = this.translateArticles;
+      this.translucentStatusBar = this.prefs.getBoolean("translucent_status_bar", false);
    }
 
    /**
@@ -247,6 +270,16 @@ public class AppPreferences {
    public final void clearNeedShowOnboarding() {
       this.statePrefs.edit().putBoolean("need_show_onboarding", false).apply();
       this.setNeedShowOnboardingIntro(false);
+   }
+
+   /** When the onboarding data was last synced (key "last_sync_time"). */
+   public void setLastSyncTime(long time) {
+      this.statePrefs.edit().putLong("last_sync_time", time).apply();
+   }
+
+   /** When the onboarding data was last updated (key "last_update_time"). */
+   public void setLastUpdateTime(long time) {
+      this.statePrefs.edit().putLong("last_update_time", time).apply();
    }
 
    public void clearOnboardingState() {
@@ -393,11 +426,11 @@ public class AppPreferences {
       }
 
       if ("Newsfeed".equals(startActivity)) {
-         return this.feedProvider.get().routes.newsfeed() + suffix;
+         return this.feedProvider.get().viewControllerFactory.getNewsfeedViewController() + suffix;
       } else if ("MyLibrary".equals(startActivity)) {
-         return this.feedProvider.get().routes.myLibrary() + suffix;
+         return this.feedProvider.get().viewControllerFactory.getMyLibraryViewController() + suffix;
       } else {
-         return "LocalStore".equals(startActivity) ? this.feedProvider.get().routes.localStore() + suffix : null;
+         return "LocalStore".equals(startActivity) ? this.feedProvider.get().viewControllerFactory.getLocalStoreViewController() + suffix : null;
       }
    }
 
@@ -440,6 +473,20 @@ public class AppPreferences {
     */
    public boolean hasBooks() {
       return this.appConfig.books.booksEnabled;
+   }
+
+   /**
+    * This build offers books (its configuration).
+    */
+   public boolean isSupported() {
+      return this.hasBooks();
+   }
+
+   /**
+    * Books can be used now: the build offers them and the app is not running without its servers.
+    */
+   public boolean isAvailable() {
+      return this.isSupported() && !AppComponent2.current().getServiceRegistry().isOfflineMode();
    }
 
    /**
@@ -494,6 +541,13 @@ public class AppPreferences {
       }
 
       return this.nightMode;
+   }
+
+   /**
+    * Whether phone and e-mail links on pages are hidden (key "contact_links_disabled", default off).
+    */
+   public boolean isContactLinksDisabled() {
+      return this.prefs.getBoolean("contact_links_disabled", false);
    }
 
    public boolean isDebugMode() {
@@ -615,6 +669,31 @@ public class AppPreferences {
          SharedPreferencesUtils.putInt2(this.prefs, "auto_cleanup", days);
       }
 
+   }
+
+   /**
+    * Keeps the filter a screen chose under "filter_" + key, as its parcel in Base64. With clear the
+    * saved filter is dropped instead.
+    */
+   public void saveFilter(String key, NewspaperFilter filter, boolean selected, boolean clear) {
+      SharedPreferences.Editor editor = this.statePrefs.edit();
+      if (clear || !selected) {
+         editor.remove("filter_" + key);
+      } else {
+         Parcel parcel = Parcel.obtain();
+         try {
+            filter.writeToParcel(parcel, 0);
+            editor.putString("filter_" + key, Base64.encodeToString(parcel.marshall(), Base64.NO_WRAP));
+         } finally {
+            parcel.recycle();
+         }
+      }
+
+      editor.apply();
+   }
+
+   public void saveBookFilter(String key, NewspaperFilter filter) {
+      this.saveFilter("books_" + key, filter, true, false);
    }
 
    /**

@@ -66,6 +66,10 @@ public class GeneralInfo {
     public final String termsOfUse;
     public final String privacyPolicyUrl;
     public final String loginPageRealm;
+    /** The name the user gave the device (its settings' device name), else the model. */
+    public final String deviceUserName;
+    /** The mobile carrier's name, or null without a telephony service. */
+    public final String networkOperatorName;
 
     @SuppressLint("HardwareIds")
     public GeneralInfo(Context context) {
@@ -113,6 +117,11 @@ public class GeneralInfo {
         this.appKey = packageName;
         this.portal = serviceName;
         this.loginPageRealm = packageName;
+        String deviceName = android.provider.Settings.Global.getString(context.getContentResolver(), "device_name");
+        this.deviceUserName = deviceName != null ? deviceName : model;
+        android.telephony.TelephonyManager telephony =
+                (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        this.networkOperatorName = telephony != null ? telephony.getNetworkOperatorName() : null;
     }
 
     public int getClientNumber() {

@@ -135,6 +135,10 @@ public class AppComponent2 {
      */
     public AppPreferences preferences;
     public AppPreferences translationPreferences;
+    /**
+     * Subscription status requests (static members only, so no instance is set here).
+     */
+    public app.publication.tasks.SubscriptionRepository subscriptionRepository;
     public dagger.Lazy<BookRepository> bookProvider;
     public dagger.Lazy<ArticleLayoutManager> libraryAdapterProvider;
     public app.books.ServiceStateCache viewportProvider;
@@ -512,7 +516,7 @@ public class AppComponent2 {
      * Builds a new opener per call. The logger and library are handed over as providers, not
      * resolved here.
      */
-    public final IssueOpener createPageHelper(BaseActivity issueOrder2) {
+    public final IssueOpener createPageHelper(app.ui.ReaderBaseActivity issueOrder2) {
         IssueOrderHelper createActivityHelper = createActivityHelper(issueOrder2);
         Navigator2 profile = appModuleComponent.profile;
         nn.h_2.c(profile);
@@ -539,6 +543,27 @@ public class AppComponent2 {
 
     public final CatalogQueryBuilder getNewspaperProvider() {
         return this.newspaperProvider.get();
+    }
+
+    /**
+     * The registry that holds which service is the current one.
+     */
+    public final ServiceRegistry getServiceSession() {
+        return getServiceRegistry();
+    }
+
+    /**
+     * Looks titles up in the stored catalog.
+     */
+    public final CatalogQueryBuilder getCatalogService() {
+        return getNewspaperProvider();
+    }
+
+    /**
+     * The followed titles, kept in the catalog.
+     */
+    public final CatalogQueryBuilder getFavoriteProvider() {
+        return getNewspaperProvider();
     }
 
     public final NewspapersToCountriesTable getTopicsManager() {

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import ads2.AdProvider;
 
 import account.TrackingSource;
-import account.TrackingSourceFactory;
+import account.EProviderFactory;
 
 import app.account.viewmodel.StatusViewModel;
 import app.account.viewmodel.StatusViewModelProvider;
@@ -254,7 +254,7 @@ public final class AppComponent4 implements ComponentScope {
     // sessionFactory is not wrapped in DoubleCheck.provider. It must be assigned before
     // subscriptionsRepositoryProvider, which receives it.
     this.sessionFactory = new services.ServiceFactory(flagsModule, preferencesSource);
-    this.trackingSource = DoubleCheck.provider(TrackingSourceFactory.Holder.INSTANCE);
+    this.trackingSource = DoubleCheck.provider(EProviderFactory.Holder.INSTANCE);
     // Takes five providers: featureSource, schedulerSource, sessionFactory, trackingSource and
     // cdnClock. All of them must be assigned above this line.
     this.subscriptionsRepositoryProvider = DoubleCheck.provider(ServiceFactoryProvider.createSubscriptionFactory(featureSource, schedulerSource, sessionFactory, trackingSource, cdnClock));

@@ -22,7 +22,7 @@ public final class ContextSettingsAction extends Lambda<Unit> implements Functio
      */
     @Override
     public Unit invoke(Boolean value) {
-        analytics.AnalyticsEvents helper = analytics.AnalyticsEvents.helper;
+        analytics.AnalyticsEvents.AnalyticsTracker helper = analytics.AnalyticsEvents.helper;
 
         helper.setEnabled(context, true);
         return Unit.INSTANCE;

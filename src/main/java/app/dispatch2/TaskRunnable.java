@@ -258,7 +258,7 @@ public final class TaskRunnable implements Runnable {
               n = ((ArticleItem)item2).article.layout.index;
             }
           }
-          issueTextView.scrollTo(myLibraryItem.document.getSection(n).pages.get(0), false);
+          issueTextView.scrollTo(myLibraryItem.document.getPage(n), false);
         }
         break;
       case 20:

@@ -113,7 +113,7 @@ public abstract class ItemLoader {
 
     public am.v_2<List<FeedItem>> toResultList(am.v_2<JsonArray> regionBlocksWithDataObs) {
         BlockParser blockParser = new BlockParser(5);
-        return regionBlocksWithDataObs.r(new MappingFunction(blockParser));
+        return (am.v_2) regionBlocksWithDataObs.r(new MappingFunction(blockParser));
     }
 
     public am.v_2<JsonElement> fetchArticlesByIds(Set<String> articles, HashMap<String, String> extraParams) {

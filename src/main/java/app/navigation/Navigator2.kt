@@ -98,6 +98,10 @@ abstract class Navigator2(
     @JvmField
     val sharedObjects = HashMap<Int, Any>()
 
+    /** Whether the user has signed in, and whether the sign-in offer was skipped instead. */
+    var signedIn = false
+    var signInSkipped = false
+
     abstract fun createHomeIntent(): Intent
     abstract fun openCollection(router: Router?, collectionId: String?, collection: Collection?, name: String?)
     abstract fun createChangeHandler(v: Boolean): ControllerChangeHandler
@@ -443,6 +447,21 @@ abstract class Navigator2(
         })
     }
 
+    /**
+     * The issue's radio arguments: the issue bundle without a date, plus the issue's version
+     * ("issue_version").
+     */
+    fun createRadioArgs(title: String?, cid: String?, issueVersion: Int, serviceName: String?, backPageview: Boolean) =
+        createIssueBundle(title, cid, null, serviceName, backPageview).apply { putInt("issue_version", issueVersion) }
+
+    /**
+     * "Contact us": the feedback e-mail, written from the router's activity. source tells which
+     * screen asked (1: the gift campaign's error).
+     */
+    fun showContactUs(router: Router?, source: Int) {
+        router?.activity?.let { app.settings.FeedbackEmailHelper.sendFeedbackEmail(null, it) }
+    }
+
     fun createIssueBundle(title: String?, cid: String?, date: String?, serviceName: String?, backPageview: Boolean) = Bundle().apply {
         putString("issue_title", title)
         putString("issue_cid", cid)
@@ -661,6 +680,29 @@ abstract class Navigator2(
         val controller = viewControllerFactory.openArchive(args.apply { if (requestCode != -1) putInt("requestForResult", requestCode) })
         if (router != null) pushDialog(router, RouterTransaction.with(ControllerDialog(controller)))
         return controller
+    }
+
+    /**
+     * Sign-in for the given service: the sign-in screen gets the service's server under SERVER_URL.
+     */
+    fun openLogin(router: Router?, args: Bundle?, service: Service?, requestCode: Int) {
+        openServerLogin(router, (args ?: Bundle()).apply { service?.url?.let { putString("SERVER_URL", it) } }, requestCode)
+    }
+
+    /**
+     * An account that lost its authorization signs in again to its service.
+     */
+    fun startEnterAccountInfo(router: Router?, serviceId: Int) {
+        openLogin(router, null, AppComponent2.current().getServiceManager().findById(serviceId.toLong()), -1)
+    }
+
+    /**
+     * The devices activated on the account of the service.
+     */
+    fun startDeviceManagement(router: Router?, service: Service?) {
+        val args = Bundle().apply { service?.let { putLong("service_id", it.serviceId) } }
+        router?.pushController(RouterTransaction.with(DeviceManagementFragment(args))
+            .pushChangeHandler(createTransitionHandler(true)).popChangeHandler(createTransitionHandler(true)))
     }
 
     /**

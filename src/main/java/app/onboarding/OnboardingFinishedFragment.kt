@@ -17,7 +17,7 @@ import com.evsanor.dravino.android.china.R
  * The tag constructor ignores its argument and starts with no bundle, the same as passing a null
  * bundle.
  */
-class OnboardingFinishedFragment : BaseController, PointListener {
+open class OnboardingFinishedFragment : BaseController, PointListener {
 
     constructor(bundle: Bundle?) : super(bundle)
 

@@ -29,9 +29,9 @@ public final class PublicationsMerger implements Function<Object, Object> {
                 List favorites = (List) obj;
                 // For onboarding - add the selected publications, then ask for recommendations
                 loadedSelectedPublications.addAll(favorites);
-                // Throws ClassCastException unless owner.strategy is a PublicationRepository.
-                return ((PublicationRepository) interestsManager.strategy).recommendPublications(
-                        interestsManager.owner, (List<InterestSearchItem>) (List) interestsManager.interests, selectedInterests);
+                // Throws ClassCastException unless the manager's provider is a PublicationRepository.
+                return ((PublicationRepository) interestsManager.provider).recommendPublications(
+                        interestsManager.service, (List<InterestSearchItem>) (List) interestsManager.interests, selectedInterests);
             }
             default: {
                 InterestsManager interestsManager = owner;

@@ -50,8 +50,8 @@ public final class LiveDataObserver implements Observer {
             Intrinsics.e(owner, "this$0");
             // A step is shown only once the fragment has a view; a change arriving earlier is
             // dropped.
-            if (step != null && owner.view != null) {
-               owner.showStep(step);
+            if (step != null && owner.getView() != null) {
+               owner.showScreen(step);
             }
             break;
          }
@@ -69,7 +69,7 @@ public final class LiveDataObserver implements Observer {
             Boolean flag = (Boolean) value;
             Intrinsics.e(owner, "this$0");
             if (flag != null) {
-               owner.updateVisibility(flag, true);
+               owner.setContinueButtonState(flag, true);
             }
             break;
          }
@@ -123,7 +123,8 @@ public final class LiveDataObserver implements Observer {
 
                   Intent data = new Intent();
                   data.putExtra("RESULT_HAS_CHANGES", hasChanges);
-                  owner.setResult(resultCode, data);
+                  owner.resultCode = resultCode;
+                  owner.resultIntent = data;
                   if (resultCode == -1) {
                      ReaderBaseActivity activity = owner.getBaseActivity();
                      if (activity != null) {

@@ -59,12 +59,15 @@ import filters.ServiceEventFilter
 import app.ui.UiUtils
 import app.widget.RecyclerViewUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
+import app.navigation.NavigationHost
+import app.ui.ReaderBaseActivity
+import com.bluelinelabs.conductor.Router
 
 class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
 
     lateinit var viewModel: OnboardingViewModel
 
-    private var toolbar: Toolbar? = null
+    @JvmField var toolbar: Toolbar? = null
     private var flipper: ViewFlipper? = null
     private var interestsRecycler: RecyclerView? = null
     private var interestsSearchRecycler: RecyclerView? = null
@@ -816,6 +819,12 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
      * Sets up the toolbar and continue button for the section, flips to its recycler and rebinds
      * the current data. When the views are gone it only logs.
      */
+    /** The hosting activity, when it is one of the app's reader activities. */
+    fun getBaseActivity(): ReaderBaseActivity? = activity as? ReaderBaseActivity
+
+    /** The router on top in the hosting activity (its dialog router while one is open). */
+    fun getCurrentRouter(): Router? = (activity as? NavigationHost)?.currentRouter
+
     fun showScreen(screen: OnboardingSection) {
         // Progress is hidden first. The rebind at the end shows it again if this section is still
         // loading with no items.

@@ -118,7 +118,7 @@ public final class ScrollAnimationPreDraw implements ViewTreeObserver.OnPreDrawL
 
             // The fragment may add an animator that starts together with the cells and is given
             // the computed delay.
-            Animator extraAnimator = owner.createDelayedAnimator(delay);
+            Animator extraAnimator = owner.createContinueAnimation(delay);
             if (extraAnimator != null) {
                builder.with(extraAnimator);
             }

@@ -125,14 +125,14 @@ public final class OnboardingViewModel extends ViewModel {
         if (interestsManager != null) {
             LiveDataPoster.postResult(null, false, 3, this.publicationsSearchResult);
             io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
-            // Clears earlier results and sets searchPage back to 0. The loadRecommended call below
+            // Clears earlier results and sets searchOffset back to 0. The loadItemSearchPage call below
             // then starts the new query from its first page, while loadMorePublications later
             // continues from whatever page this leaves.
             interestsManager.searchResults.clear();
-            interestsManager.searchPage = 0;
+            interestsManager.searchOffset = 0;
             interestsManager.query = "";
             interestsManager.query = query;
-            v_2 single = interestsManager.loadRecommended().C(wm.a_2.c).s(bm.a_2.a()).w(3L);
+            v_2 single = interestsManager.loadItemSearchPage().C(wm.a_2.c).s(bm.a_2.a()).w(3L);
             CallbackDispatcher resultCallback = new CallbackDispatcher(this, interestsManager, query);
             OnboardingCallback errorCallback = new OnboardingCallback(this, 6);
             io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(resultCallback, errorCallback);
@@ -262,7 +262,7 @@ public final class OnboardingViewModel extends ViewModel {
         InterestsManager interestsManager;
         if (!(this.publicationsSearchResult.d() instanceof Resource.LoadResultEmpty) && (interestsManager = this.publicationsSource) != null) {
             this.publicationsSearchResult.k(Resource.copy$default(this.publicationsSearchResult.d(), null, true, 1, null));
-            this.disposables.add(interestsManager.loadRecommended().C(wm.a_2.c).s(bm.a_2.a()).w(3L).A(new TaggedCallback(this, interestsManager), new OnboardingCallback(this, 4)));
+            this.disposables.add(interestsManager.loadItemSearchPage().C(wm.a_2.c).s(bm.a_2.a()).w(3L).A(new TaggedCallback(this, interestsManager), new OnboardingCallback(this, 4)));
         }
     }
 
@@ -276,7 +276,7 @@ public final class OnboardingViewModel extends ViewModel {
         if (!(this.interestsResult.d() instanceof Resource.LoadResultEmpty) && (interestsManager = this.interestsSource) != null) {
             q_2<Resource<List<Category>>> results = this.interestsResult;
             results.k(Resource.copy$default(results.d(), null, true, 1, null));
-            this.disposables.add(((InterestsRepository) interestsManager.repository).getInterests(interestsManager.service, interestsManager.loadedItems, interestsManager.selectedInterests).r(new InterestsSearchMapper(interestsManager, 1)).C(wm.a_2.c).s(bm.a_2.a()).w(3L).A(new DispatchCallback(this, interestsManager), new OnboardingCallback(this, 5)));
+            this.disposables.add(app.publication.tasks.Singles.of(((InterestsRepository) interestsManager.provider).recommendTags(interestsManager.service, interestsManager.interests, interestsManager.selectedInterests)).r(new InterestsSearchMapper(interestsManager, 1)).C(wm.a_2.c).s(bm.a_2.a()).w(3L).A(new DispatchCallback(this, interestsManager), new OnboardingCallback(this, 5)));
         }
     }
 
@@ -291,13 +291,13 @@ public final class OnboardingViewModel extends ViewModel {
             LiveDataPoster.postResult(null, false, 3, this.publicationsResult);
             io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
             List<Category> selectedInterests = interestsManager2.selectedInterestList;
-            interestsManager.loadedItems.clear();
+            interestsManager.interests.clear();
             interestsManager.selectedInterests.clear();
             ArrayList list = new ArrayList<>();
             ArrayList list2 = new ArrayList<>();
             // Both merger steps receive list2, so state collected by the first is visible to the
             // second.
-            PublicationRepository repository = (PublicationRepository) interestsManager.repository;
+            PublicationRepository repository = (PublicationRepository) interestsManager.provider;
             Service service = interestsManager.service;
             Objects.requireNonNull(repository);
             compositeDisposable.add(new ServiceRequest2(service, "mynewspapers/GetMyNewspapers").execute()
@@ -516,7 +516,7 @@ public final class OnboardingViewModel extends ViewModel {
         if (!(this.publicationsResult.d() instanceof Resource.LoadResultEmpty)) {
             if ((interestsManager2 != null) && (interestsManager = this.interestsSource) != null) {
                 this.publicationsResult.k(Resource.copy$default(this.publicationsResult.d(), null, true, 1, null));
-                this.disposables.add(((PublicationRepository) interestsManager2.repository).getRecommendedPublications(interestsManager2.service, (List<InterestSearchItem>) (List) interestsManager2.loadedItems, interestsManager.selectedInterestList).r(new PublicationsUpdater(interestsManager2, 1)).C(wm.a_2.c).s(bm.a_2.a()).w(3L).A(new DispatchCallback(this, interestsManager2, null), new OnboardingCallback(this, 10)));
+                this.disposables.add(((PublicationRepository) interestsManager2.provider).recommendPublications(interestsManager2.service, (List<InterestSearchItem>) (List) interestsManager2.interests, interestsManager.selectedInterestList).r(new PublicationsUpdater(interestsManager2, 1)).C(wm.a_2.c).s(bm.a_2.a()).w(3L).A(new DispatchCallback(this, interestsManager2, null), new OnboardingCallback(this, 10)));
             }
         }
     }
@@ -539,7 +539,7 @@ public final class OnboardingViewModel extends ViewModel {
             ArrayList<Category> selectedInterests = new ArrayList<>();
             selectedInterests.addAll(interestsManager.selectedInterests);
             interestsManager.addMissing(selectedInterests, interestsManager.pendingInterests);
-            compositeDisposable.add(((InterestsRepository) interestsManager.repository).saveUserInterests(interestsManager.service, selectedInterests).r(wm.a_2.c).k(bm.a_2.a()).m(3L).p(new DeferredTask(this, category, isSelected), new SubscriptionCallback(interestsManager, z, category, isSelected, this)));
+            compositeDisposable.add(((InterestsRepository) interestsManager.provider).saveUserTags(interestsManager.service, selectedInterests).r(wm.a_2.c).k(bm.a_2.a()).m(3L).p(new DeferredTask(this, category, isSelected), new SubscriptionCallback(interestsManager, z, category, isSelected, this)));
         }
     }
 
@@ -569,15 +569,15 @@ public final class OnboardingViewModel extends ViewModel {
         // Inside search (z true), a pending item counts as selected. Outside search only
         // selectedInterests counts.
         if (z) {
-            wasSelected = interestsManager.isSelectedOrPending(interestSearchItem);
+            wasSelected = interestsManager.isPendingOrSelected(interestSearchItem);
         } else {
             wasSelected = interestsManager.selectedInterests.contains(interestSearchItem);
         }
         boolean selected = !wasSelected;
-        interestsManager.setSelectedInterest(z, interestSearchItem, selected);
+        interestsManager.setItemSelected(z, interestSearchItem, selected);
         updateContinueEnabled();
         io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
-        PublicationRepository repository = (PublicationRepository) interestsManager.repository;
+        PublicationRepository repository = (PublicationRepository) interestsManager.provider;
         Service service = interestsManager.service;
         Objects.requireNonNull(repository);
         // Sends the new state for this one publication (by its cid), and passes the previous state to the

@@ -82,7 +82,7 @@ public final class SubscriptionCallback implements Consumer {
                 if (error != null) {
                     error.printStackTrace();
                 }
-                interestsManager.setSelectedInterest(subscribed, publication, forceRefresh);
+                interestsManager.setItemSelected(subscribed, publication, forceRefresh);
                 viewModel.togglePublicationSelected(publication);
                 viewModel.showErrorDialog(new m_2(viewModel, subscribed, publication), null);
                 return;

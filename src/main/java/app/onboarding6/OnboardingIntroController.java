@@ -88,11 +88,11 @@ public final class OnboardingIntroController extends BaseController implements A
         final String string2 = context.getResources().getString(R.string.onboarding_intro_text);
         nn.h_2.d(string2, "context.resources.getString(R.string.onboarding_intro_text)");
         final String format = String.format(string2, context.getResources().getString(R.string.app_name));
-        LayoutBuilder.addImage$default(layoutBuilder, R.drawable.onboarding_intro_image, 0, UiUtils.dpToPx(20), 0, 0, 24);
-        LayoutBuilder.addCardTitle$default(layoutBuilder, s, 0, UiUtils.dpToPx(12), 0.0f, null, 0, 0, 0, 0, 0, 1016);
-        LayoutBuilder.addText$default(layoutBuilder, format, 0, UiUtils.dpToPx(18), 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 4088);
+        LayoutBuilder.addImage(layoutBuilder, R.drawable.onboarding_intro_image, 0, UiUtils.dpToPx(20), 0, 0, 24);
+        LayoutBuilder.addCardTitle(layoutBuilder, s, 0, UiUtils.dpToPx(12), 0.0f, null, 0, 0, 0, 0, 0, 1016);
+        LayoutBuilder.addText(layoutBuilder, format, 0, UiUtils.dpToPx(18), 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 4088);
         // Type 0 listener: this button opens onboarding.
-        LayoutBuilder.addButton$default(layoutBuilder, R.string.onboarding_intro_choose, 0, UiUtils.dpToPx(2), new ActionClickListener(this, 0), 0, 0, R.id.btn_onboarding_intro_choose, 48);
+        LayoutBuilder.addButton(layoutBuilder, R.string.onboarding_intro_choose, 0, UiUtils.dpToPx(2), new ActionClickListener(this, 0), 0, 0, R.id.btn_onboarding_intro_choose, 48);
         // Type 1 listener: the maybe-later button dismisses without opening onboarding.
         final ActionClickListener listener = new ActionClickListener(this, 1);
         final int px = UiUtils.dpToPx(280);

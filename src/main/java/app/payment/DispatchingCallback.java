@@ -33,7 +33,7 @@ import translation.TranslationOptions;
  * One class carries several small stream callbacks. Each constructor fixes kind and the two
  * captured values, and accept casts the value each kind's stream delivers.
  */
-public final class DispatchingCallback implements io.reactivex.functions.Consumer<Object> {
+public final class DispatchingCallback implements io.reactivex.functions.Consumer<Object>, app.popup.PopupMenu.OnItemSelectedListener {
     public final int kind;
     public final Object receiver;
     public final Object argument;
@@ -104,9 +104,48 @@ public final class DispatchingCallback implements io.reactivex.functions.Consume
         this.argument = language;
     }
 
+    /** Kind 8: a title picked in the search list was looked up by cid; its order screen opens. */
+    public DispatchingCallback(com.evsanor.dravino.android.search.SearchAdapter adapter, com.evsanor.dravino.android.core.catalog.CatalogItem item) {
+        this.kind = 8;
+        this.receiver = adapter;
+        this.argument = item;
+    }
+
+    /** Kind 9: the list entry of the library's view menu; the library switches to the list view. */
+    public DispatchingCallback(View view, app.reading.view.ListPopup popup) {
+        this.kind = 9;
+        this.receiver = view;
+        this.argument = popup;
+    }
+
+    /** Kind 10: a document of the hub was loaded; it opens in the reader activity. */
+    public DispatchingCallback(app.search.PublicationsHubViewModel viewModel, app.ui.ReaderBaseActivity activity) {
+        this.kind = 10;
+        this.receiver = viewModel;
+        this.argument = activity;
+    }
+
+    @Override
+    public void onItemSelected(View view, app.popup.PopupMenu item, int index) {
+        ((app.reading.view.ListPopup) argument).dismiss();
+        app.rx.EventBus.instance.subject.onNext(new app.localstore.LibraryViewModeEvent(com.evsanor.dravino.android.localstore.LibraryViewMode.List));
+    }
+
     @Override
     public void accept(Object value) {
         switch (kind) {
+            case 8: {
+                com.evsanor.dravino.android.search.SearchAdapter adapter = (com.evsanor.dravino.android.search.SearchAdapter) receiver;
+                com.evsanor.dravino.android.core.catalog.CatalogItem found = (com.evsanor.dravino.android.core.catalog.CatalogItem) ((app.common.NullableValue) value).value;
+                // A cid no longer in the stored catalog still opens with the searched item.
+                com.evsanor.dravino.android.core.catalog.CatalogItem item = found != null ? found : (com.evsanor.dravino.android.core.catalog.CatalogItem) argument;
+                app.di3.AppComponent2.current().getUserSettings().openOrderByDate(app.navigation.Navigator2.getRouter(adapter.getContext()), item.cid, item.getServiceName(), null);
+                return;
+            }
+            case 10: {
+                app.callbacks.MyLibraryUtils.openDocument((app.ui.ReaderBaseActivity) argument, (com.evsanor.dravino.android.publications.model.Document) value);
+                return;
+            }
             case 0: {
                 MyLibraryItemController controller = (MyLibraryItemController) receiver;
                 Set<?> selected = (Set<?>) value;

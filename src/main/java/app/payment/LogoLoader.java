@@ -35,7 +35,7 @@ public final class LogoLoader extends Lambda implements Function2 {
         Intrinsics.e(activity2, "glideRequest");
         IssueImageRequest issueImageRequest = new IssueImageRequest(this.newspaperInfo);
         // The requested size is snapped to a thumbnail size, and resizing is turned off.
-        issueImageRequest.size = SizeSnapper.snapToThumbnailSize(intValue);
+        issueImageRequest.width = SizeSnapper.snapToThumbnailSize(intValue);
         ImageLoaderManager.ResizeMode resizeMode = ImageLoaderManager.ResizeMode.None;
         issueImageRequest.resizeEnabled = false;
         RequestBuilder loadForActivity = issueImageRequest.loadForActivity(activity2);

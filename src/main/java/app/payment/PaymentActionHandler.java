@@ -70,7 +70,7 @@ BiFunction, Function4 {
 					Date date = model.getIssuesResponse().getIssueDate();
 					boolean sharedContent = model.getIssuesResponse().includeSupplements;
 					Service service = model.getIssuesResponse().service;
-					disposables.add(issueRepository.getIssue(issueCid, date, sharedContent, service, null, true)
+					disposables.add(issueRepository.fetchIssues(issueCid, date, sharedContent, service, null, true)
 									.C(wm.a_2.c)
 									.s(AndroidSchedulers.mainThread())
 									.z(new PaymentActionHandler(model, 5)));

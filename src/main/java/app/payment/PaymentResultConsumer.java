@@ -136,7 +136,7 @@ public final class PaymentResultConsumer implements Consumer {
 				// the same registration flag.
 				Logger2.logError("PaymentViewModel", throwable);
 				androidx.lifecycle.q_2<Resource<PaymentData>> issueResource = model.issueResource;
-				issueResource.k(UiUtils.toErrorResource(throwable, model.resourcesManager));
+				issueResource.k(UiUtils.connectionError(throwable, model.resourcesManager));
 				model.loadingLiveData.k(Boolean.FALSE);
 				PaymentActions.NoArgAction retryAction = new PaymentActions.NoArgAction(
 					new RefreshAction(model, stillNeedsRegistration2));

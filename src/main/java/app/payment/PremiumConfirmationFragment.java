@@ -83,7 +83,7 @@ public final class PremiumConfirmationFragment extends BaseController implements
             int dimension = UiUtils.dpToPx(164);
             // 164dp is converted to pixels and then snapped to a supported thumbnail size, so the
             // image may not be exactly 164dp.
-            request.thumbnailSize = SizeSnapper.snapToThumbnailSize(dimension);
+            request.width = SizeSnapper.snapToThumbnailSize(dimension);
             ImageLoaderManager.ResizeMode resizeMode = ImageLoaderManager.ResizeMode.None;
             // Caching is turned off for this cover request.
             request.cachingEnabled = false;

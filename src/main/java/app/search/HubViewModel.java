@@ -72,7 +72,7 @@ public final class HubViewModel extends ViewModel implements HubFilterSource {
         return false;
     }
 
-    // Reads the value lazily from the repository's current filter.
+    // Reads the services of the repository's current filter, lazily.
     final class ResourcesLookup extends Lambda implements Function0 {
         ResourcesLookup() {
             super(0);
@@ -80,7 +80,7 @@ public final class HubViewModel extends ViewModel implements HubFilterSource {
 
         @Override
         public Object invoke() {
-            return HubViewModel.this.repository.filter.resources;
+            return HubViewModel.this.repository.filter.services;
         }
     }
 

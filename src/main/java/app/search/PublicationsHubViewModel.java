@@ -845,7 +845,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
                     String title = AppComponent2.getInstance().context
                             .getString(com.evsanor.dravino.android.china.R.string.recently_read);
                     // Recently read uses the user's saved sort instead of the section's sort.
-                    NewspaperFilter.SortType sortType = AppComponent2.getInstance().getUserSettings().getNewspaperSortType();
+                    NewspaperFilter.SortType sortType = AppComponent2.getInstance().userSettings().getLocalStoreSort();
                     stop = addNewspaperSection(arrayList,
                             new NewspaperFilter(NewspaperFilter.Mode.Recently, title, sortType, null, 0, null, null, null,
                                     null, null, null, false, null, null, null, false, false, false, 0, 0, false, null, false,
@@ -996,7 +996,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
         // stopped the build. Otherwise it is reported as a server-contact error.
         if (!arrayList.isEmpty()) {
             // The banner section is added only while this preference is false or absent.
-            if (!AppComponent2.getInstance().getUserSettings().preferences.getBoolean("is_showing_banners_on_homescreen", false)) {
+            if (!AppComponent2.getInstance().userSettings().preferences.getBoolean("is_showing_banners_on_homescreen", false)) {
                 CardProvider cardProvider = topBannerAds;
                 if (cardProvider != null && cardProvider.isApplicable()) {
                     CardProvider trialProvider = inlineBannerAds;

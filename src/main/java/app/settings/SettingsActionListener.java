@@ -144,7 +144,7 @@ public final class SettingsActionListener implements Preference.OnPreferenceChan
 				return true;
 			}
 			case 3:
-				AppComponent.current().getUserSettings().openUrl(activity, activity.getString(R.string.terms_of_use_url));
+				AppComponent.current().getUserSettings().openCustomTab(activity, activity.getString(R.string.terms_of_use_url));
 				return true;
 			case 4: {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity,
@@ -157,7 +157,7 @@ public final class SettingsActionListener implements Preference.OnPreferenceChan
 				return true;
 			}
 			default:
-				AppComponent.current().getUserSettings().openUrl(activity, activity.getString(R.string.privacy_policy_url));
+				AppComponent.current().getUserSettings().openCustomTab(activity, activity.getString(R.string.privacy_policy_url));
 				return true;
 		}
 	}

@@ -138,10 +138,10 @@ public final class ActionRunnable implements io.reactivex.functions.Action {
                 MyLibraryItem myLibraryItem = (MyLibraryItem) this.target;
                 CommentsTarget commentsTarget = (CommentsTarget) this.firstArg;
                 Set selection = (Set) this.secondArg;
-                // A non-null item restores its own saved selection. Otherwise commentsTarget's
+                // A non-null item reloads its collections from the server. Otherwise commentsTarget's
                 // items are replaced wholesale by the captured set.
                 if (myLibraryItem != null) {
-                    myLibraryItem.selectionState.restore();
+                    myLibraryItem.loadArticleCollection(true);
                 } else {
                     commentsTarget.items.clear();
                     commentsTarget.items.addAll(selection);

@@ -340,9 +340,9 @@ public final class ResultObserver implements Observer {
                     // hasSelection and its negation. A FilterItem is only saved and never opens
                     // the panel, which is built only in the else branch.
                     if (((FilterItem) filterItemBase).filter.publicationType == CatalogItem.PublicationType.Book) {
-                        AppComponent2.current().getUserSettings().saveBookFilter(controller.settingsKey, ((FilterItem) filterItemBase).filter);
+                        AppComponent2.current().userSettings().saveBookFilter(controller.settingsKey, ((FilterItem) filterItemBase).filter);
                     } else {
-                        AppComponent2.current().getUserSettings().saveFilter(controller.settingsKey, ((FilterItem) filterItemBase).filter, hasSelection, !hasSelection);
+                        AppComponent2.current().userSettings().saveFilter(controller.settingsKey, ((FilterItem) filterItemBase).filter, hasSelection, !hasSelection);
                     }
                 } else {
                     // Each item type below refills the same items RecyclerView with a new title

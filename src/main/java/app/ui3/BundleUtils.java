@@ -136,24 +136,24 @@ public class BundleUtils {
         // region is left null when the response has no service.
         info.region = issues.service != null ? issues.service.getName() : null;
 
-        // Two separate flags are passed: the response's own openLatest and the caller's openLatest
-        // argument.
-        MyLibraryUtils.openNewspaper(activity, info, issues.openLatest, openLatest);
+        // Two separate flags are passed: the response's isFree (a free issue is fetched at once) and
+        // the caller's openLatest argument.
+        MyLibraryUtils.openNewspaper(activity, info, issues.isFree, openLatest);
     }
 
     public static final void openIssue(PaymentActions.OpenIssue action, IssueOpener opener) {
-        // All fields are copied and prepared is set before open(), so open() must stay the last
-        // call.
+        // All fields are copied and purchaseRequested is set before open(), so open() must stay
+        // the last call.
         h_2.e(action, "<this>");
-        opener.title = action.issuesResponse.getTitle();
+        opener.issueId = action.issuesResponse.getCid();
         opener.issueDate = action.issuesResponse.getIssueDate();
         final GetIssuesResponse issues = action.issuesResponse;
         opener.service = issues.service;
         opener.origin = action.origin;
-        opener.openLatest = issues.openLatest;
-        opener.issueOptions = issues.issueOptions;
-        opener.prepared = true;
-        opener.issueState = issues.issueState;
+        opener.isFree = issues.isFree;
+        opener.isSponsored = issues.isSponsored;
+        opener.purchaseRequested = true;
+        opener.isGift = issues.isGift;
         opener.open();
     }
 

@@ -148,7 +148,7 @@ public final class ClickAction implements View.OnClickListener {
                     editItem.layoutResId = R.layout.menu_list_item_light;
                     menuItems.add(editItem);
                     PopupMenu cleanupItem = new PopupMenu(0, R.drawable.am_removeissues, hostView.getContext().getString(R.string.pref_cleanup), null, false, new UiEventHandler(listPopup, myLibraryFragment));
-                    int backIssuesToKeep = AppComponent2.current().getUserSettings().getBackIssuesToKeep();
+                    int backIssuesToKeep = AppComponent2.current().userSettings().getAutoCleanup();
                     // A keep count of -1 shows the never text; any other value is formatted into
                     // the keep text.
                     cleanupItem.subtitle = backIssuesToKeep == -1 ? hostView.getContext().getString(R.string.cleanup_never) : hostView.getContext().getString(R.string.keep_back_issues, Integer.valueOf(backIssuesToKeep));

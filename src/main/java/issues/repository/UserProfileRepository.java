@@ -30,7 +30,7 @@ import app.tasks.BackgroundTask;
 
 import nm.k_2;
 
-import products.ProductInfo;
+import forms.ProductInfo;
 
 import app.request.PushRequest;
 
@@ -126,5 +126,15 @@ public final class UserProfileRepository {
         return PushServiceClient.sendRequest(dqDataSource.requestHelper, requestSummary, null, 0L, 6)
                 .r(new ProfileFetchFunction(this, requestSummary, service, mapper))
                 .s(a_2.c);
+    }
+
+    /**
+     * Sends both e-mail consent flags for the service's account; the Single gives TRUE once the
+     * server took them. The account screen passes false for the last flag, which nothing reads.
+     */
+    public final io.reactivex.Single<Boolean> setEmailConsent(Service service, boolean newsDigest,
+            boolean offersPromotions, boolean unused) {
+        return app.publication.tasks.AccountApi.updateNotificationSettings(service, newsDigest, offersPromotions)
+                .toSingleDefault(Boolean.TRUE);
     }
 }

@@ -164,7 +164,7 @@ public final class LifecycleObserverHelper {
                             newspaperInfo.state = newspaper.getSchedulePeriod();
                             ReaderBaseActivity mainActivity = controller.getMainActivity();
                             IssueOpener.OpenOptions openOptions = new IssueOpener.OpenOptions(newspaperInfo);
-                            openOptions.autoOpen = true;
+                            openOptions.openImmediately = true;
                             MyLibraryUtils.loadThenOpen(mainActivity, openOptions, null);
                         }
                         return;

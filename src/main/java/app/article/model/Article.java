@@ -78,6 +78,9 @@ public class Article implements Cloneable {
     public JsonElement rawJson;
     public ItemIndex layout;
     public boolean visible;
+    /** Set when the article is placed on a page the reader shows; groupOnPage for all of its chain. */
+    public boolean onPage;
+    public boolean groupOnPage;
     public List<WeightedTag> tags;
     public List<Link2> links;
     public Author author;
@@ -112,6 +115,15 @@ public class Article implements Cloneable {
     public float scale;
 
     public Article2 lead;
+
+    /** How many more articles the source has, shown under the article; 0 hides the count. */
+    public int moreArticlesCount;
+
+    /** The cid of the publication the article's issue belongs to. */
+    public String issueCid;
+
+    /** The tracking string the server hands with the article, passed on to the reading map. */
+    public String trackingInfo;
 
     /**
      * Collections are created here so callers can add to them directly. lines, pictures, entries
@@ -587,6 +599,14 @@ public class Article implements Cloneable {
         }
 
         return result;
+    }
+
+    /**
+     * The key the reading map files the article under: the id of the chain's first article, as
+     * getDisplayName gives it.
+     */
+    public String getSourceKey() {
+        return getDisplayName();
     }
 
     public String getChannelId() {

@@ -21,7 +21,9 @@ public class Block {
         video,
         youtube,
         audio,
-        imageGallery
+        imageGallery,
+        /** A link opened in the browser. */
+        webView
     }
 
     public PageRect rect;

@@ -101,6 +101,8 @@ public class RichText {
      */
     public int style = 0;
     public List<Markup> markups = new ArrayList<>();
+    /** The role the JSON gave ("title", "annotation"...); null for plain text. */
+    public String type;
 
     public RichText(String text) {
         this.text = text;
@@ -121,6 +123,7 @@ public class RichText {
             this.text = JsonUtils.getFirstString(obj, "", "Text", "text");
 
             String role = JsonUtils.getFirstString(obj, null,"Role", "type");
+            this.type = role;
             // Markups are read only when a role is present.
             if (role != null) {
                 switch (role) {

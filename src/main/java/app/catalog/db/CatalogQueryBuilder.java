@@ -489,6 +489,13 @@ public class CatalogQueryBuilder {
     }
 
     /**
+     * The stored title of the cid, on any service; empty when the catalog does not hold it.
+     */
+    public am.v_2<NullableValue<CatalogItem>> loadByCid(final String cid) {
+        return app.publication.tasks.Singles.of(Single.fromCallable(() -> NullableValue.ofNullable(findCatalogItem(null, cid))));
+    }
+
+    /**
      * The first title whose name is the given one, ignoring case.
      */
     public Single<NullableValue<CatalogItem>> loadByTitle(final String title) {
@@ -505,6 +512,25 @@ public class CatalogQueryBuilder {
             }
             return NullableValue.ofNullable(item);
         });
+    }
+
+    /**
+     * The cids the user follows, each once.
+     */
+    public java.util.Set<String> getFavorites() {
+        java.util.Set<String> cids = new java.util.LinkedHashSet<>();
+        Cursor cursor = TaskExecutorBase.query("SELECT DISTINCT cid FROM newspapers WHERE is_favorite=1", new String[0]);
+        if (cursor == null) {
+            return cids;
+        }
+        try {
+            while (cursor.moveToNext()) {
+                cids.add(cursor.getString(0));
+            }
+        } finally {
+            cursor.close();
+        }
+        return cids;
     }
 
     public Single<Boolean> isFavorite(final String cid) {

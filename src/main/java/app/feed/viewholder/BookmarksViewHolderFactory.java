@@ -20,7 +20,7 @@ public final class BookmarksViewHolderFactory extends HomefeedViewHolderFactory 
         // Type 8 produces a page-set item, and only this factory handles it.
         if (viewType == 8) {
             View view = LayoutInflater.from(parent == null ? null : parent.getContext()).inflate(R.layout.article_flow_bookmarks_page_set_item_view, parent, false);
-            return new PageSetViewHolder(view, null);
+            return new PageSetViewHolder(view);
         }
 
         ArticleViewHolder<ArticleItem> cell;

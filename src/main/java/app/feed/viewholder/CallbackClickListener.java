@@ -3,7 +3,7 @@ package app.feed.viewholder;
 import android.view.View;
 
 import app.seltanix.ui.FlowListener;
-import bookmarks.TextActions;
+import app.dialogs.TextActionPanel;
 
 public class CallbackClickListener implements View.OnClickListener {
 
@@ -19,8 +19,8 @@ public class CallbackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only a listener that also implements TextActionHandler receives the value. Any other
         // listener, including null, makes the click a no-op.
-        if (listener instanceof TextActions.TextActionHandler) {
-            ((TextActions.TextActionHandler) listener).onTextAction(value);
+        if (listener instanceof TextActionPanel.TextActionHandler) {
+            ((TextActionPanel.TextActionHandler) listener).onFilterChanged(value);
         }
     }
 }

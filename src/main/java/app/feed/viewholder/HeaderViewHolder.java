@@ -20,7 +20,7 @@ public abstract class HeaderViewHolder extends ArticleViewHolder<ContentCardItem
         super(itemView);
         header = new SectionHeaderViewHolder(itemView);
         title = header.getTitle();
-        actionButton = header.getLabel();
+        actionButton = header.label;
     }
 
     public void bindHeader(ContentCardItemModel.SectionType type, FlowListener listener) {

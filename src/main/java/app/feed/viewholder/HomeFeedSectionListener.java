@@ -6,7 +6,7 @@ import com.evsanor.dravino.android.reading.seltanix.views.TagsPanel;
 /**
  * One instance serves both tag panels and tag view holders.
  */
-public final class HomeFeedSectionListener implements TagsPanel.OnTagClickListener, bookmarks.TagsViewHolder.Listener {
+public final class HomeFeedSectionListener implements TagsPanel.OnTagClickListener {
     public final int kind;
     public final app.seltanix.ui.FlowListener listener;
 

@@ -32,8 +32,8 @@ class SectionHeaderViewHolder(view: View) : ArticleViewHolder<ContentCardItemMod
     }
 
     val titleContainer: ViewGroup = itemView.findViewById(R.id.title_container)
-    val image: ImageView = itemView.findViewById(FacebookR.id.image)
-    val label: TextView = itemView.findViewById(R.id.label)
+    @JvmField val image: ImageView = itemView.findViewById(FacebookR.id.image)
+    @JvmField val label: TextView = itemView.findViewById(R.id.label)
     val topDivider: View = itemView.findViewById(R.id.top_divider)
     val bottomDivider: View = itemView.findViewById(R.id.bottom_divider)
 

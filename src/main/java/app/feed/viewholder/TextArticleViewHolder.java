@@ -55,7 +55,7 @@ public class TextArticleViewHolder extends CategoryLoadObserver {
                 textView.setVisibility(max <= 0 ? 8 : 0);
                 textView.setMaxLines(max);
                 // 16sp plus the user's font offset.
-                textView.setTextSize(2, app.di3.ServiceLocator.getInstance().getUserSettings().getFontSizeOffset() + 16);
+                textView.setTextSize(2, app.di3.ServiceLocator.getInstance().getBooksProvider().getTextViewScale() + 16);
                 if (!app.di3.ServiceLocator.getInstance().getAppConfig().appearance.useSystemFont) {
                     textView.setTypeface(f0.FontLoader.loadFont(textView.getContext(), R.font.merriweather));
                 }

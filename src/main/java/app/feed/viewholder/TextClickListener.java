@@ -16,10 +16,10 @@ public class TextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        bookmarks.TextLinksView.Listener listener = this.listener;
+        app.dialogs.TextActionPanel.TextActionHandler listener = this.listener;
         // With no listener the click does nothing.
         if (listener != null) {
-            listener.onTextClick(this.text);
+            listener.onFilterChanged(this.text);
         }
     }
 }

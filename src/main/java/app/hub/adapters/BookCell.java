@@ -48,6 +48,6 @@ public final class BookCell extends RoundedCornerCell {
 		Bundle params = new Bundle();
 		// The details screen must read the book under this same key.
 		params.putSerializable("BookDetailsViewController.Book", book);
-		AppComponent2.current().getUserSettings().showBookDetails(Navigator2.ContextRouters.findRouter(context), params);
+		AppComponent2.current().getUserSettings().pushRetainedController(Navigator2.ContextRouters.findRouter(context), params);
 	}
 }

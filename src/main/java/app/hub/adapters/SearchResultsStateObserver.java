@@ -151,9 +151,9 @@ public final class SearchResultsStateObserver implements Observer {
                     if (adapter.currentArticles().isEmpty()) {
                         // While there are no articles yet, three placeholder rows fill the list.
                         // The notice covers the last three rows.
-                        adapter.data.add(new PlaceholderItem());
-                        adapter.data.add(new PlaceholderItem());
-                        adapter.data.add(new PlaceholderItem());
+                        adapter.data.add(new ViewItem(new PlaceholderItem()));
+                        adapter.data.add(new ViewItem(new PlaceholderItem()));
+                        adapter.data.add(new ViewItem(new PlaceholderItem()));
                         adapter.notifyItemRangeInserted(adapter.data.size() - 3, 3);
                     } else {
                         if (adapter.hasArticleItems()) {

@@ -37,8 +37,8 @@ public final class FilterTask implements Runnable {
                 ArticleHtmlController sectionEntry1 = this.bridge;
                 Map _params = this.params;
                 Objects.requireNonNull(sectionEntry1);
-                // A missing filter key passes null to openFilteredSearch.
-                AppComponent2.current().getNavigator().openFilteredSearch(sectionEntry1.getRouter(), (String) _params.get("filter"));
+                // A missing filter key opens the search without a query.
+                AppComponent2.current().getNavigator().openSearch(sectionEntry1.getRouter(), (String) _params.get("filter"));
                 return;
             }
         }

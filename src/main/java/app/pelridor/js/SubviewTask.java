@@ -45,7 +45,7 @@ public final class SubviewTask implements Runnable {
                 Objects.requireNonNull(sectionEntry);
                 Navigator2 navigator = AppComponent2.current().getNavigator();
                 String trendTextFilter = (String) _params.get("trendTextFilter");
-                navigator.openTrendingSearch();
+                navigator.openSearch(sectionEntry.getRouter(), trendTextFilter);
                 throw null;
             }
         }

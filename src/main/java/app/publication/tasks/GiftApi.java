@@ -10,12 +10,12 @@ public class GiftApi
 {
     /**
      * campaignId fills the path through %s with no encoding. The allocation request is combined
-     * with a TaskDispatcher(18) load of cid on the active service.
+     * with a TaskDispatcher(18) follow of cid on the active service.
      */
     public static am.b_2 allocateGift(String campaignId, String cid) {
         am.v_2 single = Singles.of((new ServiceRequest2(ServiceProvider.current(), String.format("gifts/campaigns/%s/allocategift/", campaignId))).get());
 
-        return (new im.i_2<>(single)).b(new TaskDispatcher(18).load(AppComponent.current().getDbManager().getActiveService(), cid, true));
+        return (new im.i_2<>(single)).b(new TaskDispatcher(18).toggleNewspaperByCid(AppComponent.current().getDbManager().getActiveService(), cid, true));
     }
 
     /**

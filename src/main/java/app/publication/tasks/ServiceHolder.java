@@ -70,8 +70,9 @@ public final class ServiceHolder {
         return getValue();
     }
 
+    /** The image server URL again: the home feed's newspapers take it as their thumbnail prefix. */
     public String getTitle() {
-        return service == null ? null : service.getDisplayName();
+        return getValue();
     }
 
     /** Asks the service for its config again and keeps its image server; blocks. */

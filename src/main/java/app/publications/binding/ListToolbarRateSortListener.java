@@ -37,7 +37,7 @@ public final class ListToolbarRateSortListener implements PopupMenu.OnItemSelect
                 filter.setSort(NewspaperFilter.SortType.Rate);
                 // The toolbar is rebuilt from the same filter object before the listener sees it.
                 toolbar.buildToolbarItems(filter);
-                PublicationsListToolbar.PublicationsListListener detailsListener = toolbar.getDetailsListener();
+                PublicationsListToolbar.Listener detailsListener = toolbar.getDetailsListener();
                 if (detailsListener != null) {
                     detailsListener.onSortSelected(filter);
                     return;
@@ -59,7 +59,7 @@ public final class ListToolbarRateSortListener implements PopupMenu.OnItemSelect
                 // filter's sort untouched.
                 toolbar.viewMode = viewMode;
                 toolbar.buildToolbarItems(filter);
-                PublicationsListToolbar.PublicationsListListener detailsListener = toolbar.getDetailsListener();
+                PublicationsListToolbar.Listener detailsListener = toolbar.getDetailsListener();
                 if (detailsListener != null) {
                     detailsListener.onViewModeSelected(viewMode);
                     return;

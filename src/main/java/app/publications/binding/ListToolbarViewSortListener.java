@@ -39,7 +39,7 @@ public final class ListToolbarViewSortListener implements PopupMenu.OnItemSelect
                 toolbar.buildToolbarItems(filter);
                 // Without a details listener the toolbar still changes; only the report is
                 // skipped.
-                PublicationsListToolbar.PublicationsListListener detailsListener = toolbar.getDetailsListener();
+                PublicationsListToolbar.Listener detailsListener = toolbar.getDetailsListener();
                 if (detailsListener != null) {
                     detailsListener.onSortSelected(filter);
                     return;
@@ -58,7 +58,7 @@ public final class ListToolbarViewSortListener implements PopupMenu.OnItemSelect
                 }
                 filter.setSort(NewspaperFilter.SortType.Date);
                 toolbar.buildToolbarItems(filter);
-                PublicationsListToolbar.PublicationsListListener detailsListener = toolbar.getDetailsListener();
+                PublicationsListToolbar.Listener detailsListener = toolbar.getDetailsListener();
                 if (detailsListener != null) {
                     detailsListener.onSortSelected(filter);
                     return;
@@ -80,7 +80,7 @@ public final class ListToolbarViewSortListener implements PopupMenu.OnItemSelect
                 LibraryViewMode viewMode = LibraryViewMode.List;
                 toolbar.viewMode = viewMode;
                 toolbar.buildToolbarItems(filter);
-                PublicationsListToolbar.PublicationsListListener detailsListener = toolbar.getDetailsListener();
+                PublicationsListToolbar.Listener detailsListener = toolbar.getDetailsListener();
                 if (detailsListener != null) {
                     detailsListener.onViewModeSelected(viewMode);
                     return;

@@ -52,7 +52,7 @@ public final class SearchResultsActionListener implements ArticleActions.Article
         IssueOpener.OpenOptions options = new IssueOpener.OpenOptions(newsPaperInfo);
         // Every open from search results sets both flags.
         options.openImmediately = true;
-        options.forceOpen = true;
+        options.forceDownload = true;
         MyLibraryUtils.loadThenOpen(activity, options, null);
     }
 

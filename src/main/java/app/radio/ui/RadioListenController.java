@@ -164,7 +164,7 @@ public final class RadioListenController extends BaseController {
             startActivityForResult(checkIntent, request);
         } catch (ActivityNotFoundException e) {
             Logger2.error("RadioViewController", e);
-            View view = this.view;
+            View view = this.getView();
             if (view != null) {
                 Context context = view.getContext();
                 if (context != null) {
@@ -267,8 +267,8 @@ public final class RadioListenController extends BaseController {
         View view = inflater.inflate(R.layout.radio_listen, container, false);
 
         // issue_cid may be null; that selects the home-feed preview further down.
-        String issueContentId = args.getString("issue_cid");
-        String issueDate = args.getString("issue_date");
+        String issueContentId = getArgs().getString("issue_cid");
+        String issueDate = getArgs().getString("issue_date");
         if (issueDate != null) {
             // issue_date is expected as yyyyMMdd, e.g. "20240131". Locale.US keeps the parsing
             // free of the device locale.
@@ -525,7 +525,7 @@ public final class RadioListenController extends BaseController {
      */
     public final void showConfirmDialog(String message, String positiveText, String neutralText, Runnable positiveActionRunnable, Runnable cancelActionRunnable, Runnable neutralActionRunnable) {
         if (isActivityGone()) return;
-        View view = this.view;
+        View view = this.getView();
         if (view != null) {
             Context context = view.getContext();
             if (context != null) {

@@ -103,7 +103,7 @@ public final class RadioObserver implements Observer {
                     // RadioPreviewItem with an empty one.
                     radioPagePreview.item = (RadioPreviewItem) radioItem;
                 }
-                View view = radioListenController.view;
+                View view = radioListenController.getView();
                 // The loading indicator is hidden once any preview item arrives, including the
                 // empty fallback.
                 View findViewById = view == null ? null : view.findViewById(R.id.radio_loading);
@@ -139,7 +139,7 @@ public final class RadioObserver implements Observer {
                 RadioListenController radioListenController3 = this.controller;
                 RadioSection sectionData = (RadioSection) obj;
                 Intrinsics.e(radioListenController3, "this$0");
-                View view2 = radioListenController3.view;
+                View view2 = radioListenController3.getView();
                 View findViewById2 = view2 == null ? null : view2.findViewById(R.id.section_frame);
                 if (findViewById2 == null) {
                     return;
@@ -357,7 +357,7 @@ public final class RadioObserver implements Observer {
                 Controller conductorController = this.controller;
                 Boolean bool = (Boolean) obj;
                 Intrinsics.e(conductorController, "this$0");
-                View view4 = conductorController.view;
+                View view4 = conductorController.getView();
                 View findViewById3 = view4 == null ? null : view4.findViewById(R.id.radio_playback_container);
                 if (findViewById3 == null) {
                     return;
@@ -453,7 +453,7 @@ public final class RadioObserver implements Observer {
                 Controller conductorController3 = this.controller;
                 Boolean bool2 = (Boolean) obj;
                 Intrinsics.e(conductorController3, "this$0");
-                View view5 = conductorController3.view;
+                View view5 = conductorController3.getView();
                 ImageView imageView6 = view5 == null ? null : (ImageView) view5.findViewById(R.id.playback_control_play);
                 if (imageView6 == null) {
                     return;
@@ -466,7 +466,7 @@ public final class RadioObserver implements Observer {
                 Controller conductorController4 = this.controller;
                 Boolean bool3 = (Boolean) obj;
                 Intrinsics.e(conductorController4, "this$0");
-                View view6 = conductorController4.view;
+                View view6 = conductorController4.getView();
                 ImageView imageView7 = view6 == null ? null : (ImageView) view6.findViewById(R.id.playback_control_play);
                 if (imageView7 == null) {
                     return;
@@ -477,7 +477,7 @@ public final class RadioObserver implements Observer {
                 Controller conductorController5 = this.controller;
                 Boolean bool4 = (Boolean) obj;
                 Intrinsics.e(conductorController5, "this$0");
-                View view7 = conductorController5.view;
+                View view7 = conductorController5.getView();
                 View findViewById4 = view7 == null ? null : view7.findViewById(R.id.playback_control_status);
                 int i2 = 4;
                 if (findViewById4 != null) {
@@ -485,7 +485,7 @@ public final class RadioObserver implements Observer {
                     // 4 is View.INVISIBLE, so the status view keeps its space while hidden.
                     findViewById4.setVisibility(bool4.booleanValue() ? 0 : 4);
                 }
-                View view8 = conductorController5.view;
+                View view8 = conductorController5.getView();
                 ImageView findViewById5 = view8 != null ? (ImageView) view8.findViewById(R.id.playback_control_play) : null;
                 if (findViewById5 == null) {
                     return;
@@ -502,7 +502,7 @@ public final class RadioObserver implements Observer {
                 Controller conductorController6 = this.controller;
                 List list = (List) obj;
                 Intrinsics.e(conductorController6, "this$0");
-                View view10 = conductorController6.view;
+                View view10 = conductorController6.getView();
                 View findViewById6 = view10 != null ? view10.findViewById(R.id.radio_toolbar_toc) : null;
                 if (findViewById6 == null) {
                     return;
@@ -523,7 +523,7 @@ public final class RadioObserver implements Observer {
                         Intrinsics.l("viewModel");
                         throw null;
                     }
-                    Bundle bundle = radioListenController11.args;
+                    Bundle bundle = radioListenController11.getArgs();
                     Intrinsics.d(bundle, "args");
                     String string = bundle.getString("issue_cid");
                     String string2 = bundle.getString("issue_date");
@@ -581,7 +581,7 @@ public final class RadioObserver implements Observer {
                 RadioListenController radioListenController14 = this.controller;
                 Integer num4 = (Integer) obj;
                 Intrinsics.e(radioListenController14, "this$0");
-                View view11 = radioListenController14.view;
+                View view11 = radioListenController14.getView();
                 // The remaining time is formatted with the same formatTime used for the played
                 // time.
                 TextView textView9 = view11 == null ? null : (TextView) view11.findViewById(R.id.radio_playback_left);

@@ -1,5 +1,7 @@
 package app.reading.load;
 
+import api.CollectionsApi;
+
 import am.v_2;
 
 import app.collections.ui.CollectionsAdapter;
@@ -21,6 +23,8 @@ public abstract class CollectionSource {
      */
     public JsonElement cachedJson;
     public CollectionsCache fetcher;
+    /** The service's collections as the collections editor changes them online. */
+    public CollectionsApi api;
     public Set<String> ids;
     public Service service;
 

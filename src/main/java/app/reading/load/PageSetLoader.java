@@ -1,5 +1,7 @@
 package app.reading.load;
 
+import api.CollectionsApi;
+
 import am.b_2;
 import app.article.model.IssueInfo;
 import app.collections.ui.CollectionsAdapter;
@@ -46,6 +48,7 @@ public class PageSetLoader extends CollectionSource {
         // AppComponentImpl2.
         this.fetcher = ((AppComponentImpl2) AppComponent2.current().component).collectionsCacheProvider.get();
         this.service = service;
+        this.api = new CollectionsApi(service);
         this.library = library;
         // pageIds is a separate copy, so later changes to the caller's set show up in pageNumbers
         // but not in pageIds.

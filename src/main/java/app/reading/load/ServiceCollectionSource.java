@@ -26,6 +26,7 @@ public class ServiceCollectionSource extends CollectionSource {
     public ServiceCollectionSource(Service service, Article account, JsonElement cachedCollections, Set<String> ids) {
         this.fetcher = ((AppComponentImpl2) AppComponent2.current().component).collectionsCacheProvider.get();
         this.service = service;
+        this.api = new api.CollectionsApi(service);
         this.account = account;
         this.cachedJson = cachedCollections;
         this.ids = ids;

@@ -1,6 +1,7 @@
 package app.reading.view;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -10,13 +11,13 @@ import app.article.model.Article;
 import app.article.model.PageRect;
 import app.article.model.RichText;
 import app.di3.AppComponent2;
+import com.evsanor.dravino.android.newspaperview.LatestIssuesLoadCallback;
 import com.evsanor.dravino.android.china.R;
 
 import java.util.List;
 
-public class CommentBubble {
+public class CommentBubble extends LatestIssuesLoadCallback {
     public final Article comment;
-    public RectF bounds;
     public final int likeCount;
     public int index;
     public static final Paint likePaint;
@@ -47,6 +48,25 @@ public class CommentBubble {
             return bounds.equals(b.bounds);
         }
         return false;
+    }
+
+    /**
+     * A round badge on the region's top-right corner, in the like colour for a count of zero or
+     * more and the hate colour below zero, with the count in its middle.
+     */
+    @Override
+    public RectF draw(Canvas canvas, float left, float top, float pageScale, float viewScale, boolean selected, float progress) {
+        RectF r = onCanvas(left, top, pageScale);
+        float radius = 12 * (density > 0 ? density : 1);
+        canvas.drawCircle(r.right, r.top, radius, likeCount >= 0 ? likePaint : hatePaint);
+        textPaint.setTextSize(radius);
+        canvas.drawText(String.valueOf(likeCount), r.right, r.top + radius / 3, textPaint);
+        return new RectF(r.right - radius, r.top - radius, r.right + radius, r.top + radius);
+    }
+
+    @Override
+    public Object getTarget() {
+        return comment;
     }
 
     static {

@@ -27,6 +27,18 @@ import r.f_2;
 
 public class LayoutUtils {
     /**
+     * Drops the running subscriptions of a state that changed; the set stays usable for new ones.
+     */
+    public static void reset(io.reactivex.disposables.CompositeDisposable disposables) {
+        disposables.clear();
+    }
+
+    /** Cancels every task kept in the set (clearing all data); the set stays usable. */
+    public static void clear(io.reactivex.disposables.CompositeDisposable disposables) {
+        disposables.clear();
+    }
+
+    /**
      * Sums left and top offsets up the parent chain until container is reached. Example: layout at
      * (10,20) inside a parent at (5,5) in container gives an offset of (15,25). The size uses
      * measured dimensions, not the laid-out ones.
@@ -46,6 +58,15 @@ public class LayoutUtils {
     /**
      * A null menu is ignored, and any Exception from the call is swallowed.
      */
+    /**
+     * Drops every subscription the bag holds; the bag stays usable for the next ones.
+     */
+    public static void reset(io.reactivex.disposables.CompositeDisposable disposables) {
+        if (disposables != null) {
+            disposables.clear();
+        }
+    }
+
     public static void dismissQuietly(f_2 menu) {
         if (menu != null) {
             try {

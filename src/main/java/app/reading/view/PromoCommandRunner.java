@@ -38,7 +38,7 @@ public class PromoCommandRunner implements Runnable {
             // Both free-trial commands do nothing here and leave the dialog open.
             if (!str.equalsIgnoreCase("activateFreeTrial") && !str.equalsIgnoreCase("continueFreeTrial")) {
                 if (str.equalsIgnoreCase("authorize")) {
-                    AppComponent2.current().getUserSettings().authorize(promoDialog.activity);
+                    AppComponent2.current().getUserSettings().requestLogin(promoDialog.activity);
                     z = true;
                 } else if (str.equalsIgnoreCase("learnMore")) {
                     String absolutePath = new File(AppPaths.instance.getHtmlDir(), "alert_learn_more.html").getAbsolutePath();

@@ -156,7 +156,7 @@ public final class PublicationsHomeFeed extends ProviderPelriDorAdapter {
         newspaperFilter.setSort(NewspaperFilter.SortType.Date);
         newspaperFilter.setService(service);
         newspaperFilter.setLabel(this.detailsLabel);
-        newspaperFilter.setName(service.getName());
+        newspaperFilter.setTitle(service.getName());
         return newspaperFilter;
     }
 
@@ -237,7 +237,7 @@ public final class PublicationsHomeFeed extends ProviderPelriDorAdapter {
             Collection arrayList = new ArrayList(this.newspapers.size());
             Iterator it = iterable.iterator();
             while (it.hasNext()) {
-                arrayList.add(new HubItem.Newspaper((CatalogItem) it.next(), true, false, false, true, 12, null));
+                arrayList.add(new HubItem.Newspaper((CatalogItem) it.next(), true, false, false, true));
             }
             NewspapersItem newspapersItem = new NewspapersItem(new PublicationData(false, title2, FilterFactory.createDefault(), CollectionsKt.emptyList(), (List) arrayList, null, 32));
             // The header goes in before the newspapers so it sits at index 0 and the newspapers at

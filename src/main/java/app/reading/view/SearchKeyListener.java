@@ -74,7 +74,7 @@ public final class SearchKeyListener implements View.OnKeyListener {
                             // An image or video before the field is selected on the first
                             // backspace and removed on the next.
                             if (childAt.getTag(R.id.toolbar_fmt_header) != null) {
-                                final String kind = ((PostContent.PostElement) childAt.getTag(R.id.toolbar_fmt_header)).getKind();
+                                final String kind = ((PostContent.PostElement) childAt.getTag(R.id.toolbar_fmt_header)).getType();
                                 if (kind.equals("image") || kind.equals("video")) {
                                     if (childAt.isSelected()) {
                                         controller.contentContainer.removeView(childAt);

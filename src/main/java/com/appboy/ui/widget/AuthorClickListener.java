@@ -24,6 +24,6 @@ public final class AuthorClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The same filter the details screen loads the author's other books with.
         NewspaperFilter filter = FilterFactory.create(contributor.name, new NewspaperFilter.BookParams(NewspaperFilter.BookParams.BookKind.ALL, null, "A01", Integer.valueOf(contributor.id), null, 18));
-        controller.getNavigator().openCatalog(controller.router, filter, false, false);
+        controller.getNavigator().openCatalogFilter(controller.getRouter(), filter, false, false);
     }
 }

@@ -24,6 +24,6 @@ public final class CategoryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The same filter the details screen loads the category's other books with.
         NewspaperFilter filter = FilterFactory.create(category.type, new NewspaperFilter.BookParams(NewspaperFilter.BookParams.BookKind.ALL, category.id, null, null, null, 28));
-        controller.getNavigator().openCatalog(controller.router, filter, false, false);
+        controller.getNavigator().openCatalogFilter(controller.getRouter(), filter, false, false);
     }
 }

@@ -907,7 +907,13 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
                 !TextUtils.isEmpty(data.getQueryParameter("server"))
     }
 
-    private var loadingDialog: WebViewDialog? = null
+    /** The alert page over the start screen, while one is shown. */
+    @JvmField
+    var loadingDialog: WebViewDialog? = null
+
+    /** Set once the start alert was posted: later alerts come at once instead of after 3 s. */
+    @JvmField
+    var pendingRestart = false
     fun dismissLoadingDialog() {
         loadingDialog?.let {
             it.setOnDismissListener(null)

@@ -150,7 +150,7 @@ import hd.PageViewEvent;
 
 import app.feed.ArticlesViewModel;
 
-import app.authorization.PagePreloadAction;
+import app.authorization.DeferredTask;
 
 import ads2.AdProvider;
 
@@ -203,7 +203,7 @@ import qi.Bookmark;
 import qi.BookmarkGroup;
 
 import app.articles.BaseController;
-import app.articles.EmptyController;
+import app.articles.EmptyViewController;
 
 import radio.RadioRepository;
 
@@ -215,7 +215,7 @@ import app.article.model.DocumentEvent;
 import app.article.model.IssueInfo;
 import app.article.model.ArticleMeta;
 import app.article.model.PageLink;
-import app.article.model.PdfPage;
+import mylibrary.document.PageItem;
 import app.article.model.VideoBlock;
 
 import threading.MainThreadHandler;
@@ -610,7 +610,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                     // 'removed'. The article id is not quoted.
                     String id = bookmarkId == null ? "null" : String.format("'%s'", bookmarkId);
                     String action = bookmarkId == null ? "removed" : "added";
-                    nv.pelriDorView.postMessage(String.format("{ bookmark:{artid:%s, bookmarkId:%s, action:'%s'}}", article.getArtId(), id, action));
+                    nv.pelriDorView.postMessage(String.format("{ bookmark:{artid:%s, bookmarkId:%s, action:'%s'}}", article.getDisplayName(), id, action));
                 }
             }
         }
@@ -1159,7 +1159,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                     topics.size() > 0 &&
                     issue.currentPageNumber > 1) {
                 // The radio opens on the first article of the current page, but only past page 1.
-                replay.putString("issue_article_id", topics.get(0).getFullId());
+                replay.putString("issue_article_id", topics.get(0).getPrimaryName());
             } else {
                 // On page 1, or a page with no articles, it uses the next page's first article.
                 // That happens only when a next page exists and isDoublePageMode() is false.
@@ -1168,7 +1168,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                     topics =
                             issue.document.getPage(issue.currentPageNumber + 1).articles;
                     if (topics != null && topics.size() > 0) {
-                        replay.putString("issue_article_id", topics.get(0).getFullId());
+                        replay.putString("issue_article_id", topics.get(0).getPrimaryName());
                     }
                 }
             }
@@ -1176,7 +1176,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
         articleNavigator.trackRadio(this, CatalogItem.fromMyLibrary(issue));
 
-        newspaperNavigator.push(router, replay, 3);
+        newspaperNavigator.pushSearchController(router, replay, 3);
     }
 
     public final void openTextViewFeed() {
@@ -1483,7 +1483,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 break;
             }
             case webView:
-                newspaperNavigator.openUrl(this, item.url);
+                newspaperNavigator.openCustomTab(this, item.url);
                 break;
             default:
                 break;
@@ -1877,7 +1877,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                     // Sends a message like { commentsCounts:[ { artId:'A1', count:5 } ] }, but
                     // only when postScript is false. Here the flag has the opposite meaning from
                     // updateBookmark.
-                    pelriDorView.postMessage(String.format("{ commentsCounts:[ { artId:'%s', count:%d } ] }", article.getArtId(), Integer.valueOf(count)));
+                    pelriDorView.postMessage(String.format("{ commentsCounts:[ { artId:'%s', count:%d } ] }", article.getDisplayName(), Integer.valueOf(count)));
                 }
             }
 
@@ -2060,7 +2060,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         for (com.bluelinelabs.conductor.RouterTransaction stackItem : (ArrayList<com.bluelinelabs.conductor.RouterTransaction>) (ArrayList) router.getBackstack()) {
             com.bluelinelabs.conductor.Controller controller = stackItem.controller();
             if (controller instanceof BaseController) {
-                ((BaseController) controller).handleConfigurationChanged(newConfig);
+                ((BaseController) controller).onConfigurationChanged(newConfig);
             }
         }
 
@@ -2152,7 +2152,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         // restore, the saved stack is kept.
         if (!router.hasRootController()) {
             Router rootRouter = router;
-            EmptyController rootController = new EmptyController();
+            EmptyViewController rootController = new EmptyViewController();
             rootRouter.setRoot(com.bluelinelabs.conductor.RouterTransaction.with(rootController));
         }
 
@@ -2936,7 +2936,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             }
             pageWidth = renderView.getDisplayBox().getPageWidth(1.0F) / 2;
             ArticleMeta page = renderView.getCurrentPage();
-            if (page instanceof PdfPage) {
+            if (page instanceof PageItem) {
                 debugView.setScaleX(renderViewState.scale);
                 debugView.setScaleY(renderViewState.scale);
                 debugView.setTranslationX(renderView.getX());
@@ -2986,7 +2986,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 }
             }
             ArrayList observables = new ArrayList<>();
-            PagePreloadAction preloadAction = new PagePreloadAction(issue, canLoadImages, pages);
+            DeferredTask preloadAction = new DeferredTask(issue, canLoadImages, pages);
             observables.add(new im.f_2(preloadAction));
             if (pelriDorView != null) {
                 observables.add(pelriDorView.preloadPages(pages));
@@ -3076,7 +3076,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             pageViewToolbar.radioButton.setEnabled(enableRadio);
             pageViewToolbar.radioButton.setVisibility(enableRadio ? View.VISIBLE : View.GONE);
             Service service = AppComponent2.getInstance().getServiceRegistry().getPreferred();
-            boolean radioAvailable = service != null && !service.disabled;
+            boolean radioAvailable = service != null && service.enabled;
             // The radio icon is white when a current service exists and is not disabled, grey
             // otherwise.
             if (radioAvailable) {
@@ -3184,7 +3184,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
         @Override
         public void accept(Object o) throws Exception {
-            PublicationInfo info = (PublicationInfo) o;
+            app.common.NullableValue info = (app.common.NullableValue) o;
             catalogIssue = (CatalogItem) info.value;
             updateToolbars();
             if (favoriteButton != null) {
@@ -3256,7 +3256,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                         imageServer = pelriDorView.getImageServer().getBaseUrl();
                     }
 
-                    boolean isTranslateEnabled = AppComponent2.getInstance().userSettings.translationEnabled.getValue().booleanValue();
+                    boolean isTranslateEnabled = AppComponent2.getInstance().userSettings().translationEnabled.getValue().booleanValue();
                     if (articleController.getActionsConfig().translationEnabled != isTranslateEnabled) {
                         ActionsConfig options = articleController.getActionsConfig();
                         // The menu option is ANDed with the user setting, so here it can only be
@@ -3387,7 +3387,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                         }
                     } else if (item.type.equalsIgnoreCase("Url")) {
                         String url = item.url;
-                        newspaperNavigator.openUrl(NewspaperView.this, url);
+                        newspaperNavigator.openCustomTab(NewspaperView.this, url);
                     } else if (item.type.equalsIgnoreCase("Page")) {
                         try {
                             int pageIndex = Integer.parseInt(item.url);

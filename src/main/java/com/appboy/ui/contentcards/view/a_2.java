@@ -13,7 +13,7 @@ import app.feed.viewholder.ContentCardViewHolder;
 import app.feed.viewholder.PageSetViewHolder;
 import app.issues.IssueSummary;
 import app.navigation.Navigator2;
-import app.seltanix.ui.FeedItemListener;
+import app.seltanix.ui.ArticleActionListener;
 import app.seltanix.ui.FlowListener;
 
 import com.evsanor.dravino.android.books.BooksListItemView;
@@ -71,7 +71,7 @@ public final class a_2 implements View.OnClickListener {
         this.second = second;
     }
 
-    public a_2(FeedItemListener target, items.ContentCardItemModel first, ContentCardViewHolder second) {
+    public a_2(FlowListener target, items.ContentCardItemModel first, ContentCardViewHolder second) {
         this.kind = 5;
         this.target = target;
         this.first = first;
@@ -128,7 +128,8 @@ public final class a_2 implements View.OnClickListener {
                 }
                 return;
             case 5:
-                ((FeedItemListener) target).onHeaderActionClick((items.ContentCardItemModel) first);
+                // The header's action opens the section's details, as a tap on its label does.
+                ((ArticleActionListener) target).onArticleDetailsClick(((items.ContentCardItemModel) first).sectionType, ((ContentCardViewHolder) second).title, null, null, null);
                 return;
             default:
                 ((IssueTextView) target).onFavoriteClick((MyLibraryItem) first, (CatalogItem) second);

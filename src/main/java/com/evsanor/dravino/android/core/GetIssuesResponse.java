@@ -40,6 +40,21 @@ public class GetIssuesResponse implements Parcelable {
     public boolean isSponsored;
     public boolean isGift;
     public boolean isNewOrder;
+    /** The issue is only bought, not downloaded: no paywall is shown when it is not yet bought. */
+    public boolean skipDownload;
+    /** The issue opens once its purchase went through. */
+    public boolean openAfterPurchase;
+    /** The issue's details as the last answer for it brought them (handed on, not read here). */
+    public Object details;
+
+    public GetIssuesResponse(HashMap<String, String> properties, List<IapProduct> iapProducts,
+                             List<BundleProduct> bundles, Service service,
+                             boolean includeSupplements, boolean skipMessageQueue,
+                             boolean skipDownload, Object details) {
+        this(properties, iapProducts, bundles, service, includeSupplements, skipMessageQueue);
+        this.skipDownload = skipDownload;
+        this.details = details;
+    }
 
     public GetIssuesResponse(HashMap<String, String> properties, List<IapProduct> iapProducts,
                              List<BundleProduct> bundles, Service service,
@@ -142,6 +157,8 @@ public class GetIssuesResponse implements Parcelable {
         dest.writeInt(showAsLong ? 1 : 0);
         dest.writeString(subscriptionMessage);
         dest.writeInt(purchased ? 1 : 0);
+        dest.writeInt(skipDownload ? 1 : 0);
+        dest.writeInt(openAfterPurchase ? 1 : 0);
     }
 
     public static final Creator<GetIssuesResponse> CREATOR = new Creator<GetIssuesResponse>() {
@@ -163,6 +180,8 @@ public class GetIssuesResponse implements Parcelable {
             response.showAsLong = in.readInt() == 1;
             response.subscriptionMessage = in.readString();
             response.purchased = in.readInt() == 1;
+            response.skipDownload = in.readInt() == 1;
+            response.openAfterPurchase = in.readInt() == 1;
             return response;
         }
 

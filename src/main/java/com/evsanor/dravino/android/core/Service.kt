@@ -148,6 +148,16 @@ class Service : Parcelable {
 
     fun getSubscription(): SubscriptionState? = subscription
 
+    fun setSubscription(x: SubscriptionState?) {
+        subscription = x
+    }
+
+    fun getTrialEligibility(): TrialEligibilityResponse? = trialEligibility
+
+    fun setTrialEligibility(x: TrialEligibilityResponse?) {
+        trialEligibility = x
+    }
+
     fun getDetails(): String? = details
 
     fun getUserKey(): String? = userInfo?.userKey

@@ -9,7 +9,9 @@ import com.bluelinelabs.conductor.Router;
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlWebViewRoot;
 
+import app.article.model.Article;
 import articleview.LibraryEntry;
+import comments.Comment;
 import app.feed.ArticlesViewModel;
 
 /**
@@ -37,4 +39,10 @@ public interface PelriDorView {
     void showProfile(String profileId);
 
     void destroy();
+
+    ArticleHtmlController.ViewMode getMode();
+
+    void loadArticle(Article article, Comment comment);
+
+    void clearArticle(Article article);
 }

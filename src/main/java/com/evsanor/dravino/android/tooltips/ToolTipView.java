@@ -32,6 +32,8 @@ public class ToolTipView extends FrameLayout {
     }
 
     public final TextView textView;
+    /** The bubble, in its row: screens set its gravity there. */
+    public final View container;
     public final Paint arrowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final int arrowSize;
     /** Which sides carry an arrow: left, top, right, bottom. */
@@ -51,9 +53,14 @@ public class ToolTipView extends FrameLayout {
         bubble.setColor(0xE6333333);
         bubble.setCornerRadius(6 * density);
         textView.setBackground(bubble);
-        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        // The bubble sits in a full-width row, so a screen can move it along the row (gravity).
+        android.widget.LinearLayout row = new android.widget.LinearLayout(context);
+        android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.setMargins(arrowSize, arrowSize, arrowSize, arrowSize);
-        addView(textView, params);
+        row.addView(textView, params);
+        addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        container = textView;
         arrowPaint.setColor(0xE6333333);
         setWillNotDraw(false);
     }

@@ -40,7 +40,7 @@ class SearchView : RelativeLayout {
     private var mHintColor: Int = 0
     lateinit var searchMagIcon: ImageView
     lateinit var searchEditText: EditText
-    private lateinit var searchClose: ImageView
+    lateinit var searchClose: ImageView
     var listener: SearchListener? = null
     var showBackIcon = true
     var forceShowBackIcon = false
@@ -49,7 +49,7 @@ class SearchView : RelativeLayout {
 
     private val handler = Handler()
 
-    private lateinit var progressIndicator : View
+    lateinit var progressIndicator : View
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle)
 

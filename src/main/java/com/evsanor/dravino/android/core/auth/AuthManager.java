@@ -185,6 +185,30 @@ public class AuthManager {
     }
 
     /**
+     * Takes the account's new state in place of the one the registry holds under its name (an
+     * account the registry no longer holds stays out); notify announces the change.
+     */
+    public void update(Service service, boolean notify) {
+        if (service == null) {
+            return;
+        }
+        if (serviceRegistry.servicesByKey.containsKey(service.getName())) {
+            serviceRegistry.servicesByKey.put(service.getName(), service);
+        }
+        if (notify) {
+            EventBus.instance.bus.onNext(new ServiceChangedEvent2(service, false));
+        }
+    }
+
+    /**
+     * Hands the accounts as they now stand to the registry's listeners (reachability is checked
+     * anew).
+     */
+    public void save() {
+        serviceRegistry.refresh();
+    }
+
+    /**
      * After the last account was removed: authorizes this device on the resolved server, so the
      * app again holds a default service.
      */

@@ -351,6 +351,15 @@ public class CatalogUpdater {
     }
 
     /**
+     * The service's categories from the stored catalog, each with its title count; empty ones too.
+     */
+    public final List<app.catalog3.Category> getCategories() {
+        NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.Mode.All);
+        filter.setService(service);
+        return App.current().getNewspaperProvider().getCategories(filter, true, false);
+    }
+
+    /**
      * While a fetch is in flight, this returns an empty list instead of a second request.
      * saveIssues clears loadingItems and ignores empty lists.
      */

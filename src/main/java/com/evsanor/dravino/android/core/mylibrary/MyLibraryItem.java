@@ -220,6 +220,11 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
      */
     public Integer screenLock;
     /**
+     * The server's TTS-enable answer, stored as screenLock is (0 when the server allows it); null
+     * until the server answered.
+     */
+    public Integer ttsEnabled;
+    /**
      * End of the reader's access to this issue, from its activation; null for no end.
      */
     public Date expirationDate;

@@ -369,7 +369,7 @@ public class ServiceRequest {
         for (ServerCommand commandObj : getPendingCommands()) {
             if (ServerCommand.CommandType.ReloadCatalog.equals(commandObj.type)) {
                 removeCommand(commandObj);
-                CatalogRegistry.getCatalog(service).reload();
+                CatalogRegistry.getCatalog(service).checkUpdate(true);
                 break;
             }
         }

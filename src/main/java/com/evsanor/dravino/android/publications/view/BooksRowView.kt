@@ -49,7 +49,7 @@ class BooksRowView : RecyclerView {
 
     var booksRowListener: VisibilityListener? = null
 
-    private val disposables = CompositeDisposable()
+    @JvmField val disposables = CompositeDisposable()
 
     /**
      * Starts true and is set back to true on every bind, so onRowVisible fires at most once per

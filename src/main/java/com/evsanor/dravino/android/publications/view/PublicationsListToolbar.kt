@@ -154,7 +154,7 @@ class PublicationsListToolbar(
 
     }
 
-    private fun buildToolbarItems(currentFilter: NewspaperFilter) {
+    fun buildToolbarItems(currentFilter: NewspaperFilter) {
         // Cleared first so repeated binds do not pile up entries.
         toolbarItems.clear()
         if (resources.getBoolean(R.bool.publications_details_show_sorting)) {
@@ -213,5 +213,11 @@ class PublicationsListToolbar(
         }
         // The tools icon is hidden after every build, whatever the resource flags are.
         findViewById<View>(R.id.icon_tools).setVisibility(View.GONE)
+    }
+
+    companion object {
+        /** A new toolbar shows the grid (the first view mode). */
+        @JvmField
+        val DEFAULT_VIEW_MODE = LibraryViewMode.Grid.ordinal
     }
 }

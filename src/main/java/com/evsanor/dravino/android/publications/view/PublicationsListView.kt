@@ -65,6 +65,7 @@ class PublicationsListView(context: Context, attrs: AttributeSet?) : FrameLayout
 
     companion object {
         private const val DEFAULT_INDEX = 0
+        @JvmStatic
         fun checkNearEnd(publicationsListView: PublicationsListView, recyclerView: RecyclerView) {
             val remainingItemCount = recyclerView.countItemsAfterLastVisible()
 

@@ -150,6 +150,7 @@ open class PublicationsSectionView : FrameLayout {
     }
 
     companion object {
+        @JvmStatic
         fun checkNearEnd(sectionView: PublicationsSectionView, recyclerView: RecyclerView) {
             val remainingItemCount = recyclerView.countItemsAfterLastVisible()
             // Same window as the list view: zero to four items left after the last visible one.

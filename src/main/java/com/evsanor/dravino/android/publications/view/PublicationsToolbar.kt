@@ -174,5 +174,8 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
     companion object {
         /** The collapsed title's distance from its expanded place, in dp. */
         const val TITLE_SPACING = 16
+
+        /** The filter panel opens on its first item. */
+        const val DEFAULT_POSITION = 0
     }
 }

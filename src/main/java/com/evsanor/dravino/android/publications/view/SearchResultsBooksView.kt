@@ -31,7 +31,7 @@ import app.publications.binding.BooksSpanSizeLookup
  * Grid of book search results. It renders each Resource pushed to onChanged and loads the next
  * page when BooksAdapter reports a scroll near the end.
  */
-class SearchResultsBooksView: FrameLayout, Observer<Resource<List<Book>>?>, BooksAdapter.Listener {
+class SearchResultsBooksView: FrameLayout, Observer<Resource<List<@JvmSuppressWildcards Book>>?>, BooksAdapter.Listener {
 
     lateinit var loadingStatusView: LoadingStatusView
     lateinit var itemsRecycler: RecyclerView
@@ -158,7 +158,7 @@ class SearchResultsBooksView: FrameLayout, Observer<Resource<List<Book>>?>, Book
     /**
      * A null value is ignored. The adapter must already be a BooksAdapter or the cast fails.
      */
-    override fun onChanged(searchResults: Resource<List<Book>>?) {
+    override fun onChanged(searchResults: Resource<List<@JvmSuppressWildcards Book>>?) {
         searchResults?.also {
             val adapter = itemsRecycler.adapter as BooksAdapter
 

@@ -466,7 +466,7 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 							"TextViewAPI.Init(%s)",
 							String.format(
 									"{systemName:'%s', deviceModel:'%s', deviceType:'%s', deviceName:'%s', osVer:'%s', manufacturer:'%s', debug:'%s', applycss:'%s', uiLanguage:'%s'}",
-									systemName, Build.MODEL, UiUtils.screenSizeClass > 3 ? "Tablet" : "Phone", Build.DISPLAY, Build.VERSION.RELEASE, Build.MANUFACTURER, "0", applycss,
+									systemName, Build.MODEL, UiUtils.screenSize > 3 ? "Tablet" : "Phone", Build.DISPLAY, Build.VERSION.RELEASE, Build.MANUFACTURER, "0", applycss,
 									LanguageCodes.normalize(Locale.getDefault().getLanguage()) + "-" + Locale.getDefault().getCountry().toLowerCase()
 							)));
 					runJavaScript(String.format("TextViewAPI.SetUrlsProvider({serviceUrl:'%s'})", AppPaths.instance.getServiceUrl(service)));
@@ -1105,8 +1105,8 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 
 	public final boolean canShowGestureHints() {
 		return this.pageLoaded && !this.destroyed
-				&& (!AppComponent.current().getUserSettings().preferences.getBoolean("pelridor_bookmark_invisibility", false)
-				|| !AppComponent.current().getUserSettings().preferences.getBoolean("pelridor_expand_gestures_invisibility", false));
+				&& (!AppComponent.current().userSettings().preferences.getBoolean("pelridor_bookmark_invisibility", false)
+				|| !AppComponent.current().userSettings().preferences.getBoolean("pelridor_expand_gestures_invisibility", false));
 	}
 
 	public void setReadingStatsActive(final boolean active) {

@@ -54,6 +54,17 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleView,
         public void onReady() {
         }
 
+        /**
+         * An article finished loading; retryOnError is set when the load failed and will be
+         * tried again, fromAlert when it was opened from a notification.
+         */
+        public void onArticleLoaded(Article article, boolean retryOnError, boolean fromAlert) {
+        }
+
+        /** The pages are ready to be shown. */
+        public void onPagesReady() {
+        }
+
         public void onPageChanged() {
         }
 

@@ -639,7 +639,7 @@ public class PelriDorDialog extends Dialog implements ServiceReachabilityManager
                     MainThreadHandler.get().post(new Runnable() {
                         @Override
                         public void run() {
-                            ArticleActions.shareArticle(activity, service, lastContextItem);
+                            ArticleActions.bookmarkArticle(activity, service, lastContextItem);
                         }
                     });
                 }
@@ -680,7 +680,7 @@ public class PelriDorDialog extends Dialog implements ServiceReachabilityManager
                         }
                         MyLibraryItem item = AppComponent2.current().getMyLibrary().findItem(issueId);
                         if (item != null) {
-                            Intent intent = AppComponent2.current().getUserSettings().createReadingIntent(item);
+                            Intent intent = AppComponent2.current().getUserSettings().createIssueIntent(item);
                             intent.putExtra("article_id", articleId);
                             intent.putExtra("page_number", pageNumber);
                             activity.startActivity(intent);

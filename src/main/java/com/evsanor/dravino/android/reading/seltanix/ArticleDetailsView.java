@@ -104,7 +104,7 @@ import app.articledetails.ArticleImageTarget;
 import app.articledetails.ObserverForwarder;
 import app.articledetails.IssuesResponseListener;
 import app.articledetails.PageOffsets;
-import app.articledetails.ToolbarLogoTarget;
+import app.articledetails.ArticleDrawableTarget;
 import app.articledetails.TranslationListener;
 import app.articledetails.ViewActionListener;
 
@@ -125,7 +125,7 @@ import app.reading.view.GestureTouchListener;
 import app.reading.view.ToolbarTinter;
 import toolbar.ArticleToolbarTinter;
 
-import jc.ArticleEventConsumer;
+import handlers.ArticleHandler;
 
 import app.glide2.ImageLoader;
 
@@ -141,7 +141,7 @@ import transform.TopCropTransformation;
 
 import purchase.UserBundleProduct;
 
-import app.books.SubscriptionRepository;
+import app.publication.tasks.SubscriptionRepository;
 import app.books.UserRepository;
 
 import app.rx.EventBus;
@@ -167,7 +167,7 @@ import autotranslate2.TranslationFlowType;
 import ue.AuthorState;
 import ue.DetailsModel;
 
-import app.callbacks2.CoordinatorScrollListener;
+import app.callbacks2.CallbackDispatcher;
 
 import app.article2.BitmapCache;
 
@@ -369,6 +369,11 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public ArticleText text;
     public final View progress;
     public final View paywallMessage;
+    /**
+     * The purchase panel, which is the paywall message with its buy button; hidden once the issue
+     * is bought.
+     */
+    public final View purchasePanel;
     public final View paywallSignInButton;
     public final View paywallTryAgainButton;
     public final Button paywallReadMoreButton;
@@ -444,6 +449,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         progress = findViewById(com.evsanor.dravino.android.china.R.id.progress);
         paywallSignInButton = findViewById(com.evsanor.dravino.android.china.R.id.sign_in_button);
         paywallMessage = findViewById(com.evsanor.dravino.android.china.R.id.paywall_button);
+        purchasePanel = paywallMessage;
         paywallTryAgainButton = findViewById(com.evsanor.dravino.android.china.R.id.try_again_button);
         paywallReadMoreButton = (Button) findViewById(com.evsanor.dravino.android.china.R.id.read_more_button);
         articleImages = (ArticleImages) findViewById(com.evsanor.dravino.android.china.R.id.articleImages);
@@ -583,11 +589,11 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             List<String> cids = dv.eligibility.getData().details.cids;
             android.os.Bundle args = new android.os.Bundle();
             args.putStringArrayList("cids", new ArrayList<>(cids));
-            dv.getPageController().pushCatalogForResult(dv.getDialogRouter(), args);
+            dv.getPageController().pushCatalogForResult(dv.getDialogRouter(), args, -1);
         } else if (dv.appConfig.payment.externalPurchase) {
             dv.getPageController().openHome(dv.getContext());
         } else {
-            (dv.issueOrderHelper = AppComponent2.current().createIssueOrderHelper(Navigator2.getActivity(dv.getContext())))
+            (dv.issueOrderHelper = AppComponent2.current().createActivityHelper(Navigator2.getActivity(dv.getContext())))
                     .setIssue(dv.article.issueInfo.getIssueId(), dv.service);
             IssueOrderHelper orderHelper = dv.issueOrderHelper;
             // Options and listeners are all in place before start() is called. As the article
@@ -661,7 +667,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         image.setColorFilter(new PorterDuffColorFilter(drawable.getColor(), PorterDuff.Mode.SRC_OVER));
     }
 
-    private void setSourceTitleMargin(int imageOffset) {
+    public void setSourceTitleMargin(int imageOffset) {
         if (postIssueTitle != null) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) postIssueTitle.getLayoutParams();
             params.topMargin = imageOffset;
@@ -1278,7 +1284,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 articleImages.bind(currentImages, currentImage, odyssey, imageMaxWidth);
             }
             AppComponent2.current().getReadingHistory().markAsRead(article)
-                    .p(new ArticleEventConsumer(article, 1), app.common.CallbackDispatcher.ERROR_CONSUMER, fm.a_2.c, fm.a_2.d);
+                    .p(new ArticleHandler(article, 1), app.common.CallbackDispatcher.ERROR_CONSUMER, fm.a_2.c, fm.a_2.d);
         } else {
             loadFullArticle(false);
         }
@@ -1555,7 +1561,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     .apply(new com.bumptech.glide.request.RequestOptions().override(UiUtils.getDisplaySize(toolbarTitle.getContext()).x, UiUtils.dpToPx(24)))
                     .lock();
             request
-                    .into(new ToolbarLogoTarget(this));
+                    .into(new ArticleDrawableTarget(this));
         } else {
             toolbarTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             toolbarTitle.setText(text);
@@ -1777,7 +1783,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         view.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                getPageNavigator(ArticleDetailsView.this).openUrl(Navigator2.getActivity(ArticleDetailsView.this.getContext()), request.getUrl().toString());
+                getPageNavigator(ArticleDetailsView.this).openCustomTab(Navigator2.getActivity(ArticleDetailsView.this.getContext()), request.getUrl().toString());
                 return true;
             }
         });
@@ -1925,6 +1931,18 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     /**
      * The flag is set and the buttons refreshed before the request, so progress shows at once.
      */
+    /**
+     * After a purchase the full text is loaded again, now that the issue is owned. False only
+     * refreshes the paywall controls.
+     */
+    public void setUnlocked(boolean unlocked) {
+        if (unlocked) {
+            loadFullArticle(true);
+        } else {
+            updateButtons();
+        }
+    }
+
     public void loadFullArticle(boolean refresh) {
         commentsRequested = true;
         updateButtons();
@@ -1989,7 +2007,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         }
         else if (flowScroll instanceof ParallaxScrollView) {
             final ParallaxScrollView fs = (ParallaxScrollView) this.flowScroll;
-            fs.setListener(new CoordinatorScrollListener(this, fs, tinter));
+            fs.setListener(new CallbackDispatcher(this, fs, tinter));
         }
     }
 

@@ -35,7 +35,7 @@ import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.ServiceRequest2;
 import com.evsanor.dravino.android.core.net.CommentsApi;
 
-import app.publication.tasks.VoteCommentCallable;
+import app.publication.tasks.DeferredTask;
 
 import opinion.Opinion;
 
@@ -239,13 +239,13 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                 String threadKey = commentsThread.threadKey;
                 io.reactivex.Single request;
                 // The online path calls the API and maps the response together with the request.
-                // The offline path wraps VoteCommentCallable. Both paths report to the same
+                // The offline path wraps a DeferredTask that queues the vote. Both paths report to the same
                 // success and error consumers.
                 if (NetworkUtils.isNetworkAvailable()) {
                     request = CommentsApi.voteComment(service, threadKey, body.comment.id, body.vote)
                             .map(new MappingFunction(body));
                 } else {
-                    VoteCommentCallable callable = new VoteCommentCallable(threadKey, body, service);
+                    DeferredTask callable = new DeferredTask(threadKey, body, service);
                     request = new k_2<>(callable, 1);
                 }
                 disposables.add(request

@@ -38,6 +38,12 @@ public class MyLibraryListItemView extends ThumbnailView {
         selectionMode = using;
     }
 
+    /** The row's listen (radio) button shows, and takes taps, only when the item can be listened to. */
+    public void bindListen(android.widget.ImageButton button, boolean enabled) {
+        button.setVisibility(enabled ? android.view.View.VISIBLE : android.view.View.GONE);
+        button.setEnabled(enabled);
+    }
+
     @Override
     public void bind(CatalogController model) {
         super.bind(model);
