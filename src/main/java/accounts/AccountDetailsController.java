@@ -603,7 +603,7 @@ public class AccountDetailsController extends BaseController implements AccountV
                         accountRepository.getProfileSparseArray(service, true, true), Pair::new)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result -> {
-                            subscriptionDetails = result.first;
+                            subscriptionDetails = SubscriptionDetails.from(result.first);
                             productsById = result.second;
                             renderSubscriptions();
                         }, Throwable::printStackTrace));

@@ -1,5 +1,9 @@
 package tracking;
 
+import app.article.model.Article;
+import app.publication.tasks.ProfileRepository;
+
+import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.publications.model.HubItem;
 import com.evsanor.dravino.android.v2.thumbnail.view.ThumbnailView;
 
@@ -9,6 +13,19 @@ import com.evsanor.dravino.android.v2.thumbnail.view.ThumbnailView;
 public final class ScreenTracker {
 
     private ScreenTracker() {
+    }
+
+    /**
+     * Saves the opened article to the user's library (ProfileRepository.addArticle); once the
+     * server took it, onSaved runs.
+     */
+    public static am.b_2 trackArticleOpen(Service service, Article article, final kotlin.jvm.functions.Function0<?> onSaved) {
+        return ProfileRepository.addArticle(service, article.getDisplayName()).h(new io.reactivex.functions.Action() {
+            @Override
+            public void run() {
+                onSaved.invoke();
+            }
+        });
     }
 
     /**

@@ -281,6 +281,16 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
         }
     }
 
+    /** The interest-added event (onSearchQuery) for an interest followed by its id. */
+    public final void followInterest(int interestId) {
+        onSearchQuery(String.valueOf(interestId));
+    }
+
+    /** The interest-removed event (onErrorMessage) for an interest unfollowed by its id. */
+    public final void unfollowInterest(int interestId) {
+        onErrorMessage(String.valueOf(interestId));
+    }
+
     @Override
     public void onErrorMessage(String interest) {
         ParameterChecks.checkParameterNotNull(interest, "interest");

@@ -96,7 +96,7 @@ public final class ViewActionListener implements View.OnClickListener {
     		  router = Navigator2.getChildRouter(blockList.getContext());
     	  }
 
-    	  AppComponent2.current().getUserSettings().showFeedSettings(router, false);
+    	  AppComponent2.current().getUserSettings().openSettings(router);
     	  break;
       case 4:
     	  IssueSummary pageSet = (IssueSummary)this.target;

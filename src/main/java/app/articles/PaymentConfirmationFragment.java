@@ -444,9 +444,9 @@ public class PaymentConfirmationFragment extends BaseController implements Point
             pendingRequest.issueDate = issuesResponse.getIssueDate();
             pendingRequest.service = service;
             pendingRequest.purchase = issuesResponse.purchase;
-            pendingRequest.paymentData = issuesResponse.paymentData;
+            pendingRequest.isSponsored = issuesResponse.isSponsored;
             pendingRequest.purchaseRequested = true;
-            pendingRequest.extraData = issuesResponse.extraData;
+            pendingRequest.isGift = issuesResponse.isGift;
             pendingRequest.retryCallback = new PurchaseCallback(PaymentConfirmationFragment.this, 1);
             pendingRequest.open();
         }

@@ -45,7 +45,7 @@ import services.ServiceConfig;
  * a kind only reaches the interface method its caller hands it to.
  */
 public final class DispatchCallback implements io.reactivex.functions.Consumer<Object>,
-        io.reactivex.functions.BiFunction<Object, Object, Object>, io.reactivex.functions.Action,
+        io.reactivex.functions.BiFunction<Object, Object, Object>, io.reactivex.functions.Action, am.y_2<Object>,
         ArticleViewer.ViewerCallback {
     public final int kind;
     public final Object receiver;
@@ -139,6 +139,30 @@ public final class DispatchCallback implements io.reactivex.functions.Consumer<O
         this.kind = 12;
         this.receiver = view;
         this.argument = article;
+    }
+
+    /**
+     * Kind 15: the page set arrived ({"issue": id, "pages": [numbers]}): its pages are kept on the
+     * target and the issue opens at them.
+     */
+    public DispatchCallback(android.app.Activity activity, comments.CommentsTarget target) {
+        this.kind = 15;
+        this.receiver = activity;
+        this.argument = target;
+    }
+
+    /** Kind 14: the store's details of the skus, one-time products and subscriptions alike. */
+    public DispatchCallback(List skus, app.billing.CatalogRepository repository) {
+        this.kind = 14;
+        this.receiver = skus;
+        this.argument = repository;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void b(am.w_2<Object> emitter) {
+        // Kind 14: the details reach the subscriber once the billing client answered.
+        ((app.billing.CatalogRepository) this.argument).queryProducts((List<String>) this.receiver).subscribe(emitter::a);
     }
 
     /**
@@ -298,6 +322,19 @@ public final class DispatchCallback implements io.reactivex.functions.Consumer<O
                 if (Intrinsics.areEqual(current, viewModel.billingInfoState.getValue())) {
                     viewModel.billingInfoState.setValue(new Resource.Success<>((BillingInfoUiData) obj));
                 }
+                return;
+            }
+            case 15: {
+                comments.CommentsTarget target = (comments.CommentsTarget) this.argument;
+                JsonObject pageSet = ((com.google.gson.JsonElement) obj).getAsJsonObject();
+                if (pageSet.has("pages") && pageSet.get("pages").isJsonArray()) {
+                    for (com.google.gson.JsonElement page : pageSet.getAsJsonArray("pages")) {
+                        target.selectedPages.add(page.getAsInt());
+                    }
+                }
+                IssueInfo issue = new IssueInfo(JsonUtils.getString(pageSet, "issue"), "");
+                app.article.ArticleActions.openArticle((android.app.Activity) this.receiver, target.service, null, issue,
+                        target.selectedPages);
                 return;
             }
             case 10: {

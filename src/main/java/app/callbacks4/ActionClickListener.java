@@ -67,12 +67,12 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 1: {
-                // Kind 1: the dialog is cancelled before authorize runs, and first, second and
+                // Kind 1: the dialog is cancelled before the login runs, and first, second and
                 // third are passed in that order.
                 DeviceAuthorization authorization = (DeviceAuthorization) owner;
                 Objects.requireNonNull(authorization);
                 dialog.cancel();
-                authorization.authorize((String) first, (String) second, (String) third);
+                authorization.loginWithCredentials((String) first, (String) second, (String) third);
                 return;
             }
             default: {
@@ -86,11 +86,11 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 fragment.showProgressDialog(null, false);
                 DeviceManagementViewModel viewModel = fragment.viewModel;
                 CompositeDisposable disposables = viewModel.disposables;
-                DeviceAuthorization authorization = viewModel.deviceAuthorization;
+                DeviceAuthorization authorization = viewModel.repository;
                 // username is null when no extras were given or the key is absent.
                 String username = extras != null ? extras.getString("username") : null;
-                Logger2.d("DeviceAuthorizationChecker", authorization.serviceManager.getActiveService() != null ? authorization.serviceManager.getActiveService().getName() : "Service is null.");
-                Logger2.d("DeviceAuthorizationChecker", "mServiceManager.getServicesCount() == " + authorization.serviceManager.getServicesCount());
+                Logger2.d("DeviceAuthorizationChecker", authorization.services.getActiveService() != null ? authorization.services.getActiveService().getName() : "Service is null.");
+                Logger2.d("DeviceAuthorizationChecker", "mServiceManager.getServicesCount() == " + authorization.services.count());
                 AuthRequest request = new AuthRequest(authorization, activationNumber, clientNumber, username);
                 // The request runs on the IO scheduler and its result is handled on the main
                 // thread. The subscription is added to the view model's disposables.

@@ -342,6 +342,16 @@ public final class ServiceRegistry {
         return context.getResources().getBoolean(com.evsanor.dravino.android.china.R.bool.offline_mode);
     }
 
+    /** Whether issues of the service are already kept on the device, fully downloaded. */
+    public final boolean isAvailableOffline(Service service) {
+        for (com.evsanor.dravino.android.core.mylibrary.MyLibraryItem item : AppComponent2.current().getMyLibrary().getItems()) {
+            if (item.isFullyLoaded() && service.getName() != null && service.getName().equals(item.getServiceName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Server-backed stores (books) stay off while the app runs without its servers. */
     public final boolean isRestricted() {
         return isOfflineMode();

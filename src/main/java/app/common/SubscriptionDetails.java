@@ -17,4 +17,19 @@ public final class SubscriptionDetails {
     public int credits;
     public String externalAccountId;
     public String productId;
+
+    /**
+     * The details of a loaded subscription status: its plan, expiry and credits. The status names
+     * no payment method nor outside account, so both stay null.
+     */
+    public static SubscriptionDetails from(SubscriptionState state) {
+        SubscriptionDetails details = new SubscriptionDetails();
+        details.name = state.planName != null ? state.planName : state.productName;
+        details.expirationDate = state.expiryDate;
+        details.creditsBased = state.hasCredits;
+        details.credits = state.remainingCredits;
+        details.unlimited = !state.hasCredits && state.expiryDate == null;
+        details.productId = state.productId;
+        return details;
+    }
 }

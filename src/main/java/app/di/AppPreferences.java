@@ -282,6 +282,15 @@ public class AppPreferences {
       this.statePrefs.edit().putLong("last_update_time", time).apply();
    }
 
+   /** Whether the publications picked in onboarding were saved once (key "onboarding_publications_saved"). */
+   public boolean isSaved() {
+      return this.statePrefs.getBoolean("onboarding_publications_saved", false);
+   }
+
+   public void save() {
+      this.statePrefs.edit().putBoolean("onboarding_publications_saved", true).apply();
+   }
+
    public void clearOnboardingState() {
       // need_show_onboarding_intro and the banner dates are left as they are.
       this.statePrefs.edit().remove("show_onboarding_experiment_state").remove("need_show_onboarding").remove("is_onboarding_passed").apply();

@@ -541,6 +541,20 @@ public class AppComponent2 {
         return this.sharingProvider.get();
     }
 
+    private final com.evsanor.dravino.android.core.catalog.NewspaperCatalog newspaperCatalog = new com.evsanor.dravino.android.core.catalog.NewspaperCatalog();
+
+    private final app.article.ReadingHistory readingHistory = new app.article.ReadingHistory();
+
+    /** The articles read in this run. */
+    public final app.article.ReadingHistory getReadingHistory() {
+        return readingHistory;
+    }
+
+    /** The newspapers' reading direction as their issues' info gave it, by cid. */
+    public final com.evsanor.dravino.android.core.catalog.NewspaperCatalog getNewspaperCatalog() {
+        return newspaperCatalog;
+    }
+
     public final CatalogQueryBuilder getNewspaperProvider() {
         return this.newspaperProvider.get();
     }

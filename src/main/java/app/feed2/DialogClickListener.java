@@ -45,7 +45,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Dismisses before navigating, so the dialog is closed before the new screen
                 // opens.
                 dialog.dismiss();
-                AppComponent2.current().router().open(Navigator2.ContextRouters.findRouter(activity1), null);
+                AppComponent2.current().router().openHotSpot(Navigator2.ContextRouters.findRouter(activity1), null);
         }
     }
 }

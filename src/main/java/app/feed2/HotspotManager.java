@@ -444,6 +444,17 @@ public class HotspotManager {
             geoFenceClient.addListener(this);
     }
 
+    /**
+     * The floating hotspot button: brings the home screen forward with the hotspot map pushed on
+     * it (the home intent's "forceOpenViewController" names the map's controller).
+     */
+    public void navigateToNext() {
+        Intent intent = app.di3.AppComponent2.current().getUserSettings().createHomeIntent();
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("forceOpenViewController", cyvevan.CyveVanFragment.class.getName());
+        context.startActivity(intent);
+    }
+
     public boolean isLocationOptedOut() {
 
         return settings.prefs

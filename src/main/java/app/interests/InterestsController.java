@@ -23,6 +23,8 @@ public final class InterestsController extends ProgressState {
     public InterestsController() {
         InterestsRepository empty = InterestsRepository.EMPTY;
         this.repository = InterestsRepository.INSTANCE;
+        // The shared state is the interests' from now on, so invalidating it reloads them.
+        ProgressState.current = this;
     }
 
     @Override

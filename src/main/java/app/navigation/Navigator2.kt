@@ -98,6 +98,10 @@ abstract class Navigator2(
     @JvmField
     val sharedObjects = HashMap<Int, Any>()
 
+    /** The banners shown on the screens onboarding returns to. */
+    @JvmField
+    val bannerRepository = onboarding.OnboardingBannerRepository()
+
     /** Whether the user has signed in, and whether the sign-in offer was skipped instead. */
     var signedIn = false
     var signInSkipped = false
@@ -703,6 +707,67 @@ abstract class Navigator2(
         val args = Bundle().apply { service?.let { putLong("service_id", it.serviceId) } }
         router?.pushController(RouterTransaction.with(DeviceManagementFragment(args))
             .pushChangeHandler(createTransitionHandler(true)).popChangeHandler(createTransitionHandler(true)))
+    }
+
+    /**
+     * Deletion of the service's account: the accounts screen that holds the account's details
+     * asks for confirmation and deletes it (AccountsController.onAccountsChanged).
+     */
+    fun startDeleteAccount(router: Router?, service: Service?) {
+        val host = router?.backstack?.lastOrNull()?.controller?.parentController as? accounts.AccountsController ?: return
+        host.selectedService = service
+        host.onAccountsChanged()
+    }
+
+    /**
+     * The account's photo: the profile screen, whose photo menu takes a new one or picks one from
+     * the gallery.
+     */
+    fun startEditPhoto(router: Router?) {
+        openProfile(router, null)
+    }
+
+    /**
+     * The offline row of the account screen: the current service is kept for offline reading
+     * unless it is opted out.
+     */
+    fun onCacheOnExternalStorageToggled(checked: Boolean) {
+        AppComponent2.current().getServiceManager().getCurrent()?.optOut = !checked
+    }
+
+    /**
+     * The payment method of the service's account, on the billing screen; loadData runs again on
+     * return (request 2000). The user's bundles are not shown there.
+     */
+    fun startPayments(router: Router?, serviceId: Int, billingInfo: BillingInfoUiData?, products: List<purchase.UserBundleProduct>?) {
+        openBilling(router, billingInfo, AppComponent2.current().getServiceManager().findById(serviceId.toLong()), 2000)
+    }
+
+    /**
+     * The payment page an outside account names by its url, in a custom tab.
+     */
+    fun startPayments(router: Router?, url: String?, billingInfo: BillingInfoUiData?, products: List<purchase.UserBundleProduct>?) {
+        openCustomTab(router?.activity, url)
+    }
+
+    /**
+     * A bundle of the account on the screen that shows a bundle product with its price
+     * (selected_bundle_product).
+     */
+    fun startProductInfo(router: Router?, service: Service?, product: purchase.UserBundleProduct, owned: Boolean) {
+        pushDocumentPreview(router, Bundle().apply {
+            putParcelable("extra_service", service)
+            putParcelable("selected_bundle_product", product.bundleProduct)
+        }, -1)
+    }
+
+    /**
+     * The sign-in screen as a modal dialog, returned so the caller can set it up.
+     */
+    fun showModal(router: Router?, args: Bundle?): Controller {
+        val controller = viewControllerFactory.openHelp(args ?: Bundle())
+        if (router != null) pushDialog(router, RouterTransaction.with(ControllerDialog(controller)))
+        return controller
     }
 
     /**

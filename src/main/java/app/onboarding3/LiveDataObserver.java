@@ -108,7 +108,7 @@ public final class LiveDataObserver implements Observer {
                   // even without one.
                   if (router != null) {
                      if (Intrinsics.a(destination, "DESTINATION_SCREEN_LOCAL_STORE")) {
-                        navigator.openLocalStore(router);
+                        navigator.openCatalog(router, null);
                      } else if (Intrinsics.a(destination, "DESTINATION_SCREEN_HOME")) {
                         navigator.openHome(router);
                      }
@@ -144,7 +144,7 @@ public final class LiveDataObserver implements Observer {
                      Navigator2 navigator = AppComponent2.current().getUserSettings();
                      Router router = owner.getCurrentRouter();
                      Intrinsics.c(router);
-                     navigator.startActivityForResult(router, ((OnboardingNavigation.ActivityLaunch) navigation).bundle, ((OnboardingNavigation.ActivityLaunch) navigation).requestCode);
+                     navigator.openServerLogin(router, ((OnboardingNavigation.ActivityLaunch) navigation).bundle, ((OnboardingNavigation.ActivityLaunch) navigation).requestCode);
                   } catch (UninitializedPropertyAccessException e) {
                      // Not ready yet, try again shortly
                      OnboardingViewModel viewModel = owner.getViewModel();

@@ -51,9 +51,9 @@ public final class PreDrawImageLoader implements ViewTreeObserver.OnPreDrawListe
             nn.h_2.e(callback, "completion");
             IssueImageRequest request = new IssueImageRequest(newspaperInfo);
             // The size comes from the laid-out width, which is known only at pre-draw.
-            request.width = SizeSnapper.snap(target.getWidth());
+            request.width = SizeSnapper.snapToThumbnailSize(target.getWidth());
             ImageLoaderManager.Effect effect = ImageLoaderManager.Effect.None;
-            request.cropped = false;
+            request.resizeEnabled = false;
             int hashCode = newspaperInfo.hashCode();
             // Retagging with the info's hashCode lets TagCheckedBitmapCallback tell whether the
             // result is still wanted.

@@ -33,7 +33,7 @@ import translation.TranslationOptions;
  * One class carries several small stream callbacks. Each constructor fixes kind and the two
  * captured values, and accept casts the value each kind's stream delivers.
  */
-public final class DispatchingCallback implements io.reactivex.functions.Consumer<Object>, app.popup.PopupMenu.OnItemSelectedListener {
+public final class DispatchingCallback implements io.reactivex.functions.Consumer<Object>, app.popup.PopupMenu.OnItemSelectedListener, users.UserViewHolder.Listener {
     public final int kind;
     public final Object receiver;
     public final Object argument;
@@ -123,6 +123,22 @@ public final class DispatchingCallback implements io.reactivex.functions.Consume
         this.kind = 10;
         this.receiver = viewModel;
         this.argument = activity;
+    }
+
+    /** Kind 11: a user tapped in an opinion's user list; the list closes and the user's channel opens. */
+    public DispatchingCallback(users.UserListDialog dialog, app.seltanix.ui.FlowListener listener) {
+        this.kind = 11;
+        this.receiver = dialog;
+        this.argument = listener;
+    }
+
+    @Override
+    public void onUserClick(social.UserItem user) {
+        users.UserListDialog dialog = (users.UserListDialog) receiver;
+        if (dialog.dialog != null) {
+            dialog.dialog.dismiss();
+        }
+        ((app.seltanix.ui.FlowListener) argument).onAuthorClick(user.profileName);
     }
 
     @Override

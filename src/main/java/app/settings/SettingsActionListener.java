@@ -174,12 +174,12 @@ public final class SettingsActionListener implements Preference.OnPreferenceChan
 
 		// Device List Browser
 		if (value.equals("open device_management")) {
-			AppComponent.current().getUserSettings().openDeviceManagement(Navigator2.getChildRouter(activity), null);
+			AppComponent.current().getUserSettings().pushBundleController(Navigator2.getChildRouter(activity), null);
 
 		}
 		else // Reset activation data
 			if (value.equals("do reset_activation")) {
-				new im.f_2(ThrowingTask.INSTANCE).r(wm.a_2.c).n();
+				new im.f_2(ThrowingTask.resetDebugDefault).r(wm.a_2.c).n();
 			}
 		else
 			{

@@ -106,6 +106,16 @@ public class ReaderBaseActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Finishes the screen; without animate it leaves with no closing transition.
+     */
+    public void close(boolean animate) {
+        finish();
+        if (!animate) {
+            overridePendingTransition(0, 0);
+        }
+    }
+
     public boolean shouldLockPortrait() {
         return !UiUtils.isLargeScreen();
     }

@@ -15,6 +15,9 @@ public class RightToLeftConsumer implements io.reactivex.functions.Consumer {
     public void accept(Object obj) throws Exception {
         // Needs a "Newspaper" object holding a boolean "IsRightToLeft"; a missing key or wrong
         // type throws here and nothing is bound.
+        // Kept by cid, so the next row of the same newspaper binds without a request.
+        app.di3.AppComponent2.current().getNewspaperCatalog().put(new com.evsanor.dravino.android.core.catalog.NewspaperInfo(this.summary.cid,
+                ((JsonElement) obj).getAsJsonObject().get("Newspaper").getAsJsonObject().get("IsRightToLeft").getAsBoolean()));
         this.holder.bindIssue(this.summary, ((JsonElement) obj).getAsJsonObject().get("Newspaper").getAsJsonObject().get("IsRightToLeft").getAsBoolean(), this.listener, this.layoutManager);
     }
 

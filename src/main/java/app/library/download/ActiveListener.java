@@ -8,8 +8,8 @@ import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 import app.common.MutableValue;
 
 /**
- * active is true only for the exact text "1". Padded text or "true" gives false. Skipped while no
- * item is held.
+ * isActive is true only for the exact text "1". Padded text or "true" gives false. Skipped while
+ * no item is held.
  */
 public class ActiveListener implements EndTextElementListener {
     public final MutableValue holder;
@@ -21,7 +21,7 @@ public class ActiveListener implements EndTextElementListener {
     @Override // android.sax.EndTextElementListener
     public void end(String body) {
         if (this.holder.value != null) {
-            ((MyLibraryItem) this.holder.value).active = "1".equals(body);
+            ((MyLibraryItem) this.holder.value).isActive = "1".equals(body);
         }
     }
 }

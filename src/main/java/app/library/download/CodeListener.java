@@ -10,8 +10,8 @@ import app.common.MutableValue;
 import parsing.CodeParser;
 
 /**
- * Sets the raw code and CodeParser's result from the same element, so the two stay consistent.
- * Nothing is set while no item is held.
+ * Sets the issue code and CodeParser's result (the issue info read from it) from the same
+ * element, so the two stay consistent. Nothing is set while no item is held.
  */
 public class CodeListener implements EndTextElementListener {
     public final MutableValue holder;
@@ -23,8 +23,8 @@ public class CodeListener implements EndTextElementListener {
     @Override // android.sax.EndTextElementListener
     public void end(String body) {
         if (this.holder.value != null) {
-            ((MyLibraryItem) this.holder.value).code = body;
-            ((MyLibraryItem) this.holder.value).parsedCode = CodeParser.parse(body);
+            ((MyLibraryItem) this.holder.value).issueCode = body;
+            ((MyLibraryItem) this.holder.value).cachedInfo = CodeParser.parse(body);
         }
     }
 }

@@ -21,7 +21,7 @@ public class CountListener implements EndTextElementListener {
     @Override // android.sax.EndTextElementListener
     public void end(String body) {
         if (this.holder.value != null) {
-            ((MyLibraryItem) this.holder.value).count = Integer.parseInt(body);
+            ((MyLibraryItem) this.holder.value).listedPageCount = Integer.parseInt(body);
         }
     }
 }

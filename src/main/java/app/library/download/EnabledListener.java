@@ -14,6 +14,6 @@ public class EnabledListener implements EndTextElementListener {
 
     @Override // android.sax.EndTextElementListener
     public void end(String body) {
-        this.target.enabled = Boolean.parseBoolean(body);
+        this.target.enableSmart = Boolean.parseBoolean(body);
     }
 }

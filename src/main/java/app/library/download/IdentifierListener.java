@@ -3,7 +3,7 @@ package app.library.download;
 import android.sax.EndTextElementListener;
 
 /**
- * Copies the element text unchanged into identifier. A later element overwrites an earlier one.
+ * Copies the element text unchanged into issueCode. A later element overwrites an earlier one.
  */
 public class IdentifierListener implements EndTextElementListener {
     public final QueuedIssue target;
@@ -14,6 +14,6 @@ public class IdentifierListener implements EndTextElementListener {
 
     @Override // android.sax.EndTextElementListener
     public void end(String body) {
-        this.target.identifier = body;
+        this.target.issueCode = body;
     }
 }

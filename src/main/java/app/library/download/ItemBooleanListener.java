@@ -12,6 +12,6 @@ public class ItemBooleanListener implements EndTextElementListener {
     @Override
     public void end(String body) {
         // Only the exact lowercase "true" sets flagT; anything else, including "1", clears it.
-        item.flagT = "true".equals(body);
+        item.rightToLeft = "true".equals(body);
     }
 }

@@ -3,7 +3,7 @@ package app.library.download;
 import android.sax.EndTextElementListener;
 
 /**
- * Copies the element text unchanged into the queued issue's key.
+ * Copies the element text (the "title" element) unchanged into the queued issue's title.
  */
 public class KeyListener implements EndTextElementListener {
     public final QueuedIssue target;
@@ -14,6 +14,6 @@ public class KeyListener implements EndTextElementListener {
 
     @Override // android.sax.EndTextElementListener
     public void end(String body) {
-        this.target.key = body;
+        this.target.title = body;
     }
 }

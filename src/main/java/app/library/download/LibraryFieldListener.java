@@ -69,9 +69,9 @@ public final class LibraryFieldListener implements EndTextElementListener {
                 owner.item.formatVersion = Integer.parseInt(s);
                 break;
             default:
-                // Codes above 10 fall here. Text "true" in any letter case gives 0, and anything
-                // else gives 1.
-                owner.item.progressState = !Boolean.parseBoolean(s) ? 1 : 0;
+                // Codes above 10 (EnableTTS) fall here. Text "true" in any letter case gives 0, and
+                // anything else gives 1.
+                owner.item.ttsEnabled = !Boolean.parseBoolean(s) ? 1 : 0;
         }
     }
 }

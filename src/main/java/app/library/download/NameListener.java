@@ -3,7 +3,7 @@ package app.library.download;
 import android.sax.EndTextElementListener;
 
 /**
- * Copies the element text unchanged into the queued issue's name.
+ * Copies the element text ("parent-name") unchanged into the queued issue's publication name.
  */
 public class NameListener implements EndTextElementListener {
     public final QueuedIssue target;
@@ -14,6 +14,6 @@ public class NameListener implements EndTextElementListener {
 
     @Override // android.sax.EndTextElementListener
     public void end(String body) {
-        this.target.name = body;
+        this.target.publicationName = body;
     }
 }

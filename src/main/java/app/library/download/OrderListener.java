@@ -3,7 +3,7 @@ package app.library.download;
 import android.sax.EndTextElementListener;
 
 /**
- * Empty or padded text makes Integer.valueOf throw, and order stays unchanged.
+ * Empty or padded text makes Integer.valueOf throw, and formatVersion stays unchanged.
  */
 public class OrderListener implements EndTextElementListener {
     public final QueuedIssue target;
@@ -14,6 +14,6 @@ public class OrderListener implements EndTextElementListener {
 
     @Override // android.sax.EndTextElementListener
     public void end(String body) {
-        this.target.order = Integer.valueOf(body);
+        this.target.formatVersion = Integer.valueOf(body);
     }
 }

@@ -3,7 +3,7 @@ package app.library.download;
 import android.sax.EndTextElementListener;
 
 /**
- * owner has all whitespace stripped, so " ab c " becomes "abc".
+ * country has all whitespace stripped, so " ab c " becomes "abc".
  */
 public class OwnerListener implements EndTextElementListener {
     public final QueuedIssue target;
@@ -14,6 +14,6 @@ public class OwnerListener implements EndTextElementListener {
 
     @Override // android.sax.EndTextElementListener
     public void end(String body) {
-        this.target.owner = body.replaceAll("\\s", "");
+        this.target.country = body.replaceAll("\\s", "");
     }
 }

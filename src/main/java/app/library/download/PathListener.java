@@ -3,7 +3,7 @@ package app.library.download;
 import android.sax.EndTextElementListener;
 
 /**
- * path has every whitespace character removed, line breaks inside the text included.
+ * language has every whitespace character removed, line breaks inside the text included.
  */
 public class PathListener implements EndTextElementListener {
     public final QueuedIssue target;
@@ -14,6 +14,6 @@ public class PathListener implements EndTextElementListener {
 
     @Override // android.sax.EndTextElementListener
     public void end(String body) {
-        this.target.path = body.replaceAll("\\s", "");
+        this.target.language = body.replaceAll("\\s", "");
     }
 }

@@ -19,6 +19,29 @@ import org.xml.sax.SAXException;
  * the directory name under issues/.
  */
 public class QueuedIssue extends MyLibraryItem {
+    /**
+     * The readiness bits of an issue whose files all lie in its folder: info, layout, pages,
+     * zooms, small pages, thumbnails, PDF and content.
+     */
+    public static final int defaultFlags = FLAG_FULLY_LOADED | FLAG_ESSENTIAL_INFO | FLAG_LAYOUT_READY
+            | FLAG_PAGES_READY | FLAG_ZOOMS_READY | FLAG_SMALL_PAGES_READY | FLAG_THUMBS_READY
+            | FLAG_PDF_READY | FLAG_CONTENT_READY;
+
+    /**
+     * What the queue file vouches for once it parsed: the issue was saved and received whole,
+     * with small pages, thumbnails and a valid PDF whose encryption key holds.
+     */
+    public boolean saved;
+    public boolean received;
+    public boolean hasSmallPages;
+    public boolean isDownloaded;
+    public boolean hasThumbnail;
+    public boolean thumbnailsDownloaded;
+    public boolean pdfSupported;
+    public boolean pelriDorSupported;
+    public boolean encryptionKeyValid;
+    public boolean validPdf;
+
     public QueuedIssue(String cacheDir, long issueId) {
         super();
 
@@ -57,14 +80,14 @@ public class QueuedIssue extends MyLibraryItem {
             this.pageCount = pageCount.value;
             // These flags are set only when the file parsed. On a missing file or a parse error,
             // the item keeps its defaults.
-            progressState = 1;
+            ttsEnabled = 1;
             saved = true;
             received = true;
             hasSmallPages = true;
             pelriDor = true;
             autoSync = true;
             isDownloaded = true;
-            locked = true;
+            isLocked = true;
             completed = true;
             hidden = true;
             downloaded = true;
@@ -72,7 +95,7 @@ public class QueuedIssue extends MyLibraryItem {
             thumbnailsDownloaded = true;
             pdfSupported = true;
             pelriDorSupported = true;
-            synced = true;
+            isSynced = true;
             encryptionKeyValid = true;
             validPdf = true;
         } catch (SAXException | IOException e) {

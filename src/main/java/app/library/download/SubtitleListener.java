@@ -3,7 +3,7 @@ package app.library.download;
 import android.sax.EndTextElementListener;
 
 /**
- * Stores subtitle verbatim, whitespace kept, unlike owner and path.
+ * Stores the certificate verbatim, whitespace kept, unlike country and language.
  */
 public class SubtitleListener implements EndTextElementListener {
     public final QueuedIssue target;
@@ -14,6 +14,6 @@ public class SubtitleListener implements EndTextElementListener {
 
     @Override // android.sax.EndTextElementListener
     public void end(String body) {
-        this.target.subtitle = body;
+        this.target.certificate = body;
     }
 }

@@ -3,14 +3,13 @@ package app.library.download;
 import android.sax.EndTextElementListener;
 
 import app.common.MutableValue;
-import com.evsanor.dravino.android.core.mylibrary.LibraryManager;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 
 public class TextValueListener implements EndTextElementListener {
 
     public final MutableValue valueHolder;
 
-    public TextValueListener(LibraryManager libraryManager, MutableValue holder) {
+    public TextValueListener(LibraryItemDownloader downloader, MutableValue holder) {
         this.valueHolder = holder;
     }
     @Override

@@ -3,7 +3,7 @@ package app.library.download;
 import android.sax.EndTextElementListener;
 
 /**
- * visible is true only for the exact text "1". Anything else, "true" included, gives false.
+ * forceNative ("pelridor-disabled") is true only for the exact text "1". Anything else, "true" included, gives false.
  */
 public class VisibleListener implements EndTextElementListener {
     public final QueuedIssue target;
@@ -14,6 +14,6 @@ public class VisibleListener implements EndTextElementListener {
 
     @Override // android.sax.EndTextElementListener
     public void end(String body) {
-        this.target.visible = "1".equals(body);
+        this.target.forceNative = "1".equals(body);
     }
 }

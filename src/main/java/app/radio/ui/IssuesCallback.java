@@ -16,7 +16,7 @@ public final class IssuesCallback implements IssueOrderHelper.OrderListener {
     @Override
     public void onOrderSuccess(GetIssuesResponse response) {
         // The order result is shown against the controller's current activity.
-        services.getUserSettings().showOrderResult(controller.getActivity(), response);
+        services.getUserSettings().openHomeWithIssues(controller.getActivity(), response);
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class IssuesCallback implements IssueOrderHelper.OrderListener {
         // shown.
         Router router = controller.getRouter();
         if (router != null) {
-            services.getUserSettings().showOrderFailure(router, response, false);
+            services.getUserSettings().openIssuesList(router, false, false, response);
         }
     }
 

@@ -26,13 +26,6 @@ import app.di3.AppComponent2;
 import r.f_2;
 
 public class LayoutUtils {
-    /**
-     * Drops the running subscriptions of a state that changed; the set stays usable for new ones.
-     */
-    public static void reset(io.reactivex.disposables.CompositeDisposable disposables) {
-        disposables.clear();
-    }
-
     /** Cancels every task kept in the set (clearing all data); the set stays usable. */
     public static void clear(io.reactivex.disposables.CompositeDisposable disposables) {
         disposables.clear();

@@ -209,7 +209,7 @@ public final class PublicationsHomeFeed extends ProviderPelriDorAdapter {
             NewspaperCatalogRepository repository = this.repository;
             repository.refreshFlags.clear();
             repository.newspapers.clear();
-            repository.requests.reset();
+            repository.disposables.clear();
             loadNewspapers(list, callback);
         } catch (Throwable th) {
             throw rethrow(th);

@@ -60,7 +60,7 @@ public final class FeedActionHandler implements Consumer, ActionPopup.OnActionSe
                         }
                     }
                     // Tracked whenever the flag was set, whether or not a banner was pushed.
-                    AppComponent2.current().analyticsTracker.trackBanner(AnalyticsEvents.BannerType.PersonalizationCompleted, AnalyticsEvents.BannerAction.Presented, AnalyticsEvents.BannerSource.ForYou);
+                    AppComponent2.current().analyticsTracker.trackBanner(app.analytics2.AnalyticsTracker.PromotionType.PersonalizationCompleted, app.analytics2.AnalyticsTracker.DialogAction.Presented, app.analytics2.AnalyticsTracker.HomeTab.ForYou);
                     homeFeedView.setHeader(null);
                 }
                 return;

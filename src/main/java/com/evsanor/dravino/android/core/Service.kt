@@ -158,6 +158,9 @@ class Service : Parcelable {
         trialEligibility = x
     }
 
+    /** The account may start a free trial, so the free plans are the ones offered. */
+    fun hasFreePlans(): Boolean = trialEligibility?.eligible == true
+
     fun getDetails(): String? = details
 
     fun getUserKey(): String? = userInfo?.userKey

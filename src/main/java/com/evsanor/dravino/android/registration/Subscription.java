@@ -27,6 +27,10 @@ public class Subscription implements Parcelable {
     public boolean isCancelled;
     public boolean isPromoApplied;
     public PromoCampaign promoCampaign;
+    /** The app-store product the subscription is sold as in the app; null when sold by the server. */
+    public String inAppProduct;
+    /** The order id of the purchase once made; null before. */
+    public String orderId;
 
     /**
      * Fields must be read in exactly the order writeToParcel writes them. Reordering one side
@@ -48,6 +52,8 @@ public class Subscription implements Parcelable {
         isCancelled = in.readByte() != 0;
         isPromoApplied = in.readByte() != 0;
         promoCampaign = in.readParcelable(PromoCampaign.class.getClassLoader());
+        inAppProduct = in.readString();
+        orderId = in.readString();
     }
 
     public static final Creator<Subscription> CREATOR = new Creator<Subscription>() {
@@ -111,6 +117,15 @@ public class Subscription implements Parcelable {
         return BlockMetrics.replacePlaceholders(template, map);
     }
 
+    /** The product id, which the server's list puts in title (it is what a purchase sends as productId). */
+    public String getSku() {
+        return title;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
     public double getPriceAmount() {
         // Keeps only digits and dots before parsing, with 0.0 passed as the fallback.
         return ViewConstants.parseDouble(price.replaceAll("[^\\d.]+", ""), 0.0);
@@ -137,5 +152,7 @@ public class Subscription implements Parcelable {
         parcel.writeByte((byte) (isCancelled ? 1 : 0));
         parcel.writeByte((byte) (isPromoApplied ? 1 : 0));
         parcel.writeParcelable(promoCampaign, i);
+        parcel.writeString(inAppProduct);
+        parcel.writeString(orderId);
     }
 }

@@ -225,6 +225,14 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
      */
     public Integer ttsEnabled;
     /**
+     * The activation reply's ExpirationDate text, as the reply gave it.
+     */
+    public String textValue;
+    /**
+     * The issue's country, as a queued issue's file gives it.
+     */
+    public String country;
+    /**
      * End of the reader's access to this issue, from its activation; null for no end.
      */
     public Date expirationDate;
@@ -281,6 +289,23 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
      * When the issue's download description was last fetched from the server.
      */
     public Date syncDate;
+    /**
+     * From the service's library list (IssueRequestFactory.execute): an issue the service only
+     * advises buying, and the issue's flags and texts as the list gives them.
+     */
+    public boolean purchaseAdvise;
+    public boolean isRead;
+    public boolean isLocked;
+    public boolean unlocked;
+    public boolean autoSync;
+    public boolean completed;
+    public boolean downloaded;
+    public boolean pelriDor;
+    public String number;
+    public String reference;
+    public String description;
+    public String serviceDescription;
+    public int priority;
 
     public MyLibraryItem() {
         currentPageNumber = 1;

@@ -29,6 +29,8 @@ public class BundleProduct implements Parcelable {
      */
     public final boolean showSchedule;
     public boolean downloaded;
+    /** The product's description text, as the product list gives it; null when it gives none. */
+    public String description;
 
     public BundleProduct(int id, String title, boolean isSubscription, boolean nonConsumable,
                          boolean isRenewable, String price, IssueDateLimit issueDateLimit) {
@@ -111,6 +113,7 @@ public class BundleProduct implements Parcelable {
         dest.writeInt(issueDateLimit != null ? issueDateLimit.count : period.count);
         dest.writeString(issueDateLimit != null ? issueDateLimit.type : null);
         dest.writeInt(downloaded ? 1 : 0);
+        dest.writeString(description);
     }
 
     public static final Creator<BundleProduct> CREATOR = new Creator<BundleProduct>() {
@@ -120,6 +123,7 @@ public class BundleProduct implements Parcelable {
                     in.readInt() == 1, in.readInt() == 1, in.readString(),
                     new IssueDateLimit(in.readInt(), in.readString()));
             product.downloaded = in.readInt() == 1;
+            product.description = in.readString();
             return product;
         }
 
