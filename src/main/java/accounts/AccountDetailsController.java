@@ -707,6 +707,14 @@ public class AccountDetailsController extends BaseController implements AccountV
     }
 
     /**
+     * The display-name entry of a linked account's menu: the account's id on the outside system is
+     * shown (no page of that system is known to open).
+     */
+    public final void openExternalSystem(String providerUid) {
+        showMessage(providerUid);
+    }
+
+    /**
      * Dereferences service, so callers must have a non-null service.
      */
     public final boolean hasExternalSystems() {

@@ -22,7 +22,7 @@ public final class TrialSuccessConsumer implements Consumer<ThreeDsResponse> {
     }
 
     @Override
-    public void accept(ThreeDsResponse response) {
+    public void accept(ThreeDsResponse response) throws Exception {
         if (response.isPending3ds) {
             AppComponent2.current().getUserSettings().pushHelpController(presenter.getRouter(), response.toBundle());
             return;

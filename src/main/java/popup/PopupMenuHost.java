@@ -1,14 +1,15 @@
 package popup;
 
-import androidx.appcompat.widget.PopupMenu;
+import androidx.appcompat.widget.Toolbar;
 
 /**
- * A view that shows a popup menu and lets a listener fill it before it opens.
+ * A view with a menu toolbar that hands the toolbar to a listener, which puts it on its own view
+ * (as ArticleView.setToolbar).
  */
 public interface PopupMenuHost {
 
     interface Listener {
-        /** Returns false when the menu should not open. */
-        boolean onPopupMenu(PopupMenu popupMenu);
+        /** Returns false when the listener has no view to take the toolbar. */
+        boolean onPopupMenu(Toolbar toolbar);
     }
 }

@@ -16,6 +16,17 @@ public final class ScreenTracker {
     }
 
     /**
+     * The address of the account edited in the controller ("preferred_service", -1 for the
+     * preferred one) is entered on the billing screen, which holds the street, city, state and zip.
+     */
+    public static void onAddressClick(app.articles.BaseController controller) {
+        long serviceId = controller.getArgs().getLong("preferred_service", -1L);
+        app.common.ServiceRegistry registry = app.di3.AppComponent2.current().getServiceManager();
+        Service service = serviceId == -1L ? registry.getPreferred() : registry.findById(serviceId);
+        app.di3.AppComponent2.current().getNavigator().openBilling(controller.getRouter(), null, service, -1);
+    }
+
+    /**
      * Saves the opened article to the user's library (ProfileRepository.addArticle); once the
      * server took it, onSaved runs.
      */

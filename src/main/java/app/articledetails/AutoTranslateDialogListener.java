@@ -19,8 +19,8 @@ public final class AutoTranslateDialogListener implements AutoTranslateDialog.Li
 
     @Override
     public void onConfirm() {
-        // Confirm stores auto-translation for the controller's current language. Cancel changes
-        // nothing.
-        AppComponent2.current().getUserSettings().setAutoTranslation(host.viewController.language, 0);
+        // The dialog has stored the auto-translation pair; confirm opens section tab 0, as the
+        // text feed's dialog does. Cancel changes nothing.
+        AppComponent2.current().getUserSettings().openSectionTab(host.viewController.getRouter(), 0);
     }
 }

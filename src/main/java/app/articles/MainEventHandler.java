@@ -3,7 +3,7 @@ package app.articles;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.appcompat.widget.PopupMenu;
+import androidx.appcompat.widget.Toolbar;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.dravino.android.china.R;
@@ -38,7 +38,7 @@ public final class MainEventHandler implements Consumer, PopupMenuHost.Listener 
 	}
 
 	@Override
-	public boolean onPopupMenu(PopupMenu popupMenu) {
+	public boolean onPopupMenu(Toolbar popupMenu) {
 		MyLibraryFragment fragment = owner;
 		Intrinsics.checkNotNullParameter(fragment, "this$0");
 		ArticleView articleView = fragment.articleView;

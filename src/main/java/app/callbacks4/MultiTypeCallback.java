@@ -486,7 +486,7 @@ public final class MultiTypeCallback implements Consumer, ObservableOnSubscribe,
                 ArticleDetailsView articleDetailsView = (ArticleDetailsView) this.target;
                 boolean bl = this.flag;
                 Article article = (Article) object2;
-                articleDetailsView.loading = false;
+                articleDetailsView.commentsRequested = false;
                 Article current = articleDetailsView.article;
                 current.scale = 0.0f;
                 current.title = article.title;
@@ -511,20 +511,20 @@ public final class MultiTypeCallback implements Consumer, ObservableOnSubscribe,
                     current.summary = article.summary;
                 }
                 current.kind = article.kind;
-                articleDetailsView.bindArticle(articleDetailsView.article, articleDetailsView.issue);
-                articleDetailsView.updateImageWidth(articleDetailsView.getImageMaxWidth());
-                articleDetailsView.refreshHeader();
-                articleDetailsView.refreshBody();
-                LoadingTask loadingTask = articleDetailsView.loadingTask;
+                articleDetailsView.bindArticle(articleDetailsView.article, articleDetailsView.service, articleDetailsView.issueId, bl ? null : articleDetailsView.currentImage, articleDetailsView.mode, articleDetailsView.translationLanguage);
+                articleDetailsView.updateHeroImage(articleDetailsView.getImageMaxWidth());
+                articleDetailsView.updateHeader();
+                articleDetailsView.populateContent();
+                io.reactivex.disposables.CompositeDisposable loadingTask = articleDetailsView.loadDisposables;
                 if (loadingTask != null) {
-                    loadingTask.cancel();
+                    loadingTask.clear();
                 }
-                if (!articleDetailsView.isLoaded() || bl) {
-                    articleDetailsView.imageLoader.load(articleDetailsView.pageList, articleDetailsView.issue, articleDetailsView.section, articleDetailsView.getImageMaxWidth());
+                if (articleDetailsView.articleImages.strip.getChildCount() == 0 || bl) {
+                    articleDetailsView.articleImages.bind(articleDetailsView.currentImages, articleDetailsView.currentImage, articleDetailsView.odyssey, articleDetailsView.getImageMaxWidth());
                 }
-                AppComponent2.current().getNetworkManager().fetchArticle(article).subscribe(new ArticleHandler(article, 1), DispatchCallback.STACK_TRACE_PRINTER_SECOND, Actions.EMPTY_ACTION, Actions.EMPTY_CONSUMER);
-                articleDetailsView.articleRenderer.render(articleDetailsView.article);
-                articleDetailsView.finishLoad();
+                AppComponent2.current().getReadingHistory().markAsRead(article).subscribe(new ArticleHandler(article, 1), DispatchCallback.STACK_TRACE_PRINTER_SECOND, Actions.EMPTY_ACTION, Actions.EMPTY_CONSUMER);
+                articleDetailsView.updateTypefaces();
+                articleDetailsView.updateButtons();
                 return;
             }
             case 5: {

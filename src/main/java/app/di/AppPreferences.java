@@ -608,6 +608,11 @@ public class AppPreferences {
       return this.prefs.getBoolean("DraviNo.UseInternalMemory", false);
    }
 
+   /** The voice the radio reads with, as stored; null when none was picked. */
+   public String getSelectedVoice() {
+      return this.prefs.getString("radio_voice", null);
+   }
+
    public boolean isUseLocalTts() {
       return this.prefs.getBoolean("use_local_tts", this.appConfig.features.textToSpeech);
    }

@@ -107,7 +107,7 @@ public final class FenmeRenPresenter implements TrialCallback {
         Service service = ServiceProvider.current();
         // Pending only when the service, its state resource and that resource's data are all
         // non-null and isPending is set. Any null along the chain counts as not pending.
-        boolean pending = (service == null || (resource = AppComponent2.current().viewportProvider.getState(service)) == null || (state = resource.getData()) == null || !state.isPending) ? false : true;
+        boolean pending = (service == null || (resource = AppComponent2.current().viewportProvider.getCurrentValue(service)) == null || (state = resource.getData()) == null || !state.isPending) ? false : true;
         if (pending) {
             return false;
         }

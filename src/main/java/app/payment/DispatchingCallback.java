@@ -33,7 +33,7 @@ import translation.TranslationOptions;
  * One class carries several small stream callbacks. Each constructor fixes kind and the two
  * captured values, and accept casts the value each kind's stream delivers.
  */
-public final class DispatchingCallback implements io.reactivex.functions.Consumer<Object>, app.popup.PopupMenu.OnItemSelectedListener, users.UserViewHolder.Listener {
+public final class DispatchingCallback implements io.reactivex.functions.Consumer<Object>, app.popup.PopupMenu.OnItemSelectedListener, users.UserViewHolder.Listener, androidx.preference.Preference.OnPreferenceClickListener {
     public final int kind;
     public final Object receiver;
     public final Object argument;
@@ -130,6 +130,29 @@ public final class DispatchingCallback implements io.reactivex.functions.Consume
         this.kind = 11;
         this.receiver = dialog;
         this.argument = listener;
+    }
+
+    /** Kind 12: the version entry of the information settings; seven taps open the debug section. */
+    public DispatchingCallback(java.util.ArrayList<Long> taps, androidx.fragment.app.FragmentActivity activity) {
+        this.kind = 12;
+        this.receiver = taps;
+        this.argument = activity;
+    }
+
+    /** Counts taps less than a second apart; the seventh in a row shows the debug section. */
+    @Override
+    public boolean onPreferenceClick(androidx.preference.Preference preference) {
+        java.util.ArrayList<Long> taps = (java.util.ArrayList<Long>) receiver;
+        long now = android.os.SystemClock.elapsedRealtime();
+        if (!taps.isEmpty() && now - taps.get(taps.size() - 1) > 1000L) {
+            taps.clear();
+        }
+        taps.add(now);
+        if (taps.size() >= 7 && !app.settings.InformationFragment.shown) {
+            app.settings.InformationFragment.shown = true;
+            android.widget.Toast.makeText((android.content.Context) argument, "DEBUG MODE", android.widget.Toast.LENGTH_SHORT).show();
+        }
+        return true;
     }
 
     @Override

@@ -40,7 +40,7 @@ public class PostDraftManager {
         if (NetworkUtils.isNetworkConnected()) {
             return PostDraftApi.save(service, draft).h(new SaveDraftAction(this, draft, 0));
         }
-        return new im.f_2(new TaskRunnable(this, draft));
+        return new im.f_2(new SaveDraftAction(this, draft, 1));
     }
 
     /**

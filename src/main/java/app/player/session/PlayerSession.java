@@ -3,7 +3,6 @@ package app.player.session;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
@@ -60,7 +59,7 @@ public final class PlayerSession {
                 playbackState.postValue(mediaController.getPlaybackState());
                 metadata.postValue(mediaController.getMetadata());
                 connected.postValue(Boolean.TRUE);
-            } catch (RemoteException e) {
+            } catch (RuntimeException e) {
                 Logger2.error("PlayerSession", e);
                 connected.postValue(Boolean.FALSE);
             }

@@ -482,7 +482,7 @@ public final class RadioListenController extends BaseController {
         viewModel21.sessionConnection.playbackState.observe(this, new RadioViewModelObserver(viewModel21, 1));
         viewModel21.sessionConnection.metadata.observe(this, new RadioViewModelObserver(viewModel21, 2));
         // The selected voice is seeded before radio events start arriving.
-        viewModel21.voiceData.setValue(AppComponent2.current().getRadioSettings().getSelectedVoice());
+        viewModel21.voiceData.setValue(AppComponent2.current().getAppPreferences().getSelectedVoice());
         // Events are delivered on the main thread. The subscription is added to the view model's
         // disposables, so it is disposed together with them.
         Disposable subscription = EventBus.instance.listen(RadioEvent.class)

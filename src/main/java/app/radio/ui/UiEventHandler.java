@@ -630,7 +630,7 @@ class UiEventHandler
         for (Subscription item : (List<Subscription>) list) {
           if (item.productId.equals(subscription.productId)) {
             paymentConfirmationFragment.subscription = item;
-            paymentConfirmationFragment.updateView(paymentConfirmationFragment.selectedOption, false);
+            paymentConfirmationFragment.bindSummary(paymentConfirmationFragment.rootContainer, false);
             break;
           }
         }

@@ -92,9 +92,9 @@ public final class FeedActionHandler implements Consumer, ActionPopup.OnActionSe
                 String id = (String) value;
                 if (listView.adapter != null && !TextUtils.isEmpty(id)) {
                     int position = -1;
-                    // Linear scan where the first item whose content id matches wins.
+                    // Linear scan where the first article whose id (its contentUrl, as the parser fills it) matches wins.
                     for (int i = 0; i < listView.adapter.getItemCount(); i++) {
-                        if (listView.adapter.getItem(i) != null && listView.adapter.getItem(i).content != null && id.equals(listView.adapter.getItem(i).content.getId())) {
+                        if (listView.adapter.getItem(i) != null && listView.adapter.getItem(i).feedItem instanceof items.ArticleItem && id.equals(((items.ArticleItem) listView.adapter.getItem(i).feedItem).article.contentUrl)) {
                             position = i;
                             break;
                         }
