@@ -48,6 +48,8 @@ class AppInitializer(context: Context) {
         graph.appModuleComponent.profile = navigator
 
         graph.newsstandController = app.navigation.NewsstandController(navigator, graph.serviceManager, graph.serviceReachability)
+        // The navigation bar the main screen attaches (AppComponent2.fileStore).
+        graph.fileStore = app.navigation.NavigationTabsBuilder(navigator, graph.serviceManager, graph.serviceReachability)
 
         graph.notificationModel = app.article.model.NotificationModel()
         graph.notificationController = download.NotificationController(context)

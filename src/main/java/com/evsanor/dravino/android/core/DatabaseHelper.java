@@ -39,7 +39,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     + " cids TEXT, min_items INTEGER)",
             "CREATE TABLE newspapers_to_categories (_id INTEGER PRIMARY KEY AUTOINCREMENT, newspaper_service_id INTEGER,"
                     + " newspaper_cid TEXT, category_name TEXT, newspaper_order INTEGER)",
-            "CREATE TABLE newspapers_to_countries (_id INTEGER PRIMARY KEY AUTOINCREMENT, service_id INTEGER,"
+            "CREATE TABLE newspapers_to_countries (_id INTEGER PRIMARY KEY AUTOINCREMENT, newspaper_service_id INTEGER,"
                     + " newspaper_cid TEXT, country_iso_code TEXT)",
             "CREATE TABLE newspapers_to_bundles (_id INTEGER PRIMARY KEY AUTOINCREMENT, service_id INTEGER, cid TEXT,"
                     + " bundle_id TEXT)",
