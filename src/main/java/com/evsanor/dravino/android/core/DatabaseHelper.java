@@ -59,8 +59,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             "CREATE TABLE pages (_id INTEGER PRIMARY KEY AUTOINCREMENT, my_library_item_id INTEGER, page_number INTEGER,"
                     + " _data TEXT)",
             "CREATE TABLE expunges (_id INTEGER PRIMARY KEY AUTOINCREMENT, my_library_item_id INTEGER, _data TEXT)",
-            "CREATE TABLE offline_actions (_id INTEGER PRIMARY KEY AUTOINCREMENT, service_id INTEGER,"
-                    + " action_id TEXT, action_type INTEGER, action_on_item TEXT, action_data TEXT)",
+            "CREATE TABLE offline_actions (action_id INTEGER PRIMARY KEY AUTOINCREMENT, service_id INTEGER,"
+                    + " action_type INTEGER, action_on_item TEXT, action_data TEXT)",
             "CREATE TABLE reading_map_sta (_id INTEGER PRIMARY KEY AUTOINCREMENT, type INTEGER, message TEXT)",
             "CREATE TABLE full_text_search_history (_id INTEGER PRIMARY KEY AUTOINCREMENT, PageName TEXT,"
                     + " PageNumber INTEGER, SectionName TEXT, w INTEGER, h INTEGER)",

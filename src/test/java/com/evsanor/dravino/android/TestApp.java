@@ -1,0 +1,30 @@
+package com.evsanor.dravino.android;
+
+import android.content.ContentProvider;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
+/**
+ * The manifest's App as Robolectric starts it (Robolectric picks Test + the manifest's application
+ * class): Android creates the manifest's content providers (FacebookInitProvider among them) before
+ * Application.onCreate, which Robolectric leaves out; this does that step and then runs App.onCreate.
+ */
+public class TestApp extends App {
+
+    @Override
+    public void onCreate() {
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS);
+            if (info.providers != null) {
+                for (ProviderInfo provider : info.providers) {
+                    ContentProvider instance = (ContentProvider) Class.forName(provider.name).getDeclaredConstructor().newInstance();
+                    instance.attachInfo(this, provider);
+                }
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}

@@ -1,0 +1,45 @@
+package com.evsanor.dravino.android.reading.pelridor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.webkit.WebView;
+
+import app.di3.AppComponent2;
+
+import articleview.LibraryEntry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ArticleHtmlControllerTest {
+
+    @Test
+    public void pageCopyRequestIsAnsweredAndItsTextReachesTheClipboard() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppComponent2.getOrCreate(context);
+        WebView webView = new WebView(context);
+        ArticleHtmlController controller = new ArticleHtmlController(webView, new LibraryEntry(),
+                ArticleHtmlController.ViewMode.TextView);
+
+        // The text page asks to copy its selection; the app asks the page for the waiting text.
+        controller.jsBridge.call("cmd=copy&tokens=sel1,sel2");
+        ShadowLooper.idleMainLooper();
+        assertEquals("jwindow.copyArticle(TextViewAPI.getWaitingData('sel1'))",
+                shadowOf(webView).getLastEvaluatedJavascript());
+
+        controller.jsBridge.copyArticle("Article text");
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.startsWith("Article text\n\n"));
+    }
+}
