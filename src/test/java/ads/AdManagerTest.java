@@ -29,7 +29,7 @@ public class AdManagerTest {
         AppConfig appConfig = new AppConfig(context);
         appConfig.ads.enabled = true;
         AdManager manager = new AdManager(context, appConfig, null);
-        for (int i = 0; i < 100 && manager.placements.v().isEmpty(); i++) Thread.sleep(50);
+        for (int i = 0; i < 40 && manager.placements.v().isEmpty(); i++) Thread.sleep(50);
         Thread.sleep(100);
         return manager;
     }

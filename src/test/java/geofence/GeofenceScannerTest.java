@@ -1,0 +1,56 @@
+package geofence;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import app.di3.AppComponent2;
+import app.di3.ServiceLocator;
+import app.feed2.HotspotManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class GeofenceScannerTest {
+
+    private static Location at(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        return location;
+    }
+
+    @Test
+    public void aProximityAlertIsConfirmedOnlyInsideTheZonesRadius() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppComponent2.instance = null;
+        HotspotManager hotspots = ServiceLocator.initialize(app).getHotspotManager();
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        GeofenceScanner scanner = new GeofenceScanner(app);
+        scanner.miroVikController = hotspots;
+
+        scanner.logEvent("zone-1", 52.0, 13.0, 150);
+        shadowOf(locations).simulateLocation(at(52.01, 13.0));   // about 1.1 km away
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(hotspots.geoFenceId);
+
+        scanner.logEvent("zone-1", 52.0, 13.0, 150);
+        shadowOf(locations).simulateLocation(at(52.0005, 13.0));  // about 56 m away
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("zone-1", hotspots.geoFenceId);
+    }
+}
