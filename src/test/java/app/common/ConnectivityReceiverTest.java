@@ -1,11 +1,13 @@
 package app.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,9 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import static org.robolectric.Shadows.shadowOf;
-import android.os.Looper;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ConnectivityReceiverTest {
@@ -30,6 +29,7 @@ public class ConnectivityReceiverTest {
     public void aConnectivityBroadcastPassesTheStateToTheRelay() {
         Application app = RuntimeEnvironment.getApplication();
         NetworkUtils.appContext = app;
+        NetworkUtils.lastNetworkInfo = null;
         List<Boolean> states = new ArrayList<>();
         Disposable subscription = NetworkUtils.connectivityRelay.subscribe(states::add);
         try {

@@ -25,7 +25,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     + " name TEXT, iso_code TEXT, counter INTEGER, featured_order_num INTEGER,"
                     + " title_is_featured INTEGER, date_latest INTEGER, date_activated INTEGER,"
                     + " expunge_version TEXT, layout_version INTEGER, radio_disabled INTEGER, issue_version INTEGER,"
-                    + " preview_width INTEGER, preview_height INTEGER, _data TEXT)",
+                    + " preview_width INTEGER, preview_height INTEGER, _data TEXT, type TEXT, country_iso_code TEXT,"
+                    + " parent_cid TEXT, alias TEXT, schedule TEXT, is_free INTEGER, is_favorite INTEGER)",
             "CREATE TABLE bundles (_id INTEGER PRIMARY KEY AUTOINCREMENT, cid TEXT, service_id INTEGER,"
                     + " date_latest INTEGER, date_activated INTEGER, expunge_version TEXT, layout_version INTEGER,"
                     + " radio_disabled INTEGER, issue_version INTEGER, preview_width INTEGER, preview_height INTEGER,"

@@ -93,6 +93,11 @@ public class HomeFeedView extends FlowBlockListView {
         return TextUtils.isEmpty(filter) ? null : filter;
     }
 
+    /** The adapter a load fills. */
+    protected PelriDorAdapter createAdapter(HomeFeedProvider provider, ArticleHtmlController.ViewMode layoutMode) {
+        return new PelriDorAdapter(provider, flowListener, odyssey, layoutManager, layoutMode);
+    }
+
     /**
      * Loads the feed into a new adapter and runs onLoaded on the UI thread once its first items
      * are in. A refresh keeps the current list on screen until then: onLoaded attaches the new
@@ -106,7 +111,7 @@ public class HomeFeedView extends FlowBlockListView {
         if (service != null) {
             provider.service = service;
         }
-        final PelriDorAdapter newAdapter = new PelriDorAdapter(provider, flowListener, odyssey, layoutManager, layoutMode);
+        final PelriDorAdapter newAdapter = createAdapter(provider, layoutMode);
         final RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
