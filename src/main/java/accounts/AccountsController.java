@@ -321,6 +321,8 @@ public final class AccountsController extends BaseController implements
         if (menuController == null) {
             menuController = new AccountsFragment();
             menuController.singlePanel = singlePane;
+            // The list's view is built inside setRoot and asks its host at once.
+            menuController.host = this;
             menuRouter.setRoot(com.bluelinelabs.conductor.RouterTransaction.with(menuController));
         }
 

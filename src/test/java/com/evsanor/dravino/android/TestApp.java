@@ -25,6 +25,8 @@ public class TestApp extends App {
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        // Each test is a new process for the app: its one-per-process initializer starts afresh.
+        app.di3.AppInitializer.setInstance(null);
         super.onCreate();
     }
 }
