@@ -25,12 +25,17 @@ public class ExpandAnimationListener implements ValueAnimator.AnimatorUpdateList
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        float f = animator.getAnimatedFraction();
+        float f = progress();
         FrameLayout.LayoutParams from = owner.savedLayoutParams;
         params.leftMargin = (int) (from.leftMargin * (1 - f));
         params.topMargin = (int) (from.topMargin * (1 - f));
         params.width = (int) (from.width + (screenSize.x - from.width) * f);
         params.height = (int) (from.height + (screenSize.y - from.height) * f);
         owner.setLayoutParams(params);
+    }
+
+    /** How far the player is from its inline place to the whole screen: 0 inline, 1 full screen. */
+    protected float progress() {
+        return animator.getAnimatedFraction();
     }
 }

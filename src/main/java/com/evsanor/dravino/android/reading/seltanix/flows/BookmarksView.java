@@ -58,15 +58,8 @@ public class BookmarksView extends FlowBlockListView {
 
         collectionButton = new Button(getContext());
         collectionButton.setAllCaps(false);
-        removeView(recyclerView);
-        swipeRefresh = new SwipeRefreshLayout(getContext());
-        swipeRefresh.addView(recyclerView);
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                reload();
-            }
-        });
+        swipeRefresh = moveListIntoSwipeRefresh();
+        swipeRefresh.setOnRefreshListener(this::reload);
         emptyView = new TextView(getContext());
         emptyView.setGravity(Gravity.CENTER);
         emptyView.setText(R.string.couldnt_find_any_stories);

@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.article.model.Article;
 import app.popup.PopupMenu;
@@ -69,6 +70,14 @@ public class FlowBlockListView extends FrameLayout {
             }
         });
         addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** Moves the list into a new pull-to-refresh layout, which the caller places and listens to. */
+    protected SwipeRefreshLayout moveListIntoSwipeRefresh() {
+        removeView(recyclerView);
+        SwipeRefreshLayout swipeRefresh = new SwipeRefreshLayout(getContext());
+        swipeRefresh.addView(recyclerView);
+        return swipeRefresh;
     }
 
     public void setAdapter(PelriDorAdapter adapter) {

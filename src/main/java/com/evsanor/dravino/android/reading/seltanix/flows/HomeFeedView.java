@@ -61,9 +61,7 @@ public class HomeFeedView extends FlowBlockListView {
         this.service = ServiceProvider.getService();
 
         // The list moves into a pull-to-refresh layout, under the header slot.
-        removeView(recyclerView);
-        swipeRefresh = new SwipeRefreshLayout(getContext());
-        swipeRefresh.addView(recyclerView);
+        swipeRefresh = moveListIntoSwipeRefresh();
         swipeRefresh.setOnRefreshListener(new UiEventHandler(this, swipeRefresh));
         content = new LinearLayout(getContext());
         content.setOrientation(LinearLayout.VERTICAL);

@@ -97,15 +97,8 @@ public class TextViewFeedView extends FlowBlockListView {
         menuButton = addControl(R.drawable.ic_more_vert_24dp, 4);
 
         // The list moves into a pull-to-refresh layout under the controls.
-        removeView(recyclerView);
-        swipeRefresh = new SwipeRefreshLayout(getContext());
-        swipeRefresh.addView(recyclerView);
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                reload();
-            }
-        });
+        swipeRefresh = moveListIntoSwipeRefresh();
+        swipeRefresh.setOnRefreshListener(this::reload);
         LinearLayout content = new LinearLayout(getContext());
         content.setOrientation(LinearLayout.VERTICAL);
         content.addView(controls, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
