@@ -24,10 +24,10 @@ import io.reactivex.disposables.CompositeDisposable
 class BooksRowAdapter(
         private val thumbnailSize: Point,
         private val matchParentHeight: Boolean,
-        private val listener: Listener,
+        @JvmField val listener: Listener,
         private val subscription: CompositeDisposable,
-        private val dataSource: BookLicenseController,
-        private val clickHandler: BookRepository
+        @JvmField val dataSource: BookLicenseController,
+        @JvmField val clickHandler: BookRepository
 ) : SafeListAdapter<HubItem, RecyclerView.ViewHolder>(DIFF) {
 
     interface Listener {

@@ -3,8 +3,12 @@ package downloads;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.callbacks4.MultiTypeCallback;
 import app.common.ServiceRegistry;
 import app.di.GeneralInfo;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * What a download of the app's resource packs works with: the app context, the build's general
@@ -36,5 +40,39 @@ public class ResourceDownloadContext {
      */
     public void reset() {
         preferences.edit().clear().apply();
+    }
+
+    /**
+     * A download of the resource packs that are out of date. With the cache the current service's
+     * catalog is used as it is; without it the service is synced first.
+     */
+    public Download withCache(boolean cached) {
+        return new Download(this, cached);
+    }
+
+    /**
+     * One run of the resource pack download (MultiTypeCallback kind 1), on an IO thread.
+     */
+    public static final class Download {
+        public final ResourceDownloadContext context;
+        public final boolean cached;
+        public Observable<Object> observable;
+
+        public Download(ResourceDownloadContext context, boolean cached) {
+            this.context = context;
+            this.cached = cached;
+        }
+
+        public Download build() {
+            observable = Observable.create(new MultiTypeCallback(context, cached)).subscribeOn(Schedulers.io());
+            return this;
+        }
+
+        public Disposable execute() {
+            if (observable == null) {
+                build();
+            }
+            return observable.subscribe();
+        }
     }
 }

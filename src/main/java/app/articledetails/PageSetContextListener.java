@@ -6,7 +6,7 @@ import com.evsanor.dravino.android.view.CreatePageSetContextView;
 /**
  * Keeps the details dialog that this listener serves.
  */
-public class PageSetContextListener implements CreatePageSetContextView.Listener {
+public class PageSetContextListener implements CreatePageSetContextView.PageSetContextListener {
     public final ArticleDetailsDialog host;
 
     public PageSetContextListener(ArticleDetailsDialog articleDetailsDialog) {

@@ -26,6 +26,7 @@ import app.callbacks.ToolbarClickListener;
 import app.di.AppComponent;
 import app.di.AppConfig;
 import app.di3.AppComponent3;
+import app.di3.AppComponent4;
 import app.di3.AppComponentImpl;
 import app.di3.ComponentHolder;
 import app.localstore.LibraryViewModeEvent;
@@ -233,7 +234,7 @@ public class MyLibraryFragment extends BaseArticleController {
         // here with a ClassCastException.
         AppComponentImpl componentImpl = (AppComponentImpl) coreComponent;
         appConfiguration = componentImpl.appConfigProvider.get();
-        viewModelProvider = componentImpl.viewModelFactoryProvider.get();
+        viewModelProvider = AppComponent4.component.viewModelFactoryProvider.get();
 
         // Added to disposables so the subscription is disposed together with the others.
         disposables.add(EventBus.instance.ofType(LibraryViewModeEvent.class).subscribe(new MainEventHandler(this, 0)));

@@ -1,6 +1,6 @@
 package app.codec;
 
-import app.bits.BitArray;
+import com.google.zxing.common.BitArray;
 
 public final class BinarySegment extends Segment {
 

@@ -1,10 +1,10 @@
 package app.codec;
 
-import androidx.appcompat.widget.m_2;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonEncoder;
 
-import app.bits.BitMatrix;
-import app.bits.BitArray;
-import app.galois.GaloisField;
+import com.google.zxing.common.BitArray;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Static helpers for drawing the bullseye pattern, adding error correction words and stuffing bits into code words.
@@ -50,35 +50,35 @@ public final class CodeWordEncoder {
     public static BitArray encodeWithParity(final BitArray input, final int finalLength, final int codeValue) {
         // Trailing bits short of a full word are ignored, so 62 bits at size 6 give 10 words. The
         // input must not hold more words than finalLength / codeValue, or data overflows.
-        final int length = input.size / codeValue;
-        final GaloisField field;
+        final int length = input.getSize() / codeValue;
+        final GenericGF field;
 
         switch (codeValue) {
             case 4:
-                field = GaloisField.GF16;
+                field = GenericGF.AZTEC_PARAM;
                 break;
             case 6:
-                field = GaloisField.GF64;
+                field = GenericGF.AZTEC_DATA_6;
                 break;
             case 8:
-                field = GaloisField.GF256Base1;
+                field = GenericGF.AZTEC_DATA_8;
                 break;
             case 10:
-                field = GaloisField.GF1024;
+                field = GenericGF.AZTEC_DATA_10;
                 break;
             case 12:
-                field = GaloisField.GF4096;
+                field = GenericGF.AZTEC_DATA_12;
                 break;
             default:
                 // Only 4, 6, 8, 10 and 12 are accepted, which are exactly the sizes listed in
                 // bitCounts.
                 throw new IllegalArgumentException("Unsupported word size " + codeValue);
         }
-        final m_2 encoder = new m_2(field);
+        final ReedSolomonEncoder encoder = new ReedSolomonEncoder(field);
 
         final int dataBits = finalLength / codeValue;
         final int[] data = new int[dataBits];
-        final int l = input.size / codeValue;
+        final int l = input.getSize() / codeValue;
         for (int i = 0; i < l; i++) {
             int value = 0;
             for (int j = 0; j < codeValue; j++) {
@@ -89,7 +89,7 @@ public final class CodeWordEncoder {
         }
         // The second argument counts the words after the input's. For example, finalLength 100 at
         // size 6 holds 16 words, and a 60-bit input leaves 6.
-        encoder.m(data, dataBits - length);
+        encoder.encode(data, dataBits - length);
 
         final BitArray bits = new BitArray();
         // Leading zero bits make the result exactly finalLength long: 100 bits at size 6 are 4
@@ -110,7 +110,7 @@ public final class CodeWordEncoder {
     public static BitArray stuffBits(final BitArray input, final int bits) {
         final BitArray output = new BitArray();
 
-        final int numInputBits = input.size;
+        final int numInputBits = input.getSize();
         // This masks every bit but the lowest, e.g. 111110 for 6 bits. bits must be at least 2:
         // with 1 the mask is 0, every word takes a decrement branch, and i never advances.
         final int allOnes = (1 << bits) - 2;

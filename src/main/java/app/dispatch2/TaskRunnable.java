@@ -63,6 +63,8 @@ import nn.h_2;
 
 import auth.DismissableDialogController;
 
+import perf.config.RemoteConfigCache;
+
 
 /**
  * One Runnable covers many unrelated posted tasks. Each constructor fixes kind to match the target
@@ -165,6 +167,12 @@ public final class TaskRunnable implements Runnable {
         this.argument = argument;
     }
 
+    public TaskRunnable(RemoteConfigCache target, Context argument) {
+        this.kind = 11;
+        this.target = target;
+        this.argument = argument;
+    }
+
   @Override
   public final void run() {
     switch(kind) {
@@ -181,6 +189,15 @@ public final class TaskRunnable implements Runnable {
         } else {
           h_2.l("articleDetailsView");
           throw null;
+        }
+        break;
+      case 11:
+        final RemoteConfigCache remoteConfigCache = (RemoteConfigCache)target;
+        final Context context2 = (Context)argument;
+        // Preferences are opened at most once. A null context, or an existing value, leaves the
+        // field as is. Mode 0 is Context.MODE_PRIVATE.
+        if(remoteConfigCache.preferences == null && context2 != null) {
+          remoteConfigCache.preferences = context2.getSharedPreferences("FirebasePerfSharedPrefs", 0);
         }
         break;
       case 28:

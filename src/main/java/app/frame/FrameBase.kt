@@ -1,9 +1,9 @@
 package app.frame
 
-import app.dispatch.DispatchBase
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
- * Declares no members of its own; it only places frames under DispatchBase.
+ * Declares no members of its own; it only places frames under MainCoroutineDispatcher.
  */
-abstract class FrameBase : DispatchBase() {
+abstract class FrameBase : MainCoroutineDispatcher() {
 }

@@ -1,6 +1,6 @@
 package app.galois;
 
-import strings.StringBuilderUtil;
+import strings.StringBuilders;
 
 public final class GaloisField {
     public static final GaloisField GF4096 = new GaloisField(4201, 4096, 1);
@@ -62,6 +62,6 @@ public final class GaloisField {
         StringBuilder sb = new StringBuilder("GF(0x");
         sb.append(Integer.toHexString(this.primitive));
         sb.append(',');
-        return StringBuilderUtil.appendAndBuild(sb, this.size, ')');
+        return StringBuilders.appendAndBuild(sb, this.size, ")");
     }
 }

@@ -1,15 +1,15 @@
 package app.interests2;
 
-import interests.Interest;
+import app.interests.model.Category;
 
 /**
- * Keeps Interest instances and looks them up by their Interest.Key.
+ * Keeps interests (the program's Category) and looks them up by their key, the id.
  */
 public interface InterestRegistry
 {
-    void register(Interest i);
+    void register(Category i);
 
-    void unregister(Interest i);
+    void unregister(Category i);
 
-    Interest resolve(Interest.Key key);
+    Category resolve(int key);
 }

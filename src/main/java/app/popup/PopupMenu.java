@@ -28,6 +28,10 @@ public class PopupMenu {
     public boolean checked;
     public boolean enabled = true;
     /**
+     * The entry can only be used while the device is online.
+     */
+    public boolean requiresNetwork;
+    /**
      * The row layout; 0 uses the menu's own row.
      */
     public int layoutResId;

@@ -1,9 +1,9 @@
 package app.store;
 
 /**
- * Subclasses supply bind; insert executes the statement returned by a() once per entity.
+ * Subclasses supply bind; insert executes the statement returned by acquire() once per entity.
  */
-public abstract class EntityInsertionAdapter<T> extends SharedSqlStatement {
+public abstract class EntityInsertionAdapter<T> extends androidx.room.SharedSQLiteStatement {
     public EntityInsertionAdapter(androidx.room.RoomDatabase database) {
         super(database);
     }
@@ -11,19 +11,17 @@ public abstract class EntityInsertionAdapter<T> extends SharedSqlStatement {
     public abstract void bind(androidx.sqlite.db.SupportSQLiteStatement statement, T entity);
 
     public final void insert(T entity) {
-        androidx.sqlite.db.SupportSQLiteStatement statement = a();
+        androidx.sqlite.db.SupportSQLiteStatement statement = acquire();
         try {
             bind(statement, entity);
-            statement.b.executeInsert();
+            statement.executeInsert();
         } catch (Throwable e) {
-            // The original exception is rethrown after c(statement), so callers still see the
+            // The original exception is rethrown after release(statement), so callers still see the
             // insert failure.
-            c(statement);
+            release(statement);
             throw e;
         }
         // Hand the shared statement back once the insert went through
-        if (statement == c) {
-            a_5.set(false);
-        }
+        release(statement);
     }
 }

@@ -9,15 +9,16 @@ import com.evsanor.dravino.android.reading.seltanix.comments.AddCommentViewFlow;
 import com.evsanor.dravino.android.reading.seltanix.model.HomeFeedSection;
 import app.article.model.Article;
 import app.common.Resource;
+import opinion.ArticleAction;
 import opinion.Opinion;
 
 /**
  * Article listener for {@link ArticleDetailsView} that only closes the given dialog.
  */
-public class ArticleDetailsDismissListener implements ArticleDetailsView.ArticleListener
+public class ArticleDetailsDismissListener implements ArticleDetailsView.FlowContainer
 {
     /**
-     * Only onDismiss and onClose act, and both dismiss this dialog. Every other callback here is a
+     * Only onOverScrolled and onClose act, and both dismiss this dialog. Every other callback here is a
      * no-op.
      */
     public final androidx.appcompat.app.d_2 dialog;
@@ -28,74 +29,83 @@ public class ArticleDetailsDismissListener implements ArticleDetailsView.Article
     }
 
     @Override
-    public void onArticleLoaded(Article article)
+    public void onTranslate(Article article)
     {
     }
 
     @Override
-    public void onDismiss()
+    public void onOverScrolled()
     {
-        // Same effect as onClose.
+        // Pulled past the end: same effect as onClose.
         dialog.dismiss();
     }
 
     @Override
-    public void onToolbarChanged(androidx.appcompat.widget.Toolbar toolbar)
+    public void onPopupMenu(androidx.appcompat.widget.Toolbar toolbar)
     {
     }
 
     @Override
-    public void onDetailsReady()
+    public void onSignIn()
     {
     }
 
     @Override
-    public void onArticleSelected(Article article)
+    public void onArticleOptions(Article article)
     {
     }
 
     @Override
-    public void onArticleOpened(Article article)
+    public void onComments(Article article)
     {
     }
 
     @Override
-    public void onFeedSectionSelected(HomeFeedSection section)
+    public void onSectionSelected(HomeFeedSection section)
     {
     }
 
     @Override
+    public void onAction(ArticleAction action)
+    {
+    }
+
+    @Override
+    public void onSubscribe()
+    {
+    }
+
     public void onOpinionSelected(Opinion opinion)
     {
     }
 
     @Override
-    public void onArticleShared(Article article)
+    public void onShare(Article article)
     {
     }
 
     @Override
-    public void onArticleClicked(Article article, int x, int y, View clickTarget, boolean isSearchResult)
+    public void openArticle(Article article, int x, int y, View clickTarget, boolean isSearchResult)
     {
     }
 
     @Override
-    public void onArticleReset(Article article)
+    public void onPrint(Article article)
     {
     }
 
     @Override
-    public void onResult(Resource<Boolean> result, Article article)
+    public void onTranslationStateChanged(Resource<Boolean> result, Article article)
     {
     }
 
     @Override
-    public void onArticleRemoved(Article article)
+    public void onListen(Article article)
     {
     }
 
     @Override
-    public void onCommentAdded(AddCommentViewFlow view)
+    public void onAddComment(AddCommentViewFlow view)
     {
     }
 
@@ -111,7 +121,7 @@ public class ArticleDetailsDismissListener implements ArticleDetailsView.Article
     }
 
     @Override
-    public void onArticleChanged(Article article)
+    public void onBookmark(Article article)
     {
     }
 }

@@ -1,13 +1,13 @@
 package app.ui;
 
-import articleview.ArticleMenuController;
+import popup.PopupMenuHost;
 import threading.MainThreadHandler;
 import com.evsanor.dravino.android.NewspaperView;
 
 /**
  * Menu listener for the {@link NewspaperView}.
  */
-public class ArticleMenuCallback implements ArticleMenuController.Listener
+public class ArticleMenuCallback implements PopupMenuHost.Listener
 {
     public final NewspaperView view;
 
@@ -17,7 +17,7 @@ public class ArticleMenuCallback implements ArticleMenuController.Listener
     }
 
     @Override
-    public boolean onAction(final androidx.appcompat.widget.Toolbar oldToolbar)
+    public boolean onPopupMenu(final androidx.appcompat.widget.Toolbar oldToolbar)
     {
         // Returns true only when a search flow view exists and the update is queued. Otherwise it
         // returns false and posts nothing.

@@ -4,7 +4,7 @@ import com.evsanor.dravino.android.NewspaperView;
 import com.evsanor.dravino.android.newspaperview.NewspaperRenderView;
 
 import partial.PageRange;
-import app.updates.PageUpdate;
+import app.event.DownloadStatusEvent;
 
 /**
  * Applies one page update to the newspaper view. It does nothing once the view is finishing or
@@ -12,9 +12,9 @@ import app.updates.PageUpdate;
  */
 public class PageUpdateTask implements Runnable {
     public final NewspaperView view;
-    public final PageUpdate update;
+    public final DownloadStatusEvent update;
 
-    public PageUpdateTask(final NewspaperView view, final PageUpdate update) {
+    public PageUpdateTask(final NewspaperView view, final DownloadStatusEvent update) {
         this.view = view;
         this.update = update;
     }
@@ -22,14 +22,14 @@ public class PageUpdateTask implements Runnable {
     public void run() {
         if (!view.isFinishing() && view.renderView != null && view.issue.document != null) {
             boolean restoreState = false;
-            if (update.payload instanceof PageRange) {
-                final PageRange pageRange = (PageRange) update.payload;
+            if (update.extra instanceof PageRange) {
+                final PageRange pageRange = (PageRange) update.extra;
                 // Reacts only when the range touches the current page or a neighbouring page.
                 // Example: a range of 5..8 reacts for current pages 4 through 9.
                 if (view.issue.currentPageNumber >= pageRange.from - 1 && view.issue.currentPageNumber <= pageRange.to + 1) {
-                    // Rebuilds page state only for a finished range (progress 100 or more) with
-                    // the flag set. Anything else only refreshes the progress display.
-                    if (pageRange.progress >= 100 && update.flag) {
+                    // Rebuilds page state only for a finished range (progress 100 or more) of the
+                    // issue being read. Anything else only refreshes the progress display.
+                    if (pageRange.progress >= 100 && update.item == view.issue) {
                         NewspaperView.restorePageState(view);
                     } else {
                         final NewspaperRenderView currentView = (NewspaperRenderView) view.viewSwitcher.getCurrentView();
@@ -41,7 +41,7 @@ public class PageUpdateTask implements Runnable {
             } else {
                 boolean isPageIndexIndex = false;
                 // Type 128 always restores page state and updates the page slider.
-                if (update.type == 128) {
+                if (update.statusMask == 128) {
                     isPageIndexIndex = true;
                 }
 
@@ -67,7 +67,7 @@ public class PageUpdateTask implements Runnable {
                     NewspaperView.restorePageState(view);
                 }
 
-                if (update.type == 128 && view.issue.document != null && view.pageSlider != null) {
+                if (update.statusMask == 128 && view.issue.document != null && view.pageSlider != null) {
                     view.pageSlider.setIssue(view.issue);
                 }
 

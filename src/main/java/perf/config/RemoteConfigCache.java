@@ -87,7 +87,7 @@ public class RemoteConfigCache {
     }
 
     final FirebaseApp app = FirebaseApp.getInstance();
-    app.a();
-    return app.a;
+    final Context context = app.getApplicationContext();
+    return context;
   }
 }

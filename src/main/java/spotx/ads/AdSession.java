@@ -24,10 +24,10 @@ import org.json.JSONObject;
 import ad.bridge.RpcChannel;
 import ad.bridge.RpcMessage;
 import ad.bridge.WebRpcChannel;
-import core.AdRequest;
+import request.AdRequest;
 import core.AdSessionBase;
 import model.AdEntry;
-import model.AdResponse;
+import response.AdResponse;
 import app.webview.AnalyticsBootstrap;
 import app.webview.LogUtil;
 
@@ -156,7 +156,7 @@ public abstract class AdSession extends AdSessionBase implements RpcChannel.Resp
                     channel = null;
                 }
                 if (requester != null) {
-                    final WebRpcChannel deliveryChannel = (WebRpcChannel) requester.deliveryChannel;
+                    final WebRpcChannel deliveryChannel = (WebRpcChannel) requester.channel;
                     deliveryChannel.webView.setWebViewClient(null);
                     deliveryChannel.webView.stopLoading();
                     // The web view must still have a parent, as attached by AdSessionStarter.

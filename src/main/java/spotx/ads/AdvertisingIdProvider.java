@@ -42,7 +42,7 @@ public final class AdvertisingIdProvider {
                      | GooglePlayServicesRepairableException exc) {
                 int code = ERROR_CODE;
                 final String message = "Google Play Services Not Found!";
-                LogUtil.log(4, "a", message, null);
+                LogUtil.logWithLevel(4, "a", message, null);
                 // Play services failures produce the stored GUID with limit-ad-tracking false
                 // instead of an exception.
                 advertisingInfo = new AdvertisingInfo(getGuid(), false);

@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evsanor.dravino.android.china.R;
 
 /**
- * Lists the names in host.item.collections.items.
+ * Lists the titles of the collections of the channel that host has bound (channel.data.collections).
  */
 public class CollectionAdapter extends app.reading.view.BaseRecyclerAdapter {
-    public final CollectionsViewHolder host;
+    public final ChannelViewHolder host;
 
-    public CollectionAdapter(CollectionsViewHolder collectionsViewHolder) {
+    public CollectionAdapter(ChannelViewHolder collectionsViewHolder) {
         this.host = collectionsViewHolder;
     }
 
@@ -23,13 +23,13 @@ public class CollectionAdapter extends app.reading.view.BaseRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((bookmarks.UsernameViewHolder) holder).usernameView.setText(this.host.item.collections.items.get(position).name);
+        ((bookmarks.UsernameViewHolder) holder).usernameView.setText(this.host.channel.data.collections.get(position).title);
     }
 
     @Override
     public int getItemCount() {
         // Count and bound rows read the host's list on every call, so that list must not change
         // without notifying the adapter.
-        return this.host.item.collections.items.size();
+        return this.host.channel.data.collections.size();
     }
 }

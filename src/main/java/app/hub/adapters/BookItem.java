@@ -6,6 +6,7 @@ import android.view.View;
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 import com.evsanor.dravino.android.core.catalog.books.model.Book;
 
+import adapters.BooksRowAdapter;
 import app.catalog.cell.RoundedCornerCell;
 import app.books.BookRepository;
 import app.callbacks.BookLicenseController;
@@ -18,16 +19,15 @@ public final class BookItem extends RoundedCornerCell {
     public final Book book;
     public final BookRepository downloadState;
     public final BookLicenseController menuState;
-    public final BooksAdapter owner;
+    public final BooksRowAdapter owner;
 
-    public BookItem(BooksAdapter booksAdapter, Book book2, io.reactivex.disposables.CompositeDisposable compositeDisposable, int i, int i2) {
+    public BookItem(BooksRowAdapter booksAdapter, Book book2, io.reactivex.disposables.CompositeDisposable compositeDisposable, int i, int i2) {
         super(book2, compositeDisposable, "", i, i2, false, false, false, NewspaperFilter.Mode.All);
         this.owner = booksAdapter;
         this.book = book2;
-        // Captured once, so replacing the adapter's licenseController or bookRepository later does
-        // not reach items already built.
-        this.menuState = booksAdapter.licenseController;
-        this.downloadState = booksAdapter.bookRepository;
+        // Read from the adapter once, at construction.
+        this.menuState = booksAdapter.dataSource;
+        this.downloadState = booksAdapter.clickHandler;
     }
 
     @Override

@@ -1,12 +1,12 @@
 package app.perf.di;
 
-import remoteconfig.RemoteConfigSource;
+import com.google.android.datatransport.TransportFactory;
 
-import resource.ResourceItem;
+import com.google.firebase.inject.Provider;
 
-import sessions.SessionComponent;
+import config.ConfigSource;
 
-import settings.PerfSettings;
+import com.google.firebase.installations.FirebaseInstallationsApi;
 
 /**
  * Holds the values the perf providers hand out. The constructor stores them as given and does no
@@ -15,15 +15,17 @@ import settings.PerfSettings;
 public class PerfComponentDeps {
   public final com.google.firebase.FirebaseApp firebaseApp;
 
-  public final PerfSettings settings;
+  public final FirebaseInstallationsApi settings;
 
-  public final ResourceItem<SessionComponent> sessionProvider;
+  // the remote config component (provider id 3)
+  public final Provider<ConfigSource> sessionProvider;
 
-  public final ResourceItem<RemoteConfigSource> remoteConfigProvider;
+  // the data transport's factory (provider id 6)
+  public final Provider<TransportFactory> remoteConfigProvider;
 
-  public PerfComponentDeps(com.google.firebase.FirebaseApp firebaseApp, PerfSettings settings,
-      ResourceItem<SessionComponent> sessionProvider,
-      ResourceItem<RemoteConfigSource> remoteConfigProvider) {
+  public PerfComponentDeps(com.google.firebase.FirebaseApp firebaseApp, FirebaseInstallationsApi settings,
+      Provider<ConfigSource> sessionProvider,
+      Provider<TransportFactory> remoteConfigProvider) {
     this.firebaseApp = firebaseApp;
     this.settings = settings;
     this.sessionProvider = sessionProvider;

@@ -3,19 +3,17 @@ package app.perf.di;
 import com.google.firebase.perf.config.RemoteConfigManager;
 import com.google.firebase.perf.session.SessionManager;
 
-import config.ConfigResolver;
+import com.google.firebase.perf.config.ConfigResolver;
 
 import javax.inject.Provider;
 
 import java.util.Objects;
 
-import remoteconfig.RemoteConfigSource;
+import com.google.android.datatransport.TransportFactory;
 
-import resource.ResourceItem;
+import config.ConfigSource;
 
-import sessions.SessionComponent;
-
-import settings.PerfSettings;
+import com.google.firebase.installations.FirebaseInstallationsApi;
 
 /**
  * One factory class serves every binding, and providerId picks what get() returns. Id 3 and any id
@@ -28,16 +26,16 @@ public final class PerfProviderFactory implements Provider {
    * Only id 3 yields the session provider. Every other id, including 6, yields the remote config
    * provider.
    */
-  public ResourceItem getProviderSupplier() {
+  public com.google.firebase.inject.Provider getProviderSupplier() {
     switch (this.providerId) {
       case 3: {
-        final ResourceItem<SessionComponent> provideFirelogSessionProvider = module.sessionProvider;
+        final com.google.firebase.inject.Provider<ConfigSource> provideFirelogSessionProvider = module.sessionProvider;
         // Throws at lookup time so a null provider never reaches the consumer.
         Objects.requireNonNull(provideFirelogSessionProvider, "Cannot return null from a non-@Nullable @Provides method");
         return provideFirelogSessionProvider;
       }
       default: {
-        final ResourceItem<RemoteConfigSource> provideFirelogRemoteConfigProvider = module.remoteConfigProvider;
+        final com.google.firebase.inject.Provider<TransportFactory> provideFirelogRemoteConfigProvider = module.remoteConfigProvider;
         Objects.requireNonNull(provideFirelogRemoteConfigProvider, "Cannot return null from a non-@Nullable @Provides method");
         return provideFirelogRemoteConfigProvider;
       }
@@ -93,7 +91,7 @@ public final class PerfProviderFactory implements Provider {
         return firebaseApp;
       }
       case 2: {
-        final PerfSettings settings = (PerfSettings) this.module.settings;
+        final FirebaseInstallationsApi settings = (FirebaseInstallationsApi) this.module.settings;
         Objects.requireNonNull(settings, "Cannot return null from a non-@Nullable @Provides method");
         return settings;
       }

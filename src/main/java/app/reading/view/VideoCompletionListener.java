@@ -2,9 +2,13 @@ package app.reading.view;
 
 import android.media.MediaPlayer;
 
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
 import app.analytics2.CompositeTracker;
 import app.article.model.Block;
-import app.ui.RichMediaVideoData;
+import app.ui.MediaTrackingInfo;
+import com.evsanor.dravino.android.view.PreparedListener;
 import com.evsanor.dravino.android.view.VideoView;
 
 /**
@@ -12,25 +16,25 @@ import com.evsanor.dravino.android.view.VideoView;
  */
 public final class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
 
-    public final VideoView.PlaybackHelper helper;
+    public final PreparedListener helper;
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        VideoView videoView = helper.videoView;
-        CompositeTracker tracker = videoView.tracker;
-        Block.MediaKind kind = videoView.isAudio ? Block.MediaKind.audio : Block.MediaKind.video;
-        RichMediaVideoData videoData = videoView.videoData;
-        // Reports "complete" as audio or video, depending on isAudio. videoData must be set,
+        VideoView videoView = helper.owner;
+        CompositeTracker tracker = videoView.analytics;
+        Block.MediaType kind = videoView.audioMode ? Block.MediaType.audio : Block.MediaType.video;
+        MediaTrackingInfo videoData = videoView.trackingInfo;
+        // Reports "complete" as audio or video, depending on audioMode. trackingInfo must be set,
         // because issue date, slug and page number come from it.
         tracker.validatePageView(
                 kind,
                 "complete",
-                videoData.issueDate,
+                new SimpleDateFormat("yyyyMMdd", Locale.US).format(videoData.issueDate),
                 videoData.issueSlug,
                 videoData.pageNumber);
     }
 
-    public VideoCompletionListener(VideoView.PlaybackHelper videoView) {
+    public VideoCompletionListener(PreparedListener videoView) {
         this.helper = videoView;
     }
 }

@@ -29,10 +29,10 @@ public class VideoResizeListener implements ValueAnimator.AnimatorUpdateListener
         // example, with a screen 1080 wide, an original width of 540 and p = 0.5, the width is
         // 1080 - 270 = 810.
         float p = (Float) animator.getAnimatedValue();
-        params.leftMargin = (int) (video.originalParams.leftMargin * p);
-        params.topMargin = (int) (video.originalParams.topMargin * p);
-        params.width = screenSize.x - (int) ((screenSize.x - video.originalParams.width) * p);
-        params.height = screenSize.y - (int) ((screenSize.y - video.originalParams.height) * p);
+        params.leftMargin = (int) (video.savedLayoutParams.leftMargin * p);
+        params.topMargin = (int) (video.savedLayoutParams.topMargin * p);
+        params.width = screenSize.x - (int) ((screenSize.x - video.savedLayoutParams.width) * p);
+        params.height = screenSize.y - (int) ((screenSize.y - video.savedLayoutParams.height) * p);
         // The same params object is changed and reapplied on every frame.
         video.setLayoutParams(params);
     }

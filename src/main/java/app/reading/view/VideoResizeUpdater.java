@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import com.evsanor.dravino.android.view.VideoView;
 
 /**
- * Moves the video from startParams toward zero margins and size mp as the animated value goes from
- * 0 to 1. Example: startParams leftMargin 100 at value 0.25 gives 100 - 25 = 75. Width 400 toward
+ * Moves the video from savedLayoutParams toward zero margins and size mp as the animated value goes from
+ * 0 to 1. Example: a saved leftMargin 100 at value 0.25 gives 100 - 25 = 75. Width 400 toward
  * mp.x 1000 at 0.5 gives 700.
  */
 public class VideoResizeUpdater implements ValueAnimator.AnimatorUpdateListener {
@@ -31,10 +31,10 @@ public class VideoResizeUpdater implements ValueAnimator.AnimatorUpdateListener 
         // Reads the stored animator rather than the argument. The cast only holds for an animator
         // producing Float values.
         float value = (float) this.animator.getAnimatedValue();
-        params.leftMargin = videoView.startParams.leftMargin - (int) (videoView.startParams.leftMargin * value);
-        params.topMargin = videoView.startParams.topMargin - (int) (videoView.startParams.topMargin * value);
-        params.width = videoView.startParams.width + (int) ((mp.x - videoView.startParams.width) * value);
-        params.height = videoView.startParams.height + (int) ((mp.y - videoView.startParams.height) * value);
+        params.leftMargin = videoView.savedLayoutParams.leftMargin - (int) (videoView.savedLayoutParams.leftMargin * value);
+        params.topMargin = videoView.savedLayoutParams.topMargin - (int) (videoView.savedLayoutParams.topMargin * value);
+        params.width = videoView.savedLayoutParams.width + (int) ((mp.x - videoView.savedLayoutParams.width) * value);
+        params.height = videoView.savedLayoutParams.height + (int) ((mp.y - videoView.savedLayoutParams.height) * value);
         this.videoView.setLayoutParams(params);
 
     }

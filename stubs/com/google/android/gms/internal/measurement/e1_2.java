@@ -1,4 +1,4 @@
-// Stand-in for the measurement SDK's rule helpers (renamed): number conversion and context checks.
+// Stand-in for the measurement SDK's rule helpers (renamed): number conversion, context checks and a memoizing supplier.
 package com.google.android.gms.internal.measurement;
 
 import java.util.Objects;
@@ -11,6 +11,23 @@ public final class e1_2 {
     public static int d(Double value) {
         if (value == null || value.isNaN() || value.isInfinite()) return 0;
         return (int) (value > 0 ? Math.floor(value) : Math.ceil(value));
+    }
+
+    /** A supplier that asks the given one once and keeps its value. */
+    public static app.analytics.ValueSupplier c(final app.analytics.ValueSupplier supplier) {
+        return new app.analytics.ValueSupplier() {
+            private boolean done;
+            private Object value;
+
+            @Override
+            public synchronized Object get() {
+                if (!done) {
+                    value = supplier.get();
+                    done = true;
+                }
+                return value;
+            }
+        };
     }
 
     /** Rules run only in a context. */

@@ -1,6 +1,6 @@
 package com.evsanor.dravino.android.view;
 
-import articledetails.PageSetContextHandler;
+import app.articledetails.PageSetContextListener;
 import commands.MenuAction;
 import comments.CommentsTarget;
 import app.article.model.Article;
@@ -24,8 +24,8 @@ public class IssueConfirmAction extends MenuAction {
     public void execute() {
         CreatePageSetContextView.PageSetContextListener listener = view.listener;
         CommentsTarget target = (CommentsTarget) this.target;
-        // The view's listener must be a PageSetContextHandler.
-        PageSetContextHandler handler = (PageSetContextHandler) listener;
+        // The view's listener must be a PageSetContextListener.
+        PageSetContextListener handler = (PageSetContextListener) listener;
         // The host is dismissed before the page set is created.
         handler.host.dismiss();
         handler.host.onCreatePageSet(null, target.selectedPages, target);

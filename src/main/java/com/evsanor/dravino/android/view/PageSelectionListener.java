@@ -4,8 +4,8 @@ import com.evsanor.dravino.android.china.R;
 
 import commands.MenuAction;
 import app.di3.AppComponent2;
-import menu.PopupMenu;
-import menu.PopupMenuAdapter;
+import app.popup.PopupMenu;
+import app.menu.PopupMenuAdapter;
 import app.common.NetworkUtils;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public class PageSelectionListener implements PagesView.SelectionListener {
         for (Object pageItem : pageItems) {
             // Every entry in pageItems must be a PopupMenu.
             PopupMenu menuCell = (PopupMenu) pageItem;
-            MenuAction callback = menuCell.action;
+            MenuAction callback = menuCell.listener instanceof MenuAction ? (MenuAction) menuCell.listener : null;
             if (callback != null) {
                 // Each action gets the same Set reference, not a copy.
                 callback.selection = selection;

@@ -1,6 +1,6 @@
 package com.evsanor.dravino.android.view;
 
-import articledetails.PageSetContextHandler;
+import app.articledetails.PageSetContextListener;
 import commands.MenuAction;
 import comments.CommentsTarget;
 import app.article.model.Article;
@@ -28,7 +28,7 @@ public class PagesConfirmAction extends MenuAction {
         // Uses the view's commentsTarget, not the target passed to the constructor.
         CommentsTarget target = view.commentsTarget;
         Set pages = (Set) this.selection;
-        PageSetContextHandler handler = (PageSetContextHandler) listener;
+        PageSetContextListener handler = (PageSetContextListener) listener;
         handler.host.dismiss();
         handler.host.onCreatePageSet(null, pages, target);
     }

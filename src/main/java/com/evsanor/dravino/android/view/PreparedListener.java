@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 import app.article.model.Block;
 
 public class PreparedListener implements MediaPlayer.OnPreparedListener {
-    final VideoView owner;
+    public final VideoView owner;
 
     public PreparedListener(VideoView videoView) {
         owner = videoView;

@@ -18,7 +18,7 @@ public class ArticleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Shows a popup with the author's name. article.author must be non-null.
-		articleView.flowListener.showPopup(m_2.k(article.author.getCreatorName())); 
+		// Shows the author's profile (a search for the author's name). article.author must be non-null.
+		articleView.flowListener.showUserProfile(m_2.k(article.author.getCreatorName())); 
 	}
 }

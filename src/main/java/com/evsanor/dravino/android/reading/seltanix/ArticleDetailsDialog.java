@@ -446,6 +446,14 @@ public class ArticleDetailsDialog implements ArticleActionsView {
         }
     }
 
+    /**
+     * Keeps the chosen pages of the issue, or the target's page set, as a bookmark.
+     */
+    public void onCreatePageSet(Article article, Set<Integer> pages, CommentsTarget target) {
+        disposables.add(app.article.ArticleActions.createBookmark(context, service, article, issueInfo, target, pages)
+                .subscribe(Functions.<String>emptyConsumer(), Functions.<Throwable>emptyConsumer()));
+    }
+
     public void dismiss() {
         if (popup != null) {
             popup.dismiss();

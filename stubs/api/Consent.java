@@ -1,0 +1,5 @@
+// Stand-in for Flurry's consent type (renamed).
+package api;
+
+public class Consent {
+}

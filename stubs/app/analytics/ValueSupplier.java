@@ -1,0 +1,6 @@
+// Stand-in for the measurement SDK's supplier type (renamed).
+package app.analytics;
+
+public interface ValueSupplier {
+    Object get();
+}
