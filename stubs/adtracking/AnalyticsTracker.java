@@ -1,9 +1,9 @@
-// Stand-in for the Moat viewability SDK's tracker (renamed): remembers that it was started; measures nothing.
+// Stand-in for the Moat viewability SDK's tracker (renamed): the tree's Analytics under the SDK's name; it keeps the options and application it was started with.
 package adtracking;
 
 import android.app.Application;
 
-public final class AnalyticsTracker extends TrackerInitializer {
+public final class AnalyticsTracker extends Analytics {
     public StartOptions options;
     public Application application;
 
@@ -12,5 +12,6 @@ public final class AnalyticsTracker extends TrackerInitializer {
         this.options = options;
         this.application = app;
         SessionManager2.getInstance().loggingEnabled = options != null && options.loggingEnabled;
+        super.initialize(options, app);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the ad-viewability analytics SDK that SpotX starts (Moat's MoatAnalytics by its shape; renamed): one instance, started once with the application.
+// Stand-in for the ad-viewability analytics SDK that SpotX starts (Moat's MoatAnalytics by its shape; renamed): one instance, started once with the application; the start is handed on to adtracking's Analytics, the same SDK under its other name.
 package eb;
 
 import android.app.Application;
@@ -19,6 +19,8 @@ public final class c_2 {
         if (this.application == null) {
             this.options = options;
             this.application = application;
+            // d_2 carries no option that is set, so the SDK starts with its defaults.
+            adtracking.TrackerInitializer.getInstance().initialize(new adtracking.StartOptions(), application);
         }
     }
 }

@@ -116,6 +116,10 @@ public class AccountDetailsController extends BaseController implements AccountV
 
     public AccountPresenter subscriptionHelper;
     public TrialPresenter purchaseFlow;
+    /**
+     * The account operation under way, if any; DelayedTask's last kind clears it when it ends.
+     */
+    public io.reactivex.disposables.Disposable pendingOperation;
 
     /**
      * Args must hold a long "service_id" and may hold a boolean "hideToolbar", which defaults to
@@ -266,6 +270,17 @@ public class AccountDetailsController extends BaseController implements AccountV
             ((ViewGroup) loadingView.getParent()).removeView(loadingView);
         }
         loadingView = null;
+    }
+
+    /**
+     * An account call went through (CompleteAction): the profile is loaded again, so the details
+     * show what it changed.
+     */
+    @Override
+    public void onSuccess() {
+        if (subscriptionHelper != null) {
+            subscriptionHelper.load(true);
+        }
     }
 
     @Override

@@ -16,4 +16,7 @@ public interface AccountView {
     void hideLoading();
 
     void showUserInfo(UserInfo userInfo);
+
+    /** An account call of the presenter went through (see CompleteAction). */
+    void onSuccess();
 }

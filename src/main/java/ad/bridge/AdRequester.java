@@ -71,7 +71,7 @@ public class AdRequester {
         JSONObject deviceJson = new JSONObject();
         try {
             AdvertisingIdProvider.AdvertisingInfo advInfo = ((AdContext) env).getAdvertisingInfo();
-            deviceJson.put("ifa", advInfo.advertisingId);
+            deviceJson.put("ifa", advInfo.id);
             deviceJson.put("ua", ((WebRpcChannel) channel).userAgent);
 
             Locale locale = Locale.getDefault();
@@ -82,11 +82,11 @@ public class AdRequester {
             deviceJson.put("osv", Build.VERSION.RELEASE);
 
             // Do-not-track and limit-ad-tracking are both sent from the same flag.
-            deviceJson.put("dnt", advInfo.limitTracking);
-            deviceJson.put("lmt", advInfo.limitTracking);
+            deviceJson.put("dnt", advInfo.limitAdTracking);
+            deviceJson.put("lmt", advInfo.limitAdTracking);
 
             JSONObject geoJson = new JSONObject();
-            LocationProvider locProvider = (LocationProvider) ((AdContext)env).locationSource;
+            LocationProvider locProvider = (LocationProvider) ((AdContext)env).locationProvider;
             Location lastLoc = locProvider.lastLocation;
             // With no last location, every geo field is sent as JSON null rather than left out.
             // Country also needs a code to be available.

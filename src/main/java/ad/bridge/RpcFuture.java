@@ -12,6 +12,7 @@ public class RpcFuture extends FutureResult<RpcMessage, SPXException> {
     public final RpcChannel channel;
     public RpcChannel.ResponseObserver observer;
     public final RpcMessage request;
+    public boolean failed;
 
     public RpcFuture(RpcMessage request, RpcChannel channel) {
         this.request = request;
@@ -29,7 +30,7 @@ public class RpcFuture extends FutureResult<RpcMessage, SPXException> {
                         future.result = null;
                         future.error = error;
                         future.failed = true;
-                        future.completed = true;
+                        future.done = true;
                         synchronized (future) {
                             future.notifyAll();
                         }
@@ -50,7 +51,7 @@ public class RpcFuture extends FutureResult<RpcMessage, SPXException> {
                         if (!future.isDone()) {
                             future.result = response;
                             future.error = null;
-                            future.completed = true;
+                            future.done = true;
                             future.notifyAll();
                         }
                     }

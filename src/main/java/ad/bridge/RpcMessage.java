@@ -97,7 +97,7 @@ public class RpcMessage implements Comparable {
                 json.put("params", params);
             }
         } catch (JSONException e) {
-            LogUtil.log(5, TAG, "Unable to encode RPC", e);
+            LogUtil.logWithLevel(5, TAG, "Unable to encode RPC", e);
         }
         return json.toString();
     }

@@ -129,7 +129,7 @@ public class WebRpcChannel extends RpcChannel implements Handler.Callback {
                     msg = new RpcMessage(id, method, params, result, error);
                 }
             } catch (Exception e) {
-                LogUtil.log(5, RpcMessage.TAG, "Unable to parse RPC", e);
+                LogUtil.logWithLevel(5, RpcMessage.TAG, "Unable to parse RPC", e);
             }
             // A parse failure or an empty object still posts a message with a null obj. dispatch
             // then passes null, which RpcFuture observers ignore.

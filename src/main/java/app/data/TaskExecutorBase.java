@@ -75,4 +75,12 @@ public class TaskExecutorBase {
         }
         return (int) DatabaseUtils.queryNumEntries(db, table, selection, selectionArgs);
     }
+
+    /**
+     * The value a tracker factory stands for. Only the tracker kind (adtracking's
+     * DefaultTypeAdapterFactory) makes one; the table kinds have none and give null.
+     */
+    public <T> T callOnDatabase(adtracking.Factory<T> factory) {
+        return null;
+    }
 }

@@ -6,6 +6,7 @@ import app.ads.Ad;
 import spotx.ads.AdContext;
 
 import app.sdk.Settings;
+import request.AdRequest;
 
 public class AnalyticsBootstrap {
 
@@ -16,13 +17,15 @@ public class AnalyticsBootstrap {
     public boolean initialized = false;
 
     public Ad ad;
+    public AdRequest request;
+    public String partnerCode;
 
     public AnalyticsBootstrap(Ad ad) {
 
         eb.d_2 options = new eb.d_2();
         // ad must be an AdContext, or the cast throws ClassCastException. The application context
         // is passed, not the ad's own.
-        eb.c_2.a().b(options, (Application) ((AdContext) ad).context.getApplicationContext());
+        eb.c_2.a().b(options, (Application) ((AdContext) ad).activity.getApplicationContext());
 
         this.ad = ad;
     }

@@ -9,9 +9,9 @@ import android.view.animation.DecelerateInterpolator;
 import androidx.annotation.Keep;
 import androidx.recyclerview.widget.RecyclerView;
 
-import shared.app.client.common.panel.ItemAdapter;
-import shared.app.client.common.panel.PanelSettings;
-import shared.toolkit.platform.ui.metrics.DeviceUtils;
+import com.evsanor.dravino.android.localstore.ItemAdapter;
+import com.evsanor.dravino.android.localstore.PanelSettings;
+import app.ui.UiUtils;
 
 import com.evsanor.dravino.android.view.ListLayoutRecyclerView;
 
@@ -35,7 +35,7 @@ public class FilterPanelController {
                     if (listLayout != null) {
                         RecyclerView.ViewHolder mostLeftVisibleHolder = listLayout.getCurrentList().findViewHolderForAdapterPosition(0);
                         if (mostLeftVisibleHolder != null && mostLeftVisibleHolder.itemView.getLeft() >= 0) {
-                            if (mostLeftVisibleHolder.itemView.getLeft() <= settings.width + DeviceUtils.dpToPx(20)) {
+                            if (mostLeftVisibleHolder.itemView.getLeft() <= settings.width + UiUtils.dpToPx(20)) {
                                 toTranslationX = 0;
                             }
                         }
@@ -65,7 +65,7 @@ public class FilterPanelController {
         this.panelView = panelView;
         this.settings = settings;
         this.listLayout = listLayout;
-        if (DeviceUtils.isTablet()) {
+        if (UiUtils.isTablet()) {
             panelView.getLayoutParams().width = settings.width;
             panelView.setPadding(0, 0, 0, 0);
             panelView.getListLayout().getCurrentList().getLayoutParams().width = settings.width;
@@ -97,7 +97,7 @@ public class FilterPanelController {
 
     public void applyWidth() {
         cancelScrollAnimation();
-        if (DeviceUtils.isTablet()) {
+        if (UiUtils.isTablet()) {
             int width = settings.width;
             if (width != panelView.getLayoutParams().width) {
                 panelView.getLayoutParams().width = width;
@@ -118,7 +118,7 @@ public class FilterPanelController {
             RecyclerView.Adapter listAdapter = listLayout.getAdapter();
             if (listAdapter != null) {
                 ItemAdapter itemAdapter = (ItemAdapter) listAdapter;
-                int sidePadding = DeviceUtils.isTablet() ? settings.width : 0;
+                int sidePadding = UiUtils.isTablet() ? settings.width : 0;
                 if (itemAdapter.sidePadding != sidePadding) {
                     itemAdapter.sidePadding = sidePadding;
                     itemAdapter.notifyDataSetChanged();
@@ -126,7 +126,7 @@ public class FilterPanelController {
             }
         }
 
-        if (!DeviceUtils.isTablet()) {
+        if (!UiUtils.isTablet()) {
             panelView.setVisibility(adapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
         }
     }
@@ -137,7 +137,7 @@ public class FilterPanelController {
     }
 
     public void snapTo(int delay, boolean showPanel, boolean delayed) {
-        if (!DeviceUtils.isTablet()) {
+        if (!UiUtils.isTablet()) {
             return;
         }
         cancelScrollAnimation();

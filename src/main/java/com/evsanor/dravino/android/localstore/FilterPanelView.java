@@ -8,8 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import shared.app.client.common.Layouts;
-import shared.app.client.common.ViewIds;
+import com.evsanor.dravino.android.china.R;
 
 import com.evsanor.dravino.android.view.ListLayoutRecyclerView;
 
@@ -23,13 +22,13 @@ public class FilterPanelView extends RelativeLayout {
 
     public FilterPanelView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(Layouts.filter_panel_view, this);
+        LayoutInflater.from(context).inflate(R.layout.filter_panel_view, this);
 
-        header = findViewById(ViewIds.header);
-        switcher = (ViewSwitcher) findViewById(ViewIds.switcher);
-        listLayout = (ListLayoutRecyclerView) findViewById(ViewIds.list);
-        listLayout2 = (ListLayoutRecyclerView) findViewById(ViewIds.list2);
-        list2Title = (TextView) findViewById(ViewIds.list2Title);
+        header = findViewById(R.id.header);
+        switcher = (ViewSwitcher) findViewById(R.id.switcher);
+        listLayout = (ListLayoutRecyclerView) findViewById(R.id.list);
+        listLayout2 = (ListLayoutRecyclerView) findViewById(R.id.list2);
+        list2Title = (TextView) findViewById(R.id.list2Title);
     }
 
     public TextView getList2Title() {

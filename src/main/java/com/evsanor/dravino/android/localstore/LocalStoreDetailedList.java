@@ -9,31 +9,31 @@ import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.newsstand.android.app.ContextUtils;
-import com.newsstand.android.app.R;
-import com.newsstand.android.app.bus.RxBus;
+import utils.ActivityUtils;
+import com.evsanor.dravino.android.china.R;
+import app.rx.EventBus;
 import com.newsstand.android.app.core.ItemStatusProvider;
-import com.newsstand.android.app.core.catalog.CatalogItem;
+import com.evsanor.dravino.android.core.catalog.CatalogItem;
 import com.newsstand.android.app.core.catalog.filter.StoreScope;
 import com.newsstand.android.app.core.events.ItemsReloadedEvent;
 import com.newsstand.android.app.core.events.ItemsUpdatedEvent;
-import com.newsstand.android.app.core.settings.InsetUtils;
-import com.newsstand.android.app.locator.ServiceLocator;
+import app.popup.PopupMenu;
+import app.di.AppComponent;
 import com.newsstand.android.app.store.DetailsTooltip;
-import com.newsstand.android.app.store.ItemAdapter;
+import app.reading.view.ListPopup;
 import com.newsstand.android.app.store.ItemListAdapter;
 import com.newsstand.android.app.store.ItemWrapper;
 import com.newsstand.android.app.store.ListAdapter;
-import com.newsstand.android.app.store.ListArgs;
+import io.reactivex.Single;
 import com.newsstand.android.app.store.LocalStoreHost;
 import com.newsstand.android.app.store.LocalStoreNavigator;
 import com.newsstand.android.app.store.LocalStoreState;
-import com.newsstand.android.app.store.ViewMode;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.newsstand.android.app.tooltip.Tooltip;
-import com.newsstand.android.app.ui.MenuPopup;
-import com.newsstand.android.app.ui.menu.MenuItem;
-import com.newsstand.android.app.utils.rx.LogErrorConsumer;
-import com.toolkit.android.ui.device.DeviceUtils;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import handlers.ErrorLogger;
+import app.ui.UiUtils;
 
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
@@ -43,7 +43,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import z.c.w_2;
 
 /**
  * Local-store list screen. It loads the listing for the state filter, keeps the item list and the
@@ -53,7 +52,7 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
 
     public final LocalStoreState state;
     public Tooltip tooltip;
-    public z.c.d0.a disposables = new z.c.d0.a();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public final LocalStoreNavigator navigator;
     public ViewFlipper viewFlipper;
     public SearchView searchView;
@@ -81,7 +80,7 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
         listView.setEmptyHint(getContext().getString(R.string.local_store_nothing_found));
         listView.getCurrentList().setHasFixedSize(true);
 
-        if (DeviceUtils.isTablet()) {
+        if (UiUtils.isTablet()) {
             if (args.withHeader) {
                 filterPanel.showHeader();
             }
@@ -89,15 +88,15 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
             filterPanel.getListLayout().getCurrentList().setLayoutManager(new FilterLayoutManager(this, getContext(), RecyclerView.VERTICAL, false));
         }
 
-        initViews();
+        setupViews();
 
-        tooltip = new DetailsTooltip(this, ContextUtils.findActivity(getContext()), LayoutInflater.from(getContext()).inflate(R.layout.tooltip_localstore_details, null));
+        tooltip = new DetailsTooltip(this, ActivityUtils.getActivity(getContext()), LayoutInflater.from(getContext()).inflate(R.layout.tooltip_localstore_details, null));
         // The delay is in milliseconds, so the tooltip appears after 2 seconds.
         tooltip.showAfter(2000L);
 
         // Sort changes always arrive through the bus, including those made by this list's own menu
         // (see saveSortType).
-        subscriptions.c(RxBus.instance.subject.b(SortChangedEvent.class).a(z.c.c0.a.a.a()).a(new z.c.e0.d<SortChangedEvent>() {
+        subscriptions.add(EventBus.instance.ofType(SortChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SortChangedEvent>() {
             @Override
             public void accept(SortChangedEvent event) throws Exception {
                 setSortType(event.sortType);
@@ -105,13 +104,13 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
         }));
         // Update events patch rows in place. Reload events fetch the whole listing again (see
         // handleItemsUpdate).
-        subscriptions.c(RxBus.instance.subject.b(ItemsUpdatedEvent.class).a(z.c.c0.a.a.a()).a(new z.c.e0.d<ItemsUpdatedEvent>() {
+        subscriptions.add(EventBus.instance.ofType(ItemsUpdatedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ItemsUpdatedEvent>() {
             @Override
             public void accept(ItemsUpdatedEvent event) throws Exception {
                 handleItemsUpdate(false, event.items);
             }
         }));
-        subscriptions.c(RxBus.instance.subject.b(ItemsReloadedEvent.class).a(z.c.c0.a.a.a()).a(new z.c.e0.d<ItemsReloadedEvent>() {
+        subscriptions.add(EventBus.instance.ofType(ItemsReloadedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ItemsReloadedEvent>() {
             @Override
             public void accept(ItemsReloadedEvent event) throws Exception {
                 handleItemsUpdate(true, event.items);
@@ -126,19 +125,19 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
 
     @Override
     public void loadFirstPage() {
-        loadItems(false);
+        refreshList(false);
 
         // The filter is cloned so that loadAll does not leak into the state filter.
         final NewspaperFilter filter = state.filter.clone();
         filter.loadAll = true;
 
         cancelLoading();
-        loadDisposable = fetchListing(filter).a(z.c.c0.a.a.a()).a(new z.c.e0.d<ListingResult>() {
+        loadDisposable = fetchListing(filter).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ListingResult>() {
             @Override
             public void accept(ListingResult result) throws Exception {
 
                 // The result can arrive after the screen has gone away, so it is dropped then.
-                Activity activity = ContextUtils.findActivity(getContext());
+                Activity activity = ActivityUtils.getActivity(getContext());
                 if (activity == null || activity.isFinishing()) {
                     return;
                 }
@@ -160,9 +159,9 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
                     adapter = createAdapter(result);
                     listView.setAdapter(adapter);
                 }
-                updateAdapter();
+                loadAdapter();
             }
-        }, LogErrorConsumer.INSTANCE);
+        }, ErrorLogger.INSTANCE);
     }
 
     /**
@@ -170,13 +169,13 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
      * also set on the argument, but paged, scope and groupKey change only on the clone kept in
      * result.filter.
      */
-    public static w_2<ListingResult> fetchListing(NewspaperFilter filter) {
+    public static Single<ListingResult> fetchListing(NewspaperFilter filter) {
         filter.loadAll = true;
         final ListingResult<Object> result = new ListingResult<>();
         result.filter = filter.clone();
         result.filter.paged = true;
         result.options = new ItemListAdapter.Options();
-        result.options.pageSize = DeviceUtils.isTablet() ? 20 : 10;
+        result.options.pageSize = UiUtils.isTablet() ? 20 : 10;
 
         NewspaperFilter filterCopy = result.filter;
         filterCopy.loadAll = true;
@@ -192,12 +191,12 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
         result.filter.setScope(StoreScope.Local);
 
         if (filter.publicationType == CatalogItem.PublicationType.Book) {
-            ServiceLocator.instance.getBookRepository();
+            AppComponent.current().getBookRepository();
             throw null;
         } else {
             // The returned listing carries the cloned filter, not the argument, with items wrapped
             // by attachItems.
-            return ServiceLocator.instance.getCatalogRepository().load(result.filter).d(items -> attachItems(result, items));
+            return AppComponent.current().getCatalogRepository().load(result.filter).map(items -> attachItems(result, items));
         }
     }
 
@@ -217,49 +216,49 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
             adapter.replaceItems(adapter.items, state.filter.sortType, true);
             filterPanel.updateVisibility();
         } else {
-            loadItems(true);
+            refreshList(true);
             onSortChanged();
         }
     }
 
     @Override
-    public void addMenuItems(List<MenuItem> items, MenuPopup menu) {
+    public void addMenuItems(List<PopupMenu> items, ListPopup menu) {
         addSortOptions(items, menu);
-        addCommonMenuItems(items, menu);
+        addCommonItems(items, menu);
     }
 
     /**
      * Adds a header entry, then three sort entries, each checked when it matches the current sort.
      * Nothing is added when the filter cannot be sorted.
      */
-    public void addSortOptions(List<MenuItem> items, MenuPopup menu) {
+    public void addSortOptions(List<PopupMenu> items, ListPopup menu) {
         if (!state.filter.isSortable()) {
             return;
         }
 
-        items.add(new MenuItem(1, 0, getContext().getString(R.string.sorting), null, null));
-        items.add(new MenuItem(0, R.drawable.am_sorting_alphabet, ServiceLocator.instance.context.getString(R.string.sort_alphabet), null,
-                state.filter.sortType.equals(NewspaperFilter.SortType.Title), new MenuItem.OnClickListener() {
+        items.add(new PopupMenu(1, 0, getContext().getString(R.string.sorting), null, null));
+        items.add(new PopupMenu(0, R.drawable.am_sorting_alphabet, AppComponent.current().context.getString(R.string.sort_alphabet), null,
+                state.filter.sortType.equals(NewspaperFilter.SortType.Title), new PopupMenu.OnItemSelectedListener() {
             @Override
-            public void onClick(View view, MenuItem item, int position) {
+            public void onItemSelected(View view, PopupMenu item, int position) {
                 // The choice goes through saveSortType, which stores it and broadcasts
                 // SortChangedEvent; setSortType applies it when the event arrives.
                 menu.dismiss();
                 LocalStoreDetailedList.setSortAndReload(LocalStoreDetailedList.this, NewspaperFilter.SortType.Title);
             }
         }));
-        items.add(new MenuItem(0, R.drawable.am_sorting_popular, getContext().getString(R.string.most_popular), null,
-                state.filter.sortType.equals(NewspaperFilter.SortType.Rate), new MenuItem.OnClickListener() {
+        items.add(new PopupMenu(0, R.drawable.am_sorting_popular, getContext().getString(R.string.most_popular), null,
+                state.filter.sortType.equals(NewspaperFilter.SortType.Rate), new PopupMenu.OnItemSelectedListener() {
             @Override
-            public void onClick(View view, MenuItem item, int position) {
+            public void onItemSelected(View view, PopupMenu item, int position) {
                 menu.dismiss();
                 LocalStoreDetailedList.setSortAndReload(LocalStoreDetailedList.this, NewspaperFilter.SortType.Rate);
             }
         }));
-        items.add(new MenuItem(0, R.drawable.ic_sorting_recent_black_24dp, getContext().getString(R.string.most_current), null,
-                state.filter.sortType.equals(NewspaperFilter.SortType.Date), new MenuItem.OnClickListener() {
+        items.add(new PopupMenu(0, R.drawable.ic_sorting_recent_black_24dp, getContext().getString(R.string.most_current), null,
+                state.filter.sortType.equals(NewspaperFilter.SortType.Date), new PopupMenu.OnItemSelectedListener() {
             @Override
-            public void onClick(View view, MenuItem item, int position) {
+            public void onItemSelected(View view, PopupMenu item, int position) {
                 menu.dismiss();
                 LocalStoreDetailedList.setSortAndReload(LocalStoreDetailedList.this, NewspaperFilter.SortType.Date);
             }
@@ -267,8 +266,8 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
     }
 
     @Override
-    public void loadItems(final boolean forceReload) {
-        Activity activity = ContextUtils.findActivity(getContext());
+    public void refreshList(final boolean forceReload) {
+        Activity activity = ActivityUtils.getActivity(getContext());
         if (released || listView == null || activity == null || activity.isFinishing()) {
             return;
         }
@@ -278,20 +277,20 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
         // call time.
         int firstVisiblePosition = state.firstVisiblePosition;
 
-        boolean reloadPages = forceReload || listView.getAdapter() == null || listView.getAdapter().c() == 0;
+        boolean reloadPages = forceReload || listView.getAdapter() == null || listView.getAdapter().getItemCount() == 0;
 
         final NewspaperFilter filter = state.filter.clone();
         filter.loadAll = true;
 
         if (reloadPages) {
             cancelLoading();
-            loadDisposable = fetchListing(filter).a(z.c.c0.a.a.a()).e(new z.c.e0.d<ListingResult>() {
+            loadDisposable = fetchListing(filter).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ListingResult>() {
                 @Override
                 public void accept(ListingResult result) throws Exception {
                     listView.setAdapter(createAdapter(result));
                     // Only a positive saved position is scrolled to; 0 needs no scroll.
                     if (firstVisiblePosition > 0) {
-                        listView.getCurrentList().l(firstVisiblePosition);
+                        listView.getCurrentList().scrollToPosition(firstVisiblePosition);
                     }
                     listView.showList();
                     filterPanel.updateVisibility();
@@ -301,14 +300,14 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
             ItemAdapter adapter = (ItemAdapter) listView.getAdapter();
             adapter.host = host;
 
-            adapter.e();
+            adapter.notifyDataSetChanged();
             filterPanel.updateVisibility();
             // The saved position is used once. It is reset to 0 before scrolling, so a later load
             // does not jump again.
             int savedPosition = state.firstVisiblePosition;
             if (savedPosition > 0) {
                 state.firstVisiblePosition = 0;
-                listView.getCurrentList().l(savedPosition);
+                listView.getCurrentList().scrollToPosition(savedPosition);
             }
         }
     }
@@ -356,8 +355,8 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
         List<Service> services = new ArrayList<>(state.filter.services);
         for (int i = 0; i < services.size(); i++) {
             Service service = services.get(i);
-            if (service != ServiceLocator.instance.getServiceManager().getServiceById(service.id)) {
-                Service s2 = ServiceLocator.instance.getServiceManager().getServiceByName(service.name);
+            if (service != AppComponent.current().getServiceManager().findById(service.serviceId)) {
+                Service s2 = AppComponent.current().getServiceManager().findByKey(service.name);
                 if (s2 == null) {
                     return false;
                 }
@@ -406,8 +405,8 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
         LocalStoreState s = (LocalStoreState) state.clone();
         s.firstVisiblePosition = 0;
         ItemAdapter adapter = (ItemAdapter) listView.getAdapter();
-        if (adapter != null && adapter.c() > 0) {
-            int pos = ((LocalStoreDetailedListBase.ItemsLayoutManager) listView.getCurrentList().getLayoutManager()).P();
+        if (adapter != null && adapter.getItemCount() > 0) {
+            int pos = ((LocalStoreDetailedListBase.ItemsLayoutManager) listView.getCurrentList().getLayoutManager()).findFirstVisibleItemPosition();
             if (pos >= 0) {
                 s.firstVisiblePosition = pos;
             }
@@ -426,10 +425,10 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
     }
 
     @Override
-    public ViewMode getViewMode() {
+    public LibraryViewMode getViewMode() {
         // Stored under "local_store_view_mode", the same key setViewMode writes; Grid when nothing
         // is saved.
-        return InsetUtils.loadViewMode("local_store_view_mode", ViewMode.Grid);
+        return readViewMode("local_store_view_mode", LibraryViewMode.Grid);
     }
 
     @Override
@@ -437,8 +436,8 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
         RecyclerView.Adapter adapter = filterPanel.getListLayout().getAdapter();
         // 44 dp for the filter strip is added only when the panel adapter's c() is above 0. For
         // example, at density 3.0 that adds 132 px to the action bar height.
-        int stripHeight = adapter != null && adapter.c() > 0 ? DeviceUtils.dpToPx(44) : 0;
-        return ServiceLocator.instance.context.getResources().getDimensionPixelOffset(R.dimen.abc_action_bar_default_height_material) + stripHeight;
+        int stripHeight = adapter != null && adapter.getItemCount() > 0 ? UiUtils.dpToPx(44) : 0;
+        return AppComponent.current().context.getResources().getDimensionPixelOffset(R.dimen.abc_action_bar_default_height_material) + stripHeight;
     }
 
     public void setFirstVisiblePosition(int firstVisiblePosition) {
@@ -459,16 +458,16 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
     public void setSearchText(String text) {
         state.filter.query = text;
         loadFirstPage();
-        updateAdapter();
+        loadAdapter();
     }
 
     @Override
-    public void setViewMode(final ViewMode mode) {
-        InsetUtils.saveViewMode(mode, "local_store_view_mode");
+    public void setViewMode(final LibraryViewMode mode) {
+        writeViewMode(mode, "local_store_view_mode");
     }
 
     @Override
-    public void updateAdapter() {
+    public void loadAdapter() {
         final ListAdapter adapter = (ListAdapter) filterPanel.getListLayout().getAdapter();
         if (adapter == null) {
             filterPanel.getListLayout().setAdapterProvider(new LocalStoreCallbacks(this));
@@ -515,8 +514,8 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
      * leaves stored values unmatched.
      */
     public final void saveSortType(NewspaperFilter.SortType sortType) {
-        ServiceLocator.instance.getUserSettings().preferences.edit().putString("localstore_sort", sortType.name()).apply();
-        RxBus.instance.subject.a(new SortChangedEvent(sortType));
+        AppComponent.current().userSettings().preferences.edit().putString("localstore_sort", sortType.name()).apply();
+        EventBus.instance.post(new SortChangedEvent(sortType));
     }
 
     /**
@@ -525,19 +524,19 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
      * Recently list.
      */
     public final void handleItemsUpdate(boolean forceReload, List<CatalogItem> items) {
-        updateAdapter();
+        loadAdapter();
         ItemListAdapter adapter = (ItemListAdapter) listView.getAdapter();
-        if (adapter == null || adapter.c() == 0) {
-            loadItems(true);
+        if (adapter == null || adapter.getItemCount() == 0) {
+            refreshList(true);
         } else {
             NewspaperFilter filter = state.filter.clone();
 
             if (forceReload) {
                 cancelLoading();
-                loadDisposable = fetchListing(filter).a(z.c.c0.a.a.a()).a(new z.c.e0.d<ListingResult>() {
+                loadDisposable = fetchListing(filter).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ListingResult>() {
                           @Override
                           public void accept(ListingResult result) throws Exception {
-                              Activity activity = ContextUtils.findActivity(getContext());
+                              Activity activity = ActivityUtils.getActivity(getContext());
                               if (activity == null || activity.isFinishing() || result == null) {
                                   return;
                               }
@@ -547,14 +546,14 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
                               }
                               // The top visible item is noted before the swap so it can be looked
                               // for afterwards.
-                              int pos = ((LocalStoreDetailedListBase.ItemsLayoutManager) listView.getCurrentList().getLayoutManager()).P();
+                              int pos = ((LocalStoreDetailedListBase.ItemsLayoutManager) listView.getCurrentList().getLayoutManager()).findFirstVisibleItemPosition();
                               CatalogItem selectedItem = pos < 0 ? null : adapter.getItem(pos);
 
                               // The sort is read from the live state, not from the captured clone,
                               // so a sort chosen during the fetch still applies.
                               adapter.replaceItems(result.items, LocalStoreDetailedList.getFilterState(LocalStoreDetailedList.this).filter.sortType, true);
                               // scroll back to the top when the previously visible item is gone
-                              if (selectedItem != null && adapter.c() > 0) {
+                              if (selectedItem != null && adapter.getItemCount() > 0) {
                                   int newPos = -1;
                                   String id = selectedItem.id;
                                   // An item with an empty id can never be matched, so it counts as
@@ -571,12 +570,12 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
                                   }
 
                                   if (newPos < 0) {
-                                      listView.getCurrentList().getLayoutManager().k(0);
+                                      listView.getCurrentList().getLayoutManager().scrollToPosition(0);
                                   }
                               }
                           }
                       }
-                    , LogErrorConsumer.INSTANCE);
+                    , ErrorLogger.INSTANCE);
             } else {
                 if (!NewspaperFilter.Mode.Recently.equals(filter.mode)) {
                     // Keyed by id; with duplicate ids, the last item wins.
@@ -597,7 +596,7 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
     public final ItemAdapter createAdapter(ListingResult listing) {
         ItemAdapter adapter;
         if (listing.filter.publicationType == CatalogItem.PublicationType.Book) {
-            ServiceLocator.instance.getBookRepository();
+            AppComponent.current().getBookRepository();
             throw null;
         } else {
             adapter = new ItemListAdapter(getContext(), listView.getCurrentList(), factory, listing.filter, listing.items, listing.options, host, args) {

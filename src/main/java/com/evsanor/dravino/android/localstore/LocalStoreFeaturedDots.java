@@ -13,8 +13,7 @@ import android.view.ViewPropertyAnimator;
 import android.widget.HorizontalScrollView;
 import android.widget.RelativeLayout;
 
-import app.reader.client.core.resources.Ids;
-import app.reader.client.core.resources.Layouts;
+import com.evsanor.dravino.android.china.R;
 
 /**
  * Row of 11 dots shown through a scroll window 7 dots wide. Index 5 is the middle of 0..10 and
@@ -45,10 +44,10 @@ public class LocalStoreFeaturedDots extends RelativeLayout {
     public LocalStoreFeaturedDots(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        LayoutInflater.from(context).inflate(Layouts.local_store_featured_dots, this);
+        LayoutInflater.from(context).inflate(R.layout.local_store_featured_dots, this);
 
-        findViewById(Ids.topProgressShadow);
-        scrollView = (HorizontalScrollView) findViewById(Ids.dotsScroll);
+        findViewById(R.id.topProgressShadow);
+        scrollView = (HorizontalScrollView) findViewById(R.id.dotsScroll);
         scrollView.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -57,7 +56,7 @@ public class LocalStoreFeaturedDots extends RelativeLayout {
                 return true;
             }
         });
-        dotsContainer = (ViewGroup) findViewById(Ids.dotsItemsView);
+        dotsContainer = (ViewGroup) findViewById(R.id.dotsItemsView);
         for (int i=0;i<11; i++) {
             ProgressDot dot = new ProgressDot(getContext(), null);
             dotsContainer.addView(dot);
@@ -117,10 +116,10 @@ public class LocalStoreFeaturedDots extends RelativeLayout {
         public ProgressDot(Context context, AttributeSet attrs) {
             super(context, attrs);
 
-            LayoutInflater.from(context).inflate(Layouts.progress_dot, this);
+            LayoutInflater.from(context).inflate(R.layout.progress_dot, this);
 
-            selectedView= findViewById(Ids.dotSelected);
-            unselectedView = findViewById(Ids.dotUnSelected);
+            selectedView= findViewById(R.id.dotSelected);
+            unselectedView = findViewById(R.id.dotUnSelected);
             selectedView.setAlpha(0);
         }
 

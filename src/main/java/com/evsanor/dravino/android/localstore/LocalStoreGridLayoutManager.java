@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 public class LocalStoreGridLayoutManager extends GridLayoutManager {
     public LocalStoreGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
-        // Passes 0 to n during construction, before any layout.
-        n(0);
+        // Sections scroll sideways.
+        setOrientation(HORIZONTAL);
     }
 
     @Override
-    public boolean K() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 }

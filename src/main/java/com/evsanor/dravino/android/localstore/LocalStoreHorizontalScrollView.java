@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.HorizontalScrollView;
 
-import app.reader.client.core.widget.ScrollListener;
+import com.evsanor.dravino.android.localstore.ScrollListener;
 
 public class LocalStoreHorizontalScrollView extends HorizontalScrollView {
     public int lastScrollX;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
 
-import app.main.shared.core.widget.ScrollListener;
+import com.evsanor.dravino.android.localstore.ScrollListener;
 
 public class LocalStoreScrollView extends ScrollView
 {
@@ -32,7 +32,7 @@ public class LocalStoreScrollView extends ScrollView
     {
         if (scrollListener != null)
         {
-            scrollListener.onScrolled(LocalStoreScrollView.this, lastScrollX, lastScrollY);
+            scrollListener.onScroll(LocalStoreScrollView.this, lastScrollX, lastScrollY);
         }
     }
 
@@ -67,7 +67,7 @@ public class LocalStoreScrollView extends ScrollView
         // no listener, so notifyScrollListener can replay it later.
         if (scrollListener != null && !(lastScrollX == l && lastScrollY == t))
         {
-            scrollListener.onScrolled(LocalStoreScrollView.this, l, t);
+            scrollListener.onScroll(LocalStoreScrollView.this, l, t);
         }
         lastScrollX = l;
         lastScrollY = t;

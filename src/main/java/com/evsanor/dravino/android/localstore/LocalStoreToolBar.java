@@ -98,6 +98,12 @@ public class LocalStoreToolBar extends RelativeLayout {
     }
 
 
+    /** Empties the title, before a page puts its own in place. */
+    public void clear() {
+        titleContainer.removeAllViews();
+        titleText.setText("");
+    }
+
     public void setCenterTitleMoreIconVisibility(int visibility) {
         titleMoreIcon.setVisibility(visibility);
     }

@@ -128,6 +128,10 @@ public class SearchView extends LinearLayout {
         });
         addView(searchIcon, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
+        // Not a child of this view: the screen that owns the search adds it where the list belongs.
+        // Made before the field, whose setSingleLine already asks isPopupShowing.
+        resultsView = new ListView(context);
+        resultsView.setVisibility(View.GONE);
         queryView = new AutoCompleteTextView(context) {
             @Override
             public boolean isPopupShowing() {
@@ -166,9 +170,6 @@ public class SearchView extends LinearLayout {
         });
         addView(searchInput, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
 
-        // Not a child of this view: the screen that owns the search adds it where the list belongs.
-        resultsView = new ListView(context);
-        resultsView.setVisibility(View.GONE);
         searchController = new SearchAdapter(this);
         resultsView.setAdapter(searchController);
 

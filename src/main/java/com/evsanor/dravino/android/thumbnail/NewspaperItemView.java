@@ -25,7 +25,7 @@ import app.reader.mobile.shared.core.content.ContentFlags;
 import app.reader.mobile.shared.core.content.ContentLoader;
 import app.reader.mobile.shared.core.image.ImageTags;
 import app.reader.mobile.shared.core.image.ItemModel;
-import app.reader.mobile.shared.core.logging.Logger;
+import logging.Logger;
 import app.reader.mobile.shared.core.model.LibraryItem;
 import app.reader.mobile.shared.core.util.InsetUtils;
 import app.reader.mobile.shared.imaging.ImageTarget;

@@ -122,6 +122,11 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
     public String extraInfo;
     public boolean hidden;
     /**
+     * Item flags that app.library.download's ItemA0/W/X/Y/ZFlagListener set from an element's "1";
+     * no element of get-my-library is bound to those listeners and nothing reads the flags.
+     */
+    public boolean flagA0, flagW, flagX, flagY, flagZ;
+    /**
      * Kept by cleanup; stored in my_library_items.prevent_cleanup.
      */
     public boolean preventCleanup;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import b0.n.c.g;
 
 import app.core.shared.base.catalog.R;
-import app.core.shared.base.publication.thumbnail.model.PublicationModel;
+import app.library.ui.CatalogController;
 
 import java.util.HashMap;
 
@@ -32,7 +32,7 @@ public final class FeaturedThumbnailView extends PublicationsThumbnailView {
     }
 
     @Override
-    public void bind(PublicationModel publicationModel) {
+    public void bind(CatalogController publicationModel) {
         if (publicationModel == null) {
             g.a("model");
             throw null;

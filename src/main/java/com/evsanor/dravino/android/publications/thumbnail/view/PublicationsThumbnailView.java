@@ -5,12 +5,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import kotlin.Lazy;
 import b0.n.c.g;
-import kotlin.reflect.KProperty;
 
 import app.core.shared.base.catalog.R;
-import app.core.shared.base.publication.thumbnail.model.PublicationModel;
+import app.library.ui.CatalogController;
 
 import com.evsanor.dravino.android.v2.thumbnail.view.ThumbnailView;
 
@@ -31,7 +29,7 @@ public class PublicationsThumbnailView extends ThumbnailView {
     }
 
     @Override
-    public void bind(PublicationModel publicationModel) {
+    public void bind(CatalogController publicationModel) {
         // A null model stops here, before super.bind or any view is touched.
         if (publicationModel == null) {
             g.a("model");
@@ -40,9 +38,7 @@ public class PublicationsThumbnailView extends ThumbnailView {
         super.bind(publicationModel);
         TextView textView = (TextView) getChildView(R.id.title);
         g.a((Object) textView, "title");
-        Lazy titleDelegate = publicationModel.titleDelegate;
-        KProperty property = PublicationModel.delegatedProperties[0];
-        textView.setText((String) titleDelegate.getValue());
+        textView.setText(publicationModel.getTitle());
     }
 
     /**

@@ -118,6 +118,11 @@ public class ThumbnailView extends FrameLayout {
         return usingSelectionFrame;
     }
 
+    /** The child view with this id; subclasses may keep the lookups. */
+    public View getChildView(int id) {
+        return findViewById(id);
+    }
+
     public void bind(final CatalogController model) {
         clearState();
         bindThumbnail(model);

@@ -1,0 +1,5 @@
+// Stand-in for the Moat viewability SDK's owner of a measurement (renamed): a type the code only holds.
+package adtracking;
+
+public interface MeasurementOwner {
+}
