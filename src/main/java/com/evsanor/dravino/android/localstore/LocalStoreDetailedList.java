@@ -337,7 +337,7 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
         tooltip.dismiss();
         listView.destroy();
         filterPanel.getListLayout().destroy();
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
@@ -555,13 +555,13 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
                               // scroll back to the top when the previously visible item is gone
                               if (selectedItem != null && adapter.getItemCount() > 0) {
                                   int newPos = -1;
-                                  String id = selectedItem.id;
+                                  String id = selectedItem.cid;
                                   // An item with an empty id can never be matched, so it counts as
                                   // gone.
                                   if (!TextUtils.isEmpty(id)) {
                                       int pos2 = 0;
                                       for (ItemWrapper anItem : adapter.items) {
-                                          if (id.equals(anItem.item.id)) {
+                                          if (id.equals(anItem.item.cid)) {
                                               newPos = pos2;
                                               break;
                                           }
@@ -581,7 +581,7 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
                     // Keyed by id; with duplicate ids, the last item wins.
                     HashMap<String, CatalogItem> m = new HashMap<>(items.size());
                     for (CatalogItem item : items) {
-                        m.put(item.id, item);
+                        m.put(item.cid, item);
                     }
                     adapter.updateItems(m);
                 }
