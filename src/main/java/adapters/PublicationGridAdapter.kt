@@ -17,4 +17,13 @@ open class PublicationGridAdapter @JvmOverloads constructor(
         subscription: CompositeDisposable,
         filterMode: NewspaperFilter.Mode,
         dataSource: BookLicenseController? = null
-) : PublicationGridBaseAdapter(urlPrefix, pageSize, matchParentHeight, subscription, filterMode, dataSource, null)
+) : PublicationGridBaseAdapter(urlPrefix, pageSize, matchParentHeight, subscription, filterMode, dataSource, null) {
+
+    /** The grid mode of a list shown in another mode: that adapter's items and settings. */
+    constructor(adapter: PublicationGridBaseAdapter) : this(adapter.baseUrl, adapter.pageSize, adapter.matchParentHeight,
+            adapter.subscription, adapter.filterMode, adapter.dataSource) {
+        showDate = adapter.showDate
+        showDownload = adapter.showDownload
+        submitList(adapter.currentList)
+    }
+}

@@ -5,9 +5,10 @@ package app.image;
  */
 public final class SizeSnapper {
 
-    public final static int[] thumbnailSizes = new int[]{};
+    // widths in pixels that the image server renders, smallest first
+    public final static int[] thumbnailSizes = new int[]{100, 150, 200, 300, 400, 600, 800};
 
-    public final static int[] imageSizes = new int[]{};
+    public final static int[] imageSizes = new int[]{200, 400, 600, 800, 1000, 1200, 1600};
 
 
 
@@ -18,7 +19,7 @@ public final class SizeSnapper {
             return imageSizes[imageSizes.length - 1];
         for (int i = 0; i < imageSizes.length; ++i) {
             if (imageSizes[i] >= requestedSize && i > 0) {
-                if (imageSizes[i] - requestedSize < imageSizes[i - 1] - requestedSize)
+                if (imageSizes[i] - requestedSize < requestedSize - imageSizes[i - 1])
                     return imageSizes[i];
                 return imageSizes[i - 1];
             }

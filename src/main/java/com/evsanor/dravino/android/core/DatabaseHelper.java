@@ -49,7 +49,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             "CREATE TABLE countries (_id INTEGER PRIMARY KEY AUTOINCREMENT, service_id INTEGER, iso_code TEXT,"
                     + " name TEXT)",
             "CREATE TABLE books (_id INTEGER PRIMARY KEY AUTOINCREMENT, cid TEXT, name TEXT, iso_code TEXT,"
-                    + " counter INTEGER, _data TEXT)",
+                    + " counter INTEGER, _data TEXT, bookmarks TEXT, highlights TEXT, location TEXT)",
             "CREATE TABLE my_library_items (_id INTEGER PRIMARY KEY AUTOINCREMENT, issue_id TEXT,"
                     + " current_page_number INTEGER, open_time INTEGER, reported INTEGER, prevent_cleanup INTEGER,"
                     + " _data TEXT)",

@@ -10,17 +10,21 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import app.reader.client.core.Strings;
-import app.reader.client.core.data.catalog.NewspaperInfo;
-import app.reader.client.core.data.thumbnails.ImageItemModel;
-import app.reader.client.core.data.thumbnails.ImageTags;
-import app.reader.client.core.data.thumbnails.ImageTask;
-import app.reader.client.core.data.thumbnails.ItemModel;
+import accounts.ActionRunnable;
+import app.callbacks.MyLibraryGroupItem;
+import app.di.AppComponent;
+import app.image.ImageLoaderManager;
+import app.image.IssueImageRequest;
+import app.image.IssueThumbnailTask;
+import app.reader.mobile.shared.res.StringIds;
+import app.reader.mobile.shared.core.image.ImageItemModel;
+import app.reader.mobile.shared.core.image.ItemModel;
 import app.reader.client.core.items.BaseItem;
-import app.reader.client.core.items.ItemWrapper;
-import app.reader.client.core.items.ViewMode;
-import app.reader.client.core.mylibrary.LibraryGroupItem;
-import app.reader.client.core.services.AppContext;
+import com.newsstand.android.app.store.ItemWrapper;
+import app.reader.mobile.shared.layout.ViewMode;
+import app.reader.mobile.shared.mylibrary.LibraryGroupItem;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 import app.ui.UiUtils;
 
 import com.bumptech.glide.RequestBuilder;
@@ -28,6 +32,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.evsanor.dravino.android.core.Period;
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 import com.evsanor.dravino.android.thumbnail.NewspaperItemView;
 
@@ -50,7 +55,7 @@ public class LocalStoreNewspaperView extends NewspaperItemView {
         Rect r = super.getDataRect();
         // The ribbon widens the data rect in every mode except List.
         if (hasRibbon && !viewMode.equals(ViewMode.List))
-            r.right += ItemModel.ribbonWidth;
+            r.right += resources.ribbonWidth;
         return r;
     }
 
@@ -62,7 +67,7 @@ public class LocalStoreNewspaperView extends NewspaperItemView {
 
     @Override
     public void setMylibraryGroup(LibraryGroupItem group) {
-        getDownloadProgress().setMylibraryGroup(group);
+        getDownloadProgress().setMylibraryGroup(group == null || group.libraryItem.item == null ? null : new MyLibraryGroupItem(group.libraryItem.item));
     }
 
     @Override
@@ -89,10 +94,10 @@ public class LocalStoreNewspaperView extends NewspaperItemView {
                     ImageItemModel imageItemModel = (ImageItemModel)itemModel;
                     // The size is taken from the bitmap and saved only when either dimension is
                     // still 0. Later loads skip the save.
-                    if (imageItemModel.newspaper.imageHeight == 0 || imageItemModel.newspaper.imageWidth == 0) {
-                        imageItemModel.newspaper.imageWidth = bitmap.getWidth();
-                        imageItemModel.newspaper.imageHeight = bitmap.getHeight();
-                        AppContext.instance.getStore().save(imageItemModel.newspaper);
+                    if (imageItemModel.newspaper.previewHeight == 0 || imageItemModel.newspaper.previewWidth == 0) {
+                        imageItemModel.newspaper.previewWidth = bitmap.getWidth();
+                        imageItemModel.newspaper.previewHeight = bitmap.getHeight();
+                        Completable.fromAction(new ActionRunnable(AppComponent.current().getNewspaperProvider(), imageItemModel.newspaper)).subscribeOn(Schedulers.io()).subscribe();
                     }
                     }
                 showBitmap(LocalStoreNewspaperView.this, bitmap, false, true, model);
@@ -102,7 +107,7 @@ public class LocalStoreNewspaperView extends NewspaperItemView {
                 }
             }).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
         else
-            ImageTags.getInstance().submit(new ImageTask(this, (ImageItemModel) model));
+            ImageLoaderManager.getInstance().submit(new IssueThumbnailTask(this, new IssueImageRequest(((ImageItemModel) model).newspaper), null));
 
     }
 
@@ -110,10 +115,10 @@ public class LocalStoreNewspaperView extends NewspaperItemView {
     public void bind(BaseItem info, int width, int height, ItemModel model, boolean imageReset, NewspaperFilter searchFilter) {
         // The cast requires info to be an ItemWrapper.
         ItemWrapper imageItem = (ItemWrapper) info;
-        hasSupplement = imageItem.newspaper.hasSupplement;
+        hasSupplement = imageItem.item.hasSupplements();
         setSmartEnabled(true);
-        setSmartVisible(imageItem.newspaper.smartVisible);
-        String title = imageItem.newspaper.title;
+        setSmartVisible(imageItem.item.getEnableSmart());
+        String title = imageItem.item.title;
         TextView titleView = this.titleView;
         if (titleView != null) {
             // Clamped to at least 1, so widths of 4dp or less still give a positive max width.
@@ -123,24 +128,24 @@ public class LocalStoreNewspaperView extends NewspaperItemView {
         }
         // Non-daily titles show month and year. Daily titles use the short format in GridSmall and
         // the full one elsewhere.
-        setDateFormatCurrent(!NewspaperInfo.isDaily(imageItem.newspaper.frequency) ? monthYearFormat : viewMode.equals(ViewMode.GridSmall) ? shortDateFormat : dateFormat);
+        setDateFormatCurrent(imageItem.item.getSchedulePeriod() != Period.Daily ? monthYearFormat : viewMode.equals(ViewMode.GridSmall) ? shortDateFormat : dateFormat);
         ItemLabels labels = null;
         // Labels are built only for searches in List mode; otherwise null is passed. A count of 1
         // uses the singular string, 2 or more the plural, and 0 leaves the title unset.
         if (searchFilter != null && viewMode.equals(ViewMode.List) ) {
             labels = new ItemLabels();
-            int count = imageItem.newspaper.supplementCount;
+            int count = imageItem.item.supplementCount;
             if (count > 0) {
                 if (count == 1)
-                    labels.title = AppContext.instance.context.getString(Strings.suppliment_count_one, new Object[]{Integer.valueOf(count)});
+                    labels.title = AppComponent.current().context.getString(StringIds.suppliment_count_one, new Object[]{Integer.valueOf(count)});
                 else
-                    labels.title = AppContext.instance.context.getString(Strings.suppliment_count_huge, new Object[]{Integer.valueOf(count)});
+                    labels.title = AppComponent.current().context.getString(StringIds.suppliment_count_huge, new Object[]{Integer.valueOf(count)});
             }
         }
         // A missing issue date gives empty text. Otherwise the pattern renders weekday, month,
         // two-digit day and year in the default locale.
         bindItem(width, height, model, imageReset, title,
-                imageItem.newspaper.issueDate == null ? "" : new SimpleDateFormat("EEE, MMM dd yyyy", Locale.getDefault()).format(imageItem.newspaper.issueDate), labels);
+                imageItem.item.issueDate == null ? "" : new SimpleDateFormat("EEE, MMM dd yyyy", Locale.getDefault()).format(imageItem.item.issueDate), labels);
     }
 
     @Override

@@ -1,5 +1,10 @@
 package app.reader.mobile.shared.core.image;
 
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.bumptech.glide.RequestBuilder;
+
 /**
  * What a thumbnail cell shows: the key of its cover image, the cell's sizes and how the cover is
  * fitted.
@@ -16,5 +21,13 @@ public class ItemModel {
 
     public String getTag() {
         return tag;
+    }
+
+    /**
+     * The Glide request that loads the cover into the view. A plain model names no cover source,
+     * so it has none; models of catalog issues build one.
+     */
+    public RequestBuilder<Bitmap> getImageRequest(View view) {
+        return null;
     }
 }

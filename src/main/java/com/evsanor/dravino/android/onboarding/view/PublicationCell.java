@@ -21,15 +21,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import b0.n.c.g;
 
-import app.client.core.common.onboarding.Attrs;
-import app.client.core.common.onboarding.Colors;
-import app.client.core.common.onboarding.Dimens;
-import app.client.core.common.onboarding.Drawables;
-import app.client.core.common.onboarding.Fonts;
-import app.client.core.common.onboarding.press.CellContract;
-import app.client.core.common.onboarding.press.PressAnimationHandler;
-import app.client.core.common.widget.CornerMode;
-import app.client.core.common.widget.LogoDrawable;
+import app.animation.AnimatorHook;
+import app.onboarding6.LogoWatermarkDrawable;
+import app.onboarding6.PressScaleAnimator;
+import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.view.RoundCornerStyle;
 import app.ui.UiUtils;
 
 import com.evsanor.dravino.android.view.PRImageView;
@@ -44,15 +40,15 @@ import u.h.p.r;
  * so child selectors can react.
  */
 public final class PublicationCell extends LinearLayout
-    implements CellContract {
+    implements AnimatorHook {
 
   public static final Companion Companion = new Companion(null);
 
   /**
-   * One instance shared by every cell. Changing its alpha or logoSize changes the placeholder
+   * One instance shared by every cell. Changing its alpha or targetWidth changes the placeholder
    * everywhere.
    */
-  public static final LogoDrawable placeholderDrawable;
+  public static final LogoWatermarkDrawable placeholderDrawable;
   public final int imageHeight;
   public boolean hasIssueImage;
 
@@ -66,7 +62,7 @@ public final class PublicationCell extends LinearLayout
 
   public AppCompatImageView subscribeButton;
 
-  public PressAnimationHandler pressAnimationHandler;
+  public PressScaleAnimator pressAnimationHandler;
 
   /**
    * Merged into the drawable state only while hasIssueImage is true.
@@ -84,20 +80,20 @@ public final class PublicationCell extends LinearLayout
       g.a("context");
       throw null;
     }
-    this.imageHeight = context.getResources().getDimensionPixelOffset(Dimens.onboarding_grid_cell_image_height);
-    this.pressAnimationHandler = new PressAnimationHandler(this, 0.95f);
+    this.imageHeight = context.getResources().getDimensionPixelOffset(R.dimen.onboarding_grid_cell_image_height);
+    this.pressAnimationHandler = new PressScaleAnimator(this, 0.95f);
     setOrientation(LinearLayout.VERTICAL);
     setGravity(Gravity.BOTTOM);
     RoundedFrameLayout createRoundedFrameLayout = new RoundedFrameLayout(getContext());
     // Container, overlay and subscribe button copy the cell's pressed, selected and with-image
     // states, so their selectors follow the cell.
     createRoundedFrameLayout.setDuplicateParentStateEnabled(true);
-    createRoundedFrameLayout.setCornerRadius(UiUtils.dpToPx(5), CornerMode.Unit.ABSOLUTE);
+    createRoundedFrameLayout.setCornerRadius(UiUtils.dpToPx(5), RoundCornerStyle.RadiusUnit.ABSOLUTE);
     this.imageContainer = createRoundedFrameLayout;
     PRImageView image = new PRImageView(getContext());
     image.setNeedFillVertically(false);
     image.setMaxHeight(this.imageHeight);
-    image.setBackgroundColor(u.h.i.a.a(getContext(), Colors.publication_image_bg));
+    image.setBackgroundColor(u.h.i.a.a(getContext(), R.color.publication_onboarding_image_bg));
     // Full width, wrapped height, capped by the setMaxHeight above at imageHeight.
     image.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
     this.image = image;
@@ -115,7 +111,7 @@ public final class PublicationCell extends LinearLayout
     roundedFrameLayout.addView(pRImageView);
     FrameLayout frameLayout = new FrameLayout(getContext());
     frameLayout.setDuplicateParentStateEnabled(true);
-    frameLayout.setBackgroundResource(Drawables.publication_card_image_overlay_selector);
+    frameLayout.setBackgroundResource(R.drawable.publication_card_image_overlay_selector);
     frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
     this.imageOverlay = frameLayout;
     RoundedFrameLayout roundedFrameLayout2 = this.imageContainer;
@@ -131,8 +127,8 @@ public final class PublicationCell extends LinearLayout
     roundedFrameLayout2.addView(frameLayout2);
     AppCompatImageView appCompatImageView = new AppCompatImageView(getContext());
     appCompatImageView.setDuplicateParentStateEnabled(true);
-    appCompatImageView.setBackgroundResource(Drawables.publication_subscribe_bg_selector);
-    appCompatImageView.setImageResource(Drawables.publication_subscribe_selector);
+    appCompatImageView.setBackgroundResource(R.drawable.publication_subscribe_bg_selector);
+    appCompatImageView.setImageResource(R.drawable.publication_subscribe_selector);
     appCompatImageView.setScaleType(ImageView.ScaleType.CENTER);
     this.subscribeButton = appCompatImageView;
     // Elevation needs API 21. The button at 8dp sits above the 6dp container.
@@ -185,7 +181,7 @@ public final class PublicationCell extends LinearLayout
     textView.setTextColor(-1);
     textView.setTextSize(2, 14.0f);
     textView.setEllipsize(TextUtils.TruncateAt.END);
-    textView.setTypeface(v_2.a(textView.getContext(), Fonts.roboto_medium));
+    textView.setTypeface(v_2.a(textView.getContext(), R.font.roboto_medium));
     // Min and max of 2 make every name take exactly two lines, so cells in a row line up. Longer
     // names end in an ellipsis.
     textView.setMaxLines(2);
@@ -213,7 +209,7 @@ public final class PublicationCell extends LinearLayout
       throw null;
     }
     addView(textView4);
-    this.stateWithImage = new int[]{Attrs.state_with_image};
+    this.stateWithImage = new int[]{R.attr.state_with_image};
   }
 
   public PublicationCell(Context context, AttributeSet attributeSet, int i,
@@ -223,7 +219,7 @@ public final class PublicationCell extends LinearLayout
     this(context, (i & 2) != 0 ? null : attributeSet);
   }
 
-  public static final LogoDrawable getLogoDrawable() {
+  public static final LogoWatermarkDrawable getLogoDrawable() {
     return placeholderDrawable;
   }
 
@@ -268,7 +264,7 @@ public final class PublicationCell extends LinearLayout
   }
 
   @Override
-  public void addAnimationListener(final Animator animator) {
+  public void prepareAnimation(final Animator animator) {
     if (animator != null) {
       // The name disappears when the animation starts. On end it fades back in over the animator's
       // duration; on cancel it snaps to opaque. Android follows cancel with end, so both may run.
@@ -301,7 +297,7 @@ public final class PublicationCell extends LinearLayout
   public void drawableStateChanged() {
     super.drawableStateChanged();
     // Every drawable state change, including press, is forwarded to the handler.
-    this.pressAnimationHandler.onDrawableStateChanged();
+    this.pressAnimationHandler.animatePress();
   }
 
   public final boolean getHasIssueImage() {
@@ -348,7 +344,7 @@ public final class PublicationCell extends LinearLayout
     throw null;
   }
 
-  public final PressAnimationHandler getPressAnimationHandler() {
+  public final PressScaleAnimator getPressAnimationHandler() {
     return this.pressAnimationHandler;
   }
 
@@ -451,7 +447,7 @@ public final class PublicationCell extends LinearLayout
     }
   }
 
-  public final void setPressAnimationHandler(PressAnimationHandler pressAnimationHandler2) {
+  public final void setPressAnimationHandler(PressScaleAnimator pressAnimationHandler2) {
     if (pressAnimationHandler2 != null) {
       this.pressAnimationHandler = pressAnimationHandler2;
     } else {
@@ -513,9 +509,9 @@ public final class PublicationCell extends LinearLayout
 
   static {
     // Placeholder at half alpha (128 of 255) with a 64dp logo, built once for the whole class.
-    LogoDrawable drawable = new LogoDrawable();
+    LogoWatermarkDrawable drawable = new LogoWatermarkDrawable();
     drawable.setAlpha(128);
-    drawable.logoSize = UiUtils.dpToPx(64);
+    drawable.targetWidth = UiUtils.dpToPx(64);
     placeholderDrawable = drawable;
   }
 }

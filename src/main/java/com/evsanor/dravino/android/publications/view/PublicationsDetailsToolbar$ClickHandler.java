@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import kotlin.jvm.functions.Function0;
 
 import app.core.shared.base.catalog.R;
-import app.core.shared.base.ui.ToolsPopup;
-import app.core.shared.base.ui.tools.ToolItemsAdapter;
+import app.menu.PopupMenuAdapter;
+import app.reading.view.ListPopup;
 
 /**
  * One listener class serves three toolbar icons. The index chooses the action, and target is cast
@@ -34,9 +34,9 @@ public final class PublicationsDetailsToolbar$ClickHandler implements View.OnCli
                 PublicationsDetailsToolbar publicationsDetailsToolbar = (PublicationsDetailsToolbar) this.target;
                 // A new popup is built on every click and replaces the one kept in toolsMenu. It
                 // lists the toolbar's toolItems and is anchored to the tools icon.
-                ToolsPopup toolsPopup = ToolsPopup.create(publicationsDetailsToolbar.getContext());
-                toolsPopup.setAdapter(new ToolItemsAdapter(((PublicationsDetailsToolbar) this.target).getContext(), ((PublicationsDetailsToolbar) this.target).toolItems));
-                toolsPopup.anchorView = (ImageView) ((PublicationsDetailsToolbar) this.target).findCachedView(R.id.icon_tools);
+                ListPopup toolsPopup = ListPopup.create(publicationsDetailsToolbar.getContext());
+                toolsPopup.setAdapter(new PopupMenuAdapter(((PublicationsDetailsToolbar) this.target).getContext(), ((PublicationsDetailsToolbar) this.target).toolItems));
+                toolsPopup.setAnchorView((ImageView) ((PublicationsDetailsToolbar) this.target).findCachedView(R.id.icon_tools));
                 toolsPopup.show();
                 publicationsDetailsToolbar.toolsMenu = toolsPopup;
             } else if (((PublicationsDetailsToolbar) this.target).backListener != null) {
@@ -44,7 +44,7 @@ public final class PublicationsDetailsToolbar$ClickHandler implements View.OnCli
             }
         } else {
             ((PublicationsDetailsToolbar) this.target).setSearchVisible(true);
-            ((PublicationsDetailsToolbar) this.target).getSearchView().activate();
+            ((PublicationsDetailsToolbar) this.target).getSearchView().requestSearchFocus();
         }
     }
 }

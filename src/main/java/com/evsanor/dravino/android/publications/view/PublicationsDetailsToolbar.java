@@ -13,9 +13,10 @@ import kotlin.jvm.functions.Function0;
 import b0.n.c.g;
 
 import app.core.shared.base.catalog.R;
-import app.core.shared.base.model.ViewMode;
-import app.core.shared.base.ui.ToolsPopup;
-import app.core.shared.base.ui.tools.ToolItem;
+import app.popup.PopupMenu;
+import app.reading.view.ListPopup;
+
+import com.evsanor.dravino.android.localstore.LibraryViewMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,8 +27,8 @@ import java.util.HashMap;
  */
 public final class PublicationsDetailsToolbar extends PublicationsToolbar {
     public Function0<Unit> backListener;
-    public ArrayList<ToolItem> toolItems = new ArrayList<>();
-    public ToolsPopup toolsMenu;
+    public ArrayList<PopupMenu> toolItems = new ArrayList<>();
+    public ListPopup toolsMenu;
     public View toolsView;
     public TextView titleView;
     public HashMap viewCache;
@@ -38,11 +39,11 @@ public final class PublicationsDetailsToolbar extends PublicationsToolbar {
             g.a("context");
             throw null;
         }
-        ViewMode viewMode = ViewMode.Grid;
+        LibraryViewMode viewMode = LibraryViewMode.Grid;
     }
 
     /**
-     * Fails rather than returning null until initViews or setToolbarTitle has stored a view.
+     * Fails rather than returning null until setupViews or setToolbarTitle has stored a view.
      */
     public final TextView getToolbarTitle() {
         TextView textView = this.titleView;
@@ -53,7 +54,7 @@ public final class PublicationsDetailsToolbar extends PublicationsToolbar {
         throw null;
     }
 
-    public final View getToolbarTools() {
+    public final View getToolsView() {
         View view = this.toolsView;
         if (view != null) {
             return view;
@@ -67,7 +68,7 @@ public final class PublicationsDetailsToolbar extends PublicationsToolbar {
      * 0 is search, 1 is back, 2 is the tools menu.
      */
     @Override
-    public void initViews() {
+    public void setupViews() {
         TextView textView = (TextView) findCachedView(R.id.title);
         g.a((Object) textView, "title");
         this.titleView = textView;
@@ -78,7 +79,7 @@ public final class PublicationsDetailsToolbar extends PublicationsToolbar {
         this.toolsView = linearLayout;
         ((ImageView) findCachedView(R.id.icon_search)).setOnClickListener(new PublicationsDetailsToolbar$ClickHandler(0, this));
         // Closing the search view brings the toolbar tools back
-        getSearchView().setOnCloseListener(new Function0<Unit>() {
+        getSearchView().setOnCloseClickListener(new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 setSearchVisible(false);

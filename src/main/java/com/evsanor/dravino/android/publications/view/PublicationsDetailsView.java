@@ -14,17 +14,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import b0.n.c.g;
 
 import app.core.shared.base.catalog.R;
-import app.core.shared.base.catalog.adapter.GridPublicationsAdapter;
-import app.core.shared.base.catalog.adapter.ListPublicationsAdapter;
-import app.core.shared.base.catalog.adapter.PublicationsAdapter;
-import app.core.shared.base.model.ViewMode;
-import app.core.shared.base.ui.decoration.GridSpacingDecoration;
-import app.core.shared.base.ui.decoration.ItemSpacingDecoration;
-import app.util.android.core.device.DeviceUtils;
+import adapters.PublicationGridAdapter;
+import app.hub.adapters.PublicationGridBaseAdapter;
+import app.hub.adapters.PublicationListAdapter;
+import com.evsanor.dravino.android.localstore.LibraryViewMode;
+import ui.decoration.GridSpacingDecoration;
+import ui.decoration.BottomSpacingDecoration;
+import app.ui.UiUtils;
 
 import java.util.HashMap;
 
-import z.c.d0.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Frame holding the publications RecyclerView. setMode swaps its decorations, layout manager and
@@ -38,16 +38,16 @@ public final class PublicationsDetailsView extends FrameLayout {
      * Field initializers run before the constructor body, so itemSpacing and sidePadding are ready
      * when gridItemWidth is computed.
      */
-    public final int itemSpacing = DeviceUtils.dpToPx(DeviceUtils.isTablet() ? 20 : 16);
+    public final int itemSpacing = UiUtils.dpToPx(UiUtils.isTablet() ? 20 : 16);
     public final Point screenSize;
     public final int sidePadding = (int) getResources().getDimension(R.dimen.main_side_padding);
-    public final a subscription = new a();
+    public final CompositeDisposable subscription = new CompositeDisposable();
     public HashMap viewCache;
 
     public PublicationsDetailsView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         if (context != null) {
-            this.screenSize = DeviceUtils.getScreenSize(context);
+            this.screenSize = UiUtils.getDisplaySize(context);
             // Half the screen width, less one spacing and half the side padding. Example: width
             // 1080, spacing 48 and padding 32 give 540 - 48 - 16 = 476 px.
             this.gridItemWidth = (((int) (((double) this.screenSize.x) * 0.5d)) - this.itemSpacing) - (this.sidePadding / 2);
@@ -69,10 +69,10 @@ public final class PublicationsDetailsView extends FrameLayout {
                     recyclerView2.setLayoutManager(gridLayoutManager);
                     RecyclerView recyclerView3 = this.itemsRecycler;
                     if (recyclerView3 != null) {
-                        recyclerView3.addItemDecoration(new ItemSpacingDecoration(this.itemSpacing));
+                        recyclerView3.addItemDecoration(new BottomSpacingDecoration(this.itemSpacing));
                         RecyclerView recyclerView4 = this.itemsRecycler;
                         if (recyclerView4 != null) {
-                            recyclerView4.addItemDecoration(new GridSpacingDecoration(this.itemSpacing));
+                            recyclerView4.addItemDecoration(new GridSpacingDecoration(2, 0));
                         } else {
                             g.b("itemsRecycler");
                             throw null;
@@ -148,14 +148,14 @@ public final class PublicationsDetailsView extends FrameLayout {
         return this.sidePadding;
     }
 
-    public final a getSubscription() {
+    public final CompositeDisposable getSubscription() {
         return this.subscription;
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        this.subscription.a();
+        this.subscription.clear();
     }
 
     public final void setItemsRecycler(RecyclerView recyclerView) {
@@ -171,7 +171,7 @@ public final class PublicationsDetailsView extends FrameLayout {
      * Rebuilds the recycler for the given mode. It clears all decorations, adds the mode's own,
      * installs a fresh layout manager, then rewraps the current adapter.
      */
-    public final void setMode(ViewMode viewMode) {
+    public final void setMode(LibraryViewMode viewMode) {
         if (viewMode == null) {
             g.a("mode");
             throw null;
@@ -199,10 +199,10 @@ public final class PublicationsDetailsView extends FrameLayout {
                     case Grid: {
                         RecyclerView recyclerView3 = this.itemsRecycler;
                         if (recyclerView3 != null) {
-                            recyclerView3.addItemDecoration(new ItemSpacingDecoration(this.itemSpacing));
+                            recyclerView3.addItemDecoration(new BottomSpacingDecoration(this.itemSpacing));
                             RecyclerView recyclerView4 = this.itemsRecycler;
                             if (recyclerView4 != null) {
-                                recyclerView4.addItemDecoration(new GridSpacingDecoration(this.itemSpacing));
+                                recyclerView4.addItemDecoration(new GridSpacingDecoration(2, 0));
                                 RecyclerView recyclerView5 = this.itemsRecycler;
                                 if (recyclerView5 != null) {
                                     GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
@@ -225,7 +225,7 @@ public final class PublicationsDetailsView extends FrameLayout {
                     case List: {
                         RecyclerView recyclerView6 = this.itemsRecycler;
                         if (recyclerView6 != null) {
-                            recyclerView6.addItemDecoration(new ItemSpacingDecoration(this.itemSpacing));
+                            recyclerView6.addItemDecoration(new BottomSpacingDecoration(this.itemSpacing));
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
                             RecyclerView recyclerView7 = this.itemsRecycler;
                             if (recyclerView7 != null) {
@@ -246,24 +246,24 @@ public final class PublicationsDetailsView extends FrameLayout {
                 RecyclerView recyclerView8 = this.itemsRecycler;
                 if (recyclerView8 != null) {
                     RecyclerView.Adapter adapter = recyclerView8.getAdapter();
-                    // If there is no adapter, or it is not a PublicationsAdapter, it is left in
+                    // If there is no adapter, or it is not a PublicationGridBaseAdapter, it is left in
                     // place unchanged.
-                    if (!(adapter instanceof PublicationsAdapter)) {
+                    if (!(adapter instanceof PublicationGridBaseAdapter)) {
                         adapter = null;
                     }
-                    PublicationsAdapter currentAdapter = (PublicationsAdapter) adapter;
+                    PublicationGridBaseAdapter currentAdapter = (PublicationGridBaseAdapter) adapter;
                     if (currentAdapter != null) {
                         RecyclerView recyclerView9 = this.itemsRecycler;
                         if (recyclerView9 != null) {
                             // Wrap the current adapter in the one matching the new mode
-                            PublicationsAdapter modeAdapter;
+                            PublicationGridBaseAdapter modeAdapter;
                             // Every mode other than Grid gets the list adapter.
                             switch (viewMode) {
                                 case Grid:
-                                    modeAdapter = new GridPublicationsAdapter(currentAdapter);
+                                    modeAdapter = new PublicationGridAdapter(currentAdapter);
                                     break;
                                 default:
-                                    modeAdapter = new ListPublicationsAdapter(currentAdapter);
+                                    modeAdapter = new PublicationListAdapter(currentAdapter);
                                     break;
                             }
                             recyclerView9.setAdapter(modeAdapter);

@@ -23,6 +23,7 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import com.evsanor.dravino.android.core.catalog.books.model.BookCategory
 import com.evsanor.dravino.android.publications.model.RegionsInfo
 import publications.ui.PaymentManager
+import com.evsanor.dravino.android.view.SearchView
 import com.evsanor.dravino.android.view.ToolbarSection
 import com.google.android.material.appbar.AppBarLayout
 
@@ -53,7 +54,10 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
         protected set
 
     val toolbarTools: Toolbar = Toolbar(context)
-    val toolbarTitle: TextView = TextView(context)
+    private val titleText: TextView = TextView(context)
+
+    /** The title the bar binds and slides; a subclass whose layout holds its own title returns that one. */
+    open val toolbarTitle: TextView get() = titleText
 
     val categoriesButton: TextView = filterButton(R.string.categories)
     val countriesButton: TextView = filterButton(R.string.countries)
@@ -65,12 +69,13 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
     /** The banner slot; set by screens that show one (see shouldShowBanner). */
     var webViewBanner: View? = null
 
-    private val searchIcon: View? get() = findViewById(R.id.search)
+    /** The search field of the bar's layout (R.id.search), if it holds one. */
+    val searchView: SearchView? get() = findViewById(R.id.search)
 
     init {
-        toolbarTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f)
-        toolbarTitle.gravity = Gravity.CENTER_VERTICAL
-        toolbarTools.addView(toolbarTitle, Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT))
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f)
+        titleText.gravity = Gravity.CENTER_VERTICAL
+        toolbarTools.addView(titleText, Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT))
         addView(toolbarTools, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).apply {
             scrollFlags = LayoutParams.SCROLL_FLAG_SCROLL or LayoutParams.SCROLL_FLAG_ENTER_ALWAYS
         })
@@ -111,7 +116,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
     open fun shouldShowBanner() = true
 
     fun setSearchIconVisible(visible: Boolean) {
-        searchIcon?.visibility = if (visible && isSearchViewVisible()) View.VISIBLE else View.GONE
+        searchView?.visibility = if (visible && isSearchViewVisible()) View.VISIBLE else View.GONE
     }
 
     fun collapseSearch() {

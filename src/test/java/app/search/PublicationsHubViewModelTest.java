@@ -1,0 +1,62 @@
+package app.search;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+
+import app.catalog3.CatalogLoadCallback;
+import app.catalog3.CatalogLoadMapper;
+import app.di3.AppComponent4;
+
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.catalog.CatalogUpdater;
+import com.evsanor.dravino.android.core.net.ServiceRequest;
+
+import io.reactivex.Single;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 10: the catalog hub's filters list the stored catalog's countries and categories. */
+@RunWith(RobolectricTestRunner.class)
+public class PublicationsHubViewModelTest {
+
+    private static final String TITLES = "<envelope><response>"
+            + "<categories><category id='1' name='news' order='2'/></categories>"
+            + "<countries><country name='Norway' iso-code='no'/></countries>"
+            + "<titles><title cid='ab12' name='Daily' type='newspaper' categories='news' country='no' date='2026-12-01' "
+            + "activated='2026-12-01 05:00:00'/></titles></response></envelope>";
+
+    @Test
+    public void hubFiltersComeFromTheStoredCatalog() throws Exception {
+        // a get-titles reply stored as CatalogUpdater stores it
+        Service service = new Service();
+        service.serviceId = 42;
+        ServiceRequest.isInstantApp = false;
+        ServiceRequest request = new ServiceRequest("get-titles", false, true);
+        request.legacyParser.parse(new ByteArrayInputStream(TITLES.getBytes(StandardCharsets.UTF_8)));
+        request.parseLegacyResponse();
+        ((Single<?>) new CatalogLoadMapper(new CatalogLoadCallback(new CatalogUpdater(service)), new HashMap(), new HashMap(),
+                new ArrayList(), new HashMap(), new HashMap(), new ArrayList()).apply(request.responseNode)).blockingGet();
+
+        PublicationsHubViewModel hub = new ViewModelProvider(new ViewModelStore(),
+                AppComponent4.component.viewModelFactoryProvider.get()).get(PublicationsHubViewModel.class);
+        hub.loadCategories(false);
+        ShadowLooper.idleMainLooper(); // the filters are posted to the main thread
+
+        HubFilterSource.FilterData filters = hub.hubContent.d();
+        assertEquals(1, filters.categories.size());
+        assertEquals("news", filters.categories.get(0).name);
+        assertEquals(1, filters.countries.size());
+        assertEquals("no", filters.countries.get(0).isoCode);
+        hub.disposables.clear();
+    }
+}
