@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 
+import com.bluelinelabs.conductor.Router;
+
+import app.navigation.Navigator2;
+
 /**
  * Finds the activity behind a view's context.
  */
@@ -21,5 +25,10 @@ public final class ActivityUtils {
             context = ((ContextWrapper) context).getBaseContext();
         }
         return null;
+    }
+
+    /** The router of the context's navigation host. */
+    public static Router getRouter(Context context) {
+        return Navigator2.getRouter(context);
     }
 }

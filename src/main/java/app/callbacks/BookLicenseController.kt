@@ -69,6 +69,17 @@ class BookLicenseController(
     }
 
     /**
+     * A freshly loaded book whose content differs from the library copy's has that copy returned,
+     * so the item takes its new license and downloads the new content.
+     */
+    fun onBookLoaded(book: Book) {
+        val item = findBookItem(book) ?: return
+        if (isContentChanged(item, book)) {
+            returnBook(book)
+        }
+    }
+
+    /**
      * The new license is also written onto the library item before it is returned.
      */
     fun renewLicense(item: Filter2, message: BookRenewLicenseMessage?): Single<LicenseWithMessage> =

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.evsanor.dravino.android.china.R;
 
 import app.di3.AppComponent2;
-import app.dravino.dispatch.ServiceProvider;
 import auth.ExternalAuthProvider;
 
 public class LoginCallback implements ExternalAuthProvider.PurchaseCallback {
@@ -18,12 +17,12 @@ public class LoginCallback implements ExternalAuthProvider.PurchaseCallback {
     }
 
     /**
-     * Caches the current user key under this login and clears the order's service, then retries
-     * the order with the new credentials.
+     * Reports the sign-in (this login's provider and the order's service) to the tracker, clears
+     * the order's service, then retries the order with the new credentials.
      */
     @Override
     public void onSuccess(String data, boolean cancelled) {
-        this.helper.cacheStore.put(this.login, ServiceProvider.current().getUserKey());
+        this.helper.cacheStore.onServiceConnected(this.login, this.helper.orderState.service);
         this.helper.orderState.service = null;
         this.helper.retryOrder();
     }
@@ -38,8 +37,8 @@ public class LoginCallback implements ExternalAuthProvider.PurchaseCallback {
     }
 
     /**
-     * Cancelling also clears the service and retries the order, as success does, but caches no
-     * key.
+     * Cancelling also clears the service and retries the order, as success does, but reports no
+     * sign-in.
      */
     @Override
     public void onCancel(boolean manual) {

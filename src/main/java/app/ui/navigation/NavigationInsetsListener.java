@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 
 import com.google.android.material.navigation.NavigationView;
 
-import l7.b_2;
+import com.google.android.material.internal.NavigationMenuPresenter;
 
 /**
  * Runs on every global layout pass, so the work below is kept small and repeats only when the
@@ -32,13 +32,10 @@ public class NavigationInsetsListener implements ViewTreeObserver.OnGlobalLayout
         // the top inset foreground off.
         final boolean top = location[1] == 0;
 
-        final b_2 presenter = navigation.g;
-        // presenter.n() runs only on a change of the flag, so repeated layouts at the same
-        // position trigger nothing.
-        if (presenter.p != top) {
-            presenter.p = top;
-            presenter.n();
-        }
+        final NavigationMenuPresenter presenter = navigation.g;
+        // The presenter updates its top padding only on a change of the flag, so repeated layouts
+        // at the same position trigger nothing.
+        presenter.setBehindStatusBar(top);
 
         navigationView.setDrawTopInsetForeground(top);
 

@@ -1,6 +1,8 @@
 package app.toolkit.android.ui.util;
 
 import android.content.res.Resources;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.ui.UiUtils;
 
@@ -17,6 +19,15 @@ public final class DeviceUtils {
 
     public static int dp(int dps) {
         return UiUtils.dpToPx(dps);
+    }
+
+    /** The main thread's handler, once initMainHandler has run. */
+    public static Handler mainHandler;
+
+    public static synchronized void initMainHandler() {
+        if (mainHandler == null) {
+            mainHandler = new Handler(Looper.getMainLooper());
+        }
     }
 
     public static boolean isTablet() {

@@ -3,16 +3,15 @@ package com.evsanor.dravino.android.localstore;
 import android.content.Context;
 
 import com.newsstand.android.app.store.ListAdapter;
-import com.newsstand.android.app.store.ListArgs;
 import com.newsstand.android.app.store.ViewFactory;
-import com.toolkit.android.ui.device.DeviceUtils;
+import app.toolkit.android.ui.util.DeviceUtils;
 
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 
 import java.util.List;
 
-import z.c.d0.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Filter-panel adapter for the local store; title refreshes are posted to the main handler.
@@ -21,7 +20,7 @@ public class LocalStoreAdapter extends ListAdapter {
 
     public final LocalStoreCallbacks callbacks;
 
-    public LocalStoreAdapter(LocalStoreCallbacks callbacks, Context context, NewspaperFilter filter, ViewFactory factory, ListArgs args, a disposables) {
+    public LocalStoreAdapter(LocalStoreCallbacks callbacks, Context context, NewspaperFilter filter, ViewFactory factory, ListArgs args, CompositeDisposable disposables) {
         super(context, filter, factory, args, disposables);
         this.callbacks = callbacks;
     }

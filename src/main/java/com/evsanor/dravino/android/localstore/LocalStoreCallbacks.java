@@ -32,9 +32,9 @@ public class LocalStoreCallbacks extends ListLayoutRecyclerView.AdapterProvider 
     public void onDataChanged(RecyclerView.Adapter adapter) {
         list.filterPanel.updateVisibility();
         ItemListAdapter itemsAdapter = (ItemListAdapter) list.listView.getAdapter();
-        // The item adapter's e() is called only when its c() is above 0.
-        if (itemsAdapter != null && itemsAdapter.c() > 0) {
-            itemsAdapter.e();
+        // The item adapter is notified only when it holds items.
+        if (itemsAdapter != null && itemsAdapter.getItemCount() > 0) {
+            itemsAdapter.notifyDataSetChanged();
         }
     }
 }

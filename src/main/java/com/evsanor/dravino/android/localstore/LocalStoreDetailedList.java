@@ -15,8 +15,8 @@ import app.rx.EventBus;
 import com.newsstand.android.app.core.ItemStatusProvider;
 import com.evsanor.dravino.android.core.catalog.CatalogItem;
 import com.newsstand.android.app.core.catalog.filter.StoreScope;
-import com.newsstand.android.app.core.events.ItemsReloadedEvent;
-import com.newsstand.android.app.core.events.ItemsUpdatedEvent;
+import app.events.CatalogUpdatedEvent;
+import com.newsstand.android.app.store.ViewFactory;
 import app.popup.PopupMenu;
 import app.di.AppComponent;
 import com.newsstand.android.app.store.DetailsTooltip;
@@ -29,7 +29,6 @@ import com.newsstand.android.app.store.LocalStoreHost;
 import com.newsstand.android.app.store.LocalStoreNavigator;
 import com.newsstand.android.app.store.LocalStoreState;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import com.newsstand.android.app.tooltip.Tooltip;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import handlers.ErrorLogger;
@@ -51,11 +50,15 @@ import java.util.List;
 public class LocalStoreDetailedList extends LocalStoreDetailedListBase implements LocalStoreHost {
 
     public final LocalStoreState state;
-    public Tooltip tooltip;
+    public DetailsTooltip tooltip;
     public CompositeDisposable disposables = new CompositeDisposable();
     public final LocalStoreNavigator navigator;
     public ViewFlipper viewFlipper;
     public SearchView searchView;
+    /** This page, as its adapters see it. */
+    public final LocalStoreHost host = this;
+    /** Makes the cells of the page's lists. */
+    public ViewFactory factory;
 
     /**
      * The context must implement LocalStoreNavigator, or the cast throws. No view flipper or
@@ -70,6 +73,7 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
         super(context, null);
 
         this.args = args;
+        this.factory = new ViewFactory(context);
         this.state = state;
         // This sets the flag on the caller's state filter itself, not on a copy.
         this.state.filter.fromLocalStore = true;
@@ -104,15 +108,15 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
         }));
         // Update events patch rows in place. Reload events fetch the whole listing again (see
         // handleItemsUpdate).
-        subscriptions.add(EventBus.instance.ofType(ItemsUpdatedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ItemsUpdatedEvent>() {
+        subscriptions.add(EventBus.instance.ofType(CatalogUpdatedEvent.class).filter(event -> event.updater != null).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CatalogUpdatedEvent>() {
             @Override
-            public void accept(ItemsUpdatedEvent event) throws Exception {
+            public void accept(CatalogUpdatedEvent event) throws Exception {
                 handleItemsUpdate(false, event.items);
             }
         }));
-        subscriptions.add(EventBus.instance.ofType(ItemsReloadedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ItemsReloadedEvent>() {
+        subscriptions.add(EventBus.instance.ofType(CatalogUpdatedEvent.class).filter(event -> event.updater == null).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CatalogUpdatedEvent>() {
             @Override
-            public void accept(ItemsReloadedEvent event) throws Exception {
+            public void accept(CatalogUpdatedEvent event) throws Exception {
                 handleItemsUpdate(true, event.items);
             }
         }));
@@ -191,12 +195,12 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
         result.filter.setScope(StoreScope.Local);
 
         if (filter.publicationType == CatalogItem.PublicationType.Book) {
-            AppComponent.current().getBookRepository();
+            AppComponent.current().bookProvider.get();
             throw null;
         } else {
             // The returned listing carries the cloned filter, not the argument, with items wrapped
             // by attachItems.
-            return AppComponent.current().getCatalogRepository().load(result.filter).map(items -> attachItems(result, items));
+            return AppComponent.current().getNewspaperProvider().query(result.filter).map(items -> attachItems(result, items));
         }
     }
 
@@ -292,7 +296,7 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
                     if (firstVisiblePosition > 0) {
                         listView.getCurrentList().scrollToPosition(firstVisiblePosition);
                     }
-                    listView.showList();
+                    listView.setVisibility(View.VISIBLE);
                     filterPanel.updateVisibility();
                 }
             });
@@ -335,8 +339,8 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
         // disposables is also the container given to the filter-panel adapter (see
         // LocalStoreCallbacks).
         tooltip.dismiss();
-        listView.destroy();
-        filterPanel.getListLayout().destroy();
+        listView.release();
+        filterPanel.getListLayout().release();
         disposables.clear();
     }
 
@@ -470,7 +474,7 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
     public void loadAdapter() {
         final ListAdapter adapter = (ListAdapter) filterPanel.getListLayout().getAdapter();
         if (adapter == null) {
-            filterPanel.getListLayout().setAdapterProvider(new LocalStoreCallbacks(this));
+            filterPanel.getListLayout().setAdapterFactory(new LocalStoreCallbacks(this));
         } else {
             String text = getSearchText();
             adapter.filter.query = text;
@@ -596,7 +600,7 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
     public final ItemAdapter createAdapter(ListingResult listing) {
         ItemAdapter adapter;
         if (listing.filter.publicationType == CatalogItem.PublicationType.Book) {
-            AppComponent.current().getBookRepository();
+            AppComponent.current().bookProvider.get();
             throw null;
         } else {
             adapter = new ItemListAdapter(getContext(), listView.getCurrentList(), factory, listing.filter, listing.items, listing.options, host, args) {

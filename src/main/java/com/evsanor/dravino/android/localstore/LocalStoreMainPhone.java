@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import common.app.shared.core.ActivityUtils;
+import utils.ActivityUtils;
 import common.app.shared.core.BaseActivity;
-import common.app.shared.core.events.bus.RxBus;
+import app.rx.EventBus;
 import common.app.shared.core.hotspot.HotSpotInfo;
 import common.app.shared.core.hotspot.HotSpotManager;
 import common.app.shared.core.hotspot.PersonalizationViewFactory;
@@ -36,7 +36,7 @@ import common.app.shared.core.localstore.GridAdapterFactory;
 import common.app.shared.core.localstore.GridItemDecoration;
 import common.app.shared.core.localstore.ItemAdapter;
 import common.app.shared.core.localstore.ItemListAdapter;
-import common.app.shared.core.localstore.ItemWrapper;
+import com.newsstand.android.app.store.ItemWrapper;
 import common.app.shared.core.localstore.ListArgs;
 import common.app.shared.core.localstore.ListLayoutConfig;
 import common.app.shared.core.localstore.LocalStoreListView;
@@ -54,7 +54,7 @@ import common.app.shared.core.model.catalog.CatalogIssue;
 import common.app.shared.core.model.catalog.CatalogStatus;
 import common.app.shared.core.model.catalog.Category;
 import common.app.shared.core.model.catalog.Publication;
-import common.app.shared.core.model.events.CatalogItemsUpdatedEvent;
+import app.events.CatalogUpdatedEvent;
 import common.app.shared.core.model.events.HotSpotEvent;
 import common.app.shared.core.model.events.PersonalizationDoneEvent;
 import common.app.shared.core.model.events.ReloadEvent;
@@ -67,12 +67,13 @@ import common.app.shared.core.model.library.LibraryItem;
 import common.app.shared.core.model.utils.CategoryImages;
 import common.app.shared.core.model.utils.CoreUtils;
 import common.app.shared.core.permissions.PermissionRequester;
-import common.app.shared.core.resources.R;
+import com.evsanor.dravino.android.china.R;
 import common.app.shared.core.services.ServiceLocator;
 import common.app.shared.core.text.links.LinkMovementMethods;
 import common.app.shared.core.widget.DiffAdapter;
 import common.app.shared.core.widget.ScrollCallback;
-import common.helpers.ui.view.device.DeviceUtils;
+import app.toolkit.android.ui.util.DeviceUtils;
+import app.catalog3.FilterFactory;
 
 import com.bluelinelabs.conductor.Router;
 
@@ -89,9 +90,18 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import z.c.s;
-import z.c.t_2;
-import z.c.w_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import java.util.Objects;
 
 public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListView {
     public LocalStoreFeatured featuredSection;
@@ -100,9 +110,9 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
     public View personalizationBanner;
     public View giftBanner;
     public View hotSpotView;
-    public z.c.d0.b subscription;
-    public final z.c.d0.a disposables = new z.c.d0.a();
-    public z.c.d0.a subscriptions = new z.c.d0.a();
+    public Disposable subscription;
+    public final CompositeDisposable disposables = new CompositeDisposable();
+    public CompositeDisposable subscriptions = new CompositeDisposable();
     public HotSpotManager hotSpotSource = ServiceLocator.INSTANCE.hotSpotManager;
     public PersonalizationViewFactory destinationHelper = new PersonalizationViewFactory(getContext());
     public AnalyticsTracker analyticsTracker = ServiceLocator.INSTANCE.analytics;
@@ -168,11 +178,11 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
      */
     @Override
     public void release() {
-        z.c.d0.b current = subscription;
+        Disposable current = subscription;
         if (current != null && !current.isDisposed()) subscription.dispose();
         subscription = null;
-        subscriptions.a();
-        disposables.a();
+        subscriptions.clear();
+        disposables.clear();
         adManager.destroy();
         ListLayoutRecyclerView filterList = this.filterListView;
         if (filterList != null) {
@@ -239,7 +249,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
     }
 
     private int getPhoneFeaturedHeight() {
-        return DeviceUtils.dpToPx(330);
+        return DeviceUtils.dp(330);
     }
 
     /**
@@ -473,7 +483,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
                 lp == null ? FrameLayout.LayoutParams.MATCH_PARENT : lp.width,
                 lp == null ? FrameLayout.LayoutParams.WRAP_CONTENT : lp.height
         );
-        flp.topMargin = flp.bottomMargin = DeviceUtils.dpToPx(20);
+        flp.topMargin = flp.bottomMargin = DeviceUtils.dp(20);
         view.setLayoutParams(flp);
     }
 
@@ -503,7 +513,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
             view.setAdapterFactory(new ListLayoutRecyclerView.AdapterFactory() {
                 @Override
                 public RecyclerView.Adapter createAdapter() {
-                    NewspaperFilter filter = DeviceUtils.createFilter();
+                    NewspaperFilter filter = FilterFactory.createFilter();
                     filter.setServices(appState.getServices());
                     ListArgs args = appState;
                     ServiceListAdapter localAdapter = new ServiceListAdapter(getContext(), args.host,
@@ -591,7 +601,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
                     ListLayoutRecyclerView list = featuredSection.getTopView();
                     // The list is 10 dp taller than the featured height. At density 2 that is 660
                     // + 20 = 680 px.
-                    list.setHeight(getPhoneFeaturedHeight() + DeviceUtils.dpToPx(10));
+                    list.setHeight(getPhoneFeaturedHeight() + DeviceUtils.dp(10));
                     // The featured strip does not wrap, stays on one line, and shows no download
                     // progress, See All link, or header.
                     SectionOptions featuredFilterOptions = new FeaturedOptions(this);
@@ -688,10 +698,10 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
                     // Category sections are added together by addFilters when the callback runs.
                     // They land at the end of the list as it is then, not necessarily at this
                     // section's configured place.
-                    subscriptions.c(w_2.a(() -> CatalogRepository.getInstance().getCategories())
-                            .b(z.c.i0.b.a())
-                            .a(z.c.c0.a.a.a())
-                            .a((categories, throwable) -> {
+                    subscriptions.add(Single.fromCallable(() -> CatalogRepository.getInstance().getCategories())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe((categories, throwable) -> {
                                 List<NewspaperFilter> filters = new ArrayList<>();
                                 for (Category category : categories) {
                                     NewspaperFilter categoryFilter = new NewspaperFilter(NewspaperFilter.Mode.All);
@@ -871,7 +881,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
         localStoreMainPhone.bindSection(list, filter, bindOptions, options);
     }
 
-    public static z.c.d0.a subscriptionsOf(LocalStoreMainPhone localStoreMainPhone) {
+    public static CompositeDisposable subscriptionsOf(LocalStoreMainPhone localStoreMainPhone) {
         return localStoreMainPhone.subscriptions;
     }
 
@@ -1027,9 +1037,9 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
         if (filter.mode != NewspaperFilter.Mode.LinkedService && filter.mode != NewspaperFilter.Mode.LinkedServiceWithDates) {
             filter.setServices(appState.getServices());
         }
-        z.c.d0.b disposable =
-                w_2
-                        .a(() -> {
+        Disposable disposable =
+                Single
+                        .fromCallable(() -> {
                             NewspaperFilter.Mode mode = filter.mode;
                             // Downloaded and purchase-advice sections read the local library,
                             // converted to publications. All other modes query the catalog
@@ -1042,9 +1052,9 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
                                             ServiceLocator.INSTANCE.getLibrary().getDownloaded() :
                                             ServiceLocator.INSTANCE.getLibrary().getPurchased());
                         })
-                        .b(z.c.i0.b.a())
-                        .a(z.c.c0.a.a.a())
-                        .e(issues -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(issues -> {
                             // The result may arrive after the activity has started finishing. In
                             // that case it is dropped.
                             Activity activity = ActivityUtils.getActivity(getContext());
@@ -1125,7 +1135,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
         if (adapter != null && !force) {
             adapter.refresh();
         } else {
-            NewspaperFilter filter = DeviceUtils.createFilter();
+            NewspaperFilter filter = FilterFactory.createFilter();
             this.filterListView.setAdapterFactory(new ListLayoutRecyclerView.AdapterFactory() {
                 @Override
                 public RecyclerView.Adapter createAdapter() {
@@ -1192,8 +1202,8 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
                 subscription =
                         hotSpotSource
                                 .observe()
-                                .a(z.c.c0.a.a.a())
-                                .e((z.c.e0.d<HotSpotInfo>) this::updateHotSpot);
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe((Consumer<HotSpotInfo>) this::updateHotSpot);
                 updatePersonalizationBanner();
             }
         }
@@ -1398,8 +1408,8 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
         filterListView.getCurrentList().setLayoutManager(
                 new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
 
-        refreshLayout.setProgressViewOffset(false, DeviceUtils.dpToPx(44),
-                DeviceUtils.dpToPx(100));
+        refreshLayout.setProgressViewOffset(false, DeviceUtils.dp(44),
+                DeviceUtils.dp(100));
         filterPanel = new FilterPanelController(filterPanelView, filterConfig, null);
 
         sectionAdapter = new SectionListAdapter();
@@ -1459,22 +1469,22 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
 
         // These bus listeners live in subscriptions, which release empties along with the other
         // holders.
-        subscriptions.c(RxBus.INSTANCE.listen(CatalogItemsUpdatedEvent.class)
-                .a(z.c.c0.a.a.a()).a(event -> updateTitles(false, event.items)));
+        subscriptions.add(EventBus.instance.ofType(CatalogUpdatedEvent.class)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(event -> updateTitles(false, event.items)));
 
-        subscriptions.c(RxBus.INSTANCE.listen(ServicesChangedEvent.class)
-                .a(z.c.c0.a.a.a()).a(event -> updateTitles(true, event.items)));
+        subscriptions.add(EventBus.instance.ofType(ServicesChangedEvent.class)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(event -> updateTitles(true, event.items)));
 
-        subscriptions.c(RxBus.INSTANCE.listen(ServicesResetEvent.class)
-                .a(z.c.c0.a.a.a()).a(event -> updateTitles(true, null)));
+        subscriptions.add(EventBus.instance.ofType(ServicesResetEvent.class)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(event -> updateTitles(true, null)));
 
-        subscriptions.c(RxBus.INSTANCE.listen(ReloadEvent.class)
-                .a(z.c.c0.a.a.a()).a(event -> reload()));
+        subscriptions.add(EventBus.instance.ofType(ReloadEvent.class)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(event -> reload()));
 
-        subscriptions.c(RxBus.INSTANCE.listen(HotSpotEvent.class)
-                .a(z.c.c0.a.a.a()).a(event -> refreshHotSpot()));
-        subscriptions.c(RxBus.INSTANCE.listen(PersonalizationDoneEvent.class)
-                .a(z.c.c0.a.a.a()).a(event -> dismissPersonalizationBanner()));
+        subscriptions.add(EventBus.instance.ofType(HotSpotEvent.class)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(event -> refreshHotSpot()));
+        subscriptions.add(EventBus.instance.ofType(PersonalizationDoneEvent.class)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(event -> dismissPersonalizationBanner()));
     }
 
     private Router getMainRouter() {
@@ -1489,8 +1499,8 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
     public void startRefresh() {
         if(loading)
             return;
-        DeviceUtils.ensureHandler();
-        DeviceUtils.handler.postDelayed(new Runnable() {
+        DeviceUtils.initMainHandler();
+        DeviceUtils.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 LocalStoreMainPhone.this.refreshLayout.setRefreshing(true);
@@ -1517,8 +1527,8 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
 
         loading = true;
         // waits while a service is still being updated before refreshing the hot spot state
-        z.c.q servicesReady = z.c.q.a(ServiceLocator.INSTANCE.getServiceManager().getServices())
-                .a((z.c.e0.g<Service, t_2>) service -> z.c.q.a((s<Object>) emitter -> {
+        Observable<Object> servicesReady = Observable.fromIterable(ServiceLocator.INSTANCE.getServiceManager().getServices())
+                .flatMap((Function<Service, ObservableSource<Object>>) service -> Observable.create((ObservableOnSubscribe<Object>) emitter -> {
                     // A service that is still updating holds its step for one 10 s wait and then
                     // completes anyway; the status is not checked again.
                     if (CatalogStatus.of(service, true).updating) {
@@ -1528,14 +1538,14 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
                         }
                     }
                     emitter.onComplete();
-                }).b(z.c.i0.b.a()));
-        z.c.f0.b.b.a(servicesReady, "observable is null");
-        subscriptions.c(CoreUtils.wrap(new z.c.f0.e.a.h(servicesReady))
-                .b(z.c.b.d(() -> ServiceLocator.INSTANCE.getHotSpotState().refresh()))
-                .b(z.c.i0.b.a())
-                .a(z.c.c0.a.a.a())
-                .c()
-                .c(() -> {
+                }).subscribeOn(Schedulers.io()));
+        Objects.requireNonNull(servicesReady, "observable is null");
+        subscriptions.add(CoreUtils.wrap(servicesReady.ignoreElements())
+                .andThen(Completable.fromAction(() -> ServiceLocator.INSTANCE.getHotSpotState().refresh()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorComplete()
+                .subscribe(() -> {
                     loading = false;
                     refreshLayout.setRefreshing(false);
                     if(navigator != null)
@@ -1560,11 +1570,11 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
         public List<Category> categories;
 
         public CategoryAdapter() {
-            LocalStoreMainPhone.this.subscriptions.c(w_2
-                    .a(() -> CatalogRepository.getInstance().getCategories())
-                    .b(z.c.i0.b.a())
-                    .a(z.c.c0.a.a.a())
-                    .a((result, throwable) -> {
+            LocalStoreMainPhone.this.subscriptions.add(Single
+                    .fromCallable(() -> CatalogRepository.getInstance().getCategories())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((result, throwable) -> {
                         this.categories = result;
                         notifyDataSetChanged();
                     }));
@@ -1589,8 +1599,8 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
             // "sports" give "p/cat-sports.jpg".
             if (!TextUtils.isEmpty(category.image) &&
                     service != null) {
-                subscriptions.c(CategoryImages.getBaseUrl(service)
-                        .a(z.c.c0.a.a.a()).e(imagePath -> {
+                subscriptions.add(CategoryImages.getBaseUrl(service)
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(imagePath -> {
                             holder2.loadImage(category, imagePath);
                         }));
             }
@@ -1609,8 +1619,8 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
             public CategoryViewHolder(View view) {
                 super(view);
                 view.setLayoutParams(new FrameLayout.LayoutParams(
-                        DeviceUtils.dpToPx(250),
-                        DeviceUtils.dpToPx(90)));
+                        DeviceUtils.dp(250),
+                        DeviceUtils.dp(90)));
                 image = (ImageView) view.findViewById(R.id.image);
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 title = (TextView) view.findViewById(R.id.title);

@@ -16,14 +16,14 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import app.main.shared.core.data.logging.Logger;
-import app.main.shared.core.data.library.LibraryItem;
-import app.main.shared.core.data.content.ContentFlags;
-import app.main.shared.core.data.content.ContentLoader;
-import app.main.shared.core.data.images.ImageTags.ImageFitMode;
-import app.main.shared.core.ui.ItemResources;
-import app.main.shared.core.model.ViewMode;
-import app.main.shared.core.res.StringIds;
+import logging.Logger;
+import app.reader.mobile.shared.core.model.LibraryItem;
+import app.reader.mobile.shared.core.content.ContentFlags;
+import app.reader.mobile.shared.core.content.ContentLoader;
+import app.reader.mobile.shared.core.image.ImageTags.ImageFitMode;
+import app.reader.mobile.shared.thumbnails.ItemResources;
+import app.reader.mobile.shared.layout.ViewMode;
+import app.reader.mobile.shared.res.StringIds;
 import app.ui.UiUtils;
 
 public class LocalStoreNewspaperViewLong extends LocalStoreNewspaperView
@@ -77,7 +77,7 @@ public class LocalStoreNewspaperViewLong extends LocalStoreNewspaperView
             // Height is scaled to keep the icon's aspect ratio at the chosen width. The integer
             // division truncates: 32 * 40 / 48 gives 26.
             int cloudIconHeight = (int) (resources.cloudIcon.getIntrinsicHeight() * cloudIconWidth * 1f) / resources.cloudIcon.getIntrinsicWidth();
-            int correction = (int) (resources.topPadding * 2);
+            int correction = (int) (resources.subtitleSpacing * 2);
             resources.cloudIcon.setBounds(0, correction, cloudIconWidth, cloudIconHeight + correction);
             resources.cloudIcon.draw(canvas);
         }
@@ -88,13 +88,13 @@ public class LocalStoreNewspaperViewLong extends LocalStoreNewspaperView
             subTitleLayout = subtitleLayouts.get(0);
         }
 
-        float y = resources.topPadding;
+        float y = resources.subtitleSpacing;
 
         if (!TextUtils.isEmpty(titleText))
         {
             final int countSubtitle = canvas.save();
             // Title text is offset by the icon width whether or not the cloud icon is drawn.
-            canvas.translate(cloudIconWidth + resources.textMargin, y);
+            canvas.translate(cloudIconWidth + resources.titlePaddingLeft, y);
             titleLayout.draw(canvas);
             canvas.restoreToCount(countSubtitle);
             y += getTitleTextHeight();
@@ -103,7 +103,7 @@ public class LocalStoreNewspaperViewLong extends LocalStoreNewspaperView
         if (subTitleLayout != null)
         {
             final int countSubtitle = canvas.save();
-            canvas.translate(cloudIconWidth + resources.textMargin, y + resources.topPadding);
+            canvas.translate(cloudIconWidth + resources.titlePaddingLeft, y + resources.subtitleSpacing);
             subTitleLayout.draw(canvas);
             canvas.restoreToCount(countSubtitle);
         }
@@ -212,18 +212,18 @@ public class LocalStoreNewspaperViewLong extends LocalStoreNewspaperView
         if (background != null)
         {
             // background
-            actualBackgroundRect.left = Math.max(0, actualBackgroundRect.left - resources.shadowInsetX);
-            actualBackgroundRect.bottom = dataRect.bottom + resources.shadowInsetY;
-            actualBackgroundRect.top = Math.max(0, actualBackgroundRect.top - resources.shadowInsetY);
-            actualBackgroundRect.right += resources.shadowInsetX;
+            actualBackgroundRect.left = Math.max(0, actualBackgroundRect.left - resources.backgroundPaddingHorizontal);
+            actualBackgroundRect.bottom = dataRect.bottom + resources.backgroundPaddingVertical;
+            actualBackgroundRect.top = Math.max(0, actualBackgroundRect.top - resources.backgroundPaddingVertical);
+            actualBackgroundRect.right += resources.backgroundPaddingHorizontal;
             if (hasRibbon)
             {
                 actualBackgroundRect.right += resources.ribbonWidth;
                 // With a ribbon, the background grows right by ribbonWidth + min(shadowInsetX,
                 // ribbonWidth). With inset 6 and ribbon 4 the total is 8.
-                if (resources.shadowInsetX > resources.ribbonWidth)
+                if (resources.backgroundPaddingHorizontal > resources.ribbonWidth)
                 {
-                    actualBackgroundRect.right -= resources.shadowInsetX - resources.ribbonWidth;
+                    actualBackgroundRect.right -= resources.backgroundPaddingHorizontal - resources.ribbonWidth;
                 }
             }
             background.setBounds(actualBackgroundRect);
@@ -269,7 +269,7 @@ public class LocalStoreNewspaperViewLong extends LocalStoreNewspaperView
                 // otherwise 1/2.2. A 220px box gives 48px or 100px.
                 float scale = placeholderWithText ? 4.5f : 2.2f;
                 int bitmapWidth = (int) (backgroundAndImageRect.width() / scale);
-                int bitmapHeight = (int) (bitmapWidth * 1f * ItemResources.placeholderIcon.getIntrinsicHeight() / ItemResources.placeholderIcon.getIntrinsicWidth());
+                int bitmapHeight = (int) (bitmapWidth * 1f * ItemResources.placeholder.getIntrinsicHeight() / ItemResources.placeholder.getIntrinsicWidth());
                 Rect actualRect = new Rect(backgroundAndImageRect);
                 actualRect.left += (int) ((backgroundAndImageRect.width() - bitmapWidth) / 2f);
                 actualRect.right -= (backgroundAndImageRect.width() - bitmapWidth) / 2f;
@@ -289,27 +289,27 @@ public class LocalStoreNewspaperViewLong extends LocalStoreNewspaperView
                     actualRect.top = backgroundAndImageRect.top + UiUtils.dpToPx(5);
                     actualRect.bottom = actualRect.top + actualHeight;
                 }
-                ItemResources.placeholderIcon.setBounds(actualRect);
-                ItemResources.placeholderIcon.draw(canvas);
+                ItemResources.placeholder.setBounds(actualRect);
+                ItemResources.placeholder.draw(canvas);
             }
         }
 
         LibraryItem libraryItem = getMyLibraryGroupItem().libraryItem;
         ContentFlags contentFlags = libraryItem.contentFlags;
         // Load the content again when a file required by the item is missing
-        if (contentFlags != null && (contentFlags.hasDocument() && !libraryItem.getDocumentFile().exists()
-                || contentFlags.hasDocument() && !libraryItem.getDocumentDataFile().exists()
+        if (contentFlags != null && (contentFlags.hasPages() && !libraryItem.getPagesFile().exists()
+                || contentFlags.hasPages() && !libraryItem.getPagesIndexFile().exists()
                 || contentFlags.hasThumbnails() && !libraryItem.getThumbnailsFile().exists()
-                || contentFlags.hasArticles() && !libraryItem.getArticlesFile().exists()
+                || contentFlags.hasText() && !libraryItem.getTextFile().exists()
                 || contentFlags.hasLayout() && !libraryItem.getLayoutFile().exists()
-                || contentFlags.hasAudio() && !libraryItem.getAudioFile().exists()))
+                || contentFlags.hasImages() && !libraryItem.getImagesFile().exists()))
         {
             // This check runs on every grid draw, so a load is requested on each redraw while a
             // required file is absent. postInvalidate may be called from any thread.
-            ContentLoader.instance.load(libraryItem, new ContentLoader.InvalidateCallback()
+            ContentLoader.Callback.request(libraryItem, new ContentLoader.Callback()
             {
                 @Override
-                public void onInvalidate()
+                public void onComplete()
                 {
                     LocalStoreNewspaperViewLong.this.postInvalidate();
                 }
@@ -323,12 +323,12 @@ public class LocalStoreNewspaperViewLong extends LocalStoreNewspaperView
             cornerRect.left += cornerPadding;
             cornerRect.top += cornerPadding;
             cornerRect.right -= cornerPadding;
-            ItemResources.cornerIcon.setBounds(cornerRect);
-            ItemResources.cornerIcon.draw(canvas);
+            ItemResources.cornerBadge.setBounds(cornerRect);
+            ItemResources.cornerBadge.draw(canvas);
         }
 
         Rect rect = new Rect(dataRect);
-        rect.top = backgroundAndImageRect.bottom + resources.textMargin;
+        rect.top = backgroundAndImageRect.bottom + (int) resources.titlePaddingLeft;
         rect.bottom = rect.top + UiUtils.dpToPx(60);
         if (hasRibbon)
         {
@@ -345,7 +345,7 @@ public class LocalStoreNewspaperViewLong extends LocalStoreNewspaperView
         drawFooterHook(canvas, backgroundAndImageRect);
         if (isShowFreeIcon())
         {
-            drawRibbon(canvas, backgroundAndImageRect, ItemResources.freeRibbon, getContext().getString(StringIds.ribbon_free).toUpperCase());
+            drawRibbon(canvas, backgroundAndImageRect, ItemResources.ribbonGrid, getContext().getString(StringIds.ribbon_free).toUpperCase());
         }
         if (hasNewRibbon())
         {
@@ -445,7 +445,7 @@ public class LocalStoreNewspaperViewLong extends LocalStoreNewspaperView
         {
             if (shadow != null)
             {
-                final Paint[][] shadowPaints = resources.shadowPaints;
+                final Paint[][] shadowPaints = resources.ribbonStripes;
                 int w1 = resources.ribbonWidth / shadowPaints.length;
                 int h = (int) (UiUtils.density * 3);
                 RectF rect = new RectF(backgroundAndImageRect);

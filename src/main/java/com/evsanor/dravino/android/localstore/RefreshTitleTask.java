@@ -5,14 +5,15 @@ import android.view.View;
 
 import com.newsstand.android.app.search.SearchRepository;
 import com.newsstand.android.app.store.TitlesAdapter;
-import com.toolkit.android.ui.device.DeviceUtils;
+import app.toolkit.android.ui.util.DeviceUtils;
 
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import z.c.w_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Tablet only: switches the panel between the filter list (child 0) and the titles list (child 1).
@@ -41,7 +42,7 @@ public class RefreshTitleTask implements Runnable {
 
             FilterPanelController filterPanel = adapter.callbacks.list.filterPanel;
             // without filter entries the panel switches to the titles list
-            int s = adapter.c() > 0 ? 0 : 1;
+            int s = adapter.getItemCount() > 0 ? 0 : 1;
 
             NewspaperFilter filter = adapter.filter;
 
@@ -53,7 +54,7 @@ public class RefreshTitleTask implements Runnable {
                 final TitlesAdapter titlesAdapter = (TitlesAdapter) filterPanel.panelView.getListLayout2().getAdapter();
                 if (titlesAdapter != null) {
                     // Pending title loads are disposed before any new one starts.
-                    titlesAdapter.disposables.a();
+                    titlesAdapter.disposables.clear();
                     String title = filter.query;
                     // With no search text, the title of the last list is used with a leading
                     // space. For example, titles [A, B] give " B", and no lists give "".
@@ -71,9 +72,9 @@ public class RefreshTitleTask implements Runnable {
                     // repeated runs do not fetch again.
                     if (!searchText.equals(titlesAdapter.text)) {
                         titlesAdapter.text = searchText;
-                        titlesAdapter.disposables.c(w_2.b(new SearchRepository.QueryLoader())
-                                .a(z.c.c0.a.a.a())
-                                .a(result -> titlesAdapter.onTitlesLoaded(result),
+                        titlesAdapter.disposables.add(Single.fromCallable(new SearchRepository.QueryLoader(searchText))
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(result -> titlesAdapter.onTitlesLoaded(result),
                                         error -> titlesAdapter.onTitlesError(error)));
                     }
                 }

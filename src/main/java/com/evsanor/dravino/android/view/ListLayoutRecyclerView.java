@@ -32,6 +32,31 @@ public class ListLayoutRecyclerView extends FrameLayout {
         void bindAdapter(RecyclerView.Adapter adapter);
     }
 
+    /** A factory that is also told each time the data of the adapter it made changes. */
+    public abstract static class AdapterProvider implements AdapterFactory {
+        public abstract void onDataChanged(RecyclerView.Adapter adapter);
+
+        @Override
+        public void bindAdapter(final RecyclerView.Adapter adapter) {
+            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    onDataChanged(adapter);
+                }
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    onDataChanged(adapter);
+                }
+
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    onDataChanged(adapter);
+                }
+            });
+        }
+    }
+
     public final RecyclerView list;
     public final TextView emptyHint;
     public final View header;

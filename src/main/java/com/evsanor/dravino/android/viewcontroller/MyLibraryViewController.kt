@@ -20,33 +20,34 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ViewFlipper
 
-import com.common.android.app.utils.AppUtils
+import app.ui.UiUtils as AppUtils
 
 import com.evsanor.dravino.android.Navigation
-import com.evsanor.dravino.android.R
+import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.common.LayoutUtils
 import com.evsanor.dravino.android.common.ToolbarController
-import com.evsanor.dravino.android.core.StorageMonitor
-import com.evsanor.dravino.android.core.ValueHolder
-import com.evsanor.dravino.android.core.catalog.CatalogLoader
-import com.evsanor.dravino.android.core.events.MyLibraryUpdatedEvent
-import com.evsanor.dravino.android.core.reading.IssueLauncher
+import app.common.StorageHelper as StorageMonitor
+import app.common.MutableValue as ValueHolder
+import app.catalog3.CatalogRegistry
+import com.evsanor.dravino.android.core.mylibrary.LibraryManager.ItemsChangedEvent as MyLibraryUpdatedEvent
+import app.callbacks.MyLibraryUtils
+import app.ui.ReaderBaseActivity
 import com.evsanor.dravino.android.localstore.FilterPanelView
 import com.evsanor.dravino.android.localstore.LocalStoreDetailedListBase
-import com.evsanor.dravino.android.locator.ServiceLocator
+import app.di3.ServiceLocator
 import com.evsanor.dravino.android.mylibrary.CancelDeleteListener
 import com.evsanor.dravino.android.mylibrary.ConfirmDeleteListener
 import com.evsanor.dravino.android.mylibrary.IssueMapper
 import com.evsanor.dravino.android.mylibrary.MyLibraryController
 import com.evsanor.dravino.android.mylibrary.MyLibraryItemModel
 import com.evsanor.dravino.android.mylibrary.MyLibraryLayout
-import com.evsanor.dravino.android.rx.bus.RxBus
+import app.rx.EventBus.INSTANCE as RxBus
 import com.evsanor.dravino.android.search.SearchView
 import com.evsanor.dravino.android.pelridor.PelriDorOptions
-import com.evsanor.dravino.android.pelridor.PelriDorView
-import com.evsanor.dravino.android.pelridor.ui.state.Mode
+import articleview.ArticleView as PelriDorView
+import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController.ViewMode as Mode
 import com.evsanor.dravino.android.ui.Presenter
-import com.evsanor.dravino.android.ui.ScrollListener
+import com.evsanor.dravino.android.localstore.ScrollListener
 import com.evsanor.dravino.android.view.FilterPopup
 
 import java.text.SimpleDateFormat
@@ -55,11 +56,13 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 
-import u.b.k.k
-import u.b.p.b
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.view.ActionMode
 
-import z.c.d0.a
-import z.c.e0.d
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 /**
  * Screen controller for My Library. viewFlipper holds a stack of MyLibraryLayout pages: index 0 is
@@ -67,7 +70,7 @@ import z.c.e0.d
  * children to MyLibraryLayout, so only that type may be added. It also listens to StorageMonitor
  * for connectivity changes.
  */
-class MyLibraryViewController : BaseViewController, StorageMonitor.Listener {
+class MyLibraryViewController : BaseViewController, StorageMonitor.StorageListener {
     private var presenter: Presenter? = null
     private var articleView: PelriDorView? = null
     private var searchView: SearchView? = null
@@ -75,21 +78,21 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.Listener {
      * Internal so that MyLibraryToolBar and ConfirmTransfer can reach the current page.
      */
     internal var viewFlipper: ViewFlipper? = null
-    private var reloadDisposable: z.c.d0.b? = null
+    private var reloadDisposable: Disposable? = null
 
     private lateinit var myLibraryController: MyLibraryController
 
     private var intent: Intent? = null
 
     /**
-     * Guards onConnectivityChanged so that a call arriving while another is inside its body is
+     * Guards onStorageChanged so that a call arriving while another is inside its body is
      * dropped. It is also cleared when the transfer dialog finishes.
      */
     private var updating = AtomicBoolean(false)
 
     private val controller = ToolbarController()
 
-    private val disposables: a = a()
+    private val disposables = CompositeDisposable()
 
     private val animator: ToolbarAnimator = ToolbarAnimator()
 
@@ -122,7 +125,7 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.Listener {
 
         updating.set(false)
 
-        onConnectivityChanged(StorageMonitor.slow, StorageMonitor.connected)
+        onStorageChanged(StorageMonitor.externalAvailable, StorageMonitor.externalWritable)
 
         ServiceLocator.getInstance().myLibraryCatalog.setHasNewIssues(false)
 
@@ -132,7 +135,7 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.Listener {
         if (intent != null) {
             if (intent.hasExtra("reloadCatalog")) {
                 for (service in ServiceLocator.getInstance().serviceReachability.services) {
-                    CatalogLoader.reload(service, true)
+                    CatalogRegistry.getOrCreateCatalog(service, true)
                 }
                 intent.removeExtra("reloadCatalog")
             }
@@ -141,15 +144,13 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.Listener {
                 val issueId = intent.getLongExtra("issue_id", 0)
                 // getLongExtra falls back to 0, so only positive ids are looked up.
                 if (issueId > 0) {
-                    val issue = ServiceLocator.getInstance().myLibraryCatalog.getItem(issueId)
+                    val issue = ServiceLocator.getInstance().myLibrary.findItem(issueId.toString())
 
                     if (issue != null) {
-                        IssueLauncher.open(
-                            getAppCompatActivity(),
-                            IssueMapper.map(issue),
-                            true,
-                            true,
-                            false
+                        MyLibraryUtils.openIssueByDate(
+                            getAppCompatActivity() as ReaderBaseActivity?,
+                            issue.title,
+                            issue.issueDate
                         )
                     }
                 }
@@ -203,9 +204,9 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.Listener {
 
         // A new subscription is made on every attach. It refreshes every page when a
         // MyLibraryUpdatedEvent arrives.
-        disposables.c(RxBus.listen(MyLibraryUpdatedEvent::class.java)
-            .a(z.c.c0.a.a.a())
-            .a(d<Any> {
+        disposables.add(RxBus.listen(MyLibraryUpdatedEvent::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<Any> {
                 if (viewFlipper != null) {
                     val viewCount = viewFlipper!!.childCount
                     for (i in 0..viewCount - 1) {
@@ -238,7 +239,7 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.Listener {
 
         reloadDisposable?.dispose()
 
-        disposables.a()
+        disposables.clear()
 
         // myLibraryController is lateinit and set in onCreateView, so detach assumes the view was
         // created.
@@ -253,7 +254,7 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.Listener {
         // their adapters before they are destroyed below.
         setEditMode(false)
 
-        disposables.a()
+        disposables.clear()
 
         if (viewFlipper != null) {
             val viewCount = viewFlipper!!.childCount
@@ -362,15 +363,15 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.Listener {
                 val adapter = (view as MyLibraryLayout).adapter
                 if (adapter != null && adapter.size() != 0) {
                     val ab = getAppCompatActivity()
-                    ab?.b(object : b.a {
-                        override fun a(actionMode: b, menu: Menu): Boolean {
+                    ab?.startSupportActionMode(object : ActionMode.Callback {
+                        override fun onPrepareActionMode(actionMode: ActionMode, menu: Menu): Boolean {
                             return false
                         }
 
                         // Inflates the edit menu and puts the controller into edit mode. On
                         // tablets, "all" and "none" are always shown as text actions.
-                        override fun b(actionMode: b, menu: Menu): Boolean {
-                            actionMode.d().inflate(R.menu.my_library_edit_mode, menu)
+                        override fun onCreateActionMode(actionMode: ActionMode, menu: Menu): Boolean {
+                            actionMode.menuInflater.inflate(R.menu.my_library_edit_mode, menu)
 
                             if (AppUtils.isTablet()) {
                                 val all = menu.findItem(R.id.my_library_edit_toolbar_all)
@@ -388,7 +389,7 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.Listener {
                             return true
                         }
 
-                        override fun a(actionMode: b, menuItem: MenuItem): Boolean {
+                        override fun onActionItemClicked(actionMode: ActionMode, menuItem: MenuItem): Boolean {
                             val view = viewFlipper?.currentView
                             val adapter = (view as MyLibraryLayout).getAdapter()
                             if (menuItem.itemId == R.id.my_library_edit_toolbar_all) {
@@ -420,12 +421,12 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.Listener {
                                         }
                                     }
 
-                                    val builder = k.a(adapter.context, R.style.Theme_Dravino_Info_Dialog_Alert)
-                                    builder.b(R.string.confirmation)
-                                    builder.a(R.string.dlg_confirm_delete_my_library_selected_items)
-                                    builder.c(R.string.btn_yes, ConfirmDeleteListener(adapter, onOK))
-                                    builder.a(R.string.btn_no, CancelDeleteListener(adapter))
-                                    builder.b()
+                                    val builder = AlertDialog.Builder(adapter.context, R.style.Theme_Dravino_Info_Dialog_Alert)
+                                    builder.setTitle(R.string.confirmation)
+                                    builder.setMessage(R.string.dlg_confirm_delete_my_library_selected_items)
+                                    builder.setPositiveButton(R.string.btn_yes, ConfirmDeleteListener(adapter, onOK))
+                                    builder.setNegativeButton(R.string.btn_no, CancelDeleteListener(adapter))
+                                    builder.show()
                                 }
                             }
 
@@ -434,7 +435,7 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.Listener {
 
                         // Undoes what the menu setup did: it detaches the action mode, leaves edit
                         // mode and clears the selection.
-                        override fun a(actionMode: b) {
+                        override fun onDestroyActionMode(actionMode: ActionMode) {
 
                             myLibraryController.attachActionMode(null, null)
                             myLibraryController.editMode = false
@@ -461,11 +462,11 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.Listener {
             // title.
             if (Mode.Search == articleView!!.mode) {
                 val ab = getAppCompatActivity()
-                val actionBar = ab?.i()
+                val actionBar = ab?.supportActionBar
                 if (actionBar != null) {
-                    actionBar.e(true)
-                    actionBar.d(false)
-                    actionBar.b(R.string.search_results)
+                    actionBar.setDisplayShowTitleEnabled(true)
+                    actionBar.setDisplayHomeAsUpEnabled(false)
+                    actionBar.setTitle(R.string.search_results)
                 }
             }
         }
@@ -535,7 +536,7 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.Listener {
         val layout = inflater.inflate(R.layout.viewcontroller_my_library, container, false)
 
         controller.scrollListener = object : ScrollListener {
-            override fun onScroll(sender: Any, x: Int, y: Int) {
+            override fun onScroll(sender: View, x: Int, y: Int) {
                 onSenderScrolled(sender, y.toFloat())
             }
         }
@@ -626,7 +627,7 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.Listener {
 
         // Refreshes every page on a reload signal. The subscription is made per view creation, not
         // per attach.
-        reloadDisposable = AppUtils.observeReload(object : d<Boolean> {
+        reloadDisposable = AppUtils.observeReload(object : Consumer<Boolean> {
             @Throws(Exception::class)
             override fun accept(o: Boolean) {
                 if (viewFlipper != null) {
@@ -707,7 +708,7 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.Listener {
 
     }
 
-    override fun onConnectivityChanged(isSlow: Boolean, isConnected: Boolean) {
+    override fun onStorageChanged(isSlow: Boolean, isConnected: Boolean) {
         if (!updating.compareAndSet(false, true)) {
             return
         }
@@ -771,13 +772,13 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.Listener {
             // Shared by both buttons, so only the first tap on either of them takes effect.
             val flag = ValueHolder(false)
 
-            val builder = k.a(activity)
-            builder.a.r = false
-            builder.a(R.string.dlg_confirm_transfer_internal_memory)
+            val builder = AlertDialog.Builder(activity)
+            builder.setCancelable(false)
+            builder.setMessage(R.string.dlg_confirm_transfer_internal_memory)
 
-            builder.c(R.string.btn_yes) { dialog, which ->
+            builder.setPositiveButton(R.string.btn_yes) { dialog, which ->
                 if (flag.value) {
-                    return@c
+                    return@setPositiveButton
                 }
                 flag.value = true
                 dialog.cancel()
@@ -815,9 +816,9 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.Listener {
                 }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
             }
 
-            builder.a(R.string.btn_no) { dialog, _ ->
+            builder.setNegativeButton(R.string.btn_no) { dialog, _ ->
                 if (flag.value) {
-                    return@a
+                    return@setNegativeButton
                 }
                 flag.value = true
                 dialog.cancel()
@@ -828,7 +829,7 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.Listener {
                 controller.updating.set(false)
             }
 
-            builder.b()
+            builder.show()
         }
     }
 

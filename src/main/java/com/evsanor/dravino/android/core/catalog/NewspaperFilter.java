@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.catalog3.Category;
+import com.newsstand.android.app.core.catalog.filter.StoreScope;
 import app.catalog3.CategoryList;
 import app.catalog3.Country;
 
@@ -120,6 +121,10 @@ public class NewspaperFilter implements Cloneable, Parcelable {
     public boolean limited = true;
     public boolean loadAll;
     public boolean paged;
+    /** Set by the local store's pages on the filter they show. */
+    public boolean fromLocalStore;
+    /** Where the listing comes from (the local store loads the device's catalog). */
+    public StoreScope scope;
 
     public NewspaperFilter(Mode mode, String title, SortType sortType, String path, int position,
             CatalogItem.PublicationType publicationType, Country country, Category region, CategoryList language,
@@ -303,6 +308,15 @@ public class NewspaperFilter implements Cloneable, Parcelable {
     /**
      * Lists of publications group by publication; lists of issues and searches do not.
      */
+    public void setScope(StoreScope scope) {
+        this.scope = scope;
+    }
+
+    /** Lists in one of the store's own sorts (title, popularity, date) can be sorted again. */
+    public boolean isSortable() {
+        return sortType == SortType.Title || sortType == SortType.Rate || sortType == SortType.Date;
+    }
+
     public boolean isGrouped() {
         return groupKey != null && (query == null || query.isEmpty());
     }
