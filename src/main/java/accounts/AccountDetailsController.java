@@ -120,6 +120,16 @@ public class AccountDetailsController extends BaseController implements AccountV
      * The account operation under way, if any; DelayedTask's last kind clears it when it ends.
      */
     public io.reactivex.disposables.Disposable pendingOperation;
+    /**
+     * The user's details as last shown (showUserInfo); the sign-in screen is prefilled from them.
+     */
+    public UserInfo registrationInfo;
+    /**
+     * The account's details panel, checked while open, and the pager that shows one subscription at
+     * a time. The account_details layout holds neither, so both stay null on this screen.
+     */
+    public android.widget.Checkable detailsPanel;
+    public android.widget.ViewAnimator subscriptionPager;
 
     /**
      * Args must hold a long "service_id" and may hold a boolean "hideToolbar", which defaults to
@@ -289,6 +299,7 @@ public class AccountDetailsController extends BaseController implements AccountV
             return;
         }
 
+        registrationInfo = userInfo;
         ViewGroup container = rootView.findViewById(R.id.info_container);
 
         // Child 0 is the layout's own header. Everything after it comes from earlier calls or

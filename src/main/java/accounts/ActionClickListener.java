@@ -32,7 +32,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 1:
                 final AccountDetailsController data = owner;
-                ((AccountsFragment.AccountsHost) data.getParentController()).openAccounts();
+                ((AccountDetailsController.AccountDetailsHost) data.getParentController()).onBackRequested();
                 break;
             case 2:
                 final AccountDetailsController availableSeatIds = owner;
@@ -44,17 +44,17 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 4:
                 final AccountDetailsController pendingRequest = owner;
-                ((AccountsFragment.AccountsHost) pendingRequest.getParentController()).openSubscriptions();
+                pendingRequest.getNavigator().startIxnoTor(pendingRequest.getRouter(), pendingRequest.service);
                 break;
             case 5:
                 final AccountDetailsController singleton = owner;
                 final Service accessToken = singleton.service;
                 // Nothing happens when there is no service or the parent is not an
-                // AccountDetailsHost. Case 6 follows the same rule.
+                // AccountsHost. Case 6 follows the same rule for an AccountDetailsHost.
                 if (accessToken != null
-                        && singleton.getParentController() instanceof AccountDetailsController.AccountDetailsHost) {
-                    ((AccountDetailsController.AccountDetailsHost) singleton.getParentController())
-                            .showServiceDetails(accessToken);
+                        && singleton.getParentController() instanceof AccountsFragment.AccountsHost) {
+                    ((AccountsFragment.AccountsHost) singleton.getParentController())
+                            .setCurrentService(accessToken);
                 }
                 break;
             case 6:
@@ -63,7 +63,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (refreshToken != null
                         && service.getParentController() instanceof AccountDetailsController.AccountDetailsHost) {
                     ((AccountDetailsController.AccountDetailsHost) service.getParentController())
-                            .showServiceOptions(refreshToken);
+                            .onServiceUpdated(refreshToken);
                 }
                 break;
             case 7:
@@ -72,7 +72,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Login opens only when subscription details are loaded. Request code 2000 here
                 // and 2001 in case 8 give the two navigations different codes.
                 if (serviceName.subscriptionDetails != null) {
-                    serviceName.getNavigator().openLogin(serviceName.getActivity(),
+                    serviceName.getNavigator().openLogin(serviceName.getRouter(),
                             RegistrationArgs.from(serviceName.registrationInfo), serviceName.service, 2000);
                 }
                 break;
@@ -95,7 +95,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             final ActionConsumer onError = new ActionConsumer(localServiceId, 5);
                             linkedServices.subscribe(new ConsumerSingleObserver<>(onSuccess, onError));
                         } else {
-                            localServiceId.getNavigator().openSubscription(localServiceId.getActivity(),
+                            localServiceId.getNavigator().pushSubscriptionList(localServiceId.getRouter(),
                                     localServiceId.service, null, localServiceId.subscriptionDetails.productId, 2001);
                         }
                     }
@@ -122,7 +122,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (revisionNumber != null && revisionNumber.offline) {
                         publicationCity.putString("SERVER_URL", revisionNumber.getUrl());
                     }
-                    ownerChannelId.getNavigator().openNewAccount(ownerChannelId.getActivity(), publicationCity,
+                    ownerChannelId.getNavigator().openServerLogin(ownerChannelId.getRouter(), publicationCity,
                             -1);
                 }
                 break;

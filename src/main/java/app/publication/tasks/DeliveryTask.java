@@ -44,7 +44,7 @@ public final class DeliveryTask implements io.reactivex.functions.Action {
                 serviceRequest.responseElement.getChild("host").setEndTextElementListener(new HostElementListener(helper));
                 try {
                     // Both timeouts are 30000 ms.
-                    serviceRequest.sendRequest(AppComponent2.current().getDbManager().getDatabase(), str, 30000, 30000);
+                    serviceRequest.sendRequest(AppComponent2.current().getDbManager().getCurrentService(), str, 30000, 30000);
                 }
                 catch (Exception e) {
                     // discovery failures are ignored

@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.newsstand.android.app.store.ItemListAdapter;
 import com.newsstand.android.app.store.ListAdapter;
+import com.newsstand.android.app.store.TitlesAdapter;
 
 import com.evsanor.dravino.android.view.ListLayoutRecyclerView;
 
@@ -25,6 +26,11 @@ public class LocalStoreCallbacks extends ListLayoutRecyclerView.AdapterProvider 
         // A filter picked in the panel opens a new screen through the navigator instead of
         // changing this list.
         adapter.filterChangeListener = new FilterChangeListener(this);
+        // the panel's second list shows the titles that match the search (see RefreshTitleTask)
+        ListLayoutRecyclerView titles = list.filterPanel.panelView.getListLayout2();
+        if (titles.getAdapter() == null) {
+            titles.setAdapter(new TitlesAdapter(list.factory));
+        }
         return adapter;
     }
 

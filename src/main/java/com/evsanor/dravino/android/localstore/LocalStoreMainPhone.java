@@ -37,16 +37,16 @@ import common.app.shared.core.localstore.GridItemDecoration;
 import common.app.shared.core.localstore.ItemAdapter;
 import common.app.shared.core.localstore.ItemListAdapter;
 import com.newsstand.android.app.store.ItemWrapper;
-import common.app.shared.core.localstore.ListArgs;
+import com.evsanor.dravino.android.localstore.ListArgs;
 import common.app.shared.core.localstore.ListLayoutConfig;
 import common.app.shared.core.localstore.LocalStoreListView;
-import common.app.shared.core.localstore.LocalStoreNavigator;
-import common.app.shared.core.localstore.LocalStoreState;
+import com.newsstand.android.app.store.LocalStoreNavigator;
+import com.newsstand.android.app.store.LocalStoreState;
 import common.app.shared.core.localstore.MainSection;
 import common.app.shared.core.localstore.SectionLayoutListener;
 import common.app.shared.core.localstore.SectionReloadFactory;
 import common.app.shared.core.localstore.ServiceListAdapter;
-import common.app.shared.core.localstore.ViewMode;
+import app.reader.mobile.shared.layout.ViewMode;
 import common.app.shared.core.model.SectionItem;
 import common.app.shared.core.model.ServiceHelper;
 import common.app.shared.core.model.analytics.AnalyticsTracker;
@@ -61,9 +61,9 @@ import common.app.shared.core.model.events.ReloadEvent;
 import common.app.shared.core.model.events.ServicesChangedEvent;
 import common.app.shared.core.model.events.ServicesResetEvent;
 import common.app.shared.core.model.hotzone.HotSpotState;
-import common.app.shared.core.model.items.ItemModel;
+import app.reader.mobile.shared.core.image.ItemModel;
 import common.app.shared.core.model.library.Library;
-import common.app.shared.core.model.library.LibraryItem;
+import app.reader.mobile.shared.core.model.LibraryItem;
 import common.app.shared.core.model.utils.CategoryImages;
 import common.app.shared.core.model.utils.CoreUtils;
 import common.app.shared.core.permissions.PermissionRequester;
@@ -158,7 +158,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
         }
         refreshHotSpot();
         refreshFilterList(false);
-        disposables.a();
+        disposables.clear();
         SectionListAdapter adapter = this.sectionAdapter;
         for (SectionHolder holder : adapter.boundHolders) {
             View itemView = holder.itemView;
@@ -540,7 +540,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
                             // the clone shown carries it as well.
                             NewspaperFilter f = item.filter;
                             f.label = item.label;
-                            navigator.showFilter(f.clone());
+                            navigator.openFilter(f.clone());
                         }
                     };
                     return localAdapter;
@@ -621,7 +621,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
                     listView.getCurrentList().addItemDecoration(new RecyclerView.ItemDecoration() {
                         @Override
                         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                            if (((RecyclerView.LayoutParams) view.getLayoutParams()).a() == 0) {
+                            if (((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition() == 0) {
                                 outRect.left = (int) (LocalStoreMainPhone.this.filterConfig.horizontalPadding
                                         - DeviceUtils.density * 8.0F);
                             } else {
@@ -746,7 +746,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
     }
 
     public final void openFilter(NewspaperFilter filter) {
-        navigator.showFilter(filter);
+        navigator.openFilter(filter);
     }
 
     /**
@@ -816,7 +816,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
                 list.getCurrentList().addItemDecoration(new GridItemDecoration(this));
             }
             ((LocalStoreGridLayoutManager)list.getCurrentList().getLayoutManager())
-                    .p(options.getSpanCount());
+                    .setSpanCount(options.getSpanCount());
 
             list.setListener(new SectionLayoutListener(this, options, list, filter));
             list.setAdapterFactory(new GridAdapterFactory(this, filter, list, bindOptions, options));
@@ -834,7 +834,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
                         openFilter(filter);
                     }
                     else {
-                        navigator.showFilter(filter);
+                        navigator.openFilter(filter);
                     }
                 });
             }
@@ -861,7 +861,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
                 NewspaperFilter f = item.filter.clone();
                 f.label = item.label;
                 f.highlighted = item.count != 0;
-                navigator.showFilter(f);
+                navigator.openFilter(f);
             }
         };
 
@@ -1076,7 +1076,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
                             }
                         });
 
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     public class FilteredGridAdapter extends ItemListAdapter {
@@ -1632,7 +1632,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
                     filter.setTitle(category.title);
                     filter.categoryTitle = category.title;
                     filter.analyticsKey = "category." + category.id;
-                    LocalStoreMainPhone.this.navigator.showFilter(filter);
+                    LocalStoreMainPhone.this.navigator.openFilter(filter);
                 });
             }
 

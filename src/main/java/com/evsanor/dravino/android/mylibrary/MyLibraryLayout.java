@@ -11,29 +11,24 @@ import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.app.main.base.ContextUtils;
-import core.app.main.base.cleanup.CleanupOptions;
-import core.app.main.base.data.prefs.InsetUtils;
-import core.app.main.base.dialogs.ActionDialog;
-import core.app.main.base.dialogs.menu.MenuItem;
+import utils.ActivityUtils;
+import app.settings.GeneralSettingsFragment;
+import app.reading.view.ListPopup;
+import app.popup.PopupMenu;
 import core.app.main.base.library.LibraryDataSource;
 import core.app.main.base.library.LibraryEntry;
 import core.app.main.base.library.LibraryItemListener;
 import core.app.main.base.library.LibraryListAdapter;
-import core.app.main.base.library.LibraryTooltip;
+import com.newsstand.android.app.store.DetailsTooltip;
 import core.app.main.base.library.ListFilter;
 import core.app.main.base.library.LoadItemsTask;
 import core.app.main.base.library.MyLibraryAdapter;
-import core.app.main.base.listing.ListArgs;
-import core.app.main.base.listing.ViewMode;
-import core.app.main.base.res.DimenIds;
-import core.app.main.base.res.LayoutIds;
-import core.app.main.base.res.ShadowIds;
-import core.app.main.base.res.StringIds;
-import core.app.main.base.res.ViewIds;
-import core.app.main.base.services.AppServices;
-import core.app.main.base.tooltip.TooltipController;
-import core.device.support.common.display.DeviceUtils;
+import com.evsanor.dravino.android.localstore.ListArgs;
+import com.evsanor.dravino.android.localstore.LibraryViewMode;
+import com.evsanor.dravino.android.china.R;
+import app.di.AppComponent;
+import app.popup.PopupDialog;
+import app.ui.UiUtils;
 
 import com.evsanor.dravino.android.localstore.LocalStoreDetailedListBase;
 import com.evsanor.dravino.android.localstore.LocalStoreToolBar;
@@ -58,7 +53,7 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
     public final LibraryItemListener itemClickListener;
     public final LibraryDataSource dataProvider;
     public ListFilter filter;
-    public TooltipController tooltip;
+    public PopupDialog tooltip;
 
     public MyLibraryLayout(Context context, AttributeSet attrs, LibraryDataSource source, ListArgs args, String title, String filterString, com.evsanor.dravino.android.search.SearchView searchView, ViewFlipper viewFlipper, MyLibraryViewController viewController) {
         super(context, attrs);
@@ -72,25 +67,25 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
         itemClickListener = dataProvider = source;
 
         this.args = args;
-        listView.setEmptyHint(getContext().getString(StringIds.my_library_noitems));
+        listView.setEmptyHint(getContext().getString(R.string.my_library_noitems));
 
         // The list sorts by order date by default, and filterString becomes the starting search
         // query.
         filter = new ListFilter(ListFilter.SortOrder.OrderDate);
         filter.searchQuery = filterString;
 
-        tooltip = new LibraryTooltip(this, ContextUtils.getActivity(getContext()),
-                LayoutInflater.from(getContext()).inflate(LayoutIds.tooltip_mylibrary, null));
+        tooltip = new DetailsTooltip(this, ActivityUtils.getActivity(getContext()),
+                LayoutInflater.from(getContext()).inflate(R.layout.tooltip_mylibrary, null));
         // A zero delay here, and again in showPopupList. refreshAdapter uses 7000 ms instead.
-        tooltip.schedule(0);
+        tooltip.refresh(0);
 
         setupViews();
         // Tablets show the panel header. On phones the panel parent is hidden only when the
         // inflated layout contains it.
-        if (DeviceUtils.isTablet()) {
+        if (UiUtils.isTablet()) {
             filterPanel.showHeader();
-        } else if (findViewById(ViewIds.filterPanelParent) != null) {
-            findViewById(ViewIds.filterPanelParent).setVisibility(GONE);
+        } else if (findViewById(R.id.filterPanelParent) != null) {
+            findViewById(R.id.filterPanelParent).setVisibility(GONE);
         }
 
         listView.setListener(new ListLayoutRecyclerView.Listener() {
@@ -119,7 +114,7 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
         };
         list.setAdapter(adapter);
         args.popupLayout.setShowPopup(true);
-        tooltip.schedule(0);
+        tooltip.refresh(0);
     }
 
     @Override
@@ -138,8 +133,8 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
     @Override
     public int getPhoneTopMargin() {
         // The phone top margin equals the material action bar's default height, in pixels.
-        return AppServices.instance.context.getResources().
-                getDimensionPixelOffset(DimenIds.abc_action_bar_default_height_material);
+        return AppComponent.current().getContext().getResources().
+                getDimensionPixelOffset(R.dimen.abc_action_bar_default_height_material);
 
     }
 
@@ -162,15 +157,15 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
     public void onDetachedFromWindow() {
         // Cancelled before detaching so a scheduled tooltip does not run for a view that has left
         // the window.
-        tooltip.cancel();
+        tooltip.cancelRefresh();
         super.onDetachedFromWindow();
     }
 
     @Override
-    public ViewMode getViewMode() {
+    public LibraryViewMode getViewMode() {
         // Stored under "mylibrary_view_mode" with Grid as the default. setViewMode writes the same
         // key.
-        return InsetUtils.getPreference("mylibrary_view_mode", ViewMode.Grid);
+        return readViewMode("mylibrary_view_mode", LibraryViewMode.Grid);
     }
 
     @Override
@@ -213,7 +208,7 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
 
     @Override
     public void inflateLayout() {
-        LayoutInflater.from(getContext()).inflate(LayoutIds.local_store_detailed, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.local_store_detailed, this);
     }
 
     public LibraryListAdapter createAdapter() {
@@ -246,25 +241,25 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
     }
 
     public final void showCleanupDialog() {
-        AlertDialog.Builder builder = AppServices.instance.getDialogs().createBuilder(getContext());
-        builder.setTitle(StringIds.pref_cleanup);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(R.string.pref_cleanup);
 
-        final CleanupOptions.Choices choices = new CleanupOptions.Choices();
+        final GeneralSettingsFragment.CleanupDays choices = new GeneralSettingsFragment.CleanupDays();
         // The preselected row comes from the current back-issue count.
-        builder.setSingleChoiceItems(choices.labels, choices.indexOf(AppServices.instance.getSettings().getBackIssueCount()), new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(choices.labels, choices.indexOfDays(AppComponent.current().getAppPreferences().getAutoCleanup()), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
 
-                // Row 0 means -1, which the menu subtitle shows as "never". Row n maps to values[n
-                // - 1]; for example, row 2 uses values[1]. The library is then refreshed so the
+                // Row 0 means -1, which the menu subtitle shows as "never". Row n maps to DAYS[n
+                // - 1]; for example, row 2 uses DAYS[1]. The library clean-up then runs so the
                 // new limit applies.
-                int count = which == 0 ? -1 : choices.values[which - 1];
-                AppServices.instance.getSettings().setBackIssueCount(count);
-                AppServices.instance.getLibrary().refresh();
+                int count = which == 0 ? -1 : choices.DAYS[which - 1];
+                AppComponent.current().getAppPreferences().setAutoCleanup(count);
+                AppComponent.current().getMyLibrary().runCleanup();
             }
         });
-        builder.setNegativeButton(StringIds.btn_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -278,7 +273,7 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
         // Back is forwarded to the activity only when the flipper holds more than one child. With
         // a single child it is ignored here.
         if (getActivityViewFlipper().getChildCount() > 1) {
-            ContextUtils.getActivity(getContext()).onBackPressed();
+            ActivityUtils.getActivity(getContext()).onBackPressed();
         }
     }
 
@@ -287,7 +282,7 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
         if (adapter != null) {
             adapter.clearSelection();
         }
-        tooltip.schedule(7000);
+        tooltip.refresh(7000);
     }
 
     @Override
@@ -299,7 +294,7 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
         toolBar.clear();
         toolBar.setState(false, flipper.getChildCount() > 1);
 
-        if (DeviceUtils.isTablet()) {
+        if (UiUtils.isTablet()) {
             super.updateToolBar();
         } else {
             // On phones the title comes from the flipper's current child, which must be a
@@ -316,12 +311,12 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
     }
 
     @Override
-    public void addMenuItems(List<MenuItem> items, final ActionDialog dialog) {
+    public void addMenuItems(List<PopupMenu> items, final ListPopup dialog) {
         // Add "Edit" menu item only for phones
-        if (!DeviceUtils.isTablet()) {
-            MenuItem item = new MenuItem(0, ShadowIds.i_edit_dark, getContext().getString(StringIds.edit), null, new MenuItem.Action() {
+        if (!UiUtils.isTablet()) {
+            PopupMenu item = new PopupMenu(0, R.drawable.i_edit_dark, getContext().getString(R.string.edit), null, new PopupMenu.OnItemSelectedListener() {
                 @Override
-                public void onSelect(View v, MenuItem item, int position) {
+                public void onItemSelected(View v, PopupMenu item, int position) {
                     dialog.dismiss();
                     viewController.setEditMode(true);
                 }
@@ -329,35 +324,35 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
             LibraryListAdapter adapter = getAdapter();
             // Edit is disabled while the main list is missing or empty.
             item.enabled = adapter != null && adapter.getItemCount() > 0;
-            item.layoutRes = LayoutIds.menu_list_item_light;
+            item.layoutResId = R.layout.menu_list_item_light;
             items.add(item);
         }
 
         addCommonItems(items, dialog);
 
         // Section header row with no action.
-        items.add(new MenuItem(1, 0, getContext().getString(StringIds.main_settings), null, null));
-        MenuItem item = new MenuItem(0, ShadowIds.am_removeissues, getContext().getString(StringIds.pref_cleanup), null, false, new MenuItem.Action() {
+        items.add(new PopupMenu(1, 0, getContext().getString(R.string.main_settings), null, null));
+        PopupMenu item = new PopupMenu(0, R.drawable.am_removeissues, getContext().getString(R.string.pref_cleanup), null, false, new PopupMenu.OnItemSelectedListener() {
 
             @Override
-            public void onSelect(View v, MenuItem item, final int position) {
+            public void onItemSelected(View v, PopupMenu item, final int position) {
                 dialog.dismiss();
                 showCleanupDialog();
             }
         });
 
-        int count = AppServices.instance.getSettings().getBackIssueCount();
+        int count = AppComponent.current().getAppPreferences().getAutoCleanup();
         // A count of -1 reads as "never"; any other value is inserted into the keep-back-issues
         // text.
-        item.subtitle = count == -1 ? getContext().getString(StringIds.cleanup_never)
-                : getContext().getString(StringIds.keep_back_issues, count);
-        item.layoutRes = LayoutIds.menu_list_item_light;
+        item.subtitle = count == -1 ? getContext().getString(R.string.cleanup_never)
+                : getContext().getString(R.string.keep_back_issues, count);
+        item.layoutResId = R.layout.menu_list_item_light;
         items.add(item);
     }
 
     @Override
     public void refreshList(boolean force) {
-        Activity act = ContextUtils.getActivity(getContext());
+        Activity act = ActivityUtils.getActivity(getContext());
         // Nothing is refreshed once released, without a list, or when the activity is gone or
         // finishing.
         if (!released && listView != null && act != null && !act.isFinishing()) {
@@ -405,12 +400,12 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
     }
 
     public void setRefreshDelay(int ms) {
-        tooltip.schedule(ms);
+        tooltip.refresh(ms);
     }
 
     @Override
-    public void setViewMode(ViewMode mode) {
+    public void setViewMode(LibraryViewMode mode) {
         // The argument order is (value, key), the reverse of getPreference.
-        InsetUtils.setPreference(mode, "mylibrary_view_mode");
+        writeViewMode(mode, "mylibrary_view_mode");
     }
 }

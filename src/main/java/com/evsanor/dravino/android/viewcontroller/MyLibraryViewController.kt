@@ -22,7 +22,9 @@ import android.widget.ViewFlipper
 
 import app.ui.UiUtils as AppUtils
 
-import com.evsanor.dravino.android.Navigation
+import app.articles.BaseController as BaseViewController
+import app.navigation.NavigationBarHelper
+import androidx.appcompat.app.AppCompatActivity
 import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.common.LayoutUtils
 import com.evsanor.dravino.android.common.ToolbarController
@@ -37,7 +39,6 @@ import com.evsanor.dravino.android.localstore.LocalStoreDetailedListBase
 import app.di3.ServiceLocator
 import com.evsanor.dravino.android.mylibrary.CancelDeleteListener
 import com.evsanor.dravino.android.mylibrary.ConfirmDeleteListener
-import com.evsanor.dravino.android.mylibrary.IssueMapper
 import com.evsanor.dravino.android.mylibrary.MyLibraryController
 import com.evsanor.dravino.android.mylibrary.MyLibraryItemModel
 import com.evsanor.dravino.android.mylibrary.MyLibraryLayout
@@ -92,7 +93,7 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.StorageListen
 
     private val controller = ToolbarController()
 
-    private val disposables = CompositeDisposable()
+    private val libraryDisposables = CompositeDisposable()
 
     private val animator: ToolbarAnimator = ToolbarAnimator()
 
@@ -107,12 +108,16 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.StorageListen
         this.intent = intent
     }
 
-    override fun getIntent(): Any? {
+    override fun getInputArgs(): Any? {
         return intent
     }
 
+    fun getAppCompatActivity(): AppCompatActivity? {
+        return activity as AppCompatActivity?
+    }
+
     override fun onAttach(view: View) {
-        ServiceLocator.getInstance().navigationController.setCurrentScreen(getActivity(), Navigation.Screen.MY_LIBRARY)
+        navBarController.setNavigationButtonActive(this, NavigationBarHelper.NavigationItem.MY_LIBRARY)
         // Being on My Library makes the new-issues notification and flag stale, so both are
         // cleared on every attach.
         val nm = getActivity()?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
@@ -204,7 +209,7 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.StorageListen
 
         // A new subscription is made on every attach. It refreshes every page when a
         // MyLibraryUpdatedEvent arrives.
-        disposables.add(RxBus.listen(MyLibraryUpdatedEvent::class.java)
+        libraryDisposables.add(RxBus.listen(MyLibraryUpdatedEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<Any> {
                 if (viewFlipper != null) {
@@ -239,7 +244,7 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.StorageListen
 
         reloadDisposable?.dispose()
 
-        disposables.clear()
+        libraryDisposables.clear()
 
         // myLibraryController is lateinit and set in onCreateView, so detach assumes the view was
         // created.
@@ -249,12 +254,12 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.StorageListen
         super.onDetach(view)
     }
 
-    override fun onDestroy(view: View) {
+    override fun onDestroyView(view: View) {
         // Clears the selection while the pages still exist, because clearAdapterSelection walks
         // their adapters before they are destroyed below.
         setEditMode(false)
 
-        disposables.clear()
+        libraryDisposables.clear()
 
         if (viewFlipper != null) {
             val viewCount = viewFlipper!!.childCount
@@ -274,7 +279,7 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.StorageListen
      * pushed page. It returns false only at the root page, so the host handles it there.
      * filterPopup is always set in onCreateView, so the !! holds once the view exists.
      */
-    override fun onBackPressed(): Boolean {
+    override fun handleBack(): Boolean {
         val popup = controller.filterPopup!!
         if (popup.isShowingPopup()) {
             controller.filterPopup!!.setShowPopup(false)
@@ -475,7 +480,7 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.StorageListen
         controller.toolbar!!.setFilterVisible(!AppUtils.isTablet() && (viewFlipper?.childCount ?: 0) <= 1 && isEditMode)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         // Must be assigned before any createLayout call, because each page receives this
         // controller.
         myLibraryController = object : MyLibraryController(getAppCompatActivity()) {
@@ -704,7 +709,7 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.StorageListen
         }
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
 
     }
 
@@ -753,7 +758,7 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.StorageListen
         }
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+    fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             val view = viewFlipper?.currentView
             if (view is MyLibraryLayout) {

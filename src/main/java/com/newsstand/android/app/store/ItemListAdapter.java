@@ -185,7 +185,8 @@ public class ItemListAdapter extends ItemAdapter<RecyclerView.ViewHolder> {
         int width = list ? UiUtils.dpToPx(80) : Math.max(1, rowWidth / spanCount - UiUtils.dpToPx(16));
         int height = width * 4 / 3;
         // the first column keeps clear of the tablet filter panel
-        view.setPadding(position % spanCount == 0 ? sidePadding : 0, 0, 0, 0);
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
+        params.leftMargin = position % spanCount == 0 ? sidePadding : 0;
         ImageItemModel model = new ImageItemModel(getItem(position), width);
         model.rowWidth = rowWidth;
         view.bind(items.get(position), width, height, model, false, TextUtils.isEmpty(filter.query) ? null : filter);

@@ -10,4 +10,12 @@ public interface LocalStoreNavigator {
     void openFilter(NewspaperFilter filter);
 
     void onPageSelected(int position);
+
+    /** The store's pull-to-refresh has finished. */
+    void onRefreshCompleted();
+
+    /** Whether the personalization banner may be offered now. */
+    boolean shouldShowPersonalization();
+
+    void setPersonalizationVisible(boolean visible);
 }

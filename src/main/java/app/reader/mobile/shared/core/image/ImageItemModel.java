@@ -35,9 +35,10 @@ public class ImageItemModel extends ItemModel {
     @Override
     public RequestBuilder<Bitmap> getImageRequest(View view) {
         IssueImageRequest request = createRequest();
-        if (request.getServiceUrl() == null) {
+        String serviceUrl = request.getServiceUrl();
+        if (serviceUrl == null) {
             return null;
         }
-        return request.buildRequest(request.getServiceUrl(), view);
+        return request.buildRequest(serviceUrl, view);
     }
 }
