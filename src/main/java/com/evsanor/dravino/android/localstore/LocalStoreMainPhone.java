@@ -227,11 +227,11 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
     @Override
     public void setupToolbar() {
         appState.header.setState(true, false);
-        u.b.k.a actionBar = ((BaseActivity) ActivityUtils.getActivity(getContext())).i();
+        androidx.appcompat.app.ActionBar actionBar = ((BaseActivity) ActivityUtils.getActivity(getContext())).i();
         if (actionBar != null) {
-            actionBar.a(0);
-            actionBar.e(false);
-            actionBar.d(false);
+            actionBar.setDisplayOptions(0);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
     }
 
