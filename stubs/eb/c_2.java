@@ -6,21 +6,14 @@ import android.app.Application;
 public final class c_2 {
     private static final c_2 INSTANCE = new c_2();
 
-    public d_2 options;
-    public Application application;
-
     /** getInstance() */
     public static c_2 a() {
         return INSTANCE;
     }
 
-    /** start(options, application): the first start wins; later ones are ignored. */
-    public synchronized void b(d_2 options, Application application) {
-        if (this.application == null) {
-            this.options = options;
-            this.application = application;
-            // d_2 carries no option that is set, so the SDK starts with its defaults.
-            adtracking.TrackerInitializer.getInstance().initialize(new adtracking.StartOptions(), application);
-        }
+    /** start(options, application): Analytics starts once; later starts are ignored there. */
+    public void b(d_2 options, Application application) {
+        // d_2 carries no option that is set, so the SDK starts with its defaults.
+        adtracking.TrackerInitializer.getInstance().initialize(new adtracking.StartOptions(), application);
     }
 }
