@@ -15,7 +15,6 @@ import app.di3.AppComponent2;
 import app.di3.ServiceLocator;
 import app.feed2.HotspotManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,12 +24,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class GeofenceScannerTest {
-
-    /** This test builds its own graph, without the app's settings: the next test's App builds its own. */
-    @After
-    public void releaseGraph() {
-        AppComponent2.instance = null;
-    }
 
     private static Location at(double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);

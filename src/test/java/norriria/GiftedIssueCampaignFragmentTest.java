@@ -23,7 +23,6 @@ import app.di3.AppComponent2;
 import app.di3.ServiceLocator;
 import model.Campaign;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class GiftedIssueCampaignFragmentTest {
-
-    /** This test builds its own graph, without the app's settings: the next test's App builds its own. */
-    @After
-    public void releaseGraph() {
-        AppComponent2.instance = null;
-    }
 
     @Test
     public void aSpotXCampaignWithNoAdsTakesTheErrorPath() {

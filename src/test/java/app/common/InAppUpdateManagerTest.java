@@ -11,7 +11,6 @@ import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import app.di3.AppComponent2;
 import app.di3.ServiceLocator;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,12 +21,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class InAppUpdateManagerTest {
-
-    /** This test builds its own graph, without the app's settings: the next test's App builds its own. */
-    @After
-    public void releaseGraph() {
-        AppComponent2.instance = null;
-    }
 
     /** The update check's answer, as Play's update service reports it to the manager's listener. */
     private static FakeAppUpdateManager check(InAppUpdateManager manager, int priority) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.di3.AppInitializer;
 import app.di3.AppComponent2;
 
 import com.evsanor.dravino.android.core.Service;
@@ -15,7 +14,6 @@ import com.evsanor.dravino.android.core.catalog.CatalogItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,12 +35,6 @@ public class IssueOrderHelperTest {
         row.put("service_id", id);
         db.insert("newspapers", null, row);
         return service;
-    }
-
-    /** App.onCreate builds the graph once per process; the next test's App builds its own. */
-    @After
-    public void releaseGraph() {
-        AppInitializer.setInstance(null);
     }
 
     @Test

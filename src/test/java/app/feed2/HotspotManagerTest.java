@@ -17,7 +17,6 @@ import app.di3.ServiceLocator;
 import app.navigation.MainNavigator;
 import factory.PlatformProvider;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,12 +28,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class HotspotManagerTest {
-
-    /** This test builds its own graph, without the app's settings: the next test's App builds its own. */
-    @After
-    public void releaseGraph() {
-        AppComponent2.instance = null;
-    }
 
     @Test
     public void offlineAHotspotIsAnnouncedOnceUntilItsIntervalPasses() {

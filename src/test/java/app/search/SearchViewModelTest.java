@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.common.Resource;
-import app.di3.AppInitializer;
 import app.di3.AppComponent4;
 
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,12 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 12: the search model the app's view-model map hands SearchFragment turns a result into its shown state. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchViewModelTest {
-
-    /** App.onCreate builds the graph once per process; the next test's App builds its own. */
-    @After
-    public void releaseGraph() {
-        AppInitializer.setInstance(null);
-    }
 
     @Test
     public void anEmptyResultIsShownAsNothingFoundForTheLastTerm() {

@@ -13,7 +13,6 @@ import app.di.AppPreferences;
 import app.di3.AppComponent2;
 import app.di3.ServiceLocator;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,12 +22,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class GeneralSettingsFragmentTest {
-
-    /** This test builds its own graph, without the app's settings: the next test's App builds its own. */
-    @After
-    public void releaseGraph() {
-        AppComponent2.instance = null;
-    }
 
     /** The general list as the fragment's onCreatePreferences builds it. */
     private ListPreference startScreen(AppCompatActivity activity) {

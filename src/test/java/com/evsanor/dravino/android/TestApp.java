@@ -25,8 +25,10 @@ public class TestApp extends App {
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        // Each test is a new process for the app: its one-per-process initializer starts afresh.
+        // Each test is a new process for the app: its one-per-process initializer and the graph a
+        // test may have built on its own start afresh.
         app.di3.AppInitializer.setInstance(null);
+        app.di3.AppComponent2.instance = null;
         super.onCreate();
     }
 }

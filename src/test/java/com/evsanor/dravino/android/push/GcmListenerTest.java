@@ -17,7 +17,6 @@ import app.navigation.MainNavigator;
 import factory.PlatformProvider;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,12 +29,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class GcmListenerTest {
-
-    /** This test builds its own graph, without the app's settings: the next test's App builds its own. */
-    @After
-    public void releaseGraph() {
-        AppComponent2.instance = null;
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 
