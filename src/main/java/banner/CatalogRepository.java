@@ -17,7 +17,10 @@ import app.events.NewspaperSelectedEvent;
 
 import issues.repository.UserProfileRepository;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import app.reader.mobile.shared.core.model.LibraryItem;
 
 import r.f_2;
 
@@ -63,4 +66,48 @@ public class CatalogRepository {
         return instance;
     }
 
+    /**
+     * The categories of the current services' catalogs, kept until reset.
+     */
+    public List<Category> getCategories() {
+        List<Category> categories = servicesCache.b(defaultFilter);
+        if (categories == null) {
+            NewspaperFilter filter = defaultFilter.clone();
+            filter.services = new ArrayList<>(AppComponent2.current().getServiceManager().getServices());
+            categories = repository.getCategories(filter, false, false);
+            servicesCache.c(defaultFilter, categories);
+        }
+        return categories;
+    }
+
+    /**
+     * The titles the filter matches, read from the local catalog on each call.
+     */
+    public List<CatalogItem> getItems(NewspaperFilter filter) {
+        return repository.load(filter, null);
+    }
+
+    /**
+     * The catalog titles of library issues, in their order; issues whose title is not in the
+     * catalog are left out.
+     */
+    public List<CatalogItem> toPublications(List<LibraryItem> items) {
+        List<CatalogItem> publications = new ArrayList<>(items.size());
+        for (LibraryItem item : items) {
+            CatalogItem publication = item.item == null ? null : repository.findItem(item.item.getCid());
+            if (publication != null) {
+                publications.add(publication);
+            }
+        }
+        return publications;
+    }
+
+    /**
+     * Drops what is cached (after the services changed).
+     */
+    public void reset() {
+        issuesCache.evictAll();
+        catalogCache.evictAll();
+        servicesCache.evictAll();
+    }
 }

@@ -14,17 +14,20 @@ public final class ToolBarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Actions 0 and 3 send a back press to the activity hosting the toolbar. Every other value
-        // only throws if toolBar is null and otherwise does nothing.
+        // Actions 0 and 3 send a back press to the activity hosting the toolbar, 1 (edit) and 2
+        // (more) go to the toolbar's own handlers. Any other value only throws if toolBar is null
+        // and otherwise does nothing.
         switch (this.action) {
             case 0:
                 Navigator2.getActivity(this.toolBar.getContext()).onBackPressed();
                 return;
             case 1:
                 Objects.requireNonNull(this.toolBar);
+                this.toolBar.onEditClick();
                 return;
             case 2:
                 Objects.requireNonNull(this.toolBar);
+                this.toolBar.onMoreClick(view);
                 return;
             case 3:
                 Navigator2.getActivity(this.toolBar.getContext()).onBackPressed();

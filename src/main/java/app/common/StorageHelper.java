@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.StatFs;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
@@ -234,6 +235,66 @@ public class StorageHelper {
 		return dir != null && getAvailableSpace(dir) < 100 * 1024 * 1024;
 	}
 		
+	/**
+	 * Whether the downloads still lie in the old data folder at the external storage's root, which
+	 * getDataDir keeps using while "check_old_data_dir" is set, and the user has not chosen to keep
+	 * them there (keepDirectory).
+	 */
+	public static boolean isTransferNeeded() {
+		SharedPreferences prefs = AppComponent2.current().getBooksProvider().preferences;
+		File oldDir = new File(Environment.getExternalStorageDirectory(), folderName);
+		return prefs.getBoolean("check_old_data_dir", true) && oldDir.isDirectory()
+				&& !oldDir.getAbsolutePath().equals(prefs.getString("kept_data_dir", null));
+	}
+
+	/** The data directory in use now. */
+	public static File getDirectory() {
+		return getDataDir(false);
+	}
+
+	/**
+	 * The app's own data directory, the one getDataDir takes once the old folder is gone; it is
+	 * created when create is set.
+	 */
+	public static File getInternalDirectory(boolean create) {
+		File base = context.getExternalFilesDir(null);
+		File dir = new File(base != null ? base : getFallbackDir(context), folderName);
+		if (create && !dir.exists()) {
+			dir.mkdirs();
+		}
+		return dir;
+	}
+
+	/**
+	 * Moves everything in from into to, folder by folder, and removes the emptied from. A file that
+	 * fails to move stays where it was.
+	 */
+	public static void moveFiles(File from, File to) {
+		File[] children = from.listFiles();
+		if (children != null) {
+			to.mkdirs();
+			for (File child : children) {
+				File target = new File(to, child.getName());
+				if (child.isDirectory()) {
+					moveFiles(child, target);
+				} else {
+					try {
+						FileUtils.moveFile(child, target, false);
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}
+		from.delete();
+	}
+
+	/** The user keeps the downloads in dir: isTransferNeeded asks no more about it. */
+	public static void keepDirectory(File dir) {
+		AppComponent2.current().getBooksProvider().preferences.edit()
+				.putString("kept_data_dir", dir.getAbsolutePath()).apply();
+	}
+
 	public static void deleteIfExpired(File file) {
 		// 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms, which is seven days. Math.abs means timestamps
 		// more than seven days in the future also count as expired.

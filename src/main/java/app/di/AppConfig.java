@@ -134,6 +134,8 @@ public class AppConfig {
     public Toggle simpleLayout = new Toggle();
     public Startup startup = new Startup();
     public Store store = new Store();
+    /** The sections of the store's main page, by MainSection name, in their order. */
+    public MainSections mainSections = new MainSections();
     public final Store storeConfig = store;
     public Subscriptions subscriptions = new Subscriptions();
     public final Subscriptions subscription = subscriptions;
@@ -597,6 +599,13 @@ public class AppConfig {
          * 0 opens the news feed first, any other value My Library.
          */
         public int defaultTarget;
+    }
+
+    public static class MainSections {
+        public String[] phone = {"Featured", "Services", "Favorites", "Recent", "TopMagazines", "TopNewspapers",
+                "LinkedServices", "CategoryTiles", "Categories"};
+        public String[] tablet = {"Featured", "Favorites", "Recent", "TopMagazines", "TopNewspapers", "TopFree",
+                "LinkedServices", "CategoryTiles", "Categories"};
     }
 
     public static class Store {

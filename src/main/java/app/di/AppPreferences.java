@@ -757,7 +757,7 @@ public class AppPreferences {
    }
 
    public void setNeedShowOnboardingFinishedBanner(boolean show, String suffix) {
-      this.statePrefs.edit().putBoolean("need_show_onboarding_finished_banner" + suffix, show).apply();
+      this.prefs.edit().putBoolean("need_show_onboarding_finished_banner" + suffix, show).apply();
    }
 
    public void setNeedShowOnboardingIntro(boolean show) {

@@ -455,6 +455,51 @@ public class HotspotManager {
         context.startActivity(intent);
     }
 
+    /** Hot spots are on in the configuration and the location client allows them. */
+    public boolean isEnabled() {
+        return !isUnsupported() && isHotspotAllowed();
+    }
+
+    /** The hot spot states from now on (a fetch starts when one is due); disposing stops listening. */
+    @SuppressWarnings("unchecked")
+    public io.reactivex.Observable<SponsorshipInfo> observe() {
+        return io.reactivex.Observable.create(emitter -> emitter.setDisposable(
+                subscribe(state -> emitter.onNext(((Pair<SponsorshipInfo, Boolean>) state).first))));
+    }
+
+    /**
+     * The banner of the hot spot the device is at: its name and message. A tap opens the hot spot
+     * screen; the close mark hides the banner and calls onClose.
+     */
+    public android.view.View createBanner(android.view.ViewGroup parent, boolean tablet, Runnable onClose,
+                                          app.analytics2.AnalyticsTracker.HomeTab screen, SponsorshipInfo info) {
+        Context context = parent.getContext();
+        android.widget.LinearLayout banner = new android.widget.LinearLayout(context);
+        banner.setOrientation(android.widget.LinearLayout.HORIZONTAL);
+        banner.setGravity(android.view.Gravity.CENTER_VERTICAL);
+        int padding = UiUtils.dpToPx(tablet ? 24 : 16);
+        banner.setPadding(padding, UiUtils.dpToPx(12), padding, UiUtils.dpToPx(12));
+        android.widget.TextView text = new android.widget.TextView(context);
+        String name = TextUtils.isEmpty(info.mirovikName) ? context.getString(R.string.hotspots) : info.mirovikName;
+        text.setText(TextUtils.isEmpty(info.mirovikMessage) ? name : name + "\n" + info.mirovikMessage);
+        banner.addView(text, new android.widget.LinearLayout.LayoutParams(0, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        android.widget.ImageView close = new android.widget.ImageView(context);
+        close.setImageResource(R.drawable.ic_close);
+        close.setOnClickListener(v -> {
+            banner.setVisibility(android.view.View.GONE);
+            if (onClose != null) {
+                onClose.run();
+            }
+        });
+        banner.addView(close, new android.widget.LinearLayout.LayoutParams(UiUtils.dpToPx(32), UiUtils.dpToPx(32)));
+        banner.setOnClickListener(v -> navigateToNext());
+        banner.setLayoutParams(new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+                android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+        app.di3.AppComponent2.current().analyticsTracker.onPromoAction(app.analytics2.AnalyticsTracker.PromotionType.HotSpotServices,
+                app.analytics2.AnalyticsTracker.DialogAction.Presented, screen);
+        return banner;
+    }
+
     public boolean isLocationOptedOut() {
 
         return settings.prefs

@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.localstore.LocalStoreDetailedListBase;
 
 import app.di3.AppComponent2;
 import r.f_2;
@@ -138,6 +139,15 @@ public class LayoutUtils {
             size.y = display.getHeight();
         }
         return new Pair<>(size.x, size.y);
+    }
+
+    /**
+     * Width of a tablet screen's search field: it spans the list beside the filter panel, so the
+     * screen's width less the panel's (the app's screen when no context is given).
+     */
+    public static int getSearchViewWidth(Context context) {
+        int width = context != null ? app.ui.UiUtils.getDisplaySize(context).x : getScreenSize().first;
+        return width - dpToPx(LocalStoreDetailedListBase.FILTER_PANEL_WIDTH_DP);
     }
 
     public static Rect getVisibleFrame(View view, Activity activity) {

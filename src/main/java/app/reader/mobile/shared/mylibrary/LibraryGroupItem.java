@@ -7,6 +7,8 @@ import app.reader.mobile.shared.core.model.LibraryItem;
  */
 public class LibraryGroupItem {
     public final LibraryItem libraryItem;
+    /** Picked in My Library's edit mode. */
+    public boolean selected;
 
     public LibraryGroupItem(LibraryItem libraryItem) {
         this.libraryItem = libraryItem;

@@ -64,6 +64,8 @@ public class ItemResources {
     public final Paint separatorPaint = new Paint();
     public final Paint titleBackgroundPaint = new Paint();
     public final Paint titleLinePaint = new Paint();
+    /** Dims a My Library cover under the masthead drawn over it. */
+    public final Paint shadowPaint = new Paint();
     /** Two rows of three cells of the ribbon's folded edge, darker towards the fold. */
     public final Paint[][] ribbonStripes = new Paint[2][3];
 
@@ -100,6 +102,7 @@ public class ItemResources {
         separatorPaint.setColor(0xffd0d0d0);
         titleBackgroundPaint.setColor(ContextCompat.getColor(context, R.color.newspaper_item_view_title_bg));
         titleLinePaint.setColor(0xffe0e0e0);
+        shadowPaint.setColor(0x33000000);
         int[][] stripeColors = {{0x33000000, 0x26000000, 0x1a000000}, {0x26000000, 0x1a000000, 0x0d000000}};
         for (int row = 0; row < ribbonStripes.length; row++) {
             for (int col = 0; col < ribbonStripes[row].length; col++) {

@@ -175,6 +175,12 @@ public class FilterPanelController {
         animation.setScrollX(toTranslation);
     }
 
+    /** Stops any slide and shows the panel in full, as after a new layout. */
+    public void reset() {
+        cancelScrollAnimation();
+        animation.setScrollX(0);
+    }
+
     public void release() {
     }
 

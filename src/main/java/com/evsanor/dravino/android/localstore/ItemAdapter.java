@@ -12,6 +12,17 @@ import java.util.List;
  * the panel sets sidePadding to its width and the adapter keeps its first column clear of it.
  */
 public abstract class ItemAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+
+    /** A title cell's holder. */
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        public final LocalStoreNewspaperView issueView;
+
+        public ViewHolder(LocalStoreNewspaperView issueView) {
+            super(issueView);
+            this.issueView = issueView;
+        }
+    }
+
     public int sidePadding;
     /** The page the list belongs to. */
     public LocalStoreHost host;

@@ -151,6 +151,16 @@ public abstract class LocalStoreDetailedListBase extends RelativeLayout {
         refreshList(true);
     }
 
+    /** Loads the page's items again, as a screen does when what they show may have changed. */
+    public void refresh() {
+        refreshContent();
+    }
+
+    /** An entry of the screen's toolbar was picked for this page: its menu opens there. */
+    public void onItemSelected(View view) {
+        showMoreMenu(view);
+    }
+
     public void onShow() {
         onShown();
     }

@@ -20,21 +20,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import utils.ActivityUtils;
-import common.app.shared.core.BaseActivity;
+import ui.BaseActivity;
 import app.rx.EventBus;
-import common.app.shared.core.hotspot.HotSpotInfo;
-import common.app.shared.core.hotspot.HotSpotManager;
+import app.sponsorship.SponsorshipInfo;
+import app.feed2.HotspotManager;
 import common.app.shared.core.hotspot.PersonalizationViewFactory;
 import common.app.shared.core.library.AdController;
 import common.app.shared.core.library.LibraryAdapter;
 import common.app.shared.core.library.LibrarySort;
-import common.app.shared.core.localstore.CatalogRepository;
+import banner.CatalogRepository;
 import common.app.shared.core.localstore.CategoryItemDecoration;
 import common.app.shared.core.localstore.FeaturedOptions;
 import common.app.shared.core.localstore.FilterListAdapter;
 import common.app.shared.core.localstore.GridAdapterFactory;
 import common.app.shared.core.localstore.GridItemDecoration;
-import common.app.shared.core.localstore.ItemAdapter;
+import com.evsanor.dravino.android.localstore.ItemAdapter;
 import common.app.shared.core.localstore.ItemListAdapter;
 import com.newsstand.android.app.store.ItemWrapper;
 import com.evsanor.dravino.android.localstore.ListArgs;
@@ -48,23 +48,23 @@ import common.app.shared.core.localstore.SectionReloadFactory;
 import common.app.shared.core.localstore.ServiceListAdapter;
 import app.reader.mobile.shared.layout.ViewMode;
 import common.app.shared.core.model.SectionItem;
-import common.app.shared.core.model.ServiceHelper;
-import common.app.shared.core.model.analytics.AnalyticsTracker;
+import app.callback.ServiceProvider;
+import app.analytics2.AnalyticsTracker;
 import common.app.shared.core.model.catalog.CatalogIssue;
-import common.app.shared.core.model.catalog.CatalogStatus;
-import common.app.shared.core.model.catalog.Category;
-import common.app.shared.core.model.catalog.Publication;
+import app.catalog3.CatalogRegistry;
+import app.catalog3.Category;
+import com.evsanor.dravino.android.core.catalog.CatalogItem;
 import app.events.CatalogUpdatedEvent;
-import common.app.shared.core.model.events.HotSpotEvent;
+import events.HotspotOpenedEvent;
 import common.app.shared.core.model.events.PersonalizationDoneEvent;
 import common.app.shared.core.model.events.ReloadEvent;
-import common.app.shared.core.model.events.ServicesChangedEvent;
-import common.app.shared.core.model.events.ServicesResetEvent;
+import app.events.ServiceChangedEvent2;
+import app.events.CatalogClearedEvent;
 import common.app.shared.core.model.hotzone.HotSpotState;
 import app.reader.mobile.shared.core.image.ItemModel;
 import common.app.shared.core.model.library.Library;
 import app.reader.mobile.shared.core.model.LibraryItem;
-import common.app.shared.core.model.utils.CategoryImages;
+import app.publication.tasks.ServiceHolder;
 import common.app.shared.core.model.utils.CoreUtils;
 import common.app.shared.core.permissions.PermissionRequester;
 import com.evsanor.dravino.android.china.R;
@@ -113,7 +113,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
     public Disposable subscription;
     public final CompositeDisposable disposables = new CompositeDisposable();
     public CompositeDisposable subscriptions = new CompositeDisposable();
-    public HotSpotManager hotSpotSource = ServiceLocator.INSTANCE.hotSpotManager;
+    public HotspotManager hotSpotSource = ServiceLocator.INSTANCE.hotSpotManager;
     public PersonalizationViewFactory destinationHelper = new PersonalizationViewFactory(getContext());
     public AnalyticsTracker analyticsTracker = ServiceLocator.INSTANCE.analytics;
     public AdController adManager = new AdController((BaseActivity) ActivityUtils.getActivity(getContext())) {
@@ -227,7 +227,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
     @Override
     public void setupToolbar() {
         appState.header.setState(true, false);
-        androidx.appcompat.app.ActionBar actionBar = ((BaseActivity) ActivityUtils.getActivity(getContext())).i();
+        androidx.appcompat.app.ActionBar actionBar = ((BaseActivity) ActivityUtils.getActivity(getContext())).getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayOptions(0);
             actionBar.setDisplayShowTitleEnabled(false);
@@ -555,22 +555,22 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
      * A top-rated section switches from free titles to all titles sorted by rating. The title and
      * analytics key follow the content type.
      */
-    public final void addFreeSection(Publication.Type contentType, boolean topRated) {
+    public final void addFreeSection(CatalogItem.PublicationType contentType, boolean topRated) {
         NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.Mode.Free);
         filter.publicationType = contentType;
         if(topRated) {
             filter.setMode(NewspaperFilter.Mode.All);
             filter.setSort(NewspaperFilter.SortType.Rate);
             filter.setTitle(getContext().getString(
-                    contentType.equals(Publication.Type.Magazine) ?
+                    contentType.equals(CatalogItem.PublicationType.Magazine) ?
                             R.string.top_magazines : R.string.top_newspapers));
         }
         else {
             filter.setTitle(getContext().getString(
-                    contentType.equals(Publication.Type.Magazine) ?
+                    contentType.equals(CatalogItem.PublicationType.Magazine) ?
                             R.string.free_magazines : R.string.free_newspapers));
         }
-        filter.analyticsKey = contentType.equals(Publication.Type.Magazine) ? "magazines" : "newspapers";
+        filter.analyticsKey = contentType.equals(CatalogItem.PublicationType.Magazine) ? "magazines" : "newspapers";
         sectionAdapter.addFilter(filter);
     }
 
@@ -640,10 +640,10 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
                     break;
                 }
                 case 3:
-                    addFreeSection(Publication.Type.Magazine, true);
+                    addFreeSection(CatalogItem.PublicationType.Magazine, true);
                     break;
                 case 4:
-                    addFreeSection(Publication.Type.Newspaper, true);
+                    addFreeSection(CatalogItem.PublicationType.Newspaper, true);
                     break;
                 case 5: {
                     NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.Mode.Recently);
@@ -657,7 +657,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
                     List<Service> services = appState.getServices();
                     Collection<Service> linkedServices = new ArrayList<>(services);
                     if (linkedServices.size() > 1) {
-                        linkedServices.remove(ServiceHelper.getCurrentService());
+                        linkedServices.remove(ServiceProvider.getService());
                         for (Service service : linkedServices) {
                             NewspaperFilter f = new NewspaperFilter(NewspaperFilter.Mode.LinkedServiceWithDates);
                             f.setSort(NewspaperFilter.SortType.Date);
@@ -708,7 +708,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
                                     categoryFilter.category = category;
                                     categoryFilter.setTitle(category.title);
                                     categoryFilter.categoryTitle = category.title;
-                                    categoryFilter.analyticsKey = "category." + category.id;
+                                    categoryFilter.analyticsKey = "category." + category.categoryId;
                                     filters.add(categoryFilter);
                                 }
                                 sectionAdapter.addFilters(filters);
@@ -717,7 +717,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
                 }
                 case 12: {
                     NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.Mode.All);
-                    filter.publicationType = Publication.Type.Magazine;
+                    filter.publicationType = CatalogItem.PublicationType.Magazine;
                     filter.setSort(NewspaperFilter.SortType.Rate);
                     filter.setTitle(getContext().getString(R.string.top_magazines));
                     sectionAdapter.addFilter(filter);
@@ -769,7 +769,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
             return 1;
         }
 
-        public void onBindItem(ItemModel itemModel, ViewMode viewMode, Publication content) {
+        public void onBindItem(ItemModel itemModel, ViewMode viewMode, CatalogItem content) {
         }
 
         public void onListAttached(ListLayoutRecyclerView newList) {
@@ -795,7 +795,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
                 filter.setServices(appState.getServices());
             // The bind limit is raised only when the filter's own limit is larger, and then only
             // up to 10. A filter limit of 25 with a bind limit of 5 gives 10.
-            if (filter.limit > 0 && filter.limit > bindOptions.limit) {
+            if (filter.limit != null && filter.limit > 0 && filter.limit > bindOptions.limit) {
                 bindOptions.limit = Math.min(10, filter.limit);
             }
             // The tag carries the filter so reloadSection can find it later. Lists without a tag
@@ -911,7 +911,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
             // Virtual positions are folded back onto real items. With 7 real items, position 15
             // reads item 1. An empty list leaves the position unchanged.
             @Override
-            public Publication getItem(int position) {
+            public CatalogItem getItem(int position) {
                 if(options.wrapPositions)
                 {
                     int positions = countItems(false);
@@ -1062,7 +1062,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
                                 ItemListAdapter adapter = (ItemListAdapter) list.getAdapter();
                                 if(adapter != null) {
                                     int before = adapter.getItemCount();
-                                    adapter.setItems(ItemWrapper.wrap(issues), filter.grouping, false);
+                                    adapter.setItems(ItemWrapper.wrap(issues), filter.isGrouped(), false);
                                     // The list is rebuilt through SectionReloadFactory only if it
                                     // was hidden and now has items, or if the count moved to or
                                     // from zero. For example, 0 → 6 or 6 → 0 rebuilds, but 6 → 4
@@ -1157,7 +1157,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
      * on that path, so a reset event may pass null. Otherwise publications are keyed by cid, a
      * later duplicate replaces an earlier one, and only bound sections are patched.
      */
-    public final void updateTitles(boolean updateServices, List<Publication> updated) {
+    public final void updateTitles(boolean updateServices, List<CatalogItem> updated) {
         if(updateServices) {
             CatalogRepository.getInstance().reset();
             rebuildSections();
@@ -1165,8 +1165,8 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
             resetScroll();
         }
         else {
-            HashMap<String, Publication> data = new HashMap<>(updated.size());
-            for(Publication content : updated)
+            HashMap<String, CatalogItem> data = new HashMap<>(updated.size());
+            for(CatalogItem content : updated)
                 data.put(content.cid, content);
             for(SectionHolder holder : sectionAdapter.boundHolders) {
                 View v = holder.itemView;
@@ -1203,14 +1203,14 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
                         hotSpotSource
                                 .observe()
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe((Consumer<HotSpotInfo>) this::updateHotSpot);
+                                .subscribe((Consumer<SponsorshipInfo>) this::updateHotSpot);
                 updatePersonalizationBanner();
             }
         }
         else {
             if (subscription != null)
                 subscription.dispose();
-            updateHotSpot((HotSpotInfo) null);
+            updateHotSpot((SponsorshipInfo) null);
         }
     }
 
@@ -1223,8 +1223,8 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
         if (personalizationBanner != null) {
             sectionAdapter.removeView(personalizationBanner);
             personalizationBanner = null;
-            analyticsTracker.track(AnalyticsTracker.Feature.PersonalizationCompleted,
-                    AnalyticsTracker.Action.Close, AnalyticsTracker.Screen.Publications);
+            analyticsTracker.onPromoAction(AnalyticsTracker.PromotionType.PersonalizationCompleted,
+                    AnalyticsTracker.DialogAction.Close, AnalyticsTracker.HomeTab.Publications);
         }
     }
 
@@ -1248,8 +1248,8 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
                         this::dismissPersonalizationBanner
                 );
                 shown = true;
-                analyticsTracker.track(AnalyticsTracker.Feature.PersonalizationCompleted,
-                                AnalyticsTracker.Action.Presented, AnalyticsTracker.Screen.Publications);
+                analyticsTracker.onPromoAction(AnalyticsTracker.PromotionType.PersonalizationCompleted,
+                                AnalyticsTracker.DialogAction.Presented, AnalyticsTracker.HomeTab.Publications);
             }
         }
 
@@ -1270,7 +1270,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
         }
     }
 
-    public void updateHotSpot(HotSpotInfo location) {
+    public void updateHotSpot(SponsorshipInfo location) {
         updatePersonalizationBanner();
 
         int offset = 0;
@@ -1283,7 +1283,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
             if (hotSpotView == null) {
                 hotSpotView = hotSpotSource
                         .createBanner(contentList, DeviceUtils.isTablet(), this::refreshHotSpot,
-                                AnalyticsTracker.Screen.Publications, location);
+                                AnalyticsTracker.HomeTab.Publications, location);
             }
             // On a phone the hot spot banner goes below the first two sections, and on a tablet at
             // the top. Either way it goes after the personalization banner when that is listed. It
@@ -1329,28 +1329,28 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
                             .putBoolean("HS.banner.off", true).apply();
                     sectionAdapter.removeView(banner);
 
-                    analyticsTracker.track(AnalyticsTracker.Feature.HotSpotServices,
-                            AnalyticsTracker.Action.Close, AnalyticsTracker.Screen.Publications);
+                    analyticsTracker.onPromoAction(AnalyticsTracker.PromotionType.HotSpotServices,
+                            AnalyticsTracker.DialogAction.Close, AnalyticsTracker.HomeTab.Publications);
                 });
 
                 banner.findViewById(R.id.enable_local_services).setOnClickListener(v ->{
                     Activity activity = ActivityUtils.getActivity(getContext());
                     PermissionRequester.INSTANCE.request(activity, new String[] {"android.permission.ACCESS_FINE_LOCATION"});
-                    analyticsTracker.track(AnalyticsTracker.Feature.HotSpotServices,
-                            AnalyticsTracker.Action.Proceed, AnalyticsTracker.Screen.Publications);
+                    analyticsTracker.onPromoAction(AnalyticsTracker.PromotionType.HotSpotServices,
+                            AnalyticsTracker.DialogAction.Proceed, AnalyticsTracker.HomeTab.Publications);
                 });
                 TextView learMore = (TextView) banner.findViewById(R.id.hotspot_learmore);
                 learMore.setMovementMethod(LinkMovementMethods.create(link -> {
                     ServiceLocator.INSTANCE.navigation.open(getMainRouter(), 3);
-                    analyticsTracker.track(AnalyticsTracker.Feature.HotSpotServices,
-                            AnalyticsTracker.Action.Proceed, AnalyticsTracker.Screen.Publications);
+                    analyticsTracker.onPromoAction(AnalyticsTracker.PromotionType.HotSpotServices,
+                            AnalyticsTracker.DialogAction.Proceed, AnalyticsTracker.HomeTab.Publications);
                 }));
                 // The text is parsed as HTML so its link spans reach the movement method set
                 // above.
                 learMore.setText(Html.fromHtml(learMore.getText().toString()));
 
-                analyticsTracker.track(AnalyticsTracker.Feature.HotSpotServices,
-                        AnalyticsTracker.Action.Presented, AnalyticsTracker.Screen.Publications);
+                analyticsTracker.onPromoAction(AnalyticsTracker.PromotionType.HotSpotServices,
+                        AnalyticsTracker.DialogAction.Presented, AnalyticsTracker.HomeTab.Publications);
                 giftBanner = banner;
             }
             // The gift banner goes two rows below pos and moves down one more row when that would
@@ -1472,16 +1472,16 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
         subscriptions.add(EventBus.instance.ofType(CatalogUpdatedEvent.class)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(event -> updateTitles(false, event.items)));
 
-        subscriptions.add(EventBus.instance.ofType(ServicesChangedEvent.class)
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(event -> updateTitles(true, event.items)));
+        subscriptions.add(EventBus.instance.ofType(ServiceChangedEvent2.class)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(event -> updateTitles(true, null)));
 
-        subscriptions.add(EventBus.instance.ofType(ServicesResetEvent.class)
+        subscriptions.add(EventBus.instance.ofType(CatalogClearedEvent.class)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(event -> updateTitles(true, null)));
 
         subscriptions.add(EventBus.instance.ofType(ReloadEvent.class)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(event -> reload()));
 
-        subscriptions.add(EventBus.instance.ofType(HotSpotEvent.class)
+        subscriptions.add(EventBus.instance.ofType(HotspotOpenedEvent.class)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(event -> refreshHotSpot()));
         subscriptions.add(EventBus.instance.ofType(PersonalizationDoneEvent.class)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(event -> dismissPersonalizationBanner()));
@@ -1531,7 +1531,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
                 .flatMap((Function<Service, ObservableSource<Object>>) service -> Observable.create((ObservableOnSubscribe<Object>) emitter -> {
                     // A service that is still updating holds its step for one 10 s wait and then
                     // completes anyway; the status is not checked again.
-                    if (CatalogStatus.of(service, true).updating) {
+                    if (CatalogRegistry.getOrCreateCatalog(service, true).updating) {
                         try {
                             Thread.sleep(10000L);
                         } catch (Exception ignore) {
@@ -1593,13 +1593,13 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
             Category category = categories.get(position);
             holder2.category = category;
             holder2.title.setText(category.title);
-            Service service = ServiceHelper.getCurrentService();
+            Service service = ServiceProvider.getService();
             // Images load only when the category names one and a current service exists. The URL
             // is the base path plus "cat-", the image name and ".jpg"; for example, "p/" and
             // "sports" give "p/cat-sports.jpg".
-            if (!TextUtils.isEmpty(category.image) &&
+            if (!TextUtils.isEmpty(category.categoryId) &&
                     service != null) {
-                subscriptions.add(CategoryImages.getBaseUrl(service)
+                subscriptions.add(ServiceHolder.getBaseUrl(service)
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(imagePath -> {
                             holder2.loadImage(category, imagePath);
                         }));
@@ -1631,13 +1631,13 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
                     filter.category = category;
                     filter.setTitle(category.title);
                     filter.categoryTitle = category.title;
-                    filter.analyticsKey = "category." + category.id;
+                    filter.analyticsKey = "category." + category.categoryId;
                     LocalStoreMainPhone.this.navigator.openFilter(filter);
                 });
             }
 
             public void loadImage(Category category, String logoUrl) throws Exception {
-                com.bumptech.glide.Glide.with(image).load(logoUrl + "cat-" + category.image + ".jpg").into(image);
+                com.bumptech.glide.Glide.with(image).load(logoUrl + "cat-" + category.categoryId + ".jpg").into(image);
             }
         }
     }

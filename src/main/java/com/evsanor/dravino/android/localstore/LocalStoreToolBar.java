@@ -74,11 +74,18 @@ public class LocalStoreToolBar extends RelativeLayout {
         titleCenterIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 
         titleCenterParent = findViewById(R.id.titleCenterParent);
-        // Setting even an empty listener makes the view clickable, so taps on the title area are
-        // consumed here. They do not pass through to views behind it.
+        // The listener makes the view clickable, so taps on the title area are consumed here. They
+        // do not pass through to views behind it.
         titleCenterParent.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                onTitleClick();
+            }
+        });
+        titleCenterIcon.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onFilterClick();
             }
         });
 
@@ -124,6 +131,32 @@ public class LocalStoreToolBar extends RelativeLayout {
 
     public void setHotSpotVisibility(boolean b) {
         findViewById(R.id.hotSpotParent).setVisibility(b ? View.VISIBLE : View.GONE);
+    }
+
+    /** Shows the filter button (the icon beside the title), which a tap hands to onFilterClick. */
+    public void setFilterVisible(boolean visible) {
+        titleCenterIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    // Taps on the toolbar's parts; the toolbar of a screen overrides those it answers.
+    public void onEditClick() {
+    }
+
+    public void onFilterClick() {
+    }
+
+    public void onTitleClick() {
+    }
+
+    public void onMoreClick(View view) {
+    }
+
+    /** The screen's content changed: the toolbar's screen refreshes the page it shows. */
+    public void refresh() {
+    }
+
+    /** An entry of the toolbar was picked: the toolbar's screen hands it to the page it shows. */
+    public void onItemSelected(View view) {
     }
 
     /**

@@ -54,6 +54,10 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
     public final LibraryDataSource dataProvider;
     public ListFilter filter;
     public PopupDialog tooltip;
+    /** The page's size, which the list's cells keep within. */
+    public final LibraryListAdapter.Sizing sizeInfo = new LibraryListAdapter.Sizing();
+    /** Reads the list's items through the page's filter: the source's loader. */
+    public LibraryDataSource.Loader filterCache;
 
     public MyLibraryLayout(Context context, AttributeSet attrs, LibraryDataSource source, ListArgs args, String title, String filterString, com.evsanor.dravino.android.search.SearchView searchView, ViewFlipper viewFlipper, MyLibraryViewController viewController) {
         super(context, attrs);
@@ -65,6 +69,7 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
         this.title = title;
         // Item clicks and the data both go through the same source object.
         itemClickListener = dataProvider = source;
+        filterCache = source.getLoader();
 
         this.args = args;
         listView.setEmptyHint(getContext().getString(R.string.my_library_noitems));
@@ -407,5 +412,67 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
     public void setViewMode(LibraryViewMode mode) {
         // The argument order is (value, key), the reverse of getPreference.
         writeViewMode(mode, "mylibrary_view_mode");
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        sizeInfo.width = w;
+        sizeInfo.height = h;
+    }
+
+    public void refreshDelayed(int ms) {
+        postDelayed(this::refresh, ms);
+    }
+
+    /** The screen left: nothing scheduled or loading for the page runs on. */
+    public void pause() {
+        tooltip.cancelRefresh();
+        cancelLoading();
+        RecyclerView.Adapter adapter = filterPanel.getListLayout().getAdapter();
+        if (adapter instanceof MyLibraryAdapter && ((MyLibraryAdapter) adapter).loadTask != null) {
+            ((MyLibraryAdapter) adapter).loadTask.cancel(false);
+        }
+    }
+
+    public void destroy() {
+        pause();
+        release();
+    }
+
+    public boolean isEditMode() {
+        return dataProvider.editing;
+    }
+
+    public void selectAll(boolean select) {
+        LibraryListAdapter adapter = getAdapter();
+        if (adapter != null) {
+            adapter.selectAll(select);
+        }
+    }
+
+    public void scrollToTop() {
+        listView.getCurrentList().smoothScrollToPosition(0);
+    }
+
+    /** Shows the publications to filter by: the popup list on phones, the panel on tablets. */
+    public void showFilters() {
+        if (UiUtils.isTablet()) {
+            filterPanel.snapTo(0, true, false);
+        } else {
+            showPopupList();
+        }
+        if (dataProvider instanceof MyLibraryController) {
+            ((MyLibraryController) dataProvider).filterPanel = this;
+        }
+    }
+
+    /** Closes the filters that showFilters opened. */
+    public void hide() {
+        if (UiUtils.isTablet()) {
+            filterPanel.snapTo(0, false, false);
+        } else if (args.popupLayout != null) {
+            args.popupLayout.setShowPopup(false);
+        }
     }
 }

@@ -9,23 +9,24 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import core.app.main.base.QuantityIds;
-import core.app.main.base.data.content.ContentFlags;
-import core.app.main.base.data.dates.DateChecks;
-import core.app.main.base.data.issues.LibraryItem;
-import core.app.main.base.data.thumbs.GroupItemModel;
-import core.app.main.base.data.thumbs.ImageRequest;
-import core.app.main.base.data.thumbs.ImageTags;
-import core.app.main.base.data.thumbs.ItemModel;
-import core.app.main.base.drawables.ItemResources;
-import core.app.main.base.format.duration.DurationFormat;
+import com.evsanor.dravino.android.china.R;
+import app.client.core.common.data.cover.ContentFlags;
+import com.evsanor.dravino.android.core.catalog.CatalogItem;
+import app.reader.mobile.shared.core.model.LibraryItem;
+import app.client.core.common.data.images.LibraryItemModel;
+import app.image.IssueThumbnailTask;
+import app.image.ImageLoaderManager;
+import app.reader.mobile.shared.core.image.ItemModel;
+import app.reader.mobile.shared.thumbnails.ItemResources;
+import android.text.format.Formatter;
 import core.app.main.base.library.LibraryDataSource;
-import core.app.main.base.library.LibraryGroupItem;
+import app.reader.mobile.shared.mylibrary.LibraryGroupItem;
 import core.app.main.base.library.LibraryItemView;
 import core.app.main.base.library.ListFilter;
-import core.app.main.base.listing.ViewMode;
-import core.app.main.base.services.AppServices;
-import core.device.support.common.display.DeviceUtils;
+import app.reader.mobile.shared.layout.ViewMode;
+import com.evsanor.dravino.android.core.Period;
+import app.toolkit.android.ui.util.DeviceUtils;
+import app.callbacks.MyLibraryGroupItem;
 
 import com.evsanor.dravino.android.thumbnail.NewspaperItemView;
 
@@ -50,14 +51,14 @@ public class MyLibraryView extends NewspaperItemView implements LibraryItemView 
     @Override
     public void requestImage(ItemModel item) {
         // The item must be a GroupItemModel, or this cast fails.
-        ImageTags.getInstance().enqueue(new ImageRequest(this, (GroupItemModel) item));
+        ImageLoaderManager.getInstance().submit(new IssueThumbnailTask(this, ((LibraryItemModel) item).createRequest(), null));
     }
 
     @Override
     public void drawOverlayHook(Canvas canvas, Rect rect) {
-        LibraryItem item = getMyLibraryGroupItem().item;
+        LibraryItem item = getMyLibraryGroupItem().libraryItem;
         // A badge is drawn only for items with a new badge or for samples.
-        if (!item.hasNewBadge && !item.isSample) {
+        if (!item.free && !item.sample) {
             return;
         }
         Rect dataRect = getDataRect();
@@ -96,18 +97,18 @@ public class MyLibraryView extends NewspaperItemView implements LibraryItemView 
                 textBounds.top = (int) (textBounds.bottom - DeviceUtils.density * 10);
             } else {
                 textBounds.bottom = (int) (textBounds.bottom - getTitleHeight() - DeviceUtils.density * 10);
-                textBounds.top = (int) (textBounds.bottom - ItemModel.titleHeight);
+                textBounds.top = (int) (textBounds.bottom - resources.titleLineHeight);
             }
-            textBounds.left += ItemModel.sidePaddingFactor * DeviceUtils.density;
-            textBounds.right -= ItemModel.sidePaddingFactor * DeviceUtils.density;
+            textBounds.left += resources.titlePaddingLeft;
+            textBounds.right -= resources.titlePaddingLeft;
         } else if (ViewMode.Newsstand.equals(viewMode)) {
             textBounds.bottom -= 25 * DeviceUtils.density;
-            textBounds.top = (int) (textBounds.bottom - ItemModel.titleHeight);
+            textBounds.top = (int) (textBounds.bottom - resources.titleLineHeight);
             textBounds.left += DeviceUtils.density * 60;
             textBounds.right -= DeviceUtils.density * 60;
         } else if (ViewMode.List.equals(viewMode)) {
             textBounds.bottom = getDataRect().bottom - DeviceUtils.dp(14);
-            textBounds.top = (int) (textBounds.bottom - ItemModel.titleHeight);
+            textBounds.top = (int) (textBounds.bottom - resources.titleLineHeight);
             textBounds.left += DeviceUtils.dp(3);
             textBounds.right -= DeviceUtils.dp(3);
         }
@@ -127,8 +128,8 @@ public class MyLibraryView extends NewspaperItemView implements LibraryItemView 
     public void drawNewRibbon(Canvas canvas, Rect rect) {
         // When a cover exists and the cached file is on disk, the cached image replaces the
         // ribbon.
-        if (coverImage != null && hasFileOnDisk()) {
-            drawThumbnail(canvas, rect, getMyLibraryGroupItem().item.getCacheFile().getAbsolutePath());
+        if (image != null && hasFileOnDisk()) {
+            drawThumbnail(canvas, rect, getMyLibraryGroupItem().libraryItem.getCachedCoverFile().getAbsolutePath());
         } else {
             super.drawNewRibbon(canvas, rect);
         }
@@ -148,10 +149,10 @@ public class MyLibraryView extends NewspaperItemView implements LibraryItemView 
         }
         if (isAccessible(groupItem)) {
             // The shadow is skipped only in Newsstand mode when there is no cover.
-            if (coverImage != null || !viewMode.equals(ViewMode.Newsstand)) {
-                canvas.drawRect(rect, ItemModel.shadowPaint);
+            if (image != null || !viewMode.equals(ViewMode.Newsstand)) {
+                canvas.drawRect(rect, resources.shadowPaint);
                 if (hasLocalFile()) {
-                    File file = getMyLibraryGroupItem().item.getLocalFile();
+                    File file = getMyLibraryGroupItem().libraryItem.getFooterImageFile();
                     if (file.exists()) {
                         drawThumbnail(canvas, rect, file.getAbsolutePath());
                     }
@@ -164,24 +165,24 @@ public class MyLibraryView extends NewspaperItemView implements LibraryItemView 
     public LibraryGroupItem getMyLibraryGroupItem() {
         // Returns null before an item is bound. Most methods here dereference the result, so they
         // need a bound item.
-        return this.item == null ? null : ((GroupItemModel) this.item).groupItem;
+        return this.item == null ? null : ((LibraryItemModel) this.item).group;
     }
 
     @Override
     public boolean hasExtraBadge() {
         LibraryGroupItem groupItem = getMyLibraryGroupItem();
         // Outdated items never get the extra badge.
-        return !groupItem.item.isOutdated() && (groupItem.item.hasNewBadge || groupItem.item.hasBadge());
+        return !groupItem.libraryItem.isOutdated() && (groupItem.libraryItem.free || groupItem.libraryItem.isTrial());
     }
 
     @Override
     public boolean hasCloudIcon() {
-        return getMyLibraryGroupItem().item.inCloud;
+        return getMyLibraryGroupItem().libraryItem.inCloud;
     }
 
     @Override
     public boolean hasNewRibbon() {
-        return getMyLibraryGroupItem().item.isNewRibbon();
+        return getMyLibraryGroupItem().libraryItem.isNew();
     }
 
     @Override
@@ -197,36 +198,36 @@ public class MyLibraryView extends NewspaperItemView implements LibraryItemView 
     public boolean hasLocalFile() {
         // A local file is assumed from contentFlags being set, not from the file existing.
         // hasFileOnDisk also checks the file.
-        return getMyLibraryGroupItem().item.contentFlags != null;
+        return getMyLibraryGroupItem().libraryItem.customCover != null;
     }
 
     public boolean hasFileOnDisk() {
-        File file = getMyLibraryGroupItem().item.getCacheFile();
+        File file = getMyLibraryGroupItem().libraryItem.getCachedCoverFile();
         return hasLocalFile() && file.exists();
     }
 
     @Override
     public void setMylibraryGroup(LibraryGroupItem item) {
-        getDownloadProgress().setMylibraryGroup(item);
+        getDownloadProgress().setMylibraryGroup(item == null || item.libraryItem.item == null ? null : new MyLibraryGroupItem(item.libraryItem.item));
     }
 
     @Override
-    public void bindLibraryItem(int width, int height, GroupItemModel item, LibraryDataSource viewSettings, ListFilter filter) {
-        LibraryItem libraryItem = item.groupItem.item;
+    public void bindLibraryItem(int width, int height, LibraryItemModel item, LibraryDataSource viewSettings, ListFilter filter) {
+        LibraryItem libraryItem = item.group.libraryItem;
         // Smart mode is enabled only for purchased, smart-ready items, but it is visible whenever
         // smartMode is set.
-        setSmartEnabled(libraryItem.smartMode && libraryItem.isPurchased() && libraryItem.isSmartReady());
-        setSmartVisible(item.groupItem.item.smartMode);
+        setSmartEnabled(libraryItem.smartSupported && libraryItem.isPurchased() && libraryItem.hasSmartContent());
+        setSmartVisible(item.group.libraryItem.smartSupported);
 
         this.viewSettings = viewSettings;
-        item.date = item.groupItem.item.getDate();
+        item.date = item.group.libraryItem.getIssueDate();
 
         final boolean withSearchQuery = !TextUtils.isEmpty(filter.searchQuery);
 
-        LibraryItem i = item.groupItem.item;
+        LibraryItem i = item.group.libraryItem;
         String title = i.title;
         SimpleDateFormat dateFmt;
-        if (DateChecks.isRecent(i.dateType)) {
+        if (CatalogItem.parseSchedule(i.frequency) == Period.Daily) {
             // Recent items use the short format in GridSmall and the full format elsewhere. Older
             // items show month and year.
             dateFmt = viewMode.equals(ViewMode.GridSmall) ? shortDateFormat : dateFormat;
@@ -243,9 +244,9 @@ public class MyLibraryView extends NewspaperItemView implements LibraryItemView 
         // The duration footer appears only while editing and outside GridSmall. A zero duration
         // leaves it empty.
         if(viewSettings.editing && viewMode != ViewMode.GridSmall) {
-            long duration = i.getDuration();
+            long duration = i.getFileSize();
             if (duration != 0) {
-                footer = DurationFormat.format(duration);
+                footer = Formatter.formatFileSize(getContext(), duration);
             }
         }
 
@@ -264,12 +265,12 @@ public class MyLibraryView extends NewspaperItemView implements LibraryItemView 
             if (!TextUtils.isEmpty(i.subtitle)) {
                 labels.subtitle = i.subtitle;
             }
-            if (!TextUtils.isEmpty(i.extra)) {
-                labels.extra1 = i.extra;
+            if (!TextUtils.isEmpty(i.extraInfo)) {
+                labels.extra1 = i.extraInfo;
             }
             int count = i.pageCount;
             if (count > 0) {
-                labels.extra2 = AppServices.instance.context.getString(QuantityIds.count_pages, count);
+                labels.extra2 = getContext().getString(R.string.count_pages, count);
             }
         }
         labels.footer = footer;
@@ -283,11 +284,11 @@ public class MyLibraryView extends NewspaperItemView implements LibraryItemView 
         // small.
         if (hasExtraBadge()) {
             if (lines <= 1) {
-                return ItemModel.titlePaintLarge;
+                return resources.listTitlePaintLarge;
             } else if (lines == 2) {
-                return ItemModel.titlePaintMedium;
+                return resources.listTitlePaintMedium;
             } else {
-                return ItemModel.titlePaintSmall;
+                return resources.listTitlePaintSmall;
             }
         }
         return super.getTitlePaint(lines);
@@ -304,14 +305,14 @@ public class MyLibraryView extends NewspaperItemView implements LibraryItemView 
                 int top;
                 int right;
                 int bottom;
-                ContentFlags contentFlags = getMyLibraryGroupItem().item.contentFlags;
-                ContentFlags.Scale scale = contentFlags.scale;
-                int gravity = contentFlags.gravity;
+                ContentFlags contentFlags = getMyLibraryGroupItem().libraryItem.customCover;
+                ContentFlags.Fit scale = contentFlags.fit;
+                int gravity = contentFlags.position;
                 BitmapDrawable bd = (BitmapDrawable) d;
                 // In Newsstand mode the scale decides which axes stretch to the rect. Other axes
                 // keep the bitmap's pixel size and are placed by gravity.
-                boolean fitHorizontal = scale == ContentFlags.Scale.WIDTH || scale == ContentFlags.Scale.FULL_SIZE;
-                boolean fitVertical = scale == ContentFlags.Scale.HEIGHT || scale == ContentFlags.Scale.FULL_SIZE;
+                boolean fitHorizontal = scale == ContentFlags.Fit.WIDTH || scale == ContentFlags.Fit.FULL_SIZE;
+                boolean fitVertical = scale == ContentFlags.Fit.HEIGHT || scale == ContentFlags.Fit.FULL_SIZE;
                 left = rect.left;
                 top = rect.top;
                 right = fitHorizontal ? rect.right : bd.getBitmap().getWidth() + left;
@@ -360,7 +361,7 @@ public class MyLibraryView extends NewspaperItemView implements LibraryItemView 
         // For items that fail isAccessible and have no new ribbon, the local thumbnail is drawn
         // over the sample ribbon when the file exists.
         if (!isAccessible(getMyLibraryGroupItem()) && !hasNewRibbon()) {
-            File thumbnailFile = getMyLibraryGroupItem().item.getThumbnailFile(viewMode == ViewMode.Newsstand);
+            File thumbnailFile = getMyLibraryGroupItem().libraryItem.getRibbonImageFile(viewMode == ViewMode.Newsstand);
             if (hasLocalFile() && thumbnailFile != null && thumbnailFile.exists()) {
                 drawThumbnail(canvas, rect, thumbnailFile.getAbsolutePath());
             }
@@ -368,8 +369,8 @@ public class MyLibraryView extends NewspaperItemView implements LibraryItemView 
     }
 
     public final boolean isAccessible(LibraryGroupItem groupItem) {
-        return !groupItem.item.isPurchased() || groupItem.item.hasNewBadge ||
-                groupItem.item.isSample || groupItem.item.hasBadge();
+        return !groupItem.libraryItem.isPurchased() || groupItem.libraryItem.free ||
+                groupItem.libraryItem.sample || groupItem.libraryItem.isTrial();
     }
 
 }

@@ -9,21 +9,22 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import app.client.core.common.Strings;
+import com.evsanor.dravino.android.china.R;
 import app.client.core.common.data.cover.ContentFlags;
-import app.client.core.common.data.images.ImageRequest;
-import app.client.core.common.data.images.ImageTags;
-import app.client.core.common.data.images.ItemModel;
+import app.image.IssueThumbnailTask;
+import app.image.ImageLoaderManager;
+import app.reader.mobile.shared.core.image.ItemModel;
 import app.client.core.common.data.images.LibraryItemModel;
-import app.client.core.common.data.library.LibraryItem;
-import app.client.core.common.data.schedule.FrequencyUtils;
-import app.client.core.common.display.ViewMode;
-import app.client.core.common.librarygroup.DisplayOptions;
-import app.client.core.common.librarygroup.ItemTexts;
-import app.client.core.common.librarygroup.LibraryGroupItem;
-import app.client.core.common.librarygroup.LibraryGroupView;
-import app.client.core.common.runtime.App;
-import app.client.core.common.util.format.FileSizeFormatter;
+import app.reader.mobile.shared.core.model.LibraryItem;
+import com.evsanor.dravino.android.core.catalog.CatalogItem;
+import app.reader.mobile.shared.layout.ViewMode;
+import core.app.main.base.library.LibraryDataSource;
+import core.app.main.base.library.ListFilter;
+import app.reader.mobile.shared.mylibrary.LibraryGroupItem;
+import core.app.main.base.library.LibraryItemView;
+import com.evsanor.dravino.android.core.Period;
+import android.text.format.Formatter;
+import app.callbacks.MyLibraryGroupItem;
 import app.ui.UiUtils;
 
 import com.evsanor.dravino.android.localstore.LocalStoreNewspaperViewLong;
@@ -37,13 +38,13 @@ import java.text.SimpleDateFormat;
  * of the inherited drawing, it paints custom-cover footer, ribbon and cached-cover images from
  * files.
  */
-public class MyLibraryViewLong extends LocalStoreNewspaperViewLong implements LibraryGroupView
+public class MyLibraryViewLong extends LocalStoreNewspaperViewLong implements LibraryItemView
 {
     /**
      * Assigned on every bindItem. hasBadgeIcon reads it without a null check, so it must not run
      * before the first bind.
      */
-    public DisplayOptions displayOptions;
+    public LibraryDataSource displayOptions;
 
     public MyLibraryViewLong(Context context, AttributeSet set) {
         super(context, set);
@@ -57,7 +58,7 @@ public class MyLibraryViewLong extends LocalStoreNewspaperViewLong implements Li
 
     @Override
     public boolean hasBadgeIcon() {
-        return displayOptions.editMode && getMyLibraryGroupItem().checked;
+        return displayOptions.editing && getMyLibraryGroupItem().selected;
     }
 
 
@@ -186,11 +187,11 @@ public class MyLibraryViewLong extends LocalStoreNewspaperViewLong implements Li
         // choice.
         if(hasExtraBadge()) {
             if (lineNumber <= 1) {
-                return paints.firstLinePaint;
+                return resources.listTitlePaintLarge;
             } else if (lineNumber == 2) {
-                return paints.secondLinePaint;
+                return resources.listTitlePaintMedium;
             }
-            return paints.otherLinePaint;
+            return resources.listTitlePaintSmall;
         }
         else {
             return super.getTitlePaint(lineNumber);
@@ -211,7 +212,7 @@ public class MyLibraryViewLong extends LocalStoreNewspaperViewLong implements Li
 
 
     @Override
-    public void bindItem(int x, int y, LibraryItemModel item, DisplayOptions displayOptions, ItemTexts itemTexts) {
+    public void bindLibraryItem(int x, int y, LibraryItemModel item, LibraryDataSource displayOptions, ListFilter itemTexts) {
         setSmartEnabled(item.group.libraryItem.smartSupported && item.group.libraryItem.isDownloaded() && item.group.libraryItem.hasSmartContent());
         setSmartVisible(item.group.libraryItem.smartSupported);
         this.displayOptions = displayOptions;
@@ -219,12 +220,12 @@ public class MyLibraryViewLong extends LocalStoreNewspaperViewLong implements Li
         // depend on it.
         item.date = item.group.libraryItem.getIssueDate();
 
-        boolean useCustomDetails = !TextUtils.isEmpty(itemTexts.customDetails);
+        boolean useCustomDetails = !TextUtils.isEmpty(itemTexts.searchQuery);
 
         String title = item.group.libraryItem.title;
         // Daily issues show a short date in GridSmall and a full date elsewhere. Every other
         // frequency shows month and year.
-        SimpleDateFormat dateFormatCurrent = (FrequencyUtils.isDaily(item.group.libraryItem.frequency) ?
+        SimpleDateFormat dateFormatCurrent = (CatalogItem.parseSchedule(item.group.libraryItem.frequency) == Period.Daily ?
                 viewMode.equals(ViewMode.GridSmall)
                     ? shortDateFormat
                     : dateFormat
@@ -235,10 +236,10 @@ public class MyLibraryViewLong extends LocalStoreNewspaperViewLong implements Li
         String pubName = "";
         // File size appears only in edit mode outside GridSmall. A zero size leaves the footer
         // empty.
-        if (displayOptions.editMode && viewMode != ViewMode.GridSmall) {
+        if (displayOptions.editing && viewMode != ViewMode.GridSmall) {
             long fileSize = item.group.libraryItem.getFileSize();
             if (fileSize != 0) {
-                pubName = FileSizeFormatter.format(fileSize);
+                pubName = Formatter.formatFileSize(getContext(), fileSize);
             }
         }
         // With custom details the date moves into the title slot and info is cleared.
@@ -259,7 +260,7 @@ public class MyLibraryViewLong extends LocalStoreNewspaperViewLong implements Li
                 detailsLabels.extra1 = item.group.libraryItem.extraInfo;
             }
             if (item.group.libraryItem.pageCount > 0){
-                detailsLabels.extra2 = App.instance.context.getString(Strings.count_pages, item.group.libraryItem.pageCount);
+                detailsLabels.extra2 = getContext().getString(R.string.count_pages, item.group.libraryItem.pageCount);
             }
         }
         detailsLabels.footer = pubName;
@@ -268,7 +269,7 @@ public class MyLibraryViewLong extends LocalStoreNewspaperViewLong implements Li
 
     @Override
     public void requestImage(ItemModel item) {
-        ImageTags.getInstance().load(new ImageRequest(this, (LibraryItemModel) item));
+        ImageLoaderManager.getInstance().submit(new IssueThumbnailTask(this, ((LibraryItemModel) item).createRequest(), null));
     }
 
     @Override
@@ -307,6 +308,6 @@ public class MyLibraryViewLong extends LocalStoreNewspaperViewLong implements Li
 
     @Override
     public void setMylibraryGroup(LibraryGroupItem group) {
-        getDownloadProgress().setMylibraryGroup(group);
+        getDownloadProgress().setMylibraryGroup(group == null || group.libraryItem.item == null ? null : new MyLibraryGroupItem(group.libraryItem.item));
     }
 }

@@ -29,7 +29,9 @@ public class ListLayoutRecyclerView extends FrameLayout {
     public interface AdapterFactory {
         RecyclerView.Adapter createAdapter();
 
-        void bindAdapter(RecyclerView.Adapter adapter);
+        /** Nothing to do by default. */
+        default void bindAdapter(RecyclerView.Adapter adapter) {
+        }
     }
 
     /** A factory that is also told each time the data of the adapter it made changes. */
@@ -149,9 +151,16 @@ public class ListLayoutRecyclerView extends FrameLayout {
 
     /** Installs factory and puts the adapter it makes in place. */
     public void setAdapterFactory(AdapterFactory factory) {
+        setAdapterFactory(factory, true);
+    }
+
+    /** As setAdapterFactory; layOut false leaves out the layout pass posted after it. */
+    public void setAdapterFactory(AdapterFactory factory, boolean layOut) {
         adapterFactory = factory;
         setAdapter(factory.createAdapter());
-        post(new ListLayoutUpdater(this));
+        if (layOut) {
+            post(new ListLayoutUpdater(this));
+        }
     }
 
     public void setListener(Listener listener) {
@@ -201,6 +210,11 @@ public class ListLayoutRecyclerView extends FrameLayout {
         setAdapter(null);
         listener = null;
         adapterFactory = null;
+    }
+
+    /** Indents the title row's start by margin pixels. */
+    public void setToolbarTitleMarginLeft(int margin) {
+        header.setPadding(margin, header.getPaddingTop(), header.getPaddingRight(), header.getPaddingBottom());
     }
 
     public void setHeight(int height) {

@@ -3,7 +3,7 @@ package com.evsanor.dravino.android.viewcontroller
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import shared.app.base.main.views.LocalStoreListView
+import common.app.shared.core.localstore.LocalStoreListView
 import shared.app.base.main.controllers.LocalStoreFlipperController
 import com.evsanor.dravino.android.localstore.LocalStoreDetailedList
 import com.evsanor.dravino.android.localstore.LocalStoreDetailedListBase

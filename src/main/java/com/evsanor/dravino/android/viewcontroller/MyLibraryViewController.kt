@@ -26,7 +26,7 @@ import app.articles.BaseController as BaseViewController
 import app.navigation.NavigationBarHelper
 import androidx.appcompat.app.AppCompatActivity
 import com.evsanor.dravino.android.china.R
-import com.evsanor.dravino.android.common.LayoutUtils
+import app.reading.view.LayoutUtils
 import com.evsanor.dravino.android.common.ToolbarController
 import app.common.StorageHelper as StorageMonitor
 import app.common.MutableValue as ValueHolder
@@ -37,6 +37,11 @@ import app.ui.ReaderBaseActivity
 import com.evsanor.dravino.android.localstore.FilterPanelView
 import com.evsanor.dravino.android.localstore.LocalStoreDetailedListBase
 import app.di3.ServiceLocator
+import app.di3.AppComponent4
+import app.common.NetworkUtils
+import app.feed.ArticlesViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.dravino.android.mylibrary.CancelDeleteListener
 import com.evsanor.dravino.android.mylibrary.ConfirmDeleteListener
 import com.evsanor.dravino.android.mylibrary.MyLibraryController
@@ -44,10 +49,10 @@ import com.evsanor.dravino.android.mylibrary.MyLibraryItemModel
 import com.evsanor.dravino.android.mylibrary.MyLibraryLayout
 import app.rx.EventBus.INSTANCE as RxBus
 import com.evsanor.dravino.android.search.SearchView
-import com.evsanor.dravino.android.pelridor.PelriDorOptions
+import articleview.LibraryEntry as PelriDorOptions
 import articleview.ArticleView as PelriDorView
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController.ViewMode as Mode
-import com.evsanor.dravino.android.ui.Presenter
+import app.callbacks.MyLibraryPresenter as Presenter
 import com.evsanor.dravino.android.localstore.ScrollListener
 import com.evsanor.dravino.android.view.FilterPopup
 
@@ -132,7 +137,7 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.StorageListen
 
         onStorageChanged(StorageMonitor.externalAvailable, StorageMonitor.externalWritable)
 
-        ServiceLocator.getInstance().myLibraryCatalog.setHasNewIssues(false)
+        ServiceLocator.getInstance().myLibrary.setHasNewIssues(false)
 
         // Each extra is removed once handled, so a later attach with the same Intent does not
         // repeat the action. issue_id takes precedence over new_order_cid.
@@ -180,7 +185,7 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.StorageListen
 
                     }
 
-                    val publication = ServiceLocator.getInstance().catalog.getPublication(cid)
+                    val publication = ServiceLocator.getInstance().catalogQueryBuilder.findItem(cid)
                     if (publication != null) {
                         if (date != null) {
                             publication.issueDate = date
@@ -225,13 +230,13 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.StorageListen
             searchView!!.refresh()
         }
 
-        val tracker = ServiceLocator.getInstance().sessionTracker
-        tracker.onScreenShown(getActivity()!!)
+        val tracker = ServiceLocator.getInstance().analyticsTracker
+        tracker.trackActivity(getActivity()!!)
     }
 
     override fun onDetach(view: View) {
         if (articleView != null) {
-            articleView!!.onPause()
+            articleView!!.pause()
         }
 
         if (viewFlipper != null) {
@@ -457,11 +462,11 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.StorageListen
      * non-null MyLibraryLayout. Editing is enabled only when the library catalog has items.
      */
     fun updateTitle() {
-        controller.toolbar!!.setEditEnabled(!ServiceLocator.getInstance().myLibraryCatalog.items.isEmpty())
+        controller.toolbar!!.setEditEnabled(!ServiceLocator.getInstance().myLibrary.items.isEmpty())
 
         var isEditMode = false
         val currentView = viewFlipper?.currentView
-        run { (currentView as MyLibraryLayout).updateToolbar() }
+        run { (currentView as MyLibraryLayout).updateToolBar() }
         if (articleView != null && articleView!!.visibility == View.VISIBLE) {
             // In search mode the action bar shows the search results title instead of the page
             // title.
@@ -585,7 +590,7 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.StorageListen
 
         // This value is the offline state. Search is hidden when offline or when search is
         // disabled in the configuration.
-        val isTablet = ServiceLocator.getInstance().serviceReachability.isOffline
+        val isTablet = ServiceLocator.getInstance().serviceReachability.isUnreachable
         controller.searchVisible = ServiceLocator.getInstance().configuration.search.enabled && !isTablet
         if (searchView != null) {
             searchView!!.visibility = if (controller.searchVisible) View.VISIBLE else View.GONE
@@ -617,7 +622,8 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.StorageListen
                 if (articleView != null) {
                     searchView!!.setPelriDorView(articleView)
                     searchView!!.controller.listener = MyLibrarySearchListener(this)
-                    articleView?.load(Mode.Search, null, PelriDorOptions())
+                    articleView?.attachToContainer(Mode.Search, null, PelriDorOptions(), navigatorHolder,
+                        ViewModelProvider(viewModelStore, AppComponent4.component.viewModelFactoryProvider.get()).get(ArticlesViewModel::class.java), router)
                 }
             }
         }
@@ -632,7 +638,7 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.StorageListen
 
         // Refreshes every page on a reload signal. The subscription is made per view creation, not
         // per attach.
-        reloadDisposable = AppUtils.observeReload(object : Consumer<Boolean> {
+        reloadDisposable = NetworkUtils.connectivityRelay.observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Boolean> {
             @Throws(Exception::class)
             override fun accept(o: Boolean) {
                 if (viewFlipper != null) {
@@ -665,8 +671,15 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.StorageListen
         if (AppUtils.isTablet()) {
             // On tablets each page routes its filter panel events through
             // MyLibraryFilterPanelListener.
-            layout.filterPanelController.listener = MyLibraryFilterPanelListener(this, layout)
+            layout.filterPanel.scrollListener = MyLibraryFilterPanelListener(this, layout)
         }
+
+        // Each page's scrolls reach the toolbar controller's listener, which moves the phone's bars.
+        layout.listView.currentList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                controller.scrollListener?.onScroll(layout, 0, recyclerView.computeVerticalScrollOffset())
+            }
+        })
 
         return layout
     }
@@ -740,7 +753,7 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.StorageListen
             if (sender == viewFlipper?.currentView) {
                 var filtersView: FilterPanelView? = null
                 if (sender is LocalStoreDetailedListBase) {
-                    filtersView = (sender as LocalStoreDetailedListBase).filterPanelController!!.filterPanelView
+                    filtersView = (sender as LocalStoreDetailedListBase).filterPanel!!.panelView
                 }
 
                 val y = AppUtils.dpToPx(56)

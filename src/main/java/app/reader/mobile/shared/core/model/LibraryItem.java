@@ -3,6 +3,7 @@ package app.reader.mobile.shared.core.model;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 
 import java.io.File;
+import java.util.Date;
 
 import app.reader.mobile.shared.core.content.ContentFlags;
 
@@ -15,12 +16,86 @@ public class LibraryItem {
     public final ContentFlags contentFlags;
     public final boolean downloadHidden;
     public final boolean downloadBlocked;
+    /** The placement of the issue's own cover images; null when it brings none. */
+    public final app.client.core.common.data.cover.ContentFlags customCover;
+    /** An issue the service only advises buying: a sample of it. */
+    public final boolean sample;
+    public final boolean free;
+    /** Listed in the library, but neither on the device nor loading. */
+    public final boolean inCloud;
+    public final boolean smartSupported;
+    public final String title;
+    /** The publication's schedule (daily, weekly, ...). */
+    public final String frequency;
+    public final String subtitle;
+    public final String extraInfo;
+    public final int pageCount;
 
     public LibraryItem(MyLibraryItem item) {
         this.item = item;
         this.contentFlags = item == null ? null : ContentFlags.of(item);
         this.downloadHidden = item != null && item.hidden;
         this.downloadBlocked = item != null && item.isExcluded;
+        this.customCover = item == null ? null : app.client.core.common.data.cover.ContentFlags.of(item);
+        this.sample = item != null && item.purchaseAdvise;
+        this.free = item != null && item.isFree();
+        this.inCloud = item != null && !item.isFullyLoaded() && !item.isInProgress();
+        this.smartSupported = item != null && item.getEnableSmart();
+        this.title = item == null ? null : item.getTitle();
+        this.frequency = item == null ? null : item.getSchedule();
+        this.subtitle = item == null ? null : item.publicationName;
+        this.extraInfo = item == null ? null : item.extraInfo;
+        this.pageCount = item == null ? 0 : item.getPageCount();
+    }
+
+    /** Added to the library and not yet marked seen. */
+    public boolean isNew() {
+        return item.isNewItem;
+    }
+
+    /** Readable until an expiry date only. */
+    public boolean isTrial() {
+        return item.expirationDate != null;
+    }
+
+    public boolean isOutdated() {
+        return item.expirationDate != null && item.expirationDate.before(new Date());
+    }
+
+    /** Owned for good: no sample, no trial, no order still running. */
+    public boolean isPurchased() {
+        return !sample && !isTrial() && !item.purchasePending;
+    }
+
+    public boolean hasSmartContent() {
+        return item.hasLayoutData();
+    }
+
+    public Date getIssueDate() {
+        return item.getIssueDate();
+    }
+
+    public String getCacheKey() {
+        return item.getCacheKey();
+    }
+
+    public long getFileSize() {
+        return item.fileSize;
+    }
+
+    /** The cover image as last saved for the issue. */
+    public File getCachedCoverFile() {
+        return item.getThumbnailDir();
+    }
+
+    /** The masthead drawn in the cell's footer. */
+    public File getFooterImageFile() {
+        return item.getColorMastheadDir();
+    }
+
+    /** The masthead drawn over the ribbon: the white one on the newsstand's dark shelf. */
+    public File getRibbonImageFile(boolean newsstand) {
+        return newsstand ? item.getWhiteMastheadDir() : item.getColorMastheadDir();
     }
 
     public boolean isDownloaded() {

@@ -117,6 +117,7 @@ public class NewspaperFilter implements Cloneable, Parcelable {
     public boolean fetchAll;
     public boolean applied;
     public boolean compact;
+    public common.app.shared.core.model.catalog.CatalogIssue.Layout layout;
     public boolean highlighted;
     public boolean limited = true;
     public boolean loadAll;
@@ -267,6 +268,20 @@ public class NewspaperFilter implements Cloneable, Parcelable {
     public void setService(Service service) {
         this.service = service;
         this.services = service == null ? new ArrayList<>() : new ArrayList<>(Collections.singletonList(service));
+    }
+
+    /**
+     * Narrows the list to these services (a copy; null: none).
+     */
+    public void setServices(List<Service> services) {
+        this.services = services == null ? new ArrayList<>() : new ArrayList<>(services);
+    }
+
+    /**
+     * How a list shows the filter's issues.
+     */
+    public void setLayout(common.app.shared.core.model.catalog.CatalogIssue.Layout layout) {
+        this.layout = layout;
     }
 
     /**

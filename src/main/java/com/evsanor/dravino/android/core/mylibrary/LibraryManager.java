@@ -48,6 +48,8 @@ public class LibraryManager {
     private final HashSet<Service> updatingServices = new HashSet<>();
     private boolean preventCleanup;
     private boolean loaded;
+    /** Issues came in since My Library was last shown; showing it clears the mark. */
+    public volatile boolean hasNewIssues;
 
     public LibraryManager(ServiceRegistry serviceManager) {
         this.serviceManager = serviceManager;
@@ -263,6 +265,10 @@ public class LibraryManager {
     public static void afterRefresh(LibraryManager libraryManager) {
         EventBus.instance.post(new ItemsChangedEvent());
         EventBus.instance.post(new Loaded());
+    }
+
+    public void setHasNewIssues(boolean hasNewIssues) {
+        this.hasNewIssues = hasNewIssues;
     }
 
     public void setPreventCleanup(boolean preventCleanup) {

@@ -83,6 +83,11 @@ public class HotSpotFloatingButton extends FloatingActionButton {
                 .registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
+    /** Shows the state of the hot spot given (hidden for none) until the next state arrives. */
+    public void bind(SponsorshipInfo info) {
+        updateColor(info == null ? null : new Pair<>(info, false));
+    }
+
     /**
      * Hidden when screenshots are allowed, hot spots are hidden, the state is 0 or there is no
      * network. State 4 uses the restricted colour, 1 the active colour, and any other non-zero

@@ -1,0 +1,18 @@
+package common.app.shared.core.model.catalog;
+
+/**
+ * Issue-level catalog values a list filter refers to.
+ */
+public final class CatalogIssue {
+
+    /**
+     * How a list lays its issues out: DEFAULT as cover cells, COMPACT as smaller cells.
+     */
+    public enum Layout {
+        DEFAULT,
+        COMPACT
+    }
+
+    private CatalogIssue() {
+    }
+}

@@ -1,0 +1,38 @@
+package common.app.shared.core.model.hotzone;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
+
+import app.feed2.HotspotManager;
+import app.sponsorship.SponsorshipInfo;
+
+/**
+ * The hot spot state as the store shows it, read from the app's HotspotManager when made: the
+ * current hot spot (location), and whether to offer the banner that turns location services on.
+ */
+public class HotSpotState {
+    public final HotspotManager manager;
+    public final SponsorshipInfo location;
+    /** Hot spots are supported and the app may not read the location yet. */
+    public final boolean bannerEnabled;
+
+    public HotSpotState(HotspotManager manager) {
+        this.manager = manager;
+        this.location = manager.currentInfo;
+        this.bannerEnabled = !manager.isUnsupported() && !manager.isLocationOptedOut()
+                && ContextCompat.checkSelfPermission(manager.context, Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** The device is at a hot spot that gives access. */
+    public boolean isConnected() {
+        return location != null && location.isAvailable();
+    }
+
+    /** Asks the server for the hot spot state again. */
+    public void refresh() {
+        manager.refresh();
+    }
+}
