@@ -228,8 +228,8 @@ public class MyLibraryView extends NewspaperItemView implements LibraryItemView 
         String title = i.title;
         SimpleDateFormat dateFmt;
         if (CatalogItem.parseSchedule(i.frequency) == Period.Daily) {
-            // Recent items use the short format in GridSmall and the full format elsewhere. Older
-            // items show month and year.
+            // Daily issues use the short format in GridSmall and the full format elsewhere. Other
+            // issues show month and year.
             dateFmt = viewMode.equals(ViewMode.GridSmall) ? shortDateFormat : dateFormat;
         } else {
             dateFmt = monthYearFormat;
@@ -241,7 +241,7 @@ public class MyLibraryView extends NewspaperItemView implements LibraryItemView 
         this.cacheKey = i.getCacheKey();
 
         String footer = "";
-        // The duration footer appears only while editing and outside GridSmall. A zero duration
+        // The file size footer appears only while editing and outside GridSmall. A zero size
         // leaves it empty.
         if(viewSettings.editing && viewMode != ViewMode.GridSmall) {
             long duration = i.getFileSize();

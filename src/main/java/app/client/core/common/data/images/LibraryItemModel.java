@@ -1,7 +1,6 @@
 package app.client.core.common.data.images;
 
-import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
-import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
+import com.evsanor.dravino.android.core.catalog.CatalogItem;
 
 import java.util.Date;
 
@@ -28,8 +27,7 @@ public class LibraryItemModel extends ItemModel {
 
     /** The request of the issue's cover on the image server of its service. */
     public IssueImageRequest createRequest() {
-        MyLibraryItem item = group.libraryItem.item;
-        IssueImageRequest request = new IssueImageRequest(NewspaperInfo.of(item.getCid(), item.getIssueDate()));
+        IssueImageRequest request = new IssueImageRequest(CatalogItem.fromMyLibrary(group.libraryItem.item));
         request.width = imageWidth;
         return request;
     }
