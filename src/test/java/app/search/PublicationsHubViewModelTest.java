@@ -1,12 +1,14 @@
 package app.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
 import app.catalog3.CatalogLoadCallback;
 import app.catalog3.CatalogLoadMapper;
+import app.di3.AppComponent2;
 import app.di3.AppComponent4;
 
 import com.evsanor.dravino.android.core.Service;
@@ -19,6 +21,8 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import onboarding2.OnboardingEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +61,19 @@ public class PublicationsHubViewModelTest {
         assertEquals("news", filters.categories.get(0).name);
         assertEquals(1, filters.countries.size());
         assertEquals("no", filters.countries.get(0).isoCode);
+        hub.disposables.clear();
+    }
+
+    @Test
+    public void onboardingFinishedFromTheStoreLetsTheHubShowItsBanner() {
+        // what OnboardingViewModel.finishOnboarding stores for the local store
+        AppComponent2.current().getBooksProvider().setOnboardingCompleted(true, "DESTINATION_SCREEN_LOCAL_STORE");
+        PublicationsHubViewModel hub = new ViewModelProvider(new ViewModelStore(),
+                AppComponent4.component.viewModelFactoryProvider.get()).get(PublicationsHubViewModel.class);
+        app.rx.EventBus.instance.bus.onNext(OnboardingEvent.OnboardingLoadedEvent.INSTANCE);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(hub.bannersShown);
         hub.disposables.clear();
     }
 }
