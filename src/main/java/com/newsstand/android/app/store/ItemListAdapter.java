@@ -95,29 +95,34 @@ public class ItemListAdapter extends ItemAdapter<RecyclerView.ViewHolder> {
      * starts the list again at its first page; otherwise as many titles stay shown as before.
      */
     public void replaceItems(List<ItemWrapper> newItems, NewspaperFilter.SortType sortType, boolean resetPaging) {
-        List<ItemWrapper> sorted = new ArrayList<>(newItems);
-        Comparator<CatalogItem> comparator = comparatorFor(sortType);
-        if (comparator != null) {
-            Collections.sort(sorted, (a, b) -> comparator.compare(a.item, b.item));
-        }
-        if (options.grouped) {
-            Set<String> publications = new HashSet<>();
-            List<ItemWrapper> grouped = new ArrayList<>();
-            for (ItemWrapper wrapper : sorted) {
-                String key = TextUtils.isEmpty(wrapper.item.parentCid) ? wrapper.item.cid : wrapper.item.parentCid;
-                if (key == null || publications.add(key)) {
-                    grouped.add(wrapper);
-                }
-            }
-            sorted = grouped;
-        }
-        items = sorted;
+        items = sortAndGroup(newItems, sortType, options.grouped);
         if (resetPaging || shownCount == 0) {
             shownCount = isPaged() ? Math.min(options.pageSize, items.size()) : items.size();
         } else {
             shownCount = Math.min(Math.max(shownCount, isPaged() ? options.pageSize : items.size()), items.size());
         }
         notifyDataSetChanged();
+    }
+
+    /** The items in sortType's order; grouped keeps the first title of each publication. */
+    public static List<ItemWrapper> sortAndGroup(List<ItemWrapper> newItems, NewspaperFilter.SortType sortType, boolean grouped) {
+        List<ItemWrapper> sorted = new ArrayList<>(newItems);
+        Comparator<CatalogItem> comparator = comparatorFor(sortType);
+        if (comparator != null) {
+            Collections.sort(sorted, (a, b) -> comparator.compare(a.item, b.item));
+        }
+        if (!grouped) {
+            return sorted;
+        }
+        Set<String> publications = new HashSet<>();
+        List<ItemWrapper> one = new ArrayList<>();
+        for (ItemWrapper wrapper : sorted) {
+            String key = TextUtils.isEmpty(wrapper.item.parentCid) ? wrapper.item.cid : wrapper.item.parentCid;
+            if (key == null || publications.add(key)) {
+                one.add(wrapper);
+            }
+        }
+        return one;
     }
 
     /** Title: by sort key; Rate: most read first; Date: newest issue first; others keep the order loaded. */

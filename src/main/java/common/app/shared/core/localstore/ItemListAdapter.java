@@ -1,7 +1,6 @@
 package common.app.shared.core.localstore;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,12 +15,8 @@ import com.newsstand.android.app.core.ItemStatusProvider;
 import com.newsstand.android.app.store.ItemWrapper;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import app.reader.mobile.shared.core.image.ImageItemModel;
 import app.reader.mobile.shared.core.image.ImageTags;
@@ -84,23 +79,7 @@ public class ItemListAdapter extends ItemAdapter<ItemAdapter.ViewHolder> {
     }
 
     public void replaceItems(List<ItemWrapper> newItems, NewspaperFilter.SortType sortType, boolean grouped, boolean resetPosition) {
-        List<ItemWrapper> sorted = new ArrayList<>(newItems);
-        Comparator<CatalogItem> comparator = com.newsstand.android.app.store.ItemListAdapter.comparatorFor(sortType);
-        if (comparator != null) {
-            Collections.sort(sorted, (a, b) -> comparator.compare(a.item, b.item));
-        }
-        if (grouped) {
-            Set<String> publications = new HashSet<>();
-            List<ItemWrapper> one = new ArrayList<>();
-            for (ItemWrapper wrapper : sorted) {
-                String key = TextUtils.isEmpty(wrapper.item.parentCid) ? wrapper.item.cid : wrapper.item.parentCid;
-                if (key == null || publications.add(key)) {
-                    one.add(wrapper);
-                }
-            }
-            sorted = one;
-        }
-        items = sorted;
+        items = com.newsstand.android.app.store.ItemListAdapter.sortAndGroup(newItems, sortType, grouped);
         if (resetPosition || shownCount == 0) {
             shownCount = isPaged() ? Math.min(bind.limit, items.size()) : items.size();
             if (resetPosition && recyclerView.getAdapter() == this) {
