@@ -25,6 +25,9 @@ public class NewsstandInfo {
     public boolean undated;
     public String unreadUrl;
     public String url;
+    /** How the newsstand images stretch, and where they sit (0-8) on a side they don't fill; -1 unset. */
+    public StretchMode stretch;
+    public int position;
 
     public enum StretchMode {
         WIDTH,
@@ -73,8 +76,8 @@ public class NewsstandInfo {
         this.url = attrs.getValue("url");
         this.unreadUrl = attrs.getValue("unreadUrl");
         this.adviseUrl = attrs.getValue("adviseUrl");
-        StretchMode.parse(attrs.getValue("stretchingNewstand"));
-        ViewConstants.parseInt(attrs.getValue("positionNewstand"), -1);
+        this.stretch = StretchMode.parse(attrs.getValue("stretchingNewstand"));
+        this.position = ViewConstants.parseInt(attrs.getValue("positionNewstand"), -1);
         this.newstandUrl = attrs.getValue("urlNewstand");
         this.newstandUnreadUrl = attrs.getValue("unreadUrlNewstand");
         this.newstandAdviceUrl = attrs.getValue("adviceUrlNewstand");

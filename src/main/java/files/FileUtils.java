@@ -109,6 +109,26 @@ public final class FileUtils {
     }
 
     /**
+     * Moves everything in from into to, folder by folder (keepSource: copies it); the first file
+     * that fails stops it.
+     */
+    public static void moveTree(File from, File to, boolean keepSource) throws IOException {
+        to.mkdirs();
+        File[] files = from.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            File dest = new File(to, file.getName());
+            if (file.isDirectory()) {
+                moveTree(file, dest, keepSource);
+            } else {
+                moveFile(file, dest, keepSource);
+            }
+        }
+    }
+
+    /**
      * Deletes a file, or a directory with everything in it. A null or missing file is ignored.
      */
     public static boolean deleteRecursive(File file) {

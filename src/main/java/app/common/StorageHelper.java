@@ -258,7 +258,8 @@ public class StorageHelper {
 	 */
 	public static File getInternalDirectory(boolean create) {
 		File base = context.getExternalFilesDir(null);
-		File dir = new File(base != null ? base : getFallbackDir(context), folderName);
+		// Without it getDataDir falls back to the storage root, the old folder itself.
+		File dir = new File(base != null ? base : Environment.getExternalStorageDirectory(), folderName);
 		if (create && !dir.exists()) {
 			dir.mkdirs();
 		}
@@ -266,27 +267,23 @@ public class StorageHelper {
 	}
 
 	/**
-	 * Moves everything in from into to, folder by folder, and removes the emptied from. A file that
-	 * fails to move stays where it was.
+	 * Moves everything in from into to, and getDataDir takes to from then on. Nothing changes until
+	 * every file is in to: when one fails to copy, the downloads all stay in from, which stays in use.
 	 */
 	public static void moveFiles(File from, File to) {
-		File[] children = from.listFiles();
-		if (children != null) {
-			to.mkdirs();
-			for (File child : children) {
-				File target = new File(to, child.getName());
-				if (child.isDirectory()) {
-					moveFiles(child, target);
-				} else {
-					try {
-						FileUtils.moveFile(child, target, false);
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
+		if (from.equals(to)) {
+			return;
+		}
+		if (!from.renameTo(to)) {
+			try {
+				FileUtils.moveTree(from, to, true);
+			} catch (IOException e) {
+				e.printStackTrace();
+				return;
 			}
 		}
-		from.delete();
+		AppComponent2.current().getBooksProvider().preferences.edit().putBoolean("check_old_data_dir", false).commit();
+		FileUtils.deleteRecursive(from);
 	}
 
 	/** The user keeps the downloads in dir: isTransferNeeded asks no more about it. */

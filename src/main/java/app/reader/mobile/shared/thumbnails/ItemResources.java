@@ -64,7 +64,7 @@ public class ItemResources {
     public final Paint separatorPaint = new Paint();
     public final Paint titleBackgroundPaint = new Paint();
     public final Paint titleLinePaint = new Paint();
-    /** Dims a My Library cover under the masthead drawn over it. */
+    /** Dims a My Library cell's footer under the display image drawn over it. */
     public final Paint shadowPaint = new Paint();
     /** Two rows of three cells of the ribbon's folded edge, darker towards the fold. */
     public final Paint[][] ribbonStripes = new Paint[2][3];

@@ -11,7 +11,8 @@ import com.evsanor.dravino.android.view.ListLayoutRecyclerView;
 
 /**
  * The featured section of the store's main page: the strip of featured covers (top view) above a
- * strip of filters (filter view). Each list gets its adapter from the page.
+ * services strip (filter view). The page gives the lists their adapters; nothing fills the filter
+ * view yet, so it stays empty.
  */
 public class LocalStoreFeatured extends LinearLayout {
     public final ListLayoutRecyclerView topView;

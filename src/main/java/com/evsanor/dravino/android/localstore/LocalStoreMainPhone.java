@@ -66,10 +66,10 @@ import common.app.shared.core.model.library.Library;
 import app.reader.mobile.shared.core.model.LibraryItem;
 import app.publication.tasks.ServiceHolder;
 import common.app.shared.core.model.utils.CoreUtils;
-import common.app.shared.core.permissions.PermissionRequester;
+import og.PermissionUtils;
 import com.evsanor.dravino.android.china.R;
 import common.app.shared.core.services.ServiceLocator;
-import common.app.shared.core.text.links.LinkMovementMethods;
+import app.links.ClickableLinkMovementMethod;
 import common.app.shared.core.widget.DiffAdapter;
 import common.app.shared.core.widget.ScrollCallback;
 import app.toolkit.android.ui.util.DeviceUtils;
@@ -1335,12 +1335,12 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
 
                 banner.findViewById(R.id.enable_local_services).setOnClickListener(v ->{
                     Activity activity = ActivityUtils.getActivity(getContext());
-                    PermissionRequester.INSTANCE.request(activity, new String[] {"android.permission.ACCESS_FINE_LOCATION"});
+                    PermissionUtils.requestPermission(activity, "android.permission.ACCESS_FINE_LOCATION");
                     analyticsTracker.onPromoAction(AnalyticsTracker.PromotionType.HotSpotServices,
                             AnalyticsTracker.DialogAction.Proceed, AnalyticsTracker.HomeTab.Publications);
                 });
                 TextView learMore = (TextView) banner.findViewById(R.id.hotspot_learmore);
-                learMore.setMovementMethod(LinkMovementMethods.create(link -> {
+                learMore.setMovementMethod(ClickableLinkMovementMethod.create(link -> {
                     ServiceLocator.INSTANCE.navigation.open(getMainRouter(), 3);
                     analyticsTracker.onPromoAction(AnalyticsTracker.PromotionType.HotSpotServices,
                             AnalyticsTracker.DialogAction.Proceed, AnalyticsTracker.HomeTab.Publications);

@@ -118,12 +118,11 @@ public abstract class MyLibraryController extends LibraryDataSource {
         onIssueOpened(true);
     }
 
-    /** The screen leaves: edit mode ends and a panel load that runs is dropped. */
+    /** The screen leaves: edit mode ends and the filters' page is let go. */
     public void release() {
         if (actionMode != null) {
             actionMode.finish();
         }
         filterPanel = null;
-        loader.cancel();
     }
 }

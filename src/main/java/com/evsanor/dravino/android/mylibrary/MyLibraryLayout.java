@@ -417,7 +417,6 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        sizeInfo.width = w;
         sizeInfo.height = h;
     }
 
@@ -470,7 +469,7 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
     /** Closes the filters that showFilters opened. */
     public void hide() {
         if (UiUtils.isTablet()) {
-            filterPanel.snapTo(0, false, false);
+            filterPanel.scrollBy(-filterPanel.settings.width);
         } else if (args.popupLayout != null) {
             args.popupLayout.setShowPopup(false);
         }

@@ -50,7 +50,7 @@ public class MyLibraryView extends NewspaperItemView implements LibraryItemView 
 
     @Override
     public void requestImage(ItemModel item) {
-        // The item must be a GroupItemModel, or this cast fails.
+        // The item must be a LibraryItemModel, or this cast fails.
         ImageLoaderManager.getInstance().submit(new IssueThumbnailTask(this, ((LibraryItemModel) item).createRequest(), null));
     }
 

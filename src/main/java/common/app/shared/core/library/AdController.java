@@ -11,7 +11,7 @@ import ui.BaseActivity;
 
 /**
  * The ad of a list in an activity: made by the app's ad card provider when ads apply, and told to
- * its owner through onAdLoaded and onAdClosed (true when the user closed it).
+ * its owner through onAdLoaded and, when the controller lets it go, onAdClosed.
  */
 public abstract class AdController {
     public BaseActivity activity;
@@ -31,10 +31,6 @@ public abstract class AdController {
         return manager != null && manager.isApplicable() ? manager : null;
     }
 
-    public boolean isLoaded() {
-        return adView != null;
-    }
-
     /** Makes the ad's view for parent, or null when no ad applies or the controller is destroyed. */
     public View createAdView(ViewGroup parent) {
         CardProvider provider = activity == null ? null : getProvider();
@@ -44,14 +40,6 @@ public abstract class AdController {
         adView = provider.createView(parent, null, AnalyticsTracker.HomeTab.Publications);
         onAdLoaded();
         return adView;
-    }
-
-    /** The user closed the ad. */
-    public void close() {
-        if (adView != null) {
-            adView = null;
-            onAdClosed(true);
-        }
     }
 
     /** Lets go of the ad and the activity; the controller makes no ad afterwards. */

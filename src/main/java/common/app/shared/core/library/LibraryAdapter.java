@@ -49,9 +49,7 @@ public abstract class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
     }
 
-    public final Context context;
     public final RecyclerView recyclerView;
-    public final ListLayoutConfig config;
     public final LibrarySort sort;
     public final AdController adController;
     public final ViewMode viewMode;
@@ -62,9 +60,7 @@ public abstract class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public LibraryAdapter(Context context, RecyclerView recyclerView, ListLayoutConfig config, LibrarySort sort,
                           AdController adController, ViewMode viewMode) {
-        this.context = context;
         this.recyclerView = recyclerView;
-        this.config = config;
         this.sort = sort;
         this.adController = adController;
         this.viewMode = viewMode;

@@ -8,15 +8,13 @@ import java.util.Date;
 import app.reader.mobile.shared.core.model.LibraryItem;
 
 /**
- * The order of a library list: by when the issue came into the library (newest first), by issue
- * date (newest first) or by title.
+ * The order of a library list: by when the issue came into the library, newest first (then by
+ * issue date, newest first).
  */
 public class LibrarySort implements Comparator<LibraryItem> {
 
     public enum Field {
-        OrderDate,
-        IssueDate,
-        Title
+        OrderDate
     }
 
     public final Field field;
@@ -29,22 +27,8 @@ public class LibrarySort implements Comparator<LibraryItem> {
     public int compare(LibraryItem lhs, LibraryItem rhs) {
         MyLibraryItem left = lhs.item;
         MyLibraryItem right = rhs.item;
-        switch (field) {
-            case Title:
-                return compareTitles(left, right);
-            case IssueDate:
-                return newestFirst(left.issueDate, right.issueDate);
-            case OrderDate:
-            default:
-                int order = newestFirst(left.startTime, right.startTime);
-                return order != 0 ? order : newestFirst(left.issueDate, right.issueDate);
-        }
-    }
-
-    private static int compareTitles(MyLibraryItem left, MyLibraryItem right) {
-        String a = left.getTitle() == null ? "" : left.getTitle();
-        String b = right.getTitle() == null ? "" : right.getTitle();
-        return a.compareToIgnoreCase(b);
+        int order = newestFirst(left.startTime, right.startTime);
+        return order != 0 ? order : newestFirst(left.issueDate, right.issueDate);
     }
 
     /** The later date first; a missing date sorts last. */

@@ -15,11 +15,8 @@ import app.reader.mobile.shared.layout.ViewMode;
  * that starts at its adapter's initial position (the middle of an endless strip).
  */
 public class FeaturedOptions extends LocalStoreMainPhone.SectionOptions {
-    public final LocalStoreMainPhone page;
-
     public FeaturedOptions(LocalStoreMainPhone page) {
         page.super();
-        this.page = page;
     }
 
     @Override

@@ -33,7 +33,6 @@ public abstract class FilterListAdapter extends ListAdapter {
         void onItemClick(Entry item);
     }
 
-    public final ListLayoutConfig config;
     public OnItemClickListener onItemClickListener;
     /** Titles under all the strip's categories after the last load. */
     public int totalCount;
@@ -41,7 +40,6 @@ public abstract class FilterListAdapter extends ListAdapter {
     public FilterListAdapter(Context context, NewspaperFilter filter, ListLayoutConfig config, ListArgs args,
                              CompositeDisposable disposables) {
         super(context, filter, new ViewFactory(context), args, disposables);
-        this.config = config;
         filterChangeListener = change -> {
             if (onItemClickListener == null) {
                 return;

@@ -23,7 +23,6 @@ import app.reader.mobile.shared.core.image.ImageTags;
 import app.reader.mobile.shared.core.image.ItemModel;
 import app.reader.mobile.shared.layout.ViewMode;
 import app.ui.UiUtils;
-import common.app.shared.core.model.catalog.CatalogIssue;
 
 /**
  * The titles of a store section: cover cells of catalog titles in the filter's sort, one per
@@ -41,25 +40,21 @@ public class ItemListAdapter extends ItemAdapter<ItemAdapter.ViewHolder> {
         public int limit;
     }
 
-    public final Context context;
     public final RecyclerView recyclerView;
     public final ListLayoutConfig config;
     public final NewspaperFilter filter;
     public final BindOptions bind;
     public final ViewMode viewMode;
-    public final ListArgs args;
     public List<ItemWrapper> items = new ArrayList<>();
     public int shownCount;
 
     public ItemListAdapter(Context context, RecyclerView recyclerView, ListLayoutConfig config, NewspaperFilter filter,
                            List<ItemWrapper> items, BindOptions bind, ViewMode viewMode, ListArgs args) {
-        this.context = context;
         this.recyclerView = recyclerView;
         this.config = config;
         this.filter = filter;
         this.bind = bind;
         this.viewMode = viewMode;
-        this.args = args;
         this.host = args == null ? null : args.host;
         setItems(items, filter.isGrouped(), true);
     }
@@ -159,8 +154,8 @@ public class ItemListAdapter extends ItemAdapter<ItemAdapter.ViewHolder> {
     }
 
     /**
-     * A cell's cover is as high as a row of the list leaves (less the title), 3:4; 160 dp before
-     * the list is laid out; a compact layout makes it a quarter smaller.
+     * A cell's cover is as high as a row of the list leaves (less the title), 3:4; before the list
+     * is laid out 160 dp, or a quarter less for a compact filter.
      */
     @Override
     public void onBindViewHolder(ItemAdapter.ViewHolder holder, int position) {
@@ -168,10 +163,8 @@ public class ItemListAdapter extends ItemAdapter<ItemAdapter.ViewHolder> {
         CatalogItem item = getItem(position);
         ItemWrapper wrapper = new ItemWrapper(item, ItemStatusProvider.get());
         int rowHeight = isHorizontal() && recyclerView.getHeight() > 0 ? recyclerView.getHeight() / Math.max(1, getRowCount()) : 0;
-        int height = rowHeight > 0 ? Math.max(UiUtils.dpToPx(40), rowHeight - UiUtils.dpToPx(40)) : UiUtils.dpToPx(160);
-        if (filter.layout == CatalogIssue.Layout.COMPACT) {
-            height = height * 3 / 4;
-        }
+        int height = rowHeight > 0 ? Math.max(UiUtils.dpToPx(40), rowHeight - UiUtils.dpToPx(40))
+                : UiUtils.dpToPx(filter.compact ? 120 : 160);
         int width = height * 3 / 4;
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
         params.leftMargin = position == 0 ? sidePadding : 0;

@@ -12,19 +12,14 @@ import app.ui.UiUtils;
  */
 public class ListLayoutConfig extends PanelSettings {
     public static final int MODE_TABLET = 0;
-    public static final int MODE_PHONE = 1;
 
-    public final Context context;
     /** Sections scroll sideways. */
     public final boolean horizontal;
     public boolean enabled;
-    public int height;
-    public int mode = MODE_PHONE;
     public int horizontalPadding;
 
     public ListLayoutConfig(Context context, boolean horizontal) {
         super(0);
-        this.context = context;
         this.horizontal = horizontal;
         this.horizontalPadding = UiUtils.dpToPx(16);
     }
@@ -35,8 +30,6 @@ public class ListLayoutConfig extends PanelSettings {
      */
     public void update(int width, int height, int mode) {
         this.width = width;
-        this.height = height;
-        this.mode = mode;
         this.horizontalPadding = mode == MODE_TABLET ? Math.max(UiUtils.dpToPx(24), width / 20) : UiUtils.dpToPx(16);
         this.enabled = width > 0 && height > 0;
     }

@@ -11,17 +11,13 @@ import com.evsanor.dravino.android.view.ListLayoutRecyclerView;
  * page, unless the section's options cap its count.
  */
 public class SectionLayoutListener implements ListLayoutRecyclerView.Listener {
-    public final LocalStoreMainPhone page;
     public final LocalStoreMainPhone.SectionOptions options;
     public final ListLayoutRecyclerView list;
-    public final NewspaperFilter filter;
 
     public SectionLayoutListener(LocalStoreMainPhone page, LocalStoreMainPhone.SectionOptions options,
                                  ListLayoutRecyclerView list, NewspaperFilter filter) {
-        this.page = page;
         this.options = options;
         this.list = list;
-        this.filter = filter;
     }
 
     @Override

@@ -36,10 +36,8 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
         }
     }
 
-    public final Context context;
     public final LocalStoreHost host;
     public final NewspaperFilter filter;
-    public final ListLayoutConfig config;
     public final ViewFactory factory;
     public List<Service> services;
     public List<FilterListAdapter.Entry> entries = new ArrayList<>();
@@ -47,11 +45,9 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
 
     public ServiceListAdapter(Context context, LocalStoreHost host, List<Service> services, NewspaperFilter filter,
                               ListLayoutConfig config) {
-        this.context = context;
         this.host = host;
         this.services = services;
         this.filter = filter;
-        this.config = config;
         this.factory = new ViewFactory(context);
         buildEntries();
     }

@@ -1,7 +1,5 @@
 package common.app.shared.core.services;
 
-import android.content.Context;
-
 import com.bluelinelabs.conductor.Router;
 
 import app.analytics2.AnalyticsTracker;
@@ -23,14 +21,7 @@ public final class ServiceLocator {
 
     /** Opens the app's screens by number: HOT_SPOT the hot spot information page, others home. */
     public static final class Navigation {
-        public static final int HOME = 0;
         public static final int HOT_SPOT = 3;
-
-        public final Context context;
-
-        public Navigation(Context context) {
-            this.context = context;
-        }
 
         public void open(Router router, int screen) {
             if (screen == HOT_SPOT) {
@@ -50,7 +41,7 @@ public final class ServiceLocator {
         this.component = component;
         this.hotSpotManager = component.getHotspotManager();
         this.analytics = component.getAnalyticsTracker();
-        this.navigation = new Navigation(component.getContext());
+        this.navigation = new Navigation();
     }
 
     public AppConfig getConfig() {

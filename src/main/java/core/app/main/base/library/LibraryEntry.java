@@ -2,9 +2,6 @@ package core.app.main.base.library;
 
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import app.callbacks.MyLibraryItemData;
 
 /**
@@ -14,7 +11,6 @@ import app.callbacks.MyLibraryItemData;
  */
 public class LibraryEntry extends MyLibraryItemData {
     public final String cid;
-    public final List<MyLibraryItem> items = new ArrayList<>();
 
     public LibraryEntry(String cid, String name) {
         super(0, name);
@@ -27,10 +23,9 @@ public class LibraryEntry extends MyLibraryItemData {
      * issues are not counted; a fully loaded issue not yet opened marks the row new.
      */
     public void add(MyLibraryItem issue) {
-        if (items.isEmpty()) {
+        if (item == null) {
             item = issue;
         }
-        items.add(issue);
         if (!issue.isRegion && !issue.isExcluded) {
             count++;
         }

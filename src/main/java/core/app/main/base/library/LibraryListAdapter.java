@@ -36,9 +36,8 @@ import io.reactivex.schedulers.Schedulers;
  */
 public abstract class LibraryListAdapter extends ItemAdapter<RecyclerView.ViewHolder> {
 
-    /** The size of the page the list fills. */
+    /** The height of the page the list fills. */
     public static class Sizing {
-        public int width;
         public int height;
     }
 

@@ -16,12 +16,12 @@ public class LibraryItem {
     public final ContentFlags contentFlags;
     public final boolean downloadHidden;
     public final boolean downloadBlocked;
-    /** The placement of the issue's own cover images; null when it brings none. */
+    /** The placement of the issue's newsstand display images (its advertisement); null without one. */
     public final app.client.core.common.data.cover.ContentFlags customCover;
     /** An issue the service only advises buying: a sample of it. */
     public final boolean sample;
     public final boolean free;
-    /** Listed in the library, but neither on the device nor loading. */
+    /** Listed in the library, its content not on the device (as isInCloud). */
     public final boolean inCloud;
     public final boolean smartSupported;
     public final String title;
@@ -39,7 +39,7 @@ public class LibraryItem {
         this.customCover = item == null ? null : app.client.core.common.data.cover.ContentFlags.of(item);
         this.sample = item != null && item.purchaseAdvise;
         this.free = item != null && item.isFree();
-        this.inCloud = item != null && !item.isFullyLoaded() && !item.isInProgress();
+        this.inCloud = item != null && item.isContentReady();
         this.smartSupported = item != null && item.getEnableSmart();
         this.title = item == null ? null : item.getTitle();
         this.frequency = item == null ? null : item.getSchedule();
@@ -83,19 +83,19 @@ public class LibraryItem {
         return item.fileSize;
     }
 
-    /** The cover image as last saved for the issue. */
+    /** The display image drawn over the "new" ribbon, as MyLibraryItem.downloadAdvertisements saves it. */
     public File getCachedCoverFile() {
-        return item.getThumbnailDir();
+        return new File(item.getBaseDir(false), "advertisement_unread_bag");
     }
 
-    /** The masthead drawn in the cell's footer. */
+    /** The display image drawn in the cell's footer. */
     public File getFooterImageFile() {
-        return item.getColorMastheadDir();
+        return new File(item.getBaseDir(false), "advertisement_bag");
     }
 
-    /** The masthead drawn over the ribbon: the white one on the newsstand's dark shelf. */
+    /** The display image drawn over the sample ribbon: the newsstand's own one on its shelf. */
     public File getRibbonImageFile(boolean newsstand) {
-        return newsstand ? item.getWhiteMastheadDir() : item.getColorMastheadDir();
+        return new File(item.getBaseDir(false), newsstand ? "advertisement_newstand_advice_bag" : "advertisement_advice_bag");
     }
 
     public boolean isDownloaded() {

@@ -3,7 +3,6 @@ package com.evsanor.dravino.android.core.utils;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 
 import java.io.File;
-import java.io.IOException;
 
 import files.FileUtils;
 import io.reactivex.Completable;
@@ -31,25 +30,9 @@ public final class FileTransferFunction implements Function<Object, CompletableS
             item.chooseCacheDir();
             File to = item.getBaseDir(true);
             if (from != null && from.exists() && !from.getAbsolutePath().equals(to.getAbsolutePath())) {
-                move(from, to);
+                FileUtils.moveTree(from, to, false);
                 FileUtils.deleteRecursively(from);
             }
         });
-    }
-
-    private static void move(File from, File to) throws IOException {
-        to.mkdirs();
-        File[] files = from.listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File file : files) {
-            File dest = new File(to, file.getName());
-            if (file.isDirectory()) {
-                move(file, dest);
-            } else {
-                FileUtils.moveFile(file, dest, false);
-            }
-        }
     }
 }

@@ -6,11 +6,10 @@ package common.app.shared.core.model.catalog;
 public final class CatalogIssue {
 
     /**
-     * How a list lays its issues out: DEFAULT as cover cells, COMPACT as smaller cells.
+     * How a list lays its issues out: DEFAULT as cover cells.
      */
     public enum Layout {
-        DEFAULT,
-        COMPACT
+        DEFAULT
     }
 
     private CatalogIssue() {

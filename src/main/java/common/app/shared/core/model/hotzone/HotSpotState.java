@@ -1,12 +1,10 @@
 package common.app.shared.core.model.hotzone;
 
 import android.Manifest;
-import android.content.pm.PackageManager;
-
-import androidx.core.content.ContextCompat;
 
 import app.feed2.HotspotManager;
 import app.sponsorship.SponsorshipInfo;
+import og.PermissionUtils;
 
 /**
  * The hot spot state as the store shows it, read from the app's HotspotManager when made: the
@@ -22,8 +20,7 @@ public class HotSpotState {
         this.manager = manager;
         this.location = manager.currentInfo;
         this.bannerEnabled = !manager.isUnsupported() && !manager.isLocationOptedOut()
-                && ContextCompat.checkSelfPermission(manager.context, Manifest.permission.ACCESS_FINE_LOCATION)
-                != PackageManager.PERMISSION_GRANTED;
+                && !PermissionUtils.hasPermission(manager.context, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     /** The device is at a hot spot that gives access. */

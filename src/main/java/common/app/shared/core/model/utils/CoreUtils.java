@@ -3,6 +3,7 @@ package common.app.shared.core.model.utils;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
+import app.reader.mobile.shared.core.util.InsetUtils;
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 
@@ -14,17 +15,13 @@ public final class CoreUtils {
     private CoreUtils() {
     }
 
-    /** The drawable's own padding (a shadow's insets); empty for none. */
+    /** The drawable's own padding (a shadow's insets). */
     public static Rect getPadding(Drawable drawable) {
-        Rect padding = new Rect();
-        if (drawable != null) {
-            drawable.getPadding(padding);
-        }
-        return padding;
+        return InsetUtils.getInsets(drawable);
     }
 
     /** The source as a Completable, so operators can be chained on it. */
     public static Completable wrap(CompletableSource source) {
-        return source instanceof Completable ? (Completable) source : Completable.wrap(source);
+        return Completable.wrap(source);
     }
 }
