@@ -149,13 +149,19 @@ public class ItemListAdapter extends ItemAdapter<RecyclerView.ViewHolder> {
 
     /** Replaces the titles whose cid the map holds with the map's newer copy. */
     public void updateItems(Map<String, CatalogItem> updated) {
+        updateItems(this, items, updated);
+    }
+
+    /** Replaces in items the titles whose cid the map holds with the map's newer copy; adapter redraws those it shows. */
+    public static void updateItems(RecyclerView.Adapter<?> adapter, List<ItemWrapper> items, Map<String, CatalogItem> updated) {
+        int shown = adapter.getItemCount();
         for (int i = 0; i < items.size(); i++) {
             ItemWrapper wrapper = items.get(i);
             CatalogItem item = wrapper.item.cid == null ? null : updated.get(wrapper.item.cid);
             if (item != null) {
                 wrapper.item = item;
-                if (i < shownCount) {
-                    notifyItemChanged(i);
+                if (i < shown) {
+                    adapter.notifyItemChanged(i);
                 }
             }
         }

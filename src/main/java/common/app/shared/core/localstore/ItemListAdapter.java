@@ -98,16 +98,7 @@ public class ItemListAdapter extends ItemAdapter<ItemAdapter.ViewHolder> {
 
     /** Replaces the titles whose cid the map holds with the map's newer copy. */
     public void updateItems(Map<String, CatalogItem> updated) {
-        for (int i = 0; i < items.size(); i++) {
-            ItemWrapper wrapper = items.get(i);
-            CatalogItem item = wrapper.item.cid == null ? null : updated.get(wrapper.item.cid);
-            if (item != null) {
-                wrapper.item = item;
-                if (i < getItemCount()) {
-                    notifyItemChanged(i);
-                }
-            }
-        }
+        com.newsstand.android.app.store.ItemListAdapter.updateItems(this, items, updated);
     }
 
     public CatalogItem getItem(int position) {
