@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
-rm -rf $T/aar $T/build-src $T/generated-sources/r
+rm -rf $T/aar $T/build-src $T/generated-sources/r $T/res-host
 mkdir -p $T/aar $T/classes $T/test-classes/com/android/tools $T/generated-sources/r $T/build-src
 
 unpack() { # $1: folder of .aar files, $2: classes folder
@@ -35,8 +35,15 @@ while IFS= read -r f; do
   mkdir -p "$T/build-src/$(dirname "$r")"; cp "$f" "$T/build-src/$r"
 done < build-list.txt
 
-# R of the app and of each library package, and the resources file Robolectric reads
+# the server host the build was given (pom.xml's server.host) overrides R.string.server_host
 res=(); pk=()
+if [ -n "${1:-}" ]; then
+  mkdir -p $T/res-host/values
+  printf '<resources>\n    <string name="server_host" translatable="false">%s</string>\n</resources>\n' "$1" > $T/res-host/values/server_host.xml
+  res+=(-S $T/res-host)
+fi
+
+# R of the app and of each library package, and the resources file Robolectric reads
 if [ -d src/main/res ]; then res+=(-S src/main/res); fi
 for d in $T/aar/*/; do
   if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi

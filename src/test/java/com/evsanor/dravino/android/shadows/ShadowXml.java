@@ -1,0 +1,61 @@
+package com.evsanor.dravino.android.shadows;
+
+import android.util.Xml;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.Reader;
+import java.io.StringReader;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.xml.sax.ContentHandler;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+
+/**
+ * The host's stand-in for Android's native Expat parser behind android.util.Xml.parse, which
+ * Robolectric lacks: the same three overloads on the JDK's SAX parser, namespace-aware as Expat is
+ * there. Registered for every Robolectric run in robolectric.properties.
+ */
+@Implements(Xml.class)
+public class ShadowXml {
+
+    @Implementation
+    public static void parse(String xml, ContentHandler contentHandler) throws SAXException {
+        try {
+            parse(new InputSource(new StringReader(xml)), contentHandler);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Implementation
+    public static void parse(Reader in, ContentHandler contentHandler) throws IOException, SAXException {
+        parse(new InputSource(in), contentHandler);
+    }
+
+    @Implementation
+    public static void parse(InputStream in, Xml.Encoding encoding, ContentHandler contentHandler)
+            throws IOException, SAXException {
+        InputSource source = new InputSource(in);
+        source.setEncoding(encoding.name().replace('_', '-'));
+        parse(source, contentHandler);
+    }
+
+    private static void parse(InputSource source, ContentHandler contentHandler) throws IOException, SAXException {
+        try {
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            XMLReader reader = factory.newSAXParser().getXMLReader();
+            reader.setContentHandler(contentHandler);
+            reader.parse(source);
+        } catch (ParserConfigurationException e) {
+            throw new SAXException(e);
+        }
+    }
+}
