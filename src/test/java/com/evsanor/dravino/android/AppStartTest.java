@@ -9,8 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.core.Service;
 
 import java.util.concurrent.TimeUnit;
+
+import app.di3.AppComponent2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +45,26 @@ public class AppStartTest {
         assertEquals(1, activity.getRootRouter().getBackstackSize());
         View navigationBar = activity.findViewById(R.id.navigation_bar);
         assertNotNull(navigationBar);
+
+        // against the stand-in (TestApp started it on server_host's port): the device is
+        // authorized and its config asked for
+        Service service = null;
+        for (int i = 0; i < 200 && (service == null || !String.valueOf(StandIn.call("StandInServer", "log")).contains("config")); i++) {
+            ShadowLooper.idleMainLooper();
+            service = AppComponent2.current().getStorageManager().getDefault();
+            sleep(50);
+        }
+        assertNotNull(service);
+        assertTrue(service.isDeviceAccount());
+        String log = String.valueOf(StandIn.call("StandInServer", "log"));
+        assertTrue(log, log.contains("authorize-device") && log.contains("GET /services/config 200"));
+    }
+
+    static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

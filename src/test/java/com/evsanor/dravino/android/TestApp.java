@@ -25,6 +25,8 @@ public class TestApp extends App {
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        // The app's server is the stand-in when server_host points at this machine; fresh per test.
+        StandIn.startFresh(this);
         // Each test is a new process for the app: its one-per-process initializer and the graph a
         // test may have built on its own start afresh.
         app.di3.AppInitializer.setInstance(null);
