@@ -48,7 +48,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                     io.reactivex.disposables.CompositeDisposable compositeDisposable = accountsController.getDisposables();
                     // The request and the removal action are combined into one chain rather than
                     // run separately.
-                    io.reactivex.SingleSource accountRequest = new ServiceRequest2(currentService, "v1/accounts/current").get();
+                    io.reactivex.SingleSource accountRequest = new ServiceRequest2(currentService, "v1/accounts/current").delete();
                     im.i_2 singleWrapper = new im.i_2<>(accountRequest);
                     AccountSwitchRunnable switchRunnable = new AccountSwitchRunnable(currentService, 0);
                     im.f_2 actionCompletable = new im.f_2(switchRunnable);

@@ -311,6 +311,9 @@ public final class TaskCallable implements Callable {
                             // reason. A null or empty body skips this whole block, so no
                             // Content-Type is sent.
                             ws.setRequestProperty("Content-Type", serviceRequest2.contentType);
+                            // A connection writes a body only when asked to (the JDK's refuses
+                            // otherwise); a GET with a body goes out as POST.
+                            ws.setDoOutput(true);
                             OutputStream out = ws.getOutputStream();
                             OutputStreamWriter wr = new OutputStreamWriter(out, Charsets.UTF_8);
                             wr.write(serviceRequest2.body);

@@ -193,8 +193,12 @@ public class ServiceRequest2 {
         return execute();
     }
 
+    /**
+     * The account updates (AccountApi: password, e-mail, notification settings) send their body
+     * with PUT.
+     */
     public Single<JsonElement> executeSingle() {
-        return execute();
+        return put();
     }
 
     public Single<JsonElement> request() {
