@@ -169,6 +169,11 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
         // content and purchases rebuild it; a cleared catalog first drops the cached publications.
         subscribeEvent(0, onboarding2.OnboardingEvent.class);
         subscribeEvent(1, selection.RefreshEvent.class);
+        // A catalog written after the hub read its filters: with the books' availability, the caches
+        // are dropped and the categories and filters read again (kind 8), before the rebuild (kind 2).
+        disposables.add(app.rx.EventBus.instance.ofType(app.events.CatalogUpdatedEvent.class)
+                .flatMapSingle(event -> booksRepository.isBooksAvailable().onErrorReturnItem(Boolean.FALSE))
+                .observeOn(bm.a_2.a()).subscribe(new HomeEventHandler(this, 8)));
         subscribeEvent(2, app.events.CatalogUpdatedEvent.class);
         subscribeEvent(3, app.event.DownloadStatusEvent.class);
         subscribeEvent(5, app.events.EnableEvent.class);

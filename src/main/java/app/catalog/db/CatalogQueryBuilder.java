@@ -123,7 +123,7 @@ public class CatalogQueryBuilder {
             appendInArgs(where, "newspapers.cid", filter.cids, args);
         }
         if (!TextUtils.isEmpty(filter.query)) {
-            where.append(" AND newspapers.name LIKE ?");
+            where.append(" AND newspapers.title LIKE ?");
             args.add("%" + filter.query + "%");
         }
         if (filter.country != null && !TextUtils.isEmpty(filter.country.isoCode)) {
@@ -192,17 +192,17 @@ public class CatalogQueryBuilder {
 
     private String orderBy(NewspaperFilter filter) {
         if (filter.sortType == null) {
-            return "newspapers.name COLLATE NOCASE";
+            return "newspapers.title COLLATE NOCASE";
         }
         switch (filter.sortType) {
             case Date:
                 return "newspapers.date_latest DESC";
             case Rate:
-                return "newspapers.counter DESC, newspapers.name COLLATE NOCASE";
+                return "newspapers.counter DESC, newspapers.title COLLATE NOCASE";
             case FeaturedOrder:
                 return "newspapers.featured_order_num";
             default:
-                return "newspapers.name COLLATE NOCASE";
+                return "newspapers.title COLLATE NOCASE";
         }
     }
 
@@ -330,7 +330,9 @@ public class CatalogQueryBuilder {
                 + " count(DISTINCT newspapers.cid) counter FROM categories C"
                 + (withEmpty ? " LEFT" : " INNER") + " JOIN newspapers_to_categories NC ON NC.category_name=C.name"
                 + (withEmpty ? " LEFT" : " INNER") + " JOIN newspapers ON newspapers.cid=NC.newspaper_cid AND " + where
-                + (featuredOnly ? " WHERE C.slug LIKE 'featured%'" : "")
+                // the categories of the filter's services
+                + " WHERE " + buildInClause(filter.getServiceIds(), "C.service_id")
+                + (featuredOnly ? " AND C.slug LIKE 'featured%'" : "")
                 + " GROUP BY C.name ORDER BY C.category_order, C.display_name";
         List<Category> categories = new ArrayList<>();
         Map<String, Category> byName = new HashMap<>();
@@ -402,7 +404,7 @@ public class CatalogQueryBuilder {
     }
 
     /**
-     * Languages of the filter's titles (the iso_code column), each with its title count, named in
+     * Languages of the filter's titles (the language_iso_code column), each with its title count, named in
      * the device's language.
      */
     public List<CategoryList> getCategoryLists(NewspaperFilter filter) {
@@ -410,8 +412,8 @@ public class CatalogQueryBuilder {
         List<String> args = new ArrayList<>();
         appendFilterConditions(filter, where, args);
         List<CategoryList> languages = new ArrayList<>();
-        Cursor cursor = TaskExecutorBase.query("SELECT newspapers.iso_code, count(DISTINCT newspapers.cid) FROM newspapers WHERE "
-                + where + " AND newspapers.iso_code IS NOT NULL GROUP BY newspapers.iso_code", args.toArray(new String[0]));
+        Cursor cursor = TaskExecutorBase.query("SELECT newspapers.language_iso_code, count(DISTINCT newspapers.cid) FROM newspapers WHERE "
+                + where + " AND newspapers.language_iso_code IS NOT NULL GROUP BY newspapers.language_iso_code", args.toArray(new String[0]));
         if (cursor != null) {
             try {
                 while (cursor.moveToNext()) {
@@ -501,7 +503,7 @@ public class CatalogQueryBuilder {
     public Single<NullableValue<CatalogItem>> loadByTitle(final String title) {
         return Single.fromCallable(() -> {
             Cursor cursor = TaskExecutorBase.queryWithTiming(TaskExecutorBase.getDatabase(), "newspapers", null,
-                    "name=? COLLATE NOCASE", new String[]{String.valueOf(title)}, "date_latest DESC");
+                    "title=? COLLATE NOCASE", new String[]{String.valueOf(title)}, "date_latest DESC");
             CatalogItem item = null;
             if (cursor != null) {
                 try {
@@ -585,10 +587,10 @@ public class CatalogQueryBuilder {
         android.content.ContentValues values = new android.content.ContentValues();
         values.put("cid", item.cid);
         values.put("service_id", serviceId);
-        values.put("name", item.title);
+        values.put("title", item.title);
         values.put("type", item.type != null ? item.type.name() : null);
         values.put("country_iso_code", item.region);
-        values.put("iso_code", item.languageCode);
+        values.put("language_iso_code", item.languageCode);
         values.put("parent_cid", item.parentCid);
         values.put("alias", item.alias);
         values.put("schedule", item.schedule);
@@ -613,10 +615,10 @@ public class CatalogQueryBuilder {
         CatalogItem item = new CatalogItem();
         item.cid = string(cursor, "cid");
         item.lastUpdateTime = number(cursor, "service_id");
-        item.title = string(cursor, "name");
+        item.title = string(cursor, "title");
         item.type = CatalogItem.PublicationType.parse(string(cursor, "type"));
         item.region = string(cursor, "country_iso_code");
-        item.languageCode = string(cursor, "iso_code");
+        item.languageCode = string(cursor, "language_iso_code");
         // The title's country and language, named in the device's language.
         if (item.region != null) {
             item.downloadState = new Country(item.lastUpdateTime, new Locale("", item.region).getDisplayCountry(), item.region);

@@ -22,7 +22,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     + " activation_type INTEGER, activation_id TEXT, online_view_url TEXT, logon_name TEXT,"
                     + " full_name TEXT, photo_url TEXT, account_number INTEGER, user_info TEXT)",
             "CREATE TABLE newspapers (_id INTEGER PRIMARY KEY AUTOINCREMENT, cid TEXT, service_id INTEGER,"
-                    + " name TEXT, iso_code TEXT, counter INTEGER, featured_order_num INTEGER,"
+                    + " title TEXT, language_iso_code TEXT, counter INTEGER, featured_order_num INTEGER,"
                     + " title_is_featured INTEGER, date_latest INTEGER, date_activated INTEGER,"
                     + " expunge_version TEXT, layout_version INTEGER, radio_disabled INTEGER, issue_version INTEGER,"
                     + " preview_width INTEGER, preview_height INTEGER, _data TEXT, type TEXT, country_iso_code TEXT,"

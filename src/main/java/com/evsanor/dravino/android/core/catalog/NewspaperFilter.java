@@ -351,6 +351,32 @@ public class NewspaperFilter implements Cloneable, Parcelable {
     }
 
     /**
+     * Two filters are equal when they hold the same publications (the constructor's fields); the
+     * list state is left out. Caches key their loads by filter, and their users build a new filter
+     * for each look-up.
+     */
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        return other instanceof NewspaperFilter && java.util.Arrays.equals(key(), ((NewspaperFilter) other).key());
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Arrays.hashCode(key());
+    }
+
+    private Object[] key() {
+        return new Object[]{mode, title, sortType, path, position, publicationType, country, region, language,
+                category, query, exactMatch, parentQuery, cid, newspaper, mainCidsOnly, mainCategoriesOnly,
+                withSupplements, offset, count, withNewspapers, label, strictMode, latestOnly, limit, cids, columns,
+                services, hotSpotCids, customCategory, regionalEditionsOf, bookParams};
+    }
+
+
+    /**
      * A copy whose lists can change without touching this filter's.
      */
     @Override

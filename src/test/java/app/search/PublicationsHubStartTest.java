@@ -1,0 +1,59 @@
+package app.search;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evsanor.dravino.android.MainActivity;
+import com.evsanor.dravino.android.StandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 10: the start tab's catalog hub, once the catalog is written from the stand-in, shows its
+ * filters and its sections with their titles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublicationsHubStartTest {
+
+    @After
+    public void quiet() {
+        StandIn.waitQuiet();
+    }
+
+    @Test
+    public void theHubShowsFiltersSectionsAndTitlesFromTheServer() {
+        MainActivity activity = StandIn.startMain();
+        View screen = activity.getWindow().getDecorView();
+        StandIn.waitFor("the hub's titles", () -> find(screen, "The Morning Ledger") != null
+                && find(screen, "Berliner Abendblatt") != null);
+
+        for (String text : new String[]{"Categories", "Countries", "Languages", "Newspapers", "Magazines",
+                "Top Newspapers"}) {
+            assertNotNull(text, find(screen, text));
+        }
+    }
+
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
