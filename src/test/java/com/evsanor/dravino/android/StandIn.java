@@ -26,6 +26,54 @@ public final class StandIn {
         return true;
     }
 
+    /** Starts MainActivity as Android does and runs it past its splash (FORCED_SPLASH_TIME). */
+    public static com.evsanor.dravino.android.MainActivity startMain() {
+        com.evsanor.dravino.android.MainActivity activity =
+                org.robolectric.Robolectric.buildActivity(com.evsanor.dravino.android.MainActivity.class).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        return activity;
+    }
+
+    /** Runs the main looper (its clock with it) until the condition holds; fails after 20 s. */
+    public static void waitFor(String what, java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("Not within 20 s: " + what + "; the stand-in was asked " + call("StandInServer", "log"));
+    }
+
+    /**
+     * Waits (at most 10 s) until the app has asked the stand-in nothing for a second, so that a
+     * test's start does not go on writing into the next test's database; for a test's @After.
+     */
+    public static void waitQuiet() {
+        int asked = -1;
+        long quietSince = System.currentTimeMillis();
+        for (long end = quietSince + 10_000; System.currentTimeMillis() < end; ) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            int now = ((java.util.List<?>) call("StandInServer", "log")).size();
+            if (now != asked) {
+                asked = now;
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 1000) {
+                return;
+            }
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Calls a public static method of a stand-in class (package server) with these arguments. */
     public static Object call(String className, String method, Object... args) {
         try {
