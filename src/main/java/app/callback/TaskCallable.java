@@ -575,7 +575,7 @@ public final class TaskCallable implements Callable {
                 String ttsValue = responseNode.getChild("TTS-enable").value;
                 Number ttsEnabled = StringsKt.toIntOrNull(ttsValue);
                 if (ttsEnabled != null) {
-                    myLibraryItem.ttsEnabled = ttsEnabled.intValue() <= 0 ? 1 : 0;
+                    myLibraryItem.radioMode = ttsEnabled.intValue() <= 0 ? 1 : 0;
                 }
                 // The updated item is persisted before it is returned. A parse failure above
                 // throws before anything is saved.

@@ -147,6 +147,8 @@ public final class StateStore {
         data.addProperty("file_size", item.fileSize);
         data.addProperty("type", item.publicationType == null ? null : item.publicationType.name());
         data.addProperty("expunge_version", item.expungeVersion);
+        data.addProperty("version", item.version);
+        data.addProperty("radio_mode", item.radioMode);
         data.addProperty("state", item.getStateFlags());
         data.addProperty("hidden", item.hidden);
         addDate(data, "issue_date", item.issueDate);

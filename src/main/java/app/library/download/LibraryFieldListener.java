@@ -69,9 +69,9 @@ public final class LibraryFieldListener implements EndTextElementListener {
                 owner.item.formatVersion = Integer.parseInt(s);
                 break;
             default:
-                // Codes above 10 (EnableTTS) fall here. Text "true" in any letter case gives 0, and
+                // Codes above 10 (EnableTTS, the item's radio mode) fall here. Text "true" in any letter case gives 0, and
                 // anything else gives 1.
-                owner.item.ttsEnabled = !Boolean.parseBoolean(s) ? 1 : 0;
+                owner.item.radioMode = !Boolean.parseBoolean(s) ? 1 : 0;
         }
     }
 }

@@ -15,9 +15,9 @@ public final class PageCountListener implements EndTextElementListener {
     public final void end(String s) {
         // The previous count is captured first, and refresh clears the cache only when the count
         // changed. Non-numeric text throws.
-        int prevPageCount = owner.item.listedPageCount;
-        owner.item.listedPageCount = Integer.parseInt(s);
-        if (refresh && prevPageCount != owner.item.listedPageCount) {
+        int prevPageCount = owner.item.version;
+        owner.item.version = Integer.parseInt(s);
+        if (refresh && prevPageCount != owner.item.version) {
             owner.clearCache();
         }
     }

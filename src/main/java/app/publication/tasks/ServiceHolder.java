@@ -109,8 +109,9 @@ public final class ServiceHolder {
         return Singles.of(new ServiceRequest2(ServiceProvider.current(), "config").get());
     }
 
+    /** The service's name; "" while there is no current service (My Library lists without one). */
     public static am.v_2<String> getServiceName(Service service) {
-        return Singles.of(Single.just(service.getName()));
+        return Singles.of(Single.just(service != null ? service.getName() : ""));
     }
 
     public static am.v_2<String> getServiceTitle(Service service) {

@@ -432,6 +432,10 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             @Override
             public boolean isLatestIssue() {
                 NewspaperViewNavigationPanel panel = navigationPanel;
+                if (panel == null) {
+                    // Phones have no tablet panel: the calendar is the drawer panel's.
+                    panel = inDrawerNavigationPanel;
+                }
                 LatestIssuesRepository repository = latestIssues;
                 // This asks the latest-issues repository whether the panel's item (service plus
                 // cid) is among the latest issues.
@@ -1152,6 +1156,8 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 issue.getCid(),
                 issue.getIssueVersion(),
                 issue.getServiceName(), true);
+        // The radio screen finds the issue by its cid and date (yyyyMMdd).
+        replay.putString("issue_date", new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(issue.getIssueDate()));
         DocumentEvent document = issue.document;
         if (document != null) {
             List<Article> topics = document.getPage(issue.currentPageNumber).articles;
