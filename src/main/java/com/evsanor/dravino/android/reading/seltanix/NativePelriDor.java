@@ -30,6 +30,7 @@ import app.article.model.Article;
 import app.article.model.ArticleMeta;
 import app.collections.ui.PelriDorAdapter;
 import app.di3.AppComponent2;
+import app.di3.AppComponentImpl2;
 import app.navigation.Navigator2;
 import layout.ArticleLayoutManager;
 import app.seltanix.ui.FlowListener;
@@ -425,6 +426,9 @@ public class NativePelriDor extends FrameLayout implements ArticleView, PelriDor
         Activity activity = Navigator2.ContextRouters.findActivity(getContext());
         if (childRouter == null && activity != null) {
             childRouter = Conductor.attachRouter(activity, this, null);
+        }
+        if (readingContext == null) {
+            readingContext = ((AppComponentImpl2) AppComponent2.current().component).preferencesProvider.get();
         }
         // The home and bookmarks screens open on their own feed; the other screens add theirs.
         if (getChildCount() == 0) {
