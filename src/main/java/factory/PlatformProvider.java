@@ -178,9 +178,13 @@ public class PlatformProvider implements ScreenRouter {
         return new PaymentOptionsController(bundle);
     }
 
+    /**
+     * The sign-up step (Navigator2.pushHomeController): the sign-in screen, which takes the
+     * registering flags (return_to_payment, navigate_to_trial_dialog, show_skip_button).
+     */
     @Override
     public BaseController openPromo(Bundle argument) {
-        return new PremiumConfirmationFragment(argument);
+        return new AuthorizationController(argument);
     }
 
     @Override
@@ -228,11 +232,12 @@ public class PlatformProvider implements ScreenRouter {
         return new OnboardingIntroController(bundle);
     }
 
+    /**
+     * The premium confirmation after a purchase (Navigator2.pushPreviewController).
+     */
     @Override
     public BaseController openSearchResults(Bundle extras) {
-        Bundle args = extras != null ? extras : new Bundle();
-        args.putBoolean("is_user_signing_up", true);
-        return new AuthorizationController(args);
+        return new PremiumConfirmationFragment(extras);
     }
 
     /**

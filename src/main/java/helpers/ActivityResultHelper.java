@@ -3,15 +3,18 @@ package helpers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.Toast;
 
 import com.evsanor.dravino.android.core.Service;
 
 import accounts.AccountDetailsController;
+import accounts.ActionRunnable;
 import accounts.AccountSwitchRunnable;
 import accounts.AccountsFragment;
 import auth.ExternalAuthProvider;
+import com.evsanor.dravino.android.reading.seltanix.flows.ProfileView;
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -112,6 +115,18 @@ public final class ActivityResultHelper {
      * it took the result, so the screen handles only its own requests.
      */
     public boolean handleResult(int requestCode, Intent data) {
+        if (requestCode == ProfileView.REQUEST_TAKE_PHOTO || requestCode == ProfileView.REQUEST_PICK_PHOTO) {
+            // A capture brings its bitmap under "data"; a pick brings the image's uri.
+            imageUri = data == null ? null : data.getData();
+            Bitmap bitmap = data == null || imageUri != null ? null : (Bitmap) data.getParcelableExtra("data");
+            if (imageUri != null || bitmap != null) {
+                profileView.disposables.add(Completable.fromAction(new ActionRunnable(this, bitmap))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(() -> profileView.loadAvatar(service), Throwable::printStackTrace));
+            }
+            return true;
+        }
         ExternalAuthProvider provider = pendingProvider;
         if (provider == null) {
             return false;

@@ -720,11 +720,16 @@ abstract class Navigator2(
     }
 
     /**
-     * The account's photo: the profile screen, whose photo menu takes a new one or picks one from
-     * the gallery.
+     * The account's photo: the profile's photo menu on the details' avatar takes a new one or picks
+     * one from the gallery; the result comes back to the details screen, which uploads it.
      */
     fun startEditPhoto(router: Router?) {
-        openProfile(router, null)
+        val details = router?.backstack?.lastOrNull()?.controller as? accounts.AccountDetailsController ?: return
+        val picker = com.evsanor.dravino.android.reading.seltanix.flows.ProfileView(details.activity ?: return, null)
+        androidx.appcompat.widget.PopupMenu(details.activity!!, details.avatarView).apply {
+            menuInflater.inflate(com.evsanor.dravino.android.china.R.menu.accounts_pick_photo, menu)
+            setOnMenuItemClickListener(app.seltanix.ui.ProfileMenuHandler(picker, 2))
+        }.show()
     }
 
     /**

@@ -63,7 +63,7 @@ public final class AccountStateObserver implements Observer {
 					Navigator2 userSettings = AppComponent2.current().getUserSettings();
 					router = onStateChanged.getRouter();
 					Intrinsics.checkNotNull(router);
-					userSettings.pushPreviewController(router, paymentEvent.bundle, paymentEvent.requestCode);
+					userSettings.pushHomeController(router, paymentEvent.bundle, paymentEvent.requestCode);
 					break;
 				}
 				case AuthorizeAccount: {
@@ -77,7 +77,7 @@ public final class AccountStateObserver implements Observer {
 					Navigator2 userSettings3 = AppComponent2.current().getUserSettings();
 					router = onStateChanged.getRouter();
 					Intrinsics.checkNotNull(router);
-					userSettings3.pushHomeController(router, paymentEvent.bundle, paymentEvent.requestCode);
+					userSettings3.pushPreviewController(router, paymentEvent.bundle, paymentEvent.requestCode);
 					break;
 				}
 				default:
