@@ -10,8 +10,9 @@ public final class AccountInfoParser implements XmlMapper<ShareInfo> {
         Intrinsics.checkNotNullParameter(xmlNode, "xmlNode");
         ShareInfo shareInfo = new ShareInfo();
         // ShareInfo's fields hold what ServiceUserInfoHandler stores on the service: title the
-        // display name (label), url the logon name (nickname), text the registered country
-        // (region), subject the photo url.
+        // display name (label), url the logon name (nickname), text the photo url (region, which
+        // the accounts screens load the avatar from and the database keeps as photo_url), subject
+        // the registered country.
         // account-status is required, because it is used without a null check.
         XmlNode accountStatus = xmlNode.findChild("account-status");
         String firstName = accountStatus.attributes.get("first-name");
@@ -21,8 +22,8 @@ public final class AccountInfoParser implements XmlMapper<ShareInfo> {
         shareInfo.title = String.format("%s %s", firstName == null ? "" : firstName, lastName == null ? "" : lastName).trim();
         String userName = accountStatus.attributes.get("user-name");
         shareInfo.url = accountStatus.attributes.get("logon-name");
-        shareInfo.subject = accountStatus.attributes.get("profile-photo-url");
-        shareInfo.text = accountStatus.attributes.get("user-registered-country");
+        shareInfo.text = accountStatus.attributes.get("profile-photo-url");
+        shareInfo.subject = accountStatus.attributes.get("user-registered-country");
         return shareInfo;
     }
 }
