@@ -12,8 +12,6 @@ public class PostDraft {
     public String id;
     public boolean published;
     public PostContent content;
-    /** Set once the server has published the post; not part of the draft's JSON. */
-    public transient boolean ready;
 
     public String getId() {
         return id;

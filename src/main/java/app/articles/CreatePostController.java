@@ -173,12 +173,6 @@ public class CreatePostController extends BaseController implements ArticleView 
         }
     }
 
-    @Override
-    public void onAttach(@NonNull View view) {
-        // Runs the load again on every attach, on top of the load in onCreateView. Each call adds
-        // a new subscription to the presenter's disposables.
-        loadPostData();
-    }
 
     /**
      * Rebuilds the container from scratch. An empty post gets a blank title and one hinted text

@@ -327,6 +327,8 @@ public class AppComponent2 {
                     instance = new AppComponent2(context, delegate);
                     AppStartup.initialize(instance);
                     instance.autoTranslateController = ((AppComponentImpl2) instance.graph).autoTranslateControllerProvider.get();
+                    // The offline action store replays the queued actions whenever the network returns.
+                    ((AppComponentImpl2) instance.graph).cookieProvider.get();
                 }
 
                 instance2 = instance;

@@ -320,12 +320,12 @@ public final class DispatchRunnable implements io.reactivex.functions.Action {
                 paymentComponent.open();
                 return;
             case 10:
-                // Progress is hidden before the view finishes. content.ready is set only after
-                // both.
+                // Progress is hidden before the view finishes. content.published is set before
+                // both, so leaving the editor saves no draft of the published post.
                 ArticlePresenter articlePresenter = (ArticlePresenter) this.target;
+                articlePresenter.content.published = true;
                 ((CreatePostController) articlePresenter.view).hideProgress();
                 ((CreatePostController) articlePresenter.view).finish();
-                articlePresenter.content.ready = true;
                 return;
             case 11:
                 kotlin.jvm.functions.Function1 completion = (kotlin.jvm.functions.Function1) this.target;

@@ -73,6 +73,8 @@ public class CollectionsAdapter extends RecyclableAdapter {
         public CheckBox selection;
 
         public void onDetailsClicked(Collection collection) {
+            // The collections picker opens the tapped collection (CollectionsResultConsumer).
+            EventBus.instance.events.onNext(new CollectionEvent(4, collection));
         }
 
         public CollectionViewHolder(View itemView) {

@@ -881,6 +881,8 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
                     "MainActivity",
                     "Open to start view controller: $viewControllerName")
                 appNavigator.openViewController(mRouter, mDialogRouter, viewControllerName, intent)
+                // Routed here once: startNavigation copies the intent's extras onto the start screen's.
+                intent.removeExtra("forceOpenViewController")
                 showStartScreen(false)
             }
         }

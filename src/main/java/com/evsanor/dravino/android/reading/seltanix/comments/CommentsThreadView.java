@@ -247,6 +247,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
     public void attachHandler() {
         addCommentView.handler = handler;
         addOpinionView.handler = handler;
+        addCommentView.commentsListener = addOpinionView.commentsListener = new app.social.CommentPoster(this);
     }
 
     @Override
