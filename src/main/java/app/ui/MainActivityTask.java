@@ -72,6 +72,7 @@ public final class MainActivityTask implements Runnable
                         RouterTransaction transaction = RouterTransaction.with(controller);
                         transaction.pushChangeHandler(changeHandler);
                         router.pushController(transaction);
+                        controller.addLifecycleListener(new NavigationBarRestorer(controller));
                     }
                     return;
                 }

@@ -36,7 +36,9 @@ public final class ServiceChecker {
             connection.setReadTimeout(timeout);
             connection.setRequestMethod("HEAD");
             connection.getResponseCode();
-            service.lastCheckTime = System.currentTimeMillis();
+            if (service != null) {
+                service.lastCheckTime = System.currentTimeMillis();
+            }
             return true;
         } catch (IOException e) {
             return false;
