@@ -180,7 +180,8 @@ public final class ServiceRegistry {
      * A signed-in user gets a pick from the visible list; otherwise the default is used.
      */
     public final Service getPreferred() {
-        return AppComponent2.current().getStorageManager().isSignedIn()
+        // With no visible (offline) service to pick from, the default (the signed-in account) is used.
+        return AppComponent2.current().getStorageManager().isSignedIn() && !getVisible().isEmpty()
                 ? CollectionsKt.firstOrNull(getVisible())
                 : getDefault();
     }
