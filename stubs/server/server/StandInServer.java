@@ -49,7 +49,8 @@ public final class StandInServer {
             new Accounts(),
             new Start(),
             new Catalog(),
-            new Images()
+            new Images(),
+            new Social()
     );
 
     /** The path of the XML commands and the prefix of the JSON calls (R.string.server_path). */
