@@ -783,6 +783,8 @@ public class AppComponent2 {
             context.registerReceiver(new ConnectivityReceiver(), connectivityFilter);
         }
         {
+            // Read by every ServiceRequest, the start's device authorization the first.
+            ServiceRequest.isInstantApp = u5.a_2.d(context);
             HashMap<String, String> serverPaths = ServiceRequest.servers;
             serverPaths.put("Productive", context.getString(com.evsanor.dravino.android.china.R.string.server_path));
             serverPaths.put("test/dq", "test/dq/services");
