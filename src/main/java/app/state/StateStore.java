@@ -149,6 +149,7 @@ public final class StateStore {
         data.addProperty("expunge_version", item.expungeVersion);
         data.addProperty("version", item.version);
         data.addProperty("radio_mode", item.radioMode);
+        data.addProperty("smart", item.enableSmart);
         data.addProperty("state", item.getStateFlags());
         data.addProperty("hidden", item.hidden);
         addDate(data, "issue_date", item.issueDate);

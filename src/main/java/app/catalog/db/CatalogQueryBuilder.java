@@ -496,12 +496,12 @@ public class CatalogQueryBuilder {
     }
 
     /**
-     * The first title whose name is the given one, ignoring case.
+     * The newest title whose cid is the given one (callers pass the cid as the issue's title), ignoring case.
      */
     public Single<NullableValue<CatalogItem>> loadByTitle(final String title) {
         return Single.fromCallable(() -> {
             Cursor cursor = TaskExecutorBase.queryWithTiming(TaskExecutorBase.getDatabase(), "newspapers", null,
-                    "name=? COLLATE NOCASE", new String[]{String.valueOf(title)}, "date_latest DESC");
+                    "cid=? COLLATE NOCASE", new String[]{String.valueOf(title)}, "date_latest DESC");
             CatalogItem item = null;
             if (cursor != null) {
                 try {

@@ -15,9 +15,9 @@ public class PelriDorListener implements EndTextElementListener {
     }
     @Override
     public void end(String body) {
-        // Sets pelriDor on the held item. Only the exact body "1" means true, and nothing happens
+        // Sets the held item's smart layout (enableSmart). Only the exact body "1" means true, and nothing happens
         // while no item is held.
         if (valueHolder.value != null)
-            ((MyLibraryItem)valueHolder.value).pelriDor = "1".equals(body);
+            ((MyLibraryItem)valueHolder.value).enableSmart = "1".equals(body);
     }
 }

@@ -352,6 +352,7 @@ public class LibraryManager {
         item.stateFlags.set(data.has("state") ? data.get("state").getAsInt() : 0);
         item.version = data.has("version") ? data.get("version").getAsInt() : 0;
         item.radioMode = data.has("radio_mode") ? data.get("radio_mode").getAsInt() : -1;
+        item.enableSmart = data.has("smart") && data.get("smart").getAsBoolean();
         item.hidden = data.has("hidden") && data.get("hidden").getAsBoolean();
         item.issueDate = date(data, "issue_date");
         item.startTime = date(data, "start_time");

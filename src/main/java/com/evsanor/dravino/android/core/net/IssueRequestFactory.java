@@ -194,6 +194,10 @@ public final class IssueRequestFactory {
                     parsed.publicationType = CatalogItem.PublicationType.Newspaper;
                     parsed.issueId = StateStore.insert(parsed);
                     library.add(parsed);
+                    // An issue the server marks auto-sync (a new order among them) starts its download.
+                    if (parsed.autoSync) {
+                        parsed.updateState(false);
+                    }
                 }
             }
             // An update only changes an issue the library holds.
@@ -284,7 +288,7 @@ public final class IssueRequestFactory {
         held.isRead = parsed.isRead;
         held.isReadOnly = parsed.isReadOnly;
         held.isVisible = parsed.isVisible;
-        held.pelriDor = parsed.pelriDor;
+        held.enableSmart = parsed.enableSmart;
         held.downloadSize = parsed.downloadSize;
         held.downloadedBytes = parsed.downloadedBytes;
         StateStore.save(held);
