@@ -87,6 +87,31 @@ public final class Accounts implements Area {
         return null;
     }
 
+    /** The sessions of that account here (its devices signed in to this server). */
+    public static List<Session> sessionsOf(JsonObject account) {
+        List<Session> list = new ArrayList<>();
+        for (Session session : SESSIONS.values()) {
+            if (session.account == account) {
+                list.add(session);
+            }
+        }
+        list.sort((a, b) -> a.activationNumber.compareTo(b.activationNumber));
+        return list;
+    }
+
+    /** Ends the session of that activation number (its device must sign in again). */
+    public static void signOut(String activationNumber) {
+        SESSIONS.remove(activationNumber);
+    }
+
+    /** Removes the account: it can no longer sign in, and its sessions end. */
+    public static void remove(JsonObject account) {
+        synchronized (ACCOUNTS) {
+            ACCOUNTS.remove(account);
+        }
+        SESSIONS.values().removeIf(session -> session.account == account);
+    }
+
     /** The session of that activation number (and service, when given), or null. */
     public static Session find(String serviceName, String activationNumber) {
         Session session = activationNumber == null ? null : SESSIONS.get(activationNumber);

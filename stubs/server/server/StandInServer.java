@@ -49,7 +49,10 @@ public final class StandInServer {
             new Accounts(),
             new Start(),
             new Catalog(),
-            new Images()
+            new Images(),
+            new AccountSettings(),
+            new Payment(),
+            new Devices()
     );
 
     /** The path of the XML commands and the prefix of the JSON calls (R.string.server_path). */
