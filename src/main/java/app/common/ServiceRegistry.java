@@ -177,12 +177,14 @@ public final class ServiceRegistry {
 
 
     /**
-     * A signed-in user gets a pick from the visible list; otherwise the default is used.
+     * A signed-in user gets a pick from the visible list; otherwise, or with none visible, the
+     * default is used.
      */
     public final Service getPreferred() {
-        return AppComponent2.current().getStorageManager().isSignedIn()
+        Service visible = AppComponent2.current().getStorageManager().isSignedIn()
                 ? CollectionsKt.firstOrNull(getVisible())
-                : getDefault();
+                : null;
+        return visible != null ? visible : getDefault();
     }
 
     public final Service getDefault() {
