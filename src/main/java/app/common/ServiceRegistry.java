@@ -177,7 +177,8 @@ public final class ServiceRegistry {
 
 
     /**
-     * A signed-in user gets a pick from the visible list; otherwise the default is used.
+     * A signed-in user gets a pick from the visible list; otherwise, or with none visible, the
+     * default is used.
      */
     public final Service getPreferred() {
         // With no visible (offline) service to pick from, the default (the signed-in account) is used.
