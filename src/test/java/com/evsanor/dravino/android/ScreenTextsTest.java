@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -35,15 +36,24 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ScreenTextsTest {
 
-    /** The program's services outlive a test: the account added here is taken out again. */
+    private ActivityController<MainActivity> started;
+    private bookmarks.EditBookmarkDialog bookmark;
+
+    /** The program outlives a test: the dialog, the activity and the account added here go again. */
     @After
-    public void removeTheAccount() {
+    public void closeTheScreens() {
+        if (bookmark != null) {
+            bookmark.dismiss();
+        }
+        started.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         AppComponent2.current().getDbManager().servicesByKey.remove("t7");
     }
 
     @Test
     public void shownTextsAreNotTheirViewIdsInWords() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        started = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = started.get();
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         Service service = new Service();
         service.serviceId = 7L;
@@ -75,7 +85,7 @@ public class ScreenTextsTest {
 
         collect(push(activity, new app.articles.CreatePostController(new Bundle())), idWords);
 
-        bookmarks.EditBookmarkDialog bookmark = new bookmarks.EditBookmarkDialog(activity, service, null, new HashSet<>(), null);
+        bookmark = new bookmarks.EditBookmarkDialog(activity, service, null, new HashSet<>(), null);
         bookmark.show();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         collect(bookmark.getWindow().getDecorView(), idWords);
