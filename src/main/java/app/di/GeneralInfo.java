@@ -129,12 +129,13 @@ public class GeneralInfo {
     }
 
     /**
-     * The client name stored with the default service (its "client_name" column), or null while no
-     * service is registered.
+     * The client name stored with the default service (its "client_name" column), else the
+     * device's name (what the sign-in screen offers to name this device).
      */
     public String getClientName() {
         Service service = AppComponent2.current().getServiceRegistry().getDefault();
-        return service != null ? service.getSubtitle() : null;
+        String stored = service != null ? service.getSubtitle() : null;
+        return stored == null || stored.isEmpty() ? deviceUserName : stored;
     }
 
     /**

@@ -7,8 +7,8 @@ import com.bluelinelabs.conductor.Router;
 import nn.Intrinsics;
 
 /**
- * kind picks the destination: 0 opens tab 1, 1 the catalog, 2 the configured default screen, and
- * any other value opens search with an empty query.
+ * kind picks the destination: 0 the home feed, 1 the catalog, 2 the configured default screen, and
+ * any other value the hotspot map.
  */
 public final class NavigationClickListener implements View.OnClickListener {
     public final int kind;
@@ -29,7 +29,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 Router router = this.router;
                 // A null owner throws here, before any navigation starts.
                 Intrinsics.checkNotNullParameter(navigationTabsBuilder, "this$0");
-                navigationTabsBuilder.navigator.openSectionTab(router, 1);
+                navigationTabsBuilder.navigator.openHome(router);
                 return;
             case 1:
                 NavigationTabsBuilder navigationTabsBuilder2 = this.owner;
@@ -48,7 +48,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 NavigationTabsBuilder navigationTabsBuilder4 = this.owner;
                 Router router4 = this.router;
                 Intrinsics.checkNotNullParameter(navigationTabsBuilder4, "this$0");
-                navigationTabsBuilder4.navigator.openSearch(router4, "");
+                navigationTabsBuilder4.navigator.openConfiguredView(router4);
                 return;
         }
     }

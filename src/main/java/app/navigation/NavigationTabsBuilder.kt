@@ -45,7 +45,7 @@ class NavigationTabsBuilder(
             titleResId = R.string.for_you,
             drawableResId = R.drawable.ic_homefeed,
             checkedDrawableResId = R.drawable.ic_homefeed_filled,
-            listener = ToolbarClickListener(this, from, 0))
+            listener = NavigationClickListener(this, from, 0))
 
         // Local Store | Catalog
         addNavigationButtonOrOverflow(
@@ -57,7 +57,7 @@ class NavigationTabsBuilder(
             titleResId = R.string.catalog_title,
             drawableResId = R.drawable.ic_publications,
             checkedDrawableResId = R.drawable.ic_publications_filled,
-            listener = ToolbarClickListener(this, from, 2))
+            listener = NavigationClickListener(this, from, 1))
 
         // My Library | Downloaded
         addNavigationButtonOrOverflow(
@@ -178,7 +178,7 @@ class NavigationTabsBuilder(
             titleResId = R.string.more_settings,
             drawableResId = R.drawable.ic_settings,
             checkedDrawableResId = R.drawable.ic_settings,
-            listener = NavigationClickListener(this, from, 0))
+            listener = ToolbarClickListener(this, from, 0))
 
         // More
         if (isTablet) {
@@ -217,7 +217,7 @@ class NavigationTabsBuilder(
             titleResId = R.string.help_center,
             drawableResId = R.drawable.ic_help_outline_black_24dp,
             checkedDrawableResId = R.drawable.ic_help_outline_black_24dp,
-            listener = NavigationClickListener(this, from, 1))
+            listener = ToolbarClickListener(this, from, 2))
 
         // Sign In
         if (!isPhoneLayout) {

@@ -10,8 +10,8 @@ import com.evsanor.dravino.android.china.R;
 import nn.Intrinsics;
 
 /**
- * kind picks the destination: 0 settings, 1 the blog URL, 2 about, 3 sign-in, and any other value
- * the profile.
+ * kind picks the destination: 0 settings, 1 the blog URL, 2 the help pages, 3 sign-in, and any other
+ * value the profile.
  */
 public final class ToolbarClickListener implements View.OnClickListener {
     public final int kind;
@@ -50,7 +50,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 NavigationTabsBuilder navigationTabsBuilder3 = this.owner;
                 Router router3 = this.router;
                 Intrinsics.checkNotNullParameter(navigationTabsBuilder3, "this$0");
-                navigationTabsBuilder3.navigator.openSectionTab(router3, 4);
+                navigationTabsBuilder3.navigator.openHotSpot(router3, null);
                 return;
             case 3:
                 NavigationTabsBuilder navigationTabsBuilder4 = this.owner;
