@@ -4,6 +4,7 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 
 import com.evsanor.dravino.android.core.catalog.books.drm.model.LicenseMoshiDateAdapter;
 import com.evsanor.dravino.android.core.utils.MoshiDateAdapter;
+import com.evsanor.dravino.android.core.catalog.books.model.Book;
 import com.squareup.moshi.Moshi;
 
 import java.util.Date;
@@ -13,7 +14,7 @@ import java.util.Date;
  * write as JSON null.
  */
 public final class MoshiAdapters {
-  public static final Moshi moshi = new Moshi.Builder().add(new KotlinJsonAdapterFactory()).add(Date.class,
+  public static final Moshi moshi = new Moshi.Builder().add(new Book.JsonRebuild()).add(new KotlinJsonAdapterFactory()).add(Date.class,
       new MoshiDateAdapter().nullSafe()).build();
 
   public static final Moshi licenseMoshi = new Moshi.Builder().add(new KotlinJsonAdapterFactory()).add(Date.class,

@@ -182,7 +182,7 @@ public final class CatalogStep implements Function {
                 // section still appears as an empty CategoryFilteredList from kind 3 instead of
                 // failing the whole flow.
                 CatalogStep fallback = new CatalogStep(bookCategory, filter);
-                return new SingleResumeNext<>(booksPage, fallback).D();
+                return new SingleResumeNext<>(booksPage, fallback);
             case 1:
                 BookSeries bookSeries = (BookSeries) this.target;
                 NewspaperFilter newspaperFilter = (NewspaperFilter) this.argument;

@@ -46,6 +46,8 @@ public class Filter2 extends MyLibraryItem {
         this.license = license;
         publicationType = CatalogItem.PublicationType.Book;
         title = book.title;
+        // A book's items are found, stored and kept in a folder under its id.
+        issueCode = book.id;
         // The content file is the only part a book has.
         flagMask = FLAG_FULLY_LOADED;
     }

@@ -62,8 +62,9 @@ public final class MultiStepFunction implements Function<Object, SingleSource<Ob
             case 0: {
                 final BookLicenseController helper = (BookLicenseController) this.owner;
                 final Book book = (Book) this.first;
-                // The book's own button reads or gets the whole book; samples open elsewhere.
-                final boolean downloadContent = true;
+                // The book's own button reads or gets the whole book; samples open elsewhere. The
+                // flag asks for the sample's licence and marks the item a sample.
+                final boolean downloadContent = false;
                 if (value instanceof BookLicenseController.BookAccessState.Available) {
                     BookLicenseController.BookAccessState.Available available = (BookLicenseController.BookAccessState.Available) value;
                     return (SingleSource) helper.resolveOpenDetails(available.getBookItem(), available.getLicense(), downloadContent);

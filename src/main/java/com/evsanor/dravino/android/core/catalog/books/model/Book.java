@@ -2,6 +2,11 @@ package com.evsanor.dravino.android.core.catalog.books.model;
 
 import app.common.SmartSettings;
 
+import com.squareup.moshi.FromJson;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
@@ -75,6 +80,20 @@ public class Book implements Serializable, SmartSettings {
                 (defaults & 8192) != 0 ? null : series, (defaults & 16384) != 0 ? null : contributors,
                 (defaults & 32768) != 0 ? null : categories, (defaults & 65536) != 0 ? null : content,
                 (defaults & 131072) != 0 ? null : alternateContent);
+    }
+
+    /**
+     * Moshi reads a book field by field, past the constructor; this passes what it read through the
+     * constructor, so that bookId follows id.
+     */
+    public static final class JsonRebuild {
+        @FromJson
+        Book fromJson(JsonReader reader, JsonAdapter<Book> fields) throws IOException {
+            Book read = fields.fromJson(reader);
+            return read == null ? null : new Book(read.id, read.cid, read.prn, read.title, read.subtitle, read.description,
+                    read.isbn, read.language, read.pages, read.publisher, read.releaseDate, read.seller, read.rating,
+                    read.series, read.contributors, read.categories, read.content, read.alternateContent);
+        }
     }
 
     private static Integer toNumber(String id) {
