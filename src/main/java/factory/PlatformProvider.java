@@ -3,6 +3,7 @@ package factory;
 import android.os.Bundle;
 
 import com.evsanor.dravino.android.NewspaperView;
+import com.evsanor.dravino.android.core.catalog.CatalogItem;
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 import com.evsanor.dravino.android.publications.books.BookReaderActivity;
 
@@ -135,6 +136,10 @@ public class PlatformProvider implements ScreenRouter {
 
     @Override
     public BaseController openCatalog(NewspaperFilter filter, boolean isUpdate) {
+        // A books filter (the hub's books row, a book section's "see all") opens the books store.
+        if (filter.publicationType == CatalogItem.PublicationType.Book) {
+            return new app.bookdetails.BooksCatalogFragment(withFilter(filter));
+        }
         return new LocalStoreHubController(withFilter(filter));
     }
 

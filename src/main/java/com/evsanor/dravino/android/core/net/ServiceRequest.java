@@ -172,6 +172,9 @@ public class ServiceRequest {
                     errorMessage = body;
                 }
             });
+            // The books service's address, in whichever reply the service gives it.
+            responseElement.getChild("books-url").setEndTextElementListener(
+                    new app.auth.ElementTextListener(new MutableValue(re.AppPaths.current), 20));
             responseElement.getChild("user-activations").getChild("activation").setStartElementListener(new XmlStartListener(this));
             responseElement.getChild("user-activations").getChild("user-name").setTextElementListener(new TextElementListener() {
                 @Override
