@@ -23,7 +23,8 @@ open class WebView(context: Context, config: WebViewClient) : android.webkit.Web
     /** Subscribes to the given message topics; [onReady] runs once the view is ready for them. */
     fun b(topics: Set<*>, onReady: Runnable) {
         this.topics.addAll(topics)
-        post(onReady)
+        // The view may not be attached yet (View.post would hold the runnable until it is).
+        android.os.Handler(android.os.Looper.getMainLooper()).post(onReady)
     }
 
     /** The default factory of the SDK's web views; [f] maps a host to the path handlers that serve it. */
