@@ -50,7 +50,9 @@ public final class StandInServer {
             new Start(),
             new Catalog(),
             new Images(),
-            new Social()
+            new Social(),
+            new Discover(),
+            new Books()
     );
 
     /** The path of the XML commands and the prefix of the JSON calls (R.string.server_path). */

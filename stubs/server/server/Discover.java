@@ -1,0 +1,267 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stands in for the app's server's discover calls (data/discover.json, with the titles of
+ * data/catalog.json): the home feed (GET v1/homefeed/items, paged by direction and token; POST
+ * v1/homefeed/token), search (search/suggestions, search/history GET and DELETE,
+ * search/recommendations, catalog/publications?q=, v2/search?Query=), and a publication's details
+ * (catalog/publications/{cid} with its Mastheads and owner's ProfileId, …/owner, get-issue-dates,
+ * get-multiple-issue-dates). A feed token is "t" and the article's index in the data.
+ */
+public final class Discover implements Area {
+    /** The queries each reader searched (Accounts.Session.readerKey), newest first. */
+    private static final Map<String, List<String>> HISTORY = new ConcurrentHashMap<>();
+    /** The feed token each reader registered. */
+    static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
+
+    @Override
+    public void register(StandInServer.Routes routes) {
+        routes.json("GET", "v1/homefeed/items", call -> {
+            call.requireCaller();
+            JsonArray articles = articles();
+            int limit = number(call.query.get("limit"), 20);
+            String token = call.query.getOrDefault("token", "");
+            int at = token.startsWith("t") ? number(token.substring(1), -1) : -1;
+            boolean back = "-1".equals(call.query.get("direction"));
+            // a first page starts at the top; later pages go on after (or before) the token's article
+            int from = at < 0 ? 0 : back ? Math.max(0, at - limit) : at + 1;
+            int to = at < 0 ? Math.min(articles.size(), limit) : back ? at : Math.min(articles.size(), at + 1 + limit);
+            JsonArray items = new JsonArray();
+            for (int i = from; i < to; i++) {
+                JsonObject item = new JsonObject();
+                item.addProperty("id", Data.string(articles.get(i).getAsJsonObject(), "id"));
+                item.addProperty("type", 1);
+                item.add("data", articles.get(i));
+                items.add(item);
+            }
+            JsonObject meta = new JsonObject();
+            meta.addProperty("firstToken", items.isEmpty() ? token : "t" + from);
+            meta.addProperty("lastToken", items.isEmpty() ? token : "t" + (to - 1));
+            JsonObject reply = new JsonObject();
+            reply.add("meta", meta);
+            reply.add("items", items);
+            return reply;
+        });
+        routes.json("POST", "v1/homefeed/token", call -> {
+            JsonElement body = call.json();
+            String token = body.isJsonObject() ? Data.string(body.getAsJsonObject(), "token") : null;
+            TOKENS.put(call.requireCaller().readerKey(), token == null ? "" : token);
+            return new JsonObject();
+        });
+        routes.json("GET", "search/suggestions", call -> {
+            JsonArray reply = new JsonArray();
+            for (JsonObject article : found(call.query.get("q"))) {
+                if (reply.size() < number(call.query.get("limit"), 10)) {
+                    JsonObject suggestion = new JsonObject();
+                    suggestion.addProperty("value", Data.string(article, "title"));
+                    reply.add(suggestion);
+                }
+            }
+            return reply;
+        });
+        routes.json("GET", "search/recommendations", call -> {
+            JsonArray reply = new JsonArray();
+            for (JsonElement element : articles()) {
+                String section = Data.string(element.getAsJsonObject(), "section");
+                if (matches(section, call.query.get("q")) && reply.size() < number(call.query.get("limit"), 10)) {
+                    JsonObject recommendation = new JsonObject();
+                    recommendation.addProperty("text", section);
+                    reply.add(recommendation);
+                }
+            }
+            return reply;
+        });
+        routes.json("GET", "search/history", call -> {
+            JsonArray reply = new JsonArray();
+            for (String query : history(call.requireCaller())) {
+                if (matches(query, call.query.get("q")) && reply.size() < number(call.query.get("limit"), 10)) {
+                    JsonObject entry = new JsonObject();
+                    entry.addProperty("query", query);
+                    entry.addProperty("type", number(call.query.get("type"), 0));
+                    reply.add(entry);
+                }
+            }
+            return reply;
+        });
+        routes.json("DELETE", "search/history", call -> {
+            history(call.requireCaller()).clear();
+            return new JsonObject();
+        });
+        routes.json("GET", "catalog/publications", call -> {
+            String query = call.query.getOrDefault("q", "");
+            remember(call.requireCaller(), query);
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement element : Data.object("catalog.json").getAsJsonArray("titles")) {
+                if (matches(Data.string(element.getAsJsonObject(), "name"), query)) {
+                    found.add(element.getAsJsonObject());
+                }
+            }
+            if (call.query.getOrDefault("orderBy", "").startsWith("name")) {
+                found.sort((a, b) -> Data.string(a, "name").compareToIgnoreCase(Data.string(b, "name")));
+            }
+            int offset = number(call.query.get("offset"), 0);
+            JsonArray items = new JsonArray();
+            for (int i = offset; i < found.size() && items.size() < number(call.query.get("limit"), 18); i++) {
+                items.add(publicationItem(found.get(i)));
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("items", items);
+            return reply;
+        });
+        routes.json("GET", "v2/search", call -> {
+            String query = call.query.getOrDefault("Query", "");
+            remember(call.requireCaller(), query);
+            JsonArray items = new JsonArray();
+            for (JsonObject article : found(query)) {
+                JsonObject item = article.deepCopy();
+                item.addProperty("text", article.getAsJsonArray("paragraphs").get(0).getAsJsonObject().get("text").getAsString());
+                items.add(item);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("items", items);
+            return reply;
+        });
+        routes.json("GET", "catalog/publications/{cid}", call -> {
+            JsonObject title = Catalog.title(call.param("cid"));
+            JsonObject details = details(call.param("cid"));
+            if (title == null || details == null) {
+                throw new Failure(404, "No publication " + call.param("cid"));
+            }
+            JsonObject reply = publicationItem(title);
+            reply.add("Mastheads", details.get("mastheads"));
+            reply.addProperty("ProfileId", Data.string(details, "owner"));
+            return reply;
+        });
+        routes.json("GET", "catalog/publications/{cid}/owner", call -> {
+            JsonObject details = details(call.param("cid"));
+            if (details == null) {
+                throw new Failure(404, "No publication " + call.param("cid"));
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("ProfileId", Data.string(details, "owner"));
+            return reply;
+        });
+        routes.xml("get-issue-dates", command -> dates(command.text("CID"), command));
+        routes.xml("get-multiple-issue-dates", command -> {
+            StringBuilder xml = new StringBuilder();
+            for (String cid : String.valueOf(command.text("CIDs")).split(",")) {
+                xml.append(dates(cid.trim(), command));
+            }
+            return xml.toString();
+        });
+    }
+
+    @Override
+    public void reset() {
+        HISTORY.clear();
+        TOKENS.clear();
+    }
+
+    /** The issue dates of a title, newest first, up to <end-date>, at most <page-size> (or <limit>) after <skip>. */
+    private static String dates(String cid, XmlCommand command) {
+        JsonObject title = Catalog.title(cid);
+        if (title == null) {
+            return "";
+        }
+        String end = command.text("end-date");
+        int skip = number(command.text("skip"), 0);
+        int size = number(command.text("page-size"), number(command.text("limit"), 0));
+        StringBuilder xml = new StringBuilder();
+        JsonArray issues = title.getAsJsonArray("issues");
+        int shown = 0;
+        for (int i = 0; i < issues.size(); i++) {
+            String date = issues.get(i).getAsString();
+            if ((end == null || date.compareTo(end) <= 0) && i >= skip && (size <= 0 || shown < size)) {
+                xml.append("<date cid='").append(XmlCommand.esc(Data.string(title, "cid"))).append("' version='")
+                        .append(XmlCommand.esc(Data.string(title, "issueVersion"))).append("'>").append(date).append("</date>");
+                shown++;
+            }
+        }
+        return xml.toString();
+    }
+
+    static JsonArray articles() {
+        return Data.object("discover.json").getAsJsonArray("articles");
+    }
+
+    /** The articles whose title, subtitle or text holds every word of the query. */
+    static List<JsonObject> found(String query) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : articles()) {
+            JsonObject article = element.getAsJsonObject();
+            if (query != null && !query.trim().isEmpty() && matches(article.toString(), query)) {
+                found.add(article);
+            }
+        }
+        return found;
+    }
+
+    static boolean matches(String text, String query) {
+        if (text == null) {
+            return false;
+        }
+        for (String word : (query == null ? "" : query).toLowerCase(Locale.ROOT).split("\\s+")) {
+            if (!text.toLowerCase(Locale.ROOT).contains(word)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static JsonObject details(String cid) {
+        for (JsonElement element : Data.object("discover.json").getAsJsonArray("publications")) {
+            if (element.getAsJsonObject().get("cid").getAsString().equalsIgnoreCase(cid)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A title as the search and details calls give it, with its latest issue. */
+    private static JsonObject publicationItem(JsonObject title) {
+        JsonObject details = details(Data.string(title, "cid"));
+        JsonObject item = new JsonObject();
+        item.addProperty("id", details == null ? 0 : details.get("id").getAsInt());
+        item.addProperty("name", Data.string(title, "name"));
+        item.addProperty("cid", Data.string(title, "cid"));
+        item.addProperty("slug", details == null ? Data.string(title, "cid") : Data.string(details, "slug"));
+        item.addProperty("isFree", Boolean.parseBoolean(Data.string(title, "free")));
+        JsonObject issue = new JsonObject();
+        String date = title.getAsJsonArray("issues").get(0).getAsString();
+        issue.addProperty("id", Integer.parseInt(date.replace("-", "")));
+        issue.addProperty("cid", Data.string(title, "cid"));
+        issue.addProperty("issueDate", date + "T05:00:00Z");
+        item.add("latestIssue", issue);
+        return item;
+    }
+
+    private static List<String> history(Accounts.Session reader) {
+        return HISTORY.computeIfAbsent(reader.readerKey(), key -> java.util.Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    private static void remember(Accounts.Session reader, String query) {
+        if (query != null && !query.trim().isEmpty()) {
+            List<String> queries = history(reader);
+            queries.remove(query);
+            queries.add(0, query);
+        }
+    }
+
+    static int number(String text, int otherwise) {
+        try {
+            return text == null ? otherwise : Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+}
