@@ -51,6 +51,9 @@ public final class StandInServer {
             new Catalog(),
             new Images(),
             new Social(),
+            new AccountSettings(),
+            new Payment(),
+            new Devices(),
             new Discover(),
             new Books()
     );
