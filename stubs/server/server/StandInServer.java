@@ -53,7 +53,9 @@ public final class StandInServer {
             new Social(),
             new AccountSettings(),
             new Payment(),
-            new Devices()
+            new Devices(),
+            new Discover(),
+            new Books()
     );
 
     /** The path of the XML commands and the prefix of the JSON calls (R.string.server_path). */
