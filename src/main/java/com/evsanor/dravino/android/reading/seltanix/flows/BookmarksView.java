@@ -120,7 +120,7 @@ public class BookmarksView extends FlowBlockListView {
 
     public void updateEmptyState() {
         swipeRefresh.setRefreshing(false);
-        boolean empty = adapter == null || adapter.provider.getArticles().isEmpty();
+        boolean empty = adapter == null || adapter.provider.getItems().isEmpty();
         emptyView.setVisibility(empty && adapter != null && adapter.provider.isFinished() ? VISIBLE : GONE);
     }
 
