@@ -50,7 +50,8 @@ public final class StandInServer {
             new Start(),
             new Catalog(),
             new Images(),
-            new Social()
+            new Social(),
+            new Hotspots()
     );
 
     /** The path of the XML commands and the prefix of the JSON calls (R.string.server_path). */

@@ -1,0 +1,61 @@
+package com.evsanor.dravino.android.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+
+import java.util.Collections;
+
+import app.di3.AppComponent2;
+import app.feed2.HotspotManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/**
+ * Job 27: hotspots on as shipped (assets/config.json); the sponsorship monitor finds the hotspot
+ * whose access point the device sees through the stand-in's bloom filter, and the welcome popup
+ * opens; a geofence names the next one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HotspotsJobTest {
+
+    @Test
+    public void theHotspotOfASeenAccessPointIsFoundThroughTheBloomFilterAndWelcomed() {
+        JobRun run = new JobRun();
+        HotspotManager hotspots = AppComponent2.current().getAnalyticsManager();
+        JobRun.until("the status is asked and the bloom filter loaded", () -> hotspots.bloomFilter != null
+                && hotspots.bloomFilter.filter != null);
+        assertEquals(0, hotspots.currentInfo.type);
+
+        // the device sees the library's access point (and another one no hotspot has)
+        ScanResult library = new ScanResult();
+        library.BSSID = "02:1a:11:f0:00:01";
+        ScanResult other = new ScanResult();
+        other.BSSID = "7e:00:00:00:00:99";
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        Shadows.shadowOf(wifi).setScanResults(java.util.Arrays.asList(library, other));
+        hotspots.onWifiConnected(null);
+        JobRun.until("the library sponsors reading", () -> "Central Library".equals(hotspots.currentInfo.mirovikName));
+        assertTrue(hotspots.currentInfo.isPrimarySponsor());
+        assertTrue(JobRun.log(), JobRun.log().contains("get-hotspot-status"));
+
+        // the welcome popup opens over the main screen
+        run.activity.mMirovikPopupPresenter.checkCurrentMiroVik();
+        JobRun.idle();
+        assertNotNull(run.activity.mMirovikPopupPresenter.welcomeDialog);
+
+        // out of the library's reach, inside the cafe's geofence
+        Shadows.shadowOf(wifi).setScanResults(Collections.<ScanResult>emptyList());
+        hotspots.geoFenceId = "gf-harbour-cafe";
+        hotspots.onWifiConnected("gf-harbour-cafe");
+        JobRun.until("the cafe is found by its geofence", () -> "Harbour Cafe".equals(hotspots.currentInfo.mirovikName));
+    }
+}
