@@ -51,7 +51,10 @@ public final class StandInServer {
             new Catalog(),
             new Images(),
             new Social(),
-            new Hotspots()
+            new Hotspots(),
+            new AccountSettings(),
+            new Payment(),
+            new Devices()
     );
 
     /** The path of the XML commands and the prefix of the JSON calls (R.string.server_path). */
