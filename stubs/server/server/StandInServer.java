@@ -51,6 +51,7 @@ public final class StandInServer {
             new Catalog(),
             new Images(),
             new Social(),
+            new Hotspots(),
             new AccountSettings(),
             new Payment(),
             new Devices(),
