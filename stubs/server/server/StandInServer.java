@@ -49,7 +49,14 @@ public final class StandInServer {
             new Accounts(),
             new Start(),
             new Catalog(),
-            new Images()
+            new Images(),
+            new Social(),
+            new Hotspots(),
+            new AccountSettings(),
+            new Payment(),
+            new Devices(),
+            new Discover(),
+            new Books()
     );
 
     /** The path of the XML commands and the prefix of the JSON calls (R.string.server_path). */

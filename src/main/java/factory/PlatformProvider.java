@@ -3,6 +3,7 @@ package factory;
 import android.os.Bundle;
 
 import com.evsanor.dravino.android.NewspaperView;
+import com.evsanor.dravino.android.core.catalog.CatalogItem;
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 import com.evsanor.dravino.android.publications.books.BookReaderActivity;
 
@@ -135,6 +136,10 @@ public class PlatformProvider implements ScreenRouter {
 
     @Override
     public BaseController openCatalog(NewspaperFilter filter, boolean isUpdate) {
+        // A books filter (the hub's books row, a book section's "see all") opens the books store.
+        if (filter.publicationType == CatalogItem.PublicationType.Book) {
+            return new app.bookdetails.BooksCatalogFragment(withFilter(filter));
+        }
         return new LocalStoreHubController(withFilter(filter));
     }
 
@@ -178,9 +183,13 @@ public class PlatformProvider implements ScreenRouter {
         return new PaymentOptionsController(bundle);
     }
 
+    /**
+     * The sign-up step (Navigator2.pushHomeController): the sign-in screen, which takes the
+     * registering flags (return_to_payment, navigate_to_trial_dialog, show_skip_button).
+     */
     @Override
     public BaseController openPromo(Bundle argument) {
-        return new PremiumConfirmationFragment(argument);
+        return new AuthorizationController(argument);
     }
 
     @Override
@@ -228,11 +237,12 @@ public class PlatformProvider implements ScreenRouter {
         return new OnboardingIntroController(bundle);
     }
 
+    /**
+     * The premium confirmation after a purchase (Navigator2.pushPreviewController).
+     */
     @Override
     public BaseController openSearchResults(Bundle extras) {
-        Bundle args = extras != null ? extras : new Bundle();
-        args.putBoolean("is_user_signing_up", true);
-        return new AuthorizationController(args);
+        return new PremiumConfirmationFragment(extras);
     }
 
     /**
