@@ -17,9 +17,7 @@ import org.w3c.dom.NodeList;
  * reach check, StandInServer), GET config (the image and radio servers: this server's own),
  * GET/POST onboarding (the reader's onboarding status), GET subscriptions/status (unpaid: no
  * access), GET subscriptions/trial/eligibility, GET social/profiles/current, set-device-info and
- * get-my-library (the issues a reader holds, and the reading statistics it acknowledges) and
- * get-user-profile (the reader's account as attributes of response/account-status; a device
- * account's has its region only).
+ * get-my-library (the issues a reader holds, and the reading statistics it acknowledges).
  */
 public final class Start implements Area {
     /** The onboarding status of each reader (Accounts.Session.readerKey); 0 = not completed. */
@@ -110,17 +108,6 @@ public final class Start implements Area {
             }
             DEVICES.put(caller.activationNumber, device);
             return "";
-        });
-        routes.xml("get-user-profile", command -> {
-            Accounts.Session caller = command.requireCaller();
-            JsonObject account = caller.account;
-            String region = Data.string(Data.object("service.json"), "region");
-            return "<account-status" + (account == null ? ""
-                    : Catalog.attr("first-name", account, "firstName") + Catalog.attr("last-name", account, "lastName")
-                    + Catalog.attr("user-name", account, "userName") + Catalog.attr("logon-name", account, "nickname"))
-                    + " user-registered-country='" + XmlCommand.esc(account != null && account.has("country")
-                    ? Data.string(account, "country") : region) + "'/>"
-                    + XmlCommand.element("country-code", region);
         });
         routes.xml("get-my-library", command -> {
             Accounts.Session caller = command.requireCaller();
