@@ -1,0 +1,96 @@
+package com.evsanor.dravino.android.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.reading.seltanix.flows.HomeFeedView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 9: the For You tab shows the stand-in's home feed, its articles laid out on the screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class HomeFeedJobTest {
+
+    @Test
+    public void theHomeTabShowsTheFeedsArticles() throws Exception {
+        JobRun run = new JobRun();
+        useInternalStorage();
+        // what the For You tab opens (its click is issue 30's)
+        app.di3.AppComponent2.getInstance().getNavigator().openHome(run.activity.getRootRouter());
+        JobRun.until("the feed shows its articles", () -> titles(find(run.activity.getWindow().getDecorView(), HomeFeedView.class)).size() >= 2);
+
+        List<String> titles = titles(find(run.activity.getWindow().getDecorView(), HomeFeedView.class));
+        assertTrue(titles.toString(), titles.contains("The harbour bridge reopens after two years"));
+        assertTrue(titles.toString(), titles.contains("Markets close the year on a quiet note"));
+        RecyclerView list = find(run.activity.getWindow().getDecorView(), HomeFeedView.class).recyclerView;
+        // laid out over the screen, not 0 px high, with no popup over it
+        assertTrue(list.getHeight() > 1000);
+        assertEquals(View.GONE, run.activity.findViewById(R.id.popup).getVisibility());
+        // the first page, then the probe of the token it left; each asked once
+        assertEquals(JobRun.log(), 1, count(JobRun.log(), "v1/homefeed/items?direction=1&token=&"));
+    }
+
+    /** Answers Yes when the start asks to use the internal memory (the host has no external storage). */
+    static void useInternalStorage() {
+        JobRun.until("the start asks about storage or goes on", () -> JobRun.log().contains("get-my-library")
+                || ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        JobRun.until("the start ends", () -> JobRun.log().contains("get-my-library"));
+    }
+
+    /** The shown article titles. */
+    static List<String> titles(View view) {
+        List<String> titles = new ArrayList<>();
+        if (view.getId() == R.id.title && view instanceof TextView && view.isShown()) {
+            titles.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                titles.addAll(titles(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return titles;
+    }
+
+    static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static int count(String text, String part) {
+        int count = 0;
+        for (int at = text.indexOf(part); at >= 0; at = text.indexOf(part, at + 1)) {
+            count++;
+        }
+        return count;
+    }
+}
