@@ -828,6 +828,10 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
 
         disposables.add(EventBus.instance.ofType(ServiceChangedEvent2::class.java).subscribe(ServiceAddedCallback(this)))
 
+        // Whether the onboarding shows (again), as its status says (checkOnboardingStatus).
+        OnboardingManager.instance.statusCallback = { show ->
+            PreferenceUtils.setBooleanPreference(AppComponent.getInstance().settings.statePrefs, "need_show_onboarding", show)
+        }
         disposables.add(
             EventBus.instance.ofType(OnboardingReenabled::class.java)
                 .observeOn(AndroidSchedulers.mainThread())

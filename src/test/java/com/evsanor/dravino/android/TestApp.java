@@ -8,10 +8,13 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Binder;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.IInterface;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The manifest's App as Robolectric starts it (Robolectric picks Test + the manifest's application
@@ -19,6 +22,7 @@ import org.robolectric.Shadows;
  * Application.onCreate, which Robolectric leaves out; this does that step and then runs App.onCreate.
  * Android also hands a bound service's binder to its caller's connection, where Robolectric hands
  * null: the services the app binds get theirs registered (the service is created at its first use).
+ * A device's shared storage is mounted and has free space; Robolectric's is unmounted and empty.
  */
 public class TestApp extends App {
 
@@ -35,6 +39,10 @@ public class TestApp extends App {
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        // A device has its shared storage mounted, with room there and in the app's own storage;
+        // Robolectric's host has neither (4 GB free of 16 under every path).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats("/", 4 * 1024 * 1024, 1024 * 1024, 1024 * 1024);
         registerBinder(new Intent(this, com.evsanor.dravino.android.core.downloading.DownloadService.class),
                 com.evsanor.dravino.android.core.downloading.DownloadService.class);
         // The app's server is the stand-in when server_host points at this machine; fresh per test.
