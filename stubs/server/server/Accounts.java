@@ -121,6 +121,11 @@ public final class Accounts implements Area {
         return session;
     }
 
+    /** The device of that session signed in to the account (a token login), under the same activation. */
+    static void signIn(Session device, JsonObject account) {
+        SESSIONS.put(device.activationNumber, new Session(device.serviceName, device.activationNumber, device.deviceId, device.clientNumber, account));
+    }
+
     private static Session signIn(XmlCommand command, JsonObject account) {
         String serviceName = command.text("service-name");
         if (serviceName == null || serviceName.isEmpty()) {

@@ -56,7 +56,8 @@ public final class StandInServer {
             new Payment(),
             new Devices(),
             new Discover(),
-            new Books()
+            new Books(),
+            new Shell()
     );
 
     /** The path of the XML commands and the prefix of the JSON calls (R.string.server_path). */
