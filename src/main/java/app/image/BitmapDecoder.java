@@ -78,7 +78,10 @@ public final class BitmapDecoder {
         return found;
     }
 
-    /** Every image of the page, full size; null when the archive can't be read. */
+    /**
+     * The page's layers, full size: its background and the layer drawn over it (null where the
+     * archive has one image only); null when the archive can't be read.
+     */
     public static Bitmap[] decodePage(String pagesPath, int pageNumber) {
         return pagesPath == null ? null : decodePageTiles(new File(pagesPath), pageNumber);
     }
@@ -90,8 +93,8 @@ public final class BitmapDecoder {
         }
         try (ZipFile zipFile = new ZipFile(pagesFile)) {
             List<ZipEntry> entries = findPageEntries(zipFile, pageNumber);
-            Bitmap[] bitmaps = new Bitmap[entries.size()];
-            for (int i = 0; i < bitmaps.length; i++) {
+            Bitmap[] bitmaps = new Bitmap[Math.max(2, entries.size())];
+            for (int i = 0; i < entries.size(); i++) {
                 try (InputStream input = zipFile.getInputStream(entries.get(i))) {
                     bitmaps[i] = BitmapFactory.decodeStream(input);
                 }

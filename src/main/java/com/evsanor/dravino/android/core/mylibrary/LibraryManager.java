@@ -128,18 +128,11 @@ public class LibraryManager {
     }
 
     /**
-     * The issue of the publication titled title that appeared on the day of date.
+     * The issue of the publication that appeared on the day of date; its callers pass the cid (as
+     * NewspaperInfo.title holds it).
      */
     public MyLibraryItem findIssue(String title, Date date) {
-        if (title == null || date == null) {
-            return null;
-        }
-        for (MyLibraryItem item : getItems()) {
-            if (title.equals(item.getTitle()) && sameDay(date, item.getIssueDate())) {
-                return item;
-            }
-        }
-        return null;
+        return findItem(title, date);
     }
 
     /**
