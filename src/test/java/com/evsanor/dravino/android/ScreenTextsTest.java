@@ -46,7 +46,15 @@ public class ScreenTextsTest {
             bookmark.dismiss();
         }
         started.pause().stop().destroy();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the screens' requests still running on the io threads end before the next test starts
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         AppComponent2.current().getDbManager().servicesByKey.remove("t7");
     }
 
