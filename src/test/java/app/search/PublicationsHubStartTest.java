@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.evsanor.dravino.android.MainActivity;
 import com.evsanor.dravino.android.StandIn;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,11 +19,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicationsHubStartTest {
-
-    @After
-    public void quiet() {
-        StandIn.waitQuiet();
-    }
 
     @Test
     public void theHubShowsFiltersSectionsAndTitlesFromTheServer() {

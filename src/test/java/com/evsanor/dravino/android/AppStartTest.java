@@ -15,7 +15,6 @@ import java.util.concurrent.TimeUnit;
 
 import app.di3.AppComponent2;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** Starts the program as Android does: the manifest's App (through TestApp), then MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-
-    @After
-    public void quiet() {
-        StandIn.waitQuiet();
-    }
 
     @Test
     public void appAndMainActivityStartToTheirStartTab() {

@@ -22,6 +22,9 @@ public final class StandIn {
             return false;
         }
         call("StandInServer", "start", host.getPort());
+        if (!((java.util.List<?>) call("StandInServer", "log")).isEmpty()) {
+            waitQuiet(); // the previous test's app, before its server state goes
+        }
         call("StandInServer", "reset");
         return true;
     }
@@ -52,7 +55,7 @@ public final class StandIn {
 
     /**
      * Waits (at most 10 s) until the app has asked the stand-in nothing for a second, so that a
-     * test's start does not go on writing into the next test's database; for a test's @After.
+     * test's start does not go on into the next test (startFresh does it before each test).
      */
     public static void waitQuiet() {
         int asked = -1;

@@ -10,7 +10,6 @@ import com.evsanor.dravino.android.StandIn;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,11 +19,6 @@ import app.di3.AppComponent2;
 /** Job 16: from the start, the device's service fills the catalog tables from the stand-in's titles. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogUpdateStartTest {
-
-    @After
-    public void quiet() {
-        StandIn.waitQuiet();
-    }
 
     @Test
     public void theStartFillsTheCatalogFromTheServer() {
