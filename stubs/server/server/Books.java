@@ -70,8 +70,8 @@ public final class Books implements Area {
             return reply;
         });
         routes.json("GET", "v1/books/{id}", call -> book(call.param("id")));
+        // a device account's book calls carry no account (ServiceRegistry.getActiveService is the preferred one)
         routes.json("GET", "v1/books/{id}/licenses/effective", call -> {
-            call.requireCaller();
             boolean free = book(call.param("id")).get("free").getAsBoolean();
             JsonObject reply = new JsonObject();
             reply.addProperty("hasAccess", free);
@@ -80,13 +80,11 @@ public final class Books implements Area {
             return reply;
         });
         routes.json("GET", "v1/licenses/effective", call -> {
-            call.requireCaller();
             JsonObject reply = new JsonObject();
             reply.add("items", new JsonArray());
             return reply;
         });
         routes.json("GET", "v1/purchase/products", call -> {
-            call.requireCaller();
             return new JsonArray();
         });
         routes.json("POST", "v1/books/{id}/license/renew", call -> {
