@@ -52,6 +52,8 @@ public final class StandInServer {
             new Images(),
             new Social(),
             new Hotspots(),
+            new Gifts(),
+            new Analytics(),
             new AccountSettings(),
             new Payment(),
             new Devices()

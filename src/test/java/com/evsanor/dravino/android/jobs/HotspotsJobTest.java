@@ -1,7 +1,6 @@
 package com.evsanor.dravino.android.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -48,9 +47,10 @@ public class HotspotsJobTest {
         assertTrue(JobRun.log(), JobRun.log().contains("get-hotspot-status"));
 
         // the welcome popup opens over the main screen
-        run.activity.mMirovikPopupPresenter.checkCurrentMiroVik();
-        JobRun.idle();
-        assertNotNull(run.activity.mMirovikPopupPresenter.welcomeDialog);
+        JobRun.until("the welcome popup opens", () -> {
+            run.activity.mMirovikPopupPresenter.checkCurrentMiroVik();
+            return run.activity.mMirovikPopupPresenter.welcomeDialog != null;
+        });
 
         // out of the library's reach, inside the cafe's geofence
         Shadows.shadowOf(wifi).setScanResults(Collections.<ScanResult>emptyList());

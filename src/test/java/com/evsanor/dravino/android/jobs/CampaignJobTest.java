@@ -1,0 +1,53 @@
+package com.evsanor.dravino.android.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
+import com.evsanor.dravino.android.MainActivity;
+
+import norriria.GiftedIssueCampaignFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 29: the gifted-issue campaign opens once from its intent and takes its no-ad path. */
+@RunWith(RobolectricTestRunner.class)
+public class CampaignJobTest {
+
+    @Test
+    public void theCampaignOpensOnceFromItsIntentAndGoesOnWithoutAnAd() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("forceOpenViewController", GiftedIssueCampaignFragment.class.getName())
+                .putExtra("id", "5501");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        JobRun.until("the promo block is loaded", () -> JobRun.log().contains("promoblock 200"));
+        for (int i = 0; i < 40; i++) {
+            JobRun.idle();
+        }
+
+        int campaigns = 0;
+        GiftedIssueCampaignFragment shown = null;
+        for (Router router : new Router[]{activity.getRootRouter(), activity.mDialogRouter}) {
+            for (RouterTransaction transaction : router.getBackstack()) {
+                if (transaction.controller() instanceof GiftedIssueCampaignFragment) {
+                    campaigns++;
+                    shown = (GiftedIssueCampaignFragment) transaction.controller();
+                }
+            }
+        }
+        assertEquals(1, campaigns);
+        assertEquals(JobRun.log(), 1, JobRun.log().split("promoblock 200").length - 1);
+
+        // the ad network has no ad: the screen leaves the video out and lets the reader open the gift
+        GiftedIssueCampaignFragment campaign = shown;
+        JobRun.until("the campaign is shown", () -> campaign.campaign != null);
+        assertEquals("dr01", campaign.campaign.issue.cid);
+        JobRun.until("the gift can be opened", () -> campaign.openButton.isEnabled());
+    }
+}
