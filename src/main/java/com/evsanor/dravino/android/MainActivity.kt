@@ -574,7 +574,9 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
     }
 
     fun loadArticleById(articleId: String) {
-        val service: Service = ServiceProvider.getDefault()
+        // Before the device's first authorization there is no service: the link stays in the
+        // intent, and showStartScreen opens it once navigation starts.
+        val service: Service = ServiceProvider.getDefault() ?: return
         val extraParams = HashMap<String, String>()
         val request = ServiceRequest2(service, "articles/GetItems")
         request.uriBuilder.appendQueryParameter("articles", articleId)

@@ -1,0 +1,180 @@
+package com.evsanor.dravino.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.articles.ArticleDetailsController;
+import app.articles.MyLibraryFragment;
+import app.articles.NewsFeedController;
+import app.articles.SettingsController;
+import app.authorization.AuthorizationController;
+import app.di3.AppComponent2;
+import app.navigation.NavigationBarHelper;
+import app.navigation.NavigationPopup;
+
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.core.Service;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import publications.ui.LocalStoreHubController;
+
+/** Jobs 2, 3, 4 and 13 from the start (App, MainActivity) against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellJobsTest {
+
+    private static void await(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    private static Controller top(Router router) {
+        return router.getBackstackSize() == 0 ? null : router.getBackstack().get(router.getBackstackSize() - 1).controller();
+    }
+
+    private static MainActivity start(Intent intent) {
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    private static String serverLog() {
+        return String.valueOf(StandIn.call("StandInServer", "log"));
+    }
+
+    /** The dialog shown that says the sign-in failed, or null. */
+    private static Dialog refusal() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.isShowing() ? dialog.findViewById(android.R.id.message) : null;
+            if (message != null && String.valueOf(message.getText()).startsWith("Sign-in failed")) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    private static void tap(MainActivity activity, int tab) {
+        activity.findViewById(tab).findViewById(R.id.root_view).performClick();
+    }
+
+    /** Job 2: past the splash the onboarding goes, the bar shows, and each tab opens its screen. */
+    @Test
+    public void theBarShowsAfterTheOnboardingAndEachTabOpensItsScreen() {
+        MainActivity activity = start(new Intent());
+        View bar = activity.findViewById(R.id.navigation_bar_container);
+        await("the bar shows once the onboarding goes", () -> bar.getVisibility() == View.VISIBLE);
+        Router router = activity.getRootRouter();
+
+        tap(activity, R.id.tab_home);
+        await("For You opens the home feed", () -> top(router) instanceof NewsFeedController);
+        tap(activity, R.id.tab_local_store);
+        await("Catalog opens the catalog", () -> top(router) instanceof LocalStoreHubController);
+        tap(activity, R.id.tab_my_library);
+        await("Downloaded opens My Library", () -> top(router) instanceof MyLibraryFragment);
+        tap(activity, R.id.tab_signin);
+        await("Sign in opens the sign-in screen", () -> top(activity.getCurrentRouter()) instanceof AuthorizationController);
+        activity.getCurrentRouter().popCurrentController();
+        for (NavigationPopup.Item item : activity.navBarController().popup.items) {
+            if (item.itemName == NavigationBarHelper.NavigationItem.SETTINGS) {
+                item.listener.onClick(null);
+            }
+        }
+        await("Settings in More opens the settings", () -> top(router) instanceof SettingsController);
+    }
+
+    /** Job 4: device authorization at the start, then an e-mail sign-in: empty and wrong password first. */
+    @Test
+    public void theDeviceIsAuthorizedThenAReaderSignsInWithEmailAndPassword() {
+        MainActivity activity = start(new Intent());
+        await("the device is authorized", () -> AppComponent2.current().getStorageManager().getDefault() != null);
+        assertTrue(AppComponent2.current().getStorageManager().getDefault().isDeviceAccount());
+
+        tap(activity, R.id.tab_signin);
+        await("the providers show", () -> activity.findViewById(R.id.authorization_onboarding_container) != null
+                && ((ViewGroup) activity.findViewById(R.id.authorization_onboarding_container)).getChildCount() > 0);
+        ViewGroup providers = activity.findViewById(R.id.authorization_onboarding_container);
+        providers.getChildAt(providers.getChildCount() - 1).performClick(); // the e-mail step
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.authorization_container).getVisibility());
+
+        ((EditText) activity.findViewById(R.id.authorization_user_name_edit)).setText("anna@example.org");
+        activity.findViewById(R.id.authorization_btn_authorize).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.error_empty_password),
+                String.valueOf(((com.google.android.material.textfield.TextInputLayout) activity.findViewById(R.id.authorization_password)).getError()));
+
+        ((EditText) activity.findViewById(R.id.authorization_password_edit)).setText("wrong");
+        activity.findViewById(R.id.authorization_btn_authorize).performClick();
+        await("a wrong password is refused", () -> refusal() != null);
+        Dialog refused = refusal();
+        refused.findViewById(android.R.id.button1).performClick(); // Retry: back to the form
+
+        ((EditText) activity.findViewById(R.id.authorization_password_edit)).setText("reading1");
+        activity.findViewById(R.id.authorization_btn_authorize).performClick();
+        await("the reader is signed in", () -> {
+            Service service = AppComponent2.current().getStorageManager().getDefault();
+            return service != null && !service.isDeviceAccount();
+        });
+        assertEquals("Anna", AppComponent2.current().getStorageManager().getDefault().getDisplayName());
+    }
+
+    /** Job 13: with the onboarding switched on, Get started leads to the interests picker fed by the stand-in. */
+    @Test
+    public void getStartedOpensTheInterestsPickerAndTheStatusIsSent() throws Exception {
+        // A build and a remote config that turn the onboarding on, for an app that asks for authorization
+        AppComponent2.current().getAppConfiguration().onboarding.enabled = true;
+        AppComponent2.current().getAppConfiguration().authorization.optional = false;
+        FirebaseRemoteConfig.getInstance().d.c(new com.google.firebase.remoteconfig.internal.b_2(
+                new JSONObject("{\"onboarding_enabled\":\"true\"}"), new Date(), new JSONArray(), new JSONObject()));
+        MainActivity activity = start(new Intent());
+        await("the onboarding status is asked and the onboarding stays", () -> serverLog().contains("GET /services/onboarding 200")
+                && AppComponent2.current().getBooksProvider().shouldShowOnboarding());
+        View getStarted = activity.findViewById(R.id.onboarding_get_started_button);
+        assertNotNull(getStarted);
+        getStarted.performClick();
+        await("the interests picker asks the stand-in", () -> serverLog().contains("POST /services/personalization/v1/tags/recommend 200"));
+        TextView title = activity.findViewById(R.id.toolbar_title);
+        assertEquals(activity.getString(R.string.onboarding_choose_interests), String.valueOf(title.getText()));
+        await("the status is sent", () -> serverLog().contains("POST /services/onboarding 200"));
+    }
+
+    /** Job 3: an article_id link opens that article from the stand-in once the start has a service. */
+    @Test
+    public void anArticleLinkOpensTheArticle() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dravino://dravino.example/article?article_id=dr01-20261215-harbour"));
+        MainActivity activity = start(link);
+        await("the article opens", () -> top(activity.getCurrentRouter()) instanceof ArticleDetailsController);
+        assertEquals("The harbour bridge reopens after two years",
+                ((ArticleDetailsController) top(activity.getCurrentRouter())).article.title.text);
+        assertTrue(serverLog().contains("GET /services/articles/GetItems?articles=dr01-20261215-harbour"));
+    }
+}
