@@ -177,4 +177,41 @@ public class ShellJobsTest {
                 ((ArticleDetailsController) top(activity.getCurrentRouter())).article.title.text);
         assertTrue(serverLog().contains("GET /services/articles/GetItems?articles=dr01-20261215-harbour"));
     }
+
+    /** Job 26: the general settings from the Settings row: the start screen and Show tips, stored and read back. */
+    @Test
+    public void twoGeneralSettingsAreStoredAndReadBack() {
+        MainActivity activity = start(new Intent());
+        await("the bar shows", () -> activity.findViewById(R.id.navigation_bar_container).getVisibility() == View.VISIBLE);
+        for (NavigationPopup.Item item : activity.navBarController().popup.items) {
+            if (item.itemName == NavigationBarHelper.NavigationItem.SETTINGS) {
+                item.listener.onClick(null);
+            }
+        }
+        await("the settings open", () -> top(activity.getRootRouter()) instanceof SettingsController);
+        ((SettingsController) top(activity.getRootRouter())).onSectionSelected(1);
+        ShadowLooper.idleMainLooper();
+        androidx.preference.PreferenceFragmentCompat general = (androidx.preference.PreferenceFragmentCompat)
+                activity.getSupportFragmentManager().findFragmentById(R.id.settings_fragment_container);
+        assertTrue(general instanceof app.settings.GeneralSettingsFragment);
+        app.di.AppPreferences settings = AppComponent2.current().getBooksProvider();
+
+        // the start screen: the catalog, read back by the start's routing
+        general.findPreference("user_start_activity").callChangeListener("LocalStore");
+        assertEquals(LocalStoreHubController.class.getName(), settings.getStartActivityTarget());
+
+        // Show tips: a tip already shown is pending again after "Yes"
+        settings.tipsPrefs.edit().putBoolean("hotspot_map_general", true).commit();
+        assertTrue(!settings.isTipPending("hotspot_map_general"));
+        androidx.preference.PreferenceScreen screen = general.getPreferenceScreen();
+        for (int i = 0; i < screen.getPreferenceCount(); i++) {
+            if (activity.getString(R.string.pref_tips_summary).contentEquals(String.valueOf(screen.getPreference(i).getSummary()))) {
+                screen.getPreference(i).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(settings.isTipPending("hotspot_map_general"));
+    }
 }
