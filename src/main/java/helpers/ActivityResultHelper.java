@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.HandlerThread;
 import android.widget.Toast;
 
 import com.evsanor.dravino.android.core.Service;
@@ -120,9 +121,14 @@ public final class ActivityResultHelper {
             imageUri = data == null ? null : data.getData();
             Bitmap bitmap = data == null || imageUri != null ? null : (Bitmap) data.getParcelableExtra("data");
             if (imageUri != null || bitmap != null) {
+                // The upload reads a picked image through a loader, which needs a looper: it runs on
+                // a thread of its own that has one.
+                HandlerThread upload = new HandlerThread("photo-upload");
+                upload.start();
                 profileView.disposables.add(Completable.fromAction(new ActionRunnable(this, bitmap))
-                        .subscribeOn(Schedulers.io())
+                        .subscribeOn(AndroidSchedulers.from(upload.getLooper()))
                         .observeOn(AndroidSchedulers.mainThread())
+                        .doFinally(upload::quitSafely)
                         .subscribe(() -> profileView.loadAvatar(service), Throwable::printStackTrace));
             }
             return true;

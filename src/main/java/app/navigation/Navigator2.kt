@@ -726,6 +726,7 @@ abstract class Navigator2(
     fun startEditPhoto(router: Router?) {
         val details = router?.backstack?.lastOrNull()?.controller as? accounts.AccountDetailsController ?: return
         val picker = com.evsanor.dravino.android.reading.seltanix.flows.ProfileView(details.activity ?: return, null)
+        (picker.presenter as com.evsanor.dravino.android.reading.seltanix.flows.ProfileView.PhotoPresenter).host = details
         androidx.appcompat.widget.PopupMenu(details.activity!!, details.avatarView).apply {
             menuInflater.inflate(com.evsanor.dravino.android.china.R.menu.accounts_pick_photo, menu)
             setOnMenuItemClickListener(app.seltanix.ui.ProfileMenuHandler(picker, 2))

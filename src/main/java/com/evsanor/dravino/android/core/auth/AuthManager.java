@@ -178,6 +178,9 @@ public class AuthManager {
         } finally {
             parcel.recycle();
         }
+        // The registry's rule for the accounts it loads at start (ServiceRegistry's constructor).
+        service.trialActive = serviceRegistry.appConfiguration.features.multiService
+                || name.equalsIgnoreCase(serviceRegistry.generalInfo.defaultServiceKey);
         serviceRegistry.servicesByKey.put(name, service);
         serviceRegistry.notifyChanged();
         EventBus.instance.bus.onNext(new ServiceAddedEvent(service));

@@ -45,9 +45,12 @@ public class ProfileView extends FlowBlockListView {
     }
 
     /**
-     * Starts the camera or the gallery from the hosting activity; the result comes back to it.
+     * Starts the camera or the gallery from the host screen, else from the hosting activity; the
+     * result comes back to the one that started it.
      */
     public class PhotoPresenter implements Presenter {
+        /** The screen that asked for the photo, when a screen did: the result goes back to it. */
+        public com.bluelinelabs.conductor.Controller host;
 
         @Override
         public void onPopupAction() {
@@ -67,7 +70,11 @@ public class ProfileView extends FlowBlockListView {
         public void start(Intent intent, int requestCode) {
             Activity activity = Navigator2.getActivity(getContext());
             if (activity != null && intent.resolveActivity(activity.getPackageManager()) != null) {
-                activity.startActivityForResult(intent, requestCode);
+                if (host != null) {
+                    host.startActivityForResult(intent, requestCode);
+                } else {
+                    activity.startActivityForResult(intent, requestCode);
+                }
             }
         }
     }

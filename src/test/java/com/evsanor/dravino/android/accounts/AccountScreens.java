@@ -1,0 +1,117 @@
+package com.evsanor.dravino.android.accounts;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.evsanor.dravino.android.MainActivity;
+import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.core.Service;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.di3.AppComponent2;
+import app.navigation.NavigationPopup;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/**
+ * The steps the account and payment tests share: the program started as Android starts it (App,
+ * then MainActivity, against the server stand-in), a sign-in through the sign-in screen's own call
+ * (DeviceAuthorization.loginWithCredentials), the My Account entry of the navigation bar's More
+ * menu, and finding and tapping what a screen shows.
+ */
+final class AccountScreens {
+    private AccountScreens() {
+    }
+
+    static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        return activity;
+    }
+
+    /** Waits (up to 10 s) for the app's background work until the condition holds; false if it never does. */
+    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    static Service signIn(MainActivity activity, String user, String password) throws InterruptedException {
+        AppComponent2.current().getUserSettings().createHost(activity).loginWithCredentials(user, password, "");
+        waitFor(() -> {
+            Service service = AppComponent2.current().getDbManager().getDefault();
+            return service != null && service.isRegisteredUser();
+        });
+        return AppComponent2.current().getDbManager().getDefault();
+    }
+
+    /** The More menu's My Account row, as a tap on it runs it. */
+    static void openMyAccount(MainActivity activity) {
+        for (NavigationPopup.Item item : activity.navBarController().popup.items) {
+            if (item.id == R.id.tab_accounts) {
+                item.listener.onClick(activity.findViewById(R.id.tab_more));
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The shown text view whose text contains the words, or null. */
+    static TextView findText(View root, String words) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(words)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = ((ViewGroup) root).getChildCount() - 1; i >= 0; i--) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), words);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The root of the window on top: a dialog or popup shown last, else the activity's. */
+    static View top(MainActivity activity) {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (views.get(i).isShown()) {
+                return views.get(i);
+            }
+        }
+        return activity.getWindow().getDecorView();
+    }
+
+    /** Taps what shows the words: the nearest clickable view that holds them, or its list row. */
+    static void tap(View root, String words) {
+        View view = findText(root, words);
+        if (view == null) {
+            throw new AssertionError("Not shown: " + words);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
