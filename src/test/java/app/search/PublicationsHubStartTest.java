@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 10: the start tab's catalog hub, once the catalog is written from the stand-in, shows its
- * filters and its sections with their titles.
+ * filters and its sections with their titles; a title opens its details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicationsHubStartTest {
@@ -31,6 +31,15 @@ public class PublicationsHubStartTest {
                 "Top Newspapers"}) {
             assertNotNull(text, find(screen, text));
         }
+
+        // a title's cell opens its details, which ask for the title
+        View cell = find(screen, "The Morning Ledger");
+        while (!cell.hasOnClickListeners()) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        StandIn.waitFor("the title's details", () -> String.valueOf(StandIn.call("StandInServer", "log"))
+                .contains("GET /services/catalog/publications/dr01 "));
     }
 
     static View find(View view, String text) {
