@@ -30,8 +30,9 @@ public final class Books implements Area {
             for (JsonElement element : books()) {
                 JsonObject book = element.getAsJsonObject();
                 if (Discover.matches(book.toString(), Data.string(body, "query"))
-                        && within(body.getAsJsonArray("category"), book.getAsJsonArray("categories"))
-                        && within(contributorIds(body.getAsJsonArray("contributor")), book.getAsJsonArray("contributors"))) {
+                        && within(array(body, "category"), book.getAsJsonArray("categories"))
+                        && within(contributorIds(array(body, "contributor")), book.getAsJsonArray("contributors"))
+                        && flagged(array(body, "flag"), book.getAsJsonArray("flags"))) {
                     found.add(book);
                 }
             }
@@ -145,6 +146,21 @@ public final class Books implements Area {
             ids.add(contributors.get(i).getAsJsonObject().get("id"));
         }
         return contributors == null ? null : ids;
+    }
+
+    private static JsonArray array(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        return value != null && value.isJsonArray() ? value.getAsJsonArray() : null;
+    }
+
+    /** True when no flag (featured, newreleases, justadded) is asked, or the book has all asked. */
+    private static boolean flagged(JsonArray asked, JsonArray flags) {
+        for (int i = 0; asked != null && i < asked.size(); i++) {
+            if (flags == null || !flags.contains(asked.get(i))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** True when no ids are asked, or one of the entries has an asked id. */

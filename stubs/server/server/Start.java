@@ -127,7 +127,9 @@ public final class Start implements Area {
                 OPENED.computeIfAbsent(caller.readerKey(), key -> new ArrayList<>()).add(issue.getTextContent());
                 xml.append("<issue guid='").append(XmlCommand.esc(issue.getAttribute("guid"))).append("' status='1'/>");
             }
-            return xml.append("</statistics>").toString();
+            xml.append("</statistics>");
+            // the books service's address (issue 32's Books area, on this server)
+            return xml.append(XmlCommand.element("books-url", command.call.host + StandInServer.SERVICES)).toString();
         });
     }
 

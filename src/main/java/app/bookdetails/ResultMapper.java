@@ -371,8 +371,9 @@ public final class ResultMapper implements Function {
                 // The active licenses, one by one.
                 return (Iterable) o;
             case 31:
-                // The licensed books as one page with no metadata and no next page.
-                return new BookPagedResult((List<Book>) o, null, null, 6, null);
+                // The licensed books pass on as a list: the next step (FeaturedBooksFunction) takes
+                // a list and starts the page's load.
+                return (List<Book>) o;
             case 32:
                 {
                     // A gift campaign's promo block; Campaign reads its keys lowercased, as the

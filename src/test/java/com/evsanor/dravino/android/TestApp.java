@@ -24,6 +24,8 @@ public class TestApp extends App {
 
     @Override
     public void onCreate() {
+        // a device's http connections take a request body as the method allows one
+        com.evsanor.dravino.android.shadows.HostHttpConnection.install();
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS);
             if (info.providers != null) {
