@@ -57,7 +57,8 @@ public final class StandInServer {
             new Devices(),
             new Discover(),
             new Books(),
-            new Shell()
+            new Shell(),
+            new Issues()
     );
 
     /** The path of the XML commands and the prefix of the JSON calls (R.string.server_path). */

@@ -113,11 +113,15 @@ public final class Start implements Area {
             Accounts.Session caller = command.requireCaller();
             StringBuilder xml = new StringBuilder("<library>");
             for (JsonObject item : LIBRARY.getOrDefault(caller.readerKey(), List.of())) {
-                xml.append("<item type='newspaper' id='").append(XmlCommand.esc(Data.string(item, "id"))).append("'>")
+                xml.append("<item type='newspaper' id='").append(XmlCommand.esc(Data.string(item, "id")))
+                        .append("' sent-time='").append(XmlCommand.esc(Data.string(item, "sentTime"))).append("'>")
                         .append(XmlCommand.element("issue-id", Data.string(item, "issueId")))
                         .append(XmlCommand.element("title", Data.string(item, "title")))
                         .append(XmlCommand.element("issue-date", Data.string(item, "issueDate")))
                         .append(XmlCommand.element("page-count", Data.string(item, "pageCount")))
+                        .append(XmlCommand.element("activation-url", Data.string(item, "activationUrl")))
+                        .append(XmlCommand.element("pelridor", Data.string(item, "smart")))
+                        .append(XmlCommand.element("auto-sync", Data.string(item, "autoSync")))
                         .append("</item>");
             }
             xml.append("</library><statistics>");

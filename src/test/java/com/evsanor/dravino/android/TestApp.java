@@ -45,6 +45,9 @@ public class TestApp extends App {
         ShadowStatFs.registerStats("/", 4 * 1024 * 1024, 1024 * 1024, 1024 * 1024);
         registerBinder(new Intent(this, com.evsanor.dravino.android.core.downloading.DownloadService.class),
                 com.evsanor.dravino.android.core.downloading.DownloadService.class);
+        registerBinder(new Intent(android.service.media.MediaBrowserService.SERVICE_INTERFACE)
+                        .setComponent(new ComponentName(this, com.evsanor.dravino.android.radio.v2.service.RadioService.class)),
+                com.evsanor.dravino.android.radio.v2.service.RadioService.class);
         // The app's server is the stand-in when server_host points at this machine; fresh per test.
         StandIn.startFresh(this);
         // Each test is a new process for the app: its one-per-process initializer and the graph a
@@ -58,6 +61,9 @@ public class TestApp extends App {
             throw new IllegalStateException(e);
         }
         app.di3.AppComponent2.instance = null;
+        // the storage listeners a previous test's services left, and its catalogs (their updates)
+        app.common.StorageHelper.listeners.clear();
+        app.catalog3.CatalogRegistry.catalogsByServiceId.clear();
         super.onCreate();
     }
 

@@ -1,0 +1,203 @@
+package com.evsanor.dravino.android.reading;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.dravino.android.MainActivity;
+import com.evsanor.dravino.android.NewspaperView;
+import com.evsanor.dravino.android.StandIn;
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
+import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
+import com.evsanor.dravino.android.newspaperview.BaseRenderView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import app.callbacks.MyLibraryUtils;
+import app.di3.AppComponent2;
+import app.articles.ControllerDialog;
+import app.navigation.Navigator2;
+import app.payment2.PremiumLandingController;
+import app.radio.ui.RadioListenController;
+import publications.ui.PublicationDetailsController;
+
+/**
+ * The reading jobs from the start against the stand-in for the app's server (stubs/server, Issues):
+ * an issue ordered and downloaded from its title's details (15), opened in the page reader (5) and
+ * listened to (8). Le Jardin (dr04) is the catalog's free title, The Morning Ledger (dr01) a paid one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class ReadingJobsTest {
+    /** Le Jardin's colour (data/catalog.json), the masthead of its drawn pages. */
+    private static final int MASTHEAD = 0xff6b2e5f;
+
+    /**
+     * Jobs 15, 5 and 8 in the program's order, from one start: a free issue ordered from its
+     * title's details downloads whole (15); the page reader opened from the library draws its pages
+     * and turns them (5); its radio finds the issue and asks for the issue's radio (8); a paid
+     * issue's order ends at the paywall (15).
+     */
+    @Test
+    public void issueOrderedDownloadedReadAndListenedTo() throws Exception {
+        MainActivity activity = start();
+        MyLibraryItem item = download(activity, "dr04", "2026-12-01");
+        assertTrue(item.isFullyLoaded());
+        assertTrue(item.getPdfFile().length() > 0);
+        assertTrue(item.getPagesDir().length() > 0);
+        assertTrue(item.getLayoutDir().length() > 0);
+
+        NewspaperView reader = openReader(activity, item);
+        BaseRenderView pages = reader.renderView;
+        assertEquals(1, pages.currentPage.pageNumber);
+        waitFor(() -> countMasthead(reader) > 1000);
+        assertTrue(pages.flip(1));
+        assertEquals(2, pages.currentPage.pageNumber);
+        waitFor(() -> countMasthead(reader) > 1000);
+        assertFalse(pages.flip(1));
+
+        assertTrue(item.isRadioSupported());
+        reader.openRadio();
+        waitFor(() -> String.valueOf(StandIn.call("StandInServer", "log")).contains("get-newspaper-radio"));
+        Controller top = reader.router.getBackstack().get(reader.router.getBackstackSize() - 1).controller();
+        assertTrue(top instanceof RadioListenController);
+        assertSame(item, ((RadioListenController) top).issue);
+
+        PublicationDetailsController details = openDetails(activity, "dr01", "2026-12-15");
+        details.openPublication(info("dr01", "2026-12-15"), true, false, false);
+        waitFor(() -> paywallShown(Navigator2.getRouter(activity)));
+        assertNull(AppComponent2.current().getMyLibrary().findItem("dr01", date("2026-12-15")));
+    }
+
+    private static MainActivity start() {
+        // Wi-Fi on, no mobile network
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        Shadows.shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        waitFor(() -> AppComponent2.current().getStorageManager().getDefault() != null);
+        return activity;
+    }
+
+    /** The title's details as the navigator opens them for an issue. */
+    private static PublicationDetailsController openDetails(MainActivity activity, String cid, String date) throws Exception {
+        // once the catalog has the title (get-titles)
+        waitFor(() -> AppComponent2.current().getNewspaperProvider().loadByTitle(cid).blockingGet().value != null);
+        Service service = AppComponent2.current().getStorageManager().getDefault();
+        AppComponent2.current().getNavigator().openOrderByDate(activity.getRootRouter(), cid, service.getName(), date(date));
+        Controller top = activity.getRootRouter().getBackstack().get(activity.getRootRouter().getBackstackSize() - 1).controller();
+        assertTrue(top instanceof PublicationDetailsController);
+        waitFor(() -> top.getView() != null);
+        return (PublicationDetailsController) top;
+    }
+
+    /** The issue downloaded from its title's details (their download action); waits until it is whole. */
+    private static MyLibraryItem download(MainActivity activity, String cid, String date) throws Exception {
+        openDetails(activity, cid, date).openPublication(info(cid, date), true, false, false);
+        waitFor(() -> {
+            MyLibraryItem item = AppComponent2.current().getMyLibrary().findItem(cid, date(date));
+            return item != null && item.isFullyLoaded();
+        });
+        return AppComponent2.current().getMyLibrary().findItem(cid, date(date));
+    }
+
+    /** Opens the downloaded issue as My Library does, and starts the reader activity it asks for. */
+    private static NewspaperView openReader(MainActivity activity, MyLibraryItem item) {
+        MyLibraryUtils.openIssueByDate(activity, item.getCid(), item.getIssueDate());
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertNotNull(intent);
+        NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, intent).setup().get();
+        waitFor(() -> reader.renderView != null && reader.renderView.currentPage != null);
+        return reader;
+    }
+
+    private static NewspaperInfo info(String cid, String date) throws Exception {
+        NewspaperInfo info = new NewspaperInfo();
+        info.title = cid;
+        info.date = date(date);
+        info.region = AppComponent2.current().getStorageManager().getDefault().getName();
+        return info;
+    }
+
+    private static Date date(String date) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date);
+        } catch (java.text.ParseException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The paywall shown for the order: the premium landing (in its dialog) with the order's reply. */
+    private static boolean paywallShown(Router router) {
+        Controller top = router == null || router.getBackstackSize() == 0 ? null
+                : router.getBackstack().get(router.getBackstackSize() - 1).controller();
+        if (top instanceof ControllerDialog) {
+            top = ((ControllerDialog) top).getController();
+        }
+        return top instanceof PremiumLandingController && top.getArgs().containsKey("get_issues_result");
+    }
+
+    /** The pixels of the screen in the masthead colour of the drawn page. */
+    private static int countMasthead(android.app.Activity activity) {
+        View view = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int count = 0;
+        for (int y = 0; y < bitmap.getHeight(); y += 4) {
+            for (int x = 0; x < bitmap.getWidth(); x += 4) {
+                int pixel = bitmap.getPixel(x, y);
+                // within what RGB_565 keeps of the colour
+                if (Math.abs(android.graphics.Color.red(pixel) - android.graphics.Color.red(MASTHEAD)) < 9
+                        && Math.abs(android.graphics.Color.green(pixel) - android.graphics.Color.green(MASTHEAD)) < 5
+                        && Math.abs(android.graphics.Color.blue(pixel) - android.graphics.Color.blue(MASTHEAD)) < 9) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("the stand-in was asked: " + StandIn.call("StandInServer", "log"), condition.getAsBoolean());
+    }
+}
