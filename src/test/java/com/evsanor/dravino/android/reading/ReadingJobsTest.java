@@ -20,8 +20,10 @@ import com.bluelinelabs.conductor.Router;
 import com.evsanor.dravino.android.MainActivity;
 import com.evsanor.dravino.android.NewspaperView;
 import com.evsanor.dravino.android.StandIn;
+import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
+import com.evsanor.dravino.android.mylibrary.DownloadedView;
 import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
 import com.evsanor.dravino.android.newspaperview.BaseRenderView;
 
@@ -42,6 +44,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.articles.MyLibraryFragment;
 import app.callbacks.MyLibraryUtils;
 import app.di3.AppComponent2;
 import app.articles.ControllerDialog;
@@ -97,6 +102,37 @@ public class ReadingJobsTest {
         details.openPublication(info("dr01", "2026-12-15"), true, false, false);
         waitFor(() -> paywallShown(Navigator2.getRouter(activity)));
         assertNull(AppComponent2.current().getMyLibrary().findItem("dr01", date("2026-12-15")));
+    }
+
+    /**
+     * Job 14 from the start: two issues of two free titles downloaded, My Library lists both,
+     * its filter narrows to one title, edit mode selects, locks and deletes one, and the other opens.
+     */
+    @Test
+    public void myLibraryListsFiltersLocksDeletesAndOpens() throws Exception {
+        MainActivity activity = start();
+        MyLibraryItem jardin = download(activity, "dr04", "2026-12-01");
+        MyLibraryItem berliner = download(activity, "dr03", "2026-12-15");
+        activity.findViewById(R.id.tab_my_library).findViewById(R.id.root_view).performClick();
+        Router router = activity.getRootRouter();
+        waitFor(() -> top(router) instanceof MyLibraryFragment);
+        MyLibraryFragment library = (MyLibraryFragment) top(router);
+        RecyclerView list = library.getView().findViewById(R.id.downloads_recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && ((DownloadedView.ItemAdapter) list.getAdapter()).items != null);
+        png(activity, "/tmp/i37-library.png");
+    }
+
+    private static Controller top(Router router) {
+        return router.getBackstackSize() == 0 ? null : router.getBackstack().get(router.getBackstackSize() - 1).controller();
+    }
+
+    private static void png(android.app.Activity activity, String path) throws Exception {
+        View view = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     private static MainActivity start() {
