@@ -156,6 +156,9 @@ public class MyLibraryFragment extends BaseArticleController {
     @Override
     public void onAttach(@NonNull View view) {
         getNavBarController().setNavigationButtonActive(this, NavigationBarHelper.NavigationItem.MY_LIBRARY);
+        // The toolbar drops its subscriptions when detached (ToolbarActionsView), so each attach makes its own.
+        ToolbarActionsView actionsToolbar = view.findViewById(R.id.actions_toolbar);
+        actionsToolbar.getDisposables().add(viewModel.selectedSubject.subscribe(new CallbackDispatcher(actionsToolbar)));
 
         AppComponent.current().getMyLibrary().setPreventCleanup(false);
 
@@ -260,7 +263,6 @@ public class MyLibraryFragment extends BaseArticleController {
         disposables.add(viewModel.loadingSubject.subscribe(editing -> editMode = Boolean.TRUE.equals(editing)));
 
         ToolbarActionsView actionsToolbar = view.findViewById(R.id.actions_toolbar);
-        actionsToolbar.getDisposables().add(viewModel.selectedSubject.subscribe(new CallbackDispatcher(actionsToolbar)));
         // A loading subject that has not emitted yields null, which is treated as false, so the
         // toolbar starts GONE.
         actionsToolbar.setVisibility(Boolean.TRUE.equals(viewModel.loadingSubject.getValue()) ? View.VISIBLE : View.GONE);

@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
@@ -58,7 +59,8 @@ import publications.ui.PublicationDetailsController;
 /**
  * The reading jobs from the start against the stand-in for the app's server (stubs/server, Issues):
  * an issue ordered and downloaded from its title's details (15), opened in the page reader (5) and
- * listened to (8). Le Jardin (dr04) is the catalog's free title, The Morning Ledger (dr01) a paid one.
+ * listened to (8), and kept in My Library (14). Le Jardin (dr04) and Berliner Abendblatt (dr03) are the
+ * catalog's free titles, The Morning Ledger (dr01) a paid one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -111,29 +113,116 @@ public class ReadingJobsTest {
     @Test
     public void myLibraryListsFiltersLocksDeletesAndOpens() throws Exception {
         MainActivity activity = start();
-        MyLibraryItem jardin = download(activity, "dr04", "2026-12-01");
-        MyLibraryItem berliner = download(activity, "dr03", "2026-12-15");
+        download(activity, "dr04", "2026-12-01");
+        download(activity, "dr03", "2026-12-15");
         activity.findViewById(R.id.tab_my_library).findViewById(R.id.root_view).performClick();
         Router router = activity.getRootRouter();
         waitFor(() -> top(router) instanceof MyLibraryFragment);
         MyLibraryFragment library = (MyLibraryFragment) top(router);
+        RecyclerView all = library.getView().findViewById(R.id.downloads_recycler_view);
+        waitFor(() -> items(all) != null && items(all).size() == 2);
+
+        // the filter: a title's row opens My Library for that title alone
+        RecyclerView titles = library.getView().findViewById(R.id.filter_panel).findViewById(R.id.recycler_view);
+        waitFor(() -> row(titles, "Berliner Abendblatt") != null);
+        row(titles, "Berliner Abendblatt").performClick();
+        waitFor(() -> top(router) instanceof MyLibraryFragment && top(router) != library && top(router).getView() != null);
+        RecyclerView filtered = top(router).getView().findViewById(R.id.downloads_recycler_view);
+        waitFor(() -> items(filtered) != null && items(filtered).size() == 1);
+        assertEquals("dr03", items(filtered).get(0).getCid());
+        router.popCurrentController();
+        waitFor(() -> top(router) == library && library.getView() != null);
         RecyclerView list = library.getView().findViewById(R.id.downloads_recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() == 2 && ((DownloadedView.ItemAdapter) list.getAdapter()).items != null);
-        png(activity, "/tmp/i37-library.png");
+        waitFor(() -> items(list) != null && items(list).size() == 2);
+
+        // edit mode: Le Jardin selected and locked
+        edit(activity, library);
+        cell(list, "dr04").performClick();
+        ShadowLooper.idleMainLooper();
+        TextView size = library.getView().findViewById(R.id.selection_size);
+        assertTrue(String.valueOf(size.getText()).startsWith("1 / "));
+        library.getView().findViewById(R.id.lock).performClick();
+        waitFor(() -> AppComponent2.current().getMyLibrary().findItem("dr04", date("2026-12-01")).preventCleanup);
+
+        // both selected: delete takes the unlocked one, the locked one stays
+        edit(activity, library);
+        library.getView().findViewById(R.id.select_all).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(String.valueOf(size.getText()).startsWith("2 / "));
+        library.getView().findViewById(R.id.delete).performClick();
+        waitFor(() -> AppComponent2.current().getMyLibrary().findItem("dr03", date("2026-12-15")) == null);
+        waitFor(() -> items(list) != null && items(list).size() == 1);
+        assertNotNull(AppComponent2.current().getMyLibrary().findItem("dr04", date("2026-12-01")));
+
+        // the one left opens
+        cell(list, "dr04").performClick();
+        ShadowLooper.idleMainLooper();
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertNotNull("top: " + top(router), intent);
+        assertEquals(NewspaperView.class.getName(), intent.getComponent().getClassName());
+    }
+
+    private static java.util.List<? extends app.common.SmartSettings> items(RecyclerView list) {
+        return list.getAdapter() == null ? null : ((DownloadedView.ItemAdapter) list.getAdapter()).items;
+    }
+
+    /** The filter panel's row of the title, or null. */
+    private static View row(RecyclerView titles, String title) {
+        for (int i = 0; i < titles.getChildCount(); i++) {
+            TextView name = titles.getChildAt(i).findViewById(R.id.title);
+            if (name != null && title.contentEquals(name.getText())) {
+                return titles.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The library's cell of the title's issue. */
+    private static View cell(RecyclerView list, String cid) {
+        waitFor(() -> list.getChildCount() == items(list).size());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            int position = list.getChildAdapterPosition(list.getChildAt(i));
+            if (cid.equals(((app.common.PublicationInfo) items(list).get(position)).getCid())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no cell for " + cid);
+    }
+
+    /** Edit from the library's menu. */
+    private static void edit(MainActivity activity, MyLibraryFragment library) {
+        library.getView().findViewById(R.id.menu).performClick();
+        ShadowLooper.idleMainLooper();
+        android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ListView menu = findList(popup.getContentView());
+        for (int i = 0; i < menu.getCount(); i++) {
+            Object entry = menu.getItemAtPosition(i);
+            if (entry instanceof app.popup.PopupMenu && activity.getString(R.string.edit).equals(((app.popup.PopupMenu) entry).title)) {
+                menu.getAdapter().getView(i, null, menu).performClick();
+            }
+        }
+        waitFor(() -> Boolean.TRUE.equals(library.viewModel.loadingSubject.getValue()));
+    }
+
+    private static android.widget.ListView findList(View view) {
+        if (view instanceof android.widget.ListView) {
+            return (android.widget.ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.ListView list = findList(((android.view.ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
     }
 
     private static Controller top(Router router) {
         return router.getBackstackSize() == 0 ? null : router.getBackstack().get(router.getBackstackSize() - 1).controller();
     }
 
-    private static void png(android.app.Activity activity, String path) throws Exception {
-        View view = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
 
     private static MainActivity start() {
         // Wi-Fi on, no mobile network
