@@ -13,6 +13,8 @@ import com.evsanor.dravino.android.core.Service;
 
 import java.util.concurrent.TimeUnit;
 
+import services.ServiceConfig;
+
 import app.di3.AppComponent2;
 
 import org.junit.Test;
@@ -47,15 +49,16 @@ public class AppStartTest {
         assertNotNull(navigationBar);
 
         // against the stand-in (TestApp started it on server_host's port): the device is
-        // authorized and its config asked for
+        // authorized, and its config names the stand-in's image server
         Service service = null;
-        for (int i = 0; i < 200 && (service == null || !String.valueOf(StandIn.call("StandInServer", "log")).contains("config")); i++) {
+        for (int i = 0; i < 200 && (service == null || ServiceConfig.instance().getValue() == null); i++) {
             ShadowLooper.idleMainLooper();
             service = AppComponent2.current().getStorageManager().getDefault();
             sleep(50);
         }
         assertNotNull(service);
         assertTrue(service.isDeviceAccount());
+        assertEquals(activity.getString(R.string.server_host) + "images/", ServiceConfig.instance().getValue().imageServerUrl);
         String log = String.valueOf(StandIn.call("StandInServer", "log"));
         assertTrue(log, log.contains("authorize-device") && log.contains("GET /services/config 200"));
     }

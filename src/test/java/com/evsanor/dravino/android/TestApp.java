@@ -50,6 +50,7 @@ public class TestApp extends App {
         // Each test is a new process for the app: its one-per-process initializer and the graph a
         // test may have built on its own start afresh.
         app.di3.AppInitializer.setInstance(null);
+        services.ServiceConfig.instance().set(null);
         try { // and Branch's session, which would answer a second test's start at once
             java.lang.reflect.Method shutDown = io.branch.referral.Branch.class.getDeclaredMethod("shutDown");
             shutDown.setAccessible(true);

@@ -180,6 +180,9 @@ public class AuthManager {
         }
         serviceRegistry.servicesByKey.put(name, service);
         serviceRegistry.notifyChanged();
+        // the image and radio servers of the (new) default service; at the first start App asked
+        // before there was one
+        refresh();
         EventBus.instance.bus.onNext(new ServiceAddedEvent(service));
         return service;
     }
