@@ -52,11 +52,15 @@ public final class StandInServer {
             new Images(),
             new Social(),
             new Hotspots(),
+            new Gifts(),
+            new Analytics(),
             new AccountSettings(),
             new Payment(),
             new Devices(),
             new Discover(),
-            new Books()
+            new Books(),
+            new Shell(),
+            new Issues()
     );
 
     /** The path of the XML commands and the prefix of the JSON calls (R.string.server_path). */
