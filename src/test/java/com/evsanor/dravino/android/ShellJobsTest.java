@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import publications.ui.LocalStoreHubController;
 
-/** Jobs 2, 3, 4 and 13 from the start (App, MainActivity) against the server stand-in. */
+/** Jobs 2, 3, 4, 13, 26 and 32 from the start (App, MainActivity) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
 
@@ -213,5 +213,33 @@ public class ShellJobsTest {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(settings.isTipPending("hotspot_map_general"));
+    }
+
+    /**
+     * Job 32: with the rate prompt's conditions met (library items, a long session, installed over 7
+     * days ago), a build without Play's in-app review shows the app's own prompt on resume.
+     */
+    @Test
+    public void theRatePromptShowsOnResumeOnceItsConditionsAreMet() {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity activity = controller.get();
+        await("the bar shows", () -> activity.findViewById(R.id.navigation_bar_container).getVisibility() == View.VISIBLE);
+        com.evsanor.dravino.android.core.mylibrary.MyLibraryItem item = new com.evsanor.dravino.android.core.mylibrary.MyLibraryItem();
+        item.issueCode = "dr01202612150001";
+        item.title = "The Morning Ledger";
+        AppComponent2.current().getMyLibrary().add(item);
+        app.di.AppPreferences settings = AppComponent2.current().getBooksProvider();
+        long eightDaysAgo = System.currentTimeMillis() - 8 * 24 * 3600 * 1000L;
+        settings.prefs.edit().putBoolean("had_long_session", true)
+                .putString("current_version_installed_time", settings.buildInfo.version + "|" + eightDaysAgo).commit();
+        AppComponent2.current().getAppConfiguration().features.inAppReviewEnabled = false;
+
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertNotNull(prompt);
+        assertEquals(activity.getString(R.string.rate_us), String.valueOf(((TextView) prompt.findViewById(R.id.alertTitle)).getText()));
+        assertTrue(settings.prefs.getLong("current_version_last_time_ask", 0L) > eightDaysAgo);
     }
 }
