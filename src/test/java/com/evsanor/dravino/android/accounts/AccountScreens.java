@@ -95,6 +95,24 @@ final class AccountScreens {
         return activity.getWindow().getDecorView();
     }
 
+    /** The words as the topmost window that shows them shows them, or null. */
+    static TextView find(MainActivity activity, String words) {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            TextView found = findText(views.get(i), words);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the words where the topmost window that shows them shows them. */
+    static void tap(MainActivity activity, String words) {
+        TextView found = find(activity, words);
+        tap(found == null ? activity.getWindow().getDecorView() : found.getRootView(), words);
+    }
+
     /** Taps what shows the words: the nearest clickable view that holds them, or its list row. */
     static void tap(View root, String words) {
         View view = findText(root, words);

@@ -1,0 +1,87 @@
+package com.evsanor.dravino.android.accounts;
+
+import static com.evsanor.dravino.android.accounts.AccountScreens.find;
+import static com.evsanor.dravino.android.accounts.AccountScreens.findText;
+import static com.evsanor.dravino.android.accounts.AccountScreens.openMyAccount;
+import static com.evsanor.dravino.android.accounts.AccountScreens.signIn;
+import static com.evsanor.dravino.android.accounts.AccountScreens.start;
+import static com.evsanor.dravino.android.accounts.AccountScreens.tap;
+import static com.evsanor.dravino.android.accounts.AccountScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.evsanor.dravino.android.MainActivity;
+import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.core.Service;
+
+import app.orders.OrderUpdater;
+import app.settings.SettingToggler;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Job 23, from the start against the server stand-in: device management lists the account's
+ * devices and deauthorizes one; auto-delivery gets a title (the publication's toggle's call), lists
+ * it and ends it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class DevicesAndDeliveryTest {
+
+    @Test
+    public void devicesListedAndOneRemovedDeliveryAddedListedAndEnded() throws Exception {
+        MainActivity activity = start();
+        Service anna = signIn(activity, "anna@example.org", "reading1");
+        openMyAccount(activity);
+        View screen = activity.getWindow().getDecorView();
+        assertTrue(waitFor(() -> findText(screen, "Anna") != null));
+        tap(screen, "Anna");
+        assertTrue(waitFor(() -> findText(screen, "anna@example.org") != null));
+
+        tap(screen, activity.getString(R.string.manage_devices));
+        assertTrue(waitFor(() -> find(activity, "Office desktop") != null));
+        assertTrue(find(activity, "Anna's tablet") != null);
+        // the office desktop's own deauthorize button, then the question's answer
+        View row = find(activity, "Office desktop");
+        while (row.findViewById(R.id.deauthorize) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.deauthorize).performClick();
+        waitFor(() -> false);
+        tap(activity, activity.getString(R.string.device_management_deauthorize));
+        assertTrue(waitFor(() -> find(activity, "Office desktop") == null));
+        assertTrue(find(activity, "Anna's tablet") != null);
+
+        // auto-delivery: a title added as the publication's toggle adds it, listed, then ended
+        boolean[] added = new boolean[1];
+        OrderUpdater.update("dr01", false, true, false, anna, new SettingToggler.Callback() {
+            @Override
+            public void onSuccess() {
+                added[0] = true;
+            }
+
+            @Override
+            public void onError(String message) {
+                throw new AssertionError(message);
+            }
+        });
+        assertTrue(waitFor(() -> added[0]));
+        activity.onBackPressed();
+        assertTrue(waitFor(() -> find(activity, activity.getString(R.string.pref_ixnotor)) != null));
+        tap(activity, activity.getString(R.string.pref_ixnotor));
+        assertTrue(waitFor(() -> find(activity, "The Morning Ledger") != null));
+        tap(activity, "The Morning Ledger");
+        tap(activity, activity.getString(R.string.btn_yes));
+        assertTrue(waitFor(() -> find(activity, "The Morning Ledger") == null));
+        assertEquals("[]", String.valueOf(new com.evsanor.dravino.android.core.net.ServiceRequest2(anna, "v1/autodelivery/subscriptions").get().blockingGet()));
+    }
+}
