@@ -17,7 +17,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stands in for the app's server's hotspots (places that sponsor reading, data/hotspots.json):
  * get-hotspot-status (the hotspot whose Wi-Fi access point the device sees, by the MAC addresses
  * it sends as decimal numbers, or whose geofence it is in: response/account-status attributes and
- * call-interval), get-bloom-filter (the access points of every hotspot in a bloom filter, nd/bf:
+ * call-interval; the push token its client info names is kept for the hotspot's notices),
+ * get-bloom-filter (the access points of every hotspot in a bloom filter, nd/bf:
  * Base64 of hash count, bit count and bits, probed as the app probes it), get-mirovik-info (the
  * hotspot the session was last found at), the geofences in a box
  * (SponsorshipManager/GetGeoFencingMiroVikLocations), the hotspot pages
@@ -32,16 +33,28 @@ public final class Hotspots implements Area {
 
     /** The hotspot each session was last told it is at (activation number to hotspot id). */
     private static final Map<String, String> LAST = new ConcurrentHashMap<>();
+    /** The push token each session's polls name in their client info, for its hotspot notices. */
+    private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
 
     @Override
     public void reset() {
         LAST.clear();
+        TOKENS.clear();
+    }
+
+    /** The push tokens the polling devices named, by activation number. */
+    public static String pushTokens() {
+        return TOKENS.toString();
     }
 
     @Override
     public void register(StandInServer.Routes routes) {
         routes.xml("get-hotspot-status", command -> {
             Accounts.Session caller = command.requireCaller();
+            String token = command.clientInfo("device-token");
+            if (token != null && !token.isEmpty()) {
+                TOKENS.put(caller.activationNumber, token);
+            }
             JsonObject hotspot = find(command.text("HotSpotMACAddresses"), command.text("geo-fence-id"));
             if (hotspot == null) {
                 LAST.remove(caller.activationNumber);

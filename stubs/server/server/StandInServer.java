@@ -54,6 +54,7 @@ public final class StandInServer {
             new Hotspots(),
             new Gifts(),
             new Analytics(),
+            new Settings(),
             new AccountSettings(),
             new Payment(),
             new Devices()

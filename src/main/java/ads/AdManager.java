@@ -34,6 +34,25 @@ public final class AdManager {
     }
 
     /**
+     * The ad configuration comes with the service's remote settings, under this manager's name:
+     * it is kept in the file the placements are read from, and they are read again.
+     */
+    public final void update(Map<String, String> settings) {
+        String document = settings.get(this.tag);
+        if (document == null) {
+            return;
+        }
+        try (java.io.FileOutputStream out = this.context.openFileOutput(this.tag, Context.MODE_PRIVATE)) {
+            out.write(document.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            logging.Logger2.error(this.tag, e);
+            return;
+        }
+        new nm.k_2<>(new TaskCallable(this), 1).C(wm.a_2.c).s(wm.a_2.c).d(new io.reactivex.internal.observers
+                .ConsumerSingleObserver<>(new CacheConsumer(this, 0), new CacheConsumer(this, 1)));
+    }
+
+    /**
      * Returns the first unit matching both placement and position. Returns null when the map, the
      * placement's list or a match is missing. The caller picks T, and a wrong choice fails at the
      * caller's assignment.

@@ -30,6 +30,11 @@ public final class RepoTask implements Predicate, Consumer, BiConsumer {
 
     @Override
     public void accept(Object o) throws IOException {
+        // Ids 2 and 4 answer a load; subscribed with the value alone (z), they take it here.
+        if (id == 2 || id == 4) {
+            accept(o, null);
+            return;
+        }
         // Id 1 loads the config of a newly added service. Every other id, in practice 3, writes
         // the fetched map to the private file.
         switch (id) {

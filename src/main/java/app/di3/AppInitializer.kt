@@ -62,6 +62,8 @@ class AppInitializer(context: Context) {
         // The ad placements of the configured ad units.
         graph.adManager = ads.AdManager(context, graph.appConfiguration, graph.serviceManager)
         graph.adRegistry = graph.adManager
+        // Its configuration arrives with the service's remote settings.
+        graph.radioProvider.get().repo.configSubject.p({ graph.adManager.update(it) }, fm.a_2.e, fm.a_2.c, fm.a_2.d)
 
         if (geofence.GeofenceScanner.hasLocationHardware(graph.context)) {
             val hotspotManager = graph.hotspotManager

@@ -20,6 +20,7 @@ import app.events.ServiceAddedEvent;
 import app.events.ServiceChangedEvent2;
 import app.rx.EventBus;
 import services.ServiceConfig;
+import kotlin.text.StringsKt;
 
 /**
  * The account that requests are signed with: which service it is, dropping what the app holds for a
@@ -178,6 +179,10 @@ public class AuthManager {
         } finally {
             parcel.recycle();
         }
+        // As the registry marks a service it loads from the table (the default one, or every one with
+        // several services), so its remote settings are fetched now too.
+        service.trialActive = AppComponent2.current().getAppConfiguration().features.multiService
+                || StringsKt.equals(generalInfo.defaultServiceKey, name, true);
         serviceRegistry.servicesByKey.put(name, service);
         serviceRegistry.notifyChanged();
         EventBus.instance.bus.onNext(new ServiceAddedEvent(service));
