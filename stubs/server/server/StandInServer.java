@@ -57,7 +57,11 @@ public final class StandInServer {
             new Settings(),
             new AccountSettings(),
             new Payment(),
-            new Devices()
+            new Devices(),
+            new Discover(),
+            new Books(),
+            new Shell(),
+            new Issues()
     );
 
     /** The path of the XML commands and the prefix of the JSON calls (R.string.server_path). */

@@ -20,7 +20,6 @@ import app.events.ServiceAddedEvent;
 import app.events.ServiceChangedEvent2;
 import app.rx.EventBus;
 import services.ServiceConfig;
-import kotlin.text.StringsKt;
 
 /**
  * The account that requests are signed with: which service it is, dropping what the app holds for a
@@ -179,10 +178,9 @@ public class AuthManager {
         } finally {
             parcel.recycle();
         }
-        // As the registry marks a service it loads from the table (the default one, or every one with
-        // several services), so its remote settings are fetched now too.
-        service.trialActive = AppComponent2.current().getAppConfiguration().features.multiService
-                || StringsKt.equals(generalInfo.defaultServiceKey, name, true);
+        // The registry's rule for the accounts it loads at start (ServiceRegistry's constructor).
+        service.trialActive = serviceRegistry.appConfiguration.features.multiService
+                || name.equalsIgnoreCase(serviceRegistry.generalInfo.defaultServiceKey);
         serviceRegistry.servicesByKey.put(name, service);
         serviceRegistry.notifyChanged();
         EventBus.instance.bus.onNext(new ServiceAddedEvent(service));
