@@ -619,7 +619,9 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
             pendingIntent = intent
             startNavigation()
         } else {
-            deepLinkUri = null
+            // The link known so far, opened as the next resume's authorization ends
+            // (onAuthFinished) when Branch gives no other.
+            deepLinkUri = intent.data
             setIntent(intent)
             Branch.sessionBuilder(this)
                 .withCallback(branchListener)

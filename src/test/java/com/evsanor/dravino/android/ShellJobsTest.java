@@ -178,6 +178,19 @@ public class ShellJobsTest {
         assertTrue(serverLog().contains("GET /services/articles/GetItems?articles=dr01-20261215-harbour"));
     }
 
+    /** Job 3: a catalog link that comes while the app runs opens the catalog with the link's filter. */
+    @Test
+    public void aCatalogLinkWhileRunningOpensTheFilteredCatalog() {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity activity = controller.get();
+        await("the bar shows", () -> activity.findViewById(R.id.navigation_bar_container).getVisibility() == View.VISIBLE);
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("dravino://open/google_index/catalog?language=de")))
+                .pause().resume();
+        await("the catalog opens with the link's language", () -> top(activity.getRootRouter()) instanceof LocalStoreHubController
+                && "de".equals(top(activity.getRootRouter()).getArgs().getString("language")));
+    }
+
     /** Job 26: the general settings from the Settings row: the start screen and Show tips, stored and read back. */
     @Test
     public void twoGeneralSettingsAreStoredAndReadBack() {
