@@ -973,14 +973,16 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
                             // The next page is requested only while the source reports success, so
                             // nothing is requested while loading or after an error.
                             if (interestsResult.value?.canLoadMore ?: false) {
-                                loadInterests()
+                                // the next page of interests (loadInterests starts the list over)
+                                loadPublications()
                             }
                         }
                     }
                     OnboardingSection.Publications -> {
                         onboardingFragment.viewModel.run {
                             if (publicationsResult.value?.canLoadMore ?: false) {
-                                loadPublications()
+                                // the next page of recommended publications
+                                saveSelectedInterests()
                             }
                         }
                     }

@@ -162,6 +162,8 @@ public class ShellJobsTest {
         assertNotNull(getStarted);
         getStarted.performClick();
         await("the interests picker asks the stand-in", () -> serverLog().contains("POST /services/personalization/v1/tags/recommend 200"));
+        androidx.recyclerview.widget.RecyclerView interests = activity.findViewById(R.id.interests_recycler_view);
+        await("the stand-in's interests are listed", () -> interests.getAdapter().getItemCount() >= 4);
         TextView title = activity.findViewById(R.id.toolbar_title);
         assertEquals(activity.getString(R.string.onboarding_choose_interests), String.valueOf(title.getText()));
         await("the status is sent", () -> serverLog().contains("POST /services/onboarding 200"));
