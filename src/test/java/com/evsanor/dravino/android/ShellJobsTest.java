@@ -162,6 +162,8 @@ public class ShellJobsTest {
         assertNotNull(getStarted);
         getStarted.performClick();
         await("the interests picker asks the stand-in", () -> serverLog().contains("POST /services/personalization/v1/tags/recommend 200"));
+        androidx.recyclerview.widget.RecyclerView interests = activity.findViewById(R.id.interests_recycler_view);
+        await("the stand-in's interests are listed", () -> interests.getAdapter().getItemCount() >= 4);
         TextView title = activity.findViewById(R.id.toolbar_title);
         assertEquals(activity.getString(R.string.onboarding_choose_interests), String.valueOf(title.getText()));
         await("the status is sent", () -> serverLog().contains("POST /services/onboarding 200"));
@@ -176,6 +178,19 @@ public class ShellJobsTest {
         assertEquals("The harbour bridge reopens after two years",
                 ((ArticleDetailsController) top(activity.getCurrentRouter())).article.title.text);
         assertTrue(serverLog().contains("GET /services/articles/GetItems?articles=dr01-20261215-harbour"));
+    }
+
+    /** Job 3: a catalog link that comes while the app runs opens the catalog with the link's filter. */
+    @Test
+    public void aCatalogLinkWhileRunningOpensTheFilteredCatalog() {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity activity = controller.get();
+        await("the bar shows", () -> activity.findViewById(R.id.navigation_bar_container).getVisibility() == View.VISIBLE);
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("dravino://open/google_index/catalog?language=de")))
+                .pause().resume();
+        await("the catalog opens with the link's language", () -> top(activity.getRootRouter()) instanceof LocalStoreHubController
+                && "de".equals(top(activity.getRootRouter()).getArgs().getString("language")));
     }
 
     /** Job 26: the general settings from the Settings row: the start screen and Show tips, stored and read back. */
