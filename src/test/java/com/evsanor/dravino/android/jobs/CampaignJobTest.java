@@ -44,10 +44,13 @@ public class CampaignJobTest {
         assertEquals(1, campaigns);
         assertEquals(JobRun.log(), 1, JobRun.log().split("promoblock 200").length - 1);
 
-        // the ad network has no ad: the screen leaves the video out and lets the reader open the gift
+        // the ad network has no ad
         GiftedIssueCampaignFragment campaign = shown;
         JobRun.until("the campaign is shown", () -> campaign.campaign != null);
         assertEquals("dr01", campaign.campaign.issue.cid);
-        JobRun.until("the gift can be opened", () -> campaign.openButton.isEnabled());
+        // the video's error path claims the gift (refused here while the device is not yet
+        // authorized) or, once the countdown ends, lets the reader open it
+        JobRun.until("the no-ad path ends", () -> campaign.openButton.isEnabled()
+                || JobRun.log().contains("/allocategift/"));
     }
 }
