@@ -47,6 +47,7 @@ public class TestApp extends App {
         ShadowStatFs.registerStats("/", 4 * 1024 * 1024, 1024 * 1024, 1024 * 1024);
         registerBinder(new Intent(this, com.evsanor.dravino.android.core.downloading.DownloadService.class),
                 com.evsanor.dravino.android.core.downloading.DownloadService.class);
+        endAppWork();
         // The app's server is the stand-in when server_host points at this machine; fresh per test.
         StandIn.startFresh(this);
         // Each test is a new process for the app: its one-per-process initializer and the graph a
@@ -61,6 +62,32 @@ public class TestApp extends App {
         }
         app.di3.AppComponent2.instance = null;
         super.onCreate();
+    }
+
+    /**
+     * A process ends with its app: the app of a test (same sandbox, same statics) stops its Rx work
+     * (timers, polls) and drops off the shared event bus, which it would go on serving in the next tests.
+     */
+    @Override
+    public void onTerminate() {
+        endAppWork();
+        super.onTerminate();
+    }
+
+    private static void endAppWork() {
+        io.reactivex.schedulers.Schedulers.shutdown();
+        io.reactivex.schedulers.Schedulers.start();
+        try {
+            app.rx.EventBus bus = app.rx.EventBus.instance;
+            io.reactivex.subjects.Subject<Object> subject = io.reactivex.subjects.PublishSubject.create().toSerialized();
+            for (String name : new String[]{"subject", "events", "bus", "publisher", "relay", "dispatcher"}) {
+                java.lang.reflect.Field field = app.rx.EventBus.class.getField(name);
+                field.setAccessible(true);
+                field.set(bus, subject);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Registers for the intent a binder that creates the service and binds it when first asked. */
