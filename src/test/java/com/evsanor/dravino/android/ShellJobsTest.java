@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import publications.ui.LocalStoreHubController;
 
-/** Jobs 2, 3, 4 and 13 from the start (App, MainActivity) against the server stand-in. */
+/** Jobs 2, 3, 4, 13, 26 and 32 from the start (App, MainActivity) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
 
@@ -162,6 +162,8 @@ public class ShellJobsTest {
         assertNotNull(getStarted);
         getStarted.performClick();
         await("the interests picker asks the stand-in", () -> serverLog().contains("POST /services/personalization/v1/tags/recommend 200"));
+        androidx.recyclerview.widget.RecyclerView interests = activity.findViewById(R.id.interests_recycler_view);
+        await("the stand-in's interests are listed", () -> interests.getAdapter().getItemCount() >= 4);
         TextView title = activity.findViewById(R.id.toolbar_title);
         assertEquals(activity.getString(R.string.onboarding_choose_interests), String.valueOf(title.getText()));
         await("the status is sent", () -> serverLog().contains("POST /services/onboarding 200"));
@@ -176,6 +178,19 @@ public class ShellJobsTest {
         assertEquals("The harbour bridge reopens after two years",
                 ((ArticleDetailsController) top(activity.getCurrentRouter())).article.title.text);
         assertTrue(serverLog().contains("GET /services/articles/GetItems?articles=dr01-20261215-harbour"));
+    }
+
+    /** Job 3: a catalog link that comes while the app runs opens the catalog with the link's filter. */
+    @Test
+    public void aCatalogLinkWhileRunningOpensTheFilteredCatalog() {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity activity = controller.get();
+        await("the bar shows", () -> activity.findViewById(R.id.navigation_bar_container).getVisibility() == View.VISIBLE);
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("dravino://open/google_index/catalog?language=de")))
+                .pause().resume();
+        await("the catalog opens with the link's language", () -> top(activity.getRootRouter()) instanceof LocalStoreHubController
+                && "de".equals(top(activity.getRootRouter()).getArgs().getString("language")));
     }
 
     /** Job 26: the general settings from the Settings row: the start screen and Show tips, stored and read back. */
@@ -213,5 +228,33 @@ public class ShellJobsTest {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(settings.isTipPending("hotspot_map_general"));
+    }
+
+    /**
+     * Job 32: with the rate prompt's conditions met (library items, a long session, installed over 7
+     * days ago), a build without Play's in-app review shows the app's own prompt on resume.
+     */
+    @Test
+    public void theRatePromptShowsOnResumeOnceItsConditionsAreMet() {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity activity = controller.get();
+        await("the bar shows", () -> activity.findViewById(R.id.navigation_bar_container).getVisibility() == View.VISIBLE);
+        com.evsanor.dravino.android.core.mylibrary.MyLibraryItem item = new com.evsanor.dravino.android.core.mylibrary.MyLibraryItem();
+        item.issueCode = "dr01202612150001";
+        item.title = "The Morning Ledger";
+        AppComponent2.current().getMyLibrary().add(item);
+        app.di.AppPreferences settings = AppComponent2.current().getBooksProvider();
+        long eightDaysAgo = System.currentTimeMillis() - 8 * 24 * 3600 * 1000L;
+        settings.prefs.edit().putBoolean("had_long_session", true)
+                .putString("current_version_installed_time", settings.buildInfo.version + "|" + eightDaysAgo).commit();
+        AppComponent2.current().getAppConfiguration().features.inAppReviewEnabled = false;
+
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertNotNull(prompt);
+        assertEquals(activity.getString(R.string.rate_us), String.valueOf(((TextView) prompt.findViewById(R.id.alertTitle)).getText()));
+        assertTrue(settings.prefs.getLong("current_version_last_time_ask", 0L) > eightDaysAgo);
     }
 }
