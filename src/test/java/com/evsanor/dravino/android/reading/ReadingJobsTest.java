@@ -162,6 +162,36 @@ public class ReadingJobsTest {
         assertEquals(NewspaperView.class.getName(), intent.getComponent().getClassName());
     }
 
+    /** Job 6: the page reader's text view opens the issue's articles as a text feed. */
+    @Test
+    public void theReaderOpensTheIssuesTextView() throws Exception {
+        MainActivity activity = start();
+        NewspaperView reader = openReader(activity, download(activity, "dr04", "2026-12-01"));
+        reader.openArticle(null);
+        ShadowLooper.idleMainLooper();
+        View flow = (View) reader.pelriDorView;
+        assertEquals(View.VISIBLE, flow.getVisibility());
+        waitFor(() -> flow.getWidth() > 0);
+        android.view.ViewGroup feeds = (android.view.ViewGroup) flow;
+        assertTrue(feeds.getChildAt(feeds.getChildCount() - 1) instanceof com.evsanor.dravino.android.reading.seltanix.flows.TextViewFeedView);
+        // the issue's two first articles in the feed, with their texts
+        waitFor(() -> showsText(flow, "The new harbour bridge opened") && showsText(flow, "The council voted to run buses"));
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && String.valueOf(((TextView) view).getText()).contains(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private static java.util.List<? extends app.common.SmartSettings> items(RecyclerView list) {
         return list.getAdapter() == null ? null : ((DownloadedView.ItemAdapter) list.getAdapter()).items;
     }
