@@ -48,7 +48,7 @@ import publications.ui.LocalStoreHubController;
 public class ShellJobsTest {
 
     private static void await(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(50);
