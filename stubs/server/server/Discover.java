@@ -72,7 +72,7 @@ public final class Discover implements Area {
         routes.json("GET", "search/recommendations", call -> {
             JsonArray reply = new JsonArray();
             for (JsonElement element : articles()) {
-                String section = Data.string(element.getAsJsonObject(), "section");
+                String section = Data.string(element.getAsJsonObject(), "sectionName");
                 if (matches(section, call.query.get("q")) && reply.size() < number(call.query.get("limit"), 10)) {
                     JsonObject recommendation = new JsonObject();
                     recommendation.addProperty("text", section);

@@ -45,6 +45,7 @@ public class TestApp extends App {
         // test may have built on its own start afresh.
         app.di3.AppInitializer.setInstance(null);
         app.di3.AppComponent2.instance = null;
+        re.AppPaths.current.path = null;
         super.onCreate();
     }
 

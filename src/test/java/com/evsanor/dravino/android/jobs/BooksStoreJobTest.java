@@ -37,8 +37,8 @@ public class BooksStoreJobTest {
         // what the catalog's books row and a section's see-all open
         NewspaperFilter books = FilterFactory.create("Books", null);
         AppComponent2.getInstance().getNavigator().openCatalog(run.activity.getRootRouter(), false, books, true);
-        JobRun.until("the store's sections show", () -> SearchJobTest.shown(run, "Just Added")
-                && SearchJobTest.shown(run, "Tides and Trade") && SearchJobTest.shown(run, "The Lighthouse Keeper"));
+        JobRun.until("the store's sections show", () -> shown(run, "Just Added")
+                && shown(run, "Tides and Trade") && shown(run, "The Lighthouse Keeper"));
         assertTrue(run.activity.getRootRouter().getBackstack().get(run.activity.getRootRouter().getBackstackSize() - 1)
                 .controller() instanceof BooksCatalogFragment);
 
@@ -54,6 +54,12 @@ public class BooksStoreJobTest {
                 && run.activity.getString(R.string.books_paid_title).contentEquals(
                         org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
         assertTrue(JobRun.log(), !JobRun.log().contains("v1/content/c5002/license"));
+    }
+
+    static boolean shown(JobRun run, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        run.activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 
     /** Taps the cell that shows the text, as a finger would: the nearest clickable view holding it. */
