@@ -51,11 +51,17 @@ public final class StandInServer {
             new Catalog(),
             new Images(),
             new Social(),
+            new Hotspots(),
+            new Gifts(),
+            new Analytics(),
+            new Settings(),
             new AccountSettings(),
             new Payment(),
             new Devices(),
             new Discover(),
-            new Books()
+            new Books(),
+            new Shell(),
+            new Issues()
     );
 
     /** The path of the XML commands and the prefix of the JSON calls (R.string.server_path). */

@@ -574,7 +574,9 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
     }
 
     fun loadArticleById(articleId: String) {
-        val service: Service = ServiceProvider.getDefault()
+        // Before the device's first authorization there is no service: the link stays in the
+        // intent, and showStartScreen opens it once navigation starts.
+        val service: Service = ServiceProvider.getDefault() ?: return
         val extraParams = HashMap<String, String>()
         val request = ServiceRequest2(service, "articles/GetItems")
         request.uriBuilder.appendQueryParameter("articles", articleId)
@@ -617,7 +619,9 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
             pendingIntent = intent
             startNavigation()
         } else {
-            deepLinkUri = null
+            // The link known so far, opened as the next resume's authorization ends
+            // (onAuthFinished) when Branch gives no other.
+            deepLinkUri = intent.data
             setIntent(intent)
             Branch.sessionBuilder(this)
                 .withCallback(branchListener)
@@ -828,6 +832,10 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
 
         disposables.add(EventBus.instance.ofType(ServiceChangedEvent2::class.java).subscribe(ServiceAddedCallback(this)))
 
+        // Whether the onboarding shows (again), as its status says (checkOnboardingStatus).
+        OnboardingManager.instance.statusCallback = { show ->
+            PreferenceUtils.setBooleanPreference(AppComponent.getInstance().settings.statePrefs, "need_show_onboarding", show)
+        }
         disposables.add(
             EventBus.instance.ofType(OnboardingReenabled::class.java)
                 .observeOn(AndroidSchedulers.mainThread())

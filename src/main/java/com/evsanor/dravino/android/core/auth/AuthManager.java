@@ -178,8 +178,14 @@ public class AuthManager {
         } finally {
             parcel.recycle();
         }
+        // The registry's rule for the accounts it loads at start (ServiceRegistry's constructor).
+        service.trialActive = serviceRegistry.appConfiguration.features.multiService
+                || name.equalsIgnoreCase(serviceRegistry.generalInfo.defaultServiceKey);
         serviceRegistry.servicesByKey.put(name, service);
         serviceRegistry.notifyChanged();
+        // the image and radio servers of the (new) default service; at the first start App asked
+        // before there was one
+        refresh();
         EventBus.instance.bus.onNext(new ServiceAddedEvent(service));
         return service;
     }
