@@ -65,6 +65,7 @@ public class TestApp extends App {
             throw new IllegalStateException(e);
         }
         app.di3.AppComponent2.instance = null;
+        re.AppPaths.current.path = null;
         // the storage listeners a previous test's services left, and its catalogs (their updates)
         app.common.StorageHelper.listeners.clear();
         app.catalog3.CatalogRegistry.catalogsByServiceId.clear();
