@@ -181,10 +181,10 @@ public final class ServiceRegistry {
      * default is used.
      */
     public final Service getPreferred() {
-        Service visible = AppComponent2.current().getStorageManager().isSignedIn()
+        // With no visible (offline) service to pick from, the default (the signed-in account) is used.
+        return AppComponent2.current().getStorageManager().isSignedIn() && !getVisible().isEmpty()
                 ? CollectionsKt.firstOrNull(getVisible())
-                : null;
-        return visible != null ? visible : getDefault();
+                : getDefault();
     }
 
     public final Service getDefault() {

@@ -128,18 +128,11 @@ public class LibraryManager {
     }
 
     /**
-     * The issue of the publication titled title that appeared on the day of date.
+     * The issue of the publication that appeared on the day of date; its callers pass the cid (as
+     * NewspaperInfo.title holds it).
      */
     public MyLibraryItem findIssue(String title, Date date) {
-        if (title == null || date == null) {
-            return null;
-        }
-        for (MyLibraryItem item : getItems()) {
-            if (title.equals(item.getTitle()) && sameDay(date, item.getIssueDate())) {
-                return item;
-            }
-        }
-        return null;
+        return findItem(title, date);
     }
 
     /**
@@ -352,6 +345,7 @@ public class LibraryManager {
         item.stateFlags.set(data.has("state") ? data.get("state").getAsInt() : 0);
         item.version = data.has("version") ? data.get("version").getAsInt() : 0;
         item.radioMode = data.has("radio_mode") ? data.get("radio_mode").getAsInt() : -1;
+        item.enableSmart = data.has("smart") && data.get("smart").getAsBoolean();
         item.hidden = data.has("hidden") && data.get("hidden").getAsBoolean();
         item.issueDate = date(data, "issue_date");
         item.startTime = date(data, "start_time");
