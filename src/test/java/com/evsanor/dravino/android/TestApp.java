@@ -69,6 +69,8 @@ public class TestApp extends App {
         // the storage listeners a previous test's services left, and its catalogs (their updates)
         app.common.StorageHelper.listeners.clear();
         app.catalog3.CatalogRegistry.catalogsByServiceId.clear();
+        // and the catalog repository it built on its own graph (a singleton, made once a process)
+        banner.CatalogRepository.instance = null;
         super.onCreate();
     }
 
