@@ -1199,6 +1199,8 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 pdf,
                 feed.readingContext));
         feed.showTopFeed();
+        // the reader's text view shows the flow with its top feed (it starts GONE on phones)
+        feed.setVisibility(View.VISIBLE);
     }
 
     public final void releaseMediaItems() {

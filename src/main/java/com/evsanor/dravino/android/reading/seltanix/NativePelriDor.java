@@ -126,8 +126,6 @@ public class NativePelriDor extends FrameLayout implements ArticleView, PelriDor
      * Only the last added feed is visible; the ones below it wait under it.
      */
     public void showTopFeed() {
-        // the flow shows with its top feed (the reader's text view opens it, NewspaperView.openTextViewFeed)
-        setVisibility(View.VISIBLE);
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             getChildAt(i).setVisibility(i == count - 1 ? View.VISIBLE : View.GONE);
