@@ -80,6 +80,7 @@ public class DevicesAndDeliveryTest {
         tap(activity, activity.getString(R.string.pref_ixnotor));
         assertTrue(waitFor(() -> find(activity, "The Morning Ledger") != null));
         tap(activity, "The Morning Ledger");
+        assertTrue(waitFor(() -> find(activity, activity.getString(R.string.btn_yes)) != null));
         tap(activity, activity.getString(R.string.btn_yes));
         assertTrue(waitFor(() -> find(activity, "The Morning Ledger") == null));
         assertEquals("[]", String.valueOf(new com.evsanor.dravino.android.core.net.ServiceRequest2(anna, "v1/autodelivery/subscriptions").get().blockingGet()));
