@@ -68,6 +68,17 @@ final class AccountScreens {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Signs the account in, opens My Account and the account's details (its name, then its user name shown). */
+    static View openDetails(MainActivity activity, String user, String password, String name) throws InterruptedException {
+        signIn(activity, user, password);
+        openMyAccount(activity);
+        View screen = activity.getWindow().getDecorView();
+        org.junit.Assert.assertTrue(waitFor(() -> findText(screen, name) != null));
+        tap(screen, name);
+        org.junit.Assert.assertTrue(waitFor(() -> findText(screen, user) != null));
+        return screen;
+    }
+
     /** The shown text view whose text contains the words, or null. */
     static TextView findText(View root, String words) {
         if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(words)) {

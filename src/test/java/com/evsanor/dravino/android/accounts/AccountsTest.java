@@ -1,5 +1,6 @@
 package com.evsanor.dravino.android.accounts;
 
+import static com.evsanor.dravino.android.accounts.AccountScreens.openDetails;
 import static com.evsanor.dravino.android.accounts.AccountScreens.findText;
 import static com.evsanor.dravino.android.accounts.AccountScreens.openMyAccount;
 import static com.evsanor.dravino.android.accounts.AccountScreens.signIn;
@@ -66,12 +67,7 @@ public class AccountsTest {
     @Test
     public void listDetailsEditPasswordPhotoSignOutAndRemove() throws Exception {
         MainActivity activity = start();
-        signIn(activity, "anna@example.org", "reading1");
-        openMyAccount(activity);
-        View screen = activity.getWindow().getDecorView();
-        assertTrue(waitFor(() -> findText(screen, "Anna") != null));
-        tap(screen, "Anna");
-        assertTrue(waitFor(() -> findText(screen, "anna@example.org") != null));
+        View screen = openDetails(activity, "anna@example.org", "reading1", "Anna");
         assertNotNull(findText(screen, "Anna Berg"));
 
         // edit info: an empty first name stays on the form with its error, then a name is saved

@@ -1,8 +1,7 @@
 package com.evsanor.dravino.android.accounts;
 
+import static com.evsanor.dravino.android.accounts.AccountScreens.openDetails;
 import static com.evsanor.dravino.android.accounts.AccountScreens.findText;
-import static com.evsanor.dravino.android.accounts.AccountScreens.openMyAccount;
-import static com.evsanor.dravino.android.accounts.AccountScreens.signIn;
 import static com.evsanor.dravino.android.accounts.AccountScreens.start;
 import static com.evsanor.dravino.android.accounts.AccountScreens.tap;
 import static com.evsanor.dravino.android.accounts.AccountScreens.top;
@@ -41,12 +40,7 @@ public class BillingTest {
     @Test
     public void billingInfoSentAndItsCardCheckAskedFor() throws Exception {
         MainActivity activity = start();
-        signIn(activity, "anna@example.org", "reading1");
-        openMyAccount(activity);
-        View screen = activity.getWindow().getDecorView();
-        assertTrue(waitFor(() -> findText(screen, "Anna") != null));
-        tap(screen, "Anna");
-        assertTrue(waitFor(() -> findText(screen, "anna@example.org") != null));
+        View screen = openDetails(activity, "anna@example.org", "reading1", "Anna");
         screen.findViewById(R.id.payment_container).performClick();
         assertTrue(waitFor(() -> top(activity).findViewById(R.id.billing_info_view) != null));
         View form = top(activity);
