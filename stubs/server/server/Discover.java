@@ -121,14 +121,18 @@ public final class Discover implements Area {
         routes.json("GET", "v2/search", call -> {
             String query = call.query.getOrDefault("Query", "");
             remember(call.requireCaller(), query);
+            // paged: ContinuationToken is the offset of the page, the reply's continuationToken the next one
+            List<JsonObject> found = found(query);
+            int from = number(call.query.get("ContinuationToken"), 0);
             JsonArray items = new JsonArray();
-            for (JsonObject article : found(query)) {
-                JsonObject item = article.deepCopy();
-                item.addProperty("text", article.getAsJsonArray("paragraphs").get(0).getAsJsonObject().get("text").getAsString());
+            for (int i = from; i < found.size() && items.size() < number(call.query.get("Limit"), 20); i++) {
+                JsonObject item = found.get(i).deepCopy();
+                item.addProperty("text", found.get(i).getAsJsonArray("paragraphs").get(0).getAsJsonObject().get("text").getAsString());
                 items.add(item);
             }
             JsonObject reply = new JsonObject();
             reply.add("items", items);
+            reply.addProperty("continuationToken", from + items.size());
             return reply;
         });
         routes.json("GET", "catalog/publications/{cid}", call -> {

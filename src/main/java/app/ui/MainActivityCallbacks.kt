@@ -157,7 +157,8 @@ class MainActivityCallbacks(
                 if (!sponsorshipInfo.isPrimarySponsor() && second) {
                     val navigator = ContextRouters.findChildRouter(activity)
                     if (navigator != null) {
-                        for (transaction in navigator.backstack) {
+                        // the tab's root stays: popped, it would leave the router empty with its view on screen
+                        for (transaction in navigator.backstack.drop(1)) {
                             when (transaction.controller) {
                                 is LocalStoreHubController, is PublicationsListController, is BooksCatalogFragment -> {
                                     navigator.popController(transaction.controller)

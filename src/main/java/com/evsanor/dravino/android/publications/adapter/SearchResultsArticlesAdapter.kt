@@ -166,9 +166,11 @@ class SearchResultsArticlesAdapter(
         (holder as ArticleViewHolder<FeedItem>).bind(
             ServiceProvider.get(), item, listener, null as Odyssey?, layoutManager, ArticleHtmlController.ViewMode.Search
         )
-        // The footer coming into view asks for the next page of articles.
-        if (position >= data.size && !endReached) {
-            viewModelRef.get()?.loadMoreArticles()
+        // The footer of the articles list coming into view asks for the next page, after this
+        // layout pass (the reply's rows are inserted then). The all-results list puts its article
+        // rows back on each page, so it never reaches an end: it pages along with the articles list.
+        if (position >= data.size && !endReached && !showAll) {
+            holder.itemView.post { viewModelRef.get()?.loadMoreArticles() }
         }
     }
 
@@ -201,6 +203,8 @@ class SearchResultsArticlesAdapter(
     /** A result delivered again (a new observer gets the last value) is not added twice. */
     fun acceptArticleResult(result: ArticlesSearchResult?): Boolean {
         if (result == null || result === lastResult) return false
+        // A first page takes the place of the last query's rows, which stayed while it loaded.
+        if (result.startOffset == 0) clearArticlesSection()
         lastResult = result
         return true
     }
@@ -208,7 +212,12 @@ class SearchResultsArticlesAdapter(
     /** The articles of the last result taken, shown or not. */
     fun currentArticles(): List<FeedItem> = lastResult?.items.orEmpty()
 
-    fun hasArticleItems(): Boolean = data.any { it.feedItem is ArticleItem }
+    /**
+     * True while no article row is listed, as both of SearchResultsStateObserver's calls read it: a
+     * next page is appended alone to the rows shown, and the whole list is added (or, while loading,
+     * put back) where the rows are gone (the all-results list clears them).
+     */
+    fun hasArticleItems(): Boolean = data.none { it.feedItem is ArticleItem }
 
     fun wrapArticles(list: List<FeedItem>): List<ViewItem> =
         list.map { if (it is ArticleItem) ArticleViewItem(it) else ViewItem(it) }

@@ -1,0 +1,71 @@
+package com.evsanor.dravino.android.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.evsanor.dravino.android.china.R;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 12: the catalog's search icon opens the search screen; each query shows the publications,
+ * stories and books the stand-in finds, a query finding nothing says so, and an empty query goes
+ * back to the blank state.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class SearchJobTest {
+
+    @Test
+    public void twoQueriesFindPublicationsStoriesAndBooksAndAnEmptyOneClears() {
+        JobRun run = new JobRun();
+        HomeFeedJobTest.useInternalStorage();
+        // the start's first hotspot status (a change from none to none) leaves the catalog hub in place
+        JobRun.until("the hotspot status is known", () -> JobRun.log().contains("get-hotspot-status"));
+        JobRun.idle();
+        run.activity.findViewById(R.id.search_mag_icon).performClick();
+        JobRun.until("the search screen opens", () -> run.activity.findViewById(R.id.search_search) != null);
+        EditText box = run.activity.findViewById(R.id.search_search).findViewById(R.id.search_view);
+
+        box.setText("ledger");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        JobRun.until("the title, its story and the book are found", () -> shown(run, "The Morning Ledger")
+                && shown(run, "The harbour bridge reopens after two years") && shown(run, "Tides and Trade"));
+        box.setText("harbour");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        JobRun.until("two stories and two books are found", () -> shown(run, "Derby day ends in a draw at the old stadium")
+                && shown(run, "The Lighthouse Keeper"));
+        // the last query's story is not listed twice; the query is asked once
+        assertEquals(2, count(run, "The harbour bridge reopens after two years"));
+        assertEquals(JobRun.log(), 1, HomeFeedJobTest.count(JobRun.log(), "search/suggestions?q=harbour&"));
+
+        box.setText("zzqx");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        JobRun.until("nothing is found", () -> shown(run, "Nothing found for \"zzqx\""));
+
+        box.setText("");
+        JobRun.until("the blank state", () -> run.activity.findViewById(R.id.search_results_container).getVisibility() == View.GONE);
+        assertTrue(run.activity.findViewById(R.id.suggestions_view).isShown());
+    }
+
+    static boolean shown(JobRun run, String text) {
+        return count(run, text) > 0;
+    }
+
+    /** The shown views with the text (the All and the scoped tab each list a result). */
+    static int count(JobRun run, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        run.activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(view -> !view.isShown());
+        return found.size();
+    }
+}
