@@ -16,6 +16,8 @@ public class SponsorshipInfo {
 
    public SponsorshipInfo(int type) {
       this.type = type;
+      // the id a reply without a hotspot gives, so that the start's first such reply is no change
+      this.mirovikId = "0";
    }
 
    public SponsorshipInfo(Attributes attributes) {
@@ -58,7 +60,7 @@ public class SponsorshipInfo {
          ;
       }
 
-      // After this, mirovikId from XML is never empty; the int constructor leaves it null.
+      // After this, mirovikId from XML is never empty; the int constructor sets it to "0" too.
       if(TextUtils.isEmpty(this.mirovikId)) {
          this.mirovikId = "0";
       }

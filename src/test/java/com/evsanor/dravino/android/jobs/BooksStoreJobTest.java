@@ -1,5 +1,6 @@
 package com.evsanor.dravino.android.jobs;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 18: the books store lists the stand-in's books; a paid book without a licence is refused, and
@@ -54,6 +56,30 @@ public class BooksStoreJobTest {
                 && run.activity.getString(R.string.books_paid_title).contentEquals(
                         org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
         assertTrue(JobRun.log(), !JobRun.log().contains("v1/content/c5002/license"));
+    }
+
+    /**
+     * Job 19 as far as it goes: Read on a free book asks the licence server for the book's licence
+     * (every reader path hands one to ContentDecryptor, whose key is a placeholder), the licence
+     * server refuses, and the user sees the refusal; no book reader starts and nothing is downloaded.
+     */
+    @Test
+    public void readingAFreeBookStopsAtTheLicenceRefusal() {
+        JobRun run = new JobRun();
+        HomeFeedJobTest.useInternalStorage();
+        JobRun.until("the books service is known", () -> re.AppPaths.current.getPath() != null);
+        AppComponent2.getInstance().getNavigator().openCatalog(run.activity.getRootRouter(), false, FilterFactory.create("Books", null), true);
+        JobRun.until("the store's sections show", () -> shown(run, "The Lighthouse Keeper"));
+        tap(run, "The Lighthouse Keeper");
+        JobRun.until("the details offer Read", () -> run.activity.findViewById(R.id.get_book_button) != null
+                && "The Lighthouse Keeper".contentEquals(((TextView) run.activity.findViewById(R.id.book_title_text_view)).getText())
+                && run.activity.getString(R.string.books_details_button_read).contentEquals(((TextView) run.activity.findViewById(R.id.get_book_button)).getText()));
+        run.activity.findViewById(R.id.get_book_button).performClick();
+
+        JobRun.until("the refusal shows", () -> "No licence is issued here".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(JobRun.log(), JobRun.log().contains("POST /services/v1/content/c5001/license 403"));
+        assertNull(org.robolectric.Shadows.shadowOf(run.activity).getNextStartedActivity());
+        assertNull(AppComponent2.current().getMyLibrary().findItem("5001"));
     }
 
     static boolean shown(JobRun run, String text) {
