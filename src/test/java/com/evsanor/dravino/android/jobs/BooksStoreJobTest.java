@@ -90,8 +90,12 @@ public class BooksStoreJobTest {
 
     /** Taps the cell that shows the text, as a finger would: the nearest clickable view holding it. */
     static void tap(JobRun run, String text) {
+        tap(run.activity, text);
+    }
+
+    public static void tap(android.app.Activity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
-        run.activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         View view = found.get(0);
         while (!view.isClickable()) {
             view = (View) view.getParent();

@@ -29,7 +29,7 @@ public class SearchJobTest {
     public void twoQueriesFindPublicationsStoriesAndBooksAndAnEmptyOneClears() {
         JobRun run = new JobRun();
         HomeFeedJobTest.useInternalStorage();
-        // the start's first hotspot status (a change from none to none) leaves the catalog hub in place
+        // the start's first hotspot status (without a hotspot: no change) leaves the catalog hub in place
         JobRun.until("the hotspot status is known", () -> JobRun.log().contains("get-hotspot-status"));
         JobRun.idle();
         run.activity.findViewById(R.id.search_mag_icon).performClick();

@@ -178,6 +178,36 @@ public class ReadingJobsTest {
         waitFor(() -> showsText(flow, "The new harbour bridge opened") && showsText(flow, "The council voted to run buses"));
     }
 
+    /**
+     * Job 11 from the start: a title tapped in the catalog hub opens its details (Follow, the
+     * calendar, its issues by date, its supplements), and the paid title's issue ordered there goes
+     * to the paywall (a free title's issue ordered from its details downloads and opens in
+     * issueOrderedDownloadedReadAndListenedTo).
+     */
+    @Test
+    public void aTitleTappedInTheCatalogShowsItsDetailsAndOrders() throws Exception {
+        MainActivity activity = start();
+        // the start screen is up (it closes what was pushed before it) and the onboarding page closed
+        com.evsanor.dravino.android.jobs.JobRun.until("the start screen shows",
+                () -> String.valueOf(StandIn.call("StandInServer", "log")).contains("POST /services/onboarding"));
+        com.evsanor.dravino.android.jobs.JobRun.until("the onboarding page is closed", () -> activity.findDialogControllerIndex() < 0);
+        com.evsanor.dravino.android.jobs.BooksStoreJobTest.tap(activity, "The Morning");
+        // (the details open on the dialog router)
+        com.evsanor.dravino.android.jobs.JobRun.until("the details show", () -> top(activity.mDialogRouter) instanceof PublicationDetailsController
+                && showsText(activity.getWindow().getDecorView(), "Dec 13, 2026"));
+        PublicationDetailsController details = (PublicationDetailsController) top(activity.mDialogRouter);
+        View view = details.getView();
+        assertTrue(view.findViewById(R.id.follow_button).isShown());
+        assertTrue(view.findViewById(R.id.publication_details_toolbar_calendar).isShown());
+        assertTrue(showsText(view, "Dec 15, 2026") && showsText(view, "Dec 14, 2026"));
+        assertTrue(showsText(view, "Supplements"));
+        assertTrue(String.valueOf(StandIn.call("StandInServer", "log")).contains("GET /services/catalog/publications/dr01 200"));
+
+        details.openPublication(info("dr01", "2026-12-15"), true, false, false);
+        waitFor(() -> paywallShown(Navigator2.getRouter(activity)));
+        assertNull(AppComponent2.current().getMyLibrary().findItem("dr01", date("2026-12-15")));
+    }
+
     private static boolean showsText(View view, String text) {
         if (view instanceof TextView && view.isShown() && String.valueOf(((TextView) view).getText()).contains(text)) {
             return true;
