@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stands in for the server calls of the app's start and shell beyond the base: the onboarding's
  * pickers (personalization/v1/user/tags GET and PUT, tags/recommend, tags/search,
- * publications/recommend and mynewspapers/GetMyNewspapers, from data/interests.json and the
+ * publications/recommend and mynewspapers/GetMyNewspapers, AddByCid and DeleteMyNewspaper, from data/interests.json and the
  * catalog's titles), the article an article_id link names (articles/GetItems?articles=, from the
  * discover data) and the token login (POST v1/accounts/login {type: jwt, token}: the token's
  * payload names the account by its "sub" or "email"; the caller's session is then that account's).
@@ -27,6 +27,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class Shell implements Area {
     /** The tag ids each reader (Accounts.Session.readerKey) picked. */
     private static final Map<String, List<Integer>> PICKED = new ConcurrentHashMap<>();
+    /** The titles (cids) each reader follows. */
+    private static final Map<String, Set<String>> FOLLOWED = new ConcurrentHashMap<>();
 
     @Override
     public void register(StandInServer.Routes routes) {
@@ -110,10 +112,28 @@ public final class Shell implements Area {
             reply.add("recommendedPublications", publications);
             return reply;
         });
-        // the reader's own newspapers (the legacy list); a reader here starts with none
+        // the reader's own newspapers (the legacy list, [{CID}]); a reader starts with none and
+        // follows a title (AddByCid?cid=, e.g. a gifted issue's) or drops it (DeleteMyNewspaper?cid=)
         routes.json("GET", "mynewspapers/GetMyNewspapers", call -> {
-            call.requireCaller();
-            return new JsonArray();
+            JsonArray own = new JsonArray();
+            for (String cid : FOLLOWED.getOrDefault(call.requireCaller().readerKey(), Set.of())) {
+                JsonObject title = new JsonObject();
+                title.addProperty("CID", cid);
+                own.add(title);
+            }
+            return own;
+        });
+        routes.json("GET", "mynewspapers/AddByCid", call -> {
+            JsonObject title = Catalog.title(call.query.get("cid"));
+            if (title == null) {
+                throw new Failure(404, "No such title: " + call.query.get("cid"));
+            }
+            FOLLOWED.computeIfAbsent(call.requireCaller().readerKey(), key -> new java.util.LinkedHashSet<>()).add(Data.string(title, "cid"));
+            return new JsonObject();
+        });
+        routes.json("GET", "mynewspapers/DeleteMyNewspaper", call -> {
+            FOLLOWED.getOrDefault(call.requireCaller().readerKey(), new HashSet<>()).remove(call.query.get("cid"));
+            return new JsonObject();
         });
         routes.json("GET", "articles/GetItems", call -> {
             String wanted = call.query.getOrDefault("articles", "");
@@ -148,6 +168,7 @@ public final class Shell implements Area {
     @Override
     public void reset() {
         PICKED.clear();
+        FOLLOWED.clear();
     }
 
     /** The "sub" (else "email") claim of a JWT's payload, or null for anything that is not one. */

@@ -70,7 +70,12 @@ public class GiftedIssueCampaignFragment extends BaseController implements Video
         Campaign current = campaign;
         String giftId = current.giftId;
         String giftCode = current.giftCode;
-        loadDisposable = GiftApi.allocateGift(giftId, current.issue.cid)
+        // The claim is the reader's: before the device's first authorization it waits until a
+        // service is added, as the article menu's sign-in actions do.
+        loadDisposable = app.publication.tasks.Singles.of(io.reactivex.Observable.merge(
+                        app.rx.EventBus.instance.ofType(app.events.ServiceAddedEvent.class), io.reactivex.Observable.just(0))
+                .filter(event -> ServiceProvider.current() != null).firstOrError()
+                .flatMapCompletable(event -> GiftApi.allocateGift(giftId, current.issue.cid)))
                 .g(new ProgressTransformer<>(getActivity()))
                 .p(new DispatchRunnable(this), new ResultConsumer(this, 1));
     }

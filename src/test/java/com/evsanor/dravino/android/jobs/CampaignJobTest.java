@@ -1,6 +1,7 @@
 package com.evsanor.dravino.android.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 
@@ -48,9 +49,8 @@ public class CampaignJobTest {
         GiftedIssueCampaignFragment campaign = shown;
         JobRun.until("the campaign is shown", () -> campaign.campaign != null);
         assertEquals("dr01", campaign.campaign.issue.cid);
-        // the video's error path claims the gift (refused here while the device is not yet
-        // authorized) or, once the countdown ends, lets the reader open it
-        JobRun.until("the no-ad path ends", () -> campaign.openButton.isEnabled()
-                || JobRun.log().contains("/allocategift/"));
+        // the video's error path claims the gift, once the device is authorized (never refused)
+        JobRun.until("the gift is claimed", () -> JobRun.log().contains("/allocategift/ 200"));
+        assertFalse(JobRun.log(), JobRun.log().contains("/allocategift/ 401"));
     }
 }
