@@ -145,6 +145,7 @@ public final class Accounts implements Area {
                 + XmlCommand.element("user-name", session.userName())
                 + XmlCommand.element("activation-number", session.activationNumber)
                 + XmlCommand.element("activation-id", session.activationId)
-                + XmlCommand.element("full-name", account == null ? null : Data.string(account, "fullName"));
+                + XmlCommand.element("full-name", account == null ? null : Data.string(account, "fullName"))
+                + XmlCommand.element("account-number", account == null ? null : String.valueOf(Social.accountNumber(session)));
     }
 }

@@ -237,6 +237,11 @@ public final class Social implements Area {
         return "profile-" + session.userName().toLowerCase();
     }
 
+    /** The number of a user's account (authorize-user's account-number; a comment's AuthorId). */
+    static long accountNumber(Accounts.Session session) {
+        return Math.abs((long) profileId(session).hashCode());
+    }
+
     private static JsonObject collection(Reader reader, String id) {
         synchronized (READERS) {
             JsonObject collection = reader.collections.get(id);
@@ -257,7 +262,7 @@ public final class Social implements Area {
         JsonObject issue = article.getAsJsonObject("issue");
         reply.addProperty("IssueId", issue == null ? null : Data.string(issue.getAsJsonObject("newspaper"), "cid")
                 + Data.string(issue, "date").replace("-", ""));
-        reply.addProperty("AccountId", caller == null || caller.account == null ? null : profileId(caller));
+        reply.addProperty("AccountId", caller == null || caller.account == null ? null : String.valueOf(accountNumber(caller)));
         JsonArray posts = new JsonArray();
         int count = 0;
         synchronized (THREADS) {
@@ -322,7 +327,7 @@ public final class Social implements Area {
                 post.addProperty("Text", text);
                 post.addProperty("UserName", Data.string(caller.account, "nickname"));
                 post.addProperty("AuthorProfile", profileId(caller));
-                post.addProperty("AuthorId", Math.abs((long) profileId(caller).hashCode()));
+                post.addProperty("AuthorId", accountNumber(caller));
                 post.addProperty("PostedDate", System.currentTimeMillis());
                 post.addProperty("LikeItVotes", 0);
                 post.addProperty("HateItVotes", 0);

@@ -26,7 +26,6 @@ public class Comment implements Serializable {
     public String text;
     public String userName;
     public long authorId;
-    public long lastModified;
     public Long postedAt;
     /** The current user's vote: 1 up, -1 down, 0 none. */
     public int vote;

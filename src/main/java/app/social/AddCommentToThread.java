@@ -58,7 +58,7 @@ public final class AddCommentToThread implements Callable {
             // Uses the user name when the service has user info, and the service display title
             // otherwise.
             newComment.userKey = new UserKey(service.userInfo != null ? service.userInfo.userName : service.getDisplayTitle(), accountId);
-            newComment.lastModified = service.lastModified;
+            newComment.authorId = service.lastModified;
             newComment.postedAt = Long.valueOf(-1);
             newComment.actionId = this.actionId;
             // comments without a server id are keyed by their offline action id

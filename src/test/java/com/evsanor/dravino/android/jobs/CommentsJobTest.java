@@ -82,9 +82,16 @@ public class CommentsJobTest {
         reasons.getListView().performItemClick(null, 2, 2);
         JobRun.until("the report arrives", () -> String.valueOf(StandIn.call("Social", "reports")).contains("\"report\":2"));
 
-        // offline: the delete is kept, and replayed once the network returns
+        // offline: the user's own comment offers delete in its menu; the delete is kept, and
+        // replayed once the network returns
         network(false);
-        thread.handler.obtainMessage(100002, new CommentAdapter.VoteRequest(second, 0, 2)).sendToTarget();
+        thread.commentsList.findViewHolderForAdapterPosition(2).itemView.findViewById(
+                com.evsanor.dravino.android.china.R.id.menu).performClick();
+        JobRun.idle();
+        android.widget.ListView options = ((app.reading.view.PickerDialog) ShadowDialog.getLatestDialog()).listView;
+        String delete = run.activity.getString(com.evsanor.dravino.android.china.R.string.delete_comment);
+        assertEquals(delete, options.getItemAtPosition(options.getCount() - 1));
+        options.performItemClick(null, options.getCount() - 1, options.getCount() - 1);
         JobRun.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         JobRun.idle();

@@ -123,7 +123,7 @@ public class AuthManager {
         request.extraXml = xml.append("</authentication>").toString();
         Map<String, String> answer = new HashMap<>();
         for (String field : new String[]{"service-name", "display-name", "user-name", "activation-number",
-                "activation-id", "full-name"}) {
+                "activation-id", "full-name", "account-number"}) {
             request.responseElement.getChild(field).setEndTextElementListener(body -> answer.put(field, body));
         }
         request.sendRequest(null, url, 30000, 30000);
@@ -141,6 +141,8 @@ public class AuthManager {
         values.put("activation_type", registeredUser ? 1 : 0);
         values.put("activation_id", activationId == null ? "" : activationId);
         values.put("full_name", answer.get("full-name"));
+        // the account's number (a user's author id in comments; a device account has none)
+        values.put("account_number", TextUtils.isEmpty(answer.get("account-number")) ? 0L : Long.parseLong(answer.get("account-number")));
         long serviceId = 0;
         SQLiteDatabase db = AppComponent2.current().draviNoApp.getDatabase();
         if (db != null) {
@@ -170,7 +172,7 @@ public class AuthManager {
             parcel.writeString(null);
             parcel.writeString(values.getAsString("full_name"));
             parcel.writeString(null);
-            parcel.writeLong(0L);
+            parcel.writeLong(values.getAsLong("account_number"));
             parcel.writeString(null);
             parcel.writeString(null);
             parcel.setDataPosition(0);
