@@ -82,12 +82,12 @@ public final class ResultMapper implements Function {
                         arrayList.add(((ArticleItem) feedItem).article);
                     }
                 }
-                // When keepExisting is true, new articles go after the loader's items. Otherwise
+                // When keepExisting is true, new articles go after the loader's articles. Otherwise
                 // they go in front, keeping their relative order.
                 if (keepExisting) {
-                    itemLoader.items.addAll(arrayList);
+                    itemLoader.articles.addAll(arrayList);
                 } else {
-                    itemLoader.items.addAll(0, arrayList);
+                    itemLoader.articles.addAll(0, arrayList);
                 }
                 return list;
             }

@@ -351,7 +351,8 @@ public class ArticleDetailsDialog implements ArticleActionsView {
             case ACTION_READ:
                 dismiss();
                 if (readingListener != null) {
-                    readingListener.onArticleOpened(item);
+                    // the reader's listener opens it (ReaderActions.onArticleLoaded)
+                    readingListener.onArticleLoaded(item);
                 }
                 return;
             case ACTION_LISTEN:

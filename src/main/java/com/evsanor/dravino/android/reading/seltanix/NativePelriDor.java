@@ -172,7 +172,8 @@ public class NativePelriDor extends FrameLayout implements ArticleView, PelriDor
         if (sourceLanguage != null) {
             article.language = sourceLanguage;
         }
-        AppComponent2.getInstance().getNavigator().openReader(getRouter(), article, null, null, pdfController,
+        // the reader swipes through the articles of the flow's own loader (the issue's, in the page reader)
+        AppComponent2.getInstance().getNavigator().openReader(getRouter(), article, null, adapter == null ? null : adapter.provider, pdfController,
                 postTranslation, mode, onDismiss);
         if (listener != null) {
             listener.onArticleOpened(article, true, mode == ArticleHtmlController.ViewMode.Search);

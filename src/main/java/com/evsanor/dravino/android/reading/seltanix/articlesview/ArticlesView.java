@@ -143,7 +143,8 @@ public class ArticlesView extends LinearLayout {
      * The loader's articles; only the first article in single-article mode.
      */
     public List<Article> getArticles() {
-        if (singleArticle || viewModel.adapter == null || viewModel.adapter.provider == null) {
+        // a loader with no articles (LoaderHolder's default) shows the opened article alone
+        if (singleArticle || viewModel.adapter == null || viewModel.adapter.provider == null || viewModel.adapter.provider.getArticles().isEmpty()) {
             return firstArticle == null ? Collections.<Article>emptyList() : Collections.singletonList(firstArticle);
         }
         return viewModel.adapter.provider.getArticles();
@@ -198,7 +199,7 @@ public class ArticlesView extends LinearLayout {
 
     public ArticleDetailsView getCurrentArticleView() {
         View view = layoutManager.findViewByPosition(currentPosition);
-        return view instanceof ArticleDetailsView ? (ArticleDetailsView) view : null;
+        return view == null ? null : ((PageHolder) listView.getChildViewHolder(view)).page;
     }
 
     public AnimatedPagePreview getAnimatedPagePreview() {
@@ -263,8 +264,8 @@ public class ArticlesView extends LinearLayout {
     public static final class PageHolder extends RecyclerView.ViewHolder {
         public final ArticleDetailsView page;
 
-        public PageHolder(ArticleDetailsView page) {
-            super(page);
+        public PageHolder(FrameLayout frame, ArticleDetailsView page) {
+            super(frame);
             this.page = page;
         }
     }
@@ -273,8 +274,11 @@ public class ArticlesView extends LinearLayout {
         @Override
         public PageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             ArticleDetailsView page = new ArticleDetailsView(parent.getContext(), null, null, null, controller);
-            page.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            return new PageHolder(page);
+            // each page in a frame of its own, which the page sizes when it binds (updateSectionLabel)
+            FrameLayout frame = new FrameLayout(parent.getContext());
+            frame.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            frame.addView(page, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            return new PageHolder(frame, page);
         }
 
         @Override
