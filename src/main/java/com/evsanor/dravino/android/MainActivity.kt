@@ -438,6 +438,8 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
             }
         }
 
+        // The link known so far, opened when Branch gives none (onInitFinished, or its timeout)
+        if (Intent.ACTION_VIEW == intent.action && intent.data != null) deepLinkUri = intent.data
         if (TextUtils.isEmpty(serverUrl) && NetworkUtils.isNetworkConnected()) {
             val timeoutRunnable = MainActivityTask(this, 2)
             branchTimeoutRunnable = timeoutRunnable
@@ -693,6 +695,9 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
         incomingIntent?.extras?.remove("forceOpenViewController")
         deepLinkUri = null
         if (AppComponent.getInstance().settings.prefs.contains("radiantAccessToken")) {
+            // The token signs in on the device's service: before the first authorization ends, the
+            // link waits with it for onAuthFinished (Branch's timeout can come first)
+            if (ServiceProvider.getDefault() == null) { deepLinkUri = uri; return }
             val accessToken = AppComponent.getInstance()
                 .settings.prefs
                 .getString("radiantAccessToken", null)
