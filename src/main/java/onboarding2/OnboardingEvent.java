@@ -35,11 +35,12 @@ public abstract class OnboardingEvent {
     }
 
     /** Pops the controller on top of the onboarding screen, or finishes the screen itself. */
-    public static final class OnboardingPopEvent extends OnboardingEvent {
+    public static class OnboardingPopEvent extends OnboardingEvent {
         public static final OnboardingPopEvent INSTANCE = new OnboardingPopEvent();
     }
 
-    public static final class OnboardingCancelled extends OnboardingEvent {
+    /** The onboarding ended or was left (hideOnboarding): that pop, under the view model's name. */
+    public static final class OnboardingCancelled extends OnboardingPopEvent {
         public static final OnboardingCancelled INSTANCE = new OnboardingCancelled();
     }
 

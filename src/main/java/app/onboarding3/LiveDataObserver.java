@@ -123,12 +123,16 @@ public final class LiveDataObserver implements Observer {
 
                   Intent data = new Intent();
                   data.putExtra("RESULT_HAS_CHANGES", hasChanges);
-                  owner.resultCode = resultCode;
-                  owner.resultIntent = data;
+                  owner.routeActivityResult(resultCode, data);
                   if (resultCode == -1) {
                      ReaderBaseActivity activity = owner.getBaseActivity();
                      if (activity != null) {
                         activity.close(false);
+                     }
+                     // In the main activity, whose router held it, its start screen shows in place
+                     // of the onboarding (which reports the status).
+                     if (resultCode == -1 && owner.getActivity() instanceof com.evsanor.dravino.android.MainActivity) {
+                        ((com.evsanor.dravino.android.MainActivity) owner.getActivity()).showStartScreen(false);
                      }
                   }
 

@@ -819,8 +819,11 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
      * Sets up the toolbar and continue button for the section, flips to its recycler and rebinds
      * the current data. When the views are gone it only logs.
      */
-    /** The hosting activity, when it is one of the app's reader activities. */
-    fun getBaseActivity(): ReaderBaseActivity? = activity as? ReaderBaseActivity
+    /**
+     * The hosting activity, when this screen is all it shows: not the main activity, whose routers
+     * hold it (the result above pops it there).
+     */
+    fun getBaseActivity(): ReaderBaseActivity? = (activity as? ReaderBaseActivity)?.takeIf { it !is NavigationHost }
 
     /** The router on top in the hosting activity (its dialog router while one is open). */
     fun getCurrentRouter(): Router? = (activity as? NavigationHost)?.currentRouter

@@ -27,7 +27,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 final OnboardingIntroController this$0 = this.controller;
                 nn.h_2.e(this$0, "this$0");
                 final com.bluelinelabs.conductor.Controller onboardingController = AppComponent2.current().getUserSettings()
-                        .pushWithTransition(this$0.getRouter(), new Bundle(), -1);
+                        .pushPlainController(this$0.getRouter(), new Bundle(), -1);
                 if (onboardingController != null) {
                     onboardingController.setTargetController(this$0);
                 }
