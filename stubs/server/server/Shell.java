@@ -18,15 +18,17 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stands in for the server calls of the app's start and shell beyond the base: the onboarding's
  * pickers (personalization/v1/user/tags GET and PUT, tags/recommend, tags/search,
- * publications/recommend and mynewspapers/GetMyNewspapers, from data/interests.json and the
- * catalog's titles), the article an article_id link names (articles/GetItems?articles=, from the
+ * publications/recommend, from data/interests.json and the catalog's titles; the reader's own
+ * newspapers: mynewspapers/GetMyNewspapers [{CID}], AddByCid?cid= and DeleteMyNewspaper?cid=), the article an article_id link names (articles/GetItems?articles=, from the
  * discover data) and the token login (POST v1/accounts/login {type: jwt, token}: the token's
  * payload names the account by its "sub" or "email"; the caller's session is then that account's).
- * The interests each reader picked are kept in memory.
+ * The interests and newspapers each reader picked are kept in memory.
  */
 public final class Shell implements Area {
     /** The tag ids each reader (Accounts.Session.readerKey) picked. */
     private static final Map<String, List<Integer>> PICKED = new ConcurrentHashMap<>();
+    /** The cids of the newspapers each reader follows. */
+    private static final Map<String, Set<String>> NEWSPAPERS = new ConcurrentHashMap<>();
 
     @Override
     public void register(StandInServer.Routes routes) {
@@ -112,8 +114,29 @@ public final class Shell implements Area {
         });
         // the reader's own newspapers (the legacy list); a reader here starts with none
         routes.json("GET", "mynewspapers/GetMyNewspapers", call -> {
-            call.requireCaller();
-            return new JsonArray();
+            JsonArray newspapers = new JsonArray();
+            for (String cid : NEWSPAPERS.getOrDefault(call.requireCaller().readerKey(), Set.of())) {
+                JsonObject newspaper = new JsonObject();
+                newspaper.addProperty("CID", cid);
+                newspapers.add(newspaper);
+            }
+            return newspapers;
+        });
+        routes.json("GET", "mynewspapers/AddByCid", call -> {
+            Accounts.Session caller = call.requireCaller();
+            String cid = call.query.getOrDefault("cid", "");
+            if (Catalog.title(cid) == null) {
+                throw new Failure(404, "No title " + cid);
+            }
+            NEWSPAPERS.computeIfAbsent(caller.readerKey(), key -> ConcurrentHashMap.newKeySet()).add(cid);
+            return new JsonObject();
+        });
+        routes.json("GET", "mynewspapers/DeleteMyNewspaper", call -> {
+            Set<String> followed = NEWSPAPERS.get(call.requireCaller().readerKey());
+            if (followed != null) {
+                followed.remove(call.query.getOrDefault("cid", ""));
+            }
+            return new JsonObject();
         });
         routes.json("GET", "articles/GetItems", call -> {
             String wanted = call.query.getOrDefault("articles", "");
@@ -148,6 +171,12 @@ public final class Shell implements Area {
     @Override
     public void reset() {
         PICKED.clear();
+        NEWSPAPERS.clear();
+    }
+
+    /** The cids each reader follows, for a test to read. */
+    public static String newspapers() {
+        return NEWSPAPERS.toString();
     }
 
     /** The "sub" (else "email") claim of a JWT's payload, or null for anything that is not one. */

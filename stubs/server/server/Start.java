@@ -137,6 +137,11 @@ public final class Start implements Area {
         });
     }
 
+    /** The onboarding status each reader sent, for a test to read. */
+    public static String onboarding() {
+        return ONBOARDING.toString();
+    }
+
     @Override
     public void reset() {
         ONBOARDING.clear();
