@@ -147,9 +147,13 @@ public class ShellJobsTest {
         assertEquals("Anna", AppComponent2.current().getStorageManager().getDefault().getDisplayName());
     }
 
-    /** Job 13: with the onboarding switched on, Get started leads to the interests picker fed by the stand-in. */
+    /**
+     * Job 13: with the onboarding switched on, Get started leads through the interests and
+     * publications pickers fed by the stand-in; the picked title is followed, the sign-in is
+     * skipped, and the onboarding goes with its status sent as completed.
+     */
     @Test
-    public void getStartedOpensTheInterestsPickerAndTheStatusIsSent() throws Exception {
+    public void theOnboardingPicksInterestsAndPublicationsAndSendsItsStatus() throws Exception {
         // A build and a remote config that turn the onboarding on, for an app that asks for authorization
         AppComponent2.current().getAppConfiguration().onboarding.enabled = true;
         AppComponent2.current().getAppConfiguration().authorization.optional = false;
@@ -163,10 +167,28 @@ public class ShellJobsTest {
         getStarted.performClick();
         await("the interests picker asks the stand-in", () -> serverLog().contains("POST /services/personalization/v1/tags/recommend 200"));
         androidx.recyclerview.widget.RecyclerView interests = activity.findViewById(R.id.interests_recycler_view);
-        await("the stand-in's interests are listed", () -> interests.getAdapter().getItemCount() >= 4);
+        await("the stand-in's interests are listed", () -> interests.getAdapter().getItemCount() >= 4 && interests.getChildCount() >= 3);
         TextView title = activity.findViewById(R.id.toolbar_title);
         assertEquals(activity.getString(R.string.onboarding_choose_interests), String.valueOf(title.getText()));
-        await("the status is sent", () -> serverLog().contains("POST /services/onboarding 200"));
+        interests.getChildAt(1).performClick(); // News
+        interests.getChildAt(2).performClick(); // Business
+        activity.findViewById(R.id.continue_button).performClick();
+
+        androidx.recyclerview.widget.RecyclerView publications = activity.findViewById(R.id.publications_recycler_view);
+        await("the stand-in's titles for those interests are listed", () -> publications.getChildCount() >= 3
+                && publications.getChildAt(1) instanceof com.evsanor.dravino.android.onboarding.PublicationCell);
+        assertTrue(serverLog().contains("PUT /services/personalization/v1/user/tags 200"));
+        publications.getChildAt(1).performClick();
+        await("the picked title is followed", () -> String.valueOf(StandIn.call("Shell", "newspapers")).contains("dr01"));
+        activity.findViewById(R.id.continue_button).performClick();
+
+        await("a device account is offered the sign-in, with Skip", () -> top(activity.getCurrentRouter()) instanceof AuthorizationController
+                && activity.findViewById(R.id.skip_button).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.skip_button).performClick();
+        await("the onboarding goes and the bar shows", () -> activity.findViewById(R.id.navigation_bar_container).getVisibility() == View.VISIBLE
+                && activity.getCurrentDialogController() == null);
+        assertTrue(AppComponent2.current().getBooksProvider().isOnboardingPassed());
+        await("the completed status is sent", () -> String.valueOf(StandIn.call("Start", "onboarding")).endsWith("=1}"));
     }
 
     /** Job 3: an article_id link opens that article from the stand-in once the start has a service. */
@@ -193,19 +215,67 @@ public class ShellJobsTest {
                 && "de".equals(top(activity.getRootRouter()).getArgs().getString("language")));
     }
 
-    /** Job 26: the general settings from the Settings row: the start screen and Show tips, stored and read back. */
+    /**
+     * Job 3: an order link at the start opens the title's order screen; a custom-server link is
+     * refused (this build does not allow changing the server), and the app stays on its own.
+     */
     @Test
-    public void twoGeneralSettingsAreStoredAndReadBack() {
-        MainActivity activity = start(new Intent());
+    public void anOrderLinkOpensTheOrderScreenAndACustomServerLinkIsRefused() {
+        MainActivity other = start(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("dravino://dravino.example/register-offline-server?server=https://other.example/&user-name=anna&password=x")));
+        assertEquals(null, other.getIntent().getData());
+        assertEquals(null, other.serverUrl);
+
+        MainActivity ordered = start(new Intent(Intent.ACTION_VIEW, Uri.parse("dravino://dravino.example/order?cid=dr01&date=20261215")));
+        await("the order screen opens for the link's title", () -> top(ordered.getCurrentRouter()) instanceof publications.ui.PublicationDetailsController
+                && serverLog().contains("GET /services/catalog/publications/dr01 200"));
+        assertEquals("dr01", top(ordered.getCurrentRouter()).getArgs().getString("new_order_cid"));
+        assertTrue(!serverLog().contains("other.example"));
+    }
+
+    /**
+     * Job 3: the install referrer's JWT signs the device in once its first authorization has
+     * ended, even when Branch's timeout comes first (the login needs the device's service).
+     */
+    @Test
+    public void theInstallReferrersTokenSignsInAfterTheDeviceIsAuthorized() {
+        String claims = java.util.Base64.getUrlEncoder().withoutPadding().encodeToString("{\"sub\":\"ben@example.org\"}".getBytes());
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
+                .putExtra("referrer", "utm_medium=app&jwt=eyJhbGciOiJub25lIn0." + claims + ".x"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(AppComponent2.current().getSettings().prefs.contains("radiantAccessToken"));
+
+        start(new Intent());
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS); // Branch's timeout, before the device is authorized
+        await("the token signs in", () -> serverLog().contains("POST /services/v1/accounts/login 200"));
+        String log = serverLog();
+        assertTrue(log, log.indexOf("authorize-device") < log.indexOf("v1/accounts/login") && !log.contains("login 401"));
+        await("the token is used once", () -> !AppComponent2.current().getSettings().prefs.contains("radiantAccessToken"));
+    }
+
+    /**
+     * Job 26: the settings from the Settings row, through its tabs: the start screen, Show tips and
+     * Keep back issues (General), the auto-translation row (Reading) and the debug server switch
+     * (DEBUG MODE), each stored and read back.
+     */
+    @Test
+    public void theSettingsTabsStoreWhatIsChangedAndReadItBack() {
+        // a build that translates both article views automatically, for a signed-in reader
+        AppComponent2.current().getAppConfiguration().config.autoTranslateTypes = 3;
+        com.evsanor.dravino.android.jobs.JobRun run = new com.evsanor.dravino.android.jobs.JobRun();
+        MainActivity activity = run.activity;
         await("the bar shows", () -> activity.findViewById(R.id.navigation_bar_container).getVisibility() == View.VISIBLE);
+        run.signIn("anna@example.org", "reading1");
         for (NavigationPopup.Item item : activity.navBarController().popup.items) {
             if (item.itemName == NavigationBarHelper.NavigationItem.SETTINGS) {
                 item.listener.onClick(null);
             }
         }
         await("the settings open", () -> top(activity.getRootRouter()) instanceof SettingsController);
-        ((SettingsController) top(activity.getRootRouter())).onSectionSelected(1);
         ShadowLooper.idleMainLooper();
+        android.widget.ListView tabs = (android.widget.ListView) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.settings_fragment_menu).getView();
         androidx.preference.PreferenceFragmentCompat general = (androidx.preference.PreferenceFragmentCompat)
                 activity.getSupportFragmentManager().findFragmentById(R.id.settings_fragment_container);
         assertTrue(general instanceof app.settings.GeneralSettingsFragment);
@@ -218,16 +288,59 @@ public class ShellJobsTest {
         // Show tips: a tip already shown is pending again after "Yes"
         settings.tipsPrefs.edit().putBoolean("hotspot_map_general", true).commit();
         assertTrue(!settings.isTipPending("hotspot_map_general"));
-        androidx.preference.PreferenceScreen screen = general.getPreferenceScreen();
-        for (int i = 0; i < screen.getPreferenceCount(); i++) {
-            if (activity.getString(R.string.pref_tips_summary).contentEquals(String.valueOf(screen.getPreference(i).getSummary()))) {
-                screen.getPreference(i).performClick();
-            }
-        }
+        row(general, activity.getString(R.string.pref_tips_summary), true).performClick();
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(settings.isTipPending("hotspot_map_general"));
+
+        // Keep back issues: 14 days, stored and shown
+        androidx.preference.Preference cleanup = row(general, activity.getString(R.string.pref_cleanup), false);
+        cleanup.performClick();
+        ShadowLooper.idleMainLooper();
+        android.widget.ListView days = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        days.performItemClick(days.getChildAt(3), 3, 0);
+        assertEquals(14, settings.getAutoCleanup());
+        assertEquals(activity.getString(R.string.keep_back_issues, 14), String.valueOf(cleanup.getSummary()));
+
+        // Reading: its automatic translation row opens the auto-translation settings
+        tabs.performItemClick(tabs.getChildAt(1), 1, 0);
+        ShadowLooper.idleMainLooper();
+        androidx.preference.PreferenceFragmentCompat reading = (androidx.preference.PreferenceFragmentCompat)
+                activity.getSupportFragmentManager().findFragmentById(R.id.settings_fragment_container);
+        assertTrue(reading instanceof app.settings.ReadingSettingsFragment);
+        row(reading, activity.getString(R.string.pref_auto_translate_title), false).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.settings_fragment_container) instanceof app.settings.AutoTranslationSettings);
+
+        // DEBUG MODE (shown at a first activation): debug mode on opens the server switch
+        int debugTab = java.util.Arrays.binarySearch(SettingsController.sectionIds, 6);
+        tabs.performItemClick(tabs.getChildAt(debugTab), debugTab, 0);
+        ShadowLooper.idleMainLooper();
+        androidx.preference.PreferenceFragmentCompat debug = (androidx.preference.PreferenceFragmentCompat)
+                activity.getSupportFragmentManager().findFragmentById(R.id.settings_fragment_container);
+        assertTrue(debug instanceof app.settings.DebugSettingsFragment);
+        androidx.preference.Preference server = debug.findPreference("debug_mode.server_mode");
+        assertTrue(!server.isEnabled());
+        row(debug, "Enable debug mode", false).performClick();
+        assertTrue(settings.isDebugMode() && server.isEnabled());
+        server.callChangeListener("test/qa");
+        assertEquals("test/qa", settings.getServerMode());
+        assertEquals("test/qa", com.evsanor.dravino.android.core.net.ServiceRequest.serverKey);
+        row(debug, "Enable debug mode", false).performClick(); // off again: back to the production server
+        assertEquals("Productive", com.evsanor.dravino.android.core.net.ServiceRequest.serverKey);
+    }
+
+    /** The row of a settings page with this title (or summary). */
+    private static androidx.preference.Preference row(androidx.preference.PreferenceFragmentCompat page, String text, boolean summary) {
+        androidx.preference.PreferenceScreen screen = page.getPreferenceScreen();
+        for (int i = 0; i < screen.getPreferenceCount(); i++) {
+            androidx.preference.Preference row = screen.getPreference(i);
+            if (text.contentEquals(String.valueOf(summary ? row.getSummary() : row.getTitle()))) {
+                return row;
+            }
+        }
+        throw new AssertionError("No row " + text);
     }
 
     /**
