@@ -46,6 +46,8 @@ public class LibraryManager {
     public final ServiceRegistry serviceManager;
     private final ArrayList<MyLibraryItem> items = new ArrayList<>();
     private final HashSet<Service> updatingServices = new HashSet<>();
+    /** Services asked for their library while an update of theirs ran: asked again when it ends. */
+    private final HashSet<Service> pendingServices = new HashSet<>();
     private boolean preventCleanup;
     private boolean loaded;
     /** Issues came in since My Library was last shown; showing it clears the mark. */
@@ -213,11 +215,13 @@ public class LibraryManager {
 
     /**
      * Sends the service's library request with the items given; a service already being updated
-     * is skipped unless force is set.
+     * is asked again once that update ends (it may have begun before an order's issue was given),
+     * unless force is set.
      */
     public void refreshService(Service service, List<MyLibraryItem> purchaseAdvises, List<MyLibraryItem> updates, boolean force) {
         synchronized (this) {
             if (!force && updatingServices.contains(service)) {
+                pendingServices.add(service);
                 return;
             }
             setServiceUpdating(service, true);
@@ -238,7 +242,7 @@ public class LibraryManager {
 
     /**
      * Asks the service for its library again (after an order, so the new issue comes in); a
-     * service already being updated is skipped unless force is set.
+     * service already being updated is asked again when that update ends, unless force is set.
      */
     public void updateService(Service service, boolean force) {
         refreshService(service, new ArrayList<>(), new ArrayList<>(), force);
@@ -250,6 +254,9 @@ public class LibraryManager {
     public synchronized void serviceUpdated(Service service, boolean failed) {
         setServiceUpdating(service, false);
         EventBus.instance.post(failed ? new Failed() : new Loaded());
+        if (pendingServices.remove(service)) {
+            refresh(service, false);
+        }
     }
 
     /**
