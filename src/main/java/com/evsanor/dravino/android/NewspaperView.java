@@ -215,6 +215,7 @@ import app.article.model.DocumentEvent;
 import app.article.model.IssueInfo;
 import app.article.model.ArticleMeta;
 import app.article.model.PageLink;
+import app.article.model.ItemIndex;
 import mylibrary.document.PageItem;
 import app.article.model.VideoBlock;
 
@@ -3436,13 +3437,13 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (link instanceof PageLink) {
-                    PageLink item = (PageLink) link;
+                } else if (link instanceof ItemIndex) {
+                    ItemIndex item = (ItemIndex) link;
                     try {
-                        int pageIndex = item.page;
+                        int pageIndex = item.index;
                         if (pageIndex > 1 &&
                                 !isDoublePageMode()) {
-                            // PageLink targets get the same even-page rounding before the page
+                            // Page cross-link targets get the same even-page rounding before the page
                             // switch.
                             pageIndex -= pageIndex % 2;
                         }

@@ -51,6 +51,10 @@ public class TestApp extends App {
         registerBinder(new Intent(android.service.media.MediaBrowserService.SERVICE_INTERFACE)
                         .setComponent(new ComponentName(this, com.evsanor.dravino.android.radio.v2.service.RadioService.class)),
                 com.evsanor.dravino.android.radio.v2.service.RadioService.class);
+        // A device's text-to-speech engine has voices for the catalog's languages.
+        for (String language : new String[]{"en", "de", "fr"}) {
+            org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(new java.util.Locale(language));
+        }
         // The app's server is the stand-in when server_host points at this machine; fresh per test.
         StandIn.startFresh(this);
         // Each test is a new process for the app: its one-per-process initializer and the graph a

@@ -11,9 +11,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.bluelinelabs.conductor.Controller;
@@ -27,6 +31,8 @@ import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.dravino.android.mylibrary.DownloadedView;
 import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
 import com.evsanor.dravino.android.newspaperview.BaseRenderView;
+import com.evsanor.dravino.android.newspaperview.PageViewInfo;
+import com.evsanor.dravino.android.newspaperview.ReloadObserver;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -44,9 +50,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.article.model.ItemIndex;
 import app.articles.MyLibraryFragment;
 import app.callbacks.MyLibraryUtils;
 import app.di3.AppComponent2;
@@ -72,8 +80,10 @@ public class ReadingJobsTest {
     /**
      * Jobs 15, 5 and 8 in the program's order, from one start: a free issue ordered from its
      * title's details downloads whole (15); the page reader opened from the library draws its pages
-     * and turns them (5); its radio finds the issue and asks for the issue's radio (8); a paid
-     * issue's order ends at the paywall (15).
+     * and turns them, its search finds a word of the issue in its word index (and none that the
+     * issue lacks), and the link region of an article leads to its page (5); its radio finds the
+     * issue, asks for the issue's radio, reads the page's first article aloud on play and the next
+     * one on next (8); a paid issue's order ends at the paywall (15).
      */
     @Test
     public void issueOrderedDownloadedReadAndListenedTo() throws Exception {
@@ -92,13 +102,47 @@ public class ReadingJobsTest {
         assertEquals(2, pages.currentPage.pageNumber);
         waitFor(() -> countMasthead(reader) > 1000);
         assertFalse(pages.flip(1));
+        assertTrue(pages.flip(-1));
+        waitFor(() -> countMasthead(reader) > 1000);
+
+        // the search field: the word index holds "bridge" twice on page 1 (title and text), no "tram"
+        PageViewInfo shown = pages.displayBox.getPageViews()[0];
+        reader.searchView.searchIcon.performClick();
+        reader.searchView.setQuery("bridge", false);
+        waitFor(() -> found(reader, shown, "bridge") != null);
+        assertEquals(2, found(reader, shown, "bridge").size());
+        reader.searchView.setQuery("tram", false);
+        waitFor(() -> found(reader, shown, "tram") != null);
+        assertTrue(found(reader, shown, "tram").isEmpty());
+        reader.searchView.setQuery("", false);
+
+        // the first article's link region ("Culture, page 2") turns to page 2
+        RectF link = null;
+        for (ReloadObserver region : shown.items) {
+            if (region.getTarget() instanceof ItemIndex) {
+                link = region.bounds;
+            }
+        }
+        assertNotNull(link);
+        tap(pages, shown.screenRect.left + (link.centerX() - shown.page.bounds.x) * shown.drawnZoom,
+                shown.screenRect.top + (link.centerY() - shown.page.bounds.y) * shown.drawnZoom);
+        waitFor(() -> pages.currentPage.pageNumber == 2);
+        waitFor(() -> countMasthead(reader) > 1000);
 
         assertTrue(item.isRadioSupported());
         reader.openRadio();
         waitFor(() -> String.valueOf(StandIn.call("StandInServer", "log")).contains("get-newspaper-radio"));
         Controller top = reader.router.getBackstack().get(reader.router.getBackstackSize() - 1).controller();
         assertTrue(top instanceof RadioListenController);
-        assertSame(item, ((RadioListenController) top).issue);
+        RadioListenController radio = (RadioListenController) top;
+        assertSame(item, radio.issue);
+        // play, once the screen is joined to the playback session: page 2's first article is read
+        waitFor(() -> radio.viewModel.getTransportControls() != null);
+        radio.getView().findViewById(R.id.playback_control_play).performClick();
+        waitFor(() -> spoken().contains("The city orchestra played its first concert in the restored hall."));
+        assertFalse(spoken().contains("The botanic gardens will stay open until ten in the evening."));
+        radio.getView().findViewById(R.id.playback_control_next).performClick();
+        waitFor(() -> spoken().contains("The botanic gardens will stay open until ten in the evening."));
 
         PublicationDetailsController details = openDetails(activity, "dr01", "2026-12-15");
         details.openPublication(info("dr01", "2026-12-15"), true, false, false);
@@ -176,6 +220,26 @@ public class ReadingJobsTest {
         assertTrue(feeds.getChildAt(feeds.getChildCount() - 1) instanceof com.evsanor.dravino.android.reading.seltanix.flows.TextViewFeedView);
         // the issue's two first articles in the feed, with their texts
         waitFor(() -> showsText(flow, "The new harbour bridge opened") && showsText(flow, "The council voted to run buses"));
+    }
+
+    /** The boxes of the word the page shows highlighted, once the drawn screen has looked them up. */
+    private static java.util.List<RectF> found(NewspaperView reader, PageViewInfo page, String word) {
+        countMasthead(reader);
+        return page.highlighter == null ? null : page.highlighter.highlightCache.get(page.page.pageNumber + "|" + word);
+    }
+
+    /** A finger's tap at the view's point, and the time the view waits to tell it from a double tap. */
+    private static void tap(View view, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getDoubleTapTimeout() + 100, TimeUnit.MILLISECONDS);
+    }
+
+    /** What the text-to-speech engine was given to speak. */
+    private static java.util.List<String> spoken() {
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        return tts == null ? java.util.Collections.emptyList() : Shadows.shadowOf(tts).getSpokenTextList();
     }
 
     private static boolean showsText(View view, String text) {
@@ -345,7 +409,7 @@ public class ReadingJobsTest {
     }
 
     static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(50);
