@@ -206,6 +206,26 @@ public class ReadingJobsTest {
         assertEquals(NewspaperView.class.getName(), intent.getComponent().getClassName());
     }
 
+    /**
+     * Job 14's library sync: an update asked for while another of the service runs (as an order's,
+     * for the issue just given) is sent once that one ends, not dropped until the next sync.
+     */
+    @Test
+    public void aLibraryUpdateAskedForWhileOneRunsFollowsIt() {
+        start();
+        StandIn.waitQuiet();
+        Service service = AppComponent2.current().getStorageManager().getDefault();
+        long before = librarySyncs();
+        AppComponent2.current().getMyLibrary().updateService(service, false);
+        AppComponent2.current().getMyLibrary().updateService(service, false);
+        waitFor(() -> librarySyncs() == before + 2);
+    }
+
+    private static long librarySyncs() {
+        return ((java.util.List<?>) StandIn.call("StandInServer", "log")).stream()
+                .filter(line -> String.valueOf(line).endsWith(" get-my-library")).count();
+    }
+
     /** Job 6: the page reader's text view opens the issue's articles as a text feed. */
     @Test
     public void theReaderOpensTheIssuesTextView() throws Exception {
