@@ -78,11 +78,14 @@ public class DevicesAndDeliveryTest {
         activity.onBackPressed();
         assertTrue(waitFor(() -> find(activity, activity.getString(R.string.pref_ixnotor)) != null));
         tap(activity, activity.getString(R.string.pref_ixnotor));
-        assertTrue(waitFor(() -> find(activity, "The Morning Ledger") != null));
-        tap(activity, "The Morning Ledger");
+        // in the auto-delivery list (the catalog hub under the settings lists the title too)
+        assertTrue(waitFor(() -> activity.findViewById(R.id.ixnotor_list) != null
+                && findText(activity.findViewById(R.id.ixnotor_list), "The Morning Ledger") != null));
+        View list = activity.findViewById(R.id.ixnotor_list);
+        tap(list, "The Morning Ledger");
         assertTrue(waitFor(() -> find(activity, activity.getString(R.string.btn_yes)) != null));
         tap(activity, activity.getString(R.string.btn_yes));
-        assertTrue(waitFor(() -> find(activity, "The Morning Ledger") == null));
+        assertTrue(waitFor(() -> findText(list, "The Morning Ledger") == null));
         assertEquals("[]", String.valueOf(new com.evsanor.dravino.android.core.net.ServiceRequest2(anna, "v1/autodelivery/subscriptions").get().blockingGet()));
     }
 }
