@@ -219,8 +219,9 @@ class AppInitializer(context: Context) {
         // New payment flow
         graph.appConfiguration.payments.newPaymentFlowSupported = context.resources.getBoolean(R.bool.new_payment_flow_supported)
 
-        // Starts a new banner rotation period once the current one has passed.
-        graph.appPreferences.updateBannerDates()
+        // Fills the onboarding flags a first start has not stored yet (the intro on a first launch),
+        // then starts a new banner rotation period once the current one has passed.
+        graph.appPreferences.initOnboardingDefaults()
 
         // The scope whose view model factory the catalog, search and book screens read.
         AppComponent4.component = AppComponent4(
