@@ -148,9 +148,9 @@ public class ShellJobsTest {
     }
 
     /**
-     * Job 13: with the onboarding switched on, Get started leads through the interests and
-     * publications pickers fed by the stand-in; the picked title is followed, the sign-in is
-     * skipped, and the onboarding goes with its status sent as completed.
+     * Job 13: with the onboarding switched on, a first launch shows the intro; Choose leads through
+     * the interests and publications pickers fed by the stand-in; the picked title is followed,
+     * the sign-in is skipped, and the onboarding goes with its status sent as completed.
      */
     @Test
     public void theOnboardingPicksInterestsAndPublicationsAndSendsItsStatus() throws Exception {
@@ -160,11 +160,9 @@ public class ShellJobsTest {
         FirebaseRemoteConfig.getInstance().d.c(new com.google.firebase.remoteconfig.internal.b_2(
                 new JSONObject("{\"onboarding_enabled\":\"true\"}"), new Date(), new JSONArray(), new JSONObject()));
         MainActivity activity = start(new Intent());
-        await("the onboarding status is asked and the onboarding stays", () -> serverLog().contains("GET /services/onboarding 200")
-                && AppComponent2.current().getBooksProvider().shouldShowOnboarding());
-        View getStarted = activity.findViewById(R.id.onboarding_get_started_button);
-        assertNotNull(getStarted);
-        getStarted.performClick();
+        await("the intro shows on the first launch", () -> top(activity.getCurrentRouter()) instanceof app.onboarding6.OnboardingIntroController
+                && serverLog().contains("GET /services/onboarding 200"));
+        activity.findViewById(R.id.btn_onboarding_intro_choose).performClick();
         await("the interests picker asks the stand-in", () -> serverLog().contains("POST /services/personalization/v1/tags/recommend 200"));
         androidx.recyclerview.widget.RecyclerView interests = activity.findViewById(R.id.interests_recycler_view);
         await("the stand-in's interests are listed", () -> interests.getAdapter().getItemCount() >= 4 && interests.getChildCount() >= 3);
@@ -185,9 +183,9 @@ public class ShellJobsTest {
         await("a device account is offered the sign-in, with Skip", () -> top(activity.getCurrentRouter()) instanceof AuthorizationController
                 && activity.findViewById(R.id.skip_button).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.skip_button).performClick();
-        await("the onboarding goes and the bar shows", () -> activity.findViewById(R.id.navigation_bar_container).getVisibility() == View.VISIBLE
-                && activity.getCurrentDialogController() == null);
-        assertTrue(AppComponent2.current().getBooksProvider().isOnboardingPassed());
+        await("the onboarding goes, passed, and the bar shows", () -> top(activity.getCurrentRouter()) instanceof app.articles.EmptyViewController
+                && AppComponent2.current().getBooksProvider().isOnboardingPassed()
+                && activity.findViewById(R.id.navigation_bar_container).getVisibility() == View.VISIBLE);
         await("the completed status is sent", () -> String.valueOf(StandIn.call("Start", "onboarding")).endsWith("=1}"));
     }
 
