@@ -46,6 +46,10 @@ public final class Start implements Area {
             config.addProperty("region", Data.string(service, "region"));
             JsonObject reply = new JsonObject();
             reply.add("config", config);
+            // the languages articles can be translated into (read by the article reader's language list)
+            JsonObject translation = new JsonObject();
+            translation.add("languages", service.get("translationLanguages"));
+            reply.add("translation", translation);
             return reply;
         });
         routes.json("GET", "onboarding", call -> {

@@ -26,6 +26,14 @@ public class ResourceDownloadContext {
         this.generalInfo = generalInfo;
         this.serviceProvider = serviceProvider;
         this.preferences = context.getSharedPreferences("resources", 0);
+        // The packs of the HTML pages, unpacked into the html folder: the text view's pages and the
+        // dialogs (popups, alerts); each from the app's server, or offline from assets/resources/.
+        for (String key : new String[]{"online-view-files", "dialogs"}) {
+            resources.AppPaths pack = new resources.AppPaths(key, paths.AppPaths.instance.getHtmlDir(), preferences.getString(key, "0"));
+            pack.latestVersion = generalInfo.version;
+            pack.urls.add(new publication.OpenBookHelper().resolve("resources") + key + ".zip");
+            resources.AppPaths.resourceMap.put(key, pack);
+        }
     }
 
     /**

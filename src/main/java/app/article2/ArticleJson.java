@@ -142,7 +142,8 @@ public class ArticleJson {
             }
 
             JSONArray images = new JSONArray();
-            List<Article2> imageList = article.pictures;
+            // an issue layout's article keeps its images among its media items (collectImages)
+            List<Article2> imageList = article.pictures != null ? article.pictures : article.collectImages();
             for (int i = 0; i < imageList.size(); i++) {
                 Article2 image = imageList.get(i);
                 if (image.rect == null) {

@@ -279,7 +279,8 @@ class MainActivityCallbacks(
         if (AppComponent2.current().myLibrary.getItems().isEmpty()) {
             activity.ensureInitialized()
         } else {
-            activity.handleDeepLink(activity.deepLinkUri) { activity.startNavigation() }
+            // the resource packs (the HTML pages) are brought up to date as navigation starts
+            activity.handleDeepLink(activity.deepLinkUri) { SettingsCallbackOne(activity).invoke() }
         }
     }
 
@@ -287,7 +288,7 @@ class MainActivityCallbacks(
         val activity = activity
         // serverUrl is cleared before the pending deep link opens. status and user are not read.
         activity.serverUrl = null
-        activity.handleDeepLink(activity.deepLinkUri) { activity.startNavigation() }
+        activity.handleDeepLink(activity.deepLinkUri) { SettingsCallbackOne(activity).invoke() }
         // The feed load result is not observed here.
         HomeFeedProvider(null).loadAll().subscribe()
     }

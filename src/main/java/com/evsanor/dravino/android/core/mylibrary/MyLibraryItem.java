@@ -861,7 +861,8 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
     }
 
     public void loadLanguage() {
-        language = getIssueInfo().language;
+        // the issue info's, else the catalog's (resolveDisplayTitle; the info may be built before it)
+        language = getIssueInfo().language != null ? getIssueInfo().language : displayTitle;
     }
 
     /**

@@ -977,6 +977,9 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 		pendingArticleId = entry.title;
 		articleStore = currentIssue != null ? currentIssue.document : null;
 		currentView = initialView;
+		// the issue's contents for the page (gettoc), built off the main thread
+		compositeDisposable.add(io.reactivex.Completable.fromAction(new app.ui.DispatchRunnable(this))
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(() -> { }, Throwable::printStackTrace));
 
 		if (currentIssue != null) {
 			service = AppComponent.current().getDbManager().findService(currentIssue.getServiceName());

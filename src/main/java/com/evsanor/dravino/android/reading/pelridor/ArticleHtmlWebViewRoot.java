@@ -185,7 +185,9 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleView,
      */
     public void onTextViewUpdate() {
         if (tooltips == null && getContext() instanceof Activity) {
-            tooltips = new PelriDorTooltips(this, (Activity) getContext(), this);
+            // the tips' own content (the action menu and expand gesture tips), as the page reader's
+            tooltips = new PelriDorTooltips(this, (Activity) getContext(),
+                    android.view.LayoutInflater.from(getContext()).inflate(com.evsanor.dravino.android.china.R.layout.tooltip_newspaper, null));
         }
         if (controller != null && controller.canShowGestureHints()) {
             controller.handler.post(controller.hideTimeout);
