@@ -234,7 +234,7 @@ public class ReadingJobsTest {
         waitFor(() -> Boolean.TRUE.equals(library.viewModel.loadingSubject.getValue()));
     }
 
-    private static android.widget.ListView findList(View view) {
+    static android.widget.ListView findList(View view) {
         if (view instanceof android.widget.ListView) {
             return (android.widget.ListView) view;
         }
@@ -249,12 +249,12 @@ public class ReadingJobsTest {
         return null;
     }
 
-    private static Controller top(Router router) {
+    static Controller top(Router router) {
         return router.getBackstackSize() == 0 ? null : router.getBackstack().get(router.getBackstackSize() - 1).controller();
     }
 
 
-    private static MainActivity start() {
+    static MainActivity start() {
         // Wi-Fi on, no mobile network
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -279,7 +279,7 @@ public class ReadingJobsTest {
     }
 
     /** The issue downloaded from its title's details (their download action); waits until it is whole. */
-    private static MyLibraryItem download(MainActivity activity, String cid, String date) throws Exception {
+    static MyLibraryItem download(MainActivity activity, String cid, String date) throws Exception {
         openDetails(activity, cid, date).openPublication(info(cid, date), true, false, false);
         waitFor(() -> {
             MyLibraryItem item = AppComponent2.current().getMyLibrary().findItem(cid, date(date));
@@ -289,7 +289,7 @@ public class ReadingJobsTest {
     }
 
     /** Opens the downloaded issue as My Library does, and starts the reader activity it asks for. */
-    private static NewspaperView openReader(MainActivity activity, MyLibraryItem item) {
+    static NewspaperView openReader(MainActivity activity, MyLibraryItem item) {
         MyLibraryUtils.openIssueByDate(activity, item.getCid(), item.getIssueDate());
         Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
         assertNotNull(intent);

@@ -1,0 +1,208 @@
+package com.evsanor.dravino.android.reading;
+
+import static com.evsanor.dravino.android.reading.ReadingJobsTest.download;
+import static com.evsanor.dravino.android.reading.ReadingJobsTest.findList;
+import static com.evsanor.dravino.android.reading.ReadingJobsTest.openReader;
+import static com.evsanor.dravino.android.reading.ReadingJobsTest.start;
+import static com.evsanor.dravino.android.reading.ReadingJobsTest.top;
+import static com.evsanor.dravino.android.reading.ReadingJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.evsanor.dravino.android.MainActivity;
+import com.evsanor.dravino.android.NewspaperView;
+import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.newspaperview.BaseRenderView;
+import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
+import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlWebViewRoot;
+import com.evsanor.dravino.android.reading.seltanix.NativePelriDor;
+import com.evsanor.dravino.android.reading.seltanix.articlesview.ArticlesView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.article.model.Article;
+import app.articles.ArticleDetailsViewController;
+import app.popup.PopupMenu;
+import paths.AppPaths;
+
+/**
+ * The article jobs from the start against the stand-in (stubs/server): an article region of Le
+ * Jardin's downloaded issue (dr04) tapped in the page reader and read, in the article reader on a
+ * phone (7) and in the HTML text view with its bridge on a tablet (6).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class ArticleJobsTest {
+
+    /**
+     * Job 7: the article's Read opens the article reader on the flow's router; it swipes to the
+     * issue's next article and offers the service's translation languages.
+     */
+    @Test
+    public void articleRegionOpensTheReaderThatSwipesAndOffersTranslation() throws Exception {
+        MainActivity activity = start();
+        NewspaperView reader = openReader(activity, download(activity, "dr04", "2026-12-01"));
+        read(reader);
+        NativePelriDor flow = (NativePelriDor) reader.pelriDorView;
+        waitFor(() -> top(flow.childRouter) instanceof ArticleDetailsViewController
+                && ((ArticleDetailsViewController) top(flow.childRouter)).articlesView != null);
+        ArticlesView articles = ((ArticleDetailsViewController) top(flow.childRouter)).articlesView;
+        waitFor(() -> articles.getCurrentArticleView() != null && articles.getCurrentArticleView().isShown());
+        assertEquals("Harbour bridge opens to traffic", articles.getCurrentArticleView().title.getText().toString());
+
+        swipe(articles.listView);
+        waitFor(() -> articles.currentPosition == 1 && articles.getCurrentArticleView() != null);
+        assertEquals("City council backs night buses", articles.getCurrentArticleView().title.getText().toString());
+
+        // translation: the language list of the articles read next, the service's languages but the reader's own
+        articles.getArticleToolsBlock().translationButton.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ListView languages = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        List<Object> offered = new ArrayList<>();
+        for (int i = 0; i < languages.getCount(); i++) {
+            offered.add(languages.getItemAtPosition(i));
+        }
+        assertEquals(List.of("German", "French"), offered);
+    }
+
+    /**
+     * Job 6 on a tablet: the HTML text view loads its page (textview.html, from the resource pack
+     * fetched at start) and opens at the tapped article; the page's bridge calls get the issue's
+     * contents and open an article.
+     */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void articleRegionOpensTheTextViewPageWithItsBridge() throws Exception {
+        MainActivity activity = start();
+        File page = new File(AppPaths.instance.getHtmlDir(), "textview.html");
+        waitFor(() -> page.exists() && new File(AppPaths.instance.getHtmlDir(), "popups.html").exists());
+        NewspaperView reader = openReader(activity, download(activity, "dr04", "2026-12-01"));
+        ArticleHtmlWebViewRoot textView = (ArticleHtmlWebViewRoot) reader.pelriDorView;
+        assertEquals("file://" + page.getAbsolutePath() + "?systemName=Android",
+                Shadows.shadowOf(textView.webView).getLastLoadedUrl());
+        assertTrue(new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8).contains("jwindow.call('cmd=init')"));
+        Article tapped = read(reader);
+        assertEquals("Harbour bridge opens to traffic", tapped.getTitle().text);
+        waitFor(() -> textView.getVisibility() == View.VISIBLE);
+
+        // what the page's script calls (no script runs under Robolectric): init, ready, the contents
+        ArticleHtmlController controller = textView.controller;
+        assertTrue(bridge(controller, "cmd=init", "TextViewAPI.Init("));
+        assertTrue(bridge(controller, "cmd=ready", "TextViewAPI.InitIssue("));
+        waitFor(() -> controller.tocState.tocLoaded);
+        List<String> scripts = new ArrayList<>();
+        bridge(controller, "cmd=gettoc", "TextViewAPI.dataLoadReady()", scripts);
+        String contents = String.join("\n", scripts);
+        assertTrue(contents, contents.contains("TextViewAPI.putTOCArticles(") && contents.contains("City council backs night buses"));
+        // the page drawn, the view opens at the tapped article
+        assertTrue(bridge(controller, "cmd=textviewupdate", "TextViewAPI.jumptoArticle('" + tapped.getTitleOrName() + "')"));
+    }
+
+    /** Taps the first article region of the page on screen and reads it from its menu. */
+    private static Article read(NewspaperView reader) {
+        BaseRenderView pages = reader.renderView;
+        float[][] found = new float[1][];
+        Article[] article = new Article[1];
+        // the page's regions are laid out as it is drawn
+        waitFor(() -> {
+            View screen = reader.getWindow().getDecorView();
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+            for (int y = 0; y < pages.getHeight() && found[0] == null; y += 20) {
+                for (int x = 0; x < pages.getWidth() && found[0] == null; x += 20) {
+                    BaseRenderView.TapEvent hit = pages.hitTest(x, y, false);
+                    if (hit.item != null && hit.item.getTarget() instanceof Article) {
+                        found[0] = new float[]{x, y};
+                        article[0] = (Article) hit.item.getTarget();
+                    }
+                }
+            }
+            return found[0] != null;
+        });
+        float[] at = found[0];
+        long down = SystemClock.uptimeMillis();
+        pages.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView menu = findList(popup.getContentView());
+        for (int i = 0; i < menu.getCount(); i++) {
+            Object entry = menu.getItemAtPosition(i);
+            if (entry instanceof PopupMenu && reader.getString(R.string.menu_issue_read).equals(((PopupMenu) entry).title)) {
+                menu.getAdapter().getView(i, null, menu).performClick();
+                ShadowLooper.idleMainLooper();
+                return article[0];
+            }
+        }
+        throw new AssertionError("no Read in the article's menu");
+    }
+
+    /** A finger swipe from right to left across the view. */
+    private static void swipe(View view) {
+        long down = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        float from = view.getWidth() * 0.8f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, from - i * view.getWidth() * 0.07f, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, from - view.getWidth() * 0.7f, y, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    private static boolean bridge(ArticleHtmlController controller, String call, String answer) {
+        return bridge(controller, call, answer, new ArrayList<>());
+    }
+
+    /**
+     * Makes the page's bridge call and runs the main looper a task at a time, keeping the scripts
+     * the app runs in the page, until it runs one that starts with the answer (at most 10 s).
+     */
+    private static boolean bridge(ArticleHtmlController controller, String call, String answer, List<String> scripts) {
+        controller.jsBridge.call(call);
+        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; ) {
+            if (!looper.isIdle()) {
+                looper.runOneTask();
+            } else {
+                looper.idleFor(50, TimeUnit.MILLISECONDS);
+            }
+            String script = Shadows.shadowOf(controller.webView).getLastEvaluatedJavascript();
+            if (script != null && (scripts.isEmpty() || !script.equals(scripts.get(scripts.size() - 1)))) {
+                scripts.add(script);
+            }
+            if (script != null && script.startsWith(answer)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
