@@ -277,7 +277,7 @@ public final class RadioObserver implements Observer {
                 }
                 RadioPagePreview radioPagePreview2 = radioListenController4.previewView;
                 if (radioPagePreview2 != null) {
-                    radioPagePreview2.bindArticle(articleTransition.article.originalArticle);
+                    radioPagePreview2.bindArticle(articleTransition.article);
                     Drawable drawable = radioPagePreview2.imageView.getDrawable();
                     // Reloads the page preview only when its current drawable reports an intrinsic
                     // height of 0.

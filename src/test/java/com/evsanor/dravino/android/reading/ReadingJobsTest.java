@@ -82,8 +82,8 @@ public class ReadingJobsTest {
      * title's details downloads whole (15); the page reader opened from the library draws its pages
      * and turns them, its search finds a word of the issue in its word index (and none that the
      * issue lacks), and the link region of an article leads to its page (5); its radio finds the
-     * issue, asks for the issue's radio, reads the page's first article aloud on play and the next
-     * one on next (8); a paid issue's order ends at the paywall (15).
+     * issue, asks for the issue's radio, reads the page's first article aloud on play (showing its
+     * page) and the next one on next (8); a paid issue's order ends at the paywall (15).
      */
     @Test
     public void issueOrderedDownloadedReadAndListenedTo() throws Exception {
@@ -141,6 +141,7 @@ public class ReadingJobsTest {
         radio.getView().findViewById(R.id.playback_control_play).performClick();
         waitFor(() -> spoken().contains("The city orchestra played its first concert in the restored hall."));
         assertFalse(spoken().contains("The botanic gardens will stay open until ten in the evening."));
+        waitFor(() -> radio.previewView.shownPage == 2);
         radio.getView().findViewById(R.id.playback_control_next).performClick();
         waitFor(() -> spoken().contains("The botanic gardens will stay open until ten in the evening."));
 

@@ -41,6 +41,18 @@ public class RadioPagePreview extends FrameLayout {
         addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    /**
+     * Shows the page of the radio's article: a feed article's own, an issue's from the issue's
+     * layout (the article with its id).
+     */
+    public void bindArticle(app.radio.model.Article track) {
+        Article article = track != null ? track.originalArticle : null;
+        if (article == null && track != null && issue != null && issue.document != null) {
+            article = issue.document.articles.get(track.id);
+        }
+        bindArticle(article);
+    }
+
     /** Shows the page of the article; a page already shown is not loaded again. */
     public void bindArticle(Article article) {
         this.article = article;
