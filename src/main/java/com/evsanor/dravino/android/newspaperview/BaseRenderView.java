@@ -114,6 +114,10 @@ public abstract class BaseRenderView extends View {
                 }
             } finally {
                 pageView.loading = false;
+                // The view was given another page meanwhile, whose load waited for this one.
+                if (pageView.page != page) {
+                    renderView.post(renderView::loadPages);
+                }
             }
         }
     }

@@ -81,9 +81,9 @@ public class ReadingJobsTest {
      * Jobs 15, 5 and 8 in the program's order, from one start: a free issue ordered from its
      * title's details downloads whole (15); the page reader opened from the library draws its pages
      * and turns them, its search finds a word of the issue in its word index (and none that the
-     * issue lacks), and the link region of an article leads to its page (5); its radio finds the
-     * issue, asks for the issue's radio, reads the page's first article aloud on play (showing its
-     * page) and the next one on next (8); a paid issue's order ends at the paywall (15).
+     * issue lacks), an article's link region and the page slider lead to a page (5); its radio
+     * finds the issue, asks for the issue's radio, reads the page's first article aloud on play
+     * (showing its page) and the next one on next (8); a paid issue's order ends at the paywall (15).
      */
     @Test
     public void issueOrderedDownloadedReadAndListenedTo() throws Exception {
@@ -97,12 +97,6 @@ public class ReadingJobsTest {
         NewspaperView reader = openReader(activity, item);
         BaseRenderView pages = reader.renderView;
         assertEquals(1, pages.currentPage.pageNumber);
-        waitFor(() -> countMasthead(reader) > 1000);
-        assertTrue(pages.flip(1));
-        assertEquals(2, pages.currentPage.pageNumber);
-        waitFor(() -> countMasthead(reader) > 1000);
-        assertFalse(pages.flip(1));
-        assertTrue(pages.flip(-1));
         waitFor(() -> countMasthead(reader) > 1000);
 
         // the search field: the word index holds "bridge" twice on page 1 (title and text), no "tram"
@@ -126,6 +120,16 @@ public class ReadingJobsTest {
         assertNotNull(link);
         tap(pages, shown.screenRect.left + (link.centerX() - shown.page.bounds.x) * shown.drawnZoom,
                 shown.screenRect.top + (link.centerY() - shown.page.bounds.y) * shown.drawnZoom);
+        waitFor(() -> pages.currentPage.pageNumber == 2);
+        waitFor(() -> countMasthead(reader) > 1000);
+        assertFalse(pages.flip(1));
+        assertTrue(pages.flip(-1));
+        assertEquals(1, pages.currentPage.pageNumber);
+
+        // the page slider: page 2's picture turns to it
+        RecyclerView strip = reader.pageSlider.recyclerView;
+        waitFor(() -> strip.getChildCount() == 2);
+        strip.getChildAt(1).findViewById(R.id.leftPage).performClick();
         waitFor(() -> pages.currentPage.pageNumber == 2);
         waitFor(() -> countMasthead(reader) > 1000);
 
