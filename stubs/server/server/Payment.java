@@ -49,10 +49,13 @@ public final class Payment implements Area {
                         .append(XmlCommand.element("price", Data.string(plan, "price")))
                         .append(XmlCommand.element("additional-issue-price", Data.string(plan, "period")))
                         .append(XmlCommand.element("issue-balance", Data.string(plan, "currency")))
+                        .append(XmlCommand.element("max-monitoring-alerts", "0"))
                         .append(XmlCommand.element("back-issues", Data.string(plan, "backIssues")))
                         .append(XmlCommand.element("max-auto-downloads", Data.string(plan, "autoDownloads")))
                         .append(XmlCommand.element("reading-map-option", Data.string(plan, "productId")))
                         .append(XmlCommand.element("is-renewed", "1"))
+                        .append(XmlCommand.element("is-print-subscription", "0"))
+                        .append(XmlCommand.element("is-featured", "0"))
                         // none of the account's plans is active: nothing is ever bought here
                         .append(XmlCommand.element("is-popular", "0"));
                 JsonObject trial = plan.getAsJsonObject("trial");
@@ -218,10 +221,13 @@ public final class Payment implements Area {
         return "</response>" + xml + "<response>";
     }
 
+    /** The order's answer; the app's parsers read each of these elements whatever the status. */
     private static String answer(JsonObject order) {
         boolean pending = "pending".equals(Data.string(order, "status"));
         return XmlCommand.element("status", Data.string(order, "status"))
-                + (pending ? XmlCommand.element("challengeUrl", Data.string(order, "challengeUrl")) : "")
+                + XmlCommand.element("error-code", pending ? "0" : "607")
+                + XmlCommand.element("error-message", pending ? "" : "Declined: no bank stands behind this stand-in.")
+                + XmlCommand.element("challengeUrl", pending ? Data.string(order, "challengeUrl") : "")
                 + XmlCommand.element("orderId", Data.string(order, "orderId"));
     }
 

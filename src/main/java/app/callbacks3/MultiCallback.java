@@ -69,7 +69,7 @@ import kotlin.jvm.functions.Function1;
 
 import nn.Intrinsics;
 
-import ob.FieldData;
+import forms.ProductInfo;
 
 import onboarding.EmailOnboardingStep;
 
@@ -441,8 +441,8 @@ public final class MultiCallback implements n_2.b_2, com.google.android.gms.task
                 Intrinsics.e(accountViewModel, "this$0");
                 // A missing card field is treated as an empty number, so the 606 match below can
                 // never succeed without one.
-                FieldData fieldData = (FieldData) sparseArray.get(R.id.payment_credit_card_number);
-                String str3 = fieldData == null ? null : fieldData.xmlEntryValue;
+                ProductInfo fieldData = (ProductInfo) sparseArray.get(R.id.payment_credit_card_number);
+                String str3 = fieldData == null ? null : fieldData.text;
                 if (str3 == null) {
                     str3 = "";
                 }
@@ -498,7 +498,7 @@ public final class MultiCallback implements n_2.b_2, com.google.android.gms.task
                     Pair pair2 = null;
                     // The success path requires the card-number field to be present in the
                     // mapping, because its value is read here without a null check.
-                    String str4 = ((FieldData) sparseArray.get(R.id.payment_credit_card_number)).xmlEntryValue;
+                    String str4 = ((ProductInfo) sparseArray.get(R.id.payment_credit_card_number)).text;
                     Intrinsics.d(str4, "fieldData.xmlEntryValue");
                     // When this test on "*" holds, the card type already in the billing info is
                     // saved now and written back after the copy. That makes it override whatever
@@ -514,10 +514,10 @@ public final class MultiCallback implements n_2.b_2, com.google.android.gms.task
                     int size = sparseArray.size();
                     for (int index = 0; index < size; index++) {
                         int keyAt = sparseArray.keyAt(index);
-                        FieldData fieldData2 = (FieldData) sparseArray.valueAt(index);
+                        ProductInfo fieldData2 = (ProductInfo) sparseArray.valueAt(index);
                         Map<Integer, String> map2 = billingInfoUiData.billingInfoData;
                         Intrinsics.d(map2, "billingInfo.billingInfoData");
-                        map2.put(keyAt, fieldData2.xmlEntryValue);
+                        map2.put(keyAt, fieldData2.text);
                     }
                     if (pair2 != null) {
                         ((Map) billingInfoUiData.billingInfoData).put(pair2.first, pair2.second);

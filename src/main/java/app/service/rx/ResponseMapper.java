@@ -53,6 +53,7 @@ import questions.Question;
 import social.SocialAccountProfile;
 
 
+import app.publication.tasks.AccountApi;
 import app.publication.tasks.HomeFeedApi;
 import app.payment.PaymentResponse;
 import app.publication.tasks.ServiceHolder;
@@ -65,7 +66,8 @@ import app.json.JsonUtils;
 public final class ResponseMapper implements io.reactivex.functions.Function {
 
     /**
-     * Maps a 3-D Secure result to a verification response, with status "ok" on success.
+     * Maps a 3-D Secure result to the card update's result that the billing info reads
+     * (MultiCallback), with status and title "ok" on success.
      */
     public static final ResponseMapper threeDsResultMapper = new ResponseMapper(0);
 
@@ -240,13 +242,14 @@ public final class ResponseMapper implements io.reactivex.functions.Function {
         switch (mode) {
             case 0: {
                 SubscriptionChangeEvent result3ds = (SubscriptionChangeEvent) data;
-                PaymentResponse verification = new PaymentResponse();
+                AccountApi.AccountUpdateData verification = new AccountApi.AccountUpdateData();
                 // A failed result leaves status null; no failure string is ever set.
                 String status = null;
                 if (result3ds.success) {
                     status = "ok";
                 }
                 verification.status = status;
+                verification.title = status;
                 return verification;
             }
             case 1: {

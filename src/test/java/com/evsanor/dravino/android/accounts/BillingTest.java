@@ -6,26 +6,37 @@ import static com.evsanor.dravino.android.accounts.AccountScreens.start;
 import static com.evsanor.dravino.android.accounts.AccountScreens.tap;
 import static com.evsanor.dravino.android.accounts.AccountScreens.top;
 import static com.evsanor.dravino.android.accounts.AccountScreens.waitFor;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evsanor.dravino.android.MainActivity;
 import com.evsanor.dravino.android.StandIn;
 import com.evsanor.dravino.android.china.R;
+import com.bluelinelabs.conductor.RouterTransaction;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import app.articles.ControllerDialog;
+import app.ui2.DetailsPresenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 22, from the start against the server stand-in: the card's billing info filled in from the
- * account's payment row and sent; the server keeps the card and asks for its 3-D Secure check,
- * granting nothing.
+ * account's payment row and sent; the server keeps the card and asks for its 3-D Secure check; the
+ * 3-D Secure screen opens the bank's page, then polls the order, which the bank declined: granting
+ * nothing, the form shows its error.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,5 +69,34 @@ public class BillingTest {
         String orders = String.valueOf(StandIn.call("Payment", "orders"));
         assertTrue(orders, orders.contains("\"status\":\"pending\""));
         assertTrue(orders, orders.matches(".*\"challengeUrl\":\"http://localhost:\\d+/3ds/ord\\d+\".*"));
+
+        // the 3-D Secure screen opens the bank's page (the stand-in's challenge page)
+        String orderId = orders.replaceAll(".*\"orderId\":\"(ord\\d+)\".*", "$1");
+        assertTrue(waitFor(() -> threeDSecure(activity) != null));
+        WebView bank = threeDSecure(activity).webView;
+        String challenge = shadowOf(bank).getLastLoadedUrl();
+        assertTrue(challenge, challenge.endsWith("/3ds/" + orderId));
+        // the host's step: a device's WebView loads the page and follows its link back to the shop
+        String page = new String(new URL(challenge).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        shadowOf(bank).getWebViewClient().onPageFinished(bank, page.replaceAll("(?s).*href='([^']*)'.*", "$1"));
+
+        // polling asks the server, which declined the card: the form stays with its error, nothing granted
+        assertTrue(waitFor(() -> String.valueOf(StandIn.call("StandInServer", "log"))
+                .contains("GET /services/v1/accounts/current/creditcard/updates/" + orderId)));
+        assertTrue(waitFor(() -> threeDSecure(activity) == null
+                && activity.getString(R.string.error_unexpected_error).equals(ShadowToast.getTextOfLatestToast())));
+        assertNotNull(top(activity).findViewById(R.id.billing_info_view));
+        assertTrue(String.valueOf(StandIn.call("Payment", "orders")).contains("\"status\":\"declined\""));
+    }
+
+    /** The 3-D Secure screen on the dialog router, or null. */
+    private static DetailsPresenter threeDSecure(MainActivity activity) {
+        for (RouterTransaction transaction : activity.getCurrentRouter().getBackstack()) {
+            if (transaction.controller() instanceof ControllerDialog
+                    && ((ControllerDialog) transaction.controller()).getController() instanceof DetailsPresenter) {
+                return (DetailsPresenter) ((ControllerDialog) transaction.controller()).getController();
+            }
+        }
+        return null;
     }
 }
