@@ -161,6 +161,12 @@ public class AccountDetailsController extends BaseController implements AccountV
         activityResultHelper = new ActivityResultHelper(this, accountRepository, service, getActivity());
 
         subscriptionHelper = new AccountPresenter(service, this);
+        // The profile fetched again elsewhere (AccountApi.getProfile announces it, e.g. after an
+        // edit) shows here at once.
+        disposables.add(app.rx.EventBus.instance.ofType(app.events.UserInfoUpdatedEvent.class)
+                .filter(event -> event.service.serviceId == service.serviceId && event.service.userInfo != null)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> showUserInfo(new UserInfo(event.service.userInfo)), Throwable::printStackTrace));
 
         boolean allowAvatar;
         Controller parent = getParentController();

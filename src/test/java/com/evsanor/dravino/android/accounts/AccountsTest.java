@@ -81,6 +81,8 @@ public class AccountsTest {
         type(edit, R.id.user_first_name, "Annika");
         edit.findViewById(R.id.dialog_confirm).performClick();
         assertTrue(waitFor(() -> account("anna@example.org").contains("\"firstName\":\"Annika\"")));
+        // the details show the new name at once
+        assertTrue(waitFor(() -> findText(screen, "Annika Berg") != null));
 
         // password: two different new passwords are refused on the form, then the same twice is sent
         tap(screen, activity.getString(R.string.password));

@@ -95,6 +95,9 @@ public class EditPersonalInfoView extends BaseUserInfoView {
                 .subscribe(result -> {
                     userInfo.firstName = firstName;
                     userInfo.lastName = lastName;
+                    // not tied to this view, which closes now: the stored profile is announced
+                    // (UserInfoUpdatedEvent) to the account's details
+                    app.publication.tasks.AccountApi.getProfile(service).subscribe(info -> { }, Throwable::printStackTrace);
                     if (userProfileRepository != null) {
                         disposables.add(userProfileRepository.getUserProfile(service, true, true)
                                 .subscribe(profile -> { }, Throwable::printStackTrace));
