@@ -115,7 +115,8 @@ public final class AccountSettings implements Area {
         routes.xml("get-user-profile", command -> {
             JsonObject account = command.requireCaller().account;
             if (account == null) {
-                throw new Failure(203, "A device account has no profile");
+                // a device account's status: no names, and no card kept (the paywall reads it)
+                return "<account-status/>";
             }
             String status = "<account-status first-name='" + XmlCommand.esc(Data.string(account, "firstName"))
                     + "' last-name='" + XmlCommand.esc(Data.string(account, "lastName"))

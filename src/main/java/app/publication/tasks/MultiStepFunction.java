@@ -10,9 +10,12 @@ import java.util.List;
 
 import app.books.state.BookState;
 import app.callbacks.BookLicenseController;
+import app.payment.PaymentActionHandler;
 import app.payment.PaymentData;
 import app.payment.PaymentViewModel;
 import app.pricing.PremiumProductInfo;
+import com.android.billingclient.api.ProductDetails;
+import com.evsanor.dravino.android.iap.IapProduct;
 import forms.ProductInfo;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -85,12 +88,21 @@ public final class MultiStepFunction implements Function<Object, SingleSource<Ob
                 Single<List<Subscription>> subscriptions = (Single<List<Subscription>>) this.first;
                 Service service = (Service) this.second;
                 Single<SparseArray<ProductInfo>> profile = viewModel.userProfileRepository.getProfileSparseArray(service, false, false);
-                return (SingleSource) Single.zip(subscriptions, profile, new BiFunction<List<Subscription>, SparseArray<ProductInfo>, PaymentData>() {
-                    @Override
-                    public PaymentData apply(List<Subscription> plans, SparseArray<ProductInfo> userData) {
-                        return new PaymentData(plans, userData, viewModel.getIssuesResponse(), premiumInfo);
+                // The store's details of the order's products, by product id: PaymentActionHandler
+                // merges them into the products and drops those the store does not know.
+                List<String> skus = new java.util.ArrayList<>();
+                List<IapProduct> products = viewModel.getIssuesResponse().iapProducts;
+                for (IapProduct product : products == null ? java.util.Collections.<IapProduct>emptyList() : products) {
+                    skus.add(product.title);
+                }
+                Single<java.util.Map<String, ProductDetails>> details = viewModel.billingService.queryProducts(skus).map(list -> {
+                    java.util.Map<String, ProductDetails> byId = new java.util.HashMap<>();
+                    for (ProductDetails detail : list) {
+                        byId.put(detail.getProductId(), detail);
                     }
+                    return byId;
                 });
+                return (SingleSource) Single.zip(subscriptions, profile, details, Single.just(premiumInfo), new PaymentActionHandler(viewModel, 4));
             }
         }
     }

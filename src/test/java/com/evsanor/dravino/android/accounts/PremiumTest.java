@@ -1,0 +1,106 @@
+package com.evsanor.dravino.android.accounts;
+
+import static com.evsanor.dravino.android.accounts.AccountScreens.find;
+import static com.evsanor.dravino.android.accounts.AccountScreens.start;
+import static com.evsanor.dravino.android.accounts.AccountScreens.tap;
+import static com.evsanor.dravino.android.accounts.AccountScreens.top;
+import static com.evsanor.dravino.android.accounts.AccountScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.dravino.android.MainActivity;
+import com.evsanor.dravino.android.StandIn;
+import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.net.ServiceRequest2;
+import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import app.articles.ControllerDialog;
+import app.authorization.AuthorizationController;
+import app.common.Resource;
+import app.di3.AppComponent2;
+import app.payment.PaymentContentType;
+import app.payment2.PremiumLandingController;
+import publications.ui.PublicationDetailsController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Job 21, from the start against the server stand-in: ordering a paid issue on this device opens
+ * Go-Premium with the trial offer of the stand-in's plan, its payment options (no Play product:
+ * the store is not connected here) and the free trial, which asks a device account to sign in
+ * first; nothing is bought.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class PremiumTest {
+
+    /** The controller on top of the dialog router, unwrapped from its dialog. */
+    private static Controller topDialog(MainActivity activity) {
+        Router router = activity.getCurrentRouter();
+        Controller top = router.getBackstack().get(router.getBackstackSize() - 1).controller();
+        return top instanceof ControllerDialog ? ((ControllerDialog) top).getController() : top;
+    }
+
+    @Test
+    public void goPremiumOptionsAndTrialEndUnpaid() throws Exception {
+        MainActivity activity = start();
+        assertTrue(waitFor(() -> AppComponent2.current().getStorageManager().getDefault() != null
+                && AppComponent2.current().getNewspaperProvider().loadByTitle("dr01").blockingGet().value != null));
+        Service device = AppComponent2.current().getStorageManager().getDefault();
+        Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-15");
+
+        // a paid issue ordered from its title's details
+        AppComponent2.current().getNavigator().openOrderByDate(activity.getRootRouter(), "dr01", device.getName(), date);
+        Router root = activity.getRootRouter();
+        PublicationDetailsController details = (PublicationDetailsController) root.getBackstack().get(root.getBackstackSize() - 1).controller();
+        assertTrue(waitFor(() -> details.getView() != null));
+        NewspaperInfo issue = new NewspaperInfo();
+        issue.title = "dr01";
+        issue.date = date;
+        issue.region = device.getName();
+        details.openPublication(issue, true, false, false);
+
+        // Go-Premium with the plan's trial offer, once its products are loaded (the store's
+        // details are asked first and time out after 10 s: Play is not connected)
+        assertTrue(waitFor(() -> topDialog(activity) instanceof PremiumLandingController));
+        PremiumLandingController premium = (PremiumLandingController) topDialog(activity);
+        assertTrue(waitFor(() -> premium.viewModel.issueResource.getValue() instanceof Resource.Success)
+                || waitFor(() -> premium.viewModel.issueResource.getValue() instanceof Resource.Success));
+        assertTrue(find(activity, "Try Premium free for 7 days, then 9.99.") != null);
+
+        // the payment options
+        tap(activity, "Start your free trial");
+        assertEquals(PaymentContentType.PaymentOptions, premium.viewModel.contentType);
+        assertTrue(find(activity, activity.getString(R.string.select_product)) != null);
+
+        // the free trial: a device account is asked to sign in first, then the sign-in screen
+        // opens, set to come back to the payment
+        tap(activity, activity.getString(R.string.go_premium_start_free_trial));
+        assertTrue(waitFor(() -> find(activity, "sign in with") != null));
+        tap(activity, activity.getString(R.string.btn_ok));
+        assertTrue(waitFor(() -> find(activity, activity.getString(R.string.sign_in_caption)) != null));
+        Controller signIn = premium.getRouter().getBackstack().get(premium.getRouter().getBackstackSize() - 1).controller();
+        signIn = signIn instanceof ControllerDialog ? ((ControllerDialog) signIn).getController() : signIn;
+        assertTrue(signIn instanceof AuthorizationController);
+        assertTrue(signIn.getArgs().getBoolean("return_to_payment"));
+
+        // nothing bought: no order, no access, the issue not in the library
+        assertEquals("[]", String.valueOf(StandIn.call("Payment", "orders")));
+        assertTrue(String.valueOf(new ServiceRequest2(device, "subscriptions/status").get().blockingGet())
+                .contains("\"hasAccess\":false"));
+        assertNull(AppComponent2.current().getMyLibrary().findItem("dr01", date));
+    }
+}
