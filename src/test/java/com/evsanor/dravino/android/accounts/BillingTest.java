@@ -6,6 +6,8 @@ import static com.evsanor.dravino.android.accounts.AccountScreens.start;
 import static com.evsanor.dravino.android.accounts.AccountScreens.tap;
 import static com.evsanor.dravino.android.accounts.AccountScreens.top;
 import static com.evsanor.dravino.android.accounts.AccountScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
  * Job 22, from the start against the server stand-in: the card's billing info filled in from the
  * account's payment row and sent; the server keeps the card and asks for its 3-D Secure check; the
  * 3-D Secure screen opens the bank's page, then polls the order, which the bank declined: granting
- * nothing, the form shows its error.
+ * nothing, the form shows its error. A bundle of the account opens on its confirmation, which
+ * asks for the billing info first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,6 +90,23 @@ public class BillingTest {
                 && activity.getString(R.string.error_unexpected_error).equals(ShadowToast.getTextOfLatestToast())));
         assertNotNull(top(activity).findViewById(R.id.billing_info_view));
         assertTrue(String.valueOf(StandIn.call("Payment", "orders")).contains("\"status\":\"declined\""));
+    }
+
+    @Test
+    public void bundleOfferAsksForBillingInfoAndBuysNothing() throws Exception {
+        MainActivity activity = start();
+        View screen = openDetails(activity, "anna@example.org", "reading1", "Anna");
+        // the account's bundles (get-user-bundle-products), one opened on its confirmation
+        assertTrue(waitFor(() -> findText(screen, "Business Pack") != null));
+        tap(screen, "Weekend Papers");
+        assertTrue(waitFor(() -> top(activity).findViewById(R.id.billing_info_process_button) != null));
+        View confirmation = top(activity);
+        assertNotNull(findText(confirmation, "4.99"));
+        // no card on record: the purchase waits for the billing info, whose form opens from here
+        assertFalse(confirmation.findViewById(R.id.billing_info_process_button).isEnabled());
+        tap(confirmation, activity.getString(R.string.enter_billing_info));
+        assertTrue(waitFor(() -> top(activity).findViewById(R.id.billing_info_view) != null));
+        assertEquals("[]", String.valueOf(StandIn.call("Payment", "orders")));
     }
 
     /** The 3-D Secure screen on the dialog router, or null. */
