@@ -78,11 +78,18 @@ public class DevicesAndDeliveryTest {
         activity.onBackPressed();
         assertTrue(waitFor(() -> find(activity, activity.getString(R.string.pref_ixnotor)) != null));
         tap(activity, activity.getString(R.string.pref_ixnotor));
-        assertTrue(waitFor(() -> find(activity, "The Morning Ledger") != null));
-        tap(activity, "The Morning Ledger");
+        // the auto-delivery list's own row (the catalog hub below lists the title too)
+        assertTrue(waitFor(() -> deliveries(activity) != null && findText(deliveries(activity), "The Morning Ledger") != null));
+        tap(deliveries(activity), "The Morning Ledger");
         assertTrue(waitFor(() -> find(activity, activity.getString(R.string.btn_yes)) != null));
         tap(activity, activity.getString(R.string.btn_yes));
-        assertTrue(waitFor(() -> find(activity, "The Morning Ledger") == null));
+        assertTrue(waitFor(() -> findText(deliveries(activity), "The Morning Ledger") == null));
         assertEquals("[]", String.valueOf(new com.evsanor.dravino.android.core.net.ServiceRequest2(anna, "v1/autodelivery/subscriptions").get().blockingGet()));
+    }
+
+    /** The auto-delivery list on screen, or null. */
+    private static View deliveries(MainActivity activity) {
+        View list = AccountScreens.top(activity).findViewById(R.id.ixnotor_list);
+        return list != null && list.isShown() ? list : null;
     }
 }
