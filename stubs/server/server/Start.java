@@ -46,6 +46,10 @@ public final class Start implements Area {
             config.addProperty("region", Data.string(service, "region"));
             JsonObject reply = new JsonObject();
             reply.add("config", config);
+            // the languages articles can be translated into (read by the article reader's language list)
+            JsonObject translation = new JsonObject();
+            translation.add("languages", service.get("translationLanguages"));
+            reply.add("translation", translation);
             return reply;
         });
         routes.json("GET", "onboarding", call -> {
@@ -135,6 +139,11 @@ public final class Start implements Area {
             // the books service's address (issue 32's Books area, on this server)
             return xml.append(XmlCommand.element("books-url", command.call.host + StandInServer.SERVICES)).toString();
         });
+    }
+
+    /** The onboarding status each reader sent, for a test to read. */
+    public static String onboarding() {
+        return ONBOARDING.toString();
     }
 
     @Override

@@ -11,9 +11,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.bluelinelabs.conductor.Controller;
@@ -27,6 +31,8 @@ import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.dravino.android.mylibrary.DownloadedView;
 import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
 import com.evsanor.dravino.android.newspaperview.BaseRenderView;
+import com.evsanor.dravino.android.newspaperview.PageViewInfo;
+import com.evsanor.dravino.android.newspaperview.ReloadObserver;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -44,9 +50,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.article.model.ItemIndex;
 import app.articles.MyLibraryFragment;
 import app.callbacks.MyLibraryUtils;
 import app.di3.AppComponent2;
@@ -72,8 +80,10 @@ public class ReadingJobsTest {
     /**
      * Jobs 15, 5 and 8 in the program's order, from one start: a free issue ordered from its
      * title's details downloads whole (15); the page reader opened from the library draws its pages
-     * and turns them (5); its radio finds the issue and asks for the issue's radio (8); a paid
-     * issue's order ends at the paywall (15).
+     * and turns them, its search finds a word of the issue in its word index (and none that the
+     * issue lacks), an article's link region and the page slider lead to a page (5); its radio
+     * finds the issue, asks for the issue's radio, reads the page's first article aloud on play
+     * (showing its page) and the next one on next (8); a paid issue's order ends at the paywall (15).
      */
     @Test
     public void issueOrderedDownloadedReadAndListenedTo() throws Exception {
@@ -88,17 +98,56 @@ public class ReadingJobsTest {
         BaseRenderView pages = reader.renderView;
         assertEquals(1, pages.currentPage.pageNumber);
         waitFor(() -> countMasthead(reader) > 1000);
-        assertTrue(pages.flip(1));
-        assertEquals(2, pages.currentPage.pageNumber);
+
+        // the search field: the word index holds "bridge" twice on page 1 (title and text), no "tram"
+        PageViewInfo shown = pages.displayBox.getPageViews()[0];
+        reader.searchView.searchIcon.performClick();
+        reader.searchView.setQuery("bridge", false);
+        waitFor(() -> found(reader, shown, "bridge") != null);
+        assertEquals(2, found(reader, shown, "bridge").size());
+        reader.searchView.setQuery("tram", false);
+        waitFor(() -> found(reader, shown, "tram") != null);
+        assertTrue(found(reader, shown, "tram").isEmpty());
+        reader.searchView.setQuery("", false);
+
+        // the first article's link region ("Culture, page 2") turns to page 2
+        RectF link = null;
+        for (ReloadObserver region : shown.items) {
+            if (region.getTarget() instanceof ItemIndex) {
+                link = region.bounds;
+            }
+        }
+        assertNotNull(link);
+        tap(pages, shown.screenRect.left + (link.centerX() - shown.page.bounds.x) * shown.drawnZoom,
+                shown.screenRect.top + (link.centerY() - shown.page.bounds.y) * shown.drawnZoom);
+        waitFor(() -> pages.currentPage.pageNumber == 2);
         waitFor(() -> countMasthead(reader) > 1000);
         assertFalse(pages.flip(1));
+        assertTrue(pages.flip(-1));
+        assertEquals(1, pages.currentPage.pageNumber);
+
+        // the page slider: page 2's picture turns to it
+        RecyclerView strip = reader.pageSlider.recyclerView;
+        waitFor(() -> strip.getChildCount() == 2);
+        strip.getChildAt(1).findViewById(R.id.leftPage).performClick();
+        waitFor(() -> pages.currentPage.pageNumber == 2);
+        waitFor(() -> countMasthead(reader) > 1000);
 
         assertTrue(item.isRadioSupported());
         reader.openRadio();
         waitFor(() -> String.valueOf(StandIn.call("StandInServer", "log")).contains("get-newspaper-radio"));
         Controller top = reader.router.getBackstack().get(reader.router.getBackstackSize() - 1).controller();
         assertTrue(top instanceof RadioListenController);
-        assertSame(item, ((RadioListenController) top).issue);
+        RadioListenController radio = (RadioListenController) top;
+        assertSame(item, radio.issue);
+        // play, once the screen is joined to the playback session: page 2's first article is read
+        waitFor(() -> radio.viewModel.getTransportControls() != null);
+        radio.getView().findViewById(R.id.playback_control_play).performClick();
+        waitFor(() -> spoken().contains("The city orchestra played its first concert in the restored hall."));
+        assertFalse(spoken().contains("The botanic gardens will stay open until ten in the evening."));
+        waitFor(() -> radio.previewView.shownPage == 2);
+        radio.getView().findViewById(R.id.playback_control_next).performClick();
+        waitFor(() -> spoken().contains("The botanic gardens will stay open until ten in the evening."));
 
         PublicationDetailsController details = openDetails(activity, "dr01", "2026-12-15");
         details.openPublication(info("dr01", "2026-12-15"), true, false, false);
@@ -162,6 +211,26 @@ public class ReadingJobsTest {
         assertEquals(NewspaperView.class.getName(), intent.getComponent().getClassName());
     }
 
+    /**
+     * Job 14's library sync: an update asked for while another of the service runs (as an order's,
+     * for the issue just given) is sent once that one ends, not dropped until the next sync.
+     */
+    @Test
+    public void aLibraryUpdateAskedForWhileOneRunsFollowsIt() {
+        start();
+        StandIn.waitQuiet();
+        Service service = AppComponent2.current().getStorageManager().getDefault();
+        long before = librarySyncs();
+        AppComponent2.current().getMyLibrary().updateService(service, false);
+        AppComponent2.current().getMyLibrary().updateService(service, false);
+        waitFor(() -> librarySyncs() == before + 2);
+    }
+
+    private static long librarySyncs() {
+        return ((java.util.List<?>) StandIn.call("StandInServer", "log")).stream()
+                .filter(line -> String.valueOf(line).endsWith(" get-my-library")).count();
+    }
+
     /** Job 6: the page reader's text view opens the issue's articles as a text feed. */
     @Test
     public void theReaderOpensTheIssuesTextView() throws Exception {
@@ -189,7 +258,7 @@ public class ReadingJobsTest {
         MainActivity activity = start();
         // the start screen is up (it closes what was pushed before it) and the onboarding page closed
         com.evsanor.dravino.android.jobs.JobRun.until("the start screen shows",
-                () -> String.valueOf(StandIn.call("StandInServer", "log")).contains("POST /services/onboarding"));
+                () -> String.valueOf(StandIn.call("StandInServer", "log")).contains("GET /services/onboarding"));
         com.evsanor.dravino.android.jobs.JobRun.until("the onboarding page is closed", () -> activity.findDialogControllerIndex() < 0);
         com.evsanor.dravino.android.jobs.BooksStoreJobTest.tap(activity, "The Morning");
         // (the details open on the dialog router)
@@ -206,6 +275,26 @@ public class ReadingJobsTest {
         details.openPublication(info("dr01", "2026-12-15"), true, false, false);
         waitFor(() -> paywallShown(Navigator2.getRouter(activity)));
         assertNull(AppComponent2.current().getMyLibrary().findItem("dr01", date("2026-12-15")));
+    }
+
+    /** The boxes of the word the page shows highlighted, once the drawn screen has looked them up. */
+    private static java.util.List<RectF> found(NewspaperView reader, PageViewInfo page, String word) {
+        countMasthead(reader);
+        return page.highlighter == null ? null : page.highlighter.highlightCache.get(page.page.pageNumber + "|" + word);
+    }
+
+    /** A finger's tap at the view's point, and the time the view waits to tell it from a double tap. */
+    private static void tap(View view, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getDoubleTapTimeout() + 100, TimeUnit.MILLISECONDS);
+    }
+
+    /** What the text-to-speech engine was given to speak. */
+    private static java.util.List<String> spoken() {
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        return tts == null ? java.util.Collections.emptyList() : Shadows.shadowOf(tts).getSpokenTextList();
     }
 
     private static boolean showsText(View view, String text) {
@@ -264,7 +353,7 @@ public class ReadingJobsTest {
         waitFor(() -> Boolean.TRUE.equals(library.viewModel.loadingSubject.getValue()));
     }
 
-    private static android.widget.ListView findList(View view) {
+    static android.widget.ListView findList(View view) {
         if (view instanceof android.widget.ListView) {
             return (android.widget.ListView) view;
         }
@@ -279,12 +368,12 @@ public class ReadingJobsTest {
         return null;
     }
 
-    private static Controller top(Router router) {
+    static Controller top(Router router) {
         return router.getBackstackSize() == 0 ? null : router.getBackstack().get(router.getBackstackSize() - 1).controller();
     }
 
 
-    private static MainActivity start() {
+    static MainActivity start() {
         // Wi-Fi on, no mobile network
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -309,7 +398,7 @@ public class ReadingJobsTest {
     }
 
     /** The issue downloaded from its title's details (their download action); waits until it is whole. */
-    private static MyLibraryItem download(MainActivity activity, String cid, String date) throws Exception {
+    static MyLibraryItem download(MainActivity activity, String cid, String date) throws Exception {
         openDetails(activity, cid, date).openPublication(info(cid, date), true, false, false);
         waitFor(() -> {
             MyLibraryItem item = AppComponent2.current().getMyLibrary().findItem(cid, date(date));
@@ -319,7 +408,7 @@ public class ReadingJobsTest {
     }
 
     /** Opens the downloaded issue as My Library does, and starts the reader activity it asks for. */
-    private static NewspaperView openReader(MainActivity activity, MyLibraryItem item) {
+    static NewspaperView openReader(MainActivity activity, MyLibraryItem item) {
         MyLibraryUtils.openIssueByDate(activity, item.getCid(), item.getIssueDate());
         Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
         assertNotNull(intent);
@@ -375,7 +464,7 @@ public class ReadingJobsTest {
     }
 
     static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(50);
