@@ -6,22 +6,30 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.view.View;
 
+import com.evsanor.dravino.android.reading.pelridor.PelriDorDialog;
+
+import java.io.File;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import app.di3.AppComponent2;
 import app.feed2.HotspotManager;
+import paths.AppPaths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Job 27: hotspots on as shipped (assets/config.json); the sponsorship monitor finds the hotspot
  * whose access point the device sees through the stand-in's bloom filter, and the welcome popup
- * opens; a geofence names the next one.
+ * shows its page; a geofence names the next one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotspotsJobTest {
@@ -46,11 +54,31 @@ public class HotspotsJobTest {
         assertTrue(hotspots.currentInfo.isPrimarySponsor());
         assertTrue(JobRun.log(), JobRun.log().contains("get-hotspot-status"));
 
-        // the welcome popup opens over the main screen
+        // the welcome popup opens over the main screen with its page; once the page's script says
+        // it is ready (under Robolectric no script runs: the test makes its bridge calls), the
+        // app shows the popup and asks the page for the hotspot's welcome, which the page shows
         JobRun.until("the welcome popup opens", () -> {
             run.activity.mMirovikPopupPresenter.checkCurrentMiroVik();
             return run.activity.mMirovikPopupPresenter.welcomeDialog != null;
         });
+        PelriDorDialog popup = run.activity.mMirovikPopupPresenter.welcomeDialog;
+        ShadowWebView page = Shadows.shadowOf(popup.webView);
+        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().endsWith("/html/popups.html?systemName=Android"));
+        assertTrue(new File(AppPaths.instance.getHtmlDir(), "popups.html").isFile());
+        PelriDorDialog.JsBridge bridge = (PelriDorDialog.JsBridge) page.getJavascriptInterface("jwindow");
+        bridge.call("cmd=init");
+        bridge.call("cmd=ready");
+        JobRun.until("the popup shows", popup::isShowing);
+        // half a second later the app asks the page for the welcome (checked step by step: the
+        // page's online state, sent from a background request, may follow it)
+        boolean asked = false;
+        for (int i = 0; i < 200 && !asked; i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            asked = "TextViewAPI.FullCheckMiroVikDialog()".equals(page.getLastEvaluatedJavascript());
+        }
+        assertTrue(page.getLastEvaluatedJavascript(), asked);
+        bridge.call("cmd=modalSet");
+        JobRun.until("the popup's page shows", () -> popup.webView.getVisibility() == View.VISIBLE);
 
         // out of the library's reach, inside the cafe's geofence
         Shadows.shadowOf(wifi).setScanResults(Collections.<ScanResult>emptyList());
