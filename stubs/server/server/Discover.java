@@ -16,7 +16,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * v1/homefeed/token), search (search/suggestions, search/history GET and DELETE,
  * search/recommendations, catalog/publications?q=, v2/search?Query=), and a publication's details
  * (catalog/publications/{cid} with its Mastheads and owner's ProfileId, …/owner, get-issue-dates,
- * get-multiple-issue-dates). A feed token is "t" and the article's index in the data.
+ * get-multiple-issue-dates), and the home feed's sub-feeds: a section's (v1/categories/{id}/feed/items,
+ * the articles of that sectionName), an article's similar ones (articles/{id}/similars), an opinion
+ * (Opinions?webname=, Opinions/{id}/articles: the ids of data's "opinions"). A feed token is "t"
+ * and the article's index in the data.
  */
 public final class Discover implements Area {
     /** The queries each reader searched (Accounts.Session.readerKey), newest first. */
@@ -57,6 +60,68 @@ public final class Discover implements Area {
             String token = body.isJsonObject() ? Data.string(body.getAsJsonObject(), "token") : null;
             TOKENS.put(call.requireCaller().readerKey(), token == null ? "" : token);
             return new JsonObject();
+        });
+        routes.json("GET", "v1/categories/{id}/feed/items", call -> {
+            // a section's feed: the articles of that section, paged by offset
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement article : articles()) {
+                if (call.param("id").equalsIgnoreCase(Data.string(article.getAsJsonObject(), "sectionName"))) {
+                    found.add(article.getAsJsonObject());
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("items", page(found, number(call.query.get("offset"), 0), number(call.query.get("limit"), 20)));
+            return reply;
+        });
+        routes.json("GET", "articles/{id}/similars", call -> {
+            // the other articles, those of the article's section first
+            JsonObject article = null;
+            for (JsonElement element : articles()) {
+                if (call.param("id").equals(Data.string(element.getAsJsonObject(), "id"))) {
+                    article = element.getAsJsonObject();
+                }
+            }
+            if (article == null) {
+                throw new Failure(404, "No article " + call.param("id"));
+            }
+            List<JsonObject> similar = new ArrayList<>();
+            for (JsonElement element : articles()) {
+                if (element.getAsJsonObject() != article) {
+                    boolean sameSection = Data.string(article, "sectionName").equals(Data.string(element.getAsJsonObject(), "sectionName"));
+                    similar.add(sameSection ? 0 : similar.size(), element.getAsJsonObject());
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("Items", page(similar, number(call.query.get("offset"), 0), number(call.query.get("limit"), 20)));
+            return reply;
+        });
+        routes.json("GET", "Opinions", call -> {
+            // an opinion by its web name, with the first of its articles' ids
+            JsonObject opinion = opinion(call.query.getOrDefault("webname", ""));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("OpinionId", opinion.get("opinionId").getAsLong());
+            reply.addProperty("WebName", Data.string(opinion, "webName"));
+            reply.addProperty("Text", Data.string(opinion, "text"));
+            reply.add("Tags", new JsonArray());
+            reply.add("FeaturedComment", com.google.gson.JsonNull.INSTANCE);
+            reply.add("Articles", opinion.getAsJsonArray("articles"));
+            return reply;
+        });
+        routes.json("GET", "Opinions/{id}/articles", call -> {
+            // the opinion's article ids from startIndex (1-based, as the first page leaves it)
+            JsonArray ids = new JsonArray();
+            for (JsonElement element : Data.object("discover.json").getAsJsonArray("opinions")) {
+                if (call.param("id").equals(element.getAsJsonObject().get("opinionId").getAsString())) {
+                    JsonArray all = element.getAsJsonObject().getAsJsonArray("articles");
+                    for (int i = Math.max(0, number(call.query.get("startIndex"), 0) - 1);
+                         i < all.size() && ids.size() < number(call.query.get("pageSize"), 20); i++) {
+                        ids.add(all.get(i));
+                    }
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("ArticleIds", ids);
+            return reply;
         });
         routes.json("GET", "search/suggestions", call -> {
             JsonArray reply = new JsonArray();
@@ -192,6 +257,28 @@ public final class Discover implements Area {
             }
         }
         return xml.toString();
+    }
+
+    /** The feed items {id, type, data} of the articles from offset, at most limit. */
+    static JsonArray page(List<JsonObject> articles, int offset, int limit) {
+        JsonArray items = new JsonArray();
+        for (int i = offset; i < articles.size() && items.size() < limit; i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", Data.string(articles.get(i), "id"));
+            item.addProperty("type", 1);
+            item.add("data", articles.get(i));
+            items.add(item);
+        }
+        return items;
+    }
+
+    private static JsonObject opinion(String webName) {
+        for (JsonElement element : Data.object("discover.json").getAsJsonArray("opinions")) {
+            if (webName.equalsIgnoreCase(Data.string(element.getAsJsonObject(), "webName"))) {
+                return element.getAsJsonObject();
+            }
+        }
+        throw new Failure(404, "No opinion " + webName);
     }
 
     static JsonArray articles() {

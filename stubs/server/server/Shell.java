@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stands in for the server calls of the app's start and shell beyond the base: the onboarding's
  * pickers (personalization/v1/user/tags GET and PUT, tags/recommend, tags/search,
  * publications/recommend, from data/interests.json and the catalog's titles; the reader's own
- * newspapers: mynewspapers/GetMyNewspapers [{CID}], AddByCid?cid= and DeleteMyNewspaper?cid=), the article an article_id link names (articles/GetItems?articles=, from the
+ * newspapers: mynewspapers/GetMyNewspapers [{CID}], AddByCid?cid= and DeleteMyNewspaper?cid=), the articles an article_id link or a feed names (articles/GetItems?articles=, comma-separated, from the
  * discover data) and the token login (POST v1/accounts/login {type: jwt, token}: the token's
  * payload names the account by its "sub" or "email"; the caller's session is then that account's).
  * The interests and newspapers each reader picked are kept in memory.
@@ -142,7 +142,7 @@ public final class Shell implements Area {
             String wanted = call.query.getOrDefault("articles", "");
             JsonArray articles = new JsonArray();
             for (JsonElement article : Discover.articles()) {
-                if (wanted.equals(Data.string(article.getAsJsonObject(), "id"))) {
+                if (java.util.Arrays.asList(wanted.split(",")).contains(Data.string(article.getAsJsonObject(), "id"))) {
                     articles.add(article);
                 }
             }

@@ -12,7 +12,17 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.reading.seltanix.NativePelriDor;
+import com.evsanor.dravino.android.reading.seltanix.flows.CategoryView;
+import com.evsanor.dravino.android.reading.seltanix.flows.DataProviderView;
 import com.evsanor.dravino.android.reading.seltanix.flows.HomeFeedView;
+import com.evsanor.dravino.android.reading.seltanix.flows.ProfileView;
+import com.evsanor.dravino.android.reading.seltanix.model.HomeFeedSection;
+
+import app.article.model.Article;
+import app.seltanix.ui.FlowListener;
+import items.ArticleItem;
+import opinion.Opinion;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +55,63 @@ public class HomeFeedJobTest {
         assertEquals(View.GONE, run.activity.findViewById(R.id.popup).getVisibility());
         // the first page, then the probe of the token it left; each asked once
         assertEquals(JobRun.log(), 1, count(JobRun.log(), "v1/homefeed/items?direction=1&token=&"));
+    }
+
+    @Test
+    public void aSectionSimilarStoriesAnOpinionAndAProfileOpenFromTheHomeFeed() throws Exception {
+        JobRun run = new JobRun();
+        useInternalStorage();
+        app.di3.AppComponent2.getInstance().getNavigator().openHome(run.activity.getRootRouter());
+        JobRun.until("the feed shows its articles", () -> titles(find(run.activity.getWindow().getDecorView(), HomeFeedView.class)).size() >= 2);
+        HomeFeedView home = find(run.activity.getWindow().getDecorView(), HomeFeedView.class);
+        NativePelriDor flow = (NativePelriDor) home.getParent();
+        // what the feed's cells call on a tap: a section tag, an author, an opinion
+        FlowListener taps = home.flowListener;
+
+        taps.onSectionClick(new HomeFeedSection("City"));
+        JobRun.until("the section shows its articles", () -> top(run, CategoryView.class) != null
+                && titles(top(run, CategoryView.class)).containsAll(List.of("The harbour bridge reopens after two years", "Night trams return to the old town")));
+        flow.goBack();
+
+        Article harbour = ((ArticleItem) home.adapter.provider.getItems().get(0)).article;
+        app.di3.AppComponent2.getInstance().getNavigator().openArticleController(flow.getRouter(), harbour);
+        JobRun.until("the similar stories show", () -> top(run, DataProviderView.class) != null
+                && titles(top(run, DataProviderView.class)).size() == 4);
+        assertEquals("Night trams return to the old town", titles(top(run, DataProviderView.class)).get(0));
+        flow.goBack();
+
+        Opinion gardens = new Opinion();
+        gardens.webName = "winter-gardens";
+        taps.onCollectionChanged(gardens);
+        JobRun.until("the opinion shows its articles", () -> top(run, DataProviderView.class) != null
+                && titles(top(run, DataProviderView.class)).containsAll(List.of("Winter gardens that keep their colour", "The harbour bridge reopens after two years")));
+        flow.goBack();
+
+        taps.onAuthorClick("profile-abendblatt");
+        JobRun.until("the profile shows its articles", () -> top(run, ProfileView.class) != null
+                && titles(top(run, ProfileView.class)).containsAll(List.of("Derby day ends in a draw at the old stadium", "Night trams return to the old town")));
+    }
+
+    /** The feed of that kind on screen. */
+    static <T extends View> T top(JobRun run, Class<T> type) {
+        List<View> found = new ArrayList<>();
+        collect(run.activity.getWindow().getDecorView(), found);
+        T top = null;
+        for (View view : found) {
+            if (type.isInstance(view) && view.isShown()) {
+                top = type.cast(view);
+            }
+        }
+        return top;
+    }
+
+    static void collect(View view, List<View> found) {
+        found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
     }
 
     /** Answers Yes when the start asks to use the internal memory (the host has no external storage). */

@@ -19,6 +19,9 @@ import com.evsanor.dravino.android.reading.PelriDorView;
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlWebViewRoot;
 import com.evsanor.dravino.android.reading.seltanix.flows.BookmarksView;
+import com.evsanor.dravino.android.reading.seltanix.flows.DataProviderView;
+import com.evsanor.dravino.android.reading.seltanix.flows.FlowBlockListView;
+import com.evsanor.dravino.android.reading.seltanix.flows.ProfileView;
 import com.evsanor.dravino.android.reading.seltanix.flows.TextViewFeedView;
 import com.evsanor.dravino.android.core.Service;
 import app.dravino.dispatch.ServiceProvider;
@@ -43,6 +46,10 @@ import opinion.Opinion;
 import rx.ArticleList;
 import translation.TranslationOptions;
 import app.feed.ArticlesViewModel;
+import app.feed.ItemLoader;
+import app.feed.OpinionFeed;
+import app.feed.ProfileFeed;
+import app.feed.SimilarArticlesLoader;
 
 /**
  * The native text view (smart flow): a stack of feed views, the top one shown, with articles opened
@@ -192,7 +199,24 @@ public class NativePelriDor extends FrameLayout implements ArticleView, PelriDor
     }
 
     public void loadArticle(Article article) {
+        if (mode == ArticleHtmlController.ViewMode.Similar) {
+            // the similar stories screen shows the stories like the article, each opening in the reader
+            SimilarArticlesLoader similar = new SimilarArticlesLoader(article);
+            addFeed(new DataProviderView(getContext(), flowListener, similar.getSimilarTitle()), similar);
+            return;
+        }
         openArticle(article, null);
+    }
+
+    /**
+     * Adds a feed over the ones below it and loads its first page.
+     */
+    public void addFeed(FlowBlockListView view, ItemLoader loader) {
+        PelriDorAdapter feedAdapter = new PelriDorAdapter(loader, flowListener, pdfController, readingContext, mode);
+        view.setAdapter(feedAdapter);
+        addView(view);
+        showTopFeed();
+        feedAdapter.refresh();
     }
 
     /**
@@ -239,11 +263,9 @@ public class NativePelriDor extends FrameLayout implements ArticleView, PelriDor
 
     @Override
     public void openProfile(String profileId, String bookmarkId) {
-        Bundle args = new Bundle();
-        args.putString("profileId", profileId);
-        args.putString("bookmarkId", bookmarkId);
         mode = ArticleHtmlController.ViewMode.Profile;
-        AppComponent2.getInstance().getNavigator().openProfile(getRouter(), args);
+        // the profile's own feed: its header, then the articles it shares
+        addFeed(new ProfileView(getContext(), flowListener), new ProfileFeed(ServiceProvider.current(), profileId, bookmarkId));
     }
 
     @Override
@@ -332,9 +354,7 @@ public class NativePelriDor extends FrameLayout implements ArticleView, PelriDor
     public void showOpinion(Opinion opinion) {
         setVisibility(View.VISIBLE);
         mode = ArticleHtmlController.ViewMode.Opinion;
-        if (flowListener != null) {
-            flowListener.onCollectionChanged(opinion);
-        }
+        addFeed(new DataProviderView(getContext(), flowListener, opinion.text), new OpinionFeed(opinion, ServiceProvider.current()));
     }
 
     @Override
@@ -427,6 +447,9 @@ public class NativePelriDor extends FrameLayout implements ArticleView, PelriDor
         Activity activity = Navigator2.ContextRouters.findActivity(getContext());
         if (childRouter == null && activity != null) {
             childRouter = Conductor.attachRouter(activity, this, null);
+        }
+        if (flowListener == null) {
+            flowListener = new FeedActions();
         }
         if (readingContext == null) {
             readingContext = ((AppComponentImpl2) AppComponent2.current().component).preferencesProvider.get();
@@ -550,5 +573,126 @@ public class NativePelriDor extends FrameLayout implements ArticleView, PelriDor
     @Override
     public void refresh(boolean reset) {
         refresh(null, reset);
+    }
+
+    /**
+     * What a tap in the flow's feeds opens: an article in the reader, a section's feed, a
+     * profile's feed, an opinion's feed; the feeds' other calls change nothing here.
+     */
+    public class FeedActions implements FlowListener {
+        @Override
+        public void onArticleClick(Article article) {
+            openArticle(article, null);
+        }
+
+        @Override
+        public void onArticleOpened(Article article) {
+        }
+
+        @Override
+        public void onSectionClick(com.evsanor.dravino.android.reading.seltanix.model.HomeFeedSection section) {
+            AppComponent2.getInstance().getNavigator().openHomeFeedSection(getRouter(), section);
+        }
+
+        @Override
+        public void onAuthorClick(String profileId) {
+            openProfile(profileId, null);
+        }
+
+        @Override
+        public void onCollectionChanged(Opinion opinion) {
+            showOpinion(opinion);
+        }
+
+        @Override
+        public void onBackClick() {
+            goBack();
+        }
+
+        @Override
+        public void onArticleBookmarkToggle(Article article, app.article.model.Article2 folder) {
+        }
+
+        @Override
+        public void onArticleMenuClick(Article article, View anchor) {
+        }
+
+        @Override
+        public void onArticleOptionsClick(Article article, View anchor) {
+        }
+
+        @Override
+        public void onArticleShare(Article article, String folderId) {
+        }
+
+        @Override
+        public void onCollectionsLoaded(String uri, List<com.evsanor.dravino.android.reading.seltanix.model.Collection> collections,
+                                        com.evsanor.dravino.android.reading.seltanix.model.Collection selected) {
+        }
+
+        @Override
+        public void onCommentsClick(Article article, String commentId) {
+        }
+
+        @Override
+        public void onEmptyStateClick() {
+        }
+
+        @Override
+        public void onFlowDismissed() {
+        }
+
+        @Override
+        public void onIssueMenuClick(qi.IssueMenuModel model, View anchor) {
+        }
+
+        @Override
+        public void onLoadMore() {
+        }
+
+        @Override
+        public void onLoadingChanged(boolean loading) {
+        }
+
+        @Override
+        public void onNewspaperClicked(com.evsanor.dravino.android.mylibrary.NewspaperInfo newspaper, boolean mainAction) {
+        }
+
+        @Override
+        public void onPageSelected(app.catalog3.Category category) {
+        }
+
+        @Override
+        public void onQueryChanged(String query) {
+        }
+
+        @Override
+        public void onRefresh() {
+        }
+
+        @Override
+        public void onRetryLoad() {
+        }
+
+        @Override
+        public void onSettingsClick() {
+        }
+
+        @Override
+        public void openArticleInfo(Article article, Comment comment) {
+            showComment(article, comment);
+        }
+
+        @Override
+        public void setLastArticleDisplayed(FlowBlockListView view, Article article) {
+        }
+
+        @Override
+        public void showItemMenu(comments.CommentsTarget target, View anchor) {
+        }
+
+        @Override
+        public void onFilterChanged(String filter) {
+        }
     }
 }
