@@ -18,7 +18,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * (catalog/publications/{cid} with its Mastheads and owner's ProfileId, …/owner, get-issue-dates,
  * get-multiple-issue-dates), and the home feed's sub-feeds: a section's (v1/categories/{id}/feed/items,
  * the articles of that sectionName), an article's similar ones (articles/{id}/similars), an opinion
- * (Opinions?webname=, Opinions/{id}/articles: the ids of data's "opinions"). A feed token is "t"
+ * (Opinions?webname=, Opinions/{id}/articles: the ids of data's "opinions"), a profile
+ * (social/profiles/{id}/full, its articles social/profiles/{id}/feed by their profileId; its public
+ * collections are Social's). A feed token is "t"
  * and the article's index in the data.
  */
 public final class Discover implements Area {
@@ -86,7 +88,7 @@ public final class Discover implements Area {
             }
             List<JsonObject> similar = new ArrayList<>();
             for (JsonElement element : articles()) {
-                if (element.getAsJsonObject() != article) {
+                if (!call.param("id").equals(Data.string(element.getAsJsonObject(), "id"))) {
                     boolean sameSection = Data.string(article, "sectionName").equals(Data.string(element.getAsJsonObject(), "sectionName"));
                     similar.add(sameSection ? 0 : similar.size(), element.getAsJsonObject());
                 }
@@ -121,6 +123,38 @@ public final class Discover implements Area {
             }
             JsonObject reply = new JsonObject();
             reply.add("ArticleIds", ids);
+            return reply;
+        });
+        routes.json("GET", "social/profiles/{id}/full", call -> {
+            // a profile the data names (an article's profileId, a publication's owner), with the titles it owns
+            String id = call.param("id");
+            JsonArray owned = new JsonArray();
+            for (JsonElement element : Data.object("discover.json").getAsJsonArray("publications")) {
+                if (id.equals(Data.string(element.getAsJsonObject(), "owner"))) {
+                    owned.add(element.getAsJsonObject().get("cid"));
+                }
+            }
+            if (owned.isEmpty() && byProfile(id).isEmpty()) {
+                throw new Failure(404, "No profile " + id);
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("IsHidden", false);
+            info.addProperty("IsOwn", id.equals(call.requireCaller().account == null ? null : Social.profileId(call.requireCaller())));
+            info.addProperty("IsFollowing", false);
+            JsonObject reply = new JsonObject();
+            reply.add("SocialInfo", info);
+            reply.add("UserFollowers", new JsonObject());
+            reply.add("ownedPublications", owned);
+            return reply;
+        });
+        routes.json("GET", "social/profiles/{id}/feed", call -> {
+            // the profile's articles, paged: Token is the offset of the next page
+            List<JsonObject> shared = byProfile(call.param("id"));
+            int from = number(call.query.get("token"), 0);
+            JsonArray items = page(shared, from, number(call.query.get("pageSize"), 20));
+            JsonObject reply = new JsonObject();
+            reply.add("FeedItems", items);
+            reply.addProperty("Token", String.valueOf(from + items.size()));
             return reply;
         });
         routes.json("GET", "search/suggestions", call -> {
@@ -270,6 +304,17 @@ public final class Discover implements Area {
             items.add(item);
         }
         return items;
+    }
+
+    /** The articles of a profile (their profileId). */
+    private static List<JsonObject> byProfile(String profileId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : articles()) {
+            if (profileId.equals(Data.string(element.getAsJsonObject(), "profileId"))) {
+                found.add(element.getAsJsonObject());
+            }
+        }
+        return found;
     }
 
     private static JsonObject opinion(String webName) {

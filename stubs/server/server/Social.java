@@ -15,7 +15,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * GetArticleThread, PostComment, EditComment, VoteComment, ReportComment, DeleteComment,
  * VoteArticle, answered in the content proxy's {Status, Data} envelope), posts and their drafts
  * (posts, posts/{id}, posts/save, posts/publish/{id}, article-images), bookmark collections
- * (v1/collections/, v1/articles/{id}/collections/, v1/library/articles/) and a profile's bookmarks
+ * (v1/collections/, v1/articles/{id}/collections/, v1/library/articles/; another profile's public
+ * ones: v1/profiles/{id}/collections/) and a profile's bookmarks
  * (users/{profileId}/collections/{id}/items, the empty id for all of them). The articles are those
  * of data/social.json; what readers write is kept in memory until reset.
  */
@@ -85,6 +86,21 @@ public final class Social implements Area {
                     JsonObject copy = collection.deepCopy();
                     copy.addProperty("amount", String.valueOf(reader.articles.get(Data.string(collection, "id")).size()));
                     list.add(copy);
+                }
+                return list;
+            }
+        });
+        routes.json("GET", "v1/profiles/{id}/collections/", call -> {
+            // another profile's public collections
+            synchronized (READERS) {
+                JsonArray list = new JsonArray();
+                Reader owner = READERS.get(call.param("id"));
+                for (JsonObject collection : owner == null ? List.<JsonObject>of() : owner.collections.values()) {
+                    if (collection.get("isPublic").getAsBoolean()) {
+                        JsonObject copy = collection.deepCopy();
+                        copy.addProperty("amount", String.valueOf(owner.articles.get(Data.string(collection, "id")).size()));
+                        list.add(copy);
+                    }
                 }
                 return list;
             }

@@ -591,7 +591,8 @@ public class NativePelriDor extends FrameLayout implements ArticleView, PelriDor
 
         @Override
         public void onSectionClick(com.evsanor.dravino.android.reading.seltanix.model.HomeFeedSection section) {
-            AppComponent2.getInstance().getNavigator().openHomeFeedSection(getRouter(), section);
+            // over the whole screen: the section's own flow takes the flows' shared child router
+            AppComponent2.getInstance().getNavigator().openHomeFeedSection(parentRouter != null ? parentRouter : getRouter(), section);
         }
 
         @Override
