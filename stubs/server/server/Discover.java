@@ -106,6 +106,37 @@ public final class Discover implements Area {
             reply.addProperty("Text", Data.string(opinion, "text"));
             reply.add("Tags", new JsonArray());
             reply.add("FeaturedComment", com.google.gson.JsonNull.INSTANCE);
+            // no reader follows or leads an opinion of the data
+            reply.add("Leaders", new JsonArray());
+            reply.addProperty("NumberOfFollowers", 0);
+            reply.add("RecentlyJoined", new JsonArray());
+            JsonObject related = new JsonObject();
+            JsonArray others = new JsonArray();
+            for (JsonElement element : Data.object("discover.json").getAsJsonArray("opinions")) {
+                if (element.getAsJsonObject().get("opinionId").getAsLong() != opinion.get("opinionId").getAsLong()) {
+                    JsonObject other = new JsonObject();
+                    other.add("OpinionId", element.getAsJsonObject().get("opinionId"));
+                    other.add("WebName", element.getAsJsonObject().get("webName"));
+                    other.add("Text", element.getAsJsonObject().get("text"));
+                    others.add(other);
+                }
+            }
+            related.addProperty("Total", others.size());
+            related.add("Items", others);
+            reply.add("RelatedOpinions", related);
+            // the most read of its articles: the first (featured only from three articles on)
+            JsonArray popular = new JsonArray();
+            for (JsonElement id : opinion.getAsJsonArray("articles")) {
+                for (JsonElement article : articles()) {
+                    if (id.getAsString().equals(Data.string(article.getAsJsonObject(), "id"))) {
+                        JsonObject entry = new JsonObject();
+                        entry.add("ArticleId", id);
+                        entry.add("Title", article.getAsJsonObject().get("title"));
+                        popular.add(entry);
+                    }
+                }
+            }
+            reply.add("MostPopularArticles", popular);
             reply.add("Articles", opinion.getAsJsonArray("articles"));
             return reply;
         });
@@ -121,8 +152,12 @@ public final class Discover implements Area {
                     }
                 }
             }
+            JsonObject data = new JsonObject();
+            data.add("ArticleIds", ids);
+            // asked through the content proxy: in its {Status, Data} envelope
             JsonObject reply = new JsonObject();
-            reply.add("ArticleIds", ids);
+            reply.addProperty("Status", "success");
+            reply.add("Data", data);
             return reply;
         });
         routes.json("GET", "social/profiles/{id}/full", call -> {

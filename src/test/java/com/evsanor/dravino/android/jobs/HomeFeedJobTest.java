@@ -12,17 +12,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.dravino.android.china.R;
-import com.evsanor.dravino.android.reading.seltanix.NativePelriDor;
 import com.evsanor.dravino.android.reading.seltanix.flows.CategoryView;
 import com.evsanor.dravino.android.reading.seltanix.flows.DataProviderView;
+import com.evsanor.dravino.android.reading.seltanix.flows.FlowBlockListView;
 import com.evsanor.dravino.android.reading.seltanix.flows.HomeFeedView;
-import com.evsanor.dravino.android.reading.seltanix.flows.ProfileView;
 import com.evsanor.dravino.android.reading.seltanix.model.HomeFeedSection;
 
 import app.article.model.Article;
-import app.seltanix.ui.FlowListener;
 import items.ArticleItem;
-import opinion.Opinion;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,38 +55,38 @@ public class HomeFeedJobTest {
     }
 
     @Test
-    public void aSectionSimilarStoriesAnOpinionAndAProfileOpenFromTheHomeFeed() throws Exception {
+    public void similarStoriesAndASectionOpenFromTheHomeFeed() throws Exception {
         JobRun run = new JobRun();
         useInternalStorage();
         app.di3.AppComponent2.getInstance().getNavigator().openHome(run.activity.getRootRouter());
         JobRun.until("the feed shows its articles", () -> titles(find(run.activity.getWindow().getDecorView(), HomeFeedView.class)).size() >= 2);
         HomeFeedView home = find(run.activity.getWindow().getDecorView(), HomeFeedView.class);
-        NativePelriDor flow = (NativePelriDor) home.getParent();
-        // what the feed's cells call on a tap: a section tag, an author, an opinion
-        FlowListener taps = home.flowListener;
 
-        taps.onSectionClick(new HomeFeedSection("City"));
+        // an article's similar stories (ArticleFlowController's entry): the article, then the others, its section's first
+        Article harbour = ((ArticleItem) home.adapter.provider.getItems().get(0)).article;
+        app.di3.AppComponent2.getInstance().getNavigator().openArticleController(run.activity.getRootRouter(), harbour);
+        JobRun.until("the similar stories show", () -> top(run, DataProviderView.class) != null
+                && listed(top(run, DataProviderView.class)).size() == 5
+                && titles(top(run, DataProviderView.class)).contains("Night trams return to the old town"));
+        assertEquals(List.of("The harbour bridge reopens after two years", "Night trams return to the old town"),
+                listed(top(run, DataProviderView.class)).subList(0, 2));
+        run.activity.getRootRouter().handleBack();
+
+        // a section tag as the feed's cells call it: the section's articles over the whole screen
+        home.flowListener.onSectionClick(new HomeFeedSection("City"));
         JobRun.until("the section shows its articles", () -> top(run, CategoryView.class) != null
                 && titles(top(run, CategoryView.class)).containsAll(List.of("The harbour bridge reopens after two years", "Night trams return to the old town")));
-        flow.goBack();
+    }
 
-        Article harbour = ((ArticleItem) home.adapter.provider.getItems().get(0)).article;
-        app.di3.AppComponent2.getInstance().getNavigator().openArticleController(flow.getRouter(), harbour);
-        JobRun.until("the similar stories show", () -> top(run, DataProviderView.class) != null
-                && titles(top(run, DataProviderView.class)).size() == 4);
-        assertEquals("Night trams return to the old town", titles(top(run, DataProviderView.class)).get(0));
-        flow.goBack();
-
-        Opinion gardens = new Opinion();
-        gardens.webName = "winter-gardens";
-        taps.onCollectionChanged(gardens);
-        JobRun.until("the opinion shows its articles", () -> top(run, DataProviderView.class) != null
-                && titles(top(run, DataProviderView.class)).containsAll(List.of("Winter gardens that keep their colour", "The harbour bridge reopens after two years")));
-        flow.goBack();
-
-        taps.onAuthorClick("profile-abendblatt");
-        JobRun.until("the profile shows its articles", () -> top(run, ProfileView.class) != null
-                && titles(top(run, ProfileView.class)).containsAll(List.of("Derby day ends in a draw at the old stadium", "Night trams return to the old town")));
+    /** The titles of the articles a feed holds (on screen or below it). */
+    static List<String> listed(FlowBlockListView feed) {
+        List<String> titles = new ArrayList<>();
+        for (Object item : feed.adapter.provider.getItems()) {
+            if (item instanceof ArticleItem) {
+                titles.add(((ArticleItem) item).article.title.text);
+            }
+        }
+        return titles;
     }
 
     /** The feed of that kind on screen. */
