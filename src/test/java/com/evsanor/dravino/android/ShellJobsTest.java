@@ -93,6 +93,8 @@ public class ShellJobsTest {
         View bar = activity.findViewById(R.id.navigation_bar_container);
         await("the bar shows once the onboarding goes", () -> bar.getVisibility() == View.VISIBLE);
         Router router = activity.getRootRouter();
+        // the five tabs share the bar's width (a tab taking it all hid the others)
+        assertEquals(bar.getWidth() / 5, activity.findViewById(R.id.tab_my_library).getWidth(), 1);
 
         tap(activity, R.id.tab_home);
         await("For You opens the home feed", () -> top(router) instanceof NewsFeedController);
