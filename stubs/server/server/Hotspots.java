@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -22,7 +23,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Base64 of hash count, bit count and bits, probed as the app probes it), get-mirovik-info (the
  * hotspot the session was last found at), the geofences in a box
  * (SponsorshipManager/GetGeoFencingMiroVikLocations), the hotspot pages
- * (hotspots/{name}) and a hotspot's featured titles (catalog/v1/featured?hotspot=).
+ * (hotspots/{name}), a hotspot's featured titles (catalog/v1/featured?hotspot=) and the reader's
+ * hot-zone switch (POST SponsorshipManager/SetMirovikStatus {enabled}, answered in the status's
+ * mirovik-enabled).
  */
 public final class Hotspots implements Area {
     /** Probes a MAC address makes in the filter, and the filter's size in bits. */
@@ -35,11 +38,14 @@ public final class Hotspots implements Area {
     private static final Map<String, String> LAST = new ConcurrentHashMap<>();
     /** The push token each session's polls name in their client info, for its hotspot notices. */
     private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
+    /** The sessions (activation numbers) that switched the hot zone off. */
+    private static final Set<String> HOT_ZONE_OFF = ConcurrentHashMap.newKeySet();
 
     @Override
     public void reset() {
         LAST.clear();
         TOKENS.clear();
+        HOT_ZONE_OFF.clear();
     }
 
     /** The push tokens the polling devices named, by activation number. */
@@ -61,7 +67,8 @@ public final class Hotspots implements Area {
             } else {
                 LAST.put(caller.activationNumber, Data.string(hotspot, "id"));
             }
-            StringBuilder status = new StringBuilder("<account-status mirovik-enabled='1' sponsorship='");
+            StringBuilder status = new StringBuilder("<account-status mirovik-enabled='")
+                    .append(HOT_ZONE_OFF.contains(caller.activationNumber) ? "0" : "1").append("' sponsorship='");
             if (hotspot == null) {
                 status.append("0'");
             } else {
@@ -73,6 +80,15 @@ public final class Hotspots implements Area {
                         .append(attribute("current-country", Data.string(hotspot, "country")));
             }
             return status.append("/>").append(XmlCommand.element("call-interval", CALL_INTERVAL)).toString();
+        });
+        routes.json("POST", "SponsorshipManager/SetMirovikStatus", call -> {
+            String session = call.requireCaller().activationNumber;
+            if (call.json().getAsJsonObject().get("enabled").getAsBoolean()) {
+                HOT_ZONE_OFF.remove(session);
+            } else {
+                HOT_ZONE_OFF.add(session);
+            }
+            return new JsonObject();
         });
         routes.xml("get-mirovik-info", command -> {
             String id = LAST.get(command.requireCaller().activationNumber);

@@ -256,7 +256,7 @@ public class ShellJobsTest {
 
     /**
      * Job 26: the settings from the Settings row, through its tabs: the start screen, Show tips and
-     * Keep back issues (General), the auto-translation row (Reading) and the debug server switch
+     * Keep back issues (General), the auto-translation row (Reading), the hot zone (Hotspot) and the debug server switch
      * (DEBUG MODE), each stored and read back.
      */
     @Test
@@ -312,6 +312,25 @@ public class ShellJobsTest {
         row(reading, activity.getString(R.string.pref_auto_translate_title), false).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.settings_fragment_container) instanceof app.settings.AutoTranslationSettings);
+
+        // Hotspot: the hot zone switched off is stored by the stand-in and read back with the status
+        app.feed2.HotspotManager hotspots = AppComponent2.current().getAnalyticsManager();
+        await("the start's hotspot status", () -> hotspots.mirovikEnabled);
+        int hotspotTab = java.util.Arrays.binarySearch(SettingsController.sectionIds, 3);
+        tabs.performItemClick(tabs.getChildAt(hotspotTab), hotspotTab, 0);
+        ShadowLooper.idleMainLooper();
+        androidx.preference.PreferenceFragmentCompat hotspot = (androidx.preference.PreferenceFragmentCompat)
+                activity.getSupportFragmentManager().findFragmentById(R.id.settings_fragment_container);
+        androidx.preference.CheckBoxPreference hotZone = (androidx.preference.CheckBoxPreference)
+                row(hotspot, activity.getString(R.string.hot_zone), false);
+        assertTrue(hotZone.isChecked());
+        hotZone.performClick();
+        await("the hot zone is off after the status is read again", () -> !hotspots.mirovikEnabled);
+        tabs.performItemClick(tabs.getChildAt(hotspotTab), hotspotTab, 0);
+        ShadowLooper.idleMainLooper();
+        hotspot = (androidx.preference.PreferenceFragmentCompat)
+                activity.getSupportFragmentManager().findFragmentById(R.id.settings_fragment_container);
+        assertTrue(!((androidx.preference.CheckBoxPreference) row(hotspot, activity.getString(R.string.hot_zone), false)).isChecked());
 
         // DEBUG MODE (shown at a first activation): debug mode on opens the server switch
         int debugTab = java.util.Arrays.binarySearch(SettingsController.sectionIds, 6);
