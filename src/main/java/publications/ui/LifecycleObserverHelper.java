@@ -36,9 +36,9 @@ public final class LifecycleObserverHelper {
      * error, 6 download complete, 7 auto-download, anything else a payment problem for a Service.
      */
     public static void observeLiveData(final PublicationDetailsController owner, final int kind,
-                                       final androidx.lifecycle.q_2 liveData,
+                                       final androidx.lifecycle.LiveData liveData,
                                        final ControllerLifecycleBridge lifecycleOwner) {
-        liveData.e(lifecycleOwner, new androidx.lifecycle.r_2() {
+        liveData.observe(lifecycleOwner, new androidx.lifecycle.r_2() {
             @Override
             public final void c(Object obj) {
                 switch (kind) {
@@ -114,7 +114,7 @@ public final class LifecycleObserverHelper {
 
                             TaggedCallback taggedCallback = new TaggedCallback(controller, newspaper);
                             controller.disposables.add(CatalogStatus.ImageUrls.of(newspaper.status.whiteImageId, height)
-                                    .s(bm.a_2.a()).z(taggedCallback));
+                                    .s(bm.a_2.a()).subscribe((dm.b_2) taggedCallback));
                         } else {
                             TextView mastheadTextView = controller.mastheadTextView;
                             if (mastheadTextView != null) {

@@ -192,6 +192,8 @@ class PublicationDetailsController : BaseController {
             bindPublications()
             updateSubscribeButtonVisibility()
         }
+        // the masthead (and a forced download) follow the publication
+        LifecycleObserverHelper.observeLiveData(this, 1, viewModel.publicationLiveData, navigatorHolder)
         viewModel.issuesLiveData.observe(navigatorHolder) { _ ->
             bindPublications()
         }
