@@ -271,6 +271,16 @@ public class ReadingJobsTest {
         assertTrue(showsText(view, "Dec 15, 2026") && showsText(view, "Dec 14, 2026"));
         assertTrue(showsText(view, "Supplements"));
         assertTrue(String.valueOf(StandIn.call("StandInServer", "log")).contains("GET /services/catalog/publications/dr01 200"));
+        // the masthead is the publication's white image, asked of the image server
+        com.evsanor.dravino.android.jobs.JobRun.until("the masthead shows", () ->
+                ((TextView) view.findViewById(R.id.publication_details_masthead)).getCompoundDrawables()[0] != null);
+        assertTrue(String.valueOf(StandIn.call("StandInServer", "log")).contains("GET /images/dr01-white?encoding=png&height="));
+        // Follow shows its word (not green on green) and a tap follows the title
+        android.widget.Button follow = view.findViewById(R.id.follow_button);
+        assertTrue(showsText(view, "Follow") && follow.getCurrentTextColor() != follow.getBackgroundTintList().getDefaultColor());
+        follow.performClick();
+        com.evsanor.dravino.android.jobs.JobRun.until("the title is followed", () -> String.valueOf(StandIn.call("Shell", "newspapers")).contains("dr01")
+                && showsText(view, "Following"));
 
         details.openPublication(info("dr01", "2026-12-15"), true, false, false);
         waitFor(() -> paywallShown(Navigator2.getRouter(activity)));
