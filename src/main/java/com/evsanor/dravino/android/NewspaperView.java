@@ -3310,6 +3310,10 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             pageChangeCount++;
             currentPage = page.pageNumber;
             page.markViewed();
+            // The slider follows the page the issue now remembers (flips, links, search).
+            if (pageSlider != null) {
+                pageSlider.post(new TaskRunnable(new PageSliderView.SliderCallback(pageSlider)));
+            }
 
             updateReadingMap();
             releaseMediaItems();

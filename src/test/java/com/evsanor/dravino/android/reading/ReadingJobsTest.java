@@ -122,9 +122,12 @@ public class ReadingJobsTest {
                 shown.screenRect.top + (link.centerY() - shown.page.bounds.y) * shown.drawnZoom);
         waitFor(() -> pages.currentPage.pageNumber == 2);
         waitFor(() -> countMasthead(reader) > 1000);
+        // the slider follows the page turned by the link, and by a flip
+        waitFor(() -> reader.pageSlider.controller.getCurrentPage().pageNumber == 2 && reader.pageSlider.currentPage.pageNumber == 2);
         assertFalse(pages.flip(1));
         assertTrue(pages.flip(-1));
         assertEquals(1, pages.currentPage.pageNumber);
+        waitFor(() -> reader.pageSlider.controller.getCurrentPage().pageNumber == 1 && reader.pageSlider.currentPage.pageNumber == 1);
 
         // the page slider: page 2's picture turns to it
         RecyclerView strip = reader.pageSlider.recyclerView;
