@@ -290,6 +290,42 @@ public class ReadingJobsTest {
         assertNull(AppComponent2.current().getMyLibrary().findItem("dr01", date("2026-12-15")));
     }
 
+    /**
+     * Job 5's side panel on a tablet: the page reader's navigation panel lists the title's issue
+     * dates the server has, and another date picked in its calendar orders that issue, which downloads.
+     */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void theSidePanelListsTheTitlesIssueDatesAndOrdersAnother() throws Exception {
+        MainActivity activity = start();
+        NewspaperView reader = openReader(activity, download(activity, "dr04", "2026-12-01"));
+        com.evsanor.dravino.android.view.CalendarView calendar = reader.navigationPanel.getCalendarView();
+        waitFor(() -> calendar.issueDays.contains("20261201") && calendar.issueDays.contains("20261101"));
+        assertEquals("Dec 1, 2026", String.valueOf(calendar.anchor.getText()));
+
+        // the calendar's month of the issue, back a month, and November's issue
+        calendar.anchor.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(calendar.getPopup().isShowing());
+        ((android.view.ViewGroup) ((android.view.ViewGroup) calendar.popupContent).getChildAt(0)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        View november = null;
+        for (int r = 0; r < calendar.table.getChildCount(); r++) {
+            android.view.ViewGroup row = (android.view.ViewGroup) calendar.table.getChildAt(r);
+            for (int c = 0; c < row.getChildCount(); c++) {
+                if (date("2026-11-01").equals(row.getChildAt(c).getTag())) {
+                    november = row.getChildAt(c);
+                }
+            }
+        }
+        november.performClick();
+        waitFor(() -> {
+            MyLibraryItem item = AppComponent2.current().getMyLibrary().findItem("dr04", date("2026-11-01"));
+            return item != null && item.isFullyLoaded();
+        });
+        assertEquals("Nov 1, 2026", String.valueOf(calendar.anchor.getText()));
+    }
+
     /** The boxes of the word the page shows highlighted, once the drawn screen has looked them up. */
     private static java.util.List<RectF> found(NewspaperView reader, PageViewInfo page, String word) {
         countMasthead(reader);
