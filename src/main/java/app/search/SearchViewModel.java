@@ -302,7 +302,7 @@ public final class SearchViewModel extends ViewModel {
         Intrinsics.e(callback, "completion");
         repo.results = Resource.copy$default(repo.results, null, false, 3, null);
         // On failure the suggestions fall back to an empty list.
-        repo.disposables.add(SearchApi.getSuggestions("", repo.lastQuery, pageSize).w(3L).v(EmptyList.INSTANCE).s(bm.a_2.a())
+        repo.disposables.add(SearchApi.recentTerms(repo.lastQuery, pageSize).w(3L).v(EmptyList.INSTANCE).s(bm.a_2.a())
                 .A(new SearchResponseConsumer(repo, callback, 0), new SearchStateConsumer(repo, 0)));
     }
 

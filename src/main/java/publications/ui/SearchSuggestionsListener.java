@@ -1,11 +1,16 @@
 package publications.ui;
 
+import com.evsanor.dravino.android.core.net.SearchRequests;
 import com.evsanor.dravino.android.publications.view.SearchSuggestionsView;
 import com.evsanor.dravino.android.view.SearchView;
 
+import app.search.SearchViewModel;
+
 /**
  * A picked suggestion or recent term goes into the search field, whose listener starts the
- * searches for it, and is submitted at once; dismissing the list hides the keyboard.
+ * searches for it, and is submitted at once. The history title's clear button
+ * (SuggestionClickForwarder.onClearHistory) comes as onDismiss: it hides the keyboard, has the server
+ * forget the user's searches and asks for the recent terms again.
  */
 public final class SearchSuggestionsListener implements SearchSuggestionsView.SuggestionClickListener {
     public final SearchFragment fragment;
@@ -33,6 +38,10 @@ public final class SearchSuggestionsListener implements SearchSuggestionsView.Su
         SearchView searchView = this.fragment.searchView;
         if (searchView != null) {
             searchView.hideKeyboard();
+        }
+        SearchViewModel viewModel = this.fragment.viewModel;
+        if (viewModel != null) {
+            viewModel.disposables.add(SearchRequests.search(viewModel.pageSize).k(bm.a_2.a()).l().o(viewModel::loadBookSections));
         }
     }
 }

@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.dravino.android.china.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +24,7 @@ import org.robolectric.annotation.Config;
 /**
  * Job 12: the catalog's search icon opens the search screen; each query shows the publications,
  * stories and books the stand-in finds, a query finding nothing says so, and an empty query goes
- * back to the blank state.
+ * back to the blank state, which shows the queries made (search history) and clears them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -50,11 +55,29 @@ public class SearchJobTest {
 
         box.setText("zzqx");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        JobRun.until("nothing is found", () -> shown(run, "Nothing found for \"zzqx\""));
+        JobRun.until("nothing is found", () -> JobRun.log().contains("v2/search?Query=zzqx") && shown(run, "Nothing found for \"zzqx\""));
+        JobRun.idle();
+        // no list of the last query stays in view
+        assertEquals(0, count(run, "The harbour bridge reopens after two years") + count(run, "The Lighthouse Keeper"));
 
         box.setText("");
         JobRun.until("the blank state", () -> run.activity.findViewById(R.id.search_results_container).getVisibility() == View.GONE);
         assertTrue(run.activity.findViewById(R.id.suggestions_view).isShown());
+        // the blank state shows the reader's past queries (search/history), and its clear button forgets them
+        JobRun.until("the history shows the queries", () -> suggestions(run).containsAll(Arrays.asList("History", "zzqx", "harbour", "ledger")));
+        run.activity.findViewById(R.id.suggestions_view).findViewById(R.id.clear_button).performClick();
+        JobRun.until("the history is cleared", () -> !suggestions(run).contains("ledger"));
+        assertTrue(JobRun.log().contains("DELETE /services/search/history"));
+    }
+
+    /** The rows of the blank state's suggestions list. */
+    static List<String> suggestions(JobRun run) {
+        RecyclerView list = run.activity.findViewById(R.id.search_suggestions_items_view);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(String.valueOf(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText()));
+        }
+        return rows;
     }
 
     static boolean shown(JobRun run, String text) {

@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import app.dravino.dispatch.ServiceProvider;
 import app.json.JsonUtils;
 import app.publication.tasks.Singles;
+import app.query.Term;
 import searchcore.HistoryEntry;
 
 import java.util.ArrayList;
@@ -48,6 +49,17 @@ public final class SearchApi {
             }
             return entries;
         }));
+    }
+
+    /** The search screen's recent terms: the user's past queries starting with query, at most limit. */
+    public static am.v_2<List<Term>> recentTerms(String query, int limit) {
+        return searchHistory(query, limit, HistoryEntry.TYPE_QUERY).r(entries -> {
+            List<Term> terms = new ArrayList<>();
+            for (HistoryEntry entry : entries) {
+                terms.add(new Term(entry.query));
+            }
+            return terms;
+        });
     }
 
     public static am.v_2<List<Recommendation>> getRecommendations(String query, int limit) {
