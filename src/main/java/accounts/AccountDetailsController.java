@@ -780,7 +780,8 @@ public class AccountDetailsController extends BaseController implements AccountV
                 });
             }
 
-            addAccountLine(group, subscriptionDetails.name, getStringOrNull(R.string.name));
+            // The plan's row opens the subscription plans (ActionClickListener kind 8).
+            addAccountLine(group, subscriptionDetails.name, getStringOrNull(R.string.name)).setOnClickListener(new ActionClickListener(this, 8));
 
             // Expiration is shown only when a date exists and the subscription isn't unlimited.
             if (subscriptionDetails.expirationDate != null && !subscriptionDetails.unlimited) {

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import app.articles.ControllerDialog;
+import app.articles.OnboardingFragment;
 import app.ui2.DetailsPresenter;
 
 import org.junit.Test;
@@ -106,6 +108,28 @@ public class BillingTest {
         assertFalse(confirmation.findViewById(R.id.billing_info_process_button).isEnabled());
         tap(confirmation, activity.getString(R.string.enter_billing_info));
         assertTrue(waitFor(() -> top(activity).findViewById(R.id.billing_info_view) != null));
+        assertEquals("[]", String.valueOf(StandIn.call("Payment", "orders")));
+    }
+
+    @Test
+    public void plansFromTheAccountsSubscriptionReachTheirPurchaseUnpaid() throws Exception {
+        MainActivity activity = start();
+        // the start's onboarding page closed, as a reader past it has it
+        assertTrue(waitFor(() -> activity.getTopController() instanceof OnboardingFragment));
+        ((OnboardingFragment) activity.getTopController()).viewModel.hideOnboarding();
+        View screen = openDetails(activity, "anna@example.org", "reading1", "Anna");
+        // the account's subscription row opens the plans of the stand-in (get-subscriptions-list)
+        ViewGroup subscription = screen.findViewById(R.id.subcription_container);
+        assertTrue(waitFor(() -> subscription.getChildCount() > 1));
+        subscription.getChildAt(1).performClick();
+        assertTrue(waitFor(() -> findText(top(activity), "99.99 USD / year") != null));
+        assertNotNull(findText(top(activity), "9.99 USD / month"));
+        // one chosen: its purchase confirmation shows the plan, waiting for the billing info
+        tap(top(activity), "99.99 USD / year");
+        assertTrue(waitFor(() -> top(activity).findViewById(R.id.billing_info_process_button) != null));
+        View confirmation = top(activity);
+        assertNotNull(findText(confirmation, "Premium Yearly"));
+        assertFalse(confirmation.findViewById(R.id.billing_info_process_button).isEnabled());
         assertEquals("[]", String.valueOf(StandIn.call("Payment", "orders")));
     }
 

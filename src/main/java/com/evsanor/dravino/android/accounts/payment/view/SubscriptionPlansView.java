@@ -18,8 +18,9 @@ import java.util.List;
  */
 public class SubscriptionPlansView extends LinearLayout {
 
-    /** Receives the plans view's events; the dialog's adapter only holds the fragment. */
+    /** Receives the plans view's events: a plan tapped. */
     public interface SubscriptionPlansViewListener {
+        void onSubscriptionSelected(Subscription subscription);
     }
 
     public SubscriptionPlansViewListener listener;
@@ -55,6 +56,11 @@ public class SubscriptionPlansView extends LinearLayout {
             }
             row.setText(text);
             row.setTag(subscription);
+            row.setOnClickListener(v -> {
+                if (listener != null) {
+                    listener.onSubscriptionSelected(subscription);
+                }
+            });
             boolean selected = selectedSubscription != null && selectedSubscription.equals(subscription.productId);
             row.setSelected(selected);
             row.setTypeface(null, selected ? Typeface.BOLD : Typeface.NORMAL);
