@@ -60,8 +60,12 @@ public class AccountsTest {
     }
 
     private static boolean signedOut() {
-        com.evsanor.dravino.android.core.Service service = AppComponent2.current().getDbManager().getDefault();
-        return service != null && !service.isRegisteredUser();
+        try {
+            com.evsanor.dravino.android.core.Service service = AppComponent2.current().getDbManager().getDefault();
+            return service != null && !service.isRegisteredUser();
+        } catch (java.util.ConcurrentModificationException changing) {
+            return false; // the sign-out's background thread is changing the registry: read it again
+        }
     }
 
     @Test
