@@ -122,9 +122,12 @@ public class ReadingJobsTest {
                 shown.screenRect.top + (link.centerY() - shown.page.bounds.y) * shown.drawnZoom);
         waitFor(() -> pages.currentPage.pageNumber == 2);
         waitFor(() -> countMasthead(reader) > 1000);
+        // the slider follows the page turned by the link, and by a flip
+        waitFor(() -> reader.pageSlider.controller.getCurrentPage().pageNumber == 2 && reader.pageSlider.currentPage.pageNumber == 2);
         assertFalse(pages.flip(1));
         assertTrue(pages.flip(-1));
         assertEquals(1, pages.currentPage.pageNumber);
+        waitFor(() -> reader.pageSlider.controller.getCurrentPage().pageNumber == 1 && reader.pageSlider.currentPage.pageNumber == 1);
 
         // the page slider: page 2's picture turns to it
         RecyclerView strip = reader.pageSlider.recyclerView;
@@ -271,10 +274,56 @@ public class ReadingJobsTest {
         assertTrue(showsText(view, "Dec 15, 2026") && showsText(view, "Dec 14, 2026"));
         assertTrue(showsText(view, "Supplements"));
         assertTrue(String.valueOf(StandIn.call("StandInServer", "log")).contains("GET /services/catalog/publications/dr01 200"));
+        // the masthead is the publication's white image, asked of the image server
+        com.evsanor.dravino.android.jobs.JobRun.until("the masthead shows", () ->
+                ((TextView) view.findViewById(R.id.publication_details_masthead)).getCompoundDrawables()[0] != null);
+        assertTrue(String.valueOf(StandIn.call("StandInServer", "log")).contains("GET /images/dr01-white?encoding=png&height="));
+        // Follow shows its word (not green on green) and a tap follows the title
+        android.widget.Button follow = view.findViewById(R.id.follow_button);
+        assertTrue(showsText(view, "Follow") && follow.getCurrentTextColor() != follow.getBackgroundTintList().getDefaultColor());
+        follow.performClick();
+        com.evsanor.dravino.android.jobs.JobRun.until("the title is followed", () -> String.valueOf(StandIn.call("Shell", "newspapers")).contains("dr01")
+                && showsText(view, "Following"));
 
         details.openPublication(info("dr01", "2026-12-15"), true, false, false);
         waitFor(() -> paywallShown(Navigator2.getRouter(activity)));
         assertNull(AppComponent2.current().getMyLibrary().findItem("dr01", date("2026-12-15")));
+    }
+
+    /**
+     * Job 5's side panel on a tablet: the page reader's navigation panel lists the title's issue
+     * dates the server has, and another date picked in its calendar orders that issue, which downloads.
+     */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void theSidePanelListsTheTitlesIssueDatesAndOrdersAnother() throws Exception {
+        MainActivity activity = start();
+        NewspaperView reader = openReader(activity, download(activity, "dr04", "2026-12-01"));
+        com.evsanor.dravino.android.view.CalendarView calendar = reader.navigationPanel.getCalendarView();
+        waitFor(() -> calendar.issueDays.contains("20261201") && calendar.issueDays.contains("20261101"));
+        assertEquals("Dec 1, 2026", String.valueOf(calendar.anchor.getText()));
+
+        // the calendar's month of the issue, back a month, and November's issue
+        calendar.anchor.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(calendar.getPopup().isShowing());
+        ((android.view.ViewGroup) ((android.view.ViewGroup) calendar.popupContent).getChildAt(0)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        View november = null;
+        for (int r = 0; r < calendar.table.getChildCount(); r++) {
+            android.view.ViewGroup row = (android.view.ViewGroup) calendar.table.getChildAt(r);
+            for (int c = 0; c < row.getChildCount(); c++) {
+                if (date("2026-11-01").equals(row.getChildAt(c).getTag())) {
+                    november = row.getChildAt(c);
+                }
+            }
+        }
+        november.performClick();
+        waitFor(() -> {
+            MyLibraryItem item = AppComponent2.current().getMyLibrary().findItem("dr04", date("2026-11-01"));
+            return item != null && item.isFullyLoaded();
+        });
+        assertEquals("Nov 1, 2026", String.valueOf(calendar.anchor.getText()));
     }
 
     /** The boxes of the word the page shows highlighted, once the drawn screen has looked them up. */
