@@ -143,7 +143,10 @@ public final class Shell implements Area {
             JsonArray articles = new JsonArray();
             for (JsonElement article : Discover.articles()) {
                 if (java.util.Arrays.asList(wanted.split(",")).contains(Data.string(article.getAsJsonObject(), "id"))) {
-                    articles.add(article);
+                    // a whole article: with its text as Blocks (what a feed's parser takes a full article by)
+                    JsonObject whole = article.getAsJsonObject().deepCopy();
+                    whole.add("Blocks", whole.get("paragraphs"));
+                    articles.add(whole);
                 }
             }
             if (articles.isEmpty()) {

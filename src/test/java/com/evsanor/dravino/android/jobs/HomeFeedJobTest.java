@@ -78,6 +78,26 @@ public class HomeFeedJobTest {
                 && titles(top(run, CategoryView.class)).containsAll(List.of("The harbour bridge reopens after two years", "Night trams return to the old town")));
     }
 
+    @Test
+    public void anOpinionOpensFromTheHomeFeed() throws Exception {
+        JobRun run = new JobRun();
+        useInternalStorage();
+        app.di3.AppComponent2.getInstance().getNavigator().openHome(run.activity.getRootRouter());
+        JobRun.until("the feed shows its articles", () -> titles(find(run.activity.getWindow().getDecorView(), HomeFeedView.class)).size() >= 2);
+        HomeFeedView home = find(run.activity.getWindow().getDecorView(), HomeFeedView.class);
+
+        // an opinion as its cells call it: its header, then its two articles, kept past its last (empty) page
+        opinion.Opinion gardens = new opinion.Opinion();
+        gardens.webName = "winter-gardens";
+        gardens.text = "Gardens belong to winter too";
+        home.flowListener.onCollectionChanged(gardens);
+        JobRun.until("the opinion's feed ends", () -> top(run, DataProviderView.class) != null
+                && top(run, DataProviderView.class).adapter.provider.isFinished());
+        JobRun.until("the opinion lists its articles", () -> listed(top(run, DataProviderView.class)).size() == 2);
+        assertTrue(top(run, DataProviderView.class).adapter.provider.getItems().get(0) instanceof items.OpinionItem);
+        assertTrue(listed(top(run, DataProviderView.class)).containsAll(List.of("Winter gardens that keep their colour", "The harbour bridge reopens after two years")));
+    }
+
     /** The titles of the articles a feed holds (on screen or below it). */
     static List<String> listed(FlowBlockListView feed) {
         List<String> titles = new ArrayList<>();
