@@ -1,23 +1,23 @@
 package items;
 
+import feed.FollowState;
+import profile.ChannelProfile;
 import ue.SocialResult;
 
 /**
  * The header row of a member's profile feed: the member's social profile, followers, owned
- * publications and collections.
+ * publications and collections, shown by the feeds' header row (row type 3, a FollowState) as
+ * the member's own or followed.
  */
-public class ProfileItem extends FeedItem {
+public class ProfileItem extends FollowState {
 
-    public static final int TYPE_PROFILE = 3;
+    public static final int TYPE_PROFILE = TYPE_CHANNEL;
 
     public final SocialResult profile;
 
     public ProfileItem(SocialResult profile) {
+        super(null, profile.socialInfo.isOwn, new ChannelProfile());
         this.profile = profile;
-    }
-
-    @Override
-    public int getType() {
-        return TYPE_PROFILE;
+        data.info.isFollowed = profile.socialInfo.isFollowed;
     }
 }

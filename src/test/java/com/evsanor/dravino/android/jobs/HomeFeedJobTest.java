@@ -16,6 +16,7 @@ import com.evsanor.dravino.android.reading.seltanix.flows.CategoryView;
 import com.evsanor.dravino.android.reading.seltanix.flows.DataProviderView;
 import com.evsanor.dravino.android.reading.seltanix.flows.FlowBlockListView;
 import com.evsanor.dravino.android.reading.seltanix.flows.HomeFeedView;
+import com.evsanor.dravino.android.reading.seltanix.flows.ProfileView;
 import com.evsanor.dravino.android.reading.seltanix.model.HomeFeedSection;
 
 import app.article.model.Article;
@@ -79,7 +80,7 @@ public class HomeFeedJobTest {
     }
 
     @Test
-    public void anOpinionOpensFromTheHomeFeed() throws Exception {
+    public void anOpinionAndAProfileOpenFromTheHomeFeed() throws Exception {
         JobRun run = new JobRun();
         useInternalStorage();
         app.di3.AppComponent2.getInstance().getNavigator().openHome(run.activity.getRootRouter());
@@ -96,6 +97,13 @@ public class HomeFeedJobTest {
         JobRun.until("the opinion lists its articles", () -> listed(top(run, DataProviderView.class)).size() == 2);
         assertTrue(top(run, DataProviderView.class).adapter.provider.getItems().get(0) instanceof items.OpinionItem);
         assertTrue(listed(top(run, DataProviderView.class)).containsAll(List.of("Winter gardens that keep their colour", "The harbour bridge reopens after two years")));
+        run.activity.getRootRouter().handleBack();
+
+        // an author as the cells call it: the profile's header row, then its articles (social/profiles/{id}/feed)
+        home.flowListener.onAuthorClick("profile-abendblatt");
+        JobRun.until("the profile lists its articles", () -> top(run, ProfileView.class) != null
+                && listed(top(run, ProfileView.class)).containsAll(List.of("Derby day ends in a draw at the old stadium", "Night trams return to the old town")));
+        assertTrue(top(run, ProfileView.class).adapter.provider.getItems().get(0) instanceof items.ProfileItem);
     }
 
     /** The titles of the articles a feed holds (on screen or below it). */
