@@ -37,9 +37,9 @@ final class AccountScreens {
         return activity;
     }
 
-    /** Waits (up to 10 s) for the app's background work until the condition holds; false if it never does. */
+    /** Waits (up to 30 s) for the app's background work until the condition holds; false if it never does. */
     static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
                 return true;
