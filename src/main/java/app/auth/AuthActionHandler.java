@@ -110,7 +110,7 @@ public final class AuthActionHandler implements DeviceAuthorization.AuthResultLi
         Runnable callback = (Runnable) fourth;
         Logger.d("OpenNewspaperHelper", "Order completed for " + item.title);
         // The library item opens only on success, but the user-info check below runs either way.
-        if (success && options.openMyLibraryItem) {
+        if (success && (options.openMyLibraryItem || options.openImmediately)) {
             Logger.d("OpenNewspaperHelper", "Opening My Library Item");
             MyLibraryUtils.openNewspaperIssue(activity, info, callback);
         }

@@ -215,8 +215,8 @@ public class ReadingJobsTest {
     }
 
     /**
-     * Job 14's library sync: an update asked for while another of the service runs (as an order's,
-     * for the issue just given) is sent once that one ends, not dropped until the next sync.
+     * Job 14's library sync: an order's update asked for while another of the service runs waits
+     * for that one and syncs before it returns (the order then looks for the issue just given).
      */
     @Test
     public void aLibraryUpdateAskedForWhileOneRunsFollowsIt() {
@@ -224,9 +224,9 @@ public class ReadingJobsTest {
         StandIn.waitQuiet();
         Service service = AppComponent2.current().getStorageManager().getDefault();
         long before = librarySyncs();
+        AppComponent2.current().getMyLibrary().refresh(service, false);
         AppComponent2.current().getMyLibrary().updateService(service, false);
-        AppComponent2.current().getMyLibrary().updateService(service, false);
-        waitFor(() -> librarySyncs() == before + 2);
+        assertEquals(before + 2, librarySyncs());
     }
 
     private static long librarySyncs() {
@@ -292,7 +292,8 @@ public class ReadingJobsTest {
 
     /**
      * Job 5's side panel on a tablet: the page reader's navigation panel lists the title's issue
-     * dates the server has, and another date picked in its calendar orders that issue, which downloads.
+     * dates the server has, and another date picked in its calendar orders that issue, which
+     * downloads and opens in a reader of its own that draws its page.
      */
     @Test
     @Config(qualifiers = "xlarge-land")
@@ -324,6 +325,13 @@ public class ReadingJobsTest {
             return item != null && item.isFullyLoaded();
         });
         assertEquals("Nov 1, 2026", String.valueOf(calendar.anchor.getText()));
+        waitFor(() -> Shadows.shadowOf(reader).peekNextStartedActivity() != null);
+        NewspaperView november1 = reader(reader);
+        assertEquals("dr04", november1.issue.getCid());
+        assertEquals(date("2026-11-01"), november1.issue.getIssueDate());
+        // its page is drawn (smaller than a phone's), and its panel shows its date
+        waitFor(() -> countMasthead(november1) > 50);
+        assertEquals("Nov 1, 2026", String.valueOf(november1.navigationPanel.getCalendarView().anchor.getText()));
     }
 
     /** The boxes of the word the page shows highlighted, once the drawn screen has looked them up. */
@@ -459,6 +467,11 @@ public class ReadingJobsTest {
     /** Opens the downloaded issue as My Library does, and starts the reader activity it asks for. */
     static NewspaperView openReader(MainActivity activity, MyLibraryItem item) {
         MyLibraryUtils.openIssueByDate(activity, item.getCid(), item.getIssueDate());
+        return reader(activity);
+    }
+
+    /** The reader activity that the activity started last, once it shows a page. */
+    private static NewspaperView reader(android.app.Activity activity) {
         Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
         assertNotNull(intent);
         NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, intent).setup().get();

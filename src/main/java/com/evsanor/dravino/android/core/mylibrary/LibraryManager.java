@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteException;
 
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.catalog.CatalogItem;
+import com.evsanor.dravino.android.core.net.IssueRequestFactory;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -237,15 +238,29 @@ public class LibraryManager {
             updatingServices.add(service);
         } else {
             updatingServices.remove(service);
+            // an order's update waiting for this one goes on
+            notifyAll();
         }
     }
 
     /**
-     * Asks the service for its library again (after an order, so the new issue comes in); a
-     * service already being updated is asked again when that update ends, unless force is set.
+     * Syncs the service's library on the calling thread (an order looks up the new issue right
+     * after it); an update of the service already running is waited for first, unless force is set.
      */
     public void updateService(Service service, boolean force) {
-        refreshService(service, new ArrayList<>(), new ArrayList<>(), force);
+        synchronized (this) {
+            while (!force && updatingServices.contains(service)) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+            setServiceUpdating(service, true);
+        }
+        isLoading = true;
+        IssueRequestFactory.execute(service, new ArrayList<>());
     }
 
     /**
