@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.evsanor.dravino.android.MainActivity;
+import com.evsanor.dravino.android.StandIn;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
 
@@ -31,9 +32,16 @@ final class AccountScreens {
     private AccountScreens() {
     }
 
-    static MainActivity start() {
+    /**
+     * The program started and its start ended as a reader waits for it: past the splash, and this
+     * device authorized (the start's authorize-device, on a background thread, stores its device
+     * account in place of an account of the same service signed in before it ends).
+     */
+    static MainActivity start() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        org.junit.Assert.assertTrue("the start's device authorization did not end; the stand-in was asked "
+                + StandIn.call("StandInServer", "log"), waitFor(() -> AppComponent2.current().getDbManager().getDefault() != null));
         return activity;
     }
 
@@ -51,10 +59,11 @@ final class AccountScreens {
 
     static Service signIn(MainActivity activity, String user, String password) throws InterruptedException {
         AppComponent2.current().getUserSettings().createHost(activity).loginWithCredentials(user, password, "");
-        waitFor(() -> {
-            Service service = AppComponent2.current().getDbManager().getDefault();
-            return service != null && service.isRegisteredUser();
-        });
+        org.junit.Assert.assertTrue("not signed in as " + user + "; the stand-in was asked " + StandIn.call("StandInServer", "log"),
+                waitFor(() -> {
+                    Service service = AppComponent2.current().getDbManager().getDefault();
+                    return service != null && service.isRegisteredUser();
+                }));
         return AppComponent2.current().getDbManager().getDefault();
     }
 
@@ -73,7 +82,7 @@ final class AccountScreens {
         signIn(activity, user, password);
         openMyAccount(activity);
         View screen = activity.getWindow().getDecorView();
-        org.junit.Assert.assertTrue(waitFor(() -> findText(screen, name) != null));
+        org.junit.Assert.assertTrue("My Account does not show " + name, waitFor(() -> findText(screen, name) != null));
         tap(screen, name);
         org.junit.Assert.assertTrue(waitFor(() -> findText(screen, user) != null));
         return screen;

@@ -99,7 +99,8 @@ public class AccountsTest {
         type(password, R.id.confirm_password, "pages2026");
         password.findViewById(R.id.confirm_button).performClick();
         assertTrue(waitFor(() -> account("anna@example.org").contains("\"password\":\"pages2026\"")));
-        waitFor(() -> false);
+        // the form closes once the server took it, back on the details
+        assertTrue(waitFor(() -> !password.isShown() && top(activity) == screen));
 
         // photo: the photo menu's gallery entry, a picked image, its upload, the new avatar
         ResolveInfo gallery = new ResolveInfo();

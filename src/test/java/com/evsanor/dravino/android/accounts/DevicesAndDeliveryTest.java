@@ -56,7 +56,7 @@ public class DevicesAndDeliveryTest {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.deauthorize).performClick();
-        waitFor(() -> false);
+        assertTrue(waitFor(() -> find(activity, activity.getString(R.string.device_management_dialog_message)) != null));
         tap(activity, activity.getString(R.string.device_management_deauthorize));
         assertTrue(waitFor(() -> find(activity, "Office desktop") == null));
         assertTrue(find(activity, "Anna's tablet") != null);
