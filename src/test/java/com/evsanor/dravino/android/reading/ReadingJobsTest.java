@@ -329,8 +329,9 @@ public class ReadingJobsTest {
         NewspaperView november1 = reader(reader);
         assertEquals("dr04", november1.issue.getCid());
         assertEquals(date("2026-11-01"), november1.issue.getIssueDate());
-        // its page is drawn (smaller than a phone's), and its panel shows its date
+        // its page is drawn, and fills most of the reader: the bars overlay it, not push it
         waitFor(() -> countMasthead(november1) > 50);
+        assertTrue(november1.renderView.displayBox.getPageViews()[0].screenRect.height() > november1.getWindow().getDecorView().getHeight() / 2);
         assertEquals("Nov 1, 2026", String.valueOf(november1.navigationPanel.getCalendarView().anchor.getText()));
     }
 
