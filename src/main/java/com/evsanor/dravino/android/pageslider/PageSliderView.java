@@ -176,7 +176,16 @@ public class PageSliderView extends FrameLayout {
             }
         }
         adapter.setPages(pages);
+        controller.listeners.clear();
         if (issue != null) {
+            // Pages bound before the issue's page images were opened hold placeholders: drawn again once they are.
+            controller.listeners.add(new app.pageslider.PageListener() {
+                @Override
+                public void onPagesReady(PageSliderController ready) {
+                    ready.cache.evictAll();
+                    adapter.notifyDataSetChanged();
+                }
+            });
             controller.disposables.add(controller.subscribeToPages());
         }
         updatePages(true, false);

@@ -132,6 +132,8 @@ public class ReadingJobsTest {
         // the page slider: page 2's picture turns to it
         RecyclerView strip = reader.pageSlider.recyclerView;
         waitFor(() -> strip.getChildCount() == 2);
+        // its pictures are the pages' own, not placeholders (the logo shows over a placeholder)
+        waitFor(() -> ((com.evsanor.dravino.android.pageslider.PageSliderPageView) strip.getChildAt(1).findViewById(R.id.leftPage)).logo.getVisibility() != View.VISIBLE);
         strip.getChildAt(1).findViewById(R.id.leftPage).performClick();
         waitFor(() -> pages.currentPage.pageNumber == 2);
         waitFor(() -> countMasthead(reader) > 1000);
