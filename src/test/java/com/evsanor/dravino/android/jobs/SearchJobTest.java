@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.publications.adapter.SearchResultsArticlesAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,10 +46,15 @@ public class SearchJobTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         JobRun.until("the title, its story and the book are found", () -> shown(run, "The Morning Ledger")
                 && shown(run, "The harbour bridge reopens after two years") && shown(run, "Tides and Trade"));
+        // the All tab lists the book in the row under its Books header (the header stood alone)
+        JobRun.until("the All tab shows the book", () -> underHeader(run, "Books", "Tides and Trade"));
         box.setText("harbour");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         JobRun.until("two stories and two books are found", () -> shown(run, "Derby day ends in a draw at the old stadium")
                 && shown(run, "The Lighthouse Keeper"));
+        // the All tab's books side by side under their header
+        JobRun.until("the All tab shows both books", () -> underHeader(run, "Books", "The Lighthouse Keeper")
+                && underHeader(run, "Books", "Tides and Trade"));
         // the last query's story is not listed twice; the query is asked once
         assertEquals(2, count(run, "The harbour bridge reopens after two years"));
         assertEquals(JobRun.log(), 1, HomeFeedJobTest.count(JobRun.log(), "search/suggestions?q=harbour&"));
@@ -80,14 +86,36 @@ public class SearchJobTest {
         return rows;
     }
 
+    /** Whether the All tab's row under the section header (e.g. "Books") shows the text. */
+    static boolean underHeader(JobRun run, String header, String text) {
+        List<View> views = new ArrayList<>();
+        HomeFeedJobTest.collect(run.activity.getWindow().getDecorView(), views);
+        for (View view : views) {
+            if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof SearchResultsArticlesAdapter
+                    && ((SearchResultsArticlesAdapter) ((RecyclerView) view).getAdapter()).showAll) {
+                RecyclerView list = (RecyclerView) view;
+                for (int i = 0; i + 1 < list.getChildCount(); i++) {
+                    if (count(list.getChildAt(i), header) > 0) {
+                        return count(list.getChildAt(i + 1), text) > 0;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
     static boolean shown(JobRun run, String text) {
         return count(run, text) > 0;
     }
 
     /** The shown views with the text (the All and the scoped tab each list a result). */
     static int count(JobRun run, String text) {
+        return count(run.activity.getWindow().getDecorView(), text);
+    }
+
+    static int count(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
-        run.activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.removeIf(view -> !view.isShown());
         return found.size();
     }

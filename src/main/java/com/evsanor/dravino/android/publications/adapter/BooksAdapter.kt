@@ -72,8 +72,10 @@ class BooksAdapter(
             return Holder(LayoutInflater.from(parent.context).inflate(R.layout.pr_loading_cell, parent, false))
         }
         val view = ThumbnailView(parent.context, null)
+        // a grid's cells fill their column; a carousel's (the search's All tab) keep their cover's width
+        val carousel = (parent as? RecyclerView)?.layoutManager?.canScrollHorizontally() == true
         view.layoutParams = RecyclerView.LayoutParams(
-                RecyclerView.LayoutParams.MATCH_PARENT,
+                if (carousel) RecyclerView.LayoutParams.WRAP_CONTENT else RecyclerView.LayoutParams.MATCH_PARENT,
                 if (matchParentHeight) RecyclerView.LayoutParams.MATCH_PARENT else RecyclerView.LayoutParams.WRAP_CONTENT)
         return Holder(view)
     }

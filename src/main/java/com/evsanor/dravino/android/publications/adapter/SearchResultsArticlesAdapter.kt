@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.Spinner
 
 import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
@@ -145,6 +146,8 @@ class SearchResultsArticlesAdapter(
                     Point(width, (width * 1.29f).toInt()), false, BookClickListener(), disposables,
                     component.getBookLicenseController(), component.booksRepositoryProvider.get()
                 )
+                // the books carousel, laid out as the publications' one (with no layout manager it shows nothing)
+                recycler.layoutManager = LinearLayoutManager(parent.context, RecyclerView.HORIZONTAL, false)
                 recycler.adapter = booksAdapter
                 BooksObserver(recycler, booksAdapter, view)
             }
@@ -266,7 +269,13 @@ class SearchResultsArticlesAdapter(
 
     fun hasSearchHeader(): Boolean = data.any { isSectionHeader(it, ContentCardItemModel.SectionType.SEARCH_PUBLICATIONS) }
 
-    fun isPublicationItem(item: ViewItem): Boolean = item.feedItem is SearchResultsArticlesView.SeeAllItem
+    /**
+     * The books section's row (its carousel), as SearchResultsStateObserver's calls read it: the books
+     * header gets its row once, and the interests go after the books section when it is there (the
+     * publications' pair is counted by hasSearchHeader; read as that pair, a books reply after the
+     * publications' left the books header with no row).
+     */
+    fun isPublicationItem(item: ViewItem): Boolean = item.feedItem is SearchResultsArticlesView.EmptyStateItem
 
     fun isInterestItem(item: ViewItem): Boolean = isSectionHeader(item, ContentCardItemModel.SectionType.SEARCH_INTERESTS)
 
