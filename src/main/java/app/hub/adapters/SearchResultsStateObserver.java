@@ -228,14 +228,14 @@ public final class SearchResultsStateObserver implements Observer {
                         adapter3.removeInterestsSection();
                     } else {
                         // Interests start after the header pair (2), or at 0 without it, and move
-                        // 2 further when publication rows exist. Example: header plus publications
+                        // 2 further when the books rows exist. Example: header plus books
                         // gives position 4, with the interests header at 4 and the loading row at
                         // 5.
                         int position = 2;
                         if (!adapter3.hasSearchHeader()) {
                             position = 0;
                         }
-                        // Skip past the publications section (header and item) when it is shown.
+                        // Skip past the books section (header and item) when it is shown.
                         boolean hasPublications = false;
                         for (ViewItem item : adapter3.data) {
                             if (adapter3.isPublicationItem(item)) {
@@ -321,8 +321,8 @@ public final class SearchResultsStateObserver implements Observer {
                                 break;
                             }
                         }
-                        // The empty-state row goes right after the books header, and only when no
-                        // publication rows exist.
+                        // The books row (isPublicationItem) goes right after the books header, and
+                        // only when it is not there yet.
                         if (!hasPublications) {
                             adapter4.data.add(position + 1, new ViewItem(new SearchResultsArticlesView.EmptyStateItem()));
                             inserted++;
