@@ -9,6 +9,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
+
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.dravino.android.MainActivity;
@@ -40,7 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
  * Job 21, from the start against the server stand-in: ordering a paid issue on this device opens
  * Go-Premium with the trial offer of the stand-in's plan, its payment options (no Play product:
  * the store is not connected here) and the free trial, which asks a device account to sign in
- * first; nothing is bought.
+ * first; signing in there comes back to the payment; nothing is bought.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,6 +99,21 @@ public class PremiumTest {
         signIn = signIn instanceof ControllerDialog ? ((ControllerDialog) signIn).getController() : signIn;
         assertTrue(signIn instanceof AuthorizationController);
         assertTrue(signIn.getArgs().getBoolean("return_to_payment"));
+
+        // signing in on that screen (its e-mail form) closes it and comes back to the payment,
+        // which asks for the signed-in reader's subscription and trial eligibility
+        tap(activity, "your email");
+        View form = top(activity);
+        ((TextView) form.findViewById(R.id.authorization_user_name_edit)).setText("anna@example.org");
+        ((TextView) form.findViewById(R.id.authorization_password_edit)).setText("reading1");
+        form.findViewById(R.id.authorization_btn_authorize).performClick();
+        Controller shown = signIn;
+        assertTrue(waitFor(shown::isDestroyed));
+        assertTrue(AppComponent2.current().getDbManager().getDefault().isRegisteredUser());
+        assertTrue(waitFor(() -> {
+            String log = String.valueOf(StandIn.call("StandInServer", "log"));
+            return log.substring(log.indexOf("authorize-user")).contains("GET /services/subscriptions/status");
+        }));
 
         // nothing bought: no order, no access, the issue not in the library
         assertEquals("[]", String.valueOf(StandIn.call("Payment", "orders")));
