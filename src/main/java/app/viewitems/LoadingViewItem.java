@@ -1,17 +1,15 @@
 package app.viewitems;
 
-import items.ViewItem;
-
 /**
  * The loading row that fills an empty feed list while its first page is on its way. It shows no
  * feed item.
  */
-public class LoadingViewItem extends ViewItem {
+public class LoadingViewItem extends LoadingFooterItem {
     /** The view type of the full-size loading row (HomefeedViewHolderFactory). */
     public static final int VIEW_TYPE = -3;
 
     public LoadingViewItem() {
-        super(null);
+        super();
     }
 
     @Override
