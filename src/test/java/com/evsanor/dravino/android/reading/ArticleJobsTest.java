@@ -7,10 +7,12 @@ import static com.evsanor.dravino.android.reading.ReadingJobsTest.start;
 import static com.evsanor.dravino.android.reading.ReadingJobsTest.top;
 import static com.evsanor.dravino.android.reading.ReadingJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,6 +29,7 @@ import com.evsanor.dravino.android.newspaperview.BaseRenderView;
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlWebViewRoot;
 import com.evsanor.dravino.android.reading.seltanix.NativePelriDor;
+import com.evsanor.dravino.android.reading.seltanix.flows.TextViewFeedView;
 import com.evsanor.dravino.android.reading.seltanix.articlesview.ArticlesView;
 
 import java.io.File;
@@ -35,6 +38,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.article.model.Article;
+import app.article.model.ArticleMeta;
 import app.articles.ArticleDetailsViewController;
 import app.popup.PopupMenu;
 import paths.AppPaths;
@@ -54,7 +59,8 @@ import paths.AppPaths;
 /**
  * The article jobs from the start against the stand-in (stubs/server): an article region of Le
  * Jardin's downloaded issue (dr04) tapped in the page reader and read, in the article reader on a
- * phone (7) and in the HTML text view with its bridge on a tablet (6).
+ * phone (7) and in the HTML text view with its bridge on a tablet (6); on a phone the text view is
+ * the issue's native text feed (6).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -125,31 +131,51 @@ public class ArticleJobsTest {
         assertTrue(bridge(controller, "cmd=textviewupdate", "TextViewAPI.jumptoArticle('" + tapped.getTitleOrName() + "')"));
     }
 
+    /**
+     * Job 6 on a phone: the reader's text-view button opens the issue's text (the native text
+     * view over the page) listing its articles, and a tapped one opens its text. A tap on the page
+     * beside its articles only leaves the page as it is.
+     */
+    @Test
+    public void textViewButtonListsTheIssuesArticlesAndOpensATappedOne() throws Exception {
+        MainActivity activity = start();
+        NewspaperView reader = openReader(activity, download(activity, "dr04", "2026-12-01"));
+        ArticleMeta page = reader.renderView.currentPage;
+        tapPage(reader, tap -> tap.pageView != null && tap.item == null && !tap.menu);
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup == null || !popup.isShowing());
+        assertSame(page, reader.renderView.currentPage);
+
+        reader.pageViewToolbar.textViewButton.performClick();
+        NativePelriDor flow = (NativePelriDor) reader.pelriDorView;
+        waitFor(() -> NativePelriDor.getTextFeedView(flow) != null && ((TextViewFeedView) NativePelriDor.getTextFeedView(flow)).adapter.getItemCount() > 1);
+        TextViewFeedView feed = (TextViewFeedView) NativePelriDor.getTextFeedView(flow);
+        waitFor(() -> feed.isShown() && feed.recyclerView.getChildCount() > 1 && !feed.adapter.isLoading);
+        List<String> listed = new ArrayList<>();
+        for (int i = 0; i < feed.adapter.getItemCount(); i++) {
+            Article article = feed.adapter.getArticleAt(i);
+            listed.add(article == null ? null : article.getTitle().text);
+        }
+        assertEquals(List.of("Harbour bridge opens to traffic", "City council backs night buses",
+                "Orchestra returns to the old hall", "Gardens open late for the summer"), listed);
+        // drawn opaque over the page, beside the rows' text too
+        Bitmap drawn = Bitmap.createBitmap(flow.getWidth(), flow.getHeight(), Bitmap.Config.ARGB_8888);
+        flow.draw(new Canvas(drawn));
+        assertEquals(0xff, Color.alpha(drawn.getPixel(5, flow.getHeight() / 2)));
+
+        View row = feed.recyclerView.getChildAt(1);
+        assertEquals("City council backs night buses", feed.adapter.getArticleAt(feed.recyclerView.getChildAdapterPosition(row)).getTitle().text);
+        tap(row, row.getWidth() / 2f, row.getHeight() / 2f);
+        waitFor(() -> top(flow.childRouter) instanceof ArticleDetailsViewController
+                && ((ArticleDetailsViewController) top(flow.childRouter)).articlesView != null);
+        ArticlesView articles = ((ArticleDetailsViewController) top(flow.childRouter)).articlesView;
+        waitFor(() -> articles.getCurrentArticleView() != null && articles.getCurrentArticleView().isShown());
+        assertEquals("City council backs night buses", articles.getCurrentArticleView().title.getText().toString());
+    }
+
     /** Taps the first article region of the page on screen and reads it from its menu. */
     private static Article read(NewspaperView reader) {
-        BaseRenderView pages = reader.renderView;
-        float[][] found = new float[1][];
-        Article[] article = new Article[1];
-        // the page's regions are laid out as it is drawn
-        waitFor(() -> {
-            View screen = reader.getWindow().getDecorView();
-            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-            for (int y = 0; y < pages.getHeight() && found[0] == null; y += 20) {
-                for (int x = 0; x < pages.getWidth() && found[0] == null; x += 20) {
-                    BaseRenderView.TapEvent hit = pages.hitTest(x, y, false);
-                    if (hit.item != null && hit.item.getTarget() instanceof Article) {
-                        found[0] = new float[]{x, y};
-                        article[0] = (Article) hit.item.getTarget();
-                    }
-                }
-            }
-            return found[0] != null;
-        });
-        float[] at = found[0];
-        long down = SystemClock.uptimeMillis();
-        pages.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-        pages.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        BaseRenderView.TapEvent hit = tapPage(reader, tap -> tap.item != null && tap.item.getTarget() instanceof Article);
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         ListView menu = findList(popup.getContentView());
@@ -158,10 +184,37 @@ public class ArticleJobsTest {
             if (entry instanceof PopupMenu && reader.getString(R.string.menu_issue_read).equals(((PopupMenu) entry).title)) {
                 menu.getAdapter().getView(i, null, menu).performClick();
                 ShadowLooper.idleMainLooper();
-                return article[0];
+                return (Article) hit.item.getTarget();
             }
         }
         throw new AssertionError("no Read in the article's menu");
+    }
+
+    /** Taps the first point of the pages on screen whose hit test passes (scanned every 20 px). */
+    private static BaseRenderView.TapEvent tapPage(NewspaperView reader, Predicate<BaseRenderView.TapEvent> where) {
+        BaseRenderView pages = reader.renderView;
+        BaseRenderView.TapEvent[] found = new BaseRenderView.TapEvent[1];
+        // the page's regions are laid out as it is drawn
+        waitFor(() -> {
+            View screen = reader.getWindow().getDecorView();
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+            for (int y = 0; y < pages.getHeight() && found[0] == null; y += 20) {
+                for (int x = 0; x < pages.getWidth() && found[0] == null; x += 20) {
+                    BaseRenderView.TapEvent hit = pages.hitTest(x, y, false);
+                    found[0] = where.test(hit) ? hit : null;
+                }
+            }
+            return found[0] != null;
+        });
+        tap(pages, found[0].x, found[0].y);
+        return found[0];
+    }
+
+    private static void tap(View view, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** A finger swipe from right to left across the view. */
