@@ -80,6 +80,12 @@ public class NewspaperViewMainCallbacks extends NewspaperView.ArticleWebViewList
         }
     }
 
+    /** The text view's own back (its close control, its page's back button) is the reader's back. */
+    @Override
+    public void onBack() {
+        this.newspaperView.onBackPressed();
+    }
+
     @Override
     public void onPagesReady() {
         // Hops to the UI thread and schedules the tooltip only if the view is still open and the

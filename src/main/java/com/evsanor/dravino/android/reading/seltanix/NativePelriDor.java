@@ -308,7 +308,7 @@ public class NativePelriDor extends FrameLayout implements ArticleView, PelriDor
         }
         if (reset) {
             if (childRouter != null) {
-                childRouter.popToRoot();
+                closeReaders();
             }
             while (getChildCount() > 1) {
                 removeViewAt(getChildCount() - 1);
@@ -447,6 +447,8 @@ public class NativePelriDor extends FrameLayout implements ArticleView, PelriDor
         Activity activity = Navigator2.ContextRouters.findActivity(getContext());
         if (childRouter == null && activity != null) {
             childRouter = Conductor.attachRouter(activity, this, null);
+            // the last screen popped takes its view with it, uncovering the feed under it
+            childRouter.setPopsLastView(true);
         }
         if (flowListener == null) {
             flowListener = new FeedActions();
@@ -547,14 +549,37 @@ public class NativePelriDor extends FrameLayout implements ArticleView, PelriDor
     @Override
     public void close() {
         if (childRouter != null) {
-            childRouter.popToRoot();
+            closeReaders();
         }
         article = null;
     }
 
+    /**
+     * Pops every reader of the child router, one by one: setting its back stack (popToRoot too)
+     * would take the feeds, which are not its views, out of the flow as well.
+     */
+    public void closeReaders() {
+        while (childRouter.getBackstackSize() > 0) {
+            childRouter.popCurrentController();
+        }
+    }
+
+    /**
+     * The reader's back: back inside the flow while something lies under what closes (a reader
+     * over a feed, a feed over another); else the text view closes, as the HTML view does at its
+     * first page.
+     */
     @Override
     public void onBackPressed() {
-        goBack();
+        int screens = childRouter != null ? childRouter.getBackstackSize() : 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            screens += getChildAt(i) instanceof FlowBlockListView ? 1 : 0;
+        }
+        if (screens > 1) {
+            goBack();
+        } else {
+            dismiss();
+        }
     }
 
     @Override
