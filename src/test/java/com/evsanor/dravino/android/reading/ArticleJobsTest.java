@@ -132,9 +132,10 @@ public class ArticleJobsTest {
     }
 
     /**
-     * Job 6 on a phone: the reader's text-view button opens the issue's text (the native text
-     * view over the page) listing its articles, and a tapped one opens its text. A tap on the page
-     * beside its articles only leaves the page as it is.
+     * Job 6 on a phone: an article region's Read opens its text over the page, and back closes it;
+     * the reader's text-view button opens the issue's text (the native text view over the page)
+     * listing its articles, and a tapped one opens its text; back comes to the list, whose close
+     * control closes it. A tap on the page beside its articles leaves the page as it is.
      */
     @Test
     public void textViewButtonListsTheIssuesArticlesAndOpensATappedOne() throws Exception {
@@ -146,8 +147,13 @@ public class ArticleJobsTest {
         assertTrue(popup == null || !popup.isShowing());
         assertSame(page, reader.renderView.currentPage);
 
-        reader.pageViewToolbar.textViewButton.performClick();
+        read(reader);
         NativePelriDor flow = (NativePelriDor) reader.pelriDorView;
+        waitFor(() -> top(flow.childRouter) instanceof ArticleDetailsViewController && flow.getChildCount() == 1);
+        reader.onBackPressed();
+        waitFor(() -> flow.getVisibility() != View.VISIBLE && flow.getChildCount() == 0 && flow.childRouter.getBackstackSize() == 0);
+
+        reader.pageViewToolbar.textViewButton.performClick();
         waitFor(() -> NativePelriDor.getTextFeedView(flow) != null && ((TextViewFeedView) NativePelriDor.getTextFeedView(flow)).adapter.getItemCount() > 1);
         TextViewFeedView feed = (TextViewFeedView) NativePelriDor.getTextFeedView(flow);
         waitFor(() -> feed.isShown() && feed.recyclerView.getChildCount() > 1 && !feed.adapter.isLoading);
@@ -171,6 +177,10 @@ public class ArticleJobsTest {
         ArticlesView articles = ((ArticleDetailsViewController) top(flow.childRouter)).articlesView;
         waitFor(() -> articles.getCurrentArticleView() != null && articles.getCurrentArticleView().isShown());
         assertEquals("City council backs night buses", articles.getCurrentArticleView().title.getText().toString());
+        reader.onBackPressed();
+        waitFor(() -> feed.isShown() && flow.getChildCount() == 1 && flow.childRouter.getBackstackSize() == 0);
+        feed.controls.getChildAt(0).performClick();
+        waitFor(() -> flow.getVisibility() != View.VISIBLE);
     }
 
     /** Taps the first article region of the page on screen and reads it from its menu. */
