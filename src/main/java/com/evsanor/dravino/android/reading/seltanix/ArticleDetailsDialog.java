@@ -277,7 +277,7 @@ public class ArticleDetailsDialog implements ArticleActionsView {
             }
         }
         if (config.commentingEnabled && (article != null || target != null)) {
-            items.add(new PopupMenu(PopupMenu.TYPE_ITEM, 0, context.getString(R.string.article_comments), null, new ActionListener(ACTION_COMMENTS)));
+            items.add(new PopupMenu(PopupMenu.TYPE_ITEM, 0, context.getString(R.string.article_comments, article != null ? article.rowCount : 0), null, new ActionListener(ACTION_COMMENTS)));
         }
         if (config.generalSharing && (article != null || target != null)) {
             items.add(new PopupMenu(PopupMenu.TYPE_ITEM, 0, context.getString(R.string.btn_share), null, new ActionListener(ACTION_SHARE)));
