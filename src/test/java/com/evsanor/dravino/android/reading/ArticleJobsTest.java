@@ -7,6 +7,7 @@ import static com.evsanor.dravino.android.reading.ReadingJobsTest.start;
 import static com.evsanor.dravino.android.reading.ReadingJobsTest.top;
 import static com.evsanor.dravino.android.reading.ReadingJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -189,15 +190,17 @@ public class ArticleJobsTest {
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         ListView menu = findList(popup.getContentView());
+        int read = -1;
         for (int i = 0; i < menu.getCount(); i++) {
-            Object entry = menu.getItemAtPosition(i);
-            if (entry instanceof PopupMenu && reader.getString(R.string.menu_issue_read).equals(((PopupMenu) entry).title)) {
-                menu.getAdapter().getView(i, null, menu).performClick();
-                ShadowLooper.idleMainLooper();
-                return (Article) hit.item.getTarget();
-            }
+            String title = menu.getItemAtPosition(i) instanceof PopupMenu ? ((PopupMenu) menu.getItemAtPosition(i)).title : null;
+            // each entry's words are whole (the comments entry counts them)
+            assertFalse(title, title != null && title.contains("%"));
+            read = reader.getString(R.string.menu_issue_read).equals(title) ? i : read;
         }
-        throw new AssertionError("no Read in the article's menu");
+        assertTrue("no Read in the article's menu", read >= 0);
+        menu.getAdapter().getView(read, null, menu).performClick();
+        ShadowLooper.idleMainLooper();
+        return (Article) hit.item.getTarget();
     }
 
     /** Taps the first point of the pages on screen whose hit test passes (scanned every 20 px). */
