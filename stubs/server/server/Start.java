@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.w3c.dom.Element;
@@ -17,7 +18,9 @@ import org.w3c.dom.NodeList;
  * reach check, StandInServer), GET config (the image and radio servers: this server's own),
  * GET/POST onboarding (the reader's onboarding status), GET subscriptions/status (unpaid: no
  * access), GET subscriptions/trial/eligibility, GET social/profiles/current, set-device-info and
- * get-my-library (the issues a reader holds, and the reading statistics it acknowledges).
+ * get-my-library (the issues a reader holds, each sent to a device once as a new "newspaper" item,
+ * so that an issue the reader deleted on the device doesn't come back; and the reading statistics it
+ * acknowledges).
  */
 public final class Start implements Area {
     /** The onboarding status of each reader (Accounts.Session.readerKey); 0 = not completed. */
@@ -28,6 +31,8 @@ public final class Start implements Area {
     static final Map<String, List<JsonObject>> LIBRARY = new ConcurrentHashMap<>();
     /** The issue codes each reader reported opening (get-my-library statistics). */
     static final Map<String, List<String>> OPENED = new ConcurrentHashMap<>();
+    /** The library items each activation was sent. */
+    private static final Map<String, Set<String>> SENT = new ConcurrentHashMap<>();
 
     @Override
     public void register(StandInServer.Routes routes) {
@@ -116,7 +121,11 @@ public final class Start implements Area {
         routes.xml("get-my-library", command -> {
             Accounts.Session caller = command.requireCaller();
             StringBuilder xml = new StringBuilder("<library>");
+            Set<String> sent = SENT.computeIfAbsent(caller.activationNumber, key -> ConcurrentHashMap.newKeySet());
             for (JsonObject item : LIBRARY.getOrDefault(caller.readerKey(), List.of())) {
+                if (!sent.add(Data.string(item, "id"))) {
+                    continue;
+                }
                 xml.append("<item type='newspaper' id='").append(XmlCommand.esc(Data.string(item, "id")))
                         .append("' sent-time='").append(XmlCommand.esc(Data.string(item, "sentTime"))).append("'>")
                         .append(XmlCommand.element("issue-id", Data.string(item, "issueId")))
@@ -152,5 +161,6 @@ public final class Start implements Area {
         DEVICES.clear();
         LIBRARY.clear();
         OPENED.clear();
+        SENT.clear();
     }
 }
