@@ -1,6 +1,7 @@
 package app.search;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.evsanor.dravino.android.MainActivity;
 import com.evsanor.dravino.android.StandIn;
+import com.evsanor.dravino.android.china.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,11 @@ public class PublicationsHubStartTest {
                 "Top Newspapers"}) {
             assertNotNull(text, find(screen, text));
         }
+        // the hub's loading view (shown when the device's account reaches the hub before its
+        // catalog) closes once the catalog is written, and never shows RETRY over the titles
+        assertNull("RETRY over the hub", find(screen, activity.getString(R.string.btn_retry)));
+        View loading = screen.findViewById(R.id.hub_loading_status_view);
+        StandIn.waitFor("the hub's loading view to close", () -> !loading.isShown());
 
         // a title's cell opens its details, which ask for the title
         View cell = find(screen, "The Morning Ledger");

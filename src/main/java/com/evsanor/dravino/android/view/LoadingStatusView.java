@@ -39,6 +39,8 @@ public class LoadingStatusView extends LinearLayout {
         addView(progressBar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(messageView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        // made visible as it is (the hub's loading flag), it shows the wheel alone
+        showLoading(null);
         hide();
     }
 
