@@ -3310,9 +3310,12 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             pageChangeCount++;
             currentPage = page.pageNumber;
             page.markViewed();
-            // The slider follows the page the issue now remembers (flips, links, search).
+            // The sliders follow the page the issue now remembers (flips, links, search).
             if (pageSlider != null) {
                 pageSlider.post(new TaskRunnable(new PageSliderView.SliderCallback(pageSlider)));
+            }
+            if (pageSliderCompact != null) {
+                pageSliderCompact.post(new TaskRunnable(new PageSliderView.SliderCallback(pageSliderCompact)));
             }
 
             updateReadingMap();

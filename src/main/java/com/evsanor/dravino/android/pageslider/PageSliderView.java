@@ -25,6 +25,7 @@ import app.navigation.Navigator2;
 import app.pageslider.PageSliderAdapter;
 import app.pageslider.PageSliderViewHolder;
 import app.pageslider.PageViewHolder;
+import app.ui.UiUtils;
 
 /**
  * The strip of page thumbnails under the reader: one item per spread, the current one marked.
@@ -95,6 +96,14 @@ public class PageSliderView extends FrameLayout {
         content.addView(recyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getPagesHeight()));
         adapter = createAdapter();
         recyclerView.setAdapter(adapter);
+        updateVisibility();
+    }
+
+    /** On a phone the compact slider shows under the page: the full one shows only while expanded. */
+    public void updateVisibility() {
+        if (!isCompact() && !UiUtils.isTablet()) {
+            setVisibility(state.expanded ? VISIBLE : GONE);
+        }
     }
 
     public int getLayout() {
@@ -212,6 +221,7 @@ public class PageSliderView extends FrameLayout {
     public void setExpanded(boolean expanded) {
         state.expanded = expanded;
         pagesVisible = expanded || !isCompact();
+        updateVisibility();
         updateLayout();
     }
 

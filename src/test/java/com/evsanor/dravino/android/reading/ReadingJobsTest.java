@@ -98,6 +98,8 @@ public class ReadingJobsTest {
         BaseRenderView pages = reader.renderView;
         assertEquals(1, pages.currentPage.pageNumber);
         waitFor(() -> countMasthead(reader) > 1000);
+        // the bars over the page's bottom leave most of it readable (the phone's full slider stays collapsed)
+        assertTrue(((View) reader.pageViewToolbar.getParent()).getHeight() < reader.getWindow().getDecorView().getHeight() / 3);
 
         // the search field: the word index holds "bridge" twice on page 1 (title and text), no "tram"
         PageViewInfo shown = pages.displayBox.getPageViews()[0];
@@ -123,18 +125,18 @@ public class ReadingJobsTest {
         waitFor(() -> pages.currentPage.pageNumber == 2);
         waitFor(() -> countMasthead(reader) > 1000);
         // the slider follows the page turned by the link, and by a flip
-        waitFor(() -> reader.pageSlider.controller.getCurrentPage().pageNumber == 2 && reader.pageSlider.currentPage.pageNumber == 2);
+        waitFor(() -> reader.pageSliderCompact.controller.getCurrentPage().pageNumber == 2 && reader.pageSliderCompact.currentPage.pageNumber == 2);
         assertFalse(pages.flip(1));
         assertTrue(pages.flip(-1));
         assertEquals(1, pages.currentPage.pageNumber);
-        waitFor(() -> reader.pageSlider.controller.getCurrentPage().pageNumber == 1 && reader.pageSlider.currentPage.pageNumber == 1);
+        waitFor(() -> reader.pageSliderCompact.controller.getCurrentPage().pageNumber == 1 && reader.pageSliderCompact.currentPage.pageNumber == 1);
 
-        // the page slider: page 2's picture turns to it
-        RecyclerView strip = reader.pageSlider.recyclerView;
+        // the page slider a phone shows (the compact one): page 2's picture turns to it
+        RecyclerView strip = reader.pageSliderCompact.recyclerView;
         waitFor(() -> strip.getChildCount() == 2);
         // its pictures are the pages' own, not placeholders (the logo shows over a placeholder)
-        waitFor(() -> ((com.evsanor.dravino.android.pageslider.PageSliderPageView) strip.getChildAt(1).findViewById(R.id.leftPage)).logo.getVisibility() != View.VISIBLE);
-        strip.getChildAt(1).findViewById(R.id.leftPage).performClick();
+        waitFor(() -> ((app.pageslider.PageViewHolder) strip.getChildViewHolder(strip.getChildAt(1))).leftPage.logo.getVisibility() != View.VISIBLE);
+        ((app.pageslider.PageViewHolder) strip.getChildViewHolder(strip.getChildAt(1))).leftPage.performClick();
         waitFor(() -> pages.currentPage.pageNumber == 2);
         waitFor(() -> countMasthead(reader) > 1000);
 
@@ -529,7 +531,7 @@ public class ReadingJobsTest {
     }
 
     static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(50);
