@@ -388,7 +388,11 @@ public class ReadingJobsTest {
 
     /** The library's cell of the title's issue. */
     private static View cell(RecyclerView list, String cid) {
-        waitFor(() -> list.getChildCount() == items(list).size());
+        waitFor(() -> {
+            // a removed cell stays a child until its removal animation has run on the clock
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return list.getChildCount() == items(list).size();
+        });
         for (int i = 0; i < list.getChildCount(); i++) {
             int position = list.getChildAdapterPosition(list.getChildAt(i));
             if (cid.equals(((app.common.PublicationInfo) items(list).get(position)).getCid())) {
