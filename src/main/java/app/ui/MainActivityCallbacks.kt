@@ -290,6 +290,7 @@ class MainActivityCallbacks(
         // serverUrl is cleared before the pending deep link opens. status and user are not read.
         activity.serverUrl = null
         activity.handleDeepLink(activity.deepLinkUri) { SettingsCallbackOne(activity).invoke() }
+        if (activity.onboardingCheckWaits) { activity.onboardingCheckWaits = false; activity.checkOnboardingStatus() }
         // The feed load result is not observed here.
         HomeFeedProvider(null).loadAll().subscribe()
     }

@@ -457,6 +457,8 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
     }
 
     fun checkOnboardingStatus() {
+        // No account to ask about before the first authorization ends: the check runs once it has (onAuthFinished)
+        if (authDialog?.loading == true && AppComponent.getInstance().serviceManager.getPreferred() == null) { onboardingCheckWaits = true; return }
         val manager = OnboardingManager.instance!!
         manager.fetchStatus(AppComponent.getInstance().serviceManager.getPreferred(), disposables) statusCheck@{ status ->
             val onboardingManager = OnboardingManager.instance!!
@@ -688,6 +690,8 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
     var pendingRunnable: Runnable? = null
     @JvmField
     var branchTimeoutRunnable: Runnable? = null
+    @JvmField
+    var onboardingCheckWaits = false
 
     @SuppressLint("CheckResult")
     fun handleDeepLink(uri: Uri?, callback: () -> Unit) {

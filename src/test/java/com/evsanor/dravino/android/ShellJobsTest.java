@@ -119,6 +119,7 @@ public class ShellJobsTest {
         MainActivity activity = start(new Intent());
         await("the device is authorized", () -> AppComponent2.current().getStorageManager().getDefault() != null);
         assertTrue(AppComponent2.current().getStorageManager().getDefault().isDeviceAccount());
+        await("the splash ends and the bar shows", () -> activity.findViewById(R.id.navigation_bar_container).getVisibility() == View.VISIBLE);
 
         tap(activity, R.id.tab_signin);
         await("the providers show", () -> activity.findViewById(R.id.authorization_onboarding_container) != null
