@@ -128,6 +128,7 @@ public class ShellJobsTest {
         providers.getChildAt(providers.getChildCount() - 1).performClick(); // the e-mail step
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.authorization_container).getVisibility());
+        assertEquals(activity.getString(R.string.sing_in), String.valueOf(((TextView) activity.findViewById(R.id.authorization_btn_authorize)).getText()));
 
         ((EditText) activity.findViewById(R.id.authorization_user_name_edit)).setText("anna@example.org");
         activity.findViewById(R.id.authorization_btn_authorize).performClick();
