@@ -83,7 +83,7 @@ public final class DownloadCallback implements DownloadRequest.CompletionListene
                     } else {
                         // The task's status bit is set before its reference is cleared and the
                         // event is posted.
-                        dt.getOwner().item.stateFlags.set(dt.getOwner().getStatus() | dt.statusMask);
+                        dt.getOwner().item.addStateFlags(dt.statusMask);
                         dt.getOwner().item.updateDownloadFlags();
                         dt.getOwner().item.setDownloadProgress(dt.getOwner().getProgress(), true);
                         dt.downloadRef.set(null);

@@ -290,7 +290,7 @@ public class LibraryItemDownloader {
             int size = (pages == null ? 0 : pages.size());
             if (size > 0) {
                 // Set only if the response listed at least one page.
-                item.stateFlags.set(item.getStateFlags() | 0x40);
+                item.addStateFlags(0x40);
                 item.updateDownloadFlags();
             }
         }
@@ -424,7 +424,7 @@ public class LibraryItemDownloader {
                         e.printStackTrace();
                     }
                 }
-                item.stateFlags.set(getStatus() | 4);
+                item.addStateFlags(4);
                 item.updateDownloadFlags();
                 item.setDownloadProgress(getProgress(), true);
                 // Freeing the slot lets a later call start another download.

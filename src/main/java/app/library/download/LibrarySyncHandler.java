@@ -92,7 +92,7 @@ public final class LibrarySyncHandler implements io.reactivex.functions.Consumer
                                             e.printStackTrace();
                                         }
                                     }
-                                    owner.item.stateFlags.set(owner.getStatus() | 8);
+                                    owner.item.addStateFlags(8);
                                     owner.item.updateDownloadFlags();
                                 } else if (!owner.tasks.contains(owner.searchTask)) {
                                     owner.tasks.add(owner.searchTask);
@@ -101,7 +101,7 @@ public final class LibrarySyncHandler implements io.reactivex.functions.Consumer
                                 // If layout is disabled or already done, bit 0x400 is recorded and
                                 // progress is pushed immediately.
                                 owner.removeTask(owner.searchTask);
-                                owner.item.stateFlags.set(owner.getStatus() | 0x400);
+                                owner.item.addStateFlags(0x400);
                                 owner.item.updateDownloadFlags();
                                 owner.item.setDownloadProgress(owner.getProgress(), true);
                             }
@@ -115,7 +115,7 @@ public final class LibrarySyncHandler implements io.reactivex.functions.Consumer
                                     }
                                 } else {
                                     owner.removeTask(owner.expungeTask);
-                                    owner.item.stateFlags.set(owner.getStatus() | 0x200);
+                                    owner.item.addStateFlags(0x200);
                                     owner.item.updateDownloadFlags();
                                 }
                             } else {

@@ -19,7 +19,7 @@ public class SearchDownloadTask extends LibraryItemDownloader.DownloadTask {
     @Override
     public void onPrepare() {
         LibraryItemDownloader baseDl = this.owner;
-        baseDl.item.stateFlags.set(baseDl.getStatus() | 0x400);
+        baseDl.item.addStateFlags(0x400);
         baseDl.item.updateDownloadFlags();
 
         final LibraryItemDownloader dl = baseDl;

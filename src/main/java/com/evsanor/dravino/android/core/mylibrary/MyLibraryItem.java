@@ -467,6 +467,17 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
         return stateFlags.get();
     }
 
+    /**
+     * Sets the given bits at once (compare-and-set): the parts of a download end on several
+     * threads, and a bit set by one between another's read and write would be lost.
+     */
+    public void addStateFlags(int flags) {
+        int current;
+        do {
+            current = stateFlags.get();
+        } while (!stateFlags.compareAndSet(current, current | flags));
+    }
+
     public File getThumbnailDir() {
         return new File(getBaseDir(true), "thumbnail");
     }
@@ -1276,7 +1287,7 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
                 || ((getStateFlags() & flagMask) == (flagMask ^ 0x208)
                 && !this.enableSmart) ||
                 ((getStateFlags() & FLAG_THUMBS_READY) == FLAG_THUMBS_READY && isCustom)) {
-            stateFlags.set(getStateFlags() | FLAG_FULLY_LOADED);
+            addStateFlags(FLAG_FULLY_LOADED);
         }
         // The saved value leaves out FLAG_IN_PROGRESS, but the in-memory flags keep it.
         StateStore.saveState(issueId, getStateFlags() & ~FLAG_IN_PROGRESS);
