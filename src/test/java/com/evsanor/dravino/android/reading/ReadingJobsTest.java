@@ -391,8 +391,11 @@ public class ReadingJobsTest {
     /** The library's cell of the title's issue. */
     private static View cell(RecyclerView list, String cid) {
         waitFor(() -> {
-            // a removed cell stays a child until its removal animation has run on the clock
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            // a removed cell stays a child until its removal animation ends (ended here, as the
+            // looper's clock, which would also run the start's delayed steps, doesn't move)
+            if (list.getItemAnimator() != null) {
+                list.getItemAnimator().endAnimations();
+            }
             return list.getChildCount() == items(list).size();
         });
         for (int i = 0; i < list.getChildCount(); i++) {
