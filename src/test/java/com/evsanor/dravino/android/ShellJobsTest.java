@@ -83,7 +83,7 @@ public class ShellJobsTest {
     }
 
     private static void tap(MainActivity activity, int tab) {
-        activity.findViewById(tab).findViewById(R.id.root_view).performClick();
+        Touch.tap(activity.findViewById(tab).findViewById(R.id.root_view));
     }
 
     /** Job 2: past the splash the onboarding goes, the bar shows, and each tab opens its screen. */

@@ -1,0 +1,123 @@
+package com.evsanor.dravino.android;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/**
+ * A finger on the screen. It finds what the windows show (the topmost window first: a dialog or
+ * popup over the activity), checks that the view is shown and on screen at non-zero size, and taps
+ * the middle of its visible part with a touch down and up sent to its window's root, as Android
+ * sends them: whatever lies on top there (a covering view, the view's clickable parent) takes the
+ * tap. No controller's method is called.
+ */
+public final class Touch {
+    private Touch() {
+    }
+
+    /** The roots of the shown windows, the topmost first. */
+    public static List<View> windows(Activity activity) {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        List<View> shown = new ArrayList<>();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (views.get(i).isShown()) {
+                shown.add(views.get(i));
+            }
+        }
+        if (shown.isEmpty()) {
+            shown.add(activity.getWindow().getDecorView());
+        }
+        return shown;
+    }
+
+    /** The shown view, in the topmost window that has one, whose text or description is the words (else contains them); null if none. */
+    public static View find(Activity activity, String words) {
+        for (View root : windows(activity)) {
+            View found = find(root, words, true);
+            if (found == null) {
+                found = find(root, words, false);
+            }
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown view under root whose text or description is (whole, or contains) the words; null if none. */
+    public static View find(View root, String words, boolean whole) {
+        if (!root.isShown()) {
+            return null;
+        }
+        String text = root instanceof TextView ? String.valueOf(((TextView) root).getText()) : null;
+        String description = root.getContentDescription() == null ? null : root.getContentDescription().toString();
+        for (String said : new String[] {text, description}) {
+            if (said != null && (whole ? said.trim().equals(words) : said.contains(words))) {
+                return root;
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = ((ViewGroup) root).getChildCount() - 1; i >= 0; i--) {
+                View found = find(((ViewGroup) root).getChildAt(i), words, whole);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether the words show in a window, on screen at non-zero size. */
+    public static boolean shows(Activity activity, String words) {
+        View view = find(activity, words);
+        return view != null && onScreen(view);
+    }
+
+    /** Whether the view is shown with a visible part of non-zero size inside its window. */
+    public static boolean onScreen(View view) {
+        Rect visible = new Rect();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && view.getLocalVisibleRect(visible) && !visible.isEmpty();
+    }
+
+    /** Taps the words where the topmost window that shows them shows them. */
+    public static void tap(Activity activity, String words) {
+        View view = find(activity, words);
+        assertTrue("Not shown: " + words, view != null);
+        tap(view);
+    }
+
+    /** Taps the view in the middle of its visible part. */
+    public static void tap(View view) {
+        ShadowLooper.idleMainLooper();
+        Rect visible = new Rect();
+        assertTrue("Not on screen at non-zero size: " + view, onScreen(view) && view.getLocalVisibleRect(visible));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        float x = at[0] + visible.exactCenterX();
+        float y = at[1] + visible.exactCenterY();
+        assertTrue("Off its window: " + view, x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight());
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        ShadowLooper.idleMainLooper();
+    }
+}
