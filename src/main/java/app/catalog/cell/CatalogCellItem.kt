@@ -9,6 +9,10 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import app.navigation.Navigator;
+import app.navigation.Navigator2
+import app.callbacks.IssueOpener
+import app.callbacks.MyLibraryUtils
+import com.evsanor.dravino.android.mylibrary.NewspaperInfo
 import app.di3.AppComponent2;
 import app.search.PublicationDetailsViewModel;
 import io.reactivex.disposables.CompositeDisposable
@@ -51,8 +55,10 @@ public final class CatalogCellItem(
                     skipDownloadFlag
             )
         } else {
-            // When openCatalog is false, the base cell handles both short and long clicks.
-            super.onClick(context, view, longClick)
+            // The issue tapped is ordered where it shows, and opens once it has loaded.
+            MyLibraryUtils.loadThenOpen(Navigator2.ContextRouters.findActivity(context), IssueOpener.OpenOptions(NewspaperInfo().apply {
+                title = newspaperFull.cid; date = newspaperFull.issueDate; region = viewModel.getServiceOrDefault()?.name; state = newspaperFull.schedulePeriod })
+                    .apply { openImmediately = true }, null)
         }
     }
 }
