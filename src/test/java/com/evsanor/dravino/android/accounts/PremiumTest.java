@@ -19,7 +19,6 @@ import com.evsanor.dravino.android.StandIn;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.ServiceRequest2;
-import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -31,7 +30,6 @@ import app.common.Resource;
 import app.di3.AppComponent2;
 import app.payment.PaymentContentType;
 import app.payment2.PremiumLandingController;
-import publications.ui.PublicationDetailsController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,16 +63,9 @@ public class PremiumTest {
         Service device = AppComponent2.current().getStorageManager().getDefault();
         Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-15");
 
-        // a paid issue ordered from its title's details
-        AppComponent2.current().getNavigator().openOrderByDate(activity.getRootRouter(), "dr01", device.getName(), date);
-        Router root = activity.getRootRouter();
-        PublicationDetailsController details = (PublicationDetailsController) root.getBackstack().get(root.getBackstackSize() - 1).controller();
-        assertTrue(waitFor(() -> details.getView() != null));
-        NewspaperInfo issue = new NewspaperInfo();
-        issue.title = "dr01";
-        issue.date = date;
-        issue.region = device.getName();
-        details.openPublication(issue, true, false, false);
+        // a paid issue ordered by a tap in its title's details (the Catalog tab, the title, the issue)
+        com.evsanor.dravino.android.reading.ReadingJobsTest.openDetails(activity, "dr01");
+        com.evsanor.dravino.android.reading.ReadingJobsTest.tapIssue(activity, "2026-12-15");
 
         // Go-Premium with the plan's trial offer, once its products are loaded (the store's
         // details are asked first and time out after 10 s: Play is not connected)

@@ -105,7 +105,7 @@ public class ArticleJobsTest {
      * contents and open an article.
      */
     @Test
-    @Config(qualifiers = "xlarge-land")
+    @Config(qualifiers = "xlarge-port")
     public void articleRegionOpensTheTextViewPageWithItsBridge() throws Exception {
         MainActivity activity = start();
         File page = new File(AppPaths.instance.getHtmlDir(), "textview.html");

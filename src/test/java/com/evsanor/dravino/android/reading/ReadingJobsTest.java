@@ -29,7 +29,6 @@ import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.dravino.android.mylibrary.DownloadedView;
-import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
 import com.evsanor.dravino.android.newspaperview.BaseRenderView;
 import com.evsanor.dravino.android.newspaperview.PageViewInfo;
 import com.evsanor.dravino.android.newspaperview.ReloadObserver;
@@ -156,8 +155,8 @@ public class ReadingJobsTest {
         radio.getView().findViewById(R.id.playback_control_next).performClick();
         waitFor(() -> spoken().contains("The botanic gardens will stay open until ten in the evening."));
 
-        PublicationDetailsController details = openDetails(activity, "dr01", "2026-12-15");
-        details.openPublication(info("dr01", "2026-12-15"), true, false, false);
+        openDetails(activity, "dr01");
+        tapIssue(activity, "2026-12-15");
         waitFor(() -> paywallShown(Navigator2.getRouter(activity)));
         assertNull(AppComponent2.current().getMyLibrary().findItem("dr01", date("2026-12-15")));
     }
@@ -274,7 +273,9 @@ public class ReadingJobsTest {
         PublicationDetailsController details = (PublicationDetailsController) top(activity.mDialogRouter);
         View view = details.getView();
         assertTrue(view.findViewById(R.id.follow_button).isShown());
-        assertTrue(view.findViewById(R.id.publication_details_toolbar_calendar).isShown());
+        // the toolbar shows More (its calendar icon stays hidden: More holds "Read by date")
+        assertTrue(com.evsanor.dravino.android.Touch.onScreen(view.findViewById(R.id.publication_details_toolbar_more)));
+        assertFalse(view.findViewById(R.id.publication_details_toolbar_calendar).isShown());
         assertTrue(showsText(view, "Dec 15, 2026") && showsText(view, "Dec 14, 2026"));
         assertTrue(showsText(view, "Supplements"));
         assertTrue(String.valueOf(StandIn.call("StandInServer", "log")).contains("GET /services/catalog/publications/dr01 200"));
@@ -289,7 +290,8 @@ public class ReadingJobsTest {
         com.evsanor.dravino.android.jobs.JobRun.until("the title is followed", () -> String.valueOf(StandIn.call("Shell", "newspapers")).contains("dr01")
                 && showsText(view, "Following"));
 
-        details.openPublication(info("dr01", "2026-12-15"), true, false, false);
+        // "Subscribe to read" (under the issues) orders the paid title's latest issue: the paywall
+        com.evsanor.dravino.android.Touch.tap(view.findViewById(R.id.subscribe_to_read_button));
         waitFor(() -> paywallShown(Navigator2.getRouter(activity)));
         assertNull(AppComponent2.current().getMyLibrary().findItem("dr01", date("2026-12-15")));
     }
@@ -300,7 +302,7 @@ public class ReadingJobsTest {
      * downloads and opens in a reader of its own that draws its page.
      */
     @Test
-    @Config(qualifiers = "xlarge-land")
+    @Config(qualifiers = "xlarge-port")
     public void theSidePanelListsTheTitlesIssueDatesAndOrdersAnother() throws Exception {
         MainActivity activity = start();
         NewspaperView reader = openReader(activity, download(activity, "dr04", "2026-12-01"));
@@ -454,25 +456,77 @@ public class ReadingJobsTest {
         return activity;
     }
 
-    /** The title's details as the navigator opens them for an issue. */
-    private static PublicationDetailsController openDetails(MainActivity activity, String cid, String date) throws Exception {
-        // once the catalog has the title (get-titles)
-        waitFor(() -> AppComponent2.current().getNewspaperProvider().loadByTitle(cid).blockingGet().value != null);
-        Service service = AppComponent2.current().getStorageManager().getDefault();
-        AppComponent2.current().getNavigator().openOrderByDate(activity.getRootRouter(), cid, service.getName(), date(date));
-        Controller top = activity.getRootRouter().getBackstack().get(activity.getRootRouter().getBackstackSize() - 1).controller();
-        assertTrue(top instanceof PublicationDetailsController);
-        waitFor(() -> top.getView() != null);
-        return (PublicationDetailsController) top;
+    /** The titles of the stand-in's catalog the tests order from. */
+    private static final java.util.Map<String, String> TITLES = java.util.Map.of("dr01", "The Morning Ledger", "dr03", "Berliner Abendblatt", "dr04", "Le Jardin");
+
+    /** The title's details as a reader opens them: the Catalog tab, then the title in the catalog. */
+    public static PublicationDetailsController openDetails(MainActivity activity, String cid) {
+        while (top(activity.getCurrentRouter()) instanceof PublicationDetailsController) {
+            activity.onBackPressed();
+            ShadowLooper.idleMainLooper();
+        }
+        // once the splash and the onboarding page are gone
+        View catalog = activity.findViewById(R.id.tab_local_store).findViewById(R.id.root_view);
+        com.evsanor.dravino.android.jobs.JobRun.until("the bar shows", () -> activity.findDialogControllerIndex() < 0 && com.evsanor.dravino.android.Touch.onScreen(catalog));
+        com.evsanor.dravino.android.Touch.tap(catalog);
+        // the title's cell in the catalog (a tablet shows the top of Le Jardin's cover only)
+        waitFor(() -> titleCell(activity.getWindow().getDecorView(), TITLES.get(cid)) != null);
+        com.evsanor.dravino.android.Touch.tap(titleCell(activity.getWindow().getDecorView(), TITLES.get(cid)));
+        waitFor(() -> top(activity.getCurrentRouter()) instanceof PublicationDetailsController && top(activity.getCurrentRouter()).getView() != null);
+        return (PublicationDetailsController) top(activity.getCurrentRouter());
     }
 
-    /** The issue downloaded from its title's details (their download action); waits until it is whole. */
+    /** Taps the issue of the date (yyyy-MM-dd) where the title's details show it. */
+    public static void tapIssue(MainActivity activity, String date) {
+        String shown = new SimpleDateFormat("MMM d, yyyy", Locale.US).format(date(date));
+        // once the details have loaded all they ask for (each answer binds their pages anew)
+        StandIn.waitQuiet();
+        waitFor(() -> shownText(activity.getWindow().getDecorView(), shown) != null);
+        com.evsanor.dravino.android.Touch.tap(shownText(activity.getWindow().getDecorView(), shown));
+    }
+
+    /** The catalog's cell, on screen, of the title with the name, or null. */
+    private static View titleCell(View root, String name) {
+        if (root instanceof TextView && name.contentEquals(((TextView) root).getText()) && root.getId() == R.id.title) {
+            View cell = root;
+            while (cell.getParent() instanceof View && !(cell.getParent() instanceof RecyclerView)) {
+                cell = (View) cell.getParent();
+            }
+            return com.evsanor.dravino.android.Touch.onScreen(cell) ? cell : null;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            View found = titleCell(((android.view.ViewGroup) root).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text view that shows the text on screen, or null. */
+    static View shownText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && com.evsanor.dravino.android.Touch.onScreen(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            View found = shownText(((android.view.ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The issue ordered by a tap in its title's details; waits until it is whole and its reader is started. */
     static MyLibraryItem download(MainActivity activity, String cid, String date) throws Exception {
-        openDetails(activity, cid, date).openPublication(info(cid, date), true, false, false);
+        openDetails(activity, cid);
+        tapIssue(activity, date);
         waitFor(() -> {
             MyLibraryItem item = AppComponent2.current().getMyLibrary().findItem(cid, date(date));
             return item != null && item.isFullyLoaded();
         });
+        waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(NewspaperView.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         return AppComponent2.current().getMyLibrary().findItem(cid, date(date));
     }
 
@@ -489,14 +543,6 @@ public class ReadingJobsTest {
         NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, intent).setup().get();
         waitFor(() -> reader.renderView != null && reader.renderView.currentPage != null);
         return reader;
-    }
-
-    private static NewspaperInfo info(String cid, String date) throws Exception {
-        NewspaperInfo info = new NewspaperInfo();
-        info.title = cid;
-        info.date = date(date);
-        info.region = AppComponent2.current().getStorageManager().getDefault().getName();
-        return info;
     }
 
     private static Date date(String date) {
