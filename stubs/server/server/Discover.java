@@ -46,7 +46,11 @@ public final class Discover implements Area {
                 JsonObject item = new JsonObject();
                 item.addProperty("id", Data.string(articles.get(i).getAsJsonObject(), "id"));
                 item.addProperty("type", 1);
-                item.add("data", articles.get(i));
+                JsonObject data = articles.get(i).getAsJsonObject().deepCopy();
+                JsonObject comments = new JsonObject();
+                comments.addProperty("count", Social.commentCount(Data.string(data, "id")));
+                data.add("comments", comments);
+                item.add("data", data);
                 items.add(item);
             }
             JsonObject meta = new JsonObject();

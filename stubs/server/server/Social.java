@@ -197,6 +197,16 @@ public final class Social implements Area {
         synchronized (THREADS) {
             THREADS.clear();
             REPORTS.clear();
+            // the comments of the data: {user, text} of another reader's profile "profile-<user>"
+            for (JsonElement article : Data.object("social.json").getAsJsonArray("articles")) {
+                String articleId = Data.string(article.getAsJsonObject(), "id");
+                JsonArray comments = article.getAsJsonObject().getAsJsonArray("comments");
+                for (JsonElement comment : comments == null ? new JsonArray() : comments) {
+                    String user = Data.string(comment.getAsJsonObject(), "user");
+                    THREADS.computeIfAbsent(articleId, Thread::new).posts.add(comment(articleId,
+                            Data.string(comment.getAsJsonObject(), "text"), user, "profile-" + user.toLowerCase()));
+                }
+            }
         }
         synchronized (POSTS) {
             POSTS.clear();
@@ -336,19 +346,7 @@ public final class Social implements Area {
                 parent.addProperty("Text", text);
                 opinion(parent, body);
             } else {
-                JsonObject post = new JsonObject();
-                String id = String.valueOf(NEXT.incrementAndGet());
-                post.addProperty("PostId", id);
-                post.addProperty("CommentKey", articleId + "-" + id);
-                post.addProperty("Text", text);
-                post.addProperty("UserName", Data.string(caller.account, "nickname"));
-                post.addProperty("AuthorProfile", profileId(caller));
-                post.addProperty("AuthorId", accountNumber(caller));
-                post.addProperty("PostedDate", System.currentTimeMillis());
-                post.addProperty("LikeItVotes", 0);
-                post.addProperty("HateItVotes", 0);
-                post.add("votes", new JsonObject());
-                post.add("Replies", new JsonArray());
+                JsonObject post = comment(articleId, text, Data.string(caller.account, "nickname"), profileId(caller));
                 opinion(post, body);
                 if (parent == null) {
                     thread.posts.add(post);
@@ -358,6 +356,36 @@ public final class Social implements Area {
             }
         }
         return thread(articleId, caller);
+    }
+
+    /** A new comment on the article by the user of that profile. */
+    private static JsonObject comment(String articleId, String text, String userName, String profileId) {
+        JsonObject post = new JsonObject();
+        String id = String.valueOf(NEXT.incrementAndGet());
+        post.addProperty("PostId", id);
+        post.addProperty("CommentKey", articleId + "-" + id);
+        post.addProperty("Text", text);
+        post.addProperty("UserName", userName);
+        post.addProperty("AuthorProfile", profileId);
+        post.addProperty("AuthorId", Math.abs((long) profileId.hashCode()));
+        post.addProperty("PostedDate", System.currentTimeMillis());
+        post.addProperty("LikeItVotes", 0);
+        post.addProperty("HateItVotes", 0);
+        post.add("votes", new JsonObject());
+        post.add("Replies", new JsonArray());
+        return post;
+    }
+
+    /** The number of comments on the article (replies too), as the articles' "comments.count" carries it. */
+    static int commentCount(String articleId) {
+        synchronized (THREADS) {
+            Thread thread = THREADS.get(articleId);
+            int count = 0;
+            for (JsonObject post : thread == null ? new ArrayList<JsonObject>() : thread.posts) {
+                count += 1 + post.getAsJsonArray("Replies").size();
+            }
+            return count;
+        }
     }
 
     private static void opinion(JsonObject post, JsonObject body) {

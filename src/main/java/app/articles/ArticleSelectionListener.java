@@ -1,9 +1,11 @@
 package app.articles;
 
 import app.articledetails.ArticleDetailsPresenter;
+import app.articledetails.ArticleToolsCallbacks;
 import app.article.model.Article;
 
 import com.evsanor.dravino.android.reading.seltanix.articlesview.ArticlesView;
+import com.evsanor.dravino.android.reading.seltanix.views.ArticleToolsBlock;
 
 /**
  * Forwards the article selected in ArticlesView to the controller's presenter. Selections made
@@ -20,6 +22,11 @@ public final class ArticleSelectionListener implements ArticlesView.OnArticleSel
         ArticleDetailsPresenter presenter = this.articlesFragment.articlesController;
         if (presenter != null) {
             presenter.setCurrentArticle(selectedArticle);
+            // the tools below the pages act on the article shown
+            ArticleToolsBlock tools = presenter.articleToolsBlock.invoke();
+            if (tools != null) {
+                tools.bind(selectedArticle, true, presenter.service, new ArticleToolsCallbacks(presenter));
+            }
         }
     }
 }

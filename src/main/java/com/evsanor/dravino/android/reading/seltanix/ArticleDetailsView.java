@@ -1312,7 +1312,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 statsMoreText.setText(getResources()
                         .getString(com.evsanor.dravino.android.china.R.string.more_articles,
                                 Integer.valueOf(this.article.moreArticlesCount)));
-                statsMoreLayout.setOnClickListener(new ArticleDetailsClickListener(this, 5));
+                statsMoreLayout.setOnClickListener(new ArticleDetailsClickListener(this, 6));
             } else {
                 statsMoreText.setVisibility(View.GONE);
                 statsMoreLayout.setVisibility(View.GONE);
@@ -1321,7 +1321,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             int commentsCount = this.article.rowCount;
             if (commentsCount > 0 && appConfig.features.commentsEnabled) {
                 statsCommentsText.setText(String.valueOf(commentsCount));
-                statsCommentsLayout.setOnClickListener(new ArticleDetailsClickListener(this, 6));
+                statsCommentsLayout.setOnClickListener(new ArticleDetailsClickListener(this, 5));
             } else {
                 statsCommentsLayout.setVisibility(View.GONE);
                 statsCommentsVertical.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ public class RawCommentsThreadView extends CommentsThreadView {
     public RawCommentsThreadView(Context context, AttributeSet attrs, CommentsThreadListener listener, Service service) {
         super(context, attrs);
         setListener(listener);
-        setService(service);
+        this.service = service;
     }
 
     public void bind(Service service, Article article, String focusCommentKey) {
