@@ -79,6 +79,15 @@ public final class Discover implements Area {
             reply.add("items", page(found, number(call.query.get("offset"), 0), number(call.query.get("limit"), 20)));
             return reply;
         });
+        routes.json("GET", "v1/articles/{id}/directlink/", call -> {
+            // the link an article is shared by
+            if (!articles().toString().contains("\"" + call.param("id") + "\"")) {
+                throw new Failure(404, "No article " + call.param("id"));
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("url", call.host + "articles/" + call.param("id"));
+            return reply;
+        });
         routes.json("GET", "articles/{id}/similars", call -> {
             // the other articles, those of the article's section first
             JsonObject article = null;

@@ -105,6 +105,8 @@ public final class Touch {
         ShadowLooper.idleMainLooper();
         Rect visible = new Rect();
         assertTrue("Not on screen at non-zero size: " + view, onScreen(view) && view.getLocalVisibleRect(visible));
+        // the visible part in the view's own coordinates, without its scroll (a button's text can scroll it)
+        visible.offset(-view.getScrollX(), -view.getScrollY());
         int[] at = new int[2];
         view.getLocationInWindow(at);
         View root = view.getRootView();

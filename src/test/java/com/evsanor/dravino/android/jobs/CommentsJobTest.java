@@ -4,39 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-
-import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.evsanor.dravino.android.StandIn;
-import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
-import com.evsanor.dravino.android.reading.seltanix.ArticleActions;
-import com.evsanor.dravino.android.reading.seltanix.ArticleDetailsDialog;
-import com.evsanor.dravino.android.reading.seltanix.comments.CommentsThreadView;
-import com.google.gson.JsonParser;
-
-import app.article.model.Article;
-import app.collections.ui.CommentAdapter;
-import article.ArticleParser;
-import comments.Comment;
-import opinion.Opinion;
+import com.evsanor.dravino.android.Touch;
+import com.evsanor.dravino.android.china.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Job 24: an article's comments, votes and reports, and an offline delete replayed. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class CommentsJobTest {
     static final String ARTICLE = "dr01-20261215-harbour";
 
@@ -44,62 +34,51 @@ public class CommentsJobTest {
     public void commentsAreWrittenVotedReportedAndAnOfflineDeleteIsReplayed() {
         JobRun run = new JobRun();
         run.signIn("anna@example.org", "reading1");
-        Article article = ArticleParser.parseArticle(JsonParser.parseString(
-                String.valueOf(StandIn.call("Social", "article", ARTICLE))).getAsJsonObject());
+        forYou(run);
 
-        // the article menu's "comments" entry opens the thread in a dialog
-        ArticleActions actions = new ArticleActions(run.activity);
-        actions.listener = new Listener();
-        ArticleDetailsDialog menu = (ArticleDetailsDialog) actions.createController(article, null);
-        menu.show(article, null);
-        menu.showComment(article, null);
-        CommentsThreadView thread = menu.commentsView;
-        JobRun.until("the empty thread opens its editor", thread::isAddCommentShowing);
+        // an article with a comment opens with its thread; its comment count opens the article's
+        // menu, whose comments entry opens the thread
+        Touch.tap(run.activity, "Markets close the year on a quiet note");
+        JobRun.until("the article shows its comment", () -> Touch.shows(run.activity, "A quiet week suits me."));
+        Touch.tap(run.activity.findViewById(R.id.stats_comments_parent));
+        Touch.tap(run.activity, "Comments (1)");
+        JobRun.until("the thread opens", () -> Touch.shows(run.activity, "NEW COMMENT"));
 
-        // an empty comment: the post button is off, and a tap sends nothing
-        assertFalse(thread.postButton.isEnabled());
-        thread.postButton.performClick();
+        // a vote up and a report of the other reader's comment, from its row
+        View tom = (View) Touch.find(run.activity, "A quiet week suits me.").getParent();
+        Touch.tap(tom.findViewById(R.id.vote_up));
+        JobRun.until("the vote is counted", () -> thread().contains("\"LikeItVotes\":1"));
+        tom = (View) Touch.find(run.activity, "A quiet week suits me.").getParent();
+        Touch.tap(tom.findViewById(R.id.menu));
+        Touch.tap(run.activity, "Report comment");
+        JobRun.until("the reasons show", () -> Touch.shows(run.activity, "Harassment"));
+        Touch.tap(run.activity, "Harassment");
+        JobRun.until("the report arrives", () -> String.valueOf(StandIn.call("Social", "reports")).contains("\"report\":2"));
+
+        // an empty comment sends nothing
+        Touch.tap(run.activity, "NEW COMMENT");
+        Touch.tap(run.activity, "POST");
         JobRun.idle();
         assertFalse(JobRun.log(), JobRun.log().contains("PostComment"));
 
-        post(thread, "Finally, a way across again.");
-        thread.postButton.performClick();
-        JobRun.until("the editor opens again", thread::isAddCommentShowing);
-        post(thread, "Took them long enough.");
-        assertEquals(2, thread.commentsThread.commentCount);
-        assertEquals(2, thread.commentsList.getAdapter().getItemCount() - 1);
+        post(run, "Finally, some calm.");
+        Touch.tap(run.activity, "NEW COMMENT");
+        post(run, "Calm before the storm.");
 
-        // a vote up on the first comment, as its row's up arrow sends it
-        Comment first = thread.commentsThread.comments.get(0);
-        thread.handler.obtainMessage(100001, new CommentAdapter.VoteRequest(first, 1, 1)).sendToTarget();
-        JobRun.until("the vote is counted", () -> first.likeVotes == 1 && first.vote == 1);
-
-        // a report of the second, for the reason chosen in the report dialog
-        Comment second = thread.commentsThread.comments.get(1);
-        thread.handler.obtainMessage(100009, second).sendToTarget();
-        JobRun.idle();
-        AlertDialog reasons = (AlertDialog) ShadowDialog.getLatestDialog();
-        reasons.getListView().performItemClick(null, 2, 2);
-        JobRun.until("the report arrives", () -> String.valueOf(StandIn.call("Social", "reports")).contains("\"report\":2"));
-
-        // offline: the user's own comment offers delete in its menu; the delete is kept, and
-        // replayed once the network returns
+        // offline: the reader's own comment is deleted from its menu, and the delete is replayed
+        // once the network returns
         network(false);
-        thread.commentsList.findViewHolderForAdapterPosition(2).itemView.findViewById(
-                com.evsanor.dravino.android.china.R.id.menu).performClick();
-        JobRun.idle();
-        android.widget.ListView options = ((app.reading.view.PickerDialog) ShadowDialog.getLatestDialog()).listView;
-        String delete = run.activity.getString(com.evsanor.dravino.android.china.R.string.delete_comment);
-        assertEquals(delete, options.getItemAtPosition(options.getCount() - 1));
-        options.performItemClick(null, options.getCount() - 1, options.getCount() - 1);
-        JobRun.idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        View own = (View) Touch.find(run.activity, "Calm before the storm.").getParent();
+        Touch.tap(own.findViewById(R.id.menu));
+        Touch.tap(run.activity, "Delete comment");
+        JobRun.until("the delete is to be confirmed", () -> Touch.shows(run.activity, "Yes"));
+        Touch.tap(run.activity, "Yes");
         JobRun.idle();
         assertFalse(JobRun.log().contains("DeleteComment"));
         network(true);
         JobRun.until("the delete is replayed", () -> JobRun.log().contains("POST /services/articlecomments/DeleteComment"));
-        JobRun.until("the thread keeps one comment", () -> String.valueOf(
-                StandIn.call("Social", "thread", ARTICLE)).split("\"PostId\"").length == 2);
+        JobRun.until("the thread keeps the other two", () -> !thread().contains("Calm before the storm.")
+                && thread().contains("Finally, some calm."));
     }
 
     /** The post editor creates one post, publishes it, and keeps no draft of it after. */
@@ -127,15 +106,40 @@ public class CommentsJobTest {
         assertFalse(JobRun.log(), JobRun.log().contains("posts/save 409"));
     }
 
-    static void post(CommentsThreadView thread, String text) {
-        int before = thread.commentsThread.commentCount;
-        thread.addCommentView.editText.setText(text);
+    /** Types the comment into the open editor and posts it; it is listed. */
+    static void post(JobRun run, String text) {
+        JobRun.until("the editor shows", () -> editText(Touch.windows(run.activity).get(0)) != null);
+        editText(Touch.windows(run.activity).get(0)).setText(text);
         JobRun.idle();
-        assertTrue(thread.postButton.isEnabled());
-        thread.postButton.performClick();
-        JobRun.until("the comment is listed", () -> thread.commentsThread.commentCount == before + 1
-                && !thread.isAddCommentShowing());
-        assertEquals(text, thread.commentsThread.comments.get(before).text);
+        Touch.tap(run.activity, "POST");
+        JobRun.until("the comment is listed", () -> Touch.shows(run.activity, text)
+                && editText(Touch.windows(run.activity).get(0)) == null);
+    }
+
+    static EditText editText(View view) {
+        if (view instanceof EditText && view.isShown()) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static String thread() {
+        return String.valueOf(StandIn.call("Social", "thread", "dr02-20261212-markets"));
+    }
+
+    /** Signed in, the For You tab tapped: the home feed shows its articles. */
+    static void forYou(JobRun run) {
+        HomeFeedJobTest.useInternalStorage();
+        View bar = run.activity.findViewById(R.id.navigation_bar_container);
+        JobRun.until("the bar shows", () -> bar.getVisibility() == View.VISIBLE);
+        Touch.tap(run.activity.findViewById(R.id.tab_home).findViewById(R.id.root_view));
+        JobRun.until("the feed shows", () -> Touch.shows(run.activity, "Markets close the year on a quiet note"));
     }
 
     static void network(boolean connected) {
@@ -147,37 +151,5 @@ public class CommentsJobTest {
                 connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         JobRun.idle();
-    }
-
-    /** What the article screen hands the menu: the text view, nothing else. */
-    static final class Listener implements ArticleActions.ArticleActionListener {
-        public void onArticleOpened(Article article) {
-        }
-
-        public void onArticleClosed(Article article) {
-        }
-
-        public void onArticleClicked(Article article, View target) {
-        }
-
-        public void onAnnotationSelected(Opinion opinion) {
-        }
-
-        public void onLinkClicked(String link, int mode) {
-        }
-
-        public void onPopupShown(Toolbar popup) {
-        }
-
-        public void onMenuOpened(Toolbar popup) {
-        }
-
-        public ArticleHtmlController.ViewMode getMode() {
-            return ArticleHtmlController.ViewMode.TextView;
-        }
-
-        public Object saveState() {
-            return null;
-        }
     }
 }
