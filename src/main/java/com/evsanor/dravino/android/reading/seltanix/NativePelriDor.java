@@ -35,6 +35,10 @@ import app.collections.ui.PelriDorAdapter;
 import app.di3.AppComponent2;
 import app.di3.AppComponentImpl2;
 import app.navigation.Navigator2;
+import app.callbacks.IssueOpener;
+import app.callbacks.MyLibraryUtils;
+import app.ui.ReaderBaseActivity;
+import bookmarks.EditBookmarkDialog;
 import layout.ArticleLayoutManager;
 import app.seltanix.ui.FlowListener;
 import articleview.ArticleView;
@@ -180,11 +184,21 @@ public class NativePelriDor extends FrameLayout implements ArticleView, PelriDor
             article.language = sourceLanguage;
         }
         // the reader swipes through the articles of the flow's own loader (the issue's, in the page reader)
-        AppComponent2.getInstance().getNavigator().openReader(getRouter(), article, null, adapter == null ? null : adapter.provider, pdfController,
+        AppComponent2.getInstance().getNavigator().openReader(getRouter(), article, null, feedLoader(), pdfController,
                 postTranslation, mode, onDismiss);
         if (listener != null) {
             listener.onArticleOpened(article, true, mode == ArticleHtmlController.ViewMode.Search);
         }
+    }
+
+    /**
+     * The loader the reader pages through: the flow's own (the issue's, in the page reader), else
+     * the top feed's.
+     */
+    public ItemLoader feedLoader() {
+        View top = getChildCount() == 0 ? null : getChildAt(getChildCount() - 1);
+        PelriDorAdapter feed = adapter != null ? adapter : top instanceof FlowBlockListView ? ((FlowBlockListView) top).adapter : null;
+        return feed == null ? null : feed.provider;
     }
 
     /**
@@ -602,9 +616,25 @@ public class NativePelriDor extends FrameLayout implements ArticleView, PelriDor
 
     /**
      * What a tap in the flow's feeds opens: an article in the reader, a section's feed, a
-     * profile's feed, an opinion's feed; the feeds' other calls change nothing here.
+     * profile's feed, an opinion's feed; a cell's star, menu, share and comments do what the
+     * reader's do (the bookmark dialog, the article menu, the shared link); the feeds' other calls
+     * change nothing here. The article menu's own calls come back here as its listener.
      */
-    public class FeedActions implements FlowListener {
+    public class FeedActions implements FlowListener, ArticleActions.ArticleActionListener {
+        public ArticleActions actions;
+
+        /** The article menu, as the reader opens it. */
+        public ArticleDetailsDialog menu(Article article) {
+            if (actions == null) {
+                actions = new ArticleActions(getContext());
+                actions.listener = this;
+                actions.service = ServiceProvider.getCurrentService();
+            }
+            ArticleDetailsDialog menu = (ArticleDetailsDialog) actions.createController(article, null);
+            actions.lastController = menu;
+            return menu;
+        }
+
         @Override
         public void onArticleClick(Article article) {
             openArticle(article, null);
@@ -637,18 +667,27 @@ public class NativePelriDor extends FrameLayout implements ArticleView, PelriDor
 
         @Override
         public void onArticleBookmarkToggle(Article article, app.article.model.Article2 folder) {
+            Service service = ServiceProvider.getCurrentService();
+            if (service != null && service.isRegisteredUser()) {
+                new EditBookmarkDialog(getContext(), service, null, article.selectedIds, article).show();
+            } else {
+                AppComponent2.current().getUserSettings().requestLogin(getContext());
+            }
         }
 
         @Override
         public void onArticleMenuClick(Article article, View anchor) {
+            menu(article).show(article, null);
         }
 
         @Override
         public void onArticleOptionsClick(Article article, View anchor) {
+            menu(article).show(article, null);
         }
 
         @Override
         public void onArticleShare(Article article, String folderId) {
+            app.article.ArticleActions.bookmarkArticle(Navigator2.getActivity(getContext()), ServiceProvider.getCurrentService(), article);
         }
 
         @Override
@@ -658,6 +697,7 @@ public class NativePelriDor extends FrameLayout implements ArticleView, PelriDor
 
         @Override
         public void onCommentsClick(Article article, String commentId) {
+            menu(article).showComment(article, null);
         }
 
         @Override
@@ -682,6 +722,8 @@ public class NativePelriDor extends FrameLayout implements ArticleView, PelriDor
 
         @Override
         public void onNewspaperClicked(com.evsanor.dravino.android.mylibrary.NewspaperInfo newspaper, boolean mainAction) {
+            MyLibraryUtils.loadThenOpen((ReaderBaseActivity) Navigator2.getActivity(getContext()),
+                    new IssueOpener.OpenOptions(newspaper), null);
         }
 
         @Override
@@ -719,6 +761,42 @@ public class NativePelriDor extends FrameLayout implements ArticleView, PelriDor
 
         @Override
         public void onFilterChanged(String filter) {
+        }
+
+        @Override
+        public void onArticleClosed(Article article) {
+        }
+
+        @Override
+        public void onArticleClicked(Article article, View target) {
+            openArticle(article, null);
+        }
+
+        @Override
+        public void onAnnotationSelected(Opinion opinion) {
+            showOpinion(opinion);
+        }
+
+        @Override
+        public void onLinkClicked(String link, int linkMode) {
+        }
+
+        @Override
+        public void onPopupShown(Toolbar popup) {
+        }
+
+        @Override
+        public void onMenuOpened(Toolbar popup) {
+        }
+
+        @Override
+        public ArticleHtmlController.ViewMode getMode() {
+            return mode;
+        }
+
+        @Override
+        public Object saveState() {
+            return null;
         }
     }
 }
