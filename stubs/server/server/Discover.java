@@ -46,7 +46,11 @@ public final class Discover implements Area {
                 JsonObject item = new JsonObject();
                 item.addProperty("id", Data.string(articles.get(i).getAsJsonObject(), "id"));
                 item.addProperty("type", 1);
-                item.add("data", articles.get(i));
+                JsonObject data = articles.get(i).getAsJsonObject().deepCopy();
+                JsonObject comments = new JsonObject();
+                comments.addProperty("count", Social.commentCount(Data.string(data, "id")));
+                data.add("comments", comments);
+                item.add("data", data);
                 items.add(item);
             }
             JsonObject meta = new JsonObject();
@@ -73,6 +77,15 @@ public final class Discover implements Area {
             }
             JsonObject reply = new JsonObject();
             reply.add("items", page(found, number(call.query.get("offset"), 0), number(call.query.get("limit"), 20)));
+            return reply;
+        });
+        routes.json("GET", "v1/articles/{id}/directlink/", call -> {
+            // the link an article is shared by
+            if (!articles().toString().contains("\"" + call.param("id") + "\"")) {
+                throw new Failure(404, "No article " + call.param("id"));
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("url", call.host + "articles/" + call.param("id"));
             return reply;
         });
         routes.json("GET", "articles/{id}/similars", call -> {
