@@ -140,7 +140,7 @@ public class PlatformProvider implements ScreenRouter {
         if (filter.publicationType == CatalogItem.PublicationType.Book) {
             return new app.bookdetails.BooksCatalogFragment(withFilter(filter));
         }
-        return new LocalStoreHubController(withFilter(filter));
+        return new PublicationsListController(withFilter(filter));
     }
 
     @Override

@@ -149,6 +149,6 @@ public final class PublicationsSearchController {
         searchJob = getSearchSource().getPublications(newFilter)
                 .map(new CatalogStep(this, newFilter))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new TaggedCallback(this, loadingValue), new DispatchingCallback(this, loadingValue));
+                .subscribe(new DispatchingCallback(this, loadingValue), new TaggedCallback(this, loadingValue));
     }
 }

@@ -78,8 +78,8 @@ public final class DispatchingCallback implements io.reactivex.functions.Consume
     }
 
     /**
-     * Kind 5: the controller's search failed; the error is shown only while the live data still
-     * holds this search's loading value.
+     * Kind 5: the controller's search result; it is shown only while the live data still holds
+     * this search's loading value (its failure is TaggedCallback's).
      */
     public DispatchingCallback(PublicationsSearchController controller, Resource.LoadResultEmpty startLoadingValue) {
         this.kind = 5;
@@ -229,9 +229,7 @@ public final class DispatchingCallback implements io.reactivex.functions.Consume
                 PublicationsSearchController controller = (PublicationsSearchController) receiver;
                 MutableLiveData liveData = controller.resultLiveData;
                 if (Intrinsics.areEqual(liveData.getValue(), argument)) {
-                    Object current = liveData.getValue();
-                    String message = ((Throwable) value).getMessage();
-                    liveData.setValue(Resource.error$default((Resource) current, message == null ? "" : message, true, null, false, 12, null));
+                    liveData.setValue(new Resource.Success<>(value, false));
                 }
                 return;
             }

@@ -57,7 +57,7 @@ public final class Touch {
         return null;
     }
 
-    /** The shown view under root whose text or description is (whole, or contains) the words; null if none. */
+    /** The shown view on screen under root whose text or description is (whole, or contains) the words; null if none. */
     public static View find(View root, String words, boolean whole) {
         if (!root.isShown()) {
             return null;
@@ -65,7 +65,7 @@ public final class Touch {
         String text = root instanceof TextView ? String.valueOf(((TextView) root).getText()) : null;
         String description = root.getContentDescription() == null ? null : root.getContentDescription().toString();
         for (String said : new String[] {text, description}) {
-            if (said != null && (whole ? said.trim().equals(words) : said.contains(words))) {
+            if (said != null && (whole ? said.trim().equals(words) : said.contains(words)) && onScreen(root)) {
                 return root;
             }
         }
