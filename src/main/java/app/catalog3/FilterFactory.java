@@ -72,11 +72,12 @@ public final class FilterFactory {
     }
 
     /**
-     * create with Kotlin's default arguments: bit 1 of defaults leaves out the title, bit 2 the
-     * parameters.
+     * create with Kotlin's default arguments: bit 1 of defaults gives the default title (Books),
+     * bit 2 leaves out the parameters.
      */
     public static NewspaperFilter create(String title, NewspaperFilter.BookParams params, int defaults) {
-        return create((defaults & 1) != 0 ? null : title, (defaults & 2) != 0 ? null : params);
+        return create((defaults & 1) != 0 ? app.di3.AppComponent2.current().appContext.getString(com.evsanor.dravino.android.china.R.string.books) : title,
+                (defaults & 2) != 0 ? null : params);
     }
 
     public static NewspaperFilter createFilter(String title, NewspaperFilter.BookParams params, int defaults) {

@@ -1,60 +1,58 @@
 package com.evsanor.dravino.android.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.TextView;
+import android.app.Activity;
+import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsanor.dravino.android.Touch;
 import com.evsanor.dravino.android.china.R;
-import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
+import com.evsanor.dravino.android.publications.books.BookReaderActivity;
 
-import java.util.ArrayList;
-
-import app.bookdetails.BooksCatalogFragment;
-import app.catalog3.FilterFactory;
 import app.di3.AppComponent2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 18: the books store lists the stand-in's books; a paid book without a licence is refused, and
- * a free one asks the licence server (which refuses: no licence is made here).
+ * Job 18: the hub's books row leads to the books store, which lists the stand-in's books; a paid
+ * book's details show its author, Get book and Sample: the sample opens the reader, Get book is
+ * refused without a licence.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h731dp-420dpi")
 public class BooksStoreJobTest {
 
     @Test
     public void theStoreListsBooksAndRefusesAPaidOne() {
         JobRun run = new JobRun();
         HomeFeedJobTest.useInternalStorage();
-        // a reply of the start gave the books service's address
-        JobRun.until("the books service is known", () -> re.AppPaths.current.getPath() != null);
-        // what the catalog's books row and a section's see-all open
-        NewspaperFilter books = FilterFactory.create("Books", null);
-        AppComponent2.getInstance().getNavigator().openCatalog(run.activity.getRootRouter(), false, books, true);
-        JobRun.until("the store's sections show", () -> shown(run, "Just Added")
-                && shown(run, "Tides and Trade") && shown(run, "The Lighthouse Keeper"));
-        assertTrue(run.activity.getRootRouter().getBackstack().get(run.activity.getRootRouter().getBackstackSize() - 1)
-                .controller() instanceof BooksCatalogFragment);
-
-        // a paid book: its details, then Get is refused
-        tap(run, "Tides and Trade");
-        JobRun.until("the details show", () -> run.activity.findViewById(R.id.get_book_button) != null
-                && "Tides and Trade".contentEquals(((TextView) run.activity.findViewById(R.id.book_title_text_view)).getText()));
+        Activity activity = run.activity;
+        openStore(activity);
+        // a paid book: its details, the sample, then Get book is refused
+        Touch.tap(activity, "Piet Vos");
+        JobRun.until("the details show", () -> Touch.shows(activity, "Ports of the North Sea")
+                && Touch.shows(activity, "Piet Vos") && Touch.shows(activity, "History")
+                && Touch.shows(activity, activity.getString(R.string.badge_sample)));
         JobRun.until("its access is known", () -> JobRun.log().contains("v1/books/5002/licenses/effective"));
         JobRun.idle();
-        run.activity.findViewById(R.id.get_book_button).performClick();
+        Touch.tap(activity, activity.getString(R.string.badge_sample));
+        Intent reader = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(BookReaderActivity.class.getName(), reader.getComponent().getClassName());
+        Touch.tap(activity, activity.getString(R.string.books_details_button_get_book));
         // (a progress dialog shows while the access is asked)
         JobRun.until("the paid book is refused", () -> ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && run.activity.getString(R.string.books_paid_title).contentEquals(
-                        org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+                && activity.getString(R.string.books_paid_title).contentEquals(
+                        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
         assertTrue(JobRun.log(), !JobRun.log().contains("v1/content/c5002/license"));
     }
 
@@ -67,39 +65,35 @@ public class BooksStoreJobTest {
     public void readingAFreeBookStopsAtTheLicenceRefusal() {
         JobRun run = new JobRun();
         HomeFeedJobTest.useInternalStorage();
-        JobRun.until("the books service is known", () -> re.AppPaths.current.getPath() != null);
-        AppComponent2.getInstance().getNavigator().openCatalog(run.activity.getRootRouter(), false, FilterFactory.create("Books", null), true);
-        JobRun.until("the store's sections show", () -> shown(run, "The Lighthouse Keeper"));
-        tap(run, "The Lighthouse Keeper");
-        JobRun.until("the details offer Read", () -> run.activity.findViewById(R.id.get_book_button) != null
-                && "The Lighthouse Keeper".contentEquals(((TextView) run.activity.findViewById(R.id.book_title_text_view)).getText())
-                && run.activity.getString(R.string.books_details_button_read).contentEquals(((TextView) run.activity.findViewById(R.id.get_book_button)).getText()));
-        run.activity.findViewById(R.id.get_book_button).performClick();
+        Activity activity = run.activity;
+        openStore(activity);
+        Touch.tap(activity, "Ada Quill");
+        String read = activity.getString(R.string.books_details_button_read);
+        JobRun.until("the details offer Read", () -> Touch.shows(activity, "A novel") && Touch.shows(activity, read));
+        Touch.tap(activity, read);
 
         JobRun.until("the refusal shows", () -> "No licence is issued here".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(JobRun.log(), JobRun.log().contains("POST /services/v1/content/c5001/license 403"));
-        assertNull(org.robolectric.Shadows.shadowOf(run.activity).getNextStartedActivity());
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
         assertNull(AppComponent2.current().getMyLibrary().findItem("5001"));
     }
 
-    static boolean shown(JobRun run, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        run.activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
+    /** Swipes the start's catalog hub up to its books row (below the fold) and taps its See all. */
+    static void openStore(Activity activity) {
+        JobRun.until("the hub shows", () -> activity.findViewById(R.id.navigation_bar_container).isShown()
+                && Touch.shows(activity, "Top Newspapers"));
+        RecyclerView hub = activity.findViewById(R.id.publications_hub_sections);
+        JobRun.until("the books row on screen", () -> {
+            hub.scrollBy(0, 300);
+            return Touch.shows(activity, "Ada Quill");
+        });
+        Touch.tap(activity, "See all");
+        JobRun.until("the store's sections show", () -> Touch.shows(activity, "Books") && Touch.shows(activity, "Genres")
+                && Touch.shows(activity, "Featured") && Touch.shows(activity, "Ada Quill") && Touch.shows(activity, "Piet Vos"));
     }
 
-    /** Taps the cell that shows the text, as a finger would: the nearest clickable view holding it. */
-    static void tap(JobRun run, String text) {
-        tap(run.activity, text);
-    }
-
-    public static void tap(android.app.Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View view = found.get(0);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+    /** Taps the words where they show. */
+    public static void tap(Activity activity, String text) {
+        Touch.tap(activity, text);
     }
 }

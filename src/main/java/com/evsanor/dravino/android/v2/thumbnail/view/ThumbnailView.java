@@ -16,6 +16,8 @@ import androidx.annotation.Nullable;
 
 import app.library.ui.CatalogController;
 
+import com.evsanor.dravino.android.core.catalog.books.model.Book;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -138,6 +140,10 @@ public class ThumbnailView extends FrameLayout {
             date.setText(model.formatDate(getContext()));
             date.setVisibility(showDate && !replaceTitleWithDate ? View.VISIBLE : View.GONE);
         }
+        TextView author = findViewById(R.id.author);
+        if (author != null && model.item instanceof Book) {
+            author.setText(((Book) model.item).getAuthors());
+        }
         setVisibility(R.id.author, showAuthor);
         setVisibility(R.id.control_panel, showControlPanel);
         setOnClickListener(new OnClickListener() {
@@ -166,6 +172,8 @@ public class ThumbnailView extends FrameLayout {
             params.width = model.width;
             params.height = model.height;
             frame.setLayoutParams(params);
+            // the texts under the cover wrap at its width
+            getChildAt(0).getLayoutParams().width = model.width;
         }
         final ImageView imageView = findViewById(R.id.thumbnail);
         if (imageView == null) {

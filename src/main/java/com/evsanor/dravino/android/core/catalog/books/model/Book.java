@@ -177,6 +177,17 @@ public class Book implements Serializable, SmartSettings {
         return subtitle;
     }
 
+    /** The names of the book's authors, comma separated; empty without any. */
+    public String getAuthors() {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; contributors != null && i < contributors.size(); i++) {
+            if (contributors.get(i) != null && contributors.get(i).isAuthor()) {
+                names.append(names.length() == 0 ? "" : ", ").append(contributors.get(i).name);
+            }
+        }
+        return names.toString();
+    }
+
     /**
      * The cover image of the book's content; null when the catalog gave none.
      */
