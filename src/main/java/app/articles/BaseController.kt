@@ -296,7 +296,7 @@ abstract class BaseController(args: Bundle?) : LifecycleAwareController(args) {
         showDialog(title!!, msg, runnable)
     }
 
-    fun showDialog(title: String?, msg: String, runnable: Runnable?) {
+    fun showDialog(title: String?, msg: String, runnable: Runnable?): AlertDialog? {
         // The dialog is silently skipped when the activity is finishing or detached, or when there
         // is no view.
         if (!isActivityGone()) {
@@ -308,9 +308,10 @@ abstract class BaseController(args: Bundle?) : LifecycleAwareController(args) {
                 builder.setMessage(msg)
                 builder.setCancelable(false)
                 builder.setPositiveButton(getStringOrNull(R.string.btn_ok)) { _, _ -> runnable?.run() }
-                builder.show()
+                return builder.show()
             }
         }
+        return null
     }
 
     fun toggleKeyboard(show: Boolean, view: View?) {

@@ -181,8 +181,9 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
             }
             14 -> {
                 val controller = target as AuthorizationController
-                // The dialog title is empty; only the formatted text is shown.
+                // The dialog title is empty; only the formatted text is shown. It goes with the screen's view.
                 controller.showDialog("", controller.activity!!.getString(R.string.authorization_text, "portal.example"), null)
+                    ?.let { controller.disposables.add(io.reactivex.disposables.Disposables.fromAction(it::dismiss)) }
             }
             26 -> {
                 val view = target as OnlineStoriesView

@@ -113,8 +113,9 @@ public class ShellJobsTest {
         await("Settings in More opens the settings", () -> top(router) instanceof SettingsController);
     }
 
-    /** Job 4: device authorization at the start, then an e-mail sign-in: empty and wrong password first. */
+    /** Job 4: device authorization at the start, then an e-mail sign-in by taps: empty and wrong password first. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void theDeviceIsAuthorizedThenAReaderSignsInWithEmailAndPassword() {
         MainActivity activity = start(new Intent());
         await("the device is authorized", () -> AppComponent2.current().getStorageManager().getDefault() != null);
@@ -122,31 +123,27 @@ public class ShellJobsTest {
         await("the splash ends and the bar shows", () -> activity.findViewById(R.id.navigation_bar_container).getVisibility() == View.VISIBLE);
 
         tap(activity, R.id.tab_signin);
-        await("the providers show", () -> activity.findViewById(R.id.authorization_onboarding_container) != null
-                && ((ViewGroup) activity.findViewById(R.id.authorization_onboarding_container)).getChildCount() > 0);
-        ViewGroup providers = activity.findViewById(R.id.authorization_onboarding_container);
-        providers.getChildAt(providers.getChildCount() - 1).performClick(); // the e-mail step
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.authorization_container).getVisibility());
+        await("the sign-in screen tells what it is for", () -> Touch.shows(activity, "Sign in with your portal.example account."));
+        Touch.tap(activity, "OK");
+        Touch.tap(activity, "Enter your email");
         assertEquals(activity.getString(R.string.sing_in), String.valueOf(((TextView) activity.findViewById(R.id.authorization_btn_authorize)).getText()));
 
         ((EditText) activity.findViewById(R.id.authorization_user_name_edit)).setText("anna@example.org");
-        activity.findViewById(R.id.authorization_btn_authorize).performClick();
-        ShadowLooper.idleMainLooper();
+        Touch.tap(activity.findViewById(R.id.authorization_btn_authorize));
         assertEquals(activity.getString(R.string.error_empty_password),
                 String.valueOf(((com.google.android.material.textfield.TextInputLayout) activity.findViewById(R.id.authorization_password)).getError()));
 
         ((EditText) activity.findViewById(R.id.authorization_password_edit)).setText("wrong");
-        activity.findViewById(R.id.authorization_btn_authorize).performClick();
+        Touch.tap(activity.findViewById(R.id.authorization_btn_authorize));
         await("a wrong password is refused", () -> refusal() != null);
-        Dialog refused = refusal();
-        refused.findViewById(android.R.id.button1).performClick(); // Retry: back to the form
+        Touch.tap(activity, "Retry"); // back to the form
 
         ((EditText) activity.findViewById(R.id.authorization_password_edit)).setText("reading1");
-        activity.findViewById(R.id.authorization_btn_authorize).performClick();
-        await("the reader is signed in", () -> {
+        Touch.tap(activity.findViewById(R.id.authorization_btn_authorize));
+        await("the reader is signed in and the sign-in screen goes with its dialog", () -> {
             Service service = AppComponent2.current().getStorageManager().getDefault();
-            return service != null && !service.isDeviceAccount();
+            return service != null && !service.isDeviceAccount() && Touch.windows(activity).size() == 1
+                    && !(top(activity.getCurrentRouter()) instanceof AuthorizationController);
         });
         assertEquals("Anna", AppComponent2.current().getStorageManager().getDefault().getDisplayName());
     }

@@ -16,6 +16,7 @@ import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.dravino.android.MainActivity;
 import com.evsanor.dravino.android.StandIn;
+import com.evsanor.dravino.android.Touch;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.ServiceRequest2;
@@ -52,7 +53,10 @@ public class PremiumTest {
 
     /** The controller on top of the dialog router, unwrapped from its dialog. */
     private static Controller topDialog(MainActivity activity) {
-        Router router = activity.getCurrentRouter();
+        return topOf(activity.getCurrentRouter());
+    }
+
+    private static Controller topOf(Router router) {
         Controller top = router.getBackstack().get(router.getBackstackSize() - 1).controller();
         return top instanceof ControllerDialog ? ((ControllerDialog) top).getController() : top;
     }
@@ -91,24 +95,30 @@ public class PremiumTest {
 
         // the free trial: a device account is asked to sign in first, then the sign-in screen
         // opens, set to come back to the payment
-        tap(activity, activity.getString(R.string.go_premium_start_free_trial));
-        assertTrue(waitFor(() -> find(activity, "sign in with") != null));
-        tap(activity, activity.getString(R.string.btn_ok));
-        assertTrue(waitFor(() -> find(activity, activity.getString(R.string.sign_in_caption)) != null));
-        Controller signIn = premium.getRouter().getBackstack().get(premium.getRouter().getBackstackSize() - 1).controller();
-        signIn = signIn instanceof ControllerDialog ? ((ControllerDialog) signIn).getController() : signIn;
+        Touch.tap(activity, activity.getString(R.string.go_premium_start_free_trial));
+        assertTrue(waitFor(() -> Touch.shows(activity, "Sign in with your")));
+        Touch.tap(activity, activity.getString(R.string.btn_ok));
+        assertTrue(waitFor(() -> Touch.shows(activity, activity.getString(R.string.sign_in_caption))));
+        Controller signIn = topOf(premium.getRouter());
         assertTrue(signIn instanceof AuthorizationController);
         assertTrue(signIn.getArgs().getBoolean("return_to_payment"));
 
         // signing in on that screen (its e-mail form) closes it and comes back to the payment,
-        // which asks for the signed-in reader's subscription and trial eligibility
-        tap(activity, "your email");
+        // which asks for the signed-in reader's subscription and trial eligibility; a service
+        // other than the press host is then asked to register (TaggedCallback, kind 13): back
+        // closes that screen, and Go-Premium shows alone
+        Touch.tap(activity, "Enter your email");
         View form = top(activity);
         ((TextView) form.findViewById(R.id.authorization_user_name_edit)).setText("anna@example.org");
         ((TextView) form.findViewById(R.id.authorization_password_edit)).setText("reading1");
-        form.findViewById(R.id.authorization_btn_authorize).performClick();
+        Touch.tap(form.findViewById(R.id.authorization_btn_authorize));
         Controller shown = signIn;
-        assertTrue(waitFor(shown::isDestroyed));
+        assertTrue(waitFor(() -> shown.isDestroyed() && topOf(premium.getRouter()) instanceof AuthorizationController
+                && topOf(premium.getRouter()).getArgs().getBoolean("authorized_on_other_host") && Touch.shows(activity, "Sign in with your")));
+        Touch.tap(activity, activity.getString(R.string.btn_ok));
+        activity.onBackPressed();
+        assertTrue(waitFor(() -> topOf(premium.getRouter()) == premium && Touch.windows(activity).size() == 2
+                && Touch.shows(activity, "Try Premium free for 7 days, then 9.99.")));
         assertTrue(AppComponent2.current().getDbManager().getDefault().isRegisteredUser());
         assertTrue(waitFor(() -> {
             String log = String.valueOf(StandIn.call("StandInServer", "log"));
