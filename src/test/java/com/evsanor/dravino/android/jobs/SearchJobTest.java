@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evsanor.dravino.android.Touch;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.publications.adapter.SearchResultsArticlesAdapter;
 
@@ -25,7 +26,8 @@ import org.robolectric.annotation.Config;
 /**
  * Job 12: the catalog's search icon opens the search screen; each query shows the publications,
  * stories and books the stand-in finds, a query finding nothing says so, and an empty query goes
- * back to the blank state, which shows the queries made (search history) and clears them.
+ * back to the blank state, which shows the queries made (search history) and clears them; typed
+ * text's story suggestions lead to a story, which opens with the stories similar to it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -38,7 +40,7 @@ public class SearchJobTest {
         // the start's first hotspot status (without a hotspot: no change) leaves the catalog hub in place
         JobRun.until("the hotspot status is known", () -> JobRun.log().contains("get-hotspot-status"));
         JobRun.idle();
-        run.activity.findViewById(R.id.search_mag_icon).performClick();
+        Touch.tap(run.activity.findViewById(R.id.search_mag_icon));
         JobRun.until("the search screen opens", () -> run.activity.findViewById(R.id.search_search) != null);
         EditText box = run.activity.findViewById(R.id.search_search).findViewById(R.id.search_view);
 
@@ -71,9 +73,23 @@ public class SearchJobTest {
         assertTrue(run.activity.findViewById(R.id.suggestions_view).isShown());
         // the blank state shows the reader's past queries (search/history), and its clear button forgets them
         JobRun.until("the history shows the queries", () -> suggestions(run).containsAll(Arrays.asList("History", "zzqx", "harbour", "ledger")));
-        run.activity.findViewById(R.id.suggestions_view).findViewById(R.id.clear_button).performClick();
+        Touch.tap(run.activity.findViewById(R.id.suggestions_view).findViewById(R.id.clear_button));
         JobRun.until("the history is cleared", () -> !suggestions(run).contains("ledger"));
         assertTrue(JobRun.log().contains("DELETE /services/search/history"));
+
+        // in the Stories tab the typed text's story suggestions show until a search runs; a
+        // suggestion searches for itself, and a story found opens with the stories similar to it
+        box.setText("harb");
+        JobRun.until("the tabs show", () -> Touch.shows(run.activity, "Stories"));
+        Touch.tap(run.activity, "Stories");
+        box.setText("harbo");
+        JobRun.until("the story suggestions show", () -> suggestions(run).contains("The harbour bridge reopens after two years"));
+        Touch.tap(run.activity, "The harbour bridge reopens after two years");
+        JobRun.until("the suggestion is searched", () -> box.getText().toString().equals("The harbour bridge reopens after two years")
+                && !run.activity.findViewById(R.id.suggestions_view).isShown() && shown(run, "The city's oldest crossing opens to traffic again on Monday morning."));
+        Touch.tap(run.activity, "The harbour bridge reopens after two years");
+        JobRun.until("the story opens with its similar stories", () -> Touch.shows(run.activity, "Similar stories")
+                && JobRun.log().contains("GET /services/articles/dr01-20261215-harbour/similars"));
     }
 
     /** The rows of the blank state's suggestions list. */
