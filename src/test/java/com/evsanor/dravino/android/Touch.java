@@ -110,8 +110,8 @@ public final class Touch {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         View root = view.getRootView();
-        float x = at[0] + visible.exactCenterX() - view.getScrollX(); // the visible part counts the view's scroll
-        float y = at[1] + visible.exactCenterY() - view.getScrollY();
+        float x = at[0] + visible.exactCenterX();
+        float y = at[1] + visible.exactCenterY();
         assertTrue("Off its window: " + view, x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight());
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
