@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Ref;
 /**
  * The issue dates of one publication for its date picker: load() fetches them (get-issue-dates)
  * with the default service, dateUpdates carries each state of that load, and date is the issue
- * date the picker shows as chosen (null for none).
+ * date the picker shows as chosen (the latest issue's until another is chosen).
  */
 public final class ArticlePresenter {
     public final String cid;
@@ -49,7 +49,13 @@ public final class ArticlePresenter {
                 false, issueList, new Ref.ObjectRef<Date>());
         loadDisposable = Single.fromCallable(fetcher)
                 .subscribeOn(Schedulers.io())
-                .subscribe(dates -> dateUpdates.onNext(new Resource.Success<>(dates)),
+                .subscribe(dates -> {
+                            // until a date is chosen the picker shows the latest issue's
+                            if (date == null && !dates.isEmpty()) {
+                                date = Collections.max(dates, (a, b) -> a.date.compareTo(b.date)).date;
+                            }
+                            dateUpdates.onNext(new Resource.Success<>(dates));
+                        },
                         error -> dateUpdates.onNext(new Resource.Error<List<IssueDateInfo>>(String.valueOf(error.getMessage()), true)));
     }
 }

@@ -107,7 +107,7 @@ public class CalendarView extends LinearLayout {
         anchor.setGravity(Gravity.CENTER);
         anchor.setOnClickListener(new ClickHandler(true, this));
         selectedDateLabel = anchor;
-        addView(anchor, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        addView(anchor, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1f));
         arrows.addView(previousArrow);
         arrows.addView(nextArrow);
         addView(arrows);

@@ -297,6 +297,38 @@ public class ReadingJobsTest {
     }
 
     /**
+     * Job 11's "Read by date": More in a title's details opens the date picker at the latest
+     * issue; its label opens the month table, a day without an issue orders nothing, and the month
+     * before's issue day orders that issue, which downloads; tapped in the details it opens.
+     */
+    @Test
+    public void anIssuePickedByDateInTheDetailsDownloadsAndOpens() throws Exception {
+        MainActivity activity = start();
+        openDetails(activity, "dr04");
+        StandIn.waitQuiet();
+        com.evsanor.dravino.android.Touch.tap(activity, activity.getString(R.string.more));
+        com.evsanor.dravino.android.Touch.tap(activity, activity.getString(R.string.read_newspaper_by_date));
+        waitFor(() -> com.evsanor.dravino.android.Touch.shows(activity, "Dec 1, 2026"));
+        com.evsanor.dravino.android.Touch.tap(activity, "Dec 1, 2026");
+        View month = com.evsanor.dravino.android.Touch.find(activity, "December 2026");
+        com.evsanor.dravino.android.Touch.tap(((android.view.ViewGroup) month.getParent()).getChildAt(0));
+        View table = com.evsanor.dravino.android.Touch.windows(activity).get(0);
+        assertNotNull(com.evsanor.dravino.android.Touch.find(table, "November 2026", true));
+        com.evsanor.dravino.android.Touch.tap(com.evsanor.dravino.android.Touch.find(table, "2", true));
+        assertNotNull(com.evsanor.dravino.android.Touch.find(table, "November 2026", true));
+        com.evsanor.dravino.android.Touch.tap(com.evsanor.dravino.android.Touch.find(table, "1", true));
+        waitFor(() -> {
+            MyLibraryItem item = AppComponent2.current().getMyLibrary().findItem("dr04", date("2026-11-01"));
+            return item != null && item.isFullyLoaded();
+        });
+        assertNull(AppComponent2.current().getMyLibrary().findItem("dr04", date("2026-11-02")));
+        tapIssue(activity, "2026-11-01");
+        waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewspaperView.class.getName(), intent.getComponent().getClassName());
+    }
+
+    /**
      * Job 5's side panel on a tablet: the page reader's navigation panel lists the title's issue
      * dates the server has, and another date picked in its calendar orders that issue, which
      * downloads and opens in a reader of its own that draws its page.
