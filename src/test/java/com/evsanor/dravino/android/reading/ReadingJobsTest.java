@@ -169,50 +169,53 @@ public class ReadingJobsTest {
     @Test
     public void myLibraryListsFiltersLocksDeletesAndOpens() throws Exception {
         MainActivity activity = start();
+        View tab = activity.findViewById(R.id.tab_my_library).findViewById(R.id.root_view);
+        // the welcome page goes and the bar shows (the start's splash check runs on the clock)
+        StandIn.waitFor("the bar", () -> com.evsanor.dravino.android.Touch.onScreen(tab));
         download(activity, "dr04", "2026-12-01");
         download(activity, "dr03", "2026-12-15");
-        activity.findViewById(R.id.tab_my_library).findViewById(R.id.root_view).performClick();
+        waitFor(() -> com.evsanor.dravino.android.Touch.windows(activity).size() == 1); // the orders' progress dialogs closed
+        com.evsanor.dravino.android.Touch.tap(tab);
         Router router = activity.getRootRouter();
         waitFor(() -> top(router) instanceof MyLibraryFragment);
         MyLibraryFragment library = (MyLibraryFragment) top(router);
         RecyclerView all = library.getView().findViewById(R.id.downloads_recycler_view);
         waitFor(() -> items(all) != null && items(all).size() == 2);
 
-        // the filter: a title's row opens My Library for that title alone
+        // the filter panel: a title's row opens My Library for that title alone
+        com.evsanor.dravino.android.Touch.tap(activity, activity.getString(R.string.all));
+        waitFor(() -> com.evsanor.dravino.android.Touch.onScreen(library.getView().findViewById(R.id.filter_panel)));
         RecyclerView titles = library.getView().findViewById(R.id.filter_panel).findViewById(R.id.recycler_view);
         waitFor(() -> row(titles, "Berliner Abendblatt") != null);
-        row(titles, "Berliner Abendblatt").performClick();
+        com.evsanor.dravino.android.Touch.tap(row(titles, "Berliner Abendblatt"));
         waitFor(() -> top(router) instanceof MyLibraryFragment && top(router) != library && top(router).getView() != null);
         RecyclerView filtered = top(router).getView().findViewById(R.id.downloads_recycler_view);
         waitFor(() -> items(filtered) != null && items(filtered).size() == 1);
         assertEquals("dr03", items(filtered).get(0).getCid());
-        router.popCurrentController();
+        activity.onBackPressed();
         waitFor(() -> top(router) == library && library.getView() != null);
         RecyclerView list = library.getView().findViewById(R.id.downloads_recycler_view);
         waitFor(() -> items(list) != null && items(list).size() == 2);
 
         // edit mode: Le Jardin selected and locked
         edit(activity, library);
-        cell(list, "dr04").performClick();
-        ShadowLooper.idleMainLooper();
+        com.evsanor.dravino.android.Touch.tap(cell(list, "dr04"));
         TextView size = library.getView().findViewById(R.id.selection_size);
         assertTrue(String.valueOf(size.getText()).startsWith("1 / "));
-        library.getView().findViewById(R.id.lock).performClick();
+        com.evsanor.dravino.android.Touch.tap(library.getView().findViewById(R.id.lock));
         waitFor(() -> AppComponent2.current().getMyLibrary().findItem("dr04", date("2026-12-01")).preventCleanup);
 
         // both selected: delete takes the unlocked one, the locked one stays
         edit(activity, library);
-        library.getView().findViewById(R.id.select_all).performClick();
-        ShadowLooper.idleMainLooper();
+        com.evsanor.dravino.android.Touch.tap(activity, activity.getString(R.string.select_all));
         assertTrue(String.valueOf(size.getText()).startsWith("2 / "));
-        library.getView().findViewById(R.id.delete).performClick();
+        com.evsanor.dravino.android.Touch.tap(library.getView().findViewById(R.id.delete));
         waitFor(() -> AppComponent2.current().getMyLibrary().findItem("dr03", date("2026-12-15")) == null);
         waitFor(() -> items(list) != null && items(list).size() == 1);
         assertNotNull(AppComponent2.current().getMyLibrary().findItem("dr04", date("2026-12-01")));
 
         // the one left opens
-        cell(list, "dr04").performClick();
-        ShadowLooper.idleMainLooper();
+        com.evsanor.dravino.android.Touch.tap(cell(list, "dr04"));
         Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
         assertNotNull("top: " + top(router), intent);
         assertEquals(NewspaperView.class.getName(), intent.getComponent().getClassName());
@@ -409,16 +412,8 @@ public class ReadingJobsTest {
 
     /** Edit from the library's menu. */
     private static void edit(MainActivity activity, MyLibraryFragment library) {
-        library.getView().findViewById(R.id.menu).performClick();
-        ShadowLooper.idleMainLooper();
-        android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        android.widget.ListView menu = findList(popup.getContentView());
-        for (int i = 0; i < menu.getCount(); i++) {
-            Object entry = menu.getItemAtPosition(i);
-            if (entry instanceof app.popup.PopupMenu && activity.getString(R.string.edit).equals(((app.popup.PopupMenu) entry).title)) {
-                menu.getAdapter().getView(i, null, menu).performClick();
-            }
-        }
+        com.evsanor.dravino.android.Touch.tap(library.getView().findViewById(R.id.menu));
+        com.evsanor.dravino.android.Touch.tap(activity, activity.getString(R.string.edit));
         waitFor(() -> Boolean.TRUE.equals(library.viewModel.loadingSubject.getValue()));
     }
 
