@@ -25,6 +25,8 @@ import com.bluelinelabs.conductor.Router;
 import com.evsanor.dravino.android.MainActivity;
 import com.evsanor.dravino.android.NewspaperView;
 import com.evsanor.dravino.android.StandIn;
+import com.evsanor.dravino.android.Touch;
+import com.evsanor.dravino.android.jobs.JobRun;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
@@ -141,7 +143,7 @@ public class ReadingJobsTest {
         waitFor(() -> countMasthead(reader) > 1000);
 
         assertTrue(item.isRadioSupported());
-        reader.openRadio();
+        Touch.tap(reader.pageViewToolbar.radioButton);
         waitFor(() -> String.valueOf(StandIn.call("StandInServer", "log")).contains("get-newspaper-radio"));
         Controller top = reader.router.getBackstack().get(reader.router.getBackstackSize() - 1).controller();
         assertTrue(top instanceof RadioListenController);
@@ -149,12 +151,15 @@ public class ReadingJobsTest {
         assertSame(item, radio.issue);
         // play, once the screen is joined to the playback session: page 2's first article is read
         waitFor(() -> radio.viewModel.getTransportControls() != null);
-        radio.getView().findViewById(R.id.playback_control_play).performClick();
+        Touch.tap(radio.getView().findViewById(R.id.playback_control_play));
         waitFor(() -> spoken().contains("The city orchestra played its first concert in the restored hall."));
         assertFalse(spoken().contains("The botanic gardens will stay open until ten in the evening."));
         waitFor(() -> radio.previewView.shownPage == 2);
-        radio.getView().findViewById(R.id.playback_control_next).performClick();
+        // next reads the next article, and the radio screen stays
+        Touch.tap(radio.getView().findViewById(R.id.playback_control_next));
         waitFor(() -> spoken().contains("The botanic gardens will stay open until ten in the evening."));
+        JobRun.idle();
+        assertSame(radio, reader.router.getBackstack().get(reader.router.getBackstackSize() - 1).controller());
 
         PublicationDetailsController details = openDetails(activity, "dr01", "2026-12-15");
         details.openPublication(info("dr01", "2026-12-15"), true, false, false);
