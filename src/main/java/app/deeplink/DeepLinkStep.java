@@ -49,7 +49,8 @@ public final class DeepLinkStep implements Function<Object, Object> {
         switch (path.toLowerCase()) {
             case "order":
             case "issue":
-                return handler.buildIntent(uri.getQueryParameter("cid"), uri.getQueryParameter("date"),
+                // an order names its title (cid); one that doesn't names no screen
+                return TextUtils.isEmpty(uri.getQueryParameter("cid")) ? null : handler.buildIntent(uri.getQueryParameter("cid"), uri.getQueryParameter("date"),
                         uri.getQueryParameter("forceDownload"));
             case "mylibrary":
                 return handler.buildViewIntent(screens.getMyLibraryViewController());

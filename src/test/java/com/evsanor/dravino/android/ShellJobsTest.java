@@ -232,6 +232,12 @@ public class ShellJobsTest {
         await("the order screen opens for the link's title", () -> top(ordered.getCurrentRouter()) instanceof publications.ui.PublicationDetailsController
                 && serverLog().contains("GET /services/catalog/publications/dr01 200"));
         assertEquals("dr01", top(ordered.getCurrentRouter()).getArgs().getString("new_order_cid"));
+        // one order screen (Branch's answer and the first authorization each open a pending link)
+        assertEquals(1, ordered.getCurrentRouter().getBackstack().stream().filter(t -> t.controller() instanceof publications.ui.PublicationDetailsController).count());
+        // an order link without its title is refused
+        MainActivity noTitle = start(new Intent(Intent.ACTION_VIEW, Uri.parse("dravino://dravino.example/order?date=20261215")));
+        await("the splash ends and the bar shows", () -> noTitle.findViewById(R.id.navigation_bar_container).getVisibility() == View.VISIBLE);
+        assertTrue(noTitle.getCurrentRouter().getBackstack().stream().noneMatch(t -> t.controller() instanceof publications.ui.PublicationDetailsController));
         assertTrue(!serverLog().contains("other.example"));
     }
 
