@@ -16,8 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Feeds the paged publication grid of the details view with the issues the view model loaded. The
- * loader row stays at the end while the result says more issues can come.
+ * Feeds the paged publication grid of the details view with the issues the view model loaded,
+ * under the title's auto-download switch. The loader row stays at the end while the result says
+ * more issues can come.
  */
 public final class SearchResultsObserver implements Observer<Resource<List<CatalogItem>>> {
     public final PublicationDetailsView view;
@@ -37,6 +38,8 @@ public final class SearchResultsObserver implements Observer<Resource<List<Catal
         }
         PagedPublicationsAdapter pagedAdapter = (PagedPublicationsAdapter) adapter;
         List<HubItemView<?>> items = new ArrayList<>();
+        // the title's auto-download switch heads its issues (the grid gives it a whole row)
+        items.add(new HubItemView.AutoDownloadHeader());
         for (CatalogItem item : resource.data) {
             items.add(new HubItemView.Publication(new HubItem.Newspaper(item, false, false, false, false)));
         }

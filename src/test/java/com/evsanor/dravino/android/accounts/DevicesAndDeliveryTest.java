@@ -14,11 +14,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evsanor.dravino.android.MainActivity;
+import com.evsanor.dravino.android.StandIn;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
 
-import app.orders.OrderUpdater;
-import app.settings.SettingToggler;
 
 
 import org.junit.Test;
@@ -41,6 +40,12 @@ public class DevicesAndDeliveryTest {
     public void devicesListedAndOneRemovedDeliveryAddedListedAndEnded() throws Exception {
         MainActivity activity = start();
         Service anna = signIn(activity, "anna@example.org", "reading1");
+        // auto-delivery turned on for a title: its switch in the title's details (the Catalog tab, the title)
+        com.evsanor.dravino.android.reading.ReadingJobsTest.openDetails(activity, "dr01");
+        StandIn.waitQuiet();
+        com.evsanor.dravino.android.Touch.tap(activity, activity.getString(R.string.auto_download));
+        assertTrue(waitFor(() -> String.valueOf(StandIn.call("StandInServer", "log")).contains("POST /services/v1/autodelivery/subscriptions")));
+        activity.onBackPressed();
         openMyAccount(activity);
         View screen = activity.getWindow().getDecorView();
         assertTrue(waitFor(() -> findText(screen, "Anna") != null));
@@ -61,20 +66,7 @@ public class DevicesAndDeliveryTest {
         assertTrue(waitFor(() -> find(activity, "Office desktop") == null));
         assertTrue(find(activity, "Anna's tablet") != null);
 
-        // auto-delivery: a title added as the publication's toggle adds it, listed, then ended
-        boolean[] added = new boolean[1];
-        OrderUpdater.update("dr01", false, true, false, anna, new SettingToggler.Callback() {
-            @Override
-            public void onSuccess() {
-                added[0] = true;
-            }
-
-            @Override
-            public void onError(String message) {
-                throw new AssertionError(message);
-            }
-        });
-        assertTrue(waitFor(() -> added[0]));
+        // auto-delivery: the title turned on above is listed, then ended
         activity.onBackPressed();
         assertTrue(waitFor(() -> find(activity, activity.getString(R.string.pref_ixnotor)) != null));
         tap(activity, activity.getString(R.string.pref_ixnotor));
