@@ -150,7 +150,10 @@ public final class Social implements Area {
             synchronized (READERS) {
                 for (Map.Entry<String, List<String>> entry : reader.articles.entrySet()) {
                     if (entry.getValue().contains(call.param("id"))) {
-                        ids.add(entry.getKey());
+                        // as the app reads them (Article.setIdsFromJson): {id}
+                        JsonObject id = new JsonObject();
+                        id.addProperty("id", entry.getKey());
+                        ids.add(id);
                     }
                 }
             }
@@ -552,6 +555,17 @@ public final class Social implements Area {
     /** An article's thread as a reader who is not signed in sees it. */
     public static JsonObject thread(String articleId) {
         return thread(articleId, null);
+    }
+
+    /** Each reader's collections (by id) with the ids of their articles, for a look at what readers keep. */
+    public static String collections() {
+        synchronized (READERS) {
+            StringBuilder kept = new StringBuilder();
+            for (Map.Entry<String, Reader> reader : READERS.entrySet()) {
+                kept.append(reader.getKey()).append(reader.getValue().articles).append('\n');
+            }
+            return kept.toString();
+        }
     }
 
     /** All posts kept, for a look at what readers wrote. */

@@ -1,120 +1,96 @@
 package com.evsanor.dravino.android.jobs;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
+import android.widget.CompoundButton;
 
 import com.evsanor.dravino.android.StandIn;
+import com.evsanor.dravino.android.Touch;
+import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.reading.seltanix.flows.BookmarksView;
-import com.google.gson.JsonParser;
-
-import app.article.model.Article;
-import app.collections.ui.CollectionsAdapter;
-import app.di3.AppComponent2;
-import app.dravino.dispatch.ServiceProvider;
-import article.ArticleParser;
-import bookmarks.CollectionsDialog;
-import bookmarks.EditBookmarkDialog;
+import com.evsanor.dravino.android.reading.seltanix.views.ArticleToolsBlock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
 
-/** Job 25: all bookmarks, an article bookmarked into a new collection, the collection opened from the picker. */
+/**
+ * Job 25: from the reader's bookmark tool an article goes into a new collection, the Bookmarks tab
+ * lists it and its picker opens the collection, and the bookmark tool takes the article out again.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class BookmarksJobTest {
+    static final String HARBOUR = "The harbour bridge reopens after two years";
 
     @Test
-    public void anArticleIsBookmarkedIntoANewCollectionAndTheCollectionOpensFromThePicker() {
+    public void anArticleGoesIntoANewCollectionShowsUnderBookmarksAndIsTakenOutAgain() {
         JobRun run = new JobRun();
         run.signIn("anna@example.org", "reading1");
-        Article article = ArticleParser.parseArticle(JsonParser.parseString(String.valueOf(
-                StandIn.call("Social", "article", CommentsJobTest.ARTICLE))).getAsJsonObject());
-
-        // the article's bookmark button (ArticleDetailsPresenter.onBookmark) opens the bookmark dialog
-        EditBookmarkDialog bookmark = new EditBookmarkDialog(run.activity, ServiceProvider.getCurrentService(), null,
-                article.selectedIds, article);
-        bookmark.show();
-        JobRun.until("the collections are listed", () -> bookmark.adapter != null);
-        row(bookmark.bookmarksList, 0).performClick();
-        JobRun.idle();
-        assertEquals(View.VISIBLE, bookmark.createLabelPanel.getVisibility());
+        CommentsJobTest.forYou(run);
+        // an article without comments opens; its bookmark tool opens the bookmark dialog
+        bookmarkTool(run);
+        Touch.tap(run.activity, "Create new collection");
 
         // an empty name is refused before anything is sent
-        bookmark.createLabelButton.performClick();
-        JobRun.idle();
-        assertNotNull(bookmark.labelName.getError());
+        Touch.tap(run.activity, "SAVE");
+        assertNotNull(((com.google.android.material.textfield.TextInputLayout) Touch.windows(run.activity).get(0)
+                .findViewById(R.id.label_name)).getError());
         assertFalse(JobRun.log().contains("POST /services/v1/collections/"));
+        CommentsJobTest.editText(Touch.windows(run.activity).get(0)).setText("Bridges");
+        Touch.tap(run.activity, "SAVE");
+        JobRun.until("the new collection is listed", () -> Touch.shows(run.activity, "Bridges"));
+        Touch.tap(selection(run));
+        Touch.tap(run.activity, "Save");
+        JobRun.until("the article is in the collection", () -> collections().contains("dr01-20261215-harbour"));
 
-        bookmark.labelName.getEditText().setText("Bridges");
-        bookmark.createLabelButton.performClick();
-        JobRun.until("the new collection is listed", () -> bookmark.adapter.collections.size() == 1
-                && bookmark.labelList.getVisibility() == View.VISIBLE);
-        CollectionsAdapter.CollectionViewHolder bridges = (CollectionsAdapter.CollectionViewHolder) holder(bookmark.bookmarksList, 1);
-        assertEquals("Bridges", bridges.labelName.getText().toString());
-        bridges.selection.performClick();
-        bookmark.doneButton.performClick();
-        JobRun.until("the article is in the collection", () -> JobRun.log().contains("PUT /services/v1/articles/"
-                + CommentsJobTest.ARTICLE + "/collections/ 200"));
+        // the bookmark dialog shows the article in the collection, and takes it out
+        reopen(run);
+        JobRun.until("the collection is checked", () -> Touch.shows(run.activity, "Bridges") && selection(run).isChecked());
+        Touch.tap(selection(run));
+        Touch.tap(run.activity, "Delete");
+        JobRun.until("the article is out of the collection", () -> !collections().contains("dr01-20261215-harbour"));
 
-        // the bookmarks tab shows all of them
-        ((app.navigation.NavigationTabsBuilder) AppComponent2.current().fileStore).navigateAfterSignInCheck(run.activity.getRootRouter(), run.activity.getRootRouter());
-        JobRun.until("the bookmarks show", () -> find(run.activity.getWindow().getDecorView()) != null);
-        BookmarksView bookmarks = find(run.activity.getWindow().getDecorView());
-        JobRun.until("all bookmarks are listed", () -> articles(bookmarks) == 1);
+        // put back, the Bookmarks tab lists it, and its picker opens the collection
+        reopen(run);
+        Touch.tap(selection(run));
+        Touch.tap(run.activity, "Save");
+        JobRun.until("the article is in the collection again", () -> collections().contains("dr01-20261215-harbour"));
+        Touch.tap(run.activity.findViewById(R.id.tab_bookmarks).findViewById(R.id.root_view));
+        JobRun.until("the bookmarks list the article", () -> Touch.shows(run.activity, HARBOUR));
+        Touch.tap(HomeFeedJobTest.find(run.activity.getWindow().getDecorView(), BookmarksView.class).collectionButton);
+        JobRun.until("the picker lists the collection", () -> Touch.shows(run.activity, "Bridges"));
+        Touch.tap(run.activity, "Bridges");
+        JobRun.until("the collection is open", () -> Touch.shows(run.activity, "Bridges") && Touch.shows(run.activity, HARBOUR)
+                && Touch.windows(run.activity).size() == 1);
 
-        // the picker opens the collection
-        bookmarks.collectionButton.performClick();
-        CollectionsDialog picker = (CollectionsDialog) ShadowDialog.getLatestDialog();
-        JobRun.until("the picker lists the collection", () -> picker.adapter != null && picker.adapter.getItemCount() == 2);
-        ((CollectionsAdapter.CollectionViewHolder) holder(picker.bookmarksList, 1)).contentView.performClick();
-        JobRun.until("the collection is open", () -> bookmarks.collection != null
-                && "Bridges".equals(bookmarks.collectionButton.getText().toString())
-                && articles(bookmarks) == 1);
-        assertFalse(picker.isShowing());
-        assertEquals(View.GONE, bookmarks.emptyView.getVisibility());
-        String log = JobRun.log();
-        assertFalse(log, log.contains("/users/null/"));
+        assertFalse(JobRun.log(), JobRun.log().contains("/users/null/"));
     }
 
-    /** The articles the bookmarks list shows. */
-    static int articles(BookmarksView bookmarks) {
-        int count = 0;
-        for (Object item : bookmarks.adapter.provider.getItems()) {
-            count += item instanceof items.ArticleItem ? 1 : 0;
-        }
-        return count;
+    /** Back to the feed, and the article's bookmark tool again. */
+    static void reopen(JobRun run) {
+        run.activity.onBackPressed();
+        JobRun.until("the reader closes", () -> HomeFeedJobTest.find(run.activity.getWindow().getDecorView(), ArticleToolsBlock.class) == null);
+        bookmarkTool(run);
     }
 
-    static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position);
+    static void bookmarkTool(JobRun run) {
+        Touch.tap(run.activity, HARBOUR);
+        JobRun.until("the article opens", () -> Touch.shows(run.activity, "Traffic returns to the old crossing on Monday"));
+        Touch.tap(HomeFeedJobTest.find(run.activity.getWindow().getDecorView(), ArticleToolsBlock.class).infoButton);
+        JobRun.until("the bookmark dialog opens", () -> Touch.shows(run.activity, "Create new collection"));
     }
 
-    static View row(RecyclerView list, int position) {
-        return holder(list, position).itemView;
+    /** The check box of the collection's row in the bookmark dialog. */
+    static CompoundButton selection(JobRun run) {
+        return (CompoundButton) ((View) Touch.find(run.activity, "Bridges").getParent().getParent()).findViewById(R.id.selection);
     }
 
-    static BookmarksView find(View view) {
-        if (view instanceof BookmarksView) {
-            return (BookmarksView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                BookmarksView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** The reader's collections and their articles, as the stand-in keeps them. */
+    static String collections() {
+        return String.valueOf(StandIn.call("Social", "collections"));
     }
 }
