@@ -381,6 +381,9 @@ public final class ArticleDetailsViewController extends BaseController {
         // Subscriptions are cleared and the presenter detached before the base class tears down
         // the view.
         disposables9.clear();
+        if (articlesView != null) {
+            articlesView.release();
+        }
         ArticleDetailsPresenter presenter = this.articlesController;
         if (presenter != null) {
             presenter.detachView();

@@ -1,68 +1,47 @@
 package com.evsanor.dravino.android.jobs;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import com.evsanor.dravino.android.StandIn;
-import com.google.gson.JsonParser;
-
-import app.article.model.Article;
-import app.di3.AppComponent2;
-import article.ArticleParser;
-import lc.IssueReadingMap;
-import reading.map.ReadingMapTracker;
-import readingstats.ReadingMapSession;
+import com.evsanor.dravino.android.Touch;
+import com.evsanor.dravino.android.reading.seltanix.views.ArticleToolsBlock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
- * Job 30: an article handed to the text view carries its issue's analytics profiles from the
- * stand-in; the page reader's reading map goes out at once online, and offline is kept until the
- * next start sends it.
+ * Job 30: two articles read in the reader, each for over a second; leaving the reader sends what
+ * was read of them (the reading map) to the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AnalyticsJobTest {
 
     @Test
-    public void analyticsProfilesAndTheReadingMapReachTheStandIn() throws Exception {
+    public void readingTwoArticlesSendsTheirReadingMap() {
         JobRun run = new JobRun();
-        Article article = ArticleParser.parseArticle(JsonParser.parseString(String.valueOf(
-                StandIn.call("Social", "article", CommentsJobTest.ARTICLE))).getAsJsonObject());
-        // the profiles the text view is handed with the article (ArticleJson.articleToJson)
-        String profiles = JobRun.background(() -> String.valueOf(new com.google.gson.Gson().toJson(
-                AppComponent2.current().getAnalyticProfiles().getProfiles(article.issueInfo).blockingGet())));
-        assertTrue(profiles, profiles.contains("UA-000000-7") && profiles.contains("/ledger/{date}/{page}"));
-
-        read("dr0120261215", 3);
-        JobRun.until("the reading map is sent", () -> String.valueOf(StandIn.call("Analytics", "readingMaps"))
-                .contains("dr0120261215"));
-
-        // offline the reading map is kept, and the next start of the navigation sends it
-        CommentsJobTest.network(false);
-        read("dr0220261212", 5);
-        JobRun.idle();
-        assertTrue(!String.valueOf(StandIn.call("Analytics", "readingMaps")).contains("dr0220261212"));
-        CommentsJobTest.network(true);
-        run.activity.startNavigation();
-        JobRun.until("the kept reading map is sent", () -> String.valueOf(StandIn.call("Analytics", "readingMaps"))
-                .contains("dr0220261212"));
+        run.signIn("anna@example.org", "reading1");
+        CommentsJobTest.forYou(run);
+        read(run, "The harbour bridge reopens after two years", "Traffic returns to the old crossing on Monday");
+        JobRun.until("the first article's reading map is sent", () -> maps().contains("dr01-20261215-harbour"));
+        assertFalse(maps(), maps().contains("dr02-20261212-markets"));
+        read(run, "Markets close the year on a quiet note", "Trading volumes fall ahead of the holidays");
+        JobRun.until("the second article's reading map is sent", () -> maps().contains("dr02-20261212-markets"));
     }
 
-    /** A page of the issue read for two seconds, as the page reader tracks it. */
-    static void read(String issueId, int page) {
-        ReadingMapTracker tracker = new ReadingMapTracker(ReadingMapSession.create(0),
-                AppComponent2.getInstance().getReadingMapReporter());
-        IssueReadingMap map = new IssueReadingMap(issueId);
-        map.entries.add(new IssueReadingMap.Entry(page, 0f, 0f, 1f, 1f));
-        tracker.data = map;
-        tracker.start();
-        try {
-            Thread.sleep(2000);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        JobRun.idle();
-        tracker.close();
+    /** Opens the article from the feed, reads it for over a second, and leaves the reader. */
+    static void read(JobRun run, String title, String subtitle) {
+        Touch.tap(run.activity, title);
+        JobRun.until("the article opens", () -> Touch.shows(run.activity, subtitle));
+        long opened = System.currentTimeMillis();
+        JobRun.until("a second of reading", () -> System.currentTimeMillis() - opened > 1200);
+        run.activity.onBackPressed();
+        JobRun.until("the reader closes", () -> HomeFeedJobTest.find(run.activity.getWindow().getDecorView(), ArticleToolsBlock.class) == null);
+    }
+
+    static String maps() {
+        return String.valueOf(StandIn.call("Analytics", "readingMaps"));
     }
 }

@@ -294,5 +294,22 @@ public class ArticlesView extends LinearLayout {
         public int getItemCount() {
             return getArticles().size();
         }
+
+        /**
+         * A page let go sends what was read of its article (its reading session) and stops its loads.
+         */
+        @Override
+        public void onViewRecycled(PageHolder holder) {
+            holder.page.releaseResources();
+        }
+    }
+
+    /**
+     * The reader closes: each page still shown is let go as a recycled one is.
+     */
+    public void release() {
+        for (int i = 0; i < listView.getChildCount(); i++) {
+            pagesAdapter.onViewRecycled((PageHolder) listView.getChildViewHolder(listView.getChildAt(i)));
+        }
     }
 }
