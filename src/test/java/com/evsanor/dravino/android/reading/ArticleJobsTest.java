@@ -25,6 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.evsanor.dravino.android.MainActivity;
 import com.evsanor.dravino.android.NewspaperView;
+import com.evsanor.dravino.android.Touch;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.newspaperview.BaseRenderView;
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
@@ -154,7 +155,7 @@ public class ArticleJobsTest {
         reader.onBackPressed();
         waitFor(() -> flow.getVisibility() != View.VISIBLE && flow.getChildCount() == 0 && flow.childRouter.getBackstackSize() == 0);
 
-        reader.pageViewToolbar.textViewButton.performClick();
+        Touch.tap(reader.pageViewToolbar.textViewButton);
         waitFor(() -> NativePelriDor.getTextFeedView(flow) != null && ((TextViewFeedView) NativePelriDor.getTextFeedView(flow)).adapter.getItemCount() > 1);
         TextViewFeedView feed = (TextViewFeedView) NativePelriDor.getTextFeedView(flow);
         waitFor(() -> feed.isShown() && feed.recyclerView.getChildCount() > 1 && !feed.adapter.isLoading);
@@ -172,7 +173,7 @@ public class ArticleJobsTest {
 
         View row = feed.recyclerView.getChildAt(1);
         assertEquals("City council backs night buses", feed.adapter.getArticleAt(feed.recyclerView.getChildAdapterPosition(row)).getTitle().text);
-        tap(row, row.getWidth() / 2f, row.getHeight() / 2f);
+        Touch.tap(row);
         waitFor(() -> top(flow.childRouter) instanceof ArticleDetailsViewController
                 && ((ArticleDetailsViewController) top(flow.childRouter)).articlesView != null);
         ArticlesView articles = ((ArticleDetailsViewController) top(flow.childRouter)).articlesView;
@@ -180,7 +181,7 @@ public class ArticleJobsTest {
         assertEquals("City council backs night buses", articles.getCurrentArticleView().title.getText().toString());
         reader.onBackPressed();
         waitFor(() -> feed.isShown() && flow.getChildCount() == 1 && flow.childRouter.getBackstackSize() == 0);
-        feed.controls.getChildAt(0).performClick();
+        Touch.tap(feed.controls.getChildAt(0));
         waitFor(() -> flow.getVisibility() != View.VISIBLE);
     }
 
