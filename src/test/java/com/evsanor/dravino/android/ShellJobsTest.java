@@ -154,6 +154,7 @@ public class ShellJobsTest {
      * the sign-in is skipped, and the onboarding goes with its status sent as completed.
      */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void theOnboardingPicksInterestsAndPublicationsAndSendsItsStatus() throws Exception {
         // A build and a remote config that turn the onboarding on, for an app that asks for authorization
         AppComponent2.current().getAppConfiguration().onboarding.enabled = true;
@@ -163,27 +164,28 @@ public class ShellJobsTest {
         MainActivity activity = start(new Intent());
         await("the intro shows on the first launch", () -> top(activity.getCurrentRouter()) instanceof app.onboarding6.OnboardingIntroController
                 && serverLog().contains("GET /services/onboarding 200"));
-        activity.findViewById(R.id.btn_onboarding_intro_choose).performClick();
+        Touch.tap(activity.findViewById(R.id.btn_onboarding_intro_choose));
         await("the interests picker asks the stand-in", () -> serverLog().contains("POST /services/personalization/v1/tags/recommend 200"));
         androidx.recyclerview.widget.RecyclerView interests = activity.findViewById(R.id.interests_recycler_view);
         await("the stand-in's interests are listed", () -> interests.getAdapter().getItemCount() >= 4 && interests.getChildCount() >= 3);
         TextView title = activity.findViewById(R.id.toolbar_title);
         assertEquals(activity.getString(R.string.onboarding_choose_interests), String.valueOf(title.getText()));
-        interests.getChildAt(1).performClick(); // News
-        interests.getChildAt(2).performClick(); // Business
-        activity.findViewById(R.id.continue_button).performClick();
+        Touch.tap(interests.getChildAt(1)); // News
+        Touch.tap(interests.getChildAt(2)); // Business
+        Touch.tap(activity.findViewById(R.id.continue_button));
 
         androidx.recyclerview.widget.RecyclerView publications = activity.findViewById(R.id.publications_recycler_view);
         await("the stand-in's titles for those interests are listed", () -> publications.getChildCount() >= 3
                 && publications.getChildAt(1) instanceof com.evsanor.dravino.android.onboarding.PublicationCell);
         assertTrue(serverLog().contains("PUT /services/personalization/v1/user/tags 200"));
-        publications.getChildAt(1).performClick();
+        Touch.tap(publications.getChildAt(1));
         await("the picked title is followed", () -> String.valueOf(StandIn.call("Shell", "newspapers")).contains("dr01"));
-        activity.findViewById(R.id.continue_button).performClick();
+        Touch.tap(activity.findViewById(R.id.continue_button));
 
         await("a device account is offered the sign-in, with Skip", () -> top(activity.getCurrentRouter()) instanceof AuthorizationController
-                && activity.findViewById(R.id.skip_button).getVisibility() == View.VISIBLE);
-        activity.findViewById(R.id.skip_button).performClick();
+                && Touch.shows(activity, "Sign in with your portal.example account."));
+        Touch.tap(activity, "OK");
+        Touch.tap(activity.findViewById(R.id.skip_button));
         await("the onboarding goes, passed, and the bar shows", () -> top(activity.getCurrentRouter()) instanceof app.articles.EmptyViewController
                 && AppComponent2.current().getBooksProvider().isOnboardingPassed()
                 && activity.findViewById(R.id.navigation_bar_container).getVisibility() == View.VISIBLE);
