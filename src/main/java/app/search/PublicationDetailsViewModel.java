@@ -117,7 +117,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
     public String title;
     public String cid;
     public PublicationDetails details;
-    public final Date issueDate;
+    public Date issueDate;
     public String searchQuery;
     @NotNull
     public final StringResolver resources;

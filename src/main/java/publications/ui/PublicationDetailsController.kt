@@ -50,8 +50,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.functions.Functions
 
+import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
+import java.util.Locale
 
 class PublicationDetailsController : BaseController {
 
@@ -180,6 +182,7 @@ class PublicationDetailsController : BaseController {
             viewModel.details = viewModelDetails
             viewModel.cid = viewModelDetails.cid
             viewModel.title = viewModelDetails.title
+            viewModel.issueDate = runCatching { SimpleDateFormat("yyyyMMdd", Locale.US).parse(viewModelDetails.date!!.replace("/", "").replace("-", "")) }.getOrNull()
             viewModel.loadLatestPublication()
             viewModel.isProcessingLiveData.value = viewModel.appConfig.follow.initialProcessing
         }

@@ -238,6 +238,11 @@ public class ShellJobsTest {
         MainActivity noTitle = start(new Intent(Intent.ACTION_VIEW, Uri.parse("dravino://dravino.example/order?date=20261215")));
         await("the splash ends and the bar shows", () -> noTitle.findViewById(R.id.navigation_bar_container).getVisibility() == View.VISIBLE);
         assertTrue(noTitle.getCurrentRouter().getBackstack().stream().noneMatch(t -> t.controller() instanceof publications.ui.PublicationDetailsController));
+        // one that forces the download orders the issue of its date (not the title's latest)
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("dravino://dravino.example/order?cid=dr04&date=20261101&forceDownload=1")));
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US);
+        await("the link's issue is ordered", () -> app.di3.AppComponent2.current().getMyLibrary().findItem("dr04", day.parse("20261101", new java.text.ParsePosition(0))) != null);
+        assertEquals(null, app.di3.AppComponent2.current().getMyLibrary().findItem("dr04", day.parse("20261201", new java.text.ParsePosition(0))));
         assertTrue(!serverLog().contains("other.example"));
     }
 
