@@ -50,7 +50,20 @@ public final class Discover implements Area {
                 JsonObject comments = new JsonObject();
                 comments.addProperty("count", Social.commentCount(Data.string(data, "id")));
                 data.add("comments", comments);
+                // the article's section as the feed names it (its header row) and as the article's tag
+                JsonObject section = section(Data.string(data, "sectionName"));
+                JsonObject tag = new JsonObject();
+                tag.add("id", section.get("id"));
+                tag.add("displayName", section.get("name"));
+                tag.addProperty("weight", 1);
+                JsonArray tags = new JsonArray();
+                tags.add(tag);
+                data.add("tags", tags);
                 item.add("data", data);
+                JsonObject feedSection = new JsonObject();
+                feedSection.addProperty("id", section.get("id").getAsString());
+                feedSection.add("title", section.get("name"));
+                item.add("section", feedSection);
                 items.add(item);
             }
             JsonObject meta = new JsonObject();
@@ -68,10 +81,11 @@ public final class Discover implements Area {
             return new JsonObject();
         });
         routes.json("GET", "v1/categories/{id}/feed/items", call -> {
-            // a section's feed: the articles of that section, paged by offset
+            // a section's feed: the articles of that section (by its id or name), paged by offset
             List<JsonObject> found = new ArrayList<>();
             for (JsonElement article : articles()) {
-                if (call.param("id").equalsIgnoreCase(Data.string(article.getAsJsonObject(), "sectionName"))) {
+                JsonObject section = section(Data.string(article.getAsJsonObject(), "sectionName"));
+                if (call.param("id").equalsIgnoreCase(Data.string(section, "name")) || call.param("id").equals(section.get("id").getAsString())) {
                     found.add(article.getAsJsonObject());
                 }
             }
@@ -372,6 +386,16 @@ public final class Discover implements Area {
             }
         }
         throw new Failure(404, "No opinion " + webName);
+    }
+
+    /** The section of data's "sections" with that name. */
+    static JsonObject section(String name) {
+        for (JsonElement section : Data.object("discover.json").getAsJsonArray("sections")) {
+            if (Data.string(section.getAsJsonObject(), "name").equals(name)) {
+                return section.getAsJsonObject();
+            }
+        }
+        throw new Failure(500, "No section " + name);
     }
 
     static JsonArray articles() {

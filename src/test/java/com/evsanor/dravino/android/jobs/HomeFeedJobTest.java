@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,13 +13,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evsanor.dravino.android.Touch;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.reading.seltanix.flows.CategoryView;
 import com.evsanor.dravino.android.reading.seltanix.flows.DataProviderView;
 import com.evsanor.dravino.android.reading.seltanix.flows.FlowBlockListView;
 import com.evsanor.dravino.android.reading.seltanix.flows.HomeFeedView;
 import com.evsanor.dravino.android.reading.seltanix.flows.ProfileView;
-import com.evsanor.dravino.android.reading.seltanix.model.HomeFeedSection;
 
 import app.article.model.Article;
 import items.ArticleItem;
@@ -28,6 +30,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,26 +40,50 @@ import org.robolectric.shadows.ShadowDialog;
 public class HomeFeedJobTest {
 
     @Test
-    public void theHomeTabShowsTheFeedsArticles() throws Exception {
+    public void theForYouTabShowsTheFeedWhoseCellsBookmarkShareOpenTheirMenuAndTheirSection() throws Exception {
         JobRun run = new JobRun();
-        useInternalStorage();
-        // what the For You tab opens (its click is issue 30's)
-        app.di3.AppComponent2.getInstance().getNavigator().openHome(run.activity.getRootRouter());
-        JobRun.until("the feed shows its articles", () -> titles(find(run.activity.getWindow().getDecorView(), HomeFeedView.class)).size() >= 2);
-
+        run.signIn("anna@example.org", "reading1");
+        CommentsJobTest.forYou(run);
         List<String> titles = titles(find(run.activity.getWindow().getDecorView(), HomeFeedView.class));
-        assertTrue(titles.toString(), titles.contains("The harbour bridge reopens after two years"));
-        assertTrue(titles.toString(), titles.contains("Markets close the year on a quiet note"));
-        RecyclerView list = find(run.activity.getWindow().getDecorView(), HomeFeedView.class).recyclerView;
-        // laid out over the screen, not 0 px high, with no popup over it
-        assertTrue(list.getHeight() > 1000);
+        assertTrue(titles.toString(), titles.containsAll(List.of("The harbour bridge reopens after two years", "Markets close the year on a quiet note")));
+        // laid out over the screen, not 0 px high, with no popup over it; the first page asked once
+        assertTrue(find(run.activity.getWindow().getDecorView(), HomeFeedView.class).recyclerView.getHeight() > 1000);
         assertEquals(View.GONE, run.activity.findViewById(R.id.popup).getVisibility());
-        // the first page, then the probe of the token it left; each asked once
         assertEquals(JobRun.log(), 1, count(JobRun.log(), "v1/homefeed/items?direction=1&token=&"));
+
+        // a cell's star opens the bookmark dialog, its share the system's sharing, its menu the article menu
+        View cell = (View) Touch.find(run.activity, "Markets close the year on a quiet note").getParent();
+        Touch.tap(cell.findViewById(R.id.favoriteIcon));
+        JobRun.until("the bookmark dialog opens", () -> Touch.shows(run.activity, "Create new collection"));
+        back(run);
+        Touch.tap(cell.findViewById(R.id.share_button));
+        JobRun.until("the link is shared", () -> shared(run) != null);
+        assertTrue(shared(run).getStringExtra(Intent.EXTRA_TEXT).contains("articles/dr02-20261212-markets"));
+        Touch.tap(cell.findViewById(R.id.image_contextMenu));
+        JobRun.until("the article menu opens", () -> Touch.shows(run.activity, "Comments (1)"));
+        back(run);
+
+        // a section's header opens the section's articles over the whole screen
+        Touch.tap(run.activity, "Sports");
+        JobRun.until("the section shows its articles", () -> top(run, CategoryView.class) != null
+                && titles(top(run, CategoryView.class)).equals(List.of("Derby day ends in a draw at the old stadium")));
+    }
+
+    /** The back key, pressed on the topmost window (a dialog or popup over the screen). */
+    static void back(JobRun run) {
+        Touch.windows(run.activity).get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Touch.windows(run.activity).get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        JobRun.idle();
+    }
+
+    /** What the last share sent (the chooser's intent), once sent. */
+    static Intent shared(JobRun run) {
+        Intent chooser = Shadows.shadowOf(run.activity).peekNextStartedActivity();
+        return chooser == null ? null : (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     @Test
-    public void similarStoriesAndASectionOpenFromTheHomeFeed() throws Exception {
+    public void similarStoriesOpenFromTheHomeFeed() throws Exception {
         JobRun run = new JobRun();
         useInternalStorage();
         app.di3.AppComponent2.getInstance().getNavigator().openHome(run.activity.getRootRouter());
@@ -64,19 +91,13 @@ public class HomeFeedJobTest {
         HomeFeedView home = find(run.activity.getWindow().getDecorView(), HomeFeedView.class);
 
         // an article's similar stories (ArticleFlowController's entry): the article, then the others, its section's first
-        Article harbour = ((ArticleItem) home.adapter.provider.getItems().get(0)).article;
+        Article harbour = ((ArticleItem) home.adapter.provider.getItems().get(1)).article;
         app.di3.AppComponent2.getInstance().getNavigator().openArticleController(run.activity.getRootRouter(), harbour);
         JobRun.until("the similar stories show", () -> top(run, DataProviderView.class) != null
                 && listed(top(run, DataProviderView.class)).size() == 5
                 && titles(top(run, DataProviderView.class)).contains("Night trams return to the old town"));
         assertEquals(List.of("The harbour bridge reopens after two years", "Night trams return to the old town"),
                 listed(top(run, DataProviderView.class)).subList(0, 2));
-        run.activity.getRootRouter().handleBack();
-
-        // a section tag as the feed's cells call it: the section's articles over the whole screen
-        home.flowListener.onSectionClick(new HomeFeedSection("City"));
-        JobRun.until("the section shows its articles", () -> top(run, CategoryView.class) != null
-                && titles(top(run, CategoryView.class)).containsAll(List.of("The harbour bridge reopens after two years", "Night trams return to the old town")));
     }
 
     @Test
