@@ -104,12 +104,12 @@ public final class Touch {
     public static void tap(View view) {
         ShadowLooper.idleMainLooper();
         Rect visible = new Rect();
-        assertTrue("Not on screen at non-zero size: " + view, onScreen(view) && view.getLocalVisibleRect(visible));
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
+        // the visible part in its window's coordinates (a local rect is offset wrongly inside an
+        // alert dialog's button bar)
+        assertTrue("Not on screen at non-zero size: " + view, onScreen(view) && view.getGlobalVisibleRect(visible));
         View root = view.getRootView();
-        float x = at[0] + visible.exactCenterX();
-        float y = at[1] + visible.exactCenterY();
+        float x = visible.exactCenterX();
+        float y = visible.exactCenterY();
         assertTrue("Off its window: " + view, x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight());
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);

@@ -2,11 +2,11 @@ package com.evsanor.dravino.android.accounts;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.evsanor.dravino.android.MainActivity;
 import com.evsanor.dravino.android.StandIn;
+import com.evsanor.dravino.android.Touch;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
 
@@ -15,7 +15,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.di3.AppComponent2;
-import app.navigation.NavigationPopup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
@@ -67,14 +66,13 @@ final class AccountScreens {
         return AppComponent2.current().getDbManager().getDefault();
     }
 
-    /** The More menu's My Account row, as a tap on it runs it. */
+    /** The More tab, then its menu's My Account row, tapped. */
     static void openMyAccount(MainActivity activity) {
-        for (NavigationPopup.Item item : activity.navBarController().popup.items) {
-            if (item.id == R.id.tab_accounts) {
-                item.listener.onClick(activity.findViewById(R.id.tab_more));
-            }
-        }
-        ShadowLooper.idleMainLooper();
+        View more = activity.findViewById(R.id.tab_more).findViewById(R.id.root_view);
+        // the welcome page goes and the bar shows (the start's splash check runs on the clock)
+        StandIn.waitFor("the bar", () -> Touch.onScreen(more));
+        Touch.tap(more);
+        Touch.tap(activity, activity.getString(R.string.my_account));
     }
 
     /** Signs the account in, opens My Account and the account's details (its name, then its user name shown). */
@@ -129,27 +127,20 @@ final class AccountScreens {
 
     /** Taps the words where the topmost window that shows them shows them. */
     static void tap(MainActivity activity, String words) {
-        TextView found = find(activity, words);
-        tap(found == null ? activity.getWindow().getDecorView() : found.getRootView(), words);
+        Touch.tap(activity, words);
     }
 
-    /** Taps what shows the words: the nearest clickable view that holds them, or its list row. */
+    /** Taps the words where the root shows them, scrolled on screen first as a reader swipes to them. */
     static void tap(View root, String words) {
-        View view = findText(root, words);
-        if (view == null) {
+        TextView shown = findText(root, words);
+        if (shown == null) {
             throw new AssertionError("Not shown: " + words);
         }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            if (view.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) view.getParent();
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        shown.requestRectangleOnScreen(new android.graphics.Rect(0, 0, shown.getWidth(), shown.getHeight()), true);
         ShadowLooper.idleMainLooper();
+        View view = Touch.find(root, words, true);
+        Touch.tap(view != null ? view : Touch.find(root, words, false));
+        // a list row's click runs once its pressed state has shown
+        ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
     }
 }

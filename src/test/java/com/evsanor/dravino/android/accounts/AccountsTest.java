@@ -78,12 +78,12 @@ public class AccountsTest {
         tap(screen, "Edit profile");
         View edit = top(activity);
         type(edit, R.id.user_first_name, "");
-        edit.findViewById(R.id.dialog_confirm).performClick();
+        com.evsanor.dravino.android.Touch.tap(edit.findViewById(R.id.dialog_confirm));
         assertEquals(activity.getString(R.string.error_field_required),
                 String.valueOf(((TextInputLayout) edit.findViewById(R.id.user_first_name)).getError()));
         assertTrue(account("anna@example.org").contains("\"firstName\":\"Anna\""));
         type(edit, R.id.user_first_name, "Annika");
-        edit.findViewById(R.id.dialog_confirm).performClick();
+        com.evsanor.dravino.android.Touch.tap(edit.findViewById(R.id.dialog_confirm));
         assertTrue(waitFor(() -> account("anna@example.org").contains("\"firstName\":\"Annika\"")));
         // the details show the new name at once
         assertTrue(waitFor(() -> findText(screen, "Annika Berg") != null));
@@ -93,11 +93,11 @@ public class AccountsTest {
         View password = top(activity);
         type(password, R.id.new_password, "pages2026");
         type(password, R.id.confirm_password, "pages2027");
-        password.findViewById(R.id.confirm_button).performClick();
+        com.evsanor.dravino.android.Touch.tap(password.findViewById(R.id.confirm_button));
         assertEquals(activity.getString(R.string.error_passwords_do_not_match),
                 String.valueOf(((TextInputLayout) password.findViewById(R.id.confirm_password)).getError()));
         type(password, R.id.confirm_password, "pages2026");
-        password.findViewById(R.id.confirm_button).performClick();
+        com.evsanor.dravino.android.Touch.tap(password.findViewById(R.id.confirm_button));
         assertTrue(waitFor(() -> account("anna@example.org").contains("\"password\":\"pages2026\"")));
         // the form closes once the server took it, back on the details
         assertTrue(waitFor(() -> !password.isShown() && top(activity) == screen));
@@ -137,7 +137,7 @@ public class AccountsTest {
         tap(screen, activity.getString(R.string.delete_account_confirmation_title));
         android.app.Dialog question = ShadowDialog.getLatestDialog();
         assertTrue(question.isShowing());
-        ((androidx.appcompat.app.AlertDialog) question).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        com.evsanor.dravino.android.Touch.tap(((androidx.appcompat.app.AlertDialog) question).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(waitFor(() -> "null".equals(account("ben@example.org"))));
         assertTrue(waitFor(AccountsTest::signedOut));
     }

@@ -57,7 +57,7 @@ public class BillingTest {
     public void billingInfoSentAndItsCardCheckAskedFor() throws Exception {
         MainActivity activity = start();
         View screen = openDetails(activity, "anna@example.org", "reading1", "Anna");
-        screen.findViewById(R.id.payment_container).performClick();
+        com.evsanor.dravino.android.Touch.tap(screen.findViewById(R.id.payment_container));
         assertTrue(waitFor(() -> top(activity).findViewById(R.id.billing_info_view) != null));
         View form = top(activity);
         type(form, R.id.payment_credit_card_holder, "Anna Berg");
@@ -67,7 +67,7 @@ public class BillingTest {
         type(form, R.id.payment_credit_card_city, "Springfield");
         type(form, R.id.payment_credit_card_state, "IL");
         type(form, R.id.payment_credit_card_zip, "62701");
-        form.findViewById(R.id.dialog_confirm).performClick();
+        com.evsanor.dravino.android.Touch.tap(form.findViewById(R.id.dialog_confirm));
 
         // the card goes to the server, which asks for its 3-D Secure check and grants nothing
         assertTrue(waitFor(() -> String.valueOf(StandIn.call("Payment", "orders")).contains("\"kind\":\"card\"")));
@@ -121,7 +121,7 @@ public class BillingTest {
         // the account's subscription row opens the plans of the stand-in (get-subscriptions-list)
         ViewGroup subscription = screen.findViewById(R.id.subcription_container);
         assertTrue(waitFor(() -> subscription.getChildCount() > 1));
-        subscription.getChildAt(1).performClick();
+        com.evsanor.dravino.android.Touch.tap(subscription.getChildAt(1));
         assertTrue(waitFor(() -> findText(top(activity), "99.99 USD / year") != null));
         assertNotNull(findText(top(activity), "9.99 USD / month"));
         // one chosen: its purchase confirmation shows the plan, waiting for the billing info

@@ -55,7 +55,7 @@ public class DevicesAndDeliveryTest {
         while (row.findViewById(R.id.deauthorize) == null) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.deauthorize).performClick();
+        com.evsanor.dravino.android.Touch.tap(row.findViewById(R.id.deauthorize));
         assertTrue(waitFor(() -> find(activity, activity.getString(R.string.device_management_dialog_message)) != null));
         tap(activity, activity.getString(R.string.device_management_deauthorize));
         assertTrue(waitFor(() -> find(activity, "Office desktop") == null));

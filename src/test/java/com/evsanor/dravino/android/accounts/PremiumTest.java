@@ -106,7 +106,7 @@ public class PremiumTest {
         View form = top(activity);
         ((TextView) form.findViewById(R.id.authorization_user_name_edit)).setText("anna@example.org");
         ((TextView) form.findViewById(R.id.authorization_password_edit)).setText("reading1");
-        form.findViewById(R.id.authorization_btn_authorize).performClick();
+        com.evsanor.dravino.android.Touch.tap(form.findViewById(R.id.authorization_btn_authorize));
         Controller shown = signIn;
         assertTrue(waitFor(shown::isDestroyed));
         assertTrue(AppComponent2.current().getDbManager().getDefault().isRegisteredUser());
