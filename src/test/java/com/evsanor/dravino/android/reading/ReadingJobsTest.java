@@ -179,6 +179,7 @@ public class ReadingJobsTest {
         download(activity, "dr04", "2026-12-01");
         download(activity, "dr03", "2026-12-15");
         waitFor(() -> com.evsanor.dravino.android.Touch.windows(activity).size() == 1); // the orders' progress dialogs closed
+        leaveDetails(activity);
         com.evsanor.dravino.android.Touch.tap(tab);
         Router router = activity.getRootRouter();
         waitFor(() -> top(router) instanceof MyLibraryFragment);
@@ -493,10 +494,7 @@ public class ReadingJobsTest {
 
     /** The title's details as a reader opens them: the Catalog tab, then the title in the catalog. */
     public static PublicationDetailsController openDetails(MainActivity activity, String cid) {
-        while (top(activity.getCurrentRouter()) instanceof PublicationDetailsController) {
-            activity.onBackPressed();
-            ShadowLooper.idleMainLooper();
-        }
+        leaveDetails(activity);
         // once the splash and the onboarding page are gone
         View catalog = activity.findViewById(R.id.tab_local_store).findViewById(R.id.root_view);
         com.evsanor.dravino.android.jobs.JobRun.until("the bar shows", () -> activity.findDialogControllerIndex() < 0 && com.evsanor.dravino.android.Touch.onScreen(catalog));
@@ -506,6 +504,14 @@ public class ReadingJobsTest {
         com.evsanor.dravino.android.Touch.tap(titleCell(activity.getWindow().getDecorView(), TITLES.get(cid)));
         waitFor(() -> top(activity.getCurrentRouter()) instanceof PublicationDetailsController && top(activity.getCurrentRouter()).getView() != null);
         return (PublicationDetailsController) top(activity.getCurrentRouter());
+    }
+
+    /** Back from a title's details, as a reader goes back to the bar. */
+    static void leaveDetails(MainActivity activity) {
+        while (top(activity.getCurrentRouter()) instanceof PublicationDetailsController) {
+            activity.onBackPressed();
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** Taps the issue of the date (yyyy-MM-dd) where the title's details show it. */
