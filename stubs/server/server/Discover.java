@@ -58,7 +58,9 @@ public final class Discover implements Area {
                 tag.addProperty("weight", 1);
                 JsonArray tags = new JsonArray();
                 tags.add(tag);
-                data.add("tags", tags);
+                JsonObject classification = new JsonObject();
+                classification.add("tags", tags);
+                data.add("classification", classification);
                 item.add("data", data);
                 JsonObject feedSection = new JsonObject();
                 feedSection.addProperty("id", section.get("id").getAsString());

@@ -67,6 +67,14 @@ public class HomeFeedJobTest {
         Touch.tap(run.activity, "Sports");
         JobRun.until("the section shows its articles", () -> top(run, CategoryView.class) != null
                 && titles(top(run, CategoryView.class)).equals(List.of("Derby day ends in a draw at the old stadium")));
+
+        // the reader's tag chip opens its section too
+        run.activity.onBackPressed();
+        Touch.tap(run.activity, "Night trams return to the old town");
+        JobRun.until("the article opens", () -> Touch.shows(run.activity, "#City"));
+        Touch.tap(run.activity, "#City");
+        JobRun.until("the tag's section shows its articles", () -> top(run, CategoryView.class) != null
+                && titles(top(run, CategoryView.class)).containsAll(List.of("The harbour bridge reopens after two years", "Night trams return to the old town")));
     }
 
     /** The back key, pressed on the topmost window (a dialog or popup over the screen). */

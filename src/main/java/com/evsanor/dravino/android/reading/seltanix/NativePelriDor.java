@@ -460,6 +460,9 @@ public class NativePelriDor extends FrameLayout implements ArticleView, PelriDor
         this.parentRouter = router;
         Activity activity = Navigator2.ContextRouters.findActivity(getContext());
         if (childRouter == null && activity != null) {
+            // a router of its own: Conductor keys an activity's routers by their container's id,
+            // which every flow's layout gives it (webview), so a flow opened over this one took its router
+            setId(View.generateViewId());
             childRouter = Conductor.attachRouter(activity, this, null);
             // the last screen popped takes its view with it, uncovering the feed under it
             childRouter.setPopsLastView(true);
