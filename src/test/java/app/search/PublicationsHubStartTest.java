@@ -17,8 +17,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 10: the start tab's catalog hub, once the catalog is written from the stand-in, shows its
- * filters and its sections with their titles; a category and a country picked in the filter panel
- * list their titles only; a title opens its details.
+ * filters and its sections with their titles; a category and a country picked in the filter panel,
+ * and a type's button, list their titles only; a title opens its details.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp-420dpi")
@@ -44,6 +44,12 @@ public class PublicationsHubStartTest {
         Touch.tap(activity, "Business");
         StandIn.waitFor("the category's titles", () -> Touch.shows(activity, "Market Weekly"));
         assertFalse(Touch.shows(activity, "The Morning Ledger"));
+        activity.onBackPressed();
+
+        // a type's button lists that type's titles
+        StandIn.waitFor("the hub again", () -> Touch.shows(activity, "Newspapers"));
+        Touch.tap(activity, "Newspapers");
+        StandIn.waitFor("the newspapers", () -> Touch.shows(activity, "The Morning Ledger") && !Touch.shows(activity, "Market Weekly"));
         activity.onBackPressed();
 
         // so does a country

@@ -174,7 +174,7 @@ public class ReadingJobsTest {
         StandIn.waitFor("the bar", () -> com.evsanor.dravino.android.Touch.onScreen(tab));
         download(activity, "dr04", "2026-12-01");
         download(activity, "dr03", "2026-12-15");
-        waitFor(() -> com.evsanor.dravino.android.Touch.windows(activity).size() == 1); // the orders' progress dialogs closed
+        StandIn.waitFor("the orders' progress dialogs closed", () -> com.evsanor.dravino.android.Touch.windows(activity).size() == 1);
         com.evsanor.dravino.android.Touch.tap(tab);
         Router router = activity.getRootRouter();
         waitFor(() -> top(router) instanceof MyLibraryFragment);

@@ -156,6 +156,8 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
             bookCategories: List<BookCategory>
     ) {
         toolbarTitle.text = filter.title
+        // a screen without a title (the hub) shows no empty title row
+        toolbarTools.visibility = if (filter.title.isNullOrEmpty()) View.GONE else View.VISIBLE
         bindButton(categoriesButton, categories, ToolbarFilterClickListener(model, filter, categories, 1))
         bindButton(countriesButton, countries, ToolbarFilterClickListener(model, filter, countries, 2))
         bindButton(languagesButton, languages, ToolbarFilterClickListener(model, filter, languages, 3))
