@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 30: two articles read in the reader, each for over a second; leaving the reader sends what
- * was read of them (the reading map) to the stand-in.
+ * was read of them (the reading map) to the stand-in; offline it is kept until the next start.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -27,8 +27,14 @@ public class AnalyticsJobTest {
         read(run, "The harbour bridge reopens after two years", "Traffic returns to the old crossing on Monday");
         JobRun.until("the first article's reading map is sent", () -> maps().contains("dr01-20261215-harbour"));
         assertFalse(maps(), maps().contains("dr02-20261212-markets"));
+        // offline the second article's map is kept, and the app's next start sends it
+        CommentsJobTest.network(false);
         read(run, "Markets close the year on a quiet note", "Trading volumes fall ahead of the holidays");
-        JobRun.until("the second article's reading map is sent", () -> maps().contains("dr02-20261212-markets"));
+        JobRun.idle();
+        assertFalse(maps(), maps().contains("dr02-20261212-markets"));
+        CommentsJobTest.network(true);
+        new JobRun();
+        JobRun.until("the kept reading map is sent", () -> maps().contains("dr02-20261212-markets"));
     }
 
     /** Opens the article from the feed, reads it for over a second, and leaves the reader. */
