@@ -70,6 +70,7 @@ public class HomeFeedJobTest {
 
         // the reader's tag chip opens its section too
         run.activity.onBackPressed();
+        JobRun.until("the feed shows again", () -> Touch.shows(run.activity, "Night trams return to the old town"));
         Touch.tap(run.activity, "Night trams return to the old town");
         JobRun.until("the article opens", () -> Touch.shows(run.activity, "#City"));
         Touch.tap(run.activity, "#City");
