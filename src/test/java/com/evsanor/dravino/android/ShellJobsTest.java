@@ -56,7 +56,7 @@ public class ShellJobsTest {
                 throw new AssertionError(e);
             }
         }
-        assertTrue(what, condition.getAsBoolean());
+        assertTrue(what + "; the stand-in was asked: " + serverLog(), condition.getAsBoolean());
     }
 
     private static Controller top(Router router) {

@@ -319,6 +319,7 @@ public class ReadingJobsTest {
         com.evsanor.dravino.android.Touch.tap(activity, activity.getString(R.string.read_newspaper_by_date));
         waitFor(() -> com.evsanor.dravino.android.Touch.shows(activity, "Dec 1, 2026"));
         com.evsanor.dravino.android.Touch.tap(activity, "Dec 1, 2026");
+        waitFor(() -> com.evsanor.dravino.android.Touch.find(activity, "December 2026") != null);
         View month = com.evsanor.dravino.android.Touch.find(activity, "December 2026");
         com.evsanor.dravino.android.Touch.tap(((android.view.ViewGroup) month.getParent()).getChildAt(0));
         View table = com.evsanor.dravino.android.Touch.windows(activity).get(0);
