@@ -370,6 +370,7 @@ public final class Social implements Area {
         post.addProperty("Text", text);
         post.addProperty("UserName", userName);
         post.addProperty("AuthorProfile", profileId);
+        post.addProperty("UserKey", profileId);
         post.addProperty("AuthorId", Math.abs((long) profileId.hashCode()));
         post.addProperty("PostedDate", System.currentTimeMillis());
         post.addProperty("LikeItVotes", 0);

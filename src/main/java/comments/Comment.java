@@ -54,6 +54,9 @@ public class Comment implements Serializable {
         key = JsonUtils.getStringOr(jsonObject, "commentkey", id);
         text = JsonUtils.getString(jsonObject, "text");
         userName = JsonUtils.getString(jsonObject, "username");
+        // the commenter's social profile id, as a user's "userKey" is (UserInfo)
+        String profileKey = JsonUtils.getStringOr(jsonObject, "userkey", null);
+        userKey = profileKey == null ? null : new UserKey(userName, profileKey);
         authorId = JsonUtils.getLong(jsonObject, "authorid");
         postedAt = JsonUtils.getLong(jsonObject, "posteddate");
         vote = JsonUtils.getIntOr(jsonObject, "vote", 0);

@@ -112,12 +112,26 @@ public class HomeFeedJobTest {
     @Test
     public void anOpinionAndAProfileOpenFromTheHomeFeed() throws Exception {
         JobRun run = new JobRun();
-        useInternalStorage();
-        app.di3.AppComponent2.getInstance().getNavigator().openHome(run.activity.getRootRouter());
-        JobRun.until("the feed shows its articles", () -> titles(find(run.activity.getWindow().getDecorView(), HomeFeedView.class)).size() >= 2);
-        HomeFeedView home = find(run.activity.getWindow().getDecorView(), HomeFeedView.class);
+        run.signIn("anna@example.org", "reading1");
+        CommentsJobTest.forYou(run);
 
-        // an opinion as its cells call it: its header, then its two articles, kept past its last (empty) page
+        // a cell's menu opens its comments, whose commenter's name opens the commenter's profile:
+        // its header row, then its articles (social/profiles/{id}/feed)
+        View cell = (View) Touch.find(run.activity, "Markets close the year on a quiet note").getParent();
+        Touch.tap(cell.findViewById(R.id.image_contextMenu));
+        JobRun.until("the article menu opens", () -> Touch.shows(run.activity, "Comments (1)"));
+        Touch.tap(run.activity, "Comments (1)");
+        JobRun.until("the thread opens", () -> Touch.shows(run.activity, "A quiet week suits me."));
+        Touch.tap(run.activity, "Abendblatt");
+        JobRun.until("the profile lists its articles", () -> top(run, ProfileView.class) != null
+                && listed(top(run, ProfileView.class)).containsAll(List.of("Derby day ends in a draw at the old stadium", "Night trams return to the old town")));
+        assertTrue(top(run, ProfileView.class).adapter.provider.getItems().get(0) instanceof items.ProfileItem);
+        run.activity.onBackPressed();
+        JobRun.until("the feed shows again", () -> top(run, ProfileView.class) == null);
+
+        // an opinion as its cells call it (no cell of the home feed does): its header, then its two
+        // articles, kept past its last (empty) page
+        HomeFeedView home = find(run.activity.getWindow().getDecorView(), HomeFeedView.class);
         opinion.Opinion gardens = new opinion.Opinion();
         gardens.webName = "winter-gardens";
         gardens.text = "Gardens belong to winter too";
@@ -127,13 +141,6 @@ public class HomeFeedJobTest {
         JobRun.until("the opinion lists its articles", () -> listed(top(run, DataProviderView.class)).size() == 2);
         assertTrue(top(run, DataProviderView.class).adapter.provider.getItems().get(0) instanceof items.OpinionItem);
         assertTrue(listed(top(run, DataProviderView.class)).containsAll(List.of("Winter gardens that keep their colour", "The harbour bridge reopens after two years")));
-        run.activity.getRootRouter().handleBack();
-
-        // an author as the cells call it: the profile's header row, then its articles (social/profiles/{id}/feed)
-        home.flowListener.onAuthorClick("profile-abendblatt");
-        JobRun.until("the profile lists its articles", () -> top(run, ProfileView.class) != null
-                && listed(top(run, ProfileView.class)).containsAll(List.of("Derby day ends in a draw at the old stadium", "Night trams return to the old town")));
-        assertTrue(top(run, ProfileView.class).adapter.provider.getItems().get(0) instanceof items.ProfileItem);
     }
 
     /** The titles of the articles a feed holds (on screen or below it). */

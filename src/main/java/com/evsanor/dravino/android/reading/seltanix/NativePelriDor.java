@@ -635,6 +635,13 @@ public class NativePelriDor extends FrameLayout implements ArticleView, PelriDor
             }
             ArticleDetailsDialog menu = (ArticleDetailsDialog) actions.createController(article, null);
             actions.lastController = menu;
+            // its comments' tap on a commenter (a search of the author's articles) opens the profile's feed here
+            menu.setFlowListener(new articleview.ReadingListenerAdapter() {
+                @Override
+                public void showUserProfile(androidx.appcompat.widget.m_2 profile) {
+                    openProfile(profile.c.optString("author"), null);
+                }
+            });
             return menu;
         }
 
