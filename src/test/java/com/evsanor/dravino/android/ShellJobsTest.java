@@ -174,9 +174,11 @@ public class ShellJobsTest {
         Touch.tap(interests.getChildAt(2)); // Business
         Touch.tap(activity.findViewById(R.id.continue_button));
 
+        await("the stand-in's titles for those interests are listed", () -> activity.findViewById(R.id.publications_recycler_view) != null
+                && ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.publications_recycler_view)).getChildCount() >= 3
+                && ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.publications_recycler_view)).getChildAt(1)
+                        instanceof com.evsanor.dravino.android.onboarding.PublicationCell);
         androidx.recyclerview.widget.RecyclerView publications = activity.findViewById(R.id.publications_recycler_view);
-        await("the stand-in's titles for those interests are listed", () -> publications.getChildCount() >= 3
-                && publications.getChildAt(1) instanceof com.evsanor.dravino.android.onboarding.PublicationCell);
         assertTrue(serverLog().contains("PUT /services/personalization/v1/user/tags 200"));
         Touch.tap(publications.getChildAt(1));
         await("the picked title is followed", () -> String.valueOf(StandIn.call("Shell", "newspapers")).contains("dr01"));

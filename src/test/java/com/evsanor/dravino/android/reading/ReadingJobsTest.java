@@ -104,7 +104,7 @@ public class ReadingJobsTest {
 
         // the search field: the word index holds "bridge" twice on page 1 (title and text), no "tram"
         PageViewInfo shown = pages.displayBox.getPageViews()[0];
-        reader.searchView.searchIcon.performClick();
+        com.evsanor.dravino.android.Touch.tap(reader.searchView.searchIcon);
         reader.searchView.setQuery("bridge", false);
         waitFor(() -> found(reader, shown, "bridge") != null);
         assertEquals(2, found(reader, shown, "bridge").size());
@@ -137,7 +137,7 @@ public class ReadingJobsTest {
         waitFor(() -> strip.getChildCount() == 2);
         // its pictures are the pages' own, not placeholders (the logo shows over a placeholder)
         waitFor(() -> ((app.pageslider.PageViewHolder) strip.getChildViewHolder(strip.getChildAt(1))).leftPage.logo.getVisibility() != View.VISIBLE);
-        ((app.pageslider.PageViewHolder) strip.getChildViewHolder(strip.getChildAt(1))).leftPage.performClick();
+        com.evsanor.dravino.android.Touch.tap(((app.pageslider.PageViewHolder) strip.getChildViewHolder(strip.getChildAt(1))).leftPage);
         waitFor(() -> pages.currentPage.pageNumber == 2);
         waitFor(() -> countMasthead(reader) > 1000);
 
@@ -295,7 +295,7 @@ public class ReadingJobsTest {
         // Follow shows its word (not green on green) and a tap follows the title
         android.widget.Button follow = view.findViewById(R.id.follow_button);
         assertTrue(showsText(view, "Follow") && follow.getCurrentTextColor() != follow.getBackgroundTintList().getDefaultColor());
-        follow.performClick();
+        com.evsanor.dravino.android.Touch.tap(follow);
         com.evsanor.dravino.android.jobs.JobRun.until("the title is followed", () -> String.valueOf(StandIn.call("Shell", "newspapers")).contains("dr01")
                 && showsText(view, "Following"));
 
@@ -317,8 +317,10 @@ public class ReadingJobsTest {
         StandIn.waitQuiet();
         com.evsanor.dravino.android.Touch.tap(activity, activity.getString(R.string.more));
         com.evsanor.dravino.android.Touch.tap(activity, activity.getString(R.string.read_newspaper_by_date));
-        waitFor(() -> com.evsanor.dravino.android.Touch.shows(activity, "Dec 1, 2026"));
-        com.evsanor.dravino.android.Touch.tap(activity, "Dec 1, 2026");
+        // the picker's popup over the details, whose grid shows the same date under its cover
+        waitFor(() -> com.evsanor.dravino.android.Touch.windows(activity).size() > 1
+                && com.evsanor.dravino.android.Touch.find(com.evsanor.dravino.android.Touch.windows(activity).get(0), "Dec 1, 2026", true) != null);
+        com.evsanor.dravino.android.Touch.tap(com.evsanor.dravino.android.Touch.find(com.evsanor.dravino.android.Touch.windows(activity).get(0), "Dec 1, 2026", true));
         waitFor(() -> com.evsanor.dravino.android.Touch.find(activity, "December 2026") != null);
         View month = com.evsanor.dravino.android.Touch.find(activity, "December 2026");
         com.evsanor.dravino.android.Touch.tap(((android.view.ViewGroup) month.getParent()).getChildAt(0));
