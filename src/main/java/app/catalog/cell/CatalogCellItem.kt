@@ -56,8 +56,8 @@ public final class CatalogCellItem(
             )
         } else {
             // The issue tapped is ordered where it shows, and opens once it has loaded.
-            MyLibraryUtils.loadThenOpen(Navigator2.ContextRouters.findActivity(context), IssueOpener.OpenOptions(NewspaperInfo().apply {
-                title = newspaperFull.cid; date = newspaperFull.issueDate; region = viewModel.getServiceOrDefault()?.name; state = newspaperFull.schedulePeriod })
+            MyLibraryUtils.loadThenOpen(Navigator2.ContextRouters.findActivity(context), IssueOpener.OpenOptions(NewspaperInfo.of(newspaperFull.cid, newspaperFull.issueDate).apply {
+                region = viewModel.getServiceOrDefault()?.name; state = newspaperFull.schedulePeriod })
                     .apply { openImmediately = true }, null)
         }
     }

@@ -104,13 +104,7 @@ final class AccountScreens {
 
     /** The root of the window on top: a dialog or popup shown last, else the activity's. */
     static View top(MainActivity activity) {
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
-        for (int i = views.size() - 1; i >= 0; i--) {
-            if (views.get(i).isShown()) {
-                return views.get(i);
-            }
-        }
-        return activity.getWindow().getDecorView();
+        return Touch.windows(activity).get(0);
     }
 
     /** The words as the topmost window that shows them shows them, or null. */

@@ -91,9 +91,4 @@ public class BooksStoreJobTest {
         JobRun.until("the store's sections show", () -> Touch.shows(activity, "Books") && Touch.shows(activity, "Genres")
                 && Touch.shows(activity, "Featured") && Touch.shows(activity, "Ada Quill") && Touch.shows(activity, "Piet Vos"));
     }
-
-    /** Taps the words where they show. */
-    public static void tap(Activity activity, String text) {
-        Touch.tap(activity, text);
-    }
 }

@@ -275,7 +275,7 @@ public class ReadingJobsTest {
         com.evsanor.dravino.android.jobs.JobRun.until("the start screen shows",
                 () -> String.valueOf(StandIn.call("StandInServer", "log")).contains("GET /services/onboarding"));
         com.evsanor.dravino.android.jobs.JobRun.until("the onboarding page is closed", () -> activity.findDialogControllerIndex() < 0);
-        com.evsanor.dravino.android.jobs.BooksStoreJobTest.tap(activity, "The Morning");
+        com.evsanor.dravino.android.Touch.tap(activity, "The Morning");
         // (the details open on the dialog router)
         com.evsanor.dravino.android.jobs.JobRun.until("the details show", () -> top(activity.mDialogRouter) instanceof PublicationDetailsController
                 && showsText(activity.getWindow().getDecorView(), "Dec 13, 2026"));
@@ -522,8 +522,8 @@ public class ReadingJobsTest {
         String shown = new SimpleDateFormat("MMM d, yyyy", Locale.US).format(date(date));
         // once the details have loaded all they ask for (each answer binds their pages anew)
         StandIn.waitQuiet();
-        waitFor(() -> shownText(activity.getWindow().getDecorView(), shown) != null);
-        com.evsanor.dravino.android.Touch.tap(shownText(activity.getWindow().getDecorView(), shown));
+        waitFor(() -> com.evsanor.dravino.android.Touch.find(activity.getWindow().getDecorView(), shown, true) != null);
+        com.evsanor.dravino.android.Touch.tap(com.evsanor.dravino.android.Touch.find(activity.getWindow().getDecorView(), shown, true));
     }
 
     /** The catalog's cell, on screen, of the title with the name, or null. */
@@ -537,20 +537,6 @@ public class ReadingJobsTest {
         }
         for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
             View found = titleCell(((android.view.ViewGroup) root).getChildAt(i), name);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The text view that shows the text on screen, or null. */
-    static View shownText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && com.evsanor.dravino.android.Touch.onScreen(root)) {
-            return root;
-        }
-        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-            View found = shownText(((android.view.ViewGroup) root).getChildAt(i), text);
             if (found != null) {
                 return found;
             }
