@@ -19,7 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * get-multiple-issue-dates), and the home feed's sub-feeds: a section's (v1/categories/{id}/feed/items,
  * the articles of that sectionName), an article's similar ones (articles/{id}/similars), an opinion
  * (Opinions?webname=, Opinions/{id}/articles: the ids of data's "opinions"), a profile
- * (social/profiles/{id}/full, its articles social/profiles/{id}/feed by their profileId; its public
+ * (social/profiles/{id}/full, its articles social/profiles/{id}/feed by their profileId, then its
+ * published posts as Social gives them; its public
  * collections are Social's). A feed token is "t"
  * and the article's index in the data.
  */
@@ -370,7 +371,7 @@ public final class Discover implements Area {
         return items;
     }
 
-    /** The articles of a profile (their profileId). */
+    /** The articles of a profile (their profileId), then its published posts. */
     private static List<JsonObject> byProfile(String profileId) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : articles()) {
@@ -378,6 +379,7 @@ public final class Discover implements Area {
                 found.add(element.getAsJsonObject());
             }
         }
+        found.addAll(Social.published(profileId));
         return found;
     }
 

@@ -14,7 +14,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Stands in for the app's server's social calls: article comment threads (articlecomments/<Method>:
  * GetArticleThread, PostComment, EditComment, VoteComment, ReportComment, DeleteComment,
  * VoteArticle, answered in the content proxy's {Status, Data} envelope), posts and their drafts
- * (posts, posts/{id}, posts/save, posts/publish/{id}, article-images), bookmark collections
+ * (posts, posts/{id}, posts/save, posts/publish/{id}, article-images; data/social.json's "posts" are
+ * published ones), bookmark collections
  * (v1/collections/, v1/articles/{id}/collections/, v1/library/articles/; another profile's public
  * ones: v1/profiles/{id}/collections/) and a profile's bookmarks
  * (users/{profileId}/collections/{id}/items, the empty id for all of them). The articles are those
@@ -213,6 +214,10 @@ public final class Social implements Area {
         }
         synchronized (POSTS) {
             POSTS.clear();
+            // the data's published posts, as the posts calls keep them
+            for (JsonElement post : Data.object("social.json").getAsJsonArray("posts")) {
+                POSTS.put(Data.string(post.getAsJsonObject(), "id"), post.getAsJsonObject().deepCopy());
+            }
         }
         synchronized (READERS) {
             READERS.clear();
@@ -525,6 +530,8 @@ public final class Social implements Area {
         post.addProperty("id", "post" + NEXT.incrementAndGet());
         post.addProperty("published", false);
         post.addProperty("author", profileId(caller));
+        post.addProperty("name", Data.string(caller.account, "nickname"));
+        post.addProperty("date", java.time.LocalDateTime.now().withNano(0).toString());
         synchronized (POSTS) {
             POSTS.put(Data.string(post, "id"), post);
         }
@@ -567,6 +574,33 @@ public final class Social implements Area {
             }
             return kept.toString();
         }
+    }
+
+    /**
+     * A profile's published posts as its articles (the article format without an issue): id,
+     * title, the post's elements as paragraphs, and the author under publication.
+     */
+    static List<JsonObject> published(String profileId) {
+        List<JsonObject> found = new ArrayList<>();
+        synchronized (POSTS) {
+            for (JsonObject post : POSTS.values()) {
+                if (post.get("published").getAsBoolean() && profileId.equals(Data.string(post, "author"))) {
+                    JsonObject author = new JsonObject();
+                    author.addProperty("profileId", profileId);
+                    author.add("name", post.get("name"));
+                    JsonObject publication = new JsonObject();
+                    publication.add("author", author);
+                    publication.add("date", post.get("date"));
+                    JsonObject article = new JsonObject();
+                    article.add("id", post.get("id"));
+                    article.add("title", post.getAsJsonObject("content").getAsJsonObject("title").get("title"));
+                    article.add("paragraphs", post.getAsJsonObject("content").get("elements"));
+                    article.add("publication", publication);
+                    found.add(article);
+                }
+            }
+        }
+        return found;
     }
 
     /** All posts kept, for a look at what readers wrote. */

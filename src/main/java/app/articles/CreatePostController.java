@@ -211,9 +211,9 @@ public class CreatePostController extends BaseController implements ArticleView 
 
     @NonNull
     public final EditText createEditor() {
-        // Full width and wrap height, so editors stack in the container. Every editor picks up the
+        // Full width and wrap height, so editors stack in the container, in its theme. Every editor picks up the
         // current keyListener and editorActionListener at creation time.
-        AppCompatEditText editText = new AppCompatEditText(getActivity());
+        AppCompatEditText editText = new AppCompatEditText(contentContainer.getContext());
         editText.setBackgroundResource(R.color.transparent);
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 

@@ -1,6 +1,5 @@
 package com.evsanor.dravino.android.jobs;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.evsanor.dravino.android.StandIn;
 import com.evsanor.dravino.android.Touch;
 import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.reading.seltanix.views.ArticleToolsBlock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,29 +82,49 @@ public class CommentsJobTest {
                 && thread().contains("Finally, some calm."));
     }
 
-    /** The post editor creates one post, publishes it, and keeps no draft of it after. */
+    /** The reader's own post, from the reader's profile, is edited and published again; emptied, it is refused. */
     @Test
-    public void aPostIsCreatedOnceSavedAndPublished() {
+    public void anOwnPostIsEditedAndPublished() {
         JobRun run = new JobRun();
         run.signIn("ben@example.org", "pages22");
-        app.di3.AppComponent2.current().getUserSettings().openArticle(run.activity.getRootRouter(), null);
-        JobRun.until("the editor has its post", () -> JobRun.log().contains("POST /services/posts 200"));
-        JobRun.idle();
-        assertEquals(JobRun.log(), 1, JobRun.log().split("POST /services/posts 200").length - 1);
+        forYou(run);
 
-        app.articles.ControllerDialog dialog = (app.articles.ControllerDialog)
-                run.activity.getRootRouter().getBackstack().get(run.activity.getRootRouter().getBackstackSize() - 1).controller();
-        app.articles.CreatePostController editor = (app.articles.CreatePostController) dialog.getController();
-        JobRun.until("the editor shows its title and text", () -> editor.contentContainer.getChildCount() == 2);
-        ((android.widget.EditText) editor.contentContainer.getChildAt(0)).setText("Bridge day");
-        ((android.widget.EditText) editor.contentContainer.getChildAt(1)).setText("Crowds walked across before the cars came.");
-        editor.getView().findViewById(com.evsanor.dravino.android.china.R.id.btn_post).performClick();
-        JobRun.until("the post is published", () -> String.valueOf(StandIn.call("Social", "posts")).contains("\"published\":true"));
-        JobRun.until("the editor is closed", () -> editor.getView() == null);
+        // the reader's name on a comment just written opens the reader's profile, which lists both posts
+        Touch.tap(((View) Touch.find(run.activity, "Markets close the year on a quiet note").getParent()).findViewById(R.id.image_contextMenu));
+        JobRun.until("the article menu opens", () -> Touch.shows(run.activity, "Comments (1)"));
+        Touch.tap(run.activity, "Comments (1)");
+        JobRun.until("the thread opens", () -> Touch.shows(run.activity, "NEW COMMENT"));
+        Touch.tap(run.activity, "NEW COMMENT");
+        post(run, "Quiet indeed.");
+        Touch.tap(run.activity, "beno");
+        JobRun.until("the profile lists the posts", () -> Touch.shows(run.activity, "Bridge day") && Touch.shows(run.activity, "Market morning"));
+        Touch.tap(run.activity, "Bridge day");
+        JobRun.until("the post opens", () -> Touch.shows(run.activity, "Crowds walked across before the cars came."));
+
+        // the reader's menu of an own post edits it
+        Touch.tap(HomeFeedJobTest.find(run.activity.getWindow().getDecorView(), ArticleToolsBlock.class).toolsButton);
+        JobRun.until("the menu offers Edit", () -> Touch.shows(run.activity, "Edit"));
+        Touch.tap(run.activity, "Edit");
+        JobRun.until("the editor shows the post", () -> Touch.find(run.activity, "Bridge day") instanceof EditText);
+        EditText title = (EditText) Touch.find(run.activity, "Bridge day");
+        EditText text = (EditText) Touch.find(run.activity, "Crowds walked across before the cars came.");
+        title.setText("");
+        text.setText("");
+        Touch.tap(run.activity, "Post");
+        JobRun.until("an empty post is refused", () -> Touch.shows(run.activity, "The post is empty"));
+        Touch.windows(run.activity).get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Touch.windows(run.activity).get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        JobRun.idle();
+        assertFalse(JobRun.log(), JobRun.log().contains("posts/save"));
+
+        title.setText("Bridge day, after");
+        text.setText("The cars came back on Monday.");
+        Touch.tap(run.activity, "Post");
+        JobRun.until("the post is published", () -> JobRun.log().contains("POST /services/posts/publish/post-ben-bridge 200"));
+        JobRun.until("the editor closes", () -> Touch.find(run.activity, "New post") == null);
         String posts = String.valueOf(StandIn.call("Social", "posts"));
-        assertTrue(posts, posts.contains("Crowds walked across before the cars came.") && posts.contains("Bridge day"));
-        assertEquals(posts, 1, posts.split("\"id\"").length - 1);
-        assertFalse(JobRun.log(), JobRun.log().contains("posts/save 409"));
+        assertTrue(posts, posts.contains("The cars came back on Monday.") && posts.contains("Stalls opened before dawn on the square.")
+                && !posts.contains("Crowds walked across"));
     }
 
     /** Types the comment into the open editor and posts it; it is listed. */

@@ -68,6 +68,7 @@ public class ArticleDetailsDialog implements ArticleActionsView {
     public static final int ACTION_MORE = 6;
     public static final int ACTION_SHARE_PAGE = 7;
     public static final int ACTION_BOOKMARK_PAGE = 8;
+    public static final int ACTION_EDIT_POST = 9;
 
     /**
      * Actions waiting for an event, queued by the event's class.
@@ -282,6 +283,9 @@ public class ArticleDetailsDialog implements ArticleActionsView {
         if (config.generalSharing && (article != null || target != null)) {
             items.add(new PopupMenu(PopupMenu.TYPE_ITEM, 0, context.getString(R.string.btn_share), null, new ActionListener(ACTION_SHARE)));
         }
+        if (config.canManagePost) {
+            items.add(new PopupMenu(PopupMenu.TYPE_ITEM, 0, context.getString(R.string.edit), null, new ActionListener(ACTION_EDIT_POST)));
+        }
         items.addAll(collectionItems);
         return items;
     }
@@ -397,6 +401,13 @@ public class ArticleDetailsDialog implements ArticleActionsView {
                 dismiss();
                 if (menuListener != null) {
                     menuListener.onMoreSelected();
+                }
+                return;
+            case ACTION_EDIT_POST:
+                dismiss();
+                if (readingListener != null) {
+                    // the reader's own post opens in the post editor (ArticleActions)
+                    readingListener.onArticleOpened(item);
                 }
                 return;
             case ACTION_SHARE_PAGE:
