@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,7 +23,6 @@ import com.evsanor.dravino.android.reading.seltanix.flows.FlowBlockListView;
 import com.evsanor.dravino.android.reading.seltanix.flows.HomeFeedView;
 import com.evsanor.dravino.android.reading.seltanix.flows.ProfileView;
 
-import app.article.model.Article;
 import items.ArticleItem;
 
 import java.util.ArrayList;
@@ -94,14 +95,22 @@ public class HomeFeedJobTest {
     @Test
     public void similarStoriesOpenFromTheHomeFeed() throws Exception {
         JobRun run = new JobRun();
-        useInternalStorage();
-        app.di3.AppComponent2.getInstance().getNavigator().openHome(run.activity.getRootRouter());
-        JobRun.until("the feed shows its articles", () -> titles(find(run.activity.getWindow().getDecorView(), HomeFeedView.class)).size() >= 2);
-        HomeFeedView home = find(run.activity.getWindow().getDecorView(), HomeFeedView.class);
+        CommentsJobTest.forYou(run);
 
-        // an article's similar stories (ArticleFlowController's entry): the article, then the others, its section's first
-        Article harbour = ((ArticleItem) home.adapter.provider.getItems().get(1)).article;
-        app.di3.AppComponent2.getInstance().getNavigator().openArticleController(run.activity.getRootRouter(), harbour);
+        // an article's similar stories: no view of the feed or its reader leads there (the readers'
+        // onArticleSelected is called by nothing); a story the catalog's search finds does
+        Touch.tap(run.activity, "Catalog");
+        JobRun.until("the catalog shows", () -> Touch.onScreen(run.activity.findViewById(R.id.search_mag_icon)));
+        Touch.tap(run.activity.findViewById(R.id.search_mag_icon));
+        JobRun.until("the search screen opens", () -> run.activity.findViewById(R.id.search_search) != null);
+        EditText box = run.activity.findViewById(R.id.search_search).findViewById(R.id.search_view);
+        box.setText("harbour");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        JobRun.until("the stories are found", () -> Touch.shows(run.activity, "Stories"));
+        Touch.tap(run.activity, "Stories");
+        JobRun.until("the story shows", () -> Touch.shows(run.activity, "The harbour bridge reopens after two years"));
+        Touch.tap(run.activity, "The harbour bridge reopens after two years");
+        // the article, then the others, its section's first
         JobRun.until("the similar stories show", () -> top(run, DataProviderView.class) != null
                 && listed(top(run, DataProviderView.class)).size() == 5
                 && titles(top(run, DataProviderView.class)).contains("Night trams return to the old town"));
