@@ -19,5 +19,9 @@ public class ProfileItem extends FollowState {
         super(null, profile.socialInfo.isOwn, new ChannelProfile());
         this.profile = profile;
         data.info.isFollowed = profile.socialInfo.isFollowed;
+        data.relations.followers.total = profile.userFollowers.followers.to;
+        data.relations.following.total = profile.userFollowers.following.to;
+        data.collections.addAll(profile.items);
+        data.collections.total = profile.items.size();
     }
 }

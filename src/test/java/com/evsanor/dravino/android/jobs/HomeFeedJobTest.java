@@ -134,7 +134,7 @@ public class HomeFeedJobTest {
         Touch.tap(run.activity, "Abendblatt");
         JobRun.until("the profile lists its articles", () -> top(run, ProfileView.class) != null
                 && listed(top(run, ProfileView.class)).containsAll(List.of("Derby day ends in a draw at the old stadium", "Night trams return to the old town")));
-        assertTrue(top(run, ProfileView.class).adapter.provider.getItems().get(0) instanceof items.ProfileItem);
+        JobRun.until("the profile's header row shows", () -> Touch.shows(run.activity, "Posts"));
         run.activity.onBackPressed();
         JobRun.until("the feed shows again", () -> top(run, ProfileView.class) == null);
 
