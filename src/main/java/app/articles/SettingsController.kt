@@ -226,7 +226,7 @@ class SettingsController : BaseController, MenuFragment.SectionListener, Reading
             val fm = getFragmentManager()
             // Drops the auto-translation screen if it was pushed. Plain commit() throws if the
             // state has already been saved.
-            fm.popBackStack()
+            handleBack()
             fm.beginTransaction()
                 .replace(R.id.settings_fragment_container, fragment)
                 .commit()

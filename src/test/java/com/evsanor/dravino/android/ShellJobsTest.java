@@ -18,8 +18,6 @@ import app.articles.NewsFeedController;
 import app.articles.SettingsController;
 import app.authorization.AuthorizationController;
 import app.di3.AppComponent2;
-import app.navigation.NavigationBarHelper;
-import app.navigation.NavigationPopup;
 
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
@@ -104,12 +102,9 @@ public class ShellJobsTest {
         await("Downloaded opens My Library", () -> top(router) instanceof MyLibraryFragment);
         tap(activity, R.id.tab_signin);
         await("Sign in opens the sign-in screen", () -> top(activity.getCurrentRouter()) instanceof AuthorizationController);
-        activity.getCurrentRouter().popCurrentController();
-        for (NavigationPopup.Item item : activity.navBarController().popup.items) {
-            if (item.itemName == NavigationBarHelper.NavigationItem.SETTINGS) {
-                item.listener.onClick(null);
-            }
-        }
+        activity.onBackPressed();
+        tap(activity, R.id.tab_more);
+        Touch.tap(activity, activity.getString(R.string.more_settings));
         await("Settings in More opens the settings", () -> top(router) instanceof SettingsController);
     }
 
@@ -281,99 +276,90 @@ public class ShellJobsTest {
         MainActivity activity = run.activity;
         await("the bar shows", () -> activity.findViewById(R.id.navigation_bar_container).getVisibility() == View.VISIBLE);
         run.signIn("anna@example.org", "reading1");
-        for (NavigationPopup.Item item : activity.navBarController().popup.items) {
-            if (item.itemName == NavigationBarHelper.NavigationItem.SETTINGS) {
-                item.listener.onClick(null);
-            }
-        }
+        tap(activity, R.id.tab_more);
+        Touch.tap(activity, activity.getString(R.string.more_settings));
         await("the settings open", () -> top(activity.getRootRouter()) instanceof SettingsController);
-        ShadowLooper.idleMainLooper();
-        android.widget.ListView tabs = (android.widget.ListView) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.settings_fragment_menu).getView();
-        androidx.preference.PreferenceFragmentCompat general = (androidx.preference.PreferenceFragmentCompat)
-                activity.getSupportFragmentManager().findFragmentById(R.id.settings_fragment_container);
-        assertTrue(general instanceof app.settings.GeneralSettingsFragment);
         app.di.AppPreferences settings = AppComponent2.current().getBooksProvider();
 
         // the start screen: the catalog, read back by the start's routing
-        general.findPreference("user_start_activity").callChangeListener("LocalStore");
+        tapRow(activity, activity.getString(R.string.start_screen));
+        tapItem(Touch.find(activity, activity.getString(R.string.local_store_title)));
         assertEquals(LocalStoreHubController.class.getName(), settings.getStartActivityTarget());
 
-        // Show tips: a tip already shown is pending again after "Yes"
+        // Show tips: "No" leaves a tip already shown as it is; after "Yes" it is pending again
         settings.tipsPrefs.edit().putBoolean("hotspot_map_general", true).commit();
+        tapRow(activity, activity.getString(R.string.pref_tips_summary));
+        Touch.tap(activity, activity.getString(R.string.btn_no));
         assertTrue(!settings.isTipPending("hotspot_map_general"));
-        row(general, activity.getString(R.string.pref_tips_summary), true).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        ShadowLooper.idleMainLooper();
+        tapRow(activity, activity.getString(R.string.pref_tips_summary));
+        Touch.tap(activity, activity.getString(R.string.btn_yes));
         assertTrue(settings.isTipPending("hotspot_map_general"));
 
         // Keep back issues: 14 days, stored and shown
-        androidx.preference.Preference cleanup = row(general, activity.getString(R.string.pref_cleanup), false);
-        cleanup.performClick();
-        ShadowLooper.idleMainLooper();
-        android.widget.ListView days = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        days.performItemClick(days.getChildAt(3), 3, 0);
+        tapRow(activity, activity.getString(R.string.pref_cleanup));
+        tapItem(Touch.find(activity, activity.getString(R.string.keep_back_issues, 14)));
         assertEquals(14, settings.getAutoCleanup());
-        assertEquals(activity.getString(R.string.keep_back_issues, 14), String.valueOf(cleanup.getSummary()));
+        assertNotNull(Touch.find(activity.findViewById(R.id.settings_fragment_container), activity.getString(R.string.keep_back_issues, 14), true));
 
         // Reading: its automatic translation row opens the auto-translation settings
-        tabs.performItemClick(tabs.getChildAt(1), 1, 0);
-        ShadowLooper.idleMainLooper();
-        androidx.preference.PreferenceFragmentCompat reading = (androidx.preference.PreferenceFragmentCompat)
-                activity.getSupportFragmentManager().findFragmentById(R.id.settings_fragment_container);
-        assertTrue(reading instanceof app.settings.ReadingSettingsFragment);
-        row(reading, activity.getString(R.string.pref_auto_translate_title), false).performClick();
-        ShadowLooper.idleMainLooper();
+        tab(activity, activity.getString(R.string.reading));
+        tapRow(activity, activity.getString(R.string.pref_auto_translate_title));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.settings_fragment_container) instanceof app.settings.AutoTranslationSettings);
 
         // Hotspot: the hot zone switched off is stored by the stand-in and read back with the status
         app.feed2.HotspotManager hotspots = AppComponent2.current().getAnalyticsManager();
         await("the start's hotspot status", () -> hotspots.mirovikEnabled);
-        int hotspotTab = java.util.Arrays.binarySearch(SettingsController.sectionIds, 3);
-        tabs.performItemClick(tabs.getChildAt(hotspotTab), hotspotTab, 0);
-        ShadowLooper.idleMainLooper();
-        androidx.preference.PreferenceFragmentCompat hotspot = (androidx.preference.PreferenceFragmentCompat)
-                activity.getSupportFragmentManager().findFragmentById(R.id.settings_fragment_container);
-        androidx.preference.CheckBoxPreference hotZone = (androidx.preference.CheckBoxPreference)
-                row(hotspot, activity.getString(R.string.hot_zone), false);
-        assertTrue(hotZone.isChecked());
-        hotZone.performClick();
+        tab(activity, activity.getString(R.string.hotspots));
+        assertEquals(activity.getString(R.string.main_settings), String.valueOf(((androidx.appcompat.widget.Toolbar) top(activity.getRootRouter()).getView().findViewById(R.id.toolbar)).getTitle()));
+        assertTrue(hotZone(activity).isChecked());
+        tapRow(activity, activity.getString(R.string.hot_zone));
         await("the hot zone is off after the status is read again", () -> !hotspots.mirovikEnabled);
-        tabs.performItemClick(tabs.getChildAt(hotspotTab), hotspotTab, 0);
-        ShadowLooper.idleMainLooper();
-        hotspot = (androidx.preference.PreferenceFragmentCompat)
-                activity.getSupportFragmentManager().findFragmentById(R.id.settings_fragment_container);
-        assertTrue(!((androidx.preference.CheckBoxPreference) row(hotspot, activity.getString(R.string.hot_zone), false)).isChecked());
+        tab(activity, activity.getString(R.string.hotspots));
+        assertTrue(!hotZone(activity).isChecked());
 
         // DEBUG MODE (shown at a first activation): debug mode on opens the server switch
-        int debugTab = java.util.Arrays.binarySearch(SettingsController.sectionIds, 6);
-        tabs.performItemClick(tabs.getChildAt(debugTab), debugTab, 0);
-        ShadowLooper.idleMainLooper();
-        androidx.preference.PreferenceFragmentCompat debug = (androidx.preference.PreferenceFragmentCompat)
-                activity.getSupportFragmentManager().findFragmentById(R.id.settings_fragment_container);
-        assertTrue(debug instanceof app.settings.DebugSettingsFragment);
-        androidx.preference.Preference server = debug.findPreference("debug_mode.server_mode");
-        assertTrue(!server.isEnabled());
-        row(debug, "Enable debug mode", false).performClick();
-        assertTrue(settings.isDebugMode() && server.isEnabled());
-        server.callChangeListener("test/qa");
+        tab(activity, "DEBUG MODE");
+        tapRow(activity, "Service name");
+        assertTrue("the server switch is off while debug mode is", Touch.windows(activity).size() == 1);
+        tapRow(activity, "Enable debug mode");
+        await("debug mode is on and its data cleared", () -> settings.isDebugMode() && Touch.windows(activity).size() == 1);
+        tapRow(activity, "Service name");
+        tapItem(Touch.find(activity, "test/qa"));
         assertEquals("test/qa", settings.getServerMode());
         assertEquals("test/qa", com.evsanor.dravino.android.core.net.ServiceRequest.serverKey);
-        row(debug, "Enable debug mode", false).performClick(); // off again: back to the production server
+        tapRow(activity, "Enable debug mode"); // off again: back to the production server
         assertEquals("Productive", com.evsanor.dravino.android.core.net.ServiceRequest.serverKey);
     }
 
-    /** The row of a settings page with this title (or summary). */
-    private static androidx.preference.Preference row(androidx.preference.PreferenceFragmentCompat page, String text, boolean summary) {
-        androidx.preference.PreferenceScreen screen = page.getPreferenceScreen();
-        for (int i = 0; i < screen.getPreferenceCount(); i++) {
-            androidx.preference.Preference row = screen.getPreference(i);
-            if (text.contentEquals(String.valueOf(summary ? row.getSummary() : row.getTitle()))) {
-                return row;
+    /** Scrolls the shown settings page to the row that says the words (title or summary), as a finger would, and taps it. */
+    private static void tapRow(MainActivity activity, String words) {
+        ShadowLooper.idleMainLooper();
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.settings_fragment_container).findViewById(androidx.preference.R.id.recycler_view);
+        androidx.preference.PreferenceGroupAdapter rows = (androidx.preference.PreferenceGroupAdapter) list.getAdapter();
+        for (int i = 0; i < rows.getItemCount(); i++) {
+            if (words.contentEquals(String.valueOf(rows.getItem(i).getTitle())) || words.contentEquals(String.valueOf(rows.getItem(i).getSummary()))) {
+                list.scrollToPosition(i);
             }
         }
-        throw new AssertionError("No row " + text);
+        ShadowLooper.idleMainLooper();
+        Touch.tap(Touch.find(list, words, true));
+    }
+
+    /** Taps the settings tab that says the words. */
+    private static void tab(MainActivity activity, String words) {
+        tapItem(Touch.find(activity.findViewById(R.id.settings_fragment_menu), words, true));
+    }
+
+    /** Taps a list's item: the list runs its click once the item's pressed state has shown. */
+    private static void tapItem(View item) {
+        Touch.tap(item);
+        ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
+    }
+
+    /** The check box of the shown hot zone row. */
+    private static android.widget.CheckBox hotZone(MainActivity activity) {
+        ShadowLooper.idleMainLooper();
+        return ((View) Touch.find(activity.findViewById(R.id.settings_fragment_container), activity.getString(R.string.hot_zone), true).getParent().getParent()).findViewById(android.R.id.checkbox);
     }
 
     /**
