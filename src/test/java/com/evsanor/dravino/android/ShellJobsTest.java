@@ -162,20 +162,19 @@ public class ShellJobsTest {
         Touch.tap(activity.findViewById(R.id.btn_onboarding_intro_choose));
         await("the interests picker asks the stand-in", () -> serverLog().contains("POST /services/personalization/v1/tags/recommend 200"));
         androidx.recyclerview.widget.RecyclerView interests = activity.findViewById(R.id.interests_recycler_view);
-        await("the stand-in's interests are listed", () -> interests.getAdapter().getItemCount() >= 4 && interests.getChildCount() >= 3);
+        await("the stand-in's interests are listed", () -> interests.getAdapter().getItemCount() >= 4 && Touch.shows(activity, "Business"));
         TextView title = activity.findViewById(R.id.toolbar_title);
         assertEquals(activity.getString(R.string.onboarding_choose_interests), String.valueOf(title.getText()));
-        Touch.tap(interests.getChildAt(1)); // News
-        Touch.tap(interests.getChildAt(2)); // Business
+        Touch.tap(activity, "News");
+        Touch.tap(activity, "Business");
         Touch.tap(activity.findViewById(R.id.continue_button));
 
         await("the stand-in's titles for those interests are listed", () -> activity.findViewById(R.id.publications_recycler_view) != null
                 && ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.publications_recycler_view)).getChildCount() >= 3
                 && ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.publications_recycler_view)).getChildAt(1)
                         instanceof com.evsanor.dravino.android.onboarding.PublicationCell);
-        androidx.recyclerview.widget.RecyclerView publications = activity.findViewById(R.id.publications_recycler_view);
         assertTrue(serverLog().contains("PUT /services/personalization/v1/user/tags 200"));
-        Touch.tap(publications.getChildAt(1));
+        Touch.tap(activity, "The Morning Ledger");
         await("the picked title is followed", () -> String.valueOf(StandIn.call("Shell", "newspapers")).contains("dr01"));
         Touch.tap(activity.findViewById(R.id.continue_button));
 
