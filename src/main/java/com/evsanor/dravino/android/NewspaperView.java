@@ -1815,6 +1815,9 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         updateToolbarActions();
 
         pageViewToolbar.setBottomVisibility(isToolbarVisible);
+        if (pageSliderCompact != null) {
+            pageSliderCompact.setVisibility(isToolbarVisible ? View.VISIBLE : View.GONE);
+        }
         pageViewToolbar.setTopVisibility(pelriDorView != null && pelriDorView.getVisibility() == View.VISIBLE ? false : shouldShowNavigationPanel());
 
         if (!shouldShowNavigationPanel()) {
