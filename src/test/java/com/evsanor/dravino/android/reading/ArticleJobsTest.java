@@ -4,6 +4,8 @@ import static com.evsanor.dravino.android.reading.ReadingJobsTest.download;
 import static com.evsanor.dravino.android.reading.ReadingJobsTest.findList;
 import static com.evsanor.dravino.android.reading.ReadingJobsTest.openReader;
 import static com.evsanor.dravino.android.reading.ReadingJobsTest.start;
+import static com.evsanor.dravino.android.reading.ReadingJobsTest.swipe;
+import static com.evsanor.dravino.android.reading.ReadingJobsTest.tap;
 import static com.evsanor.dravino.android.reading.ReadingJobsTest.top;
 import static com.evsanor.dravino.android.reading.ReadingJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -15,8 +17,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -85,12 +85,12 @@ public class ArticleJobsTest {
         waitFor(() -> articles.getCurrentArticleView() != null && articles.getCurrentArticleView().isShown());
         assertEquals("Harbour bridge opens to traffic", articles.getCurrentArticleView().title.getText().toString());
 
-        swipe(articles.listView);
+        swipe(articles.listView, 1);
         waitFor(() -> articles.currentPosition == 1 && articles.getCurrentArticleView() != null);
         assertEquals("City council backs night buses", articles.getCurrentArticleView().title.getText().toString());
 
         // translation: the language list of the articles read next, the service's languages but the reader's own
-        articles.getArticleToolsBlock().translationButton.performClick();
+        Touch.tap(articles.getArticleToolsBlock().translationButton);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ListView languages = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         List<Object> offered = new ArrayList<>();
@@ -191,16 +191,12 @@ public class ArticleJobsTest {
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         ListView menu = findList(popup.getContentView());
-        int read = -1;
         for (int i = 0; i < menu.getCount(); i++) {
             String title = menu.getItemAtPosition(i) instanceof PopupMenu ? ((PopupMenu) menu.getItemAtPosition(i)).title : null;
             // each entry's words are whole (the comments entry counts them)
             assertFalse(title, title != null && title.contains("%"));
-            read = reader.getString(R.string.menu_issue_read).equals(title) ? i : read;
         }
-        assertTrue("no Read in the article's menu", read >= 0);
-        menu.getAdapter().getView(read, null, menu).performClick();
-        ShadowLooper.idleMainLooper();
+        Touch.tap(reader, reader.getString(R.string.menu_issue_read));
         return (Article) hit.item.getTarget();
     }
 
@@ -222,27 +218,6 @@ public class ArticleJobsTest {
         });
         tap(pages, found[0].x, found[0].y);
         return found[0];
-    }
-
-    private static void tap(View view, float x, float y) {
-        long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
-    /** A finger swipe from right to left across the view. */
-    private static void swipe(View view) {
-        long down = SystemClock.uptimeMillis();
-        float y = view.getHeight() / 2f;
-        float from = view.getWidth() * 0.8f;
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, from - i * view.getWidth() * 0.07f, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, from - view.getWidth() * 0.7f, y, 0));
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 
     private static boolean bridge(ArticleHtmlController controller, String call, String answer) {

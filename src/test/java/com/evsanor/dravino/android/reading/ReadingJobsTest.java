@@ -57,7 +57,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.article.model.ItemIndex;
 import app.articles.MyLibraryFragment;
-import app.callbacks.MyLibraryUtils;
 import app.di3.AppComponent2;
 import app.articles.ControllerDialog;
 import app.navigation.Navigator2;
@@ -125,10 +124,11 @@ public class ReadingJobsTest {
                 shown.screenRect.top + (link.centerY() - shown.page.bounds.y) * shown.drawnZoom);
         waitFor(() -> pages.currentPage.pageNumber == 2);
         waitFor(() -> countMasthead(reader) > 1000);
-        // the slider follows the page turned by the link, and by a flip
+        // the slider follows the page turned by the link, and by a swipe (none past the last page)
         waitFor(() -> reader.pageSliderCompact.controller.getCurrentPage().pageNumber == 2 && reader.pageSliderCompact.currentPage.pageNumber == 2);
-        assertFalse(pages.flip(1));
-        assertTrue(pages.flip(-1));
+        swipe(pages, 1);
+        assertEquals(2, pages.currentPage.pageNumber);
+        swipe(pages, -1);
         assertEquals(1, pages.currentPage.pageNumber);
         waitFor(() -> reader.pageSliderCompact.controller.getCurrentPage().pageNumber == 1 && reader.pageSliderCompact.currentPage.pageNumber == 1);
 
@@ -251,8 +251,7 @@ public class ReadingJobsTest {
     public void theReaderOpensTheIssuesTextView() throws Exception {
         MainActivity activity = start();
         NewspaperView reader = openReader(activity, download(activity, "dr04", "2026-12-01"));
-        reader.openArticle(null);
-        ShadowLooper.idleMainLooper();
+        Touch.tap(reader.pageViewToolbar.textViewButton);
         View flow = (View) reader.pelriDorView;
         assertEquals(View.VISIBLE, flow.getVisibility());
         waitFor(() -> flow.getWidth() > 0);
@@ -341,7 +340,7 @@ public class ReadingJobsTest {
     }
 
     /**
-     * Job 5's side panel on a tablet: the page reader's navigation panel lists the title's issue
+     * Job 5's side panel on a tablet: the page reader's navigation panel (opened by the bar's title) lists the title's issue
      * dates the server has, and another date picked in its calendar orders that issue, which
      * downloads and opens in a reader of its own that draws its page.
      */
@@ -350,26 +349,21 @@ public class ReadingJobsTest {
     public void theSidePanelListsTheTitlesIssueDatesAndOrdersAnother() throws Exception {
         MainActivity activity = start();
         NewspaperView reader = openReader(activity, download(activity, "dr04", "2026-12-01"));
-        com.evsanor.dravino.android.view.CalendarView calendar = reader.navigationPanel.getCalendarView();
+        // the panel a portrait tablet shows in its drawer, opened by the bar's title
+        com.evsanor.dravino.android.view.CalendarView calendar = reader.inDrawerNavigationPanel.getCalendarView();
+        Touch.tap(reader, "Le Jardin");
         waitFor(() -> calendar.issueDays.contains("20261201") && calendar.issueDays.contains("20261101"));
+        // the drawer slides as the screen is drawn (Robolectric draws no frames of its own)
+        JobRun.until("the drawer is open", () -> countMasthead(reader) >= 0 && reader.drawerLayout.isDrawerOpen(android.view.Gravity.LEFT));
         assertEquals("Dec 1, 2026", String.valueOf(calendar.anchor.getText()));
 
         // the calendar's month of the issue, back a month, and November's issue
-        calendar.anchor.performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(calendar.getPopup().isShowing());
-        ((android.view.ViewGroup) ((android.view.ViewGroup) calendar.popupContent).getChildAt(0)).getChildAt(0).performClick();
-        ShadowLooper.idleMainLooper();
-        View november = null;
-        for (int r = 0; r < calendar.table.getChildCount(); r++) {
-            android.view.ViewGroup row = (android.view.ViewGroup) calendar.table.getChildAt(r);
-            for (int c = 0; c < row.getChildCount(); c++) {
-                if (date("2026-11-01").equals(row.getChildAt(c).getTag())) {
-                    november = row.getChildAt(c);
-                }
-            }
-        }
-        november.performClick();
+        Touch.tap(calendar.anchor);
+        waitFor(() -> Touch.find(Touch.windows(reader).get(0), "December 2026", true) != null);
+        View month = Touch.find(Touch.windows(reader).get(0), "December 2026", true);
+        Touch.tap(((android.view.ViewGroup) month.getParent()).getChildAt(0));
+        assertNotNull(Touch.find(Touch.windows(reader).get(0), "November 2026", true));
+        Touch.tap(Touch.find(Touch.windows(reader).get(0), "1", true));
         waitFor(() -> {
             MyLibraryItem item = AppComponent2.current().getMyLibrary().findItem("dr04", date("2026-11-01"));
             return item != null && item.isFullyLoaded();
@@ -391,12 +385,31 @@ public class ReadingJobsTest {
         return page.highlighter == null ? null : page.highlighter.highlightCache.get(page.page.pageNumber + "|" + word);
     }
 
-    /** A finger's tap at the view's point, and the time the view waits to tell it from a double tap. */
-    private static void tap(View view, float x, float y) {
+    /** A finger's tap at the view's point, sent to its window, and the time the view waits to tell it from a double tap. */
+    static void tap(View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
         long now = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
         ShadowLooper.idleMainLooper(ViewConfiguration.getDoubleTapTimeout() + 100, TimeUnit.MILLISECONDS);
+    }
+
+    /** A finger's swipe across the view's middle, sent to its window: to the left (direction 1) or to the right (-1). */
+    static void swipe(View view, int direction) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long down = android.os.SystemClock.uptimeMillis();
+        float y = at[1] + view.getHeight() / 2f;
+        float from = at[0] + view.getWidth() * (direction > 0 ? 0.8f : 0.2f);
+        float step = -direction * view.getWidth() * 0.07f;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, from + i * step, y, 0));
+        }
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, from + 10 * step, y, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 
     /** What the text-to-speech engine was given to speak. */
@@ -553,19 +566,27 @@ public class ReadingJobsTest {
             return item != null && item.isFullyLoaded();
         });
         waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(NewspaperView.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        ordered = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewspaperView.class.getName(), ordered.getComponent().getClassName());
         return AppComponent2.current().getMyLibrary().findItem(cid, date(date));
     }
 
-    /** Opens the downloaded issue as My Library does, and starts the reader activity it asks for. */
+    /** The reader that the last order started once its issue was whole. */
+    private static Intent ordered;
+
+    /** Starts the reader activity that the issue's order asked for. */
     static NewspaperView openReader(MainActivity activity, MyLibraryItem item) {
-        MyLibraryUtils.openIssueByDate(activity, item.getCid(), item.getIssueDate());
-        return reader(activity);
+        NewspaperView reader = reader(ordered);
+        assertEquals(item.getCid(), reader.issue.getCid());
+        return reader;
     }
 
     /** The reader activity that the activity started last, once it shows a page. */
     private static NewspaperView reader(android.app.Activity activity) {
-        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        return reader(Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static NewspaperView reader(Intent intent) {
         assertNotNull(intent);
         NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, intent).setup().get();
         waitFor(() -> reader.renderView != null && reader.renderView.currentPage != null);
