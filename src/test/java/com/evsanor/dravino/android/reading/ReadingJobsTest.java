@@ -104,6 +104,8 @@ public class ReadingJobsTest {
         // the search field: the word index holds "bridge" twice on page 1 (title and text), no "tram"
         PageViewInfo shown = pages.displayBox.getPageViews()[0];
         com.evsanor.dravino.android.Touch.tap(reader.searchView.searchIcon);
+        // typed into the field the icon shows
+        assertTrue(Touch.onScreen(reader.searchView.getTextView()));
         reader.searchView.setQuery("bridge", false);
         waitFor(() -> found(reader, shown, "bridge") != null);
         assertEquals(2, found(reader, shown, "bridge").size());
