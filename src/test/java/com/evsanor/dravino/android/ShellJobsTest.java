@@ -162,7 +162,9 @@ public class ShellJobsTest {
         Touch.tap(activity.findViewById(R.id.btn_onboarding_intro_choose));
         await("the interests picker asks the stand-in", () -> serverLog().contains("POST /services/personalization/v1/tags/recommend 200"));
         androidx.recyclerview.widget.RecyclerView interests = activity.findViewById(R.id.interests_recycler_view);
-        await("the stand-in's interests are listed", () -> interests.getAdapter().getItemCount() >= 4 && Touch.shows(activity, "Business"));
+        // the list asks for its next page once its end shows, and the stand-in has no more: taps wait for that page
+        await("the stand-in's interests are listed", () -> interests.getAdapter().getItemCount() >= 4 && Touch.shows(activity, "Business")
+                && serverLog().split("tags/recommend 200").length > 2);
         TextView title = activity.findViewById(R.id.toolbar_title);
         assertEquals(activity.getString(R.string.onboarding_choose_interests), String.valueOf(title.getText()));
         Touch.tap(activity, "News");
@@ -172,7 +174,8 @@ public class ShellJobsTest {
         await("the stand-in's titles for those interests are listed", () -> activity.findViewById(R.id.publications_recycler_view) != null
                 && ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.publications_recycler_view)).getChildCount() >= 3
                 && ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.publications_recycler_view)).getChildAt(1)
-                        instanceof com.evsanor.dravino.android.onboarding.PublicationCell);
+                        instanceof com.evsanor.dravino.android.onboarding.PublicationCell
+                && serverLog().split("publications/recommend 200").length > 2);
         assertTrue(serverLog().contains("PUT /services/personalization/v1/user/tags 200"));
         Touch.tap(activity, "The Morning Ledger");
         await("the picked title is followed", () -> String.valueOf(StandIn.call("Shell", "newspapers")).contains("dr01"));

@@ -90,7 +90,19 @@ public class TestApp extends App {
 
     private static void endAppWork() {
         io.reactivex.schedulers.Schedulers.shutdown();
+        io.reactivex.rxjava3.schedulers.Schedulers.shutdown();
+        // its interrupted Rx threads end before the next test, so nothing they post reaches its looper
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("RxCachedThreadScheduler") || thread.getName().startsWith("RxComputationThreadPool")) {
+                try {
+                    thread.join(2000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
         io.reactivex.schedulers.Schedulers.start();
+        io.reactivex.rxjava3.schedulers.Schedulers.start();
         try {
             app.rx.EventBus bus = app.rx.EventBus.instance;
             io.reactivex.subjects.Subject<Object> subject = io.reactivex.subjects.PublishSubject.create().toSerialized();
