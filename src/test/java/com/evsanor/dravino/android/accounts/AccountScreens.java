@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The steps the account and payment tests share: the program started as Android starts it (App,
- * then MainActivity, against the server stand-in), a sign-in through the sign-in screen's own call
- * (DeviceAuthorization.loginWithCredentials), the My Account entry of the navigation bar's More
+ * then MainActivity, against the server stand-in), a sign-in by taps on the sign-in screen
+ * (the bar's Sign in), the My Account entry of the navigation bar's More
  * menu, and finding and tapping what a screen shows.
  */
 final class AccountScreens {
@@ -56,14 +56,8 @@ final class AccountScreens {
         return false;
     }
 
-    static Service signIn(MainActivity activity, String user, String password) throws InterruptedException {
-        AppComponent2.current().getUserSettings().createHost(activity).loginWithCredentials(user, password, "");
-        org.junit.Assert.assertTrue("not signed in as " + user + "; the stand-in was asked " + StandIn.call("StandInServer", "log"),
-                waitFor(() -> {
-                    Service service = AppComponent2.current().getDbManager().getDefault();
-                    return service != null && service.isRegisteredUser();
-                }));
-        return AppComponent2.current().getDbManager().getDefault();
+    static Service signIn(MainActivity activity, String user, String password) {
+        return com.evsanor.dravino.android.jobs.JobRun.signIn(activity, user, password);
     }
 
     /** The More tab, then its menu's My Account row, tapped. */

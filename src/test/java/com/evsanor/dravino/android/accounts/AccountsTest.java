@@ -3,7 +3,6 @@ package com.evsanor.dravino.android.accounts;
 import static com.evsanor.dravino.android.accounts.AccountScreens.openDetails;
 import static com.evsanor.dravino.android.accounts.AccountScreens.findText;
 import static com.evsanor.dravino.android.accounts.AccountScreens.openMyAccount;
-import static com.evsanor.dravino.android.accounts.AccountScreens.signIn;
 import static com.evsanor.dravino.android.accounts.AccountScreens.start;
 import static com.evsanor.dravino.android.accounts.AccountScreens.tap;
 import static com.evsanor.dravino.android.accounts.AccountScreens.top;
@@ -128,8 +127,8 @@ public class AccountsTest {
         tap(screen, activity.getString(R.string.sign_out));
         assertTrue(waitFor(AccountsTest::signedOut));
 
-        // remove: another account's row, its question, the account gone from the server
-        signIn(activity, "ben@example.org", "pages22");
+        // the sign-in screen opens; remove: another account's row, its question, the account gone from the server
+        com.evsanor.dravino.android.jobs.JobRun.signInHere(activity, "ben@example.org", "pages22");
         openMyAccount(activity);
         assertTrue(waitFor(() -> findText(screen, "Ben") != null));
         tap(screen, "Ben");

@@ -26,7 +26,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import app.articles.ControllerDialog;
-import app.articles.OnboardingFragment;
 import app.ui2.DetailsPresenter;
 
 import org.junit.Test;
@@ -114,9 +113,6 @@ public class BillingTest {
     @Test
     public void plansFromTheAccountsSubscriptionReachTheirPurchaseUnpaid() throws Exception {
         MainActivity activity = start();
-        // the start's onboarding page closed, as a reader past it has it
-        assertTrue(waitFor(() -> activity.getTopController() instanceof OnboardingFragment));
-        ((OnboardingFragment) activity.getTopController()).viewModel.hideOnboarding();
         View screen = openDetails(activity, "anna@example.org", "reading1", "Anna");
         // the account's subscription row opens the plans of the stand-in (get-subscriptions-list)
         ViewGroup subscription = screen.findViewById(R.id.subcription_container);

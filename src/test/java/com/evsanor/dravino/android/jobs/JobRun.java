@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.evsanor.dravino.android.MainActivity;
 import com.evsanor.dravino.android.StandIn;
+import com.evsanor.dravino.android.Touch;
+import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
 
 import java.util.concurrent.Callable;
@@ -20,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The program started as Android starts it (the manifest's App, then MainActivity) against the
  * stand-in for its server, with the helpers the jobs' tests share: waiting while the app's
- * background requests run, and a reader signed in through the app's own sign-in request.
+ * background requests run, and a reader signed in by taps on the app's sign-in screen.
  */
 public final class JobRun {
     public final MainActivity activity;
@@ -30,12 +32,35 @@ public final class JobRun {
         until("the device is authorized", () -> AppComponent2.current().getStorageManager().getDefault() != null);
     }
 
-    /** Signs the reader in as the sign-in screen does (AuthSource), off the main thread. */
     public Service signIn(String user, String password) {
-        Service service = background(() -> AppComponent2.current().getAuthManager()
-                .authorize(null, AppComponent2.current().appSettings.deviceId, user, password));
-        idle();
+        return signIn(activity, user, password);
+    }
+
+    /** Signs the reader in by taps: the bar's Sign in, then its screen; the catalog opens after it. */
+    public static Service signIn(android.app.Activity activity, String user, String password) {
+        android.view.View tab = activity.findViewById(R.id.tab_signin).findViewById(R.id.root_view);
+        until("the bar's Sign in", () -> Touch.onScreen(tab));
+        Touch.tap(tab);
+        Service service = signInHere(activity, user, password);
+        until("the catalog opens", () -> Touch.onScreen(activity.findViewById(R.id.publications_hub_sections)));
         return service;
+    }
+
+    /** Signs in on the sign-in screen shown: OK on its note, its e-mail form, Sign in; the screen goes. */
+    public static Service signInHere(android.app.Activity activity, String user, String password) {
+        until("the sign-in screen says what it is for", () -> Touch.shows(activity, "OK"));
+        Touch.tap(activity, "OK");
+        Touch.tap(activity, "Enter your email");
+        // (the form is the activity's, or a dialog's over it)
+        until("the e-mail form", () -> Touch.onScreen(Touch.windows(activity).get(0).findViewById(R.id.authorization_btn_authorize)));
+        android.view.View form = Touch.windows(activity).get(0);
+        ((android.widget.TextView) form.findViewById(R.id.authorization_user_name_edit)).setText(user);
+        ((android.widget.TextView) form.findViewById(R.id.authorization_password_edit)).setText(password);
+        Touch.tap(form.findViewById(R.id.authorization_btn_authorize));
+        until("signed in as " + user, () -> AppComponent2.current().getStorageManager().getDefault().isRegisteredUser()
+                && Touch.windows(activity).size() == 1 && activity.findViewById(R.id.authorization_btn_authorize) == null
+                && Touch.onScreen(activity.findViewById(R.id.tab_home)));
+        return AppComponent2.current().getStorageManager().getDefault();
     }
 
     public static <T> T background(Callable<T> work) {
