@@ -49,7 +49,8 @@ public class HotspotsJobTest {
         other.BSSID = "7e:00:00:00:00:99";
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         Shadows.shadowOf(wifi).setScanResults(java.util.Arrays.asList(library, other));
-        hotspots.onWifiConnected(null);
+        // the device joins the library's network
+        CommentsJobTest.network(true);
         JobRun.until("the library sponsors reading", () -> "Central Library".equals(hotspots.currentInfo.mirovikName));
         assertTrue(hotspots.currentInfo.isPrimarySponsor());
         assertTrue(JobRun.log(), JobRun.log().contains("get-hotspot-status"));
@@ -57,10 +58,7 @@ public class HotspotsJobTest {
         // the welcome popup opens over the main screen with its page; once the page's script says
         // it is ready (under Robolectric no script runs: the test makes its bridge calls), the
         // app shows the popup and asks the page for the hotspot's welcome, which the page shows
-        JobRun.until("the welcome popup opens", () -> {
-            run.activity.mMirovikPopupPresenter.checkCurrentMiroVik();
-            return run.activity.mMirovikPopupPresenter.welcomeDialog != null;
-        });
+        JobRun.until("the welcome popup opens", () -> run.activity.mMirovikPopupPresenter.welcomeDialog != null);
         PelriDorDialog popup = run.activity.mMirovikPopupPresenter.welcomeDialog;
         ShadowWebView page = Shadows.shadowOf(popup.webView);
         assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().endsWith("/html/popups.html?systemName=Android"));

@@ -12,8 +12,6 @@ import com.evsanor.dravino.android.StandIn;
 import com.evsanor.dravino.android.push.GcmListener;
 import com.google.firebase.messaging.RemoteMessage;
 
-import app.di3.AppComponent2;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +40,8 @@ public class PushJobTest {
         assertEquals("Today's issue is ready", String.valueOf(posted.extras.getCharSequence(Notification.EXTRA_TEXT)));
 
         listener.onNewToken("token-7f3a");
-        AppComponent2.current().getAnalyticsManager().refresh();
+        // the next request: the hotspot status a change of the network asks for
+        CommentsJobTest.network(true);
         JobRun.until("a request names the new token", () -> String.valueOf(StandIn.call("Hotspots", "pushTokens"))
                 .contains("token-7f3a"));
     }
