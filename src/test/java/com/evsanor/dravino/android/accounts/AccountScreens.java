@@ -10,16 +10,13 @@ import com.evsanor.dravino.android.Touch;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.di3.AppComponent2;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The steps the account and payment tests share: the program started as Android starts it (App,
@@ -99,23 +96,6 @@ final class AccountScreens {
     /** The root of the window on top: a dialog or popup shown last, else the activity's. */
     static View top(MainActivity activity) {
         return Touch.windows(activity).get(0);
-    }
-
-    /** The words as the topmost window that shows them shows them, or null. */
-    static TextView find(MainActivity activity, String words) {
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
-        for (int i = views.size() - 1; i >= 0; i--) {
-            TextView found = findText(views.get(i), words);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the words where the topmost window that shows them shows them. */
-    static void tap(MainActivity activity, String words) {
-        Touch.tap(activity, words);
     }
 
     /** Taps the words where the root shows them, scrolled on screen first as a reader swipes to them. */

@@ -1,6 +1,5 @@
 package com.evsanor.dravino.android.accounts;
 
-import static com.evsanor.dravino.android.accounts.AccountScreens.find;
 import static com.evsanor.dravino.android.accounts.AccountScreens.findText;
 import static com.evsanor.dravino.android.accounts.AccountScreens.openMyAccount;
 import static com.evsanor.dravino.android.accounts.AccountScreens.signIn;
@@ -11,10 +10,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.evsanor.dravino.android.MainActivity;
 import com.evsanor.dravino.android.StandIn;
+import com.evsanor.dravino.android.Touch;
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
 
@@ -53,28 +52,28 @@ public class DevicesAndDeliveryTest {
         assertTrue(waitFor(() -> findText(screen, "anna@example.org") != null));
 
         tap(screen, activity.getString(R.string.manage_devices));
-        assertTrue(waitFor(() -> find(activity, "Office desktop") != null));
-        assertTrue(find(activity, "Anna's tablet") != null);
+        assertTrue(waitFor(() -> Touch.shows(activity, "Office desktop")));
+        assertTrue(Touch.shows(activity, "Anna's tablet"));
         // the office desktop's own deauthorize button, then the question's answer
-        View row = find(activity, "Office desktop");
+        View row = Touch.find(activity, "Office desktop");
         while (row.findViewById(R.id.deauthorize) == null) {
             row = (View) row.getParent();
         }
         com.evsanor.dravino.android.Touch.tap(row.findViewById(R.id.deauthorize));
-        assertTrue(waitFor(() -> find(activity, activity.getString(R.string.device_management_dialog_message)) != null));
-        tap(activity, activity.getString(R.string.device_management_deauthorize));
-        assertTrue(waitFor(() -> find(activity, "Office desktop") == null));
-        assertTrue(find(activity, "Anna's tablet") != null);
+        assertTrue(waitFor(() -> Touch.shows(activity, activity.getString(R.string.device_management_dialog_message))));
+        Touch.tap(activity, activity.getString(R.string.device_management_deauthorize));
+        assertTrue(waitFor(() -> !Touch.shows(activity, "Office desktop")));
+        assertTrue(Touch.shows(activity, "Anna's tablet"));
 
         // auto-delivery: the title turned on above is listed, then ended
         activity.onBackPressed();
-        assertTrue(waitFor(() -> find(activity, activity.getString(R.string.pref_ixnotor)) != null));
-        tap(activity, activity.getString(R.string.pref_ixnotor));
+        assertTrue(waitFor(() -> Touch.shows(activity, activity.getString(R.string.pref_ixnotor))));
+        Touch.tap(activity, activity.getString(R.string.pref_ixnotor));
         // the auto-delivery list's own row (the catalog hub below lists the title too)
         assertTrue(waitFor(() -> deliveries(activity) != null && findText(deliveries(activity), "The Morning Ledger") != null));
         tap(deliveries(activity), "The Morning Ledger");
-        assertTrue(waitFor(() -> find(activity, activity.getString(R.string.btn_yes)) != null));
-        tap(activity, activity.getString(R.string.btn_yes));
+        assertTrue(waitFor(() -> Touch.shows(activity, activity.getString(R.string.btn_yes))));
+        Touch.tap(activity, activity.getString(R.string.btn_yes));
         assertTrue(waitFor(() -> findText(deliveries(activity), "The Morning Ledger") == null));
         assertEquals("[]", String.valueOf(new com.evsanor.dravino.android.core.net.ServiceRequest2(anna, "v1/autodelivery/subscriptions").get().blockingGet()));
     }

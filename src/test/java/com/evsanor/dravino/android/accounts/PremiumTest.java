@@ -1,6 +1,5 @@
 package com.evsanor.dravino.android.accounts;
 
-import static com.evsanor.dravino.android.accounts.AccountScreens.find;
 import static com.evsanor.dravino.android.accounts.AccountScreens.start;
 import static com.evsanor.dravino.android.accounts.AccountScreens.tap;
 import static com.evsanor.dravino.android.accounts.AccountScreens.top;
@@ -77,12 +76,12 @@ public class PremiumTest {
         PremiumLandingController premium = (PremiumLandingController) topDialog(activity);
         assertTrue(waitFor(() -> premium.viewModel.issueResource.getValue() instanceof Resource.Success)
                 || waitFor(() -> premium.viewModel.issueResource.getValue() instanceof Resource.Success));
-        assertTrue(find(activity, "Try Premium free for 7 days, then 9.99.") != null);
+        assertTrue(Touch.shows(activity, "Try Premium free for 7 days, then 9.99."));
 
         // the payment options
-        tap(activity, "Start your free trial");
+        Touch.tap(activity, "Start your free trial");
         assertEquals(PaymentContentType.PaymentOptions, premium.viewModel.contentType);
-        assertTrue(find(activity, activity.getString(R.string.select_product)) != null);
+        assertTrue(Touch.shows(activity, activity.getString(R.string.select_product)));
 
         // the free trial: a device account is asked to sign in first, then the sign-in screen
         // opens, set to come back to the payment
