@@ -22,7 +22,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * popup over the activity), checks that the view is shown and on screen at non-zero size, and taps
  * the middle of its visible part with a touch down and up sent to its window's root, as Android
  * sends them: whatever lies on top there (a covering view, the view's clickable parent) takes the
- * tap. No controller's method is called.
+ * tap, and a tap under another window that takes it (a dialog, a popup over the point, another activity's
+ * screen) fails. No controller's method is called.
  */
 public final class Touch {
     private Touch() {
@@ -111,6 +112,16 @@ public final class Touch {
         float x = visible.exactCenterX();
         float y = visible.exactCenterY();
         assertTrue("Off its window: " + view, x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight());
+        // a window above takes the touch, as on a device: a focusable modal one (a dialog) wherever
+        // it falls, another (a popup) where it spans the point
+        Rect window = place(root);
+        List<View> roots = ((ShadowWindowManagerImpl) Shadow.extract(view.getContext().getSystemService(android.content.Context.WINDOW_SERVICE))).getViews();
+        for (int i = roots.contains(root) ? roots.indexOf(root) + 1 : roots.size(); i < roots.size(); i++) {
+            int flags = ((android.view.WindowManager.LayoutParams) roots.get(i).getLayoutParams()).flags;
+            boolean modal = (flags & (android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0;
+            assertTrue("Under another window: " + view + " under " + roots.get(i), !roots.get(i).isShown()
+                    || !modal && !place(roots.get(i)).contains(window.left + (int) x, window.top + (int) y));
+        }
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
@@ -119,5 +130,15 @@ public final class Touch {
         down.recycle();
         up.recycle();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Where the window manager puts a window's root on the screen: by its gravity and offsets. */
+    private static Rect place(View root) {
+        android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) root.getLayoutParams();
+        android.util.DisplayMetrics screen = root.getResources().getDisplayMetrics();
+        Rect placed = new Rect();
+        android.view.Gravity.apply(params.gravity == 0 ? android.view.Gravity.TOP | android.view.Gravity.LEFT : params.gravity,
+                root.getWidth(), root.getHeight(), new Rect(0, 0, screen.widthPixels, screen.heightPixels), params.x, params.y, placed);
+        return placed;
     }
 }

@@ -162,6 +162,15 @@ public class ReadingJobsTest {
         JobRun.idle();
         assertSame(radio, reader.router.getBackstack().get(reader.router.getBackstackSize() - 1).controller());
 
+        // back leaves the radio, then the reader
+        for (int i = 0; i < 3 && !reader.isFinishing(); i++) {
+            for (int action : new int[] {android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+                com.evsanor.dravino.android.Touch.windows(reader).get(0).dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
+            }
+            JobRun.idle();
+        }
+        assertTrue(reader.isFinishing());
+        host.pause().stop().destroy();
         openDetails(activity, "dr01");
         tapIssue(activity, "2026-12-15");
         waitFor(() -> paywallShown(Navigator2.getRouter(activity)));
@@ -588,9 +597,13 @@ public class ReadingJobsTest {
         return reader(Shadows.shadowOf(activity).getNextStartedActivity());
     }
 
+    /** The host of the reader last started, which ends it once it finishes. */
+    private static org.robolectric.android.controller.ActivityController<NewspaperView> host;
+
     private static NewspaperView reader(Intent intent) {
         assertNotNull(intent);
-        NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, intent).setup().get();
+        host = Robolectric.buildActivity(NewspaperView.class, intent).setup();
+        NewspaperView reader = host.get();
         waitFor(() -> reader.renderView != null && reader.renderView.currentPage != null);
         return reader;
     }

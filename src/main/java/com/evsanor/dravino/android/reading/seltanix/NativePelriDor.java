@@ -288,13 +288,11 @@ public class NativePelriDor extends FrameLayout implements ArticleView, PelriDor
     }
 
     /**
-     * Drops the stacked feeds and the screens of the child router.
+     * Drops the stacked feeds; the screens of the child router end with the activity, which has
+     * already ended its router by now.
      */
     @Override
     public void destroy() {
-        if (childRouter != null) {
-            childRouter.setBackstack(new java.util.ArrayList<com.bluelinelabs.conductor.RouterTransaction>(), null);
-        }
         removeAllViews();
         listener = null;
     }
