@@ -327,6 +327,7 @@ public class ShellJobsTest {
         await("debug mode is on and its data cleared", () -> settings.isDebugMode() && Touch.windows(activity).size() == 1);
         tapRow(activity, "Service name");
         tapItem(Touch.find(activity, "test/qa"));
+        await("the server is switched and its data cleared", () -> Touch.windows(activity).size() == 1);
         assertEquals("test/qa", settings.getServerMode());
         assertEquals("test/qa", com.evsanor.dravino.android.core.net.ServiceRequest.serverKey);
         tapRow(activity, "Enable debug mode"); // off again: back to the production server
