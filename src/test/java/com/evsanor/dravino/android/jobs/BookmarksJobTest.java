@@ -58,7 +58,8 @@ public class BookmarksJobTest {
         reopen(run);
         Touch.tap(selection(run));
         Touch.tap(run.activity, "Save");
-        JobRun.until("the article is in the collection again", () -> collections().contains("dr01-20261215-harbour"));
+        JobRun.until("the article is in the collection again and the dialog closed", () -> collections().contains("dr01-20261215-harbour")
+                && Touch.windows(run.activity).size() == 1);
         Touch.tap(run.activity.findViewById(R.id.tab_bookmarks).findViewById(R.id.root_view));
         JobRun.until("the bookmarks list the article", () -> Touch.shows(run.activity, HARBOUR));
         Touch.tap(HomeFeedJobTest.find(run.activity.getWindow().getDecorView(), BookmarksView.class).collectionButton);

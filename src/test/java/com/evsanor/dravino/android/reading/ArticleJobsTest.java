@@ -159,6 +159,9 @@ public class ArticleJobsTest {
         waitFor(() -> NativePelriDor.getTextFeedView(flow) != null && ((TextViewFeedView) NativePelriDor.getTextFeedView(flow)).adapter.getItemCount() > 1);
         TextViewFeedView feed = (TextViewFeedView) NativePelriDor.getTextFeedView(flow);
         waitFor(() -> feed.isShown() && feed.recyclerView.getChildCount() > 1 && !feed.adapter.isLoading);
+        // the issue is in French: its offered translation is declined
+        waitFor(() -> Touch.shows(reader, "Translated automatically from"));
+        Touch.tap(reader, reader.getString(android.R.string.cancel));
         List<String> listed = new ArrayList<>();
         for (int i = 0; i < feed.adapter.getItemCount(); i++) {
             Article article = feed.adapter.getArticleAt(i);
