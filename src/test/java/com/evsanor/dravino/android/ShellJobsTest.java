@@ -162,8 +162,10 @@ public class ShellJobsTest {
         Touch.tap(activity.findViewById(R.id.btn_onboarding_intro_choose));
         await("the interests picker asks the stand-in", () -> serverLog().contains("POST /services/personalization/v1/tags/recommend 200"));
         androidx.recyclerview.widget.RecyclerView interests = activity.findViewById(R.id.interests_recycler_view);
-        // the list asks for its next page once its end shows, and the stand-in has no more: taps wait for that page
-        await("the stand-in's interests are listed", () -> interests.getAdapter().getItemCount() >= 4 && Touch.shows(activity, "Business")
+        // the list asks for its next page once its end shows, and the stand-in has no more: taps wait
+        // until that page is answered and its loading row gone (a tap while the page came in was lost)
+        await("the stand-in's interests are listed", () -> interests.getChildCount() >= 5 && Touch.shows(activity, "Business")
+                && interests.getChildAt(interests.getChildCount() - 1) instanceof com.evsanor.dravino.android.onboarding.view.InterestCell
                 && serverLog().split("tags/recommend 200").length > 2);
         TextView title = activity.findViewById(R.id.toolbar_title);
         assertEquals(activity.getString(R.string.onboarding_choose_interests), String.valueOf(title.getText()));
@@ -171,10 +173,10 @@ public class ShellJobsTest {
         Touch.tap(activity, "Business");
         Touch.tap(activity.findViewById(R.id.continue_button));
 
-        await("the stand-in's titles for those interests are listed", () -> activity.findViewById(R.id.publications_recycler_view) != null
-                && ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.publications_recycler_view)).getChildCount() >= 3
-                && ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.publications_recycler_view)).getChildAt(1)
-                        instanceof com.evsanor.dravino.android.onboarding.PublicationCell
+        androidx.recyclerview.widget.RecyclerView publications = activity.findViewById(R.id.publications_recycler_view);
+        // the same for the titles: their next page answered, the loading row gone
+        await("the stand-in's titles for those interests are listed", () -> publications.getChildCount() >= 4
+                && publications.getChildAt(publications.getChildCount() - 1) instanceof com.evsanor.dravino.android.onboarding.PublicationCell
                 && serverLog().split("publications/recommend 200").length > 2);
         assertTrue(serverLog().contains("PUT /services/personalization/v1/user/tags 200"));
         Touch.tap(activity, "The Morning Ledger");

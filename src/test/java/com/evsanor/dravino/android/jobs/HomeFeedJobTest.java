@@ -79,6 +79,13 @@ public class HomeFeedJobTest {
                 && titles(top(run, CategoryView.class)).containsAll(List.of("The harbour bridge reopens after two years", "Night trams return to the old town")));
     }
 
+    /** The harbour story on the search's Stories page, shown with its pager at rest; null until then. */
+    static View story(JobRun run) {
+        androidx.viewpager2.widget.ViewPager2 pager = run.activity.findViewById(R.id.search_results_viewpager);
+        return pager == null || !pager.isShown() || pager.getScrollState() != androidx.viewpager2.widget.ViewPager2.SCROLL_STATE_IDLE ? null
+                : Touch.find(pager, "The harbour bridge reopens after two years", true);
+    }
+
     /** The back key, pressed on the topmost window (a dialog or popup over the screen). */
     static void back(JobRun run) {
         Touch.windows(run.activity).get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -108,8 +115,9 @@ public class HomeFeedJobTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         JobRun.until("the stories are found", () -> Touch.shows(run.activity, "Stories"));
         Touch.tap(run.activity, "Stories");
-        JobRun.until("the story shows", () -> Touch.shows(run.activity, "The harbour bridge reopens after two years"));
-        Touch.tap(run.activity, "The harbour bridge reopens after two years");
+        // on the Stories page, its pager at rest (the home feed under the search lists the same title)
+        JobRun.until("the story shows", () -> story(run) != null);
+        Touch.tap(story(run));
         // the article, then the others, its section's first
         JobRun.until("the similar stories show", () -> top(run, DataProviderView.class) != null
                 && listed(top(run, DataProviderView.class)).size() == 5
