@@ -78,7 +78,8 @@ class AlignedFlowLayoutManager(val orientation: Orientation) : RecyclerView.Layo
             measureChildWithMargins(view, 0, 0)
             val w = getDecoratedMeasuredWidth(view) + margins(view, true)
             val h = getDecoratedMeasuredHeight(view) + margins(view, false)
-            removeAndRecycleView(view, recycler)
+            // back to the scrap, not the pool: a cell taken off the window drops its pending click
+            detachAndScrapView(view, recycler)
             if (position > lineStart && (x + w > width || position - lineStart >= maxItemsPerLine)) {
                 alignLine(lineStart, position, x, width)
                 x = 0
