@@ -101,6 +101,13 @@ public final class Touch {
         tap(view);
     }
 
+    /** Presses the back key: its down and up go to the topmost window, as Android sends them. */
+    public static void back(Activity activity) {
+        View top = windows(activity).get(0);
+        top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+    }
+
     /** Taps the view in the middle of its visible part. */
     public static void tap(View view) {
         ShadowLooper.idleMainLooper();

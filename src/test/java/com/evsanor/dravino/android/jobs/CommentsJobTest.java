@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -112,8 +111,7 @@ public class CommentsJobTest {
         text.setText("");
         Touch.tap(run.activity, "Post");
         JobRun.until("an empty post is refused", () -> Touch.shows(run.activity, "The post is empty"));
-        Touch.windows(run.activity).get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        Touch.windows(run.activity).get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Touch.back(run.activity);
         JobRun.idle();
         assertFalse(JobRun.log(), JobRun.log().contains("posts/save"));
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -88,8 +87,7 @@ public class HomeFeedJobTest {
 
     /** The back key, pressed on the topmost window (a dialog or popup over the screen). */
     static void back(JobRun run) {
-        Touch.windows(run.activity).get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        Touch.windows(run.activity).get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Touch.back(run.activity);
         JobRun.idle();
     }
 

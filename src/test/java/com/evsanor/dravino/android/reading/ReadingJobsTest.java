@@ -164,9 +164,7 @@ public class ReadingJobsTest {
 
         // back leaves the radio, then the reader
         for (int i = 0; i < 3 && !reader.isFinishing(); i++) {
-            for (int action : new int[] {android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
-                com.evsanor.dravino.android.Touch.windows(reader).get(0).dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
-            }
+            com.evsanor.dravino.android.Touch.back(reader);
             JobRun.idle();
         }
         assertTrue(reader.isFinishing());
