@@ -238,6 +238,7 @@ public final class AccountsController extends BaseController implements
     @Override
     public void onServiceRemoved(Service service) {
         nn.h_2.e(service, "service");
+        onBackRequested(); // the removed service's details go, as setCurrentService sends a service no longer stored back
         com.bluelinelabs.conductor.Controller controller = getNavigator().showModal(getContentRouter(), null);
         Activity activity = controller.getActivity();
         // The modal toolbar shows only when the resource flag is true. It stays hidden when there
