@@ -2,7 +2,6 @@ package com.evsanor.dravino.android.accounts;
 
 import static com.evsanor.dravino.android.accounts.AccountScreens.openDetails;
 import static com.evsanor.dravino.android.accounts.AccountScreens.findText;
-import static com.evsanor.dravino.android.accounts.AccountScreens.openMyAccount;
 import static com.evsanor.dravino.android.accounts.AccountScreens.start;
 import static com.evsanor.dravino.android.accounts.AccountScreens.tap;
 import static com.evsanor.dravino.android.accounts.AccountScreens.top;
@@ -72,6 +71,9 @@ public class AccountsTest {
         MainActivity activity = start();
         View screen = openDetails(activity, "anna@example.org", "reading1", "Anna");
         assertNotNull(findText(screen, "Anna Berg"));
+        // the e-mail consent switches show their titles
+        assertNotNull(findText(screen, activity.getString(R.string.news_digest)));
+        assertNotNull(findText(screen, activity.getString(R.string.offers_and_promotions)));
 
         // edit info: an empty first name stays on the form with its error, then a name is saved
         tap(screen, "Edit profile");
@@ -127,10 +129,10 @@ public class AccountsTest {
         tap(screen, activity.getString(R.string.sign_out));
         assertTrue(waitFor(AccountsTest::signedOut));
 
-        // the sign-in screen opens; remove: another account's row, its question, the account gone from the server
+        // the sign-in screen opens and closes onto the accounts list, the signed-out details gone;
+        // remove: another account's row, its question, the account gone from the server
         com.evsanor.dravino.android.jobs.JobRun.signInHere(activity, "ben@example.org", "pages22");
-        openMyAccount(activity);
-        assertTrue(waitFor(() -> findText(screen, "Ben") != null));
+        assertTrue(waitFor(() -> findText(screen, "Ben") != null && findText(screen, "anna@example.org") == null));
         tap(screen, "Ben");
         assertTrue(waitFor(() -> findText(screen, activity.getString(R.string.delete_account_confirmation_title)) != null));
         tap(screen, activity.getString(R.string.delete_account_confirmation_title));

@@ -22,9 +22,13 @@ class SettingsCheckBoxView : FrameLayout {
 
     constructor(context: Context) : super(context, null)
 
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0) {
+        readLabel(attrs)
+    }
 
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        readLabel(attrs)
+    }
 
     init {
         UiUtils.getLayoutInflater(context).inflate(R.layout.settings_check_box_view, this)
@@ -32,6 +36,13 @@ class SettingsCheckBoxView : FrameLayout {
         descriptionView = findViewById(R.id.description)
         checkBoxView = findViewById(R.id.checkbox)
         dividerView = findViewById(R.id.divider)
+    }
+
+    /** A label the layout gives the row (android:text); the screen may set another. */
+    private fun readLabel(attrs: AttributeSet?) {
+        val values = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text))
+        values.getText(0)?.let { nameView.text = it }
+        values.recycle()
     }
 
     fun getName(): TextView = nameView
