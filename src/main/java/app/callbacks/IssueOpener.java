@@ -248,6 +248,11 @@ public final class IssueOpener {
                 // content load.
                 pendingCallback = listener;
                 pendingState = state;
+                // A load that ended while the dialog was built posted its last event before the
+                // subscription: it is done now.
+                if (item.isFullyLoaded()) {
+                    new IssueRefreshListener(this, 1).accept(new DownloadStatusEvent(item, -1, null));
+                }
                 return;
             }
         }
