@@ -311,6 +311,7 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
         if (onboardingController != null) {
             mDialogRouter.popCurrentController()
         }
+        showSplash = false // the splash has ended (or a screen from the intent came first): a later start shows none
 
         val settings = AppComponent.getInstance().settings
         val shouldShowOnboarding = settings.buildInfo.firstLaunch &&

@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.dravino.android.MainActivity;
+import com.evsanor.dravino.android.Touch;
 
 import norriria.GiftedIssueCampaignFragment;
 
@@ -28,6 +29,10 @@ public class CampaignJobTest {
                 .putExtra("id", "5501");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         JobRun.until("the promo block is loaded", () -> JobRun.log().contains("promoblock 200"));
+        // the campaign is the screen on top, not under the start's welcome page
+        android.view.ViewGroup screens = activity.findViewById(com.evsanor.dravino.android.china.R.id.dialog_viewcontroller_container);
+        JobRun.until("the campaign shows on top", () -> Touch.find(screens.getChildAt(screens.getChildCount() - 1),
+                "Watch a short video and read today's Ledger as our gift", true) != null && Touch.shows(activity, "Good morning, reader"));
         for (int i = 0; i < 40; i++) {
             JobRun.idle();
         }
