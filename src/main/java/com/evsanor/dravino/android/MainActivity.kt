@@ -309,7 +309,7 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
 
         val onboardingController = currentDialogController
         if (onboardingController != null) {
-            mDialogRouter.popCurrentController()
+            mDialogRouter.popController(onboardingController)
         }
         showSplash = false // the splash has ended (or a screen from the intent came first): a later start shows none
 

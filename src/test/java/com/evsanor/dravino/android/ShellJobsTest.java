@@ -193,6 +193,17 @@ public class ShellJobsTest {
         await("the completed status is sent", () -> String.valueOf(StandIn.call("Start", "onboarding")).endsWith("=1}"));
     }
 
+    /** Job 13: Get started tapped on the welcome page during the start: the start's check takes the welcome away, not the pickers. */
+    @Test
+    public void thePickersOpenedDuringTheStartStayAfterItsCheck() {
+        MainActivity activity = start(new Intent());
+        await("the welcome page", () -> Touch.shows(activity, "Get started"));
+        Touch.tap(activity, "Get started");
+        await("the start's check has taken the welcome away", () -> serverLog().contains("GET /services/onboarding 200")
+                && activity.getCurrentDialogController() == null);
+        assertTrue(top(activity.getCurrentRouter()) instanceof app.onboarding3.OnboardingFragment);
+    }
+
     /** Job 3: an article_id link opens that article from the stand-in once the start has a service. */
     @Test
     public void anArticleLinkOpensTheArticle() {
