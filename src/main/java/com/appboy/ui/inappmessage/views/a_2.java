@@ -148,7 +148,9 @@ public final class a_2 implements View.OnClickListener {
                 ((GiftedIssueCampaignFragment) target).claimGift();
                 return;
             case 10:
-                ((AccountsFragment.AccountsHost) ((AccountsFragment) target).host).onSignInRequested();
+                // The list's sign-in row opens the sign-in screen over the list (the host's
+                // onSignInRequested is its sign-out question).
+                ((AccountsFragment) target).getNavigator().showModal(((AccountsFragment) target).getRouter(), null);
                 return;
             default: {
                 Context context = ((View) target).getContext();

@@ -42,7 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job 20, from the start against the server stand-in: the accounts list, an account's details,
  * its info edited (once with an empty first name), its password changed (once with two different
- * new passwords), a photo picked and uploaded, signing out; then another account removed.
+ * new passwords), a photo picked and uploaded, signing out; then another account removed, and one
+ * signed in again from the list's last row.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -141,5 +142,15 @@ public class AccountsTest {
         com.evsanor.dravino.android.Touch.tap(((androidx.appcompat.app.AlertDialog) question).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(waitFor(() -> "null".equals(account("ben@example.org"))));
         assertTrue(waitFor(AccountsTest::signedOut));
+
+        // the list's last row opens the sign-in screen, which closes onto the list with the account
+        assertTrue(waitFor(() -> findText(screen, activity.getString(R.string.unregistered)) != null));
+        View list = findText(screen, activity.getString(R.string.unregistered));
+        while (!(list instanceof android.widget.ListView)) {
+            list = (View) list.getParent();
+        }
+        tap(list, activity.getString(R.string.sing_in));
+        com.evsanor.dravino.android.jobs.JobRun.signInHere(activity, "anna@example.org", "pages2026");
+        assertTrue(waitFor(() -> findText(screen, "Annika") != null));
     }
 }
