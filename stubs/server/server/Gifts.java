@@ -12,7 +12,8 @@ import java.util.Set;
  * Stands in for the app's server's gifted-issue campaigns (data/gifts.json): a campaign's promo
  * block (v1/gifts/campaigns/{id}/promoblock, for anyone: the campaign with the claims left and
  * whether this reader claimed it) and a gift's allocation (gifts/campaigns/{id}/allocategift/: one of the
- * claims left, once a reader). Claims made are kept in memory until reset.
+ * claims left, once a reader). Claims made are kept in memory until reset; get-issues (Issues) gives
+ * a claimed gift's issue to its reader.
  */
 public final class Gifts implements Area {
     /** Campaign id to the readers (their reader keys) who claimed its gift. */
@@ -68,6 +69,21 @@ public final class Gifts implements Area {
             }
         }
         throw new Failure(404, "No such campaign: " + id);
+    }
+
+    /** Whether the reader claimed a campaign's gift of the title's issue (date yyyy-MM-dd). */
+    static boolean claimed(String reader, String cid, String date) {
+        for (JsonElement element : Data.array("gifts.json")) {
+            JsonObject campaign = element.getAsJsonObject();
+            JsonObject item = campaign.getAsJsonObject("giftItem");
+            synchronized (CLAIMS) {
+                if (cid.equals(Data.string(item, "cid")) && Data.string(item, "issueDate").startsWith(date)
+                        && CLAIMS.getOrDefault(Data.string(campaign, "campaignId"), new LinkedHashSet<>()).contains(reader)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The readers who claimed the campaign's gift. */

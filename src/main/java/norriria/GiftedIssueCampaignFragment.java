@@ -71,10 +71,11 @@ public class GiftedIssueCampaignFragment extends BaseController implements Video
         String giftId = current.giftId;
         String giftCode = current.giftCode;
         // The claim is the reader's: before the device's first authorization it waits until a
-        // service is added, as the article menu's sign-in actions do.
+        // service is added, as the article menu's sign-in actions do, and the catalog holds the
+        // gift's title (the follow after the claim and the opening read it).
         loadDisposable = app.publication.tasks.Singles.of(io.reactivex.Observable.merge(
-                        app.rx.EventBus.instance.ofType(app.events.ServiceAddedEvent.class), io.reactivex.Observable.just(0))
-                .filter(event -> ServiceProvider.current() != null).firstOrError()
+                        app.rx.EventBus.instance.ofType(app.events.ServiceAddedEvent.class), app.rx.EventBus.instance.ofType(app.events.CatalogUpdatedEvent.class), io.reactivex.Observable.just(0))
+                .filter(event -> ServiceProvider.current() != null && app.di3.AppComponent2.current().getCatalogQueryBuilder().findItemByCid(current.issue.cid) != null).firstOrError()
                 .flatMapCompletable(event -> GiftApi.allocateGift(giftId, current.issue.cid)))
                 .g(new ProgressTransformer<>(getActivity()))
                 .p(new DispatchRunnable(this), new ResultConsumer(this, 1));

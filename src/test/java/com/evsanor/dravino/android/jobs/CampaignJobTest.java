@@ -2,12 +2,14 @@ package com.evsanor.dravino.android.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.dravino.android.MainActivity;
+import com.evsanor.dravino.android.NewspaperView;
 import com.evsanor.dravino.android.Touch;
 
 import norriria.GiftedIssueCampaignFragment;
@@ -17,8 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
-/** Job 29: the gifted-issue campaign opens once from its intent and takes its no-ad path. */
+/** Job 29: the gifted-issue campaign opens once from its intent, takes its no-ad path and opens the gift. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignJobTest {
 
@@ -27,6 +30,11 @@ public class CampaignJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("forceOpenViewController", GiftedIssueCampaignFragment.class.getName())
                 .putExtra("id", "5501");
+        // on Wi-Fi, so the gift downloads at once
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(network).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        Shadows.shadowOf(network).setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, null);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         JobRun.until("the promo block is loaded", () -> JobRun.log().contains("promoblock 200"));
         // the campaign is the screen on top, not under the start's welcome page
@@ -57,5 +65,12 @@ public class CampaignJobTest {
         // the video's error path claims the gift, once the device is authorized (never refused)
         JobRun.until("the gift is claimed", () -> JobRun.log().contains("/allocategift/ 200"));
         assertFalse(JobRun.log(), JobRun.log().contains("/allocategift/ 401"));
+        // and opens it: the claimed issue is the reader's (no paywall), downloads, and the page reader shows it
+        JobRun.until("the reader is started", () -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        JobRun.until("the reader shows the gift's page", () -> reader.renderView.currentPage != null && Touch.onScreen(reader.renderView));
+        assertEquals("dr01", reader.issue.getCid());
+        assertEquals(campaign.campaign.publication.date, reader.issue.getIssueDate());
+        assertTrue("the campaign is closed", campaign.isDestroyed());
     }
 }
