@@ -31,10 +31,7 @@ public class CampaignJobTest {
                 .putExtra("forceOpenViewController", GiftedIssueCampaignFragment.class.getName())
                 .putExtra("id", "5501");
         // on Wi-Fi, so the gift downloads at once
-        android.net.ConnectivityManager network = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(network).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
-        Shadows.shadowOf(network).setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, null);
+        CommentsJobTest.network(true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         JobRun.until("the promo block is loaded", () -> JobRun.log().contains("promoblock 200"));
         // the campaign is the screen on top, not under the start's welcome page
