@@ -9,7 +9,7 @@ import com.evsanor.dravino.android.china.R
 
 class NavigationBarRestorer(val router: OnboardingFragment) : Controller.LifecycleListener() {
 
-    override fun preDestroy(controller: Controller) {
+    override fun preDestroyView(controller: Controller, view: View) {
         // Runs as the start screen goes away. The listener removes itself, so the navigation bar
         // is shown again only once.
         router.removeLifecycleListener(this)
