@@ -193,7 +193,10 @@ public class ShellJobsTest {
         await("the completed status is sent", () -> String.valueOf(StandIn.call("Start", "onboarding")).endsWith("=1}"));
     }
 
-    /** Job 13: Get started tapped on the welcome page during the start: the start's check takes the welcome away, not the pickers. */
+    /**
+     * Job 13: Get started tapped on the welcome page during the start: the start's check takes the
+     * welcome away, not the pickers; once the pickers are left, the bottom tabs show and take a tap.
+     */
     @Test
     public void thePickersOpenedDuringTheStartStayAfterItsCheck() {
         MainActivity activity = start(new Intent());
@@ -202,6 +205,11 @@ public class ShellJobsTest {
         await("the start's check has taken the welcome away", () -> serverLog().contains("GET /services/onboarding 200")
                 && activity.getCurrentDialogController() == null);
         assertTrue(top(activity.getCurrentRouter()) instanceof app.onboarding3.OnboardingFragment);
+        Touch.back(activity);
+        View tab = activity.findViewById(R.id.tab_home).findViewById(R.id.root_view);
+        await("the bar's For You", () -> Touch.onScreen(tab));
+        Touch.tap(tab);
+        await("the feed shows", () -> Touch.shows(activity, "The harbour bridge reopens after two years"));
     }
 
     /** Job 3: an article_id link opens that article from the stand-in once the start has a service. */
