@@ -64,8 +64,8 @@ public class CampaignJobTest {
         assertFalse(JobRun.log(), JobRun.log().contains("/allocategift/ 401"));
         // and opens it: the claimed issue is the reader's (no paywall), downloads, and the page reader shows it
         JobRun.until("the reader is started", () -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
-        NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
-        JobRun.until("the reader shows the gift's page", () -> reader.renderView.currentPage != null && Touch.onScreen(reader.renderView));
+        NewspaperView reader = com.evsanor.dravino.android.reading.ReadingJobsTest.reader(Shadows.shadowOf(activity).getNextStartedActivity());
+        JobRun.until("the reader shows the gift's page", () -> Touch.onScreen(reader.renderView));
         assertEquals("dr01", reader.issue.getCid());
         assertEquals(campaign.campaign.publication.date, reader.issue.getIssueDate());
         assertTrue("the campaign is closed", campaign.isDestroyed());

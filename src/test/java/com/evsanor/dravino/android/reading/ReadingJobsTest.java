@@ -598,7 +598,7 @@ public class ReadingJobsTest {
     /** The host of the reader last started, which ends it once it finishes. */
     private static org.robolectric.android.controller.ActivityController<NewspaperView> host;
 
-    private static NewspaperView reader(Intent intent) {
+    public static NewspaperView reader(Intent intent) {
         assertNotNull(intent);
         host = Robolectric.buildActivity(NewspaperView.class, intent).setup();
         NewspaperView reader = host.get();
