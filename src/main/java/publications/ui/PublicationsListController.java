@@ -383,7 +383,7 @@ public final class PublicationsListController extends DraviNoController {
                     if (publicationsListView != null) {
                         BooksSearchViewModel booksSearchViewModel = this.viewModel;
                         if (booksSearchViewModel != null) {
-                            publicationsListView.showPublications(combinedItems, booksSearchViewModel.query, booksSearchViewModel.searchState.filter.mode);
+                            publicationsListView.showPublications(combinedItems, booksSearchViewModel.thumbnailUrl, booksSearchViewModel.searchState.filter.mode);
                         } else {
                             Intrinsics.l("viewModel");
                             throw null;

@@ -1,9 +1,9 @@
 package app.search;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import com.evsanor.dravino.android.MainActivity;
 import com.evsanor.dravino.android.StandIn;
@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 /**
  * Job 10: the start tab's catalog hub, once the catalog is written from the stand-in, shows its
  * filters and its sections with their titles; a category and a country picked in the filter panel,
- * and a type's button, list their titles only; a title opens its details.
+ * and a type's button, list their titles only, with their covers; a title opens its details.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp-420dpi")
@@ -42,14 +42,14 @@ public class PublicationsHubStartTest {
         Touch.tap(activity, "Categories");
         StandIn.waitFor("the categories", () -> Touch.shows(activity, "Business"));
         Touch.tap(activity, "Business");
-        StandIn.waitFor("the category's titles", () -> Touch.shows(activity, "Market Weekly"));
-        assertFalse(Touch.shows(activity, "The Morning Ledger"));
+        StandIn.waitFor("the category's titles and their covers", () -> cover(activity, "Market Weekly") != null
+                && !Touch.shows(activity, "The Morning Ledger"));
         activity.onBackPressed();
 
         // a type's button lists that type's titles
         StandIn.waitFor("the hub again", () -> Touch.shows(activity, "Newspapers"));
         Touch.tap(activity, "Newspapers");
-        StandIn.waitFor("the newspapers", () -> Touch.shows(activity, "The Morning Ledger") && !Touch.shows(activity, "Market Weekly"));
+        StandIn.waitFor("the newspapers", () -> cover(activity, "The Morning Ledger") != null && !Touch.shows(activity, "Market Weekly"));
         activity.onBackPressed();
 
         // so does a country
@@ -57,12 +57,19 @@ public class PublicationsHubStartTest {
         Touch.tap(activity, "Countries");
         StandIn.waitFor("the countries", () -> Touch.shows(activity, "Germany"));
         Touch.tap(activity, "Germany");
-        StandIn.waitFor("the country's titles", () -> Touch.shows(activity, "Berliner Abendblatt")
+        StandIn.waitFor("the country's titles", () -> cover(activity, "Berliner Abendblatt") != null
                 && !Touch.shows(activity, "The Morning Ledger"));
 
         // a title's cell opens its details, which ask for the title
         Touch.tap(activity, "Berliner Abendblatt");
         StandIn.waitFor("the title's details", () -> String.valueOf(StandIn.call("StandInServer", "log"))
                 .contains("GET /services/catalog/publications/dr03 "));
+    }
+
+    /** The cover drawn in the cell of the title shown on screen, or null. */
+    private static Object cover(MainActivity activity, String title) {
+        View name = Touch.find(activity, title);
+        ImageView cover = name == null ? null : ((View) name.getParent()).findViewById(R.id.thumbnail);
+        return cover == null ? null : cover.getDrawable();
     }
 }
