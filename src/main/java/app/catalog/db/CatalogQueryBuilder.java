@@ -119,6 +119,22 @@ public class CatalogQueryBuilder {
             args.add(filter.cid);
             args.add(filter.cid);
         }
+        // a title's supplements (its newspaper_supplement rows), and its regional editions: the titles
+        // whose parent_cid it is that are not its supplements; of the title's own service (lastUpdateTime)
+        CatalogItem parent = filter.newspaper != null ? filter.newspaper : filter.regionalEditionsOf;
+        if (parent != null && parent.lastUpdateTime >= 0) {
+            where.append(" AND newspapers.service_id=?");
+            args.add(String.valueOf(parent.lastUpdateTime));
+        }
+        if (filter.newspaper != null) {
+            where.append(" AND newspapers.cid IN (SELECT S.cid FROM newspaper_supplement S WHERE S.parent_cid=? AND S.service_id=newspapers.service_id)");
+            args.add(filter.newspaper.cid);
+        }
+        if (filter.regionalEditionsOf != null) {
+            where.append(" AND newspapers.parent_cid=? AND newspapers.cid NOT IN (SELECT S.cid FROM newspaper_supplement S"
+                    + " WHERE S.parent_cid=newspapers.parent_cid AND S.service_id=newspapers.service_id)");
+            args.add(filter.regionalEditionsOf.cid);
+        }
         if (filter.cids != null && !filter.cids.isEmpty()) {
             appendInArgs(where, "newspapers.cid", filter.cids, args);
         }

@@ -294,7 +294,11 @@ public class ReadingJobsTest {
         assertTrue(com.evsanor.dravino.android.Touch.onScreen(view.findViewById(R.id.publication_details_toolbar_more)));
         assertFalse(view.findViewById(R.id.publication_details_toolbar_calendar).isShown());
         assertTrue(showsText(view, "Dec 15, 2026") && showsText(view, "Dec 14, 2026"));
-        assertTrue(showsText(view, "Supplements"));
+        // its Supplements tab lists its supplement, by name, and no other title (the pages slide as the screen is drawn)
+        com.evsanor.dravino.android.Touch.tap(activity, "Supplements");
+        com.evsanor.dravino.android.jobs.JobRun.until("the supplement shows", () -> countMasthead(activity) >= 0
+                && com.evsanor.dravino.android.Touch.find(view, "Ledger Sunday", true) != null);
+        assertFalse(showsText(view.findViewById(R.id.publication_details_viewpager), "Berliner Abendblatt"));
         assertTrue(String.valueOf(StandIn.call("StandInServer", "log")).contains("GET /services/catalog/publications/dr01 200"));
         // the masthead is the publication's white image, asked of the image server
         com.evsanor.dravino.android.jobs.JobRun.until("the masthead shows", () ->
@@ -323,6 +327,8 @@ public class ReadingJobsTest {
         MainActivity activity = start();
         openDetails(activity, "dr04");
         StandIn.waitQuiet();
+        // a title without supplements or regional editions has no such tabs
+        assertFalse(com.evsanor.dravino.android.Touch.shows(activity, "Supplements") || com.evsanor.dravino.android.Touch.shows(activity, "Regional"));
         com.evsanor.dravino.android.Touch.tap(activity, activity.getString(R.string.more));
         com.evsanor.dravino.android.Touch.tap(activity, activity.getString(R.string.read_newspaper_by_date));
         // the picker's popup over the details, whose grid shows the same date under its cover

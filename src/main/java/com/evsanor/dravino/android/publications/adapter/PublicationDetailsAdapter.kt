@@ -69,10 +69,10 @@ class PublicationDetailsAdapter(
                 it.showNewspapers(newspapers, lifecycleOwner, viewModel, true)
             }
             Page.Supplements -> PublicationDetailsView(container.context).also {
-                it.showNewspapers(viewModel.supplementsLiveData.value.orEmpty(), lifecycleOwner, viewModel, false)
+                it.showNewspapers(viewModel.supplementsLiveData.value.orEmpty(), lifecycleOwner, viewModel, false, replaceTitleWithDate = false)
             }
             Page.Regional -> PublicationDetailsView(container.context).also {
-                it.showNewspapers(viewModel.regionalLiveData.value.orEmpty(), lifecycleOwner, viewModel, false)
+                it.showNewspapers(viewModel.regionalLiveData.value.orEmpty(), lifecycleOwner, viewModel, false, replaceTitleWithDate = false)
             }
         }
         container.addView(page)
