@@ -23,9 +23,11 @@ public class CatalogUpdateStartTest {
     @Test
     public void theStartFillsTheCatalogFromTheServer() {
         StandIn.startMain();
-        StandIn.waitFor("the catalog written", () -> rows("SELECT cid FROM newspapers ORDER BY cid").size() >= 4);
+        StandIn.waitFor("the catalog written", () -> rows("SELECT cid FROM newspapers ORDER BY cid").size() >= 5);
 
-        assertEquals(List.of("dr01", "dr02", "dr03", "dr04"), rows("SELECT cid FROM newspapers ORDER BY cid"));
+        assertEquals(List.of("dr01", "dr02", "dr03", "dr04", "dr05"), rows("SELECT cid FROM newspapers ORDER BY cid"));
+        // dr05 is dr01's supplement
+        assertEquals(List.of("dr01|dr05"), rows("SELECT parent_cid || '|' || cid FROM newspaper_supplement"));
         // the title's name, country and language, its categories and the latest issue's size
         assertEquals(List.of("Berliner Abendblatt|DE|de|1200"),
                 rows("SELECT title || '|' || country_iso_code || '|' || language_iso_code || '|' || preview_width"
