@@ -42,6 +42,9 @@ public class DevicesAndDeliveryTest {
         // auto-delivery turned on for a title: its switch in the title's details (the Catalog tab, the title)
         com.evsanor.dravino.android.reading.ReadingJobsTest.openDetails(activity, "dr01");
         StandIn.waitQuiet();
+        // signed in, its supplement is listed once (the device's service's catalog rows stay beside the account's)
+        assertTrue(waitFor(() -> count(activity.findViewById(R.id.publication_details_viewpager), "Ledger Sunday") > 0));
+        assertEquals(1, count(activity.findViewById(R.id.publication_details_viewpager), "Ledger Sunday"));
         com.evsanor.dravino.android.Touch.tap(activity, activity.getString(R.string.auto_download));
         assertTrue(waitFor(() -> String.valueOf(StandIn.call("StandInServer", "log")).contains("POST /services/v1/autodelivery/subscriptions")));
         activity.onBackPressed();
@@ -82,5 +85,14 @@ public class DevicesAndDeliveryTest {
     private static View deliveries(MainActivity activity) {
         View list = AccountScreens.top(activity).findViewById(R.id.ixnotor_list);
         return list != null && list.isShown() ? list : null;
+    }
+
+    /** How many shown texts under the view are the words. */
+    private static int count(View view, String words) {
+        int n = view.isShown() && view instanceof android.widget.TextView && words.contentEquals(((android.widget.TextView) view).getText()) ? 1 : 0;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            n += count(((android.view.ViewGroup) view).getChildAt(i), words);
+        }
+        return n;
     }
 }
