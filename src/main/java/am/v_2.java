@@ -66,9 +66,31 @@ public abstract class v_2<T> extends Single<T> {
         return of(subscribeOn(scheduler));
     }
 
-    /** toObservable() */
+    /**
+     * toObservable(); what it gives subscribes a SingleObserver to this single too, for a step that
+     * hands it on where a SingleSource is asked (callbacks4/ResultMapper kind 1, a flatMapSingle's mapper).
+     */
     public final p_2<T> D() {
-        return p_2.of(toObservable());
+        return new Both<>(this);
+    }
+
+    /** This single as an Observable and as itself. */
+    static final class Both<T> extends p_2<T> implements SingleSource<T> {
+        final v_2<T> single;
+
+        Both(v_2<T> single) {
+            this.single = single;
+        }
+
+        @Override
+        protected void subscribeActual(io.reactivex.Observer<? super T> observer) {
+            single.toObservable().subscribe(observer);
+        }
+
+        @Override
+        public void subscribe(SingleObserver<? super T> observer) {
+            single.subscribe(observer);
+        }
     }
 
     /** subscribe(observer) */

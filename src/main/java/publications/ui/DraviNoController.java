@@ -164,7 +164,12 @@ public abstract class DraviNoController extends BaseController {
 
         @Override
         public void onBookCategorySelected(BookCategory category, NewspaperFilter filter) {
-            open(filter);
+            NewspaperFilter narrowed = filter.clone();
+            narrowed.bookParams = new NewspaperFilter.BookParams(NewspaperFilter.BookParams.BookKind.ALL, category.id, null, null, null);
+            narrowed.setTitle(category.name);
+            // a narrowed books filter opens the list of its books, as a book section's or a book's genre link does
+            hideFilterView();
+            getNavigator().openCatalogFilter(getRouter(), narrowed, false, false);
         }
 
         private void open(NewspaperFilter filter) {

@@ -24,7 +24,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 18: the hub's books row leads to the books store, which lists the stand-in's books; a paid
+ * Job 18: the hub's books row leads to the books store, which lists the stand-in's books; a genre
+ * picked lists its books; a book's details show its author's other books and its genre's books; a paid
  * book's details show its author, Get book and Sample: the sample opens the reader, Get book is
  * refused without a licence.
  */
@@ -38,8 +39,26 @@ public class BooksStoreJobTest {
         HomeFeedJobTest.useInternalStorage();
         Activity activity = run.activity;
         openStore(activity);
+        // a genre picked lists that genre's books alone, under its name
+        Touch.tap(activity, "Genres");
+        Touch.tap(activity, "History");
+        JobRun.until("the genre's books show", () -> Touch.shows(activity, "History") && Touch.shows(activity, "The Keeper's Daughter")
+                && Touch.shows(activity, "Tides and Trade"));
+        assertNull(Touch.find(activity, "The Lighthouse Keeper"));
+        // a book's details show its author's other books and its genre's books
+        Touch.tap(activity, "The Keeper's Daughter");
+        androidx.core.widget.NestedScrollView details = activity.findViewById(R.id.book_details_scroll_view);
+        JobRun.until("the author's books", () -> Touch.find(details, "More by Ada Quill", true) != null
+                && Touch.find(details, "The Lighthouse Keeper", true) != null);
+        Touch.tap(Touch.find(details, "The Lighthouse Keeper", true));
+        JobRun.until("that book's details", () -> Touch.shows(activity, "A novel"));
+        Touch.back(activity);
+        JobRun.until("the genre's books", () -> {
+            details.scrollBy(0, 300);
+            return Touch.find(details, "Tides and Trade", true) != null;
+        });
         // a paid book: its details, the sample, then Get book is refused
-        Touch.tap(activity, "Piet Vos");
+        Touch.tap(Touch.find(details, "Tides and Trade", true));
         JobRun.until("the details show", () -> Touch.shows(activity, "Ports of the North Sea")
                 && Touch.shows(activity, "Piet Vos") && Touch.shows(activity, "History")
                 && Touch.shows(activity, activity.getString(R.string.badge_sample)));
