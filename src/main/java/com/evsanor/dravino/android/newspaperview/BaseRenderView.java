@@ -397,11 +397,15 @@ public abstract class BaseRenderView extends View {
     public IssueReadingMap.Entry[] getRenderViewReadingMapData() {
         List<IssueReadingMap.Entry> entries = new ArrayList<>();
         RectF visible = new RectF(0, getPaddingTop(), getWidth(), getHeight());
+        // where the pages are placed now (as onDraw places them), not where a frame last drew them
+        float zoom = fitZoom() * scale;
         for (PageViewInfo view : displayBox.getPageViews()) {
-            RectF page = view.screenRect;
-            if (view.page == null || page.isEmpty()) {
+            if (view.page == null || zoom <= 0f) {
                 continue;
             }
+            RectF box = view.page.bounds.scaled(zoom);
+            float left = originX(zoom) + leftOf(view, zoom);
+            RectF page = new RectF(left, originY(zoom), left + box.width(), originY(zoom) + box.height());
             RectF seen = new RectF(page);
             if (!seen.intersect(visible)) {
                 continue;
@@ -482,6 +486,10 @@ public abstract class BaseRenderView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         clampOffsets();
+        // what shows of the pages changed (the first layout places the first page)
+        if (readingMapListener != null) {
+            readingMapListener.onReadingMapChanged();
+        }
     }
 
     @Override

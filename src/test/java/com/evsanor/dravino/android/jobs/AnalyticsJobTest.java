@@ -1,10 +1,20 @@
 package com.evsanor.dravino.android.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import com.evsanor.dravino.android.MainActivity;
+import com.evsanor.dravino.android.NewspaperView;
 import com.evsanor.dravino.android.StandIn;
 import com.evsanor.dravino.android.Touch;
+import com.evsanor.dravino.android.reading.ReadingJobsTest;
 import com.evsanor.dravino.android.reading.seltanix.views.ArticleToolsBlock;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +23,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 30: two articles read in the reader, each for over a second; leaving the reader sends what
- * was read of them (the reading map) to the stand-in; offline it is kept until the next start.
+ * was read of them (the reading map) to the stand-in; offline it is kept until the next start. The
+ * page reader's reading map names the page of each stretch read.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -35,6 +46,37 @@ public class AnalyticsJobTest {
         CommentsJobTest.network(true);
         new JobRun();
         JobRun.until("the kept reading map is sent", () -> maps().contains("dr02-20261212-markets"));
+    }
+
+    /**
+     * The page reader: page 1 read for over a second, a swipe to page 2 read as long, and leaving
+     * sends the issue's reading map, each of whose stretches names the page read.
+     */
+    @Test
+    public void readingTwoPagesSendsTheirReadingMap() throws Exception {
+        MainActivity activity = ReadingJobsTest.start();
+        NewspaperView reader = ReadingJobsTest.openReader(activity, ReadingJobsTest.download(activity, "dr04", "2026-12-01"));
+        readFor(1200);
+        ReadingJobsTest.swipe(reader.renderView, 1);
+        assertEquals(2, reader.renderView.currentPage.pageNumber);
+        readFor(1200);
+        ReadingJobsTest.leave(reader);
+        JobRun.until("the issue's reading map is sent", () -> maps().contains("\"pages\""));
+        List<String> stretches = new ArrayList<>();
+        for (JsonElement message : JsonParser.parseString(maps()).getAsJsonArray()) {
+            for (JsonElement item : message.getAsJsonObject().getAsJsonArray("items")) {
+                stretches.add(String.valueOf(item.getAsJsonObject().get("pages")));
+            }
+        }
+        // (a stretch before the reader's first layout, had it lasted a second, shows no page)
+        int last = stretches.size() - 1;
+        assertTrue(maps(), last > 0 && stretches.get(last - 1).contains("\"page\":1,") && stretches.get(last).contains("\"page\":2,"));
+    }
+
+    /** Real time passes while the looper runs. */
+    static void readFor(long millis) {
+        long from = System.currentTimeMillis();
+        JobRun.until("reading", () -> System.currentTimeMillis() - from > millis);
     }
 
     /** Opens the article from the feed, reads it for over a second, and leaves the reader. */

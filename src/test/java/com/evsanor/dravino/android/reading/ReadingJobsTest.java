@@ -163,12 +163,7 @@ public class ReadingJobsTest {
         assertSame(radio, reader.router.getBackstack().get(reader.router.getBackstackSize() - 1).controller());
 
         // back leaves the radio, then the reader
-        for (int i = 0; i < 3 && !reader.isFinishing(); i++) {
-            com.evsanor.dravino.android.Touch.back(reader);
-            JobRun.idle();
-        }
-        assertTrue(reader.isFinishing());
-        host.pause().stop().destroy();
+        leave(reader);
         openDetails(activity, "dr01");
         tapIssue(activity, "2026-12-15");
         waitFor(() -> paywallShown(Navigator2.getRouter(activity)));
@@ -405,7 +400,7 @@ public class ReadingJobsTest {
     }
 
     /** A finger's swipe across the view's middle, sent to its window: to the left (direction 1) or to the right (-1). */
-    static void swipe(View view, int direction) {
+    public static void swipe(View view, int direction) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         long down = android.os.SystemClock.uptimeMillis();
@@ -502,7 +497,7 @@ public class ReadingJobsTest {
     }
 
 
-    static MainActivity start() {
+    public static MainActivity start() {
         // Wi-Fi on, no mobile network
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -567,7 +562,7 @@ public class ReadingJobsTest {
     }
 
     /** The issue ordered by a tap in its title's details; waits until it is whole and its reader is started. */
-    static MyLibraryItem download(MainActivity activity, String cid, String date) throws Exception {
+    public static MyLibraryItem download(MainActivity activity, String cid, String date) throws Exception {
         openDetails(activity, cid);
         tapIssue(activity, date);
         waitFor(() -> {
@@ -584,10 +579,20 @@ public class ReadingJobsTest {
     private static Intent ordered;
 
     /** Starts the reader activity that the issue's order asked for. */
-    static NewspaperView openReader(MainActivity activity, MyLibraryItem item) {
+    public static NewspaperView openReader(MainActivity activity, MyLibraryItem item) {
         NewspaperView reader = reader(ordered);
         assertEquals(item.getCid(), reader.issue.getCid());
         return reader;
+    }
+
+    /** Back leaves what shows over the reader, then the reader, which its host then ends. */
+    public static void leave(NewspaperView reader) {
+        for (int i = 0; i < 3 && !reader.isFinishing(); i++) {
+            com.evsanor.dravino.android.Touch.back(reader);
+            JobRun.idle();
+        }
+        assertTrue(reader.isFinishing());
+        host.pause().stop().destroy();
     }
 
     /** The reader activity that the activity started last, once it shows a page. */
