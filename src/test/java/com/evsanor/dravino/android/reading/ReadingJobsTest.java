@@ -351,7 +351,8 @@ public class ReadingJobsTest {
     /**
      * Job 5's side panel on a tablet: the page reader's navigation panel (opened by the bar's title) lists the title's issue
      * dates the server has, and another date picked in its calendar orders that issue, which
-     * downloads and opens in a reader of its own that draws its page.
+     * downloads and opens in a reader of its own that draws its page; there the panel's title, search,
+     * radio and text view rows show and open what the phone's tool row opens.
      */
     @Test
     @Config(qualifiers = "xlarge-port")
@@ -386,6 +387,22 @@ public class ReadingJobsTest {
         waitFor(() -> countMasthead(november1) > 50);
         assertTrue(november1.renderView.displayBox.getPageViews()[0].screenRect.height() > november1.getWindow().getDecorView().getHeight() / 2);
         assertEquals("Nov 1, 2026", String.valueOf(november1.navigationPanel.getCalendarView().anchor.getText()));
+
+        // the panel's title, search, radio and text view rows show, readable on its black ground,
+        // and open what the phone's tool row opens
+        com.evsanor.dravino.android.newspaperview.NewspaperViewNavigationPanel panel = november1.inDrawerNavigationPanel;
+        Touch.tap(november1, "Le Jardin");
+        JobRun.until("the drawer is open", () -> countMasthead(november1) >= 0 && november1.drawerLayout.isDrawerOpen(android.view.Gravity.LEFT));
+        assertTrue(Touch.onScreen(panel.titleView) && panel.titleView.getCurrentTextColor() == android.graphics.Color.WHITE);
+        assertEquals(android.graphics.Color.WHITE, ((TextView) panel.getMoreView()).getCurrentTextColor());
+        Touch.tap(panel.searchView.searchIcon);
+        assertTrue(Touch.onScreen(panel.searchView.getTextView()));
+        Touch.tap(panel.radioButton);
+        waitFor(() -> november1.router.getBackstackSize() > 0 && november1.router.getBackstack().get(november1.router.getBackstackSize() - 1).controller() instanceof RadioListenController);
+        Touch.back(november1);
+        JobRun.idle();
+        Touch.tap(panel.textViewButton);
+        waitFor(() -> ((View) november1.pelriDorView).getVisibility() == View.VISIBLE);
     }
 
     /** The boxes of the word the page shows highlighted, once the drawn screen has looked them up. */
