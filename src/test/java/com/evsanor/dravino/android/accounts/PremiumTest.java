@@ -41,7 +41,8 @@ import org.robolectric.annotation.GraphicsMode;
  * Job 21, from the start against the server stand-in: ordering a paid issue on this device opens
  * Go-Premium with the trial offer of the stand-in's plan, its payment options (no Play product:
  * the store is not connected here) and the free trial, which asks a device account to sign in
- * first; signing in there comes back to the payment; nothing is bought.
+ * first; signing in there comes back to the payment; Restore purchases opens the issue's checkout
+ * and the landing's Sign in row the sign-in screen; nothing is bought.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -110,6 +111,17 @@ public class PremiumTest {
         assertTrue(waitFor(() -> topOf(premium.getRouter()) == premium && Touch.windows(activity).size() == 2
                 && Touch.shows(activity, "Try Premium free for 7 days, then 9.99.")));
         assertTrue(AppComponent2.current().getDbManager().getDefault().isRegisteredUser());
+
+        // Restore purchases opens the checkout of the ordered issue (no product: the store is not
+        // connected), which waits for billing info; closed, the landing's own Sign in row opens
+        // the sign-in screen, set to come back to the payment
+        Touch.tap(activity, "Restore purchases");
+        assertTrue(waitFor(() -> Touch.shows(activity, "The Morning Ledger (Dec 15, 2026)")));
+        Touch.tap(top(activity).findViewById(R.id.dialog_close));
+        assertTrue(waitFor(() -> topOf(premium.getRouter()) == premium));
+        Touch.tap(activity, activity.getString(R.string.sing_in));
+        assertTrue(waitFor(() -> topOf(premium.getRouter()) instanceof AuthorizationController
+                && topOf(premium.getRouter()) != signIn && topOf(premium.getRouter()).getArgs().getBoolean("return_to_payment")));
         assertTrue(waitFor(() -> {
             String log = String.valueOf(StandIn.call("StandInServer", "log"));
             return log.substring(log.indexOf("authorize-user")).contains("GET /services/subscriptions/status");
