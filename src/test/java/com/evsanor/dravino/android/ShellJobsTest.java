@@ -220,6 +220,8 @@ public class ShellJobsTest {
         await("the article opens", () -> top(activity.getCurrentRouter()) instanceof ArticleDetailsController);
         assertEquals("The harbour bridge reopens after two years",
                 ((ArticleDetailsController) top(activity.getCurrentRouter())).article.title.text);
+        // shown on screen, not pushed below it
+        assertNotNull(Touch.find(top(activity.getCurrentRouter()).getView(), "The harbour bridge reopens after two years", true));
         assertTrue(serverLog().contains("GET /services/articles/GetItems?articles=dr01-20261215-harbour"));
     }
 
