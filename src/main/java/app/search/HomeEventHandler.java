@@ -71,6 +71,8 @@ public final class HomeEventHandler implements HotspotManager.StateObserver {
                 PublicationsHubViewModel publicationsHubViewModel3 = this.owner;
                 CatalogUpdatedEvent bus4 = (CatalogUpdatedEvent) obj;
                 nn.h_2.e(publicationsHubViewModel3, "this$0");
+                // The sections' lists read before the catalog was written are read again.
+                publicationsHubViewModel3.catalogCache.newspapers.clear();
                 publicationsHubViewModel3.buildHubItems();
                 return;
             case 3:

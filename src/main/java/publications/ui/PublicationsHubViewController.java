@@ -83,6 +83,11 @@ public final class PublicationsHubViewController extends DraviNoController {
         swipeRefreshLayout = view.findViewById(R.id.publications_hub_swipe_refresh);
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setOnRefreshListener(new CallbackDispatcher(this));
+            // The list is at its top when its first row shows from the list's top: an empty ad
+            // row of 0 px there makes the list's own check (canScrollVertically) say it is not.
+            swipeRefreshLayout.setOnChildScrollUpCallback((parent, child) -> sectionsRecyclerView.getChildCount() > 0
+                    && (sectionsRecyclerView.getChildAdapterPosition(sectionsRecyclerView.getChildAt(0)) > 0
+                    || sectionsRecyclerView.getChildAt(0).getTop() < sectionsRecyclerView.getPaddingTop()));
         }
 
         sectionsRecyclerView = view.findViewById(R.id.publications_hub_sections);
