@@ -419,17 +419,13 @@ public final class PublicationDetailsViewModel extends ViewModel {
     }
 
     public final void downloadPublication(boolean z) {
-        // When false, it reports completion without downloading anything.
-        if (!z) {
-            this.downloadCompleteLiveData.postValue(Boolean.TRUE);
-            return;
-        }
         // Does nothing until startDownload has prepared a request.
         IssueOrderHelper.OrderState orderState = this.downloadRequest;
         if (orderState == null) {
             return;
         }
-        OrderUpdater.update(orderState.issueId, false, true, true, orderState.service, new SettingToggler.Callback() {
+        // True asks for the title's auto-delivery; false ends it, as the subscriptions list does.
+        OrderUpdater.update(orderState.issueId, false, z, true, orderState.service, new SettingToggler.Callback() {
             @Override
             public void onError(String error) {
                 PublicationDetailsViewModel.this.errorMessageLiveData.postValue(error);
@@ -437,6 +433,8 @@ public final class PublicationDetailsViewModel extends ViewModel {
 
             @Override
             public void onSuccess() {
+                orderState.isPending = z;
+                updateDownloadedState();
                 PublicationDetailsViewModel.this.downloadCompleteLiveData.postValue(Boolean.TRUE);
             }
         });
@@ -445,8 +443,8 @@ public final class PublicationDetailsViewModel extends ViewModel {
     public final void updateDownloadedState() {
         IssueOrderHelper.OrderState orderState = this.downloadRequest;
         if (orderState != null) {
-            // Publishes isPending, which startDownload sets to whether a local copy of the issue
-            // was found.
+            // Publishes isPending: whether the title has an auto-delivery subscription (found by
+            // startDownload, or as downloadPublication left it).
             this.isDownloadedLiveData.postValue(Boolean.valueOf(orderState.isPending));
         }
     }
@@ -509,6 +507,10 @@ public final class PublicationDetailsViewModel extends ViewModel {
             orderState.issueInfo = subscriptionState;
         }
         orderState.isPending = IssueLookup.find(orderState.issueId, orderState.service) != null;
+        // That answer is the list last kept (on the main thread); the service's own answer follows.
+        this.disposables.add(Single.fromCallable(() -> IssueLookup.find(orderState.issueId, orderState.service) != null)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(found -> { orderState.isPending = found; updateDownloadedState(); }, error -> { }));
         Service service = orderState.service;
         CompositeDisposable compositeDisposable = this.disposables;
         Single trialCheck = SubscriptionRepository.checkTrialAvailability(service).s(AndroidSchedulers.mainThread());

@@ -35,7 +35,7 @@ public final class PublicationViewHolder extends PublicationGridBaseAdapter.HubV
         }
         unbind(viewModel, lifecycleOwner);
         subscribedObserver = new ScreenObserver(isProgrammaticChange, switchView);
-        viewModel.isSubscribedLiveData.observe(lifecycleOwner, (Observer) subscribedObserver);
+        viewModel.isDownloadedLiveData.observe(lifecycleOwner, (Observer) subscribedObserver);
         switchView.setOnCheckedChangeListener((button, isChecked) -> {
             if (!isProgrammaticChange.element) {
                 viewModel.downloadPublication(isChecked);
@@ -45,7 +45,7 @@ public final class PublicationViewHolder extends PublicationGridBaseAdapter.HubV
 
     public void unbind(PublicationDetailsViewModel viewModel, LifecycleOwner lifecycleOwner) {
         if (subscribedObserver != null) {
-            viewModel.isSubscribedLiveData.removeObserver((Observer) subscribedObserver);
+            viewModel.isDownloadedLiveData.removeObserver((Observer) subscribedObserver);
             subscribedObserver = null;
         }
         SwitchCompat switchView = itemView.findViewById(R.id.switch_view);

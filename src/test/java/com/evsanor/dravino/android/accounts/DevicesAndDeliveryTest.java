@@ -7,6 +7,7 @@ import static com.evsanor.dravino.android.accounts.AccountScreens.start;
 import static com.evsanor.dravino.android.accounts.AccountScreens.tap;
 import static com.evsanor.dravino.android.accounts.AccountScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -44,6 +45,19 @@ public class DevicesAndDeliveryTest {
         StandIn.waitQuiet();
         com.evsanor.dravino.android.Touch.tap(activity, activity.getString(R.string.auto_download));
         assertTrue(waitFor(() -> String.valueOf(StandIn.call("StandInServer", "log")).contains("POST /services/v1/autodelivery/subscriptions")));
+        assertTrue(waitFor(() -> autoDownload(activity).isChecked()));
+        StandIn.waitQuiet();
+        // reopened, the delivered title's switch shows on; turned off, the delivery ends; on again
+        com.evsanor.dravino.android.reading.ReadingJobsTest.openDetails(activity, "dr01");
+        assertTrue(waitFor(() -> autoDownload(activity) != null && autoDownload(activity).isChecked()));
+        Touch.tap(autoDownload(activity));
+        assertTrue(waitFor(() -> String.valueOf(StandIn.call("StandInServer", "log")).contains("DELETE /services/v1/autodelivery/subscriptions/")));
+        StandIn.waitQuiet();
+        assertFalse(autoDownload(activity).isChecked());
+        assertEquals("[]", String.valueOf(new com.evsanor.dravino.android.core.net.ServiceRequest2(anna, "v1/autodelivery/subscriptions").get().blockingGet()));
+        Touch.tap(autoDownload(activity));
+        StandIn.waitQuiet();
+        assertTrue(autoDownload(activity).isChecked());
         activity.onBackPressed();
         openMyAccount(activity);
         View screen = activity.getWindow().getDecorView();
@@ -76,6 +90,12 @@ public class DevicesAndDeliveryTest {
         Touch.tap(activity, activity.getString(R.string.btn_yes));
         assertTrue(waitFor(() -> findText(deliveries(activity), "The Morning Ledger") == null));
         assertEquals("[]", String.valueOf(new com.evsanor.dravino.android.core.net.ServiceRequest2(anna, "v1/autodelivery/subscriptions").get().blockingGet()));
+    }
+
+    /** The title's auto-download switch on screen, or null. */
+    private static android.widget.CompoundButton autoDownload(MainActivity activity) {
+        View shown = Touch.find(activity, activity.getString(R.string.auto_download));
+        return shown instanceof android.widget.CompoundButton ? (android.widget.CompoundButton) shown : null;
     }
 
     /** The auto-delivery list on screen, or null. */
