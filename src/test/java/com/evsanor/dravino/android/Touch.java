@@ -139,6 +139,40 @@ public final class Touch {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * Pulls the view down with a finger from the upper part of its visible part (a down, moves over
+     * half its height, an up, sent to its window's root), then draws the screen's frames at their
+     * times, as a device does, so view animations started by the pull end (a pull-to-refresh's
+     * spinner starts the refresh only when its slide ends; Robolectric's own animation runner never
+     * tells the view).
+     */
+    public static void pull(View view) {
+        ShadowLooper.idleMainLooper();
+        Rect visible = new Rect();
+        assertTrue("Not on screen at non-zero size: " + view, onScreen(view) && view.getGlobalVisibleRect(visible));
+        View root = view.getRootView();
+        float x = visible.exactCenterX();
+        float y = visible.top + visible.height() / 8f;
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
+        try {
+            long start = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 20; i++) {
+                root.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 16, MotionEvent.ACTION_MOVE, x, y + i * visible.height() / 40f, 0));
+            }
+            root.dispatchTouchEvent(MotionEvent.obtain(start, start + 340, MotionEvent.ACTION_UP, x, y + visible.height() / 2f, 0));
+            android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+            for (int frame = 0; frame < 40; frame++) {
+                ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+                org.robolectric.util.ReflectionHelpers.callInstanceMethod(Shadow.extract(root), "setDrawingTime",
+                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(long.class, SystemClock.uptimeMillis()));
+                root.draw(canvas);
+            }
+        } finally {
+            org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false);
+        }
+    }
+
     /** Where the window manager puts a window's root on the screen: by its gravity and offsets. */
     private static Rect place(View root) {
         android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) root.getLayoutParams();

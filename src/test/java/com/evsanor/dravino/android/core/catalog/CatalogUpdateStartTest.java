@@ -1,16 +1,10 @@
 package com.evsanor.dravino.android.core.catalog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.evsanor.dravino.android.MainActivity;
@@ -24,15 +18,10 @@ import java.nio.file.StandardCopyOption;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowView;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.di3.AppComponent2;
 
@@ -76,40 +65,12 @@ public class CatalogUpdateStartTest {
         Path catalog = data.resolve("catalog.json");
         Files.writeString(catalog, Files.readString(catalog).replace("The Morning Ledger", "The Evening Ledger"));
         System.setProperty("standin.data", data.toString());
-        ShadowView.setUseRealViewAnimations(true);
         try {
-            assertTrue(Touch.onScreen(hub));
-            pull(hub);
+            Touch.pull(hub);
             StandIn.waitFor("the title rewritten", () -> rows("SELECT title FROM newspapers WHERE cid='dr01'").equals(List.of("The Evening Ledger")));
             StandIn.waitFor("the title shown", () -> Touch.shows(activity, "The Evening Ledger"));
         } finally {
             System.clearProperty("standin.data");
-            ShadowView.setUseRealViewAnimations(false);
-        }
-    }
-
-    /** A finger pulled down over the view from its upper part, as Android sends the moves to its window's root. */
-    private static void pull(View view) {
-        Rect visible = new Rect();
-        view.getGlobalVisibleRect(visible);
-        View root = view.getRootView();
-        float x = visible.exactCenterX();
-        float y = visible.top + visible.height() / 8f;
-        long start = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 20; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 16, MotionEvent.ACTION_MOVE, x, y + i * visible.height() / 40f, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(start, start + 340, MotionEvent.ACTION_UP, x, y + visible.height() / 2f, 0));
-        // the spinner's slide into place ends (and starts the refresh) as the screen's frames are
-        // drawn at their times, as on a device (Robolectric's own runner of view animations never
-        // tells the view they ended; its screenshot sets the frame's time so)
-        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 40; frame++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            ReflectionHelpers.callInstanceMethod(Shadow.extract(root), "setDrawingTime",
-                    ReflectionHelpers.ClassParameter.from(long.class, SystemClock.uptimeMillis()));
-            root.draw(canvas);
         }
     }
 
