@@ -352,12 +352,12 @@ public final class PublicationsListController extends DraviNoController {
                     } else {
                         shelfGridAdapter = null;
                     }
-                    // Keeps the items already shown, except those of type 16
+                    // A later page (offset > 0) keeps the items already shown, except those of type 16; a first page (a load or reload) replaces them
                     Iterable currentItems;
                     ArrayList arrayList;
                     // Items are kept only from a PublicationGridBaseAdapter. Any other adapter, or
                     // no list, contributes nothing.
-                    if (shelfGridAdapter != null && (currentItems = shelfGridAdapter.getCurrentList()) != null) {
+                    if (shelfGridAdapter != null && source3.getData() != null && ((SearchResultState) source3.getData()).offset > 0 && (currentItems = shelfGridAdapter.getCurrentList()) != null) {
                         ArrayList target = new ArrayList();
                         for (Object target2 : currentItems) {
                             if (((HubItemView) target2).getType() != 16) {

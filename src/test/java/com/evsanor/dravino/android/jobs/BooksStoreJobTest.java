@@ -45,6 +45,11 @@ public class BooksStoreJobTest {
         JobRun.until("the genre's books show", () -> Touch.shows(activity, "History") && Touch.shows(activity, "The Keeper's Daughter")
                 && Touch.shows(activity, "Tides and Trade"));
         assertNull(Touch.find(activity, "The Lighthouse Keeper"));
+        // each book once, though the list loads its first page more than once (its start, the thumbnail URL, catalog updates)
+        JobRun.idle();
+        RecyclerView books = activity.findViewById(R.id.publications_detailed_items_view);
+        assertEquals(1, cells(books, "The Keeper's Daughter"));
+        assertEquals(1, cells(books, "Tides and Trade"));
         // a book's details show its author's other books and its genre's books
         Touch.tap(activity, "The Keeper's Daughter");
         androidx.core.widget.NestedScrollView details = activity.findViewById(R.id.book_details_scroll_view);
@@ -95,6 +100,15 @@ public class BooksStoreJobTest {
         assertTrue(JobRun.log(), JobRun.log().contains("POST /services/v1/content/c5001/license 403"));
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
         assertNull(AppComponent2.current().getMyLibrary().findItem("5001"));
+    }
+
+    /** How many of the list's cells show the title. */
+    static int cells(RecyclerView list, String title) {
+        int count = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            count += Touch.find(list.getChildAt(i), title, true) == null ? 0 : 1;
+        }
+        return count;
     }
 
     /** Swipes the start's catalog hub up to its books row (below the fold) and taps its See all. */
