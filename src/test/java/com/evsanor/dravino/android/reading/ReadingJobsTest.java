@@ -289,7 +289,9 @@ public class ReadingJobsTest {
         assertTrue(com.evsanor.dravino.android.Touch.onScreen(view.findViewById(R.id.publication_details_toolbar_more)));
         assertFalse(view.findViewById(R.id.publication_details_toolbar_calendar).isShown());
         assertTrue(showsText(view, "Dec 15, 2026") && showsText(view, "Dec 14, 2026"));
-        // its Supplements tab lists its supplement, by name, and no other title (the pages slide as the screen is drawn)
+        // its Supplements tab lists its supplement, by name, and no other title (the pages slide as the screen is drawn;
+        // the details' late answers are in first, as each rebinds the pages at the first)
+        StandIn.waitQuiet();
         com.evsanor.dravino.android.Touch.tap(activity, "Supplements");
         com.evsanor.dravino.android.jobs.JobRun.until("the supplement shows", () -> countMasthead(activity) >= 0
                 && com.evsanor.dravino.android.Touch.find(view, "Ledger Sunday", true) != null);
