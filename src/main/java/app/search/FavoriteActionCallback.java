@@ -73,7 +73,9 @@ public final class FavoriteActionCallback implements io.reactivex.functions.Cons
         String title = ci.title;
         // A null title becomes an empty string, and the last flag always starts false.
         this$0.favoriteStatusLiveData.postValue(new FavoriteStatus(ci.isSpecial, title == null ? "" : title, false));
-        Service service = this$0.getPreferredService();
+        // The service the issues are loaded for (loadPublication's key): details opened without a
+        // service name, as by an order link, list the default service's issues.
+        Service service = this$0.getServiceOrDefault();
         if (service != null) {
             Pair key = new Pair<>(service, $cid);
             Resource<List<CatalogItem>> resources = this$0.getIssueList().getIssuesValue(key);

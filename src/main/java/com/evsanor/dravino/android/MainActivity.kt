@@ -699,6 +699,9 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
         val incomingIntent = intent
         incomingIntent?.extras?.remove("forceOpenViewController")
         deepLinkUri = null
+        // A link's screen needs the device's service: before the first authorization has given one, navigation starts
+        // (and with it that authorization) and the link waits for onAuthFinished
+        if (uri != null && ServiceProvider.getDefault() == null) { deepLinkUri = uri; runOnUiThread(CallbackRunnable(callback)); return }
         if (AppComponent.getInstance().settings.prefs.contains("radiantAccessToken")) {
             // The token signs in on the device's service: before the first authorization ends, the
             // link waits with it for onAuthFinished (Branch's timeout can come first)

@@ -237,37 +237,54 @@ public class ShellJobsTest {
     }
 
     /**
-     * Job 3: an order link at the start opens the title's order screen; a custom-server link is
-     * refused (this build does not allow changing the server), and the app stays on its own.
+     * Job 3: an order link at the start opens its title's details once, listing the issues: the linked
+     * date's issue, tapped, is ordered and opened in the reader; with forceDownload it is by itself.
+     * A custom-server link is refused (this build does not allow changing the server), and so is an
+     * order link without its title.
      */
     @Test
     public void anOrderLinkOpensTheOrderScreenAndACustomServerLinkIsRefused() {
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(network).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        MainActivity ordered = start(new Intent(Intent.ACTION_VIEW, Uri.parse("dravino://dravino.example/order?cid=dr04&date=20261201")));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS); // Branch's timeout opens the link before the device has its service
+        await("the details open for the link's title", () -> top(ordered.getCurrentRouter()) instanceof publications.ui.PublicationDetailsController
+                && serverLog().contains("GET /services/catalog/publications/dr04 200"));
+        com.evsanor.dravino.android.reading.ReadingJobsTest.tapIssue(ordered, "2026-12-01");
+        opened(ordered, "20261201");
         MainActivity other = start(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("dravino://dravino.example/register-offline-server?server=https://other.example/&user-name=anna&password=x")));
         assertEquals(null, other.getIntent().getData());
         assertEquals(null, other.serverUrl);
-
-        MainActivity ordered = start(new Intent(Intent.ACTION_VIEW, Uri.parse("dravino://dravino.example/order?cid=dr01&date=20261215")));
-        await("the order screen opens for the link's title", () -> top(ordered.getCurrentRouter()) instanceof publications.ui.PublicationDetailsController
-                && serverLog().contains("GET /services/catalog/publications/dr01 200"));
-        assertEquals("dr01", top(ordered.getCurrentRouter()).getArgs().getString("new_order_cid"));
-        // one order screen (Branch's answer and the first authorization each open a pending link)
-        assertEquals(1, ordered.getCurrentRouter().getBackstack().stream().filter(t -> t.controller() instanceof publications.ui.PublicationDetailsController).count());
         // an order link without its title is refused
         MainActivity noTitle = start(new Intent(Intent.ACTION_VIEW, Uri.parse("dravino://dravino.example/order?date=20261215")));
         await("the splash ends and the bar shows", () -> noTitle.findViewById(R.id.navigation_bar_container).getVisibility() == View.VISIBLE);
         assertTrue(noTitle.getCurrentRouter().getBackstack().stream().noneMatch(t -> t.controller() instanceof publications.ui.PublicationDetailsController));
-        // one that forces the download orders the issue of its date (not the title's latest)
-        start(new Intent(Intent.ACTION_VIEW, Uri.parse("dravino://dravino.example/order?cid=dr04&date=20261101&forceDownload=1")));
-        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US);
-        await("the link's issue is ordered", () -> app.di3.AppComponent2.current().getMyLibrary().findItem("dr04", day.parse("20261101", new java.text.ParsePosition(0))) != null);
-        assertEquals(null, app.di3.AppComponent2.current().getMyLibrary().findItem("dr04", day.parse("20261201", new java.text.ParsePosition(0))));
+        // one that forces the download orders and opens the issue of its date (not the title's latest)
+        opened(start(new Intent(Intent.ACTION_VIEW, Uri.parse("dravino://dravino.example/order?cid=dr04&date=20261101&forceDownload=1"))), "20261101");
         assertTrue(!serverLog().contains("other.example"));
     }
 
+    /** The issue of dr04 of the date, ordered from the link's one details screen, whole and started in the reader. */
+    private static void opened(MainActivity activity, String date) {
+        java.util.Date day = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).parse(date, new java.text.ParsePosition(0));
+        await("the issue is ordered, loaded and opened", () -> {
+            com.evsanor.dravino.android.core.mylibrary.MyLibraryItem item = AppComponent2.current().getMyLibrary().findItem("dr04", day);
+            Intent reader = org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity();
+            return item != null && item.isFullyLoaded() && reader != null && !Touch.shows(activity, activity.getString(R.string.dlg_opening));
+        });
+        Intent reader = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewspaperView.class.getName(), reader.getComponent().getClassName());
+        assertEquals(AppComponent2.current().getMyLibrary().findItem("dr04", day).issueCode, reader.getStringExtra("issue_id"));
+        assertEquals(1, activity.getCurrentRouter().getBackstack().stream().filter(t -> t.controller() instanceof publications.ui.PublicationDetailsController).count());
+    }
+
     /**
-     * Job 3: the install referrer's JWT signs the device in once its first authorization has
-     * ended, even when Branch's timeout comes first (the login needs the device's service).
+     * Job 3: the install referrer's JWT signs the app in as its reader once the device's first
+     * authorization has ended, even when Branch's timeout comes first (the login needs the device's
+     * service): My Account shows the reader. A token the server refuses leaves the device account.
      */
     @Test
     public void theInstallReferrersTokenSignsInAfterTheDeviceIsAuthorized() {
