@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * publications/recommend, from data/interests.json and the catalog's titles; the reader's own
  * newspapers: mynewspapers/GetMyNewspapers [{CID}], AddByCid?cid= and DeleteMyNewspaper?cid=), the articles an article_id link or a feed names (articles/GetItems?articles=, comma-separated, from the
  * discover data) and the token login (POST v1/accounts/login {type: jwt, token}: the token's
- * payload names the account by its "sub" or "email"; the caller's session is then that account's).
+ * payload names the account by its "sub" or "email"; the caller's session is then that account's; the reply {userName, displayName, fullName}).
  * The interests and newspapers each reader picked are kept in memory.
  */
 public final class Shell implements Area {
@@ -167,6 +167,7 @@ public final class Shell implements Area {
             JsonObject reply = new JsonObject();
             reply.addProperty("userName", Data.string(account, "userName"));
             reply.addProperty("displayName", Data.string(account, "displayName"));
+            reply.addProperty("fullName", Data.string(account, "fullName"));
             return reply;
         });
     }

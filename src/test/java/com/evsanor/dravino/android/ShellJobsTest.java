@@ -288,19 +288,38 @@ public class ShellJobsTest {
      */
     @Test
     public void theInstallReferrersTokenSignsInAfterTheDeviceIsAuthorized() {
-        String claims = java.util.Base64.getUrlEncoder().withoutPadding().encodeToString("{\"sub\":\"ben@example.org\"}".getBytes());
+        referred("nobody@example.org", "401");
+        String log = serverLog();
+        assertTrue(log, log.indexOf("authorize-device") < log.indexOf("v1/accounts/login"));
+        assertTrue(AppComponent2.current().getStorageManager().getDefault().isDeviceAccount());
+
+        MainActivity activity = referred("ben@example.org", "200");
+        await("the bar shows", () -> activity.findViewById(R.id.navigation_bar_container).getVisibility() == View.VISIBLE);
+        tap(activity, R.id.tab_more);
+        Touch.tap(activity, activity.getString(R.string.my_account));
+        await("My Account shows the reader", () -> Touch.shows(activity, "Ben"));
+        // the reader's account is the one kept for the next start
+        try (android.database.Cursor row = AppComponent2.current().draviNoApp.getDatabase()
+                .rawQuery("SELECT user_name FROM services WHERE activation_type = 1", null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals("ben@example.org", row.getString(0));
+        }
+    }
+
+    /** The app started after the install referrer gave a token naming the reader; the token's login answered, and the token used. */
+    private static MainActivity referred(String reader, String answer) {
+        String claims = java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(("{\"sub\":\"" + reader + "\"}").getBytes());
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
                 .putExtra("referrer", "utm_medium=app&jwt=eyJhbGciOiJub25lIn0." + claims + ".x"));
         ShadowLooper.idleMainLooper();
         assertTrue(AppComponent2.current().getSettings().prefs.contains("radiantAccessToken"));
 
-        start(new Intent());
+        MainActivity activity = start(new Intent());
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS); // Branch's timeout, before the device is authorized
-        await("the token signs in", () -> serverLog().contains("POST /services/v1/accounts/login 200"));
-        String log = serverLog();
-        assertTrue(log, log.indexOf("authorize-device") < log.indexOf("v1/accounts/login") && !log.contains("login 401"));
+        await("the token is sent", () -> serverLog().contains("POST /services/v1/accounts/login " + answer));
         await("the token is used once", () -> !AppComponent2.current().getSettings().prefs.contains("radiantAccessToken"));
+        return activity;
     }
 
     /**
