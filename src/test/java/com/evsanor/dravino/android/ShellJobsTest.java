@@ -118,7 +118,7 @@ public class ShellJobsTest {
         await("the splash ends and the bar shows", () -> activity.findViewById(R.id.navigation_bar_container).getVisibility() == View.VISIBLE);
 
         tap(activity, R.id.tab_signin);
-        await("the sign-in screen tells what it is for", () -> Touch.shows(activity, "Sign in with your portal.example account."));
+        await("the sign-in screen tells what it is for", () -> Touch.shows(activity, "Sign in with your Dravino account."));
         Touch.tap(activity, "OK");
         Touch.tap(activity, "Enter your email");
         assertEquals(activity.getString(R.string.sing_in), String.valueOf(((TextView) activity.findViewById(R.id.authorization_btn_authorize)).getText()));
@@ -184,7 +184,7 @@ public class ShellJobsTest {
         Touch.tap(activity.findViewById(R.id.continue_button));
 
         await("a device account is offered the sign-in, with Skip", () -> top(activity.getCurrentRouter()) instanceof AuthorizationController
-                && Touch.shows(activity, "Sign in with your portal.example account."));
+                && Touch.shows(activity, "Sign in with your Dravino account."));
         Touch.tap(activity, "OK");
         Touch.tap(activity.findViewById(R.id.skip_button));
         await("the onboarding goes, passed, and the bar shows", () -> top(activity.getCurrentRouter()) instanceof app.articles.EmptyViewController
