@@ -212,8 +212,9 @@ public class ShellJobsTest {
         await("the feed shows", () -> Touch.shows(activity, "The harbour bridge reopens after two years"));
     }
 
-    /** Job 3: an article_id link opens that article from the stand-in once the start has a service. */
+    /** Job 3: an article_id link opens that article from the stand-in once the start has a service; its byline dates it. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void anArticleLinkOpensTheArticle() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dravino://dravino.example/article?article_id=dr01-20261215-harbour"));
         MainActivity activity = start(link);
@@ -221,6 +222,7 @@ public class ShellJobsTest {
         assertEquals("The harbour bridge reopens after two years",
                 ((ArticleDetailsController) top(activity.getCurrentRouter())).article.title.text);
         assertTrue(serverLog().contains("GET /services/articles/GetItems?articles=dr01-20261215-harbour"));
+        await("its byline dates it as its issue", () -> Touch.shows(activity, "Mara Lind \u00b7 Dec 15, 2026"));
     }
 
     /** Job 3: a catalog link that comes while the app runs opens the catalog with the link's filter. */
