@@ -85,6 +85,8 @@ public class TestApp extends App {
     @Override
     public void onTerminate() {
         endAppWork();
+        // and its services' storage listeners, which a next test's own graph would call at its start
+        app.common.StorageHelper.listeners.clear();
         super.onTerminate();
     }
 
