@@ -248,10 +248,7 @@ public class ShellJobsTest {
      */
     @Test
     public void anOrderLinkOpensTheOrderScreenAndACustomServerLinkIsRefused() {
-        android.net.ConnectivityManager network = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        org.robolectric.Shadows.shadowOf(network).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        com.evsanor.dravino.android.jobs.CommentsJobTest.network(true);
         MainActivity ordered = start(new Intent(Intent.ACTION_VIEW, Uri.parse("dravino://dravino.example/order?cid=dr04&date=20261201")));
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS); // Branch's timeout opens the link before the device has its service
         await("the details open for the link's title", () -> top(ordered.getCurrentRouter()) instanceof publications.ui.PublicationDetailsController

@@ -161,7 +161,7 @@ public class CommentsJobTest {
         JobRun.until("the feed shows", () -> Touch.shows(run.activity, "Markets close the year on a quiet note"));
     }
 
-    static void network(boolean connected) {
+    public static void network(boolean connected) {
         Context context = RuntimeEnvironment.getApplication();
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
