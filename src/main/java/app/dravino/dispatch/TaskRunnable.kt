@@ -182,9 +182,11 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
             14 -> {
                 val controller = target as AuthorizationController
                 // The dialog title is empty; only the formatted text, naming the service the screen signs into
-                // (the app's name before there is one), is shown. It goes with the screen's view.
+                // (the edition's name, as the order's account dialog names it; else the service's display name,
+                // the app's name before there is one), is shown. It goes with the screen's view.
                 controller.showDialog("", controller.activity!!.getString(R.string.authorization_text,
-                    ServiceProvider.currentService()?.getDisplayName() ?: controller.activity!!.getString(R.string.app_name)), null)
+                    controller.activity!!.getString(R.string.smart_edition_name).ifEmpty {
+                        ServiceProvider.currentService()?.getDisplayName() ?: controller.activity!!.getString(R.string.app_name) }), null)
                     ?.let { controller.disposables.add(io.reactivex.disposables.Disposables.fromAction(it::dismiss)) }
             }
             26 -> {

@@ -108,7 +108,7 @@ public class ShellJobsTest {
         await("Settings in More opens the settings", () -> top(router) instanceof SettingsController);
     }
 
-    /** Job 4: device authorization at the start, then an e-mail sign-in by taps: empty and wrong password first. */
+    /** Job 4: device authorization at the start, then an e-mail sign-in by taps: empty and wrong password first; then Add account. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void theDeviceIsAuthorizedThenAReaderSignsInWithEmailAndPassword() {
@@ -118,7 +118,7 @@ public class ShellJobsTest {
         await("the splash ends and the bar shows", () -> activity.findViewById(R.id.navigation_bar_container).getVisibility() == View.VISIBLE);
 
         tap(activity, R.id.tab_signin);
-        await("the sign-in screen tells what it is for", () -> Touch.shows(activity, "Sign in with your Dravino account."));
+        await("the sign-in screen tells what it is for", () -> Touch.shows(activity, "Sign in with your Smart Edition account."));
         Touch.tap(activity, "OK");
         Touch.tap(activity, "Enter your email");
         assertEquals(activity.getString(R.string.sing_in), String.valueOf(((TextView) activity.findViewById(R.id.authorization_btn_authorize)).getText()));
@@ -141,6 +141,13 @@ public class ShellJobsTest {
                     && !(top(activity.getCurrentRouter()) instanceof AuthorizationController);
         });
         assertEquals("Anna", AppComponent2.current().getStorageManager().getDefault().getDisplayName());
+
+        // My Account's Add account: the sign-in note names the service, not the signed-in reader
+        tap(activity, R.id.tab_more);
+        Touch.tap(activity, activity.getString(R.string.my_account));
+        await("My Account offers another account", () -> Touch.shows(activity, "Add account"));
+        Touch.tap(activity, "Add account");
+        await("the note names the service", () -> Touch.shows(activity, "Sign in with your Smart Edition account."));
     }
 
     /**
@@ -184,7 +191,7 @@ public class ShellJobsTest {
         Touch.tap(activity.findViewById(R.id.continue_button));
 
         await("a device account is offered the sign-in, with Skip", () -> top(activity.getCurrentRouter()) instanceof AuthorizationController
-                && Touch.shows(activity, "Sign in with your Dravino account."));
+                && Touch.shows(activity, "Sign in with your Smart Edition account."));
         Touch.tap(activity, "OK");
         Touch.tap(activity.findViewById(R.id.skip_button));
         await("the onboarding goes, passed, and the bar shows", () -> top(activity.getCurrentRouter()) instanceof app.articles.EmptyViewController
@@ -212,9 +219,10 @@ public class ShellJobsTest {
         await("the feed shows", () -> Touch.shows(activity, "The harbour bridge reopens after two years"));
     }
 
-    /** Job 3: an article_id link opens that article from the stand-in once the start has a service; its byline dates it. */
+    /** Job 3: an article_id link opens that article from the stand-in once the start has a service, on its own ground; its byline dates it. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void anArticleLinkOpensTheArticle() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dravino://dravino.example/article?article_id=dr01-20261215-harbour"));
         MainActivity activity = start(link);
@@ -225,6 +233,14 @@ public class ShellJobsTest {
         assertNotNull(Touch.find(top(activity.getCurrentRouter()).getView(), "The harbour bridge reopens after two years", true));
         assertTrue(serverLog().contains("GET /services/articles/GetItems?articles=dr01-20261215-harbour"));
         await("its byline dates it as its issue", () -> Touch.shows(activity, "Mara Lind \u00b7 Dec 15, 2026"));
+        // drawn on a ground of its own over the whole screen: nothing of the catalog shows through
+        View screen = top(activity.getCurrentRouter()).getView();
+        assertEquals(activity.getWindow().getDecorView().getHeight(), screen.getHeight());
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        screen.draw(new android.graphics.Canvas(drawn));
+        int[] pixels = new int[screen.getWidth() * screen.getHeight()];
+        drawn.getPixels(pixels, 0, screen.getWidth(), 0, 0, screen.getWidth(), screen.getHeight());
+        assertTrue("the catalog shows through", java.util.Arrays.stream(pixels).allMatch(pixel -> pixel >>> 24 == 0xff));
     }
 
     /** Job 3: a catalog link that comes while the app runs opens the catalog with the link's filter. */
