@@ -420,6 +420,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         if (UiUtils.isLargeScreen()) {
             searchView = findViewById(R.id.search);
             searchView.initialize();
+            searchView.getTextView().setTextColor(getResources().getColor(R.color.white));
         }
 
         calendarView = findViewById(R.id.calendarView);

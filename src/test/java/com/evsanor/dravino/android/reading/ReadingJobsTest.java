@@ -400,12 +400,24 @@ public class ReadingJobsTest {
         assertEquals(android.graphics.Color.WHITE, ((TextView) panel.getMoreView()).getCurrentTextColor());
         Touch.tap(panel.searchView.searchIcon);
         assertTrue(Touch.onScreen(panel.searchView.getTextView()));
+        // the text typed into its field draws light on that ground
+        Touch.tap(panel.searchView.getTextView());
+        panel.searchView.setQuery("bridge", false);
+        assertTrue(android.graphics.Color.luminance(panel.searchView.getTextView().getCurrentTextColor())
+                - android.graphics.Color.luminance(((android.graphics.drawable.ColorDrawable) panel.getBackground()).getColor()) > 0.5f);
+        panel.searchView.setQuery("", false);
         Touch.tap(panel.radioButton);
         waitFor(() -> november1.router.getBackstackSize() > 0 && november1.router.getBackstack().get(november1.router.getBackstackSize() - 1).controller() instanceof RadioListenController);
         Touch.back(november1);
         JobRun.idle();
         Touch.tap(panel.textViewButton);
         waitFor(() -> ((View) november1.pelriDorView).getVisibility() == View.VISIBLE);
+        // its WebView measures to all the room below the title row (Robolectric's WebView sets no frame of its own,
+        // as WebView.setFrame is left to the web engine, a stand-in there: its place and size on screen stay 0)
+        com.evsanor.dravino.android.reading.pelridor.ArticleHtmlWebViewRoot html = (com.evsanor.dravino.android.reading.pelridor.ArticleHtmlWebViewRoot) november1.pelriDorView;
+        waitFor(() -> countMasthead(november1) >= 0 && html.webView.getMeasuredHeight() > 0);
+        assertEquals(html.getWidth(), html.webView.getMeasuredWidth());
+        assertEquals(html.getHeight() - html.titleView.getHeight(), html.webView.getMeasuredHeight());
     }
 
     /** The boxes of the word the page shows highlighted, once the drawn screen has looked them up. */
