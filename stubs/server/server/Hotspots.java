@@ -23,7 +23,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Base64 of hash count, bit count and bits, probed as the app probes it), get-mirovik-info (the
  * hotspot the session was last found at), the geofences in a box
  * (SponsorshipManager/GetGeoFencingMiroVikLocations), the hotspot pages
- * (hotspots/{name}), a hotspot's featured titles (catalog/v1/featured?hotspot=) and the reader's
+ * (hotspots/{name}), a hotspot's featured titles (catalog/v1/featured?hotspot=), the catalog's own
+ * (catalog/v1/featured?limit=, data/catalog.json "featured") and the reader's
  * hot-zone switch (POST SponsorshipManager/SetMirovikStatus {enabled}, answered in the status's
  * mirovik-enabled).
  */
@@ -155,9 +156,9 @@ public final class Hotspots implements Area {
             if (hotspot == null && call.query.containsKey("hotspot")) {
                 throw new Failure(404, "No such hotspot: " + call.query.get("hotspot"));
             }
-            // Featured titles belong to a hotspot; outside one nothing is featured.
+            // A hotspot's featured titles; outside one, the catalog's own.
             JsonObject reply = new JsonObject();
-            reply.add("items", hotspot == null ? new JsonArray() : hotspot.getAsJsonArray("featured").deepCopy());
+            reply.add("items", hotspot == null ? featured(call.query.get("limit")) : hotspot.getAsJsonArray("featured").deepCopy());
             return reply;
         });
     }
@@ -168,6 +169,21 @@ public final class Hotspots implements Area {
             list.add(hotspot.getAsJsonObject());
         }
         return list;
+    }
+
+    /** The catalog's own featured titles (data/catalog.json "featured": cids, in order), at most limit of them. */
+    static JsonArray featured(String limit) {
+        JsonArray cids = Data.object("catalog.json").getAsJsonArray("featured");
+        JsonArray items = new JsonArray();
+        for (int i = 0; cids != null && i < cids.size() && (limit == null || i < Integer.parseInt(limit)); i++) {
+            JsonObject data = new JsonObject();
+            data.addProperty("cid", cids.get(i).getAsString());
+            JsonObject item = new JsonObject();
+            item.addProperty("type", "publication");
+            item.add("data", data);
+            items.add(item);
+        }
+        return items;
     }
 
     /** The hotspot one of the addresses (decimal, comma-separated) belongs to, else that of the geofence. */
