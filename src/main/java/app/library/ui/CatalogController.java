@@ -97,6 +97,10 @@ public class CatalogController {
                 return thumbnail;
             }
         }
+        // An item with no cid (a loading cell's empty newspaper) has no cover to ask for.
+        if (android.text.TextUtils.isEmpty(item.getCid())) {
+            return null;
+        }
         Pair<String, String> parts = imageUrlBuilder.splitUrl(baseUrl == null ? "" : baseUrl,
                 new ImageUrlBuilder.UrlParameters(item.getCid(), 1, item.getIssueDate(), null, item.getIssueVersion(),
                         item.getExpungeVersion(), SizeSnapper.snapToThumbnailSize(width), null, null));

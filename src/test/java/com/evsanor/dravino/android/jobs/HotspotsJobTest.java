@@ -8,6 +8,11 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsanor.dravino.android.StandIn;
+import com.evsanor.dravino.android.Touch;
+import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.reading.pelridor.PelriDorDialog;
 
 import java.io.File;
@@ -23,15 +28,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Job 27: hotspots on as shipped (assets/config.json); the sponsorship monitor finds the hotspot
  * whose access point the device sees through the stand-in's bloom filter, and the welcome popup
- * shows its page; a geofence names the next one.
+ * shows its page; at the hotspot the hub (on a phone's screen, which shows its hotspot row) lists the
+ * stand-in's featured titles under Recommended and asks no cover for a cell with no title; a
+ * geofence names the next one.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h731dp-420dpi")
 public class HotspotsJobTest {
 
     @Test
@@ -78,10 +87,31 @@ public class HotspotsJobTest {
         bridge.call("cmd=modalSet");
         JobRun.until("the popup's page shows", () -> popup.webView.getVisibility() == View.VISIBLE);
 
+        // the page's close shows the hub again: at the hotspot its Recommended section lists the
+        // stand-in's own featured titles, and no cover was asked for a cell with no title (the
+        // hotspot row's loading cell)
+        bridge.call("cmd=modalReset");
+        JobRun.until("the popup closes", () -> !popup.isShowing());
+        JobRun.until("the Recommended titles", () -> Touch.find(under(run.activity, "Recommended"), "Berliner Abendblatt", true) != null
+                && Touch.find(under(run.activity, "Recommended"), "Market Weekly", true) != null);
+        for (Object request : (java.util.List<?>) StandIn.call("StandInServer", "log")) {
+            assertTrue(request.toString(), !request.toString().startsWith("GET /images/") || request.toString().contains("cid="));
+        }
+
         // out of the library's reach, inside the cafe's geofence
         Shadows.shadowOf(wifi).setScanResults(Collections.<ScanResult>emptyList());
         hotspots.geoFenceId = "gf-harbour-cafe";
         hotspots.onWifiConnected("gf-harbour-cafe");
         JobRun.until("the cafe is found by its geofence", () -> "Harbour Cafe".equals(hotspots.currentInfo.mirovikName));
+    }
+
+    /** The hub's section under the header that shows these words. */
+    private static View under(android.app.Activity activity, String header) {
+        RecyclerView sections = activity.findViewById(R.id.publications_hub_sections);
+        View item = Touch.find(activity, header);
+        while (item.getParent() != sections) {
+            item = (View) item.getParent();
+        }
+        return sections.getChildAt(sections.indexOfChild(item) + 1);
     }
 }
