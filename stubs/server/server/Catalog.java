@@ -50,6 +50,7 @@ public final class Catalog implements Area {
                         .append(attr("language", title, "language")).append(attr("alias", title, "alias"))
                         .append(attr("schedule", title, "schedule")).append(attr("free", title, "free"))
                         .append(attr("rate", title, "rate")).append(attr("parent-cid", title, "parentCid"))
+                        .append(attr("regional-edition", title, "regionalEdition"))
                         .append(issueAttributes(title))
                         .append(" categories='").append(XmlCommand.esc(join(title.getAsJsonArray("categories")))).append("'/>");
             }

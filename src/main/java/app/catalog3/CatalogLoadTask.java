@@ -48,6 +48,8 @@ public final class CatalogLoadTask implements Callable<List<CatalogItem>> {
     // cid -> title that has supplements or editions
     public final Map<String, CatalogItem> parentMap;
     public final List<CatalogItem> itemList;
+    // cids of the titles marked regional-edition='true': editions of their parent-cid title, not supplements
+    private final java.util.Set<String> regionalCids = new java.util.HashSet<>();
 
     public CatalogLoadTask(CatalogLoadCallback loader, XmlNode input, Map categoryMap, Map subscriptionMap, List categoryList, Map titleMap, Map parentMap, List itemList) {
         this.loader = loader;
@@ -88,6 +90,7 @@ public final class CatalogLoadTask implements Callable<List<CatalogItem>> {
                         if (item != null) {
                             itemList.add(item);
                             subscriptionMap.put(item.cid, item);
+                            if ("true".equalsIgnoreCase(node.attributes.get("regional-edition"))) regionalCids.add(item.cid);
                         }
                     }
                 }
@@ -174,8 +177,12 @@ public final class CatalogLoadTask implements Callable<List<CatalogItem>> {
                 continue;
             }
             item.parent = parent;
-            parent.getChildIssues().add(item);
-            parent.supplementCount++;
+            if (regionalCids.contains(item.cid)) {
+                parent.editions.add(item);
+            } else {
+                parent.getChildIssues().add(item);
+                parent.supplementCount++;
+            }
             parentMap.put(parent.cid, parent);
         }
     }

@@ -54,6 +54,9 @@ public final class CatalogCellItem(
                     true,
                     skipDownloadFlag
             )
+        } else if (viewModel.regionalLiveData.value.orEmpty().any { it.newspaper.cid == newspaperFull.cid }) {
+            // A regional edition is a title of its own: a tap opens its details.
+            super.onClick(context, view, longClick)
         } else {
             // The issue tapped is ordered where it shows, and opens once it has loaded.
             MyLibraryUtils.loadThenOpen(Navigator2.ContextRouters.findActivity(context), IssueOpener.OpenOptions(NewspaperInfo.of(newspaperFull.cid, newspaperFull.issueDate).apply {

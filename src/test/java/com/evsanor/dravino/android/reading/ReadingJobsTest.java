@@ -267,7 +267,8 @@ public class ReadingJobsTest {
 
     /**
      * Job 11 from the start: a title tapped in the catalog hub opens its details (Follow, the
-     * calendar, its issues by date, its supplements), and the paid title's issue ordered there goes
+     * calendar, its issues by date, its supplements, its regional edition, whose tap opens the
+     * edition's details), and the paid title's issue ordered there goes
      * to the paywall (a free title's issue ordered from its details downloads and opens in
      * issueOrderedDownloadedReadAndListenedTo).
      */
@@ -301,15 +302,28 @@ public class ReadingJobsTest {
         com.evsanor.dravino.android.jobs.JobRun.until("the masthead shows", () ->
                 ((TextView) view.findViewById(R.id.publication_details_masthead)).getCompoundDrawables()[0] != null);
         assertTrue(String.valueOf(StandIn.call("StandInServer", "log")).contains("GET /images/dr01-white?encoding=png&height="));
+        // its regional edition is no supplement: its Regional Editions tab lists it, once, and a tap opens the edition's details
+        assertNull(com.evsanor.dravino.android.Touch.find(view, "Pacific Ledger", true));
+        com.evsanor.dravino.android.Touch.tap(activity, activity.getString(R.string.regional_editions));
+        com.evsanor.dravino.android.jobs.JobRun.until("the edition shows", () -> countMasthead(activity) >= 0
+                && com.evsanor.dravino.android.Touch.find(view, "Pacific Ledger", true) != null);
+        assertEquals(1, shown(view.findViewById(R.id.publication_details_viewpager), "Pacific Ledger"));
+        assertNull(com.evsanor.dravino.android.Touch.find(view, "Ledger Sunday", true));
+        com.evsanor.dravino.android.Touch.tap(com.evsanor.dravino.android.Touch.find(view, "Pacific Ledger", true));
+        com.evsanor.dravino.android.jobs.JobRun.until("the edition's details show", () -> top(activity.mDialogRouter) instanceof PublicationDetailsController
+                && top(activity.mDialogRouter) != details && top(activity.mDialogRouter).getView() != null && showsText(top(activity.mDialogRouter).getView(), "Dec 14, 2026"));
+        assertTrue(String.valueOf(StandIn.call("StandInServer", "log")).contains("GET /services/catalog/publications/dr06 200"));
+        com.evsanor.dravino.android.Touch.back(activity);
+        com.evsanor.dravino.android.jobs.JobRun.until("the title's details show again", () -> top(activity.mDialogRouter) == details && details.getView() != null && details.getView().isAttachedToWindow());
         // Follow shows its word (not green on green) and a tap follows the title
-        android.widget.Button follow = view.findViewById(R.id.follow_button);
-        assertTrue(showsText(view, "Follow") && follow.getCurrentTextColor() != follow.getBackgroundTintList().getDefaultColor());
+        android.widget.Button follow = details.getView().findViewById(R.id.follow_button);
+        assertTrue(showsText(details.getView(), "Follow") && follow.getCurrentTextColor() != follow.getBackgroundTintList().getDefaultColor());
         com.evsanor.dravino.android.Touch.tap(follow);
         com.evsanor.dravino.android.jobs.JobRun.until("the title is followed", () -> String.valueOf(StandIn.call("Shell", "newspapers")).contains("dr01")
-                && showsText(view, "Following"));
+                && showsText(details.getView(), "Following"));
 
         // "Subscribe to read" (under the issues) orders the paid title's latest issue: the paywall
-        com.evsanor.dravino.android.Touch.tap(view.findViewById(R.id.subscribe_to_read_button));
+        com.evsanor.dravino.android.Touch.tap(details.getView().findViewById(R.id.subscribe_to_read_button));
         waitFor(() -> paywallShown(Navigator2.getRouter(activity)));
         assertNull(AppComponent2.current().getMyLibrary().findItem("dr01", date("2026-12-15")));
     }
@@ -459,6 +473,16 @@ public class ReadingJobsTest {
             }
         }
         return false;
+    }
+
+    /** How many views under root show the text whole, on screen. */
+    private static int shown(View root, String text) {
+        int count = root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()).trim())
+                && com.evsanor.dravino.android.Touch.onScreen(root) ? 1 : 0;
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            count += shown(((android.view.ViewGroup) root).getChildAt(i), text);
+        }
+        return count;
     }
 
     private static java.util.List<? extends app.common.SmartSettings> items(RecyclerView list) {

@@ -34,7 +34,7 @@ public class CatalogUpdateStartTest {
         StandIn.startMain();
         StandIn.waitFor("the catalog written", () -> rows("SELECT cid FROM newspapers ORDER BY cid").size() >= 5);
 
-        assertEquals(List.of("dr01", "dr02", "dr03", "dr04", "dr05"), rows("SELECT cid FROM newspapers ORDER BY cid"));
+        assertEquals(List.of("dr01", "dr02", "dr03", "dr04", "dr05", "dr06"), rows("SELECT cid FROM newspapers ORDER BY cid"));
         // dr05 is dr01's supplement
         assertEquals(List.of("dr01|dr05"), rows("SELECT parent_cid || '|' || cid FROM newspaper_supplement"));
         // the title's name, country and language, its categories and the latest issue's size
