@@ -59,6 +59,8 @@ public class AutoTranslationSettings extends Fragment {
         // The offer follows the switch: both are disabled while auto translation is off.
         LinearLayout offerRow = new LinearLayout(context);
         offerRow.setOrientation(LinearLayout.HORIZONTAL);
+        // Not baseline-aligned: the row is as tall as its tallest child, so a label lowered to the box's baseline was cut.
+        offerRow.setBaselineAligned(false);
         offerRow.setPadding(padding, 0, padding, padding);
         titleView = new TextView(context);
         titleView.setText(R.string.pref_auto_translate_summary);

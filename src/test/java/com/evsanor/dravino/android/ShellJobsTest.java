@@ -36,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -326,9 +328,11 @@ public class ShellJobsTest {
     /**
      * Job 26: the settings from the Settings row, through its tabs: the start screen, Show tips and
      * Keep back issues (General), the auto-translation row (Reading), the hot zone (Hotspot) and the debug server switch
-     * (DEBUG MODE), each stored and read back.
+     * (DEBUG MODE), each stored and read back; at 1080×1920 the auto-translation offer's label shows whole.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // 1080×1920, its texts measured as drawn
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theSettingsTabsStoreWhatIsChangedAndReadItBack() {
         // a build that translates both article views automatically, for a signed-in reader
         AppComponent2.current().getAppConfiguration().config.autoTranslateTypes = 3;
@@ -365,6 +369,10 @@ public class ShellJobsTest {
         tab(activity, activity.getString(R.string.reading));
         tapRow(activity, activity.getString(R.string.pref_auto_translate_title));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.settings_fragment_container) instanceof app.settings.AutoTranslationSettings);
+        // its offer's label shows whole: all its lines above its row's bottom padding
+        TextView offer = (TextView) Touch.find(activity.findViewById(R.id.settings_fragment_container), activity.getString(R.string.pref_auto_translate_summary), true);
+        View offerRow = (View) offer.getParent();
+        assertTrue(offer.getLineCount() + " lines, cut", offer.getTop() + offer.getLayout().getHeight() <= offerRow.getHeight() - offerRow.getPaddingBottom());
 
         // Hotspot: the hot zone switched off is stored by the stand-in and read back with the status
         app.feed2.HotspotManager hotspots = AppComponent2.current().getAnalyticsManager();
@@ -390,6 +398,8 @@ public class ShellJobsTest {
         assertEquals("test/qa", com.evsanor.dravino.android.core.net.ServiceRequest.serverKey);
         tapRow(activity, "Enable debug mode"); // off again: back to the production server
         assertEquals("Productive", com.evsanor.dravino.android.core.net.ServiceRequest.serverKey);
+        // (the process's server config, which keeps test/qa, ends with it; this sandbox's next tests would use it)
+        app.serverconfig.ServerConfig.instance = null;
     }
 
     /** Scrolls the shown settings page to the row that says the words (title or summary), as a finger would, and taps it. */
