@@ -328,7 +328,8 @@ public class ShellJobsTest {
     /**
      * Job 26: the settings from the Settings row, through its tabs: the start screen, Show tips and
      * Keep back issues (General), the auto-translation row (Reading), the hot zone (Hotspot) and the debug server switch
-     * (DEBUG MODE), each stored and read back; at 1080×1920 the auto-translation offer's label shows whole.
+     * (DEBUG MODE), each stored and read back; at 1080×1920 the auto-translation offer's label shows whole,
+     * and under the Dark theme the settings' texts stand on a dark ground.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi") // 1080×1920, its texts measured as drawn
@@ -400,6 +401,20 @@ public class ShellJobsTest {
         assertEquals("Productive", com.evsanor.dravino.android.core.net.ServiceRequest.serverKey);
         // (the process's server config, which keeps test/qa, ends with it; this sandbox's next tests would use it)
         app.serverconfig.ServerConfig.instance = null;
+
+        // Theme: Dark recreates the activity; the settings' light texts then stand on the theme's dark ground
+        tab(activity, activity.getString(R.string.general));
+        tapRow(activity, activity.getString(R.string.theme));
+        tapItem(Touch.find(activity, activity.getString(R.string.theme_dark)));
+        MainActivity dark = (MainActivity) androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED).iterator().next();
+        TextView title = (TextView) Touch.find(dark.findViewById(R.id.settings_fragment_container), dark.getString(R.string.theme), true);
+        View ground = title;
+        while (!(ground.getBackground() instanceof android.graphics.drawable.ColorDrawable)) {
+            ground = (View) ground.getParent();
+        }
+        double contrast = androidx.core.graphics.ColorUtils.calculateContrast(title.getCurrentTextColor(), ((android.graphics.drawable.ColorDrawable) ground.getBackground()).getColor());
+        assertTrue("the settings' text on its ground: contrast " + contrast, dark != activity && contrast >= 4.5);
     }
 
     /** Scrolls the shown settings page to the row that says the words (title or summary), as a finger would, and taps it. */
