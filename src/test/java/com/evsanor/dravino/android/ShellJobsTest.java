@@ -415,8 +415,6 @@ public class ShellJobsTest {
         assertEquals("test/qa", com.evsanor.dravino.android.core.net.ServiceRequest.serverKey);
         tapRow(activity, "Enable debug mode"); // off again: back to the production server
         assertEquals("Productive", com.evsanor.dravino.android.core.net.ServiceRequest.serverKey);
-        // (the process's server config, which keeps test/qa, ends with it; this sandbox's next tests would use it)
-        app.serverconfig.ServerConfig.instance = null;
 
         // Theme: Dark recreates the activity; the settings' light texts then stand on the theme's dark ground
         tab(activity, activity.getString(R.string.general));

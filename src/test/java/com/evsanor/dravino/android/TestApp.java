@@ -75,6 +75,8 @@ public class TestApp extends App {
         app.catalog3.CatalogRegistry.catalogsByServiceId.clear();
         // and the catalog repository it built on its own graph (a singleton, made once a process)
         banner.CatalogRepository.instance = null;
+        // and its server config (made once a process), which a test's debug settings may have switched
+        app.serverconfig.ServerConfig.instance = null;
         super.onCreate();
     }
 
