@@ -125,11 +125,11 @@ abstract class BaseController(args: Bundle?) : LifecycleAwareController(args) {
     }
 
     /**
-     * This disposes the controller-level group. Subclasses that override this must call super, as
+     * This clears the controller-level group. Subclasses that override this must call super, as
      * NewsFeedController does.
      */
     override fun onDestroyView(view: View) {
-        disposables.dispose()
+        disposables.clear()
     }
 
     override fun onDestroy() {

@@ -315,6 +315,10 @@ public class ReadingJobsTest {
         assertTrue(String.valueOf(StandIn.call("StandInServer", "log")).contains("GET /services/catalog/publications/dr06 200"));
         com.evsanor.dravino.android.Touch.back(activity);
         com.evsanor.dravino.android.jobs.JobRun.until("the title's details show again", () -> top(activity.mDialogRouter) == details && details.getView() != null && details.getView().isAttachedToWindow());
+        // the rebuilt details' masthead shows again
+        TextView masthead = details.getView().findViewById(R.id.publication_details_masthead);
+        com.evsanor.dravino.android.jobs.JobRun.until("the masthead shows again", () -> masthead.getWidth() > 0
+                && masthead.getHeight() > 0 && masthead.getCompoundDrawables()[0] != null);
         // Follow shows its word (not green on green) and a tap follows the title
         android.widget.Button follow = details.getView().findViewById(R.id.follow_button);
         assertTrue(showsText(details.getView(), "Follow") && follow.getCurrentTextColor() != follow.getBackgroundTintList().getDefaultColor());
