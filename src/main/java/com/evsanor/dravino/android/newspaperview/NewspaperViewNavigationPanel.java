@@ -421,6 +421,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
             searchView = findViewById(R.id.search);
             searchView.initialize();
             searchView.getTextView().setTextColor(getResources().getColor(R.color.white));
+            searchView.getTextView().setHintTextColor(getResources().getColor(R.color.search_hint_color));
         }
 
         calendarView = findViewById(R.id.calendarView);

@@ -114,6 +114,7 @@ public class PageViewToolbar extends LinearLayout {
     public SearchView getSearchView() {
         if (searchView == null) {
             searchView = new SearchView(getContext(), null);
+            searchView.getTextView().setTextColor(Color.WHITE);
             searchContainer.addView(searchView);
         }
         return searchView;

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import app.di3.AppComponent2;
 import app.navigation.Navigator2;
+import app.theme.ColorResolver;
 
 import app.tasks2.TaskRunnable;
 
@@ -131,6 +132,8 @@ public class SearchView extends LinearLayout {
         // Not a child of this view: the screen that owns the search adds it where the list belongs.
         // Made before the field, whose setSingleLine already asks isPopupShowing.
         resultsView = new ListView(context);
+        // Shown over the page: its own ground, the theme's, which its rows' texts are drawn for.
+        resultsView.setBackgroundColor(ColorResolver.resolveAttrColor(context, android.R.attr.colorBackground));
         resultsView.setVisibility(View.GONE);
         queryView = new AutoCompleteTextView(context) {
             @Override

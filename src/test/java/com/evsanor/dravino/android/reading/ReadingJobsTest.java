@@ -109,6 +109,13 @@ public class ReadingJobsTest {
         reader.searchView.setQuery("bridge", false);
         waitFor(() -> found(reader, shown, "bridge") != null);
         assertEquals(2, found(reader, shown, "bridge").size());
+        // the typed word reads on the bar's drawn ground, and the history list over the page has an opaque ground
+        TextView field = reader.searchView.getTextView();
+        int[] at = new int[2];
+        field.getLocationInWindow(at);
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(field.getCurrentTextColor(), drawn(reader).getPixel(at[0] + 2, at[1] + 2)) >= 4.5);
+        JobRun.until("the history list shows", () -> Touch.onScreen(reader.searchView.resultsView) && reader.searchView.resultsView.getChildCount() > 0);
+        assertEquals(0xff, android.graphics.Color.alpha(((android.graphics.drawable.ColorDrawable) reader.searchView.resultsView.getBackground()).getColor()));
         reader.searchView.setQuery("tram", false);
         waitFor(() -> found(reader, shown, "tram") != null);
         assertTrue(found(reader, shown, "tram").isEmpty());
@@ -414,7 +421,9 @@ public class ReadingJobsTest {
         assertEquals(android.graphics.Color.WHITE, ((TextView) panel.getMoreView()).getCurrentTextColor());
         Touch.tap(panel.searchView.searchIcon);
         assertTrue(Touch.onScreen(panel.searchView.getTextView()));
-        // the text typed into its field draws light on that ground
+        // its hint, shown before typing, and the text typed into its field draw light on that ground
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(panel.searchView.getTextView().getCurrentHintTextColor(),
+                ((android.graphics.drawable.ColorDrawable) panel.getBackground()).getColor()) >= 4.5);
         Touch.tap(panel.searchView.getTextView());
         panel.searchView.setQuery("bridge", false);
         assertTrue(android.graphics.Color.luminance(panel.searchView.getTextView().getCurrentTextColor())
@@ -690,11 +699,17 @@ public class ReadingJobsTest {
         return top instanceof PremiumLandingController && top.getArgs().containsKey("get_issues_result");
     }
 
-    /** The pixels of the screen in the masthead colour of the drawn page. */
-    private static int countMasthead(android.app.Activity activity) {
+    /** The screen as drawn. */
+    private static Bitmap drawn(android.app.Activity activity) {
         View view = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** The pixels of the screen in the masthead colour of the drawn page. */
+    private static int countMasthead(android.app.Activity activity) {
+        Bitmap bitmap = drawn(activity);
         int count = 0;
         for (int y = 0; y < bitmap.getHeight(); y += 4) {
             for (int x = 0; x < bitmap.getWidth(); x += 4) {
