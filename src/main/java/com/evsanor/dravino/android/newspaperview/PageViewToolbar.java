@@ -115,6 +115,7 @@ public class PageViewToolbar extends LinearLayout {
         if (searchView == null) {
             searchView = new SearchView(getContext(), null);
             searchView.getTextView().setTextColor(Color.WHITE);
+            searchView.getTextView().setHintTextColor(getResources().getColor(R.color.search_hint_color));
             searchContainer.addView(searchView);
         }
         return searchView;
