@@ -345,7 +345,8 @@ public class ShellJobsTest {
      * Job 26: the settings from the Settings row, through its tabs: the start screen, Show tips and
      * Keep back issues (General), the auto-translation row (Reading), the hot zone (Hotspot) and the debug server switch
      * (DEBUG MODE), each stored and read back; at 1080×1920 the auto-translation offer's label shows whole,
-     * and under the Dark theme the settings' texts stand on a dark ground.
+     * and under the Dark theme the settings' texts stand on a dark ground, and an article opened from For You
+     * and one from an article link (jobs 3, 7, 9) are readable on the ground drawn behind them.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi") // 1080×1920, its texts measured as drawn
@@ -429,6 +430,39 @@ public class ShellJobsTest {
         }
         double contrast = androidx.core.graphics.ColorUtils.calculateContrast(title.getCurrentTextColor(), ((android.graphics.drawable.ColorDrawable) ground.getBackground()).getColor());
         assertTrue("the settings' text on its ground: contrast " + contrast, dark != activity && contrast >= 4.5);
+
+        // under Dark, an article from For You, then one from an article link that the system delivers: each text readable on the ground drawn behind it
+        dark.onBackPressed();
+        tap(dark, R.id.tab_home);
+        await("the feed shows", () -> Touch.shows(dark, "The harbour bridge reopens after two years"));
+        Touch.tap(dark, "The harbour bridge reopens after two years");
+        readable(dark, dark.getWindow().getDecorView());
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(dark,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("dravino://dravino.example/article?article_id=dr01-20261215-harbour")));
+        await("the link's article opens", () -> top(dark.getCurrentRouter()) instanceof ArticleDetailsController);
+        readable(dark, top(dark.getCurrentRouter()).getView());
+    }
+
+    /** The article's title, byline and paragraph shown under the root, each in its colour against the commonest pixel drawn in its bounds. */
+    private static void readable(MainActivity activity, View article) {
+        await("the article shows", () -> Touch.find(article, "Engineers replaced the deck and both ramps during the closure.", true) != null);
+        View screen = activity.getWindow().getDecorView();
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        screen.draw(new android.graphics.Canvas(drawn));
+        for (String words : new String[] {"The harbour bridge reopens after two years", "Mara Lind \u00b7 Dec 15, 2026", "Engineers replaced the deck and both ramps during the closure."}) {
+            TextView text = (TextView) Touch.find(article, words, false);
+            android.graphics.Rect box = new android.graphics.Rect();
+            text.getGlobalVisibleRect(box);
+            java.util.Map<Integer, Integer> counts = new java.util.HashMap<>();
+            for (int x = box.left; x < box.right; x++) {
+                for (int y = box.top; y < box.bottom; y++) {
+                    counts.merge(drawn.getPixel(x, y), 1, Integer::sum);
+                }
+            }
+            int ground = java.util.Collections.max(counts.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
+            double contrast = androidx.core.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(), ground);
+            assertTrue(words + String.format(": #%08X on #%08X, contrast ", text.getCurrentTextColor(), ground) + contrast, contrast >= 4.5);
+        }
     }
 
     /** Scrolls the shown settings page to the row that says the words (title or summary), as a finger would, and taps it. */
