@@ -268,7 +268,7 @@ public class ReadingJobsTest {
     /**
      * Job 11 from the start: a title tapped in the catalog hub opens its details (Follow, the
      * calendar, its issues by date, its supplements, its regional edition, whose tap opens the
-     * edition's details), and the paid title's issue ordered there goes
+     * edition's details; back from there, they show again, followed, and take taps), and the paid title's issue ordered there goes
      * to the paywall (a free title's issue ordered from its details downloads and opens in
      * issueOrderedDownloadedReadAndListenedTo).
      */
@@ -302,6 +302,12 @@ public class ReadingJobsTest {
         com.evsanor.dravino.android.jobs.JobRun.until("the masthead shows", () ->
                 ((TextView) view.findViewById(R.id.publication_details_masthead)).getCompoundDrawables()[0] != null);
         assertTrue(String.valueOf(StandIn.call("StandInServer", "log")).contains("GET /images/dr01-white?encoding=png&height="));
+        // Follow shows its word (not green on green) and a tap follows the title
+        android.widget.Button follow = details.getView().findViewById(R.id.follow_button);
+        assertTrue(showsText(details.getView(), "Follow") && follow.getCurrentTextColor() != follow.getBackgroundTintList().getDefaultColor());
+        com.evsanor.dravino.android.Touch.tap(follow);
+        com.evsanor.dravino.android.jobs.JobRun.until("the title is followed", () -> String.valueOf(StandIn.call("Shell", "newspapers")).contains("dr01")
+                && showsText(details.getView(), "Following"));
         // its regional edition is no supplement: its Regional Editions tab lists it, once, and a tap opens the edition's details
         assertNull(com.evsanor.dravino.android.Touch.find(view, "Pacific Ledger", true));
         com.evsanor.dravino.android.Touch.tap(activity, activity.getString(R.string.regional_editions));
@@ -314,15 +320,17 @@ public class ReadingJobsTest {
                 && top(activity.mDialogRouter) != details && top(activity.mDialogRouter).getView() != null && showsText(top(activity.mDialogRouter).getView(), "Dec 14, 2026"));
         assertTrue(String.valueOf(StandIn.call("StandInServer", "log")).contains("GET /services/catalog/publications/dr06 200"));
         com.evsanor.dravino.android.Touch.back(activity);
-        com.evsanor.dravino.android.jobs.JobRun.until("the title's details show again", () -> top(activity.mDialogRouter) == details && details.getView() != null && details.getView().isAttachedToWindow());
-        // Follow shows its word (not green on green) and a tap follows the title
-        android.widget.Button follow = details.getView().findViewById(R.id.follow_button);
-        assertTrue(showsText(details.getView(), "Follow") && follow.getCurrentTextColor() != follow.getBackgroundTintList().getDefaultColor());
-        com.evsanor.dravino.android.Touch.tap(follow);
-        com.evsanor.dravino.android.jobs.JobRun.until("the title is followed", () -> String.valueOf(StandIn.call("Shell", "newspapers")).contains("dr01")
-                && showsText(details.getView(), "Following"));
+        com.evsanor.dravino.android.jobs.JobRun.until("the title's details show again, followed", () -> top(activity.mDialogRouter) == details && details.getView() != null
+                && com.evsanor.dravino.android.Touch.onScreen(details.getView().findViewById(R.id.follow_button)) && showsText(details.getView(), "Following"));
+        // and take taps: its Supplements tab shows the supplement again
+        com.evsanor.dravino.android.Touch.tap(activity, "Supplements");
+        // (the pages slide as the screen is drawn)
+        com.evsanor.dravino.android.jobs.JobRun.until("the supplement shows again", () -> countMasthead(activity) >= 0
+                && com.evsanor.dravino.android.Touch.find(details.getView(), "Ledger Sunday", true) != null);
 
         // "Subscribe to read" (under the issues) orders the paid title's latest issue: the paywall
+        // (the follow notice, shown again on the rebuilt details, lies over it until it goes)
+        com.evsanor.dravino.android.jobs.JobRun.until("the follow notice is gone", () -> !com.evsanor.dravino.android.Touch.shows(activity, "You are following"));
         com.evsanor.dravino.android.Touch.tap(details.getView().findViewById(R.id.subscribe_to_read_button));
         waitFor(() -> paywallShown(Navigator2.getRouter(activity)));
         assertNull(AppComponent2.current().getMyLibrary().findItem("dr01", date("2026-12-15")));
