@@ -444,8 +444,13 @@ public class ShellJobsTest {
     }
 
     /** The article's title, byline and paragraph shown under the root, each in its colour against the commonest pixel drawn in its bounds. */
-    private static void readable(MainActivity activity, View article) {
-        await("the article shows", () -> Touch.find(article, "Engineers replaced the deck and both ramps during the closure.", true) != null);
+    private static void readable(MainActivity activity, View shown) {
+        // the byline only the article shows (the feed's card shows its title and paragraph too); the article's texts lie around it
+        await("the article shows", () -> Touch.find(shown, "Mara Lind \u00b7 Dec 15, 2026", true) != null);
+        View article = Touch.find(shown, "Mara Lind \u00b7 Dec 15, 2026", true);
+        while (Touch.find(article, "The harbour bridge reopens after two years", false) == null || Touch.find(article, "Engineers replaced the deck and both ramps during the closure.", false) == null) {
+            article = (View) article.getParent();
+        }
         View screen = activity.getWindow().getDecorView();
         android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         screen.draw(new android.graphics.Canvas(drawn));
