@@ -109,11 +109,13 @@ public class ReadingJobsTest {
         reader.searchView.setQuery("bridge", false);
         waitFor(() -> found(reader, shown, "bridge") != null);
         assertEquals(2, found(reader, shown, "bridge").size());
-        // the typed word reads on the bar's drawn ground, and the history list over the page has an opaque ground
+        // the typed word and the hint read on the bar's drawn ground, and the history list over the page has an opaque ground
         TextView field = reader.searchView.getTextView();
         int[] at = new int[2];
         field.getLocationInWindow(at);
-        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(field.getCurrentTextColor(), drawn(reader).getPixel(at[0] + 2, at[1] + 2)) >= 4.5);
+        int ground = drawn(reader).getPixel(at[0] + 2, at[1] + 2);
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(field.getCurrentTextColor(), ground) >= 4.5);
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(field.getCurrentHintTextColor(), ground) >= 4.5);
         JobRun.until("the history list shows", () -> Touch.onScreen(reader.searchView.resultsView) && reader.searchView.resultsView.getChildCount() > 0);
         assertEquals(0xff, android.graphics.Color.alpha(((android.graphics.drawable.ColorDrawable) reader.searchView.resultsView.getBackground()).getColor()));
         reader.searchView.setQuery("tram", false);
