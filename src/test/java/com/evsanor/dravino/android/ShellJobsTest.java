@@ -238,8 +238,7 @@ public class ShellJobsTest {
         // drawn on a ground of its own over the whole screen: nothing of the catalog shows through
         View screen = top(activity.getCurrentRouter()).getView();
         assertEquals(activity.getWindow().getDecorView().getHeight(), screen.getHeight());
-        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        screen.draw(new android.graphics.Canvas(drawn));
+        android.graphics.Bitmap drawn = Touch.drawn(screen);
         int[] pixels = new int[screen.getWidth() * screen.getHeight()];
         drawn.getPixels(pixels, 0, screen.getWidth(), 0, 0, screen.getWidth(), screen.getHeight());
         assertTrue("the catalog shows through", java.util.Arrays.stream(pixels).allMatch(pixel -> pixel >>> 24 == 0xff));
@@ -451,9 +450,7 @@ public class ShellJobsTest {
         while (Touch.find(article, "The harbour bridge reopens after two years", false) == null || Touch.find(article, "Engineers replaced the deck and both ramps during the closure.", false) == null) {
             article = (View) article.getParent();
         }
-        View screen = activity.getWindow().getDecorView();
-        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        screen.draw(new android.graphics.Canvas(drawn));
+        android.graphics.Bitmap drawn = Touch.drawn(activity.getWindow().getDecorView());
         for (String words : new String[] {"The harbour bridge reopens after two years", "Mara Lind \u00b7 Dec 15, 2026", "Engineers replaced the deck and both ramps during the closure."}) {
             TextView text = (TextView) Touch.find(article, words, false);
             android.graphics.Rect box = new android.graphics.Rect();

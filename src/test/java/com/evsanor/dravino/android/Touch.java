@@ -173,6 +173,13 @@ public final class Touch {
         }
     }
 
+    /** The view drawn into a bitmap of its size (with the window's root: the screen as drawn). */
+    public static android.graphics.Bitmap drawn(View view) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
     /** Where the window manager puts a window's root on the screen: by its gravity and offsets. */
     private static Rect place(View root) {
         android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) root.getLayoutParams();

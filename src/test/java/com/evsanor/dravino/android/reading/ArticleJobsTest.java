@@ -14,7 +14,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -170,8 +169,7 @@ public class ArticleJobsTest {
         assertEquals(List.of("Harbour bridge opens to traffic", "City council backs night buses",
                 "Orchestra returns to the old hall", "Gardens open late for the summer"), listed);
         // drawn opaque over the page, beside the rows' text too
-        Bitmap drawn = Bitmap.createBitmap(flow.getWidth(), flow.getHeight(), Bitmap.Config.ARGB_8888);
-        flow.draw(new Canvas(drawn));
+        Bitmap drawn = Touch.drawn(flow);
         assertEquals(0xff, Color.alpha(drawn.getPixel(5, flow.getHeight() / 2)));
 
         View row = feed.recyclerView.getChildAt(1);
@@ -209,8 +207,7 @@ public class ArticleJobsTest {
         BaseRenderView.TapEvent[] found = new BaseRenderView.TapEvent[1];
         // the page's regions are laid out as it is drawn
         waitFor(() -> {
-            View screen = reader.getWindow().getDecorView();
-            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+            Touch.drawn(reader.getWindow().getDecorView());
             for (int y = 0; y < pages.getHeight() && found[0] == null; y += 20) {
                 for (int x = 0; x < pages.getWidth() && found[0] == null; x += 20) {
                     BaseRenderView.TapEvent hit = pages.hitTest(x, y, false);

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -113,7 +112,7 @@ public class ReadingJobsTest {
         TextView field = reader.searchView.getTextView();
         int[] at = new int[2];
         field.getLocationInWindow(at);
-        int ground = drawn(reader).getPixel(at[0] + 2, at[1] + 2);
+        int ground = Touch.drawn(reader.getWindow().getDecorView()).getPixel(at[0] + 2, at[1] + 2);
         assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(field.getCurrentTextColor(), ground) >= 4.5);
         assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(field.getCurrentHintTextColor(), ground) >= 4.5);
         JobRun.until("the history list shows", () -> Touch.onScreen(reader.searchView.resultsView) && reader.searchView.resultsView.getChildCount() > 0);
@@ -713,17 +712,9 @@ public class ReadingJobsTest {
         return top instanceof PremiumLandingController && top.getArgs().containsKey("get_issues_result");
     }
 
-    /** The screen as drawn. */
-    private static Bitmap drawn(android.app.Activity activity) {
-        View view = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
     /** The pixels of the screen in the masthead colour of the drawn page. */
     private static int countMasthead(android.app.Activity activity) {
-        Bitmap bitmap = drawn(activity);
+        Bitmap bitmap = Touch.drawn(activity.getWindow().getDecorView());
         int count = 0;
         for (int y = 0; y < bitmap.getHeight(); y += 4) {
             for (int x = 0; x < bitmap.getWidth(); x += 4) {
