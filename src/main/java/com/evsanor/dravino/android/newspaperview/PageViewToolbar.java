@@ -53,7 +53,10 @@ public class PageViewToolbar extends LinearLayout {
         topBar.addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         searchContainer = new FrameLayout(context);
         topBar.addView(searchContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        // room at the end for the reader's favourite button, laid over the top bar's end (newspaper_view.xml)
+        topBar.addView(new View(context), new LayoutParams((int) (48 * getResources().getDisplayMetrics().density), 0));
         addView(topBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(new View(context), new LayoutParams(0, 0, 1f));
 
         bottomBar = bar(context);
         bottomBar.setGravity(Gravity.CENTER);

@@ -97,8 +97,8 @@ public class ReadingJobsTest {
         BaseRenderView pages = reader.renderView;
         assertEquals(1, pages.currentPage.pageNumber);
         waitFor(() -> countMasthead(reader) > 1000);
-        // the bars over the page's bottom leave most of it readable (the phone's full slider stays collapsed)
-        assertTrue(((View) reader.pageViewToolbar.getParent()).getHeight() < reader.getWindow().getDecorView().getHeight() / 3);
+        // the bars over the page's top and bottom leave most of it readable (the phone's full slider stays collapsed)
+        assertTrue(reader.pageViewToolbar.topBar.getHeight() + ((View) reader.pageViewToolbar.getParent()).getHeight() - reader.pageViewToolbar.bottomBar.getTop() < reader.getWindow().getDecorView().getHeight() / 3);
 
         // the search field: the word index holds "bridge" twice on page 1 (title and text), no "tram"
         PageViewInfo shown = pages.displayBox.getPageViews()[0];
@@ -117,6 +117,15 @@ public class ReadingJobsTest {
         assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(field.getCurrentHintTextColor(), ground) >= 4.5);
         JobRun.until("the history list shows", () -> Touch.onScreen(reader.searchView.resultsView) && reader.searchView.resultsView.getChildCount() > 0);
         assertEquals(0xff, android.graphics.Color.alpha(((android.graphics.drawable.ColorDrawable) reader.searchView.resultsView.getBackground()).getColor()));
+        // with a one-letter word the long list hangs below the top bar's field, which shows the word, and its history row takes a tap
+        reader.searchView.setQuery("b", false);
+        JobRun.until("the list for b shows", () -> Touch.find(reader.searchView.resultsView, "Business", true) != null && Touch.find(reader.searchView.resultsView, "bridge", true) != null);
+        android.graphics.Rect typed = new android.graphics.Rect(), list = new android.graphics.Rect();
+        assertTrue(Touch.onScreen(field) && field.getGlobalVisibleRect(typed) && reader.searchView.resultsView.getGlobalVisibleRect(list));
+        assertTrue(typed + " under the list " + list, list.top >= typed.bottom);
+        Touch.tap(Touch.find(reader.searchView.resultsView, "bridge", true));
+        assertEquals("bridge", reader.searchView.getQuery());
+        assertFalse(reader.searchView.resultsView.isShown());
         reader.searchView.setQuery("tram", false);
         waitFor(() -> found(reader, shown, "tram") != null);
         assertTrue(found(reader, shown, "tram").isEmpty());
