@@ -52,6 +52,8 @@ public class DevicesAndDeliveryTest {
         StandIn.waitQuiet();
         // reopened, the delivered title's switch shows on; turned off, the delivery ends; on again
         com.evsanor.dravino.android.reading.ReadingJobsTest.openDetails(activity, "dr01");
+        // once the details have their answers (each binds their pages anew; a tap that meets one is dropped with its page)
+        StandIn.waitQuiet();
         assertTrue(waitFor(() -> autoDownload(activity) != null && autoDownload(activity).isChecked()));
         Touch.tap(autoDownload(activity));
         assertTrue(waitFor(() -> String.valueOf(StandIn.call("StandInServer", "log")).contains("DELETE /services/v1/autodelivery/subscriptions/")));
