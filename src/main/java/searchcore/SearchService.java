@@ -61,6 +61,13 @@ public class SearchService {
     }
 
     /**
+     * Forgets every kept query (the search list's Clear history).
+     */
+    public synchronized void clearHistory() {
+        history.clear();
+    }
+
+    /**
      * At most limit past queries of the given type that start with query (all of them for an
      * empty query), newest first.
      */

@@ -321,6 +321,7 @@ class ViewClickDispatcher : View.OnClickListener {
                 val item = target as ClearHistoryItem
                 val adapter2 = item.adapter
                 adapter2.searchDisposables.clear()
+                AppComponent2.current().radioManager.clearHistory()
                 adapter2.searchDisposables.add(im.f_2(DispatchRunnable(SearchHistoryCleaner(AppComponent2.current().dbHelper.getDatabase()))).r(wm.a_2.c).n())
                 adapter2.searchDisposables.add(SearchRequests.search(adapter2.limit).k(bm.a_2.a()).l()
                         .o(PopupDismissTask(item)))

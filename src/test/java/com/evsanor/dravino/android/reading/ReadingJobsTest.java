@@ -460,18 +460,17 @@ public class ReadingJobsTest {
         row.getLocationInWindow(rowAt);
         assertEquals(((android.graphics.drawable.ColorDrawable) list.getBackground()).getColor(),
                 Touch.drawn(november1.getWindow().getDecorView()).getPixel(rowAt[0] + row.getWidth() - 4, rowAt[1] + row.getHeight() / 2));
-        // Clear history empties it
-        Touch.tap(Touch.find(list, "Clear history", true));
-        JobRun.until("the history is empty", () -> Touch.find(list, "Advanced search", true) != null && Touch.find(list, "bridge", true) == null);
-        // looked up again, its History row puts the word in the field and highlights it on the page
-        panel.searchView.setQuery("bridge", false);
-        JobRun.until("the word is looked up again", () -> JobRun.log().split("q=bridge&limit=5 200").length == 3);
-        panel.searchView.setQuery("br", false);
-        JobRun.until("the history shows again", () -> Touch.find(list, "bridge", true) != null);
-        Touch.tap((View) Touch.find(list, "bridge", true).getParent());
+        // its History row puts the word in the field and highlights it on the page
+        Touch.tap(row);
         assertEquals("bridge", panel.searchView.getQuery());
         waitFor(() -> found(november1, november1.renderView.displayBox.getPageViews()[0], "bridge") != null);
         assertEquals(2, found(november1, november1.renderView.displayBox.getPageViews()[0], "bridge").size());
+        // Clear history empties it, the words kept on the device too
+        panel.searchView.setQuery("br", false);
+        JobRun.until("the history shows again", () -> Touch.onScreen(list) && Touch.find(list, "Clear history", true) != null);
+        Touch.tap(Touch.find(list, "Clear history", true));
+        JobRun.until("the history is deleted", () -> JobRun.log().matches("(?s).*DELETE \\S*search/history.*"));
+        waitFor(() -> Touch.find(list, "Advanced search", true) != null && Touch.find(list, "bridge", true) == null);
         panel.searchView.setQuery("", false);
         Touch.tap(panel.radioButton);
         waitFor(() -> november1.router.getBackstackSize() > 0 && november1.router.getBackstack().get(november1.router.getBackstackSize() - 1).controller() instanceof RadioListenController);
