@@ -242,6 +242,7 @@ public abstract class BaseRenderView extends View {
         ArticleMeta before = displayBox.firstShown();
         currentPage = page;
         displayBox.setPages(spreadFor(page));
+        setSearchText(searchText);
         if (!keepState) {
             scale = 1f;
             offsetX = 0f;

@@ -120,6 +120,16 @@ public class ReadingJobsTest {
         reader.searchView.setQuery("tram", false);
         waitFor(() -> found(reader, shown, "tram") != null);
         assertTrue(found(reader, shown, "tram").isEmpty());
+        // "city", typed on page 1 (a title there), stays highlighted on page 2 (its text) after a swipe, and on page 1 after one back
+        reader.searchView.setQuery("city", false);
+        for (int page : new int[] {1, 2, 1}) {
+            if (page != pages.currentPage.pageNumber) {
+                swipe(pages, page == 2 ? 1 : -1);
+            }
+            assertEquals(page, pages.currentPage.pageNumber);
+            waitFor(() -> found(reader, shown, "city") != null);
+            assertEquals(1, found(reader, shown, "city").size());
+        }
         reader.searchView.setQuery("", false);
 
         // the first article's link region ("Culture, page 2") turns to page 2
@@ -441,6 +451,17 @@ public class ReadingJobsTest {
         panel.searchView.setQuery("bridge", false);
         assertTrue(android.graphics.Color.luminance(panel.searchView.getTextView().getCurrentTextColor())
                 - android.graphics.Color.luminance(((android.graphics.drawable.ColorDrawable) panel.getBackground()).getColor()) > 0.5f);
+        // a word typed there that stands on page 2 ("city") is highlighted there after a tap beside the drawer closes it and a swipe
+        panel.searchView.setQuery("city", false);
+        tap(november1.renderView, november1.renderView.getWidth() - 20, november1.renderView.getHeight() / 2f);
+        JobRun.until("the drawer is closed", () -> countMasthead(november1) >= 0 && !november1.drawerLayout.isDrawerVisible(android.view.Gravity.LEFT));
+        countMasthead(november1); // the frame after that one clears the drawer's scrim, which takes the touches while drawn
+        swipe(november1.renderView, 1);
+        assertEquals(2, november1.renderView.currentPage.pageNumber);
+        waitFor(() -> found(november1, november1.renderView.displayBox.getPageViews()[0], "city") != null);
+        assertEquals(1, found(november1, november1.renderView.displayBox.getPageViews()[0], "city").size());
+        Touch.tap(november1, "Le Jardin");
+        JobRun.until("the drawer is open", () -> countMasthead(november1) >= 0 && november1.drawerLayout.isDrawerOpen(android.view.Gravity.LEFT));
         panel.searchView.setQuery("", false);
         Touch.tap(panel.radioButton);
         waitFor(() -> november1.router.getBackstackSize() > 0 && november1.router.getBackstack().get(november1.router.getBackstackSize() - 1).controller() instanceof RadioListenController);
