@@ -93,7 +93,9 @@ public class DevicesAndDeliveryTest {
         tap(deliveries(activity), "The Morning Ledger");
         assertTrue(waitFor(() -> Touch.shows(activity, activity.getString(R.string.btn_yes))));
         Touch.tap(activity, activity.getString(R.string.btn_yes));
-        assertTrue(waitFor(() -> findText(deliveries(activity), "The Morning Ledger") == null));
+        // the list gives way to its empty message once the DELETE is answered (till then a progress
+        // dialog is on top, with no list in it)
+        assertTrue(waitFor(() -> Touch.shows(activity, activity.getString(R.string.subscriptions_no_subscriptions_title))));
         assertEquals("[]", String.valueOf(new com.evsanor.dravino.android.core.net.ServiceRequest2(anna, "v1/autodelivery/subscriptions").get().blockingGet()));
     }
 
