@@ -259,7 +259,7 @@ public class MyLibraryFragment extends BaseArticleController {
         // the filter panel container is present only in some layouts
         hasFilterPanelContainer = view.findViewById(R.id.filter_panel_container) != null;
 
-        disposables.add(viewModel.loadingSubject.subscribe(new com.appboy.ui.inappmessage.d_2(view, 2)));
+        disposables.add(viewModel.loadingSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new com.appboy.ui.inappmessage.d_2(view, 2)));
         disposables.add(viewModel.loadingSubject.subscribe(editing -> editMode = Boolean.TRUE.equals(editing)));
 
         ToolbarActionsView actionsToolbar = view.findViewById(R.id.actions_toolbar);
