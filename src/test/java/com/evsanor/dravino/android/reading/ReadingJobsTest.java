@@ -243,6 +243,14 @@ public class ReadingJobsTest {
         com.evsanor.dravino.android.Touch.tap(library.getView().findViewById(R.id.lock));
         waitFor(() -> AppComponent2.current().getMyLibrary().findItem("dr04", date("2026-12-01")).preventCleanup);
 
+        // an issue made whole while the library is edited (its download's thread tells that the
+        // library changed) ends edit mode, and the screen shows that
+        edit(activity, library);
+        Thread whole = new Thread(() -> app.rx.EventBus.INSTANCE.post(new com.evsanor.dravino.android.core.mylibrary.LibraryManager.ItemsChangedEvent()));
+        whole.start();
+        whole.join();
+        waitFor(() -> com.evsanor.dravino.android.Touch.onScreen(library.getView().findViewById(R.id.main_toolbar)));
+
         // both selected: delete takes the unlocked one, the locked one stays
         edit(activity, library);
         com.evsanor.dravino.android.Touch.tap(activity, activity.getString(R.string.select_all));
