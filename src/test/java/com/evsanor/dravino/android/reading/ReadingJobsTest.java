@@ -451,7 +451,8 @@ public class ReadingJobsTest {
         assertEquals(date("2026-11-01"), november1.issue.getIssueDate());
         // its page is drawn, and fills most of the reader: the bars overlay it, not push it
         waitFor(() -> countMasthead(november1) > 50);
-        assertTrue(november1.renderView.displayBox.getPageViews()[0].screenRect.height() > november1.getWindow().getDecorView().getHeight() / 2);
+        PageViewInfo shown = november1.renderView.displayBox.getPageViews()[0];
+        assertTrue(shown.screenRect.height() > november1.getWindow().getDecorView().getHeight() / 2);
         assertEquals("Nov 1, 2026", String.valueOf(november1.navigationPanel.getCalendarView().anchor.getText()));
 
         // the panel's title, search, radio and text view rows show, readable on its black ground,
@@ -483,13 +484,13 @@ public class ReadingJobsTest {
         // its History row puts the word in the field and highlights it on the page
         Touch.tap(row);
         assertEquals("bridge", panel.searchView.getQuery());
-        waitFor(() -> found(november1, november1.renderView.displayBox.getPageViews()[0], "bridge") != null);
-        assertEquals(2, found(november1, november1.renderView.displayBox.getPageViews()[0], "bridge").size());
+        waitFor(() -> found(november1, shown, "bridge") != null);
+        assertEquals(2, found(november1, shown, "bridge").size());
         // Clear history empties it, the words kept on the device too
         panel.searchView.setQuery("br", false);
         JobRun.until("the history shows again", () -> Touch.onScreen(list) && Touch.find(list, "Clear history", true) != null);
         Touch.tap(Touch.find(list, "Clear history", true));
-        JobRun.until("the history is deleted", () -> JobRun.log().matches("(?s).*DELETE \\S*search/history.*"));
+        JobRun.until("the history is deleted", () -> JobRun.log().contains("DELETE /services/search/history"));
         waitFor(() -> Touch.find(list, "Advanced search", true) != null && Touch.find(list, "bridge", true) == null);
         // a word typed there that stands on page 2 ("city") is highlighted there after a tap beside the drawer closes it and a swipe
         panel.searchView.setQuery("city", false);
@@ -498,8 +499,8 @@ public class ReadingJobsTest {
         countMasthead(november1); // the frame after that one clears the drawer's scrim, which takes the touches while drawn
         swipe(november1.renderView, 1);
         assertEquals(2, november1.renderView.currentPage.pageNumber);
-        waitFor(() -> found(november1, november1.renderView.displayBox.getPageViews()[0], "city") != null);
-        assertEquals(1, found(november1, november1.renderView.displayBox.getPageViews()[0], "city").size());
+        waitFor(() -> found(november1, shown, "city") != null);
+        assertEquals(1, found(november1, shown, "city").size());
         Touch.tap(november1, "Le Jardin");
         JobRun.until("the drawer is open", () -> countMasthead(november1) >= 0 && november1.drawerLayout.isDrawerOpen(android.view.Gravity.LEFT));
         panel.searchView.setQuery("", false);
