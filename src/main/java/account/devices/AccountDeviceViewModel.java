@@ -56,7 +56,7 @@ public final class AccountDeviceViewModel {
         int activationNumberHash = this.activationNumber.hashCode() * 31;
         int clientNumberHash = HashCombiner.combine(this.clientNumber, activationNumberHash, 31);
         int clientNameHash = HashCombiner.combine(this.clientName, clientNumberHash, 31);
-        int lastActiveAtHash = (this.lastActiveAt.hashCode() + clientNameHash) * 31;
+        int lastActiveAtHash = ((this.lastActiveAt == null ? 0 : this.lastActiveAt.hashCode()) + clientNameHash) * 31;
         int currentDeviceHash = this.isCurrentDevice ? 1 : 0;
         return lastActiveAtHash + currentDeviceHash;
     }
