@@ -259,10 +259,13 @@ public final class ActionRunnable implements io.reactivex.functions.Action {
                             //Uri points to a file
                         } else {
                             //Uri points to a content provider, use the cursor
-                            int column_index = cursor.getColumnIndexOrThrow("_data");
-                            cursor.moveToFirst();
-                            path = cursor.getString(column_index);
-                            cursor.close();
+                            try {
+                                int column_index = cursor.getColumnIndexOrThrow("_data");
+                                cursor.moveToFirst();
+                                path = cursor.getString(column_index);
+                            } finally {
+                                cursor.close();
+                            }
                         }
                         // Decoded bitmap
                         bitmap = BitmapFactory.decodeFile(path);
@@ -287,6 +290,8 @@ public final class ActionRunnable implements io.reactivex.functions.Action {
                 String ticket = AuthService.getAuthTicket(this_.service);
                 // Without an auth ticket there is no upload.
                 if (ticket == null) {
+                    //noinspection ResultOfMethodCallIgnored
+                    temp.delete();
                     return;
                 }
                 String httpUrl = AppPaths.instance.buildServiceUrl(this_.service, ticket, "social/UploadPhoto");
