@@ -23,9 +23,16 @@ public class RpcFuture extends FutureResult<RpcMessage, SPXException> {
                 // Returning false lets dispatch offer the message to the next observer.
                 if (response == null || !response.id.equals(request.id))
                     return false;
-                // On error the observer stays registered. It is removed later in finalize.
+                // On error the observer is unregistered too, as no further answer is expected.
                 if (error != null) {
                     RpcFuture future = RpcFuture.this;
+                    synchronized (future) {
+                        RpcChannel.ResponseObserver current = future.observer;
+                        if (current != null) {
+                            future.channel.unregisterObserver(current);
+                        }
+                        future.observer = null;
+                    }
                     if (!future.isDone()) {
                         future.result = null;
                         future.error = error;
