@@ -35,8 +35,10 @@ public class FileDownloader {
             e.printStackTrace();
             return false;
         }
+        boolean started = false;
         try (ReadableByteChannel rbc = Channels.newChannel(FirebasePerfUrlConnection.openStream(u));
                 FileChannel fc = new FileOutputStream(file).getChannel()) {
+            started = true;
             // Copies in 16384-byte chunks. flip readies the buffer for write, and clear readies it
             // for the next read.
             ByteBuffer buff = ByteBuffer.allocate(16384);
@@ -48,6 +50,10 @@ public class FileDownloader {
             buff.flip();
         } catch (IOException e) {
             e.printStackTrace();
+            if (started) {
+                file.delete();
+            }
+            return false;
         }
         return true;
     }
