@@ -64,7 +64,10 @@ public class SpotXAdController
      */
     @Override
     public void onTimeUpdate(Ad spotXAdRequest, double seconds) {
-        ((GiftedIssueCampaignFragment)this.callback).updateCountdown((int)seconds);
+        VideoAdProvider.AdCallback current = this.callback;
+        if (current != null) {
+            ((GiftedIssueCampaignFragment)current).updateCountdown((int)seconds);
+        }
     }
 
     @Override

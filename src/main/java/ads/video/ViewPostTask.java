@@ -20,6 +20,10 @@ public final class ViewPostTask implements Runnable {
 
     @Override
     public final void run() {
+        // A task posted before release() finds no callback and does nothing.
+        if (this.owner.callback == null) {
+            return;
+        }
         switch (this.action) {
             case 0: {
                 ((GiftedIssueCampaignFragment) this.owner.callback).progressView.setVisibility(View.GONE);
