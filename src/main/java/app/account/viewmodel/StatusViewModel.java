@@ -67,9 +67,8 @@ public final class StatusViewModel extends ViewModel {
         boolean isLoadingValue = isLoading != null && isLoading;
         MutableValue lastError = ProgressState.EMPTY.getErrors().v();
         Throwable error = lastError == null ? null : ((Throwable) lastError.value);
-        // && binds before ||, so loading alone grants access. Otherwise there must be no refresh
-        // and no error. Loading false, refreshing false, error set gives false. Loading true with
-        // an error gives true.
-        return isLoadingValue || !isRefreshingValue && error == null;
+        // Access requires no loading, no refresh and no error. Loading false, refreshing false,
+        // error set gives false. Loading true with an error gives false.
+        return !isLoadingValue && !isRefreshingValue && error == null;
     }
 }
