@@ -50,7 +50,7 @@ public class Article implements Cloneable {
     public RichText inheritedTitle;
     @Deprecated
     public String legacyTitle;
-    public List<RichText> lines;
+    public volatile List<RichText> lines;
     public List<RichText> hyphenatedLines;
     public List<String> keywords;
     public List<Article2> pictures;
@@ -159,7 +159,7 @@ public class Article implements Cloneable {
     }
 
     /**
-     * Double-checked lazy load. lines is assigned an empty list before reading, so an empty
+     * Double-checked lazy load. lines is published only once reading ends, so an empty
      * contentPath or an IOException leaves it empty or partial and the load is never retried. In
      * those cases hyphenatedLines stays null.
      */
@@ -167,8 +167,9 @@ public class Article implements Cloneable {
         if (lines == null) {
             synchronized (this) {
                 if (lines == null) {
-                    lines = new ArrayList<>();
+                    List<RichText> lines = new ArrayList<>();
                     if (TextUtils.isEmpty(contentPath)) {
+                        this.lines = lines;
                         return;
                     }
 
@@ -252,6 +253,8 @@ public class Article implements Cloneable {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        this.lines = lines;
                     }
                 }
             }
@@ -577,7 +580,8 @@ public class Article implements Cloneable {
             Logger2.error("Article slug", e);
         }
 
-        String slug = prefix + title.text;
+        RichText slugTitle = getTitle() != null ? getTitle() : title;
+        String slug = prefix + slugTitle.text;
         final int maxSlugLength = 100;
         if (slug.length() > maxSlugLength) {
             slug = slug.substring(0, maxSlugLength);
