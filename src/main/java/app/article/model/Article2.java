@@ -102,7 +102,7 @@ public class Article2 {
                 if (!TextUtils.isEmpty(serviceUrl)) {
                     if (regionKey != null) {
                         url = buildRegionUrl(serviceUrl, regionKey);
-                    } else {
+                    } else if (issueInfo != null) {
                         url = String.format("%s?regionguid=%s&file=%s", serviceUrl, regionId, issueInfo.getIssueId());
                     }
                 }
@@ -154,7 +154,7 @@ public class Article2 {
         result = 31 * result + (regionKey != null ? regionKey.hashCode() : 0);
         result = 31 * result + (title != null ? title.hashCode() : 0);
         result = 31 * result + (byline != null ? byline.hashCode() : 0);
-        result = 31 * result + (issue != null ? issue.contentUrl.hashCode() : 0);
+        result = 31 * result + (issue != null && issue.contentUrl != null ? issue.contentUrl.hashCode() : 0);
         return result;
     }
 
@@ -267,7 +267,7 @@ public class Article2 {
             article.rect = new PageRect(0, 0, width, height);
 
             JsonElement url = element.get("Url");
-            if (url != null) {
+            if (url != null && !url.isJsonNull()) {
                 article.url = url.getAsString();
             }
 
