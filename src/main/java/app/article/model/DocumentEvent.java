@@ -434,7 +434,8 @@ public class DocumentEvent {
     }
 
     /**
-     * Reads the text of every article off the main thread, then runs onLoaded on the main thread.
+     * Reads the text of every article off the main thread, then runs onLoaded on the main thread,
+     * also when reading fails.
      */
     public Disposable loadArticles(final Runnable onLoaded) {
         return Completable.fromAction(new io.reactivex.functions.Action() {
@@ -453,6 +454,7 @@ public class DocumentEvent {
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();
+                        onLoaded.run();
                     }
                 });
     }
