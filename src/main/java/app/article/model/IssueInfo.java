@@ -54,10 +54,11 @@ public class IssueInfo {
             String date = JsonUtils.getStringOr(json, "date", null);
             String cid = JsonUtils.getStringOr(newspaper, "cid", null);
 
+            int version = 0;
             if (json.has("issueVer")) {
-                JsonUtils.getIntOr(json, "issueVer", 0);
+                version = JsonUtils.getIntOr(json, "issueVer", 0);
             } else if (json.has("version")) {
-                JsonUtils.getIntOr(json, "version", 0);
+                version = JsonUtils.getIntOr(json, "version", 0);
             }
 
             // The id is cid + date + "00000000001001", where "000000", "%02d" of 0 and "001001"
@@ -65,6 +66,7 @@ public class IssueInfo {
             String id = String.format(Locale.US, "%s%s%s%02d%s", cid, date, "000000", 0, "001001");
 
             issue = new IssueInfo(id, name);
+            issue.version = version;
             issue.newspaperName = JsonUtils.getFirstString(json, null,
                 "slugs.newspaper");
 
