@@ -53,7 +53,7 @@ public class VideoBlock extends MediaBlock {
     public boolean detachIfSmall(ViewGroup container) {
         // Only a small block with an active view is removed. The return value tells whether it
         // was.
-        if (this.isSmall && videoView.active) {
+        if (this.isSmall && videoView != null && videoView.active) {
             container.removeView(videoView);
             videoView.onRemoved(container);
             attached = false;
