@@ -171,7 +171,7 @@ public class BlockParser implements StoryListener {
                 } else {
                     socialInfo.otherComment = comment;
                 }
-            } else if (vote != null && vote.getAsInt() != 0) {
+            } else if (vote != null && !vote.isJsonNull() && vote.getAsInt() != 0) {
                 socialInfo = new ReloadObserver();
                 socialInfo.voted = true;
             }
@@ -216,6 +216,7 @@ public class BlockParser implements StoryListener {
             String select = String.format("select * from %s where %s=? and %s=? and %s=? limit 1", "offline_actions", "service_id", "action_type", "action_on_item");
             String[] params = new String[]{String.valueOf(service.serviceId), String.valueOf(0), articleId};
             Cursor c = TaskExecutorBase.rawQueryCursor(select, params);
+            try {
             if (c != null && c.moveToFirst()) {
                 int serviceIdColId = c.getColumnIndex("service_id");
                 int actionIdColId = c.getColumnIndex("action_id");
@@ -252,6 +253,11 @@ public class BlockParser implements StoryListener {
                     dislikeCount++;
                 }
                 article.setViewSize(element.get("vote").getAsInt(), likeCount, dislikeCount);
+            }
+            } finally {
+                if (c != null) {
+                    c.close();
+                }
             }
         }
 
