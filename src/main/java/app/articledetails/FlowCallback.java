@@ -94,6 +94,8 @@ public final class FlowCallback
         ArticleDetailsDialog arcticleDetails = this.owner;
         // The dialog is dismissed before the listener hears of the page change.
         arcticleDetails.dismiss();
-        arcticleDetails.readingListener.onPageChanged();
+        if (arcticleDetails.readingListener != null) {
+            arcticleDetails.readingListener.onPageChanged();
+        }
     }
 }
