@@ -316,9 +316,9 @@ public class MyLibraryFragment extends BaseArticleController {
                 R.drawable.ic_arrow_back_white_24dp, null));
         toolbar.setTitle(getTitle());
 
-        // distinct drops every value already seen, not only repeats in a row. The handler
-        // therefore runs at most once per distinct mapped value for the life of this subscription.
-        disposables.add(viewModel.itemsSubject.map(MappingFunction.CID_UNIQUE_CHECK).distinct()
+        // distinctUntilChanged drops only repeats in a row. The handler therefore runs each time
+        // the mapped value changes, including a return to an earlier value.
+        disposables.add(viewModel.itemsSubject.map(MappingFunction.CID_UNIQUE_CHECK).distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new UiEventHandler(this, view)));
         toolbar.setNavigationOnClickListener(new ClickListener(this, 2));
 
