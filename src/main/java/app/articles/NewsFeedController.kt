@@ -30,6 +30,7 @@ import app.article.DialogListener
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.reading.PelriDorView
@@ -60,6 +61,10 @@ class NewsFeedController(args: Bundle?) : BaseController(args) {
 
     @JvmField
     var initialLoad = true
+
+    private var giftDisposable: Disposable? = null
+
+    private var servicesViewModel: ArticlesViewModel? = null
 
     constructor() : this(null as Bundle?)
 
@@ -188,10 +193,10 @@ class NewsFeedController(args: Bundle?) : BaseController(args) {
                 val iCampaignId: String? = hostActivity.intent?.getStringExtra("campaignId")
                 // Gift allocation runs only when the host activity's intent has a non-empty
                 // campaignId. Success is ignored and errors go to an error dialog.
-                if (!TextUtils.isEmpty(iCampaignId)) {
+                if (!TextUtils.isEmpty(iCampaignId) && giftDisposable == null) {
                     hostActivity.intent?.getStringExtra("profileId")
                     val cid: String? = hostActivity.intent?.getStringExtra("cid")
-                    GiftApi.allocateGift(iCampaignId, cid)
+                    giftDisposable = GiftApi.allocateGift(iCampaignId, cid)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ThrowingTask.placeholderTask4, DialogListener(hostActivity, 2))
                 }
@@ -205,7 +210,8 @@ class NewsFeedController(args: Bundle?) : BaseController(args) {
         // Services are loaded, and later additions subscribed, only when this controller's mode
         // equals the navigator's home mode. The subscription lives in the view model's
         // disposables, not the controller's.
-        if (mode.name == ServiceLocator.getInstance().navigator.defaultHomeMode()) {
+        if (servicesViewModel !== viewModel && mode.name == ServiceLocator.getInstance().navigator.defaultHomeMode()) {
+            servicesViewModel = viewModel
             for (service in DataSourceUtils.getItems()) {
                 viewModel.addService(service as Service)
             }
@@ -269,6 +275,11 @@ class NewsFeedController(args: Bundle?) : BaseController(args) {
         pelriDorView = null
         progressBar = null
         childRouter = null
+    }
+
+    override fun onDestroy() {
+        giftDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun onRequestPermissionsResult(
