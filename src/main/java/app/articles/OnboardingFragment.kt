@@ -46,6 +46,16 @@ class OnboardingFragment @JvmOverloads constructor(val showAnimation: Boolean = 
     lateinit var viewModel: OnboardingViewModel
     lateinit var progressBar: ContentLoadingProgressBar
 
+    private val logoIntroEndListener = object : AnimatorListenerAdapter() {
+        override fun onAnimationEnd(animation: Animator) {
+            // The view can be destroyed before the animation ends. Setting up content
+            // then would have nothing to bind to.
+            if (view != null) {
+                setupContent(true)
+            }
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         AppInitializer.instance?.component?.inject(this)
 
@@ -154,15 +164,8 @@ class OnboardingFragment @JvmOverloads constructor(val showAnimation: Boolean = 
         // playback begins.
         if (0f == lottie.progress) {
             view?.run {
-                findViewById<LottieAnimationView>(R.id.logo_lottie_overlay).addAnimatorListener(object : AnimatorListenerAdapter() {
-                    override fun onAnimationEnd(animation: Animator) {
-                        // The view can be destroyed before the animation ends. Setting up content
-                        // then would have nothing to bind to.
-                        if (view != null) {
-                            setupContent(true)
-                        }
-                    }
-                })
+                findViewById<LottieAnimationView>(R.id.logo_lottie_overlay).removeAnimatorListener(logoIntroEndListener)
+                findViewById<LottieAnimationView>(R.id.logo_lottie_overlay).addAnimatorListener(logoIntroEndListener)
                 findViewById<LottieAnimationView>(R.id.logo_lottie_overlay).playAnimation()
             }
         } else if (lottie.progress >= 0.5f) {
