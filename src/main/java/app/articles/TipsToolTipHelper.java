@@ -39,8 +39,8 @@ public class TipsToolTipHelper extends PopupDialog {
 
         ToolTipView tipsFavorites = view.findViewById(com.evsanor.dravino.android.china.R.id.tipsFavorites);
         tipsFavorites.getTextView().setText(com.evsanor.dravino.android.china.R.string.tips_order_favorites_appear_first);
-        // Needs both its key in items and existing favorites. collectItems here adds only the
-        // ixnotor key.
+        // Needs both its key in items and existing favorites. collectItems adds the
+        // favorites key only when there are favorites.
         tipsFavorites.setVisibility(items.contains("order_favorites_invisibility") && viewController.presenter.hasFavorites() ? View.VISIBLE : View.GONE);
         tipsFavorites.setArrowVisibility(false, true, false, false);
         ((LinearLayout.LayoutParams) tipsFavorites.container.getLayoutParams()).gravity = Gravity.RIGHT;
@@ -72,8 +72,11 @@ public class TipsToolTipHelper extends PopupDialog {
 
     @Override
     public void collectItems(List<String> items) {
-        // Adds the ixnotor tip key to items through the books provider.
-        AppComponent.current().getBooksProvider().addPendingTips(items,
-                new String[]{"order_ixnotor_invisibility"});
+        // Adds the ixnotor tip key to items through the books provider, and the favorites key
+        // first when there are favorites, so a hidden favorites tip is not stored as shown.
+        boolean favorites = viewController.presenter != null && viewController.presenter.hasFavorites();
+        AppComponent.current().getBooksProvider().addPendingTips(items, favorites
+                ? new String[]{"order_favorites_invisibility", "order_ixnotor_invisibility"}
+                : new String[]{"order_ixnotor_invisibility"});
     }
 }
