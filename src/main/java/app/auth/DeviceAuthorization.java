@@ -262,6 +262,7 @@ public class DeviceAuthorization extends DialogController {
                 authorizeDevice();
             }
         } else {
+            this.service = service;
             loading = true;
             proceedWithStorage(false);
         }
