@@ -49,6 +49,7 @@ import auth.ExternalAuthProvider
 import onboarding.EmailOnboardingStep
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import io.reactivex.internal.functions.Functions
 import io.reactivex.schedulers.Schedulers
 
@@ -322,15 +323,15 @@ open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), Po
             updateSkipAndNavButtons()
             viewFlipper?.addOnLayoutChangeListener(LayoutChangeListener(this))
         } else {
+            // firstViewRemoved keeps the provider page from being removed twice by this and the
+            // social branch below.
+            if (!firstViewRemoved) removeFirstView()
             closeButton?.apply {
                 setImageResource(R.drawable.ic_close)
                 setOnClickListener(ScreenClickListener(this@AuthorizationController, 0))
                 visibility = View.VISIBLE
             }
             backButton?.visibility = View.GONE
-            // firstViewRemoved keeps the provider page from being removed twice by this and the
-            // social branch below.
-            if (!firstViewRemoved) removeFirstView()
             progressBar?.visibility = View.GONE
             focusNextEmptyField()
         }
@@ -408,7 +409,10 @@ open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), Po
                 disposables.add(socialLoginService.fetchProviders()
                     .subscribe(
                         MultiCallback(container, this@AuthorizationController, context, root),
-                        Functions.ON_ERROR_MISSING))
+                        Consumer<Throwable> {
+                            if (!firstViewRemoved) removeFirstView()
+                            progressBar?.visibility = View.GONE
+                        }))
             } else {
                 if (!firstViewRemoved) removeFirstView()
                 progressBar?.visibility = View.GONE
@@ -471,7 +475,7 @@ open class AuthorizationController(bundle: Bundle?) : BaseController(bundle), Po
         returnToPayment = args.getBoolean("return_to_payment", false)
 
         // Recovery mode drops the provider page so the flipper starts on the sign-in form.
-        if (isRecoveryPasswordMode()) {
+        if (isRecoveryPasswordMode() && !firstViewRemoved) {
             removeFirstView()
         }
 
