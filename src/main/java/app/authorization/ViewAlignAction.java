@@ -32,9 +32,9 @@ public final class ViewAlignAction extends Lambda implements Function0 {
             y = (float) loc[1];
         }
 
-        // The halves use integer division: Y 100, anchor height 51 and target width 20 give 100 +
+        // The halves use integer division: Y 100, anchor height 51 and target height 20 give 100 +
         // 25 - 10 = 115.
-        target.setY(y + anchor.getHeight() / 2 - target.getWidth() / 2);
+        target.setY(y + anchor.getHeight() / 2 - target.getHeight() / 2);
         return Unit.INSTANCE;
     }
 }
