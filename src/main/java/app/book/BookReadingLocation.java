@@ -22,16 +22,16 @@ public final class BookReadingLocation {
         this(null, null, null, null, 15);
     }
 
-    // Only the default mask is used; the given locators and strings are not stored.
+    // Each set bit of the default mask replaces the matching argument with its default.
     public BookReadingLocation(Locator local, Locator remote, String deviceName, String timestamp, int defaultMask) {
-        // Bits 4 and 8 select the empty-string defaults; with a bit clear the value is null and
-        // the check below throws.
-        String deviceNameOrDefault = (defaultMask & 4) != 0 ? "" : null;
-        String timestampOrDefault = (defaultMask & 8) != 0 ? "" : null;
+        // Bits 4 and 8 select the empty-string defaults; with a bit clear the given value is
+        // used and the check below throws if it is null.
+        String deviceNameOrDefault = (defaultMask & 4) != 0 ? "" : deviceName;
+        String timestampOrDefault = (defaultMask & 8) != 0 ? "" : timestamp;
         Intrinsics.checkNotNullParameter(deviceNameOrDefault, "deviceName");
         Intrinsics.checkNotNullParameter(timestampOrDefault, "timestamp");
-        this.local = null;
-        this.remote = null;
+        this.local = (defaultMask & 1) != 0 ? null : local;
+        this.remote = (defaultMask & 2) != 0 ? null : remote;
         this.deviceName = deviceNameOrDefault;
         this.timestamp = timestampOrDefault;
     }
