@@ -141,9 +141,8 @@ class BookDetailsController(args: Bundle?) : BaseController(args) {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(bookViewModel::onBookStateChanged)
 
-        // This subscription goes into the view model's disposables, not the controller's, so
-        // onDestroyView does not clear it.
-        bookViewModel.disposables.add(downloadStateDisposable)
+        // This subscription goes into the controller's disposables, so onDestroyView clears it.
+        disposables.add(downloadStateDisposable)
 
         bookViewModel.loadBookDetails(book, downloadState)
 
