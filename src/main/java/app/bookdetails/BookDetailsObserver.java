@@ -76,6 +76,8 @@ public final class BookDetailsObserver implements Observer {
 	// Selects which observed stream this instance handles: 0 book details, 1 related books, other values download events.
 	public final int type;
 	public final BookDetailsController controller;
+	// Views added to the root layout by the last details emission, removed before the next one adds its own.
+	private final List<View> addedViews = new ArrayList<>();
 	public BookDetailsObserver(BookDetailsController bookDetailsController,  int i) {
 		this.type = i;
 		this.controller = bookDetailsController;
@@ -207,6 +209,13 @@ public final class BookDetailsObserver implements Observer {
 					}
 					// One view is created per series with a non-empty name. A LinkedHashSet keeps
 					// the generated ids in the book's order for the flow.
+					ViewGroup oldRoot = bookDetailsController.rootLayout;
+					if (oldRoot != null) {
+						for (View addedView : addedViews) {
+							oldRoot.removeView(addedView);
+						}
+					}
+					addedViews.clear();
 					LinkedHashSet linkedHashSet = new LinkedHashSet();
 					Iterable iterable = book.series;
 					if (iterable != null) {
@@ -241,6 +250,7 @@ public final class BookDetailsObserver implements Observer {
 								ViewGroup viewGroup = bookDetailsController.rootLayout;
 								if (viewGroup != null) {
 									viewGroup.addView(bookSeriesTextView);
+									addedViews.add(bookSeriesTextView);
 								}
 							}
 						}
@@ -270,6 +280,7 @@ public final class BookDetailsObserver implements Observer {
 								ViewGroup viewGroup2 = bookDetailsController.rootLayout;
 								if (viewGroup2 != null) {
 									viewGroup2.addView(bookAuthorTextView);
+									addedViews.add(bookAuthorTextView);
 								}
 							}
 						}
@@ -298,6 +309,7 @@ public final class BookDetailsObserver implements Observer {
 								ViewGroup viewGroup3 = bookDetailsController.rootLayout;
 								if (viewGroup3 != null) {
 									viewGroup3.addView(bookCategoryTextView);
+									addedViews.add(bookCategoryTextView);
 								}
 							}
 						}
@@ -314,7 +326,9 @@ public final class BookDetailsObserver implements Observer {
 					if (recyclerView != null) {
 						recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 0, false));
 						Context context4 = recyclerView.getContext();
-						recyclerView.addItemDecoration(new DividerDecoration(context4, R.color.book_details_separator, R.dimen.book_details_separator_size, new MarginDimens(0, R.dimen.book_details_separator_margin_top, 0, R.dimen.book_details_separator_margin_bottom, 5), DividerDecoration.Orientation.HORIZONTAL));
+						if (recyclerView.getItemDecorationCount() == 0) {
+							recyclerView.addItemDecoration(new DividerDecoration(context4, R.color.book_details_separator, R.dimen.book_details_separator_size, new MarginDimens(0, R.dimen.book_details_separator_margin_top, 0, R.dimen.book_details_separator_margin_bottom, 5), DividerDecoration.Orientation.HORIZONTAL));
+						}
 						ArrayList arrayList = new ArrayList();
 						// These facts come from the controller's book, not from the book in this
 						// emission.
@@ -381,7 +395,9 @@ public final class BookDetailsObserver implements Observer {
 					if (recyclerView2 != null) {
 						recyclerView2.setLayoutManager(new LinearLayoutManager(recyclerView2.getContext(), 1, false));
 						Resources resources2 = bookDetailsController.getResources();
-						recyclerView2.addItemDecoration(new BottomSpacingDecoration(resources2 == null ? 0 : resources2.getDimensionPixelOffset(R.dimen.publications_section_spacing)));
+						if (recyclerView2.getItemDecorationCount() == 0) {
+							recyclerView2.addItemDecoration(new BottomSpacingDecoration(resources2 == null ? 0 : resources2.getDimensionPixelOffset(R.dimen.publications_section_spacing)));
+						}
 						recyclerView2.setAdapter(new BooksListAdapter(bookDetailsCallbacks));
 					}
 					// The loading view is hidden and the content shown only after every part above
