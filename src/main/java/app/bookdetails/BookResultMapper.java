@@ -35,11 +35,10 @@ public final class BookResultMapper implements Function {
             case 0:
                 Book book = this.book;
                 BookPagedResult bookPagedResult = (BookPagedResult) obj;
-                // Only a page of exactly one item is filtered. Larger pages pass through
-                // unchanged, even if they contain the book. The rebuilt result keeps metadata and
-                // pageToken, so paging is unaffected.
-                if (bookPagedResult.getBooks().size() == 1) {
-                    // a single-item page may only contain the book itself, so leave it out
+                // Every non-empty page is filtered, so the book never appears in its own list.
+                // The rebuilt result keeps metadata and pageToken, so paging is unaffected.
+                if (bookPagedResult.getBooks().size() > 0) {
+                    // the page may contain the book itself, so leave it out
                     ArrayList filtered = new ArrayList<>();
                     for (Object item : bookPagedResult.getBooks()) {
                         if (!Intrinsics.areEqual(((Book) item).bookId, book.bookId)) {

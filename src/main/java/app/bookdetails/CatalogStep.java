@@ -175,8 +175,8 @@ public final class CatalogStep implements Function {
                 BookCategory bookCategory = (BookCategory) obj;
                 NewspaperFilter filter = FilterFactory.create(bookCategory.type, new NewspaperFilter.BookParams(NewspaperFilter.BookParams.BookKind.ALL, bookCategory.id, null, null, null, 28));
                 // BookResultMapper kind 0 expects a raw BookPagedResult, so it is listed before
-                // CategoryResultMapper. The current book may be removed from a one-item category
-                // page of up to 20 books.
+                // CategoryResultMapper. The current book is removed from the category page of up
+                // to 20 books.
                 Single booksPage = bookDetailsViewModel.booksRepository.getBooksPage(filter, null, 20).map(new BookResultMapper(book, 0)).map(new CategoryResultMapper(bookCategory, filter));
                 // The fallback reuses the same category and filter. If the request fails, the
                 // section still appears as an empty CategoryFilteredList from kind 3 instead of
