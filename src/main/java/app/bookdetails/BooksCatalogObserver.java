@@ -124,8 +124,8 @@ public final class BooksCatalogObserver implements androidx.lifecycle.r_2 {
                     // indexOf uses equals, so it finds the first replaced entry, or -1 if no
                     // section had that filter.
                     int indexOf = arrayList.indexOf(updatedListItem);
-                    // No notify call follows. Only the row now on screen is bound again below, and
-                    // a row off screen picks up the new item when it is next bound.
+                    // Only the row now on screen is bound again below. A row off screen is marked
+                    // changed, so a cached copy is bound again before it is shown.
                     booksListAdapter.setItems(arrayList);
                     RecyclerView recyclerView2 = fragment.recyclerView;
                     View itemView;
@@ -138,9 +138,11 @@ public final class BooksCatalogObserver implements androidx.lifecycle.r_2 {
                     if (itemView instanceof BooksListItemView) {
                         booksListItemViewAt = (BooksListItemView) itemView;
                     }
-                    // If no holder is laid out at that index, nothing is bound now.
+                    // If no holder is laid out at that index, the row is marked changed instead.
                     if (booksListItemViewAt != null) {
                         booksListItemViewAt.bindBooksRestoringState(updatedListItem);
+                    } else if (indexOf >= 0) {
+                        booksListAdapter.notifyItemChanged(indexOf);
                     }
                 }
                 return;
