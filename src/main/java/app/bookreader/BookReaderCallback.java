@@ -62,6 +62,7 @@ public final class BookReaderCallback implements io.reactivex.functions.Consumer
                 // The book is read as a zip from the file named "file" in the item's base
                 // directory. A missing or unreadable archive throws IOException out of accept.
                 ZipFile zipFile = new ZipFile(file);
+                try {
                 ZipEntry entry = zipFile.getEntry("META-INF/encryption.xml");
                 // Without an encryption entry, the manifest stays null in the details.
                 if (entry != null) {
@@ -77,6 +78,9 @@ public final class BookReaderCallback implements io.reactivex.functions.Consumer
                     // Parsing finishes before success is posted, so the details already hold the
                     // parsed manifest.
                     Xml.parse(inputStream, Xml.Encoding.UTF_8, rootElement.getContentHandler());
+                }
+                } finally {
+                    zipFile.close();
                 }
                 q_2<Resource<BookReaderViewModel.BookReaderDetails>> readerState = bookReaderViewModel.readerState;
                 Filter2 bookItem = openBookDetails.getMyLibraryBookItem();
