@@ -46,12 +46,12 @@ internal class BookDetailsAdapter(private val items: List<BookDetailsItem>) :
                 bookDetailsCell.bindDetails(value, label)
             }
             is BookDetailsItem.Language -> {
-                // langCode must equal the ISO 639-2 three-letter code (e.g. "eng") of some
-                // available locale. The first matching locale supplies the display name, which may
-                // include its region.
-                val value = Locale.getAvailableLocales().first {
+                // langCode is matched against the ISO 639-2 three-letter code (e.g. "eng") of the
+                // available locales. The first matching locale supplies the display name, which may
+                // include its region; with no match the value is empty.
+                val value = Locale.getAvailableLocales().firstOrNull {
                     it.isO3Language == item.langCode
-                }.displayName ?: ""
+                }?.displayName ?: ""
                 val label = bookDetailsCell.context.getString(R.string.books_details_language)
                 // Language, publisher, ISBN and seller text can be long, so they use the smaller
                 // title size. Pages and release year keep the cell's default size.
