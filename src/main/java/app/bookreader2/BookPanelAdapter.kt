@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import java.util.WeakHashMap
 import app.annotations.BookmarkRemoveHandler
 import app.annotations.HighlightRemoveHandler
 import app.book.BookLink
@@ -28,6 +29,13 @@ class BookPanelAdapter(
     private val listener: BookPanelListener,
     private val locationCalculator: BookReaderLocationCalculator,
     private val currentPage: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    private val touchHelpers = WeakHashMap<RecyclerView, ItemTouchHelper>()
+
+    private fun attachTouchHelper(helper: ItemTouchHelper, list: RecyclerView) {
+        touchHelpers.put(list, helper)?.attachToRecyclerView(null)
+        helper.attachToRecyclerView(list)
+    }
 
     override fun getItemCount() = items.size
 
@@ -78,7 +86,7 @@ class BookPanelAdapter(
                         R.color.book_reader_swipe_to_delete_background, 0, removeHandler, 8))
                     bookmarksRecyclerView.layoutManager = manager
                     bookmarksRecyclerView.adapter = bookmarkAdapter
-                    touchHelper.attachToRecyclerView(bookmarksRecyclerView)
+                    attachTouchHelper(touchHelper, bookmarksRecyclerView)
                     // The empty state reflects the list as it was at bind time.
                     setEmptyState(item.bookmarks.bookmarks.isEmpty())
                 }
@@ -97,7 +105,7 @@ class BookPanelAdapter(
                         R.color.book_reader_swipe_to_delete_background, 0, removeHandler, 8))
                     highlightsRecyclerView.layoutManager = manager
                     highlightsRecyclerView.adapter = highlightAdapter
-                    touchHelper.attachToRecyclerView(highlightsRecyclerView)
+                    attachTouchHelper(touchHelper, highlightsRecyclerView)
                     setEmptyState(item.highlights.highlights.isEmpty())
                 }
             }
