@@ -62,7 +62,7 @@ internal class BookSearchAdapter (
         // example, text " Hello world" with query "World" gives "...hello world", start 9,
         // highlight 9 to 14.
         val start = spannable.toString().indexOf(query.lowercase())
-        spannable.setSpan(
+        if (start >= 0) spannable.setSpan(
                 BackgroundColorSpan(ContextCompat.getColor(bookSearchEntityView.context, R.color.dravino_main_green)),
                 start,
                 query.length + start,
