@@ -123,8 +123,8 @@ public final class BookListLoader implements Consumer {
                 String title;
                 CatalogItem item;
                 // The title comes from the first item of the raw resource, or "" without one. A
-                // non-null empty list makes get(0) throw.
-                if (data == null || (item = (CatalogItem) data.get(0)) == null || (title = item.title) == null) {
+                // non-null empty list also gives "".
+                if (data == null || data.isEmpty() || (item = (CatalogItem) data.get(0)) == null || (title = item.title) == null) {
                     title = "";
                 }
                 // titles and the live data list must both have an entry at position.
