@@ -276,7 +276,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
             visible
           }, searchResult.publicationSize)
           else -> BookSearchResult(searchResult.query, searchResult.result.filter { entity ->
-            val entryHref = entity.bookLink.link.href
+            val entryHref = BookUtils.getFixedHref(entity.bookLink.link)
             val firstStart = locators[0].locations?.relativePosition ?: 0
             val firstEnd = locators[0].resourceSize ?: 0
             val secondEnd = locators[1].locations?.relativePosition ?: 0
@@ -308,7 +308,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
         updateProgressText(position)
       }
 
-      val lastLocator = locators[1]
+      val lastLocator = locators.last()
       // Near the end of the book
       if (lastLocator.publicationSize?.let { it - (lastLocator.locations?.position ?: 0) < 10 } == true && isGetBookVisible && !isHintShown) {
         val anchor = bookReaderContainer as View
@@ -791,6 +791,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
     // A mutable ref lets the observer share the scroll position with this call.
     val scrollPosition = Ref.IntRef()
     scrollPosition.element = position
+    listener.getSearchResults().removeObservers(owner)
     listener.getSearchResults().observe(owner, ScreenObserver(popup, scrollPosition))
 
     if (!TextUtils.isEmpty(query)) {
