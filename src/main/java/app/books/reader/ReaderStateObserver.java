@@ -148,7 +148,7 @@ public final class ReaderStateObserver implements Observer {
                                     break;
                             }
                         } catch (Throwable e) {
-                            String message = e.getMessage();
+                            String message = e.getMessage() != null ? e.getMessage() : e.toString();
                             Intrinsics.c(message);
                             // Error action kind 2 also finishes the controller.
                             controller.showErrorDialogWithAction(message, new ReaderDelayedAction(controller, 2));
