@@ -49,9 +49,9 @@ public final class BookRepository {
     }
 
     /**
-     * Only page, search and the field list reach search; categories, languages, keywords,
-     * contributors and the fields argument are dropped. Bit 2 clears search; bit 64 sends an empty
-     * field list, otherwise null is passed.
+     * Page, search, categories, languages, keywords, contributors and the field list reach search.
+     * Bit 2 clears search; bit 64 sends an empty field list, otherwise the fields argument is
+     * passed.
      */
     public static io.reactivex.Single searchWithDefaults(
             BookRepository repository,
@@ -67,8 +67,8 @@ public final class BookRepository {
         if ((mask & 2) != 0) {
             search = null;
         }
-        List flags = (mask & 64) != 0 ? EmptyList.INSTANCE : null;
-        return repository.search(page, search, null, null, null, null, flags);
+        List flags = (mask & 64) != 0 ? EmptyList.INSTANCE : fields;
+        return repository.search(page, search, categories, languages, keywords, contributors, flags);
     }
 
     public final String getServerUrl() {
