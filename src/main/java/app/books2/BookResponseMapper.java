@@ -127,7 +127,7 @@ public final class BookResponseMapper implements Function {
                                 categories = new ArrayList<>(m_2.z(categoryResponses, 10));
                                 for (BookSearchAggregatesCategoryResponse categoryResponse : categoryResponses) {
                                     BookSearchAggregatesCategoryDataResponse data = categoryResponse.data;
-                                    categories.add(new BookCategory(categoryResponse.id, data.name, data.description, categoryResponse.count, null));
+                                    categories.add(new BookCategory(categoryResponse.id, data != null ? data.name : null, data != null ? data.description : null, categoryResponse.count, null));
                                 }
                             }
                             List<BookSearchAggregatesLanguageResponse> languageResponses = aggregatesResponse.languages;
