@@ -236,11 +236,10 @@ public final class ResultMapper implements Function {
                         }
                     }
                 }
-                // Read for hidden and visible profiles alike. The result must not be null, since
-                // isJsonNull is called on it directly.
+                // Read for hidden and visible profiles alike. A null result gives an empty list.
                 JsonArray array3 = JsonUtils.getArray(jsonElement2, "ownedPublications");
-                ArrayList arrayList = array3.isJsonNull() || array3.size() == 0 ? new ArrayList(0) : new ArrayList(array3.size());
-                if (!array3.isJsonNull() && array3.size() != 0) {
+                ArrayList arrayList = array3 == null || array3.isJsonNull() || array3.size() == 0 ? new ArrayList(0) : new ArrayList(array3.size());
+                if (array3 != null && !array3.isJsonNull() && array3.size() != 0) {
                     for (int i3 = 0; i3 < array3.size(); i3++) {
                         // Every entry must be a JSON string.
                         arrayList.add(array3.get(i3).getAsString());
