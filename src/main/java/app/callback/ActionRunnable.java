@@ -232,6 +232,7 @@ public final class ActionRunnable implements Runnable {
                 // ms.
                 for (ValueAnimator valueAnimator : PageOverlayLayer.ITEM_ANIMATORS) {
                     valueAnimator.cancel();
+                    valueAnimator.removeAllUpdateListeners();
                     valueAnimator.setDuration(1000L);
                     valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
                     valueAnimator.setStartDelay((long) startDelay);
