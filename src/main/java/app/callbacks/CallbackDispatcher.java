@@ -551,8 +551,11 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                 // "profile_header_cache" file. An IOException from opening or writing leaves
                 // accept through its throws clause.
                 FileOutputStream openFileOutput = AppComponent2.current().appContext.openFileOutput("profile_header_cache", 0);
-                openFileOutput.write(jsonElement.toString().getBytes());
-                openFileOutput.close();
+                try {
+                    openFileOutput.write(jsonElement.toString().getBytes());
+                } finally {
+                    openFileOutput.close();
+                }
                 return;
             }
             case 24: {
@@ -599,6 +602,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                 // call arriving while a replay runs returns at the check above instead of starting
                 // another pass.
                 that.syncing = true;
+                try {
                 // Types are replayed in a fixed order: article votes (0), comment posts (4),
                 // collection creates (8), edits (7), additions (5), collection deletes (6),
                 // comment votes (1), reports (2), comment deletes (3).
@@ -708,7 +712,9 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                     compositeDisposable3.add(observer2);
                     AppComponent2.current().getBooksProvider().setPostOfflinePost(false);
                 }
-                that.syncing = false;
+                } finally {
+                    that.syncing = false;
+                }
                 return;
             }
             case 28: {
