@@ -115,6 +115,7 @@ public class FilterListAdapter extends RecyclerView.Adapter {
 
         // In downloaded-only mode the first row's section gets the top background and the divider
         // is hidden. Otherwise the divider is shown.
+        itemHolder.titleContainer.setBackgroundResource(0);
         if (downloadedOnly) {
             if (position == 0) {
                 itemHolder.sectionView.setBackgroundResource(R.drawable.downloaded_filter_panel_category_top_bg);
@@ -126,7 +127,6 @@ public class FilterListAdapter extends RecyclerView.Adapter {
             itemHolder.dividerView.setVisibility(View.VISIBLE);
         }
 
-        itemHolder.titleContainer.setBackgroundResource(R.drawable.downloaded_filter_panel_item_bottom_bg);
         // The section header appears only for rows with a non-empty title.
         itemHolder.sectionView.setVisibility(!TextUtils.isEmpty(entry.title) ? View.VISIBLE : View.GONE);
         itemHolder.itemView.setOnClickListener(new com.appboy.ui.widget.a_2(this, entry));
