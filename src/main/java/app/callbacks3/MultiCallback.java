@@ -412,7 +412,7 @@ public final class MultiCallback implements n_2.b_2, com.google.android.gms.task
                     textView2.setText(string2);
                 }
                 if (textView2 != null) {
-                    textView2.setVisibility(0);
+                    textView2.setVisibility(string2 == null || string2.length() == 0 ? 8 : 0);
                 }
                 TextView textView3 = (TextView) view.findViewById(R.id.auth_cation);
                 if (textView3 != null) {
