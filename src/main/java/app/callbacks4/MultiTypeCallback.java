@@ -222,6 +222,9 @@ public final class MultiTypeCallback implements Consumer, ObservableOnSubscribe,
                                 responseCode = 0;
                             }
                             if (responseCode != 200 && inputStream == null) {
+                                if (httpURLConnection != null) {
+                                    httpURLConnection.disconnect();
+                                }
                                 continue;
                             }
                             File file = File.createTempFile(paths.key, "zip", StorageHelper.getNamedCacheDir("temp"));
