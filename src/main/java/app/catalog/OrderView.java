@@ -415,14 +415,19 @@ public class OrderView implements DetailsView {
                     ((ViewGroup.MarginLayoutParams)header.getLayoutParams()).setMargins(0, UiUtils.dpToPx(16), 0, 0);
                 }
                 // An empty section hides its header and skips its grid. A grid created earlier for
-                // that type is neither updated nor hidden.
+                // that type is hidden but not updated.
                 header.setVisibility(section.issues.isEmpty() ? View.GONE : View.VISIBLE);
                 if (section.issues.isEmpty()) {
+                    PublicationsSectionView staleView = sectionViews.get(section.type);
+                    if (staleView != null) {
+                        staleView.setVisibility(View.GONE);
+                    }
                     continue;
                 }
 
                 PublicationsSectionView sectionView = sectionViews.get(section.type);
                 if (sectionView != null) {
+                    sectionView.setVisibility(View.VISIBLE);
                     sectionView.updateItems(
                             toHubItems(
                                     section.issues.subList(0, Math.min(section.issues.size(), 31)),
