@@ -232,7 +232,7 @@ public class CatalogQueryBuilder {
         appendFilterConditions(filter, where, args);
         String columns = filter.columns == null || filter.columns.isEmpty() ? "*" : TextUtils.join(",", filter.columns);
         String sql = "SELECT " + columns + " FROM newspapers WHERE " + where + " ORDER BY " + orderBy(filter)
-                + (filter.limit != null && filter.limit > 0 ? " LIMIT " + filter.limit : "");
+                + (filter.limit != null && filter.limit > 0 && !filter.latestOnly ? " LIMIT " + filter.limit : "");
         List<CatalogItem> items = new ArrayList<>();
         SQLiteDatabase db = TaskExecutorBase.getDatabase();
         if (db == null) {
@@ -258,6 +258,9 @@ public class CatalogQueryBuilder {
         }
         if (filter.latestOnly) {
             items.addAll(byCid.values());
+            if (filter.limit != null && filter.limit > 0 && items.size() > filter.limit) {
+                items = new ArrayList<>(items.subList(0, filter.limit));
+            }
         }
         return items;
     }
