@@ -45,7 +45,7 @@ public final class CatalogStatusConsumer implements HotspotManager.StateObserver
                 CatalogViewModel owner = this.owner;
                 Pair<SponsorshipInfo, ?> currentState = (Pair<SponsorshipInfo, ?>) o;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                if (!Intrinsics.areEqual(currentState, owner.currentStatus)) {
+                if (!Intrinsics.areEqual(currentState.first, owner.currentStatus)) {
                     owner.currentStatus = currentState.first;
                     // Resources are reset before the update event is posted, so anything reacting
                     // to it finds Idle resources rather than results for the old status.
