@@ -91,6 +91,6 @@ public final class IssuesLoadConsumer implements Consumer<Pair<List<IssueDateInf
         for (CatalogItem item : newspapers) {
             if (cid.equalsIgnoreCase(item.cid)) return item;
         }
-        return newspapers.size() == 1 ? newspapers.get(0) : null;
+        return null;
     }
 }
