@@ -296,6 +296,7 @@ public class CollectionsAdapter extends RecyclableAdapter {
         this.collections = collections;
         this.selectedCollections.clear();
         this.firstSectionSize = 0;
+        this.showSharedSection = false;
         Collection defaultCollection = null;
         for (Collection collection : this.collections) {
             if (collection.selected) {
