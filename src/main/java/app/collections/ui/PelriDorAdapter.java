@@ -87,7 +87,7 @@ public class PelriDorAdapter extends LoadableAdapter {
     }
 
     public PelriDorAdapter(ItemLoader provider, FlowListener itemsProvider, Odyssey odyssey, ArticleLayoutManager bookmarkTracker, ArticleHtmlController.ViewMode mode, boolean init, Runnable onDetached) {
-        this(provider, new HomefeedViewHolderFactory(), itemsProvider, odyssey, bookmarkTracker, mode, init, onDetached, null, null);
+        this(provider, new HomefeedViewHolderFactory(), itemsProvider, odyssey, bookmarkTracker, mode, init, null, onDetached, null);
     }
 
     /**
@@ -103,7 +103,7 @@ public class PelriDorAdapter extends LoadableAdapter {
         this.mode = mode;
         this.onAttached = onAttached;
         this.onDetached = onDetached;
-        this.selectedItem = null;
+        this.selectedItem = selectedItem;
 
         // createViewItems uses pager on large screens, so it is built before any refresh.
         this.initPaginator();
@@ -568,7 +568,7 @@ public class PelriDorAdapter extends LoadableAdapter {
         if (this.hasLoadingFooter()) {
             this.removeFooter();
         }
-        if (provider.isFinished() || pageSize >= 0) {
+        if (!provider.isFinished()) {
             return;
         }
         this.displayItems.add(new EndOfListViewItem());
@@ -637,8 +637,8 @@ public class PelriDorAdapter extends LoadableAdapter {
             }
         }
 
-        // Computed before the footer is removed, so the footer does not shift it.
-        int startPosition = this.displayItems.size() - atPosition;
+        // Computed without a loading footer, so the footer does not shift it.
+        int startPosition = this.displayItems.size() - (this.hasLoadingFooter() ? 1 : 0) - atPosition;
 
         if (startPosition > 0 && target.size() > startPosition) {
             // Set so that removeFooterIfLoading actually removes the footer. It is cleared again
@@ -651,9 +651,9 @@ public class PelriDorAdapter extends LoadableAdapter {
                 this.displayItems.add(item);
             }
 
-            this.addEndFooter();
-
             this.notifyItemRangeInserted(startPosition + atPosition, this.displayItems.size() - startPosition - atPosition);
+
+            this.addEndFooter();
             isLoading = false;
         }
 

@@ -37,6 +37,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
@@ -166,8 +167,9 @@ public class ArticleJobsTest {
             Article article = feed.adapter.getArticleAt(i);
             listed.add(article == null ? null : article.getTitle().text);
         }
-        assertEquals(List.of("Harbour bridge opens to traffic", "City council backs night buses",
-                "Orchestra returns to the old hall", "Gardens open late for the summer"), listed);
+        // the last row is the end row, which closes a list that has no more pages
+        assertEquals(Arrays.asList("Harbour bridge opens to traffic", "City council backs night buses",
+                "Orchestra returns to the old hall", "Gardens open late for the summer", null), listed);
         // drawn opaque over the page, beside the rows' text too
         Bitmap drawn = Touch.drawn(flow);
         assertEquals(0xff, Color.alpha(drawn.getPixel(5, flow.getHeight() / 2)));
