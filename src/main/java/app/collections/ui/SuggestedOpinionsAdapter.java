@@ -84,9 +84,9 @@ public class SuggestedOpinionsAdapter extends RecyclableAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder.getItemViewType() == 1) {
             int text = R.string.my_opinions;
-            // Only the header at position 0 reads as my opinions. Any later header is the related
-            // one.
-            if (position != 0) {
+            // Only the header at position 0 reads as my opinions, and only when mine are present.
+            // Any other header is the related one.
+            if (position != 0 || !suggestions.hasMyOpinions()) {
                 text = R.string.related_opinions;
             }
             ((HeaderViewHolder) holder).title.setText(AppComponent2.current().appContext.getString(text).toUpperCase());
