@@ -7,7 +7,7 @@ import app.di3.AppComponentImpl2;
 import app.di.AppPreferences;
 
 public class InstallVersionChecker {
-    public static InstallVersionChecker instance;
+    public static volatile InstallVersionChecker instance;
     public int installedVersionCode;
     public long lastInstallTime;
     /** Activities started and not yet stopped; the first start begins a foreground session. */

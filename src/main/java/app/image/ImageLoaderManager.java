@@ -16,7 +16,7 @@ public class ImageLoaderManager extends TaskExecutor {
     /** An effect drawn over a loaded image; requests that name none get None. */
     public enum Effect {None}
 
-    public static ImageLoaderManager instance;
+    public static volatile ImageLoaderManager instance;
     public final ConcurrentMap<Integer, ImageTask> tasks = new ConcurrentHashMap<>();
 
     public static String toCacheKey(String url) {
