@@ -82,9 +82,12 @@ public class IssueOrderHelper {
         public String issueId;
         public Service service;
 
+        public boolean skipMessageQueue;
+
         public OrderRequest(Service service, String issueId, boolean skipMessageQueue) {
             this.issueId = issueId;
             this.service = service;
+            this.skipMessageQueue = skipMessageQueue;
         }
     }
 
@@ -431,7 +434,7 @@ public class IssueOrderHelper {
             }
             requesting = false;
         } else if (props.get("result").equals("7") || props.get("result").equals("6")) {
-            if (orderState.service.isDeviceAccount()) {
+            if (orderState.service == null || orderState.service.isDeviceAccount()) {
                 showAuthorizationDialog(issueData);
                 return;
             }
@@ -442,7 +445,7 @@ public class IssueOrderHelper {
                 requesting = false;
                 String fullDescription = props.get("result-description");
                 if (isLimitedAccess()) {
-                    if (fullDescription.equals("SubscriptionNotValid")) {
+                    if ("SubscriptionNotValid".equals(fullDescription)) {
                         openIssueView(issueData, false);
                         return;
                     }
@@ -573,8 +576,7 @@ public class IssueOrderHelper {
                 builder.setPositiveButton(activity.getString(R.string.btn_ok),
                         new DialogClickListener(this, 1));
                 builder.show();
-            }
-            if (!hasAlert) {
+            } else {
                 notifyProcessingDone(true);
             }
         }
