@@ -210,7 +210,11 @@ public class ServiceReachabilityManager {
     public final void publishServices() {
         try {
             // Errors raised while emitting are printed and not rethrown to the caller.
-            servicesSubject.onNext(services);
+            List<Service> snapshot;
+            synchronized (services) {
+                snapshot = new ArrayList<>(services);
+            }
+            servicesSubject.onNext(snapshot);
         } catch (Throwable t) {
             t.printStackTrace();
         }
