@@ -10,8 +10,10 @@ import logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Rebuilds the set of reachable services and publishes it when it changes.
@@ -53,14 +55,16 @@ public class ServiceReachabilityTask extends TaskExecutor.CancellableTask {
             }
         }
         registry.lastUpdateTime = System.currentTimeMillis();
-        // A change is detected by comparing id sums. For example, {1,4} and {2,3} both sum to 5
-        // and count as unchanged.
+        // A change is detected by comparing the sets of ids and their sums.
         long currentIdSum = 0L;
         long previousIdSum;
+        final Set<Object> previousIds = new HashSet<>();
+        final Set<Object> currentIds = new HashSet<>();
         synchronized (registry.services) {
             previousIdSum = 0L;
             for (Service service : registry.services) {
                 previousIdSum += service.serviceId;
+                previousIds.add(service.serviceId);
             }
         }
         if (forceRefresh) {
@@ -101,10 +105,12 @@ public class ServiceReachabilityTask extends TaskExecutor.CancellableTask {
         }
         final Iterator<Service> sumIterator = list.iterator();
         while (sumIterator.hasNext()) {
-            currentIdSum += sumIterator.next().serviceId;
+            final Service current = sumIterator.next();
+            currentIdSum += current.serviceId;
+            currentIds.add(current.serviceId);
         }
         Logger2.log("ServiceReachability", "reachable: " + list);
-        if (previousIdSum != currentIdSum) {
+        if (previousIdSum != currentIdSum || !previousIds.equals(currentIds)) {
             synchronized (registry.services) {
                 registry.services.clear();
                 registry.services.addAll(list);
