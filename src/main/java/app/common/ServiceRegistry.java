@@ -323,8 +323,8 @@ public final class ServiceRegistry {
 
             ServiceCleaner.instance.removeService(s1);
             subscriptionsCache.clearService(s1);
-            // currentService is left pointing at the service just removed.
-            currentService = s1;
+            // currentService is cleared so it never points at the service just removed.
+            currentService = null;
             EventBus.instance.events.onNext(new ServiceChangedEvent2(s1, eventFlag));
         }
     }
