@@ -113,7 +113,7 @@ public class OfflineActionDbAdapter extends TaskExecutorBase {
             SQLiteDatabase db = AppComponent2.current().draviNoApp.getDatabase();
             // Targets the services row whose ROWID equals serviceId. Any exception, including one
             // from a null database, returns false.
-            isServiceUpdated = db.update("services", cv, "ROWID = ?", new String[]{String.valueOf(service.serviceId)}) != -1;
+            isServiceUpdated = db.update("services", cv, "ROWID = ?", new String[]{String.valueOf(service.serviceId)}) > 0;
         } catch (Exception e) {
             isServiceUpdated = false;
             e.printStackTrace();
@@ -132,7 +132,7 @@ public class OfflineActionDbAdapter extends TaskExecutorBase {
         boolean isReadLoggerUpdated = false;
         try {
             SQLiteDatabase db = AppComponent2.current().draviNoApp.getDatabase();
-            isReadLoggerUpdated = db.update("services", cv, "ROWID = ?", new String[]{String.valueOf(serviceId)}) != -1;
+            isReadLoggerUpdated = db.update("services", cv, "ROWID = ?", new String[]{String.valueOf(serviceId)}) > 0;
         } catch (Exception e) {
             e.printStackTrace();
         }
