@@ -195,8 +195,8 @@ public class AppConfig {
             }
             try {
                 Object section = field.get(this);
-                // A section under several names is read once, under its first name.
-                if (section == null || seen.put(section, Boolean.TRUE) != null || Modifier.isFinal(modifiers)) {
+                // A section under several names is read once, under its primary (non-final) name.
+                if (section == null || Modifier.isFinal(modifiers) || seen.put(section, Boolean.TRUE) != null) {
                     continue;
                 }
                 JsonElement value = root.get(field.getName());
