@@ -85,8 +85,9 @@ public class BookmarksLoader extends ItemLoader {
 
     @Override
     public void reset() {
-        // Only the token is rewound. exhausted keeps its value.
+        // The token is rewound and exhausted is cleared.
         this.lastToken = "";
+        this.exhausted = false;
     }
 
     public boolean canLoadMore() {
