@@ -160,8 +160,11 @@ public class HomeFeedProvider extends BaseHomeFeedProvider {
         }
         // MODE_PRIVATE replaces the file, so the whole merged array is written each time.
         FileOutputStream writer = AppComponent2.current().appContext.openFileOutput(filename, Context.MODE_PRIVATE);
-        writer.write(array1.toString().getBytes());
-        writer.close();
+        try {
+            writer.write(array1.toString().getBytes());
+        } finally {
+            writer.close();
+        }
     }
 
     public am.p_2<List<FeedItem>> loadFeed(int whence, String token, boolean refresh) {

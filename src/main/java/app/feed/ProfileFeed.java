@@ -185,8 +185,11 @@ public class ProfileFeed extends ItemLoader {
             // The file is rewritten whole with the merged array. Any read, parse or write error
             // only prints a stack trace.
             FileOutputStream fos = AppComponent2.current().appContext.openFileOutput("profile_feed_cache", Context.MODE_PRIVATE);
-            fos.write(articlesCache.toString().getBytes());
-            fos.close();
+            try {
+                fos.write(articlesCache.toString().getBytes());
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
