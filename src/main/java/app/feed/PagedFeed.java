@@ -16,6 +16,7 @@ public abstract class PagedFeed extends ItemLoader {
     @Override
     public void reset() {
         pageToken = "0";
+        exhausted = false;
     }
 
     @Override
