@@ -45,13 +45,13 @@ public final class PreloadedLoader extends ItemLoader {
                 // not modified.
                 this.articles = updatedArticles;
                 List<FeedItem> loadedItems = this.items;
-                List articleItems = bn.p_2.E(loadedItems, ArticleItem.class);
-                ArrayList<FeedItem> updatedItems = new ArrayList<>(bn.m_2.z(articleItems, 10));
-                for (ArticleItem articleItem : (ArrayList<ArticleItem>) articleItems) {
-                    if (nn.h_2.a(articleItem.article.overrideTitle, article.overrideTitle)) {
-                        articleItem = new ArticleItem(article);
+                ArrayList<FeedItem> updatedItems = new ArrayList<>(bn.m_2.z(loadedItems, 10));
+                for (FeedItem feedItem : loadedItems) {
+                    if (feedItem instanceof ArticleItem
+                            && nn.h_2.a(((ArticleItem) feedItem).article.overrideTitle, article.overrideTitle)) {
+                        feedItem = new ArticleItem(article);
                     }
-                    updatedItems.add(articleItem);
+                    updatedItems.add(feedItem);
                 }
                 this.items = updatedItems;
                 return;
