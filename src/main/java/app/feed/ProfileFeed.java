@@ -149,6 +149,10 @@ public class ProfileFeed extends ItemLoader {
         // again.
         pageToken = TOKEN;
         loading = false;
+        exhausted = false;
+        if (NetworkUtils.isNetworkConnected() && cachedProfileId == null) {
+            AppComponent2.current().appContext.deleteFile("profile_feed_cache");
+        }
     }
 
     @Override
