@@ -74,6 +74,7 @@ public class ChannelViewHolder extends ArticleViewHolder {
 	public Service service;
 	public FollowState channel;
 	public io.reactivex.disposables.Disposable subscription;
+	public io.reactivex.disposables.Disposable coverSubscription;
 	public View.OnAttachStateChangeListener attachListener;
 
 	public ChannelViewHolder(View itemView) {
@@ -164,6 +165,7 @@ public class ChannelViewHolder extends ArticleViewHolder {
 		String company = details.company;
 		// With no title the view is hidden. With a company as well, both are combined through
 		// channel_full_title.
+		this.title.setVisibility(View.VISIBLE);
 		if (TextUtils.isEmpty(title)) {
 			this.title.setVisibility(View.GONE);
 		} else if (TextUtils.isEmpty(company)) {
@@ -175,6 +177,7 @@ public class ChannelViewHolder extends ArticleViewHolder {
 		String channelAddress = channel.data.info.address;
 		if (!TextUtils.isEmpty(channelAddress)) {
 			address.setText(channelAddress);
+			address.setVisibility(View.VISIBLE);
 		} else {
 			address.setVisibility(View.GONE);
 		}
@@ -213,14 +216,19 @@ public class ChannelViewHolder extends ArticleViewHolder {
 		}
 
 		String coverUrl = channel.data.info.coverUrl;
+		if (coverSubscription != null) {
+			coverSubscription.dispose();
+		}
 		if (!TextUtils.isEmpty(coverUrl)) {
 				// The cover view is made visible now, before the image is delivered through
 				// UiEventHandler.
-				ServiceConfig.observe()
+				coverSubscription = ServiceConfig.observe()
 						.observeOn(bm.a_2.a())
 						.subscribe(new UiEventHandler(this, coverUrl), fm.a_2.e, fm.a_2.c, fm.a_2.d);
 
 				cover.setVisibility(View.VISIBLE);
+		} else {
+			cover.setVisibility(View.GONE);
 		}
 
 		ChannelInfo info = channel.data.info;
@@ -234,6 +242,8 @@ public class ChannelViewHolder extends ArticleViewHolder {
 		if (channel.data.collections.isEmpty()) {
 			((View) collectionsSeeAll.getParent()).setVisibility(View.GONE);
 		} else {
+			((View) collectionsSeeAll.getParent()).setVisibility(View.VISIBLE);
+			collectionsSeeAll.setVisibility(View.VISIBLE);
 			// The header shows collections.total, which can differ from the number of items
 			// loaded.
 			collectionsCount.setText(String.format("(%s)", channel.data.collections.total));
@@ -280,6 +290,9 @@ public class ChannelViewHolder extends ArticleViewHolder {
 			countVH.countView.setTextColor(color);
 			if (actionable) {
 				countVH.itemView.setOnClickListener(clickListener);
+			} else {
+				countVH.itemView.setOnClickListener(null);
+				countVH.itemView.setClickable(false);
 			}
 		} else {
 			countVH.itemView.setVisibility(View.GONE);
