@@ -156,6 +156,7 @@ public class GiftViewHolder extends ArticleViewHolder {
         // holder.
         this.disposables.clear();
         GlideRegistrar.clearView(this.itemView.getContext(), this.imageBackground);
+        this.lastImageUrl = null;
         this.thumbnail.clearThumbnail();
     }
 
