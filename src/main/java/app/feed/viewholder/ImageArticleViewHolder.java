@@ -97,7 +97,7 @@ public class ImageArticleViewHolder extends CategoryLoadObserver {
     public void bindImage(app.article.model.Article2 articleLayout, layout.ArticleLayoutManager layoutManager) {
         // Depends on contentWidth and max lines from the last bindContent. Runs before super so
         // super sees the new image height.
-        if (this.isCompact) {
+        if (this.isCompact && this.contentWidth > 0) {
             StaticLayout staticLayout = new StaticLayout(this.titleView.getText(), this.titleView.getPaint(), this.contentWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 1.0f, true);
             int min = Math.min(this.titleView.getMaxLines(), staticLayout.getLineCount());
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.infoPanel.getLayoutParams();
