@@ -130,6 +130,8 @@ public class OpinionViewHolder extends ArticleViewHolder {
                 // Tapping a label sends its text as the new search query.
                 v.setOnClickListener(new OpinionTagClickListener(this, listener, t));
             }
+        } else {
+            tagsContainer.setVisibility(View.GONE);
         }
 
 
@@ -153,6 +155,8 @@ public class OpinionViewHolder extends ArticleViewHolder {
             ch.contentView.setBackgroundResource(R.color.transparent);
             ch.itemView.findViewById(R.id.comment_triangle).setVisibility(View.GONE);
             ch.itemView.findViewById(R.id.write_comment).setVisibility(View.GONE);
+        } else {
+            featuredCommentContainer.setVisibility(View.GONE);
         }
 
         // This reads this.item.opinion, so it must run after this.item is assigned above.
@@ -249,6 +253,12 @@ public class OpinionViewHolder extends ArticleViewHolder {
                 ((AvatarView) lv.findViewById(R.id.avatar)).setAvatar(nickname, l.get("PhotoUrl").getAsString());
                 lv.setOnClickListener(new CallbackClickListener(this, listener, username));
             }
+        } else {
+            itemView.findViewById(R.id.supporter_see_all).setVisibility(View.GONE);
+            ((TextView) itemView.findViewById(R.id.supporter_count)).setText(String.format("(%d)", count));
+            supporterGroup = itemView.findViewById(R.id.supporter_list);
+            supporterGroup.setVisibility(View.GONE);
+            supporterGroup.removeAllViews();
         }
 
         //Related
