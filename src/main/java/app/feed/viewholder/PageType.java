@@ -4,7 +4,8 @@ import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 
 /**
@@ -16,13 +17,14 @@ public final class PageType {
     private PageType() {
     }
 
-    public static void showTitle(String title, String imageUrl, final TextView view) {
+    public static void showTitle(final String title, String imageUrl, final TextView view) {
+        Glide.with(view).clear(view);
         view.setText(title);
         view.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         if (imageUrl == null) {
             return;
         }
-        Glide.with(view).load(imageUrl).into(new CustomTarget<Drawable>() {
+        Glide.with(view).load(imageUrl).override(Target.SIZE_ORIGINAL).into(new CustomViewTarget<TextView, Drawable>(view) {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 view.setText(null);
@@ -30,8 +32,13 @@ public final class PageType {
             }
 
             @Override
-            public void onLoadCleared(Drawable placeholder) {
+            public void onLoadFailed(Drawable errorDrawable) {
+            }
+
+            @Override
+            protected void onResourceCleared(Drawable placeholder) {
                 view.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                view.setText(title);
             }
         });
     }
