@@ -91,6 +91,8 @@ class SectionHeaderViewHolder(view: View) : ArticleViewHolder<ContentCardItemMod
 
         if (type == ContentCardItemModel.SectionType.INTERESTS) {
             itemView.elevation = res.resources.getDimension(R.dimen.feed_interests_section_elevation)
+        } else {
+            itemView.elevation = 0f
         }
 
         // The top margin is cleared on every bind, whatever the type.
