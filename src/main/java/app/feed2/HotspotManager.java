@@ -546,6 +546,7 @@ public class HotspotManager {
         try {
             synchronized (stateSubject) {
 
+                boolean hadObservers = stateSubject.u();
                 p_2<Pair<SponsorshipInfo, Boolean>> observable = stateSubject.n(bm.a_2.a());
                 io.reactivex.functions.Function identity = fm.a_2.a;
                 io.reactivex.disposables.Disposable disposable =
@@ -564,7 +565,7 @@ public class HotspotManager {
 
                 } else {
 
-                    if (!stateSubject.u())
+                    if (!hadObservers)
                         subscriptions.add(
                                 serviceProvider.subscribe(new ListConsumer(this)));
 
