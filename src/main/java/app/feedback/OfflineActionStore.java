@@ -132,7 +132,11 @@ public class OfflineActionStore {
 
    public static final class Repository {
       public io.reactivex.Completable add(Service service, OfflineAction action) {
-         return io.reactivex.Completable.fromAction(() -> insert(service, action)).subscribeOn(wm.a_2.c);
+         return io.reactivex.Completable.fromAction(() -> {
+            if (insert(service, action) == -1L) {
+               throw new SQLiteException("Inserting action for item " + action.getItemId() + " into DB failed");
+            }
+         }).subscribeOn(wm.a_2.c);
       }
 
       public io.reactivex.Completable remove(Service service, OfflineAction action) {
