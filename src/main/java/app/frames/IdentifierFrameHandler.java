@@ -28,7 +28,7 @@ public final class IdentifierFrameHandler implements
          EventBus.getInstance().post(ew);
       }
       final Map<String, String> hashMap = new HashMap<String, String>();
-      for (final Map.Entry<h_2, String> entry : userIdentifiers.identifiers.entrySet()) {
+      for (final Map.Entry<h_2, String> entry : (identifiers != null ? identifiers : new HashMap<h_2, String>()).entrySet()) {
          if (entry.getKey().equals(h_2.AndroidInstallationId)) {
             // hex-encode the Base64-decoded installation id
             final byte[] bytes = Base64.decode(entry.getValue(), 2);
