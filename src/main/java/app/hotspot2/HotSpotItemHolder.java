@@ -102,7 +102,7 @@ public abstract class HotSpotItemHolder {
                     HotSpotInfoMarker marker = HotSpotItemHolder.this.callbacks.findMarker(pressCallback);
                     HotSpotItemHolder.this.description.setTag(marker);
                 }
-                pressCallback.showInfoWindow();
+                if (null != pressCallback) pressCallback.showInfoWindow();
             }
         };
     }
