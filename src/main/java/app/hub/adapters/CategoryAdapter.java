@@ -82,6 +82,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
         if (!TextUtils.isEmpty(category.categoryId)) {
             String str = this.baseUrl + "cat-" + category.categoryId + ".jpg";
             Glide.with(categoryViewHolder.imageView).load(str).into(categoryViewHolder.imageView);
+        } else {
+            Glide.with(categoryViewHolder.imageView).clear(categoryViewHolder.imageView);
         }
         categoryViewHolder.itemView.setOnClickListener(v -> {
             if (listener != null) {

@@ -1603,6 +1603,8 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(imagePath -> {
                             holder2.loadImage(category, imagePath);
                         }));
+            } else {
+                com.bumptech.glide.Glide.with(holder2.image).clear(holder2.image);
             }
         }
 
