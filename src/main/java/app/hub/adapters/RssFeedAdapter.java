@@ -33,7 +33,7 @@ public final class RssFeedAdapter extends PelriDorAdapter {
 
     @Override
     public void clear() {
-        for (int size = this.displayItems.size() - 1; size >= this.headerCount - 1; size--) {
+        for (int size = this.displayItems.size() - 1; size >= this.headerCount; size--) {
             this.displayItems.remove(size);
         }
     }
