@@ -73,7 +73,7 @@ public final class SearchPublicationsAdapter extends ListAdapter {
 	public final void setFooterVisible(final boolean value) {
 		final boolean before = footerVisible;
 		footerVisible = value;
-		if (before != value) {
+		if (before != value && super.getItemCount() > 0) {
 			if (before) {
 				notifyItemRemoved(super.getItemCount());
 			} else {
