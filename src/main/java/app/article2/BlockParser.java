@@ -316,7 +316,7 @@ public class BlockParser implements StoryListener {
             // "".
             return new TextItemModel(jo);
         } else {
-            return new ArticleFlowItem(token, jRealData, JsonUtils.getStringOr(jo, "Id".toLowerCase(), ""));
+            return new ArticleFlowItem(token, jRealData, JsonUtils.getStringOr(jo, "id", ""));
         }
     }
 

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Locale;
 
 /**
  * Static helpers for reading Gson trees. Keys may be dotted paths. A missing or JSON-null value
@@ -192,7 +193,7 @@ public class JsonUtils {
                 String key = (String) keys.next();
                 // Removing and re-adding moves each key to the end of the object's order.
                 JsonElement el = obj.remove(key);
-                obj.add(key.toLowerCase(), el);
+                obj.add(key.toLowerCase(Locale.ROOT), el);
                 // Primitive values need no recursion.
                 if (el.isJsonObject() || el.isJsonArray()) {
                     lowercaseKeys(el);
