@@ -82,12 +82,10 @@ public final class LibrarySyncHandler implements io.reactivex.functions.Consumer
                                     // An existing file at the layout path is never overwritten.
                                     if (!layoutFile.exists()) {
                                         // Nothing to download: write an archive holding a single empty entry
-                                        try {
-                                            ZipOutputStream stream = new ZipOutputStream(new FileOutputStream(layoutFile));
+                                        try (ZipOutputStream stream = new ZipOutputStream(new FileOutputStream(layoutFile))) {
                                             stream.putNextEntry(new ZipEntry("LOG"));
                                             stream.closeEntry();
                                             stream.flush();
-                                            stream.close();
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
