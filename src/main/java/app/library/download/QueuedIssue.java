@@ -54,8 +54,7 @@ public class QueuedIssue extends MyLibraryItem {
         removeInvalidFiles();
 
         File queueFile = new File(getBaseDir(true), "queue/" + fileSize + ".xml");
-        try {
-            FileInputStream is = new FileInputStream(queueFile);
+        try (FileInputStream is = new FileInputStream(queueFile)) {
             // The root element is expected to be named "m" plus the issue id, for example m42.
             RootElement root = new RootElement("m" + fileSize);
             root.getChild("issue-id").setEndTextElementListener(new IdentifierListener(this));
