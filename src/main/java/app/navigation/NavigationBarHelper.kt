@@ -53,6 +53,7 @@ abstract class NavigationBarHelper {
 
     fun attach(router: Router, dialogRouter: Router, context: Context, group: ViewGroup) {
         group.removeAllViews()
+        popup?.items?.clear()
         onEnterTransition(router, dialogRouter, context, group)
     }
 
