@@ -167,7 +167,7 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle) {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         val appComponent = ComponentProvider.Holder.instance as AppComponent
-        viewModel = OnboardingViewModel(appComponent.sessionProvider.get())
+        if (!initialized) viewModel = OnboardingViewModel(appComponent.sessionProvider.get())
 
         // This setup runs only on the first view creation. Later calls skip straight to inflating
         // and binding views.
