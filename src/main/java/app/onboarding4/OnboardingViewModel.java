@@ -615,7 +615,7 @@ public final class OnboardingViewModel extends ViewModel {
         String retryText = this.resources.getString(R.string.btn_retry);
         String cancelText = this.resources.getString(R.string.btn_cancel);
         ErrorAction retry = new ErrorAction(retryText, retryAction);
-        ErrorAction cancel = new ErrorAction(cancelText, null);
+        ErrorAction cancel = new ErrorAction(cancelText, cancelAction);
         ErrorEvent errorEvent = new ErrorEvent(title, message, retry, cancel);
         this.errorDialog.k(errorEvent);
         // Set and immediately cleared, as with the other one-shot fields.
