@@ -322,6 +322,7 @@ public final class PaymentViewModel extends ViewModel {
             this.navigationLiveData.postValue(paymentEvent);
         } else {
             navigateOnIssueLoaded();
+            return;
         }
         notifyIssueSelected();
     }
