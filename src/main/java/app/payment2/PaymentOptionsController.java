@@ -91,12 +91,13 @@ public class PaymentOptionsController extends BaseController implements Controll
         }
 
         // Only changes that involve this controller count, compared by identity through asBase().
-        // A push onto this controller marks it not visible, and a pop away from it marks it
-        // visible.
-        if (isPush && to instanceof BaseController && ((BaseController) to).asBase() == this) {
-            ScreenTracker.setScreenVisible(this, false);
-        } else if (!isPush && from instanceof BaseController && ((BaseController) from).asBase() == this) {
+        // Conductor passes the controller shown first, so `to` here is the one left: a change away
+        // from this controller pauses its tracking (setScreenVisible hands its flag to setPaused),
+        // and a change back onto it resumes it.
+        if (to instanceof BaseController && ((BaseController) to).asBase() == this) {
             ScreenTracker.setScreenVisible(this, true);
+        } else if (from instanceof BaseController && ((BaseController) from).asBase() == this) {
+            ScreenTracker.setScreenVisible(this, false);
         }
     }
 
@@ -123,7 +124,7 @@ public class PaymentOptionsController extends BaseController implements Controll
         }
 
         int height;
-        if (progressBar.getVisibility() == View.GONE) {
+        if (progressBar == null || progressBar.getVisibility() == View.GONE) {
             height = productList.getChildAt(0).getHeight()
                     + toolbar.getHeight()
                     + UiUtils.dpToPx(20);
@@ -354,6 +355,7 @@ public class PaymentOptionsController extends BaseController implements Controll
 
         if (paymentComponent != null) {
             paymentComponent.dispose();
+            paymentComponent = null;
         }
     }
 
