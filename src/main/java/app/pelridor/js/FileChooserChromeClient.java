@@ -22,11 +22,10 @@ public class FileChooserChromeClient extends WebChromeClient {
         // 1985 must match the request code passed to startActivityForResult in onShowFileChooser.
         if (requestCode == 1985) {
             if (resultCode == Activity.RESULT_OK) {
-                // On RESULT_OK with no data, the callback is kept until the next chooser call
-                // answers it with null.
-                if (data != null && filePathCallback != null) {
+                // On RESULT_OK with no data, the callback is answered with null.
+                if (filePathCallback != null) {
                     try {
-                        filePathCallback.onReceiveValue(FileChooserParams.parseResult(resultCode, data));
+                        filePathCallback.onReceiveValue(data != null ? FileChooserParams.parseResult(resultCode, data) : null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
@@ -62,14 +61,18 @@ public class FileChooserChromeClient extends WebChromeClient {
         // Only images are offered, whatever accept types fileChooserParams carries.
         intent.setType("image/*");
 
-        // If the activity is finishing or the start throws, true is still returned and the
-        // callback stays pending.
+        // If the activity is finishing or the start throws, the callback is answered with null
+        // and cleared.
         if (activity != null && !activity.isFinishing())
             try {
                 activity.startActivityForResult(Intent.createChooser(intent, title), 1985);
+                return true;
             } catch (Throwable t) {
+                t.printStackTrace();
             }
 
+        filePathCallback.onReceiveValue(null);
+        filePathCallback = null;
         return true;
     }
 }
