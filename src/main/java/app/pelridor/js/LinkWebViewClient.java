@@ -21,7 +21,13 @@ public class LinkWebViewClient extends WebViewClient {
         // mailto links never load in the web view. They are handed to an email app through SENDTO.
         if (url.startsWith("mailto:")) {
             Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse(url));
-            bridge.hostContext.startActivity(intent);
+            if (bridge.hostContext != null) {
+                try {
+                    bridge.hostContext.startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         } else if (url.startsWith("http")) {
             // Without a host context, the http link falls through to default handling.

@@ -128,7 +128,11 @@ public class PelriDorDialog extends Dialog implements ServiceReachabilityManager
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
                 if (url.startsWith("mailto:")) {
                     Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-                    activity.startActivity(i);
+                    try {
+                        activity.startActivity(i);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
 
