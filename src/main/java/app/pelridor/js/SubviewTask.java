@@ -46,7 +46,7 @@ public final class SubviewTask implements Runnable {
                 Navigator2 navigator = AppComponent2.current().getNavigator();
                 String trendTextFilter = (String) _params.get("trendTextFilter");
                 navigator.openSearch(sectionEntry.getRouter(), trendTextFilter);
-                throw null;
+                return;
             }
         }
     }
