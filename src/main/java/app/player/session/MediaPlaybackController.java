@@ -180,9 +180,18 @@ public final class MediaPlaybackController implements AudioFocusManager.FocusCha
    @Override
    public void onAudioFocusChange(int focusChange)
    {
-      // -2 and -1 are the transient and permanent focus losses; every other value, including -3,
-      // starts playback again.
-      if((focusChange == -2 || focusChange == -1))
+      // -2 is the transient focus loss and pauses while keeping focus; -1 is the permanent loss
+      // and stops; every other value, including -3, starts playback again.
+      if(focusChange == -2)
+      {
+         PlayerEngine playerEngine = this.playerEngine;
+         if(playerEngine != null)
+         {
+            playerEngine.pause();
+         }
+         refreshPlaybackState(this, 0, 1);
+      }
+      else if(focusChange == -1)
       {
          this.mediaSession.setActive(false);
          this.stopPlayback();
@@ -227,8 +236,8 @@ public final class MediaPlaybackController implements AudioFocusManager.FocusCha
       }
 
       this.mediaSession.setActive(false);
-      // The 0 is ignored, because flags 1 takes the state from the just-released engine.
-      refreshPlaybackState(this, 0, 1);
+      // The engine has been released, so the stopped state is published directly.
+      refreshPlaybackState(this, 1, 0);
    }
 
    /**
@@ -320,8 +329,8 @@ public final class MediaPlaybackController implements AudioFocusManager.FocusCha
 
          MediaSessionCompat session = this.mediaSession;
          PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder()
-            .setState(state, playBackPosition, bufferedPosition, SystemClock.elapsedRealtime())
-            .setBufferedPosition(0L)
+            .setState(state, playBackPosition, 1.0F, SystemClock.elapsedRealtime())
+            .setBufferedPosition((long) (bufferedPosition * playerEngine.getDuration()))
             .setActions(1078L)
             .setErrorMessage(0, null)
             .setActiveQueueItemId(-1L)
