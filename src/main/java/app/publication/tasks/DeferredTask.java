@@ -214,9 +214,12 @@ public final class DeferredTask implements Callable {
 				int upVotes = voteRequest.comment.likeVotes;
 				int downVotes = voteRequest.comment.hateVotes;
 				if (find != null) {
-					// Any stored vote other than 1 counts as a downvote, including a missing
-					// "vote" key, which reads as 0.
-					if (JsonUtils.getIntOr(find.data, "vote", 0) != 1) {
+					// A stored vote of 0 was a withdrawal; any other stored vote than 1 counts as
+					// a downvote.
+					int storedVote = JsonUtils.getIntOr(find.data, "vote", 0);
+					if (storedVote == 0) {
+						// no earlier vote
+					} else if (storedVote != 1) {
 						// withdraw the earlier downvote
 						downVotes--;
 					} else {
@@ -236,11 +239,11 @@ public final class DeferredTask implements Callable {
 					}
 				}
 				int newVote = voteRequest.vote;
-				// Any new vote other than 1, including 0, is counted as a downvote.
+				// A new vote of 0 adds nothing. Any other new vote than 1 is counted as a downvote.
 				if (newVote == 1) {
 					// apply the new upvote
 					upVotes++;
-				} else {
+				} else if (newVote != 0) {
 					// apply the new downvote
 					downVotes++;
 				}
