@@ -33,7 +33,7 @@ public final class DeliveryTask implements io.reactivex.functions.Action {
             default: {
                 OpenBookHelper helper = this.queue;
                 Objects.requireNonNull(helper);
-                String hostMask = "dq.service.example ";
+                String hostMask = "dq.service.example";
                 String string = (String) ServiceRequest.servers.get(ServiceRequest.serverKey);
                 // The URL is built from the host, then the server path stored under serverKey,
                 // then DeliveryQueue.ashx.
