@@ -137,7 +137,7 @@ class TaskCallable: Callable<Any?> {
 						//we have a cache to speed this up
 						val text = cache.text
 						val l1 = locations[0].locations?.relativePosition ?: 0
-						val l2 = locations[1].locations?.relativePosition ?: 0
+						val l2 = if (locations[0].href == locations[1].href) locations[1].locations?.relativePosition ?: 0 else (locations[0].resourceSize ?: text.orEmpty().length).coerceAtLeast(l1)
 						text.orEmpty().substring(l1, l2)
 					} else {
 						//resolve the path of the first resource
@@ -156,8 +156,8 @@ class TaskCallable: Callable<Any?> {
 							val pre = String(bb.readEntry(zip, resourcesList, nd, blob1Path))
 							val l1 = locations[0].locations?.relativePosition ?: 0
 							// A span across two resources returns only the text in the first one,
-							// up to the first locator's resourceSize (0 when null).
-							val s1 = pre.substring(l1, locations[0].resourceSize ?: 0)
+							// up to the first locator's resourceSize (the end of its text when null).
+							val s1 = pre.substring(l1, (locations[0].resourceSize ?: pre.length).coerceAtLeast(l1))
 							bb.blobs[locations[0].href] = BlobArchive.BookTextWithHref(locations[0].href, pre, 0)
 							s1
 						}
