@@ -85,7 +85,7 @@ public final class SearchResultsActionListener implements ArticleActions.Article
             index++;
         }
         // When no item matched, index is -1 and never reaches the adapter.
-        if (index > 0 && index < adapter.data.size()) {
+        if (index >= 0 && index < adapter.data.size()) {
             adapter.notifyItemChanged(index);
         }
     }
