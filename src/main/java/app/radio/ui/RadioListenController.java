@@ -92,6 +92,7 @@ public final class RadioListenController extends BaseController {
     public TextView playedText;
 
     public final Handler handler = new Handler();
+    private Disposable radioEventSubscription;
     /**
      * Formats a count of seconds as minutes and zero-padded seconds, e.g. 125 gives "2:05" and
      * 3600 gives "60:00". Minutes are not wrapped into hours.
@@ -485,9 +486,14 @@ public final class RadioListenController extends BaseController {
         viewModel21.voiceData.setValue(AppComponent2.current().getAppPreferences().getSelectedVoice());
         // Events are delivered on the main thread. The subscription is added to the view model's
         // disposables, so it is disposed together with them.
+        // Any subscription made for an earlier view is disposed first, so only one stays active.
+        if (radioEventSubscription != null) {
+            radioEventSubscription.dispose();
+        }
         Disposable subscription = EventBus.instance.listen(RadioEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RadioEventConsumer(viewModel21, 0));
+        radioEventSubscription = subscription;
         viewModel21.disposables.add(subscription);
 
         view.findViewById(R.id.radio_toolbar).setVisibility(View.VISIBLE);
