@@ -148,7 +148,7 @@ public final class RadioObserver implements Observer {
                 findViewById2.setAlpha(1.0f);
                 TextView textView = (TextView) findViewById2.findViewById(R.id.section_title);
                 if (textView != null) {
-                    textView.setText(sectionData.title);
+                    textView.setText(sectionData == null ? null : sectionData.title);
                 }
                 TextView textView2 = (TextView) findViewById2.findViewById(R.id.section_subtitle);
                 if (textView2 != null) {
