@@ -506,7 +506,6 @@ class UiEventHandler
           viewHolder.followButton.setEnabled(true);
           channelAttachListener.channelHolder.followButton.showProgress(false);
           channelAttachListener.channelHolder.updateActions(flowListener);
-        } else {
           FollowState followState = channelAttachListener.channelHolder.channel;
           // Counters are only adjusted when followState.hasCounters is set; the follower list is
           // cleared each time and only the count is kept.
