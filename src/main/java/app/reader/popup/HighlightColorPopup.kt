@@ -213,11 +213,15 @@ class HighlightColorPopup(
     }
 
     /**
-     * The listener is dropped on every dismissal, so this popup makes no callbacks after it closes
-     * and holds no reference to the listener.
+     * A chosen event goes to the listener once, cleared first as the listener may dismiss again.
+     * The listener is then dropped, so this popup makes no callbacks after it closes and holds no
+     * reference to the listener.
      */
     override fun dismiss() {
         super.dismiss()
+        val event = pendingEvent
+        pendingEvent = null
+        event?.let { listener?.onHighlightAction(it) }
         listener = null
     }
 
