@@ -626,7 +626,7 @@ public final class FlowBlockRule
                 h_2.e(list, "flowBlocks");
                 arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
                 if (arrayList.size() >= getRequiredBlocks() && ((ArticleItem)arrayList.get(0)).article.lead != null && ((ArticleItem)arrayList.get(1)).article.lead != null) {
-                    title = ((ArticleItem)arrayList.get(0)).article.getTitle();
+                    title = ((ArticleItem)arrayList.get(2)).article.getTitle();
                     length = title != null && (text = title.text) != null ? text.length() : 0;
                     d = length * 1.5;
                     value = ((ArticleItem)arrayList.get(2)).article.getSummaryText();
