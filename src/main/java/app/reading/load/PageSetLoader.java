@@ -73,7 +73,7 @@ public class PageSetLoader extends CollectionSource {
     public boolean matchesSelection(Set<Collection> collections) {
         // A selection matches only if the page set covers these pages and holds the same number of
         // ids, every selected id included.
-        if (pageSet.containsPages(pageNumbers)) {
+        if (pageSet != null && pageSet.containsPages(pageNumbers)) {
             Set<String> ids = Collection.toIds(collections);
             return pageSet.items.size() == ids.size() && pageSet.items.containsAll(ids);
         }
