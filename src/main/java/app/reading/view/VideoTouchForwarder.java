@@ -37,6 +37,7 @@ public class VideoTouchForwarder extends View {
             motionEvent.setLocation(motionEvent.getX() - videoWebView.layoutParams.leftMargin,
                     motionEvent.getY() - videoWebView.layoutParams.topMargin);
             videoWebView.webView.dispatchTouchEvent(motionEvent);
+            motionEvent.recycle();
         }
 
         // Only touchscreen events go on to target, in their original coordinates, and only while
