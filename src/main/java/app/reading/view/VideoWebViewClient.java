@@ -44,6 +44,8 @@ public class VideoWebViewClient extends WebViewClient {
 
                 container.dispatchTouchEvent(downEvent);
                 container.dispatchTouchEvent(upEvent);
+                downEvent.recycle();
+                upEvent.recycle();
             }
         });
 
