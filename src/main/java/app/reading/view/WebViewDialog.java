@@ -151,7 +151,7 @@ public class WebViewDialog extends Dialog {
             return super.onKeyDown(i, keyEvent);
         }
         // Handled in the dialog's own history; the key is not passed on.
-        return false;
+        return true;
     }
 
     public void setCancelable(boolean createPost) {
