@@ -129,6 +129,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
     public boolean useHomeConfig;
     public final boolean showCounts;
     public final xm.b_2<Integer> scrollPosition;
+    private io.reactivex.disposables.Disposable refreshTimer;
 
     public PublicationsHubViewModel(BookRepository booksRepository, StringResolver resourcesManager, LocaleSource permissionHelperWrapper) {
         super();
@@ -193,6 +194,10 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
     @Override
     protected void onCleared() {
         disposables.dispose();
+        catalogCache.disposables.clear();
+        latestIssuesRepository.clear();
+        ((io.reactivex.disposables.CompositeDisposable) categoriesStore.disposables).clear();
+        featuredRepository.disposables.clear();
     }
 
     @Override
@@ -1062,7 +1067,11 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
             }
             // Every non-empty build also schedules ReloadObserver 200 ms later, and tracks it in
             // disposables so reset() cancels it.
-            disposables.add(am.v_2.q(Boolean.TRUE).h(200L, TimeUnit.MILLISECONDS).A(new HomeEventHandler(this, 17), fm.a_2.e));
+            if (refreshTimer != null) {
+                disposables.remove(refreshTimer);
+            }
+            refreshTimer = am.v_2.q(Boolean.TRUE).h(200L, TimeUnit.MILLISECONDS).A(new HomeEventHandler(this, 17), fm.a_2.e);
+            disposables.add(refreshTimer);
             resource = new Resource.Success<>(arrayList, false, 2);
         } else if (loading) {
             resource = new Resource.Loading<>(null, false, 3);
