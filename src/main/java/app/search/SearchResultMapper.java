@@ -53,6 +53,6 @@ public final class SearchResultMapper<I, O> implements androidx.arch.core.util.F
                 mapped = searchResultState;
             }
         }
-        return result.withData(mapped);
+        return result == null ? null : result.withData(mapped);
     }
 }
