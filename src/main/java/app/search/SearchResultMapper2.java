@@ -86,10 +86,10 @@ public final class SearchResultMapper2<I, O> implements Function {
                     NewspaperFilter newspaperFilter = booksSearchViewModel.filter;
                     Intrinsics.checkNotNull(newspaperFilter);
                     boolean z2;
-                    if (newspaperFilter.query.isEmpty()) {
+                    if (newspaperFilter.query == null || newspaperFilter.query.isEmpty()) {
                         NewspaperFilter currentFilter = booksSearchViewModel.filter;
                         Intrinsics.checkNotNull(currentFilter);
-                        z2 = currentFilter.query == null;
+                        z2 = currentFilter.query == null || currentFilter.query.isEmpty();
                     } else {
                         z2 = false;
                     }
