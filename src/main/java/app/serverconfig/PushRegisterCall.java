@@ -244,6 +244,8 @@ public final class PushRegisterCall implements Callable {
             return new RequestResult(new SuccessResult(responseNode));
         } catch (Exception e) {
             return new RequestResult(new ErrorResult(e));
+        } finally {
+            response.close();
         }
     }
 
