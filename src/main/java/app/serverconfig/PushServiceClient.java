@@ -102,6 +102,6 @@ public final class PushServiceClient {
         // Fails with NullPointerException before any call object is created.
         Objects.requireNonNull(pushServiceClient);
 
-        return new k_2<>(new PushRegisterCall(pushServiceClient, pushRequest, (String) null, timeout), 1).C(Schedulers.c);
+        return new k_2<>(new PushRegisterCall(pushServiceClient, pushRequest, serverUrl, timeout), 1).C(Schedulers.c);
     }
 }
