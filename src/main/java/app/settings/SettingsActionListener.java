@@ -188,7 +188,7 @@ public final class SettingsActionListener implements Preference.OnPreferenceChan
 				throw new RuntimeException();
 			}
 			else // Any value setting
-				if (value.startsWith("set")) {
+				if (value.startsWith("set") && params.length >= 3) {
 					if (params[1].equals("subscription_country")) {
 
 						AppPreferences appPrefs = AppComponent.current().getBooksProvider();
@@ -209,6 +209,8 @@ public final class SettingsActionListener implements Preference.OnPreferenceChan
 								appPrefs.prefs.edit().putFloat(params[1], Float.valueOf(params[2])).apply();
 							} catch (NumberFormatException e1) {
 								try {
+									if (!params[2].equalsIgnoreCase("true") && !params[2].equalsIgnoreCase("false"))
+										throw new NumberFormatException(params[2]);
 									appPrefs.prefs.edit().putBoolean(params[1], Boolean.valueOf(params[2])).apply();
 								} catch (NumberFormatException e2) {
 									PreferencesHelper.putString2(appPrefs.prefs, params[1], params[2]);
