@@ -162,8 +162,11 @@ public class CollectionsCache {
     public final void writeCacheFile(JsonElement collection, String fileName) throws IOException {
         // Mode 0 replaces the whole file rather than appending.
         FileOutputStream fos = App.current().appContext.openFileOutput(fileName, 0);
-        fos.write(collection.toString().getBytes());
-        fos.close();
+        try {
+            fos.write(collection.toString().getBytes());
+        } finally {
+            fos.close();
+        }
     }
 
     /**
