@@ -48,7 +48,10 @@ public class PostDraftManager {
      */
     public final void writeDraftFile(PostDraft draft) throws IOException {
         FileOutputStream fos = App.current().appContext.openFileOutput("post_draft_cache", 0);
-        fos.write(new Gson().toJson((Object) draft).getBytes());
-        fos.close();
+        try {
+            fos.write(new Gson().toJson((Object) draft).getBytes());
+        } finally {
+            fos.close();
+        }
     }
 }
