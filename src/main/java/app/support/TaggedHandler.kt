@@ -414,7 +414,7 @@ open class TaggedHandler private constructor(
 
     fun getSnapshot(): Set<Registration> = (value as MutableSet<Registration>).let {
         synchronized(it) {
-            Collections.unmodifiableSet(it)
+            Collections.unmodifiableSet(HashSet(it))
         }
     }
 
