@@ -106,9 +106,11 @@ public final class TaskRunnable implements Runnable {
                     final Article article = new Article();
                     article.overrideTitle = homeFeedView.pendingArticleTitle;
                     final int position = homeFeedView.adapter.indexOfArticle(article);
-                    // A found position of 0 leaves the scroll as it is. The title is still cleared
-                    // below.
-                    if (position != 0 && layoutManager != null) {
+                    // indexOfArticle also gives 0 for no match, so 0 scrolls only when the first
+                    // article bears the title. The title is still cleared below.
+                    final Article first = homeFeedView.adapter.getArticleAt(0);
+                    if ((position != 0 || first != null && article.getTitleOrName().equals(first.getTitleOrName()))
+                            && layoutManager != null) {
                         layoutManager.scrollToPositionWithOffset(position, 0);
                     }
                     homeFeedView.pendingArticleTitle = "";
