@@ -10,6 +10,7 @@ import android.os.Bundle;
  */
 public final class ActivityLifecycleListener implements Application.ActivityLifecycleCallbacks {
     public final ReaderBaseActivity activity;
+    private static Activity resumedActivity;
 
     public ActivityLifecycleListener(ReaderBaseActivity activity) {
         this.activity = activity;
@@ -27,6 +28,7 @@ public final class ActivityLifecycleListener implements Application.ActivityLife
     public void onActivityResumed(Activity activity) {
         if (activity == this.activity) {
             ReaderBaseActivity.activityClass = activity.getClass();
+            resumedActivity = activity;
         }
     }
 
@@ -45,8 +47,9 @@ public final class ActivityLifecycleListener implements Application.ActivityLife
     @Override
     public void onActivityDestroyed(Activity activity) {
         if (activity == this.activity) {
-            if (ReaderBaseActivity.activityClass == activity.getClass()) {
+            if (resumedActivity == activity) {
                 ReaderBaseActivity.activityClass = null;
+                resumedActivity = null;
             }
             activity.getApplication().unregisterActivityLifecycleCallbacks(this);
         }
