@@ -397,14 +397,16 @@ public final class DispatchRunnable implements io.reactivex.functions.Action {
                 // The gift is marked opened before its issue load is started.
                 giftViewHolder.gift.opened = true;
                 io.reactivex.disposables.CompositeDisposable compositeDisposable = giftViewHolder.disposables;
-                io.reactivex.Single issueRequest = AppComponent2.current().getNewspaperProvider().loadIssue(giftViewHolder.gift.newspaper.title).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
-                GiftResultCallback giftResultCallback = new GiftResultCallback(giftViewHolder, 4);
-                io.reactivex.functions.Consumer<Throwable> errorConsumer = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
-                io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver(giftResultCallback, errorConsumer);
-                issueRequest.subscribe(observer);
-                // The load's observer is kept in the holder's disposables, tying it to whatever
-                // clears them.
-                compositeDisposable.add(observer);
+                if (giftViewHolder.gift.newspaper != null) {
+                    io.reactivex.Single issueRequest = AppComponent2.current().getNewspaperProvider().loadIssue(giftViewHolder.gift.newspaper.title).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                    GiftResultCallback giftResultCallback = new GiftResultCallback(giftViewHolder, 4);
+                    io.reactivex.functions.Consumer<Throwable> errorConsumer = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
+                    io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver(giftResultCallback, errorConsumer);
+                    issueRequest.subscribe(observer);
+                    // The load's observer is kept in the holder's disposables, tying it to whatever
+                    // clears them.
+                    compositeDisposable.add(observer);
+                }
                 // 8 is View.GONE, so the open button leaves the layout.
                 giftViewHolder.openButton.setVisibility(8);
                 giftViewHolder.thumbnailTitle.setText(R.string.menu_issue_open);
