@@ -42,12 +42,14 @@ public final class ThrowingTask implements Action {
                 AppComponent2.current().deviceReporter.flush();
                 break;
             // Blocks the calling thread and polls every 250 ms until the flag clears, so run it
-            // off the main thread. It never returns if the flag stays set.
+            // off the main thread. It never returns if the flag stays set, unless the thread is interrupted.
             case 2:
                 while (DeepLinkHandler.initialized) {
                     try {
                         Thread.sleep(250L);
-                    } catch (Throwable ignored) {
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        throw e;
                     }
                 }
                 break;
