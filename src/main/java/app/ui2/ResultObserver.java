@@ -186,9 +186,10 @@ public final class ResultObserver implements Observer {
                 if (resource3 instanceof Resource.Success) {
                     List<FeedItem> items = ((ArticlesSearchResult) ((Resource.Success) resource3).data).getItems();
                     if (items == null) {
-                        // A missing item list is treated as empty, which makes the tail below
-                        // empty too.
-                        items = new ArrayList<>();
+                        // A missing item list gives an empty tail, which marks the source
+                        // exhausted as below.
+                        dataSource.exhausted = true;
+                        return;
                     }
                     // Only items from the start offset onward are new. With 25 items and offset
                     // 20, the last 5 are passed on. The offset must lie between 0 and the item
