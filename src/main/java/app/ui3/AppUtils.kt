@@ -62,7 +62,7 @@ object AppUtils {
         return this.run {
             if (childCount > 0) {
                 val lastVisiblePosition = getChildAdapterPosition(getChildAt(childCount - 1))
-                adapter?.itemCount?.minus(lastVisiblePosition)
+                adapter?.itemCount?.minus(lastVisiblePosition + 1)
             } else null
         } ?: -1
     }
