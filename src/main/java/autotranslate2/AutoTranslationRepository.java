@@ -164,7 +164,7 @@ public final class AutoTranslationRepository {
         LanguagePair languagePair = new LanguagePair(str, str2);
         int i11 = this.appConfiguration.config.maxAutoTranslationPairs;
         Set<LanguagePair> autoTranslationPairs = appPreferences.getAutoTranslationPairs();
-        if (autoTranslationPairs.size() <= i11) {
+        if (autoTranslationPairs.size() < i11) {
             autoTranslationPairs.add(languagePair);
             HashSet<String> set = new HashSet<>();
             for (LanguagePair languagePair2 : autoTranslationPairs) {
