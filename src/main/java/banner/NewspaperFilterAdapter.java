@@ -179,6 +179,7 @@ public class NewspaperFilterAdapter extends RecyclableAdapter {
         ImageView image = viewHolder.iconView;
         // Tag and visibility are reset because the view is recycled.
         image.setTag(null);
+        com.bumptech.glide.Glide.with(image).clear(image);
         image.setVisibility(View.GONE);
 
         // Icons: types 6 and 7 show a chevron, type 1 shows free or the publication-type icon, and
