@@ -72,7 +72,7 @@ public final class BookSearchRequestBody {
         this.category = category;
         this.series = series;
         this.contributor = contributor;
-        this.hasCover = null;
+        this.hasCover = hasCover;
         this.size = size;
         this.flag = flag;
         // Bits 256 and 512 null these two fields regardless of the arguments passed.
