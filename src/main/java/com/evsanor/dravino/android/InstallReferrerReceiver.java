@@ -43,7 +43,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
                         paramVal = URLDecoder.decode(values.get("jwt"), "UTF-8");
                         SharedPreferences.Editor edit = context.getSharedPreferences(AppConfig.productName, Context.MODE_PRIVATE).edit();
                         edit.putString("radiantAccessToken", paramVal).apply();
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 } else if (values.containsKey("activation_device_id")) {
@@ -51,7 +51,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
                         paramVal = URLDecoder.decode(values.get("activation_device_id"), "UTF-8");
                         SharedPreferences.Editor edit = context.getSharedPreferences(AppConfig.productName, Context.MODE_PRIVATE).edit();
                         edit.putString("activationDeviceId", paramVal).apply();
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 } else if (installReferrer.contains(context.getString(R.string.deeplink_host))) {
