@@ -711,7 +711,7 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
                 .getString("radiantAccessToken", null)
             ExternalAuthState.pending = true
             // delay processing deep link until authorization is completed
-            Single.fromCallable(TokenLoginCallable(LoginRequest.Builder(), "jwt", accessToken))
+            disposables.add(Single.fromCallable(TokenLoginCallable(LoginRequest.Builder(), "jwt", accessToken))
                 .subscribeOn(Schedulers.io())
                 .ignoreElement()
                 .delay(1L, TimeUnit.SECONDS, Schedulers.computation())
@@ -722,7 +722,7 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
                 .doOnComplete(CompletionActions.LOGIN_FINISHED)
                 .onErrorComplete()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ActionRunnable(this, uri, callback))
+                .subscribe(ActionRunnable(this, uri, callback)))
             return
         }
 
@@ -926,7 +926,7 @@ class MainActivity : ReaderBaseActivity(), HotSpotPopupHost, NavigationHost, Mai
 
     fun isOfflineServerLink(data: Uri): Boolean {
         val path = data.path!!
-        return "register-offline-server".equals(path, ignoreCase = true) ||
+        return "register-offline-server".equals(path.trimStart('/'), ignoreCase = true) ||
                 !TextUtils.isEmpty(data.getQueryParameter("server"))
     }
 
