@@ -35,6 +35,7 @@ import java.util.List;
 public class MyLibraryWidgetProvider extends AppWidgetProvider {
 
     public Disposable refreshSubscription;
+    private static Disposable activeRefreshSubscription;
     public static volatile Drawable bagDrawable;
 
 
@@ -141,11 +142,11 @@ public class MyLibraryWidgetProvider extends AppWidgetProvider {
             views.setViewVisibility(R.id.widget_title, View.VISIBLE);
         }
 
-        // The three actions make distinct PendingIntents despite sharing request code 0.
-        // FLAG_UPDATE_CURRENT replaces their extras with the latest ones. FLAG_IMMUTABLE exists
-        // only from API 23.
+        // The three actions make distinct PendingIntents, and the widget id as request code keeps
+        // each widget's own. FLAG_UPDATE_CURRENT replaces their extras with the latest ones.
+        // FLAG_IMMUTABLE exists only from API 23.
         if (libraryItem != null && libraryItem.canOpen()) {
-            views.setOnClickPendingIntent(R.id.widget_item, PendingIntent.getBroadcast(context, 0,
+            views.setOnClickPendingIntent(R.id.widget_item, PendingIntent.getBroadcast(context, appWidgetId,
                     new Intent(context, MyLibraryWidgetProvider.class)
                             .setAction(".OPEN")
                             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
@@ -154,7 +155,7 @@ public class MyLibraryWidgetProvider extends AppWidgetProvider {
         } else {
             // Without an openable item no issue id is sent, so onReceive finds no item and opens
             // the main screen.
-            views.setOnClickPendingIntent(R.id.widget_item, PendingIntent.getBroadcast(context, 0,
+            views.setOnClickPendingIntent(R.id.widget_item, PendingIntent.getBroadcast(context, appWidgetId,
                     new Intent(context, MyLibraryWidgetProvider.class)
                             .setAction(".OPEN")
                             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId), PendingIntent.FLAG_UPDATE_CURRENT |
@@ -163,13 +164,13 @@ public class MyLibraryWidgetProvider extends AppWidgetProvider {
         }
 
         if (libraryItem != null) {
-            views.setOnClickPendingIntent(R.id.widget_next, PendingIntent.getBroadcast(context, 0,
+            views.setOnClickPendingIntent(R.id.widget_next, PendingIntent.getBroadcast(context, appWidgetId,
                     new Intent(context, MyLibraryWidgetProvider.class)
                             .setAction(".NEXT")
                             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
                             .putExtra(".ISSUE_ID", libraryItem.getIssueCode()), PendingIntent.FLAG_UPDATE_CURRENT |
                     ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? PendingIntent.FLAG_IMMUTABLE : 0)));
-            views.setOnClickPendingIntent(R.id.widget_prev, PendingIntent.getBroadcast(context, 0,
+            views.setOnClickPendingIntent(R.id.widget_prev, PendingIntent.getBroadcast(context, appWidgetId,
                     new Intent(context, MyLibraryWidgetProvider.class)
                             .setAction(".PREV")
                             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
@@ -191,21 +192,26 @@ public class MyLibraryWidgetProvider extends AppWidgetProvider {
         super.onEnabled(context);
 
         AppComponent2.getOrCreate(context);
-        // Subscribes only when there is no live subscription, so repeated onEnabled calls on this
-        // instance do not stack subscriptions.
-        if (this.refreshSubscription == null || this.refreshSubscription.isDisposed()) {
+        // Subscribes only when there is no live subscription, so repeated onEnabled calls across
+        // receiver instances do not stack subscriptions.
+        if (activeRefreshSubscription == null || activeRefreshSubscription.isDisposed()) {
 
-            this.refreshSubscription = EventBus.instance
+            activeRefreshSubscription = EventBus.instance
                     .ofType(LibraryManager.ChangeEvent.class)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(CallbackDispatcher.CONTENT_FILTER);
         }
+        this.refreshSubscription = activeRefreshSubscription;
     }
 
 
     @Override
     public void onDisabled(Context context) {
         super.onDisabled(context);
+        if (activeRefreshSubscription != null) {
+            activeRefreshSubscription.dispose();
+            activeRefreshSubscription = null;
+        }
     }
 
     @Override
