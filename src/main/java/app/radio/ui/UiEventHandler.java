@@ -470,8 +470,11 @@ class UiEventHandler
         NullableValue nullableValue = (NullableValue) obj;
         int i = IssueTextView.NONE;
         Objects.requireNonNull(issueTextView);
-        // The wrapped value must be a non-null CatalogItem; it is dereferenced without a check.
+        // A title not in the catalog leaves the button as it is.
         CatalogItem catalogItem = (CatalogItem) nullableValue.value;
+        if (catalogItem == null) {
+          return;
+        }
         issueTextView.favoriteButton.setImageResource(catalogItem.isSpecial ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
         issueTextView.favoriteButton.setOnClickListener(new com.appboy.ui.contentcards.view.a_2(issueTextView, myLibraryItem, catalogItem));
         return;

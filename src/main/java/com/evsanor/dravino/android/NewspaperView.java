@@ -1322,15 +1322,15 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                         // The search fans out from currentPage and checks the earlier page first
                         // at each distance: from page 5 it tries 4, 6, 3, 7 and so on. It stops at
                         // the first page that opens articles, or once previous reaches 0 and next
-                        // reaches pageCount.
+                        // passes pageCount.
                         while (true) {
-                            if (previous <= 0 && next >= pageCount) {
+                            if (previous <= 0 && next > pageCount) {
                                 break;
                             }
                             if (previous > 0 && showPageArticles(previous)) {
                                 break;
                             }
-                            if (next < pageCount && showPageArticles(next)) {
+                            if (next <= pageCount && showPageArticles(next)) {
                                 break;
                             }
                             previous--;
@@ -2210,7 +2210,6 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
         if ((args != null) && (args.containsKey("my_library_text"))) {
             title = args.getString("my_library_text");
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         currentPage = issue.currentPageNumber;
 
@@ -2315,6 +2314,9 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         }
         Toolbar actionBar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(actionBar);
+        if ((args != null) && (args.containsKey("my_library_text"))) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
 
         if (UiUtils.isTablet()) {
             searchView = inDrawerNavigationPanel.getSearchView();
@@ -3200,7 +3202,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             catalogIssue = (CatalogItem) info.value;
             updateToolbars();
             if (favoriteButton != null) {
-                favoriteButton.setImageResource(catalogIssue.isSpecial ?
+                favoriteButton.setImageResource(catalogIssue != null && catalogIssue.isSpecial ?
                         R.drawable.ic_favorite_white :
                         R.drawable.ic_favorite_empty_white);
                 // Favourites can be toggled only when no services are pending. Otherwise the
