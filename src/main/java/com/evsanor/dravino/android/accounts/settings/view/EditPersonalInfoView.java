@@ -99,8 +99,8 @@ public class EditPersonalInfoView extends BaseUserInfoView {
                     // (UserInfoUpdatedEvent) to the account's details
                     app.publication.tasks.AccountApi.getProfile(service).subscribe(info -> { }, Throwable::printStackTrace);
                     if (userProfileRepository != null) {
-                        disposables.add(userProfileRepository.getUserProfile(service, true, true)
-                                .subscribe(profile -> { }, Throwable::printStackTrace));
+                        userProfileRepository.getUserProfile(service, true, true)
+                                .subscribe(profile -> { }, Throwable::printStackTrace);
                     }
                     if (listener != null) {
                         listener.onSave();
