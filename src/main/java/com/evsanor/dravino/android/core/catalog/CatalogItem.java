@@ -37,7 +37,7 @@ public class CatalogItem extends CatalogBase implements Cloneable, SmartSettings
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
     private static final SimpleDateFormat dateFormatSpecial = new SimpleDateFormat("dd MMM yyyy", Locale.US);
     public static final Pattern diacriticsPattern =
-            Pattern.compile("[\\p{InCombiningDiacriticalMarks}+]");
+            Pattern.compile("\\p{InCombiningDiacriticalMarks}+");
 
     /**
      * Seven positions, Sunday first, each holding that day's letter in either case or '-'. DOTALL
