@@ -129,13 +129,13 @@ public class CatalogUpdater {
 
     public void clear() {
 
-        subscriptions.dispose();
         // While an update runs, clearing is deferred by setting updatePending, and no rows are
-        // deleted. Subscriptions are disposed in either case.
+        // deleted. Subscriptions are disposed only once clearing goes ahead.
         if (updating) {
             updatePending = true;
             return;
         }
+        subscriptions.dispose();
         // Once cleared is set, scheduleUpdate and the offline retry start no new work.
         cleared = true;
         updatePending = false;
@@ -425,7 +425,9 @@ public class CatalogUpdater {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    db.endTransaction();
+                    if (db.inTransaction()) {
+                        db.endTransaction();
+                    }
                 }
             }
             EventBus.instance.post(new CatalogUpdatedEvent(this, items));
