@@ -70,6 +70,20 @@ public class NewspaperFilter implements Cloneable, Parcelable {
                     (defaults & 8) != 0 ? null : sequence,
                     (defaults & 16) != 0 ? null : seriesId);
         }
+
+        @Override
+        public boolean equals(Object other) {
+            return other instanceof BookParams && Arrays.equals(values(), ((BookParams) other).values());
+        }
+
+        @Override
+        public int hashCode() {
+            return Arrays.hashCode(values());
+        }
+
+        private Object[] values() {
+            return new Object[]{kind, categoryId, label, sequence, seriesId};
+        }
     }
 
     public Mode mode;
