@@ -137,7 +137,7 @@ class Bundle : CatalogBase, Parcelable {
         countText = parcel.readString()
         // Not parcelled: summary is rebuilt from count and countText, e.g. 5 and " issues" give "5
         // issues".
-        summary = "" + count + countText
+        summary = "" + count + (countText ?: "")
         free = parcel.readByte().toInt() != 0
         purchased = parcel.readByte().toInt() != 0
         hidden = parcel.readByte().toInt() != 0
