@@ -1240,7 +1240,7 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
     }
 
     public int getOrdinal() {
-        return ordinal;
+        return pageHeight;
     }
 
     /**
