@@ -42,4 +42,16 @@ public class ArticleHtmlControllerTest {
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied, copied.startsWith("Article text\n\n"));
     }
+
+    /** The page's opinion hub link: the trending search is asked for and the app goes on. */
+    @Test
+    public void opinionHubRequestRunsToItsEnd() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppComponent2.getOrCreate(context);
+        ArticleHtmlController controller = new ArticleHtmlController(new WebView(context), new LibraryEntry(),
+                ArticleHtmlController.ViewMode.TextView);
+
+        controller.jsBridge.call("cmd=opinionHub&trendTextFilter=harbour");
+        ShadowLooper.idleMainLooper();
+    }
 }
