@@ -5,12 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
+import android.view.ContextThemeWrapper;
+import android.view.Gravity;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.book.HighlightColors;
 
 import app.callbacks.BookLicenseController;
 import app.di3.AppComponent2;
 import app.di3.AppDependencies;
 import app.di3.BooksComponentImpl;
+import app.reader.popup.HighlightColorPopup;
 import app.swipe.ReadingHighlightCache;
+
+import com.evsanor.dravino.android.Touch;
+import com.evsanor.dravino.android.china.R;
 
 import com.evsanor.dravino.android.core.catalog.books.model.Book;
 import com.evsanor.dravino.android.publications.books.model.BookSingleHighlight;
@@ -22,10 +33,13 @@ import io.jalbetix.androidsdk.publication.LocalizedStringAdapter;
 import io.jalbetix.androidsdk.publication.Locator;
 import io.jalbetix.androidsdk.publication.Publication;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 19: the book reader's view model, built as BookReaderViewController builds it (a smart edition's store), keeps a book's bookmarks and highlights. */
@@ -75,5 +89,29 @@ public class BookReaderViewModelTest {
         awaitHighlights(reader, 2);
         assertEquals("newer", reader.getHighlights(true).highlights.get(0).text);
         assertEquals("older", reader.getHighlights(true).highlights.get(1).text);
+    }
+
+    /** The highlight popup on a highlighted text: a tap on its colour removes the highlight, once. */
+    @Test
+    public void tappingTheHighlightsColourRemovesItOnce() throws Exception {
+        Publication publication = new Moshi.Builder().add(new LocalizedStringAdapter()).build()
+                .adapter(Publication.class).fromJson(BOOK);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<HighlightColorPopup.HighlightEvent> events = new ArrayList<>();
+        HighlightColorPopup[] popup = new HighlightColorPopup[1];
+        popup[0] = new HighlightColorPopup(new ContextThemeWrapper(activity, R.style.Theme_Dravino),
+                new HighlightColorPopup.HighlightContent("h1", "older", at(publication, 4), at(publication, 6), HighlightColors.colors.get(0)),
+                new HighlightColorPopup.HighlightColorListener() {
+                    @Override public void onHighlightSelected(String highlightId) { }
+                    // as the reader's listener does, a removal dismisses the popup too
+                    @Override public void onHighlightAction(HighlightColorPopup.HighlightEvent event) {
+                        events.add(event);
+                        popup[0].dismiss();
+                    }
+                });
+        popup[0].showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        Touch.tap(((ViewGroup) popup[0].getContentView().findViewById(R.id.color_container)).getChildAt(0));
+        assertEquals(1, events.size());
+        assertTrue(events.get(0) instanceof HighlightColorPopup.HighlightEvent.HighlightRemoved);
     }
 }
