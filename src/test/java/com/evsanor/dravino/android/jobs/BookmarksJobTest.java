@@ -61,7 +61,12 @@ public class BookmarksJobTest {
         JobRun.until("the article is in the collection again and the dialog closed", () -> collections().contains("dr01-20261215-harbour")
                 && Touch.windows(run.activity).size() == 1);
         Touch.tap(run.activity.findViewById(R.id.tab_bookmarks).findViewById(R.id.root_view));
-        JobRun.until("the bookmarks list the article", () -> Touch.shows(run.activity, HARBOUR));
+        JobRun.until("the bookmarks list the article and their last page was read", () -> Touch.shows(run.activity, HARBOUR)
+                && JobRun.log().contains("/items?useContentProxy=true&startToken=1&"));
+        // pulled down after their last page, the bookmarks are read again from the first page and list it
+        Touch.pull(HomeFeedJobTest.find(run.activity.getWindow().getDecorView(), BookmarksView.class).recyclerView);
+        JobRun.until("the bookmarks are read again and list the article", () -> Touch.shows(run.activity, HARBOUR)
+                && HomeFeedJobTest.count(JobRun.log(), "/items?useContentProxy=true&startToken=&") == 2);
         Touch.tap(HomeFeedJobTest.find(run.activity.getWindow().getDecorView(), BookmarksView.class).collectionButton);
         JobRun.until("the picker lists the collection", () -> Touch.shows(run.activity, "Bridges"));
         Touch.tap(run.activity, "Bridges");
