@@ -191,7 +191,7 @@ public class ArticleActions {
 
     @SuppressLint("CheckResult")
     public static void openFromJson(Activity activity, Service service, String jsonString) {
-        boolean shouldShowSignIn = !AppComponent2.current().getAppConfiguration().settings.enabled && service == null || service == null || !service.isRegisteredUser();
+        boolean shouldShowSignIn = service == null || !service.isRegisteredUser();
         // Sign-in replaces the whole action; the JSON is not parsed.
         if (shouldShowSignIn) {
             AppComponent2.current().getUserSettings().requestLogin(activity);

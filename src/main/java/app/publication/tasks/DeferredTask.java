@@ -213,30 +213,17 @@ public final class DeferredTask implements Callable {
 				// action is found, its vote is used in place of comment.vote.
 				int upVotes = voteRequest.comment.likeVotes;
 				int downVotes = voteRequest.comment.hateVotes;
-				if (find != null) {
-					// A stored vote of 0 was a withdrawal; any other stored vote than 1 counts as
-					// a downvote.
-					int storedVote = JsonUtils.getIntOr(find.data, "vote", 0);
-					if (storedVote == 0) {
-						// no earlier vote
-					} else if (storedVote != 1) {
-						// withdraw the earlier downvote
-						downVotes--;
-					} else {
-						// withdraw the earlier upvote
-						upVotes--;
-					}
+				// A stored vote of 0 was a withdrawal, as a previous vote of 0 is none; any other
+				// earlier vote than 1 counts as a downvote.
+				int previousVote = find != null ? JsonUtils.getIntOr(find.data, "vote", 0) : voteRequest.comment.vote;
+				if (previousVote == 0) {
+					// no earlier vote
+				} else if (previousVote != 1) {
+					// withdraw the earlier downvote
+					downVotes--;
 				} else {
-					int previousVote = voteRequest.comment.vote;
-					if (previousVote == 0) {
-						// no earlier vote
-					} else if (previousVote != 1) {
-						// withdraw the earlier downvote
-						downVotes--;
-					} else {
-						// withdraw the earlier upvote
-						upVotes--;
-					}
+					// withdraw the earlier upvote
+					upVotes--;
 				}
 				int newVote = voteRequest.vote;
 				// A new vote of 0 adds nothing. Any other new vote than 1 is counted as a downvote.

@@ -34,7 +34,6 @@ import java.util.List;
 
 public class MyLibraryWidgetProvider extends AppWidgetProvider {
 
-    public Disposable refreshSubscription;
     private static Disposable activeRefreshSubscription;
     public static volatile Drawable bagDrawable;
 
@@ -201,7 +200,6 @@ public class MyLibraryWidgetProvider extends AppWidgetProvider {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(CallbackDispatcher.CONTENT_FILTER);
         }
-        this.refreshSubscription = activeRefreshSubscription;
     }
 
 

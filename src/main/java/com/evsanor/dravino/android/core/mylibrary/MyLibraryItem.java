@@ -145,7 +145,6 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
     public int pageHeight;
     public final AtomicInteger downloadProgress = new AtomicInteger();
     public boolean downloading;
-    public int ordinal;
     public boolean isLoading;
     public boolean isLive;
     public ProgressListener progressListener;
