@@ -3,10 +3,8 @@ package com.evsanor.dravino.android;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.bluelinelabs.conductor.Router;
@@ -273,12 +271,9 @@ public class ScreenWalkTest {
 
     /** Where a window's root lies on the 1080x2220 screen (by its gravity and offsets), less the system bars. */
     private static Rect window(View root) {
-        WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
         int width = root.getResources().getDisplayMetrics().widthPixels;
         int height = root.getResources().getDisplayMetrics().heightPixels;
-        Rect placed = new Rect();
-        Gravity.apply(params.gravity == 0 ? Gravity.TOP | Gravity.LEFT : params.gravity, root.getWidth(), root.getHeight(),
-                new Rect(0, 0, width, height), params.x, params.y, placed);
+        Rect placed = Touch.place(root);
         android.view.WindowInsets insets = root.getRootWindowInsets();
         Rect screen = insets == null ? new Rect(0, 0, width, height) : new Rect(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
                 width - insets.getSystemWindowInsetRight(), height - insets.getSystemWindowInsetBottom());

@@ -181,7 +181,7 @@ public final class Touch {
     }
 
     /** Where the window manager puts a window's root on the screen: by its gravity and offsets. */
-    private static Rect place(View root) {
+    static Rect place(View root) {
         android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) root.getLayoutParams();
         android.util.DisplayMetrics screen = root.getResources().getDisplayMetrics();
         Rect placed = new Rect();
