@@ -164,6 +164,9 @@ public class DownloadService extends Service {
                         if (request.allItems) {
                             List<MyLibraryItem> items = AppComponent2.current().getMyLibrary().getItems();
                             for (MyLibraryItem item : items) {
+                                if (item == null) {
+                                    continue;
+                                }
                                 if (!canDownloadItem(DownloadService.this, item)) {
                                     item.cancelDownloadTasks();
                                 } else {
