@@ -50,6 +50,8 @@ public class HotSpotFloatingButton extends FloatingActionButton {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        ((Application)getContext().getApplicationContext())
+                .registerActivityLifecycleCallbacks(lifecycleCallbacks);
         SponsorshipInfo item = AppComponent2.current().getAnalyticsManager().currentInfo;
         updateColor(new Pair<>(item, false));
         // Subscribes only when there is no live subscription, so repeated attaches do not stack
@@ -59,8 +61,8 @@ public class HotSpotFloatingButton extends FloatingActionButton {
     }
 
     /**
-     * Undoes what attach and init set up. The lifecycle callbacks are registered only in init, so
-     * a view re-attached after this call does not get them back.
+     * Undoes what attach set up. The lifecycle callbacks are registered on attach, so a view
+     * re-attached after this call gets them back.
      */
     @Override
     public void onDetachedFromWindow() {
@@ -79,8 +81,6 @@ public class HotSpotFloatingButton extends FloatingActionButton {
         setOnClickListener(v -> AppComponent2.current().getAnalyticsManager().navigateToNext());
         miroVikListener = state -> updateColor((Pair<SponsorshipInfo, Boolean>) state);
         lifecycleCallbacks = new HotSpotActivityCallbacks(this);
-        ((Application)context.getApplicationContext())
-                .registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
     /** Shows the state of the hot spot given (hidden for none) until the next state arrives. */
