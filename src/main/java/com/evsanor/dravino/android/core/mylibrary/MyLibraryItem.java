@@ -1027,6 +1027,7 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
             return;
         }
         fileDownloader.pendingUrls.add(getIssueCode());
+        try {
         if (advertisement != null) {
             if (!TextUtils.isEmpty(advertisement.url)) {
                 fileDownloader.downloadFile(new File(getBaseDir(true), "advertisement_bag"), advertisement.url, false);
@@ -1051,8 +1052,10 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
             if (!TextUtils.isEmpty(advertisement.newstandUnreadUrl)) {
                 fileDownloader.downloadFile(new File(getBaseDir(true), "advertisement_newstand_unread_bag"), advertisement.newstandUnreadUrl, false);
             }
-            fileDownloader.pendingUrls.remove(getIssueCode());
             System.out.println(":::::::::: advertisement display is downloaded for " + getTitle());
+        }
+        } finally {
+            fileDownloader.pendingUrls.remove(getIssueCode());
         }
     }
 
