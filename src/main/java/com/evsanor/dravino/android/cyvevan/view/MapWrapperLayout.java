@@ -74,6 +74,7 @@ public class MapWrapperLayout extends FrameLayout {
 
                 // Dispatch the adjusted event to the view
                 ret = infoWindow.dispatchTouchEvent(copyEv);
+                copyEv.recycle();
             }
         }
 
