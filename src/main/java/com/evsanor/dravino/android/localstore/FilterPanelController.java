@@ -102,6 +102,7 @@ public class FilterPanelController {
             if (width != panelView.getLayoutParams().width) {
                 panelView.getLayoutParams().width = width;
                 panelView.getListLayout().getCurrentList().getLayoutParams().width = width;
+                panelView.requestLayout();
             }
         }
     }
