@@ -299,7 +299,7 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
                     listView.setVisibility(View.VISIBLE);
                     filterPanel.updateVisibility();
                 }
-            });
+            }, ErrorLogger.INSTANCE);
         } else {
             ItemAdapter adapter = (ItemAdapter) listView.getAdapter();
             adapter.host = host;
@@ -356,7 +356,7 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
      */
     @Override
     public boolean refreshServices() {
-        List<Service> services = new ArrayList<>(state.filter.services);
+        ArrayList<Service> services = new ArrayList<>(state.filter.services);
         for (int i = 0; i < services.size(); i++) {
             Service service = services.get(i);
             if (service != AppComponent.current().getServiceManager().findById(service.serviceId)) {
@@ -369,6 +369,7 @@ public class LocalStoreDetailedList extends LocalStoreDetailedListBase implement
                 filterPanel.getListLayout().setAdapter(null);
             }
         }
+        state.filter.services = services;
         return true;
     }
 
