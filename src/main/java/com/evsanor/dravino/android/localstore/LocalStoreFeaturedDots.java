@@ -101,6 +101,9 @@ public class LocalStoreFeaturedDots extends RelativeLayout {
             pager.dotsContainer.addView(dot);
         else
             pager.dotsContainer.addView(dot, 0);
+        // The row shifted by one dot, so the old selection sits next to the centre; move it back.
+        pager.getDot(pager.selectedIndex + (left ? -1 : 1)).animateSelection(false, true);
+        pager.getDot(pager.selectedIndex).animateSelection(true, true);
         // Moving a child shifts the content by one dot. The instant scroll offsets that shift so
         // nothing jumps, then the smooth scroll animates one dot in the slide direction.
         pager.scrollView.scrollBy((left ? -1 : 1) * pager.dotWidth, 0);
