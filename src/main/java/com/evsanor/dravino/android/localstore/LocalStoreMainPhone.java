@@ -702,6 +702,9 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe((categories, throwable) -> {
+                                if (categories == null) {
+                                    return;
+                                }
                                 List<NewspaperFilter> filters = new ArrayList<>();
                                 for (Category category : categories) {
                                     NewspaperFilter categoryFilter = new NewspaperFilter(NewspaperFilter.Mode.All);
@@ -1597,12 +1600,17 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
             // Images load only when the category names one and a current service exists. The URL
             // is the base path plus "cat-", the image name and ".jpg"; for example, "p/" and
             // "sports" give "p/cat-sports.jpg".
+            if (holder2.imageLoad != null) {
+                subscriptions.remove(holder2.imageLoad);
+                holder2.imageLoad = null;
+            }
             if (!TextUtils.isEmpty(category.categoryId) &&
                     service != null) {
-                subscriptions.add(ServiceHolder.getBaseUrl(service)
+                holder2.imageLoad = ServiceHolder.getBaseUrl(service)
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(imagePath -> {
                             holder2.loadImage(category, imagePath);
-                        }));
+                        });
+                subscriptions.add(holder2.imageLoad);
             } else {
                 com.bumptech.glide.Glide.with(holder2.image).clear(holder2.image);
             }
@@ -1615,6 +1623,7 @@ public class LocalStoreMainPhone extends LinearLayout implements LocalStoreListV
 
         public class CategoryViewHolder extends RecyclerView.ViewHolder {
             public Category category;
+            public Disposable imageLoad;
             public final ImageView image;
             public final TextView title;
 
