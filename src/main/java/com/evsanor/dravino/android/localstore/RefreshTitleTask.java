@@ -14,6 +14,7 @@ import java.util.List;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Tablet only: switches the panel between the filter list (child 0) and the titles list (child 1).
@@ -73,6 +74,7 @@ public class RefreshTitleTask implements Runnable {
                     if (!searchText.equals(titlesAdapter.text)) {
                         titlesAdapter.text = searchText;
                         titlesAdapter.disposables.add(Single.fromCallable(new SearchRepository.QueryLoader(searchText))
+                                .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(result -> titlesAdapter.onTitlesLoaded(result),
                                         error -> titlesAdapter.onTitlesError(error)));
