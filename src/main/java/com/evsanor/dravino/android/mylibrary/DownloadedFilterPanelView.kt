@@ -48,6 +48,18 @@ class DownloadedFilterPanelView(context: Context, attrs: AttributeSet?) : FrameL
                 .also { disposables.add(it) }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (::viewModel.isInitialized && disposables.size() == 0) {
+            bind(viewModel)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        disposables.clear()
+        super.onDetachedFromWindow()
+    }
+
     /**
      * The cast holds because init installs a FilterListAdapter; replacing the adapter elsewhere
      * would make it throw.
