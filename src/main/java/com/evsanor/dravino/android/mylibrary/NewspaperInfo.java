@@ -89,11 +89,12 @@ public class NewspaperInfo implements Parcelable {
         // State travels as its ordinal, so reordering the Period constants changes what existing
         // parcels decode to. A null state is written as -1.
         dest.writeInt(this.state != null ? this.state.ordinal() : -1);
+        dest.writeValue(this.version);
     }
 
     /**
      * Fields must be read in the order writeToParcel writes them: title, date, edition, flags,
-     * region, state.
+     * region, state, version.
      */
     public NewspaperInfo(Parcel in) {
         this.title = in.readString();
@@ -104,6 +105,7 @@ public class NewspaperInfo implements Parcelable {
         this.region = in.readString();
         int tmpState = in.readInt();
         this.state = Period.Companion.fromIndex(tmpState);
+        this.version = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public static final Creator<NewspaperInfo> CREATOR = new Creator<NewspaperInfo>() {
