@@ -297,6 +297,9 @@ public abstract class BaseRenderView extends View {
         offsetY = state.offsetY;
         clampOffsets();
         invalidate();
+        if (readingMapListener != null) {
+            readingMapListener.onReadingMapChanged();
+        }
     }
 
     /** Drops the page images and stops the loads; the view can be shown again later. */
@@ -358,6 +361,9 @@ public abstract class BaseRenderView extends View {
         offsetY = getPaddingTop() + pagePadding - (pageTop + region.top * zoom);
         clampOffsets();
         invalidate();
+        if (readingMapListener != null) {
+            readingMapListener.onReadingMapChanged();
+        }
     }
 
     public PageViewInfo viewOf(Article article) {
@@ -573,6 +579,9 @@ public abstract class BaseRenderView extends View {
             }
             clampOffsets();
             invalidate();
+            if (readingMapListener != null) {
+                readingMapListener.onReadingMapChanged();
+            }
             return true;
         }
 
@@ -585,6 +594,9 @@ public abstract class BaseRenderView extends View {
             offsetY -= distanceY;
             clampOffsets();
             invalidate();
+            if (readingMapListener != null) {
+                readingMapListener.onReadingMapChanged();
+            }
             if (listener != null) {
                 listener.onScrolled(distanceX);
             }
