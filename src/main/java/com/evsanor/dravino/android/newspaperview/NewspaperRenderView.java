@@ -112,7 +112,7 @@ public class NewspaperRenderView extends CoordinatorLayout {
         for (LogoLoaderLayout layout : logoLoaders) {
             // Takes the first loader that is free or already tagged with this page. A new one is
             // created only when none matches.
-            if (layout.getTag() != null && layout.getTag() != page) {
+            if (layout.getTag() != null && !layout.getTag().equals(page)) {
                 continue;
             }
 
