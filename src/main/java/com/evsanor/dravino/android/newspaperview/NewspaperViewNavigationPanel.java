@@ -80,7 +80,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
     public boolean scrolling;
     public boolean autoScrollEnabled;
     /**
-     * scrollBy ignores all deltas while this is true.
+     * scrollBy ignores all deltas while this is false.
      */
     public boolean dragEnabled = true;
     public boolean catalogLoaded;
@@ -112,7 +112,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
             if (getTranslationX() == targetValue) {
                 return;
             }
-        } else if (getTranslationX() == 0) {
+        } else if (getTranslationX() == -targetValue) {
             return;
         }
 
@@ -155,7 +155,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
             animator = null;
         }
 
-        if (dragEnabled) {
+        if (!dragEnabled) {
             return;
         }
 
