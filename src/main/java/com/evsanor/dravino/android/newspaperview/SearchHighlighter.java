@@ -14,6 +14,7 @@ import app.article.model.TextLabel;
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 
@@ -32,6 +33,7 @@ public class SearchHighlighter {
     public final CompositeDisposable disposables = new CompositeDisposable();
     public final Set<String> loading = new HashSet<>();
     public View view;
+    private Disposable refreshDisposable;
 
     /**
      * The boxes of query on page, or null while they are being looked up (the lookup is started
@@ -51,10 +53,14 @@ public class SearchHighlighter {
         }
         if (this.view != view) {
             this.view = view;
-            disposables.add(refreshSubject
+            if (refreshDisposable != null) {
+                disposables.remove(refreshDisposable);
+            }
+            refreshDisposable = refreshSubject
                     .debounce(100, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new InvalidateConsumer(this, view), new ErrorLogConsumer(this)));
+                    .subscribe(new InvalidateConsumer(this, view), new ErrorLogConsumer(this));
+            disposables.add(refreshDisposable);
         }
         synchronized (loading) {
             if (!loading.add(key)) {
