@@ -129,6 +129,9 @@ public class WordHighlightLoader implements CompletableOnSubscribe {
                         String terms = this.query;
                         ArrayList<RectF> wordRects = new ArrayList<>();
                         for (String term : terms.split(" ")) {
+                            if (term.isEmpty()) {
+                                continue;
+                            }
                             float termWidth = TextLabel.paint.measureText(term);
                             if (emitter.isDisposed()) {
                                 break;
