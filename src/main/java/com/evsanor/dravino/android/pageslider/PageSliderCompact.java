@@ -38,13 +38,14 @@ public class PageSliderCompact extends PageSliderView {
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 int viewPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
                 // Neighbouring items overlap by 8dp on each side; only the outer edges get a
-                // positive 8dp inset. With a single item, only the left edge gets the inset,
-                // because the last-item branch is an else.
+                // positive 8dp inset. With a single item, both edges get the inset,
+                // because the first-item and last-item checks are independent.
                 int left = -UiUtils.dpToPx(8);
                 int right = -UiUtils.dpToPx(8);
                 if (viewPosition == 0) {
                     left = UiUtils.dpToPx(8);
-                } else if (viewPosition == parent.getAdapter().getItemCount() - 1) {
+                }
+                if (viewPosition == parent.getAdapter().getItemCount() - 1) {
                     right = UiUtils.dpToPx(8);
                 }
                 outRect.set(left, 0, right, 0);
