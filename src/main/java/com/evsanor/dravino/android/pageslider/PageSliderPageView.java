@@ -105,7 +105,7 @@ public class PageSliderPageView extends LinearLayout {
 
 		// The page counts as current when the current page number lies within its group's range.
 		// For example, pageNumbers [4, 5] with current page 5 shows the indicator.
-		boolean isCurrent = currentPage != null && (currentPage.pageNumber >= pageNumbers[0] && currentPage.pageNumber <= pageNumbers[pageNumbers.length - 1]);
+		boolean isCurrent = currentPage != null && pageNumbers != null && (currentPage.pageNumber >= pageNumbers[0] && currentPage.pageNumber <= pageNumbers[pageNumbers.length - 1]);
 
 		currentIndicator.setVisibility(isCurrent ? VISIBLE : INVISIBLE);
 		if (divider != null) {
