@@ -30,6 +30,7 @@ class PublicationDetailsAdapter(
 
     private val pages = ArrayList<Page>()
     private var newspapers: List<HubItem.Newspaper> = emptyList()
+    private val removals = HashMap<View, () -> Unit>()
 
     /** The issues page, once the pager has made it. */
     var detailsView: PublicationDetailsView? = null
@@ -62,7 +63,9 @@ class PublicationDetailsAdapter(
         val page: View = when (pages[position]) {
             Page.Stories -> OnlineStoriesView(container.context).also {
                 // The stories' URL comes with the title; the feed is set up once it is known.
-                viewModel.titleLiveData.observe(lifecycleOwner, ResultObserver(it))
+                val observer = ResultObserver(it)
+                viewModel.titleLiveData.observe(lifecycleOwner, observer)
+                removals[it] = { viewModel.titleLiveData.removeObserver(observer) }
             }
             Page.Issues -> PublicationDetailsView(container.context).also {
                 detailsView = it
@@ -83,7 +86,8 @@ class PublicationDetailsAdapter(
         if (item === detailsView) {
             detailsView = null
         }
-        container.removeView(item as View)
+        removals.remove(item as View)?.invoke()
+        container.removeView(item)
     }
 
     override fun isViewFromObject(view: View, item: Any): Boolean = view === item
