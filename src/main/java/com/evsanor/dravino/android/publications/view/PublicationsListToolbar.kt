@@ -55,13 +55,13 @@ class PublicationsListToolbar(
     private var searchViewVisible: Boolean = false
 
     /**
-     * Both casts are to a non-null type, so reading while listener is null or writing null throws.
+     * Reading while listener is null gives null, and writing null clears it.
      * A listener of another type throws ClassCastException.
      */
     var detailsListener: Listener?
-        get() = listener as Listener
+        get() = listener as Listener?
         set(value) {
-            listener = value as Listener
+            listener = value
         }
 
     fun setOnBackClickListener(listener: () -> Unit) {
