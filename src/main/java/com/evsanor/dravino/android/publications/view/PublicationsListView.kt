@@ -115,11 +115,17 @@ class PublicationsListView(context: Context, attrs: AttributeSet?) : FrameLayout
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Cells bound before a detach lost their loads there, so they are bound again.
+        itemsRecycler.adapter?.notifyDataSetChanged()
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // A disposed CompositeDisposable immediately disposes anything added to it later, so this
-        // view does not resubscribe after being reattached.
-        subscription.dispose()
+        // Clearing cancels the running loads but keeps the container usable, so subscriptions added
+        // after reattach still run.
+        subscription.clear()
     }
 
     fun setMode(mode: LibraryViewMode) {
