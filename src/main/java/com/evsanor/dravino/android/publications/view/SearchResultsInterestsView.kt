@@ -37,6 +37,7 @@ class SearchResultsInterestsView(private val activity: BaseActivity) : FrameLayo
 
     private val viewStateKey = "interestsTab"
     private var onClearCallback: (() -> Unit)? = null
+    private var scrollListener: RecyclerView.OnScrollListener? = null
 
     init {
         LayoutInflater.from(ContextThemeWrapper(context, R.style.Theme_Dravino_DarkHomefeed))
@@ -46,7 +47,7 @@ class SearchResultsInterestsView(private val activity: BaseActivity) : FrameLayo
                 }
 
         // Lets items draw into the padding while scrolling.
-        clipToPadding = false
+        itemsRecycler.clipToPadding = false
     }
 
     /**
@@ -102,7 +103,8 @@ class SearchResultsInterestsView(private val activity: BaseActivity) : FrameLayo
             view.itemsRecycler.addItemDecoration(decoration)
             view.itemsRecycler.setPadding(horizontalPadding, horizontalPadding, 0, 0)
             view.itemsRecycler.adapter = view.adapter
-            view.itemsRecycler.addOnScrollListener(InterestsScrollListener(view))
+            view.scrollListener?.let { view.itemsRecycler.removeOnScrollListener(it) }
+            view.scrollListener = InterestsScrollListener(view).also { view.itemsRecycler.addOnScrollListener(it) }
 
             @Suppress("UNCHECKED_CAST")
             val statusObserver = SearchObserver(view, 0) as Observer<Resource<Boolean>>
