@@ -472,10 +472,10 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 					runJavaScript(String.format("TextViewAPI.SetUrlsProvider({serviceUrl:'%s'})", AppPaths.instance.getServiceUrl(service)));
 					// Set device parameters.
 					Object[] objArr = new Object[6];
-					objArr[0] = "1";
+					objArr[0] = AppComponent.current().getConfig().ui.fullScreenDisabled ? "1" : "0";
 					objArr[1] = 2;
 					objArr[2] = (service != null && service.isDeviceAccount()) ? "1" : "0";
-					objArr[3] = AppComponent.current().getConfig().ui.fullScreenDisabled ? "1" : "0";
+					objArr[3] = AppComponent.current().getConfig().opinions.enabled ? "1" : "0";
 					objArr[4] = "0";
 					objArr[5] = "1";
 					runJavaScript(String.format("TextViewAPI.Parameters({ DisableFullScreen:%s, screensToBuild:%s, IsDeviceAccount:%s, noEventStream:1, enableOpinions:%s, allowDeviceAccountSharing: %s, SFisDisabled: %s})", objArr));
@@ -501,9 +501,11 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 						for (HashMap<String, String> map : results) {
 							String resultMID = map.get("issue_id");
 							fullCount++;
-							if (item != null && item.getIssueCode().equals(resultMID)) {
-								midCount++;
-								if (item.getCid().equals(resultMID.substring(0, 4))) {
+							if (item != null) {
+								if (item.getIssueCode().equals(resultMID)) {
+									midCount++;
+								}
+								if (resultMID != null && resultMID.length() >= 4 && item.getCid().equals(resultMID.substring(0, 4))) {
 									cidCount++;
 								}
 							}
@@ -610,7 +612,7 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 				} else if (cmd.equals("hotSpotsHub")) {
 					MainThreadHandler.get().post(new FilterTask(ArticleHtmlController.this, args, 1));
 				} else if (cmd.equals("ap.getConfiguration")) {
-					if (service.isOffline()) {
+					if (service == null || service.isOffline()) {
 						ArticleHtmlController.this.runJavaScript("TextViewAPI.analyticProfile('getConfiguration', [])");
 					} else {
 						AnalyticProfileCache cache = AppComponent.current().getAnalyticProfiles().cache;
@@ -633,7 +635,7 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 					}
 				} else if (cmd.equals("ap.getIssueConfig")) {
 					if (currentIssue != null) {
-						if (service.isOffline()) {
+						if (service == null || service.isOffline()) {
 							ArticleHtmlController.this.runJavaScript("TextViewAPI.analyticProfile('getConfiguration', [])");
 						} else {
 							compositeDisposable.add(
@@ -947,10 +949,8 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 					if (pages != null) {
 						options.pageInfo = pages.getPageInfo(pageNumber);
 					}
-					try {
-						ZipFile zipFile = new ZipFile(docEvent.getLibraryItem().getPagesDir());
+					try (ZipFile zipFile = new ZipFile(docEvent.getLibraryItem().getPagesDir())) {
 						BitmapDecoder.decode(file, docEvent.getLibraryItem(), pageNumber, zipFile, width, 0, options);
-						zipFile.close();
 						return file;
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -1161,7 +1161,7 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 		this.currentArticle = article;
 		if (article != null && this.viewReady) {
 			if (scrollTo) {
-				runJavaScript(String.format("TextViewAPI.jumptoArticle('%s')", new Object[]{article.getTitleOrName()}));
+				runJavaScript(String.format("TextViewAPI.jumptoArticle('%s')", new Object[]{article.getTitleOrName().replace("\\", "\\\\").replace("'", "\\'")}));
 			}
 		}
 	}
