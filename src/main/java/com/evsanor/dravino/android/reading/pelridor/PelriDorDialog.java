@@ -764,7 +764,9 @@ public class PelriDorDialog extends Dialog implements ServiceReachabilityManager
                 } catch (ActivityNotFoundException ignore) {
                 }
             } else if (cmd.equals("pagesetupdated")) {
-                callback.onBackPressed();
+                if (callback != null) {
+                    callback.onBackPressed();
+                }
             } else if (cmd.equals("documentview")) {
                 if (params.containsKey("documentId")) {
                     String contentId = params.get("documentId");
