@@ -296,7 +296,8 @@ public class ArticleActions {
 		} else {
 			
 			// Cached restrictions are stored in one file per issue id.
-			final File issueFile = new File(StorageHelper.getNamedCacheDir("restrictions"), article.issueInfo.getIssueId());
+			final File issueFile = article.issueInfo.getIssueId() == null ? null
+					: new File(StorageHelper.getNamedCacheDir("restrictions"), article.issueInfo.getIssueId());
 			
 			ActionsConfig restrictions = null;
 			
@@ -304,7 +305,7 @@ public class ArticleActions {
 			Service service = resolveService(article);			
 			
 			try {
-				if (issueFile.exists()) {
+				if (issueFile != null && issueFile.exists()) {
 					JsonElement restrictionsJson = new JsonParser().parse(FileUtils.readFully(new FileInputStream(issueFile)).toString());
 					if (restrictionsJson != null) {
 						restrictions = ActionsConfig.fromJsonRestrictions(restrictionsJson.getAsJsonObject(), libraryItem, service);
