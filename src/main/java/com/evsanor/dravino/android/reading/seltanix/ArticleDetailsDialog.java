@@ -621,6 +621,8 @@ public class ArticleDetailsDialog implements ArticleActionsView {
             if (article == null) {
                 return;
             }
+            final Set<String> previous = new HashSet<>(articleCollectionIds);
+            final PopupMenu toggled = item;
             Set<String> ids = new HashSet<>(articleCollectionIds);
             if (!ids.remove(collectionId)) {
                 ids.add(collectionId);
@@ -642,6 +644,13 @@ public class ArticleDetailsDialog implements ArticleActionsView {
                         @Override
                         public void accept(Throwable e) {
                             e.printStackTrace();
+                            articleCollectionIds.clear();
+                            articleCollectionIds.addAll(previous);
+                            toggled.checked = previous.contains(collectionId);
+                            if (popup != null && popup.isShowing()) {
+                                popup.setAdapter(new PopupMenuAdapter(context, buildItems(page)));
+                                popup.show();
+                            }
                         }
                     }));
         }
