@@ -957,6 +957,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
         if (article.teaser != null && !TextUtils.isEmpty(article.teaser.text)) {
             copyright.setText(article.teaser.text);
+            copyright.setVisibility(View.VISIBLE);
             ViewDecorator.decorate(copyright);
         } else {
             copyright.setVisibility(View.GONE);
@@ -1086,13 +1087,13 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 }
             }
 
+            galleryImageViews = new LinkedList<>();
             List<ArticleImage> images = article.images;
             if (images != null) {
                 for (final ArticleImage articleImage : images) {
                     if ((this.currentImage instanceof PlaceholderArticle) && ((PlaceholderArticle) this.currentImage).source.equals(articleImage)) {
                         continue;
                     }
-                    galleryImageViews = new LinkedList<>();
                     ViewGroup layout = (ViewGroup) LayoutInflater.from(getContext()).inflate(com.evsanor.dravino.android.china.R.layout.article_flow_layout_text_image, text, false);
                     final ImageView f = (ImageView) layout.findViewById(com.facebook.R.id.image);
                     if (maxWidth > 0 && articleImage.height > 0 && articleImage.width > 0) {
@@ -1307,6 +1308,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             statsLayout.setVisibility(View.VISIBLE);
             statsCommentsVertical.setVisibility(View.VISIBLE);
             statsMoreLayout.setVisibility(View.VISIBLE);
+            statsMoreText.setVisibility(View.VISIBLE);
             statsCommentsLayout.setVisibility(View.VISIBLE);
             if (this.article.moreArticlesCount > 0 && appConfig.content.showMoreArticles) {
                 statsMoreText.setText(getResources()
@@ -1872,6 +1874,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     }
 
     public final void initVoteController() {
+        if (voteController != null) {
+            voteController.disposables.dispose();
+        }
         voteController = new VotesController(article, findViewById(com.evsanor.dravino.android.china.R.id.vote_root_view),
                 new io.reactivex.disposables.CompositeDisposable(), false);
     }
@@ -1903,11 +1908,23 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         }
     }
 
+    private io.reactivex.disposables.Disposable styleDisposable;
+
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         io.reactivex.Observable styleEvents = EventBus.instance.ofType(ArticleTextStyler.StyleChangedEvent.class).observeOn(bm.a_2.a());
-        profileDisposables.add(styleEvents.subscribe(new ObserverForwarder(styleChanges, 2)));
+        styleDisposable = styleEvents.subscribe(new ObserverForwarder(styleChanges, 2));
+        profileDisposables.add(styleDisposable);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        if (styleDisposable != null) {
+            profileDisposables.remove(styleDisposable);
+            styleDisposable = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
