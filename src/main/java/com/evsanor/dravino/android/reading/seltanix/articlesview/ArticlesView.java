@@ -69,6 +69,8 @@ public class ArticlesView extends LinearLayout {
     public boolean onlineFeed;
     public Article firstArticle;
     public int currentPosition = -1;
+    private PelriDorAdapter observedAdapter;
+    private RecyclerView.AdapterDataObserver feedObserver;
 
     public ArticlesView(Context context, BaseController controller, ArticlesViewModel viewModel, AdProvider adProvider, boolean singleArticle) {
         super(context);
@@ -120,7 +122,8 @@ public class ArticlesView extends LinearLayout {
         // Articles the loader adds after a page load show up as further pages.
         PelriDorAdapter feedAdapter = viewModel.adapter;
         if (feedAdapter != null) {
-            feedAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            observedAdapter = feedAdapter;
+            feedAdapter.registerAdapterDataObserver(feedObserver = new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     pagesAdapter.notifyDataSetChanged();
@@ -155,11 +158,14 @@ public class ArticlesView extends LinearLayout {
             firstArticle = article;
         }
         List<Article> articles = getArticles();
-        int position = 0;
-        for (int i = 0; i < articles.size(); i++) {
-            if (articles.get(i).getTitleOrName().equals(article.getTitleOrName())) {
-                position = i;
-                break;
+        int position = articles.indexOf(article);
+        if (position < 0) {
+            position = 0;
+            for (int i = 0; i < articles.size(); i++) {
+                if (articles.get(i).getTitleOrName().equals(article.getTitleOrName())) {
+                    position = i;
+                    break;
+                }
             }
         }
         pagesAdapter.notifyDataSetChanged();
@@ -308,6 +314,10 @@ public class ArticlesView extends LinearLayout {
      * The reader closes: each page still shown is let go as a recycled one is.
      */
     public void release() {
+        if (observedAdapter != null) {
+            observedAdapter.unregisterAdapterDataObserver(feedObserver);
+            observedAdapter = null;
+        }
         for (int i = 0; i < listView.getChildCount(); i++) {
             pagesAdapter.onViewRecycled((PageHolder) listView.getChildViewHolder(listView.getChildAt(i)));
         }
