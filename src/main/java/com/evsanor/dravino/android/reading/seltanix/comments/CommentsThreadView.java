@@ -163,7 +163,9 @@ public class CommentsThreadView extends BaseCommentsThreadView {
                         commentsThread.articleId, arg1).observeOn(AndroidSchedulers.mainThread());
                 CommentsRequestSuccessConsumer onSuccess = new CommentsRequestSuccessConsumer(this);
                 ThreadViewConsumer onError = new ThreadViewConsumer(this, 5);
-                request.subscribe(new ConsumerSingleObserver<>(onSuccess, onError));
+                ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
+                disposables.add(observer);
+                request.subscribe(observer);
             }
             break;
             case 100003:
