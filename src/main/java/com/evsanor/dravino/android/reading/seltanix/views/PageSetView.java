@@ -207,6 +207,7 @@ public class PageSetView extends FrameLayout {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder i, int position) {
             PageViewHolder imageViewHolder = (PageViewHolder) i;
+            imageViewHolder.cardView.removeAllViews();
             // The holder keeps this view so its Glide request can be cleared in bind().
             imageViewHolder.image = createPageView(articles.get(position), false, position == 0, listener, imageViewHolder.cardView);
         }
