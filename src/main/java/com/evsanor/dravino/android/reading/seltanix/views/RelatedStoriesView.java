@@ -128,7 +128,7 @@ public class RelatedStoriesView extends FrameLayout {
             } else if (story.author != null) {
                 status.setText(story.author.getCreatorName());
                 if (time != null) {
-                    InfoFormatter.INSTANCE.getCreatedTime(getContext(), story.author.getCreated());
+                    time.setText(InfoFormatter.INSTANCE.getCreatedTime(getContext(), story.author.getCreated()));
                 }
             } else {
                 status.setText(null);
