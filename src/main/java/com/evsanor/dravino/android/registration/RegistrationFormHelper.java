@@ -128,9 +128,14 @@ public class RegistrationFormHelper {
         Resources res = AppComponent2.current().appContext.getResources();
         InputStream in_s = res.openRawResource(xmlRaw);
 
-        DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
-        DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
-        Document doc = dBuilder.parse(in_s);
+        Document doc;
+        try {
+            DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
+            DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
+            doc = dBuilder.parse(in_s);
+        } finally {
+            in_s.close();
+        }
 
         // Merges adjacent text nodes so each element's text is read as one node.
         doc.getDocumentElement().normalize();
