@@ -157,6 +157,7 @@ public class SearchAdapter extends BaseSearchAdapter {
             }
             if (!NetworkUtils.isNetworkConnected()) {
                 // Local history and local suggestions only
+                results = new SearchResults();
                 SearchService searchService = AppComponent2.current().getRadioManager();
                 HistoryLoader historyLoader = new HistoryLoader(searchService, query, 5, 1);
                 list.add(new nm.k_2(historyLoader, 1).C(wm.a_2.c).r(new ResultCallback(this, 0)).D());
