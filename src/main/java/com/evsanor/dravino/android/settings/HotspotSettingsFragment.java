@@ -50,8 +50,8 @@ public class HotspotSettingsFragment extends PreferenceFragmentCompat {
         boolean hasHotspot = hotspotManager.currentNetwork != null;
 
         preferenceMiroVikEnable.setChecked(hotspotManager.mirovikEnabled);
-        // Returning true lets the preference keep the new value at once, while the server request
-        // below completes on its own.
+        // Returning true lets the preference keep the new value at once; a failed server request
+        // below sets it back.
         preferenceMiroVikEnable.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -75,7 +75,6 @@ public class HotspotSettingsFragment extends PreferenceFragmentCompat {
                                 hotspotManager.fetchStatus();
                             }
                         }))
-                        .onErrorComplete()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new io.reactivex.functions.Action() {
                             @Override
@@ -84,6 +83,12 @@ public class HotspotSettingsFragment extends PreferenceFragmentCompat {
                                 // read at this point, not from the value the user picked.
                                 progressDialog.dismiss();
                                 preferenceLocationSharing.setEnabled(hotspotManager.mirovikEnabled);
+                            }
+                        }, new io.reactivex.functions.Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                progressDialog.dismiss();
+                                preferenceMiroVikEnable.setChecked(!enabled);
                             }
                         });
                 return true;
