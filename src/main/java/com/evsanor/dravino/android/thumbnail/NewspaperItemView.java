@@ -675,7 +675,7 @@ public abstract class NewspaperItemView extends AppCompatImageView implements Im
             src.bottom = imageData.bottom - 1;
 
             float scale = backgroundData.width() * 1.0f / src.width();
-            float scaledHeight = Math.min(src.height(), backgroundData.height() * scale);
+            float scaledHeight = Math.min(src.height(), backgroundData.height() / scale);
             src.bottom = (int) src.top + (int) scaledHeight;
             float originalHeight = src.height() * scale;
 
