@@ -55,6 +55,7 @@ public class ToolTipView extends FrameLayout {
         textView.setBackground(bubble);
         // The bubble sits in a full-width row, so a screen can move it along the row (gravity).
         android.widget.LinearLayout row = new android.widget.LinearLayout(context);
+        row.setOrientation(android.widget.LinearLayout.VERTICAL);
         android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.setMargins(arrowSize, arrowSize, arrowSize, arrowSize);
