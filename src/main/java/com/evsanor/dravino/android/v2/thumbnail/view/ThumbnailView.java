@@ -143,6 +143,8 @@ public class ThumbnailView extends FrameLayout {
         TextView author = findViewById(R.id.author);
         if (author != null && model.item instanceof Book) {
             author.setText(((Book) model.item).getAuthors());
+        } else if (author != null) {
+            author.setText("");
         }
         setVisibility(R.id.author, showAuthor);
         setVisibility(R.id.control_panel, showControlPanel);
