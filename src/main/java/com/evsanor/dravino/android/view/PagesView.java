@@ -101,6 +101,10 @@ public class PagesView extends RecyclerViewEx implements PagesDisplay {
                 }
             };
 
+            Object previous = view.getTag(R.id.image);
+            if (previous instanceof io.reactivex.disposables.Disposable) {
+                disposables.remove((io.reactivex.disposables.Disposable) previous);
+            }
             io.reactivex.disposables.Disposable disposable = new nm.k_2<>(task, 1)
                     .C(wm.a_2.c)
                     .s(bm.a_2.a())
@@ -113,6 +117,7 @@ public class PagesView extends RecyclerViewEx implements PagesDisplay {
                     }, fm.a_2.e);
             // Collected in disposables together with every other page load.
             disposables.add(disposable);
+            view.setTag(R.id.image, disposable);
         }
     }
 
@@ -253,6 +258,20 @@ public class PagesView extends RecyclerViewEx implements PagesDisplay {
     public int getPaddingRight() {
 
         return UiUtils.dpToPx(8);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getAdapter() != null) {
+            getAdapter().notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        disposables.clear();
+        super.onDetachedFromWindow();
     }
 
     public void setListener(SelectionListener listener) {
