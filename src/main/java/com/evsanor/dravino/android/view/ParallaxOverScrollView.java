@@ -29,8 +29,11 @@ public class ParallaxOverScrollView extends NestedScrollView {
 
     public ScrollListener listener;
 
+    public Handler scrollHandler = newScrollHandler();
+
     @SuppressLint("HandlerLeak")
-    public Handler scrollHandler = new Handler() {
+    private Handler newScrollHandler() {
+        return new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg != null) {
@@ -45,7 +48,8 @@ public class ParallaxOverScrollView extends NestedScrollView {
                 }
             }
         }
-    };
+        };
+    }
 
     public ParallaxOverScrollView(Context context) {
         super(context);
@@ -93,6 +97,14 @@ public class ParallaxOverScrollView extends NestedScrollView {
         };
 
         overScrollDecor.g = new UiEventHandler(this);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scrollHandler == null) {
+            scrollHandler = newScrollHandler();
+        }
     }
 
     @Override
