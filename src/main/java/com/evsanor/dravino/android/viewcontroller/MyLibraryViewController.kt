@@ -247,8 +247,6 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.StorageListen
             }
         }
 
-        reloadDisposable?.dispose()
-
         libraryDisposables.clear()
 
         // myLibraryController is lateinit and set in onCreateView, so detach assumes the view was
@@ -275,6 +273,8 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.StorageListen
         }
 
         searchView?.destroy()
+
+        reloadDisposable?.dispose()
 
         StorageMonitor.listeners.remove(this)
     }
@@ -739,6 +739,7 @@ class MyLibraryViewController : BaseViewController, StorageMonitor.StorageListen
                 // Dialogs must be built on the UI thread. If this call is already on it, the
                 // runnable runs at once.
                 activity.runOnUiThread(ConfirmTransfer(activity, this))
+                return
             }
         }
 
