@@ -27,6 +27,9 @@ public class LibrarySort implements Comparator<LibraryItem> {
     public int compare(LibraryItem lhs, LibraryItem rhs) {
         MyLibraryItem left = lhs.item;
         MyLibraryItem right = rhs.item;
+        if (left == null || right == null) {
+            return left == null ? (right == null ? 0 : 1) : -1;
+        }
         int order = newestFirst(left.startTime, right.startTime);
         return order != 0 ? order : newestFirst(left.issueDate, right.issueDate);
     }
