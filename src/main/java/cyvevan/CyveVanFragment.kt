@@ -241,8 +241,8 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
                             refreshMarkers()
                             marker.showInfoWindow()
                             map.animateCamera(CameraUpdateFactory.newLatLng(marker.position))
-                            if (listContainer == null || listContainer?.visibility == View.GONE) {
-                                setListCollapsed(true)
+                            if (UiUtils.isLargeScreen() && (listContainer == null || listContainer?.visibility == View.GONE)) {
+                                showList()
                             }
                         } ?: let {
                             map.animateCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(LatLng(hotspot.latitude, hotspot.longitude), map.cameraPosition.zoom, 0f, 0f)))
@@ -492,7 +492,7 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
         homeIcon?.setOnClickListener(ActionClickListener(this, 5))
         searchView = (rootView.findViewById<SearchView>(R.id.search))
         searchView?.let {
-            it.pelriDorView = it.pelriDorView
+            it.pelriDorView = pelriDorView
             (rootView.findViewById<ViewGroup>(R.id.rootView))?.addView(it.resultsView)
             it.setListener(object : SearchView.SearchViewListener {
 
@@ -679,6 +679,7 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
                 val isEmpty = hotSpotState?.markers?.isEmpty() ?: false
                 if (isEmpty) {
                     listView?.visibility = View.GONE
+                    emptyView?.visibility = View.VISIBLE
                     hotSpotState?.selectedMarker = null
                     listHeaderText?.let {
                         val text = AppComponent.current().appContext.getString(R.string.showing_count_total, "0", "0").uppercase()
