@@ -87,9 +87,11 @@ public class DownloadServiceClient implements DownloadController {
         // Timer. This repeats until serviceMessenger is set.
         if (messenger == null) {
             bindDownloadService();
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     startDownload(issueSize);
                 }
             }, 1000);
