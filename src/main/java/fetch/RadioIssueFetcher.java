@@ -70,7 +70,12 @@ public final class RadioIssueFetcher implements Function<RequestResult, RadioPre
         article.externalId = node.attributes.get("external-id");
         article.code = node.attributes.get("code");
         String number = node.attributes.get("number");
-        article.number = TextUtils.isDigitsOnly(number != null ? number : "x") ? Integer.parseInt(number) : 0;
+        try {
+            article.number = TextUtils.isDigitsOnly(number != null ? number : "x") ? Integer.parseInt(number) : 0;
+        } catch (NumberFormatException e) {
+            // empty or beyond the int range
+            article.number = 0;
+        }
         article.headline = node.attributes.get("title");
         article.title = article.headline;
         String overline = node.attributes.get("overline");
