@@ -276,6 +276,9 @@ public class GeofenceScanner implements PlaybackTracker {
             // getBestProvider with enabledOnly true returns null when none qualifies, and isEmpty
             // covers null.
             if (!TextUtils.isEmpty(bestProvider)) {
+                if (listener != null) {
+                    locationManager.removeUpdates(listener);
+                }
                 listener = new LocationListener() {
                     @Override
                     public void onLocationChanged(Location location) {
@@ -376,7 +379,7 @@ public class GeofenceScanner implements PlaybackTracker {
                     // intents that differ only in extras would otherwise match the same
                     // PendingIntent.
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(
-                            context, i, intent, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_MUTABLE : 0));
+                            context, i, intent, PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_MUTABLE : 0));
 
                     pendingAlerts.add(pendingIntent);
 
