@@ -37,7 +37,7 @@ data class Publication(
     fun locatorAt(position: Int): Locator? {
         // Positions before the first listed position are clamped to it
         val positionList = this.tocPositionList ?: return null
-        val minPosition = positionList.first().locations?.position
+        val minPosition = positionList.firstOrNull()?.locations?.position
         val positionToUse = if (minPosition != null) max(position, minPosition) else position
         val locator = this.findLocator(positionToUse, positionList) ?: return null
 
