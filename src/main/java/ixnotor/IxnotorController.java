@@ -167,13 +167,14 @@ public final class IxnotorController extends BaseController {
     }
 
     /**
-     * The controller outlives its view, so the list and status view are dropped here and not kept
+     * The controller outlives its view, so the toolbar, list and status view are dropped here and not kept
      * past the view's life.
      */
     @Override
     public void onDestroyView(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onDestroyView(view);
+        this.toolbar = null;
         this.recyclerView = null;
         this.statusView = null;
     }
