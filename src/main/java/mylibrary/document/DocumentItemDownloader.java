@@ -31,7 +31,7 @@ public class DocumentItemDownloader extends LibraryItemDownloader {
             return;
         }
 
-        if (!item2.allowAnyNetwork && NetworkUtils.isCellularDownloadAllowed()) {
+        if (!item2.allowAnyNetwork && NetworkUtils.isDownloadRestricted()) {
             return;
 
         }
