@@ -179,6 +179,7 @@ public class GiftedIssueCampaignFragment extends BaseController implements Video
         if (disposable != null) {
             disposable.dispose();
         }
+        disposables3.clear();
         VideoAdProvider videoAdProvider = adLoader;
         if (videoAdProvider != null) {
             videoAdProvider.release();
