@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -32,11 +33,15 @@ import app.publication.tasks.Singles;
 public final class PublicationRepository {
     /**
      * The trailing Z is quoted, so it matches a literal character and is not read as a zone. Times
-     * are therefore interpreted in the JVM default time zone.
+     * are therefore interpreted in UTC, which the formatter is set to below.
      */
     private static final String SIMPLE_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss'Z'";
 
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat(SIMPLE_DATE_FORMAT, Locale.US);
+
+    static {
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     public final PagingParams api;
 
     public PublicationRepository(PagingParams api) {
@@ -65,7 +70,7 @@ public final class PublicationRepository {
                         String cidValue = cid.getAsString();
                         String slugValue = slug.getAsString();
                         Date latestIssueDate = issue.date;
-                        boolean free = isFree.getAsBoolean();
+                        boolean free = isFree != null && isFree.getAsBoolean();
                         return new InterestSearchItem(publicationId, title, cidValue, slugValue, latestIssueDate, free);
                     }
                 }
@@ -108,7 +113,10 @@ public final class PublicationRepository {
             JsonElement iid = json.get("id");
             JsonElement cid = json.get("cid");
             JsonElement date = json.get("issueDate");
-            Date parsedDate = dateFormat.parse(date.getAsString());
+            Date parsedDate;
+            synchronized (dateFormat) {
+                parsedDate = dateFormat.parse(date.getAsString());
+            }
             return new Issue(iid.getAsInt(), cid.getAsString(), parsedDate);
         } catch (Exception ex) {
             // parsing error, return null
