@@ -31,6 +31,8 @@ class LocalStoreHubController(bundle: Bundle?) : BaseController(bundle), Filters
 
     val isHome: Boolean
 
+    private val emptyChangeListener = EmptyChangeListener()
+
     @Suppress("unused")
     constructor() : this(null as Bundle?) {
     }
@@ -39,10 +41,10 @@ class LocalStoreHubController(bundle: Bundle?) : BaseController(bundle), Filters
     constructor(intent: Intent?) : this(intent?.getExtras())
 
     init {
-        // The IS_HOME key wins by its presence alone. Without it, && binds tighter than ||. For
+        // When present, the stored IS_HOME value wins. Without it, && binds tighter than ||. For
         // example, navigation enabled, store hidden and hub disabled gives false || (true &&
         // true), which is true.
-        isHome = if (args.containsKey("IS_HOME")) true
+        isHome = if (args.containsKey("IS_HOME")) args.getBoolean("IS_HOME")
         else {
             val appConfiguration = AppComponent2.current().appConfiguration
             !appConfiguration.navigation.enabled ||
@@ -109,7 +111,7 @@ class LocalStoreHubController(bundle: Bundle?) : BaseController(bundle), Filters
                 val controllerView = inflater.inflate(R.layout.local_store_hub, container, false) as ViewGroup
 
                 stackRouter = getChildRouter(controllerView.findViewById(R.id.controllers_container))
-                stackRouter.addChangeListener(EmptyChangeListener())
+                stackRouter.addChangeListener(emptyChangeListener)
 
                 // The hub is added only when the child router has no root yet. IS_HOME is written into the bundle
                 // first, so the child sees the value this controller computed.
@@ -120,6 +122,8 @@ class LocalStoreHubController(bundle: Bundle?) : BaseController(bundle), Filters
                     // it again.
                     publicationsHubController.retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
                     stackRouter.setRoot(com.bluelinelabs.conductor.RouterTransaction.with(publicationsHubController))
+                } else {
+                    publicationsHubController = stackRouter.backstack.first().controller as PublicationsHubViewController
                 }
 
                 getActivityRouter()?.addChangeListener(routerStackListener)
@@ -133,6 +137,7 @@ class LocalStoreHubController(bundle: Bundle?) : BaseController(bundle), Filters
 
     override fun onDestroyView(view: View) {
         getActivityRouter()?.removeChangeListener(routerStackListener)
+        stackRouter.removeChangeListener(emptyChangeListener)
         super.onDestroyView(view)
     }
 
