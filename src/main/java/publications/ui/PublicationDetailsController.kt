@@ -97,6 +97,8 @@ class PublicationDetailsController : BaseController {
 
     private val disposables4 = CompositeDisposable()
 
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
+
     constructor(bundle: Bundle?) : super(bundle) {
         // A null bundle or a missing flag means the publication details screen, not the home
         // screen.
@@ -295,7 +297,8 @@ class PublicationDetailsController : BaseController {
                 }
             }
 
-            viewPager?.addOnPageChangeListener(PaymentManager(this))
+            pageChangeListener?.let { viewPager?.removeOnPageChangeListener(it) }
+            pageChangeListener = PaymentManager(this).also { viewPager?.addOnPageChangeListener(it) }
         }
 
         // A successful load with no issues shows the "nothing found" message and returns, which
@@ -433,6 +436,7 @@ class PublicationDetailsController : BaseController {
 
     override fun onDestroyView(view: View) {
         super.onDestroyView(view)
+        disposables4.clear()
         // View references are dropped so the controller, which can outlive its view, does not hold
         // destroyed views.
         viewPager = null
