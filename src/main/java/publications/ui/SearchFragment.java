@@ -399,8 +399,8 @@ public final class SearchFragment extends BaseController implements SectionSelec
             int p = tab == null ? -1 : tab.getPosition();
             if (adapter instanceof PublicationsAdapter) {
                 PublicationsAdapter publicationsAdapter = (PublicationsAdapter) adapter;
-                // Position 0 is never reported as a tab selection.
-                if (p > 0 && p < publicationsAdapter.sections.size()) {
+                // Only positions within the section list are reported as a tab selection.
+                if (p >= 0 && p < publicationsAdapter.sections.size()) {
                     CompositeTracker tracker = AppComponent2.current().analyticsTracker;
                     switch ((PublicationsAdapter.PublicationsSection) bn.q_2.p0(publicationsAdapter.sections).get(p)) {
                         case Publications:
