@@ -2,6 +2,7 @@ package reading.map;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import readingstats.ReadingMapEntry;
 import readingstats.ReadingMapSession;
@@ -35,7 +36,9 @@ public class ReadingSession {
             // Clamped at zero so a clock set backwards never gives a negative duration.
             long totalDuration = Math.max(System.currentTimeMillis() - startMillis, 0);
             entry.setStartTime(startMillis);
-            entry.startDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).format(startMillis);
+            SimpleDateFormat startDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+            startDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            entry.startDate = startDateFormat.format(startMillis);
             entry.setDuration(totalDuration);
             // Active time is wall time minus paused time; e.g. 5000 ms open with 1200 ms paused
             // gives 3800 ms.
