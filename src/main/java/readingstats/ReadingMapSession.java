@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * The reading entries of one kind of reading (its type: pages, articles, text view) gathered for
@@ -38,7 +39,9 @@ public class ReadingMapSession implements Cloneable {
      * Stamps the message with the time it is sent.
      */
     public void prepare() {
-        sentDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).format(new Date());
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        sentDate = format.format(new Date());
     }
 
     public String toMessage(JsonElement items) {
