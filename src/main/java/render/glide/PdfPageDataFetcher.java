@@ -82,7 +82,7 @@ public class PdfPageDataFetcher implements DataFetcher<InputStream> {
                 File cachedImage = PageImageCache.getCachedImage(null, model.pageInfo, (int) (100 * scale));
                 if (cachedImage != null && cachedImage.exists()) {
                     bitmap = BitmapFactory.decodeFile(cachedImage.getAbsolutePath());
-                    result = true;
+                    result = bitmap != null;
                 } else {
                     Logger2.log("SDKImageLoadingIssue", "Loading image from cache failed");
                 }
