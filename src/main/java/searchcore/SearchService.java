@@ -199,7 +199,7 @@ public class SearchService {
         List<HashMap<String, String>> rows = new ArrayList<>();
         String text = params.o();
         SQLiteDatabase db = getIndexDatabase();
-        if (TextUtils.isEmpty(text) || db == null) {
+        if (text == null || text.trim().isEmpty() || db == null) {
             return rows;
         }
         String pattern = "%" + text.trim() + "%";
