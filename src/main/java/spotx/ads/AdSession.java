@@ -164,6 +164,7 @@ public abstract class AdSession extends AdSessionBase implements RpcChannel.Resp
                     ((ViewGroup) deliveryChannel.webView.getParent()).removeView(deliveryChannel.webView);
                     requester = null;
                 }
+                scheduler.shutdown();
             }
         });
     }
@@ -261,10 +262,10 @@ public abstract class AdSession extends AdSessionBase implements RpcChannel.Resp
                     cancelHeartbeat();
 
                     Boolean shutdown = false;
-                    String errorMessage = "";
+                    String errorMessage = null;
                     try {
                         // A missing "shutdown" leaves it false. If "shutdown" is read but
-                        // "message" is missing, shutdown stays true with an empty message.
+                        // "message" is missing, shutdown stays true with no message.
                         shutdown = params.getBoolean("shutdown");
                         errorMessage = params.getString("message");
                     } catch (JSONException exc) { /* IGNORED */ }
@@ -538,7 +539,11 @@ public abstract class AdSession extends AdSessionBase implements RpcChannel.Resp
         scheduler.execute(new Runnable() {
             @Override
             public void run() {
-                for (SessionObserver listener : (ArrayList<SessionObserver>) getObservers(AdSession.this)) {
+                final ArrayList<SessionObserver> observers;
+                synchronized (mObservers) {
+                    observers = new ArrayList<SessionObserver>((ArrayList<SessionObserver>) getObservers(AdSession.this));
+                }
+                for (SessionObserver listener : observers) {
                     listener.onLoad(AdSession.this, ads, finalError);
                 }
             }
