@@ -45,7 +45,7 @@ public class LocationProvider implements LocationSource,LocationListener {
             // The Geocoder lookup does I/O and only the first match is used. Null is returned on
             // I/O failure or when there are no addresses.
             adresses = geocoder.getFromLocation(lastLocation.getLatitude(), lastLocation.getLongitude(), 1);
-            if (!adresses.isEmpty()) {
+            if (adresses != null && !adresses.isEmpty()) {
                 return adresses.get(0).getCountryCode();
             }
         } catch (IOException exc) {
