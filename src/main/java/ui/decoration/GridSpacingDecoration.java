@@ -59,8 +59,8 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
             // With spanCount 2 and headerCount 1, position 1 gives remainder 1 (column2) and
             // position 2 gives remainder 0 (column1).
-            boolean column2 = (position + headerCount + 1) % spanCount == 1;
-            boolean column1 = (position + headerCount + 1) % spanCount == 0;
+            boolean column2 = (position - headerCount + 1) % spanCount == 1;
+            boolean column1 = (position - headerCount + 1) % spanCount == 0;
 
             //header items get no column offsets
             if(position <= headerCount - 1 ) return;
