@@ -159,7 +159,7 @@ public final class RadioViewModel extends ViewModel {
             handler.postDelayed(ticker, 1000L);
         } else if (!buffering) {
             readingSession.pauseTimer();
-            pausedData.setValue(Boolean.FALSE);
+            pausedData.setValue(Boolean.TRUE);
             handler.removeCallbacks(ticker);
         }
         publishProgress();
