@@ -258,6 +258,32 @@ public class ShellJobsTest {
     }
 
     /**
+     * Job 2: the catalog, rebuilt from its saved state (the system ended the app in the
+     * background), keeps the Catalog tab marked and takes the answer to a permission request.
+     */
+    @Test
+    public void theCatalogRebuiltFromItsSavedStateKeepsItsTabAndTakesAPermissionAnswer() {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity activity = controller.get();
+        await("the bar shows", () -> activity.findViewById(R.id.navigation_bar_container).getVisibility() == View.VISIBLE);
+        tap(activity, R.id.tab_local_store);
+        await("Catalog opens the catalog", () -> top(activity.getRootRouter()) instanceof LocalStoreHubController);
+        android.os.Bundle saved = new android.os.Bundle();
+        controller.pause().stop().saveInstanceState(saved).destroy();
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, new Intent()).setup(saved).get();
+        await("the catalog is rebuilt", () -> top(again.getRootRouter()) instanceof LocalStoreHubController
+                && again.findViewById(R.id.navigation_bar_container).getVisibility() == View.VISIBLE);
+        com.evsanor.dravino.android.view.NavigationBarButton catalog = again.findViewById(R.id.tab_local_store);
+        assertTrue("the Catalog tab is marked", catalog.active);
+        // the system hands the reader's answer to the location request to the activity
+        again.onRequestPermissionsResult(og.PermissionUtils.REQUEST_CODE,
+                new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
      * Job 3: an order link at the start opens its title's details once, listing the issues: the linked
      * date's issue, tapped, is ordered and opened in the reader; with forceDownload it is by itself.
      * A custom-server link is refused (this build does not allow changing the server), and so is an
