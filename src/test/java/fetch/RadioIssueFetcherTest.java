@@ -41,6 +41,16 @@ public class RadioIssueFetcherTest {
         assertEquals("Body text", item.sections.get(0).articles.get(1).text);
     }
 
+    @Test
+    public void anArticleWithAnEmptyNumberStillLoads() throws Exception {
+        XmlNode root = new XmlNode();
+        root.parse("<nd version='1.0'><response id='0'><section title='Politics'>"
+                + "<article id='a1' number='' title='Vote'><text>Read this</text></article></section></response></nd>");
+        RadioPreviewItem item = fetcher.apply(new RequestResult(new SuccessResult<>(root.getChild("response"))));
+        assertEquals(0, item.sections.get(0).articles.get(0).number);
+        assertEquals("Read this", item.sections.get(0).articles.get(0).text);
+    }
+
     @Test(expected = IOException.class)
     public void failedRequestFailsTheLoad() throws Exception {
         fetcher.apply(new RequestResult(new ErrorResult<>(new IOException("offline"))));
