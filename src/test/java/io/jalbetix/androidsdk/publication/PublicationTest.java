@@ -31,6 +31,15 @@ public class PublicationTest {
     }
 
     @Test
+    public void anEmptyTocPositionListGivesNoLocator() throws Exception {
+        Moshi moshi = new Moshi.Builder().add(new LocalizedStringAdapter()).build();
+        Publication publication = moshi.adapter(Publication.class)
+                .fromJson("{\"metadata\":{},\"links\":[],\"toc\":[],\"readingOrder\":[],\"fp:tocPositionList\":[]}");
+
+        assertNull(publication.locatorAt(3));
+    }
+
+    @Test
     public void positionInLinkDropsFragmentAndCountsEarlierResources() throws Exception {
         Publication publication = parse();
 
