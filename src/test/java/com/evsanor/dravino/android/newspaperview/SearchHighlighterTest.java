@@ -62,5 +62,14 @@ public class SearchHighlighterTest {
         assertEquals(2, boxes.size());
         assertEquals(20f, boxes.get(0).top, 0f);
         assertEquals(52f, boxes.get(1).bottom, 0f);
+
+        // Two spaces typed between the words: the empty term between them marks nothing.
+        List<RectF> spaced = null;
+        for (int i = 0; i < 100 && spaced == null; i++) {
+            Thread.sleep(50);
+            spaced = highlighter.getHighlights(page, "car  blue", view);
+        }
+        highlighter.dispose();
+        assertEquals(2, spaced.size());
     }
 }
