@@ -427,6 +427,11 @@ public class ShellJobsTest {
         await("the hot zone is off after the status is read again", () -> !hotspots.mirovikEnabled);
         tab(activity, activity.getString(R.string.hotspots));
         assertTrue(!hotZone(activity).isChecked());
+        // offline, switching it on again fails: the toggle goes back to off
+        com.evsanor.dravino.android.jobs.CommentsJobTest.network(false);
+        tapRow(activity, activity.getString(R.string.hot_zone));
+        assertTrue(!hotZone(activity).isChecked());
+        com.evsanor.dravino.android.jobs.CommentsJobTest.network(true);
 
         // DEBUG MODE (shown at a first activation): debug mode on opens the server switch
         tab(activity, "DEBUG MODE");
