@@ -54,4 +54,22 @@ public class ArticleHtmlControllerTest {
         controller.jsBridge.call("cmd=opinionHub&trendTextFilter=harbour");
         ShadowLooper.idleMainLooper();
     }
+
+    /** The page asks for the analytic configuration while no service is selected: it gets none. */
+    @Test
+    public void analyticConfigurationWithoutAServiceIsAnsweredEmpty() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppComponent2.getOrCreate(context);
+        WebView webView = new WebView(context);
+        ArticleHtmlController controller = new ArticleHtmlController(webView, new LibraryEntry(),
+                ArticleHtmlController.ViewMode.TextView);
+        ShadowLooper.idleMainLooper();
+        // none could be selected (one may be left signed in by an earlier test)
+        controller.service = null;
+
+        controller.jsBridge.call("cmd=ap.getConfiguration");
+        ShadowLooper.idleMainLooper();
+        assertEquals("TextViewAPI.analyticProfile('getConfiguration', [])",
+                shadowOf(webView).getLastEvaluatedJavascript());
+    }
 }
