@@ -40,6 +40,7 @@ import app.feed.ProfileFeed;
 import app.library.Filter2;
 import app.navigation.Navigator;
 import app.callbacks.BookLicenseController;
+import kotlin.collections.CollectionsKt;
 import sollavia.ThreeDsResponse;
 import app.publication.tasks.DeferredTask;
 import app.publication.tasks.UploadDefaults;
@@ -401,7 +402,7 @@ public final class CatalogStep implements Function {
                         }
                     }
                     if (documents != null) {
-                        for (Iterator iterator = bn.q_2.p0(documents).iterator(); iterator.hasNext();) {
+                        for (Iterator iterator = CollectionsKt.toList(documents).iterator(); iterator.hasNext();) {
                             Document document = (Document) iterator.next();
                             arrayList2.add(CatalogItem.fromDocument(document));
                         }

@@ -11,6 +11,7 @@ import app.events.CatalogClearedEvent;
 import app.events.EnableEvent;
 import app.events.ServiceAddedEvent;
 import app.events.ServiceChangedEvent2;
+import kotlin.collections.CollectionsKt;
 import logging.Logger2;
 import app.payment.PaymentData;
 import re.AppPaths;
@@ -168,7 +169,7 @@ public final class DispatchCallback implements io.reactivex.functions.Consumer, 
                 return;
             case 20: {
                 // The offer may be null, in which case nothing is stored.
-                ProductOffer offer = bn.q_2.Q(((PaymentData) obj).paymentPlans);
+                ProductOffer offer = CollectionsKt.firstOrNull(((PaymentData) obj).paymentPlans);
                 // The preference is written only when the offer has no trial, so this branch only
                 // ever stores false. It never sets the flag back to true.
                 if (offer != null && !offer.isPromoApplicable()) {
@@ -223,7 +224,7 @@ public final class DispatchCallback implements io.reactivex.functions.Consumer, 
                                     // nothing.
                                     String trimmed = openedArticles.substring(1, openedArticles.length() - 1);
                                     Intrinsics.checkNotNullExpressionValue(trimmed, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
-                                    radioPreviewItem.openedArticles.addAll(bn.q_2.p0(aq.r_2.I0(trimmed, new String[]{","}, false, 0, 6)));
+                                    radioPreviewItem.openedArticles.addAll(CollectionsKt.toList(aq.r_2.I0(trimmed, new String[]{","}, false, 0, 6)));
                                 }
                             }
                         } catch (Throwable throwable) {

@@ -15,6 +15,7 @@ import app.di.AppPreferences;
 import app.drm.BlobArchive;
 import app.interests2.InterestsRepository;
 import app.library.Filter2;
+import kotlin.collections.CollectionsKt;
 import logging.Logger2;
 import app.scale.TextAlignment2;
 import app.swipe.ReadingHighlightCache;
@@ -178,7 +179,7 @@ public final class BookReaderViewModel extends ViewModel {
         if (sorted) {
             // The sorted copy puts the newest highlights first by date. The unsorted result is
             // returned as stored.
-            return new BookHighlights(bn.q_2.k0(highlights.highlights, new HighlightComparator<>()));
+            return new BookHighlights(CollectionsKt.sortedWith(highlights.highlights, new HighlightComparator<>()));
         }
         return highlights;
     }

@@ -5,6 +5,7 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 import com.evsanor.dravino.android.core.catalog.books.model.BookPagedResult;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Rebuilds a list state after a page loads. The new state is built from readyToLoadBooks and the
@@ -26,7 +27,7 @@ public final class BooksListItemMapper implements io.reactivex.functions.Functio
                 nn.h_2.e(booksListItem, "$booksListItem");
                 nn.h_2.e(filter, "$filter");
                 nn.h_2.e(it, "it");
-                final List plus = bn.q_2.e0(booksListItem.getBooks(), it.getBooks());
+                final List plus = CollectionsKt.plus(booksListItem.getBooks(), it.getBooks());
                 final BookListState.ListBooks listBooks = new BookListState.ListBooks(plus, it.pageToken, filter);
                 return listBooks;
             case 1:
@@ -37,7 +38,7 @@ public final class BooksListItemMapper implements io.reactivex.functions.Functio
                 nn.h_2.e(booksListItem2, "$booksListItem");
                 nn.h_2.e(filter2, "$filter");
                 nn.h_2.e(it2, "it");
-                final List plus2 = bn.q_2.e0(booksListItem2.getBooks(), it2.getBooks());
+                final List plus2 = CollectionsKt.plus(booksListItem2.getBooks(), it2.getBooks());
                 final BookListState.ListSearch listSearch = new BookListState.ListSearch(plus2, it2.pageToken, filter2);
                 return listSearch;
             case 2:
@@ -47,7 +48,7 @@ public final class BooksListItemMapper implements io.reactivex.functions.Functio
                 nn.h_2.e(booksListItem3, "$booksListItem");
                 nn.h_2.e(filter3, "$filter");
                 nn.h_2.e(it3, "it");
-                final List plus3 = bn.q_2.e0(booksListItem3.getBooks(), it3.getBooks());
+                final List plus3 = CollectionsKt.plus(booksListItem3.getBooks(), it3.getBooks());
                 // kind 2 needs item to be a SeriesList, because the cast depends on it. Its series
                 // is carried over.
                 final BookListState.SeriesList seriesList = new BookListState.SeriesList(((BookListState.SeriesList) booksListItem3).getSeries(), plus3, it3.pageToken, filter3);
@@ -59,7 +60,7 @@ public final class BooksListItemMapper implements io.reactivex.functions.Functio
                 nn.h_2.e(booksListItem4, "$booksListItem");
                 nn.h_2.e(filter4, "$filter");
                 nn.h_2.e(it4, "it");
-                final List plus4 = bn.q_2.e0(booksListItem4.getBooks(), it4.getBooks());
+                final List plus4 = CollectionsKt.plus(booksListItem4.getBooks(), it4.getBooks());
                 // Any other kind needs item to be a CategoryList, and its category is carried
                 // over.
                 final BookListState.CategoryList categoryList = new BookListState.CategoryList(((BookListState.CategoryList) booksListItem4).getCategory(), plus4, it4.pageToken, filter4);

@@ -11,7 +11,7 @@ import app.ui.UiUtils;
 
 import kotlin.collections.EmptyList;
 import bn.m_2;
-import bn.q_2;
+import kotlin.collections.CollectionsKt;
 
 import book.search.BookSearchContinuationRequestBody;
 import book.search.BookSearchRequestBody;
@@ -118,7 +118,7 @@ public final class BookRepository {
         }
 
         // A single selected category narrows the category aggregates to its children
-        Integer parentId = categories == null ? null : q_2.Q(categories);
+        Integer parentId = categories == null ? null : CollectionsKt.firstOrNull(categories);
         // Language and category aggregates are both sorted with "alpha".
         String sort = "alpha";
         BookSearchAggregatesCategory category = new BookSearchAggregatesCategory(null, sort, true, parentId);

@@ -87,6 +87,7 @@ import app.payment.DispatchingCallback;
 import app.payment.PaymentActions;
 import app.popup.PopupMenu;
 import app.postdraft.PostDraftConsumer;
+import kotlin.collections.CollectionsKt;
 import ue.SocialResult;
 import app.publication.tasks.ProfileRepository;
 import viewmodel.RadioViewModel;
@@ -773,7 +774,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
         PublicationsAdapter publicationsAdapter = (PublicationsAdapter) target;
         final Resources resources = ((Context) publicationsAdapter.context).getResources();
         // Position i indexes the sections in order; an enum value not listed throws.
-        final PublicationsAdapter.PublicationsSection section = (PublicationsAdapter.PublicationsSection) bn.q_2.p0(publicationsAdapter.sections).get(i);
+        final PublicationsAdapter.PublicationsSection section = (PublicationsAdapter.PublicationsSection) CollectionsKt.toList(publicationsAdapter.sections).get(i);
         final int titleRes;
         switch (section) {
             case All:
@@ -887,9 +888,9 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                     case Overwrite:
                         break;
                     case Merge:
-                        Set s0 = bn.q_2.s0((List) to);
+                        Set s0 = CollectionsKt.toMutableSet((List) to);
                         bn.o_2.D(s0, list);
-                        list = bn.q_2.p0(s0);
+                        list = CollectionsKt.toList(s0);
                         break;
                     default:
                         list = (List) to;

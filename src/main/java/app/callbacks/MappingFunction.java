@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Stateless mapping functions shared through the constants below. Each constant fixes one kind,
@@ -151,7 +152,7 @@ public final class MappingFunction implements io.reactivex.functions.Function {
                         anyArticles.add(obj);
                     }
                 }
-                return bn.q_2.p0(anyArticles);
+                return CollectionsKt.toList(anyArticles);
             }
             case 7: {
                 // Any error becomes JsonNull, so callers see a JSON value instead of a failure.
@@ -190,7 +191,7 @@ public final class MappingFunction implements io.reactivex.functions.Function {
                 return new HashMap<>(0);
             }
             // Every kind other than 0 to 9 lands here, not only 10. It returns false only when
-            // bn.q_2.I over the cids yields more than one element. An empty list gives true.
+            // CollectionsKt.distinct over the cids yields more than one element. An empty list gives true.
             default: {
                 Iterable iterable = (List) any;
 
@@ -200,7 +201,7 @@ public final class MappingFunction implements io.reactivex.functions.Function {
                 for (app.common.SmartSettings smartSettings : (Iterable<app.common.SmartSettings>) iterable) {
                     arrayList.add(smartSettings.getCid());
                 }
-                return bn.q_2.I(arrayList).size() > 1 ? false : true;
+                return CollectionsKt.distinct(arrayList).size() > 1 ? false : true;
             }
         }
     }

@@ -98,6 +98,7 @@ import java.util.Set;
 import app.callback.f_2;
 
 
+import kotlin.collections.CollectionsKt;
 import logging.Logger2;
 
 import app.onboarding4.OnboardingViewModel;
@@ -452,7 +453,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                         HubItem.SingleBook singleBook = new HubItem.SingleBook(book);
                         items.add(new HubItemView.Book(singleBook));
                     }
-                    List hubItems = bn.q_2.e0(items, hasMore ? ug.c_2.q(new HubItemView.Loader()) : bn.s_2.a);
+                    List hubItems = CollectionsKt.plus(items, hasMore ? ug.c_2.q(new HubItemView.Loader()) : bn.s_2.a);
                     List languages;
                     // A null pageToken marks the first page, where languages come from the
                     // response aggregates. Missing metadata or aggregates, or an empty aggregate
@@ -1001,7 +1002,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
         if (list == null) {
             unit = null;
         } else {
-            List combined = bn.q_2.e0(inAppList, list);
+            List combined = CollectionsKt.plus(inAppList, list);
             ((nm.b_2.a_2) emitter).a(combined);
             unit = kotlin.Unit.INSTANCE;
         }

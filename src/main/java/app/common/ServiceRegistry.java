@@ -428,6 +428,6 @@ public final class ServiceRegistry {
 
     public final void notifyChanged() {
         // Joins the service names; the result is not used.
-        bn.q_2.W(getAll(), null, null, null, 0, null, it -> ((Service) it).getName(), 31);
+        CollectionsKt.joinToString(getAll(), ", ", "", "", -1, "...", it -> ((Service) it).getName());
     }
 }

@@ -22,6 +22,7 @@ import app.callbacks4.TrialCallback;
 import app.fenmeren.FenmeRenPresenter;
 import app.publication.tasks.TrialEligibilityRepository;
 import flows.PurchaseFlow;
+import kotlin.collections.CollectionsKt;
 import pages.PageLoadManager;
 import cards.FeedCardManager;
 import app.catalog.db.CatalogQueryBuilder;
@@ -732,7 +733,7 @@ public class AppComponent2 {
             if (smartEdition && packageParts.size() > 2) {
                 str = (String) packageParts.get(2);
             } else if (smartEdition) {
-                str = (String) bn.q_2.Y(packageParts);
+                str = (String) CollectionsKt.last(packageParts);
             } else {
                 str = "Newsstand";
             }

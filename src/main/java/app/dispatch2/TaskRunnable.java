@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import bn.q_2;
+import kotlin.collections.CollectionsKt;
 
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
@@ -294,7 +294,7 @@ public final class TaskRunnable implements Runnable {
         h_2.e(bookReaderViewController, "this$0");
         h_2.e((Object)it, "$it");
         // If no highlight comes back, no popup is shown.
-        final Highlight highlight = q_2.Q(it.getHighlights());
+        final Highlight highlight = CollectionsKt.firstOrNull(it.getHighlights());
         if(highlight != null) {
           final Iterator<BookSingleHighlight> iterator = bookReaderViewController.getViewModel().getHighlights(false).highlights.iterator();
           BookSingleHighlight match = null;

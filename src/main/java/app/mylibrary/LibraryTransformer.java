@@ -9,7 +9,7 @@ import app.di.AppPreferences;
 import app.di3.AppComponent2;
 import app.ui.UiUtils;
 
-import bn.q_2;
+import kotlin.collections.CollectionsKt;
 
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.catalog.CatalogItem;
@@ -138,7 +138,7 @@ public final class LibraryTransformer implements io.reactivex.functions.Function
                         List combined = new ArrayList();
                         combined.add(latestIssue);
                         combined.addAll(items);
-                        return q_2.p0(combined);
+                        return CollectionsKt.toList(combined);
                     }
                 }
 

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import app.state.StateStore;
 import app.di3.AppComponent2;
 
-import bn.q_2;
+import kotlin.collections.CollectionsKt;
 
 import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 
@@ -35,7 +35,7 @@ public final class PreventCleanupUpdater implements io.reactivex.functions.Actio
         while (it.hasNext()) {
             it.next().preventCleanup = prevent;
         }
-        final List<MyLibraryItem> items = q_2.p0(viewModel.selectedItems);
+        final List<MyLibraryItem> items = CollectionsKt.toList(viewModel.selectedItems);
 
         final ThreadLocal<SimpleDateFormat> dateFormats = StateStore.dateFormats;
         // An empty selection opens no transaction.

@@ -5,7 +5,7 @@ import am.p_2;
 import app.di3.AppComponent2;
 
 import bn.m_2;
-import bn.q_2;
+import kotlin.collections.CollectionsKt;
 
 import app.library.download.ResultMapper;
 
@@ -185,6 +185,6 @@ public final class RadioArticlePresenter extends BaseArticlePresenter {
         while (it.hasNext()) {
             arrayList.add(new Article(this.region, ((ArticleItem) it.next()).article));
         }
-        return q_2.p0(arrayList);
+        return CollectionsKt.toList(arrayList);
     }
 }

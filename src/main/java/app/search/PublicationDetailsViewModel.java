@@ -43,6 +43,7 @@ import app.events.ServiceChangedEvent2;
 import app.issues.IssueLookup;
 import app.orders.OrderUpdater;
 import app.settings.SettingToggler;
+import kotlin.collections.CollectionsKt;
 import services.ServiceConfig;
 import app.dravino.dispatch.ServiceProvider;
 import app.stories.ArticlePresenter;
@@ -307,7 +308,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
             Resource.Success success = (Resource.Success) resource;
             Collection collection = (Collection) success.data;
             if (!(collection == null || collection.isEmpty())) {
-                String str = ((CatalogItem) bn.q_2.O((List) success.data)).cid;
+                String str = ((CatalogItem) CollectionsKt.first((List) success.data)).cid;
                 this.cid = str;
                 Intrinsics.checkNotNull(str);
                 loadPublication(str);

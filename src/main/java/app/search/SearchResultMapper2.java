@@ -15,6 +15,7 @@ import app.catalog2.CatalogViewModel;
 import app.catalog3.Country;
 import app.swipe.ListBuilders;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -105,7 +106,7 @@ public final class SearchResultMapper2<I, O> implements Function {
                 } else {
                     NewspaperFilter filter2 = b2.getFilter();
                     // Newspapers follow any featured items in the combined list.
-                    List e02 = bn.q_2.e0(arrayList, this.viewModel.toHubItems(b2.getNewspapers()));
+                    List e02 = CollectionsKt.plus(arrayList, this.viewModel.toHubItems(b2.getNewspapers()));
                     if (mapped == null) {
                         list = b2.getCountries();
                         mapped = list;

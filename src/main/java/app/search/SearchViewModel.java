@@ -38,6 +38,7 @@ import app.di.AppConfig;
 import app.di3.AppComponent2;
 import app.interests.model.Category;
 import app.payment.DispatchingCallback;
+import kotlin.collections.CollectionsKt;
 import publications.remote.PublicationRepository;
 import app.query.Term;
 import app.service.rx.LiveDataUtils;
@@ -378,7 +379,7 @@ public final class SearchViewModel extends ViewModel {
                     prList.add(element);
                 }
             }
-            List items = bn.q_2.r0(prList);
+            List items = CollectionsKt.toMutableList(prList);
             ((ArrayList)items).addAll(0, this.newspaperList);
             PublicationsSearchResult pr2 = (PublicationsSearchResult)publications.getData();
             NewspaperFilter filter = pr2 == null ? null : pr2.getFilter();
@@ -437,7 +438,7 @@ public final class SearchViewModel extends ViewModel {
                 // Recent terms are passed with maxSuggestions only when story suggestions follow.
                 // Otherwise the whole history list is kept.
                 if (hasSuggestions) {
-                    recList = bn.q_2.l0(recList, maxSuggestions);
+                    recList = CollectionsKt.take(recList, maxSuggestions);
                 }
                 Iterable recentTerms = recList;
                 Collection historyItems = new ArrayList(
@@ -452,7 +453,7 @@ public final class SearchViewModel extends ViewModel {
                 List searchSuggestions = (List)((Resource.Success)suggestions).data;
                 if (!searchSuggestions.isEmpty()) {
                     items.add(SearchSuggestion.ErrorPlaceholder.INSTANCE);
-                    Iterable topSuggestions = bn.q_2.l0(searchSuggestions, maxSuggestions);
+                    Iterable topSuggestions = CollectionsKt.take(searchSuggestions, maxSuggestions);
                     Collection suggestionItems = new ArrayList(
                         bn.m_2.z(topSuggestions, 10)
                     );

@@ -19,7 +19,7 @@ import app.di3.AppComponent2;
 
 import aq.j_2;
 
-import bn.q_2;
+import kotlin.collections.CollectionsKt;
 
 import nn.h_2;
 
@@ -75,7 +75,7 @@ public final class FeedbackEmailHelper {
                 context.getString(R.string.pref_feedback_subject,
                         context.getString(R.string.app_name),
                         version,
-                        q_2.W(userIdList, null, null, null, 0, null, null, 63)
+                        CollectionsKt.joinToString(userIdList, ", ", "", "", -1, "...", null)
                 );
         h_2.d(subject, "context.getString(\n                R.string.pref_feedback_subject,\n                context.getString(R.string.app_name),\n                version,\n                userIdList.joinToString()\n        )");
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);

@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import nn.Intrinsics;
 
@@ -378,7 +379,7 @@ public final class PublicationsListController extends DraviNoController {
                     } else {
                         newspapers = b6.newspapers;
                     }
-                    List combinedItems = bn.q_2.e0(arrayList, newspapers == null ? EmptyList.INSTANCE : newspapers);
+                    List combinedItems = CollectionsKt.plus(arrayList, newspapers == null ? EmptyList.INSTANCE : newspapers);
                     PublicationsListView publicationsListView = this.publicationsList;
                     if (publicationsListView != null) {
                         BooksSearchViewModel booksSearchViewModel = this.viewModel;

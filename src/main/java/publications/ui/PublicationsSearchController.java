@@ -35,6 +35,7 @@ import com.evsanor.dravino.android.view.SearchView;
 
 import java.util.Arrays;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Search screen for publications. The filter, query and result stream live in
@@ -236,7 +237,7 @@ public final class PublicationsSearchController extends BaseController {
 
             // For signed-in users, the filter's cids are set to the user's favorites.
             if (AppComponent2.current().getServiceRegistry().isSignedIn()) {
-                viewModel.buildFilter().setCids(bn.q_2.O(AppComponent2.current().getFavoriteProvider().getFavorites()));
+                viewModel.buildFilter().setCids(CollectionsKt.toList(AppComponent2.current().getFavoriteProvider().getFavorites()));
             }
 
             viewModel.searchJob.add(EventBus.instance.ofType(SubscriptionEvent.class)

@@ -50,6 +50,7 @@ import app.service.rx.LiveDataUtils;
 import app.catalog3.SearchSuggestion;
 import app.ui.DispatchRunnable;
 import io.reactivex.internal.functions.Functions;
+import kotlin.collections.CollectionsKt;
 import suggestions.SuggestionsSuccessConsumer;
 
 /**
@@ -156,7 +157,7 @@ public final class SearchFragment extends BaseController implements SectionSelec
             return null;
         }
 
-        return bn.q_2.S(adapter.sections, destination);
+        return CollectionsKt.indexOf(adapter.sections, destination);
     }
 
     @Override
@@ -402,7 +403,7 @@ public final class SearchFragment extends BaseController implements SectionSelec
                 // Only positions within the section list are reported as a tab selection.
                 if (p >= 0 && p < publicationsAdapter.sections.size()) {
                     CompositeTracker tracker = AppComponent2.current().analyticsTracker;
-                    switch ((PublicationsAdapter.PublicationsSection) bn.q_2.p0(publicationsAdapter.sections).get(p)) {
+                    switch ((PublicationsAdapter.PublicationsSection) CollectionsKt.toList(publicationsAdapter.sections).get(p)) {
                         case Publications:
                             tracker.trackPublicationsTabSelected();
                             break;

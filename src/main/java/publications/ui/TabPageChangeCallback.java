@@ -7,6 +7,7 @@ import com.evsanor.dravino.android.publications.adapter.PublicationsAdapter;
 import java.lang.ref.WeakReference;
 
 import app.search.SearchViewModel;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Reacts to pager page changes and keeps the view model's section in step.
@@ -15,7 +16,7 @@ public final class TabPageChangeCallback extends ViewPager2.OnPageChangeCallback
     @Override
     public void onPageSelected(int position) {
         PublicationsAdapter.PublicationsSection newDestination =
-                (PublicationsAdapter.PublicationsSection) bn.q_2.p0(adapter.sections).get(position);
+                (PublicationsAdapter.PublicationsSection) CollectionsKt.toList(adapter.sections).get(position);
         // Articles are refreshed only when arriving from another section. Starting from All makes
         // the first Articles page trigger it.
         if (newDestination != currentDestination

@@ -19,6 +19,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -84,7 +85,7 @@ public final class SearchArticlesDataSource extends ItemLoader {
         List<Article> list2 = null;
         if (list != null) {
             // Keep only article entries and take the article of each.
-            list2 = zp.n_2.o0(zp.n_2.k0(zp.n_2.g0(bn.q_2.F(list), item -> item instanceof ArticleItem), item -> ((ArticleItem) item).article));
+            list2 = zp.n_2.o0(zp.n_2.k0(zp.n_2.g0(CollectionsKt.asSequence(list), item -> item instanceof ArticleItem), item -> ((ArticleItem) item).article));
         }
         if (list2 == null) {
             return new ArrayList<>();

@@ -3,7 +3,7 @@ package app.reading.blocks;
 import android.content.Context;
 
 import bn.p_2;
-import bn.q_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -404,10 +404,10 @@ public final class FlowBlockRule
             case 0: {
                 h_2.e(list, "flowBlocks");
                 List articleItems = p_2.E(list, ArticleItem.class);
-                // Passes only when the number of elements from q_2.l0 that have an image equals
+                // Passes only when the number of elements from CollectionsKt.take that have an image equals
                 // getRequiredBlocks(), 8 for this variant.
                 if (((ArrayList)articleItems).size() >= getRequiredBlocks()) {
-                    Iterable list2 = q_2.l0(articleItems, getRequiredBlocks());
+                    Iterable list2 = CollectionsKt.take(articleItems, getRequiredBlocks());
                     arrayList = new ArrayList();
                     for (Object obj : list2) {
                         if (((ArticleItem)obj).article.lead != null) {
@@ -492,7 +492,7 @@ public final class FlowBlockRule
                 h_2.e(list, "flowBlocks");
                 List articleItems = p_2.E(list, ArticleItem.class);
                 if (((ArrayList)articleItems).size() >= getRequiredBlocks()) {
-                    Iterable iterable = q_2.l0(articleItems, getRequiredBlocks());
+                    Iterable iterable = CollectionsKt.take(articleItems, getRequiredBlocks());
                     arrayList = new ArrayList();
                     for (Object obj2 : iterable) {
                         // Mirror of variant 0: counts elements without an image and needs exactly
