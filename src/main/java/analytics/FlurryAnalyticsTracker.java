@@ -23,7 +23,7 @@ import kotlin.Pair;
 import app.article.model.Article;
 import app.article.model.RichText;
 
-import collections.MapBuilders;
+import kotlin.collections.MapsKt;
 
 import com.flurry.sdk.a_2$b;
 import com.flurry.sdk.a_2$d;
@@ -185,7 +185,7 @@ public final class FlurryAnalyticsTracker
   @Override
   public void onAutoRenewToggled(boolean isOn)
   {
-    EventLogger.logEvent("PR_Auto_Translated_On", MapBuilders.mapOf(new Pair[] { new Pair<>("is_on", String.valueOf(isOn)) }));
+    EventLogger.logEvent("PR_Auto_Translated_On", MapsKt.mapOf(new Pair[] { new Pair<>("is_on", String.valueOf(isOn)) }));
   }
   
   @Override
@@ -194,25 +194,25 @@ public final class FlurryAnalyticsTracker
   @Override
   public void onRatingSubmitted(int bookId, String bookAuthor, String bookTitle)
   {
-    EventLogger.logEvent("PR_Book_Order", MapBuilders.mapOf(new Pair[] { new Pair<>("bookid", String.valueOf(bookId)), new Pair<>("bookauthor", bookAuthor), new Pair<>("booktitle", bookTitle) }));
+    EventLogger.logEvent("PR_Book_Order", MapsKt.mapOf(new Pair[] { new Pair<>("bookid", String.valueOf(bookId)), new Pair<>("bookauthor", bookAuthor), new Pair<>("booktitle", bookTitle) }));
   }
   
   @Override
   public void onReminderScheduled(int bookId, String bookAuthor, String bookTitle)
   {
-    EventLogger.logEvent("PR_Book_Read", MapBuilders.mapOf(new Pair[] { new Pair<>("bookid", String.valueOf(bookId)), new Pair<>("bookauthor", bookAuthor), new Pair<>("booktitle", bookTitle) }));
+    EventLogger.logEvent("PR_Book_Read", MapsKt.mapOf(new Pair[] { new Pair<>("bookid", String.valueOf(bookId)), new Pair<>("bookauthor", bookAuthor), new Pair<>("booktitle", bookTitle) }));
   }
   
   @Override
   public void onCatalogItemViewed(CatalogItem catalogItem)
   {
-    EventLogger.logEvent("PR_Favorite_Removed", MapBuilders.mapOf(new Pair[] { new Pair<>("title", catalogItem.getDisplayId()) }));
+    EventLogger.logEvent("PR_Favorite_Removed", MapsKt.mapOf(new Pair[] { new Pair<>("title", catalogItem.getDisplayId()) }));
   }
   
   @Override
   public void onCategoryChanged(String copy)
   {
-    EventLogger.logEvent("PR_UI_SubscribeToReadButton", MapBuilders.mapOf(new Pair[] { new Pair<>("copy", copy) }));
+    EventLogger.logEvent("PR_UI_SubscribeToReadButton", MapsKt.mapOf(new Pair[] { new Pair<>("copy", copy) }));
   }
   
   @Override
@@ -221,7 +221,7 @@ public final class FlurryAnalyticsTracker
   @Override
   public void onDeepLink(String method)
   {
-    EventLogger.logEvent("PR_Signed_Up", MapBuilders.mapOf(new Pair[] { new Pair<>("method", method) }));
+    EventLogger.logEvent("PR_Signed_Up", MapsKt.mapOf(new Pair[] { new Pair<>("method", method) }));
   }
   
   @Override
@@ -233,7 +233,7 @@ public final class FlurryAnalyticsTracker
   @Override
   public void onDownloadStateChanged(boolean isAdded, String to, String from, ArticleSource source)
   {
-    EventLogger.logEvent("PR_Auto_Translation_Pair", MapBuilders.mapOf(new Pair[] { new Pair<>("is_added", String.valueOf(isAdded)), new Pair<>("to", to), new Pair<>("from", from), new Pair<>("flow_type", source.getValue()) }));
+    EventLogger.logEvent("PR_Auto_Translation_Pair", MapsKt.mapOf(new Pair[] { new Pair<>("is_added", String.valueOf(isAdded)), new Pair<>("to", to), new Pair<>("from", from), new Pair<>("flow_type", source.getValue()) }));
   }
   
   @Override
@@ -251,20 +251,20 @@ public final class FlurryAnalyticsTracker
   @Override
   public void onErrorMessage(String interest)
   {
-    EventLogger.logEvent("PR_Interest_Removed", MapBuilders.mapOf(new Pair[] { new Pair<>("interest", interest) }));
+    EventLogger.logEvent("PR_Interest_Removed", MapsKt.mapOf(new Pair[] { new Pair<>("interest", interest) }));
   }
   
   @Override
   public void onCatalogPublicationOpened(CatalogItem catalogItem)
   {
-    EventLogger.logEvent("PR_Favorite_Added", MapBuilders.mapOf(new Pair[] { new Pair<>("title", catalogItem.getDisplayId()) }));
+    EventLogger.logEvent("PR_Favorite_Added", MapsKt.mapOf(new Pair[] { new Pair<>("title", catalogItem.getDisplayId()) }));
   }
   
   @Override
   public void onFavoriteChanged(CatalogItem newspaper, boolean added)
   {
     h_2.e(newspaper, "newspaper");
-    EventLogger.logEvent("PR_AutoDownload_Switched", MapBuilders.mapOf(new Pair[] { new Pair<>("title", newspaper.getDisplayId()), new Pair<>("action", added ? "added" : "removed") }));
+    EventLogger.logEvent("PR_AutoDownload_Switched", MapsKt.mapOf(new Pair[] { new Pair<>("title", newspaper.getDisplayId()), new Pair<>("action", added ? "added" : "removed") }));
   }
   
   @Override
@@ -290,7 +290,7 @@ public final class FlurryAnalyticsTracker
     }
     // purchaseItem and its itemCategory must be non-null, because getValue() is called on the
     // category.
-    EventLogger.logEvent("PR_Payment_Selected", MapBuilders.mapOf(new Pair[] { new Pair<>("item_id", purchaseItem.itemId), new Pair<>("item_name", purchaseItem.itemName), new Pair<>("item_category", purchaseItem.itemCategory.getValue()), new Pair<>("price", price), new Pair<>("currency", purchaseItem.currency), new Pair<>("quantity", String.valueOf(purchaseItem.quantity)), new Pair<>("value", value), new Pair<>("content_id", contentId), new Pair<>("content_name", contentName), new Pair<>("content_category", contentCategory) }));
+    EventLogger.logEvent("PR_Payment_Selected", MapsKt.mapOf(new Pair[] { new Pair<>("item_id", purchaseItem.itemId), new Pair<>("item_name", purchaseItem.itemName), new Pair<>("item_category", purchaseItem.itemCategory.getValue()), new Pair<>("price", price), new Pair<>("currency", purchaseItem.currency), new Pair<>("quantity", String.valueOf(purchaseItem.quantity)), new Pair<>("value", value), new Pair<>("content_id", contentId), new Pair<>("content_name", contentName), new Pair<>("content_category", contentCategory) }));
   }
   
   @Override
@@ -304,7 +304,7 @@ public final class FlurryAnalyticsTracker
     if (catalogItem != null && catalogItem.type != null) {
       contentCategory = catalogItem.type.getAnalyticsName();
     }
-    EventLogger.logEvent("PR_Payment_Options", MapBuilders.mapOf(new Pair[] { new Pair<>("item_id", purchaseItem.itemId), new Pair<>("item_name", purchaseItem.itemName), new Pair<>("item_category", purchaseItem.itemCategory.getValue()), new Pair<>("content_id", contentId), new Pair<>("content_name", contentName), new Pair<>("content_category", contentCategory) }));
+    EventLogger.logEvent("PR_Payment_Options", MapsKt.mapOf(new Pair[] { new Pair<>("item_id", purchaseItem.itemId), new Pair<>("item_name", purchaseItem.itemName), new Pair<>("item_category", purchaseItem.itemCategory.getValue()), new Pair<>("content_id", contentId), new Pair<>("content_name", contentName), new Pair<>("content_category", contentCategory) }));
   }
   
   @Override
@@ -339,25 +339,25 @@ public final class FlurryAnalyticsTracker
   @Override
   public void onNotificationsToggled(boolean result)
   {
-    EventLogger.logEvent("PR_Account_Delete", MapBuilders.mapOf(new Pair[] { new Pair<>("result", String.valueOf(result)) }));
+    EventLogger.logEvent("PR_Account_Delete", MapsKt.mapOf(new Pair[] { new Pair<>("result", String.valueOf(result)) }));
   }
   
   @Override
   public void onPageChanged(int age)
   {
-    EventLogger.logEvent("PR_Issue_Date_Changed", MapBuilders.mapOf(new Pair[] { new Pair<>("age", String.valueOf(age)) }));
+    EventLogger.logEvent("PR_Issue_Date_Changed", MapsKt.mapOf(new Pair[] { new Pair<>("age", String.valueOf(age)) }));
   }
   
   @Override
   public void onPaywallShown(String to, String from, ArticleSource source)
   {
-    EventLogger.logEvent("PR_Auto_Translation_Pair_Remove", MapBuilders.mapOf(new Pair[] { new Pair<>("to", to), new Pair<>("from", from), new Pair<>("flow_type", source.getValue()) }));
+    EventLogger.logEvent("PR_Auto_Translation_Pair_Remove", MapsKt.mapOf(new Pair[] { new Pair<>("to", to), new Pair<>("from", from), new Pair<>("flow_type", source.getValue()) }));
   }
   
   @Override
   public void onPermissionResult(ConsentState consentState)
   {
-    EventLogger.logEvent("PR_Auto_Translation_Pair_PopUp", MapBuilders.mapOf(new Pair[] { new Pair<>("action", consentState.getValue()) }));
+    EventLogger.logEvent("PR_Auto_Translation_Pair_PopUp", MapsKt.mapOf(new Pair[] { new Pair<>("action", consentState.getValue()) }));
   }
   
   @Override
@@ -376,7 +376,7 @@ public final class FlurryAnalyticsTracker
   public void onPromoAction(PromotionType promotionType, DialogAction dialogAction, HomeTab homeTab)
   {
     // All three enum arguments must be non-null, because getValue() is called on each of them.
-    EventLogger.logEvent("PR_Banner", MapBuilders.mapOf(new Pair[] { new Pair<>("card", promotionType.getValue()), new Pair<>("action", dialogAction.getValue()), new Pair<>("context", homeTab.getValue()) }));
+    EventLogger.logEvent("PR_Banner", MapsKt.mapOf(new Pair[] { new Pair<>("card", promotionType.getValue()), new Pair<>("action", dialogAction.getValue()), new Pair<>("context", homeTab.getValue()) }));
   }
   
   @Override
@@ -390,7 +390,7 @@ public final class FlurryAnalyticsTracker
     if (catalogItem != null && catalogItem.type != null) {
       contentCategory = catalogItem.type.getAnalyticsName();
     }
-    EventLogger.logEvent("PR_Payment_Options", MapBuilders.mapOf(new Pair[] { new Pair<>("content_id", contentId), new Pair<>("content_name", contentName), new Pair<>("content_category", contentCategory) }));
+    EventLogger.logEvent("PR_Payment_Options", MapsKt.mapOf(new Pair[] { new Pair<>("content_id", contentId), new Pair<>("content_name", contentName), new Pair<>("content_category", contentCategory) }));
   }
   
   @Override
@@ -398,13 +398,13 @@ public final class FlurryAnalyticsTracker
   {
     // The price is formatted with the same two-decimal pattern, so 12 is sent as "12.00".
     String formattedPrice = com.facebook.a_2.a(new Object[] { price }, 1, "%.2f", "java.lang.String.format(format, *args)");
-    EventLogger.logEvent("PR_Paid", MapBuilders.mapOf(new Pair[] { new Pair<>("price", formattedPrice), new Pair<>("currency", currency) }));
+    EventLogger.logEvent("PR_Paid", MapsKt.mapOf(new Pair[] { new Pair<>("price", formattedPrice), new Pair<>("currency", currency) }));
   }
   
   @Override
   public void onPurchaseStarted(String issueCid, String issueDate, String to, String from)
   {
-    EventLogger.logEvent("PR_Translated_Issue", MapBuilders.mapOf(new Pair[] { new Pair<>("issue_cid", issueCid), new Pair<>("issue_date", issueDate), new Pair<>("to", to), new Pair<>("from", from) }));
+    EventLogger.logEvent("PR_Translated_Issue", MapsKt.mapOf(new Pair[] { new Pair<>("issue_cid", issueCid), new Pair<>("issue_date", issueDate), new Pair<>("to", to), new Pair<>("from", from) }));
   }
   
   @Override
@@ -425,13 +425,13 @@ public final class FlurryAnalyticsTracker
   @Override
   public void onSearchQuery(String interest)
   {
-    EventLogger.logEvent("PR_Interest_Added", MapBuilders.mapOf(new Pair[] { new Pair<>("interest", interest) }));
+    EventLogger.logEvent("PR_Interest_Added", MapsKt.mapOf(new Pair[] { new Pair<>("interest", interest) }));
   }
   
   @Override
   public void onSearchResults(String from, String to)
   {
-    EventLogger.logEvent("PR_Translate", MapBuilders.mapOf(new Pair[] { new Pair<>("from", from), new Pair<>("to", to) }));
+    EventLogger.logEvent("PR_Translate", MapsKt.mapOf(new Pair[] { new Pair<>("from", from), new Pair<>("to", to) }));
   }
   
   @Override
@@ -439,14 +439,14 @@ public final class FlurryAnalyticsTracker
   {
     h_2.e(method, "method");
     h_2.e(service, "service");
-    EventLogger.logEvent("PR_Signed_In", MapBuilders.mapOf(new Pair[] { new Pair<>("method", method), new Pair<>("service", service.getName()) }));
+    EventLogger.logEvent("PR_Signed_In", MapsKt.mapOf(new Pair[] { new Pair<>("method", method), new Pair<>("service", service.getName()) }));
   }
   
   @Override
   public void onShareRequested(Article article, String action)
   {
     // article must be non-null, because its title is read before the event is built.
-    EventLogger.logEvent("PR_Bookmark_Changed", MapBuilders.mapOf(new Pair[] { new Pair<>("title", article.getTitle()), new Pair<>("action", action) }));
+    EventLogger.logEvent("PR_Bookmark_Changed", MapsKt.mapOf(new Pair[] { new Pair<>("title", article.getTitle()), new Pair<>("action", action) }));
   }
   
   @Override
@@ -454,7 +454,7 @@ public final class FlurryAnalyticsTracker
   {
     // The enum constant's name() is sent, not a display value, so renaming a constant changes the
     // logged string.
-    EventLogger.logEvent("PR_Shared", MapBuilders.mapOf(new Pair[] { new Pair<>("content", contentKind.name()), new Pair<>("title", title) }));
+    EventLogger.logEvent("PR_Shared", MapsKt.mapOf(new Pair[] { new Pair<>("content", contentKind.name()), new Pair<>("title", title) }));
   }
   
   @Override
@@ -478,7 +478,7 @@ public final class FlurryAnalyticsTracker
   @Override
   public void onTagSelected(String selection)
   {
-    EventLogger.logEvent("PR_Main_Menu", MapBuilders.mapOf(new Pair[] { new Pair<>("selection", selection) }));
+    EventLogger.logEvent("PR_Main_Menu", MapsKt.mapOf(new Pair[] { new Pair<>("selection", selection) }));
   }
   
   @Override
@@ -497,7 +497,7 @@ public final class FlurryAnalyticsTracker
     if (headline == null || (headlineText = headline.text) == null) {
       headlineText = "";
     }
-    EventLogger.logEvent("PR_Article_Text", MapBuilders.mapOf(new Pair[] { new Pair<>("title", article.getChannelId()), new Pair<>("date", article.getDateString()), new Pair<>("headline", headlineText) }));
+    EventLogger.logEvent("PR_Article_Text", MapsKt.mapOf(new Pair[] { new Pair<>("title", article.getChannelId()), new Pair<>("date", article.getDateString()), new Pair<>("headline", headlineText) }));
   }
   
   @Override
@@ -507,13 +507,13 @@ public final class FlurryAnalyticsTracker
     h_2.e(newspaper, "newspaper");
     PublicationType type = newspaper.type;
     // A publication with no type sends null for "type" instead of throwing.
-    EventLogger.logEvent("PR_Issue_Order", MapBuilders.mapOf(new Pair[] { new Pair<>("title", newspaper.getDisplayId()), new Pair<>("type", type == null ? null : type.toString()) }));
+    EventLogger.logEvent("PR_Issue_Order", MapsKt.mapOf(new Pair[] { new Pair<>("title", newspaper.getDisplayId()), new Pair<>("type", type == null ? null : type.toString()) }));
   }
   
   @Override
   public void openCollection(Activity activity, Collection collection)
   {
-    EventLogger.logEvent("PR_Bookmarks", MapBuilders.mapOf(new Pair[] { new Pair<>("label", collection.name) }));
+    EventLogger.logEvent("PR_Bookmarks", MapsKt.mapOf(new Pair[] { new Pair<>("label", collection.name) }));
   }
   
   @Override
@@ -537,7 +537,7 @@ public final class FlurryAnalyticsTracker
     if (headline == null || (headlineText = headline.text) == null) {
       headlineText = "";
     }
-    EventLogger.logEvent("PR_Comments", MapBuilders.mapOf(new Pair[] { new Pair<>("title", article.getChannelId()), new Pair<>("date", article.getDateString()), new Pair<>("headline", headlineText) }));
+    EventLogger.logEvent("PR_Comments", MapsKt.mapOf(new Pair[] { new Pair<>("title", article.getChannelId()), new Pair<>("date", article.getDateString()), new Pair<>("headline", headlineText) }));
   }
   
   @Override
@@ -572,7 +572,7 @@ public final class FlurryAnalyticsTracker
     // example, an id of "" and an industry of null both become "0".
     String hotspotId = this.delegate.currentInfo.mirovikId;
     String industry = this.delegate.currentInfo.mirovikIndustry;
-    EventLogger.logEvent("PR_Replica", MapBuilders.mapOf(new Pair[] { new Pair<>("title", title), new Pair<>("type", publicationType == null ? null : publicationType.toString()), new Pair<>("hotspotID", hotspotId == null || hotspotId.length() == 0 ? "0" : hotspotId), new Pair<>("industry", industry == null || industry.length() == 0 ? "0" : industry) }));
+    EventLogger.logEvent("PR_Replica", MapsKt.mapOf(new Pair[] { new Pair<>("title", title), new Pair<>("type", publicationType == null ? null : publicationType.toString()), new Pair<>("hotspotID", hotspotId == null || hotspotId.length() == 0 ? "0" : hotspotId), new Pair<>("industry", industry == null || industry.length() == 0 ? "0" : industry) }));
   }
   
   @Override
@@ -582,7 +582,7 @@ public final class FlurryAnalyticsTracker
     PublicationType publicationType = newspaper.publicationType;
     // The title is always the newspaper cid here, whatever the publication type, so getNewspaper()
     // must be non-null.
-    EventLogger.logEvent("PR_Issue_Flow", MapBuilders.mapOf(new Pair[] { new Pair<>("title", newspaper.getCid()), new Pair<>("type", publicationType == null ? null : publicationType.toString()) }));
+    EventLogger.logEvent("PR_Issue_Flow", MapsKt.mapOf(new Pair[] { new Pair<>("title", newspaper.getCid()), new Pair<>("type", publicationType == null ? null : publicationType.toString()) }));
   }
   
   @Override
@@ -595,7 +595,7 @@ public final class FlurryAnalyticsTracker
   public void openOnboardingStep(Activity activity, String term, ContentTab contentTab)
   {
     // contentTab must be non-null; its value is sent as "scope".
-    EventLogger.logEvent("PR_Search", MapBuilders.mapOf(new Pair[] { new Pair<>("term", term), new Pair<>("scope", contentTab.getValue()) }));
+    EventLogger.logEvent("PR_Search", MapsKt.mapOf(new Pair[] { new Pair<>("term", term), new Pair<>("scope", contentTab.getValue()) }));
   }
   
   @Override
@@ -607,13 +607,13 @@ public final class FlurryAnalyticsTracker
     h_2.e(context, "context");
     // catalogItem and its issueDate must both be non-null, because toString() is called on the
     // date.
-    EventLogger.logEvent("PR_Listen", MapBuilders.mapOf(new Pair[] { new Pair<>("title", catalogItem.getDisplayId()), new Pair<>("date", catalogItem.issueDate.toString()) }));
+    EventLogger.logEvent("PR_Listen", MapsKt.mapOf(new Pair[] { new Pair<>("title", catalogItem.getDisplayId()), new Pair<>("date", catalogItem.issueDate.toString()) }));
   }
   
   @Override
   public void openSearch(Activity activity, String path)
   {
-    EventLogger.logEvent("PR_Catalog", MapBuilders.mapOf(new Pair[] { new Pair<>("path", path) }));
+    EventLogger.logEvent("PR_Catalog", MapsKt.mapOf(new Pair[] { new Pair<>("path", path) }));
   }
   
   @Override
@@ -625,33 +625,33 @@ public final class FlurryAnalyticsTracker
   @Override
   public void openTitle(Activity activity, String section)
   {
-    EventLogger.logEvent("PR_Settings", MapBuilders.mapOf(new Pair[] { new Pair<>("section", section) }));
+    EventLogger.logEvent("PR_Settings", MapsKt.mapOf(new Pair[] { new Pair<>("section", section) }));
   }
   
   @Override
   public void openUrl(Activity activity, String term)
   {
-    EventLogger.logEvent("PR_Search_Activated", MapBuilders.mapOf(new Pair[] { new Pair<>("term", term) }));
+    EventLogger.logEvent("PR_Search_Activated", MapsKt.mapOf(new Pair[] { new Pair<>("term", term) }));
   }
   
   @Override
   public void openWebPage(Activity activity, String type, String term)
   {
-    EventLogger.logEvent("PR_Search_Dropdown_Clicked", MapBuilders.mapOf(new Pair[] { new Pair<>("term", term), new Pair<>("type", type) }));
+    EventLogger.logEvent("PR_Search_Dropdown_Clicked", MapsKt.mapOf(new Pair[] { new Pair<>("term", term), new Pair<>("type", type) }));
   }
   
   @Override
   public void trackSearchArticleClick(boolean allTab)
   {
     // Boolean flags are sent as the strings "true" or "false".
-    EventLogger.logEvent("PR_Search_Article_Click", MapBuilders.mapOf(new Pair[] { new Pair<>("all_tab", String.valueOf(allTab)) }));
+    EventLogger.logEvent("PR_Search_Article_Click", MapsKt.mapOf(new Pair[] { new Pair<>("all_tab", String.valueOf(allTab)) }));
   }
   
   @Override
   public void trackSearchArticleLoaded(int totalArticleCount, boolean allTab)
   {
     // The count is sent as its decimal string, so 0 is sent as "0" rather than being left out.
-    EventLogger.logEvent("PR_Search_Article_Loaded", MapBuilders.mapOf(new Pair[] { new Pair<>("total_article_count", String.valueOf(totalArticleCount)), new Pair<>("all_tab", String.valueOf(allTab)) }));
+    EventLogger.logEvent("PR_Search_Article_Loaded", MapsKt.mapOf(new Pair[] { new Pair<>("total_article_count", String.valueOf(totalArticleCount)), new Pair<>("all_tab", String.valueOf(allTab)) }));
   }
   
   @Override
@@ -669,7 +669,7 @@ public final class FlurryAnalyticsTracker
   @Override
   public void trackSearchBookClick(boolean allTab)
   {
-    EventLogger.logEvent("PR_SearchBookClick", MapBuilders.mapOf(new Pair[] { new Pair<>("all_tab", String.valueOf(allTab)) }));
+    EventLogger.logEvent("PR_SearchBookClick", MapsKt.mapOf(new Pair[] { new Pair<>("all_tab", String.valueOf(allTab)) }));
   }
   
   @Override
@@ -693,7 +693,7 @@ public final class FlurryAnalyticsTracker
   @Override
   public void trackSearchInterestClick(boolean allTab)
   {
-    EventLogger.logEvent("PR_Search_Interest_Click", MapBuilders.mapOf(new Pair[] { new Pair<>("all_tab", String.valueOf(allTab)) }));
+    EventLogger.logEvent("PR_Search_Interest_Click", MapsKt.mapOf(new Pair[] { new Pair<>("all_tab", String.valueOf(allTab)) }));
   }
   
   @Override
@@ -711,7 +711,7 @@ public final class FlurryAnalyticsTracker
   @Override
   public void trackSearchPublicationClick(boolean allTab)
   {
-    EventLogger.logEvent("PR_Search_Publication_Click", MapBuilders.mapOf(new Pair[] { new Pair<>("all_tab", String.valueOf(allTab)) }));
+    EventLogger.logEvent("PR_Search_Publication_Click", MapsKt.mapOf(new Pair[] { new Pair<>("all_tab", String.valueOf(allTab)) }));
   }
   
   @Override
@@ -741,7 +741,7 @@ public final class FlurryAnalyticsTracker
     String industry = this.delegate.currentInfo.mirovikIndustry;
     // The "Title", "ListPosition" and "HotspotID" keys start with a capital letter, unlike the
     // other events; changing their case changes the logged key names.
-    EventLogger.logEvent("PR_Sponsor_tap_Carousel", MapBuilders.mapOf(new Pair[] { new Pair<>("Title", title), new Pair<>("ListPosition", String.valueOf(listPosition)), new Pair<>("HotspotID", hotspotId == null || hotspotId.length() == 0 ? "0" : hotspotId), new Pair<>("industry", industry == null || industry.length() == 0 ? "0" : industry) }));
+    EventLogger.logEvent("PR_Sponsor_tap_Carousel", MapsKt.mapOf(new Pair[] { new Pair<>("Title", title), new Pair<>("ListPosition", String.valueOf(listPosition)), new Pair<>("HotspotID", hotspotId == null || hotspotId.length() == 0 ? "0" : hotspotId), new Pair<>("industry", industry == null || industry.length() == 0 ? "0" : industry) }));
   }
   
   @Override
@@ -750,6 +750,6 @@ public final class FlurryAnalyticsTracker
     // Same fallback as the carousel tap: a missing hotspot id or industry is sent as "0".
     String hotspotId = this.delegate.currentInfo.mirovikId;
     String industry = this.delegate.currentInfo.mirovikIndustry;
-    EventLogger.logEvent("PR_Sponsor_tap_WelcomeMessage", MapBuilders.mapOf(new Pair[] { new Pair<>("Title", title), new Pair<>("ListPosition", String.valueOf(listPosition)), new Pair<>("HotspotID", hotspotId == null || hotspotId.length() == 0 ? "0" : hotspotId), new Pair<>("industry", industry == null || industry.length() == 0 ? "0" : industry) }));
+    EventLogger.logEvent("PR_Sponsor_tap_WelcomeMessage", MapsKt.mapOf(new Pair[] { new Pair<>("Title", title), new Pair<>("ListPosition", String.valueOf(listPosition)), new Pair<>("HotspotID", hotspotId == null || hotspotId.length() == 0 ? "0" : hotspotId), new Pair<>("industry", industry == null || industry.length() == 0 ? "0" : industry) }));
   }
 }
