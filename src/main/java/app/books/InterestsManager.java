@@ -7,6 +7,7 @@ import catalog.InterestSearchItem;
 import app.interests2.InterestsRepository;
 import app.paging.PagingParams;
 import app.publication.tasks.Singles;
+import kotlin.collections.CollectionsKt;
 import publications.remote.PublicationRepository;
 
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public final class InterestsManager {
                 {
                     nn.h_2.e(interests, "interests");
                     nn.h_2.e(newInterests, "newInterests");
-                    ArrayList results = new ArrayList(bn.m_2.z(newInterests, 10));
+                    ArrayList results = new ArrayList(CollectionsKt.collectionSizeOrDefault(newInterests, 10));
                     Iterator iterator = newInterests.iterator();
                     while (iterator.hasNext()) {
                         Category category = (Category) iterator.next();
@@ -96,7 +97,7 @@ public final class InterestsManager {
                 }
             default:
                 {
-                    ArrayList results = new ArrayList(bn.m_2.z(newInterests, 10));
+                    ArrayList results = new ArrayList(CollectionsKt.collectionSizeOrDefault(newInterests, 10));
                     Iterator iterator = newInterests.iterator();
                     while (iterator.hasNext()) {
                         InterestSearchItem item = (InterestSearchItem) iterator.next();
@@ -231,7 +232,7 @@ public final class InterestsManager {
             case 0:
                 {
                     ArrayList<Category> exp = new ArrayList<Category>();
-                    ArrayList results = new ArrayList(bn.m_2.z(pendingInterests, 10));
+                    ArrayList results = new ArrayList(CollectionsKt.collectionSizeOrDefault(pendingInterests, 10));
                     for( Category it: pendingInterests){
                         if (!selectedInterests.contains(it)) {
                             exp.add(it);
@@ -245,7 +246,7 @@ public final class InterestsManager {
                     // means append.
                     int pos = (index < 0 || index > interests.size()) ? interests.size() : index;
 
-                    ArrayList added = new ArrayList(bn.m_2.z(exp, 10));
+                    ArrayList added = new ArrayList(CollectionsKt.collectionSizeOrDefault(exp, 10));
                     for(Category category: exp){
                         // Inserting every item at the same pos reverses their order: pending [X,
                         // Y] at index 0 gives [Y, X, ...].
@@ -259,7 +260,7 @@ public final class InterestsManager {
             default:
                 {
                     ArrayList<InterestSearchItem> exp = new ArrayList<InterestSearchItem>();
-                    ArrayList results = new ArrayList(bn.m_2.z(pendingInterests, 10));
+                    ArrayList results = new ArrayList(CollectionsKt.collectionSizeOrDefault(pendingInterests, 10));
                     for (Object element : (List) pendingInterests) {
                         InterestSearchItem item = (InterestSearchItem) element;
                         if (!selectedInterests.contains(item)) {
@@ -272,7 +273,7 @@ public final class InterestsManager {
                     }
                     int pos = (index < 0 || index > interests.size()) ? interests.size() : index;
 
-                    ArrayList added = new ArrayList(bn.m_2.z(exp, 10));
+                    ArrayList added = new ArrayList(CollectionsKt.collectionSizeOrDefault(exp, 10));
                     for (InterestSearchItem item : exp) {
                         ((List) interests).add(pos, item);
                         added.add(Boolean.valueOf(((List) selectedInterests).add(item)));

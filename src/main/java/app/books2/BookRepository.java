@@ -10,7 +10,6 @@ import re.AppPaths;
 import app.ui.UiUtils;
 
 import kotlin.collections.EmptyList;
-import bn.m_2;
 import kotlin.collections.CollectionsKt;
 
 import book.search.BookSearchContinuationRequestBody;
@@ -110,7 +109,7 @@ public final class BookRepository {
         if (contributors == null) {
             contributorRequests = null;
         } else {
-            contributorRequests = new ArrayList<>(m_2.z(contributors, 10));
+            contributorRequests = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(contributors, 10));
             // Each pair becomes an integer id and a name; the first element is unboxed.
             for (Pair<Integer, String> contributor : contributors) {
                 contributorRequests.add(new BookSearchContributorRequest(contributor.getFirst().intValue(), contributor.getSecond()));

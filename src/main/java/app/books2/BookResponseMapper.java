@@ -7,7 +7,7 @@ import app.books.state.CategoryBooks;
 import app.catalog3.CategoryList;
 
 import kotlin.collections.EmptyList;
-import bn.m_2;
+import kotlin.collections.CollectionsKt;
 
 import com.google.gson.JsonElement;
 import com.evsanor.dravino.android.core.catalog.books.model.Book;
@@ -72,7 +72,7 @@ public final class BookResponseMapper implements Function {
                         }
                     }
                     // Groups keep the server's order after filtering.
-                    List<CategoryBooks> groups = new ArrayList<>(m_2.z(filtered, 10));
+                    List<CategoryBooks> groups = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(filtered, 10));
                     for (BookSearchGroupsResponse group : filtered) {
                         BookSearchAggregatesCategoryResponse categoryAggregate = null;
                         BookSearchMetaResponse meta = response.meta;
@@ -124,7 +124,7 @@ public final class BookResponseMapper implements Function {
                             if (categoryResponses == null) {
                                 categories = null;
                             } else {
-                                categories = new ArrayList<>(m_2.z(categoryResponses, 10));
+                                categories = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(categoryResponses, 10));
                                 for (BookSearchAggregatesCategoryResponse categoryResponse : categoryResponses) {
                                     BookSearchAggregatesCategoryDataResponse data = categoryResponse.data;
                                     categories.add(new BookCategory(categoryResponse.id, data != null ? data.name : null, data != null ? data.description : null, categoryResponse.count, null));
@@ -133,7 +133,7 @@ public final class BookResponseMapper implements Function {
                             List<BookSearchAggregatesLanguageResponse> languageResponses = aggregatesResponse.languages;
                             ArrayList<CategoryList> languages = null;
                             if (languageResponses != null) {
-                                languages = new ArrayList<>(m_2.z(languageResponses, 10));
+                                languages = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(languageResponses, 10));
                                 for (BookSearchAggregatesLanguageResponse languageResponse : languageResponses) {
                                     BookSearchAggregatesLanguageDataResponse data = languageResponse.data;
                                     CategoryList language = new CategoryList(data.code, data.name);

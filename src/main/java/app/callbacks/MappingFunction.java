@@ -116,7 +116,7 @@ public final class MappingFunction implements io.reactivex.functions.Function {
                 List documents = null;
                 if (filtered != null) {
                     List documentItems = bn.p_2.E(filtered, FeaturedContent.FeaturedContentDocument.class);
-                    int size = bn.m_2.z(documentItems, 10);
+                    int size = CollectionsKt.collectionSizeOrDefault(documentItems, 10);
                     ArrayList data = new ArrayList<>(size);
                     documents = data;
                     for (FeaturedContent.FeaturedContentDocument featuredContentDocument : (List<FeaturedContent.FeaturedContentDocument>) documentItems) {
@@ -196,7 +196,7 @@ public final class MappingFunction implements io.reactivex.functions.Function {
                 Iterable iterable = (List) any;
 
                 nn.h_2.e(iterable, "it");
-                int collectionSizeOrDefault = bn.m_2.z(iterable, 10);
+                int collectionSizeOrDefault = CollectionsKt.collectionSizeOrDefault(iterable, 10);
                 ArrayList arrayList = new ArrayList<>(collectionSizeOrDefault);
                 for (app.common.SmartSettings smartSettings : (Iterable<app.common.SmartSettings>) iterable) {
                     arrayList.add(smartSettings.getCid());

@@ -16,7 +16,6 @@ import android.view.View;
 
 import b3.h_2;
 
-import bn.m_2;
 
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.ixnotor.manager.DQSyncWorker;
@@ -448,7 +447,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                     // hubItems holds only the books from this response.
                     boolean hasMore = result.pageToken != null;
                     Iterable books = result.getBooks();
-                    ArrayList items = new ArrayList<>(m_2.z(books, 10));
+                    ArrayList items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(books, 10));
                     for (Book book : (Iterable<Book>) books) {
                         HubItem.SingleBook singleBook = new HubItem.SingleBook(book);
                         items.add(new HubItemView.Book(singleBook));
@@ -465,7 +464,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                             if (aggregates != null) {
                                 List<BookSearchAggregatesLanguageResponse> languageResponses = aggregates.languages;
                                 if (languageResponses != null && !languageResponses.isEmpty()) {
-                                    ArrayList options = new ArrayList<>(m_2.z(languageResponses, 10));
+                                    ArrayList options = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(languageResponses, 10));
                                     for (BookSearchAggregatesLanguageResponse response : languageResponses) {
                                         BookSearchAggregatesLanguageDataResponse data = response.data;
                                         String code = data.code;
@@ -516,7 +515,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                             if (aggregates != null) {
                                 List<BookSearchAggregatesCategoryResponse> categoryResponses = aggregates.categories;
                                 if (categoryResponses != null && !categoryResponses.isEmpty()) {
-                                    ArrayList bookCategories = new ArrayList<>(m_2.z(categoryResponses, 10));
+                                    ArrayList bookCategories = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(categoryResponses, 10));
                                     categories = bookCategories;
                                     for (BookSearchAggregatesCategoryResponse response : categoryResponses) {
                                         Integer id = response.data.id;

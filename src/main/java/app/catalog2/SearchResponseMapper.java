@@ -1,7 +1,7 @@
 package app.catalog2;
 
 import app.article2.BlockParser;
-import app.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.di3.AppComponent2;
 import items.FeedItem;
 import nn.Intrinsics;
@@ -60,7 +60,7 @@ public final class SearchResponseMapper implements Function {
                 if (jObject.has("queryTokens")) {
                     JsonArray asJsonArray = jObject.get("queryTokens").getAsJsonArray();
                     Intrinsics.d(asJsonArray, "jObject.get(\"queryTokens\")\n                .asJsonArray");
-                    ArrayList arrayList2 = new ArrayList(CollectionUtils.z(asJsonArray, 10));
+                    ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(asJsonArray, 10));
                     Iterator<JsonElement> it = asJsonArray.iterator();
                     while (it.hasNext()) {
                         arrayList2.add(it.next().getAsString());

@@ -6,6 +6,7 @@ import items.FeedItem;
 import com.evsanor.dravino.android.core.Service;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Mode 0, built from a service, always yields an empty page. Mode 1, built from lists, replays the
@@ -34,7 +35,7 @@ public final class PreloadedLoader extends ItemLoader {
         switch (this.mode) {
             case 1:
                 Iterable<Article> loadedArticles = this.articles;
-                ArrayList<Article> updatedArticles = new ArrayList<>(bn.m_2.z(loadedArticles, 10));
+                ArrayList<Article> updatedArticles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(loadedArticles, 10));
                 for (Article loadedArticle : loadedArticles) {
                     if (nn.h_2.a(loadedArticle.overrideTitle, article.overrideTitle)) {
                         loadedArticle = article;
@@ -45,7 +46,7 @@ public final class PreloadedLoader extends ItemLoader {
                 // not modified.
                 this.articles = updatedArticles;
                 List<FeedItem> loadedItems = this.items;
-                ArrayList<FeedItem> updatedItems = new ArrayList<>(bn.m_2.z(loadedItems, 10));
+                ArrayList<FeedItem> updatedItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(loadedItems, 10));
                 for (FeedItem feedItem : loadedItems) {
                     if (feedItem instanceof ArticleItem
                             && nn.h_2.a(((ArticleItem) feedItem).article.overrideTitle, article.overrideTitle)) {

@@ -14,6 +14,7 @@ import android.util.Log;
 
 import androidx.core.widget.NestedScrollView;
 
+import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -159,12 +160,12 @@ public class InterestsRepository implements
         Intrinsics.e(displayedInterests, "displayedInterests");
         Intrinsics.e(selectedInterests, "selectedInterests");
 
-        List<Integer> selected = new ArrayList(bn.m_2.z(selectedInterests, 10));
+        List<Integer> selected = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedInterests, 10));
         for (Category category : selectedInterests)
         {
             selected.add(category.id);
         }
-        List<Integer> displayed = new ArrayList(bn.m_2.z(displayedInterests, 10));
+        List<Integer> displayed = new ArrayList(CollectionsKt.collectionSizeOrDefault(displayedInterests, 10));
         for (Category category : displayedInterests)
         {
             displayed.add(category.id);
@@ -303,7 +304,7 @@ public class InterestsRepository implements
     public am.b_2 saveUserTags(Service service, List<Category> tags)
     {
         Intrinsics.e(service, "service");
-        List<Integer> ids = new ArrayList(bn.m_2.z(tags, 10));
+        List<Integer> ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(tags, 10));
         for (Category category : tags)
         {
             ids.add(category.id);

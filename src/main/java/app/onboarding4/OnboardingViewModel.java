@@ -34,6 +34,7 @@ import app.service.rx.LiveDataUtils;
 import app.store.TaskDispatcher;
 import app.ui3.BundleUtils;
 import accounts.ActionRunnable;
+import kotlin.collections.CollectionsKt;
 import publications.remote.PublicationListMapper;
 import publications.remote.PublicationRepository;
 import app.callbacks2.CallbackDispatcher;
@@ -324,7 +325,7 @@ public final class OnboardingViewModel extends ViewModel {
             InterestsManager interestsManager = this.interestsSource;
             Iterable pendingInterests = interestsManager == null ? null : interestsManager.addPendingAt(this.pageIndex);
             if (pendingInterests != null) {
-                ArrayList arrayList = new ArrayList(bn.m_2.z(pendingInterests, 10));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(pendingInterests, 10));
                 for (Category category : (Iterable<Category>) pendingInterests) {
                     toggleInterestSelected(category);
                     arrayList.add(kotlin.Unit.INSTANCE);
@@ -335,7 +336,7 @@ public final class OnboardingViewModel extends ViewModel {
             InterestsManager interestsManager2 = this.publicationsSource;
             Iterable pendingPublications = interestsManager2 == null ? null : interestsManager2.addPendingAt(this.pageIndex);
             if (pendingPublications != null) {
-                ArrayList arrayList2 = new ArrayList(bn.m_2.z(pendingPublications, 10));
+                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(pendingPublications, 10));
                 for (InterestSearchItem interestSearchItem : (Iterable<InterestSearchItem>) pendingPublications) {
                     togglePublicationSelected(interestSearchItem);
                     arrayList2.add(kotlin.Unit.INSTANCE);

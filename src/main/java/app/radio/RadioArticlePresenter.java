@@ -4,7 +4,6 @@ import am.p_2;
 
 import app.di3.AppComponent2;
 
-import bn.m_2;
 import kotlin.collections.CollectionsKt;
 
 import app.library.download.ResultMapper;
@@ -180,7 +179,7 @@ public final class RadioArticlePresenter extends BaseArticlePresenter {
      */
     public final List<Article> toArticles(List<? extends FeedItem> list) {
         List filtered = bn.p_2.E(list, ArticleItem.class);
-        ArrayList arrayList = new ArrayList(m_2.z(filtered, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(filtered, 10));
         Iterator it = filtered.iterator();
         while (it.hasNext()) {
             arrayList.add(new Article(this.region, ((ArticleItem) it.next()).article));

@@ -26,6 +26,7 @@ import java.util.Objects;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function0;
 import nn.Intrinsics;
@@ -112,7 +113,7 @@ public final class HubViewModel extends ViewModel implements HubFilterSource {
         if ($this$mapNotNull$iv == null) {
             destination$iv$iv = null;
         } else {
-            ArrayList destination$iv$iv2 = new ArrayList(bn.m_2.z($this$mapNotNull$iv, 10));
+            ArrayList destination$iv$iv2 = new ArrayList(CollectionsKt.collectionSizeOrDefault($this$mapNotNull$iv, 10));
             for (CatalogItem catalogItem : (Iterable<CatalogItem>) $this$mapNotNull$iv) {
                 HubItemView.Publication publication = new HubItemView.Publication(new HubItem.Newspaper(catalogItem, showDate, true, true, false));
                 destination$iv$iv2.add(publication);

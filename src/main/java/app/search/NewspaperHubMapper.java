@@ -6,6 +6,7 @@ import com.evsanor.dravino.android.publications.model.HubItem;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import nn.Intrinsics;
 
 /**
@@ -23,7 +24,7 @@ public final class NewspaperHubMapper implements io.reactivex.functions.Function
         boolean showFavorites = this.$showFavorites;
         Iterable $this$mapTo$iv$iv = (List) obj;
         Intrinsics.e($this$mapTo$iv$iv, "newspapers");
-        ArrayList destination$iv$iv = new ArrayList(bn.m_2.z($this$mapTo$iv$iv, 10));
+        ArrayList destination$iv$iv = new ArrayList(CollectionsKt.collectionSizeOrDefault($this$mapTo$iv$iv, 10));
         for (CatalogItem catalogItem : (Iterable<CatalogItem>) $this$mapTo$iv$iv) {
             Intrinsics.d(catalogItem, "it");
             // The second flag is always true here; only the favorites flag varies, and it is fixed

@@ -57,7 +57,7 @@ public final class SearchResultMapper2<I, O> implements Function {
                 if (iterable == null) {
                     featured = null;
                 } else {
-                    featured = new ArrayList(bn.m_2.z(iterable, 10));
+                    featured = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     for (Document document : (Iterable<Document>) iterable) {
                         FeaturedDocument featuredDocument = HubItemViewKt.toFeaturedDocument(document);
                         HubItem.FeaturedDocumentItem item = new HubItem.FeaturedDocumentItem(featuredDocument);

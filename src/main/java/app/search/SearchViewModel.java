@@ -442,7 +442,7 @@ public final class SearchViewModel extends ViewModel {
                 }
                 Iterable recentTerms = recList;
                 Collection historyItems = new ArrayList(
-                    bn.m_2.z(recentTerms, 10)
+                    CollectionsKt.collectionSizeOrDefault(recentTerms, 10)
                 );
                 for (Object term : recentTerms) {
                     historyItems.add(new SearchSuggestion.HistoryItem(((Term)term).value));
@@ -455,7 +455,7 @@ public final class SearchViewModel extends ViewModel {
                     items.add(SearchSuggestion.ErrorPlaceholder.INSTANCE);
                     Iterable topSuggestions = CollectionsKt.take(searchSuggestions, maxSuggestions);
                     Collection suggestionItems = new ArrayList(
-                        bn.m_2.z(topSuggestions, 10)
+                        CollectionsKt.collectionSizeOrDefault(topSuggestions, 10)
                     );
                     for (Object suggestion : topSuggestions) {
                         suggestionItems.add(

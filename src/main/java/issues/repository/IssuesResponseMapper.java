@@ -1,6 +1,6 @@
 package issues.repository;
 
-import bn.m_2;
+import kotlin.collections.CollectionsKt;
 
 import com.evsanor.dravino.android.core.GetIssuesResponse;
 import com.evsanor.dravino.android.core.Service;
@@ -60,7 +60,7 @@ public final class IssuesResponseMapper implements Function {
         String secondSelectionId = selection == null ? null : selection.id;
 
         Iterable<XmlNode> productNodes = xmlNode.getChild("products").children;
-        ArrayList<IapProduct> products = new ArrayList<>(m_2.z(productNodes, 10));
+        ArrayList<IapProduct> products = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(productNodes, 10));
         for (XmlNode item : productNodes) {
             // Each flag is true only for the exact string "1"; a missing attribute gives false.
             products.add(new IapProduct(
@@ -84,7 +84,7 @@ public final class IssuesResponseMapper implements Function {
         }
 
         Iterable<XmlNode> bundleNodes = xmlNode.getChild("internal-bundle-products").children;
-        ArrayList<BundleProduct> bundleProducts = new ArrayList<>(m_2.z(bundleNodes, 10));
+        ArrayList<BundleProduct> bundleProducts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(bundleNodes, 10));
         for (XmlNode item : bundleNodes) {
             // A missing or non-numeric id throws NumberFormatException and fails the whole
             // mapping.

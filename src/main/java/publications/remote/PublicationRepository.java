@@ -2,7 +2,7 @@ package publications.remote;
 
 import am.v_2;
 
-import bn.m_2;
+import kotlin.collections.CollectionsKt;
 import bn.s_2;
 
 import com.google.gson.JsonArray;
@@ -85,11 +85,11 @@ public final class PublicationRepository {
             List<InterestSearchItem> displayedPublications, List<Category> categories) {
         // The request body carries the cids of the publications passed in and the ids of the
         // selected categories.
-        ArrayList<String> displayedPublicationsJson = new ArrayList<>(m_2.z(displayedPublications, 10));
+        ArrayList<String> displayedPublicationsJson = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(displayedPublications, 10));
         for (InterestSearchItem item : displayedPublications) {
             displayedPublicationsJson.add(item.cid);
         }
-        ArrayList<Integer> tagsJson = new ArrayList<>(m_2.z(categories, 10));
+        ArrayList<Integer> tagsJson = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(categories, 10));
         for (Category category : categories) {
             tagsJson.add(Integer.valueOf(category.id));
         }

@@ -273,7 +273,7 @@ public final class SearchFragment extends BaseController implements SectionSelec
                             JsonElement element = JsonParser.parseString("[{\"name\": \"Alex Sample\"},{\"name\": \"Andreas Pereira\"},{\t\"name\": \"Wall Street Journal\"},{\"name\": \"New York Times\"},{\"name\": \"Jodie comer\"},{\"name\": \"Donald trump\"},{\"name\": \"Poker\"}]");
                             List[] lists = new List[1];
                             Iterable asJsonArray = element.getAsJsonArray();
-                            int capacity = bn.m_2.z(asJsonArray, 10);
+                            int capacity = CollectionsKt.collectionSizeOrDefault(asJsonArray, 10);
                             ArrayList list = new ArrayList<>(capacity);
                             for (JsonElement item : (Iterable<JsonElement>) asJsonArray) {
                                 JsonObject asJsonObject = item.getAsJsonObject();

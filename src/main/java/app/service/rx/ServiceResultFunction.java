@@ -17,6 +17,7 @@ import app.events.SubscriptionEvent;
 import app.events.UserInfoUpdatedEvent;
 import app.feed.viewholder.PageSetViewHolder;
 import app.json.JsonUtils;
+import kotlin.collections.CollectionsKt;
 import logging.Logger2;
 import comments.CommentsTarget;
 import services.ServiceConfig;
@@ -285,7 +286,7 @@ final public class ServiceResultFunction implements io.reactivex.functions.Funct
                 if (items != null) {
                     // cids keeps the server's order. A null item list leaves cids null, so the
                     // update below only clears flags.
-                    cids = new ArrayList(bn.m_2.z(items, 10));
+                    cids = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
                     final Iterator iterator2 = items.iterator();
                     while (iterator2.hasNext()) {
                         cids.add(((FeaturedContent.FeaturedContentPublication)iterator2.next()).getData().getCid());
@@ -349,7 +350,7 @@ final public class ServiceResultFunction implements io.reactivex.functions.Funct
                 nn.h_2.e(service, "$to");
                 nn.h_2.e(it, "it");
                 Iterable iterable = (List) it;
-                List<Object> list = new ArrayList<>(bn.m_2.z(iterable, 10));
+                List<Object> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 Iterator<Category> iterator = iterable.iterator();
                 while (iterator.hasNext()) {
                     // Only category ids are sent, in list order, as the "tags" array.
