@@ -7,6 +7,7 @@ import app.books.state.BookListState;
 import app.catalog3.FilterFactory;
 import app.common.Resource;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
@@ -62,14 +63,14 @@ public final class BookResultMapper2 implements io.reactivex.functions.Function 
                 List list = (List) obj;
                 Intrinsics.checkNotNullParameter(newspaperFilter, "$filter");
                 Intrinsics.checkNotNullParameter(list, "it");
-                return FilterFactory.filter(list, newspaperFilter.sortType, bn.s_2.a);
+                return FilterFactory.filter(list, newspaperFilter.sortType, CollectionsKt.emptyList());
             }
             default: {
                 NewspaperFilter newspaperFilter = this.filter;
                 List list = (List) obj;
                 Intrinsics.checkNotNullParameter(newspaperFilter, "$newspaperFilter");
                 Intrinsics.checkNotNullParameter(list, "it");
-                return FilterFactory.filter(list, newspaperFilter.sortType, bn.s_2.a);
+                return FilterFactory.filter(list, newspaperFilter.sortType, CollectionsKt.emptyList());
             }
         }
         return success;

@@ -148,7 +148,7 @@ public final class InterestsManager {
     public synchronized io.reactivex.Single<List<Category>> loadSearchPage() {
         // An empty query skips the request and leaves searchOffset unchanged.
         if(query.length()==0){
-            return new nm.n_2<>(bn.s_2.a);
+            return new nm.n_2<>(CollectionsKt.emptyList());
         }
         // The page starts at searchOffset. Mapper kind 0 appends the new results and advances the
         // offset for the next call.

@@ -12,6 +12,7 @@ import com.evsanor.dravino.android.core.net.ServiceRequest2;
 
 import java.util.List;
 import java.util.Objects;
+import kotlin.collections.CollectionsKt;
 
 /**
  * kind 0 always yields an empty list. Any other kind yields cached books or fetches grouped search
@@ -32,7 +33,7 @@ public final class SearchAggregatesMapper implements io.reactivex.functions.Func
                 nn.h_2.e(this$0, "this$0");
                 nn.h_2.e(it, "it");
                 Objects.requireNonNull(this$0.bookSource);
-                List emptyList = bn.s_2.a;
+                List emptyList = CollectionsKt.emptyList();
                 return new nm.n_2<>(emptyList);
             default:
                 final int i2 = this.one;

@@ -15,6 +15,7 @@ import app.common.Resource;
 import app.library.Filter2;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Catalog with no books. Calls that need a real book, license, access state or purchase get a "Not
@@ -67,7 +68,7 @@ public final class UnsupportedBookCatalog implements BookRepository {
 
     @Override
     public am.v_2<BooksByCategory> fetchBookCategories(int limit) {
-        return new nm.n_2<>(new BooksByCategory(bn.s_2.a, null, 2));
+        return new nm.n_2<>(new BooksByCategory(CollectionsKt.emptyList(), null, 2));
     }
 
     @Override
@@ -118,7 +119,7 @@ public final class UnsupportedBookCatalog implements BookRepository {
     public am.v_2<BookListState> updateProgress(BookListState bookListState, int i) {
         // Ignores both arguments and builds a new ListBooks state with an empty string and the
         // default filter.
-        return new nm.n_2<>(new BookListState.ListBooks(bn.s_2.a, "", FilterFactory.createDefault()));
+        return new nm.n_2<>(new BookListState.ListBooks(CollectionsKt.emptyList(), "", FilterFactory.createDefault()));
     }
 
     @Override
@@ -129,7 +130,7 @@ public final class UnsupportedBookCatalog implements BookRepository {
 
     @Override
     public List<Book> getDownloadedBooks() {
-        return bn.s_2.a;
+        return CollectionsKt.emptyList();
     }
 
     /**

@@ -76,7 +76,7 @@ public final class MappingFunction implements io.reactivex.functions.Function {
                 // Keeps non-document items and documents that have at least one PDF format.
                 ArrayList filtered;
                 // With null items, filtered and documents both stay null. The cache then gets
-                // bn.s_2.a, and null is returned to the caller.
+                // CollectionsKt.emptyList(), and null is returned to the caller.
                 if (items == null) {
                     filtered = null;
                 } else {
@@ -115,7 +115,7 @@ public final class MappingFunction implements io.reactivex.functions.Function {
                 // order. Non-document items are returned but not cached.
                 List documents = null;
                 if (filtered != null) {
-                    List documentItems = bn.p_2.E(filtered, FeaturedContent.FeaturedContentDocument.class);
+                    List documentItems = CollectionsKt.filterIsInstance(filtered, FeaturedContent.FeaturedContentDocument.class);
                     int size = CollectionsKt.collectionSizeOrDefault(documentItems, 10);
                     ArrayList data = new ArrayList<>(size);
                     documents = data;
@@ -124,7 +124,7 @@ public final class MappingFunction implements io.reactivex.functions.Function {
                     }
                 }
                 app.catalog2.CatalogViewModel.documentCache = documents == null ?
-                        bn.s_2.a : documents;
+                        CollectionsKt.emptyList() : documents;
                 return filtered;
             }
             case 4: {

@@ -452,7 +452,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                         HubItem.SingleBook singleBook = new HubItem.SingleBook(book);
                         items.add(new HubItemView.Book(singleBook));
                     }
-                    List hubItems = CollectionsKt.plus(items, hasMore ? ug.c_2.q(new HubItemView.Loader()) : bn.s_2.a);
+                    List hubItems = CollectionsKt.plus(items, hasMore ? ug.c_2.q(new HubItemView.Loader()) : CollectionsKt.emptyList());
                     List languages;
                     // A null pageToken marks the first page, where languages come from the
                     // response aggregates. Missing metadata or aggregates, or an empty aggregate
@@ -476,7 +476,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                                     }
                                     languages = options;
                                 } else {
-                                    languages = bn.s_2.a;
+                                    languages = CollectionsKt.emptyList();
                                 }
                             } else {
                                 languages = null;
@@ -485,7 +485,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                             languages = null;
                         }
                         if (languages == null) {
-                            languages = bn.s_2.a;
+                            languages = CollectionsKt.emptyList();
                         }
                     } else {
                         // On later pages, languages are carried over from the current Success
@@ -504,7 +504,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                             languages = null;
                         }
                         if (languages == null) {
-                            languages = bn.s_2.a;
+                            languages = CollectionsKt.emptyList();
                         }
                     }
                     List categories;
@@ -526,7 +526,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                                         bookCategories.add(new BookCategory(id, code, name, count, null, 16, null));
                                     }
                                 } else {
-                                    categories = bn.s_2.a;
+                                    categories = CollectionsKt.emptyList();
                                 }
                             } else {
                                 categories = null;
@@ -535,7 +535,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                             categories = null;
                         }
                         if (categories == null) {
-                            categories = bn.s_2.a;
+                            categories = CollectionsKt.emptyList();
                         }
                     } else {
                         Resource.Success success;
@@ -551,12 +551,12 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                             categories = null;
                         }
                         if (categories == null) {
-                            categories = bn.s_2.a;
+                            categories = CollectionsKt.emptyList();
                         }
                     }
                     NewspaperFilter filter = viewModel.filter;
                     nn.h_2.c(filter);
-                    List empty = bn.s_2.a;
+                    List empty = CollectionsKt.emptyList();
                     // bookCount is 0 on the first page and the size of this page's books on later
                     // pages.
                     int bookCount = pageToken == null ? 0 : result.getBooks().size();

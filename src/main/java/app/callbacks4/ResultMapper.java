@@ -68,6 +68,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.regex.Matcher;
 
+import kotlin.collections.CollectionsKt;
 import mm.q_2;
 
 import nm.n_2;
@@ -216,7 +217,7 @@ public final class ResultMapper implements io.reactivex.functions.Function {
 				// Selected publications stay first and in their original order.
 				merged.addAll(selectedPublications);
 				merged.addAll(added);
-				return new PublicationsSearchResult(searchViewModel.filter, new Resource.Success(merged, false, 2), bn.s_2.a, bn.s_2.a, bn.s_2.a, null, null);
+				return new PublicationsSearchResult(searchViewModel.filter, new Resource.Success(merged, false, 2), CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList(), null, null);
 			case 12:
 				NewspaperFilter searchFilter = (NewspaperFilter)this.firstArg;
 				PublicationsSearchViewModel filterViewModel = (PublicationsSearchViewModel)this.secondArg;
@@ -230,7 +231,7 @@ public final class ResultMapper implements io.reactivex.functions.Function {
 						matches.add(match);
 					}
 				}
-				return new PublicationsSearchResult(searchFilter, new Resource.Success(matches, false, 2), bn.s_2.a, bn.s_2.a, bn.s_2.a, null, null);
+				return new PublicationsSearchResult(searchFilter, new Resource.Success(matches, false, 2), CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList(), null, null);
 			case 13:
 				CategoryFeed categoryFeed = (CategoryFeed)this.firstArg;
 				List currentItems = (List)this.secondArg;

@@ -178,7 +178,7 @@ public final class RadioArticlePresenter extends BaseArticlePresenter {
      * Each ArticleItem payload is wrapped with this presenter's region. The input order is kept.
      */
     public final List<Article> toArticles(List<? extends FeedItem> list) {
-        List filtered = bn.p_2.E(list, ArticleItem.class);
+        List filtered = CollectionsKt.filterIsInstance(list, ArticleItem.class);
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(filtered, 10));
         Iterator it = filtered.iterator();
         while (it.hasNext()) {

@@ -1,6 +1,6 @@
 package publications.remote;
 
-import bn.s_2;
+import kotlin.collections.CollectionsKt;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -20,10 +20,10 @@ public final class PublicationListMapper implements Function {
             case 0:
                 {
                     JsonElement result = (JsonElement) o;
-                    // Variant 0 returns s_2.a for non-object responses without calling the parser.
+                    // Variant 0 returns CollectionsKt.emptyList() for non-object responses without calling the parser.
                     return result.isJsonObject()
                             ? repository.parseListField(result, "items", new PublicationWithIssueParser(repository))
-                            : s_2.a;
+                            : CollectionsKt.emptyList();
                 }
             case 1:
                 {
@@ -43,7 +43,7 @@ public final class PublicationListMapper implements Function {
                         // LegacyPublicationParser.
                         list = repository.parseItems(array, new LegacyPublicationParser(repository));
                     } else {
-                        list = s_2.a;
+                        list = CollectionsKt.emptyList();
                     }
                     return list;
                 }

@@ -3,7 +3,6 @@ package publications.remote;
 import am.v_2;
 
 import kotlin.collections.CollectionsKt;
-import bn.s_2;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -145,7 +144,7 @@ public final class PublicationRepository {
 
     public final List<InterestSearchItem> parseListField(JsonElement listWrapper, String listKey,
             Function1<? super JsonObject, InterestSearchItem> parser) {
-        // Returns s_2.a when the wrapper is not an object, the key is missing, or the value is not
+        // Returns CollectionsKt.emptyList() when the wrapper is not an object, the key is missing, or the value is not
         // an array.
         if (listWrapper.isJsonObject()) {
             JsonObject obj = listWrapper.getAsJsonObject();
@@ -156,7 +155,7 @@ public final class PublicationRepository {
                 }
             }
         }
-        return s_2.a;
+        return CollectionsKt.emptyList();
     }
 
     public final v_2<List<InterestSearchItem>> searchPublications(Service service, String query, int offset,

@@ -106,7 +106,7 @@ public final class PublicationsSearchController extends BaseController {
             }
 
             if (newspapers == null) {
-                newspapers = bn.s_2.a;
+                newspapers = CollectionsKt.emptyList();
             }
 
             PublicationsListView publicationsView = this.publicationsView;

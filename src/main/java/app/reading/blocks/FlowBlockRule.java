@@ -2,7 +2,6 @@ package app.reading.blocks;
 
 import android.content.Context;
 
-import bn.p_2;
 import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
@@ -403,7 +402,7 @@ public final class FlowBlockRule
         switch (this.variant) {
             case 0: {
                 h_2.e(list, "flowBlocks");
-                List articleItems = p_2.E(list, ArticleItem.class);
+                List articleItems = CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // Passes only when the number of elements from CollectionsKt.take that have an image equals
                 // getRequiredBlocks(), 8 for this variant.
                 if (((ArrayList)articleItems).size() >= getRequiredBlocks()) {
@@ -422,7 +421,7 @@ public final class FlowBlockRule
             }
             case 1: {
                 h_2.e(list, "flowBlocks");
-                arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
+                arrayList = (ArrayList)CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // Needs 5 items, with images on the first three. Items 3 and 4 are only counted.
                 if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.lead == null || ((ArticleItem)arrayList.get(1)).article.lead == null || ((ArticleItem)arrayList.get(2)).article.lead == null) {
                     return false;
@@ -432,14 +431,14 @@ public final class FlowBlockRule
             case 2: {
                 h_2.e(list, "flowBlocks");
                 // Only the count matters: at least 4 items.
-                if (((ArrayList)p_2.E(list, ArticleItem.class)).size() < getRequiredBlocks()) {
+                if (((ArrayList)CollectionsKt.filterIsInstance(list, ArticleItem.class)).size() < getRequiredBlocks()) {
                     return false;
                 }
                 return blocks;
             }
             case 3: {
                 h_2.e(list, "flowBlocks");
-                arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
+                arrayList = (ArrayList)CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // Needs 4 items, images on items 0 and 1, and a text weight of at least 250 on
                 // both items 2 and 3. Either one falling short fails the variant.
                 if (arrayList.size() >= getRequiredBlocks() && ((ArticleItem)arrayList.get(0)).article.lead != null && ((ArticleItem)arrayList.get(1)).article.lead != null) {
@@ -463,7 +462,7 @@ public final class FlowBlockRule
             }
             case 4: {
                 h_2.e(list, "flowBlocks");
-                arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
+                arrayList = (ArrayList)CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 if (arrayList.size() >= getRequiredBlocks() && ((ArticleItem)arrayList.get(0)).article.lead != null && ((ArticleItem)arrayList.get(1)).article.lead != null) {
                     title = ((ArticleItem)arrayList.get(2)).article.getTitle();
                     length = title != null && (text = title.text) != null ? text.length() : 0;
@@ -481,7 +480,7 @@ public final class FlowBlockRule
             }
             case 5: {
                 h_2.e(list, "flowBlocks");
-                arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
+                arrayList = (ArrayList)CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // Needs 4 items, all with images.
                 if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.lead == null || ((ArticleItem)arrayList.get(1)).article.lead == null || ((ArticleItem)arrayList.get(2)).article.lead == null || ((ArticleItem)arrayList.get(3)).article.lead == null) {
                     return false;
@@ -490,7 +489,7 @@ public final class FlowBlockRule
             }
             case 6: {
                 h_2.e(list, "flowBlocks");
-                List articleItems = p_2.E(list, ArticleItem.class);
+                List articleItems = CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 if (((ArrayList)articleItems).size() >= getRequiredBlocks()) {
                     Iterable iterable = CollectionsKt.take(articleItems, getRequiredBlocks());
                     arrayList = new ArrayList();
@@ -509,7 +508,7 @@ public final class FlowBlockRule
             }
             case 7: {
                 h_2.e(list, "flowBlocks");
-                arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
+                arrayList = (ArrayList)CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 if (arrayList.size() >= getRequiredBlocks()) {
                     title = ((ArticleItem)arrayList.get(0)).article.getTitle();
                     length = title != null && (text = title.text) != null ? text.length() : 0;
@@ -536,14 +535,14 @@ public final class FlowBlockRule
             case 8: {
                 h_2.e(list, "flowBlocks");
                 // At least one item is enough here.
-                if (((ArrayList)p_2.E(list, ArticleItem.class)).size() < 1) {
+                if (((ArrayList)CollectionsKt.filterIsInstance(list, ArticleItem.class)).size() < 1) {
                     return false;
                 }
                 return blocks;
             }
             case 9: {
                 h_2.e(list, "flowBlocks");
-                arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
+                arrayList = (ArrayList)CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 if (arrayList.size() >= getRequiredBlocks()) {
                     title = ((ArticleItem)arrayList.get(0)).article.getTitle();
                     length = title != null && (text = title.text) != null ? text.length() : 0;
@@ -559,7 +558,7 @@ public final class FlowBlockRule
             }
             case 10: {
                 h_2.e(list, "flowBlocks");
-                arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
+                arrayList = (ArrayList)CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // Needs 4 items with images on items 0 and 1.
                 if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.lead == null || ((ArticleItem)arrayList.get(1)).article.lead == null) {
                     return false;
@@ -568,7 +567,7 @@ public final class FlowBlockRule
             }
             case 11: {
                 h_2.e(list, "flowBlocks");
-                arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
+                arrayList = (ArrayList)CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // A single item with an image suffices.
                 if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.lead == null) {
                     return false;
@@ -577,7 +576,7 @@ public final class FlowBlockRule
             }
             case 12: {
                 h_2.e(list, "flowBlocks");
-                arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
+                arrayList = (ArrayList)CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // Needs 6 items, all with images. The required count equals the highest index read
                 // plus one.
                 if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.lead == null || ((ArticleItem)arrayList.get(1)).article.lead == null || ((ArticleItem)arrayList.get(2)).article.lead == null || ((ArticleItem)arrayList.get(3)).article.lead == null || ((ArticleItem)arrayList.get(4)).article.lead == null || ((ArticleItem)arrayList.get(5)).article.lead == null) {
@@ -587,14 +586,14 @@ public final class FlowBlockRule
             }
             case 13: {
                 h_2.e(list, "flowBlocks");
-                if (((ArrayList)p_2.E(list, ArticleItem.class)).size() < getRequiredBlocks()) {
+                if (((ArrayList)CollectionsKt.filterIsInstance(list, ArticleItem.class)).size() < getRequiredBlocks()) {
                     return false;
                 }
                 return blocks;
             }
             case 14: {
                 h_2.e(list, "flowBlocks");
-                arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
+                arrayList = (ArrayList)CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 if (arrayList.size() >= getRequiredBlocks()) {
                     title = ((ArticleItem)arrayList.get(0)).article.getTitle();
                     length = title != null && (text = title.text) != null ? text.length() : 0;
@@ -608,7 +607,7 @@ public final class FlowBlockRule
             }
             case 15: {
                 h_2.e(list, "flowBlocks");
-                arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
+                arrayList = (ArrayList)CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // Needs 3 items, an image on item 0, and a text weight of at least 300 for that
                 // item.
                 if (arrayList.size() >= getRequiredBlocks() && ((ArticleItem)arrayList.get(0)).article.lead != null) {
@@ -624,7 +623,7 @@ public final class FlowBlockRule
             }
             case 16: {
                 h_2.e(list, "flowBlocks");
-                arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
+                arrayList = (ArrayList)CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 if (arrayList.size() >= getRequiredBlocks() && ((ArticleItem)arrayList.get(0)).article.lead != null && ((ArticleItem)arrayList.get(1)).article.lead != null) {
                     title = ((ArticleItem)arrayList.get(2)).article.getTitle();
                     length = title != null && (text = title.text) != null ? text.length() : 0;
@@ -638,7 +637,7 @@ public final class FlowBlockRule
             }
             case 17: {
                 h_2.e(list, "flowBlocks");
-                arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
+                arrayList = (ArrayList)CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // Needs 3 items, all with images.
                 if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.lead == null || ((ArticleItem)arrayList.get(1)).article.lead == null || ((ArticleItem)arrayList.get(2)).article.lead == null) {
                     return false;
@@ -647,7 +646,7 @@ public final class FlowBlockRule
             }
             case 18: {
                 h_2.e(list, "flowBlocks");
-                arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
+                arrayList = (ArrayList)CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // Needs 2 items, and only item 0 must have an image. Variant 19 applies the same
                 // test.
                 if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.lead == null) {
@@ -657,7 +656,7 @@ public final class FlowBlockRule
             }
             case 19: {
                 h_2.e(list, "flowBlocks");
-                arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
+                arrayList = (ArrayList)CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.lead == null) {
                     return false;
                 }
@@ -665,14 +664,14 @@ public final class FlowBlockRule
             }
             case 20: {
                 h_2.e(list, "flowBlocks");
-                if (((ArrayList)p_2.E(list, ArticleItem.class)).size() < getRequiredBlocks()) {
+                if (((ArrayList)CollectionsKt.filterIsInstance(list, ArticleItem.class)).size() < getRequiredBlocks()) {
                     return false;
                 }
                 return blocks;
             }
             case 21: {
                 h_2.e(list, "flowBlocks");
-                arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
+                arrayList = (ArrayList)CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // The image is required on item 1, while the text weight of at least 450 is taken
                 // from item 0.
                 if (arrayList.size() >= getRequiredBlocks() && ((ArticleItem)arrayList.get(1)).article.lead != null) {
@@ -689,14 +688,14 @@ public final class FlowBlockRule
             case 22: {
                 h_2.e(list, "flowBlocks");
                 // At least one item is enough here as well.
-                if (((ArrayList)p_2.E(list, ArticleItem.class)).size() < 1) {
+                if (((ArrayList)CollectionsKt.filterIsInstance(list, ArticleItem.class)).size() < 1) {
                     return false;
                 }
                 return blocks;
             }
             case 23: {
                 h_2.e(list, "flowBlocks");
-                arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
+                arrayList = (ArrayList)CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // Needs 4 items with images on items 0, 1 and 3. Item 2 is not checked.
                 if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.lead == null || ((ArticleItem)arrayList.get(1)).article.lead == null || ((ArticleItem)arrayList.get(3)).article.lead == null) {
                     return false;
@@ -705,7 +704,7 @@ public final class FlowBlockRule
             }
             case 24: {
                 h_2.e(list, "flowBlocks");
-                arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
+                arrayList = (ArrayList)CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // Needs 4 items, with images on the first three.
                 if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.lead == null || ((ArticleItem)arrayList.get(1)).article.lead == null || ((ArticleItem)arrayList.get(2)).article.lead == null) {
                     return false;
@@ -714,7 +713,7 @@ public final class FlowBlockRule
             }
             case 25: {
                 h_2.e(list, "flowBlocks");
-                arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
+                arrayList = (ArrayList)CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // Item 0 needs an image and a score of at least 3.0. The negated comparison also
                 // rejects a NaN score. Variant 26 is identical.
                 if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.lead == null || !(((ArticleItem)arrayList.get(0)).article.score >= 3.0)) {
@@ -724,7 +723,7 @@ public final class FlowBlockRule
             }
             case 26: {
                 h_2.e(list, "flowBlocks");
-                arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
+                arrayList = (ArrayList)CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.lead == null || !(((ArticleItem)arrayList.get(0)).article.score >= 3.0)) {
                     return false;
                 }
@@ -732,7 +731,7 @@ public final class FlowBlockRule
             }
             case 27: {
                 h_2.e(list, "flowBlocks");
-                arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
+                arrayList = (ArrayList)CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // Same test as variant 9, but only 3 items are required.
                 if (arrayList.size() >= getRequiredBlocks()) {
                     title = ((ArticleItem)arrayList.get(0)).article.getTitle();
@@ -747,7 +746,7 @@ public final class FlowBlockRule
             }
             case 28: {
                 h_2.e(list, "flowBlocks");
-                arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
+                arrayList = (ArrayList)CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // Needs 3 items, with an image on item 0 only.
                 if (arrayList.size() < getRequiredBlocks() || ((ArticleItem)arrayList.get(0)).article.lead == null) {
                     return false;
@@ -756,7 +755,7 @@ public final class FlowBlockRule
             }
             default: {
                 h_2.e(list, "flowBlocks");
-                arrayList = (ArrayList)p_2.E(list, ArticleItem.class);
+                arrayList = (ArrayList)CollectionsKt.filterIsInstance(list, ArticleItem.class);
                 // Variant 29: needs 3 items, with images on items 1 and 2.
                 if (arrayList.size() >= getRequiredBlocks() && ((ArticleItem)arrayList.get(1)).article.lead != null && ((ArticleItem)arrayList.get(2)).article.lead != null) {
                     final double u = BlockMetrics.weight((ArticleItem)arrayList.get(1));
