@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import aq.r_2;
+import kotlin.text.StringsKt;
 
 import app.di.AppConfig;
 
@@ -79,7 +79,7 @@ public final class DeepLinkHandler {
                     // The raw referrer is kept for later only when the check against this host
                     // passes.
                     host = context.getString(R.string.deeplink_host);
-                    if (r_2.r0(installReferrer, host, false, 2)) {
+                    if (StringsKt.contains(installReferrer, host, false)) {
                         SharedPreferences sharedPreferences = handler.prefs.sharedPreferences;
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("installDeepLink", installReferrer);

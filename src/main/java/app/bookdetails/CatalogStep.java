@@ -41,6 +41,7 @@ import app.library.Filter2;
 import app.navigation.Navigator;
 import app.callbacks.BookLicenseController;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import sollavia.ThreeDsResponse;
 import app.publication.tasks.DeferredTask;
 import app.publication.tasks.UploadDefaults;
@@ -392,7 +393,7 @@ public final class CatalogStep implements Function {
                                 if (title == null) {
                                     matches = null;
                                 } else {
-                                    matches = aq.r_2.p0(title, newspaperFilter4.hotSpotQuery, true);
+                                    matches = StringsKt.contains(title, newspaperFilter4.hotSpotQuery, true);
                                 }
                                 if (Boolean.TRUE.equals(matches)) {
                                     matching.add(item);

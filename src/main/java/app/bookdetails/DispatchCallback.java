@@ -12,6 +12,7 @@ import app.events.EnableEvent;
 import app.events.ServiceAddedEvent;
 import app.events.ServiceChangedEvent2;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import logging.Logger2;
 import app.payment.PaymentData;
 import re.AppPaths;
@@ -224,7 +225,7 @@ public final class DispatchCallback implements io.reactivex.functions.Consumer, 
                                     // nothing.
                                     String trimmed = openedArticles.substring(1, openedArticles.length() - 1);
                                     Intrinsics.checkNotNullExpressionValue(trimmed, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
-                                    radioPreviewItem.openedArticles.addAll(CollectionsKt.toList(aq.r_2.I0(trimmed, new String[]{","}, false, 0, 6)));
+                                    radioPreviewItem.openedArticles.addAll(CollectionsKt.toList(StringsKt.split(trimmed, new String[]{","}, false, 0)));
                                 }
                             }
                         } catch (Throwable throwable) {

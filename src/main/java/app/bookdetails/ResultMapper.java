@@ -32,6 +32,7 @@ import events.ItemRemoved;
 import app.sponsorship.DoubleRange;
 import io.reactivex.functions.Function;
 import app.json.JsonUtils;
+import kotlin.text.StringsKt;
 import model.Campaign;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -225,9 +226,9 @@ public final class ResultMapper implements Function {
             case 14:
                 {
                     String status = ((JsonElement) o).getAsJsonObject().get("status").getAsString();
-                    boolean isPending = aq.n_2.e0(status, "pending", true);
-                    boolean isApproved = aq.n_2.e0(status, "approved", true);
-                    boolean isDeclined = aq.n_2.e0(status, "declined", true);
+                    boolean isPending = StringsKt.equals(status, "pending", true);
+                    boolean isApproved = StringsKt.equals(status, "approved", true);
+                    boolean isDeclined = StringsKt.equals(status, "declined", true);
                     // Pending is checked first and throws, so a pending payment is never reported
                     // as a result. If no status check matches, an IOException is thrown rather
                     // than returning false.

@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Stateless mapping functions shared through the constants below. Each constant fixes one kind,
@@ -92,7 +93,7 @@ public final class MappingFunction implements io.reactivex.functions.Function {
                                 Iterator<Document.Format> iterator = formats.iterator();
                                 while (iterator.hasNext()) {
                                     Document.Format format = iterator.next();
-                                    if (aq.n_2.e0(format == null ? null : format.getContentType(),
+                                    if (StringsKt.equals(format == null ? null : format.getContentType(),
                                             "application/pdf", false) && ++pdfCount < 0) {
                                         ug.c_2.x();
                                         throw null;
@@ -101,7 +102,7 @@ public final class MappingFunction implements io.reactivex.functions.Function {
                             }
                             // A document whose format list is null, empty or has no
                             // "application/pdf" entry is dropped. The content type is compared
-                            // through aq.n_2.e0 with false as its last argument.
+                            // through StringsKt.equals with false as its last argument.
                             keep = pdfCount > 0;
                         } else {
                             keep = true;

@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import kotlin.text.StringsKt;
 
 /**
  * Builds image URLs by adding query parameters to a base URL. dateFormat keeps mutable state, so
@@ -89,7 +90,7 @@ public final class ImageUrlBuilder {
         if (baseUrl == null || baseUrl.length() == 0) {
             return null;
         }
-        List<String> parts = aq.r_2.H0(appendParameters(baseUrl, parameters), new char[]{'?'}, false, 0, 6);
+        List<String> parts = StringsKt.split(appendParameters(baseUrl, parameters), new char[]{'?'}, false, 0);
         return parts.size() > 1 ? new kotlin.Pair<>(parts.get(0), nn.h_2.j("?", parts.get(1))) : new kotlin.Pair<>(parts.get(0), "");
     }
 

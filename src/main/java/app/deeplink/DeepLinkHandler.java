@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import aq.n_2;
+import kotlin.text.StringsKt;
 
 import app.common.MutableValue;
 
@@ -79,8 +79,8 @@ public final class DeepLinkHandler {
             try {
                 // Locale.US keeps parsing of the yyyyMMdd digits independent of the device locale.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
-                String formattedDate = n_2.k0(dateParam, "/", "", false, 4);
-                date = dateFormat.parse(n_2.k0(formattedDate, "-", "", false, 4));
+                String formattedDate = StringsKt.replace(dateParam, "/", "", false);
+                date = dateFormat.parse(StringsKt.replace(formattedDate, "-", "", false));
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -126,6 +126,6 @@ public final class DeepLinkHandler {
         // A null or empty path is returned unchanged.
         String path = uri.getPath();
         return path != null && path.length() != 0
-                ? n_2.k0(n_2.k0(path, "google_index", "", false, 4), "/", "", false, 4) : path;
+                ? StringsKt.replace(StringsKt.replace(path, "google_index", "", false), "/", "", false) : path;
     }
 }

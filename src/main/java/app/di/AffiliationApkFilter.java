@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 
 import app.common.MutableValue;
+import kotlin.text.StringsKt;
 import nn.Intrinsics;
 
 import java.io.File;
@@ -42,7 +43,7 @@ public final class AffiliationApkFilter implements FilenameFilter {
         Intrinsics.d(name, "name");
         // Once savedAffiliation holds a value, every further file is skipped, so the first
         // readable APK wins.
-        if (aq.n_2.d0(name, ".apk", false, 2) && TextUtils.isEmpty((CharSequence) savedAffiliation.value)) {
+        if (StringsKt.endsWith(name, ".apk", false) && TextUtils.isEmpty((CharSequence) savedAffiliation.value)) {
             PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo((new File(dir, name)).getAbsolutePath(), 0);
             // Archives of any other package are ignored.
             if (packageArchiveInfo != null && Intrinsics.a(packageArchiveInfo.packageName, context.getPackageName())) {

@@ -16,6 +16,7 @@ import hd.IxnoTorChangedEvent;
 import j.StringConcat;
 import app.callback.PreferenceUtils;
 import app.ui.SharedPreferencesUtils;
+import kotlin.text.StringsKt;
 import nh.ScreenTracker;
 import nn.Intrinsics;
 import app.scale.ScaleFactor;
@@ -316,7 +317,7 @@ public class AppPreferences {
 
       for (String s : stringSet) {
          Intrinsics.e(s, "s");
-         List parts = aq.r_2.H0(s, new char[]{'-'}, false, 0, 6);
+         List parts = StringsKt.split(s, new char[]{'-'}, false, 0);
          LanguagePair pair;
          if (parts.size() == 2) {
             pair = new LanguagePair((String)parts.get(0), (String)parts.get(1));

@@ -23,6 +23,7 @@ import app.fenmeren.FenmeRenPresenter;
 import app.publication.tasks.TrialEligibilityRepository;
 import flows.PurchaseFlow;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import pages.PageLoadManager;
 import cards.FeedCardManager;
 import app.catalog.db.CatalogQueryBuilder;
@@ -725,7 +726,7 @@ public class AppComponent2 {
             // Smart editions take the product name from the package name.
             String packageName = context.getPackageName();
             nn.h_2.d(packageName, "context.packageName");
-            List packageParts = aq.r_2.I0(packageName, new String[]{"."}, false, 0, 6);
+            List packageParts = StringsKt.split(packageName, new String[]{"."}, false, 0);
             boolean smartEdition = context.getResources().getBoolean(com.evsanor.dravino.android.china.R.bool.smart_edition);
             String str;
             // Smart editions use the part at index 2 when there are more than two parts; other

@@ -2,7 +2,7 @@ package app.radio;
 
 import android.text.TextUtils;
 
-import aq.n_2;
+import kotlin.text.StringsKt;
 
 import nn.h_2;
 
@@ -127,7 +127,7 @@ public final class IssueLoadConsumer implements io.reactivex.functions.Consumer 
                                             Article candidate = sectionEntry.issue.getArticle(section, position);
                                             // Compares externalId, code, key and id in that order.
                                             // A match on any of them selects the article.
-                                            if (n_2.e0(articleKey, (candidate == null ? null : candidate.externalId), true) || n_2.e0(articleKey, (candidate == null ? null : candidate.code), true) || n_2.e0(articleKey, (candidate == null ? null : candidate.key), true) || n_2.e0(articleKey, (candidate == null ? null : candidate.id), true)) {
+                                            if (StringsKt.equals(articleKey, (candidate == null ? null : candidate.externalId), true) || StringsKt.equals(articleKey, (candidate == null ? null : candidate.code), true) || StringsKt.equals(articleKey, (candidate == null ? null : candidate.key), true) || StringsKt.equals(articleKey, (candidate == null ? null : candidate.id), true)) {
                                                 sectionEntry.issue.currentSection = section;
                                                 sectionEntry.issue.currentArticle = position;
                                                 break loop1;

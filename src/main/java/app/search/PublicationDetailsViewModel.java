@@ -44,6 +44,7 @@ import app.issues.IssueLookup;
 import app.orders.OrderUpdater;
 import app.settings.SettingToggler;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import services.ServiceConfig;
 import app.dravino.dispatch.ServiceProvider;
 import app.stories.ArticlePresenter;
@@ -175,7 +176,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
             PublicationDetails currentDetails = this.details;
             String dateText;
             if (currentDetails != null && currentDetails.date != null) {
-                dateText = aq.n_2.k0(aq.n_2.k0(currentDetails.date, "/", "", false, 4), "-", "", false, 4);
+                dateText = StringsKt.replace(StringsKt.replace(currentDetails.date, "/", "", false), "-", "", false);
             } else {
                 dateText = "";
             }

@@ -11,6 +11,7 @@ import app.catalog2.PublicationsSearchController;
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * `filter` must be set before `buildFilter`, and `searchResult` before `getSearchResult`.
@@ -38,13 +39,13 @@ public final class SearchFilterViewModel extends ViewModel {
     public final NewspaperFilter buildFilter() {
         NewspaperFilter newspaperFilter;
         // With books search on, a new filter carries only the query, plus the "books" category
-        // when the path passes the `aq.n_2.o0` check. Otherwise the current filter object itself
+        // when the path passes the `StringsKt.startsWith` check. Otherwise the current filter object itself
         // is returned, so changes to it change `this.filter`.
         if (this.appConfiguration.features.booksSearchEnabled) {
             NewspaperFilter newspaperFilterCreate = FilterFactory.create();
             NewspaperFilter newspaperFilter2 = this.filter;
             Intrinsics.checkNotNull(newspaperFilter2);
-            if (aq.n_2.o0(newspaperFilter2.path, "books", false, 2)) {
+            if (StringsKt.startsWith(newspaperFilter2.path, "books", false)) {
                 newspaperFilterCreate.addCategory("books");
             }
             NewspaperFilter newspaperFilter3 = this.filter;

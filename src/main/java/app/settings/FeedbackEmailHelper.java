@@ -17,7 +17,7 @@ import app.di.AppConfig;
 import app.di.GeneralInfo;
 import app.di3.AppComponent2;
 
-import aq.j_2;
+import kotlin.text.StringsKt;
 
 import kotlin.collections.CollectionsKt;
 
@@ -84,7 +84,7 @@ public final class FeedbackEmailHelper {
         h_2.d(moto, "context.getString(R.string.pref_feedback_moto)");
         // When tech is null the log line reads "No logs provided". Activation prints the list's
         // toString form, for example "[id1, id2]".
-        String message = j_2.Z("\n            \n            " + moto + "\n            \n            ---\n            Technical Log files: " + (tech != null ? tech : "No logs provided") + "\n            Model: " + generalInfo.manufacturer + ' ' + generalInfo.model + "\n            Android Version: " + Build.VERSION.RELEASE + "\n            Device ID: " + generalInfo.deviceId + "\n            Application version: " + generalInfo.appVersion + ' ' + version + "\n            Activation: " + userIdList + "\n            ---\n            \n            ");
+        String message = StringsKt.trimIndent("\n            \n            " + moto + "\n            \n            ---\n            Technical Log files: " + (tech != null ? tech : "No logs provided") + "\n            Model: " + generalInfo.manufacturer + ' ' + generalInfo.model + "\n            Android Version: " + Build.VERSION.RELEASE + "\n            Device ID: " + generalInfo.deviceId + "\n            Application version: " + generalInfo.appVersion + ' ' + version + "\n            Activation: " + userIdList + "\n            ---\n            \n            ");
         emailIntent.putExtra(Intent.EXTRA_TEXT, message);
 
         try {

@@ -51,6 +51,7 @@ import java.util.List;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
+import kotlin.text.StringsKt;
 import nn.Intrinsics;
 
 import results.SearchResultConsumer;
@@ -281,10 +282,10 @@ public final class PublicationsListController extends DraviNoController {
                         NewspaperFilter newspaperFilter2 = booksSearchViewModel5.searchState.filter;
                         Intrinsics.e(newspaperFilter2, "filter");
                         // Category, language, country and book filters hide the search icon
-                        searchAllowed = !(aq.n_2.o0(newspaperFilter2.path, "category.", false, 2)
-                                || aq.n_2.o0(newspaperFilter2.path, "language.", false, 2)
-                                || aq.n_2.o0(newspaperFilter2.path, "country.", false, 2)
-                                || aq.n_2.o0(newspaperFilter2.path, "books.", false, 2));
+                        searchAllowed = !(StringsKt.startsWith(newspaperFilter2.path, "category.", false)
+                                || StringsKt.startsWith(newspaperFilter2.path, "language.", false)
+                                || StringsKt.startsWith(newspaperFilter2.path, "country.", false)
+                                || StringsKt.startsWith(newspaperFilter2.path, "books.", false));
                     }
                     // Both conditions must hold. The icon also needs
                     // publications_details_search_enabled.

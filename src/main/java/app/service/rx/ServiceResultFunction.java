@@ -18,6 +18,7 @@ import app.events.UserInfoUpdatedEvent;
 import app.feed.viewholder.PageSetViewHolder;
 import app.json.JsonUtils;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import logging.Logger2;
 import comments.CommentsTarget;
 import services.ServiceConfig;
@@ -197,7 +198,7 @@ final public class ServiceResultFunction implements io.reactivex.functions.Funct
                             nn.h_2.d(asString, "jsonItem.getAsJsonPrimitive(\"d\").asString");
                             // Dashes are removed first, so a year-month-day string with dashes
                             // matches the yyyyMMdd pattern.
-                            catalogEntry.date = simpleDateFormat.parse(aq.n_2.k0(asString, "-", "", false, 4));
+                            catalogEntry.date = simpleDateFormat.parse(StringsKt.replace(asString, "-", "", false));
                         }
                         catalogEntry.serviceId = service.serviceId;
                         list.add(catalogEntry);
