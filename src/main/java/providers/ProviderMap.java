@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.swipe.c_2;
+import kotlin.collections.MapsKt;
 
 import javax.inject.Provider;
 
@@ -18,7 +18,7 @@ public abstract class ProviderMap<K, V, V2> implements Provider {
         public final LinkedHashMap<K, Provider<V>> map;
 
         public Builder(int i) {
-            this.map = new LinkedHashMap<>(c_2.f(i));
+            this.map = new LinkedHashMap<>(MapsKt.mapCapacity(i));
         }
     }
 

@@ -7,7 +7,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 
-import app.swipe.c_2;
+import kotlin.collections.MapsKt;
 
 import javax.inject.Provider;
 
@@ -41,7 +41,7 @@ public final class SetProvider<T> implements Provider {
             size += collection.size();
             parts.add(collection);
         }
-        HashSet set = new HashSet<>(c_2.f(size));
+        HashSet set = new HashSet<>(MapsKt.mapCapacity(size));
         int singletonCount = this.singletons.size();
         for (int index = 0; index < singletonCount; index++) {
             T instance = this.singletons.get(index).get();

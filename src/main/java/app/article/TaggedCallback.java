@@ -39,6 +39,7 @@ import app.common.IssueOrderHelper;
 import app.common.Resource;
 import app.common.SubscriptionState;
 
+import kotlin.collections.CollectionsKt;
 import publications.ui.PublicationDetailsController;
 import publications.ui.PublicationsHubViewController;
 
@@ -521,7 +522,7 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 		  case 19: {
 			  SearchRepository repository = (SearchRepository)this.target;
 			  Function1 completion = (Function1)this.argument;
-			  List response = ug.c_2.u(new SearchSuggestion[] { SearchSuggestion.ClearHistoryPlaceholder.INSTANCE });
+			  List response = CollectionsKt.mutableListOf(new SearchSuggestion[] { SearchSuggestion.ClearHistoryPlaceholder.INSTANCE });
 			  List newList = (List)paramObject;
 			  response.addAll(1, newList);
 			  completion.invoke((Object)(repository.suggestions = Resource.copyWithData(repository.suggestions, response, false, 2, null)));

@@ -99,7 +99,7 @@ public final class BookListLoader implements Consumer {
                 }
                 else {
                     // A Loader item is appended after the items when resultRes.isLoaded is true.
-                    final List items = CollectionsKt.plus(hubViewModel.makeItems(resultRes, false), resultRes.isLoaded ? ug.c_2.q(new HubItemView.Loader()) : EmptyList.INSTANCE);
+                    final List items = CollectionsKt.plus(hubViewModel.makeItems(resultRes, false), resultRes.isLoaded ? CollectionsKt.listOf(new HubItemView.Loader()) : EmptyList.INSTANCE);
                     final NewspaperFilter filter = hubViewModel.filter;
                     // The view model's filter must be set before any result arrives.
                     Intrinsics.checkNotNull(filter);

@@ -26,7 +26,7 @@ import app.books.state.BookState;
 import cache.CacheEntry;
 import cache.ResultCache;
 import app.catalog.db.CatalogQueryBuilder;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import com.appboy.AppboyUser;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledException;
 import com.evsanor.dravino.android.MainActivity;
@@ -305,7 +305,7 @@ public final class ActionHandler implements com.google.android.gms.tasks.OnSucce
                 } else {
                     // Only the first series is used. With no series, whether null or empty, the
                     // series catalog is empty.
-                    bookSeries = ListUtils.firstOrNull(seriesList);
+                    bookSeries = CollectionsKt.firstOrNull(seriesList);
                 }
                 Single bookSeriesCatalog;
                 if (bookSeries == null) {

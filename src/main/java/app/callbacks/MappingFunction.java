@@ -95,7 +95,7 @@ public final class MappingFunction implements io.reactivex.functions.Function {
                                     Document.Format format = iterator.next();
                                     if (StringsKt.equals(format == null ? null : format.getContentType(),
                                             "application/pdf", false) && ++pdfCount < 0) {
-                                        ug.c_2.x();
+                                        CollectionsKt.throwCountOverflow();
                                         throw null;
                                     }
                                 }

@@ -452,7 +452,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                         HubItem.SingleBook singleBook = new HubItem.SingleBook(book);
                         items.add(new HubItemView.Book(singleBook));
                     }
-                    List hubItems = CollectionsKt.plus(items, hasMore ? ug.c_2.q(new HubItemView.Loader()) : CollectionsKt.emptyList());
+                    List hubItems = CollectionsKt.plus(items, hasMore ? CollectionsKt.listOf(new HubItemView.Loader()) : CollectionsKt.emptyList());
                     List languages;
                     // A null pageToken marks the first page, where languages come from the
                     // response aggregates. Missing metadata or aggregates, or an empty aggregate

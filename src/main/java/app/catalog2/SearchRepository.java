@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import app.swipe.c_2;
+import kotlin.collections.CollectionsKt;
 
 public final class SearchRepository {
     public List<String> queryTerms;
@@ -110,7 +110,7 @@ public final class SearchRepository {
                     }
                     i = i2;
                 } else {
-                    c_2.y();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
             }

@@ -19,7 +19,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import app.swipe.c_2;
 
 /** Maps a search response to feed items; {@code action} 0 reads the v2 API, otherwise the legacy one. */
 public final class SearchResponseMapper implements Function {
@@ -56,7 +55,7 @@ public final class SearchResponseMapper implements Function {
                 }
                 // Query terms always start with the raw query text. Any queryTokens from the
                 // server follow it, so duplicates are possible.
-                List<String> mutableList = c_2.u(new String[]{searchParams.query.o()});
+                List<String> mutableList = CollectionsKt.mutableListOf(new String[]{searchParams.query.o()});
                 if (jObject.has("queryTokens")) {
                     JsonArray asJsonArray = jObject.get("queryTokens").getAsJsonArray();
                     Intrinsics.d(asJsonArray, "jObject.get(\"queryTokens\")\n                .asJsonArray");

@@ -14,7 +14,7 @@ import app.offline.action.ReportCommentAction;
 import androidx.fragment.app.d0_2;
 import app.books.DefaultBooksRepository;
 import app.rx.EventBus;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.events.BundlePurchasedEvent;
 import app.feedback.OfflineActionStore;
 import purchase.CidPurchaseResult;
@@ -66,7 +66,7 @@ public final class TaskCallable implements Callable {
                 if (pair == null) {
                     titles = null;
                 } else {
-                    titles = ListUtils.listOf(pair);
+                    titles = CollectionsKt.listOf(pair);
                 }
                 ServiceRequest request = new ServiceRequest("purchase-bundle", false, false);
                 StringBuilder builder = new StringBuilder();

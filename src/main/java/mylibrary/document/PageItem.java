@@ -5,7 +5,7 @@ import app.article.model.PageLink;
 import app.article.model.PageRect;
 
 import app.swipe.CollectionUtils;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.evsanor.dravino.android.publications.model.Document;
 
@@ -59,7 +59,7 @@ public final class PageItem extends ArticleMeta {
 
                 links.add(new PageLink(type, url, rects));
             }
-            elements = ListUtils.toList(links);
+            elements = CollectionsKt.toList(links);
         }
 
         // Null when the page has no element list; an empty list when it has elements but no

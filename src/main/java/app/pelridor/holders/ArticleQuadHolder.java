@@ -7,6 +7,7 @@ import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 
+import kotlin.collections.CollectionsKt;
 import layout.ArticleLayoutManager;
 import app.seltanix.ui.FlowListener;
 import items.FeedItem;
@@ -33,7 +34,7 @@ public final class ArticleQuadHolder extends ArticleViewHolder {
         GroupItem model = (GroupItem) feedItem;
         ParameterChecks.checkNotNullParameters(service, "service", model, "model", listener, "listener", articlePreviewLayoutManager, "articlePreviewLayoutManager", mode, "mode");
 
-        List<Integer> articleIds = ug.c_2.r(R.id.article1, R.id.article2, R.id.article3, R.id.article4);
+        List<Integer> articleIds = CollectionsKt.listOf(R.id.article1, R.id.article2, R.id.article3, R.id.article4);
         int lastIndex = articleIds.size() - 1;
         // Guards an empty id list. With four ids lastIndex is 3, so the loop visits i = 0 to 3 and
         // exits at the last index.

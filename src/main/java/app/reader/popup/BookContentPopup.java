@@ -29,6 +29,7 @@ import io.jalbetix.androidsdk.publication.Locator;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -90,7 +91,7 @@ public final class BookContentPopup extends PopupWindow {
         ViewPager2 pager = (ViewPager2) contentView.findViewById(R.id.book_content_view_pager);
         // This order fixes the tab positions (Contents 0, Bookmarks 1, Highlights 2). initialTab
         // is handed to the adapter against these positions.
-        List tabs = ug.c_2.u(new BookPanelAdapter.PanelItem[]{new BookPanelAdapter.PanelItem.TableOfContentsItem(bookContent2.bookLinks, bookContent2.bookLinksPositions, bookContent2.currentLocation), new BookPanelAdapter.PanelItem.BookmarksItem(bookContent2.bookmarks),
+        List tabs = CollectionsKt.mutableListOf(new BookPanelAdapter.PanelItem[]{new BookPanelAdapter.PanelItem.TableOfContentsItem(bookContent2.bookLinks, bookContent2.bookLinksPositions, bookContent2.currentLocation), new BookPanelAdapter.PanelItem.BookmarksItem(bookContent2.bookmarks),
                 new BookPanelAdapter.PanelItem.HighlightsItem(bookContent2.highlights)});
         BookPanelAdapter adapter = new BookPanelAdapter(tabs, panelListener, readerState, initialTab);
         // Keeping every tab offscreen-alive means switching tabs does not rebuild pages or lose

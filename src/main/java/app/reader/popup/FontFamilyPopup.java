@@ -16,6 +16,7 @@ import app.ui.UiUtils;
 
 import com.evsanor.dravino.android.china.R;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -109,7 +110,7 @@ public final class FontFamilyPopup extends PopupWindow {
         String str = AppComponent2.current().getBooksProvider().booksFontFamily;
         // At most one option gets the check. If the setting matches none of these names, all show
         // as unselected.
-        for (TextView textView : ug.c_2.r(new TextView[]{this.librePicker, this.oldStyleOption, this.neutralOption, this.humanistOption, this.monospaceOption, this.defaultOption})) {
+        for (TextView textView : CollectionsKt.listOf(new TextView[]{this.librePicker, this.oldStyleOption, this.neutralOption, this.humanistOption, this.monospaceOption, this.defaultOption})) {
             if (Intrinsics.areEqual(str, fontNameOf(textView))) {
                 textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_font_selected_check, 0, 0, 0);
             } else {

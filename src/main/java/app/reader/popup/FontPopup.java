@@ -20,6 +20,7 @@ import com.evsanor.dravino.android.china.R;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -27,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Button clicks go through FontPopupClickListener with a per-button action code.
  */
 public final class FontPopup extends PopupWindow {
-    public static final List<String> FONT_STYLESHEETS = ug.c_2.q("https://assets.jalbetix.io/ThirdParty/Fonts/libre-baskerville/libre-baskerville.css");
+    public static final List<String> FONT_STYLESHEETS = CollectionsKt.listOf("https://assets.jalbetix.io/ThirdParty/Fonts/libre-baskerville/libre-baskerville.css");
     public static final FontPopup NONE = null;
     public final RadioButton autoSpreadButton;
     public boolean applied;
@@ -129,14 +130,14 @@ public final class FontPopup extends PopupWindow {
         boolean z = false | bindFontOption(textView, "Libre Baskerville", str);
         // fontNames and fontViewIds are parallel lists matched by index, so adding a font needs an
         // entry in both, in the same position.
-        Iterable fontNames = ug.c_2.r(new String[]{"old-style", "neutral", "humanist", "monospace"});
-        List fontViewIds = ug.c_2.r(new Integer[]{R.id.fontstyle_oldStyle, R.id.fontstyle_neutral, R.id.fontstyle_humanist, R.id.fontstyle_monospace});
+        Iterable fontNames = CollectionsKt.listOf(new String[]{"old-style", "neutral", "humanist", "monospace"});
+        List fontViewIds = CollectionsKt.listOf(new Integer[]{R.id.fontstyle_oldStyle, R.id.fontstyle_neutral, R.id.fontstyle_humanist, R.id.fontstyle_monospace});
         int i = 0;
         for (Object obj : fontNames) {
             int next = i + 1;
             // i can only be negative after int overflow; the helper call then aborts iteration.
             if (i < 0) {
-                ug.c_2.y();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             String str2 = (String) obj;
