@@ -9,6 +9,7 @@ import app.di.AppConfig;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.collections.MapsKt;
 import nn.h_2;
 
 public final class AdManager {
@@ -18,7 +19,7 @@ public final class AdManager {
     /**
      * Holds the latest placement map. The result of the load replaces the initial value.
      */
-    public final xm.a_2<Map<Placement, List<AdUnit>>> placements = xm.a_2.u(bn.t_2.a);
+    public final xm.a_2<Map<Placement, List<AdUnit>>> placements = xm.a_2.u(MapsKt.emptyMap());
 
     public AdManager(Context context, AppConfig configAppConfig, ServiceRegistry configUserContext) {
         this.context = context;

@@ -3,11 +3,13 @@ package analytics;
 import com.appboy.AppboyUser;
 import com.appboy.enums.NotificationSubscriptionType;
 
+import kotlin.jvm.internal.Ref;
+
 public final class SetPushSubscriptionAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final AppboyUser $user;
-    public final nn.t_2 settings;
+    public final Ref.BooleanRef settings;
 
-    public SetPushSubscriptionAction(AppboyUser appboyUser, nn.t_2 booleanRef) {
+    public SetPushSubscriptionAction(AppboyUser appboyUser, Ref.BooleanRef booleanRef) {
         super(0);
         this.$user = appboyUser;
         this.settings = booleanRef;
@@ -19,7 +21,7 @@ public final class SetPushSubscriptionAction extends kotlin.jvm.internal.Lambda 
      */
     @Override
     public Object invoke() {
-        this.$user.setPushNotificationSubscriptionType(this.settings.a ? NotificationSubscriptionType.SUBSCRIBED : NotificationSubscriptionType.UNSUBSCRIBED);
+        this.$user.setPushNotificationSubscriptionType(this.settings.element ? NotificationSubscriptionType.SUBSCRIBED : NotificationSubscriptionType.UNSUBSCRIBED);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package autotranslate2;
 import app.rx.EventBus;
 
 import kotlin.Pair;
-import bn.a0_2;
+import kotlin.collections.MapsKt;
 import app.di.AppConfig;
 import app.di.AppPreferences;
 import app.analytics2.CompositeTracker;
@@ -36,7 +36,7 @@ public final class AutoTranslationRepository {
         this.analyticsService = analyticsService;
         // Both flow types start unavailable until updateAvailability fills in the configured
         // values.
-        this.flowTypeAvailability = a0_2.A(new Pair<>(TranslationFlowType.ARTICLE_DETAILS, Boolean.FALSE), new Pair<>(TranslationFlowType.TEXT_VIEW, Boolean.FALSE));
+        this.flowTypeAvailability = MapsKt.mapOf(new Pair<>(TranslationFlowType.ARTICLE_DETAILS, Boolean.FALSE), new Pair<>(TranslationFlowType.TEXT_VIEW, Boolean.FALSE));
     }
 
     /**

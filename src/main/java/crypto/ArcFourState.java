@@ -1,6 +1,6 @@
 package crypto;
 
-import bn.h_2;
+import kotlin.collections.ArraysKt;
 
 // Mode 0 holds a byte grid, mode 1 an RC4 keystream state and mode 2 an object buffer.
 public class ArcFourState {
@@ -81,8 +81,8 @@ public class ArcFourState {
     final Object[] oldBuf = (Object[]) state;
     final int length = oldBuf.length;
     final Object[] newBuf = new Object[length << 1];
-    h_2.B(oldBuf, newBuf, 0, indexI, 0, 10);
-    h_2.B(oldBuf, newBuf, length - indexI, 0, indexI, 4);
+    ArraysKt.copyInto(oldBuf, newBuf, 0, indexI, length);
+    ArraysKt.copyInto(oldBuf, newBuf, length - indexI, 0, indexI);
     this.state = newBuf;
     this.indexI = 0;
     this.indexJ = length;

@@ -34,7 +34,7 @@ import app.callbacks.IssueOpener;
 import app.callbacks.MyLibraryUtils;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import nn.w_2;
+import kotlin.jvm.internal.Ref;
 import app.navigation.Navigator2;
 import opinion.ArticleAction;
 import opinion.Opinion;
@@ -411,7 +411,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Flow
             Context context = view.getContext();
             // A shared holder lets AuthActionHandler see the same options the dialog got. It stays
             // null when no original-language choice is offered.
-            w_2 translationOptions = new w_2<>();
+            Ref.ObjectRef translationOptions = new Ref.ObjectRef<>();
 
             String ui = article.summary;
 
@@ -429,10 +429,10 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Flow
                 Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
                 String str = Intrinsics.stringPlus(uiName, format);
 
-                translationOptions.a = new TranslationOptions.Language(ui, str, new String[0]);
+                translationOptions.element = new TranslationOptions.Language(ui, str, new String[0]);
             }
 
-            ArticleViewer dialog = new ArticleViewer(context, (TranslationOptions.Language) translationOptions.a);
+            ArticleViewer dialog = new ArticleViewer(context, (TranslationOptions.Language) translationOptions.element);
             dialog.theme = R.style.Theme_Dravino_Info_Dialog_Alert;
             dialog.article = article;
             dialog.mode = view.getMode();

@@ -34,6 +34,7 @@ import app.ui.ReaderBaseActivity;
 import account.XmlToGetIssuesMapper;
 import account.XmlNodeToIssueAccessStatusMapper;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import kotlin.collections.ArraysKt;
 import norriria.ClickAction;
 import io.reactivex.disposables.Disposable;
 import app.events.CatalogUpdatedEvent;
@@ -365,7 +366,7 @@ public class OrderFragment extends BaseController {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Reacts only when fine location is among the requested permissions.
-        if (bn.i_2.H(permissions, "android.permission.ACCESS_FINE_LOCATION")) {
+        if (ArraysKt.contains(permissions, "android.permission.ACCESS_FINE_LOCATION")) {
             Context context = AppComponent2.current().appContext;
             Intrinsics.e(context, "context");
             Intrinsics.e("android.permission.ACCESS_FINE_LOCATION", "permission");

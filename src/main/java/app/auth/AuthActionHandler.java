@@ -31,7 +31,7 @@ import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
 import java.util.List;
 import java.util.Locale;
 
-import nn.w_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Holds up to five captured values in generic slots. What each slot means depends on which
@@ -129,7 +129,7 @@ public final class AuthActionHandler implements DeviceAuthorization.AuthResultLi
     public void onTranslationResolved(TranslationOptions.Language language) {
         ArticleDetailsPresenter presenter = (ArticleDetailsPresenter) own;
         Article article = (Article) second;
-        w_2 original = (w_2) third;
+        Ref.ObjectRef original = (Ref.ObjectRef) third;
         String languageCode = (String) first;
         Context context = (Context) fourth;
         ArticleDetailsView view = presenter.viewProvider.invoke();
@@ -137,7 +137,7 @@ public final class AuthActionHandler implements DeviceAuthorization.AuthResultLi
         if (view != null) {
             presenter.bindArticle(article, null);
             view.translationLanguage = language;
-            TranslationOptions.Language originalLanguage = (TranslationOptions.Language) original.a;
+            TranslationOptions.Language originalLanguage = (TranslationOptions.Language) original.element;
             if (originalLanguage == null) {
                 // Fallback when no source language is known. The code becomes a language whose
                 // display name is in the device locale, with an empty array as the third argument.
@@ -171,7 +171,7 @@ public final class AuthActionHandler implements DeviceAuthorization.AuthResultLi
      * Slot order differs from the other constructors: first holds the language code, and second
      * holds the article.
      */
-    public AuthActionHandler(ArticleDetailsPresenter presenter, Article article, w_2 original, String languageCode,
+    public AuthActionHandler(ArticleDetailsPresenter presenter, Article article, Ref.ObjectRef original, String languageCode,
             Context context) {
         kind = 4;
         own = presenter;

@@ -889,7 +889,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                         break;
                     case Merge:
                         Set s0 = CollectionsKt.toMutableSet((List) to);
-                        bn.o_2.D(s0, list);
+                        CollectionsKt.addAll(s0, list);
                         list = CollectionsKt.toList(s0);
                         break;
                     default:

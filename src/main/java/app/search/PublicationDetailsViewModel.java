@@ -43,6 +43,7 @@ import app.events.ServiceChangedEvent2;
 import app.issues.IssueLookup;
 import app.orders.OrderUpdater;
 import app.settings.SettingToggler;
+import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import services.ServiceConfig;
@@ -220,7 +221,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
         // The window is at least maxDaysBack (31) days. An older issue widens it to its age plus 2
         // days. For example, an issue 10 days old gives max(31, 12) = 31, and one 40 days old
         // gives max(31, 42) = 42.
-        this.issueListLazy$delegate = an.e_2.b(new Function0<LatestIssuesRepository>() {
+        this.issueListLazy$delegate = LazyKt.lazy(new Function0<LatestIssuesRepository>() {
             @Override
             public LatestIssuesRepository invoke() {
                 int daysBack = maxDaysBack;

@@ -14,6 +14,7 @@ import app.ui.UiUtils;
 import app.view.ViewInflater;
 
 import java.util.List;
+import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * One row per BookCategory, showing its name and count. A click reports the category together with
@@ -63,7 +64,7 @@ public final class BookCategoryAdapter extends RecyclerView.Adapter<BookCategory
         // A null count shows as empty text rather than the word "null".
         String num2 = num == null ? null : num.toString();
         if (num2 == null) {
-            UiUtils.getEmptyString(nn.z_2.a);
+            UiUtils.getEmptyString(StringCompanionObject.INSTANCE);
             num2 = "";
         }
         view.setText(num2);

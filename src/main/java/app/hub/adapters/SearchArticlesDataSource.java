@@ -21,6 +21,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
 
 /**
  * Item loader fed by the article results of the search view model. The view model is held weakly.
@@ -85,7 +86,7 @@ public final class SearchArticlesDataSource extends ItemLoader {
         List<Article> list2 = null;
         if (list != null) {
             // Keep only article entries and take the article of each.
-            list2 = zp.n_2.o0(zp.n_2.k0(zp.n_2.g0(CollectionsKt.asSequence(list), item -> item instanceof ArticleItem), item -> ((ArticleItem) item).article));
+            list2 = SequencesKt.toList(SequencesKt.map(SequencesKt.filter(CollectionsKt.asSequence(list), item -> item instanceof ArticleItem), item -> ((ArticleItem) item).article));
         }
         if (list2 == null) {
             return new ArrayList<>();

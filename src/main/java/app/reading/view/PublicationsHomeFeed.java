@@ -23,6 +23,7 @@ import app.feed.viewholder.ArticleViewHolder;
 import app.feed.viewholder.ContentCardViewHolder;
 import app.feed.viewholder.HomefeedViewHolderFactory;
 import app.pelsania.CategoriesViewHolder;
+import kotlin.comparisons.ComparisonsKt;
 import pelsania.HubBannersViewHolder;
 import app.pelsania.PublicationsHomeViewHolder;
 import app.frames.CategoriesStore;
@@ -230,7 +231,7 @@ public final class PublicationsHomeFeed extends ProviderPelriDorAdapter {
             List<CatalogItem> list2 = (List) ((Resource.Success) resource).data;
             CatalogRegistry.getCatalog(service);
             String title2 = (String) ServiceHolder.forService(service).getTitle();
-            this.newspapers = CollectionsKt.sortedWith(list2, dn.a_2.b(new CatalogQueryBuilder.DateSort(), new CatalogQueryBuilder.TitleSort()));
+            this.newspapers = CollectionsKt.sortedWith(list2, ComparisonsKt.then(new CatalogQueryBuilder.DateSort(), new CatalogQueryBuilder.TitleSort()));
             // The last argument tells the card whether the newspaper list is empty.
             ContentCardModel contentCardModel = new ContentCardModel(ContentCardItemModel.SectionType.NEWSPAPER, this.detailsLabel, "0", new Date(), this.newspapers.isEmpty());
             Iterable iterable = this.newspapers;

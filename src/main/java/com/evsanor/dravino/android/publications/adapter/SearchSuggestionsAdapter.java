@@ -15,7 +15,7 @@ import app.reading.view.SafeListAdapter;
 import logging.Logger2;
 
 import nn.h_2;
-import nn.x_2;
+import kotlin.jvm.internal.Reflection;
 
 import app.catalog3.SearchSuggestion;
 
@@ -49,8 +49,8 @@ public final class SearchSuggestionsAdapter extends SafeListAdapter {
           // and named suggestions match only on equal names. Every other kind never counts as the
           // same item.
           return h_2.a(
-                  x_2.a(old.getClass()),
-                  x_2.a(neww.getClass())) && (
+                  Reflection.getOrCreateKotlinClass(old.getClass()),
+                  Reflection.getOrCreateKotlinClass(neww.getClass())) && (
                   neww instanceof SearchSuggestion.SearchPlaceholder ||
                           neww instanceof SearchSuggestion.NamedSuggestion &&
                                   old instanceof SearchSuggestion.NamedSuggestion &&
@@ -147,7 +147,7 @@ public final class SearchSuggestionsAdapter extends SafeListAdapter {
           // An unknown subclass is only logged. The recycled view keeps whatever text it showed
           // before.
           Logger2.warn("SearchSuggestionsAdapter",
-                  h_2.j("Unknown item ", x_2.a(s.getClass())));
+                  h_2.j("Unknown item ", Reflection.getOrCreateKotlinClass(s.getClass())));
       }
   }
 
