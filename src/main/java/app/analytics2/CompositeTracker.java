@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.article.model.Article;
 import app.article.model.Block;
-import app.util.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.catalog.CatalogItem;
@@ -35,7 +35,7 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
      * An empty set is accepted. Every event then passes its argument checks and reaches no one.
      */
     public CompositeTracker(Set<AnalyticsTracker> registeredTrackers) {
-        ParameterChecks.checkParameterNotNull(registeredTrackers, "registeredTrackers");
+        Intrinsics.checkNotNullParameter(registeredTrackers, "registeredTrackers");
 
         // The set is copied, so later changes to the caller's set are never seen here. addTracker
         // appends to this list instead.
@@ -78,8 +78,8 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
     public void openCollection(Activity context, Collection collection) {
         // The checks run before the loop. If they reject an argument, no tracker has received the
         // event yet, so there is never a partial dispatch caused by these arguments.
-        ParameterChecks.checkParameterNotNull(context, "context");
-        ParameterChecks.checkParameterNotNull(collection, "collection");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(collection, "collection");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
             it.next().openCollection(context, collection);
@@ -88,7 +88,7 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
 
     @Override
     public void onSearchQuery(String interest) {
-        ParameterChecks.checkParameterNotNull(interest, "interest");
+        Intrinsics.checkNotNullParameter(interest, "interest");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
             it.next().onSearchQuery(interest);
@@ -132,8 +132,8 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
 
     @Override
     public void openCatalogItem(Activity context, CatalogItem newspaper) {
-        ParameterChecks.checkParameterNotNull(context, "context");
-        ParameterChecks.checkParameterNotNull(newspaper, "newspaper");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(newspaper, "newspaper");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
             it.next().openCatalogItem(context, newspaper);
@@ -142,7 +142,7 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
 
     @Override
     public void onTagSelected(String selection) {
-        ParameterChecks.checkParameterNotNull(selection, "selection");
+        Intrinsics.checkNotNullParameter(selection, "selection");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
             it.next().onTagSelected(selection);
@@ -167,7 +167,7 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
 
     @Override
     public void onPurchaseCompleted(double amount, String currency) {
-        ParameterChecks.checkParameterNotNull(currency, "currency");
+        Intrinsics.checkNotNullParameter(currency, "currency");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
             it.next().onPurchaseCompleted(amount, currency);
@@ -184,7 +184,7 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
 
     @Override
     public void onShareRequested(Article article, String referrer) {
-        ParameterChecks.checkParameterNotNull(article, "article");
+        Intrinsics.checkNotNullParameter(article, "article");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
             it.next().onShareRequested(article, referrer);
@@ -209,7 +209,7 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
 
     @Override
     public void onPaywallShown(String columnist, String issueDate, ArticleSource flowType) {
-        ParameterChecks.checkParameterNotNull(flowType, "flowType");
+        Intrinsics.checkNotNullParameter(flowType, "flowType");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
             it.next().onPaywallShown(columnist, issueDate, flowType);
@@ -265,16 +265,16 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
 
     // Only validates its arguments; the page view is not passed on to the trackers.
     public void trackPageView(Block.MediaType type, String referrer, String issueDate, String issueSlug, String pageNumber) {
-        ParameterChecks.checkParameterNotNull(type, "type");
-        ParameterChecks.checkParameterNotNull(issueDate, "issueDate");
-        ParameterChecks.checkParameterNotNull(issueSlug, "issueSlug");
-        ParameterChecks.checkParameterNotNull(pageNumber, "pageNumber");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(issueDate, "issueDate");
+        Intrinsics.checkNotNullParameter(issueSlug, "issueSlug");
+        Intrinsics.checkNotNullParameter(pageNumber, "pageNumber");
     }
 
     @Override
     public void onMessageShown(String from, String to) {
-        ParameterChecks.checkParameterNotNull(from, "from");
-        ParameterChecks.checkParameterNotNull(to, "to");
+        Intrinsics.checkNotNullParameter(from, "from");
+        Intrinsics.checkNotNullParameter(to, "to");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
             it.next().onMessageShown(from, to);
@@ -293,7 +293,7 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
 
     @Override
     public void onErrorMessage(String interest) {
-        ParameterChecks.checkParameterNotNull(interest, "interest");
+        Intrinsics.checkNotNullParameter(interest, "interest");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
             it.next().onErrorMessage(interest);
@@ -339,7 +339,7 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
 
     @Override
     public void onFavoriteChanged(CatalogItem newspaper, boolean followed) {
-        ParameterChecks.checkParameterNotNull(newspaper, "newspaper");
+        Intrinsics.checkNotNullParameter(newspaper, "newspaper");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
             it.next().onFavoriteChanged(newspaper, followed);
@@ -374,8 +374,8 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
 
     @Override
     public void trackSponsorWelcomeTap(Activity activity, int adType, String title) {
-        ParameterChecks.checkParameterNotNull(activity, "activity");
-        ParameterChecks.checkParameterNotNull(title, "title");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(title, "title");
         List<SponsorTrackingListener> listeners = new ArrayList<SponsorTrackingListener>();
         for (AnalyticsTracker tracker : trackers) {
             if (tracker instanceof SponsorTrackingListener) {
@@ -439,7 +439,7 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
 
     @Override
     public void onProductSelected(ProductType type) {
-        ParameterChecks.checkParameterNotNull(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
             it.next().onProductSelected(type);
@@ -448,7 +448,7 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
 
     @Override
     public void trackSponsorCarouselTap(Activity activity, int adType, String title) {
-        ParameterChecks.checkParameterNotNull(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         List<SponsorTrackingListener> listeners = new ArrayList<SponsorTrackingListener>();
         for (AnalyticsTracker tracker : trackers) {
             if (tracker instanceof SponsorTrackingListener) {
@@ -478,7 +478,7 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
 
     @Override
     public void openLibraryItem(Activity context, MyLibraryItem newspaper) {
-        ParameterChecks.checkParameterNotNull(newspaper, "newspaper");
+        Intrinsics.checkNotNullParameter(newspaper, "newspaper");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
             it.next().openLibraryItem(context, newspaper);
@@ -500,7 +500,7 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
 
     @Override
     public void openAccount(Activity context) {
-        ParameterChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
             it.next().openAccount(context);
@@ -533,8 +533,8 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
 
     @Override
     public void openOnboardingStep(Activity context, String term, ContentTab contextName) {
-        ParameterChecks.checkParameterNotNull(term, "term");
-        ParameterChecks.checkParameterNotNull(contextName, "contextName");
+        Intrinsics.checkNotNullParameter(term, "term");
+        Intrinsics.checkNotNullParameter(contextName, "contextName");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
             it.next().openOnboardingStep(context, term, contextName);
@@ -567,9 +567,9 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
 
     @Override
     public void onPromoAction(PromotionType card, DialogAction action, HomeTab context) {
-        ParameterChecks.checkParameterNotNull(card, "card");
-        ParameterChecks.checkParameterNotNull(action, "action");
-        ParameterChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(card, "card");
+        Intrinsics.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(context, "context");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
             it.next().onPromoAction(card, action, context);
@@ -599,7 +599,7 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
 
     @Override
     public void onDownloadStateChanged(boolean success, String error, String url, ArticleSource flowType) {
-        ParameterChecks.checkParameterNotNull(flowType, "flowType");
+        Intrinsics.checkNotNullParameter(flowType, "flowType");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
             it.next().onDownloadStateChanged(success, error, url, flowType);
@@ -608,8 +608,8 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
 
     @Override
     public void openSearch(Activity context, String term) {
-        ParameterChecks.checkParameterNotNull(context, "context");
-        ParameterChecks.checkParameterNotNull(term, "term");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(term, "term");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
             it.next().openSearch(context, term);
@@ -639,8 +639,8 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
 
     @Override
     public void onServiceConnected(String method, Service service) {
-        ParameterChecks.checkParameterNotNull(method, "method");
-        ParameterChecks.checkParameterNotNull(service, "service");
+        Intrinsics.checkNotNullParameter(method, "method");
+        Intrinsics.checkNotNullParameter(service, "service");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
             it.next().onServiceConnected(method, service);
@@ -670,7 +670,7 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
 
     @Override
     public void openSubscriptionOptions(Activity context) {
-        ParameterChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
             it.next().openSubscriptionOptions(context);
@@ -747,8 +747,8 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
 
     @Override
     public void openWebPage(Activity context, String id, String term) {
-        ParameterChecks.checkParameterNotNull(context, "context");
-        ParameterChecks.checkParameterNotNull(term, "term");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(term, "term");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
             it.next().openWebPage(context, id, term);
@@ -757,7 +757,7 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
 
     @Override
     public void openPublicationDetail(Activity context, CatalogItem publication) {
-        ParameterChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
             it.next().openPublicationDetail(context, publication);
@@ -774,7 +774,7 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
 
     @Override
     public void onPermissionResult(ConsentState action) {
-        ParameterChecks.checkParameterNotNull(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
             it.next().onPermissionResult(action);
@@ -796,8 +796,8 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
 
     @Override
     public void openIssue(Activity context, Article article) {
-        ParameterChecks.checkParameterNotNull(context, "context");
-        ParameterChecks.checkParameterNotNull(article, "article");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(article, "article");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
             it.next().openIssue(context, article);
@@ -830,7 +830,7 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
 
     @Override
     public void onCategoryChanged(String copy) {
-        ParameterChecks.checkParameterNotNull(copy, "copy");
+        Intrinsics.checkNotNullParameter(copy, "copy");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
             it.next().onCategoryChanged(copy);
@@ -847,7 +847,7 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
 
     @Override
     public void openLibraryMenu(Activity context, MyLibraryItem newspaper) {
-        ParameterChecks.checkParameterNotNull(newspaper, "newspaper");
+        Intrinsics.checkNotNullParameter(newspaper, "newspaper");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
             it.next().openLibraryMenu(context, newspaper);
@@ -872,7 +872,7 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
 
     @Override
     public void openTitle(Activity context, String id) {
-        ParameterChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
             it.next().openTitle(context, id);
@@ -923,8 +923,8 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
 
     @Override
     public void onShareTargetSelected(ContentKind content, String title) {
-        ParameterChecks.checkParameterNotNull(content, "content");
-        ParameterChecks.checkParameterNotNull(title, "title");
+        Intrinsics.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(title, "title");
         Iterator<AnalyticsTracker> it = trackers.iterator();
         while (it.hasNext()) {
             it.next().onShareTargetSelected(content, title);
@@ -1055,7 +1055,7 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
     // A page of the replica reader turned to. Like the other trackPageView it is only validated:
     // the page is counted by openIssue(issue), which the reader posts after pageAnalyticsDelay.
     public void trackPageView(MyLibraryItem issue) {
-        ParameterChecks.checkParameterNotNull(issue, "issue");
+        Intrinsics.checkNotNullParameter(issue, "issue");
     }
 
     // A replica page still on screen after pageAnalyticsDelay.
@@ -1069,7 +1069,7 @@ public final class CompositeTracker implements Analytics, SponsorTrackingListene
 
     // Like trackPageView, a page url is only validated, not passed on.
     public void trackPlugin(String pageURL) {
-        ParameterChecks.checkParameterNotNull(pageURL, "pageURL");
+        Intrinsics.checkNotNullParameter(pageURL, "pageURL");
     }
 
     public void trackShare(ContentKind content, String title) {

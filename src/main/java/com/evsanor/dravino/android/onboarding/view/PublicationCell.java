@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import b0.n.c.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.animation.AnimatorHook;
 import app.onboarding6.LogoWatermarkDrawable;
@@ -77,7 +77,7 @@ public final class PublicationCell extends LinearLayout
     super(context, attributeSet);
     // A null context is rejected here with a throw, before any child view is built.
     if (context == null) {
-      g.a("context");
+      Intrinsics.checkNotNullParameter(null, "context");
       throw null;
     }
     this.imageHeight = context.getResources().getDimensionPixelOffset(R.dimen.onboarding_grid_cell_image_height);
@@ -99,12 +99,12 @@ public final class PublicationCell extends LinearLayout
     this.image = image;
     RoundedFrameLayout roundedFrameLayout = this.imageContainer;
     if (roundedFrameLayout == null) {
-      g.b("imageContainer");
+      Intrinsics.throwUninitializedPropertyAccessException("imageContainer");
       throw null;
     }
     PRImageView pRImageView = this.image;
     if (pRImageView == null) {
-      g.b("image");
+      Intrinsics.throwUninitializedPropertyAccessException("image");
       throw null;
     }
     // Image goes in before the overlay so the overlay and its button draw on top.
@@ -116,12 +116,12 @@ public final class PublicationCell extends LinearLayout
     this.imageOverlay = frameLayout;
     RoundedFrameLayout roundedFrameLayout2 = this.imageContainer;
     if (roundedFrameLayout2 == null) {
-      g.b("imageContainer");
+      Intrinsics.throwUninitializedPropertyAccessException("imageContainer");
       throw null;
     }
     FrameLayout frameLayout2 = this.imageOverlay;
     if (frameLayout2 == null) {
-      g.b("imageOverlay");
+      Intrinsics.throwUninitializedPropertyAccessException("imageOverlay");
       throw null;
     }
     roundedFrameLayout2.addView(frameLayout2);
@@ -135,7 +135,7 @@ public final class PublicationCell extends LinearLayout
     if (Build.VERSION.SDK_INT >= 21) {
       RoundedFrameLayout roundedFrameLayout3 = this.imageContainer;
       if (roundedFrameLayout3 == null) {
-        g.b("imageContainer");
+        Intrinsics.throwUninitializedPropertyAccessException("imageContainer");
         throw null;
       }
       roundedFrameLayout3.setElevation(UiUtils.dpToPx(6));
@@ -151,24 +151,24 @@ public final class PublicationCell extends LinearLayout
     appCompatImageView.setLayoutParams(layoutParams);
     FrameLayout frameLayout3 = this.imageOverlay;
     if (frameLayout3 == null) {
-      g.b("imageOverlay");
+      Intrinsics.throwUninitializedPropertyAccessException("imageOverlay");
       throw null;
     }
     AppCompatImageView appCompatImageView2 = this.subscribeButton;
     if (appCompatImageView2 == null) {
-      g.b("subscribeButton");
+      Intrinsics.throwUninitializedPropertyAccessException("subscribeButton");
       throw null;
     }
     frameLayout3.addView(appCompatImageView2);
     RoundedFrameLayout roundedFrameLayout4 = this.imageContainer;
     if (roundedFrameLayout4 == null) {
-      g.b("imageContainer");
+      Intrinsics.throwUninitializedPropertyAccessException("imageContainer");
       throw null;
     }
     roundedFrameLayout4.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
     RoundedFrameLayout roundedFrameLayout5 = this.imageContainer;
     if (roundedFrameLayout5 == null) {
-      g.b("imageContainer");
+      Intrinsics.throwUninitializedPropertyAccessException("imageContainer");
       throw null;
     }
     addView(roundedFrameLayout5);
@@ -191,7 +191,7 @@ public final class PublicationCell extends LinearLayout
     this.name = textView;
     TextView textView2 = this.name;
     if (textView2 == null) {
-      g.b("name");
+      Intrinsics.throwUninitializedPropertyAccessException("name");
       throw null;
     }
     textView2.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
@@ -199,13 +199,13 @@ public final class PublicationCell extends LinearLayout
     int topPadding = UiUtils.dpToPx(7);
     TextView textView3 = this.name;
     if (textView3 == null) {
-      g.b("name");
+      Intrinsics.throwUninitializedPropertyAccessException("name");
       throw null;
     }
     textView3.setPadding(sidePadding, topPadding, sidePadding, 0);
     TextView textView4 = this.name;
     if (textView4 == null) {
-      g.b("name");
+      Intrinsics.throwUninitializedPropertyAccessException("name");
       throw null;
     }
     addView(textView4);
@@ -230,20 +230,20 @@ public final class PublicationCell extends LinearLayout
   public final void configureImage() {
     ImageView imageView = this.image;
     if (imageView == null) {
-      g.b("image");
+      Intrinsics.throwUninitializedPropertyAccessException("image");
       throw null;
     }
     imageView.setAdjustViewBounds(false);
     imageView.setMinimumHeight(this.imageHeight);
     PRImageView pRImageView = this.image;
     if (pRImageView == null) {
-      g.b("image");
+      Intrinsics.throwUninitializedPropertyAccessException("image");
       throw null;
     }
     pRImageView.setScaleType(ImageView.ScaleType.CENTER);
     AppCompatImageView appCompatImageView = this.image;
     if (appCompatImageView == null) {
-      g.b("image");
+      Intrinsics.throwUninitializedPropertyAccessException("image");
       throw null;
     }
     appCompatImageView.setImageDrawable(placeholderDrawable);
@@ -257,7 +257,7 @@ public final class PublicationCell extends LinearLayout
 
   public final void setLTRLayoutDirection(View view) {
     if (view == null) {
-      g.a("view");
+      Intrinsics.checkNotNullParameter(null, "view");
       throw null;
     }
     r.h(view, 0);
@@ -288,7 +288,7 @@ public final class PublicationCell extends LinearLayout
         }
       });
     } else {
-      g.a("animator");
+      Intrinsics.checkNotNullParameter(null, "animator");
       throw null;
     }
   }
@@ -309,7 +309,7 @@ public final class PublicationCell extends LinearLayout
     if (pRImageView != null) {
       return pRImageView;
     }
-    g.b("image");
+    Intrinsics.throwUninitializedPropertyAccessException("image");
     throw null;
   }
 
@@ -318,7 +318,7 @@ public final class PublicationCell extends LinearLayout
     if (roundedFrameLayout != null) {
       return roundedFrameLayout;
     }
-    g.b("imageContainer");
+    Intrinsics.throwUninitializedPropertyAccessException("imageContainer");
     throw null;
   }
 
@@ -331,7 +331,7 @@ public final class PublicationCell extends LinearLayout
     if (frameLayout != null) {
       return frameLayout;
     }
-    g.b("imageOverlay");
+    Intrinsics.throwUninitializedPropertyAccessException("imageOverlay");
     throw null;
   }
 
@@ -340,7 +340,7 @@ public final class PublicationCell extends LinearLayout
     if (textView != null) {
       return textView;
     }
-    g.b("name");
+    Intrinsics.throwUninitializedPropertyAccessException("name");
     throw null;
   }
 
@@ -353,7 +353,7 @@ public final class PublicationCell extends LinearLayout
     if (appCompatImageView != null) {
       return appCompatImageView;
     }
-    g.b("subscribeButton");
+    Intrinsics.throwUninitializedPropertyAccessException("subscribeButton");
     throw null;
   }
 
@@ -364,11 +364,11 @@ public final class PublicationCell extends LinearLayout
       // room for it.
       int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
       mergeDrawableStates(drawableState, this.stateWithImage);
-      g.a((Object) drawableState, "drawableState");
+      Intrinsics.checkExpressionValueIsNotNull(drawableState, "drawableState");
       return drawableState;
     }
     int[] drawableState2 = super.onCreateDrawableState(extraSpace);
-    g.a((Object) drawableState2, "super.onCreateDrawableState(extraSpace)");
+    Intrinsics.checkExpressionValueIsNotNull(drawableState2, "super.onCreateDrawableState(extraSpace)");
     return drawableState2;
   }
 
@@ -388,7 +388,7 @@ public final class PublicationCell extends LinearLayout
     if (bitmap != null) {
       PRImageView pRImageView = this.image;
       if (pRImageView == null) {
-        g.b("image");
+        Intrinsics.throwUninitializedPropertyAccessException("image");
         throw null;
       }
       pRImageView.setAdjustViewBounds(true);
@@ -399,7 +399,7 @@ public final class PublicationCell extends LinearLayout
       jumpToCurrentState();
       return;
     }
-    g.a("bitmap");
+    Intrinsics.checkNotNullParameter(null, "bitmap");
     throw null;
   }
 
@@ -415,7 +415,7 @@ public final class PublicationCell extends LinearLayout
     if (pRImageView != null) {
       this.image = pRImageView;
     } else {
-      g.a("<set-?>");
+      Intrinsics.checkNotNullParameter(null, "<set-?>");
       throw null;
     }
   }
@@ -424,7 +424,7 @@ public final class PublicationCell extends LinearLayout
     if (roundedFrameLayout != null) {
       this.imageContainer = roundedFrameLayout;
     } else {
-      g.a("<set-?>");
+      Intrinsics.checkNotNullParameter(null, "<set-?>");
       throw null;
     }
   }
@@ -433,7 +433,7 @@ public final class PublicationCell extends LinearLayout
     if (frameLayout != null) {
       this.imageOverlay = frameLayout;
     } else {
-      g.a("<set-?>");
+      Intrinsics.checkNotNullParameter(null, "<set-?>");
       throw null;
     }
   }
@@ -442,7 +442,7 @@ public final class PublicationCell extends LinearLayout
     if (textView != null) {
       this.name = textView;
     } else {
-      g.a("<set-?>");
+      Intrinsics.checkNotNullParameter(null, "<set-?>");
       throw null;
     }
   }
@@ -451,7 +451,7 @@ public final class PublicationCell extends LinearLayout
     if (pressAnimationHandler2 != null) {
       this.pressAnimationHandler = pressAnimationHandler2;
     } else {
-      g.a("<set-?>");
+      Intrinsics.checkNotNullParameter(null, "<set-?>");
       throw null;
     }
   }
@@ -463,7 +463,7 @@ public final class PublicationCell extends LinearLayout
     if (getParent() == null && Build.VERSION.SDK_INT >= 21) {
       AppCompatImageView appCompatImageView = this.subscribeButton;
       if (appCompatImageView == null) {
-        g.b("subscribeButton");
+        Intrinsics.throwUninitializedPropertyAccessException("subscribeButton");
         throw null;
       }
       Drawable drawable = appCompatImageView.getDrawable();
@@ -482,7 +482,7 @@ public final class PublicationCell extends LinearLayout
     if (appCompatImageView != null) {
       this.subscribeButton = appCompatImageView;
     } else {
-      g.a("<set-?>");
+      Intrinsics.checkNotNullParameter(null, "<set-?>");
       throw null;
     }
   }
@@ -498,11 +498,11 @@ public final class PublicationCell extends LinearLayout
       if (textView != null) {
         textView.setText(charSequence);
       } else {
-        g.b("name");
+        Intrinsics.throwUninitializedPropertyAccessException("name");
         throw null;
       }
     } else {
-      g.a("name");
+      Intrinsics.checkNotNullParameter(null, "name");
       throw null;
     }
   }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import b0.n.c.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.core.shared.base.catalog.R;
 import app.popup.PopupMenu;
@@ -36,7 +36,7 @@ public final class PublicationsDetailsToolbar extends PublicationsToolbar {
     public PublicationsDetailsToolbar(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         if (context == null) {
-            g.a("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         LibraryViewMode viewMode = LibraryViewMode.Grid;
@@ -50,7 +50,7 @@ public final class PublicationsDetailsToolbar extends PublicationsToolbar {
         if (textView != null) {
             return textView;
         }
-        g.b("toolbarTitle");
+        Intrinsics.throwUninitializedPropertyAccessException("toolbarTitle");
         throw null;
     }
 
@@ -59,7 +59,7 @@ public final class PublicationsDetailsToolbar extends PublicationsToolbar {
         if (view != null) {
             return view;
         }
-        g.b("toolbarTools");
+        Intrinsics.throwUninitializedPropertyAccessException("toolbarTools");
         throw null;
     }
 
@@ -70,10 +70,10 @@ public final class PublicationsDetailsToolbar extends PublicationsToolbar {
     @Override
     public void setupViews() {
         TextView textView = (TextView) findCachedView(R.id.title);
-        g.a((Object) textView, "title");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "title");
         this.titleView = textView;
         LinearLayout linearLayout = (LinearLayout) findCachedView(R.id.tools);
-        g.a((Object) linearLayout, "tools");
+        Intrinsics.checkExpressionValueIsNotNull(linearLayout, "tools");
         // toolsView must be set here, before any listener can call setSearchVisible, which fails
         // while it is null.
         this.toolsView = linearLayout;
@@ -97,7 +97,7 @@ public final class PublicationsDetailsToolbar extends PublicationsToolbar {
         if (aVar != null) {
             this.backListener = aVar;
         } else {
-            g.a("listener");
+            Intrinsics.checkNotNullParameter(null, "listener");
             throw null;
         }
     }
@@ -106,7 +106,7 @@ public final class PublicationsDetailsToolbar extends PublicationsToolbar {
         if (textView != null) {
             this.titleView = textView;
         } else {
-            g.a("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
     }
@@ -115,7 +115,7 @@ public final class PublicationsDetailsToolbar extends PublicationsToolbar {
         if (view != null) {
             this.toolsView = view;
         } else {
-            g.a("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
     }
@@ -131,7 +131,7 @@ public final class PublicationsDetailsToolbar extends PublicationsToolbar {
         if (view != null) {
             view.setVisibility(z ^ true ? 0 : 8);
         } else {
-            g.b("toolbarTools");
+            Intrinsics.throwUninitializedPropertyAccessException("toolbarTools");
             throw null;
         }
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b0.n.c.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.core.shared.base.catalog.R;
 import adapters.PublicationGridAdapter;
@@ -58,7 +58,7 @@ public final class PublicationsDetailsView extends FrameLayout {
             View inflate = LayoutInflater.from(context).inflate(R.layout.publication_detailed_view, this);
             if (inflate != null) {
                 RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.items);
-                g.a((Object) recyclerView, "items");
+                Intrinsics.checkExpressionValueIsNotNull(recyclerView, "items");
                 this.itemsRecycler = recyclerView;
                 // The view starts in grid form, with two columns and the same two spacing
                 // decorations that setMode adds for Grid.
@@ -74,20 +74,20 @@ public final class PublicationsDetailsView extends FrameLayout {
                         if (recyclerView4 != null) {
                             recyclerView4.addItemDecoration(new GridSpacingDecoration(2, 0));
                         } else {
-                            g.b("itemsRecycler");
+                            Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
                             throw null;
                         }
                     } else {
-                        g.b("itemsRecycler");
+                        Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
                         throw null;
                     }
                 } else {
-                    g.b("itemsRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
                     throw null;
                 }
             }
         } else {
-            g.a("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
     }
@@ -133,7 +133,7 @@ public final class PublicationsDetailsView extends FrameLayout {
         if (recyclerView != null) {
             return recyclerView;
         }
-        g.b("itemsRecycler");
+        Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
         throw null;
     }
 
@@ -162,7 +162,7 @@ public final class PublicationsDetailsView extends FrameLayout {
         if (recyclerView != null) {
             this.itemsRecycler = recyclerView;
         } else {
-            g.a("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
     }
@@ -173,7 +173,7 @@ public final class PublicationsDetailsView extends FrameLayout {
      */
     public final void setMode(LibraryViewMode viewMode) {
         if (viewMode == null) {
-            g.a("mode");
+            Intrinsics.checkNotNullParameter(null, "mode");
             throw null;
         }
         // The loop runs until the decoration count is zero. It then configures the mode and
@@ -181,7 +181,7 @@ public final class PublicationsDetailsView extends FrameLayout {
         while (true) {
             RecyclerView recyclerView = this.itemsRecycler;
             if (recyclerView == null) {
-                g.b("itemsRecycler");
+                Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
                 throw null;
             } else if (recyclerView.getItemDecorationCount() > 0) {
                 // Drop every existing decoration before the new mode adds its own
@@ -189,7 +189,7 @@ public final class PublicationsDetailsView extends FrameLayout {
                 if (recyclerView2 != null) {
                     recyclerView2.removeItemDecorationAt(0);
                 } else {
-                    g.b("itemsRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
                     throw null;
                 }
             } else {
@@ -209,15 +209,15 @@ public final class PublicationsDetailsView extends FrameLayout {
                                     gridLayoutManager.setOrientation(1);
                                     recyclerView5.setLayoutManager(gridLayoutManager);
                                 } else {
-                                    g.b("itemsRecycler");
+                                    Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
                                     throw null;
                                 }
                             } else {
-                                g.b("itemsRecycler");
+                                Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
                                 throw null;
                             }
                         } else {
-                            g.b("itemsRecycler");
+                            Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
                             throw null;
                         }
                         break;
@@ -231,11 +231,11 @@ public final class PublicationsDetailsView extends FrameLayout {
                             if (recyclerView7 != null) {
                                 recyclerView7.setLayoutManager(linearLayoutManager);
                             } else {
-                                g.b("itemsRecycler");
+                                Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
                                 throw null;
                             }
                         } else {
-                            g.b("itemsRecycler");
+                            Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
                             throw null;
                         }
                         break;
@@ -269,12 +269,12 @@ public final class PublicationsDetailsView extends FrameLayout {
                             recyclerView9.setAdapter(modeAdapter);
                             return;
                         }
-                        g.b("itemsRecycler");
+                        Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
                         throw null;
                     }
                     return;
                 }
-                g.b("itemsRecycler");
+                Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
                 throw null;
             }
         }

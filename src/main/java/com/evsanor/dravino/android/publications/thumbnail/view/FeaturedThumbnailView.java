@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import b0.n.c.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.core.shared.base.catalog.R;
 import app.library.ui.CatalogController;
@@ -26,7 +26,7 @@ public final class FeaturedThumbnailView extends PublicationsThumbnailView {
     public FeaturedThumbnailView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         if (context == null) {
-            g.a("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
     }
@@ -34,12 +34,12 @@ public final class FeaturedThumbnailView extends PublicationsThumbnailView {
     @Override
     public void bind(CatalogController publicationModel) {
         if (publicationModel == null) {
-            g.a("model");
+            Intrinsics.checkNotNullParameter(null, "model");
             throw null;
         }
         super.bind(publicationModel);
         LinearLayout linearLayout = (LinearLayout) getChildView(R.id.control_panel);
-        g.a((Object) linearLayout, "control_panel");
+        Intrinsics.checkExpressionValueIsNotNull(linearLayout, "control_panel");
         // Hiding after super.bind means every bind, including one on a reused view, leaves the
         // panel gone (8 is View.GONE).
         linearLayout.setVisibility(8);

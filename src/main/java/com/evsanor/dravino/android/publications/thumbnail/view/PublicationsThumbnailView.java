@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import b0.n.c.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.core.shared.base.catalog.R;
 import app.library.ui.CatalogController;
@@ -23,7 +23,7 @@ public class PublicationsThumbnailView extends ThumbnailView {
     public PublicationsThumbnailView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         if (context == null) {
-            g.a("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
     }
@@ -32,12 +32,12 @@ public class PublicationsThumbnailView extends ThumbnailView {
     public void bind(CatalogController publicationModel) {
         // A null model stops here, before super.bind or any view is touched.
         if (publicationModel == null) {
-            g.a("model");
+            Intrinsics.checkNotNullParameter(null, "model");
             throw null;
         }
         super.bind(publicationModel);
         TextView textView = (TextView) getChildView(R.id.title);
-        g.a((Object) textView, "title");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "title");
         textView.setText(publicationModel.getTitle());
     }
 
