@@ -8,7 +8,7 @@ import app.catalog3.Category;
 import app.catalog3.CategoryList;
 import app.catalog3.Country;
 import app.common.Resource;
-import app.swipe.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public final class SearchResultMapper<I, O> implements androidx.arch.core.util.F
                 Country country = this.$filter.country;
                 // A country already chosen in the filter narrows the country list to that single
                 // entry. Otherwise the result's countries are used.
-                List simpleImpl = country == null ? null : ListUtils.listOf(country);
+                List simpleImpl = country == null ? null : CollectionsKt.listOf(country);
                 NewspaperFilter filter = it.getFilter();
                 List viewModels = this.this$0.makeItems(it.getNewspapers(), true);
                 List list = simpleImpl;
