@@ -7,7 +7,6 @@ import android.view.View;
 import com.bluelinelabs.conductor.Router;
 
 import app.di3.AppComponent2;
-import app.swipe.CloseableKt;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -12,7 +12,6 @@ import app.events.ServiceChangedEvent2;
 import app.filter.ContentTypeFilter;
 import logging.Logger2;
 import app.rx.EventBus;
-import app.swipe.CloseableKt;
 import app.ui.DataSourceUtils;
 import app.ui3.BundleUtils;
 
@@ -143,7 +142,7 @@ public final class LatestIssuesRepository {
         if (StringsKt.contains(key.getSecond(), ',', false)) {
             return StringsKt.split(key.getSecond(), new char[]{','}, false, 0);
         }
-        return CloseableKt.singletonList(key.getSecond());
+        return CollectionsKt.listOf(key.getSecond());
     }
 
     /**

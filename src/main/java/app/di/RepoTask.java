@@ -13,7 +13,7 @@ import java.util.Map;
 
 import kotlin.text.Charsets;
 import nn.Intrinsics;
-import app.swipe.CloseableKt;
+import kotlin.io.CloseableKt;
 import logging.Logger2;
 
 /**

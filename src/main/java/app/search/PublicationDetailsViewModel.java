@@ -28,7 +28,6 @@ import app.ui.DispatchRunnable;
 import app.books2.ResultMapper;
 import app.net.ResponseMapper;
 import app.favorites.FavoriteMapper;
-import app.swipe.ListBuilders;
 import app.ui3.BundleUtils;
 import app.feed2.HotspotManager;
 import app.publication.tasks.SubscriptionRepository;
@@ -469,7 +468,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
         String currentCid = this.cid;
         // Throws when cid is null, so call it only after a publication is loaded.
         Intrinsics.checkNotNull(currentCid);
-        List cids = ListBuilders.mutableListOf(new String[]{currentCid});
+        List cids = CollectionsKt.mutableListOf(new String[]{currentCid});
         CatalogItem value2 = publicationLiveData.getValue();
         if (value2 != null && value2.isSubIssue()) {
             CatalogItem value3 = publicationLiveData.getValue();

@@ -13,7 +13,6 @@ import androidx.arch.core.util.Function;
 import app.common.Resource;
 import app.catalog2.CatalogViewModel;
 import app.catalog3.Country;
-import app.swipe.ListBuilders;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
@@ -77,7 +76,7 @@ public final class SearchResultMapper2<I, O> implements Function {
                 // A selected country narrows the country facet to that single country. Otherwise
                 // the result's own countries are used.
                 if (country != null) {
-                    list = ListBuilders.listOf(country);
+                    list = CollectionsKt.listOf(country);
                     mapped = list;
                 }
                 // Featured items alone make up the result only when featured items exist, there

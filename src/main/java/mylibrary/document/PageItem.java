@@ -4,7 +4,6 @@ import app.article.model.ArticleMeta;
 import app.article.model.PageLink;
 import app.article.model.PageRect;
 
-import app.swipe.CollectionUtils;
 import kotlin.collections.CollectionsKt;
 
 import com.evsanor.dravino.android.publications.model.Document;
@@ -41,14 +40,14 @@ public final class PageItem extends ArticleMeta {
                 }
             }
 
-            List<PageLink> links = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(pageHyperlinks, 10));
+            List<PageLink> links = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pageHyperlinks, 10));
             for (Document.Format.Element pageHyperlink : pageHyperlinks) {
                 String type = pageHyperlink.getType();
                 String url = pageHyperlink.getUrl();
 
                 Iterable<Document.Format.Area> areas = pageHyperlink.getAreas();
 
-                List<PageRect> rects = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(areas, 10));
+                List<PageRect> rects = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(areas, 10));
                 for (Document.Format.Area area : areas) {
                     // The casts drop the fractional part, e.g. an x of 12.9 becomes 12.
                     rects.add(new PageRect((int) area.getX(),

@@ -20,7 +20,7 @@ import app.bookreader.BookReaderViewModel;
 import app.common.Resource;
 import app.di.GeneralInfo;
 import app.di3.AppComponent2;
-import app.swipe.CollectionFactory;
+import kotlin.collections.SetsKt;
 
 import bridge.WebviewRelay;
 
@@ -140,7 +140,7 @@ public final class ReaderStateObserver implements Observer {
                                     // The web view subscribes to the Publication topic only.
                                     // ReadingPositionHandler is reached through the handler
                                     // built with the relay and the manifest URL.
-                                    webView.b(CollectionFactory.singleton(MessageTopic.Publication),
+                                    webView.b(SetsKt.setOf(MessageTopic.Publication),
                                             new io.jalbetix.androidsdk.publication.b_2(relay, url, callback, webView));
                                     break;
                                 }
