@@ -145,7 +145,7 @@ public final class Start implements Area {
                 xml.append("<issue guid='").append(XmlCommand.esc(issue.getAttribute("guid"))).append("' status='1'/>");
             }
             xml.append("</statistics>");
-            // the books service's address (issue 32's Books area, on this server)
+            // the books service's address (the Books area, on this server)
             return xml.append(XmlCommand.element("books-url", command.call.host + StandInServer.SERVICES)).toString();
         });
     }

@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Issue 65: the ways in within three touches of the first screen, followed by taps on a phone of
+ * The ways in within three touches of the first screen, followed by taps on a phone of
  * 360 by 740 dp: the welcome page and its pickers, each tab of the bar and its main controls,
  * the sign-in and its form, the More menu, and the dialogs they open. On each screen every
  * control shown (a clickable view, or a text whose id the code uses) has a size and lies on the
