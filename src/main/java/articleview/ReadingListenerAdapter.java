@@ -3,7 +3,7 @@ package articleview;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.m_2;
+import app.search.ArticleSearchQuery;
 
 import app.article.model.Article;
 import opinion.Opinion;
@@ -82,9 +82,9 @@ public class ReadingListenerAdapter {
     public void showOpinion(Opinion opinion) {
     }
 
-    public void showUserProfile(m_2 profile) {
+    public void showUserProfile(ArticleSearchQuery profile) {
     }
 
-    public void onSearch(m_2 search) {
+    public void onSearch(ArticleSearchQuery search) {
     }
 }

@@ -160,7 +160,7 @@ public class SearchService {
      * The articles of downloaded issues whose title or text holds the searched text, issue by
      * issue in index order; the issues' layout archives are read, so call it off the main thread.
      */
-    public List<Article> search(androidx.appcompat.widget.m_2 params) {
+    public List<Article> search(app.search.ArticleSearchQuery params) {
         List<Article> found = new ArrayList<>();
         Map<String, List<String>> articleIds = new LinkedHashMap<>();
         for (HashMap<String, String> row : statistics(params)) {
@@ -195,7 +195,7 @@ public class SearchService {
      * One row per indexed article that matches the searched text: its issue_id and article_id.
      * Empty for an empty text or without a database.
      */
-    public List<HashMap<String, String>> statistics(androidx.appcompat.widget.m_2 params) {
+    public List<HashMap<String, String>> statistics(app.search.ArticleSearchQuery params) {
         List<HashMap<String, String>> rows = new ArrayList<>();
         String text = params.o();
         SQLiteDatabase db = getIndexDatabase();

@@ -41,7 +41,7 @@ public class CommentsThreadListener implements CommentsThreadView.CommentsThread
     public void onUserSelected(String string) {
         // The dialog is closed before the profile opens.
         this.host.dismiss();
-        this.host.callbacks.showUserProfile(androidx.appcompat.widget.m_2.k(string));
+        this.host.callbacks.showUserProfile(app.search.ArticleSearchQuery.k(string));
     }
 
     @Override

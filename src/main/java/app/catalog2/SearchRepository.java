@@ -1,6 +1,6 @@
 package app.catalog2;
 
-import androidx.appcompat.widget.m_2;
+import app.search.ArticleSearchQuery;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.o_2;
 import androidx.lifecycle.q_2;
@@ -121,7 +121,7 @@ public final class SearchRepository {
      * Builds one page of article search. i is the page size (Limit) and i2 is the continuation
      * token.
      */
-    public final Single<List<FeedItem>> search(m_2 params, int i, int i2, SortOrder sortOrder) {
+    public final Single<List<FeedItem>> search(ArticleSearchQuery params, int i, int i2, SortOrder sortOrder) {
         Single r;
         if (this.useV2Api) {
             Intrinsics.e(params, "params");

@@ -20,11 +20,11 @@ import java.util.List;
  * RegionId lead to an article fetch.
  */
 public class SearchLoader extends ItemLoader {
-    public final androidx.appcompat.widget.m_2 searchParams;
+    public final app.search.ArticleSearchQuery searchParams;
     public boolean exhausted;
     public int offset;
 
-    public SearchLoader(Service service, androidx.appcompat.widget.m_2 searchParams) {
+    public SearchLoader(Service service, app.search.ArticleSearchQuery searchParams) {
         super(service);
         this.searchParams = searchParams;
     }

@@ -2,7 +2,6 @@ package app.search;
 
 import android.os.Parcelable;
 
-import androidx.appcompat.widget.m_2;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -209,7 +208,7 @@ public final class SearchViewModel extends ViewModel {
         // Cleared before the article search, so retryPendingArticleSearch cannot replay an older
         // query.
         this.pendingArticleQuery = "";
-        this.searchArticles(new m_2("", "Articles"));
+        this.searchArticles(new ArticleSearchQuery("", "Articles"));
         SearchRepository repo = this.searchRepository;
         repo.viewModel.resetFilter();
         LiveDataUtils.postLoading(repo.articlesLiveData);
@@ -482,7 +481,7 @@ public final class SearchViewModel extends ViewModel {
         this.homeFeedSelection.postValue((HomeFeedSection)new HomeFeedSection((WeightedTag)new WeightedTag(category.id, category.displayName, 0.0d)));
     }
 
-    public final void searchArticles(m_2 query) {
+    public final void searchArticles(ArticleSearchQuery query) {
         SearchParams params = new SearchParams(query, this.articleSearchLimit, "search");
         SearchRepository repo = this.searchRepository;
         Objects.requireNonNull(repo);
@@ -496,7 +495,7 @@ public final class SearchViewModel extends ViewModel {
      */
     public final void retryPendingArticleSearch() {
         if (this.pendingArticleQuery.length() > 0) {
-            this.searchArticles(new m_2(this.pendingArticleQuery, "Articles"));
+            this.searchArticles(new ArticleSearchQuery(this.pendingArticleQuery, "Articles"));
             this.pendingArticleQuery = "";
         }
     }

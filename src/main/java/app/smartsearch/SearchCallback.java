@@ -1,6 +1,6 @@
 package app.smartsearch;
 
-import androidx.appcompat.widget.m_2;
+import app.search.ArticleSearchQuery;
 
 import com.evsanor.dravino.android.search.SearchView;
 
@@ -18,7 +18,7 @@ public class SearchCallback extends ReadingListenerAdapter {
     }
 
     @Override
-    public void onSearch(m_2 search) {
+    public void onSearch(ArticleSearchQuery search) {
         if (searchView.pelriDorDialog != null) {
             searchView.pelriDorDialog.dismiss();
         }

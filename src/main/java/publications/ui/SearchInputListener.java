@@ -33,7 +33,7 @@ public final class SearchInputListener implements SearchView.SearchListener {
             if (vm.booksEnabled) {
                 vm.searchBooks(text);
             }
-            vm.searchArticles(new androidx.appcompat.widget.m_2("",
+            vm.searchArticles(new app.search.ArticleSearchQuery("",
                 "Articles"));
 
             // Kept for the articles search, which runs on submit or on opening the Articles section.

@@ -17,7 +17,7 @@ public final class ArticleSearchApi {
      * Builds search/GetArticles from the JSON in params.c plus paging. optString returns "" for
      * missing keys, so most filters are sent only when they are non-empty.
      */
-    public final static am.v_2<JsonElement> buildSearchArticles(final androidx.appcompat.widget.m_2 params, final int pageSize, final int pageIndex, final SortOrder sorting) {
+    public final static am.v_2<JsonElement> buildSearchArticles(final app.search.ArticleSearchQuery params, final int pageSize, final int pageIndex, final SortOrder sorting) {
         h_2.e((Object)params, "params");
         h_2.e((Object)sorting, "sorting");
         final ServiceRequest2 r = new ServiceRequest2(ServiceProvider.current(), "search/GetArticles");

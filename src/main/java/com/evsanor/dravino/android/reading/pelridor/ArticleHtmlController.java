@@ -18,7 +18,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.m_2;
+import app.search.ArticleSearchQuery;
 
 import app.article.ArticleActions;
 
@@ -492,8 +492,8 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 					String searchText = args.get("searchText");
 					if (!TextUtils.isEmpty(searchText)) {
 						SearchService index = AppComponent.current().getRadioManager();
-						ArticleHtmlController.this.ftsResults = index.search(new m_2(searchText, 16));
-						List<HashMap<String, String>> results = index.statistics(new m_2(searchText, 16));
+						ArticleHtmlController.this.ftsResults = index.search(new ArticleSearchQuery(searchText, 16));
+						List<HashMap<String, String>> results = index.statistics(new ArticleSearchQuery(searchText, 16));
 						int fullCount = 0;
 						int cidCount = 0;
 						int midCount = 0;
@@ -1184,7 +1184,7 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 		highlightSearchTerm();
 	}
 
-	public void showView(final ViewMode view, final m_2 args) {
+	public void showView(final ViewMode view, final ArticleSearchQuery args) {
 		if (!this.readyReceived && !this.destroyed) {
 			this.handler.postDelayed(new ShowViewRunnable(this, view, args), 500);
 		} else {

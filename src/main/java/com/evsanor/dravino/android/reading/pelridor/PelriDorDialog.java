@@ -21,7 +21,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.m_2;
+import app.search.ArticleSearchQuery;
 
 import app.callback.ActionRunnable;
 import articleview.ActionsConfig;
@@ -80,7 +80,7 @@ import org.json.JSONObject;
 public class PelriDorDialog extends Dialog implements ServiceReachabilityManager.ServiceReachabilityListener, ArticleActionsView {
 
     public Service service;
-    public m_2 searchState;
+    public ArticleSearchQuery searchState;
     public final ActionsConfig menuConfig;
     public ReadingListenerAdapter callback;
     public final Activity activity;
@@ -448,7 +448,7 @@ public class PelriDorDialog extends Dialog implements ServiceReachabilityManager
             webView.setVisibility(View.INVISIBLE);
         }
         updateNetworkState(false);
-        searchState = new m_2(tokenized, 0x10);
+        searchState = new ArticleSearchQuery(tokenized, 0x10);
         runJavaScriptDelayed(String.format("TextViewAPI.ShowAdvSearchDialog(%s)", searchState.toString()), 500);
     }
 
@@ -798,7 +798,7 @@ public class PelriDorDialog extends Dialog implements ServiceReachabilityManager
                             }
                         } else if ("showUserProfileView".equals(action)) {
                             try {
-                                m_2 profileState = new m_2(0x10);
+                                ArticleSearchQuery profileState = new ArticleSearchQuery(0x10);
                                 profileState.n(new JSONObject(result));
                                 callback.showUserProfile(profileState);
                             } catch (JSONException e) {

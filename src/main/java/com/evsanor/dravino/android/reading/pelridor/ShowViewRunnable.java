@@ -1,6 +1,6 @@
 package com.evsanor.dravino.android.reading.pelridor;
 
-import androidx.appcompat.widget.m_2;
+import app.search.ArticleSearchQuery;
 
 /**
  * Retries showing a view once the page has said it is ready.
@@ -8,9 +8,9 @@ import androidx.appcompat.widget.m_2;
 public class ShowViewRunnable implements Runnable {
     public final ArticleHtmlController controller;
     public final ArticleHtmlController.ViewMode view;
-    public final m_2 args;
+    public final ArticleSearchQuery args;
 
-    public ShowViewRunnable(ArticleHtmlController controller, ArticleHtmlController.ViewMode view, m_2 args) {
+    public ShowViewRunnable(ArticleHtmlController controller, ArticleHtmlController.ViewMode view, ArticleSearchQuery args) {
         this.controller = controller;
         this.view = view;
         this.args = args;

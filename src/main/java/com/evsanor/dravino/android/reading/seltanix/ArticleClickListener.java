@@ -2,7 +2,7 @@ package com.evsanor.dravino.android.reading.seltanix;
 
 import android.view.View;
 
-import androidx.appcompat.widget.m_2;
+import app.search.ArticleSearchQuery;
 
 import app.article.model.Article;
 
@@ -19,6 +19,6 @@ public class ArticleClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Shows the author's profile (a search for the author's name). article.author must be non-null.
-		articleView.flowListener.showUserProfile(m_2.k(article.author.getCreatorName())); 
+		articleView.flowListener.showUserProfile(ArticleSearchQuery.k(article.author.getCreatorName())); 
 	}
 }

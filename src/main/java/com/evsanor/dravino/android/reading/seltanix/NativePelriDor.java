@@ -636,7 +636,7 @@ public class NativePelriDor extends FrameLayout implements ArticleView, PelriDor
             // its comments' tap on a commenter (a search of the author's articles) opens the profile's feed here
             menu.setFlowListener(new articleview.ReadingListenerAdapter() {
                 @Override
-                public void showUserProfile(androidx.appcompat.widget.m_2 profile) {
+                public void showUserProfile(app.search.ArticleSearchQuery profile) {
                     openProfile(profile.c.optString("author"), null);
                 }
             });

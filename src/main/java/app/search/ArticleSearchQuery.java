@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.search;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -6,11 +6,11 @@ import org.json.JSONObject;
 import java.util.Iterator;
 
 /**
- * The parameters of an article search, under the name a renaming tool gave them: a JSON object
+ * The parameters of an article search: a JSON object
  * (searchText, in, author, languages, countries, start, stop, date, hideSimilar, ...) that the
  * reader's script fills in and the search requests read, with the flags of a local full-text search.
  */
-public class m_2 {
+public class ArticleSearchQuery {
 
     /** the parameters */
     public final JSONObject c = new JSONObject();
@@ -18,24 +18,24 @@ public class m_2 {
     /** the article the text view opens with */
     public Object b;
 
-    public m_2(int flags) {
+    public ArticleSearchQuery(int flags) {
         this.flags = flags;
     }
 
-    public m_2(String text, int flags) {
+    public ArticleSearchQuery(String text, int flags) {
         this(flags);
         put("searchText", text);
     }
 
-    public m_2(String text, String in) {
+    public ArticleSearchQuery(String text, String in) {
         this(0);
         put("searchText", text);
         put("in", in);
     }
 
     /** A search for the articles of one author. */
-    public static m_2 k(String author) {
-        m_2 params = new m_2("", 0);
+    public static ArticleSearchQuery k(String author) {
+        ArticleSearchQuery params = new ArticleSearchQuery("", 0);
         params.put("author", author);
         return params;
     }
