@@ -75,7 +75,7 @@ public class InterestsRepository implements
         k0_2,
         s9.a_2.a_3,
         u6.b_2,
-        jc.b_2,
+        app.analytics.PageTracker,
         ResourcesList
 {
     public Object target;
