@@ -38,7 +38,6 @@ public final class DiagnosticsDialogListener implements DialogInterface.OnClickL
                 Toast.makeText(context, context.getResources().getString(R.string.gathering_logs), Toast.LENGTH_LONG).show();
                 LogCollector collector = new LogCollector();
                 am.v_2 source = new nm.k_2<>(collector, 1);
-                int unused = ak.a_2.a;
                 am.v_2 subscribed = source.C(wm.a_2.c);
                 am.v_2 mapped = new nm.l_2<>(subscribed, MappingFunction.FILE_TO_UPLOAD).s(bm.a_2.a());
                 mapped.d(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new ContextConsumer(context, 2), new ContextConsumer(context, 3)));
