@@ -12,4 +12,16 @@ public final class StringBuilders {
         builder.append(suffix);
         return builder.toString();
     }
+
+    /** builder + value + end: the end of a data class's toString */
+    public static String appendAndBuild(StringBuilder builder, int value, char end) {
+        builder.append(value);
+        builder.append(end);
+        return builder.toString();
+    }
+
+    /** builder + value + end: the end of a data class's toString */
+    public static String appendAndBuild(StringBuilder builder, Object value, char end) {
+        return builder.append(value).append(end).toString();
+    }
 }

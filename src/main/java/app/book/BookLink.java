@@ -38,6 +38,6 @@ public final class BookLink {
         StringBuilder builder = android.support.v4.media.b_2.a("BookLink(link=");
         builder.append(this.link);
         builder.append(", nestingLevel=");
-        return r2.b_2.a(builder, this.nestingLevel, ')');
+        return strings.StringBuilders.appendAndBuild(builder, this.nestingLevel, ')');
     }
 }

@@ -79,6 +79,6 @@ public final class BookReadingLocation {
         builder.append(", deviceName=");
         builder.append(this.deviceName);
         builder.append(", timestamp=");
-        return i1.f_2.a(builder, this.timestamp, ')');
+        return strings.StringBuilders.appendAndBuild(builder, this.timestamp, ')');
     }
 }

@@ -51,6 +51,6 @@ public final class BookSearchEntity {
         builder.append(", text=");
         builder.append(this.text);
         builder.append(", searchQueryRelativePosition=");
-        return r2.b_2.a(builder, this.searchQueryRelativePosition, ')');
+        return strings.StringBuilders.appendAndBuild(builder, this.searchQueryRelativePosition, ')');
     }
 }

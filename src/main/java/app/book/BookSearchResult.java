@@ -70,6 +70,6 @@ public final class BookSearchResult {
         builder.append(", result=");
         builder.append(this.result);
         builder.append(", publicationSize=");
-        return r2.b_2.a(builder, this.publicationSize, ')');
+        return strings.StringBuilders.appendAndBuild(builder, this.publicationSize, ')');
     }
 }

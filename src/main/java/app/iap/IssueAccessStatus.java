@@ -6,7 +6,7 @@ import bn.m_2;
 
 import com.evsanor.dravino.android.iap.IapProduct;
 
-import i1.f_2;
+import strings.StringBuilders;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -67,6 +67,6 @@ public final class IssueAccessStatus {
         StringBuilder builder = b_2.a("IssueAccessStatus(isAccessGranted=");
         builder.append(this.isAccessGranted);
         builder.append(", iapProducts=");
-        return f_2.a(builder, this.iapProducts, ')');
+        return StringBuilders.appendAndBuild(builder, this.iapProducts, ')');
     }
 }

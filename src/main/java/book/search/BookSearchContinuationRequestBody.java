@@ -47,6 +47,6 @@ public final class BookSearchContinuationRequestBody {
         sb.append(this.continuationToken);
         sb.append(", size=");
         // Gives the form "BookSearchContinuationRequestBody(continuationToken=abc, size=20)".
-        return r2.b_2.a(sb, this.size, ')');
+        return strings.StringBuilders.appendAndBuild(sb, this.size, ')');
     }
 }
