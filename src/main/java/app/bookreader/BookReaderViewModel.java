@@ -17,7 +17,7 @@ import app.interests2.InterestsRepository;
 import app.library.Filter2;
 import kotlin.collections.CollectionsKt;
 import logging.Logger2;
-import app.scale.TextAlignment2;
+import app.scale.BookTextAlignment;
 import app.swipe.ReadingHighlightCache;
 import com.evsanor.dravino.android.core.catalog.books.drm.model.License;
 import com.evsanor.dravino.android.core.catalog.books.model.Book;
@@ -261,10 +261,10 @@ public final class BookReaderViewModel extends ViewModel {
         return null;
     }
 
-    public final TextAlignment toTextAlignment(TextAlignment2 textAlignment2) {
+    public final TextAlignment toTextAlignment(BookTextAlignment alignment) {
         TextAlignment textAlignment;
         // Only LEFT and JUSTIFY have a counterpart. Any other value is logged and mapped to null.
-        switch (textAlignment2) {
+        switch (alignment) {
             case LEFT:
                 textAlignment = TextAlignment.LEFT;
                 break;
@@ -272,7 +272,7 @@ public final class BookReaderViewModel extends ViewModel {
                 textAlignment = TextAlignment.JUSTIFY;
                 break;
             default:
-                Logger2.error("BookReaderViewModel", h_2.j("Unknown text alignment: ", textAlignment2));
+                Logger2.error("BookReaderViewModel", h_2.j("Unknown text alignment: ", alignment));
                 textAlignment = null;
                 break;
         }

@@ -20,7 +20,7 @@ import kotlin.text.StringsKt;
 import nh.ScreenTracker;
 import nn.Intrinsics;
 import app.scale.ScaleFactor;
-import app.scale.TextAlignment2;
+import app.scale.BookTextAlignment;
 import app.rx.EventBus;
 import app.navigation.Navigator2;
 import autotranslate2.LanguagePair;
@@ -144,7 +144,7 @@ public class AppPreferences {
       this.booksFontSize = this.prefs.getInt("books_font_size", 125);
       this.booksReadingMode = this.prefs.getString("books_reading_mode", "day");
       this.booksSpreadMode = this.prefs.getString("books_spread_mode", "auto");
-      this.booksTextAlignment = this.prefs.getString("books_text_alignment", TextAlignment2.LEFT.name());
+      this.booksTextAlignment = this.prefs.getString("books_text_alignment", BookTextAlignment.LEFT.name());
       this.booksLineHeight = this.prefs.getFloat("books_line_height", ScaleFactor.MEDIUM.getValue());
       this.translateArticles = new androidx.lifecycle.MutableLiveData<>(this.prefs.getBoolean("translate_articles", true));
       this.translationEnabled = this.translateArticles;

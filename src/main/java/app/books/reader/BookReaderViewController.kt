@@ -49,7 +49,7 @@ import reading.events.ReadingFragment
 import reading.events.ReadingFrame
 import reading.map.ReadingSession
 import app.reading.view.BookPurchasePopup
-import app.scale.TextAlignment2
+import app.scale.BookTextAlignment
 import app.subscription2.ScreenObserver
 import app.service.rx.LiveDataUtils
 import app.swipe.BookReaderLocationCalculator
@@ -586,7 +586,7 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
     }
   }
 
-  override fun onAlignmentChanged(textAlignment: TextAlignment2) {
+  override fun onAlignmentChanged(textAlignment: BookTextAlignment) {
     val alignment = viewModel.toTextAlignment(textAlignment)
     if (alignment != null) {
       // Vertical scroll is switched on together with every alignment change.
@@ -876,9 +876,9 @@ class BookReaderViewController(args: Bundle) : BaseController(args), FontPopup.F
         else -> null
       })?.isChecked = true
 
-      (when (TextAlignment2.valueOf(userSettings.booksTextAlignment)) {
-        TextAlignment2.LEFT -> leftAlignButton
-        TextAlignment2.JUSTIFY -> justifyAlignButton
+      (when (BookTextAlignment.valueOf(userSettings.booksTextAlignment)) {
+        BookTextAlignment.LEFT -> leftAlignButton
+        BookTextAlignment.JUSTIFY -> justifyAlignButton
         else -> null
       })?.isActivated = true
 

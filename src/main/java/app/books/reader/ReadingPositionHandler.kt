@@ -7,7 +7,7 @@ import app.book.BookReadingLocation
 import app.book.BookUtils
 import app.di.App
 import app.reader.popup.FontPopup
-import app.scale.TextAlignment2
+import app.scale.BookTextAlignment
 import app.tracking.ScreenTracker
 import app.web.AssetPathHandler
 import androidx.webkit.WebViewAssetLoader
@@ -70,8 +70,8 @@ class ReadingPositionHandler(
                     val readingMode = viewModel.parseReadingMode(userSettings.booksReadingMode)
                     val spreadMode = viewModel.parseSpreadMode(userSettings.booksSpreadMode)
                     // valueOf throws IllegalArgumentException when the stored value is not an
-                    // exact TextAlignment2 constant name.
-                    val textAlignment = viewModel.toTextAlignment(TextAlignment2.valueOf(userSettings.booksTextAlignment))
+                    // exact BookTextAlignment constant name.
+                    val textAlignment = viewModel.toTextAlignment(BookTextAlignment.valueOf(userSettings.booksTextAlignment))
                     val lineHeight = userSettings.booksLineHeight
                     val defaultViewSettings = ViewSettings(
                         height = 50,

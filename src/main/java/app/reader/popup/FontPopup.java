@@ -13,7 +13,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import app.di3.AppComponent2;
-import app.scale.TextAlignment2;
+import app.scale.BookTextAlignment;
 import app.ui.UiUtils;
 
 import com.evsanor.dravino.android.china.R;
@@ -44,7 +44,7 @@ public final class FontPopup extends PopupWindow {
     public final View spreadModeGroup;
 
     public interface FontListener {
-        void onAlignmentChanged(TextAlignment2 textAlignment2);
+        void onAlignmentChanged(BookTextAlignment alignment);
 
         void onDismissed3();
 
@@ -179,7 +179,7 @@ public final class FontPopup extends PopupWindow {
             fontPopup.justifyAlignButton.setActivated(false);
             FontListener fontListener = fontPopup.listener;
             if (fontListener != null) {
-                fontListener.onAlignmentChanged(TextAlignment2.LEFT);
+                fontListener.onAlignmentChanged(BookTextAlignment.LEFT);
             }
         } else if (Intrinsics.areEqual(view, fontPopup.justifyAlignButton)) {
             fontPopup.justifyAlignButton.setActivated(true);
@@ -188,7 +188,7 @@ public final class FontPopup extends PopupWindow {
             if (fontListener2 == null) {
                 return;
             }
-            fontListener2.onAlignmentChanged(TextAlignment2.JUSTIFY);
+            fontListener2.onAlignmentChanged(BookTextAlignment.JUSTIFY);
         }
     }
 

@@ -3,7 +3,7 @@ package app.scale;
 /**
  * Only two alignments exist; there is no right or centre value.
  */
-public enum TextAlignment2
+public enum BookTextAlignment
 {
     LEFT,
     JUSTIFY
