@@ -37,7 +37,7 @@ import app.article.model.Article
 import articleview.ArticleView
 import articleview.LibraryEntry
 import app.articles.BaseController
-import app.di3.ComponentHolder2
+import app.di3.ActivityComponent
 import app.di3.ActivityComponentImpl
 import di.AppComponent
 import app.dravino.dispatch.ServiceProvider
@@ -217,7 +217,7 @@ class CyveVanFragment(bundle: Bundle?) : BaseController(bundle) {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View {
 
-        viewModelProvider = (ComponentHolder2.Instances.component as ActivityComponentImpl).viewModelFactory.get()
+        viewModelProvider = (ActivityComponent.Instances.component as ActivityComponentImpl).viewModelFactory.get()
         val factory = viewModelProvider
         // the view model kept in the store under the default key is reused, else the factory makes one
         val store = viewModelStore

@@ -29,7 +29,7 @@ import javax.inject.Provider;
  * component's. Go by the generic types: schedulerProvider supplies CompositeTracker,
  * processorProvider AdProvider, coroutineProvider ArticlesViewModel.
  */
-public final class ActivityComponentImpl implements ComponentHolder2 {
+public final class ActivityComponentImpl implements ActivityComponent {
     public Provider<Context> contextProvider;
     public Provider<DeviceManagementViewModel> sessionProvider;
     public Provider<SollaViaViewModel> settingsProvider;
