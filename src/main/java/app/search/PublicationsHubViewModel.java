@@ -956,7 +956,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
                 }
                 case Books: {
                     NewspaperFilter booksFilter = FilterFactory.create(null, null, 3);
-                    booksRepository.observeBooks(20, new RefreshOnResult2(this));
+                    booksRepository.observeBooks(20, new RebuildHubOnBooks(this));
                     BookPagedResult bookPagedResult = (BookPagedResult) booksRepository.getBooksStream().getData();
                     List bookItems;
                     if (bookPagedResult == null) {

@@ -42,7 +42,7 @@ import ads2.StubAdProvider;
 import app.di3.AppComponent2;
 import app.library.ui.DocumentThumbnailController;
 import app.library.ui.NewspaperThumbnailController;
-import app.search.RefreshOnResult2;
+import app.search.RebuildHubOnBooks;
 import grid.GridColumnCalculator;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -393,7 +393,7 @@ public final class PublicationsSectionsAdapter extends RecyclerView.Adapter<Recy
             // The hub's book row loads its next page of 20 while the repository has more; the hub
             // is rebuilt once it arrives.
             if (books.hasMorePages()) {
-                books.observeBooks(20, new RefreshOnResult2(controller.publicationsViewModel));
+                books.observeBooks(20, new RebuildHubOnBooks(controller.publicationsViewModel));
             }
         }
     }

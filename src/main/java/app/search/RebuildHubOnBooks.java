@@ -1,12 +1,12 @@
 package app.search;
 
 /**
- * The argument is ignored; each call just rebuilds the presenter's hub items.
+ * Rebuilds the presenter's hub items whenever a books result arrives; the result itself is ignored.
  */
-public final class RefreshOnResult2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+public final class RebuildHubOnBooks extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final PublicationsHubViewModel $presenter;
 
-    public RefreshOnResult2(PublicationsHubViewModel presenter) {
+    public RebuildHubOnBooks(PublicationsHubViewModel presenter) {
         super(1);
         this.$presenter = presenter;
     }
