@@ -12,7 +12,7 @@ import com.evsanor.dravino.android.localstore.LocalStoreToolBar
 /**
  * Toolbar that forwards its actions to the view currently shown by the controller's flipper.
  */
-class LocalStoreViewControllerBindView2(
+class LocalStoreFlipperToolBar(
     val viewController: LocalStoreFlipperController,
     context: Context,
     attrs: AttributeSet?
