@@ -2805,7 +2805,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                                     return;
                                 }
                                 if (type == 16 || type == 128) {
-                                    runOnUiThread(new gb.j0_2(NewspaperView.this, libraryEvent));
+                                    runOnUiThread(new LoadPagesOnLibraryEvent(NewspaperView.this, libraryEvent));
                                     return;
                                 }
                                 if (type != 2048) {

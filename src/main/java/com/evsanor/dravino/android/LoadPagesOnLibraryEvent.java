@@ -1,6 +1,5 @@
-package gb;
+package com.evsanor.dravino.android;
 
-import com.evsanor.dravino.android.NewspaperView;
 import com.evsanor.dravino.android.newspaperview.BaseRenderView;
 
 import hd.MyLibraryEvent;
@@ -9,11 +8,11 @@ import hd.MyLibraryEvent;
  * Run on the UI thread when the issue being read gets its pages or its PDF (My Library event
  * types 16 and 128): the shown pages that have no image yet start loading.
  */
-public final class j0_2 implements Runnable {
+public final class LoadPagesOnLibraryEvent implements Runnable {
     public final NewspaperView newspaperView;
     public final MyLibraryEvent event;
 
-    public j0_2(NewspaperView newspaperView, MyLibraryEvent event) {
+    public LoadPagesOnLibraryEvent(NewspaperView newspaperView, MyLibraryEvent event) {
         this.newspaperView = newspaperView;
         this.event = event;
     }
