@@ -1,9 +1,8 @@
 package sollavia;
 
 import android.os.Bundle;
-import android.support.v4.media.b_2;
 
-import androidx.recyclerview.widget.x_2;
+import strings.StringBuilders;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -100,7 +99,7 @@ public final class ThreeDsResponse<T> {
     @Override
     public String toString() {
         // The output lists all six fields in declaration order under the label given here.
-        StringBuilder builder = b_2.a("DqResponseWithOptional3ds(response=");
+        StringBuilder builder = new StringBuilder("DqResponseWithOptional3ds(response=");
         builder.append(this.response);
         builder.append(", isPending3ds=");
         builder.append(this.isPending3ds);
@@ -111,6 +110,6 @@ public final class ThreeDsResponse<T> {
         builder.append(", orderId=");
         builder.append(this.orderId);
         builder.append(", isPurchase=");
-        return x_2.a(builder, this.isPurchase, ')');
+        return StringBuilders.appendAndBuild(builder, this.isPurchase, ')');
     }
 }

@@ -24,4 +24,9 @@ public final class StringBuilders {
     public static String appendAndBuild(StringBuilder builder, Object value, char end) {
         return builder.append(value).append(end).toString();
     }
+
+    /** builder + value + end: the end of a data class's toString */
+    public static String appendAndBuild(StringBuilder builder, boolean value, char end) {
+        return builder.append(value).append(end).toString();
+    }
 }

@@ -2,7 +2,7 @@ package app.analytics2;
 
 import android.app.Activity;
 
-import androidx.recyclerview.widget.x_2;
+import strings.StringBuilders;
 
 import app.article.model.Article;
 
@@ -425,7 +425,7 @@ public interface AnalyticsTracker {
 
         @Override
         public String toString() {
-            StringBuilder sb2 = android.support.v4.media.b_2.a("PurchaseItem(itemId=");
+            StringBuilder sb2 = new StringBuilder("PurchaseItem(itemId=");
             sb2.append(this.itemId);
             sb2.append(", itemName=");
             sb2.append(this.itemName);
@@ -441,7 +441,7 @@ public interface AnalyticsTracker {
             sb2.append(this.value);
             // Printed as isPremium, although the field is named premium.
             sb2.append(", isPremium=");
-            return x_2.a(sb2, this.premium, ')');
+            return StringBuilders.appendAndBuild(sb2, this.premium, ')');
         }
     }
 

@@ -35,7 +35,7 @@ public final class BookLink {
     }
 
     public String toString() {
-        StringBuilder builder = android.support.v4.media.b_2.a("BookLink(link=");
+        StringBuilder builder = new StringBuilder("BookLink(link=");
         builder.append(this.link);
         builder.append(", nestingLevel=");
         return strings.StringBuilders.appendAndBuild(builder, this.nestingLevel, ')');

@@ -72,7 +72,7 @@ public final class BookReadingLocation {
     }
 
     public String toString() {
-        StringBuilder builder = android.support.v4.media.b_2.a("BookReadingLocation(local=");
+        StringBuilder builder = new StringBuilder("BookReadingLocation(local=");
         builder.append(this.local);
         builder.append(", remote=");
         builder.append(this.remote);

@@ -42,7 +42,7 @@ public final class BookSearchEntity {
 
     public String toString() {
         // The output labels entityId as "id", so the text does not match the field name.
-        StringBuilder builder = android.support.v4.media.b_2.a("BookSearchEntity(id=");
+        StringBuilder builder = new StringBuilder("BookSearchEntity(id=");
         builder.append(this.entityId);
         builder.append(", bookLink=");
         builder.append(this.bookLink);

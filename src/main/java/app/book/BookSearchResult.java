@@ -65,7 +65,7 @@ public final class BookSearchResult {
     }
 
     public String toString() {
-        StringBuilder builder = android.support.v4.media.b_2.a("BookSearchResult(query=");
+        StringBuilder builder = new StringBuilder("BookSearchResult(query=");
         builder.append(this.query);
         builder.append(", result=");
         builder.append(this.result);

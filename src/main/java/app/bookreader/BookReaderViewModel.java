@@ -132,7 +132,7 @@ public final class BookReaderViewModel extends ViewModel {
 
         @Override
         public String toString() {
-            StringBuilder sb = android.support.v4.media.b_2.a("BookReaderDetails(myLibraryItem=");
+            StringBuilder sb = new StringBuilder("BookReaderDetails(myLibraryItem=");
             sb.append(this.myLibraryItem);
             sb.append(", license=");
             sb.append(this.license);

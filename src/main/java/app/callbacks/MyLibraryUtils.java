@@ -25,7 +25,7 @@ public class MyLibraryUtils
 	public static MyLibraryItem getOrCreateDocumentItem(Document document)
 	{
 		MyLibraryItem myLibraryItem = AppComponent2.current()
-				.getMyLibrary().findByKey(android.support.v4.media.b_2.a("doc_id_").append(document.getId()).toString());
+				.getMyLibrary().findByKey(new StringBuilder("doc_id_").append(document.getId()).toString());
 		if (myLibraryItem == null || myLibraryItem.isRemoved() || myLibraryItem.broken)
 		{
 			myLibraryItem = new DocumentLibraryItem(document);

@@ -520,7 +520,7 @@ public class DetailsPresenter implements IssueContract {
                     // The cache key is the issue id followed by the date as formatted by
                     // libraryHolder.dateFormat. A hit means the issue is treated as Cloud even
                     // though no local item exists.
-                    if (((HashSet) this.libraryHolder.cachedKeys).contains(android.support.v4.media.b_2.a(issueId).append(((SimpleDateFormat) this.libraryHolder.dateFormat).format(date)).toString()))
+                    if (((HashSet) this.libraryHolder.cachedKeys).contains(new StringBuilder(issueId).append(((SimpleDateFormat) this.libraryHolder.dateFormat).format(date)).toString()))
                         flag = true;
                 }
                 if (flag) {

@@ -47,6 +47,6 @@ public final class ErrorAction {
   }
 
   public String toString() {
-    return android.support.v4.media.b_2.a("ErrorAction(name=").append(this.name).append(", callback=").append(this.callback).append(')').toString();
+    return new StringBuilder("ErrorAction(name=").append(this.name).append(", callback=").append(this.callback).append(')').toString();
   }
 }

@@ -50,6 +50,6 @@ public final class ErrorEvent {
   }
 
   public String toString() {
-    return android.support.v4.media.b_2.a("ErrorEvent(title=").append(this.title).append(", message=").append(this.message).append(", positiveAction=").append(this.positiveAction).append(", negativeAction=").append(this.negativeAction).append(')').toString();
+    return new StringBuilder("ErrorEvent(title=").append(this.title).append(", message=").append(this.message).append(", positiveAction=").append(this.positiveAction).append(", negativeAction=").append(this.negativeAction).append(')').toString();
   }
 }

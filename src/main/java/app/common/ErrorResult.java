@@ -33,6 +33,6 @@ public final class ErrorResult<T> extends Result {
   }
 
   public String toString() {
-    return android.support.v4.media.b_2.a("Error(error=").append(this.error).append(')').toString();
+    return new StringBuilder("Error(error=").append(this.error).append(')').toString();
   }
 }

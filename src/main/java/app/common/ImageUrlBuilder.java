@@ -201,7 +201,7 @@ public final class ImageUrlBuilder {
 
         @Override
         public String toString() {
-            StringBuilder builder = android.support.v4.media.b_2.a("Parameters(cid=");
+            StringBuilder builder = new StringBuilder("Parameters(cid=");
             builder.append((Object) this.cid);
             builder.append(", page=");
             builder.append(this.page);

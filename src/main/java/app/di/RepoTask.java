@@ -54,7 +54,7 @@ public final class RepoTask implements Predicate, Consumer, BiConsumer {
                 // break the element.
                 StringBuilder body = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><resources>");
                 for (Map.Entry<String, String> entry : config.entrySet()) {
-                    StringBuilder item = android.support.v4.media.b_2.a("<string name=\"")
+                    StringBuilder item = new StringBuilder("<string name=\"")
                             .append(entry.getKey()).append("\">");
                     String value = TextUtils.htmlEncode(entry.getValue());
                     Intrinsics.d(value, "TextUtils.htmlEncode(this)");

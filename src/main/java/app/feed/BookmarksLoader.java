@@ -56,7 +56,7 @@ public class BookmarksLoader extends ItemLoader {
         boolean useCache = this.useCache;
         String lastToken = this.lastToken;
         ServiceRequest2 serviceRequest2 = new ServiceRequest2(ServiceProvider.current(),
-                android.support.v4.media.b_2.a("users/").append(URLEncoder.encode(String.valueOf(userId)))
+                new StringBuilder("users/").append(URLEncoder.encode(String.valueOf(userId)))
                         .append("/collections/").append(URLEncoder.encode(collectionId == null ? "" : collectionId)).append("/items").toString());
         serviceRequest2.uriBuilder.appendQueryParameter("useContentProxy", "true");
         // An empty token asks for the first page. reset() sets the token back to empty.

@@ -1,6 +1,5 @@
 package app.iap;
 
-import android.support.v4.media.b_2;
 
 import bn.m_2;
 
@@ -64,7 +63,7 @@ public final class IssueAccessStatus {
 
     public String toString() {
         // Text starts with the class name and the flag, then the product list.
-        StringBuilder builder = b_2.a("IssueAccessStatus(isAccessGranted=");
+        StringBuilder builder = new StringBuilder("IssueAccessStatus(isAccessGranted=");
         builder.append(this.isAccessGranted);
         builder.append(", iapProducts=");
         return StringBuilders.appendAndBuild(builder, this.iapProducts, ')');

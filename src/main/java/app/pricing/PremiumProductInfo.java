@@ -1,8 +1,7 @@
 package app.pricing;
 
-import android.support.v4.media.b_2;
 
-import androidx.recyclerview.widget.x_2;
+import strings.StringBuilders;
 
 import nn.Intrinsics;
 
@@ -68,7 +67,7 @@ public final class PremiumProductInfo {
 
     @Override
     public String toString() {
-        return x_2.a(b_2.a("PremiumProductInfo(premiumProductId=").append((Object) this.premiumProductId)
+        return StringBuilders.appendAndBuild(new StringBuilder("PremiumProductInfo(premiumProductId=").append((Object) this.premiumProductId)
                 .append(", isTrialEligible="), this.isTrialEligible, ')');
     }
 }

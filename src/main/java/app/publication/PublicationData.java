@@ -1,6 +1,5 @@
 package app.publication;
 
-import android.support.v4.media.b_2;
 
 import app.catalog3.FilterFactory;
 import app.catalog3.HashUtils;
@@ -129,7 +128,7 @@ public final class PublicationData {
 
     @Override
     public String toString() {
-        StringBuilder builder = b_2.a("PublicationData(");
+        StringBuilder builder = new StringBuilder("PublicationData(");
         return builder.append("isSingleTitle=").append(this.isSingleTitle).append(", ").append("thumbnailUrl=").append((Object) this.thumbnailUrl).append(", ").append("filter=").append(this.filter).append(", ").append("newspapers=").append(this.newspapers).append(", ").append("issues=").append(this.issues).append(", ").append("latestIssues=").append(this.latestIssues).append(')').toString();
     }
 

@@ -401,7 +401,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
         }
 
         public String toString() {
-            StringBuilder builder = android.support.v4.media.b_2.a("PublicationDetails(cid=");
+            StringBuilder builder = new StringBuilder("PublicationDetails(cid=");
             builder.append((Object) this.cid);
             builder.append(", title=");
             builder.append((Object) this.title);

@@ -144,7 +144,7 @@ public class TaskDispatcher
         try {
             created = markerFile().createNewFile();
         } catch (IOException e) {
-            Log.e("FirebaseCrashlytics", android.support.v4.media.b_2.a("Error creating marker: ").append((String) this.primary).toString(), e);
+            Log.e("FirebaseCrashlytics", new StringBuilder("Error creating marker: ").append((String) this.primary).toString(), e);
         }
         return created;
     }

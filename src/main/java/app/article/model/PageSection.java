@@ -55,11 +55,11 @@ public final class PageSection {
 
     @Override
     public final String toString() {
-        StringBuilder a = android.support.v4.media.b_2.a("Section(startPage=");
+        StringBuilder a = new StringBuilder("Section(startPage=");
         a.append(this.startPage);
         a.append(", endPage=");
         a.append(this.endPage);
         a.append(", isSelected=");
-        return androidx.recyclerview.widget.x_2.a(a, this.isSelected, ')');
+        return strings.StringBuilders.appendAndBuild(a, this.isSelected, ')');
     }
 }

@@ -222,7 +222,7 @@ public class GiftViewHolder extends ArticleViewHolder {
         if (this.gift.copiesLeft > 0 && this.gift.status == 40 && !this.gift.claimed) {
             // The count is wrapped in bold tags and the string is parsed as HTML so the number
             // renders bold.
-            this.thumbnailTitle.setText(Html.fromHtml(App.current().appContext.getString(R.string.copies_left, StringBuilders.appendAndBuild(android.support.v4.media.b_2.a("<b>"), this.gift.copiesLeft, "</b>"))));
+            this.thumbnailTitle.setText(Html.fromHtml(App.current().appContext.getString(R.string.copies_left, StringBuilders.appendAndBuild(new StringBuilder("<b>"), this.gift.copiesLeft, "</b>"))));
         } else {
             this.thumbnailTitle.setText(R.string.menu_issue_open);
         }

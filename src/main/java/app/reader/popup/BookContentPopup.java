@@ -173,7 +173,7 @@ public final class BookContentPopup extends PopupWindow {
 
         @Override
         public String toString() {
-            StringBuilder builder = android.support.v4.media.b_2.a("BookContent(book=");
+            StringBuilder builder = new StringBuilder("BookContent(book=");
             builder.append(this.book);
             builder.append(", currentLocation=");
             builder.append(this.currentLocation);
