@@ -242,7 +242,7 @@ public class AccountsFragment extends BaseController {
                     return cardProvider.createView(parent, new EmptyStateListener(this), AnalyticsTracker.HomeTab.Accounts);
                 }
                 if (view == null) {
-                    view = com.google.android.material.datepicker.c_2.a(parent, R.layout.accounts_list_item, parent, false);
+                    view = app.ui.Layouts.inflate(parent, R.layout.accounts_list_item, parent, false);
                 }
                 AccountItem item = AccountsFragment.this.items.get(position);
                 view.setEnabled(item.enabled);

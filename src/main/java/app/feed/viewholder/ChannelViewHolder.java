@@ -404,7 +404,7 @@ public class ChannelViewHolder extends ArticleViewHolder {
 
 			@Override
 			public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-				return new UsernameViewHolder(com.google.android.material.datepicker.c_2.a(parent, R.layout.simple_user_layout,
+				return new UsernameViewHolder(app.ui.Layouts.inflate(parent, R.layout.simple_user_layout,
 						parent, false));
 			}
 		};

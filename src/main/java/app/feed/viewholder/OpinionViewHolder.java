@@ -426,7 +426,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
 
             @Override
             public RecyclerView.ViewHolder createItemViewHolder(ViewGroup group, int viewType) {
-                return new UserViewHolder(com.google.android.material.datepicker.c_2.a(group, R.layout.simple_user_layout,
+                return new UserViewHolder(app.ui.Layouts.inflate(group, R.layout.simple_user_layout,
                         group, false));
             }
         };
