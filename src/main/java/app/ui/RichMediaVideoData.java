@@ -49,7 +49,7 @@ public final class RichMediaVideoData {
         // The hash uses the same three fields that equals compares. A field added to one must be
         // added to the other.
         int hashCode = this.issueDate.hashCode();
-        return this.pageNumber.hashCode() + i1.e_2.a(this.issueSlug, hashCode * 31, 31);
+        return this.pageNumber.hashCode() + app.common.HashCodes.add(this.issueSlug, hashCode * 31, 31);
     }
 
     @Override
