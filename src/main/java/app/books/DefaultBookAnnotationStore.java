@@ -220,7 +220,7 @@ public final class DefaultBookAnnotationStore implements app.books.BookAnnotatio
                 // A missing server URL falls back to an empty base.
                 io.reactivex.Single remotePosition = new ServiceRequest2((url = AppPaths.current.getPath()) == null ? "" : url,
                         remoteStore.serviceManager.getDefault(),
-                        j0.d_2.a("v1/books/", intValue, "/reading-position")).execute()
+                        strings.Concat.of("v1/books/", intValue, "/reading-position")).execute()
                         .map(new MappingFunction(remoteStore))
                         .onErrorReturn(Functions.justFunction(NullableValue.EMPTY));
                 BookAnnotationStore localStore = this.store;
