@@ -38,7 +38,7 @@ public final class TokenLoginCallable implements Callable<JsonElement> {
         LoginRequest request = builder.type(type).token(token).build();
         ServiceRequest2 serviceRequest = new ServiceRequest2(ServiceProvider.getDefault(), "v1/accounts/login");
         serviceRequest.setBody(request.toJson());
-        JsonElement answer = (JsonElement) serviceRequest.execute().blockingGet();
+        JsonElement answer = serviceRequest.execute().blockingGet();
         Service service = serviceRequest.service;
         JsonObject reader = answer.getAsJsonObject();
         ContentValues values = new ContentValues();

@@ -44,7 +44,7 @@ public class CommentPoster implements AddCommentView.CommentsListener {
                     thread.articleId, thread.articleTitle, text, opinion == null ? null : opinion.text,
                     opinion == null ? null : String.valueOf(opinion.opinionId), fileIds.toString());
         } else {
-            request = (Single) Single.fromCallable(new PostCommentTask(view.repository, parent != null, parent, method, thread,
+            request = Single.fromCallable(new PostCommentTask(view.repository, parent != null, parent, method, thread,
                             text, opinion, editor.attachments))
                     .flatMap(new CommentSubmitMapper(editor.editing, parent, text, opinion, editor.attachments, thread));
         }

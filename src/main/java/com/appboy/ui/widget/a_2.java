@@ -194,7 +194,7 @@ public final class a_2 implements View.OnClickListener {
             }
             case 9: {
                 AccountsFragment fragment = (AccountsFragment) target;
-                ((AccountsFragment.AccountsHost) fragment.host).setCurrentService((Service) argument);
+                fragment.host.setCurrentService((Service) argument);
                 return;
             }
             default: {
