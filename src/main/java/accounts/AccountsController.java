@@ -221,7 +221,7 @@ public final class AccountsController extends BaseController implements
             }
         }
 
-        disposables12.add(((am.i_2) servicesSubject.observable).m(bm.a_2.a()).p(new ResultHandler(this, 0)));
+        disposables12.add(((io.reactivex.Flowable) servicesSubject.observable).observeOn(bm.a_2.a()).subscribe(new ResultHandler(this, 0)));
     }
 
     public final void redirectIfLoggedOut() {

@@ -319,7 +319,7 @@ public final class ActionRunnable implements io.reactivex.functions.Action {
                         if (success) {
                             // Interruption is checked again before reloading the user.
                             if (!Thread.currentThread().isInterrupted()) {
-                                this_.userManager.getUserProfile(this_.service, true, false).f();
+                                this_.userManager.getUserProfile(this_.service, true, false).blockingGet();
                                 Service service = this_.service;
                                 if (service != null && !TextUtils.isEmpty(service.region)) {
                                     // Locale.US keeps the digits ASCII, e.g. userPhotoUrl "u?id=1"

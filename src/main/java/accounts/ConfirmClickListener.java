@@ -1,6 +1,6 @@
 package accounts;
 
-import am.v_2;
+import io.reactivex.Single;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -13,6 +13,9 @@ import com.evsanor.dravino.android.core.net.ServiceRequest2;
 import app.di3.AppComponent2;
 
 import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.internal.operators.completable.CompletableAndThenCompletable;
 
 /**
  * Starts removal of service's account. Kind 0 first requests "v1/accounts/current" for the
@@ -49,12 +52,12 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                     // The request and the removal action are combined into one chain rather than
                     // run separately.
                     io.reactivex.SingleSource accountRequest = new ServiceRequest2(currentService, "v1/accounts/current").delete();
-                    im.i_2 singleWrapper = new im.i_2<>(accountRequest);
+                    CompletableFromSingle singleWrapper = new CompletableFromSingle<>(accountRequest);
                     AccountSwitchRunnable switchRunnable = new AccountSwitchRunnable(currentService, 0);
-                    im.f_2 actionCompletable = new im.f_2(switchRunnable);
+                    CompletableFromAction actionCompletable = new CompletableFromAction(switchRunnable);
                     // The subscription is held in the controller's disposables, and TaskRunnable
                     // receives the progress dialog to close.
-                    compositeDisposable.add(new im.a_2(singleWrapper, actionCompletable).r(wm.a_2.c).k(bm.a_2.a()).o(new TaskRunnable(accountsController, show)));
+                    compositeDisposable.add(new CompletableAndThenCompletable(singleWrapper, actionCompletable).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).subscribe(new TaskRunnable(accountsController, show)));
                 }
                 return;
             default:
@@ -69,7 +72,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                     AccountSwitchRunnable switchRunnable2 = new AccountSwitchRunnable(targetService, 1);
                     // Same as kind 0 without the account request; ActionRunnable receives the
                     // progress dialog.
-                    compositeDisposable2.add(new im.f_2(switchRunnable2).r(wm.a_2.c).k(bm.a_2.a()).o(new ActionRunnable(accountsController2, show2)));
+                    compositeDisposable2.add(new CompletableFromAction(switchRunnable2).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).subscribe(new ActionRunnable(accountsController2, show2)));
                 }
                 return;
         }

@@ -11,6 +11,7 @@ import java.util.Map;
 
 import kotlin.collections.MapsKt;
 import nn.h_2;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 public final class AdManager {
     public final Context context;
@@ -26,11 +27,11 @@ public final class AdManager {
         this.settings = configAppConfig;
         // When ads are disabled nothing is loaded, and getAd only ever sees the initial value.
         if (configAppConfig.ads.enabled) {
-            am.v_2 s = new nm.k_2<>(new TaskCallable(this), 1).C(wm.a_2.c).s(wm.a_2.c);
+            io.reactivex.Single s = new SingleFromCallable<>(new TaskCallable(this)).subscribeOn(wm.a_2.c).observeOn(wm.a_2.c);
             CacheConsumer onSuccess = new CacheConsumer(this, 0);
             CacheConsumer onError = new CacheConsumer(this, 1);
             // The type 0 consumer takes the loaded map and the type 1 consumer logs the failure.
-            s.d(new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError));
+            s.subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError));
         }
     }
 
@@ -49,7 +50,7 @@ public final class AdManager {
             logging.Logger2.error(this.tag, e);
             return;
         }
-        new nm.k_2<>(new TaskCallable(this), 1).C(wm.a_2.c).s(wm.a_2.c).d(new io.reactivex.internal.observers
+        new SingleFromCallable<>(new TaskCallable(this)).subscribeOn(wm.a_2.c).observeOn(wm.a_2.c).subscribe(new io.reactivex.internal.observers
                 .ConsumerSingleObserver<>(new CacheConsumer(this, 0), new CacheConsumer(this, 1)));
     }
 

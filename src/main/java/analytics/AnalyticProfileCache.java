@@ -21,11 +21,11 @@ public final class AnalyticProfileCache {
      * query names what the article page is told the profiles are for: the title's cid (the first
      * four characters of the issue id) and the issue's date string.
      */
-    public am.v_2<List<AnalyticProfile>> loadIssueProfiles(IssueInfo issue) {
+    public io.reactivex.Single<List<AnalyticProfile>> loadIssueProfiles(IssueInfo issue) {
         final String key = issue.getIssueId();
         List<AnalyticProfile> cached = profiles.get(key);
         if (cached != null) {
-            return am.v_2.q(cached);
+            return io.reactivex.Single.just(cached);
         }
         ServiceRequest2 request = new ServiceRequest2(ServiceProvider.getCurrentService(), "v1/analyticprofiles/configuration/issue");
         request.uriBuilder.appendQueryParameter("cid", issue.getYear());

@@ -11,7 +11,7 @@ import app.article.model.IssueInfo;
 public final class AnalyticProfileRepository {
     public final AnalyticProfileCache cache = new AnalyticProfileCache();
 
-    public am.v_2<List<AnalyticProfile>> getProfiles(IssueInfo issue) {
+    public io.reactivex.Single<List<AnalyticProfile>> getProfiles(IssueInfo issue) {
         return cache.loadIssueProfiles(issue);
     }
 }

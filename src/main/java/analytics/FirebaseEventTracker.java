@@ -586,7 +586,7 @@ public final class FirebaseEventTracker implements AnalyticsTracker, SponsorTrac
      */
     @Override
     public void onRefresh() {
-        SubscriptionRepository.loadSubscriptionStatus(TrialPresenter.currentService()).z(CallbackDispatcher.ON_SERVICE_STATUS);
+        SubscriptionRepository.loadSubscriptionStatus(TrialPresenter.currentService()).subscribe(CallbackDispatcher.ON_SERVICE_STATUS);
     }
 
     @Override

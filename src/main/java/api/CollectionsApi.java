@@ -23,18 +23,18 @@ public final class CollectionsApi extends CollectionsCache {
     }
 
     /** Creates the collection; the reply holds its new "id". */
-    public am.v_2<JsonElement> execute(Service service, CreateCollectionRequest request) {
+    public io.reactivex.Single<JsonElement> execute(Service service, CreateCollectionRequest request) {
         return ProfileRepository.createCollection(service, request.title, request.isPublic);
     }
 
     /** Renames the collection and sets whether it is public. */
-    public am.v_2<JsonElement> execute(Service service, UpdateCollectionRequest request) {
+    public io.reactivex.Single<JsonElement> execute(Service service, UpdateCollectionRequest request) {
         return ProfileRepository.editCollection(service, request.collectionId, request.title, request.isPublic);
     }
 
     /** Deletes the collection on the server; blocks until it answers. */
     public JsonElement delete(Collection collection) {
-        return ProfileRepository.deleteCollection(service, collection.id).f();
+        return ProfileRepository.deleteCollection(service, collection.id).blockingGet();
     }
 
     /** Whether a cached list of collections exists to keep in step. */

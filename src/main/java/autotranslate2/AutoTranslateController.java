@@ -111,7 +111,7 @@ public final class AutoTranslateController {
             z = false;
         }
         if (z) {
-            this.subscriptions.add(SubscriptionRepository.observeSubscriptionStatus(service).a(AndroidSchedulers.mainThread()).b(new EventDispatcher(this, 3), a_2.e, a_2.c));
+            this.subscriptions.add(SubscriptionRepository.observeSubscriptionStatus(service).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, 3), a_2.e, a_2.c));
         } else {
             updateAvailability();
         }

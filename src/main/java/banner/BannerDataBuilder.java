@@ -139,7 +139,7 @@ public class BannerDataBuilder {
         for (Service service : services) {
             try {
                 // A failure for one service is logged, and the loop goes on to the next.
-                ShareInfo shareinfo = userProfileRepository.getUserProfile(service, false, false).f();
+                ShareInfo shareinfo = userProfileRepository.getUserProfile(service, false, false).blockingGet();
                 if (shareinfo != null && Country.isValid(shareinfo.subject)) {
                     countries.add(shareinfo.subject.toLowerCase());
                 }

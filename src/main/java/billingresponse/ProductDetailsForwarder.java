@@ -13,10 +13,10 @@ import java.util.Map;
  * query failed or found nothing).
  */
 public final class ProductDetailsForwarder implements ProductDetailsResponseListener {
-    public final am.w_2 emitter;
+    public final io.reactivex.SingleEmitter emitter;
     public final Map skuInfoList;
 
-    public ProductDetailsForwarder(am.w_2 emitter, Map skuInfoList) {
+    public ProductDetailsForwarder(io.reactivex.SingleEmitter emitter, Map skuInfoList) {
         this.emitter = emitter;
         this.skuInfoList = skuInfoList;
     }
@@ -29,6 +29,6 @@ public final class ProductDetailsForwarder implements ProductDetailsResponseList
                 skuInfoList.put(product.getProductId(), product);
             }
         }
-        emitter.a(skuInfoList);
+        emitter.onSuccess(skuInfoList);
     }
 }

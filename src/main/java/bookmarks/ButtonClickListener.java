@@ -26,6 +26,11 @@ import tasks.UpdateCollectionTask;
 import app.ui.MappingFunction;
 
 import java.util.HashSet;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleDoAfterSuccess;
+import io.reactivex.internal.operators.single.SingleDelayWithCompletable;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
 
 /**
  * One click handler for every EditBookmarkDialog button. kind picks the action: 0 bookmark
@@ -76,14 +81,14 @@ public final class ButtonClickListener implements View.OnClickListener {
                 CollectionSource collectionsRepo = editBookmarkDialog.collectionsRepo;
                 Collection collection = editBookmarkDialog.collection;
                 boolean makePublic = editBookmarkDialog.labelMakePublic.isChecked();
-                am.v_2 single;
+                io.reactivex.Single single;
                 // With no collection loaded into the form this creates one, otherwise it updates
                 // it. Offline, both go through local CollectionActions instead of the API.
                 if (collection == null) {
                     CollectionsApi api = collectionsRepo.api;
                     Service service = collectionsRepo.service;
                     single = NetworkUtils.isOffline() ? CollectionActions.createCollection(service, trim, makePublic)
-                            : api.execute(service, new CreateCollectionRequest(trim, makePublic)).r(new NewCollectionMapper(trim, makePublic)).r(new MappingFunction(api));
+                            : api.execute(service, new CreateCollectionRequest(trim, makePublic)).map(new NewCollectionMapper(trim, makePublic)).map(new MappingFunction(api));
                 } else {
                     CollectionsApi api = collectionsRepo.api;
                     Service service = collectionsRepo.service;
@@ -91,30 +96,30 @@ public final class ButtonClickListener implements View.OnClickListener {
                         single = CollectionActions.editCollection(service, collection.id, trim, makePublic);
                     } else {
                         UpdateCollectionRequest request = new UpdateCollectionRequest(collection.id, trim, makePublic);
-                        am.b_2 completable;
+                        io.reactivex.Completable completable;
                         // A localId other than -1 routes the update through UpdateCollectionTask
                         // with the collection. A localId of -1 sends the request straight to the
                         // API.
                         if (collection.localId.longValue() != -1L) {
                             UpdateCollectionTask task = new UpdateCollectionTask(request, collection);
-                            completable = new im.f_2(task);
+                            completable = new CompletableFromAction(task);
                         } else {
-                            am.v_2 response = api.execute(service, request);
-                            completable = new im.i_2<>(response);
+                            io.reactivex.Single response = api.execute(service, request);
+                            completable = new CompletableFromSingle<>(response);
                         }
                         CollectionEditAction action = new CollectionEditAction(api, collection, trim, makePublic);
-                        nm.k_2 callable = new nm.k_2<>(action, 1);
-                        single = new nm.d_2<>(callable, completable);
+                        SingleFromCallable callable = new SingleFromCallable<>(action);
+                        single = new SingleDelayWithCompletable<>(callable, completable);
                     }
                 }
                 UiEventHandler eventHandler = new UiEventHandler(collectionsRepo);
-                am.v_2 result = new nm.f_2<>(single, eventHandler).s(bm.a_2.a());
+                io.reactivex.Single result = new SingleDoAfterSuccess<>(single, eventHandler).observeOn(bm.a_2.a());
                 // Success (6) returns to the list and reloads it. Failure (7) shows an error
                 // dialog.
                 EditBookmarkResultConsumer onSuccess = new EditBookmarkResultConsumer(editBookmarkDialog, 6);
                 EditBookmarkResultConsumer onError = new EditBookmarkResultConsumer(editBookmarkDialog, 7);
                 io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
-                result.d(observer);
+                result.subscribe(observer);
                 disposables.add(observer);
                 return;
             default:

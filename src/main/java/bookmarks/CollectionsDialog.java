@@ -75,11 +75,11 @@ public class CollectionsDialog extends EditBookmarkDialog {
         io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         // Loads with true, unlike the parent's false. The result is sorted here and filtered in
         // consumer kind 0.
-        am.v_2 single = this.collectionsRepo.loadCollections(true).r(ResultMapper.sortedCopy).s(bm.a_2.a());
+        io.reactivex.Single single = this.collectionsRepo.loadCollections(true).map(ResultMapper.sortedCopy).observeOn(bm.a_2.a());
         CollectionsResultConsumer onSuccess = new CollectionsResultConsumer(this, 0);
         CollectionsResultConsumer onError = new CollectionsResultConsumer(this, 1);
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
-        single.d(observer);
+        single.subscribe(observer);
         disposables.add(observer);
     }
 
@@ -100,11 +100,11 @@ public class CollectionsDialog extends EditBookmarkDialog {
     @Override
     public void refreshCollections() {
         io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
-        am.v_2 single = this.collectionsRepo.loadCollections(true).r(ResultMapper.sortedCopy).s(bm.a_2.a());
+        io.reactivex.Single single = this.collectionsRepo.loadCollections(true).map(ResultMapper.sortedCopy).observeOn(bm.a_2.a());
         CollectionsResultConsumer onSuccess = new CollectionsResultConsumer(this, 3);
         CollectionsResultConsumer onError = new CollectionsResultConsumer(this, 4);
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
-        single.d(observer);
+        single.subscribe(observer);
         disposables.add(observer);
     }
 

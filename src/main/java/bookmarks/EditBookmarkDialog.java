@@ -57,6 +57,7 @@ import app.ui.DialogConfirmListener;
 import app.ui.SimpleDialogListener;
 
 import java.util.Set;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * Dialog that assigns bookmarks to collections and creates, edits or deletes a collection. It
@@ -140,13 +141,13 @@ public class EditBookmarkDialog extends SizedDialog {
         if (this.adapter == null || this.collectionsRepo.matchesSelection(this.adapter.selectedCollections)) {
             return;
         }
-        this.collectionsRepo.applySelection(this.adapter.selectedCollections).r(wm.a_2.c)
-                .p(io.reactivex.internal.functions.Functions.EMPTY_ACTION, error -> logging.Logger2.error("EditBookmarkDialog", error));
+        this.collectionsRepo.applySelection(this.adapter.selectedCollections).subscribeOn(wm.a_2.c)
+                .subscribe(io.reactivex.internal.functions.Functions.EMPTY_ACTION, error -> logging.Logger2.error("EditBookmarkDialog", error));
     }
 
     public final void moveBookmarks(Set<Collection> set) {
         // Failures go to consumer kind 5, which dismisses progress and then shows the error.
-        this.disposables.add(this.collectionsRepo.applySelection(set).k(bm.a_2.a()).r(wm.a_2.c).p(new BookmarksMovedAction(this), new EditBookmarkResultConsumer(this, 5)));
+        this.disposables.add(this.collectionsRepo.applySelection(set).observeOn(bm.a_2.a()).subscribeOn(wm.a_2.c).subscribe(new BookmarksMovedAction(this), new EditBookmarkResultConsumer(this, 5)));
     }
 
     /**
@@ -168,16 +169,16 @@ public class EditBookmarkDialog extends SizedDialog {
         CollectionSource repo = this.collectionsRepo;
         CollectionsApi api = repo.api;
         Service repoService = repo.service;
-        am.v_2<JsonElement> single;
+        io.reactivex.Single<JsonElement> single;
         if (NetworkUtils.isOffline()) {
             single = CollectionActions.deleteCollection(repoService, collection.id);
         } else {
             DeleteCollectionCallable callable = new DeleteCollectionCallable(api, collection);
-            single = new nm.k_2<>(callable, 1);
+            single = new SingleFromCallable<>(callable);
         }
         // Success goes to BindingConsumer with the collection and runnable. Failure goes to
         // consumer kind 4.
-        disposables.add(single.s(bm.a_2.a()).A(new BindingConsumer(this, collection, runnable), new EditBookmarkResultConsumer(this, 4)));
+        disposables.add(single.observeOn(bm.a_2.a()).subscribe(new BindingConsumer(this, collection, runnable), new EditBookmarkResultConsumer(this, 4)));
     }
 
     public void dismissProgress() {
@@ -239,7 +240,7 @@ public class EditBookmarkDialog extends SizedDialog {
     public void loadCollections() {
         io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         CollectionSource repo = this.collectionsRepo;
-        disposables.add(repo.loadCollections(false).n(new AdapterMapper(repo)).s(bm.a_2.a()).A(new EditBookmarkResultConsumer(this, 2), new EditBookmarkResultConsumer(this, 3)));
+        disposables.add(repo.loadCollections(false).flatMap(new AdapterMapper(repo)).observeOn(bm.a_2.a()).subscribe(new EditBookmarkResultConsumer(this, 2), new EditBookmarkResultConsumer(this, 3)));
     }
 
     public void showContent() {
@@ -269,11 +270,11 @@ public class EditBookmarkDialog extends SizedDialog {
 
     public void refreshCollections() {
         io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
-        am.v_2 single = this.collectionsRepo.loadCollections(false).s(bm.a_2.a());
+        io.reactivex.Single single = this.collectionsRepo.loadCollections(false).observeOn(bm.a_2.a());
         EditBookmarkResultConsumer onSuccess = new EditBookmarkResultConsumer(this, 8);
         EditBookmarkResultConsumer onError = new EditBookmarkResultConsumer(this, 9);
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
-        single.d(observer);
+        single.subscribe(observer);
         disposables.add(observer);
     }
 

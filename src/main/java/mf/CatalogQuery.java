@@ -1,7 +1,7 @@
 package mf;
 
-import am.w_2;
-import am.y_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import app.billing.CatalogRepository;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Emits the in-app purchases the user owns, once the billing client is ready (an empty list when
  * the query fails). Kind 3 is the payment screen's restore; it is the only kind the tree makes.
  */
-public final class CatalogQuery implements y_2<List<Purchase>> {
+public final class CatalogQuery implements SingleOnSubscribe<List<Purchase>> {
     public final CatalogRepository repository;
     public final int kind;
 
@@ -24,10 +24,10 @@ public final class CatalogQuery implements y_2<List<Purchase>> {
     }
 
     @Override
-    public void b(final w_2<List<Purchase>> emitter) {
+    public void subscribe(final SingleEmitter<List<Purchase>> emitter) {
         repository.whenReady(() -> repository.queryOwned(BillingClient.ProductType.INAPP, purchases -> {
             if (!emitter.isDisposed()) {
-                emitter.a(purchases);
+                emitter.onSuccess(purchases);
             }
         }));
     }

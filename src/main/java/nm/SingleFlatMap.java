@@ -11,7 +11,7 @@ import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.functions.ObjectHelper;
 
 /** RxJava's SingleFlatMap under the project's name for it: the source's value is mapped to the next single, whose result is passed on. */
-public class SingleFlatMap<T, R> extends am.v_2<R> {
+public class SingleFlatMap<T, R> extends io.reactivex.Single<R> {
 
     public final SingleSource<? extends T> source;
     public final Function<? super T, ? extends SingleSource<? extends R>> mapper;

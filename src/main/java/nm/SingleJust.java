@@ -3,7 +3,7 @@ package nm;
 import io.reactivex.SingleObserver;
 
 /** RxJava's SingleJust under the project's name for it: each subscriber gets the value at once. */
-public class SingleJust<T> extends am.v_2<T> {
+public class SingleJust<T> extends io.reactivex.Single<T> {
 
     public final T value;
 

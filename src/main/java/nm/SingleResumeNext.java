@@ -5,7 +5,7 @@ import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
 
 /** RxJava's SingleResumeNext under the project's name for it: on an error, the function's single takes the source's place. */
-public class SingleResumeNext<T> extends am.v_2<T> {
+public class SingleResumeNext<T> extends io.reactivex.Single<T> {
 
     public final SingleSource<? extends T> source;
     public final Function<? super Throwable, ? extends SingleSource<? extends T>> nextFunction;

@@ -24,7 +24,6 @@ import model.Campaign;
 
 import app.common.NetworkUtils;
 
-import nm.k_2;
 
 import app.dravino.dispatch.ServiceProvider;
 
@@ -35,6 +34,7 @@ import progress.ProgressTransformer;
 import app.ui.DispatchRunnable;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 public class GiftedIssueCampaignFragment extends BaseController implements VideoAdProvider.AdCallback {
 
@@ -77,8 +77,8 @@ public class GiftedIssueCampaignFragment extends BaseController implements Video
                         app.rx.EventBus.instance.ofType(app.events.ServiceAddedEvent.class), app.rx.EventBus.instance.ofType(app.events.CatalogUpdatedEvent.class), io.reactivex.Observable.just(0))
                 .filter(event -> ServiceProvider.current() != null && app.di3.AppComponent2.current().getCatalogQueryBuilder().findItemByCid(current.issue.cid) != null).firstOrError()
                 .flatMapCompletable(event -> GiftApi.allocateGift(giftId, current.issue.cid)))
-                .g(new ProgressTransformer<>(getActivity()))
-                .p(new DispatchRunnable(this), new ResultConsumer(this, 1));
+                .compose(new ProgressTransformer<>(getActivity()))
+                .subscribe(new DispatchRunnable(this), new ResultConsumer(this, 1));
     }
 
     public final void loadCampaign() {
@@ -88,7 +88,7 @@ public class GiftedIssueCampaignFragment extends BaseController implements Video
         // Id "-1" uses DataLoader.GIFT_CAMPAIGN after a one-second delay instead of a service
         // request.
         if (id2.equals("-1")) {
-            single = new k_2<>(DataLoader.GIFT_CAMPAIGN, 1).h(1L, TimeUnit.SECONDS).C(wm.a_2.b);
+            single = new SingleFromCallable<>(DataLoader.GIFT_CAMPAIGN).delay(1L, TimeUnit.SECONDS).subscribeOn(wm.a_2.b);
         } else {
             // The id is inserted into the request path as is.
             single = new ServiceRequest2(ServiceProvider.getCurrentService(),

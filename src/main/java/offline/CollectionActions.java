@@ -25,19 +25,19 @@ public final class CollectionActions {
     private CollectionActions() {
     }
 
-    public static am.v_2<JsonElement> createCollection(Service service, String title, boolean isPublic) {
+    public static Single<JsonElement> createCollection(Service service, String title, boolean isPublic) {
         return queue(service, new CreateCollectionAction(title, isPublic));
     }
 
-    public static am.v_2<JsonElement> editCollection(Service service, String collectionId, String title, boolean isPublic) {
+    public static Single<JsonElement> editCollection(Service service, String collectionId, String title, boolean isPublic) {
         return queue(service, new EditCollectionAction(collectionId, title, isPublic));
     }
 
-    public static am.v_2<JsonElement> deleteCollection(Service service, String collectionId) {
+    public static Single<JsonElement> deleteCollection(Service service, String collectionId) {
         return queue(service, new DeleteCollectionAction(collectionId));
     }
 
-    private static am.v_2<JsonElement> queue(final Service service, final OfflineAction action) {
+    private static Single<JsonElement> queue(final Service service, final OfflineAction action) {
         return Singles.of(Single.fromCallable(new Callable<JsonElement>() {
             @Override
             public JsonElement call() throws IOException {

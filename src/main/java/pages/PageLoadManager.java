@@ -38,14 +38,14 @@ public final class PageLoadManager {
     /**
      * The issue's record of loaded pages, once; nothing while the issue was not opened.
      */
-    public am.p_2<Set<Integer>> observe(IssueInfo issue) {
+    public Observable<Set<Integer>> observe(IssueInfo issue) {
         Set<Integer> pages;
         synchronized (loadedPages) {
             pages = issue == null ? null : loadedPages.get(issue.getIssueId());
         }
         if (pages == null) {
-            return am.p_2.k(java.util.Collections.<Set<Integer>>emptyList());
+            return Observable.fromIterable(java.util.Collections.<Set<Integer>>emptyList());
         }
-        return am.p_2.l(pages);
+        return Observable.just(pages);
     }
 }

@@ -1,6 +1,6 @@
 package radio;
 
-import am.v_2;
+import io.reactivex.Single;
 
 import app.bookdetails.DispatchCallback;
 
@@ -35,7 +35,7 @@ public final class RadioRepository {
     /**
      * A null service sends a null summary instead of failing.
      */
-    public final v_2<RadioPreviewItem> fetchRadioIssues(String id, Date date, Service service) {
+    public final Single<RadioPreviewItem> fetchRadioIssues(String id, Date date, Service service) {
         // The date is always formatted yyyy-MM-dd in Locale.US so the digits do not follow the
         // device locale. The payload reads <cid>ID</cid><issueDate>yyyy-MM-dd</issueDate>.
         PushRequest pushRequest = new PushRequest(service == null ? null : service.toSummary(), "get-newspaper-radio",
@@ -44,6 +44,6 @@ public final class RadioRepository {
                 false, false, 24);
         // The fetcher gets the same id, date and service so it can map the response for this
         // request.
-        return PushServiceClient.sendRequest(this.client, pushRequest, null, 0L, 6).r(new RadioIssueFetcher(id, date, this, service)).s(a_2.b).l(DispatchCallback.RENDERER_LOGGER).g(RadioSchedulerFactory.INSTANCE);
+        return PushServiceClient.sendRequest(this.client, pushRequest, null, 0L, 6).map(new RadioIssueFetcher(id, date, this, service)).observeOn(a_2.b).doOnSuccess(DispatchCallback.RENDERER_LOGGER).compose(RadioSchedulerFactory.INSTANCE);
     }
 }

@@ -63,7 +63,7 @@ public abstract class BaseSearchAdapter extends BaseAdapter implements Filterabl
             return BaseSearchAdapter.this;
         }
 
-        public abstract am.p_2<T> performFiltering(String query);
+        public abstract io.reactivex.Observable<T> performFiltering(String query);
 
         public abstract void publishResults(ResultHolder result);
 

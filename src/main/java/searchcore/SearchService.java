@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * The app's local search service: keeps the queries searched on this device, newest first, and
@@ -89,8 +90,8 @@ public class SearchService {
      * Local suggestions: past queries that start with query and are longer than it, as
      * recommendations, at most limit of them.
      */
-    public am.v_2<List<SearchApi.Recommendation>> getSuggestions(final String query, final int limit) {
-        return new nm.k_2<>(new Callable<List<SearchApi.Recommendation>>() {
+    public io.reactivex.Single<List<SearchApi.Recommendation>> getSuggestions(final String query, final int limit) {
+        return new SingleFromCallable<>(new Callable<List<SearchApi.Recommendation>>() {
             @Override
             public List<SearchApi.Recommendation> call() {
                 List<SearchApi.Recommendation> suggestions = new ArrayList<>();
@@ -107,7 +108,7 @@ public class SearchService {
                 }
                 return suggestions;
             }
-        }, 1);
+        });
     }
 
     /**

@@ -5,6 +5,7 @@ import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.ServiceRequest2;
 
 import posts.PostDraft;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 /**
  * The server calls for post drafts.
@@ -15,9 +16,9 @@ public final class PostDraftApi {
     }
 
     /** Sends the draft as JSON to be stored on the server; completes once the server accepted it. */
-    public static am.b_2 save(Service service, PostDraft draft) {
+    public static io.reactivex.Completable save(Service service, PostDraft draft) {
         ServiceRequest2 request = new ServiceRequest2(service, "posts/save");
         request.setBody(new Gson().toJson(draft));
-        return new im.i_2<>(request.postJson());
+        return new CompletableFromSingle<>(request.postJson());
     }
 }

@@ -30,8 +30,8 @@ public final class ScreenTracker {
      * Saves the opened article to the user's library (ProfileRepository.addArticle); once the
      * server took it, onSaved runs.
      */
-    public static am.b_2 trackArticleOpen(Service service, Article article, final kotlin.jvm.functions.Function0<?> onSaved) {
-        return ProfileRepository.addArticle(service, article.getDisplayName()).h(new io.reactivex.functions.Action() {
+    public static io.reactivex.Completable trackArticleOpen(Service service, Article article, final kotlin.jvm.functions.Function0<?> onSaved) {
+        return ProfileRepository.addArticle(service, article.getDisplayName()).doOnComplete(new io.reactivex.functions.Action() {
             @Override
             public void run() {
                 onSaved.invoke();

@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable;
  * RxJava's io.reactivex.subjects.Subject under the project's name for it: an observable that is also an observer.
  * Each subclass hands every call on to the RxJava subject it wraps.
  */
-public abstract class Subject<T> extends am.p_2<T> implements Observer<T> {
+public abstract class Subject<T> extends io.reactivex.Observable<T> implements Observer<T> {
 
     protected final io.reactivex.subjects.Subject<T> subject;
 

@@ -11,6 +11,7 @@ import auth.ExternalAuthProvider;
 import io.reactivex.Maybe;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * Holds the external (social) sign-in providers by id and hands them the sign-in screen's
@@ -38,14 +39,14 @@ public class AuthManager {
      * The provider with the given id, to run its own sign-in for access held outside the app (an
      * external subscription); fails with NoSuchElementException when no such provider is offered.
      */
-    public am.v_2<ExternalAuthProvider> requestAccess(String id) {
-        return new nm.k_2<>(() -> {
+    public Single<ExternalAuthProvider> requestAccess(String id) {
+        return new SingleFromCallable<>(() -> {
             ExternalAuthProvider provider = providers.get(id);
             if (provider == null) {
                 throw new NoSuchElementException("No sign-in provider " + id);
             }
             return provider;
-        }, 1);
+        });
     }
 
     /**

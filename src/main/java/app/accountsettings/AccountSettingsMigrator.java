@@ -1,6 +1,6 @@
 package app.accountsettings;
 
-import am.v_2;
+import io.reactivex.Single;
 
 import com.evsanor.dravino.android.core.Service;
 
@@ -15,6 +15,7 @@ import app.store.TaskDispatcher;
 import nn.Intrinsics;
 
 import wm.Schedulers;
+import io.reactivex.internal.operators.single.SingleFlatMapCompletable;
 
 public final class AccountSettingsMigrator implements AccountSettingsMigration {
     public final MergeMode strategy;
@@ -25,15 +26,15 @@ public final class AccountSettingsMigrator implements AccountSettingsMigration {
     }
 
     @Override
-    public am.b_2 migrate(final String str, final Service service) {
+    public io.reactivex.Completable migrate(final String str, final Service service) {
         // Pairs the newspapers stored under the default service for str with those of the target
         // service, and DispatchCallback combines the two results.
-        v_2 zip = v_2
-                .G(
+        Single zip = Single
+                .zip(
                         new TaskDispatcher(18).fetchMyNewspapers(AppComponent2.current().getDbManager().getDefault(), str),
                         new TaskDispatcher(18).fetchMyNewspapers(service, null),
                         new DispatchCallback(this, service));
         ServiceResultFunction resultFunction = new ServiceResultFunction(service, 1);
-        return new nm.m_2<>(zip, resultFunction).r(Schedulers.b);
+        return new SingleFlatMapCompletable<>(zip, resultFunction).subscribeOn(Schedulers.b);
     }
 }

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.text.Html;
 import android.text.TextUtils;
 
-import am.v_2;
+import io.reactivex.Single;
 
 import app.analytics2.AnalyticsTracker;
 import app.bookdetails.ResultMapper;
@@ -48,6 +48,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Set;
+import io.reactivex.internal.operators.single.SingleJust;
 
 /**
  * Stateless actions related to articles and article-like requests.
@@ -124,7 +125,7 @@ public class ArticleActions {
                     .map(ResultMapper.ITEMS_ARRAY);
         } else if (target != null) {
             single = ServiceRequestFactory.fromTarget(target.id, service)
-                    .r(ResultMapper.ITEMS_ARRAY);
+                    .map(ResultMapper.ITEMS_ARRAY);
         } else if (issueInfo != null && issueInfo.getLibraryItem() != null) {
             MyLibraryItem libraryItem = issueInfo.getLibraryItem();
             CommentsTarget directlinkTarget = libraryItem.document != null ?
@@ -134,15 +135,15 @@ public class ArticleActions {
             // requested by page set instead.
             if (directlinkTarget == null) {
                 single = ServiceRequestFactory.issueRequest(service, issueInfo.getIssueId(), pages)
-                        .n(new ServiceMapper(service))
-                        .r(ResultMapper.ITEMS_ARRAY)
-                        .r(new MappingFunction(libraryItem));
+                        .flatMap(new ServiceMapper(service))
+                        .map(ResultMapper.ITEMS_ARRAY)
+                        .map(new MappingFunction(libraryItem));
             } else {
                 single = ServiceRequestFactory.fromTarget(directlinkTarget.id, service)
-                        .r(ResultMapper.ITEMS_ARRAY);
+                        .map(ResultMapper.ITEMS_ARRAY);
             }
         } else {
-            single = new nm.n_2<>("");
+            single = new SingleJust<>("");
         }
         return single
                 .observeOn(bm.a_2.a())
@@ -180,12 +181,12 @@ public class ArticleActions {
     }
 
     public static io.reactivex.disposables.Disposable openPageSet(Activity activity, CommentsTarget target) {
-        v_2 single = ServiceRequestFactory.pageSetRequest(target.id, target.service)
-                .g(new ProgressTransformer<>(activity))
-                .s(bm.a_2.a());
+        Single single = ServiceRequestFactory.pageSetRequest(target.id, target.service)
+                .compose(new ProgressTransformer<>(activity))
+                .observeOn(bm.a_2.a());
         DispatchCallback callback = new DispatchCallback(activity, target);
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(callback, CallbackDispatcher.PREDICATE);
-        single.d(observer);
+        single.subscribe(observer);
         return observer;
     }
 
@@ -266,7 +267,7 @@ public class ArticleActions {
             String articleId = JsonUtils.getString(jsonObject, "article.ArticleId");
             String commentKey = JsonUtils.getString(jsonObject, "comment.commentKey");
             CommentRequest.postComment(service, articleId, commentKey)
-                    .A(new TaggedCallback(activity, jsonObject), fm.a_2.e);
+                    .subscribe(new TaggedCallback(activity, jsonObject), fm.a_2.e);
         } else if (jsonObject.has("link")) {
             String link = jsonObject.getAsJsonPrimitive("link").getAsString();
             // The link is shared as text and the share is then recorded for analytics.

@@ -1,6 +1,6 @@
 package app.article;
 
-import am.p_2;
+import io.reactivex.Observable;
 import app.article.model.Article;
 
 import java.util.Collections;
@@ -14,8 +14,8 @@ import java.util.Set;
 public final class ReadingHistory {
     private final Set<String> readIds = Collections.synchronizedSet(new HashSet<String>());
 
-    public p_2<Article> markAsRead(Article article) {
+    public Observable<Article> markAsRead(Article article) {
         readIds.add(article.getPrimaryName());
-        return p_2.l(article);
+        return Observable.just(article);
     }
 }

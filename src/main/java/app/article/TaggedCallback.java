@@ -113,7 +113,7 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 
 	public final int tag;
 
-	public TaggedCallback(am.w_2 emitter, Map map)
+	public TaggedCallback(io.reactivex.SingleEmitter emitter, Map map)
 	{
 		this.tag = 4;
 		this.target = emitter;
@@ -274,7 +274,7 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 		this.argument = query;
 	  }
  
-	public TaggedCallback(CatalogRepository pro, am.w_2 emitter) {
+	public TaggedCallback(CatalogRepository pro, io.reactivex.SingleEmitter emitter) {
 		this.tag = 3;
 		this.target = pro;
 		this.argument = emitter;
@@ -345,8 +345,8 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 			  if (libraryDisposable != null)
 				  libraryDisposable.dispose(); 
 			  paramLibraryPortraitDrawer.libraryStore = 
-				paramMyLibraryViewModel1.itemsSubject.n(bm.a_2.a())
-				.p(new CallbackDispatcher(paramLibraryPortraitDrawer), fm.a_2.e, fm.a_2.c, fm.a_2.d);
+				paramMyLibraryViewModel1.itemsSubject.observeOn(bm.a_2.a())
+				.subscribe(new CallbackDispatcher(paramLibraryPortraitDrawer), fm.a_2.e, fm.a_2.c, fm.a_2.d);
 			  return;
 		  }
 			  
@@ -448,7 +448,7 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 					Date issueDate = pres.getIssuesResponse().getIssueDate();
 					boolean isLongIssue = pres.getIssuesResponse().includeSupplements;
 					Service service = pres.getIssuesResponse().service;
-					disposables.add(issuesRepository.fetchIssues(issueCid, issueDate, isLongIssue, service, null, true).C(wm.a_2.c).s(bm.a_2.a()).z(new PaymentActionHandler(pres, 4)));
+					disposables.add(issuesRepository.fetchIssues(issueCid, issueDate, isLongIssue, service, null, true).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).subscribe((io.reactivex.functions.Consumer) new PaymentActionHandler(pres, 4)));
 				} else {
 					pres.loadProducts(true);
 				} 
@@ -678,7 +678,7 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
     
 	@Override
     public void a(com.android.billingclient.api.BillingResult paramBillingResult, List paramList) {
-		am.w_2 paramEmitter = (am.w_2)this.target;
+		io.reactivex.SingleEmitter paramEmitter = (io.reactivex.SingleEmitter)this.target;
 		Map paramMap = (Map)this.argument;
 		Iterator<com.android.billingclient.api.ProductDetails> paramIterator = ((List<com.android.billingclient.api.ProductDetails>)paramList).iterator();
 		while (paramIterator.hasNext()) {
@@ -688,22 +688,22 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 			paramMap.put(str, paramSkuDetails);
 		} 
 
-		((nm.b_2.a_2)paramEmitter).a(paramMap);
+		paramEmitter.onSuccess(paramMap);
 	}
 	   
 	@Override
 	public void g(com.android.billingclient.api.BillingResult paramBillingResult, List paramList) {
-		am.w_2 paramEmitter = (am.w_2)this.argument;
+		io.reactivex.SingleEmitter paramEmitter = (io.reactivex.SingleEmitter)this.argument;
 		Unit result;
 		if (paramList == null) {
 			result = null;
 		} else {
-			((nm.b_2.a_2)paramEmitter).a(paramList);
+			paramEmitter.onSuccess(paramList);
 			result = Unit.INSTANCE;
 		} 
 		if (result == null) {
 			EmptyList emptyList = EmptyList.INSTANCE;
-			((nm.b_2.a_2)paramEmitter).a(emptyList);
+			paramEmitter.onSuccess(emptyList);
 		} 
 	} 
 

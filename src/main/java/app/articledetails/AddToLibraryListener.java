@@ -40,8 +40,8 @@ public class AddToLibraryListener implements ActionPopup.OnActionSelectedListene
 	    // The subscription joins the flow's disposables. ActionRunnable receives this listener and
 	    // the dialog.
 	    flow.disposables.add(ProfileRepository.addArticle(flow.service, article.getDisplayName())
-	            .k(bm.a_2.a())
-	            .o(new ActionRunnable(this, dialog)));
+	            .observeOn(bm.a_2.a())
+	            .subscribe(new ActionRunnable(this, dialog)));
 	}
 
 }

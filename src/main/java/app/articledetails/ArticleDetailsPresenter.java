@@ -164,8 +164,8 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Flow
                     dlg.show();
                 } else {
                     ScreenTracker.trackArticleOpen(service, article, new ArticleEventPoster(article))
-                            .k(bm.a_2.a())
-                            .p(ThrowingTask.placeholderTask4, new UiEventHandler(article, this));
+                            .observeOn(bm.a_2.a())
+                            .subscribe(ThrowingTask.placeholderTask4, new UiEventHandler(article, this));
                 }
             }
         } else {

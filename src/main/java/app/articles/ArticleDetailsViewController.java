@@ -38,7 +38,7 @@ import app.ui.DispatchRunnable;
 import articleview.ArticleActionsView;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import im.p_2;
+import io.reactivex.internal.operators.completable.CompletableTimer;
 import items.FeedItem;
 import logging.Logger2;
 import app.navigation.Navigator2;
@@ -107,15 +107,15 @@ public final class ArticleDetailsViewController extends BaseController {
     @Override
     public void onAttach(View view) {
         Intrinsics.e(view, "view");
-        // Until isLoaded is set, each start subscribes DispatchRunnable to a p_2 built from 20
+        // Until isLoaded is set, each start subscribes DispatchRunnable to a CompletableTimer built from 20
         // seconds. It is held in stopDisposables, so onStop cancels it and the next start
         // re-creates it.
         if (!isLoaded) {
             TimeUnit unit = TimeUnit.SECONDS;
             Scheduler scheduler = AndroidSchedulers.mainThread();
             Objects.requireNonNull(unit, "unit is null");
-            stopDisposables.add(new p_2(20L, unit, scheduler)
-                    .o(new DispatchRunnable(this)));
+            stopDisposables.add(new CompletableTimer(20L, unit, scheduler)
+                    .subscribe(new DispatchRunnable(this)));
         }
     }
 

@@ -59,8 +59,8 @@ public final class EditorClickHandler implements View.OnClickListener {
                     ((CreatePostController) presenter.view).showProgress();
                     ((io.reactivex.disposables.CompositeDisposable) presenter.value).add(presenter.repository
                             .publish(AppComponent2.current().getDbManager().getCurrent(), presenter.content)
-                            .k(bm.a_2.a())
-                            .p(new DispatchRunnable(presenter), new ResultConsumer(presenter, 2)));
+                            .observeOn(bm.a_2.a())
+                            .subscribe(new DispatchRunnable(presenter), new ResultConsumer(presenter, 2)));
                 }
                 break;
             }

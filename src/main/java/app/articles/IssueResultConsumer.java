@@ -11,6 +11,7 @@ import app.article.model.PostContent;
 import app.video.ResolveCallable;
 import app.video.VideoInfoResolver;
 import app.video.VideoService;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * 0 resolves a video URL, 1 inserts the resolved block, and any other value shows the failure as a
@@ -36,15 +37,15 @@ public final class IssueResultConsumer implements io.reactivex.functions.Consume
                 ResolveCallable callable = new ResolveCallable(url);
                 // Wraps resolution of the URL in a deferred single. Nothing runs until it is
                 // subscribed at d below.
-                am.v_2 single = new nm.k_2<>(callable, 1);
+                io.reactivex.Single single = new SingleFromCallable<>(callable);
                 io.reactivex.Scheduler scheduler = wm.a_2.c;
                 // Resolving and mapping to a block both use the same scheduler. Results are
                 // delivered through s(bm.a_2.a()).
-                am.v_2 resolved = single.C(scheduler).r(new VideoItemMapper(presenter)).C(scheduler).s(bm.a_2.a());
+                io.reactivex.Single resolved = single.subscribeOn(scheduler).map(new VideoItemMapper(presenter)).subscribeOn(scheduler).observeOn(bm.a_2.a());
                 IssueResultConsumer onVideo = new IssueResultConsumer(controller, 1);
                 IssueResultConsumer onError = new IssueResultConsumer(controller, 2);
                 // Success reaches a new instance with action 1, failure one with action 2.
-                resolved.d(new io.reactivex.internal.observers.ConsumerSingleObserver<>(onVideo, onError));
+                resolved.subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(onVideo, onError));
                 break;
             }
             case 1: {

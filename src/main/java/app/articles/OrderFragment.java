@@ -268,8 +268,8 @@ public class OrderFragment extends BaseController {
         // This subscription goes into the controller's own disposables, not the presenter's. A new
         // one is added on every view creation.
         disposables.add(presenter.serviceSubject
-                .n(AndroidSchedulers.mainThread())
-                .p(new PaymentProblemDialogHandler(this, 1), a_2.e, a_2.c, a_2.d));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PaymentProblemDialogHandler(this, 1), a_2.e, a_2.c, a_2.d));
 
 
         return orderView;

@@ -1,12 +1,13 @@
 package app.auth;
 
-import am.v_2;
+import io.reactivex.Single;
 
 import app.common.DialogController;
 import app.publication.tasks.AuthResponse;
 import app.tasks.BackgroundTask;
 
 import com.evsanor.dravino.android.core.Service;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * One handler class serves several steps of DeviceAuthorization. The kind value picks the branch
@@ -31,11 +32,11 @@ public final class AuthStepHandler implements DeviceAuthorization.ServiceListene
                     auth.onUrlLoaded(auth.url);
                 } else {
                     BackgroundTask task = new BackgroundTask(auth, response);
-                    v_2 single = new nm.k_2<>(task, 1).C(wm.a_2.c).s(bm.a_2.a());
+                    Single single = new SingleFromCallable<>(task).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a());
                     AuthStepHandler onSuccess = new AuthStepHandler(auth, 7);
                     AuthStepHandler onError = new AuthStepHandler(auth, 8);
                     io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
-                    single.d(observer);
+                    single.subscribe(observer);
                     auth.disposable = observer;
                 }
                 return;

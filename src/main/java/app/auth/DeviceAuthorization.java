@@ -1,6 +1,6 @@
 package app.auth;
 
-import am.v_2;
+import io.reactivex.Single;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -45,6 +45,7 @@ import java.util.Iterator;
 import java.util.Objects;
 
 import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * Drives device and user authorization and shows the matching dialogs. loading guards start()
@@ -137,20 +138,20 @@ public class DeviceAuthorization extends DialogController {
         if (!TextUtils.isEmpty(this.url)) {
             String url = this.url;
             BackgroundTask task = new BackgroundTask((Service) null, url);
-            v_2 single = new nm.k_2<>(task, 1).C(wm.a_2.c).r(new MappingFunction(this)).s(bm.a_2.a());
+            Single single = new SingleFromCallable<>(task).subscribeOn(wm.a_2.c).map(new MappingFunction(this)).observeOn(bm.a_2.a());
             AuthStepHandler onSuccess = new AuthStepHandler(this, 3);
             AuthStepHandler onError = new AuthStepHandler(this, 4);
             io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
-            single.d(observer);
+            single.subscribe(observer);
             // cancelRequest disposes only the request stored last.
             disposable = observer;
         } else {
             DeviceAuthSource source = new DeviceAuthSource(this, 0);
-            v_2 single = new nm.k_2<>(source, 1).C(wm.a_2.c).s(bm.a_2.a());
+            Single single = new SingleFromCallable<>(source).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a());
             AuthStepHandler onSuccess = new AuthStepHandler(this, 5);
             AuthStepHandler onError = new AuthStepHandler(this, 6);
             io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
-            single.d(observer);
+            single.subscribe(observer);
             disposable = observer;
         }
     }
@@ -158,11 +159,11 @@ public class DeviceAuthorization extends DialogController {
     public void loginWithCredentials(String user, String password, String key) {
         startProgress();
         AuthSource source = new AuthSource(this, user, password, key);
-        v_2 single = new nm.k_2<>(source, 1).C(wm.a_2.c).s(bm.a_2.a());
+        Single single = new SingleFromCallable<>(source).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a());
         LoginResultHandler onSuccess = new LoginResultHandler(this, user, password, key, 0);
         LoginResultHandler onError = new LoginResultHandler(this, user, password, key, 1);
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
-        single.d(observer);
+        single.subscribe(observer);
         disposable = observer;
     }
 
@@ -173,8 +174,8 @@ public class DeviceAuthorization extends DialogController {
         AuthSource task = new AuthSource(this, service, user, password);
         // Success goes to kind 9. Failure goes to AuthActionHandler kind 1, which shows the error
         // and can retry with the same arguments.
-        disposable = new nm.k_2<>(task, 1).j(new ActionHandler(this, serviceId)).C(wm.a_2.c).s(bm.a_2.a())
-                .A(new AuthStepHandler(this, 9), new AuthActionHandler(this, user, password, key, serviceId));
+        disposable = new SingleFromCallable<>(task).doOnError(new ActionHandler(this, serviceId)).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a())
+                .subscribe(new AuthStepHandler(this, 9), new AuthActionHandler(this, user, password, key, serviceId));
     }
 
     public void authorizeCurrent(String user, String password, String key) {
@@ -182,9 +183,9 @@ public class DeviceAuthorization extends DialogController {
         // Runs against the default service rather than one looked up by key.
         Service service = services.getDefault();
         AuthSource source = new AuthSource(this, service, user, password);
-        disposable = new nm.k_2<>(source, 1).j(new DispatchCallback(this, service)).C(wm.a_2.c).s(bm.a_2.a())
-                .l(new AuthStepHandler(this, 10))
-                .j(new CredentialsCheck(this, user, password)).A(Functions.emptyConsumer(), Functions.emptyConsumer());
+        disposable = new SingleFromCallable<>(source).doOnError(new DispatchCallback(this, service)).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a())
+                .doOnSuccess(new AuthStepHandler(this, 10))
+                .doOnError(new CredentialsCheck(this, user, password)).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
     }
 
     public void dispatchResult(boolean success, Service service) {

@@ -113,8 +113,8 @@ public final class EmailConsentDialogController extends BaseController implement
         // Success runs kind 0 of DeferredTask, and failure goes to DispatchCallback with the
         // button.
         disposables.add(AccountApi.updateNotificationSettings(service, promoConsent, newsDigestConsent)
-                .k(bm.a_2.a())
-                .p(new DeferredTask(this, analyticsName, consent), new DispatchCallback(button, this)));
+                .observeOn(bm.a_2.a())
+                .subscribe(new DeferredTask(this, analyticsName, consent), new DispatchCallback(button, this)));
     }
 
     public interface DismissListener {

@@ -260,8 +260,8 @@ public class BillingInfoFragment extends BaseController implements PointListener
             PushRequest pushRequest = new PushRequest(serviceSummary, "update-credit-card", str8, false, false, 16);
             // Results go to MultiCallback and errors to ActionHandler, both given the generic
             // unexpected-error text.
-            io.reactivex.disposables.Disposable disposable = PushServiceClient.sendRequest(requestBundle.requestHelper, pushRequest, null, 0L, 6).r(new MappingFunction(userProfileRepository)).C(wm.a_2.c).r(new ServiceResultFunction(service, 0)).s(bm.a_2.a())
-                    .n(new ActivityResultFunction(context, 0)).A(new MultiCallback(sparseArray3, string2, accountViewModel, billingInfoUiData), new ActionHandler(accountViewModel, string2));
+            io.reactivex.disposables.Disposable disposable = PushServiceClient.sendRequest(requestBundle.requestHelper, pushRequest, null, 0L, 6).map(new MappingFunction(userProfileRepository)).subscribeOn(wm.a_2.c).map(new ServiceResultFunction(service, 0)).observeOn(bm.a_2.a())
+                    .flatMap(new ActivityResultFunction(context, 0)).subscribe(new MultiCallback(sparseArray3, string2, accountViewModel, billingInfoUiData), new ActionHandler(accountViewModel, string2));
             // The request is tracked by the view model's disposables, not by this fragment.
             accountViewModel.disposables.add(disposable);
         }

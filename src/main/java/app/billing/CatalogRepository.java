@@ -145,7 +145,7 @@ public class CatalogRepository implements PurchasesUpdatedListener {
      * The store's details of the given products, one-time products and subscriptions alike; empty
      * when the store knows none of them or does not answer within ten seconds.
      */
-    public am.v_2<List<ProductDetails>> queryProducts(final List<String> skus) {
+    public Single<List<ProductDetails>> queryProducts(final List<String> skus) {
         return Singles.of(Single.<List<ProductDetails>>create(emitter -> whenReady(() ->
                         queryDetails(skus, BillingClient.ProductType.INAPP, inApp ->
                                 queryDetails(skus, BillingClient.ProductType.SUBS, subs -> {

@@ -1,7 +1,7 @@
 package app.billing;
 
-import am.w_2;
-import am.y_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -15,7 +15,7 @@ import java.util.List;
  * for (the subscriptions), once the billing client is ready. A failed query adds nothing, so an
  * unreachable store gives only the purchases already known.
  */
-public final class SkuDetailsQuery implements y_2<List<Purchase>> {
+public final class SkuDetailsQuery implements SingleOnSubscribe<List<Purchase>> {
     public final CatalogRepository repository;
     public final QueryPurchasesParams params;
     public final List<?> inAppPurchases;
@@ -27,7 +27,7 @@ public final class SkuDetailsQuery implements y_2<List<Purchase>> {
     }
 
     @Override
-    public void b(final w_2<List<Purchase>> emitter) {
+    public void subscribe(final SingleEmitter<List<Purchase>> emitter) {
         repository.whenReady(() -> repository.billingClient.queryPurchasesAsync(params, (result, purchases) -> {
             List<Purchase> owned = new ArrayList<>();
             for (Object purchase : inAppPurchases) {
@@ -37,7 +37,7 @@ public final class SkuDetailsQuery implements y_2<List<Purchase>> {
                 owned.addAll(purchases);
             }
             if (!emitter.isDisposed()) {
-                emitter.a(owned);
+                emitter.onSuccess(owned);
             }
         }));
     }

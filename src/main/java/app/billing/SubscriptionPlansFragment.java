@@ -74,7 +74,7 @@ public class SubscriptionPlansFragment extends BaseController implements PointLi
         if (parcelableArrayList == null || parcelableArrayList.isEmpty()) {
             // The fetch subscription is held in disposables6, which onDestroyView clears after the
             // base call.
-            this.disposables6.add(this.plansRepository.getSubscriptions(service, true).C(wm.a_2.c).s(bm.a_2.a()).A(new DispatchCallback(this, string), fm.a_2.e));
+            this.disposables6.add(this.plansRepository.getSubscriptions(service, true).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).subscribe(new DispatchCallback(this, string), fm.a_2.e));
         } else {
             this.subscriptionPlansView.setSubscriptions(parcelableArrayList, string, false);
         }

@@ -17,7 +17,7 @@ import app.callback.ActionHandler;
 import app.navigation.Navigator;
 import app.callbacks.BookLicenseController;
 
-import am.v_2;
+import io.reactivex.Single;
 import kotlin.Unit;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -200,13 +200,13 @@ public final class BookDetailsViewModel extends ViewModel {
         // Loading is posted before the requests start, so observers see it before any result or
         // error.
         this.bookDetailsState.setValue(new Resource.LoadResultEmpty<>(null, false, 3));
-        v_2 single = v_2.G(this.booksRepository.refreshBook(book), this.booksRepository.getBookAccess(book), DispatchCallback.PAIR_BOOK_DETAILS_WITH_LOCATION).C(Schedulers.c).s(AndroidSchedulers.mainThread());
+        Single single = Single.zip(this.booksRepository.refreshBook(book), this.booksRepository.getBookAccess(book), DispatchCallback.PAIR_BOOK_DETAILS_WITH_LOCATION).subscribeOn(Schedulers.c).observeOn(AndroidSchedulers.mainThread());
         // ActionHandler kind 17 posts the details and then loads the related catalogs. Failures go
         // to ViewModelCallbacks kind 1.
         ActionHandler onSuccess = new ActionHandler(this, downloadController);
         ViewModelCallbacks onError = new ViewModelCallbacks(this, 1);
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-        single.d(observer);
+        single.subscribe(observer);
         this.disposables.add(observer);
     }
 }

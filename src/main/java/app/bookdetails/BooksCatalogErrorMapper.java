@@ -5,6 +5,7 @@ import app.di3.App;
 import logging.Logger2;
 
 import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.internal.operators.single.SingleJust;
 
 /**
  * Turns a failed catalog request into an error value for one shelf. Variant 0 is featured, 1 new
@@ -39,7 +40,7 @@ public final class BooksCatalogErrorMapper implements io.reactivex.functions.Fun
                 // Posting happens before returning, so the view model's error state is set even if
                 // the returned value is never consumed.
                 booksViewModel.errorState.l(errorResource);
-                return new nm.n_2(errorResource);
+                return new SingleJust(errorResource);
             }
             case 1: {
                 BooksViewModel booksViewModel = this.viewModel;
@@ -53,7 +54,7 @@ public final class BooksCatalogErrorMapper implements io.reactivex.functions.Fun
                 Intrinsics.checkNotNullExpressionValue(string, "getInstance().context.getString(R.string.books_catalog_new_releases_error_message)");
                 Resource.Error errorResource = new Resource.Error(string, false, null, false, 12);
                 booksViewModel.errorState.l(errorResource);
-                return new nm.n_2(errorResource);
+                return new SingleJust(errorResource);
             }
             case 2: {
                 BooksViewModel booksViewModel = this.viewModel;
@@ -67,7 +68,7 @@ public final class BooksCatalogErrorMapper implements io.reactivex.functions.Fun
                 Intrinsics.checkNotNullExpressionValue(string, "getInstance().context.getString(R.string.books_catalog_just_added_error_message)");
                 Resource.Error errorResource = new Resource.Error(string, false, null, false, 12);
                 booksViewModel.errorState.l(errorResource);
-                return new nm.n_2(errorResource);
+                return new SingleJust(errorResource);
             }
             default: {
                 BooksViewModel booksViewModel = this.viewModel;
@@ -87,6 +88,6 @@ public final class BooksCatalogErrorMapper implements io.reactivex.functions.Fun
                 break;
             }
         }
-        return new nm.n_2(error);
+        return new SingleJust(error);
     }
 }

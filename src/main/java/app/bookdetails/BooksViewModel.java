@@ -43,23 +43,23 @@ public final class BooksViewModel extends ViewModel implements HubFilterSource {
         listResults.k(new Resource.LoadResultEmpty<>(null, false, 3));
         NewspaperFilter featuredFilter = FilterFactory.create(null,
                 new NewspaperFilter.BookParams(NewspaperFilter.BookParams.BookKind.FEATURED, null, null, null, null, 30), 1);
-        am.v_2 featured = Singles.of(booksRepository.getBooksPage(featuredFilter, null, 20)).w(3L)
-                .r(new BookResultMapper2(featuredFilter, 0)).t(new BooksCatalogErrorMapper(this, 0));
+        io.reactivex.Single featured = Singles.of(booksRepository.getBooksPage(featuredFilter, null, 20)).retry(3L)
+                .map(new BookResultMapper2(featuredFilter, 0)).onErrorResumeNext(new BooksCatalogErrorMapper(this, 0));
         NewspaperFilter newReleasesFilter = FilterFactory.create(null,
                 new NewspaperFilter.BookParams(NewspaperFilter.BookParams.BookKind.NEWS_RELEASES, null, null, null, null, 30), 1);
-        am.v_2 newReleases = Singles.of(booksRepository.getBooksPage(newReleasesFilter, null, 20)).w(3L)
-                .r(new BookResultMapper2(newReleasesFilter, 1)).t(new BooksCatalogErrorMapper(this, 1));
+        io.reactivex.Single newReleases = Singles.of(booksRepository.getBooksPage(newReleasesFilter, null, 20)).retry(3L)
+                .map(new BookResultMapper2(newReleasesFilter, 1)).onErrorResumeNext(new BooksCatalogErrorMapper(this, 1));
         NewspaperFilter justAddedFilter = FilterFactory.create(null,
                 new NewspaperFilter.BookParams(NewspaperFilter.BookParams.BookKind.JUST_ADDED, null, null, null, null, 30), 1);
         // All four sources are merged by MultiCallback.KIND_25 into a single subscription. It is
         // handed to disposables, the same object onCleared calls into.
-        disposables.add(am.v_2.E(featured, newReleases,
-                Singles.of(booksRepository.getBooksPage(justAddedFilter, null, 20)).w(3L)
-                        .r(new BookResultMapper2(justAddedFilter, 2)).t(new BooksCatalogErrorMapper(this, 2)),
-                Singles.of(booksRepository.fetchBookCategories(20)).w(3L).r(ResultMapper.BOOKS_BY_CATEGORY)
-                        .t(new BooksCatalogErrorMapper(this, 3)),
-                MultiCallback.KIND_25).C(wm.a_2.c).s(bm.a_2.a())
-                .A(new ViewModelConsumer(this, 1), new ViewModelConsumer(this, 0)));
+        disposables.add(io.reactivex.Single.zip(featured, newReleases,
+                Singles.of(booksRepository.getBooksPage(justAddedFilter, null, 20)).retry(3L)
+                        .map(new BookResultMapper2(justAddedFilter, 2)).onErrorResumeNext(new BooksCatalogErrorMapper(this, 2)),
+                Singles.of(booksRepository.fetchBookCategories(20)).retry(3L).map(ResultMapper.BOOKS_BY_CATEGORY)
+                        .onErrorResumeNext(new BooksCatalogErrorMapper(this, 3)),
+                MultiCallback.KIND_25).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a())
+                .subscribe(new ViewModelConsumer(this, 1), new ViewModelConsumer(this, 0)));
     }
 
     @Override

@@ -51,8 +51,7 @@ import app.catalog2.CatalogViewModel;
 import config.AppPaths;
 import app.service.rx.ServiceResultFunction;
 
-import am.p_2;
-import am.v_2;
+import io.reactivex.Observable;
 import kotlin.Unit;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import kotlin.collections.EmptyList;
@@ -71,6 +70,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import io.reactivex.internal.operators.single.SingleCreate;
+import io.reactivex.internal.operators.observable.ObservableFromCallable;
 
 /**
  * One Function type for many unrelated steps. The constructor sets kind, and kind decides how
@@ -259,7 +260,7 @@ public final class CatalogStep implements Function {
                 DefaultBooksRepository defaultBooksRepository = (DefaultBooksRepository) this.target;
                 Book book2 = (Book) this.argument;
                 BookAccessStatus bookAccessStatus = (BookAccessStatus) obj;
-                v_2 accessResult;
+                Single accessResult;
                 // Kind 7 treats only an explicit TRUE as access. A null or FALSE hasAccess leads
                 // to a lookup of purchase products.
                 if (Intrinsics.areEqual(bookAccessStatus.hasAccess, Boolean.TRUE)) {
@@ -278,14 +279,14 @@ public final class CatalogStep implements Function {
                         productsRequest.uriBuilder.appendQueryParameter("prn", prn != null ? prn : "");
                         products = productsRequest.get().map(new BookLicenseMapper(requestFactory, 3));
                     }
-                    accessResult = new nm.l_2<>(products, ResultMapper.PURCHASE_STATE);
+                    accessResult = new nm.SingleFlatMap<>(products, ResultMapper.PURCHASE_STATE);
                 }
                 return accessResult;
             case 8:
                 CatalogRepository catalogRepository = (CatalogRepository) this.target;
                 List list = (List) this.argument;
                 Map map = (Map) obj;
-                return new nm.b_2<>(new CallbackDispatcher(catalogRepository, list, map));
+                return new SingleCreate<>(new CallbackDispatcher(catalogRepository, list, map));
             case 9:
                 BookLicenseController openBookHelper = (BookLicenseController) this.target;
                 License license = (License) this.argument;
@@ -423,7 +424,7 @@ public final class CatalogStep implements Function {
                     homeItems = new ObservableJust<>(list8);
                 } else {
                     DeferredTask homeTask = new DeferredTask(homeFeedProvider, list7, list8);
-                    homeItems = new mm.q_2<>(homeTask).r(AndroidSchedulers.mainThread());
+                    homeItems = new ObservableFromCallable<>(homeTask).subscribeOn(AndroidSchedulers.mainThread());
                 }
                 return homeItems;
             default:
@@ -437,7 +438,7 @@ public final class CatalogStep implements Function {
                     profileItems = new ObservableJust<>(list10);
                 } else {
                     DeferredTask profileTask = new DeferredTask(profileFeed, list9, list10);
-                    profileItems = new mm.q_2<>(profileTask).r(AndroidSchedulers.mainThread());
+                    profileItems = new ObservableFromCallable<>(profileTask).subscribeOn(AndroidSchedulers.mainThread());
                 }
                 return profileItems;
         }

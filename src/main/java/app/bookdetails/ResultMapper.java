@@ -53,6 +53,10 @@ import com.evsanor.dravino.android.core.catalog.books.model.BookPagedResult;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.observable.ObservableFromIterable;
+import io.reactivex.internal.operators.completable.CompletableEmpty;
 
 /**
  * Maps one upstream value per call, and the kind fixed at construction picks the mapping.
@@ -140,7 +144,7 @@ public final class ResultMapper implements Function {
             case 3:
                 {
                     ResponseTask task = new ResponseTask((ApiResponse) o);
-                    return new nm.k_2<>(task, 1);
+                    return new SingleFromCallable<>(task);
                 }
             case 4:
                 {
@@ -173,7 +177,7 @@ public final class ResultMapper implements Function {
                     // Only a status that starts with "ok" after lowercasing counts as success.
                     // "OK", "Ok" and "okay" all pass, while an empty status fails.
                     if (!TextUtils.isEmpty(status) && status.toLowerCase().startsWith("ok")) {
-                        result = im.e_2.a;
+                        result = CompletableEmpty.INSTANCE;
                     } else {
                         result = io.reactivex.Completable.error(new RuntimeException(status));
                     }
@@ -365,9 +369,9 @@ public final class ResultMapper implements Function {
             case 26:
                 return Unit.INSTANCE;
             case 27:
-                return new nm.n_2<>(EmptyList.INSTANCE);
+                return new SingleJust<>(EmptyList.INSTANCE);
             case 28:
-                return new mm.r_2<>((List) o);
+                return new ObservableFromIterable<>((List) o);
             case 30:
                 // The active licenses, one by one.
                 return (Iterable) o;
@@ -395,11 +399,11 @@ public final class ResultMapper implements Function {
                             break;
                         }
                     }
-                    nm.n_2 state;
+                    SingleJust state;
                     if (freeProduct != null) {
-                        state = new nm.n_2<>(new BookState.PurchaseState(freeProduct));
+                        state = new SingleJust<>(new BookState.PurchaseState(freeProduct));
                     } else {
-                        state = new nm.n_2<>(BookState.IdleState.INSTANCE);
+                        state = new SingleJust<>(BookState.IdleState.INSTANCE);
                     }
                     return state;
                 }

@@ -1,6 +1,6 @@
 package app.bookreader;
 
-import am.v_2;
+import io.reactivex.Single;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.q_2;
 import app.book.BookLink;
@@ -151,7 +151,7 @@ public final class BookReaderViewModel extends ViewModel {
 
     public final void addHighlight(BookSingleHighlight bookSingleHighlight) {
         h_2.e(bookSingleHighlight, "bookSingleHighlight");
-        io.reactivex.disposables.Disposable disposable = this.repository.addHighlight(this.book, bookSingleHighlight).C(wm.a_2.c).y();
+        io.reactivex.disposables.Disposable disposable = this.repository.addHighlight(this.book, bookSingleHighlight).subscribeOn(wm.a_2.c).subscribe();
         this.disposables.add(disposable);
     }
 
@@ -203,14 +203,14 @@ public final class BookReaderViewModel extends ViewModel {
         // Loading is posted first, so the UI shows progress before the book and location are
         // fetched.
         LiveDataPoster.postResult(null, false, 3, this.readerState);
-        v_2 location = this.repository.getReadingLocation(this.book).v(new BookReadingLocation(null, null, null, null, 15));
+        Single location = this.repository.getReadingLocation(this.book).onErrorReturnItem(new BookReadingLocation(null, null, null, null, 15));
         // The open details and the reading location are combined into one pair, and
         // BookReaderCallback mode 0 depends on that order.
-        v_2 single = v_2.G(book.load(), location, DispatchCallback.PAIR_BOOK_DETAILS_WITH_LOCATION).C(wm.a_2.c).s(bm.a_2.a());
+        Single single = Single.zip(book.load(), location, DispatchCallback.PAIR_BOOK_DETAILS_WITH_LOCATION).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a());
         BookReaderCallback bookReaderCallback = new BookReaderCallback(this, 0);
         BookReaderCallback bookReaderCallback2 = new BookReaderCallback(this, 1);
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(bookReaderCallback, bookReaderCallback2);
-        single.d(observer);
+        single.subscribe(observer);
         // The observer is tracked so onCleared cancels a load that has not finished.
         this.disposables.add(observer);
     }
@@ -283,7 +283,7 @@ public final class BookReaderViewModel extends ViewModel {
      * Stores the locator as the book's reading position.
      */
     public final void saveLocator(Locator locator) {
-        this.disposables.add(this.repository.saveReadingPosition(this.book, locator).C(wm.a_2.c).y());
+        this.disposables.add(this.repository.saveReadingPosition(this.book, locator).subscribeOn(wm.a_2.c).subscribe());
     }
 
     public final void loadLocators(List<Locator> locators) {
@@ -295,6 +295,6 @@ public final class BookReaderViewModel extends ViewModel {
      * Source of the open details for loadBook, implemented by the licensed and unlicensed loaders.
      */
     public interface BookLoader {
-        v_2<BookLicenseController.OpenBookDetails> load();
+        Single<BookLicenseController.OpenBookDetails> load();
     }
 }

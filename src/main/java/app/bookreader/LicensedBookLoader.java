@@ -9,9 +9,9 @@ import app.library.Filter2;
 import com.evsanor.dravino.android.core.catalog.books.drm.model.License;
 import com.evsanor.dravino.android.core.catalog.books.model.Book;
 import java.util.Objects;
-import nm.k_2;
-import nm.l_2;
+import nm.SingleFlatMap;
 import nn.h_2;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 public final class LicensedBookLoader implements BookReaderViewModel.BookLoader {
     public final Book book;
@@ -25,7 +25,7 @@ public final class LicensedBookLoader implements BookReaderViewModel.BookLoader 
     }
 
     @Override
-    public am.v_2<BookLicenseController.OpenBookDetails> load() {
+    public Single<BookLicenseController.OpenBookDetails> load() {
         BookLicenseController bookLicenseController = this.viewModel.libraryRepository;
         Book book = this.book;
         boolean z = this.refresh;
@@ -52,22 +52,22 @@ public final class LicensedBookLoader implements BookReaderViewModel.BookLoader 
                 Single books = bookLicenseController.booksRepository.getLicense(book, z2);
                 BookFlowFunction bookFlowFunction = new BookFlowFunction(bookLicenseController, book, z2, 0);
                 Objects.requireNonNull(books);
-                return new l_2<>(books, bookFlowFunction);
+                return new SingleFlatMap<>(books, bookFlowFunction);
             } else if (!bookLicenseController.isOnline() && bookLicenseController.isContentChanged(findBookItem, book)) {
                 com.appboy.e_2 bookCallable = new com.appboy.e_2(bookLicenseController, book);
-                k_2 singleCreate = new k_2<>(bookCallable, 1);
+                SingleFromCallable singleCreate = new SingleFromCallable<>(bookCallable);
                 BookChainMapper bookChainMapper = new BookChainMapper(bookLicenseController, book, license, z2);
-                return new l_2<>(singleCreate, bookChainMapper);
+                return new SingleFlatMap<>(singleCreate, bookChainMapper);
             } else {
                 Single bookItem = bookLicenseController.getOrCreateBookItem(book, license, z2);
                 BookStateMapper bookStateMapper = new BookStateMapper(bookLicenseController, license, z2, 0);
-                return new l_2<>(bookItem, bookStateMapper);
+                return new SingleFlatMap<>(bookItem, bookStateMapper);
             }
         } else {
             Single books2 = bookLicenseController.booksRepository.getLicense(book, z2);
             BookFlowFunction bookFlowFunction2 = new BookFlowFunction(bookLicenseController, book, z2, 1);
             Objects.requireNonNull(books2);
-            return new l_2<>(books2, bookFlowFunction2);
+            return new SingleFlatMap<>(books2, bookFlowFunction2);
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.bookreader;
 
-import am.v_2;
+import io.reactivex.Single;
 import app.callbacks.BookLicenseController;
 import app.callbacks.BookMapper;
 import com.evsanor.dravino.android.core.catalog.books.model.Book;
 import java.util.Objects;
-import nm.l_2;
+import nm.SingleFlatMap;
 import nn.h_2;
 
 /**
@@ -22,13 +22,13 @@ public final class UnlicensedBookLoader implements BookReaderViewModel.BookLoade
     }
 
     @Override
-    public v_2<BookLicenseController.OpenBookDetails> load() {
+    public Single<BookLicenseController.OpenBookDetails> load() {
         BookLicenseController bookLicenseController = this.viewModel.libraryRepository;
         Book book = this.book;
         Objects.requireNonNull(bookLicenseController);
         h_2.e(book, "book");
         io.reactivex.Single single = bookLicenseController.openBook(book, false);
         BookMapper bookMapper = new BookMapper(bookLicenseController, book, 0);
-        return new l_2<>(single, bookMapper);
+        return new SingleFlatMap<>(single, bookMapper);
     }
 }

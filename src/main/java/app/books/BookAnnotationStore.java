@@ -6,7 +6,7 @@ import com.evsanor.dravino.android.publications.books.model.BookHighlights;
 import com.evsanor.dravino.android.publications.books.model.BookSingleBookmark;
 import com.evsanor.dravino.android.publications.books.model.BookSingleHighlight;
 
-import am.v_2;
+import io.reactivex.Single;
 
 import kotlin.Unit;
 
@@ -21,9 +21,9 @@ import java.util.List;
  * implementation here.
  */
 public interface BookAnnotationStore {
-    v_2<Boolean> addBookmark(Book book, List<Locator> list, Locator locator, String str);
+    Single<Boolean> addBookmark(Book book, List<Locator> list, Locator locator, String str);
 
-    v_2<Unit> addHighlight(Book book, BookSingleHighlight bookSingleHighlight);
+    Single<Unit> addHighlight(Book book, BookSingleHighlight bookSingleHighlight);
 
     BookBookmarks getBookmarks(Book book);
 
@@ -35,11 +35,11 @@ public interface BookAnnotationStore {
      */
     boolean hasBookmarkInRange(Book book, List<Locator> list);
 
-    v_2<Unit> removeHighlight(Book book, BookSingleHighlight bookSingleHighlight);
+    Single<Unit> removeHighlight(Book book, BookSingleHighlight bookSingleHighlight);
 
     void removeBookmark(Book book, BookSingleBookmark bookSingleBookmark);
 
-    v_2<BookReadingLocation> getReadingLocation(Book book);
+    Single<BookReadingLocation> getReadingLocation(Book book);
 
-    v_2<Unit> saveReadingPosition(Book book, Locator locator);
+    Single<Unit> saveReadingPosition(Book book, Locator locator);
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.JsonElement;
 import com.evsanor.dravino.android.core.Service;
 
-import am.p_2;
+import io.reactivex.Observable;
 
 import app.callback.TaskCallable;
 
@@ -22,6 +22,7 @@ import io.reactivex.internal.operators.observable.ObservableFilter;
 import nn.Intrinsics;
 
 import wm.Schedulers;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * Starts a sync as soon as it is built, and relays each fetched result through resultRelay.
@@ -42,7 +43,7 @@ public final class BookLibraryCoordinator {
         this.resultRelay = new xm.a_2<>();
         TaskCallable taskCallable = new TaskCallable(this);
         // Kind 2 relays TaskCallable's result without setting syncPending or storing it.
-        new nm.k_2<>(taskCallable, 1).C(Schedulers.c).subscribe((io.reactivex.functions.BiConsumer) new BookSyncCallback(this, 2));
+        new SingleFromCallable<>(taskCallable).subscribeOn(Schedulers.c).subscribe((io.reactivex.functions.BiConsumer) new BookSyncCallback(this, 2));
 
         Service defaultService = serviceRegistry.getDefault();
         // With a default service the kind 3 sync starts at once.

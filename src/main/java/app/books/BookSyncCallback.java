@@ -15,6 +15,7 @@ import io.reactivex.functions.Predicate;
 import nn.Intrinsics;
 
 import wm.Schedulers;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * One class for several callbacks. As a filter it passes active-service events; as a one-argument
@@ -68,7 +69,7 @@ public final class BookSyncCallback implements Predicate, Consumer, BiConsumer {
             owner.resultRelay.c(element);
             // The element is also handed to a store task run on Schedulers.c.
             com.appboy.e_2 storeTask = new com.appboy.e_2(owner, element);
-            (new nm.k_2<>(storeTask, 1)).C(Schedulers.c).y();
+            (new SingleFromCallable<>(storeTask)).subscribeOn(Schedulers.c).subscribe();
          }
          return;
       }

@@ -2,6 +2,7 @@ package app.books;
 
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 import com.evsanor.dravino.android.core.catalog.books.model.BookPagedResult;
+import io.reactivex.internal.operators.single.SingleJust;
 
 /**
  * Returns a cached page when it has books. Otherwise it loads the page through request.
@@ -35,6 +36,6 @@ public final class CachedBooksFunction implements io.reactivex.functions.Functio
         nn.h_2.e(cachedBookPagedResult, "cachedBookPagedResult");
         // A cached page with no books counts as a miss. request then gets the page, query and
         // filter, and BookListLoader handles its result.
-        return !cachedBookPagedResult.getBooks().isEmpty() ? new nm.n_2<>(cachedBookPagedResult) : ((io.reactivex.Single<BookPagedResult>) request.invoke(Integer.valueOf(i), query, newspaperFilter)).doOnSuccess(new BookListLoader(this$0, i, query, newspaperFilter));
+        return !cachedBookPagedResult.getBooks().isEmpty() ? new SingleJust<>(cachedBookPagedResult) : ((io.reactivex.Single<BookPagedResult>) request.invoke(Integer.valueOf(i), query, newspaperFilter)).doOnSuccess(new BookListLoader(this$0, i, query, newspaperFilter));
     }
 }

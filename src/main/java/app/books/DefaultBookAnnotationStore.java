@@ -7,7 +7,7 @@ import com.evsanor.dravino.android.publications.books.model.BookHighlights;
 import com.evsanor.dravino.android.publications.books.model.BookSingleBookmark;
 import com.evsanor.dravino.android.publications.books.model.BookSingleHighlight;
 
-import am.v_2;
+import io.reactivex.Single;
 
 import kotlin.Unit;
 
@@ -48,6 +48,8 @@ import kotlin.collections.EmptyList;
 import nn.Intrinsics;
 
 import kotlin.ranges.IntRange;
+import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * Bookmarks, highlights and the local reading location are JSON fields of the book's BookTable
@@ -143,32 +145,32 @@ public final class DefaultBookAnnotationStore implements app.books.BookAnnotatio
     }
 
     @Override
-    public v_2<Boolean> addBookmark(Book book, List<Locator> list, Locator locator, String str) {
-        v_2 single;
+    public Single<Boolean> addBookmark(Book book, List<Locator> list, Locator locator, String str) {
+        Single single;
         // A null book gives false without touching storage.
         if (book != null) {
             TaskCallable addTask = new TaskCallable(this, book, list, locator, str);
-            single = new nm.k_2<>(addTask, 1);
+            single = new SingleFromCallable<>(addTask);
         } else {
-            single = v_2.q(Boolean.FALSE);
+            single = Single.just(Boolean.FALSE);
         }
         return single;
     }
 
     @Override
-    public v_2<Unit> saveReadingPosition(Book book, Locator locator) {
+    public Single<Unit> saveReadingPosition(Book book, Locator locator) {
         // The local save and ReadingPositionMapper both get the same book and locator.
         DeferredTask saveTask = new DeferredTask(this, book, locator);
-        nm.k_2 saveSingle = new nm.k_2<>(saveTask, 1);
+        SingleFromCallable saveSingle = new SingleFromCallable<>(saveTask);
         ReadingPositionMapper positionMapper = new ReadingPositionMapper(book, locator, this);
-        return new nm.l_2<>(saveSingle, positionMapper).r(Functions.justFunction(Unit.INSTANCE));
+        return new nm.SingleFlatMap<>(saveSingle, positionMapper).map(Functions.justFunction(Unit.INSTANCE));
     }
 
     @Override
-    public v_2<Unit> addHighlight(Book book, BookSingleHighlight bookSingleHighlight) {
+    public Single<Unit> addHighlight(Book book, BookSingleHighlight bookSingleHighlight) {
         // Kind 1 adds the highlight or replaces the one with the same id.
         HighlightTask task = new HighlightTask(book, this, bookSingleHighlight, 1);
-        return new nm.k_2<>(task, 1);
+        return new SingleFromCallable<>(task);
     }
 
     @Override
@@ -198,15 +200,15 @@ public final class DefaultBookAnnotationStore implements app.books.BookAnnotatio
     }
 
     @Override
-    public v_2<Unit> removeHighlight(Book book, BookSingleHighlight bookSingleHighlight) {
+    public Single<Unit> removeHighlight(Book book, BookSingleHighlight bookSingleHighlight) {
         // Kind 0 removes every highlight with this id.
         HighlightTask task = new HighlightTask(book, this, bookSingleHighlight, 0);
-        return new nm.k_2<>(task, 1);
+        return new SingleFromCallable<>(task);
     }
 
     @Override
-    public v_2<BookReadingLocation> getReadingLocation(Book book) {
-        v_2 single = null;
+    public Single<BookReadingLocation> getReadingLocation(Book book) {
+        Single single = null;
         // A null book or bookId gives an error Single, not null.
         if (book != null) {
             Number number = book.bookId;
@@ -225,7 +227,7 @@ public final class DefaultBookAnnotationStore implements app.books.BookAnnotatio
                         .onErrorReturn(Functions.justFunction(NullableValue.EMPTY));
                 BookAnnotationStore localStore = this.store;
                 Objects.requireNonNull(localStore);
-                nm.n_2 localPosition;
+                SingleJust localPosition;
                 // Any read or parse failure gives an empty NullableValue, so local errors never fail
                 // the combined result.
                 try {
@@ -240,20 +242,20 @@ public final class DefaultBookAnnotationStore implements app.books.BookAnnotatio
                     Logger2.debug("BOOK", "Read location " + bookField + " for " + book.cid);
                     if (bookField != null) {
                         NullableValue optional = NullableValue.ofNullable(localStore.locatorAdapter.fromJson(bookField));
-                        localPosition = new nm.n_2<>(optional);
+                        localPosition = new SingleJust<>(optional);
                     } else {
                         NullableValue empty = NullableValue.EMPTY;
-                        localPosition = new nm.n_2<>(empty);
+                        localPosition = new SingleJust<>(empty);
                     }
                 } catch (Exception e) {
                     NullableValue empty = NullableValue.EMPTY;
-                    localPosition = new nm.n_2<>(empty);
+                    localPosition = new SingleJust<>(empty);
                 }
                 // Waits for both positions and merges them with READING_LOCATION.
-                single = v_2.G(remotePosition, localPosition, CallbackDispatcher.bookReadingLocationMapper);
+                single = Single.zip(remotePosition, localPosition, CallbackDispatcher.bookReadingLocationMapper);
             }
         }
-        return single == null ? v_2.m(new Exception("Get current location - Book can not be null.")) : single;
+        return single == null ? Single.error(new Exception("Get current location - Book can not be null.")) : single;
     }
 
     @Override

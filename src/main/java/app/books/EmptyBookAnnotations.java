@@ -11,6 +11,7 @@ import app.book.BookReadingLocation;
 import io.jalbetix.androidsdk.publication.Locator;
 
 import java.util.List;
+import io.reactivex.internal.operators.single.SingleJust;
 
 /**
  * Store that keeps nothing: writes are accepted and dropped, and reads come back as empty models,
@@ -18,19 +19,19 @@ import java.util.List;
  */
 public final class EmptyBookAnnotations implements BookAnnotationStore {
     @Override
-    public am.v_2<kotlin.Unit> saveReadingPosition(Book book, Locator locator) {
-        return new nm.n_2<>(kotlin.Unit.INSTANCE);
+    public io.reactivex.Single<kotlin.Unit> saveReadingPosition(Book book, Locator locator) {
+        return new SingleJust<>(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public am.v_2<Boolean> addBookmark(Book book, List<Locator> locator, Locator currentLocator, String title) {
+    public io.reactivex.Single<Boolean> addBookmark(Book book, List<Locator> locator, Locator currentLocator, String title) {
         // No bookmark is ever stored, so the result carries false.
-        return am.v_2.q(false);
+        return io.reactivex.Single.just(false);
     }
 
     @Override
-    public am.v_2<kotlin.Unit> addHighlight(Book book, BookSingleHighlight highlight) {
-        return new nm.n_2<>(kotlin.Unit.INSTANCE);
+    public io.reactivex.Single<kotlin.Unit> addHighlight(Book book, BookSingleHighlight highlight) {
+        return new SingleJust<>(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -39,13 +40,13 @@ public final class EmptyBookAnnotations implements BookAnnotationStore {
     }
 
     @Override
-    public am.v_2<kotlin.Unit> removeHighlight(Book book, BookSingleHighlight highlight) {
-        return new nm.n_2<>(kotlin.Unit.INSTANCE);
+    public io.reactivex.Single<kotlin.Unit> removeHighlight(Book book, BookSingleHighlight highlight) {
+        return new SingleJust<>(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public am.v_2<BookReadingLocation> getReadingLocation(Book book) {
-        return new nm.n_2<>(new BookReadingLocation(null, null, null, null, 12));
+    public io.reactivex.Single<BookReadingLocation> getReadingLocation(Book book) {
+        return new SingleJust<>(new BookReadingLocation(null, null, null, null, 12));
     }
 
     @Override

@@ -4,6 +4,7 @@ import app.common.TaskCallable;
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 
 import java.util.List;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * Starts a TaskCallable for the captured page, query and filter once the list arrives.
@@ -34,6 +35,6 @@ public final class FeaturedBooksFunction implements io.reactivex.functions.Funct
         // The contents of the incoming list do not affect the result. Only the captured page,
         // query and filter are used.
         TaskCallable taskCallable = new TaskCallable(this$0, i, str, newspaperFilter);
-        return new nm.k_2<>(taskCallable, 1);
+        return new SingleFromCallable<>(taskCallable);
     }
 }

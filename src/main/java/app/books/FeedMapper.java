@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Objects;
+import io.reactivex.internal.operators.single.SingleJust;
 
 /**
  * One mapper with three behaviours, chosen by which constructor was used. kind 0 picks the
@@ -51,7 +52,7 @@ public final class FeedMapper implements io.reactivex.functions.Function {
                     single = this$0.getBooksPage(featuredFilter, null, i);
                 } else {
                     BookPagedResult emptyResult = new BookPagedResult(null, null, null, 7, null);
-                    single = new nm.n_2<>(emptyResult);
+                    single = new SingleJust<>(emptyResult);
                 }
                 return single;
             case 1:

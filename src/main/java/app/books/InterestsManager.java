@@ -13,6 +13,7 @@ import publications.remote.PublicationRepository;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import io.reactivex.internal.operators.single.SingleJust;
 
 /**
  * Holds interest lists and selection state for one service. kind fixes the provider type.
@@ -112,7 +113,7 @@ public final class InterestsManager {
         }
     }
 
-    public am.v_2<List<Category>> loadInterests() {
+    public io.reactivex.Single<List<Category>> loadInterests() {
         // Both lists are cleared up front and refilled only when the second loader stage runs.
         // Until then readers see them empty.
         interests.clear();
@@ -122,8 +123,8 @@ public final class InterestsManager {
         ArrayList loadedSelectedInterests = new ArrayList<Category>();
 
         return Singles.of(InterestsRepository.fetchUserTags$default((InterestsRepository) provider, service, null, 2))
-                .n(new InterestsLoader(loadedInterests, loadedSelectedInterests, this))
-                .r(new InterestsLoader(this, loadedInterests, loadedSelectedInterests));
+                .flatMap(new InterestsLoader(loadedInterests, loadedSelectedInterests, this))
+                .map(new InterestsLoader(this, loadedInterests, loadedSelectedInterests));
     }
 
     public io.reactivex.Single<List<Category>> search(String query) {
@@ -148,7 +149,7 @@ public final class InterestsManager {
     public synchronized io.reactivex.Single<List<Category>> loadSearchPage() {
         // An empty query skips the request and leaves searchOffset unchanged.
         if(query.length()==0){
-            return new nm.n_2<>(CollectionsKt.emptyList());
+            return new SingleJust<>(CollectionsKt.emptyList());
         }
         // The page starts at searchOffset. Mapper kind 0 appends the new results and advances the
         // offset for the next call.
@@ -159,21 +160,21 @@ public final class InterestsManager {
         ).map(new InterestsSearchMapper(this, 0));
     }
 
-    public am.v_2<List<InterestSearchItem>> loadItemSearchPage() {
+    public io.reactivex.Single<List<InterestSearchItem>> loadItemSearchPage() {
         PublicationRepository repository = (PublicationRepository) provider;
         // Mapper kind 0 appends the new results and advances the offset for the next call.
         return repository.searchPublications(service, query, searchOffset, PublicationRepository.SortingOrder.Relevance)
-                .r(new InterestsSearchMapper(this, 0));
+                .map(new InterestsSearchMapper(this, 0));
     }
 
     /**
      * The next page of the current query, from searchOffset on.
      */
-    public am.v_2<List> loadMore() {
+    public io.reactivex.Single<List> loadMore() {
         if (kind == 1) {
-            return (am.v_2) loadItemSearchPage();
+            return (io.reactivex.Single) loadItemSearchPage();
         }
-        return (am.v_2) Singles.of(loadSearchPage());
+        return (io.reactivex.Single) Singles.of(loadSearchPage());
     }
 
     /**

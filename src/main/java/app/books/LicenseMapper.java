@@ -4,6 +4,7 @@ import app.common.Resource;
 import app.service.rx.ResponseMapper;
 import com.evsanor.dravino.android.core.catalog.books.model.BookActiveLicense;
 import com.evsanor.dravino.android.core.catalog.books.model.BookPagedResult;
+import io.reactivex.internal.operators.single.SingleResumeNext;
 
 /**
  * kind 0 turns a page result into the stored availability flag. Any other kind loads the book
@@ -32,7 +33,7 @@ public final class LicenseMapper implements io.reactivex.functions.Function {
                 io.reactivex.Single book = this$02.api.getBook(bookActiveSubscription.bookId);
                 // Book loading errors go through ResponseMapper.bookErrorFallback.
                 ResponseMapper responseMapper = ResponseMapper.bookErrorFallback;
-                return new nm.r_2<>(book, responseMapper);
+                return new SingleResumeNext<>(book, responseMapper);
         }
     }
 

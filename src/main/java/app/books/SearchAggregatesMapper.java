@@ -13,6 +13,7 @@ import com.evsanor.dravino.android.core.net.ServiceRequest2;
 import java.util.List;
 import java.util.Objects;
 import kotlin.collections.CollectionsKt;
+import io.reactivex.internal.operators.single.SingleJust;
 
 /**
  * kind 0 always yields an empty list. Any other kind yields cached books or fetches grouped search
@@ -25,7 +26,7 @@ public final class SearchAggregatesMapper implements io.reactivex.functions.Func
 
     @Override
     public final Object apply(Object obj) {
-        am.v_2 singleFlatMap;
+        io.reactivex.Single singleFlatMap;
         switch (this.kind) {
             case 0:
                 DefaultBooksRepository this$0 = this.owner;
@@ -34,7 +35,7 @@ public final class SearchAggregatesMapper implements io.reactivex.functions.Func
                 nn.h_2.e(it, "it");
                 Objects.requireNonNull(this$0.bookSource);
                 List emptyList = CollectionsKt.emptyList();
-                return new nm.n_2<>(emptyList);
+                return new SingleJust<>(emptyList);
             default:
                 final int i2 = this.one;
                 DefaultBooksRepository this$02 = this.owner;
@@ -44,7 +45,7 @@ public final class SearchAggregatesMapper implements io.reactivex.functions.Func
                 // Non-empty cached books are returned without any network request.
                 if (!cachedBooks.isEmpty()) {
                     final BooksByCategory cachedBooksState = new BooksByCategory(cachedBooks, null, 2);
-                    return new nm.n_2<>(cachedBooksState);
+                    return new SingleJust<>(cachedBooksState);
                 }
                 // Categories and languages are both requested in "alpha" order.
                 BookSearchAggregatesCategory category = new BookSearchAggregatesCategory(null, "alpha", true, null);

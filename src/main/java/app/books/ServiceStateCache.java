@@ -70,7 +70,7 @@ public final class ServiceStateCache {
         if (BundleUtils.hasValueState(subject.v())) {
             subject.c(new Resource.LoadResultEmpty<>(null, false, 3));
             // Both callbacks check that service is still in states before writing.
-            subscriptions.add(SubscriptionRepository.loadSubscriptionStatus(service).s(bm.a_2.a()).A(new ServiceLoadConsumer(this, service, subject, 0), new ServiceLoadConsumer(this, service, subject, 1)));
+            subscriptions.add(SubscriptionRepository.loadSubscriptionStatus(service).observeOn(bm.a_2.a()).subscribe(new ServiceLoadConsumer(this, service, subject, 0), new ServiceLoadConsumer(this, service, subject, 1)));
         }
         return subject;
     }

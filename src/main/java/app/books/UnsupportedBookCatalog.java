@@ -16,6 +16,7 @@ import app.library.Filter2;
 
 import java.util.List;
 import kotlin.collections.CollectionsKt;
+import io.reactivex.internal.operators.single.SingleJust;
 
 /**
  * Catalog with no books. Calls that need a real book, license, access state or purchase get a "Not
@@ -39,20 +40,20 @@ public final class UnsupportedBookCatalog implements BookRepository {
     }
 
     @Override
-    public am.v_2<BookPagedResult> getBooksPage(NewspaperFilter filter, String filterId, int page) {
-        return new nm.n_2<>(new BookPagedResult(null, null, null, 7, null));
+    public io.reactivex.Single<BookPagedResult> getBooksPage(NewspaperFilter filter, String filterId, int page) {
+        return new SingleJust<>(new BookPagedResult(null, null, null, 7, null));
     }
 
     @Override
-    public am.v_2<Book> refreshBook(Book book) {
+    public io.reactivex.Single<Book> refreshBook(Book book) {
         nn.h_2.e(book, "book");
-        return am.v_2.m(new Exception("Not supported."));
+        return io.reactivex.Single.error(new Exception("Not supported."));
     }
 
     @Override
-    public am.v_2<BookPagedResult> searchBooks(String query, int page, String filterId) {
+    public io.reactivex.Single<BookPagedResult> searchBooks(String query, int page, String filterId) {
         nn.h_2.e(query, "query");
-        return new nm.n_2<>(new BookPagedResult(null, null, null, 7, null));
+        return new SingleJust<>(new BookPagedResult(null, null, null, 7, null));
     }
 
     @Override
@@ -67,13 +68,13 @@ public final class UnsupportedBookCatalog implements BookRepository {
     }
 
     @Override
-    public am.v_2<BooksByCategory> fetchBookCategories(int limit) {
-        return new nm.n_2<>(new BooksByCategory(CollectionsKt.emptyList(), null, 2));
+    public io.reactivex.Single<BooksByCategory> fetchBookCategories(int limit) {
+        return new SingleJust<>(new BooksByCategory(CollectionsKt.emptyList(), null, 2));
     }
 
     @Override
-    public am.v_2<Boolean> fetch() {
-        return am.v_2.q(false);
+    public io.reactivex.Single<Boolean> fetch() {
+        return io.reactivex.Single.just(false);
     }
 
     @Override
@@ -87,26 +88,26 @@ public final class UnsupportedBookCatalog implements BookRepository {
     }
 
     @Override
-    public am.v_2<BookState> getBookAccess(Book book) {
+    public io.reactivex.Single<BookState> getBookAccess(Book book) {
         nn.h_2.e(book, "book");
-        return am.v_2.m(new Exception("Not supported."));
+        return io.reactivex.Single.error(new Exception("Not supported."));
     }
 
     @Override
-    public am.v_2<kotlin.Unit> purchaseBook(BookPurchaseProduct bookPurchaseProduct) {
+    public io.reactivex.Single<kotlin.Unit> purchaseBook(BookPurchaseProduct bookPurchaseProduct) {
         nn.h_2.e(bookPurchaseProduct, "bookPurchaseProduct");
-        return am.v_2.m(new Exception("Not supported."));
+        return io.reactivex.Single.error(new Exception("Not supported."));
     }
 
     @Override
-    public am.v_2<License> getLicense(Book book, boolean z) {
+    public io.reactivex.Single<License> getLicense(Book book, boolean z) {
         nn.h_2.e(book, "book");
-        return am.v_2.m(new Exception("Not supported."));
+        return io.reactivex.Single.error(new Exception("Not supported."));
     }
 
     @Override
-    public am.v_2<Boolean> isBooksAvailable() {
-        return am.v_2.q(false);
+    public io.reactivex.Single<Boolean> isBooksAvailable() {
+        return io.reactivex.Single.just(false);
     }
 
     @Override
@@ -116,16 +117,16 @@ public final class UnsupportedBookCatalog implements BookRepository {
     }
 
     @Override
-    public am.v_2<BookListState> updateProgress(BookListState bookListState, int i) {
+    public io.reactivex.Single<BookListState> updateProgress(BookListState bookListState, int i) {
         // Ignores both arguments and builds a new ListBooks state with an empty string and the
         // default filter.
-        return new nm.n_2<>(new BookListState.ListBooks(CollectionsKt.emptyList(), "", FilterFactory.createDefault()));
+        return new SingleJust<>(new BookListState.ListBooks(CollectionsKt.emptyList(), "", FilterFactory.createDefault()));
     }
 
     @Override
-    public am.v_2<BookRenewLicense> getRenewLicense(Book book) {
+    public io.reactivex.Single<BookRenewLicense> getRenewLicense(Book book) {
         nn.h_2.e(book, "book");
-        return am.v_2.m(new Exception("Not supported."));
+        return io.reactivex.Single.error(new Exception("Not supported."));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.books2;
 
-import am.v_2;
+import io.reactivex.Single;
 
 import kotlin.Pair;
 

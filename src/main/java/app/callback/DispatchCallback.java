@@ -45,7 +45,7 @@ import services.ServiceConfig;
  * a kind only reaches the interface method its caller hands it to.
  */
 public final class DispatchCallback implements io.reactivex.functions.Consumer<Object>,
-        io.reactivex.functions.BiFunction<Object, Object, Object>, io.reactivex.functions.Action, am.y_2<Object>,
+        io.reactivex.functions.BiFunction<Object, Object, Object>, io.reactivex.functions.Action, io.reactivex.SingleOnSubscribe<Object>,
         ArticleViewer.ViewerCallback {
     public final int kind;
     public final Object receiver;
@@ -160,9 +160,9 @@ public final class DispatchCallback implements io.reactivex.functions.Consumer<O
 
     @Override
     @SuppressWarnings("unchecked")
-    public void b(am.w_2<Object> emitter) {
+    public void subscribe(io.reactivex.SingleEmitter<Object> emitter) {
         // Kind 14: the details reach the subscriber once the billing client answered.
-        ((app.billing.CatalogRepository) this.argument).queryProducts((List<String>) this.receiver).subscribe(emitter::a);
+        ((app.billing.CatalogRepository) this.argument).queryProducts((List<String>) this.receiver).subscribe(emitter::onSuccess);
     }
 
     /**

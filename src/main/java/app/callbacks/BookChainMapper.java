@@ -4,6 +4,7 @@ import com.evsanor.dravino.android.core.catalog.books.drm.model.License;
 import com.evsanor.dravino.android.core.catalog.books.model.Book;
 
 import app.library.Filter2;
+import io.reactivex.internal.operators.single.SingleResumeNext;
 
 /**
  * Maps a completed step either to applying the license or to loading the book content.
@@ -47,13 +48,13 @@ public final class BookChainMapper implements io.reactivex.functions.Function {
                 License bookLicense = (License) license;
                 io.reactivex.Single single = owner.getOrCreateBookItem(book, bookLicense, flag);
                 BookStateMapper handler = new BookStateMapper(owner, bookLicense, flag, 1);
-                return new nm.l_2<>(single, handler);
+                return new nm.SingleFlatMap<>(single, handler);
             }
             default: {
                 Filter2 listener = (Filter2) license;
                 io.reactivex.Single single = owner.booksRepository.getLicense(book, flag).map(app.service.rx.ResponseMapper.licenseMapper);
                 OpenBookFunction function = new OpenBookFunction(listener, owner);
-                return new nm.r_2<>(single, function);
+                return new SingleResumeNext<>(single, function);
             }
         }
     }

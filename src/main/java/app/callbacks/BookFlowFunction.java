@@ -8,6 +8,7 @@ import com.evsanor.dravino.android.core.catalog.books.model.Book;
 import java.util.Objects;
 
 import kotlin.NoWhenBranchMatchedException;
+import io.reactivex.internal.operators.single.SingleJust;
 
 /**
  * The meaning of the fields depends on the constructor. Kinds 0 to 3 hold a controller, a book and
@@ -34,7 +35,7 @@ public final class BookFlowFunction implements io.reactivex.functions.Function {
             nn.h_2.e(book, "$book");
             nn.h_2.e(license, "license");
             io.reactivex.Single single = controller.getOrCreateBookItem(book, license, flag);
-            return new nm.l_2<>(single,
+            return new nm.SingleFlatMap<>(single,
                     new BookStateMapper(controller, license, flag, 3));
         }
         case 1: {
@@ -46,7 +47,7 @@ public final class BookFlowFunction implements io.reactivex.functions.Function {
             nn.h_2.e(book, "$book");
             nn.h_2.e(license, "license");
             io.reactivex.Single single = controller.getOrCreateBookItem(book, license, flag);
-            return new nm.l_2<>(single,
+            return new nm.SingleFlatMap<>(single,
                     new BookStateMapper(controller, license, flag, 2));
         }
         case 2: {
@@ -57,14 +58,14 @@ public final class BookFlowFunction implements io.reactivex.functions.Function {
             nn.h_2.e(controller, "this$0");
             nn.h_2.e(book, "$book");
             nn.h_2.e(state, "openBookDependingOnService");
-            am.v_2 result;
+            io.reactivex.Single result;
             // An available state is answered at once from the license and item it carries, with no
             // further requests.
             if (state instanceof BookLicenseController.BookAccessState.Available) {
                 BookLicenseController.BookAccessState.Available licensed = (BookLicenseController.BookAccessState.Available) state;
                 BookLicenseController.OpenBookDetails details = new BookLicenseController.OpenBookDetails(
                         licensed.getBookItem(), new BookLicenseController.LicenseWithMessage(licensed.getLicense(), null));
-                result = new nm.n_2<>(details);
+                result = new SingleJust<>(details);
             } else {
                 // Any state other than Available or Unavailable throws.
                 if (!(state instanceof BookLicenseController.BookAccessState.Unavailable)) {
@@ -77,16 +78,16 @@ public final class BookFlowFunction implements io.reactivex.functions.Function {
                 if (book.content == null) {
                     bookSource = controller.booksRepository.refreshBook(book);
                 } else {
-                    bookSource = new nm.n_2<>(book);
+                    bookSource = new SingleJust<>(book);
                 }
                 // The steps run in order: open the book (paired with its license), get or create
                 // its library item, then wrap item and license as the open details. BookLoadFunction
                 // opens without downloading content, as the flag of kind 2's only caller asks.
                 BookLoadFunction requestFunction = new BookLoadFunction(controller, 0);
                 Objects.requireNonNull(bookSource);
-                nm.l_2 requested = new nm.l_2<>(bookSource, requestFunction);
+                nm.SingleFlatMap requested = new nm.SingleFlatMap<>(bookSource, requestFunction);
                 BookLoadFunction followUpFunction = new BookLoadFunction(controller, 1);
-                result = new nm.l_2<>(requested, followUpFunction).r(app.books2.ResultMapper.licensePairLookup);
+                result = new nm.SingleFlatMap<>(requested, followUpFunction).map(app.books2.ResultMapper.licensePairLookup);
             }
             return result;
         }

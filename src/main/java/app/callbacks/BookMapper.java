@@ -32,7 +32,7 @@ public final class BookMapper implements io.reactivex.functions.Function {
                 License license = licenseWithMessage.getLicense();
                 io.reactivex.Single single = owner.getOrCreateBookItem(book, license, false);
                 BookStateMapper handler = new BookStateMapper(owner, license, false, 1);
-                return new nm.l_2<>(single, handler);
+                return new nm.SingleFlatMap<>(single, handler);
             }
             default:
                 return owner.handleRenewResult(book, (BookState) value);

@@ -8,6 +8,9 @@ import app.library.Filter2;
 import app.ui.MappingFunction;
 
 import java.util.Objects;
+import io.reactivex.internal.operators.single.SingleResumeNext;
+import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.internal.operators.single.SingleError;
 
 /**
  * One class serves two steps, picked by mode: 0 recovers from an error, and any other value maps a
@@ -35,7 +38,7 @@ public final class BookRenewMapper implements io.reactivex.functions.Function {
                 nn.h_2.e(controller, "this$0");
                 nn.h_2.e(bookItem, "$myLibraryBookItem");
                 nn.h_2.e(licenseRenew, "licenseRenew");
-                am.v_2 licenseWithMessageSingle;
+                io.reactivex.Single licenseWithMessageSingle;
                 // A renew result has three outcomes: purchase required, renewed with a server
                 // message, or anything else, which keeps the current license.
                 switch (licenseRenew.status) {
@@ -46,11 +49,11 @@ public final class BookRenewMapper implements io.reactivex.functions.Function {
                         io.reactivex.Single bookAccessSingle = controller.booksRepository.getBookAccess(book);
                         BookMapper bookMapper = new BookMapper(controller, book, 1);
                         Objects.requireNonNull(bookAccessSingle);
-                        nm.l_2 mappedBookSingle = new nm.l_2<>(bookAccessSingle, bookMapper);
+                        nm.SingleFlatMap mappedBookSingle = new nm.SingleFlatMap<>(bookAccessSingle, bookMapper);
                         MappingFunction mappingFunction = new MappingFunction(bookItem);
-                        nm.r_2 bookItemSingle = new nm.r_2(mappedBookSingle, mappingFunction);
+                        SingleResumeNext bookItemSingle = new SingleResumeNext(mappedBookSingle, mappingFunction);
                         OpenBookFunction openBookFunction = new OpenBookFunction(controller, bookItem);
-                        am.v_2 openBookSingle = new nm.l_2<>(bookItemSingle, openBookFunction);
+                        io.reactivex.Single openBookSingle = new nm.SingleFlatMap<>(bookItemSingle, openBookFunction);
 
                         return openBookSingle;
                     case RENEWED:
@@ -60,9 +63,9 @@ public final class BookRenewMapper implements io.reactivex.functions.Function {
                         // With no license on the item, this step yields an error instead of a
                         // value, so later steps never receive a null license.
                         License license = bookItem.license;
-                        licenseWithMessageSingle = license == null ? null : new nm.n_2<>(new BookLicenseController.LicenseWithMessage(license, licenseRenew.renewMessage));
+                        licenseWithMessageSingle = license == null ? null : new SingleJust<>(new BookLicenseController.LicenseWithMessage(license, licenseRenew.renewMessage));
                         if (licenseWithMessageSingle == null) {
-                            licenseWithMessageSingle = new nm.k_2<>(new fm.a_2.l_2<>(new Exception("Renew license - License can not be null.")), 0);
+                            licenseWithMessageSingle = new SingleError<>(new fm.a_2.l_2<>(new Exception("Renew license - License can not be null.")));
                         }
                         return licenseWithMessageSingle;
                 }

@@ -120,6 +120,8 @@ import java.util.Set;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.internal.operators.single.SingleZipIterable;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * Shared callback implementation; {@code kind} selects which captured target handles a call.
@@ -459,11 +461,11 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                     Object d2 = that.resultLiveData.getValue();
                     Resource.LoadResultEmpty f = Resource.loadingFrom((Resource) d2, null, false, 3, null);
                     that.resultLiveData.setValue(f);
-                    am.v_2 s = that.searchApi.searchPublications(current, text == null ? "" : text, 0, that.sortType).w(3L).r(new ResultMapper(clone, that)).s(bm.a_2.a());
+                    io.reactivex.Single s = that.searchApi.searchPublications(current, text == null ? "" : text, 0, that.sortType).retry(3L).map(new ResultMapper(clone, that)).observeOn(bm.a_2.a());
                     SearchResultConsumer searchResultConsumer = new SearchResultConsumer(that, f, 1);
                     DispatchingCallback dispatchingCallback = new DispatchingCallback(that, f);
                     io.reactivex.internal.observers.ConsumerSingleObserver consumerObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(searchResultConsumer, dispatchingCallback);
-                    s.d(consumerObserver);
+                    s.subscribe(consumerObserver);
                     that.searchJob = consumerObserver;
                     return;
                 }
@@ -611,7 +613,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                 while (it.hasNext()) {
                     OfflineAction next = it.next();
                     VoteArticleAction voteArticleAction = (VoteArticleAction) next;
-                    that.disposables.add(ArticleVoteApi.vote(next.service, next.getItemId(), voteArticleAction.getVote()).y());
+                    that.disposables.add(ArticleVoteApi.vote(next.service, next.getItemId(), voteArticleAction.getVote()).subscribe());
                 }
                 // Each type's rows are deleted right after its loop, so this handler sends every
                 // stored action once and keeps none for a later pass.
@@ -636,9 +638,9 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                         }
                     }
                     io.reactivex.disposables.CompositeDisposable compositeDisposable = that.disposables;
-                    am.v_2 zip = new nm.w_2<>(arrayList, new OpinionMapper(that, arrayList2, arrayList3));
+                    io.reactivex.Single zip = new SingleZipIterable<>(arrayList, new OpinionMapper(that, arrayList2, arrayList3));
                     io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new SendOpinionConsumer(that, arrayList3, current), new StackTraceConsumer(that));
-                    zip.d(observer);
+                    zip.subscribe(observer);
                     compositeDisposable.add(observer);
                     OfflineActionDbAdapter.deleteActionsOfType(current, 4);
                 }
@@ -647,7 +649,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                 HashMap hashMap = new HashMap();
                 for (OfflineAction next3 : b3) {
                     CreateCollectionAction createCollectionAction = (CreateCollectionAction) next3;
-                    JsonElement jsonElement2 = (JsonElement) ProfileRepository.createCollection(current, JsonUtils.getStringOr(createCollectionAction.data, "title", ""), JsonUtils.getBooleanOr(createCollectionAction.data, "is_public", false)).f();
+                    JsonElement jsonElement2 = (JsonElement) ProfileRepository.createCollection(current, JsonUtils.getStringOr(createCollectionAction.data, "title", ""), JsonUtils.getBooleanOr(createCollectionAction.data, "is_public", false)).blockingGet();
                     // Maps each queued create action's local id, as a string, to the "id" field of
                     // the server reply. The add-to-collection replay below looks its
                     // "offline_collections" entries up here, so creates must be replayed before
@@ -660,7 +662,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                 while (it3.hasNext()) {
                     OfflineAction next4 = it3.next();
                     EditCollectionAction editCollectionAction = (EditCollectionAction) next4;
-                    that.disposables.add(ProfileRepository.editCollection(current, editCollectionAction.collectionId, JsonUtils.getStringOr(editCollectionAction.data, "title", ""), JsonUtils.getBooleanOr(editCollectionAction.data, "is_public", false)).y());
+                    that.disposables.add(ProfileRepository.editCollection(current, editCollectionAction.collectionId, JsonUtils.getStringOr(editCollectionAction.data, "title", ""), JsonUtils.getBooleanOr(editCollectionAction.data, "is_public", false)).subscribe());
                 }
                 OfflineActionDbAdapter.deleteActionsOfType(current, 7);
                 for (OfflineAction next5 : that.getActions(5)) {
@@ -677,28 +679,28 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                             hashSet2.add((String) hashMap.get(str4));
                         }
                     }
-                    that.disposables.add(ProfileRepository.addToCollections(current, addArticleToCollectionAction.articleId, hashSet2).n());
+                    that.disposables.add(ProfileRepository.addToCollections(current, addArticleToCollectionAction.articleId, hashSet2).subscribe());
                 }
                 OfflineActionDbAdapter.deleteActionsOfType(current, 5);
                 for (OfflineAction next6 : that.getActions(6)) {
                     DeleteCollectionAction deleteCollectionAction = (DeleteCollectionAction) next6;
-                    that.disposables.add(ProfileRepository.deleteCollection(current, deleteCollectionAction.collectionId).y());
+                    that.disposables.add(ProfileRepository.deleteCollection(current, deleteCollectionAction.collectionId).subscribe());
                 }
                 OfflineActionDbAdapter.deleteActionsOfType(current, 6);
                 for (OfflineAction next7 : that.getActions(1)) {
                     VoteCommentAction voteCommentAction = (VoteCommentAction) next7;
-                    that.disposables.add(CommentsApi.voteComment(current, voteCommentAction.postId, next7.getItemId(), JsonUtils.getIntOr(voteCommentAction.data, "vote", 0)).y());
+                    that.disposables.add(CommentsApi.voteComment(current, voteCommentAction.postId, next7.getItemId(), JsonUtils.getIntOr(voteCommentAction.data, "vote", 0)).subscribe());
                 }
                 OfflineActionDbAdapter.deleteActionsOfType(current, 1);
                 for (OfflineAction next8 : that.getActions(2)) {
                     ReportCommentAction reportCommentAction = (ReportCommentAction) next8;
-                    that.disposables.add(CommentsApi.reportComment(current, reportCommentAction.postId, next8.getItemId(), JsonUtils.getIntOr(reportCommentAction.data, "report", 0)).n());
+                    that.disposables.add(CommentsApi.reportComment(current, reportCommentAction.postId, next8.getItemId(), JsonUtils.getIntOr(reportCommentAction.data, "report", 0)).subscribe());
                 }
                 OfflineActionDbAdapter.deleteActionsOfType(current, 2);
                 for (OfflineAction next9 : that.getActions(3)) {
                     OfflineAction offlineAction = next9;
                     DeleteCommentAction deleteCommentAction = (DeleteCommentAction) offlineAction;
-                    that.disposables.add(CommentsApi.deleteComment(current, JsonUtils.getStringOr(deleteCommentAction.data, "issue_id", ""), JsonUtils.getStringOr(deleteCommentAction.data, "article_id", ""), offlineAction.getItemId()).y());
+                    that.disposables.add(CommentsApi.deleteComment(current, JsonUtils.getStringOr(deleteCommentAction.data, "issue_id", ""), JsonUtils.getStringOr(deleteCommentAction.data, "article_id", ""), offlineAction.getItemId()).subscribe());
                 }
                 OfflineActionDbAdapter.deleteActionsOfType(current, 3);
                 // Drafts are handled if either flag is set; z2 is passed on to PostDraftConsumer,
@@ -707,9 +709,9 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                 boolean z2 = AppComponent2.current().getBooksProvider().preferences.getBoolean("post_offline_post", false);
                 if (z || z2) {
                     io.reactivex.disposables.CompositeDisposable compositeDisposable3 = that.disposables;
-                    am.v_2 loader = new nm.k_2<>(DataLoader.POST_DRAFT, 1).r(app.books2.ResultMapper.qgFromJson);
+                    io.reactivex.Single loader = new SingleFromCallable<>(DataLoader.POST_DRAFT).map(app.books2.ResultMapper.qgFromJson);
                     io.reactivex.internal.observers.ConsumerSingleObserver observer2 = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new PostDraftConsumer(that, z2, current), fm.a_2.e);
-                    loader.d(observer2);
+                    loader.subscribe(observer2);
                     compositeDisposable3.add(observer2);
                     AppComponent2.current().getBooksProvider().setPostOfflinePost(false);
                 }

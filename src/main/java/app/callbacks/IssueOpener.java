@@ -24,6 +24,7 @@ import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
 
 import java.util.Date;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
 
 /**
  * Opens an issue in one of two ways. When DeepLinkHandler is initialized it runs an async action.
@@ -171,7 +172,7 @@ public final class IssueOpener {
             progressDialog.show();
             // The subscription is kept in compositeDisposable so dispose() can cancel it. The
             // return skips the direct order path.
-            compositeDisposable.add(new im.f_2(ThrowingTask.awaitDeepLinkInit).r(wm.a_2.b).k(bm.a_2.a()).o(new DispatchRunnable(this)));
+            compositeDisposable.add(new CompletableFromAction(ThrowingTask.awaitDeepLinkInit).subscribeOn(wm.a_2.b).observeOn(bm.a_2.a()).subscribe(new DispatchRunnable(this)));
             return;
         }
 

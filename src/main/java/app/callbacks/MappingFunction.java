@@ -164,7 +164,7 @@ public final class MappingFunction implements io.reactivex.functions.Function {
                 File file = (File) any;
                 nn.h_2.e(file, "file");
                 app.publication.tasks.OAuthUploader uploader = new app.publication.tasks.OAuthUploader();
-                am.v_2 result;
+                io.reactivex.Single result;
                 // With a valid token the file is uploaded at once. Otherwise a token request runs
                 // first and the upload is chained after its mapped response.
                 if (uploader.isTokenValid()) {
@@ -180,7 +180,7 @@ public final class MappingFunction implements io.reactivex.functions.Function {
                     request.signRequest = false;
                     request.method = "POST";
                     io.reactivex.Single tokenRequest = request.execute();
-                    result = new nm.l_2<>(
+                    result = new nm.SingleFlatMap<>(
                             tokenRequest.map(common.CommonMappers.TOKEN_RESPONSE),
                             new tasks.TokenUploadFunction(uploader, file));
                 }

@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import com.evsanor.dravino.android.core.catalog.books.model.Book;
+import io.reactivex.internal.operators.single.SingleError;
 
 /**
  * The kind is set by constructor argument order. The item-first constructor gives kind 0, and the
@@ -40,7 +41,7 @@ public final class OpenBookFunction implements io.reactivex.functions.Function {
                 if (bookItem != null) {
                     now = baseServiceHelper.fetchLicense(bookItem);
                 } else {
-                    now = new nm.k_2<>(new fm.a_2.l_2<>(th), 0);
+                    now = new SingleError<>(new fm.a_2.l_2<>(th));
                 }
                 return now;
             }
@@ -56,9 +57,9 @@ public final class OpenBookFunction implements io.reactivex.functions.Function {
                 Book book = bookItem.book;
                 io.reactivex.Single p = baseServiceHelper.getBookAvailability(book);
 
-                return new nm.l_2<>(p,
+                return new nm.SingleFlatMap<>(p,
                         new BookFlowFunction(baseServiceHelper, book, false, 2)
-                ).r(app.books2.ResultMapper.licenseWrap);
+                ).map(app.books2.ResultMapper.licenseWrap);
             }
         }
     }

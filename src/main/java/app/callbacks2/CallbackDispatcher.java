@@ -1,7 +1,7 @@
 package app.callbacks2;
 
-import am.w_2;
-import am.y_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import android.app.Activity;
 import android.content.ContentValues;
@@ -127,6 +127,7 @@ import ui.RetryAction;
 
 import app.callbacks3.j_2;
 import app.callbacks3.n_2;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 /**
  * Each constructor fixes `kind`, and each interface method expects particular kinds.
@@ -137,7 +138,7 @@ import app.callbacks3.n_2;
  * casts its fields to the wrong types, either in a default branch or in the single-kind methods.
  */
 public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google.android.gms.tasks.a_2, ConfirmDialog.Listener,
-        androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, io.reactivex.functions.Consumer, dm.b_2, MyLibraryItem.StateListener, y_2, h_2, ParallaxScrollView.Listener {
+        androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, io.reactivex.functions.Consumer, dm.b_2, MyLibraryItem.StateListener, SingleOnSubscribe, h_2, ParallaxScrollView.Listener {
     // Selects which callback body runs; the three values are the captured arguments of that callback.
     public final int kind;
     public final Object first;
@@ -826,7 +827,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
     }
 
     @Override
-    public void b(w_2 emitter) {
+    public void subscribe(SingleEmitter emitter) {
         switch (kind) {
             case 15:
                 {
@@ -989,7 +990,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
     @Override
     public void g(com.android.billingclient.api.BillingResult billingResult, List list) {
         CatalogRepository manager = (CatalogRepository) first;
-        w_2 emitter = (w_2) second;
+        SingleEmitter emitter = (SingleEmitter) second;
         List inAppList = (List) third;
         nn.h_2.e(manager, "this$0");
         nn.h_2.e(emitter, "$it");
@@ -1002,11 +1003,11 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
             unit = null;
         } else {
             List combined = CollectionsKt.plus(inAppList, list);
-            ((nm.b_2.a_2) emitter).a(combined);
+            emitter.onSuccess(combined);
             unit = kotlin.Unit.INSTANCE;
         }
         if (unit == null) {
-            ((nm.b_2.a_2) emitter).a(inAppList);
+            emitter.onSuccess(inAppList);
         }
     }
 
@@ -1044,7 +1045,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
             String id = externalSystem.getId();
             io.reactivex.Single request = new ServiceRequest2(ServiceProvider.getCurrentService(),
                     app.util.StringConcat.concat("profile/ExternalSystems/", id)).execute();
-            disposables.add(new im.i_2<>(request).k(bm.a_2.a()).p(new ActionConsumer(controller, 3),
+            disposables.add(new CompletableFromSingle<>(request).observeOn(bm.a_2.a()).subscribe(new ActionConsumer(controller, 3),
                     new ActionConsumer(controller, 7)));
         }
         return true;
@@ -1184,7 +1185,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
         third = geoHash;
     }
 
-    public CallbackDispatcher(CatalogRepository manager, w_2 emitter, List inAppList) {
+    public CallbackDispatcher(CatalogRepository manager, SingleEmitter emitter, List inAppList) {
         kind = 17;
         first = manager;
         second = emitter;

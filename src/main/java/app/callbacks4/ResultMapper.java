@@ -1,7 +1,7 @@
 package app.callbacks4;
 
-import am.p_2;
-import am.v_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import android.net.Uri;
 import android.text.TextUtils;
@@ -69,10 +69,17 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 
 import kotlin.collections.CollectionsKt;
-import mm.q_2;
+import io.reactivex.internal.operators.observable.ObservableFromCallable;
 
-import nm.n_2;
-import nm.r_2;
+import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.internal.operators.single.SingleResumeNext;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleCreate;
+import io.reactivex.internal.operators.observable.ObservableJust;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.internal.operators.maybe.MaybeToSingle;
+import io.reactivex.internal.operators.maybe.MaybeSwitchIfEmpty;
+import io.reactivex.internal.operators.maybe.MaybeJust;
 
 /**
  * Function whose behaviour is chosen by the constructor used; caseIndex selects the branch in apply.
@@ -94,21 +101,21 @@ public final class ResultMapper implements io.reactivex.functions.Function {
 				TrialPresenter presenter = (TrialPresenter)this.firstArg;
 				Service service = (Service)this.secondArg;
 				TrialEligibilityResponse response = (TrialEligibilityResponse)input;
-				v_2 single1 = presenter.catalogRepository.getUserProfile(service, true, true);
+				Single single1 = presenter.catalogRepository.getUserProfile(service, true, true);
 				// Fails with "item is null" before response.promoCode is read, so a null response
 				// never reaches the subscription fetch.
 				Objects.requireNonNull(response, "item is null");
-				n_2 obs1 = new n_2<>(response);
+				SingleJust obs1 = new SingleJust<>(response);
 				// Unlike case 6, the promo code is passed whether or not the response is eligible.
-				v_2 singleSubscription = presenter.trialRepository.fetchSubscriptions(service, response.promoCode);
-				am.m_2 serviceStatusObs = ServiceStatusLoader.load(service);
+				Single singleSubscription = presenter.trialRepository.fetchSubscriptions(service, response.promoCode);
+				io.reactivex.Maybe serviceStatusObs = ServiceStatusLoader.load(service);
 				SubscriptionState defaultState = new SubscriptionState();
-				km.e_2 observableDefaultIfEmpty = new km.e_2<>(defaultState);
-				km.h_2 observableMerge = new km.h_2<>(serviceStatusObs, observableDefaultIfEmpty);
-				km.k_2 observableFilterSub = new km.k_2<>(observableMerge, null);
+				MaybeJust observableDefaultIfEmpty = new MaybeJust<>(defaultState);
+				MaybeSwitchIfEmpty observableMerge = new MaybeSwitchIfEmpty<>(serviceStatusObs, observableDefaultIfEmpty);
+				MaybeToSingle observableFilterSub = new MaybeToSingle<>(observableMerge, null);
 				// Combines profile, eligibility response, subscriptions and service status into
 				// one result through MultiCallback.KIND_24.
-				return v_2.E(single1, obs1, singleSubscription, observableFilterSub.r(ResponseMapper.bookFieldExtractor), MultiCallback.KIND_24);
+				return Single.zip(single1, obs1, singleSubscription, observableFilterSub.map(ResponseMapper.bookFieldExtractor), MultiCallback.KIND_24);
 			case 1:
 				BookDetailsViewModel bookDetails = (BookDetailsViewModel)this.firstArg;
 				Book book = (Book)this.secondArg;
@@ -120,7 +127,7 @@ public final class ResultMapper implements io.reactivex.functions.Function {
 				// ContributorList.
 				io.reactivex.Single single = bookDetails.booksRepository.getBooksPage(filter, null, 20).map(new BookResultMapper(book, 0)).map(new ResultMapper(contributor, filter));
 				CatalogStep catalogStep = new CatalogStep(contributor, filter);
-				return new r_2<>(single, catalogStep).D();
+				return new SingleResumeNext<>(single, catalogStep);
 			case 2:
 				BookContributor pagedContributor = (BookContributor)this.firstArg;
 				NewspaperFilter contributorFilter = (NewspaperFilter)this.secondArg;
@@ -178,7 +185,7 @@ public final class ResultMapper implements io.reactivex.functions.Function {
 				List skuList = (List)this.firstArg;
 				CatalogRepository billingRepository = (CatalogRepository)this.secondArg;
 				DispatchCallback callback = new DispatchCallback(skuList, billingRepository);
-				return new nm.b_2<>(callback);
+				return new SingleCreate<>(callback);
 			case 9:
 				BookReaderViewModel readerViewModel = (BookReaderViewModel)this.firstArg;
 				Locator locator = (Locator)this.secondArg;
@@ -190,7 +197,7 @@ public final class ResultMapper implements io.reactivex.functions.Function {
 				// Unboxing throws if input is null. When true, the captured list is emitted
 				// without any loading; otherwise saved newspapers and the service data are loaded
 				// and combined.
-				v_2 catalogSingle = isEmpty ? new n_2(new kotlin.Pair(emptyCatalogResponse, "")) : v_2.G(new nm.k_2(DataLoader.SAVED_NEWSPAPERS, 1), ServiceHolder.load(categoriesStore.getService()), app.bookdetails.DispatchCallback.combiner).C(wm.a_2.c);
+				Single catalogSingle = isEmpty ? new SingleJust(new kotlin.Pair(emptyCatalogResponse, "")) : Single.zip(new SingleFromCallable(DataLoader.SAVED_NEWSPAPERS), ServiceHolder.load(categoriesStore.getService()), app.bookdetails.DispatchCallback.combiner).subscribeOn(wm.a_2.c);
 				return catalogSingle;
 			case 11:
 				List selectedPublications = (List)this.firstArg;
@@ -236,14 +243,14 @@ public final class ResultMapper implements io.reactivex.functions.Function {
 				CategoryFeed categoryFeed = (CategoryFeed)this.firstArg;
 				List currentItems = (List)this.secondArg;
 				List feedItems = (List)input;
-				p_2 feedObservable;
+				Observable feedObservable;
 				// Offline, the items are emitted as they are and the lead-building task is never run.
 				if(!NetworkUtils.isConnected()) {
 					Objects.requireNonNull(feedItems, "item is null");
-					feedObservable = new mm.v_2<>(feedItems);
+					feedObservable = new ObservableJust<>(feedItems);
 				} else {
 					DeferredTask feedCallable = new DeferredTask(categoryFeed, currentItems, feedItems);
-					feedObservable = new q_2<>(feedCallable).r(bm.a_2.a());
+					feedObservable = new ObservableFromCallable<>(feedCallable).subscribeOn(bm.a_2.a());
 				}
 				return feedObservable;
 			case 14:
@@ -298,7 +305,7 @@ public final class ResultMapper implements io.reactivex.functions.Function {
 				PublicationsHomeFeed homeFeed = (PublicationsHomeFeed)this.firstArg;
 				List flowBlocks = (List)this.secondArg;
 				UiEventHandler handler = new UiEventHandler(homeFeed, flowBlocks);
-				return new mm.c_2<>(handler);
+				return new ObservableCreate<>(handler);
 		}
 	}
 	/**

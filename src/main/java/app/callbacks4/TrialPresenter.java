@@ -90,11 +90,11 @@ public class TrialPresenter {
         // Errors from eligibility or the combined fetch go to ResultConsumer variant 2;
         // closeOnSuccess is passed to the success callback.
         disposables.add(subscriptionHelper.getTrialEligibility()
-                .n(new ResultMapper(this, service))
-                .C(wm.a_2.c)
-                .s(bm.a_2.a())
-                .g(new progress.ProgressTransformer<>(getThemedContext()))
-                .A(new MultiTypeCallback(this, closeOnSuccess), new ResultConsumer(this, 2)));
+                .flatMap(new ResultMapper(this, service))
+                .subscribeOn(wm.a_2.c)
+                .observeOn(bm.a_2.a())
+                .compose(new progress.ProgressTransformer<>(getThemedContext()))
+                .subscribe(new MultiTypeCallback(this, closeOnSuccess), new ResultConsumer(this, 2)));
     }
 
     public final com.bluelinelabs.conductor.Router getRouter() {

@@ -1,8 +1,8 @@
 package app.catalog;
 
-import am.v_2;
-import am.w_2;
-import am.y_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import android.content.SharedPreferences;
 import android.util.Pair;
@@ -41,12 +41,13 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import io.reactivex.internal.operators.single.SingleJust;
 
 /**
  * One callback type for many subscriptions: kind picks which branch runs and what type each
  * argument is cast to. A kind paired with the wrong payload throws ClassCastException.
  */
-public final class DetailsCallback implements io.reactivex.functions.Consumer<Object>, y_2, dm.c_2, dm.b_2, HotspotManager.StateObserver {
+public final class DetailsCallback implements io.reactivex.functions.Consumer<Object>, SingleOnSubscribe, dm.c_2, dm.b_2, HotspotManager.StateObserver {
     public final int kind;
     public final DetailsPresenter presenter;
 
@@ -126,14 +127,14 @@ public final class DetailsCallback implements io.reactivex.functions.Consumer<Ob
                     // notifications on (as HubEventHandler kind 0). The pair's second value is not used.
                     if (service != null && service.trialActive && ((SponsorshipInfo) pair.first).isPrimarySponsor() && ((SponsorshipInfo) pair.first).notificationEnabled) {
                         io.reactivex.disposables.CompositeDisposable disposables = presenter.supplementDisposables;
-                        v_2 progressSingle = AppComponent2.current().getHotspotManager()
-                                .getMirovikInfo(service, ((SponsorshipInfo) pair.first).mirovikId).s(bm.a_2.a());
+                        Single progressSingle = AppComponent2.current().getHotspotManager()
+                                .getMirovikInfo(service, ((SponsorshipInfo) pair.first).mirovikId).observeOn(bm.a_2.a());
                         // The sponsor texts arrive in kind 11, which stores them and refreshes
                         // the brought-to-you logo.
                         DetailsCallback callback = new DetailsCallback(presenter, 11);
                         io.reactivex.functions.Consumer onError = fm.a_2.e;
                         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(callback, onError);
-                        progressSingle.d(observer);
+                        progressSingle.subscribe(observer);
                         // Kept in supplementDisposables together with the other supplement
                         // requests.
                         disposables.add(observer);
@@ -233,7 +234,7 @@ public final class DetailsCallback implements io.reactivex.functions.Consumer<Ob
     }
 
     @Override
-    public void b(w_2 emitter) {
+    public void subscribe(SingleEmitter emitter) {
         // Works out the access status of the requested issue and hands it to the emitter.
         DetailsPresenter presenter = this.presenter;
         IssueOrderHelper.OrderState request = presenter.state.issueRequest;
@@ -245,12 +246,12 @@ public final class DetailsCallback implements io.reactivex.functions.Consumer<Ob
             String cid = request.issueId;
             // request.issueDate must be non-null here, but its inner date may be null.
             Date issueDate = request.issueDate.date;
-            v_2 accessSingle;
+            Single accessSingle;
             // No date means nothing to ask about, so the reply is the same no-access status.
             if (issueDate == null) {
                 ArrayList<IapProduct> products = new ArrayList<>();
                 IssueAccessStatus status = new IssueAccessStatus(false, products);
-                accessSingle = new nm.n_2<>(status);
+                accessSingle = new SingleJust<>(status);
             } else {
                 PurchaseSessionConfig dataSource = accessService.dqDataSource;
                 StringBuilder requestBody = new StringBuilder();
@@ -279,14 +280,14 @@ public final class DetailsCallback implements io.reactivex.functions.Consumer<Ob
                 String body = requestBody.toString();
                 PushRequest pushRequest = new PushRequest(credentials, "get-issues", body, false, false, 24);
                 accessSingle = PushServiceClient.sendRequest(dataSource.requestHelper, pushRequest, null, 0L, 6)
-                        .r(new AccessStatusMapper(accessService, issueDate, service)).s(wm.a_2.c);
+                        .map(new AccessStatusMapper(accessService, issueDate, service)).observeOn(wm.a_2.c);
             }
-            IssueAccessStatus status = (IssueAccessStatus) accessSingle.f();
-            ((nm.b_2.a_2) emitter).a(status);
+            IssueAccessStatus status = (IssueAccessStatus) accessSingle.blockingGet();
+            emitter.onSuccess(status);
         } else {
             ArrayList<IapProduct> products = new ArrayList<>();
             IssueAccessStatus status = new IssueAccessStatus(false, products);
-            ((nm.b_2.a_2) emitter).a(status);
+            emitter.onSuccess(status);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.catalog;
 
-import am.v_2;
+import io.reactivex.Single;
 
 import app.billing.CatalogRepository;
 import app.billing.ProductMappers;
@@ -11,6 +11,7 @@ import app.ui.MappingFunction;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import io.reactivex.internal.operators.single.SingleJust;
 
 /**
  * The kind picks the mapping. Both map an access status to a single value that carries a status.
@@ -37,28 +38,28 @@ public final class DetailsMapper implements io.reactivex.functions.Function {
                     if (!AppComponent2.current().getAppConfiguration().billing.disabled && productId != null) {
                         CatalogRepository billingManager = presenter.billingManager;
                         // Drop the product id when the store does not offer it
-                        if (!(Boolean) billingManager.queryProducts(ug.c_2.q(productId)).r(ProductMappers.IS_AVAILABLE).f()) {
+                        if (!(Boolean) billingManager.queryProducts(ug.c_2.q(productId)).map(ProductMappers.IS_AVAILABLE).blockingGet()) {
                             // This changes the shared order state before the status is returned.
                             presenter.state.issueRequest.issueInfo.productId = null;
                         }
                     }
                     // A null status throws NullPointerException with "item is null".
                     Objects.requireNonNull(status, "item is null");
-                    return new nm.n_2<>(status);
+                    return new SingleJust<>(status);
                 }
             default:
                 {
                     DetailsPresenter presenter = this.presenter;
                     IssueAccessStatus status = (IssueAccessStatus) obj;
-                    v_2 result;
+                    Single result;
                     // With no product ids the store is not queried and the status passes through
                     // unchanged.
                     if (!((ArrayList) status.getProductIds()).isEmpty()) {
                         CatalogRepository billingManager = presenter.billingManager;
                         List<String> productIds = status.getProductIds();
-                        result = billingManager.queryProducts(productIds).r(ProductMappers.TO_PRODUCTS).r(new MappingFunction(status));
+                        result = billingManager.queryProducts(productIds).map(ProductMappers.TO_PRODUCTS).map(new MappingFunction(status));
                     } else {
-                        result = new nm.n_2<>(status);
+                        result = new SingleJust<>(status);
                     }
                     return result;
                 }

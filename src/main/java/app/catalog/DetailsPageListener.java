@@ -25,7 +25,7 @@ public class DetailsPageListener extends MyLibraryPresenter {
         // Subscription status is reloaded only when credits remain; null info or zero credits skip
         // it.
         if (issueInfo != null && issueInfo.remainingCredits > 0) {
-            presenter.supplementDisposables.add(SubscriptionRepository.loadSubscriptionStatus(issueRequest.service).s(bm.a_2.a()).z(new DetailsCallback(presenter, 8)));
+            presenter.supplementDisposables.add(SubscriptionRepository.loadSubscriptionStatus(issueRequest.service).observeOn(bm.a_2.a()).subscribe((io.reactivex.functions.Consumer) new DetailsCallback(presenter, 8)));
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.catalog;
 
-import am.v_2;
+import io.reactivex.Single;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -58,6 +58,10 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
+import io.reactivex.internal.operators.single.SingleCreate;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.internal.operators.completable.CompletableEmpty;
 
 public class DetailsPresenter implements IssueContract {
 
@@ -214,15 +218,15 @@ public class DetailsPresenter implements IssueContract {
     public final void observeDownloads() {
         this.disposables.clear();
 
-        disposables.add(new im.f_2(new CatalogLoadTask(this, 1))
-                .r(wm.a_2.c)
-                .k(bm.a_2.a())
-                .o(new CatalogLoadTask(this, 2)));
+        disposables.add(new CompletableFromAction(new CatalogLoadTask(this, 1))
+                .subscribeOn(wm.a_2.c)
+                .observeOn(bm.a_2.a())
+                .subscribe(new CatalogLoadTask(this, 2)));
 
         Service service = this.state.issueRequest.service;
         disposables.add(SubscriptionRepository.checkTrialAvailability(service)
-                .s(bm.a_2.a())
-                .A(new TaggedCallback(this, service), fm.a_2.e));
+                .observeOn(bm.a_2.a())
+                .subscribe(new TaggedCallback(this, service), fm.a_2.e));
     }
 
     /**
@@ -270,7 +274,7 @@ public class DetailsPresenter implements IssueContract {
 
         io.reactivex.disposables.Disposable task;
         if (TextUtils.isEmpty(this.state.issueRequest.issueId)) {
-            task = im.e_2.a.n();
+            task = CompletableEmpty.INSTANCE.subscribe();
         } else {
             NewspaperFilter filter = FilterFactory.create();
             if (state.service != null) {
@@ -281,8 +285,8 @@ public class DetailsPresenter implements IssueContract {
             io.reactivex.Single single = AppComponent2.current().getNewspaperProvider().query(filter)
                     .doOnSuccess(new DispatchCallback(this, filter))
                     .subscribeOn(wm.a_2.b);
-            task = new im.i_2<>(single).k(bm.a_2.a())
-                    .o(new CatalogLoadTask(this, 0));
+            task = new CompletableFromSingle<>(single).observeOn(bm.a_2.a())
+                    .subscribe(new CatalogLoadTask(this, 0));
         }
 
         downloadSubscription = task;
@@ -304,13 +308,13 @@ public class DetailsPresenter implements IssueContract {
             freeAccessCache = null;
             updateButtons();
 
-            nm.b_2 source = new nm.b_2<>(new DetailsCallback(this, 5));
-            nm.l_2 mapped = new nm.l_2<>(source, new DetailsMapper(this, 0));
-            v_2 single = v_2.G(new nm.l_2<>(mapped, new DetailsMapper(this, 1)), downloadTracker.getSubscriptions(state.issueRequest.service, false), new DetailsCallback(this, 6))
-                    .C(wm.a_2.c)
-                    .s(bm.a_2.a());
+            SingleCreate source = new SingleCreate<>(new DetailsCallback(this, 5));
+            nm.SingleFlatMap mapped = new nm.SingleFlatMap<>(source, new DetailsMapper(this, 0));
+            Single single = Single.zip(new nm.SingleFlatMap<>(mapped, new DetailsMapper(this, 1)), downloadTracker.getSubscriptions(state.issueRequest.service, false), new DetailsCallback(this, 6))
+                    .subscribeOn(wm.a_2.c)
+                    .observeOn(bm.a_2.a());
             io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new TaggedCallback(this, runnable), new DetailsCallback(this, 7));
-            single.d(observer);
+            single.subscribe(observer);
             
             downloadSubscriptionTask = observer;
         } else {
@@ -337,8 +341,8 @@ public class DetailsPresenter implements IssueContract {
             // isSpecial is flipped and the view updated before the request runs. A new toggle
             // disposes the previous request.
             favoriteSubscription = new TaskDispatcher(18).toggleNewspaperByCid(state.issueRequest.service, catalogItem.cid, catalogItem.isSpecial)
-                    .r(wm.a_2.c)
-                    .n();
+                    .subscribeOn(wm.a_2.c)
+                    .subscribe();
         }
     }
 

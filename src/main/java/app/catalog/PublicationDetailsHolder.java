@@ -19,6 +19,7 @@ import app.image.ImageLoaderManager;
 import app.image.IssueImageRequest;
 import app.image.SizeSnapper;
 import app.ui.UiUtils;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
 
 /**
  * Publication details screen: cover thumbnail, header and the order controls.
@@ -82,7 +83,7 @@ public class PublicationDetailsHolder extends OrderView {
                         CatalogQueryBuilder provider = PublicationDetailsHolder.this.categoryCache;
                         CatalogItem previewItem = selectedIssue;
                         ActionRunnable action = new ActionRunnable(provider, previewItem);
-                        new im.f_2(action).r(wm.a_2.b).n();
+                        new CompletableFromAction(action).subscribeOn(wm.a_2.b).subscribe();
                     }
                     PublicationDetailsHolder holder = PublicationDetailsHolder.this;
                     CatalogItem shownIssue = selectedIssue;

@@ -10,7 +10,7 @@ import app.rx.EventBus;
 import app.di3.AppComponent2;
 import app.events.CatalogUpdatedEvent;
 
-import am.v_2;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
@@ -57,15 +57,15 @@ public final class CatalogStatusConsumer implements HotspotManager.StateObserver
                     if (status.isPrimarySponsor()) {
                         Intrinsics.checkNotNullExpressionValue(status, "status.first");
                         CompositeDisposable disposables = owner.disposables;
-                        v_2 request = AppComponent2.current().getAnalyticsManager()
+                        Single request = AppComponent2.current().getAnalyticsManager()
                                 .getMirovikInfo(owner.resolveService(), status.mirovikId)
-                                .s(AndroidSchedulers.mainThread());
+                                .observeOn(AndroidSchedulers.mainThread());
                         // A mode 1 consumer of the same owner receives the country response.
                         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                                 new CatalogStatusConsumer(owner, 1),
                                 a_2.e
                         );
-                        request.d(observer);
+                        request.subscribe(observer);
                         disposables.add(observer);
                     }
                     return;

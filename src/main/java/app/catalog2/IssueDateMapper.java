@@ -2,7 +2,7 @@ package app.catalog2;
 
 import app.common.Resource;
 import app.article.model.DataMapper;
-import am.v_2;
+import io.reactivex.Single;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
@@ -17,12 +17,13 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * Adds issue dates to loaded newspapers for one key. The marker list and an empty list
  * short-circuit without any request.
  */
-public final class IssueDateMapper implements Function<List<CatalogItem>, v_2> {
+public final class IssueDateMapper implements Function<List<CatalogItem>, Single> {
 
     public final List<CatalogItem> emptyResponse;
     public final LatestIssuesRepository owner;
@@ -45,7 +46,7 @@ public final class IssueDateMapper implements Function<List<CatalogItem>, v_2> {
     }
 
     @Override
-    public v_2 apply(List<CatalogItem> value) {
+    public Single apply(List<CatalogItem> value) {
 
         List<CatalogItem> emptyResponse = this.emptyResponse;
         LatestIssuesRepository owner = this.owner;
@@ -55,7 +56,7 @@ public final class IssueDateMapper implements Function<List<CatalogItem>, v_2> {
 
         List<CatalogItem> newspapers = value;
 
-        v_2 single;
+        Single single;
 
         Intrinsics.checkNotNullParameter(emptyResponse, "$emptyCatalogResponse");
         Intrinsics.checkNotNullParameter(owner, "this$0");
@@ -116,7 +117,7 @@ public final class IssueDateMapper implements Function<List<CatalogItem>, v_2> {
 
             // Issue dates are fetched off the caller's thread and then combined with the loaded
             // newspapers.
-            single = new nm.k_2<>(callable, 1).C(Schedulers.c).r (
+            single = new SingleFromCallable<>(callable).subscribeOn(Schedulers.c).map (
                         new DataMapper(newspapers, 1));
         }
         return single;

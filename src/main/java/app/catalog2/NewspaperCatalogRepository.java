@@ -14,7 +14,7 @@ import app.events.FeaturedContentUpdatedEvent;
 import app.events.NewspaperSelectedEvent;
 import app.events.ServiceAddedEvent;
 import app.events.ServiceChangedEvent2;
-import am.v_2;
+import io.reactivex.Single;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * Caches catalog results per filter and starts a load only when a filter's cached state calls for
@@ -152,19 +153,19 @@ public final class NewspaperCatalogRepository {
 
                 CompositeDisposable compositeDisposable = disposables;
 
-                final nm.k_2 objectBuilder = new nm.k_2<>(
-                        new IssuesSource(service, 8), 1);
+                final SingleFromCallable objectBuilder = new SingleFromCallable<>(
+                        new IssuesSource(service, 8));
 
                 CatalogResponseMapper filterResponse = new CatalogResponseMapper(networkObjectBuilder, this, filter);
 
-                v_2 single = new SingleFlatMap<>(objectBuilder, filterResponse).C(Schedulers.b).s(AndroidSchedulers.mainThread());
+                Single single = new SingleFlatMap<>(objectBuilder, filterResponse).subscribeOn(Schedulers.b).observeOn(AndroidSchedulers.mainThread());
 
                 CatalogLoadConsumer callback2 = new CatalogLoadConsumer(this, filter, networkObjectBuilder, resource, empty, callback);
 
                 // Errors go to MultiCallback together with the resource from before the load.
                 ConsumerSingleObserver observer =
                         new ConsumerSingleObserver<>(callback2, new MultiCallback(resource, this, filter, callback));
-                single.d(observer);
+                single.subscribe(observer);
                 compositeDisposable.add(observer);
             }
             // The map is read again so the caller gets the loading state just stored, not the

@@ -188,7 +188,7 @@ public final class SearchRepository {
             serviceRequest2.uriBuilder.appendQueryParameter("Limit", valueOf3 != null ? valueOf3 : "");
             r = serviceRequest2.execute().retry(3L).map(new SearchResponseMapper(this, 0));
         } else {
-            r = ArticleSearchApi.buildSearchArticles(params, i, i2, sortOrder).w(3L).r(new SearchResponseMapper(this, 1));
+            r = ArticleSearchApi.buildSearchArticles(params, i, i2, sortOrder).retry(3L).map(new SearchResponseMapper(this, 1));
         }
         return r.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }

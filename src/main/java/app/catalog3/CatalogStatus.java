@@ -1,6 +1,5 @@
 package app.catalog3;
 
-import am.v_2;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 
@@ -30,10 +29,10 @@ public class CatalogStatus {
          * The PNG of the image id at the given height in pixels, on the image server of the
          * service configuration (once that configuration has arrived).
          */
-        public static v_2<String> of(String imageId, int height) {
+        public static Single<String> of(String imageId, int height) {
             final Single<String> url = ServiceConfig.observe().firstOrError()
                     .map(config -> config.baseUrl + imageId + "?encoding=png&height=" + height);
-            return new v_2<String>() {
+            return new Single<String>() {
                 @Override
                 protected void subscribeActual(SingleObserver<? super String> observer) {
                     url.subscribe(observer);

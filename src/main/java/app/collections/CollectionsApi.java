@@ -17,7 +17,7 @@ public final class CollectionsApi {
     /**
      * Takes the article out of every collection: its collection list is replaced by an empty one.
      */
-    public static am.b_2 removeFromCollections(Service service, String articleId) {
+    public static io.reactivex.Completable removeFromCollections(Service service, String articleId) {
         return ProfileRepository.addToCollections(service, articleId, Collections.<String>emptySet());
     }
 }

@@ -11,6 +11,7 @@ import app.rx.EventBus;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.ServiceRequest2;
 import sollavia.ThreeDsResponse;
+import io.reactivex.internal.operators.single.SingleJust;
 
 /**
  * Each instance applies one of four mapping steps of the issue order chain, chosen by kind.
@@ -36,7 +37,7 @@ public final class IssueLoadFunction implements io.reactivex.functions.Function 
                 // The profile request is made only for an online service with an active trial.
                 // Otherwise the state passes through unchanged.
                 if (service == null || !service.trialActive || service.offline) {
-                    single = new nm.n_2<>(orderState);
+                    single = new SingleJust<>(orderState);
                 } else {
                     ServiceRequest2 serviceRequest2 = new ServiceRequest2(service, "user/library/profile");
                     serviceRequest2.signRequest = true;
@@ -61,7 +62,7 @@ public final class IssueLoadFunction implements io.reactivex.functions.Function 
                     return EventBus.instance.ofType(SubscriptionChangeEvent.class).firstOrError().map(new IssueLoadFunction(issueOrderHelper2, 3)).subscribeOn(wm.a_2.c);
                 }
                 // With no 3DS step pending, the response must already be a Boolean.
-                return am.v_2.q((Boolean) threeDsResponse.response);
+                return io.reactivex.Single.just((Boolean) threeDsResponse.response);
             default:
                 IssueOrderHelper issueOrderHelper3 = this.owner;
                 SubscriptionChangeEvent subscriptionChangeEvent = (SubscriptionChangeEvent) obj;

@@ -57,6 +57,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
 
 public class IssueOrderHelper {
 
@@ -297,11 +299,11 @@ public class IssueOrderHelper {
         }
         requesting = true;
 
-        am.v_2 fetchSingle = new nm.k_2<>(new IssueFetchCallable(this, 0), 1).C(wm.a_2.c);
-        am.v_2 loadSingle = new nm.l_2<>(fetchSingle, new IssueLoadFunction(this, 0));
-        am.v_2 single = loadSingle.g(new ProgressTransformer<>(activity, R.string.dlg_opening)).s(bm.a_2.a());
+        io.reactivex.Single fetchSingle = new SingleFromCallable<>(new IssueFetchCallable(this, 0)).subscribeOn(wm.a_2.c);
+        io.reactivex.Single loadSingle = new nm.SingleFlatMap<>(fetchSingle, new IssueLoadFunction(this, 0));
+        io.reactivex.Single single = loadSingle.compose(new ProgressTransformer<>(activity, R.string.dlg_opening)).observeOn(bm.a_2.a());
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new IssueActionConsumer(this, 0), fm.a_2.e);
-        single.d(observer);
+        single.subscribe(observer);
         // Tracking the observer lets cancelOrder dispose the running order.
         disposables.add(observer);
     }
@@ -398,10 +400,10 @@ public class IssueOrderHelper {
 
                     // Access for the external subscription is requested first. Success goes to
                     // DispatchCallback with the provider, failure to the error consumer.
-                    am.v_2 single = libraryProvider.get().requestAccess("library").C(bm.a_2.a());
+                    io.reactivex.Single single = libraryProvider.get().requestAccess("library").subscribeOn(bm.a_2.a());
                     io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new DispatchCallback(this, externalSubscription),
                             new IssueActionConsumer(this, 5));
-                    single.d(observer);
+                    single.subscribe(observer);
                     disposables.add(observer);
                 } else {
                     // The subscription status message is passed to the issue view, or an empty
@@ -600,23 +602,23 @@ public class IssueOrderHelper {
         // Shown until the answer comes: TaskRunnable (kind 19) or hideProgress dismisses it.
         progressDialog = ProgressDialog.show(activity, null, activity.getString(R.string.dlg_processing), true, false);
         disposables.add(
-                new nm.k_2<>(() -> requestCheckout(errorMessage), 1)
-                        .C(wm.a_2.c)
-                        .s(bm.a_2.a())
-                        .n(new IssueLoadFunction(this, 2))
-                        .s(bm.a_2.a())
-                        .k(new DispatchCallback(this, dispatch))
-                        .A(new CallbackDispatcher(this, dispatch, errorMessage), fm.a_2.e));
+                new SingleFromCallable<>(() -> requestCheckout(errorMessage))
+                        .subscribeOn(wm.a_2.c)
+                        .observeOn(bm.a_2.a())
+                        .flatMap(new IssueLoadFunction(this, 2))
+                        .observeOn(bm.a_2.a())
+                        .doOnSubscribe(new DispatchCallback(this, dispatch))
+                        .subscribe(new CallbackDispatcher(this, dispatch, errorMessage), fm.a_2.e));
     }
 
     public void retryOrder() {
-        nm.k_2 fetchSingle = new nm.k_2<>(new IssueFetchCallable(this, 1), 1);
-        am.v_2 single = new nm.j_2<>(fetchSingle, new IssueActionConsumer(this, 1))
-                .C(wm.a_2.c)
-                .s(bm.a_2.a())
-                .g(new ProgressTransformer<>(activity, R.string.dlg_opening));
+        SingleFromCallable fetchSingle = new SingleFromCallable<>(new IssueFetchCallable(this, 1));
+        io.reactivex.Single single = new SingleDoOnSuccess<>(fetchSingle, new IssueActionConsumer(this, 1))
+                .subscribeOn(wm.a_2.c)
+                .observeOn(bm.a_2.a())
+                .compose(new ProgressTransformer<>(activity, R.string.dlg_opening));
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new IssueActionConsumer(this, 2), new IssueActionConsumer(this, 3));
-        single.d(observer);
+        single.subscribe(observer);
         // Tracked like startOrder, so cancelOrder also stops a retry.
         disposables.add(observer);
     }
@@ -845,7 +847,7 @@ public class IssueOrderHelper {
         IssueStatService statService = issueProvider.get();
         IssueInfo issueInfo = new IssueInfo(id, "");
         statService.send(issueInfo)
-                .p(new IssueStatConsumer(issueInfo, 1), app.bookdetails.DispatchCallback.PRINT_STACK_TRACE_3, fm.a_2.c, fm.a_2.d);
+                .subscribe(new IssueStatConsumer(issueInfo, 1), app.bookdetails.DispatchCallback.PRINT_STACK_TRACE_3, fm.a_2.c, fm.a_2.d);
     }
 
     public interface ProcessingListener {

@@ -17,6 +17,8 @@ import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 
 import java.util.Calendar;
 import java.util.Date;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleDoOnError;
 
 public final class OfflineAccessUtils {
     /**
@@ -32,8 +34,8 @@ public final class OfflineAccessUtils {
             if (NetworkUtils.isNetworkConnected()) {
                 // Online, the item is reloaded in a task whose result goes to CallbackDispatcher.
                 // The subscription is tracked only when a container was passed in.
-                am.v_2 single = new nm.k_2<>(new TaskCallable(myLibraryItem), 1).C(wm.a_2.c).s(bm.a_2.a()).g(new ProgressTransformer<>(activity));
-                io.reactivex.disposables.Disposable subscribe = new nm.h_2<>(single, MultiCallback.KIND_29).z(new CallbackDispatcher(activity, recommendedLoadCallback, function0));
+                io.reactivex.Single single = new SingleFromCallable<>(new TaskCallable(myLibraryItem)).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).compose(new ProgressTransformer<>(activity));
+                io.reactivex.disposables.Disposable subscribe = new SingleDoOnError<>(single, MultiCallback.KIND_29).subscribe((io.reactivex.functions.Consumer) new CallbackDispatcher(activity, recommendedLoadCallback, function0));
                 if (compositeDisposable != null) {
                     compositeDisposable.add(subscribe);
                 }

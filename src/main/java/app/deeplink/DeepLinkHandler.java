@@ -1,6 +1,6 @@
 package app.deeplink;
 
-import am.v_2;
+import io.reactivex.Single;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -24,6 +24,7 @@ import java.util.Locale;
 import logging.Logger2;
 
 import nn.h_2;
+import io.reactivex.internal.operators.single.SingleJust;
 
 public final class DeepLinkHandler {
     public final AppConfig appConfiguration;
@@ -44,23 +45,23 @@ public final class DeepLinkHandler {
      * A null URI returns at once with an empty MutableValue, skipping logging and both
      * DeepLinkStep stages.
      */
-    public final v_2<MutableValue<Intent>> handleDeepLink(final Uri deepCommandUri) {
+    public final Single<MutableValue<Intent>> handleDeepLink(final Uri deepCommandUri) {
         if (deepCommandUri == null) {
             MutableValue<Intent> emptyResult = new MutableValue<>();
-            return new nm.n_2<>(emptyResult);
+            return new SingleJust<>(emptyResult);
         }
         Logger2.log("DeepLink", h_2.j("deepCommandUri: ", deepCommandUri));
-        v_2 source;
+        Single source;
         // Only https links pass through DeepLinkStep kind 1 before kind 0. Other schemes go
         // straight to kind 0.
         if (h_2.a("https", deepCommandUri.getScheme())) {
-            nm.n_2 justSingle = new nm.n_2<>(deepCommandUri);
+            SingleJust justSingle = new SingleJust<>(deepCommandUri);
             DeepLinkStep step = new DeepLinkStep(this, 1);
-            source = new nm.l_2(justSingle, step);
+            source = new nm.SingleFlatMap(justSingle, step);
         } else {
-            source = new nm.n_2<>(deepCommandUri);
+            source = new SingleJust<>(deepCommandUri);
         }
-        return source.s(wm.a_2.c).r(new DeepLinkStep(this, 0));
+        return source.observeOn(wm.a_2.c).map(new DeepLinkStep(this, 0));
     }
 
     public final Intent buildViewIntent(final String viewController) {

@@ -10,13 +10,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.common.ServiceRegistry;
 import app.events.ServiceAddedEvent;
 import app.callback.TaskCallable;
-import nm.k_2;
 import nn.Intrinsics;
 import app.rx.EventBus;
 import app.services.ServiceCallable;
 import wm.Schedulers;
 
 import java.util.Map;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.flowable.FlowableFilter;
 
 /**
  * Holds the remote configuration key-value pairs of a service and keeps a copy of them in a private file.
@@ -39,16 +40,16 @@ public final class RemoteConfigRepo {
 
         // The initial load runs on Schedulers.c, and its result goes to RepoTask 2 on the main
         // thread.
-        new k_2<>(new TaskCallable(this), 1)
-                .C(Schedulers.c)
-                .s(AndroidSchedulers.mainThread())
-                .z(new RepoTask(this, 2));
+        new SingleFromCallable<>(new TaskCallable(this))
+                .subscribeOn(Schedulers.c)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.functions.Consumer) new RepoTask(this, 2));
 
         // Without a default service, loading waits for ServiceAddedEvents that pass RepoTask 0's
         // test. Otherwise it starts at once.
         if (serviceManager.getDefault() == null) {
-            new jm.i_2<>(EventBus.instance.ofType(ServiceAddedEvent.class).toFlowable(io.reactivex.BackpressureStrategy.BUFFER), new RepoTask(this, 0))
-                    .p(new RepoTask(this, 1));
+            new FlowableFilter<>(EventBus.instance.ofType(ServiceAddedEvent.class).toFlowable(io.reactivex.BackpressureStrategy.BUFFER), new RepoTask(this, 0))
+                    .subscribe(new RepoTask(this, 1));
         } else {
             loadRemoteConfig(serviceManager.getDefault());
         }
@@ -84,12 +85,12 @@ public final class RemoteConfigRepo {
 
         // RepoTask 3 writes the file on the background scheduler. The result then moves to the
         // main thread, where RepoTask 4 publishes it.
-        new k_2<>(new ServiceCallable(service, 4), 1)
-                .C(Schedulers.c)
-                .s(Schedulers.c)
-                .l(new RepoTask(this, 3))
-                .s(AndroidSchedulers.mainThread())
-                .z(new RepoTask(this, 4));
+        new SingleFromCallable<>(new ServiceCallable(service, 4))
+                .subscribeOn(Schedulers.c)
+                .observeOn(Schedulers.c)
+                .doOnSuccess(new RepoTask(this, 3))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.functions.Consumer) new RepoTask(this, 4));
     }
 
 }

@@ -34,7 +34,7 @@ class AppInitializer(context: Context) {
 
         // Remote config values of the default service reach the configuration as they arrive.
         graph.radioProvider.get().apply {
-            repo.configSubject.p(app.callback.ConfigConsumer(this), fm.a_2.e, fm.a_2.c, fm.a_2.d)
+            repo.configSubject.subscribe(app.callback.ConfigConsumer(this), fm.a_2.e, fm.a_2.c, fm.a_2.d)
         }
 
         val navigator = app.navigation.MainNavigator(
@@ -63,7 +63,7 @@ class AppInitializer(context: Context) {
         graph.adManager = ads.AdManager(context, graph.appConfiguration, graph.serviceManager)
         graph.adRegistry = graph.adManager
         // Its configuration arrives with the service's remote settings.
-        graph.radioProvider.get().repo.configSubject.p({ graph.adManager.update(it) }, fm.a_2.e, fm.a_2.c, fm.a_2.d)
+        graph.radioProvider.get().repo.configSubject.subscribe({ graph.adManager.update(it) }, fm.a_2.e, fm.a_2.c, fm.a_2.d)
 
         if (geofence.GeofenceScanner.hasLocationHardware(graph.context)) {
             val hotspotManager = graph.hotspotManager

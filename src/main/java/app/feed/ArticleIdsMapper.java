@@ -1,6 +1,6 @@
 package app.feed;
 
-import am.v_2;
+import io.reactivex.Single;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Turns one page of opinion article ids into feed items and advances the feed's startIndex.
  */
-public class ArticleIdsMapper implements Function<JsonElement, v_2<List<FeedItem>>> {
+public class ArticleIdsMapper implements Function<JsonElement, Single<List<FeedItem>>> {
     public final OpinionFeed feed;
 
     public ArticleIdsMapper(OpinionFeed feed) {
@@ -23,7 +23,7 @@ public class ArticleIdsMapper implements Function<JsonElement, v_2<List<FeedItem
     }
 
     @Override
-    public v_2<List<FeedItem>> apply(JsonElement response) throws Exception {
+    public Single<List<FeedItem>> apply(JsonElement response) throws Exception {
         JsonObject mainObject = response.getAsJsonObject();
         if (mainObject.has("ArticleIds")) {
             JsonElement idsField = mainObject.get("ArticleIds");
@@ -35,7 +35,7 @@ public class ArticleIdsMapper implements Function<JsonElement, v_2<List<FeedItem
                     List<FeedItem> items = new ArrayList<>();
                     items.add(new FeedEndItem());
                     feed.startIndex = -1L;
-                    return v_2.q(items);
+                    return Single.just(items);
                 } else {
                     feed.startIndex += ids.size();
                     return feed.resolveArticles(ids, new OpinionFeed.OpinionParams(feed));
@@ -43,6 +43,6 @@ public class ArticleIdsMapper implements Function<JsonElement, v_2<List<FeedItem
             }
         }
         // A missing or non-array ArticleIds field fails the page with an IOException.
-        return v_2.m(new IOException("Something went wrong"));
+        return Single.error(new IOException("Something went wrong"));
     }
 }

@@ -19,6 +19,9 @@ import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
+import io.reactivex.internal.operators.single.SingleZipIterable;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.observable.ObservableJust;
 
 /**
  * Loads every article of one DocumentEvent in a single pass. isFinished turns true after the first
@@ -35,12 +38,12 @@ public class ArticleSourceFeedProvider extends ItemLoader {
     }
 
     @Override
-    public am.p_2<List<FeedItem>> fetchItems() {
-        am.v_2 single;
+    public io.reactivex.Observable<List<FeedItem>> fetchItems() {
+        io.reactivex.Single single;
         // With a language set, articles come from the network in chunks of ids. Otherwise the
         // source loads them itself.
         if (language != null) {
-            List<am.v_2> singles = new ArrayList<>();
+            List<io.reactivex.Single> singles = new ArrayList<>();
             // articles are requested in pages of 40 ids
             for (int i = 0; i < source.getArticleIds().size(); i += 40) {
                 HashSet<String> set = new HashSet<>();
@@ -50,13 +53,13 @@ public class ArticleSourceFeedProvider extends ItemLoader {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("language", language);
                 singles.add(ArticleTasks.fetchArticles(service, set, "text", params)
-                        .x(new RetryFunction(3, 2000)));
+                        .retryWhen(new RetryFunction(3, 2000)));
             }
-            single = new nm.w_2<Object, Object>((List) singles, new ArticleListMapper(this));
+            single = new SingleZipIterable<Object, Object>((List) singles, new ArticleListMapper(this));
         } else {
-            single = new nm.k_2<>(new SourceArticlesCallable(this), 1);
+            single = new SingleFromCallable<>(new SourceArticlesCallable(this));
         }
-        return single.p(new io.reactivex.functions.Function() {
+        return single.flatMapObservable(new io.reactivex.functions.Function() {
             @Override public Object apply(final Object o) throws Exception {
                 List<Article> articles = (List<Article>) o;
                 loaded = true;
@@ -81,7 +84,7 @@ public class ArticleSourceFeedProvider extends ItemLoader {
                         series.add(title);
                     }
                 }
-                return new mm.v_2<>(items);
+                return new ObservableJust<>(items);
             }
         });
     }
@@ -97,10 +100,10 @@ public class ArticleSourceFeedProvider extends ItemLoader {
     }
 
     @Override
-    public am.p_2<List<FeedItem>> resolveRegions(List<FeedItem> item) {
+    public io.reactivex.Observable<List<FeedItem>> resolveRegions(List<FeedItem> item) {
         // Regions are not resolved here. The list is passed through as is, and null throws.
         Objects.requireNonNull(item, "item is null");
-        return new mm.v_2<>(item);
+        return new ObservableJust<>(item);
     }
 
     @Override

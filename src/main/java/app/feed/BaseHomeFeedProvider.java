@@ -14,5 +14,5 @@ public abstract class BaseHomeFeedProvider extends ItemLoader {
     /**
      * Implementations return another page of feed items as a list.
      */
-    public abstract am.p_2<List<FeedItem>> loadNextPage();
+    public abstract io.reactivex.Observable<List<FeedItem>> loadNextPage();
 }

@@ -1,6 +1,6 @@
 package app.feed;
 
-import am.p_2;
+import io.reactivex.Observable;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -17,6 +17,7 @@ import items.FeedItem;
 import java.util.List;
 import app.json.JsonUtils;
 import app.books2.ResultMapper;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * Wraps another loader. Online, fetches go to provider; offline, saved articles are read from the
@@ -53,10 +54,10 @@ public final class CachedFeed<T extends ItemLoader> extends ItemLoader {
             // Offline, CacheSaveHandler sets cacheLoaded, which makes isFinished true for as long
             // as the device stays offline.
             TaskCallable cacheLoader = new TaskCallable(this);
-            data = provider.toResultList(new nm.k_2(cacheLoader, 1))
-                    .l(new CacheSaveHandler(this, 1))
-                    .u(ResultMapper.errorToEmptyCollection)
-                    .D();
+            data = provider.toResultList(new SingleFromCallable(cacheLoader))
+                    .doOnSuccess(new CacheSaveHandler(this, 1))
+                    .onErrorReturn(ResultMapper.errorToEmptyCollection)
+                    .toObservable();
         } else {
             data = provider.fetchItems();
         }

@@ -1,7 +1,7 @@
 package app.feed;
 
-import am.p_2;
-import am.v_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import android.text.TextUtils;
 
 import com.evsanor.dravino.android.core.Service;
@@ -64,7 +64,7 @@ public class CategoryFeed extends PagedFeed {
         // While offset is behind the items already held, the held list is served instead of
         // requesting a page.
         if (offset < items.size()) {
-            dataSource = v_2.q(items);
+            dataSource = Single.just(items);
         } else {
             // The locale path is used only when the locale is non-empty.
             String path = TextUtils.isEmpty(locale)
@@ -84,12 +84,12 @@ public class CategoryFeed extends PagedFeed {
         }
         // Every page, whether held or fetched, then has the section set on its articles.
         return new SingleFlatMap(dataSource, new CategoryFeedMapper(this, 1))
-                .D();
+                .toObservable();
     }
 
     @Override
-    public p_2<List<FeedItem>> resolveRegions(List<FeedItem> items) {
-        return super.resolveRegions(items).i(new app.callbacks4.ResultMapper(this, items));
+    public Observable<List<FeedItem>> resolveRegions(List<FeedItem> items) {
+        return super.resolveRegions(items).flatMap(new app.callbacks4.ResultMapper(this, items));
     }
 
     public Boolean isInterest() {

@@ -1,6 +1,6 @@
 package app.feed;
 
-import am.v_2;
+import io.reactivex.Single;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -31,7 +31,7 @@ public final class CategoryFeedMapper implements Function {
                     // turns a page of the category feed into feed items
                     CategoryFeed feed = owner;
                     JsonElement response = (JsonElement) o;
-                    v_2<List<FeedItem>> result;
+                    Single<List<FeedItem>> result;
                     // A JSON null response ends the feed with an empty list and no end marker.
                     if (response.isJsonNull()) {
                         feed.exhausted = true;
@@ -63,7 +63,7 @@ public final class CategoryFeedMapper implements Function {
                             // A response without an items array ends the feed and fails this page.
                             feed.exhausted = true;
                             IOException error = new IOException("Something went wrong");
-                            result = v_2.m(error);
+                            result = Single.error(error);
                         }
                     }
                     return result;
@@ -82,7 +82,7 @@ public final class CategoryFeedMapper implements Function {
                             }
                         }
                     }
-                    return v_2.q(items);
+                    return Single.just(items);
                 }
         }
     }

@@ -17,6 +17,8 @@ import app.tasks.BackgroundTask;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.observable.ObservableJust;
 
 /**
  * Mapper shared by the home feed loads: kind 0 parses a feed page,
@@ -78,20 +80,20 @@ public final class HomeFeedLoader implements io.reactivex.functions.Function {
                             }
                         }
                     }
-                    am.v_2 info;
+                    io.reactivex.Single info;
                     // If every article came with data, the array is mapped as is. Otherwise the
                     // missing ids are fetched first and merged into the array.
                     if (ids.size() == 0) {
                         JsonArticlesCallable callable =
                                 new JsonArticlesCallable(provider, array, direction);
-                        info = new nm.k_2<>(callable, 1);
+                        info = new SingleFromCallable<>(callable);
                     } else {
                         info = provider.fetchArticlesByIds(ids, new LatestByAllParams(provider))
-                                .s(wm.a_2.b)
-                                .r(new FeedMapper(provider, array, direction));
+                                .observeOn(wm.a_2.b)
+                                .map(new FeedMapper(provider, array, direction));
                     }
                     BlockParser parser = new BlockParser(5);
-                    return info.r(new FeedMapper(provider, direction, parser)).D();
+                    return info.map(new FeedMapper(provider, direction, parser)).toObservable();
                 } else {
                     // An empty forward page ends paging: isFinished stays true until reset.
                     if (direction == 1) {
@@ -112,7 +114,7 @@ public final class HomeFeedLoader implements io.reactivex.functions.Function {
                         }
                     }
                     spinner.add(new PlaceholderItem());
-                    return new mm.v_2<>(spinner);
+                    return new ObservableJust<>(spinner);
                 }
             case 1:
                 Throwable t = (Throwable) o;
@@ -128,14 +130,14 @@ public final class HomeFeedLoader implements io.reactivex.functions.Function {
             default:
                 JsonElement element = (JsonElement) o;
                 BackgroundTask task = new BackgroundTask(provider, element);
-                am.v_2 cached = new nm.k_2<>(task, 1);
+                io.reactivex.Single cached = new SingleFromCallable<>(task);
                 // The cached object must carry a relatedStories array. If the key is missing, get
                 // returns null and this line throws.
                 JsonArray relatedStories = element.getAsJsonObject().get("relatedStories").getAsJsonArray();
                 BlockParser blockParser = new BlockParser(5);
-                return cached.r(new FeedMapper(provider, direction, blockParser))
-                        .r(new RelatedArticlesMapper(provider, relatedStories))
-                        .D();
+                return cached.map(new FeedMapper(provider, direction, blockParser))
+                        .map(new RelatedArticlesMapper(provider, relatedStories))
+                        .toObservable();
         }
     }
 

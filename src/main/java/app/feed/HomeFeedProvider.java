@@ -23,6 +23,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.observable.ObservableOnErrorReturn;
 
 /**
  * Home feed paged with two tokens: firstToken for backward pages (-1) and lastToken for forward
@@ -52,27 +54,27 @@ public class HomeFeedProvider extends BaseHomeFeedProvider {
                 .get();
     }
 
-    public final am.p_2<List<FeedItem>> loadFromNetwork(int whence, String token, boolean refresh) {
+    public final io.reactivex.Observable<List<FeedItem>> loadFromNetwork(int whence, String token, boolean refresh) {
         // Regular pages ask for 20 items. The first-session probe in loadFeed asks for 0.
-        am.p_2 primary = HomeFeedApi.fetchHomeFeed(whence, token, publicationId, 20, refresh)
-                .w(3L)
-                .s(wm.a_2.b)
-                .p(new HomeFeedLoader(this, whence, 0));
+        io.reactivex.Observable primary = HomeFeedApi.fetchHomeFeed(whence, token, publicationId, 20, refresh)
+                .retry(3L)
+                .observeOn(wm.a_2.b)
+                .flatMapObservable(new HomeFeedLoader(this, whence, 0));
 
         // The kind 1 loader turns a Throwable into a placeholder list instead of an error.
         HomeFeedLoader fallback = new HomeFeedLoader(this, whence, 1);
 
-        return new mm.a0_2<>(primary, fallback);
+        return new ObservableOnErrorReturn<>(primary, fallback);
     }
 
-    public final am.p_2<List<FeedItem>> loadFallback(int whence) {
-        return new nm.k_2<>(FallbackCallable.INSTANCE, 1)
-                .s(wm.a_2.b)
-                .p(new HomeFeedLoader(this, whence, 2));
+    public final io.reactivex.Observable<List<FeedItem>> loadFallback(int whence) {
+        return new SingleFromCallable<>(FallbackCallable.INSTANCE)
+                .observeOn(wm.a_2.b)
+                .flatMapObservable(new HomeFeedLoader(this, whence, 2));
     }
 
     @Override
-    public am.p_2<List<FeedItem>> fetchItems() {
+    public io.reactivex.Observable<List<FeedItem>> fetchItems() {
         return loadFeed(1, lastToken, false);
     }
 
@@ -95,9 +97,9 @@ public class HomeFeedProvider extends BaseHomeFeedProvider {
     }
 
     @Override
-    public am.p_2<List<FeedItem>> resolveRegions(List<FeedItem> list) {
+    public io.reactivex.Observable<List<FeedItem>> resolveRegions(List<FeedItem> list) {
         return super.resolveRegions(list)
-                .i(new CatalogStep(this, list));
+                .flatMap(new CatalogStep(this, list));
     }
 
 
@@ -118,7 +120,7 @@ public class HomeFeedProvider extends BaseHomeFeedProvider {
     }
 
     @Override
-    public am.p_2<List<FeedItem>> loadNextPage() {
+    public io.reactivex.Observable<List<FeedItem>> loadNextPage() {
         return loadFeed(-1, firstToken, false);
     }
 
@@ -167,7 +169,7 @@ public class HomeFeedProvider extends BaseHomeFeedProvider {
         }
     }
 
-    public am.p_2<List<FeedItem>> loadFeed(int whence, String token, boolean refresh) {
+    public io.reactivex.Observable<List<FeedItem>> loadFeed(int whence, String token, boolean refresh) {
         // Without a network the file cache is served in place of a request.
         if (!NetworkUtils.isNetworkConnected()) {
             return loadFallback(whence);
@@ -180,9 +182,9 @@ public class HomeFeedProvider extends BaseHomeFeedProvider {
                     .getString("last_home_feed_token", null);
             if (lastToken != null) {
                 return HomeFeedApi.fetchHomeFeed(whence, lastToken, publicationId, 0, refresh)
-                        .s(wm.a_2.b)
-                        .u(JsonNullOnError.INSTANCE)
-                        .p(new HomeFeedTokenHandler(this, whence, refresh, lastToken, token));
+                        .observeOn(wm.a_2.b)
+                        .onErrorReturn(JsonNullOnError.INSTANCE)
+                        .flatMapObservable(new HomeFeedTokenHandler(this, whence, refresh, lastToken, token));
             }
         }
         // If no token was saved, or items are already loaded, the feed is requested from the

@@ -3,6 +3,7 @@ package app.feed;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import app.di3.AppComponent2;
+import io.reactivex.internal.operators.observable.ObservableOnErrorNext;
 
 public final class HomeFeedTokenHandler implements io.reactivex.functions.Function {
 
@@ -37,10 +38,10 @@ public final class HomeFeedTokenHandler implements io.reactivex.functions.Functi
             // The stored token is still usable, so content is served from the local cache and
             // forward paging continues from that token.
             provider.lastToken = token;
-            am.p_2 fallback = provider.loadFallback(type);
+            io.reactivex.Observable fallback = provider.loadFallback(type);
             // on error, load again with the stored token dropped
             HomeFeedRetry retry = new HomeFeedRetry(provider, type, cursor, refresh);
-            return new mm.z_2<>(fallback, retry, false);
+            return new ObservableOnErrorNext<>(fallback, retry, false);
         }
     }
 

@@ -22,6 +22,9 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.observable.ObservableMap;
+import io.reactivex.internal.operators.observable.ObservableJust;
 
 /**
  * Subclasses supply fetchItems(). loadAll() appends each fetched page to items, then resolves the
@@ -48,8 +51,8 @@ public abstract class ItemLoader {
         this.items.addAll(items);
     }
 
-    public am.v_2<List<FeedItem>> resolveArticles(final JsonArray json, HashMap<String, String> extraParams) {
-        am.v_2 observable;
+    public io.reactivex.Single<List<FeedItem>> resolveArticles(final JsonArray json, HashMap<String, String> extraParams) {
+        io.reactivex.Single observable;
         // The set requests each article once, even if it is listed twice.
         HashSet<String> regionIds = new HashSet<>();
         for (JsonElement element : json) {
@@ -65,11 +68,11 @@ public abstract class ItemLoader {
 
         // With nothing to fetch, the array is parsed as it is and no request is made.
         if (regionIds.size() == 0) {
-            observable = new nm.k_2<>(new com.appboy.e_2(this, json), 1);
+            observable = new SingleFromCallable<>(new com.appboy.e_2(this, json));
         } else {
             observable = fetchArticlesByIds(regionIds, extraParams)
-                    .s(wm.a_2.b)
-                    .r(new io.reactivex.functions.Function() {
+                    .observeOn(wm.a_2.b)
+                    .map(new io.reactivex.functions.Function() {
                         @Override
                         public Object apply(Object o) throws Exception {
                             JsonElement jsonResponse = (JsonElement) o;
@@ -111,12 +114,12 @@ public abstract class ItemLoader {
         return toResultList(observable);
     }
 
-    public am.v_2<List<FeedItem>> toResultList(am.v_2<JsonArray> regionBlocksWithDataObs) {
+    public io.reactivex.Single<List<FeedItem>> toResultList(io.reactivex.Single<JsonArray> regionBlocksWithDataObs) {
         BlockParser blockParser = new BlockParser(5);
-        return (am.v_2) regionBlocksWithDataObs.r(new MappingFunction(blockParser));
+        return (io.reactivex.Single) regionBlocksWithDataObs.map(new MappingFunction(blockParser));
     }
 
-    public am.v_2<JsonElement> fetchArticlesByIds(Set<String> articles, HashMap<String, String> extraParams) {
+    public io.reactivex.Single<JsonElement> fetchArticlesByIds(Set<String> articles, HashMap<String, String> extraParams) {
         // This changes the caller's map by adding "language", which may be null. A shared map
         // carries that value into later calls.
         extraParams.put("language", language);
@@ -175,14 +178,14 @@ public abstract class ItemLoader {
         return jsonObject.get(key).getAsInt();
     }
 
-    public am.p_2<List<FeedItem>> loadAll() {
+    public io.reactivex.Observable<List<FeedItem>> loadAll() {
         io.reactivex.Observable<List<FeedItem>> fetched = fetchItems();
         // Items are stored before region resolution runs, so items holds each page as it was
         // fetched.
-        am.p_2 itemsLoader = new mm.x_2<>(fetched, new LoadResultMapper(this, 0))
-                .i(new LoadResultMapper(this, 1));
+        io.reactivex.Observable itemsLoader = new ObservableMap<>(fetched, new LoadResultMapper(this, 0))
+                .flatMap(new LoadResultMapper(this, 1));
 
-        return new mm.x_2<>(itemsLoader, new ResultMapper(this, true));
+        return new ObservableMap<>(itemsLoader, new ResultMapper(this, true));
     }
 
     public HashMap<String, String> extraParams() {
@@ -205,7 +208,7 @@ public abstract class ItemLoader {
         return items;
     }
 
-    public am.p_2<List<FeedItem>> resolveRegions(List<FeedItem> data) {
+    public io.reactivex.Observable<List<FeedItem>> resolveRegions(List<FeedItem> data) {
         HashSet<String> regionIds = new HashSet<>();
         for (FeedItem feedItem : data) {
             if (feedItem instanceof ArticleItem) {
@@ -245,10 +248,10 @@ public abstract class ItemLoader {
         // request.
         if (!regionIds.isEmpty() && NetworkUtils.isNetworkConnected()) {
             return fetchArticlesByIds(regionIds, extraParams())
-                    .r(new app.callbacks4.ResultMapper(this, data))
-                    .D();
+                    .map(new app.callbacks4.ResultMapper(this, data))
+                    .toObservable();
         } else {
-            return new mm.v_2<>(data);
+            return new ObservableJust<>(data);
         }
 
     }

@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import io.reactivex.internal.operators.observable.ObservableJust;
+import io.reactivex.internal.operators.observable.ObservableError;
 
 /**
  * One mapper type serves two steps, chosen by mode. Mode 0 turns a bookmarks page response into
@@ -56,16 +58,16 @@ public final class ItemPageMapper implements io.reactivex.functions.Function {
                             if (bookmarksLoader.canLoadMore()) {
                                 result.add(new LoadMoreItem());
                             }
-                            return new mm.v_2(result);
+                            return new ObservableJust(result);
                         }
                         // A non-empty page is resolved, then passed through a mode-1 instance of
                         // this class, which filters it.
-                        return bookmarksLoader.resolveArticles(items, bookmarksLoader.extraParams()).r(new ItemPageMapper(bookmarksLoader, 1)).D();
+                        return bookmarksLoader.resolveArticles(items, bookmarksLoader.extraParams()).map(new ItemPageMapper(bookmarksLoader, 1)).toObservable();
                     }
                 }
                 // A response without "Items", or with "Items" that is not an array, ends as this
                 // failed result.
-                return new mm.k_2(new fm.a_2.l_2(new IOException("Something went wrong")));
+                return new ObservableError(new fm.a_2.l_2(new IOException("Something went wrong")));
             default:
                 bookmarksLoader = this.owner;
                 List list = (List) obj;

@@ -19,6 +19,10 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import io.reactivex.internal.operators.single.SingleZipIterable;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.observable.ObservableJust;
+import io.reactivex.internal.operators.mixed.SingleFlatMapObservable;
 
 /**
  * The first fetch runs through TaskCallable. On later fetches, if translation is enabled and a
@@ -51,8 +55,8 @@ public final class MyLibraryLoader extends ItemLoader {
     }
 
     @Override
-    public am.p_2<List<FeedItem>> fetchItems() {
-        am.v_2 single;
+    public io.reactivex.Observable<List<FeedItem>> fetchItems() {
+        io.reactivex.Single single;
         if (!firstPage && cacheAvailable) {
             // The language is looked up from displayTitle. If none is found, this.language keeps
             // its previous value.
@@ -65,7 +69,7 @@ public final class MyLibraryLoader extends ItemLoader {
         }
         // On the first page, or with no language, no network request is made.
         if (firstPage || this.language == null) {
-            single = new nm.k_2<>(new TaskCallable(this), 1);
+            single = new SingleFromCallable<>(new TaskCallable(this));
         } else {
             ArrayList arrayList = new ArrayList();
             // Articles are requested in pages of 40 ids.
@@ -92,9 +96,9 @@ public final class MyLibraryLoader extends ItemLoader {
             }
             // MyLibraryMapper in mode 1 combines the page results. The result of either branch
             // then goes through mode 0.
-            single = new nm.w_2<>(arrayList, new MyLibraryMapper(this, 1));
+            single = new SingleZipIterable<>(arrayList, new MyLibraryMapper(this, 1));
         }
-        return new lm.b_2<>(single, new MyLibraryMapper(this, 0));
+        return new SingleFlatMapObservable<>(single, new MyLibraryMapper(this, 0));
     }
 
     @Override
@@ -103,9 +107,9 @@ public final class MyLibraryLoader extends ItemLoader {
     }
 
     @Override
-    public am.p_2<List<FeedItem>> resolveRegions(List<FeedItem> list) {
+    public io.reactivex.Observable<List<FeedItem>> resolveRegions(List<FeedItem> list) {
         // Regions are not resolved for this loader, and the list passes through unchanged.
-        return new mm.v_2<>(list);
+        return new ObservableJust<>(list);
     }
 
     @Override

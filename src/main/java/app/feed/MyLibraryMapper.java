@@ -9,6 +9,7 @@ import items.FeedItem;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.internal.operators.observable.ObservableJust;
 
 /**
  * Mode 1: the article pages (one JSON array each) joined into one list of articles, in request
@@ -42,6 +43,6 @@ public final class MyLibraryMapper implements io.reactivex.functions.Function {
         }
         owner.firstPage = false;
         owner.hasMore = true;
-        return new mm.v_2<>(items);
+        return new ObservableJust<>(items);
     }
 }

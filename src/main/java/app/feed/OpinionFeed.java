@@ -1,7 +1,7 @@
 package app.feed;
 
-import am.p_2;
-import am.v_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.evsanor.dravino.android.core.Service;
@@ -33,15 +33,15 @@ public class OpinionFeed extends ItemLoader {
     }
 
     @Override
-    public v_2<List<FeedItem>> resolveArticles(JsonArray array, HashMap<String, String> params) {
+    public Single<List<FeedItem>> resolveArticles(JsonArray array, HashMap<String, String> params) {
         // The ids go into a set, so an id repeated within a page is fetched only once.
         HashSet<String> ids = new HashSet<>();
         for (JsonElement id : array) {
             ids.add(id.getAsString());
         }
         return toResultList(fetchArticlesByIds(ids, params)
-                .s(Schedulers.b)
-                .r(OPINIONS_ARTICLES_FILTER));
+                .observeOn(Schedulers.b)
+                .map(OPINIONS_ARTICLES_FILTER));
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.feed;
 
 import com.google.gson.JsonElement;
+import io.reactivex.internal.operators.observable.ObservableCreate;
 
 public class OpinionMapper implements io.reactivex.functions.Function {
 
@@ -14,6 +15,6 @@ public class OpinionMapper implements io.reactivex.functions.Function {
     public Object apply(Object o) throws Exception {
         // Each response gets its own OpinionSubscriber, which emits the header and article lists.
         OpinionSubscriber subscriber = new OpinionSubscriber(this, (JsonElement) o);
-        return new mm.c_2<>(subscriber);
+        return new ObservableCreate<>(subscriber);
     }
 }

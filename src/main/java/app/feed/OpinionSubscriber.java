@@ -16,7 +16,7 @@ import java.util.List;
  * Emits the opinion header list first, then either the parsed articles or a placeholder, and then
  * completes.
  */
-public class OpinionSubscriber implements am.r_2<List<FeedItem>> {
+public class OpinionSubscriber implements io.reactivex.ObservableOnSubscribe<List<FeedItem>> {
 
     public final OpinionMapper parent;
     public final JsonElement element;
@@ -27,7 +27,7 @@ public class OpinionSubscriber implements am.r_2<List<FeedItem>> {
     }
 
     @Override
-    public void c(am.q_2<List<FeedItem>> emitter) throws Exception {
+    public void subscribe(io.reactivex.ObservableEmitter<List<FeedItem>> emitter) throws Exception {
         List<FeedItem> opinionMeta = new ArrayList<>();
 
         JsonObject obj = element.getAsJsonObject();
@@ -47,8 +47,8 @@ public class OpinionSubscriber implements am.r_2<List<FeedItem>> {
         }
         opinionMeta.add(new OpinionItem(opinion, tags, featured, obj));
 
-        mm.c_2.a_2 createEmitter = (mm.c_2.a_2) emitter;
-        createEmitter.c(opinionMeta);
+        io.reactivex.ObservableEmitter createEmitter = emitter;
+        createEmitter.onNext(opinionMeta);
         JsonArray array = obj.get("Articles").getAsJsonArray();
 
         if (array.size() > 0) {
@@ -56,12 +56,12 @@ public class OpinionSubscriber implements am.r_2<List<FeedItem>> {
             // marks an opinion with no articles.
             parent.owner.startIndex = array.size() + 1;
             OpinionFeed owner = parent.owner;
-            createEmitter.c((List) owner.resolveArticles(array, new OpinionFeed.OpinionParams(owner)).f());
+            createEmitter.onNext((List) owner.resolveArticles(array, new OpinionFeed.OpinionParams(owner)).blockingGet());
         } else {
             parent.owner.startIndex = -1L;
             List<FeedItem> spinner = new ArrayList<>();
             spinner.add(new PlaceholderItem());
-            createEmitter.c(spinner);
+            createEmitter.onNext(spinner);
         }
         createEmitter.onComplete();
     }

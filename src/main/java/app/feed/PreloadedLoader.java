@@ -7,6 +7,7 @@ import com.evsanor.dravino.android.core.Service;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
+import io.reactivex.internal.operators.observable.ObservableJust;
 
 /**
  * Mode 0, built from a service, always yields an empty page. Mode 1, built from lists, replays the
@@ -16,13 +17,13 @@ public final class PreloadedLoader extends ItemLoader {
     public final int mode;
 
     @Override
-    public am.p_2 fetchItems() {
+    public io.reactivex.Observable fetchItems() {
         switch (this.mode) {
             case 0:
                 ArrayList arrayList = new ArrayList();
-                return new mm.v_2(arrayList);
+                return new ObservableJust(arrayList);
             default:
-                return am.p_2.l(this.items);
+                return io.reactivex.Observable.just(this.items);
         }
     }
 

@@ -1,7 +1,7 @@
 package app.feed;
 
-import am.p_2;
-import am.v_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import android.content.Context;
 import android.text.TextUtils;
@@ -37,6 +37,8 @@ import app.social.DraftPlaceholder;
 import wm.Schedulers;
 import xm.ReplaySubject;
 import xm.Subject;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.observable.ObservableElementAtSingle;
 
 /**
  * The first fetch emits the profile header item; later fetches page the profile's articles by
@@ -103,39 +105,39 @@ public class ProfileFeed extends ItemLoader {
     }
 
     @Override
-    public p_2<List<FeedItem>> fetchItems() {
+    public Observable<List<FeedItem>> fetchItems() {
         if (loading) {
-            v_2 data;
+            Single data;
             if (!NetworkUtils.isNetworkConnected()) {
                 // Offline, the whole file cache is read in one go, so the feed is marked exhausted
                 // straight away.
                 exhausted = true;
                 CacheReader reader = new CacheReader(this);
-                data = toResultList(new nm.k_2(reader, 1));
+                data = toResultList(new SingleFromCallable(reader));
             } else {
                 data = loadProfile()
-                        .s(Schedulers.b)
-                        .n(new ProfileFeedLoader(this));
+                        .observeOn(Schedulers.b)
+                        .flatMap(new ProfileFeedLoader(this));
             }
-            return data.D();
+            return data.toObservable();
         } else {
             // Until loading is set, the feed emits the header item mapped from the replayed
             // SocialResult.
-            p_2 firstItem = cache.m(new ProfileSourceMapper(this, 0));
-            return new mm.d0_2(firstItem, null).D().t().D();
+            Observable firstItem = cache.map(new ProfileSourceMapper(this, 0));
+            return new ObservableElementAtSingle(firstItem, 0L, null).toObservable().toList().toObservable();
         }
     }
 
-    public final v_2<NullableValue<String>> loadProfile() {
+    public final Single<NullableValue<String>> loadProfile() {
         // Only the current-profile case asks the server, and only when online. The returned
         // ProfileId is stored, so later calls skip the request.
         if (TextUtils.isEmpty(profileId) && NetworkUtils.isNetworkConnected()) {
-            return SocialApi.fetchCurrentProfile().r((Function<JsonElement, NullableValue<String>>) response -> {
+            return SocialApi.fetchCurrentProfile().map((Function<JsonElement, NullableValue<String>>) response -> {
                 profileId = JsonStrings.getString(response, "ProfileId");
                 return NullableValue.ofNullable(profileId);
             });
         }
-        return v_2.q(NullableValue.ofNullable(profileId));
+        return Single.just(NullableValue.ofNullable(profileId));
     }
 
     @Override
@@ -161,8 +163,8 @@ public class ProfileFeed extends ItemLoader {
     }
 
     @Override
-    public p_2<List<FeedItem>> resolveRegions(List<FeedItem> list) {
-        return super.resolveRegions(list).i(new CatalogStep(this, list));
+    public Observable<List<FeedItem>> resolveRegions(List<FeedItem> list) {
+        return super.resolveRegions(list).flatMap(new CatalogStep(this, list));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.feed;
 
-import am.v_2;
+import io.reactivex.Single;
 import app.publication.tasks.SocialApi;
 import app.common.NullableValue;
 import io.reactivex.functions.Function;
@@ -8,7 +8,7 @@ import items.FeedItem;
 import java.util.List;
 import wm.Schedulers;
 
-public class ProfileFeedLoader implements Function<NullableValue<String>, v_2<List<FeedItem>>> {
+public class ProfileFeedLoader implements Function<NullableValue<String>, Single<List<FeedItem>>> {
     public final ProfileFeed profile;
 
     public ProfileFeedLoader(ProfileFeed profile) {
@@ -16,12 +16,12 @@ public class ProfileFeedLoader implements Function<NullableValue<String>, v_2<Li
     }
 
     @Override
-    public v_2<List<FeedItem>> apply(NullableValue<String> profileId) throws Exception {
+    public Single<List<FeedItem>> apply(NullableValue<String> profileId) throws Exception {
         return SocialApi.fetchProfileFeed(profileId.value,
                 profile.feedType, false,
                 profile.pageToken, 20)
-                .w(3L)
-                .s(Schedulers.b)
-                .n(new ProfileFeedMapper(this));
+                .retry(3L)
+                .observeOn(Schedulers.b)
+                .flatMap(new ProfileFeedMapper(this));
     }
 }

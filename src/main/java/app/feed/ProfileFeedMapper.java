@@ -1,6 +1,6 @@
 package app.feed;
 
-import am.v_2;
+import io.reactivex.Single;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Turns one profile feed page into items and stores the next page token on ProfileFeed.
  */
-public class ProfileFeedMapper implements Function<JsonElement, v_2<List<FeedItem>>> {
+public class ProfileFeedMapper implements Function<JsonElement, Single<List<FeedItem>>> {
     public final ProfileFeedLoader owner;
 
     public ProfileFeedMapper(ProfileFeedLoader owner) {
@@ -23,7 +23,7 @@ public class ProfileFeedMapper implements Function<JsonElement, v_2<List<FeedIte
     }
 
     @Override
-    public v_2<List<FeedItem>> apply(JsonElement response) throws Exception {
+    public Single<List<FeedItem>> apply(JsonElement response) throws Exception {
 
         JsonObject mainObject = response.getAsJsonObject();
         if (mainObject.has("FeedItems")) {
@@ -35,7 +35,7 @@ public class ProfileFeedMapper implements Function<JsonElement, v_2<List<FeedIte
                     owner.profile.exhausted = true;
                     List<FeedItem> items = new ArrayList<>();
                     items.add(new FeedEndItem());
-                    return v_2.q(items);
+                    return Single.just(items);
                 } else {
                     // The next request continues from the Token returned with this page.
                     owner.profile.pageToken = mainObject.get("Token").getAsString();
@@ -44,6 +44,6 @@ public class ProfileFeedMapper implements Function<JsonElement, v_2<List<FeedIte
             }
         }
         // A missing or non-array FeedItems field fails the page with an IOException.
-        return v_2.m(new IOException("Something went wrong"));
+        return Single.error(new IOException("Something went wrong"));
     }
 }

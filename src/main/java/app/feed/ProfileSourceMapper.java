@@ -1,6 +1,6 @@
 package app.feed;
 
-import am.v_2;
+import io.reactivex.Single;
 import app.publication.tasks.ProfileRepository;
 import app.publication.tasks.SocialApi;
 import com.evsanor.dravino.android.core.Service;
@@ -17,6 +17,8 @@ import social.CacheUpdater;
 import app.social.CollectionsCache;
 import app.social.DraftPlaceholder;
 import utils.CollectionsCacheWriter;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleDoAfterSuccess;
 
 /**
  * One function with two behaviours chosen by mode. Mode 0 wraps a SocialResult into a ProfileItem; any
@@ -45,7 +47,7 @@ public final class ProfileSourceMapper implements Function {
                     // loads the profile and its collections, from the network or from the cache
                     ProfileFeed feed = owner;
                     NullableValue value = (NullableValue) o;
-                    v_2 memberSource;
+                    Single memberSource;
                     // When an id was given at construction, the profile is fetched without the
                     // profileCache saver.
                     if (feed.cachedProfileId != null) {
@@ -58,14 +60,14 @@ public final class ProfileSourceMapper implements Function {
                         // it through profileCache. Offline, OfflineProfile.CALLABLE is used
                         // instead.
                         if (NetworkUtils.isNetworkConnected()) {
-                            v_2 profile = SocialApi.fetchProfileFull(id);
+                            Single profile = SocialApi.fetchProfileFull(id);
                             ResultConsumer saver = new ResultConsumer(profileCache);
-                            memberSource = new nm.f_2(profile, saver);
+                            memberSource = new SingleDoAfterSuccess(profile, saver);
                         } else {
-                            memberSource = new nm.k_2(OfflineProfile.CALLABLE, 1);
+                            memberSource = new SingleFromCallable(OfflineProfile.CALLABLE);
                         }
                     }
-                    v_2 collectionsSource;
+                    Single collectionsSource;
                     if (feed.cachedProfileId != null) {
                         CollectionsCache collectionStore = feed.collectionStore;
                         Service service = feed.service;
@@ -73,25 +75,25 @@ public final class ProfileSourceMapper implements Function {
                         // Another profile's collections go under a per-id key such as
                         // "collections_temporary_cache_42", kept apart from "collections_cache".
                         String cacheKey = "collections_temporary_cache_" + id;
-                        v_2 collections = ProfileRepository.fetchCollections(service, id, false);
+                        Single collections = ProfileRepository.fetchCollections(service, id, false);
                         CollectionsCacheWriter writer = new CollectionsCacheWriter(collectionStore, false, cacheKey);
-                        collectionsSource = new nm.f_2(collections, writer);
+                        collectionsSource = new SingleDoAfterSuccess(collections, writer);
                     } else {
                         CollectionsCache collectionStore = feed.collectionStore;
                         Service service = feed.service;
                         String id = (String) value.value;
                         if (NetworkUtils.isNetworkConnected()) {
-                            v_2 collections = ProfileRepository.fetchCollections(service, id, false);
+                            Single collections = ProfileRepository.fetchCollections(service, id, false);
                             CacheUpdater updater = new CacheUpdater(collectionStore, 3);
-                            collectionsSource = new nm.f_2(collections, updater);
+                            collectionsSource = new SingleDoAfterSuccess(collections, updater);
                         } else {
                             // Offline, collections come from the "collections_cache" entry.
                             collectionsSource = collectionStore.getCached("collections_cache");
                         }
                     }
                     // PROFILE_COMBINER joins both sources into one result, which is then parsed.
-                    return v_2.G(memberSource, collectionsSource, StaticFunctions.PROFILE_COMBINER)
-                            .r(ResultMapper.socialInfoParser);
+                    return Single.zip(memberSource, collectionsSource, StaticFunctions.PROFILE_COMBINER)
+                            .map(ResultMapper.socialInfoParser);
                 }
         }
     }

@@ -14,6 +14,7 @@ import com.evsanor.dravino.android.core.net.SortOrder;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import io.reactivex.internal.operators.observable.ObservableFromCallable;
 
 /**
  * Search results are paged by offset and requested 20 at a time. Only entries that carry a
@@ -30,8 +31,8 @@ public class SearchLoader extends ItemLoader {
     }
 
     @Override
-    public am.v_2<List<FeedItem>> resolveArticles(JsonArray items, HashMap<String, String> extraParams) {
-        am.v_2 observable;
+    public io.reactivex.Single<List<FeedItem>> resolveArticles(JsonArray items, HashMap<String, String> extraParams) {
+        io.reactivex.Single observable;
         HashSet<String> ids = new HashSet<>();
         for (JsonElement element : items) {
             // Matching entries are rewritten in place with "Id" set to the region id and "Type"
@@ -48,8 +49,8 @@ public class SearchLoader extends ItemLoader {
 
         // The parsed list is built from the fetched "Articles" array, not from the search items.
         observable = fetchArticlesByIds(ids, extraParams)
-                .s(wm.a_2.b)
-                .r(new io.reactivex.functions.Function() {
+                .observeOn(wm.a_2.b)
+                .map(new io.reactivex.functions.Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         JsonElement jsonResponse = (JsonElement) o;
@@ -62,16 +63,16 @@ public class SearchLoader extends ItemLoader {
     }
 
     @Override
-    public am.p_2<List<FeedItem>> fetchItems() {
+    public io.reactivex.Observable<List<FeedItem>> fetchItems() {
         // With no network connection, or in offline mode, no search request is made and
         // TaskCallable runs instead.
         if (!NetworkUtils.isNetworkConnected() || AppComponent2.current().getStorageManager().isOfflineMode()) {
-            return new mm.q_2<>(new TaskCallable(this));
+            return new ObservableFromCallable<>(new TaskCallable(this));
         } else {
             return ArticleSearchApi.buildSearchArticles(searchParams, 20, offset, SortOrder.Relevance)
-                    .w(3L)
-                    .s(wm.a_2.b)
-                    .p(new SearchPageMapper(this));
+                    .retry(3L)
+                    .observeOn(wm.a_2.b)
+                    .flatMapObservable(new SearchPageMapper(this));
         }
     }
 

@@ -9,6 +9,8 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.internal.operators.observable.ObservableJust;
+import io.reactivex.internal.operators.observable.ObservableError;
 
 public class SearchPageMapper implements io.reactivex.functions.Function {
 
@@ -20,7 +22,7 @@ public class SearchPageMapper implements io.reactivex.functions.Function {
 
     @Override
     public Object apply(Object o) throws Exception {
-        am.p_2 observable;
+        io.reactivex.Observable observable;
 
         JsonElement jsonElement = (JsonElement) o;
         JsonObject response = jsonElement.getAsJsonObject();
@@ -32,7 +34,7 @@ public class SearchPageMapper implements io.reactivex.functions.Function {
                 // resolved.
                 searchLoader.offset++;
                 JsonArray items = itemsJson.getAsJsonArray();
-                observable = searchLoader.resolveArticles(items, new SearchLoader.SearchParams(searchLoader)).D();
+                observable = searchLoader.resolveArticles(items, new SearchLoader.SearchParams(searchLoader)).toObservable();
                 return observable;
             } else {
                 searchLoader.exhausted = true;
@@ -44,12 +46,12 @@ public class SearchPageMapper implements io.reactivex.functions.Function {
                 } else {
                     list.add(new LoadMoreItem());
                 }
-                observable = new mm.v_2<>(list);
+                observable = new ObservableJust<>(list);
                 return observable;
             }
         } else {
             // A response without "Items" becomes a failed result.
-            return new mm.k_2<>(new fm.a_2.l_2<>(new IOException("Something went wrong")));
+            return new ObservableError<>(new fm.a_2.l_2<>(new IOException("Something went wrong")));
         }
     }
 }

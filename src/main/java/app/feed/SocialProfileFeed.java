@@ -1,6 +1,6 @@
 package app.feed;
 
-import am.p_2;
+import io.reactivex.Observable;
 import com.evsanor.dravino.android.core.Service;
 
 import app.publication.tasks.SocialApi;
@@ -26,15 +26,15 @@ public class SocialProfileFeed extends PagedFeed {
     }
 
     @Override
-    public p_2<List<FeedItem>> fetchItems() {
+    public Observable<List<FeedItem>> fetchItems() {
         // Unlike ProfileFeed, no feed type is passed, and 20 items are requested per page.
         return SocialApi.fetchProfileFeed(
                 profile.id, null, includeHidden,
                 pageToken, 20)
-                .w(3L)
-                .s(Schedulers.b)
-                .n((io.reactivex.functions.Function) new MappingFunction(this))
-                .D();
+                .retry(3L)
+                .observeOn(Schedulers.b)
+                .flatMap((io.reactivex.functions.Function) new MappingFunction(this))
+                .toObservable();
     }
 
     @Override

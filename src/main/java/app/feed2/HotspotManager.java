@@ -1,7 +1,7 @@
 package app.feed2;
 
-import am.p_2;
-import am.v_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import android.app.Activity;
 import android.content.Context;
@@ -46,7 +46,6 @@ import app.views.ViewConstants;
 import app.callback.ConfigConsumer;
 import app.callback.PreferenceUtils;
 
-import nm.k_2;
 
 import og.PermissionUtils;
 
@@ -73,6 +72,9 @@ import java.util.List;
 import java.util.Objects;
 
 import org.xml.sax.Attributes;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.observable.ObservableDistinctUntilChanged;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
 
 /**
  * Tracks hotspot sponsorship state, polls the service on the main-thread handler, and shows or
@@ -187,11 +189,11 @@ public class HotspotManager {
         return !config.hotspot.enabled;
     }
 
-    public v_2<MirovikInfo> getMirovikInfo(Service service, String geoFenceId) {
+    public Single<MirovikInfo> getMirovikInfo(Service service, String geoFenceId) {
 
-        return new k_2<MirovikInfo>(new BackgroundTask(this, service), 1)
-                .C(wm.a_2.c)
-                .g(PersistentValueCache.getInstance(service.serviceId + "/get-mirovik-info/"
+        return new SingleFromCallable<MirovikInfo>(new BackgroundTask(this, service))
+                .subscribeOn(wm.a_2.c)
+                .compose(PersistentValueCache.getInstance(service.serviceId + "/get-mirovik-info/"
                         + geoFenceId));
     }
 
@@ -207,10 +209,10 @@ public class HotspotManager {
         requestPending = true;
 
         subscriptions.add(
-                new im.f_2(new HotspotTask(this, 0))
-                        .r(wm.a_2.c)
-                        .l()
-                        .o(new HotspotTask(this, 1)));
+                new CompletableFromAction(new HotspotTask(this, 0))
+                        .subscribeOn(wm.a_2.c)
+                        .onErrorComplete()
+                        .subscribe(new HotspotTask(this, 1)));
     }
 
     public void onWifiConnected(String hotspotId) {
@@ -547,11 +549,11 @@ public class HotspotManager {
             synchronized (stateSubject) {
 
                 boolean hadObservers = stateSubject.u();
-                p_2<Pair<SponsorshipInfo, Boolean>> observable = stateSubject.n(bm.a_2.a());
+                Observable<Pair<SponsorshipInfo, Boolean>> observable = stateSubject.observeOn(bm.a_2.a());
                 io.reactivex.functions.Function identity = fm.a_2.a;
                 io.reactivex.disposables.Disposable disposable =
-                        new mm.f_2<>(observable, identity, fm.b_2.a)
-                                .p(observer, fm.a_2.e, fm.a_2.c, fm.a_2.d);
+                        new ObservableDistinctUntilChanged<>(observable, identity, fm.b_2.a)
+                                .subscribe(observer, fm.a_2.e, fm.a_2.c, fm.a_2.d);
 
                 // Compares only the sponsorship types of the last two states.
                 boolean changed = currentInfo.type !=

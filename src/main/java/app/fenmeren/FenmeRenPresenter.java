@@ -79,7 +79,7 @@ public final class FenmeRenPresenter implements TrialCallback {
             if (BundleUtils.hasValueState(getResult())) {
                 Resource.LoadResultEmpty asLoadingCopy = BundleUtils.asLoadingCopy(subjectFor.v());
                 subjectFor.c(asLoadingCopy);
-                this.subscriptions.add(this.dataSource.getTrialEligibility().C(wm.a_2.c).s(bm.a_2.a()).A(new app.fenmeren.EligibilityConsumer(currentService, this, asLoadingCopy, subjectFor, function1, 0), new app.fenmeren.EligibilityConsumer(currentService, this, asLoadingCopy, subjectFor, function1, 1)));
+                this.subscriptions.add(this.dataSource.getTrialEligibility().subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).subscribe(new app.fenmeren.EligibilityConsumer(currentService, this, asLoadingCopy, subjectFor, function1, 0), new app.fenmeren.EligibilityConsumer(currentService, this, asLoadingCopy, subjectFor, function1, 1)));
             }
         }
     }

@@ -1,13 +1,13 @@
 package app.interests;
 
-import am.v_2;
+import io.reactivex.Single;
 import app.common.MutableValue;
 import app.di3.AppComponent2;
 import app.interests.model.Category;
 import progress.ProgressState;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.ServiceRequest2;
-import im.i_2;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
@@ -95,10 +95,10 @@ public final class InterestsController extends ProgressState {
                 ServiceRequest2 request = new ServiceRequest2(service, "personalization/v1/user/tags");
                 request.body = s;
                 io.reactivex.Single single = request.post();
-                new i_2<>(single).p(new ReloadTask(repository, 0), new ErrorHandler(runnable, 0));
+                new CompletableFromSingle<>(single).subscribe(new ReloadTask(repository, 0), new ErrorHandler(runnable, 0));
             } else {
                 io.reactivex.Single single = new ServiceRequest2(service, h_2.j("personalization/v1/user/tags/", Integer.valueOf(i))).delete();
-                new i_2<>(single).p(new ReloadTask(repository, 1), new ErrorHandler(runnable, 1));
+                new CompletableFromSingle<>(single).subscribe(new ReloadTask(repository, 1), new ErrorHandler(runnable, 1));
             }
         }
     }

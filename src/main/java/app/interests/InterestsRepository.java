@@ -1,6 +1,6 @@
 package app.interests;
 
-import am.v_2;
+import io.reactivex.Single;
 import app.bookdetails.DispatchCallback;
 import app.common.MutableValue;
 import app.dravino.dispatch.ServiceProvider;

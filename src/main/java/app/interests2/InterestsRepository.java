@@ -62,6 +62,7 @@ import z9.d0_2;
 import app.di3.AppComponent2;
 
 import app.json.JsonUtils;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 /**
  * Each instance wraps one untyped target set by its constructor, and each method casts target to
@@ -301,7 +302,7 @@ public class InterestsRepository implements
         }
     }
 
-    public am.b_2 saveUserTags(Service service, List<Category> tags)
+    public io.reactivex.Completable saveUserTags(Service service, List<Category> tags)
     {
         Intrinsics.e(service, "service");
         List<Integer> ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(tags, 10));
@@ -317,7 +318,7 @@ public class InterestsRepository implements
         serviceRequest.setBody(request);
 
         // Uses PUT on the same path that fetchUserTags reads with GET.
-        return new im.i_2<>(serviceRequest.put());
+        return new CompletableFromSingle<>(serviceRequest.put());
     }
 
     public io.reactivex.Single<List<Category>> searchTags(Service service, String query, int offset)

@@ -1,7 +1,7 @@
 package app.loader;
 
-import am.b_2;
-import am.v_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import app.accountsettings.AccountSettingsMigration;
 import app.accountsettings.MergeMode;
@@ -14,7 +14,7 @@ import com.evsanor.dravino.android.core.Service;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import nm.m_2;
+import io.reactivex.internal.operators.single.SingleFlatMapCompletable;
 
 public final class PublicationLoader implements AccountSettingsMigration {
     public final MergeMode strategy;
@@ -26,9 +26,9 @@ public final class PublicationLoader implements AccountSettingsMigration {
     }
 
     @Override // app.accountsettings.AccountSettingsMigration
-    public b_2 migrate(String str, Service service) {
+    public Completable migrate(String str, Service service) {
         // User tags are fetched twice with the same paging (100, 3): once for str and once with
-        // null. Both results go to v_2.G with a CallbackDispatcher bound to this loader.
-        return new m_2<>(v_2.G(new InterestsRepository(new PagingParams(100, 3)).fetchUserTags(service, str), new InterestsRepository(new PagingParams(100, 3)).fetchUserTags(service, null), new CallbackDispatcher(this)), new ServiceResultFunction(service, 8));
+        // null. Both results go to Single.zip with a CallbackDispatcher bound to this loader.
+        return new SingleFlatMapCompletable<>(Single.zip(new InterestsRepository(new PagingParams(100, 3)).fetchUserTags(service, str), new InterestsRepository(new PagingParams(100, 3)).fetchUserTags(service, null), new CallbackDispatcher(this)), new ServiceResultFunction(service, 8));
     }
 }

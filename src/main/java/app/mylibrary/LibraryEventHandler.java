@@ -1,6 +1,6 @@
 package app.mylibrary;
 
-import am.v_2;
+import io.reactivex.Single;
 
 import app.callbacks.BookItemKey;
 import app.callbacks.LabeledItem;
@@ -49,8 +49,8 @@ public final class LibraryEventHandler implements io.reactivex.functions.Consume
             case 2: {
                 MyLibraryViewModel viewModel = this.viewModel;
                 // Reloads the items and hands the result to kind 5, which only publishes it.
-                v_2 itemsSingle = viewModel.createItemsObservable().s(bm.a_2.a()).C(wm.a_2.c);
-                itemsSingle.d(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new LibraryEventHandler(viewModel, 5), fm.a_2.e));
+                Single itemsSingle = viewModel.createItemsObservable().observeOn(bm.a_2.a()).subscribeOn(wm.a_2.c);
+                itemsSingle.subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new LibraryEventHandler(viewModel, 5), fm.a_2.e));
                 return;
             }
             case 3: {

@@ -1,6 +1,6 @@
 package app.mylibrary;
 
-import am.v_2;
+import io.reactivex.Single;
 
 import androidx.lifecycle.q_2;
 
@@ -30,8 +30,9 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
 
-import nm.k_2;
 
 /**
  * Holds the library list, the selection and the loading state. Every subscription made here is
@@ -125,8 +126,8 @@ public final class MyLibraryViewModel extends BaseLibraryViewModel {
      */
     public final void loadService(Service service) {
         this.disposables.add(SubscriptionRepository.checkTrialAvailability(service).
-                s(bm.a_2.a()).
-                A(new TaggedCallback(service, this), fm.a_2.e));
+                observeOn(bm.a_2.a()).
+                subscribe(new TaggedCallback(service, this), fm.a_2.e));
     }
 
     /**
@@ -136,23 +137,23 @@ public final class MyLibraryViewModel extends BaseLibraryViewModel {
     public final void updatePreventCleanup(boolean preventCleanup) {
         io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         PreventCleanupUpdater preventCleanupUpdater = new PreventCleanupUpdater(this, preventCleanup);
-        v_2<List<SmartSettings>> itemsObservable =
-                (new im.f_2(preventCleanupUpdater)).
-                d(this.createItemsObservable()).
-                s(bm.a_2.a()).
-                C(wm.a_2.c);
-        disposables.add(itemsObservable.A(new LibraryEventHandler(this, 6),
+        Single<List<SmartSettings>> itemsObservable =
+                (new CompletableFromAction(preventCleanupUpdater)).
+                andThen(this.createItemsObservable()).
+                observeOn(bm.a_2.a()).
+                subscribeOn(wm.a_2.c);
+        disposables.add(itemsObservable.subscribe(new LibraryEventHandler(this, 6),
                 fm.a_2.e));
     }
 
-    public final v_2<List<SmartSettings>> createItemsObservable() {
+    public final Single<List<SmartSettings>> createItemsObservable() {
         // Emits false each time a load is built, before it runs. The loading field itself is not
         // changed here.
         this.loadingSubject.c(Boolean.FALSE);
         TaskCallable tasks = new TaskCallable(this);
         // The loaded list passes through LibraryTransformer kind 1 for cover sizing and the
         // latest-issue check.
-        return new k_2<>(tasks, 1).
-                r(new LibraryTransformer(this, 1)).C(wm.a_2.c);
+        return new SingleFromCallable<>(tasks).
+                map(new LibraryTransformer(this, 1)).subscribeOn(wm.a_2.c);
     }
 }

@@ -1,6 +1,6 @@
 package app.onboarding4;
 
-import am.v_2;
+import io.reactivex.Single;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -133,11 +133,11 @@ public final class OnboardingViewModel extends ViewModel {
             interestsManager.searchOffset = 0;
             interestsManager.query = "";
             interestsManager.query = query;
-            v_2 single = interestsManager.loadItemSearchPage().C(wm.a_2.c).s(bm.a_2.a()).w(3L);
+            Single single = interestsManager.loadItemSearchPage().subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).retry(3L);
             CallbackDispatcher resultCallback = new CallbackDispatcher(this, interestsManager, query);
             OnboardingCallback errorCallback = new OnboardingCallback(this, 6);
             io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(resultCallback, errorCallback);
-            single.d(observer);
+            single.subscribe(observer);
             compositeDisposable.add(observer);
         }
     }
@@ -243,7 +243,7 @@ public final class OnboardingViewModel extends ViewModel {
         InterestsManager interestsManager = this.interestsSource;
         if (interestsManager != null) {
             LiveDataPoster.postResult(null, false, 3, this.interestsResult);
-            this.disposables.add(interestsManager.loadInterests().C(wm.a_2.c).s(bm.a_2.a()).w(3L).A(new OnboardingCallback(this, 0), new OnboardingCallback(this, 1)));
+            this.disposables.add(interestsManager.loadInterests().subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).retry(3L).subscribe(new OnboardingCallback(this, 0), new OnboardingCallback(this, 1)));
         }
     }
 
@@ -263,7 +263,7 @@ public final class OnboardingViewModel extends ViewModel {
         InterestsManager interestsManager;
         if (!(this.publicationsSearchResult.d() instanceof Resource.LoadResultEmpty) && (interestsManager = this.publicationsSource) != null) {
             this.publicationsSearchResult.k(Resource.copy$default(this.publicationsSearchResult.d(), null, true, 1, null));
-            this.disposables.add(interestsManager.loadItemSearchPage().C(wm.a_2.c).s(bm.a_2.a()).w(3L).A(new TaggedCallback(this, interestsManager), new OnboardingCallback(this, 4)));
+            this.disposables.add(interestsManager.loadItemSearchPage().subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).retry(3L).subscribe(new TaggedCallback(this, interestsManager), new OnboardingCallback(this, 4)));
         }
     }
 
@@ -277,7 +277,7 @@ public final class OnboardingViewModel extends ViewModel {
         if (!(this.interestsResult.d() instanceof Resource.LoadResultEmpty) && (interestsManager = this.interestsSource) != null) {
             q_2<Resource<List<Category>>> results = this.interestsResult;
             results.k(Resource.copy$default(results.d(), null, true, 1, null));
-            this.disposables.add(app.publication.tasks.Singles.of(((InterestsRepository) interestsManager.provider).recommendTags(interestsManager.service, interestsManager.interests, interestsManager.selectedInterests)).r(new InterestsSearchMapper(interestsManager, 1)).C(wm.a_2.c).s(bm.a_2.a()).w(3L).A(new DispatchCallback(this, interestsManager), new OnboardingCallback(this, 5)));
+            this.disposables.add(app.publication.tasks.Singles.of(((InterestsRepository) interestsManager.provider).recommendTags(interestsManager.service, interestsManager.interests, interestsManager.selectedInterests)).map(new InterestsSearchMapper(interestsManager, 1)).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).retry(3L).subscribe(new DispatchCallback(this, interestsManager), new OnboardingCallback(this, 5)));
         }
     }
 
@@ -517,7 +517,7 @@ public final class OnboardingViewModel extends ViewModel {
         if (!(this.publicationsResult.d() instanceof Resource.LoadResultEmpty)) {
             if ((interestsManager2 != null) && (interestsManager = this.interestsSource) != null) {
                 this.publicationsResult.k(Resource.copy$default(this.publicationsResult.d(), null, true, 1, null));
-                this.disposables.add(((PublicationRepository) interestsManager2.provider).recommendPublications(interestsManager2.service, (List<InterestSearchItem>) (List) interestsManager2.interests, interestsManager.selectedInterestList).r(new PublicationsUpdater(interestsManager2, 1)).C(wm.a_2.c).s(bm.a_2.a()).w(3L).A(new DispatchCallback(this, interestsManager2, null), new OnboardingCallback(this, 10)));
+                this.disposables.add(((PublicationRepository) interestsManager2.provider).recommendPublications(interestsManager2.service, (List<InterestSearchItem>) (List) interestsManager2.interests, interestsManager.selectedInterestList).map(new PublicationsUpdater(interestsManager2, 1)).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).retry(3L).subscribe(new DispatchCallback(this, interestsManager2, null), new OnboardingCallback(this, 10)));
             }
         }
     }
@@ -540,7 +540,7 @@ public final class OnboardingViewModel extends ViewModel {
             ArrayList<Category> selectedInterests = new ArrayList<>();
             selectedInterests.addAll(interestsManager.selectedInterests);
             interestsManager.addMissing(selectedInterests, interestsManager.pendingInterests);
-            compositeDisposable.add(((InterestsRepository) interestsManager.provider).saveUserTags(interestsManager.service, selectedInterests).r(wm.a_2.c).k(bm.a_2.a()).m(3L).p(new DeferredTask(this, category, isSelected), new SubscriptionCallback(interestsManager, z, category, isSelected, this)));
+            compositeDisposable.add(((InterestsRepository) interestsManager.provider).saveUserTags(interestsManager.service, selectedInterests).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).retry(3L).subscribe(new DeferredTask(this, category, isSelected), new SubscriptionCallback(interestsManager, z, category, isSelected, this)));
         }
     }
 
@@ -583,7 +583,7 @@ public final class OnboardingViewModel extends ViewModel {
         Objects.requireNonNull(repository);
         // Sends the new state for this one publication (by its cid), and passes the previous state to the
         // error callback.
-        compositeDisposable.add(new TaskDispatcher(18).toggleNewspaperByCid(service, interestSearchItem.cid, selected).r(wm.a_2.c).k(bm.a_2.a()).m(3L).p(new ActionRunnable(this, interestSearchItem), new SubscriptionCallback(interestsManager, z, interestSearchItem, wasSelected, this)));
+        compositeDisposable.add(new TaskDispatcher(18).toggleNewspaperByCid(service, interestSearchItem.cid, selected).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).retry(3L).subscribe(new ActionRunnable(this, interestSearchItem), new SubscriptionCallback(interestsManager, z, interestSearchItem, wasSelected, this)));
     }
 
     public final void setPublicationResults(List<InterestSearchItem> publicationList, boolean z) {

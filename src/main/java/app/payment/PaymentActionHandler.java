@@ -71,9 +71,9 @@ BiFunction, Function4 {
 					boolean sharedContent = model.getIssuesResponse().includeSupplements;
 					Service service = model.getIssuesResponse().service;
 					disposables.add(issueRepository.fetchIssues(issueCid, date, sharedContent, service, null, true)
-									.C(wm.a_2.c)
-									.s(AndroidSchedulers.mainThread())
-									.z(new PaymentActionHandler(model, 5)));
+									.subscribeOn(wm.a_2.c)
+									.observeOn(AndroidSchedulers.mainThread())
+									.subscribe((Consumer) new PaymentActionHandler(model, 5)));
 				} else {
 					model.loadProducts(false);
 				}

@@ -1,6 +1,6 @@
 package app.payment;
 
-import am.v_2;
+import io.reactivex.Single;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -67,6 +67,7 @@ import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function2;
 import nn.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import io.reactivex.internal.operators.single.SingleJust;
 
 /**
  * Payment screen state. It holds the issue response, loads products and premium status, starts
@@ -497,28 +498,28 @@ public final class PaymentViewModel extends ViewModel {
         io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
         Service service = getIssuesResponse().service;
         Intrinsics.d(service, "getIssuesResponse.service");
-        v_2<List<Subscription>> subscriptionsSingle;
+        Single<List<Subscription>> subscriptionsSingle;
         if (this.loadSubscriptions) {
             subscriptionsSingle = this.subscriptionsRepository.getSubscriptions(service, true);
         } else {
             EmptyList emptyList = EmptyList.INSTANCE;
-            subscriptionsSingle = new nm.n_2(emptyList);
+            subscriptionsSingle = new SingleJust(emptyList);
         }
-        v_2 premiumSingle;
+        Single premiumSingle;
         if (!isPurchaseDisabled()) {
             // Mode 0 of IssueProductMapper runs on the combined status and trial result, adding
             // the premium product to iapProducts.
-            premiumSingle = v_2.G(SubscriptionRepository.loadSubscriptionStatus(service), this.trialEligibilityService.fetchTrialEligibility(service), new PaymentActionHandler(this, 3)).r(new IssueProductMapper(this, 0));
+            premiumSingle = Single.zip(SubscriptionRepository.loadSubscriptionStatus(service), this.trialEligibilityService.fetchTrialEligibility(service), new PaymentActionHandler(this, 3)).map(new IssueProductMapper(this, 0));
         } else {
             PremiumProductInfo premiumProductInfo = new PremiumProductInfo(null, false, 3);
-            premiumSingle = new nm.n_2<>(premiumProductInfo);
+            premiumSingle = new SingleJust<>(premiumProductInfo);
         }
         MultiStepFunction multiStepFunction = new MultiStepFunction(this, subscriptionsSingle, service);
-        v_2 resultSingle = new nm.l_2<>(premiumSingle, multiStepFunction).C(wm.a_2.c).s(bm.a_2.a());
+        Single resultSingle = new nm.SingleFlatMap<>(premiumSingle, multiStepFunction).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a());
         PaymentResultConsumer paymentResultConsumer = new PaymentResultConsumer(this, z, 0);
         PaymentResultConsumer paymentResultConsumer2 = new PaymentResultConsumer(this, z, 1);
         io.reactivex.internal.observers.ConsumerSingleObserver consumerObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(paymentResultConsumer, paymentResultConsumer2);
-        resultSingle.d(consumerObserver);
+        resultSingle.subscribe(consumerObserver);
         // Kept in disposables so onCleared stops a pending load.
         compositeDisposable.add(consumerObserver);
     }
@@ -649,7 +650,7 @@ public final class PaymentViewModel extends ViewModel {
         Intrinsics.e(purchase, "googlePurchase");
         // The body is one purchase element. It holds the first id of purchase.getProducts() (empty if none),
         // the purchase token and purchaseTime.
-        io.reactivex.disposables.Disposable disposable = inAppPurchaseRequest.processPurchases(service, Intrinsics.stringPlus("<purchase><product-id>", !purchase.getProducts().isEmpty() ? (String) CollectionsKt.first(purchase.getProducts()) : "") + "</product-id><token>" + purchase.getPurchaseToken() + "</token><purchase-time>" + purchase.getPurchaseTime() + "</purchase-time></purchase>").C(wm.a_2.c).s(bm.a_2.a()).A(new DispatchingCallback(this, purchase), fm.a_2.e);
+        io.reactivex.disposables.Disposable disposable = inAppPurchaseRequest.processPurchases(service, Intrinsics.stringPlus("<purchase><product-id>", !purchase.getProducts().isEmpty() ? (String) CollectionsKt.first(purchase.getProducts()) : "") + "</product-id><token>" + purchase.getPurchaseToken() + "</token><purchase-time>" + purchase.getPurchaseTime() + "</purchase-time></purchase>").subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).subscribe(new DispatchingCallback(this, purchase), fm.a_2.e);
         this.disposables.add(disposable);
     }
 }

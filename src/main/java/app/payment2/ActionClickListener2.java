@@ -1,6 +1,6 @@
 package app.payment2;
 
-import am.v_2;
+import io.reactivex.Single;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -25,6 +25,7 @@ import mf.CatalogQuery;
 import app.billing.CatalogRepository;
 
 import nn.Intrinsics;
+import io.reactivex.internal.operators.single.SingleCreate;
 
 /**
  * One listener class serves several PremiumLandingController buttons, and type selects the action.
@@ -99,15 +100,15 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
                 CatalogRepository repository = pvm.billingService;
                 CatalogQuery query = new CatalogQuery(repository, 3);
-                nm.b_2 source = new nm.b_2<>(query);
+                SingleCreate source = new SingleCreate<>(query);
                 MappingFunction mappingFunction = new MappingFunction(repository);
-                nm.l_2 mapped = new nm.l_2(source, mappingFunction);
+                nm.SingleFlatMap mapped = new nm.SingleFlatMap(source, mappingFunction);
                 IssueProductMapper productMapper = new IssueProductMapper(pvm, 1);
-                v_2 single = new nm.l_2<>(mapped, productMapper).C(wm.a_2.c).s(bm.a_2.a());
+                Single single = new nm.SingleFlatMap<>(mapped, productMapper).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a());
                 PaymentActionHandler handler = new PaymentActionHandler(pvm, 7);
                 io.reactivex.functions.Consumer onError = fm.a_2.e;
                 io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(handler, onError);
-                single.d(observer);
+                single.subscribe(observer);
                 // The observer is kept in the view model's disposables rather than the
                 // controller's.
                 pvm.disposables.add(observer);

@@ -27,7 +27,7 @@ public final class PostDraftConsumer implements Consumer<PostDraft> {
         if (draft == null) {
             return;
         }
-        am.b_2 request = publish ? store.database.publish(service, draft) : store.database.saveDraft(service, draft);
-        store.disposables.add(request.n());
+        io.reactivex.Completable request = publish ? store.database.publish(service, draft) : store.database.saveDraft(service, draft);
+        store.disposables.add(request.subscribe());
     }
 }

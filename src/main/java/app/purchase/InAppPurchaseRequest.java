@@ -1,6 +1,6 @@
 package app.purchase;
 
-import am.v_2;
+import io.reactivex.Single;
 
 import app.request.PushRequest;
 import app.request.RequestResult;
@@ -23,9 +23,9 @@ public final class InAppPurchaseRequest {
      * <purchases>", `serializedPurchases` and "</purchases>". `service` must be non-null because
      * `toSummary` is called on it.
      */
-    public final v_2<RequestResult> processPurchases(Service service, String serializedPurchases) {
+    public final Single<RequestResult> processPurchases(Service service, String serializedPurchases) {
         PushRequest request = new PushRequest(service.toSummary(), "process-inapp-purchases", android.support.v4.media.d_2.a(" <purchases>", serializedPurchases, "</purchases>"), false, false, 24);
-        v_2<RequestResult> result = PushServiceClient.sendRequest(requestHelper, request, null, 0L, 6);
+        Single<RequestResult> result = PushServiceClient.sendRequest(requestHelper, request, null, 0L, 6);
         return result;
     }
 }

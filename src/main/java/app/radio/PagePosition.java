@@ -2,7 +2,6 @@ package app.radio;
 
 import java.util.List;
 
-import am.p_2;
 import app.events.ArticleTransition;
 import app.events.TransitionState;
 import app.radio.model.Article;
@@ -28,7 +27,7 @@ public abstract class PagePosition {
     public final BehaviorSubject<RadioItem> stateSubject = BehaviorSubject.create();
     public final BehaviorSubject<ArticleTransition> transitions = BehaviorSubject.create();
     /** What the source loaded, and each of its articles read to the end. */
-    public final p_2<RadioItem> single = new p_2<RadioItem>() {
+    public final Observable<RadioItem> single = new Observable<RadioItem>() {
         @Override
         protected void subscribeActual(Observer<? super RadioItem> observer) {
             Observable.merge(stateSubject,

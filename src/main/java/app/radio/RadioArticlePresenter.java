@@ -1,6 +1,6 @@
 package app.radio;
 
-import am.p_2;
+import io.reactivex.Observable;
 
 import app.di3.AppComponent2;
 
@@ -18,7 +18,7 @@ import java.util.Objects;
 
 import app.ui.MappingFunction;
 
-import mm.x_2;
+import io.reactivex.internal.operators.observable.ObservableMap;
 
 import app.radio.model.Article;
 
@@ -35,6 +35,7 @@ import app.events.ArticleTransition;
 import transition.NoTransition;
 import transition.SlideLeft;
 import transition.SlideRight;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * Keeps one flat article list with a current position into it. Paging extends the list at the end
@@ -60,7 +61,7 @@ public final class RadioArticlePresenter extends BaseArticlePresenter {
         this.articles = arrayList;
         // Loads the initial list on the background scheduler. Action 0 of the consumer sets
         // position and fills articles.
-        this.disposables.add(new nm.k_2<>(new TaskCallable(this), 1).C(Schedulers.io()).A(new ArticleListConsumer(this, 0), fm.a_2.e));
+        this.disposables.add(new SingleFromCallable<>(new TaskCallable(this)).subscribeOn(Schedulers.io()).subscribe(new ArticleListConsumer(this, 0), fm.a_2.e));
     }
 
     @Override
@@ -133,7 +134,7 @@ public final class RadioArticlePresenter extends BaseArticlePresenter {
                 if (this.position >= this.articles.size() - 2) {
                     // For example, with 10 articles, reaching index 8 or 9 requests the next page,
                     // which is appended by action 1.
-                    this.disposables.add(new x_2<>(this.provider.fetchItems(), new FlowMapper(this, 0)).p(new ArticleListConsumer(this, 1), fm.a_2.e, fm.a_2.c, fm.a_2.d));
+                    this.disposables.add(new ObservableMap<>(this.provider.fetchItems(), new FlowMapper(this, 0)).subscribe(new ArticleListConsumer(this, 1), fm.a_2.e, fm.a_2.c, fm.a_2.d));
                 }
             }
         }
@@ -155,12 +156,12 @@ public final class RadioArticlePresenter extends BaseArticlePresenter {
                 if (itemLoader instanceof BaseHomeFeedProvider) {
                     io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
                     BaseHomeFeedProvider baseHomeFeedProvider = (BaseHomeFeedProvider) itemLoader;
-                    p_2 source = baseHomeFeedProvider.loadNextPage();
+                    Observable source = baseHomeFeedProvider.loadNextPage();
                     MappingFunction mappingFunction = new MappingFunction(baseHomeFeedProvider);
                     Objects.requireNonNull(source);
                     // The result goes through the mapping function, then ResultMapper, then
                     // FlowMapper. Action 2 then prepends it and shifts position.
-                    compositeDisposable.add(new x_2<>(new x_2<>(new x_2<>(source, mappingFunction), new ResultMapper(baseHomeFeedProvider, false)), new FlowMapper(this, 1)).p(new ArticleListConsumer(this, 2), fm.a_2.e, fm.a_2.c, fm.a_2.d));
+                    compositeDisposable.add(new ObservableMap<>(new ObservableMap<>(new ObservableMap<>(source, mappingFunction), new ResultMapper(baseHomeFeedProvider, false)), new FlowMapper(this, 1)).subscribe(new ArticleListConsumer(this, 2), fm.a_2.e, fm.a_2.c, fm.a_2.d));
                 }
             }
         }

@@ -46,7 +46,7 @@ public final class RadioIssuePresenter extends PagePosition {
         this.date = date;
         this.locator = locator;
         this.sourceTag = service != null ? service.getName() : null;
-        disposables.add(repository.fetchRadioIssues(cid, date, service).A(new IssueLoadConsumer(this, 0), new IssueLoadConsumer(this, 1)));
+        disposables.add(repository.fetchRadioIssues(cid, date, service).subscribe(new IssueLoadConsumer(this, 0), new IssueLoadConsumer(this, 1)));
     }
 
     /** Names each article's publication, section and language, for the player and its notification. */

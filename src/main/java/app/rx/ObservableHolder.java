@@ -11,7 +11,7 @@ import io.reactivex.processors.PublishProcessor;
 public final class ObservableHolder {
     public final PublishProcessor<Object> processor = PublishProcessor.create();
 
-    public final am.i_2<Object> observable = new am.i_2<Object>() {
+    public final io.reactivex.Flowable<Object> observable = new io.reactivex.Flowable<Object>() {
         @Override
         protected void subscribeActual(Subscriber<? super Object> subscriber) {
             processor.subscribe(subscriber);

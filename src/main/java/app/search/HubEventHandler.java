@@ -45,12 +45,12 @@ public final class HubEventHandler implements HotspotManager.StateObserver {
                 // has notifications enabled.
                 if (service != null && service.trialActive && ((SponsorshipInfo) pair.first).isPrimarySponsor() && ((SponsorshipInfo) pair.first).notificationEnabled) {
                     io.reactivex.disposables.CompositeDisposable $this$addTo$iv = this$0.disposables;
-                    am.v_2 $this$observeOn$iv = AppComponent2.current().getAnalyticsManager().getMirovikInfo(service, ((SponsorshipInfo) pair.first).mirovikId).s(bm.a_2.a());
+                    io.reactivex.Single $this$observeOn$iv = AppComponent2.current().getAnalyticsManager().getMirovikInfo(service, ((SponsorshipInfo) pair.first).mirovikId).observeOn(bm.a_2.a());
                     // The loaded status comes back through this same class with kind 1.
                     HubEventHandler handler = new HubEventHandler(this$0, 1);
                     io.reactivex.functions.Consumer onError = fm.a_2.e;
                     io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(handler, onError);
-                    $this$observeOn$iv.d(observer);
+                    $this$observeOn$iv.subscribe(observer);
                     $this$addTo$iv.add(observer);
                 }
                 return;

@@ -41,8 +41,8 @@ public final class NewspapersUpdateLambda extends Lambda<Unit> implements Functi
                     if (publicationDetails.editionMode) {
                         new IssuesLoadedAction(publicationDetailsViewModel, list).invoke();
                     } else {
-                        publicationDetailsViewModel.disposables.add(am.v_2.G(publicationDetailsViewModel.loadFilteredNewspapers(catalogItemValue, PublicationDetailsViewModel.FilterMode.SUPPLEMENTS), publicationDetailsViewModel.loadFilteredNewspapers(catalogItemValue, PublicationDetailsViewModel.FilterMode.REGIONAL_EDITIONS), ZipFunctions.COMBINE)
-                                .A(new TaggedCallback(publicationDetailsViewModel, list), fm.a_2.e));
+                        publicationDetailsViewModel.disposables.add(io.reactivex.Single.zip(publicationDetailsViewModel.loadFilteredNewspapers(catalogItemValue, PublicationDetailsViewModel.FilterMode.SUPPLEMENTS), publicationDetailsViewModel.loadFilteredNewspapers(catalogItemValue, PublicationDetailsViewModel.FilterMode.REGIONAL_EDITIONS), ZipFunctions.COMBINE)
+                                .subscribe(new TaggedCallback(publicationDetailsViewModel, list), fm.a_2.e));
                     }
                     // Runs right after the load starts, not when it finishes.
                     publicationDetailsViewModel.loadOwner();

@@ -79,6 +79,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
 
 /**
  * Holds the state of one publication's details screen as LiveData. Every Rx subscription it starts
@@ -298,7 +299,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
     public final void loadFavoriteStatus(String str) {
         // Combines the stored publication (its favorite flag and title) with the masthead the
         // service reports for the same cid. The subscription is tied to the ViewModel's lifetime.
-        Disposable disposable = Single.zip(this.repository.loadIssue(str), FavoriteLookup.load(getServiceOrDefault(), str).r(FavoriteMapper.toFavoriteStatus).u(ResultMapper.failureToEmpty), CallbackDispatcher.defaultServicePredicate).subscribe((io.reactivex.functions.BiConsumer) new FavoriteActionCallback(this, str, 2));
+        Disposable disposable = Single.zip(this.repository.loadIssue(str), FavoriteLookup.load(getServiceOrDefault(), str).map(FavoriteMapper.toFavoriteStatus).onErrorReturn(ResultMapper.failureToEmpty), CallbackDispatcher.defaultServicePredicate).subscribe((io.reactivex.functions.BiConsumer) new FavoriteActionCallback(this, str, 2));
         this.disposables.add(disposable);
     }
 
@@ -515,7 +516,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
                 .subscribe(found -> { orderState.isPending = found; updateDownloadedState(); }, error -> { }));
         Service service = orderState.service;
         CompositeDisposable compositeDisposable = this.disposables;
-        Single trialCheck = SubscriptionRepository.checkTrialAvailability(service).s(AndroidSchedulers.mainThread());
+        Single trialCheck = SubscriptionRepository.checkTrialAvailability(service).observeOn(AndroidSchedulers.mainThread());
         TaggedCallback callback = new TaggedCallback(service, this);
         Consumer errorConsumer = Functions.ON_ERROR_MISSING;
         // Trial-check errors go to the empty error consumer. The observer is added to disposables
@@ -552,7 +553,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
             throw null;
         }
         this.disposables.add(issuesSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new HubEventHandler(this, 4), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
-        this.disposables.add(new im.f_2(new DispatchRunnable(this)).r(Schedulers.b).k(AndroidSchedulers.mainThread()).o(new ActionRunnable(this, str)));
+        this.disposables.add(new CompletableFromAction(new DispatchRunnable(this)).subscribeOn(Schedulers.b).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionRunnable(this, str)));
         if (AppComponent.current().getAppConfiguration().analytics.enabled) {
             this.disposables.add(AppComponent.current().getAnalyticsManager().subscribe(this.networkListener));
         }
@@ -625,7 +626,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
         Service service = currentServiceLiveData.getValue();
         // Observes the subscription status of the shown service, falling back to the preferred or
         // default one.
-        compositeDisposable.add(SubscriptionRepository.observeSubscriptionStatus(service == null ? getServiceOrDefault() : service).b((Consumer<? super SubscriptionState>) (Consumer) new HubEventHandler(this, 8), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION));
+        compositeDisposable.add(SubscriptionRepository.observeSubscriptionStatus(service == null ? getServiceOrDefault() : service).subscribe((Consumer<? super SubscriptionState>) (Consumer) new HubEventHandler(this, 8), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION));
     }
 
     public enum FilterMode {

@@ -90,6 +90,11 @@ import kotlin.text.StringsKt;
 import locale.LocaleSource;
 import threading.MainThreadHandler;
 import app.worker.TaskRunnable;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.observable.ObservableFromIterable;
+import io.reactivex.internal.operators.completable.CompletableMergeArray;
+import io.reactivex.internal.operators.completable.CompletableFromObservable;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
 
 /**
  * View model for the publications hub. It turns the configured sections into a list of hub views,
@@ -392,7 +397,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
         Logger2.d("PublicationsHubVM", "loadCategories 1");
         CategoriesStore store = categoriesStore;
         if (store.getService() != null) {
-            store.serviceKey = (String) ServiceHolder.load(store.getService()).f();
+            store.serviceKey = (String) ServiceHolder.load(store.getService()).blockingGet();
         }
         AppConfig config = AppComponent2.getInstance().getAppConfiguration();
         boolean offline;
@@ -437,11 +442,11 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
                 categoriesEnabled = true;
             }
             io.reactivex.disposables.CompositeDisposable compositeDisposable = disposables;
-            am.v_2 trialCheck = SubscriptionRepository.checkTrialAvailability(service).s(bm.a_2.a());
+            io.reactivex.Single trialCheck = SubscriptionRepository.checkTrialAvailability(service).observeOn(bm.a_2.a());
             ServiceFailureCallback observer = new ServiceFailureCallback(service, this);
             io.reactivex.functions.Consumer onError = fm.a_2.e;
             io.reactivex.internal.observers.ConsumerSingleObserver disposable = new io.reactivex.internal.observers.ConsumerSingleObserver<>(observer, onError);
-            trialCheck.d(disposable);
+            trialCheck.subscribe(disposable);
             compositeDisposable.add(disposable);
         }
         Logger2.d("PublicationsHubVM", "loadCategories 5");
@@ -503,11 +508,11 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
         featuredLoadingState.l(Boolean.TRUE);
         io.reactivex.disposables.CompositeDisposable compositeDisposable = disposables;
         List entries = AppComponent2.getInstance().getStorageManager().getAll();
-        am.p_2 filtered = new mm.r_2<>(entries).i(new ServiceToBooksMapper(this, 1));
-        im.g_2 completable = new im.g_2<>(filtered);
+        io.reactivex.Observable filtered = new ObservableFromIterable<>(entries).flatMap(new ServiceToBooksMapper(this, 1));
+        CompletableFromObservable completable = new CompletableFromObservable<>(filtered);
         ThrowingTask task = ThrowingTask.placeholderTask4;
-        am.f_2[] sources = {completable, new im.f_2(task)};
-        compositeDisposable.add(new im.j_2(sources).r(wm.a_2.c).l().o(new ResetRunnable(this, 1)));
+        io.reactivex.CompletableSource[] sources = {completable, new CompletableFromAction(task)};
+        compositeDisposable.add(new CompletableMergeArray(sources).subscribeOn(wm.a_2.c).onErrorComplete().subscribe(new ResetRunnable(this, 1)));
     }
 
     public final void loadDocument(int id, ReaderBaseActivity activity) {
@@ -658,19 +663,19 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
                             featuredContent.contentResource = Resource.loading(featuredContent.contentResource, null, false, 3, null);
                             io.reactivex.disposables.CompositeDisposable contentDisposables = featuredContent.disposables;
                             Service contentService = featuredContent.resolveService();
-                            am.v_2 contentSource;
+                            io.reactivex.Single contentSource;
                             if (contentService == null) {
                                 // With no resolvable service, the content load fails with an
                                 // IOException, which goes to the error handler instead of throwing
                                 // here.
-                                contentSource = am.v_2.m(new IOException("Something went wrong"));
+                                contentSource = io.reactivex.Single.error(new IOException("Something went wrong"));
                             } else {
                                 com.appboy.e_2 contentCall = new com.appboy.e_2(featuredContent, contentService);
-                                contentSource = new nm.k_2<>(contentCall, 1);
+                                contentSource = new SingleFromCallable<>(contentCall);
                             }
-                            contentDisposables.add(contentSource.C(wm.a_2.c).r(new app.ui.MappingFunction(featuredContent))
-                                    .r(app.callbacks.MappingFunction.FEATURED_PDF_ITEMS).s(bm.a_2.a())
-                                    .A(new DispatchingCallback(featuredContent, contentCompletion),
+                            contentDisposables.add(contentSource.subscribeOn(wm.a_2.c).map(new app.ui.MappingFunction(featuredContent))
+                                    .map(app.callbacks.MappingFunction.FEATURED_PDF_ITEMS).observeOn(bm.a_2.a())
+                                    .subscribe(new DispatchingCallback(featuredContent, contentCompletion),
                                             new FeaturedContentErrorHandler(featuredContent, contentCompletion)));
                         }
 
@@ -1070,7 +1075,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
             if (refreshTimer != null) {
                 disposables.remove(refreshTimer);
             }
-            refreshTimer = am.v_2.q(Boolean.TRUE).h(200L, TimeUnit.MILLISECONDS).A(new HomeEventHandler(this, 17), fm.a_2.e);
+            refreshTimer = io.reactivex.Single.just(Boolean.TRUE).delay(200L, TimeUnit.MILLISECONDS).subscribe(new HomeEventHandler(this, 17), fm.a_2.e);
             disposables.add(refreshTimer);
             resource = new Resource.Success<>(arrayList, false, 2);
         } else if (loading) {

@@ -302,8 +302,8 @@ public final class SearchViewModel extends ViewModel {
         Intrinsics.e(callback, "completion");
         repo.results = Resource.copy$default(repo.results, null, false, 3, null);
         // On failure the suggestions fall back to an empty list.
-        repo.disposables.add(SearchApi.recentTerms(repo.lastQuery, pageSize).w(3L).v(EmptyList.INSTANCE).s(bm.a_2.a())
-                .A(new SearchResponseConsumer(repo, callback, 0), new SearchStateConsumer(repo, 0)));
+        repo.disposables.add(SearchApi.recentTerms(repo.lastQuery, pageSize).retry(3L).onErrorReturnItem(EmptyList.INSTANCE).observeOn(bm.a_2.a())
+                .subscribe(new SearchResponseConsumer(repo, callback, 0), new SearchStateConsumer(repo, 0)));
     }
 
     /**
@@ -330,10 +330,10 @@ public final class SearchViewModel extends ViewModel {
         this.publicationItemsState.setValue((Resource)Resource.copy$default((Resource)this.publicationItemsState.getValue(), null, true, 1, null));
         this.publicationsDisposables.add(
             repo.loadMore()
-                .C(wm.a_2.c)
-                .s(bm.a_2.a())
-                .w(3)
-                .A(
+                .subscribeOn(wm.a_2.c)
+                .observeOn(bm.a_2.a())
+                .retry(3)
+                .subscribe(
                     new CallbackDispatcher(current, repo, this),
                     new ErrorResultHandler(this, 3)
                 )

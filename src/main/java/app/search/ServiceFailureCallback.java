@@ -9,7 +9,7 @@ import com.evsanor.dravino.android.core.Service;
 /**
  * The two constructors differ only in argument order and set the same fields.
  */
-public final class ServiceFailureCallback implements io.reactivex.functions.Consumer, am.r_2 {
+public final class ServiceFailureCallback implements io.reactivex.functions.Consumer, io.reactivex.ObservableOnSubscribe {
     public final Service service;
     public final PublicationsHubViewModel viewModel;
 
@@ -49,7 +49,7 @@ public final class ServiceFailureCallback implements io.reactivex.functions.Cons
      * still completes.
      */
     @Override
-    public void c(am.q_2 emitter) {
+    public void subscribe(io.reactivex.ObservableEmitter emitter) {
         PublicationsHubViewModel hubViewModel = this.viewModel;
         Service s = this.service;
         hubViewModel.latestIssuesRepository.clear();
@@ -60,6 +60,6 @@ public final class ServiceFailureCallback implements io.reactivex.functions.Cons
             } catch (Exception e) {
             }
         }
-        ((mm.c_2.a_2) emitter).onComplete();
+        emitter.onComplete();
     }
 }

@@ -3,6 +3,8 @@ package app.search;
 import actions.BooksAvailabilityAction;
 import com.evsanor.dravino.android.core.Service;
 import events.ServiceEvent;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
 
 /**
  * Maps an upstream value to the next step of a chain. Kind 0 fetches books, kind 1 wraps a service
@@ -33,14 +35,14 @@ public final class ServiceToBooksMapper implements io.reactivex.functions.Functi
                 nn.h_2.e(service, "service");
                 // A new callback is built for every service value, tied to that service.
                 ServiceFailureCallback callback = new ServiceFailureCallback(publicationsHubViewModel2, service);
-                return new mm.c_2<>(callback).r(wm.a_2.c);
+                return new ObservableCreate<>(callback).subscribeOn(wm.a_2.c);
             default:
                 PublicationsHubViewModel publicationsHubViewModel3 = this.viewModel;
                 Boolean bool = (Boolean) obj;
                 nn.h_2.e(publicationsHubViewModel3, "this$0");
                 nn.h_2.e(bool, "isBooksAvailable");
                 BooksAvailabilityAction action = new BooksAvailabilityAction(publicationsHubViewModel3, bool);
-                return new im.f_2(action);
+                return new CompletableFromAction(action);
         }
     }
 

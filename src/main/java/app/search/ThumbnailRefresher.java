@@ -34,10 +34,10 @@ public final class ThumbnailRefresher implements io.reactivex.functions.Action {
                 Service ds = AppComponent2.current().serviceManager().getCurrentService();
                 // With no current service, thumbnailUrl and serviceName stay as they were.
                 if (ds != null) {
-                    Object url = ServiceHolder.getThumbnailUrl(ds).f();
+                    Object url = ServiceHolder.getThumbnailUrl(ds).blockingGet();
                     Intrinsics.d(url, "getThumbnailUrl(service).blockingGet()");
                     this$02.thumbnailUrl = (String) url;
-                    this$02.serviceName = (String) ServiceHolder.getServiceName(ds).f();
+                    this$02.serviceName = (String) ServiceHolder.getServiceName(ds).blockingGet();
                     return;
                 }
                 return;

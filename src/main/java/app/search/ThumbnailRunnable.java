@@ -35,10 +35,10 @@ public final class ThumbnailRunnable implements io.reactivex.functions.Action {
                 // With no current service, thumbnailUrl and serviceName keep their previous
                 // values; thumbnailUrl starts as an empty string.
                 if (ds != null) {
-                    Object url = ServiceHolder.getThumbnailUrl(ds).f();
+                    Object url = ServiceHolder.getThumbnailUrl(ds).blockingGet();
                     Intrinsics.d(url, "getThumbnailUrl(service).blockingGet()");
                     this$02.thumbnailUrl = (String) url;
-                    this$02.serviceName = (String) ServiceHolder.getServiceName(ds).f();
+                    this$02.serviceName = (String) ServiceHolder.getServiceName(ds).blockingGet();
                     return;
                 }
                 return;

@@ -1,6 +1,6 @@
 package app.serverconfig;
 
-import am.v_2;
+import io.reactivex.Single;
 
 import android.content.Context;
 import android.util.Log;
@@ -20,7 +20,6 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 
-import nm.k_2;
 
 import nn.Intrinsics;
 
@@ -29,6 +28,7 @@ import com.google.android.gms.security.ProviderInstaller;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import wm.Schedulers;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * Holds the shared OkHttp client plus the device, locale and package details that PushRegisterCall
@@ -93,7 +93,7 @@ public final class PushServiceClient {
         }
     }
 
-    public static v_2 sendRequest(PushServiceClient pushServiceClient, PushRequest pushRequest, String serverUrl, long timeout, int defaults) {
+    public static Single sendRequest(PushServiceClient pushServiceClient, PushRequest pushRequest, String serverUrl, long timeout, int defaults) {
         // Bit 4 of the defaults mask selects the default timeout.
         if ((defaults & 4) != 0) {
             // 30000 ms matches the 30 s timeouts set on the client.
@@ -102,6 +102,6 @@ public final class PushServiceClient {
         // Fails with NullPointerException before any call object is created.
         Objects.requireNonNull(pushServiceClient);
 
-        return new k_2<>(new PushRegisterCall(pushServiceClient, pushRequest, serverUrl, timeout), 1).C(Schedulers.c);
+        return new SingleFromCallable<>(new PushRegisterCall(pushServiceClient, pushRequest, serverUrl, timeout)).subscribeOn(Schedulers.c);
     }
 }

@@ -37,6 +37,9 @@ import app.callback.PreferencesHelper;
 import java.util.concurrent.TimeUnit;
 
 import app.di3.AppComponent;
+import io.reactivex.internal.operators.completable.CompletableTimeout;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.internal.operators.completable.CompletableAndThenCompletable;
 
 public class DebugSettingsFragment extends PreferenceFragmentCompat {
 	public static final int defaultValue;
@@ -182,17 +185,17 @@ public class DebugSettingsFragment extends PreferenceFragmentCompat {
 
 		progress.setMessage(context.getText(R.string.dlg_processing));
 		DialogRunnable showDialog = new DialogRunnable(progress, 0);
-		am.b_2 processingCompletable = (new im.f_2(showDialog)).k(wm.a_2.c);
+		io.reactivex.Completable processingCompletable = (new CompletableFromAction(showDialog)).observeOn(wm.a_2.c);
 		ServiceRefreshTask refreshLibraryCompletable = ServiceRefreshTask.INSTANCE;
 
 		// Showing the dialog and the refresh are chained with a 5000 ms limit. DialogRunnable mode
 		// 1 dismisses the dialog, and UiEventHandler gets the same dialog.
-		new im.o_2(
-				(new im.a_2(processingCompletable, refreshLibraryCompletable))
+		new CompletableTimeout(
+				(new CompletableAndThenCompletable(processingCompletable, refreshLibraryCompletable))
 				, 5000L, TimeUnit.MILLISECONDS, wm.a_2.b, null
 		)
-				.r(bm.a_2.a())
-				.p(
+				.subscribeOn(bm.a_2.a())
+				.subscribe(
 						new DialogRunnable(progress, 1),
 							new UiEventHandler(progress)
 				);

@@ -14,6 +14,7 @@ import java.util.List;
 
 import app.di3.AppComponent;
 import app.article2.ErrorHandlers;
+import io.reactivex.internal.operators.observable.ObservableFromIterable;
 
 public class DeleteFileClickListener implements DialogInterface.OnClickListener {
     public final File file;
@@ -42,9 +43,9 @@ public class DeleteFileClickListener implements DialogInterface.OnClickListener 
 
         File image = this.file;
         List publications = AppComponent.current().getMyLibrary().getItems();
-        am.b_2 completable = (new mm.r_2<>(publications)).j(new FileTransferFunction(image)).r(wm.a_2.c).k(bm.a_2.a());
+        io.reactivex.Completable completable = (new ObservableFromIterable<>(publications)).flatMapCompletable(new FileTransferFunction(image)).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a());
         // Mode 2 dismisses the progress dialog when done. Errors are logged under
         // GeneralSettingsFragment.TAG.
-        completable.p((new DialogRunnable(progressDialog, 2)), ErrorHandlers.logErrorTo(GeneralSettingsFragment.TAG));
+        completable.subscribe((new DialogRunnable(progressDialog, 2)), ErrorHandlers.logErrorTo(GeneralSettingsFragment.TAG));
     }
 }

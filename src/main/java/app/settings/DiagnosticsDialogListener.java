@@ -9,6 +9,7 @@ import com.evsanor.dravino.android.china.R;
 import app.callbacks.MappingFunction;
 import app.links.ContextConsumer;
 import app.logs.LogCollector;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * Click listener for the diagnostics views
@@ -37,10 +38,10 @@ public final class DiagnosticsDialogListener implements DialogInterface.OnClickL
                 // the chain is subscribed, without waiting for it to finish.
                 Toast.makeText(context, context.getResources().getString(R.string.gathering_logs), Toast.LENGTH_LONG).show();
                 LogCollector collector = new LogCollector();
-                am.v_2 source = new nm.k_2<>(collector, 1);
-                am.v_2 subscribed = source.C(wm.a_2.c);
-                am.v_2 mapped = new nm.l_2<>(subscribed, MappingFunction.FILE_TO_UPLOAD).s(bm.a_2.a());
-                mapped.d(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new ContextConsumer(context, 2), new ContextConsumer(context, 3)));
+                io.reactivex.Single source = new SingleFromCallable<>(collector);
+                io.reactivex.Single subscribed = source.subscribeOn(wm.a_2.c);
+                io.reactivex.Single mapped = new nm.SingleFlatMap<>(subscribed, MappingFunction.FILE_TO_UPLOAD).observeOn(bm.a_2.a());
+                mapped.subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new ContextConsumer(context, 2), new ContextConsumer(context, 3)));
                 dlg.dismiss();
             } break;
             default:

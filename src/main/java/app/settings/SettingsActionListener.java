@@ -23,6 +23,7 @@ import app.di.AppPreferences;
 import app.popup.PopupMenu;
 import app.callback.PreferenceUtils;
 import app.callback.PreferencesHelper;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
 
 /**
  * Settings preference listener. mode chooses what a click does, and a change of value is read as a
@@ -179,7 +180,7 @@ public final class SettingsActionListener implements Preference.OnPreferenceChan
 		}
 		else // Reset activation data
 			if (value.equals("do reset_activation")) {
-				new im.f_2(ThrowingTask.resetDebugDefault).r(wm.a_2.c).n();
+				new CompletableFromAction(ThrowingTask.resetDebugDefault).subscribeOn(wm.a_2.c).subscribe();
 			}
 		else
 			{

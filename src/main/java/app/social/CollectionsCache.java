@@ -34,6 +34,10 @@ import java.util.Date;
 import java.util.Set;
 
 import loading.LoadPolicy;
+import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleDoAfterSuccess;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 public class CollectionsCache {
     /**
@@ -66,11 +70,11 @@ public class CollectionsCache {
      * When online, the add is sent directly. When offline, the result wraps the id of a matching
      * queued add-to-collection action, if one exists.
      */
-    public am.b_2 loadCollections(Service service, Article article, Set<Collection> collections) {
+    public io.reactivex.Completable loadCollections(Service service, Article article, Set<Collection> collections) {
         if (NetworkUtils.isNetworkConnected()) {
             return ProfileRepository.addToCollections(service, article.getDisplayName(), Collection.toIds(collections));
         }
-        return new im.i_2<>(findOfflineActionId(service, new AddArticleToCollectionAction(article.getDisplayName(), collections)));
+        return new CompletableFromSingle<>(findOfflineActionId(service, new AddArticleToCollectionAction(article.getDisplayName(), collections)));
     }
 
     /**
@@ -113,9 +117,9 @@ public class CollectionsCache {
      * When online, results are written to the cache as they pass through. When offline, an
      * existing cache file is used regardless of age; without one, an empty JSON array is returned.
      */
-    public am.v_2<JsonElement> getCollections(Service service) {
+    public io.reactivex.Single<JsonElement> getCollections(Service service) {
         if (NetworkUtils.isNetworkConnected()) {
-            return new nm.f_2<>(ProfileRepository.fetchCollections(service), new CollectionsCacheConsumer(this, 1));
+            return new SingleDoAfterSuccess<>(ProfileRepository.fetchCollections(service), new CollectionsCacheConsumer(this, 1));
         }
         if (isCacheFresh("collections_cache", 0)) {
             return readCacheFile("collections_cache");
@@ -123,7 +127,7 @@ public class CollectionsCache {
         ArrayList collections = new ArrayList<>();
         JsonArray result = new JsonArray();
         result.addAll(JsonUtils.toJsonArray(collections));
-        return new nm.n_2<>(result);
+        return new SingleJust<>(result);
     }
 
     /**
@@ -143,11 +147,11 @@ public class CollectionsCache {
      * The collections cached under the key, whatever their age; an empty JSON array when there is
      * no cache file.
      */
-    public am.v_2<JsonElement> getCached(String key) {
+    public io.reactivex.Single<JsonElement> getCached(String key) {
         if (isCacheFresh(key, 0)) {
             return readCacheFile(key);
         }
-        return new nm.n_2<>(new JsonArray());
+        return new SingleJust<>(new JsonArray());
     }
 
     /** Replaces the cache file under the key with the element. */
@@ -155,8 +159,8 @@ public class CollectionsCache {
         writeCacheFile(element, key);
     }
 
-    public final am.v_2<JsonElement> readCacheFile(String fileName) {
-        return new nm.k_2<>(new CacheFileReader(fileName, 1), 1);
+    public final io.reactivex.Single<JsonElement> readCacheFile(String fileName) {
+        return new SingleFromCallable<>(new CacheFileReader(fileName, 1));
     }
 
     public final void writeCacheFile(JsonElement collection, String fileName) throws IOException {
@@ -173,7 +177,7 @@ public class CollectionsCache {
      * actionId stays null when no row matches or the cursor has no action_id column. The cursor is
      * closed in either case.
      */
-    public final am.v_2<Long> findOfflineActionId(Service service, OfflineAction offlineAction) {
+    public final io.reactivex.Single<Long> findOfflineActionId(Service service, OfflineAction offlineAction) {
         Long actionId = null;
         Cursor cursor = OfflineActionDbAdapter.findAction(service, offlineAction);
         if (cursor != null) {
@@ -186,6 +190,6 @@ public class CollectionsCache {
             }
             cursor.close();
         }
-        return new nm.k_2<>(new DeferredTask(actionId, service, offlineAction), 1);
+        return new SingleFromCallable<>(new DeferredTask(actionId, service, offlineAction));
     }
 }

@@ -7,6 +7,7 @@ import app.publication.tasks.ProfileRepository;
 import com.google.gson.JsonElement;
 
 import java.io.IOException;
+import io.reactivex.internal.operators.single.SingleDoAfterSuccess;
 
 /**
  * Mode 0 expects a ServiceAddedEvent. Every other mode, 1 and 2 included, expects a JsonElement
@@ -26,11 +27,11 @@ public final class CollectionsCacheConsumer implements io.reactivex.functions.Co
                     // a service was added: fetch its collections and store them in the cache
                     CollectionsCache target = owner;
                     ServiceAddedEvent event = (ServiceAddedEvent) o;
-                    am.v_2 collections = ProfileRepository.fetchCollections(event.service);
+                    io.reactivex.Single collections = ProfileRepository.fetchCollections(event.service);
                     // Mode 2 sends the fetched result to the write branch, not back into the event
                     // branch.
                     CollectionsCacheConsumer writer = new CollectionsCacheConsumer(target, 2);
-                    new nm.f_2<>(collections, writer).y();
+                    new SingleDoAfterSuccess<>(collections, writer).subscribe();
                     return;
                 }
             case 2:

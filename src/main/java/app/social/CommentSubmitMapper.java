@@ -6,6 +6,7 @@ import comments.Comment;
 import comments.SyncState;
 
 import java.util.ArrayList;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * Takes the offline action id from the previous step and passes it, together with the captured
@@ -31,6 +32,6 @@ public final class CommentSubmitMapper implements io.reactivex.functions.Functio
     @Override
     public final Object apply(Object obj) {
         // The input must be a Long or null, or the cast throws.
-        return new nm.k_2<>(new AddCommentToThread(this.editing, this.parent, this.threadId, this.user, this.attachments, this.thread, (Long) obj), 1);
+        return new SingleFromCallable<>(new AddCommentToThread(this.editing, this.parent, this.threadId, this.user, this.attachments, this.thread, (Long) obj));
     }
 }

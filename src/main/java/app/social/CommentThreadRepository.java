@@ -20,6 +20,7 @@ import comments.SyncState;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import io.reactivex.internal.operators.single.SingleJust;
 
 public class CommentThreadRepository {
     public final ServiceRegistry store;
@@ -101,6 +102,6 @@ public class CommentThreadRepository {
             }
         }
 
-        return new nm.n_2<>(thread).C(wm.a_2.c);
+        return new SingleJust<>(thread).subscribeOn(wm.a_2.c);
     }
 }

@@ -15,18 +15,21 @@ import posts.PostDraft;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.internal.operators.completable.CompletableAndThenCompletable;
 
 public class PostDraftManager {
     /**
      * When online, the draft save is combined with a publish request for its id. When offline, the
      * draft is stored locally and marked pending publish.
      */
-    public am.b_2 publish(Service service, PostDraft draft) {
+    public io.reactivex.Completable publish(Service service, PostDraft draft) {
         if (NetworkUtils.isNetworkConnected()) {
-            return new im.a_2(PostDraftApi.save(service, draft), new im.i_2<>(new ServiceRequest2(service, "posts/publish/" + draft.getId()).postJson())).h(new DispatchRunnable(this));
+            return new CompletableAndThenCompletable(PostDraftApi.save(service, draft), new CompletableFromSingle<>(new ServiceRequest2(service, "posts/publish/" + draft.getId()).postJson())).doOnComplete(new DispatchRunnable(this));
         }
 
-        return new im.f_2(new SaveDraftAction(this, draft, 1));
+        return new CompletableFromAction(new SaveDraftAction(this, draft, 1));
     }
 
 
@@ -36,11 +39,11 @@ public class PostDraftManager {
     }
 
 
-    public am.b_2 saveDraft(Service service, PostDraft draft) {
+    public io.reactivex.Completable saveDraft(Service service, PostDraft draft) {
         if (NetworkUtils.isNetworkConnected()) {
-            return PostDraftApi.save(service, draft).h(new SaveDraftAction(this, draft, 0));
+            return PostDraftApi.save(service, draft).doOnComplete(new SaveDraftAction(this, draft, 0));
         }
-        return new im.f_2(new SaveDraftAction(this, draft, 1));
+        return new CompletableFromAction(new SaveDraftAction(this, draft, 1));
     }
 
     /**

@@ -29,7 +29,7 @@ public class IssueStatService {
     /**
      * Sends the stat on the io scheduler and emits issueInfo once the service has taken it.
      */
-    public am.p_2<IssueInfo> send(IssueInfo issueInfo) {
+    public Observable<IssueInfo> send(IssueInfo issueInfo) {
         Observable<IssueInfo> request = Observable.fromCallable(() -> {
             Service service = serviceRegistry.getPreferred();
             ServiceRequest statRequest = new ServiceRequest("issue-stat", true, true);
@@ -38,7 +38,7 @@ public class IssueStatService {
             statRequest.send(service);
             return issueInfo;
         }).subscribeOn(Schedulers.io());
-        return new am.p_2<IssueInfo>() {
+        return new Observable<IssueInfo>() {
             @Override
             protected void subscribeActual(Observer<? super IssueInfo> observer) {
                 request.subscribe(observer);

@@ -1,6 +1,6 @@
 package app.store;
 
-import am.v_2;
+import io.reactivex.Single;
 
 import android.content.Context;
 import android.content.Intent;
@@ -32,7 +32,7 @@ import app.analytics.l_2;
 import app.analytics.s_2;
 import app.analytics.t_2;
 
-import im.i_2;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 import java.io.File;
 import java.io.IOException;
@@ -70,6 +70,9 @@ import z7.s1_2;
 import z7.u1_2;
 
 import app.di3.AppComponent2;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleFlatMapCompletable;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
 
 /**
  * One class serves several unrelated roles, and each constructor fixes kind along with what
@@ -232,13 +235,13 @@ public class TaskDispatcher
         }
     }
 
-    public am.b_2 addOrRemoveNewspaper(Service service,
+    public io.reactivex.Completable addOrRemoveNewspaper(Service service,
                                        CatalogItem newspaper,
                                        boolean followState) {
         nn.h_2.e(newspaper, "newspaper");
         NewspaperFollowAction completable =
                 new NewspaperFollowAction(followState, this, newspaper, service);
-        am.b_2 localUpdate = new im.f_2(completable);
+        io.reactivex.Completable localUpdate = new CompletableFromAction(completable);
         // followState selects the endpoint: true adds the paper and false deletes it.
         ServiceRequest2 serviceRequest2 = new ServiceRequest2(service,
                 followState ? "mynewspapers/AddByCid"
@@ -247,19 +250,19 @@ public class TaskDispatcher
         // A null cid is still sent, as an empty query value.
         if (cid == null) cid = "";
         serviceRequest2.uriBuilder.appendQueryParameter("cid", cid);
-        return localUpdate.b(new i_2<>(serviceRequest2.execute())
-                .i(new ResultCallback2(this,
+        return localUpdate.andThen(new CompletableFromSingle<>(serviceRequest2.execute())
+                .doOnError(new ResultCallback2(this,
                         newspaper,
                         service,
                         followState)));
     }
 
-    public am.b_2 toggleNewspaperByCid(
+    public io.reactivex.Completable toggleNewspaperByCid(
             Service service, String cid, boolean followState) {
         nn.h_2.e(cid, "cid");
-        return new nm.m_2(
-                new nm.k_2<>(new com.appboy.e_2(this, cid), 1)
-                        .s(wm.a_2.b),
+        return new SingleFlatMapCompletable(
+                new SingleFromCallable<>(new com.appboy.e_2(this, cid))
+                        .observeOn(wm.a_2.b),
                 new BookFlowFunction(this, service, followState));
     }
 

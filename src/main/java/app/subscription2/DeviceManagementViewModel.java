@@ -2,7 +2,7 @@ package app.subscription2;
 
 import account.devices.AccountDeviceViewModel;
 
-import am.v_2;
+import io.reactivex.Single;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Objects;
 
 import nn.h_2;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * Holds the device list state and the loads that produce it.
@@ -62,7 +63,7 @@ public final class DeviceManagementViewModel extends ViewModel {
      * Each call adds a new subscription. Earlier ones stay in the container until it is disposed.
      */
     public final void loadDevices(final Bundle bundle) {
-        v_2 source = null;
+        Single source = null;
         // The loading state is posted first, so the screen shows loading until a result arrives.
         this.mutableDevices.l(new Resource.LoadResultEmpty(null, false, 3));
         final io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
@@ -73,15 +74,15 @@ public final class DeviceManagementViewModel extends ViewModel {
             // fetched from the repository.
             if (parcelableArrayList != null) {
                 final TaskCallable callable = new TaskCallable(parcelableArrayList);
-                source = new nm.k_2<>(callable, 1);
+                source = new SingleFromCallable<>(callable);
             }
         }
         if (source == null) {
             final DeviceAuthorization repository = this.repository;
             Objects.requireNonNull(repository);
             final DeviceListCallable callable = new DeviceListCallable(repository, 1);
-            source = new nm.k_2<>(callable, 1).s(bm.a_2.a()).C(wm.a_2.c);
+            source = new SingleFromCallable<>(callable).observeOn(bm.a_2.a()).subscribeOn(wm.a_2.c);
         }
-        disposables.add(source.A(new DevicesLoadCallback(this, 0), new DevicesLoadCallback(this, 1)));
+        disposables.add(source.subscribe(new DevicesLoadCallback(this, 0), new DevicesLoadCallback(this, 1)));
     }
 }

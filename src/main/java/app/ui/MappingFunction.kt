@@ -87,6 +87,12 @@ import java.util.LinkedList
 import java.util.Locale
 import xml.XmlNode
 import opinion.Opinion
+import io.reactivex.internal.operators.single.SingleError
+import io.reactivex.internal.operators.single.SingleJust
+import io.reactivex.internal.operators.single.SingleDoOnSuccess
+import io.reactivex.internal.operators.single.SingleCreate
+import io.reactivex.internal.operators.observable.ObservableJust
+import io.reactivex.internal.operators.observable.ObservableError
 
 /**
  * Each instance does exactly one of thirty mappings, chosen by kind. The secondary constructors
@@ -99,7 +105,7 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
     override fun apply(value: Any): Any? = when(kind) {
         0 -> (target as NewspaperView).let { nv ->
             (value as Boolean).let { downloadBuy ->
-                TaskDispatcher(18).addOrRemoveNewspaper(nv.catalogManager.getService(nv.issue.serviceName), nv.catalogIssue, downloadBuy).r(wm.a_2.c)
+                TaskDispatcher(18).addOrRemoveNewspaper(nv.catalogManager.getService(nv.issue.serviceName), nv.catalogIssue, downloadBuy).subscribeOn(wm.a_2.c)
             }
         }
         1 -> (target as androidx.fragment.app.d0_2)
@@ -294,7 +300,7 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
             (value as List<*>).let { inAppList ->
                 // The query is built for product type "subs".
                 val params = com.android.billingclient.api.QueryPurchasesParams.newBuilder().setProductType("subs").build()
-                nm.b_2(SkuDetailsQuery(repo, params, inAppList))
+                SingleCreate(SkuDetailsQuery(repo, params, inAppList))
             }
         }
         14 -> (target as DownloadedFilterPanelView).let {
@@ -508,7 +514,7 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
                 // returned. Listeners see renewFailed already set when the failure arrives.
                 StateStore.save(myLibraryBookItem)
                 EventBus.instance.publisher.onNext(LibraryManager.ItemChangedEvent())
-                nm.k_2<Any>(fm.a_2.l_2<Any, Throwable>(RenewBookFailedException()), 0)
+                SingleError<Any>(fm.a_2.l_2<Any, Throwable>(RenewBookFailedException()))
             }
         }
         17 -> (target as IssueAccessStatus).let { status ->
@@ -570,7 +576,7 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
                                 // placeholder item.
                                 if (it.size() == 0) {
                                     provider.exhausted = true
-                                    nm.n_2(arrayListOf<FeedItem>(PlaceholderItem()))
+                                    SingleJust(arrayListOf<FeedItem>(PlaceholderItem()))
                                 } else {
                                     // Token is read only for a non-empty page. Such a page must
                                     // carry it, or reading it throws.
@@ -578,9 +584,9 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
                                     provider.resolveArticles(it, HashMap())
                                 }
                             }
-                        } else nm.k_2<Any>(fm.a_2.l_2<Any, Throwable>(IOException("Something went wrong")), 0)
+                        } else SingleError<Any>(fm.a_2.l_2<Any, Throwable>(IOException("Something went wrong")))
                     }
-                } else nm.k_2<Any>(fm.a_2.l_2<Any, Throwable>(IOException("Something went wrong")), 0)
+                } else SingleError<Any>(fm.a_2.l_2<Any, Throwable>(IOException("Something went wrong")))
             }
         }
         22 -> (target as BookmarksFeedProvider).let { provider ->
@@ -599,22 +605,22 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
                             // A null items field is handled like an empty array.
                             it.isJsonNull -> {
                                 provider.loaded = true
-                                mm.v_2(arrayListOf<FeedItem>(PlaceholderItem()))
+                                ObservableJust(arrayListOf<FeedItem>(PlaceholderItem()))
                             }
                             it.isJsonArray -> {
                                 it.asJsonArray.let {
                                     if (it.size() == 0) {
                                         provider.loaded = true
-                                        mm.v_2(arrayListOf<FeedItem>(PlaceholderItem()))
+                                        ObservableJust(arrayListOf<FeedItem>(PlaceholderItem()))
                                     } else {
-                                        provider.resolveArticles(it, HashMap()).D()
+                                        provider.resolveArticles(it, HashMap()).toObservable()
                                     }
                                 }
                             }
-                            else -> mm.k_2<Any>(fm.a_2.l_2<Any, Throwable>(IOException("Something went wrong")))
+                            else -> ObservableError<Any>(fm.a_2.l_2<Any, Throwable>(IOException("Something went wrong")))
                         }
                     }
-                } else mm.k_2<Any>(fm.a_2.l_2<Any, Throwable>(IOException("Something went wrong")))
+                } else ObservableError<Any>(fm.a_2.l_2<Any, Throwable>(IOException("Something went wrong")))
             }
         }
         23 -> (target as SocialProfileFeed).let { provider ->
@@ -627,18 +633,18 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
                                 // placeholder. Otherwise Token must be present before items load.
                                 if (it.size() == 0) {
                                     provider.exhausted = true
-                                    nm.n_2(arrayListOf<FeedItem>(PlaceholderItem()))
+                                    SingleJust(arrayListOf<FeedItem>(PlaceholderItem()))
                                 } else {
                                     provider.pageToken = json["Token"].asString
                                     provider.resolveArticles(it, SocialProfileFeed.SocialProfileParams(provider))
                                 }
                             }
                         } else {
-                            nm.k_2<Any>(fm.a_2.l_2<Any, Throwable>(IOException("Something went wrong")), 0)
+                            SingleError<Any>(fm.a_2.l_2<Any, Throwable>(IOException("Something went wrong")))
                         }
                     }
                 } else {
-                    nm.k_2<Any>(fm.a_2.l_2<Any, Throwable>(IOException("Something went wrong")), 0)
+                    SingleError<Any>(fm.a_2.l_2<Any, Throwable>(IOException("Something went wrong")))
                 }
             }
         }
@@ -650,7 +656,7 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
                             it.asJsonArray.let {
                                 if (it.size() == 0) {
                                     provider.exhausted = true
-                                    nm.n_2(arrayListOf<FeedItem>(PlaceholderItem()))
+                                    SingleJust(arrayListOf<FeedItem>(PlaceholderItem()))
                                 } else {
                                     provider.offset.let { offset ->
                                         val first = offset == 0
@@ -660,13 +666,13 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
                                         // before this update, so it is true only for the very
                                         // first page.
                                         provider.offset = it.size() + 1 + offset
-                                        nm.j_2(provider.resolveArticles(it, HashMap()), MultiTypeCallback(provider, first))
+                                        SingleDoOnSuccess(provider.resolveArticles(it, HashMap()), MultiTypeCallback(provider, first))
                                     }
                                 }
                             }
-                        } else nm.k_2<Any>(fm.a_2.l_2<Any, Throwable>(IOException("Something went wrong")), 0)
+                        } else SingleError<Any>(fm.a_2.l_2<Any, Throwable>(IOException("Something went wrong")))
                     }
-                } else nm.k_2<Any>(fm.a_2.l_2<Any, Throwable>(IOException("Something went wrong")), 0)
+                } else SingleError<Any>(fm.a_2.l_2<Any, Throwable>(IOException("Something went wrong")))
             }
         }
         25 -> (target as BaseHomeFeedProvider).let { provider ->

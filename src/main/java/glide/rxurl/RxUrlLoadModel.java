@@ -1,6 +1,6 @@
 package glide.rxurl;
 
-import am.v_2;
+import io.reactivex.Single;
 
 import java.util.Objects;
 

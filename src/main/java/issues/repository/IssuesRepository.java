@@ -1,6 +1,6 @@
 package issues.repository;
 
-import am.v_2;
+import io.reactivex.Single;
 
 import android.content.SharedPreferences;
 
@@ -52,7 +52,7 @@ public final class IssuesRepository {
      * @param date publication issue date
      * @param service service
      */
-    public final v_2<GetIssuesResponse> fetchIssues(String cid, Date date, boolean includeSupplements, Service service,
+    public final Single<GetIssuesResponse> fetchIssues(String cid, Date date, boolean includeSupplements, Service service,
             IssueSelection selection, boolean skipQueue) {
         // The body is an XML fragment. Supplements and skip-queue are exclusive, and supplements
         // win when both are set. Locale.US keeps the date digits in ASCII.
@@ -79,7 +79,7 @@ public final class IssuesRepository {
         // The mapper gets no selection, so purchase products are offered whenever any are
         // available.
         return PushServiceClient.sendRequest(dqDataSource.requestHelper, request, null, 0L, 6)
-                .r(new IssuesResponseMapper(this, date, null, service, includeSupplements, skipQueue))
-                .s(a_2.c);
+                .map(new IssuesResponseMapper(this, date, null, service, includeSupplements, skipQueue))
+                .observeOn(a_2.c);
     }
 }

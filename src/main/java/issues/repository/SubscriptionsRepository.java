@@ -1,6 +1,6 @@
 package issues.repository;
 
-import am.v_2;
+import io.reactivex.Single;
 
 import bn.s_2;
 
@@ -25,13 +25,14 @@ import cache.SchedulerSource;
 
 import java.util.List;
 
-import nm.n_2;
+import io.reactivex.internal.operators.single.SingleJust;
 
 import app.serverconfig.PushServiceClient;
 
 import app.request.PushRequest;
 
 import wm.a_2;
+import io.reactivex.internal.operators.single.SingleCache;
 
 /**
  * Subscriptions Repository
@@ -63,8 +64,8 @@ public final class SubscriptionsRepository {
      * @param promoCode promoCode
      * @return List of subscriptions
      */
-    public final v_2<List<Subscription>> fetchSubscriptions(Service service, String promoCode) {
-        v_2 result;
+    public final Single<List<Subscription>> fetchSubscriptions(Service service, String promoCode) {
+        Single result;
         // With the feature off, no request is made and a ready result is returned.
         if (appConfiguration.features.isSubscriptionEnabled) {
             // A null or empty promo code sends an empty body.
@@ -72,10 +73,10 @@ public final class SubscriptionsRepository {
                     ? "<promocode>" + promoCode + "</promocode>" : "";
             PushRequest request = new PushRequest(service.toSummary(), "get-subscriptions-list", body, false, false, 24);
             result = PushServiceClient.sendRequest(dqDataSource.requestHelper, request, null, 0L, 6)
-                    .r(new MappingFunction(this))
-                    .s(a_2.c);
+                    .map(new MappingFunction(this))
+                    .observeOn(a_2.c);
         } else {
-            result = new n_2<>(s_2.a);
+            result = new SingleJust<>(s_2.a);
         }
         return result;
     }
@@ -85,18 +86,18 @@ public final class SubscriptionsRepository {
      * @param service service
      * @param forceUpdate not use cache mechanism
      */
-    public final v_2<List<Subscription>> getSubscriptions(Service service, boolean forceUpdate) {
+    public final Single<List<Subscription>> getSubscriptions(Service service, boolean forceUpdate) {
         // Results are cached per service key; forceUpdate skips the cached value, but the new
         // result still replaces it.
-        v_2 result = (v_2) cacheDataSource.cache.get(cacheDataSource.key(service));
+        Single result = (Single) cacheDataSource.cache.get(cacheDataSource.key(service));
         if (result == null || forceUpdate) {
             if (appConfiguration.trialEligibility.isEnabled) {
                 result = fetchSubscriptions(service, null);
             } else {
-                v_2 eligibility = trialEligibilityService.fetchTrialEligibility(service)
-                        .n(new ResultMapper(this, service))
-                        .j(new ActionHandler(this, service));
-                result = new nm.a_2<>(eligibility);
+                Single eligibility = trialEligibilityService.fetchTrialEligibility(service)
+                        .flatMap(new ResultMapper(this, service))
+                        .doOnError(new ActionHandler(this, service));
+                result = new SingleCache<>(eligibility);
             }
 
             // The stream object itself is cached, so later calls for this service get this same

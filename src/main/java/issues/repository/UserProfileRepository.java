@@ -1,6 +1,6 @@
 package issues.repository;
 
-import am.v_2;
+import io.reactivex.Single;
 
 import android.util.SparseArray;
 
@@ -28,7 +28,6 @@ import app.serverconfig.PushServiceClient;
 
 import app.tasks.BackgroundTask;
 
-import nm.k_2;
 
 import forms.ProductInfo;
 
@@ -39,6 +38,7 @@ import app.request.RequestResult;
 import wm.a_2;
 
 import java.util.Date;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * User Profile Repository
@@ -73,10 +73,10 @@ public final class UserProfileRepository {
      * @param skipCache skip cache storage
      * @param forceUpdate request additional info
      */
-    public final v_2<ShareInfo> getUserProfile(Service service, boolean skipCache, boolean forceUpdate) {
+    public final Single<ShareInfo> getUserProfile(Service service, boolean skipCache, boolean forceUpdate) {
         // forceUpdate becomes the get-additional-info flag; only skipCache bypasses the cache.
         return fetchProfile(service, forceUpdate, skipCache, mapperToProfile)
-                .l(new ServiceUserInfoHandler(service, 2));
+                .doOnSuccess(new ServiceUserInfoHandler(service, 2));
     }
 
     /**
@@ -86,7 +86,7 @@ public final class UserProfileRepository {
      * @param skipCache skip cache storage
      * @param forceUpdate request additional info
      */
-    public final v_2<SparseArray<ProductInfo>> getProfileSparseArray(Service service, boolean skipCache,
+    public final Single<SparseArray<ProductInfo>> getProfileSparseArray(Service service, boolean skipCache,
             boolean forceUpdate) {
         return fetchProfile(service, forceUpdate, skipCache, mapperToSparseArray);
     }
@@ -96,7 +96,7 @@ public final class UserProfileRepository {
      *
      * @param service service
      */
-    public final <T> v_2<T> fetchProfile(Service service, boolean getAdditionalInfo, boolean skipCache,
+    public final <T> Single<T> fetchProfile(Service service, boolean getAdditionalInfo, boolean skipCache,
             XmlMapper<T> mapper) {
         // The cache key is derived from this request, which carries the additional-info flag.
         PushRequest requestSummary = new PushRequest(service.toSummary(), "get-user-profile",
@@ -119,13 +119,13 @@ public final class UserProfileRepository {
             if (cached != null) {
                 // A cached response is mapped without any network request.
                 BackgroundTask task = new BackgroundTask(mapper, cached);
-                return new k_2<>(task, 1);
+                return new SingleFromCallable<>(task);
             }
         }
         // Reached on a cache miss, on an expired entry, or when skipCache is set.
         return PushServiceClient.sendRequest(dqDataSource.requestHelper, requestSummary, null, 0L, 6)
-                .r(new ProfileFetchFunction(this, requestSummary, service, mapper))
-                .s(a_2.c);
+                .map(new ProfileFetchFunction(this, requestSummary, service, mapper))
+                .observeOn(a_2.c);
     }
 
     /**

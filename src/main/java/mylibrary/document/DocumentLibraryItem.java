@@ -29,6 +29,7 @@ import kotlin.LazyKt;
 import services.ServiceConfig;
 
 import app.state.StateStore;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * Library item backed by a Document. The document's JSON form is kept as remoteId.
@@ -280,8 +281,8 @@ public final class DocumentLibraryItem extends MyLibraryItem {
     }
 
     @Override
-    public am.v_2<DocumentEvent> loadRegionsAsync(final boolean forceRestrictedOrNullIfFailed) {
-        return new nm.k_2<DocumentEvent>(new TaskCallable(this), 1).C(wm.a_2.c);
+    public io.reactivex.Single<DocumentEvent> loadRegionsAsync(final boolean forceRestrictedOrNullIfFailed) {
+        return new SingleFromCallable<DocumentEvent>(new TaskCallable(this)).subscribeOn(wm.a_2.c);
     }
 
     @Override

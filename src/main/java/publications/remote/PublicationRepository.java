@@ -1,6 +1,6 @@
 package publications.remote;
 
-import am.v_2;
+import io.reactivex.Single;
 
 import kotlin.collections.CollectionsKt;
 
@@ -80,7 +80,7 @@ public final class PublicationRepository {
         return null;
     }
 
-    public final v_2<List<InterestSearchItem>> recommendPublications(Service service,
+    public final Single<List<InterestSearchItem>> recommendPublications(Service service,
             List<InterestSearchItem> displayedPublications, List<Category> categories) {
         // The request body carries the cids of the publications passed in and the ids of the
         // selected categories.
@@ -158,7 +158,7 @@ public final class PublicationRepository {
         return CollectionsKt.emptyList();
     }
 
-    public final v_2<List<InterestSearchItem>> searchPublications(Service service, String query, int offset,
+    public final Single<List<InterestSearchItem>> searchPublications(Service service, String query, int offset,
             SortingOrder sorting) {
         ServiceRequest2 req = new ServiceRequest2(service, "catalog/publications");
         req.uriBuilder.appendQueryParameter("q", query);

@@ -80,7 +80,7 @@ public final class DetailsClickListener implements View.OnClickListener {
                         service = orderState.service;
                     }
                     // The subscription is stored so that the next toggle can dispose it.
-                    publicationDetailsViewModel.subscription = taskDispatcher.addOrRemoveNewspaper(service, catalogItem, catalogItem.isSpecial).r(wm.a_2.c).i(new TaggedCallback(publicationDetailsViewModel, catalogItem)).h(new ActionRunnable(publicationDetailsViewModel, catalogItem)).n();
+                    publicationDetailsViewModel.subscription = taskDispatcher.addOrRemoveNewspaper(service, catalogItem, catalogItem.isSpecial).subscribeOn(wm.a_2.c).doOnError(new TaggedCallback(publicationDetailsViewModel, catalogItem)).doOnComplete(new ActionRunnable(publicationDetailsViewModel, catalogItem)).subscribe();
                     return;
                 }
                 return;

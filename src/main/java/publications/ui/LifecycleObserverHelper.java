@@ -114,7 +114,7 @@ public final class LifecycleObserverHelper {
 
                             TaggedCallback taggedCallback = new TaggedCallback(controller, newspaper);
                             controller.disposables.add(CatalogStatus.ImageUrls.of(newspaper.status.whiteImageId, height)
-                                    .s(bm.a_2.a()).subscribe((dm.b_2) taggedCallback));
+                                    .observeOn(bm.a_2.a()).subscribe((dm.b_2) taggedCallback));
                         } else {
                             TextView mastheadTextView = controller.mastheadTextView;
                             if (mastheadTextView != null) {

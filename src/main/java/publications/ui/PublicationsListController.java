@@ -61,6 +61,7 @@ import app.util.StringConcat;
 import tracking.PublicationsTracker;
 
 import threading.MainThreadHandler;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
 
 /**
  * Filtered publications list. The BooksSearchViewModel lives in the view model store and is set up
@@ -235,7 +236,7 @@ public final class PublicationsListController extends DraviNoController {
                 }
                 io.reactivex.disposables.CompositeDisposable disposables = booksSearchViewModel.disposables;
                 ThumbnailRefresher thumbnailRefresher = new ThumbnailRefresher(booksSearchViewModel, 1);
-                disposables.add(new im.f_2(thumbnailRefresher).r(wm.a_2.b).k(bm.a_2.a()).o(new ThumbnailRefresher(booksSearchViewModel, 0)));
+                disposables.add(new CompletableFromAction(thumbnailRefresher).subscribeOn(wm.a_2.b).observeOn(bm.a_2.a()).subscribe(new ThumbnailRefresher(booksSearchViewModel, 0)));
             }
             // This repeats bindViewModel's body: base binding, reapplying the mode, then the two
             // observers.

@@ -36,6 +36,7 @@ import com.evsanor.dravino.android.view.SearchView;
 import java.util.Arrays;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
 
 /**
  * Search screen for publications. The filter, query and result stream live in
@@ -250,8 +251,8 @@ public final class PublicationsSearchController extends BaseController {
 
             io.reactivex.disposables.CompositeDisposable searchJob = viewModel.searchJob;
             DeferredRunnable deferredRunnable = new DeferredRunnable(viewModel, 1);
-            searchJob.add(new im.f_2(deferredRunnable).r(wm.a_2.b).k(bm.a_2.a())
-                    .o(new DeferredRunnable(viewModel, 0)));
+            searchJob.add(new CompletableFromAction(deferredRunnable).subscribeOn(wm.a_2.b).observeOn(bm.a_2.a())
+                    .subscribe(new DeferredRunnable(viewModel, 0)));
         }
 
         this.updatePublications();

@@ -52,6 +52,8 @@ import app.ui.DispatchRunnable;
 import io.reactivex.internal.functions.Functions;
 import kotlin.collections.CollectionsKt;
 import suggestions.SuggestionsSuccessConsumer;
+import io.reactivex.internal.operators.observable.ObservableElementAtSingle;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
 
 /**
  * Search screen that hosts the section pager, the suggestions list and the search box. View-model
@@ -280,10 +282,10 @@ public final class SearchFragment extends BaseController implements SectionSelec
                                 list.add(new SearchSuggestion.TrendingItem(asJsonObject));
                             }
                             lists[0] = list;
-                            am.p_2 observable = am.p_2.l(lists[0]);
+                            io.reactivex.Observable observable = io.reactivex.Observable.just(lists[0]);
                             // The subscription is held by the interactor, so it is not tied to
                             // this view.
-                            interactorDisposables.add(new mm.d0_2<>(observable, null).s(bm.a_2.a()).A(
+                            interactorDisposables.add(new ObservableElementAtSingle<>(observable, 0L, null).observeOn(bm.a_2.a()).subscribe(
                                     new SuggestionsSuccessConsumer(suggestionsInteractor, completion),
                                     new SearchResponseConsumer(suggestionsInteractor, completion, 1)));
                         }
@@ -299,7 +301,7 @@ public final class SearchFragment extends BaseController implements SectionSelec
             io.reactivex.disposables.CompositeDisposable viewModelDisposables = viewModel.disposables;
             DispatchRunnable startupAction = new DispatchRunnable(viewModel);
             // The startup action is not awaited, and its outcome is ignored.
-            viewModelDisposables.add(new im.f_2(startupAction).r(wm.a_2.b).k(bm.a_2.a()).o(Functions.EMPTY_ACTION));
+            viewModelDisposables.add(new CompletableFromAction(startupAction).subscribeOn(wm.a_2.b).observeOn(bm.a_2.a()).subscribe(Functions.EMPTY_ACTION));
         }
 
         // Observers are attached on every view creation, scoped to the navigator holder. Only one

@@ -41,7 +41,7 @@ public final class SearchSuggestionsListener implements SearchSuggestionsView.Su
         }
         SearchViewModel viewModel = this.fragment.viewModel;
         if (viewModel != null) {
-            viewModel.disposables.add(SearchRequests.search(viewModel.pageSize).k(bm.a_2.a()).l().o(viewModel::loadBookSections));
+            viewModel.disposables.add(SearchRequests.search(viewModel.pageSize).observeOn(bm.a_2.a()).onErrorComplete().subscribe(viewModel::loadBookSections));
         }
     }
 }

@@ -48,6 +48,7 @@ import app.interests2.InterestsRepository
 import app.smartsearch.SearchCallback
 import history.SearchHistoryCleaner
 import q0.g_2
+import io.reactivex.internal.operators.completable.CompletableFromAction
 
 /**
  * One click listener serves many target types. Each constructor pairs a type with a fixed kind,
@@ -282,10 +283,10 @@ class ViewClickDispatcher : View.OnClickListener {
                 // Once it went through, FollowChangedEvent turns the button back on.
                 if (state.data.info.isFollowed) {
                     SocialApi.fetchProfileItem(b9.service, state.channelId, "unfollow")
-                        .l { EventBus.instance.post(FollowChangedEvent(state.channelId, FollowInfo(false))) }.y()
+                        .doOnSuccess { EventBus.instance.post(FollowChangedEvent(state.channelId, FollowInfo(false))) }.subscribe()
                 } else {
                     SocialApi.fetchProfileItem(b9.service, state.channelId, "follow")
-                        .l { EventBus.instance.post(FollowChangedEvent(state.channelId, FollowInfo(true))) }.y()
+                        .doOnSuccess { EventBus.instance.post(FollowChangedEvent(state.channelId, FollowInfo(true))) }.subscribe()
                 }
             }
             3 -> {
@@ -322,9 +323,9 @@ class ViewClickDispatcher : View.OnClickListener {
                 val adapter2 = item.adapter
                 adapter2.searchDisposables.clear()
                 AppComponent2.current().radioManager.clearHistory()
-                adapter2.searchDisposables.add(im.f_2(DispatchRunnable(SearchHistoryCleaner(AppComponent2.current().dbHelper.getDatabase()))).r(wm.a_2.c).n())
-                adapter2.searchDisposables.add(SearchRequests.search(adapter2.limit).k(bm.a_2.a()).l()
-                        .o(PopupDismissTask(item)))
+                adapter2.searchDisposables.add(CompletableFromAction(DispatchRunnable(SearchHistoryCleaner(AppComponent2.current().dbHelper.getDatabase()))).subscribeOn(wm.a_2.c).subscribe())
+                adapter2.searchDisposables.add(SearchRequests.search(adapter2.limit).observeOn(bm.a_2.a()).onErrorComplete()
+                        .subscribe(PopupDismissTask(item)))
             }
             9 -> {
                 val autoTranslationSettings1 = target as AutoTranslationSettings

@@ -23,7 +23,7 @@ public class TaskCallableBodyTest {
     public void aPasswordChangeGoesOutAsPutWithItsBody() {
         Service service = AppComponent2.current().getAuthManager().authorize("", "device-1", "anna@example.org", "reading1");
         // sent on this thread; the stand-in's answer to it is the accounts' part, the request counts here
-        AccountApi.changePassword(service, "reading1", "reading2").p(() -> { }, error -> { });
+        AccountApi.changePassword(service, "reading1", "reading2").subscribe(() -> { }, error -> { });
         String log = String.valueOf(StandIn.call("StandInServer", "log"));
         assertTrue(log, log.contains("PUT /services/v1/accounts/current/password"));
     }

@@ -48,7 +48,7 @@ public class MyLibraryViewModelTest {
         assertEquals(Collections.singleton(other), viewModel.selectedItems);
 
         viewModel.pendingCid = "a001";
-        List<?> shown = viewModel.createItemsObservable().f();
+        List<?> shown = viewModel.createItemsObservable().blockingGet();
 
         assertEquals(Collections.singletonList(wanted), shown);
         assertTrue(viewModel.selectedItems.isEmpty());

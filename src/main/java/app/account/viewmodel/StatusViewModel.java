@@ -24,22 +24,22 @@ public final class StatusViewModel extends ViewModel {
     public StatusViewModel() {
         // All three subscriptions go into disposables, which d() hands on in one call.
         disposables.add(ProgressState.EMPTY.getLoading()
-                .n(bm.a_2.a())
-                .p(new StateConsumer(this, 0),
+                .observeOn(bm.a_2.a())
+                .subscribe(new StateConsumer(this, 0),
                         fm.a_2.e,
                         fm.a_2.c,
                         fm.a_2.d));
 
         disposables.add(ProgressState.EMPTY.getRefreshing()
-                .n(bm.a_2.a())
-                .p(new StateConsumer(this, 1),
+                .observeOn(bm.a_2.a())
+                .subscribe(new StateConsumer(this, 1),
                         fm.a_2.e,
                         fm.a_2.c,
                         fm.a_2.d));
 
         disposables.add(ProgressState.EMPTY.getErrors()
-                .n(bm.a_2.a())
-                .p(new StateConsumer(this, 2),
+                .observeOn(bm.a_2.a())
+                .subscribe(new StateConsumer(this, 2),
                         fm.a_2.e,
                         fm.a_2.c,
                         fm.a_2.d));

@@ -32,6 +32,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Lambda;
+import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * Kotlin `Function2` implementation that consumes bookmark location callbacks.
@@ -94,8 +96,8 @@ public final class BookmarkSaveCallback extends Lambda<Unit> implements Function
 
             // The archive task needs both a zip file and a license; otherwise a placeholder task
             // built from an empty string runs.
-            am.v_2 task = zipFile != null && license != null ? new nm.k_2<>(new TaskCallable(syncManager, zipFile, knowledgeBase, license, locations), 1) : new nm.n_2<>("");
-            io.reactivex.disposables.Disposable disposable2 = task.n(new MultiStepFunction(vm, locations, locator)).C(wm.a_2.c).s(bm.a_2.a()).A(new BookReaderCallback(vm, 2), CallbackDispatcher.errorHandler);
+            io.reactivex.Single task = zipFile != null && license != null ? new SingleFromCallable<>(new TaskCallable(syncManager, zipFile, knowledgeBase, license, locations)) : new SingleJust<>("");
+            io.reactivex.disposables.Disposable disposable2 = task.flatMap(new MultiStepFunction(vm, locations, locator)).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).subscribe(new BookReaderCallback(vm, 2), CallbackDispatcher.errorHandler);
             vm.loadDisposable = disposable2;
          }
          return Unit.INSTANCE;

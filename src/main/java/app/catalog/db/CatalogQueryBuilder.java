@@ -36,6 +36,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import logging.Logger2;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * The local catalog: reads the titles that the catalog update wrote into the newspapers table
@@ -497,8 +498,8 @@ public class CatalogQueryBuilder {
     /**
      * The newest stored row of the cid, read when subscribed; the value is empty when there is none.
      */
-    public am.v_2<NullableValue<CatalogItem>> getNewspaper(final String cid) {
-        return new nm.k_2<>(() -> NullableValue.ofNullable(findCatalogItem(null, cid)), 1);
+    public Single<NullableValue<CatalogItem>> getNewspaper(final String cid) {
+        return new SingleFromCallable<>(() -> NullableValue.ofNullable(findCatalogItem(null, cid)));
     }
 
     public CatalogItem findNewspaper(String cid) {
@@ -512,7 +513,7 @@ public class CatalogQueryBuilder {
     /**
      * The stored title of the cid, on any service; empty when the catalog does not hold it.
      */
-    public am.v_2<NullableValue<CatalogItem>> loadByCid(final String cid) {
+    public Single<NullableValue<CatalogItem>> loadByCid(final String cid) {
         return app.publication.tasks.Singles.of(Single.fromCallable(() -> NullableValue.ofNullable(findCatalogItem(null, cid))));
     }
 

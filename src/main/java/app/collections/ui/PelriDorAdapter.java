@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
+import io.reactivex.internal.operators.observable.ObservableJust;
 
 /**
  * RecyclerView adapter over displayItems, which is what is shown and what every position and
@@ -510,9 +511,9 @@ public class PelriDorAdapter extends LoadableAdapter {
         this.pager = new LayoutPaginator(c, UiUtils.getDisplaySize(c), c.getResources().getConfiguration().orientation);
     }
 
-    public am.p_2<List<FeedItem>> wrapItems(final List<FeedItem> arr) {
+    public io.reactivex.Observable<List<FeedItem>> wrapItems(final List<FeedItem> arr) {
         Objects.requireNonNull(arr, "item is null");
-        return new mm.v_2<>(arr);
+        return new ObservableJust<>(arr);
     }
 
     /**
@@ -599,17 +600,17 @@ public class PelriDorAdapter extends LoadableAdapter {
             }
         }
 
-        am.p_2<List<FeedItem>> source = provider.loadAll();
+        io.reactivex.Observable<List<FeedItem>> source = provider.loadAll();
         io.reactivex.Scheduler scheduler = wm.a_2.b;
         // createViewItems and applyDecorations run inside this chain, before the results reach
         // MultiTypeCallback.
-        this.disposables.add(source.n(scheduler)
-                .i(this::wrapItems)
-                .n(scheduler)
-                .m(feedItems -> createViewItems(feedItems, "", null))
-                .m(this::applyDecorations)
-                .n(bm.a_2.a())
-                .p(new MultiTypeCallback(this, silent), new CallbackDispatcher(this), fm.a_2.c, fm.a_2.d));
+        this.disposables.add(source.observeOn(scheduler)
+                .flatMap(this::wrapItems)
+                .observeOn(scheduler)
+                .map(feedItems -> createViewItems(feedItems, "", null))
+                .map(this::applyDecorations)
+                .observeOn(bm.a_2.a())
+                .subscribe(new MultiTypeCallback(this, silent), new CallbackDispatcher(this), fm.a_2.c, fm.a_2.d));
     }
 
     public void onItemsLoaded(List<ViewItem> items) {

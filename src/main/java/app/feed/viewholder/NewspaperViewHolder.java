@@ -80,9 +80,9 @@ public class NewspaperViewHolder extends ArticleViewHolder {
 				// Repeated taps before publication changes therefore request the same state.
 				isFavorite = !publication.isSpecial;
 				disposables.add(new TaskDispatcher(18).toggleNewspaperByCid(service, publication.cid, isFavorite)
-						.r(wm.a_2.c)
-						.k(bm.a_2.a())
-						.o(new DispatchRunnable(NewspaperViewHolder.this)));
+						.subscribeOn(wm.a_2.c)
+						.observeOn(bm.a_2.a())
+						.subscribe(new DispatchRunnable(NewspaperViewHolder.this)));
 				// The button reflects the requested state at once, before the toggle task reports
 				// back.
 				updateFavoriteState();
@@ -166,8 +166,8 @@ public class NewspaperViewHolder extends ArticleViewHolder {
 		// hidden.
 		if (service != null) {
 			disposables.add(ServiceHolder.observeService(service)
-					.s(bm.a_2.a())
-					.A(new ResultCallback2(NewspaperViewHolder.this, context, imageManager, byFavorite), fm.a_2.e));
+					.observeOn(bm.a_2.a())
+					.subscribe(new ResultCallback2(NewspaperViewHolder.this, context, imageManager, byFavorite), fm.a_2.e));
 		}
 	}
 

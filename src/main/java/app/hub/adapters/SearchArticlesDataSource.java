@@ -68,7 +68,7 @@ public final class SearchArticlesDataSource extends ItemLoader {
     }
 
     @Override
-    public am.p_2<List<FeedItem>> fetchItems() {
+    public io.reactivex.Observable<List<FeedItem>> fetchItems() {
         // Every fetch replaces pendingResult with a new object and returns that same object. A
         // load is asked for only while the view model is alive.
         xm.b_2<List<FeedItem>> create = new xm.b_2<>();

@@ -181,9 +181,9 @@ public final class SearchPublicationsAdapter extends ListAdapter {
 					final int skip = newspapers.size();
 					String firstParameter = searchModel.filter.parentQuery;
 					searchModel.pendingJob = searchApi.searchPublications(service, firstParameter == null ? "" : firstParameter, skip, sortType)
-							.w(3L)
-							.r(new ResultMapper(newspapers, searchModel))
-							.s(bm.a_2.a()).A(new CallbackDispatcher(searchModel, cachedState, newspapers), new SearchResultConsumer(searchModel, cachedState, 0));
+							.retry(3L)
+							.map(new ResultMapper(newspapers, searchModel))
+							.observeOn(bm.a_2.a()).subscribe(new CallbackDispatcher(searchModel, cachedState, newspapers), new SearchResultConsumer(searchModel, cachedState, 0));
 				}
 			}
 		}

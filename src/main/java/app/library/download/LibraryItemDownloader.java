@@ -46,6 +46,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleCreate;
 
 /**
  * Drives downloading of one library item: a server sync that fills task URLs and item fields,
@@ -372,8 +374,8 @@ public class LibraryItemDownloader {
 
     public void start() {
         Logger2.log(LOGTAG, "start " + item);
-        subscription = new nm.k_2<>(new TaskCallable(this), 1).C(wm.a_2.c)
-                .A(new LibrarySyncHandler(this, 2), DispatchCallback.ERROR_REPORTER);
+        subscription = new SingleFromCallable<>(new TaskCallable(this)).subscribeOn(wm.a_2.c)
+                .subscribe(new LibrarySyncHandler(this, 2), DispatchCallback.ERROR_REPORTER);
     }
 
     public void fetchCid() {
@@ -381,8 +383,8 @@ public class LibraryItemDownloader {
             return;
         }
         PublicationLoader.load(ServiceProvider.current(), item.getCid())
-                .s(wm.a_2.b)
-                .A(new LibrarySyncHandler(this, 0),
+                .observeOn(wm.a_2.b)
+                .subscribe(new LibrarySyncHandler(this, 0),
                         new LibrarySyncHandler(this, 1));
     }
 
@@ -559,10 +561,10 @@ public class LibraryItemDownloader {
             }
 
             // No URLs yet: look them up first, then continue on the main scheduler
-            new nm.b_2<>(new LibrarySyncHandler(LibraryItemDownloader.this, 3))
-                    .C(wm.a_2.c)
-                    .s(wm.a_2.b)
-                    .d(new io.reactivex.internal.observers.ConsumerSingleObserver<>(
+            new SingleCreate<>(new LibrarySyncHandler(LibraryItemDownloader.this, 3))
+                    .subscribeOn(wm.a_2.c)
+                    .observeOn(wm.a_2.b)
+                    .subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(
                             new LibrarySyncHandler(LibraryItemDownloader.this, 4), fm.a_2.e));
         }
     }

@@ -18,7 +18,7 @@ import java.util.zip.ZipOutputStream;
 /**
  * Callback for one downloader, where kind selects the branch of accept that runs.
  */
-public final class LibrarySyncHandler implements io.reactivex.functions.Consumer, am.y_2 {
+public final class LibrarySyncHandler implements io.reactivex.functions.Consumer, io.reactivex.SingleOnSubscribe {
 
     public final int kind;
     public final LibraryItemDownloader owner;
@@ -36,7 +36,7 @@ public final class LibrarySyncHandler implements io.reactivex.functions.Consumer
                 final CatalogStatus masthead = (CatalogStatus) value;
                 final ArrayList<String> whiteUrls = new ArrayList<>();
                 // Images are requested at 24dp converted to pixels for this device.
-                whiteUrls.add((String) CatalogStatus.ImageUrls.of(masthead.whiteImageId, UiUtils.dpToPx(24)).f());
+                whiteUrls.add((String) CatalogStatus.ImageUrls.of(masthead.whiteImageId, UiUtils.dpToPx(24)).blockingGet());
                 final DownloadRequest whiteDownload = new DownloadRequest(10, whiteUrls, owner.item.getWhiteMastheadDir(), owner.item);
                 whiteDownload.completionListener.set(new DownloadCallback(owner, 0));
                 // The slot holds at most one download, so if one is still pending, this one is not
@@ -47,7 +47,7 @@ public final class LibrarySyncHandler implements io.reactivex.functions.Consumer
                 }
 
                 final ArrayList<String> colorUrls = new ArrayList<>();
-                colorUrls.add((String) CatalogStatus.ImageUrls.of(masthead.colorImageId, UiUtils.dpToPx(24)).f());
+                colorUrls.add((String) CatalogStatus.ImageUrls.of(masthead.colorImageId, UiUtils.dpToPx(24)).blockingGet());
                 final DownloadRequest colorDownload = new DownloadRequest(10, colorUrls, owner.item.getColorMastheadDir(), owner.item);
                 colorDownload.completionListener.set(new DownloadCallback(owner, 1));
                 if (owner.searchDownload.compareAndSet(null, colorDownload)) {
@@ -174,9 +174,9 @@ public final class LibrarySyncHandler implements io.reactivex.functions.Consumer
     }
 
     @Override
-    public void b(am.w_2 emitter) {
+    public void subscribe(io.reactivex.SingleEmitter emitter) {
         // Emits whatever syncWithServer(false) returns.
         final Boolean syncedWithServer = owner.syncWithServer(false);
-        ((nm.b_2.a_2) emitter).a(syncedWithServer);
+        emitter.onSuccess(syncedWithServer);
     }
 }

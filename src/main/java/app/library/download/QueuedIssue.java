@@ -13,6 +13,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 import org.xml.sax.SAXException;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * Library item rebuilt from a queued-issue XML file. The issue id serves as the file name and as
@@ -119,9 +120,9 @@ public class QueuedIssue extends MyLibraryItem {
     }
 
     @Override
-    public am.v_2<DocumentEvent> loadRegionsAsync(final boolean isPelriDor) {
+    public io.reactivex.Single<DocumentEvent> loadRegionsAsync(final boolean isPelriDor) {
         PublicationsLoader loader = new PublicationsLoader(this, isPelriDor);
-        return new nm.k_2<DocumentEvent>(loader, 1).C(wm.a_2.b);
+        return new SingleFromCallable<DocumentEvent>(loader).subscribeOn(wm.a_2.b);
     }
 
 }

@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
 
 /**
  * One class serving four pipeline steps. The constructor fixes mode by argument type, and apply
@@ -67,7 +68,7 @@ public final class ResultMapper implements Function {
                 Service service = (Service) obj;
                 Objects.requireNonNull(libraryManager);
                 DeferredTask deferredTask = new DeferredTask(libraryManager, service, keepExisting);
-                return new im.f_2(deferredTask).r(wm.a_2.c).l();
+                return new CompletableFromAction(deferredTask).subscribeOn(wm.a_2.c).onErrorComplete();
             }
             case 1: {
                 ItemLoader itemLoader = (ItemLoader) this.argument;

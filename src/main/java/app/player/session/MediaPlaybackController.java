@@ -69,6 +69,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * Controller for media playback sessions.
@@ -527,7 +528,7 @@ public final class MediaPlaybackController implements AudioFocusManager.FocusCha
                   DispatchCallback dispatchCallback = DispatchCallback.LATEST_FEATURE_FLAG;
                   // Every item the source emits advances it through kind 1 of
                   // PlaybackEventConsumer.
-                  pagePosition4.single.n(bm.a_2.a()).p(playbackEventConsumer, dispatchCallback, fm.a_2.c, fm.a_2.d);
+                  pagePosition4.single.observeOn(bm.a_2.a()).subscribe(playbackEventConsumer, dispatchCallback, fm.a_2.c, fm.a_2.d);
                }
             }
          } else {
@@ -639,7 +640,7 @@ public final class MediaPlaybackController implements AudioFocusManager.FocusCha
                         }
                         DurationListener durationListener = new DurationListener(mediaPlayerEngine, positionUpdateAction);
                         UrlCallable urlCallable = new UrlCallable(url, 0);
-                        mediaPlayerEngine.disposable = new nm.k_2<>(urlCallable, 1).C(wm.a_2.c).s(bm.a_2.a()).x(new RetryFunction(3, 5000)).z(new CompletionCallback(durationListener, 2));
+                        mediaPlayerEngine.disposable = new SingleFromCallable<>(urlCallable).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).retryWhen(new RetryFunction(3, 5000)).subscribe((io.reactivex.functions.Consumer) new CompletionCallback(durationListener, 2));
                      }
                   }
                }

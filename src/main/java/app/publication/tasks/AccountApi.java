@@ -12,10 +12,11 @@ import java.util.List;
 
 import app.dravino.dispatch.ServiceCalls;
 import app.service.rx.ServiceResultFunction;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 public class AccountApi {
 
-    public static am.b_2 changePassword(Service service, String currentPassword, String newPassword) {
+    public static io.reactivex.Completable changePassword(Service service, String currentPassword, String newPassword) {
         JsonObject requestData = new JsonObject();
         // A null current password is left out of the body, while an empty one is still sent. The
         // new password is left out when it is null or empty.
@@ -29,41 +30,41 @@ public class AccountApi {
         ServiceRequest2 r = new ServiceRequest2(service, "v1/accounts/current/password");
         r.setBody(requestData);
 
-        return new im.i_2<>(r.executeSingle());
+        return new CompletableFromSingle<>(r.executeSingle());
     }
 
-    public static am.v_2<UserInfo> getProfile(final Service service) {
+    public static io.reactivex.Single<UserInfo> getProfile(final Service service) {
         // Device accounts take their profile only from the social endpoint. Other accounts combine
         // profile, notification settings and social profile through ServiceUserInfoHandler, which
         // stores and broadcasts the result.
         if (service.isDeviceAccount()) {
-            return SocialApi.fetchCurrentProfile().r(new ServiceResultFunction(service, 4));
+            return SocialApi.fetchCurrentProfile().map(new ServiceResultFunction(service, 4));
         }
 
-        return am.v_2.F(
+        return io.reactivex.Single.zip(
                 ServiceCalls.get(service, "v1/accounts/current/profile"),
                 ServiceCalls.get(service, "v1/accounts/current/notificationsettings"),
                 SocialApi.fetchCurrentProfile(),
                 new ServiceUserInfoHandler(service, 0));
     }
 
-    public static am.b_2 changeEmail(Service service, UserInfo ui) {
+    public static io.reactivex.Completable changeEmail(Service service, UserInfo ui) {
         ServiceRequest2 r = new ServiceRequest2(service, "v1/accounts/current/email");
         JsonObject requestData = new JsonObject();
         requestData.addProperty("email", ui.email);
         r.setBody(requestData);
 
-        return new im.i_2<>(r.executeSingle());
+        return new CompletableFromSingle<>(r.executeSingle());
     }
 
-    public static am.b_2 updateNotificationSettings(Service service,
+    public static io.reactivex.Completable updateNotificationSettings(Service service,
                                                     Boolean isDailyNewsletterOn, Boolean isUpDealsOn) {
         ServiceRequest2 r = new ServiceRequest2(service, "v1/accounts/current/notificationsettings");
         // Only the two flags carry data here; the remaining constructor arguments are filled with
         // empty strings.
         UserInfo ui = new UserInfo("", "", "", "", isDailyNewsletterOn, isUpDealsOn);
         r.setBody(ui.toSettingsJson());
-        return new im.i_2<>(r.executeSingle());
+        return new CompletableFromSingle<>(r.executeSingle());
     }
 
     public static class AccountUpdateData {

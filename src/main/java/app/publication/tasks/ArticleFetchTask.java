@@ -21,7 +21,7 @@ public final class ArticleFetchTask {
     private ArticleFetchTask() {
     }
 
-    public static am.v_2<Article> fetchArticle(Service service, String articleKey) {
+    public static io.reactivex.Single<Article> fetchArticle(Service service, String articleKey) {
         ServiceRequest2 request = new ServiceRequest2(service, "articles/GetArticle");
         request.uriBuilder.appendQueryParameter("key", articleKey);
         request.uriBuilder.appendQueryParameter("options", "1");

@@ -17,7 +17,7 @@ public final class ArticleSearchApi {
      * Builds search/GetArticles from the JSON in params.c plus paging. optString returns "" for
      * missing keys, so most filters are sent only when they are non-empty.
      */
-    public final static am.v_2<JsonElement> buildSearchArticles(final app.search.ArticleSearchQuery params, final int pageSize, final int pageIndex, final SortOrder sorting) {
+    public final static io.reactivex.Single<JsonElement> buildSearchArticles(final app.search.ArticleSearchQuery params, final int pageSize, final int pageIndex, final SortOrder sorting) {
         h_2.e((Object)params, "params");
         h_2.e((Object)sorting, "sorting");
         final ServiceRequest2 r = new ServiceRequest2(ServiceProvider.current(), "search/GetArticles");
@@ -217,7 +217,7 @@ public final class ArticleSearchApi {
 
 
         final io.reactivex.Single<JsonElement> request = r.executeJson();
-        return new am.v_2<JsonElement>() {
+        return new io.reactivex.Single<JsonElement>() {
             @Override
             protected void subscribeActual(io.reactivex.SingleObserver<? super JsonElement> observer) {
                 request.subscribe(observer);

@@ -38,7 +38,7 @@ public final class ArticleTasks {
     private ArticleTasks() {
     }
 
-    public static am.v_2<JsonElement> fetchArticles(Service service, Collection<String> ids, String viewType,
+    public static io.reactivex.Single<JsonElement> fetchArticles(Service service, Collection<String> ids, String viewType,
                                                    Map<String, String> extraParams) {
         ServiceRequest2 request = new ServiceRequest2(service, "articles/GetItems");
         request.uriBuilder.appendQueryParameter("articles", TextUtils.join(",", ids));

@@ -13,7 +13,7 @@ public final class CoverTasks {
     private CoverTasks() {
     }
 
-    public static am.v_2<CatalogStatus> loadCover(Service service, String cid) {
+    public static io.reactivex.Single<CatalogStatus> loadCover(Service service, String cid) {
         return PublicationLoader.load(service, cid);
     }
 }

@@ -15,7 +15,7 @@ public final class FavoriteLookup {
     private FavoriteLookup() {
     }
 
-    public static am.v_2<JsonElement> load(Service service, String cid) {
+    public static io.reactivex.Single<JsonElement> load(Service service, String cid) {
         return Singles.of(new ServiceRequest2(service, "catalog/publications/" + URLEncoder.encode(cid)).get());
     }
 }

@@ -5,6 +5,7 @@ import com.evsanor.dravino.android.core.net.ServiceRequest2;
 import app.dravino.dispatch.ServiceProvider;
 import di.AppComponent;
 import app.store.TaskDispatcher;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 public class GiftApi
 {
@@ -12,10 +13,10 @@ public class GiftApi
      * campaignId fills the path through %s with no encoding. The allocation request is combined
      * with a TaskDispatcher(18) follow of cid on the active service.
      */
-    public static am.b_2 allocateGift(String campaignId, String cid) {
-        am.v_2 single = Singles.of((new ServiceRequest2(ServiceProvider.current(), String.format("gifts/campaigns/%s/allocategift/", campaignId))).get());
+    public static io.reactivex.Completable allocateGift(String campaignId, String cid) {
+        io.reactivex.Single single = Singles.of((new ServiceRequest2(ServiceProvider.current(), String.format("gifts/campaigns/%s/allocategift/", campaignId))).get());
 
-        return (new im.i_2<>(single)).b(new TaskDispatcher(18).toggleNewspaperByCid(AppComponent.current().getDbManager().getActiveService(), cid, true));
+        return (new CompletableFromSingle<>(single)).andThen(new TaskDispatcher(18).toggleNewspaperByCid(AppComponent.current().getDbManager().getActiveService(), cid, true));
     }
 
     /**

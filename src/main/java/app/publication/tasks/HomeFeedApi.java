@@ -8,6 +8,7 @@ import com.evsanor.dravino.android.core.net.ServiceRequest2;
 import app.dravino.dispatch.ServiceProvider;
 
 import java.util.Date;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 public class HomeFeedApi {
 	/**
@@ -16,7 +17,7 @@ public class HomeFeedApi {
 	 */
 	public static final Object cacheLock = new Object();
 
-	public static am.v_2<JsonElement> fetchHomeFeed(
+	public static io.reactivex.Single<JsonElement> fetchHomeFeed(
 			int direction,
 			String continueToken,
 			String injectArticleId,
@@ -87,15 +88,15 @@ public class HomeFeedApi {
 	/**
 	 * POSTs {"token": token} as the JSON body.
 	 */
-	public static am.b_2 registerFeedToken(String token) {
+	public static io.reactivex.Completable registerFeedToken(String token) {
 		JsonObject json = new JsonObject();
 		json.addProperty("token", token);
 
 		ServiceRequest2 request = new ServiceRequest2(ServiceProvider.current(), "v1/homefeed/token");
 		request.setBody(json);
 
-		am.v_2 single = Singles.of(request.post());
+		io.reactivex.Single single = Singles.of(request.post());
 
-		return new im.i_2<>(single);
+		return new CompletableFromSingle<>(single);
 	}
 }

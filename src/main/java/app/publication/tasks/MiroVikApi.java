@@ -18,7 +18,7 @@ public class MiroVikApi {
      * e.g. 49.25 becomes "49.25" and 0.0001 becomes "1.0E-4". myLat and myLng are sent only when a
      * location is known.
      */
-    public static am.v_2<JsonElement> searchMiroVikClusters(Location location, int zoomLevel, double northEastLat, double northEastLng, double southWestLat, double southWestLng, String pattern)
+    public static io.reactivex.Single<JsonElement> searchMiroVikClusters(Location location, int zoomLevel, double northEastLat, double northEastLng, double southWestLat, double southWestLng, String pattern)
     {
         ServiceRequest2 request =
                 new ServiceRequest2(ServiceProvider.current(), "SponsorshipManager/SearchMiroVikClusters");
@@ -51,7 +51,7 @@ public class MiroVikApi {
      * is added only when location is non-null. The response is mapped by
      * ResultMapper.HOT_SPOT_LIST into the result pair and hot-spot info.
      */
-    public static am.v_2<Pair<ResultPair, HotSpotInfo>> searchMiroVikClustersWithBounds(Location location, int zoomLevel, String pattern) {
+    public static io.reactivex.Single<Pair<ResultPair, HotSpotInfo>> searchMiroVikClustersWithBounds(Location location, int zoomLevel, String pattern) {
         ServiceRequest2 request = new ServiceRequest2(ServiceProvider.current(), "SponsorshipManager/SearchMiroVikClustersWithBounds");
         String zoomValue = String.valueOf(zoomLevel);
         request.uriBuilder.appendQueryParameter("zoomLevel", zoomValue == null ? "" : zoomValue);

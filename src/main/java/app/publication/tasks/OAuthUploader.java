@@ -9,6 +9,7 @@ import java.util.Map;
 
 import config.AppPaths;
 import upload.MultipartRequest;
+import io.reactivex.internal.operators.single.SingleJust;
 
 public final class OAuthUploader
 {
@@ -33,7 +34,7 @@ public final class OAuthUploader
      * Uploads the file as multipart to the base URL plus /v1/upload and returns the location
      * header. The parameter shadows the static token and goes into Authorization exactly as given.
      */
-    public final am.v_2<String> uploadFile(String accessToken, File file) {
+    public final io.reactivex.Single<String> uploadFile(String accessToken, File file) {
         MultipartRequest connection = null;
         String property;
         try
@@ -62,7 +63,7 @@ public final class OAuthUploader
         if (isEmpty) {
             throw rethrow(new IOException("Error uploading file"));
         }
-        return new nm.n_2<>(property);
+        return new SingleJust<>(property);
     }
 
     // Throws a checked exception without declaring it

@@ -28,49 +28,49 @@ public final class ProfileRepository {
     }
 
     /** The current user's collections, a JSON array. */
-    public static am.v_2<JsonElement> fetchCollections(Service service) {
+    public static io.reactivex.Single<JsonElement> fetchCollections(Service service) {
         return Singles.of(new ServiceRequest2(service, "v1/collections/").get());
     }
 
     /** Another profile's collections; full asks for each collection's articles too. */
-    public static am.v_2<JsonElement> fetchCollections(Service service, String profileId, boolean full) {
+    public static io.reactivex.Single<JsonElement> fetchCollections(Service service, String profileId, boolean full) {
         ServiceRequest2 request = new ServiceRequest2(service, "v1/profiles/" + URLEncoder.encode(profileId) + "/collections/");
         request.uriBuilder.appendQueryParameter("full", full ? "1" : "0");
         return Singles.of(request.get());
     }
 
     /** A profile by id, as SocialApi loads it, but on the given service. */
-    public static am.v_2<JsonElement> loadProfile(Service service, String profileId, boolean full) {
+    public static io.reactivex.Single<JsonElement> loadProfile(Service service, String profileId, boolean full) {
         String path = "social/profiles/" + URLEncoder.encode(profileId) + (full ? "/full" : "");
         return Singles.of(new ServiceRequest2(service, path).get());
     }
 
     /** Creates a collection; the reply holds its new "id". */
-    public static am.v_2<JsonElement> createCollection(Service service, String title, boolean isPublic) {
+    public static io.reactivex.Single<JsonElement> createCollection(Service service, String title, boolean isPublic) {
         ServiceRequest2 request = new ServiceRequest2(service, "v1/collections/");
         request.setJsonBody(collectionBody(title, isPublic));
         return Singles.of(request.post());
     }
 
-    public static am.v_2<JsonElement> editCollection(Service service, String collectionId, String title, boolean isPublic) {
+    public static io.reactivex.Single<JsonElement> editCollection(Service service, String collectionId, String title, boolean isPublic) {
         ServiceRequest2 request = new ServiceRequest2(service, "v1/collections/" + URLEncoder.encode(collectionId));
         request.setJsonBody(collectionBody(title, isPublic));
         return Singles.of(request.put());
     }
 
-    public static am.v_2<JsonElement> deleteCollection(Service service, String collectionId) {
+    public static io.reactivex.Single<JsonElement> deleteCollection(Service service, String collectionId) {
         return Singles.of(new ServiceRequest2(service, "v1/collections/" + URLEncoder.encode(collectionId)).delete());
     }
 
     /** Puts the article into exactly these collections. */
-    public static am.b_2 addToCollections(Service service, String articleId, Set<String> collectionIds) {
+    public static io.reactivex.Completable addToCollections(Service service, String articleId, Set<String> collectionIds) {
         ServiceRequest2 request = new ServiceRequest2(service, String.format("v1/articles/%s/collections/", articleId));
         request.setJsonBody(toJson(collectionIds));
         return Singles.of(request.put().ignoreElement());
     }
 
     /** Adds the article to the user's library (the profile's own saved articles). */
-    public static am.b_2 addArticle(Service service, String articleId) {
+    public static io.reactivex.Completable addArticle(Service service, String articleId) {
         ServiceRequest2 request = new ServiceRequest2(service, "v1/library/articles/");
         JsonObject body = new JsonObject();
         body.addProperty("article_id", articleId);

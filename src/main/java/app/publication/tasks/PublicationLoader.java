@@ -17,10 +17,10 @@ public final class PublicationLoader {
     private PublicationLoader() {
     }
 
-    public static am.v_2<CatalogStatus> load(Service service, String cid) {
+    public static io.reactivex.Single<CatalogStatus> load(Service service, String cid) {
         return FavoriteLookup.load(service, cid)
-                .r(FavoriteMapper.toFavoriteStatus)
-                .r(PublicationLoader::requireMasthead);
+                .map(FavoriteMapper.toFavoriteStatus)
+                .map(PublicationLoader::requireMasthead);
     }
 
     private static CatalogStatus requireMasthead(NullableValue<CatalogStatus> masthead) {

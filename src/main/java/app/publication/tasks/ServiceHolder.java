@@ -81,7 +81,7 @@ public final class ServiceHolder {
     }
 
     /** The image server URL, loaded from the service when not known; "" when it cannot be had. */
-    public static am.v_2<String> getThumbnailUrl(final Service service) {
+    public static Single<String> getThumbnailUrl(final Service service) {
         final ServiceHolder holder = forService(service);
         String known = holder.getValue();
         Single<String> single = known != null ? Single.just(known)
@@ -89,15 +89,15 @@ public final class ServiceHolder {
         return Singles.of(single);
     }
 
-    public static am.v_2<String> getBaseUrl(Service service) {
+    public static Single<String> getBaseUrl(Service service) {
         return getThumbnailUrl(service);
     }
 
-    public static am.v_2<String> load(Service service) {
+    public static Single<String> load(Service service) {
         return getThumbnailUrl(service);
     }
 
-    public static am.v_2<String> observeService(Service service) {
+    public static Single<String> observeService(Service service) {
         return getThumbnailUrl(service);
     }
 
@@ -105,16 +105,16 @@ public final class ServiceHolder {
      * The whole config reply of the current service (BookLibraryCoordinator keeps it and hands its
      * analyticsEvents to ConfigLoader).
      */
-    public static am.v_2<JsonElement> getInstance() {
+    public static Single<JsonElement> getInstance() {
         return Singles.of(new ServiceRequest2(ServiceProvider.current(), "config").get());
     }
 
     /** The service's name; "" while there is no current service (My Library lists without one). */
-    public static am.v_2<String> getServiceName(Service service) {
+    public static Single<String> getServiceName(Service service) {
         return Singles.of(Single.just(service != null ? service.getName() : ""));
     }
 
-    public static am.v_2<String> getServiceTitle(Service service) {
+    public static Single<String> getServiceTitle(Service service) {
         return Singles.of(Single.just(service.getDisplayName()));
     }
 

@@ -16,10 +16,10 @@ public final class ServiceStatusLoader {
     private ServiceStatusLoader() {
     }
 
-    public static am.m_2<SubscriptionState> load(Service service) {
+    public static Maybe<SubscriptionState> load(Service service) {
         final ServiceUserInfoHandler handler = new ServiceUserInfoHandler(service, 0);
         final Maybe<SubscriptionState> status = Maybe.<SubscriptionState>create(handler::emitResult).subscribeOn(wm.a_2.c);
-        return new am.m_2<SubscriptionState>() {
+        return new Maybe<SubscriptionState>() {
             @Override
             protected void subscribeActual(MaybeObserver<? super SubscriptionState> observer) {
                 status.subscribe(observer);

@@ -6,19 +6,19 @@ import io.reactivex.SingleObserver;
 import io.reactivex.SingleSource;
 
 /**
- * Hands a request's io.reactivex.Single (or Completable) to callers that take the renamed Single
- * (am.v_2) or Completable (am.b_2), whose short-named operators they call.
+ * Hands a request's SingleSource (or CompletableSource) on as an io.reactivex.Single (or
+ * Completable): the source itself when it already is one.
  */
 public final class Singles {
 
     private Singles() {
     }
 
-    public static <T> am.v_2<T> of(final SingleSource<T> source) {
-        if (source instanceof am.v_2) {
-            return (am.v_2<T>) source;
+    public static <T> io.reactivex.Single<T> of(final SingleSource<T> source) {
+        if (source instanceof io.reactivex.Single) {
+            return (io.reactivex.Single<T>) source;
         }
-        return new am.v_2<T>() {
+        return new io.reactivex.Single<T>() {
             @Override
             protected void subscribeActual(SingleObserver<? super T> observer) {
                 source.subscribe(observer);
@@ -26,11 +26,11 @@ public final class Singles {
         };
     }
 
-    public static am.b_2 of(final CompletableSource source) {
-        if (source instanceof am.b_2) {
-            return (am.b_2) source;
+    public static io.reactivex.Completable of(final CompletableSource source) {
+        if (source instanceof io.reactivex.Completable) {
+            return (io.reactivex.Completable) source;
         }
-        return new am.b_2() {
+        return new io.reactivex.Completable() {
             @Override
             protected void subscribeActual(CompletableObserver observer) {
                 source.subscribe(observer);

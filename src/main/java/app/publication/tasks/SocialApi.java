@@ -9,10 +9,11 @@ import app.service.rx.ResponseMapper;
 import profile.ChannelInfo;
 
 import java.net.URLEncoder;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
 
 public class SocialApi {
 
-	public static am.v_2<JsonElement> fetchCurrentProfile() {
+	public static io.reactivex.Single<JsonElement> fetchCurrentProfile() {
 		return Singles.of(new ServiceRequest2(ServiceProvider.current(), "social/profiles/current")
 				.get());
 	}
@@ -21,7 +22,7 @@ public class SocialApi {
 	 * The profile id is URL-encoded, so characters such as '/' or '?' stay inside one path
 	 * segment.
 	 */
-	public static am.v_2<JsonElement> fetchProfileFull(String profileId) {
+	public static io.reactivex.Single<JsonElement> fetchProfileFull(String profileId) {
 		return Singles.of(new ServiceRequest2(ServiceProvider.current(),
 				"social/profiles/" + URLEncoder.encode(profileId) + "/full")
 				.get());
@@ -30,7 +31,7 @@ public class SocialApi {
 	/**
 	 * Direction is always "1". A null token or bookmarkId is sent as an empty value, not left out.
 	 */
-	public static am.v_2<JsonElement> fetchProfileFeed(String profileId, String bookmarkId, boolean preview, String token, int itemCount) {
+	public static io.reactivex.Single<JsonElement> fetchProfileFeed(String profileId, String bookmarkId, boolean preview, String token, int itemCount) {
 		ServiceRequest2 request = new ServiceRequest2(ServiceProvider.current(), "social/profiles/" + URLEncoder.encode(profileId) + "/feed");
 		request.uriBuilder.appendQueryParameter("direction", "1");
 		request.uriBuilder.appendQueryParameter("token", token == null ? "" : token);
@@ -45,13 +46,13 @@ public class SocialApi {
 	 * Unlike the other calls, profileId and cid go into the path as given, so they must already be
 	 * path-safe. The request also uses the given service, not the current one.
 	 */
-	public static am.v_2<ChannelInfo> fetchProfileItem(Service service, String profileId, String cid) {
+	public static io.reactivex.Single<ChannelInfo> fetchProfileItem(Service service, String profileId, String cid) {
 		String path = "social/profiles/" + profileId + "/" + cid;
-		am.v_2 single = Singles.of(new ServiceRequest2(service, path).get()
+		io.reactivex.Single single = Singles.of(new ServiceRequest2(service, path).get()
 				.observeOn(wm.a_2.b)
 				.map(ResponseMapper.infoParser));
 		com.appboy.a_2 mapper = new com.appboy.a_2(profileId, 3);
-		am.v_2<ChannelInfo> result = new nm.j_2<>(single, mapper);
+		io.reactivex.Single<ChannelInfo> result = new SingleDoOnSuccess<>(single, mapper);
 		return result;
 	}
 }

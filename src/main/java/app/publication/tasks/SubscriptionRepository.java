@@ -45,7 +45,7 @@ public final class SubscriptionRepository {
     }
 
     /** The status as a Single on the io scheduler; fails when there is none. */
-    public static am.v_2<SubscriptionState> loadSubscriptionStatus(final Service service) {
+    public static Single<SubscriptionState> loadSubscriptionStatus(final Service service) {
         return Singles.of(Single.fromCallable(() -> {
             SubscriptionState state = fetchSubscriptionStatus(service);
             if (state == null) {
@@ -56,7 +56,7 @@ public final class SubscriptionRepository {
     }
 
     /** The status once it is known; completes empty when the server gives none. */
-    public static am.m_2<SubscriptionState> observeSubscriptionStatus(Service service) {
+    public static io.reactivex.Maybe<SubscriptionState> observeSubscriptionStatus(Service service) {
         return ServiceStatusLoader.load(service);
     }
 
@@ -64,12 +64,12 @@ public final class SubscriptionRepository {
      * True when the service's subscription needs new payment details: the account is paid for,
      * but no subscription runs any more and no credits are left.
      */
-    public static am.v_2<Boolean> checkTrialAvailability(Service service) {
+    public static Single<Boolean> checkTrialAvailability(Service service) {
         return Singles.of(loadSubscriptionStatus(service).map(state -> state.isPaid() && !state.isSubscriptionActive()));
     }
 
     /** Starts the trial, or the plan, with the product id and an optional promo code. */
-    public static am.v_2<ThreeDsResponse> activateTrial(Context context, Service service, String productId, String promoCode) {
+    public static Single<ThreeDsResponse> activateTrial(Context context, Service service, String productId, String promoCode) {
         return Singles.of(Single.fromCallable(new DeferredTask(productId, promoCode, service))
                 .map(response -> {
                     // The status changes with the subscription: load it again when next asked.
@@ -80,7 +80,7 @@ public final class SubscriptionRepository {
     }
 
     /** The same change of subscription, from the payment screen. */
-    public static am.v_2<ThreeDsResponse> syncAccount(Context context, Service service, String productId, String promoCode) {
+    public static Single<ThreeDsResponse> syncAccount(Context context, Service service, String productId, String promoCode) {
         return activateTrial(context, service, productId, promoCode);
     }
 

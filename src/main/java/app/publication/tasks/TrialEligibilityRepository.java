@@ -25,20 +25,20 @@ public final class TrialEligibilityRepository {
     }
 
     /** The eligibility for the service the user currently works with. */
-    public am.v_2<TrialEligibilityResponse> getTrialEligibility() {
+    public Single<TrialEligibilityResponse> getTrialEligibility() {
         Service service = registry.getPreferred();
         if (service == null) {
-            return am.v_2.m(new IOException("No service"));
+            return Single.error(new IOException("No service"));
         }
         return fetchTrialEligibility(service);
     }
 
-    public am.v_2<TrialEligibilityResponse> fetchTrialEligibility(Service service) {
+    public Single<TrialEligibilityResponse> fetchTrialEligibility(Service service) {
         final Single<TrialEligibilityResponse> request = new ServiceRequest2(service, "subscriptions/trial/eligibility")
                 .execute()
                 .map(new ServiceResultFunction(service, 7))
                 .map(result -> (TrialEligibilityResponse) result);
-        return new am.v_2<TrialEligibilityResponse>() {
+        return new Single<TrialEligibilityResponse>() {
             @Override
             protected void subscribeActual(SingleObserver<? super TrialEligibilityResponse> observer) {
                 request.subscribe(observer);

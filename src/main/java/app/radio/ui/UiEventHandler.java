@@ -98,7 +98,7 @@ import java.util.Objects;
 // Shared callback holder; "type" selects which captured action runs.
 public final
 class UiEventHandler
-        implements ServiceUploader.ProgressListener, Consumer, PopupMenu.OnItemSelectedListener, SwipeRefreshLayout.OnRefreshListener, am.r_2, CardClickSupport.OnCardClickListener {
+        implements ServiceUploader.ProgressListener, Consumer, PopupMenu.OnItemSelectedListener, SwipeRefreshLayout.OnRefreshListener, io.reactivex.ObservableOnSubscribe, CardClickSupport.OnCardClickListener {
 
   /**
    * Set once by the constructor; every callback switches on it, and a type with no case of its own
@@ -641,8 +641,8 @@ class UiEventHandler
     }
   }
 
-  @Override // am.r_2 (io.reactivex.ObservableOnSubscribe)
-  public void c(am.q_2 categoryRefreshObserver) {
+  @Override // io.reactivex.ObservableOnSubscribe
+  public void subscribe(io.reactivex.ObservableEmitter categoryRefreshObserver) {
     // Only the type 14 pairing fits these casts.
     PublicationsHomeFeed publicationsHomeFeed = (PublicationsHomeFeed) owner;
     List list = (List) arg;

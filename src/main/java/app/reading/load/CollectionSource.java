@@ -2,7 +2,7 @@ package app.reading.load;
 
 import api.CollectionsApi;
 
-import am.v_2;
+import io.reactivex.Single;
 
 import app.collections.ui.CollectionsAdapter;
 import app.library.download.ResultMapper;
@@ -28,7 +28,7 @@ public abstract class CollectionSource {
     public Set<String> ids;
     public Service service;
 
-    public abstract am.b_2 applySelection(Set<Collection> set);
+    public abstract io.reactivex.Completable applySelection(Set<Collection> set);
 
     public abstract boolean isOnline();
 
@@ -54,8 +54,8 @@ public abstract class CollectionSource {
      * fromCache is only passed on to ResultMapper; it does not choose between the cache and the
      * fetcher.
      */
-    public v_2<List<Collection>> loadCollections(boolean fromCache) {
+    public Single<List<Collection>> loadCollections(boolean fromCache) {
         JsonElement cachedJson = this.cachedJson;
-        return (cachedJson != null ? v_2.q(cachedJson) : this.fetcher.getCollections(this.service)).r(new ResultMapper(this, fromCache));
+        return (cachedJson != null ? Single.just(cachedJson) : this.fetcher.getCollections(this.service)).map(new ResultMapper(this, fromCache));
     }
 }

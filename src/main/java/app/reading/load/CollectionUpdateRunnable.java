@@ -1,6 +1,6 @@
 package app.reading.load;
 
-import am.v_2;
+import io.reactivex.Single;
 
 import app.di3.AppComponent2;
 import app.events.ArticleTask;
@@ -12,7 +12,7 @@ import io.reactivex.functions.Action;
 
 import java.util.Objects;
 
-import nm.j_2;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
 
 /**
  * Completion step for ServiceCollectionSource.applySelection. Action 0 follows the empty-selection
@@ -45,7 +45,7 @@ public final class CollectionUpdateRunnable implements Action {
                 AppComponent2.current().analyticsTracker.trackCollectionEvent(updatedSource.account, "added");
                 io.reactivex.Single collections = updatedSource.fetcher.fetchArticleCollections(updatedSource.service, updatedSource.account.getDisplayName());
                 UiEventHandler onCollectionsLoaded = new UiEventHandler(updatedSource);
-                new j_2<>(collections, onCollectionsLoaded).y();
+                new SingleDoOnSuccess<>(collections, onCollectionsLoaded).subscribe();
                 return;
         }
     }

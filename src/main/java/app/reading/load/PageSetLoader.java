@@ -2,7 +2,7 @@ package app.reading.load;
 
 import api.CollectionsApi;
 
-import am.b_2;
+import io.reactivex.Completable;
 import app.article.model.IssueInfo;
 import app.collections.ui.CollectionsAdapter;
 import app.di3.AppComponent2;
@@ -19,8 +19,8 @@ import com.evsanor.dravino.android.core.net.ReloadObserver;
 import com.evsanor.dravino.android.core.net.ServiceRequest2;
 import com.evsanor.dravino.android.core.net.ServiceRequestFactory;
 import com.evsanor.dravino.android.reading.seltanix.model.Collection;
-import im.f_2;
-import im.i_2;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -81,7 +81,7 @@ public class PageSetLoader extends CollectionSource {
     }
 
     @Override
-    public b_2 applySelection(Set<Collection> collections) {
+    public Completable applySelection(Set<Collection> collections) {
         Set<String> ids = Collection.toIds(collections);
         Service service = this.service;
         IssueInfo issue = this.library;
@@ -95,19 +95,19 @@ public class PageSetLoader extends CollectionSource {
             pageSet = item != null && item.document != null ? item.document.getPageGroup(pages) : null;
         }
 
-        b_2 action;
+        Completable action;
         // With no page set, page sets for the issue's pages are requested, followed by
         // LibraryItemTask with 0.
         if (pageSet == null) {
-            action = new i_2<>(
+            action = new CompletableFromSingle<>(
                     ServiceRequestFactory.pageSetsForIssue(service, issue.getIssueId(), pages)
-                            .n(new ReloadObserver(service, extraJson)))
-                    .b(new f_2(new LibraryItemTask(item, 0)));
+                            .flatMap(new ReloadObserver(service, extraJson)))
+                    .andThen(new CompletableFromAction(new LibraryItemTask(item, 0)));
         } else if (pageSet.containsPages(pages)) {
-            action = new i_2<>(ServiceRequestFactory.updatePageSet(pageSet.id, service, extraJson));
+            action = new CompletableFromSingle<>(ServiceRequestFactory.updatePageSet(pageSet.id, service, extraJson));
             // LibraryItemTask with 1 is added only when the selection is empty.
             if (ids.isEmpty()) {
-                action = action.b(new f_2(new LibraryItemTask(item, 1)));
+                action = action.andThen(new CompletableFromAction(new LibraryItemTask(item, 1)));
             }
         } else {
             // The pages differ, so the new page list is built as the first step, before the
@@ -116,13 +116,13 @@ public class PageSetLoader extends CollectionSource {
             JsonObject body = new JsonObject();
             body.add("pages", JsonUtils.toJsonArray(pages));
             request.setBody(body);
-            action = new i_2<>(request.execute())
-                    .b(new i_2<>(ServiceRequestFactory.updatePageSet(pageSet.id, service, extraJson)))
-                    .b(new f_2(new ActionRunnable(item, pageSet, pages)));
+            action = new CompletableFromSingle<>(request.execute())
+                    .andThen(new CompletableFromSingle<>(ServiceRequestFactory.updatePageSet(pageSet.id, service, extraJson)))
+                    .andThen(new CompletableFromAction(new ActionRunnable(item, pageSet, pages)));
         }
 
         // Every branch ends with this runnable for the selected collections and their ids.
-        return action.b(new f_2(new ActionRunnable(this, collections, ids)));
+        return action.andThen(new CompletableFromAction(new ActionRunnable(this, collections, ids)));
     }
 
     @Override

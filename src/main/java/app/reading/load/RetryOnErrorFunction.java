@@ -1,13 +1,13 @@
 package app.reading.load;
 
-import am.i_2;
-import am.v_2;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 import app.rx.TypedRetryFunction;
 
 import io.reactivex.functions.Function;
 
-import im.q_2;
+import io.reactivex.internal.operators.flowable.FlowableError;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -25,7 +25,7 @@ public final class RetryOnErrorFunction implements Function {
     public final Object apply(Object obj) {
         switch (this.kind) {
             case 0:
-                return v_2.q(((CollectionSource) this.source).toViewModel((List) obj));
+                return Single.just(((CollectionSource) this.source).toViewModel((List) obj));
             default:
                 TypedRetryFunction typedRetryFunction = (TypedRetryFunction) this.source;
                 Throwable throwable = (Throwable) obj;
@@ -37,14 +37,14 @@ public final class RetryOnErrorFunction implements Function {
                 // once.
                 int attempt = typedRetryFunction.attempts + 1;
                 typedRetryFunction.attempts = attempt;
-                i_2<Long> retrySignal;
+                Flowable<Long> retrySignal;
                 // Give up once past the unconditional retries, unless the error is of the retried type and retries remain.
                 if (attempt >= typedRetryFunction.minRetries && (attempt >= typedRetryFunction.maxRetries || !typedRetryFunction.errorType.isInstance(throwable))) {
                     fm.a_2.l_2 error = new fm.a_2.l_2<>(throwable);
-                    retrySignal = new q_2<>(error);
+                    retrySignal = new FlowableError<>(error);
                 } else {
                     // Every retry waits the same stepDelay, read as milliseconds.
-                    retrySignal = i_2.v(typedRetryFunction.stepDelay, TimeUnit.MILLISECONDS);
+                    retrySignal = Flowable.timer(typedRetryFunction.stepDelay, TimeUnit.MILLISECONDS);
                 }
                 return retrySignal;
         }

@@ -1,6 +1,6 @@
 package app.reading.load;
 
-import am.b_2;
+import io.reactivex.Completable;
 
 import app.article.model.Article;
 import app.collections.CollectionsApi;
@@ -48,18 +48,18 @@ public class ServiceCollectionSource extends CollectionSource {
     }
 
     @Override
-    public b_2 applySelection(Set<Collection> set) {
+    public Completable applySelection(Set<Collection> set) {
         // An empty selection goes through removeFromCollections instead of loadCollections; action
         // 0 then clears the ids locally.
         if (set.isEmpty()) {
             Objects.requireNonNull(this.fetcher);
             return CollectionsApi.removeFromCollections(this.service, this.account.getDisplayName())
-                    .h(new CollectionUpdateRunnable(this, 0));
+                    .doOnComplete(new CollectionUpdateRunnable(this, 0));
         }
         // A non-empty selection is loaded for the account; action 1 then tracks the add and
         // refetches the ids.
         return this.fetcher.loadCollections(this.service, this.account, set)
-                .h(new CollectionUpdateRunnable(this, 1));
+                .doOnComplete(new CollectionUpdateRunnable(this, 1));
     }
 
     @Override

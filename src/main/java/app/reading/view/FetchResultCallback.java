@@ -17,10 +17,10 @@ import kotlin.jvm.internal.Lambda;
 public final class FetchResultCallback extends Lambda implements Function1 {
     public final PublicationsHomeFeed feed;
     public final List<FeedItem> items;
-    public final am.q_2<List<FeedItem>> callback;
+    public final io.reactivex.ObservableEmitter<List<FeedItem>> callback;
     public final Service service;
 
-    public FetchResultCallback(PublicationsHomeFeed feed, List<FeedItem> list, am.q_2<List<FeedItem>> emitter, Service service) {
+    public FetchResultCallback(PublicationsHomeFeed feed, List<FeedItem> list, io.reactivex.ObservableEmitter<List<FeedItem>> emitter, Service service) {
         super(1);
         this.feed = feed;
         this.items = list;

@@ -61,6 +61,8 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.internal.operators.observable.ObservableJust;
 
 /**
  * Home feed adapter that puts a newspapers card at the top of the first page and places banners,
@@ -165,7 +167,7 @@ public final class PublicationsHomeFeed extends ProviderPelriDorAdapter {
      * Without a service this waits a second in retryLoad and calls itself again, repeating until a
      * service is available.
      */
-    public final void loadNewspapers(List<FeedItem> list, am.q_2<List<FeedItem>> callback) {
+    public final void loadNewspapers(List<FeedItem> list, io.reactivex.ObservableEmitter<List<FeedItem>> callback) {
         Service service = ServiceProvider.getService();
         if (service != null) {
             NewspaperFilter createFilter = createFilter(service);
@@ -204,7 +206,7 @@ public final class PublicationsHomeFeed extends ProviderPelriDorAdapter {
      * Blocks the calling thread for one second. Pending reloads, results and running requests are
      * cleared so the next load starts fresh. An interrupt is rethrown unchecked.
      */
-    public final void retryLoad(List<FeedItem> list, am.q_2<List<FeedItem>> callback) {
+    public final void retryLoad(List<FeedItem> list, io.reactivex.ObservableEmitter<List<FeedItem>> callback) {
         try {
             Thread.sleep(1000);
             NewspaperCatalogRepository repository = this.repository;
@@ -221,7 +223,7 @@ public final class PublicationsHomeFeed extends ProviderPelriDorAdapter {
      * Handles one newspapers result. On success it builds the first page and passes it to the
      * emitter. An error retries. Any other state does nothing.
      */
-    public final void onNewspapersResult(List<FeedItem> list, am.q_2<List<FeedItem>> emitter, Resource<List<CatalogItem>> resource, Service service) {
+    public final void onNewspapersResult(List<FeedItem> list, io.reactivex.ObservableEmitter<List<FeedItem>> emitter, Resource<List<CatalogItem>> resource, Service service) {
         if (resource instanceof Resource.Success) {
             // Banners need the preference set (default off) and more than four items. With 10
             // items they go in at index 4. The two inserts at the front then move them to index 6.
@@ -248,7 +250,7 @@ public final class PublicationsHomeFeed extends ProviderPelriDorAdapter {
             // Categories are placed before interests, and both work on the same list.
             List<FeedItem> addCategories = addCategories(list);
             List<FeedItem> addInterests = addInterests(addCategories);
-            ((mm.c_2.a_2) emitter).c(addInterests);
+            emitter.onNext(addInterests);
         } else if (resource instanceof Resource.Error) {
             // Errors are retried with no limit, each attempt after a one-second sleep.
             retryLoad(list, emitter);
@@ -256,9 +258,9 @@ public final class PublicationsHomeFeed extends ProviderPelriDorAdapter {
     }
 
     @Override
-    public am.p_2<List<FeedItem>> wrapItems(List<FeedItem> list) {
-        am.p_2<List<FeedItem>> observable;
-        am.v_2 loadInterests;
+    public io.reactivex.Observable<List<FeedItem>> wrapItems(List<FeedItem> list) {
+        io.reactivex.Observable<List<FeedItem>> observable;
+        io.reactivex.Single loadInterests;
         // This counts as a first page when nothing is shown yet, or only the loading footer is
         // shown.
         if (this.displayItems.isEmpty() || (this.displayItems.size() == 1 && hasLoadingFooter())) {
@@ -275,9 +277,9 @@ public final class PublicationsHomeFeed extends ProviderPelriDorAdapter {
                 loadInterests = interestsManager2.loadInterests();
             }
             if (loadInterests == null) {
-                loadInterests = new nm.n_2<>(CollectionsKt.emptyList());
+                loadInterests = new SingleJust<>(CollectionsKt.emptyList());
             }
-            observable = loadInterests.p(new ResultMapper(this, list));
+            observable = loadInterests.flatMapObservable(new ResultMapper(this, list));
         } else {
             boolean hasCategories = false;
             // Categories are added only if no shown item has type 23. A page with too few ads
@@ -304,7 +306,7 @@ public final class PublicationsHomeFeed extends ProviderPelriDorAdapter {
             if (!hasInterests) {
                 addInterests(list);
             }
-            observable = new mm.v_2<>(list);
+            observable = new ObservableJust<>(list);
         }
         return observable;
     }

@@ -1,6 +1,6 @@
 package app.service.rx;
 
-import am.v_2;
+import io.reactivex.Single;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -37,7 +37,7 @@ public final class ActivityResultFunction implements io.reactivex.functions.Func
                 // A result that is not pending completes at once with its response. Only pending
                 // results open the help controller and wait for an event.
                 if (!result.isPending3ds) {
-                    return v_2.q(result.response);
+                    return Single.just(result.response);
                 }
 
                 Bundle bundle = result.toBundle();
@@ -58,7 +58,7 @@ public final class ActivityResultFunction implements io.reactivex.functions.Func
                 nn.h_2.e(activity, "$activity");
                 nn.h_2.e(result, "result");
                 if (!result.isPending3ds) {
-                    return v_2.q(result.response);
+                    return Single.just(result.response);
                 }
 
                 Bundle bundle = result.toBundle();

@@ -1,7 +1,7 @@
 package app.service.rx;
 
-import am.p_2;
-import am.v_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
@@ -84,8 +84,8 @@ public final class BundleViewModel extends ViewModel {
             SectionEntry.manager().refresh();
         }
         disposables.add(
-                SectionEntry.INSTANCE.n(bm.a_2.a())
-                        .p(new StateConsumer(this, 0), fm.a_2.e, fm.a_2.c, fm.a_2.d)
+                SectionEntry.INSTANCE.observeOn(bm.a_2.a())
+                        .subscribe(new StateConsumer(this, 0), fm.a_2.e, fm.a_2.c, fm.a_2.d)
         );
 
         disposables.add(
@@ -188,14 +188,14 @@ public final class BundleViewModel extends ViewModel {
         final Object billingInfo = liveData.getValue();
         Intrinsics.checkNotNull(billingInfo);
         liveData.setValue(Resource.update((Resource) billingInfo, null, false, 3, null));
-        final v_2 profileSingle = repository.getProfileSparseArray(service, true, true)
-                .r(ResponseMapper.registrationResultMapper)
-                .s(bm.a_2.a());
+        final Single profileSingle = repository.getProfileSparseArray(service, true, true)
+                .map(ResponseMapper.registrationResultMapper)
+                .observeOn(bm.a_2.a());
 
         final Resource<BillingInfoUiData> current= this.billingInfoState.getValue();
         // Both callbacks receive the billing state as it was when the request began.
         final io.reactivex.internal.observers.ConsumerSingleObserver consumerObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new DispatchCallback(current, this), new ActionHandler(current, this));
-        profileSingle.d(consumerObserver);
+        profileSingle.subscribe(consumerObserver);
         // Added to subscriptions so that reset() or d() cancels a pending profile load.
         subscriptions.add(consumerObserver);
         if(this.subscriptionsEnabled) {
@@ -209,14 +209,14 @@ public final class BundleViewModel extends ViewModel {
             // catalog subscriptions.
             argument = xm.a_2.u(new Resource.Success<>(EmptyList.INSTANCE, false, 2));
         }
-        p_2 flowable = p_2.e(
+        Observable flowable = Observable.combineLatest(
                 this.billingSettings.refreshService(service),
                 argument,
                 CallbackDispatcher.COMBINER
         );
         // Added to subscriptions like the profile load, so it ends on the next reset().
         subscriptions.add(
-                flowable.p(
+                flowable.subscribe(
                         new ActionHandler(this, service), fm.a_2.e, fm.a_2.c, fm.a_2.d
                 )
         );

@@ -1,6 +1,6 @@
 package app.service.rx;
 
-import am.p_2;
+import io.reactivex.Observable;
 
 import android.util.SparseArray;
 
@@ -43,8 +43,7 @@ import logging.Logger2;
 import model.ServiceResponse;
 import app.events.SubscriptionChangeEvent;
 
-import nm.k_2;
-import nm.n_2;
+import io.reactivex.internal.operators.single.SingleJust;
 
 import opinion.Opinion;
 
@@ -59,6 +58,7 @@ import app.payment.PaymentResponse;
 import app.publication.tasks.ServiceHolder;
 
 import app.json.JsonUtils;
+import io.reactivex.internal.operators.single.SingleError;
 
 /**
  * Stateless mapping functions; each instance applies the mapping selected by its mode.
@@ -261,7 +261,7 @@ public final class ResponseMapper implements io.reactivex.functions.Function {
                 return response.body;
             }
             case 3: {
-                return p_2.k((List) data);
+                return Observable.fromIterable((List) data);
             }
             case 4: {
                 JsonElement response = (JsonElement) data;
@@ -402,18 +402,18 @@ public final class ResponseMapper implements io.reactivex.functions.Function {
                 // text.
                 String message = throwable2.getMessage();
                 Logger2.log("BookReaderRepository", message != null ? message : "");
-                return new n_2<>(Unit.INSTANCE);
+                return new SingleJust<>(Unit.INSTANCE);
             }
             case 24: {
                 // log error, return empty BookPagedResult
                 Throwable throwable2 = (Throwable) data;
                 // Logs the whole throwable, not only its message as mode 23 does.
                 Logger2.logError("DefaultBooksRepository", throwable2);
-                return new n_2<>(new BookPagedResult(null, null, null, 7, null));
+                return new SingleJust<>(new BookPagedResult(null, null, null, 7, null));
             }
             case 25: {
                 // return empty Book
-                return new n_2<>(new Book(null, null, null, null, null, null,
+                return new SingleJust<>(new Book(null, null, null, null, null, null,
                         null, null, null, null, null, null,
                         null, null, null, null,  null, null, 0x3ffff, null));
             }
@@ -430,7 +430,7 @@ public final class ResponseMapper implements io.reactivex.functions.Function {
                     }
                 }
 
-                return new k_2<>(new fm.a_2.l_2<>(overlayerror), 0);
+                return new SingleError<>(new fm.a_2.l_2<>(overlayerror));
             }
             case 27: {
                 Throwable throwable = (Throwable) data;

@@ -1,7 +1,7 @@
 package app.service.rx;
 
-import am.p_2;
-import am.v_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.content.ContentValues;
@@ -55,6 +55,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.internal.operators.observable.ObservableIgnoreElementsCompletable;
+import io.reactivex.internal.operators.observable.ObservableFromIterable;
+import io.reactivex.internal.operators.completable.CompletableToObservable;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 /**
  * Behaviour is chosen by mode. Each mode casts its input to a different type, so a value of the
@@ -140,8 +147,8 @@ final public class ServiceResultFunction implements io.reactivex.functions.Funct
                 Iterable iterable = (List) it;
                 // Each list element is passed through mode 2 of this class, so the elements must
                 // be Strings.
-                final p_2 flatMap = new mm.r_2<>(iterable).i(new ServiceResultFunction(service, 2));
-                return new mm.t_2<>(flatMap);
+                final Observable flatMap = new ObservableFromIterable<>(iterable).flatMap(new ServiceResultFunction(service, 2));
+                return new ObservableIgnoreElementsCompletable<>(flatMap);
             }
       case 11: {
                 final Service service = this.service;
@@ -151,8 +158,8 @@ final public class ServiceResultFunction implements io.reactivex.functions.Funct
                 // The profile is loaded with the flag set to true, converted to a list, then
                 // mapped together with its id.
                 return ProfileRepository.loadProfile(service, profileId, true)
-                        .r(MappingFunction.JSON_ARRAY_TO_LIST)
-                        .r(new ValueMapper(profileId, 1));
+                        .map(MappingFunction.JSON_ARRAY_TO_LIST)
+                        .map(new ValueMapper(profileId, 1));
             }
       case 5: {
                 final Service service = this.service;
@@ -267,7 +274,7 @@ final public class ServiceResultFunction implements io.reactivex.functions.Funct
                 while (iterator.hasNext()) {
                     set.add(((CommentsTarget) iterator.next()).id);
                 }
-                return ServiceRequestFactory.loadByIds(service, set).r(new DataMapper(list2, 0));
+                return ServiceRequestFactory.loadByIds(service, set).map(new DataMapper(list2, 0));
             }
       case 0: {
                 Service service = this.service;
@@ -344,7 +351,7 @@ final public class ServiceResultFunction implements io.reactivex.functions.Funct
                     final FeaturedContentUpdatedEvent featuredContentUpdatedEvent = new FeaturedContentUpdatedEvent();
                     eventBus.subject.onNext(featuredContentUpdatedEvent);
                 }
-                return new nm.n_2<>(featuredContentRecommendedResponse);
+                return new SingleJust<>(featuredContentRecommendedResponse);
             }
       case 8: {
                 final Service service = this.service;
@@ -387,11 +394,11 @@ final public class ServiceResultFunction implements io.reactivex.functions.Funct
                 nn.h_2.e(value, "it");
                 final TaskDispatcher taskDispatcher = new TaskDispatcher(18);
                 final com.appboy.e_2 callable = new com.appboy.e_2(taskDispatcher, value);
-                final v_2 single = new nm.k_2<>(callable, 1).s(wm.a_2.b);
+                final Single single = new SingleFromCallable<>(callable).observeOn(wm.a_2.b);
                 final TaskCallback callback = new TaskCallback(taskDispatcher, service, true);
-                final nm.j_2 withCallback = new nm.j_2<>(single, callback);
-                final im.i_2 completable = new im.i_2<>(withCallback);
-                return (Object) completable instanceof io.reactivex.internal.fuseable.FuseToObservable ? ((io.reactivex.internal.fuseable.FuseToObservable) (Object) completable).fuseToObservable() : new im.r_2<>(completable);
+                final SingleDoOnSuccess withCallback = new SingleDoOnSuccess<>(single, callback);
+                final CompletableFromSingle completable = new CompletableFromSingle<>(withCallback);
+                return (Object) completable instanceof io.reactivex.internal.fuseable.FuseToObservable ? ((io.reactivex.internal.fuseable.FuseToObservable) (Object) completable).fuseToObservable() : new CompletableToObservable<>(completable);
             }
       // The input must be a JSON object with a string "issue" member. If it is absent, this
       // throws.

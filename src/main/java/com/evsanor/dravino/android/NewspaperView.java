@@ -4,7 +4,7 @@ import app.library.download.QueuedIssue;
 
 import ak.KeyCodes;
 
-import am.i_2;
+import io.reactivex.Flowable;
 
 import android.annotation.TargetApi;
 import android.app.Dialog;
@@ -173,9 +173,9 @@ import pages.PageLoadManager;
 
 import ui.toc.PagePickerPopup;
 
-import jm.n_2;
-import jm.u_2;
-import jm.v_2;
+import io.reactivex.internal.operators.flowable.FlowableFromObservable;
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureError;
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureLatest;
 
 import reading.map.ReadingMapTracker;
 
@@ -233,6 +233,12 @@ import logging.Logger;
 import app.di3.AppComponent2;
 import app.di3.FactoryHolder;
 import app.di3.ReaderComponentImpl;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureDrop;
+import io.reactivex.internal.operators.flowable.FlowableFlatMapSingle;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.internal.operators.completable.CompletableConcatIterable;
 
 /**
  * The full-screen reader for one issue. It switches between single-page and spread render views,
@@ -349,7 +355,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     };
     public final Handler handler = new Handler();
     public final xm.a_2<Boolean> favoriteSubject = new xm.a_2<>();
-    public final i_2<Boolean> favoriteObservable;
+    public final Flowable<Boolean> favoriteObservable;
     public final Runnable hideToolbarRunnable;
     public Runnable hideNavigationRunnable;
     public CalendarView.Listener calendarListener;
@@ -363,23 +369,23 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
     public NewspaperView() {
         // Turns the favourite subject into a flowable that keeps only the latest value
         io.reactivex.BackpressureStrategy strategy = io.reactivex.BackpressureStrategy.LATEST;
-        i_2 flowable = new n_2<>(favoriteSubject);
+        Flowable flowable = new FlowableFromObservable<>(favoriteSubject);
         // The strategy is fixed to LATEST, so only that branch runs. Only the newest favourite
         // value is kept when values arrive faster than they are taken.
         switch (strategy) {
             case DROP:
-                flowable = new jm.t_2<>(flowable);
+                flowable = new FlowableOnBackpressureDrop<>(flowable);
                 break;
             case LATEST:
-                flowable = new v_2<>(flowable);
+                flowable = new FlowableOnBackpressureLatest<>(flowable);
                 break;
             case MISSING:
                 break;
             case ERROR:
-                flowable = new u_2<>(flowable);
+                flowable = new FlowableOnBackpressureError<>(flowable);
                 break;
             default:
-                flowable = flowable.n();
+                flowable = flowable.onBackpressureBuffer();
                 break;
         }
         favoriteObservable = flowable;
@@ -688,8 +694,8 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
     public final void loadIssue(final boolean animated) {
         disposables.add(issue.loadRegionsAsync(animated)
-                .s(bm.a_2.a())
-                .A(new ArticleConsumer() {
+                .observeOn(bm.a_2.a())
+                .subscribe(new ArticleConsumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         DocumentEvent docEvent = (DocumentEvent) o;
@@ -762,19 +768,19 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                             // starts on the io scheduler and its result is delivered on the main
                             // thread.
                             if (NetworkUtils.isNetworkConnected() && !connectivity.isReachable()) {
-                                disposables.add(new nm.k_2<>(new TaskCallable(this), 1)
-                                        .C(wm.a_2.c)
-                                        .s(bm.a_2.a())
-                                        .A(new ActionHandler(this, docEvent), fm.a_2.e));
+                                disposables.add(new SingleFromCallable<>(new TaskCallable(this))
+                                        .subscribeOn(wm.a_2.c)
+                                        .observeOn(bm.a_2.a())
+                                        .subscribe(new ActionHandler(this, docEvent), fm.a_2.e));
                             }
 
                             if (issue.isRadioSupported() && settings.isRadioEnabled()) {
-                                am.v_2 radio = radioLoader
+                                io.reactivex.Single radio = radioLoader
                                         .fetchRadioIssues(issue.getCid(),
                                                 issue.getIssueDate(),
                                                 catalogManager.findByKey(issue.getServiceName()))
-                                        .l(new NewspaperViewConsumer(NewspaperView.this, 3));
-                                disposables.add(new im.i_2<>(radio).l().n());
+                                        .doOnSuccess(new NewspaperViewConsumer(NewspaperView.this, 3));
+                                disposables.add(new CompletableFromSingle<>(radio).onErrorComplete().subscribe());
                             }
 
                             final MyLibraryItem cachedIssue = myLibrary.findItem(issue.getIssueCode());
@@ -2194,11 +2200,11 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        am.v_2 firstTask = new nm.k_2<>(new NewspaperViewCallable(this, 0), 1);
+        io.reactivex.Single firstTask = new SingleFromCallable<>(new NewspaperViewCallable(this, 0));
         io.reactivex.Scheduler ioScheduler = wm.a_2.c;
-        io.reactivex.disposables.Disposable task = firstTask.C(ioScheduler)
-                .s(bm.a_2.a())
-                .y();
+        io.reactivex.disposables.Disposable task = firstTask.subscribeOn(ioScheduler)
+                .observeOn(bm.a_2.a())
+                .subscribe();
 
         disposables.add(task);
 
@@ -2243,8 +2249,8 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         controller.config.textViewing = true;
         controller.getActionsConfig().printingEnabled = false;
 
-        task = new nm.k_2<>(new NewspaperViewCallable(this, 1), 1).C(ioScheduler)
-                .y();
+        task = new SingleFromCallable<>(new NewspaperViewCallable(this, 1)).subscribeOn(ioScheduler)
+                .subscribe();
 
         disposables.add(task);
 
@@ -2435,20 +2441,20 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         io.reactivex.disposables.CompositeDisposable catalogDisposables = disposables;
-        am.v_2 newspaperSingle = issueManager.getNewspaper(issue.getCid()).s(bm.a_2.a());
+        io.reactivex.Single newspaperSingle = issueManager.getNewspaper(issue.getCid()).observeOn(bm.a_2.a());
         io.reactivex.functions.Consumer onNewspaperLoaded = new FavoriteListener();
         io.reactivex.internal.observers.ConsumerSingleObserver newspaperObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onNewspaperLoaded, new NewspaperViewConsumer(this, 0));
-        newspaperSingle.d(newspaperObserver);
+        newspaperSingle.subscribe(newspaperObserver);
         catalogDisposables.add(newspaperObserver);
 
         io.reactivex.disposables.CompositeDisposable favoriteDisposables = disposables;
-        i_2<Boolean> favoriteChanges = favoriteObservable.f(500L, TimeUnit.MILLISECONDS);
+        Flowable<Boolean> favoriteChanges = favoriteObservable.debounce(500L, TimeUnit.MILLISECONDS);
         MappingFunction favoriteMapper = new MappingFunction(this);
         // The favourite pipeline is built with unbounded concurrency.
         fm.b_2.a(Integer.MAX_VALUE, "maxConcurrency");
-        favoriteDisposables.add(new jm.l_2<Boolean, Object>(favoriteChanges, (io.reactivex.functions.Function) favoriteMapper, false, Integer.MAX_VALUE)
-                .k(bm.a_2.a())
-                .p(Functions.emptyConsumer(), new NewspaperViewConsumer(this, 0)));
+        favoriteDisposables.add(new FlowableFlatMapSingle<Boolean, Object>(favoriteChanges, (io.reactivex.functions.Function) favoriteMapper, false, Integer.MAX_VALUE)
+                .observeOn(bm.a_2.a())
+                .subscribe(Functions.emptyConsumer(), new NewspaperViewConsumer(this, 0)));
 
         disposables.add(
                 EventBus.INSTANCE.ofType(NewspaperInfoUpdated.class)
@@ -3001,13 +3007,13 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             }
             ArrayList observables = new ArrayList<>();
             DeferredTask preloadAction = new DeferredTask(issue, canLoadImages, pages);
-            observables.add(new im.f_2(preloadAction));
+            observables.add(new CompletableFromAction(preloadAction));
             if (pelriDorView != null) {
                 observables.add(pelriDorView.preloadPages(pages));
             }
-            lifecycleDisposables.add(new im.b_2(observables)
-                    .r(wm.a_2.c)
-                    .p(new DispatchRunnable(this), ErrorLogger.INSTANCE));
+            lifecycleDisposables.add(new CompletableConcatIterable(observables)
+                    .subscribeOn(wm.a_2.c)
+                    .subscribe(new DispatchRunnable(this), ErrorLogger.INSTANCE));
         }
     }
 
@@ -3328,12 +3334,12 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             pageViewToolbar.setDoublePageSelected(!isDoublePageMode());
 
             IssueInfo issueRef = issue.getIssueInfo();
-            am.p_2 pageEvents = pageLoadManager.observe(issueRef);
+            io.reactivex.Observable pageEvents = pageLoadManager.observe(issueRef);
             PageLoadConsumer pageConsumer = new PageLoadConsumer(page.pageNumber, issueRef);
             io.reactivex.functions.Consumer<Throwable> errorConsumer = Functions.emptyConsumer();
             io.reactivex.functions.Action onComplete = fm.a_2.c;
             io.reactivex.functions.Consumer<Object> onSubscribe = fm.a_2.d;
-            pageEvents.p(pageConsumer, errorConsumer, onComplete, onSubscribe);
+            pageEvents.subscribe(pageConsumer, errorConsumer, onComplete, onSubscribe);
             BaseRenderView currentRenderView = renderView;
             // In a spread that is neither the first nor the last view, the right-hand page (number
             // + 1) is also observed for loading.
@@ -3343,7 +3349,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 int otherIndex = page.pageNumber + 1;
                 IssueInfo otherRef = issue.getIssueInfo();
                 pageLoadManager.observe(otherRef)
-                        .p(new PageLoadConsumer(otherIndex, otherRef), errorConsumer, onComplete, onSubscribe);
+                        .subscribe(new PageLoadConsumer(otherIndex, otherRef), errorConsumer, onComplete, onSubscribe);
             }
             if (pelriDorView != null &&
                     pelriDorView.getVisibility() != View.VISIBLE) {

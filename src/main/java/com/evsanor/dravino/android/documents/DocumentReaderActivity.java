@@ -128,8 +128,8 @@ public class DocumentReaderActivity extends ReaderBaseActivity {
     /** Loads the document's layout; MultiTypeCallback lays it out. invalidate redraws the pages. */
     public final void loadDocument(boolean invalidate) {
         disposables.add(mItem.loadRegionsAsync(invalidate)
-                .s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .A(new MultiTypeCallback(this, invalidate), new io.reactivex.functions.Consumer<Throwable>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new MultiTypeCallback(this, invalidate), new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
                         Logger.exception("LoadLayout", e);

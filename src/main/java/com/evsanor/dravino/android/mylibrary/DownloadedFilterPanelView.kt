@@ -10,7 +10,7 @@ import com.evsanor.dravino.android.china.R
 import app.callbacks.FilterListAdapter
 import app.callbacks.FilterListUpdater
 import app.mylibrary.MyLibraryViewModel
-import mm.x_2
+import io.reactivex.internal.operators.observable.ObservableMap
 import app.ui.MappingFunction
 
 class DownloadedFilterPanelView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
@@ -41,10 +41,10 @@ class DownloadedFilterPanelView(context: Context, attrs: AttributeSet?) : FrameL
     fun bind(model: MyLibraryViewModel) {
         viewModel = model
         // Map the view model's items on a background scheduler and deliver them on the main thread
-        x_2(viewModel.itemsSubject, MappingFunction(this))
-                .r(wm.a_2.c)
-                .n(bm.a_2.a())
-                .p(FilterListUpdater(this) as io.reactivex.functions.Consumer<Any?>, fm.a_2.e, fm.a_2.c, fm.a_2.d)
+        ObservableMap(viewModel.itemsSubject, MappingFunction(this))
+                .subscribeOn(wm.a_2.c)
+                .observeOn(bm.a_2.a())
+                .subscribe(FilterListUpdater(this) as io.reactivex.functions.Consumer<Any?>, fm.a_2.e, fm.a_2.c, fm.a_2.d)
                 .also { disposables.add(it) }
     }
 

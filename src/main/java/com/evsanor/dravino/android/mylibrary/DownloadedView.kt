@@ -34,7 +34,7 @@ import app.common.SmartSettings
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import app.callback.ServiceProvider
 import app.publication.tasks.ServiceHolder
-import single.SingleTask
+import io.reactivex.Single
 import app.ui.UiUtils
 import workers.WorkSchedulers
 
@@ -156,7 +156,7 @@ class DownloadedView : FrameLayout {
 
             val observer = ConsumerSingleObserver(LibraryEventHandler(viewModel, 7), Actions.onErrorMissing)
 
-            SingleTask
+            Single
                 // combine the service state with the view model's items
                 .zip(
                     ServiceHolder.getServiceName(service),

@@ -11,7 +11,7 @@ import java.io.FileOutputStream;
  * The bitmap is recycled on every path: after writing, when the emitter is already disposed, and
  * after any error. No one may use it once this runs.
  */
-public class BitmapSaver implements am.e_2 {
+public class BitmapSaver implements io.reactivex.CompletableOnSubscribe {
     public final Bitmap bitmap;
     public final File file;
 
@@ -21,11 +21,11 @@ public class BitmapSaver implements am.e_2 {
     }
 
     @Override
-    public void a(am.c_2 c_) throws Exception {
+    public void subscribe(io.reactivex.CompletableEmitter c_) throws Exception {
         try {
             // Missing parent folders are created before the file is opened.
             this.file.getParentFile().mkdirs();
-            im.c_2.a_2 emitter = (im.c_2.a_2) c_;
+            io.reactivex.CompletableEmitter emitter = c_;
             if (!emitter.isDisposed()) {
                 FileOutputStream fileOutputStream = new FileOutputStream(this.file);
                 try {

@@ -40,6 +40,9 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.internal.operators.observable.ObservableTakeWhile;
+import io.reactivex.internal.operators.observable.ObservableLastMaybe;
+import io.reactivex.internal.operators.observable.ObservableInterval;
 
 /**
  * Base for a page overlay. It holds the page, its decoded bitmap, tappable items and title items.
@@ -453,8 +456,8 @@ public abstract class PageOverlayLayer {
         io.reactivex.Scheduler scheduler = wm.a_2.b;
         Objects.requireNonNull(unit, "unit is null");
         Objects.requireNonNull(scheduler, "scheduler is null");
-        am.p_2 ticks = new mm.u_2(Math.max(0L, 0L), Math.max(0L, 100L), unit, scheduler).n(bm.a_2.a());
-        mm.f0_2 tagged = new mm.f0_2<>(ticks, new TaggedCallback(this, reference));
-        return new mm.w_2<>(tagged).b(new DispatchCallback(this, reference), fm.a_2.e, fm.a_2.c);
+        io.reactivex.Observable ticks = new ObservableInterval(Math.max(0L, 0L), Math.max(0L, 100L), unit, scheduler).observeOn(bm.a_2.a());
+        ObservableTakeWhile tagged = new ObservableTakeWhile<>(ticks, new TaggedCallback(this, reference));
+        return new ObservableLastMaybe<>(tagged).subscribe(new DispatchCallback(this, reference), fm.a_2.e, fm.a_2.c);
     }
 }

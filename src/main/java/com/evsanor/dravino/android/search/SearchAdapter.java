@@ -40,6 +40,9 @@ import searchcore.ResultHolder;
 import searchcore.SearchService;
 
 import app.ui.UiUtils;
+import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.observable.ObservableFromIterable;
 
 /**
  * Backs the search suggestion list. Results are flattened into SearchItem rows, with a header row
@@ -94,16 +97,16 @@ public class SearchAdapter extends BaseSearchAdapter {
      * combined by HistoryMerger. A server error becomes an empty list, so local history is used
      * instead.
      */
-    public static am.p_2 search(SearchAdapter searchAdapter, SearchResults results, String query) {
+    public static io.reactivex.Observable search(SearchAdapter searchAdapter, SearchResults results, String query) {
         // Server history, merged with the local history when the server returns nothing
-        am.v_2 sourcesRequest = SearchApi.searchHistory(query, searchAdapter.getLimit(), 5)
-                .u(new SourcesErrorFallback(searchAdapter));
+        io.reactivex.Single sourcesRequest = SearchApi.searchHistory(query, searchAdapter.getLimit(), 5)
+                .onErrorReturn(new SourcesErrorFallback(searchAdapter));
 
         SearchService searchService = AppComponent2.current().getRadioManager();
         HistoryLoader historyLoader = new HistoryLoader(searchService, query, 5, 1);
-        am.v_2 historyRequest = new nm.k_2(historyLoader, 1).C(wm.a_2.c);
+        io.reactivex.Single historyRequest = new SingleFromCallable(historyLoader).subscribeOn(wm.a_2.c);
 
-        return am.v_2.G(sourcesRequest, historyRequest, new HistoryMerger(searchAdapter, results)).D();
+        return io.reactivex.Single.zip(sourcesRequest, historyRequest, new HistoryMerger(searchAdapter, results)).toObservable();
     }
 
     @Override
@@ -142,13 +145,13 @@ public class SearchAdapter extends BaseSearchAdapter {
      * Returns an empty list, so no hot-spot section appears unless a subclass overrides this.
      */
     public io.reactivex.Single<List<HotSpotInfo>> fetchHotSpots(String query) {
-        return new nm.n_2(new ArrayList<HotSpotInfo>());
+        return new SingleJust(new ArrayList<HotSpotInfo>());
     }
 
     public final SearchFilter<SearchResults> filter = new SearchFilter() {
 
         @Override
-        public am.p_2<SearchResults> performFiltering(String query) {
+        public io.reactivex.Observable<SearchResults> performFiltering(String query) {
             ArrayList list = new ArrayList<>();
             // An empty query starts a fresh SearchResults, so lists from the previous query are
             // dropped.
@@ -160,9 +163,9 @@ public class SearchAdapter extends BaseSearchAdapter {
                 results = new SearchResults();
                 SearchService searchService = AppComponent2.current().getRadioManager();
                 HistoryLoader historyLoader = new HistoryLoader(searchService, query, 5, 1);
-                list.add(new nm.k_2(historyLoader, 1).C(wm.a_2.c).r(new ResultCallback(this, 0)).D());
-                list.add(AppComponent2.current().getRadioManager().getSuggestions(query, limit).r(new ResultCallback(this, 1)).D());
-                return new mm.r_2<>(list).i(fm.a_2.a);
+                list.add(new SingleFromCallable(historyLoader).subscribeOn(wm.a_2.c).map(new ResultCallback(this, 0)).toObservable());
+                list.add(AppComponent2.current().getRadioManager().getSuggestions(query, limit).map(new ResultCallback(this, 1)).toObservable());
+                return new ObservableFromIterable<>(list).flatMap(fm.a_2.a);
             }
             // Online with an empty query, only history is fetched. Catalog, hot spots and
             // recommendations all need a query.
@@ -182,12 +185,12 @@ public class SearchAdapter extends BaseSearchAdapter {
             list.add(search(SearchAdapter.this, results, query));
             // Server recommendations (up to 10) and local suggestions (up to 10) are combined. The
             // local ones are used only when the server list is empty or the request failed.
-            list.add(am.v_2.G(
+            list.add(io.reactivex.Single.zip(
                     SearchApi.getRecommendations(query, limit)
-                            .u(new RecommendationsErrorFallback(SearchAdapter.this)),
+                            .onErrorReturn(new RecommendationsErrorFallback(SearchAdapter.this)),
                     AppComponent2.current().getRadioManager().getSuggestions(query, limit),
-                    new RecommendationsMerger(SearchAdapter.this, results)).D());
-            return new mm.r_2<>(list).i(fm.a_2.a);
+                    new RecommendationsMerger(SearchAdapter.this, results)).toObservable());
+            return new ObservableFromIterable<>(list).flatMap(fm.a_2.a);
         }
 
         @Override

@@ -49,6 +49,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * Horizontal strip of page thumbnails where a tap toggles a page's selection. The selection set
@@ -105,10 +106,10 @@ public class PagesView extends RecyclerViewEx implements PagesDisplay {
             if (previous instanceof io.reactivex.disposables.Disposable) {
                 disposables.remove((io.reactivex.disposables.Disposable) previous);
             }
-            io.reactivex.disposables.Disposable disposable = new nm.k_2<>(task, 1)
-                    .C(wm.a_2.c)
-                    .s(bm.a_2.a())
-                    .A(new io.reactivex.functions.Consumer() {
+            io.reactivex.disposables.Disposable disposable = new SingleFromCallable<>(task)
+                    .subscribeOn(wm.a_2.c)
+                    .observeOn(bm.a_2.a())
+                    .subscribe(new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             Bitmap bitmap = (Bitmap) o;
@@ -304,8 +305,8 @@ public class PagesView extends RecyclerViewEx implements PagesDisplay {
         } else {
             ((io.reactivex.disposables.CompositeDisposable) pagesPresenter.disposables)
                     .add(IssueRequestFactory.create(AppComponent2.current().serviceManager().getCurrentService(), catalogLocation)
-                    .C(wm.a_2.c)
-                    .A(new UiEventHandler(pagesPresenter, catalogLocation), fm.a_2.e));
+                    .subscribeOn(wm.a_2.c)
+                    .subscribe(new UiEventHandler(pagesPresenter, catalogLocation), fm.a_2.e));
         }
     }
 }

@@ -56,6 +56,7 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipFile;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * Library entry for one issue. Readiness of each downloaded part is kept as bits in stateFlags,
@@ -489,7 +490,7 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
                         .getDbManager().getService(serviceName);
                 if (service != null) {
                     // Returns null when the service is unknown.
-                    return (String) ServiceHolder.getBaseUrl(service).f();
+                    return (String) ServiceHolder.getBaseUrl(service).blockingGet();
                 }
                 return null;
             }
@@ -767,7 +768,7 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
         final Service service = AppComponent2.current().getDbManager().getService(serviceName);
         if (service != null && !service.offline && !disabledStats) {
             try {
-                JsonElement element = (JsonElement) IssueRequestFactory.getArticleStatistics(service, getIssueCode(), indexes).f();
+                JsonElement element = (JsonElement) IssueRequestFactory.getArticleStatistics(service, getIssueCode(), indexes).blockingGet();
                 if (element != null && element.isJsonArray()) {
                     JsonArray issues = element.getAsJsonArray();
                     for (int i = 0; i < issues.size(); i++) {
@@ -846,7 +847,7 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
      * Rebuilds the document only when none is loaded or force is set. pageCount becomes 0 if no
      * document could be created.
      */
-    public am.v_2<DocumentEvent> loadRegionsAsync(final boolean force) {
+    public io.reactivex.Single<DocumentEvent> loadRegionsAsync(final boolean force) {
         Callable<DocumentEvent> callable = new Callable<DocumentEvent>() {
 
             @Override
@@ -855,7 +856,7 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
             }
         };
 
-        return new nm.k_2<DocumentEvent>(callable, 1).C(wm.a_2.b);
+        return new SingleFromCallable<DocumentEvent>(callable).subscribeOn(wm.a_2.b);
     }
 
     /**

@@ -14,7 +14,7 @@ public final class ArticleVoteApi {
     private ArticleVoteApi() {
     }
 
-    public static am.v_2<JsonElement> vote(Service service, String articleId, int vote) {
+    public static io.reactivex.Single<JsonElement> vote(Service service, String articleId, int vote) {
         JsonObject body = new JsonObject();
         body.addProperty("article_id", articleId);
         body.addProperty("vote", vote);

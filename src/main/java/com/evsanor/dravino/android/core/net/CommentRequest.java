@@ -15,7 +15,7 @@ public final class CommentRequest {
     private CommentRequest() {
     }
 
-    public static am.v_2<String> postComment(Service service, String articleId, String commentKey) {
+    public static io.reactivex.Single<String> postComment(Service service, String articleId, String commentKey) {
         JsonObject body = new JsonObject();
         body.addProperty("article_id", articleId);
         body.addProperty("comment_key", commentKey);

@@ -9,6 +9,7 @@ import com.evsanor.dravino.android.core.Service;
 import app.publication.tasks.Singles;
 import comments.SyncState;
 import io.reactivex.Single;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 /**
  * The comment calls of a service. Like GetArticleThread (CommentThreadRepository) they go to
@@ -21,7 +22,7 @@ public final class CommentsApi {
     }
 
     /** Posts a comment (or the stored method, e.g. "PostComment"); the reply is the thread. */
-    public static am.v_2<SyncState> postComment(Service service, String method, String issueId, String parentCommentId,
+    public static Single<SyncState> postComment(Service service, String method, String issueId, String parentCommentId,
                                                String articleId, String subject, String text, String opinionText,
                                                String opinionId, String attachments) {
         JsonObject body = new JsonObject();
@@ -37,7 +38,7 @@ public final class CommentsApi {
                 .map(new CommentThreadParser(service)));
     }
 
-    public static am.v_2<JsonElement> voteComment(Service service, String threadKey, String commentId, int vote) {
+    public static Single<JsonElement> voteComment(Service service, String threadKey, String commentId, int vote) {
         JsonObject body = new JsonObject();
         body.addProperty("thread_key", threadKey);
         body.addProperty("post_id", commentId);
@@ -46,15 +47,15 @@ public final class CommentsApi {
     }
 
     /** report is the reason's index: spam, unlawful, harassment, indecent, irrelevant. */
-    public static am.b_2 reportComment(Service service, String articleId, String commentId, int report) {
+    public static io.reactivex.Completable reportComment(Service service, String articleId, String commentId, int report) {
         JsonObject body = new JsonObject();
         body.addProperty("article_id", articleId);
         body.addProperty("post_id", commentId);
         body.addProperty("report", report);
-        return new im.i_2<>(send(service, "ReportComment", body));
+        return new CompletableFromSingle<>(send(service, "ReportComment", body));
     }
 
-    public static am.v_2<JsonElement> deleteComment(Service service, String issueId, String articleId, String commentId) {
+    public static Single<JsonElement> deleteComment(Service service, String issueId, String articleId, String commentId) {
         JsonObject body = new JsonObject();
         body.addProperty("issue_id", issueId);
         body.addProperty("article_id", articleId);

@@ -11,7 +11,7 @@ public final class CommentsRequest {
     private CommentsRequest() {
     }
 
-    public static am.v_2<JsonElement> send(Service service, String articleId, int vote) {
+    public static io.reactivex.Single<JsonElement> send(Service service, String articleId, int vote) {
         return ArticleVoteApi.vote(service, articleId, vote);
     }
 }

@@ -84,7 +84,7 @@ public final class IssueRequestFactory {
      * The issue's info: its page count ("Pages"), layout ("Layout"."LayoutVersion") and newspaper
      * ("Newspaper": "Name", "IsRightToLeft", "Mastheads").
      */
-    public static am.v_2<JsonElement> create(Service service, String issueId) {
+    public static io.reactivex.Single<JsonElement> create(Service service, String issueId) {
         ServiceRequest2 request = new ServiceRequest2(service, "issues/GetIssueInfo");
         request.uriBuilder.appendQueryParameter("issue", issueId);
         return Singles.of(request.get());
@@ -95,7 +95,7 @@ public final class IssueRequestFactory {
      * is given): an array of issues, each with "Articles" [{RegionId, ArticleId, Comments, LikeIt,
      * HateIt}] (endpoint name this build's reading).
      */
-    public static am.v_2<JsonElement> getArticleStatistics(Service service, String issueId, int... pages) {
+    public static io.reactivex.Single<JsonElement> getArticleStatistics(Service service, String issueId, int... pages) {
         ServiceRequest2 request = new ServiceRequest2(service, "issues/GetArticleStatistics");
         request.uriBuilder.appendQueryParameter("issue", issueId);
         if (pages != null) {

@@ -34,7 +34,7 @@ public final class SearchApi {
     }
 
     /** Past queries starting with query, at most limit of them, of the given history type. */
-    public static am.v_2<List<HistoryEntry>> searchHistory(String query, int limit, final int type) {
+    public static io.reactivex.Single<List<HistoryEntry>> searchHistory(String query, int limit, final int type) {
         ServiceRequest2 request = new ServiceRequest2(ServiceProvider.current(), "search/history");
         request.uriBuilder.appendQueryParameter("q", query == null ? "" : query);
         request.uriBuilder.appendQueryParameter("limit", String.valueOf(limit));
@@ -52,8 +52,8 @@ public final class SearchApi {
     }
 
     /** The search screen's recent terms: the user's past queries starting with query, at most limit. */
-    public static am.v_2<List<Term>> recentTerms(String query, int limit) {
-        return searchHistory(query, limit, HistoryEntry.TYPE_QUERY).r(entries -> {
+    public static io.reactivex.Single<List<Term>> recentTerms(String query, int limit) {
+        return searchHistory(query, limit, HistoryEntry.TYPE_QUERY).map(entries -> {
             List<Term> terms = new ArrayList<>();
             for (HistoryEntry entry : entries) {
                 terms.add(new Term(entry.query));
@@ -62,7 +62,7 @@ public final class SearchApi {
         });
     }
 
-    public static am.v_2<List<Recommendation>> getRecommendations(String query, int limit) {
+    public static io.reactivex.Single<List<Recommendation>> getRecommendations(String query, int limit) {
         ServiceRequest2 request = new ServiceRequest2(ServiceProvider.current(), "search/recommendations");
         request.uriBuilder.appendQueryParameter("q", query == null ? "" : query);
         request.uriBuilder.appendQueryParameter("limit", String.valueOf(limit));
@@ -81,7 +81,7 @@ public final class SearchApi {
     }
 
     /** Story suggestions of the given kind ("" for any) for the typed text, at most pageSize. */
-    public static am.v_2<List<Suggestion>> getSuggestions(String kind, String query, int pageSize) {
+    public static io.reactivex.Single<List<Suggestion>> getSuggestions(String kind, String query, int pageSize) {
         ServiceRequest2 request = new ServiceRequest2(ServiceProvider.current(), "search/suggestions");
         if (kind != null && !kind.isEmpty()) {
             request.uriBuilder.appendQueryParameter("type", kind);

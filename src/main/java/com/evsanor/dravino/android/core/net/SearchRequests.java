@@ -1,6 +1,7 @@
 package com.evsanor.dravino.android.core.net;
 
 import app.dravino.dispatch.ServiceProvider;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 /**
  * Search requests that change the user's search data on the server.
@@ -15,9 +16,9 @@ public final class SearchRequests {
      * popup's "clear history" row; the popup then asks for its suggestions again). limit is the
      * popup's suggestion count, sent as the request's "limit".
      */
-    public static am.b_2 search(int limit) {
+    public static io.reactivex.Completable search(int limit) {
         ServiceRequest2 request = new ServiceRequest2(ServiceProvider.current(), "search/history");
         request.uriBuilder.appendQueryParameter("limit", String.valueOf(limit));
-        return new im.i_2<>(request.delete());
+        return new CompletableFromSingle<>(request.delete());
     }
 }

@@ -29,14 +29,14 @@ public final class ServiceRequestFactory {
      * The issue's record; its "issue" member names the issue whose info IssueRequestFactory.create
      * then asks for.
      */
-    public static am.v_2<JsonElement> requestIssue(Service service, String issueId) {
+    public static io.reactivex.Single<JsonElement> requestIssue(Service service, String issueId) {
         ServiceRequest2 request = new ServiceRequest2(service, "issues/GetIssue");
         request.uriBuilder.appendQueryParameter("issue", issueId);
         return Singles.of(request.get());
     }
 
     /** Makes a page set of these pages of the issue; the reply is the new page set ("id"). */
-    public static am.v_2<JsonElement> pageSetsForIssue(Service service, String issueId, Set<Integer> pages) {
+    public static io.reactivex.Single<JsonElement> pageSetsForIssue(Service service, String issueId, Set<Integer> pages) {
         ServiceRequest2 request = new ServiceRequest2(service, "v1/pagesets/");
         JsonObject body = new JsonObject();
         body.addProperty("issue", issueId);
@@ -46,22 +46,22 @@ public final class ServiceRequestFactory {
     }
 
     /** The same request as pageSetsForIssue, for the share link of pages that have no page set. */
-    public static am.v_2<JsonElement> issueRequest(Service service, String issueId, Set<Integer> pages) {
+    public static io.reactivex.Single<JsonElement> issueRequest(Service service, String issueId, Set<Integer> pages) {
         return pageSetsForIssue(service, issueId, pages);
     }
 
     /** One page set. */
-    public static am.v_2<JsonElement> pageSetRequest(String pageSetId, Service service) {
+    public static io.reactivex.Single<JsonElement> pageSetRequest(String pageSetId, Service service) {
         return Singles.of(new ServiceRequest2(service, "v1/pagesets/" + URLEncoder.encode(pageSetId)).get());
     }
 
     /** The page set's share link; the reply holds it as "url". */
-    public static am.v_2<JsonElement> fromTarget(String pageSetId, Service service) {
+    public static io.reactivex.Single<JsonElement> fromTarget(String pageSetId, Service service) {
         return Singles.of(new ServiceRequest2(service, String.format("v1/pagesets/%s/directlink/", URLEncoder.encode(pageSetId))).get());
     }
 
     /** Puts the page set into the collections that collectionsJson names ({"collections": [ids]}). */
-    public static am.v_2<JsonElement> updatePageSet(String pageSetId, Service service, JsonObject collectionsJson) {
+    public static io.reactivex.Single<JsonElement> updatePageSet(String pageSetId, Service service, JsonObject collectionsJson) {
         ServiceRequest2 request = new ServiceRequest2(service, String.format("v1/pagesets/%s/collections/", URLEncoder.encode(pageSetId)));
         request.setJsonBody(collectionsJson);
         return Singles.of(request.put());
@@ -71,7 +71,7 @@ public final class ServiceRequestFactory {
      * The collections each page set is in: page set id to the ids of its collections (a page set
      * in none maps to an empty set).
      */
-    public static am.v_2<HashMap<String, Set<String>>> loadByIds(final Service service, Set<String> pageSetIds) {
+    public static io.reactivex.Single<HashMap<String, Set<String>>> loadByIds(final Service service, Set<String> pageSetIds) {
         return Singles.of(Observable.fromIterable(pageSetIds)
                 .flatMapSingle(id -> new ServiceRequest2(service, String.format("v1/pagesets/%s/collections/", URLEncoder.encode(id))).get()
                         .map(json -> new kotlin.Pair<>(id, collectionIds(json))))

@@ -1,6 +1,6 @@
 package com.evsanor.dravino.android.reading.pelridor;
 
-import am.v_2;
+import io.reactivex.Single;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -137,6 +137,8 @@ import java.util.zip.ZipFile;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 public class ArticleHtmlController implements ServiceReachabilityManager.ServiceReachabilityListener {
 
@@ -617,19 +619,19 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 					} else {
 						AnalyticProfileCache cache = AppComponent.current().getAnalyticProfiles().cache;
 						List profiles = cache.profiles.get("_default");
-						v_2 single;
+						Single single;
 						if (profiles == null) {
 							single = Singles.of(new ServiceRequest2(ServiceProvider.getCurrentService(), "v1/analyticprofiles/configuration/app").execute())
-									.r(AnalyticProfile.Parser::parseList).l(new ProfileCacheWriter(cache, "_default"));
+									.map(AnalyticProfile.Parser::parseList).doOnSuccess(new ProfileCacheWriter(cache, "_default"));
 							if (profiles != null) {
-								single.v(profiles);
+								single.onErrorReturnItem(profiles);
 							} else {
-								single.v(new ArrayList<>());
+								single.onErrorReturnItem(new ArrayList<>());
 							}
 						} else {
-							single = new nm.n_2<>(profiles);
+							single = new SingleJust<>(profiles);
 						}
-						compositeDisposable.add(single.A(
+						compositeDisposable.add(single.subscribe(
 								new BridgeCallback(ArticleHtmlController.this, 5),
 								new BridgeCallback(ArticleHtmlController.this, 6)));
 					}
@@ -643,7 +645,7 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 											.getAnalyticProfiles()
 											.cache
 											.loadIssueProfiles(currentIssue.getIssueInfo())
-											.A(
+											.subscribe(
 													new BridgeCallback(ArticleHtmlController.this, 1),
 													new BridgeCallback(ArticleHtmlController.this, 2)
 											)
@@ -988,7 +990,7 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 		compositeDisposable.add(AppComponent.current().getReachabilityManager().subscribe(this));
 		AutoTranslateController autoTranslate = AppComponent.current().autoTranslateController;
 		featureEnabled = autoTranslate.availability.v().booleanValue();
-		compositeDisposable.add(autoTranslate.availability.p(
+		compositeDisposable.add(autoTranslate.availability.subscribe(
 				new BridgeCallback(this, 0), fm.a_2.e, fm.a_2.c, fm.a_2.d));
 		if (service == null) {
 			selectService(false);
@@ -1267,7 +1269,7 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 				return;
 			}
 			final io.reactivex.disposables.CompositeDisposable cd = this.compositeDisposable;
-			cd.add(new nm.k_2<>(new Callable<JsonObject>() {
+			cd.add(new SingleFromCallable<>(new Callable<JsonObject>() {
 				public JsonObject call() throws Exception {
 					JsonObject data = new JsonObject();
 					String ticket = AuthService.getTicket(refreshTicket, ArticleHtmlController.this.service);
@@ -1283,8 +1285,8 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 					}
 					return data;
 				}
-			}, 1).C(wm.a_2.c).
-					w(3L).A(new io.reactivex.functions.Consumer() {
+			}).subscribeOn(wm.a_2.c).
+					retry(3L).subscribe(new io.reactivex.functions.Consumer() {
 				@Override
 				public void accept(Object result) throws Exception {
 					ArticleHtmlController.this.runJavaScript(String.format("TextViewAPI.SetOnlineState(%s)", new Object[]{result.toString()}));

@@ -631,8 +631,8 @@ public class ArticleDetailsDialog implements ArticleActionsView {
             articleCollectionIds.clear();
             articleCollectionIds.addAll(ids);
             disposables.add(ProfileRepository.addToCollections(service, article.getDisplayName(), ids)
-                    .k(AndroidSchedulers.mainThread())
-                    .p(new io.reactivex.functions.Action() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Action() {
                         @Override
                         public void run() {
                             if (popup != null && popup.isShowing()) {

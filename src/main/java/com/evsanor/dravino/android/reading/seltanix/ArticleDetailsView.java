@@ -1285,7 +1285,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 articleImages.bind(currentImages, currentImage, odyssey, imageMaxWidth);
             }
             AppComponent2.current().getReadingHistory().markAsRead(article)
-                    .p(new ArticleHandler(article, 1), app.common.CallbackDispatcher.ERROR_CONSUMER, fm.a_2.c, fm.a_2.d);
+                    .subscribe(new ArticleHandler(article, 1), app.common.CallbackDispatcher.ERROR_CONSUMER, fm.a_2.c, fm.a_2.d);
         } else {
             loadFullArticle(false);
         }
@@ -1669,7 +1669,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         for (Object entry : ArticleFetchTask.translatedCache) {
             ArticleFetchTask.CachedTranslation cached = (ArticleFetchTask.CachedTranslation) entry;
             if (cached.language.equals(iso) && cached.article.getTitleOrName().equals(articleKey)) {
-                request = am.v_2.q(cached.article);
+                request = io.reactivex.Single.just(cached.article);
                 break;
             }
         }
@@ -1965,8 +1965,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         updateButtons();
         loadDisposables.clear();
         loadDisposables.add(ArticleFetchTask.fetchArticle(service, String.valueOf(article.getTitleOrName()))
-                .s(bm.a_2.a())
-                .A(new ArticleReloadConsumer(this, refresh), new ArticleDetailsCallbacks(this, 1)));
+                .observeOn(bm.a_2.a())
+                .subscribe(new ArticleReloadConsumer(this, refresh), new ArticleDetailsCallbacks(this, 1)));
     }
 
     public Context wrapContext(Context context) {

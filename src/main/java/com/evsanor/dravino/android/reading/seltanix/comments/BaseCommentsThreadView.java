@@ -1,7 +1,7 @@
 package com.evsanor.dravino.android.reading.seltanix.comments;
 
-import am.b_2;
-import am.v_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -49,7 +49,7 @@ import app.events.ServiceAddedEvent;
 
 import app.payment.EmailSharingConsumer;
 
-import im.i_2;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 import java.util.List;
 
@@ -57,7 +57,6 @@ import ki.ThreadViewConsumer;
 
 import app.social.CommentThreadRepository;
 
-import nm.k_2;
 
 import app.events.AnalyticsEvent;
 
@@ -75,6 +74,7 @@ import app.ui3.AppUtils;
 
 import app.di3.App;
 import app.di3.AppComponentImpl2;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * Hosts a comments thread in a ViewFlipper: the thread list is the first child and the editors are
@@ -246,7 +246,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                             .map(new MappingFunction(body));
                 } else {
                     DeferredTask callable = new DeferredTask(threadKey, body, service);
-                    request = new k_2<>(callable, 1);
+                    request = new SingleFromCallable<>(callable);
                 }
                 disposables.add(request
                         .observeOn(AndroidSchedulers.mainThread())
@@ -280,13 +280,13 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                     dialog.dismiss();
                     String commentId = comment.id;
                     String articleId = commentsThread.articleId;
-                    b_2 request;
+                    Completable request;
                     if (NetworkUtils.isNetworkAvailable()) {
                         request = CommentsApi.reportComment(service, articleId, commentId, which);
                     } else {
                         TaskCallable callable = new TaskCallable(articleId, commentId, which, service);
-                        k_2 task = new k_2<>(callable, 1);
-                        request = new i_2<>(task);
+                        SingleFromCallable task = new SingleFromCallable<>(callable);
+                        request = new CompletableFromSingle<>(task);
                     }
                     // A successful report needs no UI. A failure shows the throwable's message as
                     // a long toast.

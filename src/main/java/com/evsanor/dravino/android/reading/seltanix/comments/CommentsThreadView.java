@@ -1,6 +1,6 @@
 package com.evsanor.dravino.android.reading.seltanix.comments;
 
-import am.v_2;
+import io.reactivex.Single;
 
 import android.content.Context;
 import android.os.Message;

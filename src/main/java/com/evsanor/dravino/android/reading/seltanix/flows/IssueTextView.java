@@ -74,8 +74,8 @@ public class IssueTextView extends TextViewFeedView {
         favoriteDisposables.add(new TaskDispatcher(18)
                 .toggleNewspaperByCid(AppComponent2.current().getServiceRegistry().findByKey(item.getServiceName()),
                         catalogItem.cid, !catalogItem.isSpecial)
-                .k(AndroidSchedulers.mainThread())
-                .p(new accounts.TaskRunnable(this, catalogItem), Functions.emptyConsumer()));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new accounts.TaskRunnable(this, catalogItem), Functions.emptyConsumer()));
     }
 
     /**
