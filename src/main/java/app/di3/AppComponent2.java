@@ -92,6 +92,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 import javax.net.ssl.SSLContext;
+import dagger.internal.DoubleCheck;
 
 /**
  * Process-wide graph holder. Some bindings are resolved once in the constructor and kept as plain
@@ -853,16 +854,16 @@ public class AppComponent2 {
         this.database = this.draviNoApp;
         this.application = this.draviNoApp;
         this.contextSource = this.draviNoApp;
-        this.libraryProvider = rl.b_2.a(component.newsCacheProvider);
-        this.topicProvider = rl.b_2.a(component.readerProvider);
-        this.loggerProvider = rl.b_2.a(component.serviceProvider);
-        this.appConfigurationProvider = rl.b_2.a(component.cacheProvider);
-        this.contentProvider = rl.b_2.a(component.downloadCacheProvider);
-        this.newspaperProviderHolder = rl.b_2.a(component.issueProvider);
-        this.booksManagerProvider = rl.b_2.a(component.articleProvider);
-        this.newspaperProvider = rl.b_2.a(component.catalogQueryBuilderProvider);
-        this.issuesProvider = rl.b_2.a(component.storageProvider);
-        this.userProvider = rl.b_2.a(component.userServiceProvider);
+        this.libraryProvider = DoubleCheck.lazy(component.newsCacheProvider);
+        this.topicProvider = DoubleCheck.lazy(component.readerProvider);
+        this.loggerProvider = DoubleCheck.lazy(component.serviceProvider);
+        this.appConfigurationProvider = DoubleCheck.lazy(component.cacheProvider);
+        this.contentProvider = DoubleCheck.lazy(component.downloadCacheProvider);
+        this.newspaperProviderHolder = DoubleCheck.lazy(component.issueProvider);
+        this.booksManagerProvider = DoubleCheck.lazy(component.articleProvider);
+        this.newspaperProvider = DoubleCheck.lazy(component.catalogQueryBuilderProvider);
+        this.issuesProvider = DoubleCheck.lazy(component.storageProvider);
+        this.userProvider = DoubleCheck.lazy(component.userServiceProvider);
         this.userService = this.userProvider.get();
         // ProviderFactory id 4 returns this stored tracker through current().
         this.analyticsTracker = component.syncProvider.get();
@@ -870,34 +871,34 @@ public class AppComponent2 {
         this.analytics = this.analyticsTracker;
         this.analyticsService = this.analyticsTracker;
         this.settingsProvider = this.errorReporter;
-        this.networkProvider = rl.b_2.a(component.networkManagerProvider);
-        this.serverProvider = rl.b_2.a(component.searchIndexProvider);
-        this.deviceProvider = rl.b_2.a(component.pageStoreProvider);
+        this.networkProvider = DoubleCheck.lazy(component.networkManagerProvider);
+        this.serverProvider = DoubleCheck.lazy(component.searchIndexProvider);
+        this.deviceProvider = DoubleCheck.lazy(component.pageStoreProvider);
         this.adProvider = component.adSettingsProvider.get();
-        this.pushProvider = rl.b_2.a(component.pushNotifierProvider);
+        this.pushProvider = DoubleCheck.lazy(component.pushNotifierProvider);
         // The LoginConfig provider in ContextProviderFactory reads this through current().
         this.appSettings = component.cacheDirProvider.get();
         this.generalInfo = this.appSettings;
-        this.dbProvider = rl.b_2.a(component.databaseProvider);
+        this.dbProvider = DoubleCheck.lazy(component.databaseProvider);
         this.deviceReporter = new DeviceReporter(this.appContext, this.appSettings,
-                rl.b_2.a(component.resourceProvider), this.dbProvider);
+                DoubleCheck.lazy(component.resourceProvider), this.dbProvider);
         SessionManager sessionManager = component.sessionManagerProvider.get();
-        this.downloadProvider = rl.b_2.a(component.libraryRepositoryProvider);
-        this.authProvider = rl.b_2.a(component.imageProvider);
+        this.downloadProvider = DoubleCheck.lazy(component.libraryRepositoryProvider);
+        this.authProvider = DoubleCheck.lazy(component.imageProvider);
         this.prefsProvider = component.downloadCacheProvider.get();
         this.preferences = this.prefsProvider;
         this.translationPreferences = this.prefsProvider;
-        this.bookProvider = rl.b_2.a(component.bookRepositoryProvider);
-        this.libraryAdapterProvider = rl.b_2.a(component.preferencesProvider);
+        this.bookProvider = DoubleCheck.lazy(component.bookRepositoryProvider);
+        this.libraryAdapterProvider = DoubleCheck.lazy(component.preferencesProvider);
         this.viewportProvider = component.stateProvider.get();
         this.serviceStateCache = this.viewportProvider;
         this.networkConfig = new BlockParser(1);
-        this.audioProvider = rl.b_2.a(component.audioPlaybackProvider);
-        this.remoteConfigRepo = rl.b_2.a(component.bookmarkStoreProvider);
-        this.clientConfigRepository = rl.b_2.a(component.rendererProvider);
-        this.radioProvider = rl.b_2.a(component.viewModelProvider);
-        this.sharingProvider = rl.b_2.a(component.mapProvider);
-        this.userProfileRepository = rl.b_2.a(component.logProvider);
+        this.audioProvider = DoubleCheck.lazy(component.audioPlaybackProvider);
+        this.remoteConfigRepo = DoubleCheck.lazy(component.bookmarkStoreProvider);
+        this.clientConfigRepository = DoubleCheck.lazy(component.rendererProvider);
+        this.radioProvider = DoubleCheck.lazy(component.viewModelProvider);
+        this.sharingProvider = DoubleCheck.lazy(component.mapProvider);
+        this.userProfileRepository = DoubleCheck.lazy(component.logProvider);
         NetworkModule featureNetworkModule = this.databaseModule;
         Objects.requireNonNull(featureNetworkModule);
         AppModule featureAppModule = this.appModule;

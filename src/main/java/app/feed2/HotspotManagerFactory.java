@@ -7,6 +7,7 @@ import app.common.ServiceReachabilityManager;
 import app.di.AppConfig;
 import app.di.AppPreferences;
 import app.di.RemoteConfigRepo;
+import dagger.internal.DoubleCheck;
 
 public final class HotspotManagerFactory implements javax.inject.Provider {
 
@@ -39,7 +40,7 @@ public final class HotspotManagerFactory implements javax.inject.Provider {
     @Override
     public Object get() {
         return new HotspotManager(contextProvider.get(), catalogProvider.get(), settingsProvider.get(),
-                configProvider.get(), networkProvider.get(), rl.b_2.a(storageProvider));
+                configProvider.get(), networkProvider.get(), DoubleCheck.lazy(storageProvider));
     }
 
 }

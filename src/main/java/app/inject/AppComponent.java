@@ -30,6 +30,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
+import dagger.internal.DoubleCheck;
+
 import reading.map.ReadingSession;
 
 /**
@@ -90,23 +92,23 @@ public final class AppComponent implements ComponentHolder{
 
         this.viewModelProviders = mapBuilder.a();
 
-        // each provider below is wrapped in rl.b_2 unless it already is one
+        // each provider below is wrapped in a DoubleCheck unless it already is one
         javax.inject.Provider repositoryProvider = ServiceFactory.createWithViewModels(viewModelProviders);
-        // The instanceof check keeps a provider that already is an rl.b_2 from being wrapped a
+        // DoubleCheck.provider keeps a provider that already is a DoubleCheck from being wrapped a
         // second time.
-        this.repository = !(repositoryProvider instanceof rl.b_2) ? new rl.b_2<>(repositoryProvider) : repositoryProvider;
+        this.repository = DoubleCheck.provider(repositoryProvider);
         javax.inject.Provider settingsProvider = ServiceFactory.createWithContextStore(context);
-        this.settings = !(settingsProvider instanceof rl.b_2) ? new rl.b_2<>(settingsProvider) : settingsProvider;
+        this.settings = DoubleCheck.provider(settingsProvider);
         javax.inject.Provider mediaSourceProvider = ServerConfigProviderFactory.create(appModule, context);
-        this.mediaSource = !(mediaSourceProvider instanceof rl.b_2) ? new rl.b_2<>(mediaSourceProvider) : mediaSourceProvider;
+        this.mediaSource = DoubleCheck.provider(mediaSourceProvider);
         // Uses the wrapped settings and mediaSource, so both must be assigned before this line.
         javax.inject.Provider mediaRepositoryProvider = RequestHelperProvider.create(appModule, context, settings, mediaSource);
-        this.mediaRepository = !(mediaRepositoryProvider instanceof rl.b_2) ? new rl.b_2<>(mediaRepositoryProvider) : mediaRepositoryProvider;
+        this.mediaRepository = DoubleCheck.provider(mediaRepositoryProvider);
         javax.inject.Provider analyticsProvider = new ProviderFactory(blockParser);
-        this.analytics = !(analyticsProvider instanceof rl.b_2) ? new rl.b_2<>(analyticsProvider) : analyticsProvider;
+        this.analytics = DoubleCheck.provider(analyticsProvider);
         // Depends on mediaRepository and analytics, which is why it is built last.
         javax.inject.Provider sessionTrackerProvider = new UseCaseProvider(environmentSource, mediaRepository, analytics);
-        this.sessionTracker = !(sessionTrackerProvider instanceof rl.b_2) ? new rl.b_2<>(sessionTrackerProvider) : sessionTrackerProvider;
+        this.sessionTracker = DoubleCheck.provider(sessionTrackerProvider);
     }
 
 }
