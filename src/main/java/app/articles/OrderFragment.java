@@ -58,6 +58,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+import androidx.core.content.ContextCompat;
 
 /**
  * Controller for the issue order screen. Its DetailsPresenter outlives view recreation: onCreateView
@@ -372,7 +373,7 @@ public class OrderFragment extends BaseController {
             Intrinsics.e("android.permission.ACCESS_FINE_LOCATION", "permission");
             // Below API 23 there is no runtime check, so the permission counts as granted. On
             // newer versions any check result other than 0 counts as denied.
-            boolean permissionGranted = !(Build.VERSION.SDK_INT >= 23 && e0.b_2.a(context, "android.permission.ACCESS_FINE_LOCATION") != 0);
+            boolean permissionGranted = !(Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0);
             if (permissionGranted) {
                 AppComponent2.current().getAnalyticsManager().requestLocationPermission(getActivity(), 22001, null);
             }

@@ -22,6 +22,7 @@ import app.reading.view.LayoutBuilder;
 import app.ui.UiUtils;
 
 import nn.h_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Consent dialog with two switches. Any switch change sends both consent flags together.
@@ -89,8 +90,7 @@ public final class EmailConsentDialogController extends BaseController implement
         LinearLayout linearLayout = layout.layout;
         // 16 is Gravity.CENTER_VERTICAL.
         linearLayout.setGravity(16);
-        Object lockObject = e0.b_2.a;
-        linearLayout.setBackground(e0.b_2.c_2.b(context, R.drawable.banner_bg));
+        linearLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.banner_bg));
         // -1 is MATCH_PARENT in both dimensions.
         linearLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         return linearLayout;

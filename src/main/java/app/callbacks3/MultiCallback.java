@@ -89,6 +89,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import androidx.core.content.ContextCompat;
 
 /**
  * Single callback object that serves several call sites: each constructor fixes kind and the
@@ -375,8 +376,8 @@ public final class MultiCallback implements n_2.b_2, com.google.android.gms.task
                                 }
                                 ovalButton.setContentDescription(provider.getContentDescription(context));
                                 ovalButton.setImageResource(provider.getIconResId());
-                                ovalButton.setColor(e0.b_2.b(context, provider.getBackgroundColorResId()));
-                                ovalButton.setBorderColor(e0.b_2.b(context, provider.getBackgroundColorResId()));
+                                ovalButton.setColor(ContextCompat.getColor(context, provider.getBackgroundColorResId()));
+                                ovalButton.setBorderColor(ContextCompat.getColor(context, provider.getBackgroundColorResId()));
                                 ovalButton.setOnClickListener(new com.appboy.ui.widget.a_2(authorizationController, provider));
                                 linearLayout.addView(inflate2);
                             }

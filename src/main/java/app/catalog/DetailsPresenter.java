@@ -62,6 +62,7 @@ import io.reactivex.internal.operators.single.SingleCreate;
 import io.reactivex.internal.operators.completable.CompletableFromSingle;
 import io.reactivex.internal.operators.completable.CompletableFromAction;
 import io.reactivex.internal.operators.completable.CompletableEmpty;
+import androidx.core.content.ContextCompat;
 
 public class DetailsPresenter implements IssueContract {
 
@@ -874,7 +875,7 @@ public class DetailsPresenter implements IssueContract {
         ImageButton button = orderView.listenButton;
         if (button != null) {
             button.setEnabled(showRadio);
-            orderView.listenButton.getDrawable().setTint(showRadio ? e0.b_2.b(orderView.context, R.color.white) : e0.b_2.b(orderView.context, R.color.grey_15));
+            orderView.listenButton.getDrawable().setTint(showRadio ? ContextCompat.getColor(orderView.context, R.color.white) : ContextCompat.getColor(orderView.context, R.color.grey_15));
         }
     }
 

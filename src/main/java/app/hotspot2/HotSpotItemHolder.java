@@ -13,6 +13,7 @@ import com.evsanor.dravino.android.cyvevan.model.HotSpotInfoMarker;
 import app.hotspot.HotSpotAdapter;
 
 import com.google.android.gms.maps.model.Marker;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Same row views as the adapter plus a "more" button. Touch listeners show a pressed background
@@ -58,7 +59,7 @@ public abstract class HotSpotItemHolder {
         more = (TextView) itemView.findViewById(R.id.more);
 
         Drawable bgNormal = itemView.getResources().getDrawable(com.facebook.R.drawable.abc_btn_default_mtrl_shape);
-        Drawable bgPressed = h0.a_2.h(itemView.getResources().getDrawable(com.facebook.R.drawable.abc_btn_default_mtrl_shape));
+        Drawable bgPressed = DrawableCompat.wrap(itemView.getResources().getDrawable(com.facebook.R.drawable.abc_btn_default_mtrl_shape));
         bgPressed.setTint(itemView.getResources().getColor(R.color.dravino_main_green));
         moreTouchListener = new TouchHighlightListener(more, bgNormal, bgPressed) {
             @Override

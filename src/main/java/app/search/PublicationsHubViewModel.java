@@ -95,6 +95,7 @@ import io.reactivex.internal.operators.observable.ObservableFromIterable;
 import io.reactivex.internal.operators.completable.CompletableMergeArray;
 import io.reactivex.internal.operators.completable.CompletableFromObservable;
 import io.reactivex.internal.operators.completable.CompletableFromAction;
+import androidx.core.content.ContextCompat;
 
 /**
  * View model for the publications hub. It turns the configured sections into a list of hub views,
@@ -243,7 +244,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
         Context context = permissionHelper.context;
         // Below API 23, permissions are granted at install time, so location counts as granted
         // without a runtime check.
-        boolean granted = Build.VERSION.SDK_INT < 23 || e0.b_2.a(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
+        boolean granted = Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
         Boolean bool = bannersEnabled.d();
         if (bool == null) {
             bool = Boolean.FALSE;

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import nn.h_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Swipe-only callback: drag directions are 0 and onMove always returns false, so rows can be
@@ -35,9 +36,8 @@ public final class SwipeActionCallback extends ItemTouchHelper.SimpleCallback {
         super(0, (defaults & 8) != 0 ? 8 : swipeDirs);
         this.listener = listener;
 
-        Object ignored = e0.b_2.a;
-        this.icon = e0.b_2.c_2.b(context, icon);
-        this.background = new ColorDrawable(e0.b_2.b(context, backgroundColor));
+        this.icon = ContextCompat.getDrawable(context, icon);
+        this.background = new ColorDrawable(ContextCompat.getColor(context, backgroundColor));
 
         Paint p = new Paint();
         // CLEAR erases the pixels it covers to transparent. This wipes the strip once the swipe is

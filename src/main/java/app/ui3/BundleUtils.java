@@ -27,10 +27,13 @@ import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
 import com.evsanor.dravino.android.registration.BillingInfoUiData;
 
 import java.io.File;
+import java.util.Iterator;
 
-import n0.v_2;
+import androidx.core.view.ViewGroupKt;
 
 import nn.h_2;
+import androidx.core.graphics.ColorUtils;
+import com.google.android.material.resources.MaterialAttributes;
 
 public class BundleUtils {
 
@@ -42,11 +45,11 @@ public class BundleUtils {
     }
 
     public static int resolveViewThemeInt(View view, int idString) {
-        return o7.b_2.c(view.getContext(), idString, view.getClass().getCanonicalName());
+        return MaterialAttributes.resolveOrThrow(view.getContext(), idString, view.getClass().getCanonicalName());
     }
     public static int resolveThemeInt(Context context, int idString, int defaultValue) {
         // If the attribute does not resolve, defaultValue is returned instead of throwing.
-        final TypedValue typedValue = o7.b_2.a(context, idString);
+        final TypedValue typedValue = MaterialAttributes.resolve(context, idString);
         if (typedValue != null) {
             return typedValue.data;
         }
@@ -57,9 +60,9 @@ public class BundleUtils {
     public static int blendColors(int color2, int color1, float ratio) {
         // color1's alpha is scaled by ratio before it is combined with color2. For example, alpha
         // 255 and ratio 0.5 give Math.round(127.5) = 128.
-        int color = g0.a_2.d(color1, Math.round(Color.alpha(color1) * ratio));
+        int color = ColorUtils.setAlphaComponent(color1, Math.round(Color.alpha(color1) * ratio));
 
-        return g0.a_2.b(color, color2);
+        return ColorUtils.compositeColors(color, color2);
     }
 
     /**
@@ -69,7 +72,7 @@ public class BundleUtils {
         // Multiplying before dividing keeps precision under integer division. For example, alpha
         // 200 and 128 give 25600 / 255 = 100, rounded down. 255 * 255 = 65025, so this cannot
         // overflow.
-        return g0.a_2.d(color1, Color.alpha(color1) * alpha / 255);
+        return ColorUtils.setAlphaComponent(color1, Color.alpha(color1) * alpha / 255);
     }
 
     public static final <T,D> String getErrorMessage(final Resource<T> resource1, Resource<D> resource2) {
@@ -163,7 +166,7 @@ public class BundleUtils {
      */
     public static final void restoreChildrenState(ViewGroup viewGroup, SparseArray<Parcelable> array) {
         h_2.e(viewGroup, "$this$iterator");
-        final v_2 iterator = new v_2(viewGroup);
+        final Iterator<View> iterator = ViewGroupKt.iterator(viewGroup);
         while (iterator.hasNext()) {
             ((View) iterator.next()).restoreHierarchyState(array);
         }
@@ -176,7 +179,7 @@ public class BundleUtils {
     public static final SparseArray<Parcelable> saveChildrenState(ViewGroup group) {
         final SparseArray<Parcelable> array = new SparseArray<>();
         h_2.e(group, "$this$iterator");
-        final v_2 iterator = new v_2(group);
+        final Iterator<View> iterator = ViewGroupKt.iterator(group);
         while (iterator.hasNext()) {
             ((View) iterator.next()).saveHierarchyState(array);
         }

@@ -47,8 +47,8 @@ import onboarding2.OnboardingEvent
 import app.interests2.InterestsRepository
 import app.smartsearch.SearchCallback
 import history.SearchHistoryCleaner
-import q0.g_2
 import io.reactivex.internal.operators.completable.CompletableFromAction
+import androidx.core.widget.TextViewCompat
 
 /**
  * One click listener serves many target types. Each constructor pairs a type with a fixed kind,
@@ -216,13 +216,13 @@ class ViewClickDispatcher : View.OnClickListener {
                     textView2.isSelected = false
                     val selectedDay = textView2.getTag() as Date
                     if (DateUtils.isToday(selectedDay.time))
-                        g_2.f(textView2, R.style.CalendarTD_Current)
+                        TextViewCompat.setTextAppearance(textView2, R.style.CalendarTD_Current)
                     else
-                        g_2.f(textView2, R.style.CalendarTD_Enabled)
+                        TextViewCompat.setTextAppearance(textView2, R.style.CalendarTD_Enabled)
                 }
                 calendarView.selectedDay = textView
                 textView.isSelected = true
-                g_2.f(textView, R.style.CalendarTD_Enabled)
+                TextViewCompat.setTextAppearance(textView, R.style.CalendarTD_Enabled)
                 if (calendarView.showSelectedDate && calendarView.selectedDateLabel != null) {
                     calendarView.selectedDateLabel!!.setText(calendarView.dateFormat.format(textView.getTag() as Date))
                 }

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import ad.bridge.AdRequester;
 import ad.bridge.WebRpcChannel;
 import app.webview.LogUtil;
+import androidx.core.content.ContextCompat;
 
 /**
  * Represents the start details for an ad session.
@@ -64,8 +65,8 @@ public class AdSessionStarter implements Runnable
             if ((locationProvider.locationManager = (LocationManager) context.getSystemService("location")) != null) {
                 // Updates are requested only when at least one of these checks returns 0.
                 // Otherwise only a warning is logged.
-                if (e0.b_2.a(context, "android.permission.ACCESS_FINE_LOCATION") != 0
-                        && e0.b_2.a(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0
+                        && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                     LogUtil.logWarning(locationProvider.logTag, "Location not enabled.");
                 } else {
                     // Seeds lastLocation so country lookups work before the first update arrives.

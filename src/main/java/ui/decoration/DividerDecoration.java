@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.annotation.ColorRes;
 import androidx.annotation.DimenRes;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
 
 /**
  * Draws a line along each child's bottom edge (VERTICAL) or right edge (HORIZONTAL), inset by
@@ -33,7 +34,7 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
                 margins.bottom != 0 ? (int) context.getResources().getDimension(margins.bottom) : 0);
 
         final Paint paint = new Paint();
-        paint.setColor(e0.b_2.b(context, color));
+        paint.setColor(ContextCompat.getColor(context, color));
         paint.setStrokeWidth(context.getResources().getDimension(strokeWidth));
 
         this.dividerPaint = paint;

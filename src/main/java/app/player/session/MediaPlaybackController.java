@@ -70,6 +70,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.internal.operators.single.SingleFromCallable;
+import androidx.core.content.ContextCompat;
 
 /**
  * Controller for media playback sessions.
@@ -249,7 +250,7 @@ public final class MediaPlaybackController implements AudioFocusManager.FocusCha
       Context focusContext = audioFocusManager.context;
       boolean callIdle;
       // Without the phone state permission the call state is not checked
-      if (Build.VERSION.SDK_INT < 23 || e0.b_2.a(focusContext, "android.permission.READ_PHONE_STATE") == 0) {
+      if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(focusContext, "android.permission.READ_PHONE_STATE") == 0) {
          TelephonyManager telephonyManager = audioFocusManager.telephonyManager;
          // A null telephony manager counts as an active call, so playback does not start.
          callIdle = telephonyManager != null && telephonyManager.getCallState() == 0;

@@ -57,6 +57,8 @@ import java.util.Date;
 import java.util.Objects;
 
 import nn.Intrinsics;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * One handler class serves many callback interfaces. The constructor overload fixes kind, and each
@@ -225,13 +227,13 @@ public final class UiEventHandler implements Consumer, Preference.OnPreferenceCl
                     // Green applies only to a ready, unlocked, unqueued item, and tintColorRes
                     // covers everything else.
                     if (downloadState == NewspaperDownloadProgress.DownloadState.Error) {
-                        downloadProgressView.iconView.setColorFilter(new PorterDuffColorFilter(e0.b_2.b(downloadProgressView.getContext(), R.color.red), PorterDuff.Mode.SRC_IN));
+                        downloadProgressView.iconView.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(downloadProgressView.getContext(), R.color.red), PorterDuff.Mode.SRC_IN));
                         return;
                     } else if (downloadState != NewspaperDownloadProgress.DownloadState.Ready || (downloadController.item instanceof MyLibraryItem && ((MyLibraryItem) downloadController.item).preventCleanup) || queued) {
-                        downloadProgressView.iconView.setColorFilter(new PorterDuffColorFilter(e0.b_2.b(downloadProgressView.getContext(), downloadProgressView.tintColorRes), PorterDuff.Mode.SRC_IN));
+                        downloadProgressView.iconView.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(downloadProgressView.getContext(), downloadProgressView.tintColorRes), PorterDuff.Mode.SRC_IN));
                         return;
                     } else {
-                        downloadProgressView.iconView.setColorFilter(new PorterDuffColorFilter(e0.b_2.b(downloadProgressView.getContext(), R.color.dravino_main_green), PorterDuff.Mode.SRC_IN));
+                        downloadProgressView.iconView.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(downloadProgressView.getContext(), R.color.dravino_main_green), PorterDuff.Mode.SRC_IN));
                         return;
                     }
                 } else {
@@ -249,8 +251,8 @@ public final class UiEventHandler implements Consumer, Preference.OnPreferenceCl
                     Intrinsics.checkNotNullExpressionValue(listItemSelected, "isSelected");
                     if (listItemSelected.booleanValue()) {
                         Context listContext = myLibraryListItemView.getContext();
-                        listThumbnailFrame.setBackground(e0.b_2.c_2.b(listContext, R.drawable.downloaded_publication_bg_selected));
-                        listThumbnail.setColorFilter(g0.a_2.a(e0.b_2.b(myLibraryListItemView.getContext(), R.color.grey_3), -1, 0.6f), PorterDuff.Mode.MULTIPLY);
+                        listThumbnailFrame.setBackground(ContextCompat.getDrawable(listContext, R.drawable.downloaded_publication_bg_selected));
+                        listThumbnail.setColorFilter(ColorUtils.blendARGB(ContextCompat.getColor(myLibraryListItemView.getContext(), R.color.grey_3), -1, 0.6f), PorterDuff.Mode.MULTIPLY);
                         return;
                     }
                     listThumbnailFrame.setBackground(null);
@@ -261,7 +263,7 @@ public final class UiEventHandler implements Consumer, Preference.OnPreferenceCl
                 // left as it is.
                 Intrinsics.checkNotNullExpressionValue(listItemSelected, "isSelected");
                 if (listItemSelected.booleanValue()) {
-                    listThumbnail.setColorFilter(g0.a_2.a(e0.b_2.b(myLibraryListItemView.getContext(), R.color.dravino_main_green), -1, 0.6f), PorterDuff.Mode.MULTIPLY);
+                    listThumbnail.setColorFilter(ColorUtils.blendARGB(ContextCompat.getColor(myLibraryListItemView.getContext(), R.color.dravino_main_green), -1, 0.6f), PorterDuff.Mode.MULTIPLY);
                     return;
                 }
                 listThumbnail.clearColorFilter();
@@ -277,8 +279,8 @@ public final class UiEventHandler implements Consumer, Preference.OnPreferenceCl
                     Intrinsics.checkNotNullExpressionValue(thumbnailSelected, "isSelected");
                     if (thumbnailSelected.booleanValue()) {
                         Context gridContext = myLibraryThumbnailView.getContext();
-                        gridThumbnailFrame.setBackground(e0.b_2.c_2.b(gridContext, R.drawable.downloaded_publication_bg_selected));
-                        gridThumbnail.setColorFilter(g0.a_2.a(e0.b_2.b(myLibraryThumbnailView.getContext(), R.color.grey_3), -1, 0.6f), PorterDuff.Mode.MULTIPLY);
+                        gridThumbnailFrame.setBackground(ContextCompat.getDrawable(gridContext, R.drawable.downloaded_publication_bg_selected));
+                        gridThumbnail.setColorFilter(ColorUtils.blendARGB(ContextCompat.getColor(myLibraryThumbnailView.getContext(), R.color.grey_3), -1, 0.6f), PorterDuff.Mode.MULTIPLY);
                         return;
                     }
                     gridThumbnailFrame.setBackground(null);
@@ -287,7 +289,7 @@ public final class UiEventHandler implements Consumer, Preference.OnPreferenceCl
                 }
                 Intrinsics.checkNotNullExpressionValue(thumbnailSelected, "isSelected");
                 if (thumbnailSelected.booleanValue()) {
-                    gridThumbnail.setColorFilter(g0.a_2.a(e0.b_2.b(myLibraryThumbnailView.getContext(), R.color.dravino_main_green), -1, 0.6f), PorterDuff.Mode.MULTIPLY);
+                    gridThumbnail.setColorFilter(ColorUtils.blendARGB(ContextCompat.getColor(myLibraryThumbnailView.getContext(), R.color.dravino_main_green), -1, 0.6f), PorterDuff.Mode.MULTIPLY);
                     return;
                 }
                 gridThumbnail.clearColorFilter();

@@ -239,6 +239,7 @@ import io.reactivex.internal.operators.flowable.FlowableFlatMapSingle;
 import io.reactivex.internal.operators.completable.CompletableFromSingle;
 import io.reactivex.internal.operators.completable.CompletableFromAction;
 import io.reactivex.internal.operators.completable.CompletableConcatIterable;
+import androidx.core.content.ContextCompat;
 
 /**
  * The full-screen reader for one issue. It switches between single-page and spread render views,
@@ -3100,9 +3101,9 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             // The radio icon is white when a current service exists and is not disabled, grey
             // otherwise.
             if (radioAvailable) {
-                pageViewToolbar.radioButton.getDrawable().setTint(e0.b_2.b(pageViewToolbar.getContext(), R.color.white));
+                pageViewToolbar.radioButton.getDrawable().setTint(ContextCompat.getColor(pageViewToolbar.getContext(), R.color.white));
             } else {
-                pageViewToolbar.radioButton.getDrawable().setTint(e0.b_2.b(pageViewToolbar.getContext(), R.color.grey_15));
+                pageViewToolbar.radioButton.getDrawable().setTint(ContextCompat.getColor(pageViewToolbar.getContext(), R.color.grey_15));
             }
         }
 
@@ -3131,7 +3132,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
             if (bookmarks) {
                 pageViewToolbar.bookmarkButton.setImageResource(resource);
-                pageViewToolbar.bookmarkButton.setColorFilter(e0.b_2.b(pageViewToolbar.getContext(), color));
+                pageViewToolbar.bookmarkButton.setColorFilter(ContextCompat.getColor(pageViewToolbar.getContext(), color));
             }
         }
     }
@@ -3216,7 +3217,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 boolean show = ((ArrayList) catalogManager.getPendingServices()).isEmpty();
                 favoriteButton.setEnabled(show);
                 favoriteButton.setColorFilter(
-                        e0.b_2.b(NewspaperView.this, (show ? R.color.white : R.color.grey_1)));
+                        ContextCompat.getColor(NewspaperView.this, (show ? R.color.white : R.color.grey_1)));
                 favoriteButton.setOnClickListener(new ClickHandler(this, show));
             }
         }

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.evsanor.dravino.android.china.R
 import app.onboarding6.PressScaleAnimator
 import app.ui.UiUtils
+import androidx.core.content.ContextCompat
 
 @SuppressLint("ViewConstructor")
 class TextInterestCell @JvmOverloads constructor(
@@ -29,7 +30,7 @@ class TextInterestCell @JvmOverloads constructor(
         nameSizeResource = R.dimen.interest_text_cell_name_size
         setLTRLayoutDirection(this)
         setBackgroundResource(R.drawable.interest_text_cell_background_selector)
-        foreground = e0.b_2.c_2.b(context, R.drawable.interest_foreground)
+        foreground = ContextCompat.getDrawable(context, R.drawable.interest_foreground)
 
         name = TextView(context).apply {
             setLTRLayoutDirection(this)

@@ -15,6 +15,7 @@ import app.di3.AppComponent2;
 import app.feed2.HotspotManager;
 import app.mirovik.HotSpotActivityCallbacks;
 import app.sponsorship.SponsorshipInfo;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Floating button whose visibility and tint follow the current sponsorship state. It is hidden
@@ -112,7 +113,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
         }
         // mutate() keeps the tint from spreading to other users of the same drawable.
         Drawable mDrawable =
-                h0.a_2.h(manager.context.getResources().getDrawable(R.drawable.i_hotspot).mutate());
+                DrawableCompat.wrap(manager.context.getResources().getDrawable(R.drawable.i_hotspot).mutate());
         mDrawable.setTint(color);
         setImageDrawable(mDrawable);
         show();
