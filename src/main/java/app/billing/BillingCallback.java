@@ -2,18 +2,18 @@ package app.billing;
 
 import android.content.Intent;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.Observer;
 
 import com.evsanor.dravino.android.registration.BillingInfoUiData;
 
 import app.articles.BaseController;
 
-public final class BillingCallback implements r_2 {
+public final class BillingCallback implements Observer {
     public final int type;
     public final BillingInfoFragment fragment;
 
-    @Override // androidx.lifecycle.r_2
-    public final void c(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         // Type selects the payload: 0 gets a Boolean loading flag, 1 a message String, anything
         // else BillingInfoUiData. A mismatched source fails the cast.
         switch (this.type) {

@@ -28,7 +28,7 @@ import java.util.List;
  * One observer for the three view model streams the fragment registers. Type 0 handles
  * listResults, 1 handles selectedItem, and any other value handles featuredResults errors.
  */
-public final class BooksCatalogObserver implements androidx.lifecycle.r_2 {
+public final class BooksCatalogObserver implements androidx.lifecycle.Observer {
     public final int type;
     public final BooksCatalogFragment controller;
 
@@ -37,8 +37,8 @@ public final class BooksCatalogObserver implements androidx.lifecycle.r_2 {
         this.controller = booksCatalogFragment;
     }
 
-    @Override // androidx.lifecycle.r_2
-    public final void c(Object value) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object value) {
         BooksListItemView booksListItemViewAt = null;
         List<BookListState> itemsList = null;
         switch (this.type) {

@@ -2,7 +2,7 @@ package app.catalog2;
 
 import app.search.ArticleSearchQuery;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.q_2;
 
 import app.catalog3.FilterFactory;
@@ -64,7 +64,7 @@ public final class SearchRepository {
      * The article search handler reads the current value and expects it to be present.
      */
     public final q_2<Resource<ArticlesSearchResult>> articlesLiveData;
-    public o_2<Resource<PublicationsSearchResult>> resultLiveData;
+    public MediatorLiveData<Resource<PublicationsSearchResult>> resultLiveData;
     public final List<FeedItem> pendingItems;
     public final int gridColumns;
     public SortOrder sortOrder;
@@ -211,7 +211,7 @@ public final class SearchRepository {
         this.firstPage = 1;
         this.autocompleteLiveData = new q_2<>();
         this.articlesLiveData = new q_2<>();
-        this.resultLiveData = new o_2<>();
+        this.resultLiveData = new MediatorLiveData<>();
         this.pendingItems = new ArrayList<>();
         // addResults grows result lists in multiples of this value.
         this.gridColumns = 6;
@@ -220,7 +220,7 @@ public final class SearchRepository {
         this.viewModel.filter = FilterFactory.create();
         LiveDataUtils.postLoading(this.articlesLiveData);
         this.publicationsLiveData = this.viewModel.resultLiveData;
-        this.resultLiveData.m(this.searchController.resultLiveData, new ResultObserver(this));
+        this.resultLiveData.addSource(this.searchController.resultLiveData, new ResultObserver(this));
         // Params pushed to paramsRelay reach article search (case 1). Text pushed to queryRelay
         // reaches autocomplete (case 2). Both subscriptions are kept so they can be disposed.
         this.paramsDisposable = this.paramsRelay.debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SearchStateConsumer(this, 1));

@@ -7,7 +7,7 @@ import app.common.Resource;
  * Kind 0 recombines publication results on every change; any other kind recomputes the empty-state
  * flag.
  */
-public final class LiveDataObserver implements androidx.lifecycle.r_2 {
+public final class LiveDataObserver implements androidx.lifecycle.Observer {
 
     public LiveDataObserver(androidx.lifecycle.MediatorLiveData liveData, SearchViewModel searchViewModel, int i2) {
         this.kind = i2;
@@ -16,7 +16,7 @@ public final class LiveDataObserver implements androidx.lifecycle.r_2 {
     }
 
     @Override
-    public final void c(Object obj) {
+    public final void onChanged(Object obj) {
         switch (kind) {
             case 0:
                 final androidx.lifecycle.MediatorLiveData mediatorLiveData = liveData;

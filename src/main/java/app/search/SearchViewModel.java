@@ -343,7 +343,7 @@ public final class SearchViewModel extends ViewModel {
     // Puts the newspaper results first and appends the publications that are not among them.
     public final Resource<PublicationsSearchResult> combinePublicationResults() {
         Resource combined;
-        Resource newspaperSearch = (Resource)this.searchRepository.resultLiveData.d();
+        Resource newspaperSearch = (Resource)this.searchRepository.resultLiveData.getValue();
         Resource publications = (Resource)this.searchRepository.publicationsLiveData.getValue();
         // When both searches are pending, the newspaper state is returned unchanged.
         if ((newspaperSearch != null && BundleUtils.isError(newspaperSearch))

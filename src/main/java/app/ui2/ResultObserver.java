@@ -269,10 +269,10 @@ public final class ResultObserver implements Observer {
                     // categories, languages, regions and custom categories are carried over as
                     // they were.
                     PublicationsSearchResult publicationsSearchResult = new PublicationsSearchResult(((PublicationsSearchResult) success.data).getFilter(), new Resource.Success(iterable, false, 2), ((PublicationsSearchResult) success.data).getCountries(), ((PublicationsSearchResult) success.data).getCategories(), ((PublicationsSearchResult) success.data).getLanguages(), ((PublicationsSearchResult) success.data).getRegions(), ((PublicationsSearchResult) success.data).getCustomCategories());
-                    repository.resultLiveData.k(new Resource.Success(publicationsSearchResult, false, 2));
+                    repository.resultLiveData.setValue(new Resource.Success(publicationsSearchResult, false, 2));
                     return;
                 }
-                repository.resultLiveData.k(resource4);
+                repository.resultLiveData.setValue(resource4);
                 return;
             case 4:
                 OnlineStoriesView storiesView = (OnlineStoriesView) this.target;

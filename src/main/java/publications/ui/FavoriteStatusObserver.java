@@ -16,7 +16,7 @@ import java.util.Arrays;
  * snackbar naming the publication only when the status asks for a notification.
  */
 public final class FavoriteStatusObserver
-        implements androidx.lifecycle.r_2 {
+        implements androidx.lifecycle.Observer {
 
     public final PublicationDetailsController owner;
     public final boolean inverted;
@@ -29,7 +29,7 @@ public final class FavoriteStatusObserver
     }
 
     @Override
-    public final void c(Object o) {
+    public final void onChanged(Object o) {
         PublicationDetailsController controller = owner;
         boolean inverted = this.inverted;
         FavoriteStatus favoriteStatus = (FavoriteStatus) o;

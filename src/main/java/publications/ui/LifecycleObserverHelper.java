@@ -38,9 +38,9 @@ public final class LifecycleObserverHelper {
     public static void observeLiveData(final PublicationDetailsController owner, final int kind,
                                        final androidx.lifecycle.LiveData liveData,
                                        final ControllerLifecycleBridge lifecycleOwner) {
-        liveData.observe(lifecycleOwner, new androidx.lifecycle.r_2() {
+        liveData.observe(lifecycleOwner, new androidx.lifecycle.Observer() {
             @Override
-            public final void c(Object obj) {
+            public final void onChanged(Object obj) {
                 switch (kind) {
                     default: {
                         PublicationDetailsController controller = owner;

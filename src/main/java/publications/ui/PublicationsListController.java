@@ -231,7 +231,7 @@ public final class PublicationsListController extends DraviNoController {
                         booksSearchViewModel.setSearchResult(resultLiveData);
                         booksSearchViewModel.paging.observeIssues(serviceAndCid, new SearchResultConsumer(booksSearchViewModel, resultLiveData));
                     } else {
-                        booksSearchViewModel.setSearchResult(androidx.lifecycle.x_2.a(booksSearchViewModel.searchState.resultLiveData, new SearchResultMapper2<>(booksSearchViewModel)));
+                        booksSearchViewModel.setSearchResult(androidx.lifecycle.Transformations.map(booksSearchViewModel.searchState.resultLiveData, new SearchResultMapper2<>(booksSearchViewModel)));
                     }
                 }
                 io.reactivex.disposables.CompositeDisposable disposables = booksSearchViewModel.disposables;

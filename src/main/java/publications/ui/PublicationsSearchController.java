@@ -244,7 +244,7 @@ public final class PublicationsSearchController extends BaseController {
             viewModel.searchJob.add(EventBus.instance.ofType(SubscriptionEvent.class)
                     .observeOn(bm.a_2.a()).subscribe(new CallbackDispatcher(viewModel)));
 
-            LiveData searchResult = androidx.lifecycle.x_2.a(viewModel.searchRepository.resultLiveData,
+            LiveData searchResult = androidx.lifecycle.Transformations.map(viewModel.searchRepository.resultLiveData,
                     new SearchResultMapper3<>(viewModel));
             nn.h_2.e(searchResult, "<set-?>");
             viewModel.searchResult = searchResult;
