@@ -6,14 +6,13 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import kotlin.jvm.functions.Function1;
 import nn.h_2;
-import u6.b_2;
 
 /**
  * One listener per stage of the remote config chain. The step-0 listener starts a fetch and
  * attaches a step-1 listener, which activates and hands off to ActionHandler. onComplete gets k()
  * from whichever stage p() fails at.
  */
-public final class RemoteConfigFetchListener implements b_2, OnCompleteListener {
+public final class RemoteConfigFetchListener implements OnCompleteListener {
     public final int step;
     public final FirebaseRemoteConfig firebaseRemoteConfig;
     public final Function1 onComplete;
@@ -32,7 +31,6 @@ public final class RemoteConfigFetchListener implements b_2, OnCompleteListener 
     }
 
     // step 0 follows the config task with a fetch, any other step follows the fetch with an activation
-    @Override
     public final void h(Task task) {
         switch (this.step) {
             case 0:

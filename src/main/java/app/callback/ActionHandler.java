@@ -115,7 +115,7 @@ import handlers.DeferredHandlers;
  * must only reach the methods whose bodies expect it.
  */
 public final class ActionHandler implements com.google.android.gms.tasks.OnSuccessListener, SynchronizationGuard.CriticalSection, n_2.b_2,
-        Deferred.DeferredHandler, TransportScheduleCallback, com.google.android.gms.tasks.a_2, Consumer, BiConsumer,
+        Deferred.DeferredHandler, TransportScheduleCallback, com.google.android.gms.tasks.Continuation, Consumer, BiConsumer,
         OnCompleteListener, DialogController.CancelListener, SingleOnSubscribe, MyLibraryItem.ProgressListener {
     // Selects which of the bundled callback bodies runs.
     public final int kind;
@@ -562,7 +562,7 @@ public final class ActionHandler implements com.google.android.gms.tasks.OnSucce
     }
 
     @Override
-    public Object e(com.google.android.gms.tasks.Task task) {
+    public Object then(com.google.android.gms.tasks.Task task) {
         com.google.firebase.remoteconfig.internal.c_2 fetchHandler = (com.google.firebase.remoteconfig.internal.c_2) this.receiver;
         Date fetchTime = (Date) this.argument;
         int[] intervals = com.google.firebase.remoteconfig.internal.c_2.j_4;

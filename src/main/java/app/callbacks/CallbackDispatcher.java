@@ -128,7 +128,7 @@ import io.reactivex.internal.operators.single.SingleFromCallable;
  */
 public final class CallbackDispatcher implements io.reactivex.functions.Consumer, dm.i_2, dm.c_2, OrderImageView.ImageSetListener,
         IssueOrderHelper.ProcessingListener, NewspaperFilterAdapter.FilterCallback,
-        SwipeRefreshLayout.OnRefreshListener, TabLayoutMediator.TabConfigurationStrategy, u6.b_2,
+        SwipeRefreshLayout.OnRefreshListener, TabLayoutMediator.TabConfigurationStrategy, com.google.android.gms.tasks.OnCompleteListener,
         PopupMenu.ContentViewCallback {
     /**
      * Fixed by the constructor that took the target. Each method casts target to the type it
@@ -933,7 +933,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
     }
 
     @Override
-    public void h(Task it) {
+    public void onComplete(Task it) {
         PushMessageListener filter = (PushMessageListener) target;
         // Nothing is delivered unless p() is true and l() gives a non-empty value, which reaches
         // onTokenRefreshed as a String.

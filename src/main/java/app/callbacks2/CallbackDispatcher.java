@@ -137,7 +137,7 @@ import io.reactivex.internal.operators.completable.CompletableFromSingle;
  * onMenuItemClick takes 7; onScrollChanged takes 29. An instance passed to any other interface
  * casts its fields to the wrong types, either in a default branch or in the single-kind methods.
  */
-public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google.android.gms.tasks.a_2, ConfirmDialog.Listener,
+public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google.android.gms.tasks.Continuation, ConfirmDialog.Listener,
         androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, io.reactivex.functions.Consumer, dm.b_2, MyLibraryItem.StateListener, SingleOnSubscribe, h_2, ParallaxScrollView.Listener {
     // Selects which callback body runs; the three values are the captured arguments of that callback.
     public final int kind;
@@ -886,7 +886,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
     }
 
     @Override
-    public Object e(com.google.android.gms.tasks.Task task) {
+    public Object then(com.google.android.gms.tasks.Task task) {
         com.google.firebase.remoteconfig.a_2 remoteConfig = (com.google.firebase.remoteconfig.a_2) first;
         com.google.android.gms.tasks.Task fetchedTask = (com.google.android.gms.tasks.Task) second;
         com.google.android.gms.tasks.Task activeTask = (com.google.android.gms.tasks.Task) third;
@@ -901,14 +901,14 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                 com.google.firebase.remoteconfig.internal.b_2 active = (com.google.firebase.remoteconfig.internal.b_2) activeTask.getResult();
                 // Nothing to activate when the fetched values equal the active ones.
                 if (active != null && fetched.c.equals(active.c)) {
-                    return com.google.android.gms.tasks.d_2.e(Boolean.FALSE);
+                    return com.google.android.gms.tasks.Tasks.forResult(Boolean.FALSE);
                 }
             }
             // Otherwise remoteConfig.d.c(fetched) runs, and its result continues on remoteConfig.b
             // through pa.a_2.
             result = remoteConfig.d.c(fetched).continueWith(remoteConfig.b, new pa.a_2(remoteConfig, 1));
         } else {
-            result = com.google.android.gms.tasks.d_2.e(Boolean.FALSE);
+            result = com.google.android.gms.tasks.Tasks.forResult(Boolean.FALSE);
         }
         return result;
     }

@@ -97,7 +97,7 @@ import androidx.core.content.ContextCompat;
  * them. Kind 1 is used by e(), kind 3 by onCancel2(), kind 8 by onProcessingDone(), and the
  * remaining kinds by accept().
  */
-public final class MultiCallback implements n_2.b_2, com.google.android.gms.tasks.a_2, Consumer, DialogController.CancelListener, IssueOrderHelper.ProcessingListener {
+public final class MultiCallback implements n_2.b_2, com.google.android.gms.tasks.Continuation, Consumer, DialogController.CancelListener, IssueOrderHelper.ProcessingListener {
     // Selects which of the captured callbacks this instance performs in accept().
     public final int kind;
     public final Object first;
@@ -679,8 +679,8 @@ public final class MultiCallback implements n_2.b_2, com.google.android.gms.task
         }
     }
 
-    @Override // com.google.android.gms.tasks.a_2
-    public Object e(com.google.android.gms.tasks.Task task) {
+    @Override // com.google.android.gms.tasks.Continuation
+    public Object then(com.google.android.gms.tasks.Task task) {
         com.google.firebase.remoteconfig.internal.c_2 fetchHandler = (com.google.firebase.remoteconfig.internal.c_2) this.first;
         com.google.android.gms.tasks.Task idTask = (com.google.android.gms.tasks.Task) this.second;
         com.google.android.gms.tasks.Task tokenTask = (com.google.android.gms.tasks.Task) this.third;
@@ -688,21 +688,21 @@ public final class MultiCallback implements n_2.b_2, com.google.android.gms.task
         int[] backoffDurations = com.google.firebase.remoteconfig.internal.c_2.j_4;
         Objects.requireNonNull(fetchHandler);
         if (!idTask.isSuccessful()) {
-            return com.google.android.gms.tasks.d_2.d(new FirebaseRemoteConfigClientException("Firebase Installations failed to get installation ID for fetch.", idTask.getException()));
+            return com.google.android.gms.tasks.Tasks.forException(new FirebaseRemoteConfigClientException("Firebase Installations failed to get installation ID for fetch.", idTask.getException()));
         }
         if (!tokenTask.isSuccessful()) {
-            return com.google.android.gms.tasks.d_2.d(new FirebaseRemoteConfigClientException("Firebase Installations failed to get installation auth token for fetch.", tokenTask.getException()));
+            return com.google.android.gms.tasks.Tasks.forException(new FirebaseRemoteConfigClientException("Firebase Installations failed to get installation auth token for fetch.", tokenTask.getException()));
         }
         String installationId = (String) idTask.getResult();
         String token = ((com.google.firebase.installations.InstallationTokenResult) tokenTask.getResult()).getToken();
         try {
             com.google.firebase.remoteconfig.internal.c_2.a_2 response = fetchHandler.a(installationId, token, date);
             if (response.a != 0) {
-                return com.google.android.gms.tasks.d_2.e(response);
+                return com.google.android.gms.tasks.Tasks.forResult(response);
             }
             return fetchHandler.e.c(response.b).onSuccessTask(fetchHandler.c, new ConfigConsumer(response));
         } catch (FirebaseRemoteConfigException ex) {
-            return com.google.android.gms.tasks.d_2.d(ex);
+            return com.google.android.gms.tasks.Tasks.forException(ex);
         }
     }
 }

@@ -75,7 +75,7 @@ public class InterestsRepository implements
         n5.o_2,
         k0_2,
         s9.a_2.a_3,
-        u6.b_2,
+        com.google.android.gms.tasks.OnCompleteListener,
         app.analytics.PageTracker,
         ResourcesList
 {
@@ -215,6 +215,12 @@ public class InterestsRepository implements
                 WebkitToCompatConverterBoundaryInterface.class,
                 ((WebViewProviderFactoryBoundaryInterface )target).getWebkitToCompatConverter()
         );
+    }
+
+    @Override
+    public void onComplete(com.google.android.gms.tasks.Task task)
+    {
+        h(task);
     }
 
     @Override

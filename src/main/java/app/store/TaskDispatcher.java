@@ -80,7 +80,7 @@ import io.reactivex.internal.operators.completable.CompletableFromAction;
  * constructor; otherwise its casts throw ClassCastException.
  */
 public class TaskDispatcher
-        implements l3.f_2, com.google.android.gms.tasks.a_2, q_2, p0_2, com.google.android.play.core.tasks.OnCompleteListener {
+        implements l3.f_2, com.google.android.gms.tasks.Continuation, q_2, p0_2, com.google.android.play.core.tasks.OnCompleteListener {
     // Chooses which behaviour the shared methods take; set by each constructor
     public final int kind;
     /**
@@ -168,7 +168,7 @@ public class TaskDispatcher
     }
 
     @Override
-    public Object e(com.google.android.gms.tasks.Task task) {
+    public Object then(com.google.android.gms.tasks.Task task) {
         switch (this.kind) {
             case 5:
                 com.google.android.gms.cloudmessaging.Rpc rpc = (com.google.android.gms.cloudmessaging.Rpc) this.primary;
