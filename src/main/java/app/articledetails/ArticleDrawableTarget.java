@@ -3,12 +3,13 @@ package app.articledetails;
 import android.graphics.drawable.Drawable;
 
 import com.evsanor.dravino.android.reading.seltanix.ArticleDetailsView;
+import com.bumptech.glide.request.target.CustomTarget;
 
 /**
  * Places the loaded drawable (the toolbar logo) at the start of toolbarTitle and clears its text. The placeholder
  * callback is left empty.
  */
-public class ArticleDrawableTarget extends e4.d_2 {
+public class ArticleDrawableTarget extends CustomTarget {
 	public final ArticleDetailsView view;
 	
 	public ArticleDrawableTarget(ArticleDetailsView view) {
@@ -17,10 +18,10 @@ public class ArticleDrawableTarget extends e4.d_2 {
 	}
 	
 	@Override
-	public void n(Drawable placeholder) {}
+	public void onLoadCleared(Drawable placeholder) {}
 	
 	@Override
-	public void d(Object obj,
+	public void onResourceReady(Object obj,
 	              com.bumptech.glide.request.transition.Transition transition) {
 	
 		Drawable drawable = (Drawable) obj;

@@ -4,8 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.evsanor.dravino.android.reading.seltanix.ArticleDetailsView;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-public class ArticleImageTarget extends e4.i_2 {
+public class ArticleImageTarget extends SimpleTarget {
 	public final ArticleDetailsView view;
 	
 	public ArticleImageTarget(ArticleDetailsView view) {
@@ -17,7 +18,7 @@ public class ArticleImageTarget extends e4.i_2 {
 	 * View.VISIBLE for the logo.
 	 */
 	@Override
-	public void d(Object obj,
+	public void onResourceReady(Object obj,
 	              com.bumptech.glide.request.transition.Transition transition) {
 	    Bitmap bitmap = (Bitmap) obj;
 	

@@ -20,6 +20,7 @@ import app.image.IssueImageRequest;
 import app.image.SizeSnapper;
 import app.ui.UiUtils;
 import io.reactivex.internal.operators.completable.CompletableFromAction;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Publication details screen: cover thumbnail, header and the order controls.
@@ -70,9 +71,9 @@ public class PublicationDetailsHolder extends OrderView {
             ImageLoaderManager.Effect effect = ImageLoaderManager.Effect.None;
             request.resetImage = false;
             com.bumptech.glide.RequestBuilder requestBuilder = request.loadInto(this.thumbnailView);
-            requestBuilder.into(new e4.i_2() {
+            requestBuilder.into(new SimpleTarget() {
                 @Override
-                public void d(Object resource, com.bumptech.glide.request.transition.Transition transition) {
+                public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                     Bitmap bitmap = (Bitmap) resource;
                     CatalogItem issue = selectedIssue;
                     // The first loaded bitmap fills in an unknown preview size. The width

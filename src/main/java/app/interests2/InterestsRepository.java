@@ -71,7 +71,7 @@ import io.reactivex.internal.operators.completable.CompletableFromSingle;
  */
 public class InterestsRepository implements
         w1.e_2,
-        z3.b_2,
+        com.bumptech.glide.load.resource.transcode.ResourceTranscoder<Bitmap, BitmapDrawable>,
         n5.o_2,
         k0_2,
         s9.a_2.a_3,
@@ -148,7 +148,7 @@ public class InterestsRepository implements
     }
 
     @Override
-    public com.bumptech.glide.load.engine.Resource<BitmapDrawable> e(com.bumptech.glide.load.engine.Resource<Bitmap> bitmapResource, com.bumptech.glide.load.Options options)
+    public com.bumptech.glide.load.engine.Resource<BitmapDrawable> transcode(com.bumptech.glide.load.engine.Resource<Bitmap> bitmapResource, com.bumptech.glide.load.Options options)
     {
         return com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource.obtain((Resources)target, bitmapResource);
     }

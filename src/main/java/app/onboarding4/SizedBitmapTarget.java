@@ -1,6 +1,6 @@
 package app.onboarding4;
 
-import e4.d_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import kotlin.Unit;
 
@@ -14,7 +14,7 @@ import nn.h_2;
 /**
  * Delivers the loaded bitmap to the callback at the fixed width and height given.
  */
-public final class SizedBitmapTarget extends d_2<Bitmap> {
+public final class SizedBitmapTarget extends CustomTarget<Bitmap> {
     public final Function1<Bitmap, Unit> callback;
 
     public SizedBitmapTarget(Function1<? super Bitmap, Unit> callback, int width, int height) {
@@ -23,7 +23,7 @@ public final class SizedBitmapTarget extends d_2<Bitmap> {
     }
 
     @Override
-    public void d(Object obj, com.bumptech.glide.request.transition.Transition transition) {
+    public void onResourceReady(Bitmap obj, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         Bitmap bitmap = (Bitmap) obj;
         h_2.e(bitmap, "resource");
         this.callback.invoke(bitmap);
@@ -33,6 +33,6 @@ public final class SizedBitmapTarget extends d_2<Bitmap> {
      * Intentionally ignores the drawable; the callback only ever receives a successful bitmap.
      */
     @Override
-    public void n(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
     }
 }

@@ -1,6 +1,6 @@
 package app.onboarding4;
 
-import e4.d_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import kotlin.Unit;
 
@@ -14,7 +14,7 @@ import nn.h_2;
 /**
  * The caller fixes only the width; the height argument is always Integer.MIN_VALUE.
  */
-public final class WidthBitmapTarget extends d_2<Bitmap> {
+public final class WidthBitmapTarget extends CustomTarget<Bitmap> {
     public final Function1<Bitmap, Unit> callback;
 
     public WidthBitmapTarget(Function1<? super Bitmap, Unit> callback, int width) {
@@ -23,7 +23,7 @@ public final class WidthBitmapTarget extends d_2<Bitmap> {
     }
 
     @Override
-    public void d(Object obj, com.bumptech.glide.request.transition.Transition transition) {
+    public void onResourceReady(Bitmap obj, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         Bitmap bitmap = (Bitmap) obj;
         h_2.e(bitmap, "resource");
         this.callback.invoke(bitmap);
@@ -33,6 +33,6 @@ public final class WidthBitmapTarget extends d_2<Bitmap> {
      * Intentionally ignores the drawable; only a loaded bitmap reaches the callback.
      */
     @Override
-    public void n(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
     }
 }

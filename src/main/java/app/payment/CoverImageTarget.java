@@ -7,11 +7,12 @@ import androidx.cardview.widget.CardView;
 
 import app.ui.UiUtils;
 import nn.Intrinsics;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Puts the loaded cover into the image view and raises the card elevation once the image is there.
  */
-public final class CoverImageTarget extends e4.i_2 {
+public final class CoverImageTarget extends SimpleTarget {
     public final ImageView imageView;
     public final CardView cardView;
 
@@ -22,7 +23,7 @@ public final class CoverImageTarget extends e4.i_2 {
     }
 
     @Override
-    public void d(Object o, com.bumptech.glide.request.transition.Transition glideTransition) {
+    public void onResourceReady(Object o, com.bumptech.glide.request.transition.Transition glideTransition) {
         // The loaded object is cast to Bitmap. Any other type throws ClassCastException.
         Bitmap resource = (Bitmap) o;
 

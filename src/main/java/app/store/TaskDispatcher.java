@@ -73,6 +73,9 @@ import app.di3.AppComponent2;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.internal.operators.single.SingleFlatMapCompletable;
 import io.reactivex.internal.operators.completable.CompletableFromAction;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
  * One class serves several unrelated roles, and each constructor fixes kind along with what
@@ -80,7 +83,7 @@ import io.reactivex.internal.operators.completable.CompletableFromAction;
  * constructor; otherwise its casts throw ClassCastException.
  */
 public class TaskDispatcher
-        implements l3.f_2, com.google.android.gms.tasks.Continuation, q_2, p0_2, com.google.android.play.core.tasks.OnCompleteListener {
+        implements ResourceEncoder, com.google.android.gms.tasks.Continuation, q_2, p0_2, com.google.android.play.core.tasks.OnCompleteListener {
     // Chooses which behaviour the shared methods take; set by each constructor
     public final int kind;
     /**
@@ -196,13 +199,13 @@ public class TaskDispatcher
         }
     }
 
-    @Override // l3.f_2
-    public boolean f(Object resource, File file, Options options) {
+    @Override // ResourceEncoder
+    public boolean encode(Object resource, File file, Options options) {
         // This unwraps the bitmap from the drawable and pairs it with the pool from kind 3 before
         // handing it to the wrapped encoder.
-        return ((l3.f_2) this.secondary).f(new u3.d_2(
+        return ((ResourceEncoder) this.secondary).encode(new BitmapResource(
                 ((BitmapDrawable) ((Resource) resource).get()).getBitmap(),
-                (o3.c_2) this.primary), file, options);
+                (BitmapPool) this.primary), file, options);
     }
 
     public File markerFile() {
@@ -219,9 +222,9 @@ public class TaskDispatcher
         return ((Resources) this.primary).getString(identifier);
     }
 
-    @Override // l3.f_2
-    public EncodeStrategy i(Options options) {
-        return ((l3.f_2) this.secondary).i(options);
+    @Override // ResourceEncoder
+    public EncodeStrategy getEncodeStrategy(Options options) {
+        return ((ResourceEncoder) this.secondary).getEncodeStrategy(options);
     }
 
     public void release2() {
@@ -558,7 +561,7 @@ public class TaskDispatcher
         }
     }
 
-    public TaskDispatcher(o3.c_2 pool, l3.f_2 encoder) {
+    public TaskDispatcher(BitmapPool pool, ResourceEncoder encoder) {
         this.kind = 3;
         this.primary = pool;
         this.secondary = encoder;

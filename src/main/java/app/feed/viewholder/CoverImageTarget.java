@@ -1,8 +1,9 @@
 package app.feed.viewholder;
 
 import android.graphics.drawable.Drawable;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-public class CoverImageTarget extends e4.i_2 {
+public class CoverImageTarget extends SimpleTarget {
 
     public final NewspaperViewHolder holder;
 
@@ -11,7 +12,7 @@ public class CoverImageTarget extends e4.i_2 {
     }
 
     @Override
-    public void d(Object resource, com.bumptech.glide.request.transition.Transition transition) {
+    public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
         Drawable imageDrawable = (Drawable) resource;
         // Only the first non-null drawable after bind sets the size. A drawable without an
         // intrinsic size reports -1, which leaves the list hidden.

@@ -13,6 +13,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import app.search.SearchViewModel;
+import com.bumptech.glide.request.target.CustomTarget;
 
 public final class InterestsListenerImpl implements BitmapLoaderHolder.Callback {
     public final SearchResultsInterestsView view;
@@ -25,9 +26,9 @@ public final class InterestsListenerImpl implements BitmapLoaderHolder.Callback 
     public void loadBitmap(final String url, final int width, final Function1<? super Bitmap, Unit> callback) {
         final RequestBuilder<Bitmap> builder = Glide.with(view.getContext()).asBitmap().load(url);
         // Integer.MIN_VALUE keeps the original height
-        builder.into(new e4.d_2(width, Integer.MIN_VALUE) {
+        builder.into(new CustomTarget(width, Integer.MIN_VALUE) {
             @Override
-            public void d(Object o, com.bumptech.glide.request.transition.Transition transition) {
+            public void onResourceReady(Object o, com.bumptech.glide.request.transition.Transition transition) {
                 Bitmap bitmap = (Bitmap) o;
                 Intrinsics.checkNotNullParameter(bitmap, "resource");
                 // Only this override calls back. The other one is empty, so if it runs instead the
@@ -36,7 +37,7 @@ public final class InterestsListenerImpl implements BitmapLoaderHolder.Callback 
             }
 
             @Override
-            public void n(final Drawable placeholder) {
+            public void onLoadCleared(final Drawable placeholder) {
             }
         });
     }

@@ -12,6 +12,7 @@ import com.bumptech.glide.RequestBuilder;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
 import app.ui.UiUtils;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 public final class MastheadTextUtils {
     /**
@@ -38,9 +39,9 @@ public final class MastheadTextUtils {
         Intrinsics.checkNotNullParameter(textView, "<this>");
         if (UiUtils.isNotBlank(url)) {
             final RequestBuilder<Bitmap> builder = Glide.with(textView.getContext()).asBitmap().load(url);
-            builder.into(new e4.i_2() {
+            builder.into(new SimpleTarget() {
                 @Override
-                public void d(Object o, com.bumptech.glide.request.transition.Transition transition) {
+                public void onResourceReady(Object o, com.bumptech.glide.request.transition.Transition transition) {
                     Bitmap bitmap = (Bitmap) o;
                     Intrinsics.checkNotNullParameter(bitmap, "resource");
                     // The loaded image goes on the left with 8dp padding, and the text is emptied.

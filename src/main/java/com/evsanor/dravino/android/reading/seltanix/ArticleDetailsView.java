@@ -200,6 +200,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class ArticleDetailsView extends ArticleLayoutBase implements TranslationListener {
     public static final ColorDrawable SCRIM_DRAWABLE;
@@ -723,9 +726,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 }
                 com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(getContext()).asBitmap().load(UiUtils.createImageLoader(odyssey, a2));
                 request
-                        .into(new e4.d_2(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                        .into(new CustomTarget(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                             @Override
-                            public void d(Object resource, com.bumptech.glide.request.transition.Transition transition) {
+                            public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                                 Bitmap bitmap = (Bitmap) resource;
                                 ArticleImage source = ((PlaceholderArticle) a2).source;
                                 // The bitmap is scaled within a square bound set by the larger
@@ -742,7 +745,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                             }
 
                             @Override
-                            public void n(Drawable placeholder) {
+                            public void onLoadCleared(Drawable placeholder) {
 
                             }
                         });
@@ -768,7 +771,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                             .load(UiUtils.createImageLoader(odyssey, a2))
                             .priority(com.bumptech.glide.Priority.IMMEDIATE))
                             .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new TopCropTransformation()))
-                            .transition(w3.c_2.b())
+                            .transition(DrawableTransitionOptions.withCrossFade())
                             .into(image);
                 }
             }
@@ -1111,9 +1114,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                             .asBitmap()
                             .load(articleImage.thumbnailUrl);
                     request
-                            .into(new e4.d_2(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                            .into(new CustomTarget(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                                 @Override
-                                public void d(Object resource, com.bumptech.glide.request.transition.Transition transition) {
+                                public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                                     Bitmap bitmap = (Bitmap) resource;
                                     Point displaySize = UiUtils.getDisplaySize(getContext());
                                     int size = Math.max(articleImage.width, articleImage.height);
@@ -1126,7 +1129,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                                 }
 
                                 @Override
-                                public void n(Drawable placeholder) {
+                                public void onLoadCleared(Drawable placeholder) {
 
                                 }
                             });
@@ -1547,9 +1550,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(toolbarTitle.getContext())
                     .asBitmap()
                     .load(imageUrl);
-            request.into(new e4.i_2() {
+            request.into(new SimpleTarget() {
                 @Override
-                public void d(Object resource, com.bumptech.glide.request.transition.Transition transition) {
+                public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                     Bitmap bitmap = (Bitmap) resource;
                     Drawable drawable = new BitmapDrawable(toolbarTitle.getResources(), bitmap);
                     toolbarTitle.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
