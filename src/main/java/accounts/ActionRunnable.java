@@ -40,7 +40,7 @@ import kotlin.jvm.internal.Ref;
 import paths.AppPaths;
 
 
-import z0.b_2;
+import androidx.loader.content.CursorLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -252,8 +252,8 @@ public final class ActionRunnable implements io.reactivex.functions.Action {
                     try {
                         // File from selected image uri
                         String path = null;
-                        b_2 builder = new b_2(this_.context, this_.imageUri, new String[]{"_data"}, null, null, null);
-                        Cursor cursor = builder.l();
+                        CursorLoader builder = new CursorLoader(this_.context, this_.imageUri, new String[]{"_data"}, null, null, null);
+                        Cursor cursor = builder.loadInBackground();
                         if (cursor == null) {
                             path = this_.imageUri.getPath();
                             //Uri points to a file

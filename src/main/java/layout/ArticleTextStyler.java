@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 import android.widget.TextView;
 
 import app.di3.AppComponent2;
-import f0.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.evsanor.dravino.android.china.R;
 
@@ -46,7 +46,7 @@ public final class ArticleTextStyler {
         if (view == null || AppComponent2.current().getAppConfig().appearance.useSystemFont) {
             return;
         }
-        Typeface typeface = FontLoader.loadFont(view.getContext(), font);
+        Typeface typeface = ResourcesCompat.getFont(view.getContext(), font);
         if (typeface != null) {
             view.setTypeface(typeface, style);
         }

@@ -6,7 +6,7 @@ import utils.ViewConstants;
 
 import java.util.Map;
 
-import k5.b_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 import nn.Intrinsics;
 
 public final class ConfigInitializer {
@@ -42,7 +42,7 @@ public final class ConfigInitializer {
         }
         AppConfig.DisplaySettings displaySettings = appConfig.displaySettings;
         // The check stays on only while this call returns 0. Any other result turns it off.
-        if (displaySettings.playServicesCheck && b_2.b.c(this.context) != 0) {
+        if (displaySettings.playServicesCheck && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this.context) != 0) {
             displaySettings.playServicesCheck = false;
         }
         // This runs last, so simple layout overrides the display values set before it.

@@ -93,6 +93,8 @@ import java.util.List;
 import java.util.Objects;
 import javax.net.ssl.SSLContext;
 import dagger.internal.DoubleCheck;
+import com.google.android.gms.common.wrappers.InstantApps;
+import com.google.android.gms.security.ProviderInstaller;
 
 /**
  * Process-wide graph holder. Some bindings are resolved once in the constructor and kept as plain
@@ -787,7 +789,7 @@ public class AppComponent2 {
         }
         {
             // Read by every ServiceRequest, the start's device authorization the first.
-            ServiceRequest.isInstantApp = u5.a_2.d(context);
+            ServiceRequest.isInstantApp = InstantApps.isInstantApp(context);
             HashMap<String, String> serverPaths = ServiceRequest.servers;
             serverPaths.put("Productive", context.getString(com.evsanor.dravino.android.china.R.string.server_path));
             serverPaths.put("test/dq", "test/dq/services");
@@ -804,13 +806,13 @@ public class AppComponent2 {
                         "Productive");
             }
         }
-        // Only the absence of TLS triggers q6.a_2.a; any error from it is logged as a warning and
+        // Only the absence of TLS triggers installIfNeeded; any error from it is logged as a warning and
         // ignored.
         try {
             SSLContext.getInstance("TLS");
         } catch (NoSuchAlgorithmException e1) {
             try {
-                q6.a_2.a(context);
+                ProviderInstaller.installIfNeeded(context);
             } catch (Exception e2) {
                 Logger2.warn("ProviderInstaller", e2);
             }

@@ -29,6 +29,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import wm.Schedulers;
 import io.reactivex.internal.operators.single.SingleFromCallable;
+import com.google.android.gms.common.wrappers.InstantApps;
 
 /**
  * Holds the shared OkHttp client plus the device, locale and package details that PushRegisterCall
@@ -63,7 +64,7 @@ public final class PushServiceClient {
         this.logger = logger;
 
         // ServiceRequest refuses instant apps and reads this flag on its first construction.
-        com.evsanor.dravino.android.core.net.ServiceRequest.isInstantApp = u5.a_2.d(context);
+        com.evsanor.dravino.android.core.net.ServiceRequest.isInstantApp = InstantApps.isInstantApp(context);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // The connect, read and write timeouts are each set to 30000 ms.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.ListAdapter;
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.view.ViewInflater;
 
@@ -117,10 +117,10 @@ public final class DeviceListAdapter extends ListAdapter {
      * Both callbacks apply the same comparison to the whole item. A device whose fields change is
      * therefore treated as a different item, not as the same item with new content.
      */
-    public static final class DiffCallback extends o_2.e_2
+    public static final class DiffCallback extends DiffUtil.ItemCallback
     {
         @Override
-        public boolean a(final Object o, final Object o1) {
+        public boolean areContentsTheSame(final Object o, final Object o1) {
             final AccountDeviceViewModel accountDeviceViewModel = (AccountDeviceViewModel)o;
             final AccountDeviceViewModel accountDeviceViewModel2 = (AccountDeviceViewModel)o1;
             h_2.e(accountDeviceViewModel, "oldItem");
@@ -129,7 +129,7 @@ public final class DeviceListAdapter extends ListAdapter {
         }
 
         @Override
-        public boolean b(final Object o, final Object o1) {
+        public boolean areItemsTheSame(final Object o, final Object o1) {
             final AccountDeviceViewModel accountDeviceViewModel = (AccountDeviceViewModel)o;
             final AccountDeviceViewModel accountDeviceViewModel2 = (AccountDeviceViewModel)o1;
             h_2.e(accountDeviceViewModel, "oldItem");

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Article row with an image beside the text; title and summary are fitted to the width left over.
@@ -85,7 +86,7 @@ public class ImageArticleViewHolder extends CategoryLoadObserver {
                 // 16sp plus the user's font offset, e.g. offset 2 gives 18sp.
                 textView.setTextSize(2, app.di3.ServiceLocator.getInstance().getBooksProvider().getTextViewScale() + 16);
                 if (!app.di3.ServiceLocator.getInstance().getAppConfig().appearance.useSystemFont) {
-                    textView.setTypeface(f0.FontLoader.loadFont(textView.getContext(), R.font.merriweather));
+                    textView.setTypeface(ResourcesCompat.getFont(textView.getContext(), R.font.merriweather));
                 }
                 textView.setLineSpacing(0.0f, 1.3f);
                 textView.setText(max > 0 ? article.getSummaryText() : null);

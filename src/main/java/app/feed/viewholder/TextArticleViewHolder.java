@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.reading.pelridor.ArticleHtmlController;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Article row without an image; title and summary share the row's full width.
@@ -57,7 +58,7 @@ public class TextArticleViewHolder extends CategoryLoadObserver {
                 // 16sp plus the user's font offset.
                 textView.setTextSize(2, app.di3.ServiceLocator.getInstance().getBooksProvider().getTextViewScale() + 16);
                 if (!app.di3.ServiceLocator.getInstance().getAppConfig().appearance.useSystemFont) {
-                    textView.setTypeface(f0.FontLoader.loadFont(textView.getContext(), R.font.merriweather));
+                    textView.setTypeface(ResourcesCompat.getFont(textView.getContext(), R.font.merriweather));
                 }
                 textView.setLineSpacing(0.0f, 1.3f);
                 textView.setText(max > 0 ? article.getSummaryText() : null);

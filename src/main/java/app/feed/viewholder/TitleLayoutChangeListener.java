@@ -8,7 +8,7 @@ import java.util.Objects;
 
 import app.di3.AppComponent2;
 import items.ArticleItem;
-import f0.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 import app.tasks2.TaskRunnable;
 import com.evsanor.dravino.android.china.R;
 import kotlin.jvm.internal.Ref;
@@ -58,7 +58,7 @@ public final class TitleLayoutChangeListener implements View.OnLayoutChangeListe
 
                             // Merriweather is applied only when the system font is not selected.
                             if (!AppComponent2.current().getAppConfiguration().display.useSystemFont) {
-                                titleView.setTypeface(FontLoader.loadFont(titleView.getContext(), R.font.merriweather));
+                                titleView.setTypeface(ResourcesCompat.getFont(titleView.getContext(), R.font.merriweather));
                             }
 
                             // Adds no extra spacing and uses a 1.3 line-height multiplier.

@@ -203,6 +203,7 @@ import java.util.UUID;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import androidx.core.content.res.ResourcesCompat;
 
 public class ArticleDetailsView extends ArticleLayoutBase implements TranslationListener {
     public static final ColorDrawable SCRIM_DRAWABLE;
@@ -1746,7 +1747,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         blockTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, PageOffsets.addServiceOffset(fontBaseSize));
 
         if (!AppComponent2.current().getAppConfig().fonts.useSystemFont) {
-            blockTextView.setTypeface(f0.e_2.a(blockTextView.getContext(), com.evsanor.dravino.android.china.R.font.merriweather));
+            blockTextView.setTypeface(ResourcesCompat.getFont(blockTextView.getContext(), com.evsanor.dravino.android.china.R.font.merriweather));
         }
 
         blockTextView.setLineSpacing(0.0f, 1.2f);
@@ -1834,7 +1835,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         blockTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, PageOffsets.addServiceOffset(fontBaseSize));
 
         if (!AppComponent2.current().getAppConfig().fonts.useSystemFont) {
-            blockTextView.setTypeface(f0.e_2.a(blockTextView.getContext(),
+            blockTextView.setTypeface(ResourcesCompat.getFont(blockTextView.getContext(),
                     com.evsanor.dravino.android.china.R.font.merriweather));
         }
 
