@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.reader.mobile.shared.core.model.LibraryItem;
 
-import r.f_2;
+import androidx.collection.LruCache;
 
 public class CatalogRepository {
 
@@ -38,18 +38,18 @@ public class CatalogRepository {
     public CatalogRepository(final CatalogQueryBuilder repository, final UserProfileRepository settings) {
         this.repository = repository;
         this.settings = settings;
-        // The three f_2 instances get 1 for issues and 30 for catalog and services.
-        issuesCache = new f_2<>(1);
-        catalogCache = new f_2<>(30);
-        servicesCache = new f_2<>(30);
+        // The three LruCache instances get 1 for issues and 30 for catalog and services.
+        issuesCache = new LruCache<>(1);
+        catalogCache = new LruCache<>(30);
+        servicesCache = new LruCache<>(30);
         // The returned subscription is not kept, which is why the CheckResult lint is suppressed,
         // so ConfigConsumer stays subscribed for the life of the bus.
         EventBus.instance.ofType(NewspaperSelectedEvent.class).subscribe(new ConfigConsumer(this));
     }
 
-    public final f_2<NewspaperFilter, List<CacheKey>> issuesCache;
-    public final f_2<NewspaperFilter, List<CatalogItem>> catalogCache;
-    public final f_2<NewspaperFilter, List<Category>> servicesCache;
+    public final LruCache<NewspaperFilter, List<CacheKey>> issuesCache;
+    public final LruCache<NewspaperFilter, List<CatalogItem>> catalogCache;
+    public final LruCache<NewspaperFilter, List<Category>> servicesCache;
 
     public BookRepository listener;
 
@@ -70,12 +70,12 @@ public class CatalogRepository {
      * The categories of the current services' catalogs, kept until reset.
      */
     public List<Category> getCategories() {
-        List<Category> categories = servicesCache.b(defaultFilter);
+        List<Category> categories = servicesCache.get(defaultFilter);
         if (categories == null) {
             NewspaperFilter filter = defaultFilter.clone();
             filter.services = new ArrayList<>(AppComponent2.current().getServiceManager().getServices());
             categories = repository.getCategories(filter, false, false);
-            servicesCache.c(defaultFilter, categories);
+            servicesCache.put(defaultFilter, categories);
         }
         return categories;
     }

@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 import mylibrary.book.BookItemDownloader;
 import mylibrary.document.DocumentItemDownloader;
 import mylibrary.document.DocumentLibraryItem;
+import androidx.collection.LongSparseArray;
 
 /**
  * Keeps one downloader per book cid and one per page item keyed by file size. Enqueuing the same
@@ -37,7 +38,7 @@ public class DownloadManager {
             }
         })
     );
-    public final r.e_2<LibraryItemDownloader> pageDownloads = new r.e_2<>(10);
+    public final LongSparseArray<LibraryItemDownloader> pageDownloads = new LongSparseArray<>(10);
 
     public void enqueue(MyLibraryItem item) {
         LibraryItemDownloader pageDownloader;
@@ -56,14 +57,14 @@ public class DownloadManager {
             }
         } else {
             synchronized (this.pageDownloads) {
-                pageDownloader = this.pageDownloads.f(item.getFileSize());
+                pageDownloader = this.pageDownloads.get(item.getFileSize());
                 if (pageDownloader == null) {
                     if (item instanceof DocumentLibraryItem) {
                         pageDownloader = new DocumentItemDownloader((DocumentLibraryItem) item, this.executor);
                     } else {
                         pageDownloader = new LibraryItemDownloader(item, this.executor);
                     }
-                    this.pageDownloads.j(item.getFileSize(), pageDownloader);
+                    this.pageDownloads.put(item.getFileSize(), pageDownloader);
                 } else if (pageDownloader.item.pageIds.isEmpty()) {
                     pageDownloader.item = item;
                 }
@@ -76,7 +77,7 @@ public class DownloadManager {
     public void stopPageDownload(long issueSize) {
         synchronized (this.pageDownloads) {
             // Uses the same file-size key as enqueue.
-            LibraryItemDownloader pageDownloader = this.pageDownloads.h(issueSize, null);
+            LibraryItemDownloader pageDownloader = this.pageDownloads.get(issueSize, null);
             if (pageDownloader != null) {
                 pageDownloader.cancelAll();
             }

@@ -126,17 +126,17 @@ public final class HomeEventHandler implements HotspotManager.StateObserver {
                 // Evict every entry of each cache; failures are ignored.
                 synchronized (companion.issuesCache) {
                     try {
-                        companion.issuesCache.e(-1);
+                        companion.issuesCache.trimToSize(-1);
                     } catch (Throwable ignored) {}
                 }
                 synchronized (companion.catalogCache) {
                     try {
-                        companion.catalogCache.e(-1);
+                        companion.catalogCache.trimToSize(-1);
                     } catch (Throwable ignored) {}
                 }
                 synchronized (companion.servicesCache) {
                     try {
-                        companion.servicesCache.e(-1);
+                        companion.servicesCache.trimToSize(-1);
                     } catch (Throwable ignored) {}
                 }
                 // lastQuery changes only when a current service exists; otherwise it keeps its

@@ -459,16 +459,16 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
         boolean enabled = categoriesEnabled;
         ArrayList filters;
         synchronized (catalogRepo.issuesCache) {
-            List cached = catalogRepo.issuesCache.b(filter2);
+            List cached = catalogRepo.issuesCache.get(filter2);
             // The filter list is rebuilt when the cache has no entry or an empty one. If storing
             // it throws IllegalStateException, the entry is removed, but the freshly built list is
             // still used.
             if (cached == null || cached.isEmpty()) {
                 cached = FilterListBuilder.build(enabled, filter2, catalogRepo.repository, forceReset);
                 try {
-                    catalogRepo.issuesCache.c(filter2, cached);
+                    catalogRepo.issuesCache.put(filter2, cached);
                 } catch (IllegalStateException e) {
-                    catalogRepo.issuesCache.d(filter2);
+                    catalogRepo.issuesCache.remove(filter2);
                 }
             }
             // Copies the cached list while holding the cache lock, so later use works on a

@@ -24,7 +24,7 @@ import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.localstore.LocalStoreDetailedListBase;
 
 import app.di3.AppComponent2;
-import r.f_2;
+import androidx.collection.LruCache;
 
 public class LayoutUtils {
     /** Cancels every task kept in the set (clearing all data); the set stays usable. */
@@ -61,10 +61,10 @@ public class LayoutUtils {
         }
     }
 
-    public static void dismissQuietly(f_2 menu) {
+    public static void dismissQuietly(LruCache menu) {
         if (menu != null) {
             try {
-                menu.e(-1);
+                menu.trimToSize(-1);
             } catch (Exception ignored) { }
         }
     }
