@@ -27,6 +27,7 @@ import com.evsanor.dravino.android.core.Service;
 
 import java.util.List;
 import java.util.Objects;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Hosts the accounts screen. In single pane the menu list and the details share one router. In two
@@ -221,7 +222,7 @@ public final class AccountsController extends BaseController implements
             }
         }
 
-        disposables12.add(((io.reactivex.Flowable) servicesSubject.observable).observeOn(bm.a_2.a()).subscribe(new ResultHandler(this, 0)));
+        disposables12.add(((io.reactivex.Flowable) servicesSubject.observable).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultHandler(this, 0)));
     }
 
     public final void redirectIfLoggedOut() {

@@ -16,6 +16,8 @@ import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.internal.operators.completable.CompletableFromSingle;
 import io.reactivex.internal.operators.completable.CompletableFromAction;
 import io.reactivex.internal.operators.completable.CompletableAndThenCompletable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Starts removal of service's account. Kind 0 first requests "v1/accounts/current" for the
@@ -57,7 +59,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                     CompletableFromAction actionCompletable = new CompletableFromAction(switchRunnable);
                     // The subscription is held in the controller's disposables, and TaskRunnable
                     // receives the progress dialog to close.
-                    compositeDisposable.add(new CompletableAndThenCompletable(singleWrapper, actionCompletable).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).subscribe(new TaskRunnable(accountsController, show)));
+                    compositeDisposable.add(new CompletableAndThenCompletable(singleWrapper, actionCompletable).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskRunnable(accountsController, show)));
                 }
                 return;
             default:
@@ -72,7 +74,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                     AccountSwitchRunnable switchRunnable2 = new AccountSwitchRunnable(targetService, 1);
                     // Same as kind 0 without the account request; ActionRunnable receives the
                     // progress dialog.
-                    compositeDisposable2.add(new CompletableFromAction(switchRunnable2).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).subscribe(new ActionRunnable(accountsController2, show2)));
+                    compositeDisposable2.add(new CompletableFromAction(switchRunnable2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionRunnable(accountsController2, show2)));
                 }
                 return;
         }

@@ -12,6 +12,7 @@ import java.util.Map;
 import kotlin.collections.MapsKt;
 import nn.h_2;
 import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
 
 public final class AdManager {
     public final Context context;
@@ -27,7 +28,7 @@ public final class AdManager {
         this.settings = configAppConfig;
         // When ads are disabled nothing is loaded, and getAd only ever sees the initial value.
         if (configAppConfig.ads.enabled) {
-            io.reactivex.Single s = new SingleFromCallable<>(new TaskCallable(this)).subscribeOn(wm.a_2.c).observeOn(wm.a_2.c);
+            io.reactivex.Single s = new SingleFromCallable<>(new TaskCallable(this)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
             CacheConsumer onSuccess = new CacheConsumer(this, 0);
             CacheConsumer onError = new CacheConsumer(this, 1);
             // The type 0 consumer takes the loaded map and the type 1 consumer logs the failure.
@@ -50,7 +51,7 @@ public final class AdManager {
             logging.Logger2.error(this.tag, e);
             return;
         }
-        new SingleFromCallable<>(new TaskCallable(this)).subscribeOn(wm.a_2.c).observeOn(wm.a_2.c).subscribe(new io.reactivex.internal.observers
+        new SingleFromCallable<>(new TaskCallable(this)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new io.reactivex.internal.observers
                 .ConsumerSingleObserver<>(new CacheConsumer(this, 0), new CacheConsumer(this, 1)));
     }
 

@@ -31,6 +31,7 @@ import io.reactivex.internal.operators.single.SingleDoAfterSuccess;
 import io.reactivex.internal.operators.single.SingleDelayWithCompletable;
 import io.reactivex.internal.operators.completable.CompletableFromSingle;
 import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * One click handler for every EditBookmarkDialog button. kind picks the action: 0 bookmark
@@ -113,7 +114,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     }
                 }
                 UiEventHandler eventHandler = new UiEventHandler(collectionsRepo);
-                io.reactivex.Single result = new SingleDoAfterSuccess<>(single, eventHandler).observeOn(bm.a_2.a());
+                io.reactivex.Single result = new SingleDoAfterSuccess<>(single, eventHandler).observeOn(AndroidSchedulers.mainThread());
                 // Success (6) returns to the list and reloads it. Failure (7) shows an error
                 // dialog.
                 EditBookmarkResultConsumer onSuccess = new EditBookmarkResultConsumer(editBookmarkDialog, 6);

@@ -16,6 +16,7 @@ import app.ui.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Collection picker built on EditBookmarkDialog. It passes no bookmark set, so hasBookmarks is
@@ -75,7 +76,7 @@ public class CollectionsDialog extends EditBookmarkDialog {
         io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         // Loads with true, unlike the parent's false. The result is sorted here and filtered in
         // consumer kind 0.
-        io.reactivex.Single single = this.collectionsRepo.loadCollections(true).map(ResultMapper.sortedCopy).observeOn(bm.a_2.a());
+        io.reactivex.Single single = this.collectionsRepo.loadCollections(true).map(ResultMapper.sortedCopy).observeOn(AndroidSchedulers.mainThread());
         CollectionsResultConsumer onSuccess = new CollectionsResultConsumer(this, 0);
         CollectionsResultConsumer onError = new CollectionsResultConsumer(this, 1);
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
@@ -100,7 +101,7 @@ public class CollectionsDialog extends EditBookmarkDialog {
     @Override
     public void refreshCollections() {
         io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
-        io.reactivex.Single single = this.collectionsRepo.loadCollections(true).map(ResultMapper.sortedCopy).observeOn(bm.a_2.a());
+        io.reactivex.Single single = this.collectionsRepo.loadCollections(true).map(ResultMapper.sortedCopy).observeOn(AndroidSchedulers.mainThread());
         CollectionsResultConsumer onSuccess = new CollectionsResultConsumer(this, 3);
         CollectionsResultConsumer onError = new CollectionsResultConsumer(this, 4);
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);

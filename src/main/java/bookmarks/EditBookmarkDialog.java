@@ -58,6 +58,8 @@ import app.ui.SimpleDialogListener;
 
 import java.util.Set;
 import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Dialog that assigns bookmarks to collections and creates, edits or deletes a collection. It
@@ -141,13 +143,13 @@ public class EditBookmarkDialog extends SizedDialog {
         if (this.adapter == null || this.collectionsRepo.matchesSelection(this.adapter.selectedCollections)) {
             return;
         }
-        this.collectionsRepo.applySelection(this.adapter.selectedCollections).subscribeOn(wm.a_2.c)
+        this.collectionsRepo.applySelection(this.adapter.selectedCollections).subscribeOn(Schedulers.io())
                 .subscribe(io.reactivex.internal.functions.Functions.EMPTY_ACTION, error -> logging.Logger2.error("EditBookmarkDialog", error));
     }
 
     public final void moveBookmarks(Set<Collection> set) {
         // Failures go to consumer kind 5, which dismisses progress and then shows the error.
-        this.disposables.add(this.collectionsRepo.applySelection(set).observeOn(bm.a_2.a()).subscribeOn(wm.a_2.c).subscribe(new BookmarksMovedAction(this), new EditBookmarkResultConsumer(this, 5)));
+        this.disposables.add(this.collectionsRepo.applySelection(set).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new BookmarksMovedAction(this), new EditBookmarkResultConsumer(this, 5)));
     }
 
     /**
@@ -178,7 +180,7 @@ public class EditBookmarkDialog extends SizedDialog {
         }
         // Success goes to BindingConsumer with the collection and runnable. Failure goes to
         // consumer kind 4.
-        disposables.add(single.observeOn(bm.a_2.a()).subscribe(new BindingConsumer(this, collection, runnable), new EditBookmarkResultConsumer(this, 4)));
+        disposables.add(single.observeOn(AndroidSchedulers.mainThread()).subscribe(new BindingConsumer(this, collection, runnable), new EditBookmarkResultConsumer(this, 4)));
     }
 
     public void dismissProgress() {
@@ -240,7 +242,7 @@ public class EditBookmarkDialog extends SizedDialog {
     public void loadCollections() {
         io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         CollectionSource repo = this.collectionsRepo;
-        disposables.add(repo.loadCollections(false).flatMap(new AdapterMapper(repo)).observeOn(bm.a_2.a()).subscribe(new EditBookmarkResultConsumer(this, 2), new EditBookmarkResultConsumer(this, 3)));
+        disposables.add(repo.loadCollections(false).flatMap(new AdapterMapper(repo)).observeOn(AndroidSchedulers.mainThread()).subscribe(new EditBookmarkResultConsumer(this, 2), new EditBookmarkResultConsumer(this, 3)));
     }
 
     public void showContent() {
@@ -270,7 +272,7 @@ public class EditBookmarkDialog extends SizedDialog {
 
     public void refreshCollections() {
         io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
-        io.reactivex.Single single = this.collectionsRepo.loadCollections(false).observeOn(bm.a_2.a());
+        io.reactivex.Single single = this.collectionsRepo.loadCollections(false).observeOn(AndroidSchedulers.mainThread());
         EditBookmarkResultConsumer onSuccess = new EditBookmarkResultConsumer(this, 8);
         EditBookmarkResultConsumer onError = new EditBookmarkResultConsumer(this, 9);
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);

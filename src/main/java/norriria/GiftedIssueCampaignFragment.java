@@ -35,6 +35,8 @@ import app.ui.DispatchRunnable;
 
 import java.util.concurrent.TimeUnit;
 import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class GiftedIssueCampaignFragment extends BaseController implements VideoAdProvider.AdCallback {
 
@@ -88,13 +90,13 @@ public class GiftedIssueCampaignFragment extends BaseController implements Video
         // Id "-1" uses DataLoader.GIFT_CAMPAIGN after a one-second delay instead of a service
         // request.
         if (id2.equals("-1")) {
-            single = new SingleFromCallable<>(DataLoader.GIFT_CAMPAIGN).delay(1L, TimeUnit.SECONDS).subscribeOn(wm.a_2.b);
+            single = new SingleFromCallable<>(DataLoader.GIFT_CAMPAIGN).delay(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.computation());
         } else {
             // The id is inserted into the request path as is.
             single = new ServiceRequest2(ServiceProvider.getCurrentService(),
                     String.format("v1/gifts/campaigns/%s/promoblock", id2)).execute().map(ResultMapper.CAMPAIGN);
         }
-        loadDisposable = single.observeOn(bm.a_2.a())
+        loadDisposable = single.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultConsumer(this, 2), new ResultConsumer(this, 3));
     }
 

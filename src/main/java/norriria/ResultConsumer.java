@@ -22,6 +22,7 @@ import model.Campaign;
 import services.ServiceConfig;
 
 import app.common.NetworkUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * kind picks the handler: 0 connectivity, 1 claim error, 2 loaded campaign, 3 load error, any
@@ -77,7 +78,7 @@ public final class ResultConsumer implements io.reactivex.functions.Consumer {
                     fragment.showConnectionError();
                 }
                 io.reactivex.disposables.CompositeDisposable disposables = fragment.disposables3;
-                io.reactivex.Observable<ServiceConfig> configUpdates = ServiceConfig.observe().observeOn(bm.a_2.a());
+                io.reactivex.Observable<ServiceConfig> configUpdates = ServiceConfig.observe().observeOn(AndroidSchedulers.mainThread());
                 // Kind 4 falls to the default branch, which resolves the logo URL on each config
                 // emission.
                 ResultConsumer logoLoader = new ResultConsumer(fragment, 4);
@@ -101,7 +102,7 @@ public final class ResultConsumer implements io.reactivex.functions.Consumer {
                     fragment.backgroundImageView.setVisibility(View.GONE);
                 } else {
                     fragment.backgroundImageView.setVisibility(View.VISIBLE);
-                    fragment.disposables3.add(ServiceConfig.observe().observeOn(bm.a_2.a())
+                    fragment.disposables3.add(ServiceConfig.observe().observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new BackgroundImageConsumer(fragment, campaign), onError, onComplete, onSubscribe));
                 }
                 fragment.customText1View.setTextColor(campaign.textColor);

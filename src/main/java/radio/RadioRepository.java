@@ -21,7 +21,7 @@ import app.request.PushRequest;
 
 import app.library.model.ServiceHolder;
 
-import wm.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 public final class RadioRepository {
     public final PushServiceClient client;
@@ -44,6 +44,6 @@ public final class RadioRepository {
                 false, false, 24);
         // The fetcher gets the same id, date and service so it can map the response for this
         // request.
-        return PushServiceClient.sendRequest(this.client, pushRequest, null, 0L, 6).map(new RadioIssueFetcher(id, date, this, service)).observeOn(a_2.b).doOnSuccess(DispatchCallback.RENDERER_LOGGER).compose(RadioSchedulerFactory.INSTANCE);
+        return PushServiceClient.sendRequest(this.client, pushRequest, null, 0L, 6).map(new RadioIssueFetcher(id, date, this, service)).observeOn(Schedulers.computation()).doOnSuccess(DispatchCallback.RENDERER_LOGGER).compose(RadioSchedulerFactory.INSTANCE);
     }
 }

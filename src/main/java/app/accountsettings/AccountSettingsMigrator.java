@@ -14,7 +14,7 @@ import app.store.TaskDispatcher;
 
 import nn.Intrinsics;
 
-import wm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.internal.operators.single.SingleFlatMapCompletable;
 
 public final class AccountSettingsMigrator implements AccountSettingsMigration {
@@ -35,6 +35,6 @@ public final class AccountSettingsMigrator implements AccountSettingsMigration {
                         new TaskDispatcher(18).fetchMyNewspapers(service, null),
                         new DispatchCallback(this, service));
         ServiceResultFunction resultFunction = new ServiceResultFunction(service, 1);
-        return new SingleFlatMapCompletable<>(zip, resultFunction).subscribeOn(Schedulers.b);
+        return new SingleFlatMapCompletable<>(zip, resultFunction).subscribeOn(Schedulers.computation());
     }
 }

@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Set;
 import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Stateless actions related to articles and article-like requests.
@@ -146,7 +147,7 @@ public class ArticleActions {
             single = new SingleJust<>("");
         }
         return single
-                .observeOn(bm.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(new ProgressTransformer<>(activity, R.string.creating_bookmark))
                 .doOnError(new DialogListener(activity, 0));
     }
@@ -183,7 +184,7 @@ public class ArticleActions {
     public static io.reactivex.disposables.Disposable openPageSet(Activity activity, CommentsTarget target) {
         Single single = ServiceRequestFactory.pageSetRequest(target.id, target.service)
                 .compose(new ProgressTransformer<>(activity))
-                .observeOn(bm.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
         DispatchCallback callback = new DispatchCallback(activity, target);
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(callback, CallbackDispatcher.PREDICATE);
         single.subscribe(observer);

@@ -104,6 +104,8 @@ import translation.TranslationOptions;
 import app.callbacks4.TrialPresenter;
 
 import bookmarks.ArticleViewer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shared callback; the tag set by each constructor selects which behaviour runs.
@@ -345,7 +347,7 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 			  if (libraryDisposable != null)
 				  libraryDisposable.dispose(); 
 			  paramLibraryPortraitDrawer.libraryStore = 
-				paramMyLibraryViewModel1.itemsSubject.observeOn(bm.a_2.a())
+				paramMyLibraryViewModel1.itemsSubject.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new CallbackDispatcher(paramLibraryPortraitDrawer), fm.a_2.e, fm.a_2.c, fm.a_2.d);
 			  return;
 		  }
@@ -448,7 +450,7 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 					Date issueDate = pres.getIssuesResponse().getIssueDate();
 					boolean isLongIssue = pres.getIssuesResponse().includeSupplements;
 					Service service = pres.getIssuesResponse().service;
-					disposables.add(issuesRepository.fetchIssues(issueCid, issueDate, isLongIssue, service, null, true).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).subscribe((io.reactivex.functions.Consumer) new PaymentActionHandler(pres, 4)));
+					disposables.add(issuesRepository.fetchIssues(issueCid, issueDate, isLongIssue, service, null, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer) new PaymentActionHandler(pres, 4)));
 				} else {
 					pres.loadProducts(true);
 				} 

@@ -13,6 +13,7 @@ import app.publication.tasks.ProfileRepository;
 
 import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.reading.seltanix.ArticleDetailsDialog;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Adds the article to the library from the popup and shows a progress dialog while the request
@@ -40,7 +41,7 @@ public class AddToLibraryListener implements ActionPopup.OnActionSelectedListene
 	    // The subscription joins the flow's disposables. ActionRunnable receives this listener and
 	    // the dialog.
 	    flow.disposables.add(ProfileRepository.addArticle(flow.service, article.getDisplayName())
-	            .observeOn(bm.a_2.a())
+	            .observeOn(AndroidSchedulers.mainThread())
 	            .subscribe(new ActionRunnable(this, dialog)));
 	}
 

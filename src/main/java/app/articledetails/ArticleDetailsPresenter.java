@@ -49,6 +49,7 @@ import app.ui.ThrowingTask;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Abstract presenter that binds one article to the details view, the tools block and the page
@@ -164,7 +165,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Flow
                     dlg.show();
                 } else {
                     ScreenTracker.trackArticleOpen(service, article, new ArticleEventPoster(article))
-                            .observeOn(bm.a_2.a())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(ThrowingTask.placeholderTask4, new UiEventHandler(article, this));
                 }
             }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.reading.load.UiEventHandler;
 import app.rx.EventBus;
 import app.events.ItemEvent;
-import wm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public abstract class BaseArticleController extends BaseController {
     public BaseArticleController() {
@@ -19,7 +19,7 @@ public abstract class BaseArticleController extends BaseController {
         // disposables. The no-arg constructor passes null args.
         disposables.add(EventBus.instance
                 .ofType(ItemEvent.class)
-                .observeOn(Schedulers.b)
+                .observeOn(Schedulers.computation())
                 .subscribe(new UiEventHandler(this)));
     }
 

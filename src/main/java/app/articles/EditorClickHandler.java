@@ -20,6 +20,7 @@ import app.article.flow.ResultConsumer;
 import app.article.model.PostContent;
 import app.ui.DispatchRunnable;
 import app.common.NetworkUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 0 publishes, 1 closes, 2 toggles the focused block's type, 3 picks an image, and any other value
@@ -59,7 +60,7 @@ public final class EditorClickHandler implements View.OnClickListener {
                     ((CreatePostController) presenter.view).showProgress();
                     ((io.reactivex.disposables.CompositeDisposable) presenter.value).add(presenter.repository
                             .publish(AppComponent2.current().getDbManager().getCurrent(), presenter.content)
-                            .observeOn(bm.a_2.a())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new DispatchRunnable(presenter), new ResultConsumer(presenter, 2)));
                 }
                 break;

@@ -12,6 +12,8 @@ import app.video.ResolveCallable;
 import app.video.VideoInfoResolver;
 import app.video.VideoService;
 import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 0 resolves a video URL, 1 inserts the resolved block, and any other value shows the failure as a
@@ -38,10 +40,10 @@ public final class IssueResultConsumer implements io.reactivex.functions.Consume
                 // Wraps resolution of the URL in a deferred single. Nothing runs until it is
                 // subscribed at d below.
                 io.reactivex.Single single = new SingleFromCallable<>(callable);
-                io.reactivex.Scheduler scheduler = wm.a_2.c;
+                io.reactivex.Scheduler scheduler = Schedulers.io();
                 // Resolving and mapping to a block both use the same scheduler. Results are
-                // delivered through s(bm.a_2.a()).
-                io.reactivex.Single resolved = single.subscribeOn(scheduler).map(new VideoItemMapper(presenter)).subscribeOn(scheduler).observeOn(bm.a_2.a());
+                // delivered through s(AndroidSchedulers.mainThread()).
+                io.reactivex.Single resolved = single.subscribeOn(scheduler).map(new VideoItemMapper(presenter)).subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread());
                 IssueResultConsumer onVideo = new IssueResultConsumer(controller, 1);
                 IssueResultConsumer onError = new IssueResultConsumer(controller, 2);
                 // Success reaches a new instance with action 1, failure one with action 2.

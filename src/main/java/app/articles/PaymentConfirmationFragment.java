@@ -257,19 +257,19 @@ public class PaymentConfirmationFragment extends BaseController implements Point
                 // The repositories answer on RxJava 2; each subscription joins the RxJava 3
                 // container through a disposing action.
                 io.reactivex.disposables.Disposable subscriptionsLoad = subscriptionUseCase.getSubscriptions(service, true)
-                        .observeOn(bm.a_2.a())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new UiEventHandler(this, subscription), PresenterCallbacks.errorLogger);
                 disposables10.add(Disposable.fromAction(subscriptionsLoad::dispose));
             } else if (bundleProduct != null) {
                 io.reactivex.disposables.Disposable issuesLoad = paymentUseCase
                         .fetchIssues(issuesResponse.getCid(), issuesResponse.getIssueDate(), issuesResponse.includeSupplements, issuesResponse.service, null, true)
-                        .subscribeOn(wm.a_2.c).observeOn(bm.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new BundleIssueCallback(PaymentConfirmationFragment.this, bundleProduct));
                 disposables10.add(Disposable.fromAction(issuesLoad::dispose));
             } else {
                 io.reactivex.disposables.Disposable issuesLoad = paymentUseCase
                         .fetchIssues(issuesResponse.getCid(), issuesResponse.getIssueDate(), issuesResponse.includeSupplements, issuesResponse.service, null, true)
-                        .subscribeOn(wm.a_2.c).observeOn(bm.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe((io.reactivex.functions.BiConsumer) new PurchaseCallback(PaymentConfirmationFragment.this, 0));
                 disposables10.add(Disposable.fromAction(issuesLoad::dispose));
             }
@@ -412,7 +412,7 @@ public class PaymentConfirmationFragment extends BaseController implements Point
         if (subscription != null) {
             showProgressDialog(null, true);
             io.reactivex.disposables.Disposable d = SubscriptionRepository.syncAccount(getActivity(), service, subscription.title, null)
-                    .observeOn(bm.a_2.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .ignoreElement()
                     .subscribe(
                             new TaskRunnable(PaymentConfirmationFragment.this, subscription),

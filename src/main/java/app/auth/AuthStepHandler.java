@@ -8,6 +8,8 @@ import app.tasks.BackgroundTask;
 
 import com.evsanor.dravino.android.core.Service;
 import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * One handler class serves several steps of DeviceAuthorization. The kind value picks the branch
@@ -32,7 +34,7 @@ public final class AuthStepHandler implements DeviceAuthorization.ServiceListene
                     auth.onUrlLoaded(auth.url);
                 } else {
                     BackgroundTask task = new BackgroundTask(auth, response);
-                    Single single = new SingleFromCallable<>(task).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a());
+                    Single single = new SingleFromCallable<>(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     AuthStepHandler onSuccess = new AuthStepHandler(auth, 7);
                     AuthStepHandler onError = new AuthStepHandler(auth, 8);
                     io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);

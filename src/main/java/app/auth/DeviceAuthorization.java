@@ -46,6 +46,8 @@ import java.util.Objects;
 
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Drives device and user authorization and shows the matching dialogs. loading guards start()
@@ -138,7 +140,7 @@ public class DeviceAuthorization extends DialogController {
         if (!TextUtils.isEmpty(this.url)) {
             String url = this.url;
             BackgroundTask task = new BackgroundTask((Service) null, url);
-            Single single = new SingleFromCallable<>(task).subscribeOn(wm.a_2.c).map(new MappingFunction(this)).observeOn(bm.a_2.a());
+            Single single = new SingleFromCallable<>(task).subscribeOn(Schedulers.io()).map(new MappingFunction(this)).observeOn(AndroidSchedulers.mainThread());
             AuthStepHandler onSuccess = new AuthStepHandler(this, 3);
             AuthStepHandler onError = new AuthStepHandler(this, 4);
             io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
@@ -147,7 +149,7 @@ public class DeviceAuthorization extends DialogController {
             disposable = observer;
         } else {
             DeviceAuthSource source = new DeviceAuthSource(this, 0);
-            Single single = new SingleFromCallable<>(source).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a());
+            Single single = new SingleFromCallable<>(source).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             AuthStepHandler onSuccess = new AuthStepHandler(this, 5);
             AuthStepHandler onError = new AuthStepHandler(this, 6);
             io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
@@ -159,7 +161,7 @@ public class DeviceAuthorization extends DialogController {
     public void loginWithCredentials(String user, String password, String key) {
         startProgress();
         AuthSource source = new AuthSource(this, user, password, key);
-        Single single = new SingleFromCallable<>(source).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a());
+        Single single = new SingleFromCallable<>(source).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         LoginResultHandler onSuccess = new LoginResultHandler(this, user, password, key, 0);
         LoginResultHandler onError = new LoginResultHandler(this, user, password, key, 1);
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
@@ -174,7 +176,7 @@ public class DeviceAuthorization extends DialogController {
         AuthSource task = new AuthSource(this, service, user, password);
         // Success goes to kind 9. Failure goes to AuthActionHandler kind 1, which shows the error
         // and can retry with the same arguments.
-        disposable = new SingleFromCallable<>(task).doOnError(new ActionHandler(this, serviceId)).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a())
+        disposable = new SingleFromCallable<>(task).doOnError(new ActionHandler(this, serviceId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AuthStepHandler(this, 9), new AuthActionHandler(this, user, password, key, serviceId));
     }
 
@@ -183,7 +185,7 @@ public class DeviceAuthorization extends DialogController {
         // Runs against the default service rather than one looked up by key.
         Service service = services.getDefault();
         AuthSource source = new AuthSource(this, service, user, password);
-        disposable = new SingleFromCallable<>(source).doOnError(new DispatchCallback(this, service)).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a())
+        disposable = new SingleFromCallable<>(source).doOnError(new DispatchCallback(this, service)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(new AuthStepHandler(this, 10))
                 .doOnError(new CredentialsCheck(this, user, password)).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
     }

@@ -23,6 +23,7 @@ import app.ui.UiUtils;
 
 import nn.h_2;
 import androidx.core.content.ContextCompat;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Consent dialog with two switches. Any switch change sends both consent flags together.
@@ -113,7 +114,7 @@ public final class EmailConsentDialogController extends BaseController implement
         // Success runs kind 0 of DeferredTask, and failure goes to DispatchCallback with the
         // button.
         disposables.add(AccountApi.updateNotificationSettings(service, promoConsent, newsDigestConsent)
-                .observeOn(bm.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DeferredTask(this, analyticsName, consent), new DispatchCallback(button, this)));
     }
 

@@ -62,6 +62,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Dialog for editing card and billing address data. Submitting validates the form and posts an
@@ -260,7 +262,7 @@ public class BillingInfoFragment extends BaseController implements PointListener
             PushRequest pushRequest = new PushRequest(serviceSummary, "update-credit-card", str8, false, false, 16);
             // Results go to MultiCallback and errors to ActionHandler, both given the generic
             // unexpected-error text.
-            io.reactivex.disposables.Disposable disposable = PushServiceClient.sendRequest(requestBundle.requestHelper, pushRequest, null, 0L, 6).map(new MappingFunction(userProfileRepository)).subscribeOn(wm.a_2.c).map(new ServiceResultFunction(service, 0)).observeOn(bm.a_2.a())
+            io.reactivex.disposables.Disposable disposable = PushServiceClient.sendRequest(requestBundle.requestHelper, pushRequest, null, 0L, 6).map(new MappingFunction(userProfileRepository)).subscribeOn(Schedulers.io()).map(new ServiceResultFunction(service, 0)).observeOn(AndroidSchedulers.mainThread())
                     .flatMap(new ActivityResultFunction(context, 0)).subscribe(new MultiCallback(sparseArray3, string2, accountViewModel, billingInfoUiData), new ActionHandler(accountViewModel, string2));
             // The request is tracked by the view model's disposables, not by this fragment.
             accountViewModel.disposables.add(disposable);

@@ -29,7 +29,7 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 import kotlin.jvm.functions.Function3;
 import nn.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import wm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -200,7 +200,7 @@ public final class BookDetailsViewModel extends ViewModel {
         // Loading is posted before the requests start, so observers see it before any result or
         // error.
         this.bookDetailsState.setValue(new Resource.LoadResultEmpty<>(null, false, 3));
-        Single single = Single.zip(this.booksRepository.refreshBook(book), this.booksRepository.getBookAccess(book), DispatchCallback.PAIR_BOOK_DETAILS_WITH_LOCATION).subscribeOn(Schedulers.c).observeOn(AndroidSchedulers.mainThread());
+        Single single = Single.zip(this.booksRepository.refreshBook(book), this.booksRepository.getBookAccess(book), DispatchCallback.PAIR_BOOK_DETAILS_WITH_LOCATION).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         // ActionHandler kind 17 posts the details and then loads the related catalogs. Failures go
         // to ViewModelCallbacks kind 1.
         ActionHandler onSuccess = new ActionHandler(this, downloadController);

@@ -8,6 +8,8 @@ import app.di3.AppComponent2;
 import com.evsanor.dravino.android.books.BooksListItemView;
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 import com.evsanor.dravino.android.core.catalog.books.model.Book;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public final class BooksCatalogItemListener implements BooksListItemView.BooksListItemListener {
     public final BooksCatalogFragment controller;
@@ -35,7 +37,7 @@ public final class BooksCatalogItemListener implements BooksListItemView.BooksLi
         BooksViewModel viewModel = this.controller.getViewModel();
         // The result is posted to selectedItem through ViewModelConsumer type 2, and errors go to
         // the books error logger. The subscription is held in the view model's disposables.
-        io.reactivex.disposables.Disposable disposable = viewModel.booksRepository.updateProgress(booksListItem, 20).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).subscribe(new ViewModelConsumer(viewModel, 2), DispatchCallback.LOG_BOOKS_LIST_ERROR);
+        io.reactivex.disposables.Disposable disposable = viewModel.booksRepository.updateProgress(booksListItem, 20).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ViewModelConsumer(viewModel, 2), DispatchCallback.LOG_BOOKS_LIST_ERROR);
         viewModel.disposables.add(disposable);
     }
 }

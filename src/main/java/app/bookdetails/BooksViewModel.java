@@ -16,6 +16,8 @@ import app.publication.tasks.Singles;
 
 import java.util.List;
 import java.util.Objects;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public final class BooksViewModel extends ViewModel implements HubFilterSource {
     public final BookRepository booksRepository;
@@ -58,7 +60,7 @@ public final class BooksViewModel extends ViewModel implements HubFilterSource {
                         .map(new BookResultMapper2(justAddedFilter, 2)).onErrorResumeNext(new BooksCatalogErrorMapper(this, 2)),
                 Singles.of(booksRepository.fetchBookCategories(20)).retry(3L).map(ResultMapper.BOOKS_BY_CATEGORY)
                         .onErrorResumeNext(new BooksCatalogErrorMapper(this, 3)),
-                MultiCallback.KIND_25).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a())
+                MultiCallback.KIND_25).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ViewModelConsumer(this, 1), new ViewModelConsumer(this, 0)));
     }
 

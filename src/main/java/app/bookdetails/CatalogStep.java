@@ -63,7 +63,7 @@ import nm.SingleResumeNext;
 import nn.Intrinsics;
 import app.callbacks2.CallbackDispatcher;
 import flags.CountryFlagUrlProvider;
-import wm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -242,7 +242,7 @@ public final class CatalogStep implements Function {
                 if (threeDsResponse.isPending3ds) {
                     Bundle bundle = threeDsResponse.toBundle();
                     AppComponent.get().getNavigationController().pushHelpController(Navigator.getRouter(context), bundle);
-                    subscriptionResult = EventBus.instance.ofType(SubscriptionChangeEvent.class).firstOrError().map(new ServiceResultFunction(service2, 6)).subscribeOn(Schedulers.c);
+                    subscriptionResult = EventBus.instance.ofType(SubscriptionChangeEvent.class).firstOrError().map(new ServiceResultFunction(service2, 6)).subscribeOn(Schedulers.io());
                 } else {
                     // The check ignores case, so "Ok: changed" passes. Any other text becomes the
                     // exception message.

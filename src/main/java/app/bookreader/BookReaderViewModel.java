@@ -35,6 +35,8 @@ import java.util.List;
 import java.util.Map;
 import nn.h_2;
 import reading.map.ReadingSession;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Holds reader, progress and search state for one open book. Every subscription is released in
@@ -151,7 +153,7 @@ public final class BookReaderViewModel extends ViewModel {
 
     public final void addHighlight(BookSingleHighlight bookSingleHighlight) {
         h_2.e(bookSingleHighlight, "bookSingleHighlight");
-        io.reactivex.disposables.Disposable disposable = this.repository.addHighlight(this.book, bookSingleHighlight).subscribeOn(wm.a_2.c).subscribe();
+        io.reactivex.disposables.Disposable disposable = this.repository.addHighlight(this.book, bookSingleHighlight).subscribeOn(Schedulers.io()).subscribe();
         this.disposables.add(disposable);
     }
 
@@ -206,7 +208,7 @@ public final class BookReaderViewModel extends ViewModel {
         Single location = this.repository.getReadingLocation(this.book).onErrorReturnItem(new BookReadingLocation(null, null, null, null, 15));
         // The open details and the reading location are combined into one pair, and
         // BookReaderCallback mode 0 depends on that order.
-        Single single = Single.zip(book.load(), location, DispatchCallback.PAIR_BOOK_DETAILS_WITH_LOCATION).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a());
+        Single single = Single.zip(book.load(), location, DispatchCallback.PAIR_BOOK_DETAILS_WITH_LOCATION).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         BookReaderCallback bookReaderCallback = new BookReaderCallback(this, 0);
         BookReaderCallback bookReaderCallback2 = new BookReaderCallback(this, 1);
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(bookReaderCallback, bookReaderCallback2);
@@ -283,7 +285,7 @@ public final class BookReaderViewModel extends ViewModel {
      * Stores the locator as the book's reading position.
      */
     public final void saveLocator(Locator locator) {
-        this.disposables.add(this.repository.saveReadingPosition(this.book, locator).subscribeOn(wm.a_2.c).subscribe());
+        this.disposables.add(this.repository.saveReadingPosition(this.book, locator).subscribeOn(Schedulers.io()).subscribe());
     }
 
     public final void loadLocators(List<Locator> locators) {

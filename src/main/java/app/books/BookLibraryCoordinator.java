@@ -21,7 +21,7 @@ import io.reactivex.internal.operators.observable.ObservableFilter;
 
 import nn.Intrinsics;
 
-import wm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
@@ -43,7 +43,7 @@ public final class BookLibraryCoordinator {
         this.resultRelay = new xm.a_2<>();
         TaskCallable taskCallable = new TaskCallable(this);
         // Kind 2 relays TaskCallable's result without setting syncPending or storing it.
-        new SingleFromCallable<>(taskCallable).subscribeOn(Schedulers.c).subscribe((io.reactivex.functions.BiConsumer) new BookSyncCallback(this, 2));
+        new SingleFromCallable<>(taskCallable).subscribeOn(Schedulers.io()).subscribe((io.reactivex.functions.BiConsumer) new BookSyncCallback(this, 2));
 
         Service defaultService = serviceRegistry.getDefault();
         // With a default service the kind 3 sync starts at once.

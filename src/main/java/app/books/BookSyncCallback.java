@@ -14,7 +14,7 @@ import io.reactivex.functions.Predicate;
 
 import nn.Intrinsics;
 
-import wm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
@@ -67,9 +67,9 @@ public final class BookSyncCallback implements Predicate, Consumer, BiConsumer {
             // starts.
             owner.syncPending = true;
             owner.resultRelay.c(element);
-            // The element is also handed to a store task run on Schedulers.c.
+            // The element is also handed to a store task run on Schedulers.io().
             com.appboy.e_2 storeTask = new com.appboy.e_2(owner, element);
-            (new SingleFromCallable<>(storeTask)).subscribeOn(Schedulers.c).subscribe();
+            (new SingleFromCallable<>(storeTask)).subscribeOn(Schedulers.io()).subscribe();
          }
          return;
       }

@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Per-service subscription state, with one subject per Service in states. Entries are created on
@@ -43,10 +44,10 @@ public final class ServiceStateCache {
 
         // Each event type is paired with the consumer kind that casts to it. Changing a pairing
         // breaks that cast. All subscriptions are held in subscriptions.
-        subscriptions.add(EventBus.instance.ofType(ServiceAddedEvent.class).observeOn(bm.a_2.a()).subscribe(new ServiceEventConsumer(this, 0)));
-        subscriptions.add(EventBus.instance.ofType(ServiceChangedEvent2.class).observeOn(bm.a_2.a()).subscribe(new ServiceEventConsumer(this, 1)));
-        subscriptions.add(EventBus.instance.ofType(SubscriptionUpdateEvent.class).observeOn(bm.a_2.a()).subscribe(new ServiceEventConsumer(this, 2)));
-        subscriptions.add(EventBus.instance.ofType(SubscriptionEvent.class).observeOn(bm.a_2.a()).subscribe(new ServiceEventConsumer(this, 3)));
+        subscriptions.add(EventBus.instance.ofType(ServiceAddedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ServiceEventConsumer(this, 0)));
+        subscriptions.add(EventBus.instance.ofType(ServiceChangedEvent2.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ServiceEventConsumer(this, 1)));
+        subscriptions.add(EventBus.instance.ofType(SubscriptionUpdateEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ServiceEventConsumer(this, 2)));
+        subscriptions.add(EventBus.instance.ofType(SubscriptionEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ServiceEventConsumer(this, 3)));
     }
 
     public final void removeStaleServices() {
@@ -70,7 +71,7 @@ public final class ServiceStateCache {
         if (BundleUtils.hasValueState(subject.v())) {
             subject.c(new Resource.LoadResultEmpty<>(null, false, 3));
             // Both callbacks check that service is still in states before writing.
-            subscriptions.add(SubscriptionRepository.loadSubscriptionStatus(service).observeOn(bm.a_2.a()).subscribe(new ServiceLoadConsumer(this, service, subject, 0), new ServiceLoadConsumer(this, service, subject, 1)));
+            subscriptions.add(SubscriptionRepository.loadSubscriptionStatus(service).observeOn(AndroidSchedulers.mainThread()).subscribe(new ServiceLoadConsumer(this, service, subject, 0), new ServiceLoadConsumer(this, service, subject, 1)));
         }
         return subject;
     }

@@ -122,6 +122,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.internal.operators.single.SingleZipIterable;
 import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shared callback implementation; {@code kind} selects which captured target handles a call.
@@ -461,7 +462,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                     Object d2 = that.resultLiveData.getValue();
                     Resource.LoadResultEmpty f = Resource.loadingFrom((Resource) d2, null, false, 3, null);
                     that.resultLiveData.setValue(f);
-                    io.reactivex.Single s = that.searchApi.searchPublications(current, text == null ? "" : text, 0, that.sortType).retry(3L).map(new ResultMapper(clone, that)).observeOn(bm.a_2.a());
+                    io.reactivex.Single s = that.searchApi.searchPublications(current, text == null ? "" : text, 0, that.sortType).retry(3L).map(new ResultMapper(clone, that)).observeOn(AndroidSchedulers.mainThread());
                     SearchResultConsumer searchResultConsumer = new SearchResultConsumer(that, f, 1);
                     DispatchingCallback dispatchingCallback = new DispatchingCallback(that, f);
                     io.reactivex.internal.observers.ConsumerSingleObserver consumerObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(searchResultConsumer, dispatchingCallback);

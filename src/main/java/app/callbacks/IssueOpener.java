@@ -25,6 +25,8 @@ import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
 
 import java.util.Date;
 import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Opens an issue in one of two ways. When DeepLinkHandler is initialized it runs an async action.
@@ -172,7 +174,7 @@ public final class IssueOpener {
             progressDialog.show();
             // The subscription is kept in compositeDisposable so dispose() can cancel it. The
             // return skips the direct order path.
-            compositeDisposable.add(new CompletableFromAction(ThrowingTask.awaitDeepLinkInit).subscribeOn(wm.a_2.b).observeOn(bm.a_2.a()).subscribe(new DispatchRunnable(this)));
+            compositeDisposable.add(new CompletableFromAction(ThrowingTask.awaitDeepLinkInit).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchRunnable(this)));
             return;
         }
 
@@ -241,7 +243,7 @@ public final class IssueOpener {
                             new app.common.dialog.CancelListener(this));
                     this.progressDialog.show();
                 }
-                loadDisposable = EventBus.instance.ofType(DownloadStatusEvent.class).observeOn(bm.a_2.a()).subscribe(
+                loadDisposable = EventBus.instance.ofType(DownloadStatusEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new IssueRefreshListener(this, 1),
                         new ResultCallback2(this, listener, activity, canOpen)
                 );

@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Locale;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Binds the download service, follows library load results on the EventBus and keeps per-row
@@ -66,10 +67,10 @@ public class MyLibraryPresenter {
 
         // Both subscriptions are kept so release can dispose them; until then the static bus holds
         // a reference to this presenter.
-        this.loadSubscription = EventBus.instance.ofType(LibraryManager.Loaded.class).observeOn(bm.a_2.a())
+        this.loadSubscription = EventBus.instance.ofType(LibraryManager.Loaded.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadCompletionConsumer(this, 0), CallbackDispatcher.ERROR_CONSUMER);
 
-        this.updateSubscription = EventBus.instance.ofType(LibraryManager.Failed.class).observeOn(bm.a_2.a())
+        this.updateSubscription = EventBus.instance.ofType(LibraryManager.Failed.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadCompletionConsumer(this, 1), DispatchCallback.ERROR_TRACKER_THIRD);
         int obtainStyledAttributes = R.attr.colorTintPrimary;
         TypedArray  typedArray = activity.getTheme().obtainStyledAttributes(new int[] {obtainStyledAttributes});

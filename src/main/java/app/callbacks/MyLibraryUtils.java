@@ -15,6 +15,7 @@ import app.callbacks3.MultiCallback;
 import mylibrary.document.DocumentLibraryItem;
 
 import java.util.Date;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class MyLibraryUtils
 {
@@ -117,7 +118,7 @@ public class MyLibraryUtils
 		else
 		{
 			io.reactivex.Single observable = AppComponent2.current().getNewspaperProvider()
-					.loadByTitle(newspaperInfo.title).observeOn(bm.a_2.a());
+					.loadByTitle(newspaperInfo.title).observeOn(AndroidSchedulers.mainThread());
 			MultiCallback callback = new MultiCallback(newspaperInfo, activity, options, command);
 			io.reactivex.functions.Consumer errorConsumer = fm.a_2.e;
 			observable.subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(callback, errorConsumer));

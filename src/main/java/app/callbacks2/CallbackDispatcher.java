@@ -128,6 +128,7 @@ import ui.RetryAction;
 import app.callbacks3.j_2;
 import app.callbacks3.n_2;
 import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Each constructor fixes `kind`, and each interface method expects particular kinds.
@@ -1045,7 +1046,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
             String id = externalSystem.getId();
             io.reactivex.Single request = new ServiceRequest2(ServiceProvider.getCurrentService(),
                     app.util.StringConcat.concat("profile/ExternalSystems/", id)).execute();
-            disposables.add(new CompletableFromSingle<>(request).observeOn(bm.a_2.a()).subscribe(new ActionConsumer(controller, 3),
+            disposables.add(new CompletableFromSingle<>(request).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionConsumer(controller, 3),
                     new ActionConsumer(controller, 7)));
         }
         return true;

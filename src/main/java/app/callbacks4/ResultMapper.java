@@ -80,6 +80,8 @@ import io.reactivex.internal.operators.observable.ObservableCreate;
 import io.reactivex.internal.operators.maybe.MaybeToSingle;
 import io.reactivex.internal.operators.maybe.MaybeSwitchIfEmpty;
 import io.reactivex.internal.operators.maybe.MaybeJust;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Function whose behaviour is chosen by the constructor used; caseIndex selects the branch in apply.
@@ -197,7 +199,7 @@ public final class ResultMapper implements io.reactivex.functions.Function {
 				// Unboxing throws if input is null. When true, the captured list is emitted
 				// without any loading; otherwise saved newspapers and the service data are loaded
 				// and combined.
-				Single catalogSingle = isEmpty ? new SingleJust(new kotlin.Pair(emptyCatalogResponse, "")) : Single.zip(new SingleFromCallable(DataLoader.SAVED_NEWSPAPERS), ServiceHolder.load(categoriesStore.getService()), app.bookdetails.DispatchCallback.combiner).subscribeOn(wm.a_2.c);
+				Single catalogSingle = isEmpty ? new SingleJust(new kotlin.Pair(emptyCatalogResponse, "")) : Single.zip(new SingleFromCallable(DataLoader.SAVED_NEWSPAPERS), ServiceHolder.load(categoriesStore.getService()), app.bookdetails.DispatchCallback.combiner).subscribeOn(Schedulers.io());
 				return catalogSingle;
 			case 11:
 				List selectedPublications = (List)this.firstArg;
@@ -250,7 +252,7 @@ public final class ResultMapper implements io.reactivex.functions.Function {
 					feedObservable = new ObservableJust<>(feedItems);
 				} else {
 					DeferredTask feedCallable = new DeferredTask(categoryFeed, currentItems, feedItems);
-					feedObservable = new ObservableFromCallable<>(feedCallable).subscribeOn(bm.a_2.a());
+					feedObservable = new ObservableFromCallable<>(feedCallable).subscribeOn(AndroidSchedulers.mainThread());
 				}
 				return feedObservable;
 			case 14:

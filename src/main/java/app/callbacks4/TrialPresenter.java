@@ -22,6 +22,8 @@ import app.events.ServiceResult;
 
 import issues.repository.SubscriptionsRepository;
 import issues.repository.UserProfileRepository;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Checks trial eligibility for the current service and shows the trial dialog or an error.
@@ -69,11 +71,11 @@ public class TrialPresenter {
         // Both bus subscriptions live in disposables for as long as the presenter's subscriptions
         // are kept; results and events are handled by ResultConsumer variants 0 and 1.
         disposables.add(EventBus.instance.ofType(ServiceResult.class)
-                .observeOn(bm.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultConsumer(this, 0)));
 
         disposables.add(EventBus.instance.ofType(ServiceEvent.class)
-                .observeOn(bm.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultConsumer(this, 1)));
     }
 
@@ -91,8 +93,8 @@ public class TrialPresenter {
         // closeOnSuccess is passed to the success callback.
         disposables.add(subscriptionHelper.getTrialEligibility()
                 .flatMap(new ResultMapper(this, service))
-                .subscribeOn(wm.a_2.c)
-                .observeOn(bm.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(new progress.ProgressTransformer<>(getThemedContext()))
                 .subscribe(new MultiTypeCallback(this, closeOnSuccess), new ResultConsumer(this, 2)));
     }

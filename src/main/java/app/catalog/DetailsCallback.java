@@ -42,6 +42,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * One callback type for many subscriptions: kind picks which branch runs and what type each
@@ -128,7 +130,7 @@ public final class DetailsCallback implements io.reactivex.functions.Consumer<Ob
                     if (service != null && service.trialActive && ((SponsorshipInfo) pair.first).isPrimarySponsor() && ((SponsorshipInfo) pair.first).notificationEnabled) {
                         io.reactivex.disposables.CompositeDisposable disposables = presenter.supplementDisposables;
                         Single progressSingle = AppComponent2.current().getHotspotManager()
-                                .getMirovikInfo(service, ((SponsorshipInfo) pair.first).mirovikId).observeOn(bm.a_2.a());
+                                .getMirovikInfo(service, ((SponsorshipInfo) pair.first).mirovikId).observeOn(AndroidSchedulers.mainThread());
                         // The sponsor texts arrive in kind 11, which stores them and refreshes
                         // the brought-to-you logo.
                         DetailsCallback callback = new DetailsCallback(presenter, 11);
@@ -280,7 +282,7 @@ public final class DetailsCallback implements io.reactivex.functions.Consumer<Ob
                 String body = requestBody.toString();
                 PushRequest pushRequest = new PushRequest(credentials, "get-issues", body, false, false, 24);
                 accessSingle = PushServiceClient.sendRequest(dataSource.requestHelper, pushRequest, null, 0L, 6)
-                        .map(new AccessStatusMapper(accessService, issueDate, service)).observeOn(wm.a_2.c);
+                        .map(new AccessStatusMapper(accessService, issueDate, service)).observeOn(Schedulers.io());
             }
             IssueAccessStatus status = (IssueAccessStatus) accessSingle.blockingGet();
             emitter.onSuccess(status);

@@ -5,6 +5,7 @@ import app.common.IssueOrderHelper;
 import app.common.SubscriptionState;
 import app.publication.tasks.SubscriptionRepository;
 import app.ui.ReaderBaseActivity;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class DetailsPageListener extends MyLibraryPresenter {
     public final DetailsPresenter presenter;
@@ -25,7 +26,7 @@ public class DetailsPageListener extends MyLibraryPresenter {
         // Subscription status is reloaded only when credits remain; null info or zero credits skip
         // it.
         if (issueInfo != null && issueInfo.remainingCredits > 0) {
-            presenter.supplementDisposables.add(SubscriptionRepository.loadSubscriptionStatus(issueRequest.service).observeOn(bm.a_2.a()).subscribe((io.reactivex.functions.Consumer) new DetailsCallback(presenter, 8)));
+            presenter.supplementDisposables.add(SubscriptionRepository.loadSubscriptionStatus(issueRequest.service).observeOn(AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer) new DetailsCallback(presenter, 8)));
         }
     }
 }

@@ -63,6 +63,8 @@ import io.reactivex.internal.operators.completable.CompletableFromSingle;
 import io.reactivex.internal.operators.completable.CompletableFromAction;
 import io.reactivex.internal.operators.completable.CompletableEmpty;
 import androidx.core.content.ContextCompat;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class DetailsPresenter implements IssueContract {
 
@@ -129,8 +131,8 @@ public class DetailsPresenter implements IssueContract {
         NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.Mode.Recently);
         filter.publicationType = IssueKind.DEFAULT.publicationType;
         io.reactivex.Single single = AppComponent2.current().getNewspaperProvider().query(filter)
-                .subscribeOn(wm.a_2.c)
-                .observeOn(bm.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new DetailsCallback(this, 12), fm.a_2.e);
         single.subscribe(observer);
         supplementDisposables.add(observer);
@@ -220,13 +222,13 @@ public class DetailsPresenter implements IssueContract {
         this.disposables.clear();
 
         disposables.add(new CompletableFromAction(new CatalogLoadTask(this, 1))
-                .subscribeOn(wm.a_2.c)
-                .observeOn(bm.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CatalogLoadTask(this, 2)));
 
         Service service = this.state.issueRequest.service;
         disposables.add(SubscriptionRepository.checkTrialAvailability(service)
-                .observeOn(bm.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TaggedCallback(this, service), fm.a_2.e));
     }
 
@@ -285,8 +287,8 @@ public class DetailsPresenter implements IssueContract {
             filter.cid = state.issueRequest.issueId;
             io.reactivex.Single single = AppComponent2.current().getNewspaperProvider().query(filter)
                     .doOnSuccess(new DispatchCallback(this, filter))
-                    .subscribeOn(wm.a_2.b);
-            task = new CompletableFromSingle<>(single).observeOn(bm.a_2.a())
+                    .subscribeOn(Schedulers.computation());
+            task = new CompletableFromSingle<>(single).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CatalogLoadTask(this, 0));
         }
 
@@ -312,8 +314,8 @@ public class DetailsPresenter implements IssueContract {
             SingleCreate source = new SingleCreate<>(new DetailsCallback(this, 5));
             nm.SingleFlatMap mapped = new nm.SingleFlatMap<>(source, new DetailsMapper(this, 0));
             Single single = Single.zip(new nm.SingleFlatMap<>(mapped, new DetailsMapper(this, 1)), downloadTracker.getSubscriptions(state.issueRequest.service, false), new DetailsCallback(this, 6))
-                    .subscribeOn(wm.a_2.c)
-                    .observeOn(bm.a_2.a());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new TaggedCallback(this, runnable), new DetailsCallback(this, 7));
             single.subscribe(observer);
             
@@ -342,7 +344,7 @@ public class DetailsPresenter implements IssueContract {
             // isSpecial is flipped and the view updated before the request runs. A new toggle
             // disposes the previous request.
             favoriteSubscription = new TaskDispatcher(18).toggleNewspaperByCid(state.issueRequest.service, catalogItem.cid, catalogItem.isSpecial)
-                    .subscribeOn(wm.a_2.c)
+                    .subscribeOn(Schedulers.io())
                     .subscribe();
         }
     }
@@ -860,7 +862,7 @@ public class DetailsPresenter implements IssueContract {
         // the issue's own isSpecial decides and the favourites are fetched again.
         if (state.selectedIssue != null && isFreeAccess()) {
             supplementDisposables.add(new TaskDispatcher(18).fetchMyNewspapers(state.issueRequest.service, null)
-                    .observeOn(bm.a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DetailsCallback(this, 4), fm.a_2.e));
             isFavourite = state.selectedIssue.isSpecial;
         }

@@ -21,6 +21,7 @@ import app.image.SizeSnapper;
 import app.ui.UiUtils;
 import io.reactivex.internal.operators.completable.CompletableFromAction;
 import com.bumptech.glide.request.target.SimpleTarget;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Publication details screen: cover thumbnail, header and the order controls.
@@ -84,7 +85,7 @@ public class PublicationDetailsHolder extends OrderView {
                         CatalogQueryBuilder provider = PublicationDetailsHolder.this.categoryCache;
                         CatalogItem previewItem = selectedIssue;
                         ActionRunnable action = new ActionRunnable(provider, previewItem);
-                        new CompletableFromAction(action).subscribeOn(wm.a_2.b).subscribe();
+                        new CompletableFromAction(action).subscribeOn(Schedulers.computation()).subscribe();
                     }
                     PublicationDetailsHolder holder = PublicationDetailsHolder.this;
                     CatalogItem shownIssue = selectedIssue;

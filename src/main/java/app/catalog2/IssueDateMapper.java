@@ -9,7 +9,7 @@ import kotlin.collections.EmptyList;
 import io.reactivex.functions.Function;
 import nm.SingleJust;
 import nn.Intrinsics;
-import wm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.evsanor.dravino.android.core.catalog.CatalogItem;
 
@@ -117,7 +117,7 @@ public final class IssueDateMapper implements Function<List<CatalogItem>, Single
 
             // Issue dates are fetched off the caller's thread and then combined with the loaded
             // newspapers.
-            single = new SingleFromCallable<>(callable).subscribeOn(Schedulers.c).map (
+            single = new SingleFromCallable<>(callable).subscribeOn(Schedulers.io()).map (
                         new DataMapper(newspapers, 1));
         }
         return single;

@@ -23,7 +23,7 @@ import kotlin.collections.CollectionsKt;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import nm.SingleFlatMap;
-import wm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import nn.Intrinsics;
 import kotlin.jvm.functions.Function1;
 
@@ -158,7 +158,7 @@ public final class NewspaperCatalogRepository {
 
                 CatalogResponseMapper filterResponse = new CatalogResponseMapper(networkObjectBuilder, this, filter);
 
-                Single single = new SingleFlatMap<>(objectBuilder, filterResponse).subscribeOn(Schedulers.b).observeOn(AndroidSchedulers.mainThread());
+                Single single = new SingleFlatMap<>(objectBuilder, filterResponse).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
 
                 CatalogLoadConsumer callback2 = new CatalogLoadConsumer(this, filter, networkObjectBuilder, resource, empty, callback);
 

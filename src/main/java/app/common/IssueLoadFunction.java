@@ -12,6 +12,7 @@ import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.ServiceRequest2;
 import sollavia.ThreeDsResponse;
 import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Each instance applies one of four mapping steps of the issue order chain, chosen by kind.
@@ -59,7 +60,7 @@ public final class IssueLoadFunction implements io.reactivex.functions.Function 
                 if (threeDsResponse.isPending3ds) {
                     Bundle bundle = threeDsResponse.toBundle();
                     AppComponent2.current().getUserSettings().pushHelpController(Navigator2.getRouter(issueOrderHelper2.activity), bundle);
-                    return EventBus.instance.ofType(SubscriptionChangeEvent.class).firstOrError().map(new IssueLoadFunction(issueOrderHelper2, 3)).subscribeOn(wm.a_2.c);
+                    return EventBus.instance.ofType(SubscriptionChangeEvent.class).firstOrError().map(new IssueLoadFunction(issueOrderHelper2, 3)).subscribeOn(Schedulers.io());
                 }
                 // With no 3DS step pending, the response must already be a Boolean.
                 return io.reactivex.Single.just((Boolean) threeDsResponse.response);

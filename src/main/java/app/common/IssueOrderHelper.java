@@ -59,6 +59,8 @@ import java.util.Locale;
 import java.util.Objects;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class IssueOrderHelper {
 
@@ -299,9 +301,9 @@ public class IssueOrderHelper {
         }
         requesting = true;
 
-        io.reactivex.Single fetchSingle = new SingleFromCallable<>(new IssueFetchCallable(this, 0)).subscribeOn(wm.a_2.c);
+        io.reactivex.Single fetchSingle = new SingleFromCallable<>(new IssueFetchCallable(this, 0)).subscribeOn(Schedulers.io());
         io.reactivex.Single loadSingle = new nm.SingleFlatMap<>(fetchSingle, new IssueLoadFunction(this, 0));
-        io.reactivex.Single single = loadSingle.compose(new ProgressTransformer<>(activity, R.string.dlg_opening)).observeOn(bm.a_2.a());
+        io.reactivex.Single single = loadSingle.compose(new ProgressTransformer<>(activity, R.string.dlg_opening)).observeOn(AndroidSchedulers.mainThread());
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new IssueActionConsumer(this, 0), fm.a_2.e);
         single.subscribe(observer);
         // Tracking the observer lets cancelOrder dispose the running order.
@@ -400,7 +402,7 @@ public class IssueOrderHelper {
 
                     // Access for the external subscription is requested first. Success goes to
                     // DispatchCallback with the provider, failure to the error consumer.
-                    io.reactivex.Single single = libraryProvider.get().requestAccess("library").subscribeOn(bm.a_2.a());
+                    io.reactivex.Single single = libraryProvider.get().requestAccess("library").subscribeOn(AndroidSchedulers.mainThread());
                     io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new DispatchCallback(this, externalSubscription),
                             new IssueActionConsumer(this, 5));
                     single.subscribe(observer);
@@ -603,10 +605,10 @@ public class IssueOrderHelper {
         progressDialog = ProgressDialog.show(activity, null, activity.getString(R.string.dlg_processing), true, false);
         disposables.add(
                 new SingleFromCallable<>(() -> requestCheckout(errorMessage))
-                        .subscribeOn(wm.a_2.c)
-                        .observeOn(bm.a_2.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .flatMap(new IssueLoadFunction(this, 2))
-                        .observeOn(bm.a_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(new DispatchCallback(this, dispatch))
                         .subscribe(new CallbackDispatcher(this, dispatch, errorMessage), fm.a_2.e));
     }
@@ -614,8 +616,8 @@ public class IssueOrderHelper {
     public void retryOrder() {
         SingleFromCallable fetchSingle = new SingleFromCallable<>(new IssueFetchCallable(this, 1));
         io.reactivex.Single single = new SingleDoOnSuccess<>(fetchSingle, new IssueActionConsumer(this, 1))
-                .subscribeOn(wm.a_2.c)
-                .observeOn(bm.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(new ProgressTransformer<>(activity, R.string.dlg_opening));
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new IssueActionConsumer(this, 2), new IssueActionConsumer(this, 3));
         single.subscribe(observer);
@@ -819,7 +821,7 @@ public class IssueOrderHelper {
         // by cancelOrder.
         disposables.add(EventBus.instance
                 .ofType(OrderRequest.class)
-                .observeOn(bm.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new IssueActionConsumer(this, 4)));
 
         Bundle args = new Bundle();

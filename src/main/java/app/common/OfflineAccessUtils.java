@@ -19,6 +19,8 @@ import java.util.Calendar;
 import java.util.Date;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.internal.operators.single.SingleDoOnError;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public final class OfflineAccessUtils {
     /**
@@ -34,7 +36,7 @@ public final class OfflineAccessUtils {
             if (NetworkUtils.isNetworkConnected()) {
                 // Online, the item is reloaded in a task whose result goes to CallbackDispatcher.
                 // The subscription is tracked only when a container was passed in.
-                io.reactivex.Single single = new SingleFromCallable<>(new TaskCallable(myLibraryItem)).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).compose(new ProgressTransformer<>(activity));
+                io.reactivex.Single single = new SingleFromCallable<>(new TaskCallable(myLibraryItem)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(new ProgressTransformer<>(activity));
                 io.reactivex.disposables.Disposable subscribe = new SingleDoOnError<>(single, MultiCallback.KIND_29).subscribe((io.reactivex.functions.Consumer) new CallbackDispatcher(activity, recommendedLoadCallback, function0));
                 if (compositeDisposable != null) {
                     compositeDisposable.add(subscribe);

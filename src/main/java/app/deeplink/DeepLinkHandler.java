@@ -25,6 +25,7 @@ import logging.Logger2;
 
 import nn.h_2;
 import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.schedulers.Schedulers;
 
 public final class DeepLinkHandler {
     public final AppConfig appConfiguration;
@@ -61,7 +62,7 @@ public final class DeepLinkHandler {
         } else {
             source = new SingleJust<>(deepCommandUri);
         }
-        return source.observeOn(wm.a_2.c).map(new DeepLinkStep(this, 0));
+        return source.observeOn(Schedulers.io()).map(new DeepLinkStep(this, 0));
     }
 
     public final Intent buildViewIntent(final String viewController) {

@@ -13,7 +13,7 @@ import app.callback.TaskCallable;
 import nn.Intrinsics;
 import app.rx.EventBus;
 import app.services.ServiceCallable;
-import wm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 import io.reactivex.internal.operators.single.SingleFromCallable;
@@ -38,10 +38,10 @@ public final class RemoteConfigRepo {
         tag = RemoteConfigRepo.class.getSimpleName();
         configSubject = new xm.a_2<>();
 
-        // The initial load runs on Schedulers.c, and its result goes to RepoTask 2 on the main
+        // The initial load runs on Schedulers.io(), and its result goes to RepoTask 2 on the main
         // thread.
         new SingleFromCallable<>(new TaskCallable(this))
-                .subscribeOn(Schedulers.c)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((io.reactivex.functions.Consumer) new RepoTask(this, 2));
 
@@ -86,8 +86,8 @@ public final class RemoteConfigRepo {
         // RepoTask 3 writes the file on the background scheduler. The result then moves to the
         // main thread, where RepoTask 4 publishes it.
         new SingleFromCallable<>(new ServiceCallable(service, 4))
-                .subscribeOn(Schedulers.c)
-                .observeOn(Schedulers.c)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .doOnSuccess(new RepoTask(this, 3))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((io.reactivex.functions.Consumer) new RepoTask(this, 4));

@@ -95,6 +95,7 @@ import javax.net.ssl.SSLContext;
 import dagger.internal.DoubleCheck;
 import com.google.android.gms.common.wrappers.InstantApps;
 import com.google.android.gms.security.ProviderInstaller;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Process-wide graph holder. Some bindings are resolved once in the constructor and kept as plain
@@ -819,7 +820,7 @@ public class AppComponent2 {
         }
         io.reactivex.disposables.CompositeDisposable startup = CatalogRegistry.lock;
         io.reactivex.Observable<ServiceAddedEvent> serviceAddedEvents = EventBus.instance.ofType(ServiceAddedEvent.class);
-        io.reactivex.Scheduler scheduler = wm.a_2.b;
+        io.reactivex.Scheduler scheduler = Schedulers.computation();
         startup.add(serviceAddedEvents.observeOn(scheduler).subscribe(CallbackDispatcher.wifiErrorLogger));
         startup.add(EventBus.instance.ofType(ServiceChangedEvent2.class).observeOn(scheduler)
                 .subscribe(DispatchCallback.CLEAR_CATALOG));

@@ -8,6 +8,7 @@ import items.FeedItem;
 import requests.RequestFactory;
 
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
 
 public final class BookmarksFeedProvider extends ItemLoader {
 
@@ -40,7 +41,7 @@ public final class BookmarksFeedProvider extends ItemLoader {
         return serviceRequest2
                 .execute()
                 .retry(3L)
-                .observeOn(wm.a_2.b)
+                .observeOn(Schedulers.computation())
                 .flatMapObservable((Function) new MappingFunction(this));
     }
 

@@ -8,6 +8,7 @@ import com.evsanor.dravino.android.reading.seltanix.model.Collection;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Pages through one user's bookmark collection. It uses a continuation token that each response
@@ -63,7 +64,7 @@ public class BookmarksLoader extends ItemLoader {
         serviceRequest2.uriBuilder.appendQueryParameter("startToken", lastToken == null ? "" : lastToken);
         serviceRequest2.uriBuilder.appendQueryParameter("limit", "18");
         serviceRequest2.useCache = useCache;
-        return serviceRequest2.execute().retry(3L).observeOn(wm.a_2.b).flatMapObservable(new ItemPageMapper(this, 0));
+        return serviceRequest2.execute().retry(3L).observeOn(Schedulers.computation()).flatMapObservable(new ItemPageMapper(this, 0));
     }
 
     @Override

@@ -15,7 +15,7 @@ import java.util.Locale;
 import layout.ArticleLayoutManager;
 import nm.SingleFlatMap;
 import app.dravino.dispatch.ServiceProvider;
-import wm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Offset-paged feed of one category, optionally for one locale. Items already held are served
@@ -79,7 +79,7 @@ public class CategoryFeed extends PagedFeed {
             request.uriBuilder.appendQueryParameter("articleFields", fields != null ? fields : "");
             io.reactivex.Single response = request.execute()
                     .retry(3L)
-                    .observeOn(Schedulers.b);
+                    .observeOn(Schedulers.computation());
             dataSource = new SingleFlatMap(response, new CategoryFeedMapper(this, 0));
         }
         // Every page, whether held or fetched, then has the section set on its articles.

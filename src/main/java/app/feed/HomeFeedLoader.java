@@ -19,6 +19,7 @@ import java.util.HashSet;
 import java.util.List;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.internal.operators.observable.ObservableJust;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Mapper shared by the home feed loads: kind 0 parses a feed page,
@@ -89,7 +90,7 @@ public final class HomeFeedLoader implements io.reactivex.functions.Function {
                         info = new SingleFromCallable<>(callable);
                     } else {
                         info = provider.fetchArticlesByIds(ids, new LatestByAllParams(provider))
-                                .observeOn(wm.a_2.b)
+                                .observeOn(Schedulers.computation())
                                 .map(new FeedMapper(provider, array, direction));
                     }
                     BlockParser parser = new BlockParser(5);

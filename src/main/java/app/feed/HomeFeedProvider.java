@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.internal.operators.observable.ObservableOnErrorReturn;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Home feed paged with two tokens: firstToken for backward pages (-1) and lastToken for forward
@@ -58,7 +59,7 @@ public class HomeFeedProvider extends BaseHomeFeedProvider {
         // Regular pages ask for 20 items. The first-session probe in loadFeed asks for 0.
         io.reactivex.Observable primary = HomeFeedApi.fetchHomeFeed(whence, token, publicationId, 20, refresh)
                 .retry(3L)
-                .observeOn(wm.a_2.b)
+                .observeOn(Schedulers.computation())
                 .flatMapObservable(new HomeFeedLoader(this, whence, 0));
 
         // The kind 1 loader turns a Throwable into a placeholder list instead of an error.
@@ -69,7 +70,7 @@ public class HomeFeedProvider extends BaseHomeFeedProvider {
 
     public final io.reactivex.Observable<List<FeedItem>> loadFallback(int whence) {
         return new SingleFromCallable<>(FallbackCallable.INSTANCE)
-                .observeOn(wm.a_2.b)
+                .observeOn(Schedulers.computation())
                 .flatMapObservable(new HomeFeedLoader(this, whence, 2));
     }
 
@@ -182,7 +183,7 @@ public class HomeFeedProvider extends BaseHomeFeedProvider {
                     .getString("last_home_feed_token", null);
             if (lastToken != null) {
                 return HomeFeedApi.fetchHomeFeed(whence, lastToken, publicationId, 0, refresh)
-                        .observeOn(wm.a_2.b)
+                        .observeOn(Schedulers.computation())
                         .onErrorReturn(JsonNullOnError.INSTANCE)
                         .flatMapObservable(new HomeFeedTokenHandler(this, whence, refresh, lastToken, token));
             }

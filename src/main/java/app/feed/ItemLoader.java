@@ -25,6 +25,7 @@ import java.util.Set;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.internal.operators.observable.ObservableMap;
 import io.reactivex.internal.operators.observable.ObservableJust;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Subclasses supply fetchItems(). loadAll() appends each fetched page to items, then resolves the
@@ -71,7 +72,7 @@ public abstract class ItemLoader {
             observable = new SingleFromCallable<>(new com.appboy.e_2(this, json));
         } else {
             observable = fetchArticlesByIds(regionIds, extraParams)
-                    .observeOn(wm.a_2.b)
+                    .observeOn(Schedulers.computation())
                     .map(new io.reactivex.functions.Function() {
                         @Override
                         public Object apply(Object o) throws Exception {

@@ -7,6 +7,7 @@ import items.FeedItem;
 import monitor.MonitorParams;
 
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
 
 public class MonitorFeedProvider extends PagedFeed {
 
@@ -36,7 +37,7 @@ public class MonitorFeedProvider extends PagedFeed {
         request.uriBuilder.appendQueryParameter("token", token == null ? "" : token);
         return request.execute()
                 .retry(3L)
-                .observeOn(wm.a_2.b)
+                .observeOn(Schedulers.computation())
                 .flatMap((io.reactivex.functions.Function) new MappingFunction(this))
                 .toObservable();
     }

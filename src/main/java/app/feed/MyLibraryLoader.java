@@ -23,6 +23,7 @@ import io.reactivex.internal.operators.single.SingleZipIterable;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.internal.operators.observable.ObservableJust;
 import io.reactivex.internal.operators.mixed.SingleFlatMapObservable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The first fetch runs through TaskCallable. On later fetches, if translation is enabled and a
@@ -92,7 +93,7 @@ public final class MyLibraryLoader extends ItemLoader {
                 serviceRequest2.uriBuilder.appendQueryParameter("articleFields", articleFields == null ? "" : articleFields);
                 serviceRequest2.uriBuilder.appendQueryParameter("lang", lang == null ? "" : lang);
 
-                arrayList.add(serviceRequest2.execute().observeOn(wm.a_2.b).map(ResponseMapper.jsonArrayExtractor).retryWhen(new RetryFunction(5, 2000)));
+                arrayList.add(serviceRequest2.execute().observeOn(Schedulers.computation()).map(ResponseMapper.jsonArrayExtractor).retryWhen(new RetryFunction(5, 2000)));
             }
             // MyLibraryMapper in mode 1 combines the page results. The result of either branch
             // then goes through mode 0.

@@ -16,7 +16,7 @@ import java.util.List;
 import opinion.Opinion;
 import app.dravino.dispatch.ServiceProvider;
 import app.json.JsonUtils;
-import wm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Pages through one opinion's articles. startIndex is the cursor: 0 requests the opinion by web
@@ -40,7 +40,7 @@ public class OpinionFeed extends ItemLoader {
             ids.add(id.getAsString());
         }
         return toResultList(fetchArticlesByIds(ids, params)
-                .observeOn(Schedulers.b)
+                .observeOn(Schedulers.computation())
                 .map(OPINIONS_ARTICLES_FILTER));
     }
 
@@ -62,7 +62,7 @@ public class OpinionFeed extends ItemLoader {
             request.uriBuilder.appendQueryParameter("webname", webName != null ? webName : empty);
             return request.execute()
                     .retry(3L)
-                    .observeOn(Schedulers.b)
+                    .observeOn(Schedulers.computation())
                     .flatMapObservable(new OpinionMapper(this));
         } else {
             long opinionId = this.opinionId;
@@ -76,7 +76,7 @@ public class OpinionFeed extends ItemLoader {
             request.uriBuilder.appendQueryParameter("pageSize", "20");
             return request.execute()
                     .retry(3L)
-                    .observeOn(Schedulers.b)
+                    .observeOn(Schedulers.computation())
                     .flatMap(new ArticleIdsMapper(this))
                     .toObservable();
         }

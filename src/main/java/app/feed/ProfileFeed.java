@@ -34,7 +34,7 @@ import ue.SocialResult;
 import app.bookdetails.CatalogStep;
 import app.social.CollectionsCache;
 import app.social.DraftPlaceholder;
-import wm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import xm.ReplaySubject;
 import xm.Subject;
 import io.reactivex.internal.operators.single.SingleFromCallable;
@@ -116,7 +116,7 @@ public class ProfileFeed extends ItemLoader {
                 data = toResultList(new SingleFromCallable(reader));
             } else {
                 data = loadProfile()
-                        .observeOn(Schedulers.b)
+                        .observeOn(Schedulers.computation())
                         .flatMap(new ProfileFeedLoader(this));
             }
             return data.toObservable();

@@ -6,7 +6,7 @@ import app.common.NullableValue;
 import io.reactivex.functions.Function;
 import items.FeedItem;
 import java.util.List;
-import wm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class ProfileFeedLoader implements Function<NullableValue<String>, Single<List<FeedItem>>> {
     public final ProfileFeed profile;
@@ -21,7 +21,7 @@ public class ProfileFeedLoader implements Function<NullableValue<String>, Single
                 profile.feedType, false,
                 profile.pageToken, 20)
                 .retry(3L)
-                .observeOn(Schedulers.b)
+                .observeOn(Schedulers.computation())
                 .flatMap(new ProfileFeedMapper(this));
     }
 }

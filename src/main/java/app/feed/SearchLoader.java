@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import io.reactivex.internal.operators.observable.ObservableFromCallable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Search results are paged by offset and requested 20 at a time. Only entries that carry a
@@ -49,7 +50,7 @@ public class SearchLoader extends ItemLoader {
 
         // The parsed list is built from the fetched "Articles" array, not from the search items.
         observable = fetchArticlesByIds(ids, extraParams)
-                .observeOn(wm.a_2.b)
+                .observeOn(Schedulers.computation())
                 .map(new io.reactivex.functions.Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
@@ -71,7 +72,7 @@ public class SearchLoader extends ItemLoader {
         } else {
             return ArticleSearchApi.buildSearchArticles(searchParams, 20, offset, SortOrder.Relevance)
                     .retry(3L)
-                    .observeOn(wm.a_2.b)
+                    .observeOn(Schedulers.computation())
                     .flatMapObservable(new SearchPageMapper(this));
         }
     }

@@ -9,6 +9,7 @@ import com.evsanor.dravino.android.china.R;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.ServiceRequest2;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Pages the articles similar to one article, 20 per request.
@@ -40,7 +41,7 @@ public class SimilarArticlesLoader extends PagedFeed implements Cloneable {
         serviceRequest2.uriBuilder.appendQueryParameter("offset", offsetParam != null ? offsetParam : "");
         return serviceRequest2.execute()
                 .retry(3L)
-                .observeOn(wm.a_2.b)
+                .observeOn(Schedulers.computation())
                 .flatMap((io.reactivex.functions.Function) new MappingFunction(this))
                 .toObservable();
     }

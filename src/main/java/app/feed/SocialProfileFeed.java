@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import profile.SocialProfile;
 import app.ui.MappingFunction;
-import wm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Token-paged feed of one social profile's items. includeHidden is passed on to the request as
@@ -32,7 +32,7 @@ public class SocialProfileFeed extends PagedFeed {
                 profile.id, null, includeHidden,
                 pageToken, 20)
                 .retry(3L)
-                .observeOn(Schedulers.b)
+                .observeOn(Schedulers.computation())
                 .flatMap((io.reactivex.functions.Function) new MappingFunction(this))
                 .toObservable();
     }

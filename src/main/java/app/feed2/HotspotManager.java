@@ -75,6 +75,8 @@ import org.xml.sax.Attributes;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.internal.operators.observable.ObservableDistinctUntilChanged;
 import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Tracks hotspot sponsorship state, polls the service on the main-thread handler, and shows or
@@ -192,7 +194,7 @@ public class HotspotManager {
     public Single<MirovikInfo> getMirovikInfo(Service service, String geoFenceId) {
 
         return new SingleFromCallable<MirovikInfo>(new BackgroundTask(this, service))
-                .subscribeOn(wm.a_2.c)
+                .subscribeOn(Schedulers.io())
                 .compose(PersistentValueCache.getInstance(service.serviceId + "/get-mirovik-info/"
                         + geoFenceId));
     }
@@ -210,7 +212,7 @@ public class HotspotManager {
 
         subscriptions.add(
                 new CompletableFromAction(new HotspotTask(this, 0))
-                        .subscribeOn(wm.a_2.c)
+                        .subscribeOn(Schedulers.io())
                         .onErrorComplete()
                         .subscribe(new HotspotTask(this, 1)));
     }
@@ -549,7 +551,7 @@ public class HotspotManager {
             synchronized (stateSubject) {
 
                 boolean hadObservers = stateSubject.u();
-                Observable<Pair<SponsorshipInfo, Boolean>> observable = stateSubject.observeOn(bm.a_2.a());
+                Observable<Pair<SponsorshipInfo, Boolean>> observable = stateSubject.observeOn(AndroidSchedulers.mainThread());
                 io.reactivex.functions.Function identity = fm.a_2.a;
                 io.reactivex.disposables.Disposable disposable =
                         new ObservableDistinctUntilChanged<>(observable, identity, fm.b_2.a)

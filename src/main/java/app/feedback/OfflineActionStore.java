@@ -28,6 +28,7 @@ import app.social.PostDraftManager;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Queued offline actions are kept in the "offline_actions" table, one row per action.
@@ -46,7 +47,7 @@ public class OfflineActionStore {
       this.disposables = new io.reactivex.disposables.CompositeDisposable();
       // Connectivity relay events go to a CallbackDispatcher for this store. The subscription is
       // held in disposables.
-      this.disposables.add(NetworkUtils.connectivityRelay.observeOn(wm.a_2.b).delay(5L, TimeUnit.SECONDS).subscribe(new CallbackDispatcher(this), fm.a_2.e, fm.a_2.c, fm.a_2.d));
+      this.disposables.add(NetworkUtils.connectivityRelay.observeOn(Schedulers.computation()).delay(5L, TimeUnit.SECONDS).subscribe(new CallbackDispatcher(this), fm.a_2.e, fm.a_2.c, fm.a_2.d));
    }
 
    /**
@@ -136,7 +137,7 @@ public class OfflineActionStore {
             if (insert(service, action) == -1L) {
                throw new SQLiteException("Inserting action for item " + action.getItemId() + " into DB failed");
             }
-         }).subscribeOn(wm.a_2.c);
+         }).subscribeOn(Schedulers.io());
       }
 
       public io.reactivex.Completable remove(Service service, OfflineAction action) {
@@ -145,7 +146,7 @@ public class OfflineActionStore {
             if (queued != null) {
                OfflineActionDbAdapter.deleteActionById(service, queued.actionId);
             }
-         }).subscribeOn(wm.a_2.c);
+         }).subscribeOn(Schedulers.io());
       }
    }
 

@@ -41,6 +41,8 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.jvm.functions.Function1;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Trial banner card provider. It keeps one eligibility subject per service, created on first use
@@ -58,8 +60,8 @@ public final class FenmeRenPresenter implements TrialCallback {
         this.subscriptions = new io.reactivex.disposables.CompositeDisposable();
         this.subjectsByService = new HashMap<>();
         // Both subscriptions are kept in the same container as the eligibility requests.
-        this.subscriptions.add(EventBus.instance.ofType(ServiceChangedEvent2.class).observeOn(bm.a_2.a()).subscribe(new app.fenmeren.ReloadConsumer(this, 0)));
-        this.subscriptions.add(EventBus.instance.ofType(ServiceAddedEvent.class).observeOn(bm.a_2.a()).subscribe(new app.fenmeren.ReloadConsumer(this, 1)));
+        this.subscriptions.add(EventBus.instance.ofType(ServiceChangedEvent2.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new app.fenmeren.ReloadConsumer(this, 0)));
+        this.subscriptions.add(EventBus.instance.ofType(ServiceAddedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new app.fenmeren.ReloadConsumer(this, 1)));
     }
 
     @Override
@@ -79,7 +81,7 @@ public final class FenmeRenPresenter implements TrialCallback {
             if (BundleUtils.hasValueState(getResult())) {
                 Resource.LoadResultEmpty asLoadingCopy = BundleUtils.asLoadingCopy(subjectFor.v());
                 subjectFor.c(asLoadingCopy);
-                this.subscriptions.add(this.dataSource.getTrialEligibility().subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).subscribe(new app.fenmeren.EligibilityConsumer(currentService, this, asLoadingCopy, subjectFor, function1, 0), new app.fenmeren.EligibilityConsumer(currentService, this, asLoadingCopy, subjectFor, function1, 1)));
+                this.subscriptions.add(this.dataSource.getTrialEligibility().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new app.fenmeren.EligibilityConsumer(currentService, this, asLoadingCopy, subjectFor, function1, 0), new app.fenmeren.EligibilityConsumer(currentService, this, asLoadingCopy, subjectFor, function1, 1)));
             }
         }
     }

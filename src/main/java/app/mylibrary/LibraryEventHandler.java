@@ -13,6 +13,8 @@ import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
 
 import java.util.Iterator;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * One consumer class for the view model's event streams. Kind picks the behaviour from 0 to 7, and
@@ -49,7 +51,7 @@ public final class LibraryEventHandler implements io.reactivex.functions.Consume
             case 2: {
                 MyLibraryViewModel viewModel = this.viewModel;
                 // Reloads the items and hands the result to kind 5, which only publishes it.
-                Single itemsSingle = viewModel.createItemsObservable().observeOn(bm.a_2.a()).subscribeOn(wm.a_2.c);
+                Single itemsSingle = viewModel.createItemsObservable().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
                 itemsSingle.subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new LibraryEventHandler(viewModel, 5), fm.a_2.e));
                 return;
             }

@@ -32,6 +32,8 @@ import java.util.List;
 import java.util.Set;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 
 /**
@@ -102,8 +104,8 @@ public final class MyLibraryViewModel extends BaseLibraryViewModel {
         // leaves the loading field untouched.
         io.reactivex.disposables.Disposable itemsDisposable = EventBus.instance.ofType(LibraryManager.ItemsChangedEvent.class).
                 flatMapSingle(new LibraryTransformer(this, 0)).
-                subscribeOn(wm.a_2.c).
-                observeOn(bm.a_2.a()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new LibraryEventHandler(this, 3));
         this.disposables.add(itemsDisposable);
 
@@ -126,7 +128,7 @@ public final class MyLibraryViewModel extends BaseLibraryViewModel {
      */
     public final void loadService(Service service) {
         this.disposables.add(SubscriptionRepository.checkTrialAvailability(service).
-                observeOn(bm.a_2.a()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new TaggedCallback(service, this), fm.a_2.e));
     }
 
@@ -140,8 +142,8 @@ public final class MyLibraryViewModel extends BaseLibraryViewModel {
         Single<List<SmartSettings>> itemsObservable =
                 (new CompletableFromAction(preventCleanupUpdater)).
                 andThen(this.createItemsObservable()).
-                observeOn(bm.a_2.a()).
-                subscribeOn(wm.a_2.c);
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribeOn(Schedulers.io());
         disposables.add(itemsObservable.subscribe(new LibraryEventHandler(this, 6),
                 fm.a_2.e));
     }
@@ -154,6 +156,6 @@ public final class MyLibraryViewModel extends BaseLibraryViewModel {
         // The loaded list passes through LibraryTransformer kind 1 for cover sizing and the
         // latest-issue check.
         return new SingleFromCallable<>(tasks).
-                map(new LibraryTransformer(this, 1)).subscribeOn(wm.a_2.c);
+                map(new LibraryTransformer(this, 1)).subscribeOn(Schedulers.io());
     }
 }

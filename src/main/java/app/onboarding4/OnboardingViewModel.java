@@ -48,6 +48,8 @@ import nn.h_2;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Holds the onboarding flow's state across four steps: picking interests, searching interests,
@@ -109,7 +111,7 @@ public final class OnboardingViewModel extends ViewModel {
             io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
             // The subscription is added to disposables, so it shares the view model's lifetime
             // with the other loads.
-            io.reactivex.Single single = interestsManager.search(query).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).retry(3L);
+            io.reactivex.Single single = interestsManager.search(query).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(3L);
             CallbackDispatcher resultCallback = new CallbackDispatcher(this, interestsManager, query, null);
             OnboardingCallback errorCallback = new OnboardingCallback(this, 7);
             io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(resultCallback, errorCallback);
@@ -133,7 +135,7 @@ public final class OnboardingViewModel extends ViewModel {
             interestsManager.searchOffset = 0;
             interestsManager.query = "";
             interestsManager.query = query;
-            Single single = interestsManager.loadItemSearchPage().subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).retry(3L);
+            Single single = interestsManager.loadItemSearchPage().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(3L);
             CallbackDispatcher resultCallback = new CallbackDispatcher(this, interestsManager, query);
             OnboardingCallback errorCallback = new OnboardingCallback(this, 6);
             io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(resultCallback, errorCallback);
@@ -184,7 +186,7 @@ public final class OnboardingViewModel extends ViewModel {
         io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
         ServiceRequest2 request = new ServiceRequest2(service, "onboarding");
         request.listener = null;
-        io.reactivex.Single single = request.execute().map(ResultMapper.statusFromJson).retry(3L).onErrorReturnItem(OnboardingStatus.UNKNOWN).observeOn(bm.a_2.a());
+        io.reactivex.Single single = request.execute().map(ResultMapper.statusFromJson).retry(3L).onErrorReturnItem(OnboardingStatus.UNKNOWN).observeOn(AndroidSchedulers.mainThread());
         OnboardingCallback statusCallback = new OnboardingCallback(this, 11);
         io.reactivex.functions.Consumer consumer = fm.a_2.e;
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(statusCallback, consumer);
@@ -243,7 +245,7 @@ public final class OnboardingViewModel extends ViewModel {
         InterestsManager interestsManager = this.interestsSource;
         if (interestsManager != null) {
             LiveDataPoster.postResult(null, false, 3, this.interestsResult);
-            this.disposables.add(interestsManager.loadInterests().subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).retry(3L).subscribe(new OnboardingCallback(this, 0), new OnboardingCallback(this, 1)));
+            this.disposables.add(interestsManager.loadInterests().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(3L).subscribe(new OnboardingCallback(this, 0), new OnboardingCallback(this, 1)));
         }
     }
 
@@ -255,7 +257,7 @@ public final class OnboardingViewModel extends ViewModel {
         InterestsManager interestsManager;
         if (!(this.interestsSearchResult.d() instanceof Resource.LoadResultEmpty) && (interestsManager = this.interestsSource) != null) {
             this.interestsSearchResult.k(Resource.copy$default(this.interestsSearchResult.d(), null, true, 1, null));
-            this.disposables.add(interestsManager.loadSearchPage().subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).retry(3L).subscribe(new TaggedCallback(this, interestsManager, null), new OnboardingCallback(this, 8)));
+            this.disposables.add(interestsManager.loadSearchPage().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(3L).subscribe(new TaggedCallback(this, interestsManager, null), new OnboardingCallback(this, 8)));
         }
     }
 
@@ -263,7 +265,7 @@ public final class OnboardingViewModel extends ViewModel {
         InterestsManager interestsManager;
         if (!(this.publicationsSearchResult.d() instanceof Resource.LoadResultEmpty) && (interestsManager = this.publicationsSource) != null) {
             this.publicationsSearchResult.k(Resource.copy$default(this.publicationsSearchResult.d(), null, true, 1, null));
-            this.disposables.add(interestsManager.loadItemSearchPage().subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).retry(3L).subscribe(new TaggedCallback(this, interestsManager), new OnboardingCallback(this, 4)));
+            this.disposables.add(interestsManager.loadItemSearchPage().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(3L).subscribe(new TaggedCallback(this, interestsManager), new OnboardingCallback(this, 4)));
         }
     }
 
@@ -277,7 +279,7 @@ public final class OnboardingViewModel extends ViewModel {
         if (!(this.interestsResult.d() instanceof Resource.LoadResultEmpty) && (interestsManager = this.interestsSource) != null) {
             q_2<Resource<List<Category>>> results = this.interestsResult;
             results.k(Resource.copy$default(results.d(), null, true, 1, null));
-            this.disposables.add(app.publication.tasks.Singles.of(((InterestsRepository) interestsManager.provider).recommendTags(interestsManager.service, interestsManager.interests, interestsManager.selectedInterests)).map(new InterestsSearchMapper(interestsManager, 1)).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).retry(3L).subscribe(new DispatchCallback(this, interestsManager), new OnboardingCallback(this, 5)));
+            this.disposables.add(app.publication.tasks.Singles.of(((InterestsRepository) interestsManager.provider).recommendTags(interestsManager.service, interestsManager.interests, interestsManager.selectedInterests)).map(new InterestsSearchMapper(interestsManager, 1)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(3L).subscribe(new DispatchCallback(this, interestsManager), new OnboardingCallback(this, 5)));
         }
     }
 
@@ -302,8 +304,8 @@ public final class OnboardingViewModel extends ViewModel {
             Service service = interestsManager.service;
             Objects.requireNonNull(repository);
             compositeDisposable.add(new ServiceRequest2(service, "mynewspapers/GetMyNewspapers").execute()
-                    .map(new PublicationListMapper(repository, 2)).flatMap(new PublicationsMerger(list2, interestsManager, selectedInterests)).map(new PublicationsMerger(interestsManager, list, list2)).subscribeOn(wm.a_2.c)
-                    .observeOn(bm.a_2.a()).retry(3L).subscribe(new OnboardingCallback(this, 2), new OnboardingCallback(this, 3)));
+                    .map(new PublicationListMapper(repository, 2)).flatMap(new PublicationsMerger(list2, interestsManager, selectedInterests)).map(new PublicationsMerger(interestsManager, list, list2)).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).retry(3L).subscribe(new OnboardingCallback(this, 2), new OnboardingCallback(this, 3)));
         }
     }
 
@@ -517,7 +519,7 @@ public final class OnboardingViewModel extends ViewModel {
         if (!(this.publicationsResult.d() instanceof Resource.LoadResultEmpty)) {
             if ((interestsManager2 != null) && (interestsManager = this.interestsSource) != null) {
                 this.publicationsResult.k(Resource.copy$default(this.publicationsResult.d(), null, true, 1, null));
-                this.disposables.add(((PublicationRepository) interestsManager2.provider).recommendPublications(interestsManager2.service, (List<InterestSearchItem>) (List) interestsManager2.interests, interestsManager.selectedInterestList).map(new PublicationsUpdater(interestsManager2, 1)).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).retry(3L).subscribe(new DispatchCallback(this, interestsManager2, null), new OnboardingCallback(this, 10)));
+                this.disposables.add(((PublicationRepository) interestsManager2.provider).recommendPublications(interestsManager2.service, (List<InterestSearchItem>) (List) interestsManager2.interests, interestsManager.selectedInterestList).map(new PublicationsUpdater(interestsManager2, 1)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(3L).subscribe(new DispatchCallback(this, interestsManager2, null), new OnboardingCallback(this, 10)));
             }
         }
     }
@@ -540,7 +542,7 @@ public final class OnboardingViewModel extends ViewModel {
             ArrayList<Category> selectedInterests = new ArrayList<>();
             selectedInterests.addAll(interestsManager.selectedInterests);
             interestsManager.addMissing(selectedInterests, interestsManager.pendingInterests);
-            compositeDisposable.add(((InterestsRepository) interestsManager.provider).saveUserTags(interestsManager.service, selectedInterests).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).retry(3L).subscribe(new DeferredTask(this, category, isSelected), new SubscriptionCallback(interestsManager, z, category, isSelected, this)));
+            compositeDisposable.add(((InterestsRepository) interestsManager.provider).saveUserTags(interestsManager.service, selectedInterests).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(3L).subscribe(new DeferredTask(this, category, isSelected), new SubscriptionCallback(interestsManager, z, category, isSelected, this)));
         }
     }
 
@@ -583,7 +585,7 @@ public final class OnboardingViewModel extends ViewModel {
         Objects.requireNonNull(repository);
         // Sends the new state for this one publication (by its cid), and passes the previous state to the
         // error callback.
-        compositeDisposable.add(new TaskDispatcher(18).toggleNewspaperByCid(service, interestSearchItem.cid, selected).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).retry(3L).subscribe(new ActionRunnable(this, interestSearchItem), new SubscriptionCallback(interestsManager, z, interestSearchItem, wasSelected, this)));
+        compositeDisposable.add(new TaskDispatcher(18).toggleNewspaperByCid(service, interestSearchItem.cid, selected).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(3L).subscribe(new ActionRunnable(this, interestSearchItem), new SubscriptionCallback(interestsManager, z, interestSearchItem, wasSelected, this)));
     }
 
     public final void setPublicationResults(List<InterestSearchItem> publicationList, boolean z) {

@@ -32,6 +32,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * One class implements several callbacks. In the one-argument accept, kind 0 starts loading, 2
@@ -71,7 +72,7 @@ BiFunction, Function4 {
 					boolean sharedContent = model.getIssuesResponse().includeSupplements;
 					Service service = model.getIssuesResponse().service;
 					disposables.add(issueRepository.fetchIssues(issueCid, date, sharedContent, service, null, true)
-									.subscribeOn(wm.a_2.c)
+									.subscribeOn(Schedulers.io())
 									.observeOn(AndroidSchedulers.mainThread())
 									.subscribe((Consumer) new PaymentActionHandler(model, 5)));
 				} else {

@@ -68,6 +68,8 @@ import kotlin.jvm.functions.Function2;
 import nn.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Payment screen state. It holds the issue response, loads products and premium status, starts
@@ -231,7 +233,7 @@ public final class PaymentViewModel extends ViewModel {
         // Loading is shown before the status request starts, and the subscription is kept in
         // disposables so onCleared cancels it.
         this.loadingLiveData.k(Boolean.TRUE);
-        this.disposables.add(SubscriptionRepository.observeSubscriptionStatus(service).observeOn(bm.a_2.a()).subscribe(new TaggedCallback(this, service), fm.a_2.e, fm.a_2.c));
+        this.disposables.add(SubscriptionRepository.observeSubscriptionStatus(service).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaggedCallback(this, service), fm.a_2.e, fm.a_2.c));
     }
 
     public final void navigateToPremium() {
@@ -478,8 +480,8 @@ public final class PaymentViewModel extends ViewModel {
         if (this.appConfiguration.billing.refreshPurchasesOnStart) {
             this.billingService.refreshPurchases();
         }
-        this.disposables.add(EventBus.instance.ofType(ServiceEvent.class).observeOn(bm.a_2.a()).subscribe(new PaymentActionHandler(this, 0)));
-        this.disposables.add(EventBus.instance.ofType(ServiceAddedEvent.class).filter(new PaymentActionHandler(this, 1)).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).subscribe(new PaymentActionHandler(this, 2)));
+        this.disposables.add(EventBus.instance.ofType(ServiceEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new PaymentActionHandler(this, 0)));
+        this.disposables.add(EventBus.instance.ofType(ServiceAddedEvent.class).filter(new PaymentActionHandler(this, 1)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PaymentActionHandler(this, 2)));
         // needsService is true exactly when the service is not locked.
         this.needsServiceLiveData.k(Boolean.valueOf(!isServiceLocked()));
         this.loadingLiveData.k(Boolean.TRUE);
@@ -515,7 +517,7 @@ public final class PaymentViewModel extends ViewModel {
             premiumSingle = new SingleJust<>(premiumProductInfo);
         }
         MultiStepFunction multiStepFunction = new MultiStepFunction(this, subscriptionsSingle, service);
-        Single resultSingle = new nm.SingleFlatMap<>(premiumSingle, multiStepFunction).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a());
+        Single resultSingle = new nm.SingleFlatMap<>(premiumSingle, multiStepFunction).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         PaymentResultConsumer paymentResultConsumer = new PaymentResultConsumer(this, z, 0);
         PaymentResultConsumer paymentResultConsumer2 = new PaymentResultConsumer(this, z, 1);
         io.reactivex.internal.observers.ConsumerSingleObserver consumerObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(paymentResultConsumer, paymentResultConsumer2);
@@ -650,7 +652,7 @@ public final class PaymentViewModel extends ViewModel {
         Intrinsics.e(purchase, "googlePurchase");
         // The body is one purchase element. It holds the first id of purchase.getProducts() (empty if none),
         // the purchase token and purchaseTime.
-        io.reactivex.disposables.Disposable disposable = inAppPurchaseRequest.processPurchases(service, Intrinsics.stringPlus("<purchase><product-id>", !purchase.getProducts().isEmpty() ? (String) CollectionsKt.first(purchase.getProducts()) : "") + "</product-id><token>" + purchase.getPurchaseToken() + "</token><purchase-time>" + purchase.getPurchaseTime() + "</purchase-time></purchase>").subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).subscribe(new DispatchingCallback(this, purchase), fm.a_2.e);
+        io.reactivex.disposables.Disposable disposable = inAppPurchaseRequest.processPurchases(service, Intrinsics.stringPlus("<purchase><product-id>", !purchase.getProducts().isEmpty() ? (String) CollectionsKt.first(purchase.getProducts()) : "") + "</product-id><token>" + purchase.getPurchaseToken() + "</token><purchase-time>" + purchase.getPurchaseTime() + "</purchase-time></purchase>").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchingCallback(this, purchase), fm.a_2.e);
         this.disposables.add(disposable);
     }
 }

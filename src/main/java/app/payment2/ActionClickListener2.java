@@ -26,6 +26,8 @@ import app.billing.CatalogRepository;
 
 import nn.Intrinsics;
 import io.reactivex.internal.operators.single.SingleCreate;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * One listener class serves several PremiumLandingController buttons, and type selects the action.
@@ -104,7 +106,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 MappingFunction mappingFunction = new MappingFunction(repository);
                 nm.SingleFlatMap mapped = new nm.SingleFlatMap(source, mappingFunction);
                 IssueProductMapper productMapper = new IssueProductMapper(pvm, 1);
-                Single single = new nm.SingleFlatMap<>(mapped, productMapper).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a());
+                Single single = new nm.SingleFlatMap<>(mapped, productMapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                 PaymentActionHandler handler = new PaymentActionHandler(pvm, 7);
                 io.reactivex.functions.Consumer onError = fm.a_2.e;
                 io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(handler, onError);

@@ -32,6 +32,8 @@ import app.callbacks2.CallbackDispatcher;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Search view model for books and publications. `filter` must be set before `search`,
@@ -195,7 +197,7 @@ public final class BooksSearchViewModel extends ViewModel implements HubFilterSo
         NewspaperFilter newspaperFilter = this.filter;
         Intrinsics.checkNotNull(newspaperFilter);
         // Loads a page of 20. The subscription joins `disposables` so `onCleared` stops it.
-        this.disposables.add(bookRepository.getBooksPage(newspaperFilter, str, 20).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).subscribe(new CallbackDispatcher(str, resourceValue, this), new TaggedCallback(this, str)));
+        this.disposables.add(bookRepository.getBooksPage(newspaperFilter, str, 20).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher(str, resourceValue, this), new TaggedCallback(this, str)));
     }
 
     /**

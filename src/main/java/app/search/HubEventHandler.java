@@ -17,6 +17,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.evsanor.dravino.android.core.Service;
 
 import nn.Intrinsics;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * kind picks how obj is handled, and each case casts obj to its own type, so pairing a kind with
@@ -45,7 +46,7 @@ public final class HubEventHandler implements HotspotManager.StateObserver {
                 // has notifications enabled.
                 if (service != null && service.trialActive && ((SponsorshipInfo) pair.first).isPrimarySponsor() && ((SponsorshipInfo) pair.first).notificationEnabled) {
                     io.reactivex.disposables.CompositeDisposable $this$addTo$iv = this$0.disposables;
-                    io.reactivex.Single $this$observeOn$iv = AppComponent2.current().getAnalyticsManager().getMirovikInfo(service, ((SponsorshipInfo) pair.first).mirovikId).observeOn(bm.a_2.a());
+                    io.reactivex.Single $this$observeOn$iv = AppComponent2.current().getAnalyticsManager().getMirovikInfo(service, ((SponsorshipInfo) pair.first).mirovikId).observeOn(AndroidSchedulers.mainThread());
                     // The loaded status comes back through this same class with kind 1.
                     HubEventHandler handler = new HubEventHandler(this$0, 1);
                     io.reactivex.functions.Consumer onError = fm.a_2.e;

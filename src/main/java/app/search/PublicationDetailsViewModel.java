@@ -60,7 +60,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.operators.single.SingleJust;
-import wm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import kotlin.Lazy;
 import kotlin.NoWhenBranchMatchedException;
@@ -553,7 +553,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
             throw null;
         }
         this.disposables.add(issuesSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new HubEventHandler(this, 4), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
-        this.disposables.add(new CompletableFromAction(new DispatchRunnable(this)).subscribeOn(Schedulers.b).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionRunnable(this, str)));
+        this.disposables.add(new CompletableFromAction(new DispatchRunnable(this)).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionRunnable(this, str)));
         if (AppComponent.current().getAppConfiguration().analytics.enabled) {
             this.disposables.add(AppComponent.current().getAnalyticsManager().subscribe(this.networkListener));
         }
@@ -579,7 +579,7 @@ public final class PublicationDetailsViewModel extends ViewModel {
             Intrinsics.checkNotNullParameter(service, "service");
             Intrinsics.checkNotNullParameter(currentCid, "cid");
             compositeDisposable.add(new ServiceRequest2(service, android.support.v4.media.d_2.a("catalog/publications/", currentCid, "/owner")).get().map(ResponseMapper.HOT_SPOT_ITEMS).map(ResultMapper.extractField).doOnSubscribe((Consumer<? super Disposable>) (Consumer) new HubEventHandler(this, 5))
-                    .flatMap(new ServiceResultFunction(service, 11)).subscribeOn(Schedulers.c).observeOn(AndroidSchedulers.mainThread())
+                    .flatMap(new ServiceResultFunction(service, 11)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new HubEventHandler(this, 6), (Consumer<? super Throwable>) (Consumer) new HubEventHandler(this, 7)));
         }
     }

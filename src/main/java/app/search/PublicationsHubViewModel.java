@@ -96,6 +96,8 @@ import io.reactivex.internal.operators.completable.CompletableMergeArray;
 import io.reactivex.internal.operators.completable.CompletableFromObservable;
 import io.reactivex.internal.operators.completable.CompletableFromAction;
 import androidx.core.content.ContextCompat;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * View model for the publications hub. It turns the configured sections into a list of hub views,
@@ -180,7 +182,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
         // are dropped and the categories and filters read again (kind 8), before the rebuild (kind 2).
         disposables.add(app.rx.EventBus.instance.ofType(app.events.CatalogUpdatedEvent.class)
                 .flatMapSingle(event -> booksRepository.isBooksAvailable().onErrorReturnItem(Boolean.FALSE))
-                .observeOn(bm.a_2.a()).subscribe(new HomeEventHandler(this, 8)));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new HomeEventHandler(this, 8)));
         subscribeEvent(2, app.events.CatalogUpdatedEvent.class);
         subscribeEvent(3, app.event.DownloadStatusEvent.class);
         subscribeEvent(5, app.events.EnableEvent.class);
@@ -194,7 +196,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
 
     private void subscribeEvent(int kind, Class<?> type) {
         publications.ui.SubscriptionHelper.subscribeWith(this, kind,
-                app.rx.EventBus.instance.ofType(type).observeOn(bm.a_2.a()), disposables);
+                app.rx.EventBus.instance.ofType(type).observeOn(AndroidSchedulers.mainThread()), disposables);
     }
 
     @Override
@@ -443,7 +445,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
                 categoriesEnabled = true;
             }
             io.reactivex.disposables.CompositeDisposable compositeDisposable = disposables;
-            io.reactivex.Single trialCheck = SubscriptionRepository.checkTrialAvailability(service).observeOn(bm.a_2.a());
+            io.reactivex.Single trialCheck = SubscriptionRepository.checkTrialAvailability(service).observeOn(AndroidSchedulers.mainThread());
             ServiceFailureCallback observer = new ServiceFailureCallback(service, this);
             io.reactivex.functions.Consumer onError = fm.a_2.e;
             io.reactivex.internal.observers.ConsumerSingleObserver disposable = new io.reactivex.internal.observers.ConsumerSingleObserver<>(observer, onError);
@@ -513,7 +515,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
         CompletableFromObservable completable = new CompletableFromObservable<>(filtered);
         ThrowingTask task = ThrowingTask.placeholderTask4;
         io.reactivex.CompletableSource[] sources = {completable, new CompletableFromAction(task)};
-        compositeDisposable.add(new CompletableMergeArray(sources).subscribeOn(wm.a_2.c).onErrorComplete().subscribe(new ResetRunnable(this, 1)));
+        compositeDisposable.add(new CompletableMergeArray(sources).subscribeOn(Schedulers.io()).onErrorComplete().subscribe(new ResetRunnable(this, 1)));
     }
 
     public final void loadDocument(int id, ReaderBaseActivity activity) {
@@ -523,7 +525,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
         Objects.requireNonNull(service);
         ServiceRequest2 request = new ServiceRequest2(service, "catalog/v1/documents/" + id);
         JsonAdapter parser = MoshiProvider.moshi.adapter(Document.class);
-        io.reactivex.disposables.Disposable disposable = request.request().map(new JsonResponseParser(parser, 0)).observeOn(bm.a_2.a()).subscribe(new DispatchingCallback(this, activity));
+        io.reactivex.disposables.Disposable disposable = request.request().map(new JsonResponseParser(parser, 0)).observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchingCallback(this, activity));
         disposables.add(disposable);
     }
 
@@ -652,8 +654,8 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
                                 uriBuilder.appendQueryParameter("limit", limitValue);
                             }
                             JsonAdapter parser = MoshiProvider.moshi.adapter(FeaturedContentRecommendedResponse.class);
-                            featuredDisposables.add(request.request().map(new JsonResponseParser(parser, 1)).subscribeOn(wm.a_2.b)
-                                    .flatMap(new ServiceResultFunction(service, 10)).observeOn(bm.a_2.a())
+                            featuredDisposables.add(request.request().map(new JsonResponseParser(parser, 1)).subscribeOn(Schedulers.computation())
+                                    .flatMap(new ServiceResultFunction(service, 10)).observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new DispatchingCallback(featured, loadCompletion),
                                             (io.reactivex.functions.Consumer<? super Throwable>) (io.reactivex.functions.Consumer) new FeaturedErrorConsumer(featured, 2)));
                         }
@@ -674,8 +676,8 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
                                 com.appboy.e_2 contentCall = new com.appboy.e_2(featuredContent, contentService);
                                 contentSource = new SingleFromCallable<>(contentCall);
                             }
-                            contentDisposables.add(contentSource.subscribeOn(wm.a_2.c).map(new app.ui.MappingFunction(featuredContent))
-                                    .map(app.callbacks.MappingFunction.FEATURED_PDF_ITEMS).observeOn(bm.a_2.a())
+                            contentDisposables.add(contentSource.subscribeOn(Schedulers.io()).map(new app.ui.MappingFunction(featuredContent))
+                                    .map(app.callbacks.MappingFunction.FEATURED_PDF_ITEMS).observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new DispatchingCallback(featuredContent, contentCompletion),
                                             new FeaturedContentErrorHandler(featuredContent, contentCompletion)));
                         }

@@ -58,6 +58,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Holds the state for the article, publication and book searches. Each search has its own
@@ -302,7 +304,7 @@ public final class SearchViewModel extends ViewModel {
         Intrinsics.e(callback, "completion");
         repo.results = Resource.copy$default(repo.results, null, false, 3, null);
         // On failure the suggestions fall back to an empty list.
-        repo.disposables.add(SearchApi.recentTerms(repo.lastQuery, pageSize).retry(3L).onErrorReturnItem(EmptyList.INSTANCE).observeOn(bm.a_2.a())
+        repo.disposables.add(SearchApi.recentTerms(repo.lastQuery, pageSize).retry(3L).onErrorReturnItem(EmptyList.INSTANCE).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SearchResponseConsumer(repo, callback, 0), new SearchStateConsumer(repo, 0)));
     }
 
@@ -330,8 +332,8 @@ public final class SearchViewModel extends ViewModel {
         this.publicationItemsState.setValue((Resource)Resource.copy$default((Resource)this.publicationItemsState.getValue(), null, true, 1, null));
         this.publicationsDisposables.add(
             repo.loadMore()
-                .subscribeOn(wm.a_2.c)
-                .observeOn(bm.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .retry(3)
                 .subscribe(
                     new CallbackDispatcher(current, repo, this),
@@ -517,8 +519,8 @@ public final class SearchViewModel extends ViewModel {
             io.reactivex.Single search = this.booksRepository
                 .searchBooks(query, this.bookSearchPageSize, null)
                 .delaySubscription(this.searchRepository.debounceMillis, TimeUnit.MILLISECONDS)
-                .subscribeOn(wm.a_2.c)
-                .observeOn(bm.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .retry(3);
             SearchViewModel searchViewModel = this;
             io.reactivex.internal.observers.ConsumerSingleObserver observer =
@@ -545,8 +547,8 @@ public final class SearchViewModel extends ViewModel {
         io.reactivex.disposables.CompositeDisposable disposables = this.publicationsDisposables;
         io.reactivex.Single search = interestsManager.search(query)
             .delaySubscription(this.searchRepository.debounceMillis, TimeUnit.MILLISECONDS)
-            .subscribeOn(wm.a_2.c)
-            .observeOn(bm.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .retry(3);
         SearchViewModel searchViewModel = this;
         io.reactivex.internal.observers.ConsumerSingleObserver observer =

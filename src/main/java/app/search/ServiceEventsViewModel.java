@@ -14,6 +14,7 @@ import com.evsanor.dravino.android.core.catalog.CatalogUpdater;
 import kotlin.collections.EmptyList;
 
 import app.callbacks2.CallbackDispatcher;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Listens on the event bus for added and changed services. All subscriptions are disposed in
@@ -27,8 +28,8 @@ public final class ServiceEventsViewModel extends ViewModel {
     public ServiceEventsViewModel() {
         this.isLoading.k(Boolean.FALSE);
         // Consumer type 0 handles added services; type 1 handles changed ones.
-        this.disposables.add(EventBus.instance.ofType(ServiceAddedEvent.class).observeOn(bm.a_2.a()).subscribe(new RepositoryEventConsumer(this, 0)));
-        this.disposables.add(EventBus.instance.ofType(ServiceChangedEvent2.class).observeOn(bm.a_2.a()).subscribe(new RepositoryEventConsumer(this, 1)));
+        this.disposables.add(EventBus.instance.ofType(ServiceAddedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new RepositoryEventConsumer(this, 0)));
+        this.disposables.add(EventBus.instance.ofType(ServiceChangedEvent2.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new RepositoryEventConsumer(this, 1)));
     }
 
     @Override
@@ -48,7 +49,7 @@ public final class ServiceEventsViewModel extends ViewModel {
         if (catalogUpdater.isCatalogEmpty()) {
             this.isLoading.l(Boolean.TRUE);
             // Waits for the first catalog refresh event, falling back to an empty one.
-            this.disposables.add(EventBus.instance.ofType(CatalogUpdatedEvent.class).elementAt(0L, new CatalogUpdatedEvent(catalogUpdater, EmptyList.INSTANCE)).observeOn(bm.a_2.a()).subscribe((dm.b_2) new CallbackDispatcher(catalogUpdater, this, catalogUpdater)));
+            this.disposables.add(EventBus.instance.ofType(CatalogUpdatedEvent.class).elementAt(0L, new CatalogUpdatedEvent(catalogUpdater, EmptyList.INSTANCE)).observeOn(AndroidSchedulers.mainThread()).subscribe((dm.b_2) new CallbackDispatcher(catalogUpdater, this, catalogUpdater)));
             return;
         }
         this.serviceEvents.k(new SearchState.Idle());

@@ -5,6 +5,7 @@ import com.evsanor.dravino.android.core.Service;
 import events.ServiceEvent;
 import io.reactivex.internal.operators.observable.ObservableCreate;
 import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Maps an upstream value to the next step of a chain. Kind 0 fetches books, kind 1 wraps a service
@@ -35,7 +36,7 @@ public final class ServiceToBooksMapper implements io.reactivex.functions.Functi
                 nn.h_2.e(service, "service");
                 // A new callback is built for every service value, tied to that service.
                 ServiceFailureCallback callback = new ServiceFailureCallback(publicationsHubViewModel2, service);
-                return new ObservableCreate<>(callback).subscribeOn(wm.a_2.c);
+                return new ObservableCreate<>(callback).subscribeOn(Schedulers.io());
             default:
                 PublicationsHubViewModel publicationsHubViewModel3 = this.viewModel;
                 Boolean bool = (Boolean) obj;

@@ -27,7 +27,7 @@ import com.google.android.gms.security.ProviderInstaller;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import wm.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import com.google.android.gms.common.wrappers.InstantApps;
 
@@ -103,6 +103,6 @@ public final class PushServiceClient {
         // Fails with NullPointerException before any call object is created.
         Objects.requireNonNull(pushServiceClient);
 
-        return new SingleFromCallable<>(new PushRegisterCall(pushServiceClient, pushRequest, serverUrl, timeout)).subscribeOn(Schedulers.c);
+        return new SingleFromCallable<>(new PushRegisterCall(pushServiceClient, pushRequest, serverUrl, timeout)).subscribeOn(Schedulers.io());
     }
 }

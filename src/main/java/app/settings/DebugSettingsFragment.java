@@ -40,6 +40,8 @@ import app.di3.AppComponent;
 import io.reactivex.internal.operators.completable.CompletableTimeout;
 import io.reactivex.internal.operators.completable.CompletableFromAction;
 import io.reactivex.internal.operators.completable.CompletableAndThenCompletable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class DebugSettingsFragment extends PreferenceFragmentCompat {
 	public static final int defaultValue;
@@ -185,16 +187,16 @@ public class DebugSettingsFragment extends PreferenceFragmentCompat {
 
 		progress.setMessage(context.getText(R.string.dlg_processing));
 		DialogRunnable showDialog = new DialogRunnable(progress, 0);
-		io.reactivex.Completable processingCompletable = (new CompletableFromAction(showDialog)).observeOn(wm.a_2.c);
+		io.reactivex.Completable processingCompletable = (new CompletableFromAction(showDialog)).observeOn(Schedulers.io());
 		ServiceRefreshTask refreshLibraryCompletable = ServiceRefreshTask.INSTANCE;
 
 		// Showing the dialog and the refresh are chained with a 5000 ms limit. DialogRunnable mode
 		// 1 dismisses the dialog, and UiEventHandler gets the same dialog.
 		new CompletableTimeout(
 				(new CompletableAndThenCompletable(processingCompletable, refreshLibraryCompletable))
-				, 5000L, TimeUnit.MILLISECONDS, wm.a_2.b, null
+				, 5000L, TimeUnit.MILLISECONDS, Schedulers.computation(), null
 		)
-				.subscribeOn(bm.a_2.a())
+				.subscribeOn(AndroidSchedulers.mainThread())
 				.subscribe(
 						new DialogRunnable(progress, 1),
 							new UiEventHandler(progress)

@@ -15,6 +15,8 @@ import java.util.List;
 import app.di3.AppComponent;
 import app.article2.ErrorHandlers;
 import io.reactivex.internal.operators.observable.ObservableFromIterable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class DeleteFileClickListener implements DialogInterface.OnClickListener {
     public final File file;
@@ -43,7 +45,7 @@ public class DeleteFileClickListener implements DialogInterface.OnClickListener 
 
         File image = this.file;
         List publications = AppComponent.current().getMyLibrary().getItems();
-        io.reactivex.Completable completable = (new ObservableFromIterable<>(publications)).flatMapCompletable(new FileTransferFunction(image)).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a());
+        io.reactivex.Completable completable = (new ObservableFromIterable<>(publications)).flatMapCompletable(new FileTransferFunction(image)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         // Mode 2 dismisses the progress dialog when done. Errors are logged under
         // GeneralSettingsFragment.TAG.
         completable.subscribe((new DialogRunnable(progressDialog, 2)), ErrorHandlers.logErrorTo(GeneralSettingsFragment.TAG));

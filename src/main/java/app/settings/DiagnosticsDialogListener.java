@@ -10,6 +10,8 @@ import app.callbacks.MappingFunction;
 import app.links.ContextConsumer;
 import app.logs.LogCollector;
 import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Click listener for the diagnostics views
@@ -39,8 +41,8 @@ public final class DiagnosticsDialogListener implements DialogInterface.OnClickL
                 Toast.makeText(context, context.getResources().getString(R.string.gathering_logs), Toast.LENGTH_LONG).show();
                 LogCollector collector = new LogCollector();
                 io.reactivex.Single source = new SingleFromCallable<>(collector);
-                io.reactivex.Single subscribed = source.subscribeOn(wm.a_2.c);
-                io.reactivex.Single mapped = new nm.SingleFlatMap<>(subscribed, MappingFunction.FILE_TO_UPLOAD).observeOn(bm.a_2.a());
+                io.reactivex.Single subscribed = source.subscribeOn(Schedulers.io());
+                io.reactivex.Single mapped = new nm.SingleFlatMap<>(subscribed, MappingFunction.FILE_TO_UPLOAD).observeOn(AndroidSchedulers.mainThread());
                 mapped.subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new ContextConsumer(context, 2), new ContextConsumer(context, 3)));
                 dlg.dismiss();
             } break;

@@ -24,6 +24,7 @@ import app.popup.PopupMenu;
 import app.callback.PreferenceUtils;
 import app.callback.PreferencesHelper;
 import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Settings preference listener. mode chooses what a click does, and a change of value is read as a
@@ -180,7 +181,7 @@ public final class SettingsActionListener implements Preference.OnPreferenceChan
 		}
 		else // Reset activation data
 			if (value.equals("do reset_activation")) {
-				new CompletableFromAction(ThrowingTask.resetDebugDefault).subscribeOn(wm.a_2.c).subscribe();
+				new CompletableFromAction(ThrowingTask.resetDebugDefault).subscribeOn(Schedulers.io()).subscribe();
 			}
 		else
 			{

@@ -38,6 +38,7 @@ import io.reactivex.internal.operators.single.SingleJust;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.internal.operators.single.SingleDoAfterSuccess;
 import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.schedulers.Schedulers;
 
 public class CollectionsCache {
     /**
@@ -45,7 +46,7 @@ public class CollectionsCache {
      * that overwrites the cache file.
      */
     public CollectionsCache() {
-        EventBus.instance.ofType(ServiceAddedEvent.class).filter(ServiceEventFilter.INSTANCE).observeOn(wm.a_2.c).subscribe(new CollectionsCacheConsumer(this, 0));
+        EventBus.instance.ofType(ServiceAddedEvent.class).filter(ServiceEventFilter.INSTANCE).observeOn(Schedulers.io()).subscribe(new CollectionsCacheConsumer(this, 0));
     }
 
     /**

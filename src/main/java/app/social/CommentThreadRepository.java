@@ -21,6 +21,7 @@ import comments.SyncState;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.schedulers.Schedulers;
 
 public class CommentThreadRepository {
     public final ServiceRegistry store;
@@ -102,6 +103,6 @@ public class CommentThreadRepository {
             }
         }
 
-        return new SingleJust<>(thread).subscribeOn(wm.a_2.c);
+        return new SingleJust<>(thread).subscribeOn(Schedulers.io());
     }
 }

@@ -76,6 +76,7 @@ import io.reactivex.internal.operators.completable.CompletableFromAction;
 import com.bumptech.glide.load.ResourceEncoder;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * One class serves several unrelated roles, and each constructor fixes kind along with what
@@ -265,7 +266,7 @@ public class TaskDispatcher
         nn.h_2.e(cid, "cid");
         return new SingleFlatMapCompletable(
                 new SingleFromCallable<>(new com.appboy.e_2(this, cid))
-                        .observeOn(wm.a_2.b),
+                        .observeOn(Schedulers.computation()),
                 new BookFlowFunction(this, service, followState));
     }
 

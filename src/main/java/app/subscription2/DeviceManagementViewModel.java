@@ -24,6 +24,8 @@ import java.util.Objects;
 
 import nn.h_2;
 import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Holds the device list state and the loads that produce it.
@@ -81,7 +83,7 @@ public final class DeviceManagementViewModel extends ViewModel {
             final DeviceAuthorization repository = this.repository;
             Objects.requireNonNull(repository);
             final DeviceListCallable callable = new DeviceListCallable(repository, 1);
-            source = new SingleFromCallable<>(callable).observeOn(bm.a_2.a()).subscribeOn(wm.a_2.c);
+            source = new SingleFromCallable<>(callable).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         }
         disposables.add(source.subscribe(new DevicesLoadCallback(this, 0), new DevicesLoadCallback(this, 1)));
     }

@@ -93,6 +93,7 @@ import io.reactivex.internal.operators.single.SingleDoOnSuccess
 import io.reactivex.internal.operators.single.SingleCreate
 import io.reactivex.internal.operators.observable.ObservableJust
 import io.reactivex.internal.operators.observable.ObservableError
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Each instance does exactly one of thirty mappings, chosen by kind. The secondary constructors
@@ -105,7 +106,7 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
     override fun apply(value: Any): Any? = when(kind) {
         0 -> (target as NewspaperView).let { nv ->
             (value as Boolean).let { downloadBuy ->
-                TaskDispatcher(18).addOrRemoveNewspaper(nv.catalogManager.getService(nv.issue.serviceName), nv.catalogIssue, downloadBuy).subscribeOn(wm.a_2.c)
+                TaskDispatcher(18).addOrRemoveNewspaper(nv.catalogManager.getService(nv.issue.serviceName), nv.catalogIssue, downloadBuy).subscribeOn(Schedulers.io())
             }
         }
         1 -> (target as androidx.fragment.app.d0_2)

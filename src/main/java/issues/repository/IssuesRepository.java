@@ -25,7 +25,7 @@ import selection.IssueSelection;
 
 import app.request.PushRequest;
 
-import wm.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Issues Repository
@@ -80,6 +80,6 @@ public final class IssuesRepository {
         // available.
         return PushServiceClient.sendRequest(dqDataSource.requestHelper, request, null, 0L, 6)
                 .map(new IssuesResponseMapper(this, date, null, service, includeSupplements, skipQueue))
-                .observeOn(a_2.c);
+                .observeOn(Schedulers.io());
     }
 }

@@ -31,7 +31,7 @@ import app.serverconfig.PushServiceClient;
 
 import app.request.PushRequest;
 
-import wm.a_2;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.internal.operators.single.SingleCache;
 
 /**
@@ -74,7 +74,7 @@ public final class SubscriptionsRepository {
             PushRequest request = new PushRequest(service.toSummary(), "get-subscriptions-list", body, false, false, 24);
             result = PushServiceClient.sendRequest(dqDataSource.requestHelper, request, null, 0L, 6)
                     .map(new MappingFunction(this))
-                    .observeOn(a_2.c);
+                    .observeOn(Schedulers.io());
         } else {
             result = new SingleJust<>(s_2.a);
         }

@@ -35,7 +35,7 @@ import app.request.PushRequest;
 
 import app.request.RequestResult;
 
-import wm.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Date;
 import io.reactivex.internal.operators.single.SingleFromCallable;
@@ -125,7 +125,7 @@ public final class UserProfileRepository {
         // Reached on a cache miss, on an expired entry, or when skipCache is set.
         return PushServiceClient.sendRequest(dqDataSource.requestHelper, requestSummary, null, 0L, 6)
                 .map(new ProfileFetchFunction(this, requestSummary, service, mapper))
-                .observeOn(a_2.c);
+                .observeOn(Schedulers.io());
     }
 
     /**

@@ -30,6 +30,7 @@ import services.ServiceConfig;
 
 import app.state.StateStore;
 import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Library item backed by a Document. The document's JSON form is kept as remoteId.
@@ -282,7 +283,7 @@ public final class DocumentLibraryItem extends MyLibraryItem {
 
     @Override
     public io.reactivex.Single<DocumentEvent> loadRegionsAsync(final boolean forceRestrictedOrNullIfFailed) {
-        return new SingleFromCallable<DocumentEvent>(new TaskCallable(this)).subscribeOn(wm.a_2.c);
+        return new SingleFromCallable<DocumentEvent>(new TaskCallable(this)).subscribeOn(Schedulers.io());
     }
 
     @Override

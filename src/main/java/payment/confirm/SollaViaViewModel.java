@@ -16,6 +16,8 @@ import com.evsanor.dravino.android.core.net.ServiceRequest2;
 import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Holds the order under confirmation (serviceName, orderId, isPurchase, confirmUrl). The outcome
@@ -86,7 +88,7 @@ public final class SollaViaViewModel extends ViewModel {
                 // and throws Pending3DSException while it is pending.
                 .map(ResultMapper.LOCATION_PAIR)
                 .retryWhen(new TypedRetryFunction(this.retryDelay, this.maxRetryDelay, SollaViaService.Pending3DSException.class, 0, 8))
-                .subscribeOn(wm.a_2.c).observeOn(bm.a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConfirmResultConsumer(this, 0), new ConfirmResultConsumer(this, 1)));
     }
 }

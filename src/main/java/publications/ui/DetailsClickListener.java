@@ -18,6 +18,7 @@ import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
 import com.evsanor.dravino.android.publications.model.FavoriteStatus;
 
 import nn.Intrinsics;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Click handler shared by the details screen. Kind 0 calls y on i_3, 1 toggles favorite, 2 opens
@@ -80,7 +81,7 @@ public final class DetailsClickListener implements View.OnClickListener {
                         service = orderState.service;
                     }
                     // The subscription is stored so that the next toggle can dispose it.
-                    publicationDetailsViewModel.subscription = taskDispatcher.addOrRemoveNewspaper(service, catalogItem, catalogItem.isSpecial).subscribeOn(wm.a_2.c).doOnError(new TaggedCallback(publicationDetailsViewModel, catalogItem)).doOnComplete(new ActionRunnable(publicationDetailsViewModel, catalogItem)).subscribe();
+                    publicationDetailsViewModel.subscription = taskDispatcher.addOrRemoveNewspaper(service, catalogItem, catalogItem.isSpecial).subscribeOn(Schedulers.io()).doOnError(new TaggedCallback(publicationDetailsViewModel, catalogItem)).doOnComplete(new ActionRunnable(publicationDetailsViewModel, catalogItem)).subscribe();
                     return;
                 }
                 return;

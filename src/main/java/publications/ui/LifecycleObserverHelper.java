@@ -26,6 +26,7 @@ import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.catalog.CatalogItem;
 import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
 import com.evsanor.dravino.android.view.ViewMode;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public final class LifecycleObserverHelper {
 
@@ -114,7 +115,7 @@ public final class LifecycleObserverHelper {
 
                             TaggedCallback taggedCallback = new TaggedCallback(controller, newspaper);
                             controller.disposables.add(CatalogStatus.ImageUrls.of(newspaper.status.whiteImageId, height)
-                                    .observeOn(bm.a_2.a()).subscribe((dm.b_2) taggedCallback));
+                                    .observeOn(AndroidSchedulers.mainThread()).subscribe((dm.b_2) taggedCallback));
                         } else {
                             TextView mastheadTextView = controller.mastheadTextView;
                             if (mastheadTextView != null) {

@@ -62,6 +62,8 @@ import tracking.PublicationsTracker;
 
 import threading.MainThreadHandler;
 import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Filtered publications list. The BooksSearchViewModel lives in the view model store and is set up
@@ -215,7 +217,7 @@ public final class PublicationsListController extends DraviNoController {
                 booksSearchViewModel.searchState.initialize(newspaperFilter);
                 // The catalog-update listener is added to the view model's disposables, so it
                 // lasts as long as the view model and not the view.
-                booksSearchViewModel.disposables.add(EventBus.instance.listen(CatalogUpdatedEvent.class).observeOn(bm.a_2.a()).subscribe(new HubRefreshConsumer(booksSearchViewModel)));
+                booksSearchViewModel.disposables.add(EventBus.instance.listen(CatalogUpdatedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new HubRefreshConsumer(booksSearchViewModel)));
                 if (booksSearchViewModel.isBookSearch()) {
                     booksSearchViewModel.setSearchResult(booksSearchViewModel.searchResults);
                     booksSearchViewModel.loadPublications(null);
@@ -236,7 +238,7 @@ public final class PublicationsListController extends DraviNoController {
                 }
                 io.reactivex.disposables.CompositeDisposable disposables = booksSearchViewModel.disposables;
                 ThumbnailRefresher thumbnailRefresher = new ThumbnailRefresher(booksSearchViewModel, 1);
-                disposables.add(new CompletableFromAction(thumbnailRefresher).subscribeOn(wm.a_2.b).observeOn(bm.a_2.a()).subscribe(new ThumbnailRefresher(booksSearchViewModel, 0)));
+                disposables.add(new CompletableFromAction(thumbnailRefresher).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ThumbnailRefresher(booksSearchViewModel, 0)));
             }
             // This repeats bindViewModel's body: base binding, reapplying the mode, then the two
             // observers.

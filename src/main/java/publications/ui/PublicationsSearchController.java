@@ -37,6 +37,8 @@ import java.util.Arrays;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
 import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Search screen for publications. The filter, query and result stream live in
@@ -242,7 +244,7 @@ public final class PublicationsSearchController extends BaseController {
             }
 
             viewModel.searchJob.add(EventBus.instance.ofType(SubscriptionEvent.class)
-                    .observeOn(bm.a_2.a()).subscribe(new CallbackDispatcher(viewModel)));
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher(viewModel)));
 
             LiveData searchResult = androidx.lifecycle.Transformations.map(viewModel.searchRepository.resultLiveData,
                     new SearchResultMapper3<>(viewModel));
@@ -251,7 +253,7 @@ public final class PublicationsSearchController extends BaseController {
 
             io.reactivex.disposables.CompositeDisposable searchJob = viewModel.searchJob;
             DeferredRunnable deferredRunnable = new DeferredRunnable(viewModel, 1);
-            searchJob.add(new CompletableFromAction(deferredRunnable).subscribeOn(wm.a_2.b).observeOn(bm.a_2.a())
+            searchJob.add(new CompletableFromAction(deferredRunnable).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DeferredRunnable(viewModel, 0)));
         }
 

@@ -54,6 +54,8 @@ import kotlin.collections.CollectionsKt;
 import suggestions.SuggestionsSuccessConsumer;
 import io.reactivex.internal.operators.observable.ObservableElementAtSingle;
 import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Search screen that hosts the section pager, the suggestions list and the search box. View-model
@@ -285,7 +287,7 @@ public final class SearchFragment extends BaseController implements SectionSelec
                             io.reactivex.Observable observable = io.reactivex.Observable.just(lists[0]);
                             // The subscription is held by the interactor, so it is not tied to
                             // this view.
-                            interactorDisposables.add(new ObservableElementAtSingle<>(observable, 0L, null).observeOn(bm.a_2.a()).subscribe(
+                            interactorDisposables.add(new ObservableElementAtSingle<>(observable, 0L, null).observeOn(AndroidSchedulers.mainThread()).subscribe(
                                     new SuggestionsSuccessConsumer(suggestionsInteractor, completion),
                                     new SearchResponseConsumer(suggestionsInteractor, completion, 1)));
                         }
@@ -301,7 +303,7 @@ public final class SearchFragment extends BaseController implements SectionSelec
             io.reactivex.disposables.CompositeDisposable viewModelDisposables = viewModel.disposables;
             DispatchRunnable startupAction = new DispatchRunnable(viewModel);
             // The startup action is not awaited, and its outcome is ignored.
-            viewModelDisposables.add(new CompletableFromAction(startupAction).subscribeOn(wm.a_2.b).observeOn(bm.a_2.a()).subscribe(Functions.EMPTY_ACTION));
+            viewModelDisposables.add(new CompletableFromAction(startupAction).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(Functions.EMPTY_ACTION));
         }
 
         // Observers are attached on every view creation, scoped to the navigator holder. Only one

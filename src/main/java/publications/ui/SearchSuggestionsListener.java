@@ -5,6 +5,7 @@ import com.evsanor.dravino.android.publications.view.SearchSuggestionsView;
 import com.evsanor.dravino.android.view.SearchView;
 
 import app.search.SearchViewModel;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * A picked suggestion or recent term goes into the search field, whose listener starts the
@@ -41,7 +42,7 @@ public final class SearchSuggestionsListener implements SearchSuggestionsView.Su
         }
         SearchViewModel viewModel = this.fragment.viewModel;
         if (viewModel != null) {
-            viewModel.disposables.add(SearchRequests.search(viewModel.pageSize).observeOn(bm.a_2.a()).onErrorComplete().subscribe(viewModel::loadBookSections));
+            viewModel.disposables.add(SearchRequests.search(viewModel.pageSize).observeOn(AndroidSchedulers.mainThread()).onErrorComplete().subscribe(viewModel::loadBookSections));
         }
     }
 }

@@ -49,6 +49,8 @@ import app.smartsearch.SearchCallback
 import history.SearchHistoryCleaner
 import io.reactivex.internal.operators.completable.CompletableFromAction
 import androidx.core.widget.TextViewCompat
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * One click listener serves many target types. Each constructor pairs a type with a fixed kind,
@@ -323,8 +325,8 @@ class ViewClickDispatcher : View.OnClickListener {
                 val adapter2 = item.adapter
                 adapter2.searchDisposables.clear()
                 AppComponent2.current().radioManager.clearHistory()
-                adapter2.searchDisposables.add(CompletableFromAction(DispatchRunnable(SearchHistoryCleaner(AppComponent2.current().dbHelper.getDatabase()))).subscribeOn(wm.a_2.c).subscribe())
-                adapter2.searchDisposables.add(SearchRequests.search(adapter2.limit).observeOn(bm.a_2.a()).onErrorComplete()
+                adapter2.searchDisposables.add(CompletableFromAction(DispatchRunnable(SearchHistoryCleaner(AppComponent2.current().dbHelper.getDatabase()))).subscribeOn(Schedulers.io()).subscribe())
+                adapter2.searchDisposables.add(SearchRequests.search(adapter2.limit).observeOn(AndroidSchedulers.mainThread()).onErrorComplete()
                         .subscribe(PopupDismissTask(item)))
             }
             9 -> {

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel;
 import app.common.MutableValue;
 
 import progress.ProgressState;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Publishes whether access is allowed, derived from the shared ProgressState.EMPTY loading,
@@ -24,21 +25,21 @@ public final class StatusViewModel extends ViewModel {
     public StatusViewModel() {
         // All three subscriptions go into disposables, which d() hands on in one call.
         disposables.add(ProgressState.EMPTY.getLoading()
-                .observeOn(bm.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new StateConsumer(this, 0),
                         fm.a_2.e,
                         fm.a_2.c,
                         fm.a_2.d));
 
         disposables.add(ProgressState.EMPTY.getRefreshing()
-                .observeOn(bm.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new StateConsumer(this, 1),
                         fm.a_2.e,
                         fm.a_2.c,
                         fm.a_2.d));
 
         disposables.add(ProgressState.EMPTY.getErrors()
-                .observeOn(bm.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new StateConsumer(this, 2),
                         fm.a_2.e,
                         fm.a_2.c,

@@ -34,6 +34,8 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import io.reactivex.internal.operators.single.SingleJust;
 import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Kotlin `Function2` implementation that consumes bookmark location callbacks.
@@ -97,7 +99,7 @@ public final class BookmarkSaveCallback extends Lambda<Unit> implements Function
             // The archive task needs both a zip file and a license; otherwise a placeholder task
             // built from an empty string runs.
             io.reactivex.Single task = zipFile != null && license != null ? new SingleFromCallable<>(new TaskCallable(syncManager, zipFile, knowledgeBase, license, locations)) : new SingleJust<>("");
-            io.reactivex.disposables.Disposable disposable2 = task.flatMap(new MultiStepFunction(vm, locations, locator)).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).subscribe(new BookReaderCallback(vm, 2), CallbackDispatcher.errorHandler);
+            io.reactivex.disposables.Disposable disposable2 = task.flatMap(new MultiStepFunction(vm, locations, locator)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BookReaderCallback(vm, 2), CallbackDispatcher.errorHandler);
             vm.loadDisposable = disposable2;
          }
          return Unit.INSTANCE;

@@ -34,6 +34,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Rows run from top to bottom as follows: an optional pages header at position 0, then the
@@ -444,7 +446,7 @@ public class CollectionsAdapter extends RecyclableAdapter {
             ThumbnailLoader loader = new ThumbnailLoader(viewHolder4);
             // Each bind starts a new thumbnail load. Its handle goes into disposables, which is
             // created here if it is null.
-            io.reactivex.disposables.Disposable disposable = new SingleFromCallable<>(loader).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).subscribe(new ThumbnailConsumer(viewHolder4), fm.a_2.e);
+            io.reactivex.disposables.Disposable disposable = new SingleFromCallable<>(loader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ThumbnailConsumer(viewHolder4), fm.a_2.e);
             if (this.disposables == null) {
                 this.disposables = new io.reactivex.disposables.CompositeDisposable();
             }

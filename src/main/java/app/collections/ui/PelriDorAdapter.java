@@ -45,6 +45,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
 import io.reactivex.internal.operators.observable.ObservableJust;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * RecyclerView adapter over displayItems, which is what is shown and what every position and
@@ -601,7 +603,7 @@ public class PelriDorAdapter extends LoadableAdapter {
         }
 
         io.reactivex.Observable<List<FeedItem>> source = provider.loadAll();
-        io.reactivex.Scheduler scheduler = wm.a_2.b;
+        io.reactivex.Scheduler scheduler = Schedulers.computation();
         // createViewItems and applyDecorations run inside this chain, before the results reach
         // MultiTypeCallback.
         this.disposables.add(source.observeOn(scheduler)
@@ -609,7 +611,7 @@ public class PelriDorAdapter extends LoadableAdapter {
                 .observeOn(scheduler)
                 .map(feedItems -> createViewItems(feedItems, "", null))
                 .map(this::applyDecorations)
-                .observeOn(bm.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MultiTypeCallback(this, silent), new CallbackDispatcher(this), fm.a_2.c, fm.a_2.d));
     }
 

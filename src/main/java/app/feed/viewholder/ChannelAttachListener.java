@@ -6,6 +6,7 @@ import app.seltanix.ui.FlowListener;
 import app.radio.ui.UiEventHandler;
 import app.rx.EventBus;
 import app.events.FollowChangedEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Ties the FollowChangedEvent subscription of a channel holder to its view being attached to a
@@ -18,7 +19,7 @@ public class ChannelAttachListener implements View.OnAttachStateChangeListener {
     @Override
     public void onViewAttachedToWindow(View v) {
         ChannelViewHolder holder = this.channelHolder;
-        io.reactivex.Observable events = EventBus.instance.ofType(FollowChangedEvent.class).observeOn(bm.a_2.a());
+        io.reactivex.Observable events = EventBus.instance.ofType(FollowChangedEvent.class).observeOn(AndroidSchedulers.mainThread());
         FlowListener listener = this.listener;
 
         // Each attach stores a new subscription on the holder and overwrites any earlier one. Only

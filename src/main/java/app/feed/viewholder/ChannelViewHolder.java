@@ -48,6 +48,7 @@ import app.events.CollectionEvent;
 import profile.ChannelInfo;
 import profile.ChannelProfile;
 import publications.ui.ViewClickDispatcher;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Profile header of a channel: name, title, address, contact links, section counters and a preview
@@ -223,7 +224,7 @@ public class ChannelViewHolder extends ArticleViewHolder {
 				// The cover view is made visible now, before the image is delivered through
 				// UiEventHandler.
 				coverSubscription = ServiceConfig.observe()
-						.observeOn(bm.a_2.a())
+						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new UiEventHandler(this, coverUrl), fm.a_2.e, fm.a_2.c, fm.a_2.d);
 
 				cover.setVisibility(View.VISIBLE);

@@ -32,6 +32,8 @@ import layout.ArticleLayoutManager;
 import items.FeedItem;
 import items.NewspaperFeedItem;
 import ep.odyssey.Odyssey;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows a publication cover over a background, a row of related publications and a favorite
@@ -80,8 +82,8 @@ public class NewspaperViewHolder extends ArticleViewHolder {
 				// Repeated taps before publication changes therefore request the same state.
 				isFavorite = !publication.isSpecial;
 				disposables.add(new TaskDispatcher(18).toggleNewspaperByCid(service, publication.cid, isFavorite)
-						.subscribeOn(wm.a_2.c)
-						.observeOn(bm.a_2.a())
+						.subscribeOn(Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new DispatchRunnable(NewspaperViewHolder.this)));
 				// The button reflects the requested state at once, before the toggle task reports
 				// back.
@@ -140,7 +142,7 @@ public class NewspaperViewHolder extends ArticleViewHolder {
 		publications = newspaperItem.publications;
 
 		disposables.add(AppComponent2.current().getNewspaperProvider().observePublication(newspaperItem.publication.cid)
-				.observeOn(bm.a_2.a())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new CallbackDispatcher(this), ErrorHandlers.logErrorTo(tag)));
 
 		this.pageSize = pageSize;
@@ -166,7 +168,7 @@ public class NewspaperViewHolder extends ArticleViewHolder {
 		// hidden.
 		if (service != null) {
 			disposables.add(ServiceHolder.observeService(service)
-					.observeOn(bm.a_2.a())
+					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new ResultCallback2(NewspaperViewHolder.this, context, imageManager, byFavorite), fm.a_2.e));
 		}
 	}

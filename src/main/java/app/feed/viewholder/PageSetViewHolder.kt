@@ -18,6 +18,7 @@ import app.ui.UiUtils
 import app.glide2.GlideRegistrar
 import app.service.rx.ServiceResultFunction
 import app.di3.AppComponent
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Feed row for an issue page set: masthead, page thumbnails, page count and date.
@@ -75,7 +76,7 @@ class PageSetViewHolder(view: View) : ArticleViewHolder<ArticleFlowItem>(view) {
             menuHelper.add(
                 ServiceRequestFactory.requestIssue(service, issueSummary.issueId)
                     .flatMap(ServiceResultFunction(service, 13) as io.reactivex.functions.Function<Any?, io.reactivex.SingleSource<Any?>>)
-                    .observeOn(bm.a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         MastheadConsumer(this, issueSummary, listener, articlePreviewLayoutManager, 0),
                         MastheadConsumer(this, issueSummary, listener, articlePreviewLayoutManager, 1)

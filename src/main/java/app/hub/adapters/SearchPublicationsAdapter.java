@@ -34,6 +34,7 @@ import kotlin.jvm.internal.Ref;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Search results list followed by one extra footer row, the loading cell, while footerVisible is
@@ -183,7 +184,7 @@ public final class SearchPublicationsAdapter extends ListAdapter {
 					searchModel.pendingJob = searchApi.searchPublications(service, firstParameter == null ? "" : firstParameter, skip, sortType)
 							.retry(3L)
 							.map(new ResultMapper(newspapers, searchModel))
-							.observeOn(bm.a_2.a()).subscribe(new CallbackDispatcher(searchModel, cachedState, newspapers), new SearchResultConsumer(searchModel, cachedState, 0));
+							.observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher(searchModel, cachedState, newspapers), new SearchResultConsumer(searchModel, cachedState, 0));
 				}
 			}
 		}

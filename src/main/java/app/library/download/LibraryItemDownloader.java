@@ -48,6 +48,7 @@ import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.internal.operators.single.SingleCreate;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Drives downloading of one library item: a server sync that fills task URLs and item fields,
@@ -374,7 +375,7 @@ public class LibraryItemDownloader {
 
     public void start() {
         Logger2.log(LOGTAG, "start " + item);
-        subscription = new SingleFromCallable<>(new TaskCallable(this)).subscribeOn(wm.a_2.c)
+        subscription = new SingleFromCallable<>(new TaskCallable(this)).subscribeOn(Schedulers.io())
                 .subscribe(new LibrarySyncHandler(this, 2), DispatchCallback.ERROR_REPORTER);
     }
 
@@ -383,7 +384,7 @@ public class LibraryItemDownloader {
             return;
         }
         PublicationLoader.load(ServiceProvider.current(), item.getCid())
-                .observeOn(wm.a_2.b)
+                .observeOn(Schedulers.computation())
                 .subscribe(new LibrarySyncHandler(this, 0),
                         new LibrarySyncHandler(this, 1));
     }
@@ -562,8 +563,8 @@ public class LibraryItemDownloader {
 
             // No URLs yet: look them up first, then continue on the main scheduler
             new SingleCreate<>(new LibrarySyncHandler(LibraryItemDownloader.this, 3))
-                    .subscribeOn(wm.a_2.c)
-                    .observeOn(wm.a_2.b)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
                     .subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(
                             new LibrarySyncHandler(LibraryItemDownloader.this, 4), fm.a_2.e));
         }

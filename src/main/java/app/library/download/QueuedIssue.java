@@ -14,6 +14,7 @@ import java.io.IOException;
 
 import org.xml.sax.SAXException;
 import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Library item rebuilt from a queued-issue XML file. The issue id serves as the file name and as
@@ -122,7 +123,7 @@ public class QueuedIssue extends MyLibraryItem {
     @Override
     public io.reactivex.Single<DocumentEvent> loadRegionsAsync(final boolean isPelriDor) {
         PublicationsLoader loader = new PublicationsLoader(this, isPelriDor);
-        return new SingleFromCallable<DocumentEvent>(loader).subscribeOn(wm.a_2.b);
+        return new SingleFromCallable<DocumentEvent>(loader).subscribeOn(Schedulers.computation());
     }
 
 }

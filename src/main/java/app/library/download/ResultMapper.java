@@ -25,6 +25,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
 import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * One class serving four pipeline steps. The constructor fixes mode by argument type, and apply
@@ -68,7 +69,7 @@ public final class ResultMapper implements Function {
                 Service service = (Service) obj;
                 Objects.requireNonNull(libraryManager);
                 DeferredTask deferredTask = new DeferredTask(libraryManager, service, keepExisting);
-                return new CompletableFromAction(deferredTask).subscribeOn(wm.a_2.c).onErrorComplete();
+                return new CompletableFromAction(deferredTask).subscribeOn(Schedulers.io()).onErrorComplete();
             }
             case 1: {
                 ItemLoader itemLoader = (ItemLoader) this.argument;

@@ -71,6 +71,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import androidx.core.content.ContextCompat;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Controller for media playback sessions.
@@ -529,7 +531,7 @@ public final class MediaPlaybackController implements AudioFocusManager.FocusCha
                   DispatchCallback dispatchCallback = DispatchCallback.LATEST_FEATURE_FLAG;
                   // Every item the source emits advances it through kind 1 of
                   // PlaybackEventConsumer.
-                  pagePosition4.single.observeOn(bm.a_2.a()).subscribe(playbackEventConsumer, dispatchCallback, fm.a_2.c, fm.a_2.d);
+                  pagePosition4.single.observeOn(AndroidSchedulers.mainThread()).subscribe(playbackEventConsumer, dispatchCallback, fm.a_2.c, fm.a_2.d);
                }
             }
          } else {
@@ -641,7 +643,7 @@ public final class MediaPlaybackController implements AudioFocusManager.FocusCha
                         }
                         DurationListener durationListener = new DurationListener(mediaPlayerEngine, positionUpdateAction);
                         UrlCallable urlCallable = new UrlCallable(url, 0);
-                        mediaPlayerEngine.disposable = new SingleFromCallable<>(urlCallable).subscribeOn(wm.a_2.c).observeOn(bm.a_2.a()).retryWhen(new RetryFunction(3, 5000)).subscribe((io.reactivex.functions.Consumer) new CompletionCallback(durationListener, 2));
+                        mediaPlayerEngine.disposable = new SingleFromCallable<>(urlCallable).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retryWhen(new RetryFunction(3, 5000)).subscribe((io.reactivex.functions.Consumer) new CompletionCallback(durationListener, 2));
                      }
                   }
                }

@@ -8,6 +8,7 @@ import app.service.rx.ResponseMapper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads one article in full (articles/GetArticle, the same request the article view makes for a
@@ -27,7 +28,7 @@ public final class ArticleFetchTask {
         request.uriBuilder.appendQueryParameter("options", "1");
         request.uriBuilder.appendQueryParameter("useContentProxy", "true");
         return Singles.of(request.execute()
-                .observeOn(wm.a_2.b)
+                .observeOn(Schedulers.computation())
                 .map(json -> (Article) ResponseMapper.articleParser.apply(json)));
     }
 

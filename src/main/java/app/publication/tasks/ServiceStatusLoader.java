@@ -6,6 +6,7 @@ import app.common.SubscriptionState;
 
 import io.reactivex.Maybe;
 import io.reactivex.MaybeObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * A service's subscription status as a Maybe: the state once fetched, or empty when the server
@@ -18,7 +19,7 @@ public final class ServiceStatusLoader {
 
     public static Maybe<SubscriptionState> load(Service service) {
         final ServiceUserInfoHandler handler = new ServiceUserInfoHandler(service, 0);
-        final Maybe<SubscriptionState> status = Maybe.<SubscriptionState>create(handler::emitResult).subscribeOn(wm.a_2.c);
+        final Maybe<SubscriptionState> status = Maybe.<SubscriptionState>create(handler::emitResult).subscribeOn(Schedulers.io());
         return new Maybe<SubscriptionState>() {
             @Override
             protected void subscribeActual(MaybeObserver<? super SubscriptionState> observer) {

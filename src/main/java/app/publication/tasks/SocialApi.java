@@ -10,6 +10,7 @@ import profile.ChannelInfo;
 
 import java.net.URLEncoder;
 import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.schedulers.Schedulers;
 
 public class SocialApi {
 
@@ -49,7 +50,7 @@ public class SocialApi {
 	public static io.reactivex.Single<ChannelInfo> fetchProfileItem(Service service, String profileId, String cid) {
 		String path = "social/profiles/" + profileId + "/" + cid;
 		io.reactivex.Single single = Singles.of(new ServiceRequest2(service, path).get()
-				.observeOn(wm.a_2.b)
+				.observeOn(Schedulers.computation())
 				.map(ResponseMapper.infoParser));
 		com.appboy.a_2 mapper = new com.appboy.a_2(profileId, 3);
 		io.reactivex.Single<ChannelInfo> result = new SingleDoOnSuccess<>(single, mapper);

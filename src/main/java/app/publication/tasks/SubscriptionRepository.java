@@ -12,6 +12,7 @@ import logging.Logger2;
 import sollavia.ThreeDsResponse;
 
 import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * A service's subscription status (subscriptions/status, read field by field into
@@ -52,7 +53,7 @@ public final class SubscriptionRepository {
                 throw new Exception("No subscription status");
             }
             return state;
-        }).subscribeOn(wm.a_2.c));
+        }).subscribeOn(Schedulers.io()));
     }
 
     /** The status once it is known; completes empty when the server gives none. */
@@ -76,7 +77,7 @@ public final class SubscriptionRepository {
                     service.subscription = null;
                     return (ThreeDsResponse) response;
                 })
-                .subscribeOn(wm.a_2.c));
+                .subscribeOn(Schedulers.io()));
     }
 
     /** The same change of subscription, from the payment screen. */

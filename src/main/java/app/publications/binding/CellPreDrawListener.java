@@ -9,6 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.onboarding3.SuggestionCellConsumer;
 
 import java.util.Objects;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public final class CellPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     public final SearchResultsInterestCell cell;
@@ -45,7 +46,7 @@ public final class CellPreDrawListener implements ViewTreeObserver.OnPreDrawList
             // and the subscription is added to the holder's loader disposables.
             if (item.imageId != null) {
                 final int width = interestCell.getWidth();
-                holder.loader.add(item.loadImageUrl(width).observeOn(bm.a_2.a()).subscribe(new SuggestionCellConsumer(interestCell, categoryId, holder, width), fm.a_2.e));
+                holder.loader.add(item.loadImageUrl(width).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuggestionCellConsumer(interestCell, categoryId, holder, width), fm.a_2.e));
             }
         }
         return true;

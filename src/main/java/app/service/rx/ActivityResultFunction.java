@@ -12,6 +12,7 @@ import app.rx.EventBus;
 import app.ui.MappingFunction;
 
 import sollavia.ThreeDsResponse;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Mode 0 and every other mode follow the same flow. They differ only in how the
@@ -51,7 +52,7 @@ public final class ActivityResultFunction implements io.reactivex.functions.Func
                         .ofType(SubscriptionChangeEvent.class)
                         .firstOrError()
                         .map(ResponseMapper.threeDsResultMapper)
-                        .subscribeOn(wm.a_2.c);
+                        .subscribeOn(Schedulers.io());
             }
       default: {
                 ThreeDsResponse result = (ThreeDsResponse) value;
@@ -72,7 +73,7 @@ public final class ActivityResultFunction implements io.reactivex.functions.Func
                         .ofType(SubscriptionChangeEvent.class)
                         .firstOrError()
                         .map(new MappingFunction(result))
-                        .subscribeOn(wm.a_2.c);
+                        .subscribeOn(Schedulers.io());
             }
     }
     }

@@ -44,6 +44,7 @@ import purchase.UserBundleProduct;
 import sections.SectionEntry;
 
 import products.ProductCatalog;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public final class BundleViewModel extends ViewModel {
 
@@ -84,21 +85,21 @@ public final class BundleViewModel extends ViewModel {
             SectionEntry.manager().refresh();
         }
         disposables.add(
-                SectionEntry.INSTANCE.observeOn(bm.a_2.a())
+                SectionEntry.INSTANCE.observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new StateConsumer(this, 0), fm.a_2.e, fm.a_2.c, fm.a_2.d)
         );
 
         disposables.add(
                 EventBus.instance
                         .ofType(ServiceChangedEvent2.class)
-                        .observeOn(bm.a_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new StateConsumer(this, 1))
         );
 
         disposables.add(
                 EventBus.instance
                         .ofType(ServiceAddedEvent.class)
-                        .observeOn(bm.a_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new StateConsumer(this, 2))
         );
 
@@ -190,7 +191,7 @@ public final class BundleViewModel extends ViewModel {
         liveData.setValue(Resource.update((Resource) billingInfo, null, false, 3, null));
         final Single profileSingle = repository.getProfileSparseArray(service, true, true)
                 .map(ResponseMapper.registrationResultMapper)
-                .observeOn(bm.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
 
         final Resource<BillingInfoUiData> current= this.billingInfoState.getValue();
         // Both callbacks receive the billing state as it was when the request began.

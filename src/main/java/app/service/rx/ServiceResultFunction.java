@@ -62,6 +62,7 @@ import io.reactivex.internal.operators.observable.ObservableIgnoreElementsComple
 import io.reactivex.internal.operators.observable.ObservableFromIterable;
 import io.reactivex.internal.operators.completable.CompletableToObservable;
 import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Behaviour is chosen by mode. Each mode casts its input to a different type, so a value of the
@@ -394,7 +395,7 @@ final public class ServiceResultFunction implements io.reactivex.functions.Funct
                 nn.h_2.e(value, "it");
                 final TaskDispatcher taskDispatcher = new TaskDispatcher(18);
                 final com.appboy.e_2 callable = new com.appboy.e_2(taskDispatcher, value);
-                final Single single = new SingleFromCallable<>(callable).observeOn(wm.a_2.b);
+                final Single single = new SingleFromCallable<>(callable).observeOn(Schedulers.computation());
                 final TaskCallback callback = new TaskCallback(taskDispatcher, service, true);
                 final SingleDoOnSuccess withCallback = new SingleDoOnSuccess<>(single, callback);
                 final CompletableFromSingle completable = new CompletableFromSingle<>(withCallback);

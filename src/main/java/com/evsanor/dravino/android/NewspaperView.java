@@ -240,6 +240,8 @@ import io.reactivex.internal.operators.completable.CompletableFromSingle;
 import io.reactivex.internal.operators.completable.CompletableFromAction;
 import io.reactivex.internal.operators.completable.CompletableConcatIterable;
 import androidx.core.content.ContextCompat;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The full-screen reader for one issue. It switches between single-page and spread render views,
@@ -695,7 +697,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
 
     public final void loadIssue(final boolean animated) {
         disposables.add(issue.loadRegionsAsync(animated)
-                .observeOn(bm.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ArticleConsumer() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -770,8 +772,8 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                             // thread.
                             if (NetworkUtils.isNetworkConnected() && !connectivity.isReachable()) {
                                 disposables.add(new SingleFromCallable<>(new TaskCallable(this))
-                                        .subscribeOn(wm.a_2.c)
-                                        .observeOn(bm.a_2.a())
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new ActionHandler(this, docEvent), fm.a_2.e));
                             }
 
@@ -2202,9 +2204,9 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         io.reactivex.Single firstTask = new SingleFromCallable<>(new NewspaperViewCallable(this, 0));
-        io.reactivex.Scheduler ioScheduler = wm.a_2.c;
+        io.reactivex.Scheduler ioScheduler = Schedulers.io();
         io.reactivex.disposables.Disposable task = firstTask.subscribeOn(ioScheduler)
-                .observeOn(bm.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
 
         disposables.add(task);
@@ -2442,7 +2444,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         io.reactivex.disposables.CompositeDisposable catalogDisposables = disposables;
-        io.reactivex.Single newspaperSingle = issueManager.getNewspaper(issue.getCid()).observeOn(bm.a_2.a());
+        io.reactivex.Single newspaperSingle = issueManager.getNewspaper(issue.getCid()).observeOn(AndroidSchedulers.mainThread());
         io.reactivex.functions.Consumer onNewspaperLoaded = new FavoriteListener();
         io.reactivex.internal.observers.ConsumerSingleObserver newspaperObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onNewspaperLoaded, new NewspaperViewConsumer(this, 0));
         newspaperSingle.subscribe(newspaperObserver);
@@ -2454,12 +2456,12 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         // The favourite pipeline is built with unbounded concurrency.
         fm.b_2.a(Integer.MAX_VALUE, "maxConcurrency");
         favoriteDisposables.add(new FlowableFlatMapSingle<Boolean, Object>(favoriteChanges, (io.reactivex.functions.Function) favoriteMapper, false, Integer.MAX_VALUE)
-                .observeOn(bm.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Functions.emptyConsumer(), new NewspaperViewConsumer(this, 0)));
 
         disposables.add(
                 EventBus.INSTANCE.ofType(NewspaperInfoUpdated.class)
-                        .observeOn(bm.a_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new NewspaperViewConsumer(this, 1)));
 
         inDrawerNavigationPanel.getCalendarView().setListener(calendarListener);
@@ -2633,7 +2635,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         }
 
         resumeDisposables.add(EventBus.INSTANCE.ofType(PageViewEvent.class)
-                .observeOn(bm.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object event) throws Exception {
@@ -3013,7 +3015,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                 observables.add(pelriDorView.preloadPages(pages));
             }
             lifecycleDisposables.add(new CompletableConcatIterable(observables)
-                    .subscribeOn(wm.a_2.c)
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new DispatchRunnable(this), ErrorLogger.INSTANCE));
         }
     }

@@ -12,6 +12,8 @@ import app.callbacks.FilterListUpdater
 import app.mylibrary.MyLibraryViewModel
 import io.reactivex.internal.operators.observable.ObservableMap
 import app.ui.MappingFunction
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class DownloadedFilterPanelView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     private val disposables = io.reactivex.disposables.CompositeDisposable()
@@ -42,8 +44,8 @@ class DownloadedFilterPanelView(context: Context, attrs: AttributeSet?) : FrameL
         viewModel = model
         // Map the view model's items on a background scheduler and deliver them on the main thread
         ObservableMap(viewModel.itemsSubject, MappingFunction(this))
-                .subscribeOn(wm.a_2.c)
-                .observeOn(bm.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(FilterListUpdater(this) as io.reactivex.functions.Consumer<Any?>, fm.a_2.e, fm.a_2.c, fm.a_2.d)
                 .also { disposables.add(it) }
     }

@@ -36,7 +36,7 @@ import app.callback.ServiceProvider
 import app.publication.tasks.ServiceHolder
 import io.reactivex.Single
 import app.ui.UiUtils
-import workers.WorkSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Hosts the downloads list, shown as a grid or a single-column list depending on the mode passed
@@ -165,7 +165,7 @@ class DownloadedView : FrameLayout {
                 )
                 .map(LibraryTransformer(viewModel, 2))
                 // do this work off the main thread
-                .subscribeOn(WorkSchedulers.background)
+                .subscribeOn(Schedulers.io())
                 .subscribe(observer)
 
             // The load observer is released with the view model, while the items subscription

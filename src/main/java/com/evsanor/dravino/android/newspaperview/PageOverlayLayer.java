@@ -43,6 +43,8 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.internal.operators.observable.ObservableTakeWhile;
 import io.reactivex.internal.operators.observable.ObservableLastMaybe;
 import io.reactivex.internal.operators.observable.ObservableInterval;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Base for a page overlay. It holds the page, its decoded bitmap, tappable items and title items.
@@ -453,10 +455,10 @@ public abstract class PageOverlayLayer {
      */
     public io.reactivex.disposables.Disposable startPeriodicInvalidate(WeakReference<View> reference) {
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        io.reactivex.Scheduler scheduler = wm.a_2.b;
+        io.reactivex.Scheduler scheduler = Schedulers.computation();
         Objects.requireNonNull(unit, "unit is null");
         Objects.requireNonNull(scheduler, "scheduler is null");
-        io.reactivex.Observable ticks = new ObservableInterval(Math.max(0L, 0L), Math.max(0L, 100L), unit, scheduler).observeOn(bm.a_2.a());
+        io.reactivex.Observable ticks = new ObservableInterval(Math.max(0L, 0L), Math.max(0L, 100L), unit, scheduler).observeOn(AndroidSchedulers.mainThread());
         ObservableTakeWhile tagged = new ObservableTakeWhile<>(ticks, new TaggedCallback(this, reference));
         return new ObservableLastMaybe<>(tagged).subscribe(new DispatchCallback(this, reference), fm.a_2.e, fm.a_2.c);
     }

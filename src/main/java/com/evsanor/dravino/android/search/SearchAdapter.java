@@ -43,6 +43,8 @@ import app.ui.UiUtils;
 import io.reactivex.internal.operators.single.SingleJust;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.internal.operators.observable.ObservableFromIterable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Backs the search suggestion list. Results are flattened into SearchItem rows, with a header row
@@ -68,7 +70,7 @@ public class SearchAdapter extends BaseSearchAdapter {
         // replaced. The subscription lives until dispose().
         opinionDisposables.add(
                 EventBus.shared.ofType(OpinionEvent.class)
-                        .observeOn(bm.a_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new io.reactivex.functions.Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
@@ -104,7 +106,7 @@ public class SearchAdapter extends BaseSearchAdapter {
 
         SearchService searchService = AppComponent2.current().getRadioManager();
         HistoryLoader historyLoader = new HistoryLoader(searchService, query, 5, 1);
-        io.reactivex.Single historyRequest = new SingleFromCallable(historyLoader).subscribeOn(wm.a_2.c);
+        io.reactivex.Single historyRequest = new SingleFromCallable(historyLoader).subscribeOn(Schedulers.io());
 
         return io.reactivex.Single.zip(sourcesRequest, historyRequest, new HistoryMerger(searchAdapter, results)).toObservable();
     }
@@ -163,7 +165,7 @@ public class SearchAdapter extends BaseSearchAdapter {
                 results = new SearchResults();
                 SearchService searchService = AppComponent2.current().getRadioManager();
                 HistoryLoader historyLoader = new HistoryLoader(searchService, query, 5, 1);
-                list.add(new SingleFromCallable(historyLoader).subscribeOn(wm.a_2.c).map(new ResultCallback(this, 0)).toObservable());
+                list.add(new SingleFromCallable(historyLoader).subscribeOn(Schedulers.io()).map(new ResultCallback(this, 0)).toObservable());
                 list.add(AppComponent2.current().getRadioManager().getSuggestions(query, limit).map(new ResultCallback(this, 1)).toObservable());
                 return new ObservableFromIterable<>(list).flatMap(fm.a_2.a);
             }

@@ -50,6 +50,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Horizontal strip of page thumbnails where a tap toggles a page's selection. The selection set
@@ -107,8 +109,8 @@ public class PagesView extends RecyclerViewEx implements PagesDisplay {
                 disposables.remove((io.reactivex.disposables.Disposable) previous);
             }
             io.reactivex.disposables.Disposable disposable = new SingleFromCallable<>(task)
-                    .subscribeOn(wm.a_2.c)
-                    .observeOn(bm.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
@@ -305,7 +307,7 @@ public class PagesView extends RecyclerViewEx implements PagesDisplay {
         } else {
             ((io.reactivex.disposables.CompositeDisposable) pagesPresenter.disposables)
                     .add(IssueRequestFactory.create(AppComponent2.current().serviceManager().getCurrentService(), catalogLocation)
-                    .subscribeOn(wm.a_2.c)
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new UiEventHandler(pagesPresenter, catalogLocation), fm.a_2.e));
         }
     }

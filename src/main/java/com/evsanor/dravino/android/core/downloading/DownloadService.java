@@ -36,6 +36,7 @@ import java.util.Collections;
 import java.util.List;
 
 import logging.Logger2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Bound service driven by messages to messenger. Start and stop work runs on TaskExecutor, so
@@ -264,10 +265,10 @@ public class DownloadService extends Service {
         // Every subscription is collected in subscriptions, so onDestroy disposes them in one
         // call.
         subscriptions.add(EventBus.instance.ofType(LibraryManager.ItemsChangedEvent.class)
-                .observeOn(bm.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DownloadEventHandler(this, 0), DispatchCallback.DOWNLOAD_ERROR_LOGGER));
         subscriptions.add(EventBus.instance.ofType(LibraryItemRef.class)
-                .observeOn(bm.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DownloadEventHandler(this, 1), CallbackDispatcher.mylibraryDisabler));
         subscriptions.add(NetworkUtils.observeConnectivity(new DownloadEventHandler(this, 2)));
 

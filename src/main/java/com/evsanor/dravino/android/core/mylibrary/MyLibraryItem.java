@@ -57,6 +57,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipFile;
 import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Library entry for one issue. Readiness of each downloaded part is kept as bits in stateFlags,
@@ -856,7 +857,7 @@ public class MyLibraryItem implements Cloneable, SmartSettings {
             }
         };
 
-        return new SingleFromCallable<DocumentEvent>(callable).subscribeOn(wm.a_2.b);
+        return new SingleFromCallable<DocumentEvent>(callable).subscribeOn(Schedulers.computation());
     }
 
     /**

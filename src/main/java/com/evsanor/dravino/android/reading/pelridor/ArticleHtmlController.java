@@ -139,6 +139,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import io.reactivex.internal.operators.single.SingleJust;
 import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class ArticleHtmlController implements ServiceReachabilityManager.ServiceReachabilityListener {
 
@@ -530,7 +532,7 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 						compositeDisposable.add(
 								request.execute()
 										.map(ResultMapper.URL_RESULT)
-										.observeOn(bm.a_2.a())
+										.observeOn(AndroidSchedulers.mainThread())
 										.subscribe(
 												new BridgeCallback(ArticleHtmlController.this, 3),
 												new BridgeCallback(ArticleHtmlController.this, 4)
@@ -1285,7 +1287,7 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 					}
 					return data;
 				}
-			}).subscribeOn(wm.a_2.c).
+			}).subscribeOn(Schedulers.io()).
 					retry(3L).subscribe(new io.reactivex.functions.Consumer() {
 				@Override
 				public void accept(Object result) throws Exception {

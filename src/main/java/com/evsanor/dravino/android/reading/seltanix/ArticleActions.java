@@ -46,6 +46,7 @@ import opinion.Opinion;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Opens article dialogs, issues and comment threads from reader taps. It tracks the dialogs it
@@ -341,7 +342,7 @@ public class ArticleActions {
 				request.uriBuilder.appendQueryParameter("issues", issueId == null ? "" : issueId);
 				disposables.add(request.execute()
 						.map(new IssueRestrictionsRequest(issueId, requestItem, requestService))
-						.observeOn(bm.a_2.a())
+						.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new io.reactivex.functions.Consumer() {
 					@Override
 					public void accept(Object o) throws Exception {

@@ -204,6 +204,8 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import androidx.core.content.res.ResourcesCompat;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class ArticleDetailsView extends ArticleLayoutBase implements TranslationListener {
     public static final ColorDrawable SCRIM_DRAWABLE;
@@ -536,12 +538,12 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
         profileDisposables.add(EventBus.instance
                 .ofType(FollowChangedEvent.class)
-                .observeOn(bm.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverForwarder(imageLiveData, 0)));
 
         io.reactivex.Observable serviceEvents = EventBus.instance.ofType(ServiceAddedEvent.class);
         profileDisposables.add(serviceEvents.filter(EventFilters.SERVICE_EVENT)
-                .observeOn(bm.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverForwarder(feedControllerLiveData, 1)));
     }
 
@@ -1229,7 +1231,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 String authorId = article.author.getChannelId();
                 io.reactivex.Single profileRequest = new ServiceRequest2(ServiceProvider.getCurrentService(),
                         "social/profiles/" + URLEncoder.encode(authorId) + "/full")
-                        .execute().map(ResponseMappers.PROFILE).observeOn(bm.a_2.a());
+                        .execute().map(ResponseMappers.PROFILE).observeOn(AndroidSchedulers.mainThread());
                 io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new ArticleDetailsCallbacks(this, 2), fm.a_2.e);
                 profileRequest.subscribe(observer);
                 profileDisposables.add(observer);
@@ -1684,12 +1686,12 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             // A null language code is sent as an empty lng parameter.
             serviceRequest.uriBuilder.appendQueryParameter("lng", iso == null ? "" : iso);
             serviceRequest.uriBuilder.appendQueryParameter("useContentProxy", "true");
-            request = serviceRequest.execute().observeOn(wm.a_2.b).map(app.service.rx.ResponseMapper.articleParser).doOnSuccess(new com.appboy.a_2(iso, 1));
+            request = serviceRequest.execute().observeOn(Schedulers.computation()).map(app.service.rx.ResponseMapper.articleParser).doOnSuccess(new com.appboy.a_2(iso, 1));
         }
 
         translationDisposables.add(
                 request
-                        .observeOn(bm.a_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new DispatchingCallback(this, language), new UiEventHandler(this, language))
         );
     }
@@ -1917,7 +1919,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        io.reactivex.Observable styleEvents = EventBus.instance.ofType(ArticleTextStyler.StyleChangedEvent.class).observeOn(bm.a_2.a());
+        io.reactivex.Observable styleEvents = EventBus.instance.ofType(ArticleTextStyler.StyleChangedEvent.class).observeOn(AndroidSchedulers.mainThread());
         styleDisposable = styleEvents.subscribe(new ObserverForwarder(styleChanges, 2));
         profileDisposables.add(styleDisposable);
     }
@@ -1969,7 +1971,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         updateButtons();
         loadDisposables.clear();
         loadDisposables.add(ArticleFetchTask.fetchArticle(service, String.valueOf(article.getTitleOrName()))
-                .observeOn(bm.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ArticleReloadConsumer(this, refresh), new ArticleDetailsCallbacks(this, 1)));
     }
 
