@@ -96,6 +96,7 @@ import dagger.internal.DoubleCheck;
 import com.google.android.gms.common.wrappers.InstantApps;
 import com.google.android.gms.security.ProviderInstaller;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Process-wide graph holder. Some bindings are resolved once in the constructor and kept as plain
@@ -721,7 +722,7 @@ public class AppComponent2 {
         // CrashHandler receives the previous default handler instead of that handler being
         // discarded.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(defaultUncaughtExceptionHandler));
-        um.a_2.a = CallbackDispatcher.pairCombiner;
+        RxJavaPlugins.setErrorHandler(CallbackDispatcher.pairCombiner);
         nn.h_2.e(context, "context");
         // One-time time zone setup with zone data from the app's resources; the library keeps its
         // own flag, so a later construction does not repeat it.
