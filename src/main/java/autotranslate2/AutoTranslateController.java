@@ -9,7 +9,7 @@ import app.publication.tasks.SubscriptionRepository;
 import app.common.CallbackDispatcher;
 import app.common.ServiceReachabilityManager;
 import app.common.SubscriptionState;
-import fm.a_2;
+import io.reactivex.internal.functions.Functions;
 import app.ui.ListConsumer;
 import app.events.ServiceAddedEvent;
 import app.events.SubscriptionEvent;
@@ -111,7 +111,7 @@ public final class AutoTranslateController {
             z = false;
         }
         if (z) {
-            this.subscriptions.add(SubscriptionRepository.observeSubscriptionStatus(service).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, 3), a_2.e, a_2.c));
+            this.subscriptions.add(SubscriptionRepository.observeSubscriptionStatus(service).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, 3), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION));
         } else {
             updateAvailability();
         }

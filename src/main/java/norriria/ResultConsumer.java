@@ -23,6 +23,7 @@ import services.ServiceConfig;
 
 import app.common.NetworkUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * kind picks the handler: 0 connectivity, 1 claim error, 2 loaded campaign, 3 load error, any
@@ -82,9 +83,9 @@ public final class ResultConsumer implements io.reactivex.functions.Consumer {
                 // Kind 4 falls to the default branch, which resolves the logo URL on each config
                 // emission.
                 ResultConsumer logoLoader = new ResultConsumer(fragment, 4);
-                io.reactivex.functions.Consumer<Throwable> onError = fm.a_2.e;
-                io.reactivex.functions.Action onComplete = fm.a_2.c;
-                io.reactivex.functions.Consumer<Object> onSubscribe = fm.a_2.d;
+                io.reactivex.functions.Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
+                io.reactivex.functions.Action onComplete = Functions.EMPTY_ACTION;
+                io.reactivex.functions.Consumer<Object> onSubscribe = Functions.emptyConsumer();
                 disposables.add(configUpdates.subscribe(logoLoader, onError, onComplete, onSubscribe));
                 Campaign campaign = fragment.campaign;
                 boolean empty = TextUtils.isEmpty(campaign.backgroundColor);

@@ -50,6 +50,7 @@ import java.util.Locale;
 import java.util.Set;
 import io.reactivex.internal.operators.single.SingleJust;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Stateless actions related to articles and article-like requests.
@@ -171,14 +172,14 @@ public class ArticleActions {
         // article must be non-null, since its issueInfo is read here.
         io.reactivex.Single single = createBookmark(activity, service, article, article.issueInfo, null, null);
         TaggedCallback callback = new TaggedCallback(article, activity);
-        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(callback, fm.a_2.e);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(callback, Functions.ON_ERROR_MISSING);
         single.subscribe(observer);
         return observer;
     }
 
     public static io.reactivex.disposables.Disposable openArticle(Activity activity, Service service, Article article, IssueInfo issueInfo, Set<Integer> pages) {
         return createBookmark(activity, service, article, issueInfo, null, pages)
-                .subscribe(new MultiCallback(activity, article, issueInfo, pages), fm.a_2.e);
+                .subscribe(new MultiCallback(activity, article, issueInfo, pages), Functions.ON_ERROR_MISSING);
     }
 
     public static io.reactivex.disposables.Disposable openPageSet(Activity activity, CommentsTarget target) {
@@ -268,7 +269,7 @@ public class ArticleActions {
             String articleId = JsonUtils.getString(jsonObject, "article.ArticleId");
             String commentKey = JsonUtils.getString(jsonObject, "comment.commentKey");
             CommentRequest.postComment(service, articleId, commentKey)
-                    .subscribe(new TaggedCallback(activity, jsonObject), fm.a_2.e);
+                    .subscribe(new TaggedCallback(activity, jsonObject), Functions.ON_ERROR_MISSING);
         } else if (jsonObject.has("link")) {
             String link = jsonObject.getAsJsonPrimitive("link").getAsString();
             // The link is shared as text and the share is then recorded for analytics.

@@ -106,6 +106,7 @@ import app.callbacks4.TrialPresenter;
 import bookmarks.ArticleViewer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Shared callback; the tag set by each constructor selects which behaviour runs.
@@ -348,7 +349,7 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 				  libraryDisposable.dispose(); 
 			  paramLibraryPortraitDrawer.libraryStore = 
 				paramMyLibraryViewModel1.itemsSubject.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new CallbackDispatcher(paramLibraryPortraitDrawer), fm.a_2.e, fm.a_2.c, fm.a_2.d);
+				.subscribe(new CallbackDispatcher(paramLibraryPortraitDrawer), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
 			  return;
 		  }
 			  

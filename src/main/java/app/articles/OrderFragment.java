@@ -40,7 +40,7 @@ import io.reactivex.disposables.Disposable;
 import app.events.CatalogUpdatedEvent;
 import app.events.ServiceAddedEvent;
 import app.events.SubscriptionEvent;
-import fm.a_2;
+import io.reactivex.internal.functions.Functions;
 import issues.repository.IssuesRepository;
 import issues.repository.SubscriptionsRepository;
 import nn.Intrinsics;
@@ -270,7 +270,7 @@ public class OrderFragment extends BaseController {
         // one is added on every view creation.
         disposables.add(presenter.serviceSubject
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new PaymentProblemDialogHandler(this, 1), a_2.e, a_2.c, a_2.d));
+                .subscribe(new PaymentProblemDialogHandler(this, 1), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
 
 
         return orderView;

@@ -25,6 +25,7 @@ import issues.repository.SubscriptionsRepository;
 import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Dialog listing subscription plans, taken from the arguments or fetched from the repository when
@@ -76,7 +77,7 @@ public class SubscriptionPlansFragment extends BaseController implements PointLi
         if (parcelableArrayList == null || parcelableArrayList.isEmpty()) {
             // The fetch subscription is held in disposables6, which onDestroyView clears after the
             // base call.
-            this.disposables6.add(this.plansRepository.getSubscriptions(service, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchCallback(this, string), fm.a_2.e));
+            this.disposables6.add(this.plansRepository.getSubscriptions(service, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchCallback(this, string), Functions.ON_ERROR_MISSING));
         } else {
             this.subscriptionPlansView.setSubscriptions(parcelableArrayList, string, false);
         }

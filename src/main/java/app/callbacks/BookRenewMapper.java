@@ -11,6 +11,7 @@ import java.util.Objects;
 import io.reactivex.internal.operators.single.SingleResumeNext;
 import io.reactivex.internal.operators.single.SingleJust;
 import io.reactivex.internal.operators.single.SingleError;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * One class serves two steps, picked by mode: 0 recovers from an error, and any other value maps a
@@ -65,7 +66,7 @@ public final class BookRenewMapper implements io.reactivex.functions.Function {
                         License license = bookItem.license;
                         licenseWithMessageSingle = license == null ? null : new SingleJust<>(new BookLicenseController.LicenseWithMessage(license, licenseRenew.renewMessage));
                         if (licenseWithMessageSingle == null) {
-                            licenseWithMessageSingle = new SingleError<>(new fm.a_2.l_2<>(new Exception("Renew license - License can not be null.")));
+                            licenseWithMessageSingle = new SingleError<>(Functions.justCallable(new Exception("Renew license - License can not be null.")));
                         }
                         return licenseWithMessageSingle;
                 }

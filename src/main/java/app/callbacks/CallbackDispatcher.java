@@ -123,6 +123,7 @@ import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.internal.operators.single.SingleZipIterable;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Shared callback implementation; {@code kind} selects which captured target handles a call.
@@ -711,7 +712,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
                 if (z || z2) {
                     io.reactivex.disposables.CompositeDisposable compositeDisposable3 = that.disposables;
                     io.reactivex.Single loader = new SingleFromCallable<>(DataLoader.POST_DRAFT).map(app.books2.ResultMapper.qgFromJson);
-                    io.reactivex.internal.observers.ConsumerSingleObserver observer2 = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new PostDraftConsumer(that, z2, current), fm.a_2.e);
+                    io.reactivex.internal.observers.ConsumerSingleObserver observer2 = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new PostDraftConsumer(that, z2, current), Functions.ON_ERROR_MISSING);
                     loader.subscribe(observer2);
                     compositeDisposable3.add(observer2);
                     AppComponent2.current().getBooksProvider().setPostOfflinePost(false);

@@ -16,6 +16,7 @@ import mylibrary.document.DocumentLibraryItem;
 
 import java.util.Date;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
 
 public class MyLibraryUtils
 {
@@ -120,7 +121,7 @@ public class MyLibraryUtils
 			io.reactivex.Single observable = AppComponent2.current().getNewspaperProvider()
 					.loadByTitle(newspaperInfo.title).observeOn(AndroidSchedulers.mainThread());
 			MultiCallback callback = new MultiCallback(newspaperInfo, activity, options, command);
-			io.reactivex.functions.Consumer errorConsumer = fm.a_2.e;
+			io.reactivex.functions.Consumer errorConsumer = Functions.ON_ERROR_MISSING;
 			observable.subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(callback, errorConsumer));
 		}
 	}

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import com.evsanor.dravino.android.core.catalog.books.model.Book;
 import io.reactivex.internal.operators.single.SingleError;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * The kind is set by constructor argument order. The item-first constructor gives kind 0, and the
@@ -41,7 +42,7 @@ public final class OpenBookFunction implements io.reactivex.functions.Function {
                 if (bookItem != null) {
                     now = baseServiceHelper.fetchLicense(bookItem);
                 } else {
-                    now = new SingleError<>(new fm.a_2.l_2<>(th));
+                    now = new SingleError<>(Functions.justCallable(th));
                 }
                 return now;
             }

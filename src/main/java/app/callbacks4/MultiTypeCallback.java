@@ -17,7 +17,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import app.rx.EventBus;
 import app.bookdetails.DispatchCallback;
 import kotlin.jvm.internal.Intrinsics;
-import functions.Actions;
+import io.reactivex.internal.functions.Functions;
 import app.di3.AppComponent2;
 import dialogs.TrialDialogCancelListener;
 import events.LatestIssuesLoadCallback;
@@ -525,7 +525,7 @@ public final class MultiTypeCallback implements Consumer, ObservableOnSubscribe,
                 if (articleDetailsView.articleImages.strip.getChildCount() == 0 || bl) {
                     articleDetailsView.articleImages.bind(articleDetailsView.currentImages, articleDetailsView.currentImage, articleDetailsView.odyssey, articleDetailsView.getImageMaxWidth());
                 }
-                AppComponent2.current().getReadingHistory().markAsRead(article).subscribe(new ArticleHandler(article, 1), DispatchCallback.STACK_TRACE_PRINTER_SECOND, Actions.EMPTY_ACTION, Actions.EMPTY_CONSUMER);
+                AppComponent2.current().getReadingHistory().markAsRead(article).subscribe(new ArticleHandler(article, 1), DispatchCallback.STACK_TRACE_PRINTER_SECOND, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                 articleDetailsView.updateTypefaces();
                 articleDetailsView.updateButtons();
                 return;

@@ -44,6 +44,7 @@ import java.util.Locale;
 import io.reactivex.internal.operators.single.SingleJust;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * One callback type for many subscriptions: kind picks which branch runs and what type each
@@ -134,7 +135,7 @@ public final class DetailsCallback implements io.reactivex.functions.Consumer<Ob
                         // The sponsor texts arrive in kind 11, which stores them and refreshes
                         // the brought-to-you logo.
                         DetailsCallback callback = new DetailsCallback(presenter, 11);
-                        io.reactivex.functions.Consumer onError = fm.a_2.e;
+                        io.reactivex.functions.Consumer onError = Functions.ON_ERROR_MISSING;
                         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(callback, onError);
                         progressSingle.subscribe(observer);
                         // Kept in supplementDisposables together with the other supplement

@@ -65,6 +65,7 @@ import io.reactivex.internal.operators.completable.CompletableEmpty;
 import androidx.core.content.ContextCompat;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.functions.Functions;
 
 public class DetailsPresenter implements IssueContract {
 
@@ -133,7 +134,7 @@ public class DetailsPresenter implements IssueContract {
         io.reactivex.Single single = AppComponent2.current().getNewspaperProvider().query(filter)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new DetailsCallback(this, 12), fm.a_2.e);
+        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new DetailsCallback(this, 12), Functions.ON_ERROR_MISSING);
         single.subscribe(observer);
         supplementDisposables.add(observer);
 
@@ -229,7 +230,7 @@ public class DetailsPresenter implements IssueContract {
         Service service = this.state.issueRequest.service;
         disposables.add(SubscriptionRepository.checkTrialAvailability(service)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new TaggedCallback(this, service), fm.a_2.e));
+                .subscribe(new TaggedCallback(this, service), Functions.ON_ERROR_MISSING));
     }
 
     /**
@@ -863,7 +864,7 @@ public class DetailsPresenter implements IssueContract {
         if (state.selectedIssue != null && isFreeAccess()) {
             supplementDisposables.add(new TaskDispatcher(18).fetchMyNewspapers(state.issueRequest.service, null)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new DetailsCallback(this, 4), fm.a_2.e));
+                    .subscribe(new DetailsCallback(this, 4), Functions.ON_ERROR_MISSING));
             isFavourite = state.selectedIssue.isSpecial;
         }
 

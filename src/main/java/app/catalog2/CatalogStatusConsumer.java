@@ -14,7 +14,7 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
-import fm.a_2;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import nn.Intrinsics;
 
@@ -63,7 +63,7 @@ public final class CatalogStatusConsumer implements HotspotManager.StateObserver
                         // A mode 1 consumer of the same owner receives the country response.
                         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                                 new CatalogStatusConsumer(owner, 1),
-                                a_2.e
+                                Functions.ON_ERROR_MISSING
                         );
                         request.subscribe(observer);
                         disposables.add(observer);

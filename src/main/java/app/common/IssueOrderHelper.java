@@ -61,6 +61,7 @@ import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.internal.operators.single.SingleDoOnSuccess;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.functions.Functions;
 
 public class IssueOrderHelper {
 
@@ -304,7 +305,7 @@ public class IssueOrderHelper {
         io.reactivex.Single fetchSingle = new SingleFromCallable<>(new IssueFetchCallable(this, 0)).subscribeOn(Schedulers.io());
         io.reactivex.Single loadSingle = new nm.SingleFlatMap<>(fetchSingle, new IssueLoadFunction(this, 0));
         io.reactivex.Single single = loadSingle.compose(new ProgressTransformer<>(activity, R.string.dlg_opening)).observeOn(AndroidSchedulers.mainThread());
-        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new IssueActionConsumer(this, 0), fm.a_2.e);
+        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new IssueActionConsumer(this, 0), Functions.ON_ERROR_MISSING);
         single.subscribe(observer);
         // Tracking the observer lets cancelOrder dispose the running order.
         disposables.add(observer);
@@ -610,7 +611,7 @@ public class IssueOrderHelper {
                         .flatMap(new IssueLoadFunction(this, 2))
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(new DispatchCallback(this, dispatch))
-                        .subscribe(new CallbackDispatcher(this, dispatch, errorMessage), fm.a_2.e));
+                        .subscribe(new CallbackDispatcher(this, dispatch, errorMessage), Functions.ON_ERROR_MISSING));
     }
 
     public void retryOrder() {
@@ -849,7 +850,7 @@ public class IssueOrderHelper {
         IssueStatService statService = issueProvider.get();
         IssueInfo issueInfo = new IssueInfo(id, "");
         statService.send(issueInfo)
-                .subscribe(new IssueStatConsumer(issueInfo, 1), app.bookdetails.DispatchCallback.PRINT_STACK_TRACE_3, fm.a_2.c, fm.a_2.d);
+                .subscribe(new IssueStatConsumer(issueInfo, 1), app.bookdetails.DispatchCallback.PRINT_STACK_TRACE_3, Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 
     public interface ProcessingListener {

@@ -5,7 +5,7 @@ import app.books.BookLibraryCoordinator;
 import app.callback.ConfigConsumer;
 import app.common.CallbackDispatcher;
 
-import functions.Actions;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.operators.observable.ObservableMap;
 
@@ -17,6 +17,6 @@ public final class ConfigLoader {
     public ConfigLoader(BookLibraryCoordinator bookLibraryCoordinator) {
         new ObservableMap<>(bookLibraryCoordinator.resultRelay, ResultMapper.ANALYTICS_EVENTS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ConfigConsumer(this), CallbackDispatcher.silentErrorHandler, Actions.EMPTY_ACTION, Actions.EMPTY_CONSUMER);
+                .subscribe(new ConfigConsumer(this), CallbackDispatcher.silentErrorHandler, Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 }

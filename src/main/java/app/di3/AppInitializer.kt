@@ -16,6 +16,7 @@ import app.ui.UiUtils
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import io.reactivex.internal.functions.Functions
 
 class AppInitializer(context: Context) {
 
@@ -34,7 +35,7 @@ class AppInitializer(context: Context) {
 
         // Remote config values of the default service reach the configuration as they arrive.
         graph.radioProvider.get().apply {
-            repo.configSubject.subscribe(app.callback.ConfigConsumer(this), fm.a_2.e, fm.a_2.c, fm.a_2.d)
+            repo.configSubject.subscribe(app.callback.ConfigConsumer(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         }
 
         val navigator = app.navigation.MainNavigator(
@@ -63,7 +64,7 @@ class AppInitializer(context: Context) {
         graph.adManager = ads.AdManager(context, graph.appConfiguration, graph.serviceManager)
         graph.adRegistry = graph.adManager
         // Its configuration arrives with the service's remote settings.
-        graph.radioProvider.get().repo.configSubject.subscribe({ graph.adManager.update(it) }, fm.a_2.e, fm.a_2.c, fm.a_2.d)
+        graph.radioProvider.get().repo.configSubject.subscribe({ graph.adManager.update(it) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
 
         if (geofence.GeofenceScanner.hasLocationHardware(graph.context)) {
             val hotspotManager = graph.hotspotManager

@@ -11,6 +11,7 @@ import java.util.Collection;
 import java.util.List;
 import io.reactivex.internal.operators.observable.ObservableJust;
 import io.reactivex.internal.operators.observable.ObservableError;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * One mapper type serves two steps, chosen by mode. Mode 0 turns a bookmarks page response into
@@ -67,7 +68,7 @@ public final class ItemPageMapper implements io.reactivex.functions.Function {
                 }
                 // A response without "Items", or with "Items" that is not an array, ends as this
                 // failed result.
-                return new ObservableError(new fm.a_2.l_2(new IOException("Something went wrong")));
+                return new ObservableError(Functions.justCallable(new IOException("Something went wrong")));
             default:
                 bookmarksLoader = this.owner;
                 List list = (List) obj;

@@ -17,9 +17,9 @@ import app.common.NullableValue;
 import app.di3.AppComponent2;
 import app.di3.AppComponentImpl2;
 import io.reactivex.functions.Function;
-import errors.ErrorUtils;
+import io.reactivex.exceptions.Exceptions;
 import files.FileUtils;
-import fm.a_2;
+import io.reactivex.internal.functions.Functions;
 import handlers.ResultConsumer;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import items.FeedItem;
@@ -82,7 +82,7 @@ public class ProfileFeed extends ItemLoader {
         SingleSource<NullableValue<String>> source = loadProfile();
         ProfileSourceMapper mapper = new ProfileSourceMapper(this, 1);
         ResultConsumer consumer = new ResultConsumer(this);
-        ConsumerSingleObserver observer = new ConsumerSingleObserver(consumer, a_2.e);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(consumer, Functions.ON_ERROR_MISSING);
         Objects.requireNonNull(observer, "observer is null");
         try {
             // Starts the profile load at once. Its result reaches this feed through the
@@ -91,7 +91,7 @@ public class ProfileFeed extends ItemLoader {
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
-            ErrorUtils.throwIfFatal(e);
+            Exceptions.throwIfFatal(e);
             NullPointerException npe = new NullPointerException("subscribeActual failed");
             npe.initCause(e);
             throw npe;

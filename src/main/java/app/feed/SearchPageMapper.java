@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import io.reactivex.internal.operators.observable.ObservableJust;
 import io.reactivex.internal.operators.observable.ObservableError;
+import io.reactivex.internal.functions.Functions;
 
 public class SearchPageMapper implements io.reactivex.functions.Function {
 
@@ -51,7 +52,7 @@ public class SearchPageMapper implements io.reactivex.functions.Function {
             }
         } else {
             // A response without "Items" becomes a failed result.
-            return new ObservableError<>(new fm.a_2.l_2<>(new IOException("Something went wrong")));
+            return new ObservableError<>(Functions.justCallable(new IOException("Something went wrong")));
         }
     }
 }

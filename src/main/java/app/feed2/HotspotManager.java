@@ -77,6 +77,8 @@ import io.reactivex.internal.operators.observable.ObservableDistinctUntilChanged
 import io.reactivex.internal.operators.completable.CompletableFromAction;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
 
 /**
  * Tracks hotspot sponsorship state, polls the service on the main-thread handler, and shows or
@@ -552,10 +554,10 @@ public class HotspotManager {
 
                 boolean hadObservers = stateSubject.u();
                 Observable<Pair<SponsorshipInfo, Boolean>> observable = stateSubject.observeOn(AndroidSchedulers.mainThread());
-                io.reactivex.functions.Function identity = fm.a_2.a;
+                io.reactivex.functions.Function identity = Functions.identity();
                 io.reactivex.disposables.Disposable disposable =
-                        new ObservableDistinctUntilChanged<>(observable, identity, fm.b_2.a)
-                                .subscribe(observer, fm.a_2.e, fm.a_2.c, fm.a_2.d);
+                        new ObservableDistinctUntilChanged<>(observable, identity, ObjectHelper.equalsPredicate())
+                                .subscribe(observer, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
 
                 // Compares only the sponsorship types of the last two states.
                 boolean changed = currentInfo.type !=

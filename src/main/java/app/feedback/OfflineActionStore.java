@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Queued offline actions are kept in the "offline_actions" table, one row per action.
@@ -47,7 +48,7 @@ public class OfflineActionStore {
       this.disposables = new io.reactivex.disposables.CompositeDisposable();
       // Connectivity relay events go to a CallbackDispatcher for this store. The subscription is
       // held in disposables.
-      this.disposables.add(NetworkUtils.connectivityRelay.observeOn(Schedulers.computation()).delay(5L, TimeUnit.SECONDS).subscribe(new CallbackDispatcher(this), fm.a_2.e, fm.a_2.c, fm.a_2.d));
+      this.disposables.add(NetworkUtils.connectivityRelay.observeOn(Schedulers.computation()).delay(5L, TimeUnit.SECONDS).subscribe(new CallbackDispatcher(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
    }
 
    /**

@@ -13,6 +13,7 @@ import app.offline.action.PostCommentAction;
 
 import java.util.List;
 import java.util.Map;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Posts each queued reply whose parent comment now has a server id. The map it receives goes from
@@ -37,7 +38,7 @@ public class SendOpinionConsumer implements Consumer {
             if (map.containsKey(action.getOfflineParentCommentId())) {
                 // Any field missing from action.data is sent as an empty string. The request is
                 // handed to store.disposables.
-                this.store.disposables.add(CommentsApi.postComment(this.service, JsonUtils.getStringOr(action.data, "method", ""), JsonUtils.getStringOr(action.data, "issue_id", ""), (String) map.get(action.getOfflineParentCommentId()), action.getArticleId(), JsonUtils.getStringOr(action.data, "subject", ""), action.getText(), JsonUtils.getStringOr(action.data, "opinion_text", ""), JsonUtils.getStringOr(action.data, "opinion_id", ""), JsonUtils.getStringOr(action.data, "attachments", "")).subscribe(PresenterCallbacks.successHandler, fm.a_2.e));
+                this.store.disposables.add(CommentsApi.postComment(this.service, JsonUtils.getStringOr(action.data, "method", ""), JsonUtils.getStringOr(action.data, "issue_id", ""), (String) map.get(action.getOfflineParentCommentId()), action.getArticleId(), JsonUtils.getStringOr(action.data, "subject", ""), action.getText(), JsonUtils.getStringOr(action.data, "opinion_text", ""), JsonUtils.getStringOr(action.data, "opinion_id", ""), JsonUtils.getStringOr(action.data, "attachments", "")).subscribe(PresenterCallbacks.successHandler, Functions.ON_ERROR_MISSING));
             }
         }
     }

@@ -15,6 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * One consumer class for the view model's event streams. Kind picks the behaviour from 0 to 7, and
@@ -52,7 +53,7 @@ public final class LibraryEventHandler implements io.reactivex.functions.Consume
                 MyLibraryViewModel viewModel = this.viewModel;
                 // Reloads the items and hands the result to kind 5, which only publishes it.
                 Single itemsSingle = viewModel.createItemsObservable().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
-                itemsSingle.subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new LibraryEventHandler(viewModel, 5), fm.a_2.e));
+                itemsSingle.subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new LibraryEventHandler(viewModel, 5), Functions.ON_ERROR_MISSING));
                 return;
             }
             case 3: {

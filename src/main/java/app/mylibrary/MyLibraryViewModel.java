@@ -34,6 +34,7 @@ import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.internal.operators.completable.CompletableFromAction;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.functions.Functions;
 
 
 /**
@@ -129,7 +130,7 @@ public final class MyLibraryViewModel extends BaseLibraryViewModel {
     public final void loadService(Service service) {
         this.disposables.add(SubscriptionRepository.checkTrialAvailability(service).
                 observeOn(AndroidSchedulers.mainThread()).
-                subscribe(new TaggedCallback(service, this), fm.a_2.e));
+                subscribe(new TaggedCallback(service, this), Functions.ON_ERROR_MISSING));
     }
 
     /**
@@ -145,7 +146,7 @@ public final class MyLibraryViewModel extends BaseLibraryViewModel {
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribeOn(Schedulers.io());
         disposables.add(itemsObservable.subscribe(new LibraryEventHandler(this, 6),
-                fm.a_2.e));
+                Functions.ON_ERROR_MISSING));
     }
 
     public final Single<List<SmartSettings>> createItemsObservable() {

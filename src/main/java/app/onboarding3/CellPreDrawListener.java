@@ -8,7 +8,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.evsanor.dravino.android.onboarding.view.InterestCell;
 
-import fm.a_2;
+import io.reactivex.internal.functions.Functions;
 
 import java.util.Objects;
 
@@ -47,7 +47,7 @@ public final class CellPreDrawListener implements ViewTreeObserver.OnPreDrawList
          interestCell.setTag(Integer.valueOf(code));
          if (category.imageId != null) {
             int width = interestCell.getWidth();
-            updater.disposables.add(category.loadImageUrl(width).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuggestionCellConsumer(interestCell, code, updater, width), a_2.e));
+            updater.disposables.add(category.loadImageUrl(width).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuggestionCellConsumer(interestCell, code, updater, width), Functions.ON_ERROR_MISSING));
          }
       }
 

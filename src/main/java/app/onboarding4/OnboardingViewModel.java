@@ -50,6 +50,7 @@ import java.util.List;
 import java.util.Objects;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Holds the onboarding flow's state across four steps: picking interests, searching interests,
@@ -188,7 +189,7 @@ public final class OnboardingViewModel extends ViewModel {
         request.listener = null;
         io.reactivex.Single single = request.execute().map(ResultMapper.statusFromJson).retry(3L).onErrorReturnItem(OnboardingStatus.UNKNOWN).observeOn(AndroidSchedulers.mainThread());
         OnboardingCallback statusCallback = new OnboardingCallback(this, 11);
-        io.reactivex.functions.Consumer consumer = fm.a_2.e;
+        io.reactivex.functions.Consumer consumer = Functions.ON_ERROR_MISSING;
         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(statusCallback, consumer);
         single.subscribe(observer);
         compositeDisposable.add(observer);

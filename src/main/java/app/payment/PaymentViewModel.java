@@ -70,6 +70,7 @@ import kotlin.jvm.internal.Lambda;
 import io.reactivex.internal.operators.single.SingleJust;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Payment screen state. It holds the issue response, loads products and premium status, starts
@@ -233,7 +234,7 @@ public final class PaymentViewModel extends ViewModel {
         // Loading is shown before the status request starts, and the subscription is kept in
         // disposables so onCleared cancels it.
         this.loadingLiveData.k(Boolean.TRUE);
-        this.disposables.add(SubscriptionRepository.observeSubscriptionStatus(service).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaggedCallback(this, service), fm.a_2.e, fm.a_2.c));
+        this.disposables.add(SubscriptionRepository.observeSubscriptionStatus(service).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaggedCallback(this, service), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION));
     }
 
     public final void navigateToPremium() {
@@ -652,7 +653,7 @@ public final class PaymentViewModel extends ViewModel {
         Intrinsics.e(purchase, "googlePurchase");
         // The body is one purchase element. It holds the first id of purchase.getProducts() (empty if none),
         // the purchase token and purchaseTime.
-        io.reactivex.disposables.Disposable disposable = inAppPurchaseRequest.processPurchases(service, Intrinsics.stringPlus("<purchase><product-id>", !purchase.getProducts().isEmpty() ? (String) CollectionsKt.first(purchase.getProducts()) : "") + "</product-id><token>" + purchase.getPurchaseToken() + "</token><purchase-time>" + purchase.getPurchaseTime() + "</purchase-time></purchase>").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchingCallback(this, purchase), fm.a_2.e);
+        io.reactivex.disposables.Disposable disposable = inAppPurchaseRequest.processPurchases(service, Intrinsics.stringPlus("<purchase><product-id>", !purchase.getProducts().isEmpty() ? (String) CollectionsKt.first(purchase.getProducts()) : "") + "</product-id><token>" + purchase.getPurchaseToken() + "</token><purchase-time>" + purchase.getPurchaseTime() + "</purchase-time></purchase>").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchingCallback(this, purchase), Functions.ON_ERROR_MISSING);
         this.disposables.add(disposable);
     }
 }

@@ -28,6 +28,7 @@ import nn.Intrinsics;
 import io.reactivex.internal.operators.single.SingleCreate;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * One listener class serves several PremiumLandingController buttons, and type selects the action.
@@ -108,7 +109,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 IssueProductMapper productMapper = new IssueProductMapper(pvm, 1);
                 Single single = new nm.SingleFlatMap<>(mapped, productMapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                 PaymentActionHandler handler = new PaymentActionHandler(pvm, 7);
-                io.reactivex.functions.Consumer onError = fm.a_2.e;
+                io.reactivex.functions.Consumer onError = Functions.ON_ERROR_MISSING;
                 io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(handler, onError);
                 single.subscribe(observer);
                 // The observer is kept in the view model's disposables rather than the

@@ -36,6 +36,7 @@ import transition.NoTransition;
 import transition.SlideLeft;
 import transition.SlideRight;
 import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Keeps one flat article list with a current position into it. Paging extends the list at the end
@@ -61,7 +62,7 @@ public final class RadioArticlePresenter extends BaseArticlePresenter {
         this.articles = arrayList;
         // Loads the initial list on the background scheduler. Action 0 of the consumer sets
         // position and fills articles.
-        this.disposables.add(new SingleFromCallable<>(new TaskCallable(this)).subscribeOn(Schedulers.io()).subscribe(new ArticleListConsumer(this, 0), fm.a_2.e));
+        this.disposables.add(new SingleFromCallable<>(new TaskCallable(this)).subscribeOn(Schedulers.io()).subscribe(new ArticleListConsumer(this, 0), Functions.ON_ERROR_MISSING));
     }
 
     @Override
@@ -134,7 +135,7 @@ public final class RadioArticlePresenter extends BaseArticlePresenter {
                 if (this.position >= this.articles.size() - 2) {
                     // For example, with 10 articles, reaching index 8 or 9 requests the next page,
                     // which is appended by action 1.
-                    this.disposables.add(new ObservableMap<>(this.provider.fetchItems(), new FlowMapper(this, 0)).subscribe(new ArticleListConsumer(this, 1), fm.a_2.e, fm.a_2.c, fm.a_2.d));
+                    this.disposables.add(new ObservableMap<>(this.provider.fetchItems(), new FlowMapper(this, 0)).subscribe(new ArticleListConsumer(this, 1), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
                 }
             }
         }
@@ -161,7 +162,7 @@ public final class RadioArticlePresenter extends BaseArticlePresenter {
                     Objects.requireNonNull(source);
                     // The result goes through the mapping function, then ResultMapper, then
                     // FlowMapper. Action 2 then prepends it and shifts position.
-                    compositeDisposable.add(new ObservableMap<>(new ObservableMap<>(new ObservableMap<>(source, mappingFunction), new ResultMapper(baseHomeFeedProvider, false)), new FlowMapper(this, 1)).subscribe(new ArticleListConsumer(this, 2), fm.a_2.e, fm.a_2.c, fm.a_2.d));
+                    compositeDisposable.add(new ObservableMap<>(new ObservableMap<>(new ObservableMap<>(source, mappingFunction), new ResultMapper(baseHomeFeedProvider, false)), new FlowMapper(this, 1)).subscribe(new ArticleListConsumer(this, 2), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
                 }
             }
         }

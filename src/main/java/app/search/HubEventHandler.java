@@ -18,6 +18,7 @@ import com.evsanor.dravino.android.core.Service;
 
 import nn.Intrinsics;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * kind picks how obj is handled, and each case casts obj to its own type, so pairing a kind with
@@ -49,7 +50,7 @@ public final class HubEventHandler implements HotspotManager.StateObserver {
                     io.reactivex.Single $this$observeOn$iv = AppComponent2.current().getAnalyticsManager().getMirovikInfo(service, ((SponsorshipInfo) pair.first).mirovikId).observeOn(AndroidSchedulers.mainThread());
                     // The loaded status comes back through this same class with kind 1.
                     HubEventHandler handler = new HubEventHandler(this$0, 1);
-                    io.reactivex.functions.Consumer onError = fm.a_2.e;
+                    io.reactivex.functions.Consumer onError = Functions.ON_ERROR_MISSING;
                     io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(handler, onError);
                     $this$observeOn$iv.subscribe(observer);
                     $this$addTo$iv.add(observer);

@@ -13,6 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
+import io.reactivex.internal.functions.Functions;
 
 public final class NewspapersUpdateLambda extends Lambda<Unit> implements Function1<Resource<List<CatalogItem>>, Unit> {
     public final PublicationDetailsViewModel viewModel;
@@ -42,7 +43,7 @@ public final class NewspapersUpdateLambda extends Lambda<Unit> implements Functi
                         new IssuesLoadedAction(publicationDetailsViewModel, list).invoke();
                     } else {
                         publicationDetailsViewModel.disposables.add(io.reactivex.Single.zip(publicationDetailsViewModel.loadFilteredNewspapers(catalogItemValue, PublicationDetailsViewModel.FilterMode.SUPPLEMENTS), publicationDetailsViewModel.loadFilteredNewspapers(catalogItemValue, PublicationDetailsViewModel.FilterMode.REGIONAL_EDITIONS), ZipFunctions.COMBINE)
-                                .subscribe(new TaggedCallback(publicationDetailsViewModel, list), fm.a_2.e));
+                                .subscribe(new TaggedCallback(publicationDetailsViewModel, list), Functions.ON_ERROR_MISSING));
                     }
                     // Runs right after the load starts, not when it finishes.
                     publicationDetailsViewModel.loadOwner();

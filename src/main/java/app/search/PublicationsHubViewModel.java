@@ -98,6 +98,7 @@ import io.reactivex.internal.operators.completable.CompletableFromAction;
 import androidx.core.content.ContextCompat;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * View model for the publications hub. It turns the configured sections into a list of hub views,
@@ -447,7 +448,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
             io.reactivex.disposables.CompositeDisposable compositeDisposable = disposables;
             io.reactivex.Single trialCheck = SubscriptionRepository.checkTrialAvailability(service).observeOn(AndroidSchedulers.mainThread());
             ServiceFailureCallback observer = new ServiceFailureCallback(service, this);
-            io.reactivex.functions.Consumer onError = fm.a_2.e;
+            io.reactivex.functions.Consumer onError = Functions.ON_ERROR_MISSING;
             io.reactivex.internal.observers.ConsumerSingleObserver disposable = new io.reactivex.internal.observers.ConsumerSingleObserver<>(observer, onError);
             trialCheck.subscribe(disposable);
             compositeDisposable.add(disposable);
@@ -1078,7 +1079,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
             if (refreshTimer != null) {
                 disposables.remove(refreshTimer);
             }
-            refreshTimer = io.reactivex.Single.just(Boolean.TRUE).delay(200L, TimeUnit.MILLISECONDS).subscribe(new HomeEventHandler(this, 17), fm.a_2.e);
+            refreshTimer = io.reactivex.Single.just(Boolean.TRUE).delay(200L, TimeUnit.MILLISECONDS).subscribe(new HomeEventHandler(this, 17), Functions.ON_ERROR_MISSING);
             disposables.add(refreshTimer);
             resource = new Resource.Success<>(arrayList, false, 2);
         } else if (loading) {

@@ -94,6 +94,7 @@ import io.reactivex.internal.operators.single.SingleCreate
 import io.reactivex.internal.operators.observable.ObservableJust
 import io.reactivex.internal.operators.observable.ObservableError
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.internal.functions.Functions
 
 /**
  * Each instance does exactly one of thirty mappings, chosen by kind. The secondary constructors
@@ -515,7 +516,7 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
                 // returned. Listeners see renewFailed already set when the failure arrives.
                 StateStore.save(myLibraryBookItem)
                 EventBus.instance.publisher.onNext(LibraryManager.ItemChangedEvent())
-                SingleError<Any>(fm.a_2.l_2<Any, Throwable>(RenewBookFailedException()))
+                SingleError<Any>(Functions.justCallable<Throwable>(RenewBookFailedException()))
             }
         }
         17 -> (target as IssueAccessStatus).let { status ->
@@ -585,9 +586,9 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
                                     provider.resolveArticles(it, HashMap())
                                 }
                             }
-                        } else SingleError<Any>(fm.a_2.l_2<Any, Throwable>(IOException("Something went wrong")))
+                        } else SingleError<Any>(Functions.justCallable<Throwable>(IOException("Something went wrong")))
                     }
-                } else SingleError<Any>(fm.a_2.l_2<Any, Throwable>(IOException("Something went wrong")))
+                } else SingleError<Any>(Functions.justCallable<Throwable>(IOException("Something went wrong")))
             }
         }
         22 -> (target as BookmarksFeedProvider).let { provider ->
@@ -618,10 +619,10 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
                                     }
                                 }
                             }
-                            else -> ObservableError<Any>(fm.a_2.l_2<Any, Throwable>(IOException("Something went wrong")))
+                            else -> ObservableError<Any>(Functions.justCallable<Throwable>(IOException("Something went wrong")))
                         }
                     }
-                } else ObservableError<Any>(fm.a_2.l_2<Any, Throwable>(IOException("Something went wrong")))
+                } else ObservableError<Any>(Functions.justCallable<Throwable>(IOException("Something went wrong")))
             }
         }
         23 -> (target as SocialProfileFeed).let { provider ->
@@ -641,11 +642,11 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
                                 }
                             }
                         } else {
-                            SingleError<Any>(fm.a_2.l_2<Any, Throwable>(IOException("Something went wrong")))
+                            SingleError<Any>(Functions.justCallable<Throwable>(IOException("Something went wrong")))
                         }
                     }
                 } else {
-                    SingleError<Any>(fm.a_2.l_2<Any, Throwable>(IOException("Something went wrong")))
+                    SingleError<Any>(Functions.justCallable<Throwable>(IOException("Something went wrong")))
                 }
             }
         }
@@ -671,9 +672,9 @@ class MappingFunction private constructor(val kind: Int, val target: Any) : io.r
                                     }
                                 }
                             }
-                        } else SingleError<Any>(fm.a_2.l_2<Any, Throwable>(IOException("Something went wrong")))
+                        } else SingleError<Any>(Functions.justCallable<Throwable>(IOException("Something went wrong")))
                     }
-                } else SingleError<Any>(fm.a_2.l_2<Any, Throwable>(IOException("Something went wrong")))
+                } else SingleError<Any>(Functions.justCallable<Throwable>(IOException("Something went wrong")))
             }
         }
         25 -> (target as BaseHomeFeedProvider).let { provider ->

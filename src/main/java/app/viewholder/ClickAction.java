@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Objects;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * One listener class for several click actions. The constructor sets kind, target and argument,
@@ -92,7 +93,7 @@ public final class ClickAction implements View.OnClickListener {
                 AppComponent2.current().analyticsTracker.trackItemOpened(Navigator2.getActivity(searchAdapter.getContext()), "title", catalogItem.getDisplayId());
                 // Loads the catalog item by its cid. The result goes to a DispatchingCallback
                 // built from the adapter and the item.
-                AppComponent2.current().getCatalogService().loadByCid(catalogItem.cid).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new DispatchingCallback(searchAdapter, catalogItem), fm.a_2.e));
+                AppComponent2.current().getCatalogService().loadByCid(catalogItem.cid).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(new DispatchingCallback(searchAdapter, catalogItem), Functions.ON_ERROR_MISSING));
                 return;
             case 5:
                 CatalogController libraryModel = (CatalogController) this.target;

@@ -7,6 +7,7 @@ import app.common.MutableValue;
 
 import progress.ProgressState;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Publishes whether access is allowed, derived from the shared ProgressState.EMPTY loading,
@@ -27,23 +28,23 @@ public final class StatusViewModel extends ViewModel {
         disposables.add(ProgressState.EMPTY.getLoading()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new StateConsumer(this, 0),
-                        fm.a_2.e,
-                        fm.a_2.c,
-                        fm.a_2.d));
+                        Functions.ON_ERROR_MISSING,
+                        Functions.EMPTY_ACTION,
+                        Functions.emptyConsumer()));
 
         disposables.add(ProgressState.EMPTY.getRefreshing()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new StateConsumer(this, 1),
-                        fm.a_2.e,
-                        fm.a_2.c,
-                        fm.a_2.d));
+                        Functions.ON_ERROR_MISSING,
+                        Functions.EMPTY_ACTION,
+                        Functions.emptyConsumer()));
 
         disposables.add(ProgressState.EMPTY.getErrors()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new StateConsumer(this, 2),
-                        fm.a_2.e,
-                        fm.a_2.c,
-                        fm.a_2.d));
+                        Functions.ON_ERROR_MISSING,
+                        Functions.EMPTY_ACTION,
+                        Functions.emptyConsumer()));
 
         Boolean isRefreshing = ProgressState.EMPTY.getRefreshing().v();
         boolean isRefreshingValue = isRefreshing != null && isRefreshing;

@@ -20,6 +20,7 @@ import app.publication.tasks.ServiceHolder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Issue metadata. year and date are derived from the issue id.
@@ -97,7 +98,7 @@ public class IssueInfo {
         JsonObject masthead = JsonUtils.getFirstObject(json, "Mastheads", "mastheads");
         if (masthead != null) {
             ServiceConfig.observe().subscribe(new DispatchCallback(masthead, issue),
-                fm.a_2.e, fm.a_2.c, fm.a_2.d);
+                Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         }
         return issue;
     }

@@ -36,6 +36,7 @@ import java.util.Set;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Rows run from top to bottom as follows: an optional pages header at position 0, then the
@@ -446,7 +447,7 @@ public class CollectionsAdapter extends RecyclableAdapter {
             ThumbnailLoader loader = new ThumbnailLoader(viewHolder4);
             // Each bind starts a new thumbnail load. Its handle goes into disposables, which is
             // created here if it is null.
-            io.reactivex.disposables.Disposable disposable = new SingleFromCallable<>(loader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ThumbnailConsumer(viewHolder4), fm.a_2.e);
+            io.reactivex.disposables.Disposable disposable = new SingleFromCallable<>(loader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ThumbnailConsumer(viewHolder4), Functions.ON_ERROR_MISSING);
             if (this.disposables == null) {
                 this.disposables = new io.reactivex.disposables.CompositeDisposable();
             }

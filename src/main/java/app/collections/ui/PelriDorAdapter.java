@@ -47,6 +47,7 @@ import java.util.Objects;
 import io.reactivex.internal.operators.observable.ObservableJust;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * RecyclerView adapter over displayItems, which is what is shown and what every position and
@@ -612,7 +613,7 @@ public class PelriDorAdapter extends LoadableAdapter {
                 .map(feedItems -> createViewItems(feedItems, "", null))
                 .map(this::applyDecorations)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MultiTypeCallback(this, silent), new CallbackDispatcher(this), fm.a_2.c, fm.a_2.d));
+                .subscribe(new MultiTypeCallback(this, silent), new CallbackDispatcher(this), Functions.EMPTY_ACTION, Functions.emptyConsumer()));
     }
 
     public void onItemsLoaded(List<ViewItem> items) {

@@ -49,6 +49,7 @@ import profile.ChannelInfo;
 import profile.ChannelProfile;
 import publications.ui.ViewClickDispatcher;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Profile header of a channel: name, title, address, contact links, section counters and a preview
@@ -225,7 +226,7 @@ public class ChannelViewHolder extends ArticleViewHolder {
 				// UiEventHandler.
 				coverSubscription = ServiceConfig.observe()
 						.observeOn(AndroidSchedulers.mainThread())
-						.subscribe(new UiEventHandler(this, coverUrl), fm.a_2.e, fm.a_2.c, fm.a_2.d);
+						.subscribe(new UiEventHandler(this, coverUrl), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
 
 				cover.setVisibility(View.VISIBLE);
 		} else {

@@ -26,7 +26,7 @@ import dialogs.GiftCancelListener;
 import io.reactivex.disposables.CompositeDisposable;
 import items.FeedItem;
 import feed.GiftFeedItem;
-import functions.Actions;
+import io.reactivex.internal.functions.Functions;
 import layout.ArticleLayoutManager;
 import model.Gift;
 import services.ServiceConfig;
@@ -194,7 +194,7 @@ public class GiftViewHolder extends ArticleViewHolder {
             this.imageBackground.setVisibility(View.VISIBLE);
             // Skips the reload when this URL was already loaded into the holder.
             if (!this.gift.imageUrl.equals(this.lastImageUrl)) {
-                this.disposables.add(ServiceConfig.observe().observeOn(AndroidSchedulers.mainThread()).subscribe(new GiftResultCallback(this, 1), Actions.ON_ERROR_MISSING, Actions.EMPTY_ACTION, Actions.EMPTY_CONSUMER));
+                this.disposables.add(ServiceConfig.observe().observeOn(AndroidSchedulers.mainThread()).subscribe(new GiftResultCallback(this, 1), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
             }
         } else {
             GlideRegistrar.clearView(this.itemView.getContext(), this.imageBackground);

@@ -34,6 +34,7 @@ import items.NewspaperFeedItem;
 import ep.odyssey.Odyssey;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Shows a publication cover over a background, a row of related publications and a favorite
@@ -169,7 +170,7 @@ public class NewspaperViewHolder extends ArticleViewHolder {
 		if (service != null) {
 			disposables.add(ServiceHolder.observeService(service)
 					.observeOn(AndroidSchedulers.mainThread())
-					.subscribe(new ResultCallback2(NewspaperViewHolder.this, context, imageManager, byFavorite), fm.a_2.e));
+					.subscribe(new ResultCallback2(NewspaperViewHolder.this, context, imageManager, byFavorite), Functions.ON_ERROR_MISSING));
 		}
 	}
 

@@ -49,6 +49,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.internal.operators.single.SingleCreate;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Drives downloading of one library item: a server sync that fills task URLs and item fields,
@@ -566,7 +567,7 @@ public class LibraryItemDownloader {
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation())
                     .subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(
-                            new LibrarySyncHandler(LibraryItemDownloader.this, 4), fm.a_2.e));
+                            new LibrarySyncHandler(LibraryItemDownloader.this, 4), Functions.ON_ERROR_MISSING));
         }
     }
 }

@@ -73,6 +73,7 @@ import io.reactivex.internal.operators.single.SingleFromCallable;
 import androidx.core.content.ContextCompat;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Controller for media playback sessions.
@@ -531,7 +532,7 @@ public final class MediaPlaybackController implements AudioFocusManager.FocusCha
                   DispatchCallback dispatchCallback = DispatchCallback.LATEST_FEATURE_FLAG;
                   // Every item the source emits advances it through kind 1 of
                   // PlaybackEventConsumer.
-                  pagePosition4.single.observeOn(AndroidSchedulers.mainThread()).subscribe(playbackEventConsumer, dispatchCallback, fm.a_2.c, fm.a_2.d);
+                  pagePosition4.single.observeOn(AndroidSchedulers.mainThread()).subscribe(playbackEventConsumer, dispatchCallback, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                }
             }
          } else {

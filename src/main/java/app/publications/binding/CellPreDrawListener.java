@@ -10,6 +10,7 @@ import app.onboarding3.SuggestionCellConsumer;
 
 import java.util.Objects;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
 
 public final class CellPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     public final SearchResultsInterestCell cell;
@@ -46,7 +47,7 @@ public final class CellPreDrawListener implements ViewTreeObserver.OnPreDrawList
             // and the subscription is added to the holder's loader disposables.
             if (item.imageId != null) {
                 final int width = interestCell.getWidth();
-                holder.loader.add(item.loadImageUrl(width).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuggestionCellConsumer(interestCell, categoryId, holder, width), fm.a_2.e));
+                holder.loader.add(item.loadImageUrl(width).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuggestionCellConsumer(interestCell, categoryId, holder, width), Functions.ON_ERROR_MISSING));
             }
         }
         return true;

@@ -10,9 +10,11 @@ import io.reactivex.functions.Function;
 import io.reactivex.internal.operators.flowable.FlowableError;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import nn.Intrinsics;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Kind 0 maps a collection list to its view model; kind 1 decides whether an error is retried.
@@ -40,7 +42,7 @@ public final class RetryOnErrorFunction implements Function {
                 Flowable<Long> retrySignal;
                 // Give up once past the unconditional retries, unless the error is of the retried type and retries remain.
                 if (attempt >= typedRetryFunction.minRetries && (attempt >= typedRetryFunction.maxRetries || !typedRetryFunction.errorType.isInstance(throwable))) {
-                    fm.a_2.l_2 error = new fm.a_2.l_2<>(throwable);
+                    Callable<Throwable> error = Functions.justCallable(throwable);
                     retrySignal = new FlowableError<>(error);
                 } else {
                     // Every retry waits the same stepDelay, read as milliseconds.

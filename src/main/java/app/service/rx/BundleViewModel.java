@@ -45,6 +45,7 @@ import sections.SectionEntry;
 
 import products.ProductCatalog;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
 
 public final class BundleViewModel extends ViewModel {
 
@@ -86,7 +87,7 @@ public final class BundleViewModel extends ViewModel {
         }
         disposables.add(
                 SectionEntry.INSTANCE.observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new StateConsumer(this, 0), fm.a_2.e, fm.a_2.c, fm.a_2.d)
+                        .subscribe(new StateConsumer(this, 0), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         );
 
         disposables.add(
@@ -218,7 +219,7 @@ public final class BundleViewModel extends ViewModel {
         // Added to subscriptions like the profile load, so it ends on the next reset().
         subscriptions.add(
                 flowable.subscribe(
-                        new ActionHandler(this, service), fm.a_2.e, fm.a_2.c, fm.a_2.d
+                        new ActionHandler(this, service), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()
                 )
         );
 

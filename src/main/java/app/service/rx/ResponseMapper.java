@@ -59,6 +59,7 @@ import app.publication.tasks.ServiceHolder;
 
 import app.json.JsonUtils;
 import io.reactivex.internal.operators.single.SingleError;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Stateless mapping functions; each instance applies the mapping selected by its mode.
@@ -430,7 +431,7 @@ public final class ResponseMapper implements io.reactivex.functions.Function {
                     }
                 }
 
-                return new SingleError<>(new fm.a_2.l_2<>(overlayerror));
+                return new SingleError<>(Functions.justCallable(overlayerror));
             }
             case 27: {
                 Throwable throwable = (Throwable) data;

@@ -242,6 +242,7 @@ import io.reactivex.internal.operators.completable.CompletableConcatIterable;
 import androidx.core.content.ContextCompat;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.functions.ObjectHelper;
 
 /**
  * The full-screen reader for one issue. It switches between single-page and spread render views,
@@ -774,7 +775,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
                                 disposables.add(new SingleFromCallable<>(new TaskCallable(this))
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
-                                        .subscribe(new ActionHandler(this, docEvent), fm.a_2.e));
+                                        .subscribe(new ActionHandler(this, docEvent), Functions.ON_ERROR_MISSING));
                             }
 
                             if (issue.isRadioSupported() && settings.isRadioEnabled()) {
@@ -2454,7 +2455,7 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
         Flowable<Boolean> favoriteChanges = favoriteObservable.debounce(500L, TimeUnit.MILLISECONDS);
         MappingFunction favoriteMapper = new MappingFunction(this);
         // The favourite pipeline is built with unbounded concurrency.
-        fm.b_2.a(Integer.MAX_VALUE, "maxConcurrency");
+        ObjectHelper.verifyPositive(Integer.MAX_VALUE, "maxConcurrency");
         favoriteDisposables.add(new FlowableFlatMapSingle<Boolean, Object>(favoriteChanges, (io.reactivex.functions.Function) favoriteMapper, false, Integer.MAX_VALUE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Functions.emptyConsumer(), new NewspaperViewConsumer(this, 0)));
@@ -3340,8 +3341,8 @@ public class NewspaperView extends ReaderBaseActivity implements NavigationHost 
             io.reactivex.Observable pageEvents = pageLoadManager.observe(issueRef);
             PageLoadConsumer pageConsumer = new PageLoadConsumer(page.pageNumber, issueRef);
             io.reactivex.functions.Consumer<Throwable> errorConsumer = Functions.emptyConsumer();
-            io.reactivex.functions.Action onComplete = fm.a_2.c;
-            io.reactivex.functions.Consumer<Object> onSubscribe = fm.a_2.d;
+            io.reactivex.functions.Action onComplete = Functions.EMPTY_ACTION;
+            io.reactivex.functions.Consumer<Object> onSubscribe = Functions.emptyConsumer();
             pageEvents.subscribe(pageConsumer, errorConsumer, onComplete, onSubscribe);
             BaseRenderView currentRenderView = renderView;
             // In a spread that is neither the first nor the last view, the right-hand page (number

@@ -14,6 +14,7 @@ import io.reactivex.internal.operators.observable.ObservableMap
 import app.ui.MappingFunction
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.internal.functions.Functions
 
 class DownloadedFilterPanelView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     private val disposables = io.reactivex.disposables.CompositeDisposable()
@@ -46,7 +47,7 @@ class DownloadedFilterPanelView(context: Context, attrs: AttributeSet?) : FrameL
         ObservableMap(viewModel.itemsSubject, MappingFunction(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(FilterListUpdater(this) as io.reactivex.functions.Consumer<Any?>, fm.a_2.e, fm.a_2.c, fm.a_2.d)
+                .subscribe(FilterListUpdater(this) as io.reactivex.functions.Consumer<Any?>, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
                 .also { disposables.add(it) }
     }
 

@@ -23,7 +23,7 @@ import app.bookdetails.DispatchCallback
 import ui.decoration.BottomSpacingDecoration
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import functions.Actions
+import io.reactivex.internal.functions.Functions
 import app.article.TaggedCallback
 import app.mylibrary.LibraryEventHandler
 import app.mylibrary.LibraryTransformer
@@ -154,7 +154,7 @@ class DownloadedView : FrameLayout {
 
             val service = ServiceProvider.getService()
 
-            val observer = ConsumerSingleObserver(LibraryEventHandler(viewModel, 7), Actions.onErrorMissing)
+            val observer = ConsumerSingleObserver(LibraryEventHandler(viewModel, 7), Functions.ON_ERROR_MISSING)
 
             Single
                 // combine the service state with the view model's items
@@ -177,9 +177,9 @@ class DownloadedView : FrameLayout {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         TaggedCallback(this@DownloadedView, viewModel),
-                        Actions.onErrorMissing,
-                        Actions.emptyAction,
-                        Actions.emptyConsumer
+                        Functions.ON_ERROR_MISSING,
+                        Functions.EMPTY_ACTION,
+                        Functions.emptyConsumer()
                     )
             )
         }

@@ -45,6 +45,7 @@ import io.reactivex.internal.operators.observable.ObservableLastMaybe;
 import io.reactivex.internal.operators.observable.ObservableInterval;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Base for a page overlay. It holds the page, its decoded bitmap, tappable items and title items.
@@ -460,6 +461,6 @@ public abstract class PageOverlayLayer {
         Objects.requireNonNull(scheduler, "scheduler is null");
         io.reactivex.Observable ticks = new ObservableInterval(Math.max(0L, 0L), Math.max(0L, 100L), unit, scheduler).observeOn(AndroidSchedulers.mainThread());
         ObservableTakeWhile tagged = new ObservableTakeWhile<>(ticks, new TaggedCallback(this, reference));
-        return new ObservableLastMaybe<>(tagged).subscribe(new DispatchCallback(this, reference), fm.a_2.e, fm.a_2.c);
+        return new ObservableLastMaybe<>(tagged).subscribe(new DispatchCallback(this, reference), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 }

@@ -45,6 +45,7 @@ import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.internal.operators.observable.ObservableFromIterable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Backs the search suggestion list. Results are flattened into SearchItem rows, with a header row
@@ -167,7 +168,7 @@ public class SearchAdapter extends BaseSearchAdapter {
                 HistoryLoader historyLoader = new HistoryLoader(searchService, query, 5, 1);
                 list.add(new SingleFromCallable(historyLoader).subscribeOn(Schedulers.io()).map(new ResultCallback(this, 0)).toObservable());
                 list.add(AppComponent2.current().getRadioManager().getSuggestions(query, limit).map(new ResultCallback(this, 1)).toObservable());
-                return new ObservableFromIterable<>(list).flatMap(fm.a_2.a);
+                return new ObservableFromIterable<>(list).flatMap(Functions.identity());
             }
             // Online with an empty query, only history is fetched. Catalog, hot spots and
             // recommendations all need a query.
@@ -192,7 +193,7 @@ public class SearchAdapter extends BaseSearchAdapter {
                             .onErrorReturn(new RecommendationsErrorFallback(SearchAdapter.this)),
                     AppComponent2.current().getRadioManager().getSuggestions(query, limit),
                     new RecommendationsMerger(SearchAdapter.this, results)).toObservable());
-            return new ObservableFromIterable<>(list).flatMap(fm.a_2.a);
+            return new ObservableFromIterable<>(list).flatMap(Functions.identity());
         }
 
         @Override

@@ -52,6 +52,7 @@ import java.util.concurrent.Callable;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Horizontal strip of page thumbnails where a tap toggles a page's selection. The selection set
@@ -117,7 +118,7 @@ public class PagesView extends RecyclerViewEx implements PagesDisplay {
                             Bitmap bitmap = (Bitmap) o;
                             view.setImageBitmap(bitmap);
                         }
-                    }, fm.a_2.e);
+                    }, Functions.ON_ERROR_MISSING);
             // Collected in disposables together with every other page load.
             disposables.add(disposable);
             view.setTag(R.id.image, disposable);
@@ -308,7 +309,7 @@ public class PagesView extends RecyclerViewEx implements PagesDisplay {
             ((io.reactivex.disposables.CompositeDisposable) pagesPresenter.disposables)
                     .add(IssueRequestFactory.create(AppComponent2.current().serviceManager().getCurrentService(), catalogLocation)
                     .subscribeOn(Schedulers.io())
-                    .subscribe(new UiEventHandler(pagesPresenter, catalogLocation), fm.a_2.e));
+                    .subscribe(new UiEventHandler(pagesPresenter, catalogLocation), Functions.ON_ERROR_MISSING));
         }
     }
 }

@@ -141,6 +141,7 @@ import io.reactivex.internal.operators.single.SingleJust;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.functions.Functions;
 
 public class ArticleHtmlController implements ServiceReachabilityManager.ServiceReachabilityListener {
 
@@ -593,7 +594,7 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 					compositeDisposable.add(authManager.
 							loginWithProvider(id).subscribe(
 							new PelriDorActionConsumer(ArticleHtmlController.this, type, id),
-							fm.a_2.e));
+							Functions.ON_ERROR_MISSING));
 				} else if (cmd.equals("showAccount")) {
 					MainThreadHandler.get().post(new BridgeTask(ArticleHtmlController.this, 3));
 				} else if (cmd.equals("analytics")) {
@@ -993,7 +994,7 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 		AutoTranslateController autoTranslate = AppComponent.current().autoTranslateController;
 		featureEnabled = autoTranslate.availability.v().booleanValue();
 		compositeDisposable.add(autoTranslate.availability.subscribe(
-				new BridgeCallback(this, 0), fm.a_2.e, fm.a_2.c, fm.a_2.d));
+				new BridgeCallback(this, 0), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
 		if (service == null) {
 			selectService(false);
 		}

@@ -73,6 +73,7 @@ import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Dialog hosting the PelriDor popups page in a web view and bridging its commands to the app.
@@ -753,7 +754,7 @@ public class PelriDorDialog extends Dialog implements ServiceReachabilityManager
                             authProvider.startAuthorization(activity, service, new TextViewAuthCallbackDuplicate(PelriDorDialog.this));
                         }
                     }
-                }, fm.a_2.e));
+                }, Functions.ON_ERROR_MISSING));
             } else if (cmd.equals("showAccount")) {
                 MainThreadHandler.get().post(new IssueTask(this, 2));
             } else if (cmd.equals("openUrlInExternalBrowser")) {

@@ -206,6 +206,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import androidx.core.content.res.ResourcesCompat;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.functions.Functions;
 
 public class ArticleDetailsView extends ArticleLayoutBase implements TranslationListener {
     public static final ColorDrawable SCRIM_DRAWABLE;
@@ -1232,7 +1233,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 io.reactivex.Single profileRequest = new ServiceRequest2(ServiceProvider.getCurrentService(),
                         "social/profiles/" + URLEncoder.encode(authorId) + "/full")
                         .execute().map(ResponseMappers.PROFILE).observeOn(AndroidSchedulers.mainThread());
-                io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new ArticleDetailsCallbacks(this, 2), fm.a_2.e);
+                io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new ArticleDetailsCallbacks(this, 2), Functions.ON_ERROR_MISSING);
                 profileRequest.subscribe(observer);
                 profileDisposables.add(observer);
                 postAuthorFollow.setOnClickListener(new com.appboy.ui.widget.a_2(this, authorId));
@@ -1291,7 +1292,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 articleImages.bind(currentImages, currentImage, odyssey, imageMaxWidth);
             }
             AppComponent2.current().getReadingHistory().markAsRead(article)
-                    .subscribe(new ArticleHandler(article, 1), app.common.CallbackDispatcher.ERROR_CONSUMER, fm.a_2.c, fm.a_2.d);
+                    .subscribe(new ArticleHandler(article, 1), app.common.CallbackDispatcher.ERROR_CONSUMER, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         } else {
             loadFullArticle(false);
         }
