@@ -8,7 +8,7 @@ import nn.h_2;
 /**
  * The kind argument is not stored, so both callbacks always act on owner.
  */
-public final class ResultHandler implements io.reactivex.functions.Consumer, dm.b_2 {
+public final class ResultHandler implements io.reactivex.functions.Consumer, io.reactivex.functions.BiConsumer {
     public final AccountsController owner;
 
     public ResultHandler(AccountsController owner, int kind) {
@@ -33,7 +33,7 @@ public final class ResultHandler implements io.reactivex.functions.Consumer, dm.
     }
 
     @Override
-    public void f(Object first, Object second) {
+    public void accept(Object first, Object second) {
         AccountsController this_ = owner;
         // Result and error are both ignored; accounts reload either way, unless menuController is
         // null.

@@ -7,7 +7,7 @@ import nn.h_2;
  * Predicate over Long ticks where variant selects the rule. Any variant other than 0 uses the
  * onboarding fetch check alone.
  */
-public final class PredicateFilter implements dm.i_2 {
+public final class PredicateFilter implements io.reactivex.functions.Predicate {
     public final int variant;
     public final OnboardingConfig onboardingConfig;
 
@@ -18,7 +18,7 @@ public final class PredicateFilter implements dm.i_2 {
 
     // variant 0 also lets the tick through when the app-wide flag is set
     @Override
-    public final boolean i(Object object) {
+    public final boolean test(Object object) {
         switch (this.variant) {
             case 0: {
                 OnboardingConfig config = this.onboardingConfig;

@@ -21,6 +21,6 @@ public final class RemoteConfigReadyPredicate implements Predicate<Long> {
         OnboardingConfig config = state.config;
         state.experimentState = config.getLandingTab();
         state.onboardingEnabled = config.isOnboardingEnabled();
-        return new PredicateFilter(config, kind).i(tick);
+        return new PredicateFilter(config, kind).test(tick);
     }
 }

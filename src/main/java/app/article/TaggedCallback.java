@@ -111,7 +111,7 @@ import io.reactivex.internal.functions.Functions;
 /**
  * Shared callback; the tag set by each constructor selects which behaviour runs.
  */
-public final class TaggedCallback implements io.reactivex.functions.Consumer, h_2, g_2, dm.i_2, IssueOrderHelper.ProcessingListener, ArticleViewer.Listener, dm.b_2
+public final class TaggedCallback implements io.reactivex.functions.Consumer, h_2, g_2, io.reactivex.functions.Predicate, IssueOrderHelper.ProcessingListener, ArticleViewer.Listener, io.reactivex.functions.BiConsumer
 {
 
 	public final int tag;
@@ -669,7 +669,7 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
     }
 
 	@Override
-    public void f(Object paramValue, Object paramError) {
+    public void accept(Object paramValue, Object paramError) {
       PublicationDetailsController pres = (PublicationDetailsController)this.target;
       CatalogItem paper = (CatalogItem)this.argument;
       String errorMsg = (String)paramValue;
@@ -711,7 +711,7 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 	} 
 
 	@Override
-	public boolean i(Object paramObject) {
+	public boolean test(Object paramObject) {
       PageOverlayLayer pres = (PageOverlayLayer)this.target;
       WeakReference weakRef = (WeakReference)this.argument;
 

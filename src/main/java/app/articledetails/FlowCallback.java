@@ -19,7 +19,7 @@ import java.util.Objects;
  * onPopupAction ignores it.
  */
 public final class FlowCallback
-    implements io.reactivex.functions.Consumer, dm.c_2, PopupMenu.OnItemSelectedListener {
+    implements io.reactivex.functions.Consumer, io.reactivex.functions.BiFunction, PopupMenu.OnItemSelectedListener {
     public final int kind;
     public final ArticleDetailsDialog owner;
 
@@ -65,7 +65,7 @@ public final class FlowCallback
     }
 
     @Override
-    public Object e(Object object, Object object2) {
+    public Object apply(Object object, Object object2) {
         // Both kinds behave alike. The first argument must be a JSON object holding a
         // "collections" array, or the Gson getters throw. The second argument becomes
         // savedCollections, and the first is returned unchanged.

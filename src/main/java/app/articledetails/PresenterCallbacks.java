@@ -25,7 +25,7 @@ import java.util.HashSet;
  * of its own takes the default branch, which treats the value as a Throwable. i returns the trial
  * flag for every type.
  */
-public final class PresenterCallbacks implements dm.i_2, dm.b_2, io.reactivex.functions.Consumer, Preference.OnPreferenceClickListener {
+public final class PresenterCallbacks implements io.reactivex.functions.Predicate, io.reactivex.functions.BiConsumer, io.reactivex.functions.Consumer, Preference.OnPreferenceClickListener {
 
 
     public static final PresenterCallbacks scrollFilter = new PresenterCallbacks(0);
@@ -98,12 +98,12 @@ public final class PresenterCallbacks implements dm.i_2, dm.b_2, io.reactivex.fu
     }
 
     @Override
-    public void f(Object container, Object element) {
+    public void accept(Object container, Object element) {
         ((JsonArray)container).remove((JsonElement)element);
     }
 
     @Override
-    public boolean i(Object value) {
+    public boolean test(Object value) {
         boolean result;
         ServiceAddedEvent event;
         switch(this.type) {

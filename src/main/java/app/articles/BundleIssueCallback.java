@@ -5,7 +5,7 @@ import android.view.View;
 import com.evsanor.dravino.android.core.GetIssuesResponse;
 import com.evsanor.dravino.android.core.purchase.BundleProduct;
 
-import dm.DialogClickListener;
+import io.reactivex.functions.BiConsumer;
 import app.reading.view.ListPopup;
 import app.popup.PopupMenu;
 import nn.Intrinsics;
@@ -19,12 +19,12 @@ import java.util.Objects;
  * and each callback casts them unchecked, so triggering the wrong callback throws
  * ClassCastException.
  */
-public final class BundleIssueCallback implements PopupMenu.OnItemSelectedListener, DialogClickListener {
+public final class BundleIssueCallback implements PopupMenu.OnItemSelectedListener, BiConsumer {
     public final Object owner;
     public final Object payload;
 
     @Override
-    public void onIssuesLoaded(Object response, Object error) {
+    public void accept(Object response, Object error) {
         GetIssuesResponse response2 = (GetIssuesResponse) response;
         Throwable throwable = (Throwable) error;
         Objects.requireNonNull((PaymentConfirmationFragment) owner);

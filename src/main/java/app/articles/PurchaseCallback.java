@@ -11,7 +11,7 @@ import app.common.IssueOrderHelper;
  * payment screen.
  */
 public final class PurchaseCallback implements
-        dm.b_2,
+        io.reactivex.functions.BiConsumer,
         IssueOrderHelper.ProcessingListener,
         io.reactivex.functions.Consumer {
     public final PaymentConfirmationFragment controller;
@@ -43,7 +43,7 @@ public final class PurchaseCallback implements
     }
 
     @Override
-    public void f(Object response, Object error) {
+    public void accept(Object response, Object error) {
         PaymentConfirmationFragment controller = this.controller;
         GetIssuesResponse issuesResponse = (GetIssuesResponse) response;
         // A null response leaves the summary unchanged. Otherwise new values are merged into the

@@ -34,7 +34,7 @@ import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 
 // One shared instance per variant; the variant selects the behaviour of each callback.
-public final class DispatchCallback implements io.reactivex.functions.Consumer, dm.i_2, dm.c_2, OnMapsSdkInitializedCallback, dm.g_2 {
+public final class DispatchCallback implements io.reactivex.functions.Consumer, io.reactivex.functions.Predicate, io.reactivex.functions.BiFunction, OnMapsSdkInitializedCallback, io.reactivex.functions.Function4 {
 
     /**
      * Each constant's number picks a branch in every switch below. A number with no branch in a
@@ -255,8 +255,8 @@ public final class DispatchCallback implements io.reactivex.functions.Consumer, 
      * Idle; else Loading if any of them is loading; else Error if any is an error; else Success.
      * The fourth is never checked for state and only adds data and the last fallback message.
      */
-    @Override // dm.g_2
-    public Object b(Object obj, Object obj2, Object obj3, Object obj4) {
+    @Override // Function4
+    public Object apply(Object obj, Object obj2, Object obj3, Object obj4) {
         Resource first = (Resource) obj;
         Resource second = (Resource) obj2;
         Resource third = (Resource) obj3;
@@ -288,8 +288,8 @@ public final class DispatchCallback implements io.reactivex.functions.Consumer, 
         return result;
     }
 
-    @Override // dm.c_2
-    public Object e(Object obj, Object obj2) {
+    @Override // BiFunction
+    public Object apply(Object obj, Object obj2) {
         switch (this.variant) {
             // Keeps the first value and discards the second.
             case 6:
@@ -332,8 +332,8 @@ public final class DispatchCallback implements io.reactivex.functions.Consumer, 
         }
     }
 
-    @Override // dm.i_2
-    public boolean i(Object obj) {
+    @Override // Predicate
+    public boolean test(Object obj) {
         switch (this.variant) {
             case 1:
                 return ((ServiceChangedEvent2) obj).removed;

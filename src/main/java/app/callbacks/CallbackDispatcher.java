@@ -128,7 +128,7 @@ import io.reactivex.internal.functions.Functions;
 /**
  * Shared callback implementation; {@code kind} selects which captured target handles a call.
  */
-public final class CallbackDispatcher implements io.reactivex.functions.Consumer, dm.i_2, dm.c_2, OrderImageView.ImageSetListener,
+public final class CallbackDispatcher implements io.reactivex.functions.Consumer, io.reactivex.functions.Predicate, io.reactivex.functions.BiFunction, OrderImageView.ImageSetListener,
         IssueOrderHelper.ProcessingListener, NewspaperFilterAdapter.FilterCallback,
         SwipeRefreshLayout.OnRefreshListener, TabLayoutMediator.TabConfigurationStrategy, com.google.android.gms.tasks.OnCompleteListener,
         PopupMenu.ContentViewCallback {
@@ -766,7 +766,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
     }
 
     @Override
-    public boolean i(Object o) {
+    public boolean test(Object o) {
         Filter2 that = (Filter2) target;
         ItemEvent event = (ItemEvent) o;
         // True only for events whose item cid equals this item's cid.
@@ -881,7 +881,7 @@ public final class CallbackDispatcher implements io.reactivex.functions.Consumer
     }
 
     @Override
-    public Object e(Object from, Object to) {
+    public Object apply(Object from, Object to) {
         switch (kind) {
             case 4: {
                 PublicationLoader that = (PublicationLoader) target;

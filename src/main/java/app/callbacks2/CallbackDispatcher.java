@@ -139,7 +139,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * casts its fields to the wrong types, either in a default branch or in the single-kind methods.
  */
 public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google.android.gms.tasks.Continuation, ConfirmDialog.Listener,
-        androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, io.reactivex.functions.Consumer, dm.b_2, MyLibraryItem.StateListener, SingleOnSubscribe, h_2, ParallaxScrollView.Listener {
+        androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, io.reactivex.functions.Consumer, io.reactivex.functions.BiConsumer, MyLibraryItem.StateListener, SingleOnSubscribe, h_2, ParallaxScrollView.Listener {
     // Selects which callback body runs; the three values are the captured arguments of that callback.
     public final int kind;
     public final Object first;
@@ -915,7 +915,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
     }
 
     @Override
-    public void f(Object o, Object o1) {
+    public void accept(Object o, Object o1) {
         switch (kind) {
             case 10:
                 {

@@ -50,7 +50,7 @@ import io.reactivex.internal.functions.Functions;
  * One callback type for many subscriptions: kind picks which branch runs and what type each
  * argument is cast to. A kind paired with the wrong payload throws ClassCastException.
  */
-public final class DetailsCallback implements io.reactivex.functions.Consumer<Object>, SingleOnSubscribe, dm.c_2, dm.b_2, HotspotManager.StateObserver {
+public final class DetailsCallback implements io.reactivex.functions.Consumer<Object>, SingleOnSubscribe, io.reactivex.functions.BiFunction, io.reactivex.functions.BiConsumer, HotspotManager.StateObserver {
     public final int kind;
     public final DetailsPresenter presenter;
 
@@ -295,7 +295,7 @@ public final class DetailsCallback implements io.reactivex.functions.Consumer<Ob
     }
 
     @Override
-    public Object e(Object a, Object b) {
+    public Object apply(Object a, Object b) {
         // Records whether any products were found and keeps the access status, then returns its
         // products.
         DetailsPresenter presenter = this.presenter;
@@ -307,7 +307,7 @@ public final class DetailsCallback implements io.reactivex.functions.Consumer<Ob
     }
 
     @Override
-    public void f(Object a, Object b) {
+    public void accept(Object a, Object b) {
         // The throwable is not used; with a null state the shown subscription info stays as it
         // was.
         DetailsPresenter presenter = this.presenter;

@@ -34,8 +34,8 @@ import app.ui3.BundleUtils;
 public final class CallbackDispatcher
         implements io.reactivex.functions.Consumer,
         io.reactivex.functions.Function,
-        dm.c_2,
-        dm.i_2,
+        io.reactivex.functions.BiFunction,
+        io.reactivex.functions.Predicate,
         OrderImageView.ImageSetListener {
     public static final CallbackDispatcher errorPrinter=new CallbackDispatcher(0);
     public static final CallbackDispatcher serviceActivePredicate=new CallbackDispatcher(1);
@@ -173,7 +173,7 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public Object e(Object object, Object object2) {
+    public Object apply(Object object, Object object2) {
         switch(this.mode) {
             // Returns the list unchanged; the flag is read but does not affect the result.
             case 5: {
@@ -287,7 +287,7 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public boolean i(Object object) {
+    public boolean test(Object object) {
         switch(this.mode) {
             case 16: {
                 Boolean enabled=(Boolean)object;

@@ -11,7 +11,7 @@ import java.util.List;
  * Serves CachedFeed in two ways. As a Consumer it records that the cache was loaded; as the
  * three-argument callback it forwards progress to notifyProgress.
  */
-public final class CacheSaveHandler implements dm.f_2, Consumer<List<FeedItem>> {
+public final class CacheSaveHandler implements io.reactivex.functions.Function3, Consumer<List<FeedItem>> {
     public final CachedFeed owner;
 
     @Override
@@ -20,7 +20,7 @@ public final class CacheSaveHandler implements dm.f_2, Consumer<List<FeedItem>> 
     }
 
     @Override
-    public Object f(Object articles, Object currentPosition, Object totalItems) {
+    public Object apply(Object articles, Object currentPosition, Object totalItems) {
         // The arguments arrive untyped and are cast to the article array and two Integer
         // positions.
         owner.notifyProgress((JsonArray) articles, (Integer) currentPosition, (Integer) totalItems);

@@ -35,7 +35,7 @@ public abstract class ItemLoader {
     /**
      * Optional. notifyProgress does nothing while this is null.
      */
-    public dm.f_2<JsonArray, Integer, Integer, kotlin.Unit> progressListener;
+    public io.reactivex.functions.Function3<JsonArray, Integer, Integer, kotlin.Unit> progressListener;
     public Service service;
     public List<ArticleListener> articleListeners = new ArrayList<>();
     public List<FeedItem> items = new ArrayList<>();
@@ -267,7 +267,7 @@ public abstract class ItemLoader {
     public void notifyProgress(JsonArray json, int size, int i) {
         if (progressListener != null) {
             try {
-                progressListener.f(json, size, i);
+                progressListener.apply(json, size, i);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

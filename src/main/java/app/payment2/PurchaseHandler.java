@@ -21,7 +21,7 @@ import nn.h_2;
 
 import app.text.ClickableTextHelper;
 
-public final class PurchaseHandler implements ClickableTextHelper.OnLinkClickListener, dm.i_2, io.reactivex.functions.Consumer, IssueOrderHelper.ProcessingListener {
+public final class PurchaseHandler implements ClickableTextHelper.OnLinkClickListener, io.reactivex.functions.Predicate, io.reactivex.functions.Consumer, IssueOrderHelper.ProcessingListener {
     public final PaymentOptionsController presenter;
 
     @Override
@@ -53,7 +53,7 @@ public final class PurchaseHandler implements ClickableTextHelper.OnLinkClickLis
     }
 
     @Override
-    public final boolean i(Object obj) {
+    public final boolean test(Object obj) {
         PaymentOptionsController paymentOptionsController = this.presenter;
         ServiceAddedEvent serviceAddedEvent = (ServiceAddedEvent) obj;
         h_2.e(paymentOptionsController, "this$0");

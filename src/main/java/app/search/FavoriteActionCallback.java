@@ -18,7 +18,7 @@ import nn.Intrinsics;
 /**
  * accept chooses its branch by kind. f is a two-argument callback that ignores kind.
  */
-public final class FavoriteActionCallback implements io.reactivex.functions.Consumer, dm.b_2 {
+public final class FavoriteActionCallback implements io.reactivex.functions.Consumer, io.reactivex.functions.BiConsumer {
     public final int kind;
     public final PublicationDetailsViewModel viewModel;
     public final String cid;
@@ -56,7 +56,7 @@ public final class FavoriteActionCallback implements io.reactivex.functions.Cons
     }
 
     @Override
-    public final void f(Object p1, Object p2) {
+    public final void accept(Object p1, Object p2) {
         PublicationDetailsViewModel this$0 = this.viewModel;
         String $cid = this.cid;
         NullableValue value = (NullableValue) p1;

@@ -49,7 +49,7 @@ public final class ServiceEventsViewModel extends ViewModel {
         if (catalogUpdater.isCatalogEmpty()) {
             this.isLoading.l(Boolean.TRUE);
             // Waits for the first catalog refresh event, falling back to an empty one.
-            this.disposables.add(EventBus.instance.ofType(CatalogUpdatedEvent.class).elementAt(0L, new CatalogUpdatedEvent(catalogUpdater, EmptyList.INSTANCE)).observeOn(AndroidSchedulers.mainThread()).subscribe((dm.b_2) new CallbackDispatcher(catalogUpdater, this, catalogUpdater)));
+            this.disposables.add(EventBus.instance.ofType(CatalogUpdatedEvent.class).elementAt(0L, new CatalogUpdatedEvent(catalogUpdater, EmptyList.INSTANCE)).observeOn(AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.BiConsumer) new CallbackDispatcher(catalogUpdater, this, catalogUpdater)));
             return;
         }
         this.serviceEvents.k(new SearchState.Idle());

@@ -83,7 +83,7 @@ public class CollectionsCache {
      * is passed to the updater, and the file is rewritten only then. Throws if the cache file is
      * missing or not a JSON array.
      */
-    public final JsonArray updateCollection(Collection collection, dm.b_2<JsonArray, JsonElement> collectionUpdater) throws Exception {
+    public final JsonArray updateCollection(Collection collection, io.reactivex.functions.BiConsumer<JsonArray, JsonElement> collectionUpdater) throws Exception {
         boolean useName = true;
         JsonArray collectionArray = new JsonParser().parse(FileUtils.readFully(App.current().appContext.openFileInput("collections_cache")).toString()).getAsJsonArray();
         String collectionKey = "id";
@@ -104,7 +104,7 @@ public class CollectionsCache {
             i++;
         }
         if (foundCollection != null) {
-            collectionUpdater.f(collectionArray, foundCollection);
+            collectionUpdater.accept(collectionArray, foundCollection);
             writeCacheFile(collectionArray, "collections_cache");
         }
         return collectionArray;

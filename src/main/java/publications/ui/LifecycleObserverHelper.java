@@ -115,7 +115,7 @@ public final class LifecycleObserverHelper {
 
                             TaggedCallback taggedCallback = new TaggedCallback(controller, newspaper);
                             controller.disposables.add(CatalogStatus.ImageUrls.of(newspaper.status.whiteImageId, height)
-                                    .observeOn(AndroidSchedulers.mainThread()).subscribe((dm.b_2) taggedCallback));
+                                    .observeOn(AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.BiConsumer) taggedCallback));
                         } else {
                             TextView mastheadTextView = controller.mastheadTextView;
                             if (mastheadTextView != null) {

@@ -15,7 +15,7 @@ import nn.h_2;
  * Handles several callback roles for one Service: emitting subscription state, syncing share info,
  * and combining the three profile responses.
  */
-public final class ServiceUserInfoHandler implements dm.f_2, io.reactivex.functions.Consumer {
+public final class ServiceUserInfoHandler implements io.reactivex.functions.Function3, io.reactivex.functions.Consumer {
     public final Service service;
 
     /**
@@ -50,7 +50,7 @@ public final class ServiceUserInfoHandler implements dm.f_2, io.reactivex.functi
     }
 
     @Override
-    public Object f(Object profile, Object notifications, Object socProfile) {
+    public Object apply(Object profile, Object notifications, Object socProfile) {
         // All three responses must be JSON objects, or getAsJsonObject throws. The user info is
         // stored before it is assigned and broadcast.
         UserInfo userInfo = new UserInfo(((JsonElement)profile).getAsJsonObject(), ((JsonElement) notifications).getAsJsonObject(), ((JsonElement)socProfile).getAsJsonObject());

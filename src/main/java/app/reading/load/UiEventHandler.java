@@ -65,7 +65,7 @@ import androidx.core.graphics.ColorUtils;
  * callback casts target to the type for its kind, so an instance should only receive the callback
  * that matches its target.
  */
-public final class UiEventHandler implements Consumer, Preference.OnPreferenceClickListener, fq.b_2, com.google.android.play.core.tasks.OnCompleteListener, ClickableTextHelper.OnLinkClickListener, dm.i_2, ObservableScrollView.a_2, UiCallback {
+public final class UiEventHandler implements Consumer, Preference.OnPreferenceClickListener, fq.b_2, com.google.android.play.core.tasks.OnCompleteListener, ClickableTextHelper.OnLinkClickListener, io.reactivex.functions.Predicate, ObservableScrollView.a_2, UiCallback {
     public final int kind;
     public final Object target;
 
@@ -115,7 +115,7 @@ public final class UiEventHandler implements Consumer, Preference.OnPreferenceCl
     }
 
     @Override
-    public boolean i(Object obj) {
+    public boolean test(Object obj) {
         // Filter for a ServiceHolder target (kind 14). It passes only events for the holder's own
         // service; areEqual also counts two nulls as equal.
         ServiceHolder serviceHolder = (ServiceHolder) target;

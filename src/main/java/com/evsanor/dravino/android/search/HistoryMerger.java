@@ -8,7 +8,7 @@ import searchcore.HistoryEntry;
  * Writes history into the shared SearchResults and returns that same object, so both combined
  * streams fill one result.
  */
-public class HistoryMerger implements dm.c_2 {
+public class HistoryMerger implements io.reactivex.functions.BiFunction {
     public final SearchAdapter.SearchResults results;
 
     public HistoryMerger(SearchAdapter searchAdapter, SearchAdapter.SearchResults results) {
@@ -16,7 +16,7 @@ public class HistoryMerger implements dm.c_2 {
     }
 
     @Override
-    public Object e(Object serverResponseObject, Object localResponseObject) throws Exception {
+    public Object apply(Object serverResponseObject, Object localResponseObject) throws Exception {
         List<HistoryEntry> serverResponse = (List<HistoryEntry>) serverResponseObject;
         List<HistoryEntry> localResponse = (List<HistoryEntry>) localResponseObject;
         // A non-empty server list wins. Example: server [a] and local [b, c] give [a]; server []

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Writes recommendations into the shared SearchResults and returns that same object.
  */
-public class RecommendationsMerger implements dm.c_2 {
+public class RecommendationsMerger implements io.reactivex.functions.BiFunction {
     public final SearchAdapter.SearchResults results;
 
     public RecommendationsMerger(SearchAdapter searchAdapter, SearchAdapter.SearchResults results) {
@@ -15,7 +15,7 @@ public class RecommendationsMerger implements dm.c_2 {
     }
 
     @Override
-    public Object e(Object o1, Object o2) throws Exception {
+    public Object apply(Object o1, Object o2) throws Exception {
         List<SearchApi.Recommendation> serverResponse = (List<SearchApi.Recommendation>) o1;
         List<SearchApi.Recommendation> localResponse = (List<SearchApi.Recommendation>) o2;
         results.data.recommendations = serverResponse;
