@@ -422,7 +422,7 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 				boolean is_success4 = paramPreferences2.pendingKeys.add(str2);
 				  
 				if(is_success4)
-		          presIssue2.serviceSubject.c(p_s);
+		          presIssue2.serviceSubject.onNext(p_s);
 			}			
 			return;
 		}

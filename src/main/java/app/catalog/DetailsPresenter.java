@@ -66,6 +66,7 @@ import androidx.core.content.ContextCompat;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.internal.functions.Functions;
+import io.reactivex.subjects.PublishSubject;
 
 public class DetailsPresenter implements IssueContract {
 
@@ -95,7 +96,7 @@ public class DetailsPresenter implements IssueContract {
     public io.reactivex.disposables.CompositeDisposable supplementDisposables = new io.reactivex.disposables.CompositeDisposable();
     
     public String emptyString = "";
-    public xm.b_2<Service> serviceSubject = new xm.b_2<>();
+    public PublishSubject<Service> serviceSubject = PublishSubject.create();
     public io.reactivex.disposables.Disposable downloadSubscriptionTask;
     public LatestIssuesRepository pageState = new LatestIssuesRepository(0, 0, 3);
 

@@ -79,6 +79,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Tracks hotspot sponsorship state, polls the service on the main-thread handler, and shows or
@@ -86,7 +87,7 @@ import io.reactivex.internal.functions.ObjectHelper;
  */
 public class HotspotManager {
 
-    public final xm.b_2<Pair<SponsorshipInfo, Boolean>> stateSubject;
+    public final PublishSubject<Pair<SponsorshipInfo, Boolean>> stateSubject;
     public BloomFilterRepository bloomFilter;
     public final AppConfig config;
     public final AlertDialogFactory notifier;
@@ -123,10 +124,10 @@ public class HotspotManager {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
-                    Logger2.log("MIROVIK", "RELOAD hasObservers: " + stateSubject.u());
-                    // Refreshes only when stateSubject.u() is true, the same flag logged as
+                    Logger2.log("MIROVIK", "RELOAD hasObservers: " + stateSubject.hasObservers());
+                    // Refreshes only when stateSubject.hasObservers() is true, the same flag logged as
                     // hasObservers.
-                    if (stateSubject.u())
+                    if (stateSubject.hasObservers())
                         refresh();
                 }
 
@@ -146,7 +147,7 @@ public class HotspotManager {
         lastNotifiedId = sharedPreferences.getString("HS.NOTIF.LAST", null);
         lastWelcomeId = sharedPreferences.getString("HS.WELCOME.LAST", null);
 
-        stateSubject = new xm.b_2<>();
+        stateSubject = PublishSubject.create();
         subscriptions = new io.reactivex.disposables.CompositeDisposable();
 
         // When hotspots are disabled in config, no reload, geofence or connectivity subscription
@@ -416,11 +417,11 @@ public class HotspotManager {
                 previousInfo = currentInfo;
                 currentInfo = result.value;
 
-                stateSubject.c(new Pair<>(result.value, changed));
+                stateSubject.onNext(new Pair<>(result.value, changed));
 
-                // Notifications are shown only while stateSubject.u() is false. Otherwise
+                // Notifications are shown only while stateSubject.hasObservers() is false. Otherwise
                 // notification 11044 is cancelled.
-                if (!stateSubject.u()) {
+                if (!stateSubject.hasObservers()) {
                     if (currentInfo.isPrimarySponsor()) {
                         if (shouldShowNotification(currentInfo.mirovikId)) {
                             notifier.showNotification(context,
@@ -526,10 +527,10 @@ public class HotspotManager {
 
         try {
             // Same lock as subscribe, so disposal cannot interleave with a subscription being
-            // added. Disposes only when stateSubject.u() is false.
+            // added. Disposes only when stateSubject.hasObservers() is false.
             synchronized (stateSubject) {
 
-                if (!stateSubject.u())
+                if (!stateSubject.hasObservers())
                     subscriptions.clear();
             }
         } catch (IllegalStateException ignored) {
@@ -541,7 +542,7 @@ public class HotspotManager {
      */
     public final void scheduleRefresh() {
 
-        if (stateSubject.u()) {
+        if (stateSubject.hasObservers()) {
             handler.removeMessages(1);
             handler.sendEmptyMessageDelayed(1, 250L);
         }
@@ -552,7 +553,7 @@ public class HotspotManager {
         try {
             synchronized (stateSubject) {
 
-                boolean hadObservers = stateSubject.u();
+                boolean hadObservers = stateSubject.hasObservers();
                 Observable<Pair<SponsorshipInfo, Boolean>> observable = stateSubject.observeOn(AndroidSchedulers.mainThread());
                 io.reactivex.functions.Function identity = Functions.identity();
                 io.reactivex.disposables.Disposable disposable =
@@ -567,7 +568,7 @@ public class HotspotManager {
                 // once.
                 if (isUnsupported()) {
 
-                    stateSubject.c(new Pair<>(currentInfo, changed));
+                    stateSubject.onNext(new Pair<>(currentInfo, changed));
 
                 } else {
 
@@ -591,7 +592,7 @@ public class HotspotManager {
                     // s ago → replay. callIntervalMs is 0 until the first response, so this nearly
                     // always reloads.
                     if (sameNetwork && (System.currentTimeMillis() - lastUpdateTime) <= callIntervalMs) {
-                        stateSubject.c(new Pair<>(currentInfo, changed));
+                        stateSubject.onNext(new Pair<>(currentInfo, changed));
 
                         notifier.cancelNotification(context,
                                 11044);

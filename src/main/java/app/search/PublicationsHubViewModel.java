@@ -99,6 +99,7 @@ import androidx.core.content.ContextCompat;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.internal.functions.Functions;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * View model for the publications hub. It turns the configured sections into a list of hub views,
@@ -137,7 +138,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
     public boolean bannersShown;
     public boolean useHomeConfig;
     public final boolean showCounts;
-    public final xm.b_2<Integer> scrollPosition;
+    public final PublishSubject<Integer> scrollPosition;
     private io.reactivex.disposables.Disposable refreshTimer;
 
     public PublicationsHubViewModel(BookRepository booksRepository, StringResolver resourcesManager, LocaleSource permissionHelperWrapper) {
@@ -171,7 +172,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
         this.analyticsTracker = AppComponent2.getInstance().analyticsTracker;
         this.featuredLoadingState = new androidx.lifecycle.q_2<>();
         this.showCounts = AppComponent2.getInstance().getAppConfiguration().catalog.showCounts;
-        this.scrollPosition = new xm.b_2<>();
+        this.scrollPosition = PublishSubject.create();
         // Hands this view model's book repository to the shared catalog repository, so both use
         // the same instance.
         CatalogRepository.getInstance().listener = booksRepository;

@@ -84,6 +84,7 @@ import publications.ui.PublicationsSearchController;
 import ui.decoration.GridSpacingDecoration;
 import ui.decoration.DividerDecoration;
 import ui.layout.ScreenTracker;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * One observer class serves eight owners. The constructor fixes kind and target together, and
@@ -201,13 +202,13 @@ public final class ResultObserver implements Observer {
                         dataSource.exhausted = true;
                         return;
                     }
-                    xm.b_2<List<FeedItem>> connectivityRelay = dataSource.pendingResult;
+                    PublishSubject<List<FeedItem>> connectivityRelay = dataSource.pendingResult;
                     if (connectivityRelay != null) {
                         // The page is emitted, then the same relay field is completed. Both steps
                         // are skipped when no relay is pending.
                         connectivityRelay.onNext(subList);
                     }
-                    xm.b_2<List<FeedItem>> connectivityRelay2 = dataSource.pendingResult;
+                    PublishSubject<List<FeedItem>> connectivityRelay2 = dataSource.pendingResult;
                     if (connectivityRelay2 != null) {
                         connectivityRelay2.onComplete();
                         return;

@@ -48,6 +48,7 @@ import io.reactivex.internal.operators.observable.ObservableJust;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.internal.functions.Functions;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * RecyclerView adapter over displayItems, which is what is shown and what every position and
@@ -84,7 +85,7 @@ public class PelriDorAdapter extends LoadableAdapter {
      */
     public int pageSize = 20;
     public FeedItem selectedItem = null;
-    public xm.b_2<Pair<Integer, Integer>> selectionSubject = new xm.b_2<>();
+    public PublishSubject<Pair<Integer, Integer>> selectionSubject = PublishSubject.create();
 
     public PelriDorAdapter(ItemLoader provider, FlowListener itemsProvider, Odyssey odyssey, ArticleLayoutManager bookmarkTracker, ArticleHtmlController.ViewMode mode) {
         this(provider, itemsProvider, odyssey, bookmarkTracker, mode, false, null);

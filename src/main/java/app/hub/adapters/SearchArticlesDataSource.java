@@ -22,6 +22,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.sequences.SequencesKt;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Item loader fed by the article results of the search view model. The view model is held weakly.
@@ -30,7 +31,7 @@ import kotlin.sequences.SequencesKt;
  */
 public final class SearchArticlesDataSource extends ItemLoader {
     public final Observer<Resource<ArticlesSearchResult>> resultsObserver;
-    public xm.b_2<List<FeedItem>> pendingResult;
+    public PublishSubject<List<FeedItem>> pendingResult;
     public final WeakReference<SearchViewModel> viewModel;
     public boolean exhausted;
 
@@ -71,7 +72,7 @@ public final class SearchArticlesDataSource extends ItemLoader {
     public io.reactivex.Observable<List<FeedItem>> fetchItems() {
         // Every fetch replaces pendingResult with a new object and returns that same object. A
         // load is asked for only while the view model is alive.
-        xm.b_2<List<FeedItem>> create = new xm.b_2<>();
+        PublishSubject<List<FeedItem>> create = PublishSubject.create();
         this.pendingResult = create;
         SearchViewModel searchViewModel = this.viewModel.get();
         if (searchViewModel != null) {
