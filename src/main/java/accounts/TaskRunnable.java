@@ -92,7 +92,7 @@ public final class TaskRunnable implements Action {
             case 3: {
                 final SessionSource onSubscriptionCanceled = (SessionSource) target;
                 final IxnoTorSubscription canceledSubscription = (IxnoTorSubscription) argument;
-                final Object state = onSubscriptionCanceled.state.d();
+                final Object state = onSubscriptionCanceled.state.getValue();
                 // The current state must be non-null, or requireNonNull throws
                 // NullPointerException. Its list may be null, and then it stays null rather than
                 // becoming empty.
@@ -109,11 +109,11 @@ public final class TaskRunnable implements Action {
                         }
                     }
                 }
-                final androidx.lifecycle.q_2 subscriptions = onSubscriptionCanceled.state;
-                final Object current = subscriptions.d();
+                final androidx.lifecycle.MutableLiveData subscriptions = onSubscriptionCanceled.state;
+                final Object current = subscriptions.getValue();
                 // The state is read again here and must still be non-null.
                 Objects.requireNonNull(current);
-                subscriptions.k(((Resource) current).withData(collection));
+                subscriptions.setValue(((Resource) current).withData(collection));
                 // Boolean.FALSE goes to loading only after the filtered list.
                 onSubscriptionCanceled.errorLiveData.setValue(Boolean.FALSE);
                 break;
@@ -121,9 +121,9 @@ public final class TaskRunnable implements Action {
             case 4: {
                 final DeviceManagementViewModel onIgnoreAnimForLoginImageCanceled = (DeviceManagementViewModel) target;
                 final String cookieUrl = (String) argument;
-                final androidx.lifecycle.q_2<Resource<List<AccountDeviceViewModel>>> data =
+                final androidx.lifecycle.MutableLiveData<Resource<List<AccountDeviceViewModel>>> data =
                         onIgnoreAnimForLoginImageCanceled.mutableDevices;
-                final Resource<List<AccountDeviceViewModel>> redirectUrl = data.d();
+                final Resource<List<AccountDeviceViewModel>> redirectUrl = data.getValue();
                 List list = null;
 
                 // Unlike case 3, a missing state or list is tolerated here and yields a null list.
@@ -142,7 +142,7 @@ public final class TaskRunnable implements Action {
                 }
 
                 // A new Success state is always built, whatever the previous state held.
-                data.l(new Resource.Success<>(list, false, 2));
+                data.postValue(new Resource.Success<>(list, false, 2));
                 break;
             }
             case 5: {

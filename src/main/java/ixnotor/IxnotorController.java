@@ -102,7 +102,7 @@ public final class IxnotorController extends BaseController {
         if (viewModel.serviceId == null) {
             viewModel.serviceId = Long.valueOf(serviceId);
             Resource resource2 = new Resource.Idle();
-            viewModel.state.k(resource2);
+            viewModel.state.setValue(resource2);
             viewModel.load();
         }
         Context context = container.getContext();

@@ -33,7 +33,7 @@ public final class SessionSource extends ViewModel {
      * Set by the screen before the first load; null on a fresh view model.
      */
     public Long serviceId;
-    public final androidx.lifecycle.q_2<Resource<List<IxnoTorSubscription>>> state = new androidx.lifecycle.q_2<>();
+    public final androidx.lifecycle.MutableLiveData<Resource<List<IxnoTorSubscription>>> state = new androidx.lifecycle.MutableLiveData<>();
     /**
      * An error to show to the user.
      */

@@ -377,7 +377,7 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 				  is_success3 = false;
 			  }
 			  if (is_success3)
-			    paramMyLibraryViewModel2.servicesLiveData.k(paramLibraryServiceCard2);
+			    paramMyLibraryViewModel2.servicesLiveData.setValue(paramLibraryServiceCard2);
 			  return;
 		  }
 			  
@@ -535,9 +535,9 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 		  case 20: {
 			  SearchRepository variables_ = (SearchRepository)this.target;
 			  Resource expectedLoadState = (Resource)argument;
-			  if (Intrinsics.areEqual(variables_.articlesLiveData.d(), expectedLoadState)) {
+			  if (Intrinsics.areEqual(variables_.articlesLiveData.getValue(), expectedLoadState)) {
 				  String error_string = AppComponent2.getInstance().context.getString(R.string.error_contacting_server);
-				  variables_.articlesLiveData.k(new Resource.Error(error_string, true, null, false, 12));
+				  variables_.articlesLiveData.setValue(new Resource.Error(error_string, true, null, false, 12));
 			  } 
 			  return; 
 		  }
@@ -610,12 +610,12 @@ public final class TaggedCallback implements io.reactivex.functions.Consumer, h_
 			  BooksSearchViewModel tmpPresenter = (BooksSearchViewModel)target;
 			  String paramString2 = (String)argument;
 			  Throwable error_ = (Throwable)paramObject;
-			  androidx.lifecycle.q_2<Resource<SearchResultState>> searchResults2 = tmpPresenter.searchResults;
+			  androidx.lifecycle.MutableLiveData<Resource<SearchResultState>> searchResults2 = tmpPresenter.searchResults;
 			  String s_ = error_.getMessage();
 			  if (s_ == null) {
 				s_ = "";
 			  }
-			  searchResults2.k(new Resource.Error(s_, true, null, false, 12));
+			  searchResults2.setValue(new Resource.Error(s_, true, null, false, 12));
 			  tmpPresenter.query = paramString2;
 			  return;
 		  }

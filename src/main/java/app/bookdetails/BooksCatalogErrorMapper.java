@@ -39,7 +39,7 @@ public final class BooksCatalogErrorMapper implements io.reactivex.functions.Fun
                 Resource.Error errorResource = new Resource.Error(string, false, null, false, 12);
                 // Posting happens before returning, so the view model's error state is set even if
                 // the returned value is never consumed.
-                booksViewModel.errorState.l(errorResource);
+                booksViewModel.errorState.postValue(errorResource);
                 return new SingleJust(errorResource);
             }
             case 1: {
@@ -53,7 +53,7 @@ public final class BooksCatalogErrorMapper implements io.reactivex.functions.Fun
                         .getString(com.evsanor.dravino.android.china.R.string.books_catalog_new_releases_error_message);
                 Intrinsics.checkNotNullExpressionValue(string, "getInstance().context.getString(R.string.books_catalog_new_releases_error_message)");
                 Resource.Error errorResource = new Resource.Error(string, false, null, false, 12);
-                booksViewModel.errorState.l(errorResource);
+                booksViewModel.errorState.postValue(errorResource);
                 return new SingleJust(errorResource);
             }
             case 2: {
@@ -67,7 +67,7 @@ public final class BooksCatalogErrorMapper implements io.reactivex.functions.Fun
                         .getString(com.evsanor.dravino.android.china.R.string.books_catalog_just_added_error_message);
                 Intrinsics.checkNotNullExpressionValue(string, "getInstance().context.getString(R.string.books_catalog_just_added_error_message)");
                 Resource.Error errorResource = new Resource.Error(string, false, null, false, 12);
-                booksViewModel.errorState.l(errorResource);
+                booksViewModel.errorState.postValue(errorResource);
                 return new SingleJust(errorResource);
             }
             default: {
@@ -81,7 +81,7 @@ public final class BooksCatalogErrorMapper implements io.reactivex.functions.Fun
                         .getString(com.evsanor.dravino.android.china.R.string.books_catalog_category_error_message);
                 Intrinsics.checkNotNullExpressionValue(string, "getInstance().context.getString(R.string.books_catalog_category_error_message)");
                 Resource.Error errorResource = new Resource.Error(string, false, null, false, 12);
-                booksViewModel.errorState.l(errorResource);
+                booksViewModel.errorState.postValue(errorResource);
                 // Unlike the other cases, the returned value carries an empty message. Only
                 // errorState receives the localized category text.
                 error = new Resource.Error("", false, null, false, 12);

@@ -115,9 +115,9 @@ public final class BooksCatalogFragment extends DraviNoController {
         // Observers are bound to the view lifecycle owner, so they stop with the view, and a
         // recreated view registers fresh ones. The type numbers must match BooksCatalogObserver's
         // cases.
-        getViewModel().listResults.e(getNavigatorHolder(), new BooksCatalogObserver(this, 0));
-        getViewModel().selectedItem.e(getNavigatorHolder(), new BooksCatalogObserver(this, 1));
-        getViewModel().errorState.e(getNavigatorHolder(), new BooksCatalogObserver(this, 2));
+        getViewModel().listResults.observe(getNavigatorHolder(), new BooksCatalogObserver(this, 0));
+        getViewModel().selectedItem.observe(getNavigatorHolder(), new BooksCatalogObserver(this, 1));
+        getViewModel().errorState.observe(getNavigatorHolder(), new BooksCatalogObserver(this, 2));
         return view;
     }
 

@@ -22,10 +22,10 @@ import io.reactivex.schedulers.Schedulers;
 public final class BooksViewModel extends ViewModel implements HubFilterSource {
     public final BookRepository booksRepository;
     public final LiveData<HubFilterSource.FilterData> state;
-    public final androidx.lifecycle.q_2<FilterItemBase> pageState;
-    public final androidx.lifecycle.q_2<Resource.Error<BookListState>> errorState;
-    public final androidx.lifecycle.q_2<Resource<BooksListItemsWithAggregates>> listResults;
-    public final androidx.lifecycle.q_2<BookListState> selectedItem;
+    public final androidx.lifecycle.MutableLiveData<FilterItemBase> pageState;
+    public final androidx.lifecycle.MutableLiveData<Resource.Error<BookListState>> errorState;
+    public final androidx.lifecycle.MutableLiveData<Resource<BooksListItemsWithAggregates>> listResults;
+    public final androidx.lifecycle.MutableLiveData<BookListState> selectedItem;
     public final io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
@@ -34,15 +34,15 @@ public final class BooksViewModel extends ViewModel implements HubFilterSource {
     public BooksViewModel(BookRepository booksRepository) {
         super();
         this.booksRepository = booksRepository;
-        state = new androidx.lifecycle.q_2<>();
-        pageState = new androidx.lifecycle.q_2<>();
-        errorState = new androidx.lifecycle.q_2<>();
-        listResults = new androidx.lifecycle.q_2<>();
-        selectedItem = new androidx.lifecycle.q_2<>();
+        state = new androidx.lifecycle.MutableLiveData<>();
+        pageState = new androidx.lifecycle.MutableLiveData<>();
+        errorState = new androidx.lifecycle.MutableLiveData<>();
+        listResults = new androidx.lifecycle.MutableLiveData<>();
+        selectedItem = new androidx.lifecycle.MutableLiveData<>();
         disposables = new io.reactivex.disposables.CompositeDisposable();
         // listResults holds an empty-load state from the start, so observers have a value before
         // any request completes.
-        listResults.k(new Resource.LoadResultEmpty<>(null, false, 3));
+        listResults.setValue(new Resource.LoadResultEmpty<>(null, false, 3));
         NewspaperFilter featuredFilter = FilterFactory.create(null,
                 new NewspaperFilter.BookParams(NewspaperFilter.BookParams.BookKind.FEATURED, null, null, null, null, 30), 1);
         io.reactivex.Single featured = Singles.of(booksRepository.getBooksPage(featuredFilter, null, 20)).retry(3L)
@@ -70,7 +70,7 @@ public final class BooksViewModel extends ViewModel implements HubFilterSource {
     }
 
     @Override
-    public androidx.lifecycle.q_2<FilterItemBase> favoriteStatus() {
+    public androidx.lifecycle.MutableLiveData<FilterItemBase> favoriteStatus() {
         return pageState;
     }
 

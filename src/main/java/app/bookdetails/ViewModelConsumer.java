@@ -29,22 +29,22 @@ public final class ViewModelConsumer implements io.reactivex.functions.Consumer 
                 String message = error.getMessage();
                 // A null message is logged as an empty string.
                 Logger2.log("BooksListViewModel", message == null ? "" : message);
-                androidx.lifecycle.q_2<Resource<BooksViewModel.BooksListItemsWithAggregates>> listResults = viewModel.listResults;
+                androidx.lifecycle.MutableLiveData<Resource<BooksViewModel.BooksListItemsWithAggregates>> listResults = viewModel.listResults;
                 String string = AppComponent2.current().appContext.getString(R.string.books_catalog_global_error_message);
                 // The user sees a fixed string, not the throwable's message.
-                listResults.k(new Resource.Error<>(string, true, null, false, 12));
+                listResults.setValue(new Resource.Error<>(string, true, null, false, 12));
                 return;
             }
             case 1: {
                 BooksViewModel viewModel = this.viewModel;
                 Resource resource = (Resource) value;
-                viewModel.listResults.k(resource);
+                viewModel.listResults.setValue(resource);
                 return;
             }
             default: {
                 BooksViewModel viewModel = this.viewModel;
                 BookListState bookListState = (BookListState) value;
-                viewModel.selectedItem.k(bookListState);
+                viewModel.selectedItem.setValue(bookListState);
                 return;
             }
         }

@@ -3,7 +3,7 @@ package app.bookreader;
 import android.sax.Element;
 import android.sax.RootElement;
 import android.util.Xml;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 import app.article.model.CompressionStartListener;
 import app.article.model.XmlStartListener;
 import app.book.BookReadingLocation;
@@ -82,12 +82,12 @@ public final class BookReaderCallback implements io.reactivex.functions.Consumer
                 } finally {
                     zipFile.close();
                 }
-                q_2<Resource<BookReaderViewModel.BookReaderDetails>> readerState = bookReaderViewModel.readerState;
+                MutableLiveData<Resource<BookReaderViewModel.BookReaderDetails>> readerState = bookReaderViewModel.readerState;
                 Filter2 bookItem = openBookDetails.getMyLibraryBookItem();
                 License license = openBookDetails.getLicenseWithMessage().getLicense();
                 boolean z = bookItem.isSample;
                 h_2.d(readingLocation, "bookReadingLocation");
-                readerState.k(new Resource.Success<>(new BookReaderViewModel.BookReaderDetails(bookItem, license, file, interestsRepository, z, readingLocation), false, 2));
+                readerState.setValue(new Resource.Success<>(new BookReaderViewModel.BookReaderDetails(bookItem, license, file, interestsRepository, z, readingLocation), false, 2));
                 // The item is marked opened and announced only after the reader state holds the
                 // details.
                 openBookDetails.getMyLibraryBookItem().setOpened(true);
@@ -106,20 +106,20 @@ public final class BookReaderCallback implements io.reactivex.functions.Consumer
                 Logger2.error("BookReaderViewModel", message);
                 String string = AppComponent2.current().context.getString(R.string.book_reader_no_content_error_message);
                 h_2.d(string, "getInstance().context.getString(R.string.book_reader_no_content_error_message)");
-                q_2<Resource<BookReaderViewModel.BookReaderDetails>> readerState2 = bookReaderViewModel2.readerState;
+                MutableLiveData<Resource<BookReaderViewModel.BookReaderDetails>> readerState2 = bookReaderViewModel2.readerState;
                 String message2 = th.getMessage();
                 // When the exception has a message, it replaces the localized no-content text in
                 // the error state.
                 if (message2 != null) {
                     string = message2;
                 }
-                readerState2.k(new Resource.Error<>(string, false, null, false, 12));
+                readerState2.setValue(new Resource.Error<>(string, false, null, false, 12));
                 return;
             case 2:
                 BookReaderViewModel bookReaderViewModel3 = this.owner;
                 Boolean bool = (Boolean) obj;
                 h_2.e(bookReaderViewModel3, "this$0");
-                bookReaderViewModel3.progressState.k(bool);
+                bookReaderViewModel3.progressState.setValue(bool);
                 return;
             case 3:
                 BookReaderViewModel bookReaderViewModel4 = this.owner;
@@ -127,15 +127,15 @@ public final class BookReaderCallback implements io.reactivex.functions.Consumer
                 h_2.e(bookReaderViewModel4, "this$0");
                 // Subscribing to a search resets the locator state to an empty result before any
                 // result arrives.
-                bookReaderViewModel4.locatorState.l(new Resource.LoadResultEmpty<>(null, false, 3));
+                bookReaderViewModel4.locatorState.postValue(new Resource.LoadResultEmpty<>(null, false, 3));
                 return;
             case 4:
                 BookReaderViewModel bookReaderViewModel5 = this.owner;
                 BookSearchResult bookSearchResult = (BookSearchResult) obj;
                 h_2.e(bookReaderViewModel5, "this$0");
-                q_2<Resource<BookSearchResult>> locatorState = bookReaderViewModel5.locatorState;
+                MutableLiveData<Resource<BookSearchResult>> locatorState = bookReaderViewModel5.locatorState;
                 h_2.d(bookSearchResult, "it");
-                locatorState.k(new Resource.Success<>(bookSearchResult, false, 2));
+                locatorState.setValue(new Resource.Success<>(bookSearchResult, false, 2));
                 return;
             default:
                 BookReaderViewModel bookReaderViewModel6 = this.owner;
@@ -146,10 +146,10 @@ public final class BookReaderCallback implements io.reactivex.functions.Consumer
                     message3 = "";
                 }
                 Logger2.error("BookReaderViewModel", message3);
-                q_2<Resource<BookSearchResult>> locatorState2 = bookReaderViewModel6.locatorState;
+                MutableLiveData<Resource<BookSearchResult>> locatorState2 = bookReaderViewModel6.locatorState;
                 String message4 = th2.getMessage();
                 // A search failure carries the raw message, or empty text when there is none.
-                locatorState2.k(new Resource.Error<>(message4 != null ? message4 : "", false, null, false, 12));
+                locatorState2.setValue(new Resource.Error<>(message4 != null ? message4 : "", false, null, false, 12));
                 return;
         }
     }

@@ -2,7 +2,7 @@ package app.bookreader;
 
 import io.reactivex.Single;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 import app.book.BookLink;
 import app.book.BookReadingLocation;
 import app.book.BookSearchResult;
@@ -44,10 +44,10 @@ import io.reactivex.schedulers.Schedulers;
  */
 public final class BookReaderViewModel extends ViewModel {
     public Book book;
-    public final q_2<Resource<BookReaderDetails>> readerState = new q_2<>();
-    public final q_2<Boolean> progressState = new q_2<>();
-    public final q_2<Resource<BookSearchResult>> locatorState = new q_2<>();
-    public final q_2<BookSearchResult> locatorEvents = new q_2<>();
+    public final MutableLiveData<Resource<BookReaderDetails>> readerState = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> progressState = new MutableLiveData<>();
+    public final MutableLiveData<Resource<BookSearchResult>> locatorState = new MutableLiveData<>();
+    public final MutableLiveData<BookSearchResult> locatorEvents = new MutableLiveData<>();
     public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public ArrayList<BookLink> contents = new ArrayList<>();
     public List<Locator> locators;
@@ -290,7 +290,7 @@ public final class BookReaderViewModel extends ViewModel {
 
     public final void loadLocators(List<Locator> locators) {
         // Publishes through progressState whether a bookmark lies within the given locators.
-        this.progressState.k(this.repository.hasBookmarkInRange(this.book, locators));
+        this.progressState.setValue(this.repository.hasBookmarkInRange(this.book, locators));
     }
 
     /**

@@ -316,9 +316,9 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                         String format = viewModel.resources.getString(R.string.onboarding_error_searching_publications);
                         String message = com.facebook.a_2.a(new Object[]{query}, 1, format,
                                 "java.lang.String.format(format, *args)");
-                        androidx.lifecycle.q_2 publications = viewModel.publicationsSearchResult;
+                        androidx.lifecycle.MutableLiveData publications = viewModel.publicationsSearchResult;
                         ArrayList emptyItems = new ArrayList<>();
-                        publications.k(new Resource.Error<>(message, false, emptyItems, false));
+                        publications.setValue(new Resource.Error<>(message, false, emptyItems, false));
                     }
                     return;
                 }
@@ -337,9 +337,9 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                         String format = viewModel.resources.getString(R.string.onboarding_error_searching_interests);
                         String message = com.facebook.a_2.a(new Object[]{query}, 1, format,
                                 "java.lang.String.format(format, *args)");
-                        androidx.lifecycle.q_2 interests = viewModel.interestsSearchResult;
+                        androidx.lifecycle.MutableLiveData interests = viewModel.interestsSearchResult;
                         ArrayList emptyItems = new ArrayList<>();
-                        interests.k(new Resource.Error<>(message, false, emptyItems, false));
+                        interests.setValue(new Resource.Error<>(message, false, emptyItems, false));
                     }
                     return;
                 }
@@ -393,13 +393,13 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                     // The merged list is previous, then viewModel.pendingItems, then
                     // newArticles, and previous.size() is passed as the result's offset. With 20
                     // previous articles, the result is built with offset 20.
-                    if (nn.h_2.a(viewModel.articlesLiveData.d(), startLoadingValue)) {
+                    if (nn.h_2.a(viewModel.articlesLiveData.getValue(), startLoadingValue)) {
                         ArrayList merged = new ArrayList<>();
                         merged.addAll(previous);
                         merged.addAll(viewModel.pendingItems);
                         nn.h_2.d(newArticles, "newArticles");
                         viewModel.addResults(merged, newArticles);
-                        androidx.lifecycle.q_2<Resource<ArticlesSearchResult>> articles = viewModel.articlesLiveData;
+                        androidx.lifecycle.MutableLiveData<Resource<ArticlesSearchResult>> articles = viewModel.articlesLiveData;
                         int size = previous.size();
                         SearchParams searchArticleParams = viewModel.searchArticleParams;
                         if (searchArticleParams == null) {
@@ -411,7 +411,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                         String text = searchArticleParams.query.o();
                         nn.h_2.d(text, "searchArticleParams.params.text");
                         ArticlesSearchResult result = new ArticlesSearchResult(merged, size, text);
-                        articles.k(new Resource.Success<>(result, false, 2));
+                        articles.setValue(new Resource.Success<>(result, false, 2));
                     }
                     return;
                 }
@@ -429,12 +429,12 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                     ArrayList<FeedItem> merged = new ArrayList<>();
                     nn.h_2.d(newArticles, "newArticles");
                     viewModel.addResults(merged, newArticles);
-                    if (nn.h_2.a(viewModel.articlesLiveData.d(), startLoadingValue)) {
-                        androidx.lifecycle.q_2<Resource<ArticlesSearchResult>> articles = viewModel.articlesLiveData;
+                    if (nn.h_2.a(viewModel.articlesLiveData.getValue(), startLoadingValue)) {
+                        androidx.lifecycle.MutableLiveData<Resource<ArticlesSearchResult>> articles = viewModel.articlesLiveData;
                         String text = params.query.o();
                         nn.h_2.d(text, "params.params.text");
                         ArticlesSearchResult result = new ArticlesSearchResult(merged, 0, text);
-                        articles.k(new Resource.Success<>(result, false, 2));
+                        articles.setValue(new Resource.Success<>(result, false, 2));
                     }
                     return;
                 }
@@ -564,7 +564,7 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                     int bookCount = pageToken == null ? 0 : result.getBooks().size();
                     SearchResultState hubState = new SearchResultState(filter, hubItems, empty, empty, languages, null, null,
                             categories, bookCount);
-                    viewModel.searchResults.k(new Resource.Success<>(hubState, false, 2));
+                    viewModel.searchResults.setValue(new Resource.Success<>(hubState, false, 2));
                     // nextPageToken is updated only after the new state has been posted, and it
                     // becomes null on the last page.
                     viewModel.nextPageToken = result.pageToken;
@@ -978,10 +978,10 @@ public final class CallbackDispatcher implements y4.a_2.a_3, n_2.b_2, com.google
                     // expected. Loading is then turned off and Idle is posted, followed by
                     // null.
                     if (nn.h_2.a(update == null ? null : update.updater, expected)) {
-                        viewModel.isLoading.k(Boolean.FALSE);
+                        viewModel.isLoading.setValue(Boolean.FALSE);
                         nn.h_2.d(catalog.service, "it.service");
-                        viewModel.serviceEvents.k(new SearchState.Idle());
-                        viewModel.serviceEvents.k(null);
+                        viewModel.serviceEvents.setValue(new SearchState.Idle());
+                        viewModel.serviceEvents.setValue(null);
                     }
                     return;
                 }

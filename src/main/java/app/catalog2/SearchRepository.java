@@ -3,7 +3,7 @@ package app.catalog2;
 import app.search.ArticleSearchQuery;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.catalog3.FilterFactory;
 import app.catalog3.SearchSuggestion;
@@ -59,11 +59,11 @@ public final class SearchRepository {
     public Resource<List<SearchSuggestion>> suggestions;
     public Resource<List<Term>> results;
     public final int firstPage;
-    public q_2<Resource<List<AutocompleteApi.Entry>>> autocompleteLiveData;
+    public MutableLiveData<Resource<List<AutocompleteApi.Entry>>> autocompleteLiveData;
     /**
      * The article search handler reads the current value and expects it to be present.
      */
-    public final q_2<Resource<ArticlesSearchResult>> articlesLiveData;
+    public final MutableLiveData<Resource<ArticlesSearchResult>> articlesLiveData;
     public MediatorLiveData<Resource<PublicationsSearchResult>> resultLiveData;
     public final List<FeedItem> pendingItems;
     public final int gridColumns;
@@ -209,8 +209,8 @@ public final class SearchRepository {
         this.suggestions = new Resource.Idle<>();
         this.results = new Resource.Idle<>();
         this.firstPage = 1;
-        this.autocompleteLiveData = new q_2<>();
-        this.articlesLiveData = new q_2<>();
+        this.autocompleteLiveData = new MutableLiveData<>();
+        this.articlesLiveData = new MutableLiveData<>();
         this.resultLiveData = new MediatorLiveData<>();
         this.pendingItems = new ArrayList<>();
         // addResults grows result lists in multiples of this value.

@@ -1,6 +1,6 @@
 package app.catalog2;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.common.Resource;
 import app.handlers.ArticlesErrorConsumer;
@@ -60,12 +60,12 @@ public final class SearchStateConsumer implements Consumer<Object> {
                         searchRepository.articlesDisposables.clear();
                         // A new query always restarts paging from token 0.
                         searchRepository.continuationToken = 0;
-                        Object value = searchRepository.articlesLiveData.d();
+                        Object value = searchRepository.articlesLiveData.getValue();
                         Intrinsics.c(value);
                         // The loading state is built from the current value, so items already
                         // shown can stay visible while the new page loads.
                         Resource.Loading loading = Resource.loading((Resource) value, null, true, 1, null);
-                        searchRepository.articlesLiveData.k(loading);
+                        searchRepository.articlesLiveData.setValue(loading);
                         CompositeDisposable disposables = searchRepository.articlesDisposables;
                         Single single = searchRepository.search(searchParams.query, searchParams.limit, 0, searchRepository.sortOrder);
                         CallbackDispatcher onSuccess = new CallbackDispatcher(searchRepository, loading, searchParams);
@@ -79,7 +79,7 @@ public final class SearchStateConsumer implements Consumer<Object> {
                 // A null params object, or an empty query, cancels pending article requests and
                 // resets the list to idle.
                 searchRepository.articlesDisposables.clear();
-                searchRepository.articlesLiveData.k(new Resource.Idle<>());
+                searchRepository.articlesLiveData.setValue(new Resource.Idle<>());
                 return;
             }
             case 2: {
@@ -90,7 +90,7 @@ public final class SearchStateConsumer implements Consumer<Object> {
                     // Empty or null text cancels pending suggestion requests and resets
                     // autocomplete to idle.
                     searchRepository.suggestionsDisposables.clear();
-                    searchRepository.autocompleteLiveData.k(new Resource.Idle<>());
+                    searchRepository.autocompleteLiveData.setValue(new Resource.Idle<>());
                 } else {
                     searchRepository.suggestionsDisposables.clear();
                     CompositeDisposable disposables = searchRepository.suggestionsDisposables;
@@ -109,9 +109,9 @@ public final class SearchStateConsumer implements Consumer<Object> {
                 SearchRepository searchRepository = this.repository;
                 List list = (List) obj;
                 Intrinsics.e(searchRepository, "this$0");
-                q_2<Resource<List<AutocompleteApi.Entry>>> liveData = searchRepository.autocompleteLiveData;
+                MutableLiveData<Resource<List<AutocompleteApi.Entry>>> liveData = searchRepository.autocompleteLiveData;
                 Intrinsics.d(list, "response");
-                liveData.k(new Resource.Success<>(list, false, 2));
+                liveData.setValue(new Resource.Success<>(list, false, 2));
                 return;
             }
             default: {
@@ -119,11 +119,11 @@ public final class SearchStateConsumer implements Consumer<Object> {
                 Throwable error = (Throwable) obj;
                 Intrinsics.e(searchRepository, "this$0");
                 Intrinsics.e(error, "error");
-                q_2<Resource<List<AutocompleteApi.Entry>>> liveData = searchRepository.autocompleteLiveData;
+                MutableLiveData<Resource<List<AutocompleteApi.Entry>>> liveData = searchRepository.autocompleteLiveData;
                 String message = error.getMessage();
                 String string = message == null ? "" : message;
                 // A null error message is published as an empty string.
-                liveData.k(new Resource.Error<>(string, false, null, false, 12));
+                liveData.setValue(new Resource.Error<>(string, false, null, false, 12));
                 return;
             }
         }

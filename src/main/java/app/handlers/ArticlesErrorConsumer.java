@@ -23,6 +23,6 @@ public final class ArticlesErrorConsumer implements Consumer<Throwable> {
     public void accept(Throwable error) {
         String message = error.getMessage();
         // Mask 12 keeps the loading state's data and clears loadingMore; a null message becomes "".
-        repository.articlesLiveData.k(Resource.error(loading, message == null ? "" : message, true, null, false, 12, null));
+        repository.articlesLiveData.setValue(Resource.error(loading, message == null ? "" : message, true, null, false, 12, null));
     }
 }

@@ -2,7 +2,7 @@ package app.mylibrary;
 
 import io.reactivex.Single;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.article.TaggedCallback;
 import app.books.BookRepository;
@@ -57,8 +57,8 @@ public final class MyLibraryViewModel extends BaseLibraryViewModel {
      */
     public String pendingCid;
     public String pendingIssueId;
-    public final q_2<MyLibraryItem> bookLiveData;
-    public final q_2<Service> servicesLiveData;
+    public final MutableLiveData<MyLibraryItem> bookLiveData;
+    public final MutableLiveData<Service> servicesLiveData;
     public final List<MyLibraryItem> items;
     /**
      * Changed by kind 1 selection events and read by PreventCleanupUpdater.
@@ -72,8 +72,8 @@ public final class MyLibraryViewModel extends BaseLibraryViewModel {
     public MyLibraryViewModel(BookLicenseController openBookHelper,
                               BookRepository booksRepository) {
         super();
-        this.bookLiveData = new q_2<>();
-        this.servicesLiveData = new q_2<>();
+        this.bookLiveData = new MutableLiveData<>();
+        this.servicesLiveData = new MutableLiveData<>();
         this.items = new ArrayList<>();
         // Insertion-ordered, so the selection keeps the order items were picked. Repeated
         // selections of the same item are dropped.

@@ -35,7 +35,7 @@ public final class CellClickAction implements View.OnClickListener {
             OnboardingFragment owner = this.fragment;
             Intrinsics.e(owner, "this$0");
             OnboardingViewModel viewModel = owner.getViewModel();
-            OnboardingSection step = (OnboardingSection) viewModel.currentStep.d();
+            OnboardingSection step = (OnboardingSection) viewModel.currentStep.getValue();
             // A click while no step is set is ignored.
             if (step != null) {
                switch (step) {
@@ -68,14 +68,14 @@ public final class CellClickAction implements View.OnClickListener {
                   case Interests:
                      // Continue is disabled before moving on; updateContinueEnabled recomputes it
                      // once the next step is set.
-                     viewModel.canContinue.k(Boolean.FALSE);
+                     viewModel.canContinue.setValue(Boolean.FALSE);
                      // In edit mode with registration already completed, the flow ends here
                      // instead of advancing.
-                     if (viewModel.isEditMode() && viewModel.registrationStatus.d() == OnboardingStatus.COMPLETED) {
+                     if (viewModel.isEditMode() && viewModel.registrationStatus.getValue() == OnboardingStatus.COMPLETED) {
                         viewModel.finishWithResult();
                      } else {
                         OnboardingSection nextStep = null;
-                        OnboardingSection currentStep = (OnboardingSection) viewModel.currentStep.d();
+                        OnboardingSection currentStep = (OnboardingSection) viewModel.currentStep.getValue();
                         // Interests are followed by the publications step
                         if (currentStep == OnboardingSection.Interests) {
                            nextStep = OnboardingSection.Publications;
@@ -84,7 +84,7 @@ public final class CellClickAction implements View.OnClickListener {
                         // Only Interests has a following step here; any other step leaves
                         // currentStep unchanged.
                         if (nextStep != null) {
-                           viewModel.currentStep.k(nextStep);
+                           viewModel.currentStep.setValue(nextStep);
                            viewModel.updateContinueEnabled();
                            viewModel.loadCurrentStep();
                            viewModel.updateContinueButton();
@@ -100,7 +100,7 @@ public final class CellClickAction implements View.OnClickListener {
          case 1: {
             OnboardingFragment owner = this.fragment;
             Intrinsics.e(owner, "this$0");
-            RecyclerView recyclerView = owner.getRecyclerView((OnboardingSection) owner.getViewModel().currentStep.d());
+            RecyclerView recyclerView = owner.getRecyclerView((OnboardingSection) owner.getViewModel().currentStep.getValue());
             Integer middlePosition;
             RecyclerView.LayoutManager layoutManager;
             // Records the middle of the visible range, rounded down by integer division: first 4
@@ -137,7 +137,7 @@ public final class CellClickAction implements View.OnClickListener {
             // Search always opens with no query.
             viewModel.searchQuery = null;
             // Publications opens PublicationsSearch; every other step opens InterestsSearch.
-            if ((OnboardingSection) viewModel.currentStep.d() == OnboardingSection.Publications) {
+            if ((OnboardingSection) viewModel.currentStep.getValue() == OnboardingSection.Publications) {
                viewModel.setStep(OnboardingSection.PublicationsSearch);
             } else {
                viewModel.setStep(OnboardingSection.InterestsSearch);

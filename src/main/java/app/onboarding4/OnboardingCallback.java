@@ -1,6 +1,6 @@
 package app.onboarding4;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.common.Resource;
 
@@ -52,7 +52,7 @@ public final class OnboardingCallback implements Consumer {
                 error.printStackTrace();
                 // A fresh error state with null data replaces whatever was shown. Cases 3, 6 and 7
                 // do the same.
-                viewModel.interestsResult.k(new Resource.Error<>(viewModel.resources.getString(R.string.onboarding_error_text), true, null, false, 12));
+                viewModel.interestsResult.setValue(new Resource.Error<>(viewModel.resources.getString(R.string.onboarding_error_text), true, null, false, 12));
                 return;
             }
             case 2: {
@@ -68,7 +68,7 @@ public final class OnboardingCallback implements Consumer {
                 Throwable error = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 error.printStackTrace();
-                viewModel.publicationsResult.k(new Resource.Error<>(viewModel.resources.getString(R.string.onboarding_error_text), true, null, false, 12));
+                viewModel.publicationsResult.setValue(new Resource.Error<>(viewModel.resources.getString(R.string.onboarding_error_text), true, null, false, 12));
                 return;
             }
             case 4: {
@@ -76,17 +76,17 @@ public final class OnboardingCallback implements Consumer {
                 Throwable error = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 error.printStackTrace();
-                q_2 liveData = viewModel.publicationsSearchResult;
+                MutableLiveData liveData = viewModel.publicationsSearchResult;
                 // Needs a state already posted to publicationsSearchResult, and checkNotNull stops
                 // the branch if there is none. The same holds for cases 5, 8 and 10.
-                Resource state = (Resource) liveData.d();
+                Resource state = (Resource) liveData.getValue();
                 Intrinsics.checkNotNull(state);
                 String message = viewModel.resources.getString(R.string.onboarding_error_text);
-                Object current = viewModel.publicationsSearchResult.d();
+                Object current = viewModel.publicationsSearchResult.getValue();
                 Intrinsics.checkNotNull(current);
                 // Keeps the current data inside the error state rather than dropping it, unlike
                 // cases 1, 3, 6 and 7.
-                liveData.k(state.withError(message, true, ((Resource) current).getData(), false));
+                liveData.setValue(state.withError(message, true, ((Resource) current).getData(), false));
                 return;
             }
             case 5: {
@@ -94,13 +94,13 @@ public final class OnboardingCallback implements Consumer {
                 Throwable error = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 error.printStackTrace();
-                q_2 liveData = viewModel.interestsResult;
-                Resource state = (Resource) liveData.d();
+                MutableLiveData liveData = viewModel.interestsResult;
+                Resource state = (Resource) liveData.getValue();
                 Intrinsics.checkNotNull(state);
                 String message = viewModel.resources.getString(R.string.onboarding_error_text);
-                Object current = viewModel.interestsResult.d();
+                Object current = viewModel.interestsResult.getValue();
                 Intrinsics.checkNotNull(current);
-                liveData.k(state.withError(message, true, ((Resource) current).getData(), false));
+                liveData.setValue(state.withError(message, true, ((Resource) current).getData(), false));
                 return;
             }
             case 6: {
@@ -110,7 +110,7 @@ public final class OnboardingCallback implements Consumer {
                 error.printStackTrace();
                 // Search failures in cases 6 and 7 show error_contacting_server. Every other error
                 // branch uses onboarding_error_text.
-                viewModel.publicationsSearchResult.k(new Resource.Error<>(viewModel.resources.getString(R.string.error_contacting_server), true, null, false, 12));
+                viewModel.publicationsSearchResult.setValue(new Resource.Error<>(viewModel.resources.getString(R.string.error_contacting_server), true, null, false, 12));
                 return;
             }
             case 7: {
@@ -118,7 +118,7 @@ public final class OnboardingCallback implements Consumer {
                 Throwable error = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 error.printStackTrace();
-                viewModel.interestsSearchResult.k(new Resource.Error<>(viewModel.resources.getString(R.string.error_contacting_server), true, null, false, 12));
+                viewModel.interestsSearchResult.setValue(new Resource.Error<>(viewModel.resources.getString(R.string.error_contacting_server), true, null, false, 12));
                 return;
             }
             case 8: {
@@ -126,13 +126,13 @@ public final class OnboardingCallback implements Consumer {
                 Throwable error = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 error.printStackTrace();
-                q_2 liveData = viewModel.interestsSearchResult;
-                Resource state = (Resource) liveData.d();
+                MutableLiveData liveData = viewModel.interestsSearchResult;
+                Resource state = (Resource) liveData.getValue();
                 Intrinsics.checkNotNull(state);
                 String message = viewModel.resources.getString(R.string.onboarding_error_text);
-                Object current = viewModel.interestsSearchResult.d();
+                Object current = viewModel.interestsSearchResult.getValue();
                 Intrinsics.checkNotNull(current);
-                liveData.k(state.withError(message, true, ((Resource) current).getData(), false));
+                liveData.setValue(state.withError(message, true, ((Resource) current).getData(), false));
                 return;
             }
             case 9: {
@@ -154,13 +154,13 @@ public final class OnboardingCallback implements Consumer {
                 Throwable error = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 error.printStackTrace();
-                q_2 liveData = viewModel.publicationsResult;
-                Resource state = (Resource) liveData.d();
+                MutableLiveData liveData = viewModel.publicationsResult;
+                Resource state = (Resource) liveData.getValue();
                 Intrinsics.checkNotNull(state);
                 String message = viewModel.resources.getString(R.string.onboarding_error_text);
-                Object current = viewModel.publicationsResult.d();
+                Object current = viewModel.publicationsResult.getValue();
                 Intrinsics.checkNotNull(current);
-                liveData.k(state.withError(message, true, ((Resource) current).getData(), false));
+                liveData.setValue(state.withError(message, true, ((Resource) current).getData(), false));
                 return;
             }
             default: {
@@ -170,7 +170,7 @@ public final class OnboardingCallback implements Consumer {
                 OnboardingStatus status = (OnboardingStatus) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 Intrinsics.checkNotNullParameter(status, "status");
-                viewModel.registrationStatus.k(status);
+                viewModel.registrationStatus.setValue(status);
                 viewModel.updateContinueButton();
                 return;
             }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import app.analytics2.CompositeTracker;
@@ -59,22 +59,22 @@ import io.reactivex.internal.functions.Functions;
  */
 public final class OnboardingViewModel extends ViewModel {
     public CompositeTracker appSettings;
-    public final q_2<OnboardingStatus> registrationStatus = new q_2<>();
-    public final q_2<OnboardingSection> currentStep = new q_2<>();
+    public final MutableLiveData<OnboardingStatus> registrationStatus = new MutableLiveData<>();
+    public final MutableLiveData<OnboardingSection> currentStep = new MutableLiveData<>();
     public String mode;
     public InterestsManager interestsSource;
     public InterestsManager publicationsSource;
-    public final q_2<ErrorEvent> errorDialog = new q_2<>();
-    public final q_2<Resource<List<Category>>> interestsResult = new q_2<>();
-    public final q_2<Resource<List<Category>>> interestsSearchResult = new q_2<>();
-    public final q_2<Category> interestToggle = new q_2<>();
-    public final q_2<Resource<List<InterestSearchItem>>> publicationsResult = new q_2<>();
-    public final q_2<Resource<List<InterestSearchItem>>> publicationsSearchResult = new q_2<>();
-    public final q_2<InterestSearchItem> publicationToggle = new q_2<>();
-    public final q_2<Boolean> canContinue = new q_2<>();
-    public final q_2<String> continueButtonText = new q_2<>();
+    public final MutableLiveData<ErrorEvent> errorDialog = new MutableLiveData<>();
+    public final MutableLiveData<Resource<List<Category>>> interestsResult = new MutableLiveData<>();
+    public final MutableLiveData<Resource<List<Category>>> interestsSearchResult = new MutableLiveData<>();
+    public final MutableLiveData<Category> interestToggle = new MutableLiveData<>();
+    public final MutableLiveData<Resource<List<InterestSearchItem>>> publicationsResult = new MutableLiveData<>();
+    public final MutableLiveData<Resource<List<InterestSearchItem>>> publicationsSearchResult = new MutableLiveData<>();
+    public final MutableLiveData<InterestSearchItem> publicationToggle = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> canContinue = new MutableLiveData<>();
+    public final MutableLiveData<String> continueButtonText = new MutableLiveData<>();
     public String searchQuery;
-    public final q_2<OnboardingNavigation> navigation = new q_2<>();
+    public final MutableLiveData<OnboardingNavigation> navigation = new MutableLiveData<>();
     public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public final io.reactivex.disposables.CompositeDisposable searchDisposables = new io.reactivex.disposables.CompositeDisposable();
     public Handler mainHandler;
@@ -174,7 +174,7 @@ public final class OnboardingViewModel extends ViewModel {
     public final void finishWithResult() {
         String str = this.sourceId;
         h_2.c(str);
-        this.navigation.k(new OnboardingNavigation.ScreenResult(str, this.hasChanges));
+        this.navigation.setValue(new OnboardingNavigation.ScreenResult(str, this.hasChanges));
     }
 
     /**
@@ -204,17 +204,17 @@ public final class OnboardingViewModel extends ViewModel {
      * keeps what was already loaded.
      */
     public final void loadCurrentStep() {
-        OnboardingSection section = this.currentStep.d();
+        OnboardingSection section = this.currentStep.getValue();
         if (section != null) {
             switch (section) {
                 case Interests:
-                    if (!BundleUtils.isNotSuccessOrLoading(this.interestsResult.d())) {
+                    if (!BundleUtils.isNotSuccessOrLoading(this.interestsResult.getValue())) {
                         return;
                     }
                     loadInterests();
                     return;
                 case InterestsSearch:
-                    if (!BundleUtils.isNotSuccessOrLoading(this.interestsSearchResult.d())) {
+                    if (!BundleUtils.isNotSuccessOrLoading(this.interestsSearchResult.getValue())) {
                         return;
                     }
                     // Search steps fetch nothing here; they only post a loading value. The actual
@@ -222,13 +222,13 @@ public final class OnboardingViewModel extends ViewModel {
                     LiveDataUtils.postLoading(this.interestsSearchResult);
                     return;
                 case Publications:
-                    if (!BundleUtils.isNotSuccessOrLoading(this.publicationsResult.d())) {
+                    if (!BundleUtils.isNotSuccessOrLoading(this.publicationsResult.getValue())) {
                         return;
                     }
                     loadPublicationsForSelectedInterests();
                     return;
                 case PublicationsSearch:
-                    if (!BundleUtils.isNotSuccessOrLoading(this.publicationsSearchResult.d())) {
+                    if (!BundleUtils.isNotSuccessOrLoading(this.publicationsSearchResult.getValue())) {
                         return;
                     }
                     LiveDataUtils.postLoading(this.publicationsSearchResult);
@@ -256,16 +256,16 @@ public final class OnboardingViewModel extends ViewModel {
      */
     public final void loadMoreInterests() {
         InterestsManager interestsManager;
-        if (!(this.interestsSearchResult.d() instanceof Resource.LoadResultEmpty) && (interestsManager = this.interestsSource) != null) {
-            this.interestsSearchResult.k(Resource.copy$default(this.interestsSearchResult.d(), null, true, 1, null));
+        if (!(this.interestsSearchResult.getValue() instanceof Resource.LoadResultEmpty) && (interestsManager = this.interestsSource) != null) {
+            this.interestsSearchResult.setValue(Resource.copy$default(this.interestsSearchResult.getValue(), null, true, 1, null));
             this.disposables.add(interestsManager.loadSearchPage().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(3L).subscribe(new TaggedCallback(this, interestsManager, null), new OnboardingCallback(this, 8)));
         }
     }
 
     public final void loadMorePublications() {
         InterestsManager interestsManager;
-        if (!(this.publicationsSearchResult.d() instanceof Resource.LoadResultEmpty) && (interestsManager = this.publicationsSource) != null) {
-            this.publicationsSearchResult.k(Resource.copy$default(this.publicationsSearchResult.d(), null, true, 1, null));
+        if (!(this.publicationsSearchResult.getValue() instanceof Resource.LoadResultEmpty) && (interestsManager = this.publicationsSource) != null) {
+            this.publicationsSearchResult.setValue(Resource.copy$default(this.publicationsSearchResult.getValue(), null, true, 1, null));
             this.disposables.add(interestsManager.loadItemSearchPage().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(3L).subscribe(new TaggedCallback(this, interestsManager), new OnboardingCallback(this, 4)));
         }
     }
@@ -277,9 +277,9 @@ public final class OnboardingViewModel extends ViewModel {
      */
     public final void loadPublications() {
         InterestsManager interestsManager;
-        if (!(this.interestsResult.d() instanceof Resource.LoadResultEmpty) && (interestsManager = this.interestsSource) != null) {
-            q_2<Resource<List<Category>>> results = this.interestsResult;
-            results.k(Resource.copy$default(results.d(), null, true, 1, null));
+        if (!(this.interestsResult.getValue() instanceof Resource.LoadResultEmpty) && (interestsManager = this.interestsSource) != null) {
+            MutableLiveData<Resource<List<Category>>> results = this.interestsResult;
+            results.setValue(Resource.copy$default(results.getValue(), null, true, 1, null));
             this.disposables.add(app.publication.tasks.Singles.of(((InterestsRepository) interestsManager.provider).recommendTags(interestsManager.service, interestsManager.interests, interestsManager.selectedInterests)).map(new InterestsSearchMapper(interestsManager, 1)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(3L).subscribe(new DispatchCallback(this, interestsManager), new OnboardingCallback(this, 5)));
         }
     }
@@ -316,14 +316,14 @@ public final class OnboardingViewModel extends ViewModel {
      */
     public final boolean onBackPressed() {
         if (h_2.a("MODE_EDIT_PUBLICATIONS", this.mode)) {
-            this.navigation.k(new OnboardingNavigation.ScreenResult("DESTINATION_SCREEN_BACK", this.hasChanges));
+            this.navigation.setValue(new OnboardingNavigation.ScreenResult("DESTINATION_SCREEN_BACK", this.hasChanges));
             return true;
         }
         OnboardingSection onboardingSection = null;
         // Before leaving a search step, the delayed search is dropped and each pending item at
         // pageIndex is toggled. Picks made in search are therefore reported before navigating
         // back.
-        if (this.currentStep.d() == OnboardingSection.InterestsSearch) {
+        if (this.currentStep.getValue() == OnboardingSection.InterestsSearch) {
             cancelPendingSearch();
             InterestsManager interestsManager = this.interestsSource;
             Iterable pendingInterests = interestsManager == null ? null : interestsManager.addPendingAt(this.pageIndex);
@@ -334,7 +334,7 @@ public final class OnboardingViewModel extends ViewModel {
                     arrayList.add(kotlin.Unit.INSTANCE);
                 }
             }
-        } else if (this.currentStep.d() == OnboardingSection.PublicationsSearch) {
+        } else if (this.currentStep.getValue() == OnboardingSection.PublicationsSearch) {
             cancelPendingSearch();
             InterestsManager interestsManager2 = this.publicationsSource;
             Iterable pendingPublications = interestsManager2 == null ? null : interestsManager2.addPendingAt(this.pageIndex);
@@ -348,7 +348,7 @@ public final class OnboardingViewModel extends ViewModel {
         }
         // Back steps: Publications and InterestsSearch go to Interests, and PublicationsSearch
         // goes to Publications. Interests and any other step close the screen.
-        OnboardingSection section = this.currentStep.d();
+        OnboardingSection section = this.currentStep.getValue();
         if (section != null) {
             switch (section) {
                 case Publications:
@@ -365,7 +365,7 @@ public final class OnboardingViewModel extends ViewModel {
             }
         }
         if (onboardingSection == null) {
-            this.navigation.k(new OnboardingNavigation.ScreenResult("DESTINATION_SCREEN_BACK", this.hasChanges));
+            this.navigation.setValue(new OnboardingNavigation.ScreenResult("DESTINATION_SCREEN_BACK", this.hasChanges));
             return true;
         }
         setStep(onboardingSection);
@@ -393,7 +393,7 @@ public final class OnboardingViewModel extends ViewModel {
         this.searchQuery = str;
         // A null or empty query does not search. It only posts a loading value to the active
         // step's search result.
-        if (this.currentStep.d() == OnboardingSection.InterestsSearch) {
+        if (this.currentStep.getValue() == OnboardingSection.InterestsSearch) {
             boolean z = true;
             if (str != null) {
                 if (str.length() != 0) {
@@ -405,7 +405,7 @@ public final class OnboardingViewModel extends ViewModel {
                 return;
             }
             LiveDataUtils.postLoading(this.interestsSearchResult);
-        } else if (this.currentStep.d() == OnboardingSection.PublicationsSearch) {
+        } else if (this.currentStep.getValue() == OnboardingSection.PublicationsSearch) {
             boolean z2 = true;
             if (str != null) {
                 if (str.length() != 0) {
@@ -425,14 +425,14 @@ public final class OnboardingViewModel extends ViewModel {
      * data retries the next page instead.
      */
     public final void retryLoad() {
-        OnboardingSection section = this.currentStep.d();
+        OnboardingSection section = this.currentStep.getValue();
         if (section == null) {
             return;
         }
         String str = "";
         switch (section) {
             case Interests: {
-                Resource<List<Category>> result = this.interestsResult.d();
+                Resource<List<Category>> result = this.interestsResult.getValue();
                 List<Category> data = result != null ? result.getData() : null;
                 boolean z = true;
                 if (data != null && !data.isEmpty()) {
@@ -446,7 +446,7 @@ public final class OnboardingViewModel extends ViewModel {
                 break;
             }
             case Publications: {
-                Resource<List<InterestSearchItem>> result = this.publicationsResult.d();
+                Resource<List<InterestSearchItem>> result = this.publicationsResult.getValue();
                 List<InterestSearchItem> data = result != null ? result.getData() : null;
                 boolean z = true;
                 if (data != null && !data.isEmpty()) {
@@ -462,7 +462,7 @@ public final class OnboardingViewModel extends ViewModel {
                 break;
             }
             case InterestsSearch: {
-                Resource<List<Category>> result = this.interestsSearchResult.d();
+                Resource<List<Category>> result = this.interestsSearchResult.getValue();
                 List<Category> data = result != null ? result.getData() : null;
                 boolean z = true;
                 if (data != null && !data.isEmpty()) {
@@ -485,7 +485,7 @@ public final class OnboardingViewModel extends ViewModel {
                 break;
             }
             case PublicationsSearch: {
-                Resource<List<InterestSearchItem>> result = this.publicationsSearchResult.d();
+                Resource<List<InterestSearchItem>> result = this.publicationsSearchResult.getValue();
                 List<InterestSearchItem> data = result != null ? result.getData() : null;
                 boolean z = true;
                 if (data != null && !data.isEmpty()) {
@@ -517,9 +517,9 @@ public final class OnboardingViewModel extends ViewModel {
     public final void saveSelectedInterests() {
         InterestsManager interestsManager;
         InterestsManager interestsManager2 = this.publicationsSource;
-        if (!(this.publicationsResult.d() instanceof Resource.LoadResultEmpty)) {
+        if (!(this.publicationsResult.getValue() instanceof Resource.LoadResultEmpty)) {
             if ((interestsManager2 != null) && (interestsManager = this.interestsSource) != null) {
-                this.publicationsResult.k(Resource.copy$default(this.publicationsResult.d(), null, true, 1, null));
+                this.publicationsResult.setValue(Resource.copy$default(this.publicationsResult.getValue(), null, true, 1, null));
                 this.disposables.add(((PublicationRepository) interestsManager2.provider).recommendPublications(interestsManager2.service, (List<InterestSearchItem>) (List) interestsManager2.interests, interestsManager.selectedInterestList).map(new PublicationsUpdater(interestsManager2, 1)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(3L).subscribe(new DispatchCallback(this, interestsManager2, null), new OnboardingCallback(this, 10)));
             }
         }
@@ -553,15 +553,15 @@ public final class OnboardingViewModel extends ViewModel {
      */
     public final void setInterestResults(List<Category> interestList, boolean z) {
         h_2.e(interestList, "interestList");
-        h_2.c(this.interestsResult.d());
-        this.interestsResult.k(new Resource.Success<>(interestList, z));
+        h_2.c(this.interestsResult.getValue());
+        this.interestsResult.setValue(new Resource.Success<>(interestList, z));
         updateContinueEnabled();
     }
 
     public final void setInterestSearchResults(List<Category> interestList, boolean z) {
         h_2.e(interestList, "interestList");
-        h_2.c(this.interestsSearchResult.d());
-        this.interestsSearchResult.k(new Resource.Success<>(interestList, z));
+        h_2.c(this.interestsSearchResult.getValue());
+        this.interestsSearchResult.setValue(new Resource.Success<>(interestList, z));
     }
 
     public final void setPublicationChecked(boolean z, InterestSearchItem interestSearchItem) {
@@ -591,15 +591,15 @@ public final class OnboardingViewModel extends ViewModel {
 
     public final void setPublicationResults(List<InterestSearchItem> publicationList, boolean z) {
         h_2.e(publicationList, "publicationList");
-        h_2.c(this.publicationsResult.d());
-        this.publicationsResult.k(new Resource.Success<>(publicationList, z));
+        h_2.c(this.publicationsResult.getValue());
+        this.publicationsResult.setValue(new Resource.Success<>(publicationList, z));
         updateContinueEnabled();
     }
 
     public final void setPublicationSearchResults(List<InterestSearchItem> publicationList, boolean z) {
         h_2.e(publicationList, "publicationList");
-        h_2.c(this.publicationsSearchResult.d());
-        this.publicationsSearchResult.k(new Resource.Success<>(publicationList, z));
+        h_2.c(this.publicationsSearchResult.getValue());
+        this.publicationsSearchResult.setValue(new Resource.Success<>(publicationList, z));
     }
 
     /**
@@ -607,7 +607,7 @@ public final class OnboardingViewModel extends ViewModel {
      * new step.
      */
     public final void setStep(OnboardingSection onboardingSection) {
-        this.currentStep.k(onboardingSection);
+        this.currentStep.setValue(onboardingSection);
         updateContinueEnabled();
         loadCurrentStep();
         updateContinueButton();
@@ -621,21 +621,21 @@ public final class OnboardingViewModel extends ViewModel {
         ErrorAction retry = new ErrorAction(retryText, retryAction);
         ErrorAction cancel = new ErrorAction(cancelText, cancelAction);
         ErrorEvent errorEvent = new ErrorEvent(title, message, retry, cancel);
-        this.errorDialog.k(errorEvent);
+        this.errorDialog.setValue(errorEvent);
         // Set and immediately cleared, as with the other one-shot fields.
-        this.errorDialog.k(null);
+        this.errorDialog.setValue(null);
     }
 
     public final void showOnboardingScreen() {
-        q_2<OnboardingNavigation> navigationEvents = this.navigation;
+        MutableLiveData<OnboardingNavigation> navigationEvents = this.navigation;
         Bundle bundle = new Bundle();
         bundle.putBoolean("show_skip_button", true);
         bundle.putBoolean("show_onboarding_text", true);
         bundle.putBoolean("skip_registration_confirmation", true);
         // Opens the launched screen with the skip button and onboarding text shown and
         // registration confirmation skipped.
-        navigationEvents.k(new OnboardingNavigation.ActivityLaunch(bundle, 30001));
-        navigationEvents.k(null);
+        navigationEvents.setValue(new OnboardingNavigation.ActivityLaunch(bundle, 30001));
+        navigationEvents.setValue(null);
     }
 
     /**
@@ -644,15 +644,15 @@ public final class OnboardingViewModel extends ViewModel {
      */
     public final void toggleInterestSelected(Category category) {
         this.hasChanges = true;
-        this.interestToggle.k(category);
-        this.interestToggle.k(null);
+        this.interestToggle.setValue(category);
+        this.interestToggle.setValue(null);
         LiveDataUtils.postLoading(this.publicationsResult);
     }
 
     public final void togglePublicationSelected(InterestSearchItem interestSearchItem) {
         this.hasChanges = true;
-        this.publicationToggle.k(interestSearchItem);
-        this.publicationToggle.k(null);
+        this.publicationToggle.setValue(interestSearchItem);
+        this.publicationToggle.setValue(null);
     }
 
     /**
@@ -661,20 +661,20 @@ public final class OnboardingViewModel extends ViewModel {
      */
     public final void updateContinueButton() {
         if (isEditMode()) {
-            q_2<String> buttonText = this.continueButtonText;
+            MutableLiveData<String> buttonText = this.continueButtonText;
             boolean z = true;
-            if (this.currentStep.d() != OnboardingSection.Interests || this.registrationStatus.d() == OnboardingStatus.COMPLETED) {
+            if (this.currentStep.getValue() != OnboardingSection.Interests || this.registrationStatus.getValue() == OnboardingStatus.COMPLETED) {
                 z = false;
             }
             if (z) {
-                buttonText.k(this.resources.getString(R.string.onboarding_continue));
+                buttonText.setValue(this.resources.getString(R.string.onboarding_continue));
                 return;
             } else {
-                buttonText.k(this.resources.getString(R.string.onboarding_done));
+                buttonText.setValue(this.resources.getString(R.string.onboarding_done));
                 return;
             }
         }
-        this.continueButtonText.k(this.resources.getString(R.string.onboarding_continue));
+        this.continueButtonText.setValue(this.resources.getString(R.string.onboarding_continue));
     }
 
     /**
@@ -683,9 +683,9 @@ public final class OnboardingViewModel extends ViewModel {
      */
     public final void updateContinueEnabled() {
         int size;
-        OnboardingSection section = this.currentStep.d();
+        OnboardingSection section = this.currentStep.getValue();
         if (section == OnboardingSection.Interests || section == OnboardingSection.Publications) {
-            q_2<Boolean> continueEnabled = this.canContinue;
+            MutableLiveData<Boolean> continueEnabled = this.canContinue;
             boolean z = true;
             switch (section) {
                 case Interests: {
@@ -710,8 +710,8 @@ public final class OnboardingViewModel extends ViewModel {
                     z = false;
                     break;
             }
-            if (!h_2.a(Boolean.valueOf(z), this.canContinue.d())) {
-                continueEnabled.k(Boolean.valueOf(z));
+            if (!h_2.a(Boolean.valueOf(z), this.canContinue.getValue())) {
+                continueEnabled.setValue(Boolean.valueOf(z));
             }
         }
     }

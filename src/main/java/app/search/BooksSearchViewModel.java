@@ -60,9 +60,9 @@ public final class BooksSearchViewModel extends ViewModel implements HubFilterSo
     public String nextPageToken;
     public final LatestIssuesRepository paging;
     public final PublicationsSearchController searchState;
-    public final androidx.lifecycle.q_2<FilterItemBase> suggestions;
-    public final androidx.lifecycle.q_2<HubFilterSource.FilterData> navigationEvents;
-    public final androidx.lifecycle.q_2<Resource<SearchResultState>> searchResults;
+    public final androidx.lifecycle.MutableLiveData<FilterItemBase> suggestions;
+    public final androidx.lifecycle.MutableLiveData<HubFilterSource.FilterData> navigationEvents;
+    public final androidx.lifecycle.MutableLiveData<Resource<SearchResultState>> searchResults;
 
     public BooksSearchViewModel(BookRepository booksRepository, StringResolver resourcesManager, AppConfig appConfiguration) {
         this.booksRepository = booksRepository;
@@ -81,9 +81,9 @@ public final class BooksSearchViewModel extends ViewModel implements HubFilterSo
         this.query = "";
         this.paging = new LatestIssuesRepository(0, 0, 3);
         this.searchState = new PublicationsSearchController(true, false, false, false, true, 14);
-        this.suggestions = new androidx.lifecycle.q_2<>();
-        this.navigationEvents = new androidx.lifecycle.q_2<>();
-        this.searchResults = new androidx.lifecycle.q_2<>();
+        this.suggestions = new androidx.lifecycle.MutableLiveData<>();
+        this.navigationEvents = new androidx.lifecycle.MutableLiveData<>();
+        this.searchResults = new androidx.lifecycle.MutableLiveData<>();
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class BooksSearchViewModel extends ViewModel implements HubFilterSo
     }
 
     @Override
-    public androidx.lifecycle.q_2<FilterItemBase> favoriteStatus() {
+    public androidx.lifecycle.MutableLiveData<FilterItemBase> favoriteStatus() {
         return this.suggestions;
     }
 
@@ -191,7 +191,7 @@ public final class BooksSearchViewModel extends ViewModel implements HubFilterSo
     public final void loadPublications(String str) {
         // Reads the current value before the post below replaces it, so `CallbackDispatcher` receives
         // the previous state.
-        Resource<SearchResultState> resourceValue = this.searchResults.d();
+        Resource<SearchResultState> resourceValue = this.searchResults.getValue();
         LiveDataPoster.postResult(null, false, 3, this.searchResults);
         BookRepository bookRepository = this.booksRepository;
         NewspaperFilter newspaperFilter = this.filter;

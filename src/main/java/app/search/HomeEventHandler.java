@@ -57,7 +57,7 @@ public final class HomeEventHandler implements HotspotManager.StateObserver {
                 // this path even if the preference changes.
                 if (publicationsHubViewModel.bannersShown || AppComponent2.current().getBooksProvider().preferences.getBoolean("need_show_onboarding_finished_bannerDESTINATION_SCREEN_LOCAL_STORE", false)) {
                     publicationsHubViewModel.bannersShown = true;
-                    publicationsHubViewModel.errorState.l(Boolean.TRUE);
+                    publicationsHubViewModel.errorState.postValue(Boolean.TRUE);
                     publicationsHubViewModel.analyticsTracker.onPromoAction(AnalyticsTracker.PromotionType.PersonalizationCompleted, AnalyticsTracker.DialogAction.Presented, AnalyticsTracker.HomeTab.Publications);
                 }
                 return;
@@ -190,7 +190,7 @@ public final class HomeEventHandler implements HotspotManager.StateObserver {
                 ServiceChangedEvent2 bus12 = (ServiceChangedEvent2) obj;
                 nn.h_2.e(publicationsHubViewModel15, "this$0");
                 // The hub is reset to Idle rather than rebuilt.
-                publicationsHubViewModel15.hubItems.k(new Resource.Idle<>());
+                publicationsHubViewModel15.hubItems.setValue(new Resource.Idle<>());
                 return;
             case 16:
                 BundlePurchasedEvent bus14 = (BundlePurchasedEvent) obj;
@@ -202,7 +202,7 @@ public final class HomeEventHandler implements HotspotManager.StateObserver {
             default:
                 Boolean bool3 = (Boolean) obj;
                 nn.h_2.e(this.owner, "this$0");
-                this.owner.loadingState.l(bool3);
+                this.owner.loadingState.postValue(bool3);
                 return;
         }
     }

@@ -112,14 +112,14 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
     public final StringResolver resourcesManager;
     public final LocaleSource permissionHelperWrapper;
     public final io.reactivex.disposables.CompositeDisposable disposables;
-    public final androidx.lifecycle.q_2<FilterItemBase> hubState;
-    public final androidx.lifecycle.q_2<HubFilterSource.FilterData> hubContent;
-    public final androidx.lifecycle.q_2<Resource<List<HubItemView<?>>>> hubItems;
-    public final androidx.lifecycle.q_2<Boolean> loadingState;
-    public final androidx.lifecycle.q_2<Boolean> errorState;
-    public final androidx.lifecycle.q_2<Boolean> bannersEnabled;
+    public final androidx.lifecycle.MutableLiveData<FilterItemBase> hubState;
+    public final androidx.lifecycle.MutableLiveData<HubFilterSource.FilterData> hubContent;
+    public final androidx.lifecycle.MutableLiveData<Resource<List<HubItemView<?>>>> hubItems;
+    public final androidx.lifecycle.MutableLiveData<Boolean> loadingState;
+    public final androidx.lifecycle.MutableLiveData<Boolean> errorState;
+    public final androidx.lifecycle.MutableLiveData<Boolean> bannersEnabled;
     public Resource<List<CacheKey>> filtersState;
-    public final androidx.lifecycle.q_2<Service> selectedService;
+    public final androidx.lifecycle.MutableLiveData<Service> selectedService;
     public final List<Country> topCategories;
     public final List<CategoryList> subCategories;
     public boolean categoriesEnabled;
@@ -133,7 +133,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
     public final CompositeTracker analyticsTracker;
     public final LatestIssuesRepository latestIssuesRepository;
     public final CatalogViewModel featuredRepository;
-    public final androidx.lifecycle.q_2<Boolean> featuredLoadingState;
+    public final androidx.lifecycle.MutableLiveData<Boolean> featuredLoadingState;
     public HubItemView.FeaturedPublications featuredPublications;
     public boolean bannersShown;
     public boolean useHomeConfig;
@@ -147,14 +147,14 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
         this.resourcesManager = resourcesManager;
         this.permissionHelperWrapper = permissionHelperWrapper;
         this.disposables = new io.reactivex.disposables.CompositeDisposable();
-        this.hubState = new androidx.lifecycle.q_2<>();
-        this.hubContent = new androidx.lifecycle.q_2<>();
-        this.hubItems = new androidx.lifecycle.q_2<>();
-        this.loadingState = new androidx.lifecycle.q_2<>();
-        this.errorState = new androidx.lifecycle.q_2<>();
-        this.bannersEnabled = new androidx.lifecycle.q_2<>();
+        this.hubState = new androidx.lifecycle.MutableLiveData<>();
+        this.hubContent = new androidx.lifecycle.MutableLiveData<>();
+        this.hubItems = new androidx.lifecycle.MutableLiveData<>();
+        this.loadingState = new androidx.lifecycle.MutableLiveData<>();
+        this.errorState = new androidx.lifecycle.MutableLiveData<>();
+        this.bannersEnabled = new androidx.lifecycle.MutableLiveData<>();
         this.filtersState = new Resource.Idle<>();
-        this.selectedService = new androidx.lifecycle.q_2<>();
+        this.selectedService = new androidx.lifecycle.MutableLiveData<>();
         this.topCategories = new ArrayList<>();
         this.subCategories = new ArrayList<>();
         this.categoriesStore = new CategoriesStore(2);
@@ -170,7 +170,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
         this.inlineBannerAds = AppComponent2.getInstance().getTrialCallback();
         this.adBannerSource = AppComponent2.getInstance().getPromoBannerProvider();
         this.analyticsTracker = AppComponent2.getInstance().analyticsTracker;
-        this.featuredLoadingState = new androidx.lifecycle.q_2<>();
+        this.featuredLoadingState = new androidx.lifecycle.MutableLiveData<>();
         this.showCounts = AppComponent2.getInstance().getAppConfiguration().catalog.showCounts;
         this.scrollPosition = PublishSubject.create();
         // Hands this view model's book repository to the shared catalog repository, so both use
@@ -216,7 +216,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
     }
 
     @Override
-    public androidx.lifecycle.q_2<FilterItemBase> favoriteStatus() {
+    public androidx.lifecycle.MutableLiveData<FilterItemBase> favoriteStatus() {
         return hubState;
     }
 
@@ -249,7 +249,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
         // Below API 23, permissions are granted at install time, so location counts as granted
         // without a runtime check.
         boolean granted = Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
-        Boolean bool = bannersEnabled.d();
+        Boolean bool = bannersEnabled.getValue();
         if (bool == null) {
             bool = Boolean.FALSE;
         }
@@ -489,7 +489,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
         if (list == null) {
             list = CollectionsKt.emptyList();
         }
-        hubContent.l(new HubFilterSource.FilterData(list, topCategories, subCategories, null, filters));
+        hubContent.postValue(new HubFilterSource.FilterData(list, topCategories, subCategories, null, filters));
         Logger2.d("PublicationsHubVM", "loadCategories 9");
         // Paging restarts only on a forced reset. Otherwise loaded book pages are kept.
         if (forceReset) {
@@ -507,10 +507,10 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
     public final void loadFeaturedContent() {
         // Ignores the call while a featured load is already marked as running. The flag is set
         // before the work starts, so repeated calls start one load.
-        if (Boolean.TRUE.equals(featuredLoadingState.d())) {
+        if (Boolean.TRUE.equals(featuredLoadingState.getValue())) {
             return;
         }
-        featuredLoadingState.l(Boolean.TRUE);
+        featuredLoadingState.postValue(Boolean.TRUE);
         io.reactivex.disposables.CompositeDisposable compositeDisposable = disposables;
         List entries = AppComponent2.getInstance().getStorageManager().getAll();
         io.reactivex.Observable filtered = new ObservableFromIterable<>(entries).flatMap(new ServiceToBooksMapper(this, 1));
@@ -534,7 +534,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
     public final void buildHubItems() {
         ArrayList<HubItemView<?>> arrayList = new ArrayList<>();
         // Clears the banner flag, so banner building treats it as false until it is set again.
-        bannersEnabled.l(null);
+        bannersEnabled.postValue(null);
         AppConfig config = AppComponent2.getInstance().getAppConfiguration();
         boolean oemEnabled = config.oem.enabled;
         // Chooses the layout. With OEM and explore both on, the explorer layout is used unless
@@ -1089,7 +1089,7 @@ public final class PublicationsHubViewModel extends androidx.lifecycle.ViewModel
             String message = resourcesManager.getString(com.evsanor.dravino.android.china.R.string.error_contacting_server);
             resource = new Resource.Error<>(message, false, null, false, 12);
         }
-        hubItems.k(resource);
+        hubItems.setValue(resource);
     }
 
     public final void openDocument(int id, String documentTitle, ReaderBaseActivity activity) {

@@ -32,8 +32,8 @@ public final class RepositoryEventConsumer implements io.reactivex.functions.Con
             default: {
                 ServiceEventsViewModel eventsViewModel = this.viewModel;
                 // Idle is followed by null so the stored value does not stay Idle.
-                eventsViewModel.serviceEvents.k(new SearchState.Idle());
-                eventsViewModel.serviceEvents.k(null);
+                eventsViewModel.serviceEvents.setValue(new SearchState.Idle());
+                eventsViewModel.serviceEvents.setValue(null);
                 return;
             }
         }

@@ -22,7 +22,7 @@ public final class ResetRunnable implements io.reactivex.functions.Action {
             }
             default: {
                 PublicationsHubViewModel hubViewModel = this.viewModel;
-                hubViewModel.featuredLoadingState.l(Boolean.FALSE);
+                hubViewModel.featuredLoadingState.postValue(Boolean.FALSE);
                 return;
             }
         }

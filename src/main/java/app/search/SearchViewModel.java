@@ -425,7 +425,7 @@ public final class SearchViewModel extends ViewModel {
     public final Resource<List<SearchSuggestion>> buildSearchItems() {
         Resource searchItems;
         Resource books = this.bookSectionsState.getValue();
-        Resource suggestions = this.searchRepository.autocompleteLiveData.d();
+        Resource suggestions = this.searchRepository.autocompleteLiveData.getValue();
         if (books instanceof Resource.Success) {
             boolean hasSuggestions = suggestions instanceof Resource.Success
                 && !((Collection)((Resource.Success)suggestions).data).isEmpty();
@@ -566,11 +566,11 @@ public final class SearchViewModel extends ViewModel {
      * sortOrder.
      */
     public final void loadMoreArticles() {
-        Resource articles = (Resource)this.searchRepository.articlesLiveData.d();
+        Resource articles = (Resource)this.searchRepository.articlesLiveData.getValue();
         if (articles instanceof Resource.LoadResultEmpty) {
             return;
         }
-        Resource data = (Resource)this.searchRepository.articlesLiveData.d();
+        Resource data = (Resource)this.searchRepository.articlesLiveData.getValue();
         ArticlesSearchResult result = data == null ? null : (ArticlesSearchResult)data.getData();
         List current = result == null ? null : result.getItems();
         boolean isNullOrEmpty = false;

@@ -22,11 +22,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  */
 public final class ServiceEventsViewModel extends ViewModel {
     public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
-    public final androidx.lifecycle.q_2<Boolean> isLoading = new androidx.lifecycle.q_2<>();
-    public final androidx.lifecycle.q_2<SearchState> serviceEvents = new androidx.lifecycle.q_2<>();
+    public final androidx.lifecycle.MutableLiveData<Boolean> isLoading = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<SearchState> serviceEvents = new androidx.lifecycle.MutableLiveData<>();
 
     public ServiceEventsViewModel() {
-        this.isLoading.k(Boolean.FALSE);
+        this.isLoading.setValue(Boolean.FALSE);
         // Consumer type 0 handles added services; type 1 handles changed ones.
         this.disposables.add(EventBus.instance.ofType(ServiceAddedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new RepositoryEventConsumer(this, 0)));
         this.disposables.add(EventBus.instance.ofType(ServiceChangedEvent2.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new RepositoryEventConsumer(this, 1)));
@@ -47,12 +47,12 @@ public final class ServiceEventsViewModel extends ViewModel {
             return;
         }
         if (catalogUpdater.isCatalogEmpty()) {
-            this.isLoading.l(Boolean.TRUE);
+            this.isLoading.postValue(Boolean.TRUE);
             // Waits for the first catalog refresh event, falling back to an empty one.
             this.disposables.add(EventBus.instance.ofType(CatalogUpdatedEvent.class).elementAt(0L, new CatalogUpdatedEvent(catalogUpdater, EmptyList.INSTANCE)).observeOn(AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.BiConsumer) new CallbackDispatcher(catalogUpdater, this, catalogUpdater)));
             return;
         }
-        this.serviceEvents.k(new SearchState.Idle());
-        this.serviceEvents.k(null);
+        this.serviceEvents.setValue(new SearchState.Idle());
+        this.serviceEvents.setValue(null);
     }
 }

@@ -39,7 +39,7 @@ public final class ServiceFailureCallback implements io.reactivex.functions.Cons
         }
         // The selected service is posted only when the name was newly added.
         if (firstFailure) {
-            hubViewModel.selectedService.k(s);
+            hubViewModel.selectedService.setValue(s);
         }
     }
 

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import app.auth.DeviceAuthorization;
@@ -37,7 +37,7 @@ public final class DeviceManagementViewModel extends ViewModel {
 
     public final DeviceAuthorization repository;
 
-    public final q_2<Resource<List<AccountDeviceViewModel>>> mutableDevices;
+    public final MutableLiveData<Resource<List<AccountDeviceViewModel>>> mutableDevices;
 
     public final io.reactivex.disposables.CompositeDisposable disposables;
 
@@ -49,7 +49,7 @@ public final class DeviceManagementViewModel extends ViewModel {
         h_2.d(string, "context.getString(R.string.error_contacting_server)");
         this.errorMessage = string;
         this.disposables = new io.reactivex.disposables.CompositeDisposable();
-        this.mutableDevices = new q_2<Resource<List<AccountDeviceViewModel>>>();
+        this.mutableDevices = new MutableLiveData<Resource<List<AccountDeviceViewModel>>>();
         // The same object is exposed under the read-only type, so observers see every value posted
         // to it.
         this.devices = (LiveData<Resource<List<AccountDeviceViewModel>>>)this.mutableDevices;
@@ -67,7 +67,7 @@ public final class DeviceManagementViewModel extends ViewModel {
     public final void loadDevices(final Bundle bundle) {
         Single source = null;
         // The loading state is posted first, so the screen shows loading until a result arrives.
-        this.mutableDevices.l(new Resource.LoadResultEmpty(null, false, 3));
+        this.mutableDevices.postValue(new Resource.LoadResultEmpty(null, false, 3));
         final io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         // Devices passed in the arguments are used as they are; otherwise they are loaded through the repository
         if (bundle != null) {

@@ -2,7 +2,7 @@ package app.subscription2;
 
 import account.devices.AccountDeviceViewModel;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.common.Resource;
 import app.di3.AppComponent2;
@@ -41,7 +41,7 @@ public final class DevicesLoadCallback implements io.reactivex.functions.Consume
                 final DeviceManagementViewModel viewModel = this.owner;
                 final Throwable error = (Throwable)o;
                 h_2.e(viewModel, "this$0");
-                viewModel.mutableDevices.l(new Resource.Error(viewModel.errorMessage, true, null, false, 12));
+                viewModel.mutableDevices.postValue(new Resource.Error(viewModel.errorMessage, true, null, false, 12));
                 error.printStackTrace();
                 return;
             }
@@ -49,7 +49,7 @@ public final class DevicesLoadCallback implements io.reactivex.functions.Consume
                 final DeviceManagementViewModel viewModel = this.owner;
                 final List list = (List)o;
                 h_2.e(viewModel, "this$0");
-                final q_2<Resource<List<AccountDeviceViewModel>>> mutableDevices = viewModel.mutableDevices;
+                final MutableLiveData<Resource<List<AccountDeviceViewModel>>> mutableDevices = viewModel.mutableDevices;
                 final Iterable<AccountDevice> iterable = (Iterable<AccountDevice>)list;
                 h_2.d(iterable, "it");
                 // The size of the iterable is used as the initial capacity when it is known,
@@ -65,14 +65,14 @@ public final class DevicesLoadCallback implements io.reactivex.functions.Consume
                     devices.add(new AccountDeviceViewModel(accountDevice.activationNumber, accountDevice.clientNumber, accountDevice.clientName, lastActiveAt, h_2.a((service == null) ? null : service.details, accountDevice.activationNumber)));
                 }
                 // An empty source list still produces a success with an empty list.
-                mutableDevices.l(new Resource.Success(devices, false, 2));
+                mutableDevices.postValue(new Resource.Success(devices, false, 2));
                 return;
             }
             default: {
                 final DeviceManagementViewModel viewModel = this.owner;
                 final Throwable error = (Throwable)o;
                 h_2.e(viewModel, "this$0");
-                viewModel.mutableDevices.l(new Resource.Error(viewModel.errorMessage, true, null, false, 12));
+                viewModel.mutableDevices.postValue(new Resource.Error(viewModel.errorMessage, true, null, false, 12));
                 error.printStackTrace();
                 return;
             }

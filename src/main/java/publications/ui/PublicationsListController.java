@@ -149,7 +149,7 @@ public final class PublicationsListController extends DraviNoController {
         setMode(this.viewMode);
         BooksSearchViewModel booksSearchViewModel = this.viewModel;
         if (booksSearchViewModel != null) {
-            booksSearchViewModel.navigationEvents.e(getNavigatorHolder(), new FeaturedLoadCallback(this, 0));
+            booksSearchViewModel.navigationEvents.observe(getNavigatorHolder(), new FeaturedLoadCallback(this, 0));
             BooksSearchViewModel booksSearchViewModel2 = this.viewModel;
             if (booksSearchViewModel2 != null) {
                 booksSearchViewModel2.getSearchResult().observe(getNavigatorHolder(), new FeaturedLoadCallback(this, 1));
@@ -226,10 +226,10 @@ public final class PublicationsListController extends DraviNoController {
                     // Without, results come from searchState.resultLiveData through SearchResultMapper2.
                     Pair<Service, String> serviceAndCid = booksSearchViewModel.getServiceQuery();
                     if (serviceAndCid != null) {
-                        androidx.lifecycle.q_2<Resource<SearchResultState>> resultLiveData = new androidx.lifecycle.q_2<>();
+                        androidx.lifecycle.MutableLiveData<Resource<SearchResultState>> resultLiveData = new androidx.lifecycle.MutableLiveData<>();
                         // Starting at Idle makes updateToolbar and setMode skip rendering until
                         // the load delivers.
-                        resultLiveData.l(new Resource.Idle<>());
+                        resultLiveData.postValue(new Resource.Idle<>());
                         booksSearchViewModel.setSearchResult(resultLiveData);
                         booksSearchViewModel.paging.observeIssues(serviceAndCid, new SearchResultConsumer(booksSearchViewModel, resultLiveData));
                     } else {
@@ -246,7 +246,7 @@ public final class PublicationsListController extends DraviNoController {
             setMode(this.viewMode);
             BooksSearchViewModel booksSearchViewModel2 = this.viewModel;
             if (booksSearchViewModel2 != null) {
-                booksSearchViewModel2.navigationEvents.e(getNavigatorHolder(), new FeaturedLoadCallback(this, 0));
+                booksSearchViewModel2.navigationEvents.observe(getNavigatorHolder(), new FeaturedLoadCallback(this, 0));
                 BooksSearchViewModel booksSearchViewModel3 = this.viewModel;
                 if (booksSearchViewModel3 != null) {
                     booksSearchViewModel3.getSearchResult().observe(getNavigatorHolder(), new FeaturedLoadCallback(this, 1));

@@ -66,7 +66,7 @@ public final class PublicationsObserver implements androidx.lifecycle.Observer {
     throw null;
    }
 
-   publicationsViewModel.bannersEnabled.k(this_apply.shouldRequestLocationPermission());
+   publicationsViewModel.bannersEnabled.setValue(this_apply.shouldRequestLocationPermission());
    return;
   }
   case 4: {
@@ -151,7 +151,7 @@ public final class PublicationsObserver implements androidx.lifecycle.Observer {
     }
 
     Boolean loading = Boolean.FALSE;
-    publicationsViewModel.loadingState.k(loading);
+    publicationsViewModel.loadingState.setValue(loading);
    }
 
    return;
@@ -253,7 +253,7 @@ public final class PublicationsObserver implements androidx.lifecycle.Observer {
 
     // Resetting the event to null first means each Service produces at most one dialog; that null
     // then arrives here and is ignored.
-    viewModel.selectedService.k(null);
+    viewModel.selectedService.setValue(null);
     Activity activity = this_apply.getActivity();
     // With no activity the event is still consumed, so no dialog appears for it later.
     if(activity != null) {

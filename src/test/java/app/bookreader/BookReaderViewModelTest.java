@@ -79,9 +79,9 @@ public class BookReaderViewModelTest {
         Locator to = at(publication, 6);
         assertTrue(reader.repository.addBookmark(reader.book, Arrays.asList(from, to), from, "Tides").blockingGet());
         reader.loadLocators(Arrays.asList(at(publication, 5), at(publication, 8)));
-        assertTrue(reader.progressState.d());
+        assertTrue(reader.progressState.getValue());
         reader.loadLocators(Arrays.asList(at(publication, 10), at(publication, 12)));
-        assertFalse(reader.progressState.d());
+        assertFalse(reader.progressState.getValue());
 
         reader.addHighlight(new BookSingleHighlight("h1", "older", from, to, new HighlightColor("#ffff00"), 1000L));
         awaitHighlights(reader, 1);

@@ -56,7 +56,7 @@ public class PublicationsHubViewModelTest {
         hub.loadCategories(false);
         ShadowLooper.idleMainLooper(); // the filters are posted to the main thread
 
-        HubFilterSource.FilterData filters = hub.hubContent.d();
+        HubFilterSource.FilterData filters = hub.hubContent.getValue();
         assertEquals(1, filters.categories.size());
         assertEquals("news", filters.categories.get(0).name);
         assertEquals(1, filters.countries.size());

@@ -33,7 +33,7 @@ public final class StateConsumer implements Consumer {
                 // The emitted value is not used. Any non-null emission, true or false, recomputes
                 // canAccess, and null is ignored.
                 if (state != null) {
-                    statusViewModel.accessState.k(statusViewModel.canAccess());
+                    statusViewModel.accessState.setValue(statusViewModel.canAccess());
                     return;
                 }
                 return;
@@ -42,7 +42,7 @@ public final class StateConsumer implements Consumer {
                 Boolean state2 = (Boolean) obj;
                 h_2.e(statusViewModel2, "this$0");
                 if (state2 != null) {
-                    statusViewModel2.accessState.k(statusViewModel2.canAccess());
+                    statusViewModel2.accessState.setValue(statusViewModel2.canAccess());
                     return;
                 }
                 return;
@@ -52,7 +52,7 @@ public final class StateConsumer implements Consumer {
                 MutableValue state3 = (MutableValue) obj;
                 h_2.e(viewModel, "this$0");
                 if (state3 != null) {
-                    viewModel.accessState.k(viewModel.canAccess());
+                    viewModel.accessState.setValue(viewModel.canAccess());
                     return;
                 }
         }

@@ -1,6 +1,6 @@
 package app.account.viewmodel;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import app.common.MutableValue;
@@ -14,13 +14,13 @@ import io.reactivex.internal.functions.Functions;
  * refreshing and error streams.
  */
 public final class StatusViewModel extends ViewModel {
-    public final q_2<Boolean> accessState = new q_2<>();
+    public final MutableLiveData<Boolean> accessState = new MutableLiveData<>();
     public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     {
         // The initializer runs before the constructor body, so accessState holds a value before
         // any subscription emits.
-        this.accessState.k(canAccess());
+        this.accessState.setValue(canAccess());
     }
 
     public StatusViewModel() {

@@ -77,7 +77,7 @@ public final class BookmarkSaveCallback extends Lambda<Unit> implements Function
             BookReaderViewModel vm = this.player.getViewModel();
 
             BookReaderViewModel.BookReaderDetails details = null;
-            Object state = vm.readerState.d();
+            Object state = vm.readerState.getValue();
             // Details exist only when the reader state is a Resource.Success; otherwise zip,
             // manifest and license all stay null.
             Resource.Success stateDetails = state instanceof Resource.Success ? (Resource.Success) state : null;
