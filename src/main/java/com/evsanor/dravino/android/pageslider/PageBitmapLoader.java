@@ -102,16 +102,16 @@ public class PageBitmapLoader implements io.reactivex.SingleOnSubscribe<PageSlid
             if (emitter.isDisposed())
                 return;
 
-            final ep.odyssey.PageRestrictions limit = controller.restrictions;
+            final ep.odyssey.a_2 limit = controller.restrictions;
 
             result.bitmap = pageBitmap;
             // Restricted unless the image came from a thumbnail or no restrictions are set;
             // placeholders are always restricted. Non-placeholders are cleared when
-            // limit.allowsPage(page.pageNumber) holds.
+            // limit.g(page.pageNumber) holds.
             result.restricted = !fromThumb && limit != null;
             result.restricted = result.restricted || result.placeholder;
 
-            if (limit != null && !result.placeholder && limit.allowsPage(page.pageNumber)) {
+            if (limit != null && !result.placeholder && limit.g(page.pageNumber)) {
                 result.restricted = false;
             }
         } catch (Throwable e) {

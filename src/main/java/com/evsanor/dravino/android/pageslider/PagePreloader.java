@@ -12,9 +12,9 @@ import io.reactivex.SingleOnSubscribe;
 public class PagePreloader implements SingleOnSubscribe<PageSliderController.PageBitmapEntry> {
     public final PageSliderController controller;
     public final ArticleMeta page;
-    public final ep.odyssey.PageRestrictions restrictions;
+    public final ep.odyssey.a_2 restrictions;
 
-    public PagePreloader(PageSliderController controller, ArticleMeta page, ep.odyssey.PageRestrictions restrictions) {
+    public PagePreloader(PageSliderController controller, ArticleMeta page, ep.odyssey.a_2 restrictions) {
         this.controller = controller;
         this.page = page;
         this.restrictions = restrictions;

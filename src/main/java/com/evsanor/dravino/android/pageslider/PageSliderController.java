@@ -65,7 +65,7 @@ public class PageSliderController {
     public final int imageHeight = AppComponent.current().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height);
     public boolean initialized;
     public boolean paused;
-    public ep.odyssey.PageRestrictions restrictions;
+    public ep.odyssey.a_2 restrictions;
 
     public List<PageListener> listeners = new ArrayList<>();
     public List<PageSection> filters = new ArrayList<>();
@@ -85,9 +85,9 @@ public class PageSliderController {
             synchronized (loadingPages) {
                 final ArrayList<ArticleMeta> pages = new ArrayList<>();
                 // Page numbers are 1-based, up to and including pageCount; only pages passing
-                // restrictions.allowsPage are collected.
+                // restrictions.g are collected.
                 for (int i = 1; i <= pageCount; i++) {
-                    if (!restrictions.allowsPage(i))
+                    if (!restrictions.g(i))
                         continue;
 
                     final ArticleMeta pageContent = library.document.getPage(i);

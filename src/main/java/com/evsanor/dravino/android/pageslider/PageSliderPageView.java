@@ -162,8 +162,8 @@ public class PageSliderPageView extends LinearLayout {
 				if (bitmap != null && !bitmap.isRecycled()) {
 					// a cached restricted page may have become available since it was loaded
 					if (cached.restricted && !cached.placeholder) {
-						ep.odyssey.PageRestrictions restrictions = controller.restrictions;
-						if (restrictions != null && restrictions.allowsPage(page.pageNumber)) {
+						ep.odyssey.a_2 restrictions = controller.restrictions;
+						if (restrictions != null && restrictions.g(page.pageNumber)) {
 							cached.restricted = false;
 						}
 					}
@@ -208,8 +208,8 @@ public class PageSliderPageView extends LinearLayout {
 						PageSliderController.PageBitmapEntry cached = controller.cache.get(page);
 						// drop a restricted entry whose page has become available, so it is loaded again
 						if (cached != null && !cached.placeholder && cached.restricted) {
-							ep.odyssey.PageRestrictions restrictions = controller.restrictions;
-							if (restrictions != null && restrictions.allowsPage(page.pageNumber)) {
+							ep.odyssey.a_2 restrictions = controller.restrictions;
+							if (restrictions != null && restrictions.g(page.pageNumber)) {
 								controller.cache.remove(page);
 							}
 						}
