@@ -242,7 +242,7 @@ public class AccountsFragment extends BaseController {
                     return cardProvider.createView(parent, new EmptyStateListener(this), AnalyticsTracker.HomeTab.Accounts);
                 }
                 if (view == null) {
-                    view = app.ui.Layouts.inflate(parent, R.layout.accounts_list_item, parent, false);
+                    view = app.feed.viewholder.ViewInflater.inflate(parent, R.layout.accounts_list_item, parent, false);
                 }
                 AccountItem item = AccountsFragment.this.items.get(position);
                 view.setEnabled(item.enabled);

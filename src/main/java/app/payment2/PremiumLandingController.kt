@@ -19,7 +19,6 @@ import androidx.cardview.widget.CardView
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.ControllerChangeHandler
 import com.google.android.material.button.MaterialButton
-import app.ui.Layouts
 import com.evsanor.dravino.android.china.R
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.purchase.BundleProduct
@@ -181,7 +180,7 @@ class PremiumLandingController(args: Bundle?) : BaseController(args), PointListe
         if (!configuration.features.findAccessEnabled) {
             return
         }
-        val productView = Layouts.inflate(parentView, R.layout.payment_product_text_cell, parentView, false)
+        val productView = app.feed.viewholder.ViewInflater.inflate(parentView, R.layout.payment_product_text_cell, parentView, false)
         val button = productView.findViewById<TextView>(com.facebook.R.id.button)
         button.setText(R.string.product_find_access)
         button.setOnClickListener { requireViewModel().findPaidAccess() }
@@ -229,7 +228,7 @@ class PremiumLandingController(args: Bundle?) : BaseController(args), PointListe
 
     fun addSignInButton(parentView: ViewGroup, didFinishLoading: Boolean) {
         if (requireViewModel().isServiceLocked) {
-            val signProdView = Layouts.inflate(parentView, R.layout.payment_product_text_cell, parentView, false)
+            val signProdView = app.feed.viewholder.ViewInflater.inflate(parentView, R.layout.payment_product_text_cell, parentView, false)
             val button = signProdView.findViewById<TextView>(com.facebook.R.id.button)
             // isFirstLoad is updated only when the service is locked and the sign-in row is added.
             requireViewModel().isFirstLoad = didFinishLoading

@@ -406,7 +406,7 @@ public class ChannelViewHolder extends ArticleViewHolder {
 
 			@Override
 			public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-				return new UsernameViewHolder(app.ui.Layouts.inflate(parent, R.layout.simple_user_layout,
+				return new UsernameViewHolder(ViewInflater.inflate(parent, R.layout.simple_user_layout,
 						parent, false));
 			}
 		};

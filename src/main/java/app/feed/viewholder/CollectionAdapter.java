@@ -18,7 +18,7 @@ public class CollectionAdapter extends app.reading.view.BaseRecyclerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new bookmarks.UsernameViewHolder(app.ui.Layouts.inflate(parent, R.layout.simple_user_layout, parent, false));
+        return new bookmarks.UsernameViewHolder(ViewInflater.inflate(parent, R.layout.simple_user_layout, parent, false));
     }
 
     @Override

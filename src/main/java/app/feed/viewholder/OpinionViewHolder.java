@@ -426,7 +426,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
 
             @Override
             public RecyclerView.ViewHolder createItemViewHolder(ViewGroup group, int viewType) {
-                return new UserViewHolder(app.ui.Layouts.inflate(group, R.layout.simple_user_layout,
+                return new UserViewHolder(ViewInflater.inflate(group, R.layout.simple_user_layout,
                         group, false));
             }
         };
