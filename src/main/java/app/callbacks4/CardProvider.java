@@ -45,13 +45,13 @@ public interface CardProvider {
 
     final class CardProviderHelper {
         /**
-         * The result is read before applicability is checked. A card that is not applicable never
+         * The result is read after applicability is checked. A card that is not applicable never
          * calls the block. A Success result is delivered at once; otherwise the block waits for
          * later results.
          */
         public static void observeStateOrDefault(CardProvider provider, Function1<? super AdData, Unit> block) {
-            Resource<? extends AdData> result = provider.getResult();
             if (provider.isApplicable()) {
+                Resource<? extends AdData> result = provider.getResult();
                 if (result instanceof Resource.Success) {
                     block.invoke(((Resource.Success<? extends AdData>) result).data);
                 } else {
