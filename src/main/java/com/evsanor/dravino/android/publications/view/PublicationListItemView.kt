@@ -52,9 +52,9 @@ open class PublicationListItemView(context: Context, attrs: AttributeSet?) : Thu
         findViewById<View>(R.id.smart_layout_icon).isVisible = model.isSmartLayout
 
         with(findViewById<DownloadProgressView>(R.id.download_progress)) {
-            // Visibility is set on every bind; the shown value comes only from the model's
-            // progress.
-            isVisible = true
+            // Shown only when bindStatus bound a download controller to it; the shown value comes
+            // only from the model's progress.
+            isVisible = controller != null
             progress = model.downloadProgress
         }
 
