@@ -179,14 +179,7 @@ class PublicationsListView(context: Context, attrs: AttributeSet?) : FrameLayout
         (itemsRecycler.adapter as? PublicationGridBaseAdapter)?.let { adapter ->
 
             itemsRecycler.adapter = when (mode) {
-                LibraryViewMode.Grid -> PublicationGridAdapter(
-                    urlPrefix = adapter.baseUrl,
-                    pageSize = adapter.pageSize,
-                    matchParentHeight = adapter.matchParentHeight,
-                    subscription = adapter.subscription,
-                    filterMode = adapter.filterMode,
-                    dataSource = adapter.dataSource
-                )
+                LibraryViewMode.Grid -> PublicationGridAdapter(adapter)
                 else -> PublicationListAdapter(adapter)
             }
         }
