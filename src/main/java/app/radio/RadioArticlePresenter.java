@@ -28,6 +28,7 @@ import app.feed.BaseHomeFeedProvider;
 import app.feed.ItemLoader;
 
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.callback.TaskCallable;
 
@@ -61,8 +62,8 @@ public final class RadioArticlePresenter extends BaseArticlePresenter {
         ArrayList arrayList = new ArrayList();
         this.articles = arrayList;
         // Loads the initial list on the background scheduler. Action 0 of the consumer sets
-        // position and fills articles.
-        this.disposables.add(new SingleFromCallable<>(new TaskCallable(this)).subscribeOn(Schedulers.io()).subscribe(new ArticleListConsumer(this, 0), Functions.ON_ERROR_MISSING));
+        // position and fills articles on the main thread.
+        this.disposables.add(new SingleFromCallable<>(new TaskCallable(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ArticleListConsumer(this, 0), Functions.ON_ERROR_MISSING));
     }
 
     @Override
