@@ -46,8 +46,8 @@ public class DeleteFileClickListener implements DialogInterface.OnClickListener 
         File image = this.file;
         List publications = AppComponent.current().getMyLibrary().getItems();
         io.reactivex.Completable completable = (new ObservableFromIterable<>(publications)).flatMapCompletable(new FileTransferFunction(image)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        // Mode 2 dismisses the progress dialog when done. Errors are logged under
-        // GeneralSettingsFragment.TAG.
-        completable.subscribe((new DialogRunnable(progressDialog, 2)), ErrorHandlers.logErrorTo(GeneralSettingsFragment.TAG));
+        // Mode 2 dismisses the progress dialog when done. Errors also dismiss it and are logged
+        // under GeneralSettingsFragment.TAG.
+        completable.doOnError(error -> progressDialog.dismiss()).subscribe((new DialogRunnable(progressDialog, 2)), ErrorHandlers.logErrorTo(GeneralSettingsFragment.TAG));
     }
 }

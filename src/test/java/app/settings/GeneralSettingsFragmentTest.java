@@ -1,13 +1,23 @@
 package app.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.Preference;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
 
 import com.evsanor.dravino.android.china.R;
+
+import com.evsanor.dravino.android.core.mylibrary.MyLibraryItem;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import app.di.AppPreferences;
 import app.di3.AppComponent2;
@@ -18,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -44,5 +57,29 @@ public class GeneralSettingsFragmentTest {
 
         preferences.prefs.edit().putString("user_start_activity", "LocalStore|Recent").commit();
         assertEquals(activity.getString(R.string.downloaded), startScreen(activity).getSummary());
+    }
+
+    @Test
+    public void aMoveToTheNewFolderThatFailsClosesItsProgressDialog() throws Exception {
+        AppComponent2.instance = null;
+        ServiceLocator.initialize(org.robolectric.RuntimeEnvironment.getApplication());
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MyLibraryItem item = new MyLibraryItem();
+        item.issueCode = "dr01202612150001";
+        try (FileOutputStream pdf = new FileOutputStream(new File(item.getBaseDir(true), "pdf"))) {
+            pdf.write(1);
+        }
+        AppComponent2.current().getMyLibrary().add(item);
+        // the new folder has room, but a folder where the issue's pdf file goes
+        File card = new File(activity.getFilesDir(), "card");
+        assertTrue(new File(card, "issues/dr01202612150001/pdf/page").mkdirs());
+        ShadowStatFs.registerStats(card, 1024 * 1024, 1024 * 1024, 1024 * 1024);
+
+        new DeleteFileClickListener(card, new Preference(activity), activity).onClick(null, 0);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        for (long end = System.currentTimeMillis() + 5000; progress.isShowing() && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(progress.isShowing());
     }
 }
