@@ -21,8 +21,7 @@ class ActionClickListener(
 
             1 -> {
                 if (controller.router != null) {
-                    AppComponent.current().userSettings
-                    throw NullPointerException("null cannot be cast to non-null type java.util.ArrayList<com.evsanor.dravino.android.registration.Subscription?>{ kotlin.collections.TypeAliasesKt.ArrayList<com.evsanor.dravino.android.registration.Subscription?> }")
+                    AppComponent.current().userSettings.pushSubscriptionList(controller.router, controller.issuesResponse?.service, null, null, -1)
                 }
             }
 

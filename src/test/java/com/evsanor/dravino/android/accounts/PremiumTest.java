@@ -26,9 +26,11 @@ import java.util.Locale;
 
 import app.articles.ControllerDialog;
 import app.authorization.AuthorizationController;
+import app.billing.SubscriptionPlansFragment;
 import app.common.Resource;
 import app.di3.AppComponent2;
 import app.payment.PaymentContentType;
+import app.payment2.PaymentOptionsController;
 import app.payment2.PremiumLandingController;
 
 import org.junit.Test;
@@ -132,5 +134,22 @@ public class PremiumTest {
         assertTrue(String.valueOf(new ServiceRequest2(device, "subscriptions/status").get().blockingGet())
                 .contains("\"hasAccess\":false"));
         assertNull(AppComponent2.current().getMyLibrary().findItem("dr01", date));
+    }
+
+    /** With the article flow off, the issue's payment options show instead; Compare plans opens the plans. */
+    @Test
+    public void comparePlansOpensTheSubscriptionPlans() throws Exception {
+        MainActivity activity = start();
+        assertTrue(waitFor(() -> AppComponent2.current().getStorageManager().getDefault() != null
+                && AppComponent2.current().getNewspaperProvider().loadByTitle("dr01").blockingGet().value != null));
+        AppComponent2.current().getUserSettings().appConfig.displaySettings.pelriDorEnabled = false;
+        com.evsanor.dravino.android.reading.ReadingJobsTest.openDetails(activity, "dr01");
+        com.evsanor.dravino.android.reading.ReadingJobsTest.tapIssue(activity, "2026-12-15");
+        String compare = activity.getString(R.string.product_compare);
+        assertTrue(waitFor(() -> topDialog(activity) instanceof PaymentOptionsController && Touch.shows(activity, compare))
+                || waitFor(() -> topDialog(activity) instanceof PaymentOptionsController && Touch.shows(activity, compare)));
+        Controller options = topDialog(activity);
+        Touch.tap(activity, compare);
+        assertTrue(waitFor(() -> topOf(options.getRouter()) instanceof SubscriptionPlansFragment));
     }
 }
