@@ -210,6 +210,8 @@ public final class ResultMapper implements Function {
                     socialResult.socialInfo.isFollowed = userFollowers.isFollowed;
                     PagedList pagedList = new PagedList(0, 0, 0);
                     PagedList pagedList2 = new PagedList(0, 0, 1);
+                    socialResult.opinions = pagedList;
+                    socialResult.trends = pagedList2;
                 } else {
                     UserFollowers followers = UserFollowers.parse(JsonUtils.getObject(jsonElement2, "UserFollowers"));
                     socialResult.userFollowers = followers;
@@ -235,6 +237,8 @@ public final class ResultMapper implements Function {
                             pagedList4.add(new OpinionTextParser(it3.next().getAsJsonObject()));
                         }
                     }
+                    socialResult.opinions = pagedList3;
+                    socialResult.trends = pagedList4;
                 }
                 // Read for hidden and visible profiles alike. A null result gives an empty list.
                 JsonArray array3 = JsonUtils.getArray(jsonElement2, "ownedPublications");

@@ -86,6 +86,19 @@ public class HomeFeedJobTest {
     }
 
     /** The back key, pressed on the topmost window (a dialog or popup over the screen). */
+    @Test
+    public void aVisibleProfileKeepsItsOpinionsAndTrends() throws Exception {
+        com.google.gson.JsonElement profile = new com.google.gson.JsonParser().parse("{\"SocialInfo\":{\"IsHidden\":false},"
+                + "\"UserFollowers\":{},\"Opinions\":{\"Items\":[{\"OpinionId\":1,\"Text\":\"Harbour\"}]},\"OpinionsTotal\":4,"
+                + "\"TrendsWhereUserIsLeader\":{\"Items\":[{\"Text\":\"Trams\"}]},\"TrendsWhereUserIsLeaderTotal\":1}");
+        ue.SocialResult result = (ue.SocialResult) app.books2.ResultMapper.socialInfoParser.apply(
+                new android.util.Pair<>(profile, new com.google.gson.JsonArray()));
+
+        assertEquals(1, result.opinions.size());
+        assertEquals(4, result.opinions.total);
+        assertEquals(1, result.trends.size());
+    }
+
     static void back(JobRun run) {
         Touch.back(run.activity);
         JobRun.idle();
