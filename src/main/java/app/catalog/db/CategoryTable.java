@@ -46,9 +46,9 @@ public class CategoryTable extends TaskExecutorBase {
                 insertHelper.bind(slug, category.shortName);
                 // Categories without a parent get a null parent_name.
                 insertHelper.bind(parent_name, category.parent != null ? category.parent.name : null);
-                // In bulk inserts category_order comes from itemCount. insertOne takes it from its
+                // In bulk inserts category_order comes from order. insertOne takes it from its
                 // order argument instead.
-                insertHelper.bind(category_order, category.itemCount);
+                insertHelper.bind(category_order, category.order);
                 insertHelper.execute();
             }
         } finally {

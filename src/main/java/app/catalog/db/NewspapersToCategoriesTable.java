@@ -53,8 +53,8 @@ public class NewspapersToCategoriesTable extends TaskExecutorBase {
         insertHelper.bind(service_id, catalogItem.lastUpdateTime);
         insertHelper.bind(cid, catalogItem.cid);
         insertHelper.bind(category_name, category.name);
-        // The order column takes the category's itemCount.
-        insertHelper.bind(category_order, category.itemCount);
+        // The order column takes the category's order.
+        insertHelper.bind(category_order, category.order);
         insertHelper.execute();
 
         // Recursion stops only at a null parent, so the parent chain must end.

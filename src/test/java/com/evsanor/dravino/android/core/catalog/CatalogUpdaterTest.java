@@ -73,6 +73,25 @@ public class CatalogUpdaterTest {
         assertTrue(updater.isCatalogEmpty());
     }
 
+    @Test
+    public void aCategoryIsStoredWithItsOrderNotItsCount() {
+        AppComponent2 graph = ServiceLocator.initialize(RuntimeEnvironment.getApplication());
+        android.database.sqlite.SQLiteDatabase db = graph.dbHelper.getDatabase();
+        app.catalog3.Category category = new app.catalog3.Category("9", "gardens");
+        category.order = 2;
+        category.itemCount = 7;
+        CatalogItem item = new CatalogItem();
+        item.cid = "gd01";
+        android.database.DatabaseUtils.InsertHelper links = new android.database.DatabaseUtils.InsertHelper(db, "newspapers_to_categories");
+        new app.catalog.db.NewspapersToCategoriesTable().bindCategoryRow(links, links.getColumnIndex("newspaper_service_id"),
+                links.getColumnIndex("newspaper_cid"), links.getColumnIndex("category_name"), links.getColumnIndex("newspaper_order"), item, category);
+        links.close();
+        app.catalog.db.CategoryTable.insertAll(db, List.of(category));
+
+        assertEquals(2, count(graph, "SELECT newspaper_order FROM newspapers_to_categories WHERE newspaper_cid='gd01'"));
+        assertEquals(2, count(graph, "SELECT category_order FROM categories WHERE name='gardens'"));
+    }
+
     private static long count(AppComponent2 graph, String sql) {
         try (Cursor cursor = graph.dbHelper.getDatabase().rawQuery(sql, null)) {
             cursor.moveToFirst();
