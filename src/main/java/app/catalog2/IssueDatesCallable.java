@@ -44,8 +44,8 @@ public final class IssueDatesCallable implements Callable {
     public final Object call() throws Exception {
         Date date = (Date) this.endDate.element;
         int pageSize;
-        // When paging is off, pageSize stays 0, so neither end-date nor page-size is sent.
-        // Example: cids [a, b] with skip 0 gives "<CIDs>a,b</CIDs><skip>0</skip>".
+        // When paging is off, pageSize stays 0, so no page-size is sent; an end date still is.
+        // Example: cids [a, b], no end date, skip 0 gives "<CIDs>a,b</CIDs><skip>0</skip>".
         if (!this.usePageSize) {
             pageSize = 0;
         } else {
@@ -54,15 +54,15 @@ public final class IssueDatesCallable implements Callable {
         Service service = (Service) this.key.getFirst();
         // Request body: the CIDs, then an optional end date and page size, then the offset
         String params = new StringBuilder("<CIDs>").append(TextUtils.join(",", this.cids)).append("</CIDs>").toString();
-        if (pageSize > 0) {
+        if (pageSize > 0 || date != null) {
             if (date != null) {
                 // Uses Locale.US so the yyyy-MM-dd text does not follow the device locale.
                 params = new StringBuilder().append(params).append("<end-date>")
                         .append(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date))
                         .append("</end-date>").toString();
             }
-            // The page size is sent even when there is no end date.
-            params = params + "<page-size>" + pageSize + "</page-size>";
+            // With paging on, the page size is sent even when there is no end date.
+            if (pageSize > 0) params = params + "<page-size>" + pageSize + "</page-size>";
         }
         String body = params + "<skip>" + this.skip + "</skip>";
         ArrayList list = new ArrayList<>();

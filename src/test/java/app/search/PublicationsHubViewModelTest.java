@@ -76,4 +76,17 @@ public class PublicationsHubViewModelTest {
         assertTrue(hub.bannersShown);
         hub.disposables.clear();
     }
+
+    @Test
+    public void theIssueDatesOfSeveralTitlesStopAtTheEndDate() throws Exception {
+        kotlin.jvm.internal.Ref.ObjectRef endDate = new kotlin.jvm.internal.Ref.ObjectRef();
+        endDate.element = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).parse("2026-12-14");
+        Service service = new Service();
+        service.setName("Dravino");
+        // dr01 has 15, 14 and 13 December, dr03 15 and 14 December; a load that is no refresh
+        java.util.List<?> dates = (java.util.List<?>) new app.catalog2.IssueDatesCallable(java.util.List.of("dr01", "dr03"),
+                endDate, false, null, 0, new kotlin.Pair<>(service, "dr01,dr03")).call();
+
+        assertEquals(dates.toString(), 3, dates.size());
+    }
 }
