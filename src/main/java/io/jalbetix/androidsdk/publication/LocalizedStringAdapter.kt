@@ -24,12 +24,10 @@ class LocalizedStringAdapter {
   }
 
   @ToJson
-  fun toJson(obj: LocalizedString): String {
+  fun toJson(obj: LocalizedString): Map<String, String> {
     return when (obj) {
-      is NonLocalized -> "{ \"\": \"${obj.value}\"}"
-      is Localized -> "{" + obj.entries.map {
-        "\"" + it.key + "\":\"" + it.value + "\""
-      }.joinToString(",") + "}"
+      is NonLocalized -> mapOf("" to obj.value)
+      is Localized -> obj.entries
       else -> throw NoWhenBranchMatchedException()
     }
   }

@@ -49,4 +49,13 @@ public class PublicationTest {
         // B has 5 positions: starting at its sixth is refused.
         assertNull(publication.locatorAtPositionInLink(5, new Link("B", null, null, null, null, null, null, null, null, null, null, null)));
     }
+
+    @Test
+    public void aLinksLanguagesAreWrittenAsTheyAreRead() throws Exception {
+        com.squareup.moshi.JsonAdapter<Link> adapter = new Moshi.Builder().add(new LocalizedStringAdapter()).build().adapter(Link.class);
+        Link link = new Link("A", null, null, null, null, null, null, null, null,
+                java.util.List.of(new NonLocalized("The \"Ledger\""), new Localized(java.util.Map.of("en", "Title"))), null, null);
+
+        assertEquals(link, adapter.fromJson(adapter.toJson(link)));
+    }
 }
