@@ -1001,7 +1001,7 @@ public class ArticleHtmlController implements ServiceReachabilityManager.Service
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setDomStorageEnabled(true);
-		settings.setAllowUniversalAccessFromFileURLs(true);
+		settings.setAllowUniversalAccessFromFileURLs(false);
 		webView.addJavascriptInterface(this.jsBridge, "jwindow");
 		webView.setWebChromeClient(webChromeClient = new FileChooserChromeClient(this.hostContext));
 		webView.setWebViewClient(new LinkWebViewClient(this));

@@ -115,7 +115,7 @@ public class PelriDorDialog extends Dialog implements ServiceReachabilityManager
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         webView.addJavascriptInterface(new JsBridge(), "jwindow");
 
         webView.setWebViewClient(new WebViewClient() {

@@ -1,6 +1,7 @@
 package com.evsanor.dravino.android.reading.pelridor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,5 +72,16 @@ public class ArticleHtmlControllerTest {
         ShadowLooper.idleMainLooper();
         assertEquals("TextViewAPI.analyticProfile('getConfiguration', [])",
                 shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    /** The text page is a local file: its scripts, which reach the app's bridge, get no access to other origins. */
+    @Test
+    public void textPageGetsNoCrossOriginAccessFromItsFile() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppComponent2.getOrCreate(context);
+        WebView webView = new WebView(context);
+        new ArticleHtmlController(webView, new LibraryEntry(), ArticleHtmlController.ViewMode.TextView);
+
+        assertFalse(webView.getSettings().getAllowUniversalAccessFromFileURLs());
     }
 }
