@@ -40,8 +40,8 @@ public class FutureResult<V, E> implements Future<V> {
 
     @Override
     public V get() throws InterruptedException, ExecutionException {
-        if (!isDone()) {
-            synchronized (this) {
+        synchronized (this) {
+            while (!isDone()) {
                 wait();
             }
         }

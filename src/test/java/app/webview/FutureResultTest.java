@@ -1,0 +1,36 @@
+package app.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import org.junit.Test;
+
+public class FutureResultTest {
+
+    /** The answer is set, under the future's lock, while get is on its way to wait: get returns it. */
+    @Test(timeout = 10000)
+    public void getReturnsAnAnswerThatCameJustBeforeItsWait() throws Exception {
+        FutureResult<String, Exception> future = new FutureResult<>();
+        String[] got = new String[1];
+        Thread waiter = new Thread(() -> {
+            try {
+                got[0] = future.get();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        waiter.setDaemon(true);
+        synchronized (future) {
+            waiter.start();
+            while (waiter.getState() != Thread.State.BLOCKED) {
+                Thread.sleep(1);
+            }
+            future.result = "answer";
+            future.done = true;
+            future.notifyAll();
+        }
+        waiter.join(2000);
+        assertFalse("get still waits", waiter.isAlive());
+        assertEquals("answer", got[0]);
+    }
+}
