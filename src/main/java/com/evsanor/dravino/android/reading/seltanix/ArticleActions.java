@@ -100,7 +100,7 @@ public class ArticleActions {
 			
 			@Override
 			public void onArticleClosed(Article article) {
-				listener.onArticleOpened(article);
+				listener.onArticleClosed(article);
 			}
 
 			@Override
