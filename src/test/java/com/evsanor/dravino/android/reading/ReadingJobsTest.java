@@ -268,6 +268,33 @@ public class ReadingJobsTest {
     }
 
     /**
+     * Job 14: My Library pushed as the main screen (as the payment flow's end does), covered by
+     * another screen and shown again, still takes an issue's item event (the issue's copy is
+     * deleted and the issue opened again).
+     */
+    @Test
+    public void myLibraryShownAgainStillTakesItemEvents() {
+        MainActivity activity = start();
+        View tab = activity.findViewById(R.id.tab_my_library).findViewById(R.id.root_view);
+        StandIn.waitFor("the bar", () -> com.evsanor.dravino.android.Touch.onScreen(tab));
+        Router router = activity.getRootRouter();
+        MyLibraryFragment library = new MyLibraryFragment();
+        router.pushController(com.bluelinelabs.conductor.RouterTransaction.with(library));
+        waitFor(() -> top(router) == library && library.getView() != null);
+        router.pushController(com.bluelinelabs.conductor.RouterTransaction.with(new app.articles.EmptyViewController()));
+        waitFor(() -> library.getView() == null);
+        router.popCurrentController();
+        waitFor(() -> top(router) == library && library.getView() != null);
+        java.util.concurrent.atomic.AtomicBoolean deleted = new java.util.concurrent.atomic.AtomicBoolean();
+        app.rx.EventBus.INSTANCE.post(new app.events.ItemEvent(new MyLibraryItem() {
+            @Override public String getCid() { return "dr04"; }
+            @Override public Date getIssueDate() { return date("2026-12-01"); }
+            @Override public void delete() { deleted.set(true); }
+        }));
+        waitFor(deleted::get);
+    }
+
+    /**
      * Job 14's library sync: an order's update asked for while another of the service runs waits
      * for that one and syncs before it returns (the order then looks for the issue just given).
      */
