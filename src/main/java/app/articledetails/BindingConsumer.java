@@ -149,6 +149,11 @@ public final class BindingConsumer implements io.reactivex.functions.Consumer, A
                 }
                 break;
 
+            case 3:
+                // The collection chosen in the picker opens in the bookmarks view.
+                ((BookmarksView) target).openBookmarks((Service) extra, (String) payload, (Collection) value);
+                break;
+
             case 4:
                 int i4 = CategoryView.requestCode;
                 ProgressState state = (ProgressState) target;
