@@ -25,6 +25,9 @@ public class FutureResult<V, E> implements Future<V> {
         if (done)
             return false;
         cancelled = true;
+        synchronized (this) {
+            notifyAll();
+        }
         return true;
     }
 

@@ -33,4 +33,25 @@ public class FutureResultTest {
         assertFalse("get still waits", waiter.isAlive());
         assertEquals("answer", got[0]);
     }
+
+    /** cancel while another thread waits in get: the waiter wakes up. */
+    @Test(timeout = 10000)
+    public void cancelWakesAWaitingGet() throws Exception {
+        FutureResult<String, Exception> future = new FutureResult<>();
+        Thread waiter = new Thread(() -> {
+            try {
+                future.get();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        waiter.setDaemon(true);
+        waiter.start();
+        while (waiter.getState() != Thread.State.WAITING) {
+            Thread.sleep(1);
+        }
+        future.cancel(false);
+        waiter.join(2000);
+        assertFalse("get still waits", waiter.isAlive());
+    }
 }
