@@ -57,10 +57,12 @@ public class FutureResult<V, E> implements Future<V> {
         if (!isDone()) {
             synchronized (this) {
                 // The timeout is converted to milliseconds: 2 seconds waits 2000 ms. result is
-                // then returned as it stands.
+                // then returned as it stands, or TimeoutException thrown if still not done.
                 wait(TimeUnit.MILLISECONDS.convert(timeout, unit));
             }
         }
+        if (!isDone())
+            throw new TimeoutException();
         return result;
     }
 

@@ -3,6 +3,9 @@ package app.webview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
 import org.junit.Test;
 
 public class FutureResultTest {
@@ -53,5 +56,11 @@ public class FutureResultTest {
         future.cancel(false);
         waiter.join(2000);
         assertFalse("get still waits", waiter.isAlive());
+    }
+
+    /** A timed get whose answer never comes throws TimeoutException. */
+    @Test(timeout = 10000, expected = TimeoutException.class)
+    public void timedGetWithoutAnAnswerTimesOut() throws Exception {
+        new FutureResult<String, Exception>().get(50, TimeUnit.MILLISECONDS);
     }
 }
