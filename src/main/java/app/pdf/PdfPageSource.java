@@ -26,7 +26,7 @@ public class PdfPageSource extends PdfModel {
 
     /**
      * The slice covers the whole page. The loader keys its cache by the article id, so the issue
-     * id stands in for it and each issue keeps its own image.
+     * id and the page number (below 10000) stand in for it and each page keeps its own image.
      */
     private static Article2 sliceOf(ArticleMeta page) {
         Article2 slice = new Article2();
@@ -34,7 +34,7 @@ public class PdfPageSource extends PdfModel {
         slice.issue = new Article();
         slice.issue.firstPage = page;
         if (page.libraryItem != null) {
-            slice.articleId = page.libraryItem.issueId;
+            slice.articleId = page.libraryItem.issueId * 10000 + page.pageNumber;
         }
         return slice;
     }
