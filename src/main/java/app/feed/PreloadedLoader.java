@@ -29,7 +29,7 @@ public final class PreloadedLoader extends ItemLoader {
 
     /**
      * Only mode 1 applies updates. Every loaded article, and every ArticleItem whose article's
-     * overrideTitle equals the updated one, is replaced.
+     * getTitleOrName equals the updated one's, is replaced.
      */
     @Override
     public void onArticleUpdated(Article article) {
@@ -38,7 +38,7 @@ public final class PreloadedLoader extends ItemLoader {
                 Iterable<Article> loadedArticles = this.articles;
                 ArrayList<Article> updatedArticles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(loadedArticles, 10));
                 for (Article loadedArticle : loadedArticles) {
-                    if (nn.h_2.a(loadedArticle.overrideTitle, article.overrideTitle)) {
+                    if (nn.h_2.a(loadedArticle.getTitleOrName(), article.getTitleOrName())) {
                         loadedArticle = article;
                     }
                     updatedArticles.add(loadedArticle);
@@ -50,7 +50,7 @@ public final class PreloadedLoader extends ItemLoader {
                 ArrayList<FeedItem> updatedItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(loadedItems, 10));
                 for (FeedItem feedItem : loadedItems) {
                     if (feedItem instanceof ArticleItem
-                            && nn.h_2.a(((ArticleItem) feedItem).article.overrideTitle, article.overrideTitle)) {
+                            && nn.h_2.a(((ArticleItem) feedItem).article.getTitleOrName(), article.getTitleOrName())) {
                         feedItem = new ArticleItem(article);
                     }
                     updatedItems.add(feedItem);

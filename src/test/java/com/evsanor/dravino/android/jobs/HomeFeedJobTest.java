@@ -99,6 +99,19 @@ public class HomeFeedJobTest {
         assertEquals(1, result.trends.size());
     }
 
+    /** An issue's articles without an article key (named by their region) keep their places when one is updated. */
+    @Test
+    public void anUpdatedIssueArticleReplacesOnlyItself() {
+        app.article.model.Article first = new app.article.model.Article(), second = new app.article.model.Article();
+        first.displayName = "r1";
+        second.displayName = "r2";
+        List<app.article.model.Article> articles = java.util.Arrays.asList(first, second);
+        app.feed.PreloadedLoader loader = new app.feed.PreloadedLoader(articles, java.util.Arrays.asList(new ArticleItem(first), new ArticleItem(second)));
+        loader.onArticleUpdated(first.copy());
+
+        assertTrue(loader.articles.get(1) == second && ((ArticleItem) loader.items.get(1)).article == second);
+    }
+
     static void back(JobRun run) {
         Touch.back(run.activity);
         JobRun.idle();
