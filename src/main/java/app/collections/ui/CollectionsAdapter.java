@@ -125,6 +125,7 @@ public class CollectionsAdapter extends RecyclableAdapter {
                     } else {
                         CollectionsAdapter.this.selectedCollections.remove(collection);
                         CollectionsAdapter.this.checkedCollections.remove(collection);
+                        CollectionsAdapter.this.defaultSelected = false;
                     }
                     EventBus.instance.events.onNext(new CollectionEvent(5, null));
                 }

@@ -2,6 +2,7 @@ package com.evsanor.dravino.android.jobs;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.CompoundButton;
@@ -74,6 +75,21 @@ public class BookmarksJobTest {
                 && Touch.windows(run.activity).size() == 1);
 
         assertFalse(JobRun.log(), JobRun.log().contains("/users/null/"));
+    }
+
+    /** The preselected default collection, unchecked, stays unchecked when its row is bound again. */
+    @Test
+    public void anUncheckedDefaultCollectionShowsUncheckedWhenRebound() {
+        com.evsanor.dravino.android.reading.seltanix.model.Collection all = new com.evsanor.dravino.android.reading.seltanix.model.Collection(
+                com.google.gson.JsonParser.parseString("{\"id\":\"c0\",\"name\":\"All\",\"type\":1}").getAsJsonObject());
+        app.collections.ui.CollectionsAdapter adapter = new app.collections.ui.CollectionsAdapter(java.util.List.of(all), null, null, null, false);
+        app.collections.ui.CollectionsAdapter.CollectionViewHolder row = (app.collections.ui.CollectionsAdapter.CollectionViewHolder)
+                adapter.createViewHolder(new android.widget.FrameLayout(org.robolectric.RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(row, 1);
+        assertTrue(row.selection.isChecked());
+        row.selection.performClick();
+        adapter.bindViewHolder(row, 1);
+        assertFalse(adapter.selectedCollections.contains(all) || row.selection.isChecked());
     }
 
     /** Back to the feed, and the article's bookmark tool again. */
