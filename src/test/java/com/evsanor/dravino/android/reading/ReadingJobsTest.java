@@ -441,6 +441,18 @@ public class ReadingJobsTest {
         assertEquals(NewspaperView.class.getName(), intent.getComponent().getClassName());
     }
 
+    /** Job 11's date picker: today's issue day, tapped, keeps today's style. */
+    @Test
+    public void todayTappedInTheDatePickerKeepsTodaysStyle() {
+        com.evsanor.dravino.android.view.CalendarView calendar = new com.evsanor.dravino.android.view.CalendarView(RuntimeEnvironment.getApplication(), null);
+        // (today as the host's clock has it)
+        Date today = new Date(org.robolectric.shadows.ShadowSystem.currentTimeMillis());
+        calendar.setData(today, java.util.List.of(new com.evsanor.dravino.android.core.catalog.IssueDateInfo(today)), "", false);
+        calendar.update();
+        calendar.selectedDay.performClick();
+        assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.dravino_main_green), calendar.selectedDay.getCurrentTextColor());
+    }
+
     /**
      * Job 5's side panel on a tablet: the page reader's navigation panel (opened by the bar's title) lists the title's issue
      * dates the server has, and another date picked in its calendar orders that issue, which
