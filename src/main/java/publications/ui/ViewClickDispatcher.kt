@@ -224,7 +224,7 @@ class ViewClickDispatcher : View.OnClickListener {
                 }
                 calendarView.selectedDay = textView
                 textView.isSelected = true
-                TextViewCompat.setTextAppearance(textView, if (DateUtils.isToday((textView.getTag() as Date).time)) R.style.CalendarTD_Current else R.style.CalendarTD_Enabled)
+                TextViewCompat.setTextAppearance(textView, R.style.CalendarTD_Selected)
                 if (calendarView.showSelectedDate && calendarView.selectedDateLabel != null) {
                     calendarView.selectedDateLabel!!.setText(calendarView.dateFormat.format(textView.getTag() as Date))
                 }

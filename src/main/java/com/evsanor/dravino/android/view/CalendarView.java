@@ -327,6 +327,7 @@ public class CalendarView extends LinearLayout {
             }
             if (key.equals(selectedKey)) {
                 cell.setSelected(true);
+                TextViewCompat.setTextAppearance(cell, R.style.CalendarTD_Selected);
                 selectedDay = cell;
             }
             row.addView(cell);

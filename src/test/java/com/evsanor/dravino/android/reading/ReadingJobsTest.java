@@ -443,14 +443,29 @@ public class ReadingJobsTest {
 
     /** Job 11's date picker: today's issue day, tapped, keeps today's style. */
     @Test
-    public void todayTappedInTheDatePickerKeepsTodaysStyle() {
+    public void aDayTappedInTheDatePickerStandsOutAndTodayGetsItsStyleBack() {
         com.evsanor.dravino.android.view.CalendarView calendar = new com.evsanor.dravino.android.view.CalendarView(RuntimeEnvironment.getApplication(), null);
-        // (today as the host's clock has it)
+        // (today as the host's clock has it, and another day of its month)
         Date today = new Date(org.robolectric.shadows.ShadowSystem.currentTimeMillis());
-        calendar.setData(today, java.util.List.of(new com.evsanor.dravino.android.core.catalog.IssueDateInfo(today)), "", false);
+        java.util.Calendar other = java.util.Calendar.getInstance();
+        other.setTime(today);
+        other.add(java.util.Calendar.DAY_OF_MONTH, other.get(java.util.Calendar.DAY_OF_MONTH) == 1 ? 1 : -1);
+        calendar.setData(today, java.util.List.of(new com.evsanor.dravino.android.core.catalog.IssueDateInfo(today), new com.evsanor.dravino.android.core.catalog.IssueDateInfo(other.getTime())), "", false);
         calendar.update();
-        calendar.selectedDay.performClick();
-        assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.dravino_main_green), calendar.selectedDay.getCurrentTextColor());
+        TextView todayCell = calendar.selectedDay;
+        android.view.ViewGroup table = (android.view.ViewGroup) todayCell.getParent().getParent();
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd");
+        TextView otherCell = null;
+        for (int r = 0; r < table.getChildCount(); r++) {
+            android.view.ViewGroup row = (android.view.ViewGroup) table.getChildAt(r);
+            for (int c = 0; c < row.getChildCount(); c++) {
+                Object tag = row.getChildAt(c).getTag();
+                if (tag instanceof Date && day.format(other.getTime()).equals(day.format((Date) tag))) otherCell = (TextView) row.getChildAt(c);
+            }
+        }
+        otherCell.performClick();
+        assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.blue), otherCell.getCurrentTextColor());
+        assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.dravino_main_green), todayCell.getCurrentTextColor());
     }
 
     /**
