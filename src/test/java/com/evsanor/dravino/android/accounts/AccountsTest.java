@@ -20,15 +20,20 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.dravino.android.MainActivity;
 import com.evsanor.dravino.android.StandIn;
 import com.evsanor.dravino.android.china.R;
+import com.evsanor.dravino.android.jobs.CommentsJobTest;
 import com.evsanor.dravino.android.reading.seltanix.flows.ProfileView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import accounts.AccountDetailsController;
+import accounts.ActionClickListener;
 import app.di3.AppComponent2;
 
 import org.junit.Test;
@@ -38,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 20, from the start against the server stand-in: the accounts list, an account's details,
@@ -152,5 +158,31 @@ public class AccountsTest {
         tap(list, activity.getString(R.string.sing_in));
         com.evsanor.dravino.android.jobs.JobRun.signInHere(activity, "anna@example.org", "pages2026");
         assertTrue(waitFor(() -> findText(screen, "Annika") != null));
+    }
+
+    /** An account re-created offline: its removal goes through, its add fails, and the details say so and stay. */
+    @Test
+    public void accountRecreatedOfflineShowsTheFailure() throws Exception {
+        MainActivity activity = start();
+        View screen = openDetails(activity, "anna@example.org", "reading1", "Anna");
+        CommentsJobTest.network(false);
+        new ActionClickListener(details(activity.getRootRouter()), 9).onClick(null);
+        assertTrue(waitFor(() -> "No network connection".equals(ShadowToast.getTextOfLatestToast())));
+        assertNotNull(findText(screen, "anna@example.org"));
+    }
+
+    private static AccountDetailsController details(Router router) {
+        for (RouterTransaction transaction : router.getBackstack()) {
+            if (transaction.controller() instanceof AccountDetailsController) {
+                return (AccountDetailsController) transaction.controller();
+            }
+            for (Router child : transaction.controller().getChildRouters()) {
+                AccountDetailsController found = details(child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
