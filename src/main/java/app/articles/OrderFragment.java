@@ -264,6 +264,17 @@ public class OrderFragment extends BaseController {
             this.presenter.view = orderViewHolder;
             orderViewHolder.presenter = this.presenter;
             this.presenter.bindIssue();
+            // onDestroyView ended the subscriptions made with the presenter, so the new view makes
+            // them again.
+            this.presenter.supplementDisposables.add(AppComponent2.current().getAnalyticsManager().subscribe(this.presenter.dateChangeListener));
+            this.presenter.supplementDisposables.add(EventBus.instance.ofType(CatalogUpdatedEvent.class)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailsCallback(this.presenter, 0)));
+            this.presenter.supplementDisposables.add(EventBus.instance.ofType(IssueOrderHelper.OrderRequest.class)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailsCallback(this.presenter, 1)));
+            this.presenter.supplementDisposables.add(EventBus.instance.ofType(ServiceAddedEvent.class)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailsCallback(this.presenter, 3)));
+            this.presenter.supplementDisposables.add(EventBus.instance.ofType(SubscriptionEvent.class)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailsCallback(this.presenter, 2)));
         }
 
         // This subscription goes into the controller's own disposables, not the presenter's. A new
