@@ -122,6 +122,7 @@ public class DeviceAuthorization extends DialogController {
         if (authorization.finishOnError) {
             new AuthorizationException(string, error);
             authorization.cancelRequest();
+            authorization.dispatchResult(false, authorization.service);
         } else if (isNetworkError) {
             // Network failures get a retry dialog without sign-in. Other exceptions offer sign-in.
             authorization.showRetryDialog(false, string);
@@ -356,6 +357,7 @@ public class DeviceAuthorization extends DialogController {
         if (finishOnError) {
             new AuthorizationException(string, error);
             cancelRequest();
+            dispatchResult(false, service);
         } else if (isNetworkError) {
             androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(context);
             androidx.appcompat.app.d_2.b_2 params = builder.a;

@@ -18,6 +18,8 @@ import com.evsanor.dravino.android.core.net.exception.ResponseException;
 import factory.PlatformProvider;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +63,15 @@ public class DeviceAuthorizationTest {
         DeviceAuthorization authorization = authorization();
         DeviceAuthorization.onDeviceAuthError(authorization, new IOException("offline"));
         assertEquals(authorization.context.getString(R.string.error_connection), shownMessage());
+    }
+
+    @Test
+    public void failureEndsAtTheListenerWhenFinishingOnError() {
+        DeviceAuthorization authorization = authorization();
+        authorization.finishOnError = true;
+        List<Boolean> results = new ArrayList<>();
+        authorization.listener = (success, service) -> results.add(success);
+        DeviceAuthorization.onDeviceAuthError(authorization, new IOException("offline"));
+        assertEquals(List.of(false), results);
     }
 }
