@@ -47,7 +47,8 @@ public final class IssueResultConsumer implements io.reactivex.functions.Consume
                 IssueResultConsumer onVideo = new IssueResultConsumer(controller, 1);
                 IssueResultConsumer onError = new IssueResultConsumer(controller, 2);
                 // Success reaches a new instance with action 1, failure one with action 2.
-                resolved.subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(onVideo, onError));
+                // The presenter's disposables end the resolution when the editor is destroyed.
+                ((io.reactivex.disposables.CompositeDisposable) presenter.value).add(resolved.subscribe(onVideo, onError));
                 break;
             }
             case 1: {

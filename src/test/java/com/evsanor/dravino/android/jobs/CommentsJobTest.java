@@ -1,6 +1,7 @@
 package com.evsanor.dravino.android.jobs;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -23,6 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import app.di3.AppComponent2;
+import app.navigation.Navigator2;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /** Job 24: an article's comments, votes and reports, and an offline delete replayed. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +130,28 @@ public class CommentsJobTest {
         String posts = String.valueOf(StandIn.call("Social", "posts"));
         assertTrue(posts, posts.contains("The cars came back on Monday.") && posts.contains("Stalls opened before dawn on the square.")
                 && !posts.contains("Crowds walked across"));
+    }
+
+    /** A video link still being resolved when the post editor is left: its result reaches nothing. */
+    @Test
+    public void aVideoLinkResolvedAfterTheEditorIsLeftReachesNothing() {
+        JobRun run = new JobRun();
+        AppComponent2.current().getNavigator().openArticle(Navigator2.getRouter(run.activity), null);
+        JobRun.until("the editor shows", () -> Touch.onScreen(Touch.windows(run.activity).get(0).findViewById(R.id.toolbar_add_video)));
+        TestScheduler resolving = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(io -> resolving);
+        try {
+            Touch.tap(Touch.windows(run.activity).get(0).findViewById(R.id.toolbar_add_video));
+            ((EditText) Touch.windows(run.activity).get(0).findViewById(R.id.comments_video_url)).setText("example.org/clip");
+            Touch.tap(run.activity, "OK");
+            Touch.back(run.activity);
+            JobRun.until("the editor closes", () -> Touch.find(run.activity, "New post") == null);
+            resolving.triggerActions();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        JobRun.idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** Types the comment into the open editor and posts it; it is listed. */
