@@ -331,7 +331,7 @@ public class ArticleActions {
                 int imageNumber = 0;
                 for (Article2 content : article.collectImages()) {
                     try {
-                        String objName = content.title.text;
+                        String objName = content.title != null ? content.title.text : null;
                         if (TextUtils.isEmpty(objName) && content.byline != null) {
                             objName = content.byline.text;
                         }
