@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.text.Html;
 import android.text.TextUtils;
 
+import androidx.core.content.FileProvider;
+
 import io.reactivex.Single;
 
 import app.analytics2.AnalyticsTracker;
@@ -364,7 +366,7 @@ public class ArticleActions {
                         try {
                             ServiceRequest.downloadContent(null, url, attach);
                             if (attach.exists()) {
-                                attachments.add(Uri.fromFile(attach));
+                                attachments.add(FileProvider.getUriForFile(activity, "com.evsanor.dravino.android.china.fileprovider", attach));
                             }
                         } catch (Throwable e) {
                             e.printStackTrace();
@@ -402,6 +404,7 @@ public class ArticleActions {
 
             // Set even when no image was attached, in which case the list is empty.
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, attachments);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 activity.startActivity(Intent.createChooser(intent, "Email:"));
             } catch (Throwable e) {

@@ -13,14 +13,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.evsanor.dravino.android.MainActivity;
 import com.evsanor.dravino.android.NewspaperView;
@@ -34,11 +37,13 @@ import com.evsanor.dravino.android.reading.seltanix.flows.TextViewFeedView;
 import com.evsanor.dravino.android.reading.seltanix.articlesview.ArticlesView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
@@ -131,6 +136,31 @@ public class ArticleJobsTest {
         assertTrue(contents, contents.contains("TextViewAPI.putTOCArticles(") && contents.contains("City council backs night buses"));
         // the page drawn, the view opens at the tapped article
         assertTrue(bridge(controller, "cmd=textviewupdate", "TextViewAPI.jumptoArticle('" + tapped.getTitleOrName() + "')"));
+    }
+
+    /**
+     * Job 6 on a tablet: the page's e-mail of an article hands its picture, fetched into the
+     * cache, to the mail app as content of the app's file provider (a file URI makes Android
+     * refuse the start).
+     */
+    @Test
+    @Config(qualifiers = "xlarge-port")
+    public void emailedArticleHandsItsPictureToTheMailAppThroughTheFileProvider() throws Exception {
+        MainActivity activity = start();
+        NewspaperView reader = openReader(activity, download(activity, "dr04", "2026-12-01"));
+        ArticleHtmlController controller = ((ArticleHtmlWebViewRoot) reader.pelriDorView).controller;
+        String picture = activity.getString(R.string.server_host) + "images/harbour?width=40&height=30";
+        // the file provider keeps the folders of the first app it served, and each test's app has its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        controller.jsBridge.getResults("shareEmail", "{\"article\":{\"id\":\"a1\",\"title\":\"Harbour bridge opens to traffic\","
+                + "\"images\":[{\"id\":\"i1\",\"Url\":\"" + picture + "\",\"width\":40,\"height\":30}]}}");
+        Intent mail = Shadows.shadowOf(reader).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        List<Uri> attached = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, attached.size());
+        assertEquals("content", attached.get(0).getScheme());
+        assertEquals("com.evsanor.dravino.android.china.fileprovider", attached.get(0).getAuthority());
     }
 
     /**
