@@ -73,7 +73,7 @@ public class RelatedStoriesViewHolder extends CategoryLoadObserver {
 
                 @Override
                 public void onStoryClick(app.article.model.Article article) {
-                    listener.onArticleBookmarkToggle(article, article.lead);
+                    listener.onArticleClick(article);
                 }
             });
         }

@@ -22,6 +22,9 @@ import com.evsanor.dravino.android.reading.seltanix.flows.FlowBlockListView;
 import com.evsanor.dravino.android.reading.seltanix.flows.HomeFeedView;
 import com.evsanor.dravino.android.reading.seltanix.flows.ProfileView;
 
+import app.article.model.Article;
+import app.feed.viewholder.RelatedStoriesViewHolder;
+
 import items.ArticleItem;
 
 import java.util.ArrayList;
@@ -76,6 +79,30 @@ public class HomeFeedJobTest {
         Touch.tap(run.activity, "#City");
         JobRun.until("the tag's section shows its articles", () -> top(run, CategoryView.class) != null
                 && titles(top(run, CategoryView.class)).containsAll(List.of("The harbour bridge reopens after two years", "Night trams return to the old town")));
+    }
+
+    /**
+     * A related story card under a feed article opens the story. The stand-in's feed sends no
+     * related stories, so the row is bound as the feed binds its anchor rows (type 101).
+     */
+    @Test
+    public void aRelatedStoryCardOpensItsStory() throws Exception {
+        JobRun run = new JobRun();
+        CommentsJobTest.forYou(run);
+        HomeFeedView home = find(run.activity.getWindow().getDecorView(), HomeFeedView.class);
+        Article anchor = null;
+        Article story = null;
+        for (Object item : home.adapter.provider.getItems()) {
+            Article article = item instanceof ArticleItem ? ((ArticleItem) item).article : null;
+            anchor = article != null && article.title.text.startsWith("Markets") ? article.copy() : anchor;
+            story = article != null && article.title.text.startsWith("Night trams") ? article : story;
+        }
+        anchor.relatedArticles = new ArrayList<>(List.of(story));
+        RelatedStoriesViewHolder row = (RelatedStoriesViewHolder) home.adapter.onCreateViewHolder(home.recyclerView, 101);
+        row.bind(home.adapter.provider.service, new ArticleItem(anchor), home.adapter.listener, home.adapter.odyssey,
+                home.adapter.bookmarkTracker, home.adapter.mode);
+        row.relatedStories.storiesList.getChildAt(0).performClick();
+        JobRun.until("the story opens", () -> Touch.shows(run.activity, "#City"));
     }
 
     /** The harbour story on the search's Stories page, shown with its pager at rest; null until then. */
