@@ -77,6 +77,13 @@ public class TestApp extends App {
         banner.CatalogRepository.instance = null;
         // and its server config (made once a process), which a test's debug settings may have switched
         app.serverconfig.ServerConfig.instance = null;
+        try { // and the file provider's folders, which are the app's of the first test it served
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 

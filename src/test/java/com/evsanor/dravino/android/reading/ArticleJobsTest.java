@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 
 import com.evsanor.dravino.android.MainActivity;
 import com.evsanor.dravino.android.NewspaperView;
@@ -37,13 +36,11 @@ import com.evsanor.dravino.android.reading.seltanix.flows.TextViewFeedView;
 import com.evsanor.dravino.android.reading.seltanix.articlesview.ArticlesView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
@@ -150,10 +147,6 @@ public class ArticleJobsTest {
         NewspaperView reader = openReader(activity, download(activity, "dr04", "2026-12-01"));
         ArticleHtmlController controller = ((ArticleHtmlWebViewRoot) reader.pelriDorView).controller;
         String picture = activity.getString(R.string.server_host) + "images/harbour?width=40&height=30";
-        // the file provider keeps the folders of the first app it served, and each test's app has its own
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         controller.jsBridge.getResults("shareEmail", "{\"article\":{\"id\":\"a1\",\"title\":\"Harbour bridge opens to traffic\","
                 + "\"images\":[{\"id\":\"i1\",\"Url\":\"" + picture + "\",\"width\":40,\"height\":30}]}}");
         Intent mail = Shadows.shadowOf(reader).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
