@@ -244,38 +244,26 @@ public class OrderFragment extends BaseController {
 
             this.presenter = new DetailsPresenter((ReaderBaseActivity) activityContext, orderViewHolder, state,
                     this.orderTracker, this.sessionHelper, this.orderBuilder);
-            // These subscriptions live in the presenter's supplementDisposables, which observeDownloads
-            // does not clear; they end when the view is destroyed.
-            this.presenter.supplementDisposables.add(AppComponent2.current().getAnalyticsManager().subscribe(this.presenter.dateChangeListener));
-            // Each event type gets its own DetailsCallback, told apart by the second
-            // argument.
-            this.presenter.supplementDisposables.add(EventBus.instance.ofType(CatalogUpdatedEvent.class)
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailsCallback(this.presenter, 0)));
-            this.presenter.supplementDisposables.add(EventBus.instance.ofType(IssueOrderHelper.OrderRequest.class)
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailsCallback(this.presenter, 1)));
-            this.presenter.supplementDisposables.add(EventBus.instance.ofType(ServiceAddedEvent.class)
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailsCallback(this.presenter, 3)));
-            this.presenter.supplementDisposables.add(EventBus.instance.ofType(SubscriptionEvent.class)
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailsCallback(this.presenter, 2)));
-
         } else {
             // The reused presenter and the new view holder are linked both ways before bindIssue
             // reads the view.
             this.presenter.view = orderViewHolder;
             orderViewHolder.presenter = this.presenter;
             this.presenter.bindIssue();
-            // onDestroyView ended the subscriptions made with the presenter, so the new view makes
-            // them again.
-            this.presenter.supplementDisposables.add(AppComponent2.current().getAnalyticsManager().subscribe(this.presenter.dateChangeListener));
-            this.presenter.supplementDisposables.add(EventBus.instance.ofType(CatalogUpdatedEvent.class)
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailsCallback(this.presenter, 0)));
-            this.presenter.supplementDisposables.add(EventBus.instance.ofType(IssueOrderHelper.OrderRequest.class)
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailsCallback(this.presenter, 1)));
-            this.presenter.supplementDisposables.add(EventBus.instance.ofType(ServiceAddedEvent.class)
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailsCallback(this.presenter, 3)));
-            this.presenter.supplementDisposables.add(EventBus.instance.ofType(SubscriptionEvent.class)
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailsCallback(this.presenter, 2)));
         }
+        // These subscriptions live in the presenter's supplementDisposables, which observeDownloads
+        // does not clear; they end when the view is destroyed, so each new view makes them again.
+        this.presenter.supplementDisposables.add(AppComponent2.current().getAnalyticsManager().subscribe(this.presenter.dateChangeListener));
+        // Each event type gets its own DetailsCallback, told apart by the second
+        // argument.
+        this.presenter.supplementDisposables.add(EventBus.instance.ofType(CatalogUpdatedEvent.class)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailsCallback(this.presenter, 0)));
+        this.presenter.supplementDisposables.add(EventBus.instance.ofType(IssueOrderHelper.OrderRequest.class)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailsCallback(this.presenter, 1)));
+        this.presenter.supplementDisposables.add(EventBus.instance.ofType(ServiceAddedEvent.class)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailsCallback(this.presenter, 3)));
+        this.presenter.supplementDisposables.add(EventBus.instance.ofType(SubscriptionEvent.class)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailsCallback(this.presenter, 2)));
 
         // This subscription goes into the controller's own disposables, not the presenter's. A new
         // one is added on every view creation.
