@@ -31,6 +31,7 @@ import java.util.concurrent.CountDownLatch;
 
 import kotlin.Unit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,15 +42,23 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class MediaPlaybackControllerTest {
 
-    @Test
-    public void listeningToOneArticleReadsItAloudOnce() {
+    /** The app's navigator, as the radio's shared objects go through it, and a controller on a new session. */
+    Navigator2 navigator;
+    MediaPlaybackController controller;
+
+    @Before
+    public void setUp() {
         Context context = RuntimeEnvironment.getApplication();
         AppComponent2 graph = AppComponent2.getOrCreate(context);
-        Navigator2 navigator = new MainNavigator(context, graph.getServiceManager(),
+        navigator = new MainNavigator(context, graph.getServiceManager(),
                 graph.getAppConfiguration(), graph.getServiceReachability(), new PlatformProvider());
         graph.appModuleComponent.profile = navigator;
-        MediaPlaybackController controller = new MediaPlaybackController(context, new MediaSessionCompat(context, "radio"),
+        controller = new MediaPlaybackController(context, new MediaSessionCompat(context, "radio"),
                 null, () -> Unit.INSTANCE, () -> null, notification -> Unit.INSTANCE, () -> Unit.INSTANCE);
+    }
+
+    @Test
+    public void listeningToOneArticleReadsItAloudOnce() {
 
         // The radio screen hands the article over as a shared object, as its listen button does.
         Article article = new Article();
@@ -68,13 +77,6 @@ public class MediaPlaybackControllerTest {
 
     @Test
     public void aListsFirstArticlesArriveOnTheMainThread() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        AppComponent2 graph = AppComponent2.getOrCreate(context);
-        Navigator2 navigator = new MainNavigator(context, graph.getServiceManager(),
-                graph.getAppConfiguration(), graph.getServiceReachability(), new PlatformProvider());
-        graph.appModuleComponent.profile = navigator;
-        MediaPlaybackController controller = new MediaPlaybackController(context, new MediaSessionCompat(context, "radio"),
-                null, () -> Unit.INSTANCE, () -> null, notification -> Unit.INSTANCE, () -> Unit.INSTANCE);
 
         // A feed handed over as a shared object; its items are given once the test listens.
         CountDownLatch listening = new CountDownLatch(1);
