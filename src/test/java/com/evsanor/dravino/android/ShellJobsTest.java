@@ -284,6 +284,44 @@ public class ShellJobsTest {
     }
 
     /**
+     * Job 2: a list opened in the catalog with a local-store filter (the device's catalog, cover
+     * cells), rebuilt from the saved state the system keeps as a parcel, keeps the filter's scope,
+     * local-store flag and layout.
+     */
+    @Test
+    public void aLocalStoreListRebuiltFromItsParcelledStateKeepsItsScopeAndLayout() {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity activity = controller.get();
+        await("the bar shows", () -> activity.findViewById(R.id.navigation_bar_container).getVisibility() == View.VISIBLE);
+        tap(activity, R.id.tab_local_store);
+        await("Catalog opens the catalog", () -> top(activity.getRootRouter()) instanceof LocalStoreHubController);
+        LocalStoreHubController hub = (LocalStoreHubController) top(activity.getRootRouter());
+        com.evsanor.dravino.android.core.catalog.NewspaperFilter filter = app.catalog3.FilterFactory.createDefault();
+        filter.fromLocalStore = true;
+        filter.setScope(com.newsstand.android.app.core.catalog.filter.StoreScope.Local);
+        filter.setLayout(common.app.shared.core.model.catalog.CatalogIssue.Layout.DEFAULT);
+        hub.getNavigator().openCatalog(hub.getStackRouter(), false, filter, true);
+        await("the list opens", () -> top(hub.getStackRouter()) instanceof publications.ui.PublicationsListController);
+        android.os.Bundle saved = new android.os.Bundle();
+        controller.pause().stop().saveInstanceState(saved).destroy();
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        parcel.writeBundle(saved);
+        parcel.setDataPosition(0);
+        android.os.Bundle kept = parcel.readBundle(MainActivity.class.getClassLoader());
+        parcel.recycle();
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, new Intent()).setup(kept).get();
+        await("the list is rebuilt", () -> top(again.getRootRouter()) instanceof LocalStoreHubController
+                && top(((LocalStoreHubController) top(again.getRootRouter())).getStackRouter()) instanceof publications.ui.PublicationsListController);
+        com.evsanor.dravino.android.core.catalog.NewspaperFilter restored =
+                top(((LocalStoreHubController) top(again.getRootRouter())).getStackRouter()).getArgs().getParcelable("filter");
+        assertEquals(com.newsstand.android.app.core.catalog.filter.StoreScope.Local, restored.scope);
+        assertTrue(restored.fromLocalStore);
+        assertEquals(common.app.shared.core.model.catalog.CatalogIssue.Layout.DEFAULT, restored.layout);
+    }
+
+    /**
      * Job 3: an order link at the start opens its title's details once, listing the issues: the linked
      * date's issue, tapped, is ordered and opened in the reader; with forceDownload it is by itself.
      * A custom-server link is refused (this build does not allow changing the server), and so is an

@@ -465,10 +465,13 @@ public class NewspaperFilter implements Cloneable, Parcelable {
         dest.writeInt(fetchAll ? 1 : 0);
         dest.writeInt(applied ? 1 : 0);
         dest.writeInt(compact ? 1 : 0);
+        dest.writeString(layout == null ? null : layout.name());
         dest.writeInt(highlighted ? 1 : 0);
         dest.writeInt(limited ? 1 : 0);
         dest.writeInt(loadAll ? 1 : 0);
         dest.writeInt(paged ? 1 : 0);
+        dest.writeInt(fromLocalStore ? 1 : 0);
+        dest.writeString(scope == null ? null : scope.name());
     }
 
     private static void writeObject(Parcel dest, Object value, int flags) {
@@ -530,10 +533,13 @@ public class NewspaperFilter implements Cloneable, Parcelable {
         fetchAll = in.readInt() != 0;
         applied = in.readInt() != 0;
         compact = in.readInt() != 0;
+        layout = readEnum(in, common.app.shared.core.model.catalog.CatalogIssue.Layout.class);
         highlighted = in.readInt() != 0;
         limited = in.readInt() != 0;
         loadAll = in.readInt() != 0;
         paged = in.readInt() != 0;
+        fromLocalStore = in.readInt() != 0;
+        scope = readEnum(in, StoreScope.class);
     }
 
     public static final Creator<NewspaperFilter> CREATOR = new Creator<NewspaperFilter>() {
