@@ -411,12 +411,12 @@ public class LibraryItemDownloader {
         DownloadRequest.CompletionListener listener = new DownloadRequest.CompletionListener() {
             @Override
             public void onDownloadFinished(boolean success, File savedTo) {
-                // A failed download is resubmitted while it is still the current, uncancelled
-                // request. cancelAll clears the slot, which ends these retries.
+                // A failed download ends here, freeing the slot while it is still the current,
+                // uncancelled request, so a later call can try again.
                 if (!success) {
                     DownloadRequest rq = dRef.get();
                     if (rq != null && !rq.isCancelled()) {
-                        executor.submit(rq);
+                        dRef.set(null);
                     }
                     return;
                 }

@@ -314,6 +314,31 @@ public class ReadingJobsTest {
                 .filter(line -> String.valueOf(line).endsWith(" get-my-library")).count();
     }
 
+    /**
+     * Job 15: an issue's widget thumbnail that the server lacks (it answers an error) ends its
+     * download after one try, and its slot is free for a later one.
+     */
+    @Test
+    public void aWidgetThumbnailTheServerLacksEndsItsDownload() {
+        start();
+        StandIn.waitQuiet();
+        String missing = RuntimeEnvironment.getApplication().getString(R.string.server_host) + "issues/dr042026120100000001/widget";
+        MyLibraryItem item = new MyLibraryItem() {
+            @Override public String getThumbnailUrl(int size) { return missing; }
+        };
+        item.issueCode = "dr042026120100000001";
+        app.library.download.LibraryItemDownloader downloader = new app.library.download.LibraryItemDownloader(item, app.common.TaskExecutor.instance);
+        try {
+            downloader.startWidgetThumbnail();
+            // bounded (30 s): without an end the request is tried again and again
+            waitFor(() -> downloader.currentDownload.get() == null);
+            assertEquals(1, ((java.util.List<?>) StandIn.call("StandInServer", "log")).stream()
+                    .filter(line -> String.valueOf(line).contains("/widget 404")).count());
+        } finally {
+            downloader.cancelAll();
+        }
+    }
+
     /** Job 6: the page reader's text view opens the issue's articles as a text feed. */
     @Test
     public void theReaderOpensTheIssuesTextView() throws Exception {
