@@ -233,8 +233,9 @@ public class LibraryItemDownloader {
             docToOpen = new PagesParser(documentEvent, XML_NAMESPACE, pagesEl);
         }
 
-        // Stored expunge records are removed before the response is parsed.
-        ExpungeRecords.deleteByLibraryItemId(item);
+        // Stored expunge records are removed once the response starts to be parsed, so a fetch
+        // that gets no response keeps them.
+        root.setStartElementListener(attributes -> ExpungeRecords.deleteByLibraryItemId(item));
         final Element expunges = root.getChild(XML_NAMESPACE, "DocumentInfo")
                 .getChild(XML_NAMESPACE, "Expunges");
         new ExpungesParser(item, XML_NAMESPACE, expunges);

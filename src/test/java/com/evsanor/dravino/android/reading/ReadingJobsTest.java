@@ -339,6 +339,28 @@ public class ReadingJobsTest {
         }
     }
 
+    /**
+     * Job 15's sync: an issue's sync whose activation the server answers with an error keeps the
+     * issue's stored expunge records.
+     */
+    @Test
+    public void aSyncTheServerFailsKeepsTheStoredExpunges() {
+        start();
+        StandIn.waitQuiet();
+        MyLibraryItem item = new MyLibraryItem();
+        item.issueId = 4242;
+        item.issueCode = "dr042099123100000001";
+        item.pageIds.add(RuntimeEnvironment.getApplication().getString(R.string.server_host) + "issues/activation?issue=" + item.issueCode);
+        android.database.sqlite.SQLiteDatabase db = AppComponent2.current().databaseHelper.getDatabase();
+        android.content.ContentValues expunge = new android.content.ContentValues();
+        expunge.put("my_library_item_id", item.issueId);
+        expunge.put("_data", "page 2");
+        db.insert("expunges", null, expunge);
+        new app.library.download.LibraryItemDownloader(item, app.common.TaskExecutor.instance).syncWithServer(false);
+        assertTrue(JobRun.log().contains("GET /issues/activation?issue=dr042099123100000001 400"));
+        assertEquals(1, android.database.DatabaseUtils.queryNumEntries(db, "expunges", "my_library_item_id = " + item.issueId));
+    }
+
     /** Job 6: the page reader's text view opens the issue's articles as a text feed. */
     @Test
     public void theReaderOpensTheIssuesTextView() throws Exception {
