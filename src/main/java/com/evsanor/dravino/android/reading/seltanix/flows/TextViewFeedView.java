@@ -161,9 +161,9 @@ public class TextViewFeedView extends FlowBlockListView {
         boolean translated = dataProvider.getSelectedRegion() != null;
         translationBadge.setVisibility(translated ? VISIBLE : GONE);
         MyLibraryItem item = dataProvider.myLibraryItem;
-        if (!translated && !translationOffered && item != null && item.displayTitle != null
-                && !item.displayTitle.isEmpty()
-                && !item.displayTitle.equalsIgnoreCase(Locale.getDefault().getLanguage())) {
+        if (!translated && !translationOffered && item != null && item.language != null
+                && !item.language.isEmpty()
+                && !item.language.equalsIgnoreCase(Locale.getDefault().getLanguage())) {
             translationOffered = true;
             String device = Locale.getDefault().getLanguage();
             new AutoTranslateDialog().show(getContext(),
