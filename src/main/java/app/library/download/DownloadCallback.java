@@ -35,11 +35,11 @@ public final class DownloadCallback implements DownloadRequest.CompletionListene
                 if (result) {
                     owner.cidLookup.set(null);
                 } else {
-                    // A failed masthead download is resubmitted from its slot unless it is
-                    // cancelled or the slot is empty.
+                    // A failed masthead download ends here, freeing its slot while it is still
+                    // the current, uncancelled request, so a later call can try again.
                     DownloadRequest dt = owner.cidLookup.get();
                     if (dt != null && !dt.isCancelled()) {
-                        owner.executor.submit(dt);
+                        owner.cidLookup.set(null);
                     }
                 }
                 break;
@@ -50,7 +50,7 @@ public final class DownloadCallback implements DownloadRequest.CompletionListene
                 } else {
                     DownloadRequest dt = owner.searchDownload.get();
                     if (dt != null && !dt.isCancelled()) {
-                        owner.executor.submit(dt);
+                        owner.searchDownload.set(null);
                     }
                 }
                 break;

@@ -40,8 +40,7 @@ public final class LibrarySyncHandler implements io.reactivex.functions.Consumer
                 final DownloadRequest whiteDownload = new DownloadRequest(10, whiteUrls, owner.item.getWhiteMastheadDir(), owner.item);
                 whiteDownload.completionListener.set(new DownloadCallback(owner, 0));
                 // The slot holds at most one download, so if one is still pending, this one is not
-                // submitted. DownloadCallback kind 0 clears the slot on success or resubmits it on
-                // failure.
+                // submitted. DownloadCallback kind 0 clears the slot on success or on failure.
                 if (owner.cidLookup.compareAndSet(null, whiteDownload)) {
                     owner.executor.submit(whiteDownload);
                 }

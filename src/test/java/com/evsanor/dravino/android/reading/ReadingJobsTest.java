@@ -340,6 +340,40 @@ public class ReadingJobsTest {
     }
 
     /**
+     * Job 15: an issue's masthead images that the server lacks (its image server answers an error)
+     * end their downloads after one try each, and their slots are free for a later one.
+     */
+    @Test
+    public void mastheadImagesTheServerLacksEndTheirDownloads() {
+        start();
+        StandIn.waitQuiet();
+        services.ServiceConfig config = services.ServiceConfig.observable().currentValue();
+        services.ServiceConfig missing = new services.ServiceConfig();
+        missing.baseUrl = RuntimeEnvironment.getApplication().getString(R.string.server_host) + "no-images/";
+        MyLibraryItem item = new MyLibraryItem();
+        item.issueCode = "dr042026120100000001";
+        app.library.download.LibraryItemDownloader downloader = new app.library.download.LibraryItemDownloader(item, app.common.TaskExecutor.instance);
+        try {
+            services.ServiceConfig.publish(missing);
+            downloader.fetchCid();
+            // bounded (30 s): without an end each request is tried again and again
+            waitFor(() -> mastheadTries("white") > 0 && mastheadTries("color") > 0
+                    && downloader.cidLookup.get() == null && downloader.searchDownload.get() == null);
+            assertEquals(1, mastheadTries("white"));
+            assertEquals(1, mastheadTries("color"));
+        } finally {
+            downloader.executor.removeTask(downloader.cidLookup.get());
+            downloader.executor.removeTask(downloader.searchDownload.get());
+            services.ServiceConfig.publish(config);
+        }
+    }
+
+    private static long mastheadTries(String kind) {
+        return ((java.util.List<?>) StandIn.call("StandInServer", "log")).stream()
+                .filter(line -> String.valueOf(line).contains("/no-images/dr04-" + kind + "?") && String.valueOf(line).contains(" 404")).count();
+    }
+
+    /**
      * Job 15's sync: an issue's sync whose activation the server answers with an error keeps the
      * issue's stored expunge records.
      */
