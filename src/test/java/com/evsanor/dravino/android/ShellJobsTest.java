@@ -257,18 +257,24 @@ public class ShellJobsTest {
                 && "de".equals(top(activity.getRootRouter()).getArgs().getString("language")));
     }
 
-    /**
-     * Job 2: the catalog, rebuilt from its saved state (the system ended the app in the
-     * background), keeps the Catalog tab marked and takes the answer to a permission request.
-     */
-    @Test
-    public void theCatalogRebuiltFromItsSavedStateKeepsItsTabAndTakesAPermissionAnswer() {
+    /** Starts the app and opens the catalog by a tap on its tab. */
+    private static org.robolectric.android.controller.ActivityController<MainActivity> catalogOpened() {
         org.robolectric.android.controller.ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         MainActivity activity = controller.get();
         await("the bar shows", () -> activity.findViewById(R.id.navigation_bar_container).getVisibility() == View.VISIBLE);
         tap(activity, R.id.tab_local_store);
         await("Catalog opens the catalog", () -> top(activity.getRootRouter()) instanceof LocalStoreHubController);
+        return controller;
+    }
+
+    /**
+     * Job 2: the catalog, rebuilt from its saved state (the system ended the app in the
+     * background), keeps the Catalog tab marked and takes the answer to a permission request.
+     */
+    @Test
+    public void theCatalogRebuiltFromItsSavedStateKeepsItsTabAndTakesAPermissionAnswer() {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = catalogOpened();
         android.os.Bundle saved = new android.os.Bundle();
         controller.pause().stop().saveInstanceState(saved).destroy();
 
@@ -290,12 +296,8 @@ public class ShellJobsTest {
      */
     @Test
     public void aLocalStoreListRebuiltFromItsParcelledStateKeepsItsScopeAndLayout() {
-        org.robolectric.android.controller.ActivityController<MainActivity> controller =
-                Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = catalogOpened();
         MainActivity activity = controller.get();
-        await("the bar shows", () -> activity.findViewById(R.id.navigation_bar_container).getVisibility() == View.VISIBLE);
-        tap(activity, R.id.tab_local_store);
-        await("Catalog opens the catalog", () -> top(activity.getRootRouter()) instanceof LocalStoreHubController);
         LocalStoreHubController hub = (LocalStoreHubController) top(activity.getRootRouter());
         com.evsanor.dravino.android.core.catalog.NewspaperFilter filter = app.catalog3.FilterFactory.createDefault();
         filter.fromLocalStore = true;
